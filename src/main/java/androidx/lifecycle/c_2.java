@@ -1,0 +1,26 @@
+package androidx.lifecycle;
+
+// Observer whose callbacks all default to doing nothing.
+public interface c_2 extends e_2 {
+ 
+    /**
+     * Implementers override only the callbacks they need; d and f receive no owner.
+     */
+    @Override
+    default void a(k_2 owner) { }
+
+    @Override
+    default void b(k_2 owner)  {}
+
+    @Override
+    default void c(k_2 owner)  {}
+
+    @Override
+    default void d()  {}
+
+    @Override
+    default void e(k_2 owner)  {}
+
+    @Override
+    default void f()  {}
+}

@@ -1,0 +1,60 @@
+package app.animation;
+
+import app.config.ConfigState;
+
+import app.log.AppLogger;
+
+import app.common.CollectionUtils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+
+import com.torviria.animation.google.DynamicAnimationWrapper;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.pool.ObjectPool;
+
+/**
+ * Static caches shared by every caller; entries are never removed here, so keys stay strongly
+ * reachable.
+ */
+public abstract class AnimatorUtils {
+    public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> animatorMap = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> wrapperCache = new ConcurrentHashMap<>();
+    public static final ObjectPool wrapperPool = new ObjectPool(17);
+
+    public static DynamicAnimationWrapper getOrCreateWrapper(ConfigState config) {
+        ConcurrentHashMap<Object, DynamicAnimationWrapper> cache = wrapperCache;
+        // A get followed by a put is not atomic, so two threads can each build a wrapper for one
+        // config and the later put wins.
+        DynamicAnimationWrapper wrapper = cache.get(config);
+        if (wrapper == null) {
+            wrapper = new DynamicAnimationWrapper(config, wrapperPool);
+            cache.put(config, wrapper);
+        }
+        if (config != null) {
+            Reference reference = CollectionUtils.contextRef;
+            // The context is captured only once, from the first View or Window config seen while
+            // the weak reference is empty or cleared.
+            if (reference == null || reference.get() == null) {
+                Context context = null;
+                if ((Object) config instanceof View) {
+                    context = ((View) (Object) config).getContext();
+                } else if ((Object) config instanceof Window) {
+                    context = ((Window) (Object) config).getContext();
+                }
+                if (context != null) {
+                    AppLogger.debug("AnimatorUtils", "setContext");
+                    // A weak reference keeps a View or Window context from outliving its owner
+                    // through this static field.
+                    CollectionUtils.contextRef = new WeakReference(context);
+                }
+            }
+        }
+        return wrapper;
+    }
+}

@@ -1,0 +1,32 @@
+package app.animation.spring;
+
+import account.AccountManagerProxy;
+
+import collection.SimpleMap;
+
+import java.util.ArrayList;
+
+/**
+ * Animation state for one thread: registered callbacks, the frame scheduler, the last frame time
+ * and the running flag.
+ */
+public final class AnimationHandler {
+    public final SimpleMap callbacks;
+    /**
+     * Holds one handler per thread, because a Choreographer belongs to a single thread.
+     */
+    public static final ThreadLocal threadLocalHandler = new ThreadLocal<>();
+    public final ArrayList frameCallbacks;
+    public final AccountManagerProxy frameRunnable;
+    public ChoreographerFrameHandler frameHandler;
+    public long lastFrameTime;
+    public boolean isAnimating;
+
+    public AnimationHandler() {
+        this.callbacks = new SimpleMap();
+        this.frameCallbacks = new ArrayList<>();
+        this.frameRunnable = new AccountManagerProxy(18, this);
+        this.lastFrameTime = 0L;
+        this.isAnimating = false;
+    }
+}

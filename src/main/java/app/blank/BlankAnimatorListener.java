@@ -1,0 +1,89 @@
+package app.blank;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.torviria.widget.blank.VBlankView;
+
+// Variant 0 shows the blank view; any other variant hides it.
+public final class BlankAnimatorListener implements Animator.AnimatorListener {
+    public final int variant;
+    public final VBlankView blankView;
+
+    public BlankAnimatorListener(VBlankView blankView, int i) {
+        this.variant = i;
+        this.blankView = blankView;
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationCancel(Animator animator) {
+        VBlankView vBlankView;
+        switch (this.variant) {
+            case 0:
+                vBlankView = this.blankView;
+                // Clears the in-progress flag set in onAnimationStart before finishing the show.
+                vBlankView.W = false;
+                VBlankView.l(vBlankView);
+                if (vBlankView.getVisibility() != 0) {
+                    vBlankView.setVisibility(0);
+                    break;
+                }
+                break;
+            default:
+                vBlankView = this.blankView;
+                vBlankView.s();
+                // Value 8 is View.GONE; the hide variant removes the view from layout once the
+                // fade finishes or is cancelled.
+                vBlankView.setVisibility(8);
+                break;
+        }
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationEnd(Animator animator) {
+        VBlankView vBlankView;
+        switch (this.variant) {
+            case 0:
+                vBlankView = this.blankView;
+                vBlankView.W = false;
+                VBlankView.l(vBlankView);
+                if (vBlankView.getVisibility() != 0) {
+                    vBlankView.setVisibility(0);
+                    break;
+                }
+                break;
+            default:
+                vBlankView = this.blankView;
+                vBlankView.s();
+                vBlankView.setVisibility(8);
+                break;
+        }
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationStart(Animator animator) {
+        VBlankView vBlankView;
+        switch (this.variant) {
+            case 0:
+                vBlankView = this.blankView;
+                // The flag stays true until the animation ends or is cancelled.
+                vBlankView.W = true;
+                View view = vBlankView.k;
+                if (view != null) {
+                    // Alpha is reset to full before the view becomes visible so the show starts
+                    // from opaque.
+                    view.setAlpha(1.0f);
+                }
+                vBlankView.setVisibility(0);
+                break;
+            default:
+                vBlankView = this.blankView;
+                // The hide variant does nothing at start; all its work happens on end or cancel.
+                break;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.camera.component;
+
+import lang.Unit;
+import continuation.Continuation;
+import coroutine.SuspendLambda;
+
+import app.camera.base.CameraActivity;
+import app.camera2.CameraFragment;
+
+import com.vivo.evmevik.main.widget.ComponentController;
+
+import function.Function2;
+
+import java.util.List;
+
+/**
+ * Draws tracking results: the given list when the current component supports recognition,
+ * otherwise the controller's own track list.
+ */
+public final class DisplayListCoroutine extends SuspendLambda implements Function2 {
+
+    public final ComponentController controller;
+    public final List list;
+
+    public DisplayListCoroutine(ComponentController controller, List list, Continuation continuation) {
+        super(2, continuation);
+        this.controller = controller;
+        this.list = list;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new DisplayListCoroutine(this.controller, this.list, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj1) {
+        DisplayListCoroutine coroutine = (DisplayListCoroutine) this.create(obj, (Continuation) obj1);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ComponentController controller = this.controller;
+        CameraActivity component = controller.currentComponent();
+        // A null component also falls back to the controller's track list.
+        if (component != null && component.supportsRecognition()) {
+            CameraFragment fragment = controller.cameraFragment;
+            if (fragment != null) {
+                fragment.drawTrackResults(this.list);
+            }
+        } else {
+            CameraFragment fragment = controller.cameraFragment;
+            if (fragment != null) {
+                fragment.drawTrackResults(controller.trackList);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

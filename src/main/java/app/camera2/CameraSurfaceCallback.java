@@ -1,0 +1,81 @@
+package app.camera2;
+
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import app.util2.Intrinsics;
+import com.tencent.mmkv.MMKV;
+import app.resources.ResUtils;
+import app.monitor.TemperatureManager;
+import app.util.VisionLog;
+
+public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
+    public final CameraFragment fragment;
+
+    public CameraSurfaceCallback(CameraFragment cameraFragment) {
+        this.fragment = cameraFragment;
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int width, final int height) {
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceCreated(final SurfaceHolder surfaceHolder) {
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
+        VisionLog.debug("CameraFragment", "surfaceCreated: ");
+        // The preview is hidden while the surface is prepared and the preview is restarted, then
+        // shown again at the end.
+        final View view = this.fragment.previewView;
+        if (view != null) {
+            view.setAlpha(0.0f);
+        }
+        this.fragment.prepareSurface();
+        final CameraFragment cameraFragment = this.fragment;
+        Intrinsics.checkNotNullParameter(cameraFragment, "listener");
+        // Setting the flash switch to true and the light state to -1 resets the light state every
+        // time a surface is created.
+        MMKV.g().c("flash_light_switch", true);
+        ResUtils.lightState = -1;
+        ResUtils.listener = cameraFragment;
+        TemperatureManager.getInstance().addListener(cameraFragment);
+        // A frozen fragment keeps its still image: the preview is not restarted and previewStopped
+        // is left unchanged.
+        if (cameraFragment.isFreeze) {
+            VisionLog.info("CameraFragment", "surfaceCreated: isFreeze, stopPreview");
+        } else {
+            final CameraOperator cameraOperator = cameraFragment.cameraOperator;
+            if (cameraOperator != null) {
+                cameraOperator.startPreview();
+            }
+            cameraFragment.previewStopped = false;
+        }
+        final View view2 = cameraFragment.previewView;
+        if (view2 != null) {
+            view2.setAlpha(1.0f);
+        }
+    }
+
+    @Override // android.view.SurfaceHolder.Callback
+    public final void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
+        CameraFragment cameraFragment = this.fragment;
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
+        VisionLog.debug("CameraFragment", "surfaceDestroyed");
+        try {
+            final CameraOperator cameraOperator = cameraFragment.cameraOperator;
+            if (cameraOperator != null) {
+                VisionLog.debug("CameraOperator", "handlerStopPreview() ===> called");
+                // Stopping is posted to the operator's handler thread, so the preview may still be
+                // running when this method returns.
+                cameraOperator.handler.post(new CameraTask(cameraOperator, 0));
+            }
+            cameraFragment.previewStopped = true;
+            TemperatureManager.getInstance().removeListener(cameraFragment);
+            ResUtils.listener = null;
+        }
+        catch (final Throwable t) {
+            VisionLog.error("CameraFragment", "Error closing camera", t);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.camera2;
+
+import android.view.View;
+
+import app.util2.Intrinsics;
+
+/**
+ * Posted against a camera fragment; actionType 0 resizes and shows the surface, any other value
+ * only makes it opaque.
+ */
+public final class DelayedViewAction implements Runnable {
+    public final int actionType;
+    public final CameraFragment owner;
+
+    public DelayedViewAction(CameraFragment cameraFragment, int i) {
+        this.actionType = i;
+        this.owner = cameraFragment;
+    }
+
+    @Override
+    public void run() {
+        int i = this.actionType;
+        CameraFragment cameraFragment = this.owner;
+        switch (i) {
+            case 0:
+                int i2 = CameraFragment.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
+                // Sizes are fixed before the view becomes visible, so it never appears at the old
+                // size.
+                cameraFragment.resizeSurfaceViews();
+                View view = cameraFragment.surfaceView;
+                if (view != null) {
+                    view.setVisibility(0);
+                }
+                break;
+            default:
+                int i3 = CameraFragment.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
+                View view2 = cameraFragment.surfaceView;
+                if (view2 != null) {
+                    view2.setAlpha(1.0f);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.camera2;
+
+import android.media.Image;
+import android.media.ImageReader;
+
+import app.util2.Intrinsics;
+import collections.CollectionUtils;
+import coroutines.CoroutineLauncher;
+import frames.FrameRequest;
+import io.FileUtils;
+import app.resources.ResUtils;
+import app.util.ImageBufferManager;
+import app.util.ScanUtils;
+import app.util.VisionLog;
+
+import java.util.Stack;
+
+public final class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
+    public final int kind;
+    public final Object target;
+
+    public ImageAvailableListener(final int kind, final Object target) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.media.ImageReader.OnImageAvailableListener
+    public final void onImageAvailable(final ImageReader imageReader) {
+        switch (this.kind) {
+            case 0: {
+                final CameraFrameProxy cameraFrameProxy = (CameraFrameProxy)this.target;
+                Intrinsics.checkNotNullParameter(cameraFrameProxy, "this$0");
+                final ImageBufferManager imageBufferManager = ImageBufferManager.INSTANCE;
+                // Checked before acquiring an image, so a stopped preview leaves frames in the
+                // reader.
+                if (ImageBufferManager.previewStopped) {
+                    VisionLog.debug("CameraFrameProxy", "cant preview");
+                    return;
+                }
+                final Image acquireLatestImage = imageReader.acquireLatestImage();
+                // Light detection has its own rate limiter, separate from frame processing, and
+                // shares the same image.
+                if (acquireLatestImage != null && cameraFrameProxy.lightLimiter.tryAcquire(true)) {
+                    VisionLog.debug("CameraFrameProxy", "start light detect");
+                    // The preview may have stopped after the first check; this second check skips
+                    // the Y-plane read.
+                    if (ImageBufferManager.previewStopped) {
+                        VisionLog.debug("CameraFrameProxy", "lightDetect: has stop preview");
+                    }
+                    else {
+                        synchronized (ScanUtils.LOCK) {
+                            if (ScanUtils.readYPlane(acquireLatestImage) != null) {
+                                ResUtils.notifyLightSensor();
+                            }
+                        }
+                    }
+                }
+                if (cameraFrameProxy.primaryLimiter.tryAcquire(true) && acquireLatestImage != null) {
+                    // In GET mode a frame goes to a one-shot request, which is cleared only after
+                    // a successful send. Otherwise every frame goes to the buffer callback.
+                    if (cameraFrameProxy.strategy == FragmentRegistry.STRATEGY_MODE_GET) {
+                        synchronized (cameraFrameProxy.lock) {
+                            final FrameRequest frameCallback = cameraFrameProxy.frameCallback;
+                            if (frameCallback != null) {
+                                final boolean b = cameraFrameProxy.processFrame(acquireLatestImage, frameCallback);
+                                VisionLog.verbose("CameraFrameProxy", "sendSuccess: " + b);
+                                if (b) {
+                                    cameraFrameProxy.frameCallback = null;
+                                }
+                            }
+                        }
+                    }
+                    else {
+                        cameraFrameProxy.processFrame(acquireLatestImage, cameraFrameProxy.bufferCallback);
+                    }
+                    // The image is closed on both paths, including a null image, so the reader
+                    // does not run out of buffers.
+                    FileUtils.closeImage(acquireLatestImage);
+                }
+                else {
+                    VisionLog.warn("CameraFrameProxy", "frame is not arrive");
+                    FileUtils.closeImage(acquireLatestImage);
+                }
+                return;
+            }
+            default: {
+                final CameraOperator cameraOperator = (CameraOperator)this.target;
+                final int state = CameraOperator.STATE;
+                Intrinsics.checkNotNullParameter(cameraOperator, "this$0");
+                if (imageReader == null) {
+                    return;
+                }
+                final Stack imageStack = cameraOperator.imageStack;
+                // No more than three pending images are kept; further frames are left in the
+                // reader without being acquired.
+                if (imageStack.size() >= 3) {
+                    VisionLog.debug("CameraOperator", "onImageAvailable error: image stack size larger than IMAGE_BUFFER_SIZE.");
+                    return;
+                }
+                final Image image = imageReader.acquireNextImage();
+                VisionLog.debug("CameraOperator", "onImageAvailable image.width=" + image.getWidth() + " image.height=" + image.getHeight());
+                imageStack.push(image);
+                // Lens facing 0 uses 270 degrees and any other value uses 90 before the rotation
+                // mapping.
+                final boolean b2 = cameraOperator.lensFacing == 0;
+                int n;
+                if (b2) {
+                    n = 270;
+                }
+                else {
+                    n = 90;
+                }
+                final int h = CollectionUtils.rotationFor(n, b2);
+                VisionLog.debug("CameraOperator", "rotation: " + n + " onCaptureCompleted: " + h);
+                final ImageReader l = cameraOperator.imageReader;
+                if (l != null) {
+                    if (!imageStack.isEmpty()) {
+                        CoroutineLauncher.launch(cameraOperator, null, new PhotoSaver(cameraOperator, h, l, null), 3);
+                    }
+                    else {
+                        VisionLog.info("CameraOperator", "savePicture error: image stack is empty.");
+                    }
+                }
+                final ImageReader l2 = cameraOperator.imageReader;
+                if (l2 != null) {
+                    // The listener is removed after one capture, so each still capture must set it
+                    // again.
+                    l2.setOnImageAvailableListener(null, null);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.charrange;
+
+import common.FileUtils;
+import java.util.Iterator;
+import markers.Marker;
+
+public abstract class CharProgression
+implements Iterable,
+Marker {
+    public final char end;
+    public final int step;
+    public final char start;
+
+    public CharProgression() {
+        this.start = '\u0001';
+        this.end = (char)FileUtils.progressionLastElement(1, 0, 1);
+        this.step = 1;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return new CharProgressionIterator(this.start, this.end, this.step);
+    }
+}

@@ -1,0 +1,116 @@
+package app.chat;
+
+import androidx.activity.result.ActivityResult;
+
+import app.chat.presenter.ChatView;
+import app.util.VisionLog;
+
+import chat.ChatUploadCallback;
+import chat.GptKitManager;
+
+import com.vivo.evmevik.chat.auto.AutoChatActivity;
+import com.vivo.evmevik.chat.auto.AutoChatPresenter;
+import com.vivo.evmevik.chat.input.InputChatActivity;
+import com.vivo.evmevik.chat.input.InputChatPresenter;
+import com.vivo.evmevik.common.mvp.MVPPresenter;
+
+import java.io.File;
+
+/**
+ * Camera result callback shared by two screens; mode 0 serves the auto chat presenter, any other
+ * mode the input chat presenter.
+ */
+public final class ActivityResultHandler implements N6.b_2 {
+    public final int mode;
+    public final MVPPresenter presenter;
+    public final N6.b_2 onImagePath;
+    public final File imageFile;
+    public final N6.a_2 onFailure;
+
+    public ActivityResultHandler(MVPPresenter presenter, N6.b_2 onImagePath, File imageFile, N6.a_2 onFailure, int mode) {
+        this.mode = mode;
+        this.presenter = presenter;
+        this.onImagePath = onImagePath;
+        this.imageFile = imageFile;
+        this.onFailure = onFailure;
+    }
+
+    /**
+     * A result code of -1 (RESULT_OK) passes the image file path on; any other code runs onFailure
+     * when it is not null.
+     */
+    public void handleResult(ActivityResult result) {
+        int mode = this.mode;
+        N6.a_2 onFailure = this.onFailure;
+        N6.b_2 onImagePath = this.onImagePath;
+        File imageFile = this.imageFile;
+        MVPPresenter presenter = this.presenter;
+        switch (mode) {
+            case 0:
+                d2.c_2.k(result, "result");
+                AutoChatPresenter autoChatPresenter = (AutoChatPresenter) presenter;
+                ((AutoChatActivity) (AutoChatView) autoChatPresenter.mView).v = false;
+                autoChatPresenter.mIsBackGround = false;
+                // Marks that the presenter resumes from the camera, which the presenter reads
+                // later.
+                autoChatPresenter.isFromCamera = true;
+                int i = result.a;
+                VisionLog.debug("AutoChatPresenter", "openAppForResultByFragment :" + i);
+                if (i == -1) {
+                    // The path is the file the camera was asked to write, not data from the result
+                    // intent.
+                    String absolutePath = imageFile.getAbsolutePath();
+                    d2.c_2.j(absolutePath, "getAbsolutePath(...)");
+                    onImagePath.invoke(absolutePath);
+                    return;
+                } else {
+                    if (onFailure != null) {
+                        onFailure.invoke();
+                        return;
+                    }
+                    return;
+                }
+            default:
+                d2.c_2.k(result, "result");
+                InputChatPresenter inputChatPresenter = (InputChatPresenter) presenter;
+                ((InputChatActivity) (ChatView) inputChatPresenter.mView).getClass();
+                GptKitManager chatManger = inputChatPresenter.getChatManger();
+                // The running upload is flagged cancelled before cancel() so a late callback from
+                // it is ignored.
+                ChatUploadCallback chatUploadCallback = chatManger.currentTask;
+                if (chatUploadCallback != null) {
+                    chatUploadCallback.cancelled = true;
+                }
+                // Any chat request still in flight is cancelled whatever the result code, even
+                // when the capture succeeded.
+                chatManger.cancel(-1L);
+                if (result.a == -1) {
+                    String absolutePath2 = imageFile.getAbsolutePath();
+                    d2.c_2.j(absolutePath2, "getAbsolutePath(...)");
+                    onImagePath.invoke(absolutePath2);
+                    return;
+                } else {
+                    VisionLog.error("InputChatPresenter", "take image error");
+                    ((InputChatActivity) (ChatView) inputChatPresenter.mView).l();
+                    if (onFailure != null) {
+                        onFailure.invoke();
+                        return;
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        D6.q_2 unit = D6.q_2.a;
+        switch (this.mode) {
+            case 0:
+                handleResult((ActivityResult) obj);
+                return unit;
+            default:
+                handleResult((ActivityResult) obj);
+                return unit;
+        }
+    }
+}

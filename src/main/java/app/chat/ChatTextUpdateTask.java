@@ -1,0 +1,122 @@
+package app.chat;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import app.cache.CacheStrategy;
+import app.compat2.AgentUtils;
+import app.core.LazyValue2;
+import app.core.Unit;
+import app.image.ImageLoader;
+import app.image.ImageRequestBuilder;
+import app.lambda.Lambda;
+import app.options.RequestOptionsBase;
+import app.transform.ScaleMode;
+import app.transform.ScaleTransformation;
+import app.util.AccessibilityUtils;
+
+import com.vivo.health.widget.SmoothRoundImageView;
+import com.vivo.evmevik.chat.auto.AutoChatActivity;
+
+import function.Function0;
+
+/**
+ * Kind 0 loads text as an image URL into imageView. Kind 1 shows text in the primary text view,
+ * and any other kind in the secondary one.
+ */
+public final class ChatTextUpdateTask extends Lambda implements Function0 {
+    public final AutoChatActivity activity;
+    public final int kind;
+    public final String text;
+
+    public ChatTextUpdateTask(AutoChatActivity autoChatActivity, String str, int kind) {
+        super(0);
+        this.kind = kind;
+        this.activity = autoChatActivity;
+        this.text = str;
+    }
+
+    public final void update() {
+        String str = this.text;
+        AutoChatActivity autoChatActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                // Checked before the load is built, so a detached activity is flagged first.
+                AgentUtils.warnIfNotAttached(autoChatActivity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+                ImageRequestBuilder builder = ImageLoader.get(autoChatActivity).retriever.forActivity(autoChatActivity).asType(Drawable.class);
+                builder.model = str;
+                // Marks the model as set, a step that exists apart from assigning it.
+                builder.modelSet = true;
+                RequestOptionsBase options = (ImageRequestBuilder) ((ImageRequestBuilder) builder.withCacheStrategy(CacheStrategy.DEFAULT_STRATEGY)).skipMemoryCache(false);
+                ImageRequestBuilder scaledBuilder = (ImageRequestBuilder) options.applyScaleTransform(ScaleMode.DEFAULT_MODE, new ScaleTransformation(), true);
+                SmoothRoundImageView smoothRoundImageView = autoChatActivity.imageView;
+                scaledBuilder.into(smoothRoundImageView);
+                return;
+            case 1:
+                TextView textView = autoChatActivity.primaryTextView;
+                if (textView != null) {
+                    textView.setText(str);
+                }
+                View view = autoChatActivity.textContainer;
+                if (view != null) {
+                    view.setContentDescription(str);
+                }
+                View view2 = autoChatActivity.textContainer;
+                if (view2 != null) {
+                    view2.setClickable(false);
+                }
+                LazyValue2 accessibilityLazy = AccessibilityUtils.lazyInstance;
+                // Labels the container with TextView's class name so it is announced like a text
+                // view.
+                AccessibilityUtils.setAccessibilityLabel(autoChatActivity.textContainer, TextView.class.getName());
+                View view3 = autoChatActivity.primaryTextView;
+                // Spoken only when the text view exists; a missing view skips the announcement
+                // quietly.
+                if (view3 != null) {
+                    view3.announceForAccessibility(str);
+                    return;
+                }
+                return;
+            default:
+                TextView textView2 = autoChatActivity.secondaryTextView;
+                if (textView2 != null) {
+                    textView2.setText(str);
+                }
+                View view4 = autoChatActivity.textContainer;
+                if (view4 != null) {
+                    view4.setContentDescription(str);
+                }
+                View view5 = autoChatActivity.textContainer;
+                if (view5 != null) {
+                    view5.setClickable(false);
+                }
+                LazyValue2 accessibilityLazy2 = AccessibilityUtils.lazyInstance;
+                AccessibilityUtils.setAccessibilityLabel(autoChatActivity.textContainer, TextView.class.getName());
+                View view6 = autoChatActivity.secondaryTextView;
+                if (view6 != null) {
+                    view6.announceForAccessibility(str);
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * All kinds run update() and return Unit.INSTANCE.
+     */
+    @Override // function.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                update();
+                return Unit.INSTANCE;
+            case 1:
+                update();
+                return Unit.INSTANCE;
+            default:
+                update();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.chat.presenter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.vivo.evmevik.chat.input.InputChatActivity;
+import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
+
+import java.util.ArrayList;
+
+import kotlinx.coroutines.J_2;
+
+import app.ContextHolder;
+import permission.PermissionUtils;
+import popup.ListPopupMenu;
+import app.recognize.RecognizeFragment;
+import recognition.SaveImageTask;
+import recognition.ShareImageTask;
+import support.LoadingDialog;
+import tasks.CoroutineLauncher;
+import app.event.Analytics;
+import util.LogUtils;
+import widget.DialogUtils;
+
+/**
+ * One listener for two popup menus: kind 0 for InputChatActivity, any other kind for
+ * RecognizeFragment.
+ */
+public final class ItemClickHandler implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ItemClickHandler(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        switch (this.kind) {
+            case 0: {
+                InputChatActivity activity = (InputChatActivity) this.target;
+                Integer dataPosition = activity.dataPosition;
+                // dataPosition is cleared before use, so each menu opening allows one action.
+                activity.dataPosition = null;
+                if (dataPosition == null) {
+                    LogUtils.info("InputChatActivity", "showPictureMenu: dataPosition is null");
+                } else {
+                    // Item 0 saves, item 1 shares; other positions only dismiss the menu.
+                    if (i != 0) {
+                        if (i == 1) {
+                            activity.getMPresenter().shareItemImage(dataPosition);
+                            Analytics.reportEvent("2", "picture_share");
+                        }
+                    } else {
+                        ArrayList permissions = activity.requiredPermissions;
+                        // Saving waits on permissions; when any is denied they are requested and
+                        // nothing is saved.
+                        if (!PermissionUtils.getDeniedPermissions(permissions).isEmpty()) {
+                            PermissionUtils.requestPermissions(activity, activity.permissionListener,
+                                    activity.permissionDeniedListener, permissions);
+                        } else {
+                            activity.getMPresenter().saveItemImage(dataPosition);
+                            Analytics.reportEvent("2", "picture_save");
+                        }
+                    }
+                    ListPopupMenu menu = activity.pictureMenu;
+                    if (menu != null) {
+                        menu.dismiss();
+                    }
+                }
+                return;
+            }
+            default: {
+                // In the fragment menu item 0 is share and item 1 is save, the reverse of the chat
+                // menu.
+                RecognizeFragment fragment = (RecognizeFragment) this.target;
+                if (i != 0) {
+                    if (i == 1) {
+                        View saveItem = fragment.saveMenuItem;
+                        if (saveItem != null) {
+                            // The menu item is disabled before the permission check, so a request
+                            // in progress cannot start a second save.
+                            saveItem.setEnabled(false);
+                        }
+                        ArrayList permissions = fragment.requiredPermissions;
+                        if (!PermissionUtils.getDeniedPermissions(permissions).isEmpty()) {
+                            PermissionUtils.requestPermissions(fragment.getActivity(), fragment.permissionListener,
+                                    fragment.permissionDeniedListener, permissions);
+                        } else {
+                            FragmentActivity activity = fragment.getActivity();
+                            int cm_image_saving = R$string.cm_image_saving;
+                            String string1 = ContextHolder.getContext().getResources().getString(cm_image_saving);
+                            fragment.savingDialog = DialogUtils.createLoadingDialog(activity, string1);
+                            Activity activity1 = fragment.getActivity();
+                            // The dialog is only shown while the activity is alive and not
+                            // finishing.
+                            if (activity1 != null && !activity1.isFinishing()) {
+                                LoadingDialog dialog = fragment.savingDialog;
+                                if (dialog != null) {
+                                    dialog.show();
+                                }
+                            }
+                            View view2 = fragment.saveButton;
+                            if (view2 != null) {
+                                view2.setAlpha(0.3F);
+                            }
+                            View view3 = fragment.saveButton;
+                            if (view3 != null) {
+                                view3.setEnabled(false);
+                            }
+                            View view4 = fragment.saveButton;
+                            if (view4 != null) {
+                                int cm_recognize_save_description = R$string.cm_recognize_save_description;
+                                String string2 = ContextHolder.getContext().getResources()
+                                        .getString(cm_recognize_save_description);
+                                // The description is announced for accessibility users because the
+                                // save button is greyed out and disabled.
+                                view4.announceForAccessibility(string2);
+                            }
+                            RecognizePresenter presenter = (RecognizePresenter) fragment.getPresenter();
+                            if (presenter != null) {
+                                Bitmap bitmap = fragment.bitmap;
+                                // The save runs in a coroutine; a null bitmap is passed as it
+                                // stands.
+                                CoroutineLauncher.launch(presenter, J_2.c, new SaveImageTask(presenter, bitmap, null), 2);
+                            }
+                        }
+                        Analytics.reportRecognizeAction(3, "");
+                    }
+                } else {
+                    View shareItem = fragment.shareMenuItem;
+                    if (shareItem != null) {
+                        shareItem.setEnabled(false);
+                    }
+                    FragmentActivity activity = fragment.getActivity();
+                    if (activity != null) {
+                        Bitmap bitmap = fragment.bitmap;
+                        // Sharing needs an unrecycled bitmap and a result text; otherwise it
+                        // silently does nothing beyond the analytics event.
+                        if (bitmap != null) {
+                            if (!bitmap.isRecycled()) {
+                                RecognizePresenter presenter = (RecognizePresenter) fragment.getPresenter();
+                                if (presenter != null) {
+                                    String resultText = presenter.resultText;
+                                    if (resultText != null) {
+                                        RecognizePresenter presenter1 = (RecognizePresenter) fragment.getPresenter();
+                                        if (presenter1 != null) {
+                                            CoroutineLauncher.launch(presenter1, J_2.c,
+                                                    new ShareImageTask(resultText, presenter1, activity, true, null), 2);
+                                        }
+                                    }
+                                }
+                            } else {
+                                LogUtils.error("Bitmap", "The bitmap has been recycled!!!");
+                            }
+                        }
+                    }
+                    Analytics.reportRecognizeAction(4, "");
+                }
+                ListPopupMenu menu = fragment.pictureMenu;
+                if (menu != null) {
+                    menu.dismiss();
+                }
+                return;
+            }
+        }
+    }
+}

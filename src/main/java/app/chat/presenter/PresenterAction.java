@@ -1,0 +1,79 @@
+package app.chat.presenter;
+
+import android.app.Activity;
+
+import com.vivo.evmevik.chat.input.InputChatActivity;
+import com.vivo.evmevik.chat.input.InputChatPresenter;
+import com.vivo.evmevik.common.InputVoiceAnimView;
+
+import lambdas.Lambda;
+import functions.Function0;
+import units.Unit;
+
+/**
+ * Recording-state action: 0 stops, 1 clears input then stops, 2 clears keep-screen-on, other stops
+ * after marking recording.
+ */
+public final class PresenterAction extends Lambda implements Function0 {
+    public final int kind;
+    public final InputChatPresenter presenter;
+
+    public PresenterAction(InputChatPresenter presenter, int i) {
+        super(0);
+        this.kind = i;
+        this.presenter = presenter;
+    }
+
+    public final void perform() {
+        switch (this.kind) {
+            case 0: {
+                InputVoiceAnimView value = (InputVoiceAnimView) ((InputChatActivity) (ChatView) this.presenter.mView)
+                        .mInputVoiceAnimViewDelegate.getValue();
+                value.stopAnimation();
+                ((InputChatActivity) (ChatView) this.presenter.mView).updateRecordState(false);
+                return;
+            }
+            case 1: {
+                ((InputChatActivity) (ChatView) this.presenter.mView).updateInput("", true);
+                InputVoiceAnimView value = (InputVoiceAnimView) ((InputChatActivity) (ChatView) this.presenter.mView)
+                        .mInputVoiceAnimViewDelegate.getValue();
+                value.stopAnimation();
+                ((InputChatActivity) (ChatView) this.presenter.mView).updateRecordState(false);
+                return;
+            }
+            case 2: {
+                Activity activity = (InputChatActivity) (ChatView) this.presenter.mView;
+                // 取消屏幕常亮
+                activity.getWindow().clearFlags(128);
+                return;
+            }
+            default: {
+                ((InputChatActivity) (ChatView) this.presenter.mView).updateRecordState(true);
+                InputVoiceAnimView value = (InputVoiceAnimView) ((InputChatActivity) (ChatView) this.presenter.mView)
+                        .mInputVoiceAnimViewDelegate.getValue();
+                value.stopAnimation();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        // Every branch delegates to perform; the switch adds nothing.
+        switch (this.kind) {
+            case 0:
+                perform();
+                return unit;
+            case 1:
+                perform();
+                return unit;
+            case 2:
+                perform();
+                return unit;
+            default:
+                perform();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.chat.presenter;
+
+import com.torviria.widget.button.VButton;
+import com.vivo.evmevik.chat.input.InputChatActivity;
+
+import lambdas.Lambda;
+import functions.Function0;
+import units.Unit;
+
+// 设置按钮的可用状态
+public final class SendButtonToggle extends Lambda implements Function0 {
+    /**
+     * Despite the class name, this enables or disables the retake button.
+     */
+    public final InputChatActivity activity;
+    public final boolean enabled;
+
+    public SendButtonToggle(InputChatActivity activity, boolean z) {
+        super(0);
+        this.activity = activity;
+        this.enabled = z;
+    }
+
+    @Override
+    public final Object invoke() {
+        VButton retakeButton = this.activity.retakeButton;
+        if (retakeButton != null) {
+            // A null button is skipped, so calling this before the layout exists is harmless.
+            retakeButton.setEnabled(this.enabled);
+        }
+        return Unit.INSTANCE;
+    }
+
+}

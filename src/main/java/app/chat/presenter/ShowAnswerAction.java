@@ -1,0 +1,61 @@
+package app.chat.presenter;
+
+import androidx.recyclerview.widget.S_2;
+
+import com.vivo.evmevik.chat.input.InputChatActivity;
+import com.vivo.evmevik.chat.input.InputChatModel;
+import com.vivo.evmevik.chat.input.InputChatPresenter;
+import com.vivo.evmevik.common.bean.ChatMessage;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Refreshes the message at position unless it is an image description;
+ * an answer message is remembered and keeps the screen on.
+ */
+public final class ShowAnswerAction extends Lambda implements Function0 {
+    /**
+     * Runs on behalf of this presenter for one list row.
+     */
+    public final InputChatPresenter presenter;
+    public final int position;
+
+    public ShowAnswerAction(InputChatPresenter presenter, int position) {
+        super(0);
+        this.presenter = presenter;
+        this.position = position;
+    }
+
+    @Override
+    public final Object invoke() {
+        InputChatPresenter presenter = this.presenter;
+        List<ChatMessage> chatMessageList = ((InputChatModel) presenter.mModel).getChatMessageList();
+        int position = this.position;
+        // Looks up with an index check, giving null for an out-of-range position instead of
+        // throwing.
+        ChatMessage message = (ChatMessage) E6.p_2.f0(position, chatMessageList);
+        // Image description messages are left unrefreshed and do not scroll the list.
+        if (Intrinsics.areEqual(message != null ? message.getInputmode() : null, "vision_aid_image_desc")) {
+            return Unit.INSTANCE;
+        }
+        if (message != null && message.getRoleType() == ChatMessage.RoleType.Answer) {
+            presenter.mPreAnswerMessage = message;
+            InputChatActivity inputChatActivity = (InputChatActivity) (ChatView) presenter.mView;
+            inputChatActivity.getClass();
+            // 128 is FLAG_KEEP_SCREEN_ON, keeping the display on while an answer is shown.
+            inputChatActivity.getWindow().addFlags(128);
+        }
+        S_2 adapter = presenter.mAdapter;
+        if (adapter != null) {
+            // Signals a change to the one item at position.
+            adapter.a.e(position, 1);
+        }
+        ((InputChatActivity) (ChatView) presenter.mView).scrollToTop();
+        return Unit.INSTANCE;
+    }
+}

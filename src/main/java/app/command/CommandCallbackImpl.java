@@ -1,0 +1,16 @@
+package app.command;
+
+import android.os.Bundle;
+
+import app.compat2.AgentUtils;
+import app.compat2.DensityUtils;
+
+import com.evmerel.account.aidl.CommandCallBack;
+
+public final class CommandCallbackImpl extends CommandCallBack.Stub {
+    @Override // com.evmerel.account.aidl.CommandCallBack
+    public final void onResult(String str, Bundle bundle) {
+        DensityUtils.debug("CommandServiceManager", "CommandCallBackImp onResult packageName : " + str);
+        AgentUtils.getMainHandler().post(new androidx.appcompat.widget.j_2(str, bundle));
+    }
+}

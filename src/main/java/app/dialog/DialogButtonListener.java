@@ -1,0 +1,133 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import app.account.AccountHelper;
+import common.CommonManager;
+import app.lorvorix.LiveRecognizeFragment;
+import app.packages.CollectionUtils;
+import app.util.PackageUtils;
+import app.util.VisionLog;
+
+import com.tencent.mmkv.MMKV;
+import com.vivo.evmevik.common.theme.PopupAndBlurManager;
+import com.vivo.evmevik.main.MainActivity;
+
+/**
+ * Multi-purpose dialog button: 0 opens app details, 1 frees storage, anything else enables the
+ * cloud image description.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    public final Object holder;
+    public final Object extra;
+    public final int action;
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int i) {
+        switch (action) {
+        case 0:
+            final DialogInterface.OnClickListener clickListener = //
+            (DialogInterface.OnClickListener) holder;
+            final Context context = (Context) extra;
+            d2.c_2.k(context, "$context");
+
+            Object obj;
+            // Launch errors are caught as a result value and only logged; the caller's listener
+            // runs either way.
+            try {
+                final Intent intent = //
+                new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.parse("package:" + context.getPackageName()));
+                context.startActivity(intent);
+                obj = D6.q_2.a;
+            } catch (final Throwable error) {
+                obj = d2.c_2.w(error);
+            }
+
+            final Throwable error = //
+            D6.j_2.a(obj);
+            if (error != null) {
+                VisionLog.error("DialogFactory", "createRetention failure" + error.getMessage());
+            }
+            if (clickListener != null) {
+                clickListener.onClick(dialogInterface, i);
+            }
+            break;
+        case 1:
+            final MainActivity activity = (MainActivity) holder;
+            final O6.r_2 positive = (O6.r_2) extra;
+
+            final int DEFAULT_CODE = MainActivity.DEFAULT_CODE;
+            d2.c_2.k(activity, "this$0");
+            d2.c_2.k(positive, "$isPositive");
+
+            boolean result;
+            final String id = "com.iqoo.secure";
+            // Tries the installed cleaner app first. If it is missing or fails to start, it falls
+            // back to internal storage settings.
+            if (CollectionUtils.isPackageInstalled(activity, -1, id)) {
+                final ComponentName name = //
+                new ComponentName(id, "com.iqoo.secure.clean.PhoneCleanActivity2");
+                final Intent intent = new Intent();
+                intent.setComponent(name);
+                result = PackageUtils.startActivitySafely(activity, intent);
+                if (!result) {
+                    final String action = Settings.ACTION_INTERNAL_STORAGE_SETTINGS;
+                    final Intent intent2 = new Intent(action);
+                    result = PackageUtils.startActivitySafely(activity, intent2);
+                }
+            } else {
+                final String action = Settings.ACTION_INTERNAL_STORAGE_SETTINGS;
+                final Intent intent2 = new Intent(action);
+                result = PackageUtils.startActivitySafely(activity, intent2);
+            }
+            androidx.appcompat.widget.l1_2.x("jump space setting:", result, "MainActivity");
+            // Marks the positive button, so OnDismissDispatcher does not finish the activity.
+            positive.a = true;
+            break;
+        default:
+            final LiveRecognizeFragment fragment = //
+            (LiveRecognizeFragment) holder;
+            final Activity activity2 = (Activity) extra;
+
+            final int DEFAULT_STATE = LiveRecognizeFragment.DEFAULT_STATE;
+            d2.c_2.k(fragment, "this$0");
+            d2.c_2.k(activity2, "$activity");
+
+            // The switch is turned on only when the fingerprint SDK is on or the user is logged
+            // in. Otherwise a login flow starts.
+            if (CommonManager.isFingerPrintSDKEnable() || //
+                    AccountHelper.getInstance().isLoggedIn()) {
+                MMKV.g().m("cloud_image_des_switch", true);
+                PopupAndBlurManager.Companion.getInstance().notifyShowBlurGuide();
+            } else {
+                // Remembers that login was requested, so the switch can be turned on after
+                // returning.
+                fragment.openAndJumpToLogin = true;
+                final String brand2 = Build.BRAND;
+                // Brand decides which account flow is used.
+                if (d2.c_2.c(brand2, "vivo") || d2.c_2.c(brand2, "iQOO")) {
+                    AccountHelper.getInstance().getClass();
+                    AccountHelper.toVivoAccount(activity2);
+                } else {
+                    AccountHelper.getInstance().getClass();
+                    AccountHelper.loginEvmeVik(activity2);
+                }
+            }
+            break;
+        }
+    }
+
+    public DialogButtonListener(final Object holder, final int action, final Object extra) {
+        this.action = action;
+        this.holder = holder;
+        this.extra = extra;
+    }
+}

@@ -1,0 +1,85 @@
+package app.dialog
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.text.Selection
+import android.text.Spannable
+import android.view.View
+import app.facedata.FaceListAdapter
+import app.processor.CommonRecognizeActivity
+import app.switchview.ToggleSwitch
+import app.ui.AppContext
+import app.util.CommonUtils2
+import app.util.ToastUtils
+import com.vivo.evmevik.common.R
+import com.vivo.evmevik.common.widget.BombFunctionView
+import com.vivo.evmevik.settings.ui.SettingsActivity
+
+/**
+ * what decides how target and user are cast; a wrong pairing throws ClassCastException on click.
+ */
+class OnClickDispatcher(private val target: Any?, private val what: Int, private val user: Any?) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (what) {
+            USER_SUPER_BOMB_FUNCTION_VIEW -> {
+                val mSuperBombFunctionView = target as BombFunctionView
+                val t = this.user as BombFunctionItem
+                // Ignore clicks that follow the previous one within 800 ms
+                if ((Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L)) {
+                    CommonUtils2.lastActionTime = System.currentTimeMillis()
+                    t.onActivate()
+                }
+            }
+
+            USER_FACE_LIST_ADAPTER -> {
+                val faceListAdapter = target as FaceListAdapter
+                val faceName = this.user as String
+                val listener = faceListAdapter.listener
+                if (listener != null) {
+                    listener.invoke(faceName)
+                }
+            }
+
+            USER_COMMON_RECOGNIZE_ACTIVITY -> {
+                val commonRecognizeActivity = target as CommonRecognizeActivity
+                var ocrText: String? = null
+                ocrText = this.user as String
+                // Needs a non-null view for its context.
+                val clipboard = v!!.getContext()
+                    .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip: ClipData = ClipData.newPlainText("Label", ocrText)
+                clipboard.setPrimaryClip(clip)
+                ToastUtils.show(
+                    AppContext.getApplication().getResources().getString(R.string.cm_copied)
+                )
+                commonRecognizeActivity.mSelectText?.setFocusableInTouchMode(true)
+                commonRecognizeActivity.mSelectText?.requestFocus()
+                // Throws if mSelectText is null or its text is not a Spannable.
+                val spanText: Spannable = commonRecognizeActivity.mSelectText?.getText() as Spannable
+                Selection.selectAll(spanText)
+            }
+
+            else -> {
+                var mSwitch: ToggleSwitch? = null
+                mSwitch = target as ToggleSwitch?
+                val settingsActivity = user as SettingsActivity
+                // A null switch still turns the flashlight on; only a checked switch turns it off.
+                if ((mSwitch != null) && mSwitch.isChecked()) {
+                    mSwitch.setChecked(false)
+                    settingsActivity.setFlashLightEnabled(false)
+                } else {
+                    mSwitch?.setChecked(true)
+                    settingsActivity.setFlashLightEnabled(true)
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val USER_SUPER_BOMB_FUNCTION_VIEW: Int = 0
+        const val USER_FACE_LIST_ADAPTER: Int = 1
+        const val USER_COMMON_RECOGNIZE_ACTIVITY: Int = 2
+    }
+}

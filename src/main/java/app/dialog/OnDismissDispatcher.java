@@ -1,0 +1,57 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.vivo.evmevik.main.MainActivity;
+
+/**
+ * Dismiss handler: 0 reports the checkbox result, 1 forwards the dismiss and resets clicked,
+ * anything else finishes the activity.
+ */
+public final class OnDismissDispatcher implements DialogInterface.OnDismissListener {
+    public final Object extra;
+    public final int action;
+    public final Object holder;
+
+    public OnDismissDispatcher(final Object extra, final int action, final Object holder) {
+        this.action = action;
+        this.extra = extra;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialogInterface) {
+        switch (action) {
+        case 0:
+            final CheckCallback callback = (CheckCallback) extra;
+            final CustomDialogBuilder cBuilder = (CustomDialogBuilder) holder;
+            d2.c_2.k(cBuilder, "this$0");
+            if (callback != null) {
+                callback.onChecked(cBuilder.clicked, cBuilder.checked);
+            }
+            break;
+        case 1:
+            final DialogInterface.OnDismissListener listener = //
+            (DialogInterface.OnDismissListener) extra;
+            final CustomDialogBuilder builder = (CustomDialogBuilder) holder;
+            d2.c_2.k(builder, "this$0");
+            if (listener != null) {
+                listener.onDismiss(dialogInterface);
+            }
+            // Reset after forwarding so the next showing starts unclicked.
+            builder.clicked = false;
+            break;
+        default:
+            final O6.r_2 positive = (O6.r_2) extra;
+            final MainActivity activity = (MainActivity) holder;
+            final int DEFAULT_CODE = MainActivity.DEFAULT_CODE;
+            d2.c_2.k(positive, "$isPositive");
+            d2.c_2.k(activity, "this$0");
+            // Finishes the activity unless the positive button set the flag first.
+            if (!positive.a) {
+                activity.finish();
+            }
+            break;
+        }
+    }
+}

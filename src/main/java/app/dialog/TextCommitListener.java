@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker type; ChatInputConnection casts an instance to CallbackHandler.
+ */
+public interface TextCommitListener {
+}

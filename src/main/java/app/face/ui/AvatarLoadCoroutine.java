@@ -1,0 +1,63 @@
+package app.face.ui;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.vivo.evmevik.facedetect.R$drawable;
+import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
+
+import app.util.FaceFileUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine that loads the saved avatar into avatarView, falling back to the default avatar
+ * drawable.
+ */
+public final class AvatarLoadCoroutine extends SuspendLambda implements Function2 {
+    public final FaceEditActivity activity;
+
+    public AvatarLoadCoroutine(FaceEditActivity activity, Continuation continuation) {
+        this.activity = activity;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new AvatarLoadCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        AvatarLoadCoroutine coroutine = (AvatarLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d2.c_2.g0(obj);
+        FaceEditActivity faceEditActivity = this.activity;
+        Object avatar = FaceFileUtil.getFile(faceEditActivity.savedAvatarUrl);
+        // With no file for savedAvatarUrl, the default resource id is used as the image source
+        // instead.
+        if (avatar == null) {
+            avatar = Integer.valueOf(R$drawable.account_default_avatar);
+        }
+        ImageView imageView = faceEditActivity.avatarView;
+        // Without an avatar view nothing is loaded, though the file lookup has already run.
+        if (imageView != null) {
+            D0.i_2 request = D0.b_2.b(faceEditActivity).f.f(faceEditActivity).j(Drawable.class);
+            request.O = avatar;
+            request.R = true;
+            D0.i_2 configured = (D0.i_2) ((D0.i_2) request.d(J0.p_2.a)).n(false);
+            configured.x();
+            configured.v(imageView);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.face.ui;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.vivo.evmevik.facedetect.activity.FaceActivity;
+
+import app.compat.StringLogHelper;
+import app.coroutine.CoroutineLauncher;
+import app.dialog.CheckCallback;
+
+/**
+ * Handles both the activity result and the retention checkbox for FaceActivity.
+ */
+public final class FaceActivityResultListener implements ActivityResultCallback, CheckCallback {
+    public final FaceActivity activity;
+
+    public FaceActivityResultListener(FaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
+        FaceActivity faceActivity = this.activity;
+        int resultCode = activityResult.getResultCode();
+        StringLogHelper.logValue("onActivityResult resultCode =", resultCode, "FaceActivity");
+        // -1 is Activity.RESULT_OK; a cancelled or failed result only gets logged.
+        if (resultCode == -1) {
+            CoroutineLauncher.launch(faceActivity, null, new DownloadResultListener(faceActivity, activityResult, null), 3);
+        }
+    }
+
+    @Override
+    public final void onChecked(boolean checked, Boolean bool) {
+        FaceActivity faceActivity = this.activity;
+        // Only checked is stored; the extra Boolean is ignored.
+        faceActivity.retentionSettingBtnClicked = checked;
+    }
+}

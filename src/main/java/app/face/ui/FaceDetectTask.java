@@ -1,0 +1,73 @@
+package app.face.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.vivo.evmevik.facedetect.activity.FacePhotoActivity;
+
+import app.util.FaceFileUtil;
+import camera.FrameCallback;
+import kotlinbase.Pair;
+import continuations.Continuation;
+import suspension.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import kotlinbase.Unit;
+import refs.BooleanRef;
+import refs.ObjectRef;
+import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that saves the cropped face bitmap and hands the outcome back through the two ref
+ * holders the caller reads after the job ends.
+ */
+public final class FaceDetectTask extends SuspendLambda implements Function2 {
+   public final Bitmap bitmap;
+   public final FacePhotoActivity activity;
+   public final Rect rect;
+   public final ObjectRef pathHolder;
+   public final BooleanRef successHolder;
+
+   public FaceDetectTask(Bitmap bitmap, FacePhotoActivity activity, Rect rect, ObjectRef pathHolder, BooleanRef successHolder, Continuation completion) {
+      super(2, completion);
+      this.bitmap = bitmap;
+      this.activity = activity;
+      this.rect = rect;
+      this.pathHolder = pathHolder;
+      this.successHolder = successHolder;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new FaceDetectTask(this.bitmap, this.activity, this.rect, this.pathHolder, this.successHolder, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      FaceDetectTask task = (FaceDetectTask) this.create((CoroutineScope) scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
+      task.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      d2.c_2.g0(value);
+      FrameCallback callback = this.activity.freeDraw;
+      // The frame callback is required here; a null freeDraw fails this check rather than
+      // defaulting the mirror flag.
+      d2.c_2.h(callback);
+      // Facing 0 turns mirroring on, the same test isMirrorEnabled uses for type 2.
+      boolean mirrorEnabled = callback.facing == 0;
+
+      Pair result = FaceFileUtil.saveFile$default(this.bitmap, mirrorEnabled, null, this.rect, 4);
+      boolean success = (Boolean) result.first;
+      String path = (String) result.second;
+      // Path and flag are written together after the save, so the caller reads them only once this
+      // body has finished.
+      this.pathHolder.element = path;
+      this.successHolder.element = success;
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,21 @@
+package app.face.ui
+
+import com.vivo.evmevik.facedetect.activity.FaceActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import recycler.diff.RecognitionResult
+
+internal suspend fun faceDetectTask2(
+    activity: FaceActivity,
+    faceList: FaceRecognizeListener,
+    index: Int,
+    faceResult: RecognitionResult
+) {
+    // Waits 500 ms, then dismisses the dialog and runs the callback on the main thread.
+    delay(500L)
+
+    withContext(Dispatchers.Main) {
+        dismissDialogAndCallback(activity, faceList, index, faceResult)
+    }
+}

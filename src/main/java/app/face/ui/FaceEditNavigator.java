@@ -1,0 +1,29 @@
+package app.face.ui;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.evmevik.facedetect.activity.FaceActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callback with four arguments that opens the face edit page for an existing face.
+ */
+public final class FaceEditNavigator extends Lambda implements N6.e_2 {
+    public final FaceActivity activity;
+
+    public FaceEditNavigator(final FaceActivity activity) {
+        super(4);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object h(final Integer integer, final String s, final String s2, final String s3) {
+        final int n = integer.intValue();
+        // Only the avatar URL is checked; the nickname and role name are passed through as they
+        // are.
+        d2.c_2.k(s, "avtarUrl");
+        // Request code 1000 lets the activity tell this result apart when the edit page returns.
+        ARouter.getInstance().build("/module_facedetect/FaceEditActivity").withInt("pageMode", 1).withInt("faceId", n).withString("faceAvatarUrl", s).withString("faceNickname", s2).withString("faceRoleName", s3).navigation(this.activity, 1000);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,83 @@
+package app.face.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.util2.Intrinsics;
+import app.dialog.CheckCallback;
+import launcher.CoroutineLauncher;
+import app.compat.StringLogHelper;
+import app.util.VisionLog;
+
+import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
+
+/**
+ * Handles the photo and album launcher results and the contacts permission checkbox for the
+ * face-edit page.
+ */
+public final class FaceEditResultListener implements ActivityResultCallback, CheckCallback {
+    public final int action;
+    public final FaceEditActivity owner;
+
+    public FaceEditResultListener(int i, FaceEditActivity faceEditActivity) {
+        this.action = i;
+        this.owner = faceEditActivity;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        int i = this.action;
+        FaceEditActivity faceEditActivity = this.owner;
+        ActivityResult result = (ActivityResult) obj;
+        switch (i) {
+            case 0:
+                int i2 = FaceEditActivity.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
+                int i3 = result.a;
+                StringLogHelper.logIntMessageVerbose("photoLauncher resultCode =", i3, "FaceEditActivity");
+                // Only RESULT_OK (-1) is acted on; a cancel or an empty avatar path leaves the
+                // current avatar as it is.
+                if (i3 == -1) {
+                    Intent intent = result.b;
+                    if (intent != null) {
+                        String stringExtra = intent.getStringExtra("faceAvatarUrl");
+                        VisionLog.debug("FaceEditActivity", "photoLauncher relativePath =" + stringExtra);
+                        if (!TextUtils.isEmpty(stringExtra)) {
+                            Intrinsics.checkNotNull(stringExtra);
+                            faceEditActivity.savedAvatarUrl = stringExtra;
+                            // The new path is marked as not yet uploaded before it is loaded.
+                            faceEditActivity.avatarUploaded = Boolean.FALSE;
+                            CoroutineLauncher.launch(faceEditActivity, null, new AvatarLoadCoroutine(faceEditActivity, null), 3);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                int i4 = FaceEditActivity.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
+                int i5 = result.a;
+                StringLogHelper.logIntMessageVerbose("albumLauncher resultCode =", i5, "FaceEditActivity");
+                if (i5 == -1) {
+                    // The album result is processed in a coroutine, so the picked image is not
+                    // read inside the callback itself.
+                    CoroutineLauncher.launch(faceEditActivity, null, new FaceEditResultTask(faceEditActivity, result, null), 3);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override // app.dialog.CheckCallback
+    public final void onChecked(boolean z, Boolean bool) {
+        FaceEditActivity faceEditActivity = this.owner;
+        Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
+        // Remembers the checkbox state for a later contacts permission prompt.
+        faceEditActivity.contactsPermissionPending = z;
+    }
+}

@@ -1,0 +1,111 @@
+package app.face.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+
+import com.torviria.widget.components.progress.VProgressBar;
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.facedetect.R;
+import com.vivo.evmevik.facedetect.activity.FaceActivity;
+
+import app.compat.StringLogHelper;
+import app.coroutines.CoroutineLauncher;
+import app.dialog.KeyListenerAdapter;
+import app.util.VisionLog;
+import dialog.AlertParams;
+import dialog.VAlertDialogBuilder;
+import dialog.VDialog;
+import kotlinx.coroutines.CoroutineScope;
+import continuations.Continuation;
+import suspension.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import kotlinbase.Unit;
+import functions.Function2;
+
+/**
+ * Coroutine body that shows the shared "recognizing" progress dialog on the activity, then loads
+ * the picked image if the result carries a data URI.
+ */
+public final class FaceImageCheckTask extends SuspendLambda implements Function2 {
+   public final FaceActivity activity;
+   public final ActivityResult result;
+
+   public FaceImageCheckTask(FaceActivity activity, ActivityResult result, Continuation completion) {
+      super(2, completion);
+      this.activity = activity;
+      this.result = result;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new FaceImageCheckTask(this.activity, this.result, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      FaceImageCheckTask task = (FaceImageCheckTask) this.create((CoroutineScope) scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
+      task.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      d2.c_2.g0(value);
+      FaceActivity activity = this.activity;
+      // The dialog is built once per activity and reused; later runs only call show() again.
+      if (activity.dialog == null) {
+         String message = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_recognizing, "getString(...)");
+         FaceActivityAction action = new FaceActivityAction(activity, 3);
+         VAlertDialogBuilder builder = new VAlertDialogBuilder(activity, -2);
+         androidx.appcompat.app.k_2 alertBuilder = builder.alertBuilder;
+         ((AlertParams) alertBuilder.b).cancelable = false;
+         builder.alertBuilder = alertBuilder;
+         builder.flags |= 0x2000;
+         builder.setMessage(message);
+         // The accessibility status repeats the visible message so screen readers announce the
+         // same text.
+         VProgressBar bar = (VProgressBar) (View) builder.viewHolder.progressBar;
+         if (bar != null) {
+            bar.setAccessibilityCustomStatus(message);
+         }
+
+         VDialog dialog = builder.create();
+         dialog.setCanceledOnTouchOutside(false);
+         dialog.setOnKeyListener(new KeyListenerAdapter(1, action));
+         activity.dialog = dialog;
+      }
+
+      VDialog dialog = activity.dialog;
+      if (dialog != null) {
+         // A failing show() is logged and swallowed so the image load below still runs.
+         try {
+            dialog.show();
+         } catch (Exception e) {
+            VisionLog.errorWithThrowable("DialogUtil", "showDialog: ", e);
+         }
+      }
+
+      Uri dataUri = null;
+      ActivityResult result = this.result;
+      if (result != null) {
+         Intent data = result.getData();
+         if (data != null) {
+            dataUri = data.getData();
+         }
+      }
+
+      VisionLog.debug("FaceActivity", "checkFaceImage uri=" + dataUri);
+      // A null result, null intent or null URI ends the task after the dialog is shown, with
+      // nothing loaded.
+      if (dataUri != null) {
+         CoroutineLauncher.launch(activity, null, new LoadImageFromUri(activity, dataUri, null), 3);
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,40 @@
+package app.face.ui;
+
+import com.vivo.evmevik.recognize.algorithm.FaceMemory;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine that re-runs FaceMemory initialization off the caller's thread; the constructed
+ * instance in create always has arity 2.
+ */
+public final class FaceMemoryReleaser extends SuspendLambda implements Function2 {
+
+    public FaceMemoryReleaser(final int arity, final Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(final Object o, final Continuation continuation) {
+        return (Continuation) new FaceMemoryReleaser(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        return ((FaceMemoryReleaser) this.create((CoroutineScope) o, (Continuation) o2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Applied to the incoming result before any work; the body has no suspension points.
+        d2.c_2.g0(o);
+        // Called on the shared FaceMemory singleton, so it affects every user of that instance.
+        FaceMemory.getInstance().initialize();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,372 @@
+package app.face.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.facedetect.R;
+import com.vivo.evmevik.facedetect.activity.FaceActivity;
+import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
+import com.vivo.evmevik.facedetect.activity.FacePhotoActivity;
+
+import kotlinx.coroutines.b0_2;
+import kotlinx.coroutines.k0_2;
+
+import app.compat.StringLogHelper;
+import app.coroutines.CoroutineLauncher;
+import app.face.recognition.FaceRecognitionCallback;
+import app.ui.AppContext;
+import app.ui.BaseActivity;
+import app.util.JsonUtil2;
+import app.util.VisionLog;
+import camera.FrameCallback;
+import recycler.diff.RecognitionResult;
+
+/**
+ * One listener serves three screens chosen by type: 0 FaceActivity, 1 FaceEditActivity, any other
+ * value FacePhotoActivity. The host must be of the matching class or the casts fail.
+ */
+public final class FaceRecognizeListener extends FaceRecognitionCallback {
+   public final int type;
+   public final BaseActivity host;
+
+   public FaceRecognizeListener(BaseActivity host, int type) {
+      this.type = type;
+      this.host = host;
+   }
+
+   @Override
+   public final boolean isMirrorEnabled() {
+      switch(this.type) {
+         case 2: {
+            FrameCallback callback = ((FacePhotoActivity)this.host).freeDraw;
+            return callback != null && callback.facing == 0;
+         }
+         default:
+            return false;
+      }
+   }
+
+   @Override
+   public final String getListenerName() {
+      switch(this.type) {
+         case 0:
+            return "FaceActivity";
+         case 1:
+            return "FaceEditActivity";
+         default:
+            return "FacePhotoActivity";
+      }
+   }
+
+   @Override
+   public final void onFaceAlreadyExists(String message, RecognitionResult result) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            FaceActivity activity = (FaceActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
+            d2.c_2.j(text, "getString(...)");
+            FaceActivity.delayedRequest(activity, text);
+            return;
+         }
+         case 1: {
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
+            d2.c_2.j(text, "getString(...)");
+            FaceEditActivity.scheduleSearch(activity, text);
+            return;
+         }
+         default:
+            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+      }
+   }
+
+   @Override
+   public final void onFaceAngleTooLarge(String message) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            FaceActivity activity = (FaceActivity)host;
+            String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_album_error_face_area_deviation, "getString(...)");
+            activity.scheduleTask(3000L, text);
+            return;
+         }
+         case 1: {
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_album_error_face_area_deviation, "getString(...)");
+            activity.startSearchJob(3000L, text);
+            return;
+         }
+         default:
+            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+      }
+   }
+
+   @Override
+   public final void onFaceNotDetected() {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            FaceActivity activity = (FaceActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_blur);
+            d2.c_2.j(text, "getString(...)");
+            FaceActivity.delayedRequest(activity, text);
+            return;
+         }
+         case 1: {
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_blur);
+            d2.c_2.j(text, "getString(...)");
+            FaceEditActivity.scheduleSearch(activity, text);
+            return;
+         }
+         default:
+            return;
+      }
+   }
+
+   @Override
+   public final void onFaceNotFound(String message) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            FaceActivity activity = (FaceActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            d2.c_2.j(text, "getString(...)");
+            FaceActivity.delayedRequest(activity, text);
+            return;
+         }
+         case 1: {
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            d2.c_2.j(text, "getString(...)");
+            FaceEditActivity.scheduleSearch(activity, text);
+            return;
+         }
+         default:
+            // Not-found and shifted pass false where the other photo-screen errors pass true, with
+            // a different default mask.
+            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, false, 6);
+      }
+   }
+
+   @Override
+   public final void onFaceRecognized(Bitmap bitmap, RecognitionResult result) {
+      switch(this.type) {
+         case 0: {
+            VisionLog.debug(this.getListenerName(), "faceRecognizedListener success");
+            FaceActivity activity = (FaceActivity)this.host;
+            b0_2 job = activity.namingJob;
+            if (job != null) {
+               job.a(null);
+            }
+
+            activity.namingJob = CoroutineLauncher.launch(activity, null, new FaceRecognizedTask(result, bitmap, activity, null), 3);
+            return;
+         }
+         case 1: {
+            VisionLog.debug(this.getListenerName(), "faceRecognizedListener success");
+            FaceEditActivity activity = (FaceEditActivity)this.host;
+            b0_2 job = activity.backgroundJob;
+            if (job != null) {
+               job.a(null);
+            }
+
+            activity.backgroundJob = CoroutineLauncher.launch(activity, null, new EditFaceRecognizedTask(result, bitmap, activity, null), 3);
+            return;
+         }
+         default:
+            VisionLog.debug(this.getListenerName(), "faceRecognizedListener success hasRecognizedFace=" + ((FacePhotoActivity)this.host).hasRecognizedFace);
+            // A recycled bitmap or empty face data drops the result without updating the screen.
+            if (bitmap.isRecycled()) {
+               VisionLog.debug(this.getListenerName(), "faceRecognizedListener success but bitmap is null");
+            } else {
+               ((FacePhotoActivity)this.host).updateFaceBox((Rect)result.rect);
+               float[] faceData = (float[])result.payload;
+               d2.c_2.h(faceData);
+               if (faceData.length == 0) {
+                  VisionLog.debug(this.getListenerName(), "faceRecognizedListener success but faceData is Empty");
+               } else {
+                  FacePhotoActivity activity = (FacePhotoActivity)this.host;
+                  Rect bounds = (Rect)result.bounds;
+                  // Only the first recognized face starts the save job
+                  if (!activity.hasRecognizedFace) {
+                     synchronized (activity) {
+                        if (!activity.hasRecognizedFace) {
+                           activity.hasRecognizedFace = true;
+                           activity.faceCaptured = true;
+                           // Any earlier save or pending job is cancelled so it cannot overwrite
+                           // the newly captured face.
+                           k0_2 saveJob = activity.saveFaceJob;
+                           if (saveJob != null) {
+                              saveJob.a(null);
+                           }
+
+                           k0_2 pendingJob = activity.pendingJob;
+                           if (pendingJob != null) {
+                              pendingJob.a(null);
+                           }
+
+                           activity.saveFaceJob = CoroutineLauncher.launch(activity, null, new SaveRecognizedFaceTask(bounds, activity, bitmap, null), 3);
+                        }
+                     }
+                  }
+               }
+            }
+      }
+   }
+
+   @Override
+   public final void onFaceShifted(String message) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            FaceActivity activity = (FaceActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_shifted_not_center);
+            d2.c_2.j(text, "getString(...)");
+            FaceActivity.delayedRequest(activity, text);
+            return;
+         }
+         case 1: {
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_shifted_not_center);
+            d2.c_2.j(text, "getString(...)");
+            FaceEditActivity.scheduleSearch(activity, text);
+            return;
+         }
+         default:
+            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, false, 6);
+      }
+   }
+
+   @Override
+   public final void onFaceTooLarge(String message) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            FaceActivity activity = (FaceActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            d2.c_2.j(text, "getString(...)");
+            FaceActivity.delayedRequest(activity, text);
+            return;
+         }
+         case 1: {
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            d2.c_2.j(text, "getString(...)");
+            FaceEditActivity.scheduleSearch(activity, text);
+            return;
+         }
+         default:
+            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+      }
+   }
+
+   @Override
+   public final void onFaceTooSmall(String message) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            FaceActivity activity = (FaceActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            d2.c_2.j(text, "getString(...)");
+            FaceActivity.delayedRequest(activity, text);
+            return;
+         }
+         case 1: {
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            d2.c_2.j(text, "getString(...)");
+            FaceEditActivity.scheduleSearch(activity, text);
+            return;
+         }
+         default:
+            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+      }
+   }
+
+   @Override
+   public final void onInvalidFace(String message) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            d2.c_2.k(message, "errorMessage");
+            FaceActivity activity = (FaceActivity)host;
+            String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_album_error_face_not_invaild, "getString(...)");
+            activity.scheduleTask(3500L, text);
+            return;
+         }
+         case 1: {
+            d2.c_2.k(message, "errorMessage");
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_album_error_face_not_invaild, "getString(...)");
+            activity.startSearchJob(3500L, text);
+            return;
+         }
+         default:
+            super.onInvalidFace(message);
+      }
+   }
+
+   @Override
+   public final void onNoMainFace(String message) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            FaceActivity activity = (FaceActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_no_main_face);
+            d2.c_2.j(text, "getString(...)");
+            FaceActivity.delayedRequest(activity, text);
+            return;
+         }
+         case 1: {
+            FaceEditActivity activity = (FaceEditActivity)host;
+            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_no_main_face);
+            d2.c_2.j(text, "getString(...)");
+            FaceEditActivity.scheduleSearch(activity, text);
+            return;
+         }
+         default:
+            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+      }
+   }
+
+   @Override
+   public final void onRecognizeError(int errorCode, RecognitionResult result) {
+      BaseActivity host = this.host;
+      switch(this.type) {
+         case 0: {
+            StringLogHelper.logIntMessageVerbose("faceRecognizedListener onFailed errorCode=", errorCode, this.getListenerName());
+            FaceActivity activity = (FaceActivity)host;
+            CoroutineLauncher.launch(activity, null, new NotifyFailureTask(activity, this, errorCode, result, null), 3);
+            return;
+         }
+         case 1: {
+            StringLogHelper.logIntMessageVerbose("faceRecognizedListener onFailed errorCode=", errorCode, this.getListenerName());
+            FaceEditActivity activity = (FaceEditActivity)host;
+            CoroutineLauncher.launch(activity, null, new NotifyAfterDelayTask(activity, this, errorCode, result, null), 3);
+            return;
+         }
+         default:
+            super.onRecognizeError(errorCode, result);
+            // A result with empty bounds clears the face box; otherwise the box follows the result
+            // rect, or is cleared when there is no result.
+            if (result != null && result.hasEmptyBounds()) {
+               VisionLog.debug(this.getListenerName(), "onFailed result?.rect: ".concat(JsonUtil2.toJson((Rect)result.rect)));
+               FacePhotoActivity activity = (FacePhotoActivity)host;
+               activity.updateFaceBox(null);
+            } else {
+               FacePhotoActivity activity = (FacePhotoActivity)host;
+               Rect rect;
+               if (result != null) {
+                  rect = (Rect)result.rect;
+               } else {
+                  rect = null;
+               }
+
+               activity.updateFaceBox(rect);
+            }
+      }
+   }
+}

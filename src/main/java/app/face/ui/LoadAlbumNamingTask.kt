@@ -1,0 +1,42 @@
+package app.face.ui
+
+import com.vivo.evmevik.facedetect.R
+import com.vivo.evmevik.facedetect.activity.FaceActivity
+import app.ui.AppContext
+import app.util.DialogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
+import retake.AnalyzerLogger
+
+internal suspend fun loadAlbumNamingTask(
+    startTime: Long,
+    activity: FaceActivity,
+    faces: List<*>
+) {
+    delay(300L)
+
+    val elapsed = Ref.LongRef()
+    elapsed.element = 30L - startTime
+    // Blocks until the import completes, so the success message never precedes it.
+    runBlocking {
+        albumNamingImporter(faces, elapsed, activity)
+    }
+
+    delay(500L)
+    DialogUtil.dismissDialog(activity.loadingDialog)
+
+    AnalyzerLogger.log(
+        AppContext.getApplication2().getResources().getString(
+            R.string.toast_album_intelligent_naming_loading_success
+        ),
+        0, 10
+    )
+
+    // Reloads the face list from the database off the main thread once the import has finished.
+    activity.launch(Dispatchers.IO) {
+        refreshFaceListTask(activity)
+    }
+}

@@ -1,0 +1,41 @@
+package app.face.ui;
+
+import app.util.FaceFileUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine that passes the captured nickname to FaceFileUtil.copyToAlbum.
+ */
+public final class NameSaveCoroutine extends SuspendLambda implements Function2 {
+    public final String nickname;
+
+    public NameSaveCoroutine(String str, Continuation continuation) {
+        this.nickname = str;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NameSaveCoroutine(this.nickname, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Builds a new instance bound to the given continuation and runs its body right away.
+        NameSaveCoroutine coroutine = (NameSaveCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d2.c_2.g0(obj);
+        FaceFileUtil.copyToAlbum(this.nickname);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.face.ui
+
+import app.util.AccessibilityUtils
+import app.util.VisionLog
+import com.vivo.evmevik.facedetect.activity.FaceEditActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import recycler.diff.RecognitionResult
+
+/**
+ * Like DismissAndNotifyTask, but waits 500 ms and does both the dismissal and handleFaceResult on
+ * the main thread.
+ */
+suspend fun NotifyAfterDelayTask(
+    activity: FaceEditActivity,
+    helper: FaceRecognizeListener,
+    faceId: Int,
+    face: RecognitionResult,
+) {
+    delay(500)
+
+    withContext(Dispatchers.Main) {
+        if (AccessibilityUtils.isTalkBackEnabled()) {
+            delay(1000)
+        }
+
+        val estimationDialog = activity.dialog
+        if (estimationDialog != null && estimationDialog.isShowing) {
+            try {
+                estimationDialog.dismiss()
+            } catch (e: java.lang.Exception) {
+                VisionLog.errorWithThrowable("DialogUtil", "dismissDialog: ", e)
+            }
+        }
+
+        helper.handleFaceResult(faceId, face)
+    }
+}

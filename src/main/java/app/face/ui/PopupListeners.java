@@ -1,0 +1,91 @@
+package app.face.ui;
+
+import J.A0_2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.H1_2;
+
+import app.ui.BaseActivity;
+import app.util2.Intrinsics;
+import dialog.VDialog;
+import app.dialog.DialogFactory;
+import app.util.UiUtils;
+import app.util.VisionLog;
+
+import com.vivo.evmevik.facedetect.R$string;
+import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
+import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
+
+/**
+ * Shared listener for two owners: the window-insets path expects a PopupFragmentActivity and the
+ * menu path expects a FaceEditActivity, so each constructor must be paired with the matching
+ * callback.
+ */
+public final class PopupListeners implements H1_2, J.z_2 {
+    public final int action;
+    public final BaseActivity owner;
+
+    public PopupListeners(PopupFragmentActivity popupFragmentActivity, int i) {
+        this.owner = popupFragmentActivity;
+        this.action = i;
+    }
+
+    @Override // J.z_2
+    public final A0_2 h(View view, A0_2 a0) {
+        PopupFragmentActivity activity = (PopupFragmentActivity) this.owner;
+        int i = PopupFragmentActivity.DEFAULT_FLAG;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
+        C.c_2 f = a0.a.f(2);
+        Intrinsics.checkNotNullExpressionValue(f, "getInsets(...)");
+        View view2 = activity.panelParent;
+        if (view2 != null) {
+            // Here action is the top padding; the bottom padding is the bottom inset plus 28
+            // scaled units, so the panel stays above the system bar.
+            view2.setPadding(0, this.action, 0, f.d + UiUtils.scaleDensityPx(28.0f));
+        }
+        return a0;
+    }
+
+    @Override // androidx.appcompat.widget.H1_2
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        FaceEditActivity activity = (FaceEditActivity) this.owner;
+        int i = FaceEditActivity.DEFAULT_CODE;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // Only the menu item whose id equals action opens the delete confirmation; every other
+        // item is still reported as handled.
+        if (menuItem.getItemId() == this.action) {
+            Dialog dialog = activity.pendingDialog;
+            // The confirm dialog is built once and reused, so repeated taps do not stack dialogs.
+            if (dialog == null) {
+                int i2 = R$string.cm_delete;
+                activity.pendingDialog = DialogFactory.createConfirmDialog(activity, R$string.face_edit_delete_dialog_title, i2, new FaceEditDialogListener(1, activity), new FaceEditDialogListener(2, activity), 148);
+            }
+            Dialog dialog2 = activity.pendingDialog;
+            if ((dialog2 instanceof VDialog) || (dialog2 instanceof AlertDialog)) {
+                // Showing is skipped while the dialog is already visible, and a failure to show is
+                // logged rather than thrown.
+                if (dialog2 != null && !dialog2.isShowing()) {
+                    VDialog vDialog = activity.pendingDialog;
+                    if (vDialog != null) {
+                        try {
+                            vDialog.show();
+                        } catch (Exception e) {
+                            VisionLog.errorWithThrowable("DialogUtil", "showDialog: ", e);
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    public PopupListeners(int i, FaceEditActivity faceEditActivity) {
+        this.action = i;
+        this.owner = faceEditActivity;
+    }
+}

@@ -1,0 +1,91 @@
+package app.face.ui
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Rect
+import app.store.FaceStore
+import app.tts.TtsSpeaker
+import app.ui.AppContext
+import app.util.AccessibilityUtils
+import app.util.FeedbackUtils
+import app.util.SoundUtils
+import app.util.VisionLog
+import com.alibaba.android.arouter.launcher.ARouter
+import com.vivo.evmevik.facedetect.R
+import com.vivo.evmevik.facedetect.activity.FacePhotoActivity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import retake.AnalyzerLogger
+
+/**
+ * A null rect counts as a failed detection and skips faceDetectTask.
+ */
+suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
+    val actionHolder = Ref.ObjectRef<String>()
+    val detectionResult = Ref.BooleanRef()
+    if (rect == null) {
+        actionHolder.element = ""
+        detectionResult.element = false
+    } else {
+        // faceDetectTask fills actionHolder and detectionResult through these refs, which are read
+        // after it returns.
+        runBlocking { faceDetectTask(bitmap, rect, actionHolder, detectionResult) }
+    }
+
+    // On failure the flags are cleared so detection can try again, and the method returns early.
+    if (!detectionResult.element) {
+        hasRecognizedFace = false
+        timeoutScheduled = false
+        return
+    }
+
+    // Pending toast and speech are cleared so the success tip is not queued behind older feedback.
+    AnalyzerLogger.lastMessage = ""
+    FeedbackUtils.toast?.cancel()
+    FeedbackUtils.isToastShowing = false
+    FeedbackUtils.lastToastMsg = null
+    TtsSpeaker.reset()
+
+    // After a camera switch under TalkBack, waits longer, then clears the switching flag.
+    if (AccessibilityUtils.isTalkBackEnabled() && cameraSwitching) {
+        delay(1200L)
+        cameraSwitching = false
+    } else {
+        delay(200L)
+    }
+
+    SoundUtils.vibrate()
+    // Feedback is cleared again, since other output may have started during the delay.
+    AnalyzerLogger.lastMessage = ""
+    FeedbackUtils.toast?.cancel()
+    FeedbackUtils.isToastShowing = false
+    FeedbackUtils.lastToastMsg = null
+    TtsSpeaker.reset()
+    val resultTip = AppContext.getApplication().resources.getString(R.string.face_record_photo_save_success)
+    AnalyzerLogger.log(resultTip, 0, 6)
+    FaceStore.instance.getRecords().refresh()
+    // Gives the success tip 3.2 s to play before the screen closes.
+    delay(3200L)
+
+    VisionLog.debug(
+        "FacePhotoActivity",
+        "imageSaveResult=" + detectionResult.element + ", relativePath=" + actionHolder.element
+    )
+    // pageMode 0 opens the edit screen with the saved path; any other mode returns the path as a
+    // result.
+    if (pageMode == 0) {
+        ARouter.getInstance().build("/module_facedetect/FaceEditActivity")
+            .withInt("pageFrom", 1)
+            .withInt("pageMode", pageMode)
+            .withString("faceAvatarUrl", actionHolder.element)
+            .navigation()
+        finish()
+    } else {
+        val intent = Intent()
+        intent.putExtra("faceAvatarUrl", actionHolder.element)
+        // -1 is RESULT_OK.
+        setResult(-1, intent)
+        finish()
+    }
+}

@@ -1,0 +1,40 @@
+package app.face.ui;
+
+import android.widget.EditText;
+
+import app.util2.Intrinsics;
+
+import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
+
+/**
+ * Focuses the field and puts the cursor at the end of its text; both actions do the same.
+ */
+public final class SelectAllRunnable implements Runnable {
+    public final int action;
+    public final EditText view;
+
+    public SelectAllRunnable(EditText editText, int i) {
+        this.action = i;
+        this.view = editText;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.action;
+        EditText editText = this.view;
+        switch (i) {
+            case 0:
+                int i2 = FaceEditActivity.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(editText, "$this_apply");
+                editText.requestFocus();
+                editText.setSelection(editText.getText().length());
+                return;
+            default:
+                int i3 = FaceEditActivity.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(editText, "$this_apply");
+                editText.requestFocus();
+                editText.setSelection(editText.getText().length());
+                return;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.facedata;
+
+import shared.StringUtils;
+
+/**
+ * 人脸数据
+ */
+public final class FaceData {
+    // 人脸id
+    public final int faceId;
+    // 头像url
+    public final String avatarUrl;
+    // 昵称
+    public final String nickname;
+    // 关系
+    public final String roleName;
+
+
+    /**
+     * Only the URL is checked for null; nickname and roleName may be null.
+     */
+    public FaceData(int i, String avtarUrl, String nickname, String roleName) {
+        d2.c_2.k(avtarUrl, "avtarUrl");
+        this.faceId = i;
+        this.avatarUrl = avtarUrl;
+        this.nickname = nickname;
+        this.roleName = roleName;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof FaceData)) {
+            return false;
+        }
+        FaceData faceData = (FaceData) other;
+        if (this.faceId != faceData.faceId) {
+            return false;
+        }
+        if (!d2.c_2.c(this.avatarUrl, faceData.avatarUrl)) {
+            return false;
+        }
+        if (!d2.c_2.c(this.nickname, faceData.nickname)) {
+            return false;
+        }
+        if (!d2.c_2.c(this.roleName, faceData.roleName)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Same 31-multiplier scheme as equals: faceId, then the URL, then the nickname, then the
+        // role. Null strings add 0.
+        int hash = StringUtils.hashCombine(this.avatarUrl, Integer.hashCode(this.faceId) * 31, 31);
+        String str = this.nickname;
+        // A null nickname adds 0, so it hashes the same as a string whose hash is 0.
+        int hashCode = (hash + (str == null ? 0 : str.hashCode())) * 31;
+        String str2 = this.roleName;
+        return hashCode + (str2 != null ? str2.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("FaceData(faceId=");
+        sb.append(this.faceId);
+        // The label keeps the constructor's spelling "avtarUrl", not the field name.
+        sb.append(", avtarUrl=");
+        sb.append(this.avatarUrl);
+        sb.append(", nickname=");
+        sb.append(this.nickname);
+        sb.append(", roleName=");
+        sb.append(this.roleName);
+        sb.append(')');
+        return sb.toString();
+    }
+}

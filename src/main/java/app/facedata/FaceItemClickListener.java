@@ -1,0 +1,46 @@
+package app.facedata;
+
+import android.view.View;
+
+/**
+ * type picks the branch, yet both branches make the same callback with the same four fields.
+ */
+public final class FaceItemClickListener implements View.OnClickListener {
+    public final FaceListAdapter adapter;
+    public final FaceData item;
+    public final int type;
+
+    public FaceItemClickListener(FaceListAdapter adapter, FaceData faceData, int i) {
+        this.type = i;
+        this.adapter = adapter;
+        this.item = faceData;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int i = this.type;
+        FaceData faceData = this.item;
+        FaceListAdapter faceListAdapter = this.adapter;
+        switch (i) {
+            case 0:
+                // Both the adapter and the item must be non-null, or this check throws.
+                d2.c_2.k(faceListAdapter, "this$0");
+                d2.c_2.k(faceData, "$item");
+                // No listener set means the click is ignored.
+                N6.e_2 callback = (N6.e_2) faceListAdapter.listener;
+                if (callback != null) {
+                    callback.h(faceData.faceId, faceData.avatarUrl, faceData.nickname, faceData.roleName);
+                }
+                break;
+            default:
+                d2.c_2.k(faceListAdapter, "this$0");
+                d2.c_2.k(faceData, "$item");
+                N6.e_2 callback2 = (N6.e_2) faceListAdapter.listener;
+                if (callback2 != null) {
+                    callback2.h(faceData.faceId, faceData.avatarUrl, faceData.nickname, faceData.roleName);
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.facedata;
+
+import quickadapter.QuickAdapter;
+import shared.StringUtils;
+import app.ui.AppContext;
+import app.util.UiUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.t0_2;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.torviria.widget.button.VButton;
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.common.widget.VTextView;
+import com.vivo.evmevik.facedetect.R$id;
+import com.vivo.evmevik.facedetect.R$layout;
+
+/**
+ * 人脸列表适配器
+ */
+public final class FaceListAdapter extends QuickAdapter {
+    // 0:人脸识别列表 1:关系设置昵称搜索列表
+    public final int viewType;
+    // 事件监听
+    public D6.a_2 listener;
+
+    public FaceListAdapter(int viewType) {
+        // Any viewType other than 1 uses the face list layout.
+        super(viewType != 1 ? R$layout.view_face_data_list_item : R$layout.view_face_nickname_search_list_item);
+        this.viewType = viewType;
+    }
+
+    /**
+     * Both branches return the data size; viewType does not change the count.
+     */
+    @Override
+    public final int a() {
+        switch (this.viewType) {
+            case 0:
+                return this.data.size();
+            default:
+                return this.data.size();
+        }
+    }
+
+    /**
+     * The position is returned as the item view type, so each position gets its own type.
+     */
+    @Override
+    public final int c(int i) {
+        return i;
+    }
+
+    @Override
+    public final t0_2 h(RecyclerView p0, int p1) {
+        switch (this.viewType) {
+            case 0:
+                return onCreateDefViewHolder(p0, p1);
+            default:
+                return onCreateDefViewHolder(p0, p1);
+        }
+    }
+
+    @Override
+    public final BaseViewHolder onCreateDefViewHolder(RecyclerView parent, int viewType) {
+        switch (this.viewType) {
+            case 0:
+                d2.c_2.k(parent, "parent");
+                BaseViewHolder onCreateDefViewHolder = super.onCreateDefViewHolder(parent, viewType);
+
+                VTextView faceName = onCreateDefViewHolder.itemView.findViewById(R$id.faceName);
+                VButton editBtn = onCreateDefViewHolder.itemView.findViewById(R$id.editBtn);
+
+                // Foldable devices allow the edit button 100dp, others 70dp, rounded to pixels.
+                // For example, 70dp at density 3.0 gives (int)(210 + 0.5) = 210px.
+                if (UiUtils.isFoldableProduct()) {
+                    float maxWidthDp = 100f;
+                    int maxWidthPx = (int) (maxWidthDp * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+                    editBtn.setMaxWidth((float) maxWidthPx);
+                } else {
+                    float maxWidthDp2 = 70f;
+                    int maxWidthPx2 = (int) (maxWidthDp2 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+                    editBtn.setMaxWidth((float) maxWidthPx2);
+                }
+
+                CommonApplication.Companion.getClass();
+                // Font size is reset with levels 4 for the name and 3 for the button text.
+                UiUtils.resetFontSizeIfNeeded(AppContext.getApplication2(), faceName, 4);
+                UiUtils.resetFontSizeIfNeeded(AppContext.getApplication2(), editBtn.getButtonTextView(), 3);
+
+                return onCreateDefViewHolder;
+            // The nickname search list gets the plain holder with no sizing.
+            default:
+                return super.onCreateDefViewHolder(parent, viewType);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.facedata;
+
+import accessibility.AccessibilityHelper;
+
+import app.util.CheckableDelegate;
+import app.evmevik.EvmeVikHelper;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.S_2;
+import androidx.recyclerview.widget.T_2;
+import androidx.recyclerview.widget.t0_2;
+
+import com.torviria.widget.button.VButton;
+import com.vivo.evmevik.facedetect.R$id;
+import com.vivo.evmevik.facedetect.R$layout;
+
+import java.util.ArrayList;
+
+public final class FaceRoleAdapter extends S_2 {
+    public final Context context;
+
+    public Integer selectedPosition;
+
+    public final ArrayList roles;
+
+    public N6.b_2 onRoleSelected;
+
+    public FaceRoleAdapter(Context mContext) {
+        super();
+        d2.c_2.k(mContext, "mContext");
+        this.context = mContext;
+        this.roles = new ArrayList();
+    }
+
+    @Override
+    public final int a() {
+        return this.roles.size();
+    }
+
+    @Override
+    public final int c(int i) {
+        return i;
+    }
+
+    @Override
+    public final void f(t0_2 holder, int position) {
+        // Out-of-range positions are skipped silently, not thrown.
+        if (position >= 0 && position < this.roles.size()) {
+            FaceRole item = (FaceRole) this.roles.get(position);
+            VButton buttonView = (VButton) holder.itemView.findViewById(R$id.buttonView);
+            if (buttonView != null) {
+                buttonView.setText(item.roleName);
+                Integer num = this.selectedPosition;
+                // A null selection means no button is marked selected.
+                boolean selected = num != null && num.intValue() == position;
+                buttonView.setStateDefaultSelected(selected);
+                if (selected) {
+                    buttonView.i();
+                } else {
+                    buttonView.j();
+                }
+                // The delegate gets the selected flag from this bind, so it is rebuilt on every
+                // bind.
+                AccessibilityHelper.setAccessibilityDelegate(buttonView, new CheckableDelegate(1, item, selected));
+                buttonView.setOnClickListener(new RoleClickListener(this, position, 0));
+            }
+        }
+    }
+
+    @Override
+    public final t0_2 h(RecyclerView parent, int viewType) {
+        d2.c_2.k(parent, "parent");
+        View it = LayoutInflater.from(this.context).inflate(R$layout.view_face_grid_role_vbutton, parent, false);
+        // The inflated view is put in night mode 0 before it is used.
+        EvmeVikHelper.setNightMode(0, it);
+        d2.c_2.h(it);
+        return new FaceRoleViewHolder(it);
+    }
+
+    /**
+     * Passing null clears the selection; only the old row is then refreshed.
+     */
+    public final void setSelectedPosition(Integer position) {
+        Integer num = this.selectedPosition;
+        this.selectedPosition = position;
+
+        // refresh the newly selected and the previously selected item
+        T_2 observable = this.a;
+        if (position != null) {
+            // Both the new row and the old row are notified, so exactly the two changed rows
+            // rebind. If the same position is set again, it is refreshed twice.
+            observable.d(position, 1, null);
+        }
+        if (num != null) {
+            observable.d(num, 1, null);
+        }
+    }
+}

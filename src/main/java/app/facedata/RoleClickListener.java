@@ -1,0 +1,86 @@
+package app.facedata;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.S_2;
+
+import findgoods.FindGoodsPresenter;
+import findgoods.adapter.FindGoodsAdapter;
+import findgoods.adapter.FindGoodsDetailAdapter;
+import goodsadapter.FindGoodsItemAdapter;
+
+import com.vivo.evmevik.findgoods.popuplist.mvp.detailpage.FindGoodListDetailPresenter;
+import com.vivo.evmevik.findgoods.popuplist.mvp.findgoodslist.FindGoodListPopupPresenter;
+
+/**
+ * 列表项点击事件
+ */
+public final class RoleClickListener implements View.OnClickListener {
+    public final int type;
+    public final S_2 owner;
+    public final int position;
+
+    /**
+     * The argument order is owner, position, type, while the fields are stored in the order type,
+     * owner, position.
+     */
+    public RoleClickListener(S_2 owner, int i, int type) {
+        this.type = type;
+        this.owner = owner;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int i = this.type;
+        int pos = this.position;
+        S_2 adapter = this.owner;
+        switch (i) {
+            // Type 0 tells the callback first and then moves the highlight, so the callback still
+            // sees the old selectedPosition.
+            case 0:
+                FaceRoleAdapter roleAdapter = (FaceRoleAdapter) adapter;
+                d2.c_2.k(roleAdapter, "this$0");
+
+                N6.b_2 onRoleSelected = roleAdapter.onRoleSelected;
+                if (onRoleSelected != null) {
+                    onRoleSelected.invoke(pos);
+                }
+                roleAdapter.setSelectedPosition(pos);
+                break;
+
+            // Types 1 and 2 pass false, false; the default passes true as the first flag.
+            case 1:
+                FindGoodsDetailAdapter detailAdapter = (FindGoodsDetailAdapter) adapter;
+                d2.c_2.k(detailAdapter, "this$0");
+                FindGoodListDetailPresenter findGoodListDetailPresenter = detailAdapter.presenter;
+                if (findGoodListDetailPresenter != null) {
+                    findGoodListDetailPresenter.onItemClick(pos, false, false);
+                }
+                break;
+
+            case 2:
+                FindGoodsAdapter findGoodsAdapter = (FindGoodsAdapter) adapter;
+                d2.c_2.k(findGoodsAdapter, "this$0");
+                FindGoodsPresenter presenter = findGoodsAdapter.presenter;
+                if (presenter != null) {
+                    // Casting the presenter to FindGoodListPopupPresenter throws if a different
+                    // presenter is set.
+                    FindGoodListPopupPresenter findGoodListPopupPresenter = (FindGoodListPopupPresenter) presenter;
+                    findGoodListPopupPresenter.onItemClick(pos, false, false);
+                }
+
+                break;
+
+            default:
+                FindGoodsItemAdapter itemAdapter = (FindGoodsItemAdapter) adapter;
+                d2.c_2.k(itemAdapter, "this$0");
+                FindGoodsPresenter presenter2 = itemAdapter.presenter;
+                if (presenter2 != null) {
+                    FindGoodListPopupPresenter findGoodListPopupPresenter2 = (FindGoodListPopupPresenter) presenter2;
+                    findGoodListPopupPresenter2.onItemClick(pos, true, false);
+                }
+                break;
+        }
+    }
+}

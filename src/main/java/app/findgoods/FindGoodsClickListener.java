@@ -1,0 +1,161 @@
+package app.findgoods;
+
+import app.event.Analytics;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.findgoods.FindGoodsPresenter;
+import com.vivo.evmevik.findgoods.R$anim;
+import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
+import com.vivo.evmevik.main.MainActivity;
+
+import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.internal.q_2;
+
+import app.ui.ActivityAware;
+import app.ui.AppContext;
+import app.util.DetectState;
+import main.guide.MainActivityCoroutine;
+
+/**
+ * Dispatches by clickId: 0 cancels the search, 1 to 3 answer the feedback dialog, and any other id
+ * closes it and opens the popup list.
+ */
+public final class FindGoodsClickListener implements View.OnClickListener {
+    public final FindGoodsFragment fragment;
+
+    public FindGoodsClickListener(FindGoodsFragment fragment, int clickId) {
+        this.clickId = clickId;
+        this.fragment = fragment;
+    }
+
+    public final int clickId;
+
+    @Override
+    public final void onClick(View v) {
+        switch (clickId) {
+            case 0: {
+                // 取消寻找
+                fragment.searching = false;
+                View findingView = fragment.findingView;
+                if (findingView != null) {
+                    // 8 is View.GONE.
+                    findingView.setVisibility(8);
+                }
+                FindGoodsPresenter presenter = (FindGoodsPresenter) fragment.getPresenter();
+                if (presenter != null) {
+                    // Runs the cancel coroutine on the presenter's own scope; skipped when the
+                    // fragment has no presenter.
+                    x8.b_2.Q(presenter, null, new CancelSearchCoroutine(presenter, null), 3);
+                }
+                int cm_find_goods_cancel_now = R$string.cm_find_goods_cancel_now;
+                String cancelText = AppContext.getApplication2().getResources().getString(cm_find_goods_cancel_now);
+                v.announceForAccessibility(cancelText);
+                fragment.updateSearchUi(true);
+                FragmentActivity activity = fragment.getActivity();
+                ActivityAware aware;
+                if (activity instanceof ActivityAware) {
+                    aware = (ActivityAware) activity;
+                } else {
+                    aware = null;
+                }
+                if (aware != null) {
+                    MainActivity mainActivity = (MainActivity) aware;
+                    kotlinx.coroutines.scheduling.d_2 scheduler = J_2.a;
+                    x8.b_2.Q(mainActivity, q_2.a, new MainActivityCoroutine(mainActivity, null), 2);
+                }
+                Analytics.recordState(3, false);
+                Handler searchHandler = fragment.searchHandler;
+                if (searchHandler != null) {
+                    // Drops any queued search callbacks so none fire after cancel.
+                    searchHandler.removeCallbacksAndMessages(null);
+                }
+                break;
+            }
+            case 1: {
+                Dialog feedbackDialog = fragment.feedbackDialog;
+                // Only a dialog that is actually showing reports a click, so a stale listener
+                // records nothing.
+                if (feedbackDialog != null && feedbackDialog.isShowing()) {
+                    int description = R$string.cm_find_goods_feedback_dialog_content_click_description;
+                    String descriptionText = AppContext.getApplication2().getResources().getString(description);
+                    v.announceForAccessibility(descriptionText);
+                    Dialog dialog = fragment.feedbackDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    Analytics.reportClick("search_tab", "feedback", "right");
+                }
+                break;
+            }
+            case 2: {
+                Dialog feedbackDialog = fragment.feedbackDialog;
+                if (feedbackDialog != null && feedbackDialog.isShowing()) {
+                    int description = R$string.cm_find_goods_feedback_dialog_content_click_description;
+                    String descriptionText = AppContext.getApplication2().getResources().getString(description);
+                    v.announceForAccessibility(descriptionText);
+                    Dialog dialog = fragment.feedbackDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    // The leading space in " unright" is part of the reported value; analytics
+                    // matching depends on it.
+                    Analytics.reportClick("search_tab", "feedback", " unright");
+                }
+                break;
+            }
+            case 3: {
+                Dialog feedbackDialog = fragment.feedbackDialog;
+                if (feedbackDialog != null && feedbackDialog.isShowing()) {
+                    Dialog dialog = fragment.feedbackDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    Analytics.reportClick("search_tab", "feedback", "not_now");
+                }
+                break;
+            }
+            default: {
+                // 关闭反馈对话框并打开弹出列表页
+                Dialog feedbackDialog = fragment.feedbackDialog;
+                if (feedbackDialog != null && feedbackDialog.isShowing()) {
+                    Dialog dialog = fragment.feedbackDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+                Handler handler = fragment.feedbackHandler;
+                if (handler != null) {
+                    // Both removals use the same feedbackHandler; the delayed feedback task must
+                    // not reopen the dialog over the popup.
+                    handler.removeCallbacksAndMessages(null);
+                }
+                Handler feedbackHandler = fragment.feedbackHandler;
+                if (feedbackHandler != null) {
+                    feedbackHandler.removeCallbacksAndMessages(null);
+                }
+                fragment.searching = false;
+                fragment.popupOpened = true;
+                // Detection is switched off globally before leaving for the popup list.
+                DetectState.active = false;
+                fragment.updateSearchUi(false);
+                Intent intent = new Intent(fragment.getContext(), PopupFragmentActivity.class);
+                ActivityResultLauncher launcher = fragment.popupLauncher;
+                if (launcher != null) {
+                    launcher.launch(intent);
+                }
+                // Must follow launch so the transition applies to the popup activity.
+                fragment.requireActivity()
+                        .overridePendingTransition(R$anim.retech_page_from_bottom, R$anim.retech_page_stay);
+                break;
+            }
+        }
+    }
+}

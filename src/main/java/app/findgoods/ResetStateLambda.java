@@ -1,0 +1,23 @@
+package app.findgoods;
+
+import D6.q_2;
+
+import app.tts.TtsSpeaker;
+
+/**
+ * Shared stateless instance that releases the TTS speaker and returns Unit.
+ */
+public final class ResetStateLambda extends O6.j_2 implements N6.a_2 {
+
+    public ResetStateLambda(int i) {
+        super(i);
+    }
+
+    public static final ResetStateLambda INSTANCE = new ResetStateLambda(0);
+
+    @Override
+    public final Object invoke() {
+        TtsSpeaker.INSTANCE.release();
+        return q_2.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.flow2;
+
+import app.suspend.SuspendStringAction;
+
+import app.lazy.Unit;
+
+import coroutine.context.Continuation;
+
+import coroutine.intrinsics.CoroutineSingletons;
+
+import flow.channel.SendChannel;
+
+/**
+ * Collector that turns each emitted value into a send on the channel, suspending while the send
+ * suspends.
+ */
+public final class ChannelEmitter implements SuspendStringAction {
+    
+    public final SendChannel channel;
+    
+    public ChannelEmitter(SendChannel channel) {
+        super();
+        this.channel = channel;
+    }
+    
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        Object result = channel.send(value, continuation);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+}

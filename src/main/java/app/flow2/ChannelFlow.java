@@ -1,0 +1,80 @@
+package app.flow2;
+
+import app.suspend.Flow;
+import app.suspend.SuspendStringAction;
+
+import app.util2.Intrinsics;
+
+import app.lazy.Unit;
+
+import coroutine.context.Continuation;
+import coroutine.context.CoroutineContext;
+import coroutine.context.EmptyCoroutineContext;
+
+import coroutine.intrinsics.CoroutineSingletons;
+
+import coroutine.launch.CoroutineLauncher;
+
+import flow.channel.BufferOverflow;
+import flow.channel.SelectionTarget;
+
+import kotlinx.coroutines.internal.u_2;
+
+import util.collections.CollectionUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Base for flows collected through a launched coroutine. Context, capacity and overflow are fixed
+ * at construction, and create builds a copy with new values.
+ */
+public abstract class ChannelFlow implements Flow {
+    
+    public final BufferOverflow onBufferOverflow;
+    
+    public final CoroutineContext context;
+    
+    public abstract Object produce(SelectionTarget scope, Continuation continuation);
+    
+    public abstract ChannelFlow create(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
+    
+    public final int capacity;
+    
+    public ChannelFlow(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+        this.context = context;
+        this.capacity = capacity;
+        this.onBufferOverflow = onBufferOverflow;
+    }
+    
+    @Override
+    public Object collect(SuspendStringAction collector, Continuation continuation) {
+        // Each collect builds a new block and scope tied to the caller's continuation, so every
+        // collection starts the work again.
+        DelayedRunnable block = new DelayedRunnable(null, collector, this);
+        u_2 scope = new u_2(continuation, continuation.getContext());
+        Object result = CoroutineLauncher.launch(scope, scope, block);
+        // A suspension marker is passed up unchanged; any finished result becomes Unit.
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+    
+    @Override
+    public String toString() {
+        // Only settings that differ from the empty context, capacity -3 and SUSPEND are listed,
+        // e.g. ChannelFlowOperator[capacity=5].
+        ArrayList list = new ArrayList<>(4);
+        
+        CoroutineContext context = this.context;
+        if (context != EmptyCoroutineContext.INSTANCE)
+            list.add(Intrinsics.labelled(context, "context="));
+        
+        int capacity = this.capacity;
+        if (capacity != -3)
+            list.add(Intrinsics.labelled(Integer.valueOf(capacity), "capacity="));
+        
+        BufferOverflow overflow = this.onBufferOverflow;
+        if (overflow != BufferOverflow.SUSPEND)
+            list.add(Intrinsics.labelled(overflow, "onBufferOverflow="));
+        
+        return new StringBuilder().append(getClass().getSimpleName()).append('[').append(CollectionUtils.joinToString(list, ", ", null, null, null, 62)).append(']').toString();
+    }
+}

@@ -1,0 +1,42 @@
+package app.flow2;
+
+import coroutine.context.Continuation;
+import coroutine.context.CoroutineContext;
+
+import coroutine.jvm.CoroutineStackFrame;
+
+/**
+ * Continuation that reports its own context but resumes the wrapped one unchanged.
+ */
+public final class StackFrameContinuation implements Continuation, CoroutineStackFrame {
+    
+    public final Continuation continuation;
+    
+    public final CoroutineContext context;
+    
+    @Override
+    public CoroutineStackFrame getCallerFrame() {
+        // Stack walking continues through the wrapped continuation only when it is itself a frame;
+        // otherwise the chain ends here.
+        Continuation delegate = continuation;
+        if (delegate instanceof CoroutineStackFrame)
+            return (CoroutineStackFrame)delegate;
+        return null;
+    }
+    
+    @Override
+    public CoroutineContext getContext() {
+        return context;
+    }
+    
+    @Override
+    public void resumeWith(Object obj) {
+        continuation.resumeWith(obj);
+    }
+    
+    public StackFrameContinuation(Continuation continuation, CoroutineContext context) {
+        super();
+        this.continuation = continuation;
+        this.context = context;
+    }
+}

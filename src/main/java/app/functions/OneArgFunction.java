@@ -1,0 +1,13 @@
+package app.functions;
+
+import common.BaseFunction;
+
+/**
+ * A 1-arg function that takes 1 argument and produces a result.
+ */
+public interface OneArgFunction<P1, R> extends BaseFunction<R> {
+    /**
+     * Applies the function to p1; mapResult passes one as a cancellation handler.
+     */
+    R invoke(P1 p1);
+}

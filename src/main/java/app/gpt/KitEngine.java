@@ -1,0 +1,17 @@
+package app.gpt;
+
+import java.util.HashMap;
+
+import app.engine.InitListener2;
+
+import app.task.TaskClient;
+
+/**
+ * Contract for an engine that is set up from params and a task client and can be reconfigured
+ * later.
+ */
+public interface KitEngine {
+    void init(HashMap params, TaskClient taskClient, InitListener2 listener);
+    boolean isInit();
+    void resetConfig(HashMap params);
+}

@@ -1,0 +1,90 @@
+package app.hint;
+
+import app.compat.StringLogHelper;
+
+import D6.l_2;
+
+import app.util.PreviewState;
+
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.common.R;
+
+import helpers.FileUtils;
+
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Holds lazily built grid-to-hint maps, one per preview rotation, plus face-suggestion variants.
+ */
+public final class CameraHintPanel {
+    public final l_2 mapRot0;
+    public final l_2 mapRot180;
+    public final l_2 mapRot270;
+    public final l_2 mapRot90;
+    public final String[] hints;
+    public boolean enabled;
+    public long lastTimestamp;
+    public final l_2 sugMapVariant0;
+    public final l_2 sugMapVariant1;
+    public final l_2 sugMapVariant2;
+    public final l_2 sugMapVariant3;
+
+    /**
+     * Six or more detections give the "more" string, exactly two gives the cm_number_two string,
+     * and any other count, including 0, gives the plain number.
+     */
+    public static String formatCountLabel(ArrayList detections) {
+        String str;
+        if (detections.size() >= 6) {
+            CommonApplication.Companion companion = CommonApplication.Companion;
+            int id = R.string.cm_more;
+            return StringLogHelper.loadStringResource(companion, id, "getString(...)");
+        }
+        if (detections.size() == 2) {
+            CommonApplication.Companion companion2 = CommonApplication.Companion;
+            int id2 = R.string.cm_number_two;
+            str = StringLogHelper.loadStringResource(companion2, id2, "getString(...)");
+        } else {
+            str = String.valueOf(detections.size());
+        }
+        return str;
+    }
+
+    // Picks the position map that matches the current preview orientation.
+    public final String getHint(int faceState) {
+        // Orientations other than 90, 180 and 270 fall back to the unrotated map. An unmapped
+        // faceState returns null.
+        int orientation = PreviewState.currentOrientation;
+        if (orientation == 90) {
+            return (String) ((HashMap) this.mapRot180.getValue()).get(Integer.valueOf(faceState));
+        }
+        if (orientation == 180) {
+            return (String) ((HashMap) this.mapRot90.getValue()).get(Integer.valueOf(faceState));
+        }
+        if (orientation == 270) {
+            return (String) ((HashMap) this.mapRot270.getValue()).get(Integer.valueOf(faceState));
+        }
+        return (String) ((HashMap) this.mapRot0.getValue()).get(Integer.valueOf(faceState));
+    }
+
+    public CameraHintPanel() {
+        int translation = R.array.cm_take_photo_position;
+        CommonApplication.Companion companion = CommonApplication.Companion;
+        // This must be assigned before the lazy maps are read, because PositionHintMap indexes
+        // hints[0..8], so the array needs nine entries.
+        this.hints = StringUtils.getStringArray(companion, translation, "getStringArray(...)");
+        this.sugMapVariant0 = FileUtils.createLazy(FaceHintVariant.VARIANT_0);
+        this.sugMapVariant2 = FileUtils.createLazy(FaceHintVariant.VARIANT_2);
+        this.sugMapVariant1 = FileUtils.createLazy(FaceHintVariant.VARIANT_1);
+        this.sugMapVariant3 = FileUtils.createLazy(FaceHintVariant.VARIANT_3);
+        this.mapRot0 = FileUtils.createLazy(new PositionHintMap(this, 0));
+        // The field names do not match the type numbers: mapRot180 uses type 3 and mapRot90 uses
+        // type 1. getHint also reads mapRot180 at orientation 90, so change both places together.
+        this.mapRot180 = FileUtils.createLazy(new PositionHintMap(this, 3));
+        this.mapRot90 = FileUtils.createLazy(new PositionHintMap(this, 1));
+        this.mapRot270 = FileUtils.createLazy(new PositionHintMap(this, 2));
+    }
+}

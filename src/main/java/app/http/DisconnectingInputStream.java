@@ -1,0 +1,36 @@
+package app.http;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+public final class DisconnectingInputStream extends FilterInputStream {
+    public final HttpURLConnection connection;
+
+    // Falls back to the error stream when the response body cannot be read.
+    private static InputStream streamOf(HttpURLConnection connection) throws IOException {
+        try {
+            return connection.getInputStream();
+        } catch (IOException e) {
+            return connection.getErrorStream();
+        }
+    }
+
+    public DisconnectingInputStream(HttpURLConnection connection) throws IOException {
+        super(streamOf(connection));
+        this.connection = connection;
+    }
+
+    @Override
+    public final void close() throws IOException {
+        HttpURLConnection connection = this.connection;
+        // Disconnect happens in finally, so the connection is released even if closing the stream
+        // throws.
+        try {
+            super.close();
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.interceptor;
+
+import app.compat2.AgentUtils;
+import app.util2.Intrinsics;
+import app.util3.Lambda;
+
+import compress.ImageCompressOptions;
+
+import app.lazy.Unit;
+
+import function.Function1;
+
+public final class CompressTransform extends Lambda implements Function1 {
+    /**
+     * Shared instance with no state; arity 1 matches the single options argument.
+     */
+    public static final CompressTransform instance = new CompressTransform(1);
+
+    @Override
+    public Object invoke(Object input) {
+        ImageCompressOptions options = (ImageCompressOptions) input;
+        Intrinsics.requireNotNullParam(options, "$this$compress");
+        // Fixed JPEG options; every upload that uses this transform gets these same values.
+        AgentUtils.addJpegCompressOption(options, 800, 800, 80, 4);
+        return Unit.INSTANCE;
+    }
+
+    public CompressTransform(int arity) {
+        super(arity);
+    }
+}

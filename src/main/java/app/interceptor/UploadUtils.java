@@ -1,0 +1,63 @@
+package app.interceptor;
+
+import androidx.appcompat.widget.C_2;
+
+import app.ixvibex.DefaultConfig;
+import app.ixvibex.IxviBex2;
+import app.ixvibex.TrackConfigJob;
+import app.ui2.FileUploadResponse;
+import app.util2.Intrinsics;
+
+import com.torviria.core.utils.n_2;
+
+import app.lazy.LazyValue2;
+
+import coroutine.CoroutineLauncher;
+
+import error.report.ErrorReporter;
+
+import helpers.FileUtils;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.internal.ContextScope;
+
+import scope.CoroutineHelper;
+
+public abstract class UploadUtils {
+    /**
+     * The upload client is built by the factory through the lazy wrapper, not at class load.
+     */
+    public static final LazyValue2 lazyHttpClient = FileUtils.lazy(UploadHttpClientFactory.instance);
+    public static final ConcurrentHashMap uploadTasks = new ConcurrentHashMap<>();
+    /**
+     * Upload coroutines run in one scope that combines a new job with the IO dispatcher.
+     */
+    public static final ContextScope uploadScope = CoroutineHelper.createScope(FileUtils.plus(Intrinsics.createJob(), Dispatchers.getIO()));
+
+    /**
+     * Reports a failed upload: tracking only when no retry will follow, then the error report, a
+     * log line and a failure result to the listener.
+     */
+    public static void reportUploadFailure(UploadRequest request, boolean needRetry, int errorCode, String errorMsg, Intrinsics listener) {
+        if (!needRetry) {
+            // Fields are written onto the shared default config object before the tracking job is
+            // launched.
+            C_2 config = DefaultConfig.defaultConfig;
+            config.d = request;
+            config.a = errorCode;
+            config.b = errorMsg == null ? "" : errorMsg;
+            TrackConfigJob job = new TrackConfigJob(config, null);
+            CoroutineLauncher.launch(IxviBex2.scope, null, job, 3);
+        }
+
+        // A null message falls back to a fixed failure text for the report and the result; the log
+        // line keeps the raw null.
+        String reportMsg = errorMsg == null ? "上传失败" : errorMsg;
+        ErrorReporter.reportError(request.sid, request.traceId, request.requestId, request.fileId, needRetry, String.valueOf(errorCode), reportMsg, false);
+        n_2.s("FileUpload", "Single file uploaded onFail, code = " + errorCode + ", msg = " + errorMsg);
+        String resultMsg = errorMsg == null ? "上传失败" : errorMsg;
+        listener.onUploadResult(request, new FileUploadResponse(request.fileId, request.sid, null, null, null, request.traceId, errorCode, resultMsg, 284));
+    }
+}

@@ -1,0 +1,44 @@
+package app.layout;
+
+import dialog.ConfigHolder;
+
+import widget.BaseLayoutParams;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.widget.LinearLayout;
+
+/**
+ * Layout params with extra per-child flags, interpolator, motion config and a pinned marker. Each
+ * constructor only forwards to the matching BaseLayoutParams constructor, so the added fields
+ * start at their Java defaults.
+ */
+public final class ExtendedLayoutParams extends BaseLayoutParams {
+    public int flags;
+    public Interpolator interpolator;
+    public ConfigHolder motionConfig;
+
+    public boolean pinned;
+
+    public ExtendedLayoutParams(LinearLayout.LayoutParams source) {
+        super(source);
+    }
+
+    public ExtendedLayoutParams(ViewGroup.LayoutParams source) {
+        super(source);
+    }
+
+    public ExtendedLayoutParams(ViewGroup.MarginLayoutParams source) {
+        super(source);
+    }
+
+    public ExtendedLayoutParams(int width, int height) {
+        super(width, height);
+    }
+
+    public ExtendedLayoutParams(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,34 @@
+package app.lazy;
+
+import app.util2.Intrinsics;
+
+public final class LazyInitError extends Error {
+    /**
+     * Tag 2 selects one check on the message; any other tag selects the other.
+     */
+    public LazyInitError(String message, int tag) {
+        super(checkMessage(message, tag));
+    }
+
+    public LazyInitError(String message) {
+        // No check here; the message reaches Error unchanged, null included.
+        super(message);
+    }
+
+    // Runs the null check chosen by tag before the message reaches the superclass.
+    private static String checkMessage(String str, int tag) {
+        switch (tag) {
+            case 2:
+                Intrinsics.l(str, "message");
+                break;
+            default:
+                Intrinsics.k(str, "message");
+                break;
+        }
+        return str;
+    }
+
+    public LazyInitError(String str, Throwable th) {
+        super(str, th);
+    }
+}

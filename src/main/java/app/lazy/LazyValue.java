@@ -1,0 +1,8 @@
+package app.lazy;
+
+public interface LazyValue {
+    /**
+     * May return null, as EmptyLazyValue does.
+     */
+    Object getValue();
+}

@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+/**
+ * Declares no members.
+ */
+public abstract class LifecycleEventMapping {
+
+}

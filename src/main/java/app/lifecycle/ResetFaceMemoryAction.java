@@ -1,0 +1,27 @@
+package app.lifecycle;
+
+import core.Unit;
+
+import internal.Lambda;
+
+import function.Function0;
+
+import com.vivo.evmevik.recognize.algorithm.FaceMemory;
+
+/**
+ * Shared singleton lambda that reinitializes the face memory when invoked.
+ */
+public final class ResetFaceMemoryAction extends Lambda implements Function0 {
+    public static final ResetFaceMemoryAction INSTANCE = new ResetFaceMemoryAction(0);
+
+    public ResetFaceMemoryAction(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object invoke() {
+        // Resets the shared FaceMemory instance, affecting every user of it.
+        FaceMemory.getInstance().initialize();
+        return Unit.INSTANCE;
+    }
+}

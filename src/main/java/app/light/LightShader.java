@@ -1,0 +1,11 @@
+package app.light;
+
+import android.content.Context;
+import android.graphics.RuntimeShader;
+
+public abstract class LightShader extends RuntimeShader {
+    public LightShader(Context context, int shaderResId) {
+        // Shader source is read from the resource and trimmed before compilation.
+        super(d2.c_2.readShaderSource(context, shaderResId).trim());
+    }
+}

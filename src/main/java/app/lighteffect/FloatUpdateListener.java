@@ -1,0 +1,9 @@
+package app.lighteffect;
+
+/**
+ * Receives an animation's interpolated, repeat-adjusted progress on every stepped frame.
+ */
+public interface FloatUpdateListener
+{
+    void onUpdate(float floatParam);
+}

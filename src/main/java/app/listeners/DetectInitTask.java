@@ -1,0 +1,60 @@
+package app.listeners;
+
+import android.os.Build;
+
+import app.detect.DetectExecutors;
+import app.detect.DetectState;
+
+import checks.Checks;
+
+import com.vivo.evmevik.app.EvmeVikApplication;
+import com.vivo.evmevik.recognize.algorithm.VAGDetCls;
+
+import common.Logger;
+
+import config.ConfigReader;
+
+import models.ModelFiles;
+
+/**
+ * Loads the detection models once. On a non-zero status initialized stays false, so the next run
+ * tries again.
+ */
+public final class DetectInitTask implements Runnable {
+    public static final DetectInitTask INSTANCE = new DetectInitTask();
+
+    @Override
+    public final void run() {
+        int flag = EvmeVikApplication.DEFAULT_FLAG;
+        DetectExecutors detectExecutors = DetectExecutors.INSTANCE;
+        long handle = DetectExecutors.vivoKJHandle;
+        if (!DetectState.initialized) {
+            String[] platforms = VAGDetCls.PLATFORMS;
+            // Probes the chip vendor; the result is not used.
+            try {
+                String chipName = VAGDetCls.getChipName();
+                String hardware = Build.HARDWARE;
+                String product = Build.PRODUCT;
+                if (hardware != null && product != null && !chipName.contains("MSM8917")
+                        && !chipName.contains("MSM8916") && !chipName.contains("MSM8926")) {
+                    hardware.matches("qcom");
+                }
+            } catch (Exception e) {
+                // A failure here is only logged; model loading below still runs.
+                Logger.error("VAGDetCls", "isHardWareVendorQualcomm: choose runtime fail!");
+            }
+            Logger.debug("DetectObserver", "run: init test detect init before");
+            // Only status 0 counts as success. The string arguments are tied to the two named
+            // model files.
+            int status = VAGDetCls.initDetectvivoKJ(handle, ModelFiles.path("vivokj_yolov5_20220830.vaimlite"),
+                    "images",
+                    "Postprocessor/YoloDetectionOutput:num_detections",
+                    "Postprocessor/YoloDetectionOutput:detection_boxes",
+                    "Postprocessor/YoloDetectionOutput:detection_scores",
+                    ModelFiles.path("mobilenet_v3_0905_sim.vaimlite"),
+                    "input.1", "Transpose_282", ConfigReader.read("detect"), 1, 1);
+            Logger.debug("DetectObserver", Checks.concat("run: detect init ,status is ", status));
+            DetectState.initialized = status == 0;
+        }
+    }
+}

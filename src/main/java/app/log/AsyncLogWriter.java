@@ -1,0 +1,36 @@
+package app.log;
+
+import android.os.Handler;
+
+import androidx.appcompat.widget.j_2;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Writes log lines to a file off the caller's thread through executor.
+ */
+public final class AsyncLogWriter {
+    public String fileName;
+    public long maxFileSize;
+    public boolean enabled;
+    public static Handler mainHandler;
+    public File logFile;
+    public ThreadPoolExecutor executor;
+    /**
+     * Static, so a single queue is shared by every writer instance.
+     */
+    public static final LinkedList pendingRecords = new LinkedList();
+
+    /**
+     * Does nothing while enabled is false. Otherwise executor must already be set, because each
+     * call submits one job.
+     */
+    public final void log(final String level, final String tag, final String content, final Throwable throwable) {
+        if (enabled) {
+            j_2 job = new j_2(this, level, tag, content, throwable);
+            executor.execute(job);
+        }
+    }
+}

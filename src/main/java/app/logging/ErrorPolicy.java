@@ -1,0 +1,11 @@
+package app.logging;
+
+public enum ErrorPolicy {
+    OnErrorDiscard,
+    OnErrorRecover;
+
+    private ErrorPolicy() {
+    }
+
+
+}

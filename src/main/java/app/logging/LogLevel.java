@@ -1,0 +1,14 @@
+package app.logging;
+
+public enum LogLevel {
+    LevelDebug,
+    LevelInfo,
+    LevelWarning,
+    LevelError,
+    LevelNone;
+
+    private LogLevel() {
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package app.lorvorix;
+
+import android.view.View;
+
+import com.vivo.evmevik.recognize.R;
+
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import function.Function2;
+import runtime.Unit;
+import suspending.SuspendLambda;
+
+import app.util2.Intrinsics;
+
+/**
+ * Switches the controls to the freeze state: focus moves down from chat to freeze, preview is
+ * hidden and freeze is shown.
+ */
+public final class FocusFreezeCoroutine extends SuspendLambda implements Function2 {
+
+    public final LiveRecognizeFragment owner;
+
+    public FocusFreezeCoroutine(LiveRecognizeFragment owner, Continuation continuation) {
+        super(2, continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        FocusFreezeCoroutine newCoroutine =
+                (FocusFreezeCoroutine)
+                        create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        newCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FocusFreezeCoroutine(this.owner, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Intrinsics.throwOnFailure(obj);
+        LiveRecognizeFragment liveRecognizeFragment = this.owner;
+        View view = liveRecognizeFragment.mChatButton;
+        if (view != null) {
+            // Directs keyboard and accessibility focus from the chat button to the freeze button,
+            // which becomes visible below.
+            view.setNextFocusDownId(R.id.btn_freeze);
+        }
+        View view2 = liveRecognizeFragment.mPreviewButton;
+        if (view2 != null) {
+            view2.setEnabled(true);
+        }
+        View view3 = liveRecognizeFragment.mPreviewButton;
+        if (view3 != null) {
+            // 4 is View.INVISIBLE: the preview button keeps its space, so the layout does not
+            // shift, though it is enabled just above.
+            view3.setVisibility(4);
+        }
+        View view4 = liveRecognizeFragment.mFreezeButton;
+        if (view4 != null) {
+            // 0 is View.VISIBLE.
+            view4.setVisibility(0);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.lorvorix;
+
+import app.camera.base.CameraActivity;
+import app.camera2.CameraCallback;
+
+/**
+ * Holds a camera activity together with an index; the class adds no callback behaviour of its own.
+ */
+public final class IndexedTarget implements CameraCallback {
+    public final int index;
+    public final CameraActivity target;
+
+    public IndexedTarget(CameraActivity cameraActivity, int i) {
+        this.index = i;
+        this.target = cameraActivity;
+    }
+}

@@ -1,0 +1,237 @@
+package app.lorvorix;
+
+import app.camera2.CameraController;
+import app.camera2.FragmentRegistry;
+import app.card.recognize.CardRecognizeModel;
+import app.compat.StringLogHelper;
+import app.event.Analytics;
+import app.dialog.DialogFactory;
+import app.model.DialogController;
+import app.monitor.ExitChecker;
+import app.ocr.flow.TextRecognizeModel;
+import app.processor.CommonRecognizeModel;
+import skill.client.ReflectionUtils;
+import app.scan4.ScanRecognizeModel;
+import app.util.BitmapUtils;
+import app.util.VisionLog;
+
+import chat.ChatManager;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.appcompat.widget.l1_2;
+
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.common.bean.GptFaceRecord;
+import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
+import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
+
+import kotlinx.coroutines.l0_2;
+
+/**
+ * One lambda class serving four callbacks, picked by kind: 0 handles a frozen preview frame, 1
+ * runs after returning from Wi-Fi settings, 2 reacts to network changes, and any other value shows
+ * the no-network dialog.
+ */
+public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
+    public final int kind;
+    public final LiveRecognizeFragment fragment;
+
+    public LiveRecognizeCallback(LiveRecognizeFragment liveRecognizeFragment, int i) {
+        super(1);
+        this.kind = i;
+        this.fragment = liveRecognizeFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Every branch returns the Unit singleton, so callers get no result from invoke.
+        switch (this.kind) {
+            case 0:
+                Bitmap bitmap = (Bitmap) obj;
+                kotlinx.coroutines.scheduling.d_2 defaultDispatcher = kotlinx.coroutines.J_2.a;
+                l0_2 mainDispatcher = kotlinx.coroutines.internal.q_2.a;
+                LiveRecognizeFragment liveRecognizeFragment = this.fragment;
+                // The freeze-start job is queued before the null check, so it runs even when no
+                // bitmap arrived.
+                x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new FreezeStartJob(liveRecognizeFragment, null), 2);
+                if (bitmap == null) {
+                    VisionLog.error("LiveRecognizeFragment", "freeze error,bitmap is null");
+                } else {
+                    liveRecognizeFragment.frozenBitmap = null;
+                    int previewMode = liveRecognizeFragment.previewMode;
+                    // Front and back previews are rotated in opposite directions; previewMode 1
+                    // turns the frame 90 degrees, any other mode turns it -90.
+                    int orientation = previewMode == 1 ? 90 : -90;
+                    String tempDir = BitmapUtils.tempDir;
+                    liveRecognizeFragment.frozenBitmap = BitmapUtils.rotateBitmapSafe(bitmap, orientation);
+                    Bitmap bitmap2 = liveRecognizeFragment.frozenBitmap;
+                    // Only the non-1 preview mode is mirrored, and only when the rotation produced
+                    // a bitmap.
+                    if (bitmap2 != null && liveRecognizeFragment.previewMode != 1) {
+                        liveRecognizeFragment.frozenBitmap = BitmapUtils.mirrorBitmap(bitmap2);
+                    }
+                    Bitmap bitmap3 = liveRecognizeFragment.frozenBitmap;
+                    if (bitmap3 != null) {
+                        // The model receives a mutable ARGB_8888 copy, so drawing on it leaves
+                        // frozenBitmap untouched for PresentBitmapJob.
+                        bitmap = bitmap3.copy(Bitmap.Config.ARGB_8888, true);
+                    } else {
+                        bitmap = null;
+                    }
+                    if (bitmap != null) {
+                        DialogController dialogController = liveRecognizeFragment.currentModel;
+                        if (dialogController != null) {
+                            dialogController.setBitmap(bitmap);
+                        }
+                        StringBuilder sb = new StringBuilder("freeze ExitChecker.isOpenQa = ");
+                        sb.append(ExitChecker.instance);
+                        sb.append(".isOpenQa mCurrentModel is  TextRecognizeModel = ");
+                        sb.append(liveRecognizeFragment.currentModel instanceof TextRecognizeModel);
+                        sb.append("  ,mCurrentModel is  CommonRecognizeModel = ");
+                        sb.append(liveRecognizeFragment.currentModel instanceof CommonRecognizeModel);
+                        sb.append("  ,,mCurrentModel is  CardRecognizeModel = ");
+                        sb.append(liveRecognizeFragment.currentModel instanceof CardRecognizeModel);
+                        sb.append("  ,  mCurrentModel is  ScanRecognizeModel = ");
+                        StringLogHelper.logBoolMessageVerbose(sb, liveRecognizeFragment.currentModel instanceof ScanRecognizeModel, "LiveRecognizeFragment");
+                        DialogController dialogController2 = liveRecognizeFragment.currentModel;
+                        // Only these four model types switch the frame strategy to GET while
+                        // frozen; other models keep their current strategy.
+                        if (dialogController2 != null && ((dialogController2 instanceof TextRecognizeModel) || (dialogController2 instanceof CommonRecognizeModel) || (dialogController2 instanceof CardRecognizeModel) || (dialogController2 instanceof ScanRecognizeModel))) {
+                            VisionLog.debug("LiveRecognizeFragment", "TextRecognizeModel /CommonRecognizeModel /CardRecognizeModel setFrameStrategy GET - freeze ");
+                            liveRecognizeFragment.setStrategy(FragmentRegistry.STRATEGY_MODE_GET);
+                        }
+                    }
+                    if (ExitChecker.enabled) {
+                        LiveRecognizePresenter openQaPresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
+                        if (openQaPresenter != null) {
+                            openQaPresenter.getChatModel();
+                            ChatManager chatSession = LiveChatListener.chatSession;
+                            if (chatSession != null) {
+                                GptFaceRecord faceRecord = chatSession.faceRecord;
+                                // A face record value of 0 triggers the state update; a null
+                                // session or record skips it.
+                                if (faceRecord != null && faceRecord.isFaceRecord() == 0) {
+                                    LiveRecognizeFragment.updateRecognizeState(liveRecognizeFragment, false, false, 3);
+                                }
+                            }
+                        }
+                    }
+                    RecognizePresenter recognizePresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
+                    if (recognizePresenter != null) {
+                        recognizePresenter.initialized = true;
+                    }
+                    DialogController dialogController3 = liveRecognizeFragment.currentModel;
+                    if (dialogController3 != null) {
+                        dialogController3.setFrozen(true);
+                    }
+                    liveRecognizeFragment.firstTimeSendFrozen = false;
+                    LiveRecognizePresenter historyPresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
+                    if (historyPresenter != null) {
+                        historyPresenter.getChatModel();
+                        // This clear reads chatSession without a null check, unlike the
+                        // face-record checks above.
+                        LiveChatListener.chatSession.history.items.clear();
+                    }
+                    x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new FreezeUiJob(liveRecognizeFragment, null), 2);
+                    // captureState is set after the UI job is queued and before the background and
+                    // worker jobs, which run on other dispatchers.
+                    liveRecognizeFragment.captureState = 1;
+                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.c, new FreezeBackgroundJob(liveRecognizeFragment, null), 2);
+                    x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new PresentBitmapJob(liveRecognizeFragment, null), 2);
+                    CameraController cameraController = liveRecognizeFragment.cameraOperator;
+                    if (cameraController != null) {
+                        // The torch is switched off once the frame is frozen.
+                        cameraController.setTorch(false);
+                    }
+                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.a, new FreezeWorkerJob(liveRecognizeFragment, null), 2);
+                    LiveRecognizePresenter statusPresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
+                    if (statusPresenter != null) {
+                        statusPresenter.getChatModel();
+                        ChatManager chatSession2 = LiveChatListener.chatSession;
+                        if (chatSession2 != null) {
+                            GptFaceRecord faceRecord2 = chatSession2.faceRecord;
+                            if (faceRecord2 != null && faceRecord2.isFaceRecord() == 0) {
+                                liveRecognizeFragment.updateChatStatus(ChatStatus.Recording, -1);
+                            }
+                        }
+                    }
+                    Analytics.logEvent(1, "");
+                }
+                return D6.q_2.a;
+            case 1:
+                DialogController dialogController4 = this.fragment.currentModel;
+                if (dialogController4 != null) {
+                    dialogController4.setEnabled(false);
+                }
+                return D6.q_2.a;
+            case 2:
+                Boolean bool = (Boolean) obj;
+                // speakingEnabled is stored on every emission, including the first, ignored one.
+                this.fragment.speakingEnabled = bool.booleanValue();
+                // The first emission comes from the lifecycle observer registering, not from a
+                // real change, so it is consumed here and the flag is cleared.
+                if (this.fragment.enabled) {
+                    VisionLog.debug("LiveRecognizeFragment", "lifecycle observe, first time should be ignored");
+                    this.fragment.enabled = false;
+                } else {
+                    VisionLog.debug("LiveRecognizeFragment", "network changed");
+                    if (bool.booleanValue() && this.fragment.isVisible()) {
+                        Dialog noNetworkDialog = this.fragment.dialog;
+                        if (noNetworkDialog != null && noNetworkDialog.isShowing()) {
+                            VisionLog.debug("LiveRecognizeFragment", "network connect, dismiss no network dialog");
+                            this.fragment.dialog.dismiss();
+                        }
+                        Dialog mobileDialog = this.fragment.pendingDialog;
+                        if (mobileDialog != null && mobileDialog.isShowing()) {
+                            // The mobile-data dialog closes only when the active network is Wi-Fi;
+                            // a connection over cellular data leaves it showing.
+                            ConnectivityManager connectivityManager = (ConnectivityManager) l1_2.k(CommonApplication.Companion, ConnectivityManager.class);
+                            if (connectivityManager != null) {
+                                NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+                                // transport 1 is Wi-Fi
+                                if (networkCapabilities != null && networkCapabilities.hasTransport(1)) {
+                                    this.fragment.pendingDialog.dismiss();
+                                }
+                            }
+                        }
+                        RecognizePresenter networkPresenter = (LiveRecognizePresenter) this.fragment.getPresenter2();
+                        // The model is disabled again only while the presenter has not yet been
+                        // marked initialized, which happens on the first freeze.
+                        if (networkPresenter != null && !networkPresenter.initialized) {
+                            DialogController dialogController5 = this.fragment.currentModel;
+                            if (dialogController5 != null) {
+                                dialogController5.setEnabled(false);
+                            }
+                        }
+                    } else if (!bool.booleanValue() && this.fragment.isVisible()) {
+                        LiveRecognizePresenter pausePresenter = (LiveRecognizePresenter) this.fragment.getPresenter2();
+                        if (pausePresenter != null) {
+                            // Losing the network while visible pauses the chat and moves it to the
+                            // Exception status.
+                            pausePresenter.clickPause(false);
+                            pausePresenter.changeChatStatus(ChatStatus.Exception, 1);
+                        }
+                    }
+                }
+                return D6.q_2.a;
+            default:
+                androidx.fragment.app.A_2 activity = (androidx.fragment.app.A_2) obj;
+                (this.fragment.dialog = DialogFactory.createNetworkDialog(activity,
+                        new LiveDialogClickListener(this.fragment, 2),
+                        new LiveDialogClickListener(this.fragment, 3))).show();
+                DialogController dialogController6 = this.fragment.currentModel;
+                if (dialogController6 != null) {
+                    dialogController6.setDialog(this.fragment.dialog);
+                }
+                // The dismiss listener is attached after show(); the dialog field must stay
+                // non-null until this point.
+                this.fragment.dialog.setOnDismissListener(new DialogDismissListener(this.fragment, 2));
+                ReflectionUtils.enabled = true;
+                return D6.q_2.a;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.lorvorix;
+
+import java.util.ArrayList;
+
+import permission.PermissionCallback;
+import permission.PermissionDialogs;
+
+/**
+ * Permission callback that runs onGranted only when all permissions are granted; otherwise it runs
+ * onDenied.
+ */
+public final class PermissionRequestCallback implements PermissionCallback {
+    public final N6.a_2 onDenied;
+    public final N6.a_2 onGranted;
+    public final LiveRecognizeFragment fragment;
+    public final String permission;
+
+    public PermissionRequestCallback(final PermissionGrantedAction onGranted, final LiveRecognizeFragment fragment, final String permission, final N6.a_2 onDenied) {
+        this.onGranted = onGranted;
+        this.fragment = fragment;
+        this.permission = permission;
+        this.onDenied = onDenied;
+    }
+
+    @Override
+    public final void onAllGranted() {
+        this.onGranted.invoke();
+    }
+
+    @Override
+    public final void onDenied(final ArrayList list) {
+        // The retention dialog always lists RECORD_AUDIO together with the requested permission,
+        // and it is shown before onDenied runs.
+        PermissionDialogs.showRetentionDialog(this.fragment.getActivity(), T6.e_2.b(new String[]{"android.permission.RECORD_AUDIO", this.permission}), null, 12);
+        this.onDenied.invoke();
+    }
+}

@@ -1,0 +1,85 @@
+package app.lorvorix;
+
+import android.view.View;
+
+import com.vivo.evmevik.common.widget.drawview.FaceDrawView;
+
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import function.Function2;
+import runtime.Unit;
+import suspending.SuspendLambda;
+
+import app.util.FeedbackUtils;
+import app.util2.Intrinsics;
+
+/**
+ * Returns the live screen to its camera preview layout: hides result views, clears drawn faces and
+ * disables the preview button.
+ */
+public final class ResetPreviewCoroutine extends SuspendLambda implements Function2 {
+
+    public final LiveRecognizeFragment owner;
+
+    public ResetPreviewCoroutine(LiveRecognizeFragment owner, Continuation continuation) {
+        super(2, continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        ResetPreviewCoroutine newCoroutine =
+                (ResetPreviewCoroutine)
+                        create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        newCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResetPreviewCoroutine(this.owner, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Intrinsics.throwOnFailure(obj);
+        LiveRecognizeFragment liveRecognizeFragment = this.owner;
+        // Share and save actions are hidden first so they cannot act on a result that is being
+        // cleared.
+        LiveRecognizeFragment.setShareSaveVisible(liveRecognizeFragment, false);
+        LiveRecognizeFragment.applyPadding(
+                liveRecognizeFragment, 12, liveRecognizeFragment.mErrorTipsTextView);
+        LiveRecognizeFragment.applyPadding(
+                liveRecognizeFragment, 12, liveRecognizeFragment.mClickTipsTextView);
+        View view = liveRecognizeFragment.mModelSelectTipsLayout;
+        if (view != null) {
+            // Makes the model selection tips tappable again while previewing.
+            view.setClickable(true);
+        }
+        View view2 = liveRecognizeFragment.mPreviewButton;
+        if (view2 != null) {
+            view2.setEnabled(false);
+        }
+        FeedbackUtils.setViewVisible(liveRecognizeFragment.mSwitchTextView, false, true);
+        FeedbackUtils.setViewVisible(liveRecognizeFragment.mFlipButton, true, false);
+        View view3 = liveRecognizeFragment.mShowImage;
+        if (view3 != null) {
+            // 8 is View.GONE, so the captured image and face overlay take no layout space.
+            view3.setVisibility(8);
+        }
+        View view4 = liveRecognizeFragment.mFaceDrawView;
+        if (view4 != null) {
+            view4.setVisibility(8);
+        }
+        FaceDrawView faceDrawView = liveRecognizeFragment.mFaceDrawView;
+        if (faceDrawView != null) {
+            // Clears any face boxes kept on the overlay, so they do not reappear when it is shown
+            // again.
+            faceDrawView.clearFaces(true);
+        }
+        return Unit.INSTANCE;
+    }
+}

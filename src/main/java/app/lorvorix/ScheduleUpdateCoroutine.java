@@ -1,0 +1,53 @@
+package app.lorvorix;
+
+import app.util2.Intrinsics;
+
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import function.Function2;
+import runtime.Unit;
+import suspending.SuspendLambda;
+
+/**
+ * Runs the fragment's scheduled update as a coroutine step without suspending.
+ */
+public final class ScheduleUpdateCoroutine extends SuspendLambda implements Function2 {
+
+    public final LiveRecognizeFragment owner;
+
+    public ScheduleUpdateCoroutine(LiveRecognizeFragment owner, Continuation continuation) {
+        super(2, continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        ScheduleUpdateCoroutine newCoroutine =
+                (ScheduleUpdateCoroutine)
+                        create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        newCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ScheduleUpdateCoroutine(this.owner, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Intrinsics.throwOnFailure(obj);
+        LiveRecognizeFragment liveRecognizeFragment = this.owner;
+        // Callback mode 3 selects the action the fragment performs; the DEFAULT_STATE read has no
+        // effect here.
+        LiveRecognizeCallback callback = new LiveRecognizeCallback(liveRecognizeFragment, 3);
+        int i2 = LiveRecognizeFragment.DEFAULT_STATE;
+        // Runs synchronously within invokeSuspend, so the coroutine finishes when the action
+        // returns.
+        liveRecognizeFragment.runAction(callback);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.notify.download
+
+import android.app.NotificationManager
+import android.content.Context
+import app.helper.AppHelper
+import com.vivo.evmevik.common.R
+import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService
+import app.ui2.r_2
+
+class ServiceNotificationSupplier(
+    val service: InScreenModelDownloadService,
+    val type: Int
+) : () -> Any? {
+
+    override fun invoke(): Any? {
+        // Type 2 yields the system NotificationManager; every other type yields a builder from
+        // createNotification.
+        return when (type) {
+            0 -> createNotification()
+            1 -> {
+                return  createNotification()
+            }
+            2 -> service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            else -> {return createNotification()}
+        }
+    }
+
+    /**
+     * The branches differ only in the AppHelper factory: 0 a new builder, 1 a message builder, any
+     * other type an ongoing one. All get the same pending service intent and small icon.
+     */
+    fun createNotification(): r_2 {
+        return when (type) {
+            0 -> {
+                val builder = AppHelper.newNotificationBuilder(service, true).apply {
+                    g = InScreenModelDownloadService.buildPendingService(service)
+                    r.icon = R.drawable.cm_ic_vivo_settings_small
+                }
+                 builder
+            }
+            1 -> {
+                val builder = AppHelper.getMessageNotification(service, true).apply {
+                    g = InScreenModelDownloadService.buildPendingService(service)
+                    r.icon = R.drawable.cm_ic_vivo_settings_small
+                }
+                return builder
+            }
+            else -> {
+                val builder = AppHelper.newOngoingNotificationBuilder(service, true).apply {
+                    g = InScreenModelDownloadService.buildPendingService(service)
+                    r.icon = R.drawable.cm_ic_vivo_settings_small
+                }
+                return builder
+
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ocr.flow
+
+import app.ui.StreamState
+import app.util.ImageBufferManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.J_2
+import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
+
+/** Runs recognition for one frame asynchronously, releases its buffer, and publishes the result. */
+suspend fun DownloadProgressCallback.recognizeAsync(request: StreamState) {
+    val result = CoroutineScope(currentCoroutineContext()).async(J_2.c) {
+        recognizeFrameSuspend(request)
+    }
+    mOcrJob = result
+    // The buffer is released once recognition is started, before its result is awaited.
+    ImageBufferManager.releaseBuffer(request)
+    onResult(mOcrJob?.await())
+    // Cleared only after the result is handled, so no second frame starts meanwhile.
+    isRecognizing.set(false)
+}

@@ -1,0 +1,32 @@
+package app.outline;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Region;
+
+/**
+ * A mutable holder for outline drawing. All fields are public and have no defaults beyond Java's
+ * own: null, false and 0.
+ */
+public final class OutlineDrawState {
+    public Context context;
+    public RectF bounds;
+    public Paint paint;
+    public Path outlinePath;
+    public Path clipPath;
+    public Region clipRegion;
+
+    public ColorStateList strokeColors;
+    public boolean visible;
+
+    public int strokeWidth;
+    public int cornerRadius;
+    public int left;
+    public int right;
+    public int top;
+    public int bottom;
+    public int alpha;
+}

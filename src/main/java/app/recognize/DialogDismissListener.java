@@ -1,0 +1,49 @@
+package app.recognize;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import app.controller.DialogController;
+import skill.client.ReflectionUtils;
+
+/**
+ * Dismiss listener chosen by type; every type reports the dismissed dialog to the controller when
+ * ocrModel is non-null.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final int type;
+    public final Dialog dialog;
+    public final RecognizeFragment fragment;
+
+    public DialogDismissListener(RecognizeFragment recognizeFragment, Dialog dialog, int i) {
+        this.type = i;
+        this.fragment = recognizeFragment;
+        this.dialog = dialog;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        int type = this.type;
+        RecognizeFragment recognizeFragment = this.fragment;
+        Dialog dialog = this.dialog;
+        switch (type) {
+            case 0:
+                // Type 0 belongs to the mobile network dialog, so its shared showing flag is
+                // cleared first, letting a later prompt show again.
+                ReflectionUtils.mobileDialogShowing = false;
+                DialogController dialogController = recognizeFragment.ocrModel;
+                if (dialogController != null) {
+                    dialogController.onDialogDismissed(dialog);
+                    return;
+                }
+                return;
+            default:
+                DialogController dialogController2 = recognizeFragment.ocrModel;
+                if (dialogController2 != null) {
+                    dialogController2.onDialogDismissed(dialog);
+                    return;
+                }
+                return;
+        }
+    }
+}

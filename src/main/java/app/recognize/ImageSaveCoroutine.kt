@@ -1,0 +1,39 @@
+package app.recognize
+
+import android.graphics.Bitmap
+import com.vivo.vcodecommon.io.FileUtil
+import com.vivo.evmevik.recognize.mvp.RecognizePresenter
+import app.util.UiUtils
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun saveImage(presenter: RecognizePresenter, bitmap: Bitmap) {
+    val file = File(presenter.firstImgSavePath)
+    // An empty path means no image has been saved yet; only this first save starts CommonProcessor
+    // on the main thread.
+    if (presenter.firstImgSavePath.isEmpty()) {
+        // 第一张拍摄图片
+        presenter.savePicture(bitmap)
+        withContext(Dispatchers.Main) {
+            CommonProcessor(presenter)
+        }
+    } else {
+
+        // If the first saved file is gone, a fresh save replaces it instead of copying a missing
+        // file.
+        if (!file.exists()) {
+            // 重新拍摄
+            presenter.savePicture(bitmap)
+        } else {
+            // 已经拍摄第一张图片，此时只需复制图片
+            val newFilePath: String =
+                FileUtils.getNewFilePath(presenter.saveDirectory, UiUtils.generatePngFileName())
+            FileUtil.copyFile2(File(presenter.firstImgSavePath), File(newFilePath))
+            refreshDirectory(presenter.saveDirectory)
+        }
+        withContext(Dispatchers.Main) {
+            presenter.cacheCopy()
+        }
+    }
+}

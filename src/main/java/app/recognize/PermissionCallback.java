@@ -1,0 +1,42 @@
+package app.recognize;
+
+import androidx.fragment.app.A_2;
+
+import app.util.VisionLog;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+
+import permission.PermissionDialogs;
+import permission.PermissionResult;
+
+/**
+ * Adapts permission results to the three callbacks given at construction; every field is final and
+ * set once.
+ */
+public final class PermissionCallback implements PermissionResult {
+    public final Function0 callback;
+    public final A_2 fragment;
+    public final Function0 onDenied;
+
+    public PermissionCallback(PermissionAction callback, A_2 fragment, PermissionAction onDenied) {
+        this.callback = callback;
+        this.fragment = fragment;
+        this.onDenied = onDenied;
+    }
+
+    @Override
+    public void onAllGranted() {
+        this.callback.invoke();
+    }
+
+    @Override
+    public void onDenied(ArrayList deniedList) {
+        VisionLog.debug("RecognizeFragment", "permission denied");
+        // Shows the denied tip for RECORD_AUDIO before running onDenied, so the tip appears even
+        // if onDenied closes the screen.
+        PermissionDialogs.showDeniedTip(this.fragment, "android.permission.RECORD_AUDIO", null, null, 12);
+        this.onDenied.invoke();
+    }
+}

@@ -1,0 +1,51 @@
+package app.recognize;
+
+import controller.DialogController;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that releases the fragment's dialog controller, if it exists.
+ */
+public final class StopCameraCoroutine extends SuspendLambda implements Function2 {
+
+    public final RecognizeFragment fragment;
+
+    public StopCameraCoroutine(RecognizeFragment recognizeFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = recognizeFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new StopCameraCoroutine(this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        StopCameraCoroutine stopCameraCoroutine = (StopCameraCoroutine)
+                create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        stopCameraCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        DialogController dialogController = this.fragment.dialogController;
+        if (dialogController != null) {
+            // The controller field stays set after release, so calling this again releases it
+            // again.
+            dialogController.release();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,647 @@
+package app.resources;
+
+import D7.e_2;
+import D7.g_2;
+import D7.k_2;
+import D7.s_2;
+import D7.t_2;
+import D7.u_2;
+import D7.v_2;
+
+import E6.p_2;
+import E6.r_2;
+
+import Y6.l_2;
+
+import app.compat2.DensityUtils;
+import app.sensor.SensorListener;
+import app.text.StringConcat;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.vivo.evmevik.common.sensor.LightSensorRegister;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public abstract class ResUtils {
+
+    public static SensorListener listener;
+    public static int lightState = -1;
+
+    // Notifies the listener only when the light sensor state actually changes.
+    public static void updateLightState() {
+        if (LightSensorRegister.enabled && LightSensorRegister.active) {
+            if (lightState == 2001) {
+                return;
+            }
+            lightState = 2001;
+            // Read once into a local so the null check and the call use the same listener.
+            SensorListener current = ResUtils.listener;
+            if (current != null) {
+                current.onSensorActive();
+            }
+        } else {
+            if (lightState == 2002) {
+                return;
+            }
+            lightState = 2002;
+            SensorListener current = ResUtils.listener;
+            if (current != null) {
+                current.onSensorInactive();
+            }
+        }
+    }
+
+    /**
+     * Values that wrapValue cannot map (it returns null) are dropped, so the result may be shorter
+     * than the input.
+     */
+    public static D7.b_2 createValueList(List values, l_2 componentType) {
+        List result = new ArrayList<>();
+        Iterable asList = (Iterable) p_2.w0((Iterable) values);
+        for (Object val : asList) {
+            g_2 wrapped = wrapValue(val);
+            if (wrapped != null) {
+                result.add(wrapped);
+            }
+        }
+        G2.c_2 typeFactory = new G2.c_2(20, componentType);
+        return new D7.b_2(result, typeFactory);
+
+    }
+
+    /**
+     * Boxed primitives, strings, primitive arrays and null are wrapped; any other object returns
+     * null. Float and Double share one wrapper type.
+     */
+    public static g_2 wrapValue(Object value) {
+        g_2 result;
+        List aList;
+        if (value instanceof Byte) {
+            result = new D7.d_2(((Number) value).byteValue());
+        } else if (value instanceof Short) {
+            result = new u_2(((Number) value).shortValue());
+        } else if (value instanceof Integer) {
+            result = new k_2(((Number) value).intValue());
+        } else if (value instanceof Long) {
+            result = new s_2(((Number) value).longValue());
+        } else if (value instanceof Character) {
+            result = new e_2(Objects.requireNonNull((Character) value));
+        } else if (value instanceof Float) {
+            result = new D7.c_2(((Number) value).floatValue());
+        } else if (value instanceof Double) {
+            result = new D7.c_2(((Number) value).doubleValue());
+        } else if (value instanceof Boolean) {
+            result = new D7.c_2(((Boolean) value).booleanValue());
+        } else if (value instanceof String) {
+            result = new v_2((String) value);
+        } else if (value instanceof byte[]) {
+            byte[] bytes = (byte[]) value;
+
+            d2.c_2.k(bytes, "<this>");
+            int length;
+            // Empty arrays use the shared empty list and single elements a one-item list; only
+            // longer arrays are copied element by element.
+            if ((length = bytes.length) != 0) {
+                if (length != 1) {
+                    aList = new ArrayList(bytes.length);
+                    int i = 0;
+
+                    for(int count = bytes.length; i < count; ++i) {
+                        aList.add(Byte.valueOf(bytes[i]));
+                    }
+                } else {
+                    aList = T6.e_2.E(bytes[0]);
+                }
+            } else {
+                aList = r_2.a;
+            }
+
+            result = ResUtils.createValueList(aList, l_2.BYTE);
+        } else if (value instanceof short[]) {
+            short[] shorts = (short[]) value;
+            d2.c_2.k(shorts, "<this>");
+            int length;
+            if ((length = shorts.length) != 0) {
+                if (length != 1) {
+                    aList = new ArrayList(shorts.length);
+                    int i = 0;
+
+                    for(int count = shorts.length; i < count; ++i) {
+                        aList.add(Short.valueOf(shorts[i]));
+                    }
+                } else {
+                    aList = T6.e_2.E(shorts[0]);
+                }
+            } else {
+                aList = r_2.a;
+            }
+
+            result = ResUtils.createValueList(aList, l_2.SHORT);
+        } else if (value instanceof int[]) {
+            int[] ints = (int[]) value;
+            d2.c_2.k(ints, "<this>");
+            int length;
+            if ((length = ints.length) != 0) {
+                if (length != 1) {
+                    aList = new ArrayList(ints.length);
+                    int i = 0;
+
+                    for(int count = ints.length; i < count; ++i) {
+                        aList.add(Integer.valueOf(ints[i]));
+                    }
+                } else {
+                    aList = T6.e_2.E(ints[0]);
+                }
+            } else {
+                aList = r_2.a;
+            }
+
+            result = ResUtils.createValueList(aList, l_2.INT);
+        } else if (value instanceof long[]) {
+            long[] longs = (long[]) value;
+            d2.c_2.k(longs, "<this>");
+            int length;
+            if ((length = longs.length) != 0) {
+                if (length != 1) {
+                    aList = new ArrayList(longs.length);
+                    int i = 0;
+
+                    for(int count = longs.length; i < count; ++i) {
+                        aList.add(Long.valueOf(longs[i]));
+                    }
+                } else {
+                    aList = T6.e_2.E(longs[0]);
+                }
+            } else {
+                aList = r_2.a;
+            }
+
+            result = ResUtils.createValueList(aList, l_2.LONG);
+        } else if (value instanceof char[]) {
+            char[] chars = (char[]) value;
+            d2.c_2.k(chars, "<this>");
+            int length;
+            if ((length = chars.length) != 0) {
+                if (length != 1) {
+                    aList = new ArrayList(chars.length);
+                    int i = 0;
+
+                    for(int count = chars.length; i < count; ++i) {
+                        aList.add(Character.valueOf(chars[i]));
+                    }
+                } else {
+                    aList = T6.e_2.E(chars[0]);
+                }
+            } else {
+                aList = r_2.a;
+            }
+
+            result = ResUtils.createValueList(aList, l_2.CHAR);
+        } else if (value instanceof float[]) {
+            float[] floats = (float[]) value;
+            d2.c_2.k(floats, "<this>");
+            int length;
+            if ((length = floats.length) != 0) {
+                if (length != 1) {
+                    aList = new ArrayList(floats.length);
+                    int i = 0;
+
+                    for(int count = floats.length; i < count; ++i) {
+                        aList.add(Float.valueOf(floats[i]));
+                    }
+                } else {
+                    aList = T6.e_2.E(floats[0]);
+                }
+            } else {
+                aList = r_2.a;
+            }
+
+            result = ResUtils.createValueList(aList, l_2.FLOAT);
+        } else if (value instanceof double[]) {
+            double[] doubles = (double[]) value;
+            d2.c_2.k(doubles, "<this>");
+            int length;
+            if ((length = doubles.length) != 0) {
+                if (length != 1) {
+                    aList = new ArrayList(doubles.length);
+                    int i = 0;
+
+                    for(int count = doubles.length; i < count; ++i) {
+                        aList.add(Double.valueOf(doubles[i]));
+                    }
+                } else {
+                    aList = T6.e_2.E(doubles[0]);
+                }
+            } else {
+                aList = r_2.a;
+            }
+
+            result = ResUtils.createValueList(aList, l_2.DOUBLE);
+        } else if (value instanceof boolean[]) {
+            boolean[] booleans = (boolean[]) value;
+            d2.c_2.k(booleans, "<this>");
+            int length;
+            if ((length = booleans.length) != 0) {
+                if (length != 1) {
+                    aList = new ArrayList(booleans.length);
+                    int i = 0;
+
+                    for(int count = booleans.length; i < count; ++i) {
+                        aList.add(Boolean.valueOf(booleans[i]));
+                    }
+                } else {
+                    aList = T6.e_2.E(booleans[0]);
+                }
+            } else {
+                aList = r_2.a;
+            }
+
+            result = ResUtils.createValueList(aList, l_2.BOOLEAN);
+        } else if (value == null) {
+            // A null input is represented by a wrapper, not by returning null.
+            result = new t_2(null);
+        } else {
+            result = null;
+        }
+
+        return result;
+
+
+    }
+
+public static int resolveResourceId(int resId) {
+        return DensityUtils.convert(resId);
+}
+
+    public static int getColor2(Context context, int colorResId){
+
+        // Every failure path yields 0, which is also fully transparent black, so callers cannot
+        // tell a missing color from a real one.
+        if(context == null){
+            return 0;
+        }
+        else {
+            int ret = 0;
+            try {
+                if (!isValidResId(colorResId)) {
+                    return 0;
+                } else {
+                    ret = context.getResources().getColor(colorResId);
+                }
+            }
+            catch (Exception _ex) {
+            }
+            return ret;
+        }
+    }
+
+    public static ColorStateList getColorStateList2(Context context, int colorResId) {
+        // Null means the context was missing, the id was invalid or loading failed.
+        ColorStateList ret = null;
+        if (context != null && ResUtils.isValidResId(colorResId)) {
+            try {
+                ret = context.getResources().getColorStateList(colorResId);
+            } catch (Exception _ex) {
+            }
+        }
+        return ret;
+    }
+
+    public static float getFloat(Context context, int resId) {
+        float ret = 0;
+        if (context != null) {
+            if (ResUtils.isValidResId(resId)) {
+                try {
+                    TypedValue value = ResUtils.getTypedValue(context, resId);
+                    if (value != null) {
+                        // Type 5 is a dimension in complex format and type 4 a raw float; any
+                        // other type leaves the result 0.
+                        if (value.type == 5) {
+                            ret = TypedValue.complexToFloat(value.data);
+                        } else {
+                            if (value.type == 4) {
+                                // A float resource stores its IEEE bits in the int data field, so
+                                // the bits are reinterpreted rather than converted.
+                                ret = Float.intBitsToFloat(value.data);
+                            }
+
+                        }
+                    }
+                }catch(Exception _e){
+                }
+            }
+        }
+
+            return ret;
+    }
+
+    public static int getDimensionOffset(Context context, int resId){
+        if (context == null) {
+            return 0;
+        }
+        int ret = 0;
+        try {
+            // Returns 0 for an invalid id or any failure when loading the dimension.
+            if (!isValidResId(resId)) return 0;
+            ret = context.getResources().getDimensionPixelOffset(resId);
+        }
+        catch(Exception _ex){
+        }
+        return ret;
+    }
+
+    public static int getDimensionPixelSize2(Context context, int resId) {
+        if(context != null){
+            var ret = 0;
+            try{
+                if (!isValidResId(resId)) return 0;
+                return context.getResources().getDimensionPixelSize(resId);
+            }
+            catch(Exception _ex){
+
+            }
+            return ret;
+        }
+        return 0;
+    }
+
+    public static int getScaledDimensionPixelSize(Context context, int resId, boolean outValue) {
+        int ret = 0;
+        if(context != null){
+            try {
+                if (!isValidResId(resId)){
+                    return 0;
+                }
+                ret = context.getResources().getDimensionPixelSize(resId);
+
+            }
+            catch(Exception _ex){
+
+            }
+        }
+        else {
+            return 0;
+        }
+
+        if(outValue){
+            // Scales by 1.1 and rounds down, e.g. 20 px becomes 22 and 15 px becomes 16 (16.5
+            // floored); a failed lookup stays 0.
+            ret = (int)Math.floor(ret * 1.1F);
+        }
+        return ret;
+    }
+
+    public static TypedValue getTypedValue(Context context, int resId) {
+        if (context == null || !ResUtils.isValidResId(resId)) {
+            return null;
+        }
+
+        try {
+            TypedValue value = new TypedValue();
+            // Passing true resolves references so the value describes the final target resource.
+            context.getResources().getValue(resId, value, true);
+            return value;
+        } catch (Exception _ex) {
+            return null;
+        }
+    }
+
+    public static Drawable getDrawable(Context context, int resId){
+        return ResUtils.loadDrawable(context, resId);
+
+    }
+
+    public static Drawable loadDrawable(Context context, int drawableResId) {
+        // Null is returned for a missing context, an invalid id or a failed load.
+        Drawable drawable = null;
+        if (context != null) {
+            if (ResUtils.isValidResId(drawableResId)) {
+                try {
+                    drawable = context.getDrawable(drawableResId);
+                }catch(Exception _ex){
+                }
+            }
+
+        }
+
+            return drawable;
+    }
+
+
+    public static String getResourceEntryName2(Context context, int resId){
+        // Falls back to the decimal id text when the entry name cannot be found.
+        String ret = StringConcat.concatWithInt("", resId);
+        try {
+            ret = context.getResources().getResourceEntryName(resId);
+        }
+        catch(Exception _ex){
+        }
+        return ret;
+
+    }
+
+    public static String getResourceName2(Context context, int resId){
+        // Falls back to the id in hex, e.g. 0x7F010001 gives "0X7f010001"; a null context also
+        // ends here through the caught exception.
+        String ret = "0X" + Integer.toHexString(resId);
+        try {
+            ret =  context.getResources().getResourceName(resId);
+        }catch(Exception _ex){
+
+        }
+        return ret;
+    }
+
+    public static String getViewResourceName(View view){
+        return view == null?null:ResUtils.getResourceName2(view.getContext(), view.getId());
+    }
+
+    public static int getResourceIdentifier(Context context, String name, String defType, String defPackage) {
+        // -1 means the lookup threw; getIdentifier itself reports a missing name as 0.
+        int r = -1;
+        try {
+            r = context.getResources().getIdentifier(name, defType, defPackage);
+        }catch(Exception _ex){
+        }
+        return r;
+    }
+
+    public static int getInteger2(Context context, int resId) {
+        if(context != null){
+            var ret = 0;
+            try{
+                if (!isValidResId(resId)) return 0;
+                ret = context.getResources().getInteger(resId);
+            }
+            catch(Exception _ex){
+
+            }
+            return ret;
+        }
+        else {
+            return 0;
+        }
+
+    }
+
+    public static String getString(Context context, int resId) {
+        String result;
+        // A null context gives null, while an invalid id or failed lookup gives the empty string.
+        if (context == null) {
+            return null;
+        }
+        result = "";
+        try {
+            if(ResUtils.isValidResId(resId)) result = context.getString(resId);
+
+        }
+        catch(Exception _ex) {
+        }
+
+        return result;
+    }
+
+    public static String getFormattedString(Context context, int resId, Object... args) {
+        String ret = "";
+        // Same contract as getString: null for a null context, empty text otherwise on failure.
+        if(context == null) {
+            return null;
+        }
+        else {
+            try {
+                if(!ResUtils.isValidResId(resId)) return ret;
+                ret = context.getString(resId, args);
+            } catch (Exception _ex) {
+            }
+        }
+        return ret;
+    }
+
+    public static boolean isValidResId(int resId) {
+        boolean valid;
+        if(resId != -1) {
+            // Both the top byte and the next byte must be non-zero, so 0x7F010001 passes while
+            // 0x00010001 and 0x7F000001 fail; -1 is rejected first as the usual "no resource"
+            // marker.
+            if((resId & 0xFF000000) != 0) {
+                if((resId & 0xFF0000) != 0) {
+                    valid = true;
+                    return valid;
+                }
+            }
+        }
+
+        valid = false;
+        return valid;
+    }
+
+    public static boolean isBurmese(Context context){
+        if(context == null){
+            return false;
+        }
+        else {
+            // Only the first locale of the configuration is checked.
+            return TextUtils.equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage(), "my");
+        }
+    }
+
+    public static boolean isChinese(Context context){
+        // Throws if context is null, unlike isBurmese.
+        var local = context.getResources().getConfiguration().getLocales().get(0);
+        var language = local.getLanguage();
+        var country = local.getCountry();
+        var tag = language + "-" + country;
+        // With an empty country the tag ends in "zh-", so plain Chinese counts as well as the CN
+        // forms.
+        return tag.endsWith("zh-") || tag.endsWith("zh-CN") || tag.endsWith("zh-rCN");
+    }
+
+    /**
+     * Matches the name against each kind whose package equals packageFqName and whose prefix
+     * starts the name, taking the first such kind; returns null when no kind matches or the rest
+     * is not a plain decimal number.
+     */
+    public static Z6.a_2 parseEntryName(String name, y7.b_2 packageFqName) {
+        d2.c_2.l(packageFqName, "packageFqName");
+        var values = Z6.e_2.values();
+        int count = values.length;
+        Z6.e_2 kind = null;
+        int index;
+        for(index = 0; index < count; ++index) {
+            var candidate = values[index];
+            if(d2.c_2.c(candidate.a, packageFqName) && X7.l_2.R(name, candidate.b)) {
+                kind = candidate;
+                break;
+            }
+        }
+
+        if(kind == null) {
+            return null;
+        }
+
+        // Strips the matched prefix; what remains must be the numeric arity.
+        String suffix = name.substring(kind.b.length());
+        d2.c_2.g(suffix, "(this as java.lang.String).substring(startIndex)");
+
+        // The suffix must consist of decimal digits only.
+        Integer arity = null;
+        // An empty suffix (name equal to the prefix) yields no arity and therefore null.
+        if(suffix.length() != 0) {
+            int number = 0;
+            boolean digitsOnly = true;
+            for(index = 0; index < suffix.length(); ++index) {
+                // 48 is the code of '0', so each character maps to its digit; any character
+                // outside '0'..'9' makes the whole suffix invalid and the method returns null.
+                int digit = suffix.charAt(index) - 48;
+                if(digit < 0 || 9 < digit) {
+                    digitsOnly = false;
+                    break;
+                }
+
+                // No overflow check: a long digit run wraps around int silently rather than
+                // failing.
+                number = number * 10 + digit;
+            }
+
+            if(digitsOnly) {
+                arity = number;
+            }
+        }
+
+        if(arity == null) {
+            return null;
+        }
+
+        return new Z6.a_2(kind, arity.intValue());
+    }
+
+    public static int pxToDp(int pxValue) {
+        // Uses the system display density, not a context's; the result is rounded, e.g. 45 px at
+        // density 2.0 gives 23 (22.5 rounds up).
+        return Math.round(pxValue / Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int pxToSp(Context context, int pxValue) {
+        // Uses scaledDensity, so the result follows the user's font scale.
+        return Math.round(pxValue / context.getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public static int withAlpha(int originalColor, int alpha) {
+        // Rejects values outside one byte so alpha cannot spill into the color bits.
+        if (alpha < 0 || alpha > 255) {
+            throw new IllegalArgumentException("alpha must be between 0 and 255.");
+        }
+        // Keeps RGB and replaces the top byte, e.g. 0xFF112233 with alpha 128 gives 0x80112233.
+        return (originalColor & 0x00FFFFFF) | (alpha << 24);
+    }
+
+}

@@ -1,0 +1,90 @@
+package app.scan;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alipay.ma.decode.DecodeResult;
+import com.vivo.scan.sdk.config.ScanRule;
+
+import java.io.UnsupportedEncodingException;
+
+import account.AccountLoginProxy;
+import app.scan3.HeavyWorker;
+import app.util2.Intrinsics;
+import scan.ResultCallback;
+import scan.ScanQrHandler;
+import scan.ScanResult;
+
+/**
+ * Base class for scan result handlers: matches2 decides whether a handler applies, and
+ * handleResult fills in the ScanResult.
+ */
+public abstract class ResultHandler {
+    public final Context appContext;
+    public final ScanRule scanRule;
+    public AccountLoginProxy resultCallback;
+    public String tag = "ResultHandler";
+    public boolean dispatchEnabled = true;
+
+    public ResultHandler(Context context, ScanRule scanRule) {
+        // Keeps the application context so the handler does not hold an activity.
+        this.appContext = context.getApplicationContext();
+        this.scanRule = scanRule;
+    }
+
+    public abstract boolean matches2(DecodeResult rawResult);
+
+    // Without usesFallback the fallback handler takes over dispatching the result itself.
+    public final ScanResult handleFallback(DecodeResult rawResult, ScanResult result, boolean usesFallback) {
+        if (usesFallback) {
+            new FallbackHandler(appContext, scanRule, 6).handleResult(rawResult, result);
+            return result;
+        }
+        // This handler gives up dispatching, and the fallback, which gets the same callback,
+        // dispatches unless it turns dispatching off itself.
+        this.dispatchEnabled = false;
+        FallbackHandler fallbackHandler = new FallbackHandler(appContext, scanRule, 6);
+        fallbackHandler.resultCallback = resultCallback;
+        fallbackHandler.handleResult(rawResult, result);
+        if (fallbackHandler.dispatchEnabled) {
+            fallbackHandler.dispatchResult(rawResult, result);
+        }
+        return result;
+    }
+
+    public abstract void handleResult(DecodeResult rawResult, ScanResult result) throws UnsupportedEncodingException;
+
+    public ScanResult processResult(DecodeResult rawResult, ScanResult result) throws UnsupportedEncodingException {
+        handleResult(rawResult, result);
+        return result;
+    }
+
+    public final void dispatchResult(DecodeResult rawResult, ScanResult result) {
+        ScanResult result2;
+        // A null result is replaced by a new one, so the callback always gets a non-null result.
+        if (result != null) {
+            result2 = result;
+        } else {
+            result2 = new ScanResult();
+        }
+        if (rawResult != null) {
+            String decodedCode = rawResult.strCode;
+            Intrinsics.checkNotNullParameter(decodedCode, "<set-?>");
+            result2.decodedCode = decodedCode;
+            result2.rawType = rawResult.type;
+        } else {
+            // With no raw result the code is empty and the raw type is -1.
+            result2.decodedCode = "";
+            result2.rawType = -1;
+        }
+        AccountLoginProxy accountLoginProxy = this.resultCallback;
+        if (accountLoginProxy != null) {
+            HeavyWorker worker = ((ScanQrHandler) accountLoginProxy.delegate).heavyWorker;
+            ResultCallback delegate = new ResultCallback(accountLoginProxy, result2);
+            // The callback is posted to the main looper, so it runs on the UI thread whichever
+            // thread dispatched.
+            new Handler(Looper.getMainLooper()).post(delegate);
+        }
+    }
+}

@@ -1,0 +1,274 @@
+package app.scan.result;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.text.StringUtils;
+import app.util.AppLogger;
+import app.util.PackageUtils;
+import app.util.QrCodeUtils;
+import com.alipay.ma.decode.DecodeResult;
+import com.vivo.scan.sdk.config.ScanRule;
+import com.vivo.scan.sdk.entry.WifiEntry;
+import scan.ScanResult;
+import app.lang.Checks;
+import app.wifi.WifiParser;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * handlerType picks the behaviour, as the tags in the constructor show: 0 browser, 1 empty, 2 PC
+ * suite, 3 text, and any other value Wi-Fi.
+ */
+public class TypedResultHandler extends ResultHandler {
+    public final int handlerType;
+
+    public TypedResultHandler(Context context, ScanRule scanRule, int i) {
+        super(context, scanRule);
+        this.handlerType = i;
+        // Only types 1 and 4 skip the null checks on context and scanRule.
+        if (i != 1) {
+            if (i != 2) {
+                if (i != 3) {
+                    if (i != 4) {
+                        Checks.checkNotNullParameter(context, "context");
+                        Checks.checkNotNullParameter(scanRule, "scanRule");
+                        this.tag = "BrowserResultHandler";
+                        return;
+                    } else {
+                        this.tag = "WiFiResultHandler";
+                        return;
+                    }
+                }
+                Checks.checkNotNullParameter(context, "context");
+                Checks.checkNotNullParameter(scanRule, "scanRule");
+                this.tag = "TextResultHandler";
+                return;
+            }
+            Checks.checkNotNullParameter(context, "context");
+            Checks.checkNotNullParameter(scanRule, "scanRule");
+            this.tag = "PcSuiteResultHandler";
+            return;
+        }
+        this.tag = "EmptyHandler";
+    }
+
+    @Override
+    public boolean matches2(DecodeResult decodeResult) {
+        // Type 1 matches only a null or empty code and type 3 only a non-empty one, so those two
+        // split every code between them.
+        int i = this.handlerType;
+        boolean z = false;
+        if (i != 0) {
+            boolean z2 = true;
+            if (i != 1) {
+                if (i != 2) {
+                    if (i == 3) {
+                        if (decodeResult == null || TextUtils.isEmpty(decodeResult.strCode)) {
+                            z2 = false;
+                        }
+                        return z2;
+                    }
+                    Context context = this.context;
+                    int i2;
+                    try {
+                        PackageManager packageManager;
+                        String settingsPackage;
+                        // API level 30 and above reads the support flag from the settings package;
+                        // older levels read it from the separate Wi-Fi settings package. Any
+                        // failure, such as a missing package or absent metadata, counts as 0.
+                        if (Build.VERSION.SDK_INT > 29) {
+                            AppLogger.d("InteractionUtils", "isSupportWifiShare:Above VERSION_CODES R");
+                            packageManager = context.getPackageManager();
+                            settingsPackage = "com.android.settings";
+                        } else {
+                            packageManager = context.getPackageManager();
+                            settingsPackage = "com.android.wifisettings";
+                        }
+                        i2 = packageManager.getApplicationInfo(settingsPackage, 128).metaData
+                                .getInt("com.vivo.wifisettings.QR_CODE", 0);
+                    } catch (Exception unused) {
+                        AppLogger.d("InteractionUtils", "get metaData failed");
+                        i2 = 0;
+                    }
+                    AppLogger.d("InteractionUtils", "isSupportWifiShare:" + i2);
+                    // Only the exact value 1 enables Wi-Fi matching. Any other value gives false
+                    // without looking at the code.
+                    if (i2 == 1) {
+                        String strCode = decodeResult.strCode;
+                        Pattern urlPattern = QrCodeUtils.URL_PATTERN;
+                        // Drop a leading byte order mark
+                        if (strCode.length() > 0 && strCode.charAt(0) == '\ufeff') {
+                            strCode = strCode.substring(1);
+                        }
+                        // "WIFI:" is five characters, hence substring(5). The rest must carry a
+                        // non-empty S: value.
+                        if (strCode.startsWith("WIFI:")) {
+                            String strSubstring = strCode.substring(5);
+                            String value = WifiParser.parser.findValue("S:", strSubstring);
+                            if (value != null && !value.isEmpty()) {
+                                z = true;
+                            }
+                        }
+                        return z;
+                    }
+                    return z;
+                }
+                Checks.checkNotNullParameter(decodeResult, "rawResult");
+                Context context2 = this.context;
+                int i3;
+                try {
+                    i3 = context2.getPackageManager().getApplicationInfo("com.vivo.pcsuite", 128).metaData
+                            .getInt("com.vivo.pcsuite.onlineId", 0);
+                } catch (Exception unused2) {
+                    AppLogger.d("InteractionUtils", "get metaData failed");
+                    i3 = 0;
+                }
+                AppLogger.d("InteractionUtils", "isSupportPcSuite:" + i3);
+                // Any value of 1 or more enables PC suite matching. The code must parse as a URI
+                // with at least four query parameter names, including s, f, t and u. A parse
+                // exception is logged and gives false.
+                if (i3 >= 1) {
+                    try {
+                        Uri uri = Uri.parse(decodeResult.strCode);
+                        Checks.checkNotNullExpressionValue(uri, "uri");
+                        if (uri.getQueryParameterNames().size() >= 4) {
+                            String queryParameter = uri.getQueryParameter("s");
+                            String queryParameter2 = uri.getQueryParameter("f");
+                            String queryParameter3 = uri.getQueryParameter("t");
+                            String queryParameter4 = uri.getQueryParameter("u");
+                            if (queryParameter != null && queryParameter2 != null && queryParameter3 != null && queryParameter4 != null) {
+                                z = true;
+                            }
+                            return z;
+                        }
+                    } catch (Exception e) {
+                        AppLogger.d(this.tag, "checkHandler error: e :" + e.getMessage());
+                    }
+                    return z;
+                }
+                return z;
+            }
+            if (decodeResult == null || TextUtils.isEmpty(decodeResult.strCode)) {
+                z2 = false;
+            }
+            return !z2;
+        }
+        // Matches when the code contains any configured browser keyword, otherwise when it is a
+        // URL. A missing rule or keyword list falls through to the URL test.
+        if (decodeResult != null) {
+            String str = decodeResult.strCode;
+            if (str != null) {
+                ScanRule.Rule scanRule = this.rule.getRule();
+                List<String> browser = scanRule == null ? null : scanRule.getBrowser();
+                if (browser != null) {
+                    if (!browser.isEmpty()) {
+                        for (String keyword : browser) {
+                            if (StringUtils.contains(str, keyword)) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+                if (QrCodeUtils.isUrl(str)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void handle(DecodeResult decodeResult, ScanResult scanResult) {
+        int i = this.handlerType;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    if (i != 3) {
+                        // The result is filled only when WifiEntry parses the code; otherwise it
+                        // is left unchanged.
+                        WifiEntry wifiEntry = new WifiEntry();
+                        if (wifiEntry.dataParse(decodeResult.strCode)) {
+                            scanResult.code = 100;
+                            scanResult.type = 8001;
+                            try {
+                                scanResult.entry = wifiEntry;
+                                return;
+                            } catch (Exception e) {
+                                AppLogger.e(this.tag, "onHandler.exception = " + e);
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    Checks.checkNotNullParameter(scanResult, "result");
+                    scanResult.code = 403;
+                    scanResult.type = 8013;
+                    return;
+                }
+                Checks.checkNotNullParameter(decodeResult, "rawResult");
+                Intent intent = new Intent();
+                intent.setData(Uri.parse("pcsuite://connect"));
+                intent.putExtra("connect_type", 4);
+                intent.putExtra("extra_key_connecturl", decodeResult.strCode);
+                intent.addFlags(335544320);
+                // scanResult may be null on this path, so each write is guarded.
+                if (scanResult != null) {
+                    scanResult.type = 8023;
+                }
+                if (scanResult != null) {
+                    scanResult.code = 200;
+                }
+                if (scanResult != null) {
+                    scanResult.intent = intent;
+                }
+                return;
+            }
+            scanResult.code = 404;
+            scanResult.type = 8000;
+            return;
+        }
+        Checks.checkNotNullParameter(scanResult, "result");
+        if (decodeResult == null) {
+            Checks.throwNpe();
+            throw null;
+        }
+        String str = decodeResult.strCode;
+        Checks.checkNotNullExpressionValue(str, "rawResult!!.strCode");
+        // Trim leading and trailing whitespace and control characters
+        int length = str.length() - 1;
+        boolean z = false;
+        int i3 = 0;
+        while (i3 <= length) {
+            boolean z2 = str.charAt(!z ? i3 : length) <= ' ';
+            if (!z) {
+                if (!z2) {
+                    z = true;
+                } else {
+                    i3++;
+                }
+            } else {
+                if (!z2) {
+                    break;
+                }
+                length--;
+            }
+        }
+        Uri uri = QrCodeUtils.toUri(str.subSequence(i3, length + 1).toString());
+        Intent intent2 = new Intent("android.intent.action.VIEW", uri);
+        // The VIEW intent is pinned to whatever package getScanPackageName returns, and the result
+        // records that same package.
+        String scanPackageName = PackageUtils.getScanPackageName(this.context);
+        intent2.setFlags(268435456);
+        intent2.setPackage(scanPackageName);
+        scanResult.code = 200;
+        scanResult.type = 8012;
+        scanResult.intent = intent2;
+        scanResult.packageName = scanPackageName;
+    }
+}

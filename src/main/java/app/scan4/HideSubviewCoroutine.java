@@ -1,0 +1,48 @@
+package app.scan4;
+
+import com.vivo.evmevik.common.widget.QRVirtualSubview;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Hides the code overlay from inside a coroutine; the value 8 is View.GONE, so the hidden view
+ * takes up no layout space.
+ */
+public final class HideSubviewCoroutine extends SuspendLambda implements Function2 {
+    public final QRVirtualSubview subview;
+
+    /**
+     * The subview is captured once, and create() passes the same instance to each new copy.
+     */
+    public HideSubviewCoroutine(QRVirtualSubview qRVirtualSubview, Continuation continuation) {
+        super(2, continuation);
+        this.subview = qRVirtualSubview;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new HideSubviewCoroutine(subview, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        HideSubviewCoroutine coroutine = (HideSubviewCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        d2.c_2.g0(obj);
+        subview.setVisibility(8);
+        return Unit.INSTANCE;
+    }
+}

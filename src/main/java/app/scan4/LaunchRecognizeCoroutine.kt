@@ -1,0 +1,28 @@
+package app.scan4
+
+import android.graphics.Bitmap
+import app.coroutine.CoroutineLauncher
+import app.tts.TtsSpeaker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.J_2
+
+/**
+ * 启动识别流水线（Coroutine 版）
+ */
+suspend fun launchRecognizeCoroutine(
+    scope: CoroutineScope,
+    processor: ScanProcessor,
+    bitmap: Bitmap
+) {
+    // Earlier jobs are cancelled and TTS reset first, so older results cannot speak or update
+    // after this frame.
+    processor.cancelAllJobs()
+    TtsSpeaker.reset()
+    // The job is stored in scanJob so cancelAllJobs can cancel it.
+    processor.scanJob = CoroutineLauncher.launch(
+        scope,
+        J_2.c
+    ) {
+        recognizeFrameCoroutine(processor, bitmap)
+    }
+}

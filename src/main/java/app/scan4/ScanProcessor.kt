@@ -1,0 +1,336 @@
+package app.scan4
+
+import android.graphics.Bitmap
+import android.hardware.SensorManager
+import app.camera.TrackCache
+import app.tts.TtsSpeaker
+import app.util.AccessibilityUtils
+import app.util.VisionLog
+import color.SensorSmoothState
+import com.vivo.evmevik.common.CommonApplication
+import com.vivo.evmevik.common.R
+import com.vivo.evmevik.common.bean.ARTrackResultBean
+import com.vivo.evmevik.common.bean.CodeBean
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+import java.time.LocalTime
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * 扫码识别实现
+ */
+class ScanProcessor : BaseScanProcessor() {
+
+    private var statement: String? = null     // 语句
+
+    // job
+    private var statementJob: Job? = null
+    private var scanJob: Job? = null
+    private val jobs = CopyOnWriteArrayList<Deferred<CodeBean?>>()
+
+    private val filteredBeans = ArrayList<ARTrackResultBean>()
+
+    private val isRunning = AtomicBoolean(false)
+
+    private var lastUpdateTime: Long = -1
+    @Volatile
+    var forceUpdate: Boolean = false
+
+    private var frameCounter = 0
+    private var isFirstRound = false
+
+    private var recognizeModel: ScanRecognizeModel? = null
+
+    override fun startScan() {
+        launch {
+            scanJob = launch {
+                isFirstRound = true
+                VisionLog.debug("ScanProcessor", "start scan code")
+
+                val dateTimeFormatter = java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss:SSS")
+
+                // The loop only stops on cancellation; while isRunning is false it polls every 500
+                // ms instead of exiting, so startScan does not need to wait for the flag.
+                while (isActive) {
+                    if (!isRunning.get()) {
+                        delay(500)
+                        continue
+                    }
+
+                    try {
+                        val currentTime = LocalTime.now().format(dateTimeFormatter)
+                        VisionLog.debug("ScanProcessor", "started one analyze at $currentTime")
+                        val timeStart = System.currentTimeMillis()
+
+                        val bitmap = presenter?.requestFrame()
+                        // A null frame skips straight to the next iteration with no delay; the
+                        // finally block's yield is the only pause.
+                        bitmap ?: continue
+
+                        val beans = recognizeDelegate.detect(bitmap)
+                        // Throttled speech runs before the empty check, so an empty frame can
+                        // still announce "no code found".
+                        throttledUpdate(beans)
+
+                        if (beans.isEmpty()) {
+                            delay(500)
+                            continue
+                        }
+
+                        processFrame(bitmap, beans)
+
+                        // The cache is updated only after processFrame has awaited all decode jobs
+                        // and stored their results.
+                        setCodeCache(beans)
+
+                        delay(100)
+
+                        isFirstRound = false
+
+                        val timeEnd = System.currentTimeMillis()
+                        VisionLog.debug("ScanProcessor", "one analyze finished time(ms): ${timeEnd - timeStart}")
+
+                    } catch (e: Exception) {
+                        VisionLog.errorWithThrowable("ScanRecognizeDelegate", "startScan: ", e)
+                    } finally {
+                        yield()
+                    }
+                }
+            }
+
+            // The flag is set after the scan job is launched, so the first iterations may still
+            // see it false and sleep 500 ms.
+            isRunning.set(true)
+
+            launch {
+                resetFlagCoroutine(this)()
+            }
+        }
+    }
+
+    private suspend fun processFrame(bitmap: Bitmap, beans: List<ARTrackResultBean>) {
+        // Track ids that no longer appear in this frame are dropped, so a code that leaves and
+        // re-enters view is decoded again.
+        val trackIds = TrackCache.trackCache.keys
+        trackIds.forEach { id ->
+            if (beans.none { it.id == id }) {
+                TrackCache.trackCache.remove(id)
+            }
+        }
+
+        // Only beans without a cached result are decoded; beans already in the cache are not
+        // submitted again.
+        synchronized(filteredBeans) {
+            val cacheKeys = TrackCache.trackCache.keys
+            filteredBeans.clear()
+            beans.forEach { bean ->
+                if (bean.id !in cacheKeys) {
+                    filteredBeans.add(bean)
+                }
+            }
+        }
+
+        // 提交识别任务
+        for (bean in filteredBeans) {
+            // Jobs are added to the shared list and never removed here, so cancelAllJobs can
+            // cancel them; awaitAll below also waits on jobs from earlier frames.
+            jobs.add(async(Dispatchers.IO) {
+                processBeanCoroutine(bitmap, bean)()
+            })
+        }
+
+        // If no job is pending, presenter is not notified and no alias is set.
+        if (jobs.isEmpty()) return
+
+        val codeBeans = jobs.awaitAll()
+
+        // 这里应该放到执行完所有分批分析后再调用
+        presenter?.let {
+            VisionLog.debug(it.tag, "stopAllScanCode")
+            // 通知App端，停掉这个二维码的分析
+            it.launch(Dispatchers.IO) { pendingTaskCoroutine(it)() }
+        }
+
+        // A null result leaves that id uncached, so it is retried on the next frame.
+        codeBeans.forEach { codeBean ->
+            codeBean?.let { codeBean ->
+                presenter?.model?.let {
+                    it.setQrcodeAlias(codeBean)
+                }
+                VisionLog.debug("ScanProcessor", "updateCodeResult id:${codeBean.id} alias:${codeBean.alias}")
+                // 缓存二维码解码结果
+                TrackCache.trackCache[codeBean.id] = codeBean
+            }
+        }
+    }
+
+    private fun throttledUpdate(arTrackResultBeans: List<ARTrackResultBean>) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // Speech is limited to once every 5 s unless forceUpdate is set; the flag is cleared at
+        // once, so one request forces exactly one update. lastUpdateTime starts at -1, so the
+        // first call always speaks.
+        if (currentTimeMillis - lastUpdateTime > 5 * 1000 || forceUpdate) {
+            forceUpdate = false;
+            lastUpdateTime = currentTimeMillis
+            val scanMainText = buildResultText(arTrackResultBeans)
+            // If TTS is already speaking, this round's text is dropped and the 5 s window still
+            // restarts.
+            if(!TtsSpeaker.speakingFlag.get()) {
+                launch(Dispatchers.IO) {
+                    singleSpeakCoroutine(arTrackResultBeans, this@ScanProcessor, scanMainText)()
+                }
+            }
+        }
+    }
+
+    suspend fun cancelAllJobs() {
+        VisionLog.debug("ScanProcessor", "cancelAllJob")
+        // 通知App端，停掉这个二维码的分析
+        presenter?.let {
+            VisionLog.debug(it.tag, "stopAllScanCode")
+            it.launch(Dispatchers.IO) { pendingTaskCoroutine(it)() }
+        }
+
+        // Decode jobs are cancelled before the scan loop, and the list is cleared so the next
+        // awaitAll starts empty.
+        jobs.forEach { it.cancelAndJoin() }
+        jobs.clear()
+
+        scanJob?.cancelAndJoin()
+        statementJob?.cancelAndJoin()
+
+        // isRunning is cleared last, so the loop started again by startScan waits until it is set
+        // again.
+        isRunning.set(false)
+    }
+
+    fun setStatement(statement: String) {
+        this.statement = statement
+        statementJob = launch(Dispatchers.IO) { speakCoroutine(statement)() }
+    }
+
+    /**
+     * 构建扫码解码结果
+     */
+    private fun buildResultText(list: List<ARTrackResultBean>?): String {
+        val scanNotFindMainText = CommonApplication.getString(
+            if (isFirstRound) R.string.cm_un_find_code else R.string.cm_un_find_code_and_move_phone
+        )
+
+        // With no beans, the text depends on isFirstRound: the first round says no code was found,
+        // later rounds also ask to move the phone.
+        return if (list.isNullOrEmpty()) {
+            scanNotFindMainText
+        } else {
+            val resultBuilder = StringBuilder()
+            if (list.size == 1) { // 1个扫码结果
+                val alias: String? = if (AccessibilityUtils.isTalkBackEnabled) {
+                    String.format(CommonApplication.getString(R.string.cm_rec_code_main_accessibility),
+                        TrackCache.trackCache[list[0].id]?.alias)
+                } else {
+                    String.format(CommonApplication.getString(R.string.cm_rec_detect_main),
+                        TrackCache.trackCache[list[0].id]?.alias)
+                }
+
+                resultBuilder.append(alias)
+            } else {
+                // The name sameDistinguish is inverted: it is true when any parentCls differs from
+                // the first, so the "same type" branch runs when it is false.
+                val flag = list[0].parentCls
+                // 每一个分析结果的二维码类型都相同
+                val sameDistinguish = list.any {
+                    flag != it.parentCls
+                }
+
+                if (!sameDistinguish) {
+                    val tmp = CommonApplication.getString(
+                        R.string.cm_rec_code_mul_same
+                    )
+
+                    resultBuilder.append(
+                        String.format(
+                            tmp,
+                            (if (list.size == 2) CommonApplication.getString(
+                                R.string.cm_tts_num_speak_2
+                            ) else list.size.toString()).toString(), TrackCache.trackCache[list[0].id]?.type
+                        )
+                    )
+                } else {
+                    val tmp = CommonApplication.getCtx().resources.getString(
+                        R.string.cm_rec_code_mul_un_same
+                    )
+
+                    resultBuilder.append(tmp)
+                }
+            }
+
+            resultBuilder.toString()
+        }
+    }
+
+    private var sensorRegistered: Boolean = false
+    /* Sensor info */
+    private val sensorSmoother: SensorSmoothState = SensorSmoothState().apply {
+        setValues(0.0f, 0.0f, 0.0f, 0.0f)
+        initialX = x
+        initialY = y
+        initialZ = z
+        deltaX = 0.0f
+        deltaY = 0.0f
+        deltaZ = 0.0f
+    }
+
+    private val lock = com.google.gson.internal.f_2()
+    private val sensorListener: ScanSensorListener = ScanSensorListener(this)
+
+    fun registerSensor() {
+        // Registration is idempotent; a second call only logs.
+        if (sensorRegistered) {
+            VisionLog.warn("ScanProcessor",
+                "registerSensorManager it had been registered, just return"
+            )
+            return
+        }
+        try {
+            val sensorManager = CommonApplication.getCtx()
+                .getSystemService("sensor") as? SensorManager
+
+            // register orientation rot vector
+            val rotOri = sensorManager?.getDefaultSensor(11)
+            sensorManager?.registerListener(
+                sensorListener, rotOri, 165000
+            )
+            // The flag is set even when sensorManager or the sensor is null, so a later unregister
+            // still runs and is a no-op.
+            sensorRegistered = true
+        } catch (e: Exception) {
+            VisionLog.errorWithThrowable("ScanProcessor", "registerSensorManager error", e)
+        }
+    }
+
+    fun unregisterSensor() {
+        if (!sensorRegistered) {
+            VisionLog.warn("ScanProcessor",
+                "unRegisterSensorManager ,it had not been registered, just return"
+            )
+            return
+        }
+        try {
+            val sensorManager = CommonApplication.getCtx()
+                .getSystemService("sensor") as? SensorManager
+            sensorManager?.unregisterListener(sensorListener)
+            sensorRegistered = false
+        } catch (e: Exception) {
+            VisionLog.errorWithThrowable("ScanProcessor", "unRegisterSensorManager error", e)
+        }
+    }
+}

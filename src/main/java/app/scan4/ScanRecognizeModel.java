@@ -1,0 +1,375 @@
+package app.scan4;
+
+import app.camera.TrackCache;
+import app.camera2.FragmentRegistry;
+import app.compat.StringLogHelper;
+import app.coroutine.CoroutineLauncher;
+import app.margin.ViewMarginHolder;
+import app.recognize.RecognizeView;
+import app.scan.BaseScanProcessor;
+import app.scan.DialogController;
+import app.tts.AbilityProcessor;
+import app.tts.TtsSpeaker;
+import app.ui.AppContext;
+import app.ui.RateLimiter;
+import app.ui.StreamState;
+import app.util.AccessibilityUtils;
+import app.util.ImageBufferManager;
+import app.util.ScreenUtils;
+import app.util.UiUtils;
+import app.util.VisionLog;
+import app.evmevik.EvmeVikHelper;
+import app.welcome.ItemClickListener;
+
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.common.R;
+import com.vivo.evmevik.common.bean.ARTrackResultBean;
+import com.vivo.evmevik.common.sensor.LightSensorRegister;
+import com.vivo.evmevik.common.widget.QRVirtualSubview;
+import com.vivo.evmevik.recognize.mvp.ModelSelectLayout;
+import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlinx.coroutines.J_2;
+
+/**
+ * Scan-code mode: it filters track results down to codes, feeds them to the overlay, and controls
+ * when frames reach the processor.
+ */
+public final class ScanRecognizeModel extends DialogController {
+    public QRVirtualSubview drawView;
+    public TextView tagView;
+
+    /**
+     * Sets the overlay width from the view's current model value. Nothing changes when the view,
+     * the model value or the layout parameters are absent.
+     */
+    public final void applyWidth() {
+        RecognizeView viewRef = (RecognizeView) presenter.view;
+        Number currentModel;
+        if (viewRef != null) {
+            currentModel = viewRef.getCurrentModel();
+        } else {
+            currentModel = null;
+        }
+        if (currentModel != null) {
+            int width = currentModel.intValue();
+            View view = this.drawView;
+            if (view != null) {
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                if (layoutParams != null) {
+                    // -99999 keeps the current width
+                    if (width != -99999) {
+                        layoutParams.width = width;
+                    }
+                    view.setLayoutParams(layoutParams);
+                }
+            }
+        }
+    }
+
+    public int lastListSize;
+    public final RateLimiter frameDebouncer = new RateLimiter(2, 0);
+    public final ScanCodeClickHandler rectClickListener;
+    public ScanProcessor processor;
+    public boolean scanEnabled;
+
+    public ScanRecognizeModel(RecognizePresenter recognizePresenter) {
+        super(recognizePresenter);
+        rectClickListener = new ScanCodeClickHandler(this);
+    }
+
+    @Override
+    public final void unFreeze() {
+        VisionLog.debug("ScanRecognizeModel", "unFreeze");
+        refreshSubviews();
+        AbilityProcessor abilityProcessor = (AbilityProcessor) abilityProcessorRef.get();
+        if (abilityProcessor != null) {
+            abilityProcessor.scanModel.scanEnabled = true;
+        }
+        updateSubviewList(E6.r_2.a, true);
+        scanEnabled = true;
+        if (processor != null) {
+            processor.startScan();
+        }
+        TtsSpeaker.INSTANCE.getClass();
+        TtsSpeaker.reset();
+        if (processor != null) {
+            processor.isFirstRound = false;
+        }
+    }
+
+    /**
+     * An empty list clears the overlay only when the debouncer allows it or force is set, so brief
+     * gaps in detection do not make boxes flicker. A non-empty list resets the debounce count and
+     * is always shown.
+     */
+    public final void updateSubviewList(List updateList, boolean force) {
+        d2.c_2.k(updateList, "updateList");
+        if (updateList.isEmpty()) {
+            ConcurrentHashMap trackCache = TrackCache.trackCache;
+            EvmeVikHelper.removeStaleEntries(updateList);
+            if (frameDebouncer.tryAcquire(true) || force) {
+                // The low-light warning counts only when the sensor is actually registered, and it
+                // is spoken only when the flashlight is off.
+                boolean low_light = LightSensorRegister.isLowLight && LightSensorRegister.sensorRegistered;
+
+                if (!presenter.flashLightEnabled && low_light) {
+                    int cm_light_to_low = R.string.cm_light_to_low;
+                    String text = StringLogHelper.loadStringResource(CommonApplication.Companion, cm_light_to_low, "getString(...)");
+                    TtsSpeaker.speakStatementDefault(TtsSpeaker.INSTANCE, text);
+                }
+
+                QRVirtualSubview qRVirtualSubview = drawView;
+                if (qRVirtualSubview != null) {
+                    qRVirtualSubview.setResultList(updateList);
+                }
+            }
+        } else {
+            frameDebouncer.count = 0;
+
+            QRVirtualSubview qRVirtualSubview = drawView;
+            if (qRVirtualSubview != null) {
+                qRVirtualSubview.setResultList(updateList);
+            }
+        }
+    }
+
+    public final void updateBottomMargin() {
+        View view = this.tagView;
+        if (view != null) {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            ViewGroup.MarginLayoutParams params;
+            if (layoutParams instanceof ViewMarginHolder) {
+                params = (ViewMarginHolder) layoutParams;
+            } else {
+                params = null;
+            }
+
+            // The bottom margin depends on fold state: 59 dp when folded, 182 dp otherwise. It
+            // applies only if the layout parameters are a ViewMarginHolder.
+            if (ScreenUtils.isFoldedState()) {
+                if (params != null) {
+                    int common_59_dp = R.dimen.common_59_dp;
+                    CommonApplication.Companion.getClass();
+                    params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(common_59_dp);
+                }
+            } else if (params != null) {
+                int common_182_dp = R.dimen.common_182_dp;
+                CommonApplication.Companion.getClass();
+                params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(common_182_dp);
+            }
+            if (params != null) {
+                View view1 = this.tagView;
+                if (view1 != null) {
+                    view1.setLayoutParams(params);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final BaseScanProcessor createProcessor() {
+        // The same instance is both returned and stored in processor, so the base class and this
+        // class share a single processor.
+        ScanProcessor scanProcessor = new ScanProcessor();
+        processor = scanProcessor;
+        scanProcessor.recognizeModel = this;
+        RecognizePresenter recognizePresenter = presenter;
+        d2.c_2.k(recognizePresenter, "recognizePresenter");
+        scanProcessor.presenter = recognizePresenter;
+        return processor;
+    }
+
+    @Override
+    public final FragmentRegistry getStrategyMode() {
+        return FragmentRegistry.STRATEGY_MODE_PUSH;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return com.vivo.evmevik.recognize.R.layout.sub_model_scancode;
+    }
+
+    @Override
+    public final void hide() {
+        if (tagView == null) {
+            return;
+
+        }
+        tagView.setVisibility(8);
+    }
+
+    @Override
+    public final void updateContentDescription() {
+        if (drawView != null) {
+            drawView.setContentDescription(presenter.getLabel(2));
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration, ModelSelectLayout modelSelectLayout) {
+        d2.c_2.k(configuration, "newConfig");
+        boolean folded = ScreenUtils.isFoldedState();
+
+        // On foldables, a change of fold state schedules a relayout after 800 ms, giving the view
+        // time to settle at its new size. landscape stores the fold state afterwards, so the next
+        // change can be detected.
+        if (UiUtils.isFoldableProduct() && folded != landscape) {
+            if (drawView != null) {
+                drawView.postDelayed(new androidx.activity.b_2(25, this), 800L);
+            }
+        }
+        updateBottomMargin();
+        landscape = folded;
+    }
+
+    @Override
+    public final void initViews() {
+        super.initViews();
+        drawView = (QRVirtualSubview) findView(com.vivo.evmevik.recognize.R.id.code_draw_view);
+        tagView = (TextView) findView(com.vivo.evmevik.recognize.R.id.tv_tag);
+        CommonApplication.Companion.getClass();
+        UiUtils.resetFontSizeIfNeeded(AppContext.getApplication2().getApplicationContext(), tagView, 3);
+        updateBottomMargin();
+        D6.l_2 lazyNames = AccessibilityUtils.lazyAccessibilityNames;
+        AccessibilityUtils.sendFocusEvent(drawView);
+        if (drawView != null) {
+            drawView.setOnClickListener(new ItemClickListener(5, this));
+        }
+        QRVirtualSubview qRVirtualSubview = drawView;
+        if (qRVirtualSubview != null) {
+            qRVirtualSubview.setOnQrCodeClickListener(rectClickListener);
+        }
+        if (processor != null) {
+            processor.registerSensor();
+        }
+        applyWidth();
+        // Runs after the views, listeners and width are set, since the coroutine works with the
+        // initialized model.
+        CoroutineLauncher.launch(this, J_2.c, new CheckoutModelCoroutine(this, null), 2);
+        updateContentDescription();
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean z) {
+        super.onVisibilityChanged(z);
+        if (processor != null) {
+            processor.unregisterSensor();
+        }
+    }
+
+    @Override
+    public final void onFrame(Bitmap bitmap) {
+        d2.c_2.k(bitmap, "bitmap");
+        CoroutineLauncher.launch(this, null, new FreezeFrameCoroutine(this, bitmap, null), 3);
+    }
+
+    @Override
+    public final void onStop() {
+        D6.l_2 lazyNames = AccessibilityUtils.lazyAccessibilityNames;
+        AccessibilityUtils.sendFocusEvent(drawView);
+    }
+
+    @Override
+    public final void onResume() {
+        paused = false;
+        if (processor != null) {
+            processor.registerSensor();
+        }
+        TtsSpeaker.INSTANCE.getClass();
+        TtsSpeaker.reset();
+        if (processor != null) {
+            // The saved statement is replayed only after a frozen-frame pass; returning stops
+            // further work for this call.
+            if (processor.isFirstRound) {
+                String str = processor.statement;
+                if (str != null) {
+                    CoroutineLauncher.launch(this, J_2.c, new SendTextCoroutine(this, str, null), 2);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onBackground() {
+        paused = true;
+        BaseScanProcessor baseScanProcessor = baseProcessor;
+        if (baseScanProcessor != null) {
+            baseScanProcessor.stop();
+        }
+        if (processor != null) {
+            // startScan is called both when tapping and when backgrounding, alongside turning
+            // scanning off, so it is used to reset scanning here rather than to begin it.
+            processor.startScan();
+        }
+        TtsSpeaker.INSTANCE.getClass();
+        TtsSpeaker.reset();
+        if (processor != null) {
+            processor.unregisterSensor();
+        }
+    }
+
+    @Override
+    public final void onTrackResults(StreamState streamState, ArrayList list) {
+        ArrayList filtered = new ArrayList();
+
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
+            ARTrackResultBean aRTrackResultBean = (ARTrackResultBean) next;
+            // Only parent classes 4 and 5 are kept; other tracked objects are never drawn or
+            // scanned in this mode.
+            if (aRTrackResultBean.getParentCls() == 4 || aRTrackResultBean.getParentCls() == 5) {
+                filtered.add(next);
+            }
+        }
+
+        // The overlay is updated before the scanEnabled check, so boxes keep tracking even while
+        // scanning is paused.
+        updateSubviewList(filtered, false);
+
+        if (!scanEnabled) {
+            ImageBufferManager imageBufferManager = ImageBufferManager.INSTANCE;
+            // Every path that does not start a scan job releases the stream buffer. Otherwise
+            // frames would stay held.
+            ImageBufferManager.releaseBuffer(streamState);
+            return;
+        }
+        int listSize = filtered.size();
+        if (lastListSize != listSize) {
+            VisionLog.verbose("ScanRecognizeModel", StringLogHelper.buildIntMessage("listSize:", listSize, " preSize:").append(lastListSize).toString());
+            lastListSize = listSize;
+            refreshSubviews();
+        }
+        ScanProcessor scanProcessor = processor;
+        if (scanProcessor != null) {
+            // The compareAndSet lets only one bitmap job run at a time. A frame that arrives while
+            // a job is running is dropped, not queued.
+            if (scanProcessor.isRunning.compareAndSet(false, true)) {
+                scanProcessor.scanJob = CoroutineLauncher.launch(scanProcessor, J_2.c, new BitmapCreateCoroutine(scanProcessor, streamState, filtered, null), 2);
+            } else {
+                ImageBufferManager imageBufferManager2 = ImageBufferManager.INSTANCE;
+                ImageBufferManager.releaseBuffer(streamState);
+            }
+        }
+    }
+
+    @Override
+    public final void showTagView() {
+        if (tagView != null) {
+            tagView.setVisibility(0);
+        }
+    }
+}

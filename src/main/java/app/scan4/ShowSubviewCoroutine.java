@@ -1,0 +1,47 @@
+package app.scan4;
+
+import com.vivo.evmevik.common.widget.QRVirtualSubview;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Makes the code overlay visible from inside a coroutine; the value 0 is View.VISIBLE.
+ */
+public final class ShowSubviewCoroutine extends SuspendLambda implements Function2 {
+    public final QRVirtualSubview subview;
+
+    /**
+     * The subview is captured once, and create() passes the same instance to each new copy.
+     */
+    public ShowSubviewCoroutine(QRVirtualSubview qRVirtualSubview, Continuation continuation) {
+        super(2, continuation);
+        this.subview = qRVirtualSubview;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowSubviewCoroutine(subview, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowSubviewCoroutine coroutine = (ShowSubviewCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        d2.c_2.g0(obj);
+        subview.setVisibility(0);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,113 @@
+package app.search.view;
+
+import android.animation.ValueAnimator;
+
+import account.AccountManagerProxy;
+
+/**
+ * 动画值的改变事件
+ */
+public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener
+{
+    /**
+     * Selects the branch: 0 and 1 drive the right button, list and indicator, 2 and 3 fade the
+     * edit text, other values only read the value.
+     */
+    public final int type;
+    public final AccountManagerProxy host;
+
+    public AnimationUpdateListener(AccountManagerProxy host, int type)
+    {
+        this.type = type;
+        this.host = host;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation)
+    {
+        float animatedValue;
+        float actualTranslateX;
+        switch (type)
+        {
+            case 0:
+                animatedValue = (float) animation.getAnimatedValue();
+                ((VSearchView) host.owner).rightButton.setAlpha(animatedValue);
+                // At value 1 the button is in place; at 0 it sits searchContentEnd away, mirrored
+                // under RTL.
+                actualTranslateX = (1F - animatedValue) * ((VSearchView) host.owner).searchContentEnd;
+                ((VSearchView) host.owner).rightButton.setTranslationX(((VSearchView) host.owner).isRtl ? -actualTranslateX : actualTranslateX);
+                VSearchView.applyListAlpha((VSearchView) host.owner, animatedValue);
+                if (((VSearchView) host.owner).topEnter)
+                {
+                    // The second fraction grows three times as fast and caps at 1, so it is done
+                    // by a third of the run.
+                    VSearchView.applyIndicatorMargins((VSearchView) host.owner, animatedValue, Math.min(1F, animatedValue * 3F));
+                    if (((VSearchView) host.owner).defaultCompat == SearchAnimators.STATE_EXPANDED)
+                    {
+                        ((VSearchView) host.owner).rootLayout.setAlpha(animatedValue);
+                    }
+                    else
+                    {
+                        VSearchView.applyIndicatorIconTransition((VSearchView) host.owner, animatedValue);
+                        VSearchView.applyContentBackgroundAlpha((VSearchView) host.owner, animatedValue);
+                        // The blur background tint is applied only while blur is on and its alpha
+                        // is above zero.
+                        if (((VSearchView) host.owner).blurAlpha > 0F && ((VSearchView) host.owner).blurEnabled)
+                        {
+                            ((VSearchView) host.owner).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.owner).windowBgColor));
+                        }
+                    }
+                }
+                else
+                {
+                    VSearchView.applyContentWidth((VSearchView) host.owner, animatedValue);
+                }
+                break;
+            case 1:
+                animatedValue = (float) animation.getAnimatedValue();
+                ((VSearchView) host.owner).rightButton.setAlpha(animatedValue);
+                actualTranslateX = (1F - animatedValue) * ((VSearchView) host.owner).searchContentEnd;
+                ((VSearchView) host.owner).rightButton.setTranslationX(((VSearchView) host.owner).isRtl ? -actualTranslateX : actualTranslateX);
+                ((VSearchView) host.owner).setListAlpha(animatedValue);
+                if (((VSearchView) host.owner).topEnter)
+                {
+                    // Case 1 tints the blur before the indicator margins, and for both states, not
+                    // only when not expanded.
+                    if (((VSearchView) host.owner).blurAlpha > 0F && ((VSearchView) host.owner).blurEnabled)
+                    {
+                        ((VSearchView) host.owner).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.owner).windowBgColor));
+                    }
+                    VSearchView.applyIndicatorMargins((VSearchView) host.owner, animatedValue, Math.min(1F, animatedValue * 3F));
+                    if (((VSearchView) host.owner).defaultCompat == SearchAnimators.STATE_EXPANDED)
+                    {
+                        ((VSearchView) host.owner).rootLayout.setAlpha(animatedValue);
+                    }
+                    else
+                    {
+                        VSearchView.applyIndicatorIconTransition((VSearchView) host.owner, animatedValue);
+                        VSearchView.applyContentBackgroundAlpha((VSearchView) host.owner, animatedValue);
+                    }
+                }
+                else
+                {
+                    VSearchView.applyContentWidth((VSearchView) host.owner, animatedValue);
+                }
+                break;
+            case 2:
+                animatedValue = (float) animation.getAnimatedValue();
+                ((VSearchView) host.owner).searchEdit.setAlpha(animatedValue);
+                break;
+            case 3:
+                animatedValue = (float) animation.getAnimatedValue();
+                ((VSearchView) host.owner).searchEdit.setAlpha(animatedValue);
+                break;
+            case 4:
+                animatedValue = (float) animation.getAnimatedValue();
+                break;
+            default:
+                animatedValue = (float) animation.getAnimatedValue();
+                break;
+        }
+
+    }
+}

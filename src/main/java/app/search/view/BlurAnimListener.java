@@ -1,0 +1,100 @@
+package app.search.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.torviria.core.utils.x_2;
+
+/**
+ * Modes 0 and 2 switch to search, 1 and 3 back to normal; other modes show the result list on
+ * start.
+ */
+public final class BlurAnimListener extends AnimatorListenerAdapter {
+    public final int mode;
+    public final TitleSearchView owner;
+
+    public BlurAnimListener(TitleSearchView ownerTitleSearchView, int mode) {
+        this.mode = mode;
+        this.owner = ownerTitleSearchView;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+        switch (this.mode) {
+            case 1:
+            // Cancel is ignored for the to-normal modes; onAnimationEnd still follows and
+            // completes the switch.
+            case 3:
+                return;
+            default:
+                super.onAnimationCancel(animator);
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        int mode = this.mode;
+        TitleSearchView owner = this.owner;
+        switch (mode) {
+            case 0:
+                TitleSearchView.onSwitchToSearchEnd(owner);
+                break;
+            case 1:
+                owner.onSwitchToNormalEnd();
+                break;
+            case 2:
+                TitleSearchView.onSwitchToSearchEnd(owner);
+                break;
+            case 3:
+                owner.onSwitchToNormalEnd();
+                break;
+            default:
+                super.onAnimationEnd(animator);
+                break;
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        int mode = this.mode;
+        TitleSearchView owner = this.owner;
+        switch (mode) {
+            case 0:
+                if (owner.topSearchLayout != null && owner.topSearchLayout.getVisibility() != 0) {
+                    // Moves the root up by its own measured height before showing the top layout,
+                    // so it can animate in from above.
+                    x_2.X(0 - owner.rootLayout.getMeasuredHeight(), owner.rootLayout);
+                    owner.topSearchLayout.setVisibility(0);
+                }
+                // Focus is requested before the start callback, so listeners see the field already
+                // focused.
+                TitleSearchView.requestSearchFocus(owner);
+                TitleSearchView.onSwitchToSearchStart(owner);
+                break;
+            case 1:
+                owner.resetSearchLayout();
+                break;
+            case 2:
+                TitleSearchView.requestSearchFocus(owner);
+                TitleSearchView.onSwitchToSearchStart(owner);
+                break;
+            case 3:
+                owner.resetSearchLayout();
+                break;
+            default:
+                owner.searchList.setVisibility(0);
+                Drawable drawable = owner.searchResultBackground;
+                // A ColorDrawable is applied as a plain colour; other drawables are set as the
+                // background itself.
+                if (drawable instanceof ColorDrawable) {
+                    owner.searchList.setBackgroundColor(((ColorDrawable) drawable).getColor());
+                } else {
+                    owner.searchList.setBackground(drawable);
+                }
+                break;
+        }
+    }
+}

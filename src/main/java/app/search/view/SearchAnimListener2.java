@@ -1,0 +1,71 @@
+package app.search.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import anim.StateAnimator;
+
+/**
+ * Listener whose mode decides what target is: a VSearchView in mode 0, a StateAnimator otherwise.
+ */
+public final class SearchAnimListener2 extends AnimatorListenerAdapter {
+    public final int mode;
+    public final Object target;
+    public final int value;
+
+    public SearchAnimListener2(int value, int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+        switch (this.mode) {
+            case 1:
+                StateAnimator stateAnimator = (StateAnimator) this.target;
+                stateAnimator.notifyStateChanged();
+                stateAnimator.animating = false;
+                break;
+            default:
+                super.onAnimationCancel(animator);
+                break;
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        switch (this.mode) {
+            case 1:
+                StateAnimator stateAnimator = (StateAnimator) this.target;
+                // State is set before notifying so observers read the new value; animating is
+                // cleared last.
+                stateAnimator.state = this.value;
+                stateAnimator.notifyStateChanged();
+                stateAnimator.animating = false;
+                break;
+            default:
+                super.onAnimationEnd(animator);
+                break;
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        int mode = this.mode;
+        int value = this.value;
+        Object target = this.target;
+        switch (mode) {
+            // Mode 0 puts the layout at its start offset before switching to normal, so the first
+            // frame does not jump.
+            case 0:
+                VSearchView vSearchView = (VSearchView) target;
+                vSearchView.topSearchLayout.setY(value);
+                vSearchView.animateOrSwitchToNormal(true);
+                break;
+            default:
+                ((StateAnimator) target).state = value;
+                break;
+        }
+    }
+}

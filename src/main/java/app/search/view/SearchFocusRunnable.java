@@ -1,0 +1,66 @@
+package app.search.view;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+
+import androidx.activity.d_2;
+
+import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.p_2;
+
+/**
+ * Runnable whose mode picks a task: 0 switches to search at once without animation, 1 applies
+ * colors, any other value shows the keyboard.
+ */
+public final class SearchFocusRunnable implements Runnable {
+    public final int mode;
+    public final VSearchView owner;
+
+    public SearchFocusRunnable(VSearchView vSearchView, int mode) {
+        this.mode = mode;
+        this.owner = vSearchView;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        final VSearchView vSearchView = this.owner;
+        switch (mode) {
+            case 0:
+                VSearchView.requestSearchFocus(vSearchView);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vSearchView.searchContent.getLayoutParams();
+                vSearchView.contentWidth = vSearchView.rightButtonWidth + vSearchView.rightButtonMarginStart;
+                vSearchView.fullContentWidth = vSearchView.searchContent.getWidth();
+                vSearchView.rightButton.setAlpha(1.0f);
+                // The content width shrinks by the right button width plus margin, e.g. 1000 full
+                // and 120 button plus margin gives 880.
+                layoutParams.width = vSearchView.fullContentWidth - vSearchView.contentWidth;
+                vSearchView.searchContent.setLayoutParams(layoutParams);
+                VSearchView.onSwitchToSearchStart(vSearchView);
+                VSearchView.applyListAlpha(vSearchView, 1.0f);
+                VSearchView.onSwitchToSearchEnd(vSearchView);
+                // Posted so the next step runs after this layout pass.
+                vSearchView.rootLayout.post(new d_2(29, this));
+                break;
+            case 1:
+                p_2.s(vSearchView.resMapBridge, vSearchView.followSystemColor, vSearchView, 0);
+                break;
+            default:
+                // The keyboard is only shown when the edit has both view and window focus;
+                // otherwise editorActionListener is added to the edit's focusListeners.
+                if (vSearchView.searchEdit.isFocused() && vSearchView.searchEdit.hasWindowFocus()) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) vSearchView.resMapBridge.getSystemService("input_method");
+                    if (inputMethodManager != null) {
+                        inputMethodManager.showSoftInput(vSearchView.searchEdit, 0);
+                    }
+                } else {
+                    j_2.b("vsearchview_6.0.1.3_de", "SearchEdit gain focus but window has no focus");
+                    SearchEditText searchEditText = vSearchView.searchEdit;
+                    if (searchEditText instanceof SearchEditText) {
+                        searchEditText.focusListeners.add(vSearchView.editorActionListener);
+                    }
+                }
+                break;
+        }
+    }
+}

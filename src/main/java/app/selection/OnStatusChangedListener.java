@@ -1,0 +1,7 @@
+package app.selection;
+
+import android.widget.CompoundButton;
+
+public interface OnStatusChangedListener {
+    void onStatusChanged(CompoundButton button, int status);
+}

@@ -1,0 +1,45 @@
+package app.settings.tts;
+
+import app.compat.StringLogHelper;
+import app.util2.Intrinsics;
+
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.common.R$string;
+
+import okhttp3.internal.connection.RealConnectionPool;
+import okhttp3.internal.ws.RealWebSocket;
+
+/**
+ * Shared runnable whose variant decides the target type: 0 shows the tone tip on a CameraConfig, 1
+ * and any other value call into the OkHttp pool or web socket.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int variant;
+    public final Object target;
+
+    public TaskRunnable(int i, Object obj) {
+        this.variant = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.variant;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                // Posted with a delay from the tone click handler, so the tip is shown after
+                // TalkBack's own announcement.
+                CameraConfig cameraConfig = (CameraConfig) obj;
+                Intrinsics.checkNotNullParameter(cameraConfig, "this$0");
+                cameraConfig.showTip(StringLogHelper.loadStringResource(CommonApplication.Companion, R$string.cm_chat_tone_color_example, "getString(...)"), cameraConfig.selectedTone);
+                return;
+            case 1:
+                RealConnectionPool.a((RealConnectionPool) obj);
+                return;
+            default:
+                RealWebSocket.a((RealWebSocket) obj);
+                return;
+        }
+    }
+}

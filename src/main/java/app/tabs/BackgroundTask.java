@@ -1,0 +1,307 @@
+package app.tabs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.SystemClock;
+
+import androidx.appcompat.widget.StringFormatter;
+
+import api.ApiRequest;
+
+import app.camera2.CameraActionTask;
+import app.camera2.CameraOperator;
+import app.findgoods.FindGoodsFragment;
+import app.log.AsyncLogWriter;
+import app.log.LogRecord;
+import app.scan3.EngineHolder;
+import app.scan3.ScanEngineLogger;
+import app.scan3.ScanLog;
+import app.util.CommonUtils2;
+import app.util.FeedbackUtils;
+import app.util.VisionLog;
+import app.util2.Intrinsics;
+
+import com.alipay.ma.EngineType;
+import com.alipay.ma.MaLogger;
+import com.alipay.ma.analyze.api.MaEngineAPI;
+import com.torviria.widget.tabs.VTabItemStartOverImpl;
+import com.torviria.widget.toolbar.VEditLayout;
+import com.torviria.widget.toolbar.VToolBarHoverMananger;
+import com.vivo.vcodecommon.logcat.LogUtil;
+import com.vivo.vcodeimpl.http.NetworkException;
+
+import function.Function0;
+
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import opensearch.BinderProxy;
+import opensearch.OpenSearchClient;
+import opensearch.OpenSearchService;
+import opensearch.OpenSearchStub;
+import opensearch.SearchListenerStub;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import request.RequestJob;
+
+import searchlog.LogUtils;
+
+import taskclient.TaskServiceConnection;
+
+import timer.TaskTimer;
+
+/**
+ * Runnable that dispatches on taskType; target's runtime class must match the case, or the cast
+ * throws ClassCastException. Any value without its own case (for example 13) falls to the
+ * RequestJob branch.
+ */
+public final class BackgroundTask implements Runnable {
+    public int taskType;
+    public final Object target;
+
+    public BackgroundTask(int taskType, Object target) {
+        this.taskType = taskType;
+        this.target = target;
+    }
+
+    /**
+     * Log-flush task; taskType 6 makes run() write out AsyncLogWriter.pendingRecords.
+     */
+    public BackgroundTask(AsyncLogWriter asyncLogWriter) {
+        taskType = 6;
+        target = asyncLogWriter;
+    }
+
+    @Override
+    public final void run() {
+        switch (taskType) {
+
+            case 9:
+                // Only the non-null check of the result matters here; the value itself is
+                // discarded.
+                Intrinsics.checkNotNullExpressionValue(((Function0) target).invoke(), "invoke(...)");
+                return;
+            case 10:
+                CameraOperator cameraOperator = (CameraOperator) target;
+                VisionLog.debug("CameraOperator", "handlerStopPreview() ===> called");
+                // Stop-preview is queued before the facing flag flips, so the restart below runs
+                // with the new facing.
+                cameraOperator.cameraOperatorHandler.post(new CameraActionTask(cameraOperator, 0));
+                int flashMode = cameraOperator.flashMode;
+                // Toggles between 0 and 1; any other value is logged and left unchanged, but
+                // preview still restarts.
+                if (flashMode == 0) {
+                    cameraOperator.flashMode = 1;
+                    CommonUtils2.descriptionLevel = 1;
+                    if (CommonUtils2.isApkInDebug()) {
+                        VisionLog.debug("CameraOperator", "set facing front");
+                    }
+                } else if (flashMode != 1) {
+                    VisionLog.error("CameraOperator", "find camera is unSupport");
+                } else {
+                    cameraOperator.flashMode = 0;
+                    CommonUtils2.descriptionLevel = 0;
+                    if (CommonUtils2.isApkInDebug()) {
+                        VisionLog.debug("CameraOperator", "set facing back");
+                    }
+                }
+                cameraOperator.startPreview();
+                return;
+            case 11:
+                FeedbackUtils.instance.playRecognizeStart();
+                Handler handler = ((FindGoodsFragment) target).delayHandler;
+                if (handler != null) {
+                    // Reposts itself, so the start feedback repeats every 5 seconds until the
+                    // handler is cleared.
+                    handler.postDelayed(this, 5000L);
+                    return;
+                }
+                return;
+            case 12:
+                try {
+                    String response = ApiRequest.fetchResponse((ApiRequest) target);
+                    JSONObject jsonObject = new JSONObject(response);
+                    // A missing "code" reads as 0 and is reported as a failure, like any value
+                    // other than 200.
+                    int code = jsonObject.optInt("code", 0);
+                    LogUtil.i(ApiRequest.TAG, this + " response code = " + code);
+                    if (code != 200) {
+                        ((ApiRequest) target).callback.onFailure(code, "response code is " + code);
+                    } else {
+                        ApiRequest apiRequest = (ApiRequest) target;
+                        apiRequest.callback.onSuccess(apiRequest.responseParser.parse(jsonObject));
+                    }
+                } catch (NetworkException e) {
+                    LogUtil.e(ApiRequest.TAG, "request error: " + e.getMessage());
+                    ((ApiRequest) target).callback.onFailure(e.getErrorCode(), e.getMessage());
+                } catch (JSONException e) {
+                    LogUtil.e(ApiRequest.TAG, "parse response error: ", e);
+                    ((ApiRequest) target).callback.onFailure(1, e.getMessage());
+                } catch (Exception e) {
+                    LogUtil.e(ApiRequest.TAG, "request unexpected error: ", e);
+                    ((ApiRequest) target).callback.onFailure(4, e.getMessage());
+                }
+                return;
+
+            default:
+                ((RequestJob) target).doRequest();
+            return;
+            case 0:
+                VTabItemStartOverImpl.disableClipping((VTabItemStartOverImpl) target);
+                return;
+            case 1:
+                ((VEditLayout) target).requestLayout();
+                return;
+            case 2:
+                ((VToolBarHoverMananger) target).sendMsgDelay(((VToolBarHoverMananger) target).mHandler.obtainMessage(255), true, 100L);
+                return;
+            case 3:
+                try {
+                    Intent intent = new Intent();
+
+                    // prefer the V2 search service when the device provides it
+                    Context context = ((OpenSearchClient) target).context;
+                    boolean hasV2Service = false;
+                    try {
+                        // Flag 64 is PackageManager.GET_RESOLVE_INFO; any lookup failure silently
+                        // falls back to V1.
+                        if (context.getPackageManager().queryIntentServices(new Intent("com.vivo.globalsearch.OpenSearchServiceV2"), 64).size() > 0) {
+                            hasV2Service = true;
+                        }
+                    } catch (Exception e) {
+                    }
+                    if (hasV2Service) {
+                        LogUtils.debug("OpenSearch.VivoSearch", "bindService V2");
+                        intent.setAction("com.vivo.globalsearch.OpenSearchServiceV2");
+                    } else {
+                        LogUtils.debug("OpenSearch.VivoSearch", "bindService V1");
+                        intent.setAction("com.vivo.globalsearch.OpenSearchService");
+                    }
+                    intent.setPackage("com.vivo.globalsearch");
+                    // Binding flag 1 is Context.BIND_AUTO_CREATE.
+                    if (((OpenSearchClient) target).context != null) {
+                        ((OpenSearchClient) target).context.bindService(intent, ((OpenSearchClient) target).timeoutTask, 1);
+                    }
+                    return;
+                } catch (Exception e) {
+                    LogUtils.error("OpenSearch.VivoSearch", "bindService error:", e);
+                    return;
+                }
+            case 4:
+                try {
+                    OpenSearchService openSearchService = ((OpenSearchClient) ((TaskServiceConnection) target).owner).service;
+                    SearchListenerStub listenerStub = ((OpenSearchClient) ((TaskServiceConnection) target).owner).listenerStub;
+                    // Transaction 1 sends the listener binder; each transaction is in its own try
+                    // so a failure here does not stop the package-name call below.
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        data.writeInterfaceToken("com.vivo.globalsearch.openinterface.IOpenSearchService");
+                        data.writeStrongBinder(listenerStub != null ? listenerStub : null);
+                        if (!((BinderProxy) openSearchService).remote.transact(1, data, reply, 0)) {
+                            int flag = OpenSearchStub.DEFAULT_FLAG;
+                        }
+                        // Rethrows any exception the remote side wrote into the reply.
+                        reply.readException();
+                    } finally {
+                        // Parcels are recycled in finally so they return to the pool even when
+                        // transact throws.
+                        reply.recycle();
+                        data.recycle();
+                    }
+                } catch (Exception e) {
+                    LogUtils.error("OpenSearch.VivoSearch", "onServiceConnected: register listener!", e);
+                }
+                try {
+                    OpenSearchService openSearchService2 = ((OpenSearchClient) ((TaskServiceConnection) target).owner).service;
+                    String packageName = ((OpenSearchClient) ((TaskServiceConnection) target).owner).packageName;
+                    Parcel data2 = Parcel.obtain();
+                    Parcel reply2 = Parcel.obtain();
+                    try {
+                        data2.writeInterfaceToken("com.vivo.globalsearch.openinterface.IOpenSearchService");
+                        data2.writeString(packageName);
+                        // Transaction 17 sends this app's package name.
+                        if (!((BinderProxy) openSearchService2).remote.transact(17, data2, reply2, 0)) {
+                            int flag = OpenSearchStub.DEFAULT_FLAG;
+                        }
+                        reply2.readException();
+                    } finally {
+                        reply2.recycle();
+                        data2.recycle();
+                    }
+                } catch (Exception e) {
+                    LogUtils.error("OpenSearch.VivoSearch", "onServiceConnected: register listener!", e);
+                }
+                return;
+            case 5:
+                ((TaskTimer) target).timerEnd();
+                return;
+            case 6:
+                // Only the count taken here is written; records added while writing stay past
+                // index size, yet clear() below drops them too.
+                int size = AsyncLogWriter.pendingRecords.size();
+                if (size > 0) {
+                    PrintWriter printWriter = null;
+                    try {
+                        AsyncLogWriter asyncLogWriter = (AsyncLogWriter) target;
+                        // append until the file reaches its size limit, then start over
+                        FileOutputStream fileOutputStream = new FileOutputStream(asyncLogWriter.logFile, asyncLogWriter.logFile.length() < asyncLogWriter.maxFileSize);
+                        printWriter = new PrintWriter(fileOutputStream);
+                        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
+                        for (int i = 0; i < size; i++) {
+                            LogRecord logRecord = (LogRecord) AsyncLogWriter.pendingRecords.get(i);
+                            printWriter.write(dateFormat.format(new Date(logRecord.timestamp)) + " " + android.os.Process.myPid() + "/" + ((AsyncLogWriter) target).fileName + " " + logRecord.tag + "/" + logRecord.message + ": " + logRecord.threadInfo);
+                            printWriter.write("\n");
+                            if (logRecord.throwable != null) {
+                                logRecord.throwable.printStackTrace(printWriter);
+                            }
+                            // Flushed per record so a failure midway keeps what was already
+                            // written.
+                            printWriter.flush();
+                        }
+                        AsyncLogWriter.pendingRecords.clear();
+                        printWriter.close();
+                        return;
+                    } catch (Exception e) {
+                        if (printWriter != null) {
+                            printWriter.close();
+                            return;
+                        }
+                        return;
+                    } catch (Throwable th) {
+                        if (printWriter != null) {
+                            printWriter.close();
+                        }
+                        throw th;
+                    }
+                }
+                return;
+            case 7:
+                MaEngineAPI engine = EngineHolder.engine;
+                Context appContext = (Context) target;
+                engine.init(appContext, null);
+                engine.setSubScanType(EngineType.DEFAULT);
+                // Set only after init and sub-type succeed, so a throw above leaves the engine
+                // marked uninitialised.
+                EngineHolder.initialized.getAndSet(true);
+                ScanLog.info("MaEngineAPIUtils", "initScanEngine.so loaded = " + MaEngineAPI.sEngineSoLoaded);
+                if (ScanLog.debugEnabled) {
+                    MaLogger.registerLogger(new ScanEngineLogger());
+                }
+                return;
+            case 8:
+                StringFormatter.format((Object) target);
+                SystemClock.uptimeMillis();
+                throw null;
+
+        }
+    }
+}

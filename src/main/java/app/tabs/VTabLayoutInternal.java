@@ -1,0 +1,1358 @@
+package app.tabs;
+
+import app.ambientlight.EffectDrawable;
+import app.animation.PathInterpolators;
+import app.compat.StringLogHelper;
+import app.compat2.AgentUtils;
+import app.compat2.DensityUtils;
+import app.compat2.MultiModeHandler;
+import app.content.ColorHolder;
+import app.content.ColorResolver;
+import app.device.CoroutineLauncher;
+import app.easing.CollapseInterpolator;
+import app.face.recognition.FaceRecognitionCallback;
+import app.listener.TextAnimatorListener;
+import app.outline.RoundOutlineProvider;
+import app.privacy.AnimatorStateListener;
+import app.resources.DeviceUtils2;
+import app.resources.ResUtils;
+import app.tablayout.AnimationConfigHolder;
+import app.tablayout.EffectBoundsUpdater;
+import app.tablayout.TabContentView;
+import app.tablayout.TabItem;
+import app.theme.DarkModeHelper;
+import app.util.StringUtils;
+import app.util.TextScaleUpdateListener;
+import app.evmevik.InsetsConfig;
+import app.evmevik.WindowInsetsHandler;
+import skill.client.ReflectionUtils;
+import widget.tint.ColorApplier;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.PathInterpolator;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.l1_2;
+
+import com.airbnb.lottie.w_2;
+import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.x_2;
+import com.torviria.resmap.ResMapManager;
+import com.torviria.resmap.bridge.ContextBridge;
+import com.torviria.widget.tabs.R$color;
+import com.torviria.widget.tabs.R$dimen;
+import com.torviria.widget.tabs.R$drawable;
+import com.torviria.widget.tabs.R$id;
+import com.torviria.widget.tabs.R$integer;
+import com.torviria.widget.tabs.R$layout;
+import com.torviria.widget.tabs.R$styleable;
+import com.torviria.widget.tabs.VTabItemStartOverImpl;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import kotlinx.coroutines.B_2;
+
+public final class VTabLayoutInternal extends AnimationConfigHolder {
+    public static Method sEnableFLayoutMethod;
+    public static final CollapseInterpolator COLLAPSE_INTERPOLATOR = new CollapseInterpolator();
+    public boolean mFollowSystemBackgroundFillet;
+    public boolean mApplyInsetMargin;
+    public int mInsetLeft;
+    public int mInsetRight;
+    public int mInsetMargin;
+    public int mTabTextWeight = -1;
+    public final int mItemTextWeight = 6;
+    public int mLayoutHeight = -1;
+    public int mLayoutHeightLandscape = -1;
+    public boolean mIsScrollEnabled = true;
+    public int mMoveType = 0;
+    public int mAnimationType = 0;
+    public final ArrayList mTabViews = new ArrayList();
+    public int mAnimationDuration = 250;
+    public final PathInterpolator mInterpolator = PathInterpolators.create(0.33f, 0.0f, 0.67f, 1.0f);
+    public int mFontScaleLevel = 7;
+    public final int mTabBackgroundResource;
+    public int mBackgroundColorRes;
+    public boolean mBlurEnable = com.torviria.core.utils.h_2.g(getContext()) && com.torviria.core.utils.h_2.e;
+    public boolean mUseDefaultBgSolidColor = false;
+    public boolean mIsCustomColor = false;
+    public boolean mIsCardStyle = false;
+    public boolean mIsCardStyleRequested = false;
+    public boolean mNeedShowBackground = true;
+    public float mDividerHeight = 0.0f;
+    public final int mDividerColor;
+    public boolean mTabFollowSystemColor = true;
+    public InsetsConfig insetsConfig = DarkModeHelper.getInsetsConfig(contextBridge);
+    public int mUiMode;
+    public int mScreenLayoutSize;
+    public final float mIndicatorCollapseHeight;
+    public final float mIndicatorExpandHeight;
+    public int mIndicatorOffset;
+    public final TabStateListener mTabStateListener;
+
+    public void setScrollDurationChangeListener(CameraConfig cameraConfig) {
+        if (cameraConfig != null) {
+            getScrollDuration();
+            cameraConfig.onDurationChanged();
+        }
+    }
+
+    public void setScrollDurationChangeListener(CameraState cameraState) {
+    }
+
+    public VTabLayoutInternal(Context context, int styleAttr) {
+        super(context, styleAttr);
+
+        HookBugChecker hookBugChecker = new HookBugChecker();
+        hookBugChecker.dragging = false;
+        hookBugChecker.flinging = false;
+        hookBugChecker.isRtl = false;
+        hookBugChecker.tabLayout = this;
+
+        hookBugChecker.isRtl = DensityUtils.isRtl(contextBridge);
+
+        hookBugChecker.scrollStart = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_4_content_padding_landscape);
+        hookBugChecker.indicatorBounds = new Rect();
+        hookBugChecker.startBounds = new Rect();
+        ViewConfiguration.get(hookBugChecker.tabLayout.getContext());
+        hookBugChecker.pressAnimator = new ValueAnimator();
+        hookBugChecker.pressAnimator.setInterpolator(new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f));
+        hookBugChecker.pressAnimator.addUpdateListener(new w_2(7, hookBugChecker));
+        hookBugChecker.pressAnimator.addListener(new AnimatorStateListener(2, hookBugChecker));
+        this.touchHelper = hookBugChecker;
+        // The VOS path forces layout direction 3 and records only the night bits of the ui mode,
+        // which is masked with 48 here and in onConfigurationChanged.
+        if (isVosStyle) {
+            setLayoutDirection(3);
+            this.mUiMode = getResources().getConfiguration().uiMode & 48;
+        } else {
+            com.torviria.core.utils.e_2.f(this, "6.0.1.4", true);
+            Configuration configuration = contextBridge.getResources().getConfiguration();
+            this.mOrientation = configuration.orientation;
+            this.mScreenLayoutSize = configuration.screenLayout & 48;
+            this.mUiMode = configuration.uiMode & 48;
+        }
+        TypedArray obtainStyledAttributes = ResMapManager.obtainTypedArray(contextBridge, null, R$styleable.VTabLayout, 0, styleAttr);
+        this.mTabLayoutType = obtainStyledAttributes.getInt(R$styleable.VTabLayout_tabLayoutType, 10);
+        this.mTabAreaType = obtainStyledAttributes.getInt(R$styleable.VTabLayout_vArea, 100);
+        // On ROM 16 the font scale level is lowered, and sub tabs (type 11) then raise it again.
+        if (DeviceUtils2.isRom16(contextBridge)) {
+            if (!ReflectionUtils.isVos()) {
+                this.mFontScaleLevel = 4;
+            } else {
+                this.mFontScaleLevel = 3;
+            }
+        }
+        if (DeviceUtils2.isRom16(contextBridge) && this.mTabLayoutType == 11) {
+            this.mFontScaleLevel = ReflectionUtils.isVos() ? 4 : 5;
+        }
+        int normalTextMinSize = (int) ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_normal_text_min_size_rom16_0);
+        int selectTextSize = (int) ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
+        int normalTextSize = (int) ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
+        // Sizes are scaled by font level first and then by density; the rest of the class applies
+        // the same two steps in the same order.
+        this.mNormalTextMinSize = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, normalTextMinSize);
+        this.mSelectTextSizeValue = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, selectTextSize);
+        this.mNormalTextSizeValue = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, normalTextSize);
+        this.mIndicatorCollapseHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_indicator_collapse_height_rom_16_0);
+        this.mIndicatorExpandHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
+        this.mNormalTextMinSize = DensityUtils.scaleSize(this.mNormalTextMinSize, contextBridge);
+        this.mSelectTextSizeValue = DensityUtils.scaleSize(this.mSelectTextSizeValue, contextBridge);
+        this.mNormalTextSizeValue = DensityUtils.scaleSize(this.mNormalTextSizeValue, contextBridge);
+        if (DeviceUtils2.isRom16(contextBridge)) {
+            this.mTabAreaType = 100;
+        }
+        this.mMoveType = obtainStyledAttributes.getInt(R$styleable.VTabLayout_vIndicatorMoveType, 0);
+        this.mIndicatorOffset = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VTabLayout_customIndicatorOffset, ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_indicator_offset));
+        if (DeviceUtils2.isRom16(contextBridge)) {
+            this.mIndicatorOffset = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_indicator_offset_rom16_0);
+        }
+        // On ROM 16, main tabs that already show an indicator switch it to the expand height.
+        if (this.mIndicatorHeight > 0 && this.mTabLayoutType == 10 && DeviceUtils2.isRom16(contextBridge)) {
+            setIndicatorHeight(this.mIndicatorHeight = ResUtils.getDimensionPixelSize2(context, R$dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0));
+        }
+        this.mNormalTextSize = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VTabLayout_tabNormalTextSize, ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_normal_text_size_rom15_0));
+        this.mSelectedTextSize = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VTabLayout_tabSelectedTextSize, ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_select_text_size_rom15_0));
+        this.mBlurEnable = obtainStyledAttributes.getBoolean(R$styleable.VTabLayout_vblurEnable, this.mBlurEnable);
+        this.mUseDefaultBgSolidColor = obtainStyledAttributes.getBoolean(R$styleable.VTabLayout_vuseDefaultBgSolidcolor, true);
+        this.mBaseNormalTextSize = ResUtils.pxToSp(contextBridge, (int) this.mNormalTextSize);
+        this.mBaseSelectedTextSize = ResUtils.pxToSp(contextBridge, (int) this.mSelectedTextSize);
+        this.mTabTextWeight = obtainStyledAttributes.getInt(R$styleable.VTabLayout_tabTextWeight, -1);
+        this.mDividerColor = com.torviria.core.utils.i_2.b(contextBridge, R$color.torviria_vtablayout_divider_color_rom13_0, mIsGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        if (CoroutineLauncher.isDeviceType("tablet")) {
+            this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_divider_height_pad_rom15_0);
+        } else {
+            this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_divider_height_rom13_5);
+        }
+        this.mScrollbarHandle = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VTabLayout_tabContentEnd, -1);
+        setTabPadding(this.mTabContentStart, this.mScrollbarHandle);
+        // The VOS branch recycles the typed array early, so no attribute may be read after line
+        // 211 in this branch.
+        if (isVosStyle && !DeviceUtils2.isRom16(contextBridge)) {
+            this.mTabBackgroundResource = R$drawable.torviria_vtablayout_background_vos5_0;
+            this.mLayoutHeight = obtainStyledAttributes.getInt(R$styleable.VTabLayout_layoutHeight, -1);
+            obtainStyledAttributes.recycle();
+            // This check can never pass, because the branch is only entered when isRom16 is false.
+            if (DeviceUtils2.isRom16(contextBridge) && this.mTabLayoutType == 10) {
+                if (ReflectionUtils.isVos()) {
+                    this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_vos7_0);
+                } else {
+                    this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_rom16_0);
+                }
+            }
+            if (this.mLayoutHeight != -1) {
+                setDefaultHeight(this.mLayoutHeight);
+            }
+            this.mTabStateListener = new TabStateListener(this, 0);
+            Configuration configuration2 = contextBridge.getResources().getConfiguration();
+            this.mOrientation = configuration2.orientation;
+            this.mScreenLayoutSize = configuration2.screenLayout & 48;
+        } else {
+            this.mTabBackgroundResource = R$drawable.torviria_vtablayout_background_rom13_0;
+            if (obtainStyledAttributes.hasValue(R$styleable.VTabLayout_vIsCardStyle)) {
+                boolean z = obtainStyledAttributes.getBoolean(R$styleable.VTabLayout_vIsCardStyle, false);
+                this.mIsCardStyleRequested = z;
+                // Card style needs ROM 15 or later; the requested value is kept on its own so
+                // setCardStyle can compare against it.
+                this.mIsCardStyle = z && DeviceUtils2.getRomVersion(contextBridge) >= 15.0f;
+            }
+            this.mBackgroundColorRes = this.mIsCardStyle ? R$color.torviria_vtablayout_bg_card_color_rom13_0 : R$color.torviria_vtablayout_bg_color_rom13_0;
+            if (mIsGlobalTheme) {
+                updateBackgroundDrawableColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.i_2.c(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
+            }
+            boolean z2 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
+            if (z2 && this.mTabLayoutType == 10) {
+                this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
+                this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
+                if (DeviceUtils2.isRom16(contextBridge)) {
+                    this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
+                    this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
+                }
+            }
+            if (z2 && this.mTabLayoutType == 10) {
+                // Only the stock ROM 13 weight resource is upgraded to the ROM 14 one; a caller's
+                // own weight is kept.
+                int resourceId = obtainStyledAttributes.getResourceId(R$styleable.VTabLayout_tabTextWeight, 0);
+                if (resourceId == R$integer.tab_main_text_weight_rom13_0) {
+                    this.mTabTextWeight = getResources().getInteger(R$integer.tab_main_text_weight_rom14_0);
+                }
+            }
+            this.mLayoutHeight = obtainStyledAttributes.getInt(R$styleable.VTabLayout_layoutHeight, -1);
+            if (CoroutineLauncher.isDeviceType("tablet") && this.mTabLayoutType == 10) {
+                this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_pad);
+            }
+            // On ROM 16 the main height depends on whether a collapsing layout exists; a
+            // forced-expanded height is used when it does not.
+            if (DeviceUtils2.isRom16(contextBridge)) {
+                if (this.mTabLayoutType == 10) {
+                    if (!this.mHasCollapsingLayout) {
+                        if (ReflectionUtils.isVos()) {
+                            this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_forced_expanded_vos7_0);
+                        } else {
+                            this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_forced_expanded_rom16_0);
+                        }
+                    } else if (ReflectionUtils.isVos()) {
+                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_vos7_0);
+                    } else {
+                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_rom16_0);
+                    }
+                }
+                if (this.mTabLayoutType == 11 && mIsGlobalTheme) {
+                    if (ReflectionUtils.isVos()) {
+                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_sub_height_vos7_0);
+                    } else {
+                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_sub_height_rom16_0);
+                    }
+                }
+            }
+            boolean z3 = obtainStyledAttributes.getBoolean(R$styleable.VTabLayout_showButtonStyleForRom15, false);
+            this.mLayoutHeightLandscape = obtainStyledAttributes.getInt(R$styleable.VTabLayout_layoutHeight_landscape, this.mLayoutHeight);
+            // The landscape height defaults to the portrait height, and it must be read before
+            // recycle.
+            obtainStyledAttributes.recycle();
+            if (this.mLayoutHeight != -1) {
+                setDefaultHeight(this.mLayoutHeight);
+            }
+            // Button style only applies to sub tabs on ROM 15 or later; it forces tab mode 1,
+            // removes the tab padding and sets tab gravity 1.
+            boolean z4 = z3 && this.mTabLayoutType == 11 && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.isRom16(contextBridge));
+            this.mIsButtonStyle = z4;
+            if (z4) {
+                setTabMode(1);
+                if (DeviceUtils2.isRom16(contextBridge)) {
+                    if (ReflectionUtils.isVos()) {
+                        setDefaultHeight(ResUtils.getInteger2(contextBridge, R$integer.tab_sub_button_style_height_vos7_0));
+                    } else {
+                        setDefaultHeight(ResUtils.getInteger2(contextBridge, R$integer.tab_sub_button_style_height_rom16_0));
+                    }
+                } else {
+                    setDefaultHeight(ResUtils.getInteger2(contextBridge, R$integer.tab_sub_button_style_height));
+                }
+                setTabPaddingStart(0);
+                setTabPaddingEnd(0);
+                setTabGravity(1);
+            }
+            this.mTabStateListener = new TabStateListener(this, 1);
+            setBlurEnable(mBlurEnable);
+            setDividerAlpha(1.0f, ResUtils.getColor2(contextBridge, mBackgroundColorRes));
+            ReflectionUtils.setNightMode(0, this);
+        }
+        setFontScaleLevel(this.mFontScaleLevel);
+        setupViews();
+        if (this.mTabLayoutType == 12) {
+            this.tabCornerRadius = tabCornerRadiusDefault;
+        }
+        // Segment style clips to a rounded outline using the default corner radius.
+        if (this.mTabLayoutType == 12) {
+            clipToOutline = Boolean.TRUE;
+            ReflectionUtils.setNightMode(0, this);
+            setOutlineProvider(new RoundOutlineProvider(this, 2));
+            setClipToOutline(true);
+        }
+        if ((DeviceUtils2.isRom16(getContext()) || CoroutineLauncher.isLargeScreen() || (insetsConfig != null && insetsConfig.state == 4)) && this.mTabLayoutType == 12) {
+            setWindowInsetListener(this);
+        }
+        if (lightEffectEnabled) {
+            this.effectViewId = getId();
+            this.gradientColors[0] = this.mIndicatorColor;
+            this.gradientColors[1] = this.mIndicatorColor;
+            com.torviria.core.utils.j_2.g("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.mTabLayoutType);
+            // Sub tabs scale every light-effect size to three quarters.
+            float f = this.mTabLayoutType == 11 ? 0.75f : 1.0f;
+            this.ambientBlurRadius = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_ambient_light_blur_radius);
+            this.ambientHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_ambient_light_height) * f;
+            this.minAmbientRadius = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_min_ambient_light_radius) * f;
+            this.transitionX = ResUtils.getInteger2(contextBridge, R$integer.tab_effect_transition_x) * f;
+            this.transitionY = ResUtils.getInteger2(contextBridge, R$integer.tab_effect_transition_y) * f;
+            this.innerStrokeWidth = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_inner_stroke_width) * f;
+            applyUiMode(0);
+            // Width and height are clamped to at least 1, because the view is not measured yet
+            // inside the constructor.
+            float max = Math.max(getWidth(), 1);
+            float max2 = Math.max(getHeight(), 1);
+            new PointF();
+            new PointF();
+            // Each effect drawable is created only when missing, so repeated initialisation does
+            // not replace existing lights.
+            if (this.ambientDrawable == null) {
+                com.torviria.core.utils.j_2.b("VTabLayoutInternal", "initEffectDrawable mTabLayoutAmbientDrawable init");
+                EffectDrawable create = EffectDrawable.create(0, this);
+                create.delegate.initAmbientLight();
+                int i3 = this.effectViewId;
+                float f2 = max / 2.0f;
+                float f3 = max2 / 2.0f;
+                create.delegate.setLightBounds(i3, max, max2, f2, f3, f2, f3, this.minAmbientRadius, this.minAmbientRadius);
+                int i4 = this.effectViewId;
+                int[] iArr = this.gradientColors;
+                float[] fArr = this.gradientStops;
+                float[] fArr2 = gradientPositions;
+                create.delegate.setLightColors(i4, iArr, fArr, fArr2);
+                create.delegate.setBlurRadius(this.effectViewId, this.ambientBlurRadius);
+                create.delegate.enableBlur();
+                create.delegate.addLight(this.effectViewId);
+                create.delegate.applyLight(this.effectViewId);
+                this.ambientDrawable = create;
+            }
+            if (this.borderDrawable == null) {
+                com.torviria.core.utils.j_2.b("VTabLayoutInternal", "initEffectDrawable mTabLayoutBorderDrawable init");
+                EffectDrawable create2 = EffectDrawable.create(1, this);
+                create2.delegate.initBorder();
+                create2.delegate.enableStroke();
+                create2.delegate.setStrokeWidth(this.innerStrokeWidth);
+                create2.delegate.enableBorderLight();
+                create2.delegate.applyBorder();
+                this.borderDrawable = create2;
+            }
+            post(new EffectBoundsUpdater(this, 0));
+            if (this.ambientDrawableBounds == null) {
+                // The bounds drawable must already be set; its bounds anchor the light strip along
+                // the bottom edge.
+                Rect bounds = this.boundsDrawable.getBounds();
+                this.boundsWidth = bounds.right - bounds.left;
+                this.boundsLeft = bounds.left;
+                this.boundsBottom = bounds.bottom;
+                EffectDrawable create3 = EffectDrawable.create(0, this);
+                this.ambientDrawableBounds = create3;
+                create3.delegate.initAmbientLight();
+                int i5 = this.effectViewId;
+                float f4 = this.boundsWidth;
+                float f5 = this.ambientHeight;
+                float f6 = this.boundsLeft;
+                float f7 = this.boundsBottom;
+                create3.delegate.setLightBounds(i5, f4, f5, f6, f7, f6, f7, this.minAmbientRadius, this.minAmbientRadius);
+                int i6 = this.effectViewId;
+                int[] iArr2 = this.gradientColors;
+                float[] fArr3 = this.gradientStops;
+                float[] fArr4 = gradientPositions;
+                create3.delegate.setLightColors(i6, iArr2, fArr3, fArr4);
+                create3.delegate.setBlurRadius(this.effectViewId, this.ambientBlurRadius);
+                create3.delegate.enableBlur();
+                create3.delegate.addLight(this.effectViewId);
+                create3.delegate.applyLight(this.effectViewId);
+            }
+            if (this.borderDrawableBounds == null) {
+                EffectDrawable create4 = EffectDrawable.create(1, this);
+                create4.delegate.initBorder();
+                create4.delegate.enableStroke();
+                create4.delegate.setStrokeWidth(this.innerStrokeWidth);
+                create4.delegate.enableBorderLight();
+                create4.delegate.applyBorder();
+                this.borderDrawableBounds = create4;
+            }
+        }
+    }
+
+    public static void disableFLayout2(ContextBridge contextBridge, TextView textView) {
+        if (DeviceUtils2.getRomVersion(contextBridge) >= 14.0f) {
+            try {
+                // The reflected method is cached after the first lookup, taken from whichever
+                // TextView class arrives first; failures are only logged.
+                if (sEnableFLayoutMethod == null) {
+                    Method declaredMethod = textView.getClass().getDeclaredMethod("setEnableFLayout", new Class[]{Boolean.TYPE});
+                    sEnableFLayoutMethod = declaredMethod;
+                    declaredMethod.setAccessible(true);
+                }
+                sEnableFLayoutMethod.invoke(textView, new Object[]{Boolean.FALSE});
+            } catch (Exception e2) {
+                l1_2.u(e2, new StringBuilder("disableFLayout() error:"), "vtablayout_6.0.1.4");
+            }
+        }
+    }
+
+    public static boolean isFreeformOpen(ContextBridge contextBridge) {
+        boolean z = false;
+        try {
+            // Freeform counts as open only when the setting is exactly 1; a missing setting or any
+            // error reads as closed.
+            if (Settings.System.getInt(contextBridge.getContentResolver(), "smartmultiwindow_freeform", 0) == 1) {
+                z = true;
+            }
+        } catch (Exception e2) {
+        }
+        return z;
+    }
+
+    private void setWindowInsetListener(View view) {
+        view.setOnApplyWindowInsetsListener(new WindowInsetsHandler(this));
+    }
+
+    public static float lerpVarOverStartEnd(float f, float f2, float f3) {
+        CollapseInterpolator interpolator = COLLAPSE_INTERPOLATOR;
+        if (f3 > 0.0f) {
+            // The collapse fraction is scaled by 0.08, clamped to 1, eased, and mapped back into
+            // [0, 0.08]; a collapse of 5 gives min 0.4 and a fraction inside [0, 0.08].
+            // Non-positive fractions pass through unchanged.
+            float min = Math.min(f3 * 0.08000004f, 1.0f);
+            float s = B_2.s(0.0f, 0.08000004f, interpolator.getInterpolation(min));
+            StringBuilder sb = new StringBuilder();
+            sb.append("lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = \u3010");
+            sb.append(f3);
+            sb.append(", ");
+            sb.append(min);
+            sb.append(", ");
+            sb.append(s);
+            sb.append("\u3011;");
+            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", sb.toString());
+            f3 = s;
+        }
+        return B_2.r(f, f2, f3);
+    }
+
+    public String getAllTabText() {
+        int tabCount = getTabCount();
+        StringBuilder sb = new StringBuilder();
+        // The count is never negative in practice; each text is followed by a space, so an empty
+        // list gives an empty string.
+        if (tabCount < 0) {
+            return sb.toString();
+        }
+        for (int i2 = 0; i2 < tabCount; i2++) {
+            sb.append(getTabItem(i2).text);
+            sb.append(" ");
+        }
+        return sb.toString();
+    }
+
+    public int getIndicatorHeight() {
+        return this.mIndicatorHeight;
+    }
+
+    public int getTabLayoutHeight() {
+        return 0;
+    }
+
+    @Override
+    public int getTabLayoutType() {
+        return this.mTabLayoutType;
+    }
+
+    @Override
+    public final void applyTabTextStyle(TextView textView, boolean z) {
+        // Segment tabs only change weight, and the size is left alone; other types set the normal
+        // size and scale toward the selected size.
+        if (textView == null) {
+            com.torviria.core.utils.j_2.d("vtablayout_6.0.1.4", "textView: is null");
+        } else if (this.mTabLayoutType == 12) {
+            if (ReflectionUtils.isVos()) {
+                o_2.l(textView, z ? 600 : 500);
+            } else if (z) {
+                o_2.l(textView, 75);
+            } else {
+                o_2.l(textView, 65);
+            }
+        } else if (this.mNormalTextSize == this.mSelectedTextSize) {
+            textView.setTextSize(0, this.mNormalTextSize);
+        } else {
+            textView.setTextSize(0, this.mNormalTextSize);
+            float[] a2 = AnimationConfigHolder.computeTextScale(textView, this.mNormalTextSize, this.mSelectedTextSize);
+            applyTextSizeSelectPercent(textView, a2[1], a2[0], z ? 1.0f : 0.0f);
+            textView.setTextColor(getTabTextColors());
+        }
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateLayoutMargins();
+        refreshLayout();
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.insetsConfig = DarkModeHelper.getInsetsConfig(contextBridge);
+        if (isFreeformOpen(contextBridge)) {
+            updateSystemColor();
+        }
+        int i2 = configuration.uiMode & 48;
+        if (this.mUiMode != i2) {
+            this.mUiMode = i2;
+            // Custom colours set by the caller are never overwritten by a night-mode change.
+            if (!this.mIsCustomColor) {
+                setBlurEnable(mBlurEnable);
+                // Segment style (type 12) takes its colours from the system and returns early,
+                // skipping applyUiMode and the layout refresh.
+                if (this.mTabLayoutType == 12) {
+                    updateSystemColor();
+                    return;
+                }
+                if (!mIsGlobalTheme) {
+                    Object lock = ColorHolder.lock;
+                    this.selectedTextColor = ColorResolver.getColor(getContext(), R$color.torviria_vtablayout_item_select_color_rom13_0);
+                    int normalColor = this.normalTextColor = ColorResolver.getColor(getContext(), R$color.torviria_vtablayout_item_normal_color_rom13_0);
+                    if (isVosStyle) {
+                        updateSystemColor();
+                    } else {
+                        setTabItemColors(AnimationConfigHolder.createColorStateList(normalColor, this.selectedTextColor));
+                    }
+                }
+            }
+            applyUiMode(this.mUiMode);
+        }
+        // Past this point the work runs only on an orientation change, a screen-size change, or
+        // while freeform is open.
+        if (this.mOrientation == configuration.orientation) {
+            int i5 = configuration.screenLayout & 48;
+            if (i5 != this.mScreenLayoutSize) {
+                this.mScreenLayoutSize = i5;
+            } else if (!isFreeformOpen(contextBridge)) {
+                return;
+            }
+        }
+        TabItem selectedTab = getTabItem(getSelectedTabPosition());
+        if (selectedTab != null) {
+            TabContentView tabView = selectedTab.view;
+            if (tabView != null) {
+                // The selected tab re-runs its layout work after the next global layout, once the
+                // new configuration has been measured.
+                tabView.getViewTreeObserver().addOnGlobalLayoutListener(new SelectedTabLayoutListener(this, tabView));
+            }
+        }
+        int orientation = configuration.orientation;
+        if (this.mOrientation != orientation) {
+            this.mOrientation = orientation;
+            updateLayoutMargins();
+        }
+        // Insets state 4 attaches the window inset listener and state 8 detaches it; any other
+        // state leaves the listener as it is.
+        InsetsConfig insetsConfig = this.insetsConfig;
+        if (insetsConfig != null) {
+            int state = insetsConfig.state;
+            if (state == 4) {
+                setWindowInsetListener(this);
+            } else if (state == 8) {
+                setOnApplyWindowInsetsListener(null);
+            }
+        }
+        refreshLayout();
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        if (this.mTabLayoutType == 12 && this.touchHelper.onTouchDown(motionEvent)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent motionEvent) {
+        if (this.mTabLayoutType == 12) {
+            // Segment style: the indicator is dragged between tabs by hand.
+            HookBugChecker hookBugChecker = this.touchHelper;
+            VTabLayoutInternal tabLayout = hookBugChecker.tabLayout;
+            hookBugChecker.tabCenters = new int[tabLayout.getTabCount()];
+            // Integer division truncates, so with a width of 601 and 3 tabs itemWidth is still
+            // 200; a tab count of zero would divide by zero here.
+            int itemWidth = tabLayout.getMeasuredWidth() / tabLayout.getTabCount();
+            int index = 0;
+            while (true) {
+                int[] tabCenters = hookBugChecker.tabCenters;
+                if (index >= tabCenters.length) {
+                    break;
+                }
+                // Tab centers divide the full measured width evenly, ignoring padding; with a
+                // width of 600 and 3 tabs, itemWidth is 200 and the centers are 100, 300 and 500.
+                tabCenters[index] = itemWidth / 2 + index * itemWidth;
+                index++;
+            }
+            if (hookBugChecker.velocityTracker == null) {
+                hookBugChecker.velocityTracker = VelocityTracker.obtain();
+            }
+            int action = motionEvent.getAction();
+            if (action != 0) {
+                boolean isRtl = hookBugChecker.isRtl;
+                int scrollStart = hookBugChecker.scrollStart;
+                if (action != 1) {
+                    if (action == 2) {
+                        float offset = motionEvent.getX() - scrollStart;
+                        if (hookBugChecker.dragging) {
+                            hookBugChecker.velocityTracker.addMovement(motionEvent);
+                            hookBugChecker.velocityTracker.computeCurrentVelocity(1000);
+                            // The tab width used for hit-testing excludes padding, unlike the
+                            // centers above; with a width of 600, padding of 30 on each side and 3
+                            // tabs, it is 180.
+                            float tabWidth = hookBugChecker.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
+                                    / tabLayout.getTabCount();
+                            int target;
+                            // In RTL the index counts from the right edge, so an offset in the
+                            // first tab width maps to the last tab.
+                            if (isRtl) {
+                                target = tabLayout.getTabCount() - 1 - (int) (offset / hookBugChecker.tabWidth);
+                            } else {
+                                target = (int) (offset / tabWidth);
+                            }
+                            hookBugChecker.targetIndex = target;
+                            // The target is switched only when it differs from the current tab and
+                            // lies inside [0, tabCount); drags past either end leave the selection
+                            // unchanged.
+                            if (target != hookBugChecker.currentIndex && target >= 0 && target < tabLayout.getTabCount()) {
+                                ValueAnimator pressAnimator = hookBugChecker.pressAnimator;
+                                // A running press animation is cancelled first so it does not
+                                // fight the indicator slide that starts next.
+                                if (pressAnimator != null && pressAnimator.isRunning()) {
+                                    hookBugChecker.pressAnimator.cancel();
+                                }
+                                // The new tab is marked selected before the old one is cleared,
+                                // and the indicator start is read before currentIndex moves, so
+                                // the slide begins from where the indicator is now.
+                                tabLayout.updateTabSelected(hookBugChecker.targetIndex, true);
+                                tabLayout.updateTabSelected(hookBugChecker.currentIndex, false);
+                                hookBugChecker.animStartLeft = tabLayout.getSegmentIndicatorBounds().left;
+                                hookBugChecker.currentIndex = hookBugChecker.targetIndex;
+                                // The inset centres the indicator inside its tab; with a tabWidth
+                                // of 180 and an indicator width of 160, the inset is 10 and tab 2
+                                // ends at a left of 370.
+                                float inset = (hookBugChecker.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
+                                hookBugChecker.animEndLeft = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.currentIndex : hookBugChecker.currentIndex) * hookBugChecker.tabWidth + inset);
+                                hookBugChecker.startIndicatorAnimation();
+                                return true;
+                            }
+                        }
+                        return true;
+                    }
+                    // Actions other than down, up, move and cancel are consumed without effect; up
+                    // and cancel fall through to the release handling below.
+                    if (action != 3) {
+                        return true;
+                    }
+                }
+                // A release that did not start on the indicator changes nothing, because dragging
+                // is set only by the down event.
+                if (!hookBugChecker.dragging) {
+                    return true;
+                }
+                hookBugChecker.pressed = false;
+                hookBugChecker.dragging = false;
+                // When not flinging, the release position picks the final tab; releasing on the
+                // current tab just replays the press animation.
+                if (!hookBugChecker.flinging) {
+                    float offset = motionEvent.getX() - scrollStart;
+                    float tabWidth = hookBugChecker.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
+                            / tabLayout.getTabCount();
+                    hookBugChecker.targetIndex = isRtl ? tabLayout.getTabCount() - 1 - (int) (offset / hookBugChecker.tabWidth) : (int) (offset / tabWidth);
+                    Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
+                    int target = hookBugChecker.targetIndex;
+                    if (target != hookBugChecker.currentIndex && target >= 0 && target < tabLayout.getTabCount()) {
+                        hookBugChecker.animStartLeft = segmentIndicatorBounds.left;
+                        hookBugChecker.currentIndex = hookBugChecker.targetIndex;
+                        float inset = (hookBugChecker.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
+                        hookBugChecker.animEndLeft = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.currentIndex : hookBugChecker.currentIndex) * hookBugChecker.tabWidth + inset);
+                        hookBugChecker.startIndicatorAnimation();
+                    } else {
+                        hookBugChecker.playPressAnimation();
+                    }
+                }
+                // The velocity tracker is recycled on every handled release, and the next move
+                // handling re-obtains it, so it is never reused after recycle.
+                VelocityTracker velocityTracker = hookBugChecker.velocityTracker;
+                if (velocityTracker != null) {
+                    velocityTracker.clear();
+                    hookBugChecker.velocityTracker.recycle();
+                    hookBugChecker.velocityTracker = null;
+                }
+                // The final selection is committed without animation because the indicator was
+                // already animated above.
+                TabItem tabItem = tabLayout.getTabItem(hookBugChecker.currentIndex);
+                tabItem.view.getTextView().setSelected(true);
+                tabLayout.selectTabItem(tabItem, false);
+                return true;
+            }
+            // On down, the indicator bounds are captured as the press start, and every tab view is
+            // deselected until release commits one.
+            hookBugChecker.pressed = true;
+            Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
+            hookBugChecker.startBounds.set(segmentIndicatorBounds);
+            hookBugChecker.itemWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd()) / tabLayout.getTabCount());
+            hookBugChecker.touchHeight = tabLayout.getHeight() - DensityUtils.dpToPx(4);
+            motionEvent.getPointerId(motionEvent.getActionIndex());
+            motionEvent.getX();
+            // A drag only starts when the touch lands inside the indicator; touches elsewhere just
+            // play the press feedback.
+            hookBugChecker.dragging = hookBugChecker.isTouchInIndicator(motionEvent);
+            hookBugChecker.initialIndex = tabLayout.getSelectedTabPosition();
+            hookBugChecker.currentIndex = tabLayout.getSelectedTabPosition();
+            int tabCount = tabLayout.getTabCount();
+            for (int i4 = 0; i4 < tabCount; i4++) {
+                tabLayout.getTabItem(i4).view.setSelected(false);
+            }
+            ValueAnimator pressAnimator = hookBugChecker.pressAnimator;
+            if (pressAnimator != null && pressAnimator.isRunning()) {
+                hookBugChecker.pressAnimator.cancel();
+            }
+            hookBugChecker.playPressAnimation();
+            return true;
+        }
+        // Exceptions from the scroll view's own touch handling are swallowed, and the event is
+        // reported as consumed either way; when scrolling is disabled, all touches are consumed.
+        if (this.mIsScrollEnabled) {
+            try {
+                return super.onTouchEvent(motionEvent);
+            } catch (Exception unused) {
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void onVisibilityChanged(View view, int i) {
+        super.onVisibilityChanged(view, i);
+        if (i == 0) {
+            updateSystemColor();
+        }
+    }
+
+    @Override
+    public final void onWindowVisibilityChanged(int i) {
+        super.onWindowVisibilityChanged(i);
+        if (i == 0) {
+            updateSystemColor();
+            // The system fillet is re-read each time the window becomes visible, since the setting
+            // may change while hidden.
+            systemFillet = p_2.h(getContext(), 101, mFollowSystemFillet);
+        }
+    }
+
+    public final void animateTextColor(View view, boolean z, long j) {
+        int i2 = this.normalTextColor;
+        int i3 = this.selectedTextColor;
+        // No animation runs when the normal and selected colours are equal.
+        if (i2 != i3 && (view instanceof TextView)) {
+            TextView textView = (TextView) view;
+            int[] iArr = new int[2];
+            iArr[0] = z ? i2 : i3;
+            if (z) {
+                i2 = i3;
+            }
+            iArr[1] = i2;
+            ObjectAnimator ofInt = ObjectAnimator.ofInt(textView, "textColor", iArr);
+            ofInt.setEvaluator(new ArgbEvaluator());
+            ofInt.setDuration(j);
+            ofInt.setInterpolator(this.mInterpolator);
+            ofInt.start();
+        }
+    }
+
+    public final void animateTextSize(View view, boolean z, long j) {
+        if (view instanceof TextView) {
+            AnimationConfigHolder.textAnimating = true;
+            TextView textView = (TextView) view;
+            // With equal sizes no animation runs; the size is applied directly and any previous
+            // scale is reset only when the layout collapses.
+            if (this.mNormalTextSize == this.mSelectedTextSize) {
+                if (DeviceUtils2.getRomVersion(contextBridge) > 15.0f && this.mTabLayoutType == 10 && !ReflectionUtils.isVos()) {
+                    o_2.m(textView, 60);
+                }
+                if (this.mHasCollapsingLayout) {
+                    textView.setScaleX(1.0f);
+                    textView.setScaleY(1.0f);
+                    float f = this.mNormalTextSize;
+                    float[] a2 = AnimationConfigHolder.computeTextScale(textView, f, f);
+                    applyTextSizeSelectPercent(textView, a2[1], a2[0], 0.0f);
+                }
+                textView.setTextSize(0, this.mNormalTextSize);
+                if ((Object) textView.getParent() instanceof TabItem) {
+                    setTextViewEllipsize((TabItem) (Object) textView.getParent());
+                }
+                return;
+            }
+            prepareTextView(textView, z);
+            // The animator runs 0 to 1 for selection and 1 to 0 for deselection, feeding the
+            // select fraction to the scale listener.
+            float f3 = z ? 0.0f : 1.0f;
+            float f4 = z ? 1.0f : 0.0f;
+            float[] a3 = AnimationConfigHolder.computeTextScale(textView, this.mNormalTextSize, this.mSelectedTextSize);
+            ValueAnimator ofFloat = ValueAnimator.ofFloat(f3, f4);
+            ofFloat.setDuration(j);
+            ofFloat.setInterpolator(this.mInterpolator);
+            ofFloat.addUpdateListener(new TextScaleUpdateListener(this, textView, a3, 1));
+            ofFloat.addListener(new TextAnimatorListener(this, 2, textView));
+            ofFloat.start();
+        }
+    }
+
+    public void setAnimationDuration(int i) {
+        // Move type 0 drives the shared indicator duration; other types forward the duration to
+        // each indicator view.
+        if (this.mMoveType == 0) {
+            this.tabAnimationDuration = i;
+        } else {
+            for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+                tabIndicatorView.setAnimationDuration(i);
+            }
+        }
+        this.mAnimationDuration = i;
+    }
+
+    public void setAnimationType(int i) {
+        if (this.mMoveType != 0) {
+            for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+                tabIndicatorView.setAnimType(i);
+                tabIndicatorView.setTabLayoutArea(this.mTabAreaType);
+            }
+        }
+        this.mAnimationType = i;
+    }
+
+    public void setBackgroundColorResId(int i) {
+        this.mBackgroundColorRes = i;
+        // The colour is applied immediately only without the global theme or blur; otherwise the
+        // resource is stored and logged.
+        if (!mIsGlobalTheme && !this.mBlurEnable) {
+            updateBackgroundDrawableColor(ResUtils.getColor2(contextBridge, i));
+        } else if (com.torviria.core.utils.j_2.a) {
+            StringLogHelper.appendBoolAndLog(new StringBuilder("setBackgroundColorResId mIsBlurEnable:").append(this.mBlurEnable).append(" mIsGlobalTheme:"),
+                    mIsGlobalTheme, "vtablayout_6.0.1.4");
+        }
+    }
+
+    public void setBlurEnable(boolean z) {
+        this.mBlurEnable = z;
+        com.torviria.core.utils.h_2.k(this, 2, null, false, z, mIsGlobalTheme, false, 0, 1, new MultiModeHandler(16, this));
+    }
+
+    public void setCardStyle(boolean z) {
+        if (com.torviria.core.utils.j_2.a) {
+            StringLogHelper.appendBoolAndLog(StringLogHelper.buildBoolMessage("setCardStyle:", z, " mNeedShowBackground:"), this.mNeedShowBackground, "vtablayout_6.0.1.4");
+        }
+        // Card style changes are ignored while the background is hidden, and repeats of the same
+        // request do nothing.
+        if (this.mNeedShowBackground) {
+            if (this.mIsCardStyleRequested != z) {
+                this.mIsCardStyleRequested = z;
+                boolean z3 = z && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.supportsCardStyle(contextBridge));
+                this.mIsCardStyle = z3;
+                this.mBackgroundColorRes = z3 ? R$color.torviria_vtablayout_bg_card_color_rom13_0 : R$color.torviria_vtablayout_bg_color_rom13_0;
+                setBackgroundColorResId(this.mBackgroundColorRes);
+            }
+        }
+    }
+
+    public void setCoordinatorOffsetChanged(float f) {
+        // Offset updates apply only to layouts built with a collapsing container.
+        if (!this.mHasCollapsingLayout) {
+            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
+            return;
+        }
+        // Both selected and normal sizes shrink toward the same minimum, so when fully collapsed
+        // the selected tab no longer stands out by size.
+        float lerpVarOverStartEnd = lerpVarOverStartEnd(this.mSelectTextSizeValue, this.mNormalTextMinSize, f);
+        float lerpVarOverStartEnd2 = lerpVarOverStartEnd(this.mNormalTextSizeValue, this.mNormalTextMinSize, f);
+        float f2 = this.mIndicatorCollapseHeight;
+        float f3 = this.mIndicatorExpandHeight;
+        double d = f;
+        // The indicator height only moves when f is negative; any positive f is clamped to 0,
+        // giving exactly the expand height. With an expand of 6, a collapse of 3 and f of -0.5,
+        // the height is 4.5.
+        float f4 = f3 + (float) ((f3 - f2) * (d > 0.0 ? 0.0 : d));
+        float f5 = this.mIndicatorExpandRadius;
+        float f6 = this.mIndicatorCollapseRadius;
+        // The radius follows the same rule as the height, and it is applied only when the collapse
+        // radius is non-negative.
+        float f7 = f5 + (float) ((f5 - f6) * (d > 0.0 ? 0.0 : d));
+        // For move type 0 the sizes are stored and re-applied to each tab with zero duration;
+        // otherwise each indicator view receives the sizes directly.
+        if (this.mMoveType == 0) {
+            this.mNormalTextSize = lerpVarOverStartEnd2;
+            this.mSelectedTextSize = lerpVarOverStartEnd;
+            int tabCount = getTabCount();
+            for (int i3 = 0; i3 < tabCount; i3++) {
+                TabItem tabItem = getTabItem(i3);
+                if (tabItem == null) {
+                    break;
+                }
+                animateTextSize(tabItem.customView, i3 == getSelectedTabPosition(), 0L);
+            }
+        } else {
+            for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+                tabIndicatorView.setTextSize(lerpVarOverStartEnd2, lerpVarOverStartEnd);
+            }
+        }
+        setIndicatorHeight((int) f4);
+        if (f6 >= 0.0f) {
+            this.indicator.setSelectedIndicatorRadius(f7);
+        }
+    }
+
+    public void setDividerAlpha(float f) {
+        setDividerAlpha(f, ResUtils.getColor2(contextBridge, this.mDividerColor));
+    }
+
+    public void setDividerHeight(float f) {
+        this.mDividerHeight = f;
+    }
+
+    @Override
+    public void setEnabled(boolean z) {
+        super.setEnabled(z);
+        int tabCount = getTabCount();
+        int i2 = 0;
+        // The loop stops at the first missing tab item and returns early, so neither the scroll
+        // flag nor the alpha is updated in that case.
+        while (i2 < tabCount) {
+            TabItem tabItem = getTabItem(i2);
+            if (tabItem != null) {
+                tabItem.view.setEnabled(z);
+                i2++;
+            } else {
+                return;
+            }
+        }
+        this.mIsScrollEnabled = z;
+        boolean utilsState = p_2.a;
+        // A disabled layout is dimmed to 0.4 in dark mode and 0.3 otherwise.
+        if (DarkModeHelper.isDarkMode(contextBridge)) {
+            setAlpha(!z ? 0.4f : 1.0f);
+        } else {
+            setAlpha(!z ? 0.3f : 1.0f);
+        }
+    }
+
+    public void setFollowNightSystemColor(boolean z) {
+        if (this.mMoveType == 1 && this.mIsButtonStyle) {
+            for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+                tabIndicatorView.setFollowNightSystemColor(z);
+            }
+        }
+    }
+
+    public void setFollowSystemBackgroundColor(boolean z) {
+        if (z != this.mFollowSystemBackgroundFillet) {
+            this.mFollowSystemBackgroundFillet = z;
+            updateSystemColor();
+        }
+    }
+
+    public void setFollowSystemColor(boolean z) {
+        if (this.mFollowSystemColor != z) {
+            this.mFollowSystemColor = z;
+            if (this.mMoveType == 1) {
+                for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+                    tabIndicatorView.setFollowSystemColor(z);
+                }
+            }
+            updateSystemColor();
+        }
+    }
+
+    public void setFollowSystemFillet(boolean z) {
+        if (this.mFollowSystemFillet != z) {
+            this.mFollowSystemFillet = z;
+            systemFillet = p_2.h(getContext(), 101, this.mFollowSystemFillet);
+        }
+    }
+
+    public void setFontScaleLevel(int i2) {
+        // Segment tabs (type 12) keep fixed text sizes and ignore the font scale level.
+        if (this.mTabLayoutType != 12) {
+            this.mFontScaleLevel = i2;
+            this.mSelectedTextSize = AgentUtils.scaleFontSize(i2, contextBridge, this.mBaseSelectedTextSize);
+            this.mNormalTextSize = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, this.mBaseNormalTextSize);
+            this.mSelectedTextSize = DensityUtils.scaleSize(this.mSelectedTextSize, contextBridge);
+            this.mNormalTextSize = DensityUtils.scaleSize(this.mNormalTextSize, contextBridge);
+        }
+    }
+
+    public void setIndicatorColor(int i2) {
+        this.mIndicatorColor = i2;
+        applyIndicatorColor(i2);
+    }
+
+    /**
+     * Move type 0 sets the shared indicator height; other types set it on each indicator view.
+     */
+    public void setIndicatorHeight(int i2) {
+        if (this.mMoveType == 0) {
+            setSelectedTabIndicatorHeight(i2);
+            return;
+        }
+        for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+            tabIndicatorView.setIndicatorHeight(i2);
+        }
+    }
+
+    public void setIndicatorOffsetY(int i2) {
+        if (this.mMoveType == 0) {
+            this.indicatorOffsetY = i2;
+            requestLayout();
+            return;
+        }
+        for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+            tabIndicatorView.setIndicatorOffsetY(i2);
+        }
+    }
+
+    @Override
+    public void setLayoutDirection(int layoutDirection) {
+        super.setLayoutDirection(layoutDirection);
+        for (int i2 = 0; i2 < getTabCount(); i2++) {
+            TabItem tabItem = getTabItem(i2);
+            if (tabItem != null) {
+                View view = tabItem.customView;
+                if (view != null) {
+                    view.setLayoutDirection(layoutDirection);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setLightEffectEnable(boolean z) {
+        // The light effect can only be toggled on ROM 16.
+        if (DeviceUtils2.isRom16(contextBridge)) {
+            if (this.mMoveType == 0) {
+                super.setLightEffectEnable(z);
+                return;
+            }
+            for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+                tabIndicatorView.setLightEffectEnable(z);
+            }
+        }
+    }
+
+    public void setMoveType(int i2) {
+        if (this.mMoveType != i2) {
+            // Switching to move type 1 replaces each tab's custom view with an indicator view,
+            // which is tracked in mTabViews; switching back restores the plain text and removes
+            // those views from the list.
+            this.mMoveType = i2;
+            ContextBridge contextBridge2 = contextBridge;
+            int tabCount = getTabCount();
+            ArrayList arrayList = this.mTabViews;
+            if (this.mMoveType == 1) {
+                // The per-tab views draw their own indicator, so the shared indicator height and
+                // the bottom padding are zeroed.
+                setIndicatorHeight(0);
+                setTabPaddingBottom(0);
+                for (int i3 = 0; i3 < tabCount; i3++) {
+                    TabItem tabItem = getTabItem(i3);
+                    if (tabItem != null) {
+                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(contextBridge2).inflate(R$layout.torviria_vtablayout_start_over_tab_item, (ViewGroup) null);
+                        vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
+                        vTabItemStartOverImpl.setText(tabItem.text);
+                        vTabItemStartOverImpl.setAnimType(this.mAnimationType);
+                        vTabItemStartOverImpl.setTabLayoutArea(this.mTabAreaType);
+                        tabItem.customView = vTabItemStartOverImpl;
+                        tabItem.updateView();
+                        arrayList.add(vTabItemStartOverImpl);
+                    }
+                }
+                return;
+            }
+            for (int i4 = 0; i4 < tabCount; i4++) {
+                TabItem tabItem2 = getTabItem(i4);
+                if (tabItem2 != null) {
+                    View view = tabItem2.customView;
+                    if (view instanceof VTabItemStartOverImpl) {
+                        VTabItemStartOverImpl vTabItemStartOverImpl2 = (VTabItemStartOverImpl) view;
+                        CharSequence text = vTabItemStartOverImpl2.getTextView().getText();
+                        // The indicator text becomes the content description only when none was
+                        // set, so a caller's description is kept.
+                        if (TextUtils.isEmpty(tabItem2.contentDescription) && !TextUtils.isEmpty(text)) {
+                            tabItem2.view.setContentDescription(text);
+                        }
+                        tabItem2.text = text;
+                        tabItem2.updateView();
+                        tabItem2.customView = null;
+                        tabItem2.updateView();
+                        arrayList.remove(vTabItemStartOverImpl2);
+                    }
+                }
+            }
+        }
+    }
+
+    public void setScroll(boolean z) {
+        this.mIsScrollEnabled = z;
+    }
+
+    public void setSelectTab(int i2) {
+        int tabCount = getTabCount();
+        // Out-of-range positions are ignored; position 0 also waits for the next layout to settle
+        // its scroll position.
+        if (i2 >= 0 && i2 < tabCount) {
+            TabItem tabItem = getTabItem(i2);
+            if (tabItem != null) {
+                selectTabItem(tabItem, true);
+                this.mPendingSelectTabPosition = true;
+                if (i2 == 0) {
+                    getViewTreeObserver().addOnGlobalLayoutListener(new TabPositionLayoutListener(this, tabItem, i2, 0));
+                }
+            }
+        }
+    }
+
+    public void setTabFollowSystemColor(boolean z) {
+        if (this.mTabFollowSystemColor != z) {
+            this.mTabFollowSystemColor = z;
+            updateSystemColor();
+        }
+    }
+
+    public void setTabItemColors(ColorStateList colorStateList) {
+        if (this.mMoveType == 0) {
+            setTabTextColors(colorStateList);
+        } else {
+            for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+                tabIndicatorView.setColors(colorStateList);
+            }
+        }
+        Object lock = ColorHolder.lock;
+        // Colors are read for the enabled+selected and enabled states, falling back to the normal
+        // item colour when the list has no match.
+        this.selectedTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ColorResolver.getColor(contextBridge, R$color.torviria_vtablayout_item_normal_color_rom13_0));
+        this.normalTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ColorResolver.getColor(contextBridge, R$color.torviria_vtablayout_item_normal_color_rom13_0));
+    }
+
+    @Override
+    public void setTabLayoutPaddingEnd(int i2) {
+        super.setTabLayoutPaddingEnd(i2);
+    }
+
+    public void setTextWeightAndFontScaleLevel(TextView textView) {
+        if (textView == null) {
+            com.torviria.core.utils.j_2.d("vtablayout_6.0.1.4", "textView is null");
+            return;
+        }
+        // Main tabs (type 10) on ROM 14 or later use the second weight helper; every other case
+        // uses the first.
+        if (DeviceUtils2.getRomVersion(contextBridge) < 14.0f || this.mTabLayoutType != 10) {
+            o_2.l(textView, this.mTabTextWeight);
+        } else {
+            o_2.m(textView, this.mTabTextWeight);
+        }
+        ContextBridge contextBridge2 = contextBridge;
+        if ((DeviceUtils2.getRomVersion(contextBridge2) >= 14.0f && this.mTabLayoutType == 11) && (com.torviria.core.utils.n_2.V(textView) || DensityUtils.isRtlLanguage())) {
+            AgentUtils.applyFontScaleLevel(contextBridge2, textView, this.mItemTextWeight);
+        }
+        // Later checks overwrite earlier weights, so sub tabs on ROM 16 and segment tabs always
+        // end with the fixed weights below.
+        if (DeviceUtils2.isRom16(contextBridge2) && this.mTabLayoutType == 11) {
+            if (ReflectionUtils.isVos()) {
+                o_2.l(textView, 500);
+            } else {
+                o_2.l(textView, 60);
+            }
+        }
+        if (this.mTabLayoutType == 12) {
+            if (ReflectionUtils.isVos()) {
+                o_2.l(textView, 500);
+            } else {
+                o_2.l(textView, 65);
+            }
+        }
+        if (DeviceUtils2.isRom16(contextBridge2)) {
+            AgentUtils.applyFontScaleLevel(contextBridge2, textView, this.mFontScaleLevel);
+        }
+    }
+
+    public final void applyIndicatorColor(int i2) {
+        setSelectedTabIndicatorColor(i2);
+        if (this.mMoveType == 1) {
+            for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
+                tabIndicatorView.setIndicatorColor(i2);
+            }
+        }
+    }
+
+    public final void setDividerAlpha(float f, int i2) {
+        Drawable background = getBackground();
+        // If the current background is not a LayerDrawable, a fresh one is loaded from the tab
+        // background resource, which must contain the background layer id.
+        LayerDrawable layerDrawable = background instanceof LayerDrawable ? (LayerDrawable) background : (LayerDrawable) ResUtils.loadDrawable(contextBridge, mTabBackgroundResource);
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R$id.vtablayout_background_drawable);
+        // With the default solid colour enabled but the background hidden, the fill is made
+        // transparent and the tint cleared, leaving only the divider stroke.
+        if (this.mUseDefaultBgSolidColor && !this.mNeedShowBackground) {
+            gradientDrawable.setColor(0);
+            setBackgroundTintList((ColorStateList) null);
+        }
+        // The divider is drawn as the stroke of the background layer, so its height is the stroke
+        // width in pixels.
+        gradientDrawable.setStroke((int) this.mDividerHeight, x_2.b(f, i2));
+        setBackground(layerDrawable);
+        if (com.torviria.core.utils.j_2.a) {
+            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4",
+                    "setDividerAlpha:" + f + " mNeedShowBackground:" + this.mNeedShowBackground + " dividerColor:"
+                    + Integer.toHexString(x_2.b(f, i2)) + " mDividerHeight:" + this.mDividerHeight);
+        }
+    }
+
+    public final void applyTextSizeSelectPercent(TextView textView, float f, float f2, float f3) {
+        // The scale is the relative size gap times the select fraction; with a normal size of 40
+        // and a selected size of 50 at fraction 1, the scale is 1.25. A normal size of 0 produces
+        // NaN, and that case is skipped.
+        float f5 = (this.mSelectedTextSize - this.mNormalTextSize) / this.mNormalTextSize;
+        float f6 = (f5 * f3) + 1.0f;
+        if (!Float.isNaN(f6)) {
+            float d = StringUtils.lerp(f2, f, f3, f);
+            // The pivot sits at the start edge for left-to-right text and at the interpolated
+            // width for RTL text, so scaling grows away from the reading start.
+            textView.setPivotX(!com.torviria.core.utils.n_2.V(textView) && !DensityUtils.isRtlLanguage() ? 0.0f : d);
+            // The baseline is unknown before layout, so the vertical pivot is set from a pre-draw
+            // listener once the text is measured.
+            if (textView.getBaseline() > 0) {
+                textView.setPivotY((float) textView.getBaseline());
+            } else {
+                q_2 preDrawTask = new q_2(this, textView);
+                PathInterpolator pathInterpolator = x_2.a;
+                ViewTreeObserver viewTreeObserver = textView.getViewTreeObserver();
+                if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
+                    viewTreeObserver.addOnPreDrawListener(new q_2(textView, preDrawTask));
+                }
+            }
+            textView.setScaleX(f6);
+            textView.setScaleY(f6);
+            textView.setMinWidth((int) d);
+            if (com.torviria.core.utils.j_2.a) {
+                com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "setTextSizeSelectPercent width:" + d);
+            }
+        }
+    }
+
+    public final void updateBackgroundDrawableColor(int color) {
+        if (com.torviria.core.utils.j_2.a) {
+            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
+        }
+        if (this.mUseDefaultBgSolidColor) {
+            Drawable background = getBackground();
+            LayerDrawable layerDrawable = background instanceof LayerDrawable ? (LayerDrawable) background : (LayerDrawable) ResUtils.loadDrawable(contextBridge, mTabBackgroundResource);
+            ((GradientDrawable) layerDrawable.findDrawableByLayerId(R$id.vtablayout_background_drawable)).setColor(color);
+            setBackground(layerDrawable);
+        }
+    }
+
+    public final void updateSystemColor() {
+        p_2.s(contextBridge, mFollowSystemColor, new ColorApplier(4, this), 0);
+    }
+
+    public final void updateLayoutMargins() {
+        // Main tabs and tab mode 0 use tab padding; segment tabs use side margins instead. On
+        // tablets, only portrait handling applies.
+        if (this.mTabLayoutType == 10 || getTabMode() == 0) {
+            for (int i2 = 0; i2 < getTabCount(); i2++) {
+                updateTabItemMargins(getTabItem(i2));
+            }
+            if (CoroutineLauncher.isDeviceType("tablet") || this.mOrientation != 2) {
+                if (this.mTabLayoutType == 10) {
+                    setDefaultHeight(this.mLayoutHeight);
+                }
+                setTabPadding(this.mTabContentStart, this.mScrollbarHandle);
+                return;
+            }
+            // Landscape on a phone switches to the landscape height and symmetric content padding.
+            if (this.mTabLayoutType == 10) {
+                setDefaultHeight(this.mLayoutHeightLandscape);
+            }
+            int dimensionPixelSize = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_4_content_padding_landscape);
+            setTabPadding(dimensionPixelSize, dimensionPixelSize);
+        } else if (this.mTabLayoutType == 12) {
+            if (CoroutineLauncher.isDeviceType("tablet") || this.mOrientation != 2) {
+                int dimensionPixelSize2 = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_4_title_content_padding_start);
+                // Layout params must be set before this runs; it is called from
+                // onAttachedToWindow, and the cast expects margin params.
+                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+                marginLayoutParams.leftMargin = dimensionPixelSize2;
+                marginLayoutParams.rightMargin = dimensionPixelSize2;
+                return;
+            }
+            int w = DensityUtils.dpToPx(ReflectionUtils.isVos() ? 26.0f : 24.0f);
+            if (this.mApplyInsetMargin) {
+                InsetsConfig insetsConfig = this.insetsConfig;
+                // With inset margins requested, the margin grows to clear the status bar height
+                // plus a small gap, but never below mInsetMargin.
+                if (insetsConfig != null && (insetsConfig.mode == 16 || insetsConfig.navigationBar.state == 4)) {
+                    int x = ReflectionUtils.isVos() ? DensityUtils.dpToPx(11.0f) : DensityUtils.scaleSize(10.0f, contextBridge);
+                    w = Math.max(this.mInsetMargin, FaceRecognitionCallback.getStatusBarHeight(contextBridge) + x);
+                }
+            }
+            ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            marginLayoutParams2.leftMargin = w;
+            marginLayoutParams2.rightMargin = w;
+        }
+    }
+}

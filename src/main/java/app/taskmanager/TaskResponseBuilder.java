@@ -1,0 +1,113 @@
+package app.taskmanager;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.torviria.core.utils.n_2;
+import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
+
+import app.config.AppConfig;
+import app.response.GptParams;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * Builds a TaskResponse from the app config and whatever was put into params and extras before the
+ * build.
+ */
+public final class TaskResponseBuilder {
+    public String packageName;
+    public String appId;
+    public final Bundle extras;
+    public final HashMap params;
+    public String uniqueId;
+
+    public TaskResponseBuilder() {
+        new HashMap<>();
+        this.params = new HashMap<>();
+        this.extras = new Bundle();
+        UUID.randomUUID().toString();
+        System.currentTimeMillis();
+        UUID.randomUUID().toString();
+    }
+
+    /**
+     * Missing appId, packageName and the unset fields are only logged; the response is still built
+     * with those values left empty or null.
+     */
+    public final TaskResponse buildResponse() {
+        this.appId = AppConfig.appId;
+        if (TextUtils.isEmpty(this.appId)) {
+            n_2.t("TaskResponse", "the appID isNull");
+        }
+
+        this.packageName = AppConfig.packageName;
+        if (TextUtils.isEmpty(this.packageName)) {
+            n_2.t("TaskResponse", "the packageName isNull");
+        }
+
+        long timestamp = System.currentTimeMillis();
+        // A uniqueId set beforehand is kept; otherwise a random UUID plus "/" and the epoch
+        // milliseconds is generated.
+        if (TextUtils.isEmpty(this.uniqueId)) {
+            this.uniqueId = UUID.randomUUID().toString() + "/" + timestamp;
+        }
+
+        if (TextUtils.isEmpty(this.uniqueId)) {
+            n_2.t("TaskResponse", "the uniqueID isNull");
+        }
+
+        if (TextUtils.isEmpty(null)) {
+            n_2.t("TaskResponse", "the url isNull");
+        }
+        if (TextUtils.isEmpty(null)) {
+            n_2.t("TaskResponse", "the token isNull");
+        }
+        if (TextUtils.isEmpty(null)) {
+            n_2.t("TaskResponse", "the from isNull");
+        }
+        if (TextUtils.isEmpty(null)) {
+            n_2.t("TaskResponse", "the to isNull");
+        }
+
+        if (TextUtils.isEmpty(null)) {
+            n_2.t("TaskResponse", "the from isNull");
+        }
+
+        // The placeholder values set here are all overwritten below except extendHeadParams and
+        // gptParams, and code ends up as 0.
+        TaskResponse response = new TaskResponse();
+        response.url = "";
+        response.token = "";
+        response.appId = "";
+        response.uniqueId = "";
+        response.packageName = "";
+        response.from = "";
+        response.to = "";
+        response.op = "";
+        response.code = -1;
+        response.body = "";
+        response.extendHeadParams = new HashMap<>();
+        response.extendDataParams = new HashMap<>();
+        response.extendBundleParams = new Bundle();
+        response.gptParams = new GptParams();
+
+        response.url = null;
+        response.appId = this.appId;
+        response.token = null;
+        response.packageName = this.packageName;
+        response.code = 0;
+        response.uniqueId = this.uniqueId;
+        response.from = null;
+        response.to = null;
+        response.op = null;
+        response.body = null;
+        // The builder's own map and bundle are handed over, so later changes to the builder show
+        // up in this response.
+        response.extendDataParams = this.params;
+        response.extendBundleParams = this.extras;
+
+        return response;
+    }
+}

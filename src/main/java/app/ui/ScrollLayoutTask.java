@@ -1,0 +1,55 @@
+package app.ui;
+
+import app.compat2.DensityUtils;
+import app.util.ToolbarScrollListener;
+
+import com.torviria.widget.responsive.VGridLinearLayout;
+import com.torviria.widget.scrollbar.VFastScrollView;
+import com.torviria.widget.toolbar.VToolbar;
+
+public final class ScrollLayoutTask implements Runnable {
+    public final BaseActivity fragment;
+    public final VToolbar toolbar;
+    public final VFastScrollView scrollView;
+    public final VGridLinearLayout gridLayout;
+
+    public ScrollLayoutTask(BaseActivity fragment, VToolbar toolbar, VFastScrollView scrollView, VGridLinearLayout gridLayout) {
+        this.fragment = fragment;
+        this.toolbar = toolbar;
+        this.scrollView = scrollView;
+        this.gridLayout = gridLayout;
+    }
+
+    /**
+     * Grid padding adds a 12dp gap below the toolbar, so with a 56px toolbar and 12dp equal to
+     * 36px the top padding is 92px.
+     */
+    @Override
+    public final void run() {
+        BaseActivity fragment = this.fragment;
+        d2.c_2.k(fragment, "this$0");
+        VToolbar toolbar = this.toolbar;
+        fragment.toolbarHeight = toolbar.getVToolbarMeasureHeight();
+        VFastScrollView scrollView = this.scrollView;
+        ToolbarScrollListener listener = new ToolbarScrollListener(toolbar, scrollView);
+        VGridLinearLayout line = this.gridLayout;
+        if (line != null) {
+            line.setPadding(line.getPaddingStart(), fragment.toolbarHeight + DensityUtils.dpToPx(12), line.getPaddingEnd(), line.getPaddingBottom());
+        }
+        if (scrollView != null) {
+            // The listener is attached before the scroll helper is configured with the same 12dp
+            // offset and callback.
+            scrollView.setOnScrollChangeListener(listener);
+            int w = DensityUtils.dpToPx(12);
+            listener.scrollHelper.a(scrollView, w, toolbar, listener.scrollCallback);
+            scrollView.setScrollBarEnabled(true);
+            int toolbarHeight = fragment.toolbarHeight;
+            e2.n_2 scrollBar = scrollView.a;
+            if (scrollBar != null) {
+                scrollBar.j = toolbarHeight;
+                scrollBar.k = 0;
+            }
+            scrollView.post(new androidx.activity.b_2(16, scrollView));
+        }
+    }
+}

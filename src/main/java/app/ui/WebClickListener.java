@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.vivo.ic.webview.CommonWebView;
+
+public final class WebClickListener implements View.OnClickListener {
+    public final int mode;
+    public final CallbackWrapper host;
+
+    public WebClickListener(CallbackWrapper fragment, int mode) {
+        this.mode = mode;
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = this.mode;
+        switch (i) {
+            // Mode 0 reloads and shows the loading status, mode 1 goes back or else finishes, and
+            // any other mode scrolls the web view to the top.
+            case 0:
+                d2.c_2.k(host, "this$0");
+                host.reload(null);
+                host.showStatus("status_loading");
+                return;
+            case 1:
+                d2.c_2.k(host, "this$0");
+                WebView webView = host.webView;
+                // With no web view, or no history left, back finishes the host instead of
+                // navigating.
+                if (webView == null || !webView.canGoBack()) {
+                    host.finish();
+                    return;
+                }
+                CommonWebView origin = host.webView;
+                d2.c_2.h(origin);
+                origin.goBack();
+                return;
+            default:
+                d2.c_2.k(host, "this$0");
+                CommonWebView webView2 = host.webView;
+                if (webView2 != null) {
+                    webView2.smoothscrollToTop();
+                    return;
+                }
+                return;
+        }
+    }
+}

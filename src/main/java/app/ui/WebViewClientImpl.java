@@ -1,0 +1,210 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.l1_2;
+
+import app.compat.StringLogHelper;
+import app.helper.LogHelper;
+import app.util.CommonUtils2;
+import app.util.VisionLog;
+
+import com.vivo.ic.webview.CommonJsBridge;
+import com.vivo.ic.webview.CommonWebView;
+import com.vivo.ic.webview.HtmlWebViewClient;
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.common.R$color;
+
+import java.util.HashMap;
+
+public final class WebViewClientImpl extends HtmlWebViewClient {
+    public static final int DEFAULT_VALUE = 0;
+    public final CallbackWrapper host;
+
+    public WebViewClientImpl(CallbackWrapper fragment, CommonWebView webView, CommonWebView otherWebView) {
+        super(fragment, webView, otherWebView);
+        this.host = fragment;
+    }
+
+    @Override
+    public final CommonJsBridge buildJsInterface() {
+        return new AppJsBridge();
+    }
+
+    @Override
+    public final String getElapsedtime() {
+        return String.valueOf(SystemClock.elapsedRealtime());
+    }
+
+    @Override
+    public final String getImei() {
+        return "";
+    }
+
+    @Override
+    public final String getOpenId() {
+        return null;
+    }
+
+    @Override
+    public final String getToken() {
+        return null;
+    }
+
+    @Override
+    public final String getUfsid() {
+        return "";
+    }
+
+    @Override
+    public final String getUserName() {
+        return "";
+    }
+
+    @Override
+    public final String getValueForCookies(HashMap hashMap) {
+        d2.c_2.k(hashMap, "hashMap");
+        return "";
+    }
+
+    @Override
+    public final boolean isLogin() {
+        return true;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        d2.c_2.k(view, "view");
+        d2.c_2.k(url, "url");
+        CallbackWrapper host = this.host;
+        // onLoadFinished runs before the superclass handler, and the error flag is read only
+        // afterwards.
+        host.onLoadFinished();
+        super.onPageFinished(view, url);
+        String tag = host.getLogTag();
+        StringLogHelper.logWithFlag(StringLogHelper.builderOf("onPageFinished url=", url, " signError="), host.signError, tag);
+        // An error reported during this load hides the container, and the flag is cleared so the
+        // next load can show it again.
+        if (host.signError) {
+            View webView = host.webContainer;
+            if (webView != null) {
+                webView.setVisibility(8);
+            }
+            host.signError = false;
+            return;
+        }
+        View webView2 = host.webContainer;
+        if (webView2 != null) {
+            webView2.setVisibility(0);
+        }
+        // On success a follow-up action is posted to the host after 1.5 seconds.
+        host.handler.postDelayed(new androidx.activity.b_2(18, host), 1500L);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
+        Context mContext = this.mContext;
+        d2.c_2.j(mContext, "mContext");
+        // In dark mode the web view background is made transparent at page start.
+        if (CommonUtils2.isDarkMode(mContext) && webView != null) {
+            Context mContext2 = this.mContext;
+            int transparent = R$color.transparent;
+            Object colorLock = z.e_2.a;
+            webView.setBackgroundColor(z.d_2.a(mContext2, transparent));
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        d2.c_2.k(webView, "view");
+        d2.c_2.k(description, "description");
+        d2.c_2.k(failingUrl, "failingUrl");
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        CallbackWrapper host = this.host;
+        String tag = host.getLogTag();
+        LogHelper.appendAndLog(new StringBuilder("onReceivedError errorCode=").append(errorCode).append(" description=").append(description)
+                .append(" failingUrl="), failingUrl, tag);
+        // signError makes the later onPageFinished hide the web container.
+        host.signError = true;
+        ConnectivityManager cm = (ConnectivityManager) l1_2.k(CommonApplication.Companion, ConnectivityManager.class);
+        if (cm != null) {
+            Network network = cm.getActiveNetwork();
+            if (network != null) {
+                NetworkCapabilities nc = cm.getNetworkCapabilities(network);
+                // With an active Wi-Fi or cellular transport, the failure is shown as a server
+                // error; any other case is shown as no connection.
+                if ((nc != null && nc.hasTransport(1)) || (nc != null && nc.hasTransport(0))) {
+                    host.showStatus("status_server_error");
+                    return;
+                }
+            }
+        }
+        host.showStatus("status_net_no_connect");
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        d2.c_2.k(webView, "view");
+        d2.c_2.k(sslErrorHandler, "handler");
+        d2.c_2.k(sslError, "error");
+        CallbackWrapper host = this.host;
+        VisionLog.debug(host.getLogTag(), "onReceivedSslError error = " + sslError);
+        // The SSL error is only logged and reported; the handler is neither told to proceed nor to
+        // cancel.
+        host.signError = true;
+        ConnectivityManager cm = (ConnectivityManager) l1_2.k(CommonApplication.Companion, ConnectivityManager.class);
+        if (cm != null) {
+            Network network = cm.getActiveNetwork();
+            if (network != null) {
+                NetworkCapabilities nc = cm.getNetworkCapabilities(network);
+                if ((nc != null && nc.hasTransport(1)) || (nc != null && nc.hasTransport(0))) {
+                    host.showStatus("status_server_error");
+                    return;
+                }
+            }
+        }
+        host.showStatus("status_net_no_connect");
+    }
+
+    @Override
+    public final boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
+        // Returning true keeps the app alive after the renderer dies.
+        return true;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        Uri parse = null;
+        if (webResourceRequest != null) {
+            parse = webResourceRequest.getUrl();
+        }
+        // A null request becomes the text "null", which does not begin with "http", so it falls
+        // through to the default handling.
+        String uriString = String.valueOf(parse);
+        CallbackWrapper host = this.host;
+        VisionLog.debug(host.getLogTag(), "shouldOverrideUrlLoading uriString: " + uriString);
+        // External http or https URLs open in another app through ACTION_VIEW, while internal URLs
+        // stay in the web view.
+        if (!TextUtils.isEmpty(uriString) && !host.isInternalUrl(uriString) && X7.l_2.K(0, 0, 4, uriString, "http", true)) {
+            d2.c_2.h(parse);
+            host.startActivity(new Intent("android.intent.action.VIEW", parse));
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+    }
+}

@@ -1,0 +1,147 @@
+package app.util
+
+import android.app.PendingIntent
+import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.res.Configuration
+import android.os.Build
+import android.os.FtBuild
+import android.text.TextUtils
+import app.device.DeviceFeatures
+import com.vivo.evmevik.common.CommonApplication
+import com.vivo.evmevik.common.R
+import com.vivo.evmevik.common.widget.ShareBradcastReceiver
+import java.util.regex.Pattern
+
+object CommonUtils2 {
+    private const val TAG = "CommonUtils"
+
+    var lastTime: Long = 0
+
+    var lastIndex = -1
+
+    var mainActivityPath = "/module_main/main_activity"
+
+    var currentMode = 1
+
+    var isFirstTime = true
+
+    val punctuationMarks = arrayOf(
+        ',', '?', '!', '\uff0c', '\u3002', '\uff1f', '\uff01', '\u3001', '\u2026',
+        '\u2014', '-', ':', '\uff1a'
+    )
+
+    // 判断是否处于夜间模式
+    fun isDarkMode(context: Context): Boolean {
+        val nightModeFlags = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        val isNightMode = nightModeFlags == Configuration.UI_MODE_NIGHT_YES
+        AppLog.debug(TAG, "isDarkMode isNightMode = $isNightMode")
+        return isNightMode
+    }
+
+    fun logDescriptionRuler(str: String) {
+        if (isApkInDebug()) {
+            AppLog.debug("DescriptionRulerUtil", str)
+        }
+    }
+
+    /**
+     * 应用是否为debug版本
+     *
+     * @return true为debug版本，false为非debug版本
+     */
+    fun isApkInDebug(): Boolean {
+        return try {
+            val info: ApplicationInfo = CommonApplication.getApplication2().applicationInfo
+            (info.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        } catch (e: Exception) {
+            AppLog.error(TAG, "[isApkInDebug] error: " + e.message)
+            false
+        }
+    }
+
+    fun isVivoRomAtLeast15(): Boolean {
+        return SystemUtils.isVivoBrand && FtBuild.getRomVersion() >= 15.0f
+    }
+
+    fun isRom16FeatureSupported(): Boolean {
+        return DeviceFeatures.getFeatureLevel() > 1 && DeviceFeatures.isFeatureEnabled() &&
+                SystemUtils.isVivoBrand && FtBuild.getRomVersion() >= 16.0f
+    }
+
+    /**
+     * 拷贝文本
+     *
+     * @param copyText 目标文本
+     * @param prompt 提示文本
+     * @return 拷贝的文本
+     */
+    fun copyTextToClipboard(copyText: String?, prompt: String?): String? {
+        if (copyText != null) {
+            // Whitespace is stripped only for the emptiness test. The original text is what gets
+            // copied and returned.
+            val pattern = Pattern.compile("[\n\t ]")
+            val matcher = pattern.matcher(copyText)
+            val b2 = matcher.replaceAll("")
+            if (!TextUtils.isEmpty(b2)) {
+                //1, 拿到 ClipboardManager.class
+                val clipboard =
+                    CommonApplication.getApplication2().getSystemService(ClipboardManager::class.java)
+                //2,保存到剪切板
+                clipboard
+                    .setPrimaryClip(ClipData.newPlainText("Label", copyText))
+                // An empty or null prompt shows the default copied message. Null copy text, or
+                // text that is only whitespace, returns null without copying or showing a toast.
+                if (TextUtils.isEmpty(prompt)) {
+                    FeedbackUtils.showToast(
+                        FeedbackUtils.toastInstance,
+                        CommonApplication.getApplication2().resources.getString(R.string.cm_copied),
+                        0,
+                        6
+                    )
+                } else if (prompt != null) {
+                    FeedbackUtils.showToast(FeedbackUtils.toastInstance, prompt, 0, 6)
+                }
+                return copyText
+            }
+        }
+        return null
+    }
+
+    /**
+     * 通过系统分享面板分享文本
+     */
+    fun shareMsg(context: Context, msg: String?) {
+        if (TextUtils.isEmpty(msg)) {
+            return
+        }
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, msg)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        try {
+            // From S on, PendingIntents need an explicit mutability flag, and the chooser fills
+            // this one in. That is why FLAG_MUTABLE is added there.
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            } else {
+                PendingIntent.FLAG_UPDATE_CURRENT
+            }
+            val broadcast = PendingIntent.getBroadcast(
+                context, 0,
+                Intent(context, ShareBradcastReceiver::class.java), flags
+            )
+            val title = CommonApplication.getApplication2().resources.getString(R.string.cm_share)
+            // The broadcast's sender is passed to the chooser so the receiver is notified of the
+            // target that was picked. Only ActivityNotFoundException is caught here.
+            context.startActivity(Intent.createChooser(intent, title, broadcast.intentSender))
+        } catch (e: ActivityNotFoundException) {
+            AppLog.error(TAG, "shareMsg: " + e.message)
+        }
+    }
+
+}

@@ -1,0 +1,247 @@
+package app.util
+
+import android.content.Context
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.VibrationEffect
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import app.chat.ChatActionTask
+import app.thread.MainThreadPoster
+import com.vivo.evmevik.common.CommonApplication
+import com.vivo.evmevik.common.R
+
+class FeedbackUtils {
+
+    @Synchronized
+    fun playRecognizeStart() {
+        // Once stopSound clears this flag, no sound plays until something sets it back to true.
+        if (!isReportAllowed) {
+            AppLog.debug("SoundManager", "playRecognizeStart：allowReport false, return")
+            return
+        }
+        // Marks a success tone as pending, even if the start tone is then skipped as already
+        // playing or too soon.
+        isRecognizeSuccessPending = true
+
+        if (recognizingPlayer != null && recognizingPlayer!!.isPlaying) {
+            AppLog.debug("SoundManager", "playRecognizeStart：isPlaying true, return")
+            return
+        }
+
+        var cTime = System.currentTimeMillis()
+        // Start tones closer than 1500 ms apart are skipped.
+        if (cTime - lastRecognizeStartTime < 1500) {
+            AppLog.debug(
+                "SoundManager",
+                "playRecognizeStart：cTime: " + cTime + " mStartPreTime: " + lastRecognizeStartTime + "  TRAVAL_TIME: " + (cTime - lastRecognizeStartTime) + ", return"
+            )
+            return
+        }
+        lastRecognizeStartTime = cTime
+        if (recognizingPlayer == null) {
+            val vibrationEffect: VibrationEffect = SoundUtils.vibrationPattern
+            recognizingPlayer = SoundUtils.createSound(R.raw.cm_is_recognizing)
+        }
+        adjustVolume(recognizingPlayer)
+
+        if (recognizingPlayer != null && !recognizingPlayer!!.isPlaying) {
+            AppLog.debug("SoundManager", "playRecognizeStart：start play")
+            recognizingPlayer?.start()
+        }
+    }
+
+    @Synchronized
+    fun playRecognizeSuccess2() {
+        AppLog.debug("SoundManager", "playRecognizeSuccess() called")
+        if (!isReportAllowed) {
+            return
+        }
+        // The recognizing tone is paused and rewound even when no success tone is pending, so it
+        // is always cut off.
+        recognizingPlayer?.pause()
+        recognizingPlayer?.seekTo(0)
+        if (!isRecognizeSuccessPending) {
+            return
+        }
+
+        isRecognizeSuccessPending = false
+
+        SoundUtils.vibrate()
+
+        if (successPlayer != null && successPlayer!!.isPlaying) {
+            return
+        }
+
+        if (successPlayer == null) {
+            successPlayer = SoundUtils.createSound(R.raw.cm_recognize_success)
+        }
+        adjustVolume(successPlayer)
+        if (successPlayer != null && !successPlayer!!.isPlaying) {
+            successPlayer?.start()
+        }
+    }
+
+    @Synchronized
+    fun stopSound() {
+        AppLog.debug("SoundManager", "stop")
+        // The players are stopped and dropped, so the next play creates fresh ones.
+        isReportAllowed = false
+        recognizingPlayer?.stop()
+        successPlayer?.stop()
+        recognizingPlayer = null
+        successPlayer = null
+    }
+
+    companion object {
+        private const val SPACE_NORMAL_KEEP = -99998
+
+        /**
+         * 识别成功提示音
+         */
+        var successPlayer: MediaPlayer? = null
+
+        /**
+         * 识别中提示音
+         */
+        var recognizingPlayer: MediaPlayer? = null
+
+        var thinkingPlayer: MediaPlayer? = null
+
+        /**
+         * -1 means no start tone has been played yet, so the first call always passes the 1500 ms
+         * gap check.
+         */
+        var lastRecognizeStartTime: Long = -1
+
+        var isRecognizeSuccessPending = true
+
+        var isLowVolume = false
+
+        @Volatile
+        var isReportAllowed: Boolean = true
+
+        var toast: Toast? = null
+        var isToastShowing = false
+        var lastToastMsg: String? = null
+        val instance = FeedbackUtils()
+        val toastInstance = FeedbackUtils()
+
+        fun setViewVisible(view: View?, isVisible: Boolean, isOculHidden: Boolean) {
+            view?.run {
+                if (isVisible) {
+                    if (visibility != View.VISIBLE) {
+                        visibility = View.VISIBLE
+                    }
+                } else if (visibility == View.VISIBLE) {
+                    // When hiding, INVISIBLE keeps the layout space and GONE frees it. Views that
+                    // are already not visible are left alone.
+                    if (isOculHidden) {
+                        visibility = View.INVISIBLE
+                    } else {
+                        visibility = View.GONE
+                    }
+                }
+            }
+        }
+
+        fun playThinkingSound() {
+            val throwable = Throwable()
+            if (AppLog.isDebugEnabled) {
+                AppLog.logThrowable("SoundManager", "playThinkingSounds: ", throwable)
+            }
+            MainThreadPoster.submit(SoundTask(1))
+        }
+
+        fun launchAlbum(launcher: ActivityResultLauncher<Intent>) {
+            try {
+                val intent = Intent(Intent.ACTION_PICK)
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+                launcher.launch(intent)
+            } catch (e: Exception) {
+                AppLog.logThrowable("LaunchSystemAppUtil", "launchAlbum failed", e)
+            }
+        }
+
+        fun hideKeyboard(editText: EditText?) {
+            editText?.run {
+                if (hasFocus()) {
+                    val imm =
+                        CommonApplication.getApplication2()
+                            .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
+                    clearFocus()
+                }
+            }
+        }
+
+        fun setBottomMargin(rootView: ViewGroup?, margin: Int) {
+            if (rootView == null) {
+                return
+            }
+            val params = rootView.layoutParams
+            if (params is ViewGroup.MarginLayoutParams) {
+                val marginParams = rootView.layoutParams as ViewGroup.MarginLayoutParams
+                marginParams.setMargins(
+                    0,
+                    0,
+                    0,
+                    if (margin == SPACE_NORMAL_KEEP) marginParams.bottomMargin else margin
+                )
+                rootView.requestLayout()
+            }
+        }
+
+        /**
+         * flag 的第2位被置位时 delay 取默认值0
+         */
+        fun showToast(KFeedbackUtils: FeedbackUtils, msg: String, delay: Int, flag: Int) {
+            var iDelay = delay
+            if ((flag and 2) != 0) {
+                iDelay = 0
+            }
+            val log = "showToast checkDuplicateMsg=true isToastShow=" + isToastShowing +
+                    " msg=" + msg + " lastMsg=" + lastToastMsg
+            if (CommonUtils2.isApkInDebug()) {
+                AppLog.debug("ToastUtils", log)
+            }
+            // The same message is skipped while a toast is showing. The check is repeated under
+            // the lock before posting.
+            if (msg != lastToastMsg || !isToastShowing) {
+                synchronized(KFeedbackUtils) {
+                    if (msg != lastToastMsg || !isToastShowing) {
+                        MainThreadPoster.post(ChatActionTask(iDelay, 1, msg))
+                    }
+                }
+            }
+        }
+
+        fun showToastRes(resId: Int) {
+            val msg = CommonApplication.getApplication2().getString(resId)
+            showToast(
+                toastInstance,
+                msg,
+                0,
+                4
+            )
+        }
+
+        fun adjustVolume(mediaPlayer: MediaPlayer?) {
+            AppLog.debug("SoundManager", "changeVolume() called with: mediaPlayer = $mediaPlayer")
+            if (mediaPlayer != null) {
+                // Low volume plays at 0.1 and normal volume at 0.4, set on both channels.
+                if (isLowVolume) {
+                    mediaPlayer.setVolume(0.1f, 0.1f)
+                } else {
+                    mediaPlayer.setVolume(0.4f, 0.4f)
+                }
+            }
+        }
+    }
+
+}

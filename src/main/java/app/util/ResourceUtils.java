@@ -1,0 +1,118 @@
+package app.util;
+
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+
+import app.compat.StringLogHelper;
+import app.strings.StringUtils;
+import app.ui.AppContext;
+
+import com.vivo.framework.themeicon.ThemeIconManager;
+import com.vivo.evmevik.common.CommonApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public abstract class ResourceUtils {
+    public static int getThemeColor(int colorId) {
+        CommonApplication.Companion companion = CommonApplication.Companion;
+
+        companion.getClass();
+        Application application = AppContext.getApplication2();
+        // Reading the field makes sure its class is initialised first.
+        Object lock = z.e_2.a;
+
+        return z.d_2.a(application, colorId);
+    }
+
+    public static Drawable getDrawable(int drawableId) {
+        CommonApplication.Companion companion = CommonApplication.Companion;
+
+        companion.getClass();
+        Drawable drawable = AppContext.getApplication2().getResources().getDrawable(drawableId, null);
+        d2.c_2.j(drawable, "getDrawable(...)");
+        return drawable;
+    }
+
+    public static int getFollowOSColor(int colorId) {
+        try {
+            boolean isEnableSystemColorMode;
+            try {
+                // Both the flag and the system setting must hold before the system color is used.
+                isEnableSystemColorMode = com.torviria.core.utils.p_2.k && com.torviria.core.utils.p_2.p();
+            } catch (NoSuchMethodError e) {
+                VisionLog.error("ResourceUtils", "isEnableSystemColorMode error: " + e.getMessage());
+                isEnableSystemColorMode = false;
+            }
+
+            if (isEnableSystemColorMode) {
+                return ThemeIconManager.getInstance().getSystemPrimaryColor();
+            }
+        } catch (NoSuchMethodError e) {
+            VisionLog.error("ResourceUtils", "getFollowOSColor error: " + e.getMessage());
+        }
+
+        CommonApplication.Companion companion = CommonApplication.Companion;
+
+        companion.getClass();
+
+        return z.e_2.b(AppContext.getApplication2(), colorId);
+    }
+
+    /**
+     * Each pair's text fills two consecutive format arguments, so a format like "%1$s ... %3$s"
+     * addresses the first and second pair.
+     */
+    public static SpannableString buildClickableSpannable(String format, int color, TextClickablePair... textViewClickablePair) {
+        d2.c_2.k(textViewClickablePair, "textViewClickablePair");
+        ArrayList stringList = new ArrayList();
+
+        for (TextClickablePair tvPair : textViewClickablePair) {
+            stringList.add(tvPair.text);
+            stringList.add(tvPair.text);
+        }
+        String format2 = String.format(format, Arrays.copyOf((String[])stringList.toArray(new String[0]), stringList.size()));
+        int startIndex = 0;
+        int endIndex = format2.length();
+        SpannableString spanStr = new SpannableString(format2);
+
+        for (TextClickablePair tvPair2 : textViewClickablePair) {
+            String vpair = tvPair2.text;
+            // Spans cover the first occurrence only; when a text is absent the previous range is
+            // reused, starting as the whole string.
+            if (X7.l_2.A(format2, vpair)) {
+                startIndex = X7.l_2.F(format2, vpair, 0, false, 6);
+                endIndex = vpair.length() + startIndex;
+            }
+
+            // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE combined with priority bits; StyleSpan(0) is
+            // Typeface.NORMAL.
+            spanStr.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, 17);
+            spanStr.setSpan(new StyleSpan(0), startIndex, endIndex, 17);
+            spanStr.setSpan(tvPair2.span, startIndex, endIndex, 17);
+        }
+        return spanStr;
+    }
+
+    public static String getString(int stringId) {
+        CommonApplication.Companion companion = CommonApplication.Companion;
+
+        return StringLogHelper.loadStringResource(companion, stringId, "getString(...)");
+    }
+
+    public static String[] getStringArray(int arrayId) {
+        CommonApplication.Companion companion = CommonApplication.Companion;
+        return StringUtils.loadStringArrayResource(companion, arrayId, "getStringArray(...)");
+    }
+
+    public static boolean isRtl() {
+        CommonApplication.Companion companion = CommonApplication.Companion;
+
+        companion.getClass();
+        // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
+        return AppContext.getApplication2().getResources().getConfiguration().getLayoutDirection() == 1;
+    }
+}

@@ -1,0 +1,17 @@
+package app.util;
+
+import android.text.style.ClickableSpan;
+
+/**
+ * Pairs a display text with the span to put over its first occurrence.
+ */
+public final class TextClickablePair {
+    public final String text;
+    public final ClickableSpan span;
+
+    public TextClickablePair(String text, ClickableSpan span) {
+        d2.c_2.k(text, "resString");
+        this.text = text;
+        this.span = span;
+    }
+}

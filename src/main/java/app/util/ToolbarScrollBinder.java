@@ -1,0 +1,29 @@
+package app.util;
+
+import androidx.core.widget.NestedScrollView;
+
+import app.callback.ActionCallback;
+import app.scroll.ScrollBinding;
+import app.widget.ScrollStateHelper;
+
+import com.torviria.widget.scrollbar.VFastNestedScrollView;
+import com.torviria.widget.toolbar.VToolbar;
+
+/**
+ * Holds a toolbar together with the nested scroll view it is bound to, plus the scroll-state
+ * helper and listener used for that binding.
+ */
+public final class ToolbarScrollBinder implements ScrollBinding {
+    public final ScrollStateHelper scrollHelper;
+    public final ActionCallback scrollListener;
+    public final NestedScrollView scrollView;
+    public final VToolbar toolbar;
+
+    public ToolbarScrollBinder(VToolbar toolbar, VFastNestedScrollView scrollView) {
+        this.toolbar = toolbar;
+        this.scrollView = scrollView;
+        this.scrollHelper = new ScrollStateHelper();
+        this.scrollListener = new ActionCallback(1, this);
+    }
+
+}

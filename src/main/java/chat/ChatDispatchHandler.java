@@ -1,0 +1,103 @@
+package chat;
+
+import com.vivo.evmevik.common.bean.ChatMessage;
+
+import app.util2.UploadCallbackBase;
+
+import function.Function0;
+
+import handler.MainThreadPoster;
+
+import lambda.Lambda;
+
+import unit.Unit;
+
+/**
+ * 分发Message
+ *
+ */
+public final class ChatDispatchHandler extends Lambda implements Function0 {
+    public final ChatManager chatManager;
+    public final Object first;
+    public final Object second;
+    public final boolean flag;
+    public final int kind;
+
+    public ChatDispatchHandler(ChatManager chatManager, Object first, Object second, boolean flag, int kind) {
+        super(0);
+        this.kind = kind;
+        this.chatManager = chatManager;
+        this.first = first;
+        this.second = second;
+        this.flag = flag;
+    }
+
+    /**
+     * kind 0 retries the (request, answer) pair, kind 1 dispatches that pair and then posts a kind
+     * 0 retry, and any other kind takes first and second as content and input mode and starts a
+     * new text send.
+     */
+    public final void dispatch() {
+        switch (kind) {
+            case 0:
+                ChatManager.retry(chatManager, (ChatMessage) first, (ChatMessage) second, flag);
+                break;
+            case 1:
+                ChatMessageDispatcher messageDispatcher = chatManager.messageDispatcher;
+                if (messageDispatcher != null) {
+                    messageDispatcher.dispatchQuestion((ChatMessage) first);
+                }
+                ChatMessageDispatcher messageDispatcher2 = chatManager.messageDispatcher;
+                if (messageDispatcher2 != null) {
+                    messageDispatcher2.dispatchAnswer((ChatMessage) second);
+                }
+                // The retry is queued on the main thread, so it runs after both dispatches have
+                // been handled.
+                MainThreadPoster.post(new ChatDispatchHandler(this.chatManager, (ChatMessage) first, (ChatMessage) second, flag, 0));
+                break;
+            default:
+                MessageRepository messageRepository = chatManager.messageRepository;
+                String content = (String) first;
+                String inputMode = (String) second;
+                messageRepository.getClass();
+                UploadCallbackBase.checkParameter(content, "content");
+                // The trailing constants are passed exactly as given along with the text; the rest
+                // of the argument list is left at its defaults.
+                ChatMessage questionMessage = new ChatMessage(ChatMessage.RoleType.Ask, ChatMessage.MessageStatus.Over, ChatMessage.MessageType.Text, content, null,
+                        0, 0, null, 0L, false, false, false, null,
+                        false, false, null, 0, 0, 262080, null);
+                questionMessage.setInputmode(inputMode);
+                ChatMessageDispatcher messageDispatcher3 = chatManager.messageDispatcher;
+                if (messageDispatcher3 != null) {
+                    messageDispatcher3.dispatchQuestion(questionMessage);
+                }
+                // The answer starts with empty text and gets filled in as the reply streams in.
+                ChatMessage answerMessage = MessageRepository.createAnswerMessage("");
+                answerMessage.setInputmode(inputMode);
+                if (messageDispatcher3 != null) {
+                    messageDispatcher3.dispatchAnswer(answerMessage);
+                }
+                answerMessage.getId();
+                // The send time is recorded before sending, so whatever reads it already sees this
+                // attempt.
+                chatManager.lastSendTime = System.currentTimeMillis();
+                chatManager.sendMessage(content, inputMode);
+        }
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                dispatch();
+                return unit;
+            case 1:
+                dispatch();
+                return unit;
+            default:
+                dispatch();
+                return unit;
+        }
+    }
+}

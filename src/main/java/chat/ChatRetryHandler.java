@@ -1,0 +1,53 @@
+package chat;
+
+import com.vivo.evmevik.common.bean.ChatMessage;
+
+import function.Function0;
+
+import lambda.Lambda;
+
+import unit.Unit;
+
+public final class ChatRetryHandler extends Lambda implements Function0 {
+    public final ChatManager chatManager;
+    public final ChatMessage requestMessage;
+    public final ChatMessage answerMessage;
+    public final int kind;
+
+    public ChatRetryHandler(ChatManager chatManager, ChatMessage chatMessage, ChatMessage chatMessage2, int i) {
+        super(0);
+        this.kind = i;
+        this.chatManager = chatManager;
+        this.requestMessage = chatMessage;
+        this.answerMessage = chatMessage2;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        // Every branch ends in the same call, a retry with the flag false, so kind does not change
+        // the behaviour.
+        switch (kind) {
+            case 0:
+                switch (kind) {
+                    case 0:
+                        ChatManager.retry(chatManager, requestMessage, answerMessage, false);
+                        break;
+                    default:
+                        ChatManager.retry(chatManager, requestMessage, answerMessage, false);
+                        break;
+                }
+                return unit;
+            default:
+                switch (kind) {
+                    case 0:
+                        ChatManager.retry(chatManager, requestMessage, answerMessage, false);
+                        break;
+                    default:
+                        ChatManager.retry(chatManager, requestMessage, answerMessage, false);
+                        break;
+                }
+                return unit;
+        }
+    }
+}

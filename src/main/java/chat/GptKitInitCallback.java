@@ -1,0 +1,40 @@
+package chat;
+
+import app.engine.InitListener2;
+
+import app.gpt.GptKit;
+
+import app.util.VisionLog;
+
+import com.vivo.ai.gpt.kit.websocket.IWebSocket;
+
+import function.Function0;
+
+/**
+ * GPT initialization callback, triggered upon successful initialization
+ */
+public final class GptKitInitCallback implements InitListener2 {
+
+    public final GptKitManager gptKitManager;
+
+    public GptKitInitCallback(GptKitManager gptKitManager) {
+        this.gptKitManager = gptKitManager;
+    }
+
+    public final void onInit() {
+        // initialized is set before the queued task runs, so that task sees the kit as ready.
+        gptKitManager.initialized = true;
+        IWebSocket webSocketClient = GptKit.webSocketClient;
+        if (webSocketClient != null) {
+            // The socket listener is registered before the cached task runs, so the task's traffic
+            // reaches the callback.
+            webSocketClient.registerListener(gptKitManager.webSocketCallback);
+        }
+        // cachedRef may be empty or already cleared; a null task is skipped.
+        Function0 task = (Function0) gptKitManager.cachedRef.get();
+        if (task != null) {
+            task.invoke();
+        }
+        VisionLog.debug("GptKitManager", "init success:" + gptKitManager.cachedRef);
+    }
+}

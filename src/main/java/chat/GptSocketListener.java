@@ -1,0 +1,60 @@
+package chat;
+
+import app.gpt.ClientCallback;
+
+import app.util2.UploadCallbackBase;
+
+/**
+ * GptKit与WebSocket的回调监听，转发给ChatManager的回调处理器。
+ *
+ */
+
+public final class GptSocketListener extends ClientCallback {
+    public final GptKitManager gptKitManager;
+
+    public GptSocketListener(GptKitManager gptKitManager) {
+        this.gptKitManager = gptKitManager;
+    }
+
+    @Override
+    public final void onEvent(int i, String requestId, String message) {
+        UploadCallbackBase.checkParameter(requestId, "requestId");
+        UploadCallbackBase.checkParameter(message, "message");
+        // gptKitManager is cast to ChatManager, so this listener only works when given a
+        // ChatManager.
+        ChatCallbackHandler chatManager = ((ChatManager) this.gptKitManager).callbackHandler;
+        if (chatManager != null) {
+            // Events arriving while no callback handler is set are dropped.
+            chatManager.onEvent(i, requestId, message);
+        }
+    }
+
+    @Override
+    public final void onMessage(String resultJson) {
+        UploadCallbackBase.checkParameter(resultJson, "resultJson");
+        ChatCallbackHandler chatManager = ((ChatManager) this.gptKitManager).callbackHandler;
+        if (chatManager != null) {
+            chatManager.onMessage(resultJson);
+        }
+    }
+
+    @Override
+    public final void onClose() {
+        ChatCallbackHandler callbackHandler = ((ChatManager) this.gptKitManager).callbackHandler;
+        if (callbackHandler != null) {
+            callbackHandler.onClose();
+        }
+    }
+
+    @Override
+    public final void onOpen() {
+        ChatCallbackHandler chatManager = ((ChatManager) this.gptKitManager).callbackHandler;
+        if (chatManager != null) {
+            chatManager.onOpen();
+        }
+        // On open the activity time is stamped and needsRefresh is cleared, so the connection
+        // counts as fresh.
+        this.gptKitManager.lastActiveTime = System.currentTimeMillis();
+        this.gptKitManager.needsRefresh = false;
+    }
+}

@@ -1,0 +1,64 @@
+package chat;
+
+import com.vivo.evmevik.common.bean.ChatMessage;
+
+import function.Function0;
+
+import lambda.Lambda;
+
+import unit.Unit;
+
+/**
+ * Marks a send as failed, either on the message itself or through a separate error answer.
+ */
+public final class MessageFailureHandler extends Lambda implements Function0 {
+    public final ChatManager chatManager;
+    public final ChatMessage message;
+    public final String content;
+    public final int errorCode;
+    public final boolean notifyListener;
+
+    public MessageFailureHandler(ChatMessage chatMessage, int i, String str, ChatManager chatManager, boolean z) {
+        super(0);
+        this.message = chatMessage;
+        this.errorCode = i;
+        this.content = str;
+        this.chatManager = chatManager;
+        this.notifyListener = z;
+    }
+
+    @Override
+    public final Object invoke() {
+        String message = this.message.getMessage();
+        // With no text yet, the error content is written into this message. Otherwise the original
+        // text stays and an error answer is dispatched.
+        if (message == null || message.length() == 0) {
+            this.message.setMessageStatus(ChatMessage.MessageStatus.Over);
+            this.message.setSendResult(ChatMessage.SendResult.FAIL);
+            this.message.setErrorMessage(true);
+            this.message.setErrorCode(this.errorCode);
+            this.message.setMessage(this.content);
+        } else {
+            this.message.setMessageStatus(ChatMessage.MessageStatus.Over);
+            this.message.setSendResult(ChatMessage.SendResult.FAIL);
+            String str = this.content;
+            ChatMessage answerMessage = MessageRepository.createAnswerMessage(str);
+            answerMessage.setMessageStatus(ChatMessage.MessageStatus.Over);
+            // The error answer is marked SUCCESS so it shows as a finished reply, while
+            // setErrorMessage flags it as an error.
+            answerMessage.setSendResult(ChatMessage.SendResult.SUCCESS);
+            answerMessage.setErrorCode(this.errorCode);
+            answerMessage.setErrorMessage(true);
+            ChatMessageDispatcher dispatcher = this.chatManager.messageDispatcher;
+            if (dispatcher != null) {
+                dispatcher.dispatchAnswer(answerMessage);
+            }
+            // The update is dispatched only when requested, and always after the answer itself has
+            // been added.
+            if (this.notifyListener && dispatcher != null) {
+                dispatcher.dispatchAnswerUpdate(answerMessage, null);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

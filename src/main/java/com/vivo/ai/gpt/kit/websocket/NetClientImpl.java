@@ -1,0 +1,36 @@
+package com.vivo.ai.gpt.kit.websocket;
+
+import internal.ConstructorMarker;
+
+public final class NetClientImpl implements IComponentNetClient {
+
+    public boolean isWsConnect() {
+        return isWsConnect;
+    }
+
+    /**
+     * Static flag, so every NetClientImpl instance and the Companion share one connection state.
+     */
+    private static boolean isWsConnect;
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public final boolean isWsConnect() {
+            return NetClientImpl.isWsConnect;
+        }
+
+        /**
+         * Nothing here synchronizes access, so callers on several threads may see stale values.
+         */
+        public final void setWsConnect(boolean wsConnect) {
+            NetClientImpl.isWsConnect = wsConnect;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.vivo.ai.gpt.kit.websocket.bean.intention;
+
+import com.vivo.ai.gpt.kit.websocket.bean.base.BaseMessageExtents;
+
+import v1.c_2;
+
+/**
+ * Same wire names as BaseIntentionRequest, but extra_data holds an object. It stays null until
+ * set.
+ */
+public class BaseIntentionRequestLocal extends BaseMessageExtents {
+    @c_2("first_intention")
+    private String firstIntention = "";
+    @c_2("second_intention")
+    private String secondIntention = "";
+    @c_2("third_intention")
+    private String thirdIntention = "";
+    @c_2("extra_data")
+    private Object extraData;
+
+    public final Object getExtraData() {
+        return this.extraData;
+    }
+
+    public final String getFirstIntention() {
+        return this.firstIntention;
+    }
+
+    public final String getSecondIntention() {
+        return this.secondIntention;
+    }
+
+    public final String getThirdIntention() {
+        return this.thirdIntention;
+    }
+
+    public final void setExtraData(Object extraData) {
+        this.extraData = extraData;
+    }
+
+    public final void setFirstIntention(String firstIntention) {
+        this.firstIntention = firstIntention;
+    }
+
+    public final void setSecondIntention(String secondIntention) {
+        this.secondIntention = secondIntention;
+    }
+
+    public final void setThirdIntention(String thirdIntention) {
+        this.thirdIntention = thirdIntention;
+    }
+}

@@ -1,0 +1,52 @@
+package com.vivo.ai.gpt.kit.websocket.bean.recommend;
+
+import com.vivo.ai.gpt.kit.websocket.bean.base.BaseMessageExtents;
+
+import v1.c_2;
+
+/**
+ * Has the same shape as BaseIntentionRequest, with extra_data as a JSON text string that defaults
+ * to "{}".
+ */
+public class BaseRecommendRequest extends BaseMessageExtents {
+    @c_2("first_intention")
+    private String firstIntention = "";
+    @c_2("second_intention")
+    private String secondIntention = "";
+    @c_2("third_intention")
+    private String thirdIntention = "";
+    @c_2("extra_data")
+    private String extraData = "{}";
+
+    public final String getExtraData() {
+        return this.extraData;
+    }
+
+    public final String getFirstIntention() {
+        return this.firstIntention;
+    }
+
+    public final String getSecondIntention() {
+        return this.secondIntention;
+    }
+
+    public final String getThirdIntention() {
+        return this.thirdIntention;
+    }
+
+    public final void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public final void setFirstIntention(String firstIntention) {
+        this.firstIntention = firstIntention;
+    }
+
+    public final void setSecondIntention(String secondIntention) {
+        this.secondIntention = secondIntention;
+    }
+
+    public final void setThirdIntention(String thirdIntention) {
+        this.thirdIntention = thirdIntention;
+    }
+}

@@ -1,0 +1,26 @@
+package com.vivo.ai.ime.ui.panel.view.composing
+
+import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+
+import androidx.core.view.AccessibilityDelegateCompat
+
+class CloudWordAccessibilityDelegate: AccessibilityDelegateCompat() {
+    /**
+     * Accessibility focus reads the content description aloud and is always reported handled, even
+     * with no description; other actions return false without reaching the default behavior.
+     */
+    override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
+        when (action) {
+            AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS -> {
+                val content = host.contentDescription
+                content?.let {
+                    host.announceForAccessibility(it)
+                }
+                return true
+            }
+        }
+        return false
+    }
+}

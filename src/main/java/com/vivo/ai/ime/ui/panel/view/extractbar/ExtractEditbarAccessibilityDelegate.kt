@@ -1,0 +1,28 @@
+package com.vivo.ai.ime.ui.panel.view.extractbar
+
+import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+
+import androidx.core.view.AccessibilityDelegateCompat
+
+class ExtractEditbarAccessibilityDelegate: AccessibilityDelegateCompat() {
+    /**
+     * Accessibility focus reads the content description aloud and is always reported handled, even
+     * with no description or host; other actions return false without reaching the default
+     * behavior.
+     */
+    override fun performAccessibilityAction(host: View?, action: Int, args: Bundle?): Boolean {
+        when (action) {
+            AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS -> {
+                val content = host?.contentDescription
+                content?.let {
+                    host?.announceForAccessibility(it)
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+}

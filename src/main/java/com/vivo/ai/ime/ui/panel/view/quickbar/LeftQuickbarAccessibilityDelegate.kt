@@ -1,0 +1,30 @@
+package com.vivo.ai.ime.ui.panel.view.quickbar
+
+import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+
+import androidx.core.view.AccessibilityDelegateCompat
+
+class LeftQuickbarAccessibilityDelegate: AccessibilityDelegateCompat() {
+    /**
+     * Accessibility focus reads the content description aloud, only when both host and description
+     * exist, and is always reported handled; other actions return false without reaching the
+     * default behavior.
+     */
+    override fun performAccessibilityAction(host: View?, action: Int, args: Bundle?): Boolean {
+        when (action) {
+            AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS -> {
+                val content = host?.contentDescription
+                host?.let { view ->
+                    content?.let {
+                        view.announceForAccessibility(it)
+                    }
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+}

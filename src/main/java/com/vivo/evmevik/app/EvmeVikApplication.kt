@@ -1,0 +1,281 @@
+package com.vivo.evmevik.app
+
+import A.StringLogHelper
+import C0.AccountLogger
+import C0.AgentUtils
+import C0.IdentifierCallbackHolder
+import K4.CommonManager
+import P4.ExitChecker
+import Q4.MainThreadPoster
+import R2.CoroutineHelper
+import S4.CommonUtils
+import S4.NavigationTaskManager
+import S4.ScreenUtils
+import S4.SystemUtils
+import S4.TtsManager
+import S4.VisionLog
+import S5.EventHandlerRegistry
+import T5.EnvStatusEvent
+import W4.DeviceUtils
+import W5.BaseApplication
+import Z1.EvmeVikHelper
+import app.lifecycle.ActivityLifecycleListener
+import app.lifecycle.ResetFaceMemoryAction
+import app.account.AccountHelper
+import app.detect2.DetectExecutors
+import app.ui.AppContextHolder
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.alibaba.android.arouter.launcher.ARouter
+import com.torviria.core.utils.h_2
+import com.torviria.resmap.ResMapManager
+import com.tencent.mmkv.MMKV
+import com.vivo.evmevik.common.theme.OSUtils
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import kotlin.coroutines.CoroutineContext
+
+class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineScope {
+    private val appCoroutineContext: CoroutineScope = CoroutineHelper.createScope()
+
+    override val coroutineContext: CoroutineContext
+        get() = appCoroutineContext.coroutineContext
+
+    var versionTag = "2"
+
+    var counter = 0
+
+    override fun onCreate() {
+        super.onCreate()
+        CommonManager.init(this, TAG)
+
+        // mmkv初始化
+        MMKV.initialize(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        if (CommonUtils.isApkInDebug()) {
+            ARouter.openLog()     // 打印日志
+            ARouter.openDebug()   // 开启调试模式
+        }
+        ARouter.init(this)
+
+        val processLog = "current processName : " + getCurrentProcessName()
+
+        if (CommonUtils.isApkInDebug()) {
+            VisionLog.debug(TAG, processLog)
+        }
+
+        if (getCurrentProcessName() != null && getCurrentProcessName() == "inScreen") {
+            VisionLog.error(TAG, "current is inScreen service, not need to do detect")
+        } else if (MMKV.defaultMMKV().decodeBool(
+                "agreement_and_privacy_agree_chat_version",
+                false
+            )
+        ) {
+            MainThreadPoster.post(ResetFaceMemoryAction)
+            // 在检测线程池中执行检测初始化
+            val mainRunnable = Runnable {
+                DetectInitializer.init(this)
+            }
+            DetectExecutors.getDetectExecutor()?.execute(mainRunnable)
+        }
+
+        AccountHelper.getInstance().init(this)
+        // 注册账号标识回调
+        val identifier = EvmeVikHelper()
+        AccountLogger.log("BBKAccountManager", "register account identifier callback.")
+        if (IdentifierCallbackHolder.instance == null) {
+            synchronized(IdentifierCallbackHolder::class.java) {
+                if (IdentifierCallbackHolder.instance == null) {
+                    IdentifierCallbackHolder.instance = IdentifierCallbackHolder(0)
+                }
+            }
+        }
+        val identifierHolder = IdentifierCallbackHolder.instance
+        AccountLogger.log("AccountIdentifierHelper", "register account identifier callback.")
+        identifierHolder!!.callback = identifier
+
+        this.registerActivityLifecycleCallbacks(ActivityLifecycleListener(this))
+        if (OSUtils.isVivo()) {
+            try {
+                val resolver = this.contentResolver
+                val current = Settings.Secure.getString(resolver, "vibrate_whiteList_for_camera")
+                VisionLog.debug(
+                    TAG,
+                    "[addVibrateWhiteListPackage]: current white list: $current"
+                )
+                if (TextUtils.isEmpty(current)) {
+                    Settings.Secure.putString(
+                        resolver,
+                        "vibrate_whiteList_for_camera", packageName
+                    )
+                } else {
+                    var resultStr = ""
+                    val pkgNameStr =
+                        current!!.split(":")
+                    val tempPkgSet: MutableSet<String?> =
+                        LinkedHashSet()
+                    for (pkg in pkgNameStr) {
+                        if (!TextUtils.isEmpty(pkg)) {
+                            tempPkgSet.add(pkg)
+                        }
+                    }
+                    VisionLog.debug(
+                        TAG,
+                        "[addVibrateWhiteListPackage]: tempPkgSet: $tempPkgSet"
+                    )
+                    for (pkg in tempPkgSet) {
+                        resultStr += pkg + ":"
+                    }
+                    if (tempPkgSet.contains(packageName)) {
+                        //已经添加过就不需要再添加，只需要去掉文尾的冒号即可
+                        resultStr = resultStr.substring(0, resultStr.length - 1)
+                    } else {
+                        resultStr += packageName
+                    }
+                    VisionLog.debug(
+                        TAG,
+                        "[addVibrateWhiteListPackage]: result white list: $resultStr"
+                    )
+                    val finalResultStr = resultStr
+                    VisionLog.debug(
+                        TAG, "[addVibrateWhiteListPackage]: add package success: "
+                                + Settings.Secure.putString(resolver, "vibrate_whiteList_for_camera", finalResultStr)
+                    )
+                }
+            } catch (e: Exception) {
+                StringLogHelper.logException(e, StringBuilder("[addVibrateWhiteListPackage]: error: "), TAG)
+            }
+            //初始化导航栏/任务栏状态监听
+            NavigationTaskManager.navBarStatus = ScreenUtils.getNavBarStatus(AppContextHolder.getContext())
+            NavigationTaskManager.taskBarStatus = ScreenUtils.getTaskBarStatus()
+            val taskBarResolver = AppContextHolder.getContext().contentResolver
+            val observer = NavigationTaskManager.observer
+            if (taskBarResolver != null) {
+                taskBarResolver.registerContentObserver(
+                    Settings.System.getUriFor("pref_task_bar_show_for_others"),
+                    false, observer
+                )
+            }
+            val navResolver = AppContextHolder.getContext().contentResolver
+            if (navResolver != null) {
+                navResolver.registerContentObserver(Settings.Secure.getUriFor("navigation_gesture_on"), false, observer)
+            }
+        } else {
+            // 非vivo设备，给设备宽度设定默认值为14
+            DeviceUtils.deviceWidth = 14f
+        }
+
+        if (h_2.i(this)) {
+            h_2.c = true
+            h_2.e = true
+            h_2.d = true
+        }
+        ResMapManager.setFitClassLoad(false)
+
+
+        try {
+            SystemUtils.deviceType = AgentUtils.getDeviceType()
+            if (SystemUtils.deviceType == "tablet") SystemUtils.isPad = true
+            else if (SystemUtils.deviceType == "foldable") SystemUtils.isFoldable = true
+            VisionLog.info(
+                "SystemUtils",
+                "isPadRom deviceType: " + SystemUtils.deviceType
+            )
+        } catch (e: java.lang.Exception) {
+            StringLogHelper.logException(e, StringBuilder("Exception: "), "SystemUtils")
+        }
+    }
+
+    override fun registerReceiver(
+        receiver: BroadcastReceiver?,
+        filter: IntentFilter?
+    ): Intent? {
+        return registerReceiver(receiver, filter, RECEIVER_EXPORTED)
+    }
+
+    override fun registerReceiver(
+        receiver: BroadcastReceiver?,
+        filter: IntentFilter?, flags: Int
+    ): Intent? {
+        val isExported = ((flags and RECEIVER_EXPORTED) != 0)
+        val isNotExported = ((flags and RECEIVER_NOT_EXPORTED) != 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isExported && !isNotExported) {
+            val exportedFlags = flags or RECEIVER_EXPORTED // Specify whether the receiver is exported
+            try {
+                return super.registerReceiver(receiver, filter, exportedFlags)
+            } catch (e: java.lang.Exception) {
+                StringLogHelper.logException(e, StringBuilder("api>=33 exception:"), TAG)
+            }
+        }
+        return super.registerReceiver(receiver, filter, flags)
+    }
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_CREATE -> {
+                // 启动TTS引擎
+                try {
+                    TtsManager.instance.init(AppContextHolder.getContext())
+                } catch (e: Exception) {
+                    VisionLog.error("TTSAbility", "init tts error", e)
+                }
+            }
+
+            Lifecycle.Event.ON_STOP ->
+                ExitChecker.cancelTimer()
+
+            Lifecycle.Event.ON_DESTROY -> {
+                // 退出监听导航栏/任务栏状态
+                try {
+                    val contentResolver = AppContextHolder.getContext().contentResolver
+                    if (contentResolver != null) {
+                        contentResolver.unregisterContentObserver(NavigationTaskManager.observer)
+                    }
+                } catch (e: Exception) {
+                    StringLogHelper.logException(
+                        e, StringBuilder("ubRegisterNavOrTaskBarStatusListener error:"),
+                        "NavigationTaskManager"
+                    )
+                }
+                val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+                nm.cancelAll()
+                val ttsManager = TtsManager.instance
+                VisionLog.debug("TTSInterface", "tts onDestroy")
+                val textToSpeech = ttsManager.textToSpeech
+                if (textToSpeech != null) {
+                    textToSpeech.stop()
+                    ttsManager.textToSpeech?.shutdown()
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        if (EventHandlerRegistry.instance == null) {
+            EventHandlerRegistry.instance = EventHandlerRegistry()
+        }
+        val registry = EventHandlerRegistry.instance
+        val handler = registry?.getHandler("A678|10011")
+        val envStatusEvent = handler as? EnvStatusEvent
+        envStatusEvent?.reportEnvStatus(
+            MMKV.defaultMMKV()
+                .decodeBool("cloud_image_des_switch", false)
+        )
+    }
+
+    companion object {
+        const val DEFAULT_STATE: Int = 0
+        private const val TAG = "EvmeVikApplication"
+    }
+}

@@ -1,0 +1,29 @@
+package com.vivo.evmevik.camera.mvp;
+
+import coroutinecontext.CoroutineContextType;
+
+import androidx.lifecycle.e_2;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.J_2;
+
+import mvpview.BaseView;
+
+import coroutine.CoroutineHelper;
+
+import utils.Utils;
+
+public abstract class MPresenter<V extends BaseView, M extends Utils> implements e_2, CoroutineScope {
+    /**
+     * The scope is made once per presenter and getCoroutineContext hands out its context, so
+     * coroutines launched here share it.
+     */
+    public final kotlinx.coroutines.internal.c_2 scope = CoroutineHelper.launchScope(J_2.b);
+    public BaseView view;
+    public Utils model;
+
+    @Override // kotlinx.coroutines.CoroutineScope
+    public final CoroutineContextType getCoroutineContext() {
+        return this.scope.a;
+    }
+}

@@ -1,0 +1,34 @@
+package com.vivo.evmevik.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+public class InterceptScrollView extends ScrollView {
+    public float downX, downY;
+
+    public InterceptScrollView(Context context, AttributeSet set) {
+        super(context, set);
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Action 0 is ACTION_DOWN, which records the start point. Action 2 is ACTION_MOVE.
+        if (ev.getAction() == 0) {
+            downX = ev.getX();
+            downY = ev.getY();
+        } else if (ev.getAction() == 2) {
+            float x = ev.getX();
+            float y = ev.getY();
+            float f2 = x - downX;
+            float f3 = y - downY;
+            // Only moves to the right or downward of more than 10 px take the gesture from the
+            // children. For example, a 15 px leftward move gives -15, which does not count.
+            if (f2 > 10.0f || f3 > 10.0f) {
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+}

@@ -1,0 +1,101 @@
+package com.vivo.evmevik.common.widget;
+
+import I5.BombViewBinding;
+
+import S4.VisionLog;
+import S4.ResourceUtils;
+
+import T4.ActionModeCallback;
+import T4.OnSelectionChangeListener;
+
+import Z7.TextCallback;
+import Z7.SelectionTarget;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.vivo.evmevik.common.R;
+
+/**
+ * A selectable text view that tints its selection highlight from the OS colour and reports every
+ * selection change to a listener.
+ */
+public final class SelectTextview extends AppCompatTextView {
+    public OnSelectionChangeListener selectionListener;
+
+    public SelectTextview(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, R.style.CM_select_textview_style);
+        int followOSColor = ResourceUtils.getFollowOSColor(R.color.cm_ring_end_color);
+        // The highlight keeps the OS colour's RGB at 30% of its alpha; for example alpha 255
+        // becomes round(76.5) = 77.
+        setHighlightColor(Color.argb((int) Math.round(((float) Color.alpha(followOSColor)) * 0.3f), Color.red(followOSColor), Color.green(followOSColor), Color.blue(followOSColor)));
+        setCursorVisible(true);
+        setTextIsSelectable(true);
+        setCustomSelectionActionModeCallback(new ActionModeCallback());
+    }
+
+    public final OnSelectionChangeListener getOnSelectionChangeListener() {
+        return this.selectionListener;
+    }
+
+    public final void setOnSelectionChangeListener(OnSelectionChangeListener listener) {
+        this.selectionListener = listener;
+    }
+
+    @Override
+    public final String getSelectedText() {
+        // Returns an empty string rather than null when nothing is selected.
+        if (!hasSelection()) {
+            return "";
+        }
+        int selectionStart = getSelectionStart();
+        int selectionEnd = getSelectionEnd();
+        CharSequence text = getText();
+        // The selection can run backwards, so the smaller index is used as the start.
+        if (selectionStart > selectionEnd) {
+            return text.subSequence(selectionEnd, selectionStart).toString();
+        }
+        return text.subSequence(selectionStart, selectionEnd).toString();
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        // Only the highlight colour is refreshed here; super is not called.
+        VisionLog.d("SelectTextview", "onConfigurationChanged");
+        int followOSColor = ResourceUtils.getFollowOSColor(R.color.cm_ring_end_color);
+        setHighlightColor(Color.argb((int) Math.round(((float) Color.alpha(followOSColor)) * 0.3f), Color.red(followOSColor), Color.green(followOSColor), Color.blue(followOSColor)));
+    }
+
+    @Override
+    public void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
+        OnSelectionChangeListener listener = this.selectionListener;
+        if (listener != null) {
+            String selectedText = getSelectedText();
+            // The listener is always cast to BombViewBinding, so any other listener type throws
+            // ClassCastException.
+            BombViewBinding binding = (BombViewBinding) listener;
+            int kind = binding.kind;
+            SelectionTarget target = binding.target;
+            BombFunctionView functionView = binding.functionView;
+            // Both branches do the same thing: the selected text goes to the function view and
+            // then to the target's callback.
+            switch (kind) {
+                case 0: {
+                    functionView.setSelectContent(selectedText);
+                    ((TextCallback) target).onSelectContent(selectedText);
+                    break;
+                }
+                default: {
+                    functionView.setSelectContent(selectedText);
+                    ((TextCallback) target).onSelectContent(selectedText);
+                    break;
+                }
+            }
+        }
+    }
+}

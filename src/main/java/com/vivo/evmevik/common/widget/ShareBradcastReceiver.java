@@ -1,0 +1,70 @@
+package com.vivo.evmevik.common.widget;
+
+import D6.Unit;
+
+import T5.Analytics;
+
+import X7.StringUtils;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import app.util2.Intrinsics;
+
+import S4.VisionLog;
+
+/**
+ * Records which share target the user picked from a system chooser.
+ */
+public final class ShareBradcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ComponentName componentName;
+        String str;
+        if (intent != null) {
+            componentName = (ComponentName) intent.getParcelableExtra("android.intent.extra.CHOSEN_COMPONENT");
+        } else {
+            componentName = null;
+        }
+        // If the extra is missing or is not a ComponentName, it is treated as null and only the
+        // null case is logged.
+        if (!(componentName instanceof ComponentName)) {
+            componentName = null;
+        }
+        if (componentName != null) {
+            String packageName = componentName.getPackageName();
+            String className = componentName.getClassName();
+            l1: {
+                if (Intrinsics.areEqual(packageName, "com.tencent.mm")) {
+                    // A WeChat target whose class matches neither name falls through to the checks
+                    // below and logs nothing.
+                    if (StringUtils.containsText(className, "ShareImgUI") || StringUtils.containsText(className, "ShareToTimeLineUI")) {
+                        if (StringUtils.containsText(className, "ShareImgUI")) {
+                            str = "share_to_wechat";
+                        } else {
+                            str = "share_to_friends";
+                        }
+                        VisionLog.d("ShareBradcastReceiver", "share : " + str);
+                        Analytics.logEvent("share_page", "share", str);
+                        // Leaves the labelled block so that the QQ and Bluetooth checks are
+                        // skipped once a WeChat event has been logged.
+                        break l1;
+                    }
+                }
+                if (Intrinsics.areEqual(packageName, "com.tencent.mobileqq")) {
+                    VisionLog.d("ShareBradcastReceiver", "share : share_to_qq");
+                    Analytics.logEvent("share_page", "share", "share_to_qq");
+                } else if (Intrinsics.areEqual(packageName, "com.android.bluetooth")) {
+                    VisionLog.d("ShareBradcastReceiver", "share : share_to_bluetooth");
+                    Analytics.logEvent("share_page", "share", "share_to_bluetooth");
+                }
+            }
+            Unit unit = Unit.INSTANCE;
+        }
+        if (componentName == null) {
+            VisionLog.d("ShareBradcastReceiver", "shareComponent is null ");
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.vivo.evmevik.facedetect.mvp;
+
+import app.util.FeedbackUtils;
+
+import android.media.MediaPlayer;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.vivo.evmevik.camera.mvp.MPresenter;
+
+import facedetect.FaceDetectCoroutine;
+import facedetect.FaceDetectModel;
+import facedetect.FaceDetectView;
+
+import kotlinx.coroutines.J_2;
+
+import coroutine.CoroutineLauncher;
+
+/**
+ * Presenter for face detection: work starts when the owner reaches the state behind a and sound
+ * feedback stops on e.
+ */
+public final class FaceDetectPresenter extends MPresenter<FaceDetectView, FaceDetectModel> {
+    public final String tag = "FaceDetectPresenter";
+
+    public boolean playing;
+    public MediaPlayer player;
+    public MediaPlayer secondPlayer;
+
+    @Override
+    public final void a(LifecycleOwner owner) {
+        // Starts FaceDetectCoroutine bound to this presenter on the J_2.c dispatcher; the trailing
+        // 2 is passed through to the launcher unchanged.
+        CoroutineLauncher.launch(this, J_2.c, new FaceDetectCoroutine(this, null), 2);
+    }
+    @Override
+    public final void e(LifecycleOwner owner) {
+        // Stops any sound still playing so feedback does not outlive the screen.
+        FeedbackUtils.instance.stopSound();
+    }
+
+
+}

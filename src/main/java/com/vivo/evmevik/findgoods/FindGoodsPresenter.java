@@ -1,0 +1,32 @@
+package com.vivo.evmevik.findgoods;
+
+import com.vivo.evmevik.camera.mvp.MPresenter;
+
+import app.findgoods.PreviewLock;
+import app.findgoods.FindGoodsView;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlinx.coroutines.s0_2;
+
+/**
+ * Holds state for finding goods; no behaviour of its own is defined here.
+ */
+public final class FindGoodsPresenter extends MPresenter<FindGoodsView, PreviewLock> {
+    // --- 常量与配置 ---
+    public final String tag = "FindGoodsPresenter";
+
+
+    /**
+     * Atomic so a check-and-set on the detecting flag cannot let two detections start at once.
+     */
+    public final AtomicBoolean detecting = new AtomicBoolean(false);
+    public s0_2 job;
+    public long lastTime;
+    public String goodsType;
+    /**
+     * Ten seconds, expressed in milliseconds.
+     */
+    public final int timeoutMillis = 10000;
+    public boolean running;
+}

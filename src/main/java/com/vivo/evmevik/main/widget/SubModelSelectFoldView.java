@@ -1,0 +1,180 @@
+package com.vivo.evmevik.main.widget;
+
+import app.compat2.DensityUtils;
+
+import app.dialog.ProgressConfig;
+
+import views.ViewUtils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.vivo.evmevik.common.widget.NormalSymbolIconView;
+import com.vivo.evmevik.main.R;
+
+import app.camera.component.FoldClickListener;
+import app.camera.component.FoldSelectListener;
+
+import app.ui.AppContext;
+
+import colors.ColorResolver;
+
+/**
+ * Two-icon selector: position 0 is the face icon and position 1 is the document icon. Any other
+ * position is ignored by every method here.
+ */
+public final class SubModelSelectFoldView extends FrameLayout {
+    public static final int  INITIAL_POSITION = 0;
+    public final            int  animDuration;
+    public        FoldSelectListener selectListener;
+    public final NormalSymbolIconView faceIcon;
+    public final NormalSymbolIconView documentIcon;
+    public int selectedIndex = INITIAL_POSITION;
+
+    public SubModelSelectFoldView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        // Used as the style duration whenever the selection changes. The constructor's initial
+        // styles repeat the same 500 directly.
+        this.animDuration = 500;
+        LayoutInflater.from(context).inflate(R.layout.face_and_doc_fold_layout, this);
+        this.faceIcon = (NormalSymbolIconView) findViewById(R.id.img_face_detect_layout);
+        // Each icon is null-checked. If the layout lacks that id, the field stays null and both
+        // style methods skip that icon.
+        if (faceIcon != null) {
+            ProgressConfig style = new ProgressConfig();
+            style.iconCode = 1061015;
+            style.styleType = 4;
+            style.duration = 500;
+            style.size = DensityUtils.dpToPx(18);
+            style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+            style.iconRes = R.drawable.cm_un_selected_ic_face_detect;
+            faceIcon.setIconStyle(style);
+            // This initial white style is replaced right away when the constructor ends with
+            // select(selectedIndex).
+            ViewUtils.applyMode(0, faceIcon);
+            // The index given to the click listener must match the position that select() uses.
+            faceIcon.setOnClickListener(new FoldClickListener(this, 0));
+        }
+        this.documentIcon = (NormalSymbolIconView) findViewById(R.id.img_document_detect_layout);
+        if (documentIcon != null) {
+            ProgressConfig style = new ProgressConfig();
+            style.iconCode = 1062166;
+            style.styleType = 4;
+            style.duration = 500;
+            style.size = DensityUtils.dpToPx(18);
+            style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+            style.iconRes = R.drawable.cm_un_selected_ic_document_detect;
+            documentIcon.setIconStyle(style);
+            ViewUtils.applyMode(0, documentIcon);
+            documentIcon.setOnClickListener(new FoldClickListener(this, 1));
+        }
+        // Runs last so both final icon fields are assigned first. With INITIAL_POSITION 0, the
+        // face icon gets the selected style and the document icon the unselected one.
+        select(selectedIndex);
+    }
+
+    /**
+     * The selected look is a black glyph on cm_selected_ic_bkg, shown with the animated duration.
+     */
+    private void setSelectedStyle(int position) {
+        int duration = this.animDuration;
+        switch (position) {
+            case 0:
+                if (faceIcon != null) {
+                    ProgressConfig style = new ProgressConfig();
+                    style.iconCode = 1061015;
+                    style.styleType = 4;
+                    style.duration = duration;
+                    style.size = DensityUtils.dpToPx(18);
+                    style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
+                    style.iconRes = R.drawable.cm_selected_ic_face_detect;
+                    style.backgroundRes = R.drawable.cm_selected_ic_bkg;
+                    faceIcon.setIconStyle(style);
+                    return;
+                }
+                return;
+            case 1:
+                if (documentIcon != null) {
+                    ProgressConfig style = new ProgressConfig();
+                    style.iconCode = 1062166;
+                    style.styleType = 4;
+                    style.duration = duration;
+                    style.size = DensityUtils.dpToPx(18);
+                    style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
+                    style.iconRes = R.drawable.cm_selected_ic_document_detect;
+                    style.backgroundRes = R.drawable.cm_selected_ic_bkg;
+                    documentIcon.setIconStyle(style);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Unlike the constructor's initial style, this one also sets the cm_symbol_normal_bkg
+     * background.
+     */
+    private void setUnSelectedStyle(int position) {
+        int duration = this.animDuration;
+        switch (position) {
+            case 0:
+                if (faceIcon != null) {
+                    ProgressConfig style = new ProgressConfig();
+                    style.iconCode = 1061015;
+                    style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+                    style.iconRes = R.drawable.cm_un_selected_ic_face_detect;
+                    style.styleType = 4;
+                    style.duration = duration;
+                    style.size = DensityUtils.dpToPx(18);
+                    style.backgroundRes = R.drawable.cm_symbol_normal_bkg;
+                    faceIcon.setIconStyle(style);
+                    return;
+                }
+                return;
+            case 1:
+                if (documentIcon != null) {
+                    ProgressConfig style = new ProgressConfig();
+                    style.iconCode = 1062166;
+                    style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+                    style.styleType = 4;
+                    style.duration = duration;
+                    style.size = DensityUtils.dpToPx(18);
+                    style.iconRes = R.drawable.cm_un_selected_ic_document_detect;
+                    style.backgroundRes = R.drawable.cm_symbol_normal_bkg;
+                    documentIcon.setIconStyle(style);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * selectedIndex changes only for 0 or 1. This method never calls selectListener.
+     */
+    public final void select(int position) {
+        switch (position) {
+            case 0:
+                selectedIndex = 0;
+                setSelectedStyle(0);
+                setUnSelectedStyle(1);
+                return;
+            case 1:
+                selectedIndex = 1;
+                setSelectedStyle(1);
+                setUnSelectedStyle(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void setOnSelectListener(FoldSelectListener listener) {
+        this.selectListener = listener;
+    }
+}

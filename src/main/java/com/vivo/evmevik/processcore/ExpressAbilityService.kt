@@ -1,0 +1,158 @@
+package com.vivo.evmevik.processcore
+
+import android.app.Service
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.IBinder
+import android.text.TextUtils
+import express.ExpressAbilityStub
+import express.MoveBoolButtonStatus
+import app.express2.OcrRecognizeTask
+import app.express2.RecognizeImageContinuation
+import app.util.AccessibilityUtils
+import app.util.VisionLog
+import com.vivo.evmevik.common.CommonApplication
+import com.vivo.evmevik.common.R
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
+import coroutine.CoroutineHelper
+import launcher.CoroutineLauncher
+
+class ExpressAbilityService : Service(), CoroutineScope {
+    private val scope = CoroutineHelper.createScope()
+
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    /**
+     * Holds the latest recognition job so a new request can cancel it.
+     */
+    private var recognizeJob: Job? = null //ocr&detection
+
+
+    override fun onBind(intent: Intent?): IBinder {
+        return binder
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    private val binder = ExpressAbilityStub(this)
+
+    private val objectRecognizePrompt: String =
+        CommonApplication.context.getString(R.string.cm_object_recognize)
+    private val detectTextPrompt: String =
+        CommonApplication.context.getString(R.string.cm_detect_text)
+    private val detectTextOfIconPrompt: String =
+        CommonApplication.context.getString(R.string.cm_detect_text_of_icon)
+    private val ttsNoContentPrompt: String =
+        CommonApplication.context.getString(R.string.cm_tts_not_content)
+
+
+    companion object {
+        private const val TAG = "ExpressAbilityService"
+
+        // A bitmap counts as an icon only when both sides stay under this threshold; it is fixed
+        // once per process, twice the accessibility value plus 200.
+        private val iconThreshold: Float =
+            (AccessibilityUtils.lazyAccessibilityNames.value * 2) + 200f
+
+        /**
+         * To reveal object recognition result
+         */
+        fun revealObjectFindResult(
+            context: ExpressAbilityService,
+            bundle: Bundle,
+            bitmap: Bitmap?,
+            errorCode: Int
+        ) {
+            VisionLog.debug(TAG, "revealObjectFindResult called bundle = $bundle, errorCode = $errorCode" )
+            val recognizeText = MoveBoolButtonStatus.recognizeText(bitmap, false)
+
+            //文本识别为空
+            val content = if (recognizeText.isNullOrEmpty()) null else java.lang.String.format(context.objectRecognizePrompt, recognizeText)
+
+            if (TextUtils.isEmpty(content)) {
+                putDetectResult(bundle, errorCode, context.ttsNoContentPrompt);
+            } else {
+                // 1000 marks a result that has recognized text.
+                putDetectResult(bundle, 1000, content)
+            }
+        }
+
+        /**
+         * Puts the detection result into the bundle
+         */
+        fun putDetectResult(bundle: Bundle, resultCode: Int, resultMsg: String?) {
+            // Both keys are always written together so readers never see a code without its
+            // matching content.
+            bundle.putInt("detect_result_code", resultCode)
+            bundle.putString("detect_result_content", resultMsg);
+        }
+
+        /**
+         * To check bitmap is icon image
+         */
+        fun isIconBitmap(bitmap: Bitmap?): Boolean {
+            bitmap?.let {
+                val width = bitmap.width
+                val height = bitmap.height
+                // Either side reaching the threshold rules out an icon; a null bitmap is never an
+                // icon.
+                if (width >= iconThreshold || height >= iconThreshold) {
+                    return false
+                }
+                VisionLog.info(TAG, "bitmap is icon")
+                return true
+            }
+            return false
+        }
+
+        /**
+         * Recognizes image
+         */
+        suspend fun recognizeImage(
+            express: ExpressAbilityService,
+            bitmap: Bitmap,
+            bundle: Bundle,
+            type: String,
+            isIcon: Boolean
+        ) {
+
+            //检查任务是否仍在运行，是即取消
+            try {
+                // An earlier recognition still running is cancelled and awaited first, so two jobs
+                // never write results for the same service at once.
+                express.recognizeJob?.let { pendingJob ->
+                    if (pendingJob.isActive) {
+                        VisionLog.debug(TAG, "recognizeImage isActive, cancel.")
+                        pendingJob.cancelAndJoin()
+                    }
+                }
+            } catch (e: Exception) {
+                // A failure while cancelling is only logged so the new recognition still starts.
+                VisionLog.errorWithThrowable(TAG, "recognizeImage: ", e)
+            }
+            express.recognizeJob = coroutineScope(OcrRecognizeTask(isIcon, express, bitmap, type))
+            //图标尺寸的图片不识别，直接返回错误码
+            val isIconBitmap = isIconBitmap(bitmap);
+            // Icon-sized bitmaps skip recognition and get result code 1004 with no content.
+            if (!isIconBitmap) {
+                CoroutineLauncher.launchAsync(
+                    RecognizeImageContinuation(
+                        bitmap, express, bundle
+                    )
+                )
+            } else {
+                putDetectResult(bundle, 1004, null)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.vivo.systemlighteffect.ambientlight;
+
+import core.AnimationController;
+
+import android.content.Context;
+
+import com.torviria.core.utils.n_2;
+
+import java.util.HashMap;
+
+/**
+ * Ambient light controller that only logs size changes on top of the base controller's behavior.
+ */
+public class AmbientLightEffect extends AnimationController {
+    public final Context context;
+    public final HashMap cache;
+
+    public AmbientLightEffect(Context ctx) {
+        super(ctx);
+        // Initial capacity 2; the map is never filled by this class.
+        this.cache = new HashMap(2);
+        this.context = ctx;
+    }
+
+    @Override
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Logs at verbose level; the size handling itself is done by the superclass call above.
+        n_2.v("AmbientLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
+    }
+}

@@ -1,0 +1,17 @@
+package com.vivo.systemlighteffect.ambientlight;
+
+import core.AnimationController;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+/**
+ * Controller with no nodes; the paint built here is discarded.
+ */
+public class AmbientLightEffectTest extends AnimationController {
+
+    public AmbientLightEffectTest(Context context) {
+        super(context);
+        Paint paint = new Paint();
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.upgradelibrary.common.modulebridge.bridge;
+
+/**
+ * Marker interface with no members.
+ */
+public abstract interface ObserverMarker {}

@@ -1,0 +1,20 @@
+package com.vivo.upgradelibrary.common.upgrademode.install;
+
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+
+/**
+ * Posted to the main thread. It does nothing when no install callback is registered.
+ */
+final class InstallStartCallback implements Runnable {
+    public InstallStartCallback() {
+    }
+
+    @Override
+    public final void run() {
+        if (ModuleBridge.getInstance().getInstallCallback() != null) {
+            UpgradeLog.debug("BaseInstall", "callback from upgrade:callback onInstallCallback");
+            ModuleBridge.getInstance().getInstallCallback().onInstallStart();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.vivo.upgradelibrary.common.log.Logger;
+
+/**
+ * Reached only once the executor is shut down, since the unbounded queue never fills; the task is
+ * only logged and dropped.
+ */
+final class WorkRejectedHandler implements RejectedExecutionHandler {
+    @Override
+    public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
+        Logger.d("ISilentInstallTiming", "working , cancel ");
+    }
+}

@@ -1,0 +1,36 @@
+package com.vivo.upgradelibrary.common.utils;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+public final class JsonUtils {
+    /**
+     * Missing, null or non-numeric values all give 0, so 0 cannot be told apart from absence.
+     */
+    public static int getInt(String str, JSONObject jSONObject) {
+        String string = getString(str, jSONObject);
+        if (!TextUtils.isEmpty(string)) {
+            try {
+                return Integer.valueOf(string).intValue();
+            } catch (NumberFormatException unused) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Returns null for a missing or null key, and for any error, including a null JSONObject.
+     */
+    public static String getString(String str, JSONObject jSONObject) {
+        try {
+            if (jSONObject.isNull(str)) {
+                return null;
+            }
+            return jSONObject.getString(str);
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+}

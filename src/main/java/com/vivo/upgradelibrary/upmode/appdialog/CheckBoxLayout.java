@@ -1,0 +1,23 @@
+package com.vivo.upgradelibrary.upmode.appdialog;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.vivo.upgradelibrary.R;
+import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
+
+public class CheckBoxLayout extends LinearLayout {
+    /**
+     * OS 2.0 style uses the vigour checkbox. Every other ROM uses the original one.
+     */
+    public CheckBoxLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        if (RomVersionUtils.isOs20Style()) {
+            LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_vigour_checkbox, this);
+        } else {
+            LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_origin_checkbox, this);
+        }
+    }
+}

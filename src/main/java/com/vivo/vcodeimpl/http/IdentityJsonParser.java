@@ -1,0 +1,17 @@
+package com.vivo.vcodeimpl.http;
+
+import org.json.JSONObject;
+
+/**
+ * Returns the response object unchanged, so callbacks receive the whole parsed body.
+ */
+public class IdentityJsonParser implements HttpResponseParser<JSONObject> {
+    @Override
+    public JSONObject parse(JSONObject data) {
+        return passThrough(data);
+    }
+
+    public JSONObject passThrough(JSONObject data) {
+        return data;
+    }
+}

@@ -1,0 +1,29 @@
+package com.xiaojinzi.component.impl.application;
+
+import androidx.annotation.Keep;
+
+import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
+
+/**
+ * Same host as the non-default class, but initList adds nothing beyond the parent's entries.
+ */
+@Keep
+@ComponentGeneratedAnno
+public final class KbBihuaModuleAppGeneratedDefault extends ModuleApplicationImpl {
+
+    @Override
+    public void initList() {
+        super.initList();
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public String getHost() {
+        return "KbBihua";
+    }
+
+}

@@ -1,0 +1,57 @@
+package common;
+
+import app.ui2.CallbackAdapter;
+import input.KeyEventMonitor;
+import app.compat.StringLogHelper;
+import app.util.VisionLog;
+
+import android.view.InputEvent;
+import android.view.KeyEvent;
+
+import androidx.appcompat.widget.l1_2;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * Proxy handler that forwards a single InputEvent argument to the target's listener; any other
+ * call shape returns false.
+ */
+public final class KeyEventInvocationHandler implements InvocationHandler {
+    public ConfigLoader target;
+
+    @Override
+    public final Object invoke(Object obj, Method method, Object[] objArr) {
+        ConfigLoader configLoader = this.target;
+        // Casting target to KeyEventMonitor throws ClassCastException outside the try if it is
+        // another ConfigLoader.
+        if (configLoader != null && objArr != null && objArr.length == 1) {
+            boolean handled = false;
+            Object arg = objArr[0];
+            if (arg instanceof InputEvent) {
+                InputEvent inputEvent = (InputEvent) arg;
+
+                KeyEventMonitor monitor = (KeyEventMonitor) configLoader;
+                monitor.getClass();
+                try {
+                    l1_2.v(monitor.handler);
+                    if (inputEvent instanceof KeyEvent && monitor.listener != null) {
+                        KeyEvent keyEvent = (KeyEvent) inputEvent;
+                        VisionLog.verbose("KeyEventManager", "onInputEvent event:" + keyEvent.getKeyCode());
+                        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so only a released
+                        // Back key reaches the listener.
+                        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                            handled = ((CallbackAdapter) monitor.listener).handleKeyEvent(2);
+                        }
+                    }
+                } catch (Exception e) {
+                    // Errors are logged and handled stays false, so the event is reported as
+                    // unhandled.
+                    StringLogHelper.logErrorWithMessage(e, new StringBuilder("onKeyEvent e = "), "KeyEventManager");
+                }
+                return handled;
+            }
+        }
+        return Boolean.FALSE;
+    }
+}

@@ -1,0 +1,9 @@
+package dalromex;
+
+/**
+ * Gives access to the ResponsiveState that drives break point selection.
+ */
+public interface DalroMexProvider {
+    
+    ResponsiveState getDalroMex();
+}

@@ -1,0 +1,127 @@
+package dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Message;
+
+import com.torviria.core.utils.j_2;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.HashSet;
+
+public final class DialogLifecycle {
+    public final Dialog dialog;
+    public static final HashMap<String, Field> fieldCache = new HashMap<>();
+    public final LifecycleHolder holder = new LifecycleHolder(this);
+
+    public DialogLifecycle(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Looks up a declared Dialog field by name. A missing field is cached as null too, so the
+     * lookup is tried only once for each name.
+     */
+    public static Field getField2(String str) {
+        HashMap<String, Field> hashMap = fieldCache;
+        Field field = hashMap.get(str);
+        if (field == null) {
+            try {
+                field = Dialog.class.getDeclaredField(str);
+                field.setAccessible(true);
+            } catch (NoSuchFieldException e) {
+                j_2.e("DialogLifecycle", "getField(), failed.", e);
+            }
+            hashMap.put(str, field);
+        }
+        return field;
+    }
+
+    /**
+     * Reads a stored listener Message from a Dialog field and, if the Message holds a proxy,
+     * clears the proxy's target. A missing field, a null dialog or an access failure is logged or
+     * ignored, never thrown.
+     */
+    public static void releaseMessage(Dialog dialog, String str) {
+        Message message = null;
+        try {
+            Field field2 = getField2(str);
+            if (field2 != null && dialog != null) {
+                message = (Message) field2.get(dialog);
+            }
+        } catch (IllegalAccessException e) {
+            j_2.e("DialogLifecycle", "getMessage(), failed.", e);
+        }
+        if (message != null) {
+            Object obj = message.obj;
+            if (obj instanceof DialogListenerProxy) {
+                ((DialogListenerProxy) obj).target = null;
+                j_2.g("DialogLifecycle", "releaseMsg(), name:".concat(str));
+            }
+        }
+    }
+
+    /**
+     * Order matters here: dismiss comes first, so the dismiss callback still reaches its listener
+     * before the listeners are detached. Then the button and dialog messages are released, and
+     * finally pending work on the listener handler is dropped.
+     */
+    public final void release() {
+        Dialog dialog = this.dialog;
+        j_2.g("DialogLifecycle", "callDestroy(), for-release");
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+            j_2.g("DialogLifecycle", "dismiss(), for-release");
+        }
+        DialogController dialogController = dialog instanceof VDialog ? ((VDialog) dialog).viewHolder : null;
+        if (dialogController != null) {
+            DialogController.releaseListener(dialogController.positiveMessage);
+            DialogController.releaseListener(dialogController.negativeMessage);
+            DialogController.releaseListener(dialogController.neutralMessage);
+        }
+        boolean enabled = DialogFlags.isDebug;
+        releaseMessage(dialog, "mDismissMessage");
+        releaseMessage(dialog, "mCancelMessage");
+        releaseMessage(dialog, "mShowMessage");
+        j_2.g("DialogLifecycle", "releaseMsg(), for-release");
+        try {
+            Field field2 = getField2("mListenersHandler");
+            // Returning early here also skips the final clearHandler log.
+            if (field2 == null || dialog == null) {
+                return;
+            }
+            field2.setAccessible(true);
+            Handler handler = (Handler) field2.get(dialog);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        } catch (IllegalAccessException e) {
+            j_2.e("DialogLifecycle", "getListenerHandler(), failed.", e);
+        }
+        j_2.g("DialogLifecycle", "clearHandler(), for-release");
+    }
+
+    /**
+     * Walks base contexts until it finds an Activity. Each wrapper is recorded by class and
+     * identity hash, so a cycle in the wrapper chain ends with null instead of endless recursion.
+     */
+    public static Activity findActivity(ContextWrapper contextWrapper, HashSet<String> hashSet) {
+        Context baseContext = contextWrapper.getBaseContext();
+        if (baseContext instanceof Activity) {
+            return (Activity) baseContext;
+        }
+        String str = contextWrapper.getClass().getName() + "@" + Integer.toHexString(contextWrapper.hashCode());
+        if (hashSet.contains(str)) {
+            return null;
+        }
+        hashSet.add(str);
+        if (baseContext instanceof ContextWrapper) {
+            return findActivity((ContextWrapper) baseContext, hashSet);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,39 @@
+package dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards each dialog callback to target only when target implements that listener. Setting
+ * target to null cuts the link to the real listener without unregistering this proxy.
+ */
+public final class DialogListenerProxy implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener, DialogInterface.OnShowListener {
+    public Object target;
+
+    public DialogListenerProxy(Object obj) {
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        Object obj = this.target;
+        if (obj instanceof DialogInterface.OnCancelListener) {
+            ((DialogInterface.OnCancelListener) obj).onCancel(dialogInterface);
+        }
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        Object obj = this.target;
+        if (obj instanceof DialogInterface.OnDismissListener) {
+            ((DialogInterface.OnDismissListener) obj).onDismiss(dialogInterface);
+        }
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public final void onShow(DialogInterface dialogInterface) {
+        Object obj = this.target;
+        if (obj instanceof DialogInterface.OnShowListener) {
+            ((DialogInterface.OnShowListener) obj).onShow(dialogInterface);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package facedetect;
+
+import android.view.View;
+
+import coroutines.Continuation;
+import function.Function2;
+import intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kt.Unit;
+import lambdas.SuspendLambda;
+import app.util2.Intrinsics;
+
+/**
+ * Coroutine that moves accessibility focus to the take-photo button, unless that button already
+ * holds focus.
+ */
+public final class AccessibilityFocusCoroutine extends SuspendLambda implements Function2 {
+    public final FaceDetectFragment fragment;
+
+    public AccessibilityFocusCoroutine(FaceDetectFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new AccessibilityFocusCoroutine(fragment, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        AccessibilityFocusCoroutine coroutine = (AccessibilityFocusCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Intrinsics.throwOnFailure(result);
+        FaceDetectFragment target = fragment;
+        View button = target.takePhotoButton;
+        // The field is read again below because it can be cleared between the checks; the event is
+        // sent only when a button exists and is not focused.
+        if (button != null && !button.hasFocus()) {
+            View button2 = target.takePhotoButton;
+            if (button2 != null) {
+                // 128 is the View hover-enter accessibility event type, which makes a screen
+                // reader announce the button.
+                button2.sendAccessibilityEvent(128);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

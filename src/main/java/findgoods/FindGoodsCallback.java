@@ -1,0 +1,9 @@
+package findgoods;
+
+import callback.BaseCallback;
+
+/**
+ * Marker interface for find goods callbacks; it adds no members.
+ */
+public interface FindGoodsCallback extends BaseCallback {
+}

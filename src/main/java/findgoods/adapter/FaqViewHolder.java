@@ -1,0 +1,16 @@
+package findgoods.adapter;
+
+import android.view.View;
+
+import com.torviria.widget.listitem.VListContent;
+
+/**
+ * Holder for the FAQ row; contentView is set by the adapter.
+ */
+public final class FaqViewHolder extends ConfigState {
+    public VListContent contentView;
+
+    public FaqViewHolder(View view) {
+        super(view);
+    }
+}

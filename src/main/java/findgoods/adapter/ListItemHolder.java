@@ -1,0 +1,16 @@
+package findgoods.adapter;
+
+import android.view.View;
+
+import com.torviria.widget.listitem.VListContent;
+
+/**
+ * Holder for a list content view, filled in after construction.
+ */
+public final class ListItemHolder extends ConfigState {
+    public VListContent contentView;
+
+    public ListItemHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,19 @@
+package kotlinx.coroutines;
+
+import coroutine.context.AbstractCoroutineContextElement;
+
+public abstract class C0_2
+    extends AbstractCoroutineContextElement
+{
+
+    protected C0_2()
+    {
+        // Constructed with a null key.
+        super(null);
+    }
+
+    /**
+     * One shared instance, created when the class loads.
+     */
+    public static final x_2 a = new x_2();
+}

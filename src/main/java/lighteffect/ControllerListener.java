@@ -1,0 +1,42 @@
+package lighteffect;
+
+import animation.AnimationController;
+import app.lighteffect.AnimationEndListener;
+import app.lighteffect.AnimationStartListener;
+
+/**
+ * Both end branches do the same thing; type has no effect.
+ */
+public final class ControllerListener implements AnimationStartListener, AnimationEndListener {
+    public final int type;
+    public final BlurShaderEffect effect;
+    public final AnimationController controller;
+
+    public ControllerListener(BlurShaderEffect blurShaderEffect, AnimationController animationController, int i) {
+        this.type = i;
+        this.effect = blurShaderEffect;
+        this.controller = animationController;
+    }
+
+    @Override
+    public final void onEnd() {
+        BlurShaderEffect blurShaderEffect = this.effect;
+        AnimationController animationController = this.controller;
+        switch (this.type) {
+            case 1:
+                blurShaderEffect.alphaProgress = 0.0f;
+                // Resets alpha before stopping animation 2000, the same id onStart starts.
+                animationController.stop(2000);
+                return;
+            default:
+                blurShaderEffect.alphaProgress = 0.0f;
+                animationController.stop(2000);
+                return;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        this.controller.start(2000);
+    }
+}

@@ -1,0 +1,63 @@
+package main.guide;
+
+import android.util.TypedValue;
+import android.view.View;
+
+import app.util3.Lambda;
+import app.util2.CommonHelpers;
+
+import com.vivo.visionaid.main.PrivacyPolicyGuideActivity;
+
+import function.Function1;
+
+import app.lazy.Unit;
+
+public final class BottomPaddingAction extends Lambda implements Function1 {
+    public final int mode;
+    public final PrivacyPolicyGuideActivity activity;
+
+    public BottomPaddingAction(PrivacyPolicyGuideActivity privacyPolicyGuideActivity, int i) {
+        super(1);
+        this.mode = i;
+        this.activity = privacyPolicyGuideActivity;
+    }
+
+    // Mode 0 applies a fixed 30dp bottom padding; other modes use the given value.
+    public final void applyBottomPadding(int i) {
+        PrivacyPolicyGuideActivity privacyPolicyGuideActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                CommonHelpers.checkNotNullParameter(privacyPolicyGuideActivity, "context");
+                // Unit 1 is COMPLEX_UNIT_DIP. For example, density 3.0 gives 90 px, and fractions
+                // are truncated by the int cast.
+                int applyDimension = (int) TypedValue.applyDimension(1, 30.0f, privacyPolicyGuideActivity.getResources().getDisplayMetrics());
+                View view = privacyPolicyGuideActivity.complianceView;
+                if (view != null) {
+                    // setPadding sets left, top and right to 0 as well, replacing any padding
+                    // there.
+                    view.setPadding(0, 0, 0, applyDimension);
+                }
+                return;
+            default:
+                View complianceView = privacyPolicyGuideActivity.complianceView;
+                if (complianceView != null) {
+                    complianceView.setPadding(0, 0, 0, i);
+                }
+                return;
+        }
+    }
+
+    @Override // function.Function1
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        switch (this.mode) {
+            case 0:
+                // In mode 0 the passed value reaches applyBottomPadding but is ignored there.
+                applyBottomPadding(((Number) obj).intValue());
+                return unit;
+            default:
+                applyBottomPadding(((Number) obj).intValue());
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package main.guide;
+
+import app.lorvorix.LiveRecognizeFragment;
+import app.camera.base.CameraActivity;
+import app.util.VisionLog;
+import app.event.Analytics;
+import app.dialog.DismissCleanupListener;
+import modeldownload.ModelDownloadController;
+import modeldownload.ModelDownloadManager;
+import recognize.callback.RecognizeCallback;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.tencent.mmkv.MMKV;
+import com.vivo.visionaid.main.MainActivity;
+
+public final class DialogKeyListener implements DialogInterface.OnKeyListener {
+    public final int mode;
+    public final Object target;
+    public final Object extra;
+
+    /**
+     * The meaning of target and extra depends on mode. Mode 0 takes a CameraActivity (may be null)
+     * and a MainActivity. Any other mode takes a ModelDownloadController and a Dialog.
+     */
+    public DialogKeyListener(Object target, int mode, Object extra) {
+        this.mode = mode;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        int currentMode = this.mode;
+        Object extra = this.extra;
+        Object target = this.target;
+        switch (currentMode) {
+            case 0:
+                // Key code 4 is KEYCODE_BACK; other keys return false and get the default
+                // handling.
+                if (keyCode == 4) {
+                    MMKV.g().m("guide_switch", false);
+                    CameraActivity listener = (CameraActivity) target;
+                    // Back on the guide dialog behaves like declining it: the switch is turned off
+                    // and the follow-up dialog is shown.
+                    if (listener == null || (listener instanceof RecognizeCallback)) {
+                        if (listener != null) {
+                            ((LiveRecognizeFragment) ((RecognizeCallback) listener)).showCloudModelUpdateDialog((MainActivity) extra);
+                        }
+                    }
+
+                    Dialog guideDialog = ((MainActivity) extra).guideDialog;
+                    // Dismiss errors are logged and swallowed so that the back press is still
+                    // reported as consumed.
+                    if (guideDialog != null && guideDialog.isShowing()) {
+                        try {
+                            guideDialog.dismiss();
+                        } catch (Exception e) {
+                            VisionLog.errorWithThrowable("DialogUtil", "dismissDialog: ", e);
+                        }
+                    }
+                    return true;
+                } else {
+                    return false;
+                }
+            default:
+                if (keyCode == 4) {
+                    ModelDownloadController controller = (ModelDownloadController) target;
+                    DismissCleanupListener dismissCleanupListener = controller.dismissListener;
+                    Dialog dialog = (Dialog) extra;
+                    // Back on the download tip counts as "not download": cleanup runs, the result
+                    // is reported as failed, and the dialog is closed.
+                    dismissCleanupListener.onDismiss(dialog);
+                    controller.unregisterListeningPlease();
+                    controller.clearCallback();
+
+                    ModelDownloadManager.notifyDownloadResult(false);
+                    // Only the common model records when it was declined, under
+                    // key_pre_un_download_time.
+                    if (d2.c_2.c(controller.source, "common_model")) {
+                        long currentTimeMillis = System.currentTimeMillis();
+                        MMKV.g().j(currentTimeMillis, "key_pre_un_download_time");
+                    }
+
+                    // Unregistering a second time; the earlier call already ran once above.
+                    controller.unregisterListeningPlease();
+                    Analytics.reportEvent(controller.getPageId(), "download_tip", "not_download");
+                    if (dialog != null && dialog.isShowing()) {
+                        try {
+                            dialog.dismiss();
+                        } catch (Exception e) {
+                            VisionLog.errorWithThrowable("DialogUtil", "dismissDialog: ", e);
+                        }
+                    }
+                    return true;
+                } else {
+                    return false;
+                }
+        }
+    }
+}

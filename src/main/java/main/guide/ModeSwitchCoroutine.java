@@ -1,0 +1,79 @@
+package main.guide;
+
+import android.view.View;
+
+import app.tabs.TabIndicatorView;
+import app.ui.AppContext;
+import app.util2.CommonHelpers;
+
+import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.visionaid.main.MainActivity;
+import com.vivo.visionaid.main.R;
+
+import coroutine.context.Continuation;
+import coroutine.intrinsics.CoroutineSingletons;
+import coroutine.internal.SuspendLambda;
+
+import function.Function2;
+
+import app.lazy.Unit;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import tabs.AnimationConfigHolder;
+import tabs.TabItem;
+
+/**
+ * Relabels the first tab as explore and updates the discover tab's content description. It touches
+ * views, so it must run on the main thread.
+ */
+public final class ModeSwitchCoroutine extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public ModeSwitchCoroutine(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ModeSwitchCoroutine(this.activity, continuation);
+    }
+
+    @Override // function.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ModeSwitchCoroutine modeSwitchCoroutine = (ModeSwitchCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        modeSwitchCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CommonHelpers.throwOnFailure(obj);
+        MainActivity mainActivity = this.activity;
+        AnimationConfigHolder animationConfigHolder = mainActivity.vTabLayout;
+        View view = null;
+        // A missing tab layout, first tab or custom view each skip the relabel without failing.
+        TabItem tab = animationConfigHolder != null ? animationConfigHolder.getTab(0) : null;
+        if (tab != null) {
+            view = tab.customView;
+        }
+        // Only a TabIndicatorView custom view gets the new text; any other view type is left
+        // unchanged.
+        if (view instanceof TabIndicatorView) {
+            ((TabIndicatorView) view).getTextView().setText(R.string.cm_recognize_explore);
+        }
+        View discoverView = mainActivity.discoverTabView;
+        if (discoverView != null) {
+            int descriptionRes = R.string.cm_recognize_explore_model;
+            CommonApplication.Companion.getClass();
+            // The description string comes from the application's resources, not the activity's.
+            String string = AppContext.getApplication2().getResources().getString(descriptionRes);
+            CommonHelpers.checkNotNullExpressionValue(string, "getString(...)");
+            discoverView.setContentDescription(string);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,160 @@
+package main.guide;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.l1_2;
+
+import app.camera.component.FoldSelectListener;
+import app.device.DeviceIdLoader;
+import app.log.LogUtils;
+import app.logger.Logger;
+import app.text.StringUtils;
+import app.thread.MainThreadPoster;
+import app.util.IdentifierHolder;
+import app.util.VisionLog;
+import app.util2.CommonHelpers;
+
+import com.tencent.mmkv.MMKV;
+import com.vivo.vcodecommon.SystemUtil;
+import com.vivo.vcodeimpl.identifier.IIdentifier;
+import com.vivo.visionaid.common.theme.PopupAndBlurListener;
+import com.vivo.visionaid.main.MainActivity;
+import com.vivo.visionaid.main.widget.ComponentController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One object wrapping the activity serves three roles: identifier source, popup and blur callback,
+ * and fold sub-mode listener.
+ */
+public final class PopupListener implements IIdentifier, PopupAndBlurListener, FoldSelectListener {
+    public final MainActivity activity;
+
+    public PopupListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // app.camera.component.FoldSelectListener
+    public final void onFoldSubModeSelected(int i) {
+        VisionLog.debug("MainActivity", "translate subMode fold onSelected " + i);
+        // The selected position is offset by 2 to get the sub-model index. For example, position 0
+        // gives index 2 and position 1 gives 3.
+        int subMode = i + 2;
+        MainActivity mainActivity = this.activity;
+        int current = mainActivity.subModelIndex;
+        // The sub-model text is shown only when the index actually changes. Reselecting the
+        // current item still switches the model and refreshes the tab descriptions.
+        if (current != subMode) {
+            mainActivity.showSubModelText(subMode);
+        }
+        mainActivity.subModelIndex = subMode;
+        ComponentController componentController = mainActivity.componentController;
+        if (componentController != null) {
+            componentController.switchModel(mainActivity.subModelIndex);
+        }
+        mainActivity.updateSubTabDescriptions(mainActivity.subModelIndex);
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getAaid() {
+        AtomicInteger counter = IdentifierHolder.counter;
+        StringUtils.appendAndLog(new StringBuilder("getAaid: "), CommonHelpers.aaid, "MainActivity");
+        return CommonHelpers.aaid;
+    }
+
+    /**
+     * Asid, Did, Emmcid, Gaid and Guid always return an empty string, never null.
+     */
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getAsid() {
+        return "";
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getDid() {
+        return "";
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getEmmcid() {
+        return "";
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getGaid() {
+        return "";
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getGuid() {
+        return "";
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getOaid() {
+        AtomicInteger counter = IdentifierHolder.counter;
+        StringUtils.appendAndLog(new StringBuilder("getOaid: "), CommonHelpers.oaid, "MainActivity");
+        return CommonHelpers.oaid;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getSN() {
+        String deviceType;
+        // The device-type lookup is only tried on API 28 and above. Below that the type stays
+        // null, so the serial property is never read.
+        if (Build.VERSION.SDK_INT >= 28) {
+            try {
+                Class<?> cls = Class.forName("android.util.FtDeviceInfo");
+                // The reflected method is cached in a static field after the first successful
+                // lookup.
+                if (LogUtils.deviceTypeMethod == null) {
+                    LogUtils.deviceTypeMethod = cls.getMethod("getDeviceType");
+                }
+                deviceType = (String) LogUtils.deviceTypeMethod.invoke(null);
+            } catch (Exception e) {
+                Logger.error("VCodeUtils", "getDeviceType error: " + e.getMessage());
+                deviceType = null;
+            }
+        } else {
+            deviceType = null;
+        }
+        // The serial is read from the system property only on tablets, and only while the cached
+        // value is empty. Once it is non-empty it is reused.
+        if ("tablet".equals(deviceType) && TextUtils.isEmpty(LogUtils.serialNumber)) {
+            LogUtils.serialNumber = SystemUtil.getSystemProperties("ro.vendor.vivo.serialno", null);
+        }
+        String serial = LogUtils.serialNumber;
+        // A missing serial becomes an empty string, so callers never get null.
+        return serial == null ? "" : serial;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final String getVaid() {
+        DeviceIdLoader.load(this.activity);
+        VisionLog.debug("MainActivity", "getVaid: ".concat(CommonHelpers.vaid));
+        return CommonHelpers.vaid;
+    }
+
+    @Override // com.vivo.visionaid.common.theme.PopupAndBlurListener
+    public final void showBlurGuide() {
+        int defaultCode = MainActivity.DEFAULT_CODE;
+        MainActivity mainActivity = this.activity;
+        mainActivity.getClass();
+        // The guide is shown at most once. The flag is written before the task is posted, so every
+        // later call returns early.
+        boolean hadShown = MMKV.g().c("key_show_guide_blur_view_new", false);
+        l1_2.x("showBlurGuide hadShown = ", hadShown, "MainActivity");
+        if (hadShown) {
+            VisionLog.debug("MainActivity", "had shown blur view before setkey_show_guide_blur_view = true");
+            return;
+        }
+        VisionLog.debug("MainActivity", "setkey_show_guide_blur_view true");
+        MMKV.g().m("key_show_guide_blur_view_new", true);
+        MainThreadPoster.post(new MainActivityTask(mainActivity, 4));
+    }
+
+    @Override // com.vivo.visionaid.common.theme.PopupAndBlurListener
+    public final void showVolumeUpHint() {
+    }
+}

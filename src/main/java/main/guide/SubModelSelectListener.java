@@ -1,0 +1,29 @@
+package main.guide;
+
+import app.camera.component.SelectListener;
+import app.util.VisionLog;
+
+import com.vivo.visionaid.main.MainActivity;
+import com.vivo.visionaid.main.widget.ComponentController;
+
+public final class SubModelSelectListener implements SelectListener {
+    public final MainActivity activity;
+
+    public SubModelSelectListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // app.camera.component.SelectListener
+    public final void onSubModeSelected(int i) {
+        VisionLog.debug("MainActivity", "translate subMode onSelected " + i);
+        // This uses the same +2 offset as the fold listener. Unlike that path, it shows no
+        // sub-model text and does not update tab descriptions.
+        int subMode = i + 2;
+        MainActivity mainActivity = this.activity;
+        mainActivity.subModelIndex = subMode;
+        ComponentController componentController = mainActivity.componentController;
+        if (componentController != null) {
+            componentController.switchModel(mainActivity.subModelIndex);
+        }
+    }
+}

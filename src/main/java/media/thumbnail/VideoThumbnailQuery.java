@@ -1,0 +1,32 @@
+package media.thumbnail;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public final class VideoThumbnailQuery implements ThumbnailQuery {
+
+    public static final String[] PROJECTION = {MediaStore.Video.Thumbnails.DATA};
+
+    public final ContentResolver resolver;
+
+    public VideoThumbnailQuery(final ContentResolver resolver) {
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final Cursor query(final Uri uri) {
+
+        // The last path segment is used as the video id and bound through ?. Only MINI_KIND rows
+        // match. A null sort order leaves ordering to the provider, and ContentResolver may return
+        // a null cursor.
+        return resolver.query(
+                MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                PROJECTION,
+                "kind = " + MediaStore.Video.Thumbnails.MINI_KIND + " AND " + "video_id = ?",
+                new String[]{uri.getLastPathSegment()},
+                null
+        );
+    }
+}

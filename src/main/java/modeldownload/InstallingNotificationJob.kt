@@ -1,0 +1,35 @@
+package modeldownload
+
+import app.model.ModelConstants
+import app.model.ModelUtils
+import app.ui.AppContext
+import app.util.VisionLog
+import com.vivo.evmevik.common.R
+import com.vivo.evmevik.processcore.download.ModelDownloadService
+import kotlinx.coroutines.delay
+import notification.NotificationBuilder
+
+internal class InstallingNotificationJob(private val service: ModelDownloadService) {
+
+    suspend fun run() {
+        // Does nothing when there is no download path.
+        val modelFileName = ModelUtils.getDownloadPath() ?: return
+        // Waits 1.5 s before switching the notification to the installing state.
+        delay(1500L)
+        VisionLog.d("ModelDownloadService", "notifyLoading")
+        // Cancels the message notification so only the installing notification stays visible.
+        service.getNotificationManager().cancel(service.messageNotificationId)
+        val builder = service.notificationBuilder
+        builder.channelId = service.channelId
+        val installingText = AppContext.getApplication().getResources().getString(R.string.cm_notification_installing)
+        builder.contentText = NotificationBuilder.limitLength(installingText)
+        val notification = builder.build()
+        val id = service.downloadNotificationId
+        // Promotes the service to the foreground under the download notification id, then posts
+        // the same notification under that id.
+        service.startForeground(id, notification)
+        service.getNotificationManager().notify(id, notification)
+        // Updates the download state only after the installing notification is shown.
+        DownloadStateHolder.updateDownloadState(modelFileName, ModelConstants.cloudImageRecognizeModelMd5, service.listener)
+    }
+}

@@ -1,0 +1,60 @@
+package net.sydalor;
+
+import check.ParamChecks;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import json.JsonKey;
+
+/**
+ * JSON response envelope holding the code, message, data and optional display text.
+ */
+public final class ApiResponse {
+
+    @JsonKey(value = "code")
+    private final int code;
+
+    @JsonKey(value = "data")
+    private final Object data;
+
+    @JsonKey(value = "message")
+    private final String message;
+
+    @JsonKey(value = "showText")
+    private String showText;
+
+    /**
+     * The message must not be null. Data must be null or an empty List, or the constructor throws
+     * IllegalArgumentException.
+     */
+    public ApiResponse(String message, int code, List data) {
+        ParamChecks.checkNotNull(message, "message");
+        this.code = code;
+        this.message = message;
+        this.data = data;
+        // Only null or an empty list pass; any element is rejected
+        if (data == null || data instanceof List) {
+            if (!(data instanceof List)) {
+                return;
+            }
+            Iterable iterable = (Iterable) data;
+            if (iterable instanceof Collection && ((Collection) iterable).isEmpty()) {
+                return;
+            }
+            Iterator iterator = iterable.iterator();
+            if (!iterator.hasNext()) {
+                return;
+            }
+            // Reaching here means the list has an element, so the exception below is thrown.
+            iterator.next();
+        }
+        throw new IllegalArgumentException("Invalid type for data");
+    }
+
+    public final void setShowText(String str) {
+        this.showText = str;
+    }
+
+}

@@ -1,0 +1,16 @@
+package opensearch;
+
+import android.os.IBinder;
+
+/**
+ * Client-side handle to the remote search service; it only carries the binder it was built around.
+ */
+public final class BinderProxy implements ConfigLoader
+{
+    public IBinder mRemote;
+
+    @Override // opensearch.ConfigLoader
+    public final IBinder asBinder() {
+        return mRemote;
+    }
+}

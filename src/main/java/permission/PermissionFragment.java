@@ -1,0 +1,58 @@
+package permission;
+
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
+
+import activity.result.contract.PermissionRequestContract;
+
+import app.compat.StringLogHelper;
+import app.helpers.CollectionUtils;
+import app.ui2.CallbackAdapter;
+import app.util.VisionLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Requests its permission list when created and reports the outcome through callback.
+ */
+public final class PermissionFragment extends Fragment {
+    public static final int REQUEST_CODE = 0;
+    private static final String TAG = "PermissionFragment";
+    public final PermissionCallback callback;
+    public ActivityResultLauncher launcher;
+    public final List permissions;
+
+    public PermissionFragment(PermissionCallback callback, ArrayList permissions) {
+        this.callback = callback;
+        this.permissions = permissions;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        VisionLog.debug(TAG, "onCreate");
+        try {
+            // A registration failure is only logged, which leaves launcher null. The
+            // notification-only path then requests nothing.
+            this.launcher = registerForActivityResult(new PermissionRequestContract(), new CallbackAdapter(12, this));
+        } catch (Exception e) {
+            StringLogHelper.logErrorWithMessage(e, new StringBuilder("[clearFragment] error: "), TAG);
+        }
+        // Registration happens before super.onCreate, as activity-result registration must be done
+        // before the fragment is started.
+        super.onCreate(bundle);
+        // A request for POST_NOTIFICATIONS alone is launched directly, skipping the shared
+        // requestPermissions helper.
+        if (this.permissions.size() == 1 && this.permissions.contains("android.permission.POST_NOTIFICATIONS")) {
+            ActivityResultLauncher activityResultLauncher = this.launcher;
+            if (activityResultLauncher != null) {
+                activityResultLauncher.launch(this.permissions.toArray(new String[0]));
+                return;
+            }
+            return;
+        }
+        CollectionUtils.requestPermissions(getActivity(), this.launcher, this.callback, this.permissions);
+    }
+}

@@ -1,0 +1,203 @@
+package quality;
+
+import aie.AieBinder;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.appcompat.widget.l1_2;
+
+import com.vivo.vcodecommon.logcat.LogUtil;
+import com.vivo.vcodeimpl.core.HandlerManager;
+import com.vivo.evmevik.chat.auto.AutoChatPresenter;
+import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
+
+import frames.FrameLoader;
+import frames.FrameTarget;
+
+import live.LiveNetCallback;
+import live.LiveNetCheck;
+
+import sync.GuardedState;
+
+import util.AppLog;
+import util.TaskRunner;
+
+import java.util.ArrayList;
+
+/**
+ * Handler callback shared by several owners; {@code type} selects how {@code target} is handled.
+ */
+public final class MessageHandler implements Handler.Callback {
+    /**
+     * Chooses the branch in handleMessage, and with it the runtime type of target: 0
+     * QualityManager, 1 FrameLoader, 2 GuardedState, 3 AutoChatPresenter, 4
+     * LiveRecognizePresenter, anything else AieBinder. A mismatched pair fails with
+     * ClassCastException on the first message.
+     */
+    public final int type;
+    public final Object target;
+
+    public MessageHandler(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        switch (this.type) {
+            case 0: {
+                QualityManager qualityManager = (QualityManager) this.target;
+                try {
+                    switch (message.what) {
+                        case 101: {
+                            String eventName = (String) message.obj;
+                            qualityManager.saveAll(eventName);
+                            ArrayList arrayList = qualityManager.pendingModules;
+                            // pendingModules is guarded by its own monitor, separate from
+                            // qualityManager.lock, so removal happens only after saveAll has
+                            // returned for that event name.
+                            synchronized (arrayList) {
+                                qualityManager.pendingModules.remove(eventName);
+                            }
+                            break;
+                        }
+                        case 102: {
+                            String eventName = (String) message.obj;
+                            synchronized (qualityManager.lock) {
+                                // A null event name is passed on as "unknown", so onQualityEvent
+                                // never receives null from this path.
+                                qualityManager.onQualityEvent(eventName == null ? "unknown" : eventName);
+                            }
+                            break;
+                        }
+                        default:
+                            LogUtil.e(QualityManager.TAG, "forever reach");
+                            break;
+                    }
+                } catch (Throwable e) {
+                    LogUtil.e(QualityManager.TAG, "report error ", e);
+                }
+                return true;
+            }
+            case 1: {
+                // Only what 1 reports the message as consumed; what 2 clears the target from the
+                // request manager but still returns false.
+                boolean handled = false;
+                if (message.what == 1) {
+                    FrameTarget frameTarget = (FrameTarget) message.obj;
+                    ((FrameLoader) this.target).onFrameReady(frameTarget);
+                    handled = true;
+                } else if (message.what == 2) {
+                    FrameTarget frameTarget = (FrameTarget) message.obj;
+                    ((FrameLoader) this.target).requestManager.clear(frameTarget);
+                }
+                return handled;
+            }
+            case 2: {
+                // This branch handles only what 0 and declines everything else.
+                if (message.what != 0) {
+                    return false;
+                }
+                GuardedState state = (GuardedState) this.target;
+                l1_2.v(message.obj);
+                synchronized (state.lock) {
+                    l1_2.v(state.pending);
+                    // Once both values have been passed to l1_2.v, this always throws
+                    // NullPointerException while holding state.lock, so handleMessage never
+                    // returns normally for what 0 here.
+                    throw null;
+                }
+            }
+            case 3:
+                if (message.what == 9003) {
+                    ConnectivityManager manager = (ConnectivityManager) l1_2.k(CommonApplication.Companion,
+                            ConnectivityManager.class);
+                    boolean connected;
+                    if (manager != null) {
+                        Network activeNetwork = manager.getActiveNetwork();
+                        if (activeNetwork != null) {
+                            NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(activeNetwork);
+                            // Only an active network with Wi-Fi or cellular transport counts as
+                            // connected. Any other transport, or no capabilities, is treated as
+                            // offline.
+                            connected = networkCapabilities != null
+                                    && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                                    || networkCapabilities != null
+                                    && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+                        } else {
+                            connected = false;
+                        }
+                    } else {
+                        connected = false;
+                    }
+                    l1_2.x("NET_CHANGE_WHAT: ", connected, "AutoChatPresenter");
+                    AutoChatPresenter presenter = (AutoChatPresenter) this.target;
+                    // The flag is stored even when the presenter is in the background, so it stays
+                    // current for later use.
+                    presenter.mNetConnect = connected;
+                    if (presenter.mIsBackGround) {
+                        AppLog.info("AutoChatPresenter", "handleMessage but is in background");
+                    } else if (connected) {
+                        // The first connected notification is only recorded; later reconnects
+                        // reset the presenter.
+                        if (presenter.mFirstNetWorkChange) {
+                            AppLog.info("AutoChatPresenter", "first net work change");
+                            presenter.mFirstNetWorkChange = false;
+                        } else {
+                            presenter.resetByException();
+                        }
+                    } else {
+                        presenter.gotoException();
+                    }
+                }
+                return true;
+            case 4:
+                if (message.what == 9003) {
+                    LiveRecognizePresenter presenter = (LiveRecognizePresenter) this.target;
+                    if (presenter.isInBackground) {
+                        AppLog.info("LiveRecognizePresenter", "handleMessage but is in background");
+                    } else {
+                        // The network check runs off this thread, and the callback acts on its
+                        // result; nothing is decided inline.
+                        LiveNetCallback callback = new LiveNetCallback(presenter, 0);
+                        TaskRunner.runAsync(new LiveNetCheck(presenter, 0), callback);
+                    }
+                }
+                return true;
+            default:
+                if (message != null && message.what == 1) {
+                    AieBinder binder = (AieBinder) this.target;
+                    String tag = AieBinder.TAG;
+                    // Bind attempts and retry bookkeeping run under AieBinder.LOCK, so concurrent
+                    // attempts cannot interleave.
+                    LogUtil.d(tag, "try to bind aie. mRetryCount:" + binder.retryCount.get());
+                    synchronized (AieBinder.LOCK) {
+                        if (binder.tryBind()) {
+                            binder.retryCount.set(0);
+                            LogUtil.d(tag, "bind aie success!");
+                            // After a successful bind, any queued retry message is dropped and the
+                            // counter starts from zero again.
+                            HandlerManager.getInstance().removeMessages("statusThread", 1);
+                        } else {
+                            LogUtil.d(tag, "bind aie fail!");
+                            // Retries back off linearly. Counts 0 to 3 become 1 to 4, giving 3 s,
+                            // 6 s, 9 s and 12 s. Once the count is past 3, retries repeat every 30
+                            // minutes without incrementing.
+                            if (binder.retryCount.get() <= 3L) {
+                                long delay = binder.retryCount.incrementAndGet() * 3000;
+                                HandlerManager.getInstance().sendMessageDelayed("statusThread", 1, delay);
+                            } else {
+                                HandlerManager.getInstance().sendMessageDelayed("statusThread", 1, 1800000L);
+                            }
+                        }
+                    }
+                }
+                return true;
+        }
+    }
+}

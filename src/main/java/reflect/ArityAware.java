@@ -1,0 +1,10 @@
+package reflect;
+
+import common.Function;
+
+/**
+ * Lets cast checks read the arity even when no fixed-arity function interface is implemented.
+ */
+public interface ArityAware<R> extends Function<R>{
+    int getArity();
+}

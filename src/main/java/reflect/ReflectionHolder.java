@@ -1,0 +1,28 @@
+package reflect;
+
+import lookup.KClassBase;
+
+import java.util.Objects;
+
+public final class ReflectionHolder{
+    public static final ReflectionFactory factory;
+    public static final KClassBase[]emptyClasses;
+
+    static{
+        // Uses the full reflection implementation when it can be loaded.
+        ReflectionFactory reflectionFactory;
+        try{
+            reflectionFactory = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+        }catch(ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException e){
+            reflectionFactory = null;
+        }
+        factory = reflectionFactory == null ? new ReflectionFactory() : reflectionFactory;
+        // Shared zero-length array.
+        emptyClasses = new KClassBase[0];
+    }
+
+    public static KClassBase createClass(Class cls){
+        Objects.requireNonNull(factory);
+        return new ReflectiveClassRef(cls);
+    }
+}

@@ -1,0 +1,15 @@
+package remote;
+
+import android.os.IBinder;
+
+/**
+ * Client-side wrapper that exposes a remote callback binder.
+ */
+public final class CallbackProxy implements ExpressAbilityCallback {
+    public IBinder remote;
+
+    @Override
+    public final IBinder asBinder() {
+        return this.remote;
+    }
+}

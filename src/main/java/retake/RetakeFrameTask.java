@@ -1,0 +1,65 @@
+package retake;
+
+import app.face.recognition.FaceRecognitionCallback;
+
+import app.kt.Unit;
+
+import app.kt.coroutines.Continuation;
+
+import app.kt.intrinsics.CoroutineSingletons;
+
+import app.kt.jvm.SuspendLambda;
+
+import app.util2.RuntimeChecks;
+
+import android.graphics.Bitmap;
+
+import com.vivo.evmevik.recognize.algorithm.FaceMemory;
+
+import function.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class RetakeFrameTask extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final RetakeAnalyzer this$0;
+    public final Bitmap $bitmap;
+
+    public RetakeFrameTask(RetakeAnalyzer this$0, Bitmap $bitmap, Continuation $completion) {
+        super(2, $completion);
+        this.this$0 = this$0;
+        this.$bitmap = $bitmap;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        RetakeFrameTask $completion = new RetakeFrameTask(this.this$0, this.$bitmap, completion);
+        $completion.L$0 = value;
+        return $completion;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        return ((RetakeFrameTask) create((CoroutineScope) p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        RuntimeChecks.throwOnFailure($result);
+        CoroutineScope $this$launch = (CoroutineScope) this.L$0;
+        RetakeAnalyzer analyzer = this.this$0;
+        Bitmap bitmap = this.$bitmap;
+        Unit result;
+        if (bitmap != null) {
+            FaceRecognitionCallback callback = analyzer.callback;
+            if (callback != null) {
+                FaceMemory.getInstance().recognize(bitmap, Boolean.FALSE, callback);
+            }
+            result = Unit.INSTANCE;
+        } else {
+            result = null;
+        }
+        return result;
+    }
+}

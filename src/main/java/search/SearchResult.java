@@ -1,0 +1,86 @@
+package search;
+
+import app.compat.StringLogHelper;
+import app.util2.ParameterChecks;
+import androidx.appcompat.widget.StringFormatter;
+
+import enums.FileNameUtil;
+import hashing.StringUtils;
+
+/**
+ * Fields start non-null, with empty strings and code 1, so equals, hashCode and toString work
+ * before any setter is called.
+ */
+public final class SearchResult {
+    public String data = "";
+    public int code = 1;
+    public String msg = "";
+    public String resultScore = "";
+    public String extra = "";
+
+    public final String getData() {
+        return this.data;
+    }
+
+    /**
+     * Only setCode and setMsg reject null arguments; the other setters store whatever they are
+     * given.
+     */
+    public final void setCode(int i) {
+        StringFormatter.checkNotNullEnum(i, "<set-?>");
+        this.code = i;
+    }
+
+    public final void setData(String str) {
+        this.data = str;
+    }
+
+    public final void setExtra(String str) {
+        this.extra = str;
+    }
+
+    public final void setMsg(String str) {
+        ParameterChecks.checkNotNullParameter(str, "<set-?>");
+        this.msg = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SearchResult)) {
+            return false;
+        }
+        SearchResult searchResult = (SearchResult) obj;
+        // The extra field takes no part in equality, and hashCode leaves it out too, keeping the
+        // two consistent.
+        if (this.code != searchResult.code || !ParameterChecks.areEqual(this.data, searchResult.data) || !ParameterChecks.areEqual(this.msg, searchResult.msg) || !ParameterChecks.areEqual(this.resultScore, searchResult.resultScore)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final void setResultScore(String str) {
+        this.resultScore = str;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines code, data, msg and resultScore in the same order equals compares them, each
+        // step multiplying by 31.
+        return this.resultScore.hashCode() + StringUtils.accumulateHash(this.msg, StringUtils.accumulateHash(this.data, FileNameUtil.enumHashCode(this.code) * 31, 31), 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("SearchResult(code=");
+        sb.append(StringLogHelper.describeResult(this.code));
+        sb.append(", data=");
+        sb.append(this.data);
+        sb.append(", msg=");
+        sb.append(this.msg);
+        sb.append(", resultScore=");
+        return StringLogHelper.appendStringChar(sb, this.resultScore, ')');
+    }
+}

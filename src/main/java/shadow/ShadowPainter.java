@@ -1,0 +1,36 @@
+package shadow;
+
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import color.ColorUtils;
+
+/**
+ * Holds shared gradient tables and paints for drawing shadows; the stop arrays fix how many colors
+ * each gradient needs, three for the spot and four for the ambient.
+ */
+public final class ShadowPainter {
+    public static final int[] shadowColors = new int[3];
+    public static final float[] shadowStops = {0.0f, 0.5f, 1.0f};
+    public static final int[] ambientColors = new int[4];
+    public static final float[] ambientStops = {0.0f, 0.0f, 0.5f, 1.0f};
+    public final Path shadowPath = new Path();
+    public final Paint clearPaint = new Paint();
+    public final Paint shadowPaint = new Paint();
+    public int spotAlpha = ColorUtils.applyAlpha(-16777216, 68);
+    public int ambientAlpha = ColorUtils.applyAlpha(-16777216, 20);
+    public int outlineAlpha = ColorUtils.applyAlpha(-16777216, 0);
+    /**
+     * Flag 4 is Paint.DITHER_FLAG; copyPaint is built from this paint, so it inherits dithering
+     * and FILL style.
+     */
+    public final Paint blurPaint = new Paint(4);
+    public final Paint copyPaint;
+
+    public ShadowPainter() {
+        this.shadowPaint.setColor(this.spotAlpha);
+        this.clearPaint.setColor(0);
+        this.blurPaint.setStyle(Paint.Style.FILL);
+        this.copyPaint = new Paint(this.blurPaint);
+    }
+}

@@ -1,0 +1,189 @@
+package skill.client;
+
+import app.remote.CallResult;
+
+import app.remote.GptLinkCallbackStub;
+
+import color.AccountResponse;
+
+import app.util2.c_2;
+
+import dialog.ConfigHolder;
+
+import net.sydalor.ApiResponse;
+
+import skill.result.CoroutineHelper;
+
+import X7.l_2;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.l1_2;
+
+import com.torviria.core.utils.n_2;
+
+import com.vivo.ai.gptlinksdk.gson.a_2;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Turns a remote skill result Bundle into a status, which is passed to sendResult.
+ */
+public abstract class SkillResultCallback extends GptLinkCallbackStub {
+    public String skillName;
+
+    public abstract void sendResult(ConfigHolder configHolder, int i, Bundle bundle);
+
+    @Override
+    public final void onResult2(CallResult result, boolean checkProtocol, Bundle bundle) {
+        try {
+            ConfigHolder configHolder = new ConfigHolder(result, this.skillName);
+            // Only Bundles that carry retCode are handled; anything else produces no callback.
+            if (bundle != null && bundle.containsKey("retCode")) {
+                String retDataJson = bundle.getString("output", "");
+                c_2.j(retDataJson, "info.getString(Const.KEY_OUTPUT, \"\")");
+                retDataJson = l_2.X(retDataJson).toString();
+                String string = bundle.getString("rspForUpstream", "");
+                c_2.j(string, "info.getString(Const.KEY_RSPFORUPSTREAM, \"\")");
+                String json = l_2.X(string).toString();
+
+                // A JSON-object-shaped rspForUpstream takes priority over output; if neither looks
+                // like an object, the data is empty.
+                if (l_2.R(json, "{") && json.endsWith("}")) {
+                    retDataJson = json;
+                } else if (!l_2.R(retDataJson, "{") || !retDataJson.endsWith("}")) {
+                    retDataJson = "";
+                }
+                n_2.u("SkillCallback", "retDataJson=".concat(retDataJson));
+
+                // Status sent for any retCode not mapped below.
+                int status = 2;
+                // A parse failure sends status 2 with the error put in front of the log, and
+                // execution then continues, so sendResult is called a second time below.
+                if (!(retDataJson.length() == 0)) {
+                    try {
+                        JSONObject jSONObject = new JSONObject(retDataJson);
+                        if ((jSONObject.has("_progress") && jSONObject.has("_total")) != false) {
+                            jSONObject.getLong("_progress");
+                            jSONObject.getLong("_total");
+                        }
+                    } catch (Exception e) {
+                        n_2.y("SkillCallback", "failed to parse output or rspForUpstream", e);
+                        String string2 = bundle.getString("log");
+                        bundle.putString("log", "failed to parse output: " + e.getMessage() + " \n " + string2);
+                        sendResult(configHolder, 2, bundle);
+                    }
+                }
+                // retCode mapping: 0 gives 1, 2 gives 3, 3 gives 4, -1 gives 5, and any other
+                // value keeps 2.
+                int i = bundle.getInt("retCode");
+                if (i != -1) {
+                    if (i != 0) {
+                        if (i != 2) {
+                            if (i == 3) {
+                                status = 4;
+                            }
+                        } else {
+                            status = 3;
+                        }
+                    } else {
+                        status = 1;
+                    }
+                } else {
+                    status = 5;
+                }
+                sendResult(configHolder, status, bundle);
+                if (checkProtocol) {
+                    String str;
+                    // When there is no raw_protocol, the spec string is empty and the 1.0 path is
+                    // used.
+                    String rawProtocol = bundle.getString("raw_protocol");
+                    if (rawProtocol != null) {
+                        str = new JSONObject(rawProtocol).optString("skillFrameworkSpec");
+                        c_2.j(str, "protocolJsonObj.optStrin\u2026KEY_SKILL_FRAMEWORK_SPEC)");
+                    } else {
+                        str = "";
+                    }
+                    n_2.u("SkillCallback", "skillFwSpec=".concat(str));
+                    // An empty spec or skillFw1_0 reads code/message/data from rspForUpstream;
+                    // errors in it are ignored.
+                    if (str.length() == 0 || c_2.c(str, "skillFw1_0")) {
+                        String string3 = bundle.getString("rspForUpstream", "");
+                        if (string3 != null && string3.length() != 0) {
+                            try {
+                                JSONObject jSONObject2 = new JSONObject(string3);
+                                jSONObject2.getInt("code");
+                                jSONObject2.getString("message");
+                                jSONObject2.getString("data");
+                            } catch (Exception e2) {
+                            }
+                        }
+                    } else {
+                        int i2 = bundle.getInt("retCode");
+                        bundle.getString("log");
+                        String string5 = bundle.getString("skillResultInfo");
+
+                        Type g2 = ReflectionUtils.resolveType(string5);
+                        // Result types that are CoroutineHelper subclasses, or cannot be resolved,
+                        // go to the second branch.
+                        if (g2 != null && (!(g2 instanceof Class) || !CoroutineHelper.class.isAssignableFrom((Class) g2))) {
+                            if (!(retDataJson.length() == 0)) {
+                                JSONObject jSONObject3 = new JSONObject(retDataJson);
+                                jSONObject3.optInt("code");
+                                jSONObject3.optString("message");
+                                jSONObject3.optString("showText");
+                                String dataJson = jSONObject3.optString("data", null);
+                                Type g;
+                                // The data is parsed with Gson into the resolved List type, but
+                                // only when it is present and the type resolves.
+                                List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(string5)) == null) ? null : (List) a_2.a().c(dataJson, g);
+                                new ApiResponse("", 0, noSplitEntitiesContainer);
+                            }
+                            c_2.h(null);
+                            c_2.k(null, "result");
+                        } else if (!(retDataJson.length() == 0)) {
+                            JSONObject jSONObject4 = new JSONObject(retDataJson);
+                            int optInt2 = jSONObject4.optInt("code");
+                            String optString2 = jSONObject4.optString("message");
+                            String showText2 = jSONObject4.optString("showText");
+                            String dataJson = jSONObject4.optString("data", null);
+                            if (dataJson != null && dataJson.length() != 0) {
+                                Type g = ReflectionUtils.resolveType(string5);
+                                if (g != null) {
+                                    l1_2.v(a_2.a().c(dataJson, g));
+                                }
+                            }
+                            AccountResponse accountResponse3;
+                            // A zero retCode gives an empty success response; any other code keeps
+                            // the server's message and code.
+                            if (i2 == 0) {
+                                accountResponse3 = new AccountResponse(new ApiResponse("", 0, null));
+                                accountResponse3.retCode = 0;
+                            } else {
+                                accountResponse3 = new AccountResponse(new ApiResponse(optString2, optInt2, null));
+                                accountResponse3.retCode = i2;
+                                accountResponse3.message = "";
+                            }
+                            ((ApiResponse) accountResponse3.response).setShowText(showText2);
+                        }
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            // Checked exceptions, such as JSONException, leave this method unchanged.
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    @Override
+    public final void destroy() {
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,9 @@
+package speech;
+
+/**
+ * Receives the raw AudioManager focus-change value, which can be a loss or a gain.
+ */
+public interface FocusLossListener {
+
+    void onLoss(int focus);
+}

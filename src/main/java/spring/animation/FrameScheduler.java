@@ -1,0 +1,28 @@
+package spring.animation;
+
+import android.view.Choreographer;
+
+import androidx.appcompat.app.u_2;
+
+import common.BaseAnimation;
+
+/**
+ * Posts the mode-0 AnimationFrameCallback to the constructing thread's Choreographer. Each
+ * scheduleFrame call requests one frame.
+ */
+public final class FrameScheduler extends BaseAnimation {
+        public final Choreographer choreographer;
+        public final AnimationFrameCallback frameCallback;
+
+        public FrameScheduler(u_2 owner) {
+            super(6, owner);
+            this.choreographer = Choreographer.getInstance();
+            this.frameCallback = new AnimationFrameCallback(0, this);
+        }
+
+        public final void scheduleFrame() {
+            AnimationFrameCallback callback = frameCallback;
+            Choreographer choreographer1 = this.choreographer;
+            choreographer1.postFrameCallback(callback);
+        }
+    }

@@ -1,0 +1,8 @@
+package spring.animation;
+
+// Callback interface for receiving notifications of animation completions.
+public interface OnAnimationEndListener {
+
+    // Called when an animation ends.
+    void onAnimationEnd(DynamicAnimation animation, boolean wasFling);
+}

@@ -1,0 +1,48 @@
+package sysprops;
+
+import java.lang.reflect.Method;
+
+/**
+ * Reads Android system properties through reflection, so callers get the supplied default wherever
+ * the class or method can't be reached.
+ */
+public abstract class SystemPropertyAccess {
+    public static final Class systemPropertiesClass;
+    public static Method stringGetMethod;
+    public static Method cachedMethod;
+    public static Method booleanGetMethod;
+
+    static {
+        Class cls = null;
+        try {
+            cls = Class.forName("android.os.SystemProperties");
+        } catch (Throwable th) {
+        }
+        // Left null when the class can't be loaded; the getters then throw inside their try and
+        // return the default.
+        systemPropertiesClass = cls;
+    }
+
+    public static String getProperty(String str, String str2) {
+        try {
+            // The Method is looked up once and cached; a race only repeats the lookup.
+            if (stringGetMethod == null) {
+                stringGetMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
+            }
+            return (String) stringGetMethod.invoke(null, str, str2);
+        } catch (Throwable th) {
+            return str2;
+        }
+    }
+
+    public static boolean getBooleanProperty(String str, boolean z) {
+        try {
+            if (booleanGetMethod == null) {
+                booleanGetMethod = systemPropertiesClass.getMethod("getBoolean", String.class, Boolean.TYPE);
+            }
+            return ((Boolean) booleanGetMethod.invoke(null, str, Boolean.valueOf(z))).booleanValue();
+        } catch (Throwable th) {
+            return z;
+        }
+    }
+}

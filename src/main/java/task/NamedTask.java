@@ -1,0 +1,17 @@
+package task;
+
+import chain.InterceptorChain;
+
+/**
+ * A task carrying a name, filled in with a result by subclasses.
+ */
+public abstract class NamedTask {
+    public Object result;
+    public final String name;
+
+    public NamedTask(String str) {
+        this.name = str;
+    }
+
+    public abstract Object execute2(InterceptorChain interceptorChain);
+}

@@ -1,0 +1,10 @@
+package taskclient;
+
+import taskapi.TaskClient;
+import app.taskmanager.TaskObserverStub;
+
+/**
+ * Base for task clients that are themselves response observers.
+ */
+public abstract class TaskClientAbstract extends TaskObserverStub implements TaskClient {
+}

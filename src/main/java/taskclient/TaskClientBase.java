@@ -1,0 +1,9 @@
+package taskclient;
+
+import taskapi.TaskClient;
+
+/**
+ * Shared base for task clients that do not observe task responses themselves.
+ */
+public abstract class TaskClientBase implements TaskClient {
+}

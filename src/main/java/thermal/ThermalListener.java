@@ -1,0 +1,10 @@
+package thermal;
+
+/**
+ * Callbacks for temperature value updates, level changes and exit.
+ */
+public interface ThermalListener {
+    void onTemperatureUpdate();
+    void onTemperatureLevelChange();
+    void onExit();
+}

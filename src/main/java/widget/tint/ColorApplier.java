@@ -1,0 +1,373 @@
+package widget.tint;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+
+import app.resources.ResUtils;
+import app.tabs.VTabLayoutInternal;
+import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.p_2;
+import com.torviria.widget.components.progress.VProgressBar;
+import com.torviria.widget.dividerline.VDivider;
+import com.torviria.widget.listitem.VListHeading;
+import com.torviria.widget.privacycompliance.ClickableSpanTextView;
+import com.torviria.widget.tabs.R$color;
+
+import config.AnimationConfigHolder;
+import skill.client.ReflectionUtils;
+import theme.DarkModeHelper;
+
+/**
+ * Dispatches system-colour callbacks to one widget chosen by kind: 0 progress bar, 1 divider, 2
+ * list heading, 3 clickable span text, any other value a tab layout. The target must be of the
+ * class its kind expects, or every callback throws ClassCastException.
+ */
+public final class ColorApplier implements VThemeIconUtils$ISystemColorRom14 {
+    public final int kind;
+    public final View target;
+
+    public ColorApplier(int kind, View target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void setSystemColorByDayModeRom14(int[] systemColor) {
+        // Reads indices up to 3 of systemColor in case 3, so the array must hold at least four
+        // entries; the other kinds read index 2 at most.
+        switch (this.kind) {
+            case 0:
+                VProgressBar.g((VProgressBar) this.target, systemColor, false);
+                return;
+            case 1:
+                setViewDefaultColor();
+                return;
+            case 2:
+                VListHeading heading = (VListHeading) this.target;
+                VListHeading.y(heading, VListHeading.z(heading, systemColor[2]));
+                return;
+            case 3:
+                ((ClickableSpanTextView) this.target).b = p_2.n(systemColor) ? systemColor[3] : systemColor[2];
+                return;
+            default:
+                VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
+                // Style 12 is the segmented tab style. It ignores the system palette and falls
+                // back to its fixed resource colours.
+                if (vTabLayoutInternal.styleType == 12) {
+                    setViewDefaultColor();
+                    return;
+                } else {
+                    ((VTabLayoutInternal) this.target).updateIndicatorColor(systemColor[2]);
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Mirrors the day-mode callback. Night mode picks index 1 for the heading, and passes index 2
+     * through p_2.q for the span text and tab indicator instead of using it raw.
+     */
+    @Override
+    public final void setSystemColorNightModeRom14(int[] systemColor) {
+        switch (this.kind) {
+            case 0:
+                VProgressBar.g((VProgressBar) this.target, systemColor, true);
+                return;
+            case 1:
+                setViewDefaultColor();
+                return;
+            case 2:
+                VListHeading heading = (VListHeading) this.target;
+                VListHeading.y(heading, VListHeading.z(heading, systemColor[1]));
+                return;
+            case 3:
+                ((ClickableSpanTextView) this.target).b = p_2.n(systemColor) ? systemColor[0] : p_2.q(systemColor[2]);
+                return;
+            default:
+                VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
+                if (vTabLayoutInternal.styleType == 12) {
+                    setViewDefaultColor();
+                    return;
+                } else {
+                    ((VTabLayoutInternal) this.target).updateIndicatorColor(p_2.q(systemColor[2]));
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Older system versions pass a single percent instead of a palette. Only the progress bar uses
+     * it; the other kinds read p_2.d after p_2.l().
+     */
+    @Override
+    public final void setSystemColorRom13AndLess(float percent) {
+        switch (this.kind) {
+            case 0:
+                VProgressBar.f((VProgressBar) this.target, percent);
+                return;
+            case 1:
+                setViewDefaultColor();
+                return;
+            case 2:
+                VListHeading heading = (VListHeading) this.target;
+                // p_2.l() is called before each read of p_2.d, so the value read is the one it
+                // leaves in p_2.d.
+                p_2.l();
+                VListHeading.y(heading, VListHeading.z(heading, p_2.d));
+                return;
+            case 3:
+                ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) this.target;
+                p_2.l();
+                clickableSpanTextView.b = p_2.d;
+                return;
+            default:
+                VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
+                if (vTabLayoutInternal.styleType == 12) {
+                    setViewDefaultColor();
+                    return;
+                } else {
+                    p_2.l();
+                    // A value of -1 leaves the indicator unchanged instead of painting it with -1.
+                    if (p_2.d != -1) {
+                        ((VTabLayoutInternal) this.target).updateIndicatorColor(p_2.d);
+                        return;
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Restores each widget's own colours. It is also the fallback for kind 1 and for segmented
+     * tabs in every system-colour callback.
+     */
+    @Override
+    public final void setViewDefaultColor() {
+        switch (this.kind) {
+            case 0:
+                ((VProgressBar) this.target).q();
+                return;
+            case 1:
+                VDivider divider = (VDivider) this.target;
+                Context context = divider.a;
+                // A non-zero resource id takes precedence and overwrites d. Otherwise a zero d
+                // falls back to e.
+                if (divider.c != 0) {
+                    divider.d = context.getResources().getColor(divider.c);
+                }
+                divider.setBackgroundColor(divider.d == 0 ? divider.e : divider.d);
+                // The drawable background replaces the plain colour just set, when i is false and
+                // l is true.
+                if (!divider.i && divider.l) {
+                    divider.setBackground(ResUtils.getDrawable(context, divider.m));
+                }
+                return;
+            case 2:
+                VListHeading heading = (VListHeading) this.target;
+                VListHeading.y(heading, heading.E0);
+                // The heading text colour is reset only when text tinting is enabled; the other
+                // change above always happens.
+                if (ReflectionUtils.isTextTintEnabled()) {
+                    heading.c.setTextColor(heading.a.getResources().getColor(heading.d0));
+                    return;
+                }
+                return;
+            case 3:
+                ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) this.target;
+                boolean themeState = p_2.a;
+                // In night mode the stored base colour a goes through p_2.q, the same mapping the
+                // night callback uses.
+                if (DarkModeHelper.isNightMode(clickableSpanTextView.d)) {
+                    clickableSpanTextView.b = p_2.q(clickableSpanTextView.a);
+                } else {
+                    clickableSpanTextView.b = clickableSpanTextView.a;
+                }
+                if (ReflectionUtils.isTextTintEnabled()) {
+                    clickableSpanTextView.b();
+                    return;
+                }
+                return;
+            default:
+                VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
+                if (vTabLayoutInternal.styleType == 12) {
+                    Resources resources = vTabLayoutInternal.getResources();
+                    // The indicator colour is stored in segmentIndicatorColor before it is
+                    // applied. The item colours are stored before the colour state list is built
+                    // from them.
+                    vTabLayoutInternal.segmentIndicatorColor = ResUtils.getColor2(vTabLayoutInternal.contextBridge, R$color.torviria_vtablayout_item_segment_indicator_color_rom13_0);
+                    ((VTabLayoutInternal) this.target).updateIndicatorColor(vTabLayoutInternal.segmentIndicatorColor);
+                    ((VTabLayoutInternal) this.target).setTabBackgroundColor(resources.getColor(R$color.torviria_vtablayout_segment_back_color_rom13_0));
+                    ((VTabLayoutInternal) this.target).selectedItemColor = resources.getColor(R$color.torviria_vtablayout_segment_item_select_color_rom15_0);
+                    ((VTabLayoutInternal) this.target).normalItemColor = resources.getColor(R$color.torviria_vtablayout_segment_item_normal_color_rom15_0);
+                    ((VTabLayoutInternal) this.target).setTabItemColors(AnimationConfigHolder.createColorStateList(((VTabLayoutInternal) this.target).normalItemColor, ((VTabLayoutInternal) this.target).selectedItemColor));
+                    return;
+                }
+                // When useTitleButtonColor is false, indicatorColor is written back unchanged and
+                // only re-applied.
+                int color = vTabLayoutInternal.useTitleButtonColor ? ResUtils.getColor2(vTabLayoutInternal.contextBridge, i_2.c(vTabLayoutInternal.contextBridge, "title_btn_text_defualt_normal_light", "color", "vivo")) : vTabLayoutInternal.indicatorColor;
+                ((VTabLayoutInternal) this.target).indicatorColor = color;
+                ((VTabLayoutInternal) this.target).updateIndicatorColor(color);
+                // The background is re-applied only when it follows the system and a resource id
+                // was set; a zero id skips it.
+                if (((VTabLayoutInternal) this.target).followSystemBackgroundColor && ((VTabLayoutInternal) this.target).backgroundColorResId != 0) {
+                    ((VTabLayoutInternal) this.target).setTabItemColors(AnimationConfigHolder.createColorStateList(((VTabLayoutInternal) this.target).normalItemColor, ((VTabLayoutInternal) this.target).selectedItemColor));
+                    ((VTabLayoutInternal) this.target).setBackgroundColorResId(((VTabLayoutInternal) this.target).backgroundColorResId);
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Applies the app's own dynamic colour for day mode. Every colour written here is the literal
+     * 0; the divider and tab background use ResUtils.withAlpha on it.
+     */
+    @Override
+    public final void setMyDynamicColor() {
+        switch (this.kind) {
+            case 0:
+                ((VProgressBar) this.target).getClass();
+                j_2.b("VProgressBar", " setOverseasDayColor");
+                // A determinate bar, or indicator type 0, uses the track colour L at alpha 0.1.
+                // Indeterminate loading drawables instead set w and u.
+                if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
+                    boolean themeState = p_2.a;
+                    ((VProgressBar) this.target).A_3 = 0;
+                    ((VProgressBar) this.target).L = ProgressUtils.alphaColor(0.1f, 0);
+                } else {
+                    VProgressBar vProgressBar = (VProgressBar) this.target;
+                    if (ProgressUtils.isLoadingDrawable(vProgressBar.q)) {
+                        boolean themeState = p_2.a;
+                        vProgressBar.w = 0;
+                        ((VProgressBar) this.target).u = 0;
+                    } else {
+                        boolean themeState = p_2.a;
+                        vProgressBar.A_3 = 0;
+                    }
+                }
+                ((VProgressBar) this.target).s();
+                return;
+            case 1: {
+                ((VDivider) this.target).getClass();
+                boolean themeState = p_2.a;
+                ((VDivider) this.target).setBackgroundColor(ResUtils.withAlpha(0, 38));
+                return;
+            }
+            case 2: {
+                boolean themeState = p_2.a;
+                ((VListHeading) this.target).c.setTextColor(0);
+                return;
+            }
+            case 3:
+                // The span colours change only when text tinting is enabled; otherwise this kind
+                // does nothing.
+                if (ReflectionUtils.isTextTintEnabled()) {
+                    boolean themeState = p_2.a;
+                    ((ClickableSpanTextView) this.target).b = 0;
+                    ((ClickableSpanTextView) this.target).c = 0;
+                    ((ClickableSpanTextView) this.target).setTextColor(0);
+                    return;
+                }
+                return;
+            default:
+                VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
+                if (vTabLayoutInternal.styleType == 12) {
+                    boolean themeState = p_2.a;
+                    vTabLayoutInternal.segmentIndicatorColor = 0;
+                    vTabLayoutInternal.updateIndicatorColor(0);
+                    vTabLayoutInternal.selectedItemColor = 0;
+                    vTabLayoutInternal.normalItemColor = 0;
+                    vTabLayoutInternal.setTabBackgroundColor(ResUtils.withAlpha(0, 13));
+                    vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(vTabLayoutInternal.normalItemColor, vTabLayoutInternal.selectedItemColor));
+                    return;
+                }
+                boolean themeState = p_2.a;
+                vTabLayoutInternal.updateIndicatorColor(0);
+                // Tab items follow the system colour only when tabFollowSystemColor is set;
+                // otherwise the stored normal and selected colours are kept.
+                if (vTabLayoutInternal.tabFollowSystemColor) {
+                    vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(0, 0));
+                } else {
+                    vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(vTabLayoutInternal.normalItemColor, vTabLayoutInternal.selectedItemColor));
+                }
+                if (vTabLayoutInternal.followSystemBackgroundColor) {
+                    vTabLayoutInternal.updateBackgroundColor(0);
+                }
+                return;
+        }
+    }
+
+    /**
+     * Same as the day variant, except the track alpha is 0.2 and the divider and segment
+     * backgrounds use 51 and 38 instead of 38 and 13. The non-segmented tab background is not
+     * updated here.
+     */
+    @Override
+    public final void setMyDynamicColorNightMode() {
+        switch (this.kind) {
+            case 0:
+                ((VProgressBar) this.target).getClass();
+                j_2.b("VProgressBar", " setOverseasNightColor");
+                if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
+                    boolean themeState = p_2.a;
+                    ((VProgressBar) this.target).A_3 = 0;
+                    ((VProgressBar) this.target).L = ProgressUtils.alphaColor(0.2f, 0);
+                } else {
+                    VProgressBar vProgressBar = (VProgressBar) this.target;
+                    if (ProgressUtils.isLoadingDrawable(vProgressBar.q)) {
+                        boolean themeState = p_2.a;
+                        vProgressBar.w = 0;
+                        ((VProgressBar) this.target).u = 0;
+                    } else {
+                        boolean themeState = p_2.a;
+                        vProgressBar.A_3 = 0;
+                    }
+                }
+                ((VProgressBar) this.target).s();
+                return;
+            case 1: {
+                ((VDivider) this.target).getContext();
+                boolean themeState = p_2.a;
+                ((VDivider) this.target).setBackgroundColor(ResUtils.withAlpha(0, 51));
+                return;
+            }
+            case 2: {
+                boolean themeState = p_2.a;
+                ((VListHeading) this.target).c.setTextColor(0);
+                return;
+            }
+            case 3:
+                if (ReflectionUtils.isTextTintEnabled()) {
+                    boolean themeState = p_2.a;
+                    ((ClickableSpanTextView) this.target).b = 0;
+                    ((ClickableSpanTextView) this.target).c = 0;
+                    ((ClickableSpanTextView) this.target).setTextColor(0);
+                    return;
+                }
+                return;
+            default:
+                VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
+                if (vTabLayoutInternal.styleType == 12) {
+                    boolean themeState = p_2.a;
+                    vTabLayoutInternal.segmentIndicatorColor = 0;
+                    vTabLayoutInternal.updateIndicatorColor(0);
+                    vTabLayoutInternal.selectedItemColor = 0;
+                    vTabLayoutInternal.normalItemColor = 0;
+                    vTabLayoutInternal.setTabBackgroundColor(ResUtils.withAlpha(0, 38));
+                    vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(vTabLayoutInternal.normalItemColor, vTabLayoutInternal.selectedItemColor));
+                    return;
+                }
+                boolean themeState = p_2.a;
+                vTabLayoutInternal.updateIndicatorColor(0);
+                if (vTabLayoutInternal.tabFollowSystemColor) {
+                    vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(0, 0));
+                } else {
+                    vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(vTabLayoutInternal.normalItemColor, vTabLayoutInternal.selectedItemColor));
+                }
+                return;
+        }
+    }
+}
