@@ -89,11 +89,11 @@ import lighteffect.ScanLightEffect;
 import menu.CascadingPopup;
 import menu.HoverRunnable;
 import menu.MenuCallback;
-import menu.MenuEntry;
+import ui.MenuEntry;
 import menu.MenuModel;
 import menu.ShownMenu;
 
-import account.api.AccountInfoProvider;
+import account3.AccountInfoProvider;
 
 import account.core.FocusController;
 import account.core.SdkBuildInfo;

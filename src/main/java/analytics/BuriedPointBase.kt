@@ -6,7 +6,7 @@ import app.params.ParamHolder
 import com.vivo.evmevik.trace.TraceApplication
 import tracker.Logger
 import tracker.MainHandlerHolder
-import tracker.TrackerRegistry
+import com.vivo.vcode.impl.tracker.TrackerRegistry
 import java.util.concurrent.ConcurrentHashMap
 
 abstract class BuriedPointBase : ParamHolder() {

@@ -2,12 +2,12 @@ package analytics;
 
 import core.Unit;
 
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.vivo.vcode.Tracker;
 import com.vivo.vcode.bean.SingleEvent;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import logging.Logger;
 

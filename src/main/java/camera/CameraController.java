@@ -1,7 +1,7 @@
 package camera;
 
-import data.ErrorInfo;
-import data.LazyValue2;
+import app.lazy.ErrorInfo;
+import app.lazy.LazyValue2;
 
 import app.camera.OrientationLiveData;
 import capture.CallbackPair;
@@ -43,7 +43,7 @@ import androidx.lifecycle.z_2;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.widget.AutoFitTextureView;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;

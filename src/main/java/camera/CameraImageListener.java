@@ -17,7 +17,7 @@ import app.thread.MainThreadPoster;
 import app.ui.RateLimiter;
 import app.util.ScanUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ImageReader listener. Mode 0 hands captured stills to the background handler, and any other mode

@@ -3,7 +3,7 @@ package camera;
 import android.hardware.camera2.CameraCaptureSession;
 
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the capture session once it is configured and starts the preview.

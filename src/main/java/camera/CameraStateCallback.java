@@ -16,8 +16,8 @@ import app.collection.CollectionUtils;
 import app.compat.ViewShadowHelper;
 import app.settings.CameraSettings;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
-import function.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class CameraStateCallback extends CameraDevice.StateCallback {
     public final CameraConfig owner;

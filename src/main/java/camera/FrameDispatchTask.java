@@ -3,7 +3,7 @@ package camera;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs on the main thread, sends one converted frame to the frame callback, then clears busy so

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
 import app.util.VisionLog;
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Logs each orientation value it is given, for debugging only.

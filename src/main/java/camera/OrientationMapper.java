@@ -2,7 +2,7 @@ package camera;
 
 import android.util.SparseIntArray;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**

@@ -4,11 +4,11 @@ import com.vivo.evmevik.common.bean.ChatMessage;
 
 import app.util2.UploadCallbackBase;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import handler.MainThreadPoster;
 
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import unit.Unit;
 

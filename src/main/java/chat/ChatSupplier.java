@@ -4,9 +4,9 @@ import app.compat.StringLogHelper;
 
 import app.util.UiUtils;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 

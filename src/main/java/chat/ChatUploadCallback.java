@@ -17,11 +17,11 @@ import app.util.VisionLog;
 import app.util2.UploadCallbackBase;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.bean.ChatMessage;
 
-import function.Function1;
-import function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import function.ThreeArgFunction;
 
 import main.guide.ImageUploadTask;
@@ -105,24 +105,24 @@ public final class ChatUploadCallback extends UploadCallbackBase {
                 }
             }
             if (isNetConnect) {
-                int cm_network_error_to_retry = R$string.cm_network_error_to_retry;
+                int cm_network_error_to_retry = R.string.cm_network_error_to_retry;
                 String cm_network_error_to_retry_string = AppContext.getApplication2().getResources().getString(cm_network_error_to_retry);
                 UploadCallbackBase.checkResult(cm_network_error_to_retry_string, "getString(...)");
                 this.answerMessage.setMessage(cm_network_error_to_retry_string);
             } else {
-                int cm_disconnect_please_check = R$string.cm_disconnect_please_check;
+                int cm_disconnect_please_check = R.string.cm_disconnect_please_check;
                 String cm_disconnect_please_check_string = AppContext.getApplication2().getResources().getString(cm_disconnect_please_check);
                 UploadCallbackBase.checkResult(cm_disconnect_please_check_string, "getString(...)");
                 this.answerMessage.setMessage(cm_disconnect_please_check_string);
             }
         } else if (fileResponse.code == 40000) {
-            int cm_chat_account_openid_empty = R$string.cm_chat_account_openid_empty;
+            int cm_chat_account_openid_empty = R.string.cm_chat_account_openid_empty;
             CommonApplication.Companion.getClass();
             String cm_chat_account_openid_empty_string = AppContext.getApplication2().getResources().getString(cm_chat_account_openid_empty);
             UploadCallbackBase.checkResult(cm_chat_account_openid_empty_string, "getString(...)");
             this.answerMessage.setMessage(cm_chat_account_openid_empty_string);
         } else if (((String) fileResponse.message).length() <= 0 || fileResponse.code == -999) {
-            int cm_text_image_upload_fail = R$string.cm_text_image_upload_fail;
+            int cm_text_image_upload_fail = R.string.cm_text_image_upload_fail;
             CommonApplication.Companion.getClass();
             String cm_text_image_upload_fail_string = AppContext.getApplication2().getResources().getString(cm_text_image_upload_fail);
             UploadCallbackBase.checkResult(cm_text_image_upload_fail_string, "getString(...)");

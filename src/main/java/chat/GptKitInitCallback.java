@@ -8,7 +8,7 @@ import app.util.VisionLog;
 
 import com.vivo.ai.gpt.kit.websocket.IWebSocket;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * GPT initialization callback, triggered upon successful initialization

@@ -2,9 +2,9 @@ package chat;
 
 import com.vivo.evmevik.common.bean.ChatMessage;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import unit.Unit;
 

@@ -2,7 +2,7 @@ package chat;
 
 import android.util.Log;
 
-import lazy.LazyValue2;
+import app.lazy.LazyValue2;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
 import support.FileUtils;

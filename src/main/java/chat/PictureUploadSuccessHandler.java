@@ -3,7 +3,7 @@ package chat;
 import android.text.TextUtils;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.bean.ChatMessage;
 import com.vivo.evmevik.processcore.bean.ChatBusinessListener;
 
@@ -51,13 +51,13 @@ public final class PictureUploadSuccessHandler implements ThreeArgFunction {
         // An empty question gets a default prompt; image-description mode has its own prompt text.
         if (message == null || TextUtils.isEmpty(message)) {
             if (UploadCallbackBase.areEqual(chatMessage.getInputmode(), "vision_aid_image_desc")) {
-                int one_des_cm_query_message = R$string.one_des_cm_query_message;
+                int one_des_cm_query_message = R.string.one_des_cm_query_message;
                 CommonApplication.Companion.getClass();
                 String one_des_cm_query_message_string = AppContext.getApplication2().getResources().getString(one_des_cm_query_message);
                 UploadCallbackBase.checkResult(one_des_cm_query_message_string, "getString(...)");
                 chatMessage.setMessage(one_des_cm_query_message_string);
             } else {
-                int cm_query_message = R$string.cm_query_message;
+                int cm_query_message = R.string.cm_query_message;
                 CommonApplication.Companion.getClass();
                 String cm_query_message_string = AppContext.getApplication2().getResources().getString(cm_query_message);
                 UploadCallbackBase.checkResult(cm_query_message_string, "getString(...)");

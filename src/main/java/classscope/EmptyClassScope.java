@@ -1,6 +1,6 @@
 package classscope;
 
-import app.kt.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import app.meta.functions.FunctionDescriptor;
 

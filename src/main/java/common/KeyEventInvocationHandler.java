@@ -1,7 +1,7 @@
 package common;
 
 import app.ui2.CallbackAdapter;
-import input.KeyEventMonitor;
+import app.command.KeyEventMonitor;
 import app.compat.StringLogHelper;
 import app.util.VisionLog;
 

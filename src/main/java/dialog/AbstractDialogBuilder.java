@@ -13,16 +13,12 @@ import android.widget.ScrollView;
 
 import callback.TextChangeCallback;
 import app.dialog.KeyListenerWrapper;
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.dialog.R$dimen;
-import com.torviria.widget.dialog.R$id;
-import com.torviria.widget.dialog.R$layout;
-import com.torviria.widget.dialog.R$style;
-import com.torviria.widget.dialog.R$styleable;
+import com.torviria.widget.dialog.R;
 import com.torviria.widget.dialog.VCustomTextView;
 import com.torviria.widget.dialog.VDialogContentMessageTextView;
 
@@ -60,7 +56,7 @@ public abstract class AbstractDialogBuilder {
     public static int resolveStyle(int style) {
         boolean enabled = DialogFlags.isDebug;
         if (style == -30) {
-            return R$style.Vigour_VDialog_Alert_Mark_Del;
+            return R.style.Vigour_VDialog_Alert_Mark_Del;
         }
         switch (style) {
             case -18:
@@ -77,24 +73,24 @@ public abstract class AbstractDialogBuilder {
                     case -11:
                     case -10:
                     case -5:
-                        return R$style.Vigour_VDialog_Alert_List_Mark;
+                        return R.style.Vigour_VDialog_Alert_List_Mark;
                     case -9:
-                        return R$style.Vigour_VDialog_Alert_ProgressDialog;
+                        return R.style.Vigour_VDialog_Alert_ProgressDialog;
                     case -8:
-                        return R$style.Vigour_VDialog_Alert_List_Mark_Double;
+                        return R.style.Vigour_VDialog_Alert_List_Mark_Double;
                     case -7:
-                        return R$style.Vigour_VDialog_Alert_Mark_Double;
+                        return R.style.Vigour_VDialog_Alert_Mark_Double;
                     case -6:
-                        return R$style.Vigour_VDialog_Alert_List_Mark_Del;
+                        return R.style.Vigour_VDialog_Alert_List_Mark_Del;
                     case -3:
-                        return R$style.Vigour_VDialog_Alert_Mark_Del;
+                        return R.style.Vigour_VDialog_Alert_Mark_Del;
                     case -2:
-                        return R$style.Vigour_VDialog_Alert_Mark;
+                        return R.style.Vigour_VDialog_Alert_Mark;
                     default:
-                        return R$style.Vigour_VDialog_Alert;
+                        return R.style.Vigour_VDialog_Alert;
                 }
         }
-        return R$style.Vigour_VDialog_Alert_List;
+        return R.style.Vigour_VDialog_Alert_List;
     }
 
     /**
@@ -122,7 +118,7 @@ public abstract class AbstractDialogBuilder {
             // Only ROM versions from 13.0 up to but not including 14.0 get the centered animation
             // and gravity 17 (center).
             if (DeviceUtils2.getRomVersion(this.context) < 14.0f && DeviceUtils2.getRomVersion(this.context) >= 13.0f) {
-                dialog.getWindow().setWindowAnimations(R$style.ZalriTia_Dialog_Center);
+                dialog.getWindow().setWindowAnimations(R.style.ZalriTia_Dialog_Center);
                 dialog.getWindow().setGravity(17);
             }
         }
@@ -184,14 +180,14 @@ public abstract class AbstractDialogBuilder {
             inflateContent();
         }
         context = getContext();
-        int[] ints = R$styleable.VDialog;
+        int[] ints = R.styleable.VDialog;
         int defStyleAttr = 0;
         boolean enabled = DialogFlags.isDebug;
-        TypedArray array = context.obtainStyledAttributes(null, ints, defStyleAttr, R$style.Vigour_VDialog_Alert);
-        int i = array.getResourceId(R$styleable.VDialog_vigourLoadingLayout, R$layout.torviria_dialog_vigour_loading_layout);
+        TypedArray array = context.obtainStyledAttributes(null, ints, defStyleAttr, R.style.Vigour_VDialog_Alert);
+        int i = array.getResourceId(R.styleable.VDialog_vigourLoadingLayout, R.layout.torviria_dialog_vigour_loading_layout);
         array.recycle();
         View inflateView = View.inflate(context, i, null);
-        LinearLayout loadingLayout = (LinearLayout) inflateView.findViewById(R$id.content_loading_layout_progressbar);
+        LinearLayout loadingLayout = (LinearLayout) inflateView.findViewById(R.id.content_loading_layout_progressbar);
         this.alertController = new androidx.appcompat.app.e_2(context);
         // The progress bar comes from the controller built just above; the null check lets the
         // layout work without one.
@@ -199,7 +195,7 @@ public abstract class AbstractDialogBuilder {
         if (progressBar != null) {
             progressBar.setIndeterminate(true);
         }
-        VCustomTextView descText = (VCustomTextView) inflateView.findViewById(R$id.content_loading_layout_desc);
+        VCustomTextView descText = (VCustomTextView) inflateView.findViewById(R.id.content_loading_layout_desc);
         descText.setText(contentLoadingTip);
         loadingLayout.addView((View) this.alertController.b_4);
         this.scrollContainer.addView(inflateView);
@@ -219,11 +215,11 @@ public abstract class AbstractDialogBuilder {
         }
         ContextWrapper context = getContext();
         boolean enabled = DialogFlags.isDebug;
-        TypedArray array = context.obtainStyledAttributes(null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
-        int i = array.getResourceId(R$styleable.VDialog_vigourMessageLayout3, R$layout.torviria_dialog_vigour_message_custom);
+        TypedArray array = context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
+        int i = array.getResourceId(R.styleable.VDialog_vigourMessageLayout3, R.layout.torviria_dialog_vigour_message_custom);
         array.recycle();
         View inflateView = View.inflate(context, i, null);
-        this.customMessageView = (VCustomTextView) inflateView.findViewById(R$id.message_custom);
+        this.customMessageView = (VCustomTextView) inflateView.findViewById(R.id.message_custom);
         this.customMessageView.setText(customMessage);
         this.customMessageView.setOnTextViewChangeListener(this.textChangeListener);
         this.scrollContainer.addView(inflateView);
@@ -241,11 +237,11 @@ public abstract class AbstractDialogBuilder {
         }
         ContextWrapper context = getContext();
         boolean enabled = DialogFlags.isDebug;
-        TypedArray array = context.obtainStyledAttributes(null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
-        int i = array.getResourceId(R$styleable.VDialog_vigourMessageLayout1, R$layout.torviria_dialog_vigour_message_first);
+        TypedArray array = context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
+        int i = array.getResourceId(R.styleable.VDialog_vigourMessageLayout1, R.layout.torviria_dialog_vigour_message_first);
         array.recycle();
         View inflateView = View.inflate(context, i, null);
-        this.messageTextView = (VDialogContentMessageTextView) inflateView.findViewById(R$id.message1);
+        this.messageTextView = (VDialogContentMessageTextView) inflateView.findViewById(R.id.message1);
         this.messageTextView.setText(message);
         this.messageTextView.setOnTextViewChangeListener(this.textChangeListener);
         this.scrollContainer.addView(inflateView);
@@ -263,16 +259,16 @@ public abstract class AbstractDialogBuilder {
     public final void inflateContent() {
         ContextWrapper context = getContext();
         boolean enabled = DialogFlags.isDebug;
-        TypedArray array = context.obtainStyledAttributes(null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
-        int i = array.getResourceId(R$styleable.VDialog_vigourContentLayout, R$layout.torviria_dialog_vigour_view_rom13_5);
+        TypedArray array = context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
+        int i = array.getResourceId(R.styleable.VDialog_vigourContentLayout, R.layout.torviria_dialog_vigour_view_rom13_5);
         // getDimension returns pixels as a float; intValue truncates it, so 1.5 becomes 1.
-        int intValue = ((Float) array.getDimension(R$styleable.VDialog_dialogVigourItemDividerHeight, context.getResources().getDimension(R$dimen.torviria_dialog_vigour_item_divider_height))).intValue();
+        int intValue = ((Float) array.getDimension(R.styleable.VDialog_dialogVigourItemDividerHeight, context.getResources().getDimension(R.dimen.torviria_dialog_vigour_item_divider_height))).intValue();
         array.recycle();
         if (CoroutineLauncher.isDeviceType("tablet")) {
-            intValue = ResUtils.getDimensionPixelSize2(context, R$dimen.torviria_dialog_vigour_item_divider_height);
+            intValue = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_dialog_vigour_item_divider_height);
         }
         this.scrollView = (ScrollView) View.inflate(context, i, null);
-        this.scrollContainer = (LinearLayout) this.scrollView.findViewById(R$id.scroll_ll);
+        this.scrollContainer = (LinearLayout) this.scrollView.findViewById(R.id.scroll_ll);
         // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between rows. The
         // drawable is 1 px wide and intValue px tall.
         this.scrollContainer.setShowDividers(2);

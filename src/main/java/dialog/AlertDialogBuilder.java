@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dialog.KeyListenerWrapper;
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import theme.DarkModeHelper;
 
 import com.torviria.core.utils.i_2;
@@ -22,13 +22,8 @@ import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
-import com.torviria.widget.dialog.R$dimen;
-import com.torviria.widget.dialog.R$id;
-import com.torviria.widget.dialog.R$layout;
-import com.torviria.widget.dialog.R$style;
-import com.torviria.widget.dialog.R$styleable;
-import com.vivo.widget.theme.R$color;
-import com.vivo.widget.theme.R$drawable;
+import com.torviria.widget.dialog.R;
+import com.vivo.widget.theme.R;
 
 /**
  * Builds on the framework AlertDialog.Builder. The builder field must be set before any setter or
@@ -49,21 +44,21 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         // set: featureFlags % 524288 <= 32768 drops the higher bits. For example, 8192 | 1048576
         // leaves 8192, which passes.
         if (this.scrollView != null && this.featureFlags % 524288 <= 32768) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
             int topPadding;
             int resourceId;
             if ((this.featureFlags & 8192) == 8192) {
-                topPadding = obtainStyledAttributes.getResourceId(R$styleable.VDialog_dialogLoadingTopPaddingNoTitle, R$dimen.torviria_dialog_loading_padding_top_no_title);
-                resourceId = obtainStyledAttributes.getResourceId(R$styleable.VDialog_dialogLoadingBottomPaddingNoButton, R$dimen.torviria_dialog_loading_content_padding_bottom_no_button);
+                topPadding = obtainStyledAttributes.getResourceId(R.styleable.VDialog_dialogLoadingTopPaddingNoTitle, R.dimen.torviria_dialog_loading_padding_top_no_title);
+                resourceId = obtainStyledAttributes.getResourceId(R.styleable.VDialog_dialogLoadingBottomPaddingNoButton, R.dimen.torviria_dialog_loading_content_padding_bottom_no_button);
             } else {
-                topPadding = obtainStyledAttributes.getResourceId(R$styleable.VDialog_dialogContentTopPaddingNoTitle, R$dimen.torviria_dialog_center_content_padding_top_no_title);
-                resourceId = obtainStyledAttributes.getResourceId(R$styleable.VDialog_dialogContentBottomPaddingNoButton, R$dimen.torviria_dialog_center_content_padding_bottom_no_button);
+                topPadding = obtainStyledAttributes.getResourceId(R.styleable.VDialog_dialogContentTopPaddingNoTitle, R.dimen.torviria_dialog_center_content_padding_top_no_title);
+                resourceId = obtainStyledAttributes.getResourceId(R.styleable.VDialog_dialogContentBottomPaddingNoButton, R.dimen.torviria_dialog_center_content_padding_bottom_no_button);
             }
             obtainStyledAttributes.recycle();
             // Any of bits 1, 2, 4 or 8 (title, icon, ...) counts as a header, so no top padding is
             // added. The message bit 16 is excluded by % 16.
             boolean hasHeader = this.featureFlags % 16 > 0;
-            ParserUtil.setViewPadding(this.scrollView, R$dimen.torviria_dialog_no_dp, hasHeader ? R$dimen.torviria_dialog_no_dp : topPadding, R$dimen.torviria_dialog_no_dp, resourceId);
+            ParserUtil.setViewPadding(this.scrollView, R.dimen.torviria_dialog_no_dp, hasHeader ? R.dimen.torviria_dialog_no_dp : topPadding, R.dimen.torviria_dialog_no_dp, resourceId);
         }
         // Sets the dim only when the theme left it at zero: 0.6 in dark mode, 0.3 otherwise.
         if (create.getWindow().getAttributes().dimAmount == 0.0f) {
@@ -79,8 +74,8 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
     public final AbstractDialogBuilder setIcon(int i) {
         this.featureFlags |= 2;
         if (this.titleView == null) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
-            int resourceId = obtainStyledAttributes.getResourceId(R$styleable.VDialog_frameworkDialogTitleLayout, R$layout.torviria_dialog_title_view_rom12_0);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
+            int resourceId = obtainStyledAttributes.getResourceId(R.styleable.VDialog_frameworkDialogTitleLayout, R.layout.torviria_dialog_title_view_rom12_0);
             obtainStyledAttributes.recycle();
             this.titleView = LayoutInflater.from(getContext()).inflate(resourceId, null);
             if (this.titleText != null) {
@@ -183,7 +178,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         linearLayout.setOrientation(1);
-        ParserUtil.setViewPadding(linearLayout, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_button_panel_top_stub);
+        ParserUtil.setViewPadding(linearLayout, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
         linearLayout.addView(LayoutInflater.from(context).inflate(i, null));
         this.builder = this.builder.setView(linearLayout);
         return this;
@@ -198,7 +193,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             linearLayout.setOrientation(1);
-            ParserUtil.setViewPadding(linearLayout, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_button_panel_top_stub);
+            ParserUtil.setViewPadding(linearLayout, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
             linearLayout.addView(view);
             this.builder = this.builder.setView(linearLayout);
         } else {
@@ -221,20 +216,20 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
                         o_2.j(((AlertDialog) dialog).getButton(-1));
                     } else {
                         if (this.deleteButton) {
-                            ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
-                            ((AlertDialog) dialog).getButton(-1).setBackground(getContext().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_del));
+                            ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
+                            ((AlertDialog) dialog).getButton(-1).setBackground(getContext().getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_del));
                         } else {
-                            ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_ok));
-                            ((AlertDialog) dialog).getButton(-1).setBackground(getContext().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_ok));
+                            ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_ok));
+                            ((AlertDialog) dialog).getButton(-1).setBackground(getContext().getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
                         o_2.k(((AlertDialog) dialog).getButton(-1));
-                        ((AlertDialog) dialog).getButton(-2).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
-                        ((AlertDialog) dialog).getButton(-3).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
+                        ((AlertDialog) dialog).getButton(-2).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
+                        ((AlertDialog) dialog).getButton(-3).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                     }
                 } else {
                     int defaultColor = p_2.k(getContext());
                     if (this.deleteButton) {
-                        ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
+                        ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
                     } else {
                         ((AlertDialog) dialog).getButton(-1).setTextColor(defaultColor);
                     }
@@ -260,9 +255,9 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         this.featureFlags |= 1;
         this.titleText = charSequence;
         if (this.titleView != null) {
-            ((TextView) this.titleView.findViewById(R$id.alertTitle)).setText(this.titleText);
-            this.titleView.findViewById(R$id.alertTitle).setVisibility(0);
-            o_2.l((TextView) this.titleView.findViewById(R$id.alertTitle), 75);
+            ((TextView) this.titleView.findViewById(R.id.alertTitle)).setText(this.titleText);
+            this.titleView.findViewById(R.id.alertTitle).setVisibility(0);
+            o_2.l((TextView) this.titleView.findViewById(R.id.alertTitle), 75);
             this.builder = this.builder.setCustomTitle(this.titleView);
             return;
         }

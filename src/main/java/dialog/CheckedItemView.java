@@ -15,7 +15,7 @@ import com.torviria.core.utils.j_2;
 import com.torviria.resmap.attr.BaseViewAttr;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.resmap.attr.TextViewAttr;
-import com.torviria.widget.dialog.R$color;
+import com.torviria.widget.dialog.R;
 
 /**
  * Checkable list item that takes the dialog item background and the optional themed text colour.
@@ -31,7 +31,7 @@ public abstract class CheckedItemView extends CheckedTextView {
             // ROM 15 and above use an explicit selector colour; older ROMs use the default click
             // drawable.
             if (DeviceUtils2.getRomVersion(context) >= 15.0f) {
-                setBackground(new ClickSelectorDrawable(context, context.getResources().getColor(R$color.torviria_dialog_item_background_selector_color_rom15_0)));
+                setBackground(new ClickSelectorDrawable(context, context.getResources().getColor(R.color.torviria_dialog_item_background_selector_color_rom15_0)));
             } else {
                 setBackground(new ClickSelectorDrawable(context));
             }
@@ -58,7 +58,7 @@ public abstract class CheckedItemView extends CheckedTextView {
         refreshStyle();
         boolean enabled = DialogFlags.enabled;
         if (DeviceUtils2.getRomVersion(getContext()) >= 15.0f) {
-            setBackground(new ClickSelectorDrawable(getContext(), getContext().getResources().getColor(R$color.torviria_dialog_item_background_selector_color_rom15_0)));
+            setBackground(new ClickSelectorDrawable(getContext(), getContext().getResources().getColor(R.color.torviria_dialog_item_background_selector_color_rom15_0)));
         } else {
             setBackground(new ClickSelectorDrawable(getContext()));
         }

@@ -23,9 +23,7 @@ import com.torviria.core.utils.p_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.R$attr;
-import com.torviria.widget.dialog.R$style;
-import com.torviria.widget.dialog.R$styleable;
+import com.torviria.widget.dialog.R;
 import com.torviria.widget.dialog.VBoundsCoverView;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.VCustomScrollView;
@@ -102,18 +100,18 @@ public final class DialogController {
         this.handler = new androidx.appcompat.app.h_2(dialog, 1);
         // Feature 1 is no title bar; must run before any content is set on the window.
         window.requestFeature(1);
-        TypedArray typedArray = ResMapManager.obtainTypedArray(this.contextBridge, null, R$styleable.VDialog, R$attr.alertDialogStyle, R$style.Vigour_VDialog_Alert);
-        this.layoutId = typedArray.getResourceId(R$styleable.VDialog_android_layout, 0);
-        typedArray.getResourceId(R$styleable.VDialog_listLayout, 0);
-        typedArray.getResourceId(R$styleable.VDialog_multiChoiceItemLayout, 0);
-        typedArray.getResourceId(R$styleable.VDialog_singleChoiceItemLayout, 0);
-        typedArray.getResourceId(R$styleable.VDialog_listItemLayout, 0);
+        TypedArray typedArray = ResMapManager.obtainTypedArray(this.contextBridge, null, R.styleable.VDialog, R.attr.alertDialogStyle, R.style.Vigour_VDialog_Alert);
+        this.layoutId = typedArray.getResourceId(R.styleable.VDialog_android_layout, 0);
+        typedArray.getResourceId(R.styleable.VDialog_listLayout, 0);
+        typedArray.getResourceId(R.styleable.VDialog_multiChoiceItemLayout, 0);
+        typedArray.getResourceId(R.styleable.VDialog_singleChoiceItemLayout, 0);
+        typedArray.getResourceId(R.styleable.VDialog_listItemLayout, 0);
         boolean flagsEnabled = DialogFlags.enabled;
         DeviceUtils2.getRomVersion(this.contextBridge);
-        this.showTitle = typedArray.getBoolean(R$styleable.VDialog_showTitle, true);
-        this.buttonIconSize = typedArray.getDimensionPixelSize(R$styleable.VDialog_buttonIconDimen, 0);
+        this.showTitle = typedArray.getBoolean(R.styleable.VDialog_showTitle, true);
+        this.buttonIconSize = typedArray.getDimensionPixelSize(R.styleable.VDialog_buttonIconDimen, 0);
         this.buttonSpacing = DensityUtils.dpToPx(4);
-        this.buttonPanelTopPadding = typedArray.getDimensionPixelSize(R$styleable.VDialog_dialogButtonPanelTopStub, 0);
+        this.buttonPanelTopPadding = typedArray.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         typedArray.recycle();
         boolean utilsFlag = p_2.a;
         // Darker scrim in dark mode (0.6) than in light mode (0.3).
@@ -137,17 +135,17 @@ public final class DialogController {
                 specialProduct = DialogFlags.vivoResult;
             }
             if (specialProduct) {
-                window.setWindowAnimations(R$style.ZalriTia_Dialog_Menu_Special);
+                window.setWindowAnimations(R.style.ZalriTia_Dialog_Menu_Special);
                 return;
             } else if (!CoroutineLauncher.isLargeScreenRom() || DeviceUtils2.getRomVersion(this.contextBridge) >= 14.0f) {
-                this.window.setWindowAnimations(R$style.ZalriTia_Dialog_Menu_Rom14);
+                this.window.setWindowAnimations(R.style.ZalriTia_Dialog_Menu_Rom14);
                 return;
             } else {
                 return;
             }
         }
         window.setGravity(17);
-        window.setWindowAnimations(R$style.ZalriTia_Dialog_Center);
+        window.setWindowAnimations(R.style.ZalriTia_Dialog_Center);
     }
 
     /**

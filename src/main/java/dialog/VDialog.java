@@ -59,7 +59,7 @@ import app.compat.StringLogHelper;
 import app.compat2.DensityUtils;
 import app.text.StringUtils;
 import app.coroutine.CoroutineLauncher;
-import app.callback.ActionCallback;
+import app.command.ActionCallback;
 import account.AccountManagerProxy;
 import sample.FloatHolder;
 import skill.client.ReflectionUtils;

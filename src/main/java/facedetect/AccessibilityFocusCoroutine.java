@@ -2,9 +2,9 @@ package facedetect;
 
 import android.view.View;
 
-import coroutines.Continuation;
-import function.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kt.Unit;
 import lambdas.SuspendLambda;

@@ -1,8 +1,8 @@
 package facedetect;
 
-import coroutines.Continuation;
-import function.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kt.Unit;
 import lambdas.SuspendLambda;

@@ -1,8 +1,8 @@
 package facedetect;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.hint.CameraHintPanel;
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for the lazily built hint panel; a single shared instance because it has no state.

@@ -45,7 +45,7 @@ import app.util.ScreenUtils;
 import app.util.SoundUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.evmevik.EvmeVikHelper;
 
 import activity.result.contract.PermissionRequestContract;
@@ -56,7 +56,7 @@ import layout.ViewMarginHolder;
 import launcher.CoroutineLauncher;
 import thread.MainThreadPoster;
 import collection.CollectionUtils;
-import kt.LazyValue2;
+import app.lazy.LazyValue2;
 import res.StringUtils;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
@@ -66,13 +66,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.health.widget.SmoothRoundImageView;
 import com.vivo.evmevik.camera.mvp.MPresenter;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$array;
-import com.vivo.evmevik.common.R$raw;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.widget.NormalSymbolIconView;
-import com.vivo.evmevik.facedetect.R$drawable;
-import com.vivo.evmevik.facedetect.R$id;
-import com.vivo.evmevik.facedetect.R$layout;
+import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.facedetect.mvp.FaceDetectPresenter;
 import com.vivo.evmevik.main.MainActivity;
 
@@ -284,7 +280,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                     setCaptureEnabled(true);
                 } else {
                     if (view != null) {
-                        int cm_tts_take_photo_only = R$string.cm_tts_take_photo_only;
+                        int cm_tts_take_photo_only = R.string.cm_tts_take_photo_only;
                         CommonApplication.Companion.getClass();
                         String announcement = AppContext.getApplication2().getResources().getString(cm_tts_take_photo_only);
                         Intrinsics.checkNotNullExpressionValue(announcement, "getString(...)");
@@ -333,13 +329,13 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 // other value switches to 1 with tip 0 and the back label.
                 if (previewMode == 1) {
                     if (view != null) {
-                        int cm_tts_switch_camera_tips = R$array.cm_tts_switch_camera_tips;
+                        int cm_tts_switch_camera_tips = R.array.cm_tts_switch_camera_tips;
                         view.announceForAccessibility(StringUtils.getStringArray(CommonApplication.Companion, cm_tts_switch_camera_tips,
                                 "getStringArray(...)")[1]);
                     }
                     View switchView = switchCameraButton;
                     if (switchView != null) {
-                        int cm_tts_switch_camera_front = R$string.cm_tts_switch_camera_front;
+                        int cm_tts_switch_camera_front = R.string.cm_tts_switch_camera_front;
                         CommonApplication.Companion.getClass();
                         String description = AppContext.getApplication2().getResources().getString(cm_tts_switch_camera_front);
                         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
@@ -347,13 +343,13 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                     }
                 } else {
                     if (view != null) {
-                        int cm_tts_switch_camera_tips = R$array.cm_tts_switch_camera_tips;
+                        int cm_tts_switch_camera_tips = R.array.cm_tts_switch_camera_tips;
                         view.announceForAccessibility(StringUtils.getStringArray(CommonApplication.Companion, cm_tts_switch_camera_tips,
                                 "getStringArray(...)")[0]);
                     }
                     View switchView = switchCameraButton;
                     if (switchView != null) {
-                        int cm_tts_switch_camera_back = R$string.cm_tts_switch_camera_back;
+                        int cm_tts_switch_camera_back = R.string.cm_tts_switch_camera_back;
                         CommonApplication.Companion.getClass();
                         String description = AppContext.getApplication2().getResources().getString(cm_tts_switch_camera_back);
                         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
@@ -419,7 +415,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without attaching to the parent; the fragment framework adds the root view
         // itself.
-        return rootView = inflater.inflate(R$layout.facedetect_fragment_facedetect, group, false);
+        return rootView = inflater.inflate(R.layout.facedetect_fragment_facedetect, group, false);
     }
 
     @Override
@@ -435,11 +431,11 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         super.onViewCreated(view, bundle);
         View root = rootView;
         ConstraintLayout noBackground = null;
-        albumEntryButton = root != null ? (SmoothRoundImageView) root.findViewById(R$id.btnAlbumEntry) : null;
+        albumEntryButton = root != null ? (SmoothRoundImageView) root.findViewById(R.id.btnAlbumEntry) : null;
         View root2 = rootView;
         NormalSymbolIconView switchButton;
         if (root2 != null) {
-            switchButton = (NormalSymbolIconView) root2.findViewById(R$id.btnSwitchCamera);
+            switchButton = (NormalSymbolIconView) root2.findViewById(R.id.btnSwitchCamera);
         } else {
             switchButton = null;
         }
@@ -457,20 +453,20 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
             config.maxWidth = 200;
             config.gravity = 4;
             config.paddingBottom = DensityUtils.dpToPx(size);
-            config.paddingTop = R$drawable.cm_ic_switch_camera;
+            config.paddingTop = R.drawable.cm_ic_switch_camera;
             switchButton.setIconStyle(config);
         }
         View root3 = rootView;
         View takePhotoView;
         if (root3 != null) {
-            takePhotoView = root3.findViewById(R$id.btnTakePhoto);
+            takePhotoView = root3.findViewById(R.id.btnTakePhoto);
         } else {
             takePhotoView = null;
         }
         this.takePhotoButton = takePhotoView;
         EvmeVikHelper.setNightMode(0, takePhotoView);
         View root4 = rootView;
-        backgroundView = root4 != null ? (ConstraintLayout) root4.findViewById(R$id.background_view) : noBackground;
+        backgroundView = root4 != null ? (ConstraintLayout) root4.findViewById(R.id.background_view) : noBackground;
         NormalSymbolIconView switchButton1 = switchCameraButton;
         if (switchButton1 != null) {
             ViewPagerUtils.applyRippleEffect(switchButton1);
@@ -491,8 +487,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         FaceDetectPresenter presenter = (FaceDetectPresenter) getPresenter2();
         if (presenter != null) {
             VibrationEffect vibrationPattern = SoundUtils.vibrationPattern;
-            presenter.player = SoundUtils.createSound(R$raw.cm_takephoto);
-            presenter.secondPlayer = SoundUtils.createSound(R$raw.cm_switch_camera);
+            presenter.player = SoundUtils.createSound(R.raw.cm_takephoto);
+            presenter.secondPlayer = SoundUtils.createSound(R.raw.cm_switch_camera);
         }
     }
 
@@ -595,13 +591,13 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
             if (switchParams != null) {
                 // In the folded state the switch sits above the shutter and the album below it,
                 // each 24 dp away and centred on it.
-                switchParams.bottomToTop = R$id.btnTakePhoto;
+                switchParams.bottomToTop = R.id.btnTakePhoto;
             }
             if (switchParams != null) {
-                switchParams.endToEnd = R$id.btnTakePhoto;
+                switchParams.endToEnd = R.id.btnTakePhoto;
             }
             if (switchParams != null) {
-                switchParams.startToStart = R$id.btnTakePhoto;
+                switchParams.startToStart = R.id.btnTakePhoto;
             }
             if (switchParams != null) {
                 switchParams.bottomMargin = (int) (StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 24.0F + 0.5F);
@@ -616,13 +612,13 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 albumParams.bottomToBottom = -1;
             }
             if (albumParams != null) {
-                albumParams.topToBottom = R$id.btnTakePhoto;
+                albumParams.topToBottom = R.id.btnTakePhoto;
             }
             if (albumParams != null) {
-                albumParams.endToEnd = R$id.btnTakePhoto;
+                albumParams.endToEnd = R.id.btnTakePhoto;
             }
             if (albumParams != null) {
-                albumParams.startToStart = R$id.btnTakePhoto;
+                albumParams.startToStart = R.id.btnTakePhoto;
             }
             if (albumParams != null) {
                 albumParams.topMargin = (int) (24.0F * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5F);
@@ -633,7 +629,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         } else {
             View background2 = backgroundView;
             if (background2 != null) {
-                background2.setBackgroundResource(R$drawable.footer_mask_view_background);
+                background2.setBackgroundResource(R.drawable.footer_mask_view_background);
             }
             if (bgParams != null) {
                 bgParams.height = (int) (280.0F * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5F);
@@ -663,13 +659,13 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 takeParams.setMarginEnd((int) (StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 0.0F + 0.5F));
             }
             if (switchParams != null) {
-                switchParams.topToTop = R$id.btnTakePhoto;
+                switchParams.topToTop = R.id.btnTakePhoto;
             }
             if (switchParams != null) {
                 switchParams.endToEnd = 0;
             }
             if (switchParams != null) {
-                switchParams.bottomToBottom = R$id.btnTakePhoto;
+                switchParams.bottomToBottom = R.id.btnTakePhoto;
             }
             if (switchParams != null) {
                 switchParams.topToBottom = -1;
@@ -690,13 +686,13 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 switchParams.bottomMargin = (int) (StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 0.0F + 0.5F);
             }
             if (albumParams != null) {
-                albumParams.topToTop = R$id.btnTakePhoto;
+                albumParams.topToTop = R.id.btnTakePhoto;
             }
             if (albumParams != null) {
                 albumParams.startToStart = 0;
             }
             if (albumParams != null) {
-                albumParams.bottomToBottom = R$id.btnTakePhoto;
+                albumParams.bottomToBottom = R.id.btnTakePhoto;
             }
             if (albumParams != null) {
                 albumParams.topToBottom = -1;

@@ -1,7 +1,7 @@
 package facedetect;
 
 import common.FileUtils;
-import kt.LazyValue2;
+import app.lazy.LazyValue2;
 import utils.Utils;
 
 public final class FaceDetectModel extends Utils {

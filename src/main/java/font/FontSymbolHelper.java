@@ -3,7 +3,7 @@ package font;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import skill.client.ReflectionUtils;
 import ui.fontweight.FontWeightManager;
 

@@ -31,7 +31,7 @@ import androidx.fragment.app.A_2;
 import com.torviria.widget.button.VButton;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -181,15 +181,15 @@ public final class DownloadActionLambda extends O6.j_2 implements N6.b_2 {
                 ModelDownloadController this$0 = (ModelDownloadController) obj4;
                 // The dialog title is the same image-description string regardless of network
                 // state.
-                String title = StringLogHelper.loadStringResource(CommonApplication.Companion, R$string.cm_setting_img_des, "getString(...)");
+                String title = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_setting_img_des, "getString(...)");
                 String content = (String) obj3;
                 d2.c_2.j(content, "$contentId");
                 // On Wi-Fi the confirm button reads "continue"; otherwise it uses the plain
                 // download wording.
                 String confirmButtonText = this$0.isWifi
-                        ? l1_2.l(R$string.cm_inscreen_description_download_continue, "getString(...)")
-                        : l1_2.l(R$string.cm_inscreen_description_download, "getString(...)");
-                String cancelButtonText = l1_2.l(R$string.cm_cancel, "getString(...)");
+                        ? l1_2.l(R.string.cm_inscreen_description_download_continue, "getString(...)")
+                        : l1_2.l(R.string.cm_inscreen_description_download, "getString(...)");
+                String cancelButtonText = l1_2.l(R.string.cm_cancel, "getString(...)");
                 ModelUpdateInfo updateInfo = (ModelUpdateInfo) obj2;
                 (this$0.retryDialog = DialogFactory.createTextDialog(it, title, content, confirmButtonText, cancelButtonText, new UpdateConfirmClickListener(this$0, updateInfo, 0), new DownloadDialogClickListener(this$0, 4), null, false, false))
                         .setOnKeyListener(new BackKeyDismissListener(7));

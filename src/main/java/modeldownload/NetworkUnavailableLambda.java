@@ -1,6 +1,6 @@
 package modeldownload;
 
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 
 import app.util.FeedbackUtils;
 
@@ -38,7 +38,7 @@ public final class NetworkUnavailableLambda extends H6.h_2 implements N6.c_2 {
         G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value carries a failure, before any UI is touched.
         d2.c_2.g0(obj);
-        FeedbackUtils.showToastRes(R$string.cm_network_unavailable);
+        FeedbackUtils.showToastRes(R.string.cm_network_unavailable);
         this.this$0.showEnvErrorDialog();
         return D6.q_2.a;
     }

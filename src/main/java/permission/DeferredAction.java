@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import camera.CameraState;
 import camera.InputChatModelCompanion;
@@ -22,9 +22,9 @@ import descriptors.FieldDescriptor;
 
 import fields.FieldElement;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import holder.JobHolder;
+import ui.actionmode.JobHolder;
 
 import java.util.Collection;
 import java.util.List;
@@ -33,14 +33,14 @@ import jobs.DownloadJob;
 import jobs.OwnerDescriptor;
 
 import lambda.ActionHolder;
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import loading.Components;
 import loading.ConstantLoader;
 import loading.Container;
 import loading.MemberLoader;
 
-import processing.CommonProcessor;
+import app.processor.CommonProcessor;
 
 import proto.ClassData;
 import proto.PropertyData;

@@ -15,7 +15,7 @@ import app.util.DialogUtil;
 import app.util.JsonUtil2;
 import app.util.SystemUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import checks.DialogCheckCallback;
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.chat.PermissionResultHandler;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both callback types currently behave the same way, so callbackType does not change the outcome.

@@ -1,7 +1,7 @@
 package reflect;
 
 import app.functions.NoArgFunction;
-import lookup.KCallable;
+import kotlin.reflect.KCallable;
 import properties.ReceiverHolder;
 import util.ReflectionUtils;
 

@@ -1,8 +1,8 @@
 package reflect;
 
 import checks.Checks;
-import lookup.KCallable;
-import lookup.KProperty;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
 import text.DelimitedStrings;
 
 public abstract class PropertyReferenceBase extends ReferenceBase implements KProperty {

@@ -1,7 +1,7 @@
 package reflect;
 
-import lookup.KCallable;
-import lookup.KClass;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KClass;
 import util.ReflectionUtils;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package remap;
 
-import common.Lazy;
+import kotlin.Lazy;
 
 import java.util.HashMap;
 

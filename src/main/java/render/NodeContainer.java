@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-import debug.DebugConfig;
+import device.effect.DebugConfig;
 import utils.Utils;
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import debug.DebugConfig;
+import device.effect.DebugConfig;
 
 /**
  * Draw node that fills a Path with the node's paint; draws nothing until path is assigned or while

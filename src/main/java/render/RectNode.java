@@ -3,7 +3,7 @@ package render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import debug.DebugConfig;
+import device.effect.DebugConfig;
 
 /**
  * Draw node that fills its own width by height box from the local origin, gated by the DebugConfig

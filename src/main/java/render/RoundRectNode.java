@@ -8,7 +8,7 @@ import com.torviria.core.utils.n_2;
 import java.lang.reflect.Method;
 
 import app.compat2.AgentUtils;
-import debug.DebugConfig;
+import device.effect.DebugConfig;
 
 /**
  * Rounded rectangle node that prefers a canvas drawG2RoundRect method found by reflection and

@@ -2,7 +2,7 @@ package request;
 
 import android.text.TextUtils;
 
-import app.cache.DnsInfo;
+import app.analytics.DnsInfo;
 import chain.InterceptorChain;
 import task.NamedTask;
 

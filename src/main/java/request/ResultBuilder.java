@@ -1,6 +1,6 @@
 package request;
 
-import app.cache.DnsInfo;
+import app.analytics.DnsInfo;
 import app.processing.FrameProcessor;
 import chain.InterceptorChain;
 import task.NamedTask;

@@ -2,7 +2,7 @@ package retake;
 
 import app.listen.ResetListener;
 
-import app.kt.LazyValue2;
+import app.lazy.LazyValue2;
 
 import app.tts.TtsSpeaker;
 

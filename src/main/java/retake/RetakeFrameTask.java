@@ -4,9 +4,9 @@ import app.face.recognition.FaceRecognitionCallback;
 
 import app.kt.Unit;
 
-import app.kt.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.kt.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.kt.jvm.SuspendLambda;
 
@@ -16,7 +16,7 @@ import android.graphics.Bitmap;
 
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import app.util.CommonUtils2;
-import com.vivo.ic.webview.CommonWebView;
+import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.evmevik.settings.ui.FAQActivity;
 
 /**

@@ -21,10 +21,10 @@ import app.util.CommonUtils2;
 import app.util.VisionLog;
 import colors.ColorResolver;
 import com.vivo.ic.webview.CommonJsBridge;
-import com.vivo.ic.webview.CommonWebView;
+import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebViewClient;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.settings.R$color;
+import com.vivo.evmevik.settings.R;
 import com.vivo.evmevik.settings.ui.FAQActivity;
 import stringutil.StringUtils;
 
@@ -192,7 +192,7 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
         if (!CommonUtils2.isDarkMode(context) || view == null) {
             return;
         }
-        view.setBackgroundColor(ColorResolver.getColor(this.mContext, R$color.transparent));
+        view.setBackgroundColor(ColorResolver.getColor(this.mContext, R.color.transparent));
     }
 
     /**

@@ -13,7 +13,7 @@ import app.util.AccessibilityUtils;
 import app.util.VisionLog;
 import caption.CaptionResult;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.settings.ui.ImportImageActivity;
 import kotlinx.coroutines.CoroutineScope;
 import stringutil.StringUtils;
@@ -53,10 +53,10 @@ public final class ImportImageCoroutine extends H6.h_2 implements N6.c_2 {
         // message is shown instead.
         if (TextUtils.isEmpty(captionResult != null ? captionResult.caption : null)) {
             Analytics.reportResult("import_picture", "", null, false);
-            result = StringLogHelper.getString(CommonApplication.Companion, R$string.cm_setting_img_result, "getString(...)");
+            result = StringLogHelper.getString(CommonApplication.Companion, R.string.cm_setting_img_result, "getString(...)");
         } else {
             String invalidText = StringLogHelper.getString(CommonApplication.Companion,
-                    R$string.cm_environment_description_result_invalid, "getString(...)");
+                    R.string.cm_environment_description_result_invalid, "getString(...)");
             String captionText;
             // A caption that contains the invalid-result text is reported as a failure even though
             // it is not empty.
@@ -84,14 +84,14 @@ public final class ImportImageCoroutine extends H6.h_2 implements N6.c_2 {
             if (view != null) {
                 StringBuilder sb = new StringBuilder();
                 // The description is built as the result label, a colon, and then the result text.
-                l1_2.z(CommonApplication.Companion, R$string.cm_img_des_result, "getString(...)", sb, ':');
+                l1_2.z(CommonApplication.Companion, R.string.cm_img_des_result, "getString(...)", sb, ':');
                 sb.append(result);
                 view.setContentDescription(sb.toString());
             }
             View view2 = importImageActivity.imageView;
             if (view2 != null) {
                 StringBuilder sb2 = new StringBuilder();
-                l1_2.z(CommonApplication.Companion, R$string.cm_img_des_result, "getString(...)", sb2, ':');
+                l1_2.z(CommonApplication.Companion, R.string.cm_img_des_result, "getString(...)", sb2, ':');
                 sb2.append(result);
                 view2.setContentDescription(sb2.toString());
             }
@@ -99,7 +99,7 @@ public final class ImportImageCoroutine extends H6.h_2 implements N6.c_2 {
         } else if (result != null) {
             TtsSpeaker ttsSpeaker = TtsSpeaker.INSTANCE;
             StringBuilder sb3 = new StringBuilder();
-            l1_2.z(CommonApplication.Companion, R$string.cm_img_des_result, "getString(...)", sb3, ':');
+            l1_2.z(CommonApplication.Companion, R.string.cm_img_des_result, "getString(...)", sb3, ':');
             sb3.append(result);
             TtsSpeaker.speakStatementDefault$default(ttsSpeaker, sb3.toString());
         }

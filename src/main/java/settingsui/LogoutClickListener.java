@@ -15,7 +15,7 @@ import accountapi.AccountClient;
 import focus.FocusController;
 
 import com.torviria.widget.button.VButton;
-import com.vivo.evmevik.settings.R$string;
+import com.vivo.evmevik.settings.R;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -52,14 +52,14 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
                 ((AccountClient) accountManagerProxy.delegate).removeAccount();
                 // This is read after the account is removed, so the button shows whatever login
                 // state holds after removal.
-                int loginTextId = AccountHelper.getInstance().isLoggedIn() ? R$string.cm_logout : R$string.cm_vivo_account_login;
+                int loginTextId = AccountHelper.getInstance().isLoggedIn() ? R.string.cm_logout : R.string.cm_vivo_account_login;
                 String loginText = settingsActivity.getString(loginTextId);
                 VButton vButton = settingsActivity.loginButton;
                 if (vButton != null) {
                     vButton.setText(loginText);
                 }
                 FeedbackUtils companion = FeedbackUtils.INSTANCE;
-                String string = AppContext.getApplication2().getString(R$string.cm_logout_success);
+                String string = AppContext.getApplication2().getString(R.string.cm_logout_success);
                 c_2.j(string, "getString(...)");
                 FeedbackUtils.showToast$default(companion, string, 0, 4);
                 return;

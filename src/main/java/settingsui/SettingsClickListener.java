@@ -29,7 +29,7 @@ import com.torviria.widget.listitem.VListContent;
 import com.tencent.mmkv.MMKV;
 import com.vivo.upgradelibrary.UpgradeConfigure;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -157,16 +157,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // strings and the same listeners.
                     if (romVersion >= 13.0f) {
                         AbstractDialogBuilder vAlertDialogBuilder = new VAlertDialogBuilder(settingsActivity, -2);
-                        String string = AppContext.getApplication2().getResources().getString(R$string.cm_find_goods_dialog_hint);
+                        String string = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_dialog_hint);
                         c_2.j(string, "getString(...)");
                         vAlertDialogBuilder.setTitle(string);
-                        String string2 = AppContext.getApplication2().getResources().getString(R$string.cm_logout_dialog_content);
+                        String string2 = AppContext.getApplication2().getResources().getString(R.string.cm_logout_dialog_content);
                         c_2.j(string2, "getString(...)");
                         vAlertDialogBuilder.setMessage(string2);
-                        String string3 = AppContext.getApplication2().getResources().getString(R$string.cm_find_goods_dialog_confirm);
+                        String string3 = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_dialog_confirm);
                         c_2.j(string3, "getString(...)");
                         vAlertDialogBuilder.setPositiveButton(string3, logoutClickListener);
-                        String string4 = AppContext.getApplication2().getResources().getString(R$string.cm_cancel);
+                        String string4 = AppContext.getApplication2().getResources().getString(R.string.cm_cancel);
                         c_2.j(string4, "getString(...)");
                         vAlertDialogBuilder.setNegativeButton(string4, settingsDialogClickListener);
                         Dialog dialogCreate = vAlertDialogBuilder.create();
@@ -193,16 +193,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                     } else {
                         alertDialogBuilder.builder = new AlertDialog.Builder(alertDialogBuilder.context);
                     }
-                    String string5 = AppContext.getApplication2().getResources().getString(R$string.cm_find_goods_dialog_hint);
+                    String string5 = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_dialog_hint);
                     c_2.j(string5, "getString(...)");
                     alertDialogBuilder.setTitle(string5);
-                    String string6 = AppContext.getApplication2().getResources().getString(R$string.cm_logout_dialog_content);
+                    String string6 = AppContext.getApplication2().getResources().getString(R.string.cm_logout_dialog_content);
                     c_2.j(string6, "getString(...)");
                     alertDialogBuilder.setMessage(string6);
-                    String string7 = AppContext.getApplication2().getResources().getString(R$string.cm_find_goods_dialog_confirm);
+                    String string7 = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_dialog_confirm);
                     c_2.j(string7, "getString(...)");
                     alertDialogBuilder.setPositiveButton(string7, logoutClickListener);
-                    String string8 = AppContext.getApplication2().getResources().getString(R$string.cm_cancel);
+                    String string8 = AppContext.getApplication2().getResources().getString(R.string.cm_cancel);
                     c_2.j(string8, "getString(...)");
                     alertDialogBuilder.setNegativeButton(string8, settingsDialogClickListener);
                     Dialog dialogCreate2 = alertDialogBuilder.create();

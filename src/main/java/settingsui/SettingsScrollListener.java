@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.compat2.DensityUtils;
 import app.ui.BaseActivity;
-import callbacks.ActionCallback;
+import app.command.ActionCallback;
 import com.vivo.evmevik.settings.ui.AdjustSpeechRateActivity;
 import com.vivo.evmevik.settings.ui.AdjustToneColorActivity;
 import com.vivo.evmevik.settings.ui.QuickStartSettingActivity;
-import scroll.ScrollDispatcher;
+import app.blur.ScrollDispatcher;
 
 /**
  * One listener class serves three settings pages; action picks the page and fixes the activity's

@@ -9,7 +9,7 @@ import app.util2.c_2;
 import android.content.Intent;
 
 import com.torviria.widget.listitem.VListContent;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
 import com.vivo.evmevik.settings.widget.DownloadButton;
 
@@ -70,7 +70,7 @@ public final class SettingsTaskLambda extends O6.j_2 implements N6.a_2 {
             default:
                 VListContent vListContent = settingsActivity.addShortcutItem;
                 if (vListContent != null) {
-                    String string = AppContext.getApplication2().getResources().getString(R$string.cm_shortcut_added_message);
+                    String string = AppContext.getApplication2().getResources().getString(R.string.cm_shortcut_added_message);
                     c_2.j(string, "getString(...)");
                     vListContent.setSubtitle(string);
                 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.torviria.widget.listitem.VListContent;
 import com.tencent.mmkv.MMKV;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
 import com.vivo.evmevik.settings.widget.DownloadButton;
 
@@ -55,7 +55,7 @@ public final class UiUpdateRunnable implements Runnable {
                 }
                 VListContent vListContent2 = settingsActivity.checkUpdateItem;
                 if (vListContent2 != null) {
-                    String string = AppContext.getApplication2().getResources().getString(R$string.cm_check_update_new_version_description, "v".concat(PackageUtils.getAppVersionName()));
+                    String string = AppContext.getApplication2().getResources().getString(R.string.cm_check_update_new_version_description, "v".concat(PackageUtils.getAppVersionName()));
                     c_2.j(string, "getString(...)");
                     vListContent2.setContentDescription(string);
                     return;
@@ -72,7 +72,7 @@ public final class UiUpdateRunnable implements Runnable {
                 }
                 VListContent vListContent4 = settingsActivity.checkUpdateItem;
                 if (vListContent4 != null) {
-                    String string2 = AppContext.getApplication2().getResources().getString(R$string.cm_check_update_no_new_version_description, "v".concat(PackageUtils.getAppVersionName()));
+                    String string2 = AppContext.getApplication2().getResources().getString(R.string.cm_check_update_no_new_version_description, "v".concat(PackageUtils.getAppVersionName()));
                     c_2.j(string2, "getString(...)");
                     vListContent4.setContentDescription(string2);
                     return;

@@ -6,8 +6,8 @@ import java.io.File;
 import java.util.List;
 
 import collections.CollectionUtils;
-import function.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.ui.AppContext;
 
 /**

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.StringFormatter;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.CommonApplication;
 
-import function.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
 

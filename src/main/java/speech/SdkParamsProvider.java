@@ -2,8 +2,8 @@ package speech;
 
 import app.util.PackageUtils;
 import app.util.SystemPropertiesHelper;
-import function.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.Build;
 

@@ -1,6 +1,6 @@
 package speech;
 
-import lazy.LazyValue2;
+import app.lazy.LazyValue2;
 import helpers.FileUtils;
 
 /**

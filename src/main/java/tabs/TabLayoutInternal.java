@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 
 import com.torviria.core.utils.j_2;
 import com.torviria.resmap.bridge.ContextBridge;
-import com.torviria.widget.tabs.R$dimen;
+import com.torviria.widget.tabs.R;
 
 import java.util.WeakHashMap;
 
@@ -551,10 +551,10 @@ public final class TabLayoutInternal extends LinearLayout {
                     float start = width * 0.1f;
                     float left = yAxis + start;
                     float yAxis2 = bounds.right - start;
-                    int yAxisMax = ResUtils.getDimensionPixelSize2(mContext, R$dimen.torviria_vtablayout_item_indicator_max_width_rom16_0);
+                    int yAxisMax = ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_vtablayout_item_indicator_max_width_rom16_0);
                     int max_width = yAxisMax;
                     if (this.tabLayout.indicatorStyle == 11) {
-                        max_width = ResUtils.getDimensionPixelSize2(mContext, R$dimen.torviria_vtablayout_item_subtitle_indicator_max_width_rom16_0);
+                        max_width = ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_vtablayout_item_subtitle_indicator_max_width_rom16_0);
                     }
                     float rectWidth = yAxis2 - left;
                     if (rectWidth > max_width) {

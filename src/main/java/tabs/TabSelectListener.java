@@ -12,7 +12,7 @@ import app.ui.AppContext;
 import app.util.VisionLog;
 
 import com.vivo.evmevik.main.MainActivity;
-import com.vivo.evmevik.main.R$color;
+import com.vivo.evmevik.main.R;
 
 /**
  * Assumes the activity given is a MainActivity. Both callbacks cast it, which throws for any other
@@ -65,7 +65,7 @@ public final class TabSelectListener implements OnTabSelectedListener {
             }
             if (customView instanceof TabIndicatorView) {
                 TextView textView = ((TabIndicatorView) customView).getTextView();
-                int notSelectedColor = R$color.cm_tab_not_selected_color;
+                int notSelectedColor = R.color.cm_tab_not_selected_color;
                 Application application = AppContext.getApplication();
                 Object lock = ColorHolder.lock;
                 textView.setTextColor(ColorResolver.getColor(application, notSelectedColor));

@@ -10,7 +10,7 @@ import app.compat2.DensityUtils;
 
 import kotlinx.coroutines.B_2;
 
-import accountapi.AccountInfoProvider;
+import account3.AccountInfoProvider;
 
 public final class AccountInfoErrorImpl implements AccountInfoProvider {
     public AccountInfoErrorImpl() {

@@ -18,7 +18,7 @@ import types.TypeConstructor;
 import checker.DownloadProgressCallback;
 
 import encoding.EncodingOptions;
-import encoding.TypeHandler;
+import app.option.TypeHandler;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -59,7 +59,7 @@ import app.compat2.DensityUtils;
 
 import storage.StorageHelper;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import support.TaskArgs;
 
 import httpdns.dispatch.AppContext;
@@ -91,7 +91,7 @@ import session.SessionHolder;
 
 import net.HttpConnection;
 
-import accountapi.AccountInfoProvider;
+import account3.AccountInfoProvider;
 
 /**
  * One class serves many interfaces; the variant field picks the behavior of findValue, construct

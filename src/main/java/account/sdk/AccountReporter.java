@@ -8,7 +8,7 @@ import kotlinx.coroutines.B_2;
 
 import app.compat2.DensityUtils;
 import info.SdkBuildInfo;
-import report.ReportEvent;
+import app.command.ReportEvent;
 
 /**
  * Reports the SDK and host app version info at most once per package, app version and SDK version

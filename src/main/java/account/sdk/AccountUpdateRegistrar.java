@@ -1,6 +1,6 @@
 package account.sdk;
 
-import api.AccountUpdateCallbacks;
+import account3.AccountUpdateCallbacks;
 import app.account.AccountsStateCallback;
 import app.compat2.DensityUtils;
 

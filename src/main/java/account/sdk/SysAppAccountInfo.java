@@ -23,7 +23,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import api.AccountInfoProvider;
+import account3.AccountInfoProvider;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import httpdns.dispatch.AppContext;

@@ -82,7 +82,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.R$styleable;
+import androidx.appcompat.R;
 import androidx.appcompat.app.P_2;
 import androidx.appcompat.app.u_2;
 import androidx.appcompat.widget.l1_2;
@@ -1076,10 +1076,10 @@ public class TypedResourceHolder implements AccountUpdateCallbacks, UploadCallba
      */
     public final void initEmojiEnabled(AttributeSet attributeSet, int defStyleAttr) {
         Context context = ((EditText) this.primary).getContext();
-        TypedArray obtainAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.AppCompatTextView, defStyleAttr, 0);
+        TypedArray obtainAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AppCompatTextView, defStyleAttr, 0);
         boolean enabled = true;
         try {
-            int attr = R$styleable.AppCompatTextView_emojiCompatEnabled;
+            int attr = R.styleable.AppCompatTextView_emojiCompatEnabled;
             if (obtainAttributes.hasValue(attr)) {
                 enabled = obtainAttributes.getBoolean(attr, true);
             }

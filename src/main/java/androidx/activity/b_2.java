@@ -5,7 +5,7 @@ import app.ambientlight.AmbientLightDrawable;
 import app.ambientlight.BaseEffectDrawable;
 import cardrecognize.CardRecognizePage;
 import app.chat.presenter.ChatView;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collection.CompactSet;
 import collection.CompactSetIterator;
 import collection.IndexedIterator;

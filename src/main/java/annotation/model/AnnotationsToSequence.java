@@ -1,12 +1,12 @@
 package annotation.model;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.util3.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import collections.CollectionUtils;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single shared function with arity 1. It turns one Annotations into a sequence of its

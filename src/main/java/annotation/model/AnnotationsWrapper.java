@@ -2,7 +2,7 @@ package annotation.model;
 
 import collections.ArrayUtil;
 import collections.CollectionUtils;
-import collections.EmptyIterator;
+import kotlin.collections.EmptyIterator;
 import collections.IterableSequence;
 
 import sequence.FlatSequence;
@@ -12,7 +12,7 @@ import sequence.SequenceOps;
 import sequence.TransformIterator;
 import sequence.TransformSequence;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import descriptors.CameraOperator;
 

@@ -1,8 +1,8 @@
 package annotation.model;
 
-import collections.EmptyIterator;
+import kotlin.collections.EmptyIterator;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import transform.PackageFqName;
 

@@ -1,8 +1,8 @@
 package annotation.model;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import transform.BranchFunction;
 import transform.PackageFqName;

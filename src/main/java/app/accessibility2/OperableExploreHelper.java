@@ -3,7 +3,7 @@ package app.accessibility2;
 import app.charrange.CollectionUtils;
 import app.ui.accessibility.AccessibilityNodeInfoWrapper;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.viewcompat.AccessibilityHelper;
 import app.widget.VirtualViewHelper;
 

@@ -3,8 +3,8 @@ package app.account
 import account.AccountLoginProxy
 import account.AccountManagerProxy
 import account.allow.AllowedPackages
-import account.api.AccountInfoProvider
-import account.api.AccountUpdateCallbacks
+import account3.AccountInfoProvider
+import account3.AccountUpdateCallbacks
 import account.client.AccountAidlManager
 import account.client.AccountChangeManager
 import account.client.OpenidListener
@@ -48,8 +48,8 @@ import color.ColorSpec
 import config.ConfigState
 import display.DisplayTarget
 import dns.config.DnsConfig
-import dns.response.DnsResponse
-import dnsparse.ResponseParser
+import request.DnsResponse
+import com.vivo.vcodeimpl.http.ResponseParser
 import httpdns.dispatch.AppContext
 import httpdns.dispatch.IpType
 import image.ImageRequest

@@ -12,7 +12,7 @@ import java.util.function.Consumer;
 import ambient.effect.AmbientEffectNode;
 import dialog.ConfigHolder;
 import hdr.LogUtils;
-import job.JobHolder;
+import ui.actionmode.JobHolder;
 import app.lighteffect.Animation;
 import app.lighteffect.AnimationGroup;
 import render.DrawNode;

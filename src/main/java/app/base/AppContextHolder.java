@@ -2,7 +2,7 @@ package app.base;
 
 import android.app.Application;
 
-import com.vivo.visionaid.camera.CameraApplication;
+import com.vivo.evmevik.camera.CameraApplication;
 
 /**
  * 提供全局 Application 实例。

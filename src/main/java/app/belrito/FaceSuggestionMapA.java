@@ -7,7 +7,7 @@ import reflect.LambdaBase;
 import app.functions.NoArgFunction;
 
 import com.vivo.visionaid.R;
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 
 import java.util.HashMap;
 

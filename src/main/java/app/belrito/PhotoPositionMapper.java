@@ -9,9 +9,9 @@ import app.functions.NoArgFunction;
 import app.scan.overlay.ScanRegion;
 
 import com.vivo.visionaid.R;
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 
-import common.LazyValue;
+import app.lazy.LazyValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,14 +14,14 @@ import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.resmap.bridge.ContextBridge;
-import com.torviria.widget.blank.R$color;
+import com.torviria.widget.blank.R;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.recyclerview.VRecyclerView;
 
 import app.resources.ResUtils;
 import app.listitem.VListItemBase;
-import app.grid.IconType;
-import app.grid.IconStyle;
+import ui.token.IconType;
+import ui.token.IconStyle;
 import app.accessibility.HighTextManager;
 import font.ImageRequest;
 import font.FontSymbolHelper;
@@ -100,7 +100,7 @@ public final class ThemeColorApplier implements VThemeIconUtils$ISystemColorRom1
                     assistText.setTextColor(0);
                 }
                 if (vBlankView.h0) {
-                    vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.N, R$color.torviria_vblank_background_color_vos5_0));
+                    vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.N, R.color.torviria_vblank_background_color_vos5_0));
                 } else {
                     vBlankView.setBackgroundColor(0);
                 }
@@ -176,7 +176,7 @@ public final class ThemeColorApplier implements VThemeIconUtils$ISystemColorRom1
                 // The flag h0 picks the themed background resource; otherwise the background
                 // becomes transparent.
                 if (vBlankView.h0) {
-                    vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.N, R$color.torviria_vblank_background_color_vos5_0));
+                    vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.N, R.color.torviria_vblank_background_color_vos5_0));
                 } else {
                     vBlankView.setBackgroundColor(0);
                 }
@@ -201,8 +201,8 @@ public final class ThemeColorApplier implements VThemeIconUtils$ISystemColorRom1
                         // The accessibility arrow color applies only on large screens with the
                         // high text setting on.
                         item.arrowColorRes = (item.isLargeScreen && isAccessibilityEnabled)
-                                ? com.torviria.widget.listitem.R$color.torviria_vlistitem_arrow_color_accessbility_vos7_0
-                                : com.torviria.widget.listitem.R$color.torviria_vlistitem_arrow_color_rom13_0;
+                                ? com.torviria.widget.listitem.R.color.torviria_vlistitem_arrow_color_accessbility_vos7_0
+                                : com.torviria.widget.listitem.R.color.torviria_vlistitem_arrow_color_rom13_0;
                         // Compat mode skips both symbol paths and shows the plain loaded drawable.
                         if (!item.isCompatMode) {
                             if (item.isLargeScreen) {
@@ -226,7 +226,7 @@ public final class ThemeColorApplier implements VThemeIconUtils$ISystemColorRom1
                                 Drawable loadDrawable2 = (Drawable) fontSymbolHelper.createDrawable(contextBridge, mBuilder);
                                 if (isAccessibilityEnabled) {
                                     FontSymbolHelper fontSymbolHelper2 = FontSymbolHelper.getInstance();
-                                    int valColor = item.resMap.getResources().getColor(com.torviria.widget.listitem.R$color.torviria_vlistitem_arrow_color_accessbility_vos7_0);
+                                    int valColor = item.resMap.getResources().getColor(com.torviria.widget.listitem.R.color.torviria_vlistitem_arrow_color_accessbility_vos7_0);
                                     // With accessibility on, the symbol gets the accessibility
                                     // color after creation.
                                     FontSymbolHelper.applySymbolColor(0, valColor, loadDrawable2);
@@ -268,7 +268,7 @@ public final class ThemeColorApplier implements VThemeIconUtils$ISystemColorRom1
             default:
                 VRecyclerView recyclerView = (VRecyclerView) view;
                 recyclerView.O0 = ResUtils.getColor2(recyclerView.getContext(),
-                        com.torviria.widget.recyclerview.R$color.torviria_vrecyclerview_item_high_light_background_rom13_5);
+                        com.torviria.widget.recyclerview.R.color.torviria_vrecyclerview_item_high_light_background_rom13_5);
                 break;
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.torviria.core.R$styleable;
+import com.torviria.core.R;
 
 public class BaseLayoutParams extends LinearLayout.LayoutParams {
     public int clearInnerChildBackgroundLevel;
@@ -36,9 +36,9 @@ public class BaseLayoutParams extends LinearLayout.LayoutParams {
         super(context, attributeSet);
         // Both attributes default to false and 0 when absent. The TypedArray is recycled right
         // after, so it must not be read later.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.VBlurLinearLayout_LayoutParams);
-        this.keepBackground = obtainStyledAttributes.getBoolean(R$styleable.VBlurLinearLayout_LayoutParams_vKeepBackground, false);
-        this.clearInnerChildBackgroundLevel = obtainStyledAttributes.getInt(R$styleable.VBlurLinearLayout_LayoutParams_vclearInnerChildBackgroundLevel, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurLinearLayout_LayoutParams);
+        this.keepBackground = obtainStyledAttributes.getBoolean(R.styleable.VBlurLinearLayout_LayoutParams_vKeepBackground, false);
+        this.clearInnerChildBackgroundLevel = obtainStyledAttributes.getInt(R.styleable.VBlurLinearLayout_LayoutParams_vclearInnerChildBackgroundLevel, 0);
         obtainStyledAttributes.recycle();
     }
 }

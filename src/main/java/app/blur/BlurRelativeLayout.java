@@ -21,10 +21,7 @@ import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import skill.client.ReflectionUtils;
 
-import com.torviria.core.R$color;
-import com.torviria.core.R$dimen;
-import com.torviria.core.R$id;
-import com.torviria.core.R$styleable;
+import com.torviria.core.R;
 import com.torviria.core.utils.x_2;
 
 import java.util.HashMap;
@@ -69,17 +66,17 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         this.uiMode = context.getResources().getConfiguration().uiMode;
         boolean themeEnabled = com.torviria.core.utils.i_2.e(context);
         x_2.T(this, new androidx.appcompat.app.d_2(9, this));
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.VBlurRelativeLayout, 0, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, 0, 0);
         // -1 when the attribute is absent. The array is recycled before any other attribute read.
-        this.materialGroupId = obtainStyledAttributes.getInteger(R$styleable.VBlurRelativeLayout_blurShareGroupId, -1);
+        this.materialGroupId = obtainStyledAttributes.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
         obtainStyledAttributes.recycle();
         this.blurParams = new BlurParams();
-        this.dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom13_0;
-        this.dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
+        this.dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
+        this.dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
         // Below ROM version 15, the rom13_0 divider resources set above stay in use.
         if (DeviceUtils2.getMergedRomVersion(context) >= 15.0f) {
-            this.dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom15_0;
-            this.dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
+            this.dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
+            this.dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
         int colorRes = com.torviria.core.utils.i_2.b(context, this.dividerColorRes, themeEnabled, "vigour_tmbsel_text_color_light", "color", "vivo");
         // The resolved id replaces dividerColorRes, so onConfigurationChanged reloads this same
@@ -110,7 +107,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
             View childAt = viewGroup.getChildAt(i);
             // Clearing tags the child and passes it to h_2.a before the tint step.
             if (clear) {
-                x_2.a0(R$id.tag_child_view_clear_material, childAt, Boolean.TRUE);
+                x_2.a0(R.id.tag_child_view_clear_material, childAt, Boolean.TRUE);
                 com.torviria.core.utils.h_2.a(childAt);
             }
             ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
@@ -121,7 +118,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
                 x_2.A(childAt, clear ? ColorStateList.valueOf(0) : null);
             }
             // Every child gets the current blurAlpha tag, including those skipped above.
-            x_2.a0(R$id.tag_child_view_material_blur_alpha, childAt, this.blurAlpha);
+            x_2.a0(R.id.tag_child_view_material_blur_alpha, childAt, this.blurAlpha);
             if (this.clearAllChildBackground && (childAt instanceof ViewGroup)) {
                 applyChildBlur(viewGroup.getChildAt(i), clear);
             }
@@ -179,7 +176,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         }
         for (int i = 0; i < getChildCount(); i++) {
             // The raw, unclamped blurAlpha is tagged on each direct child.
-            x_2.a0(R$id.tag_child_view_material_blur_alpha, getChildAt(i), this.blurAlpha);
+            x_2.a0(R.id.tag_child_view_material_blur_alpha, getChildAt(i), this.blurAlpha);
         }
     }
 
@@ -292,8 +289,8 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         Context context = getContext();
         // Returns the blur subclass so XML children carry blurEffect.
         BlurRelativeLayoutParams blurRelativeLayoutParams = new BlurRelativeLayoutParams(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.VBlurRelativeLayout_Layout);
-        blurRelativeLayoutParams.blurEffect = obtainStyledAttributes.getInt(R$styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout_Layout);
+        blurRelativeLayoutParams.blurEffect = obtainStyledAttributes.getInt(R.styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
         obtainStyledAttributes.recycle();
         return blurRelativeLayoutParams;
     }

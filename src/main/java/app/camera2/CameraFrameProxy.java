@@ -24,7 +24,7 @@ import app.face2.FaceNativeHelper;
 import app.holder.ActionHolder;
 import app.tts.AbilityProcessor;
 import app.ui.AppContext;
-import app.ui.EffectDrawable;
+import app.ambientlight.EffectDrawable;
 import app.ui.RateLimiter;
 import app.ui.StreamState;
 import app.util.BitmapUtils;

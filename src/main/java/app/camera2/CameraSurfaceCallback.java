@@ -3,7 +3,7 @@ package app.camera2;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.tencent.mmkv.MMKV;
 import app.resources.ResUtils;
 import app.monitor.TemperatureManager;

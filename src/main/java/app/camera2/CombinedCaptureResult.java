@@ -2,7 +2,7 @@ package app.camera2;
 
 import android.media.Image;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Closeable;
 

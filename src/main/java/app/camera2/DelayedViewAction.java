@@ -2,7 +2,7 @@ package app.camera2;
 
 import android.view.View;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted against a camera fragment; actionType 0 resizes and shows the surface, any other value

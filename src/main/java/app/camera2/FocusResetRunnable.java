@@ -6,7 +6,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.os.Handler;
 
 import app.compat.StringLogHelper;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancels any running autofocus trigger, then restores the repeating preview in continuous-picture

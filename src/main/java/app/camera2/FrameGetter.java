@@ -1,6 +1,6 @@
 package app.camera2;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.processor.RecognizeCallback;
 import app.util.VisionLog;
 

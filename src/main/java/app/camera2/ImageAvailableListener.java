@@ -3,7 +3,7 @@ package app.camera2;
 import android.media.Image;
 import android.media.ImageReader;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import coroutines.CoroutineLauncher;
 import frames.FrameRequest;

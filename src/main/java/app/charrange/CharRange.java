@@ -1,6 +1,6 @@
 package app.charrange;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CharRange
 extends CharProgression {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.widget.Toast;
 
 import app.core.Unit;
-import app.lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.lorvorix.LiveRecognizeFragment;
 import app.reflect.CallableInfo;
 import app.reflect.ParameterInfo;
@@ -15,7 +15,7 @@ import app.util.ToastCallback;
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
 import com.vivo.evmevik.common.InputVoiceAnimView;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks both the type of target and the meaning of argument: a volume level for the voice

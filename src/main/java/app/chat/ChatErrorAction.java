@@ -5,7 +5,7 @@ import app.compat.StringLogHelper;
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
 import com.vivo.evmevik.chat.auto.AutoChatPresenter;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 
 /**
  * One-argument callback. type 1 takes a String path; every other type takes a Boolean.
@@ -47,11 +47,11 @@ public final class ChatErrorAction extends O6.j_2 implements N6.b_2 {
       switch (this.type) {
          case 0:
             if (isInternetException) {
-               String msg = StringLogHelper.loadStringResource(CommonApplication.Companion, R$string.cm_network_error_to_retry, "getString(...)");
+               String msg = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_network_error_to_retry, "getString(...)");
                AutoChatActivity autoChatActivity = (AutoChatActivity) presenter.mView;
                ((AutoChatActivity)autoChatActivity).showToast(msg);
             } else {
-               String msg = StringLogHelper.loadStringResource(CommonApplication.Companion, R$string.cm_disconnect_please_check, "getString(...)");
+               String msg = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_disconnect_please_check, "getString(...)");
                AutoChatActivity autoChatActivity = (AutoChatActivity) presenter.mView;
                ((AutoChatActivity)autoChatActivity).showToast(msg);
             }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import app.cache.CacheStrategy;
 import app.compat2.AgentUtils;
-import app.core.LazyValue2;
+import app.lazy.LazyValue2;
 import app.core.Unit;
 import app.image.ImageLoader;
 import app.image.ImageRequestBuilder;
-import app.lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.options.RequestOptionsBase;
 import app.transform.ScaleMode;
 import app.transform.ScaleTransformation;
@@ -19,7 +19,7 @@ import app.util.AccessibilityUtils;
 import com.vivo.health.widget.SmoothRoundImageView;
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 loads text as an image URL into imageView. Kind 1 shows text in the primary text view,

@@ -4,7 +4,7 @@ import app.account.AccountHelper;
 import app.account.AccountsStateCallback;
 import common.CommonManager;
 import app.compat.StringLogHelper;
-import app.core.LazyValue2;
+import app.lazy.LazyValue2;
 import app.express2.RecognizeDispatcher;
 import app.helper.AppHelper;
 import app.lorvorix.LiveChatListener;

@@ -17,7 +17,7 @@ import app.dialog.DialogFactory;
 import app.ui.BaseFragment;
 import collection.CollectionUtils;
 import compat.ColorHolder;
-import controller.DialogController;
+import dialog.DialogController;
 import coroutine.CoroutineLauncher;
 import dialog.VDialog;
 import facedetect.FaceDetectFragment;
@@ -25,7 +25,7 @@ import main.guide.DialogKeyListener;
 import main.guide.GuideDialogListener;
 import permission.PermissionCallback;
 import permission.PermissionDialogs;
-import recognize.callback.RecognizeCallback;
+import app.processor.RecognizeCallback;
 import kotlinx.coroutines.J_2;
 
 import android.app.Dialog;
@@ -40,7 +40,7 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
 import com.vivo.evmevik.facedetect.activity.FacePhotoActivity;
 import com.vivo.evmevik.main.MainActivity;
-import com.vivo.evmevik.main.R$string;
+import com.vivo.evmevik.main.R;
 import com.vivo.evmevik.main.widget.ComponentController;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 
@@ -324,7 +324,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                         if (MMKV.g().c("guide_switch", true)) {
                            Dialog existingDialog = activity.guideDialog;
                            if (existingDialog == null || !existingDialog.isShowing()) {
-                              Dialog dialog = DialogFactory.createDialogWithDefaults(activity, R$string.cm_guide_title, R$string.cm_guide_context, R$string.cm_guide_btn_yes, R$string.cm_guide_btn_no, new GuideDialogListener(activity, frag), new GuideDialogListener(frag, activity), null, 128);
+                              Dialog dialog = DialogFactory.createDialogWithDefaults(activity, R.string.cm_guide_title, R.string.cm_guide_context, R.string.cm_guide_btn_yes, R.string.cm_guide_btn_no, new GuideDialogListener(activity, frag), new GuideDialogListener(frag, activity), null, 128);
                               dialog.setOnKeyListener(new DialogKeyListener(frag, 0, activity));
                               activity.guideDialog = dialog;
                               dialog.show();

@@ -9,7 +9,7 @@ import speech.SpeechListener;
 
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
 import com.vivo.evmevik.chat.auto.AutoChatPresenter;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.bean.VoiceWordBean;
 
 public final class SpeechRecognizeListener implements SpeechListener {
@@ -46,7 +46,7 @@ public final class SpeechRecognizeListener implements SpeechListener {
       sb.append(presenter.mPreSpeakErrorTime);
       VisionLog.debug("AutoChatPresenter", sb.toString());
       if (showError) {
-         FeedbackUtils.showToastRes(R$string.cm_record_exception_by_network);
+         FeedbackUtils.showToastRes(R.string.cm_record_exception_by_network);
          presenter.mPreSpeakErrorTime = nowTime;
       }
    }

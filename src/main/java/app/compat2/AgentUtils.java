@@ -87,10 +87,10 @@ import color.ColorListInflater;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.loopj.android.http.AsyncHttpClient;
-import com.torviria.core.R$id;
+import com.torviria.core.R;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.n_2;
-import com.torviria.widget.vcoordinatorlayout.R$dimen;
+import com.torviria.widget.vcoordinatorlayout.R;
 import com.torviria.widget.vcoordinatorlayout.VCollapsingToolbarLayout;
 
 import common.KeyEventInvocationHandler;
@@ -107,7 +107,7 @@ import drawablecompat.IconConverter;
 import errors.NoBranchMatchedError;
 import errors.ReflectionError;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import imagecompress.CompressSpec;
 import imagecompress.ImageCompressOptions;
@@ -483,12 +483,12 @@ public abstract class AgentUtils implements ProtoContract {
                             float curTextSize = textView4.getTextSize();
                             float f2 = fontScaleLevels[i - 1];
                             float f3 = curTextSize / f * f2;
-                            int curTextSizeId = R$id.tag_last_set_fontlevel_curtextsize;
+                            int curTextSizeId = R.id.tag_last_set_fontlevel_curtextsize;
                             float textSize = n_2.d0(com.torviria.core.utils.x_2.l(curTextSizeId, textView4), -1.0f);
-                            int curBelriViaId = R$id.tag_last_set_fontlevel_curfontlimit;
+                            int curBelriViaId = R.id.tag_last_set_fontlevel_curfontlimit;
                             Object belriViaTag = com.torviria.core.utils.x_2.l(curBelriViaId, textView4);
                             int tagBelriVia = n_2.e0(-1, belriViaTag);
-                            int curToTextSizeId = R$id.tag_last_set_fontlevel_curtotextsize;
+                            int curToTextSizeId = R.id.tag_last_set_fontlevel_curtotextsize;
                             float toTextSize = n_2.d0(com.torviria.core.utils.x_2.l(curToTextSizeId, textView4), -1.0f);
                             stringBuffer.append("curTextSize  = " + curTextSize + ";");
                             StringBuilder stringBuffer2 = new StringBuilder();
@@ -565,36 +565,36 @@ public abstract class AgentUtils implements ProtoContract {
     public static int[] getExpandedTitleMargins(Context context) {
         int[] margins = new int[2];
         if (DeviceUtils2.isRomAtLeast(5.0f, context)) {
-            margins[0] = ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_expendedtitle_marginstart_vos6_0);
-            margins[1] = ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_expendedtitle_marginend_vos6_0);
+            margins[0] = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_expendedtitle_marginstart_vos6_0);
+            margins[1] = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_expendedtitle_marginend_vos6_0);
         } else {
-            margins[0] = ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_expendedtitle_marginstart_vos5_0);
-            margins[1] = ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_expendedtitle_marginend_vos5_0);
+            margins[0] = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_expendedtitle_marginstart_vos5_0);
+            margins[1] = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_expendedtitle_marginend_vos5_0);
         }
         return margins;
     }
 
     public static int getExpandedTitleMarginTop(Context context) {
         return ResUtils.getDimensionPixelSize(context, DeviceUtils2.isRomAtLeast(5.0f, context)
-                ? R$dimen.torviria_vcoordinatorlayout_expendedtitle_margintop_vos6_0
-                : R$dimen.torviria_vcoordinatorlayout_expendedtitle_margintop_vos5_0);
+                ? R.dimen.torviria_vcoordinatorlayout_expendedtitle_margintop_vos6_0
+                : R.dimen.torviria_vcoordinatorlayout_expendedtitle_margintop_vos5_0);
     }
 
     public static int getExpandedHeight(float f, Context context) {
         if (!ReflectionUtils.isVosSystem()) {
-            return ResUtils.getDimensionPixelSize(context, f >= 16.0f ? R$dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom16_0 : R$dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom13_5);
+            return ResUtils.getDimensionPixelSize(context, f >= 16.0f ? R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom16_0 : R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom13_5);
         } else if (f >= 7.0f) {
-            return ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_vos7_0);
+            return ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_vos7_0);
         } else {
-            return ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_vos5_0);
+            return ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_vos5_0);
         }
     }
 
     public static int[] getToolbarOffsets(Context context) {
         if (CoroutineLauncher.isVosPlatform() && DeviceUtils2.getRomVersion(context) < 7.0d) {
-            return new int[]{ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_vtoolbar_collapsed_offset_vos5_0), ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_vtoolbar_expanded_offset_vos5_0)};
+            return new int[]{ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vtoolbar_collapsed_offset_vos5_0), ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vtoolbar_expanded_offset_vos5_0)};
         }
-        return new int[]{ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_vtoolbar_collapsed_offset_rom16_0), ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vcoordinatorlayout_vtoolbar_expanded_offset_rom16_0)};
+        return new int[]{ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vtoolbar_collapsed_offset_rom16_0), ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vtoolbar_expanded_offset_rom16_0)};
     }
 
     public static AccountResponse loadComplexColor(TypedArray typedArray, XmlPullParser xmlPullParser, Resources.Theme theme, String str, int i) {

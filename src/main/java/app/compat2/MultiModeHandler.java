@@ -13,12 +13,12 @@ import viewcompat.WindowInsetsHolder;
 
 import geometry.EdgeInsets;
 
-import jobs.CallbackWrapper;
+import app.util.CallbackWrapper;
 import jobs.DownloadJob;
 
-import loader.EffectDrawable;
+import app.ambientlight.EffectDrawable;
 import loader.FontScaleUtils;
-import loader.IdGenerator;
+import app.event.IdGenerator;
 
 import app.lifecycle.dispatch.CameraConfig;
 import app.lifecycle.dispatch.CameraState;

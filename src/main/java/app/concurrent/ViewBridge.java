@@ -6,10 +6,10 @@ import viewstate.ViewPosition;
 import viewstate.ViewSnapshot;
 
 import accessibility.AccessibilityNodeInfoWrapper;
-import accessibility.CallbackWrapper;
+import app.util.CallbackWrapper;
 
 import loader.DensityOptions;
-import loader.IdGenerator;
+import app.event.IdGenerator;
 import loader.LoaderConfig;
 import loader.ResourceProvider;
 import loader.ResourceProviderImpl;
@@ -20,7 +20,7 @@ import dimension.DimensionValue;
 
 import color.ColorValue;
 
-import app.lifecycle.dispatch.FragmentHolder;
+import app.recognize.FragmentHolder;
 
 import task.DelayedRunnable;
 

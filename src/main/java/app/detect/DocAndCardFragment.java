@@ -49,11 +49,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.health.widget.SmoothRoundImageView;
 import com.vivo.evmevik.camera.mvp.MPresenter;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$raw;
-import com.vivo.evmevik.common.R$string;
-import com.vivo.evmevik.docdetect.R$drawable;
-import com.vivo.evmevik.docdetect.R$id;
-import com.vivo.evmevik.docdetect.R$layout;
+import com.vivo.evmevik.common.R;
+import com.vivo.evmevik.docdetect.R;
+import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.docdetect.mvp.DocAndCardPresenter;
 
 import java.io.File;
@@ -270,7 +268,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 return;
             }
             if (view != null) {
-                int i = R$string.cm_tts_take_photo_only;
+                int i = R.string.cm_tts_take_photo_only;
                 CommonApplication.Companion.getClass();
                 String string1 = AppContext.getApplication2().getResources().getString(i);
                 Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
@@ -341,7 +339,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View viewInflate = inflater.inflate(R$layout.doc_fragment_doc_and_card, viewGroup, false);
+        View viewInflate = inflater.inflate(R.layout.doc_fragment_doc_and_card, viewGroup, false);
         this.rootView = viewInflate;
         return viewInflate;
     }
@@ -359,13 +357,13 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View view2 = this.rootView;
-        AppCompatImageView viewFindViewById = view2 != null ? (AppCompatImageView) view2.findViewById(R$id.btnTakePhoto) : null;
+        AppCompatImageView viewFindViewById = view2 != null ? (AppCompatImageView) view2.findViewById(R.id.btnTakePhoto) : null;
         this.takePhotoButton = viewFindViewById;
         EvmeVikHelper.setNightMode(0, viewFindViewById);
         View view3 = this.rootView;
-        this.backgroundView = view3 != null ? (ConstraintLayout) view3.findViewById(R$id.background_view) : null;
+        this.backgroundView = view3 != null ? (ConstraintLayout) view3.findViewById(R.id.background_view) : null;
         View view4 = this.rootView;
-        this.albumEntryButton = view4 != null ? (SmoothRoundImageView) view4.findViewById(R$id.btnAlbumEntry) : null;
+        this.albumEntryButton = view4 != null ? (SmoothRoundImageView) view4.findViewById(R.id.btnAlbumEntry) : null;
         // Runs after the three views are looked up; before that the views are null and the method
         // has no effect.
         updateLayoutParams();
@@ -383,8 +381,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             VibrationEffect vibrationEffect = SoundUtils.vibrationPattern;
             // Only the shutter sound is kept on the presenter. The switch-camera sound is created
             // here but its result is not stored.
-            docAndCardPresenter.mediaPlayer = SoundUtils.createSound(R$raw.cm_takephoto);
-            SoundUtils.createSound(R$raw.cm_switch_camera);
+            docAndCardPresenter.mediaPlayer = SoundUtils.createSound(R.raw.cm_takephoto);
+            SoundUtils.createSound(R.raw.cm_switch_camera);
         }
     }
 
@@ -456,13 +454,13 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             if (layoutParams3 != null) {
                 // In the folded layout the album entry is constrained to the shutter button, with
                 // a 24 dp top margin.
-                layoutParams3.j = R$id.btnTakePhoto;
+                layoutParams3.j = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
-                layoutParams3.v = R$id.btnTakePhoto;
+                layoutParams3.v = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
-                layoutParams3.t = R$id.btnTakePhoto;
+                layoutParams3.t = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
                 layoutParams3.topMargin = (int) ((24 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density) + 0.5f);
@@ -473,7 +471,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         } else {
             View view5 = this.backgroundView;
             if (view5 != null) {
-                view5.setBackgroundResource(R$drawable.footer_mask_view_background);
+                view5.setBackgroundResource(R.drawable.footer_mask_view_background);
             }
             if (layoutParams2 != null) {
                 layoutParams2.height = (int) ((StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 280.0f) + 0.5f);
@@ -503,13 +501,13 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 layoutParams.bottomMargin = CollectionUtils.dpToPx(74);
             }
             if (layoutParams3 != null) {
-                layoutParams3.i = R$id.btnTakePhoto;
+                layoutParams3.i = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
                 layoutParams3.t = 0;
             }
             if (layoutParams3 != null) {
-                layoutParams3.l = R$id.btnTakePhoto;
+                layoutParams3.l = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
                 layoutParams3.k = -1;

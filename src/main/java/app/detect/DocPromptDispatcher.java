@@ -13,7 +13,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.sensor.LightSensorRegister;
 import com.vivo.evmevik.docdetect.mvp.DocAndCardPresenter;
 import com.dorrador.doc.jni.DocPoint;
@@ -75,12 +75,12 @@ public final class DocPromptDispatcher {
                     if (!flashOn && lowLight) {
                         // 光线太低
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R$string.cm_light_to_low;
+                        int textRes = R.string.cm_light_to_low;
                         directionText = res.getString(textRes);
                     } else {
                         // 未识别到文档
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R$string.cm_un_find_doc_support;
+                        int textRes = R.string.cm_un_find_doc_support;
                         directionText = res.getString(textRes);
                     }
                 } else {
@@ -270,17 +270,17 @@ public final class DocPromptDispatcher {
                             directionHelper.ready = false;
 
                             Resources res = CommonApplication.Companion.getApplication2().getResources();
-                            int textRes = R$string.cm_center_dis_near_sug;
+                            int textRes = R.string.cm_center_dis_near_sug;
                             directionText = res.getString(textRes);
                         } else if (suggestionType == 2) {
                             directionHelper.ready = false;
 
                             Resources res = CommonApplication.Companion.getApplication2().getResources();
-                            int textRes = R$string.cm_center_dis_far_sug;
+                            int textRes = R.string.cm_center_dis_far_sug;
                             directionText = res.getString(textRes);
                         } else {
                             directionHelper.getClass();
-                            String sugString = ResourceUtils.getString2(R$string.cm_format_doc_sug);
+                            String sugString = ResourceUtils.getString2(R.string.cm_format_doc_sug);
                             directionHelper.ready = false;
 
                             FeedbackUtils feedbackUtils = FeedbackUtils.instance;
@@ -296,11 +296,11 @@ public final class DocPromptDispatcher {
                                     LazyValue2 accessibilityValue = AccessibilityUtils.lazyValue;
                                     // 居中，选取拍摄提示语
                                     if (!AccessibilityUtils.isTalkBackEnabled()) {
-                                        directionText = ResourceUtils.getString2(R$string.cm_center_un_talkback_doc_take);
+                                        directionText = ResourceUtils.getString2(R.string.cm_center_un_talkback_doc_take);
                                     } else if (isAccessFocused) {
-                                        directionText = ResourceUtils.getString2(R$string.cm_center_talkback_doc_take);
+                                        directionText = ResourceUtils.getString2(R.string.cm_center_talkback_doc_take);
                                     } else {
-                                        directionText = ResourceUtils.getString2(R$string.cm_center_talkback_doc_take_unfocus);
+                                        directionText = ResourceUtils.getString2(R.string.cm_center_talkback_doc_take_unfocus);
                                     }
                                     break;
                                 }
@@ -330,7 +330,7 @@ public final class DocPromptDispatcher {
                                 default: {
                                     VisionLog.error("DocAndCardReportAnalyze", "un catch statement :" + direction);
 
-                                    directionText = ResourceUtils.getString2(R$string.cm_un_find_doc_support);
+                                    directionText = ResourceUtils.getString2(R.string.cm_un_find_doc_support);
                                 }
                             }
                         }
@@ -338,7 +338,7 @@ public final class DocPromptDispatcher {
                         VisionLog.error("DocAndCardModel", "get externalArray error");
 
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R$string.cm_un_find_doc_support;
+                        int textRes = R.string.cm_un_find_doc_support;
                         directionText = res.getString(textRes);
                     }
                 }

@@ -9,7 +9,7 @@ import app.util.VisionLog;
 import facedetect.FaceDetectFragment;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.docdetect.mvp.DocAndCardPresenter;
 import com.vivo.evmevik.facedetect.mvp.FaceDetectPresenter;
 
@@ -85,7 +85,7 @@ public final class TakeCallback implements CameraTakeListener {
         switch (kind) {
             case 0: {
                 if (view != null) {
-                    int textRes = R$string.cm_tts_take_photo_over;
+                    int textRes = R.string.cm_tts_take_photo_over;
                     String text = CommonApplication.Companion.getApplication2().getResources().getString(textRes);
 
                     view.announceForAccessibility(text);
@@ -106,7 +106,7 @@ public final class TakeCallback implements CameraTakeListener {
                 fragment.setCaptureEnabled(true);
 
                 if (view != null) {
-                    int textRes = R$string.cm_tts_take_photo_over;
+                    int textRes = R.string.cm_tts_take_photo_over;
                     String text = CommonApplication.Companion.getApplication2().getResources().getString(textRes);
 
                     view.announceForAccessibility(text);

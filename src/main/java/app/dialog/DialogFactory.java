@@ -17,8 +17,8 @@ import com.vivo.evmevik.common.R;
 
 import app.ui.AppContext;
 import app.util.ResourceUtils;
-import device.DeviceUtils2;
-import app.compat2.DensityUtils;
+import app.resources.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DensityUtils;
 import app.face.ui.FaceEditDialogListener;
 import app.lorvorix.LiveDialogCancelListener;
 import app.lorvorix.RemindCheckListener;

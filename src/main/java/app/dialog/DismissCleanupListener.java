@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import app.compat2.AgentUtils;
 import app.coroutine.CoroutineHelper;
-import app.keyevent.KeyEventMonitor;
+import app.command.KeyEventMonitor;
 import modeldownload.ModelDownloadController;
 import app.util.VisionLog;
 

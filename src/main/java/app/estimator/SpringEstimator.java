@@ -7,7 +7,7 @@ import com.torviria.core.utils.n_2;
 
 import java.lang.ref.WeakReference;
 
-import animation.SpringConfig;
+import app.spring.SpringConfig;
 import logging.Logger;
 
 /**

@@ -2,7 +2,7 @@ package app.event;
 
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.vivo.vcode.TrackerConfig;
 import functions.Function;
 import logging.Logger;

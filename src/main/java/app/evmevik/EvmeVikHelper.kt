@@ -13,7 +13,7 @@ import app.util.JsonUtil2
 import app.util.UiUtils
 import app.util.VisionLog
 import app.core.DigestUpdater
-import app.core.ErrorInfo
+import app.lazy.ErrorInfo
 import app.core.ErrorProvider
 import app.core.MetaCallback
 import app.core.ResultFilter
@@ -32,11 +32,11 @@ import app.net.DnsResolver
 import app.reflect.ArrayTypeWrapper
 import app.reflect.ClassTypeWrapper
 import app.reflect.PrimitiveTypeWrapper
-import app.reflect.TypeWrapper
+import com.alibaba.android.arouter.facade.model.TypeWrapper
 import app.reflect.WildcardTypeWrapper
 import app.repository.AppRepository
 import app.speech2.SpeechHelper
-import callback.ResponseCallback
+import app.scan.result.ResponseCallback
 import com.torviria.core.utils.n_2
 import com.tencent.mmkv.MMKV
 import com.vivo.modelsdk.common.interfaces.IIdentifier

@@ -1,6 +1,6 @@
 package app.executor;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.compat.StringLogHelper;
 
 import java.util.concurrent.ThreadFactory;

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.w1_2;
 
 import app.loader.BridgeLoader;
 import app.loader.CameraState;
-import app.loader.IdGenerator;
+import app.event.IdGenerator;
 import app.loader.Loader;
 import app.loader.ModelLoaderRegistry;
 
@@ -48,14 +48,14 @@ import insets.InsetsListener;
 import insets.InsetsSnapshot;
 import insets.InsetsSnapshotImpl;
 
-import menu.CallbackWrapper;
+import app.util.CallbackWrapper;
 import ui.MenuBuilder;
 
-import pool.ByteArrayPool;
+import app.http.ByteArrayPool;
 
 import app.privacy.BasePrivacyComplianceView;
 
-import shape.EffectDrawable;
+import app.ambientlight.EffectDrawable;
 
 import strings.StringUtils;
 

@@ -7,7 +7,7 @@ import com.torviria.core.utils.n_2;
 
 import app.helper.AppHelper;
 
-import app.entity.DbEntity;
+import com.vivo.vcodeimpl.db.interf.DbEntity;
 import app.entity.FaceEntry;
 
 import app.db.BaseDao;

@@ -19,7 +19,7 @@ import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 import app.data.bean.FaceEntry;
 import app.data.bean.RoleEntry;
 
-import app.data.dao.FaceDao;
+import app.face.FaceDao;
 
 import java.util.ArrayList;
 import java.util.List;

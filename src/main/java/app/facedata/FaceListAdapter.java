@@ -12,8 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.widget.VTextView;
-import com.vivo.evmevik.facedetect.R$id;
-import com.vivo.evmevik.facedetect.R$layout;
+import com.vivo.evmevik.facedetect.R;
 
 /**
  * 人脸列表适配器
@@ -26,7 +25,7 @@ public final class FaceListAdapter extends QuickAdapter {
 
     public FaceListAdapter(int viewType) {
         // Any viewType other than 1 uses the face list layout.
-        super(viewType != 1 ? R$layout.view_face_data_list_item : R$layout.view_face_nickname_search_list_item);
+        super(viewType != 1 ? R.layout.view_face_data_list_item : R.layout.view_face_nickname_search_list_item);
         this.viewType = viewType;
     }
 
@@ -68,8 +67,8 @@ public final class FaceListAdapter extends QuickAdapter {
                 d2.c_2.k(parent, "parent");
                 BaseViewHolder onCreateDefViewHolder = super.onCreateDefViewHolder(parent, viewType);
 
-                VTextView faceName = onCreateDefViewHolder.itemView.findViewById(R$id.faceName);
-                VButton editBtn = onCreateDefViewHolder.itemView.findViewById(R$id.editBtn);
+                VTextView faceName = onCreateDefViewHolder.itemView.findViewById(R.id.faceName);
+                VButton editBtn = onCreateDefViewHolder.itemView.findViewById(R.id.editBtn);
 
                 // Foldable devices allow the edit button 100dp, others 70dp, rounded to pixels.
                 // For example, 70dp at density 3.0 gives (int)(210 + 0.5) = 210px.

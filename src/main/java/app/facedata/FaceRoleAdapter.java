@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.T_2;
 import androidx.recyclerview.widget.t0_2;
 
 import com.torviria.widget.button.VButton;
-import com.vivo.evmevik.facedetect.R$id;
-import com.vivo.evmevik.facedetect.R$layout;
+import com.vivo.evmevik.facedetect.R;
 
 import java.util.ArrayList;
 
@@ -51,7 +50,7 @@ public final class FaceRoleAdapter extends S_2 {
         // Out-of-range positions are skipped silently, not thrown.
         if (position >= 0 && position < this.roles.size()) {
             FaceRole item = (FaceRole) this.roles.get(position);
-            VButton buttonView = (VButton) holder.itemView.findViewById(R$id.buttonView);
+            VButton buttonView = (VButton) holder.itemView.findViewById(R.id.buttonView);
             if (buttonView != null) {
                 buttonView.setText(item.roleName);
                 Integer num = this.selectedPosition;
@@ -74,7 +73,7 @@ public final class FaceRoleAdapter extends S_2 {
     @Override
     public final t0_2 h(RecyclerView parent, int viewType) {
         d2.c_2.k(parent, "parent");
-        View it = LayoutInflater.from(this.context).inflate(R$layout.view_face_grid_role_vbutton, parent, false);
+        View it = LayoutInflater.from(this.context).inflate(R.layout.view_face_grid_role_vbutton, parent, false);
         // The inflated view is put in night mode 0 before it is used.
         EvmeVikHelper.setNightMode(0, it);
         d2.c_2.h(it);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.S_2;
 
-import findgoods.FindGoodsPresenter;
+import com.vivo.evmevik.findgoods.FindGoodsPresenter;
 import findgoods.adapter.FindGoodsAdapter;
 import findgoods.adapter.FindGoodsDetailAdapter;
 import goodsadapter.FindGoodsItemAdapter;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -43,7 +43,7 @@ public final class AccessibilityDescCoroutine extends H6.h_2 implements N6.c_2 {
         View view2 = fragment.contentText;
         if (view2 != null) {
             StringBuilder sb = new StringBuilder();
-            int cm_find_goods_start_description = R$string.cm_find_goods_start_description;
+            int cm_find_goods_start_description = R.string.cm_find_goods_start_description;
             CommonApplication.Companion companion = CommonApplication.Companion;
             companion.getClass();
             String string = AppContext.getApplication2()

@@ -10,9 +10,9 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.findgoods.FindGoodsPresenter;
-import com.vivo.evmevik.findgoods.R$anim;
+import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 import com.vivo.evmevik.main.MainActivity;
 
@@ -55,7 +55,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                     // fragment has no presenter.
                     x8.b_2.Q(presenter, null, new CancelSearchCoroutine(presenter, null), 3);
                 }
-                int cm_find_goods_cancel_now = R$string.cm_find_goods_cancel_now;
+                int cm_find_goods_cancel_now = R.string.cm_find_goods_cancel_now;
                 String cancelText = AppContext.getApplication2().getResources().getString(cm_find_goods_cancel_now);
                 v.announceForAccessibility(cancelText);
                 fragment.updateSearchUi(true);
@@ -84,7 +84,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 // Only a dialog that is actually showing reports a click, so a stale listener
                 // records nothing.
                 if (feedbackDialog != null && feedbackDialog.isShowing()) {
-                    int description = R$string.cm_find_goods_feedback_dialog_content_click_description;
+                    int description = R.string.cm_find_goods_feedback_dialog_content_click_description;
                     String descriptionText = AppContext.getApplication2().getResources().getString(description);
                     v.announceForAccessibility(descriptionText);
                     Dialog dialog = fragment.feedbackDialog;
@@ -98,7 +98,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
             case 2: {
                 Dialog feedbackDialog = fragment.feedbackDialog;
                 if (feedbackDialog != null && feedbackDialog.isShowing()) {
-                    int description = R$string.cm_find_goods_feedback_dialog_content_click_description;
+                    int description = R.string.cm_find_goods_feedback_dialog_content_click_description;
                     String descriptionText = AppContext.getApplication2().getResources().getString(description);
                     v.announceForAccessibility(descriptionText);
                     Dialog dialog = fragment.feedbackDialog;
@@ -153,7 +153,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 }
                 // Must follow launch so the transition applies to the popup activity.
                 fragment.requireActivity()
-                        .overridePendingTransition(R$anim.retech_page_from_bottom, R$anim.retech_page_stay);
+                        .overridePendingTransition(R.anim.retech_page_from_bottom, R.anim.retech_page_stay);
                 break;
             }
         }

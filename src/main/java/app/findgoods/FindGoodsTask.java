@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.main.MainActivity;
 
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public final class FindGoodsTask implements Runnable {
                 // 播报正在寻找的商品
                 View contentText = fragment.contentText;
                 if (contentText != null) {
-                    int cm_find_goods_finding = R$string.cm_find_goods_finding;
+                    int cm_find_goods_finding = R.string.cm_find_goods_finding;
                     // The format string expects one argument, the goods name; Arrays.copyOf keeps
                     // the varargs array at exactly one element.
                     contentText.announceForAccessibility(String.format(StringResources.getString(CommonApplication.Companion,

@@ -1,14 +1,14 @@
 package app.flow2;
 
-import app.suspend.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.suspend.SuspendBlock;
 import app.suspend.SuspendStringAction;
 
 import app.lazy.Unit;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutine.launch.CoroutineLauncher;
 

@@ -4,11 +4,11 @@ import app.suspend.SuspendStringAction;
 
 import app.lazy.Unit;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import flow.channel.SendChannel;
+import kotlinx.coroutines.channels.SendChannel;
 
 /**
  * Collector that turns each emitted value into a send on the channel, suspending while the send

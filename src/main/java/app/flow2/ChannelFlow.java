@@ -1,21 +1,21 @@
 package app.flow2;
 
-import app.suspend.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.suspend.SuspendStringAction;
 
 import app.util2.Intrinsics;
 
 import app.lazy.Unit;
 
-import coroutine.context.Continuation;
-import coroutine.context.CoroutineContext;
-import coroutine.context.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import coroutine.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutine.launch.CoroutineLauncher;
 
-import flow.channel.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 import flow.channel.SelectionTarget;
 
 import kotlinx.coroutines.internal.u_2;

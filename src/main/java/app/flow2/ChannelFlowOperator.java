@@ -1,19 +1,19 @@
 package app.flow2;
 
-import app.suspend.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.suspend.SuspendStringAction;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lazy.Unit;
 
-import coroutine.context.Continuation;
-import coroutine.context.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import coroutine.context.InterceptorKey;
 
-import coroutine.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import flow.channel.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 import flow.channel.SelectionTarget;
 
 import kotlinx.coroutines.internal.ThreadContextKt;

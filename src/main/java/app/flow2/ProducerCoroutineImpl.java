@@ -2,8 +2,8 @@ package app.flow2;
 
 import kotlinx.coroutines.internal.u_2;
 
-import coroutine.context.Continuation;
-import coroutine.context.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Coroutine that BlockFlow launches, built from the collector's continuation and its context.

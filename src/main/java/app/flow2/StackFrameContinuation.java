@@ -1,9 +1,9 @@
 package app.flow2;
 
-import coroutine.context.Continuation;
-import coroutine.context.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import coroutine.jvm.CoroutineStackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * Continuation that reports its own context but resumes the wrapped one unchanged.

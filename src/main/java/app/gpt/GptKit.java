@@ -8,7 +8,7 @@ import com.torviria.core.utils.CommonAppCompanion;
 import com.vivo.ai.gpt.kit.websocket.HttpConfig;
 import com.vivo.ai.gpt.kit.websocket.WebSocketToCloudImpl;
 
-import app.compat2.DensityUtils;
+import com.vivo.upgradelibrary.common.utils.DensityUtils;
 import app.engine.EngineType2;
 import app.executor.core.KitHandler;
 import app.executor.core.ScanThreadPool;

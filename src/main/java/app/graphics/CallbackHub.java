@@ -32,7 +32,7 @@ import app.compat2.DensityUtils;
 import app.remote.GptLinkCallback;
 import app.evmevik.EvmeVikLayout;
 import skill.client.ReflectionUtils;
-import dns.DnsResponse;
+import request.DnsResponse;
 
 import android.content.Context;
 import android.content.Intent;

@@ -19,13 +19,13 @@ import androidx.appcompat.app.e_2;
 import androidx.appcompat.widget.x_2;
 
 import com.torviria.core.utils.j_2;
-import com.torviria.widget.responsive.R$styleable;
+import com.torviria.widget.responsive.R;
 
 import app.util2.GridOp;
 import app.util2.GridOpSpec;
 import app.util2.ViewBreakPointListener;
 
-import app.responsive.ResponsiveState;
+import dalromex.ResponsiveState;
 
 import app.checks.StringChecks;
 
@@ -110,11 +110,11 @@ public final class GridManager implements GridContainer {
             return;
         }
         Context context = view.getContext();
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.GridLayout, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridLayout, defStyleAttr, defStyleRes);
         // This stays null until at least one grid attribute is present. If it is still null at the
         // end, the view gets no container, no state and no callback.
         x_2 chainBuilder = null;
-        int adapterIndex = R$styleable.GridLayout_vGridAdapter;
+        int adapterIndex = R.styleable.GridLayout_vGridAdapter;
         if (a.hasValue(adapterIndex)) {
             x_2 chainBuilder2 = new x_2(3);
             int gridAdapter = a.getInt(adapterIndex, 0);
@@ -131,7 +131,7 @@ public final class GridManager implements GridContainer {
             }
             chainBuilder = chainBuilder2;
         }
-        int referenceIndex = R$styleable.GridLayout_vGridReference;
+        int referenceIndex = R.styleable.GridLayout_vGridReference;
         if (a.hasValue(referenceIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);
@@ -147,7 +147,7 @@ public final class GridManager implements GridContainer {
         }
         // Each of the five op attributes points to an integer array. Index 0 is passed to L as a
         // float, index 1 (or the resolved dimension) to I, and index 2 is stored as order.
-        int minOpIndex = R$styleable.GridLayout_vMinOp;
+        int minOpIndex = R.styleable.GridLayout_vMinOp;
         if (a.hasValue(minOpIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);
@@ -190,7 +190,7 @@ public final class GridManager implements GridContainer {
                 }
             }
         }
-        int smallOpIndex = R$styleable.GridLayout_vSmallOp;
+        int smallOpIndex = R.styleable.GridLayout_vSmallOp;
         if (a.hasValue(smallOpIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);
@@ -226,7 +226,7 @@ public final class GridManager implements GridContainer {
                 }
             }
         }
-        int mediumOpIndex = R$styleable.GridLayout_vMediumOp;
+        int mediumOpIndex = R.styleable.GridLayout_vMediumOp;
         if (a.hasValue(mediumOpIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);
@@ -262,7 +262,7 @@ public final class GridManager implements GridContainer {
                 }
             }
         }
-        int largeOpIndex = R$styleable.GridLayout_vLargeOp;
+        int largeOpIndex = R.styleable.GridLayout_vLargeOp;
         if (a.hasValue(largeOpIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);
@@ -298,7 +298,7 @@ public final class GridManager implements GridContainer {
                 }
             }
         }
-        int maxOpIndex = R$styleable.GridLayout_vMaxOp;
+        int maxOpIndex = R.styleable.GridLayout_vMaxOp;
         if (a.hasValue(maxOpIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);
@@ -332,7 +332,7 @@ public final class GridManager implements GridContainer {
                 }
             }
         }
-        int columnIndex = R$styleable.GridLayout_vGridColumn;
+        int columnIndex = R.styleable.GridLayout_vGridColumn;
         if (a.hasValue(columnIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);
@@ -366,7 +366,7 @@ public final class GridManager implements GridContainer {
                 }
             }
         }
-        int gutterIndex = R$styleable.GridLayout_vGridGutter;
+        int gutterIndex = R.styleable.GridLayout_vGridGutter;
         if (a.hasValue(gutterIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);
@@ -400,7 +400,7 @@ public final class GridManager implements GridContainer {
                 }
             }
         }
-        int marginIndex = R$styleable.GridLayout_vGridMargin;
+        int marginIndex = R.styleable.GridLayout_vGridMargin;
         if (a.hasValue(marginIndex)) {
             if (chainBuilder == null) {
                 chainBuilder = new x_2(3);

@@ -50,14 +50,13 @@ import chat.ChatManager;
 
 import com.vivo.speechsdk.api.SpeechError;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$drawable;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 
 import app.ui.AppContext;
 
 import cz.msebera.android.httpclient.conn.scheme.HostNameResolver;
 
-import download.DownloadResultListener;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener;
 
 import e7.W_2;
 
@@ -152,7 +151,7 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
             int icon = getNotificationIcon(true);
             builder.r.icon = icon;
             // 通知的标题
-            String title = AppContext.getContext().getResources().getString(R$string.cm_setting_img_des);
+            String title = AppContext.getContext().getResources().getString(R.string.cm_setting_img_des);
             builder.e = y.r_2.b(title);
             builder.h = 1;
             builder.p = "vivovivo_inscreen_model_message_channel_id";
@@ -175,12 +174,12 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
      * the user has changed.
      */
     public static void createNotificationChannels() {
-        int downloadNameId = R$string.cm_notification_channel_model_download;
+        int downloadNameId = R.string.cm_notification_channel_model_download;
         AppContext companion = CommonApplication.Companion;
         String downloadChannelName = StringResolver.resolveString(companion, downloadNameId, "getString(...)");
         NotificationChannel downloadChannel = new NotificationChannel("vivovivo_model_download__channel_id", downloadChannelName, 1);
         downloadChannel.setDescription(downloadChannelName);
-        int messageNameId = R$string.cm_notification_channel_message_name;
+        int messageNameId = R.string.cm_notification_channel_message_name;
         String messageChannelName = StringResolver.resolveString(companion, messageNameId, "getString(...)");
         NotificationChannel messageChannel = new NotificationChannel("vivovivo_model_message_channel_id", messageChannelName, 4);
         messageChannel.setDescription(messageChannelName);
@@ -223,7 +222,7 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
         int icon = getNotificationIcon(isSI);
         builder.r.icon = icon;
         // 通知的标题
-        int titleId = isSI ? R$string.cm_setting_img_des : R$string.cm_notification_downloading;
+        int titleId = isSI ? R.string.cm_setting_img_des : R.string.cm_notification_downloading;
         String title = AppContext.getContext().getResources().getString(titleId);
         builder.e = y.r_2.b(title);
         // The text starts at "0%" to match progress 0 of max 100 set below; updaters are expected
@@ -274,7 +273,7 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
         int icon = getNotificationIcon(isSI);
         builder.r.icon = icon;
         // 通知的标题
-        String title = AppContext.getContext().getResources().getString(R$string.cm_notification_installing);
+        String title = AppContext.getContext().getResources().getString(R.string.cm_notification_installing);
         builder.e = y.r_2.b(title);
         // 进度条，传入最大值、当前值、是否使用模糊不清的指针（false使用实际值）
         builder.j = 100;
@@ -291,7 +290,7 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
     }
 
     public static int getNotificationIcon(boolean isSI) {
-        return isSI ? R$drawable.cm_ic_vivo_settings : R$drawable.cm_ic_app_launcher;
+        return isSI ? R.drawable.cm_ic_vivo_settings : R.drawable.cm_ic_app_launcher;
     }
 
     public static synchronized AppHelper getInstance() {

@@ -2,13 +2,13 @@ package app.interceptor;
 
 import app.compat2.AgentUtils;
 import app.util2.Intrinsics;
-import app.util3.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import compress.ImageCompressOptions;
 
 import app.lazy.Unit;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class CompressTransform extends Lambda implements Function1 {
     /**

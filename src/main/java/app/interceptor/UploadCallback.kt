@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.context.AppContextHolder
 import app.coroutine.CoroutineLauncher
-import app.listener.DownloadResultListener
+import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener
 import app.ixvibex.DefaultConfig
 import app.ixvibex.IxviBex2
 import app.ixvibex.TrackConfigJob

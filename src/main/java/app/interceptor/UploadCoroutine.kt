@@ -3,7 +3,7 @@ package app.interceptor
 import app.context.AppContextHolder
 import app.coroutine.CoroutineLauncher
 import app.gpt.KitParamStore
-import app.listener.DownloadResultListener
+import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener
 import app.ui2.FileUploadResponse
 import com.torviria.core.utils.n_2
 import kotlinx.coroutines.J_2

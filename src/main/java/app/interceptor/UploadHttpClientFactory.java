@@ -1,8 +1,8 @@
 package app.interceptor;
 
-import app.util3.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.TimeUnit;
 

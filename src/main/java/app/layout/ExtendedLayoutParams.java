@@ -2,7 +2,7 @@ package app.layout;
 
 import dialog.ConfigHolder;
 
-import widget.BaseLayoutParams;
+import app.blur.BaseLayoutParams;
 
 import android.content.Context;
 import android.util.AttributeSet;

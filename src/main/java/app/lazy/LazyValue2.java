@@ -3,7 +3,7 @@ package app.lazy;
 import java.io.Serializable;
 
 import app.util2.Intrinsics;
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class LazyValue2 implements LazyValue, Serializable {
     public Function0 initializer;

@@ -3,7 +3,7 @@ package app.lazy;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Several threads may run the initializer at once; only the first value stored by compareAndSet is

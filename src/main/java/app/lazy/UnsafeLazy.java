@@ -3,7 +3,7 @@ package app.lazy;
 import java.io.Serializable;
 
 import app.util2.Intrinsics;
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No locking: concurrent first calls can each run the initializer and see different values.

@@ -3,7 +3,7 @@ package app.lifecycle;
 import app.compat.StringLogHelper;
 import app.util.TtsManager;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.event.Analytics;
 import app.event.EnvStatusEvent;
 import analytics.BuriedPointBase;

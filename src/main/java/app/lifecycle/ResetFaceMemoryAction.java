@@ -2,9 +2,9 @@ package app.lifecycle;
 
 import core.Unit;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 

@@ -1,11 +1,11 @@
 package app.light;
 
 import app.lorvorix.LiveRecognizeFragment;
-import app.dialog.ResultListener;
+import app.detect.ResultListener;
 import app.lighteffect.AnimationDispatcher;
 import app.lighteffect.AnimationEndListener;
 import app.util.VisionLog;
-import recognize.callback.RecognizeCallback;
+import app.processor.RecognizeCallback;
 
 import android.content.Intent;
 

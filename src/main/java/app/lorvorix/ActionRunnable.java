@@ -2,7 +2,7 @@ package app.lorvorix;
 
 import checks.RuntimeChecks;
 import com.tencent.mmkv.MMKV;
-import dialogs.DialogController;
+import dialog.DialogController;
 import modeldownload.ModelDownloadController;
 import runtime.CoroutineHelper;
 

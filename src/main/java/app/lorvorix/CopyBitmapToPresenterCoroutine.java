@@ -6,7 +6,7 @@ import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 
 import app.util.VisionLog;
 import continuation.CoroutineContinuation;
-import functions.TwoArgFunction;
+import app.functions.TwoArgFunction;
 import kotlinx.coroutines.CoroutineScope;
 import runtime.UnitValue;
 import support.ResultChecks;

@@ -8,7 +8,7 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.recognize.R;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import app.compat.StringLogHelper;
-import dialogs.DialogController;
+import dialog.DialogController;
 import skill.client.ReflectionUtils;
 import app.util.FeedbackUtils;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.monitor.ExitChecker;
 import continuation.CoroutineContinuation;
-import functions.TwoArgFunction;
+import app.functions.TwoArgFunction;
 import kotlinx.coroutines.CoroutineScope;
 import runtime.UnitValue;
 import support.ResultChecks;

@@ -7,7 +7,7 @@ import app.account.AccountHelper;
 import app.dialog.CheckCallback;
 import checks.RuntimeChecks;
 import com.tencent.mmkv.MMKV;
-import dialogs.DialogController;
+import dialog.DialogController;
 import common.CommonManager;
 import app.monitor.ExitChecker;
 import app.event.Analytics;

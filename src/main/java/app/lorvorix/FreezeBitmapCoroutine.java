@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.model.ModelController;
 import continuation.CoroutineContinuation;
-import functions.TwoArgFunction;
+import app.functions.TwoArgFunction;
 import kotlinx.coroutines.CoroutineScope;
 import runtime.UnitValue;
 import support.ResultChecks;

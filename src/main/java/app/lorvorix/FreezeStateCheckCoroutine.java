@@ -10,7 +10,7 @@ import java.io.File;
 import app.monitor.ExitChecker;
 import app.util.VisionLog;
 import continuation.CoroutineContinuation;
-import functions.TwoArgFunction;
+import app.functions.TwoArgFunction;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import launching.CoroutineBuilders;

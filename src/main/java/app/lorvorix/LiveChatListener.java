@@ -12,7 +12,7 @@ import com.vivo.evmevik.common.bean.ChatMessage;
 import com.vivo.evmevik.processcore.bean.ChatBusinessListener;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import app.compat.StringLogHelper;
-import core.LazyValue;
+import app.lazy.LazyValue;
 import app.helper.AppHelper;
 import app.recognize.RecognizeView;
 import app.recognize.RecognizeViewModel;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.camera.base.CameraActivity;
 import app.express2.RecognizeDispatcher;
-import app.model.DialogController;
+import dialog.DialogController;
 import app.recognize.RecognizeFragment;
 
 import com.tencent.mmkv.MMKV;

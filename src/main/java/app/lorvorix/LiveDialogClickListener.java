@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.express2.RecognizeDispatcher;
 import app.compat.StringLogHelper;
-import app.model.DialogController;
+import dialog.DialogController;
 import app.util.PackageUtils;
 
 import com.tencent.mmkv.MMKV;

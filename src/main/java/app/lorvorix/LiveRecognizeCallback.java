@@ -6,7 +6,7 @@ import app.card.recognize.CardRecognizeModel;
 import app.compat.StringLogHelper;
 import app.event.Analytics;
 import app.dialog.DialogFactory;
-import app.model.DialogController;
+import dialog.DialogController;
 import app.monitor.ExitChecker;
 import app.ocr.flow.TextRecognizeModel;
 import app.processor.CommonRecognizeModel;

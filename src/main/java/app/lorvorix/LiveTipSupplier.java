@@ -7,9 +7,8 @@ import app.res.StringUtils;
 import app.util.SoundUtils;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$array;
-import com.vivo.evmevik.common.R$raw;
-import com.vivo.evmevik.recognize.R$string;
+import com.vivo.evmevik.common.R;
+import com.vivo.evmevik.recognize.R;
 
 /**
  * Zero-argument supplier; kind picks the result: nothing, the shutter sound, the take-photo
@@ -33,10 +32,10 @@ public final class LiveTipSupplier extends O6.j_2 implements N6.a_2 {
             case 3:
                 // Kind 3 loads the unfreeze hint; every other kind reaching this method gets the
                 // "number one" text.
-                final int cm_live_unfreeze_hint = R$string.cm_live_unfreeze_hint;
+                final int cm_live_unfreeze_hint = R.string.cm_live_unfreeze_hint;
                 return StringLogHelper.loadStringResource(CommonApplication.Companion, cm_live_unfreeze_hint, "getString(...)");
             default:
-                final int cm_text_num_one = com.vivo.evmevik.common.R$string.cm_text_num_one;
+                final int cm_text_num_one = com.vivo.evmevik.common.R.string.cm_text_num_one;
                 return StringLogHelper.loadStringResource(CommonApplication.Companion, cm_text_num_one, "getString(...)");
         }
     }
@@ -49,9 +48,9 @@ public final class LiveTipSupplier extends O6.j_2 implements N6.a_2 {
             case 1:
                 final VibrationEffect pattern = SoundUtils.vibrationPattern;
                 // Despite the field name vibrate, this kind returns the shutter sound resource.
-                return SoundUtils.createSound(R$raw.cm_takephoto);
+                return SoundUtils.createSound(R.raw.cm_takephoto);
             case 2:
-                return StringUtils.loadStringArray(CommonApplication.Companion, R$array.cm_live_take_photo, "getStringArray(...)");
+                return StringUtils.loadStringArray(CommonApplication.Companion, R.array.cm_live_take_photo, "getStringArray(...)");
             case 3:
                 return this.getHintText();
             default:

@@ -11,12 +11,12 @@ import app.dialog.DialogFactory;
 import app.util2.Intrinsics;
 import skill.client.ReflectionUtils;
 
-import controller.DialogController;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import dialog.DialogController;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import function.Function2;
-import runtime.Unit;
+import kotlin.jvm.functions.Function2;
+import app.lazy.Unit;
 import suspending.SuspendLambda;
 
 /**

@@ -2,7 +2,7 @@ package app.lorvorix;
 
 import app.util.FeedbackUtils;
 
-import com.vivo.evmevik.recognize.R$string;
+import com.vivo.evmevik.recognize.R;
 
 /**
  * Shared toast callback whose message depends on the flag it receives.
@@ -14,9 +14,9 @@ public final class NetworkToastAction extends O6.j_2 implements N6.b_2 {
     public final Object invoke(Object obj) {
         // true shows the network-error tip, false shows the disconnected tip.
         if (((Boolean) obj).booleanValue()) {
-            FeedbackUtils.showToastRes(R$string.cm_network_error_tips);
+            FeedbackUtils.showToastRes(R.string.cm_network_error_tips);
         } else {
-            FeedbackUtils.showToastRes(R$string.cm_disconnect_please_check);
+            FeedbackUtils.showToastRes(R.string.cm_disconnect_please_check);
         }
         return D6.q_2.a;
     }

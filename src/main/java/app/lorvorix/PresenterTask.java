@@ -2,8 +2,8 @@ package app.lorvorix;
 
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import core.Unit;
-import functions.Function0;
-import lambdas.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.recognize.RecognizeView;
 import app.util.VisionLog;
 

@@ -16,7 +16,7 @@ import app.thread.MainThreadPoster;
 import app.util.PackageUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import functions.NoArgFunction;
+import app.functions.NoArgFunction;
 import lambda.ArityLambda;
 import runtime.UnitValue;
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.vivo.evmevik.common.widget.drawview.FaceDrawView;
 
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 import runtime.Unit;
 import suspending.SuspendLambda;
 

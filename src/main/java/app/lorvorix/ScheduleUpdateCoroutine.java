@@ -2,10 +2,10 @@ package app.lorvorix;
 
 import app.util2.Intrinsics;
 
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 import runtime.Unit;
 import suspending.SuspendLambda;
 

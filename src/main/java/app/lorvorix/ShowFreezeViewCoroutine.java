@@ -3,13 +3,13 @@ package app.lorvorix;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.vivo.evmevik.recognize.R$id;
+import com.vivo.evmevik.recognize.R;
 
 import app.util.AccessibilityUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
 import continuation.CoroutineContinuation;
-import functions.TwoArgFunction;
+import app.functions.TwoArgFunction;
 import kotlinx.coroutines.CoroutineScope;
 import runtime.UnitValue;
 import support.ResultChecks;
@@ -76,7 +76,7 @@ public final class ShowFreezeViewCoroutine extends SuspendBlock implements TwoAr
         if (view4 != null) {
             // Moving focus down from the chat button lands on the preview button, matching the
             // focus event sent just before.
-            view4.setNextFocusDownId(R$id.btn_preview);
+            view4.setNextFocusDownId(R.id.btn_preview);
         }
         return UnitValue.INSTANCE;
     }

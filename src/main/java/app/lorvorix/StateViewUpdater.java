@@ -5,14 +5,13 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.evmevik.common.theme.PopupAndBlurManager;
-import com.vivo.evmevik.recognize.R$drawable;
-import com.vivo.evmevik.recognize.R$string;
+import com.vivo.evmevik.recognize.R;
 
 import app.common.CollectionUtils;
 import app.monitor.ExitChecker;
 import app.ui.AppContext;
 import app.util.FeedbackUtils;
-import functions.NoArgFunction;
+import app.functions.NoArgFunction;
 import lambda.ArityLambda;
 import runtime.UnitValue;
 
@@ -51,12 +50,12 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 FeedbackUtils.setViewVisible(this.this$0.clickTipsView, true, false);
                 TextView view2 = this.this$0.clickTipsView;
                 if (view2 != null) {
-                    view2.setText(CollectionUtils.getString(R$string.cm_chat_tap_to_break));
+                    view2.setText(CollectionUtils.getString(R.string.cm_chat_tap_to_break));
                 }
                 PopupAndBlurManager.Companion.getInstance().notifyShowVolumeUpHint();
                 View view3 = this.this$0.clickOperationLayout;
                 if (view3 != null) {
-                    view3.setContentDescription(CollectionUtils.getString(R$string.cm_chat_tap_to_break));
+                    view3.setContentDescription(CollectionUtils.getString(R.string.cm_chat_tap_to_break));
                 }
                 View view4 = this.this$0.chatButton;
                 if (view4 != null) {
@@ -66,7 +65,7 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 }
                 LottieAnimationView lottieAnimationView = this.this$0.chatButton;
                 if (lottieAnimationView != null) {
-                    lottieAnimationView.setImageResource(R$drawable.cm_live_speaking_bg);
+                    lottieAnimationView.setImageResource(R.drawable.cm_live_speaking_bg);
                 }
                 View view5 = this.this$0.speakAnimView;
                 if (view5 != null) {
@@ -84,11 +83,11 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 FeedbackUtils.setViewVisible(this.this$0.clickTipsView, true, false);
                 TextView view13 = this.this$0.clickTipsView;
                 if (view13 != null) {
-                    view13.setText(CollectionUtils.getString(R$string.cm_chat_click_to_resume));
+                    view13.setText(CollectionUtils.getString(R.string.cm_chat_click_to_resume));
                 }
                 View view14 = this.this$0.clickOperationLayout;
                 if (view14 != null) {
-                    view14.setContentDescription(CollectionUtils.getString(R$string.cm_chat_click_to_resume));
+                    view14.setContentDescription(CollectionUtils.getString(R.string.cm_chat_click_to_resume));
                     break;
                 }
                 break;
@@ -103,22 +102,22 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 if (this.this$0.qaSwitchFlag) {
                     TextView view6 = this.this$0.clickTipsView;
                     if (view6 != null) {
-                        view6.setText(CollectionUtils.getString(R$string.cm_live_question_hint));
+                        view6.setText(CollectionUtils.getString(R.string.cm_live_question_hint));
                     }
                     View view7 = this.this$0.clickOperationLayout;
                     if (view7 != null) {
-                        view7.setContentDescription(CollectionUtils.getString(R$string.cm_live_question_hint));
+                        view7.setContentDescription(CollectionUtils.getString(R.string.cm_live_question_hint));
                     }
                     this.this$0.qaSwitchFlag = false;
                     break;
                 } else {
                     TextView view8 = this.this$0.clickTipsView;
                     if (view8 != null) {
-                        view8.setText(CollectionUtils.getString(R$string.cm_chat_listening));
+                        view8.setText(CollectionUtils.getString(R.string.cm_chat_listening));
                     }
                     View view9 = this.this$0.clickOperationLayout;
                     if (view9 != null) {
-                        view9.setContentDescription(CollectionUtils.getString(R$string.cm_chat_listening));
+                        view9.setContentDescription(CollectionUtils.getString(R.string.cm_chat_listening));
                         break;
                     }
                 }
@@ -131,11 +130,11 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 FeedbackUtils.setViewVisible(this.this$0.clickTipsView, true, false);
                 TextView view10 = this.this$0.clickTipsView;
                 if (view10 != null) {
-                    view10.setText(CollectionUtils.getString(R$string.cm_chat_listening));
+                    view10.setText(CollectionUtils.getString(R.string.cm_chat_listening));
                 }
                 View view11 = this.this$0.clickOperationLayout;
                 if (view11 != null) {
-                    view11.setContentDescription(CollectionUtils.getString(R$string.cm_chat_listening));
+                    view11.setContentDescription(CollectionUtils.getString(R.string.cm_chat_listening));
                     break;
                 }
                 break;
@@ -162,12 +161,12 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                     FeedbackUtils.setViewVisible(this.this$0.clickTipsView, true, false);
                     TextView view16 = this.this$0.clickTipsView;
                     if (view16 != null) {
-                        view16.setText(CollectionUtils.getString(R$string.cm_chat_tap_to_break));
+                        view16.setText(CollectionUtils.getString(R.string.cm_chat_tap_to_break));
                     }
                     PopupAndBlurManager.Companion.getInstance().notifyShowVolumeUpHint();
                     View view17 = this.this$0.clickOperationLayout;
                     if (view17 != null) {
-                        view17.setContentDescription(CollectionUtils.getString(R$string.cm_chat_tap_to_break));
+                        view17.setContentDescription(CollectionUtils.getString(R.string.cm_chat_tap_to_break));
                     }
                     View view18 = this.this$0.speakAnimView;
                     if (view18 != null) {
@@ -185,21 +184,21 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                     case -1:
                         TextView view19 = this.this$0.errorTipsView;
                         if (view19 != null) {
-                            view19.setText(AppContext.getContext().getResources().getString(R$string.cm_disconnect_please_check));
+                            view19.setText(AppContext.getContext().getResources().getString(R.string.cm_disconnect_please_check));
                             break;
                         }
                         break;
                     case 1:
                         TextView view20 = this.this$0.errorTipsView;
                         if (view20 != null) {
-                            view20.setText(AppContext.getContext().getResources().getString(R$string.cm_network_error_tips));
+                            view20.setText(AppContext.getContext().getResources().getString(R.string.cm_network_error_tips));
                             break;
                         }
                         break;
                     case 2:
                         TextView view21 = this.this$0.errorTipsView;
                         if (view21 != null) {
-                            view21.setText(AppContext.getContext().getResources().getString(R$string.cm_acount_invalid));
+                            view21.setText(AppContext.getContext().getResources().getString(R.string.cm_acount_invalid));
                             break;
                         }
                         break;

@@ -1,6 +1,6 @@
 package app.lorvorix;
 
-import app.model.DialogController;
+import dialog.DialogController;
 
 /**
  * Coroutine that stops the current model if one is set; with no model it does nothing.

@@ -2,7 +2,7 @@ package app.option;
 
 import com.bumptech.glide.load.ImageHeaderParser$ImageType;
 
-import app.pool.ByteArrayPool;
+import app.http.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -4,9 +4,9 @@ import holder.AccessibilityTextDelegate;
 import holder.ForceAccessibilityDelegate;
 
 import loader.CaptureRunnable;
-import loader.EffectDrawable;
+import app.ambientlight.EffectDrawable;
 import loader.GeneratorSequence;
-import loader.IdGenerator;
+import app.event.IdGenerator;
 import loader.LoaderFactory;
 
 import convert.CameraOperator;
@@ -22,9 +22,9 @@ import signing.StringEncoder;
 import app.processing.FrameProcessor;
 import app.cache.DnsInfo;
 import app.http.HttpRequest;
-import app.net.DnsResponse;
+import request.DnsResponse;
 import gif.stream.ConfigLoader;
-import decode.DownloadResultListener;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener;
 import option.LoadOptions;
 import util.BufferUtils;
 import settings.CameraSettings;

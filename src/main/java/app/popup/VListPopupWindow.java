@@ -67,16 +67,12 @@ import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.A_2;
 
 import com.airbnb.lottie.w_2;
-import com.torviria.core.R$id;
+import com.torviria.core.R;
 import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
-import com.torviria.widget.popup.R$color;
-import com.torviria.widget.popup.R$dimen;
-import com.torviria.widget.popup.R$drawable;
-import com.torviria.widget.popup.R$layout;
-import com.torviria.widget.popup.R$style;
+import com.torviria.widget.popup.R;
 import com.torviria.widget.popup.VListPopupWindowImageView;
 
 import java.lang.ref.WeakReference;
@@ -114,7 +110,7 @@ public final class VListPopupWindow extends ListPopupWindow
     public int normalTextColor;
     public float maxShowItemCount;//最大显示条目数
     public int animationDirection = 0;
-    public final int itemLayoutRes = R$layout.torviria_vlistpopupwindow_item_merge_content_rom13_0;
+    public final int itemLayoutRes = R.layout.torviria_vlistpopupwindow_item_merge_content_rom13_0;
     public final boolean isAnimatable = true;
     public final HashSet<PopupWindow.OnDismissListener> dismissListeners = new HashSet<>();
     public final HashSet extraListeners = new HashSet<>();
@@ -165,7 +161,7 @@ public final class VListPopupWindow extends ListPopupWindow
     public final float popupElevation;
 
     public VListPopupWindow(A_2 context) {
-        super(context, null, 0, R$style.Torviria_VListPopupWindow_Widget);
+        super(context, null, 0, R.style.Torviria_VListPopupWindow_Widget);
         // A single shared CompatHelper is created lazily under the class lock, and every popup
         // uses the same instance.
         synchronized (CompatHelper.class) {
@@ -200,22 +196,22 @@ public final class VListPopupWindow extends ListPopupWindow
         isAnimationEnabled = true;
         //item分割线/交互效果的左右边距
         int[] margins = new int[2];
-        int marginStartRes = R$dimen.torviria_vlistpopupwindow_item_divider_margin_start_rom13_5;
-        int marginEndRes = R$dimen.torviria_vlistpopupwindow_item_divider_margin_end_rom13_5;
+        int marginStartRes = R.dimen.torviria_vlistpopupwindow_item_divider_margin_start_rom13_5;
+        int marginEndRes = R.dimen.torviria_vlistpopupwindow_item_divider_margin_end_rom13_5;
         if (CompatHelper.isAboveFontThreshold(systemVersion)) {
-            marginStartRes = R$dimen.torviria_vlistpopupwindow_item_divider_margin_start_rom15_0;
-            marginEndRes = R$dimen.torviria_vlistpopupwindow_item_divider_margin_end_rom15_0;
+            marginStartRes = R.dimen.torviria_vlistpopupwindow_item_divider_margin_start_rom15_0;
+            marginEndRes = R.dimen.torviria_vlistpopupwindow_item_divider_margin_end_rom15_0;
         }
         margins[0] = ResUtils.getDimensionPixelSize(context, marginStartRes);
         margins[1] = ResUtils.getDimensionPixelSize(context, marginEndRes);
         dividerMargins = margins;
         dividerHeight = ResUtils.getDimensionPixelSize(context,
-                CompatHelper.isAboveFontThreshold(systemVersion) ? R$dimen.torviria_vlistpopupwindow_itemdivider_height_rom15_0
-                : R$dimen.torviria_vlistpopupwindow_itemdivider_height_rom13_5);
+                CompatHelper.isAboveFontThreshold(systemVersion) ? R.dimen.torviria_vlistpopupwindow_itemdivider_height_rom15_0
+                : R.dimen.torviria_vlistpopupwindow_itemdivider_height_rom13_5);
         ResUtils.getDimensionPixelSize(context,
                 DeviceTypeUtils.isDeviceType("tablet") && systemVersion >= 15.0F
-                ? R$dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0
-                : R$dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0);
+                ? R.dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0
+                : R.dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0);
         // Only the night bits of uiMode are kept, so later comparisons ignore other uiMode
         // changes.
         uiModeNight = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -376,18 +372,18 @@ public final class VListPopupWindow extends ListPopupWindow
         InsetsConfig info = DarkModeHelper.getInsetsConfig(context);
         displayInfo = info;
         maxShowItemCount = info != null && info.deviceType == 2
-                ? ResUtils.getFloatDimension(context, R$dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)
-                : ResUtils.getFloatDimension(context, R$dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
+                ? ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)
+                : ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
         if (useMaxItemWidth) {
-            maxItemWidth = ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
+            maxItemWidth = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
         }
         if (useMinItemWidth) {
             InsetsConfig info1 = displayInfo;
             minItemWidth = info1 != null && info1.deviceType == 2
-                    ? ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5)
+                    ? ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5)
                     : ResUtils.getDimensionPixelSize(context,
-                    DeviceUtils2.isVosRom(context) ? R$dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
-                    : R$dimen.torviria_vlistpopupwindow_item_minWidth_rom13_5);
+                    DeviceUtils2.isVosRom(context) ? R.dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
+                    : R.dimen.torviria_vlistpopupwindow_item_minWidth_rom13_5);
         }
     }
 
@@ -395,9 +391,9 @@ public final class VListPopupWindow extends ListPopupWindow
         InsetsConfig info = displayInfo;
         float systemVersion = this.systemVersion;
         int textColorRes = info != null && info.deviceType == 2
-                ? R$color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0
-                : systemVersion <= 14.0F ? R$color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0
-                : R$color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
+                ? R.color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0
+                : systemVersion <= 14.0F ? R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0
+                : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
         boolean isNightMode = this.isNightMode;
         int textColorId = com.torviria.core.utils.i_2.d("text_menu_color", context, textColorRes, isNightMode);
         this.normalTextColor = ResUtils.getColor(context, textColorId);
@@ -418,8 +414,8 @@ public final class VListPopupWindow extends ListPopupWindow
         int normal1 = this.normalTextColor;
         x_2.d(normal1, normal1, normal1, systemAccentColor, normal1);
         backgroundColorRes = com.torviria.core.utils.i_2.d("vivo_window_statusbar_bg_color", context,
-                DeviceUtils2.isLegacyStyle(systemVersion) ? R$color.torviria_vlistpopupwindow_menu_background_rom13_0
-                : R$color.torviria_vlistpopupwindow_menu_background_rom15_0, isNightMode);
+                DeviceUtils2.isLegacyStyle(systemVersion) ? R.color.torviria_vlistpopupwindow_menu_background_rom13_0
+                : R.color.torviria_vlistpopupwindow_menu_background_rom15_0, isNightMode);
     }
 
     /**
@@ -501,10 +497,10 @@ public final class VListPopupWindow extends ListPopupWindow
         pendingBackground = backgroundDrawable;
         if (popupContainer != null) {
             int radiusPx = DeviceUtils2.isSystemRadiusMode(context) ? p_2.h(context, 101, true) :
-                    ResUtils.getDimensionPixelSize(context, p_2.j(R$dimen.torviria_vlistpopupwindow_corner_radius_leve0_rom13_5,
-                            R$dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5,
-                            R$dimen.torviria_vlistpopupwindow_corner_radius_leve2_rom13_5,
-                            R$dimen.torviria_vlistpopupwindow_corner_radius_leve3_rom13_5));
+                    ResUtils.getDimensionPixelSize(context, p_2.j(R.dimen.torviria_vlistpopupwindow_corner_radius_leve0_rom13_5,
+                            R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5,
+                            R.dimen.torviria_vlistpopupwindow_corner_radius_leve2_rom13_5,
+                            R.dimen.torviria_vlistpopupwindow_corner_radius_leve3_rom13_5));
             View container = popupContainer;
             float radius = radiusPx;
             boolean clipEnabled = com.torviria.core.utils.c_2.c;
@@ -626,7 +622,7 @@ public final class VListPopupWindow extends ListPopupWindow
     public final void setBackgroundColor(int color) {
         Drawable background = this.getBackground();
         if (background == null) {
-            background = ResUtils.getDrawable(context, R$drawable.torviria_vlistpopupwindow_popup_background_rom13_0);
+            background = ResUtils.getDrawable(context, R.drawable.torviria_vlistpopupwindow_popup_background_rom13_0);
         }
         x_2.i0(background, ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN);
         applyBackgroundDrawable(background);
@@ -643,7 +639,7 @@ public final class VListPopupWindow extends ListPopupWindow
         // setVerticalScrollbarThumbDrawable needs API 29, so older systems keep the default thumb.
         if (Build.VERSION.SDK_INT >= 29 && getListView() != null) {
             ScrollbarUtils.prepare(getListView());
-            Drawable thumb = ResUtils.getDrawable(context, R$drawable.torviria_vlistpopupwindow_scroller_handle_vertical_rom13_0);
+            Drawable thumb = ResUtils.getDrawable(context, R.drawable.torviria_vlistpopupwindow_scroller_handle_vertical_rom13_0);
             x_2.i0(thumb, tint, PorterDuff.Mode.SRC_IN);
             getListView().setVerticalScrollbarThumbDrawable(thumb);
             View listView = getListView();
@@ -671,7 +667,7 @@ public final class VListPopupWindow extends ListPopupWindow
             if (!press) {
                 View anchorView = getAnchorView();
                 Object oa = x_2.l(
-                        R$id.torviria_vcore_viewtouchlistener_up_animator_rom14, anchorView);
+                        R.id.torviria_vcore_viewtouchlistener_up_animator_rom14, anchorView);
                 if (!(oa instanceof ValueAnimator)) {
                     // 仅仅清空选择状态
                     getAnchorView().setSelected(false);
@@ -689,7 +685,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     upAnimator.addListener(upAnimatorListener);
                     View anchorView1 = getAnchorView();
                     x_2.a0(
-                            R$id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, anchorView1, null);
+                            R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, anchorView1, null);
                     if (downAnimator != null) {
                         if (downAnimatorListener != null) {
                             downAnimator.removeListener(downAnimatorListener);
@@ -707,7 +703,7 @@ public final class VListPopupWindow extends ListPopupWindow
             } else {
                 View anchorView = getAnchorView();
                 Object oa = x_2.l(
-                        R$id.torviria_vcore_viewtouchlistener_down_animator_rom14, anchorView);
+                        R.id.torviria_vcore_viewtouchlistener_down_animator_rom14, anchorView);
 
                 if (!(oa instanceof ValueAnimator)) {
                     getAnchorView().setSelected(true);
@@ -729,7 +725,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     }
                     View anchorView1 = getAnchorView();
                     x_2.a0(
-                            R$id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, anchorView1, 0);
+                            R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, anchorView1, 0);
                 }
             }
 
@@ -933,7 +929,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     !ReflectionUtils.isThemeMode() && DeviceUtils2.isLegacyStyle(systemVersion)
                             || com.torviria.core.utils.i_2.e(context);
             this.listItemAdapter.backgroundColor = ResUtils.getColor(context, isEnable ?
-                    R$color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0 : R$color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom15_0);
+                    R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0 : R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom15_0);
         }
 
         if (customBackground == null) {
@@ -946,9 +942,9 @@ public final class VListPopupWindow extends ListPopupWindow
         if (useColorAdapt) {
             InsetsConfig info = displayInfo;
             int textColorRes = info != null && info.deviceType == 2
-                    ? R$color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0
-                    : systemVersion <= 14.0F ? R$color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0
-                    : R$color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
+                    ? R.color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0
+                    : systemVersion <= 14.0F ? R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0
+                    : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
             boolean isNightMode = this.isNightMode;
             int selectedColor = ResUtils.getColor(context,
                     com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context,
@@ -1097,7 +1093,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     // does not count space outside its content.
                     if (!DeviceUtils2.isSystemRadiusMode(context) && i == count - 1) {
                         itemHeight = subtractViewMargins(subtractViewMargins(itemHeight, itemView),
-                                itemView.findViewById(com.torviria.widget.popup.R$id.item_content_with_dot));
+                                itemView.findViewById(com.torviria.widget.popup.R.id.item_content_with_dot));
                     }
                     // The cast truncates. A remaining of 0.3 on a 50px row adds 15px, not 15.0
                     // rounded up.
@@ -1116,12 +1112,12 @@ public final class VListPopupWindow extends ListPopupWindow
                 // The height is capped by the resource maximum only while maxShowItemCount still
                 // equals the resource default. A different count leaves the summed height
                 // uncapped.
-                if (maxShowItemCount == ResUtils.getFloatDimension(context, R$dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)) {
-                    int maxHeight = ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
+                if (maxShowItemCount == ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)) {
+                    int maxHeight = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
                     maxItemHeight = Math.min(maxHeight, maxItemHeight);
                 }
-            } else if (maxShowItemCount == ResUtils.getFloatDimension(context, R$dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5)) {
-                int maxHeight = ResUtils.getDimensionPixelSize(context, R$dimen.torviria_vlistpopupwindow_maxheight_rom13_5);
+            } else if (maxShowItemCount == ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5)) {
+                int maxHeight = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_maxheight_rom13_5);
                 maxItemHeight = Math.min(maxHeight, maxItemHeight);
             }
             // dropDownHeight is stored before the offset code runs, because the vertical flip
@@ -1523,31 +1519,31 @@ public final class VListPopupWindow extends ListPopupWindow
         // 1. 判断动画方向逻辑
         if (2 == animationDirection) {
             animationRes = isIgnoreQuickToolBar ?
-                    R$style.Torviria_VListPopupWindow_Animation_DOWN_Center
-                    : R$style.Torviria_VListPopupWindow_Animation_UP_Center;
+                    R.style.Torviria_VListPopupWindow_Animation_DOWN_Center
+                    : R.style.Torviria_VListPopupWindow_Animation_UP_Center;
         } else if (3 == animationDirection) {
-            animationRes = isNeedMoveDownForOverflowMenu ? R$style.Torviria_VListPopupWindow_Animation_UP_Center :
-                    R$style.Torviria_VListPopupWindow_Animation_DOWN_Center;
+            animationRes = isNeedMoveDownForOverflowMenu ? R.style.Torviria_VListPopupWindow_Animation_UP_Center :
+                    R.style.Torviria_VListPopupWindow_Animation_DOWN_Center;
         } else if (animationDirection == 0) {
             animationRes = isNeedMoveForLanguageAndState ? (isUseRtlDecor ? (isIgnoreQuickToolBar ?
-                    R$style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT :
-                    R$style.Torviria_VListPopupWindow_Animation_UP_RIGHT) : (isIgnoreQuickToolBar ?
-                    R$style.Torviria_VListPopupWindow_Animation_DOWN_LEFT :
-                    R$style.Torviria_VListPopupWindow_Animation_UP_LEFT)) : (isUseRtlDecor ?
-                    (isIgnoreQuickToolBar ? R$style.Torviria_VListPopupWindow_Animation_DOWN_LEFT :
-                            R$style.Torviria_VListPopupWindow_Animation_UP_LEFT) : (isIgnoreQuickToolBar ?
-                    R$style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT :
-                    R$style.Torviria_VListPopupWindow_Animation_UP_RIGHT));
+                    R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT :
+                    R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT) : (isIgnoreQuickToolBar ?
+                    R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT :
+                    R.style.Torviria_VListPopupWindow_Animation_UP_LEFT)) : (isUseRtlDecor ?
+                    (isIgnoreQuickToolBar ? R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT :
+                            R.style.Torviria_VListPopupWindow_Animation_UP_LEFT) : (isIgnoreQuickToolBar ?
+                    R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT :
+                    R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT));
         } else if (1 == animationDirection) {
             animationRes = isNeedMoveForLanguageAndState ? (isUseRtlDecor ? (isNeedMoveDownForOverflowMenu ?
-                    R$style.Torviria_VListPopupWindow_Animation_UP_RIGHT :
-                    R$style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT) : (isNeedMoveDownForOverflowMenu ?
-                    R$style.Torviria_VListPopupWindow_Animation_UP_LEFT :
-                    R$style.Torviria_VListPopupWindow_Animation_DOWN_LEFT)) : (isUseRtlDecor ?
-                    (isNeedMoveDownForOverflowMenu ? R$style.Torviria_VListPopupWindow_Animation_UP_LEFT :
-                            R$style.Torviria_VListPopupWindow_Animation_DOWN_LEFT) : (isNeedMoveDownForOverflowMenu ?
-                    R$style.Torviria_VListPopupWindow_Animation_UP_RIGHT :
-                    R$style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT));
+                    R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT :
+                    R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT) : (isNeedMoveDownForOverflowMenu ?
+                    R.style.Torviria_VListPopupWindow_Animation_UP_LEFT :
+                    R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT)) : (isUseRtlDecor ?
+                    (isNeedMoveDownForOverflowMenu ? R.style.Torviria_VListPopupWindow_Animation_UP_LEFT :
+                            R.style.Torviria_VListPopupWindow_Animation_DOWN_LEFT) : (isNeedMoveDownForOverflowMenu ?
+                    R.style.Torviria_VListPopupWindow_Animation_UP_RIGHT :
+                    R.style.Torviria_VListPopupWindow_Animation_DOWN_RIGHT));
         }
 
         // 2. 设置动画样式（优先使用覆盖的动画）

@@ -5,7 +5,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 import app.tabs.SegmentIndicatorController;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.n_2;

@@ -19,7 +19,7 @@ import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
-import accessibility.AccessibilityDelegate;
+import app.export.AccessibilityDelegate;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;

@@ -2,7 +2,7 @@ package app.privacy;
 
 import android.view.View;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torviria.widget.selection.VCheckBox;
 

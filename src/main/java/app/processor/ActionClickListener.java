@@ -31,8 +31,7 @@ import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.evmevik.common.widget.BombFunctionView;
 import com.vivo.evmevik.common.widget.InternalScrollView;
 import com.vivo.evmevik.common.widget.SelectTextview;
-import com.vivo.evmevik.recognize.R$id;
-import com.vivo.evmevik.recognize.R$layout;
+import com.vivo.evmevik.recognize.R;
 import dialog.AbstractDialogBuilder;
 import dialog.AlertDialogBuilder;
 import dialog.DialogStyleConfig;
@@ -71,13 +70,13 @@ public final class ActionClickListener implements View.OnClickListener {
                   // reported.
                   if (ocrText != null) {
                      View contentView = LayoutInflater.from(context)
-                           .inflate(R$layout.recognize_layout_ocr_popupwindow, null);
+                           .inflate(R.layout.recognize_layout_ocr_popupwindow, null);
                      d2.c_2.j(contentView, "inflate(...)");
                      contentView.setOutlineProvider(new RoundedOutlineProvider(3));
                      // Above font level 4 the panel gets a fixed height of 440 dp so large text
                      // scrolls inside the dialog.
                      if (UiUtils.getFontLevel(context) > 4) {
-                        RelativeLayout subRoot = (RelativeLayout) contentView.findViewById(R$id.subroot_view);
+                        RelativeLayout subRoot = (RelativeLayout) contentView.findViewById(R.id.subroot_view);
                         int height = (int) TypedValue.applyDimension(1, 440.0F,
                               context.getResources().getDisplayMetrics());
                         subRoot.getLayoutParams().height = height;
@@ -108,13 +107,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                      }
                      builder.setView(contentView);
-                     model.ocrTextView = (SelectTextview) contentView.findViewById(R$id.ocr_text);
-                     VFastScrollView scrollView = (InternalScrollView) contentView.findViewById(R$id.ocr_scrollview);
+                     model.ocrTextView = (SelectTextview) contentView.findViewById(R.id.ocr_text);
+                     VFastScrollView scrollView = (InternalScrollView) contentView.findViewById(R.id.ocr_scrollview);
                      if (scrollView != null) {
                         scrollView.setScrollBarEnabled(true);
                      }
                      HostVerifier.setupScrollView(0, scrollView);
-                     VButton cancelButton = (VButton) contentView.findViewById(R$id.ocr_cancel);
+                     VButton cancelButton = (VButton) contentView.findViewById(R.id.ocr_cancel);
                      model.cancelButton = cancelButton;
                      if (cancelButton != null) {
                         cancelButton.setOnClickListener(new ActionClickListener(model, 2));
@@ -126,8 +125,8 @@ public final class ActionClickListener implements View.OnClickListener {
                      if (textView != null) {
                         textView.setText(ocrText);
                      }
-                     BombFunctionView bombView = (BombFunctionView) contentView.findViewById(R$id.bomb_view);
-                     View copyAllButton = (VButton) contentView.findViewById(R$id.copy_all);
+                     BombFunctionView bombView = (BombFunctionView) contentView.findViewById(R.id.bomb_view);
+                     View copyAllButton = (VButton) contentView.findViewById(R.id.copy_all);
                      copyAllButton.setOnClickListener(new OnClickDispatcher(model, 2, ocrText));
                      D6.l_2 accessibilityState = AccessibilityUtils.state;
                      AccessibilityUtils.setAccessibilityClassName(copyAllButton, null, Button.class.getName());

@@ -17,7 +17,7 @@ import com.vivo.evmevik.common.sensor.LightSensorRegister
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import app.base.BaseScanProcessor
-import app.common.JobHolder
+import ui.actionmode.JobHolder
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import main.guide.ImageUploadTask;
-import modeldownload.DialogShowListener;
+import app.lorvorix.DialogShowListener;
 import modeldownload.ModelDownloadController;
 
 /**

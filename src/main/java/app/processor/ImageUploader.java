@@ -33,7 +33,7 @@ import app.util.CommonUtils2;
 import app.util.PresenterHolder;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import callback.ActionCallback;
+import app.command.ActionCallback;
 import client.ClientConfig;
 import client.DnsSocketFactory;
 import client.RequestOptions;

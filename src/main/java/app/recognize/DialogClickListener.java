@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.tencent.mmkv.MMKV;
 
 import app.compat.StringLogHelper;
-import app.controller.DialogController;
+import dialog.DialogController;
 import app.express2.RecognizeDispatcher;
 import app.util.PackageUtils;
 

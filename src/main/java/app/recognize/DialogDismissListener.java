@@ -3,7 +3,7 @@ package app.recognize;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import app.controller.DialogController;
+import dialog.DialogController;
 import skill.client.ReflectionUtils;
 
 /**

@@ -17,7 +17,7 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
-import controller.DialogController;
+import dialog.DialogController;
 import launcher.CoroutineLauncher;
 import skill.client.ReflectionUtils;
 

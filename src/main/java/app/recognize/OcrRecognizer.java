@@ -8,7 +8,7 @@ import app.names.NameSet;
 import com.example.vivo.VivoOCR;
 import com.vivo.vcode.fastjson.JSON;
 import com.vivo.visionaid.R;
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.visionaid.processcore.bean.OcrResult;
 import com.vivo.visionaid.processcore.bean.OfflineOcrRectify;
 

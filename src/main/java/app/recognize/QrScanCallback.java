@@ -24,7 +24,7 @@ import scan.ResultCallback;
 import scan.ScanQrHandler;
 import scan.ScanResult;
 
-import util.BitmapUtils;
+import app.util.BitmapUtils;
 import util.Logger;
 
 /**

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.callback.DialogCallback;
-import app.controller.DialogController;
+import dialog.DialogController;
 import app.dialog.DialogFactory;
 import app.lorvorix.LiveDialogCancelListener;
 import app.lorvorix.RemindCheckListener;

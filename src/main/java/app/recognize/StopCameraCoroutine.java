@@ -1,6 +1,6 @@
 package app.recognize;
 
-import controller.DialogController;
+import dialog.DialogController;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

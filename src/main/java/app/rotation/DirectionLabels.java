@@ -3,9 +3,9 @@ package app.rotation;
 import app.functions.NoArgFunction;
 
 import com.vivo.visionaid.R;
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 
-import common.LazyValue;
+import app.lazy.LazyValue;
 
 import java.util.HashMap;
 

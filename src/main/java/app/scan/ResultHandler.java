@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 import account.AccountLoginProxy;
 import app.scan3.HeavyWorker;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import scan.ResultCallback;
 import scan.ScanQrHandler;
 import scan.ScanResult;

@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 import app.collection.CollectionUtils;
 import app.text.StringUtils;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import scan.ScanResult;
 
 /**

@@ -18,7 +18,7 @@ import app.collection.CollectionUtils;
 import app.scan3.ScanLog;
 import app.scan3.SignatureUtils;
 import app.text.StringUtils;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import scan.ScanResult;
 
 public final class VchatResultHandler extends ResultHandler {

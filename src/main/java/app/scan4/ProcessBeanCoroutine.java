@@ -17,11 +17,11 @@ import com.vivo.evmevik.common.bean.ARTrackResultBean;
 import com.vivo.evmevik.common.bean.CodeBean;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.SuspendLambda;
-import coroutine.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

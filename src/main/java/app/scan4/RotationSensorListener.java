@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import app.dialog.DialogController;
+import dialog.DialogController;
 import app.util.VisionLog;
 
 import color.SensorSmoothState;

@@ -8,7 +8,7 @@ import app.collection.CollectionUtils;
 import app.compat.StringLogHelper;
 import app.coroutine.CoroutineHelper;
 import app.coroutine.CoroutineLauncher;
-import app.dialog.CommonProcessor;
+import app.processor.CommonProcessor;
 import app.event.Analytics;
 import app.event.BaseEvent;
 import app.event.RecognizeEvent;

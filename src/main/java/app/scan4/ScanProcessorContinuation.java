@@ -2,7 +2,7 @@ package app.scan4;
 
 import java.util.Iterator;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.ContinuationBase;
 
 public final class ScanProcessorContinuation extends ContinuationBase {

@@ -7,7 +7,7 @@ import app.coroutine.CoroutineLauncher;
 import app.margin.ViewMarginHolder;
 import app.recognize.RecognizeView;
 import app.scan.BaseScanProcessor;
-import app.scan.DialogController;
+import dialog.DialogController;
 import app.tts.AbilityProcessor;
 import app.tts.TtsSpeaker;
 import app.ui.AppContext;
@@ -19,7 +19,7 @@ import app.util.ScreenUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
-import app.welcome.ItemClickListener;
+import findgoods.adapter.ItemClickListener;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;

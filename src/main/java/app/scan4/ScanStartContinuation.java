@@ -1,6 +1,6 @@
 package app.scan4;
 
-import coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.ContinuationBase;
 
 public final class ScanStartContinuation extends ContinuationBase {

@@ -1,8 +1,8 @@
 package app.scan4;
 
-import app.util3.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.model.ModelUtils;
 import app.event.Analytics;
@@ -16,7 +16,7 @@ import app.key.QueryKey;
 import app.live.LiveRecognizeFragment;
 
 import app.collections.CollectionUtils;
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.io.Serializable;
 import java.util.List;

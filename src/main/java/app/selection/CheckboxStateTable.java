@@ -1,6 +1,6 @@
 package app.selection;
 
-import com.torviria.widget.selection.R$drawable;
+import com.torviria.widget.selection.R;
 
 /**
  * Seven rows of four drawables; every boolean table below is indexed by the same row number.
@@ -55,41 +55,41 @@ public final class CheckboxStateTable implements SelectionStateTable {
         int[][] iArr = new int[7][];
         int[] iArr2 = new int[4];
         int[] iArr3 = new int[4];
-        int i = R$drawable.torviria_vcheckbox_on_normal_light_13_5;
+        int i = R.drawable.torviria_vcheckbox_on_normal_light_13_5;
         // Rows 0 and 1 share the same steady-on drawable, so both selected and partial rows start
         // from one image.
         iArr2[0] = i;
         iArr3[0] = i;
-        int i2 = R$drawable.torviria_vcheckbox_off_normal_light_13_5;
+        int i2 = R.drawable.torviria_vcheckbox_off_normal_light_13_5;
         iArr2[1] = i2;
-        iArr2[2] = R$drawable.torviria_vcheckbox_all_none_anim_on_light_13_5;
-        iArr2[3] = R$drawable.torviria_vcheckbox_all_none_anim_off_light_13_5;
+        iArr2[2] = R.drawable.torviria_vcheckbox_all_none_anim_on_light_13_5;
+        iArr2[3] = R.drawable.torviria_vcheckbox_all_none_anim_off_light_13_5;
         // The partial steady image is column 1 of row 1 and column 0 of row 2, so one drawable
         // serves as both an end state and a start state.
-        int i3 = R$drawable.torviria_vcheckbox_part_on_normal_light_13_5;
+        int i3 = R.drawable.torviria_vcheckbox_part_on_normal_light_13_5;
         iArr3[1] = i3;
-        iArr3[2] = R$drawable.torviria_vcheckbox_all_part_anim_on_light_13_5;
-        iArr3[3] = R$drawable.torviria_vcheckbox_all_part_anim_off_light_13_5;
+        iArr3[2] = R.drawable.torviria_vcheckbox_all_part_anim_on_light_13_5;
+        iArr3[3] = R.drawable.torviria_vcheckbox_all_part_anim_off_light_13_5;
         iArr[0] = iArr2;
         iArr[1] = iArr3;
-        iArr[2] = new int[]{i3, i2, R$drawable.torviria_vcheckbox_part_none_anim_on_light_13_5, R$drawable.torviria_vcheckbox_part_none_anim_off_light_13_5};
+        iArr[2] = new int[]{i3, i2, R.drawable.torviria_vcheckbox_part_none_anim_on_light_13_5, R.drawable.torviria_vcheckbox_part_none_anim_off_light_13_5};
         int[] iArr4 = new int[4];
         int[] iArr5 = new int[4];
-        int i4 = R$drawable.torviria_vcheckbox_picture_on_normal_light_13_5;
+        int i4 = R.drawable.torviria_vcheckbox_picture_on_normal_light_13_5;
         iArr4[0] = i4;
         iArr5[0] = i4;
-        int i5 = R$drawable.torviria_vcheckbox_picture_off_normal_light_13_5;
+        int i5 = R.drawable.torviria_vcheckbox_picture_off_normal_light_13_5;
         iArr4[1] = i5;
-        iArr4[2] = R$drawable.torviria_vcheckbox_all_none_picture_anim_on_light_13_5;
-        iArr4[3] = R$drawable.torviria_vcheckbox_all_none_picture_anim_off_light_13_5;
-        int i6 = R$drawable.torviria_vcheckbox_picture_part_on_normal_light_13_5;
+        iArr4[2] = R.drawable.torviria_vcheckbox_all_none_picture_anim_on_light_13_5;
+        iArr4[3] = R.drawable.torviria_vcheckbox_all_none_picture_anim_off_light_13_5;
+        int i6 = R.drawable.torviria_vcheckbox_picture_part_on_normal_light_13_5;
         iArr5[1] = i6;
-        iArr5[2] = R$drawable.torviria_vcheckbox_all_part_picture_anim_on_light_13_5;
-        iArr5[3] = R$drawable.torviria_vcheckbox_all_part_picture_anim_off_light_13_5;
+        iArr5[2] = R.drawable.torviria_vcheckbox_all_part_picture_anim_on_light_13_5;
+        iArr5[3] = R.drawable.torviria_vcheckbox_all_part_picture_anim_off_light_13_5;
         iArr[3] = iArr4;
         iArr[4] = iArr5;
-        iArr[5] = new int[]{i6, i5, R$drawable.torviria_vcheckbox_part_none_picture_anim_on_light_13_5, R$drawable.torviria_vcheckbox_part_none_picture_anim_off_light_13_5};
-        iArr[6] = new int[]{R$drawable.torviria_vcheckbox_dialog_on_normal_light_13_5, R$drawable.torviria_vcheckbox_dialog_off_normal_light_13_5, R$drawable.torviria_vcheckbox_all_none_dialog_anim_on_light_13_5, R$drawable.torviria_vcheckbox_all_none_dialog_anim_off_light_13_5};
+        iArr[5] = new int[]{i6, i5, R.drawable.torviria_vcheckbox_part_none_picture_anim_on_light_13_5, R.drawable.torviria_vcheckbox_part_none_picture_anim_off_light_13_5};
+        iArr[6] = new int[]{R.drawable.torviria_vcheckbox_dialog_on_normal_light_13_5, R.drawable.torviria_vcheckbox_dialog_off_normal_light_13_5, R.drawable.torviria_vcheckbox_all_none_dialog_anim_on_light_13_5, R.drawable.torviria_vcheckbox_all_none_dialog_anim_off_light_13_5};
         drawableIds = iArr;
         // Selected flags are the same {true, false, true, false} for all seven rows.
         selectedStates = new boolean[][]{new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}};

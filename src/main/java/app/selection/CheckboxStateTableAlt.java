@@ -1,6 +1,6 @@
 package app.selection;
 
-import com.torviria.widget.selection.R$drawable;
+import com.torviria.widget.selection.R;
 
 /**
  * Same seven-row layout as CheckboxStateTable, but uses the 14_0 drawables.
@@ -55,37 +55,37 @@ public final class CheckboxStateTableAlt implements SelectionStateTable {
         int[][] iArr = new int[7][];
         int[] iArr2 = new int[4];
         int[] iArr3 = new int[4];
-        int i = R$drawable.torviria_vcheckbox_on_normal_light_14_0;
+        int i = R.drawable.torviria_vcheckbox_on_normal_light_14_0;
         iArr2[0] = i;
         iArr3[0] = i;
-        int i2 = R$drawable.torviria_vcheckbox_off_normal_light_14_0;
+        int i2 = R.drawable.torviria_vcheckbox_off_normal_light_14_0;
         iArr2[1] = i2;
-        iArr2[2] = R$drawable.torviria_vcheckbox_all_none_anim_on_light_14_0;
-        iArr2[3] = R$drawable.torviria_vcheckbox_all_none_anim_off_light_14_0;
-        int i3 = R$drawable.torviria_vcheckbox_part_on_normal_light_14_0;
+        iArr2[2] = R.drawable.torviria_vcheckbox_all_none_anim_on_light_14_0;
+        iArr2[3] = R.drawable.torviria_vcheckbox_all_none_anim_off_light_14_0;
+        int i3 = R.drawable.torviria_vcheckbox_part_on_normal_light_14_0;
         iArr3[1] = i3;
-        iArr3[2] = R$drawable.torviria_vcheckbox_all_part_anim_on_light_14_0;
-        iArr3[3] = R$drawable.torviria_vcheckbox_all_part_anim_off_light_14_0;
+        iArr3[2] = R.drawable.torviria_vcheckbox_all_part_anim_on_light_14_0;
+        iArr3[3] = R.drawable.torviria_vcheckbox_all_part_anim_off_light_14_0;
         iArr[0] = iArr2;
         iArr[1] = iArr3;
-        iArr[2] = new int[]{i3, i2, R$drawable.torviria_vcheckbox_part_none_anim_on_light_14_0, R$drawable.torviria_vcheckbox_part_none_anim_off_light_14_0};
+        iArr[2] = new int[]{i3, i2, R.drawable.torviria_vcheckbox_part_none_anim_on_light_14_0, R.drawable.torviria_vcheckbox_part_none_anim_off_light_14_0};
         int[] iArr4 = new int[4];
         int[] iArr5 = new int[4];
-        int i4 = R$drawable.torviria_vcheckbox_picture_on_normal_light_14_0;
+        int i4 = R.drawable.torviria_vcheckbox_picture_on_normal_light_14_0;
         iArr4[0] = i4;
         iArr5[0] = i4;
-        int i5 = R$drawable.torviria_vcheckbox_picture_off_normal_light_14_0;
+        int i5 = R.drawable.torviria_vcheckbox_picture_off_normal_light_14_0;
         iArr4[1] = i5;
-        iArr4[2] = R$drawable.torviria_vcheckbox_all_none_picture_anim_on_light_14_0;
-        iArr4[3] = R$drawable.torviria_vcheckbox_all_none_picture_anim_off_light_14_0;
-        int i6 = R$drawable.torviria_vcheckbox_picture_part_on_normal_light_14_0;
+        iArr4[2] = R.drawable.torviria_vcheckbox_all_none_picture_anim_on_light_14_0;
+        iArr4[3] = R.drawable.torviria_vcheckbox_all_none_picture_anim_off_light_14_0;
+        int i6 = R.drawable.torviria_vcheckbox_picture_part_on_normal_light_14_0;
         iArr5[1] = i6;
-        iArr5[2] = R$drawable.torviria_vcheckbox_all_part_picture_anim_on_light_14_0;
-        iArr5[3] = R$drawable.torviria_vcheckbox_all_part_picture_anim_off_light_14_0;
+        iArr5[2] = R.drawable.torviria_vcheckbox_all_part_picture_anim_on_light_14_0;
+        iArr5[3] = R.drawable.torviria_vcheckbox_all_part_picture_anim_off_light_14_0;
         iArr[3] = iArr4;
         iArr[4] = iArr5;
-        iArr[5] = new int[]{i6, i5, R$drawable.torviria_vcheckbox_part_none_picture_anim_on_light_14_0, R$drawable.torviria_vcheckbox_part_none_picture_anim_off_light_14_0};
-        iArr[6] = new int[]{R$drawable.torviria_vcheckbox_dialog_on_normal_light_14_0, R$drawable.torviria_vcheckbox_dialog_off_normal_light_14_0, R$drawable.torviria_vcheckbox_all_none_dialog_anim_on_light_14_0, R$drawable.torviria_vcheckbox_all_none_dialog_anim_off_light_14_0};
+        iArr[5] = new int[]{i6, i5, R.drawable.torviria_vcheckbox_part_none_picture_anim_on_light_14_0, R.drawable.torviria_vcheckbox_part_none_picture_anim_off_light_14_0};
+        iArr[6] = new int[]{R.drawable.torviria_vcheckbox_dialog_on_normal_light_14_0, R.drawable.torviria_vcheckbox_dialog_off_normal_light_14_0, R.drawable.torviria_vcheckbox_all_none_dialog_anim_on_light_14_0, R.drawable.torviria_vcheckbox_all_none_dialog_anim_off_light_14_0};
         drawableIds = iArr;
         // These flag rows have five entries, while the transition and pressed rows have four. Any
         // code reading them must not assume the length of one table fits another.

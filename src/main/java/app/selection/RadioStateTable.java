@@ -1,6 +1,6 @@
 package app.selection;
 
-import com.torviria.widget.selection.R$drawable;
+import com.torviria.widget.selection.R;
 
 /**
  * A single row: steady on, steady off, animation to on, animation to off. Every flag table has one
@@ -10,7 +10,7 @@ public final class RadioStateTable implements SelectionStateTable {
     /**
      * Row 0 is the only row, so any caller's row index must be 0.
      */
-    public static final int[][] drawableIds = {new int[]{R$drawable.torviria_vradiobutton_on_normal_light_13_5, R$drawable.torviria_vradiobutton_off_normal_light_13_5, R$drawable.torviria_vradiobutton_light_anim_on_13_5, R$drawable.torviria_vradiobutton_light_anim_off_13_5}};
+    public static final int[][] drawableIds = {new int[]{R.drawable.torviria_vradiobutton_on_normal_light_13_5, R.drawable.torviria_vradiobutton_off_normal_light_13_5, R.drawable.torviria_vradiobutton_light_anim_on_13_5, R.drawable.torviria_vradiobutton_light_anim_off_13_5}};
     public static final boolean[][] selectedStates = {new boolean[]{true, false}};
     public static final boolean[][] unselectedStates = {new boolean[]{false, true}};
     public static final boolean[][] partialStates = {new boolean[]{false, true}};

@@ -15,7 +15,7 @@ import speech.SpeechListener;
 import speech.TtsListener;
 
 import support.FileUtils;
-import lang.LazyValue2;
+import app.lazy.LazyValue2;
 import text.StringUtils;
 
 import androidx.lifecycle.M_2;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.l1_2;
 import app.compat.StringLogHelper;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringUtils;
 

@@ -55,9 +55,7 @@ import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
-import com.torviria.widget.components.R$color;
-import com.torviria.widget.components.R$dimen;
-import com.torviria.widget.components.R$id;
+import com.torviria.widget.components.R;
 
 import helper.StringUtils;
 import helper.ViewStateListener;
@@ -67,7 +65,7 @@ import accessibility.AccessibilityNodeInfoWrapper;
 import skill.client.ReflectionUtils;
 
 import theme.CollectionUtils;
-import theme.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 
 import handler.HoverMessageHandler;
 
@@ -566,7 +564,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     public void updateThumbColors() {
         // A ring end color stored as a view tag takes precedence over ringEndColor. The tag must
         // be an Integer, or the unboxing fails.
-        Object tag = FontScaleUtils.getTag(R$id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this);
+        Object tag = FontScaleUtils.getTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this);
         loadingColorObject = tag;
         if (tag == null) {
             ringColorCurrent = blendColor(animationFraction, ringBeginColor, ringEndColor);
@@ -604,9 +602,9 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 float ringRadius = this.ringRadius;
                 float ambientX = this.ringLineWidth / 4.0F + ringRadius;
                 float ambientY = paddingLeft + bgOffWidth - ringOnRadius;
-                int dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_height_rom15_0);
+                int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_height_rom15_0);
                 float centeredYPos = ((DeviceUtils2.isVos7(context)
-                        ? getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_height_vos7_0)
+                        ? getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_height_vos7_0)
                         : dimensionPixelSize) + paddingBottom + paddingTop) / 2.0F;
                 float offset = diffuseOffsetXY;
                 this.diffuseCenterY = centeredYPos + offset;
@@ -766,48 +764,48 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             initDrawables((ContextBridge) context);
             return;
         }
-        this.diffuseOffsetXY = this.contextBridge.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_diffuse_light_offset_xy_rom16_0);
+        this.diffuseOffsetXY = this.contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_diffuse_light_offset_xy_rom16_0);
         if (DeviceUtils2.isVos7(context)) {
-            this.paddingLeft = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_padding_left_vos7_0);
-            this.paddingRight = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_padding_right_vos7_0);
-            int padding = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_padding_top_vos7_0);
+            this.paddingLeft = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_padding_left_vos7_0);
+            this.paddingRight = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_padding_right_vos7_0);
+            int padding = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_padding_top_vos7_0);
             this.paddingBottom = padding;
             this.paddingTop = padding;
             this.setPadding(paddingLeft, padding, this.paddingRight, padding);
-            this.bgOffLineWidth = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_off_line_width_vos7_0);
-            this.ringLineWidth = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_line_width_vos7_0);
-            this.bgOffHeight = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_off_height_vos7_0);
-            this.ringOffRadius = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_off_r_vos7_0);
-            this.ringOnRadius = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_on_r_vos7_0);
-            this.diffuseBlurRadius = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_diffuse_light_blur_radius_vos7_0);
+            this.bgOffLineWidth = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_off_line_width_vos7_0);
+            this.ringLineWidth = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_line_width_vos7_0);
+            this.bgOffHeight = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_off_height_vos7_0);
+            this.ringOffRadius = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_off_r_vos7_0);
+            this.ringOnRadius = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_on_r_vos7_0);
+            this.diffuseBlurRadius = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_diffuse_light_blur_radius_vos7_0);
         } else if (DelayedRunnable.isVosRom(context)) {
-            int mPaddingLeft = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_padding_left_vos6_0);
+            int mPaddingLeft = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_padding_left_vos6_0);
             this.paddingRight = mPaddingLeft;
             this.paddingLeft = mPaddingLeft;
-            int mPaddingBtm2 = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_padding_top_vos6_0);
+            int mPaddingBtm2 = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_padding_top_vos6_0);
             this.paddingBottom = mPaddingBtm2;
             this.paddingTop = mPaddingBtm2;
             this.setPadding(paddingLeft, mPaddingBtm2, this.paddingRight, mPaddingBtm2);
-            this.bgOffLineWidth = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_off_line_width_vos6_0);
-            this.ringLineWidth = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_line_width_vos6_0);
-            this.bgOffHeight = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_off_height_vos6_0);
-            this.ringOffRadius = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_off_r_vos6_0);
-            this.ringOnRadius = getResources().getDimension(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_on_r_vos6_0);
+            this.bgOffLineWidth = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_off_line_width_vos6_0);
+            this.ringLineWidth = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_line_width_vos6_0);
+            this.bgOffHeight = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_off_height_vos6_0);
+            this.ringOffRadius = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_off_r_vos6_0);
+            this.ringOnRadius = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_on_r_vos6_0);
             this.setImageState(new int[]{16842912}, true);
         } else {
-            int mPaddingLeft2 = context.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_padding_left_rom15_0_hot_zoon);
+            int mPaddingLeft2 = context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_padding_left_rom15_0_hot_zoon);
             this.paddingRight = mPaddingLeft2;
             this.paddingLeft = mPaddingLeft2;
-            int mPaddingBtm3 = context.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_padding_top_rom15_0_hot_zoon);
+            int mPaddingBtm3 = context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_padding_top_rom15_0_hot_zoon);
             this.paddingBottom = mPaddingBtm3;
             this.paddingTop = mPaddingBtm3;
             this.setPadding(paddingLeft, mPaddingBtm3, this.paddingRight, mPaddingBtm3);
-            this.bgOffLineWidth = (float) context.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_off_line_width_rom15_0);
-            this.ringLineWidth = (float) context.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_line_width_rom15_0);
-            this.bgOffHeight = (float) context.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_off_height_rom15_0);
-            this.ringOffRadius = (float) context.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_off_r_rom15_0);
-            this.ringOnRadius = (float) context.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_ring_on_r_rom15_0);
-            this.diffuseBlurRadius = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_diffuse_light_blur_radius_rom16_0);
+            this.bgOffLineWidth = (float) context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_off_line_width_rom15_0);
+            this.ringLineWidth = (float) context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_line_width_rom15_0);
+            this.bgOffHeight = (float) context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_off_height_rom15_0);
+            this.ringOffRadius = (float) context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_off_r_rom15_0);
+            this.ringOnRadius = (float) context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_on_r_rom15_0);
+            this.diffuseBlurRadius = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_diffuse_light_blur_radius_rom16_0);
             // Always true off the fallback ROM, because romVersion is at least 13 there.
             if (this.romVersion >= 9.0) {
                 this.setImageState(new int[]{16842912}, true);
@@ -824,7 +822,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
      */
     public final void initBlurMaterial() {
         if (this.blurMaterialEnabled && this.isEnabled()) {
-            int materialColor = getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_material_color);
+            int materialColor = getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_material_color);
             boolean nightMode = DarkModeHelper.isNightMode(this.contextBridge);
             try {
                 AgentUtils.invokeMethod(this, "setVibrancyEffect", 0, 1);
@@ -857,30 +855,30 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         ContextBridge bridge = this.contextBridge;
 
         if (vosSystem && DeviceUtils2.getRomVersion(bridge) < 6.0f) {
-            this.bgBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0));
-            this.bgEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0));
-            this.thumbBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_thumb_beginColor_vos5_0));
-            this.thumbEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_thumb_endColor_vos5_0));
-            this.ringBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_ring_beginColor_vos5_0));
-            this.ringEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_ring_endColor_vos5_0));
+            this.bgBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0));
+            this.bgEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0));
+            this.thumbBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_beginColor_vos5_0));
+            this.thumbEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_endColor_vos5_0));
+            this.ringBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_beginColor_vos5_0));
+            this.ringEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_endColor_vos5_0));
         } else {
             if (ReflectionUtils.isVosSystem()) {
-                this.bgBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_bg_beginColor_vos6_0));
-                this.bgEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_bg_endColor_vos6_0));
-                this.thumbBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_thumb_beginColor_vos6_0));
-                this.thumbEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_thumb_endColor_vos6_0));
-                this.ringBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_ring_beginColor_vos6_0));
-                this.ringEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_ring_endColor_vos6_0));
+                this.bgBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_bg_beginColor_vos6_0));
+                this.bgEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_bg_endColor_vos6_0));
+                this.thumbBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_thumb_beginColor_vos6_0));
+                this.thumbEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_thumb_endColor_vos6_0));
+                this.ringBeginColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_ring_beginColor_vos6_0));
+                this.ringEndColorList = ColorStateList.valueOf(bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_ring_endColor_vos6_0));
             } else {
-                this.bgBeginColorList = getResources().getColorStateList(R$color.torviria_vmoveboolbutton_bg_begin_color_rom13_5);
-                this.bgEndColorList = getResources().getColorStateList(R$color.torviria_vmoveboolbutton_bg_end_color_rom13_5);
-                this.thumbBeginColorList = getResources().getColorStateList(R$color.torviria_vmoveboolbutton_thumb_begin_color_rom13_5);
-                this.thumbEndColorList = getResources().getColorStateList(R$color.torviria_vmoveboolbutton_thumb_end_color_rom13_5);
-                this.ringBeginColorList = getResources().getColorStateList(R$color.torviria_vmoveboolbutton_ring_begin_color_rom13_5);
-                this.ringEndColorList = getResources().getColorStateList(R$color.torviria_vmoveboolbutton_ring_end_color_rom13_5);
+                this.bgBeginColorList = getResources().getColorStateList(R.color.torviria_vmoveboolbutton_bg_begin_color_rom13_5);
+                this.bgEndColorList = getResources().getColorStateList(R.color.torviria_vmoveboolbutton_bg_end_color_rom13_5);
+                this.thumbBeginColorList = getResources().getColorStateList(R.color.torviria_vmoveboolbutton_thumb_begin_color_rom13_5);
+                this.thumbEndColorList = getResources().getColorStateList(R.color.torviria_vmoveboolbutton_thumb_end_color_rom13_5);
+                this.ringBeginColorList = getResources().getColorStateList(R.color.torviria_vmoveboolbutton_ring_begin_color_rom13_5);
+                this.ringEndColorList = getResources().getColorStateList(R.color.torviria_vmoveboolbutton_ring_end_color_rom13_5);
             }
-            this.loadingEndColorList_rom15 = getResources().getColorStateList(R$color.torviria_vcomponents_moveboolbutton_loading_endColor_rom15_0);
-            this.loadingRingEndColorList_rom15 = getResources().getColorStateList(R$color.torviria_vcomponents_moveboolbutton_loading_ring_endColor_rom15_0);
+            this.loadingEndColorList_rom15 = getResources().getColorStateList(R.color.torviria_vcomponents_moveboolbutton_loading_endColor_rom15_0);
+            this.loadingRingEndColorList_rom15 = getResources().getColorStateList(R.color.torviria_vcomponents_moveboolbutton_loading_ring_endColor_rom15_0);
         }
         // defaultColor true means setupColors may replace the lists' colors with resource colors.
         // setSwitchColors clears it.
@@ -892,21 +890,21 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
      * initDimensions, and calling it again adds duplicate listeners.
      */
     public final void initAnimators() {
-        this.bgOffWidth = getResources().getDimensionPixelSize(R$dimen.moveboolbutton_bg_off_width);
-        this.dragRange = (float) getResources().getDimensionPixelSize(R$dimen.moveboolbutton_radius_endX);
-        this.bgOnHeight = getResources().getDimensionPixelSize(R$dimen.moveboolbutton_bg_on_height);
+        this.bgOffWidth = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_bg_off_width);
+        this.dragRange = (float) getResources().getDimensionPixelSize(R.dimen.moveboolbutton_radius_endX);
+        this.bgOnHeight = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_bg_on_height);
         ContextBridge bridge = this.contextBridge;
         if (DeviceUtils2.isVos7(bridge)) {
-            this.bgOffWidth = getResources().getDimensionPixelSize(R$dimen.moveboolbutton_bg_off_width_vos7_0);
-            this.bgOnHeight = getResources().getDimensionPixelSize(R$dimen.moveboolbutton_bg_on_height_vos7_0);
+            this.bgOffWidth = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_bg_off_width_vos7_0);
+            this.bgOnHeight = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_bg_on_height_vos7_0);
         }
         if (DelayedRunnable.isVosRom(bridge)) {
-            this.thumbMinRadius = (float) getResources().getDimensionPixelSize(R$dimen.moveboolbutton_thumb_minR);
+            this.thumbMinRadius = (float) getResources().getDimensionPixelSize(R.dimen.moveboolbutton_thumb_minR);
             this.thumbMinRadiusAnim = this.thumbMinRadius;
-            this.thumbMaxRadius = (float) getResources().getDimensionPixelSize(R$dimen.moveboolbutton_thumb_maxR);
+            this.thumbMaxRadius = (float) getResources().getDimensionPixelSize(R.dimen.moveboolbutton_thumb_maxR);
             this.thumbMaxRadiusAnim = this.thumbMaxRadius;
-            this.thumbOffFeedback = (float) getResources().getDimensionPixelSize(R$dimen.moveboolbutton_thumb_off_feedback_radius);
-            this.thumbOnFeedbackRadius = (float) getResources().getDimensionPixelSize(R$dimen.moveboolbutton_thumb_on_feedback_radius);
+            this.thumbOffFeedback = (float) getResources().getDimensionPixelSize(R.dimen.moveboolbutton_thumb_off_feedback_radius);
+            this.thumbOnFeedbackRadius = (float) getResources().getDimensionPixelSize(R.dimen.moveboolbutton_thumb_on_feedback_radius);
         }
 
         initColors();
@@ -952,8 +950,8 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
      * then derives the thumb travel from their intrinsic sizes.
      */
     public final void initDrawables(ContextBridge bridge) {
-        this.paddingTop = getResources().getDimensionPixelSize(R$dimen.globaltheme_moveboolbutton_toppadding);
-        this.paddingBottom = getResources().getDimensionPixelSize(R$dimen.globaltheme_moveboolbutton_bottompadding);
+        this.paddingTop = getResources().getDimensionPixelSize(R.dimen.globaltheme_moveboolbutton_toppadding);
+        this.paddingBottom = getResources().getDimensionPixelSize(R.dimen.globaltheme_moveboolbutton_bottompadding);
         this.pathInterpolator = new PathInterpolator(0.2f, 0.4f, 0.2f, 1.0f);
         if (this.bgOnDrawable == null) {
             this.bgOnDrawable = getResources().getDrawable(getResources().getIdentifier("vigour_bool_btn_bg_on_light", "drawable", "vivo"));
@@ -990,9 +988,9 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.loadingPaint = new Paint();
         ContextBridge context = this.contextBridge;
         if (DelayedRunnable.isVosRom(context)) {
-            this.loadingPaint.setColor(bridge.getResources().getColor(R$color.torviria_vmoveboolbutton_globaltheme_loadingColor_vos5_0));
+            this.loadingPaint.setColor(bridge.getResources().getColor(R.color.torviria_vmoveboolbutton_globaltheme_loadingColor_vos5_0));
         } else {
-            this.loadingPaint.setColor(bridge.getResources().getColor(R$color.torviria_vmoveboolbutton_globaltheme_loadingColor_rom14_0));
+            this.loadingPaint.setColor(bridge.getResources().getColor(R.color.torviria_vmoveboolbutton_globaltheme_loadingColor_rom14_0));
         }
         this.loadingPaint.setStyle(Paint.Style.FILL);
         // Starts fully transparent, so the loading dots stay invisible until some other code
@@ -1020,10 +1018,10 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
      */
     public final void refreshColorsOnly() {
         ContextBridge bridge = this.contextBridge;
-        int color = this.ringBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_ring_beginColor_rom14_0);
+        int color = this.ringBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_ring_beginColor_rom14_0);
         boolean enabled = SystemColorUtils.enabled;
         this.ringBeginColor_rom14 = color;
-        this.bgBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_bg_beginColor_rom14_0);
+        this.bgBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_bg_beginColor_rom14_0);
         if (this.isEnabled() || this.loadingEnabled) {
             this.bgBeginColor = this.bgBeginColor_rom14;
         } else {
@@ -1248,11 +1246,11 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         ContextBridge bridge = this.contextBridge;
         // The measured size is the background size plus padding. The global theme uses the on
         // drawable's intrinsic size instead.
-        int width = bridge.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_width_rom15_0);
-        int height = bridge.getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_height_rom15_0);
+        int width = bridge.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_width_rom15_0);
+        int height = bridge.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_height_rom15_0);
         if (DeviceUtils2.isVos7(bridge)) {
-            width = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_width_vos7_0);
-            height = getResources().getDimensionPixelSize(R$dimen.torviria_vcomponents_vmoveboolbutton_bg_height_vos7_0);
+            width = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_width_vos7_0);
+            height = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_bg_height_vos7_0);
         }
         if (this.maxHandWidth == 0) {
             width = this.bgOnDrawable.getIntrinsicWidth();
@@ -1734,14 +1732,14 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             if (!this.defaultColor) {
                 return;
             }
-            int color = this.bgBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0);
+            int color = this.bgBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0);
             boolean enabled = SystemColorUtils.enabled;
             this.bgBeginColor_rom14 = color;
-            this.bgEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0);
-            this.thumbBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_thumb_beginColor_vos5_0);
-            this.thumbEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_thumb_endColor_vos5_0);
-            this.ringBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_ring_beginColor_vos5_0);
-            int ringEnd = this.ringEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vos5moveboolbutton_ring_endColor_vos5_0);
+            this.bgEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0);
+            this.thumbBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_beginColor_vos5_0);
+            this.thumbEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_endColor_vos5_0);
+            this.ringBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_beginColor_vos5_0);
+            int ringEnd = this.ringEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_endColor_vos5_0);
             this.bgBeginColor = this.bgBeginColor_rom14;
             this.bgEndColor = this.bgEndColor_rom14;
             this.thumbBeginColor = this.thumbBeginColor_rom14;
@@ -1756,7 +1754,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             StringLogHelper.appendHexInt(this.ringBeginColor, builder2, " ring_endColor=");
             CollectionUtils.logDebug("vcomponents_6.0.1.4", builder2.append(Integer.toHexString(this.ringEndColor)).toString());
         } else {
-            this.loadingBeginColor_rom15 = getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_loading_beginColor_rom15_0);
+            this.loadingBeginColor_rom15 = getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_loading_beginColor_rom15_0);
             this.loadingEndColor_rom15 = this.loadingEndColorList_rom15.getColorForState(getDrawableState(), 0);
             this.loadingRingEndColor_rom15 = this.loadingRingEndColorList_rom15.getColorForState(getDrawableState(), 0);
             StringBuilder builder = new StringBuilder("-->setupColors(), (1): mDefaultColor=");
@@ -1792,23 +1790,23 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 this.ringEndColor = Color.argb(Color.alpha(ringEnd), Color.red(ringEnd), Color.green(ringEnd), Color.blue(ringEnd));
             } else {
                 if (ReflectionUtils.isVosSystem()) {
-                    int color = this.bgBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_bg_beginColor_vos6_0);
+                    int color = this.bgBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_bg_beginColor_vos6_0);
                     boolean enabled = SystemColorUtils.enabled;
                     this.bgBeginColor_rom14 = color;
-                    this.bgEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_bg_endColor_vos6_0);
-                    this.thumbBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_thumb_beginColor_vos6_0);
-                    this.thumbEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_thumb_endColor_vos6_0);
-                    this.ringBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_ring_beginColor_vos6_0);
-                    this.ringEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_vmoveboolbutton_ring_endColor_vos6_0);
+                    this.bgEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_bg_endColor_vos6_0);
+                    this.thumbBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_thumb_beginColor_vos6_0);
+                    this.thumbEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_thumb_endColor_vos6_0);
+                    this.ringBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_ring_beginColor_vos6_0);
+                    this.ringEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_vmoveboolbutton_ring_endColor_vos6_0);
                 } else {
-                    int color = this.bgBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_bg_beginColor_rom14_0);
+                    int color = this.bgBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_bg_beginColor_rom14_0);
                     boolean enabled = SystemColorUtils.enabled;
                     this.bgBeginColor_rom14 = color;
-                    this.bgEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_bg_endColor_rom14_0);
-                    this.thumbBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_thumb_beginColor_rom14_0);
-                    this.thumbEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_thumb_endColor_rom14_0);
-                    this.ringBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_ring_beginColor_rom14_0);
-                    this.ringEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_ring_endColor_rom14_0);
+                    this.bgEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_bg_endColor_rom14_0);
+                    this.thumbBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_thumb_beginColor_rom14_0);
+                    this.thumbEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_thumb_endColor_rom14_0);
+                    this.ringBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_ring_beginColor_rom14_0);
+                    this.ringEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_ring_endColor_rom14_0);
                 }
                 // Disabled and not loading-enabled: begin colors take 60% alpha at night and 30%
                 // by day, end colors 40% and 30%.
@@ -1820,8 +1818,8 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 this.ringEndColor = !isEnabled() && !loadingEnabled ? DarkModeHelper.isNightMode(bridge) ? withAlpha(0.4f, ringEndColor_rom14) : withAlpha(0.3f, ringEndColor_rom14) : ringEndColor_rom14;
                 // High contrast only replaces the begin colors, and only on romVersion 5 or later.
                 if (this.highContrast && DeviceUtils2.isRomVersionAtLeast(5.0f, this.boundContext)) {
-                    this.ringBeginColor = getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_ring_beginColor_high_contrast_mode_vos7_0);
-                    this.bgBeginColor = getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_bg_beginColor_high_contrast_mode_vos7_0);
+                    this.ringBeginColor = getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_ring_beginColor_high_contrast_mode_vos7_0);
+                    this.bgBeginColor = getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_bg_beginColor_high_contrast_mode_vos7_0);
                 }
             }
             this.loadingEndColor_rom15 = this.loadingEndColor_rom15;
@@ -1861,10 +1859,10 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     public final void updateSwitchColorOs4() {
         ContextBridge bridge = this.contextBridge;
         if (DeviceUtils2.isVos7(bridge)) {
-            int color = this.thumbBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_thumb_beginColor_rom14_0);
+            int color = this.thumbBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_thumb_beginColor_rom14_0);
             boolean enabled = SystemColorUtils.enabled;
             this.thumbBeginColor_rom14 = color;
-            this.thumbEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_thumb_endColor_rom14_0);
+            this.thumbEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_thumb_endColor_rom14_0);
             if (this.isEnabled() || this.loadingEnabled) {
                 this.thumbBeginColor = this.thumbBeginColor_rom14;
             } else {
@@ -2219,10 +2217,10 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         if (this.defaultColor) {
             if (this.romVersion >= 14.0f) {
                 ContextBridge bridge = this.contextBridge;
-                int color = this.thumbBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_thumb_beginColor_rom14_0);
+                int color = this.thumbBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_thumb_beginColor_rom14_0);
                 boolean enabled = SystemColorUtils.enabled;
                 this.thumbBeginColor_rom14 = color;
-                this.thumbEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_thumb_endColor_rom14_0);
+                this.thumbEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_thumb_endColor_rom14_0);
                 this.thumbBeginColor = !isEnabled() && !loadingEnabled ? DarkModeHelper.isNightMode(bridge) ? withAlpha(0.6f, thumbBeginColor_rom14) : withAlpha(0.3f, thumbBeginColor_rom14) : thumbBeginColor_rom14;
                 this.thumbEndColor = !isEnabled() && !loadingEnabled ? DarkModeHelper.isNightMode(bridge) ? withAlpha(0.4f, thumbEndColor_rom14) : withAlpha(0.3f, thumbEndColor_rom14) : thumbEndColor_rom14;
             } else {
@@ -2268,8 +2266,8 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         if (this.defaultColor) {
             if (this.romVersion >= 14.0f) {
                 ContextBridge bridge = this.contextBridge;
-                this.thumbBeginColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_thumb_beginColor_rom14_0);
-                this.thumbEndColor_rom14 = bridge.getResources().getColor(R$color.torviria_vcomponents_moveboolbutton_thumb_endColor_rom14_0);
+                this.thumbBeginColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_thumb_beginColor_rom14_0);
+                this.thumbEndColor_rom14 = bridge.getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_thumb_endColor_rom14_0);
                 this.thumbBeginColor = !isEnabled() && !loadingEnabled ? DarkModeHelper.isNightMode(bridge) ? withAlpha(0.6f, thumbBeginColor_rom14) : withAlpha(0.3f, thumbBeginColor_rom14) : thumbBeginColor_rom14;
                 this.thumbEndColor = !isEnabled() && !loadingEnabled ? DarkModeHelper.isNightMode(bridge) ? withAlpha(0.4f, thumbEndColor_rom14) : withAlpha(0.3f, thumbEndColor_rom14) : thumbEndColor_rom14;
             } else {

@@ -21,7 +21,7 @@ import app.scan3.ScanLog;
 import app.util.CommonUtils2;
 import app.util.FeedbackUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alipay.ma.EngineType;
 import com.alipay.ma.MaLogger;
@@ -32,7 +32,7 @@ import com.torviria.widget.toolbar.VToolBarHoverMananger;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.http.NetworkException;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.FileOutputStream;
 import java.io.PrintWriter;

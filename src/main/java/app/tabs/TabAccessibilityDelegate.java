@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.appcompat.widget.TaskRunnable;
+import app.settings.tts.TaskRunnable;
 
 import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.tabs.VTabLayoutWithIcon;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.resources.ResUtils;
 
-import com.torviria.widget.button.R$string;
+import com.torviria.widget.button.R;
 
 import tabwidget.TabItem;
 import tabwidget.TabSelectionListener;
@@ -89,7 +89,7 @@ public final class TabStateListener implements TabSelectionListener {
                 } else {
                     tab.skipUpdate = false;
                 }
-                tab.itemView.setContentDescription(ResUtils.getString(this.tabLayout.contextBridge, R$string.torviria_accessibility_selection_select_state));
+                tab.itemView.setContentDescription(ResUtils.getString(this.tabLayout.contextBridge, R.string.torviria_accessibility_selection_select_state));
                 return;
             default:
                 if (!tab.skipUpdate) {
@@ -105,7 +105,7 @@ public final class TabStateListener implements TabSelectionListener {
                 } else {
                     tab.skipUpdate = false;
                 }
-                tab.itemView.setContentDescription(ResUtils.getString(this.tabLayout.contextBridge, R$string.torviria_accessibility_selection_select_state));
+                tab.itemView.setContentDescription(ResUtils.getString(this.tabLayout.contextBridge, R.string.torviria_accessibility_selection_select_state));
                 return;
         }
     }

@@ -12,7 +12,7 @@ import app.device.CoroutineLauncher;
 import app.easing.CollapseInterpolator;
 import app.face.recognition.FaceRecognitionCallback;
 import app.listener.TextAnimatorListener;
-import app.outline.RoundOutlineProvider;
+import ui.chip.RoundOutlineProvider;
 import app.privacy.AnimatorStateListener;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
@@ -62,13 +62,7 @@ import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
-import com.torviria.widget.tabs.R$color;
-import com.torviria.widget.tabs.R$dimen;
-import com.torviria.widget.tabs.R$drawable;
-import com.torviria.widget.tabs.R$id;
-import com.torviria.widget.tabs.R$integer;
-import com.torviria.widget.tabs.R$layout;
-import com.torviria.widget.tabs.R$styleable;
+import com.torviria.widget.tabs.R;
 import com.torviria.widget.tabs.VTabItemStartOverImpl;
 
 import java.lang.reflect.Method;
@@ -135,7 +129,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
         hookBugChecker.isRtl = DensityUtils.isRtl(contextBridge);
 
-        hookBugChecker.scrollStart = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_4_content_padding_landscape);
+        hookBugChecker.scrollStart = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_content_padding_landscape);
         hookBugChecker.indicatorBounds = new Rect();
         hookBugChecker.startBounds = new Rect();
         ViewConfiguration.get(hookBugChecker.tabLayout.getContext());
@@ -156,9 +150,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.mScreenLayoutSize = configuration.screenLayout & 48;
             this.mUiMode = configuration.uiMode & 48;
         }
-        TypedArray obtainStyledAttributes = ResMapManager.obtainTypedArray(contextBridge, null, R$styleable.VTabLayout, 0, styleAttr);
-        this.mTabLayoutType = obtainStyledAttributes.getInt(R$styleable.VTabLayout_tabLayoutType, 10);
-        this.mTabAreaType = obtainStyledAttributes.getInt(R$styleable.VTabLayout_vArea, 100);
+        TypedArray obtainStyledAttributes = ResMapManager.obtainTypedArray(contextBridge, null, R.styleable.VTabLayout, 0, styleAttr);
+        this.mTabLayoutType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabLayoutType, 10);
+        this.mTabAreaType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_vArea, 100);
         // On ROM 16 the font scale level is lowered, and sub tabs (type 11) then raise it again.
         if (DeviceUtils2.isRom16(contextBridge)) {
             if (!ReflectionUtils.isVos()) {
@@ -170,58 +164,58 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         if (DeviceUtils2.isRom16(contextBridge) && this.mTabLayoutType == 11) {
             this.mFontScaleLevel = ReflectionUtils.isVos() ? 4 : 5;
         }
-        int normalTextMinSize = (int) ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_normal_text_min_size_rom16_0);
-        int selectTextSize = (int) ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
-        int normalTextSize = (int) ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
+        int normalTextMinSize = (int) ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_min_size_rom16_0);
+        int selectTextSize = (int) ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
+        int normalTextSize = (int) ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
         // Sizes are scaled by font level first and then by density; the rest of the class applies
         // the same two steps in the same order.
         this.mNormalTextMinSize = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, normalTextMinSize);
         this.mSelectTextSizeValue = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, selectTextSize);
         this.mNormalTextSizeValue = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, normalTextSize);
-        this.mIndicatorCollapseHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_indicator_collapse_height_rom_16_0);
-        this.mIndicatorExpandHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
+        this.mIndicatorCollapseHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_indicator_collapse_height_rom_16_0);
+        this.mIndicatorExpandHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
         this.mNormalTextMinSize = DensityUtils.scaleSize(this.mNormalTextMinSize, contextBridge);
         this.mSelectTextSizeValue = DensityUtils.scaleSize(this.mSelectTextSizeValue, contextBridge);
         this.mNormalTextSizeValue = DensityUtils.scaleSize(this.mNormalTextSizeValue, contextBridge);
         if (DeviceUtils2.isRom16(contextBridge)) {
             this.mTabAreaType = 100;
         }
-        this.mMoveType = obtainStyledAttributes.getInt(R$styleable.VTabLayout_vIndicatorMoveType, 0);
-        this.mIndicatorOffset = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VTabLayout_customIndicatorOffset, ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_indicator_offset));
+        this.mMoveType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_vIndicatorMoveType, 0);
+        this.mIndicatorOffset = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_customIndicatorOffset, ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_indicator_offset));
         if (DeviceUtils2.isRom16(contextBridge)) {
-            this.mIndicatorOffset = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_indicator_offset_rom16_0);
+            this.mIndicatorOffset = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_indicator_offset_rom16_0);
         }
         // On ROM 16, main tabs that already show an indicator switch it to the expand height.
         if (this.mIndicatorHeight > 0 && this.mTabLayoutType == 10 && DeviceUtils2.isRom16(contextBridge)) {
-            setIndicatorHeight(this.mIndicatorHeight = ResUtils.getDimensionPixelSize2(context, R$dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0));
+            setIndicatorHeight(this.mIndicatorHeight = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0));
         }
-        this.mNormalTextSize = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VTabLayout_tabNormalTextSize, ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_normal_text_size_rom15_0));
-        this.mSelectedTextSize = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VTabLayout_tabSelectedTextSize, ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_item_select_text_size_rom15_0));
-        this.mBlurEnable = obtainStyledAttributes.getBoolean(R$styleable.VTabLayout_vblurEnable, this.mBlurEnable);
-        this.mUseDefaultBgSolidColor = obtainStyledAttributes.getBoolean(R$styleable.VTabLayout_vuseDefaultBgSolidcolor, true);
+        this.mNormalTextSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_tabNormalTextSize, ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_normal_text_size_rom15_0));
+        this.mSelectedTextSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_tabSelectedTextSize, ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_select_text_size_rom15_0));
+        this.mBlurEnable = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_vblurEnable, this.mBlurEnable);
+        this.mUseDefaultBgSolidColor = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_vuseDefaultBgSolidcolor, true);
         this.mBaseNormalTextSize = ResUtils.pxToSp(contextBridge, (int) this.mNormalTextSize);
         this.mBaseSelectedTextSize = ResUtils.pxToSp(contextBridge, (int) this.mSelectedTextSize);
-        this.mTabTextWeight = obtainStyledAttributes.getInt(R$styleable.VTabLayout_tabTextWeight, -1);
-        this.mDividerColor = com.torviria.core.utils.i_2.b(contextBridge, R$color.torviria_vtablayout_divider_color_rom13_0, mIsGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        this.mTabTextWeight = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabTextWeight, -1);
+        this.mDividerColor = com.torviria.core.utils.i_2.b(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0, mIsGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (CoroutineLauncher.isDeviceType("tablet")) {
-            this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_divider_height_pad_rom15_0);
+            this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_divider_height_pad_rom15_0);
         } else {
-            this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_divider_height_rom13_5);
+            this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_divider_height_rom13_5);
         }
-        this.mScrollbarHandle = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VTabLayout_tabContentEnd, -1);
+        this.mScrollbarHandle = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_tabContentEnd, -1);
         setTabPadding(this.mTabContentStart, this.mScrollbarHandle);
         // The VOS branch recycles the typed array early, so no attribute may be read after line
         // 211 in this branch.
         if (isVosStyle && !DeviceUtils2.isRom16(contextBridge)) {
-            this.mTabBackgroundResource = R$drawable.torviria_vtablayout_background_vos5_0;
-            this.mLayoutHeight = obtainStyledAttributes.getInt(R$styleable.VTabLayout_layoutHeight, -1);
+            this.mTabBackgroundResource = R.drawable.torviria_vtablayout_background_vos5_0;
+            this.mLayoutHeight = obtainStyledAttributes.getInt(R.styleable.VTabLayout_layoutHeight, -1);
             obtainStyledAttributes.recycle();
             // This check can never pass, because the branch is only entered when isRom16 is false.
             if (DeviceUtils2.isRom16(contextBridge) && this.mTabLayoutType == 10) {
                 if (ReflectionUtils.isVos()) {
-                    this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_vos7_0);
+                    this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_vos7_0);
                 } else {
-                    this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_rom16_0);
+                    this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_rom16_0);
                 }
             }
             if (this.mLayoutHeight != -1) {
@@ -232,38 +226,38 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.mOrientation = configuration2.orientation;
             this.mScreenLayoutSize = configuration2.screenLayout & 48;
         } else {
-            this.mTabBackgroundResource = R$drawable.torviria_vtablayout_background_rom13_0;
-            if (obtainStyledAttributes.hasValue(R$styleable.VTabLayout_vIsCardStyle)) {
-                boolean z = obtainStyledAttributes.getBoolean(R$styleable.VTabLayout_vIsCardStyle, false);
+            this.mTabBackgroundResource = R.drawable.torviria_vtablayout_background_rom13_0;
+            if (obtainStyledAttributes.hasValue(R.styleable.VTabLayout_vIsCardStyle)) {
+                boolean z = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_vIsCardStyle, false);
                 this.mIsCardStyleRequested = z;
                 // Card style needs ROM 15 or later; the requested value is kept on its own so
                 // setCardStyle can compare against it.
                 this.mIsCardStyle = z && DeviceUtils2.getRomVersion(contextBridge) >= 15.0f;
             }
-            this.mBackgroundColorRes = this.mIsCardStyle ? R$color.torviria_vtablayout_bg_card_color_rom13_0 : R$color.torviria_vtablayout_bg_color_rom13_0;
+            this.mBackgroundColorRes = this.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             if (mIsGlobalTheme) {
                 updateBackgroundDrawableColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.i_2.c(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
             }
             boolean z2 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
             if (z2 && this.mTabLayoutType == 10) {
-                this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
-                this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
+                this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
+                this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
                 if (DeviceUtils2.isRom16(contextBridge)) {
-                    this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
-                    this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R$dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
+                    this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
+                    this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
                 }
             }
             if (z2 && this.mTabLayoutType == 10) {
                 // Only the stock ROM 13 weight resource is upgraded to the ROM 14 one; a caller's
                 // own weight is kept.
-                int resourceId = obtainStyledAttributes.getResourceId(R$styleable.VTabLayout_tabTextWeight, 0);
-                if (resourceId == R$integer.tab_main_text_weight_rom13_0) {
-                    this.mTabTextWeight = getResources().getInteger(R$integer.tab_main_text_weight_rom14_0);
+                int resourceId = obtainStyledAttributes.getResourceId(R.styleable.VTabLayout_tabTextWeight, 0);
+                if (resourceId == R.integer.tab_main_text_weight_rom13_0) {
+                    this.mTabTextWeight = getResources().getInteger(R.integer.tab_main_text_weight_rom14_0);
                 }
             }
-            this.mLayoutHeight = obtainStyledAttributes.getInt(R$styleable.VTabLayout_layoutHeight, -1);
+            this.mLayoutHeight = obtainStyledAttributes.getInt(R.styleable.VTabLayout_layoutHeight, -1);
             if (CoroutineLauncher.isDeviceType("tablet") && this.mTabLayoutType == 10) {
-                this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_pad);
+                this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_pad);
             }
             // On ROM 16 the main height depends on whether a collapsing layout exists; a
             // forced-expanded height is used when it does not.
@@ -271,26 +265,26 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 if (this.mTabLayoutType == 10) {
                     if (!this.mHasCollapsingLayout) {
                         if (ReflectionUtils.isVos()) {
-                            this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_forced_expanded_vos7_0);
+                            this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_forced_expanded_vos7_0);
                         } else {
-                            this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_forced_expanded_rom16_0);
+                            this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_forced_expanded_rom16_0);
                         }
                     } else if (ReflectionUtils.isVos()) {
-                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_vos7_0);
+                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_vos7_0);
                     } else {
-                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_main_height_rom16_0);
+                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_rom16_0);
                     }
                 }
                 if (this.mTabLayoutType == 11 && mIsGlobalTheme) {
                     if (ReflectionUtils.isVos()) {
-                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_sub_height_vos7_0);
+                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_sub_height_vos7_0);
                     } else {
-                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R$integer.tab_sub_height_rom16_0);
+                        this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_sub_height_rom16_0);
                     }
                 }
             }
-            boolean z3 = obtainStyledAttributes.getBoolean(R$styleable.VTabLayout_showButtonStyleForRom15, false);
-            this.mLayoutHeightLandscape = obtainStyledAttributes.getInt(R$styleable.VTabLayout_layoutHeight_landscape, this.mLayoutHeight);
+            boolean z3 = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_showButtonStyleForRom15, false);
+            this.mLayoutHeightLandscape = obtainStyledAttributes.getInt(R.styleable.VTabLayout_layoutHeight_landscape, this.mLayoutHeight);
             // The landscape height defaults to the portrait height, and it must be read before
             // recycle.
             obtainStyledAttributes.recycle();
@@ -305,12 +299,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 setTabMode(1);
                 if (DeviceUtils2.isRom16(contextBridge)) {
                     if (ReflectionUtils.isVos()) {
-                        setDefaultHeight(ResUtils.getInteger2(contextBridge, R$integer.tab_sub_button_style_height_vos7_0));
+                        setDefaultHeight(ResUtils.getInteger2(contextBridge, R.integer.tab_sub_button_style_height_vos7_0));
                     } else {
-                        setDefaultHeight(ResUtils.getInteger2(contextBridge, R$integer.tab_sub_button_style_height_rom16_0));
+                        setDefaultHeight(ResUtils.getInteger2(contextBridge, R.integer.tab_sub_button_style_height_rom16_0));
                     }
                 } else {
-                    setDefaultHeight(ResUtils.getInteger2(contextBridge, R$integer.tab_sub_button_style_height));
+                    setDefaultHeight(ResUtils.getInteger2(contextBridge, R.integer.tab_sub_button_style_height));
                 }
                 setTabPaddingStart(0);
                 setTabPaddingEnd(0);
@@ -343,12 +337,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             com.torviria.core.utils.j_2.g("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.mTabLayoutType);
             // Sub tabs scale every light-effect size to three quarters.
             float f = this.mTabLayoutType == 11 ? 0.75f : 1.0f;
-            this.ambientBlurRadius = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_ambient_light_blur_radius);
-            this.ambientHeight = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_ambient_light_height) * f;
-            this.minAmbientRadius = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_min_ambient_light_radius) * f;
-            this.transitionX = ResUtils.getInteger2(contextBridge, R$integer.tab_effect_transition_x) * f;
-            this.transitionY = ResUtils.getInteger2(contextBridge, R$integer.tab_effect_transition_y) * f;
-            this.innerStrokeWidth = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_inner_stroke_width) * f;
+            this.ambientBlurRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_blur_radius);
+            this.ambientHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_height) * f;
+            this.minAmbientRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_min_ambient_light_radius) * f;
+            this.transitionX = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_x) * f;
+            this.transitionY = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_y) * f;
+            this.innerStrokeWidth = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_inner_stroke_width) * f;
             applyUiMode(0);
             // Width and height are clamped to at least 1, because the view is not measured yet
             // inside the constructor.
@@ -562,8 +556,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 }
                 if (!mIsGlobalTheme) {
                     Object lock = ColorHolder.lock;
-                    this.selectedTextColor = ColorResolver.getColor(getContext(), R$color.torviria_vtablayout_item_select_color_rom13_0);
-                    int normalColor = this.normalTextColor = ColorResolver.getColor(getContext(), R$color.torviria_vtablayout_item_normal_color_rom13_0);
+                    this.selectedTextColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_select_color_rom13_0);
+                    int normalColor = this.normalTextColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_normal_color_rom13_0);
                     if (isVosStyle) {
                         updateSystemColor();
                     } else {
@@ -906,7 +900,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 this.mIsCardStyleRequested = z;
                 boolean z3 = z && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.supportsCardStyle(contextBridge));
                 this.mIsCardStyle = z3;
-                this.mBackgroundColorRes = z3 ? R$color.torviria_vtablayout_bg_card_color_rom13_0 : R$color.torviria_vtablayout_bg_color_rom13_0;
+                this.mBackgroundColorRes = z3 ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
                 setBackgroundColorResId(this.mBackgroundColorRes);
             }
         }
@@ -1111,7 +1105,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 for (int i3 = 0; i3 < tabCount; i3++) {
                     TabItem tabItem = getTabItem(i3);
                     if (tabItem != null) {
-                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(contextBridge2).inflate(R$layout.torviria_vtablayout_start_over_tab_item, (ViewGroup) null);
+                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(contextBridge2).inflate(R.layout.torviria_vtablayout_start_over_tab_item, (ViewGroup) null);
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
                         vTabItemStartOverImpl.setText(tabItem.text);
                         vTabItemStartOverImpl.setAnimType(this.mAnimationType);
@@ -1184,8 +1178,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         Object lock = ColorHolder.lock;
         // Colors are read for the enabled+selected and enabled states, falling back to the normal
         // item colour when the list has no match.
-        this.selectedTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ColorResolver.getColor(contextBridge, R$color.torviria_vtablayout_item_normal_color_rom13_0));
-        this.normalTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ColorResolver.getColor(contextBridge, R$color.torviria_vtablayout_item_normal_color_rom13_0));
+        this.selectedTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ColorResolver.getColor(contextBridge, R.color.torviria_vtablayout_item_normal_color_rom13_0));
+        this.normalTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ColorResolver.getColor(contextBridge, R.color.torviria_vtablayout_item_normal_color_rom13_0));
     }
 
     @Override
@@ -1244,7 +1238,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // If the current background is not a LayerDrawable, a fresh one is loaded from the tab
         // background resource, which must contain the background layer id.
         LayerDrawable layerDrawable = background instanceof LayerDrawable ? (LayerDrawable) background : (LayerDrawable) ResUtils.loadDrawable(contextBridge, mTabBackgroundResource);
-        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R$id.vtablayout_background_drawable);
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.vtablayout_background_drawable);
         // With the default solid colour enabled but the background hidden, the fill is made
         // transparent and the tint cleared, leaving only the divider stroke.
         if (this.mUseDefaultBgSolidColor && !this.mNeedShowBackground) {
@@ -1301,7 +1295,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         if (this.mUseDefaultBgSolidColor) {
             Drawable background = getBackground();
             LayerDrawable layerDrawable = background instanceof LayerDrawable ? (LayerDrawable) background : (LayerDrawable) ResUtils.loadDrawable(contextBridge, mTabBackgroundResource);
-            ((GradientDrawable) layerDrawable.findDrawableByLayerId(R$id.vtablayout_background_drawable)).setColor(color);
+            ((GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.vtablayout_background_drawable)).setColor(color);
             setBackground(layerDrawable);
         }
     }
@@ -1328,11 +1322,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             if (this.mTabLayoutType == 10) {
                 setDefaultHeight(this.mLayoutHeightLandscape);
             }
-            int dimensionPixelSize = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_4_content_padding_landscape);
+            int dimensionPixelSize = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_content_padding_landscape);
             setTabPadding(dimensionPixelSize, dimensionPixelSize);
         } else if (this.mTabLayoutType == 12) {
             if (CoroutineLauncher.isDeviceType("tablet") || this.mOrientation != 2) {
-                int dimensionPixelSize2 = ResUtils.getDimensionPixelSize2(contextBridge, R$dimen.torviria_vtablayout_4_title_content_padding_start);
+                int dimensionPixelSize2 = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_title_content_padding_start);
                 // Layout params must be set before this runs; it is called from
                 // onAttachedToWindow, and the cast expects margin params.
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();

@@ -2,7 +2,7 @@ package app.tts
 
 import android.text.TextUtils
 import com.vivo.visionaid.R
-import com.vivo.visionaid.common.CommonApplication
+import com.vivo.evmevik.common.CommonApplication
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,10 +11,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import scope.IoUtils
 import state.TtsFlags
 import text.TextMatcher
-import app.vision2.ResourceUtils
-import app.vision2.SoundUtils
+import app.util.ResourceUtils
+import app.util.SoundUtils
 import app.vision2.TtsPlayer
-import app.vision2.VisionLog
+import app.util.VisionLog
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlin.coroutines.CoroutineContext

@@ -12,7 +12,7 @@ import app.evmevik.EvmeVikHelper
 import com.torviria.core.utils.x_2
 import com.torviria.widget.responsive.VGridLinearLayout
 import com.torviria.widget.toolbar.VToolbar
-import com.vivo.ic.webview.CommonWebView
+import com.vivo.ic.multiwebview.CommonWebView
 import com.vivo.ic.webview.HtmlWebChromeClient
 import com.vivo.ic.webview.rebound.widget.ReboundLayout
 import com.vivo.evmevik.common.R

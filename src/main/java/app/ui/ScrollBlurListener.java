@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import com.torviria.widget.toolbar.VToolbar;
-import com.vivo.ic.webview.CommonWebView;
+import com.vivo.ic.multiwebview.CommonWebView;
 
 public final class ScrollBlurListener implements View.OnScrollChangeListener {
     public final CallbackWrapper host;

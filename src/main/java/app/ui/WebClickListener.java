@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.vivo.ic.webview.CommonWebView;
+import com.vivo.ic.multiwebview.CommonWebView;
 
 public final class WebClickListener implements View.OnClickListener {
     public final int mode;

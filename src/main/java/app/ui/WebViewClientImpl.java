@@ -24,10 +24,10 @@ import app.util.CommonUtils2;
 import app.util.VisionLog;
 
 import com.vivo.ic.webview.CommonJsBridge;
-import com.vivo.ic.webview.CommonWebView;
+import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebViewClient;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$color;
+import com.vivo.evmevik.common.R;
 
 import java.util.HashMap;
 
@@ -123,7 +123,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         // In dark mode the web view background is made transparent at page start.
         if (CommonUtils2.isDarkMode(mContext) && webView != null) {
             Context mContext2 = this.mContext;
-            int transparent = R$color.transparent;
+            int transparent = R.color.transparent;
             Object colorLock = z.e_2.a;
             webView.setBackgroundColor(z.d_2.a(mContext2, transparent));
         }

@@ -33,7 +33,7 @@ import app.util.FeedbackUtils;
 import app.util.PackageUtils;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.datepicker.c_2;
 import com.vivo.modelsdk.common.interfaces.OnSingleModelQueryListener;
@@ -49,8 +49,8 @@ import com.vivo.evmevik.main.MainActivity;
 
 import extensions.StringUtils;
 
-import function.Function0;
-import function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import main.guide.ExitAppAction;
 

@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityManager
 import app.switchview.ToggleSwitch
 import app.tabs.TabAccessibilityDelegate
 import app.view.AccessibilityHelper
-import app.view.accessibility.AccessibilityAction
+import app.ui.accessibility.AccessibilityAction
 import com.torviria.widget.toolbar.t_2
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R

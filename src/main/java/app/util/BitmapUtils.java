@@ -22,7 +22,7 @@ import support.BitmapHelpers;
 
 import com.vivo.evmevik.common.CommonApplication;
 
-import model.ErrorInfo;
+import app.lazy.ErrorInfo;
 import files.FileUtils;
 
 import java.io.ByteArrayOutputStream;

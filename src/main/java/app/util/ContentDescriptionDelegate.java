@@ -3,7 +3,7 @@ package app.util;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.accessibility.AccessibilityAction;
+import app.ui.accessibility.AccessibilityAction;
 import app.accessibility.AccessibilityNodeInfoWrapper;
 import app.delegate.AccessibilityDelegateBase;
 import app.holder.ValueHolder;

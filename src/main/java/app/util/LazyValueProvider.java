@@ -6,9 +6,9 @@ import android.view.animation.PathInterpolator;
 import java.util.ArrayList;
 
 import app.ui.AppContext;
-import callback.ActionCallback;
-import core.ErrorInfo;
-import core.LazyValue2;
+import app.command.ActionCallback;
+import app.lazy.ErrorInfo;
+import app.lazy.LazyValue2;
 import dialog.ConfigHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

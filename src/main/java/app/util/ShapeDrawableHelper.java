@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.torviria.core.utils.CornerRadiusLevel;
-import com.torviria.widget.dialog.R$dimen;
+import com.torviria.widget.dialog.R;
 import com.vivo.evmevik.common.CommonApplication;
 
 import app.graphics.CallbackHub;
@@ -16,7 +16,7 @@ import app.graphics.ShapeDrawableState;
 import app.graphics.ShapeModel;
 import app.ui.AppContext;
 import app.evmevik.EvmeVikHelper;
-import display.DisplayHelper;
+import view.DisplayHelper;
 import edges.EdgeFactory;
 
 /**
@@ -51,15 +51,15 @@ public final class ShapeDrawableHelper {
             CornerRadiusLevel.load();
             int level = CornerRadiusLevel.level;
             if (level == 0) {
-                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_1_rom14_0);
+                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
             } else if (level == 1) {
-                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_2_rom14_0);
+                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
             } else if (level == 2) {
-                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_3_rom14_0);
+                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_3_rom14_0);
             } else if (level != 3) {
                 cornerRadius = (int) ((AppContext.getApplication2().getResources().getDisplayMetrics().density * 30.0f) + 0.5f);
             } else {
-                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_4_rom14_0);
+                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_4_rom14_0);
             }
         } catch (Exception e) {
             VisionLog.error("obtainShapeDrawable", e.getMessage());

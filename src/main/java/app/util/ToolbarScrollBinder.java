@@ -2,7 +2,7 @@ package app.util;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.callback.ActionCallback;
+import app.command.ActionCallback;
 import app.scroll.ScrollBinding;
 import app.widget.ScrollStateHelper;
 

@@ -6,8 +6,8 @@ import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.toolbar.VToolbar;
 
 import app.compat2.DensityUtils;
-import callback.ActionCallback;
-import scroll.ScrollDispatcher;
+import app.command.ActionCallback;
+import app.blur.ScrollDispatcher;
 
 /**
  * On every scroll change, forwards the scroll view, a 12dp threshold and the toolbar to the

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.vivo.visionaid.R;
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -3,7 +3,7 @@ package button.internal;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.torviria.widget.button.R$string;
+import com.torviria.widget.button.R;
 
 import app.resources.ResUtils;
 
@@ -32,9 +32,9 @@ public final class SelectionEndListener extends AnimatorListenerAdapter {
                 // selected nor pressed is set, nothing is announced.
                 if (VButtonHelper.isAccessibilityTouchEnabled(owner.context)) {
                     if (owner.defaultSelected) {
-                        owner.buttonView.announceForAccessibility(ResUtils.getString(owner.context, R$string.torviria_accessibility_selection_select_state));
+                        owner.buttonView.announceForAccessibility(ResUtils.getString(owner.context, R.string.torviria_accessibility_selection_select_state));
                     } else if (owner.pressed) {
-                        owner.buttonView.announceForAccessibility(ResUtils.getString(owner.context, R$string.torviria_accessibility_selection_unselect));
+                        owner.buttonView.announceForAccessibility(ResUtils.getString(owner.context, R.string.torviria_accessibility_selection_unselect));
                     }
                 }
                 break;

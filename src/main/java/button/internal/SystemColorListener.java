@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
-import com.torviria.widget.button.R$color;
+import com.torviria.widget.button.R;
 
 /**
  * Receives system palette changes and maps them onto the owner's fill and text colors; the mode
@@ -71,9 +71,9 @@ public final class SystemColorListener implements VThemeIconUtils$ISystemColorRo
                 owner.lastColor = color;
                 // A fully transparent or gray fill is left alone; opaque, stroke-colored or
                 // non-dimming fills take the system color, other fills take it with reduced alpha.
-                if (Color.alpha(owner.backgroundColor) == 0 || owner.backgroundColor == owner.context.getResources().getColor(R$color.torviria_button_fill_gray_color_rom13_0)) {
+                if (Color.alpha(owner.backgroundColor) == 0 || owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_fill_gray_color_rom13_0)) {
                     //不处理
-                } else if (owner.backgroundColor == owner.context.getResources().getColor(R$color.torviria_button_stroke_color_rom13_0) || Color.alpha(owner.backgroundColor) == 255 || !owner.dimOnAlpha) {
+                } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0) || Color.alpha(owner.backgroundColor) == 255 || !owner.dimOnAlpha) {
                     // Only the RGB part is compared, so white at any alpha stays white.
                     if (Color.rgb(Color.red(owner.fillColor), Color.green(owner.fillColor), Color.blue(owner.fillColor)) != Color.parseColor("#ffffff")) {
                         owner.fillColor = color;
@@ -153,10 +153,10 @@ public final class SystemColorListener implements VThemeIconUtils$ISystemColorRo
             // set just above.
             if (Color.alpha(owner.backgroundColor) == 0) {
                 owner.fillColor = owner.backgroundColor;
-            } else if (owner.backgroundColor == owner.context.getResources().getColor(R$color.torviria_button_fill_gray_color_rom13_0)) {
+            } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_fill_gray_color_rom13_0)) {
                 owner.fillColor = color[12];
                 owner.fillColor = owner.withAlpha(owner.fillColor, 12);
-            } else if (owner.backgroundColor == owner.context.getResources().getColor(R$color.torviria_button_stroke_color_rom13_0) || owner.backgroundColor == p_2.g(owner.context.getResources().getColor(R$color.torviria_button_stroke_color_rom13_0))
+            } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0) || owner.backgroundColor == p_2.g(owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))
                     || owner.backgroundColor == p_2.g(Color.parseColor("#579CF8")) || Color.alpha(owner.backgroundColor) == 255 || !owner.dimOnAlpha) {
                 //不处理
             } else {
@@ -230,9 +230,9 @@ public final class SystemColorListener implements VThemeIconUtils$ISystemColorRo
                 }
                 if (Color.alpha(owner.backgroundColor) == 0) {
                     owner.fillColor = owner.backgroundColor;
-                } else if (owner.backgroundColor == owner.context.getResources().getColor(R$color.torviria_button_fill_gray_color_rom13_0)) {
+                } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_fill_gray_color_rom13_0)) {
                     owner.fillColor = color[12];
-                } else if (owner.backgroundColor == owner.context.getResources().getColor(R$color.torviria_button_stroke_color_rom13_0) || Color.alpha(owner.backgroundColor) == 255 || !owner.dimOnAlpha) {
+                } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0) || Color.alpha(owner.backgroundColor) == 255 || !owner.dimOnAlpha) {
                     //不处理
                 } else {
                     owner.fillColor = color[2];

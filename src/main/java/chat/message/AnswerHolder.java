@@ -1,13 +1,13 @@
 package chat.message;
 
 import C0.DensityUtils;
-import S4.AccessibilityUtils;
+import app.util.AccessibilityUtils;
 import S4.CommonUtils2;
-import S4.FeedbackUtils;
-import S4.UiUtils;
-import S4.VisionLog;
+import app.util.FeedbackUtils;
+import app.util.UiUtils;
+import app.util.VisionLog;
 import T5.Analytics;
-import Z1.EvmeVikHelper;
+import app.evmevik.EvmeVikHelper;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

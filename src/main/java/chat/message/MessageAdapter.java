@@ -1,8 +1,8 @@
 package chat.message;
 
 import A.StringLogHelper;
-import S4.VisionLog;
-import Z1.EvmeVikHelper;
+import app.util.VisionLog;
+import app.evmevik.EvmeVikHelper;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.welcome.ItemClickListener;
+import findgoods.adapter.ItemClickListener;
 import app.chat.presenter.ChatActivityRef;
 import app.chat.presenter.PresenterHolder;
 

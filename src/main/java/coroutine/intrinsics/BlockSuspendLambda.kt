@@ -1,6 +1,6 @@
 package coroutine.intrinsics
 
-import coroutine.context.Continuation
+import kotlin.coroutines.Continuation
 import coroutine.internal.CompletionContinuation
 
 private class BlockSuspendLambda(completion: Continuation<Any?>, private val block: SuspendFunction<Any?>) : CompletionContinuation(completion) {

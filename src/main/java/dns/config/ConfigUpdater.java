@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.account.AccountHelper;
-import app.callback.ActionCallback;
+import app.command.ActionCallback;
 import app.dns.task.ConfigFetchTask;
 import app.dns.task.DnsTaskWrapper;
 import app.http.ConfigRequest;

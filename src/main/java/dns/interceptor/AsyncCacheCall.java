@@ -2,12 +2,12 @@ package dns.interceptor;
 
 import java.io.IOException;
 
-import app.cache.DnsInfo;
+import app.analytics.DnsInfo;
 import app.http.HttpRequest;
 import app.io.DnsCache;
 import app.log.DLog;
 import chain.InterceptorChain;
-import dns.result.DnsResponse;
+import request.DnsResponse;
 import httpdns.dispatch.DispatchTask;
 import httpdns.dispatch.Dispatcher;
 import httpdns.dispatch.TaskDispatcher;

@@ -13,8 +13,8 @@ import app.processing.FrameProcessor;
 import chain.ChainListener;
 import chain.InterceptorChain;
 import dns.config.DnsConfig;
-import dns.result.DnsResponse;
-import dns.result.ResultBuilder;
+import request.DnsResponse;
+import request.ResultBuilder;
 import sysprops.DnsUtils;
 import task.NamedTask;
 

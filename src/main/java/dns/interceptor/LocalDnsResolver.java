@@ -1,7 +1,7 @@
 package dns.interceptor;
 
 import app.log.DLog;
-import dns.local.DnsClient;
+import interceptor.DnsClient;
 import sysprops.DnsUtils;
 
 import java.net.InetAddress;

@@ -5,7 +5,7 @@ import app.beldedex.ClickSelectorDrawable;
 import app.util.AccessibilityUtils;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.AppContext;
 import app.goods.LabelHolder;
 

@@ -19,7 +19,7 @@ import app.dialog.CenteredIconCheckBox
 import app.display.StringUtils
 import app.facedata.RoleClickListener
 import app.goods.FindGoodsItem
-import app.icon.IconType
+import ui.token.IconType
 import app.layout.ViewMarginHolder
 import app.ui.AppContext
 import app.util.AccessibilityUtils

@@ -1,7 +1,7 @@
 package gif.stream;
 
 import decode.DecodeOptions;
-import decode.ParamSpec;
+import app.option.ParamSpec;
 
 import resource.AccessibilityTextDelegate;
 

@@ -2,7 +2,7 @@ package httpdns.dispatch;
 
 import camera.CameraState;
 
-import job.JobHolder;
+import ui.actionmode.JobHolder;
 import init.InitConfig;
 
 import dns.config.ConfigUpdater;
@@ -16,7 +16,7 @@ import app.log.DLog;
 
 import sysprops.DnsUtils;
 
-import accessibility.AccessibilityDelegate;
+import app.export.AccessibilityDelegate;
 
 import androidx.appcompat.app.C_2;
 

@@ -1,6 +1,6 @@
 package image.intelligent;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringUtils;
 

@@ -1,7 +1,7 @@
 package kotlinx.coroutines;
 
-import coroutine.context.Continuation;
-import coroutine.context.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.internal.a_2;
 import kotlinx.coroutines.internal.u_2;
 import launch.CoroutineLauncher;

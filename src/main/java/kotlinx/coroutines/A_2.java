@@ -1,6 +1,6 @@
 package kotlinx.coroutines;
 
-import coroutine.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Anything that exposes the coroutine context it belongs to.

@@ -1,10 +1,10 @@
 package kotlinx.coroutines;
 
-import coroutine.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import coroutine.context.CoroutineContextElement;
 import coroutine.context.CoroutineContextKey;
 import files.FileUtils;
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A singleton context element that is also its own key.

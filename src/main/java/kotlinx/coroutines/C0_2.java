@@ -1,6 +1,6 @@
 package kotlinx.coroutines;
 
-import coroutine.context.AbstractCoroutineContextElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 
 public abstract class C0_2
     extends AbstractCoroutineContextElement

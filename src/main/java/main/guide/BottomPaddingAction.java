@@ -3,12 +3,12 @@ package main.guide;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.util3.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.util2.CommonHelpers;
 
-import com.vivo.visionaid.main.PrivacyPolicyGuideActivity;
+import com.vivo.evmevik.main.PrivacyPolicyGuideActivity;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.lazy.Unit;
 

@@ -7,7 +7,7 @@ import app.event.Analytics;
 import app.dialog.DismissCleanupListener;
 import modeldownload.ModelDownloadController;
 import modeldownload.ModelDownloadManager;
-import recognize.callback.RecognizeCallback;
+import app.processor.RecognizeCallback;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

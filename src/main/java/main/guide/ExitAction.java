@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import app.ui.ActivityTracker;
 import app.ui.FinishableActivity;
-import app.util3.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import com.vivo.visionaid.findgoods.popuplist.ui.PopupFragmentActivity;
+import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.lazy.Unit;
 

@@ -6,7 +6,7 @@ import app.util.PackageUtils;
 import app.util.VisionLog;
 import activity.result.contract.IntentPassthroughContract;
 import app.lorvorix.LiveRecognizeFragment;
-import recognize.callback.RecognizeCallback;
+import app.processor.RecognizeCallback;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -16,9 +16,9 @@ import builtins.TypeRegistry;
 import color.DownloadToastTask;
 
 import com.tencent.mmkv.MMKV;
-import com.vivo.visionaid.common.bean.ChatMessage;
+import com.vivo.evmevik.common.bean.ChatMessage;
 import com.vivo.visionaid.main.MainActivity;
-import com.vivo.visionaid.processcore.bean.ChatBusinessListener;
+import com.vivo.evmevik.processcore.bean.ChatBusinessListener;
 import com.vivo.visionaid.settings.ui.SettingsActivity;
 
 import chat.ChatManager;
@@ -39,8 +39,8 @@ import modules.PackageView;
 
 import scopes.MemberScope;
 
-import function.Function0;
-import function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.lazy.Unit;
 

@@ -3,7 +3,7 @@ package main.guide;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.visionaid.main.MainActivity;
 import com.vivo.visionaid.main.R;
 

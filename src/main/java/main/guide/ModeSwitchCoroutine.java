@@ -6,15 +6,15 @@ import app.tabs.TabIndicatorView;
 import app.ui.AppContext;
 import app.util2.CommonHelpers;
 
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.visionaid.main.MainActivity;
 import com.vivo.visionaid.main.R;
 
-import coroutine.context.Continuation;
-import coroutine.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import coroutine.internal.SuspendLambda;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.lazy.Unit;
 

@@ -18,7 +18,7 @@ import app.util2.CommonHelpers;
 import com.tencent.mmkv.MMKV;
 import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodeimpl.identifier.IIdentifier;
-import com.vivo.visionaid.common.theme.PopupAndBlurListener;
+import com.vivo.evmevik.common.theme.PopupAndBlurListener;
 import com.vivo.visionaid.main.MainActivity;
 import com.vivo.visionaid.main.widget.ComponentController;
 

@@ -5,11 +5,11 @@ import app.util2.CommonHelpers;
 
 import com.vivo.visionaid.main.MainActivity;
 
-import coroutine.context.Continuation;
-import coroutine.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import coroutine.internal.SuspendLambda;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.lazy.Unit;
 

@@ -1,6 +1,6 @@
 package media.thumbnail;
 
-import pool.ByteArrayPool;
+import app.http.ByteArrayPool;
 
 import android.content.ContentResolver;
 

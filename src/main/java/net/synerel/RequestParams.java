@@ -6,7 +6,7 @@ import dialog.ConfigHolder;
 
 import androidx.appcompat.app.C_2;
 
-import analytics.DnsInfo;
+import app.analytics.DnsInfo;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;

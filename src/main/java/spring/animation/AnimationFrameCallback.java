@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.u_2;
 
 import account.AccountManagerProxy;
-import app.animation.spring.AnimationUpdateListener;
+import app.search.view.AnimationUpdateListener;
 import app.animation.spring.ChoreographerFrameHandler;
 import app.animation.spring.SpringAnimationHandler;
 import app.animation.spring.SpringSolver;

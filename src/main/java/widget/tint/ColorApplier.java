@@ -14,11 +14,11 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.privacycompliance.ClickableSpanTextView;
-import com.torviria.widget.tabs.R$color;
+import com.torviria.widget.tabs.R;
 
 import config.AnimationConfigHolder;
 import skill.client.ReflectionUtils;
-import theme.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 
 /**
  * Dispatches system-colour callbacks to one widget chosen by kind: 0 progress bar, 1 divider, 2
@@ -197,11 +197,11 @@ public final class ColorApplier implements VThemeIconUtils$ISystemColorRom14 {
                     // The indicator colour is stored in segmentIndicatorColor before it is
                     // applied. The item colours are stored before the colour state list is built
                     // from them.
-                    vTabLayoutInternal.segmentIndicatorColor = ResUtils.getColor2(vTabLayoutInternal.contextBridge, R$color.torviria_vtablayout_item_segment_indicator_color_rom13_0);
+                    vTabLayoutInternal.segmentIndicatorColor = ResUtils.getColor2(vTabLayoutInternal.contextBridge, R.color.torviria_vtablayout_item_segment_indicator_color_rom13_0);
                     ((VTabLayoutInternal) this.target).updateIndicatorColor(vTabLayoutInternal.segmentIndicatorColor);
-                    ((VTabLayoutInternal) this.target).setTabBackgroundColor(resources.getColor(R$color.torviria_vtablayout_segment_back_color_rom13_0));
-                    ((VTabLayoutInternal) this.target).selectedItemColor = resources.getColor(R$color.torviria_vtablayout_segment_item_select_color_rom15_0);
-                    ((VTabLayoutInternal) this.target).normalItemColor = resources.getColor(R$color.torviria_vtablayout_segment_item_normal_color_rom15_0);
+                    ((VTabLayoutInternal) this.target).setTabBackgroundColor(resources.getColor(R.color.torviria_vtablayout_segment_back_color_rom13_0));
+                    ((VTabLayoutInternal) this.target).selectedItemColor = resources.getColor(R.color.torviria_vtablayout_segment_item_select_color_rom15_0);
+                    ((VTabLayoutInternal) this.target).normalItemColor = resources.getColor(R.color.torviria_vtablayout_segment_item_normal_color_rom15_0);
                     ((VTabLayoutInternal) this.target).setTabItemColors(AnimationConfigHolder.createColorStateList(((VTabLayoutInternal) this.target).normalItemColor, ((VTabLayoutInternal) this.target).selectedItemColor));
                     return;
                 }

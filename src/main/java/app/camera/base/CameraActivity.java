@@ -17,13 +17,13 @@ import app.ui.StreamState;
 
 import app.util.VisionLog;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import collectionutil.CollectionUtils;
 
 import utils.Utils;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;

@@ -1,12 +1,12 @@
 package app.camera.component;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.animation.PathInterpolator;
 
 import anim.TypedInterpolator;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 

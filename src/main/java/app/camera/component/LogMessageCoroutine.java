@@ -1,13 +1,13 @@
 package app.camera.component;
 
 import lang.Unit;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
 import runtime.ActionHolder;
 
 import app.util.FaceFileUtil;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Copies the saved file, whose path is read from the holder when the coroutine runs, into the

@@ -3,9 +3,9 @@ package app.camera.component;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import lang.ErrorInfo;
-import lang.Unit;
-import continuation.Continuation;
+import app.lazy.ErrorInfo;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
 import runtime.ActionHolder;
 import runtime.BooleanRef;
@@ -16,7 +16,7 @@ import app.util.BitmapUtils;
 import app.util.CommonUtils;
 import app.util.FaceFileUtil;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Saves the bitmap cropped to the rect, mirrored for non-back cameras, and reports the path and

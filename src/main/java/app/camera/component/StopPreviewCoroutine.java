@@ -1,14 +1,14 @@
 package app.camera.component;
 
 import lang.Unit;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
 
 import app.camera2.CameraFragment;
 
 import com.vivo.evmevik.main.widget.ComponentController;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Despite its role in stopping preview, it only hides the face view, and only when a fragment

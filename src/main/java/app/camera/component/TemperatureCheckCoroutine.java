@@ -1,7 +1,7 @@
 package app.camera.component;
 
 import lang.Unit;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
 
 import android.os.Build;
@@ -13,7 +13,7 @@ import app.util.VisionLog;
 
 import com.vivo.evmevik.main.widget.ComponentController;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.HashSet;
 import java.util.List;

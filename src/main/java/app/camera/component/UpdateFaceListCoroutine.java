@@ -1,7 +1,7 @@
 package app.camera.component;
 
 import lang.Unit;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
 import runtime.ActionHolder;
 
@@ -9,7 +9,7 @@ import app.camera2.CameraFragment;
 
 import com.vivo.evmevik.main.widget.ComponentController;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torviria.widget.button.VButton;
-import com.vivo.evmevik.chat.R$id;
+import com.vivo.evmevik.chat.R;
 import com.vivo.evmevik.chat.input.InputChatActivity;
 import com.vivo.evmevik.common.InputVoiceAnimView;
 
 import chat.message.MessageAdapter;
-import lambdas.Lambda;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy view factory: kind 0 the message adapter, 1 the voice animation view, anything else the
@@ -40,7 +40,7 @@ public final class ChatLazyViews extends Lambda implements Function0 {
             }
             case 1: {
                 View view = this.activity.getVoiceLayout();
-                return (InputVoiceAnimView) view.findViewById(R$id.recordAnimView);
+                return (InputVoiceAnimView) view.findViewById(R.id.recordAnimView);
             }
             default: {
                 ViewStub stub = this.activity.voiceStub;
@@ -49,14 +49,14 @@ public final class ChatLazyViews extends Lambda implements Function0 {
                 // ViewStub.inflate can run only once, so this branch must be evaluated a single
                 // time.
                 if (stub != null && (view = stub.inflate()) != null) {
-                    layout = (RelativeLayout) view.findViewById(R$id.rly_voice);
+                    layout = (RelativeLayout) view.findViewById(R.id.rly_voice);
                 } else {
                     layout = null;
                 }
                 // These lookups run even when the stub is missing; a missing stop button then
                 // throws.
-                this.activity.tipsView = (TextView) this.activity.findViewById(R$id.tv_tips);
-                ((VButton) this.activity.findViewById(R$id.btn_stop_record)).setOnClickListener(this.activity);
+                this.activity.tipsView = (TextView) this.activity.findViewById(R.id.tv_tips);
+                ((VButton) this.activity.findViewById(R.id.btn_stop_record)).setOnClickListener(this.activity);
                 return layout;
             }
         }

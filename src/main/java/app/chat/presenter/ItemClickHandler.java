@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.evmevik.chat.input.InputChatActivity;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     fragment.permissionDeniedListener, permissions);
                         } else {
                             FragmentActivity activity = fragment.getActivity();
-                            int cm_image_saving = R$string.cm_image_saving;
+                            int cm_image_saving = R.string.cm_image_saving;
                             String string1 = ContextHolder.getContext().getResources().getString(cm_image_saving);
                             fragment.savingDialog = DialogUtils.createLoadingDialog(activity, string1);
                             Activity activity1 = fragment.getActivity();
@@ -116,7 +116,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             }
                             View view4 = fragment.saveButton;
                             if (view4 != null) {
-                                int cm_recognize_save_description = R$string.cm_recognize_save_description;
+                                int cm_recognize_save_description = R.string.cm_recognize_save_description;
                                 String string2 = ContextHolder.getContext().getResources()
                                         .getString(cm_recognize_save_description);
                                 // The description is announced for accessibility users because the

@@ -6,8 +6,8 @@ import com.vivo.evmevik.chat.input.InputChatActivity;
 import com.vivo.evmevik.chat.input.InputChatPresenter;
 import com.vivo.evmevik.common.InputVoiceAnimView;
 
-import lambdas.Lambda;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import units.Unit;
 
 /**

@@ -3,8 +3,8 @@ package app.chat.presenter;
 import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.chat.input.InputChatActivity;
 
-import lambdas.Lambda;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import units.Unit;
 
 // 设置按钮的可用状态

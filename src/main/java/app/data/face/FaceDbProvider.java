@@ -1,14 +1,14 @@
 package app.data.face;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.face.FaceDao;
 import app.face.RoleDao;
 import app.helper.AppHelper;
 import app.evmevik.EvmeVikHelper;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the lazily created face DAO (index 0) or role DAO (any other index).

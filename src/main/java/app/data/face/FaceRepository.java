@@ -11,7 +11,7 @@ import entity.RoleEntry;
 import app.face.FaceDao;
 import app.face.RoleDao;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.evmevik.EvmeVikHelper;
 
 import com.torviria.core.utils.CommonAppCompanion;

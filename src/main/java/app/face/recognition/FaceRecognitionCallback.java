@@ -16,7 +16,7 @@ import app.ui.AppContext;
 import app.util.CommonUtils2;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import androidx.emoji2.text.t_2;
 import com.torviria.core.utils.i_2;
 import com.vivo.dfpsdk.platform.PlatformResult;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
-import com.vivo.vision.processcore.R$string;
+import com.vivo.vision.processcore.R;
 import com.vivo.evmevik.common.CommonApplication;
 
 import recycler.diff.RecognitionResult;
@@ -273,7 +273,7 @@ public abstract class FaceRecognitionCallback {
                     return;
                 case 2:
                 case 3: {
-                    int resId = R$string.face_record_error_face_not_found_new;
+                    int resId = R.string.face_record_error_face_not_found_new;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -281,7 +281,7 @@ public abstract class FaceRecognitionCallback {
                     return;
                 }
                 case 4: {
-                    int resId = R$string.face_record_error_face_too_small;
+                    int resId = R.string.face_record_error_face_too_small;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -289,7 +289,7 @@ public abstract class FaceRecognitionCallback {
                     return;
                 }
                 case 5: {
-                    int resId = R$string.face_record_error_face_too_large;
+                    int resId = R.string.face_record_error_face_too_large;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -297,7 +297,7 @@ public abstract class FaceRecognitionCallback {
                     return;
                 }
                 case 6: {
-                    int resId = R$string.face_record_error_no_main_face;
+                    int resId = R.string.face_record_error_no_main_face;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -305,7 +305,7 @@ public abstract class FaceRecognitionCallback {
                     return;
                 }
                 case 7: {
-                    int resId = R$string.face_record_error_face_angle_large;
+                    int resId = R.string.face_record_error_face_angle_large;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -313,7 +313,7 @@ public abstract class FaceRecognitionCallback {
                     return;
                 }
                 case 8: {
-                    int resId = R$string.face_record_already_have_same_face;
+                    int resId = R.string.face_record_already_have_same_face;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -324,14 +324,14 @@ public abstract class FaceRecognitionCallback {
                     // With mirroring on, the left and right hints are swapped so the message
                     // matches what the user sees.
                     if (isMirrorEnabled()) {
-                        int resId = R$string.face_record_error_face_shifted_right;
+                        int resId = R.string.face_record_error_face_shifted_right;
                         CommonApplication.Companion.getClass();
                         String message = AppContext.getApplication2().getResources().getString(resId);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         onFaceShifted(message);
                         return;
                     }
-                    int resId = R$string.face_record_error_face_shifted_left;
+                    int resId = R.string.face_record_error_face_shifted_left;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -340,14 +340,14 @@ public abstract class FaceRecognitionCallback {
                 }
                 case 11: {
                     if (isMirrorEnabled()) {
-                        int resId = R$string.face_record_error_face_shifted_left;
+                        int resId = R.string.face_record_error_face_shifted_left;
                         CommonApplication.Companion.getClass();
                         String message = AppContext.getApplication2().getResources().getString(resId);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         onFaceShifted(message);
                         return;
                     }
-                    int resId = R$string.face_record_error_face_shifted_right;
+                    int resId = R.string.face_record_error_face_shifted_right;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -355,7 +355,7 @@ public abstract class FaceRecognitionCallback {
                     return;
                 }
                 case 12: {
-                    int resId = R$string.face_record_error_face_shifted_up;
+                    int resId = R.string.face_record_error_face_shifted_up;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -363,7 +363,7 @@ public abstract class FaceRecognitionCallback {
                     return;
                 }
                 case 13: {
-                    int resId = R$string.face_record_error_face_shifted_down;
+                    int resId = R.string.face_record_error_face_shifted_down;
                     CommonApplication.Companion.getClass();
                     String message = AppContext.getApplication2().getResources().getString(resId);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -374,7 +374,7 @@ public abstract class FaceRecognitionCallback {
                     return;
             }
         } else {
-            int resId = R$string.face_record_error_face_not_invaild;
+            int resId = R.string.face_record_error_face_not_invaild;
             CommonApplication.Companion.getClass();
             String message = AppContext.getApplication2().getResources().getString(resId);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -481,7 +481,7 @@ public abstract class FaceRecognitionCallback {
     }
 
     public static void notifyAlbumFaceInvalid(FaceRecognizeListener faceRecognizeListener) {
-        int resId = R$string.face_album_error_face_not_invaild;
+        int resId = R.string.face_album_error_face_not_invaild;
         CommonApplication.Companion.getClass();
         String string = AppContext.getApplication2().getResources().getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

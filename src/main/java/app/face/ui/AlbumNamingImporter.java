@@ -8,7 +8,7 @@ import app.util.BitmapUtils;
 import app.util.FaceFileUtil;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import naming.ImageNaming;
+import image.intelligent.ImageNaming;
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 import kotlin.Unit;

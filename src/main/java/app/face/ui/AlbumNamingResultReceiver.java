@@ -8,7 +8,7 @@ import androidx.appcompat.widget.l1_2;
 import app.compat.StringLogHelper;
 import app.util.JsonUtil2;
 import app.util.VisionLog;
-import naming.ImageNaming;
+import image.intelligent.ImageNaming;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.vivo.evmevik.facedetect.activity.FaceActivity;

@@ -3,7 +3,7 @@ package app.face.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.vivo.evmevik.facedetect.R$drawable;
+import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
 
 import app.util.FaceFileUtil;
@@ -46,7 +46,7 @@ public final class AvatarLoadCoroutine extends SuspendLambda implements Function
         // With no file for savedAvatarUrl, the default resource id is used as the image source
         // instead.
         if (avatar == null) {
-            avatar = Integer.valueOf(R$drawable.account_default_avatar);
+            avatar = Integer.valueOf(R.drawable.account_default_avatar);
         }
         ImageView imageView = faceEditActivity.avatarView;
         // Without an avatar view nothing is loaded, though the file lookup has already run.

@@ -2,11 +2,11 @@ package app.face.ui;
 
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlinbase.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

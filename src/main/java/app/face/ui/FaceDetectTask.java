@@ -8,13 +8,13 @@ import com.vivo.evmevik.facedetect.activity.FacePhotoActivity;
 import app.util.FaceFileUtil;
 import camera.FrameCallback;
 import kotlinbase.Pair;
-import continuations.Continuation;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
 import kotlinbase.Unit;
 import refs.BooleanRef;
-import refs.ObjectRef;
-import functions.Function2;
+import reflect.ObjectRef;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collectionutil.CollectionUtils;
 import app.util.AccessibilityUtils;
 import app.util.CommonUtils2;

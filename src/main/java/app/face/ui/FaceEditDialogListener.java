@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import app.event.Analytics;
 import app.event.VoiceSettingEvent;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collectionutil.CollectionUtils;
 import db.EvmeVikSqlOpenHelper;
 import facedata.FaceEntry;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import analytics.RecordInitializer;
 import app.event.StatsRecord;
 import app.ui.AppContext;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collectionutil.CollectionUtils;
 import compat.PermissionCompat;
 import contacts.ContactPermissionState;

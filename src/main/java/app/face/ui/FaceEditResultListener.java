@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog.CheckCallback;
 import launcher.CoroutineLauncher;
 import app.compat.StringLogHelper;

@@ -8,13 +8,13 @@ import androidx.appcompat.app.k_2;
 
 import basics.Unit;
 import app.util2.Intrinsics;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import dialog.AlertParams;
 import dialog.VAlertDialogBuilder;
 import dialog.VDialog;
 import app.dialog.KeyListenerAdapter;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
 import launcher.CoroutineLauncher;
 import app.compat.StringLogHelper;
@@ -22,7 +22,7 @@ import app.util.VisionLog;
 
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.facedetect.R$string;
+import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -62,7 +62,7 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
         FaceEditActivity faceEditActivity = this.activity;
         // The dialog is built once and kept on the activity, so repeated checks reuse it.
         if (faceEditActivity.dialog == null) {
-            int i = R$string.face_recognizing;
+            int i = R.string.face_recognizing;
             String message = StringLogHelper.getCheckedString(CommonApplication.Companion, i, "getString(...)");
             FaceEditAction faceEditAction = new FaceEditAction(1, faceEditActivity);
             VAlertDialogBuilder vAlertDialogBuilder = new VAlertDialogBuilder(faceEditActivity, -2);

@@ -19,11 +19,11 @@ import dialog.AlertParams;
 import dialog.VAlertDialogBuilder;
 import dialog.VDialog;
 import kotlinx.coroutines.CoroutineScope;
-import continuations.Continuation;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
 import kotlinbase.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows the shared "recognizing" progress dialog on the activity, then loads

@@ -10,13 +10,13 @@ import android.view.View;
 import androidx.appcompat.widget.H1_2;
 
 import app.ui.BaseActivity;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import dialog.VDialog;
 import app.dialog.DialogFactory;
 import app.util.UiUtils;
 import app.util.VisionLog;
 
-import com.vivo.evmevik.facedetect.R$string;
+import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 
@@ -62,8 +62,8 @@ public final class PopupListeners implements H1_2, J.z_2 {
             Dialog dialog = activity.pendingDialog;
             // The confirm dialog is built once and reused, so repeated taps do not stack dialogs.
             if (dialog == null) {
-                int i2 = R$string.cm_delete;
-                activity.pendingDialog = DialogFactory.createConfirmDialog(activity, R$string.face_edit_delete_dialog_title, i2, new FaceEditDialogListener(1, activity), new FaceEditDialogListener(2, activity), 148);
+                int i2 = R.string.cm_delete;
+                activity.pendingDialog = DialogFactory.createConfirmDialog(activity, R.string.face_edit_delete_dialog_title, i2, new FaceEditDialogListener(1, activity), new FaceEditDialogListener(2, activity), 148);
             }
             Dialog dialog2 = activity.pendingDialog;
             if ((dialog2 instanceof VDialog) || (dialog2 instanceof AlertDialog)) {

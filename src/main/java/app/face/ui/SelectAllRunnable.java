@@ -2,7 +2,7 @@ package app.face.ui;
 
 import android.widget.EditText;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
 

@@ -7,7 +7,7 @@ import app.dialog.SettingsDialogClickListener;
 import app.event.Analytics;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.l1_2;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 
 import java.util.Arrays;
 
@@ -55,12 +55,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 Activity activity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-                int cm_find_goods_dialog_content = R$string.cm_find_goods_dialog_content;
+                int cm_find_goods_dialog_content = R.string.cm_find_goods_dialog_content;
                 String sb2 = StringLogHelper.loadStringResource(CommonApplication.Companion, cm_find_goods_dialog_content, "getString(...)");
                 Object[] objArr = new Object[1];
                 TextView matchContent = fragment.matchContent;
                 objArr[0] = matchContent != null ? matchContent.getText() : null;
-                Dialog dialog = DialogFactory.createTextDialog(activity, String.format(sb2, Arrays.copyOf(objArr, 1)), "", l1_2.l(R$string.cm_find_goods_dialog_confirm, "getString(...)"), l1_2.l(R$string.cm_cancel, "getString(...)"), new DialogClickHandler(2, fragment), new SettingsDialogClickListener(2), null, true, true);
+                Dialog dialog = DialogFactory.createTextDialog(activity, String.format(sb2, Arrays.copyOf(objArr, 1)), "", l1_2.l(R.string.cm_find_goods_dialog_confirm, "getString(...)"), l1_2.l(R.string.cm_cancel, "getString(...)"), new DialogClickHandler(2, fragment), new SettingsDialogClickListener(2), null, true, true);
                 // The dialog is not shown once the activity is finishing, and any exception from
                 // show() is logged and swallowed.
                 if (!activity.isFinishing()) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.ContextScope;
 
 import app.coroutines.CoroutineHelper;
-import app.findgoods.mvp.FindGoodsView;
+import app.findgoods.FindGoodsView;
 import app.mvp.CollectionUtils;
 
 /**

@@ -19,13 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.core.utils.h_2;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
-import com.torviria.widget.dialog.R$dimen;
+import com.torviria.widget.dialog.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.t_2;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
-import com.vivo.evmevik.findgoods.R$id;
-import com.vivo.evmevik.findgoods.R$layout;
+import com.vivo.evmevik.common.R;
+import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
 import com.vivo.evmevik.findgoods.popuplist.mvp.detailpage.FindGoodListDetailPresenter;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
@@ -38,7 +37,7 @@ import app.fastscroll.RecyclerViewHelper;
 import app.fastscroll.ScrollerHelper;
 import app.goods.FindGoodsItem;
 import app.goods.GoodsGroups;
-import app.findgoods.mvp.FindGoodsView;
+import app.findgoods.FindGoodsView;
 import app.findgoods.mvp.detail.FindGoodsDetailModel;
 import app.findgoods.mvp.detail.FindGoodsDetailView;
 import app.lazy.LazyValue2;
@@ -49,8 +48,8 @@ import app.ui.AppContext;
 import app.util.AccessibilityUtils;
 import app.util.ShapeDrawableHelper;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
-import app.welcome.ItemClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import findgoods.adapter.ItemClickListener;
 import findgoods.adapter.FindGoodsDetailAdapter;
 
 import java.util.ArrayList;
@@ -156,8 +155,8 @@ public final class FindGoodsDetailFragment
         String findGoodsType;
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         VisionLog.debug("FindGoodsListDetailFragment", "onCreateView");
-        View view = inflater.inflate(R$layout.cm_find_goods_list_detail_fragment, viewGroup, false);
-        RecyclerView found_recyclerview = this.recyclerView = (RecyclerView) view.findViewById(R$id.detail_list);
+        View view = inflater.inflate(R.layout.cm_find_goods_list_detail_fragment, viewGroup, false);
+        RecyclerView found_recyclerview = this.recyclerView = (RecyclerView) view.findViewById(R.id.detail_list);
         ConfigData configData = new ConfigData(found_recyclerview);
         this.fastScrollerHelper = configData;
         configData.init();
@@ -190,19 +189,19 @@ public final class FindGoodsDetailFragment
                         if (romVersionLevel != 3) {
                             this.cornerRadius = (int) (30.0F * AppContext.getApplication2().getResources().getDisplayMetrics().density + 0.5F);
                         } else {
-                            int level_4_radius = R$dimen.torviria_dialog_corner_radius_level_4_rom14_0;
+                            int level_4_radius = R.dimen.torviria_dialog_corner_radius_level_4_rom14_0;
                             this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_4_radius);
                         }
                     } else {
-                        int level_3_radius_1 = R$dimen.torviria_dialog_corner_radius_level_3_rom14_0;
+                        int level_3_radius_1 = R.dimen.torviria_dialog_corner_radius_level_3_rom14_0;
                         this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_3_radius_1);
                     }
                 } else {
-                    int level_2_radius = R$dimen.torviria_dialog_corner_radius_level_2_rom14_0;
+                    int level_2_radius = R.dimen.torviria_dialog_corner_radius_level_2_rom14_0;
                     this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_2_radius);
                 }
             } else {
-                int level_1_radius = R$dimen.torviria_dialog_corner_radius_level_1_rom14_0;
+                int level_1_radius = R.dimen.torviria_dialog_corner_radius_level_1_rom14_0;
                 this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_1_radius);
             }
         } catch (Exception e) {
@@ -254,7 +253,7 @@ public final class FindGoodsDetailFragment
         } else {
             findGoodsType = "";
         }
-        VToolbar toolbar = (VToolbar) view.findViewById(R$id.toolbar_title);
+        VToolbar toolbar = (VToolbar) view.findViewById(R.id.toolbar_title);
         this.toolbar = toolbar;
         if (toolbar != null) {
             toolbar.setNavigationIcon(3859);
@@ -275,7 +274,7 @@ public final class FindGoodsDetailFragment
             titleView = null;
         }
         if (titleView != null) {
-            int detail_list_title_description = R$string.cm_find_goods_detail_list_title_description;
+            int detail_list_title_description = R.string.cm_find_goods_detail_list_title_description;
             titleView.setContentDescription(String.format(StringLogHelper.loadStringResource(CommonApplication.Companion,
                     detail_list_title_description, "getString(...)"), Arrays.copyOf(new Object[]{findGoodsType}, 1)));
         }
@@ -302,7 +301,7 @@ public final class FindGoodsDetailFragment
         }
         FindGoodListDetailPresenter findGoodListDetailPresenter2 = (FindGoodListDetailPresenter) getPresenter();
         if (findGoodListDetailPresenter2 != null) {
-            int favoriteId = R$string.cm_favorite;
+            int favoriteId = R.string.cm_favorite;
             String favoriteTitle = AppContext.getApplication2().getResources().getString(favoriteId);
             Intrinsics.checkNotNullExpressionValue(favoriteTitle, "getString(...)");
             // Only the favorite category shows no footer: footerCount is 0 for favorites and 1

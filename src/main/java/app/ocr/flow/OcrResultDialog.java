@@ -11,7 +11,7 @@ import color.ColorHolder;
 import color.ColorResolver;
 import font.FontSymbolHelper;
 import font.ImageRequest;
-import icon.IconType;
+import ui.token.IconType;
 import process.BaseScanProcessor;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
@@ -20,8 +20,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.bean.DetectResultObservable;
 import com.vivo.evmevik.common.widget.SelectTextview;
-import com.vivo.evmevik.recognize.R$color;
-import com.vivo.evmevik.recognize.R$drawable;
+import com.vivo.evmevik.recognize.R;
 
 /**
  * Holds the OCR text dialog's views and the detect result that the click listener reads.
@@ -54,11 +53,11 @@ public final class OcrResultDialog extends BaseScanProcessor {
             config.iconType = IconType.VTOOLBAR_EMPHASIZE_ICON;
             // Symbol code, style and duration values are passed unchanged to FontSymbolHelper.
             config.symbolCode = 1060978;
-            config.setColor(vButton.getResources().getColor(R$color.ocr_icon_bg_color));
+            config.setColor(vButton.getResources().getColor(R.color.ocr_icon_bg_color));
             config.iconStyle = 4;
             config.durationMillis = 500;
             config.tintEnabled = true;
-            config.drawableRes = R$drawable.recognize_ocr_cancel;
+            config.drawableRes = R.drawable.recognize_ocr_cancel;
             fontSymbolHelper.applyToView(buttonIconView, config);
         }
     }
@@ -69,7 +68,7 @@ public final class OcrResultDialog extends BaseScanProcessor {
         if (EvmeVikHelper.isNightMode()) {
             TextView textView = this.textView;
             if (textView != null) {
-                int cm_recognize_dialog_selected_text_dark = com.vivo.evmevik.common.R$color.cm_recognize_dialog_selected_text_dark;
+                int cm_recognize_dialog_selected_text_dark = com.vivo.evmevik.common.R.color.cm_recognize_dialog_selected_text_dark;
                 CommonApplication.Companion.getClass();
                 Application application = AppContext.getApplication();
                 Object colorHolder = ColorHolder.instance;
@@ -79,7 +78,7 @@ public final class OcrResultDialog extends BaseScanProcessor {
         }
         TextView textView2 = this.textView;
         if (textView2 != null) {
-            int cm_recognize_dialog_selected_text_light = com.vivo.evmevik.common.R$color.cm_recognize_dialog_selected_text_light;
+            int cm_recognize_dialog_selected_text_light = com.vivo.evmevik.common.R.color.cm_recognize_dialog_selected_text_light;
             CommonApplication.Companion.getClass();
             Application application2 = AppContext.getApplication();
             Object colorHolder2 = ColorHolder.instance;

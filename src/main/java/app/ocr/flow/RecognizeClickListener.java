@@ -3,8 +3,8 @@ package app.ocr.flow;
 import app.event.Analytics;
 import app.event.RecognizeEvent;
 import app.dialog.BombFunctionItem;
-import channels.BufferOverflow;
-import coroutinebase.EmptyCoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.resources.DeviceUtils2;
 import dialog.AbstractDialogBuilder;
 import dialog.AlertDialogBuilder;
@@ -13,10 +13,10 @@ import dialog.VAlertDialogBuilder;
 import analytics.EventHandlerRegistry;
 import flow.ChannelFlowBuilder;
 import launcher.CoroutineLauncher;
-import app.welcome.ItemClickListener;
+import findgoods.adapter.ItemClickListener;
 import app.model.ModelUtils;
 import app.processor.JobDismissListener;
-import stdlib.LazyValue2;
+import app.lazy.LazyValue2;
 import text.StringUtils;
 import app.tts.TtsSpeaker;
 import app.util.AccessibilityUtils;
@@ -44,8 +44,7 @@ import com.vivo.evmevik.common.bean.DetectResultObservable;
 import com.vivo.evmevik.common.widget.BombFunctionView;
 import com.vivo.evmevik.common.widget.InternalScrollView;
 import com.vivo.evmevik.common.widget.SelectTextview;
-import com.vivo.evmevik.recognize.R$id;
-import com.vivo.evmevik.recognize.R$layout;
+import com.vivo.evmevik.recognize.R;
 
 /**
  * One click listener class for two buttons; type 0 shows the OCR text dialog, any other type
@@ -107,12 +106,12 @@ public final class RecognizeClickListener implements View.OnClickListener {
                                     // Any speech in progress stops before the dialog opens.
                                     TtsSpeaker.reset();
                                     View viewInflate = LayoutInflater.from(context)
-                                            .inflate(R$layout.recognize_layout_ocr_popupwindow, null);
+                                            .inflate(R.layout.recognize_layout_ocr_popupwindow, null);
                                     viewInflate.setOutlineProvider(new RoundedOutlineProvider(4));
                                     // At font levels above 4 the content area is fixed to 440 dp
                                     // so large text scrolls inside it.
                                     if (UiUtils.getCurFontLevel(context) > 4) {
-                                        RelativeLayout relativeLayout = (RelativeLayout) viewInflate.findViewById(R$id.subroot_view);
+                                        RelativeLayout relativeLayout = (RelativeLayout) viewInflate.findViewById(R.id.subroot_view);
                                         int iApplyDimension = (int) TypedValue.applyDimension(1, 440.0f,
                                                 context.getResources().getDisplayMetrics());
                                         relativeLayout.getLayoutParams().height = iApplyDimension;
@@ -145,21 +144,21 @@ public final class RecognizeClickListener implements View.OnClickListener {
                                         }
                                     }
                                     alertDialogBuilder.setView(viewInflate);
-                                    SelectTextview selectTextview = (SelectTextview) viewInflate.findViewById(R$id.ocr_text);
-                                    VFastScrollView scrollView = (InternalScrollView) viewInflate.findViewById(R$id.ocr_scrollview);
+                                    SelectTextview selectTextview = (SelectTextview) viewInflate.findViewById(R.id.ocr_text);
+                                    VFastScrollView scrollView = (InternalScrollView) viewInflate.findViewById(R.id.ocr_scrollview);
                                     if (scrollView != null) {
                                         scrollView.setScrollBarEnabled(true);
                                     }
                                     EvmeVikHelper.setNightMode(0, scrollView);
-                                    VButton vButton = (VButton) viewInflate.findViewById(R$id.ocr_cancel);
+                                    VButton vButton = (VButton) viewInflate.findViewById(R.id.ocr_cancel);
                                     ocrResultDialog2.cancelButton = vButton;
                                     if (vButton != null) {
                                         vButton.setOnClickListener(new ItemClickListener(6, ocrResultDialog2));
                                     }
                                     ocrResultDialog2.styleCancelIcon();
                                     selectTextview.setText(ocrResult2);
-                                    BombFunctionView bombFunctionView = (BombFunctionView) viewInflate.findViewById(R$id.bomb_view);
-                                    ((VButton) viewInflate.findViewById(R$id.copy_all))
+                                    BombFunctionView bombFunctionView = (BombFunctionView) viewInflate.findViewById(R.id.bomb_view);
+                                    ((VButton) viewInflate.findViewById(R.id.copy_all))
                                             .setOnClickListener(new DownloadStateHolder(ocrResultDialog2, ocrResult2, selectTextview));
                                     (ocrResultDialog2.dialog = alertDialogBuilder.create()).setCancelable(true);
                                     Dialog dialog = ocrResultDialog2.dialog;

@@ -1,6 +1,6 @@
 package app.ocr.flow;
 
-import coroutinebase.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutineimpl.ContinuationBase;
 
 public final class RecognizeContinuation extends ContinuationBase {

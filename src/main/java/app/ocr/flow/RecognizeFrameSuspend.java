@@ -3,11 +3,11 @@ package app.ocr.flow;
 import android.graphics.Bitmap;
 
 import app.ui.StreamState;
-import coroutinebase.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutineimpl.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.util2.Intrinsics;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.express2.OcrHelper;
 import process.BaseRecognizer;
 import recognizeapp.ApplicationProvider;

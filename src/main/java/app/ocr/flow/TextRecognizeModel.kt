@@ -31,7 +31,7 @@ import kotlinx.coroutines.b0_2
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
-import app.base.DialogController
+import dialog.DialogController
 import app.base.SubModel
 import app.util.VisionLog
 import app.util.UiUtils

@@ -3,7 +3,7 @@ package app.scan.overlay;
 import android.graphics.RectF;
 
 import com.vivo.visionaid.R;
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 
 import app.actionbar.ActionBarStrings;
 

@@ -16,7 +16,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import scan.ScanResult;
 import utils.AppLogger;
-import utils.NetworkUtils;
+import com.vivo.modelsdk.common.utils.NetworkUtils;
 import utils.QrCodeUtils;
 
 public final class DeliveryResultHandler extends ResultHandler {

@@ -9,7 +9,7 @@ import com.vivo.scan.sdk.config.ScanRule;
 
 import scan.ScanResult;
 import scan.ScanSdkManager;
-import utils.NetworkUtils;
+import com.vivo.modelsdk.common.utils.NetworkUtils;
 import utils.PackageUtils;
 import utils.QrCodeUtils;
 

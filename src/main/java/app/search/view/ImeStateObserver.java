@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import focus.FocusController;
-import input.JobHolder;
+import ui.actionmode.JobHolder;
 import skill.client.ReflectionUtils;
 
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.resources.ResUtils;
 
-import com.torviria.widget.search.R$string;
+import com.torviria.widget.search.R;
 
 /**
  * Mode 0 describes the search field, any other mode adjusts the edit text's hint.
@@ -39,7 +39,7 @@ public final class SearchAccessibilityDelegate extends View.AccessibilityDelegat
                 accessibilityNodeInfo.setContentDescription(textString);
                 accessibilityNodeInfo.setClickable(true);
                 // Custom role string the accessibility service reads in place of the class name.
-                accessibilityNodeInfo.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", ResUtils.getString(owner.mContext, R$string.torviria_vsearchview_accessibility_edit_rom13_0));
+                accessibilityNodeInfo.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", ResUtils.getString(owner.mContext, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
                 // 16: ACTION_CLICK
                 accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, ResUtils.getString(owner.mContext, ResUtils.getResourceIdentifier(owner.mContext, "whichEditApplicationLabel", "string", "android"))));
                 return;

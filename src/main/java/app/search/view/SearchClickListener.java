@@ -5,7 +5,7 @@ import android.view.View;
 
 import coroutine.CoroutineLauncher;
 import findgoods.FindGoodsListPopupFragment;
-import findgoods.FindGoodsTask;
+import app.findgoods.FindGoodsTask;
 import app.findgoods.popup.FragmentRefListener;
 import app.util.VisionLog;
 

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.V0_2;
 
 import app.resources.DeviceUtils2;
 import focus.FocusController;
-import input.JobHolder;
+import ui.actionmode.JobHolder;
 import skill.client.ReflectionUtils;
 
 import java.lang.ref.WeakReference;

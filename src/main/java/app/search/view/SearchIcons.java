@@ -10,8 +10,8 @@ import app.resources.DeviceUtils2;
 import app.evmevik.EvmeVikHelper;
 import font.FontSymbolHelper;
 import font.ImageRequest;
-import icon.IconStyle;
-import icon.IconType;
+import ui.token.IconStyle;
+import ui.token.IconType;
 import skill.client.ReflectionUtils;
 
 public final class SearchIcons

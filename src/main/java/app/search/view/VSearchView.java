@@ -60,7 +60,7 @@ import account.AccountLoginProxy;
 import account.AccountManagerProxy;
 import skill.client.ReflectionUtils;
 import device.CoroutineLauncher;
-import theme.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 
 import java.util.HashMap;
 

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.widget.selection.VRadioButton;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$array;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.widget.ListContent;
 
 import analytics.BuriedPointBase;
@@ -20,7 +19,7 @@ import app.event.VoiceSettingEvent;
 import app.ui.AppContext;
 import app.util.AccessibilityUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import threading.MainThreadPoster;
 
@@ -117,7 +116,7 @@ public final class RateItemClickListener implements View.OnClickListener {
                     AppContext appContext = CommonApplication.Companion;
                     // The tone name for the statistics event comes from a resource array at the
                     // same position, so that array must line up with toneValues.
-                    String str3 = StringUtils.getStringArray(appContext, R$array.cm_speech_tone_color, "getStringArray(...)")[i2];
+                    String str3 = StringUtils.getStringArray(appContext, R.array.cm_speech_tone_color, "getStringArray(...)")[i2];
                     Intrinsics.checkNotNullParameter(str3, "toneColor");
                     VoiceSettingEvent voiceSettingEvent2 = new VoiceSettingEvent(str3, 1);
                     if (EventHandlerRegistry.instance == null) {
@@ -147,7 +146,7 @@ public final class RateItemClickListener implements View.OnClickListener {
                     // With TalkBack on, the tip is delayed by 1.5 seconds, so the selection
                     // announcement is spoken first.
                     if (!AccessibilityUtils.isTalkBackEnabled()) {
-                        cameraConfig.showTip(StringLogHelper.loadStringResource(appContext, R$string.cm_chat_tone_color_example, "getString(...)"), cameraConfig.selectedTone);
+                        cameraConfig.showTip(StringLogHelper.loadStringResource(appContext, R.string.cm_chat_tone_color_example, "getString(...)"), cameraConfig.selectedTone);
                         return;
                     } else {
                         MainThreadPoster.postDelayed(new TaskRunnable(0, cameraConfig), 1500L);

@@ -10,11 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.widget.selection.VRadioButton;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$array;
+import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.widget.ListContent;
-import com.vivo.evmevik.settings.R$id;
-import com.vivo.evmevik.settings.R$layout;
-import com.vivo.evmevik.settings.R$string;
+import com.vivo.evmevik.settings.R;
 
 import collections.CollectionUtils;
 
@@ -23,7 +21,7 @@ import app.ui.AppContext;
 import app.util.AccessibilityUtils;
 import app.util.CommonUtils2;
 import app.util.UiUtils;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.evmevik.EvmeVikHelper;
 
 import textutil.StringUtils;
@@ -54,11 +52,11 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
         while (it.hasNext()) {
             String str2 = (String) it.next();
             if (Intrinsics.areEqual(str2, "1")) {
-                String string1 = AppContext.getApplication2().getResources().getString(R$string.cm_speech_rate_normal);
+                String string1 = AppContext.getApplication2().getResources().getString(R.string.cm_speech_rate_normal);
                 Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                 this.rateLabels.put(str2, string1);
             } else if (Intrinsics.areEqual(str2, "2")) {
-                String string2 = AppContext.getApplication2().getResources().getString(R$string.cm_speech_rate_fast);
+                String string2 = AppContext.getApplication2().getResources().getString(R.string.cm_speech_rate_fast);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 this.rateLabels.put(str2, string2);
             }
@@ -72,7 +70,7 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ListContent listContent = (ListContent) ((SpeechRateViewHolder) viewHolder).itemView.findViewById(R$id.listContent);
+        ListContent listContent = (ListContent) ((SpeechRateViewHolder) viewHolder).itemView.findViewById(R.id.listContent);
         EvmeVikHelper.setNightMode(0, listContent);
         ArrayList arrayList = this.rateValues;
         // The first row, the last row and middle rows are each styled differently. With only two
@@ -92,7 +90,7 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
             listContent.setTitle((CharSequence) this.rateLabels.get(arrayList.get(i)));
         }
         View customWidget = listContent != null ? listContent.getCustomWidget() : null;
-        VRadioButton vRadioButton = customWidget != null ? (VRadioButton) customWidget.findViewById(R$id.chooseBtn) : null;
+        VRadioButton vRadioButton = customWidget != null ? (VRadioButton) customWidget.findViewById(R.id.chooseBtn) : null;
         if (vRadioButton != null) {
             // A row is checked when its position equals selectedGrade - 1, for example grade 2
             // checks position 1.
@@ -105,7 +103,7 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R$layout.settings_radio_list_item, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_radio_list_item, parent, false);
         Intrinsics.checkNotNull(inflate);
         return new SpeechRateViewHolder(inflate);
     }
@@ -120,23 +118,23 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
             if (listContent != null) {
                 StringBuilder sb = new StringBuilder();
                 AppContext appContext = CommonApplication.Companion;
-                StringBuilder append = sb.append(StringUtils.getStringArray(appContext, R$array.cm_tts_speech_rate, "getStringArray(...)")[2]);
-                int i2 = R$string.cm_speech_rate_fast;
+                StringBuilder append = sb.append(StringUtils.getStringArray(appContext, R.array.cm_tts_speech_rate, "getStringArray(...)")[2]);
+                int i2 = R.string.cm_speech_rate_fast;
                 if (i == 0) {
-                    i2 = R$string.cm_speech_rate_normal;
+                    i2 = R.string.cm_speech_rate_normal;
                 }
                 listContent.setContentDescription(append.append(AppContext.getApplication2().getResources().getString(i2)).toString());
             }
-            AccessibilityUtils.setAccessibilityHint(listContent, StringLogHelper.loadStringResource(CommonApplication.Companion, com.vivo.evmevik.common.R$string.cm_adjust_speech_rate_choose_action, "getString(...)"), TextView.class.getName());
+            AccessibilityUtils.setAccessibilityHint(listContent, StringLogHelper.loadStringResource(CommonApplication.Companion, com.vivo.evmevik.common.R.string.cm_adjust_speech_rate_choose_action, "getString(...)"), TextView.class.getName());
             return;
         }
         StringBuilder sb2 = new StringBuilder();
         AppContext appContext2 = CommonApplication.Companion;
-        StringBuilder append2 = sb2.append(StringUtils.getStringArray(appContext2, R$array.cm_tts_speech_rate, "getStringArray(...)")[1]);
-        int i3 = R$string.cm_speech_rate_fast;
+        StringBuilder append2 = sb2.append(StringUtils.getStringArray(appContext2, R.array.cm_tts_speech_rate, "getStringArray(...)")[1]);
+        int i3 = R.string.cm_speech_rate_fast;
         int i4 = this.selectedGrade;
         if (i4 == 1) {
-            i3 = R$string.cm_speech_rate_normal;
+            i3 = R.string.cm_speech_rate_normal;
         }
         String sb3 = append2.append(AppContext.getApplication2().getResources().getString(i3)).toString();
         if (listContent != null) {

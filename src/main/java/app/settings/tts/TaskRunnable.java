@@ -1,10 +1,10 @@
 package app.settings.tts;
 
 import app.compat.StringLogHelper;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R$string;
+import com.vivo.evmevik.common.R;
 
 import okhttp3.internal.connection.RealConnectionPool;
 import okhttp3.internal.ws.RealWebSocket;
@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
                 // TalkBack's own announcement.
                 CameraConfig cameraConfig = (CameraConfig) obj;
                 Intrinsics.checkNotNullParameter(cameraConfig, "this$0");
-                cameraConfig.showTip(StringLogHelper.loadStringResource(CommonApplication.Companion, R$string.cm_chat_tone_color_example, "getString(...)"), cameraConfig.selectedTone);
+                cameraConfig.showTip(StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_chat_tone_color_example, "getString(...)"), cameraConfig.selectedTone);
                 return;
             case 1:
                 RealConnectionPool.a((RealConnectionPool) obj);

@@ -1,7 +1,7 @@
 package app.settings.tts;
 
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vivo.speechsdk.api.InitListener;
 import com.vivo.speechsdk.api.SpeechError;

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.vivo.visionaid.R;
 import com.vivo.visionaid.main.ComponentController;

@@ -15,7 +15,7 @@ import com.vivo.visionaid.settings.ui.PrivacyAgreementActivity;
 
 import compat.CompatHelper;
 
-import vision.DialogShowListener;
+import app.lorvorix.DialogShowListener;
 
 /**
  * What handle must be depends on type: 0 a MainActivity, 1 a RecognizePage, 2 an

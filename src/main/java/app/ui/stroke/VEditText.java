@@ -3,7 +3,7 @@ package app.ui.stroke;
 import device.CoroutineLauncher;
 import app.grid.GridManager;
 import gridstate.ResponsiveHost;
-import gridstate.ResponsiveState;
+import dalromex.ResponsiveState;
 import skill.client.ReflectionUtils;
 import resources.DeviceUtils2;
 import app.resources.ResUtils;

@@ -1,6 +1,6 @@
 package com.vivo.identifier;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class IdentifierIdLog {

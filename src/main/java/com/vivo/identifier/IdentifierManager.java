@@ -2,7 +2,7 @@ package com.vivo.identifier;
 
 import android.content.Context;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class IdentifierManager {

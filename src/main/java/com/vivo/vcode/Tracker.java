@@ -16,7 +16,7 @@ import com.vivo.vcode.tests.TestUtil;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import executor.ExecutorHolder;
 

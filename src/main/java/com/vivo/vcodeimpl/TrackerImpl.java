@@ -25,7 +25,7 @@ import com.vivo.vcodeimpl.core.EventRouter;
 import com.vivo.vcodeimpl.event.EventTriggerListener;
 import com.vivo.vcodeimpl.event.account.AccountEventTracker;
 import com.vivo.vcodeimpl.event.launch.FirstLaunchManager;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.event.session.duration.DurationEvent;
 import com.vivo.vcodeimpl.jsbridge.DomStorageReportJsBridge;
 import com.vivo.vcodeimpl.jsbridge.ReportJsBridge;

@@ -1,8 +1,8 @@
 package com.torviria.core.blur;
 
-import blurconfig.BaseLayoutParams;
+import app.blur.BaseLayoutParams;
 import blurconfig.BlurCorners;
-import blurconfig.BlurParams;
+import app.blur.BlurParams;
 import blurconfig.BlurResultCallback;
 import blurconfig.GradientBlurParams;
 
@@ -33,10 +33,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.R$color;
-import com.torviria.core.R$dimen;
-import com.torviria.core.R$id;
-import com.torviria.core.R$styleable;
+import com.torviria.core.R;
 import com.torviria.core.utils.InputChatModelCompanion;
 import com.torviria.core.utils.CameraState;
 import com.torviria.core.utils.FontScaleUtils;
@@ -98,9 +95,9 @@ public class VBlurLinearLayout extends LinearLayout {
         boolean isDarkMode = CameraState.isNightMode(context);
 
         // A missing vmaterialGroupId yields -1, which setMaterialGroupId treats as no group.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.VBlurLinearLayout);
-        materialGroupId = typedArray.getResourceId(R$styleable.VBlurLinearLayout_vmaterialGroupId, -1);
-        blurSource = typedArray.getInt(R$styleable.VBlurLinearLayout_vblurSource, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VBlurLinearLayout);
+        materialGroupId = typedArray.getResourceId(R.styleable.VBlurLinearLayout_vmaterialGroupId, -1);
+        blurSource = typedArray.getInt(R.styleable.VBlurLinearLayout_vblurSource, 0);
         typedArray.recycle();
 
         // Deferred until after construction so the children inflated from XML exist when their
@@ -114,18 +111,18 @@ public class VBlurLinearLayout extends LinearLayout {
                     View childAt = getChildAt(i);
                     ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
                     if (!(layoutParams instanceof BaseLayoutParams && ((BaseLayoutParams) layoutParams).keepBackground)) {//特殊的布局自己管理自己的绘制
-                        FontScaleUtils.setTag(R$id.tag_child_view_material_blur_alpha, childAt, getBlurAlpha());
+                        FontScaleUtils.setTag(R.id.tag_child_view_material_blur_alpha, childAt, getBlurAlpha());
                     }
                 }
             }
         });
 
         blurParams = new BlurParams();
-        dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom13_0;
-        dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
+        dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
+        dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
         if (DeviceUtils2.isRom15OrLater(context)) {
-            dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom15_0;
-            dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
+            dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
+            dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
         // May swap the divider color resource for a theme color depending on dark mode. The
         // resolved id is reused on configuration changes.
@@ -342,7 +339,7 @@ public class VBlurLinearLayout extends LinearLayout {
 
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            FontScaleUtils.setTag(R$id.tag_child_view_material_blur_alpha, childAt, blurAlpha);
+            FontScaleUtils.setTag(R.id.tag_child_view_material_blur_alpha, childAt, blurAlpha);
         }
     }
 
@@ -361,7 +358,7 @@ public class VBlurLinearLayout extends LinearLayout {
 
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            FontScaleUtils.setTag(R$id.tag_child_view_material_blur_alpha, childAt, blurAlpha);
+            FontScaleUtils.setTag(R.id.tag_child_view_material_blur_alpha, childAt, blurAlpha);
         }
     }
 
@@ -566,7 +563,7 @@ public class VBlurLinearLayout extends LinearLayout {
             View childView = childVg.getChildAt(i);
             ViewGroup.LayoutParams layoutParams = childView.getLayoutParams();
             if (!(layoutParams instanceof BaseLayoutParams && ((BaseLayoutParams) layoutParams).keepBackground)) {//特殊的布局自己管理自己的绘制
-                FontScaleUtils.setTag(R$id.tag_child_view_clear_material, childView, true);
+                FontScaleUtils.setTag(R.id.tag_child_view_clear_material, childView, true);
                 if (childView instanceof ViewGroup && isChildInBlurScope(childView)) {
                     clearChildMaterial(childVg.getChildAt(i));
                 }
@@ -591,14 +588,14 @@ public class VBlurLinearLayout extends LinearLayout {
             if (!(layoutParams instanceof BaseLayoutParams && ((BaseLayoutParams) layoutParams).keepBackground)) {//特殊的布局自己管理自己的绘制
                 boolean needClear = isChild;
                 if (needClear) {
-                    FontScaleUtils.setTag(R$id.tag_child_view_clear_material, childView, true);
+                    FontScaleUtils.setTag(R.id.tag_child_view_clear_material, childView, true);
                     InputChatModelCompanion.clearBlur(childView);
                 } else {
-                    FontScaleUtils.setTag(R$id.tag_child_view_clear_material, childView, false);
+                    FontScaleUtils.setTag(R.id.tag_child_view_clear_material, childView, false);
                 }
                 FontScaleUtils.setBackgroundTintList(childView, isChild ? ColorStateList.valueOf(0) : null);
 
-                FontScaleUtils.setTag(R$id.tag_child_view_material_blur_alpha, childView, blurAlpha);
+                FontScaleUtils.setTag(R.id.tag_child_view_material_blur_alpha, childView, blurAlpha);
             }
             if (childView instanceof ViewGroup) {
                 if (isChildInBlurScope(childView)) {

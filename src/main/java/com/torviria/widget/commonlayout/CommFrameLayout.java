@@ -50,11 +50,11 @@ public class CommFrameLayout extends FrameLayout{
         // Passes -1 as the default style attribute, and the attributes are read from the
         // VCollapsingToolbarLayout styleable rather than one of this package.
         super(context, attrs, -1);
-        TypedArray a = context.obtainStyledAttributes(attrs, com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout,
+        TypedArray a = context.obtainStyledAttributes(attrs, com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout,
                 -1, 0);
 
-        toolbarId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vtoolbarId, -1);
-        searchMenuActionViewId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vsearchMenuActionViewId, -1);
+        toolbarId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vtoolbarId, -1);
+        searchMenuActionViewId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vsearchMenuActionViewId, -1);
         a.recycle();
     }
 
@@ -166,8 +166,8 @@ public class CommFrameLayout extends FrameLayout{
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
             FontScaleUtils.setChildTag(key, child, tag);
-            if (key == com.torviria.core.R$id.tag_child_view_clear_material) {
-                if (CommonAppCompanion.toBoolean(FontScaleUtils.getChildTag(com.torviria.core.R$id.tag_child_view_clear_material, child), false)) {
+            if (key == com.torviria.core.R.id.tag_child_view_clear_material) {
+                if (CommonAppCompanion.toBoolean(FontScaleUtils.getChildTag(com.torviria.core.R.id.tag_child_view_clear_material, child), false)) {
                     ViewMaterialUtils.clearMaterial(child);
                 }
             }

@@ -12,7 +12,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import responsive.ResponsiveState;
+import dalromex.ResponsiveState;
 import responsive.ConfigLoader;
 
 import app.grid.GridManager;
@@ -66,20 +66,20 @@ public class VDivider extends View implements ConfigLoader {
         loadDefaultStyle();
         dividerHeight = defaultHeight;
         orientation = 0;
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.VDivider, 0, 0);
-        if (a.hasValue(R$styleable.VDivider_dividerColor)) {
-            defaultColor = a.getColor(R$styleable.VDivider_dividerColor,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, 0);
+        if (a.hasValue(R.styleable.VDivider_dividerColor)) {
+            defaultColor = a.getColor(R.styleable.VDivider_dividerColor,
                 defaultColor);
         }
-        if (a.hasValue(R$styleable.VDivider_dividerHeight)) {
+        if (a.hasValue(R.styleable.VDivider_dividerHeight)) {
             // An XML height also replaces defaultHeight, so a later loadDefaultStyle call resets
             // dividerHeight only via defaultHeight, not dividerHeight itself.
             defaultHeight = dividerHeight = a.getDimensionPixelSize(
-                R$styleable.VDivider_dividerHeight, (int) defaultHeight);
+                R.styleable.VDivider_dividerHeight, (int) defaultHeight);
         }
-        if (a.hasValue(R$styleable.VDivider_android_orientation)) {
+        if (a.hasValue(R.styleable.VDivider_android_orientation)) {
             orientation = a.getInt(
-                R$styleable.VDivider_android_orientation, 0);
+                R.styleable.VDivider_android_orientation, 0);
         }
         a.recycle();
         refreshDivider();
@@ -98,46 +98,46 @@ public class VDivider extends View implements ConfigLoader {
         if (!isVOS) {
             if (romVersion >= 15.0f) {
                 defaultColor = context.getResources().getColor(
-                    R$color.torviria_divider_default_rom15_0);
+                    R.color.torviria_divider_default_rom15_0);
                 defaultHeight = context.getResources().getDimensionPixelSize(
-                    R$dimen.torviria_divider_default_height_rom15_0);
+                    R.dimen.torviria_divider_default_height_rom15_0);
                 if (CoroutineLauncher.isSupported("foldable")) {
                     defaultHeight = context.getResources().getDimensionPixelSize(
-                        R$dimen.torviria_vdividerline_height_fold_rom15_0);
+                        R.dimen.torviria_vdividerline_height_fold_rom15_0);
                 } else if (CoroutineLauncher.isSupported("tablet")) {
                     defaultHeight = context.getResources().getDimensionPixelSize(
-                        R$dimen.torviria_vdividerline_height_pad_rom15_0);
+                        R.dimen.torviria_vdividerline_height_pad_rom15_0);
                 }
             } else {
                 defaultColor = context.getResources().getColor(
-                    R$color.torviria_divider_default_rom13_0);
+                    R.color.torviria_divider_default_rom13_0);
                 defaultHeight = context.getResources().getDimensionPixelSize(
-                    R$dimen.torviria_divider_default_height_rom13_0);
+                    R.dimen.torviria_divider_default_height_rom13_0);
                 if (CoroutineLauncher.isSupported("foldable")) {
                     defaultHeight = context.getResources().getDimensionPixelSize(
-                        R$dimen.torviria_vdividerline_height_fold_rom13_0);
+                        R.dimen.torviria_vdividerline_height_fold_rom13_0);
                 } else if (CoroutineLauncher.isSupported("tablet")) {
                     defaultHeight = context.getResources().getDimensionPixelSize(
-                        R$dimen.torviria_vdividerline_height_pad_rom13_0);
+                        R.dimen.torviria_vdividerline_height_pad_rom13_0);
                 }
             }
         } else {
             // The VOS 7 branch reuses the rom15 colour with its own vos7 height.
             if (DeviceUtils2.isVos7(context)) {
                 defaultColor = context.getResources().getColor(
-                    R$color.torviria_divider_default_rom15_0);
+                    R.color.torviria_divider_default_rom15_0);
                 defaultHeight = context.getResources().getDimensionPixelSize(
-                    R$dimen.torviria_divider_default_height_vos7_0);
+                    R.dimen.torviria_divider_default_height_vos7_0);
             } else if (DeviceUtils2.isAtLeastVos(5.0f, context)) {
                 defaultColor = context.getResources().getColor(
-                    R$color.torviria_divider_default_vos6_0);
+                    R.color.torviria_divider_default_vos6_0);
                 defaultHeight = context.getResources().getDimensionPixelSize(
-                    R$dimen.torviria_divider_default_height_vos6_0);
+                    R.dimen.torviria_divider_default_height_vos6_0);
             } else {
                 defaultColor = context.getResources().getColor(
-                    R$color.torviria_divider_default_vos5_0);
+                    R.color.torviria_divider_default_vos5_0);
                 defaultHeight = context.getResources().getDimensionPixelSize(
-                    R$dimen.torviria_divider_default_height_vos5_0);
+                    R.dimen.torviria_divider_default_height_vos5_0);
             }
         }
     }

@@ -32,8 +32,8 @@ import skill.client.ReflectionUtils;
 
 import app.compat2.DensityUtils;
 
-import icon.IconStyle;
-import icon.IconType;
+import ui.token.IconStyle;
+import ui.token.IconType;
 
 import app.listitem.ClickableColorTextView;
 import app.listitem.EmptyHookAdapter;

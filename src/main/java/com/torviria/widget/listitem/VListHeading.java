@@ -19,8 +19,8 @@ import skill.client.ReflectionUtils;
 import font.FontSymbolHelper;
 import font.ImageRequest;
 
-import icon.IconStyle;
-import icon.IconType;
+import ui.token.IconStyle;
+import ui.token.IconType;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

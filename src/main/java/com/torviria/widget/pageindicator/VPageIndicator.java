@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.grid.GridManager;
 
-import responsive.ResponsiveState;
+import dalromex.ResponsiveState;
 import responsive.ConfigLoader;
 
 import com.torviria.core.utils.DownloadResultListener;

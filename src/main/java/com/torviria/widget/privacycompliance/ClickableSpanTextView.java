@@ -35,7 +35,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
 import com.torviria.core.utils.p_2;
-import com.vivo.privacycompliance.R$color;
+import com.vivo.privacycompliance.R;
 
 /**
  * A TextView whose clickable spans fade to 30% alpha while pressed and back to full alpha on
@@ -100,9 +100,9 @@ public class ClickableSpanTextView extends TextView {
     public final void updateTextColor() {
         if (ReflectionUtils.isThemeEnabled()) {
             if (DeviceUtils2.getRomVersion(this.context) >= 6.0f) {
-                this.textColor = ResUtils.getColor2(this.context, R$color.origin_privacy_view_state_color_vos6_0);
+                this.textColor = ResUtils.getColor2(this.context, R.color.origin_privacy_view_state_color_vos6_0);
             } else {
-                this.textColor = ResUtils.getColor2(this.context, R$color.origin_privacy_view_state_color_vos5_0);
+                this.textColor = ResUtils.getColor2(this.context, R.color.origin_privacy_view_state_color_vos5_0);
             }
             setTextColor(this.textColor);
         }

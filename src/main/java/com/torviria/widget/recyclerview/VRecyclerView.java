@@ -2,7 +2,7 @@ package com.torviria.widget.recyclerview;
 
 import app.blank.ThemeColorApplier;
 
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 
 import app.evmevik.BaseStateManager;

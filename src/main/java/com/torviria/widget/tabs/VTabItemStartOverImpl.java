@@ -1,6 +1,6 @@
 package com.torviria.widget.tabs;
 
-import effect.EffectDrawable;
+import app.ambientlight.EffectDrawable;
 
 import app.compat2.DensityUtils;
 
@@ -17,7 +17,7 @@ import app.tabs.VTabLayoutInternal;
 
 import skill.client.ReflectionUtils;
 
-import interpolator.InterpolatorFactory;
+import app.camera.component.InterpolatorFactory;
 
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;

@@ -8,7 +8,7 @@ import tabhelper.GlobalLayoutListener;
 import tabhelper.ScrollDurationChangeListener;
 import tabhelper.ScrollDurationListener;
 import tabhelper.TabLayoutListener;
-import tabhelper.TabSelectListener;
+import tabs.TabSelectListener;
 import tabhelper.VTabItem;
 
 import tablayout.Tab;
@@ -63,11 +63,11 @@ import math.FloatUtils;
 
 import region.RegionUtils;
 
-import rom.RomUtils;
+import com.vivo.modelsdk.common.utils.RomUtils;
 
-import support.ExceptionLogger;
+import com.vivo.upgradelibrary.common.domain.ExceptionLogger;
 
-import ui.ResUtils;
+import app.resources.ResUtils;
 import ui.ViewUtils;
 
 import java.lang.reflect.Method;

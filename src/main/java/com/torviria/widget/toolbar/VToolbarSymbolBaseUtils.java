@@ -11,8 +11,8 @@ import com.torviria.core.utils.ContextCheckUtils;
 import font.FontSymbolHelper;
 import font.ImageRequest;
 import skill.client.ReflectionUtils;
-import symbolstyle.IconStyle;
-import symbolstyle.IconType;
+import ui.token.IconStyle;
+import ui.token.IconType;
 import uiutils.DeviceUtils;
 import app.resources.ResUtils;
 

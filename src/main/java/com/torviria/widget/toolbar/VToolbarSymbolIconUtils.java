@@ -1,7 +1,7 @@
 package com.torviria.widget.toolbar;
 
-import symbolstyle.IconStyle;
-import symbolstyle.IconType;
+import ui.token.IconStyle;
+import ui.token.IconType;
 
 import java.util.Collection;
 

@@ -56,7 +56,7 @@ import app.offset.OffsetStateDispatcher;
 import app.resources.DeviceUtils;
 import app.resources.ResUtils;
 import app.responsive.ResponsiveHelper;
-import app.responsive.ResponsiveState;
+import dalromex.ResponsiveState;
 import app.ui.accessibility.AccessibilityAction;
 import collection.GraphMap;
 import coordinator.BehaviorProvider;

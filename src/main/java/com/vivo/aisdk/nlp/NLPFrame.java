@@ -13,7 +13,7 @@ import com.vivo.aisdk.nlp.NlpConstant.ResultCode;
 import com.vivo.aisdk.nlp.NlpConstant.SegmentMode;
 import com.vivo.aisdk.nlp.api.NLPIpcConnListener;
 import com.vivo.aisdk.nlp.api.connection.NlpIpcClient;
-import com.vivo.aisdk.nlp.api.request.ApiRequestBuilder;
+import com.vivo.aisdk.base.request.ApiRequestBuilder;
 import com.vivo.aisdk.nlp.api.request.SegmentRequestBuilder;
 import com.vivo.aisdk.nlp.api.request.TextAnalysisRequestBuilder;
 import com.vivo.aisdk.nlp.api.request.WatchwordRequestBuilder;

@@ -2,10 +2,10 @@ package com.vivo.evmevik.app
 
 import A.StringLogHelper
 import C0.AccountLogger
-import C0.AgentUtils
+import app.compat2.AgentUtils
 import C0.IdentifierCallbackHolder
-import K4.CommonManager
-import P4.ExitChecker
+import common.CommonManager
+import app.monitor.ExitChecker
 import Q4.MainThreadPoster
 import R2.CoroutineHelper
 import S4.CommonUtils
@@ -13,12 +13,12 @@ import S4.NavigationTaskManager
 import S4.ScreenUtils
 import S4.SystemUtils
 import S4.TtsManager
-import S4.VisionLog
-import S5.EventHandlerRegistry
-import T5.EnvStatusEvent
+import app.util.VisionLog
+import analytics.EventHandlerRegistry
+import app.event.EnvStatusEvent
 import W4.DeviceUtils
 import W5.BaseApplication
-import Z1.EvmeVikHelper
+import app.evmevik.EvmeVikHelper
 import app.lifecycle.ActivityLifecycleListener
 import app.lifecycle.ResetFaceMemoryAction
 import app.account.AccountHelper

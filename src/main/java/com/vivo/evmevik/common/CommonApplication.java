@@ -17,7 +17,7 @@ import app.concurrent.TaskDependencyCounter;
 import app.concurrent.WaitRegistry;
 import core.CommonAppCompanion;
 import app.ui.VaidIdentifier;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torviria.core.utils.p_2;
 import com.vivo.upgradelibrary.UpgrageModleHelper;

@@ -45,13 +45,13 @@ public final class InputVoiceAnimView extends View {
 
     public InputVoiceAnimView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray s_Color = context.obtainStyledAttributes(attributeSet, R$styleable.InputVoiceAnimView);
+        TypedArray s_Color = context.obtainStyledAttributes(attributeSet, R.styleable.InputVoiceAnimView);
         // Default is 6dp rounded to whole pixels, e.g. density 3.0 gives 18.5, truncated to 18.
-        this.histogramStyle.barSpacing = (int) s_Color.getDimension(R$styleable.InputVoiceAnimView_child_width, (int) ((StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 6.0f) + 0.5f));
-        s_Color.getDimension(R$styleable.InputVoiceAnimView_child_height, (int) (50.0f * CommonAppCompanion.getApplication2().getResources().getDisplayMetrics().density + 0.5f));
+        this.histogramStyle.barSpacing = (int) s_Color.getDimension(R.styleable.InputVoiceAnimView_child_width, (int) ((StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 6.0f) + 0.5f));
+        s_Color.getDimension(R.styleable.InputVoiceAnimView_child_height, (int) (50.0f * CommonAppCompanion.getApplication2().getResources().getDisplayMetrics().density + 0.5f));
         // The child_count attribute is stored in barWidth and used as the bar count; below 1 it is
         // clamped to 1.
-        this.histogramStyle.barWidth = s_Color.getInt(R$styleable.InputVoiceAnimView_child_count, 11);
+        this.histogramStyle.barWidth = s_Color.getInt(R.styleable.InputVoiceAnimView_child_count, 11);
         VoiceHistogramConfig voiceHistogramConfig = this.histogramStyle;
         int count = voiceHistogramConfig.barWidth;
         if (count < 1) {
@@ -60,13 +60,13 @@ public final class InputVoiceAnimView extends View {
         voiceHistogramConfig.barWidth = count;
         Application application = CommonAppCompanion.getApplication2();
         Object colorHolder = ColorHolder.value;
-        voiceHistogramConfig.mediumColor = s_Color.getColor(R$styleable.InputVoiceAnimView_medium_color, ColorResolver.resolve(application, R$color.cm_voice_histogram_medium));
-        this.histogramStyle.topColor = s_Color.getColor(R$styleable.InputVoiceAnimView_top_color, ColorResolver.resolve(CommonAppCompanion.getApplication2(), R$color.cm_voice_histogram_top));
-        this.histogramStyle.bottomColor = s_Color.getColor(R$styleable.InputVoiceAnimView_bottom_color, ColorResolver.resolve(CommonAppCompanion.getApplication2(), R$color.cm_voice_histogram_bottom));
-        this.histogramStyle.type = s_Color.getInt(R$styleable.InputVoiceAnimView_drawArea, 0);
+        voiceHistogramConfig.mediumColor = s_Color.getColor(R.styleable.InputVoiceAnimView_medium_color, ColorResolver.resolve(application, R.color.cm_voice_histogram_medium));
+        this.histogramStyle.topColor = s_Color.getColor(R.styleable.InputVoiceAnimView_top_color, ColorResolver.resolve(CommonAppCompanion.getApplication2(), R.color.cm_voice_histogram_top));
+        this.histogramStyle.bottomColor = s_Color.getColor(R.styleable.InputVoiceAnimView_bottom_color, ColorResolver.resolve(CommonAppCompanion.getApplication2(), R.color.cm_voice_histogram_bottom));
+        this.histogramStyle.type = s_Color.getInt(R.styleable.InputVoiceAnimView_drawArea, 0);
         // 101 gives heights that grow with distance from the centre and 102 gives full-height
         // bars; any other value keeps the child_width height.
-        this.histogramStyle.maxLevel = s_Color.getInt(R$styleable.InputVoiceAnimView_AnimaMode, 101);
+        this.histogramStyle.maxLevel = s_Color.getInt(R.styleable.InputVoiceAnimView_AnimaMode, 101);
         s_Color.recycle();
     }
 

@@ -6,7 +6,7 @@ import android.app.Application;
 
 import com.vivo.vivostitcher.lifecycle.ComponentApplication;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the last constructed instance so static callers can reach the Application.

@@ -26,7 +26,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import lazy.LazyValue;
+import app.lazy.LazyValue;
 
 import collections.CollectionUtils;
 

@@ -80,14 +80,14 @@ import handler.HandlerUtils
 import java.io.File
 import java.lang.ref.SoftReference
 
-import keyevent.KeyEventManager
+import app.keyevent.KeyEventManager
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import mainpage.AgreementCallback
+import app.ui.handlers.AgreementCallback
 import main.guide.ExitAction
 import main.guide.ImageUploadTask
 import main.guide.MainActivityTask
@@ -113,7 +113,7 @@ import permissions.PermissionRequester
 
 import report.ReportManager
 
-import rom.RomUtils
+import com.vivo.modelsdk.common.utils.RomUtils
 
 import speech.SpeechManager
 
@@ -146,17 +146,17 @@ import vdialog.DialogStyle
 import dialog.VDialog
 import vdialog.VDialogBuilder
 
-import vtab.VTabLayout
+import com.torviria.widget.tabs.VTabLayout
 
 import vtabcore.TabItem
-import vtabcore.TabSelectListener
+import tabs.TabSelectListener
 
 import widget.AgreementBackAction
 import widget.AgreementButtonAction
 import widget.AgreementDismissAction
-import widget.DialogClickListener
+import app.recognize.DialogClickListener
 import widget.DialogDismissListener
-import widget.DialogKeyListener
+import main.guide.DialogKeyListener
 import widget.DialogUtils
 import widget.NormalSymbolIcon
 import widget.PrivacyLinkAction

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 
 import r3.ClickHandler;
 
-import v3.BaseActivity;
+import app.ui.BaseActivity;
 
 public final class StartRecognizeGuideActivity extends BaseActivity {
 

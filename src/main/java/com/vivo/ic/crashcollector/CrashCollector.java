@@ -40,7 +40,7 @@ import com.vivo.ic.crashcollector.utils.CrashSendHelper;
 import com.vivo.ic.crashcollector.utils.CrashUtils;
 import com.vivo.ic.crashcollector.utils.IUserConfig;
 import com.vivo.ic.crashcollector.utils.Identifer;
-import com.vivo.ic.crashcollector.utils.IoUtils;
+import com.vivo.vcodetransfer.utils.IoUtils;
 import com.vivo.ic.crashcollector.utils.LaunchInfoStore;
 import com.vivo.ic.crashcollector.utils.OnNeListener;
 import com.vivo.ic.crashcollector.utils.PreferenceHelper;

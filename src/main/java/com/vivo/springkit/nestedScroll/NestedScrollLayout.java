@@ -2,17 +2,17 @@ package com.vivo.springkit.nestedScroll;
 
 import listener.NestedListener;
 
-import scrolling.CommonProcessor;
+import app.processor.CommonProcessor;
 import scrolling.ScrollingChildHelper;
 
-import spring.SpringConfig;
+import app.spring.SpringConfig;
 
 import app.overscroll.ReboundOverScroller;
 import app.overscroll.ReboundOverScroller2;
 
 import log.Logger;
 
-import snap.FlingSnapHelper;
+import com.vivo.springkit.snap.FlingSnapHelper;
 
 import util.CollectionUtils;
 

@@ -10,7 +10,7 @@ import app.util2.Intrinsics;
 
 import render.CircleNode;
 
-import com.vivo.systemlighteffect.R$raw;
+import com.vivo.systemlighteffect.R;
 
 /**
  * Circle of radius 400 filled by a runtime shader blending three colors across stops 0, 0.5 and 1.
@@ -27,7 +27,7 @@ public class CustomCircleAmbientEffect extends AnimationController {
         circleNode.setRadius(400.0f);
         circleNode.posX = 0.0f;
         circleNode.posY = 0.0f;
-        String readRawText = Intrinsics.readRawText(this.context, R$raw.color_gradient_alpha);
+        String readRawText = Intrinsics.readRawText(this.context, R.raw.color_gradient_alpha);
         RuntimeShader runtimeShader = new RuntimeShader(readRawText);
         runtimeShader.setFloatUniform("size", 5.0f, 5.0f);
         // Rows are RGBA: opaque red, opaque yellow, half-transparent green.

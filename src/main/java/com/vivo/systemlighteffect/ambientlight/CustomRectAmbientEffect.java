@@ -13,7 +13,7 @@ import app.util2.Intrinsics;
 
 import render.RoundRectNode;
 
-import com.vivo.systemlighteffect.R$raw;
+import com.vivo.systemlighteffect.R;
 
 import drawing.LogUtils;
 
@@ -35,7 +35,7 @@ public class CustomRectAmbientEffect extends AnimationController {
         node.cornerRadiusY = 133.33333f;
         node.posX = 0.0f;
         node.posY = 0.0f;
-        String readRawText = Intrinsics.readRawText(this.context, R$raw.color_gradient_alpha);
+        String readRawText = Intrinsics.readRawText(this.context, R.raw.color_gradient_alpha);
         RuntimeShader runtimeShader = new RuntimeShader(readRawText);
         // Same red, fading from alpha 0.8 to 0.2.
         float[][] fArr = {new float[]{1.0f, 0.0f, 0.0f, 0.8f}, new float[]{1.0f, 0.0f, 0.0f, 0.2f}};

@@ -11,7 +11,7 @@ import app.util2.Intrinsics;
 import render.BlurNode;
 import render.RoundRectNode;
 
-import com.vivo.systemlighteffect.R$raw;
+import com.vivo.systemlighteffect.R;
 
 /**
  * 200x30 rounded-rect gradient placed inside a blur group that is resized with the view.
@@ -32,7 +32,7 @@ public class CustomSquareAmbientEffect extends AnimationController {
         node.cornerRadiusY = 50.0f;
         node.posX = 0.0f;
         node.posY = 0.0f;
-        String readRawText = Intrinsics.readRawText(this.context, R$raw.square_gradient);
+        String readRawText = Intrinsics.readRawText(this.context, R.raw.square_gradient);
         RuntimeShader runtimeShader = new RuntimeShader(readRawText);
         // White fading from alpha 0.8 inside to 0.1 outside.
         runtimeShader.setFloatUniform("innerColor", 1.0f, 1.0f, 1.0f, 0.8f);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import accessibility.AccessibilityDelegate;
+import app.export.AccessibilityDelegate;
 
 /**
  * Same setup as BlendShapeGradientEffect but draws normally, without a DST_OVER layer.

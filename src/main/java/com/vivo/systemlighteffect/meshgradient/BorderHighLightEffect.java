@@ -39,7 +39,7 @@ import com.torviria.core.utils.n_2;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import callback.ActionCallback;
+import app.command.ActionCallback;
 
 public class BorderHighLightEffect extends AnimationController {
     public int lastWidth;

@@ -16,9 +16,9 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import lighteffect.ControllerListener;
 import lighteffect.BlurShaderEffect;
 
-import accessibility.AccessibilityDelegate;
+import app.export.AccessibilityDelegate;
 
-import action.ActionCallback;
+import app.command.ActionCallback;
 
 import focus.FocusController;
 

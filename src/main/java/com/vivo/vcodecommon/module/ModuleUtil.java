@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.vivo.vcode.bean.ModuleInfo;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.StringUtil;
-import com.vivo.vcodecommon.io.FileUtil;
+import com.vivo.vcodetransfer.utils.FileUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 
 import java.io.File;

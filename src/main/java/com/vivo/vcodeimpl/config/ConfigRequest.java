@@ -4,7 +4,7 @@ import com.vivo.vcode.bean.ModuleInfo;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.config.request.ModuleConfigRequest;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.http.ResponseListener;
 
 import java.util.List;

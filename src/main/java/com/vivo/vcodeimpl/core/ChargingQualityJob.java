@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.job.Job;
 import com.vivo.vcodeimpl.job.SmartScheduler;
 

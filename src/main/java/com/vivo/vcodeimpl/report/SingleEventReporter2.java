@@ -15,7 +15,7 @@ import com.vivo.vcodeimpl.config.ConfigManager;
 import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.vcodeimpl.db.entity.EventEntity;
 import com.vivo.vcodeimpl.db.interf.VersionInfo;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.http.ResponseListener;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.vcodeimpl.core.EventRouter;
 import com.vivo.vcodeimpl.db.file.EventDbHelper;
 import com.vivo.vcodeimpl.db.file.EventRecord;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.network.NetworkCallbacks;
 import com.vivo.vcodeimpl.network.NetworkChangeListener;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.A_2;
 
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 
 import java.util.Objects;
 

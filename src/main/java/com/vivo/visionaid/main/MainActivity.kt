@@ -29,7 +29,7 @@ import com.tencent.mmkv.MMKV
 import com.vivo.upgradelibrary.UpgradeConfigure
 import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.visionaid.R
-import com.vivo.visionaid.common.CommonApplication
+import com.vivo.evmevik.common.CommonApplication
 import com.vivo.visionaid.common.theme.ImmersionBar
 
 import sound.SoundManager
@@ -39,7 +39,7 @@ import base.ComponentCallback
 
 import app.tts.TTSAbility
 
-import app.camera.CameraFragment
+import app.camera2.CameraFragment
 
 import app.permission.PermissionCallback
 
@@ -47,7 +47,7 @@ import permission.IoUtils
 
 import module.PausableComponent
 
-import tracking.EventRegistry
+import app.tracking.EventRegistry
 
 import track.TrackEvents
 

@@ -16,11 +16,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.vivo.visionaid.R
-import com.vivo.visionaid.common.CommonApplication
+import com.vivo.evmevik.common.CommonApplication
 
 import helper.ViewTagHelper
 
-import util.ItemAccessibilityDelegate
+import app.popup.ItemAccessibilityDelegate
 import util.LogUtil2
 
 /**

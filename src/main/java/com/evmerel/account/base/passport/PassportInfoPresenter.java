@@ -13,7 +13,7 @@ import com.evmerel.account.base.passport.utils.PassportUtils;
 
 import httpdns.dispatch.AppContext;
 
-import api.AccountInfoProvider;
+import account3.AccountInfoProvider;
 
 /**
  * Singleton that reads the stored account through AccountPassportOperator; most getters return

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.account.AccountsStateCallback;
 
-import api.AccountUpdateCallbacks;
+import account3.AccountUpdateCallbacks;
 
 /**
  * Fans account updates out to the registered AccountsStateCallback listeners.

@@ -7,8 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.torviria.widget.smartrefresh.R$color;
-import com.torviria.widget.smartrefresh.R$dimen;
+import com.torviria.widget.smartrefresh.R;
 
 import progress.DelayedRunnable;
 import progress.ConfigLoader;
@@ -36,14 +35,14 @@ public class VCircularProgress extends ProgressBar {
         super(context, attrs, 0, 0);
 
         ConfigLoader spec =  new ConfigLoader();
-        spec.trackThickness = ReflectionUtils.isVos7() ? context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_track_thickness_vos7_0) : context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_track_thickness);
+        spec.trackThickness = ReflectionUtils.isVos7() ? context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_track_thickness_vos7_0) : context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_track_thickness);
         // Math.min with 0 keeps the offset at zero or below: a thickness of 8 gives min(0, 4) = 0,
         // so only a negative thickness moves the track.
         spec.trackOffset = Math.min(0, spec.trackThickness / 2);
-        spec.indicatorInset = ReflectionUtils.isVos7() ? context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_indicator_inset_vos7_0) : context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_indicator_inset);
-        spec.size = ReflectionUtils.isVos7() ? context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_size_vos7_0) : context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_size);
-        spec.indicatorColor = context.getResources().getColor(R$color.torviria_vsmartrefresh_progressbar_indicator_color);
-        spec.trackColor = context.getResources().getColor(R$color.torviria_vsmartrefresh_progressbar_thickness_color);
+        spec.indicatorInset = ReflectionUtils.isVos7() ? context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_indicator_inset_vos7_0) : context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_indicator_inset);
+        spec.size = ReflectionUtils.isVos7() ? context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_size_vos7_0) : context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_size);
+        spec.indicatorColor = context.getResources().getColor(R.color.torviria_vsmartrefresh_progressbar_indicator_color);
+        spec.trackColor = context.getResources().getColor(R.color.torviria_vsmartrefresh_progressbar_thickness_color);
         progressSpec = spec;
 
         getContext();

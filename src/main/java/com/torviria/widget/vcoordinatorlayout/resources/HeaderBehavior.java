@@ -17,7 +17,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import f1.DownloadResultListener;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener;
 
 import java.util.WeakHashMap;
 

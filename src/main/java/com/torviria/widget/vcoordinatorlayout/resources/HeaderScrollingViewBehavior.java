@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.torviria.widget.vcoordinatorlayout.R;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 
-import f1.DownloadResultListener;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener;
 
 import x.ChildLayoutParams;
 

@@ -1,6 +1,6 @@
 package com.vivo.ai.gptlinksdk.gson;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.chat.auto;
 
-import runtime.Unit;
+import app.lazy.Unit;
 
 import viewsupport.WindowInsetsSupport;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import q3.BackupRunnable;
-import q3.ChatManager;
+import chat.ChatManager;
 import q3.ChatManagerCompanion;
 
 import z0.SessionStore;

@@ -33,7 +33,7 @@ import com.vivo.evmevik.common.widget.ChatInputEditText
 import com.vivo.evmevik.common.widget.VTextView
 import app.account.AccountHelper
 import app.event.Analytics
-import camera.ActionCallback
+import app.command.ActionCallback
 import app.camera2.PreviewTask
 import capture.CaptureRunnable
 import app.chat.PermissionResultHandler

@@ -5,7 +5,7 @@ import camera.ImageSaver;
 
 import app.compat2.DensityUtils;
 
-import lazy.LazyValue2;
+import app.lazy.LazyValue2;
 
 import sensor.SensorListener;
 

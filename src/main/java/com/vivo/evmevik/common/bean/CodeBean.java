@@ -9,13 +9,13 @@ import android.graphics.RectF;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.AppContext;
 
 import scan.ScanResult;
 
-import markers.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A detected code with its scan result, detection id, class number and bounding box; only the

@@ -2,7 +2,7 @@ package com.vivo.evmevik.common.bean;
 
 import app.compat.StringLogHelper;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable detection result whose goods name is checked non-null; the score is stored as given,

@@ -2,9 +2,9 @@ package com.vivo.evmevik.common.bean;
 
 import app.compat.StringLogHelper;
 
-import markers.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FALSE and TRUE are the int values used by the isFaceRecord flag.

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.bean;
 
-import markers.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Message envelope whose field names use snake_case, presumably matching the keys of the message

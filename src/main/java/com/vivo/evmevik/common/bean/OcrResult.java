@@ -1,8 +1,8 @@
 package com.vivo.evmevik.common.bean;
 
-import markers.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A null rectify array is accepted, so callers must check for it before iterating.

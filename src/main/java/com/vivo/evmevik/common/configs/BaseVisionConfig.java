@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.configs;
 
-import support.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.util.VisionLog;
 

@@ -5,7 +5,7 @@ import app.util.VisionLog;
 
 import text.Charsets;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentResolver;
 import android.content.Context;

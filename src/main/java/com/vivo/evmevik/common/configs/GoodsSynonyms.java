@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.configs;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

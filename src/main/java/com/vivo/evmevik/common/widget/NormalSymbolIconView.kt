@@ -14,7 +14,7 @@ import com.vivo.evmevik.common.R
 import app.dialog.ProgressConfig
 import font.FontSymbolHelper
 import font.ImageRequest
-import icon.IconType
+import ui.token.IconType
 import theme.setNightMode
 import util.fadeIn
 import util.fadeOut

@@ -25,14 +25,14 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.vivo.evmevik.common.R$color;
+import com.vivo.evmevik.common.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.AppContext;
 
-import app.res.ResUtils;
+import app.resources.ResUtils;
 
 /**
  * Zoomable image that keeps a point list and a text builder for accessibility and can fill the
@@ -65,8 +65,8 @@ public final class OperableImageView extends ZoomImageView implements Operable, 
 
     public OperableImageView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        int baseColor = ResUtils.getColor(AppContext.getApplicationContext().getApplicationContext(), R$color.operable_page_view_base_color);
-        this.selectedAreaColor = ResUtils.getColor(AppContext.getApplicationContext().getApplicationContext(), R$color.cm_app_theme_color);
+        int baseColor = ResUtils.getColor(AppContext.getApplicationContext().getApplicationContext(), R.color.operable_page_view_base_color);
+        this.selectedAreaColor = ResUtils.getColor(AppContext.getApplicationContext().getApplicationContext(), R.color.cm_app_theme_color);
         this.pointList = new ArrayList();
         this.recBuilder = new StringBuilder();
 

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.widget;
 
-import lazy.LazyValue2;
+import app.lazy.LazyValue2;
 
 import accessibility.AccessibilityHelper;
 

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.widget;
 
-import lazy.LazyValue2;
+import app.lazy.LazyValue2;
 
 import helpers.FileUtils;
 
@@ -28,7 +28,7 @@ import com.vivo.evmevik.common.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import camera.CameraSurfaceCallback;
+import app.camera2.CameraSurfaceCallback;
 
 import app.ui.AppContext;
 

@@ -13,7 +13,7 @@ import com.vivo.evmevik.common.R;
 
 import f1.StringUtils;
 
-import j1.RoundOutlineProvider;
+import ui.chip.RoundOutlineProvider;
 
 import z.ColorResolver;
 

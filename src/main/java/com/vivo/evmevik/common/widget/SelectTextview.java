@@ -1,11 +1,11 @@
 package com.vivo.evmevik.common.widget;
 
-import I5.BombViewBinding;
+import app.processor.BombViewBinding;
 
-import S4.VisionLog;
-import S4.ResourceUtils;
+import app.util.VisionLog;
+import app.util.ResourceUtils;
 
-import T4.ActionModeCallback;
+import ui.actionmode.ActionModeCallback;
 import T4.OnSelectionChangeListener;
 
 import Z7.TextCallback;

@@ -11,9 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import S4.VisionLog;
+import app.util.VisionLog;
 
 /**
  * Records which share target the user picked from a system chooser.

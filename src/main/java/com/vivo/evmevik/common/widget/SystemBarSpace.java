@@ -1,8 +1,8 @@
 package com.vivo.evmevik.common.widget;
 
-import S4.VisionLog;
+import app.util.VisionLog;
 import S4.LayoutListener;
-import S4.NavigationTaskManager;
+import app.util.NavigationTaskManager;
 import S4.ScreenUtils;
 
 import app.ui.AppContext;

@@ -2,15 +2,15 @@ package com.vivo.evmevik.common.widget;
 
 import A.StringLogHelper;
 
-import D6.ErrorInfo;
+import app.lazy.ErrorInfo;
 
 import E6.MapUtils;
 
-import S4.UiUtils;
+import app.util.UiUtils;
 
 import X7.StringUtils;
 
-import Z1.EvmeVikHelper;
+import app.evmevik.EvmeVikHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,9 +28,9 @@ import androidx.lifecycle.M_2;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import S4.ResourceUtils;
+import app.util.ResourceUtils;
 
 import java.util.Locale;
 import java.util.Map;

@@ -53,7 +53,7 @@ import app.face.ui.FaceMemoryReleaser
 import app.face.ui.ImportAlbumNamings
 import app.face.ui.AlbumNamingCheckTask
 import app.face.ui.NamingLimitReached
-import app.face.ui.CallbackWrapper
+import app.util.CallbackWrapper
 
 import app.insets.ContentInsetsListener
 

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.facedetect.activity;
 
-import lazy.LazyValue2;
+import app.lazy.LazyValue2;
 
 import vision.EvmeVikProvider;
 import vision.SensorListener;
@@ -16,7 +16,7 @@ import app.dialog.ProgressConfig;
 import app.ui.BaseActivity;
 import app.ui.AppContext;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compat.StringLogHelper;
 import app.compat2.DensityUtils;

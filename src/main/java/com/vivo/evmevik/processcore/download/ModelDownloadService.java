@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import app.model.ModelUtils;
 
-import lazy.LazyValue2;
+import app.lazy.LazyValue2;
 
 import lazy.Unit;
 
@@ -14,7 +14,7 @@ import app.util.UiUtils;
 
 import app.util.VisionLog;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.search.view.CompatUtils;
 

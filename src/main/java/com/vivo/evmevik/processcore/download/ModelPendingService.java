@@ -5,7 +5,7 @@ import app.compat.StringLogHelper;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Service;
 import android.content.Intent;

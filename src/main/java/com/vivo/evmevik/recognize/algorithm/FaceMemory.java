@@ -8,7 +8,7 @@ import app.util.FaceFileUtil;
 import utils.LogUtil;
 import utils.ScreenUtil;
 
-import callback.RecognizeCallback;
+import app.processor.RecognizeCallback;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -8,11 +8,11 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import asr.RecognizeCallback
+import app.processor.RecognizeCallback
 import speech.AudioFocusManager
 import speech.RecordingMonitor
 import speech.TtsListener
-import base.BaseActivity
+import app.ui.BaseActivity
 import chat.ChatState
 import chat.SendImageTask
 import com.alibaba.android.arouter.launcher.ARouter

@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import report.ReportConfig;
 
-import lazy.LazyValue2;
+import app.lazy.LazyValue2;
 
 import recognize.ModeOffTask;
 import recognize.ModeOnTask;

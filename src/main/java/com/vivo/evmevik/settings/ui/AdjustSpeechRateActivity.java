@@ -10,7 +10,7 @@ import app.util.UiUtils;
 import responsive.ResponsiveLayout;
 import responsive.ToolbarUtils;
 
-import app.welcome.ItemClickListener;
+import findgoods.adapter.ItemClickListener;
 
 import app.ui.AppContext;
 import app.ui.BaseActivity;

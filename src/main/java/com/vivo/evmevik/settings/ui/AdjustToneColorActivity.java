@@ -10,7 +10,7 @@ import app.util.CommonUtils2;
 import app.util.PackageUtils;
 import app.util.UiUtils;
 
-import app.welcome.ItemClickListener;
+import findgoods.adapter.ItemClickListener;
 
 import app.ui.AppContext;
 import app.ui.BaseActivity;

@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import app.ui.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torviria.widget.toolbar.VToolbar
-import com.vivo.ic.webview.CommonWebView
+import com.vivo.ic.multiwebview.CommonWebView
 import com.vivo.evmevik.common.widget.MultiStatusView
 import com.vivo.evmevik.settings.R
 import app.flow.ShaderHelper
-import faq.CameraSurfaceCallback
+import app.camera2.CameraSurfaceCallback
 import settingsui.FaqWebViewClient
 import app.search.view.CompatUtils
 import app.evmevik.EvmeVikHelper

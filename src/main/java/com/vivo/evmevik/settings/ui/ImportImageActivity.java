@@ -12,7 +12,7 @@ import app.util.VisionLog;
 
 import app.guide.AccessibilityActionDelegate;
 
-import app.welcome.ItemClickListener;
+import findgoods.adapter.ItemClickListener;
 
 import app.tts.TtsSpeaker;
 

@@ -49,10 +49,10 @@ import kotlinx.coroutines.launch
 
 import layout.ConstraintParams
 
-import base.BaseActivity
+import app.ui.BaseActivity
 
 import actions.ClickHandler
-import actions.DelayedAction
+import app.search.view.DelayedAction
 import actions.DownloadListener
 import actions.PageLoader
 import actions.PrivacyLinkClick

@@ -22,7 +22,7 @@ import app.flags.ScreenLayoutMode
 import app.util.SystemUtils
 import util.ThemeUtils
 import app.util.VisionLog
-import app.welcome.ItemClickListener
+import findgoods.adapter.ItemClickListener
 
 @Route(path = "/module_settings/privacy_agreement_activity")
 class PrivacyAgreementActivity : ContextHost() {

@@ -38,7 +38,7 @@ import com.vivo.evmevik.settings.R;
 
 import app.ixvibex.ListTransform;
 import app.evmevik.EvmeVikHelper;
-import app.welcome.ItemClickListener;
+import findgoods.adapter.ItemClickListener;
 import app.ui.AppContext;
 import app.ui.BaseActivity;
 

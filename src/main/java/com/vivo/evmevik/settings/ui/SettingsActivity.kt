@@ -20,9 +20,9 @@ import app.model.ModelUtils
 import modeldownload.ModelDownloadManager
 import proxy.CoroutineHelper
 import app.express2.RecognizeDispatcher
-import settingsui.CheckedChangeListener
+import findgoods.adapter.CheckedChangeListener
 import settingsui.ClickListener
-import settingsui.DialogClickListener
+import app.recognize.DialogClickListener
 import settingsui.DownloadProgressCallback
 import settingsui.MoveBoolButtonStatus
 import settingsui.StatusChangeListener

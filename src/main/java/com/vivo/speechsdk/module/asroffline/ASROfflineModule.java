@@ -3,7 +3,7 @@ package com.vivo.speechsdk.module.asroffline;
 import com.vivo.speechsdk.common.SpeechCore;
 import com.vivo.speechsdk.common.SpeechModule;
 import com.vivo.speechsdk.common.module.AbstractModule;
-import com.vivo.speechsdk.common.module.ModuleConfig;
+import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.speechsdk.module.api.asr.IASRFactory;
 
 /**

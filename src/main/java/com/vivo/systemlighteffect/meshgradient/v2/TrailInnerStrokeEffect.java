@@ -6,7 +6,7 @@ import android.view.animation.PathInterpolator;
 
 import config.ConfigLoader;
 
-import camera.CameraSurfaceCallback;
+import app.camera2.CameraSurfaceCallback;
 
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.base.BaseLightEffect;

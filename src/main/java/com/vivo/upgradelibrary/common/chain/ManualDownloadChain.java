@@ -5,7 +5,7 @@ import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeGlobals;
 import com.vivo.upgradelibrary.common.query.QueryThread;
 import com.vivo.upgradelibrary.common.upgrademode.BaseUpgrade;
-import com.vivo.upgradelibrary.common.upgrademode.UpgradeController;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeController;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 public final class ManualDownloadChain implements ChainHandler<AppUpdateInfo>

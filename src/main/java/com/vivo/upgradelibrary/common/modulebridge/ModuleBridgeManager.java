@@ -21,7 +21,7 @@ import com.vivo.upgradelibrary.common.modulebridge.bridge.SilentInstallTrigger;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.StringProcessor;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeSwitchBridge;
 import com.vivo.upgradelibrary.common.upgrademode.BaseUpgrade;
-import com.vivo.upgradelibrary.common.upgrademode.UpgradeController;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeController;
 import com.vivo.upgradelibrary.common.upgrademode.install.Installer;
 import com.vivo.upgradelibrary.upmode.InstallOptimal;
 import com.vivo.upgradelibrary.upmode.UpgradeStateCallBack;

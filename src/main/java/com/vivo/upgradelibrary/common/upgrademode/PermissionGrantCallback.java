@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.common.upgrademode;
 
-import com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionResultCallback;
+import permission.PermissionResultCallback;
 
 final class PermissionGrantCallback implements PermissionResultCallback {
     public final BaseUpgrade upgrade;

@@ -9,11 +9,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
-import com.vivo.upgradelibrary.common.exception.ExceptionLogger;
+import com.vivo.upgradelibrary.common.domain.ExceptionLogger;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionBridge;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionResultCallback;
+import permission.PermissionResultCallback;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.SerialNumberUtils;
 import com.vivo.upgradelibrary.common.utils.UpgradeUtils;

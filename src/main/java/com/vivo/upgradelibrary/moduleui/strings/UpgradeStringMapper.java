@@ -1,7 +1,7 @@
 package com.vivo.upgradelibrary.moduleui.strings;
 
 import com.vivo.upgradelibrary.R;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.StringResourceProvider;
+import com.vivo.upgradelibrary.moduleui.res.StringResourceProvider;
 
 /**
  * Maps the library's fixed string ids to this module's R.string resources. The numbering is shared

@@ -12,7 +12,7 @@ import com.vivo.vcodeimpl.TrackerConfigImpl;
 import com.vivo.vcodeimpl.TrackerImpl;
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
 import com.vivo.vcodeimpl.event.exception.JavaExceptionHandler;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 
 /**
  * 用于接口的实例注册与访问。

@@ -13,7 +13,7 @@ import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.prefs.CommonPrefs;
-import com.vivo.vcodeimpl.db.sqlcipher.helper.SqlCipherHelper;
+import com.vivo.vcodeimpl.db.sqlcipher.SqlCipherHelper;
 import com.vivo.vcodeimpl.util.DbModuleStore;
 
 import java.io.File;

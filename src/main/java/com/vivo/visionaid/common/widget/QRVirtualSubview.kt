@@ -17,11 +17,11 @@ import androidx.customview.widget.ExploreByTouchHelper
 import app.agreement.QRTouchHelper
 import app.agreement.TouchCallback
 import app.text.TextUtil
-import app.vision2.ResourceUtils
-import app.vision2.VisionLog
+import app.util.ResourceUtils
+import app.util.VisionLog
 import bean.ArBean
 import com.vivo.visionaid.R
-import com.vivo.visionaid.common.CommonApplication
+import com.vivo.evmevik.common.CommonApplication
 import dimension.dpToPx
 import system.SystemPropertyReader
 import yuv.YuvRotator

@@ -9,9 +9,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.vision2.VisionLog
+import app.util.VisionLog
 import com.vivo.visionaid.R
-import com.vivo.visionaid.common.CommonApplication
+import com.vivo.evmevik.common.CommonApplication
 import sync.ArrayLock
 
 class RectDrawView @JvmOverloads constructor(

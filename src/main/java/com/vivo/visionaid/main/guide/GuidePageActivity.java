@@ -27,7 +27,7 @@ import com.vivo.visionaid.common.R.drawable;
 import com.vivo.visionaid.common.R.string;
 import com.vivo.visionaid.common.theme.ImmersionBar;
 import com.vivo.visionaid.main.R;
-import com.vivo.visionaid.recognize.algorithm.FaceMemory;
+import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.vivo.visionaid.processcore.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Plain holder for an OCR result. Width and height start at 0 rather than null. The rectify array

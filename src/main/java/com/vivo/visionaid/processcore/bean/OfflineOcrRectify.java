@@ -1,6 +1,6 @@
 package com.vivo.visionaid.processcore.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * One rectified OCR entry. mRec is null until it is set, and mRot defaults to 0.0.

@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-import app.vision2.VisionLog;
+import app.util.VisionLog;
 
 /**
  * Native bindings; the static block loads the library on first use of the class, so any call fails

@@ -3,17 +3,17 @@ package com.vivo.visionaid.recognize.mvp
 import android.graphics.Bitmap
 import app.recognize.ScanCallback
 import com.vivo.visionaid.recognize.RecognizeApplication
-import app.executor.ExecutorHolder
+import recycler.diff.ExecutorHolder
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.math.max
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.logging.ScanLog
+import app.scan3.ScanLog
 import model.ScanRequest
 import qrscan.AppletScanTask
 import app.qrscan.ParseTask
-import app.qrscan.ScanQrHandler
-import app.vision2.VisionLog
+import scan.ScanQrHandler
+import app.util.VisionLog
 
 internal class AnalyzeCodeBlock(val presenter: RecognizePresenter,
                                 val bitmap: Bitmap,

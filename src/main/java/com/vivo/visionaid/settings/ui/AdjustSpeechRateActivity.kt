@@ -15,10 +15,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.tencent.mmkv.MMKV
 import com.vivo.visionaid.R
-import com.vivo.visionaid.common.CommonApplication
+import com.vivo.evmevik.common.CommonApplication
 import com.vivo.visionaid.common.theme.ImmersionBar
 import g3.FontUtils
-import k4.SpeechRateAdapter
+import app.settings.tts.SpeechRateAdapter
 import u3.AccessibilityActionDelegate
 
 @Route(path = "/module_settings/adjust_speech_rate_activity")

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import base.BaseActivity
+import app.ui.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.tencent.mmkv.MMKV
 import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.visionaid.R
-import com.vivo.visionaid.common.CommonApplication
+import com.vivo.evmevik.common.CommonApplication
 import com.vivo.visionaid.common.theme.ImmersionBar
 import font.setFont
 import settings.FlashToggleListener

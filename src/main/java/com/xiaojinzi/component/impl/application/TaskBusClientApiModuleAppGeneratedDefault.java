@@ -2,7 +2,7 @@ package com.xiaojinzi.component.impl.application;
 
 import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Registered as the application module for host "TaskBusClientApi"; adds nothing beyond the base

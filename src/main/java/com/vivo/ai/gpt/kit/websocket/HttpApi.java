@@ -4,7 +4,7 @@ import app.gpt.KitParamStore;
 
 import sysprop.SystemPropUtils;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface HttpApi {
     Companion companion = Companion.$$INSTANCE;

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.vivo.ai.gpt.kit.websocket.utils.DeviceUtils;
 import com.vivo.identifier.IdentifierManager;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;
 

@@ -8,7 +8,7 @@ import task.TaskClient;
 
 import app.gpt.ClientCallback;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vivo.ai.gpt.kit.websocket.bean.BaseRequestParams;
 import com.vivo.ai.gpt.kit.websocket.bean.base.BaseGptParams;

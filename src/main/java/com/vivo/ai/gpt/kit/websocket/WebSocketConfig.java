@@ -4,7 +4,7 @@ import app.gpt.KitParamStore;
 
 import sysprop.SystemPropUtils;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import base.Unit;
 
@@ -15,7 +15,7 @@ import signing.SignException;
 
 import com.torviria.core.utils.n_2;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.vivo.ai.gpt.kit.websocket;
 
 import collection.CollectionUtils;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.findgoods.R
 import com.vivo.evmevik.common.R as CommonR
 
-import outline.RoundOutlineProvider
+import ui.chip.RoundOutlineProvider
 
 import strings.StringUtils
 

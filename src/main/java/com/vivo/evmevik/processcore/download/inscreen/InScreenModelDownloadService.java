@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import app.model.ModelUtils;
 
-import basics.LazyValue2;
+import app.lazy.LazyValue2;
 import basics.UnitValue;
 
 import app.util.UiUtils;
@@ -23,7 +23,7 @@ import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.search.view.CompatUtils;
 

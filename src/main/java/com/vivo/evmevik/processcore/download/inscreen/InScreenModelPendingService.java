@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Target of the notification PendingIntents. It turns a "stop_download" tap into a request to the

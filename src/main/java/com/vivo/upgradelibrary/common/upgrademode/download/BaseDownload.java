@@ -19,7 +19,7 @@ import com.vivo.upgradelibrary.common.network.HttpDnsRequester;
 import com.vivo.upgradelibrary.common.network.HttpUtils;
 import com.vivo.upgradelibrary.common.network.RequestParamsBuilder;
 import com.vivo.upgradelibrary.common.patch.PatchManager;
-import com.vivo.upgradelibrary.common.report.ReportManager;
+import com.vivo.upgradelibrary.normal.report.ReportManager;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallManager;
 import com.vivo.upgradelibrary.common.utils.CommonUtils;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.moduleui.common.utils.DialogUtils;
-import com.vivo.upgradelibrary.moduleui.dialog2.NormalPadDialog;
+import com.vivo.upgradelibrary.moduleui.normal.NormalPadDialog;
 
 /**
  * Pad variant with XML content; the layout must provide views the pad base class expects, since

@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.normal.upgrademode.install;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
-import com.vivo.upgradelibrary.common.upgrademode.UpgradeController;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeController;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallPrepareHelper;
 import com.vivo.upgradelibrary.common.utils.BuildUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;

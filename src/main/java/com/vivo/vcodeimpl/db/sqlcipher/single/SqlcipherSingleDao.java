@@ -17,7 +17,7 @@ import com.vivo.vcodeimpl.db.interf.DbEntity;
 import com.vivo.vcodeimpl.db.interf.ModuleDao;
 import com.vivo.vcodeimpl.db.sqlcipher.helper.BaseDbHelper;
 import com.vivo.vcodeimpl.db.sqlcipher.helper.BaseTableDao;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.report.SingleEventReporter;
 import com.vivo.vcodeimpl.common.CollectionUtil;
 

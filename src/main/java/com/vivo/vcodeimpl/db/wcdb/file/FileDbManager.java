@@ -19,7 +19,7 @@ import com.vivo.vcodeimpl.core.EventRouter;
 import com.vivo.vcodeimpl.db.file.EventRecord;
 import com.vivo.vcodeimpl.db.interf.ModuleDao;
 import com.vivo.vcodeimpl.db.wcdb.base.BaseEntityDao;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.upload.FileReportManager;
 
 import java.util.ArrayList;

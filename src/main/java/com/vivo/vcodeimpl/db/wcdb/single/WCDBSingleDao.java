@@ -21,7 +21,7 @@ import com.vivo.vcodeimpl.db.interf.DbEntity;
 import com.vivo.vcodeimpl.db.interf.ModuleDao;
 import com.vivo.vcodeimpl.db.wcdb.base.BaseDatabase;
 import com.vivo.vcodeimpl.db.wcdb.base.BaseEntityDao;
-import com.vivo.vcodeimpl.event.quality.QualityManager;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.report.SingleEventReporter;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.vivo.visionaid.R;
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 
 import util.LogUtil2;
 

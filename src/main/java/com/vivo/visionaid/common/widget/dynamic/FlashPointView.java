@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.vivo.visionaid.R;
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 
 import config.ConfigManager;
 

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.d_2;
 
 import anim.IndexedUpdateListener;
 
-import com.vivo.visionaid.common.CommonApplication;
+import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.visionaid.findgoods.R;
 
 import app.ui.AppContext;

@@ -3,7 +3,7 @@ package com.alipay.android.phone.inside.scan.rpc;
 import android.os.Build;
 
 import com.alipay.android.phone.inside.common.info.AppInfo;
-import com.alipay.android.phone.inside.common.info.DeviceInfo;
+import com.alipay.scansdk.comm.DeviceInfo;
 import com.alipay.android.phone.inside.commonbiz.ids.OutsideConfig;
 import com.alipay.android.phone.inside.commonbiz.ids.model.LocationInfo;
 

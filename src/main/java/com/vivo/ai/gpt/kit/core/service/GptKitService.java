@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.core.service;
 
-import base.LazyValue;
+import app.lazy.LazyValue;
 
 import support.FileUtils;
 
@@ -14,7 +14,7 @@ import android.os.Messenger;
 
 import app.gpt.GptKit;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torviria.core.utils.n_2;
 

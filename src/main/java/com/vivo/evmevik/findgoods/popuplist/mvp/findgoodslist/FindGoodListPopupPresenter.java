@@ -4,7 +4,7 @@ import app.util.ResourceUtils;
 
 import app.event.Analytics;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.goods.GoodsGroups;
 import app.goods.LabelHolder;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.inside.common.info.AppInfo;
-import com.alipay.android.phone.inside.common.info.DeviceInfo;
+import com.alipay.scansdk.comm.DeviceInfo;
 import com.alipay.android.phone.inside.commonbiz.ids.OutsideConfig;
 import com.alipay.android.phone.inside.commonbiz.ids.StaticConfig;
 import com.alipay.android.phone.inside.commonbiz.ids.model.LocationInfo;

@@ -29,7 +29,7 @@ import com.vivo.ai.ime.ui.skin.view.SkinImageView;
 import com.vivo.ai.ime.ui.skin.view.SkinTextView;
 import com.vivo.ai.ime.ui.skin.view.SkinView;
 
-import app.core.common.lib.ui.panel.candidate.listener.ItemClickListener;
+import findgoods.adapter.ItemClickListener;
 import app.core.common.lib.ui.panel.candidate.listener.CandidateAccessibilityDelegate;
 import app.core.common.lib.ui.panel.candidate.listener.ItemLongClickListener;
 import app.core.common.lib.ui.panel.candidate.listener.ItemTouchListener;

@@ -55,7 +55,7 @@ import ime.common.app.lib.ui.observer.ObserverHelper
 import ime.common.app.lib.ui.panel.view.candidate.CancelListener
 import ime.common.app.lib.ui.panel.view.candidate.ChaiCallback
 import ime.common.app.lib.ui.panel.view.candidate.ClipboardClickListener
-import ime.common.app.lib.ui.panel.view.candidate.CloseClickListener
+import com.vivo.upgradelibrary.normal.upgrademode.CloseClickListener
 import ime.common.app.lib.ui.panel.view.candidate.CloseIconRunnable
 import ime.common.app.lib.ui.panel.view.candidate.LeftArrowListener
 import ime.common.app.lib.ui.panel.view.candidate.ListRunnable

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 
-import com.vivo.ai.ime.engine.bean.ErrorInfo;
+import app.lazy.ErrorInfo;
 import com.vivo.ai.ime.ui.R;
 import com.vivo.ai.ime.ui.skin.view.SkinEditText;
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewDebug;
 
-import com.vivo.ai.ime.engine.bean.ErrorInfo;
+import app.lazy.ErrorInfo;
 import com.vivo.ai.ime.engine.bean.StatusInfo;
 import com.vivo.ai.ime.ui.R;
 import com.vivo.ai.ime.ui.skin.view.SkinEditText;

@@ -18,7 +18,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.vivo.ai.ime.ui.R;
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout;
 
-import ime.base.app.core.util.RomVersionUtils;
+import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 import ime.base.app.core.util.Logger;
 import ime.base.app.core.module.setting.config.provider.ConfigManager;
 

@@ -26,7 +26,7 @@ import d.o.a.a.e1.d.CandidateManager;
 import d.o.a.a.e1.f.ResourceIdParser;
 import d.o.a.a.f1.ImeActionHelper;
 import d.o.a.a.f1.Logger;
-import d.o.a.a.r0.AppContext;
+import app.ui.AppContext;
 import d.o.a.a.r0.b.h.InputStateHolder;
 import d.o.a.a.r0.b.l.ImeManager;
 import d.o.a.a.r0.b.l.InputManager2;

@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import com.vivo.ai.ime.core.module.implement.ModuleApp
+import com.vivo.ai.ime.voice.ModuleApp
 import com.vivo.ai.ime.engine.api.session.AnalyticsHolder
 import com.vivo.ai.ime.framework.JoviDeviceStateManager
 import com.vivo.ai.ime.module.api.bar.manager.SymbolManagerHolder
