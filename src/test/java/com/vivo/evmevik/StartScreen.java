@@ -1,0 +1,71 @@
+package com.vivo.evmevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the program in Robolectric. The manifest's Application starts first, then the
+ * launcher activity, or the activity that -Dstart.component names (".settings.ui.FAQActivity" or
+ * a full class name). Prints the texts on screen and writes target/start.png. Not a test: surefire
+ * runs it only when asked, `mvn -q test -Dtest=StartScreen -Dsurefire.failIfNoSpecifiedTests=false`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        String component = System.getProperty("start.component", "");
+        Intent intent = component.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, component.startsWith(".") ? app.getPackageName() + component : component);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Activity: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File out = new File("target/start.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
