@@ -8,7 +8,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-python3 build/sources.py src/main/java build/excluded.txt "$t/src"
+python3 build/sources.py src/main/java "${EXCLUDED:-build/excluded.txt}" "$t/src"
 args=()
 pkgs=()
 for a in "$t"/aar/*.aar; do
