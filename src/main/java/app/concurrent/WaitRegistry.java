@@ -31,6 +31,11 @@ public final class WaitRegistry {
     public long endTime;
 
     public long elapsedTime;
+    public ArrayList sorted;
+    public ArrayList mainThreadTasks;
+    public ArrayList backgroundTasks;
+    public boolean logEnabled;
+    public long timeoutMillis;
 
     /**
      * Counts down the latch of every gate registered as depending on this gate's class; a class

@@ -2,7 +2,7 @@ package com.vivo.evmevik.common;
 
 import app.util.VisionLog;
 
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
 
 import android.app.Application;
 import android.os.Build;
@@ -58,10 +58,10 @@ public final class CommonApplication extends ComponentApplication {
     private final void afterAuth() {
         List<Gate> afterAuthAppStartTasks = getAfterAuthAppStartTasks();
         WaitRegistry dispatcher = new WaitRegistry();
-        dispatcher.taskByClass = new HashMap<>();
-        dispatcher.childrenByClass = new HashMap<>();
+        dispatcher.gatesByType = new HashMap<>();
+        dispatcher.dependenciesByType = new HashMap<>();
         dispatcher.pending = new ArrayList<>();
-        dispatcher.waitCount = new AtomicInteger();
+        dispatcher.counter = new AtomicInteger();
         dispatcher.mainThreadTasks = new ArrayList<>();
         dispatcher.backgroundTasks = new ArrayList<>();
         dispatcher.logEnabled = true;
@@ -80,8 +80,8 @@ public final class CommonApplication extends ComponentApplication {
         }
         dispatcher.startTime = System.currentTimeMillis();
         ArrayList tasks = dispatcher.pending;
-        HashMap taskByClass = dispatcher.taskByClass;
-        HashMap childrenByClass = dispatcher.childrenByClass;
+        HashMap gatesByType = dispatcher.gatesByType;
+        HashMap dependenciesByType = dispatcher.dependenciesByType;
         ArrayList sorted = new ArrayList<>();
         HashMap inDegrees = new HashMap<>();
         ArrayDeque ready = new ArrayDeque<>();
@@ -92,12 +92,12 @@ public final class CommonApplication extends ComponentApplication {
             if (inDegrees.containsKey(task.getClass())) {
                 throw new RuntimeException("task repeat: " + String.valueOf(task.getClass()));
             }
-            taskByClass.put(task.getClass(), task);
+            gatesByType.put(task.getClass(), task);
             Class taskClass = task.getClass();
             TaskDependencyCounter counter = new TaskDependencyCounter();
             counter.inDegree = 0;
             inDegrees.put(taskClass, counter);
-            childrenByClass.put(task.getClass(), new ArrayList<>());
+            dependenciesByType.put(task.getClass(), new ArrayList<>());
             // Every in-degree is set to zero just above, so every task goes straight into the
             // ready queue and the order equals the list order.
             if (((TaskDependencyCounter) inDegrees.get(task.getClass())).inDegree == 0) {
@@ -106,10 +106,10 @@ public final class CommonApplication extends ComponentApplication {
         }
         while (!ready.isEmpty()) {
             Class taskClass = (Class) ready.poll();
-            sorted.add((Gate) taskByClass.get(taskClass));
+            sorted.add((Gate) gatesByType.get(taskClass));
             // Child lists start empty and nothing here fills them, so this loop only matters once
             // dependencies are recorded.
-            for (Class child : (List<Class>) childrenByClass.get(taskClass)) {
+            for (Class child : (List<Class>) dependenciesByType.get(taskClass)) {
                 ((TaskDependencyCounter) inDegrees.get(child)).inDegree = ((TaskDependencyCounter) inDegrees.get(child)).inDegree - 1;
                 if (((TaskDependencyCounter) inDegrees.get(child)).inDegree == 0) {
                     ready.offer(child);
@@ -124,7 +124,7 @@ public final class CommonApplication extends ComponentApplication {
         // sequence.
         dispatcher.sorted = sorted;
         for (Gate task : (ArrayList<Gate>) sorted) {
-            if (task.runsOnMainThread()) {
+            if (task.isOpen()) {
                 dispatcher.mainThreadTasks.add(task);
                 continue;
             }
@@ -143,9 +143,9 @@ public final class CommonApplication extends ComponentApplication {
         if (logEnabled) {
             VisionLog.debug("AppStartTask ", order);
         }
-        // The latch count comes from waitCount, which nothing here increments, so with a count of
+        // The latch count comes from counter, which nothing here increments, so with a count of
         // zero the await below returns at once.
-        dispatcher.latch = new CountDownLatch(dispatcher.waitCount.get());
+        dispatcher.loadLatch = new CountDownLatch(dispatcher.counter.get());
         for (Gate task : (ArrayList<Gate>) dispatcher.backgroundTasks) {
             // Double-checked creation of the shared executor; the lock makes sure only one
             // instance is built even if tasks are added from several threads.
@@ -164,7 +164,7 @@ public final class CommonApplication extends ComponentApplication {
             new j_2(task, dispatcher, 18).run();
         }
         try {
-            CountDownLatch latch = dispatcher.latch;
+            CountDownLatch latch = dispatcher.loadLatch;
             if (latch == null) {
                 throw new RuntimeException("must execute start() before await()");
             }
@@ -174,9 +174,9 @@ public final class CommonApplication extends ComponentApplication {
                 dispatcher.timeoutMillis = 10000L;
             }
             latch.await(dispatcher.timeoutMillis, TimeUnit.MILLISECONDS);
-            dispatcher.costTime = System.currentTimeMillis() - dispatcher.startTime;
+            dispatcher.elapsedTime = System.currentTimeMillis() - dispatcher.startTime;
             boolean costLogEnabled = dispatcher.logEnabled;
-            String costMessage = "\u542f\u52a8\u8017\u65f6\uff1a" + dispatcher.costTime;
+            String costMessage = "\u542f\u52a8\u8017\u65f6\uff1a" + dispatcher.elapsedTime;
             if (costLogEnabled) {
                 VisionLog.debug("AppStartTask ", costMessage);
             }
@@ -196,9 +196,9 @@ public final class CommonApplication extends ComponentApplication {
             isVivoBrand = false;
         }
         if (isVivoBrand) {
-            return CollectionUtils.asList(new Gate[]{new ConfigEngineStartupTask(), new ReportStartupTask(), new ImageModuleStartupTask()});
+            return ArraysKt.asList(new Gate[]{new ConfigEngineStartupTask(), new ReportStartupTask(), new ImageModuleStartupTask()});
         }
-        return CollectionUtils.asList(new Gate[]{new ReportStartupTask(), new ImageModuleStartupTask()});
+        return ArraysKt.asList(new Gate[]{new ReportStartupTask(), new ImageModuleStartupTask()});
     }
 
     @Override // com.vivo.vivostitcher.lifecycle.ComponentApplication

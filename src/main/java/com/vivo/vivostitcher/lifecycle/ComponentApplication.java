@@ -1,6 +1,6 @@
 package com.vivo.vivostitcher.lifecycle;
 
-import task.DelayedRunnable;
+import java.lang.Runnable;
 
 import android.app.Application;
 import android.content.Context;
@@ -30,7 +30,7 @@ public class ComponentApplication implements IComponentLifeCycle {
     public void onCreate() {}
 
     @Override
-    public void onCreateDelay(final DelayedRunnable delay, final DelayCallback delayCallback) {}
+    public void onCreateDelay(final Runnable delay, final DelayCallback delayCallback) {}
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {}

@@ -1,6 +1,6 @@
 package com.vivo.vivostitcher.lifecycle;
 
-import task.DelayedRunnable;
+import java.lang.Runnable;
 
 import android.app.Application;
 import android.content.ComponentCallbacks2;
@@ -27,7 +27,7 @@ public interface IComponentLifeCycle extends ComponentCallbacks2 {
     /**
      * Delayed creation hook; the runnable and callback are passed in by the caller.
      */
-    void onCreateDelay(DelayedRunnable delay, DelayCallback delayCallback);
+    void onCreateDelay(Runnable delay, DelayCallback delayCallback);
 
     void onConfigurationChanged(Configuration newConfig);
 
