@@ -1,5 +1,11 @@
 package settingsui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -21,31 +27,31 @@ import stringutil.StringUtils;
 /**
  * Coroutine body that shows, announces and reports the caption produced for an imported image.
  */
-public final class ImportImageCoroutine extends H6.h_2 implements N6.c_2 {
+public final class ImportImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CaptionResult $captionResult;
     public final ImportImageActivity this$0;
 
-    public ImportImageCoroutine(CaptionResult captionResult, ImportImageActivity importImageActivity, F6.e_2 continuation) {
+    public ImportImageCoroutine(CaptionResult captionResult, ImportImageActivity importImageActivity, Continuation continuation) {
         super(2, continuation);
         this.$captionResult = captionResult;
         this.this$0 = importImageActivity;
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ImportImageCoroutine(this.$captionResult, this.this$0, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ImportImageCoroutine) create((CoroutineScope) p1, (F6.e_2) p2)).invokeSuspend(D6.q_2.a);
+        return ((ImportImageCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the previous step failed, before any work starts.
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         Analytics.INSTANCE.saveFlowInfoSwitch("import_picture", "default");
         CaptionResult captionResult = this.$captionResult;
         String result = null;
@@ -104,6 +110,6 @@ public final class ImportImageCoroutine extends H6.h_2 implements N6.c_2 {
             TtsSpeaker.speakStatementDefault$default(ttsSpeaker, sb3.toString());
         }
         VisionLog.info(importImageActivity.pageTag, StringUtils.concat("setting-imageDescription result:", result));
-        return D6.q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
                 intent.setAction("stop_services");
                 activity.startService(intent);
                 ActivityTracker.finishAll();
-                activity.confirmDialog = null;
+                activity.dialog = null;
                 // Ends the process; the throw after it only tells the compiler this branch never
                 // falls through.
                 System.exit(0);
@@ -60,7 +60,7 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
             }
             default: {
                 // Dropping the reference lets the activity show the dialog again later.
-                activity.confirmDialog = null;
+                activity.dialog = null;
                 return;
             }
         }

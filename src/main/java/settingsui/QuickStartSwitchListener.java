@@ -17,17 +17,17 @@ public final class QuickStartSwitchListener implements OnToggleListener {
     }
 
     @Override // app.switchview.OnToggleListener
-    public final void onCheckedChange(boolean checked) {
+    public final void onCheckedChanged(boolean checked) {
         int action = this.action;
         QuickStartSettingActivity activity = this.activity;
         switch (action) {
             case 0: {
                 // The checked value is passed on unchanged.
-                activity.updatePrimarySwitch(checked);
+                activity.setVolumeDownEnabled(checked);
                 return;
             }
             default: {
-                activity.updateSecondarySwitch(checked);
+                activity.setVolumeUpEnabled(checked);
                 return;
             }
         }

@@ -29,28 +29,28 @@ public final class QuickStartToggleListener implements View.OnClickListener {
             case 0: {
                 // A null toggle is treated as unchecked, so the setting is turned on even when
                 // there is no switch to update.
-                if (toggle != null && toggle.isChecked()) {
+                if (toggle != null && toggle.isCheckedState()) {
                     toggle.setChecked(false);
                     // Sets the switch first and then the setting, so the view and the stored state
                     // stay in step.
-                    activity.updatePrimarySwitch(false);
+                    activity.setVolumeDownEnabled(false);
                 } else {
                     if (toggle != null) {
                         toggle.setChecked(true);
                     }
-                    activity.updatePrimarySwitch(true);
+                    activity.setVolumeDownEnabled(true);
                 }
                 return;
             }
             default: {
-                if (toggle != null && toggle.isChecked()) {
+                if (toggle != null && toggle.isCheckedState()) {
                     toggle.setChecked(false);
-                    activity.updateSecondarySwitch(false);
+                    activity.setVolumeUpEnabled(false);
                 } else {
                     if (toggle != null) {
                         toggle.setChecked(true);
                     }
-                    activity.updateSecondarySwitch(true);
+                    activity.setVolumeUpEnabled(true);
                 }
                 return;
             }

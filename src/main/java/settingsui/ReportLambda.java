@@ -1,12 +1,15 @@
 package settingsui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.helper.AppHelper;
 import app.speech2.SpeechHelper;
 
 /**
  * No-argument callback that registers an AppHelper with the shared speech helper.
  */
-public final class ReportLambda extends O6.j_2 implements N6.a_2 {
+public final class ReportLambda extends Lambda implements Function0 {
     public static final ReportLambda INSTANCE = new ReportLambda(0);
 
     public ReportLambda(int i) {
@@ -17,6 +20,6 @@ public final class ReportLambda extends O6.j_2 implements N6.a_2 {
     public final Object invoke() {
         SpeechHelper.shared.register(new AppHelper());
         // Returns the unit value expected by the callback interface.
-        return D6.q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package settingsui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.util.VisionLog;
 import app.event.Analytics;
 import app.compat.StringLogHelper;
@@ -17,7 +20,7 @@ import com.vivo.evmevik.settings.widget.DownloadButton;
  * Deferred tasks for the settings screen. invoke sends each action code to runAction, except code
  * 2, which it handles itself.
  */
-public final class SettingsTaskLambda extends O6.j_2 implements N6.a_2 {
+public final class SettingsTaskLambda extends Lambda implements Function0 {
     public final int action;
 
     public final SettingsActivity activity;
@@ -86,7 +89,7 @@ public final class SettingsTaskLambda extends O6.j_2 implements N6.a_2 {
 
     @Override
     public final Object invoke() {
-        D6.q_2 unit = D6.q_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.action) {
             case 0:
                 runAction();

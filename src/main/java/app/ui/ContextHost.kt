@@ -40,17 +40,19 @@ abstract class ContextHost : BaseActivity()
         const val DEFAULT_FLAG = 0
     }
 
-    var toolbar: VToolbar? = null
+    @JvmField var toolbar: VToolbar? = null
     var gridLayout: VGridLinearLayout? = null
     var statusView: MultiStatusView? = null
     var expandViewStub: ViewStub? = null
     var reboundLayout: ReboundLayout? = null
-    var webView: CommonWebView? = null
+    @JvmField var webView: CommonWebView? = null
     var webClient: WebViewClientImpl? = null
     var chromeClient: HtmlWebChromeClient? = null
     var isPageLoaded = false
     var locale: String = "zh_CN"
-    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
+    /** Set by the web client when a load fails, so the page finished next is hidden. */
+    @JvmField var signError = false
     
     /**
      * ## Description 展开区域 ViewStub 的回调，子类可按需填充

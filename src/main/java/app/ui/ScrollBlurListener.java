@@ -6,15 +6,15 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.multiwebview.CommonWebView;
 
 public final class ScrollBlurListener implements View.OnScrollChangeListener {
-    public final CallbackWrapper host;
+    public final ContextHost host;
 
-    public ScrollBlurListener(CallbackWrapper fragment) {
+    public ScrollBlurListener(ContextHost fragment) {
         this.host = fragment;
     }
 
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        CallbackWrapper host = this.host;
+        ContextHost host = this.host;
         d2.c_2.k(host, "this$0");
         G1.k_2 blurState = new G1.k_2();
         u0.d_2 callback = new u0.d_2(0, host);

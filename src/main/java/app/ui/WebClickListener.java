@@ -7,9 +7,9 @@ import com.vivo.ic.multiwebview.CommonWebView;
 
 public final class WebClickListener implements View.OnClickListener {
     public final int mode;
-    public final CallbackWrapper host;
+    public final ContextHost host;
 
-    public WebClickListener(CallbackWrapper fragment, int mode) {
+    public WebClickListener(ContextHost fragment, int mode) {
         this.mode = mode;
         this.host = fragment;
     }
@@ -22,8 +22,8 @@ public final class WebClickListener implements View.OnClickListener {
             // any other mode scrolls the web view to the top.
             case 0:
                 d2.c_2.k(host, "this$0");
-                host.reload(null);
-                host.showStatus("status_loading");
+                host.loadUrl(null);
+                host.setPageStatus("status_loading");
                 return;
             case 1:
                 d2.c_2.k(host, "this$0");

@@ -33,9 +33,9 @@ import java.util.HashMap;
 
 public final class WebViewClientImpl extends HtmlWebViewClient {
     public static final int DEFAULT_VALUE = 0;
-    public final CallbackWrapper host;
+    public final ContextHost host;
 
-    public WebViewClientImpl(CallbackWrapper fragment, CommonWebView webView, CommonWebView otherWebView) {
+    public WebViewClientImpl(ContextHost fragment, CommonWebView webView, CommonWebView otherWebView) {
         super(fragment, webView, otherWebView);
         this.host = fragment;
     }
@@ -90,29 +90,29 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
     public final void onPageFinished(WebView view, String url) {
         d2.c_2.k(view, "view");
         d2.c_2.k(url, "url");
-        CallbackWrapper host = this.host;
+        ContextHost host = this.host;
         // onLoadFinished runs before the superclass handler, and the error flag is read only
         // afterwards.
-        host.onLoadFinished();
+        host.loadContent();
         super.onPageFinished(view, url);
         String tag = host.getLogTag();
         StringLogHelper.logWithFlag(StringLogHelper.builderOf("onPageFinished url=", url, " signError="), host.signError, tag);
         // An error reported during this load hides the container, and the flag is cleared so the
         // next load can show it again.
         if (host.signError) {
-            View webView = host.webContainer;
+            View webView = host.webView;
             if (webView != null) {
                 webView.setVisibility(8);
             }
             host.signError = false;
             return;
         }
-        View webView2 = host.webContainer;
+        View webView2 = host.webView;
         if (webView2 != null) {
             webView2.setVisibility(0);
         }
         // On success a follow-up action is posted to the host after 1.5 seconds.
-        host.handler.postDelayed(new androidx.activity.b_2(18, host), 1500L);
+        host.mainHandler.postDelayed(new androidx.activity.b_2(18, host), 1500L);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         d2.c_2.k(description, "description");
         d2.c_2.k(failingUrl, "failingUrl");
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        CallbackWrapper host = this.host;
+        ContextHost host = this.host;
         String tag = host.getLogTag();
         LogHelper.appendAndLog(new StringBuilder("onReceivedError errorCode=").append(errorCode).append(" description=").append(description)
                 .append(" failingUrl="), failingUrl, tag);
@@ -149,12 +149,12 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
                 // With an active Wi-Fi or cellular transport, the failure is shown as a server
                 // error; any other case is shown as no connection.
                 if ((nc != null && nc.hasTransport(1)) || (nc != null && nc.hasTransport(0))) {
-                    host.showStatus("status_server_error");
+                    host.setPageStatus("status_server_error");
                     return;
                 }
             }
         }
-        host.showStatus("status_net_no_connect");
+        host.setPageStatus("status_net_no_connect");
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         d2.c_2.k(webView, "view");
         d2.c_2.k(sslErrorHandler, "handler");
         d2.c_2.k(sslError, "error");
-        CallbackWrapper host = this.host;
+        ContextHost host = this.host;
         VisionLog.debug(host.getLogTag(), "onReceivedSslError error = " + sslError);
         // The SSL error is only logged and reported; the handler is neither told to proceed nor to
         // cancel.
@@ -173,12 +173,12 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
             if (network != null) {
                 NetworkCapabilities nc = cm.getNetworkCapabilities(network);
                 if ((nc != null && nc.hasTransport(1)) || (nc != null && nc.hasTransport(0))) {
-                    host.showStatus("status_server_error");
+                    host.setPageStatus("status_server_error");
                     return;
                 }
             }
         }
-        host.showStatus("status_net_no_connect");
+        host.setPageStatus("status_net_no_connect");
     }
 
     @Override
@@ -196,11 +196,11 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         // A null request becomes the text "null", which does not begin with "http", so it falls
         // through to the default handling.
         String uriString = String.valueOf(parse);
-        CallbackWrapper host = this.host;
+        ContextHost host = this.host;
         VisionLog.debug(host.getLogTag(), "shouldOverrideUrlLoading uriString: " + uriString);
         // External http or https URLs open in another app through ACTION_VIEW, while internal URLs
         // stay in the web view.
-        if (!TextUtils.isEmpty(uriString) && !host.isInternalUrl(uriString) && X7.l_2.K(0, 0, 4, uriString, "http", true)) {
+        if (!TextUtils.isEmpty(uriString) && !host.shouldOverrideUrl(uriString) && X7.l_2.K(0, 0, 4, uriString, "http", true)) {
             d2.c_2.h(parse);
             host.startActivity(new Intent("android.intent.action.VIEW", parse));
             return true;

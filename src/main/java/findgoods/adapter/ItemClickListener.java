@@ -2,19 +2,32 @@ package findgoods.adapter;
 
 import app.event.Analytics;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.evmevik.settings.R;
+import com.vivo.evmevik.settings.ui.PrivacyAgreementActivity;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
+
+import settingsui.PrivacyDialogListener;
 
 /**
  * The type code chosen at construction picks the destination opened on click.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int type;
+    /** The settings page whose toolbar or revoke button this listener serves (types 7 to 11). */
+    public final Object target;
 
     public ItemClickListener(int i) {
+        this(i, null);
+    }
+
+    public ItemClickListener(int i, Object target) {
         this.type = i;
+        this.target = target;
     }
 
     @Override
@@ -50,6 +63,25 @@ public final class ItemClickListener implements View.OnClickListener {
                 int i7 = SettingsActivity.INITIAL_VALUE;
                 ARouter.getInstance().build("/module_settings/open_source_activity").navigation();
                 return;
+            case 7:
+            case 8:
+            case 9:
+            case 11:
+                // Toolbar back arrow of the speech rate, tone colour, import image and quick start
+                // pages.
+                ((Activity) this.target).onBackPressed();
+                return;
+            case 10: {
+                // Revoke row of the privacy agreement page: asks before consent is withdrawn.
+                PrivacyAgreementActivity activity = (PrivacyAgreementActivity) this.target;
+                activity.dialog = new AlertDialog.Builder(activity)
+                        .setTitle(R.string.cm_revoke_agreement_title)
+                        .setMessage(R.string.cm_revoke_agreement_message)
+                        .setPositiveButton(R.string.cm_revoke_agreement_confirm, new PrivacyDialogListener(activity, 0))
+                        .setNegativeButton(R.string.cm_cancel, new PrivacyDialogListener(activity, 1))
+                        .show();
+                return;
+            }
             default:
                 int i8 = SettingsActivity.INITIAL_VALUE;
                 // Unlike cases 0 and 1, this FAQ launch passes no fromFindGoods flag.

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * One click handler shared by two adapters: variant 0 serves SpeechRateAdapter and any other value
- * serves CameraConfig, so the adapter cast must match the variant.
+ * serves ToneColorAdapter, so the adapter cast must match the variant.
  */
 public final class RateItemClickListener implements View.OnClickListener {
     public final int variant;
@@ -106,7 +106,7 @@ public final class RateItemClickListener implements View.OnClickListener {
                 VisionLog.error("SpeechRateAdapter", "item select:" + radioButton.isChecked() + " selectGrade:" + speechRateAdapter.selectedGrade);
                 return;
             default:
-                CameraConfig cameraConfig = (CameraConfig) adapter;
+                ToneColorAdapter cameraConfig = (ToneColorAdapter) adapter;
                 Intrinsics.checkNotNullParameter(radioButton, "$it");
                 Intrinsics.checkNotNullParameter(cameraConfig, "this$0");
                 if (!radioButton.isChecked()) {

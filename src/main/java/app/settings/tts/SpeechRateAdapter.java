@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.widget.selection.VRadioButton;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.widget.ListContent;
 import com.vivo.evmevik.settings.R;
 

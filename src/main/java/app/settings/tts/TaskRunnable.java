@@ -10,7 +10,7 @@ import okhttp3.internal.connection.RealConnectionPool;
 import okhttp3.internal.ws.RealWebSocket;
 
 /**
- * Shared runnable whose variant decides the target type: 0 shows the tone tip on a CameraConfig, 1
+ * Shared runnable whose variant decides the target type: 0 shows the tone tip on a ToneColorAdapter, 1
  * and any other value call into the OkHttp pool or web socket.
  */
 public final class TaskRunnable implements Runnable {
@@ -30,15 +30,15 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 // Posted with a delay from the tone click handler, so the tip is shown after
                 // TalkBack's own announcement.
-                CameraConfig cameraConfig = (CameraConfig) obj;
+                ToneColorAdapter cameraConfig = (ToneColorAdapter) obj;
                 Intrinsics.checkNotNullParameter(cameraConfig, "this$0");
                 cameraConfig.showTip(StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_chat_tone_color_example, "getString(...)"), cameraConfig.selectedTone);
                 return;
             case 1:
-                RealConnectionPool.a((RealConnectionPool) obj);
+                ((RealConnectionPool) obj).cleanup(System.nanoTime());
                 return;
             default:
-                RealWebSocket.a((RealWebSocket) obj);
+                ((RealWebSocket) obj).cancel();
                 return;
         }
     }

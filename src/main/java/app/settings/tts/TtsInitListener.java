@@ -10,11 +10,11 @@ import com.vivo.speechsdk.api.SpeechError;
  * Applies the chosen tone only after the speech engine reports a successful start.
  */
 public final class TtsInitListener implements InitListener {
-    public final CameraConfig adapter;
+    public final ToneColorAdapter adapter;
     public final String toneName;
     public final String toneValue;
 
-    public TtsInitListener(CameraConfig cameraConfig, String str, String str2) {
+    public TtsInitListener(ToneColorAdapter cameraConfig, String str, String str2) {
         this.adapter = cameraConfig;
         this.toneName = str;
         this.toneValue = str2;

@@ -1,7 +1,5 @@
 package com.alibaba.android.arouter.routes;
 
-import settingsui.SettingsBaseActivity;
-
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
@@ -9,6 +7,7 @@ import com.vivo.evmevik.settings.ui.AdjustSpeechRateActivity;
 import com.vivo.evmevik.settings.ui.AdjustToneColorActivity;
 import com.vivo.evmevik.settings.ui.FAQActivity;
 import com.vivo.evmevik.settings.ui.ImportImageActivity;
+import com.vivo.evmevik.settings.ui.InScreenDescriptionActivity;
 import com.vivo.evmevik.settings.ui.OpenSourceActivity;
 import com.vivo.evmevik.settings.ui.PrivacyAgreementActivity;
 import com.vivo.evmevik.settings.ui.QuickStartSettingActivity;
@@ -33,9 +32,7 @@ public class ARouter$$Group$$module_settings implements IRouteGroup {
         atlas.put("/module_settings/adjust_speech_rate_activity", RouteMeta.build(RouteType.ACTIVITY, AdjustSpeechRateActivity.class, "/module_settings/adjust_speech_rate_activity", "module_settings", null, -1, Integer.MIN_VALUE));
         atlas.put("/module_settings/adjust_tone_color_activity", RouteMeta.build(RouteType.ACTIVITY, AdjustToneColorActivity.class, "/module_settings/adjust_tone_color_activity", "module_settings", null, -1, Integer.MIN_VALUE));
         atlas.put("/module_settings/import_image_activity", RouteMeta.build(RouteType.ACTIVITY, ImportImageActivity.class, "/module_settings/import_image_activity", "module_settings", null, -1, Integer.MIN_VALUE));
-        // This key maps to SettingsBaseActivity from the settingsui package, not to the one of
-        // com.vivo.evmevik.settings.ui.
-        atlas.put("/module_settings/inscreen_description_activity", RouteMeta.build(RouteType.ACTIVITY, SettingsBaseActivity.class, "/module_settings/inscreen_description_activity", "module_settings", null, -1, Integer.MIN_VALUE));
+        atlas.put("/module_settings/inscreen_description_activity", RouteMeta.build(RouteType.ACTIVITY, InScreenDescriptionActivity.class, "/module_settings/inscreen_description_activity", "module_settings", null, -1, Integer.MIN_VALUE));
         atlas.put("/module_settings/open_source_activity", RouteMeta.build(RouteType.ACTIVITY, OpenSourceActivity.class, "/module_settings/open_source_activity", "module_settings", null, -1, Integer.MIN_VALUE));
         atlas.put("/module_settings/privacy_agreement_activity", RouteMeta.build(RouteType.ACTIVITY, PrivacyAgreementActivity.class, "/module_settings/privacy_agreement_activity", "module_settings", null, -1, Integer.MIN_VALUE));
         atlas.put("/module_settings/quick_start_config_activity", RouteMeta.build(RouteType.ACTIVITY, QuickStartSettingActivity.class, "/module_settings/quick_start_config_activity", "module_settings", null, -1, Integer.MIN_VALUE));

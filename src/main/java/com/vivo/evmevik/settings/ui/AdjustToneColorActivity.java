@@ -193,7 +193,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
         }
         getWindow().getDecorView().post(new b_2(27, this));
 
-        MainThreadPoster.post(ReportLambda.instance);
+        MainThreadPoster.post(ReportLambda.INSTANCE);
     }
 
 

@@ -14,7 +14,7 @@ import com.vivo.ic.multiwebview.CommonWebView
 import com.vivo.evmevik.common.widget.MultiStatusView
 import com.vivo.evmevik.settings.R
 import app.flow.ShaderHelper
-import app.camera2.CameraSurfaceCallback
+import settingsui.CameraChromeClient as CameraSurfaceCallback
 import settingsui.FaqWebViewClient
 import app.search.view.CompatUtils
 import app.evmevik.EvmeVikHelper

@@ -2,7 +2,7 @@ package com.vivo.evmevik.settings.ui;
 
 import app.compat.StringLogHelper;
 
-import settingsui.DestroyCleanupLambda;
+import settingsui.ServiceStartCoroutine;
 import settingsui.ImageRecognitionLambda;
 
 import app.util.AccessibilityUtils;
@@ -152,7 +152,7 @@ public final class ImportImageActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CoroutineLauncher.launch(this, kotlinx.coroutines.J_2.c, new DestroyCleanupLambda(2, null), 2);
+        CoroutineLauncher.launch(this, kotlinx.coroutines.J_2.c, new ServiceStartCoroutine(2, null), 2);
         // The bitmap is recycled only after the cleanup coroutine has been launched; the ImageView
         // no longer needs it at this point.
         BitmapUtils.recycleBitmap(this.bitmap);

@@ -34,13 +34,13 @@ public final class OpenSourceActivity extends ContextHost {
     }
 
     @Override
-    public final boolean isLicenseUrl(String str) {
+    public final boolean shouldOverrideUrl(String str) {
         // Only URLs under this license detail path count as license pages.
         return StringUtils.startsWith(str, "https://opensource.example/outer/license/v2/detail");
     }
 
     @Override
-    public final String getRequestUrl() {
+    public final String getStartUrl() {
         // The base URL is built once and cached, and an empty value means it is built again on the
         // next call.
         if (TextUtils.isEmpty(url)) {
@@ -50,7 +50,7 @@ public final class OpenSourceActivity extends ContextHost {
                 String versionName = packageInfo.versionName;
                 url = "https://opensource.example/outer/license/v2/detail?name=com.vivo.evmevik&version="
                         + versionName
-                        + "&type=inner&platform=phone&language=" + this.language;
+                        + "&type=inner&platform=phone&language=" + getLocale();
             } catch (Exception e) {
                 VisionLog.debug(getPageName(), "getUrl error=" + e.getMessage());
                 // On failure the URL stays empty, so the next call tries again.
@@ -71,7 +71,7 @@ public final class OpenSourceActivity extends ContextHost {
     }
 
     @Override
-    public final void showOpenSourceLicense() {
-        loadRawPage(R.raw.open_source);
+    public final void loadContent() {
+        injectCssFromRaw(R.raw.open_source);
     }
 }

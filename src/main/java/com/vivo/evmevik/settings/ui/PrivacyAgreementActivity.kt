@@ -106,8 +106,8 @@ class PrivacyAgreementActivity : ContextHost() {
      * A URL is allowed only when it equals one of the two agreement URLs for the current locale
      * tag. Any unlisted tag allows nothing.
      */
-    override fun isAllowedUrl(url: String?): Boolean {
-        when (this.localeTag) {
+    override fun shouldOverrideUrl(url: String): Boolean {
+        when (this.locale) {
             "zh_CN" -> return "https://site.example/health/wk241122951fd139" == url || "https://site.example/health/wk24112644aa47ce" == url
             "en_CN", "en_US" -> return "https://site.example/health/wk241125330d1f02" == url || "https://site.example/health/wk2411262be33b61" == url
             "zh_TW", "zh_TW_#Hant" -> return "https://site.example/health/wk241125ec687477" == url || "https://site.example/health/wk2411265a4ca503" == url
@@ -120,15 +120,15 @@ class PrivacyAgreementActivity : ContextHost() {
      * The URL is chosen by locale tag and by whether the package name ends in "builtin". Any tag
      * not listed falls through to the English pair.
      */
-    override fun getAgreementUrl(): String {
+    override fun getStartUrl(): String {
         val isBuiltInVersion =
             CommonApplication.getApp().getPackageName().endsWith("builtin")
         StringLogHelper.logWithSuffix(
             "getUrl isBuiltInVersion:" + isBuiltInVersion + " locale: ",
-            this.localeTag,
+            this.locale,
             "PrivacyAgreementActivity"
         )
-        when (this.localeTag) {
+        when (this.locale) {
             "zh_CN", "zh_CN_#Hans" -> {
                 val url: StringBuilder?
                 if (!isBuiltInVersion) {
@@ -171,7 +171,7 @@ class PrivacyAgreementActivity : ContextHost() {
         }
     }
 
-    override fun setupStubView(stub: ViewStub?) {
+    override fun onExpandViewInflated(stub: ViewStub?) {
         // A stub that is null or already detached has been inflated before. It is kept as the view
         // itself, so the inflate step is skipped.
         if (stub == null || stub.getParent() == null) {
@@ -223,28 +223,28 @@ class PrivacyAgreementActivity : ContextHost() {
      * loads none here. The dark file is loaded after the layout file, as an extra load on top of
      * it.
      */
-    override fun loadLicenseContent() {
+    override fun loadContent() {
         if (SystemUtils.isWindowInfoCached) {
             if (SystemUtils.getWindowLayoutMode(this) == ScreenLayoutMode.PORTRAIT_FULL_SCREEN) {
-                loadRawContent(R.raw.licence_pad)
+                injectCssFromRaw(R.raw.licence_pad)
             }
             if (SystemUtils.getWindowLayoutMode(this) == ScreenLayoutMode.LANDSCAPE_FULL_SCREEN) {
-                loadRawContent(R.raw.licence_pad_landspace)
+                injectCssFromRaw(R.raw.licence_pad_landspace)
             }
         } else {
             if (isNexLayout()) {
                 val cameraState = this.cameraState
                 if (cameraState != null && cameraState.isGridLayout()) {
-                    loadRawContent(R.raw.licence_nex_grid)
+                    injectCssFromRaw(R.raw.licence_nex_grid)
                 } else {
-                    loadRawContent(R.raw.licence_nex)
+                    injectCssFromRaw(R.raw.licence_nex)
                 }
             } else {
-                loadRawContent(R.raw.licence)
+                injectCssFromRaw(R.raw.licence)
             }
         }
         if (ThemeUtils.isDarkMode(this)) {
-            loadRawContent(R.raw.licence_dark)
+            injectCssFromRaw(R.raw.licence_dark)
         }
     }
 
@@ -252,7 +252,7 @@ class PrivacyAgreementActivity : ContextHost() {
      * The revoke row is hidden while loading or in an error state. Once loaded, its visibility
      * follows the stored chat agreement flag.
      */
-    override fun updateStatus(status: String) {
+    override fun setPageStatus(status: String) {
         when (status) {
             "status_server_error", "status_loading", "status_net_no_connect" -> {
                 val agreementView = this.agreementView
@@ -266,7 +266,7 @@ class PrivacyAgreementActivity : ContextHost() {
                 updateRevokeVisibility()
             }
         }
-        this.multiStatusView?.setStatus(status)
+        this.statusView?.setStatus(status)
     }
 
     /**

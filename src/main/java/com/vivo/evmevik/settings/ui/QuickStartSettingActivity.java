@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ScrollView;
 
-import androidx.activity.IndexedRunnable;
+import androidx.activity.b_2;
 import androidx.appcompat.widget.StringFormatter;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -73,7 +73,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
             }
             // A missing or non-ToggleSwitch switch view is described as off rather than skipped,
             // so the row still gets a description.
-            AccessibilityUtils.setSwitchDescription(lc, str, toggleSwitch != null ? toggleSwitch.isChecked() : false);
+            AccessibilityUtils.setSwitchDescription(lc, str, toggleSwitch != null ? toggleSwitch.isCheckedState() : false);
         }
     }
 
@@ -179,7 +179,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
             vGridLinearLayout2.setCardStyle(CommonUtils2.isVivoRomAtLeast15());
         }
         // Deferred until the decor view has been laid out.
-        getWindow().getDecorView().post(new IndexedRunnable(29, this));
+        getWindow().getDecorView().post(new b_2(29, this));
 
         ToggleSwitch toggleSwitch = null;
         View switchView = this.volumeDownItem != null ? this.volumeDownItem.getSwitchView() : null;

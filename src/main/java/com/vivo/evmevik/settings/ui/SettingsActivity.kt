@@ -20,12 +20,12 @@ import app.model.ModelUtils
 import modeldownload.ModelDownloadManager
 import proxy.CoroutineHelper
 import app.express2.RecognizeDispatcher
-import findgoods.adapter.CheckedChangeListener
-import settingsui.ClickListener
-import app.recognize.DialogClickListener
-import settingsui.DownloadProgressCallback
-import settingsui.MoveBoolButtonStatus
-import settingsui.StatusChangeListener
+import settingsui.SettingsUpgradeListener as CheckedChangeListener
+import settingsui.SettingsClickListener as ClickListener
+import settingsui.LogoutClickListener as DialogClickListener
+import settingsui.SettingsTaskLambda as DownloadProgressCallback
+import settingsui.UiUpdateRunnable as MoveBoolButtonStatus
+import settingsui.SettingsDownloadListener as StatusChangeListener
 import app.compat2.AgentUtils
 import app.event.Analytics
 import app.event.PageButtonEvent
@@ -371,7 +371,7 @@ class SettingsActivity : BaseActivity() {
         val switchView3 = addShortcutItem?.switchView
         val addShortcutItemSwitch = switchView3 as? ToggleSwitch
         //可访问性适配
-        if (addShortcutItemSwitch != null && !addShortcutItemSwitch.isOn()) {
+        if (addShortcutItemSwitch != null && !addShortcutItemSwitch.isCheckedState()) {
             AccessibilityUtils.updateSwitchAccessibility(
                 addShortcutItem, CommonApplication.getApplication().resources
                     .getString(CommonR.string.cm_setting_shortcut), null
@@ -825,7 +825,7 @@ class SettingsActivity : BaseActivity() {
         // stored value is cleared too so later reads agree with the UI.
         cloudImageDesSwitch?.let { ds ->
             if (!AccountHelper.getInstance().isLoggedIn && !CommonManager.isFingerPrintSDKEnable()) {
-                if (ds.isOn()) {
+                if (ds.isCheckedState()) {
                     ds.setChecked(false)
                     MMKV.g().m("cloud_image_des_switch", false)
                 }
