@@ -1,6 +1,6 @@
 package com.vivo.evmevik.imagedetect;
 
-import logging.ErrorLog;
+import app.compat.StringLogHelper;
 
 import util.AccessibilityNodeUtils;
 import util.LogUtils;
@@ -163,7 +163,7 @@ public final class EvmeVikAccessibilityService extends AccessibilityService {
                 LogUtils.debug(TAG, "onAccessibilityEvent current Activity: " + currentActivity);
             }
         } catch (Exception e) {
-            ErrorLog.logException(e, new StringBuilder("setCurrentActivity: "), TAG);
+            StringLogHelper.logException(e, new StringBuilder("setCurrentActivity: "), TAG);
         }
     }
     public final void unregisterExecutor() {

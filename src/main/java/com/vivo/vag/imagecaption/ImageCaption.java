@@ -32,10 +32,10 @@ public abstract class ImageCaption {
         // low-confidence and blurry, and given a fixed text.
         if(tokenIds[0] == -1 && scores[0] == -1f) {
             captionResult.score = -1f;
-            captionResult.invalid = true;
-            captionResult.lowConfidence = true;
-            captionResult.blurry = true;
-            captionResult.text = "模糊图像";
+            captionResult.bad = true;
+            captionResult.lowScore = true;
+            captionResult.blur = true;
+            captionResult.caption = "模糊图像";
         } else {
             StringBuilder captionBuilder = new StringBuilder(25);
             captionResult.score = scores[0];
@@ -61,22 +61,22 @@ public abstract class ImageCaption {
             }
 
             // Only scores[0] counts. For example, 0.79 is low confidence and 0.8 is not.
-            captionResult.lowConfidence = captionResult.score < 0.8f;
+            captionResult.lowScore = captionResult.score < 0.8f;
             // Text is cut just after the first full stop, which is kept.
             int splitIndex = captionBuilder.indexOf("。");
             if(splitIndex != -1) {
-                captionResult.text = captionBuilder.substring(0, splitIndex + 1);
+                captionResult.caption = captionBuilder.substring(0, splitIndex + 1);
             } else {
-                captionResult.text = captionBuilder.toString();
+                captionResult.caption = captionBuilder.toString();
             }
 
             // This check runs on the whole builder, not on the trimmed text, and replaces the text
             // when it matches.
             if(captionBuilder.indexOf("无效") != -1) {
-                captionResult.invalid = true;
-                captionResult.text = "未识别到内容";
+                captionResult.bad = true;
+                captionResult.caption = "未识别到内容";
             } else {
-                captionResult.invalid = false;
+                captionResult.bad = false;
             }
         }
 
