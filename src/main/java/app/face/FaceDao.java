@@ -3,12 +3,9 @@ package app.face;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torviria.core.utils.n_2;
+import kotlin.io.CloseableKt;
 
-import app.helper.AppHelper;
-
-import com.vivo.vcodeimpl.db.interf.DbEntity;
-import app.entity.FaceEntry;
+import entity.FaceEntry;
 
 import app.db.BaseDao;
 
@@ -16,7 +13,7 @@ import app.db.BaseDao;
  * DAO for table_face; lock and instance are static, shared across the process.
  */
 public final class FaceDao extends BaseDao {
-    public static final AppHelper lock = new AppHelper();
+    public static final Object lock = new Object();
     public static FaceDao instance;
 
     /**
@@ -39,7 +36,7 @@ public final class FaceDao extends BaseDao {
             cursor.getLong(cursor.getColumnIndexOrThrow("update_time")));
     }
 
-    public final DbEntity readEntity(Cursor cursor) {
+    public final FaceEntry readEntity(Cursor cursor) {
         return mapFaceRow(cursor);
     }
 
@@ -49,7 +46,7 @@ public final class FaceDao extends BaseDao {
      */
     public final FaceEntry findByNickname(String faceName) {
         d2.c_2.k(faceName, "faceName");
-        SQLiteDatabase db = (SQLiteDatabase) this.database;
+        SQLiteDatabase db = this.db;
         Cursor cursor = null;
         FaceEntry entry = null;
         if (db != null) {
@@ -65,12 +62,12 @@ public final class FaceDao extends BaseDao {
                 try {
                     throw th;
                 } finally {
-                    n_2.n(cursor2, th);
+                    CloseableKt.closeFinally(cursor2, th);
                 }
             }
             // The cursor is closed on both paths; the error path passes the throwable along before
             // rethrowing.
-            n_2.n(cursor2, null);
+            CloseableKt.closeFinally(cursor2, null);
         }
         return entry;
     }

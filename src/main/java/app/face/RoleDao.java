@@ -1,10 +1,10 @@
 package app.face;
 
-import app.entity.RoleEntry;
-
-import app.evmevik.EvmeVikHelper;
+import entity.RoleEntry;
 
 import android.database.Cursor;
+
+import java.util.ArrayList;
 
 import app.db.BaseDao;
 
@@ -12,7 +12,7 @@ import app.db.BaseDao;
  * DAO for roles; lock and instance are static, shared across the process.
  */
 public final class RoleDao extends BaseDao {
-    public static final EvmeVikHelper lock = new EvmeVikHelper();
+    public static final Object lock = new Object();
     public static RoleDao instance;
 
     /**
@@ -24,5 +24,25 @@ public final class RoleDao extends BaseDao {
         d2.c_2.j(roleName, "getString(...)");
         // Argument order is id, status, then role name.
         return new RoleEntry(id, cursor.getInt(cursor.getColumnIndexOrThrow("status")), roleName);
+    }
+
+    /**
+     * Every role, seeded defaults and the ones users added, in insertion order; empty when the
+     * database is not open.
+     */
+    public final ArrayList<RoleEntry> getAllActiveRoles() {
+        ArrayList<RoleEntry> roles = new ArrayList<>();
+        if (this.db == null) {
+            return roles;
+        }
+        Cursor cursor = this.db.rawQuery("SELECT id, role_name, status FROM table_role ORDER BY id", null);
+        try {
+            while (cursor.moveToNext()) {
+                roles.add(readRole(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return roles;
     }
 }

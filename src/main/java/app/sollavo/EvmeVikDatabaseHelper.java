@@ -1,8 +1,8 @@
 package app.sollavo;
 
-import app.charrange.CollectionUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class EvmeVikDatabaseHelper extends SQLiteOpenHelper {
-    public final static ClassMetadataReader helper = new ClassMetadataReader();
+    public final static Object helper = new Object();
     public static EvmeVikDatabaseHelper instance;
     /**
      * Seeded into table_role by createSchema; role_name is UNIQUE, so each name may be inserted
      * only once.
      */
-    public final ArrayList roleNames = CollectionUtils.arrayListOf(new String[]{"爸爸", "妈妈", "女儿", "儿子", "朋友", "同事"});
+    public final ArrayList roleNames = CollectionsKt.arrayListOf(new String[]{"爸爸", "妈妈", "女儿", "儿子", "朋友", "同事"});
 
     public EvmeVikDatabaseHelper(Application application) {
         // Schema version 1 for db_evmevik.db.
@@ -37,9 +37,9 @@ public final class EvmeVikDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        VisionLog.log("DataBaseCreator","onDowngrade");
+        VisionLog.debug("DataBaseCreator","onDowngrade");
         // Drops all three tables and rebuilds, so stored roles and faces are lost on downgrade.
-        ArrayList tableNames = CollectionUtils.arrayListOf(new String[]{"table_role", "table_face", "table_face_redundancy"});
+        ArrayList tableNames = CollectionsKt.arrayListOf(new String[]{"table_role", "table_face", "table_face_redundancy"});
         Iterator names = tableNames.iterator();
         while (names.hasNext()) {
             String name = (String) names.next();
@@ -80,7 +80,7 @@ public final class EvmeVikDatabaseHelper extends SQLiteOpenHelper {
 
         // With a null db nothing is created or inserted; only a log line is written.
         if (db == null) {
-            VisionLog.log("DataBaseCreator", "bulk insert failed, db is null");
+            VisionLog.debug("DataBaseCreator", "bulk insert failed, db is null");
         } else {
             try {
                 // The six role inserts commit together or not at all.
@@ -89,12 +89,12 @@ public final class EvmeVikDatabaseHelper extends SQLiteOpenHelper {
                 Iterator names = roleNames.iterator();
                 while (names.hasNext()) {
                     String roleName = (String) names.next();
-                    Intrinsics.h(roleName);
+                    Intrinsics.checkNotNull(roleName);
                     db.execSQL("INSERT INTO table_role (role_name) VALUES (?)", new Object[]{roleName});
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                VisionLog.logError("DataBaseCreator", "bulk insert failed", e);
+                VisionLog.errorWithThrowable("DataBaseCreator", "bulk insert failed", e);
             } finally {
                 // Runs even after an exception; without setTransactionSuccessful it rolls back
                 // every insert.

@@ -6,8 +6,6 @@ import kotlin.jvm.functions.Function0;
 
 import app.face.FaceDao;
 import app.face.RoleDao;
-import app.helper.AppHelper;
-import app.evmevik.EvmeVikHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,7 +29,7 @@ public final class FaceDbProvider extends Lambda implements Function0 {
             case 0:
                 // Double-checked creation under each DAO's own lock, so concurrent first calls
                 // build one instance.
-                AppHelper lock = FaceDao.lock;
+                Object lock = FaceDao.lock;
                 if (FaceDao.instance == null) {
                     synchronized (lock) {
                         if (FaceDao.instance == null) {
@@ -44,7 +42,7 @@ public final class FaceDbProvider extends Lambda implements Function0 {
                 Intrinsics.checkNotNull(instance);
                 return instance;
             default:
-                EvmeVikHelper lock2 = RoleDao.lock;
+                Object lock2 = RoleDao.lock;
                 if (RoleDao.instance == null) {
                     synchronized (lock2) {
                         if (RoleDao.instance == null) {

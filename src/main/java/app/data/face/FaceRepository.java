@@ -1,20 +1,15 @@
 package app.data.face;
 
-import collections.CollectionUtils;
-
-import config.DefaultRoles;
-
 import entity.FaceEntry;
-import entity.FaceTableEntry;
 import entity.RoleEntry;
 
 import app.face.FaceDao;
 import app.face.RoleDao;
 import app.util.VisionLog;
+import app.sollavo.EvmeVikDatabaseHelper;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
-import app.evmevik.EvmeVikHelper;
-
-import com.torviria.core.utils.CommonAppCompanion;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -31,7 +26,7 @@ import java.util.List;
  */
 public final class FaceRepository {
 
-    public static final EvmeVikHelper lock = new EvmeVikHelper();
+    public static final Companion Companion = new Companion();
     public static FaceRepository instance;
 
     public FaceDao faceDao;
@@ -53,7 +48,7 @@ public final class FaceRepository {
         }
         FaceDao dao = faceDao;
         try {
-            SQLiteDatabase db = (SQLiteDatabase) dao.db;
+            SQLiteDatabase db = dao.db;
             Long id = null;
             if (db != null) {
                 id = db.insert("table_face", null, face.toContentValues());
@@ -74,12 +69,12 @@ public final class FaceRepository {
             return;
         }
         FaceDao dao = faceDao;
-        SQLiteDatabase db0 = (SQLiteDatabase) dao.db;
+        SQLiteDatabase db0 = dao.db;
         if (db0 != null) {
             db0.beginTransaction();
         }
         try {
-            for (FaceEntry face : (List<FaceEntry>) CollectionUtils.toList(faces)) {
+            for (FaceEntry face : (List<FaceEntry>) CollectionsKt.toList(faces)) {
                 boolean nicknameEmpty = TextUtils.isEmpty(face.nickname);
                 boolean roleEmpty = TextUtils.isEmpty(face.roleName);
                 // Entries with neither nickname nor role name are skipped.
@@ -93,13 +88,13 @@ public final class FaceRepository {
                             continue;
                         }
                     }
-                    SQLiteDatabase db = (SQLiteDatabase) dao.db;
+                    SQLiteDatabase db = dao.db;
                     if (db != null) {
                         db.insert("table_face", null, face.toContentValues());
                     }
                 }
             }
-            SQLiteDatabase db2 = (SQLiteDatabase) dao.db;
+            SQLiteDatabase db2 = dao.db;
             if (db2 != null) {
                 db2.setTransactionSuccessful();
             }
@@ -107,13 +102,13 @@ public final class FaceRepository {
         } catch (Throwable th) {
             // Other throwables end the transaction before propagating, so the database is not left
             // in an open transaction.
-            SQLiteDatabase endDb = (SQLiteDatabase) dao.db;
+            SQLiteDatabase endDb = dao.db;
             if (endDb != null) {
                 endDb.endTransaction();
             }
             throw th;
         }
-        SQLiteDatabase endDb = (SQLiteDatabase) dao.db;
+        SQLiteDatabase endDb = dao.db;
         if (endDb == null) {
             return;
         }
@@ -127,15 +122,15 @@ public final class FaceRepository {
     public final void insertRole(String name) {
         RoleDao roleDao = this.roleDao;
         try {
-            DefaultRoles cache = (DefaultRoles) roleDao.config;
+            EvmeVikDatabaseHelper cache = roleDao.config;
             if (cache != null) {
-                ArrayList defaultRoles = cache.names;
+                ArrayList defaultRoles = cache.roleNames;
                 if (defaultRoles != null && defaultRoles.contains(name)) {
-                    VisionLog.debug((String) roleDao.tag, "default role name");
+                    VisionLog.debug(roleDao.tag, "default role name");
                     return;
                 }
             }
-            SQLiteDatabase db = (SQLiteDatabase) roleDao.db;
+            SQLiteDatabase db = roleDao.db;
             if (db != null) {
                 ContentValues values = new ContentValues();
                 // An empty name leaves role_name out of the row instead of storing an empty
@@ -158,7 +153,7 @@ public final class FaceRepository {
         FaceDao dao = faceDao;
         if (sortByUpdate) {
             ArrayList list = new ArrayList();
-            SQLiteDatabase db = (SQLiteDatabase) dao.db;
+            SQLiteDatabase db = dao.db;
             Cursor query =
                     db != null
                             ? db.rawQuery(
@@ -178,16 +173,16 @@ public final class FaceRepository {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        CommonAppCompanion.closeFinally(closeable, th);
+                        CloseableKt.closeFinally(closeable, th);
                         throw th2;
                     }
                 }
-                CommonAppCompanion.closeFinally(closeable, null);
+                CloseableKt.closeFinally(closeable, null);
             }
             return list;
         }
         ArrayList list2 = new ArrayList();
-        SQLiteDatabase db2 = (SQLiteDatabase) dao.db;
+        SQLiteDatabase db2 = dao.db;
         Cursor query =
                 db2 != null
                         ? db2.rawQuery(
@@ -206,11 +201,11 @@ public final class FaceRepository {
                 try {
                     throw th3;
                 } catch (Throwable th4) {
-                    CommonAppCompanion.closeFinally(closeable, th3);
+                    CloseableKt.closeFinally(closeable, th3);
                     throw th4;
                 }
             }
-            CommonAppCompanion.closeFinally(closeable, null);
+            CloseableKt.closeFinally(closeable, null);
         }
         return list2;
     }
@@ -221,7 +216,7 @@ public final class FaceRepository {
      */
     public final FaceEntry getFaceById(int id) {
         FaceDao dao = faceDao;
-        SQLiteDatabase db = (SQLiteDatabase) dao.db;
+        SQLiteDatabase db = dao.db;
         Cursor query =
                 db != null
                         ? db.rawQuery(
@@ -234,14 +229,14 @@ public final class FaceRepository {
             Closeable closeable = (Closeable) query;
             try {
                 Cursor cursor = (Cursor) closeable;
-                FaceTableEntry result = query.moveToFirst() ? dao.readFace(query) : null;
-                CommonAppCompanion.closeFinally(closeable, null);
-                return (FaceEntry) result;
+                FaceEntry result = query.moveToFirst() ? dao.readEntity(query) : null;
+                CloseableKt.closeFinally(closeable, null);
+                return result;
             } catch (Throwable th) {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    CommonAppCompanion.closeFinally(closeable, th);
+                    CloseableKt.closeFinally(closeable, th);
                     throw th2;
                 }
             }
@@ -263,7 +258,7 @@ public final class FaceRepository {
      */
     public final RoleEntry getRoleByName(String name) {
         RoleDao roleDao = this.roleDao;
-        SQLiteDatabase db = (SQLiteDatabase) roleDao.db;
+        SQLiteDatabase db = roleDao.db;
         Cursor query =
                 db != null
                         ? db.rawQuery(
@@ -275,17 +270,37 @@ public final class FaceRepository {
             try {
                 Cursor cursor = (Cursor) closeable;
                 RoleEntry result = query.moveToFirst() ? RoleDao.readRole(query) : null;
-                CommonAppCompanion.closeFinally(closeable, null);
+                CloseableKt.closeFinally(closeable, null);
                 return result;
             } catch (Throwable th) {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    CommonAppCompanion.closeFinally(closeable, th);
+                    CloseableKt.closeFinally(closeable, th);
                     throw th2;
                 }
             }
         }
         return null;
+    }
+
+    /**
+     * Process-wide access: the repository and both DAOs are built once, under this object's lock,
+     * and published only when complete.
+     */
+    public static final class Companion {
+        public final FaceRepository getInstance() {
+            if (FaceRepository.instance == null) {
+                synchronized (this) {
+                    if (FaceRepository.instance == null) {
+                        FaceRepository repository = new FaceRepository();
+                        repository.roleDao = (RoleDao) FaceDbProvider.roleDbProvider.invoke();
+                        repository.faceDao = (FaceDao) FaceDbProvider.faceDbProvider.invoke();
+                        FaceRepository.instance = repository;
+                    }
+                }
+            }
+            return FaceRepository.instance;
+        }
     }
 }
