@@ -1,0 +1,248 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.PathInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View, colour and text-size helpers of the widget library (the toolbar, tab, list and check-box
+ * widgets share them). Each tolerates a null view.
+ */
+public final class FontScaleUtils {
+    public static final PathInterpolator PATH_INTERPOLATOR = x_2.a;
+
+    private FontScaleUtils() {
+    }
+
+    // ---- font scale ----
+    public static float getFontScale() {
+        return android.content.res.Resources.getSystem().getConfiguration().fontScale;
+    }
+
+    /** Keeps a text view at its size whatever the font scale (its size becomes absolute dp). */
+    public static void disableFontScale(View view) {
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            float scale = tv.getResources().getConfiguration().fontScale;
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getTextSize() / (scale <= 0 ? 1f : scale));
+        }
+    }
+
+    /** Lets a text view shrink its text between the two sizes (px) to fit. */
+    public static void setAutoSizePresetSizes(int unit, TextView view, float[] sizes) {
+        if (view == null || sizes == null || sizes.length < 2 || sizes[0] <= 0 || sizes[1] <= 0) {
+            return;
+        }
+        int min = (int) Math.min(sizes[0], sizes[1]);
+        int max = (int) Math.max(sizes[0], sizes[1]);
+        view.setAutoSizeTextTypeUniformWithPresetSizes(min == max ? new int[]{max} : new int[]{min, max}, TypedValue.COMPLEX_UNIT_PX);
+    }
+
+    public static void setTextSize(TextView view, int unit, float size) {
+        x_2.d0(view, unit, size);
+    }
+
+    public static void applyTextStyle(TextView view) {
+        if (view != null) {
+            view.setSingleLine(true);
+            view.setEllipsize(TextUtils.TruncateAt.END);
+        }
+    }
+
+    public static void initViewStyle(View view) {
+        if (view != null) {
+            view.setBackground(null);
+        }
+    }
+
+    public static void setEllipsize(TextView view, TextUtils.TruncateAt where) {
+        if (view != null) {
+            view.setEllipsize(where);
+        }
+    }
+
+    public static void setSingleLine(TextView view, boolean single) {
+        if (view != null) {
+            view.setSingleLine(single);
+        }
+    }
+
+    public static void setMaxLines(int lines, TextView view) {
+        if (view != null) {
+            view.setMaxLines(lines);
+        }
+    }
+
+    public static void setMarqueeRepeatLimit(int count, TextView view) {
+        x_2.Q(count, view);
+    }
+
+    public static void setMaxWidth(int width, View view) {
+        x_2.S(width, view);
+    }
+
+    // ---- colours ----
+    public static int getColorWithAlpha(float fraction, int color) {
+        return x_2.b(fraction, color);
+    }
+
+    public static int withAlpha(float fraction, int color) {
+        return x_2.b(fraction, color);
+    }
+
+    public static int getAlphaColor(float fraction, int color) {
+        return x_2.b(fraction, color);
+    }
+
+    public static int blendColor(float fraction, int color) {
+        return x_2.b(fraction, color);
+    }
+
+    public static ColorStateList createColorStateList(int pressed, int disabled, int checked, int selected, int normal) {
+        return x_2.d(pressed, disabled, checked, selected, normal);
+    }
+
+    public static ColorStateList toColorStateList(int color) {
+        return ColorStateList.valueOf(color);
+    }
+
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        return x_2.f(context, resId);
+    }
+
+    public static void setTextColorList(TextView view, ColorStateList colors) {
+        x_2.b0(view, colors);
+    }
+
+    public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable d = drawable.mutate();
+        d.setTintList(tint);
+        d.setTintMode(mode);
+        return d;
+    }
+
+    public static void setDrawableTint(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
+        tintDrawable(drawable, tint, mode);
+    }
+
+    public static void setBackgroundTint(View view, ColorStateList tint) {
+        x_2.A(view, tint);
+    }
+
+    public static void setBackgroundTintList(View view, ColorStateList tint) {
+        x_2.A(view, tint);
+    }
+
+    public static void setBackgroundAlpha(Drawable background, float alpha) {
+        if (background != null) {
+            background.setAlpha(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255));
+        }
+    }
+
+    // ---- drawables ----
+    /** Whether a drawable is one of the library's animated icons (it can run). */
+    public static boolean isVcoreDrawable(Drawable drawable) {
+        return drawable instanceof Animatable;
+    }
+
+    public static Object createHoverEffect(Object background, View decorView) {
+        return null;
+    }
+
+    // ---- tags ----
+    public static Object getTag(int key, View view) {
+        return x_2.l(key, view);
+    }
+
+    public static void setTag(int key, View view, Object tag) {
+        x_2.a0(key, view, tag);
+    }
+
+    public static Object getTagObject(int key, View view) {
+        return x_2.l(key, view);
+    }
+
+    public static void setTagObject(int key, View view, Object tag) {
+        x_2.a0(key, view, tag);
+    }
+
+    public static Object getChildTag(int key, View view) {
+        return x_2.l(key, view);
+    }
+
+    public static void setChildTag(int key, View view, Object tag) {
+        x_2.a0(key, view, tag);
+    }
+
+    // ---- views ----
+    /** Adds a child to a parent (once). */
+    public static void bindChildView(View child, ViewGroup parent) {
+        if (child != null && parent != null && child.getParent() != parent) {
+            if (child.getParent() instanceof ViewGroup) {
+                ((ViewGroup) child.getParent()).removeView(child);
+            }
+            parent.addView(child);
+        }
+    }
+
+    public static void post(View view, Runnable action) {
+        if (view != null) {
+            view.post(action);
+        }
+    }
+
+    public static void setViewPadding(View view, int left, int top, int right, int bottom) {
+        if (view != null) {
+            view.setPadding(left, top, right, bottom);
+        }
+    }
+
+    public static void setViewSize(View view, int width, int height) {
+        x_2.h0(view, width, height);
+    }
+
+    public static void applySize(View view, int width, int height, int level) {
+        x_2.h0(view, width, height);
+    }
+
+    public static void setImageSize(View view, int width, int height, int level) {
+        x_2.h0(view, width, height);
+    }
+
+    public static void initIconView(ImageView view) {
+        if (view != null) {
+            view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            view.setBackground(null);
+        }
+    }
+
+    public static void setViewFocusable(View view, boolean focusable) {
+        x_2.H(view, focusable);
+    }
+
+    public static void setViewImportantForAccessibility(int importance, View view) {
+        x_2.K(importance, view);
+    }
+
+    /** The rect of a descendant in its ancestor's coordinates. */
+    public static void getDescendantRect(ViewGroup ancestor, View descendant, Rect out) {
+        if (ancestor == null || descendant == null || out == null) {
+            return;
+        }
+        descendant.getDrawingRect(out);
+        ancestor.offsetDescendantRectToMyCoords(descendant, out);
+    }
+}

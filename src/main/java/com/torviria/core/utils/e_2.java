@@ -1,0 +1,42 @@
+package com.torviria.core.utils;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Component-version marks for debugging: with the log switch on, widgets show their library
+ * version (a label and a colour made from it); otherwise they show nothing.
+ */
+public final class e_2 {
+    public static final boolean a = j_2.a;
+
+    private e_2() {
+    }
+
+    /** The version label, "" when the switch is off. */
+    public static String d(String version) {
+        return a && version != null ? version + " " : "";
+    }
+
+    /** A colour made from a text (the same text gives the same colour). */
+    public static int b(String text) {
+        int h = text == null ? 0 : text.hashCode();
+        return Color.rgb(64 + (h & 0x7F), 64 + ((h >> 8) & 0x7F), 64 + ((h >> 16) & 0x7F));
+    }
+
+    public static Drawable c(Drawable drawable) {
+        return drawable;
+    }
+
+    public static void e(View view, String version) {
+        f(view, version, true);
+    }
+
+    /** Logs a widget's library version when it is made. */
+    public static void f(View view, String version, boolean show) {
+        if (a && view != null) {
+            j_2.b("TorviRiaDebugUtils", view.getClass().getSimpleName() + " " + version);
+        }
+    }
+}

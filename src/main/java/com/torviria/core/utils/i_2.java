@@ -1,0 +1,48 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+/**
+ * The system's global theme resources: a widget may take a colour or drawable that the theme
+ * package ("vivo") names, in place of its own; where the system has no such package the widget's
+ * own resource stays.
+ */
+public final class i_2 {
+    private i_2() {
+    }
+
+    /** The id of a named resource of a package, 0 when there is none. */
+    public static int c(Context context, String name, String type, String pkg) {
+        if (context == null) {
+            return 0;
+        }
+        try {
+            return context.getResources().getIdentifier(name, type, pkg);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The theme's resource when asked for and present, else the widget's own. */
+    public static int b(Context context, int ownResId, boolean useTheme, String name, String type, String pkg) {
+        if (!useTheme) {
+            return ownResId;
+        }
+        int id = c(context, name, type, pkg);
+        return id != 0 ? id : ownResId;
+    }
+
+    public static int a(Context context, int ownResId, boolean useTheme, String name, String type, String pkg) {
+        return b(context, ownResId, useTheme, name, type, pkg);
+    }
+
+    /** The theme colour of that name when asked for and present, else the widget's own colour. */
+    public static int d(String name, Context context, int ownResId, boolean useTheme) {
+        return b(context, ownResId, useTheme, name, "color", "vivo");
+    }
+
+    /** Whether the system's global theme package is there to take resources from. */
+    public static boolean e(Context context) {
+        return c(context, "window_Title_Color_light", "color", "vivo") != 0;
+    }
+}

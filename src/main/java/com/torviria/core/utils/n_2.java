@@ -1,0 +1,313 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemProperties;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import javax.net.ssl.SSLSession;
+
+/**
+ * Small static helpers shared by the widget library and the app: log lines by level, settings and
+ * system-property reads, value casts, colour lists and text-size limits.
+ */
+public final class n_2 {
+    /** Upload service settings read by the request interceptor; null until a caller sets them. */
+    public static String a;
+    public static String b;
+    public static String c;
+    public static String d;
+    public static String e;
+    public static String f;
+
+    private static final String TAG = "EvmeVik";
+
+    private n_2() {
+    }
+
+    // ---- logs ----
+    private static void log(int level, String tag, String msg, Throwable t) {
+        String line = tag + ": " + msg;
+        if (level == Log.DEBUG && !j_2.a) {
+            return;
+        }
+        if (t != null) {
+            line = line + '\n' + Log.getStackTraceString(t);
+        }
+        Log.println(level, TAG, line);
+    }
+
+    public static String l(String tag) {
+        return tag;
+    }
+
+    public static void N(String tag, String msg) {
+        log(Log.INFO, tag, msg, null);
+    }
+
+    public static void O(String tag, String msg) {
+        log(Log.INFO, tag, msg, null);
+    }
+
+    public static void P(String tag, String msg) {
+        log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void s(String tag, String msg) {
+        log(Log.INFO, tag, msg, null);
+    }
+
+    public static void t(String tag, String msg) {
+        log(Log.INFO, tag, msg, null);
+    }
+
+    public static void u(String tag, String msg) {
+        log(Log.INFO, tag, msg, null);
+    }
+
+    public static void v(String tag, String msg) {
+        log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void w(String tag, String msg) {
+        log(Log.WARN, tag, msg, null);
+    }
+
+    public static void x(String tag, String msg) {
+        log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void y(String tag, String msg, Throwable t) {
+        log(Log.ERROR, tag, msg, t);
+    }
+
+    public static void z(String tag, String msg) {
+        log(Log.WARN, tag, msg, null);
+    }
+
+    public static void l0(String tag, String msg) {
+        log(Log.ERROR, tag, msg, null);
+    }
+
+    // ---- settings and system ----
+    /** An int from the global settings, or def when it is not set. */
+    public static int G(Context context, int def, String key) {
+        try {
+            return Settings.Global.getInt(context.getContentResolver(), key, def);
+        } catch (Exception ex) {
+            return def;
+        }
+    }
+
+    /** A float from the global settings, or def when it is not set. */
+    public static float F(Context context, String key, float def) {
+        try {
+            return Settings.Global.getFloat(context.getContentResolver(), key, def);
+        } catch (Exception ex) {
+            return def;
+        }
+    }
+
+    /** A system property, or def when it is not set. */
+    public static String J(String key, String def) {
+        try {
+            return SystemProperties.get(key, def);
+        } catch (Throwable t) {
+            return def;
+        }
+    }
+
+    /** The display's refresh rate in Hz, 60 when it can't be read. */
+    public static int K(Context context) {
+        try {
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            Display display = wm == null ? null : wm.getDefaultDisplay();
+            if (display != null && display.getRefreshRate() > 0) {
+                return Math.round(display.getRefreshRate());
+            }
+        } catch (Exception ignored) {
+        }
+        return 60;
+    }
+
+    /** The id of a framework dimension (status_bar_height...), 0 when it has none. */
+    public static int H(String name) {
+        return Resources.getSystem().getIdentifier(name, "dimen", "android");
+    }
+
+    /** Whether the network is connected. */
+    public static boolean U(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    /** The protocol and cipher of a TLS session, "" without one. */
+    public static String L(SSLSession session) {
+        if (session == null) {
+            return "";
+        }
+        return session.getProtocol() + "/" + session.getCipherSuite();
+    }
+
+    // ---- values ----
+    public static boolean T(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static boolean A(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    /** Whether all bits of mask are set in flags. */
+    public static boolean M(int flags, int mask) {
+        return (flags & mask) == mask;
+    }
+
+    /** The simple class name of an object, "null" for none. */
+    public static String I(Object obj) {
+        return obj == null ? "null" : obj.getClass().getSimpleName();
+    }
+
+    public static boolean c0(Object value, boolean def) {
+        return value instanceof Boolean ? (Boolean) value : def;
+    }
+
+    public static float d0(Object value, float def) {
+        return value instanceof Number ? ((Number) value).floatValue() : def;
+    }
+
+    public static int e0(int def, Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : def;
+    }
+
+    public static ColorStateList C(int color) {
+        return ColorStateList.valueOf(color);
+    }
+
+    /** Checks that a lambda takes the given number of arguments (Kotlin's arity check). */
+    public static Object i(int arity, Object block) {
+        return kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, arity);
+    }
+
+    /** Closes a cursor after a use block; a failure to close is added to the block's error. */
+    public static void n(Cursor cursor, Throwable cause) {
+        if (cursor == null) {
+            return;
+        }
+        if (cause == null) {
+            cursor.close();
+            return;
+        }
+        try {
+            cursor.close();
+        } catch (Throwable t) {
+            cause.addSuppressed(t);
+        }
+    }
+
+    // ---- views ----
+    public static boolean V(View view) {
+        return view != null && view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /**
+     * Lets a view draw outside its parents up to root (for its animations): clipping is turned
+     * off on each parent between them.
+     */
+    public static void B(View view, ViewGroup content, View root) {
+        ViewParent parent = view == null ? null : view.getParent();
+        while (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).setClipChildren(false);
+            ((ViewGroup) parent).setClipToPadding(false);
+            if (parent == root) {
+                break;
+            }
+            parent = parent.getParent();
+        }
+        if (content != null) {
+            content.setClipChildren(false);
+        }
+    }
+
+    /** The colours a style gives for the attributes, null when the style sets none of them. */
+    public static int[] b0(int styleResId, Context context, int[] attrs) {
+        if (styleResId == 0 || context == null || attrs == null) {
+            return null;
+        }
+        TypedArray a = context.obtainStyledAttributes(styleResId, attrs);
+        try {
+            int[] colors = new int[attrs.length];
+            boolean any = false;
+            for (int i = 0; i < attrs.length; i++) {
+                if (a.hasValue(i)) {
+                    colors[i] = a.getColor(i, 0);
+                    any = true;
+                }
+            }
+            return any ? colors : null;
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /** Caps a text view's text at the size that font scale 1.3 gives (the largest level kept). */
+    public static void d(Context context, TextView view) {
+        if (context == null || view == null) {
+            return;
+        }
+        float scale = context.getResources().getConfiguration().fontScale;
+        if (scale > MAX_FONT_SCALE) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() / scale * MAX_FONT_SCALE);
+        }
+    }
+
+    private static final float MAX_FONT_SCALE = 1.3f;
+
+    /**
+     * Fits a text view's one-line text into its width: the size starts at the limit's largest size
+     * (sp) and steps down to its smallest until the text fits. A view that is not laid out yet
+     * takes the largest size.
+     */
+    public static void e(TextView view, m_2 limit) {
+        if (view == null || limit == null) {
+            return;
+        }
+        float size = limit.b;
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        int width = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
+        CharSequence text = view.getText();
+        if (width <= 0 || text == null || limit.a <= 0) {
+            return;
+        }
+        android.text.TextPaint paint = new android.text.TextPaint(view.getPaint());
+        float density = view.getResources().getDisplayMetrics().scaledDensity;
+        while (size - limit.a >= limit.c) {
+            paint.setTextSize(size * density);
+            if (paint.measureText(text, 0, text.length()) <= width) {
+                break;
+            }
+            size -= limit.a;
+        }
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(size, limit.c));
+    }
+}

@@ -1,0 +1,341 @@
+package com.torviria.core.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.animation.PathInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View helpers of the widget library: each one tolerates a null view and sets one property
+ * (padding, margins, size, tint, tag...), or reads one.
+ */
+public final class x_2 {
+    /** The library's standard ease (fast out, slow in). */
+    public static final PathInterpolator a = new PathInterpolator(0.2f, 0.0f, 0.1f, 1.0f);
+
+    private static final int[][] FIVE_STATES = {
+            {android.R.attr.state_pressed},
+            {-android.R.attr.state_enabled},
+            {android.R.attr.state_checked},
+            {android.R.attr.state_selected},
+            {}
+    };
+
+    private x_2() {
+    }
+
+    // ---- colours ----
+    /** The colour with its alpha set to fraction (0..1) of full. */
+    public static int b(float fraction, int color) {
+        int alpha = Math.round(Math.max(0f, Math.min(1f, fraction)) * 255);
+        return (color & 0x00FFFFFF) | (alpha << 24);
+    }
+
+    public static int c(float fraction, int color) {
+        return b(fraction, color);
+    }
+
+    /** A colour list for pressed, disabled, checked, selected and the rest, in that order. */
+    public static ColorStateList d(int pressed, int disabled, int checked, int selected, int normal) {
+        return new ColorStateList(FIVE_STATES, new int[]{pressed, disabled, checked, selected, normal});
+    }
+
+    public static ColorStateList e(int color) {
+        return ColorStateList.valueOf(color);
+    }
+
+    public static ColorStateList f(Context context, int colorResId) {
+        return context.getResources().getColorStateList(colorResId, context.getTheme());
+    }
+
+    /** The colour a list gives for one state, its default colour when it has none for it. */
+    public static int Z(int state, ColorStateList list) {
+        if (list == null) {
+            return 0;
+        }
+        return list.getColorForState(new int[]{state}, list.getDefaultColor());
+    }
+
+    public static Drawable i0(Drawable drawable, int color, PorterDuff.Mode mode) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable d = drawable.mutate();
+        d.setTintList(ColorStateList.valueOf(color));
+        d.setTintMode(mode);
+        return d;
+    }
+
+    // ---- context ----
+    /** The activity a context stands for, unwrapping wrappers; null when there is none. */
+    public static Activity g(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** Whether an activity is still alive (neither finishing nor destroyed). */
+    public static boolean p(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    // ---- reading views ----
+    public static boolean s(View view) {
+        return view != null && view.isEnabled();
+    }
+
+    public static boolean u(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** A view's text (for a text view) or its content description. */
+    public static CharSequence m(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        return view == null ? null : view.getContentDescription();
+    }
+
+    public static Object l(int key, View view) {
+        return view == null ? null : view.getTag(key);
+    }
+
+    /** Whether a motion event falls inside a view. */
+    public static boolean r(View view, MotionEvent event) {
+        if (view == null || event == null) {
+            return false;
+        }
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect.contains((int) event.getRawX(), (int) event.getRawY());
+    }
+
+    /** Whether view sits somewhere inside parent. */
+    public static boolean t(View view, ViewGroup parent) {
+        ViewParent p = view == null ? null : view.getParent();
+        while (p != null) {
+            if (p == parent) {
+                return true;
+            }
+            p = p.getParent();
+        }
+        return false;
+    }
+
+    // ---- setting views ----
+    public static void A(View view, ColorStateList tint) {
+        if (view != null) {
+            view.setBackgroundTintList(tint);
+        }
+    }
+
+    public static void A(View view, int color) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    /** Turns off the system's default focus highlight of a view. */
+    public static void B(View view) {
+        if (view != null) {
+            view.setDefaultFocusHighlightEnabled(false);
+        }
+    }
+
+    /** Lets a parent draw its children outside their bounds. */
+    public static void C(ViewParent parent) {
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).setClipChildren(false);
+            ((ViewGroup) parent).setClipToPadding(false);
+        }
+    }
+
+    public static void D(View view, CharSequence description) {
+        if (view != null) {
+            view.setContentDescription(description);
+        }
+    }
+
+    public static void G(View view, boolean enabled) {
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
+
+    public static void H(View view, boolean focusable) {
+        if (view != null) {
+            view.setFocusable(focusable);
+        }
+    }
+
+    public static void K(int importance, View view) {
+        if (view != null) {
+            view.setImportantForAccessibility(importance);
+        }
+    }
+
+    public static void Q(int loopCount, TextView view) {
+        if (view != null) {
+            view.setMarqueeRepeatLimit(loopCount);
+        }
+    }
+
+    public static void S(int maxWidth, View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setMaxWidth(maxWidth);
+        } else if (view instanceof ImageView) {
+            ((ImageView) view).setMaxWidth(maxWidth);
+        }
+    }
+
+    public static void T(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public static void W(View view, int start, int top, int end, int bottom) {
+        if (view != null) {
+            view.setPaddingRelative(start, top, end, bottom);
+        }
+    }
+
+    public static void a0(int key, View view, Object tag) {
+        if (view != null) {
+            view.setTag(key, tag);
+        }
+    }
+
+    public static void b0(TextView view, ColorStateList colors) {
+        if (view != null && colors != null) {
+            view.setTextColor(colors);
+        }
+    }
+
+    public static void d0(TextView view, int unit, float size) {
+        if (view != null) {
+            view.setTextSize(unit, size);
+        }
+    }
+
+    public static void f0(View view, float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    public static void g0(int visibility, View view) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static void z(View view, Drawable background) {
+        if (view != null) {
+            view.setBackground(background);
+        }
+    }
+
+    // ---- layout params ----
+    private static ViewGroup.MarginLayoutParams margins(View view) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return null;
+        }
+        return (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+    }
+
+    /** Sets a view's top margin. */
+    public static void X(int margin, View view) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        if (lp != null && lp.topMargin != margin) {
+            lp.topMargin = margin;
+            view.setLayoutParams(lp);
+        }
+    }
+
+    /** Sets a view's bottom margin. */
+    public static void V(int margin, View view) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        if (lp != null && lp.bottomMargin != margin) {
+            lp.bottomMargin = margin;
+            view.setLayoutParams(lp);
+        }
+    }
+
+    public static void L(int margin, View view) {
+        V(margin, view);
+    }
+
+    public static void M(int margin, View view) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        if (lp != null && lp.getMarginEnd() != margin) {
+            lp.setMarginEnd(margin);
+            view.setLayoutParams(lp);
+        }
+    }
+
+    public static void N(int margin, View view) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        if (lp != null && lp.getMarginStart() != margin) {
+            lp.setMarginStart(margin);
+            view.setLayoutParams(lp);
+        }
+    }
+
+    public static void O(View view, int start, int end) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        if (lp != null) {
+            lp.setMarginStart(start);
+            lp.setMarginEnd(end);
+            view.setLayoutParams(lp);
+        }
+    }
+
+    /** Sets a view's height. */
+    public static void J(int height, View view) {
+        if (view != null && view.getLayoutParams() != null && view.getLayoutParams().height != height) {
+            view.getLayoutParams().height = height;
+            view.setLayoutParams(view.getLayoutParams());
+        }
+    }
+
+    /** Sets a view's width and height. */
+    public static void h0(View view, int width, int height) {
+        if (view == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp == null) {
+            view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        } else if (lp.width != width || lp.height != height) {
+            lp.width = width;
+            lp.height = height;
+            view.setLayoutParams(lp);
+        }
+    }
+
+    /** Sets an image view's size; level is the icon-size level the caller reached it by. */
+    public static void j0(View view, int width, int height, int level) {
+        h0(view, width, height);
+    }
+
+    /** The toolbar's start and end padding. */
+    public static int[] i(View toolbar) {
+        return toolbar == null ? new int[2] : new int[]{toolbar.getPaddingStart(), toolbar.getPaddingEnd()};
+    }
+}
