@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import app.util.UiUtils
 import app.util.VisionLog
-import utils.FileUtils
+import files.FileUtils
 import concurrent.MainThreadPoster
 import com.google.gson.Gson
 import java.io.BufferedReader
@@ -208,7 +208,7 @@ class ConfigEngine private constructor(private val mContext: Context) {
         VisionLog.info(TAG, "initConfigsFromSp: " + clazz.simpleName)
 
         //从SharedPreferences用读取本地配置项
-        val spContent = ConfigManagerUtils.getConfigContent(clazz.simpleName)
+        val spContent = ConfigManagerUtils.INSTANCE.getConfigContent(clazz.simpleName)
         //从assets读取默认配置项
         val assetContent = getContentFromAssets(clazz)
 
@@ -254,7 +254,7 @@ class ConfigEngine private constructor(private val mContext: Context) {
     private fun readConfigValue(context: Context, clazz: Class<*>): String? {
         // File type and engine version are read reflectively from static fields of the config
         // class; a missing field yields an empty string.
-        return ConfigManagerUtils.getContentFromConfigCenter(context, ConfigManagerUtils.configAuthorities, CONFIG_MODULE_NAME, getFileType(clazz), getCommonEngineVersion(clazz), getIdentifier(clazz))
+        return ConfigManagerUtils.INSTANCE.getContentFromConfigCenter(context, ConfigManagerUtils.INSTANCE.configAuthorities, CONFIG_MODULE_NAME, getFileType(clazz), getCommonEngineVersion(clazz), getIdentifier(clazz))
     }
 
     /**
@@ -286,13 +286,13 @@ class ConfigEngine private constructor(private val mContext: Context) {
      */
     private fun setConfigValue(clazz: Class<*>, content: String?, newValue: Any) {
         content?.let {
-            ConfigManagerUtils.saveConfigContent(clazz.simpleName, content)
+            ConfigManagerUtils.INSTANCE.saveConfigContent(clazz.simpleName, content)
         }
 
         if (newValue is BaseVisionConfig) {
             // Publishes the parsed object as the static instance that getConfigValueByClass and
             // checkAndLoadConfig read.
-            newValue.instance = newValue
+            newValue.setInstance(newValue)
             newValue.loadSuccess()
         }
     }

@@ -3,10 +3,11 @@ package com.vivo.evmevik.common.configs;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -14,8 +15,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-
-import com.vivo.evmevik.common.CommonApplication;
 
 import java.io.File;
 
@@ -110,7 +109,7 @@ public final class ConfigManagerUtils {
      * 获取配置系统的authorities
      */
     public final String getConfigAuthorities() {
-        CommonApplication application= AppContext.getApplication2();
+        Application application= AppContext.getApplication2();
         Context applicationContext = application.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // The config provider authority is chosen from the installed package version; otherwise
