@@ -71,7 +71,7 @@ class PrivacyAgreeListener(
                 val isGuidePageShow = mmkv.c("key_guide_page_show", false)
                 // The guide page opens only once and never when the activity is about to jump to
                 // the face flow.
-                if (!isGuidePageShow && !activity.isJumpToFace) {
+                if (!isGuidePageShow && !activity.jumpToFace) {
                     ARouter.getInstance().build("/module_main/GuidePageActivity").navigation()
                 }
                 activity.finish()

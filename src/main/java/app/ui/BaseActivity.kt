@@ -1,9 +1,7 @@
 package app.ui
 
-import J.P_2
-import app.charrange.CollectionUtils
+import androidx.core.view.ViewCompat
 import app.charrange.DarkModeHelper
-import app.display.StringUtils
 import app.util.CommonUtils2
 import app.observer.FontWeightObserver
 import app.resources.ResUtils
@@ -26,10 +24,10 @@ import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.mvp.BaseAppCompatActivity
 import com.vivo.evmevik.common.theme.ImmersionBar
 import com.vivo.evmevik.facedetect.activity.FacePhotoActivity
-import com.vivo.evmevik.main.guide.GuidePageActivity
+import com.vivo.visionaid.main.guide.GuidePageActivity
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import z.d_2
+import androidx.core.content.ContextCompat
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
@@ -42,13 +40,13 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.fragment.app.A_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * [Class Description]: 基类Activity
  *
  */
-abstract class BaseActivity : A_2(), CoroutineScope
+abstract class BaseActivity : AppCompatActivity(), CoroutineScope
 {
     companion object {
         const val UNSET_FLAG = 0
@@ -61,7 +59,8 @@ abstract class BaseActivity : A_2(), CoroutineScope
 
     val coroutineContextHolder = CommonUtils2.createScope()
 
-    abstract val logTag: String
+    open val logTag: String
+        get() = baseTag
 
     val baseTag: String = "BaseActivity"
 
@@ -124,6 +123,8 @@ abstract class BaseActivity : A_2(), CoroutineScope
         return this is GuidePageActivity
     }
 
+    open fun refreshLayout() {}
+
     open fun onLayoutReady()
     {
     
@@ -169,7 +170,7 @@ abstract class BaseActivity : A_2(), CoroutineScope
             val isSupportVirtualKey = isFacePhotoActivity()
             CompatUtils.disableStatusBarContrast(window)
             val setupViewId = findViewById<View>(android.R.id.content)
-            P_2.u(
+            ViewCompat.setOnApplyWindowInsetsListener(
                 setupViewId,
                 WindowInsetsApplier(
                     isSupportVirtualKey,
@@ -465,14 +466,12 @@ abstract class BaseActivity : A_2(), CoroutineScope
                 oldParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 val btnMarginBottom =
                     UiUtils.scaleDensityPx(56f / 2)
-                val density = StringUtils.getDisplayMetrics(CommonApplication.Companion).density
+                val density = CommonApplication.getInstance().resources.displayMetrics.density
                 val navBarHeight = if (ScreenUtils.hasNavigationBar(this@BaseActivity)) ScreenUtils.getNavBarHeightWithTaskBar().toFloat() else 0f
                 // The nav bar height in px is divided by density and rounded half up, then the
                 // scaled 28 margin is added. For example, 126 px at density 3.0 gives 42.5, which
                 // truncates to 42. A missing nav bar contributes 0.
-                oldParams.bottomMargin = CollectionUtils.roundToInt(
-                    ((navBarHeight / density) + 0.5f).toInt(),
-                ) + btnMarginBottom
+                oldParams.bottomMargin = ((navBarHeight / density) + 0.5f).toInt() + btnMarginBottom
             }
             btnBottom.layoutParams = oldParams
             if (ScreenUtils.isFoldedState())
@@ -495,10 +494,10 @@ abstract class BaseActivity : A_2(), CoroutineScope
         // Dark mode uses cm_black as the background, otherwise cm_white.
         val lightColor = if (CommonUtils.isDarkMode(this))
         {
-            d_2.a(this, R.color.cm_black)
+            ContextCompat.getColor(this, R.color.cm_black)
         } else
         {
-            d_2.a(this, R.color.cm_white)
+            ContextCompat.getColor(this, R.color.cm_white)
         }
 
         contentView.setBackgroundColor(lightColor)

@@ -1,7 +1,9 @@
 package app.ui;
 
-import app.coroutine.CoroutineHelper;
+import app.charrange.DarkModeHelper;
 import app.util.UiUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReloadTask implements Runnable {
     public final int mode;
@@ -20,18 +22,18 @@ public final class ReloadTask implements Runnable {
         int i = this.mode;
         switch (i) {
             case 0:
-                d2.c_2.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (UiUtils.isFoldableProduct()) {
                     // The safe-area adapter is rebuilt only on foldable devices, before the layout
                     // refresh that may depend on it.
-                    fragment.safeAreaAdapter = CoroutineHelper.createSafeAreaAdapter(fragment);
+                    fragment.setInsetsHelper(DarkModeHelper.calculateByActivity(fragment));
                 }
                 fragment.refreshLayout();
                 return;
             default:
-                d2.c_2.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (UiUtils.isFoldableProduct()) {
-                    fragment.safeAreaAdapter = CoroutineHelper.createSafeAreaAdapter(fragment);
+                    fragment.setInsetsHelper(DarkModeHelper.calculateByActivity(fragment));
                 }
                 fragment.refreshLayout();
                 return;

@@ -1,7 +1,10 @@
 package app.ui;
 
-import J.A0_2;
-import J.z_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.WindowInsetsUtils;
 
@@ -9,7 +12,7 @@ import android.app.Activity;
 import android.view.View;
 
 // activity 用于取 rootWindowInsets，reserveStatusBar 决定是否给状态栏留出顶部内边距
-public final class WindowInsetsApplier implements z_2 {
+public final class WindowInsetsApplier implements OnApplyWindowInsetsListener {
     public final Activity activity;
     public final boolean reserveStatusBar;
     public final BaseActivity fragment;
@@ -25,23 +28,23 @@ public final class WindowInsetsApplier implements z_2 {
      * reserveStatusBar is set and bottom padding is always 0.
      */
     @Override
-    public final A0_2 h(View v, A0_2 insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insetsCompat) {
         Activity activity = this.activity;
-        d2.c_2.k(activity, "$activity");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         BaseActivity fragment = this.fragment;
-        d2.c_2.k(fragment, "this$0");
-        d2.c_2.k(v, "v");
-        C.c_2 insets = insetsCompat.a.f(15);
-        d2.c_2.j(insets, "getInsets(...)");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Insets insets = insetsCompat.getInsets(15);
+        Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         int top = 0;
         if (reserveStatusBar) {
             // The top inset is read from the decor view's root insets rather than from the insets
             // passed to this listener.
             top = WindowInsetsUtils.getStatusBarInsets(activity.getWindow().getDecorView().getRootWindowInsets()).top;
         }
-        v.setPadding(insets.a, top, insets.c, 0);
+        v.setPadding(insets.left, top, insets.right, 0);
         fragment.setContentViewBackgroundColor(v);
         // Returns A0_2.b instead of the incoming insets.
-        return A0_2.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -1,18 +1,17 @@
 package com.vivo.evmevik.app
 
-import A.StringLogHelper
+import app.compat.StringLogHelper
 import C0.AccountLogger
 import app.compat2.AgentUtils
 import C0.IdentifierCallbackHolder
 import common.CommonManager
 import app.monitor.ExitChecker
 import Q4.MainThreadPoster
-import R2.CoroutineHelper
-import S4.CommonUtils
-import S4.NavigationTaskManager
-import S4.ScreenUtils
+import app.util.CommonUtils2
+import app.util.NavigationTaskManager
+import app.util.ScreenUtils
 import S4.SystemUtils
-import S4.TtsManager
+import app.util.TtsManager
 import app.util.VisionLog
 import analytics.EventHandlerRegistry
 import app.event.EnvStatusEvent
@@ -23,8 +22,9 @@ import app.lifecycle.ActivityLifecycleListener
 import app.lifecycle.ResetFaceMemoryAction
 import app.account.AccountHelper
 import app.detect2.DetectExecutors
-import app.ui.AppContextHolder
+import app.base.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -44,7 +44,7 @@ import android.text.TextUtils
 import kotlin.coroutines.CoroutineContext
 
 class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineScope {
-    private val appCoroutineContext: CoroutineScope = CoroutineHelper.createScope()
+    private val appCoroutineContext: CoroutineScope = MainScope()
 
     override val coroutineContext: CoroutineContext
         get() = appCoroutineContext.coroutineContext
@@ -60,7 +60,7 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
         // mmkv初始化
         MMKV.initialize(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
-        if (CommonUtils.isApkInDebug()) {
+        if (CommonUtils2.isApkInDebug()) {
             ARouter.openLog()     // 打印日志
             ARouter.openDebug()   // 开启调试模式
         }
@@ -68,7 +68,7 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
 
         val processLog = "current processName : " + getCurrentProcessName()
 
-        if (CommonUtils.isApkInDebug()) {
+        if (CommonUtils2.isApkInDebug()) {
             VisionLog.debug(TAG, processLog)
         }
 
@@ -79,15 +79,15 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
                 false
             )
         ) {
-            MainThreadPoster.post(ResetFaceMemoryAction)
+            MainThreadPoster.post(ResetFaceMemoryAction.INSTANCE)
             // 在检测线程池中执行检测初始化
             val mainRunnable = Runnable {
-                DetectInitializer.init(this)
+                EvmeVikHelper.initDetector(DetectExecutors.handle, TAG)
             }
             DetectExecutors.getDetectExecutor()?.execute(mainRunnable)
         }
 
-        AccountHelper.getInstance().init(this)
+        AccountHelper.getInstance()?.initSdk(this)
         // 注册账号标识回调
         val identifier = EvmeVikHelper()
         AccountLogger.log("BBKAccountManager", "register account identifier callback.")
@@ -154,17 +154,17 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
                 StringLogHelper.logException(e, StringBuilder("[addVibrateWhiteListPackage]: error: "), TAG)
             }
             //初始化导航栏/任务栏状态监听
-            NavigationTaskManager.navBarStatus = ScreenUtils.getNavBarStatus(AppContextHolder.getContext())
-            NavigationTaskManager.taskBarStatus = ScreenUtils.getTaskBarStatus()
-            val taskBarResolver = AppContextHolder.getContext().contentResolver
-            val observer = NavigationTaskManager.observer
+            NavigationTaskManager.statusBarShownState = ScreenUtils.isSupportVirtualKey(AppContextHolder.getApplication())
+            NavigationTaskManager.navBarShownState = ScreenUtils.isTaskBarShown()
+            val taskBarResolver = AppContextHolder.getApplication().contentResolver
+            val observer = NavigationTaskManager.navObserver
             if (taskBarResolver != null) {
                 taskBarResolver.registerContentObserver(
                     Settings.System.getUriFor("pref_task_bar_show_for_others"),
                     false, observer
                 )
             }
-            val navResolver = AppContextHolder.getContext().contentResolver
+            val navResolver = AppContextHolder.getApplication().contentResolver
             if (navResolver != null) {
                 navResolver.registerContentObserver(Settings.Secure.getUriFor("navigation_gesture_on"), false, observer)
             }
@@ -223,7 +223,7 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
             Lifecycle.Event.ON_CREATE -> {
                 // 启动TTS引擎
                 try {
-                    TtsManager.instance.init(AppContextHolder.getContext())
+                    TtsManager.INSTANCE.initEngine(AppContextHolder.getApplication())
                 } catch (e: Exception) {
                     VisionLog.error("TTSAbility", "init tts error", e)
                 }
@@ -235,9 +235,9 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
             Lifecycle.Event.ON_DESTROY -> {
                 // 退出监听导航栏/任务栏状态
                 try {
-                    val contentResolver = AppContextHolder.getContext().contentResolver
+                    val contentResolver = AppContextHolder.getApplication().contentResolver
                     if (contentResolver != null) {
-                        contentResolver.unregisterContentObserver(NavigationTaskManager.observer)
+                        contentResolver.unregisterContentObserver(NavigationTaskManager.navObserver)
                     }
                 } catch (e: Exception) {
                     StringLogHelper.logException(
@@ -247,12 +247,12 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
                 }
                 val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 nm.cancelAll()
-                val ttsManager = TtsManager.instance
+                val ttsManager = TtsManager.INSTANCE
                 VisionLog.debug("TTSInterface", "tts onDestroy")
-                val textToSpeech = ttsManager.textToSpeech
+                val textToSpeech = ttsManager.tts
                 if (textToSpeech != null) {
                     textToSpeech.stop()
-                    ttsManager.textToSpeech?.shutdown()
+                    ttsManager.tts?.shutdown()
                 }
             }
 

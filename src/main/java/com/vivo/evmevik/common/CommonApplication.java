@@ -229,4 +229,34 @@ public final class CommonApplication extends ComponentApplication {
     public static final Application getInstance() {
         return Companion.getApplication2();
     }
+
+    // The same application under the other names its callers use (getApplication() is the
+    // component's own accessor, inherited from ComponentApplication).
+    public static Application getApplication2() {
+        return getInstance();
+    }
+
+    public static Application getApp() {
+        return getInstance();
+    }
+
+    public static Application getContext() {
+        return getInstance();
+    }
+
+    public static Application getCtx() {
+        return getInstance();
+    }
+
+    public static Application getAppContext() {
+        return getInstance();
+    }
+
+    public static String getString(int resId) {
+        return getInstance().getString(resId);
+    }
+
+    public static String loadStringResource(int resId) {
+        return getInstance().getString(resId);
+    }
 }

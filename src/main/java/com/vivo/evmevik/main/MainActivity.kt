@@ -59,7 +59,7 @@ import com.vivo.evmevik.common.theme.ImmersionBar
 import com.vivo.evmevik.common.theme.PopupAndBlurListener
 import com.vivo.evmevik.common.theme.PopupAndBlurManager
 import com.vivo.evmevik.common.widget.NormalSymbolIconView
-import com.vivo.evmevik.main.guide.GuidePageActivity
+import com.vivo.visionaid.main.guide.GuidePageActivity
 import com.vivo.evmevik.main.widget.ComponentController
 import com.vivo.evmevik.main.widget.SubModelSelectFoldView
 import com.vivo.evmevik.main.widget.SubModelSelectView
@@ -407,12 +407,12 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         subModelSelectView = findViewById(R.id.subModel)
         subModelSelectFoldView = findViewById(R.id.subModelFold)
         tabsLayout = findViewById(R.id.tabsLayout)
-        tabsLayout?.background = CommonApplication.getApplication().resources.getDrawable(
+        tabsLayout?.background = CommonApplication.getInstance().resources.getDrawable(
             R.color.transparent,
             null
         )
         vTabLayout = tabsLayout?.vTabLayout
-        vTabLayout?.background = CommonApplication.getApplication().resources.getDrawable(
+        vTabLayout?.background = CommonApplication.getInstance().resources.getDrawable(
             R.color.transparent,
             null
         )
@@ -462,7 +462,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
             val iconResId = R.drawable.cm_ic_settings_new
 
-            val tvIconContentDesc = CommonApplication.getApplication().resources.getString(R.string.cm_tts_main_setting)
+            val tvIconContentDesc = CommonApplication.getInstance().resources.getString(R.string.cm_tts_main_setting)
             setFirstIconVisible(View.VISIBLE)
             P = iconResId
             c(iconResId, R_3, Q, x)
@@ -512,7 +512,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             }
         }
 
-        val tabNames = CommonApplication.getApplication().resources.run {
+        val tabNames = CommonApplication.getInstance().resources.run {
             arrayListOf(
                 getString(R.string.cm_recognize_explore),
                 getString(R.string.cm_model_find_goods),
@@ -528,8 +528,8 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         findGoodsTabView = vTabLayout?.getTabAt(1)?.view
         takePhotoTabView = vTabLayout?.getTabAt(2)?.view
         updateDiscoverTabDescription()
-        findGoodsTabView?.contentDescription = CommonApplication.getApplication().resources.getString(R.string.cm_tts_mode_find_goods)
-        takePhotoTabView?.contentDescription = CommonApplication.getApplication().resources.getString(R.string.cm_tts_tab_take_select_face)
+        findGoodsTabView?.contentDescription = CommonApplication.getInstance().resources.getString(R.string.cm_tts_mode_find_goods)
+        takePhotoTabView?.contentDescription = CommonApplication.getInstance().resources.getString(R.string.cm_tts_tab_take_select_face)
         // LinearLayout
         AccessibilityHelper.setButtonRole(exploreTv)
         AccessibilityHelper.setButtonRole(findGoodsTv)
@@ -547,8 +547,8 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         imgFaceFolderView?.accessibilityTraversalAfter=R.id.img_setting_folder
         imgFaceFolderView?.setOnClickListener(MainClickListener(this, 7))
 
-        setSubModelDescription(CommonApplication.getApplication().resources.getString(R.string.cm_tts_sub_face_mode),1)
-        setSubModelDescription(CommonApplication.getApplication().resources.getString(R.string.cm_tts_sub_doc_mode),2)
+        setSubModelDescription(CommonApplication.getInstance().resources.getString(R.string.cm_tts_sub_face_mode),1)
+        setSubModelDescription(CommonApplication.getInstance().resources.getString(R.string.cm_tts_sub_doc_mode),2)
         refreshLayout()
 
         // One-time migration marker. 0 means unset. It is set to -1 when the agreement was already
@@ -740,8 +740,8 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 } else {
                     //model
                     val modelList = ArrayList<String>()
-                    modelList.add("${CommonApplication.getApplication().resources.getString(R.string.cm_model_face)}")
-                    modelList.add("${CommonApplication.getApplication().resources.getString(R.string.cm_model_doc_and_card)}")
+                    modelList.add("${CommonApplication.getInstance().resources.getString(R.string.cm_model_face)}")
+                    modelList.add("${CommonApplication.getInstance().resources.getString(R.string.cm_model_doc_and_card)}")
                     subModelSelectView?.setItemTexts(modelList)
                     subModelSelectView?.setOnSelectListener(SubModelSelectListener(this@MainActivity))
                 }
@@ -808,13 +808,13 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
     fun updateDiscoverTabDescription() {
         // 适配电子无障碍
-            discoverTabView?.contentDescription = "${CommonApplication.getApplication().resources.getString(R.string.cm_recognize_explore_model)}"
+            discoverTabView?.contentDescription = "${CommonApplication.getInstance().resources.getString(R.string.cm_recognize_explore_model)}"
     }
     /**
      * @param type 0,1,2
      */
     fun setSelectedDescription(type: Int) {
-        val res = CommonApplication.getApplication().resources
+        val res = CommonApplication.getInstance().resources
         when (type) {
             0 -> {
                 exploreTv ?. run {
@@ -846,10 +846,10 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
     fun setSelectedStyle(textView: TextView?) {
         textView?.apply {
-            setTextColor(ContextCompat.getColor(CommonApplication.getApplication(), R.color.cm_black))
+            setTextColor(ContextCompat.getColor(CommonApplication.getInstance(), R.color.cm_black))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             this.typeface = Typeface.create("sans-serif-semibold", Typeface.NORMAL)
-            background = CommonApplication.getApplication().resources.getDrawable(R.drawable.selected_tab_background, null)
+            background = CommonApplication.getInstance().resources.getDrawable(R.drawable.selected_tab_background, null)
             this.paint.clearShadowLayer()
 
             CommonUtils.limitFontScale(this@MainActivity, textView, 3)
@@ -889,7 +889,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
     fun updateTabDescription(index: Int) {
         LogUtils.debug(getPageTag(), "current des:$index")
-        val res = CommonApplication.getApplication().resources
+        val res = CommonApplication.getInstance().resources
         // 适配电子无障碍
         when (index) {
             0 -> { // discover
@@ -945,21 +945,21 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
         // 颜色选择器（适配深色模式）
         vTabLayout?.setTabItemColors(
-            CommonApplication.getApplication().resources.getColorStateList(R.color.cm_color_tab_selector, null)
+            CommonApplication.getInstance().resources.getColorStateList(R.color.cm_color_tab_selector, null)
         )
 
         // 统一指示器颜色
-        vTabLayout?.setIndicatorColor(ContextCompat.getColor(CommonApplication.getApplication(), R.color.cm_white))
+        vTabLayout?.setIndicatorColor(ContextCompat.getColor(CommonApplication.getInstance(), R.color.cm_white))
 
         // A dp value is rounded to px: 6 dp at density 3.0 gives 6 × 3 + 0.5 = 18.5, which becomes
         // 18 px.
         vTabLayout?.setIndicatorOffsetY(
-            (6f * CommonApplication.getApplication().resources.displayMetrics.density + 0.5f).toInt())
+            (6f * CommonApplication.getInstance().resources.displayMetrics.density + 0.5f).toInt())
 
         // The indicator height is set only below API 36.
         if (Build.VERSION.SDK_INT < 36) {
             vTabLayout?.setIndicatorHeight(
-                (4f * CommonApplication.getApplication().resources.displayMetrics.density + 0.5f).toInt())
+                (4f * CommonApplication.getInstance().resources.displayMetrics.density + 0.5f).toInt())
         }
     }
 
@@ -967,7 +967,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
      * @param type 0,1,2
      */
     fun setUnselectedDescription(type: Int) { // 0,1,2
-        val res = CommonApplication.getApplication().resources
+        val res = CommonApplication.getInstance().resources
         when (type) {
             0 -> {
                 exploreTv ?. run {
@@ -1003,7 +1003,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
      */
     fun setUnselectedStyle(textView: TextView?) {
         textView?.apply {
-            setTextColor(ContextCompat.getColor(CommonApplication.getApplication(), R.color.cm_white))
+            setTextColor(ContextCompat.getColor(CommonApplication.getInstance(), R.color.cm_white))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             this.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
             background = null
@@ -1011,7 +1011,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             // 文字阴影
             this.paint.setShadowLayer(
                 2f, 0f, 0f,
-                ContextCompat.getColor(CommonApplication.getApplication(), R.color.tab_text_shadow_color)
+                ContextCompat.getColor(CommonApplication.getInstance(), R.color.tab_text_shadow_color)
             )
 
             CommonUtils.limitFontScale(this@MainActivity, textView, 3)
@@ -1059,7 +1059,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         val permissions = arrayListOf("android.permission.CAMERA")
         val deniedList = ArrayList<String>()
         for (permission in permissions) {
-            if (ContextCompat.checkSelfPermission(CommonApplication.getApplication(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(CommonApplication.getInstance(), permission) != 0) {
                 deniedList.add(permission)
             }
         }
@@ -1068,7 +1068,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             LogUtils.debug("MainActivity","showSubModelText")
             subModelTextView?.visibility = View.VISIBLE
             subModelTextView?.let {
-                val res = CommonApplication.getApplication().resources
+                val res = CommonApplication.getInstance().resources
                 val text = when(mode){
                     2 -> {res.getString(R.string.face_info_recognize)}
                     3 -> {res.getString(R.string.document_or_card_recognize)}
@@ -1085,7 +1085,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
      */
     fun checkStorage(task: MainActivityTask) {
 
-        val path = CommonApplication.getApplication().filesDir.absolutePath
+        val path = CommonApplication.getInstance().filesDir.absolutePath
         val file = File(path)
         if(file.exists()){
             val free = file.freeSpace
@@ -1158,7 +1158,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         }
     }
 
-    fun refreshLayout() {
+    override fun refreshLayout() {
         // 更新当前模式状态
         if(PermissionChecker.isFoldExpanded()){
             tabLayoutFolder ?. visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import app.util.ResourceUtils
 import app.util.ScreenUtils
 import app.util.TextClickablePair
 import app.util.VisionLog
-import guide.PrivacyLinkSpan
+import main.guide.PrivacyPolicyLinkSpan as PrivacyLinkSpan
 import guide.StatusBarColorUpdater
 import theme.NightModeHelper
 
@@ -39,11 +39,10 @@ class PrivacyPolicyGuideActivity : BaseActivity(), UiModeListener {
     private var complianceView: VPrivacyComplianceView? = null
     private var titleView: TextView? = null
     private var sloganView: TextView? = null
-    private var jumpToFace: Boolean = false
+    var jumpToFace: Boolean = false
 
-    override fun getLogTag(): String {
-        return "PrivacyPolicyGuideActivity"
-    }
+    override val logTag: String
+        get() = "PrivacyPolicyGuideActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -30,7 +30,7 @@ import com.vivo.upgradelibrary.UpgradeConfigure
 import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.visionaid.R
 import com.vivo.evmevik.common.CommonApplication
-import com.vivo.visionaid.common.theme.ImmersionBar
+import com.vivo.evmevik.common.theme.ImmersionBar
 
 import sound.SoundManager
 

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.PrivacyPolicyGuideActivity;
-import com.vivo.evmevik.main.guide.GuidePageActivity;
+import com.vivo.visionaid.main.guide.GuidePageActivity;
 import com.vivo.evmevik.main.guide.UserGuideActivity;
 
 import java.util.Map;

@@ -1,10 +1,8 @@
 package com.vivo.evmevik.common.widget;
 
-import D6.Unit;
+import kotlin.Unit;
 
-import T5.Analytics;
-
-import X7.StringUtils;
+import app.event.Analytics;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -40,13 +38,13 @@ public final class ShareBradcastReceiver extends BroadcastReceiver {
                 if (Intrinsics.areEqual(packageName, "com.tencent.mm")) {
                     // A WeChat target whose class matches neither name falls through to the checks
                     // below and logs nothing.
-                    if (StringUtils.containsText(className, "ShareImgUI") || StringUtils.containsText(className, "ShareToTimeLineUI")) {
-                        if (StringUtils.containsText(className, "ShareImgUI")) {
+                    if (className.contains("ShareImgUI") || className.contains("ShareToTimeLineUI")) {
+                        if (className.contains("ShareImgUI")) {
                             str = "share_to_wechat";
                         } else {
                             str = "share_to_friends";
                         }
-                        VisionLog.d("ShareBradcastReceiver", "share : " + str);
+                        VisionLog.debug("ShareBradcastReceiver", "share : " + str);
                         Analytics.logEvent("share_page", "share", str);
                         // Leaves the labelled block so that the QQ and Bluetooth checks are
                         // skipped once a WeChat event has been logged.
@@ -54,17 +52,17 @@ public final class ShareBradcastReceiver extends BroadcastReceiver {
                     }
                 }
                 if (Intrinsics.areEqual(packageName, "com.tencent.mobileqq")) {
-                    VisionLog.d("ShareBradcastReceiver", "share : share_to_qq");
+                    VisionLog.debug("ShareBradcastReceiver", "share : share_to_qq");
                     Analytics.logEvent("share_page", "share", "share_to_qq");
                 } else if (Intrinsics.areEqual(packageName, "com.android.bluetooth")) {
-                    VisionLog.d("ShareBradcastReceiver", "share : share_to_bluetooth");
+                    VisionLog.debug("ShareBradcastReceiver", "share : share_to_bluetooth");
                     Analytics.logEvent("share_page", "share", "share_to_bluetooth");
                 }
             }
             Unit unit = Unit.INSTANCE;
         }
         if (componentName == null) {
-            VisionLog.d("ShareBradcastReceiver", "shareComponent is null ");
+            VisionLog.debug("ShareBradcastReceiver", "shareComponent is null ");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.widget;
 
-import A.StringLogHelper;
+import app.compat.StringLogHelper;
 
 import app.lazy.ErrorInfo;
 

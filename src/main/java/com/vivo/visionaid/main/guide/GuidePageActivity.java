@@ -1,6 +1,6 @@
 package com.vivo.visionaid.main.guide;
 
-import threading.MainThreadPoster;
+import Q4.MainThreadPoster;
 
 import app.util.SoundTask;
 import app.util.UiUtils;
@@ -25,7 +25,7 @@ import com.torviria.widget.pageindicator.VPageIndicator;
 import com.tencent.mmkv.MMKV;
 import com.vivo.visionaid.common.R.drawable;
 import com.vivo.visionaid.common.R.string;
-import com.vivo.visionaid.common.theme.ImmersionBar;
+import com.vivo.evmevik.common.theme.ImmersionBar;
 import com.vivo.visionaid.main.R;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
@@ -62,7 +62,6 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         recreate();
     }
 
-    @Override
     public final void setupSystemBars() {
         // 0x80000000 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs to take
         // effect.
@@ -79,12 +78,10 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         getWindow().setNavigationBarColor(getResources().getColor(transparent));
     }
 
-    @Override
     public final String getPageName() {
         return "GuidePageActivity";
     }
 
-    @Override
     public final void refreshBottomButton() {
         refreshBottomBtn(nextButton);
     }
@@ -271,7 +268,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         ViewPager2 viewPager23 = this.viewPager;
         if (viewPager23 != null) {
            b_2 pageChangeCallback = new b_2(this);
-            ((List) viewPager23.c.b).add(pageChangeCallback);
+            viewPager23.registerOnPageChangeCallback(pageChangeCallback);
         }
         ImmersionBar.with(this)
                 .fitsLayoutOverlapEnable(false)

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.tencent.mmkv.MMKV
 import com.vivo.visionaid.R
 import com.vivo.evmevik.common.CommonApplication
-import com.vivo.visionaid.common.theme.ImmersionBar
+import com.vivo.evmevik.common.theme.ImmersionBar
 import g3.FontUtils
 import app.settings.tts.SpeechRateAdapter
 import u3.AccessibilityActionDelegate

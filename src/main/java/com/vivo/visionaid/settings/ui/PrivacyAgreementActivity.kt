@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.mmkv.MMKV
 import com.vivo.visionaid.R
 import com.vivo.evmevik.common.CommonApplication
-import com.vivo.visionaid.common.theme.ImmersionBar
+import com.vivo.evmevik.common.theme.ImmersionBar
 import k4.PrivacyAgreementClickListener
 import u3.AccessibilityActionDelegate
 

@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV
 import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.visionaid.R
 import com.vivo.evmevik.common.CommonApplication
-import com.vivo.visionaid.common.theme.ImmersionBar
+import com.vivo.evmevik.common.theme.ImmersionBar
 import font.setFont
 import settings.FlashToggleListener
 import settings.NavigationClickListener

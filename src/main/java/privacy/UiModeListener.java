@@ -1,0 +1,8 @@
+package privacy;
+
+/**
+ * A screen that redraws itself when the night mode (ui mode) changes.
+ */
+public interface UiModeListener {
+    void onUiModeChange();
+}
