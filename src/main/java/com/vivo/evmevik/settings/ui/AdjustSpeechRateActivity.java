@@ -8,7 +8,7 @@ import app.util.CommonUtils2;
 import app.util.UiUtils;
 
 import responsive.ResponsiveLayout;
-import responsive.ToolbarUtils;
+import app.evmevik.EvmeVikHelper;
 
 import findgoods.adapter.ItemClickListener;
 
@@ -68,7 +68,7 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
   public final void onCreate(Bundle savedInstanceState) {
     // The status bar style is applied before super.onCreate so it is in place before the window
     // content is set up.
-    initStatusBarStyle();
+    applyStatusBarStyle();
     super.onCreate(savedInstanceState);
     setContentView(R.layout.settings_activity_adjust_speech_rate);
     gridLayout = findViewById(R.id.contentLayout);
@@ -100,10 +100,10 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
     if (toolbar != null) {
       toolbar.setTitleDividerAlpha(0.0F);
     }
-    ToolbarUtils.applyStyle(0, this.toolbar);
+    EvmeVikHelper.setNightMode(0, this.toolbar);
     initContentLayout();
     // The card styling, margins and background below are applied only on ROM 15 or later.
-    if (CommonUtils2.isRomAtLeast15()) {
+    if (CommonUtils2.isVivoRomAtLeast15()) {
       getLifecycle()
           .a(
               new LifecycleObserver() {

@@ -68,7 +68,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Window setup runs before super.onCreate so it applies before the base activity builds
         // its views.
-        prepareWindow();
+        applyStatusBarStyle();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adjust_tone_color);
         contentLayout = findViewById(R.id.contentLayout);
@@ -94,7 +94,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
             vToolbar.setTitleDividerAlpha(0.0F);
         }
         EvmeVikHelper.setNightMode(0, titleBar);
-        applyWindowStyle();
+        initImmersionBar();
         if (CommonUtils2.isVivoRomAtLeast15()) {
             // The card styling below applies only on ROM 15 or later; older ROMs keep the plain
             // layout.

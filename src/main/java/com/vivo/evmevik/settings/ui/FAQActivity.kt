@@ -36,7 +36,7 @@ class FAQActivity : BaseActivity() {
      * Immersive mode is supported only on the two listed brands; every other device reports it as
      * unsupported.
      */
-    override fun isImmersiveUnsupported(): Boolean {
+    fun isImmersiveUnsupported(): Boolean {
         return !(Build.BRAND == "vivo" || Build.BRAND == "iQOO")
     }
 
@@ -163,7 +163,7 @@ class FAQActivity : BaseActivity() {
                     }
                 })
         }
-        onContentReady()
+        initImmersionBar()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

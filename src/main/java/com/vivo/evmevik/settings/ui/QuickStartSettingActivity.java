@@ -16,7 +16,7 @@ import app.util.SystemUtils;
 import app.event.Analytics;
 import app.event.PageButtonEvent;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +73,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
             }
             // A missing or non-ToggleSwitch switch view is described as off rather than skipped,
             // so the row still gets a description.
-            AccessibilityUtils.setSwitchDescription(lc, str, toggleSwitch != null ? toggleSwitch.isCheckedState() : false);
+            AccessibilityUtils.setSwitchAccessibility(lc, str, toggleSwitch != null ? toggleSwitch.isCheckedState() : false);
         }
     }
 
@@ -83,7 +83,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
      */
     public static void setSwitchItemState(ListContent it, String str, boolean z) {
         if (it != null) {
-            AccessibilityUtils.setSwitchDescription(it, str, z);
+            AccessibilityUtils.setSwitchAccessibility(it, str, z);
             if (z) {
                 int i = com.vivo.evmevik.common.R.string.cm_tts_switch_open;
                 String string = AppContext.getApplication2().getResources().getString(i);
@@ -105,7 +105,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         // Window setup runs before super.onCreate so it is in place before the base activity and
         // content view are created.
-        initWindow();
+        applyStatusBarStyle();
         super.onCreate(bundle);
         // ROM 15 and later use a separate layout; views absent from the chosen layout come back
         // null, which is why every field below is null-checked.
@@ -146,10 +146,10 @@ public final class QuickStartSettingActivity extends BaseActivity {
         ListContent volumeDownItem = this.volumeDownItem;
         int i2 = R.string.cm_tts_click_to_transfer;
         String string2 = getString(i2);
-        AccessibilityUtils.setClickActionLabel(volumeDownItem, string2);
+        AccessibilityUtils.setGroupAccessibilityText(volumeDownItem, string2);
         ListContent volumeUpItem = this.volumeUpItem;
         String string3 = getString(i2);
-        AccessibilityUtils.setClickActionLabel(volumeUpItem, string3);
+        AccessibilityUtils.setGroupAccessibilityText(volumeUpItem, string3);
         if (this.volumeDownItem != null) {
             StringBuilder sb = new StringBuilder();
             AppContext appContext = CommonApplication.Companion;
@@ -231,8 +231,8 @@ public final class QuickStartSettingActivity extends BaseActivity {
         EvmeVikHelper.setNightMode(0, this.volumeDownItem);
         EvmeVikHelper.setNightMode(0, this.volumeUpItem);
         // Screen readers visit volume down before the volume-up row, whatever the layout order.
-        AccessibilityUtils.setTraversalOrder(this, CollectionUtils.listOf(new Integer[]{R.id.lcOpenVolumeDown, R.id.lcOpenPower}));
-        initSystemBars();
+        AccessibilityUtils.setAccessibilityTraversalOrder(this, CollectionsKt.arrayListOf(new Integer[]{R.id.lcOpenVolumeDown, R.id.lcOpenPower}));
+        initImmersionBar();
         Window window = getWindow();
         ListTransform listTransform = new ListTransform(5, this);
         // API 30 and later get the bottom inset from a window insets listener; older releases

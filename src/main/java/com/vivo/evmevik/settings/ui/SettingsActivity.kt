@@ -1,15 +1,15 @@
 package com.vivo.evmevik.settings.ui
 
 import app.account.AccountHelper
-import analytics.EventHandler
+import analytics.BuriedPointBase as EventHandler
 import analytics.EventHandlerRegistry
 import app.ui.BaseActivity
 import app.ui.ScrollLayoutTask
-import compat.ShortcutBuilder
-import app.compat.ShortcutSpec
+import androidx.core.content.pm.ShortcutInfoCompat.Builder as ShortcutBuilder
+import androidx.core.content.pm.ShortcutInfoCompat as ShortcutSpec
 import app.compat.StringLogHelper
-import app.compat.SystemBarHelper
-import content.ColorResolver
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.CustomDialogBuilder
 import app.dialog.OnClickDispatcher
 import app.flags.ScanFlags
@@ -26,7 +26,7 @@ import settingsui.LogoutClickListener as DialogClickListener
 import settingsui.SettingsTaskLambda as DownloadProgressCallback
 import settingsui.UiUpdateRunnable as MoveBoolButtonStatus
 import settingsui.SettingsDownloadListener as StatusChangeListener
-import app.compat2.AgentUtils
+import androidx.core.content.pm.ShortcutManagerCompat as AgentUtils
 import app.event.Analytics
 import app.event.PageButtonEvent
 import app.event.StatsRecord
@@ -121,7 +121,7 @@ class SettingsActivity : BaseActivity() {
         fun reportCloudEnvDesc() {
             val cloudImageDesSwitch = MMKV.g().c("cloud_image_des_switch", false)
             val pageButtonEvent = PageButtonEvent("cloud_sd_env_desc", 1, cloudImageDesSwitch)
-            val eventHandlerRegistry = EventHandlerRegistry.getInstance()
+            val eventHandlerRegistry = EventHandlerRegistry.instance
             if (eventHandlerRegistry != null) {
                 val analysisItem = eventHandlerRegistry.getHandler("A678|10017") as? StatsRecord
                 val startTimestamp = System.currentTimeMillis()
@@ -147,11 +147,11 @@ class SettingsActivity : BaseActivity() {
         return "SettingsActivity"
     }
 
-    public override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 
-    override fun onInitHook() {
+    fun onInitHook() {
     }
 
 
@@ -320,7 +320,7 @@ class SettingsActivity : BaseActivity() {
         flashLightItem?.setOnClickListener(OnClickDispatcher(autoFlashItem,3, this))
         // 下载按钮初始化
         var isDownloaded = if (ModelUtils.getHardwareFlag()) {
-            (MMKV.g().c("image_des_switch", true) && ModelUtils.checkModelPlatform(false))
+            (MMKV.g().c("image_des_switch", true) && ModelUtils.INSTANCE.checkModelPlatform(false))
         } else {
             MMKV.g().c("image_des_switch", true)
         }
@@ -343,7 +343,7 @@ class SettingsActivity : BaseActivity() {
         // offered there.
         if (ModelUtils.getHardwareFlag()){
             if (downloadButton?.status != 2){
-                if (!ModelUtils.checkModelPlatform(false)) {
+                if (!ModelUtils.INSTANCE.checkModelPlatform(false)) {
                     downloadButton?.setStatus(2)
                 }
             }
@@ -503,9 +503,9 @@ class SettingsActivity : BaseActivity() {
             val shortcuts: MutableList<ShortcutSpec>
             //针对android 11新增API
             shortcuts = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ShortcutSpec.fromShortcutInfos(
+                ShortcutManagerCompat.getShortcuts(
                     this,
-                    SystemBarHelper.listShortcuts(getSystemService(ShortcutManager::class.java))
+                    ShortcutManagerCompat.FLAG_MATCH_PINNED
                 )
             } else {
                 val manager = getSystemService(
@@ -513,7 +513,7 @@ class SettingsActivity : BaseActivity() {
                 )
                 val shortcutInfos = ArrayList<ShortcutInfo>()
                 shortcutInfos.addAll(manager.pinnedShortcuts)
-                ShortcutSpec.fromShortcutInfos(this, shortcutInfos)
+                ShortcutManagerCompat.getShortcuts(this, ShortcutManagerCompat.FLAG_MATCH_PINNED)
             }
             var shortcutCreated = false
             if (shortcuts.isNotEmpty()) {
@@ -585,7 +585,7 @@ class SettingsActivity : BaseActivity() {
         // The button status is rebuilt on every resume because a download may have finished or
         // failed while the page was in the background.
         if (ModelUtils.getHardwareFlag()) {
-            if (MMKV.g().c("image_des_switch", true) && ModelUtils.checkModelPlatform(
+            if (MMKV.g().c("image_des_switch", true) && ModelUtils.INSTANCE.checkModelPlatform(
                     false
                 )
             ) {
@@ -660,16 +660,16 @@ class SettingsActivity : BaseActivity() {
                 shortcut.setClassName(application.packageName,shortcutMainEntryPointClassName)
                 val componentName =
                     ComponentName(application, shortcutMainEntryPointClassName)
-                val shortcutInfo = builder.info
-                shortcutInfo.activity = componentName
-                shortcutInfo.icon = IconCompat.createWithResource(
+                val shortcutInfo = builder
+                shortcutInfo.setActivity(componentName)
+                shortcutInfo.setIcon(IconCompat.createWithResource(
                     application.resources,
                     application.packageName,
                     CommonR.drawable.cm_ic_app_launcher
-                )
-                shortcutInfo.longLabel = targetName
-                shortcutInfo.shortLabel = targetName
-                shortcutInfo.intents = arrayOf(shortcut)
+                ))
+                shortcutInfo.setLongLabel(targetName)
+                shortcutInfo.setShortLabel(targetName)
+                shortcutInfo.setIntents(arrayOf(shortcut))
                 val pinShortcutInfo = builder.build()
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending broadcast for every
                 // pin request; FLAG_IMMUTABLE keeps the receiver from altering it.
@@ -736,7 +736,7 @@ class SettingsActivity : BaseActivity() {
            setImageDesEnabled(false)
            ModelUtils.loadImageDesSwitch()
        }else{
-           if (!ModelUtils.getHardwareFlag() || ModelUtils.checkModelPlatform(false)){
+           if (!ModelUtils.getHardwareFlag() || ModelUtils.INSTANCE.checkModelPlatform(false)){
                setImageDesEnabled(true)
                ModelUtils.loadImageDesSwitch()
            }else{
@@ -746,7 +746,7 @@ class SettingsActivity : BaseActivity() {
                    SystemUtils.lastActionTime = System.currentTimeMillis()
                    // HTTP 202 from the download manager means a download is already under way, so
                    // only a toast is shown.
-                   if (ModelDownloadManager.updateStatusCode == HttpURLConnection.HTTP_ACCEPTED) {
+                   if (ModelDownloadManager.statusCode == HttpURLConnection.HTTP_ACCEPTED) {
                        ToastUtils.showToast(CommonApplication.getApplication().resources.getString(CommonR.string.cm_notification_downloading))
                    }else{
                        VisionLog.debug(TAG, "checkImageDescription fromSwitch: $needsDownloadCheck")
@@ -770,7 +770,7 @@ class SettingsActivity : BaseActivity() {
             //判断是否登录账号
             if (!AccountHelper.getInstance().isLoggedIn && !CommonManager.isFingerPrintSDKEnable()) {
                 MMKV.g().m("cloud_image_des_switch", false)
-                RecognizeDispatcher.cloudImageDesEnabled = false
+                RecognizeDispatcher.cloudImageDescEnabled = false
                 val onOk = DialogClickListener(1,this)
                 val checkCallback = CheckedChangeListener(4,this)
                 val dialog = CustomDialogBuilder(this, -2)
@@ -791,7 +791,7 @@ class SettingsActivity : BaseActivity() {
                 mDialog.show()
             } else {
                 MMKV.g().m("cloud_image_des_switch", true)
-                RecognizeDispatcher.cloudImageDesEnabled = true
+                RecognizeDispatcher.cloudImageDescEnabled = true
                 AccessibilityUtils.announceSwitchState(
                     cloudImageDesItem, true,
                     CommonApplication.getApplication().resources.getString(
@@ -804,7 +804,7 @@ class SettingsActivity : BaseActivity() {
             }
         } else {
             MMKV.g().m("cloud_image_des_switch", false)
-            RecognizeDispatcher.cloudImageDesEnabled = false
+            RecognizeDispatcher.cloudImageDescEnabled = false
             AccessibilityUtils.announceSwitchState(
                 cloudImageDesItem, false,
                 CommonApplication.getApplication().resources.getString(
