@@ -1,6 +1,5 @@
 package app.facedata;
 
-import shared.StringUtils;
 
 /**
  * 人脸数据
@@ -55,7 +54,7 @@ public final class FaceData {
     public final int hashCode() {
         // Same 31-multiplier scheme as equals: faceId, then the URL, then the nickname, then the
         // role. Null strings add 0.
-        int hash = StringUtils.hashCombine(this.avatarUrl, Integer.hashCode(this.faceId) * 31, 31);
+        int hash = (Integer.hashCode(this.faceId) * 31 + this.avatarUrl.hashCode()) * 31;
         String str = this.nickname;
         // A null nickname adds 0, so it hashes the same as a string whose hash is 0.
         int hashCode = (hash + (str == null ? 0 : str.hashCode())) * 31;

@@ -2,6 +2,8 @@ package app.facedata;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function4;
+
 /**
  * type picks the branch, yet both branches make the same callback with the same four fields.
  */
@@ -27,17 +29,17 @@ public final class FaceItemClickListener implements View.OnClickListener {
                 d2.c_2.k(faceListAdapter, "this$0");
                 d2.c_2.k(faceData, "$item");
                 // No listener set means the click is ignored.
-                N6.e_2 callback = (N6.e_2) faceListAdapter.listener;
+                Function4 callback = (Function4) faceListAdapter.listener;
                 if (callback != null) {
-                    callback.h(faceData.faceId, faceData.avatarUrl, faceData.nickname, faceData.roleName);
+                    callback.invoke(faceData.faceId, faceData.avatarUrl, faceData.nickname, faceData.roleName);
                 }
                 break;
             default:
                 d2.c_2.k(faceListAdapter, "this$0");
                 d2.c_2.k(faceData, "$item");
-                N6.e_2 callback2 = (N6.e_2) faceListAdapter.listener;
+                Function4 callback2 = (Function4) faceListAdapter.listener;
                 if (callback2 != null) {
-                    callback2.h(faceData.faceId, faceData.avatarUrl, faceData.nickname, faceData.roleName);
+                    callback2.invoke(faceData.faceId, faceData.avatarUrl, faceData.nickname, faceData.roleName);
                     break;
                 }
                 break;

@@ -1,12 +1,15 @@
 package app.facedata;
 
-import quickadapter.QuickAdapter;
-import shared.StringUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.text.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlin.Function;
 import app.ui.AppContext;
 import app.util.UiUtils;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torviria.widget.button.VButton;
@@ -17,11 +20,11 @@ import com.vivo.evmevik.facedetect.R;
 /**
  * 人脸列表适配器
  */
-public final class FaceListAdapter extends QuickAdapter {
+public final class FaceListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
     // 0:人脸识别列表 1:关系设置昵称搜索列表
     public final int viewType;
     // 事件监听
-    public D6.a_2 listener;
+    public Function listener;
 
     public FaceListAdapter(int viewType) {
         // Any viewType other than 1 uses the face list layout.
@@ -33,12 +36,12 @@ public final class FaceListAdapter extends QuickAdapter {
      * Both branches return the data size; viewType does not change the count.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0:
-                return this.data.size();
+                return getData().size();
             default:
-                return this.data.size();
+                return getData().size();
         }
     }
 
@@ -46,12 +49,12 @@ public final class FaceListAdapter extends QuickAdapter {
      * The position is returned as the item view type, so each position gets its own type.
      */
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final t0_2 h(RecyclerView p0, int p1) {
+    public final BaseViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
         switch (this.viewType) {
             case 0:
                 return onCreateDefViewHolder(p0, p1);
@@ -61,7 +64,7 @@ public final class FaceListAdapter extends QuickAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateDefViewHolder(RecyclerView parent, int viewType) {
+    public final BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0:
                 d2.c_2.k(parent, "parent");
@@ -92,5 +95,32 @@ public final class FaceListAdapter extends QuickAdapter {
             default:
                 return super.onCreateDefViewHolder(parent, viewType);
         }
+    }
+
+    /**
+     * Face rows show "nickname role" and open the edit page from their edit button; contact rows
+     * show the name, and the adapter's item click listener handles them.
+     */
+    @Override
+    protected final void convert(BaseViewHolder holder, Object item) {
+        TextView faceName = holder.itemView.findViewById(R.id.faceName);
+        if (this.viewType != 0) {
+            faceName.setText((String) item);
+            return;
+        }
+        FaceData face = (FaceData) item;
+        StringBuilder text = new StringBuilder();
+        if (face.nickname != null) {
+            text.append(face.nickname);
+        }
+        if (face.roleName != null && face.roleName.length() > 0) {
+            if (text.length() > 0) {
+                text.append(' ');
+            }
+            text.append(face.roleName);
+        }
+        faceName.setText(text);
+        View editBtn = holder.itemView.findViewById(R.id.editBtn);
+        editBtn.setOnClickListener(new FaceItemClickListener(this, face, 0));
     }
 }

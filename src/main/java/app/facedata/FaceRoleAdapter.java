@@ -1,6 +1,5 @@
 package app.facedata;
 
-import accessibility.AccessibilityHelper;
 
 import app.util.CheckableDelegate;
 import app.evmevik.EvmeVikHelper;
@@ -8,25 +7,25 @@ import app.evmevik.EvmeVikHelper;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.T_2;
-import androidx.recyclerview.widget.t0_2;
+import kotlin.jvm.functions.Function1;
 
 import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.facedetect.R;
 
 import java.util.ArrayList;
 
-public final class FaceRoleAdapter extends S_2 {
+public final class FaceRoleAdapter extends RecyclerView.Adapter {
     public final Context context;
 
     public Integer selectedPosition;
 
     public final ArrayList roles;
 
-    public N6.b_2 onRoleSelected;
+    public Function1 onRoleSelected;
 
     public FaceRoleAdapter(Context mContext) {
         super();
@@ -36,17 +35,17 @@ public final class FaceRoleAdapter extends S_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.roles.size();
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final void f(t0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Out-of-range positions are skipped silently, not thrown.
         if (position >= 0 && position < this.roles.size()) {
             FaceRole item = (FaceRole) this.roles.get(position);
@@ -64,14 +63,14 @@ public final class FaceRoleAdapter extends S_2 {
                 }
                 // The delegate gets the selected flag from this bind, so it is rebuilt on every
                 // bind.
-                AccessibilityHelper.setAccessibilityDelegate(buttonView, new CheckableDelegate(1, item, selected));
+                ViewCompat.setAccessibilityDelegate(buttonView, new CheckableDelegate(1, item, selected));
                 buttonView.setOnClickListener(new RoleClickListener(this, position, 0));
             }
         }
     }
 
     @Override
-    public final t0_2 h(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         d2.c_2.k(parent, "parent");
         View it = LayoutInflater.from(this.context).inflate(R.layout.view_face_grid_role_vbutton, parent, false);
         // The inflated view is put in night mode 0 before it is used.
@@ -88,14 +87,13 @@ public final class FaceRoleAdapter extends S_2 {
         this.selectedPosition = position;
 
         // refresh the newly selected and the previously selected item
-        T_2 observable = this.a;
         if (position != null) {
             // Both the new row and the old row are notified, so exactly the two changed rows
             // rebind. If the same position is set again, it is refreshed twice.
-            observable.d(position, 1, null);
+            notifyItemRangeChanged(position, 1, null);
         }
         if (num != null) {
-            observable.d(num, 1, null);
+            notifyItemRangeChanged(num, 1, null);
         }
     }
 }

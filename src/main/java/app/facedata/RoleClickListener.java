@@ -2,7 +2,9 @@ package app.facedata;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.S_2;
+import kotlin.jvm.functions.Function1;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.evmevik.findgoods.FindGoodsPresenter;
 import findgoods.adapter.FindGoodsAdapter;
@@ -17,14 +19,14 @@ import com.vivo.evmevik.findgoods.popuplist.mvp.findgoodslist.FindGoodListPopupP
  */
 public final class RoleClickListener implements View.OnClickListener {
     public final int type;
-    public final S_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
 
     /**
      * The argument order is owner, position, type, while the fields are stored in the order type,
      * owner, position.
      */
-    public RoleClickListener(S_2 owner, int i, int type) {
+    public RoleClickListener(RecyclerView.Adapter owner, int i, int type) {
         this.type = type;
         this.owner = owner;
         this.position = i;
@@ -34,7 +36,7 @@ public final class RoleClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         int i = this.type;
         int pos = this.position;
-        S_2 adapter = this.owner;
+        RecyclerView.Adapter adapter = this.owner;
         switch (i) {
             // Type 0 tells the callback first and then moves the highlight, so the callback still
             // sees the old selectedPosition.
@@ -42,7 +44,7 @@ public final class RoleClickListener implements View.OnClickListener {
                 FaceRoleAdapter roleAdapter = (FaceRoleAdapter) adapter;
                 d2.c_2.k(roleAdapter, "this$0");
 
-                N6.b_2 onRoleSelected = roleAdapter.onRoleSelected;
+                Function1 onRoleSelected = roleAdapter.onRoleSelected;
                 if (onRoleSelected != null) {
                     onRoleSelected.invoke(pos);
                 }
