@@ -8,7 +8,6 @@ import com.torviria.core.utils.CommonAppCompanion;
 import com.vivo.ai.gpt.kit.websocket.HttpConfig;
 import com.vivo.ai.gpt.kit.websocket.WebSocketToCloudImpl;
 
-import com.vivo.upgradelibrary.common.utils.DensityUtils;
 import app.engine.EngineType2;
 import app.executor.core.KitHandler;
 import app.executor.core.ScanThreadPool;
@@ -16,7 +15,7 @@ import app.registry.EngineClientRegistry;
 import app.sysprop.SystemPropertiesHolder;
 import app.util2.CommonUtils;
 
-import chat.GptKitInitCallback;
+import app.engine.InitListener2;
 
 import app.task.AppConfig;
 import app.task.TaskClient;
@@ -34,13 +33,17 @@ public final class GptKit {
     public static WebSocketToCloudImpl webSocketClient;
     public static P_2 fileUpload;
     public static AppConfig taskClient;
+    public static Context mContext;
+    public static String sessionId;
+    public static boolean trackerInited;
     public static final GptKit instance = new GptKit();
 
     /**
      * The task client is built once per process, but every call replaces the WebSocket client and
      * re-initialises it with the new params and callback.
      */
-    public final synchronized void init(Context context, HashMap params, GptKitInitCallback callback) {
+    public final synchronized void init(Context context, HashMap<String, String> params, InitListener2 callback) {
+        mContext = context;
         if (taskClient == null) {
             TaskClientBuilder builder = new TaskClientBuilder();
             builder.context = context;
@@ -95,7 +98,7 @@ public final class GptKit {
                 taskClient = (TaskClient) hashMap.get(engineType);
             } else {
                 TaskClientBuilder builder = new TaskClientBuilder();
-                Context context = DensityUtils.context;
+                Context context = mContext;
                 // Fails when the density context was never set, because the client needs a package
                 // name.
                 if (context == null) {

@@ -11,7 +11,7 @@ import app.task.TaskClient;
  * later.
  */
 public interface KitEngine {
-    void init(HashMap params, TaskClient taskClient, InitListener2 listener);
+    void init(HashMap<String, String> params, TaskClient taskClient, InitListener2 listener);
     boolean isInit();
-    void resetConfig(HashMap params);
+    void resetConfig(HashMap<String, String> params);
 }

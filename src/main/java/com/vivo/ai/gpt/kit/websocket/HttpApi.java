@@ -2,7 +2,7 @@ package com.vivo.ai.gpt.kit.websocket;
 
 import app.gpt.KitParamStore;
 
-import sysprop.SystemPropUtils;
+import system.property.SystemPropertyReader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public interface HttpApi {
         public final String wsUrl() {
             // A non-empty system property overrides the environment choice, so a device can point
             // at any host without touching the global params.
-            String properties = SystemPropUtils.get(WS_HOST_KEY);
+            String properties = SystemPropertyReader.getProperty(WS_HOST_KEY);
             if (properties == null || properties.length() == 0) {
                 String env = (String) KitParamStore.globalParams.get("env");
                 if (env != null && env.length() != 0) {

@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket;
 
-import context.KitContext;
+import app.gpt.GptKit;
 
 import android.os.Build;
 
@@ -73,7 +73,7 @@ public final class HttpConfig {
     }
 
     public final String getBusinessVersion() {
-        return String.valueOf(DeviceUtils.getAppVersionCode(KitContext.mContext));
+        return String.valueOf(DeviceUtils.getAppVersionCode(GptKit.mContext));
     }
 
     public final String getRomVersion() {
@@ -88,11 +88,11 @@ public final class HttpConfig {
     public final String getGptAgentVersion() {
         // The agent version comes from NetWorkKtxKt, while the business version comes from
         // DeviceUtils.
-        return String.valueOf(NetWorkKtxKt.getAppVersionCode(KitContext.mContext));
+        return String.valueOf(NetWorkKtxKt.getAppVersionCode(GptKit.mContext));
     }
 
     public final String getNetType() {
-        return String.valueOf(NetWorkKtxKt.getNetworkType(KitContext.mContext));
+        return String.valueOf(NetWorkKtxKt.getNetworkType(GptKit.mContext));
     }
 
     public final String getBusinessName() {
@@ -121,7 +121,7 @@ public final class HttpConfig {
 
     public final String getVaid() {
         // The VAID is read from the identifier service on every call and is never cached here.
-        String vaid = IdentifierManager.getVAID(KitContext.mContext);
+        String vaid = IdentifierManager.getVAID(GptKit.mContext);
         Intrinsics.checkNotNullExpressionValue(vaid, "getVAID(KitContext.getContext())");
         return vaid;
     }

@@ -2,9 +2,9 @@ package com.vivo.ai.gpt.kit.websocket;
 
 import app.gpt.KitEngine;
 
-import engine.InitListener;
+import app.engine.InitListener2;
 
-import task.TaskClient;
+import app.task.TaskClient;
 
 import app.gpt.ClientCallback;
 
@@ -31,18 +31,22 @@ public interface IWebSocket extends KitEngine {
      * 初始化
      */
     @Override
-    void init(HashMap params, TaskClient host, InitListener listener);
+    void init(HashMap<String, String> params, TaskClient host, InitListener2 listener);
 
     /**
      * 动态的更新 HashMap<String,String> params 的配置
      */
     @Override
-    void resetConfig(HashMap params);
+    default void resetConfig(HashMap<String, String> params) {
+        DefaultImpls.resetConfig(this, params);
+    }
 
     /**
      * 反初始化
      */
-    void unInit();
+    default void unInit() {
+        DefaultImpls.unInit(this);
+    }
 
     /**
      * 是否处于初始化的状态

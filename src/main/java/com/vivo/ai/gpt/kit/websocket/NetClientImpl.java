@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class NetClientImpl implements IComponentNetClient {
 
@@ -15,7 +15,7 @@ public final class NetClientImpl implements IComponentNetClient {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,8 +1,7 @@
 package com.vivo.ai.gpt.kit.websocket
 
-import app.compat2.DensityUtils
+import app.gpt.GptKit
 import app.gpt.KitParamStore
-import app.lazy.ErrorInfo
 import com.torviria.core.utils.CommonAppCompanion
 import com.vivo.ai.gpt.kit.websocket.track.IxviBex
 import okhttp3.OkHttpClient
@@ -31,7 +30,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
             // Every state change pushes availability to NetClientImpl, and only CONNECTED counts
             // as available.
             field = value
-            NetClientImpl.setWsConnect(isAvailable())
+            NetClientImpl.Companion.setWsConnect(isAvailable())
         }
 
     /**
@@ -39,12 +38,12 @@ class OkWebSocket private constructor() : WebSocketHandler {
      */
     private val clientRequest: OkHttpClient =
         OkHttpClient.Builder().pingInterval(55, TimeUnit.SECONDS)
-            .dns(OkHttpDns.getInstance(DensityUtils.mContext))
+            .dns(OkHttpDns.getInstance(GptKit.mContext))
             .retryOnConnectionFailure(true)
             .build()
     private var webSocket: WebSocket? = null
     private var onConnectedHandler: ((response: Response) -> Unit)? = null
-    private var onDisconnectedHandler: ((info: ErrorInfo) -> Unit)? = null
+    private var onDisconnectedHandler: ((info: Pair<Int, String?>) -> Unit)? = null
     private var onMessageReceivedHandler: ((msg: String) -> Unit)? = null
     private val isConnecting: Boolean
         get() = connectState == ConnectState.CONNECTING
@@ -62,7 +61,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
     private fun onDisconnected(code: Int, response: String?) {
         CommonAppCompanion.logDebug("onDisconnected", "code$code==$response")
         connectState = ConnectState.UNCONNECT
-        onDisconnectedHandler?.invoke(ErrorInfo(code, response))
+        onDisconnectedHandler?.invoke(Pair(code, response))
 
     }
 
@@ -86,9 +85,9 @@ class OkWebSocket private constructor() : WebSocketHandler {
         if (isAvailable() || isConnecting) return
         // One timestamp feeds both the URL and the headers.
         val ts = System.currentTimeMillis().toString()
-        val wsUrl = WebSocketConfig.createWebSocketUrl(ts)
-        val heads = WebSocketConfig.heads(ts)
-        CommonAppCompanion.logDebug("connect", "连接中 WS =${HttpApi.wsUrl()}")
+        val wsUrl = WebSocketConfig.INSTANCE.createWebSocketUrl(ts)
+        val heads = WebSocketConfig.INSTANCE.heads(ts)
+        CommonAppCompanion.logDebug("connect", "连接中 WS =${HttpApi.companion.wsUrl()}")
         IxviBex.sendUrl(wsUrl)
         // Missing tokens are sent as empty header values.
         val request = Request.Builder().url(wsUrl)
@@ -168,7 +167,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
     override fun setWebSocketListener(
         onConnectedHandler: ((response: Response) -> Unit)?,
         onMessageReceivedHandler: ((msg: String) -> Unit)?,
-        onDisconnectedHandler: ((info: ErrorInfo) -> Unit)?
+        onDisconnectedHandler: ((info: Pair<Int, String?>) -> Unit)?
     ) {
         onConnectedHandler?.let { this.onConnectedHandler = it }
         onMessageReceivedHandler?.let { this.onMessageReceivedHandler = it }

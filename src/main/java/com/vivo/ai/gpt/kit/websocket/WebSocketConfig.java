@@ -2,15 +2,15 @@ package com.vivo.ai.gpt.kit.websocket;
 
 import app.gpt.KitParamStore;
 
-import sysprop.SystemPropUtils;
+import system.property.SystemPropertyReader;
 
 import kotlin.jvm.functions.Function1;
 
-import base.Unit;
+import kotlin.Unit;
 
 import android.text.TextUtils;
 
-import auth.AuthSigHelper;
+import signing.RequestSigner;
 import signing.SignException;
 
 import com.torviria.core.utils.n_2;
@@ -29,7 +29,7 @@ public final class WebSocketConfig {
     /**
      * Raw extra query text read once at class load; a property change needs a process restart.
      */
-    private static final String testParams = SystemPropUtils.get("sys.copilot_params","");
+    private static final String testParams = SystemPropertyReader.getPropertyOrDefault("sys.copilot_params","");
 
     private WebSocketConfig() {
     }
@@ -190,7 +190,7 @@ public final class WebSocketConfig {
 
             // The signature covers GET on the websocket path with the wsMap values, so the same
             // systemTime must be passed to createWebSocketUrl.
-            AuthSigHelper.getSignature(appId, appKey, HTTP_METHOD_GET_NAME, this.wsMethod(), this.wsMap(systemTime), signMap);
+            RequestSigner.sign(appId, appKey, HTTP_METHOD_GET_NAME, this.wsMethod(), this.wsMap(systemTime), signMap);
         } catch (SignException e) {
             // On a signing failure only what signMap already holds becomes headers, possibly
             // nothing, and the request continues.

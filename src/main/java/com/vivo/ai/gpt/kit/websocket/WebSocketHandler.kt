@@ -1,6 +1,5 @@
 package com.vivo.ai.gpt.kit.websocket
 
-import app.lazy.ErrorInfo
 import okhttp3.Response
 
 interface WebSocketHandler{
@@ -21,6 +20,6 @@ interface WebSocketHandler{
     fun setWebSocketListener(
         onConnectedHandler: ((response: Response) -> Unit)? = null,
         onMessageReceivedHandler: ((msg: String) -> Unit)? = null,
-        onDisconnectedHandler: ((info: ErrorInfo) -> Unit)? = null
+        onDisconnectedHandler: ((info: Pair<Int, String?>) -> Unit)? = null
     )
 }

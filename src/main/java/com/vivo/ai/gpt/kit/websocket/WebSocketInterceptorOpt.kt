@@ -1,7 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket
 
 import app.gpt.KitParamStore
-import app.util4.GeneratorSequence
 import com.torviria.core.utils.CommonAppCompanion
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +36,7 @@ class WebSocketInterceptorOpt {
     fun checkTaskRunning(): Boolean {
         // protocolVersion is parsed in base 10; if it is missing or unparseable the result is
         // false.
-        val protocolVersion = KitParamStore.globalParams["protocolVersion"]?.let { GeneratorSequence.parseIntOrNull(10, it) }
+        val protocolVersion = KitParamStore.globalParams["protocolVersion"]?.let { it.toIntOrNull(10) }
         val optValid = protocolVersion?.let { it.toInt() >= 412 } ?: false
         // Example: protocolVersion "412" with idx 1 gives true, and idx 0 gives false.
         val taskRunning: Boolean = idx >= 1 && optValid

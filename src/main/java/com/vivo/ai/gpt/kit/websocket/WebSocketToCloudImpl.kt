@@ -5,14 +5,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
 import app.gpt.ClientCallback
-import common.GPTKit
+import app.gpt.GptKit
 import common.Utils
 import app.engine.InitListener2
 import json.GsonHolder
 import app.messages.ChatFlowSplice
 import error.report.ErrorReporter
 import error.report.ReportSender
-import task.TaskClient
+import app.task.TaskClient
 
 import com.torviria.core.utils.n_2
 import com.vivo.ai.gpt.kit.websocket.bean.BaseRequestParams
@@ -36,7 +36,7 @@ import org.json.JSONObject
 class WebSocketToCloudImpl : IWebSocket {
 
     private var webSocket: WebSocketHandler? = null
-    private val appContext = GPTKit.mContext
+    private val appContext = GptKit.mContext
     private val interceptorOpt = WebSocketInterceptorOpt()
     internal var chatListener: ClientCallback? = null
 
@@ -72,7 +72,7 @@ class WebSocketToCloudImpl : IWebSocket {
         }
         ReportSender.instance.send("S816|10001", map)
         n_2.N(TAG, "GPTKit.init WebSocketToCloudImpl end success")
-        listener?.onInitCompleted()
+        listener?.onInit()
     }
 
     override fun isInit(): Boolean {
@@ -148,7 +148,7 @@ class WebSocketToCloudImpl : IWebSocket {
 
     override fun unregisterListener() {
         // 切换会话，重置sessionId
-        GPTKit.sessionId = UUID.randomUUID().toString()
+        GptKit.sessionId = UUID.randomUUID().toString()
         // 清空缓存消息
         chatFlowSplice.stopFlush()
         interceptorOpt.clear()
@@ -164,7 +164,7 @@ class WebSocketToCloudImpl : IWebSocket {
 
     override fun resetChat() {
         // 切换会话，重置sessionId
-        GPTKit.sessionId = UUID.randomUUID().toString()
+        GptKit.sessionId = UUID.randomUUID().toString()
         requestMessage = ""
     }
 

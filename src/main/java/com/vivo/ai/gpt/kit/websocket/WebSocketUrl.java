@@ -1,7 +1,5 @@
 package com.vivo.ai.gpt.kit.websocket;
 
-import collection.CollectionUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -27,7 +25,7 @@ public final class WebSocketUrl {
                 pairs.add(entry.getKey() + "=" + entry.getValue());
             }
 
-            params = "?".concat(CollectionUtils.joinToString(pairs, "&", null, null, null, 62));
+            params = "?".concat(String.join("&", pairs));
         }
 
         return params;

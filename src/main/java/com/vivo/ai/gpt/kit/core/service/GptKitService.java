@@ -29,7 +29,7 @@ public final class GptKitService extends Service {
             public final void handleMessage(Message msg) {
                 Intrinsics.checkNotNullParameter(msg, "msg");
                 n_2.N("GptKitService", "onReceive agent msg");
-                GptKit gptKit = GptKit.INSTANCE;
+                GptKit gptKit = GptKit.instance;
                 // The message data is only checked for null here; nothing else is done with it.
                 Intrinsics.checkNotNullExpressionValue(msg.getData(), "msg.data");
             }

@@ -2,19 +2,19 @@ package com.vivo.ai.gpt.kit.websocket.bean;
 
 import com.vivo.ai.gpt.kit.websocket.bean.base.BaseGptParams;
 
-import v1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Fields of a server reply; ack_id and is_last use snake_case wire names through the c_2
+ * Fields of a server reply; ack_id and is_last use snake_case wire names through the SerializedName
  * annotation.
  */
 public class BaseResultParams extends BaseGptParams {
     private String desc = "";
     private int code;
     private boolean ack;
-    @c_2("ack_id")
+    @SerializedName("ack_id")
     private String ackId = "";
-    @c_2("is_last")
+    @SerializedName("is_last")
     private boolean isLast = true;
 
     public final boolean getAck() {

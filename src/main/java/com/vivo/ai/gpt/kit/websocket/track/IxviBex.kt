@@ -1,9 +1,9 @@
 package com.vivo.ai.gpt.kit.websocket.track
 
 import android.util.Log
-import compat.CameraSurfaceCallback
+import app.gpt.GptKit
 import app.ixvibex.ChatIpcClient
-import sysprop.SystemPropertyReader
+import system.property.SystemPropertyReader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -19,7 +19,7 @@ object IxviBex : ITrack {
      * Read once when the object is first used; changing the property later has no effect until the
      * process restarts.
      */
-    private val isOpen = SystemPropertyReader.get("sys.copilot_test") == "open"
+    private val isOpen = SystemPropertyReader.getProperty("sys.copilot_test") == "open"
     /**
      * SupervisorJob keeps one failed send from cancelling the scope, so later sends still launch.
      */
@@ -29,7 +29,7 @@ object IxviBex : ITrack {
         // The context check runs before the isOpen check, so a missing context throws even when
         // the property is not "open"; the exception escapes the launched coroutine rather than
         // being logged here.
-        val context = CameraSurfaceCallback.context ?: throw UninitializedPropertyAccessException("mContext")
+        val context = GptKit.mContext ?: throw UninitializedPropertyAccessException("mContext")
         if (isOpen) {
             try {
                 // A new client is built for every call; none is reused.

@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket.utils;
 
-import properties.SystemPropertyReader;
+import system.property.SystemPropertyReader;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -34,8 +34,8 @@ public class DeviceUtils {
     static {
         // Both properties fall back to "unknown" when unset. getRomVersion treats that value as
         // "no version".
-        PROP_ROM_VERSION = SystemPropertyReader.getProperty("ro.vivo.rom.version", "unknown");
-        FUNTOUCH_OS_VERSION = SystemPropertyReader.getProperty("ro.vivo.os.build.display.id", "unknown");
+        PROP_ROM_VERSION = SystemPropertyReader.getPropertyOrDefault("ro.vivo.rom.version", "unknown");
+        FUNTOUCH_OS_VERSION = SystemPropertyReader.getPropertyOrDefault("ro.vivo.os.build.display.id", "unknown");
     }
 
     public DeviceUtils() {

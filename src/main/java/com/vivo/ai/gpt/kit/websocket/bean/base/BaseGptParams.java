@@ -1,10 +1,10 @@
 package com.vivo.ai.gpt.kit.websocket.bean.base;
 
-import app.compat2.DensityUtils;
+import app.gpt.GptKit;
 
 import java.util.UUID;
 
-import v1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>Summary 通信基础协议 </p>
@@ -13,30 +13,30 @@ public class BaseGptParams {
     /***通信唯一id*/
     private String sid;
     /***请求唯一id*/
-    @c_2("request_id")
+    @SerializedName("request_id")
     private String requestId;
     /***请求毫秒级的时间*/
-    @c_2("request_time")
+    @SerializedName("request_time")
     private long requestTime;
     /***请求唯一id*/
-    @c_2("trace_id")
+    @SerializedName("trace_id")
     private String traceId;
     //是否是清楚上文
-    @c_2("clear_history")
+    @SerializedName("clear_history")
     private boolean clearHistory;
     /***是否是多任务结束标
      */
-    @c_2("multi_task_end")
+    @SerializedName("multi_task_end")
     private boolean multiTaskEnd;
     /***业务id*/
-    @c_2("main_type")
+    @SerializedName("main_type")
     private String mainType;
     /***通讯子id*/
-    @c_2("subs_type")
+    @SerializedName("subs_type")
     private String subsType;
     /***是否是体验模式*/
     private boolean experience;
-    @c_2("tab_id")
+    @SerializedName("tab_id")
     private int tabId;
 
     private boolean isLocal;
@@ -146,8 +146,8 @@ public class BaseGptParams {
      */
     public BaseGptParams() {
         // Reuse the shared session id when one is set, otherwise generate a new one
-        String sessionId = DensityUtils.sessionId;
-        // All requests share DensityUtils.sessionId when it is set; when it is null, each object
+        String sessionId = GptKit.sessionId;
+        // All requests share GptKit.sessionId when it is set; when it is null, each object
         // gets its own random sid, and that sid is not stored back.
         if (sessionId == null) {
             String uuid = UUID.randomUUID().toString();

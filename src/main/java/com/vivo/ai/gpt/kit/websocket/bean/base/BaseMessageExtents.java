@@ -1,23 +1,23 @@
 package com.vivo.ai.gpt.kit.websocket.bean.base;
 
-import v1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message payload carried in BaseGptParams.data. Subclasses add intention fields beside these.
  */
 public class BaseMessageExtents {
     private String text = "";
-    @c_2("page_path")
+    @SerializedName("page_path")
     private String pagePath = "";
 
-    @c_2("gpt_generate")
+    @SerializedName("gpt_generate")
     private int gptGenerate;
 
     /**
      * Kept as a string, not a number, and it defaults to "0".
      */
     private String multiround = "0";
-    @c_2("user_status")
+    @SerializedName("user_status")
     private int userStatus;
 
     public final int getGptGenerate() {

@@ -2,20 +2,20 @@ package com.vivo.ai.gpt.kit.websocket.bean.intention;
 
 import com.vivo.ai.gpt.kit.websocket.bean.base.BaseMessageExtents;
 
-import v1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Intention payload whose extra_data is a JSON text string. It defaults to "{}" so an empty object
  * is sent rather than null.
  */
 public class BaseIntentionRequest extends BaseMessageExtents {
-    @c_2("first_intention")
+    @SerializedName("first_intention")
     private String firstIntention = "";
-    @c_2("second_intention")
+    @SerializedName("second_intention")
     private String secondIntention = "";
-    @c_2("third_intention")
+    @SerializedName("third_intention")
     private String thirdIntention = "";
-    @c_2("extra_data")
+    @SerializedName("extra_data")
     private String extraData = "{}";
 
     public final String getExtraData() {

@@ -2,20 +2,20 @@ package com.vivo.ai.gpt.kit.websocket.bean.intention;
 
 import com.vivo.ai.gpt.kit.websocket.bean.base.BaseMessageExtents;
 
-import v1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same wire names as BaseIntentionRequest, but extra_data holds an object. It stays null until
  * set.
  */
 public class BaseIntentionRequestLocal extends BaseMessageExtents {
-    @c_2("first_intention")
+    @SerializedName("first_intention")
     private String firstIntention = "";
-    @c_2("second_intention")
+    @SerializedName("second_intention")
     private String secondIntention = "";
-    @c_2("third_intention")
+    @SerializedName("third_intention")
     private String thirdIntention = "";
-    @c_2("extra_data")
+    @SerializedName("extra_data")
     private Object extraData;
 
     public final Object getExtraData() {

@@ -2,27 +2,27 @@ package com.vivo.ai.gpt.kit.websocket.bean.recommend;
 
 import java.util.Map;
 
-import v1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not a BaseMessageExtents subclass, and every field starts null, so callers must fill in what the
  * server needs.
  */
 public class BaseRecommendParams {
-    @c_2("first_intention")
+    @SerializedName("first_intention")
     private String firstIntention;
-    @c_2("second_intention")
+    @SerializedName("second_intention")
     private String secondIntention;
-    @c_2("third_intention")
+    @SerializedName("third_intention")
     private String thirdIntention;
     private String query;
-    @c_2("extra_data")
+    @SerializedName("extra_data")
     private Map<String, ? extends Object> extraData;
     private String content;
-    @c_2("rec_id")
+    @SerializedName("rec_id")
     private String recId;
 
-    @c_2("action_type")
+    @SerializedName("action_type")
     private String actionType;
 
     public final String getActionType() {

@@ -1,6 +1,6 @@
 package com.vivo.ai.gpt.kit.websocket.bean.recommend.pre;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for pre-recommend elements. Both fields start as empty strings, so getters never return
@@ -8,7 +8,7 @@ import json.JsonField;
  */
 public class BasePreRecommendElement {
     private String source = "";
-    @JsonField("element_type")
+    @SerializedName("element_type")
     private String elementType = "";
 
     public BasePreRecommendElement() {

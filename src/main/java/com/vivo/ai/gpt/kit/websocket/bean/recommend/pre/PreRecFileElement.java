@@ -1,13 +1,13 @@
 package com.vivo.ai.gpt.kit.websocket.bean.recommend.pre;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * File element whose content is a single string, serialized under the same "element_content" key
  * as the text element's list.
  */
 public final class PreRecFileElement extends BasePreRecommendElement {
-    @JsonField("element_content")
+    @SerializedName("element_content")
     private String elementContent = "";
 
     public PreRecFileElement() {

@@ -2,14 +2,14 @@ package com.vivo.ai.gpt.kit.websocket.bean.recommend.pre;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Text element whose "element_content" is a list of arbitrary objects, starting empty rather than
  * null.
  */
 public final class PreRecTextElement extends BasePreRecommendElement {
-    @JsonField("element_content")
+    @SerializedName("element_content")
     private ArrayList<Object> elementContent = new ArrayList();
 
     public PreRecTextElement() {
