@@ -1,81 +1,98 @@
 package com.torviria.core.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.Closeable;
-import java.io.IOException;
-
-import system.property.SystemPropertyReader;
 
 /**
- * Shared helpers of the core library: logging, small value checks, and the account values that
- * the GPT kit hands to its uploaders.
+ * Shared helpers and settings: the LLM kit's account values (set by its init), logs, value
+ * checks and text styles.
  */
 public final class CommonAppCompanion {
-    public static String openId = "";
-    public static String appId = "";
-    public static String appKey = "";
-    public static String vivoToken = "";
-    public static String businessName = "";
-    public static String vaid = "";
+    public static String openId;
+    public static String appId;
+    public static String appKey;
+    public static String vivoToken;
+    public static String businessName;
+    public static String vaid;
 
     private CommonAppCompanion() {
     }
 
-    public static void logDebug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        n_2.v(tag, msg);
     }
 
-    public static void logInfo(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+    public static void logDebug(String tag, String msg) {
+        n_2.v(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        n_2.u(tag, msg);
     }
 
-    public static boolean isEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+    public static void logInfo(String tag, String msg) {
+        n_2.u(tag, msg);
     }
 
-    public static boolean isEmpty(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
-    public static int getIntOrDefault(int defaultValue, Integer value) {
-        return value != null ? value : defaultValue;
-    }
-
-    public static boolean toBoolean(Object value, boolean defaultValue) {
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    public static String getProperty(String key, String defaultValue) {
-        return SystemPropertyReader.getPropertyOrDefault(key, defaultValue);
-    }
-
-    public static boolean isRtl(View view) {
-        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-    }
-
-    /** Closes after a use block; a close failure is added to the block's own failure, if any. */
+    /** Closes after a use block; a failure to close is added to the block's error. */
     public static void closeFinally(Closeable closeable, Throwable cause) {
         if (closeable == null) {
             return;
         }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            if (cause == null) {
+        if (cause == null) {
+            try {
+                closeable.close();
+            } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
-            cause.addSuppressed(e);
+            return;
         }
+        try {
+            closeable.close();
+        } catch (Throwable t) {
+            cause.addSuppressed(t);
+        }
+    }
+
+    public static String getProperty(String key, String def) {
+        return n_2.J(key, def);
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return TextUtils.isEmpty(s);
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isRtl(View view) {
+        return n_2.V(view);
+    }
+
+    public static boolean toBoolean(Object value, boolean def) {
+        return n_2.c0(value, def);
+    }
+
+    public static int getIntOrDefault(int def, Integer value) {
+        return value == null ? def : value;
+    }
+
+    /** Applies the list text style of the library (the medium weight) to a text view. */
+    public static void applyTextStyle(Context context, TextView view) {
+        o_2.l(view, 55);
+    }
+
+    /**
+     * The badge colours (background, text) that the system theme gives a badge style. Those
+     * colours come from the maker's theme service, which this build does not have: null, and the
+     * badge takes its own colours.
+     */
+    public static int[] getBadgeColors(int styleResId, Context context, float density) {
+        return null;
     }
 }
