@@ -1,0 +1,164 @@
+package com.torviria.widget.components.progress;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ProgressBar;
+
+import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.x_2;
+
+/**
+ * The library's progress bar: a spinning (indeterminate) or filling (determinate) bar in the
+ * library's colours. Its colours are fields the callers set, then apply: {@link #s()} the
+ * indeterminate ones, {@link #q()} the determinate ones.
+ */
+public class VProgressBar extends ProgressBar {
+    /** Indeterminate colours: day and night head, day and night track. */
+    public int w;
+    public int A_3;
+    public int u;
+    public int L;
+    /** Determinate colours: progress, its night colour (-1: the same), track. */
+    public int P;
+    public int Q = -1;
+    public int R_3;
+    /** Whether the bar is indeterminate (see {@link #o()}). */
+    public boolean t;
+    /** The indeterminate drawable. */
+    public Drawable o;
+    /** Whether the indeterminate animation is to stop. */
+    public boolean d0;
+    private boolean adaptNightMode;
+    private boolean followSystemColor;
+    private CharSequence accessibilityStatus;
+    private int indicatorType;
+
+    public VProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public VProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.progressBarStyle);
+    }
+
+    public VProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        k(context, 0);
+    }
+
+    /** Sets the library's default colours for a context and indicator type (0: circle). */
+    public void k(Context context, int type) {
+        indicatorType = type;
+        int accent = p_2.k(context);
+        w = accent;
+        A_3 = accent;
+        u = x_2.b(0.1f, accent);
+        L = x_2.b(0.2f, accent);
+        P = accent;
+        R_3 = x_2.b(0.1f, accent);
+        t = isIndeterminate();
+        o = getIndeterminateDrawable();
+        s();
+        q();
+    }
+
+    public int getIndicatorType() {
+        return indicatorType;
+    }
+
+    private boolean isNight() {
+        return adaptNightMode && (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Applies the indeterminate colours. */
+    public void s() {
+        int head = isNight() && A_3 != 0 ? A_3 : w;
+        int track = isNight() && L != 0 ? L : u;
+        setIndeterminateTintList(ColorStateList.valueOf(head));
+        setProgressBackgroundTintList(ColorStateList.valueOf(track));
+    }
+
+    /** Applies the determinate colours. */
+    public void q() {
+        int progress = isNight() && Q != -1 ? Q : P;
+        setProgressTintList(ColorStateList.valueOf(progress));
+        setProgressBackgroundTintList(ColorStateList.valueOf(R_3));
+    }
+
+    /** Applies {@link #t} (indeterminate or not). */
+    public void o() {
+        setIndeterminate(t);
+    }
+
+    /** Restarts the indeterminate animation. */
+    public void p() {
+        d0 = false;
+        Drawable d = getIndeterminateDrawable();
+        if (d instanceof Animatable) {
+            ((Animatable) d).stop();
+            ((Animatable) d).start();
+        }
+    }
+
+    /** Starts the indeterminate animation. */
+    public void l() {
+        d0 = false;
+        Drawable d = getIndeterminateDrawable();
+        if (d instanceof Animatable) {
+            ((Animatable) d).start();
+        }
+    }
+
+    /** Called when the animation has stopped. */
+    public void m() {
+        d0 = false;
+    }
+
+    /** Stops the repeating animation. */
+    public void r() {
+        d0 = true;
+        Drawable d = getIndeterminateDrawable();
+        if (d instanceof Animatable) {
+            ((Animatable) d).stop();
+        }
+    }
+
+    public void setAdaptNightMode(boolean adapt) {
+        adaptNightMode = adapt;
+    }
+
+    public void setFollowSystemColor(boolean follow) {
+        followSystemColor = follow;
+    }
+
+    /** The text a screen reader gives for the bar's state (in place of a percentage). */
+    public void setAccessibilityCustomStatus(CharSequence status) {
+        accessibilityStatus = status;
+    }
+
+    @Override
+    public void setIndeterminate(boolean indeterminate) {
+        super.setIndeterminate(indeterminate);
+        t = indeterminate;
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
+        super.onInitializeAccessibilityNodeInfo(info);
+        if (accessibilityStatus != null) {
+            info.setStateDescription(accessibilityStatus);
+        }
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        s();
+        q();
+    }
+}
