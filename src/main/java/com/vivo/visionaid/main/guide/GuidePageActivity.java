@@ -1,6 +1,6 @@
 package com.vivo.visionaid.main.guide;
 
-import Q4.MainThreadPoster;
+import threading.MainThreadPoster;
 
 import app.util.SoundTask;
 import app.util.UiUtils;
