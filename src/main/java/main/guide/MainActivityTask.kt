@@ -39,18 +39,15 @@ class MainActivityTask(
             // after the launch intent has been handled.
             0 -> run {
                 ExitChecker.startTimer()
-                MainActivity.checkAppUpdate(activity)
-                MainActivity.initComponentFragment(activity)
-                MainActivity.handleLaunchIntent(activity)
+                activity.checkUpdate()
+                activity.onCameraPermissionGranted()
+                activity.handleVoiceLaunch()
                 activity.permissionRequesting = false
             }
             1 -> run {
                 // The camera permission is only requested in mode 102. On success, step 0 runs.
                 if (activity.currentMode == 102) {
-                    MainActivity.requestCameraPermission(
-                        this.activity,
-                        MainActivityTask(this.activity, 0)
-                    )
+                    activity.requestCameraPermission(MainActivityTask(activity, 0))
                 }
             }
             2 -> run {
@@ -70,7 +67,7 @@ class MainActivityTask(
                 // The style is applied only while the activity is neither finishing nor destroyed,
                 // because this step may run late.
                 if (!this.activity.isFinishing && !this.activity.isDestroyed) {
-                    this.activity.applyTabLayoutStyle()
+                    this.activity.initTabStyle()
                 }
             }
             4 -> run {
@@ -270,17 +267,14 @@ class MainActivityTask(
             }
             5 -> run {
                 ExitChecker.startTimer()
-                MainActivity.checkAppUpdate(activity)
-                MainActivity.initComponentFragment(activity)
-                MainActivity.handleLaunchIntent(activity)
+                activity.checkUpdate()
+                activity.onCameraPermissionGranted()
+                activity.handleVoiceLaunch()
                 activity.permissionRequesting = false
             }
             // The camera permission is requested and then step 5 runs, with no mode check.
             6 -> run {
-                MainActivity.requestCameraPermission(
-                    activity,
-                    MainActivityTask(activity, 5)
-                )
+                activity.requestCameraPermission(MainActivityTask(activity, 5))
             }
             else -> run {
                 DensityUtils.adjustDensity(this.activity)
@@ -325,7 +319,7 @@ class MainActivityTask(
                         }
                     }
                     if (deniedPermissions.isEmpty()) {
-                        this.activity.checkStorageThenRun(
+                        this.activity.checkStorage(
                             MainActivityTask(this.activity, 1)
                         )
                     } else {

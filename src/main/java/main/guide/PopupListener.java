@@ -19,8 +19,8 @@ import com.tencent.mmkv.MMKV;
 import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodeimpl.identifier.IIdentifier;
 import com.vivo.evmevik.common.theme.PopupAndBlurListener;
-import com.vivo.visionaid.main.MainActivity;
-import com.vivo.visionaid.main.widget.ComponentController;
+import com.vivo.evmevik.main.MainActivity;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,11 +28,32 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One object wrapping the activity serves three roles: identifier source, popup and blur callback,
  * and fold sub-mode listener.
  */
-public final class PopupListener implements IIdentifier, PopupAndBlurListener, FoldSelectListener {
+public final class PopupListener implements IIdentifier, PopupAndBlurListener, FoldSelectListener, Runnable {
     public final MainActivity activity;
+    public final int kind;
 
     public PopupListener(MainActivity mainActivity) {
+        this(mainActivity, -1);
+    }
+
+    /**
+     * As a Runnable that MainActivity posts: kind 0 hides the sub-model text, kind 1 clears the
+     * blur guide.
+     */
+    public PopupListener(MainActivity mainActivity, int kind) {
         this.activity = mainActivity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        if (kind == 0) {
+            if (activity.getSubModelTextView() != null) {
+                activity.getSubModelTextView().setVisibility(android.view.View.GONE);
+            }
+        } else if (kind == 1) {
+            activity.clearGuideView("clearAnimationRunnable");
+        }
     }
 
     @Override // app.camera.component.FoldSelectListener
@@ -42,18 +63,18 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
         // gives index 2 and position 1 gives 3.
         int subMode = i + 2;
         MainActivity mainActivity = this.activity;
-        int current = mainActivity.subModelIndex;
+        int current = mainActivity.getSubModelIndex();
         // The sub-model text is shown only when the index actually changes. Reselecting the
         // current item still switches the model and refreshes the tab descriptions.
         if (current != subMode) {
             mainActivity.showSubModelText(subMode);
         }
-        mainActivity.subModelIndex = subMode;
-        ComponentController componentController = mainActivity.componentController;
+        mainActivity.setSubModelIndex(subMode);
+        ComponentController componentController = mainActivity.getComponentController();
         if (componentController != null) {
-            componentController.switchModel(mainActivity.subModelIndex);
+            componentController.switchMode(mainActivity.getSubModelIndex());
         }
-        mainActivity.updateSubTabDescriptions(mainActivity.subModelIndex);
+        mainActivity.updateTabDescription(mainActivity.getSubModelIndex());
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
