@@ -1,7 +1,9 @@
 package common
 
+import android.webkit.CookieManager
+import com.vivo.ic.multiwebview.CommonWebView
 import java.lang.reflect.Method
-import base.Logger
+import app.util.VisionLog as Logger
 
 object CommonUtils {
     private const val TAG = "CommonUtils"
@@ -57,5 +59,17 @@ object CommonUtils {
             Logger.error(TAG, "cast int error:$str")
         }
         return result
+    }
+
+    /** Web pages keep their cookies (the app's identity values are handed to them as cookies). */
+    @JvmStatic
+    fun initEnvironment() {
+        CookieManager.getInstance().setAcceptCookie(true)
+    }
+
+    /** Before a page is loaded, the web view takes the cookies of the pages it embeds too. */
+    @JvmStatic
+    fun prepareLoad(webView: CommonWebView) {
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView.getWebView(), true)
     }
 }

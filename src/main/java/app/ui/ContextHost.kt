@@ -1,11 +1,11 @@
 package app.ui
 
-import J.P_2
+import androidx.core.view.ViewCompat
 import app.flow.ShaderHelper
 import app.search.view.CompatUtils
 import app.ixvibex.ListTransform
 import app.util.CommonUtils
-import app.util.InsetsAndResultAdapter
+import app.util.CallbackWrapper
 import app.util.ScreenUtils
 import app.util.VisionLog
 import app.evmevik.EvmeVikHelper
@@ -128,7 +128,7 @@ abstract class ContextHost : BaseActivity()
             // On API 30+ the inset callback supplies values as insets change. Below that, the
             // value is read once here, and 1 is passed in place of 0 when there is no nav bar.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                P_2.u(it.decorView, InsetsAndResultAdapter(listTransform))
+                ViewCompat.setOnApplyWindowInsetsListener(it.decorView, CallbackWrapper(listTransform))
             } else {
                 val hasNavBar = ScreenUtils.isSupportVirtualKey(it.context)
                 val navBarHeight = if (hasNavBar) ScreenUtils.getNavBarHeightWithTaskBar() else DEFAULT_FLAG

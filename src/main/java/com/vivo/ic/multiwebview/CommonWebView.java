@@ -58,7 +58,7 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.A1_2;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
     public int savedSystemUiVisibility;
     public ImmNavigationView immNavigationView;
     public BridgeWebViewClient webViewClient;
-    public k_2 compatDelegate;
+    public AlertDialog.Builder compatDelegate;
     public CommonChromeClient chromeClient;
     public final Scroller scroller;
     public boolean enableCustomMenu;

@@ -18,11 +18,11 @@ import settingsui.CameraChromeClient as CameraSurfaceCallback
 import settingsui.FaqWebViewClient
 import app.search.view.CompatUtils
 import app.evmevik.EvmeVikHelper
-import util.NavBarInsetsListener
+import app.util.CallbackWrapper as NavBarInsetsListener
 import app.util.ScreenUtils
-import util.ThemeUtils
+import app.util.CommonUtils2 as ThemeUtils
 import app.util.VisionLog
-import viewcompat.ViewInsets
+import androidx.core.view.ViewCompat as ViewInsets
 
 @Route(path = "/module_settings/FAQActivity")
 class FAQActivity : BaseActivity() {

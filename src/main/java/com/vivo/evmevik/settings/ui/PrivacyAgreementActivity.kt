@@ -20,7 +20,7 @@ import app.evmevik.EvmeVikHelper
 import res.ColorResolver
 import app.flags.ScreenLayoutMode
 import app.util.SystemUtils
-import util.ThemeUtils
+import app.util.CommonUtils2 as ThemeUtils
 import app.util.VisionLog
 import findgoods.adapter.ItemClickListener
 

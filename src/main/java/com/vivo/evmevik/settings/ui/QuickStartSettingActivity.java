@@ -1,6 +1,6 @@
 package com.vivo.evmevik.settings.ui;
 
-import app.view.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.switchview.ToggleSwitch;
 
@@ -9,7 +9,7 @@ import settingsui.QuickStartToggleListener;
 
 import app.util.AccessibilityUtils;
 import app.util.CommonUtils2;
-import app.util.InsetsAndResultAdapter;
+import app.util.CallbackWrapper;
 import app.util.ScreenUtils;
 import app.util.SystemUtils;
 
@@ -238,7 +238,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         // API 30 and later get the bottom inset from a window insets listener; older releases
         // compute it once here.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsHelper.setInsetsListener(window.getDecorView(), new InsetsAndResultAdapter(listTransform));
+            ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), new CallbackWrapper(listTransform));
         } else {
             // Without insets, use the navigation bar height, or 1 when there is none
             int navBarHeightWithTaskBar = ScreenUtils.isSupportVirtualKey(window.getContext()) ? ScreenUtils.getNavBarHeightWithTaskBar() : 0;
