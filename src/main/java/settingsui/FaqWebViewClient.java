@@ -19,7 +19,7 @@ import app.compat.StringLogHelper;
 import app.ui.AppContext;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.vivo.ic.webview.CommonJsBridge;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebViewClient;
@@ -192,7 +192,7 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
         if (!CommonUtils2.isDarkMode(context) || view == null) {
             return;
         }
-        view.setBackgroundColor(ColorResolver.getColor(this.mContext, R.color.transparent));
+        view.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent));
     }
 
     /**

@@ -17,7 +17,7 @@ import com.vivo.ic.webview.HtmlWebChromeClient
 import com.vivo.ic.webview.rebound.widget.ReboundLayout
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.widget.MultiStatusView
-import z.d_2
+import androidx.core.content.ContextCompat
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -67,7 +67,7 @@ abstract class ContextHost : BaseActivity()
         // Layouts without R.id.bottomSpace skip the refresh.
         if (bottomSpace != null)
         {
-            bottomSpace.setBackgroundColor(d_2.a(AppContext.getApplication(), R.color.cm_guide_page_bg_color))
+            bottomSpace.setBackgroundColor(ContextCompat.getColor(AppContext.getApplication(), R.color.cm_guide_page_bg_color))
         }
     }
     

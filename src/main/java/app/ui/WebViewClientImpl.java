@@ -17,6 +17,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.l1_2;
+import androidx.core.content.ContextCompat;
 
 import app.compat.StringLogHelper;
 import app.helper.LogHelper;
@@ -124,8 +125,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         if (CommonUtils2.isDarkMode(mContext) && webView != null) {
             Context mContext2 = this.mContext;
             int transparent = R.color.transparent;
-            Object colorLock = z.e_2.a;
-            webView.setBackgroundColor(z.d_2.a(mContext2, transparent));
+            webView.setBackgroundColor(ContextCompat.getColor(mContext2, transparent));
         }
     }
 

@@ -6,7 +6,7 @@ import android.app.Application;
 
 import com.vivo.vivostitcher.lifecycle.ComponentApplication;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings module application; level 1000 sets its place among the component applications.
@@ -34,11 +34,11 @@ public final class SettingsApplication extends ComponentApplication {
     ComponentApplication application = mInstance;
     // Reading before construction throws instead of returning null.
     if (application == null) {
-      NullChecks.throwUninitializedPropertyAccessException("mInstance");
+      Intrinsics.throwUninitializedPropertyAccessException("mInstance");
       throw null;
     }
     Application app = application.getApplication();
-    NullChecks.checkNotNullExpressionValue(app, "getApplication(...)");
+    Intrinsics.checkNotNullExpressionValue(app, "getApplication(...)");
     return app;
   }
 }

@@ -15,10 +15,9 @@ import findgoods.adapter.ItemClickListener;
 import app.ui.AppContext;
 import app.ui.BaseActivity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import colors.ColorHolder;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.app.Application;
 import android.graphics.drawable.GradientDrawable;
@@ -81,7 +80,7 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
           com.vivo.evmevik.common.R.string.cm_adjust_chat_speech_rate;
       CommonApplication.Companion.getClass();
       String title = AppContext.getApplication().getResources().getString(cm_adjust_chat_speech_rate);
-      NullChecks.checkNotNullExpressionValue(title, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       this.toolbar.setTitle(title);
     }
     VToolbar toolbar = this.toolbar;
@@ -188,9 +187,8 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
             R.color.torviria_theme_background_color_white_rom15_0;
         CommonApplication.Companion.getClass();
         Application application = AppContext.getApplication();
-        Object colorLock = ColorHolder.LOCK;
         constraintLayout.setBackgroundColor(
-            ColorResolver.getColor(application, torviria_theme_background_color_white_rom15_0));
+            ContextCompat.getColor(application, torviria_theme_background_color_white_rom15_0));
       }
       if (!h_2.i(this)) {
         getWindow().getDecorView().post(new M_2(recyclerViewLayoutParams, 12, this));

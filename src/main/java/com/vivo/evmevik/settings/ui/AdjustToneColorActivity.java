@@ -21,7 +21,7 @@ import settingsui.ReportLambda;
 
 import app.thread.MainThreadPoster;
 
-import app.color.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -157,7 +157,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
             }
             ConstraintLayout constraintLayout = this.rootLayout;
             if (constraintLayout != null) {
-                constraintLayout.setBackgroundColor(ColorResolver.getColor(AppContext.getApplication(), R.color.torviria_theme_background_color_white_rom15_0));
+                constraintLayout.setBackgroundColor(ContextCompat.getColor(AppContext.getApplication(), R.color.torviria_theme_background_color_white_rom15_0));
             }
             if (!h_2.i(this)) {
                 // Posting to the decor view defers this work until after the first layout pass.

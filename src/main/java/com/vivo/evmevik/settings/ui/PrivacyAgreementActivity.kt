@@ -17,7 +17,7 @@ import com.vivo.evmevik.settings.R
 import app.compat.StringLogHelper
 import app.monitor.ExitChecker
 import app.evmevik.EvmeVikHelper
-import res.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.flags.ScreenLayoutMode
 import app.util.SystemUtils
 import app.util.CommonUtils2 as ThemeUtils
