@@ -45,14 +45,25 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
     override val coroutineContext: CoroutineContext
         get() = job.coroutineContext
     private var rootView: View? = null
+    @JvmField
     var arContainer: RectDrawView? = null
+    @JvmField
     var faceContainer: FaceDrawView? = null
-    private var cameraOperator: CameraController? = null
-    private var surfaceView: AutoFitSurfaceView? = null
-    private val cameraState = CameraFrameProxy()
-    private var stopped = false
+    @JvmField
+    var cameraOperator: CameraController? = null
+    @JvmField
+    var surfaceView: AutoFitSurfaceView? = null
+    @JvmField
+    val frameProxy = CameraFrameProxy()
+    @JvmField
+    var stopped = false
     @Volatile
-    private var running = false
+    @JvmField
+    var running = false
+    /** Set while a frozen frame is shown; a recreated surface then does not restart the preview. */
+    @Volatile
+    @JvmField
+    var isFreeze = false
     private var lastLandscape:Boolean = false
 
     private val surfaceCallback: SurfaceHolder.Callback = CameraSurfaceCallback(this)
@@ -198,7 +209,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
         val context = activity
         if (null != context) {
             surfaceView?.holder?.addCallback(surfaceCallback)
-            cameraState.apply {
+            frameProxy.apply {
                 if (null != surfaceView) {
                     // The controller exists only when the view has a surface and the fragment is
                     // attached to an activity. Otherwise it stays null and every call on it below
@@ -295,12 +306,12 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
      override fun onTemperatureChanged() {
         VisionLog.debug("CameraFragment", "reduceTemperature: ")
         // A temperature change raises the limiter to level 4. An update sets it back to level 2.
-        cameraState?.secondaryLimiter?.level = 4
+        frameProxy?.secondaryLimiter?.level = 4
     }
 
     override fun onTemperatureUpdated() {
         VisionLog.debug("CameraFragment", "resetNormal: ")
-        cameraState?.secondaryLimiter?.level = 2
+        frameProxy?.secondaryLimiter?.level = 2
     }
 
     private fun hideFaceView() {

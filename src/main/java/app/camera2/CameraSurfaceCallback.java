@@ -27,7 +27,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         VisionLog.debug("CameraFragment", "surfaceCreated: ");
         // The preview is hidden while the surface is prepared and the preview is restarted, then
         // shown again at the end.
-        final View view = this.fragment.previewView;
+        final View view = this.fragment.surfaceView;
         if (view != null) {
             view.setAlpha(0.0f);
         }
@@ -45,13 +45,13 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         if (cameraFragment.isFreeze) {
             VisionLog.info("CameraFragment", "surfaceCreated: isFreeze, stopPreview");
         } else {
-            final CameraOperator cameraOperator = cameraFragment.cameraOperator;
+            final CameraController cameraOperator = cameraFragment.cameraOperator;
             if (cameraOperator != null) {
                 cameraOperator.startPreview();
             }
-            cameraFragment.previewStopped = false;
+            cameraFragment.stopped = false;
         }
-        final View view2 = cameraFragment.previewView;
+        final View view2 = cameraFragment.surfaceView;
         if (view2 != null) {
             view2.setAlpha(1.0f);
         }
@@ -63,14 +63,14 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
         VisionLog.debug("CameraFragment", "surfaceDestroyed");
         try {
-            final CameraOperator cameraOperator = cameraFragment.cameraOperator;
+            final CameraController cameraOperator = cameraFragment.cameraOperator;
             if (cameraOperator != null) {
                 VisionLog.debug("CameraOperator", "handlerStopPreview() ===> called");
                 // Stopping is posted to the operator's handler thread, so the preview may still be
                 // running when this method returns.
                 cameraOperator.handler.post(new CameraTask(cameraOperator, 0));
             }
-            cameraFragment.previewStopped = true;
+            cameraFragment.stopped = true;
             TemperatureManager.getInstance().removeListener(cameraFragment);
             ResUtils.listener = null;
         }

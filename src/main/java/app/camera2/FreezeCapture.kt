@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * 冻结画面抓图：单次拍照拿到 Bitmap 后交给回调
  */
-internal suspend fun CameraOperator.freezeCapture(callback: (Bitmap?) -> Unit) {
+internal suspend fun CameraController.freezeCapture(callback: (Bitmap?) -> Unit) {
     VisionLog.debug(TAG, "handlerCaptureFreeze: start")
     // Suspends until the continuation is resumed. Besides the null-device path, only the image
     // listener holds it.

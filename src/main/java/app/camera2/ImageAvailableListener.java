@@ -85,8 +85,8 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 return;
             }
             default: {
-                final CameraOperator cameraOperator = (CameraOperator)this.target;
-                final int state = CameraOperator.STATE;
+                final CameraController cameraOperator = (CameraController)this.target;
+                final int state = CameraController.STATE;
                 Intrinsics.checkNotNullParameter(cameraOperator, "this$0");
                 if (imageReader == null) {
                     return;

@@ -6,7 +6,7 @@ import app.util.VisionLog
 /**
  * 拍照保存图片：取栈顶图像保存为文件
  */
-internal suspend fun CameraOperator.savePhoto(id: Int, imgReader: ImageReader) {
+internal suspend fun CameraController.savePhoto(id: Int, imgReader: ImageReader) {
     if (imageStack.isEmpty()) {
         VisionLog.error(TAG, "empty photo stack")
         return

@@ -19,7 +19,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * 启动预览：参数刷新 -> 打开设备/重试 -> 建 Session -> 提交预览请求
  */
-internal suspend fun CameraOperator.startPreview() {
+internal suspend fun CameraController.startPreview() {
     resetPreviewSizes()
     VisionLog.debug(TAG, "startPreview: ")
     // A second start within 300 ms of the last is dropped. abs also treats a timestamp in the

@@ -38,7 +38,7 @@ import app.camera.base.CameraView;
 import app.camera2.CameraController;
 import app.camera2.CameraFragment;
 import app.camera2.RecognizeLambda;
-import app.camera2.StrategyMode;
+import app.camera2.FragmentRegistry;
 import app.card.recognize.CardRecognizeModel;
 import app.chat.PermissionResultHandler;
 import app.chat.presenter.ItemClickHandler;
@@ -225,7 +225,7 @@ public final class RecognizeFragment extends BaseCameraActivity<RecognizePresent
         final IDialog curModel = recognizeFragment.mCurModel;
         if (curModel != null) {
             curModel.stop();
-            recognizeFragment.setStrategy(StrategyMode.STRATEGY_MODE_PUSH);
+            recognizeFragment.setStrategy(FragmentRegistry.STRATEGY_MODE_PUSH);
             curModel.start();
         }
         if (recognizeFragment.mClyFreeze != null) {

@@ -6,7 +6,7 @@ import app.camera2.CameraController;
 import app.camera2.CameraFragment;
 import app.camera2.CameraFrameProxy;
 import app.camera2.CaptureFreezeCallback;
-import app.camera2.StrategyMode;
+import app.camera2.FragmentRegistry;
 
 import app.compat.StringLogHelper;
 
@@ -114,8 +114,8 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Confi
         return this.indexList;
     }
 
-    public StrategyMode getStrategyMode() {
-        return StrategyMode.STRATEGY_MODE_PUSH;
+    public FragmentRegistry getStrategyMode() {
+        return FragmentRegistry.STRATEGY_MODE_PUSH;
     }
 
     /**
@@ -262,7 +262,7 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Confi
 
     }
 
-    public final void setStrategy(StrategyMode strategy) {
+    public final void setStrategy(FragmentRegistry strategy) {
         CameraFrameProxy proxy = this.frameProxy;
         if (proxy != null) {
             proxy.setStrategy(strategy);
