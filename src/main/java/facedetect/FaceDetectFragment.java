@@ -66,7 +66,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.health.widget.SmoothRoundImageView;
 import com.vivo.evmevik.camera.mvp.MPresenter;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.widget.NormalSymbolIconView;
 import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.facedetect.mvp.FaceDetectPresenter;

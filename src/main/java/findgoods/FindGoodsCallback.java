@@ -1,9 +1,9 @@
 package findgoods;
 
-import callback.BaseCallback;
+import listview.FindGoodListView;
 
 /**
  * Marker interface for find goods callbacks; it adds no members.
  */
-public interface FindGoodsCallback extends BaseCallback {
+public interface FindGoodsCallback extends FindGoodListView {
 }

@@ -6,12 +6,12 @@ import app.goods.LabelHolder;
 import app.util.ResourceUtils;
 import app.util.VisionLog;
 
-import collections.CollectionUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
+import model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Builds the grouped goods list shown in the find goods popup, with favourites first when present.
  */
-public final class FindGoodsPopupModel extends CollectionUtils {
+public final class FindGoodsPopupModel extends BaseModel {
     public ArrayList goodsItems;
     public ArrayList favoriteItems;
 
@@ -54,29 +54,29 @@ public final class FindGoodsPopupModel extends CollectionUtils {
         }
         // Fixed category headings in display order; the items list is cleared first so repeated
         // calls do not duplicate them.
-        String trafficLabel = ResourceUtils.getString2(R.string.cm_traffic_find_goods);
+        String trafficLabel = ResourceUtils.getString(R.string.cm_traffic_find_goods);
         items.add(new LabelHolder(trafficLabel));
-        String commonSceneLabel = ResourceUtils.getString2(R.string.cm_common_scene_find_goods);
+        String commonSceneLabel = ResourceUtils.getString(R.string.cm_common_scene_find_goods);
         items.add(new LabelHolder(commonSceneLabel));
-        String indoorLabel = ResourceUtils.getString2(R.string.cm_indoor_scene_find_goods);
+        String indoorLabel = ResourceUtils.getString(R.string.cm_indoor_scene_find_goods);
         items.add(new LabelHolder(indoorLabel));
-        String kitchenLabel = ResourceUtils.getString2(R.string.cm_kitchen_item_find_goods);
+        String kitchenLabel = ResourceUtils.getString(R.string.cm_kitchen_item_find_goods);
         items.add(new LabelHolder(kitchenLabel));
-        String clothesLabel = ResourceUtils.getString2(R.string.cm_clothes_find_goods);
+        String clothesLabel = ResourceUtils.getString(R.string.cm_clothes_find_goods);
         items.add(new LabelHolder(clothesLabel));
-        String foodLabel = ResourceUtils.getString2(R.string.cm_common_food_find_goods);
+        String foodLabel = ResourceUtils.getString(R.string.cm_common_food_find_goods);
         items.add(new LabelHolder(foodLabel));
-        String electronicLabel = ResourceUtils.getString2(R.string.cm_electronic_appliances_find_goods);
+        String electronicLabel = ResourceUtils.getString(R.string.cm_electronic_appliances_find_goods);
         items.add(new LabelHolder(electronicLabel));
-        String animalLabel = ResourceUtils.getString2(R.string.cm_animal_plants_find_goods);
+        String animalLabel = ResourceUtils.getString(R.string.cm_animal_plants_find_goods);
         items.add(new LabelHolder(animalLabel));
-        String certificateLabel = ResourceUtils.getString2(R.string.cm_certificate_find_goods);
+        String certificateLabel = ResourceUtils.getString(R.string.cm_certificate_find_goods);
         items.add(new LabelHolder(certificateLabel));
-        String instrumentLabel = ResourceUtils.getString2(R.string.cm_musical_instrument_find_goods);
+        String instrumentLabel = ResourceUtils.getString(R.string.cm_musical_instrument_find_goods);
         items.add(new LabelHolder(instrumentLabel));
-        String toolsLabel = ResourceUtils.getString2(R.string.cm_common_tools_find_goods);
+        String toolsLabel = ResourceUtils.getString(R.string.cm_common_tools_find_goods);
         items.add(new LabelHolder(toolsLabel));
-        String otherLabel = ResourceUtils.getString2(R.string.cm_other_find_goods);
+        String otherLabel = ResourceUtils.getString(R.string.cm_other_find_goods);
         items.add(new LabelHolder(otherLabel));
     }
 }

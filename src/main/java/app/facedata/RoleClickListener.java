@@ -6,13 +6,12 @@ import kotlin.jvm.functions.Function1;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.evmevik.findgoods.FindGoodsPresenter;
 import findgoods.adapter.FindGoodsAdapter;
 import findgoods.adapter.FindGoodsDetailAdapter;
-import goodsadapter.FindGoodsItemAdapter;
+import adapter.RecentGoodsAdapter;
 
 import com.vivo.evmevik.findgoods.popuplist.mvp.detailpage.FindGoodListDetailPresenter;
-import com.vivo.evmevik.findgoods.popuplist.mvp.findgoodslist.FindGoodListPopupPresenter;
+import popup.FindGoodsItemClickListener;
 
 /**
  * 列表项点击事件
@@ -64,23 +63,19 @@ public final class RoleClickListener implements View.OnClickListener {
             case 2:
                 FindGoodsAdapter findGoodsAdapter = (FindGoodsAdapter) adapter;
                 d2.c_2.k(findGoodsAdapter, "this$0");
-                FindGoodsPresenter presenter = findGoodsAdapter.presenter;
+                FindGoodsItemClickListener presenter = findGoodsAdapter.presenter;
                 if (presenter != null) {
-                    // Casting the presenter to FindGoodListPopupPresenter throws if a different
-                    // presenter is set.
-                    FindGoodListPopupPresenter findGoodListPopupPresenter = (FindGoodListPopupPresenter) presenter;
-                    findGoodListPopupPresenter.onItemClick(pos, false, false);
+                    presenter.onItemClick(pos, false, false);
                 }
 
                 break;
 
             default:
-                FindGoodsItemAdapter itemAdapter = (FindGoodsItemAdapter) adapter;
+                RecentGoodsAdapter itemAdapter = (RecentGoodsAdapter) adapter;
                 d2.c_2.k(itemAdapter, "this$0");
-                FindGoodsPresenter presenter2 = itemAdapter.presenter;
+                FindGoodsItemClickListener presenter2 = itemAdapter.presenter;
                 if (presenter2 != null) {
-                    FindGoodListPopupPresenter findGoodListPopupPresenter2 = (FindGoodListPopupPresenter) presenter2;
-                    findGoodListPopupPresenter2.onItemClick(pos, true, false);
+                    presenter2.onItemClick(pos, true, false);
                 }
                 break;
         }

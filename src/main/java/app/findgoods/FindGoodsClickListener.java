@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
-import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.findgoods.FindGoodsPresenter;
 import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;

@@ -15,17 +15,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.A_2;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.t0_2;
 
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.evmevik.findgoods.R;
 
-import findgoods.ListPresenter;
-
-import resources.ColorResolver;
+import popup.FindGoodsItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +32,8 @@ import java.util.Arrays;
 /**
  * Shows one row per goods item followed by one FAQ row.
  */
-public final class FindGoodsAdapter extends S_2 {
-    public ListPresenter presenter;
+public final class FindGoodsAdapter extends RecyclerView.Adapter {
+    public FindGoodsItemClickListener presenter;
     public final ArrayList items;
     /**
      * Nonzero turns the FAQ row on; the count below always adds that row.
@@ -44,20 +43,20 @@ public final class FindGoodsAdapter extends S_2 {
     public final int TYPE_DETAIL = 1;
     public final int TYPE_FAQ = 2;
 
-    public FindGoodsAdapter(A_2 activity, ArrayList arrayList) {
+    public FindGoodsAdapter(FragmentActivity activity, ArrayList arrayList) {
         this.context = activity;
         this.items = arrayList;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList arrayList = this.items;
         // A null list still yields one row, the FAQ; three items give four rows.
         return 1 + (arrayList != null ? arrayList.size() : 0);
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         int size;
         ArrayList itms = this.items;
         if (itms != null) {
@@ -73,7 +72,7 @@ public final class FindGoodsAdapter extends S_2 {
     }
 
     @Override
-    public final void f(t0_2 holder, final int itemIndex) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int itemIndex) {
         VListContent contentView;
         String labelText = null;
         try {
@@ -92,8 +91,8 @@ public final class FindGoodsAdapter extends S_2 {
                 if (CommonUtils2.isNightMode(this.context)) {
                     // In night mode the style goes through listItem, while detail rows style
                     // contentView directly.
-                    if (faqHolder.listItem != null) {
-                        faqHolder.listItem.updateStyle(false, false);
+                    if (faqHolder.contentView != null) {
+                        faqHolder.contentView.updateStyle(false, false);
                     }
                 }
                 if (faqHolder.contentView != null) {
@@ -105,7 +104,7 @@ public final class FindGoodsAdapter extends S_2 {
                     if (titleView != null) {
                         int textColor = com.vivo.evmevik.common.R.color.cm_find_good_faq_text_color;
                         Application application = AppContext.getApplication2();
-                        titleView.setTextColor(ColorResolver.getColor(application, textColor));
+                        titleView.setTextColor(ContextCompat.getColor(application, textColor));
                     }
                 }
                 if (faqHolder.contentView != null) {
@@ -190,10 +189,10 @@ public final class FindGoodsAdapter extends S_2 {
     }
 
     @Override
-    public final t0_2 h(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both row types inflate the same layout and use the same tv_name view.
         View view = LayoutInflater.from(this.context).inflate(R.layout.find_goods_detail_item, parent, false);
-        t0_2 t02;
+        RecyclerView.ViewHolder t02;
         // Any view type other than TYPE_FAQ gets a detail holder.
         if (viewType != this.TYPE_FAQ) {
             DetailViewHolder detailViewHolder = new DetailViewHolder(view);

@@ -9,18 +9,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.S_2
-import androidx.recyclerview.widget.t0_2
-import app.background.ItemBackgroundDrawable
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import app.beldedex.ClickSelectorDrawable
 import app.compat.StringLogHelper
 import app.compat2.DensityUtils
-import app.content.ColorResolver
 import app.dialog.CenteredIconCheckBox
-import app.display.StringUtils
+import app.text.StringUtils
 import app.facedata.RoleClickListener
 import app.goods.FindGoodsItem
 import ui.token.IconType
-import app.layout.ViewMarginHolder
 import app.ui.AppContext
 import app.util.AccessibilityUtils
 import app.util.CommonUtils2
@@ -43,7 +41,7 @@ import font.ImageRequest
 class FindGoodsDetailAdapter(
     activity: PopupFragmentActivity,
     @JvmField val items: ArrayList<FindGoodsItem>?
-) : S_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     val context: Context = activity
 
@@ -63,7 +61,7 @@ class FindGoodsDetailAdapter(
      * Returns items.size plus footerCount, so an empty list still shows the footer. When items is
      * null it returns 1 whatever footerCount is.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         val currentItems = this.items
         return if (currentItems != null) {
             currentItems.size + this.footerCount
@@ -76,7 +74,7 @@ class FindGoodsDetailAdapter(
      * Every position at or past the item count is a FAQ row while footerCount is non-zero. With
      * footerCount set to 0, every position is normal.
      */
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         val count = if (this.items != null) this.items.size else 0
         return if (this.footerCount != 0 && position >= count) {
             this.faqType
@@ -89,7 +87,7 @@ class FindGoodsDetailAdapter(
      * Binds a row. ListItemHolder rows become the FAQ entry, and every other DetailHolder gets a
      * favorite check box plus the item name.
      */
-    override fun f(holder: t0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         var isChecked = false
         val detailHolder = holder as DetailHolder
         // Holders are marked non-recyclable because each bind builds a new check box and new
@@ -99,7 +97,7 @@ class FindGoodsDetailAdapter(
             val listContent = detailHolder.listContent
 
             if (listContent != null) {
-                listContent.setBackground(ItemBackgroundDrawable(this.context))
+                listContent.setBackground(ClickSelectorDrawable(this.context))
             }
 
             // In dark mode the list content's u(false, false) is called. The FAQ branch calls it
@@ -115,13 +113,13 @@ class FindGoodsDetailAdapter(
             // Converts 32 dp to pixels with rounding. At density 3.0 this gives (96 + 0.5).toInt()
             // = 96.
             val widthHeight = (dp * 32.0f + 0.5f).toInt()
-            val metrics = AppContext.getApplication().getResources().getDisplayMetrics()
+            val metrics = AppContext.getApplication2().getResources().getDisplayMetrics()
             val dp2 =
                 (32.0f * metrics.density + 0.5f).toInt()
 
             // 17 is Gravity.CENTER, which centres the icon in the 32 dp square.
             checkBox.setGravity(17)
-            checkBox.setLayoutParams(ViewMarginHolder(widthHeight, dp2))
+            checkBox.setLayoutParams(ViewGroup.MarginLayoutParams(widthHeight, dp2))
             // The default button drawable is cleared so the only indicator is the state list set
             // as the left compound drawable below.
             checkBox.setButtonDrawable(null as Drawable?)
@@ -208,7 +206,7 @@ class FindGoodsDetailAdapter(
             if (this.items != null) {
                 val findGoodsItem2 = this.items.get(position)
                 if (findGoodsItem2 != null) {
-                    name = findGoodsItem2.name
+                    name = findGoodsItem2.label
                 }
             }
             if (listContent != null) {
@@ -228,7 +226,7 @@ class FindGoodsDetailAdapter(
         } else {
             val title = detailHolder.contentView
             if (title != null) {
-                title.setBackground(ItemBackgroundDrawable(this.context))
+                title.setBackground(ClickSelectorDrawable(this.context))
             }
             if (title != null) {
                 // The FAQ row is set to widget type 2, has a click listener built with 0, and uses
@@ -242,20 +240,20 @@ class FindGoodsDetailAdapter(
                 val titleView = title.getTitleView()
                 if (titleView != null) {
                     titleView.setTextColor(
-                        ColorResolver.getColor(
-                            AppContext.getApplication(),
+                        ContextCompat.getColor(
+                            AppContext.getApplication2(),
                             CommonR.color.cm_find_good_faq_text_color
                         )
                     )
                 }
             }
             if (title != null) {
-                val faqTitle: String = AppContext.getApplication().getResources()
+                val faqTitle: String = AppContext.getApplication2().getResources()
                     .getString(CommonR.string.cm_find_goods_faq)
                 title.setTitle(faqTitle)
             }
             if (title != null) {
-                val feedbackDescription: String = AppContext.getApplication().getResources()
+                val feedbackDescription: String = AppContext.getApplication2().getResources()
                     .getString(CommonR.string.cm_find_goods_feedback_description)
                 title.setContentDescription(feedbackDescription)
             }
@@ -269,7 +267,7 @@ class FindGoodsDetailAdapter(
      * Both row kinds inflate the same layout. Only the FAQ holder has contentView looked up from
      * R.id.tv_name.
      */
-    override fun h(parent: RecyclerView, viewType: Int): t0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(this.context).inflate(
             R.layout.find_goods_detail_item,
             parent,
@@ -292,11 +290,11 @@ class FindGoodsDetailAdapter(
         @JvmStatic
         fun updateCheckDescription(checkBox: CenteredIconCheckBox, isChecked: Boolean) {
             val string: String = if (isChecked) {
-                val checkedDescription: String = AppContext.getApplication().getResources()
+                val checkedDescription: String = AppContext.getApplication2().getResources()
                     .getString(CommonR.string.cm_find_goods_check_box_checked_description)
                 checkedDescription
             } else {
-                val uncheckedDescription: String = AppContext.getApplication().getResources()
+                val uncheckedDescription: String = AppContext.getApplication2().getResources()
                     .getString(CommonR.string.cm_find_goods_check_box_unchecked_description)
                 uncheckedDescription
             }

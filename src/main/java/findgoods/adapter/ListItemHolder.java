@@ -7,7 +7,7 @@ import com.torviria.widget.listitem.VListContent;
 /**
  * Holder for a list content view, filled in after construction.
  */
-public final class ListItemHolder extends ConfigState {
+public final class ListItemHolder extends DetailHolder {
     public VListContent contentView;
 
     public ListItemHolder(View view) {

@@ -8,21 +8,20 @@ import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import app.coroutines.CoroutineHelper;
-import app.findgoods.FindGoodsView;
-import app.mvp.CollectionUtils;
+import listview.FindGoodListView;
+import model.BaseModel;
 
 /**
  * Base fragment that creates its presenter lazily and wires it to the lifecycle, view and model.
  */
 public abstract class BaseFindGoodListFragment
-        <P extends BaseFindGoodListPresenter<V, M>, V extends FindGoodsView, M extends CollectionUtils>
+        <P extends BaseFindGoodListPresenter<V, M>, V extends FindGoodListView, M extends BaseModel>
         extends Fragment implements CoroutineScope {
 
     public BaseFindGoodListPresenter presenter;
-    public final ContextScope scope = CoroutineHelper.createScope();
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
     /**
      * Lazy creation means the first caller, even before onCreate, fixes which presenter is used.
@@ -36,13 +35,13 @@ public abstract class BaseFindGoodListFragment
 
     public abstract BaseFindGoodListPresenter createPresenter();
 
-    public abstract CollectionUtils createModel();
+    public abstract BaseModel createModel();
 
-    public abstract FindGoodsView createView();
+    public abstract FindGoodListView createView();
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        return scope.coroutineContext;
+        return scope.getCoroutineContext();
     }
 
     /**
@@ -53,7 +52,7 @@ public abstract class BaseFindGoodListFragment
         super.onCreate(savedInstanceState);
         BaseFindGoodListPresenter presenter = getPresenter();
         if (presenter != null) {
-            getLifecycle().a(presenter);
+            getLifecycle().addObserver(presenter);
         }
         BaseFindGoodListPresenter presenter2 = getPresenter();
         if (presenter2 != null) {
@@ -73,7 +72,7 @@ public abstract class BaseFindGoodListFragment
         super.onDestroy();
         BaseFindGoodListPresenter presenter = getPresenter();
         if (presenter != null) {
-            getLifecycle().b(presenter);
+            getLifecycle().removeObserver(presenter);
         }
     }
 }

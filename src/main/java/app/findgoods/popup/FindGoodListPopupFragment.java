@@ -17,9 +17,9 @@ import app.util.VisionLog;
 import shape.CornerRadius;
 import shape.ShapeStyle;
 
-import ui.BaseView;
+import listview.FindGoodListView;
 
-import mvp.BaseModel;
+import model.BaseModel;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.S_2;
 
 import com.alibaba.fastjson.JSON;
 import com.torviria.core.utils.h_2;
@@ -76,7 +75,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
     public boolean isSearching;
     public int cornerRadius = 40;
 
-    public final SearchListener searchListener = new SearchListener(this);
+    public final FragmentRefListener searchListener = new FragmentRefListener(this);
 
     @Override
     public final BaseModel createModel() {
@@ -89,7 +88,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
     }
 
     @Override
-    public final BaseView createView() {
+    public final FindGoodListView createView() {
         return this;
     }
 
@@ -137,7 +136,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         recentTitle = inflate.findViewById(R.id.recent_title);
         VListHeading vListHeading = recentTitle;
         if (vListHeading != null) {
-            String string = AppContext.get().getResources().getString(com.vivo.evmevik.common.R.string.cm_favorite_find_goods);
+            String string = AppContext.getApplication2().getResources().getString(com.vivo.evmevik.common.R.string.cm_favorite_find_goods);
             vListHeading.setTitle(string);
         }
         Context context = requireContext();
@@ -157,7 +156,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
 
         View view5 = matchContentLayout;
         if (view5 != null) {
-            view5.setOnClickListener(new FragmentClickListener(this, 0));
+            view5.setOnClickListener(new ActionClickListener(this, 0));
         }
 
         findGoodsList = inflate.findViewById(R.id.find_goods_list);
@@ -174,7 +173,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         // The negative button uses the same listener type as the match row, with kind 1.
         View view10 = (VButton) inflate.findViewById(R.id.btn_negative);
         if (view10 != null) {
-            view10.setOnClickListener(new FragmentClickListener(this, 1));
+            view10.setOnClickListener(new ActionClickListener(this, 1));
         }
 
         searchView = inflate.findViewById(R.id.search_box);
@@ -197,11 +196,11 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         }
         VSearchView2 vSearchView2tmp2 = searchView;
         if (vSearchView2tmp2 != null) {
-            vSearchView2tmp2.setContentDescription(AppContext.get().getResources().getString(com.vivo.evmevik.common.R.string.cm_find_goods_search_content_description));
+            vSearchView2tmp2.setContentDescription(AppContext.getApplication2().getResources().getString(com.vivo.evmevik.common.R.string.cm_find_goods_search_content_description));
         }
         VSearchView2 vSearchView2tmp3 = searchView;
         if (vSearchView2tmp3 != null) {
-            vSearchView2tmp3.setSearchHint(AppContext.get().getResources().getString(com.vivo.evmevik.common.R.string.cm_vision_search_item));
+            vSearchView2tmp3.setSearchHint(AppContext.getApplication2().getResources().getString(com.vivo.evmevik.common.R.string.cm_vision_search_item));
         }
         VSearchView2 vSearchView2tmp4 = searchView;
         if (vSearchView2tmp4 != null) {
@@ -224,18 +223,18 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
             // Levels 0 to 3 map to the dialog corner radius dimensions for levels 1 to 4 in that
             // order.
             if (cornerLevel == 0) {
-                cornerRadius = AppContext.get().getResources().getDimensionPixelSize(com.torviria.widget.dialog.R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
+                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(com.torviria.widget.dialog.R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
             } else if (cornerLevel == 1) {
-                cornerRadius = AppContext.get().getResources().getDimensionPixelSize(com.torviria.widget.dialog.R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
+                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(com.torviria.widget.dialog.R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
             } else if (cornerLevel == 2) {
-                cornerRadius = AppContext.get().getResources().getDimensionPixelSize(com.torviria.widget.dialog.R.dimen.torviria_dialog_corner_radius_level_3_rom14_0);
+                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(com.torviria.widget.dialog.R.dimen.torviria_dialog_corner_radius_level_3_rom14_0);
             } else if (cornerLevel != 3) {
-                float density = AppContext.get().getResources().getDisplayMetrics().density;
+                float density = AppContext.getApplication2().getResources().getDisplayMetrics().density;
                 // Converts 30dp to pixels, rounding to nearest; at density 3.0 this gives (int)(90
                 // + 0.5) = 90 px.
                 cornerRadius = (int) ((30.0f * density) + 0.5f);
             } else {
-                cornerRadius = AppContext.get().getResources().getDimensionPixelSize(com.torviria.widget.dialog.R.dimen.torviria_dialog_corner_radius_level_4_rom14_0);
+                cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(com.torviria.widget.dialog.R.dimen.torviria_dialog_corner_radius_level_4_rom14_0);
             }
         } catch (Exception e) {
             VisionLog.error("FindGoodsListPopupFragment", e.getMessage());
@@ -293,14 +292,14 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
             FindGoodsAdapter goodsAdapter = hostActivity == null ? null : new FindGoodsAdapter(hostActivity, arrayList);
             findGoodListPopupPresenter.adapter = goodsAdapter;
             if (goodsAdapter != null) {
-                goodsAdapter.listener = findGoodListPopupPresenter;
+                goodsAdapter.presenter = findGoodListPopupPresenter;
             }
             if (callback != null) {
                 ((FindGoodListPopupFragment) callback).getActivity();
             }
             // Orientation value 1 is vertical in RecyclerView's layout managers.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.Z0(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             RecyclerView findGoodsList = callback != null ? ((FindGoodListPopupFragment) callback).findGoodsList : null;
             if (findGoodsList != null) {
                 findGoodsList.setLayoutManager(linearLayoutManager);
@@ -352,7 +351,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
             if (callback != null) {
                 ((FindGoodListPopupFragment) callback).getActivity();
             }
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), spanCount);
             if (recentFindGoodsList != null) {
                 recentFindGoodsList.setLayoutManager(gridLayoutManager);
             }
@@ -370,7 +369,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
                 }
             }
             if (recentGoodsAdapter != null) {
-                recentGoodsAdapter.listener = findGoodListPopupPresenter;
+                recentGoodsAdapter.presenter = findGoodListPopupPresenter;
             }
             if (recentFindGoodsList != null) {
                 recentFindGoodsList.setAdapter(recentGoodsAdapter);
@@ -396,9 +395,9 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         }
         FindGoodListPopupPresenter findGoodListPopupPresenter = (FindGoodListPopupPresenter) getPresenter();
         if (findGoodListPopupPresenter != null) {
-            S_2 vRecyclerViewAdapter = findGoodListPopupPresenter.adapter;
+            RecyclerView.Adapter vRecyclerViewAdapter = findGoodListPopupPresenter.adapter;
             if (vRecyclerViewAdapter != null) {
-                vRecyclerViewAdapter.d();
+                vRecyclerViewAdapter.notifyDataSetChanged();
             }
         }
     }

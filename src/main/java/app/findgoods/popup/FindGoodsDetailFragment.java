@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.core.utils.h_2;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
-import com.torviria.widget.dialog.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.t_2;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
 import com.vivo.evmevik.findgoods.popuplist.mvp.detailpage.FindGoodListDetailPresenter;
@@ -37,11 +35,11 @@ import app.fastscroll.RecyclerViewHelper;
 import app.fastscroll.ScrollerHelper;
 import app.goods.FindGoodsItem;
 import app.goods.GoodsGroups;
-import app.findgoods.FindGoodsView;
+import listview.FindGoodListView;
 import app.findgoods.mvp.detail.FindGoodsDetailModel;
 import app.findgoods.mvp.detail.FindGoodsDetailView;
 import app.lazy.LazyValue2;
-import app.mvp.CollectionUtils;
+import model.BaseModel;
 import app.shape.CornerParams;
 import app.shape.CornerRadius;
 import app.ui.AppContext;
@@ -71,7 +69,7 @@ public final class FindGoodsDetailFragment
     public static final int DEFAULT_CORNER_LEVEL = 0;
 
     @Override
-    public final FindGoodsView createView() {
+    public final FindGoodListView createView() {
         return this;
     }
 
@@ -79,9 +77,9 @@ public final class FindGoodsDetailFragment
      * The list starts empty so onCreateView can add items to it straight away.
      */
     @Override
-    public final CollectionUtils createModel() {
+    public final BaseModel createModel() {
         FindGoodsDetailModel model = new FindGoodsDetailModel();
-        model.goodsList = new ArrayList();
+        model.goodsItems = new ArrayList();
         return model;
     }
 
@@ -234,16 +232,16 @@ public final class FindGoodsDetailFragment
             if (presenter != null && goodsNameList != null) {
                 for (String str : (Iterable<String>) goodsNameList) {
                     FindGoodsItem findGoodsItem = new FindGoodsItem();
-                    findGoodsItem.isChecked = false;
-                    findGoodsItem.itemName = str;
+                    findGoodsItem.checked = false;
+                    findGoodsItem.label = str;
                     FindGoodsDetailModel findGoodsDetailModel = (FindGoodsDetailModel) presenter.model;
                     // An item starts checked when its name is among the recent goods names.
-                    if (findGoodsDetailModel != null && findGoodsDetailModel.getRecentGoodsNames().contains(str)) {
-                        findGoodsItem.isChecked = true;
+                    if (findGoodsDetailModel != null && findGoodsDetailModel.getFavoriteList().contains(str)) {
+                        findGoodsItem.checked = true;
                     }
                     FindGoodsDetailModel findGoodsDetailModel2 = (FindGoodsDetailModel) presenter.model;
                     if (findGoodsDetailModel2 != null) {
-                        ArrayList goodsList = findGoodsDetailModel2.goodsList;
+                        ArrayList goodsList = findGoodsDetailModel2.goodsItems;
                         if (goodsList != null) {
                             goodsList.add(findGoodsItem);
                         }
@@ -314,7 +312,7 @@ public final class FindGoodsDetailFragment
             // may be null.
             if (detailView != null && (hostActivity = ((FindGoodsDetailFragment) detailView).activity) != null) {
                 FindGoodsDetailModel findGoodsDetailModel3 = (FindGoodsDetailModel) findGoodListDetailPresenter2.model;
-                ArrayList goodsList = findGoodsDetailModel3 != null ? findGoodsDetailModel3.goodsList : null;
+                ArrayList goodsList = findGoodsDetailModel3 != null ? findGoodsDetailModel3.goodsItems : null;
                 adapter = new FindGoodsDetailAdapter(hostActivity, goodsList);
             } else {
                 adapter = null;
@@ -324,8 +322,8 @@ public final class FindGoodsDetailFragment
                 adapter.footerCount = equals ^ 1;
             }
             FindGoodsDetailView detailView2 = (FindGoodsDetailView) findGoodListDetailPresenter2.view;
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.Z0(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             FindGoodsDetailView detailView3 = (FindGoodsDetailView) findGoodListDetailPresenter2.view;
             RecyclerView layoutTarget;
             if (detailView3 != null) {

@@ -1,7 +1,5 @@
 package com.vivo.evmevik.findgoods.popuplist.mvp.detailpage;
 
-import collections.CollectionUtils;
-
 import app.event.Analytics;
 import app.event.ListEvent;
 
@@ -18,8 +16,8 @@ import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
 
 import java.util.ArrayList;
 
-import detail.FindGoodsDetailModel;
-import detail.FindGoodsDetailView;
+import app.findgoods.mvp.detail.FindGoodsDetailModel;
+import app.findgoods.mvp.detail.FindGoodsDetailView;
 
 import findgoods.adapter.FindGoodsDetailAdapter;
 
@@ -57,7 +55,7 @@ public final class FindGoodListDetailPresenter extends BaseFindGoodListPresenter
          // cb true means add to favorites, false means remove.
          if (cb) {
             // 如果不存在
-            if ((t == null || !CollectionUtils.contains(t, label)) && label != null) {
+            if ((t == null || !t.contains(label)) && label != null) {
                // then 添加并插入首部
                if (t != null) {
                   // Newest favorite goes first; when t is null nothing is added, yet the event is
@@ -70,7 +68,7 @@ public final class FindGoodListDetailPresenter extends BaseFindGoodListPresenter
             }
          } else {
             // 如果存在
-            if (t != null && CollectionUtils.contains(t, label)) {
+            if (t != null && t.contains(label)) {
                // Removal is by value, so only the first equal label goes.
                t.remove(label);
                label = String.valueOf(label);

@@ -13,11 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStore;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
@@ -95,7 +94,7 @@ public final class FindGoodListPopupPresenter
          if (Intrinsics.areEqual(type, ResourceUtils.getString(R.string.cm_favorite))) {
             FindGoodsPopupModel model = this.model;
             if (model != null) {
-               ArrayList favorites = model.getFavoriteList();
+               ArrayList favorites = model.loadFavorites();
                // Favorites are read fresh from the model on each open, so the page shows the
                // latest saved set.
                GoodsGroups.groupByName.put(ResourceUtils.getString(R.string.cm_favorite), favorites);
@@ -147,37 +146,28 @@ public final class FindGoodListPopupPresenter
          if (popupActivity != null) {
             
             FragmentManager fragmentManager = popupActivity.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             int enterAnim = R.anim.vigour_tool_popup_open_fragment_enter;
             int exitAnim = R.anim.vigour_tool_popup_open_fragment_exit;
             int popEnterAnim = R.anim.vigour_tool_popup_close_fragment_enter;
             int popExitAnim = R.anim.vigour_tool_popup_close_fragment_exit;
-            transaction.mEnterAnim = enterAnim;
-            transaction.mExitAnim = exitAnim;
-            transaction.mPopEnterAnim = popEnterAnim;
-            transaction.mPopExitAnim = popExitAnim;
-            // Adds the detail page into container with open and close animations; the trailing 1
-            // is the op code passed through.
-            transaction.doAddOp(com.vivo.evmevik.findgoods.R.id.container, f, (String)null, 1);
+            transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+            // Adds the detail page into container with open and close animations.
+            transaction.add(com.vivo.evmevik.findgoods.R.id.container, f);
             
-            FragmentStore fragmentStore = fragmentManager.mFragmentStore;
             // Reads the first fragment in the store; an empty store throws here. It is hidden only
             // when it is the popup list.
-            if (fragmentStore.f().get(0) instanceof FindGoodListPopupFragment) {
-                transaction.i((Fragment)fragmentStore.f().get(0));
+            if (fragmentManager.getFragments().get(0) instanceof FindGoodListPopupFragment) {
+                transaction.hide(fragmentManager.getFragments().get(0));
             }
             // Detail page becomes the primary navigation fragment.
-            transaction.k(f);
-            if (!transaction.mAllowAddToBackStack) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
+            transaction.setPrimaryNavigationFragment(f);
             // Added to the back stack so Back removes the detail page and brings the hidden list
             // back.
-            transaction.mAddToBackStack = true;
-            transaction.mName = null;
-            // The true argument lets the commit go ahead even after state is saved, so this state
-            // may be lost on restore.
-            transaction.commitInternal(true);
+            transaction.addToBackStack(null);
+            // The commit goes ahead even after state is saved, so this state may be lost on
+            // restore.
+            transaction.commitAllowingStateLoss();
             return;
          }
       }

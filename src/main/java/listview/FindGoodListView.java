@@ -1,0 +1,7 @@
+package listview;
+
+/**
+ * Base of the find-goods list views that the presenters hold.
+ */
+public interface FindGoodListView {
+}
