@@ -6,9 +6,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import kt.Unit;
-import lambdas.SuspendLambda;
-import app.util2.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine that moves accessibility focus to the take-photo button, unless that button already
@@ -38,7 +39,7 @@ public final class AccessibilityFocusCoroutine extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         FaceDetectFragment target = fragment;
         View button = target.takePhotoButton;
         // The field is read again below because it can be cleared between the checks; the event is

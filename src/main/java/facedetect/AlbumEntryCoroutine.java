@@ -4,9 +4,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import kt.Unit;
-import lambdas.SuspendLambda;
-import app.util2.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that refreshes the album entry thumbnail; launched from onResume so the newest
@@ -39,7 +40,7 @@ public final class AlbumEntryCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         // Never suspends, so the body runs straight through in one call.
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         FaceDetectFragment.updateAlbumEntry(fragment);
         return Unit.INSTANCE;
     }

@@ -57,7 +57,7 @@ import launcher.CoroutineLauncher;
 import thread.MainThreadPoster;
 import collection.CollectionUtils;
 import app.lazy.LazyValue2;
-import res.StringUtils;
+import app.text.StringUtils;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.scheduling.DefaultScheduler;

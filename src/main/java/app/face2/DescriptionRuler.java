@@ -10,7 +10,7 @@ import app.util.VisionLog;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 
-import app.data.bean.FaceEntry;
+import entity.FaceEntry;
 
 import java.util.ArrayList;
 import java.util.List;

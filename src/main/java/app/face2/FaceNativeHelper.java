@@ -16,8 +16,8 @@ import com.vivo.evmevik.processcore.bean.Face;
 import com.vivo.evmevik.processcore.bean.FacePosition;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
-import app.data.bean.FaceEntry;
-import app.data.bean.RoleEntry;
+import entity.FaceEntry;
+import entity.RoleEntry;
 
 import app.face.FaceDao;
 

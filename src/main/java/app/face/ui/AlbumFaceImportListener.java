@@ -13,8 +13,8 @@ import app.face2.FaceNativeHelper;
 import app.util.FaceFileUtil;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
-import facemodel.FaceEntry;
-import refs.BooleanRef;
+import entity.FaceEntry;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import recycler.diff.RecognitionResult;
 
 /**

@@ -2,7 +2,7 @@ package app.face.ui
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import app.face2.FaceEntry
+import entity.FaceEntry
 import app.face2.FaceNativeHelper
 import app.util.AccessibilityUtils
 import app.util.FaceFileUtil

@@ -7,12 +7,12 @@ import com.vivo.evmevik.facedetect.activity.FacePhotoActivity;
 
 import app.util.FaceFileUtil;
 import camera.FrameCallback;
-import kotlinbase.Pair;
+import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import kotlinbase.Unit;
-import refs.BooleanRef;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import reflect.ObjectRef;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;

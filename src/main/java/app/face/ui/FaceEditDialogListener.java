@@ -10,7 +10,7 @@ import app.event.VoiceSettingEvent;
 import kotlin.jvm.internal.Intrinsics;
 import collectionutil.CollectionUtils;
 import db.EvmeVikSqlOpenHelper;
-import facedata.FaceEntry;
+import entity.FaceEntry;
 import app.face2.FaceNativeHelper;
 import facestore.FaceStore;
 import app.data.face.FaceRepository;

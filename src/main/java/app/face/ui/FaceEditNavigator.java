@@ -3,12 +3,13 @@ package app.face.ui;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback with four arguments that opens the face edit page for an existing face.
  */
-public final class FaceEditNavigator extends Lambda implements N6.e_2 {
+public final class FaceEditNavigator extends Lambda implements Function4 {
     public final FaceActivity activity;
 
     public FaceEditNavigator(final FaceActivity activity) {
@@ -17,8 +18,11 @@ public final class FaceEditNavigator extends Lambda implements N6.e_2 {
     }
 
     @Override
-    public final Object h(final Integer integer, final String s, final String s2, final String s3) {
-        final int n = integer.intValue();
+    public final Object invoke(final Object integer, final Object avatarUrl, final Object nickname, final Object roleName) {
+        final int n = ((Integer) integer).intValue();
+        final String s = (String) avatarUrl;
+        final String s2 = (String) nickname;
+        final String s3 = (String) roleName;
         // Only the avatar URL is checked; the nickname and role name are passed through as they
         // are.
         d2.c_2.k(s, "avtarUrl");

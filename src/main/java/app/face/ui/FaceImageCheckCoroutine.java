@@ -6,8 +6,9 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.k_2;
 
-import basics.Unit;
-import app.util2.Intrinsics;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import dialog.AlertParams;
 import dialog.VAlertDialogBuilder;
@@ -15,7 +16,7 @@ import dialog.VDialog;
 import app.dialog.KeyListenerAdapter;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import launcher.CoroutineLauncher;
 import app.compat.StringLogHelper;
 import app.util.VisionLog;
@@ -58,7 +59,7 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
         Intent intent;
         Uri data;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FaceEditActivity faceEditActivity = this.activity;
         // The dialog is built once and kept on the activity, so repeated checks reuse it.
         if (faceEditActivity.dialog == null) {

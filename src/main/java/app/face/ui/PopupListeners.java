@@ -1,13 +1,15 @@
 package app.face.ui;
 
-import J.A0_2;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.H1_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.ui.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +27,7 @@ import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
  * menu path expects a FaceEditActivity, so each constructor must be paired with the matching
  * callback.
  */
-public final class PopupListeners implements H1_2, J.z_2 {
+public final class PopupListeners implements Toolbar.OnMenuItemClickListener, OnApplyWindowInsetsListener {
     public final int action;
     public final BaseActivity owner;
 
@@ -34,27 +36,25 @@ public final class PopupListeners implements H1_2, J.z_2 {
         this.action = i;
     }
 
-    @Override // J.z_2
-    public final A0_2 h(View view, A0_2 a0) {
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat a0) {
         PopupFragmentActivity activity = (PopupFragmentActivity) this.owner;
-        int i = PopupFragmentActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
-        C.c_2 f = a0.a.f(2);
+        Insets f = a0.getInsets(WindowInsetsCompat.Type.navigationBars());
         Intrinsics.checkNotNullExpressionValue(f, "getInsets(...)");
         View view2 = activity.panelParent;
         if (view2 != null) {
             // Here action is the top padding; the bottom padding is the bottom inset plus 28
             // scaled units, so the panel stays above the system bar.
-            view2.setPadding(0, this.action, 0, f.d + UiUtils.scaleDensityPx(28.0f));
+            view2.setPadding(0, this.action, 0, f.bottom + UiUtils.scaleDensityPx(28.0f));
         }
         return a0;
     }
 
-    @Override // androidx.appcompat.widget.H1_2
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         FaceEditActivity activity = (FaceEditActivity) this.owner;
-        int i = FaceEditActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only the menu item whose id equals action opens the delete confirmation; every other
         // item is still reported as handled.

@@ -1,6 +1,6 @@
 package app.face.ui
 
-import app.face2.FaceEntry
+import entity.FaceEntry
 import app.face2.FaceNativeHelper
 import app.util.AccessibilityUtils
 import app.util.FeedbackUtils

@@ -6,15 +6,16 @@ import android.os.Bundle;
 
 import app.compat2.AgentUtils;
 import app.ui.AppContext;
-import basics.Unit;
-import app.util2.Intrinsics;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import dialog.ConfigHolder;
 import kotlin.jvm.functions.Function2;
 import app.remote.CallResult;
 import app.remote.GptLinkManager;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import skill.client.CallbackHolder;
 import skill.client.SkillChangeObserver;
 
@@ -64,7 +65,7 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
     @Override // lambdas.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         CommonApplication.Companion.getClass();
         Application application2 = AppContext.getApplication2();

@@ -43,6 +43,10 @@ import app.event.ButtonSaveEvent
 
 import app.face.ui.SkillCallCoroutine
 import app.face.ui.FaceDetectDelayTask
+import app.face.ui.loadAlbumNamingTask
+import app.face.ui.refreshFaceListTask
+import app.face.ui.showAlbumNotFoundTask
+import app.face.ui.showMaxFaceToastTask
 import app.face.ui.FaceActivityResultListener
 import app.face.ui.FaceActivityClickListener
 import app.face.ui.FaceRecognizeListener
@@ -50,10 +54,6 @@ import app.face.ui.NamingPermissionListener
 import app.face.ui.FaceEditNavigator
 import app.face.ui.FaceActionHandler
 import app.face.ui.FaceMemoryReleaser
-import app.face.ui.ImportAlbumNamings
-import app.face.ui.AlbumNamingCheckTask
-import app.face.ui.NamingLimitReached
-import app.util.CallbackWrapper
 
 import app.insets.ContentInsetsListener
 
@@ -89,6 +89,7 @@ import permission.PermissionChecker
 
 import dialog.VDialog
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -96,33 +97,33 @@ import kotlinx.coroutines.launch
 @Route(path = "/module_facedetect/FaceActivity")
 class FaceActivity : BaseActivity() {
 
-    var toolbar: VToolbar? = null
-    var scrollView: VFastNestedScrollView? = null
+    @JvmField var toolbar: VToolbar? = null
+    @JvmField var scrollView: VFastNestedScrollView? = null
     // 上方菜单区域（拍照 / 从相册添加）
-    var faceInputView: View? = null
-    var photoButton: VButton? = null
+    @JvmField var faceInputView: View? = null
+    @JvmField var photoButton: VButton? = null
     var albumButton: VButton? = null
 
     // 下方选中人列表
-    var faceListTitle: TextView? = null
+    @JvmField var faceListTitle: TextView? = null
     var faceList: VRecyclerView? = null
-    var faceAdapter: FaceListAdapter? = null
+    @JvmField var faceAdapter: FaceListAdapter? = null
 
     val faceInfoList = arrayListOf<FaceData>()
-    var dialog: VDialog? = null
+    @JvmField var dialog: VDialog? = null
     var loadingDialog: VDialog? = null
-    var retentionSettingBtnClicked = false
+    @JvmField var retentionSettingBtnClicked = false
     var namingJob: Job? = null
-    var taskJob: Job? = null
+    @JvmField var taskJob: Job? = null
     val permissionCallback = PermissionResultHandler(3, this)
-    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+    @JvmField var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     val permissionRequestLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FaceActivityResultListener(this))
     val faceRecognizeListener = FaceRecognizeListener(this, 0)
-    var namingDialog: VDialog? = null
+    @JvmField var namingDialog: VDialog? = null
     var initialized: Boolean = false
 
-    var hasRequestAlbumNamingPermission: Boolean = false
+    @JvmField var hasRequestAlbumNamingPermission: Boolean = false
 
     override fun onStop() {
         super.onStop()
@@ -134,7 +135,7 @@ class FaceActivity : BaseActivity() {
         const val UNSET: Int = 0
 
         fun showEditResultToast(showEditSuccessToast: Boolean, editSaveSuccess: Boolean) {
-            VisionLog.d(
+            VisionLog.debug(
                 "FaceActivity",
                 "showEditResultToast showEditSuccessToast=$showEditSuccessToast, editSaveSuccess=$editSaveSuccess",
             )
@@ -143,20 +144,19 @@ class FaceActivity : BaseActivity() {
             // success or failure text.
             if (showEditSuccessToast) {
                 if (editSaveSuccess) {
-                    AnalyzerLogger.show(AppContext.getApplication().resources.getString(R.string.face_record_save_success))
+                    AnalyzerLogger.show(AppContext.getApplication2().resources.getString(R.string.face_record_save_success))
                 } else {
-                    AnalyzerLogger.show(AppContext.getApplication().resources.getString(R.string.face_record_save_fail))
+                    AnalyzerLogger.show(AppContext.getApplication2().resources.getString(R.string.face_record_save_fail))
                 }
             }
         }
 
     }
 
-    override fun getPageName(): String {
-        return "FaceActivity"
-    }
+    override val logTag: String
+        get() = "FaceActivity"
 
-    override fun isLightStatusBar(): Boolean {
+    fun isLightStatusBar(): Boolean {
         return SystemUtils.isSystemColorCached
     }
 
@@ -226,10 +226,10 @@ class FaceActivity : BaseActivity() {
 
         val mNestedScrollLayout: NestedScrollLayout? = findViewById(R.id.mNestedScrollLayout)
         // The toolbar must already be found here; a layout without titleBar throws at this point.
-        initNestedScrollLayoutTitleAnim(toolbar!!, mNestedScrollLayout, scrollView)
+        setupToolbarScroll(toolbar!!, mNestedScrollLayout!!, scrollView!!)
 
         toolbar?.apply {
-            setTitle(AppContext.getApplication().resources.getString(R.string.face_page_title))
+            setTitle(AppContext.getApplication2().resources.getString(R.string.face_page_title))
             setNavigationIcon(3859)
             setNavigationOnClickListener(FaceActivityClickListener(this@FaceActivity, 0))
             setTitleDividerVisibility(true)
@@ -251,9 +251,9 @@ class FaceActivity : BaseActivity() {
 
         updateListBackground()
 
-        faceInputView?.contentDescription = AppContext.getApplication().resources
+        faceInputView?.contentDescription = AppContext.getApplication2().resources
             .getString(R.string.face_des_title) + "," +
-            AppContext.getApplication().resources.getString(R.string.face_des_content)
+            AppContext.getApplication2().resources.getString(R.string.face_des_content)
 
         val focusableViewIds = arrayListOf(
             R.id.titleBar, R.id.faceInputView, R.id.btnFacePhoto, R.id.btnFaceAlbum, R.id.faceListTitle, R.id.faceList
@@ -275,7 +275,7 @@ class FaceActivity : BaseActivity() {
         // The adapter shares faceInfoList, so later changes to that list are seen by the adapter
         // once it is notified.
         faceAdapter?.setList(faceInfoList)
-        faceAdapter?.setItemCallback(FaceGridSpacing(0))
+        faceAdapter?.setDiffCallback(FaceGridSpacing(0))
         faceAdapter?.listener = FaceEditNavigator(this)
 
         // Set last, after every view and listener is ready.
@@ -284,7 +284,7 @@ class FaceActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        VisionLog.d("FaceActivity", "onNewIntent")
+        VisionLog.debug("FaceActivity", "onNewIntent")
         if (intent != null) {
             showEditResultToast(
                 intent.getBooleanExtra("show_edit_success_toast", false),
@@ -302,17 +302,17 @@ class FaceActivity : BaseActivity() {
         super.onResume()
 
         // Runs on every resume, separately from the dialog logic below it.
-        launch(Dispatchers.IO, block = AlbumNamingCheckTask(this, null))
+        launch(Dispatchers.IO) { refreshFaceListTask(this@FaceActivity) }
 
         run albumNaming@{
             // The album naming dialog is offered only on vivo and iQOO phones, since it depends on
             // the gallery service.
             if (Build.BRAND != "vivo" && Build.BRAND != "iQOO") {
-                VisionLog.d("FaceActivity", "showAlbumIntelligentNamingDialog not vivo phone")
+                VisionLog.debug("FaceActivity", "showAlbumIntelligentNamingDialog not vivo phone")
                 return@albumNaming
             }
 
-            VisionLog.d(
+            VisionLog.debug(
                 "FaceActivity",
                 "showAlbumIntelligentNamingDialog hasRequestAlbumNamingPermission=" + hasRequestAlbumNamingPermission + " retentionSettingBtnClicked=" + retentionSettingBtnClicked
             )
@@ -325,7 +325,7 @@ class FaceActivity : BaseActivity() {
                         Manifest.permission.READ_MEDIA_IMAGES
                     else
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                if (ContextCompat.checkSelfPermission(AppContext.getApplication(), permission) == PackageManager.PERMISSION_GRANTED &&
+                if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), permission) == PackageManager.PERMISSION_GRANTED &&
                     hasRequestAlbumNamingPermission
                 ) {
                     val mmkv = MMKV.defaultMMKV()
@@ -340,7 +340,7 @@ class FaceActivity : BaseActivity() {
             // 432000000 ms is 5 days (5 × 24 × 3600 × 1000); a stored time of 0 makes the elapsed
             // time equal to now, so the check always passes after a reset.
             if (elapsedTime < 432000000L) {
-                VisionLog.d(
+                VisionLog.debug(
                     "FaceActivity",
                     "showAlbumIntelligentNamingDialog time is not enough for 5 days, return"
                 )
@@ -356,7 +356,7 @@ class FaceActivity : BaseActivity() {
                         Manifest.permission.READ_MEDIA_IMAGES
                     else
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                if (ContextCompat.checkSelfPermission(AppContext.getApplication(), permission) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), permission) == PackageManager.PERMISSION_GRANTED) {
                     requestAlbumIntelligentNamings()
                     return@albumNaming
                 }
@@ -369,16 +369,16 @@ class FaceActivity : BaseActivity() {
                 val checkCallback = NamingPermissionListener(this, curTime)
                 val builder = CustomDialogBuilder(this, -2)
                 val albumNamingTitle =
-                    AppContext.getApplication().resources.getString(R.string.dialog_album_intelligent_naming_title)
+                    AppContext.getApplication2().resources.getString(R.string.dialog_album_intelligent_naming_title)
                 builder.setTitleText(albumNamingTitle)
                 val albumNamingContent =
-                    AppContext.getApplication().resources.getString(R.string.dialog_album_intelligent_naming_content)
+                    AppContext.getApplication2().resources.getString(R.string.dialog_album_intelligent_naming_content)
                 builder.setMessageText(albumNamingContent)
                 val albumNamingPositive =
-                    AppContext.getApplication().resources.getString(com.vivo.evmevik.common.R.string.cm_agree)
+                    AppContext.getApplication2().resources.getString(com.vivo.evmevik.common.R.string.cm_agree)
                 builder.setPositiveButtonText(albumNamingPositive, null)
                 val albumNamingNegative =
-                    AppContext.getApplication().resources.getString(com.vivo.evmevik.common.R.string.cm_cancel)
+                    AppContext.getApplication2().resources.getString(com.vivo.evmevik.common.R.string.cm_cancel)
                 builder.setNegativeButtonText(albumNamingNegative, negativeListener)
                 builder.setCheckCallback(checkCallback)
                 val dialog = builder.create()
@@ -416,14 +416,14 @@ class FaceActivity : BaseActivity() {
         // Checked on each resume; the task runs off the main thread only while the face memory is
         // not initialised.
         if (!FaceMemory.getInstance().isInited) {
-            launch(Dispatchers.IO, block = FaceMemoryReleaser(2, null))
+            launch(Dispatchers.IO, block = FaceMemoryReleaser(2, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
     fun updateListBackground() {
         // 应用列表背景
         faceList?.let { list ->
-            val application = AppContext.getApplication()
+            val application = AppContext.getApplication2()
             // Reapplied on configuration change so the colour follows the current theme, such as
             // dark mode.
             list.setBackgroundColor(ContextCompat.getColor(application, R.color.theme_color_white))
@@ -470,7 +470,7 @@ class FaceActivity : BaseActivity() {
     fun scheduleTask(delay: Long = 3200L, successMessage: String) {
         taskJob?.cancel(null)
         taskJob =
-            launch(Dispatchers.IO, block = FaceDetectDelayTask(successMessage, delay, this, null))
+            launch(Dispatchers.IO) { FaceDetectDelayTask(successMessage, delay, this@FaceActivity) }
     }
 
     fun reportBtnClickEvent(opName: String) {
@@ -494,7 +494,7 @@ class FaceActivity : BaseActivity() {
                 faceInfo.append(",")
             }
         }
-        VisionLog.d("FaceActivity", "reportBtnClickEvent faceInfo:$faceInfo")
+        VisionLog.debug("FaceActivity", "reportBtnClickEvent faceInfo:$faceInfo")
         val event = ButtonSaveEvent(1, opName, faceInfo.toString())
         if (EventHandlerRegistry.instance == null) {
             EventHandlerRegistry.instance = EventHandlerRegistry()
@@ -551,7 +551,7 @@ class FaceActivity : BaseActivity() {
         val mmkv = MMKV.defaultMMKV()
         val elapsedTime = curTime - mmkv.decodeLong("last_input_album_naming_data_time", 0L)
         if (elapsedTime < 432000000L) {
-            VisionLog.d(
+            VisionLog.debug(
                 "FaceActivity",
                 "requestAlbumIntelligentNamings time is not enough for 5 days, return"
             )
@@ -564,7 +564,7 @@ class FaceActivity : BaseActivity() {
         if (loadingDialog == null) {
             loadingDialog = DialogFactory.createLoadingDialog(
                 this,
-                AppContext.getApplication().resources.getString(R.string.dialog_album_intelligent_naming_loading_title)
+                AppContext.getApplication2().resources.getString(R.string.dialog_album_intelligent_naming_loading_title)
             )
         }
         DialogFactory.showDialog(loadingDialog)
@@ -581,7 +581,7 @@ class FaceActivity : BaseActivity() {
         extra.putBoolean("__isInternal", true)
         launch(
             Dispatchers.IO,
-            block = SkillCallCoroutine(requestParams, extra, this, null)
+            block = SkillCallCoroutine(requestParams, extra, this, null) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -589,38 +589,24 @@ class FaceActivity : BaseActivity() {
         // An empty result still launches a callback so the loading dialog and the flow are closed
         // out.
         if (names.isEmpty()) {
-            VisionLog.d("FaceActivity", "importAlbumIntelligentNamings list is empty")
-            launch(
-                Dispatchers.IO,
-                block = CallbackWrapper(this, null)
-            )
+            VisionLog.debug("FaceActivity", "importAlbumIntelligentNamings list is empty")
+            launch(Dispatchers.IO) { showAlbumNotFoundTask(this@FaceActivity) }
         } else {
-            val database = FaceRepository.instance.getDbHelper().holder.database as SQLiteDatabase?
+            val database: SQLiteDatabase? = FaceRepository.Companion.getInstance().faceDao.db
             val statement = database?.compileStatement("SELECT COUNT(*) FROM table_face")
             // A missing database or statement counts as 0 faces, so the import proceeds.
             val faceMaxCount = statement?.use { it.simpleQueryForLong() } ?: 0L
             // At 30 or more stored faces no names are imported; the current count is passed on so
             // the import can stop at the limit.
             if (faceMaxCount >= 30L) {
-                VisionLog.d(
+                VisionLog.debug(
                     "FaceActivity",
                     "importAlbumIntelligentNamings faces is already max"
                 )
-                launch(
-                    Dispatchers.IO,
-                    block = NamingLimitReached(this, null)
-                )
+                launch(Dispatchers.IO) { showMaxFaceToastTask(this@FaceActivity) }
                 return
             }
-            launch(
-                Dispatchers.IO,
-                block = ImportAlbumNamings(
-                    faceMaxCount,
-                    this,
-                    names,
-                    null
-                )
-            )
+            launch(Dispatchers.IO) { loadAlbumNamingTask(faceMaxCount, this@FaceActivity, names) }
         }
     }
 }

@@ -101,20 +101,20 @@ import kotlinx.coroutines.launch
 @Route(path = "/module_facedetect/FaceEditActivity")
 class FaceEditActivity : BaseActivity() {
     private var toolbar: VToolbar? = null
-    private var scrollView: VFastNestedScrollView? = null
+    @JvmField var scrollView: VFastNestedScrollView? = null
     private var gridLayout: VGridLinearLayout? = null
-    private var avatarView: ImageView? = null
+    @JvmField var avatarView: ImageView? = null
     private var photoButton: VButton? = null
     private var albumButton: VButton? = null
     private var nicknameContainer: ViewGroup? = null
     private var roleContainer: ViewGroup? = null
-    private var nicknameEdit: EditText? = null
-    private var nicknameClearIcon: View? = null
+    @JvmField var nicknameEdit: EditText? = null
+    var nicknameClearIcon: View? = null
     private var rolesSelectView: ViewGroup? = null
-    private var roleEdit: EditText? = null
-    private var roleClearIcon: View? = null
+    @JvmField var roleEdit: EditText? = null
+    var roleClearIcon: View? = null
     private var roleGridView: VRecyclerView? = null
-    private var nicknameSearchView: View? = null
+    @JvmField var nicknameSearchView: View? = null
     private var nicknameSearchList: VRecyclerView? = null
     private var saveButton: VButton? = null
 
@@ -143,29 +143,29 @@ class FaceEditActivity : BaseActivity() {
     @Autowired
     var pageMode: Int = 0
 
-    private var currentFaceAvatarUrl: String = ""
-    private val contactData: MutableList<String> = mutableListOf()
-    private var nicknameAdapter: FaceListAdapter? = null
-    private var roleAdapter: FaceRoleAdapter? = null
-    private val roleData = mutableListOf<FaceRole>()
+    @JvmField var currentFaceAvatarUrl: String = ""
+    val contactData: MutableList<String> = mutableListOf()
+    @JvmField var nicknameAdapter: FaceListAdapter? = null
+    var roleAdapter: FaceRoleAdapter? = null
+    @JvmField val roleData = mutableListOf<FaceRole>()
 
-    private var dialog: VDialog? = null
+    var dialog: VDialog? = null
     private var backDialog: VDialog? = null
 
     private var searchJob: Job? = null
-    private var backgroundJob: Job? = null
-    private var avatarUploaded: Boolean? = null
-    private var pendingDialog: VDialog? = null
-    private var contactsPermissionPending = false
+    @JvmField var backgroundJob: Job? = null
+    var avatarUploaded: Boolean? = null
+    @JvmField var pendingDialog: VDialog? = null
+    var contactsPermissionPending = false
 
-    private val permissionCallback = PermissionResultHandler(4, this)
-    private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+    @JvmField val permissionCallback = PermissionResultHandler(4, this)
+    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
     /**
      * Both pick launchers must be registered as fields, before the activity is started;
      * registering later in the lifecycle throws.
      */
-    private val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    @JvmField val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
         // A cancelled pick or capture leaves the current avatar untouched; only a successful
         // result with a non-null URI replaces it and marks it as not yet uploaded.
@@ -178,7 +178,7 @@ class FaceEditActivity : BaseActivity() {
             updateSaveButtonState()
         }
     }
-    private val pickAlbumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    @JvmField val pickAlbumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
         if (result.resultCode == RESULT_OK && uri != null) {
             currentFaceAvatarUrl = uri.toString()
@@ -189,7 +189,8 @@ class FaceEditActivity : BaseActivity() {
     }
 
     private val pageName = "FaceEditActivity"
-    override fun getPageName(): String = pageName
+    override val logTag: String
+        get() = pageName
 
 
     /**
@@ -382,10 +383,10 @@ class FaceEditActivity : BaseActivity() {
         }
         val nestedScrollLayout =
             findViewById<NestedScrollLayout>(R.id.mNestedScrollLayout)
-        initTitleScrollBehavior(
+        setupToolbarScroll(
             checkNotNull(
                 toolbar
-            ), nestedScrollLayout, scrollView
+            ), nestedScrollLayout, scrollView!!
         )
         // The contact suggestion list starts hidden and shows only once the nickname field has
         // focus and there are matches.

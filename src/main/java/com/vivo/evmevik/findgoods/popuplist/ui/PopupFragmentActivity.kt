@@ -31,18 +31,19 @@ import com.vivo.evmevik.common.R as CommonR
 
 import ui.chip.RoundOutlineProvider
 
-import strings.StringUtils
+import app.text.StringUtils
 
 /**
  * 弹窗容器：承载 FindGoodListPopupFragment，按折叠/展开选择面板宽度。
  */
 @Route(path = "/lib_common/PopupFragmentActivity")
 class PopupFragmentActivity : BaseActivity(), DownloadJob {
-    override fun getLogTag() = TAG
+    override val logTag: String
+        get() = TAG
 
     private var containerView: ViewGroup? = null
     private var panelView: ViewGroup? = null
-    private var panelParent: ViewGroup? = null
+    @JvmField var panelParent: ViewGroup? = null
     private var cornerRadius = 0
     private var popupBackground: ShapeDrawableHelper? = null
 
