@@ -2,7 +2,7 @@ package app.face2;
 
 import app.compat.StringLogHelper;
 
-import E6.p_2;
+import kotlin.collections.CollectionsKt;
 
 import app.util.CommonUtils2;
 import app.util.VisionLog;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.text.FileNameUtil;
+import app.text.StringConcat;
 
 /**
  * Description: 描述规则处理类
@@ -56,7 +56,7 @@ public abstract class DescriptionRuler {
     public static String updateDescriptionWithFaceInformation(String description) {
         // The faces are read from the shared matchedFaces list, which updateMatchedFaces fills
         // after each match.
-        List<FaceEntry> list = p_2.w0(FaceNativeHelper.matchedFaces);
+        List<FaceEntry> list = CollectionsKt.toList(FaceNativeHelper.matchedFaces);
 
         String desInfo = description;
 
@@ -74,8 +74,8 @@ public abstract class DescriptionRuler {
         ArrayList<String> faceNames = new ArrayList<>();
         for (FaceEntry entry : list) {
             try {
-                String faceRole = entry.role;
-                String faceName = entry.name;
+                String faceRole = entry.roleName;
+                String faceName = entry.nickname;
                 // Each label is role followed by name; a null part is turned into the text "null"
                 // by string concatenation.
                 faceNames.add(faceRole + faceName);
@@ -225,7 +225,7 @@ public abstract class DescriptionRuler {
             } else {
                 // With two or more known faces no substitution is tried; the names are listed
                 // after middleWord, each preceded by a comma.
-                desInfo = FileNameUtil.join(desInfo,middleWord);
+                desInfo = StringConcat.concat(desInfo,middleWord);
                 StringBuilder arrayListNames = new StringBuilder(desInfo);
                 for (String name : faceNames) {
                     arrayListNames.append(",").append(name);

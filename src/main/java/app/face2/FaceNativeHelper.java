@@ -2,7 +2,7 @@ package app.face2;
 
 import app.util.VisionLog;
 
-import T6.e_2;
+import kotlin.collections.CollectionsKt;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ public abstract class FaceNativeHelper {
 
     public static final ArrayList<FaceEntry> matchedFaces = new ArrayList<>();
 
-    public static final List<String> faceColors = e_2.F(new String[]{"红", "橙", "黄", "绿", "青", "蓝", "紫", "黑", "粉", "棕"});
+    public static final List<String> faceColors = CollectionsKt.listOf(new String[]{"红", "橙", "黄", "绿", "青", "蓝", "紫", "黑", "粉", "棕"});
 
     /**
      * 向数据库中添加一个人脸
@@ -42,14 +42,14 @@ public abstract class FaceNativeHelper {
      */
     public static int addFaceToDatabase(FaceEntry faceInfo) {
         try {
-            boolean isNameEmpty = TextUtils.isEmpty(faceInfo.name);
+            boolean isNameEmpty = TextUtils.isEmpty(faceInfo.nickname);
             // 相同姓名禁止添加人员 姓名不为空人脸才需要比对姓名是否相同
-            if (!isNameEmpty && FaceRepository.instance.getValue().getFaceByName(faceInfo.name) != null) {
+            if (!isNameEmpty && FaceRepository.Companion.getInstance().getFaceByName(faceInfo.nickname) != null) {
                 // 8 means another face already has this name; faces without a name skip the check,
                 // so several unnamed faces are allowed.
                 return 8;
             }
-            boolean success = FaceRepository.instance.getValue().insertFace(faceInfo);
+            boolean success = FaceRepository.Companion.getInstance().insertFace(faceInfo);
             if (success) {
                 VisionLog.debug("FaceNativeHelper", "addFaceFeatureToDatabase: success");
                 // The face memory reloads only after a successful insert, so matching sees the new
@@ -75,7 +75,7 @@ public abstract class FaceNativeHelper {
             if (faceEntries.isEmpty()) {
                 return;
             }
-            FaceRepository.instance.getValue().insertFaces(faceEntries);
+            FaceRepository.Companion.getInstance().insertFaces(faceEntries);
             FaceMemory.getInstance().dispatchFaceLoad(1, null);
         } catch (Exception e) {
             String message = e.getMessage();
@@ -99,9 +99,9 @@ public abstract class FaceNativeHelper {
      * @param faceEntry faceEntry
      */
     public static void updateFaceInDatabase(FaceEntry faceEntry) {
-        FaceRepository config = FaceRepository.instance.getValue();
-        if (!TextUtils.isEmpty(faceEntry.role)) {
-            String roleName = faceEntry.role;
+        FaceRepository config = FaceRepository.Companion.getInstance();
+        if (!TextUtils.isEmpty(faceEntry.roleName)) {
+            String roleName = faceEntry.roleName;
             // The role is inserted first and then read back by name to get its id; if the lookup
             // returns nothing, roleId stays unchanged.
             config.insertRole(roleName);
@@ -115,7 +115,7 @@ public abstract class FaceNativeHelper {
         faceDao.getClass();
         SQLiteDatabase database;
         try {
-            database = (SQLiteDatabase) faceDao.database;
+            database = faceDao.db;
         } catch (Exception ignored) {
             return;
         }
@@ -130,7 +130,7 @@ public abstract class FaceNativeHelper {
             return;
         }
         VisionLog.debug("FaceNativeHelper", "updateFaceFeatureToDataBase success:" + faceEntry);
-        ArrayList integers = e_2.b(new Integer[]{id});
+        ArrayList integers = CollectionsKt.arrayListOf(new Integer[]{id});
         // Mode 2 reloads only the updated id, unlike the full reload (mode 1, null) after inserts.
         FaceMemory.getInstance().dispatchFaceLoad(2, integers);
     }
@@ -141,7 +141,7 @@ public abstract class FaceNativeHelper {
      * @param matchFaces 人脸匹配结果
      */
     public static void updateMatchedFaces(ArrayList<Pair<Integer, Rect>> matchFaces) {
-        List<FaceEntry> tableFaces = FaceRepository.instance.getValue().getFaces(true);
+        List<FaceEntry> tableFaces = FaceRepository.Companion.getInstance().getFaces(true);
         ArrayList<FaceEntry> newMatchedFaces = new ArrayList<>();
         for (Pair<Integer, Rect> matchedFace : matchFaces) {
             Integer id = matchedFace.first;
@@ -177,13 +177,13 @@ public abstract class FaceNativeHelper {
             // unchanged.
             updateMatchedFaces(matchFaces);
         }
-        List<FaceEntry> tableFaces = FaceRepository.instance.getValue().getFaces(true);
+        List<FaceEntry> tableFaces = FaceRepository.Companion.getInstance().getFaces(true);
         ArrayList<Face> matchFaceList = new ArrayList<>();
         int i = 0;
         for (Object item : matchFaces) {
             int next = i + 1;
             if (i < 0) {
-                e_2.P();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Pair<Integer, Rect> pair = (Pair) item;
@@ -197,8 +197,8 @@ public abstract class FaceNativeHelper {
                 }
                 if (isMatched) {
                     Face face = new Face("", "", "", new FacePosition(0, 0, 0, 0));
-                    face.setFaceName(String.valueOf(faceEntry.name));
-                    face.setFaceRole(String.valueOf(faceEntry.role));
+                    face.setFaceName(String.valueOf(faceEntry.nickname));
+                    face.setFaceRole(String.valueOf(faceEntry.roleName));
                     face.getFacePosition().setTopLeftX(pair.second.left);
                     face.getFacePosition().setTopLeftY(pair.second.top);
                     face.getFacePosition().setBottomRightX(pair.second.right);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.face.FaceRepository;
-import app.face.recognition.FaceRecognitionCallback;
+import app.face.recognition.FaceCallbackBase;
 import app.face2.FaceNativeHelper;
 import app.util.FaceFileUtil;
 import app.util.VisionLog;
@@ -21,7 +21,7 @@ import recycler.diff.RecognitionResult;
  * Per-image callback for album import: a recognized face adds an entry and sets successHolder, an
  * error clears it, and a duplicate may name the existing face.
  */
-public final class AlbumFaceImportListener extends FaceRecognitionCallback {
+public final class AlbumFaceImportListener extends FaceCallbackBase {
    public final int index;
    public final String prefix;
    public final String nickname;

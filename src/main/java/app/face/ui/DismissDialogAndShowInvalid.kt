@@ -1,6 +1,6 @@
 package app.face.ui
 
-import app.face.recognition.FaceRecognitionCallback
+import app.face.recognition.FaceCallbackBase
 import app.util.AccessibilityUtils
 import app.util.VisionLog
 import com.vivo.evmevik.facedetect.activity.FaceActivity
@@ -17,5 +17,5 @@ suspend fun FaceActivity.dismissDialogAndShowInvalid() {
             VisionLog.errorWithThrowable("DialogUtil", "dismissDialog: ", e)
         }
     }
-    FaceRecognitionCallback.showInvalidFaceMessage(activityResultCallback)
+    FaceCallbackBase.notifyAlbumFaceInvalid(activityResultCallback)
 }

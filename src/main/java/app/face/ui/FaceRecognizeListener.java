@@ -14,7 +14,7 @@ import kotlinx.coroutines.k0_2;
 
 import app.compat.StringLogHelper;
 import app.coroutines.CoroutineLauncher;
-import app.face.recognition.FaceRecognitionCallback;
+import app.face.recognition.FaceCallbackBase;
 import app.ui.AppContext;
 import app.ui.BaseActivity;
 import app.util.JsonUtil2;
@@ -26,7 +26,7 @@ import recycler.diff.RecognitionResult;
  * One listener serves three screens chosen by type: 0 FaceActivity, 1 FaceEditActivity, any other
  * value FacePhotoActivity. The host must be of the matching class or the casts fail.
  */
-public final class FaceRecognizeListener extends FaceRecognitionCallback {
+public final class FaceRecognizeListener extends FaceCallbackBase {
    public final int type;
    public final BaseActivity host;
 

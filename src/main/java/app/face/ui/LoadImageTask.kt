@@ -2,7 +2,7 @@ package app.face.ui
 
 import android.graphics.BitmapFactory
 import android.net.Uri
-import app.face.recognition.FaceRecognitionCallback
+import app.face.recognition.FaceCallbackBase
 import app.util.AccessibilityUtils
 import app.util.VisionLog
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity
@@ -44,7 +44,7 @@ suspend fun LoadImageTask(
             }
 
             // Runs after the main-thread block returns, so the dialog is already dismissed.
-            FaceRecognitionCallback.showInvalidFaceMessage(activity.backPressedListener)
+            FaceCallbackBase.notifyAlbumFaceInvalid(activity.backPressedListener)
         }
     }
 }

@@ -54,11 +54,11 @@ import app.compat2.DensityUtils
 import app.data.face.FaceRepository
 import app.face.ui.AlbumListReportCoroutine
 import app.face.ui.AvatarLoadCoroutine
-import app.face.ui.ContactLoader
+import app.face.ui.contactLoader
 import app.face.ui.NameSaveCoroutine
 import app.face.ui.NameSyncCoroutine
 import app.face.ui.PopupListeners
-import app.face.ui.ShowToastThenDismiss
+import app.face.ui.showToastThenDismiss
 import app.face2.FaceNativeHelper
 import app.facedata.FaceGridSpacing
 import app.facedata.FaceListAdapter
@@ -91,6 +91,7 @@ import retake.AnalyzerLogger
 
 import entity.FaceEntry
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -174,7 +175,7 @@ class FaceEditActivity : BaseActivity() {
             // False, not null, means "picked here and not yet synced"; saveFaceData only starts
             // the name sync when this is exactly false.
             avatarUploaded = false
-            launch(block = AvatarLoadCoroutine(this))
+            launch(block = AvatarLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
             updateSaveButtonState()
         }
     }
@@ -183,7 +184,7 @@ class FaceEditActivity : BaseActivity() {
         if (result.resultCode == RESULT_OK && uri != null) {
             currentFaceAvatarUrl = uri.toString()
             avatarUploaded = false
-            launch(block = AvatarLoadCoroutine(this))
+            launch(block = AvatarLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
             updateSaveButtonState()
         }
     }
@@ -541,9 +542,9 @@ class FaceEditActivity : BaseActivity() {
         // Roles are loaded from the database only when the list is still empty, so a repeat call
         // does not add duplicates.
         if (roleData.isEmpty()) {
-            val roles = FaceRepository.getInstance().roleDao.getAllActiveRoles()
+            val roles = FaceRepository.Companion.getInstance().roleDao.getAllActiveRoles()
             for (role in roles) {
-                roleData.add(FaceRole(role.roleId, role.role))
+                roleData.add(FaceRole(role.id, role.roleName))
             }
         }
         roleAdapter = FaceRoleAdapter(this)
@@ -656,7 +657,7 @@ class FaceEditActivity : BaseActivity() {
             )
         } else {
             // 刷新头像
-            launch(block = AvatarLoadCoroutine(this))
+            launch(block = AvatarLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         }
         val resources = AppContext.getApplication2().resources
         val defaultNickname = nicknameEdit?.hint
@@ -790,14 +791,14 @@ class FaceEditActivity : BaseActivity() {
             } else {
                 nicknameAdapter?.setDiffNewData(oldList)
             }
-            launch(block = AlbumListReportCoroutine(oldList))
+            launch(block = AlbumListReportCoroutine(oldList, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
     private fun startSearchJob(timeMillis: Long = 2000L, keyword: String) {
         // Only one toast job runs at a time; a new selection cancels the one before it.
         searchJob?.cancel()
-        searchJob = launch(Dispatchers.IO, block = ShowToastThenDismiss(keyword, timeMillis, this))
+        searchJob = launch(Dispatchers.IO) { showToastThenDismiss(keyword, timeMillis) }
     }
 
     private fun saveFaceData(onSaveResult: ((Boolean) -> Unit)?, shouldReportEvent: Boolean = false) {
@@ -813,7 +814,7 @@ class FaceEditActivity : BaseActivity() {
             val role = roleEdit?.text?.toString() ?: ""
             // 检查是否重名
             // faceNickname : 原名， nickname : 修改后的名字
-            if (faceNickname != nickname && FaceRepository.getInstance().getFaceByName(nickname) != null) {
+            if (faceNickname != nickname && FaceRepository.Companion.getInstance().getFaceByName(nickname) != null) {
                 val resources = AppContext.getApplication2().resources
                 val msg = resources.getString(R.string.face_record_error_face_same_name)
                 AnalyzerLogger.log(msg, 0, 10)
@@ -829,24 +830,24 @@ class FaceEditActivity : BaseActivity() {
                     return
                 }
                 // 创建人脸到数据库
-                FaceNativeHelper.addFaceToDatabase(FaceEntry(userName = nickname, avatarUrl = avatarUrl, parentName = role))
+                FaceNativeHelper.addFaceToDatabase(FaceEntry(nickname = nickname, faceImagePath = avatarUrl, roleName = role))
                 if (shouldReportEvent) {
                     Analytics.reportEvent("A678|10113", VoiceSettingEvent("1", 4))
                 }
 
                 if (pageFrom == 1) {
-                    launch(Dispatchers.IO, block = NameSaveCoroutine(avatarUrl))
+                    launch(Dispatchers.IO, block = NameSaveCoroutine(avatarUrl, null) as suspend CoroutineScope.() -> Unit)
                 }
             } else {
                 // A negative faceId (the default -1) skips the update, yet the save still reports
                 // success below.
                 if (faceId >= 0) {
-                    FaceNativeHelper.updateFaceInDatabase(FaceEntry(id = faceId, userName = nickname, avatarUrl = avatarUrl, parentName = role))
+                    FaceNativeHelper.updateFaceInDatabase(FaceEntry(id = faceId, nickname = nickname, faceImagePath = avatarUrl, roleName = role))
 
                     // The avatar is synced only when a new image was picked here and it differs
                     // from the one the page opened with.
                     if (avatarUploaded == false && currentFaceAvatarUrl != faceAvatarUrl) {
-                        launch(Dispatchers.IO, block = NameSyncCoroutine(avatarUrl))
+                        launch(Dispatchers.IO, block = NameSyncCoroutine(avatarUrl, null) as suspend CoroutineScope.() -> Unit)
                     }
                     if (shouldReportEvent) {
                         reportEditEvent(nickname, role, "1")
@@ -881,7 +882,7 @@ class FaceEditActivity : BaseActivity() {
     // 已有联系人权限时加载联系人
     private fun requestContactsPermission() {
         if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
-            launch(block = ContactLoader(this, false))
+            launch { contactLoader(false) }
     }
 
     companion object {

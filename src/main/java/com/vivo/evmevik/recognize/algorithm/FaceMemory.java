@@ -2,13 +2,12 @@ package com.vivo.evmevik.recognize.algorithm;
 
 import app.data.face.FaceRepository;
 
-import utils.BitmapUtil;
-import utils.DebugUtil;
+import app.util.CommonUtils2;
 import app.util.FaceFileUtil;
-import utils.LogUtil;
-import utils.ScreenUtil;
+import app.util.ScreenUtils;
+import app.util.VisionLog;
 
-import app.processor.RecognizeCallback;
+import app.face.recognition.FaceCallbackBase;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,10 +17,9 @@ import android.util.Pair;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.theme.OSUtils;
 
-import model.FaceItem;
-import report.EventReporter;
-import result.FaceResult;
-import trace.TraceLog;
+import entity.FaceEntry;
+import recycler.diff.RecognitionResult;
+import utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,18 +127,18 @@ public class FaceMemory {
      */
     public final void initialize(){
         if(isInited){
-            LogUtil.error("FaceMemory","FaceMemory has been inited");
+            VisionLog.error("FaceMemory","FaceMemory has been inited");
             return;
         }
         handle = jCreateFaceMemory();
         long begin = System.currentTimeMillis();
         boolean result = doInitFaceModules();
         long durationTime = Math.abs(System.currentTimeMillis() - begin);
-        LogUtil.debug("FaceMemory","doInitFaceModules duration = " + durationTime);
+        VisionLog.debug("FaceMemory","doInitFaceModules duration = " + durationTime);
         // isInited is still false here because it is assigned only after the initial load, so this
         // report fires on every first call, even when init succeeded.
         if(!isInited){
-            EventReporter.report("10145_7", "10145_7_1", 2, "init resultCode: failed");
+            Utils.reportEvent("10145_7", "10145_7_1", 2, "init resultCode: failed");
         }
         // The first load runs before isInited is set, so toFacePair passes true to get past the
         // init check in recognizeFaceFeature.
@@ -153,9 +151,9 @@ public class FaceMemory {
      */
     private boolean doInitFaceModules(){
         synchronized (this) {
-            LogUtil.debug("FaceMemory", "doInitFaceModules mHandleID = " + handle);
+            VisionLog.debug("FaceMemory", "doInitFaceModules mHandleID = " + handle);
             if (handle == 0) {
-                LogUtil.error("FaceMemory", "not isCreated");
+                VisionLog.error("FaceMemory", "not isCreated");
                 return false;
             }
 
@@ -170,14 +168,14 @@ public class FaceMemory {
                 File externalCacheDir = new File(gpuCachePath);
                 if (!externalCacheDir.exists()) {
                     if (!externalCacheDir.mkdirs()) {
-                        LogUtil.error("FaceMemory", "Failed to create gpuCache directory");
+                        VisionLog.error("FaceMemory", "Failed to create gpuCache directory");
                     }
                 }
             }
             long delegate = 3;
             // Debug builds pass delegate 0 in place of 3.
-            if (DebugUtil.isDebug()) {
-                LogUtil.debug("FaceMemory", "gpuCache = " + gpuCache);
+            if (CommonUtils2.isApkInDebug()) {
+                VisionLog.debug("FaceMemory", "gpuCache = " + gpuCache);
                 delegate = 0;
             }
 
@@ -192,8 +190,8 @@ public class FaceMemory {
      */
     public final boolean loadAllFaces(){
         try {
-            LogUtil.debug("FaceMemory", "doLoadAllFace");
-            List<FaceItem> bFaceItemList = FaceRepository.Companion.getInstance().getFaceList(false);
+            VisionLog.debug("FaceMemory", "doLoadAllFace");
+            List<FaceEntry> bFaceItemList = FaceRepository.Companion.getInstance().getFaces(false);
             Pair<Integer, float[]>[] faceptrs = new Pair[bFaceItemList.size()];
             for (int i = 0; i < bFaceItemList.size(); i++) {
                 faceptrs[i] = toFacePair(bFaceItemList.get(i));
@@ -201,7 +199,7 @@ public class FaceMemory {
             featureList = faceptrs;
             return true;
         }catch (Exception e){
-            LogUtil.errorWithCause("FaceMemory", "doLoadAllFace exception", e);
+            VisionLog.errorWithThrowable("FaceMemory", "doLoadAllFace exception", e);
         }
 
         return false;
@@ -213,13 +211,13 @@ public class FaceMemory {
      */
     public final boolean removeFaces(ArrayList idList){
         try {
-            LogUtil.debug("FaceMemory", "doLoadFaceByDelete");
+            VisionLog.debug("FaceMemory", "doLoadFaceByDelete");
             if(idList == null||idList.isEmpty() ){
-                LogUtil.error("FaceMemory","doLoadFaceByDelete idList is empty");
+                VisionLog.error("FaceMemory","doLoadFaceByDelete idList is empty");
                 return false;
             }
             if(idList.size() > featureList.length){
-                LogUtil.error("FaceMemory","doLoadFaceByDelete idList size is more than mCurrentFeatureList");
+                VisionLog.error("FaceMemory","doLoadFaceByDelete idList size is more than mCurrentFeatureList");
                 return false;
             }
             if(idList.size() == featureList.length){
@@ -240,7 +238,7 @@ public class FaceMemory {
             featureList = tmpFaceptrs;
             return true;
         }catch (Exception e){
-            LogUtil.errorWithCause("FaceMemory", "doLoadFaceByDelete exception", e);
+            VisionLog.errorWithThrowable("FaceMemory", "doLoadFaceByDelete exception", e);
         }
         return false;
     }
@@ -251,9 +249,9 @@ public class FaceMemory {
      */
     public final boolean updateFaces(ArrayList idList){
         try {
-            LogUtil.debug("FaceMemory", "doLoadFaceByUpdate");
+            VisionLog.debug("FaceMemory", "doLoadFaceByUpdate");
             if(idList == null||idList.isEmpty() ){
-                LogUtil.error("FaceMemory","doLoadFaceByDelete idList is null or empty");
+                VisionLog.error("FaceMemory","doLoadFaceByDelete idList is null or empty");
                 return false;
             }
 
@@ -265,7 +263,7 @@ public class FaceMemory {
                 Pair pair = featureList[i];
                 Integer item_id = (Integer) pair.first;
                 if (idList.contains(item_id)) {
-                    FaceItem faceItem = FaceRepository.Companion.getInstance().getFace(item_id);
+                    FaceEntry faceItem = FaceRepository.Companion.getInstance().getFaceById(item_id);
                     if(faceItem != null){
                         tmpFaceptrs[i] = toFacePair(faceItem);
                     }else{
@@ -278,7 +276,7 @@ public class FaceMemory {
             featureList = tmpFaceptrs;
             return true;
         }catch (Exception e){
-            LogUtil.errorWithCause("FaceMemory", "doLoadFaceByUpdate exception", e);
+            VisionLog.errorWithThrowable("FaceMemory", "doLoadFaceByUpdate exception", e);
         }
         return false;
     }
@@ -289,13 +287,13 @@ public class FaceMemory {
      */
     public final boolean insertFaces(){
         try {
-            LogUtil.debug("FaceMemory", "doLoadFaceByInsert");
-            List<FaceItem> bFaceItemList = FaceRepository.Companion.getInstance().getFaceList(false);
+            VisionLog.debug("FaceMemory", "doLoadFaceByInsert");
+            List<FaceEntry> bFaceItemList = FaceRepository.Companion.getInstance().getFaces(false);
             int newCount = bFaceItemList.size();
             // A count that did not grow is treated as nothing to insert, and false skips the
             // reload.
             if(featureList != null&&newCount <= featureList.length){
-                LogUtil.error("FaceMemory","doLoadFaceByInsert no more count ");
+                VisionLog.error("FaceMemory","doLoadFaceByInsert no more count ");
                 return false;
             }
             Pair[] tmpFaceptrs = new Pair[newCount];
@@ -309,7 +307,7 @@ public class FaceMemory {
             featureList = tmpFaceptrs;
             return true;
         }catch (Exception e){
-            LogUtil.errorWithCause("FaceMemory", "doLoadFaceByInsert exception", e);
+            VisionLog.errorWithThrowable("FaceMemory", "doLoadFaceByInsert exception", e);
         }
         return false;
     }
@@ -350,9 +348,9 @@ public class FaceMemory {
         int result = jLoadFaceFeatureDatabase(handle, featureList);
         long ms = Math.abs(System.currentTimeMillis() - time);
         if (result == 0) {
-            LogUtil.debug("FaceMemory", "reloadList face database load success cost time" + ms);
+            VisionLog.debug("FaceMemory", "reloadList face database load success cost time" + ms);
         } else {
-            LogUtil.error("FaceMemory", "reloadList face database load failed, cost time" + ms
+            VisionLog.error("FaceMemory", "reloadList face database load failed, cost time" + ms
                 + " \uFF0Cerror code: " +
                 result + " , " + errorMessage(result) + " cost " + ms);
         }
@@ -362,33 +360,35 @@ public class FaceMemory {
      * decodeFile may return null for a missing file, and recognizeFaceFeature reads bitmap size
      * before any null check. The bitmap is recycled after feature extraction.
      */
-    public final Pair toFacePair(FaceItem itemModel) {
-        String faceImgPath =(itemModel.imagePath);
-        String faceImgFullPath = FaceFileUtil.getFullPath(faceImgPath);
+    public final Pair toFacePair(FaceEntry itemModel) {
+        String faceImgPath =(itemModel.faceImagePath);
+        String faceImgFullPath = FaceFileUtil.getFilePath(faceImgPath);
         Bitmap faceBitmap = BitmapFactory.decodeFile(faceImgFullPath);
         String message = " faceImagePath:"+faceImgFullPath;
-        TraceLog.record(message, "log");
-        if (DebugUtil.isDebug()) {
-            LogUtil.debug("FaceMemory", message);
+        VisionLog.verbose("log", message);
+        if (CommonUtils2.isApkInDebug()) {
+            VisionLog.debug("FaceMemory", message);
         }
-        FaceResult r = recognizeFaceFeature(faceBitmap,true);
-        BitmapUtil.recycle(faceBitmap);
-        return new Pair(itemModel.id, (float[]) r.feature);
+        RecognitionResult r = recognizeFaceFeature(faceBitmap,true);
+        if (faceBitmap != null) {
+            faceBitmap.recycle();
+        }
+        return new Pair(itemModel.id, (float[]) r.payload);
     }
 
     /**
      * Passing true bypasses the isInited check. This is needed during the first load in
      * initialize. The returned rect is rescaled to screen coordinates.
      */
-    public final FaceResult recognizeFaceFeature(Bitmap bitmap, Boolean useFullDetectLandmarks) {
-        LogUtil.info("FaceMemory", "doRecognizeFaceFeature called with bitmap size: " + bitmap.getWidth() + "x" + bitmap.getHeight() + ", first time:" + useFullDetectLandmarks);
+    public final RecognitionResult recognizeFaceFeature(Bitmap bitmap, Boolean useFullDetectLandmarks) {
+        VisionLog.info("FaceMemory", "doRecognizeFaceFeature called with bitmap size: " + bitmap.getWidth() + "x" + bitmap.getHeight() + ", first time:" + useFullDetectLandmarks);
         if (!isInited && !useFullDetectLandmarks) {
-            LogUtil.error("FaceMemory", "doRecognizeFaceFeature FaceMemory is not initialized");
-            return new FaceResult(this, -2);
+            VisionLog.error("FaceMemory", "doRecognizeFaceFeature FaceMemory is not initialized");
+            return new RecognitionResult(this, -2);
         }
         if (bitmap.isRecycled()) {
-            LogUtil.error("FaceMemory", "doRecognizeFaceFeature bitmap is null , or is recyclered");
-            return new FaceResult(this, -6);
+            VisionLog.error("FaceMemory", "doRecognizeFaceFeature bitmap is null , or is recyclered");
+            return new RecognitionResult(this, -6);
         }
         // The native side fills 128 floats, which is 128 * 4 = 512 bytes.
         int BYTE_NUM = 128;//128 * 4 = 1024
@@ -398,29 +398,29 @@ public class FaceMemory {
         int[] faceId = new int[1];
         int result = jEnrollFaceFeature(handle, bitmap, data, angle, rect, faceId);
         if (result == 0) {
-            LogUtil.debug("FaceMemory", "face recognize and enroll success");
+            VisionLog.debug("FaceMemory", "face recognize and enroll success");
             StringBuilder floatDataStr = new StringBuilder();
             for (int i = 0; i < BYTE_NUM; i++) {
                 floatDataStr.append(data[i]).append(", ");
             }
 
-            if (DebugUtil.isDebug()) {
-                LogUtil.debug("FaceMemory", "doRecognizeFaceFeature data: " + floatDataStr);
+            if (CommonUtils2.isApkInDebug()) {
+                VisionLog.debug("FaceMemory", "doRecognizeFaceFeature data: " + floatDataStr);
             }
         } else {
-            LogUtil.error("FaceMemory", "doRecognizeFaceFeature recognize and enroll fail" +
+            VisionLog.error("FaceMemory", "doRecognizeFaceFeature recognize and enroll fail" +
                 "\uFF0Cerror code: " + result + " , " + errorMessage(result));
         }
-        LogUtil.debug("FaceMemory", "doRecognizeFaceFeature angular deviation: " + angle[0]);
-        FaceResult ret = new FaceResult(this, result, rect, angle, data, faceId);
+        VisionLog.debug("FaceMemory", "doRecognizeFaceFeature angular deviation: " + angle[0]);
+        RecognitionResult ret = new RecognitionResult(this, result, rect, angle, data, faceId);
 
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // updateLocation changes rect in place.
-        Rect rectInfo = (Rect) ret.faceRect;
+        Rect rectInfo = (Rect) ret.rect;
         updateLocation(rectInfo, width, height);
-        ret.faceRect = rectInfo;
+        ret.rect = rectInfo;
 
         return ret;
     }
@@ -430,28 +430,28 @@ public class FaceMemory {
      * native result. Null entries are skipped.
      */
     public final synchronized ArrayList matchFaces(Bitmap bitmap, Boolean needBox){
-        LogUtil.debug("FaceMemory","doMatchFaceFromStream mIsInited = " + isInited);
+        VisionLog.debug("FaceMemory","doMatchFaceFromStream mIsInited = " + isInited);
         ArrayList mMatchList = new ArrayList<>();
         if(!isInited){
-            LogUtil.error("FaceMemory","doMatchFaceFromStream FaceMemory is not initialized");
+            VisionLog.error("FaceMemory","doMatchFaceFromStream FaceMemory is not initialized");
             return mMatchList;
         }
 
         if (bitmap == null || bitmap.isRecycled()) {
-            LogUtil.error("FaceMemory", "doMatchFaceFromStream bitmap is null , or is recyclered");
+            VisionLog.error("FaceMemory", "doMatchFaceFromStream bitmap is null , or is recyclered");
             return mMatchList;
         }
 
         ArrayList list = new ArrayList<>();
         int result = jMatchFacesFromStream(handle, bitmap, list);
         if(result >= 0){
-            LogUtil.debug("FaceMemory", "doMatchFaceFromStream match face result: " + result + " matched_faces size = " + list.size());
+            VisionLog.debug("FaceMemory", "doMatchFaceFromStream match face result: " + result + " matched_faces size = " + list.size());
             for (Pair r : (ArrayList<Pair>) list) {
                 if (r == null) {
                     continue;
                 }
 
-                LogUtil.debug("FaceMemory", "doMatchFaceFromStream match ID: " + r.first + ", face frame: " + r.second);
+                VisionLog.debug("FaceMemory", "doMatchFaceFromStream match ID: " + r.first + ", face frame: " + r.second);
                 // When needBox is set, the native rect is rescaled in place before it is added.
                 if(needBox){
                     Integer item_id = (Integer) r.first;
@@ -463,7 +463,7 @@ public class FaceMemory {
                 }
             }
         }else{
-            LogUtil.error("FaceMemory", "doMatchFaceFromStream match face failed，error code: " + result + " , " + errorMessage(result));
+            VisionLog.error("FaceMemory", "doMatchFaceFromStream match face failed，error code: " + result + " , " + errorMessage(result));
         }
         return mMatchList;
     }
@@ -476,14 +476,14 @@ public class FaceMemory {
     public static void updateLocation(Rect rect, int sourceWidth, int sourceHeight) {
         float ratioWidth = (float) sourceWidth;
         float ratioHeight = (float) sourceHeight;
-        float screenHeight = ScreenUtil.getScreenHeight();
-        float screenWidth = ScreenUtil.getScreenWidth();
+        float screenHeight = ScreenUtils.getScreenHeight();
+        float screenWidth = ScreenUtils.getScreenWidth();
         StringBuilder sb = new StringBuilder();
         sb.append("recognizeFace updateLocation: screenWidth = ").append(screenWidth).append("screenHeight =  ");
         sb.append(screenHeight).append(" sourceWidth = ").append(sourceWidth).append(" sourceHeight = ").append(sourceHeight);
         sb.append("rect.left = ").append(rect.left).append(" rect.top = ");
         sb.append(rect.top).append(" rect.right = ").append(rect.right).append(" rect.bottom = ").append(rect.bottom);
-        LogUtil.debug("FaceMemory",sb.toString());
+        VisionLog.debug("FaceMemory",sb.toString());
 
         if (ratioWidth != 0 && ratioHeight != 0) {
             final float verticalRatio = ratioWidth / screenWidth;
@@ -497,9 +497,9 @@ public class FaceMemory {
             sb1.append(screenHeight).append(" sourceWidth = ").append(sourceWidth).append(" sourceHeight = ").append(sourceHeight);
             sb1.append("rect.left = ").append(rect.left).append(" rect.top = ");
             sb1.append(rect.top).append(" rect.right = ").append(rect.right).append(" rect.bottom = ").append(rect.bottom);
-            LogUtil.debug("FaceMemory", sb1.toString());
+            VisionLog.debug("FaceMemory", sb1.toString());
         } else {
-            LogUtil.error("FaceMemory", "get screen width or height failed, return");
+            VisionLog.error("FaceMemory", "get screen width or height failed, return");
         }
     }
 
@@ -509,7 +509,7 @@ public class FaceMemory {
      * Only the full-detect path validates the bitmap first; failure there reports code 22 with a
      * null result. The other path scales without checks and always passes false.
      */
-    public final void recognizeFromBitmap(Bitmap bitmap, Boolean useFullDetectLandmarks, final RecognizeCallback commonCallbackUtil) {
+    public final void recognizeFromBitmap(Bitmap bitmap, Boolean useFullDetectLandmarks, final FaceCallbackBase commonCallbackUtil) {
         if (useFullDetectLandmarks) {
             if (bitmap != null) {
                 if (!bitmap.isRecycled()) {
@@ -520,29 +520,29 @@ public class FaceMemory {
                     // 0.45. 300x300 fails.
                     boolean valid = !(width <= 300 && height <= 300)
                         && (float) Math.min(width, height) / Math.max(width, height) >= 0.45F;
-                    LogUtil.debug("FaceFileUtil", "checkBitmapInvalid result=" + valid + " width=" + width + " height=" + height);
+                    VisionLog.debug("FaceFileUtil", "checkBitmapInvalid result=" + valid + " width=" + width + " height=" + height);
                     if (valid) {
-                        final Bitmap ly = FaceFileUtil.scaleBitmap(bitmap, 1280, 720);
-                        FaceResult rly = recognizeFaceFeature(ly, false);
-                        if (rly.code == 0) {
-                            commonCallbackUtil.onSuccess(ly, rly);
+                        final Bitmap ly = FaceFileUtil.resizeBitmapIfNeeded(bitmap, 1280, 720);
+                        RecognitionResult rly = recognizeFaceFeature(ly, false);
+                        if (rly.result == 0) {
+                            commonCallbackUtil.onRecognized(ly, rly);
                         } else {
-                            commonCallbackUtil.onFailure(rly.code, rly);
+                            commonCallbackUtil.onRecognizeError(rly.result, rly);
                         }
                         return;
                     }
                 } else {
-                    LogUtil.error("Bitmap", "The bitmap has been recycled!!!");
+                    VisionLog.error("Bitmap", "The bitmap has been recycled!!!");
                 }
             }
-            commonCallbackUtil.onFailure(22, null);
+            commonCallbackUtil.onRecognizeError(22, null);
         } else {
-            Bitmap ly = FaceFileUtil.scaleBitmap(bitmap, 1280, 720);
-            FaceResult rly = recognizeFaceFeature(ly, false);
-            if (rly.code == 0) {
-                commonCallbackUtil.onSuccess(ly, rly);
+            Bitmap ly = FaceFileUtil.resizeBitmapIfNeeded(bitmap, 1280, 720);
+            RecognitionResult rly = recognizeFaceFeature(ly, false);
+            if (rly.result == 0) {
+                commonCallbackUtil.onRecognized(ly, rly);
             } else {
-                commonCallbackUtil.onFailure(rly.code, rly);
+                commonCallbackUtil.onRecognizeError(rly.result, rly);
             }
         }
     }
