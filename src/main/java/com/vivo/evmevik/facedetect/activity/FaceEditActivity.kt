@@ -54,11 +54,11 @@ import app.compat2.DensityUtils
 import app.data.face.FaceRepository
 import app.face.ui.AlbumListReportCoroutine
 import app.face.ui.AvatarLoadCoroutine
-import app.face.ui.ContactLoader
+import app.face.ui.contactLoader
 import app.face.ui.NameSaveCoroutine
 import app.face.ui.NameSyncCoroutine
 import app.face.ui.PopupListeners
-import app.face.ui.ShowToastThenDismiss
+import app.face.ui.showToastThenDismiss
 import app.face2.FaceNativeHelper
 import app.facedata.FaceGridSpacing
 import app.facedata.FaceListAdapter
@@ -91,6 +91,7 @@ import retake.AnalyzerLogger
 
 import entity.FaceEntry
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -101,20 +102,20 @@ import kotlinx.coroutines.launch
 @Route(path = "/module_facedetect/FaceEditActivity")
 class FaceEditActivity : BaseActivity() {
     private var toolbar: VToolbar? = null
-    private var scrollView: VFastNestedScrollView? = null
+    @JvmField var scrollView: VFastNestedScrollView? = null
     private var gridLayout: VGridLinearLayout? = null
-    private var avatarView: ImageView? = null
+    @JvmField var avatarView: ImageView? = null
     private var photoButton: VButton? = null
     private var albumButton: VButton? = null
     private var nicknameContainer: ViewGroup? = null
     private var roleContainer: ViewGroup? = null
-    private var nicknameEdit: EditText? = null
-    private var nicknameClearIcon: View? = null
+    @JvmField var nicknameEdit: EditText? = null
+    var nicknameClearIcon: View? = null
     private var rolesSelectView: ViewGroup? = null
-    private var roleEdit: EditText? = null
-    private var roleClearIcon: View? = null
+    @JvmField var roleEdit: EditText? = null
+    var roleClearIcon: View? = null
     private var roleGridView: VRecyclerView? = null
-    private var nicknameSearchView: View? = null
+    @JvmField var nicknameSearchView: View? = null
     private var nicknameSearchList: VRecyclerView? = null
     private var saveButton: VButton? = null
 
@@ -143,29 +144,29 @@ class FaceEditActivity : BaseActivity() {
     @Autowired
     var pageMode: Int = 0
 
-    private var currentFaceAvatarUrl: String = ""
-    private val contactData: MutableList<String> = mutableListOf()
-    private var nicknameAdapter: FaceListAdapter? = null
-    private var roleAdapter: FaceRoleAdapter? = null
-    private val roleData = mutableListOf<FaceRole>()
+    @JvmField var currentFaceAvatarUrl: String = ""
+    val contactData: MutableList<String> = mutableListOf()
+    @JvmField var nicknameAdapter: FaceListAdapter? = null
+    var roleAdapter: FaceRoleAdapter? = null
+    @JvmField val roleData = mutableListOf<FaceRole>()
 
-    private var dialog: VDialog? = null
+    var dialog: VDialog? = null
     private var backDialog: VDialog? = null
 
     private var searchJob: Job? = null
-    private var backgroundJob: Job? = null
-    private var avatarUploaded: Boolean? = null
-    private var pendingDialog: VDialog? = null
-    private var contactsPermissionPending = false
+    @JvmField var backgroundJob: Job? = null
+    var avatarUploaded: Boolean? = null
+    @JvmField var pendingDialog: VDialog? = null
+    var contactsPermissionPending = false
 
-    private val permissionCallback = PermissionResultHandler(4, this)
-    private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+    @JvmField val permissionCallback = PermissionResultHandler(4, this)
+    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
     /**
      * Both pick launchers must be registered as fields, before the activity is started;
      * registering later in the lifecycle throws.
      */
-    private val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    @JvmField val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
         // A cancelled pick or capture leaves the current avatar untouched; only a successful
         // result with a non-null URI replaces it and marks it as not yet uploaded.
@@ -174,22 +175,23 @@ class FaceEditActivity : BaseActivity() {
             // False, not null, means "picked here and not yet synced"; saveFaceData only starts
             // the name sync when this is exactly false.
             avatarUploaded = false
-            launch(block = AvatarLoadCoroutine(this))
+            launch(block = AvatarLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
             updateSaveButtonState()
         }
     }
-    private val pickAlbumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    @JvmField val pickAlbumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
         if (result.resultCode == RESULT_OK && uri != null) {
             currentFaceAvatarUrl = uri.toString()
             avatarUploaded = false
-            launch(block = AvatarLoadCoroutine(this))
+            launch(block = AvatarLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
             updateSaveButtonState()
         }
     }
 
     private val pageName = "FaceEditActivity"
-    override fun getPageName(): String = pageName
+    override val logTag: String
+        get() = pageName
 
 
     /**
@@ -382,10 +384,10 @@ class FaceEditActivity : BaseActivity() {
         }
         val nestedScrollLayout =
             findViewById<NestedScrollLayout>(R.id.mNestedScrollLayout)
-        initTitleScrollBehavior(
+        setupToolbarScroll(
             checkNotNull(
                 toolbar
-            ), nestedScrollLayout, scrollView
+            ), nestedScrollLayout, scrollView!!
         )
         // The contact suggestion list starts hidden and shows only once the nickname field has
         // focus and there are matches.
@@ -540,9 +542,9 @@ class FaceEditActivity : BaseActivity() {
         // Roles are loaded from the database only when the list is still empty, so a repeat call
         // does not add duplicates.
         if (roleData.isEmpty()) {
-            val roles = FaceRepository.getInstance().roleDao.getAllActiveRoles()
+            val roles = FaceRepository.Companion.getInstance().roleDao.getAllActiveRoles()
             for (role in roles) {
-                roleData.add(FaceRole(role.roleId, role.role))
+                roleData.add(FaceRole(role.id, role.roleName))
             }
         }
         roleAdapter = FaceRoleAdapter(this)
@@ -655,7 +657,7 @@ class FaceEditActivity : BaseActivity() {
             )
         } else {
             // 刷新头像
-            launch(block = AvatarLoadCoroutine(this))
+            launch(block = AvatarLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         }
         val resources = AppContext.getApplication2().resources
         val defaultNickname = nicknameEdit?.hint
@@ -789,14 +791,14 @@ class FaceEditActivity : BaseActivity() {
             } else {
                 nicknameAdapter?.setDiffNewData(oldList)
             }
-            launch(block = AlbumListReportCoroutine(oldList))
+            launch(block = AlbumListReportCoroutine(oldList, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
     private fun startSearchJob(timeMillis: Long = 2000L, keyword: String) {
         // Only one toast job runs at a time; a new selection cancels the one before it.
         searchJob?.cancel()
-        searchJob = launch(Dispatchers.IO, block = ShowToastThenDismiss(keyword, timeMillis, this))
+        searchJob = launch(Dispatchers.IO) { showToastThenDismiss(keyword, timeMillis) }
     }
 
     private fun saveFaceData(onSaveResult: ((Boolean) -> Unit)?, shouldReportEvent: Boolean = false) {
@@ -812,7 +814,7 @@ class FaceEditActivity : BaseActivity() {
             val role = roleEdit?.text?.toString() ?: ""
             // 检查是否重名
             // faceNickname : 原名， nickname : 修改后的名字
-            if (faceNickname != nickname && FaceRepository.getInstance().getFaceByName(nickname) != null) {
+            if (faceNickname != nickname && FaceRepository.Companion.getInstance().getFaceByName(nickname) != null) {
                 val resources = AppContext.getApplication2().resources
                 val msg = resources.getString(R.string.face_record_error_face_same_name)
                 AnalyzerLogger.log(msg, 0, 10)
@@ -828,24 +830,24 @@ class FaceEditActivity : BaseActivity() {
                     return
                 }
                 // 创建人脸到数据库
-                FaceNativeHelper.addFaceToDatabase(FaceEntry(userName = nickname, avatarUrl = avatarUrl, parentName = role))
+                FaceNativeHelper.addFaceToDatabase(FaceEntry(nickname = nickname, faceImagePath = avatarUrl, roleName = role))
                 if (shouldReportEvent) {
                     Analytics.reportEvent("A678|10113", VoiceSettingEvent("1", 4))
                 }
 
                 if (pageFrom == 1) {
-                    launch(Dispatchers.IO, block = NameSaveCoroutine(avatarUrl))
+                    launch(Dispatchers.IO, block = NameSaveCoroutine(avatarUrl, null) as suspend CoroutineScope.() -> Unit)
                 }
             } else {
                 // A negative faceId (the default -1) skips the update, yet the save still reports
                 // success below.
                 if (faceId >= 0) {
-                    FaceNativeHelper.updateFaceInDatabase(FaceEntry(id = faceId, userName = nickname, avatarUrl = avatarUrl, parentName = role))
+                    FaceNativeHelper.updateFaceInDatabase(FaceEntry(id = faceId, nickname = nickname, faceImagePath = avatarUrl, roleName = role))
 
                     // The avatar is synced only when a new image was picked here and it differs
                     // from the one the page opened with.
                     if (avatarUploaded == false && currentFaceAvatarUrl != faceAvatarUrl) {
-                        launch(Dispatchers.IO, block = NameSyncCoroutine(avatarUrl))
+                        launch(Dispatchers.IO, block = NameSyncCoroutine(avatarUrl, null) as suspend CoroutineScope.() -> Unit)
                     }
                     if (shouldReportEvent) {
                         reportEditEvent(nickname, role, "1")
@@ -880,7 +882,7 @@ class FaceEditActivity : BaseActivity() {
     // 已有联系人权限时加载联系人
     private fun requestContactsPermission() {
         if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
-            launch(block = ContactLoader(this, false))
+            launch { contactLoader(false) }
     }
 
     companion object {
