@@ -26,7 +26,7 @@ final class ExpiredFileDeleter implements Runnable {
         // E.g. 2 DAYS gives 172800000 ms; a file is deleted if last modified before now minus
         // that.
         long duration = this.timeUnit.toMillis(this.expireDuration);
-        File dir = new File(PathManager.getInstance().getDownloadDir());
+        File dir = new File(PathManager.getInstance().getDownloadPath());
         if (dir.exists() && dir.isDirectory()) {
             File[] files = dir.listFiles();
             // listFiles returns null on an IO error, so that case is skipped; subdirectories are

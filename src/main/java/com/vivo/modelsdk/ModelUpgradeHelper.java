@@ -6,6 +6,7 @@ import com.vivo.modelsdk.common.interfaces.IIdentifier;
 import com.vivo.modelsdk.common.interfaces.OnDownloadListener;
 import com.vivo.modelsdk.common.interfaces.OnQueryListener;
 import com.vivo.modelsdk.common.interfaces.OnSingleModelQueryListener;
+import com.vivo.modelsdk.common.upgrademode.BaseUpgrade;
 import com.vivo.modelsdk.common.upgrademode.ModelForceUpgrade;
 import com.vivo.modelsdk.common.upgrademode.ModelHandUpgrade;
 import com.vivo.modelsdk.common.upgrademode.ModelNormalUpgrade;
@@ -163,7 +164,7 @@ public class ModelUpgradeHelper {
         }
         // The partial download lives in a file named filename plus "_temp"; its length is the
         // bytes downloaded so far.
-        return PathManager.getInstance().getFile(updateInfo.filename + "_temp").length();
+        return PathManager.getInstance().getDownloadFile(updateInfo.filename + "_temp").length();
     }
 
 
@@ -197,13 +198,13 @@ public class ModelUpgradeHelper {
         // 设置埋点信息
         moduleBridge.setStatsReporter(ReportBase.createReporter());
 
-        moduleBridge.setHashArithmetic(new NormalHashArithmetic());
+        moduleBridge.setStringProvider(new NormalHashArithmetic());
         moduleBridge.setModuleClass(SdkRoot.class);
         moduleBridge.setProcessorClass(ModelQueryRequester.class);
         moduleBridge.setClientId(filePathName);
         moduleBridge.setAppKey(splitFlagContext);
         // 注册升级方式
-        HashMap<Integer, Class<?>> upgradeModeMap = new HashMap<>();
+        HashMap<Integer, Class<? extends BaseUpgrade>> upgradeModeMap = new HashMap<>();
         // Upgrade mode codes 10, 11 and 12 map to hand, normal and force upgrade.
         upgradeModeMap.put(10, ModelHandUpgrade.class);
         upgradeModeMap.put(11, ModelNormalUpgrade.class);
@@ -214,9 +215,9 @@ public class ModelUpgradeHelper {
         // Marked initialized only after every component is set, before reporting starts.
         moduleBridge.setInitialized();
         // 在SDK初次进行初始化时上报自定义埋点"sdk首次执行"
-        if (!SharedPreferenceHelper.getInstance().hasFlag("has_sdk_first_init")) {
+        if (!SharedPreferenceHelper.getInstance().getBoolean("has_sdk_first_init")) {
             ModuleBridgeManager.getInstance().getStatsReporter().report("S780|10001", null);
-            SharedPreferenceHelper.getInstance().putFlag("has_sdk_first_init");
+            SharedPreferenceHelper.getInstance().putBoolean("has_sdk_first_init");
         }
 
         EventCollector collector = new EventCollector();

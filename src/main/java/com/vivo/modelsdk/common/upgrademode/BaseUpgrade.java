@@ -79,7 +79,7 @@ public abstract class BaseUpgrade implements TaskConflictProcessor.PriorityTask,
                 .setModelId(uuid)
                 .build();
         DownloadManager.getInstance().addTask(getModelId(), downloadTask);
-        UpgradeManager.Holder.getInstance().dispatchStart(this.listener);
+        UpgradeManager.getInstance().dispatchStart(this.listener);
     }
 
     public BaseUpgrade(Builder builder) {
@@ -204,12 +204,12 @@ public abstract class BaseUpgrade implements TaskConflictProcessor.PriorityTask,
 
     @Override
     public void onDownloadPause(DownloadPauseReason reason) {
-        UpgradeManager.Holder.getInstance().dispatchPaused(listener, reason);
+        UpgradeManager.getInstance().dispatchPaused(listener, reason);
     }
 
     @Override
     public void onDownloadResume() {
-        UpgradeManager.Holder.getInstance().dispatchResume(listener);
+        UpgradeManager.getInstance().dispatchResume(listener);
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class BaseUpgrade implements TaskConflictProcessor.PriorityTask,
 
     @Override
     public void onProgressUpdate(float progress, boolean newCall) {
-        UpgradeManager.Holder.getInstance().dispatchProgress(listener, progress);
+        UpgradeManager.getInstance().dispatchProgress(listener, progress);
     }
 
     public void onUpgradeCreate() {
@@ -253,7 +253,7 @@ public abstract class BaseUpgrade implements TaskConflictProcessor.PriorityTask,
     public void onUpgradeDestroy() {
         // Runs on every terminal path, so each task reports exactly one result; a null resultCode
         // becomes 2001 unknown error.
-        UpgradeManager.Holder.getInstance().addTask(this);
+        UpgradeManager.getInstance().addTask(this);
         if (resultCode == null) {
             resultCode = new DownloadResultCode(2001, "unknown error");
         }
@@ -261,7 +261,7 @@ public abstract class BaseUpgrade implements TaskConflictProcessor.PriorityTask,
         DownloadResultCode result = resultCode;
         ModelFileDescription fileInfo = fileDescription;
         ModelLog.info(TAG, logPrefix + "on callUpgradeResultToCaller(), result code=" + result);
-        UpgradeManager.Holder.getInstance().dispatchResult(result, listener, fileInfo, updateInfo);
+        UpgradeManager.getInstance().dispatchResult(result, listener, fileInfo, updateInfo);
     }
 
     public void pause() {
@@ -276,7 +276,7 @@ public abstract class BaseUpgrade implements TaskConflictProcessor.PriorityTask,
         ModelLog.debug(TAG, logPrefix + "on preStartUpgrade()");
         // Registration fails when another task with the same id takes precedence; that path
         // reports 2101.
-        if (UpgradeManager.Holder.getInstance().registerTask(this)) {
+        if (UpgradeManager.getInstance().registerTask(this)) {
             if (checkCanContinueUpgrade()) {
                 ModelLog.debug(TAG, logPrefix + "on doStartUpgrade()");
                 // A leftover zip is checked and unzipped directly instead of downloading again.

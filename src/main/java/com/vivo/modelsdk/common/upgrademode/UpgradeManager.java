@@ -86,7 +86,7 @@ public final class UpgradeManager {
         // The start is reported only when the builder produced an upgrade for this level; a null
         // build is silently ignored.
         if (upgrade != null) {
-            ReportHelper.getInstance().reportDownloadStart(info);
+            ReportHelper.getInstance().reportDownloadStart2(info);
             upgrade.startUpgrade();
         }
     }

@@ -31,7 +31,7 @@ public final class Sha256Task extends AsyncTask {
         String[] strArr2 = (String[]) objArr;
         switch (this.mode) {
             case GET_MD5:
-                return ModuleBridgeManager.getInstance().getStringProvider().getFileHash(strArr2[0]);
+                return ModuleBridgeManager.getInstance().getStringProvider().encrypt(strArr2[0]);
             // Expects at least three entries, path then expected hash; only the first two are
             // read. A match returns the path, else null.
             case CHECK_MD5:
@@ -42,7 +42,7 @@ public final class Sha256Task extends AsyncTask {
                         String path = strArr2[0];
                         String md5 = strArr2[1];
                         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(md5)) {
-                            String md5Right = ModuleBridgeManager.getInstance().getStringProvider().getFileHash(path);
+                            String md5Right = ModuleBridgeManager.getInstance().getStringProvider().encrypt(path);
                             ModelLog.debug("Md5Task",
                                     "compareFileMd5 md5Right:" + md5Right + " path:" + path + " md5:" + md5);
                             // Comparison ignores case, so upper- and lower-case hex digests match.
@@ -56,7 +56,7 @@ public final class Sha256Task extends AsyncTask {
                 }
                 return null;
             case GET_MD5_HASH:
-                return ModuleBridgeManager.getInstance().getStringProvider().getHash(strArr2);
+                return ModuleBridgeManager.getInstance().getStringProvider().encryptAll(strArr2);
             default:
                 return null;
         }

@@ -33,7 +33,7 @@ public final class SystemUtils {
      * Class loading calls ModuleBridgeManager, so its string provider must be ready before
      * SystemUtils is first used.
      */
-    private static final String DEFAULT_ENCODED_ID = ModuleBridgeManager.getInstance().getStringProvider().encode("123456789012345");
+    private static final String DEFAULT_ENCODED_ID = ModuleBridgeManager.getInstance().getStringProvider().decrypt("123456789012345");
     private static String productSolution = getSystemProperty(PRODUCT_SOLUTION_KEY, "");
     private static boolean isQcom = QCOM_PLATFORM.equals(productSolution);
     private static boolean isMtk = MTK_PLATFORM.equals(productSolution);
@@ -142,7 +142,7 @@ public final class SystemUtils {
 
     public static String getAppSignatureSha256() {
         try {
-            Context context = ModuleBridgeManager.getInstance().getAppContext();
+            Context context = ModuleBridgeManager.getInstance().getContext();
             // 64 is PackageManager.GET_SIGNATURES
             byte[] signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0]
                     .toByteArray();

@@ -14,6 +14,11 @@ public final class NetClientImpl implements IComponentNetClient {
     private static boolean isWsConnect;
     public static final Companion Companion = new Companion(null);
 
+    /** The companion's setter as a static call, the form Kotlin callers use. */
+    public static void setWsConnect(boolean wsConnect) {
+        Companion.setWsConnect(wsConnect);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
             this();

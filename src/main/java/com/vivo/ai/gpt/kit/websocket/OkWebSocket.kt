@@ -30,7 +30,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
             // Every state change pushes availability to NetClientImpl, and only CONNECTED counts
             // as available.
             field = value
-            NetClientImpl.Companion.setWsConnect(isAvailable())
+            NetClientImpl.setWsConnect(isAvailable())
         }
 
     /**

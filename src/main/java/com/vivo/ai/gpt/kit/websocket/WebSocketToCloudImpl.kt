@@ -82,7 +82,7 @@ class WebSocketToCloudImpl : IWebSocket {
     override fun registerListener(chatListener: ClientCallback) {
         this@WebSocketToCloudImpl.chatListener = chatListener
         webSocket?.setWebSocketListener(
-            messageListener = { webSocketMsg ->
+            onMessageReceivedHandler = { webSocketMsg ->
                 when (JSONObject(webSocketMsg).optString("main_type")) {
                     // 分批数据
                     "data" -> {
@@ -119,7 +119,7 @@ class WebSocketToCloudImpl : IWebSocket {
                     -> chatListener.onMessage(webSocketMsg)
                 }
             },
-            errorBlock = {
+            onDisconnectedHandler = {
                 val requestId = parseRequestId(requestMessage) ?: ""
                 if (interceptorOpt.checkTaskRunning()) {
                     // While interceptorOpt reports a running task, a socket error is not passed

@@ -9,7 +9,7 @@ import com.vivo.modelsdk.common.net.UrlConnectionHelper;
 import com.vivo.modelsdk.common.log.ModelLog;
 import com.vivo.modelsdk.common.manager.ModuleBridgeManager;
 import com.vivo.modelsdk.common.manager.PathManager;
-import com.vivo.vcodetransfer.utils.IoUtils;
+import com.vivo.modelsdk.common.utils.IoUtils;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import httpdns.dispatch.Defaults;
 

@@ -54,14 +54,14 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
             public void run() {
                 // A result of 0 means all conditions allow resuming; any other value is a pause
                 // reason code as mapped by toPauseReason.
-                int checkState = mStateController.checkResumeState(isRunning());
+                int checkState = callback.checkResumeState(isRunning());
                 if (checkState == 0) {
-                    Log.e("DownloadSupportWaitTask", mLogTag + "resume periodically, resume success");
+                    Log.e("DownloadSupportWaitTask", logPrefix + "resume periodically, resume success");
                     if (mWaitState != null) {
                         mWaitState.releaseWait();
                     }
                 } else {
-                    Log.e("DownloadSupportWaitTask", mLogTag + "resume periodically, resume failed" + ",resumeState = " + checkState);
+                    Log.e("DownloadSupportWaitTask", logPrefix + "resume periodically, resume failed" + ",resumeState = " + checkState);
                     mMainHandler.postDelayed(this, 30000L);
                 }
             }
@@ -70,7 +70,7 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
 
     /**
      * Returns false when the download must not proceed right away; in that case the wait path has
-     * already run and set mDownloadResult unless the wait resumed the download itself.
+     * already run and set downloadState unless the wait resumed the download itself.
      */
     @Override
     public final boolean beforeDownload() {
@@ -79,27 +79,27 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
         }
         // The regain limit of 30 counts per download run, so it is reset before every start.
         mCurrentRegainCount = 0;
-        mNetWorkChangeMonitor = new NetworkChangeMonitor(this);
-        mNetWorkChangeMonitor.register(ModuleBridgeManager.getInstance().getContext());
+        checkpoint = new NetworkChangeMonitor(this);
+        checkpoint.register(ModuleBridgeManager.getInstance().getContext());
         mPowerManager = new PowerChangeMonitor(this);
         mPowerManager.register(ModuleBridgeManager.getInstance().getContext());
         // Without a state controller there is nothing to check, so the download starts
         // immediately.
-        if (mStateController == null) {
+        if (callback == null) {
             return true;
         }
-        ModelLog.debug("DownloadSupportWaitTask", mLogTag + "on beforeDownload(),first download try first download ");
-        int state_value = mStateController.checkResumeState(isRunning());
+        ModelLog.debug("DownloadSupportWaitTask", logPrefix + "on beforeDownload(),first download try first download ");
+        int state_value = callback.checkResumeState(isRunning());
         if (state_value == 0) {
             return true;
         }
         if (mWaitState == null) {
             mWaitState = new WaitState();
         }
-        ModelLog.info("DownloadSupportWaitTask", mLogTag + "on beforeDownload(),since resume state= "
+        ModelLog.info("DownloadSupportWaitTask", logPrefix + "on beforeDownload(),since resume state= "
                 + state_value + ",first download into wait state ");
         // Passing true means that, after a successful wait, download() is called again from the
-        // start rather than downloadInner().
+        // start rather than innerDownload().
         tryWait(true, state_value);
         return false;
     }
@@ -109,7 +109,7 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
      */
     private void tryWait(boolean clearExceptionCount, int state_value) {
         // Default code 2 covers STATE_INTERRUPT; out of count maps to 8 and an intercepted wait
-        // maps to 5. A resume success leaves mDownloadResult untouched because the resumed
+        // maps to 5. A resume success leaves downloadState untouched because the resumed
         // download sets it.
         int resultCode = 2;
         int waitResult;
@@ -118,8 +118,8 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
             // is interrupted.
             waitResult = mWaitState.doWait(clearExceptionCount, state_value);
         } catch (Exception e) {
-            ModelLog.error("DownloadSupportWaitTask", mLogTag + "download try to wait error");
-            mDownloadResult = new DownloadState(2, "download try to wait error");
+            ModelLog.error("DownloadSupportWaitTask", logPrefix + "download try to wait error");
+            downloadState = new DownloadState(2, "download try to wait error");
             return;
         }
         if (waitResult != WaitState.STATE_RESUME_SUCCESS) {
@@ -128,7 +128,7 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
             } else if (waitResult == WaitState.STATE_FAIL) {
                 resultCode = 5;
             }
-            mDownloadResult = new DownloadState(resultCode,
+            downloadState = new DownloadState(resultCode,
                     "download try to wait error : " + waitResult);
         }
     }
@@ -140,8 +140,8 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
     @Override
     public final void afterDownload() {
         super.afterDownload();
-        if (mNetWorkChangeMonitor != null) {
-            mNetWorkChangeMonitor.unRegister(ModuleBridgeManager.getInstance().getContext());
+        if (checkpoint != null) {
+            checkpoint.unRegister(ModuleBridgeManager.getInstance().getContext());
         }
         if (mPowerManager != null) {
             mPowerManager.unregister(ModuleBridgeManager.getInstance().getContext());
@@ -151,36 +151,36 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
     @Override
     public final void onStart() {
         // Starting marks the task paused only when a controller exists; onStop clears it.
-        if (mStateController != null) {
-            mStateController.setPaused(true);
-            mPaused = true;
+        if (callback != null) {
+            callback.setPaused(true);
+            paused = true;
         }
 
     }
 
     @Override
     public final void onStop() {
-        // onStop assumes mStateController is non-null.
-        mStateController.setPaused(false);
+        // onStop assumes callback is non-null.
+        callback.setPaused(false);
         if (mWaitState != null) {
             mWaitState.releaseWait();
         }
     }
 
     @Override
-    public final void downloadResult(DownloadState downloadResult) {
-        ModelLog.info("DownloadSupportWaitTask", mLogTag + "downloadResult() , " + downloadResult.toString());
+    public final void onDownloadResult(DownloadState downloadResult) {
+        ModelLog.info("DownloadSupportWaitTask", logPrefix + "downloadResult() , " + downloadResult.toString());
         // Codes 1 and 2 wait with pause reason 5 (network exception); 28 also waits but restarts
         // through download() after resuming. 29 re-checks the real conditions and either waits for
         // that reason or resumes in place.
         switch (downloadResult.getCode()) {
             case 0:
                 // A success with no target file is reported as code 9 rather than passed through.
-                if (mDownloadedFile == null) {
-                    mDownloadResult = new DownloadState(9, "DownloadTargetFile is null");
+                if (targetFile == null) {
+                    downloadState = new DownloadState(9, "DownloadTargetFile is null");
                     return;
                 }
-                mDownloadResult = downloadResult;
+                downloadState = downloadResult;
                 return;
             //需要等待
             case 1:
@@ -191,21 +191,21 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
                 startWait(true, 5);
                 return;
             case 29:
-                int state = mStateController.checkResumeState(isRunning());
+                int state = callback.checkResumeState(isRunning());
                 if (state != 0) {
                     startWait(false, state);
                     return;
                 }
-                mPaused = false;
-                downloadInner();
+                paused = false;
+                innerDownload();
                 return;
             default:
-                mDownloadResult = downloadResult;
+                downloadState = downloadResult;
         }
     }
 
     private void startWait(boolean clearExceptionCount, int state_value) {
-        if (mStateController != null) {
+        if (callback != null) {
             if (mWaitState == null) {
                 mWaitState = new WaitState();
             }
@@ -213,7 +213,7 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
         } else {
             // Without a controller, no waiting is possible, so the download fails with code 7.
             ModelLog.debug("DownloadSupportWaitTask", "can not wait download " + mCurrentRegainCount);
-            mDownloadResult = new DownloadState(7, "mCurrentRegainCount is " + mCurrentRegainCount + ", download fail");
+            downloadState = new DownloadState(7, "mCurrentRegainCount is " + mCurrentRegainCount + ", download fail");
         }
     }
 
@@ -243,17 +243,17 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
         mThreadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ModelLog.info("DownloadSupportWaitTask", mLogTag
+                ModelLog.info("DownloadSupportWaitTask", logPrefix
                         + "[condition change handler thread],network change,try to pause download");
                 // Asks the download loop to pause, then gives the download thread up to 3
-                // one-second polls to enter the wait, which is marked by mDownloadException.
-                mPaused = true;
+                // one-second polls to enter the wait, which is marked by errorFlag.
+                paused = true;
                 int count = 0;
                 // The non-short-circuit & still evaluates both sides, so the result matches &&
                 // here.
-                while (!mDownloadException && !mDownloadComplete & count < 3) {
+                while (!errorFlag && !completed & count < 3) {
                     try {
-                        ModelLog.info("DownloadSupportWaitTask", mLogTag +
+                        ModelLog.info("DownloadSupportWaitTask", logPrefix +
                                 "[condition change handler thread],network change," +
                                 "download thread did not enter the wait state,condition change handler thread wait");
                         Thread.sleep(1000);
@@ -265,27 +265,27 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
                 // A count of 3 means the download never entered the wait state, so the handler
                 // gives up.
                 if (count == 3) {
-                    ModelLog.info("DownloadSupportWaitTask", mLogTag + "[condition change handler thread],network change,over count,return");
+                    ModelLog.info("DownloadSupportWaitTask", logPrefix + "[condition change handler thread],network change,over count,return");
                     return;
                 }
-                if (mDownloadComplete) {
-                    ModelLog.info("DownloadSupportWaitTask", mLogTag +
+                if (completed) {
+                    ModelLog.info("DownloadSupportWaitTask", logPrefix +
                             "[condition change handler thread],network change,download task is completed,return");
                     return;
                 }
                 // Releasing only makes sense while a latch is actually pending.
-                if (mStateController == null || mWaitState == null || !mWaitState.isWaiting()) {
-                    ModelLog.info("DownloadSupportWaitTask", mLogTag +
+                if (callback == null || mWaitState == null || !mWaitState.isWaiting()) {
+                    ModelLog.info("DownloadSupportWaitTask", logPrefix +
                             "[condition change handler thread],network change,this is not a wait resume download state,return");
                     return;
                 }
-                int state = mStateController.checkResumeState(isRunning());
+                int state = callback.checkResumeState(isRunning());
                 if (state == 0) {
-                    ModelLog.info("DownloadSupportWaitTask", mLogTag +
+                    ModelLog.info("DownloadSupportWaitTask", logPrefix +
                             "[condition change handler thread],network change,resume state is ok,try to continue download thread");
                     mWaitState.releaseWait();
                 } else {
-                    ModelLog.info("DownloadSupportWaitTask", mLogTag +
+                    ModelLog.info("DownloadSupportWaitTask", logPrefix +
                             "[condition change handler thread],network change,resume state is " + state + "try to pause download thread");
                 }
             }
@@ -297,21 +297,21 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
         mThreadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                int state = mStateController.checkResumeState(isRunning());
+                int state = callback.checkResumeState(isRunning());
                 if (state == 0) {
-                    ModelLog.info("DownloadSupportWaitTask", mLogTag +
+                    ModelLog.info("DownloadSupportWaitTask", logPrefix +
                             "[condition change handler thread],power change,resume state is ok,try to continue download thread");
                     if (mWaitState != null) {
                         mWaitState.releaseWait();
                     }
                 } else {
-                    ModelLog.info("DownloadSupportWaitTask", mLogTag +
+                    ModelLog.info("DownloadSupportWaitTask", logPrefix +
                             "[condition change handler thread],power change,resume state is not ok, value= "
                             + state + "try to pause download thread");
                     // State 4 is mapped to a network exception, not a power condition, so a power
                     // event does not pause for it.
                     if (state != 4) {
-                        mPaused = true;
+                        paused = true;
                     }
                 }
             }
@@ -343,7 +343,7 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
             if (isLatchValid()) {
                 mCountDownLatch.countDown();
             } else {
-                ModelLog.debug("DownloadSupportWaitTask", mLogTag + "resume but countDownLatch invalid");
+                ModelLog.debug("DownloadSupportWaitTask", logPrefix + "resume but countDownLatch invalid");
             }
         }
 
@@ -371,62 +371,62 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
          */
         private int doWait(boolean clearExceptionCount, int state_value) {
             if (!isLatchValid()) {
-                ModelLog.debug("DownloadSupportWaitTask", mLogTag + "toWait ： prev is invalid , new one CountDownLatch");
+                ModelLog.debug("DownloadSupportWaitTask", logPrefix + "toWait ： prev is invalid , new one CountDownLatch");
                 mCountDownLatch = new CountDownLatch(1);
             }
             // Reset on every wait, so a cancel from an earlier wait cannot abort this one.
             mInterceptState = false;
             try {
-                mListener.onDownloadPause(toPauseReason(state_value));
-                ModelLog.info("DownloadSupportWaitTask", mLogTag + "download await, isFirist = " + clearExceptionCount);
-                // mDownloadException is true only while this thread is blocked;
+                listener.onDownloadPause(toPauseReason(state_value));
+                ModelLog.info("DownloadSupportWaitTask", logPrefix + "download await, isFirist = " + clearExceptionCount);
+                // errorFlag is true only while this thread is blocked;
                 // submitNetWorkChangeTask polls it to detect that the wait was entered.
-                mDownloadException = true;
-                mUpdateInfo.waitTime++;
+                errorFlag = true;
+                updateInfo.waitTime++;
                 // Waits only until the task deadline. For example, a deadline 90 000 ms away gives
                 // a 90 s await; a deadline already passed gives a zero or negative value, which
                 // makes await return false at once and yields STATE_OUT_OF_COUNT.
-                long waitTime = mDeadline - System.currentTimeMillis();
-                ModelLog.debug("DownloadSupportWaitTask", mLogTag + "download task wait time = " + waitTime / 1000 + "s");
+                long waitTime = deadline - System.currentTimeMillis();
+                ModelLog.debug("DownloadSupportWaitTask", logPrefix + "download task wait time = " + waitTime / 1000 + "s");
                 // Scheduled before await so that a condition recovering without any broadcast
                 // still releases the wait.
                 scheduleResumeCheck();
                 boolean countDown = mCountDownLatch.await(waitTime, TimeUnit.MILLISECONDS);
                 if (countDown) {
-                    mDownloadException = false;
+                    errorFlag = false;
                     cancelResumeCheck();
                     if (mInterceptState) {
-                        ModelLog.debug("DownloadSupportWaitTask", mLogTag + "wait fail, intercept");
+                        ModelLog.debug("DownloadSupportWaitTask", logPrefix + "wait fail, intercept");
                         return WaitState.STATE_FAIL;
                     }
-                    mStateController.setPaused(false);
+                    callback.setPaused(false);
                     mOnceRegainCount = 0;
-                    mPaused = false;
+                    paused = false;
                     // Counted only on a real resume; the 30th resume returns STATE_OUT_OF_COUNT
                     // without restarting the download.
                     mCurrentRegainCount++;
                     if (mCurrentRegainCount >= 30) {
                         return STATE_OUT_OF_COUNT;
                     }
-                    ModelLog.debug("DownloadSupportWaitTask", mLogTag + "download resume ," + "recall download()" +
+                    ModelLog.debug("DownloadSupportWaitTask", logPrefix + "download resume ," + "recall download()" +
                             ",regain count =" + mCurrentRegainCount);
-                    mListener.onDownloadResume();
+                    listener.onDownloadResume();
                     // The resumed download runs nested inside this call on the same thread, so
                     // doWait returns only after it finishes.
                     if (clearExceptionCount) {
-                        download();
+                        startDownload();
                     } else {
-                        downloadInner();
+                        innerDownload();
                     }
                     return STATE_RESUME_SUCCESS;
                 } else {
-                    mDownloadException = false;
-                    ModelLog.debug("DownloadSupportWaitTask", mLogTag + "download await overtime");
+                    errorFlag = false;
+                    ModelLog.debug("DownloadSupportWaitTask", logPrefix + "download await overtime");
                     return STATE_OUT_OF_COUNT;
                 }
             } catch (InterruptedException e) {
-                mDownloadException = false;
-                ModelLog.debug("DownloadSupportWaitTask", mLogTag + "wait fail,interruptedException");
+                errorFlag = false;
+                ModelLog.debug("DownloadSupportWaitTask", logPrefix + "wait fail,interruptedException");
                 return STATE_INTERRUPT;
             }
 
@@ -442,7 +442,7 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
     }
 
     private void scheduleResumeCheck() {
-        if (!mDownloadComplete) {
+        if (!completed) {
             // Skipped once complete so no polling outlives the download.
             mMainHandler.postDelayed(mResumeCheckRunnable, 5000L);
         }

@@ -164,7 +164,7 @@ public final class NetworkChangeMonitor {
                 try {
                     mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 } catch (Exception e) {
-                    ModelLog.info("NetWorkChangeUtils", "Exception:" + e, e);
+                    ModelLog.debug("NetWorkChangeUtils", "Exception:" + e, e);
                 }
             }
             //如果任然为null 则直接退出

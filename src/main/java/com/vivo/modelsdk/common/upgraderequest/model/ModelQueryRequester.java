@@ -27,8 +27,8 @@ public class ModelQueryRequester extends QueryTask<ModelQueryInfo, ModelUpdateIn
     @Override
     public final String buildRequestBody(List<ModelQueryInfo> mQueryInfos) {
         Map<String, Object> allBaseParams = RequestParamsBuilder.buildParams();
-        allBaseParams.put("appFlag", appFlag);
-        allBaseParams.put("downloadType", this.downloadTypeFlag ? "2" : "1");
+        allBaseParams.put("appFlag", allowCache);
+        allBaseParams.put("downloadType", this.reportResult ? "2" : "1");
         if (mQueryInfos != null && mQueryInfos.size() > 0) {
             JSONArray functions = new JSONArray();
             for (ModelQueryInfo queryInfo : mQueryInfos) {

@@ -110,7 +110,7 @@ public final class ModelQueryTask implements TaskConflictProcessor.PriorityTask,
     }
 
     private void notifyCaller(QueryResultCode resultCode, List<ModelUpdateInfo> results) {
-        ModelLog.i("ModelQueryTask", this.logPrefix + "on callResultToCaller(), result code=" + resultCode);
+        ModelLog.info("ModelQueryTask", this.logPrefix + "on callResultToCaller(), result code=" + resultCode);
         QueryManager.getInstance().dispatchResult(resultCode, results, listener, state);
     }
 

@@ -1,0 +1,5 @@
+package collector;
+
+/** Stand-in for the tracking SDK's event collector (see tracker.Tracker). */
+public final class EventCollector {
+}
