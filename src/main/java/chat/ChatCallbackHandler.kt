@@ -31,26 +31,26 @@ import com.vivo.evmevik.common.bean.GptKitBean
 class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
 
     override fun onClose() {
-        VisionLog.debug(TAG, "onEnd() called :${chatManager.messageDispatcher} mBusinessListenerTAG = ${chatManager.businessTag.get()}")
+        VisionLog.debug(TAG, "onEnd() called :${chatManager.chatUiCallback} mBusinessListenerTAG = ${chatManager.businessListenerTag.get()}")
         // The trace id "-1" is passed on close rather than a real trace. The second argument is
         // true only while the live recognize model is the active business and live recognize is
         // enabled.
-        val answerMsg = chatManager.findMessageByTrace(
+        val answerMsg = chatManager.getAnswerMessageByTraceId(
             "-1",
-            chatManager.businessTag.get() == "LiveRecognizeModel" && chatManager.liveRecognizeEnabled
+            chatManager.businessListenerTag.get() == "LiveRecognizeModel" && chatManager.liveRecognizeEnabled
         )
         if (answerMsg != null) {
             answerMsg.messageStatus = MessageStatus.Over
             answerMsg.sendResult = SendResult.SUCCESS
-            chatManager.messageDispatcher?.onAnswerUpdate(answerMsg, null)
+            chatManager.chatUiCallback?.onAnswerUpdate(answerMsg, null)
         }
-        chatManager.chatState = ChatState.Idle
+        chatManager.sendStatus = ChatState.Idle
         chatManager.businessListener?.onSingleRoundTakeOver()
     }
 
     override fun onOpen() {
         VisionLog.debug(TAG, "onStart() called")
-        val answerMsg = chatManager.findLastMessage(true)
+        val answerMsg = chatManager.getLastAnswerMessage(true)
         if (answerMsg != null) {
             answerMsg.messageStatus = MessageStatus.Wait
             answerMsg.sendResult = SendResult.NONE
@@ -60,10 +60,10 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
                 chatManager.firstMessageId = answerMsg.id
             }
         }
-        val openDuration = System.currentTimeMillis() - chatManager.sessionStartTime
+        val openDuration = System.currentTimeMillis() - chatManager.initTime
         val type = chatManager.dialogueType
-        val question = chatManager.getPendingText().orEmpty()
-        val answer = chatManager.getCurrentMessage()?.message.orEmpty()
+        val question = chatManager.getLastAskMessage()?.message.orEmpty()
+        val answer = chatManager.getLastAnswerMessage(false)?.message.orEmpty()
         event("A678|10071", QueryEvent(type, 1, question, answer, openDuration))
     }
 
@@ -71,13 +71,13 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
         VisionLog.debug(TAG, "onChatResult() called with: resultJson = $resultJson")
         // Any arriving result stops current playback before the new chunk is handled.
         chatManager.stopPlayback()
-        val result = chatManager.gson.fromJson(GptKitBean::class.java, resultJson)
+        val result = chatManager.json.fromJson(resultJson, GptKitBean::class.java)
         val traceId = result.trace_id
-        val chatMessage: ChatMessage? = chatManager.findMessageByTrace(
+        val chatMessage: ChatMessage? = chatManager.getAnswerMessageByTraceId(
             traceId,
-            chatManager.businessTag.get() == "LiveRecognizeModel" && chatManager.liveRecognizeEnabled
+            chatManager.businessListenerTag.get() == "LiveRecognizeModel" && chatManager.liveRecognizeEnabled
         )
-        val filterId = chatManager.filterMsgId
+        val filterId = chatManager.interruptedMessageId
         // Chunks for the message being cancelled are dropped here, before the session check.
         // onError clears filterMsgId once the cancel comes back.
         if (filterId != null && filterId == chatMessage?.id) {
@@ -108,9 +108,9 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
             if (chatManager.firstMessageId != null && chatManager.firstMessageId == chatMessage.id) {
                 if (chatMessage.message.isNullOrEmpty()) {
                     deleteStateAnswerMsg = true
-                    if (chatManager.appendGuide) {
+                    if (chatManager.appendGuideStatement) {
                         chatMessage.message = chatManager.statementText.value + chatManager.guideText.value
-                        chatManager.appendGuide = false
+                        chatManager.appendGuideStatement = false
                         MMKV.defaultMMKV().m("key_append_guide_statement", false)
                     } else {
                         chatMessage.message = chatManager.statementText.value
@@ -157,18 +157,18 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
         if (!chatMessage.showBottomMenu) {
             chatMessage.showBottomMenu = result.data?.showBottomMenu ?: false
         }
-        chatManager.messageDispatcher?.onAnswerUpdate(chatMessage, speakMessage)
+        chatManager.chatUiCallback?.onAnswerUpdate(chatMessage, speakMessage)
         // The response time event is reported once per flag reset, measured from roundStartTime.
         if (!chatManager.firstRoundReported) {
             chatManager.firstRoundReported = true
-            val responseTime = System.currentTimeMillis() - chatManager.roundStartTime
+            val responseTime = System.currentTimeMillis() - chatManager.lastSendTime
             event(
                 "A678|10072",
                 QueryEvent(
                     chatManager.dialogueType,
                     0,
-                    chatManager.getPendingText().orEmpty(),
-                    chatManager.getCurrentMessage()?.message.orEmpty(),
+                    chatManager.getLastAskMessage()?.message.orEmpty(),
+                    chatManager.getLastAnswerMessage(false)?.message.orEmpty(),
                     responseTime
                 )
             )
@@ -187,8 +187,8 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
             chatManager.faceRecord?.faceRole = result.data?.extra?.faceRole.toString()
             chatManager.faceRecord?.faceName = result.data?.extra?.faceName.toString()
             chatMessage.messageStatus = MessageStatus.Over
-            chatManager.uploadCallback?.cancel = true
-            chatManager.setFilterId(-1L)
+            chatManager.gptSendFuture?.cancelled = true
+            chatManager.interruptedMessageId = -1L
             SpeechHelper.shared.stopRecord2()
             VisionLog.debug(TAG, "enter face record model result.faceName  = ${result.data?.extra?.faceName} result.faceRole = ${result.data?.extra?.faceRole}")
             chatManager.faceRecordTime = System.currentTimeMillis()
@@ -196,23 +196,23 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
         }
     }
 
-    override fun onError(code: Int, requestId: String, message: String) {
+    override fun onEvent(code: Int, requestId: String, message: String) {
         VisionLog.error(TAG, "onChatError() called with: code = $code, message = $message. threadName = ${Thread.currentThread().name}")
         // Precedence reads as code == -3 || (code == -100 && message == "Canceled"). A plain -100
         // carries on to the network branch.
         if (code == -3 || code == -100 && "Canceled" == message) {
-            chatManager.requestStatus = "chat_request_socket_cancel"
-            val localFilterId = chatManager.filterMsgId
+            chatManager.lastRequestStatus = "chat_request_socket_cancel"
+            val localFilterId = chatManager.interruptedMessageId
             VisionLog.debug(TAG, "executeMessageCancel mFilterMsgId:$localFilterId ")
             // The filter is cleared before the message is looked up, so chunks are no longer
             // dropped after the cancel is handled.
-            chatManager.filterMsgId = null
+            chatManager.interruptedMessageId = null
             if (localFilterId != null) {
-                val chatMessage: ChatMessage? = chatManager.messageRepository.findMessageById(localFilterId)
+                val chatMessage: ChatMessage? = chatManager.messageStore.findMessageById(localFilterId)
                 if (chatMessage != null) {
                     if (chatMessage.isInterrupt) {
                         VisionLog.debug(TAG, "already interrupt should not update")
-                        chatManager.businessListener?.onMessageUpdate(chatManager.messageRepository.indexOf(chatMessage), chatMessage.message)
+                        chatManager.businessListener?.onMessageUpdate(chatManager.messageStore.indexOf(chatMessage), chatMessage.message)
                     } else {
                         // strip the locally added end, statement and guide texts
                         val replaceMessage = chatMessage.message
@@ -236,26 +236,26 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
                             chatMessage.message = mess
                             chatMessage.errorCode = -6523
                             chatMessage.isInterrupt = true
-                            chatManager.businessListener?.onMessageUpdate(chatManager.messageRepository.indexOf(chatMessage), chatMessage.message)
+                            chatManager.businessListener?.onMessageUpdate(chatManager.messageStore.indexOf(chatMessage), chatMessage.message)
                         } else {
                             chatMessage.messageStatus = MessageStatus.Over
                             chatMessage.sendResult = SendResult.FAIL
                             chatMessage.isErrorMessage = false
                             chatMessage.showBottomMenu = true
-                            chatManager.businessListener?.onMessageUpdate(chatManager.messageRepository.indexOf(chatMessage))
+                            chatManager.businessListener?.onMessageUpdate(chatManager.messageStore.indexOf(chatMessage))
                         }
                         VisionLog.debug(TAG, "executeMessageCancel onMessageUpdate:$chatMessage")
                     }
                 }
             }
-            chatManager.chatState = ChatState.Idle
+            chatManager.sendStatus = ChatState.Idle
             chatManager.businessListener?.onSingleRoundTakeOver()
             return
         }
         if (code == -100) {
-            chatManager.requestStatus = "chat_request_net_exception"
-            val findMsg = chatManager.findLastMessage(false)
-            val start = chatManager.errorStartTime
+            chatManager.lastRequestStatus = "chat_request_net_exception"
+            val findMsg = chatManager.getLastAnswerMessage(false)
+            val start = chatManager.sendTime
             // A network error is reported directly only if errors have lasted at least 10 000 ms
             // since errorStartTime and the last message is an answer. Otherwise it falls through
             // to the general handling below.
@@ -266,22 +266,22 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
                 } else {
                     chatManager.businessListener?.onChatError(code)
                 }
-                chatManager.chatState = ChatState.Idle
+                chatManager.sendStatus = ChatState.Idle
                 chatManager.businessListener?.onSingleRoundTakeOver()
                 return
             }
         }
-        val answerMsg = chatManager.findLastMessage(true)
+        val answerMsg = chatManager.getLastAnswerMessage(true)
         VisionLog.debug(TAG, "onChatError() errorId:${answerMsg?.id}")
         // A stored 10018 on the last answer takes priority over the code passed in.
         if (answerMsg != null && answerMsg.errorCode != null && answerMsg.errorCode == 10018) {
-            chatManager.notifyError(10018, answerMsg)
+            ChatManager.onExecuteMessageError(chatManager, 10018, answerMsg)
             chatManager.businessListener?.onChatError(10018)
         } else {
-            chatManager.notifyError(code, answerMsg)
+            ChatManager.onExecuteMessageError(chatManager, code, answerMsg)
             chatManager.businessListener?.onChatError(code)
         }
-        chatManager.chatState = ChatState.Idle
+        chatManager.sendStatus = ChatState.Idle
         chatManager.businessListener?.onSingleRoundTakeOver()
     }
 

@@ -40,23 +40,23 @@ public final class ChatDispatchHandler extends Lambda implements Function0 {
     public final void dispatch() {
         switch (kind) {
             case 0:
-                ChatManager.retry(chatManager, (ChatMessage) first, (ChatMessage) second, flag);
+                ChatManager.Companion.uploadImageMessage(chatManager, (ChatMessage) first, (ChatMessage) second, flag);
                 break;
             case 1:
-                ChatMessageDispatcher messageDispatcher = chatManager.messageDispatcher;
+                ChatMessageDispatcher messageDispatcher = chatManager.chatUiCallback;
                 if (messageDispatcher != null) {
-                    messageDispatcher.dispatchQuestion((ChatMessage) first);
+                    messageDispatcher.onAskMessage((ChatMessage) first);
                 }
-                ChatMessageDispatcher messageDispatcher2 = chatManager.messageDispatcher;
+                ChatMessageDispatcher messageDispatcher2 = chatManager.chatUiCallback;
                 if (messageDispatcher2 != null) {
-                    messageDispatcher2.dispatchAnswer((ChatMessage) second);
+                    messageDispatcher2.onAnswerMessage((ChatMessage) second);
                 }
                 // The retry is queued on the main thread, so it runs after both dispatches have
                 // been handled.
                 MainThreadPoster.post(new ChatDispatchHandler(this.chatManager, (ChatMessage) first, (ChatMessage) second, flag, 0));
                 break;
             default:
-                MessageRepository messageRepository = chatManager.messageRepository;
+                MessageRepository messageRepository = chatManager.messageStore;
                 String content = (String) first;
                 String inputMode = (String) second;
                 messageRepository.getClass();
@@ -67,15 +67,15 @@ public final class ChatDispatchHandler extends Lambda implements Function0 {
                         0, 0, null, 0L, false, false, false, null,
                         false, false, null, 0, 0, 262080, null);
                 questionMessage.setInputmode(inputMode);
-                ChatMessageDispatcher messageDispatcher3 = chatManager.messageDispatcher;
+                ChatMessageDispatcher messageDispatcher3 = chatManager.chatUiCallback;
                 if (messageDispatcher3 != null) {
-                    messageDispatcher3.dispatchQuestion(questionMessage);
+                    messageDispatcher3.onAskMessage(questionMessage);
                 }
                 // The answer starts with empty text and gets filled in as the reply streams in.
                 ChatMessage answerMessage = MessageRepository.createAnswerMessage("");
                 answerMessage.setInputmode(inputMode);
                 if (messageDispatcher3 != null) {
-                    messageDispatcher3.dispatchAnswer(answerMessage);
+                    messageDispatcher3.onAnswerMessage(answerMessage);
                 }
                 answerMessage.getId();
                 // The send time is recorded before sending, so whatever reads it already sees this

@@ -22,6 +22,7 @@ import app.util.BitmapUtils
 import app.util.CommonUtils2
 import app.util.GsonHelper
 import app.util.UiUtils
+import app.util.SoundTask
 import app.util.VisionLog
 import com.tencent.mmkv.MMKV
 import com.vivo.vision.processcore.R
@@ -52,7 +53,7 @@ class ChatManager : GptKitManager() {
     var appendGuideStatement: Boolean = true
     val messageStore = MessageRepository.getInstance()
 
-    val json = com.google.gson.j_2()
+    val json = com.google.gson.Gson()
 
     /** 当前发送消息的状态  */
     @Volatile
@@ -85,7 +86,7 @@ class ChatManager : GptKitManager() {
         if (resetAnswerIfFinished && lastMessage.messageStatus == MessageStatus.Over) {
             val newMessage = MessageRepository.createAnswerMessage("")
             if (chatUiCallback != null) {
-                chatUiCallback.onMessageCreated(newMessage)
+                chatUiCallback.onAnswerMessage(newMessage)
             }
             VisionLog.error(
                 "ChatManager", "message is finish id:${lastMessage.id} $lastMessage"
@@ -225,11 +226,11 @@ class ChatManager : GptKitManager() {
      * cleared before initChatManager(), which calls init().
      */
     fun restartChat() {
-        if (this.currentTask != null) {
-            currentTask!!.cancelled = true
+        if (this.gptSendFuture != null) {
+            gptSendFuture!!.cancelled = true
         }
         cancel(-1)
-        initialized = false
+        isInit = false
         initChatManager()
     }
 
@@ -264,8 +265,8 @@ class ChatManager : GptKitManager() {
         setActive(false)
         GptKit.webSocketClient?.resetChat()
         GptKit.webSocketClient?.resetConnect()
-        if (this.currentTask != null) {
-            currentTask!!.cancelled = true
+        if (this.gptSendFuture != null) {
+            gptSendFuture!!.cancelled = true
         }
         this.cancel(-1)
         this.businessListener = null
@@ -448,6 +449,24 @@ class ChatManager : GptKitManager() {
     var faceRecord: GptFaceRecord? = GptFaceRecord()
     var lastActiveTime: Long = 0
 
+    /** Texts added to the first answer of a session: statement before it, guide once, end after. */
+    val statementText = lazy { ChatSupplier.EMPTY_TEXT_1.invoke() as String }
+    val guideText = lazy { ChatSupplier.EMPTY_TEXT_2.invoke() as String }
+    val endText = lazy { ChatSupplier.EMPTY_TEXT_3.invoke() as String }
+    /** Id of the first answer of the session, which gets the statement, guide and end texts. */
+    var firstMessageId: Long? = null
+    var liveRecognizeEnabled: Boolean = false
+    var firstRoundReported: Boolean = false
+    var dialogueType: String = ""
+    var hasCode10018: Boolean = false
+    var faceRecordTime: Long = 0
+    var failedAnswerId: Long = 0
+
+    /** An answer is arriving: the thinking sound stops. */
+    fun stopPlayback() {
+        MainThreadPoster.post(SoundTask(0))
+    }
+
     init {
         appendGuideStatement = MMKV.g().c("key_append_guide_statement", true)
     }
@@ -508,7 +527,7 @@ class ChatManager : GptKitManager() {
                         )
                     )
                     if (uiCallback != null) {
-                        uiCallback.onMessageError(chatMessage, chatMessage.message)
+                        uiCallback.onAnswerUpdate(chatMessage, chatMessage.message)
                     }
                 }
                 return
@@ -602,7 +621,7 @@ class ChatManager : GptKitManager() {
                 }
             }
             if (uiCallback != null) {
-                uiCallback.onMessageError(chatMessage, err)
+                uiCallback.onAnswerUpdate(chatMessage, err)
             }
         }
 
@@ -662,10 +681,10 @@ class ChatManager : GptKitManager() {
                     imageQuestionMessage.progress=(0)
                     imageQuestionMessage.messageStatus=(MessageStatus.Accept)
                     if (listener != null) {
-                        listener.onMessageAccepted(imageQuestionMessage)
+                        listener.onAskUpdate(imageQuestionMessage)
                     }
                     if (listener != null) {
-                        listener.onMessageDone(imageQuestionMessage)
+                        listener.onAskUpdate(imageQuestionMessage)
                     }
                     return
                 }
@@ -674,15 +693,15 @@ class ChatManager : GptKitManager() {
                 imageQuestionMessage,
                 imageAnswerMessage,
                 listener,
-                chatManager.chatCallback,
-                chatManager.connectionCallback,
-                chatManager.scheduler,
+                chatManager.gptChatCallBack,
+                chatManager.gptConnetionCallBack,
+                chatManager.imageUploadTask,
                 isSendImage
             )
 
-            // currentTask is set before the session and active checks, so it is replaced even when
+            // gptSendFuture is set before the session and active checks, so it is replaced even when
             // nothing is sent. A missing session or an inactive manager only logs.
-            chatManager.currentTask= imageCallback
+            chatManager.gptSendFuture= imageCallback
             val sessionId = SessionHolder.sessionId
             if (sessionId == null) {
                 VisionLog.error(

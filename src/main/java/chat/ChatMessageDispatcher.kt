@@ -14,8 +14,8 @@ class ChatMessageDispatcher(val chatManager: ChatManager) : ChatCallback {
             return
         }
         // The insert must happen before indexOf, so the listener receives the new position.
-        chatManager.messageRepository.insertMessage(chatMessage)
-        chatManager.businessListener?.onMessageInsert(chatManager.messageRepository.indexOf(chatMessage))
+        chatManager.messageStore.insertMessage(chatMessage)
+        chatManager.businessListener?.onMessageInsert(chatManager.messageStore.indexOf(chatMessage))
     }
 
     override fun onAnswerUpdate(chatMessage: ChatMessage, message: String?) {
@@ -25,7 +25,7 @@ class ChatMessageDispatcher(val chatManager: ChatManager) : ChatCallback {
         }
         // The list index comes from the repository at the moment of the update. The message may be
         // null, which onClose uses to mean nothing to speak.
-        chatManager.businessListener?.onMessageUpdate(chatManager.messageRepository.indexOf(chatMessage),message)
+        chatManager.businessListener?.onMessageUpdate(chatManager.messageStore.indexOf(chatMessage),message)
     }
 
     override fun onAskMessage(chatMessage: ChatMessage) {
@@ -33,8 +33,8 @@ class ChatMessageDispatcher(val chatManager: ChatManager) : ChatCallback {
             VisionLog.debug(TAG, "onAskMessage  not active $chatMessage")
             return
         }
-        chatManager.messageRepository.insertMessage(chatMessage)
-        chatManager.businessListener?.onMessageInsert(chatManager.messageRepository.indexOf(chatMessage))
+        chatManager.messageStore.insertMessage(chatMessage)
+        chatManager.businessListener?.onMessageInsert(chatManager.messageStore.indexOf(chatMessage))
     }
 
     override fun onAskUpdate(chatMessage: ChatMessage) {
@@ -42,7 +42,7 @@ class ChatMessageDispatcher(val chatManager: ChatManager) : ChatCallback {
             VisionLog.debug(TAG, "onAskUpdate  not active $chatMessage")
             return
         }
-        chatManager.businessListener?.onMessageUpdate(chatManager.messageRepository.indexOf(chatMessage))
+        chatManager.businessListener?.onMessageUpdate(chatManager.messageStore.indexOf(chatMessage))
     }
 
     private companion object {

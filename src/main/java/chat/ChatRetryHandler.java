@@ -31,20 +31,20 @@ public final class ChatRetryHandler extends Lambda implements Function0 {
             case 0:
                 switch (kind) {
                     case 0:
-                        ChatManager.retry(chatManager, requestMessage, answerMessage, false);
+                        ChatManager.Companion.uploadImageMessage(chatManager, requestMessage, answerMessage, false);
                         break;
                     default:
-                        ChatManager.retry(chatManager, requestMessage, answerMessage, false);
+                        ChatManager.Companion.uploadImageMessage(chatManager, requestMessage, answerMessage, false);
                         break;
                 }
                 return unit;
             default:
                 switch (kind) {
                     case 0:
-                        ChatManager.retry(chatManager, requestMessage, answerMessage, false);
+                        ChatManager.Companion.uploadImageMessage(chatManager, requestMessage, answerMessage, false);
                         break;
                     default:
-                        ChatManager.retry(chatManager, requestMessage, answerMessage, false);
+                        ChatManager.Companion.uploadImageMessage(chatManager, requestMessage, answerMessage, false);
                         break;
                 }
                 return unit;

@@ -29,19 +29,19 @@ public final class ChatSendHandler extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ChatMessageDispatcher messageDispatcher = chatManager.messageDispatcher;
+        ChatMessageDispatcher messageDispatcher = chatManager.chatUiCallback;
         if (messageDispatcher != null) {
-            messageDispatcher.dispatchQuestion(userMessage);
+            messageDispatcher.onAskMessage(userMessage);
         }
         String questionString = questionMessage.getMessage();
         // The dispatcher is read again, so the later steps use whatever is current after the first
         // dispatch.
-        ChatMessageDispatcher currentDispatcher = chatManager.messageDispatcher;
+        ChatMessageDispatcher currentDispatcher = chatManager.chatUiCallback;
         if (!(questionString == null || questionString.length() == 0) && currentDispatcher != null) {
-            currentDispatcher.dispatchQuestion(questionMessage);
+            currentDispatcher.onAskMessage(questionMessage);
         }
         if (currentDispatcher != null) {
-            currentDispatcher.dispatchAnswer(answerMessage);
+            currentDispatcher.onAnswerMessage(answerMessage);
         }
         // The retry is posted to the main thread instead of run inline, so it happens after these
         // dispatches.

@@ -22,7 +22,7 @@ import com.vivo.evmevik.common.bean.ChatMessage;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import function.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
 
 import main.guide.ImageUploadTask;
 
@@ -41,7 +41,7 @@ public final class ChatUploadCallback extends UploadCallbackBase {
      */
     public final boolean needsTextSend;
     public final ChatCallback listener;
-    public final ThreeArgFunction onSuccessCallback; // (ChatMessage, ChatMessage, Boolean) -> Unit
+    public final Function3 onSuccessCallback; // (ChatMessage, ChatMessage, Boolean) -> Unit
     public final Function2 onFailCallback; // <ChatMessage, Integer, Unit>
     public final Function1 onInterceptCallback; // takes the request message
     /**
@@ -82,7 +82,7 @@ public final class ChatUploadCallback extends UploadCallbackBase {
         this.requestMessage.setSendResult(ChatMessage.SendResult.FAIL);
         // The request message is marked failed and dispatched before the answer text is chosen.
         if (this.listener != null) {
-            ((ChatMessageDispatcher) this.listener).dispatchUpload(this.requestMessage);
+            ((ChatMessageDispatcher) this.listener).onAskUpdate(this.requestMessage);
         }
 
 
@@ -155,14 +155,14 @@ public final class ChatUploadCallback extends UploadCallbackBase {
         this.requestMessage.setMessageStatus(ChatMessage.MessageStatus.Over);
         this.requestMessage.setSendResult(ChatMessage.SendResult.SUCCESS);
         if (this.listener != null) {
-            ((ChatMessageDispatcher) this.listener).dispatchUpload(this.requestMessage);
+            ((ChatMessageDispatcher) this.listener).onAskUpdate(this.requestMessage);
         }
         Long interceptId = this.interceptId;
         long id = this.answerMessage.getId();
         // When not intercepted, success moves on to the text send through the success callback.
         // When intercepted, only the intercept callback gets the request.
         if (interceptId == null || interceptId.longValue() != id) {
-            ThreeArgFunction function3 = this.onSuccessCallback;
+            Function3 function3 = this.onSuccessCallback;
             if (function3 != null) {
                 function3.invoke(this.requestMessage, this.answerMessage, this.needsTextSend);
                 return;

@@ -23,18 +23,18 @@ public final class GptKitInitCallback implements InitListener2 {
 
     public final void onInit() {
         // initialized is set before the queued task runs, so that task sees the kit as ready.
-        gptKitManager.initialized = true;
+        gptKitManager.isInit = true;
         IWebSocket webSocketClient = GptKit.webSocketClient;
         if (webSocketClient != null) {
             // The socket listener is registered before the cached task runs, so the task's traffic
             // reaches the callback.
-            webSocketClient.registerListener(gptKitManager.webSocketCallback);
+            webSocketClient.registerListener(gptKitManager.gptSocketListener);
         }
         // cachedRef may be empty or already cleared; a null task is skipped.
-        Function0 task = (Function0) gptKitManager.cachedRef.get();
+        Function0 task = (Function0) gptKitManager.latestImageRef.get();
         if (task != null) {
             task.invoke();
         }
-        VisionLog.debug("GptKitManager", "init success:" + gptKitManager.cachedRef);
+        VisionLog.debug("GptKitManager", "init success:" + gptKitManager.latestImageRef);
     }
 }

@@ -2,7 +2,6 @@ package chat;
 
 import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
-import app.compat2.DensityUtils;
 import app.gpt.GptKit;
 import app.gpt.KitEngine;
 import app.gpt.KitParamStore;
@@ -38,14 +37,14 @@ import java.util.UUID;
 
 /**
  * Base for the concrete manager that owns the GPT kit connection; sendMessage casts this to
- * GptKitManagerImpl, so that must be the only subclass in use.
+ * ChatManager, so that must be the only subclass in use.
  */
 public abstract class GptKitManager {
     public long lastSendTime;
     public boolean isActive;
     /**
-     * Starts out pointing at null, so a reader must handle a missing image even before any capture
-     * and after the reference is cleared.
+     * The task to run once the kit is initialised (GptKitInitCallback runs it). Starts out
+     * pointing at null, so a reader must handle a missing task.
      */
     public SoftReference latestImageRef = new SoftReference<>(null);
     public ChatUploadCallback gptSendFuture;
@@ -121,21 +120,21 @@ public abstract class GptKitManager {
         if (CommonUtils2.isApkInDebug()) {
             VisionLog.debug(TAG, log);
         }
-        GptKit gptKit = GptKit.INSTANCE;
+        GptKit gptKit = GptKit.instance;
         Application application = AppContext.getApplication2();
-        CallbackWrapper callback = new CallbackWrapper(this);
+        GptKitInitCallback callback = new GptKitInitCallback(this);
 
         // Locks on the shared kit singleton so two managers cannot both see an uninitialised
         // engine and start two sockets.
         synchronized (gptKit) {
             if (application.getApplicationContext() != null) {
                 Context applicationContext = application.getApplicationContext();
-                DensityUtils.appContext = applicationContext;
-                DensityUtils.sessionId = UUID.randomUUID().toString();
+                GptKit.mContext = applicationContext;
+                GptKit.sessionId = UUID.randomUUID().toString();
                 // Params are copied into the shared store on every path, so a reused engine and a
                 // new one see the same values.
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    KitParamStore.params.put(entry.getKey(), entry.getValue());
+                    KitParamStore.globalParams.put(entry.getKey(), entry.getValue());
                 }
                 KitEngine engine = GptKit.webSocketClient;
                 // An engine already set up is reconfigured and success is reported at once,
@@ -145,10 +144,10 @@ public abstract class GptKitManager {
                     if (initedEngine != null) {
                         initedEngine.resetConfig(params);
                     }
-                    callback.onSuccess();
+                    callback.onInit();
                     n_2.N("GPTKit", "webSocketImpl isInit return success");
                 } else {
-                    gptKit.initWebSocket(application.getApplicationContext(), params, callback);
+                    gptKit.init(application.getApplicationContext(), params, callback);
                     // Tracking is launched only when a new socket is started, not when an existing
                     // engine is reused.
                     CoroutineLauncher.launch(IxviBex2.scope, null, new TrackSendJob(params, null), 3);
@@ -190,7 +189,7 @@ public abstract class GptKitManager {
         if (sendFuture != null) {
             // The send future takes the intercept id before the socket is cancelled, so any reply
             // arriving afterwards can be matched against it.
-            sendFuture.nextInterceptId = interceptId;
+            sendFuture.interceptId = interceptId;
         }
 
         IWebSocket webSocketClient = GptKit.webSocketClient;
@@ -206,7 +205,7 @@ public abstract class GptKitManager {
                         + " gptInit:"
                         + (GptKit.webSocketClient != null ? GptKit.webSocketClient.isInit() : null)
                         + " sid:"
-                        + DensityUtils.sessionId
+                        + GptKit.sessionId
                         + " inputmode : "
                         + inputMode);
         GptLiveRequestBean messageExtents = new GptLiveRequestBean(null, 1, null);
@@ -216,11 +215,11 @@ public abstract class GptKitManager {
         // unchanged.
         if (isActive) {
             // the listener is held by the concrete manager
-            GptKitManagerImpl manager = (GptKitManagerImpl) this;
+            ChatManager manager = (ChatManager) this;
             // The send time is stamped before beforeSend runs, so the listener already sees the
             // new time.
             lastSendTime = System.currentTimeMillis();
-            ChatBusinessListener listener = manager.gptChatCallbackListener;
+            ChatBusinessListener listener = manager.businessListener;
             if (listener != null) {
                 listener.beforeSend();
             }

@@ -52,9 +52,9 @@ public final class GptSocketListener extends ClientCallback {
         if (chatManager != null) {
             chatManager.onOpen();
         }
-        // On open the activity time is stamped and needsRefresh is cleared, so the connection
+        // On open the activity time is stamped and needPlayVoice is cleared, so the connection
         // counts as fresh.
         this.gptKitManager.lastActiveTime = System.currentTimeMillis();
-        this.gptKitManager.needsRefresh = false;
+        this.gptKitManager.needPlayVoice = false;
     }
 }

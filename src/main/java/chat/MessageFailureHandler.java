@@ -49,14 +49,14 @@ public final class MessageFailureHandler extends Lambda implements Function0 {
             answerMessage.setSendResult(ChatMessage.SendResult.SUCCESS);
             answerMessage.setErrorCode(this.errorCode);
             answerMessage.setErrorMessage(true);
-            ChatMessageDispatcher dispatcher = this.chatManager.messageDispatcher;
+            ChatMessageDispatcher dispatcher = this.chatManager.chatUiCallback;
             if (dispatcher != null) {
-                dispatcher.dispatchAnswer(answerMessage);
+                dispatcher.onAnswerMessage(answerMessage);
             }
             // The update is dispatched only when requested, and always after the answer itself has
             // been added.
             if (this.notifyListener && dispatcher != null) {
-                dispatcher.dispatchAnswerUpdate(answerMessage, null);
+                dispatcher.onAnswerUpdate(answerMessage, null);
             }
         }
         return Unit.INSTANCE;

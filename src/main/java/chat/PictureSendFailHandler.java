@@ -52,9 +52,9 @@ public final class PictureSendFailHandler implements Function2 {
         String failMessage = answerMessage.getMessage();
         // The failing answer's id is remembered on the manager before listeners are told.
         chatManager.failedAnswerId = answerMessage.getId();
-        ChatMessageDispatcher dispatcher = chatManager.messageDispatcher;
+        ChatMessageDispatcher dispatcher = chatManager.chatUiCallback;
         if (dispatcher != null) {
-            dispatcher.dispatchAnswerUpdate(answerMessage, failMessage);
+            dispatcher.onAnswerUpdate(answerMessage, failMessage);
         }
         ChatBusinessListener listener = chatManager.businessListener;
         if (listener != null) {
@@ -62,7 +62,7 @@ public final class PictureSendFailHandler implements Function2 {
         }
         // State goes back to Idle last, after the dispatcher and business listener have been
         // notified.
-        chatManager.state = ChatState.Idle;
+        chatManager.sendStatus = ChatState.Idle;
         return Unit.INSTANCE;
     }
 }

@@ -13,11 +13,11 @@ import app.util.VisionLog;
 
 import app.util2.UploadCallbackBase;
 
-import function.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
 
 import unit.Unit;
 
-public final class PictureUploadSuccessHandler implements ThreeArgFunction {
+public final class PictureUploadSuccessHandler implements Function3 {
     public final GptKitManager gptKitManager;
 
     public PictureUploadSuccessHandler(GptKitManager gptKitManager) {
@@ -37,7 +37,7 @@ public final class PictureUploadSuccessHandler implements ThreeArgFunction {
         // For an image-only send, state goes Idle before the listener is told, because no text
         // request will follow.
         if (onlySendImage) {
-            chatManager.state = ChatState.Idle;
+            chatManager.sendStatus = ChatState.Idle;
         }
         ChatBusinessListener listener = chatManager.businessListener;
         if (listener != null) {
