@@ -1,0 +1,251 @@
+package app.util2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import kotlin.ResultKt;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.SupervisorKt;
+
+/**
+ * Static helpers the minified build merged under this name: Kotlin's null and result checks
+ * (under their own and their short names), system properties, raw/asset reads and bitmap crops.
+ */
+public final class Intrinsics {
+    private Intrinsics() {
+    }
+
+    // ---- equality and null checks ----
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    public static boolean c(Object first, Object second) {
+        return areEqual(first, second);
+    }
+
+    private static void requireValue(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name + " must not be null");
+        }
+    }
+
+    private static void requireParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+
+    public static void checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    public static void h(Object value) {
+        checkNotNull(value);
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        requireValue(value, expression);
+    }
+
+    public static void checkExpressionValueIsNotNull(Object value, String expression) {
+        requireValue(value, expression);
+    }
+
+    public static void checkNotNullExpression(Object value, String expression) {
+        requireValue(value, expression);
+    }
+
+    public static void checkResult(Object value, String expression) {
+        requireValue(value, expression);
+    }
+
+    public static void j(Object value, String expression) {
+        requireValue(value, expression);
+    }
+
+    public static void g(Object value, String expression) {
+        requireValue(value, expression);
+    }
+
+    public static void checkNotNullParameter(Object value, String name) {
+        requireParameter(value, name);
+    }
+
+    public static void checkParameterIsNotNull(Object value, String name) {
+        requireParameter(value, name);
+    }
+
+    public static void checkParameter(Object value, String name) {
+        requireParameter(value, name);
+    }
+
+    public static void checkParam(Object value, String name) {
+        requireParameter(value, name);
+    }
+
+    public static void checkNotNullArgument(Object value, String name) {
+        requireParameter(value, name);
+    }
+
+    public static void requireNotNullParam(Object value, String name) {
+        requireParameter(value, name);
+    }
+
+    public static void k(Object value, String name) {
+        requireParameter(value, name);
+    }
+
+    public static void l(Object value, String name) {
+        requireParameter(value, name);
+    }
+
+    public static void throwNpe() {
+        throw new NullPointerException();
+    }
+
+    public static void throwUninitializedPropertyAccessException(String propertyName) {
+        throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
+    }
+
+    public static void throwUninitializedProperty(String propertyName) {
+        throwUninitializedPropertyAccessException(propertyName);
+    }
+
+    public static void throwUninitialized(String propertyName) {
+        throwUninitializedPropertyAccessException(propertyName);
+    }
+
+    public static void h0(String propertyName) {
+        throwUninitializedPropertyAccessException(propertyName);
+    }
+
+    // ---- results and coroutines ----
+
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    public static Object createFailure(Throwable exception) {
+        return ResultKt.createFailure(exception);
+    }
+
+    public static <T> Continuation<T> intercepted(Continuation<T> continuation) {
+        return IntrinsicsKt.intercepted(continuation);
+    }
+
+    public static CompletableJob createJob() {
+        return SupervisorKt.SupervisorJob(null);
+    }
+
+    /** "label" followed by the value, as a flow lists its settings in toString. */
+    public static String labelled(Object value, String label) {
+        return label + value;
+    }
+
+    // ---- system properties ----
+
+    public static String getSystemProperty(String key, String defaultValue) {
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            Object v = c.getMethod("get", String.class, String.class).invoke(null, key, defaultValue);
+            return v == null ? defaultValue : (String) v;
+        } catch (Exception | LinkageError e) {
+            return defaultValue;
+        }
+    }
+
+    public static int getIntProperty(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(getSystemProperty(key, String.valueOf(defaultValue)).trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** A feature that only the maker's ROM declares; absent elsewhere. */
+    public static boolean isFeatureSupported() {
+        return !getSystemProperty("ro.vivo.os.version", "").isEmpty();
+    }
+
+    // ---- arrays ----
+
+    /** The rows of matrix one after another. */
+    public static float[] flatten(float[][] matrix) {
+        int n = 0;
+        for (float[] row : matrix) {
+            n += row.length;
+        }
+        float[] out = new float[n];
+        int i = 0;
+        for (float[] row : matrix) {
+            System.arraycopy(row, 0, out, i, row.length);
+            i += row.length;
+        }
+        return out;
+    }
+
+    public static float[] flattenRows(float[][] matrix) {
+        return flatten(matrix);
+    }
+
+    // ---- resources ----
+
+    public static String readRawText(Context context, int rawId) {
+        try (InputStream in = context.getResources().openRawResource(rawId)) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read raw resource " + rawId, e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- bitmaps ----
+
+    /** The part of bitmap inside rect, clipped to the bitmap; null when nothing is left. */
+    public static Bitmap cropBitmap(RectF rect, Bitmap bitmap) {
+        Rect r = new Rect();
+        rect.round(r);
+        if (!r.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight()) || r.width() <= 0 || r.height() <= 0) {
+            return null;
+        }
+        return Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height());
+    }
+
+    /** bitmap turned by degrees; the bitmap itself when turning fails or is not needed. */
+    public static Bitmap rotateBitmapSafe(Bitmap bitmap, int degrees) {
+        if (bitmap == null || degrees % 360 == 0) {
+            return bitmap;
+        }
+        try {
+            Matrix m = new Matrix();
+            m.postRotate(degrees);
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
+            return bitmap;
+        }
+    }
+}
