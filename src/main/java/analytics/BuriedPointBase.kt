@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.accessibility.AccessibilityManager
 import app.params.ParamHolder
 import com.vivo.evmevik.trace.TraceApplication
-import tracker.Logger
+import logging.Logger
 import tracker.MainHandlerHolder
-import com.vivo.vcode.impl.tracker.TrackerRegistry
 import java.util.concurrent.ConcurrentHashMap
 
 abstract class BuriedPointBase : ParamHolder() {
+    @JvmField
     var tag = "BuriedPointBase"
     val params2: ConcurrentHashMap<String, String>
     private var cachedVersionType = DEFAULT_VALUE
@@ -48,6 +48,7 @@ abstract class BuriedPointBase : ParamHolder() {
     companion object {
         private const val DEFAULT_VALUE = "-1"
 
+        @JvmStatic
         val isTalkBackEnabled: Boolean
             get() {
                 val traceApplication = TraceApplication.instance
@@ -64,6 +65,7 @@ abstract class BuriedPointBase : ParamHolder() {
                 return tmpTalkBackEnabled
             }
 
+        @JvmStatic
         fun reportSingleDelayEvent(
             baseTracker: BuriedPointBase,
             eventId: String,
@@ -129,9 +131,9 @@ abstract class BuriedPointBase : ParamHolder() {
             }
 
             val mainThreadTask = Runnable {
-                val trackEvent: TrackEvent =
+                val trackEvent =
                     TrackSingleEvent(eventId, startTime, endTime, newMap, baseTracker)
-                TrackerRegistry.getTracker().trackImmediately(trackEvent)
+                trackEvent.invoke()
             }
 
             // The event is built and tracked on the main thread, after this method has returned.

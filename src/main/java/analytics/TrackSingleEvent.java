@@ -1,6 +1,6 @@
 package analytics;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
 

@@ -12,7 +12,7 @@ import model.ValueSupplier;
 
 import app.params.ParamHolder;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.StatsRecord;
 
 import app.compat.StringLogHelper;
@@ -229,7 +229,7 @@ public final class DownloadActionLambda extends O6.j_2 implements N6.b_2 {
 
                 submit.putParam("tab", (String) obj3);
                 String paramValue = (String) obj4;
-                submit.putParam("ident_mode", Analytics.identMode);
+                submit.putParam("ident_mode", IdGenerator.subMode);
                 submit.putParam("ident_result", result);
                 submit.putParam("ident_content", paramValue);
                 String picUrl = (String) obj2;

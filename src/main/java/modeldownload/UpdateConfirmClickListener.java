@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.model.ModelUtils;
 import app.ui.AppContext;
 import app.util.FeedbackUtils;
@@ -73,7 +73,7 @@ public final class UpdateConfirmClickListener implements DialogInterface.OnClick
                     this.controller.runWithActivity(new modeldownload.DownloadDialogAction(this.controller, 8));
                 }
                 // The click is tracked on every path, including storage-lack and no-network.
-                Analytics.trackClick(this.controller.getReportSource(), "download_tip", "download_now");
+                IdGenerator.reportTriple(this.controller.getReportSource(), "download_tip", "download_now");
                 break;
             }
             default: {
@@ -122,7 +122,7 @@ public final class UpdateConfirmClickListener implements DialogInterface.OnClick
                         this.controller.runWithActivity(new modeldownload.DownloadDialogAction(this.controller, 8));
                     }
                     // Tracked only on the download path; the unzip path records no click.
-                    Analytics.trackClick(this.controller.getReportSource(), "download_tip", "download_now");
+                    IdGenerator.reportTriple(this.controller.getReportSource(), "download_tip", "download_now");
                 }
                 break;
             }

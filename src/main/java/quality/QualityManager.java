@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.LruCache;
 
-import androidx.appcompat.widget.l1_2;
+import app.compat.StringLogHelper;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.vcode.bean.SingleEvent;
@@ -31,9 +31,10 @@ import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
 import com.vivo.vcodeimpl.config.QualityConfig;
 import com.vivo.vcodeimpl.core.HandlerManager;
-import com.vivo.vcodeimpl.core.ModuleRegistry;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.core.SwitchManager;
-import com.vivo.vcodeimpl.core.TaskExecutor;
+import com.vivo.vcode.executor.TaskExecutor;
+import com.vivo.vcodeimpl.date.DayChangeManager;
 import com.vivo.vcodeimpl.date.AnotherDayListener;
 import com.vivo.vcodeimpl.db.trace.TraceDbManager;
 import com.vivo.vcodeimpl.event.alert.AlertManager;
@@ -77,6 +78,31 @@ public final class QualityManager
         Context context = TrackerConfigImpl.getInstance().getContext();
         if (context != null && !TestUtil.isInnerTestMode()) {
             saveDelayMillis = SystemUtil.isAIEPackage(context) ? 10 * 60 * 1000L : saveDelayMillis;
+        }
+    }
+
+    /**
+     * Runs once: starts the daily report and the handler that saves pending modules (message 101
+     * saves the module in obj).
+     */
+    public final void init() {
+        if (initialized.getAndSet(true)) {
+            return;
+        }
+        listener = new ConfigLoader(this);
+        HandlerManager.getInstance().register("QualityManager", message -> {
+            if (message.what == 101) {
+                String moduleId = (String) message.obj;
+                saveAll(moduleId);
+                synchronized (pendingModules) {
+                    pendingModules.remove(moduleId);
+                }
+            }
+            return true;
+        });
+        DayChangeManager.getInstance().registerListener(this);
+        if (enabled) {
+            listener.start();
         }
     }
 
@@ -214,8 +240,8 @@ public final class QualityManager
             return;
         }
         TraceUtil.begin(TAG, "QualityEvent ".concat(date));
-        TaskExecutor.getInstance().execute(new QualityReportTask(this, date, 0));
-        TaskExecutor.getInstance().execute(new QualityReportTask(this, date, 1));
+        TaskExecutor.getInstance().execute(new PreviousFileReporter(this, date, 0));
+        TaskExecutor.getInstance().execute(new PreviousFileReporter(this, date, 1));
         TraceUtil.end(TAG, "QualityEvent ".concat(date));
     }
 
@@ -224,11 +250,11 @@ public final class QualityManager
             return;
         }
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onCryptFailed moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onCryptFailed moduleId invalid! ", moduleId, TAG);
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -244,11 +270,11 @@ public final class QualityManager
             return;
         }
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onEventTrigger moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onEventTrigger moduleId invalid! ", moduleId, TAG);
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -264,11 +290,11 @@ public final class QualityManager
             return;
         }
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onParamFailed moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onParamFailed moduleId invalid! ", moduleId, TAG);
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -289,11 +315,11 @@ public final class QualityManager
             return;
         }
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onUploadFailed moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onUploadFailed moduleId invalid! ", moduleId, TAG);
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -309,11 +335,11 @@ public final class QualityManager
             return;
         }
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onUploadSuccess moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onUploadSuccess moduleId invalid! ", moduleId, TAG);
             return;
 
-        } if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        } if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -328,8 +354,8 @@ public final class QualityManager
         if (!enabled) {
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -344,8 +370,8 @@ public final class QualityManager
         if (!enabled) {
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -368,7 +394,7 @@ public final class QualityManager
 
         LogUtil.d(TAG, StringUtil.concat("onTrafficUsed usedBytes:", bytes, ", type:", type,
                 ", isWifi:", isTraffic));
-        String moduleId = ModuleRegistry.getCurrentModuleId();
+        String moduleId = ModuleIdManager.getCurrentModuleId();
         if (moduleId == null) {
             return;
         }
@@ -382,16 +408,16 @@ public final class QualityManager
         LogUtil.d(TAG, StringUtil.concat("onTrafficUsed moduleId ", moduleId, " usedBytes:", bytes, ", type:",
                 type, ", isWifi:", isTraffic));
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onTrafficUsed moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onTrafficUsed moduleId invalid! ", moduleId, TAG);
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
             updateTrafficUsed(moduleId, info, bytes, type, isTraffic);
-            String appModuleId = ModuleRegistry.getAppModuleId();
+            String appModuleId = ModuleIdManager.getAppModuleId();
             if (appModuleId != null && !TextUtils.equals(moduleId, appModuleId)) {
                 info = getQualityInfo(appModuleId);
                 updateTrafficUsed(appModuleId, info, bytes, type, isTraffic);
@@ -404,11 +430,11 @@ public final class QualityManager
             return;
         }
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onFsCum moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onFsCum moduleId invalid! ", moduleId, TAG);
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -422,11 +448,11 @@ public final class QualityManager
             return;
         }
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onFsTd moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onFsTd moduleId invalid! ", moduleId, TAG);
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
@@ -448,11 +474,11 @@ public final class QualityManager
             return;
         }
         if (!RuleUtil.isLegalModuleId(moduleId)) {
-            l1_2.B("onDiscard moduleId invalid! ", moduleId, TAG);
+            StringLogHelper.log("onDiscard moduleId invalid! ", moduleId, TAG);
             return;
         }
-        if (ModuleRegistry.isAppModule(moduleId)) {
-            moduleId = ModuleRegistry.getAppModuleId();
+        if (ModuleIdManager.isAppModule(moduleId)) {
+            moduleId = ModuleIdManager.getAppModuleId();
         }
         synchronized (lock) {
             boolean success = getQualityInfo(moduleId).getDiscardInfo().onIncrease(type, count);
@@ -526,11 +552,11 @@ public final class QualityManager
             cacheMap.put(moduleId, iCache);
         }
         info.setModuleId(moduleId);
-        String appModuleId = ModuleRegistry.getAppModuleId();
+        String appModuleId = ModuleIdManager.getAppModuleId();
         if (appModuleId != null && !TextUtils.equals(moduleId, appModuleId)) {
             info.setAppModuleId(appModuleId);
         }
-        int traceSum = TraceDbManager.getInstance().getTraceSum(moduleId);
+        int traceSum = TraceDbManager.getInstance().getCurCount(moduleId);
         String traceStoreName = TraceStore.NAME;
         int storageTraceSum = StorageManagerA.INSTANCE.getStorageSum(moduleId);
         String eventStoreName = EventStore.NAME;
@@ -645,12 +671,12 @@ public final class QualityManager
                 } else {
                     Map<String, String> params = JsonUtil.quality2map(qInfo);
                     if (params == null || params.size() == 0) {
-                        l1_2.B("params size is zero, skip", currentDate, TAG);
+                        StringLogHelper.log("params size is zero, skip", currentDate, TAG);
                     } else {
                         params.put("reason", currentDate);
                         String moduleId = cacheFile.getModuleId();
                         if (TextUtils.isEmpty(moduleId)
-                                || ModuleRegistry.getModule(moduleId) == null) {
+                                || ModuleIdManager.getModule(moduleId) == null) {
                             LogUtil.i(TAG, moduleId + " is not process or not load, continue");
                             continue;
                         }
@@ -714,11 +740,11 @@ public final class QualityManager
                         params.put("d", jsonStr);
                     }
                     if (params.size() == 0) {
-                        l1_2.B("params size is zero, skip", currentDate, TAG);
+                        StringLogHelper.log("params size is zero, skip", currentDate, TAG);
                     } else {
                         String moduleId = cacheFile.getModuleId();
                         if (TextUtils.isEmpty(moduleId)
-                                || ModuleRegistry.getModule(moduleId) == null) {
+                                || ModuleIdManager.getModule(moduleId) == null) {
                             LogUtil.i(TAG, moduleId + " is not process or not load, continue");
                             continue;
                         }

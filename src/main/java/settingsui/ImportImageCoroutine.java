@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.l1_2;
 
 import app.compat.StringLogHelper;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.tts.TtsSpeaker;
 import app.util.AccessibilityUtils;
 import app.util.VisionLog;
@@ -52,13 +52,13 @@ public final class ImportImageCoroutine extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the previous step failed, before any work starts.
         ResultKt.throwOnFailure(obj);
-        Analytics.INSTANCE.saveFlowInfoSwitch("import_picture", "default");
+        IdGenerator.INSTANCE.changeMode("import_picture", "default");
         CaptionResult captionResult = this.$captionResult;
         String result = null;
         // A null result or an empty caption counts as a failed recognition, and a fixed fallback
         // message is shown instead.
         if (TextUtils.isEmpty(captionResult != null ? captionResult.caption : null)) {
-            Analytics.reportResult("import_picture", "", null, false);
+            IdGenerator.reportRecognition("import_picture", "", null, false);
             result = StringLogHelper.getString(CommonApplication.Companion, R.string.cm_setting_img_result, "getString(...)");
         } else {
             String invalidText = StringLogHelper.getString(CommonApplication.Companion,
@@ -68,11 +68,11 @@ public final class ImportImageCoroutine extends SuspendLambda implements Functio
             // it is not empty.
             if (captionResult != null && (captionText = captionResult.caption) != null
                     && textutil.StringUtils.contains(captionText, invalidText)) {
-                Analytics.reportResult("import_picture", captionResult.caption, null, false);
+                IdGenerator.reportRecognition("import_picture", captionResult.caption, null, false);
             } else {
                 // String.valueOf turns a null caption into "null"; this branch is only reached
                 // with a non-empty caption.
-                Analytics.reportResult("import_picture", String.valueOf(captionResult != null ? captionResult.caption : null), null, true);
+                IdGenerator.reportRecognition("import_picture", String.valueOf(captionResult != null ? captionResult.caption : null), null, true);
             }
             if (captionResult != null) {
                 result = captionResult.caption;

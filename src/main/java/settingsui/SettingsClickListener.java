@@ -7,7 +7,7 @@ import dialog.VAlertDialogBuilder;
 
 import app.account.AccountHelper;
 import app.dialog.SettingsDialogClickListener;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.flags.ScanFlags;
 import device.DeviceUtils;
 import app.switchview.ToggleSwitch;
@@ -107,7 +107,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 // startTimer is passed as true on every entry from this screen.
                 ARouter.getInstance().build("/module_settings/privacy_agreement_activity").withBoolean("startTimer", true).navigation();
-                Analytics.reportIntValue(4);
+                IdGenerator.reportIntValue(4);
                 return;
             }
             case 4: {
@@ -116,7 +116,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Only the upgrade-query callback of SettingsUpgradeListener is used here, and
                 // that callback does not read the action code 3.
                 UpgrageModleHelper.getInstance().doQueryProgress(UpgradeConfigure.getConfigure(67108864), new SettingsUpgradeListener(3, settingsActivity), null);
-                Analytics.reportIntValue(5);
+                IdGenerator.reportIntValue(5);
                 return;
             }
             case 5: {

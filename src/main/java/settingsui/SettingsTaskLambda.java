@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import app.util.VisionLog;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.compat.StringLogHelper;
 import app.ui.AppContext;
 import app.util2.c_2;
@@ -82,7 +82,7 @@ public final class SettingsTaskLambda extends Lambda implements Function0 {
                     vListContent2.setEnabled(false);
                 }
                 VisionLog.info("SettingsActivity", "desk shortcut request success");
-                Analytics.reportIntValue(0);
+                IdGenerator.reportIntValue(0);
                 return;
         }
     }

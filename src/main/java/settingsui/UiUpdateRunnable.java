@@ -1,6 +1,6 @@
 package settingsui;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.model.ModelUtils;
 import app.ui.AppContext;
 import app.util.PackageUtils;
@@ -101,7 +101,7 @@ public final class UiUpdateRunnable implements Runnable {
                 // Only when a download check was pending is the change reported, the image
                 // description switch stored as on, and that switch then reloaded, in this order.
                 if (settingsActivity.needsDownloadCheck) {
-                    Analytics.reportSwitchSetting("1", "surround");
+                    IdGenerator.reportSwitchSetting("1", "surround");
                     MMKV.g().m("image_des_switch", true);
                     ModelUtils modelUtils = ModelUtils.INSTANCE;
                     ModelUtils.loadImageDesSwitch();

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.detect.DocAndCardFragment;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.AuthorizeEvent;
 import app.face.ui.FaceActivityResultListener;
 import app.face.ui.FaceEditResultListener;
@@ -127,7 +127,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                // The contacts denial is reported and handled apart from the camera and photo case,
                // so a single denial can show two dialogs.
                if (deniedPermissions.contains("android.permission.READ_CONTACTS")) {
-                  Analytics.reportEvent("A678|10109", new AuthorizeEvent(false, 1));
+                  IdGenerator.reportEvent("A678|10109", new AuthorizeEvent(false, 1));
                   PermissionDialogs.showPermissionDialog(activity, "android.permission.READ_CONTACTS", null, new FaceEditResultListener(2, activity), 4);
                }
             }
@@ -280,7 +280,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                }
 
                FaceEditActivity.requestContactsPermission(editActivity);
-               Analytics.reportEvent("A678|10109", new AuthorizeEvent(true, 1));
+               IdGenerator.reportEvent("A678|10109", new AuthorizeEvent(true, 1));
             }
             break;
          case 5:

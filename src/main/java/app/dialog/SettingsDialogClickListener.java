@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.VoiceSettingEvent;
 import app.findgoods.popup.FindGoodListPopupFragment;
 
@@ -27,7 +27,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
         case 1:
             final int i3 = FaceActivity.UNSET;
             // Reports the voice setting event with values "0" and 3.
-            Analytics.report("A678|10104", //
+            IdGenerator.reportEvent("A678|10104", //
                     new VoiceSettingEvent("0", 3));
             break;
         case 2:

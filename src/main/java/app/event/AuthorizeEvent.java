@@ -21,7 +21,7 @@ public final class AuthorizeEvent extends Lambda implements Function1 {
     /**
      * Kind 0 reports tab dwell time and any other kind reports is_authorize.
      */
-    public final void fillParams(SubmitEvent buriedPoint) {
+    public final void fillParams(StatsRecord buriedPoint) {
         int kindValue = this.kind;
         boolean flagValue = this.flag;
         switch (kindValue) {
@@ -30,10 +30,10 @@ public final class AuthorizeEvent extends Lambda implements Function1 {
                 String duration;
                 // With flag set, both the time and the tab come from the stored previous tab.
                 // Without it, they come from now minus takePhotoStartTime and the current tab.
-                if (flagValue) duration = String.valueOf(IdGenerator.lastDuration);
-                else duration = String.valueOf(System.currentTimeMillis() - IdGenerator.takePhotoStartTime);
+                if (flagValue) duration = String.valueOf(IdGenerator.lastTabDuration);
+                else duration = String.valueOf(System.currentTimeMillis() - IdGenerator.lastSwitchTime);
                 String tab;
-                if (flagValue) tab = IdGenerator.fromTab;
+                if (flagValue) tab = IdGenerator.lastTab;
                 else tab = IdGenerator.currentTab;
                 buriedPoint.putParam("tab", tab);
                 buriedPoint.putParam("duration", duration);
@@ -52,8 +52,8 @@ public final class AuthorizeEvent extends Lambda implements Function1 {
     public final Object invoke(Object buriedPoint) {
         Unit result = Unit.INSTANCE;
         switch (this.kind) {
-            case 0: { fillParams((SubmitEvent) buriedPoint); return result; }
-            default: { fillParams((SubmitEvent) buriedPoint); return result; }
+            case 0: { fillParams((StatsRecord) buriedPoint); return result; }
+            default: { fillParams((StatsRecord) buriedPoint); return result; }
         }
     }
 }

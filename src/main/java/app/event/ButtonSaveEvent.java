@@ -24,7 +24,7 @@ public final class ButtonSaveEvent extends Lambda implements Function1 {
      * Kind 0 sends save_info and kind 1 sends save_face. Any other kind reuses button as the
      * source and info as the window.
      */
-    public final void fillParams(SubmitEvent buriedPoint) {
+    public final void fillParams(StatsRecord buriedPoint) {
         int kindValue = this.kind;
         String infoValue = this.info;
         String buttonName = this.button;
@@ -57,9 +57,9 @@ public final class ButtonSaveEvent extends Lambda implements Function1 {
     public final Object invoke(Object buriedPoint) {
         Unit result = Unit.INSTANCE;
         switch (this.kind) {
-            case 0: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 1: { fillParams((SubmitEvent) buriedPoint); return result; }
-            default: { fillParams((SubmitEvent) buriedPoint); return result; }
+            case 0: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 1: { fillParams((StatsRecord) buriedPoint); return result; }
+            default: { fillParams((StatsRecord) buriedPoint); return result; }
         }
     }
 }

@@ -22,15 +22,15 @@ public final class DurationEvent extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object buriedPoint) {
-        SubmitEvent submitEvent = (SubmitEvent) buriedPoint;
+        StatsRecord submitEvent = (StatsRecord) buriedPoint;
         Intrinsics.checkNotNullParameter(submitEvent, "$this$submit");
         String durationValue = duration;
         // A null duration falls back to the shared lastDuration.
-        if (durationValue == null) durationValue = String.valueOf(IdGenerator.lastDuration);
+        if (durationValue == null) durationValue = String.valueOf(IdGenerator.lastTabDuration);
         submitEvent.putParam("tab", tab);
         // identFlag chooses between identMode and altIdentMode.
-        if (identFlag) submitEvent.putParam("ident_mode", IdGenerator.identMode);
-        else submitEvent.putParam("ident_mode", IdGenerator.altIdentMode);
+        if (identFlag) submitEvent.putParam("ident_mode", IdGenerator.subMode);
+        else submitEvent.putParam("ident_mode", IdGenerator.exitMode);
         submitEvent.putParam("duration", durationValue);
         return Unit.INSTANCE;
     }

@@ -35,7 +35,7 @@ public class EventPoint extends BuriedPointTracker {
                         ? (EventPoint) event : null;
                 String mode = isAlternateMode() ? "2" : "1";
                 if (eventPoint != null) {
-                    eventPoint.addParam("mode", mode);
+                    eventPoint.putParam("mode", mode);
                 }
                 if (eventPoint != null) {
                     eventPoint.report(eventId, registry.firstTimestamp, 1000L);
@@ -84,10 +84,10 @@ public class EventPoint extends BuriedPointTracker {
                         ? (EventPoint) event : null;
                 String mode = isAlternateMode() ? "2" : "1";
                 if (eventPoint != null) {
-                    eventPoint.addParam("type", type);
+                    eventPoint.putParam("type", type);
                 }
                 if (eventPoint != null) {
-                    eventPoint.addParam("mode", mode);
+                    eventPoint.putParam("mode", mode);
                 }
                 report(eventId, registry.firstTimestamp, 1000L);
             }

@@ -25,14 +25,14 @@ public final class FindEvent extends BuriedPointTracker {
             // Mode is "2" in alternate mode, otherwise "1".
             String mode = isAlternateMode() ? "2" : "1";
             if (findEvent != null) {
-                findEvent.addParam("mode", mode);
+                findEvent.putParam("mode", mode);
             }
             //启动时间戳
             registry.resumeTimestamp = System.currentTimeMillis();
             // Duration is resume minus pause. For example, pause 1000 and resume 4500 gives
             // "3500".
             if (findEvent != null) {
-                findEvent.addParam(
+                findEvent.putParam(
                         "duration",
                         String.valueOf(registry.resumeTimestamp - registry.pauseTimestamp)
                 );

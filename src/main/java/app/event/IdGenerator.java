@@ -4,9 +4,8 @@ import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
 import kotlin.jvm.internal.Intrinsics;
 import com.vivo.vcode.TrackerConfig;
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 import logging.Logger;
-import modeldownload.DownloadActionLambda;
 
 /**
  * Holds the current tab and sub-mode state in static fields and sends analytics events. Each event
@@ -22,6 +21,9 @@ public final class IdGenerator {
     public static long reportTime;
     public static String itemListTag;
     public static String pageId;
+    public static String searchSrc;
+    public static long searchStartTime;
+    public static String searchContent;
     public static final IdGenerator INSTANCE = new IdGenerator();
 
     public static void reportToggle(int model, boolean checked) {
@@ -30,7 +32,7 @@ public final class IdGenerator {
         if (Intrinsics.areEqual(pageId, "")) {
             return;
         }
-        IdGenerator.reportEvent("A678|10057", new ToggleEvent(checked, model));
+        IdGenerator.reportEvent("A678|10057", new SearchResultEvent(checked, model));
     }
 
     /**
@@ -64,10 +66,10 @@ public final class IdGenerator {
         EnvStatusEvent reportedEvent = sameHandler instanceof EnvStatusEvent ? (EnvStatusEvent) sameHandler : null;
         String mode = BuriedPointBase.isTalkBackEnabled() ? "2" : "1";
         if (reportedEvent != null) {
-            reportedEvent.addParam("mode", mode);
+            reportedEvent.putParam("mode", mode);
         }
         if (reportedEvent != null) {
-            reportedEvent.addParam("src", src);
+            reportedEvent.putParam("src", src);
         }
         long now = System.currentTimeMillis();
         if (reportedEvent != null) {
@@ -132,7 +134,18 @@ public final class IdGenerator {
 
     public static void reportRecognition(String first, String recResultStr, String third, boolean flag) {
         Intrinsics.checkNotNullParameter(recResultStr, "recResultStr");
-        DownloadActionLambda event = new DownloadActionLambda(first, recResultStr, third, flag);
+        // The same params as DownloadActionLambda's kind 1, which the decompiled build merged with
+        // three unrelated callbacks; written here so this report does not wait on them.
+        Function1<StatsRecord, kotlin.Unit> event = submit -> {
+            submit.putParam("tab", first);
+            submit.putParam("ident_mode", subMode);
+            submit.putParam("ident_result", flag ? "success" : "fail");
+            submit.putParam("ident_content", recResultStr);
+            if (third != null) {
+                submit.putParam("pic_url", third);
+            }
+            return kotlin.Unit.INSTANCE;
+        };
         IdGenerator.reportEvent("A678|10053", event);
     }
 
@@ -152,7 +165,7 @@ public final class IdGenerator {
      * Params are cleared before builder fills them. If no StatsRecord is registered for eventId,
      * nothing is sent and lastUploadTime stays unchanged.
      */
-    public static void reportEvent(String eventId, Function builder) {
+    public static void reportEvent(String eventId, Function1 builder) {
         if (EventHandlerRegistry.instance == null) {
             EventHandlerRegistry.instance = new EventHandlerRegistry();
         }
@@ -205,15 +218,15 @@ public final class IdGenerator {
         String mode = BuriedPointBase.isTalkBackEnabled() ? "2" : "1";
         // reportedEvent only decides whether to send. The params are written to settingEvent.
         if (reportedEvent == null) return;
-        settingEvent.addParam("mode", mode);
-        settingEvent.addParam("sw_name", name);
-        settingEvent.addParam("sw_status", status);
+        settingEvent.putParam("mode", mode);
+        settingEvent.putParam("sw_name", name);
+        settingEvent.putParam("sw_status", status);
         long uploadTime = eventHandlerRegistry.lastUploadTime;
         BuriedPointBase.reportSingleDelayEvent(settingEvent, settingEvent.eventId, uploadTime, 1000L);
     }
 
     public static void reportStartup() {
-        StartupEvent event = new StartupEvent("1", 5);
+        VoiceSettingEvent event = new VoiceSettingEvent("1", 5);
         IdGenerator.reportEvent("A678|10068", event);
     }
 

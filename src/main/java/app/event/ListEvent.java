@@ -33,7 +33,7 @@ public final class ListEvent extends Lambda implements Function1 {
      * index is either an array index or, for kinds 3 and default, the save count reported as is.
      * Out-of-range indexes throw ArrayIndexOutOfBoundsException.
      */
-    public final void fillParams(SubmitEvent buriedPoint) {
+    public final void fillParams(StatsRecord buriedPoint) {
         int kindValue = this.kind;
         int indexValue = this.index;
         Object extraValue = this.extra;
@@ -53,7 +53,7 @@ public final class ListEvent extends Lambda implements Function1 {
                 String modeStr = (String) extraValue;
                 // An empty mode string falls back to the shared identMode. A null one does not,
                 // since it is not equal to "".
-                String mode = Intrinsics.areEqual(modeStr, "") ? IdGenerator.identMode : modeStr;
+                String mode = Intrinsics.areEqual(modeStr, "") ? IdGenerator.subMode : modeStr;
                 buriedPoint.putParam("tab", IdGenerator.currentTab);
                 buriedPoint.putParam("ident_mode", mode);
                 buriedPoint.putParam("btn", buttons[indexValue]);
@@ -63,7 +63,7 @@ public final class ListEvent extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(buriedPoint, "$this$submit");
                 String[] buttons = {"text_ident", "freeze", "cancel", "save", "share", "cancel_search", "search", "take_photo", "freeze_voice_sub", "cancel_voice_sub", "check_disp_txt_reco_icon"};
                 String modeStr = (String) extraValue;
-                String mode = Intrinsics.areEqual(modeStr, "") ? IdGenerator.identMode : modeStr;
+                String mode = Intrinsics.areEqual(modeStr, "") ? IdGenerator.subMode : modeStr;
                 // Same as kind 1, except the tab is fixed to "surround" instead of the current
                 // tab.
                 buriedPoint.putParam("tab", "surround");
@@ -116,12 +116,12 @@ public final class ListEvent extends Lambda implements Function1 {
     public final Object invoke(Object buriedPoint) {
         Unit result = Unit.INSTANCE;
         switch (this.kind) {
-            case 0: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 1: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 2: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 3: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 4: { fillParams((SubmitEvent) buriedPoint); return result; }
-            default: { fillParams((SubmitEvent) buriedPoint); return result; }
+            case 0: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 1: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 2: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 3: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 4: { fillParams((StatsRecord) buriedPoint); return result; }
+            default: { fillParams((StatsRecord) buriedPoint); return result; }
         }
     }
 }

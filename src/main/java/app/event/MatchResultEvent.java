@@ -24,7 +24,7 @@ public final class MatchResultEvent extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object buriedPoint) {
-        SubmitEvent submitEvent = (SubmitEvent) buriedPoint;
+        StatsRecord submitEvent = (StatsRecord) buriedPoint;
         Intrinsics.checkNotNullParameter(submitEvent, "$this$submit");
         String result = flag ? "success" : "fail";
         // index must be 0 or 1, or an ArrayIndexOutOfBoundsException is thrown.

@@ -30,9 +30,9 @@ public final class NoOpEvent extends Lambda implements Function1 {
 
     /**
      * Every branch is identical. A null buriedPoint throws through the Kotlin null check, and a
-     * non-SubmitEvent argument fails the cast in invoke.
+     * non-StatsRecord argument fails the cast in invoke.
      */
-    public final void fillParams(SubmitEvent buriedPoint) {
+    public final void fillParams(StatsRecord buriedPoint) {
         switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(buriedPoint, "$this$submit");
@@ -69,13 +69,13 @@ public final class NoOpEvent extends Lambda implements Function1 {
     public final Object invoke(Object buriedPoint) {
         Unit result = Unit.INSTANCE;
         switch (this.kind) {
-            case 0: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 1: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 2: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 3: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 4: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 5: { fillParams((SubmitEvent) buriedPoint); return result; }
-            default: { fillParams((SubmitEvent) buriedPoint); return result; }
+            case 0: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 1: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 2: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 3: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 4: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 5: { fillParams((StatsRecord) buriedPoint); return result; }
+            default: { fillParams((StatsRecord) buriedPoint); return result; }
         }
     }
 }

@@ -21,7 +21,7 @@ public final class PageButtonEvent extends Lambda implements Function1 {
         this.openFlag = openFlag;
     }
 
-    public final void fillParams(SubmitEvent buriedPoint) {
+    public final void fillParams(StatsRecord buriedPoint) {
         int kindValue = this.kind;
         boolean openFlagValue = this.openFlag;
         String buttonName = this.button;
@@ -51,11 +51,11 @@ public final class PageButtonEvent extends Lambda implements Function1 {
         Unit result = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
-                fillParams((SubmitEvent) buriedPoint);
+                fillParams((StatsRecord) buriedPoint);
                 return result;
             }
             default: {
-                fillParams((SubmitEvent) buriedPoint);
+                fillParams((StatsRecord) buriedPoint);
                 return result;
             }
         }

@@ -26,7 +26,7 @@ public final class PathEvent extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object buriedPoint) {
-        SubmitEvent submitEvent = (SubmitEvent) buriedPoint;
+        StatsRecord submitEvent = (StatsRecord) buriedPoint;
         Intrinsics.checkNotNullParameter(submitEvent, "$this$submit");
         submitEvent.putParam("dialogue_type", dialogueType);
         submitEvent.putParam("path_id", pathId);

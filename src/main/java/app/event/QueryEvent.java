@@ -28,7 +28,7 @@ public final class QueryEvent extends Lambda implements Function1 {
      * The two kinds differ only in the duration key: kind 0 uses "duration" and any other kind
      * uses "query_duration".
      */
-    public final void fillParams(SubmitEvent buriedPoint) {
+    public final void fillParams(StatsRecord buriedPoint) {
         int kindValue = this.kind;
         String queryValue = this.query;
         long durationValue = this.duration;
@@ -58,8 +58,8 @@ public final class QueryEvent extends Lambda implements Function1 {
     public final Object invoke(Object buriedPoint) {
         Unit result = Unit.INSTANCE;
         switch (this.kind) {
-            case 0: { fillParams((SubmitEvent) buriedPoint); return result; }
-            default: { fillParams((SubmitEvent) buriedPoint); return result; }
+            case 0: { fillParams((StatsRecord) buriedPoint); return result; }
+            default: { fillParams((StatsRecord) buriedPoint); return result; }
         }
     }
 }

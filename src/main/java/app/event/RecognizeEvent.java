@@ -33,7 +33,7 @@ public final class RecognizeEvent extends BaseEvent {
             // tab and ident_mode come from shared IdGenerator state, so they reflect whatever was
             // set last.
             baseEvent.putParam("tab", IdGenerator.currentTab);
-            baseEvent.putParam("ident_mode", IdGenerator.identMode);
+            baseEvent.putParam("ident_mode", IdGenerator.subMode);
         }
         if (baseEvent != null) {
             long lastUploadTime = handlerRegistry.lastUploadTime;

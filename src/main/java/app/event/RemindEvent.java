@@ -20,7 +20,7 @@ public final class RemindEvent extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object buriedPoint) {
-        SubmitEvent submitEvent = (SubmitEvent) buriedPoint;
+        StatsRecord submitEvent = (StatsRecord) buriedPoint;
         Intrinsics.checkNotNullParameter(submitEvent, "$this$submit");
         submitEvent.putParam("duration", String.valueOf(duration));
         submitEvent.putParam("remind_info", remindInfo);

@@ -20,7 +20,7 @@ public final class SearchResultEvent extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object buriedPoint) {
-        SubmitEvent submitEvent = (SubmitEvent) buriedPoint;
+        StatsRecord submitEvent = (StatsRecord) buriedPoint;
         Intrinsics.checkNotNullParameter(submitEvent, "$this$submit");
         String result = success ? "success" : "fail";
         String[] reasons = {"", "1", "2", "3"};

@@ -22,7 +22,7 @@ public final class ShortcutButtonEvent extends Lambda implements Function1 {
      */
     @Override
     public final Object invoke(Object buriedPoint) {
-        SubmitEvent submitEvent = (SubmitEvent) buriedPoint;
+        StatsRecord submitEvent = (StatsRecord) buriedPoint;
         Intrinsics.checkNotNullParameter(submitEvent, "$this$submit");
         
         String[] buttonNames = {"create_shortcut", "speech_rate", "import_picture", "help_feedback", "privacy_agreement", "updates", "voice_type"};

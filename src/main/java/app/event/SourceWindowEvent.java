@@ -26,7 +26,7 @@ public final class SourceWindowEvent extends Lambda implements Function1 {
      * Kind 0 reports src, window and btn. Any other kind reuses src as dialogue_type and window as
      * page.
      */
-    public final void fillParams(SubmitEvent buriedPoint) {
+    public final void fillParams(StatsRecord buriedPoint) {
         int kindValue = this.kind;
         String buttonName = this.button;
         String windowValue = this.window;
@@ -56,8 +56,8 @@ public final class SourceWindowEvent extends Lambda implements Function1 {
     public final Object invoke(Object buriedPoint) {
         Unit result = Unit.INSTANCE;
         switch (this.kind) {
-            case 0: { fillParams((SubmitEvent) buriedPoint); return result; }
-            default: { fillParams((SubmitEvent) buriedPoint); return result; }
+            case 0: { fillParams((StatsRecord) buriedPoint); return result; }
+            default: { fillParams((StatsRecord) buriedPoint); return result; }
         }
     }
 }

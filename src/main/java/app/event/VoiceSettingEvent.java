@@ -25,7 +25,7 @@ public final class VoiceSettingEvent extends Lambda implements Function1 {
      * kind picks the page and keys: 0 speech rate, 1 voice type, 2 save_face, 3 and 4 btn only,
      * and anything else a tab switch.
      */
-    public final void fillParams(SubmitEvent buriedPoint) {
+    public final void fillParams(StatsRecord buriedPoint) {
         int kindValue = this.kind;
         String labelValue = this.label;
         switch (kindValue) {
@@ -61,11 +61,11 @@ public final class VoiceSettingEvent extends Lambda implements Function1 {
             default: {
                 Intrinsics.checkNotNullParameter(buriedPoint, "$this$submit");
                 // The tab-switch branch logs from_tab and to_tab only when debug logging is on.
-                String message = "=====68 from_tab:" + IdGenerator.fromTab + " to_tab:" + IdGenerator.currentTab;
+                String message = "=====68 from_tab:" + IdGenerator.lastTab + " to_tab:" + IdGenerator.currentTab;
                 if (LogConfig.debugEnabled) {
                     VLog.d("Sample-Trace-".concat("TraceHelper"), message);
                 }
-                buriedPoint.putParam("from_tab", IdGenerator.fromTab);
+                buriedPoint.putParam("from_tab", IdGenerator.lastTab);
                 buriedPoint.putParam("to_tab", IdGenerator.currentTab);
                 buriedPoint.putParam("cut_type", labelValue);
                 break;
@@ -77,12 +77,12 @@ public final class VoiceSettingEvent extends Lambda implements Function1 {
     public final Object invoke(Object buriedPoint) {
         Unit result = Unit.INSTANCE;
         switch (this.kind) {
-            case 0: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 1: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 2: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 3: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 4: { fillParams((SubmitEvent) buriedPoint); return result; }
-            case 5: { fillParams((SubmitEvent) buriedPoint); return result; }
+            case 0: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 1: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 2: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 3: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 4: { fillParams((StatsRecord) buriedPoint); return result; }
+            case 5: { fillParams((StatsRecord) buriedPoint); return result; }
             default: {
                 String str = (String) buriedPoint;
                 Intrinsics.checkNotNullParameter(str, "line");

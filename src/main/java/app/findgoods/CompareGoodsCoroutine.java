@@ -24,7 +24,7 @@ import app.ui.BaseFragment;
 import app.ui.StreamState;
 import app.util.ImageBufferManager;
 import app.util.VisionLog;
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 /**
  * Checks one preview frame for the target goods; every return path clears presenter.detecting so
@@ -177,7 +177,7 @@ public final class CompareGoodsCoroutine extends H6.h_2 implements N6.c_2 {
                     VisionLog.debug("FindGoodsFragment", "notifyNotFind");
                     x8.b_2.Q(findGoodsFragment, null,
                         new FindGoodsNotFoundSpeaker(findGoodsFragment, null), 3);
-                    Analytics.recordState(2, false);
+                    IdGenerator.reportToggle(2, false);
                 }
             }
             FindGoodsView view2 = (FindGoodsView) findGoodsPresenter.view;

@@ -1,6 +1,6 @@
 package app.findgoods;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -70,7 +70,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                     kotlinx.coroutines.scheduling.d_2 scheduler = J_2.a;
                     x8.b_2.Q(mainActivity, q_2.a, new MainActivityCoroutine(mainActivity, null), 2);
                 }
-                Analytics.recordState(3, false);
+                IdGenerator.reportToggle(3, false);
                 Handler searchHandler = fragment.searchHandler;
                 if (searchHandler != null) {
                     // Drops any queued search callbacks so none fire after cancel.
@@ -90,7 +90,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    Analytics.reportClick("search_tab", "feedback", "right");
+                    IdGenerator.reportTriple("search_tab", "feedback", "right");
                 }
                 break;
             }
@@ -106,7 +106,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                     }
                     // The leading space in " unright" is part of the reported value; analytics
                     // matching depends on it.
-                    Analytics.reportClick("search_tab", "feedback", " unright");
+                    IdGenerator.reportTriple("search_tab", "feedback", " unright");
                 }
                 break;
             }
@@ -117,7 +117,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    Analytics.reportClick("search_tab", "feedback", "not_now");
+                    IdGenerator.reportTriple("search_tab", "feedback", "not_now");
                 }
                 break;
             }

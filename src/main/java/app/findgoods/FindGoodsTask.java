@@ -1,6 +1,6 @@
 package app.findgoods;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 import android.app.Dialog;
 import android.os.Handler;
@@ -95,7 +95,7 @@ public final class FindGoodsTask implements Runnable {
                 if (feedbackDialog != null) {
                     feedbackDialog.show();
                 }
-                Analytics.reportExposure("search_tab", "feedback");
+                IdGenerator.reportPair("search_tab", "feedback");
                 break;
             }
         }

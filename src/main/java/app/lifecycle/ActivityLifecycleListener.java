@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 import app.util.TtsManager;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.EnvStatusEvent;
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
@@ -127,7 +127,7 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
                     evmeVikApplication.versionTag = "1";
                 }
                 if (!skipReport) {
-                    Analytics.reportAppStart(evmeVikApplication.versionTag);
+                    IdGenerator.reportEnter(evmeVikApplication.versionTag);
                 }
             }
         }
@@ -150,7 +150,7 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
         if (evmeVikApplication.counter == 0) {
             // The exit is reported before the SettingsActivity check, so it is sent even when the
             // environment report is skipped.
-            Analytics.reportAppExit(3, false);
+            IdGenerator.reportToggle(3, false);
             if ((activity instanceof SettingsActivity) && !((SettingsActivity) activity).active) {
                 return;
             }

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV;
 import dialog.DialogController;
 import common.CommonManager;
 import app.monitor.ExitChecker;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.util.VisionLog;
 
 /**
@@ -57,7 +57,7 @@ public final class FragmentCallbacks implements CheckCallback, ActivityResultCal
         }
         if (b) {
             MMKV.defaultMMKV().encode("key_pre_un_download_dialog_need_show", false);
-            Analytics.trackEvent("trig_cloud_side_model_ud", "cloud_side_model_update", "open");
+            IdGenerator.reportTriple("trig_cloud_side_model_ud", "cloud_side_model_update", "open");
         } else {
             VisionLog.debug("LiveRecognizeFragment", "showCloudModelUpdateDialog afterCloudModelUpdateDialog");
             // Declining marks the dialog to show again, dismisses it and drops the fragment's
@@ -67,7 +67,7 @@ public final class FragmentCallbacks implements CheckCallback, ActivityResultCal
             if (currentModel != null) {
                 currentModel.dismiss();
             }
-            Analytics.trackEvent("trig_cloud_side_model_ud", "cloud_side_model_update", "close");
+            IdGenerator.reportTriple("trig_cloud_side_model_ud", "cloud_side_model_update", "close");
             fragment.cloudModelDialog = null;
         }
     }

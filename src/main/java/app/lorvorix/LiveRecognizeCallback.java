@@ -4,7 +4,7 @@ import app.camera2.CameraController;
 import app.camera2.FragmentRegistry;
 import app.card.recognize.CardRecognizeModel;
 import app.compat.StringLogHelper;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.dialog.DialogFactory;
 import dialog.DialogController;
 import app.monitor.ExitChecker;
@@ -159,7 +159,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                             }
                         }
                     }
-                    Analytics.logEvent(1, "");
+                    IdGenerator.reportSubDefault(1, "");
                 }
                 return D6.q_2.a;
             case 1:

@@ -2,7 +2,7 @@ package app.privacy
 
 import analytics.EventHandlerRegistry
 import app.compat.StringLogHelper
-import app.event.Analytics
+import app.event.IdGenerator
 import app.flags.ScanFlags
 import app.report.EventReporter
 import app.ui.AppContext
@@ -61,7 +61,7 @@ class PrivacyAgreeListener(
                         source = "2"
                     }
                 }
-                Analytics.setSource(source)
+                IdGenerator.reportEnter(source)
                 MMKV.g().m("agreement_and_privacy_agree_chat_version", true)
                 // Stores 5200 under the update key, which appears as the agreement version just
                 // accepted.

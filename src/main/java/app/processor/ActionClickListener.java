@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import analytics.EventHandlerRegistry;
 import app.dialog.BombFunctionItem;
 import app.dialog.OnClickDispatcher;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.RecognizeEvent;
 import app.model.ModelUtils;
 import app.resources.DeviceUtils2;
@@ -170,7 +170,7 @@ public final class ActionClickListener implements View.OnClickListener {
                      model.onOcrShown();
                   }
                }
-               Analytics.report(10, "");
+               IdGenerator.reportSubDefault(10, "");
             }
             return;
          case 1:
@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                } else {
                   model.recognize(true);
                   ModelUtils modelUtils = ModelUtils.instance;
-                  Analytics.scene = "surround";
+                  IdGenerator.currentTab = "surround";
                   if (EventHandlerRegistry.instance == null) {
                      EventHandlerRegistry.instance = new EventHandlerRegistry();
                   }

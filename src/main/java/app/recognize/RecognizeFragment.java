@@ -45,7 +45,7 @@ import app.chat.presenter.ItemClickHandler;
 import app.collection.CollectionUtils;
 import app.compat.StringLogHelper;
 import app.detect.DetectState;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import facedetect.IndexedOwner;
 import app.launcher.CoroutineLauncher;
 import app.lists.NoItems;
@@ -246,7 +246,7 @@ public final class RecognizeFragment extends BaseCameraActivity<RecognizePresent
             String string = AppContext.getContext().getResources().getString(cm_tts_freeze_cancelled);
             mBtnPreview.announceForAccessibility((CharSequence) string);
         }
-        Analytics.trackAction(2, "");
+        IdGenerator.reportSubDefault(2, "");
     }
 
     @Override
@@ -628,31 +628,31 @@ public final class RecognizeFragment extends BaseCameraActivity<RecognizePresent
             VisionLog.debug("RecognizeFragment", "presenter is null");
         }
         else {
-            final Analytics analytics = Analytics.instance;
+            final IdGenerator analytics = IdGenerator.INSTANCE;
             switch (index) {
                 default: {
                     VisionLog.error("RecognizeFragment", "can not create model for position = " + index);
                     break;
                 }
                 case 3: {
-                    analytics.trackMode("", "card");
+                    analytics.changeMode("", "card");
                     final CardRecognizeModel cardRecognizeModel = new CardRecognizeModel(mPresenter);
                     model = cardRecognizeModel;
                     cardRecognizeModel.fullSearch = true;
                     break;
                 }
                 case 2: {
-                    analytics.trackMode("", "bar_code");
+                    analytics.changeMode("", "bar_code");
                     model = new ScanRecognizeModel(mPresenter);
                     break;
                 }
                 case 1: {
-                    analytics.trackMode("", "text");
+                    analytics.changeMode("", "text");
                     model = new TextRecognizeModel(mPresenter);
                     break;
                 }
                 case 0: {
-                    analytics.trackMode("", "default");
+                    analytics.changeMode("", "default");
                     model = new CommonRecognizeModel(mPresenter);
                     this.mCurModel = model;
                     break;
@@ -792,7 +792,7 @@ public final class RecognizeFragment extends BaseCameraActivity<RecognizePresent
                 return;
             }
             captureFreeze(new FreezeResultHandler(this, 0));
-            Analytics.trackAction(1, "");
+            IdGenerator.reportSubDefault(1, "");
         }
     }
 

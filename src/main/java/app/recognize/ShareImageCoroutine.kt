@@ -11,7 +11,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.widget.ShareBradcastReceiver
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
-import app.event.Analytics
+import app.event.IdGenerator
 import app.util.VisionLog
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -93,7 +93,7 @@ suspend fun shareImage(
                 intent.intentSender
             )
             obtainContext.startActivity(chooserIntent)
-            Analytics.reportPair(
+            IdGenerator.reportPair(
                 "share_page",
                 "share"
             )

@@ -9,7 +9,7 @@ import app.compat.StringLogHelper;
 import app.coroutine.CoroutineHelper;
 import app.coroutine.CoroutineLauncher;
 import app.processor.CommonProcessor;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.BaseEvent;
 import app.event.RecognizeEvent;
 import app.jump.JumpCoroutine;
@@ -73,7 +73,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
         CoroutineLauncher.launch(model, J_2.c, new ReanalyzeFrameCoroutine(model, null), 2);
         ModelUtils modelUtils = ModelUtils.INSTANCE;
         // The tab value is set before the report so the recognize event carries "surround".
-        Analytics.tabValue = "surround";
+        IdGenerator.currentTab = "surround";
         // The registry is created lazily here and each time before use, so that a first call never
         // finds it null.
         if (EventHandlerRegistry.instance == null) {
@@ -256,8 +256,8 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                         paramHolder = (BaseEvent) handler2;
                     }
                     if (paramHolder != null) {
-                        paramHolder.putParam("tab", Analytics.tabValue);
-                        paramHolder.putParam("ident_mode", Analytics.identMode);
+                        paramHolder.putParam("tab", IdGenerator.currentTab);
+                        paramHolder.putParam("ident_mode", IdGenerator.subMode);
                     }
                     long uploadTime = eventHandlerRegistry2.lastUploadTime;
                     BuriedPointBase.reportSingleDelayEvent(recognizeEvent, recognizeEvent.eventId, uploadTime, 1000L);

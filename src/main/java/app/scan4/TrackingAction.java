@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 import app.model.ModelUtils;
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 import app.lazy.Unit;
 
@@ -50,11 +50,11 @@ public final class TrackingAction extends Lambda implements Function0 {
                 if (i == 0 || i > 0) {
                     if (z) {
                         ModelUtils modelUtils = ModelUtils.INSTANCE;
-                        Analytics.reportRecognition("surround", "", null, false);
+                        IdGenerator.reportRecognition("surround", "", null, false);
                     } else {
                         ModelUtils modelUtils2 = ModelUtils.INSTANCE;
                         // When flag is false, payload must be a String.
-                        Analytics.reportRecognition("surround", (String) serializable, null, true);
+                        IdGenerator.reportRecognition("surround", (String) serializable, null, true);
                     }
                     scanProcessor.frameCounter = 0;
                 }

@@ -6,7 +6,7 @@ import S4.CommonUtils2;
 import app.util.FeedbackUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import T5.Analytics;
+import app.event.IdGenerator;
 import app.evmevik.EvmeVikHelper;
 
 import android.content.Context;
@@ -302,7 +302,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                             InputChatModel mModel = (InputChatModel) this.businessListener.presenter.mModel;
                             mModel.stopGenerate(msg.getId());
                         }
-                        Analytics.reportEvent("2", "stop_generate");
+                        IdGenerator.reportDialogue("2", "stop_generate");
                     }
                 } else {
                     ChatMessage msg2 = this.currentMessage;
@@ -311,7 +311,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                         InputChatModel mModel2 = (InputChatModel) this.businessListener.presenter.mModel;
                         mModel2.stopGenerate(msg2.getId());
                     }
-                    Analytics.reportEvent("2", "stop_generate");
+                    IdGenerator.reportDialogue("2", "stop_generate");
                 }
 
             } else {
@@ -325,7 +325,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                         CommonUtils2.copyTextToClipboard(str, CommonApplication.Companion.getApplication().getResources().getString(com.vivo.evmevik.common.R.string.cm_text_copied));
                     }
                 }
-                Analytics.reportEvent("2", "re_content_copy");
+                IdGenerator.reportDialogue("2", "re_content_copy");
             }
 
         } else {
@@ -338,7 +338,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                     CommonUtils2.shareText(context, str);
                 }
             }
-            Analytics.reportEvent("2", "re_content_share");
+            IdGenerator.reportDialogue("2", "re_content_share");
         }
     }
 }

@@ -3,7 +3,7 @@ package main.guide;
 import app.lorvorix.LiveRecognizeFragment;
 import app.camera.base.CameraActivity;
 import app.util.VisionLog;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.dialog.DismissCleanupListener;
 import modeldownload.ModelDownloadController;
 import modeldownload.ModelDownloadManager;
@@ -86,7 +86,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
                     // Unregistering a second time; the earlier call already ran once above.
                     controller.unregisterListeningPlease();
-                    Analytics.reportEvent(controller.getPageId(), "download_tip", "not_download");
+                    IdGenerator.reportTriple(controller.getPageId(), "download_tip", "not_download");
                     if (dialog != null && dialog.isShowing()) {
                         try {
                             dialog.dismiss();

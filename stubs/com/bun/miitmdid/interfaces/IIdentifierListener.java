@@ -5,5 +5,10 @@ package com.bun.miitmdid.interfaces;
  * the SDK hands it the supplier of the device's identifiers.
  */
 public interface IIdentifierListener {
-    void onSupport(IdSupplier idSupplier);
+    default void onSupport(IdSupplier idSupplier) {
+    }
+
+    /** The newer SDK's form of the same callback, with whether ids are supported. */
+    default void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+    }
 }

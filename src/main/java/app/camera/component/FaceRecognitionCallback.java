@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import app.compat.StringLogHelper;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.RemindEvent;
 
 import app.face.recognition.FaceCallbackBase;
@@ -87,7 +87,7 @@ public final class FaceRecognitionCallback extends FaceCallbackBase {
         VisionLog.debug("ComponentController", "onFailedFaceDuplicate");
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = currentTimeMillis - AppHelper.getConfig().startTime;
-        Analytics.report("A678|10117", new RemindEvent(elapsed, message));
+        IdGenerator.reportEvent("A678|10117", new RemindEvent(elapsed, message));
         ComponentController controller = this.controller;
         controller.finishRecognition(message);
         // The stored result is cleared so a duplicate face is not reused.

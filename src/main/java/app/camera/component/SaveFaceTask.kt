@@ -10,7 +10,7 @@ import com.vivo.evmevik.main.widget.ComponentController
 import com.vivo.evmevik.recognize.algorithm.FaceMemory
 import app.compat.StringLogHelper
 import entity.FaceEntry
-import app.event.Analytics
+import app.event.IdGenerator
 import app.event.RemindEvent
 import app.face2.FaceNativeHelper
 import app.helper.AppHelper
@@ -101,7 +101,7 @@ suspend fun saveFaceTask(
             "getString(...)"
         )
         val remindEvent = RemindEvent(duration, successText)
-        Analytics.report("A678|10117", remindEvent)
+        IdGenerator.reportEvent("A678|10117", remindEvent)
         FaceMemory.getInstance().dispatchFaceLoad(1, null)
 
         val coroutine = LogMessageCoroutine(relativePath)

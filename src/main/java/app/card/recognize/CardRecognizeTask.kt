@@ -1,7 +1,7 @@
 package app.card.recognize
 
 import android.graphics.Bitmap
-import app.event.Analytics
+import app.event.IdGenerator
 import app.express2.MoveBoolButtonStatus
 import app.label.loadLabelMap
 import app.label.matchLabels
@@ -220,7 +220,7 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
 
     private fun checkBuildReport(matchName: Boolean) {
         if (surroundDepth == 0 || surroundDepth > 0) {
-            Analytics.report("surround", "", null, matchName)
+            IdGenerator.reportRecognition("surround", "", null, matchName)
             surroundDepth = 0
         }
         surroundDepth++

@@ -1,7 +1,7 @@
 package app.card.recognize
 
 import analytics.EventHandlerRegistry
-import app.event.Analytics
+import app.event.IdGenerator
 import app.event.RecognizeEvent
 import app.res.loadStringResource
 import app.tts.TtsSpeaker
@@ -25,7 +25,7 @@ suspend fun DownloadJob.startRecognizeTtsTask() {
     setReady(true)
 
     // 埋点
-    Analytics.source = "surround"
+    IdGenerator.currentTab = "surround"
     EventHandlerRegistry.instance?.apply {
         val event = findHandler(
             RecognizeEvent::class.java,

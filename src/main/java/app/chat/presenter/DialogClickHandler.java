@@ -11,7 +11,7 @@ import com.vivo.evmevik.main.MainActivity;
 
 import app.scan3.ScanLog;
 import app.findgoods.popup.FindGoodListPopupFragment;
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 /**
  * One dialog listener for several owners chosen by kind; target must be of the matching type.
@@ -59,7 +59,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     activity2.finish();
                 }
                 TextView textView2 = findGoodListPopupFragment.matchContent;
-                Analytics.reportFindGoods(1, String.valueOf(textView2 != null ? textView2.getText() : null));
+                IdGenerator.reportSearch(1, String.valueOf(textView2 != null ? textView2.getText() : null));
                 return;
             default:
                 Activity activity3 = (MainActivity) this.target;

@@ -23,7 +23,7 @@ import recognition.SaveImageTask;
 import recognition.ShareImageTask;
 import support.LoadingDialog;
 import tasks.CoroutineLauncher;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import util.LogUtils;
 import widget.DialogUtils;
 
@@ -55,7 +55,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     if (i != 0) {
                         if (i == 1) {
                             activity.getMPresenter().shareItemImage(dataPosition);
-                            Analytics.reportEvent("2", "picture_share");
+                            IdGenerator.reportDialogue("2", "picture_share");
                         }
                     } else {
                         ArrayList permissions = activity.requiredPermissions;
@@ -66,7 +66,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     activity.permissionDeniedListener, permissions);
                         } else {
                             activity.getMPresenter().saveItemImage(dataPosition);
-                            Analytics.reportEvent("2", "picture_save");
+                            IdGenerator.reportDialogue("2", "picture_save");
                         }
                     }
                     ListPopupMenu menu = activity.pictureMenu;
@@ -131,7 +131,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 CoroutineLauncher.launch(presenter, J_2.c, new SaveImageTask(presenter, bitmap, null), 2);
                             }
                         }
-                        Analytics.reportRecognizeAction(3, "");
+                        IdGenerator.reportSubDefault(3, "");
                     }
                 } else {
                     View shareItem = fragment.shareMenuItem;
@@ -161,7 +161,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             }
                         }
                     }
-                    Analytics.reportRecognizeAction(4, "");
+                    IdGenerator.reportSubDefault(4, "");
                 }
                 ListPopupMenu menu = fragment.pictureMenu;
                 if (menu != null) {

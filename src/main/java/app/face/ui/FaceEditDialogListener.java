@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.VoiceSettingEvent;
 import kotlin.jvm.internal.Intrinsics;
 import collectionutil.CollectionUtils;
@@ -44,7 +44,7 @@ public final class FaceEditDialogListener implements DialogInterface.OnClickList
                 int i3 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 if (faceEditActivity.pageMode == 0) {
-                    Analytics.reportEvent("A678|10113", new VoiceSettingEvent("0", 4));
+                    IdGenerator.reportEvent("A678|10113", new VoiceSettingEvent("0", 4));
                 }
                 // Saves the face with the current avatar before leaving.
                 FaceNativeHelper.updateFaceInDatabase(new FaceEntry(faceEditActivity.faceId, null, faceEditActivity.faceAvatarUrl, null, 250));

@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 
 import app.dialog.CheckCallback;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.VoiceSettingEvent;
 import app.permission.CollectionUtils;
 
@@ -30,7 +30,7 @@ public final class NamingPermissionListener implements CheckCallback {
             ArrayList permissions = CollectionUtils.arrayListOf(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                     : "android.permission.WRITE_EXTERNAL_STORAGE"});
             CollectionUtils.requestPermissions(permissions, faceActivity, faceActivity.permissionLauncher, faceActivity.permissionCallback, new FaceActionHandler(faceActivity, 2));
-            Analytics.report("A678|10104", new VoiceSettingEvent("1", 3));
+            IdGenerator.reportEvent("A678|10104", new VoiceSettingEvent("1", 3));
             return;
         }
         faceActivity.hasRequestAlbumNamingPermission = false;

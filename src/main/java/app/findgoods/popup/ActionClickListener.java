@@ -4,7 +4,7 @@ import app.chat.presenter.DialogClickHandler;
 import app.compat.StringLogHelper;
 import app.dialog.DialogFactory;
 import app.dialog.SettingsDialogClickListener;
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity2.onBackPressed();
                 }
                 // Tracked even when no activity is attached.
-                Analytics.track(5, "default");
+                IdGenerator.reportSubDefault(5, "default");
                 return;
             }
         }

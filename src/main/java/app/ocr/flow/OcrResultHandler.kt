@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.M_2
 import app.compat.StringLogHelper
-import app.event.Analytics
+import app.event.IdGenerator
 import app.event.ListEvent
 import app.recognize.RecognizeView
 import app.tts.TtsSpeaker
@@ -41,7 +41,7 @@ suspend fun DownloadProgressCallback.handleOcrResult(text: String?) {
                 // Throttles the analytics event to at most one per 2000 ms while results arrive
                 // without a visible text view.
                 if (now - mLastOcrToastTime > 2000L) {
-                    Analytics.reportEvent(
+                    IdGenerator.reportEvent(
                         "A678|10090",
                         ListEvent(
                             10,
@@ -64,7 +64,7 @@ suspend fun DownloadProgressCallback.handleOcrResult(text: String?) {
 
         if (text != null) {
             val hasResult = !TextUtils.isEmpty(text)
-            Analytics.reportRecognizeResult("surround", text, null, hasResult)
+            IdGenerator.reportRecognition("surround", text, null, hasResult)
         }
 
         // Only a non-empty result plays the beep; a null or empty result still reaches the spoken

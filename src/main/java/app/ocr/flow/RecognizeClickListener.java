@@ -1,6 +1,6 @@
 package app.ocr.flow;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.RecognizeEvent;
 import app.dialog.BombFunctionItem;
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -195,7 +195,7 @@ public final class RecognizeClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                Analytics.reportClick(10, "text");
+                IdGenerator.reportSubDefault(10, "text");
                 break;
             default:
                 DownloadProgressCallback downloadProgressCallback2 = this.host;
@@ -216,7 +216,7 @@ public final class RecognizeClickListener implements View.OnClickListener {
                 } else {
                     CoroutineLauncher.launch(downloadProgressCallback2, null, new CameraSettings(downloadProgressCallback2, null), 3);
                     ModelUtils modelUtils = ModelUtils.INSTANCE;
-                    Analytics.source = "surround";
+                    IdGenerator.currentTab = "surround";
                     if (EventHandlerRegistry.instance == null) {
                         EventHandlerRegistry.instance = new EventHandlerRegistry();
                     }

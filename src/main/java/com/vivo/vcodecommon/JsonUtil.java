@@ -3,8 +3,11 @@ package com.vivo.vcodecommon;
 import android.support.v4.media.MessageBuilder;
 import android.text.TextUtils;
 
-import com.vivo.vcode.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.vivo.vcodecommon.logcat.LogUtil;
+import com.vivo.vcodeimpl.event.quality.bean.DiscardDetailInfo;
+import com.vivo.vcodeimpl.event.quality.bean.ParamFailureDetailInfo;
+import com.vivo.vcodeimpl.event.quality.bean.QualityInfo;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -496,5 +499,34 @@ public class JsonUtil {
         }
         jsonObj = toJsonObj(obj);
         return jsonObj.toString();
+    }
+
+    public static QualityInfo json2qualityInfo(String json) {
+        return TextUtils.isEmpty(json) ? null : FastJsonUtils.parseObject(json, QualityInfo.class);
+    }
+
+    public static DiscardDetailInfo json2discardDetailInfo(String json) {
+        return TextUtils.isEmpty(json) ? null : FastJsonUtils.parseObject(json, DiscardDetailInfo.class);
+    }
+
+    public static String qualityInfo2json(QualityInfo info) {
+        return FastJsonUtils.toJsonString(info);
+    }
+
+    public static String discardDetailInfo2json(DiscardDetailInfo info) {
+        return FastJsonUtils.toJsonString(info);
+    }
+
+    public static String paramFailureDetailInfo2json(List<ParamFailureDetailInfo> infos) {
+        return FastJsonUtils.toJsonString(infos);
+    }
+
+    /** The quality record's fields as strings, nested records as JSON. */
+    public static Map<String, String> quality2map(QualityInfo info) {
+        return toMap(info);
+    }
+
+    public static String map2jsonStr(Map<String, Long> map) {
+        return map == null || map.isEmpty() ? null : new JSONObject(map).toString();
     }
 }

@@ -72,7 +72,7 @@ public final class TrackerConfigImpl implements ITrackerConfig {
             //判断之前是否处于内存优化期间然后修改mainProcess值并修改存储
             String mainProcess = ModuleSpManager.getInstance().getMainProcess(context);
             if (TextUtils.isEmpty(mainProcess)) {
-                ModuleSpManager.getInstance().setMainProcess(context, SystemUtil.getProcessName(context));
+                ModuleSpManager.getInstance().saveMainProcess(context, SystemUtil.getProcessName(context));
                 SystemUtil.setUseOriginal(true);
             } else if (mainProcess.equals(SystemUtil.getProcessName(context))) {
                 SystemUtil.setUseOriginal(true);
@@ -96,7 +96,7 @@ public final class TrackerConfigImpl implements ITrackerConfig {
         DayChangeManager.getInstance().init();
         SecUtils.init();
         IdentifierManager.getInstance().init(context);
-        com.vivo.vcodeimpl.common.CommonParamsUtils.init(aieMcs, uploadMcs);
+        com.vivo.vcodeimpl.util.CommonParamsProvider.init(aieMcs, uploadMcs);
         SdkTestReceiver.registerTestReceiver(context);
 
         final long step2 = System.currentTimeMillis();

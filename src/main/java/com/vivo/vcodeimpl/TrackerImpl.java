@@ -91,7 +91,7 @@ public final class TrackerImpl implements ITracker {
         }
         // Flush operations and quality events skip the rate limiter, so they are never discarded
         // for frequency. They still require a registered module and a loaded config.
-        if (OperationManager.getInstance().isFlushOperation(params) ||
+        if (OperationManager.getInstance().isTypeOneOrTwo(params) ||
                 CommonEventUtil.isQualityEvent(eventName)) {
             if (TestUtil.isInnerTestMode()) {
                 LogUtil.d(TAG, " event is batch");
@@ -100,10 +100,10 @@ public final class TrackerImpl implements ITracker {
         }
         // A negative result means the module has gone over its configured rate. The event is
         // dropped and reported to QualityManager with discard reason 7.
-        int limitRate = RequestRateLimiter.getInstance().checkLimit(moduleId, config.getModule().getRateLimit());
+        int limitRate = RequestRateLimiter.getInstance().checkLimit(moduleId, config.getModule().getFrq());
         if (limitRate < 0) {
             LogUtil.e(TAG, "apiCall, " + moduleId + " too frequently, return");
-            QualityManager.getInstance().onDiscardText(moduleId, 7, eventName);
+            QualityManager.getInstance().onDiscardWithDetail(moduleId, 7, eventName);
             return false;
         }
         return true;
@@ -127,7 +127,7 @@ public final class TrackerImpl implements ITracker {
             return;
         }
         //事件触发参数上报
-        QualityManager.getInstance().onEventTriggerParam(dataEvent.getModuleId(), dataEvent.getEventId());
+        QualityManager.getInstance().onEventTrigger(dataEvent.getModuleId(), dataEvent.getEventId());
 
         if (mEventTriggerListener != null) {
             mEventTriggerListener.onEventTriggered(dataEvent.getEventId());
@@ -137,8 +137,8 @@ public final class TrackerImpl implements ITracker {
         PCConnUtil.dataReport(dataEvent, 0, null);
         // Flush operations are handed to OperationManager and end here, so they are never sent
         // over binder or through the router.
-        if (OperationManager.getInstance().isFlushOperation(dataEvent.getParams())) {
-            OperationManager.getInstance().addDataEvent(dataEvent);
+        if (OperationManager.getInstance().isTypeOneOrTwo(dataEvent.getParams())) {
+            OperationManager.getInstance().onDataEvent(dataEvent);
             return;
         }
         if (!isOk2Call(dataEvent.getModuleId(), dataEvent.getEventId(), dataEvent.getParams())) {
@@ -167,7 +167,7 @@ public final class TrackerImpl implements ITracker {
             return;
         }
         //事件触发参数上报
-        QualityManager.getInstance().onEventTriggerParam(singleEvent.getModuleId(), singleEvent.getEventId());
+        QualityManager.getInstance().onEventTrigger(singleEvent.getModuleId(), singleEvent.getEventId());
 
         if (mEventTriggerListener != null) {
             mEventTriggerListener.onEventTriggered(singleEvent.getEventId());
@@ -203,7 +203,7 @@ public final class TrackerImpl implements ITracker {
             return;
         }
         //事件触发参数上报
-        QualityManager.getInstance().onEventTriggerParam(traceEvent.getModuleId(), traceEvent.getEventId());
+        QualityManager.getInstance().onEventTrigger(traceEvent.getModuleId(), traceEvent.getEventId());
 
         if (mEventTriggerListener != null) {
             mEventTriggerListener.onEventTriggered(traceEvent.getEventId());
@@ -227,14 +227,14 @@ public final class TrackerImpl implements ITracker {
     public void onAccountSignIn(String openId, int openIdType, long registerTime, long loginTime, long currentTime) {
         // Account events are dropped entirely, not queued, while collection is switched off.
         if (TrackerConfigImpl.getInstance().isTrackerEnabled()) {
-            AccountEventTracker.getInstance().beginAccountEvent(openId, openIdType, registerTime, loginTime, currentTime);
+            AccountEventTracker.getInstance().onAccountEventBegin(openId, openIdType, registerTime, loginTime, currentTime);
         }
     }
 
     @Override
     public void onAccountSignOut(long registerTime, long loginTime, long currentTime) {
         if (TrackerConfigImpl.getInstance().isTrackerEnabled()) {
-            AccountEventTracker.getInstance().endAccountEvent(registerTime, loginTime, currentTime);
+            AccountEventTracker.getInstance().onAccountEventEnd(registerTime, loginTime, currentTime);
         }
     }
 

@@ -5,7 +5,7 @@ import identifier.ConfigLoader;
 import android.content.Context;
 import android.os.Build;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vivo.vcode.TrackerConfig;
 import com.vivo.vivostitcher.lifecycle.ComponentApplication;
@@ -26,7 +26,7 @@ public final class TraceApplication extends ComponentApplication {
 
     @Override
     public void attachBaseContext(Context baseContext) {
-        Intrinsics.checkParameter(baseContext, "baseContext");
+        Intrinsics.checkNotNullParameter(baseContext, "baseContext");
         super.attachBaseContext(baseContext);
         Logger.debug(TAG, "attachBaseContext: ");
         // Tracker identifier is set before the enable flag, right after the base context is

@@ -116,6 +116,15 @@ public class SPUtils {
      * 清除全部配置
      */
     @SuppressLint("ApplySharedPref")
+    /** Writes pending changes of preferences to storage now. */
+    public static void sync(Context context, SharedPreferences preferences) {
+        if (preferences instanceof MmkvSlimWrapper) {
+            ((MmkvSlimWrapper) preferences).afterOperation(true);
+        } else if (preferences != null) {
+            preferences.edit().commit();
+        }
+    }
+
     public static boolean clearAll(SharedPreferences preferences) {
         if (preferences == null) {
             return false;

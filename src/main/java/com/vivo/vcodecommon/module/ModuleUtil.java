@@ -87,7 +87,7 @@ public final class ModuleUtil {
     }
 
     private static String getKernelVersion() {
-        String content = FileUtil.readFile(new File("/proc/version"));
+        String content = FileUtil.readFile(TAG, new File("/proc/version"));
         if (!TextUtils.isEmpty(content)) {
             // The third whitespace token of /proc/version is taken as the version, and anything
             // after the first '-' is dropped. For example, "4.14.186-g1a2b" becomes "4.14.186".

@@ -2,6 +2,7 @@ package com.vivo.vcodeimpl.config;
 
 import com.vivo.vcode.bean.ModuleInfo;
 import com.vivo.vcodecommon.RuleUtil;
+import com.vivo.vcodecommon.StringUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.config.request.ModuleConfigRequest;
 import quality.QualityManager;
@@ -36,7 +37,7 @@ class ConfigRequest {
                                 continue;
                             }
                             // 对应的config time等于模块版本号
-                            config.setConfigTime(moduleInfo.getVersionCode());
+                            config.setConfigTime(StringUtil.parse2Long(moduleInfo.getVersionCode(), 0L));
                             ConfigManager.getInstance().resetConfig(config.getModuleId(),
                                     config);
                         }
@@ -67,7 +68,7 @@ class ConfigRequest {
                         }
                     }
                 });
-        request.send();
+        request.execute();
     }
 
 }

@@ -46,6 +46,40 @@ public class ModuleConfig {
         return sb.toString();
     }
 
+    // Times of the module settings (p) and events (c) parts the server last sent.
+    private long ctime = 0;
+    private long ptime = 0;
+    private boolean eventsConfigEmpty = false;
+
+    public long getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(long ctime) {
+        this.ctime = ctime;
+    }
+
+    public long getPtime() {
+        return ptime;
+    }
+
+    public void setPtime(long ptime) {
+        this.ptime = ptime;
+    }
+
+    /** The module version code this config was given for. */
+    public String getVersionCode() {
+        return String.valueOf(configTime);
+    }
+
+    public void setEventsConfigEmpty(boolean empty) {
+        eventsConfigEmpty = empty;
+    }
+
+    public boolean isEventsConfigEmpty() {
+        return eventsConfigEmpty;
+    }
+
     public ModuleConfig(String moduleId) {
         this.moduleId = moduleId;
         module = new Module();
@@ -482,6 +516,35 @@ public class ModuleConfig {
         private String desensitize = "";
 
         private String type;
+        // Upload priority of stored events (1 unless the config says otherwise), the interval of
+        // regular reports in seconds (0: none) and the status keys read for status events.
+        private int priority = 1;
+        private int regularReportTime = 0;
+        private List<String> statusKeys;
+
+        public int getPriority() {
+            return priority;
+        }
+
+        public void setPriority(int priority) {
+            this.priority = priority;
+        }
+
+        public int getRegularReportTime() {
+            return regularReportTime;
+        }
+
+        public void setRegularReportTime(int regularReportTime) {
+            this.regularReportTime = regularReportTime;
+        }
+
+        public List<String> getStatusKeys() {
+            return statusKeys;
+        }
+
+        public void setStatusKeys(List<String> statusKeys) {
+            this.statusKeys = statusKeys;
+        }
 
         public String getAuto() {
             return auto;

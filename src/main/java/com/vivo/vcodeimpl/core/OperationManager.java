@@ -19,7 +19,7 @@ import com.vivo.vcodeimpl.config.ModuleConfigManager;
 import com.vivo.vcodeimpl.db.b.SingleDbEntity;
 import com.vivo.vcodeimpl.db.trace.TraceDbEntity;
 import com.vivo.vcodeimpl.desen.DesenManager;
-import com.vivo.vcodeimpl.event.quality.QualityReporter;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.report.SingleEventBuilder;
 import com.vivo.vcodeimpl.report.SingleEventReporter;
 import com.vivo.vcodeimpl.trace.TraceStorageManager;
@@ -81,7 +81,7 @@ public class OperationManager {
                 while (it.hasNext()) {
                     TraceDbEntity entity = it.next();
                     PCConnUtil.eventReport(entity.getRid(), 3, "no left space");
-                    QualityReporter.getInstance().recordFailure(entity.getModuleId(), 1);
+                    QualityManager.getInstance().onModuleFailed(1, entity.getModuleId());
                 }
             }
             return;
@@ -110,7 +110,7 @@ public class OperationManager {
                 while (it.hasNext()) {
                     SingleDbEntity entity = it.next();
                     PCConnUtil.eventReport(entity.getRid(), 3, "no left space");
-                    QualityReporter.getInstance().recordFailure(entity.getModuleId(), 1);
+                    QualityManager.getInstance().onModuleFailed(1, entity.getModuleId());
                 }
             }
             return;
@@ -162,7 +162,7 @@ public class OperationManager {
         // Outside the main process, every module is marked idle right after the flush is
         // submitted, without waiting for it to finish.
         if(!SystemUtil.isAIEMainProcess(TrackerConfigImpl.getInstance().getContext())){
-            List<String> moduleList = ModuleRegistry.getModuleIds();
+            List<String> moduleList = ModuleIdManager.getModuleIds();
             if(!CollectionUtil.isEmpty(moduleList)){
                 for(String module : moduleList){
                     DeviceStateMonitor.getInstance().notifyModuleIdle(module);
@@ -244,7 +244,7 @@ public class OperationManager {
         if (TextUtils.isEmpty(event.getModuleId())) {
             return;
         }
-        QualityReporter.getInstance().recordModuleEvent(event.getModuleId());
+        QualityManager.getInstance().onFsCumEvent(event.getModuleId());
     }
 
     public void onSingleEvent(SingleEvent event) {
@@ -260,9 +260,9 @@ public class OperationManager {
         // Quality counting reads operation_type, so it must run before removeOperationType strips
         // it from the params.
         if (isTypeOne(event.getParams())) {
-            QualityReporter.getInstance().recordModuleEvent(moduleId);
+            QualityManager.getInstance().onFsCumEvent(moduleId);
             if (isSameDay(event.getStartTime())) {
-                QualityReporter.getInstance().recordModuleTrace(moduleId);
+                QualityManager.getInstance().onFsTdEvent(moduleId);
             }
         }
         removeOperationType(event.getParams());
@@ -293,9 +293,9 @@ public class OperationManager {
             return;
         }
         if (isTypeOne(event.getParams())) {
-            QualityReporter.getInstance().recordModuleEvent(moduleId);
+            QualityManager.getInstance().onFsCumEvent(moduleId);
             if (isSameDay(event.getStartTime())) {
-                QualityReporter.getInstance().recordModuleTrace(moduleId);
+                QualityManager.getInstance().onFsTdEvent(moduleId);
             }
         }
         removeOperationType(event.getParams());

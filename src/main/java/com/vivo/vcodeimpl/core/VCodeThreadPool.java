@@ -1,6 +1,6 @@
 package com.vivo.vcodeimpl.core;
 
-import com.vivo.vcodeimpl.event.quality.QualityReporter;
+import quality.QualityManager;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -63,7 +63,7 @@ public class VCodeThreadPool {
         // records again.
         int size = QUEUE.size();
         if(MAX_THREAD_COUNT <= size){
-            QualityReporter.getInstance().recordQueueFull(ModuleRegistry.getCurrentModuleId());
+            QualityManager.getInstance().onDiscardCount(ModuleIdManager.getCurrentModuleId(), 1L);
         }
     }
 

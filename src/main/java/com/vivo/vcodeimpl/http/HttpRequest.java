@@ -10,7 +10,9 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.config.ConfigUtil;
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
 import com.vivo.vcodeimpl.event.alert.FuseManager;
-import com.vivo.vcodeimpl.event.quality.QualityReporter2;
+import com.vivo.vcodecommon.net.NetworkUtils;
+import com.vivo.vcodeimpl.TrackerConfigImpl;
+import quality.QualityManager;
 import com.vivo.vcodeimpl.net.NetDispatcher;
 import com.vivo.vcodeimpl.security.SecUtils;
 
@@ -41,11 +43,11 @@ public abstract class HttpRequest<T> {
     public int connectTimeout;
     public int readTimeout;
     public String eventId;
-    public HttpCallback<T> callback;
-    public HttpResponseParser<T> responseParser;
+    public ResponseListener<T> callback;
+    public ResponseParser<T> responseParser;
     public String moduleId;
 
-    private HttpRequest(String mid, String eventId, HttpCallback<T> callback, int maxRetries) {
+    private HttpRequest(String mid, String eventId, ResponseListener<T> callback, int maxRetries) {
         // Checked here so that every failure path in execute() can report through the callback.
         Objects.requireNonNull(callback, "Request construct unetListener cannot be null!!!");
         this.moduleId = mid;
@@ -62,7 +64,7 @@ public abstract class HttpRequest<T> {
         this.callback = callback;
     }
 
-    public HttpRequest(String mid, String eventId, HttpCallback<T> callback) {
+    public HttpRequest(String mid, String eventId, ResponseListener<T> callback) {
         this(mid, eventId, callback, 0);
     }
 
@@ -72,7 +74,7 @@ public abstract class HttpRequest<T> {
 
     public abstract byte[] getPostData() throws UnsupportedEncodingException;
 
-    public abstract HttpResponseParser<T> getResponseParser();
+    public abstract ResponseParser<T> getResponseParser();
 
     public static String performRequest(HttpRequest request) throws NetworkException {
         return request.doRequest();
@@ -103,7 +105,8 @@ public abstract class HttpRequest<T> {
                 LogUtil.w(TAG, "do not support this type httpRequest yet!");
                 return;
         }
-        QualityReporter2.reportTraffic(this.moduleId, dataSize, trafficType);
+        QualityManager.getInstance().onTrafficUsedForModule(dataSize, this.moduleId,
+                NetworkUtils.isWifi(TrackerConfigImpl.getInstance().getContext()), trafficType);
     }
 
     private void applyHostnameVerifier(String urlString, HttpURLConnection connection) {
@@ -307,33 +310,33 @@ public abstract class HttpRequest<T> {
                             int responseCode = respData.optInt("code", 0);
                             LogUtil.i(HttpRequest.getTag(), this + " response code = " + responseCode);
                             if (responseCode != 200) {
-                                HttpRequest.this.callback.onFailure(responseCode, "response code is " + responseCode);
+                                HttpRequest.this.callback.onError(responseCode, "response code is " + responseCode);
                                 return;
                             }
                             HttpRequest.this.callback.onSuccess(HttpRequest.this.responseParser.parse(respData));
                         } catch (NetworkException e) {
                             LogUtil.e(HttpRequest.getTag(), "request error: " + e.getMessage());
-                            HttpRequest.this.callback.onFailure(e.getErrorCode(), e.getMessage());
+                            HttpRequest.this.callback.onError(e.getErrorCode(), e.getMessage());
                         } catch (JSONException je) {
                             LogUtil.e(HttpRequest.getTag(), "parse response error: ", je);
                             // JSON parse failures reuse code 1, the same code as timeouts and
                             // exhausted retries.
-                            HttpRequest.this.callback.onFailure(1, je.getMessage());
+                            HttpRequest.this.callback.onError(1, je.getMessage());
                         } catch (Exception e2) {
                             LogUtil.e(HttpRequest.getTag(), "request unexpected error: ", e2);
                             // This also catches exceptions thrown by the parser or by onSuccess
                             // itself.
-                            HttpRequest.this.callback.onFailure(4, e2.getMessage());
+                            HttpRequest.this.callback.onError(4, e2.getMessage());
                         }
                     }
                 });
                 return;
             }
             LogUtil.e(TAG, "is fusing or tracker not enable");
-            this.callback.onFailure(3, "is fusing or tracker not enable");
+            this.callback.onError(3, "is fusing or tracker not enable");
             return;
         }
         LogUtil.e(TAG, "moduleId illegal!");
-        this.callback.onFailure(3, "moduleId illegal!");
+        this.callback.onError(3, "moduleId illegal!");
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Returns the response object unchanged, so callbacks receive the whole parsed body.
  */
-public class IdentityJsonParser implements HttpResponseParser<JSONObject> {
+public class IdentityJsonParser implements ResponseParser<JSONObject> {
     @Override
     public JSONObject parse(JSONObject data) {
         return passThrough(data);

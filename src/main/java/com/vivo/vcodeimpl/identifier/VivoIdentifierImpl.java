@@ -9,7 +9,7 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import identifier.IdentifierManager;
+import com.vivo.identifier.IdentifierManager;
 
 public class VivoIdentifierImpl implements IIdentifier{
 

@@ -8,5 +8,5 @@ public interface JobFinishListener {
      * @param jobStatus 处理完毕的任务.
      * @param needsToReschedule 是否需要重新调度.
      */
-    boolean onJobFinished(JobStatus jobStatus, boolean needsToReschedule);
+    boolean notifyJobFinished(JobStatus jobStatus, boolean needsToReschedule);
 }

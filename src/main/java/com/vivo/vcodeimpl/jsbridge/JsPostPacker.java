@@ -12,7 +12,7 @@ import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodecommon.ZipUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
-import com.vivo.vcodeimpl.common.CommonParamsUtils;
+import com.vivo.vcodeimpl.util.CommonParamsProvider;
 import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.db.interf.VersionInfo;
 import com.vivo.vcodeimpl.net.PostEventDataDto;
@@ -128,18 +128,18 @@ public class JsPostPacker {
         try {
             PostEventDataDto dto = new PostEventDataDto();
             String moduleId = PackageUtil.getMyModuleId(TrackerConfigImpl.getInstance().getContext());
-            VersionInfo info = CommonParamsUtils.getVersionInfo(moduleId);
-            CommonParamsUtils.fillParams(dto, ModuleIdManager.getModuleInfo(moduleId), info, args);
+            VersionInfo info = CommonParamsProvider.getVersionInfo(moduleId);
+            CommonParamsProvider.fillCommonParams(dto, ModuleIdManager.getModuleInfo(moduleId), info, args);
             int size = args.size();
             for (int i = 0; i < size; i++) {
                 String arg = args.get(i);
                 if (arg.contains("#@#")) {
                     switch (arg.replace("#@#", "")) {
                         case "e":
-                            dto.setE(CommonParamsUtils.getEmmcId(moduleId));
+                            dto.setE(CommonParamsProvider.getEParam(moduleId));
                             break;
                         case "did":
-                            dto.setDid(CommonParamsUtils.getImei(TrackerConfigImpl.getInstance().getContext(), moduleId));
+                            dto.setDid(CommonParamsProvider.getDid(TrackerConfigImpl.getInstance().getContext(), moduleId));
                             break;
                         case "sn":
                             dto.setSn(SystemUtil.getSN(moduleId));

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
 import com.vivo.vcodeimpl.TrackerConfigImpl;
-import com.vivo.vcodeimpl.params.CommonParamsProvider;
+import com.vivo.vcodeimpl.util.CommonParamsProvider;
 
 /**
  * Static accessors over a single preferences file, "vcode_impl_common", in private mode. It is

@@ -13,8 +13,8 @@ import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
 import com.vivo.vcodeimpl.db.interf.VersionInfo;
 import com.vivo.vcodeimpl.db.b.SingleDbEntity;
-import com.vivo.vcodeimpl.event.quality.QualityReporter;
-import com.vivo.vcodeimpl.http.HttpCallback;
+import quality.QualityManager;
+import com.vivo.vcodeimpl.http.ResponseListener;
 import com.vivo.vcodeimpl.util.CommonParamsProvider;
 import com.vivo.vcodeimpl.util.MapUtil;
 
@@ -37,7 +37,7 @@ public class SingleEventBuilder {
    * or an empty key is reported at once through onFailure with code 6, before any request is made.
    */
   public static void uploadEvents(String moduleId, List<SingleDbEntity> dbEntities,
-      String appSign, VersionInfo versionInfo, HttpCallback<JSONObject> httpCallback) {
+      String appSign, VersionInfo versionInfo, ResponseListener<JSONObject> httpCallback) {
     // 不处理
     if (httpCallback == null) {
       return;
@@ -47,7 +47,7 @@ public class SingleEventBuilder {
         || dbEntities == null
         || dbEntities.isEmpty()
         || TextUtils.isEmpty(appSign)) {
-      httpCallback.onFailure(6, "report params illegal!");
+      httpCallback.onError(6, "report params illegal!");
       return;
     }
 
@@ -81,7 +81,7 @@ public class SingleEventBuilder {
     // A failed serialization drops the event with code 100 and returns null, so callers store
     // nothing.
     if (serializeData == null){
-      QualityReporter.getInstance().onEventDropped(event.getModuleId(), 100, dbEntity.getEventId());
+      QualityManager.getInstance().onDiscardWithDetail(event.getModuleId(), 100, dbEntity.getEventId());
       return null;
     }
 

@@ -14,14 +14,13 @@ import com.vivo.vcodeimpl.config.ConfigUtil;
 import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
 import com.vivo.vcodeimpl.core.DeviceStateMonitor;
-import com.vivo.vcodeimpl.core.ModuleRegistry;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.db.interf.VersionInfo;
 import com.vivo.vcodeimpl.db.b.SingleDbEntity;
 import com.vivo.vcodeimpl.db.b.SingleDbManager;
 import com.vivo.vcodeimpl.desen.DesenManager;
-import com.vivo.vcodeimpl.event.quality.QualityReporter;
-import com.vivo.vcodeimpl.http.HttpCallback;
-import com.vivo.vcodeimpl.network.ListenerRegistry;
+import quality.QualityManager;
+import com.vivo.vcodeimpl.http.ResponseListener;
 import com.vivo.vcodeimpl.network.NetworkChangeListener;
 import com.vivo.vcodeimpl.util.CollectionUtil;
 import com.vivo.vcodeimpl.util.CommonParamsProvider;
@@ -53,7 +52,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
 
   private SingleEventReporter() {
     context = TrackerConfigImpl.getInstance().getContext();
-    ListenerRegistry.register(this);
+    NetworkChangeListener.NetworkChangeReceiver.getInstance().addListener(this);
   }
 
   /**
@@ -85,14 +84,14 @@ public final class SingleEventReporter implements NetworkChangeListener {
   }
 
   public void clearEvents(String moduleId) {
-    SingleDbManager.getInstance().clearEvents(moduleId);
+    SingleDbManager.getInstance().deleteModule(moduleId);
   }
 
   public void saveEvents(List<SingleDbEntity> dbEntities) {
     if (CollectionUtil.isEmpty(dbEntities)) {
       return;
     }
-    SingleDbManager.getInstance().insertEvents(dbEntities);
+    SingleDbManager.getInstance().insertBatch(dbEntities);
   }
 
   /**
@@ -133,7 +132,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
       LogUtil.d(TAG, "event network not match! immediate -> delay " + event.getEventId());
       getInstance().saveDelayedEvent(event);
       PCConnUtil.eventReport(event.getRid(), 1, "net no match");
-      QualityReporter.getInstance().onReportFail(moduleId, 2);
+      QualityManager.getInstance().onUploadFailed(2, moduleId);
       return;
     }
 
@@ -159,10 +158,10 @@ public final class SingleEventReporter implements NetworkChangeListener {
     // The upload list holds just this record. On failure the original event goes through
     // saveDelayedEvent, which desensitizes and builds it again. On success nothing needs deleting
     // because the record was never stored.
-    SingleEventBuilder.uploadEvents(moduleId, reportList, config.getReportConfig().getImmediateReportKey(),
-        CommonParamsProvider.getVersionInfo(moduleId), new HttpCallback<JSONObject>() {
+    SingleEventBuilder.uploadEvents(moduleId, reportList, config.getModule().getSingleImdUrl(),
+        CommonParamsProvider.getVersionInfo(moduleId), new ResponseListener<JSONObject>() {
           @Override
-          public void onFailure(int resultCode, String msg) {
+          public void onError(int resultCode, String msg) {
             LogUtil.i(getTag(), "imme single upload fail immediate -> delay " + event.getEventId() + ", " + msg);
             PCConnUtil.eventReport(event.getRid(), 1, "upload fail");
             getInstance().saveDelayedEvent(event);
@@ -173,7 +172,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
           public void onSuccess(JSONObject serverConfig) {
             LogUtil.i(getTag(), "immediate single upload success");
             PCConnUtil.eventReport(event.getRid(), 2, null);
-            QualityReporter.getInstance().onReportSuccess(moduleId, 1, new String[]{dbEntity.getEventId()});
+            QualityManager.getInstance().onUploadSuccess(1, new String[]{dbEntity.getEventId()}, moduleId);
             DeviceStateMonitor.getInstance().onModuleReported(moduleId);
 
             /*存储配置*/
@@ -188,7 +187,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
     if (!ModuleConfigManager.getInstance().hasEnoughSpace()) {
       LogUtil.e(TAG, "sdcard no enough space");
 
-      QualityReporter.getInstance().onEventDropped(moduleId, 1, event.getEventId());
+      QualityManager.getInstance().onDiscardWithDetail(moduleId, 1, event.getEventId());
       PCConnUtil.eventReport(event.getRid(), 3, "no left space");
       return;
     }
@@ -201,7 +200,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
       return;
     }
 
-    SingleDbManager.getInstance().insertEvent(unit);
+    SingleDbManager.getInstance().insertEntity(unit);
   }
 
   /**
@@ -238,7 +237,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
     // From here on, every return must either go through discardModuleEvents or leave uploads in
     // flight whose callbacks release the flag. Otherwise the module stays busy and later passes
     // return early.
-    final List<SingleDbEntity> events = SingleDbManager.getInstance().queryEvents(moduleId);
+    final List<SingleDbEntity> events = SingleDbManager.getInstance().queryEntities(moduleId);
     boolean noData = true;
     if (events != null && events.size() > 0) {
       LogUtil.d(TAG, "single db list size: " + events.size());
@@ -250,12 +249,12 @@ public final class SingleEventReporter implements NetworkChangeListener {
         // An event without an enabled event config, or whose network does not match now, is left
         // out of this pass but stays in the database.
         ModuleConfig.EventConfig eventConfig = config.getEventConfig(eventId);
-        if (eventConfig == null || !eventConfig.isReportEnabled()) {
+        if (eventConfig == null || !eventConfig.isPostEnabled()) {
           continue;
         }
 
         if (!ConfigUtil.isNetworkMatch(context, moduleId, eventId)) {
-          QualityReporter.getInstance().onReportFail(moduleId, 2);
+          QualityManager.getInstance().onUploadFailed(2, moduleId);
           continue;
         }
         eventList.add(event);
@@ -271,7 +270,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
       // the trigger size, truncated. A trigger size of 50 needs at least 5 events, while a trigger
       // size of 9 gives 0 and never skips. Calls from the mobile monitor always upload.
       if (!isFromMobileMonitor
-          && events.size() < (int) (config.getReportConfig().getTriggerSize() * 0.1)) {
+          && events.size() < (int) (config.getModule().getTriggerUpSize() * 0.1)) {
         LogUtil.i(TAG, "get db list size smaller than 0.1 of trigger size!");
         discardModuleEvents(moduleId);
         return;
@@ -326,7 +325,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
           // callback reads reportList later.
           List<SingleDbEntity> reportList = new ArrayList<>(uploadEvents);
           LogUtil.i(TAG, "upload filled data count = :" + uploadEvents.size());
-          uploadBatch(moduleId, config.getReportConfig().getDelayReportKey(), reportList,
+          uploadBatch(moduleId, config.getModule().getSingleDelayUrl(), reportList,
               new VersionInfo(uploadVersion));
 
           uploadEvents.clear();
@@ -345,7 +344,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
         }
         List<SingleDbEntity> reportList = new ArrayList<>(uploadEvents);
         LogUtil.i(TAG, "upload append data count: " + uploadEvents.size());
-        uploadBatch(moduleId, config.getReportConfig().getDelayReportKey(), reportList,
+        uploadBatch(moduleId, config.getModule().getSingleDelayUrl(), reportList,
             new VersionInfo(uploadVersion));
         uploadEvents.clear();
       }
@@ -394,7 +393,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
         failCode = 5;
         break;
     }
-    QualityReporter.getInstance().onReportFail(moduleId, failCode);
+    QualityManager.getInstance().onUploadFailed(failCode, moduleId);
   }
 
   private void uploadBatch(final String moduleId, final String appKey,
@@ -406,7 +405,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
     //上报
     LogUtil.d(TAG, "reportSingleDataList");
     SingleEventBuilder
-        .uploadEvents(moduleId, reportList, appKey, versionInfo, new HttpCallback<JSONObject>() {
+        .uploadEvents(moduleId, reportList, appKey, versionInfo, new ResponseListener<JSONObject>() {
           @Override
           public void onSuccess(JSONObject serverConfig) {
             String[] ids = new String[reportList.size()];
@@ -415,7 +414,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
             }
 
             LogUtil.i(getTag(), "delay single upload success");
-            QualityReporter.getInstance().onReportSuccess(moduleId, reportList.size(), ids);
+            QualityManager.getInstance().onUploadSuccess(reportList.size(), ids, moduleId);
             getInstance().deleteUploaded(moduleId, reportList);
 
             /*存储配置*/
@@ -423,7 +422,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
           }
 
           @Override
-          public void onFailure(int resultCode, String msg) {
+          public void onError(int resultCode, String msg) {
             // A failed batch stays in the database. It only gives back its share of the busy
             // count.
             LogUtil.i(getTag(), "delay single upload fail " + msg);
@@ -494,7 +493,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
     // A missing cfgUpTime reads as 0. A value greater than the stored update time reloads the
     // config, but only for a registered module.
     if (cfgUpTime > ModuleConfigManager.getInstance().getConfigUpdateTime(moduleId)) {
-      ModuleInfo info = ModuleRegistry.getModuleInfo(moduleId);
+      ModuleInfo info = ModuleIdManager.getModuleInfo(moduleId);
       if (info != null) {
         ModuleConfigManager.getInstance().updateConfig(info, false, true);
       }
@@ -506,7 +505,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
   }
 
   private void discardModuleEvents(String moduleId) {
-    SingleDbManager.getInstance().onReportFinished(moduleId);
+    SingleDbManager.getInstance().deleteModule(moduleId);
     releaseBusyFlag(moduleId);
   }
 
@@ -518,9 +517,9 @@ public final class SingleEventReporter implements NetworkChangeListener {
     boolean success = false;
     if (dbEntities != null && dbEntities.size() != 0) {
       if (dbEntities.size() == 1) {
-        success = SingleDbManager.getInstance().deleteEvent(dbEntities.get(0)) > 0;
+        success = SingleDbManager.getInstance().deleteEntity(dbEntities.get(0)) > 0;
       } else {
-        success = SingleDbManager.getInstance().deleteEvents(moduleId, dbEntities) > 0;
+        success = SingleDbManager.getInstance().deleteBatch(moduleId, dbEntities) > 0;
       }
     }
     return success;
@@ -540,7 +539,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
   private void uploadPending(String moduleId) {
     if (CounterUtils.getCount(uploadCounts, moduleId) == 0) {
       LogUtil.i(TAG, "uploadSingle");
-      SingleDbManager.getInstance().triggerUpload(moduleId);
+      SingleDbManager.getInstance().tryUpload(moduleId);
     }
   }
 

@@ -12,10 +12,10 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.config.ConfigUtil;
 import com.vivo.vcodeimpl.db.interf.VersionInfo;
 import com.vivo.vcodeimpl.db.b.SingleDbEntity;
-import com.vivo.vcodeimpl.event.quality.QualityReporter;
-import com.vivo.vcodeimpl.http.HttpCallback;
+import quality.QualityManager;
+import com.vivo.vcodeimpl.http.ResponseListener;
 import com.vivo.vcodeimpl.http.HttpRequest;
-import com.vivo.vcodeimpl.http.HttpResponseParser;
+import com.vivo.vcodeimpl.http.ResponseParser;
 import com.vivo.vcodeimpl.http.IdentityJsonParser;
 import com.vivo.vcodeimpl.http.UrlConfig;
 import com.vivo.vcodeimpl.util.CommonParamsProvider;
@@ -53,7 +53,7 @@ public class SingleEventUploadRequest extends HttpRequest<JSONObject> {
                 .build();
     }
 
-    public SingleEventUploadRequest(String url, HttpCallback<JSONObject> callback, List<SingleDbEntity> events, String appKey, VersionInfo versionInfo) {
+    public SingleEventUploadRequest(String url, ResponseListener<JSONObject> callback, List<SingleDbEntity> events, String appKey, VersionInfo versionInfo) {
         super(url, null, callback);
         this.events = events;
         this.appKey = appKey;
@@ -76,7 +76,7 @@ public class SingleEventUploadRequest extends HttpRequest<JSONObject> {
             final SingleEvent singleEvent = JsonUtil.fromJson(event.getEventName(), SingleEvent.class);
             if (singleEvent == null) {
                 // reporter
-                QualityReporter.getInstance().report(moduleId, 100, event.getEventId());
+                QualityManager.getInstance().onDiscardWithDetail(moduleId, 100, event.getEventId());
                 continue;
             }
             Map<String, String> params = singleEvent.getParams();
@@ -156,7 +156,7 @@ public class SingleEventUploadRequest extends HttpRequest<JSONObject> {
     }
 
     @Override
-    public HttpResponseParser<JSONObject> getResponseParser() {
+    public ResponseParser<JSONObject> getResponseParser() {
         return new IdentityJsonParser();
     }
 }

@@ -10,7 +10,7 @@ import com.vivo.seckeysdk.utils.SecurityKeyException;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
-import com.vivo.vcodeimpl.event.quality.QualityReporter;
+import quality.QualityManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -88,7 +88,7 @@ public class SecUtils {
             }
             return keyCipher.aesRandomKeyEncrypt(originData);
         } catch (SecurityKeyException e) {
-            QualityReporter.getInstance().onEncryptError(eventName, 0);
+            QualityManager.getInstance().onCryptFailed(eventName);
             LogUtil.d(TAG, "encryptData error:" + e.getMessage());
         }
 

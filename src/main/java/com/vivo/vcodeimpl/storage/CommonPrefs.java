@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.vivo.vcodeimpl.TrackerConfigImpl;
-import com.vivo.vcodeimpl.common.CommonParamsUtils;
+import com.vivo.vcodeimpl.util.CommonParamsProvider;
 
 public class CommonPrefs {
     /**
@@ -91,8 +91,8 @@ public class CommonPrefs {
 
         public static void setSdkVersion(long sdkVersion) {
             // The parameter is ignored; the value stored always comes from
-            // CommonParamsUtils.getSdkVersion().
-            getPrefs().edit().putLong("sdk_version", CommonParamsUtils.getSdkVersion()).apply();
+            // CommonParamsProvider.getSdkVersionCode().
+            getPrefs().edit().putLong("sdk_version", CommonParamsProvider.getSdkVersionCode()).apply();
         }
     }
 

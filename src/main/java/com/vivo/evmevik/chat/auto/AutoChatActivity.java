@@ -13,7 +13,7 @@ import app.util.SoundTask;
 import app.util.UiUtils;
 import app.util.VisionLog;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 import collections.CollectionUtils;
 
@@ -152,7 +152,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         // example, a start of 1000 and an end of 61000 reports 60000.
         getMPresenter().exitChat();
         ChatManager chatManger = getMPresenter().getChatManger();
-        Analytics.reportDuration(chatManger.endTime - chatManger.startTime, "1", chatManger.sessionId);
+        IdGenerator.reportPath(chatManger.endTime - chatManger.startTime, "1", chatManger.sessionId);
     }
 
     /**
@@ -534,7 +534,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
                             }
                         } else {
                             getMPresenter().gotoRetake();
-                            Analytics.reportEvent("1", "re_photo");
+                            IdGenerator.reportDialogue("1", "re_photo");
                         }
                     } else {
                         getMPresenter().clickResume();
@@ -544,7 +544,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
                             // changed, since the visible button swaps without moving focus.
                             view2.announceForAccessibility(AppContext.get().getResources().getString(com.vivo.evmevik.common.R.string.cm_desc_resumed));
                         }
-                        Analytics.reportEvent("1", "re_start_suspend");
+                        IdGenerator.reportDialogue("1", "re_start_suspend");
                     }
                 } else {
                     getMPresenter().clickPause();
@@ -552,7 +552,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
                     if (view3 != null) {
                         view3.announceForAccessibility(AppContext.get().getResources().getString(com.vivo.evmevik.common.R.string.cm_desc_paused));
                     }
-                    Analytics.reportEvent("1", "dialogue_suspend");
+                    IdGenerator.reportDialogue("1", "dialogue_suspend");
                 }
 
             } else {
@@ -565,8 +565,8 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             getMPresenter().gotoInput();
             getMPresenter().unRegisterBusinessListener();
             ChatManager chatManger = getMPresenter().getChatManger();
-            Analytics.reportDuration(System.currentTimeMillis() - chatManger.startTime, "2", chatManger.sessionId);
-            Analytics.reportEvent("1", "dialogue_page");
+            IdGenerator.reportPath(System.currentTimeMillis() - chatManger.startTime, "2", chatManger.sessionId);
+            IdGenerator.reportDialogue("1", "dialogue_page");
         }
     }
 

@@ -36,7 +36,7 @@ import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.bean.ChatMessage
 import com.vivo.evmevik.common.mvp.MVPPresenter
 import com.vivo.evmevik.processcore.gpt.ChatModel
-import app.event.Analytics
+import app.event.IdGenerator
 import executor.MainThreadPoster
 import quality.MessageHandler
 import app.evmevik.EvmeVikHelper
@@ -525,13 +525,13 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                     }
                 }
 
-                Analytics.report("1", "dialogue_break")
+                IdGenerator.reportDialogue("1", "dialogue_break")
             }
 
             ChatStatus.Paused -> {
                 //继续
                 clickResume()
-                Analytics.report("1", "re_start_suspend")
+                IdGenerator.reportDialogue("1", "re_start_suspend")
             }
 
             ChatStatus.Thinking -> {
@@ -550,7 +550,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                     }
                 }
 
-                Analytics.report("1", "dialogue_break")
+                IdGenerator.reportDialogue("1", "dialogue_break")
             }
             else -> {
                 VisionLog.warn(TAG, "onClickMicroPhone type error")

@@ -32,7 +32,7 @@ import com.vivo.evmevik.common.utils.NetworkChange
 import com.vivo.evmevik.common.widget.ChatInputEditText
 import com.vivo.evmevik.common.widget.VTextView
 import app.account.AccountHelper
-import app.event.Analytics
+import app.event.IdGenerator
 import app.command.ActionCallback
 import app.camera2.PreviewTask
 import capture.CaptureRunnable
@@ -396,7 +396,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
                                 if (barLayout == null || barLayout.visibility != View.GONE) {
                                     CoroutineLauncher.launch(this, null, ChatRetakeTask(this, null), 3)
                                 }
-                                Analytics.trackEvent("2", "re_photo")
+                                IdGenerator.reportDialogue("2", "re_photo")
                                 return
                             }
                         }
@@ -429,7 +429,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
             } else {
                 AccountResponse.hideSoftInput(this, inputEditText)
                 getMPresenter().startVoiceInput()
-                Analytics.trackEvent("2", "dialogue_input")
+                IdGenerator.reportDialogue("2", "dialogue_input")
             }
         } else {
             getMPresenter().checkFinish()

@@ -41,7 +41,7 @@ import app.util.VisionLog
 import app.face.recognition.FaceRecognitionCallback
 import display.ScreenInches
 import app.dialog.SettingsDialogClickListener
-import app.event.Analytics
+import app.event.IdGenerator
 import thread.MainThreadPoster
 import thread.MainThreadRunnable
 import coroutine.CoroutineHelper
@@ -227,7 +227,7 @@ class InputChatPresenter (
         // If registerLifecycle never ran, the start time stays at 0 and this value becomes the
         // full current epoch time.
         val mEnd = System.currentTimeMillis() - mStartTime
-        Analytics.reportDuration(
+        IdGenerator.reportPath(
             mEnd, "2", chatManager.sessionId
         )
     }

@@ -2,7 +2,7 @@ package com.vivo.evmevik.common.widget;
 
 import kotlin.Unit;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -45,7 +45,7 @@ public final class ShareBradcastReceiver extends BroadcastReceiver {
                             str = "share_to_friends";
                         }
                         VisionLog.debug("ShareBradcastReceiver", "share : " + str);
-                        Analytics.logEvent("share_page", "share", str);
+                        IdGenerator.reportTriple("share_page", "share", str);
                         // Leaves the labelled block so that the QQ and Bluetooth checks are
                         // skipped once a WeChat event has been logged.
                         break l1;
@@ -53,10 +53,10 @@ public final class ShareBradcastReceiver extends BroadcastReceiver {
                 }
                 if (Intrinsics.areEqual(packageName, "com.tencent.mobileqq")) {
                     VisionLog.debug("ShareBradcastReceiver", "share : share_to_qq");
-                    Analytics.logEvent("share_page", "share", "share_to_qq");
+                    IdGenerator.reportTriple("share_page", "share", "share_to_qq");
                 } else if (Intrinsics.areEqual(packageName, "com.android.bluetooth")) {
                     VisionLog.debug("ShareBradcastReceiver", "share : share_to_bluetooth");
-                    Analytics.logEvent("share_page", "share", "share_to_bluetooth");
+                    IdGenerator.reportTriple("share_page", "share", "share_to_bluetooth");
                 }
             }
             Unit unit = Unit.INSTANCE;

@@ -37,7 +37,7 @@ import app.util.VisionLog
 
 import app.dialog.DialogFactory
 
-import app.event.Analytics
+import app.event.IdGenerator
 import app.event.AuthorizeEvent
 import app.event.ButtonSaveEvent
 import app.event.NoOpEvent
@@ -583,8 +583,8 @@ class FaceEditActivity : BaseActivity() {
                 BaseEvent.reportSingleDelayEvent(stats, "A678|10114", currentTime, interval)
             }
         } else {
-            Analytics.reportEvent("A678|10112", NoOpEvent.ADD_PANEL_ENTRY)
-            Analytics.reportEvent("A678|10107", NoOpEvent.ADD_PANEL_OPEN)
+            IdGenerator.reportEvent("A678|10112", NoOpEvent.ADD_PANEL_ENTRY)
+            IdGenerator.reportEvent("A678|10107", NoOpEvent.ADD_PANEL_OPEN)
         }
     }
 
@@ -604,7 +604,7 @@ class FaceEditActivity : BaseActivity() {
             VisionLog.debug(pageName, "onResume request READ_CONTACTS successed")
             nicknameEdit?.clearFocus()
             requestContactsPermission()
-            Analytics.reportEvent("A678|10109", AuthorizeEvent(true, 1))
+            IdGenerator.reportEvent("A678|10109", AuthorizeEvent(true, 1))
             contactsPermissionPending = false
         }
     }
@@ -832,7 +832,7 @@ class FaceEditActivity : BaseActivity() {
                 // 创建人脸到数据库
                 FaceNativeHelper.addFaceToDatabase(FaceEntry(nickname = nickname, faceImagePath = avatarUrl, roleName = role))
                 if (shouldReportEvent) {
-                    Analytics.reportEvent("A678|10113", VoiceSettingEvent("1", 4))
+                    IdGenerator.reportEvent("A678|10113", VoiceSettingEvent("1", 4))
                 }
 
                 if (pageFrom == 1) {

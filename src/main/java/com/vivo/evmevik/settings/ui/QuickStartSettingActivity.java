@@ -13,7 +13,7 @@ import app.util.CallbackWrapper;
 import app.util.ScreenUtils;
 import app.util.SystemUtils;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.PageButtonEvent;
 
 import kotlin.collections.CollectionsKt;
@@ -275,7 +275,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         sb.append(string);
         String string2 = sb.toString();
         setSwitchItemState(listContent, string2, z);
-        Analytics.trackEvent("A678|10017", new PageButtonEvent("add_voice_interrupt", 0, z));
+        IdGenerator.reportEvent("A678|10017", new PageButtonEvent("add_voice_interrupt", 0, z));
     }
 
     /**
@@ -288,6 +288,6 @@ public final class QuickStartSettingActivity extends BaseActivity {
         int i = R.string.cm_live_volume_down_talkback;
         String string = AppContext.getApplication2().getResources().getString(i);
         setSwitchItemState(listContent, string, z);
-        Analytics.trackEvent("A678|10017", new PageButtonEvent("sub_voice_launch", 0, z));
+        IdGenerator.reportEvent("A678|10017", new PageButtonEvent("sub_voice_launch", 0, z));
     }
 }

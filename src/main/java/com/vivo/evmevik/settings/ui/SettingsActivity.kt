@@ -27,7 +27,7 @@ import settingsui.SettingsTaskLambda as DownloadProgressCallback
 import settingsui.UiUpdateRunnable as MoveBoolButtonStatus
 import settingsui.SettingsDownloadListener as StatusChangeListener
 import androidx.core.content.pm.ShortcutManagerCompat as AgentUtils
-import app.event.Analytics
+import app.event.IdGenerator
 import app.event.PageButtonEvent
 import app.event.StatsRecord
 import main.guide.ImageUploadTask
@@ -722,9 +722,9 @@ class SettingsActivity : BaseActivity() {
             CommonApplication.getApplication().resources.getString(R.string.cm_auto_open_flash_light)
         )
         if (isChecked) {
-            Analytics.report("1", "dark_light")
+            IdGenerator.reportSwitchSetting("1", "dark_light")
         } else {
-            Analytics.report("0", "dark_light")
+            IdGenerator.reportSwitchSetting("0", "dark_light")
         }
     }
 
@@ -840,12 +840,12 @@ class SettingsActivity : BaseActivity() {
             VisionLog.info(TAG, "setImgDesStatus: true")
             downloadButton?.setStatus(2)
             MMKV.g().m("image_des_switch", true)
-            Analytics.report("1", "surround")
+            IdGenerator.reportSwitchSetting("1", "surround")
         } else {
             VisionLog.info(TAG, "setImgDesStatus: false")
             downloadButton?.setStatus(0)
             MMKV.g().m("image_des_switch", false)
-            Analytics.report("0", "surround")
+            IdGenerator.reportSwitchSetting("0", "surround")
         }
     }
 

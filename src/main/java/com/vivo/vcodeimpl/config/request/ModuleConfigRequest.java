@@ -9,13 +9,13 @@ import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
-import com.vivo.vcodeimpl.core.ModuleRegistry;
-import com.vivo.vcodeimpl.http.HttpCallback;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
+import com.vivo.vcodeimpl.http.ResponseListener;
 import com.vivo.vcodeimpl.http.HttpRequest;
-import com.vivo.vcodeimpl.http.HttpResponseParser;
+import com.vivo.vcodeimpl.http.ResponseParser;
 import com.vivo.vcodeimpl.http.UrlConfig;
 import com.vivo.vcodeimpl.net.RequestConfigDto;
-import com.vivo.vcodeimpl.params.CommonParamsProvider;
+import com.vivo.vcodeimpl.util.CommonParamsProvider;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ModuleConfigRequest extends HttpRequest<List<ModuleConfig>> {
      * No second argument is passed to the superclass; the module id alone drives the URL, the body
      * and the parser.
      */
-    public ModuleConfigRequest(String moduleId, HttpCallback<List<ModuleConfig>> callback) {
+    public ModuleConfigRequest(String moduleId, ResponseListener<List<ModuleConfig>> callback) {
         super(moduleId, null, callback);
     }
 
@@ -46,10 +46,10 @@ public class ModuleConfigRequest extends HttpRequest<List<ModuleConfig>> {
     public UrlConfig getUrlConfig() {
         // The body is plain UTF-8 JSON, neither encrypted nor compressed.
         UrlConfig urlConfig = new UrlConfig.UrlConfigBuilder()
-                .setContentType("application/json;charset=utf-8")
-                .setUrl(doRequest() ? ModuleConfigManager.getFnkConfigUrl() : ModuleConfigManager.getConfigUrl())
-                .setEncrypted(false)
-                .setCompressed(false)
+                .setName("application/json;charset=utf-8")
+                .setExplicitUrl(doRequest() ? ModuleConfigManager.getFnkConfigUrl() : ModuleConfigManager.getConfigUrl())
+                .setEncrypt(false)
+                .setCompress(false)
                 .build();
         return urlConfig;
     }
@@ -59,7 +59,7 @@ public class ModuleConfigRequest extends HttpRequest<List<ModuleConfig>> {
      * back to the regular config URL.
      */
     private boolean doRequest() {
-        ModuleInfo info = ModuleRegistry.getModuleInfo(moduleId);
+        ModuleInfo info = ModuleIdManager.getModuleInfo(moduleId);
         if (info == null) return false;
         int type = info.getType();
         return 3 == type
@@ -75,12 +75,12 @@ public class ModuleConfigRequest extends HttpRequest<List<ModuleConfig>> {
     }
 
     @Override
-    public HttpResponseParser<List<ModuleConfig>> getResponseParser() {
+    public ResponseParser<List<ModuleConfig>> getResponseParser() {
         return new ModuleConfigResponseParser(moduleId);
     }
 
     private String buildRequestJson() {
-        ModuleInfo info = ModuleRegistry.getModuleInfo(moduleId);
+        ModuleInfo info = ModuleIdManager.getModuleInfo(moduleId);
         LogUtil.i(TAG, "request config " + info);
         if (info == null) {
             LogUtil.e(TAG, "get post string error");

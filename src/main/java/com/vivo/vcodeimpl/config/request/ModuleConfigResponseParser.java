@@ -6,8 +6,8 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.config.ConfigUtil;
 import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
-import com.vivo.vcodeimpl.event.quality.QualityReporter;
-import com.vivo.vcodeimpl.http.HttpResponseParser;
+import quality.QualityManager;
+import com.vivo.vcodeimpl.http.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Turns the "data" array of a config response into ModuleConfig objects, merging partial updates
  * with the configs already stored.
  */
-public class ModuleConfigResponseParser implements HttpResponseParser {
+public class ModuleConfigResponseParser implements ResponseParser {
 
     private static final String TAG = RuleUtil.genTag(ModuleConfigResponseParser.class);
 
@@ -42,7 +42,7 @@ public class ModuleConfigResponseParser implements HttpResponseParser {
         // A missing or empty array is reported with quality code 3 and yields null. An array whose
         // entries are all skipped yields an empty list, not null.
         if (array == null || array.length() == 0) {
-            QualityReporter.getInstance().report(moduleId, 3);
+            QualityManager.getInstance().onConfigFailed(moduleId, 3);
             return null;
         }
         ArrayList<ModuleConfig> moduleConfigs = new ArrayList<ModuleConfig>();
@@ -73,13 +73,13 @@ public class ModuleConfigResponseParser implements HttpResponseParser {
                         if (localModuleConfig != null) {
                             if(pResult){
                                 LogUtil.d(TAG,"update module config "+localModuleConfig.getModuleId());
-                                moduleConfig.setEventsConfig(localModuleConfig.getEventsConfig());
+                                moduleConfig.setEventConfigs(localModuleConfig.getEventConfigs());
                                 // The empty flag follows the copied events config, so a stored
                                 // config without events stays marked as empty.
-                                moduleConfig.setEventsConfigEmpty(localModuleConfig.getEventsConfig()==null);
+                                moduleConfig.setEventsConfigEmpty(localModuleConfig.getEventConfigs()==null);
                             }else{
                                 LogUtil.d(TAG,"update events config "+localModuleConfig.getModuleId());
-                                moduleConfig.setModuleSettings(localModuleConfig.getModuleSettings());
+                                moduleConfig.setModule(localModuleConfig.getModule());
                             }
 
                         }

@@ -8,9 +8,9 @@ import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
 import com.vivo.vcodeimpl.config.ModuleConfig;
-import com.vivo.vcodeimpl.core.ModuleRegistry;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.prefs.CommonPrefs;
-import com.vivo.vcodeimpl.params.CommonParamsProvider;
+import com.vivo.vcodeimpl.util.CommonParamsProvider;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -149,12 +149,12 @@ public class ConfigSpManager {
     }
 
     private static ConfigSpStore getStore(String moduleId){
-        int type = ModuleRegistry.getModuleType(moduleId);
+        int type = ModuleIdManager.getModuleType(moduleId);
         ConfigSpStore store = storeMap.get(type);
         if(store!=null){
             return store;
         }
-        String spName = ModuleRegistry.getTypeCode(type);
+        String spName = ModuleIdManager.getTypeCode(type);
         // Types 1, 2 and 3 share the FNK store class, named by their type code. A type outside 1
         // to 5 gets no store and nothing is cached for it.
         switch (type) {

@@ -12,7 +12,7 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
 import com.vivo.vcodeimpl.config.ConfigUtil;
 import com.vivo.vcodeimpl.config.ModuleConfig;
-import com.vivo.vcodeimpl.core.ModuleRegistry;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +101,7 @@ public abstract class ConfigSpStore {
             return null;
         }
         // A disabled module reads as having no config even when one is stored.
-        if(ModuleRegistry.isConfigDisabled(moduleId)){
+        if(ModuleIdManager.isConfigDisabled(moduleId)){
             return null;
         }
         String content = getString(moduleId, null);
@@ -132,7 +132,7 @@ public abstract class ConfigSpStore {
         if (TextUtils.isEmpty(moduleId) || config == null) {
             return;
         }
-        if(ModuleRegistry.isConfigDisabled(moduleId)){
+        if(ModuleIdManager.isConfigDisabled(moduleId)){
             return;
         }
         JSONObject object = ConfigUtil.toJson(config);

@@ -1,7 +1,7 @@
 package com.vivo.vcodeimpl.config.storage;
 
 import com.vivo.vcodecommon.RuleUtil;
-import com.vivo.vcodeimpl.core.ModuleRegistry;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 
 public class FnkConfigSp extends ConfigSpStore {
 
@@ -25,8 +25,8 @@ public class FnkConfigSp extends ConfigSpStore {
     public String getUpdateTimeKey(String moduleId) {
         // Modules sharing a main module share one update time. An unknown main module, or
         // type-wide mode, keys it by store name instead, e.g. "updateTime_F" for store "F".
-        String mid = ModuleRegistry.getMainModuleId(moduleId, 0);
-        if ("unknown".equals(mid) || ModuleRegistry.useTypeUpdateTime()) {
+        String mid = ModuleIdManager.getMainModuleId(moduleId, 0);
+        if ("unknown".equals(mid) || ModuleIdManager.useTypeUpdateTime()) {
             return "updateTime_" + spName;
         }
         return "updateTime_" + mid;

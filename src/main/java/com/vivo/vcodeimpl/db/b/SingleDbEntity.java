@@ -1,8 +1,8 @@
 package com.vivo.vcodeimpl.db.b;
 
-import com.vivo.vcode.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.vivo.vcodeimpl.db.interf.DbEntity;
-import com.vivo.vcodeimpl.m.CommonParamsProvider;
+import com.vivo.vcodeimpl.util.CommonParamsProvider;
 
 /**
  * Entity for single events. The JSONField names are the serialized keys, so renaming a Java field
@@ -30,6 +30,35 @@ public class SingleDbEntity extends DbEntity {
      * A new entity always gets a freshly generated rid. Use the String constructor to keep an
      * existing rid instead.
      */
+    // SIM slot, network sub type and upload priority when the event was stored.
+    private String mainSim;
+    private String netStatus;
+    private int priority = 1;
+
+    public String getMainSim() {
+        return mainSim;
+    }
+
+    public void setMainSim(String mainSim) {
+        this.mainSim = mainSim;
+    }
+
+    public String getNetStatus() {
+        return netStatus;
+    }
+
+    public void setNetStatus(String netStatus) {
+        this.netStatus = netStatus;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
     public SingleDbEntity() {
         rid = CommonParamsProvider.generateRid();
     }

@@ -2,9 +2,8 @@ package com.vivo.vcodeimpl.db.b;
 
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
-import com.vivo.vcodeimpl.db.interf.DbEngineChecker;
-import com.vivo.vcodeimpl.db.interf.DbModuleDelegate;
-import com.vivo.vcodeimpl.db.interf.EventDao;
+import com.vivo.vcodeimpl.db.interf.ModuleDaoRouter;
+import com.vivo.vcodeimpl.db.interf.ModuleDao;
 import com.vivo.vcodeimpl.db.c.c.SqliteSingleEventDao;
 import com.vivo.vcodeimpl.db.sqlcipher.single.SqlCipherSingleEventDao;
 import com.vivo.vcodeimpl.db.wcdb.single.WcdbSingleEventDao;
@@ -13,7 +12,7 @@ import com.vivo.vcodeimpl.db.wcdb.single.WcdbSingleEventDao;
  * Chooses the storage engine for single events. WCDB is used only when SQLCipher is also
  * available. Without SQLCipher, plain SQLite is used even if WCDB is present.
  */
-public class SingleDbManager extends DbModuleDelegate<SingleDbEntity> {
+public class SingleDbManager extends ModuleDaoRouter<SingleDbEntity> {
     private static final String TAG = RuleUtil.genTag(SingleDbManager.class);
 
     private SingleDbManager() {
@@ -24,13 +23,13 @@ public class SingleDbManager extends DbModuleDelegate<SingleDbEntity> {
     }
 
     @Override
-    public EventDao<SingleDbEntity> createDelegate() {
+    public ModuleDao<SingleDbEntity> createDelegate() {
         LogUtil.d(TAG, "start init single db");
-        EventDao<SingleDbEntity> eventDao;
+        ModuleDao<SingleDbEntity> eventDao;
         // This check must stay outermost. Putting the WCDB check first would select WCDB on
         // devices that lack SQLCipher.
-        if (DbEngineChecker.isSqlCipherAvailable()) {
-            if (DbEngineChecker.isWcdbAvailable()) {
+        if (isSqlCipherAvailable()) {
+            if (isWcdbAvailable()) {
                 LogUtil.d(TAG, "start init single wcdb db!");
                 eventDao = WcdbSingleEventDao.getInstance();
             } else {

@@ -2,7 +2,7 @@ package com.vivo.vcodeimpl.db.interf;
 
 import android.text.TextUtils;
 
-import com.vivo.vcodeimpl.common.CollectionUtil;
+import com.vivo.vcodeimpl.util.CollectionUtil;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;

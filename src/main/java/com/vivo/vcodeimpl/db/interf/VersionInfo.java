@@ -2,7 +2,7 @@ package com.vivo.vcodeimpl.db.interf;
 
 import androidx.annotation.Keep;
 
-import com.vivo.vcode.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.vivo.vcodecommon.StringUtil;
 
 @Keep

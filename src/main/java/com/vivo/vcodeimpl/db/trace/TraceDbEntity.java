@@ -2,8 +2,8 @@ package com.vivo.vcodeimpl.db.trace;
 
 import androidx.annotation.Keep;
 
-import com.vivo.vcode.fastjson.annotation.JSONField;
-import com.vivo.vcodeimpl.common.CommonParamsUtils;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.vivo.vcodeimpl.util.CommonParamsProvider;
 import com.vivo.vcodeimpl.db.interf.DbEntity;
 
 import java.util.Map;
@@ -194,7 +194,7 @@ public class TraceDbEntity extends DbEntity {
      * Every record created this way gets a fresh rid from CommonParamsUtils.
      */
     public TraceDbEntity() {
-        this.rid = CommonParamsUtils.generateUuid();
+        this.rid = CommonParamsProvider.generateRid();
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
-import com.vivo.vcodeimpl.core.ModuleRegistry;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.prefs.CommonPrefs;
 import com.vivo.vcodeimpl.date.AnotherDayListener;
 import com.vivo.vcodeimpl.date.AnotherDayManager;
@@ -94,7 +94,7 @@ public class FuseManager implements AnotherDayListener {
         AnotherDayManager.getInstance().registerListener(this);
         mIsFusingMap = new ConcurrentHashMap<>();
         mIsFileFusingMap = new ConcurrentHashMap<>();
-        List<String> moduleIds = ModuleRegistry.getModuleIds();
+        List<String> moduleIds = ModuleIdManager.getModuleIds();
         if (moduleIds == null || moduleIds.isEmpty()) {
             return;
         }
@@ -120,7 +120,7 @@ public class FuseManager implements AnotherDayListener {
     }
 
     public boolean isFusing() {
-        final String id = ModuleRegistry.getCurrentModuleId();
+        final String id = ModuleIdManager.getCurrentModuleId();
         if (!RuleUtil.isLegalModuleId(id)) {
             // An illegal current module id is treated as fusing.
             return true;
@@ -129,7 +129,7 @@ public class FuseManager implements AnotherDayListener {
     }
 
     public boolean isFusing(String id) {
-        final String mId = ModuleRegistry.getMainModuleId();
+        final String mId = ModuleIdManager.getMainModuleId();
         // Without a main module, or for the main module itself, only its own state counts. A sub
         // module also fuses when the main one does.
         if (null == mId || mId.equals(id)) {
@@ -141,7 +141,7 @@ public class FuseManager implements AnotherDayListener {
     @Override
     public void onAnotherDay(String today) {
         LogUtil.i(TAG, "stop fusing on " + today);
-        List<String> moduleIds = ModuleRegistry.getModuleIds();
+        List<String> moduleIds = ModuleIdManager.getModuleIds();
         if (moduleIds != null && !moduleIds.isEmpty()) {
             // Clears both states for every registered module and writes the change to prefs.
             for (String id : moduleIds) {

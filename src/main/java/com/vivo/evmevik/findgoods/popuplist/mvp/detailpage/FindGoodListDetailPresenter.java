@@ -1,6 +1,6 @@
 package com.vivo.evmevik.findgoods.popuplist.mvp.detailpage;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 import app.event.ListEvent;
 
 import app.goods.FindGoodsItem;
@@ -64,7 +64,7 @@ public final class FindGoodListDetailPresenter extends BaseFindGoodListPresenter
                }
                // 分析
                ListEvent e = new ListEvent(0, 0, label);
-               Analytics.trackEvent("A678|10060", e);
+               IdGenerator.reportEvent("A678|10060", e);
             }
          } else {
             // 如果存在
@@ -74,7 +74,7 @@ public final class FindGoodListDetailPresenter extends BaseFindGoodListPresenter
                label = String.valueOf(label);
                // 分析
                ListEvent e = new ListEvent(1, 0, label);
-               Analytics.trackEvent("A678|10060", e);
+               IdGenerator.reportEvent("A678|10060", e);
             }
          }
 
@@ -109,7 +109,7 @@ public final class FindGoodListDetailPresenter extends BaseFindGoodListPresenter
                   if (typeItem != null) {
                      itemText = typeItem.label;
                      tag = String.valueOf(itemText);
-                     Analytics.trackGoodsType(2, tag);
+                     IdGenerator.reportSearch(2, tag);
                      FindGoodsDetailView resultView = this.view;
                      if (resultView != null) {
                         Activity activity = ((FindGoodsDetailFragment)resultView).activity;
@@ -133,7 +133,7 @@ public final class FindGoodListDetailPresenter extends BaseFindGoodListPresenter
             // Fallback path: tag becomes the text "null".
             itemText = null;
             tag = String.valueOf(itemText);
-            Analytics.trackGoodsType(2, tag);
+            IdGenerator.reportSearch(2, tag);
             FindGoodsDetailView resultView = this.view;
             if (resultView != null) {
                Activity activity = ((FindGoodsDetailFragment)resultView).activity;

@@ -2,7 +2,7 @@ package com.vivo.evmevik.findgoods.popuplist.mvp.findgoodslist;
 
 import app.util.ResourceUtils;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,7 +56,7 @@ public final class FindGoodListPopupPresenter
             list = this.goodsTypes;
             // String.valueOf turns a missing type into "null" for analytics.
             String str = String.valueOf(list != null ? (String)list.get(position) : null);
-            Analytics.trackGoodsType(2, str);
+            IdGenerator.reportSearch(2, str);
             FindGoodsCallback resultView = this.view;
             if (resultView != null) {
                Activity a = ((FindGoodListPopupFragment)resultView).getActivity();

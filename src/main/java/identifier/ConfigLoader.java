@@ -1,0 +1,5 @@
+package identifier;
+
+/** TraceApplication's companion object; it holds nothing. */
+public final class ConfigLoader {
+}
