@@ -12,11 +12,15 @@ import java.util.Map;
 @Keep
 public final class SingleEvent {
     private String moduleId;
-    private final String eventId;
-    private final long startTime;
-    private final long duration;
+    private String eventId;
+    private long startTime;
+    private long duration;
     private Map<String, String> params;
     private String rid;
+
+    /** For the stored copy read back from JSON. */
+    public SingleEvent() {
+    }
 
     public SingleEvent(String moduleId, String eventId, long startTime, long duration, Map<String, String> params) {
         this.moduleId = moduleId;

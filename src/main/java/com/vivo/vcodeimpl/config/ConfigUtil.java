@@ -51,8 +51,10 @@ public final class ConfigUtil {
                 List<ModuleConfig.EventConfig> list = new ArrayList<>();
                 for (int i = 0; i < events.length(); i++) {
                     JSONObject event = events.optJSONObject(i);
-                    if (event != null) {
-                        list.add(JSON.parseObject(event.toString(), ModuleConfig.EventConfig.class, Feature.SupportNonPublicField));
+                    if (event != null && RuleUtil.isLegalEventId(event.optString("eventId", null))) {
+                        ModuleConfig.EventConfig eventConfig = new ModuleConfig.EventConfig(event.getString("eventId"));
+                        applySetters(eventConfig, event);
+                        list.add(eventConfig);
                     }
                 }
                 config.setEventConfigs(list);
@@ -61,6 +63,42 @@ public final class ConfigUtil {
         } catch (Exception e) {
             LogUtil.e(TAG, "parse config error " + e.getMessage());
             return null;
+        }
+    }
+
+    /** Sets each key of json through the object's setter of that name, if it has one. */
+    private static void applySetters(Object target, JSONObject json) {
+        for (java.lang.reflect.Method method : target.getClass().getMethods()) {
+            String name = method.getName();
+            if (!name.startsWith("set") || name.length() < 4 || method.getParameterTypes().length != 1) {
+                continue;
+            }
+            String key = Character.toLowerCase(name.charAt(3)) + name.substring(4);
+            if (!json.has(key)) {
+                continue;
+            }
+            Class<?> type = method.getParameterTypes()[0];
+            try {
+                if (type == String.class) {
+                    method.invoke(target, json.getString(key));
+                } else if (type == int.class) {
+                    method.invoke(target, json.getInt(key));
+                } else if (type == long.class) {
+                    method.invoke(target, json.getLong(key));
+                } else if (type == boolean.class) {
+                    method.invoke(target, json.getBoolean(key));
+                } else if (java.util.List.class.isAssignableFrom(type) && json.optJSONArray(key) != null
+                        && method.getGenericParameterTypes()[0].getTypeName().endsWith("<java.lang.String>")) {
+                    JSONArray array = json.getJSONArray(key);
+                    ArrayList<String> values = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        values.add(array.getString(i));
+                    }
+                    method.invoke(target, values);
+                }
+            } catch (Exception e) {
+                LogUtil.e(TAG, "config key " + key + " not set: " + e.getMessage());
+            }
         }
     }
 

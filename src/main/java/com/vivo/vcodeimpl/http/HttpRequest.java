@@ -124,6 +124,7 @@ public abstract class HttpRequest<T> {
         connection.setRequestProperty("Connection", "Keep-Alive");
         connection.setRequestProperty("Cache-Control", "no-cache");
         connection.setUseCaches(false);
+        connection.setDoOutput(true);
     }
 
     private String readResponse(HttpURLConnection connection) throws IOException {

@@ -151,6 +151,7 @@ public class ModuleConfigRequest extends HttpRequest<List<ModuleConfig>> {
             moduleDto.setPtime(0L);
             moduleDto.setMid(info.getModuleId());
             moduleDto.setMvs(info.getVersionCode());
+            dtos.add(moduleDto);
             dto.setMdls(dtos);
         }
         String config = FastJsonUtils.toJsonString(dto);
