@@ -43,13 +43,13 @@ public final class DfpManager implements DfpApi {
         // One-time setup of the report tracker
         synchronized (ReportTracker.class) {
             if (ReportTracker.handler == null) {
-                ReportTracker.callerPackage = application.getPackageName();
+                ReportTracker.caller = application.getPackageName();
                 TrackerConfig.initByComponent(application, false,
                         new ModuleInfo("MODULE_ID", String.valueOf(1020), "1.0.2.0", "com.vivo.dfpsdk", 1));
                 HandlerThread thread = new HandlerThread("hdfp_cd");
                 thread.start();
                 ReportTracker.handler = new Handler(thread.getLooper());
-                VLog.i("VDFP_SDK_DC", "init end with caller:" + ReportTracker.callerPackage);
+                VLog.i("VDFP_SDK_DC", "init end with caller:" + ReportTracker.caller);
             }
         }
     }
@@ -145,7 +145,7 @@ public final class DfpManager implements DfpApi {
             VLog.i("VDFP_SDK", "already call init before.");
             synchronized (FaceRecognitionCallback.class) {
                 if (!FaceRecognitionCallback.initStarted) {
-                    int logLevel = SdkFlags.logLevel;
+                    int logLevel = SdkFlags.DEFAULT_FLAG;
                     VLog.e("VDFP-PlatformWrapper", "must call init method first");
                 }
                 return FaceRecognitionCallback.hardwareBackend;

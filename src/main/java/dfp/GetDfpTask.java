@@ -33,8 +33,8 @@ public final class GetDfpTask extends BaseTask {
             Context context = manager.context;
             // The backend is initialised before every token request, so this task works even if
             // initSdk was never called.
-            FaceRecognitionCallback.initBackend(context, config.encodedKey);
-            String dfp = FaceRecognitionCallback.requestToken(context, config.encodedKey, input);
+            FaceRecognitionCallback.initBackend(context, config.data);
+            String dfp = FaceRecognitionCallback.requestToken(context, config.data, input);
             ReportTracker.postDelayedReport("InternalExp_GetDFP", 1002, SystemClock.elapsedRealtime() - elapsedRealtime, "", null, taskId);
             return dfp;
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public final class InitTask extends BaseTask {
         // Success is reported with code 1002 and the elapsed time; failures report the
         // SdkException code or 1000, then rethrow.
         try {
-            boolean initialized = FaceRecognitionCallback.initBackend(manager.context, manager.cache.encodedKey);
+            boolean initialized = FaceRecognitionCallback.initBackend(manager.context, manager.cache.data);
             ReportTracker.postDelayedReport("InternalExp_Init", 1002, SystemClock.elapsedRealtime() - elapsedRealtime, "", null, taskId);
             return initialized;
         } catch (Exception e) {
