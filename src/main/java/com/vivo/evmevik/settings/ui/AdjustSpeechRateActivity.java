@@ -59,7 +59,7 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
   public static final int DEFAULT_SPEED_INDEX = 0;
 
   @Override
-  public final String getPageName() {
+  public final String getLogTag() {
     return "AdjustSpeechRateActivity";
   }
 

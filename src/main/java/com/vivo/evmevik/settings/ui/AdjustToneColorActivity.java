@@ -60,7 +60,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
     public int state;
 
     @Override
-    public final String getPageName() {
+    public final String getLogTag() {
         return "AdjustToneColorActivity";
     }
 

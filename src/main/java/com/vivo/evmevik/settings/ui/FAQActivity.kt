@@ -28,9 +28,8 @@ import androidx.core.view.ViewCompat as ViewInsets
 class FAQActivity : BaseActivity() {
     var fromFindGoods = false
 
-    override fun getPageName(): String {
-        return "FAQActivity"
-    }
+    override val logTag: String
+        get() = "FAQActivity"
 
     /**
      * Immersive mode is supported only on the two listed brands; every other device reports it as

@@ -51,7 +51,7 @@ public final class ImportImageActivity extends BaseActivity {
     public Bitmap bitmap;
 
     @Override
-    public final String getPageName() {
+    public final String getLogTag() {
         return this.pageTag;
     }
 

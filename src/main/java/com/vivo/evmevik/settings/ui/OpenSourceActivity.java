@@ -19,7 +19,7 @@ public final class OpenSourceActivity extends ContextHost {
     public String url;
 
     @Override
-    public final String getPageName() {
+    public final String getLogTag() {
         return "OpenSourceActivity";
     }
 
@@ -52,7 +52,7 @@ public final class OpenSourceActivity extends ContextHost {
                         + versionName
                         + "&type=inner&platform=phone&language=" + getLocale();
             } catch (Exception e) {
-                VisionLog.debug(getPageName(), "getUrl error=" + e.getMessage());
+                VisionLog.debug(getLogTag(), "getUrl error=" + e.getMessage());
                 // On failure the URL stays empty, so the next call tries again.
                 url = "";
             }
@@ -66,7 +66,7 @@ public final class OpenSourceActivity extends ContextHost {
             sb.append("&skin=night");
             requestUrl = sb.toString();
         }
-        VisionLog.debug(getPageName(), "getUrl requestUrl=" + requestUrl);
+        VisionLog.debug(getLogTag(), "getUrl requestUrl=" + requestUrl);
         return requestUrl;
     }
 

@@ -26,9 +26,8 @@ import findgoods.adapter.ItemClickListener
 
 @Route(path = "/module_settings/privacy_agreement_activity")
 class PrivacyAgreementActivity : ContextHost() {
-    override fun getPageName(): String {
-        return "PrivacyAgreementActivity"
-    }
+    override val logTag: String
+        get() = "PrivacyAgreementActivity"
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -97,7 +97,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
     }
 
     @Override
-    public final String getPageName() {
+    public final String getLogTag() {
         return "QuickStartSettingActivity";
     }
 

@@ -143,9 +143,8 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
-    override fun getPageName(): String {
-        return "SettingsActivity"
-    }
+    override val logTag: String
+        get() = "SettingsActivity"
 
     fun isSwipeBackEnabled(): Boolean {
         return true
