@@ -23,6 +23,8 @@ public abstract class WebViewContainer extends FrameLayout {
     public DelegateDispatcher delegate;
     public CoreWebViewWrapper webViewWrapper;
     private WebSettingsAdapter settingsAdapter;
+    private ChromeClient chromeClient;
+    private ViewClient viewClient;
 
     public WebViewContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -44,11 +46,21 @@ public abstract class WebViewContainer extends FrameLayout {
     }
 
     public void setWebChromeClient(ChromeClient client) {
+        chromeClient = client;
         getWebView().setWebChromeClient(client);
     }
 
+    public ChromeClient getWebChromeClient() {
+        return chromeClient;
+    }
+
     public void setWebViewClient(ViewClient client) {
-        getWebView().setWebViewClient(client);
+        viewClient = client;
+        getWebView().setWebViewClient(client != null ? client : new ViewClient());
+    }
+
+    public ViewClient getWebViewClient() {
+        return viewClient;
     }
 
     public void setDownloadListener(DownloadListener listener) {

@@ -26,7 +26,6 @@ import com.vivo.ic.webview.HtmlWebViewClient;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.settings.R;
 import com.vivo.evmevik.settings.ui.FAQActivity;
-import stringutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -205,7 +204,7 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
         d2.c_2.k(description, "description");
         d2.c_2.k(failingUrl, "failingUrl");
         super.onReceivedError(view, errorCode, description, failingUrl);
-        StringUtils.appendAndLog(new StringBuilder("onReceivedError errorCode=").append(errorCode).append(" description=")
+        StringLogHelper.appendAndLog(new StringBuilder("onReceivedError errorCode=").append(errorCode).append(" description=")
                 .append(description).append(" failingUrl="), failingUrl, "FAQActivity");
         FAQActivity faqActivity = this.activity;
         faqActivity.pendingFlag = true;

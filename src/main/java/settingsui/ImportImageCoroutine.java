@@ -22,7 +22,6 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.settings.ui.ImportImageActivity;
 import kotlinx.coroutines.CoroutineScope;
-import stringutil.StringUtils;
 
 /**
  * Coroutine body that shows, announces and reports the caption produced for an imported image.
@@ -109,7 +108,7 @@ public final class ImportImageCoroutine extends SuspendLambda implements Functio
             sb3.append(result);
             TtsSpeaker.speakStatementDefault$default(ttsSpeaker, sb3.toString());
         }
-        VisionLog.info(importImageActivity.pageTag, StringUtils.concat("setting-imageDescription result:", result));
+        VisionLog.info(importImageActivity.pageTag, StringLogHelper.concat("setting-imageDescription result:", result));
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,6 @@ import androidx.appcompat.widget.l1_2;
 import androidx.core.content.ContextCompat;
 
 import app.compat.StringLogHelper;
-import app.helper.LogHelper;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
 
@@ -31,6 +30,8 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 
 import java.util.HashMap;
+
+import kotlin.text.StringsKt;
 
 public final class WebViewClientImpl extends HtmlWebViewClient {
     public static final int DEFAULT_VALUE = 0;
@@ -137,7 +138,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         super.onReceivedError(webView, errorCode, description, failingUrl);
         ContextHost host = this.host;
         String tag = host.getLogTag();
-        LogHelper.appendAndLog(new StringBuilder("onReceivedError errorCode=").append(errorCode).append(" description=").append(description)
+        StringLogHelper.appendAndLog(new StringBuilder("onReceivedError errorCode=").append(errorCode).append(" description=").append(description)
                 .append(" failingUrl="), failingUrl, tag);
         // signError makes the later onPageFinished hide the web container.
         host.signError = true;
@@ -200,7 +201,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         VisionLog.debug(host.getLogTag(), "shouldOverrideUrlLoading uriString: " + uriString);
         // External http or https URLs open in another app through ACTION_VIEW, while internal URLs
         // stay in the web view.
-        if (!TextUtils.isEmpty(uriString) && !host.shouldOverrideUrl(uriString) && X7.l_2.K(0, 0, 4, uriString, "http", true)) {
+        if (!TextUtils.isEmpty(uriString) && !host.shouldOverrideUrl(uriString) && StringsKt.startsWith(uriString, "http", true)) {
             d2.c_2.h(parse);
             host.startActivity(new Intent("android.intent.action.VIEW", parse));
             return true;

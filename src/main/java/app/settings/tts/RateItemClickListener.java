@@ -1,5 +1,6 @@
 package app.settings.tts;
 
+import core.CommonAppCompanion;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,7 +114,7 @@ public final class RateItemClickListener implements View.OnClickListener {
                     radioButton.setChecked(true);
                     List arrayList2 = cameraConfig.toneValues;
                     cameraConfig.selectedTone = (String) arrayList2.get(i2);
-                    AppContext appContext = CommonApplication.Companion;
+                    CommonAppCompanion appContext = CommonApplication.Companion;
                     // The tone name for the statistics event comes from a resource array at the
                     // same position, so that array must line up with toneValues.
                     String str3 = StringUtils.getStringArray(appContext, R.array.cm_speech_tone_color, "getStringArray(...)")[i2];

@@ -1,5 +1,6 @@
 package app.settings.tts;
 
+import core.CommonAppCompanion;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
         if (!z) {
             if (listContent != null) {
                 StringBuilder sb = new StringBuilder();
-                AppContext appContext = CommonApplication.Companion;
+                CommonAppCompanion appContext = CommonApplication.Companion;
                 StringBuilder append = sb.append(StringUtils.getStringArray(appContext, R.array.cm_tts_speech_rate, "getStringArray(...)")[2]);
                 int i2 = R.string.cm_speech_rate_fast;
                 if (i == 0) {
@@ -128,7 +129,7 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
             return;
         }
         StringBuilder sb2 = new StringBuilder();
-        AppContext appContext2 = CommonApplication.Companion;
+        CommonAppCompanion appContext2 = CommonApplication.Companion;
         StringBuilder append2 = sb2.append(StringUtils.getStringArray(appContext2, R.array.cm_tts_speech_rate, "getStringArray(...)")[1]);
         int i3 = R.string.cm_speech_rate_fast;
         int i4 = this.selectedGrade;

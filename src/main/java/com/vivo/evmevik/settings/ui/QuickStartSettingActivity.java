@@ -1,5 +1,6 @@
 package com.vivo.evmevik.settings.ui;
 
+import core.CommonAppCompanion;
 import androidx.core.view.ViewCompat;
 
 import app.switchview.ToggleSwitch;
@@ -152,7 +153,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         AccessibilityUtils.setGroupAccessibilityText(volumeUpItem, string3);
         if (this.volumeDownItem != null) {
             StringBuilder sb = new StringBuilder();
-            AppContext appContext = CommonApplication.Companion;
+            CommonAppCompanion appContext = CommonApplication.Companion;
             int i3 = R.string.cm_live_volume_down_sub_title;
             // The volume-down subtitle is the sub-title string, a newline, then the description
             // string.
@@ -215,7 +216,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         }
         ListContent listContent2 = this.volumeDownItem;
         int i8 = R.string.cm_live_volume_down_talkback;
-        AppContext appContext2 = CommonApplication.Companion;
+        CommonAppCompanion appContext2 = CommonApplication.Companion;
         String string5 = AppContext.getApplication2().getResources().getString(i8);
         initSwitchItem(listContent2, string5);
         ListContent listContent3 = this.volumeUpItem;
@@ -267,7 +268,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         MMKV.defaultMMKV().encode("key_volume_up", z);
         ListContent listContent = this.volumeUpItem;
         StringBuilder sb = new StringBuilder();
-        AppContext appContext = CommonApplication.Companion;
+        CommonAppCompanion appContext = CommonApplication.Companion;
         int i = R.string.cm_live_volume_up_title;
         StringFormatter.appendString(appContext, i, "getString(...)", sb, (char) 65292);
         int i2 = R.string.cm_live_volume_up_desc;

@@ -1,5 +1,6 @@
 package com.vivo.evmevik.settings.widget;
 
+import core.CommonAppCompanion;
 import app.view.AccessibilityHelper;
 
 import settingsui.SettingsDownloadListener;
@@ -76,7 +77,7 @@ public final class DownloadButton extends VButton {
                 return;
             }
             StringBuilder sb0 = new StringBuilder();
-            AppContext appContext0 = CommonApplication.Companion;
+            CommonAppCompanion appContext0 = CommonApplication.Companion;
             i2 = R.string.cm_live_setting_title;
             StringFormatter.appendString(appContext0, i2, "getString(...)", sb0, (char) 65292);
             i2 = R.string.cm_live_setting_desc;
@@ -103,7 +104,7 @@ public final class DownloadButton extends VButton {
             }
             AccessibilityHelper.setAccessibilityDelegate(listContent, new ButtonRoleDelegate(1));
             StringBuilder sb = new StringBuilder();
-            AppContext appContext = CommonApplication.Companion;
+            CommonAppCompanion appContext = CommonApplication.Companion;
             i2 = R.string.cm_live_setting_title;
             StringFormatter.appendString(appContext, i2, "getString(...)", sb, (char) 65292);
             i2 = R.string.cm_live_setting_desc;
@@ -130,7 +131,7 @@ public final class DownloadButton extends VButton {
                 return;
             }
             StringBuilder sb2 = new StringBuilder();
-            AppContext appContext4 = CommonApplication.Companion;
+            CommonAppCompanion appContext4 = CommonApplication.Companion;
             i2 = R.string.cm_live_setting_title;
             StringFormatter.appendString(appContext4, i2, "getString(...)", sb2, (char) 65292);
             i2 = R.string.cm_live_setting_desc;
