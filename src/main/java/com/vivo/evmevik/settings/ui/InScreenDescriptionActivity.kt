@@ -1,19 +1,27 @@
 package com.vivo.evmevik.settings.ui
 
-import toggle.SwitchButton
+import app.switchview.ToggleSwitch as SwitchButton
 
-import event.EventStatus
-import event.SingleEvent
+import app.event.AuthorizeEvent as EventStatus
+import app.event.StatsRecord as SingleEvent
 
-import tracker.TrackerManager
+import analytics.BuriedPointBase
+import analytics.EventHandlerRegistry as TrackerManager
 
 import util.AccessibilityHelper
-import util.AppState
-import util.LinkSpan
-import util.ResUtils
+import app.util.AccessibilityUtils
+import app.dialog.PrivacyPolicySpan
+import app.util.ClickableLinkMovementMethod
+import app.util.CommonUtils2
+import app.util.ResourceUtils
+import app.util.SystemUtils
+import app.util.TextClickablePair
+import app.model.ModelUtils
+import app.compat.StringLogHelper
+import app.evmevik.EvmeVikHelper
 import util.ServiceListUtils
-import util.ToastUtils
-import util.VLog
+import app.util.FeedbackUtils as ToastUtils
+import app.util.VisionLog as VLog
 
 import click.ClickAction
 
@@ -32,8 +40,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.N_2
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.fastjson.parser.a_2
-import com.google.gson.internal.q_2
 import com.torviria.widget.listitem.VListContent
 import com.torviria.widget.toolbar.VToolbar
 import com.tencent.mmkv.MMKV
@@ -47,7 +53,7 @@ import download.DownloadStatus
 
 import kotlinx.coroutines.launch
 
-import layout.ConstraintParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
 
 import app.ui.BaseActivity
 
@@ -55,23 +61,21 @@ import actions.ClickHandler
 import app.search.view.DelayedAction
 import actions.DownloadListener
 import actions.PageLoader
-import actions.PrivacyLinkClick
 import actions.WaitListener
 
 import callbacks.TrackerInitListener
 import callbacks.UpdateCallback
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 import grant.PermissionCallback
 
-import model.ModelState
 
 import permission.PermissionRequester
 
 import proxy.InScreenModelDownloadProxy
 
-import system.ServiceHelper
+import androidx.core.content.ContextCompat as ServiceHelper
 
 import thread.MainHandler
 
@@ -96,14 +100,14 @@ class InScreenDescriptionActivity : BaseActivity() {
      */
     fun applyListMargins(listContent: VListContent) {
         val params = listContent.layoutParams as? ConstraintParams
-        params?.setMarginStart(q_2.p(14f))
-        params?.setMarginEnd(q_2.p(14f))
+        params?.setMarginStart(EvmeVikHelper.dpToPx(14f))
+        params?.setMarginEnd(EvmeVikHelper.dpToPx(14f))
         listContent.layoutParams = params
     }
     //检查网络连接并触发更新检测
     fun checkNetworkAndUpdate() {
         val connectivityManager: ConnectivityManager? =
-            ServiceHelper.getService(CommonApplication, ConnectivityManager::class.java)
+            ServiceHelper.getSystemService(CommonApplication.getInstance(), ConnectivityManager::class.java)
         var conn = false
         if (connectivityManager != null) {
             val network = connectivityManager.activeNetwork
@@ -120,7 +124,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         }
 
         if (!conn) {
-            ToastUtils.show(com.vivo.evmevik.common.R.string.cm_network_error_tips)
+            ToastUtils.showToastRes(com.vivo.evmevik.common.R.string.cm_network_error_tips)
             // The switch is turned off 300 ms after the error toast rather than straight away.
             MainHandler.handler.postDelayed({
                 turnOffImageDesc()
@@ -164,10 +168,10 @@ class InScreenDescriptionActivity : BaseActivity() {
         // When running on the device, the switch shows on only if the stored flag is set and the
         // model is ready. Otherwise it is shown off and the update row is hidden. The stored flag
         // itself is left unchanged.
-        if (ModelState.isOnDevice()) {
+        if (ModelUtils.getHardwareFlag()) {
             val isChecked = MMKV.g().c("inscreen_image_des_switch", false)
             if (isChecked &&
-                    ModelState.isModelReady(true)
+                    ModelUtils.INSTANCE.checkModelPlatform(true)
             ) {
                 jSwitch?.stopLoading()
                 jSwitch?.setChecked(true)
@@ -217,7 +221,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         if (status) {
             VLog.debug("InScreenDescriptionActivity", "setImgDesStatus: true")
             isChecked?.setChecked(true)
-            if (ModelState.isOnDevice()) {
+            if (ModelUtils.getHardwareFlag()) {
                 findViewById<VListContent>(R.id.lcUpdateModel)?.visibility =
                     View.VISIBLE
             }
@@ -225,7 +229,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             if (contentResolver != null && originalServices != null){
                 VLog.debug("AccessibilityUtils", "setAccessibilityServiceSwitch status: ${Settings.Secure.putString(contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, originalServices)}")
             }
-            AccessibilityHelper.setSwitchDescription(findViewById<VListContent>(R.id.lcImageDesSwitch),
+            AccessibilityUtils.setSwitchAccessibility(findViewById<VListContent>(R.id.lcImageDesSwitch),
                 CommonApplication.getInstance().resources.getString(R.string.cm_setting_img_des), true)
             findViewById<VListContent>(R.id.lcImageDesSwitch).announceForAccessibility(CommonApplication.getInstance().resources.getString(R.string.cm_tts_switch_open))
 
@@ -234,25 +238,25 @@ class InScreenDescriptionActivity : BaseActivity() {
                 TrackerManager.instance = TrackerManager()
             }
             TrackerManager.instance?.let { trackerManager ->
-                val event = trackerManager.getEvent("A678|10017") as? SingleEvent
+                val event = trackerManager.getHandler("A678|10017") as? SingleEvent
                 val currentTimeMillis = System.currentTimeMillis()
                 // Time in milliseconds since the last report of any event through this manager. It
                 // is measured before lastReportTime is moved to now.
-                val elapsed = currentTimeMillis - trackerManager.lastReportTime
+                val elapsed = currentTimeMillis - trackerManager.lastUploadTime
                 // If the manager has no SingleEvent for this id, nothing is reported and
                 // lastReportTime stays as it was.
                 if (event != null) {
-                    event.reset()
+                    event.params.clear()
                     on.invoke(event)
-                    trackerManager.lastReportTime = currentTimeMillis
-                    event.report("A678|10017", currentTimeMillis, elapsed, true)
+                    trackerManager.lastUploadTime = currentTimeMillis
+                    BuriedPointBase.reportSingleDelayEvent(event, "A678|10017", currentTimeMillis, elapsed)
                 }
             }
 
         } else {
             VLog.debug("InScreenDescriptionActivity", "setImgDesStatus: false")
             isChecked?.setChecked(false)
-            if (ModelState.isOnDevice()) {
+            if (ModelUtils.getHardwareFlag()) {
                 findViewById<VListContent>(R.id.lcUpdateModel)?.visibility =
                     View.INVISIBLE
             }
@@ -260,7 +264,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             if (contentResolver != null && previousServices != null){
                 VLog.debug("AccessibilityUtils", "setAccessibilityServiceSwitch status: ${Settings.Secure.putString(contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, previousServices)}")
             }
-            AccessibilityHelper.setSwitchDescription(findViewById<VListContent>(R.id.lcImageDesSwitch),
+            AccessibilityUtils.setSwitchAccessibility(findViewById<VListContent>(R.id.lcImageDesSwitch),
                 CommonApplication.getInstance().resources.getString(R.string.cm_setting_img_des), false)
             findViewById<VListContent>(R.id.lcImageDesSwitch).announceForAccessibility(CommonApplication.getInstance().resources.getString(R.string.cm_tts_switch_close))
             val off = EventStatus(false, 1)
@@ -268,14 +272,14 @@ class InScreenDescriptionActivity : BaseActivity() {
                 TrackerManager.instance = TrackerManager()
             }
             TrackerManager.instance?.let { trackerManager ->
-                val event = trackerManager.getEvent("A678|10017") as? SingleEvent
+                val event = trackerManager.getHandler("A678|10017") as? SingleEvent
                 val currentTimeMillis = System.currentTimeMillis()
-                val elapsed = currentTimeMillis - trackerManager.lastReportTime
+                val elapsed = currentTimeMillis - trackerManager.lastUploadTime
                 if (event != null) {
-                    event.reset()
+                    event.params.clear()
                     off.invoke(event)
-                    trackerManager.lastReportTime = currentTimeMillis
-                    event.report("A678|10017", currentTimeMillis, elapsed, true)
+                    trackerManager.lastUploadTime = currentTimeMillis
+                    BuriedPointBase.reportSingleDelayEvent(event, "A678|10017", currentTimeMillis, elapsed)
                 }
             }
         }
@@ -298,17 +302,15 @@ class InScreenDescriptionActivity : BaseActivity() {
 
         val descriptionText: VTextView = findViewById(R.id.tvImgDescriptionUsageInfo)
         var stringResId = 0
-        val isOnDevice = ModelState.isOnDevice()
+        val isOnDevice = ModelUtils.getHardwareFlag()
         if (isOnDevice) {
             stringResId = com.vivo.evmevik.common.R.string.cm_inscreen_description_permission_usage
         } else {
             stringResId = com.vivo.evmevik.common.R.string.cm_inscreen__online_description_permission_usage
         }
-        ResUtils.setLinkText(descriptionText, stringResId, ResUtils.resolveColor(com.vivo.evmevik.common.R.color.cm_app_theme_color),
-            LinkSpan().apply {
-                text = getString(com.vivo.evmevik.common.R.string.cm_agreement_and_privacy_statement_title_part2)
-                onClick = PrivacyLinkClick(this@InScreenDescriptionActivity)
-            })
+        descriptionText.movementMethod = ClickableLinkMovementMethod.getInstance()
+        descriptionText.text = ResourceUtils.buildClickableSpannable(getString(stringResId), ResourceUtils.getFollowOSColor(com.vivo.evmevik.common.R.color.cm_app_theme_color),
+            TextClickablePair(getString(com.vivo.evmevik.common.R.string.cm_agreement_and_privacy_statement_title_part2), PrivacyPolicySpan()))
 
         findViewById<VListContent>(R.id.lcUpdateModel)?.setOnClickListener(
             ClickAction(
@@ -355,13 +357,13 @@ class InScreenDescriptionActivity : BaseActivity() {
         // off the inner switch, so the list item is the element that gets announced.
         jSwitch?.setImportantForAccessibility(4)
         // 端侧且模型未就绪时，点击开关先交给等待回调处理
-        if(ModelState.isOnDevice()){ //端侧
+        if(ModelUtils.getHardwareFlag()){ //端侧
             // The wait listener is attached only when running on the device, the switch is not
             // already loading, and the offline model is not ready. In every other case, toggling
             // goes straight to the checked-change listener.
             if (jSwitch != null && !jSwitch.isLoading()){
                 // 端侧+无离线模型
-                if (!ModelState.isModelReady(false)) {
+                if (!ModelUtils.INSTANCE.checkModelPlatform(false)) {
                     jSwitch?.setNotWait(false)
                     jSwitch?.setOnWaitListener(WaitListener(this, 0))
                 }
@@ -372,7 +374,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             jSwitch?.setChecked(false)
         }
         // 在二级页面修改开关状态
-        jSwitch?.setCompatCheckedChangedListener{ _, isChecked ->
+        jSwitch?.setCompatCheckedChangedListener{ isChecked ->
             setImgDesStatus(jSwitch, isChecked)
         }
         // 通过item，在二级页面修改开关状态
@@ -380,77 +382,77 @@ class InScreenDescriptionActivity : BaseActivity() {
         findViewById<VListContent>(R.id.lcImageDesSwitch)?.setOnClickListener(ClickHandler(
             0, this))
 
-        if (AppState.isRom15Style()) {
+        if (CommonUtils2.isVivoRomAtLeast15()) {
             findViewById<ConstraintLayout>(R.id.rootView).setBackgroundColor(
                 ColorCompat.getColor(
                     CommonApplication.getInstance(),
                     R.color.torviria_theme_background_color_white_rom15_0))
             val descriptionLayoutParams = descriptionText.layoutParams as? ConstraintParams
-            descriptionLayoutParams?.setMarginStart(q_2.p(14f))
-            descriptionLayoutParams?.setMarginEnd(q_2.p(14f))
+            descriptionLayoutParams?.setMarginStart(EvmeVikHelper.dpToPx(14f))
+            descriptionLayoutParams?.setMarginEnd(EvmeVikHelper.dpToPx(14f))
             // Converts 8 dp to pixels, rounding to the nearest pixel. For example, at density
             // 2.75: 8 × 2.75 + 0.5 = 22.5, which becomes 22 px.
             descriptionLayoutParams?.topMargin = (8 * CommonApplication.getInstance().resources.displayMetrics.density + 0.5f).toInt()
             descriptionText.layoutParams = descriptionLayoutParams
-            val raduis = q_2.p(8f).toFloat()
+            val raduis = EvmeVikHelper.dpToPx(8f).toFloat()
             findViewById<VListContent>(R.id.lcImageDesSwitch).let { listContent ->
 
                 applyListMargins(listContent)
-                listContent.G = false
-                listContent.H = false
-                listContent.J = raduis
-                listContent.I = raduis
-                listContent.K = true
-                listContent.L = true
-                listContent.N = true
-                listContent.M = true
+                listContent.showDivider = false
+                listContent.dividerTopVisible = false
+                listContent.radius = raduis
+                listContent.radiusBase = raduis
+                listContent.roundTopLeft = true
+                listContent.roundTopRight = true
+                listContent.roundBottomLeft = true
+                listContent.roundBottomRight = true
 
                 listContent.background?.let {
                     listContent.background = it
                 }
-                listContent.o()
+                listContent.onAttached()
             }
 
             findViewById<VListContent>(R.id.lcUpdateModel).let { listContent ->
                 applyListMargins(listContent)
                 findViewById<VListContent>(R.id.lcImageDesSwitch).let { switchContent ->
-                    switchContent.G = false
-                    switchContent.H = false
+                    switchContent.showDivider = false
+                    switchContent.dividerTopVisible = false
                 }
-                listContent.J =raduis
-                listContent.I = raduis
-                listContent.K = true
-                listContent.L = true
-                listContent.N = true
-                listContent.M = true
+                listContent.radius =raduis
+                listContent.radiusBase = raduis
+                listContent.roundTopLeft = true
+                listContent.roundTopRight = true
+                listContent.roundBottomLeft = true
+                listContent.roundBottomRight = true
 
                 listContent.background?.let {
                     listContent.background = it
                 }
-                listContent.o()
+                listContent.onAttached()
             }
 
             findViewById<VListContent>(R.id.lcImageDesSwitch).let { listContent ->
                 val params = listContent.layoutParams as? ConstraintParams
-                params?.topMargin = q_2.p(12f)
+                params?.topMargin = EvmeVikHelper.dpToPx(12f)
 
                 listContent.layoutParams = params
             }
 
         } else {
-            findViewById<ConstraintLayout>(R.id.rootView).setBackgroundColor(ResUtils.getColor(com.vivo.evmevik.common.R.color.cm_white))
+            findViewById<ConstraintLayout>(R.id.rootView).setBackgroundColor(ColorCompat.getColor(this, com.vivo.evmevik.common.R.color.cm_white))
             findViewById<ConstraintLayout>(R.id.settingsList).setPadding(0, 0, 0, 0)
             val descriptionLayoutParams = descriptionText.layoutParams as? ConstraintParams
             // A 24 dp margin rounded to pixels. For example, at density 3.0: 24 × 3 + 0.5 = 72.5,
             // which becomes 72 px.
-            descriptionLayoutParams?.setMarginStart((a_2.d(CommonApplication).density * 24 + 0.5f).toInt())
-            descriptionLayoutParams?.setMarginEnd((24 * a_2.d(CommonApplication).density + 0.5f).toInt())
+            descriptionLayoutParams?.setMarginStart((CommonApplication.getInstance().resources.displayMetrics.density * 24 + 0.5f).toInt())
+            descriptionLayoutParams?.setMarginEnd((24 * CommonApplication.getInstance().resources.displayMetrics.density + 0.5f).toInt())
             descriptionLayoutParams?.topMargin = 0
             descriptionLayoutParams?.bottomMargin = 0
             descriptionText.layoutParams = descriptionLayoutParams
 
-            findViewById<VListContent>(R.id.lcImageDesSwitch).p()
-            findViewById<VListContent>(R.id.lcUpdateModel).p()
+            findViewById<VListContent>(R.id.lcImageDesSwitch).onDetached()
+            findViewById<VListContent>(R.id.lcUpdateModel).onDetached()
         }
         // 将工具栏置于顶部
         findViewById<VToolbar>(R.id.titleBar)?.bringToFront()
@@ -461,7 +463,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(this, N_2(this, 5))
 
         // 给后台服务设置回调
-        if(ModelState.isOnDevice()) {
+        if(ModelUtils.getHardwareFlag()) {
             // The download callbacks are attached only when running on the device. The listeners
             // are fields, so the manager keeps references to this activity.
             InScreenModelDownloadProxy.manager?.let {
@@ -513,10 +515,10 @@ class InScreenDescriptionActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // 权限问询逻辑
-        if (ModelState.isOnDevice()) {
+        if (ModelUtils.getHardwareFlag()) {
             // Operation 1005 together with download code 201 cancels the download and turns the
             // feature off. This check runs before the when block below resets the operation.
-            if (AppState.operation == 1005 &&
+            if (SystemUtils.operation == 1005 &&
                 DownloadStatus.code == 201
             ) {
                 InScreenModelDownloadProxy.manager?.cancel()
@@ -529,7 +531,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                     "inscreen_quest_notification_permission",
                     false)) {
                 PermissionRequester.request(
-                    q_2.L(arrayOf("android.permission.POST_NOTIFICATIONS")),
+                    arrayOf("android.permission.POST_NOTIFICATIONS").asList(),
                     this, PermissionCallback()
                 )
                 MMKV.g().m(
@@ -537,8 +539,8 @@ class InScreenDescriptionActivity : BaseActivity() {
                     true)
             }
 
-            val operation = AppState.operation
-            a_2.o(
+            val operation = SystemUtils.operation
+            StringLogHelper.logInt(
                 "operation: ",
                 operation,
                 "InScreenDescriptionActivity"
@@ -551,7 +553,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                     VLog.info("InScreenModelPendingService", "resetOperation: ")
                     // Resetting the operation to -1 makes sure the 1005 handling runs only once,
                     // not on every resume.
-                    AppState.operation = -1
+                    SystemUtils.operation = -1
                 }
             }
         }
