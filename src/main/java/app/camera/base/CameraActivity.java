@@ -45,7 +45,7 @@ import java.util.Vector;
  * Base for camera screens: lazily creates a presenter, attaches its view and model, and ties it to
  * the lifecycle.
  */
-public abstract class CameraActivity<P extends MPresenter<V, M>, V extends ConfigLoader, M extends Utils> extends ComponentBase implements ConfigLoader {
+public abstract class CameraActivity<P extends MPresenter<V, M>, V extends CameraView, M extends Utils> extends ComponentBase implements CameraView {
 
     public MPresenter presenter;
     public CameraController cameraController;
@@ -102,7 +102,7 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Confi
 
     public abstract Utils createModel();
 
-    public abstract ConfigLoader createView();
+    public abstract CameraView createView();
 
     public abstract MPresenter createPresenter();
 

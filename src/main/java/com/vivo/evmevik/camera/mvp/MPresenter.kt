@@ -1,19 +1,19 @@
 package com.vivo.evmevik.camera.mvp
 
-import androidx.lifecycle.c_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
-import app.cache.CacheHolder
-import app.cache.ConfigProvider
+import app.camera.base.CameraView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 import kotlin.coroutines.CoroutineContext
+import utils.Utils
 
 /**
  * Presenter 基类：持有 View 和 Model 的引用，并提供自身的协程作用域。
  */
-abstract class MPresenter<V : ConfigProvider, M : CacheHolder> : c_2, CoroutineScope {
+abstract class MPresenter<V : CameraView, M : Utils> : DefaultLifecycleObserver, CoroutineScope {
     /**
      * Coroutines launched from this presenter run on Dispatchers.Default. Assign view and model
      * before first use.

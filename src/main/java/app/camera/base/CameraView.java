@@ -1,0 +1,7 @@
+package app.camera.base;
+
+/**
+ * What a camera mode's presenter drives: the mode fragment itself.
+ */
+public interface CameraView {
+}
