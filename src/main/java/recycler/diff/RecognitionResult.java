@@ -1,15 +1,12 @@
 package recycler.diff;
 
-import executors.SimpleExecutor;
 
 import android.graphics.Rect;
 
-import androidx.appcompat.app.DifferConfig;
-import androidx.appcompat.widget.StringFormatter;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.RecyclerView;
 
-import util.Checks;
-
-import adapters.DiffListAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
@@ -18,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Shared shape for two uses chosen by kind: 0 is a list-differ holder, 1 is a face recognition
@@ -33,19 +31,19 @@ public final class RecognitionResult {
     public Object yawOffset;
     public Object bounds;
 
-    public RecognitionResult(DiffListAdapter adapter, DifferConfig config) {
+    public RecognitionResult(RecyclerView.Adapter adapter, AsyncDifferConfig config) {
         // Kind 0 fields: payload is the adapter, yawOffset the differ config, bounds the update
         // callback, memory the listener list.
         this.kind = 0;
-        Checks.checkParameterNotNull(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         this.payload = adapter;
         this.yawOffset = config;
-        this.bounds = new AdapterListUpdateCallback(adapter);
+        this.bounds = new androidx.recyclerview.widget.AdapterListUpdateCallback(adapter);
         // Single-thread executor kept in indices; used as the main executor only when the config
         // supplies none.
-        SimpleExecutor defaultExecutor = new SimpleExecutor(1);
+        Executor defaultExecutor = Executors.newSingleThreadExecutor();
         this.indices = defaultExecutor;
-        Executor executor = (Executor) ((DifferConfig) this.yawOffset).mainThreadExecutor;
+        Executor executor = ((AsyncDifferConfig) this.yawOffset).getMainThreadExecutor();
         this.rect = executor != null ? executor : defaultExecutor;
         // Copy-on-write so the listener list can be iterated while others add or remove.
         this.memory = new CopyOnWriteArrayList();
@@ -82,8 +80,6 @@ public final class RecognitionResult {
         Iterator it = ((List) this.memory).iterator();
         // With no listeners registered the runnable runs at once on the calling thread.
         if (it.hasNext()) {
-            StringFormatter.format(it.next());
-            List list = ((DiffListAdapter) this.payload).items;
             throw null;
         } else if (runnable != null) {
             runnable.run();
