@@ -24,7 +24,7 @@ class DelayedDismissToast(
             try {
                 dialog.dismiss()
             } catch (e: Exception) {
-                VisionLog.e("DialogUtil", "dismissDialog: ", e)
+                VisionLog.errorWithThrowable("DialogUtil", "dismissDialog: ", e)
             }
         }
         val message = CommonApplication.getAppContext().resources

@@ -54,7 +54,7 @@ public final class FaceActivityClickListener implements View.OnClickListener {
                     CommonUtils2.lastActionTime = System.currentTimeMillis();
                     // Limit of 30 faces; at or above it a toast is shown and nothing is started.
                     if (faceActivity.faceInfoList.size() >= 30) {
-                        String string = AppContext.getApplication().getResources().getString(R.string.toast_face_already_max_new);
+                        String string = AppContext.getApplication2().getResources().getString(R.string.toast_face_already_max_new);
                         AnalyzerLogger.log(string, 0, 10);
                         break;
                     } else {

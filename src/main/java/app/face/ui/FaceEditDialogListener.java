@@ -8,11 +8,10 @@ import android.widget.EditText;
 import app.event.Analytics;
 import app.event.VoiceSettingEvent;
 import kotlin.jvm.internal.Intrinsics;
-import collectionutil.CollectionUtils;
-import db.EvmeVikSqlOpenHelper;
+import kotlin.collections.CollectionsKt;
 import entity.FaceEntry;
 import app.face2.FaceNativeHelper;
-import facestore.FaceStore;
+import app.face.FaceDao;
 import app.data.face.FaceRepository;
 import app.util.VisionLog;
 
@@ -41,13 +40,12 @@ public final class FaceEditDialogListener implements DialogInterface.OnClickList
         FaceEditActivity faceEditActivity = this.owner;
         switch (i2) {
             case 0:
-                int i3 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 if (faceEditActivity.pageMode == 0) {
                     Analytics.reportEvent("A678|10113", new VoiceSettingEvent("0", 4));
                 }
                 // Saves the face with the current avatar before leaving.
-                FaceNativeHelper.updateFaceInDatabase(new FaceEntry(faceEditActivity.faceId, null, faceEditActivity.faceAvatarUrl, null, 250));
+                FaceNativeHelper.updateFaceInDatabase(new FaceEntry(faceEditActivity.faceId, null, faceEditActivity.faceAvatarUrl));
                 // When opened with pageFrom 1 in pageMode 0, the page closes and opens the photo
                 // page; with pageFrom 1 in any other mode it stays open.
                 if (faceEditActivity.pageFrom == 1) {
@@ -62,7 +60,6 @@ public final class FaceEditDialogListener implements DialogInterface.OnClickList
                 faceEditActivity.finish();
                 return;
             case 1:
-                int i4 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 if (faceEditActivity.pageMode == 1) {
                     EditText textView = faceEditActivity.nicknameEdit;
@@ -73,13 +70,12 @@ public final class FaceEditDialogListener implements DialogInterface.OnClickList
                 int i5 = faceEditActivity.faceId;
                 // A negative id means no stored face, so only the page closes.
                 if (i5 >= 0) {
-                    FaceRepository repository = FaceStore.repository;
-                    if (repository.faceDao().findById(i5) != null) {
-                        EvmeVikSqlOpenHelper evmeVikSqlOpenHelper = repository.faceDao().helper;
-                        evmeVikSqlOpenHelper.getClass();
+                    FaceRepository repository = FaceRepository.Companion.getInstance();
+                    if (repository.getFaceById(i5) != null) {
+                        FaceDao faceDao = repository.faceDao;
                         boolean z = true;
                         try {
-                            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) evmeVikSqlOpenHelper.database;
+                            SQLiteDatabase sQLiteDatabase = faceDao.db;
                             if (sQLiteDatabase != null) {
                                 // Stays null when the database is not open, which counts as not
                                 // deleted.
@@ -93,7 +89,7 @@ public final class FaceEditDialogListener implements DialogInterface.OnClickList
                         if (!z || obj == null || ((Integer) obj).intValue() == 0) {
                         } else {
                             VisionLog.debug("FaceNativeHelper", "deleteFaceFeatureToDataBase success:" + i5);
-                            ArrayList ids = CollectionUtils.mutableListOf(new Integer[]{Integer.valueOf(i5)});
+                            ArrayList ids = CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(i5)});
                             FaceMemory.getInstance().dispatchFaceLoad(3, ids);
                         }
                     }
@@ -102,7 +98,6 @@ public final class FaceEditDialogListener implements DialogInterface.OnClickList
                 faceEditActivity.finish();
                 return;
             default:
-                int i6 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 if (faceEditActivity.pageMode == 1) {
                     EditText textView3 = faceEditActivity.nicknameEdit;

@@ -65,14 +65,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       switch(this.type) {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
             d2.c_2.j(text, "getString(...)");
             FaceActivity.delayedRequest(activity, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
             d2.c_2.j(text, "getString(...)");
             FaceEditActivity.scheduleSearch(activity, text);
             return;
@@ -109,14 +109,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       switch(this.type) {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_blur);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_blur);
             d2.c_2.j(text, "getString(...)");
             FaceActivity.delayedRequest(activity, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_blur);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_blur);
             d2.c_2.j(text, "getString(...)");
             FaceEditActivity.scheduleSearch(activity, text);
             return;
@@ -132,14 +132,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       switch(this.type) {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
             FaceActivity.delayedRequest(activity, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
             FaceEditActivity.scheduleSearch(activity, text);
             return;
@@ -223,14 +223,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       switch(this.type) {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_shifted_not_center);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_shifted_not_center);
             d2.c_2.j(text, "getString(...)");
             FaceActivity.delayedRequest(activity, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_shifted_not_center);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_shifted_not_center);
             d2.c_2.j(text, "getString(...)");
             FaceEditActivity.scheduleSearch(activity, text);
             return;
@@ -246,14 +246,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       switch(this.type) {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
             FaceActivity.delayedRequest(activity, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
             FaceEditActivity.scheduleSearch(activity, text);
             return;
@@ -269,14 +269,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       switch(this.type) {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
             FaceActivity.delayedRequest(activity, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_not_found);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
             FaceEditActivity.scheduleSearch(activity, text);
             return;
@@ -315,14 +315,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       switch(this.type) {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_no_main_face);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_no_main_face);
             d2.c_2.j(text, "getString(...)");
             FaceActivity.delayedRequest(activity, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
-            String text = AppContext.getApplication().getResources().getString(R.string.face_album_error_face_no_main_face);
+            String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_no_main_face);
             d2.c_2.j(text, "getString(...)");
             FaceEditActivity.scheduleSearch(activity, text);
             return;

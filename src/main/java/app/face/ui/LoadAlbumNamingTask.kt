@@ -3,7 +3,7 @@ package app.face.ui
 import com.vivo.evmevik.facedetect.R
 import com.vivo.evmevik.facedetect.activity.FaceActivity
 import app.ui.AppContext
-import app.util.DialogUtil
+import app.util.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ internal suspend fun loadAlbumNamingTask(
     }
 
     delay(500L)
-    DialogUtil.dismissDialog(activity.loadingDialog)
+    UiUtils.dismissDialog(activity.loadingDialog)
 
     AnalyzerLogger.log(
         AppContext.getApplication2().getResources().getString(

@@ -61,7 +61,7 @@ public final class NameInputWatcher implements TextWatcher {
                                 } else {
                                     roleEdit.getText().delete(start, end);
                                 }
-                                String string2 = AppContext.getApplication().getResources().getString(R.string.toast_face_edit_input_max);
+                                String string2 = AppContext.getApplication2().getResources().getString(R.string.toast_face_edit_input_max);
                                 AnalyzerLogger.log(string2, 0, 10);
                                 // Returns early, so refreshState and the updates below are skipped
                                 // for this change; the delete triggers this watcher again.
@@ -72,7 +72,7 @@ public final class NameInputWatcher implements TextWatcher {
                                 // Removes just the inserted span, leaving what was there before
                                 // the input.
                                 roleEdit.getText().delete(start, end);
-                                String string = AppContext.getApplication().getResources().getString(R.string.toast_face_edit_input_invalid);
+                                String string = AppContext.getApplication2().getResources().getString(R.string.toast_face_edit_input_invalid);
                                 AnalyzerLogger.log(string, 0, 10);
                                 return;
                             }
@@ -149,14 +149,14 @@ public final class NameInputWatcher implements TextWatcher {
                                 } else {
                                     nicknameEdit.getText().delete(start, end);
                                 }
-                                String string2 = AppContext.getApplication().getResources().getString(R.string.toast_face_edit_input_max);
+                                String string2 = AppContext.getApplication2().getResources().getString(R.string.toast_face_edit_input_max);
                                 AnalyzerLogger.log(string2, 0, 10);
                                 return;
                             }
                             Pattern pattern = Pattern.compile("^[\\u4e00-\\u9fa5]+$");
                             if (!pattern.matcher(nicknameEdit.getText().toString()).matches()) {
                                 nicknameEdit.getText().delete(start, end);
-                                String string = AppContext.getApplication().getResources().getString(R.string.toast_face_edit_input_invalid);
+                                String string = AppContext.getApplication2().getResources().getString(R.string.toast_face_edit_input_invalid);
                                 AnalyzerLogger.log(string, 0, 10);
                                 return;
                             }

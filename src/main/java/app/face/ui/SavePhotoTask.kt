@@ -62,7 +62,7 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
     FeedbackUtils.isToastShowing = false
     FeedbackUtils.lastToastMsg = null
     TtsSpeaker.reset()
-    val resultTip = AppContext.getApplication().resources.getString(R.string.face_record_photo_save_success)
+    val resultTip = AppContext.getApplication2().resources.getString(R.string.face_record_photo_save_success)
     AnalyzerLogger.log(resultTip, 0, 6)
     FaceStore.instance.getRecords().refresh()
     // Gives the success tip 3.2 s to play before the screen closes.

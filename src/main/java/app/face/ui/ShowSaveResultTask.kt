@@ -6,7 +6,7 @@ import com.vivo.evmevik.facedetect.R
 import com.vivo.evmevik.facedetect.activity.FaceActivity
 import app.ui.AppContext
 import app.util.AccessibilityUtils
-import app.util.DialogUtil
+import app.util.UiUtils
 import app.util.SoundUtils
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
@@ -18,7 +18,7 @@ internal suspend fun showSaveResultTask(activity: FaceActivity, avatarHolder: Re
         delay(1000L)
     }
 
-    DialogUtil.dismissDialog(activity.dialog)
+    UiUtils.dismissDialog(activity.dialog)
     SoundUtils.vibrate()
 
     val text1 = AppContext.getApplication2().getResources().getString(

@@ -391,7 +391,11 @@ class FaceActivity : BaseActivity() {
             // Shows the dialog only if it is not already showing, so repeated resumes do not stack
             // it or report the exposure event twice.
             if ((shownDialog is VDialog || shownDialog is AlertDialog) && shownDialog != null && !shownDialog.isShowing) {
-                DialogFactory.showDialog(namingDialog)
+                try {
+                    namingDialog?.show()
+                } catch (e: Exception) {
+                    VisionLog.errorWithThrowable("DialogUtil", "showDialog: ", e)
+                }
                 if (EventHandlerRegistry.instance == null) {
                     EventHandlerRegistry.instance = EventHandlerRegistry()
                 }
@@ -443,7 +447,7 @@ class FaceActivity : BaseActivity() {
         FeedbackUtils.cancelToast()
         TtsSpeaker.reset()
         if (dialog != null && dialog!!.isShowing) {
-            DialogFactory.dismissDialog(dialog)
+            UiUtils.dismissDialog(dialog)
         }
     }
 
@@ -567,7 +571,11 @@ class FaceActivity : BaseActivity() {
                 AppContext.getApplication2().resources.getString(R.string.dialog_album_intelligent_naming_loading_title)
             )
         }
-        DialogFactory.showDialog(loadingDialog)
+        try {
+            loadingDialog?.show()
+        } catch (e: Exception) {
+            VisionLog.errorWithThrowable("DialogUtil", "showDialog: ", e)
+        }
         val jsonObject = JSONObject()
         val params = JSONObject()
         jsonObject.put("cmd", "skillExecute")

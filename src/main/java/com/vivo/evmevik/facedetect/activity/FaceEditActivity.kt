@@ -54,6 +54,7 @@ import app.compat2.DensityUtils
 import app.data.face.FaceRepository
 import app.face.ui.AlbumListReportCoroutine
 import app.face.ui.AvatarLoadCoroutine
+import app.face.ui.FaceEditDialogListener
 import app.face.ui.contactLoader
 import app.face.ui.NameSaveCoroutine
 import app.face.ui.NameSyncCoroutine
@@ -213,8 +214,8 @@ class FaceEditActivity : BaseActivity() {
             // The confirm dialog is built once and reused; the isShowing check keeps a second back
             // press from stacking it.
             if (backDialog == null) {
-                backDialog = DialogFactory.createConfirmDialog(this, resId = R.string.face_edit_back_dialog_title,
-                    onPositive = { finish() }, positiveResId = R.string.cm_back)
+                backDialog = DialogFactory.createConfirmDialog(this, R.string.face_edit_back_dialog_title,
+                    R.string.cm_back, FaceEditDialogListener(0, this), null, 0x40)
             }
             val temp = backDialog
             if (temp != null && !temp.isShowing) {

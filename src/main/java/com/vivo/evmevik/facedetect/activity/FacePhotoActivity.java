@@ -191,7 +191,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             // announce the switch.
             if (switchButton != null) {
                 CommonApplication.Companion.getClass();
-                switchButton.setContentDescription(AppContext.getApplication()
+                switchButton.setContentDescription(AppContext.getApplication2()
                         .getResources()
                         .getString(R.string.cm_tts_switch_camera_front));
             }
@@ -199,7 +199,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             nextFacing = 1;
             if (switchButton != null) {
                 CommonApplication.Companion.getClass();
-                switchButton.setContentDescription(AppContext.getApplication()
+                switchButton.setContentDescription(AppContext.getApplication2()
                         .getResources()
                         .getString(R.string.cm_tts_switch_camera_back));
             }
