@@ -35,10 +35,10 @@ import app.speech2.SpeechHelper;
 
 import app.face.ui.PreviewSurfaceListener;
 import app.face.ui.NoOpAction;
-import app.face.ui.PhotoFlagReset;
-import app.face.ui.PhotoSurfaceRefresh;
+import app.face.ui.PhotoFlagResetKt;
+import app.face.ui.PhotoSurfaceRefreshKt;
+import app.face.ui.ToastHideTaskKt;
 import app.face.ui.ClearFaceMemoryTask;
-import photo.ScheduleTimeoutTask;
 import app.face.ui.FaceRecognizeListener;
 
 import retake.RetakeAnalyzer;
@@ -81,10 +81,10 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.s0_2;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlin.coroutines.Continuation;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 import launcher.CoroutineLauncher;
 
@@ -117,8 +117,8 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
     public final Object lock = new Object();
     public boolean hasRecognizedFace;
     public boolean timeoutScheduled;
-    public s0_2 detectJob;
-    public s0_2 timeoutJob;
+    public Job detectJob;
+    public Job timeoutJob;
     public final PermissionResultHandler permissionCallback = new PermissionResultHandler(5, this);
     public final PreviewSurfaceListener surfaceListener = new PreviewSurfaceListener(this);
 
@@ -147,7 +147,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
                     activity.timeoutJob = CoroutineLauncher.launch(
                             activity,
                             null,
-                            new ScheduleTimeoutTask(action, processPreview, 5000L, activity, null),
+                            (Function2) (scope, continuation) -> ToastHideTaskKt.toastHideTask(activity, action, processPreview, 5000L, (Continuation) continuation),
                             3
                     );
                 }
@@ -164,7 +164,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final String getPageName() {
+    public final String getLogTag() {
         return "FacePhotoActivity";
     }
 
@@ -222,7 +222,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             analyzer.lastAnalyzeTime = 0L;
         }
 
-        CoroutineLauncher.launch(this, null, new PhotoFlagReset(this, null), 3);
+        CoroutineLauncher.launch(this, null, (Function2) (scope, continuation) -> PhotoFlagResetKt.photoFlagReset(this, (Continuation) continuation), 3);
     }
 
     @Override
@@ -260,8 +260,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             }
 
             setupCamera();
-            DefaultScheduler defaultDispatcher = Dispatchers.Default;
-            CoroutineLauncher.launch(this, MainDispatcherLoader.dispatcher, new PhotoSurfaceRefresh(this, null), 2);
+            CoroutineLauncher.launch(this, Dispatchers.getMain(), (Function2) (scope, continuation) -> PhotoSurfaceRefreshKt.photoSurfaceRefresh(this, (Continuation) continuation), 2);
             // Stored only after setup so that the next change is compared with this fold state.
             wasLandscape = ScreenUtils.isFoldedState();
         }
@@ -435,12 +434,12 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // Clears the face memory on the IO dispatcher when it has not been initialized.
         if (!FaceMemory.getInstance().isInited) {
-            CoroutineLauncher.launch(this, Dispatchers.c, new ClearFaceMemoryTask(2, null), 2);
+            CoroutineLauncher.launch(this, Dispatchers.getIO(), new ClearFaceMemoryTask(2, null), 2);
         }
 
         // The storage permission depends on the API level: READ_MEDIA_IMAGES from 33 on,
         // WRITE_EXTERNAL_STORAGE before that.
-        ArrayList<String> permissions = CollectionUtils.asList(new String[]{"android.permission.CAMERA",
+        ArrayList<String> permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA",
                 Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
         ActivityResultLauncher<String[]> launcher = permissionLauncher;
         M_2 resumeCallback = new M_2(7, this);
@@ -483,7 +482,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             VisionLog.debug("FacePhotoActivity", "refreshFreeDraw  point: ".concat(JsonUtil2.toJson2(point)));
             FaceDrawView drawView = faceDrawView;
             if (drawView != null) {
-                ArrayList<Float[]> list = CollectionUtils.asList(new Float[][]{point});
+                ArrayList<Float[]> list = CollectionsKt.arrayListOf(new Float[][]{point});
                 int faceIndex = FaceDrawView.DEFAULT_FACE_INDEX;
                 // Passing false calls invalidate, so this must run on the UI thread.
                 drawView.setFaces(list, false);
