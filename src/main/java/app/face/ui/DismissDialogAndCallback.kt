@@ -17,5 +17,5 @@ suspend fun FaceActivity.dismissDialogAndCallback(callback: FaceRecognizeListene
             VisionLog.errorWithThrowable("DialogUtil", "dismissDialog: ", e)
         }
     }
-    FaceRecognizeListener.deliverResult(callback, code, resultData)
+    callback.handleFaceResult(code, resultData)
 }

@@ -16,6 +16,6 @@ internal suspend fun faceDetectTask2(
     delay(500L)
 
     withContext(Dispatchers.Main) {
-        dismissDialogAndCallback(activity, faceList, index, faceResult)
+        activity.dismissDialogAndCallback(faceList, index, faceResult)
     }
 }

@@ -9,8 +9,9 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
 import com.vivo.evmevik.facedetect.activity.FacePhotoActivity;
 
-import kotlinx.coroutines.b0_2;
-import kotlinx.coroutines.k0_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
 
 import app.compat.StringLogHelper;
 import app.coroutines.CoroutineLauncher;
@@ -78,7 +79,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             return;
          }
          default:
-            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+            FacePhotoActivity.scheduleTimeout((FacePhotoActivity)host, message, true, 4);
       }
    }
 
@@ -99,7 +100,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             return;
          }
          default:
-            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+            FacePhotoActivity.scheduleTimeout((FacePhotoActivity)host, message, true, 4);
       }
    }
 
@@ -147,7 +148,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          default:
             // Not-found and shifted pass false where the other photo-screen errors pass true, with
             // a different default mask.
-            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, false, 6);
+            FacePhotoActivity.scheduleTimeout((FacePhotoActivity)host, message, false, 6);
       }
    }
 
@@ -157,23 +158,23 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             VisionLog.debug(this.getListenerName(), "faceRecognizedListener success");
             FaceActivity activity = (FaceActivity)this.host;
-            b0_2 job = activity.namingJob;
+            Job job = activity.namingJob;
             if (job != null) {
-               job.a(null);
+               job.cancel(null);
             }
 
-            activity.namingJob = CoroutineLauncher.launch(activity, null, new FaceRecognizedTask(result, bitmap, activity, null), 3);
+            activity.namingJob = CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> FaceAvatarTaskKt.faceAvatarTask(result, bitmap, activity, (Continuation) continuation), 3);
             return;
          }
          case 1: {
             VisionLog.debug(this.getListenerName(), "faceRecognizedListener success");
             FaceEditActivity activity = (FaceEditActivity)this.host;
-            b0_2 job = activity.backgroundJob;
+            Job job = activity.backgroundJob;
             if (job != null) {
-               job.a(null);
+               job.cancel(null);
             }
 
-            activity.backgroundJob = CoroutineLauncher.launch(activity, null, new EditFaceRecognizedTask(result, bitmap, activity, null), 3);
+            activity.backgroundJob = CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> ExtractFeaturesTaskKt.ExtractFeaturesTask(result, bitmap, activity, (Continuation) continuation), 3);
             return;
          }
          default:
@@ -195,20 +196,20 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
                      synchronized (activity) {
                         if (!activity.hasRecognizedFace) {
                            activity.hasRecognizedFace = true;
-                           activity.faceCaptured = true;
+                           activity.timeoutScheduled = true;
                            // Any earlier save or pending job is cancelled so it cannot overwrite
                            // the newly captured face.
-                           k0_2 saveJob = activity.saveFaceJob;
+                           Job saveJob = activity.detectJob;
                            if (saveJob != null) {
-                              saveJob.a(null);
+                              saveJob.cancel(null);
                            }
 
-                           k0_2 pendingJob = activity.pendingJob;
+                           Job pendingJob = activity.timeoutJob;
                            if (pendingJob != null) {
-                              pendingJob.a(null);
+                              pendingJob.cancel(null);
                            }
 
-                           activity.saveFaceJob = CoroutineLauncher.launch(activity, null, new SaveRecognizedFaceTask(bounds, activity, bitmap, null), 3);
+                           activity.detectJob = CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> SavePhotoTaskKt.savePhotoTask(activity, bounds, bitmap, (Continuation) continuation), 3);
                         }
                      }
                   }
@@ -236,7 +237,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             return;
          }
          default:
-            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, false, 6);
+            FacePhotoActivity.scheduleTimeout((FacePhotoActivity)host, message, false, 6);
       }
    }
 
@@ -259,7 +260,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             return;
          }
          default:
-            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+            FacePhotoActivity.scheduleTimeout((FacePhotoActivity)host, message, true, 4);
       }
    }
 
@@ -282,7 +283,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             return;
          }
          default:
-            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+            FacePhotoActivity.scheduleTimeout((FacePhotoActivity)host, message, true, 4);
       }
    }
 
@@ -328,7 +329,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             return;
          }
          default:
-            FacePhotoActivity.scheduleTimeout$default((FacePhotoActivity)host, message, true, 4);
+            FacePhotoActivity.scheduleTimeout((FacePhotoActivity)host, message, true, 4);
       }
    }
 
@@ -339,13 +340,13 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             StringLogHelper.logIntMessageVerbose("faceRecognizedListener onFailed errorCode=", errorCode, this.getListenerName());
             FaceActivity activity = (FaceActivity)host;
-            CoroutineLauncher.launch(activity, null, new NotifyFailureTask(activity, this, errorCode, result, null), 3);
+            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> FaceDetectTask2Kt.faceDetectTask2(activity, this, errorCode, result, (Continuation) continuation), 3);
             return;
          }
          case 1: {
             StringLogHelper.logIntMessageVerbose("faceRecognizedListener onFailed errorCode=", errorCode, this.getListenerName());
             FaceEditActivity activity = (FaceEditActivity)host;
-            CoroutineLauncher.launch(activity, null, new NotifyAfterDelayTask(activity, this, errorCode, result, null), 3);
+            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> NotifyAfterDelayTaskKt.NotifyAfterDelayTask(activity, this, errorCode, result, (Continuation) continuation), 3);
             return;
          }
          default:
@@ -368,5 +369,13 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
                activity.updateFaceBox(rect);
             }
       }
+   }
+
+   /**
+    * The base class's dispatch of an error code to the matching callback, reached by the delayed
+    * tasks after their dialog is closed.
+    */
+   public final void handleFaceResult(int errorCode, RecognitionResult result) {
+      super.onRecognizeError(errorCode, result);
    }
 }
