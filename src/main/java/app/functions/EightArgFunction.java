@@ -1,8 +1,8 @@
 package app.functions;
 
-import common.BaseFunction;
+import kotlin.Function;
 
 /**
  * A function that takes 8 arguments and produces a result.
  */
-public interface EightArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, R> extends BaseFunction<R> { }
+public interface EightArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, R> extends Function<R> { }

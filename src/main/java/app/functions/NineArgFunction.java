@@ -1,8 +1,8 @@
 package app.functions;
 
-import common.BaseFunction;
+import kotlin.Function;
 
 /**
  * A function that takes 9 arguments and produces a result.
  */
-public interface NineArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> extends BaseFunction<R> { }
+public interface NineArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> extends Function<R> { }

@@ -1,11 +1,11 @@
 package app.functions;
 
-import common.BaseFunction;
+import kotlin.Function;
 
 /**
  * 0 parameters and a result.
  */
-public interface NoArgFunction<R> extends BaseFunction<R> {
+public interface NoArgFunction<R> extends Function<R> {
     /**
      * Takes no arguments; PathInterpolatorProvider builds a new result per call.
      */

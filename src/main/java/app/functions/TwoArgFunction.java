@@ -1,11 +1,11 @@
 package app.functions;
 
-import common.BaseFunction;
+import kotlin.Function;
 
 /**
  * A function that takes 2 arguments and produces a result.
  */
-public interface TwoArgFunction<P1, P2, R> extends BaseFunction<R> {
+public interface TwoArgFunction<P1, P2, R> extends Function<R> {
     /**
      * RequestFocusAction implements this as (scope, completion) and runs its body directly.
      */

@@ -28,6 +28,14 @@ object CommonUtils2 {
 
     var currentMode = 1
 
+    /** Lens facing of the camera in use (CameraCharacteristics.LENS_FACING_*), back by default. */
+    @JvmField
+    var currentFacing = 1
+
+    /** Level of the scene description, set by the description switch. */
+    @JvmField
+    var descriptionLevel = 0
+
     var isFirstTime = true
 
     val punctuationMarks = arrayOf(
@@ -39,13 +47,13 @@ object CommonUtils2 {
     fun isDarkMode(context: Context): Boolean {
         val nightModeFlags = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         val isNightMode = nightModeFlags == Configuration.UI_MODE_NIGHT_YES
-        AppLog.debug(TAG, "isDarkMode isNightMode = $isNightMode")
+        VisionLog.debug(TAG, "isDarkMode isNightMode = $isNightMode")
         return isNightMode
     }
 
     fun logDescriptionRuler(str: String) {
         if (isApkInDebug()) {
-            AppLog.debug("DescriptionRulerUtil", str)
+            VisionLog.debug("DescriptionRulerUtil", str)
         }
     }
 
@@ -59,7 +67,7 @@ object CommonUtils2 {
             val info: ApplicationInfo = CommonApplication.getApplication2().applicationInfo
             (info.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         } catch (e: Exception) {
-            AppLog.error(TAG, "[isApkInDebug] error: " + e.message)
+            VisionLog.error(TAG, "[isApkInDebug] error: " + e.message)
             false
         }
     }
@@ -140,7 +148,7 @@ object CommonUtils2 {
             // target that was picked. Only ActivityNotFoundException is caught here.
             context.startActivity(Intent.createChooser(intent, title, broadcast.intentSender))
         } catch (e: ActivityNotFoundException) {
-            AppLog.error(TAG, "shareMsg: " + e.message)
+            VisionLog.error(TAG, "shareMsg: " + e.message)
         }
     }
 

@@ -22,7 +22,7 @@ class FeedbackUtils {
     fun playRecognizeStart() {
         // Once stopSound clears this flag, no sound plays until something sets it back to true.
         if (!isReportAllowed) {
-            AppLog.debug("SoundManager", "playRecognizeStart：allowReport false, return")
+            VisionLog.debug("SoundManager", "playRecognizeStart：allowReport false, return")
             return
         }
         // Marks a success tone as pending, even if the start tone is then skipped as already
@@ -30,14 +30,14 @@ class FeedbackUtils {
         isRecognizeSuccessPending = true
 
         if (recognizingPlayer != null && recognizingPlayer!!.isPlaying) {
-            AppLog.debug("SoundManager", "playRecognizeStart：isPlaying true, return")
+            VisionLog.debug("SoundManager", "playRecognizeStart：isPlaying true, return")
             return
         }
 
         var cTime = System.currentTimeMillis()
         // Start tones closer than 1500 ms apart are skipped.
         if (cTime - lastRecognizeStartTime < 1500) {
-            AppLog.debug(
+            VisionLog.debug(
                 "SoundManager",
                 "playRecognizeStart：cTime: " + cTime + " mStartPreTime: " + lastRecognizeStartTime + "  TRAVAL_TIME: " + (cTime - lastRecognizeStartTime) + ", return"
             )
@@ -51,14 +51,14 @@ class FeedbackUtils {
         adjustVolume(recognizingPlayer)
 
         if (recognizingPlayer != null && !recognizingPlayer!!.isPlaying) {
-            AppLog.debug("SoundManager", "playRecognizeStart：start play")
+            VisionLog.debug("SoundManager", "playRecognizeStart：start play")
             recognizingPlayer?.start()
         }
     }
 
     @Synchronized
     fun playRecognizeSuccess2() {
-        AppLog.debug("SoundManager", "playRecognizeSuccess() called")
+        VisionLog.debug("SoundManager", "playRecognizeSuccess() called")
         if (!isReportAllowed) {
             return
         }
@@ -89,7 +89,7 @@ class FeedbackUtils {
 
     @Synchronized
     fun stopSound() {
-        AppLog.debug("SoundManager", "stop")
+        VisionLog.debug("SoundManager", "stop")
         // The players are stopped and dropped, so the next play creates fresh ones.
         isReportAllowed = false
         recognizingPlayer?.stop()
@@ -152,8 +152,8 @@ class FeedbackUtils {
 
         fun playThinkingSound() {
             val throwable = Throwable()
-            if (AppLog.isDebugEnabled) {
-                AppLog.logThrowable("SoundManager", "playThinkingSounds: ", throwable)
+            if (VisionLog.enabled) {
+                VisionLog.logThrowable("SoundManager", "playThinkingSounds: ", throwable)
             }
             MainThreadPoster.submit(SoundTask(1))
         }
@@ -164,7 +164,7 @@ class FeedbackUtils {
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
                 launcher.launch(intent)
             } catch (e: Exception) {
-                AppLog.logThrowable("LaunchSystemAppUtil", "launchAlbum failed", e)
+                VisionLog.logThrowable("LaunchSystemAppUtil", "launchAlbum failed", e)
             }
         }
 
@@ -208,7 +208,7 @@ class FeedbackUtils {
             val log = "showToast checkDuplicateMsg=true isToastShow=" + isToastShowing +
                     " msg=" + msg + " lastMsg=" + lastToastMsg
             if (CommonUtils2.isApkInDebug()) {
-                AppLog.debug("ToastUtils", log)
+                VisionLog.debug("ToastUtils", log)
             }
             // The same message is skipped while a toast is showing. The check is repeated under
             // the lock before posting.
@@ -232,7 +232,7 @@ class FeedbackUtils {
         }
 
         fun adjustVolume(mediaPlayer: MediaPlayer?) {
-            AppLog.debug("SoundManager", "changeVolume() called with: mediaPlayer = $mediaPlayer")
+            VisionLog.debug("SoundManager", "changeVolume() called with: mediaPlayer = $mediaPlayer")
             if (mediaPlayer != null) {
                 // Low volume plays at 0.1 and normal volume at 0.4, set on both channels.
                 if (isLowVolume) {

@@ -25,7 +25,7 @@ object SystemUtils {
      * **/
     fun getWindowLayoutMode(context: ContextHost?): ScreenLayoutMode {
         if (context == null) {
-            AppLog.warn(TAG, "context == null")
+            VisionLog.warn(TAG, "context == null")
             return ScreenLayoutMode.PORTRAIT_FULL_SCREEN
         }
         if (context.isInMultiWindowMode) {
@@ -63,14 +63,14 @@ object SystemUtils {
                         ret =
                             vivo_ret_method.invoke(windowControllerCallback) as Boolean
                     } else {
-                        AppLog.error(
+                        VisionLog.error(
                             TAG,
                             "<isWindowModeFreeForm> registerActivityObserver not implement in IActivityManager"
                         )
                         ret = false
                     }
                 } catch (e: Exception) {
-                    AppLog.logThrowable(TAG, "<isWindowModeFreeForm> registerActivityObserver-e = ", e)
+                    VisionLog.logThrowable(TAG, "<isWindowModeFreeForm> registerActivityObserver-e = ", e)
                     ret = false
                 }
                 ret
@@ -86,7 +86,7 @@ object SystemUtils {
                 stackId == 2
             }
 
-            AppLog.debug(TAG, "isWindowModeFreeForm，ret = $isFreeForm")
+            VisionLog.debug(TAG, "isWindowModeFreeForm，ret = $isFreeForm")
 
             if (isFreeForm) {
                 return ScreenLayoutMode.SMALL_WINDOW
@@ -181,7 +181,7 @@ object SystemUtils {
             // return -1.
             if (OSUtils.isVivo()) {
                 val romVersion: Float = FtBuild.getRomVersion()
-                AppLog.debug(TAG, "romVersion: $romVersion")
+                VisionLog.debug(TAG, "romVersion: $romVersion")
                 return romVersion
             }
             return -1f
@@ -246,7 +246,7 @@ object SystemUtils {
                     }
                 }
             } catch (e: Exception) {
-                AppLog.warn(TAG, "isSupportSystemColor os info error, $e")
+                VisionLog.warn(TAG, "isSupportSystemColor os info error, $e")
             }
             return ret
         }

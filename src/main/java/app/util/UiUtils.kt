@@ -156,7 +156,7 @@ object UiUtils {
                         // limit level's scale is applied. A 50px text at fontScale 1.25 with limit
                         // level 4 becomes 40 × 1.12 = 44.8px.
                         val f5 = (view.textSize / context.resources.configuration.fontScale) * f4
-                        AppLog.debug("FontSizeLimitUtils", "need limt font size, current sys level=$curFontLevel, limit level=$limitLevel, current size=${view.textSize}, limit size=$f5")
+                        VisionLog.debug("FontSizeLimitUtils", "need limt font size, current sys level=$curFontLevel, limit level=$limitLevel, current size=${view.textSize}, limit size=$f5")
                         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, f5)
                     }
                 }
@@ -185,7 +185,7 @@ object UiUtils {
      */
     fun setFontWeight(textView: TextView, str: String?) {
         val longVal = Settings.System.getLong(textView.context.contentResolver, "cur_font_type", -1L)
-        AppLog.debug("FontWeightUtil", "setFontWeight curFontType: $longVal")
+        VisionLog.debug("FontWeightUtil", "setFontWeight curFontType: $longVal")
         if (str == "FES") {
             textView.typeface = Typeface.DEFAULT_BOLD
             return
@@ -286,7 +286,7 @@ object UiUtils {
             // value.
             if (vRecyclerView?.background == null || vRecyclerView.background is GradientDrawable) {
                 val gradientDrawable = vRecyclerView?.background as GradientDrawable?
-                AppLog.debug("ThemeCustomUtil", "gradientDrawable $gradientDrawable")
+                VisionLog.debug("ThemeCustomUtil", "gradientDrawable $gradientDrawable")
                 if (gradientDrawable != null) {
                     val px = dpToPx(radius).toFloat()
                     gradientDrawable.cornerRadii = floatArrayOf(px, px, px, px, px, px, px, px)
@@ -389,13 +389,13 @@ object UiUtils {
             if (!file.exists() || !file.isFile) {
                 file.delete()
                 if (!file.createNewFile()) {
-                    AppLog.error("FileUtils", "Create dir error", Throwable())
+                    VisionLog.error("FileUtils", "Create dir error", Throwable())
                     return ""
                 }
             }
             return str
         } catch (e: Exception) {
-            AppLog.warn("FileUtils", e.message + " \npath:" + str)
+            VisionLog.warn("FileUtils", e.message + " \npath:" + str)
             return ""
         }
     }
@@ -452,7 +452,7 @@ object UiUtils {
             try {
                 dialog.dismiss()
             } catch (e: Exception) {
-                AppLog.error("DialogUtil", "dismissDialog: ", e)
+                VisionLog.error("DialogUtil", "dismissDialog: ", e)
             }
         }
     }
@@ -470,7 +470,7 @@ object UiUtils {
                 size = size2
             }
         }
-        AppLog.debug("Camera2ConfigurationUtils", "get minSize:$size")
+        VisionLog.debug("Camera2ConfigurationUtils", "get minSize:$size")
         return if (size != null) size else Size(1920, 1080)
     }
 
@@ -505,10 +505,10 @@ object UiUtils {
             if (file.createNewFile()) {
                 return stringBuilder
             }
-            AppLog.error("FileUtils", "Create dir error", Throwable())
+            VisionLog.error("FileUtils", "Create dir error", Throwable())
             return ""
         } catch (e: Exception) {
-            AppLog.warn("FileUtils", e.message + " \npath:$str")
+            VisionLog.warn("FileUtils", e.message + " \npath:$str")
             return ""
         }
     }
@@ -537,7 +537,7 @@ object UiUtils {
             }
             i++
         }
-        AppLog.warn("FontSizeLimitUtils", "getCurFontLevel fontLevel = $i")
+        VisionLog.warn("FontSizeLimitUtils", "getCurFontLevel fontLevel = $i")
         return i
     }
 
@@ -624,7 +624,7 @@ object UiUtils {
      */
     fun getPreviewSize(supportedPreviewSize: Array<Size>, i: Int, i2: Int): Size {
         val f = if (isFoldableProduct() && ScreenUtils.isFoldedState()) 1.0f else 0.45f
-        AppLog.info("Camera2ConfigurationUtils", "screen:  ${i}x$i2")
+        VisionLog.info("Camera2ConfigurationUtils", "screen:  ${i}x$i2")
         var size2 = supportedPreviewSize[0]
         val ratio = f.toDouble()
         val sum = i + i2
@@ -633,7 +633,7 @@ object UiUtils {
         // First pass: sizes whose short/long ratio matches the target to two decimals
         while (true) {
             if (index >= supportedPreviewSize.size) {
-                AppLog.debug("Camera2ConfigurationUtils", "getMinSize:$size")
+                VisionLog.debug("Camera2ConfigurationUtils", "getMinSize:$size")
                 break
             }
             val size3 = supportedPreviewSize[index]
@@ -643,11 +643,11 @@ object UiUtils {
             // The difference is truncated to two decimals, so a size passes only if its ratio is
             // within 0.01 of the target. For example, 1080x2400 gives exactly 0.45.
             if (BigDecimal(diff).setScale(2, RoundingMode.DOWN).toDouble() <= 0.0) {
-                AppLog.verbose("Camera2ConfigurationUtils", "choose size:  ${size3.width}x${size3.height}")
+                VisionLog.verbose("Camera2ConfigurationUtils", "choose size:  ${size3.width}x${size3.height}")
                 // A size equal to the screen ends the search at once. Otherwise the size whose
                 // width plus height is closest to the screen's sum is kept.
                 if (min == i && max == i2) {
-                    AppLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size3.width}x${size3.height}")
+                    VisionLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size3.width}x${size3.height}")
                     size = size3
                     break
                 }
@@ -666,12 +666,12 @@ object UiUtils {
         for (size3 in supportedPreviewSize) {
             val i3 = size3.width
             val i4 = size3.height
-            AppLog.info("Camera2ConfigurationUtils", "supportedPreviewSize  $i3  $i4")
+            VisionLog.info("Camera2ConfigurationUtils", "supportedPreviewSize  $i3  $i4")
             val z = i3 > i4
             val shortSide = if (z) i4 else i3
             val longSide = if (z) i3 else i4
             if (shortSide == i && longSide == i2) {
-                AppLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size3.width}x${size3.height}")
+                VisionLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size3.width}x${size3.height}")
                 return size3
             }
             val abs = Math.abs(shortSide.toDouble() / longSide - ratio)
@@ -682,7 +682,7 @@ object UiUtils {
                 size2 = size3
             }
         }
-        AppLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size2.width}x${size2.height}")
+        VisionLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size2.width}x${size2.height}")
         return size2
     }
 
@@ -707,7 +707,7 @@ object UiUtils {
         }
         try {
             val systemFontSizeLevel = getSystemFontSizeLevel()
-            AppLog.debug("FontSizeLimitUtils", "getSysLevel: $systemFontSizeLevel")
+            VisionLog.debug("FontSizeLimitUtils", "getSysLevel: $systemFontSizeLevel")
             if (systemFontSizeLevel != null) {
                 // The property is a ';'-separated list of floats in level order. An empty or
                 // malformed entry throws, and the catch below replaces any partly filled array
@@ -745,7 +745,7 @@ object UiUtils {
                     }.invoke(null), "getSystemPrimaryColor"
             ) as Int
         } catch (e: Exception) {
-            AppLog.debug("ThemeCustomUtil", e.toString())
+            VisionLog.debug("ThemeCustomUtil", e.toString())
             return -1
         }
     }
@@ -774,7 +774,7 @@ object UiUtils {
         try {
             vaidCache = IdentifierManager.getVAID(application)
         } catch (e: UnsatisfiedLinkError) {
-            AppLog.warn("DeviceUtils", "getVAID UnsatisfiedLinkError error=" + e.message)
+            VisionLog.warn("DeviceUtils", "getVAID UnsatisfiedLinkError error=" + e.message)
         }
         return if (TextUtils.isEmpty(vaidCache)) "" else vaidCache!!
     }

@@ -61,6 +61,14 @@ public abstract class VisionLog {
         VLog.d(StringConcat.concat("VISION-AID-", tag), msg == null ? "null" : msg);
     }
 
+    public static void error(String tag, String msg, Throwable ex) {
+        errorWithThrowable(tag, msg, ex);
+    }
+
+    public static void logThrowable(String tag, String msg, Throwable ex) {
+        errorWithThrowable(tag, msg, ex);
+    }
+
     public static void errorWithThrowable(String tag, String msg, Throwable ex) {
         if (!enabled) {
             return;

@@ -1,0 +1,25 @@
+package coroutine
+
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** Builds the coroutine scopes and jobs of screens and services; one scope lives for the process. */
+object CoroutineHelper {
+    private val processScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    @JvmStatic
+    fun getInstance(): CoroutineHelper = this
+
+    @JvmStatic
+    fun createJob(): CompletableJob = SupervisorJob()
+
+    /** A new scope on the main thread whose children fail alone. */
+    @JvmStatic
+    fun createScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The process-wide scope. */
+    @JvmStatic
+    fun getScope(): CoroutineScope = processScope
+}
