@@ -8,20 +8,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.face.FaceRepository;
-import app.face.recognition.FaceRecognitionCallback;
+import app.face.recognition.FaceCallbackBase;
 import app.face2.FaceNativeHelper;
 import app.util.FaceFileUtil;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
-import facemodel.FaceEntry;
-import refs.BooleanRef;
+import entity.FaceEntry;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import recycler.diff.RecognitionResult;
 
 /**
  * Per-image callback for album import: a recognized face adds an entry and sets successHolder, an
  * error clears it, and a duplicate may name the existing face.
  */
-public final class AlbumFaceImportListener extends FaceRecognitionCallback {
+public final class AlbumFaceImportListener extends FaceCallbackBase {
    public final int index;
    public final String prefix;
    public final String nickname;
