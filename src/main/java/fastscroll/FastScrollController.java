@@ -6,11 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroupOverlay;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.widget.scrollbar.VFastNestedScrollView;
-import com.torviria.widget.scrollbar.VFastScrollView;
 
 /**
  * The scroll bar of a scrolling view, drawn in its overlay: a thin thumb that shows while the view
@@ -89,43 +86,34 @@ public class FastScrollController extends FastScroller {
     }
 
     // ---- scroll metrics ----
+    private View content() {
+        return targetView instanceof android.view.ViewGroup && ((android.view.ViewGroup) targetView).getChildCount() > 0
+                ? ((android.view.ViewGroup) targetView).getChildAt(0) : null;
+    }
+
+    /** The content's height (a recycler view's own measure; a scroll view's child). */
     private int range() {
         if (targetView instanceof RecyclerView) {
             return ((RecyclerView) targetView).computeVerticalScrollRange();
-        } else if (targetView instanceof VFastScrollView) {
-            return ((VFastScrollView) targetView).getVerticalScrollRange();
-        } else if (targetView instanceof VFastNestedScrollView) {
-            return ((VFastNestedScrollView) targetView).getVerticalScrollRange();
-        } else if (targetView instanceof NestedScrollView) {
-            return ((NestedScrollView) targetView).computeVerticalScrollRange();
         }
-        return targetView.getHeight();
+        View child = content();
+        int extent = extent();
+        return child == null ? extent : Math.max(extent, child.getBottom());
     }
 
+    /** The height in sight. */
     private int extent() {
         if (targetView instanceof RecyclerView) {
             return ((RecyclerView) targetView).computeVerticalScrollExtent();
-        } else if (targetView instanceof VFastScrollView) {
-            return ((VFastScrollView) targetView).getVerticalScrollExtent();
-        } else if (targetView instanceof VFastNestedScrollView) {
-            return ((VFastNestedScrollView) targetView).getVerticalScrollExtent();
-        } else if (targetView instanceof NestedScrollView) {
-            return ((NestedScrollView) targetView).computeVerticalScrollExtent();
         }
-        return targetView.getHeight();
+        return targetView.getHeight() - targetView.getPaddingTop() - targetView.getPaddingBottom();
     }
 
     private int offset() {
         if (targetView instanceof RecyclerView) {
             return ((RecyclerView) targetView).computeVerticalScrollOffset();
-        } else if (targetView instanceof VFastScrollView) {
-            return ((VFastScrollView) targetView).getVerticalScrollOffset();
-        } else if (targetView instanceof VFastNestedScrollView) {
-            return ((VFastNestedScrollView) targetView).getVerticalScrollOffset();
-        } else if (targetView instanceof NestedScrollView) {
-            return ((NestedScrollView) targetView).computeVerticalScrollOffset();
         }
-        return targetView.getScrollY();
+        return Math.max(0, targetView.getScrollY());
     }
 
     private int trackLength() {
