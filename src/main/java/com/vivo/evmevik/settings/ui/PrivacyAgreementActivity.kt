@@ -17,10 +17,10 @@ import com.vivo.evmevik.settings.R
 import app.compat.StringLogHelper
 import app.monitor.ExitChecker
 import app.evmevik.EvmeVikHelper
-import res.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.flags.ScreenLayoutMode
 import app.util.SystemUtils
-import util.ThemeUtils
+import app.util.CommonUtils2 as ThemeUtils
 import app.util.VisionLog
 import findgoods.adapter.ItemClickListener
 
