@@ -8,7 +8,7 @@ import app.lorvorix.ChatStatus
 import app.lorvorix.PresenterTask
 import app.lorvorix.IdleCheckCoroutine
 import app.lorvorix.VolumeEntry
-import app.recognize.IRecognizeView
+import app.recognize.RecognizeView
 import app.speech2.SpeechHelper
 import app.ui.AppContext
 import com.vivo.evmevik.chat.retake.RetakeActivity
@@ -335,7 +335,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                         val mustSend =
                             hintList.contains(parseText) || hintList.contains(submitAsrResult)
                         if (mustSend) {
-                            (presenter.view as IRecognizeView?)?.showResult(
+                            (presenter.view as RecognizeView?)?.showResult(
                                 PresenterTask(
                                     presenter,
                                     2
@@ -345,7 +345,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                             // An exact match with mEndPresenter is handed to the view callback and
                             // recording is not restarted here.
                             if (presenter.mEndPresenter.value == parseText) {
-                                (presenter.view as IRecognizeView?)?.setCallback(
+                                (presenter.view as RecognizeView?)?.setCallback(
                                     RecognizeLambda(
                                         presenter,
                                         1,
@@ -476,13 +476,13 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
 
                 // The view gets volumes only while Recording or when it reports support;
                 // otherwise, when Speaking, the user-speech-end flag is cleared.
-                if (presenter.mCurrentChatStatus != ChatStatus.Recording && (presenter.view as IRecognizeView?)?.isSupported() != true) {
+                if (presenter.mCurrentChatStatus != ChatStatus.Recording && (presenter.view as RecognizeView?)?.isSupported() != true) {
                     if (presenter.mCurrentChatStatus == ChatStatus.Speaking) {
                         presenter.mIsUserSppechEnd = false
                     }
                     return
                 }
-                (presenter.view as IRecognizeView?)?.selectModel(volume)
+                (presenter.view as RecognizeView?)?.selectModel(volume)
             }
         }
     }

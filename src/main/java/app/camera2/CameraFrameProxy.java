@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 
 import app.camera.base.CameraActivity;
-import app.camera.component.FaceContainerCoroutine;
 import app.camera.component.FaceRecognitionCallback;
 import app.camera.component.ResultDispatchCoroutine;
 import app.camera.component.StopPreviewCoroutine;
@@ -21,7 +20,7 @@ import app.data.face.FaceRepository;
 import app.detect2.DetectObserver;
 import app.detect2.TrackDrawTask;
 import app.face2.FaceNativeHelper;
-import app.holder.ActionHolder;
+import runtime.ActionHolder;
 import app.tts.AbilityProcessor;
 import app.ui.AppContext;
 import app.ambientlight.EffectDrawable;
@@ -164,14 +163,14 @@ public final class CameraFrameProxy {
                         VisionLog.error("ComponentController", "current fragment not onresumed,just return");
                     } else if (currentFragment.isPaused()) {
                         // While recognizing, a visible face container is handed to
-                        // FaceContainerCoroutine on the main thread instead of running face
+                        // StopPreviewCoroutine on the main thread instead of running face
                         // matching here.
                         if (currentFragment.isRecognizing()) {
                             CameraFragment cameraFragment = controller.cameraOperator;
                             if (cameraFragment != null) {
                                 View container = cameraFragment.faceContainer;
                                 if (container != null && container.getVisibility() == View.VISIBLE) {
-                                    CoroutineLauncher.launch(controller, Dispatchers.getMain(), new FaceContainerCoroutine(controller, null), 2);
+                                    CoroutineLauncher.launch(controller, Dispatchers.getMain(), new StopPreviewCoroutine(controller, null), 2);
                                 }
                             }
                         } else {

@@ -10,7 +10,7 @@ import collections.CollectionUtils;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import contexts.LazyContext;
 import core.UnmatchedBranchException;
-import core.Unit;
+import kotlin.Unit;
 import coroutines.CoroutineLauncher;
 import descriptors.ClassDescriptor;
 import descriptors.Descriptor;

@@ -5,7 +5,7 @@ import checks.RuntimeChecks;
 import com.vivo.evmevik.recognize.R;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import kotlin.coroutines.Continuation;
-import core.Unit;
+import kotlin.Unit;
 import coroutines.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

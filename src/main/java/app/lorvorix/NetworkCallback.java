@@ -1,7 +1,7 @@
 package app.lorvorix;
 
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
-import core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import app.util.VisionLog;

@@ -14,8 +14,7 @@ import app.util.UiUtils;
 import app.util.VisionLog;
 
 import common.CommonManager;
-import threading.MainThreadPoster;
-
+import app.thread.MainThreadPoster;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -33,7 +33,7 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 import activity.result.contract.PermissionRequestContract;
 import app.action.MenuAction;
 import app.camera.TrackCache;
-import app.camera.base.BaseCameraActivity;
+import app.camera.base.CameraActivity;
 import app.camera.base.CameraView;
 import app.camera2.CameraController;
 import app.camera2.CameraFragment;
@@ -91,8 +91,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * STATE_CAPTURE while the preview runs live and STATE_FREEZE while a frozen frame is shown.
  */
 @Route(path = "/module_recognize/RecognizeFragment")
-public final class RecognizeFragment extends BaseCameraActivity<RecognizePresenter, IRecognizeView, RecognizeViewModel>
-        implements IRecognizeView, AbilityCallback, VoidCallback, ModelSelectCallback, View.OnClickListener {
+public final class RecognizeFragment extends CameraActivity<RecognizePresenter, RecognizeView, RecognizeViewModel>
+        implements RecognizeView, AbilityCallback, VoidCallback, ModelSelectCallback, View.OnClickListener {
     public static final int DEFAULT_ZERO;
 
     /**

@@ -1,6 +1,6 @@
 package app.camera.component;
 
-import lang.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
 

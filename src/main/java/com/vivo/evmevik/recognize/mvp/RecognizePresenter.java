@@ -34,8 +34,7 @@ import recognizeapp.RecognizeAppCompanion;
 
 import coroutines.CoroutineLauncher;
 
-import threads.MainThreadPoster;
-
+import app.thread.MainThreadPoster;
 import caption.CaptionResult;
 
 import android.graphics.Bitmap;
