@@ -8,8 +8,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.kt.jvm.SuspendLambda;
-
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util2.RuntimeChecks;
 
 import android.graphics.Bitmap;

@@ -111,7 +111,7 @@ public final class CameraActionTask implements Runnable {
                 // The listener is held through a SoftReference, so it may already be gone; then
                 // nothing resumes.
                 if (cachedRef != null) {
-                    PreviewStateListener listener = (PreviewStateListener) cachedRef.get();
+                    CameraCallback listener = (CameraCallback) cachedRef.get();
                     if (listener != null) {
                         IndexedTarget cached = (IndexedTarget) listener;
                         int resumeTaskType = cached.index;

@@ -6,7 +6,7 @@ import com.vivo.evmevik.recognize.R;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;

@@ -857,7 +857,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
             // The camera listener is kept through a soft reference, so the controller does not
             // keep this fragment's callback strongly reachable.
             final IndexedTarget cameraListener = this.mCameraCallback;
-            cameraOperator.cameraListenerRef = new SoftReference<>(cameraListener);
+            cameraOperator.cachedRef = new SoftReference<>(cameraListener);
         }
         return inflater.inflate(R.layout.recognize_fragment_recognize, container, false);
     }

@@ -2,8 +2,7 @@ package app.camera.component;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import coroutine.SuspendLambda;
-
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.camera.base.CameraActivity;
 import app.camera2.CameraFragment;
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import app.lazy.ErrorInfo;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import runtime.ActionHolder;
 import runtime.BooleanRef;
 
