@@ -1,8 +1,8 @@
 package app.camera.component;
 
-import lang.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import runtime.ActionHolder;
 
 import app.camera2.CameraFragment;
