@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Coroutine that moves accessibility focus to the take-photo button, unless that button already
  * holds focus.
  */
-public final class AccessibilityFocusCoroutine extends SuspendLambda implements Function2 {
+public final class AccessibilityFocusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FaceDetectFragment fragment;
 
     public AccessibilityFocusCoroutine(FaceDetectFragment fragment, Continuation completion) {

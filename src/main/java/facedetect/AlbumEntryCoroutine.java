@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Coroutine body that refreshes the album entry thumbnail; launched from onResume so the newest
  * saved photo shows each time the page returns.
  */
-public final class AlbumEntryCoroutine extends SuspendLambda implements Function2 {
+public final class AlbumEntryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FaceDetectFragment fragment;
 
     public AlbumEntryCoroutine(FaceDetectFragment fragment, Continuation completion) {

@@ -68,7 +68,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
     private var findButton: LottieAnimationView? = null
     private var container: FrameLayout? = null
     private var pendingHide = false
-    private var typeLabel: String? = null
+    var typeLabel: String? = null
 
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
     private var isResumed = false

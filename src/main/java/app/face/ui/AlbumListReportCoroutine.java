@@ -17,12 +17,12 @@ import java.util.List;
  * Coroutine that reports the album list together with the current face count under event
  * A678|10110.
  */
-public final class AlbumListReportCoroutine extends SuspendLambda implements Function2 {
+public final class AlbumListReportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List albumList;
 
     public AlbumListReportCoroutine(List list, Continuation continuation) {
-        this.albumList = list;
         super(2, continuation);
+        this.albumList = list;
     }
 
     @Override

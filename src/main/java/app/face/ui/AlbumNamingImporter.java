@@ -28,7 +28,7 @@ import java.util.List;
  * Coroutine body that imports album face namings, at most itemCountAdded faces, and writes all
  * recognized faces to the database in one batch at the end.
  */
-public final class AlbumNamingImporter extends SuspendLambda implements Function2 {
+public final class AlbumNamingImporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FaceActivity activity;
     // Remaining number of faces that may still be imported
     public final LongRef itemCountAdded;

@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that loads the saved avatar into avatarView, falling back to the default avatar
  * drawable.
  */
-public final class AvatarLoadCoroutine extends SuspendLambda implements Function2 {
+public final class AvatarLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FaceEditActivity activity;
 
     public AvatarLoadCoroutine(FaceEditActivity activity, Continuation continuation) {
-        this.activity = activity;
         super(2, continuation);
+        this.activity = activity;
     }
 
     @Override

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that resets the shared FaceMemory instance off the caller.
  */
-public final class ClearFaceMemoryTask extends SuspendLambda implements Function2 {
+public final class ClearFaceMemoryTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public ClearFaceMemoryTask(int arity, Continuation completion) {
       super(arity, completion);
    }

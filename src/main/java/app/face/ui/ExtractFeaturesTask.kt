@@ -31,12 +31,12 @@ suspend fun ExtractFeaturesTask(
     if (feature.isNotEmpty()) {
         if (bitmap != null) {
             // Save the face crop and remember its path
-            activity.savedAvatarUrl = FaceFileUtil.saveFile(
+            activity.currentFaceAvatarUrl = FaceFileUtil.saveFile(
                 bitmap, false,
                 null, face.bounds as Rect,
                 6
             ).second as String
-            // With an empty feature or null bitmap, savedAvatarUrl and avatarUploaded keep their
+            // With an empty feature or null bitmap, currentFaceAvatarUrl and avatarUploaded keep their
             // earlier values, which are still written to the database below.
             activity.avatarUploaded = true
         }
@@ -81,11 +81,8 @@ suspend fun ExtractFeaturesTask(
 
         FaceNativeHelper.updateFaceInDatabase(
             FaceEntry(
-                face_id = activity.faceId,
-                face_file_name = null,
-                face_file_path = activity.savedAvatarUrl,
-                face_feature = null,
-                250
+                id = activity.faceId,
+                faceImagePath = activity.currentFaceAvatarUrl
             )
         )
     }

@@ -1,6 +1,7 @@
 package app.face.ui
 
 import android.graphics.Bitmap
+import android.graphics.Rect
 import com.vivo.evmevik.facedetect.activity.FaceActivity
 import app.util.FaceFileUtil
 import kotlinx.coroutines.Dispatchers
@@ -20,12 +21,12 @@ internal suspend fun faceAvatarTask(
 
     // Payload must be non-null or this throws. An empty payload or null bitmap skips saving, so
     // the path stays empty and no edit screen opens.
-    if (payload!!.isNotEmpty() && bitmap != null) {
+    if ((payload as FloatArray).isNotEmpty() && bitmap != null) {
         val saveResult = FaceFileUtil.saveFile(
             bitmap,
             false,
             null,
-            faceResult.bounds,
+            faceResult.bounds as Rect,
             6
         )
         holder.element = saveResult.second

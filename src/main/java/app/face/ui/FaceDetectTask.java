@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that saves the cropped face bitmap and hands the outcome back through the two ref
  * holders the caller reads after the job ends.
  */
-public final class FaceDetectTask extends SuspendLambda implements Function2 {
+public final class FaceDetectTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Bitmap bitmap;
    public final FacePhotoActivity activity;
    public final Rect rect;

@@ -55,8 +55,8 @@ public final class FaceEditAction extends Lambda implements Function0 {
     }
 
     public FaceEditAction(int type, FaceEditActivity activity) {
+        super(0);
         this.type = type;
         this.activity = activity;
-        super(0);
     }
 }

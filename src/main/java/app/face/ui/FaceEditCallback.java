@@ -134,8 +134,8 @@ public final class FaceEditCallback extends Lambda implements Function1 {
     }
 
     public FaceEditCallback(int type, FaceEditActivity activity) {
+        super(1);
         this.type = type;
         this.activity = activity;
-        super(1);
     }
 }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that reopens the nickname search view on the activity.
  */
-public final class FaceEditRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class FaceEditRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FaceEditActivity activity;
 
     public FaceEditRefreshCoroutine(FaceEditActivity activity, Continuation continuation) {
-        this.activity = activity;
         super(2, continuation);
+        this.activity = activity;
     }
 
     @Override

@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows a blocking "recognizing" dialog, then loads the chosen image if the result carries a URI.
  */
-public final class FaceImageCheckCoroutine extends SuspendLambda implements Function2 {
+public final class FaceImageCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FaceEditActivity activity;
     public final ActivityResult result;
 

@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that shows the shared "recognizing" progress dialog on the activity, then loads
  * the picked image if the result carries a data URI.
  */
-public final class FaceImageCheckTask extends SuspendLambda implements Function2 {
+public final class FaceImageCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final FaceActivity activity;
    public final ActivityResult result;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that shows or hides the face list and its title to match whether faceInfoList is
  * empty.
  */
-public final class FaceListVisibilityUpdater extends SuspendLambda implements Function2 {
+public final class FaceListVisibilityUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FaceActivity activity;
 
     public FaceListVisibilityUpdater(final FaceActivity activity, final Continuation continuation) {

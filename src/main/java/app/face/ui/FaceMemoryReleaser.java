@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that re-runs FaceMemory initialization off the caller's thread; the constructed
  * instance in create always has arity 2.
  */
-public final class FaceMemoryReleaser extends SuspendLambda implements Function2 {
+public final class FaceMemoryReleaser extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public FaceMemoryReleaser(final int arity, final Continuation continuation) {
         super(arity, continuation);

@@ -10,12 +10,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that passes the captured nickname to FaceFileUtil.copyToAlbum.
  */
-public final class NameSaveCoroutine extends SuspendLambda implements Function2 {
+public final class NameSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String nickname;
 
     public NameSaveCoroutine(String str, Continuation continuation) {
-        this.nickname = str;
         super(2, continuation);
+        this.nickname = str;
     }
 
     @Override

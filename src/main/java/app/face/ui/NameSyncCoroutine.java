@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that passes nameToDelete to FaceFileUtil.copyToAlbum; despite the field name, the call
  * is the same as in NameSaveCoroutine.
  */
-public final class NameSyncCoroutine extends SuspendLambda implements Function2 {
+public final class NameSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String nameToDelete;
 
     public NameSyncCoroutine(String str, Continuation continuation) {
-        this.nameToDelete = str;
         super(2, continuation);
+        this.nameToDelete = str;
     }
 
     @Override

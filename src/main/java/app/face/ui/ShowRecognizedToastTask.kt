@@ -53,11 +53,8 @@ suspend fun ShowRecognizedToastTask(activity: FaceEditActivity) {
     // Only the avatar path is written; file name and feature are passed as null.
     FaceNativeHelper.updateFaceInDatabase(
         FaceEntry(
-            face_id = activity.faceId,
-            face_file_name = null,
-            face_file_path = activity.savedAvatarUrl,
-            face_feature = null,
-            250
+            id = activity.faceId,
+            faceImagePath = activity.currentFaceAvatarUrl
         )
     )
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Coroutine body that sends a skill call through GptLinkManager and routes the reply to an
  * AlbumNamingResultReceiver bound to the face activity.
  */
-public final class SkillCallCoroutine extends SuspendLambda implements Function2 {
+public final class SkillCallCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String json;
     public final Bundle extras;

@@ -650,7 +650,7 @@ class FaceEditActivity : BaseActivity() {
         }
     }
 
-    private fun refreshFaceViews(firstRefresh: Boolean) {
+    fun refreshFaceViews(firstRefresh: Boolean) {
         if (TextUtils.isEmpty(currentFaceAvatarUrl)) {
             // 头像为空，设置默认值
             avatarView?.setImageDrawable(
@@ -862,7 +862,7 @@ class FaceEditActivity : BaseActivity() {
         }
     }
 
-    private fun cleanUp() {
+    fun cleanUp() {
         searchJob?.cancel()
         backgroundJob?.cancel()
         // The last analyzer message is cleared so the next one is spoken even if it is the same
