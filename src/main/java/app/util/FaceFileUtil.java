@@ -11,12 +11,8 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.StringFormatter;
 
-import app.camera2.MirrorMatrixFactory;
-import app.collection.CollectionUtils;
 import app.compat.StringLogHelper;
 import app.lazy.ErrorInfo;
-import app.lazy.LazyValue2;
-import app.lazy.LazyFactory;
 import app.ui.AppContext;
 import app.util2.NullChecks;
 
@@ -39,7 +35,7 @@ public final class FaceFileUtil {
     public static boolean dirReady;
 
     static {
-        filesDirPath = AppContext.getApplication().getFilesDir().getAbsolutePath();
+        filesDirPath = AppContext.getApplication2().getFilesDir().getAbsolutePath();
         StringBuilder sb = new StringBuilder();
         String albumDir = UiUtils.getAlbumDirectory();
         NullChecks.checkNotNullParameter(albumDir, "path");
@@ -95,7 +91,7 @@ public final class FaceFileUtil {
         // The directory is created once per process; dirReady is not reset if the directory is
         // removed later.
         if (!dirReady) {
-            File filesDir = AppContext.getApplication().getFilesDir();
+            File filesDir = AppContext.getApplication2().getFilesDir();
             new File(filesDir, faceDirName).mkdirs();
             dirReady = true;
         }
@@ -128,11 +124,10 @@ public final class FaceFileUtil {
                         mirroredRect.left = (int) (screenWidth - mirroredRect.right);
                         mirroredRect.right = (int) (screenWidth - oldLeft);
                     }
-                    int mirrorFlag = CollectionUtils.toInt(0, true);
-                    LazyValue2 matrixLazy = LazyFactory.create(new MirrorMatrixFactory(mirrorFlag, 1));
                     // The mirror works on a mutable copy so the caller's bitmap is left untouched.
                     Bitmap forMirror = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    Matrix matrix = (Matrix) matrixLazy.getValue();
+                    Matrix matrix = new Matrix();
+                    matrix.setScale(-1f, 1f);
                     mirroredBitmap = Bitmap.createBitmap(forMirror, 0, 0, forMirror.getWidth(), forMirror.getHeight(), matrix, true);
                     BitmapUtils.recycleBitmap(forMirror);
                 } else {
@@ -260,7 +255,7 @@ public final class FaceFileUtil {
         String[] selectionArgs = {String.valueOf(imageId)};
         Cursor cursor = null;
         try {
-            Cursor query = AppContext.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null);
+            Cursor query = AppContext.getApplication2().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null);
             cursor = query;
             // A missing row returns null after the cursor is closed.
             if (!(query != null && query.moveToFirst())) {
