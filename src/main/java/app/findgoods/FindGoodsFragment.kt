@@ -30,7 +30,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R as CommonR
 import com.vivo.evmevik.findgoods.FindGoodsPresenter
 import com.vivo.evmevik.findgoods.R
-import com.vivo.evmevik.findgoods.popuplist.widget.DiffuseView
+import com.vivo.visionaid.findgoods.popuplist.widget.DiffuseView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.camera.base.CameraActivity

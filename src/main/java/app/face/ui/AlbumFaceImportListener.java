@@ -12,7 +12,6 @@ import app.face.recognition.FaceCallbackBase;
 import app.face2.FaceNativeHelper;
 import app.util.FaceFileUtil;
 import app.util.VisionLog;
-import app.evmevik.EvmeVikHelper;
 import entity.FaceEntry;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import recycler.diff.RecognitionResult;
@@ -58,12 +57,12 @@ public final class AlbumFaceImportListener extends FaceCallbackBase {
       // Only the first matched face is used, and no indices means nothing is named.
       if (indices != null && indices.length != 0) {
          int faceId = indices[0];
-         EvmeVikHelper repository = FaceRepository.lock;
-         FaceEntry entry = repository.getConfig().findById(faceId);
+         FaceRepository repository = FaceRepository.Companion.getInstance();
+         FaceEntry entry = repository.getFaceById(faceId);
          // The nickname goes to the existing face only if it has no name yet and no other face
          // already uses this nickname.
-         if (entry != null && TextUtils.isEmpty(entry.name) && repository.getConfig().findByName(this.nickname) == null) {
-            FaceNativeHelper.updateFaceInDatabase(new FaceEntry(faceId, this.nickname, null, null, 252));
+         if (entry != null && TextUtils.isEmpty(entry.nickname) && repository.getFaceByName(this.nickname) == null) {
+            FaceNativeHelper.updateFaceInDatabase(new FaceEntry(faceId, this.nickname));
          }
       }
    }
@@ -87,10 +86,10 @@ public final class AlbumFaceImportListener extends FaceCallbackBase {
          }
 
          String fileName = builder.append(this.index).toString();
-         String relativePath = (String)FaceFileUtil.saveFile$default(bitmap, false, fileName, (Rect)result.bounds, 2).second;
+         String relativePath = (String)FaceFileUtil.saveFile(bitmap, false, fileName, (Rect)result.bounds, 2).second;
          VisionLog.debug("FaceRecognizedListener", "importAlbumIntelligentNamings nickname=" + this.nickname + " relativePath=" + relativePath);
          // Id 0 is used for a new entry; the list is filled here and stored by the caller.
-         FaceEntry entry = new FaceEntry(0, this.nickname, relativePath, null, 249);
+         FaceEntry entry = new FaceEntry(0, this.nickname, relativePath);
          this.entries.add(entry);
          this.successHolder.element = true;
       }

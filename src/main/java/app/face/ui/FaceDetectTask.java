@@ -7,13 +7,13 @@ import com.vivo.evmevik.facedetect.activity.FacePhotoActivity;
 
 import app.util.FaceFileUtil;
 import camera.FrameCallback;
-import kotlin.Pair;
+import app.lazy.ErrorInfo;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref.BooleanRef;
-import reflect.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -61,7 +61,7 @@ public final class FaceDetectTask extends SuspendLambda implements Function2<Obj
       // Facing 0 turns mirroring on, the same test isMirrorEnabled uses for type 2.
       boolean mirrorEnabled = callback.facing == 0;
 
-      Pair result = FaceFileUtil.saveFile$default(this.bitmap, mirrorEnabled, null, this.rect, 4);
+      ErrorInfo result = FaceFileUtil.saveFile(this.bitmap, mirrorEnabled, null, this.rect, 4);
       boolean success = (Boolean) result.first;
       String path = (String) result.second;
       // Path and flag are written together after the save, so the caller reads them only once this

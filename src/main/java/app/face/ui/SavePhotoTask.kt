@@ -15,6 +15,7 @@ import com.vivo.evmevik.facedetect.R
 import com.vivo.evmevik.facedetect.activity.FacePhotoActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import retake.AnalyzerLogger
 
@@ -28,9 +29,9 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
         actionHolder.element = ""
         detectionResult.element = false
     } else {
-        // faceDetectTask fills actionHolder and detectionResult through these refs, which are read
+        // FaceDetectTask fills actionHolder and detectionResult through these refs, which are read
         // after it returns.
-        runBlocking { faceDetectTask(bitmap, rect, actionHolder, detectionResult) }
+        runBlocking(block = FaceDetectTask(bitmap, this, rect, actionHolder, detectionResult, null) as suspend CoroutineScope.() -> Unit)
     }
 
     // On failure the flags are cleared so detection can try again, and the method returns early.
