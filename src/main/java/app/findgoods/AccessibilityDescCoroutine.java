@@ -1,6 +1,6 @@
 package app.findgoods;
 
-import D6.q_2;
+import kotlin.Unit;
 
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +32,7 @@ public final class AccessibilityDescCoroutine extends H6.h_2 implements N6.c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        q_2 unit = q_2.a;
+        Unit unit = Unit.INSTANCE;
         return ((AccessibilityDescCoroutine) create((CoroutineScope) obj, (F6.e_2) obj2)).invokeSuspend(unit);
     }
 
@@ -60,6 +60,6 @@ public final class AccessibilityDescCoroutine extends H6.h_2 implements N6.c_2 {
             // description.
             view3.sendAccessibilityEvent(128);
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.findgoods;
 
-import D6.q_2;
+import kotlin.Unit;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -51,7 +51,7 @@ public final class CompareGoodsCoroutine extends H6.h_2 implements N6.c_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CompareGoodsCoroutine coroutine = (CompareGoodsCoroutine) create((CoroutineScope) obj, (F6.e_2) obj2);
-        q_2 unit = q_2.a;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -161,7 +161,7 @@ public final class CompareGoodsCoroutine extends H6.h_2 implements N6.c_2 {
                     findGoodsPresenter.lastTime = 0L;
                     findGoodsPresenter.running = true;
                     presenter.detecting.set(false);
-                    return q_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // 超时仍未找到时通知一次
@@ -186,6 +186,6 @@ public final class CompareGoodsCoroutine extends H6.h_2 implements N6.c_2 {
             }
         }
         presenter.detecting.set(false);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

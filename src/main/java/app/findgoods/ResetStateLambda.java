@@ -1,6 +1,6 @@
 package app.findgoods;
 
-import D6.q_2;
+import kotlin.Unit;
 
 import app.tts.TtsSpeaker;
 
@@ -18,6 +18,6 @@ public final class ResetStateLambda extends O6.j_2 implements N6.a_2 {
     @Override
     public final Object invoke() {
         TtsSpeaker.INSTANCE.release();
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

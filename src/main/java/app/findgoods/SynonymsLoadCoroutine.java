@@ -1,6 +1,6 @@
 package app.findgoods;
 
-import D6.q_2;
+import kotlin.Unit;
 
 import com.vivo.evmevik.common.configs.ConfigEngine;
 import com.vivo.evmevik.common.configs.SynonymsConfig;
@@ -27,7 +27,7 @@ public final class SynonymsLoadCoroutine extends H6.h_2 implements N6.c_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         SynonymsLoadCoroutine coroutine = (SynonymsLoadCoroutine) create((CoroutineScope) obj, (F6.e_2) obj2);
-        q_2 unit = q_2.a;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -41,6 +41,6 @@ public final class SynonymsLoadCoroutine extends H6.h_2 implements N6.c_2 {
         if (companion != null) {
             companion.checkAndLoadConfig(SynonymsConfig.Companion.getInstance());
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }
