@@ -129,9 +129,9 @@ public class UpgrageModleHelper {
 
     public void doLightUpdateProgress(String data) {
         if (TextUtils.isEmpty(data)) {
-            UpgradeLog.d(TAG, "flag is INNER_FLAG_CHECK_BY_PUSH_RETRY");
+            UpgradeLog.debug(TAG, "flag is INNER_FLAG_CHECK_BY_PUSH_RETRY");
         } else {
-            UpgradeLog.d(TAG, "flag is INNER_FLAG_CHECK_BY_PUSH");
+            UpgradeLog.debug(TAG, "flag is INNER_FLAG_CHECK_BY_PUSH");
         }
         // Configure 16 sets the flag that makes startQuery pick the push check types.
         UpgradeConfigure configure = UpgradeConfigure.getConfigure(16);
@@ -163,16 +163,16 @@ public class UpgrageModleHelper {
         // upgrade level, and both win over the automatic check.
         if (BridgeFlags.hasFlags(BridgeFlags.getFlags(),
                 FLAG_CHECK_BY_USER)) {
-            UpgradeLog.d(TAG, "flag is INNER_FLAG_CHECK_BY_USER");
+            UpgradeLog.debug(TAG, "flag is INNER_FLAG_CHECK_BY_USER");
             request = new AppSilentCheckRequest(PackageInfoManager.getInstance().getPackageName(),
                     AppRequestManager.getInstance(), isSilent);
         } else if (BridgeFlags.hasFlags(BridgeFlags.getFlags(),
                 FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL)) {
-            UpgradeLog.d(TAG, "flag is INNER_FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL");
+            UpgradeLog.debug(TAG, "flag is INNER_FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL");
             request = new AppDownloadRequest(PackageInfoManager.getInstance().getPackageName(),
                     AppRequestManager.getInstance(), isSilent);
         } else {
-            UpgradeLog.d(TAG, "flag is AUTO");
+            UpgradeLog.debug(TAG, "flag is AUTO");
             String checkType = "0";
             // With flag 16 set, the check type is "3" when there is no extent info (a push retry)
             // and "2" when there is; without it the type stays "0".
@@ -217,7 +217,7 @@ public class UpgrageModleHelper {
         } catch (NoWriteSecureException e) {
             throw e;
         } catch (Exception e) {
-            UpgradeLog.e(TAG, "checkWriteSecurePermission error : ", e);
+            UpgradeLog.error(TAG, "checkWriteSecurePermission error : ", e);
         }
 
         // 初始化模块桥
@@ -282,25 +282,25 @@ public class UpgrageModleHelper {
                 // The stored version code and the installed one are compared here to detect that
                 // the app was updated since the last start.
                 int newVersion = (int) PackageInfoManager.getInstance().getVersionCode();
-                UpgradeLog.i(TAG, "old version: " + oldVersion + " , new version: " + newVersion +
+                UpgradeLog.info(TAG, "old version: " + oldVersion + " , new version: " + newVersion +
                                 " target version: " + targetVersion);
                 // -1 means no version was stored yet, so a first install reports nothing. Only a
                 // strictly higher installed version counts: with 100 stored and 101 installed the
                 // check passes, while 101 and 101 does not.
                 if (-1 != oldVersion && oldVersion < newVersion) {
-                    UpgradeLog.i(TAG, "do report : ORIGIN_CODE_UPDATE_SUCCESS");
-                    SharedPreferences.Editor edit = SharedPreferenceManager.getPreferences().getEditor();
+                    UpgradeLog.info(TAG, "do report : ORIGIN_CODE_UPDATE_SUCCESS");
+                    SharedPreferences.Editor edit = SharedPreferenceManager.getPreferences().edit();
                     
                     // 升级成功的情况,达到目标版本
                     if (newVersion == targetVersion) {
-                        UpgradeLog.i(TAG, "upgrade success from sdk");
+                        UpgradeLog.info(TAG, "upgrade success from sdk");
                         long settup_time = SharedPreferenceManager.getPreferences().getLong(
                                 "vivo_upgrade_setup_time");
                         ModuleBridge.getInstance().getReporter().reportUpdateSuccess(
                                 PackageInfoManager.getInstance().getPackageName(),
                                 currentLevel, originLevel,
                                 Integer.toString(targetVersion),
-                                SharedPreferenceManager.getPreferences().getExtraInfo(),
+                                SharedPreferenceManager.getPreferences().getSetupWay(),
                                 String.valueOf(settup_time));
                         edit.remove("vivo_upgrade_setup_time");
                     }
@@ -308,10 +308,10 @@ public class UpgrageModleHelper {
                     // reported twice on later starts.
                     edit.putInt("vivo_upgrade_pref_version_code", newVersion);
                     edit.commit();
-                    UpgradeLog.i(TAG, "old version: " + oldVersion + " new version: " + newVersion
+                    UpgradeLog.info(TAG, "old version: " + oldVersion + " new version: " + newVersion
                             + " update success ");
                 } else {
-                    UpgradeLog.i(TAG, "do not report : ORIGIN_CODE_UPDATE_SUCCESS");
+                    UpgradeLog.info(TAG, "do not report : ORIGIN_CODE_UPDATE_SUCCESS");
                 }
             }
         });
@@ -326,7 +326,7 @@ public class UpgrageModleHelper {
      * MainActivity onDestroy 的时候调用
      */
     public void onMainActivityDestroy() {
-        UpgradeLog.d(TAG, "onMainActivityDestroy");
+        UpgradeLog.debug(TAG, "onMainActivityDestroy");
         ExitSilentInstall.getInstance().runPendingInstall();
     }
 
@@ -392,7 +392,7 @@ public class UpgrageModleHelper {
         // other signatures skip the check.
         int isSystemSignature = packageManager.checkSignatures("android", context.getPackageName());
         if (PackageManager.SIGNATURE_MATCH != isSystemSignature) {
-            UpgradeLog.d(TAG, "This is not system signature app ,"
+            UpgradeLog.debug(TAG, "This is not system signature app ,"
                     + "do not need WRITE_SECURE_SETTINGS permission.");
             return;
         }
@@ -407,7 +407,7 @@ public class UpgrageModleHelper {
                 throw new NoWriteSecureException("domestic app must have "
                         + "WRITE_SECURE_SETTINGS permission!!!");
             } else {
-                UpgradeLog.e(TAG, "domestic app must have WRITE_SECURE_SETTINGS permission!!!");
+                UpgradeLog.error(TAG, "domestic app must have WRITE_SECURE_SETTINGS permission!!!");
             }
         }
     }
@@ -426,14 +426,14 @@ public class UpgrageModleHelper {
      */
     public static boolean tryToRecoveryForForceUpgrade() {
         boolean hasForced = false;
-        UpgradeLog.i("UIModuleManager", "tryToRecoveryForForceUpgrade()");
+        UpgradeLog.info("UIModuleManager", "tryToRecoveryForForceUpgrade()");
         UpgradeOperations operations = ModuleBridge.getInstance().getUpgradeOperations();
         if (null != operations) {
             if (operations.getUpgradeLevel() == UpgrageModleHelper.LEVEL_FORCE_UPGRADE) {
                 UiModuleManager.tryToRecoveryUpgrade();
                 hasForced = true;
             } else {
-                UpgradeLog.i("UIModuleManager", "not force upgrade mode, stop.");
+                UpgradeLog.info("UIModuleManager", "not force upgrade mode, stop.");
             }
         }
         return hasForced;
@@ -444,7 +444,7 @@ public class UpgrageModleHelper {
     }
 
     public static boolean tryToSaveUpgradeState() {
-        UpgradeLog.i("UIModuleManager", MessageBuilder.newStringBuilder("tryToSaveUpgradeStateVivoUpgradeActivityDialog.isActive()>>")
+        UpgradeLog.info("UIModuleManager", MessageBuilder.newStringBuilder("tryToSaveUpgradeStateVivoUpgradeActivityDialog.isActive()>>")
                 .append(VivoUpgradeActivityDialog.isActive()).toString());
         return VivoUpgradeActivityDialog.isActive();
     }

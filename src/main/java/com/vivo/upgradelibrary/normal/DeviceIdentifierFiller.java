@@ -31,7 +31,7 @@ public final class DeviceIdentifierFiller implements ParamsFiller {
                 } else {
                     map.put("guid", "");
                     UpgradeLog
-                            .d("NormalDeviceIdentifierImpl", "identifier "
+                            .debug("NormalDeviceIdentifierImpl", "identifier "
                                     + "or GUID is null!");
                 }
                 if (inter.getGaid() != null) {
@@ -39,7 +39,7 @@ public final class DeviceIdentifierFiller implements ParamsFiller {
                 } else {
                     map.put("gaid", "");
                     UpgradeLog
-                            .d("NormalDeviceIdentifierImpl", "identifier "
+                            .debug("NormalDeviceIdentifierImpl", "identifier "
                                     + "or GAID is null!");
                 }
                 // This runs only when inter is non-null. If there is no identifier, none of the
@@ -53,10 +53,10 @@ public final class DeviceIdentifierFiller implements ParamsFiller {
                     map.put("vaid", inter.getVaid());
                 } else {
                     map.put("vaid", "");
-                    UpgradeLog.d("NormalDeviceIdentifierImpl", "VAID is null!");
+                    UpgradeLog.debug("NormalDeviceIdentifierImpl", "VAID is null!");
                 }
             } else {
-                UpgradeLog.d("NormalDeviceIdentifierImpl", "your identifier" +
+                UpgradeLog.debug("NormalDeviceIdentifierImpl", "your identifier" +
                         " is null!");
             }
         }

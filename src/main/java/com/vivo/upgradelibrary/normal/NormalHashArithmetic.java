@@ -25,7 +25,7 @@ public final class NormalHashArithmetic implements ConfigStringProvider {
         if (TextUtils.isEmpty(path)) {
             return shaValue;
         }
-        UpgradeLog.i("NormalHashArithmetic", "getSha256 path: " + path);
+        UpgradeLog.info("NormalHashArithmetic", "getSha256 path: " + path);
         if (TextUtils.isEmpty(path)) {
             return null;
         }

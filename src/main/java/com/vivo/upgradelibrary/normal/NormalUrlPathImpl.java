@@ -45,7 +45,7 @@ public final class NormalUrlPathImpl implements ObserverMarker {
             if (ExtendUtils.isOverseas()) {
                 String domain = "";
                 String countryCode = ExtendUtils.getCountryCode();
-                UpgradeLog.d("NormalUrlPathImpl",
+                UpgradeLog.debug("NormalUrlPathImpl",
                         "current country code: " + countryCode);
                 if ("IN".equals(countryCode)) {
                     domain = new String(Base64.decode("ZXhhcHB1cGdyYWRlLnZpdm9nbG9iYWwuY29t", Base64.DEFAULT));
@@ -55,10 +55,10 @@ public final class NormalUrlPathImpl implements ObserverMarker {
                     domain = new String(Base64.decode("YXNpYS1leGFwcHVwZ3JhZGUudml2b2dsb2JhbC5jb20=", Base64.DEFAULT));
                 }
 
-                UpgradeLog.d("NormalUrlPathImpl", "before domain helper, self upgrade domain: " + domain);
+                UpgradeLog.debug("NormalUrlPathImpl", "before domain helper, self upgrade domain: " + domain);
                 // DomainHelper may replace the regional domain chosen above before it is cached.
                 domain = new DomainHelper(application).getDomain(domain);
-                UpgradeLog.d("NormalUrlPathImpl", "after domain helper, self upgrade domain: " + domain);
+                UpgradeLog.debug("NormalUrlPathImpl", "after domain helper, self upgrade domain: " + domain);
 
                 cachedUrl = "https://" + domain + "/appSelfUpgrade";
             } else {
@@ -95,7 +95,7 @@ public final class NormalUrlPathImpl implements ObserverMarker {
                 }
 
             } catch (Exception e) {
-                UpgradeLog.e("HttpDnsUtils", e.getMessage());
+                UpgradeLog.error("HttpDnsUtils", e.getMessage());
             }
 
             // 如果配置无效则使用默认IP地址
@@ -137,7 +137,7 @@ public final class NormalUrlPathImpl implements ObserverMarker {
                                 "resolver.example", "application/json; charset=UTF-8");
 
                 int rep = conn.getResponseCode();
-                UpgradeLog.i("HttpDnsUtils", "http dns request rep:" + rep);
+                UpgradeLog.info("HttpDnsUtils", "http dns request rep:" + rep);
 
                 if (rep == 200) {
                     InputStream inputStream = conn.getInputStream();
@@ -172,7 +172,7 @@ public final class NormalUrlPathImpl implements ObserverMarker {
                 }
 
             } catch (Exception e) {
-                UpgradeLog.e("HttpDnsUtils", e.getMessage());
+                UpgradeLog.error("HttpDnsUtils", e.getMessage());
             }
             index = ++index % urlListSize;
         }

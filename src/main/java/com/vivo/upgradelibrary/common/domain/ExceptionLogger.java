@@ -8,7 +8,7 @@ public final class ExceptionLogger {
 			final String tag, final Exception exception) {
 		// The first exception only adds its text to the message; the second one supplies the stack
 		// trace.
-		UpgradeLog.errorWithThrowable(tag, message + e, exception);
+		UpgradeLog.error(tag, message + e, exception);
 	}
 
 }

@@ -41,7 +41,7 @@ public final class PackageInfoManager {
             try {
                 packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             } catch (Exception e) {
-                ExceptionLogger.logException("Exception:", e, "PackageInfoManager", e);
+                ExceptionLogger.logError("Exception:", e, "PackageInfoManager", e);
             }
         }
         return packageInfo != null ? true : false;

@@ -152,7 +152,7 @@ public final class PathManager {
             }
             return false;
         } catch (Exception e) {
-            ExceptionLogger.logException("Exception:", e, TAG, e);
+            ExceptionLogger.logError("Exception:", e, TAG, e);
         }
         return false;
     }

@@ -67,7 +67,7 @@ public final class HttpRequestHelper {
       outputStream.close();
       return httpsURLConnection;
     } catch (Exception e){
-      UpgradeLog.errorWithThrowable("DefaultUrlConnectionHelper", "getURLConnection error.", e);
+      UpgradeLog.error("DefaultUrlConnectionHelper", "getURLConnection error.", e);
       throw e;
     }
   }
@@ -107,7 +107,7 @@ public final class HttpRequestHelper {
     UpgradeLog.info("DefaultUrlConnectionHelper", "getResponseData, read size = " + contentLength);
     return s.toString();
    } catch (Exception e) {
-      UpgradeLog.errorWithThrowable("DefaultUrlConnectionHelper", "readResponseData error.", e);
+      UpgradeLog.error("DefaultUrlConnectionHelper", "readResponseData error.", e);
       return null;
     } finally {
      // Close errors are ignored so they cannot replace the returned result.

@@ -109,7 +109,7 @@ public class RequestParamsBuilder {
           // A null value is sent as the text "null".
           s.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
         } catch (UnsupportedEncodingException ee) {
-           UpgradeLog.errorWithThrowable("RequestParams", "not support encoding type" + "UTF-8", e);
+           UpgradeLog.error("RequestParams", "not support encoding type" + "UTF-8", e);
         }
       }
     }

@@ -20,14 +20,14 @@ final class IgnoreVersionListener implements CompoundButton.OnCheckedChangeListe
 		if (isChecked) {
 			// Ignore length comes from the builder setting, counted from the start time stored
 			// next.
-			SharedPreferenceManager.getPreferences().setIgnoreDays(UpgradeModleBuilder.getsIgnoreDays());
+			SharedPreferenceManager.getPreferences().putIgnoreDays(UpgradeModleBuilder.getsIgnoreDays());
 			SharedPreferenceManager.getPreferences().putLong("vivo_upgrade_pref_normal_mode_ignore_start_time",
 					System.currentTimeMillis());
 			UpgradeLog.debug("UpgradeDialogHelper", "onCheckedChanged ignore days:" +
 					UpgradeModleBuilder.getsIgnoreDays());
 		} else {
 			// -1 clears the ignore period.
-			SharedPreferenceManager.getPreferences().setIgnoreDays(-1);
+			SharedPreferenceManager.getPreferences().putIgnoreDays(-1);
 			SharedPreferenceManager.getPreferences().putLong("vivo_upgrade_pref_normal_mode_lastest_used_time",
 					System.currentTimeMillis());
 		}

@@ -32,7 +32,7 @@ final class RemindCancelClickListener implements View.OnClickListener
                 67108864) && !BridgeFlags.hasFlags(helper.upgradeModel.getAppupdateInfo().modeFlag,
                 8))
         {
-            SharedPreferenceManager.getPreferences().setIgnoreDays(3);
+            SharedPreferenceManager.getPreferences().putIgnoreDays(3);
             SharedPreferenceManager.getPreferences().putLong("vivo_upgrade_pref_normal_mode_ignore_start_time",
                     System.currentTimeMillis());
             UpgradeLog.debug("UpgradeDialogHelper", "above os11 click ignore");

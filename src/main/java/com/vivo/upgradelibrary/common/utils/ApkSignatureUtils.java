@@ -58,7 +58,7 @@ public final class ApkSignatureUtils {
                             versionCode = -1;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
-                        UpgradeLog.errorWithThrowable("Upgrade.PackageUtils", "Exception:" + e, e);
+                        UpgradeLog.error("Upgrade.PackageUtils", "Exception:" + e, e);
                         versionCode = -1;
                     }
                 } else {
@@ -82,7 +82,7 @@ public final class ApkSignatureUtils {
                     }
                 }
             } catch (Exception e) {
-                UpgradeLog.errorWithThrowable("ApkSignatureUtils", "isApkSafe", e);
+                UpgradeLog.error("ApkSignatureUtils", "isApkSafe", e);
             }
         }
         return ret;

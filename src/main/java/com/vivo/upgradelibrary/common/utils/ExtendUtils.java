@@ -165,7 +165,7 @@ public final class ExtendUtils {
                     PathManager.ensureFileExists(file);
                 }
             } catch (Exception e) {
-                UpgradeLog.errorWithThrowable("ExtendUtils", "create push msg file failed!!!", (Throwable) e);
+                UpgradeLog.error("ExtendUtils", "create push msg file failed!!!", (Throwable) e);
             }
         }
     }
@@ -305,7 +305,7 @@ public final class ExtendUtils {
                 UpgradeLog.debug("ExtendUtils", "sdkStartActivity only on mobile");
                 return;
             } catch (Exception e) {
-                UpgradeLog.errorWithThrowable("ExtendUtils", "sdkStartActivity error ", (Throwable) e);
+                UpgradeLog.error("ExtendUtils", "sdkStartActivity error ", (Throwable) e);
                 return;
             }
         }
@@ -420,7 +420,7 @@ public final class ExtendUtils {
         }
 
         private static void recordIgnoredVersion(long j, SharedPreferences.Editor editor) {
-            Set<String> storedVersions = SharedPreferenceManager.getPreferences().getIgnoredVersionCodes();
+            Set<String> storedVersions = SharedPreferenceManager.getPreferences().getIgnoreVercodes();
             if (storedVersions == null) {
                 storedVersions = new HashSet<String>();
             }

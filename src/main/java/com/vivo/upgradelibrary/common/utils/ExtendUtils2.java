@@ -110,7 +110,7 @@ public final class ExtendUtils2 {
           .debug(TAG, "adjustUpdateLevel check by push but level is not LEVEL_LIGHT_SILENT_UPGRADE");
       PathManager.getInstance().cleanLightUpgradePushFiles();
     } else {
-      int networkType = NetworkHelperUtils.getNetworkType(
+      int networkType = NetworkHelperUtils.getActiveNetworkType(
           ModuleBridge.getInstance().getContext());
       // 1：wifi
       if (networkType == 1) {
@@ -650,7 +650,7 @@ public final class ExtendUtils2 {
         // 用户可以选择任意网络，请下载
         UpgradeLog.debug(TAG, "adjustSilentDownloadNetConfig netConfig is wifi and mobile");
       } else if (8 == updateLevel) {
-        int networkType = NetworkHelperUtils.getNetworkType(
+        int networkType = NetworkHelperUtils.getActiveNetworkType(
             ModuleBridge.getInstance().getContext());
         if (networkType == 1 && appUpdateInfo.silentUpgradeNetConfig != 1) { // wifi
           result = 1;
@@ -742,7 +742,7 @@ public final class ExtendUtils2 {
     } else if (appUpdateInfo.silentUpgradeNetConfig == 0) {
       UpgradeLog.debug(TAG, "adjustLightDownloadLevel netConfig is wifi and mobile");
     } else {
-      int networkType = NetworkHelperUtils.getNetworkType(
+      int networkType = NetworkHelperUtils.getActiveNetworkType(
           ModuleBridge.getInstance().getContext());
       if (networkType == 1 && appUpdateInfo.silentUpgradeNetConfig != 1) {
         UpgradeLog.debug(TAG, "adjustLightDownloadLevel netConfig is not wifi");

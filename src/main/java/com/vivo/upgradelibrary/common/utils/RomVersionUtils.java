@@ -142,7 +142,7 @@ public final class RomVersionUtils {
             // Unboxes a Float; any other return type throws and drops into the catch, giving -1.
             romVersion = (float) localObject;
         } catch (Throwable localThrowable) {
-            UpgradeLog.errorWithThrowable("h", "getRomVersion", localThrowable);
+            UpgradeLog.error("h", "getRomVersion", localThrowable);
             romVersion = -1.0F;
         }
 

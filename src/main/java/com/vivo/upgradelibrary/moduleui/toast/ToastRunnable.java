@@ -31,7 +31,7 @@ final class ToastRunnable implements Runnable {
         boolean showToast = true;
         ToastListener listener = ToastManager.getListener();
         if (listener != null) {// 代表业务线不为空，业务想去控制是否弹出toast提醒
-            UpgradeLog.i("ToastManager", "ToastListener not null ,"
+            UpgradeLog.info("ToastManager", "ToastListener not null ,"
                     + "onShowToast call back");
             // The host app's listener gets the message type and can suppress the toast by
             // returning false.

@@ -47,7 +47,7 @@ public class LightDownloadAndSilentUpgrade extends BaseUpgrade {
     @Override
     public void download(boolean forceDownOnMobileNet) {
         // Network type -1 means no connection; nothing is downloaded and no start is reported.
-        if (NetworkHelperUtils.getNetworkType(context) == -1) {
+        if (NetworkHelperUtils.getActiveNetworkType(context) == -1) {
             dealNoneNetWorkBeforeDownload();
             UpgradeLog.debug(TAG, "doDownload: network unconnected...");
         } else {

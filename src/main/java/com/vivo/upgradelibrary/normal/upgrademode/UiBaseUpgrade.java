@@ -21,7 +21,7 @@ public abstract class UiBaseUpgrade extends BaseUpgrade {
 
     @Override
     public void download(final boolean isResume) {
-        int netWorkStatus = NetworkHelperUtils.getNetworkType(context);
+        int netWorkStatus = NetworkHelperUtils.getActiveNetworkType(context);
         // -1 from getNetworkType means no network; every other value starts the download path.
         if (netWorkStatus != -1) {
             boolean useExtenStorage = PathManager.getInstance().isDownloadOnExternal();

@@ -47,16 +47,16 @@ public final class StyleDialogMetrics {
             Method method = spClz.getDeclaredMethod("get", String.class, String.class);
             value = (String) method.invoke(null, propName, null);
         } catch (NoSuchMethodException e) {
-            UpgradeLog.errorWithThrowable("VersionUtil",
+            UpgradeLog.error("VersionUtil",
                     "Exception:" + e, e);
         } catch (IllegalArgumentException e) {
-            UpgradeLog.errorWithThrowable("VersionUtil",
+            UpgradeLog.error("VersionUtil",
                     "Exception:" + e, e);
         } catch (IllegalAccessException e) {
-            UpgradeLog.errorWithThrowable("VersionUtil",
+            UpgradeLog.error("VersionUtil",
                     "Exception:" + e, e);
         } catch (InvocationTargetException e) {
-            UpgradeLog.errorWithThrowable("VersionUtil",
+            UpgradeLog.error("VersionUtil",
                     "Exception:" + e, e);
         }
         return value;
@@ -85,7 +85,7 @@ public final class StyleDialogMetrics {
                 romVersion = Float.parseFloat(rv);
             } catch (Exception e) {
                 UpgradeLog.error("VersionUtil", "parseFloat error :romVersion is " + rv);
-                UpgradeLog.errorWithThrowable("VersionUtil",
+                UpgradeLog.error("VersionUtil",
                         "Exception:" + e, e);
             }
         }

@@ -276,7 +276,7 @@ public abstract class BaseInstall implements InstallMode {
         AppUpdateInfo update = this.appUpdateInfo;
         if (PackageInfoManager.getInstance().getPackageName().equals(params.getTargetPkg())) {
             try {
-                SharedPreferences.Editor editor = SharedPreferenceManager.getPreferences().getEditor();
+                SharedPreferences.Editor editor = SharedPreferenceManager.getPreferences().edit();
                 editor.putString("vivo_upgrade_setup_way", setupWay);
                 if (update != null) {
                     editor.putInt(params.getNewVersionKey(), update.vercode);

@@ -81,9 +81,9 @@ public final class ShellUtils {
                 errorBuilder.append(line);
             }
         } catch (IOException e) {
-            UpgradeLog.errorWithThrowable("ShellUtils", "Exception:" + e, e);
+            UpgradeLog.error("ShellUtils", "Exception:" + e, e);
         } catch (Exception e) {
-            UpgradeLog.errorWithThrowable("ShellUtils", "Exception:" + e, e);
+            UpgradeLog.error("ShellUtils", "Exception:" + e, e);
         } finally {
             try {
                 if (successReader != null) {
@@ -93,7 +93,7 @@ public final class ShellUtils {
                     errorReader.close();
                 }
             } catch (IOException e) {
-                UpgradeLog.errorWithThrowable("ShellUtils", "Exception:" + e, e);
+                UpgradeLog.error("ShellUtils", "Exception:" + e, e);
             }
             if (process != null) {
                 // Destroyed in every case, including after an exception.

@@ -58,15 +58,15 @@ import com.vivo.upgradelibrary.moduleui.dialog.DialogContract;
 import com.vivo.upgradelibrary.moduleui.notification.NotifyManager;
 import com.vivo.upgradelibrary.upmode.appdialog.CheckBoxLayout;
 import com.vivo.upgradelibrary.upmode.appdialog.DialogListener;
-import com.vivo.upgradelibrary.upmode.appdialog.MyScrollView;
+import com.vivo.upgradelibrary.upmode.appdialog.MaxHeightScrollView;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.vivostyledialog.widget.ButtonWidget;
 import com.vivo.upgradelibrary.vivostyledialog.widget.CompatDialog;
-import com.vivo.upgradelibrary.vivostyledialog.widget.ProgressBarWidget;
-import com.vivo.upgradelibrary.vivostyledialog.widget.ProgressWidget;
-import com.vivo.upgradelibrary.vivostyledialog.widget.TextViewButtonWidget;
-import com.vivo.upgradelibrary.vivostyledialog.widget.VButtonWidget;
-import com.vivo.upgradelibrary.vivostyledialog.widget.VProgressWidget;
+import com.vivo.upgradelibrary.vivostyledialog.widget.ProgressBarWrapper;
+import com.vivo.upgradelibrary.vivostyledialog.widget.ProgressWrapper;
+import com.vivo.upgradelibrary.vivostyledialog.widget.TextViewButtonWrapper;
+import com.vivo.upgradelibrary.vivostyledialog.widget.VButtonWrapper;
+import com.vivo.upgradelibrary.vivostyledialog.widget.VProgressWrapper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -86,7 +86,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
     protected View dialogView;
     protected CheckBox checkBox = null;
     protected TextView titleView;
-    protected MyScrollView subtitleScrollView;
+    protected MaxHeightScrollView subtitleScrollView;
     protected LinearLayout versionLayout;
     protected LinearLayout sizeLayout;
     protected TextView versionText;
@@ -97,7 +97,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
     protected TextView descTitleView;
     protected TextView descText;
     protected ViewGroup downloadProgressLayout;
-    protected ProgressWidget progressView;
+    protected ProgressWrapper progressView;
     protected TextView progressText;
     protected TextView installMessageView;
     protected TextView errorMessageView;
@@ -298,9 +298,9 @@ public abstract class BaseUpgradeDialog implements DialogContract {
         // throws if the view is of neither type.
         if (!ExtendUtils.isOverseas()
                 && progressbar instanceof VProgressBar) {
-            progressView = new VProgressWidget((VProgressBar) progressbar);
+            progressView = new VProgressWrapper((VProgressBar) progressbar);
         } else {
-            progressView = new ProgressBarWidget((ProgressBar) progressbar);
+            progressView = new ProgressBarWrapper((ProgressBar) progressbar);
         }
         progressText = dialogView.findViewById(R.id.vivo_upgrade_download_progress_text);
         installMessageView = dialogView.findViewById(R.id.vivo_upgrade_install_message);
@@ -313,13 +313,13 @@ public abstract class BaseUpgradeDialog implements DialogContract {
         // The button type is decided from the positive button alone, so all three buttons in a
         // layout must share one class.
         if (!ExtendUtils.isOverseas() && positiveBtnView instanceof VButton) {
-            positiveBtn = new VButtonWidget((VButton) positiveBtnView);
-            negativeBtn = new VButtonWidget((VButton) negativeBtnView);
-            singleBtn = new VButtonWidget((VButton) singleBtnView);
+            positiveBtn = new VButtonWrapper((VButton) positiveBtnView);
+            negativeBtn = new VButtonWrapper((VButton) negativeBtnView);
+            singleBtn = new VButtonWrapper((VButton) singleBtnView);
         } else {
-            positiveBtn = new TextViewButtonWidget((TextView) positiveBtnView);
-            negativeBtn = new TextViewButtonWidget((TextView) negativeBtnView);
-            singleBtn = new TextViewButtonWidget((TextView) singleBtnView);
+            positiveBtn = new TextViewButtonWrapper((TextView) positiveBtnView);
+            negativeBtn = new TextViewButtonWrapper((TextView) negativeBtnView);
+            singleBtn = new TextViewButtonWrapper((TextView) singleBtnView);
         }
         positiveBtnLayout = dialogView
                 .findViewById(R.id.vivo_upgrade_positive_btn_layout);

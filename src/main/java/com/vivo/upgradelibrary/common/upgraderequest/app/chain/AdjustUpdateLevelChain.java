@@ -29,7 +29,7 @@ public final class AdjustUpdateLevelChain implements UpgradeChain<AppUpdateInfo>
         if (!BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 67108864) && !BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 8)) {
             AppRequestManager.getInstance().setUpdateInfo(updateInfo);
             CacheChain.recordCacheTime();
-            CacheChain.setNetworkType(NetworkHelperUtils.getNetworkType(ModuleBridge.getInstance().getPkgName()));
+            CacheChain.setNetworkType(NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance().getPkgName()));
         }
         // This must run before the event and the silent flag below, because both read the adjusted
         // level.

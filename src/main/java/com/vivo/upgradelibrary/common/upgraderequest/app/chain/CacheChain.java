@@ -50,7 +50,7 @@ public class CacheChain implements UpgradeChain<AppUpdateInfo> {
             // fails once the device has been up over a minute.
             if (SystemClock.elapsedRealtime() - cacheTime < 60 * 1000) {
                 if (networkType == NetworkHelperUtils
-                        .getNetworkType(ModuleBridge.getInstance().getContext())) {
+                        .getActiveNetworkType(ModuleBridge.getInstance().getContext())) {
                     UpgradeLog.debug("CacheChain"  , "use cache");
                     // Returning false after posting the cached result stops the chain, so no new
                     // request is made.

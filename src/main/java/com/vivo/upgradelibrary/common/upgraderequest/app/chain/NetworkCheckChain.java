@@ -20,7 +20,7 @@ public final class NetworkCheckChain implements UpgradeChain<AppUpdateInfo> {
         Context context = ModuleBridge.getInstance().getContext();
 
         // A null context is treated the same as no network.
-        if (context == null || NetworkHelperUtils.getNetworkType(context) == -1) {
+        if (context == null || NetworkHelperUtils.getActiveNetworkType(context) == -1) {
             UpgradeLog.debug("NetWorkHelperUtils", "Network false");
             final boolean isLightUpgrade = BridgeFlags
                     .hasFlags(UpdateInfoParser.threadLocalInt.get() ,

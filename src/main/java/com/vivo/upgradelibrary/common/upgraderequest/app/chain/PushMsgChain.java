@@ -77,7 +77,7 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
                                     PathManager.getInstance().cleanLightUpgradePushFiles();
                                     return true;
                                 }
-                                int networkType = NetworkHelperUtils.getNetworkType(ModuleBridge.getInstance()
+                                int networkType = NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance()
                                         .getContext());
                                 // Type 1 with a config other than 1 fails; a config of 2 starts on
                                 // every network type except 1, and types other than 0 start on any

@@ -1,0 +1,259 @@
+package com.vivo.upgradelibrary.common.modulebridge;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Process;
+
+import com.vivo.upgradelibrary.common.interfaces.ICountryCode;
+import com.vivo.upgradelibrary.common.interfaces.IIdentifierInter;
+import com.vivo.upgradelibrary.common.interfaces.IUserConfig;
+import com.vivo.upgradelibrary.common.interfaces.OnInstallCallback;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityTracker;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.ConfigStringProvider;
+import com.vivo.upgradelibrary.common.network.UpdateInfoParser;
+import com.vivo.upgradelibrary.common.report.ReportService;
+import com.vivo.upgradelibrary.common.sharedpreference.SharedPreferenceManager;
+import com.vivo.upgradelibrary.common.upgrademode.UpgradeOperations;
+import com.vivo.upgradelibrary.common.upgrademode.install.silenttiming.SilentInstallTiming;
+import com.vivo.upgradelibrary.moduleui.toast.ToastManager;
+import com.vivo.upgradelibrary.normal.DeviceIdentifierFiller;
+import com.vivo.upgradelibrary.normal.NormalUrlPathImpl;
+import com.vivo.upgradelibrary.normal.upgrademode.install.utils.AppStoreInstallUtils;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The upgrade SDK's registry: the application, the host's identifier, user config and country
+ * code, and the parts that UpgrageModleHelper.initialize plugs in (lifecycle tracker, url path,
+ * report service, toast, hash, install utils, security, upgrade modes). The upgrade that runs is
+ * set here by UpgradeDispatcher.
+ */
+public final class ModuleBridge {
+
+    /** Version of this SDK, sent with each query and report. */
+    public static final int SDK_VERSION = 1;
+
+    private Application application;
+    private IIdentifierInter identifier;
+    private IUserConfig userConfig;
+    private ICountryCode countryCode;
+    private ActivityTracker activityTracker;
+    private NormalUrlPathImpl urlPath;
+    private ReportService reportService;
+    private ToastManager toastManager;
+    private ConfigStringProvider hashArithmetic;
+    private AppStoreInstallUtils installUtils;
+    private com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridge securityManager;
+    private HashMap<Integer, Class<?>> upgradeModes;
+    private OnInstallCallback installCallback;
+    private volatile UpgradeOperations upgrade;
+    private final UpdateInfoParser<AppUpdateInfo> updateInfoParser = new UpdateInfoParser<>();
+    private final DeviceIdentifierFiller paramsFiller = new DeviceIdentifierFiller();
+    private final List<SilentInstallTiming> silentTimings = new ArrayList<>();
+
+    private ModuleBridge() {
+    }
+
+    private static final class Holder {
+        private static final ModuleBridge INSTANCE = new ModuleBridge();
+    }
+
+    public static ModuleBridge getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /** Keeps the application; false when its package cannot be read, and then nothing runs. */
+    public boolean init(Application app) {
+        if (app == null) {
+            return false;
+        }
+        this.application = app;
+        return PackageInfoManager.getInstance().loadPackageInfo(app);
+    }
+
+    public void initEnvironment() {
+        SharedPreferenceManager.getPreferences().init(application);
+    }
+
+    public void registerListeners() {
+        if (activityTracker != null) {
+            application.registerActivityLifecycleCallbacks(activityTracker);
+        }
+    }
+
+    public void initRuntime() {
+        PathManager.getInstance().setContext(application);
+    }
+
+    public void initModules() {
+        registerListeners();
+    }
+
+    public void initVerifier() {
+    }
+
+    public void initCacheDir() {
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public int getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    public String getPkgName() {
+        return PackageInfoManager.getInstance().getPackageName();
+    }
+
+    public String getVersionName() {
+        return PackageInfoManager.getInstance().getVersionName();
+    }
+
+    public int getUid() {
+        return application != null ? application.getApplicationInfo().uid : Process.myUid();
+    }
+
+    public void setIdentifier(IIdentifierInter identifier) {
+        this.identifier = identifier;
+    }
+
+    public IIdentifierInter getIdentifier() {
+        return identifier;
+    }
+
+    public void setUserConfig(IUserConfig userConfig) {
+        this.userConfig = userConfig;
+    }
+
+    public IUserConfig getUserConfig() {
+        return userConfig;
+    }
+
+    public void setCountryCode(ICountryCode countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public ICountryCode getCountryCodeProvider() {
+        return countryCode;
+    }
+
+    public void setLifecycleTracker(ActivityTracker tracker) {
+        this.activityTracker = tracker;
+    }
+
+    public ActivityTracker getActivityTracker() {
+        return activityTracker;
+    }
+
+    public void setUrlPath(NormalUrlPathImpl urlPath) {
+        this.urlPath = urlPath;
+    }
+
+    public NormalUrlPathImpl getUrlPath() {
+        return urlPath;
+    }
+
+    public void setReportManager(ReportService reportService) {
+        this.reportService = reportService;
+    }
+
+    public ReportService getReportService() {
+        return reportService;
+    }
+
+    public void setToastManager(ToastManager toastManager) {
+        this.toastManager = toastManager;
+    }
+
+    public ToastManager getToastManager() {
+        return toastManager;
+    }
+
+    public void setHashArithmetic(ConfigStringProvider hashArithmetic) {
+        this.hashArithmetic = hashArithmetic;
+    }
+
+    public ConfigStringProvider getHashArithmetic() {
+        return hashArithmetic;
+    }
+
+    public void setInstallUtils(AppStoreInstallUtils installUtils) {
+        this.installUtils = installUtils;
+    }
+
+    public AppStoreInstallUtils getInstallUtils() {
+        return installUtils;
+    }
+
+    public void setSecurityManager(com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridge manager) {
+        this.securityManager = manager;
+    }
+
+    public com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridge getSecurityProvider() {
+        return securityManager;
+    }
+
+    public void setUpgradeModes(HashMap<Integer, Class<?>> upgradeModes) {
+        this.upgradeModes = upgradeModes;
+    }
+
+    public HashMap<Integer, Class<?>> getFactoryParams() {
+        return upgradeModes;
+    }
+
+    public void setOnInstallCallback(OnInstallCallback installCallback) {
+        this.installCallback = installCallback;
+    }
+
+    public OnInstallCallback getOnInstallCallback() {
+        return installCallback;
+    }
+
+    public void setUpgrade(UpgradeOperations upgrade) {
+        this.upgrade = upgrade;
+    }
+
+    public UpgradeOperations getUpgradeOperations() {
+        return upgrade;
+    }
+
+    public UpdateInfoParser<AppUpdateInfo> getUpdateInfoParser() {
+        return updateInfoParser;
+    }
+
+    public DeviceIdentifierFiller getParamsFiller() {
+        return paramsFiller;
+    }
+
+    public void addCustomTiming(SilentInstallTiming timing) {
+        synchronized (silentTimings) {
+            silentTimings.add(timing);
+        }
+    }
+
+    public void triggerSilentInstall() {
+        List<SilentInstallTiming> timings;
+        synchronized (silentTimings) {
+            timings = new ArrayList<>(silentTimings);
+        }
+        for (SilentInstallTiming timing : timings) {
+            timing.trigger();
+        }
+    }
+
+    public void unregisterAllSilentTiming() {
+        List<SilentInstallTiming> timings;
+        synchronized (silentTimings) {
+            timings = new ArrayList<>(silentTimings);
+            silentTimings.clear();
+        }
+        for (SilentInstallTiming timing : timings) {
+            timing.unregister();
+        }
+    }
+}
