@@ -66,7 +66,7 @@ public class UpgradeModleBuilder extends UpgradeSettings {
 
         public Builder setIgnoreDays(int ignoreDays) {
             UpgradeLog.debug("UpgradeModleBuilder", "============= setIgnoreDays  :" + ignoreDays + "=============");
-            UpgradeModleBuilder.putIgnoreDays(ignoreDays);
+            UpgradeModleBuilder.setIgnoreDays(ignoreDays);
             return this;
         }
 

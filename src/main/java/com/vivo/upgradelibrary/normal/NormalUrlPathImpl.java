@@ -89,7 +89,7 @@ public final class NormalUrlPathImpl implements ObserverMarker {
                     String ip = jsonArray.getString(i);
                     // Entries that do not match the IP pattern are skipped. If none survive, the
                     // two built-in addresses below are used instead.
-                    if (ExtendUtils.IP_ADDRESS_PATTERN.matcher(ip).matches()) {
+                    if (ExtendUtils.ipAddressPattern.matcher(ip).matches()) {
                         urls.add("https://" + ip + "/index");
                     }
                 }

@@ -10,8 +10,10 @@ import com.vivo.upgradelibrary.common.interfaces.IUserConfig;
 import com.vivo.upgradelibrary.common.interfaces.OnInstallCallback;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityTracker;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ConfigStringProvider;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.SecurityProvider;
 import com.vivo.upgradelibrary.common.network.UpdateInfoParser;
-import com.vivo.upgradelibrary.common.report.ReportService;
+import com.vivo.upgradelibrary.normal.upgraderequest.NormalAppRequest;
+import com.vivo.upgradelibrary.normal.report.ReportManager;
 import com.vivo.upgradelibrary.common.sharedpreference.SharedPreferenceManager;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeOperations;
 import com.vivo.upgradelibrary.common.upgrademode.install.silenttiming.SilentInstallTiming;
@@ -33,6 +35,12 @@ import java.util.List;
  */
 public final class ModuleBridge {
 
+    /**
+     * System property that points the SDK at another upgrade server (for example a local one);
+     * without it the query goes to the address of {@link NormalUrlPathImpl}.
+     */
+    public static final String SERVER_URL_PROPERTY = "vivo.upgrade.server.url";
+
     /** Version of this SDK, sent with each query and report. */
     public static final int SDK_VERSION = 1;
 
@@ -42,15 +50,15 @@ public final class ModuleBridge {
     private ICountryCode countryCode;
     private ActivityTracker activityTracker;
     private NormalUrlPathImpl urlPath;
-    private ReportService reportService;
+    private ReportManager reportService;
     private ToastManager toastManager;
     private ConfigStringProvider hashArithmetic;
     private AppStoreInstallUtils installUtils;
-    private com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridge securityManager;
+    private SecurityProvider securityManager;
     private HashMap<Integer, Class<?>> upgradeModes;
     private OnInstallCallback installCallback;
     private volatile UpgradeOperations upgrade;
-    private final UpdateInfoParser<AppUpdateInfo> updateInfoParser = new UpdateInfoParser<>();
+    private final UpdateInfoParser<AppUpdateInfo> updateInfoParser = new NormalAppRequest();
     private final DeviceIdentifierFiller paramsFiller = new DeviceIdentifierFiller();
     private final List<SilentInstallTiming> silentTimings = new ArrayList<>();
 
@@ -110,6 +118,11 @@ public final class ModuleBridge {
         return PackageInfoManager.getInstance().getPackageName();
     }
 
+    /** Who asks the HTTP DNS resolver: this app. */
+    public String getRequestFrom() {
+        return getPkgName();
+    }
+
     public String getVersionName() {
         return PackageInfoManager.getInstance().getVersionName();
     }
@@ -158,11 +171,20 @@ public final class ModuleBridge {
         return urlPath;
     }
 
-    public void setReportManager(ReportService reportService) {
+    /** The address the upgrade query is posted to. */
+    public String getRequestUrl() {
+        String url = System.getProperty(SERVER_URL_PROPERTY);
+        if (url != null && !url.isEmpty()) {
+            return url;
+        }
+        return urlPath != null ? urlPath.getSelfUpgradeUrl(application) : null;
+    }
+
+    public void setReportManager(ReportManager reportService) {
         this.reportService = reportService;
     }
 
-    public ReportService getReportService() {
+    public ReportManager getReportService() {
         return reportService;
     }
 
@@ -190,11 +212,11 @@ public final class ModuleBridge {
         return installUtils;
     }
 
-    public void setSecurityManager(com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridge manager) {
+    public void setSecurityManager(SecurityProvider manager) {
         this.securityManager = manager;
     }
 
-    public com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridge getSecurityProvider() {
+    public SecurityProvider getSecurityProvider() {
         return securityManager;
     }
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.vivo.security.JVQException;
 import com.vivo.security.SecurityCipher;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.SecurityProvider;
 
 import java.util.Map;
 
 /**
  * Description: 安全加密管理类
  */
-public final class UiSecurityManager implements ModuleBridge {
+public final class UiSecurityManager implements SecurityProvider {
 
     /**
      * Set once by the static block; both public methods refuse to work while it is false.

@@ -246,7 +246,7 @@ public class UpgradeDialogHelper
         }
         // Time of the last show, used both for the daily limit below and for resetting the count
         // later.
-        long currentTime = ExtendUtils2.getDialogShowTimes().getLastShowTime();
+        long currentTime = ExtendUtils2.getDialogShowTimes().getShowTime();
         // Outside the overseas build and without flag 67108864, at most 3 remind dialogs are shown
         // per calendar day; a show on an earlier day does not count.
         if (!ExtendUtils.isOverseas() && !BridgeFlags.hasFlags(upgradeModel.getAppupdateInfo().modeFlag, 67108864)

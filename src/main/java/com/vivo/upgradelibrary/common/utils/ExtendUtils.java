@@ -130,7 +130,7 @@ public final class ExtendUtils {
         if (pushUpdateInfo != null && BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 16) && !BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 4)) {
             // The file name carries the push fields joined by "|", so the same push and net config
             // map to the same file and are not written twice.
-            String str = pushUpdateInfo.getPushId() + "|" + pushUpdateInfo.getTaskId() + "|" + pushUpdateInfo.getPushType() + "|" + pushUpdateInfo.getPushTime() + "|" + appUpdateInfo.silentUpgradeNetConfig;
+            String str = pushUpdateInfo.getType() + "|" + pushUpdateInfo.getPkgName() + "|" + pushUpdateInfo.getBaseVersionCode() + "|" + pushUpdateInfo.getTargetVersionCode() + "|" + appUpdateInfo.silentUpgradeNetConfig;
             try {
                 String str2 = PathManager.getInstance().getInternalDownloadPath() + "LightUpgradePush/";
                 File file = new File(str2 + str);

@@ -52,7 +52,7 @@ public final class NetworkHelperUtils {
             if (type != 0) {
                 return null;
             }
-            typeName = StringLogHelper.buildPair(networkInfo.getSetupWay(), "_").append(networkInfo.getSubtypeName()).toString();
+            typeName = StringLogHelper.buildPair(networkInfo.getExtraInfo(), "_").append(networkInfo.getSubtypeName()).toString();
         } else {
             typeName = networkInfo.getTypeName();
         }

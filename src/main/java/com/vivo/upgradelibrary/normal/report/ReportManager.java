@@ -271,7 +271,7 @@ public final class ReportManager implements ReportService
         HashMap hm = new HashMap();
         hm.put("d_param1", type);
         // pushInfo must not be null; level and originLevel are fixed at 10.
-        this.reporter.reportImmediate("00037|YOUR_APP_ID", pushInfo.getVersionCode(), String.valueOf(10), "2", String.valueOf(10), hm);
+        this.reporter.reportImmediate("00037|YOUR_APP_ID", pushInfo.getBaseVersionCode(), String.valueOf(10), "2", String.valueOf(10), hm);
     }
 
     @Override

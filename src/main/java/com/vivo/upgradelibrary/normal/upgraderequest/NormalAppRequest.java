@@ -3,18 +3,18 @@ package com.vivo.upgradelibrary.normal.upgraderequest;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.vivo.upgradelibrary.common.domain.ErrorReporter;
-import com.vivo.upgradelibrary.common.log.LogUtils;
+import com.vivo.upgradelibrary.common.domain.ExceptionLogger;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.BridgeFlags;
-import com.vivo.upgradelibrary.common.modulebridge.BridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.UiSecurityManager;
-import com.vivo.upgradelibrary.common.network.NetworkHelper;
-import com.vivo.upgradelibrary.common.upgrademode.install.utils.AppStoreUtils;
-import com.vivo.upgradelibrary.common.upgraderequest.app.BaseAppRequest;
-import com.vivo.upgradelibrary.common.utils.CommonUtils;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils;
-import com.vivo.upgradelibrary.common.utils.JsonParserUtils;
-import com.vivo.upgradelibrary.normal.util.HttpDnsUtils;
+import com.vivo.upgradelibrary.common.network.UpdateInfoParser;
+import com.vivo.upgradelibrary.common.upgrademode.install.utils.PackageUtils;
+import com.vivo.upgradelibrary.common.upgraderequest.app.AppUpdateRequest;
+import com.vivo.upgradelibrary.common.utils.ExtendUtils;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.JsonUtils;
+import com.vivo.upgradelibrary.normal.util.HostConfig;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Description: App更新信息解析
  */
-public final class NormalAppRequest extends BaseAppRequest {
+public final class NormalAppRequest extends AppUpdateRequest {
     /**
      * 解析返回的数据
      * @param result 服务器返回的数据
@@ -39,22 +39,22 @@ public final class NormalAppRequest extends BaseAppRequest {
         // If decryption throws, result keeps the original string and is parsed as is.
         if (encrypted) {
             try {
-                result = ((UiSecurityManager) BridgeManager.getInstance().getBridge())
-                        .decryptString(BridgeManager.getInstance().getContext(), result);
+                result = ((UiSecurityManager) ModuleBridge.getInstance().getSecurityProvider())
+                        .decryptString(ModuleBridge.getInstance().getContext(), result);
             } catch (Exception e) {
-                LogUtils.errorWithThrowable("NormalRequestApp", "parse decode error ", e);
+                UpgradeLog.error("NormalRequestApp", "parse decode error ", e);
             }
         }
         info = doPraseUpdateInfo(result, info);
         if (info != null) {
-            ThreadLocal<Integer> userMode = NetworkHelper.userMode;
+            ThreadLocal<Integer> userMode = UpdateInfoParser.threadLocalInt;
             // This checks bit 67108864 (1 << 26) of the mode flags for the current thread.
             info.userMode = BridgeFlags.hasFlags(userMode.get(), Integer.valueOf(67108864));
             info.modeFlag = userMode.get().intValue();
             /* 是否跳转应用商店更新 */
             boolean jumpToStore = info.appstoreUpdate == 1 && info.patchProperties == null
-                    && DeviceUtils.isVivoDevice()
-                    && 3100 <= AppStoreUtils.getAppStoreVersionCode(BridgeManager.getInstance().getContext());
+                    && DeviceUtils2.isVivoDevice()
+                    && 3100 <= PackageUtils.getAppStoreVersionCode(ModuleBridge.getInstance().getContext());
             if (jumpToStore) {
                 /* 取下载地址中的apkId */
                 try {
@@ -88,14 +88,14 @@ public final class NormalAppRequest extends BaseAppRequest {
         JSONObject json;
         try {
             json = new JSONObject(jsonStr);
-            updateInfo.stat = JsonParserUtils.getInt("retcode", json);
-            updateInfo.msg = JsonParserUtils.getString("message", json);
-            LogUtils.info("NormalRequestApp", "praseAppUpdateInfo state>> " + updateInfo.stat);
+            updateInfo.stat = JsonUtils.getInt("retcode", json);
+            updateInfo.msg = JsonUtils.getString("message", json);
+            UpgradeLog.info("NormalRequestApp", "praseAppUpdateInfo state>> " + updateInfo.stat);
             // Status codes: 300 means the server reported failure, 210 means data is present, and
             // 200 means success with no data.
             if (updateInfo.stat != 0) {
                 updateInfo.stat = 300;
-                LogUtils.info("NormalRequestApp", "praseAppUpdateInfo server failed");
+                UpgradeLog.info("NormalRequestApp", "praseAppUpdateInfo server failed");
                 jsonAppData = null;
             } else {
                 updateInfo.stat = 210;
@@ -115,28 +115,28 @@ public final class NormalAppRequest extends BaseAppRequest {
             /*
              * 解析数据
              */
-            updateInfo.filename = JsonParserUtils.getString("pkgName", jsonAppData);
-            updateInfo.vercode = JsonParserUtils.getInt("versionCode", jsonAppData);
-            updateInfo.vername = JsonParserUtils.getString("versionName", jsonAppData);
-            updateInfo.durl = JsonParserUtils.getString("downloadUrl", jsonAppData);
-            updateInfo.patch = JsonParserUtils.getString("patch", jsonAppData);
+            updateInfo.filename = JsonUtils.getString("pkgName", jsonAppData);
+            updateInfo.vercode = JsonUtils.getInt("versionCode", jsonAppData);
+            updateInfo.vername = JsonUtils.getString("versionName", jsonAppData);
+            updateInfo.durl = JsonUtils.getString("downloadUrl", jsonAppData);
+            updateInfo.patch = JsonUtils.getString("patch", jsonAppData);
             // This must run after patch is assigned, because it derives from that field.
             parsePatchProperty(updateInfo);
-            updateInfo.padding = JsonParserUtils.getString("padding", jsonAppData);
-            updateInfo.paddingSize = JsonParserUtils.getInt("paddingSize", jsonAppData);
-            updateInfo.paddingSha256 = JsonParserUtils.getString("paddingSha256", jsonAppData);
+            updateInfo.padding = JsonUtils.getString("padding", jsonAppData);
+            updateInfo.paddingSize = JsonUtils.getInt("paddingSize", jsonAppData);
+            updateInfo.paddingSha256 = JsonUtils.getString("paddingSha256", jsonAppData);
             // This must run after padding, paddingSize and paddingSha256 are set.
             parsePaddingProperty(updateInfo);
-            updateInfo.size = JsonParserUtils.getInt("apkSize", jsonAppData);
-            updateInfo.setSha256(JsonParserUtils.getString("apkSha256", jsonAppData));
-            updateInfo.patchSize = JsonParserUtils.getInt("patchSize", jsonAppData);
-            updateInfo.setPatchSha256(JsonParserUtils.getString("patchSha256", jsonAppData));
-            updateInfo.originalLevel = JsonParserUtils.getInt("level", jsonAppData);
+            updateInfo.size = JsonUtils.getInt("apkSize", jsonAppData);
+            updateInfo.setSha256(JsonUtils.getString("apkSha256", jsonAppData));
+            updateInfo.patchSize = JsonUtils.getInt("patchSize", jsonAppData);
+            updateInfo.setPatchSha256(JsonUtils.getString("patchSha256", jsonAppData));
+            updateInfo.originalLevel = JsonUtils.getInt("level", jsonAppData);
             // originalLevel keeps the value the server sent, while level may be changed later.
             updateInfo.level = updateInfo.originalLevel;
-            updateInfo.description = JsonParserUtils.getString("notifyContent", jsonAppData);
-            updateInfo.showSilentGuide = JsonParserUtils.getInt("showSilentGuide", jsonAppData);
-            String showGuideValue = JsonParserUtils.getString("showAppstoreGuide", jsonAppData);
+            updateInfo.description = JsonUtils.getString("notifyContent", jsonAppData);
+            updateInfo.showSilentGuide = JsonUtils.getInt("showSilentGuide", jsonAppData);
+            String showGuideValue = JsonUtils.getString("showAppstoreGuide", jsonAppData);
             // The default is 1 when the value is absent or not an integer. For example, "abc"
             // gives 1.
             int showAppstoreGuide = 1;
@@ -148,11 +148,11 @@ public final class NormalAppRequest extends BaseAppRequest {
                 }
             }
             updateInfo.showAppstoreGuide = showAppstoreGuide;
-            updateInfo.isInstallOptimal = JsonParserUtils.getInt("silentInstall", jsonAppData) == 1;
-            updateInfo.appstoreUpdate = JsonParserUtils.getInt("appstoreUpdate", jsonAppData);
-            updateInfo.allowSiUpdate = JsonParserUtils.getInt("allowSiUpdate", jsonAppData);
-            updateInfo.directDownload = JsonParserUtils.getInt("directDownload", jsonAppData);
-            String netConfigValue = JsonParserUtils.getString("filterSilentUpgradeNet", jsonAppData);
+            updateInfo.isInstallOptimal = JsonUtils.getInt("silentInstall", jsonAppData) == 1;
+            updateInfo.appstoreUpdate = JsonUtils.getInt("appstoreUpdate", jsonAppData);
+            updateInfo.allowSiUpdate = JsonUtils.getInt("allowSiUpdate", jsonAppData);
+            updateInfo.directDownload = JsonUtils.getInt("directDownload", jsonAppData);
+            String netConfigValue = JsonUtils.getString("filterSilentUpgradeNet", jsonAppData);
             // The default is 0 when the value is absent or not an integer.
             int silentUpgradeNetConfig = 0;
             if (!TextUtils.isEmpty(netConfigValue)) {
@@ -179,7 +179,7 @@ public final class NormalAppRequest extends BaseAppRequest {
         } catch (Exception e) {
             // Any parse failure, including non-JSON or undecrypted input, makes the method return
             // null, so the caller skips the update logic.
-            ErrorReporter.logError("Exception:", e, "NormalRequestApp", e);
+            ExceptionLogger.logError("Exception:", e, "NormalRequestApp", e);
             return null;
         }
         return updateInfo;
@@ -206,21 +206,21 @@ public final class NormalAppRequest extends BaseAppRequest {
                 ArrayList<String> filterIps = new ArrayList<>();
                 for (int i = 0; i < allIps.length(); i++) {
                     String ip = allIps.getString(i);
-                    if (CommonUtils.ipAddressPattern.matcher(ip).matches()) {
+                    if (ExtendUtils.ipAddressPattern.matcher(ip).matches()) {
                         filterIps.add(ip);
                     }
                 }
                 if (!filterIps.isEmpty()) {
-                    HttpDnsUtils.hostList = new JSONArray(filterIps).toString();
+                    HostConfig.hostList = new JSONArray(filterIps).toString();
                 } else {
                     // An array with no valid IPs clears any hosts stored earlier.
-                    HttpDnsUtils.hostList = null;
+                    HostConfig.hostList = null;
                 }
             } else {
-                HttpDnsUtils.hostList = null;
+                HostConfig.hostList = null;
             }
         } catch (Exception jsonException) {
-            LogUtils.error("NormalRequestApp", jsonException.getMessage());
+            UpgradeLog.error("NormalRequestApp", jsonException.getMessage());
         }
     }
 
@@ -241,8 +241,8 @@ public final class NormalAppRequest extends BaseAppRequest {
             condition = Boolean.TRUE;
         }
         config.condition = condition;
-        config.regainCount = JsonParserUtils.getInt("regainCount", jObject);
-        config.regainTime = JsonParserUtils.getInt("regainTime", jObject);
+        config.regainCount = JsonUtils.getInt("regainCount", jObject);
+        config.regainTime = JsonUtils.getInt("regainTime", jObject);
         JSONArray insTimeArray;
         try {
             if (jObject != null && !jObject.isNull("insTime")) {
@@ -261,11 +261,11 @@ public final class NormalAppRequest extends BaseAppRequest {
                     JSONObject timeJo = insTimeArray.getJSONObject(index);
                     AppUpdateInfo.SilentInstallConfig.InstallTime installTime =
                             new AppUpdateInfo.SilentInstallConfig.InstallTime();
-                    installTime.insTiming = JsonParserUtils.getInt("insTiming", timeJo);
-                    installTime.insExtra = JsonParserUtils.getInt("insExtra", timeJo);
+                    installTime.insTiming = JsonUtils.getInt("insTiming", timeJo);
+                    installTime.insExtra = JsonUtils.getInt("insExtra", timeJo);
                     timeList.add(installTime);
                 } catch (JSONException e) {
-                    LogUtils.errorWithThrowable("NormalRequestApp", "parse insTime error", e);
+                    UpgradeLog.error("NormalRequestApp", "parse insTime error", e);
                 }
             }
             config.insTime = timeList;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.upgrademode.install.impl.ApkInstaller;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
+import com.vivo.upgradelibrary.common.upgrademode.install.utils.PackageUtils;
 
 /**
  * 透明activity，用于启动apk安装
@@ -27,7 +27,7 @@ public class TransparentActivity extends Activity {
     public static boolean startInstallActivity(Context context, String apkFilePath) {
         // A null context or an empty path starts nothing and returns false.
         if (context == null || TextUtils.isEmpty(apkFilePath)) {
-            Logger.info(TAG, "startInstallActivity param null,return!");
+            UpgradeLog.info(TAG, "startInstallActivity param null,return!");
             return false;
         }
 
@@ -39,19 +39,19 @@ public class TransparentActivity extends Activity {
             // Any exception from startActivity is logged and reported as false instead of being
             // thrown to the caller.
             context.startActivity(intent);
-            Logger.info(TAG, "startInstallActivity success ,return true");
+            UpgradeLog.info(TAG, "startInstallActivity success ,return true");
             return true;
         } catch (Exception e) {
-            Logger.error(TAG, "error", e);
+            UpgradeLog.error(TAG, "error", e);
         }
-        Logger.info(TAG, "startInstallActivity failed ,return false");
+        UpgradeLog.info(TAG, "startInstallActivity failed ,return false");
         return false;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.info(TAG, "onCreate");
+        UpgradeLog.info(TAG, "onCreate");
         Intent intent = getIntent();
         if (intent != null) {
             String apkFilePath = "";
@@ -59,10 +59,10 @@ public class TransparentActivity extends Activity {
                 // If reading the extra throws, the path stays empty and the install is skipped.
                 apkFilePath = intent.getStringExtra(UPGRADE_APK_PATH);
             } catch (Exception e) {
-                Logger.error(TAG, "intent error ", e);
+                UpgradeLog.error(TAG, "intent error ", e);
             }
             if (!TextUtils.isEmpty(apkFilePath)) {
-                ApkInstaller.install(this, apkFilePath);
+                PackageUtils.installIgnoreUnknownSource(this, apkFilePath);
             }
             // The activity finishes right after handing the path to ApkInstaller, whether or not
             // an install was started.

@@ -266,7 +266,7 @@ public class VivoUpgradeActivityDialog extends Activity {
             this.setTitle("");
             this.iDialogUI = ((UpgradeDialogManager) UpgradeBridge.getInstance().getController()).createDialogUi();
             if (this.iDialogUI != null) {
-                this.iDialogUI.show();
+                this.iDialogUI.initDialog();
                 this.iDialogUI.updateDialog();
             }
 
@@ -278,7 +278,7 @@ public class VivoUpgradeActivityDialog extends Activity {
         // The dialog UI is released before super.onDestroy(). Its onDestroy is called only after
         // the static references are cleared, and it receives the current initialized flag.
         if (this.iDialogUI != null) {
-            this.iDialogUI.release();
+            this.iDialogUI.dismissDialog();
         }
 
         super.onDestroy();
@@ -347,7 +347,7 @@ public class VivoUpgradeActivityDialog extends Activity {
         UpgradeLog.info("VivoUpgradeActivityDialog", "onSaveInstanceState");
         super.onSaveInstanceState(outState);
         if (this.iDialogUI != null) {
-            this.iDialogUI.onSaveState();
+            this.iDialogUI.saveDialogState();
         }
 
     }
@@ -370,7 +370,7 @@ public class VivoUpgradeActivityDialog extends Activity {
         super.onUserLeaveHint();
         UpgradeLog.info("VivoUpgradeActivityDialog", "onUserLeaveHint");
         if (this.iDialogUI != null) {
-            this.iDialogUI.onUserLeave();
+            this.iDialogUI.clickHome();
         }
 
     }

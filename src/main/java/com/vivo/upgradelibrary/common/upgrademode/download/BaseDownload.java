@@ -7,23 +7,24 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.vivo.upgradelibrary.common.bean.PatchParams;
-import com.vivo.upgradelibrary.common.log.LogUtils;
-import com.vivo.upgradelibrary.common.modulebridge.AppInfoBridge;
-import com.vivo.upgradelibrary.common.modulebridge.BridgeManager;
-import com.vivo.upgradelibrary.common.modulebridge.FileManager;
-import com.vivo.upgradelibrary.common.modulebridge.PackageInfoReader;
-import com.vivo.upgradelibrary.common.modulebridge.UpgradeStateManager;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.HttpDnsBridge;
-import com.vivo.upgradelibrary.common.network.HttpDnsRequester;
-import com.vivo.upgradelibrary.common.network.HttpUtils;
+import com.vivo.upgradelibrary.common.bean.DownloadConfig2;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoUtils;
+import com.vivo.upgradelibrary.common.modulebridge.BridgeStateCache;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.ObserverMarker;
+import com.vivo.upgradelibrary.common.network.IpRequestHelper;
+import com.vivo.upgradelibrary.common.network.HttpRequestHelper;
 import com.vivo.upgradelibrary.common.network.RequestParamsBuilder;
 import com.vivo.upgradelibrary.common.patch.PatchManager;
 import com.vivo.upgradelibrary.normal.report.ReportManager;
-import com.vivo.upgradelibrary.common.upgrademode.install.InstallManager;
-import com.vivo.upgradelibrary.common.utils.CommonUtils;
-import com.vivo.upgradelibrary.common.utils.NetworkUtils;
-import com.vivo.upgradelibrary.normal.NormalHttpDns;
+import com.vivo.upgradelibrary.common.upgrademode.install.InstallController;
+import com.vivo.upgradelibrary.common.modulebridge.UpgradeGlobals;
+import com.vivo.upgradelibrary.common.utils.ExtendUtils;
+import com.vivo.upgradelibrary.common.utils.NetworkHelperUtils;
+import com.vivo.upgradelibrary.normal.NormalUrlPathImpl;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
 
     protected String pkgName;
     String downloadUrl;
-    InstallManager installManager;
+    InstallController installManager;
     File targetFile;
     AppUpdateInfo updateInfo;
     private long totalSize;
@@ -117,7 +118,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
         public final BaseDownload build() {
             BaseDownload def = download;
             if (def.updateInfo != null) {
-                FileManager fileManager = FileManager.getInstance();
+                PathManager fileManager = PathManager.getInstance();
                 String filename = download.updateInfo.filename;
                 String downloadPath = fileManager.resolveDownloadPath();
                 File target = new File(downloadPath + filename);
@@ -126,12 +127,12 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 if (isInsideFolder(downloadPath, target)) {
                     def.targetFile = target;
                 } else {
-                    LogUtils.error("BaseDownload", "download file name is invalid: " + filename);
+                    UpgradeLog.error("BaseDownload", "download file name is invalid: " + filename);
                     def.targetFile = null;
                 }
                 // The temp file is keyed on the URL plus the file name, so a later download of the
                 // same URL and name finds the partial file and resumes from its length.
-                download.tempFile = FileManager.getInstance().getTempFile(download.updateInfo.durl + download.updateInfo.filename);
+                download.tempFile = PathManager.getInstance().getTempFile(download.updateInfo.durl + download.updateInfo.filename);
                 def = download;
                 // A size that is zero or negative is stored as 0, and canStartDownload refuses to
                 // start when the total size is 0. This also protects the progress divisions from
@@ -139,11 +140,11 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 setTotalSize(def, def.updateInfo.getRealSize() > 0L ? download.updateInfo.getRealSize() : 0L);
                 def = download;
                 def.downloadUrl = def.updateInfo.durl;
-                def.installManager = BridgeManager.getInstance().getInstallManager();
+                def.installManager = ModuleBridge.getInstance().getInstallUtils();
                 def = download;
-                def.pkgName = TextUtils.isEmpty(def.updateInfo.getPkgName()) ? AppInfoBridge.getInstance().getPackageName() : download.updateInfo.getPkgName();
+                def.pkgName = TextUtils.isEmpty(def.updateInfo.getPkgName()) ? PackageInfoManager.getInstance().getPackageName() : download.updateInfo.getPkgName();
             } else {
-                def.pkgName = AppInfoBridge.getInstance().getPackageName();
+                def.pkgName = PackageInfoManager.getInstance().getPackageName();
             }
             return download;
         }
@@ -191,13 +192,13 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
      * info are sent only when they are present.
      */
     @Override
-    public final HashMap buildCommonParams(AppUpdateInfo appUpdateInfo) {
-        HashMap hashMap = super.buildCommonParams(appUpdateInfo);
+    public final HashMap buildBaseParams(AppUpdateInfo appUpdateInfo) {
+        HashMap hashMap = super.buildBaseParams(appUpdateInfo);
         hashMap.put("origin", Integer.toString(2));
         hashMap.put("locale", Locale.getDefault().getLanguage());
         hashMap.put("country", Locale.getDefault().getCountry());
         hashMap.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-        hashMap.put("nt", NetworkUtils.getNetworkType(BridgeManager.getInstance().getContext()));
+        hashMap.put("nt", NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance().getContext()));
         if (this.updateInfo != null && !TextUtils.isEmpty(this.updateInfo.patch)) {
             hashMap.put("patchFullInfo", this.updateInfo.patch);
         }
@@ -212,14 +213,14 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
      * read. The cancel state, code 5, is sent only when sendMessage is true.
      */
     public final void cancel(boolean sendMessage) {
-        LogUtils.info("BaseDownload", "cancel download");
+        UpgradeLog.info("BaseDownload", "cancel download");
         this.cancelled = true;
-        DownloadController.Holder.getInstance().removeTask(this.pkgName);
+        DownloadManager.getInstance().removeTask(this.pkgName);
         if (this.updateInfo != null) {
-            ReportManager reportManager = BridgeManager.getInstance().getReportManager();
+            ReportManager reportManager = ModuleBridge.getInstance().getReportService();
             String.valueOf(this.updateInfo.vercode);
             String.valueOf(this.updateInfo.level);
-            CommonUtils.getReportExtra(this.updateInfo);
+            ExtendUtils.getUpdateTypeCode(this.updateInfo);
             String.valueOf(this.updateInfo.originalLevel);
             reportManager.flush();
         }
@@ -249,8 +250,8 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
         if (this.cancelled) {
             ((DownloadTask) this).handleResult(new DownloadState("cancel download", 5));
             return false;
-        } else if (!this.cancelRequested || DownloadController.Holder.getInstance().isRunning()) {
-            if (!DownloadController.Holder.getInstance().isRunning()) {
+        } else if (!this.cancelRequested || !UpgradeGlobals.isUpgradeStopped()) {
+            if (!!UpgradeGlobals.isUpgradeStopped()) {
                 return false;
             }
             Process.setThreadPriority(10);
@@ -263,8 +264,8 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 // leftover patch is not reused.
                 if (this.targetFile.exists() && this.targetFile.length() == this.totalSize) {
                     if (this.targetFile.getName().endsWith(".patch")) {
-                        FileManager.getInstance().deleteFile(this.targetFile.getAbsolutePath());
-                        LogUtils.debug("BaseDownload", "patch file is exits,delete and go on");
+                        PathManager.getInstance().deleteFile(this.targetFile.getAbsolutePath());
+                        UpgradeLog.debug("BaseDownload", "patch file is exits,delete and go on");
                         return true;
                     }
                     ((DownloadTask) this).handleResult(new DownloadState("0", 0));
@@ -276,7 +277,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 return false;
             }
         } else {
-            LogUtils.debug("BaseDownload", "someone called CancleDownload ,so stop");
+            UpgradeLog.debug("BaseDownload", "someone called CancleDownload ,so stop");
             DownloadState downloadState = new DownloadState("cancel download,stop", 5);
             ((DownloadTask) this).handleResult(downloadState);
             return false;
@@ -290,14 +291,14 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
             ((DownloadTask) this).handleResult(downloadState);
             return;
         }
-        Pattern pattern = CommonUtils.PATTERN;
-        if (BridgeManager.getInstance().getReportManager() != null) {
-            BridgeManager.getInstance().getReportManager().reportEvent(this.updateInfo.getPkgName(), "00011|165",
+        Pattern pattern = ExtendUtils.ipAddressPattern;
+        if (ModuleBridge.getInstance().getReportService() != null) {
+            ModuleBridge.getInstance().getReportService().reportCallback(this.updateInfo.getPkgName(), "00011|165",
                     String.valueOf(this.updateInfo.vercode), String.valueOf(this.updateInfo.level),
-                    CommonUtils.getReportExtra(this.updateInfo), String.valueOf(this.updateInfo.originalLevel), null);
+                    ExtendUtils.getUpdateTypeCode(this.updateInfo), String.valueOf(this.updateInfo.originalLevel), null);
         }
-        FileManager.getInstance().prepareDownloadFile(this.tempFile);
-        UpgradeStateManager.getInstance().setThreshold(50, this.pkgName);
+        PathManager.getInstance().cleanPurgeableFiles(this.tempFile);
+        BridgeStateCache.getInstance().setThreshold(50, this.pkgName);
         try {
             // directDownload == 1 sends a plain GET to the full URL. Any other value sends a POST
             // to the URL without its query, and the query parameters and manual tag are moved into
@@ -322,13 +323,13 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                         str2 = str.substring(0, indexOf);
                     }
                 } catch (Exception e) {
-                    LogUtils.debugWithError("BaseDownload", "get no params url parse error", e);
+                    UpgradeLog.debugWithError("BaseDownload", "get no params url parse error", e);
                 }
                 this.currentUrl = new URL(str2);
                 isGetMethod = false;
             }
         } catch (MalformedURLException e2) {
-            LogUtils.error("BaseDownload", "Exception:" + e2);
+            UpgradeLog.error("BaseDownload", "Exception:" + e2);
             DownloadState downloadState2 = new DownloadState("Exception:" + e2, 4);
             ((DownloadTask) this).handleResult(downloadState2);
             return;
@@ -345,17 +346,17 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
     public final void innerDownload(boolean isGetMethod) {
         long j;
         HttpURLConnection httpURLConnection = null;
-        LogUtils.debug("BaseDownload", "innerDownload durl : " + this.currentUrl);
+        UpgradeLog.debug("BaseDownload", "innerDownload durl : " + this.currentUrl);
         try {
             // A directory at the temp path would block the file stream, so it is removed before
             // the length is read.
             if (this.tempFile.isDirectory()) {
-                FileManager.getInstance().deleteDirectory(this.tempFile.getAbsolutePath());
+                PathManager.getInstance().deleteDirectory(this.tempFile.getAbsolutePath());
             }
             if (this.tempFile.exists()) {
                 j = this.tempFile.length();
             } else {
-                FileManager.createFile(this.tempFile);
+                PathManager.ensureFileExists(this.tempFile);
                 j = 0;
             }
             publishProgress(((float) j) / ((float) this.totalSize));
@@ -371,18 +372,18 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                     httpURLConnection.setReadTimeout(45000);
                     if (j > 0) {
                         httpURLConnection.addRequestProperty("Range", "bytes=" + j + "-");
-                        LogUtils.debug("BaseDownload", "continue download " + this.tempFile + " current bytes is " + j);
+                        UpgradeLog.debug("BaseDownload", "continue download " + this.tempFile + " current bytes is " + j);
                     }
                 } else {
                     try {
-                        httpURLConnection = HttpUtils.openConnection(this.currentUrl, this.signedParams, 45000, 45000, null, "application/x-www-form-urlencoded");
+                        httpURLConnection = HttpRequestHelper.openConnection(this.currentUrl, this.signedParams, 45000, 45000, null, "application/x-www-form-urlencoded");
                     } catch (UnknownHostException e) {
                         // fall back to the HttpDns addresses when the host cannot be resolved
-                        HttpDnsBridge httpDnsBridge = BridgeManager.getInstance().getHttpDnsBridge();
+                        ObserverMarker httpDnsBridge = ModuleBridge.getInstance().getUrlPath();
                         if (httpDnsBridge == null) {
                             throw e;
                         }
-                        ArrayList httpDnsIps = ((NormalHttpDns) httpDnsBridge).getHttpDnsIps();
+                        ArrayList httpDnsIps = ((NormalUrlPathImpl) httpDnsBridge).getHttpDnsIps();
                         if (httpDnsIps == null || httpDnsIps.isEmpty()) {
                             throw e;
                         }
@@ -397,9 +398,9 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                                 str2 = str.substring(0, indexOf);
                             }
                         } catch (Exception e2) {
-                            LogUtils.debugWithError("BaseDownload", "get no params url parse error", e2);
+                            UpgradeLog.debugWithError("BaseDownload", "get no params url parse error", e2);
                         }
-                        httpURLConnection = HttpDnsRequester.requestByIp(httpDnsIps, str2, this.signedParams);
+                        httpURLConnection = IpRequestHelper.requestByIp(httpDnsIps, str2, this.signedParams);
                         if (httpURLConnection == null) {
                             throw e;
                         }
@@ -409,7 +410,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 // so that relative Location values resolve against the current URL.
                 httpURLConnection.setInstanceFollowRedirects(false);
                 int responseCode = httpURLConnection.getResponseCode();
-                LogUtils.debug("BaseDownload", "get ResponseCode " + responseCode + " content Length" + httpURLConnection.getContentLength() + " mRedirectionCount " + this.redirectCount);
+                UpgradeLog.debug("BaseDownload", "get ResponseCode " + responseCode + " content Length" + httpURLConnection.getContentLength() + " mRedirectionCount " + this.redirectCount);
                 if (this.updateInfo != null) {
                     long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
                     // The first response records its Location as redirectUrl on the update info.
@@ -424,10 +425,10 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                         hashMap.put("redirectUrl", headerField);
                         hashMap.put("requestTime", String.valueOf(elapsedRealtime2));
                         hashMap.put("downloadFileSize", String.valueOf(this.updateInfo.size));
-                        ReportManager n = BridgeManager.getInstance().getReportManager();
+                        ReportManager n = ModuleBridge.getInstance().getReportService();
                         String.valueOf(this.updateInfo.vercode);
                         String.valueOf(this.updateInfo.level);
-                        CommonUtils.getReportExtra(this.updateInfo);
+                        ExtendUtils.getUpdateTypeCode(this.updateInfo);
                         String.valueOf(this.updateInfo.originalLevel);
                         n.flush();
                     } else {
@@ -437,10 +438,10 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                         hashMap2.put("redirectUrl", this.currentUrl.toString());
                         hashMap2.put("requestTime", String.valueOf(elapsedRealtime2));
                         hashMap2.put("downloadFileSize", String.valueOf(this.updateInfo.size));
-                        ReportManager n2 = BridgeManager.getInstance().getReportManager();
+                        ReportManager n2 = ModuleBridge.getInstance().getReportService();
                         String.valueOf(this.updateInfo.vercode);
                         String.valueOf(this.updateInfo.level);
-                        CommonUtils.getReportExtra(this.updateInfo);
+                        ExtendUtils.getUpdateTypeCode(this.updateInfo);
                         String.valueOf(this.updateInfo.originalLevel);
                         n2.flush();
                     }
@@ -464,7 +465,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                     // 416 means the Range start is past the server's end of file. The temp file is
                     // deleted so the next attempt starts from byte 0.
                     case 416:
-                        LogUtils.debug("BaseDownload", httpURLConnection.getResponseMessage() + ", delete temp file.");
+                        UpgradeLog.debug("BaseDownload", httpURLConnection.getResponseMessage() + ", delete temp file.");
                         this.tempFile.delete();
                         ((DownloadTask) this).handleResult(new DownloadState("http range error", 1));
                         return;
@@ -474,14 +475,14 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 }
             }
         } catch (FileNotFoundException e3) {
-            LogUtils.error("BaseDownload", "Exception:" + e3);
+            UpgradeLog.error("BaseDownload", "Exception:" + e3);
             ((DownloadTask) this).handleResult(new DownloadState("Exception:" + e3, 3));
         } catch (SocketException e4) {
-            LogUtils.error("BaseDownload", "Exception:" + e4);
+            UpgradeLog.error("BaseDownload", "Exception:" + e4);
             this.lastException = e4;
             ((DownloadTask) this).handleResult(new DownloadState("Exception:" + e4, 2));
         } catch (IOException e5) {
-            LogUtils.error("BaseDownload", "Exception:" + e5);
+            UpgradeLog.error("BaseDownload", "Exception:" + e5);
             if (TextUtils.isEmpty(e5.getMessage()) || !e5.getMessage().contains("ENOSPC")) {
                 this.lastException = e5;
                 ((DownloadTask) this).handleResult(new DownloadState("Exception:" + e5, 2));
@@ -489,7 +490,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 ((DownloadTask) this).handleResult(new DownloadState("Exception:" + e5, 3));
             }
         } catch (Exception e6) {
-            LogUtils.error("BaseDownload", "Exception:" + e6);
+            UpgradeLog.error("BaseDownload", "Exception:" + e6);
             ((DownloadTask) this).handleResult(new DownloadState("Exception:" + e6, 4));
         } finally {
             if (httpURLConnection != null) {
@@ -517,7 +518,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
             }
             return hashMap;
         } catch (Exception e) {
-            LogUtils.debugWithError("BaseDownload", "uri parse error", e);
+            UpgradeLog.debugWithError("BaseDownload", "uri parse error", e);
             return hashMap;
         }
     }
@@ -527,7 +528,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
      * temp file, so the length is read after opening and is 0 for a full response.
      */
     private void transferData(HttpURLConnection httpURLConnection, boolean isResume) throws IOException {
-        LogUtils.debug("BaseDownload", "start transferData " + isResume);
+        UpgradeLog.debug("BaseDownload", "start transferData " + isResume);
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
         try {
@@ -545,12 +546,12 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 i = 2048;
             }
             int i2 = 0;
-            LogUtils.debug("BaseDownload", "pid: " + Process.myTid() + " writefile start");
+            UpgradeLog.debug("BaseDownload", "pid: " + Process.myTid() + " writefile start");
             while (true) {
                 // The cancelled flag is volatile, so cancel() on another thread stops the loop
                 // between reads. This return sends no result, because cancel reports it.
                 if (this.cancelled) {
-                    LogUtils.debug("BaseDownload", "pid: " + Process.myTid() + " download cancel");
+                    UpgradeLog.debug("BaseDownload", "pid: " + Process.myTid() + " download cancel");
                     return;
                 }
                 int read = inputStream.read(bArr);
@@ -565,21 +566,21 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                     i2 = 0;
                 }
             }
-            LogUtils.debug("BaseDownload", "pid: " + Process.myTid() + " writefile end");
+            UpgradeLog.debug("BaseDownload", "pid: " + Process.myTid() + " writefile end");
             // The target is checked against totalSize only after the copy. A length mismatch gives
             // code 23.
-            FileManager.copyFile(this.tempFile, this.targetFile);
+            PathManager.copyFile(this.tempFile, this.targetFile);
             this.tempFile.delete();
             if (this.targetFile.exists()) {
                 if (this.targetFile.length() == this.totalSize) {
                     if (!(this.updateInfo == null || TextUtils.isEmpty(this.updateInfo.padding))) {
-                        LogUtils.debug("BaseDownload", "patch padding mode");
+                        UpgradeLog.debug("BaseDownload", "patch padding mode");
                         try {
                             long j = SystemClock.elapsedRealtime();
                             // A non-empty string from truncatePadding is an error message and ends
                             // with code 26. On success the truncation time is kept on the update
                             // info.
-                            String a = CommonUtils.truncatePadding(this.targetFile);
+                            String a = ExtendUtils.truncatePaddingFile(this.targetFile);
                             if (!TextUtils.isEmpty(a)) {
                                 ((DownloadTask) this).handleResult(new DownloadState(a, 26));
                                 return;
@@ -587,17 +588,17 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                             long truncateTime = SystemClock.elapsedRealtime() - j;
                             this.updateInfo.truncateTime = truncateTime;
                         } catch (Exception e) {
-                            LogUtils.error("BaseDownload", e.getMessage());
+                            UpgradeLog.error("BaseDownload", e.getMessage());
                             ((DownloadTask) this).handleResult(new DownloadState("padding file truncate error", 26));
                             return;
                         }
                     }
                     if (this.updateInfo == null || TextUtils.isEmpty(this.updateInfo.patch)) {
-                        LogUtils.debug("BaseDownload", "apk mode");
+                        UpgradeLog.debug("BaseDownload", "apk mode");
                         ((DownloadTask) this).handleResult(new DownloadState("1", 0));
                         return;
                     }
-                    LogUtils.debug("BaseDownload", "patch mode");
+                    UpgradeLog.debug("BaseDownload", "patch mode");
                     int patchResult = applyPatch(this.targetFile.getAbsolutePath(), this.updateInfo);
                     if (patchResult == 0) {
                         ((DownloadTask) this).handleResult(new DownloadState("1", 0));
@@ -606,7 +607,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                     }
                     // The patch outcome is reported for both success and failure, after the result
                     // has been handled.
-                    BridgeManager.getInstance().getReportManager().reportUpgradeStart(this.pkgName, this.updateInfo, String.valueOf(patchResult));
+                    ModuleBridge.getInstance().getReportService().reportUpgradeStart(this.pkgName, this.updateInfo, String.valueOf(patchResult));
                     return;
                 }
                 ((DownloadTask) this).handleResult(new DownloadState("file size is error", 23));
@@ -614,8 +615,8 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
             }
             ((DownloadTask) this).handleResult(new DownloadState("target file not exist", 4));
         } finally {
-            CommonUtils.closeQuietly(inputStream);
-            CommonUtils.closeQuietly(fileOutputStream);
+            ExtendUtils.closeQuietly(inputStream);
+            ExtendUtils.closeQuietly(fileOutputStream);
         }
     }
 
@@ -628,7 +629,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
         if (downloadState != null && (downloadState.getCode() == 21 || downloadState.getCode() == 26)) {
             int i2 = this.updateInfo.level;
             if ((i2 == 8 || i2 == 7 || i2 == 2)
-                    && NetworkUtils.isNetworkAvailable(BridgeManager.getInstance().getContext())) {
+                    && NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance().getContext()) != -1) {
                 downloadState.resetCode();
             }
         }
@@ -638,13 +639,13 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 if (downloadState != null) {
                     // Code 22 skips the 60 threshold. Every other code, and a null state, sets it.
                     if (downloadState.getCode() != 22) {
-                        UpgradeStateManager.getInstance().setThreshold(60, BaseDownload.this.pkgName);
+                        BridgeStateCache.getInstance().setThreshold(60, BaseDownload.this.pkgName);
                     }
                 } else {
-                    UpgradeStateManager.getInstance().setThreshold(60, BaseDownload.this.pkgName);
+                    BridgeStateCache.getInstance().setThreshold(60, BaseDownload.this.pkgName);
                 }
-                DownloadController.Holder.getInstance().removeTask(BaseDownload.this.pkgName);
-                BridgeManager.getInstance().getReportManager().reportUpgradeResult(BaseDownload.this.pkgName, BaseDownload.this.updateInfo, false, String.valueOf(downloadState.getCode()), downloadState.getMsg(), "");
+                DownloadManager.getInstance().removeTask(BaseDownload.this.pkgName);
+                ModuleBridge.getInstance().getReportService().reportUpgradeResult(BaseDownload.this.pkgName, BaseDownload.this.updateInfo, false, String.valueOf(downloadState.getCode()), downloadState.getMsg(), "");
                 if (BaseDownload.getListener(BaseDownload.this) != null) {
                     BaseDownload.getListener(BaseDownload.this).onDownloadFailed(downloadState);
                 }
@@ -674,31 +675,31 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
      * deleted.
      */
     private int applyPatch(String patchFile, AppUpdateInfo appUpdateInfo) {
-        LogUtils.debug("BaseDownload", "start patchWithChannel ");
+        UpgradeLog.debug("BaseDownload", "start patchWithChannel ");
         int i = -1;
         try {
-            // The running app's own APK is read through AppInfoBridge. Any other package is looked
+            // The running app's own APK is read through PackageInfoManager. Any other package is looked
             // up with PackageInfoReader.
-            String a = AppInfoBridge.getInstance().getPackageName().equals(this.pkgName) ? AppInfoBridge.getInstance().getApkPath() : new PackageInfoReader(this.pkgName).getApkPath();
-            String e = FileManager.getInstance().buildApkFilePath(this.pkgName);
-            PatchParams patchParams = new PatchParams();
+            String a = PackageInfoManager.getInstance().getPackageName().equals(this.pkgName) ? PackageInfoManager.getInstance().getSourceDir() : new PackageInfoUtils(this.pkgName).getSourceDir();
+            String e = PathManager.getInstance().buildApkFilePath(this.pkgName);
+            DownloadConfig2 patchParams = new DownloadConfig2();
             patchParams.setPackageName(a);
             patchParams.setDownloadUrl(e);
             patchParams.setFilePath(patchFile);
             i = PatchManager.getInstance().getPatcher().patch(patchParams);
-            LogUtils.debug("BaseDownload", "patchWithChannel result：" + i);
+            UpgradeLog.debug("BaseDownload", "patchWithChannel result：" + i);
             if (i == 0) {
-                LogUtils.debug("BaseDownload", "patchWithChannel error");
-                if (TextUtils.isEmpty(FileManager.verifyApkFile(appUpdateInfo, e))) {
-                    FileManager.getInstance().deleteFile(e);
+                UpgradeLog.debug("BaseDownload", "patchWithChannel error");
+                if (TextUtils.isEmpty(PathManager.computeSha256(appUpdateInfo, e))) {
+                    PathManager.getInstance().deleteFile(e);
                     i = -2;
                 }
             }
         } catch (Exception e2) {
-            LogUtils.debugWithError("BaseDownload", "patchWithChannel error", e2);
+            UpgradeLog.debugWithError("BaseDownload", "patchWithChannel error", e2);
         }
-        LogUtils.debug("BaseDownload", "patchWithChannel : resultcode " + i);
-        FileManager.getInstance().deleteFile(patchFile);
+        UpgradeLog.debug("BaseDownload", "patchWithChannel : resultcode " + i);
+        PathManager.getInstance().deleteFile(patchFile);
         return i;
     }
 }

@@ -195,14 +195,14 @@ public final class UpgradeDialogManager implements UpgradeController {
     @Override
     public void showError(int percent, String announce) {
         if (getActiveDialogUi() != null) {
-            getActiveDialogUi().announceState(percent, announce);
+            getActiveDialogUi().focusForAccessibility(percent, announce);
         }
     }
 
     @Override
     public void showView(View view, String announce) {
         if (getActiveDialogUi() != null) {
-            getActiveDialogUi().announceView(view, announce);
+            getActiveDialogUi().announceForAccessibility(view, announce);
         }
     }
 
@@ -222,13 +222,13 @@ public final class UpgradeDialogManager implements UpgradeController {
 
     public static void handleDialogRemove(UpgradeDialogManager vivoUpgradeDialogManager, boolean isPause) {
         if (getActiveDialogUi() != null) {
-            getActiveDialogUi().removeDialog();
+            getActiveDialogUi().dismissDialog();
         }
     }
 
     public static void handleDialogProgress(UpgradeDialogManager vivoUpgradeDialogManager, int progress) {
         if (getActiveDialogUi() != null) {
-            getActiveDialogUi().setDownloadPercent(progress);
+            getActiveDialogUi().setDownloadProgress(progress);
         }
     }
 

@@ -52,14 +52,14 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
                             String netConfig = fileNameParam[4];
                             PushUpdateInfo lastInfo = new PushUpdateInfo();
                             lastInfo.setType(type);
-                            lastInfo.setPackageName(packageName);
-                            lastInfo.setVersionCode(versionCode);
-                            lastInfo.setVersionName(versionName);
+                            lastInfo.setPkgName(packageName);
+                            lastInfo.setBaseVersionCode(versionCode);
+                            lastInfo.setTargetVersionCode(versionName);
                             String currentVersionName = String.valueOf(PackageInfoManager.getInstance().getVersionCode());
                             String currentPackageName = PackageInfoManager.getInstance().getPackageName();
                             // The saved version name is compared with the installed version code;
                             // a match for this package drops the stale files.
-                            if (currentVersionName.equals(versionName) && currentPackageName.equals(lastInfo.getPackageName())) {
+                            if (currentVersionName.equals(versionName) && currentPackageName.equals(lastInfo.getPkgName())) {
                                 PathManager.getInstance().cleanLightUpgradePushFiles();
                             } else if (isValidPushInfo(lastInfo)) {
                                 int netConfigValue = 0;
@@ -140,9 +140,9 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
     private static boolean isValidPushInfo(PushUpdateInfo pushInfo) {
         if (pushInfo == null
                 || TextUtils.isEmpty(pushInfo.getType())
-                || TextUtils.isEmpty(pushInfo.getPackageName())
-                || TextUtils.isEmpty(pushInfo.getVersionCode())
-                || TextUtils.isEmpty(pushInfo.getVersionName())) {
+                || TextUtils.isEmpty(pushInfo.getPkgName())
+                || TextUtils.isEmpty(pushInfo.getBaseVersionCode())
+                || TextUtils.isEmpty(pushInfo.getTargetVersionCode())) {
             UpgradeLog.error("CheckPushMsgChain", "push params error!!!");
             return false;
         }
@@ -154,7 +154,7 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
 
         String currentVersionCode = String.valueOf(PackageInfoManager.getInstance().getVersionCode());
         String currentPackageName = PackageInfoManager.getInstance().getPackageName();
-        if (!currentVersionCode.equals(pushInfo.getVersionCode()) || !currentPackageName.equals(pushInfo.getPackageName())) {
+        if (!currentVersionCode.equals(pushInfo.getBaseVersionCode()) || !currentPackageName.equals(pushInfo.getPkgName())) {
             UpgradeLog.error("CheckPushMsgChain", "push pkg info error!!!");
             return false;
         }

@@ -4,7 +4,7 @@ import com.vivo.appstore.installserver.ApkInfo;
 import com.vivo.appstore.installserver.IApkInstallInterface;
 import com.vivo.appstore.installserver.IApkInstallStatusCallback;
 import com.vivo.upgradelibrary.common.log.LogUtils;
-import com.vivo.upgradelibrary.common.upgrademode.install.IInstallToolBox;
+import com.vivo.upgradelibrary.common.upgrademode.install.InstallController;
 import com.vivo.upgradelibrary.common.utils.CommonUtils;
 
 /**
@@ -13,7 +13,7 @@ import com.vivo.upgradelibrary.common.utils.CommonUtils;
  */
 
 public final class AppStoreInstallUtils
-        implements IInstallToolBox {
+        implements InstallController {
     /**
      * Stays null when the app store classes are missing, so every method below checks for null
      * before delegating.

@@ -1,0 +1,53 @@
+package com.vivo.upgradelibrary.common.utils;
+
+import android.os.Build;
+
+/** Which platform features the running system has, by its API level and ROM. */
+public final class FeatureUtils {
+    private FeatureUtils() {
+    }
+
+    /** Before Lollipop network changes come only as the CONNECTIVITY_CHANGE broadcast. */
+    public static boolean isBelowApi21() {
+        return Build.VERSION.SDK_INT < 21;
+    }
+
+    /** From Nougat a file must be handed to the installer as a content:// uri. */
+    public static boolean isContentUriRequired() {
+        return Build.VERSION.SDK_INT >= 24;
+    }
+
+    /** From Oreo a service started in the background must go to the foreground. */
+    public static boolean isForegroundRequired() {
+        return Build.VERSION.SDK_INT >= 26;
+    }
+
+    /** Before Android Q the ROM's version is read through its FtBuild class. */
+    public static boolean isFtBuildAvailable() {
+        return Build.VERSION.SDK_INT < 29 && RomVersionUtils.isVivoRom;
+    }
+
+    public static boolean isNotificationChannelSupported() {
+        return Build.VERSION.SDK_INT >= 26;
+    }
+
+    /** From Android Q an app writes its own external folder without the storage permission. */
+    public static boolean isStoragePermissionExempt() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /** The VAID exists from Android Q on. */
+    public static boolean isVaidSupported() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /** The maker's ROM shows the app name itself above the notification. */
+    public static boolean shouldHideNotificationTitle() {
+        return RomVersionUtils.isVivoRom && Build.VERSION.SDK_INT >= 26;
+    }
+
+    /** Outside the maker's ROM the notification shows its time and percentage. */
+    public static boolean shouldShowNotificationTime() {
+        return !RomVersionUtils.isVivoRom;
+    }
+}
