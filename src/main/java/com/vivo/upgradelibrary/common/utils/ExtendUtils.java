@@ -130,7 +130,7 @@ public final class ExtendUtils {
         if (pushUpdateInfo != null && BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 16) && !BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 4)) {
             // The file name carries the push fields joined by "|", so the same push and net config
             // map to the same file and are not written twice.
-            String str = pushUpdateInfo.getPushId() + "|" + pushUpdateInfo.getTaskId() + "|" + pushUpdateInfo.getPushType() + "|" + pushUpdateInfo.getPushTime() + "|" + appUpdateInfo.silentUpgradeNetConfig;
+            String str = pushUpdateInfo.getType() + "|" + pushUpdateInfo.getPkgName() + "|" + pushUpdateInfo.getBaseVersionCode() + "|" + pushUpdateInfo.getTargetVersionCode() + "|" + appUpdateInfo.silentUpgradeNetConfig;
             try {
                 String str2 = PathManager.getInstance().getInternalDownloadPath() + "LightUpgradePush/";
                 File file = new File(str2 + str);
@@ -165,7 +165,7 @@ public final class ExtendUtils {
                     PathManager.ensureFileExists(file);
                 }
             } catch (Exception e) {
-                UpgradeLog.errorWithThrowable("ExtendUtils", "create push msg file failed!!!", (Throwable) e);
+                UpgradeLog.error("ExtendUtils", "create push msg file failed!!!", (Throwable) e);
             }
         }
     }
@@ -305,7 +305,7 @@ public final class ExtendUtils {
                 UpgradeLog.debug("ExtendUtils", "sdkStartActivity only on mobile");
                 return;
             } catch (Exception e) {
-                UpgradeLog.errorWithThrowable("ExtendUtils", "sdkStartActivity error ", (Throwable) e);
+                UpgradeLog.error("ExtendUtils", "sdkStartActivity error ", (Throwable) e);
                 return;
             }
         }
@@ -420,7 +420,7 @@ public final class ExtendUtils {
         }
 
         private static void recordIgnoredVersion(long j, SharedPreferences.Editor editor) {
-            Set<String> storedVersions = SharedPreferenceManager.getPreferences().getIgnoredVersionCodes();
+            Set<String> storedVersions = SharedPreferenceManager.getPreferences().getIgnoreVercodes();
             if (storedVersions == null) {
                 storedVersions = new HashSet<String>();
             }
