@@ -15,6 +15,7 @@ import com.vivo.evmevik.facedetect.R
 import com.vivo.evmevik.facedetect.activity.FacePhotoActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import retake.AnalyzerLogger
 
@@ -28,9 +29,9 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
         actionHolder.element = ""
         detectionResult.element = false
     } else {
-        // faceDetectTask fills actionHolder and detectionResult through these refs, which are read
+        // FaceDetectTask fills actionHolder and detectionResult through these refs, which are read
         // after it returns.
-        runBlocking { faceDetectTask(bitmap, rect, actionHolder, detectionResult) }
+        runBlocking(block = FaceDetectTask(bitmap, this, rect, actionHolder, detectionResult, null) as suspend CoroutineScope.() -> Unit)
     }
 
     // On failure the flags are cleared so detection can try again, and the method returns early.
@@ -62,7 +63,7 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
     FeedbackUtils.isToastShowing = false
     FeedbackUtils.lastToastMsg = null
     TtsSpeaker.reset()
-    val resultTip = AppContext.getApplication().resources.getString(R.string.face_record_photo_save_success)
+    val resultTip = AppContext.getApplication2().resources.getString(R.string.face_record_photo_save_success)
     AnalyzerLogger.log(resultTip, 0, 6)
     FaceStore.instance.getRecords().refresh()
     // Gives the success tip 3.2 s to play before the screen closes.
