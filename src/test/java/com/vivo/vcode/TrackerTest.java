@@ -71,7 +71,9 @@ public class TrackerTest {
         AnalyticsTestServer.waitFor(() -> SingleDbManager.getInstance().getCurCount("A678") == 1);
         assertNull(AnalyticsTestServer.receivedOf("A678|10050"));
 
-        Context context = RuntimeEnvironment.getApplication();
+        // The SDK is set up once per process; its job lives in the scheduler of the context it
+        // was set up with.
+        Context context = com.vivo.vcodeimpl.TrackerConfigImpl.getInstance().getContext();
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = scheduler.getAllPendingJobs().get(0);
         assertEquals(VCodeJobService.class.getName(), job.getService().getClassName());
