@@ -5,7 +5,7 @@ import app.flow.ShaderHelper
 import app.search.view.CompatUtils
 import app.ixvibex.ListTransform
 import app.util.CommonUtils
-import app.util.CallbackWrapper
+import app.util.InsetsAndResultAdapter
 import app.util.ScreenUtils
 import app.util.VisionLog
 import app.evmevik.EvmeVikHelper
@@ -128,7 +128,7 @@ abstract class ContextHost : BaseActivity()
             // On API 30+ the inset callback supplies values as insets change. Below that, the
             // value is read once here, and 1 is passed in place of 0 when there is no nav bar.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ViewCompat.setOnApplyWindowInsetsListener(it.decorView, CallbackWrapper(listTransform))
+                ViewCompat.setOnApplyWindowInsetsListener(it.decorView, InsetsAndResultAdapter(listTransform))
             } else {
                 val hasNavBar = ScreenUtils.isSupportVirtualKey(it.context)
                 val navBarHeight = if (hasNavBar) ScreenUtils.getNavBarHeightWithTaskBar() else DEFAULT_FLAG
@@ -160,9 +160,9 @@ abstract class ContextHost : BaseActivity()
             // mode.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
-                ShaderHelper.configureDarkening(settings)
+                ShaderHelper.enableAlgorithmicDarkening(settings)
             }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && CommonUtils.isDarkMode(this@ContextHost)){
-                CompatUtils.disableUnsafeWebViewInDarkMode(settings)
+                CompatUtils.enableForceDark(settings)
             }
             
             overScrollMode = View.OVER_SCROLL_NEVER

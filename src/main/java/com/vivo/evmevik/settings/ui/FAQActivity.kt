@@ -18,7 +18,7 @@ import settingsui.CameraChromeClient as CameraSurfaceCallback
 import settingsui.FaqWebViewClient
 import app.search.view.CompatUtils
 import app.evmevik.EvmeVikHelper
-import app.util.CallbackWrapper as NavBarInsetsListener
+import app.util.InsetsAndResultAdapter as NavBarInsetsListener
 import app.util.ScreenUtils
 import app.util.CommonUtils2 as ThemeUtils
 import app.util.VisionLog

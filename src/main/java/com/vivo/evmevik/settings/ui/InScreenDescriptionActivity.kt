@@ -518,7 +518,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         if (ModelUtils.getHardwareFlag()) {
             // Operation 1005 together with download code 201 cancels the download and turns the
             // feature off. This check runs before the when block below resets the operation.
-            if (SystemUtils.operation == 1005 &&
+            if (CommonUtils2.cachedInt == 1005 &&
                 DownloadStatus.code == 201
             ) {
                 InScreenModelDownloadProxy.manager?.cancel()
@@ -539,7 +539,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                     true)
             }
 
-            val operation = SystemUtils.operation
+            val operation = CommonUtils2.cachedInt
             StringLogHelper.logInt(
                 "operation: ",
                 operation,
@@ -553,7 +553,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                     VLog.info("InScreenModelPendingService", "resetOperation: ")
                     // Resetting the operation to -1 makes sure the 1005 handling runs only once,
                     // not on every resume.
-                    SystemUtils.operation = -1
+                    CommonUtils2.cachedInt = -1
                 }
             }
         }

@@ -10,7 +10,7 @@ import settingsui.QuickStartToggleListener;
 
 import app.util.AccessibilityUtils;
 import app.util.CommonUtils2;
-import app.util.CallbackWrapper;
+import app.util.InsetsAndResultAdapter;
 import app.util.ScreenUtils;
 import app.util.SystemUtils;
 
@@ -239,7 +239,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         // API 30 and later get the bottom inset from a window insets listener; older releases
         // compute it once here.
         if (Build.VERSION.SDK_INT >= 30) {
-            ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), new CallbackWrapper(listTransform));
+            ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), new InsetsAndResultAdapter(listTransform));
         } else {
             // Without insets, use the navigation bar height, or 1 when there is none
             int navBarHeightWithTaskBar = ScreenUtils.isSupportVirtualKey(window.getContext()) ? ScreenUtils.getNavBarHeightWithTaskBar() : 0;

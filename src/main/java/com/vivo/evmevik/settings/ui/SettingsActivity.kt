@@ -38,7 +38,8 @@ import utils.DeviceUtils
 import app.util.PackageUtils
 import app.util.ResourceUtils
 import app.util.SystemUtils
-import utils.ToastUtils
+import app.util.CommonUtils2
+import app.util.FeedbackUtils as ToastUtils
 import app.util.VisionLog
 import android.app.Activity
 import android.app.Application
@@ -164,7 +165,7 @@ class SettingsActivity : BaseActivity() {
                     cursor = contentResolver.query(imageUri, null, null, null, null)
                 }
 
-                var preLog = CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting_photo)
+                var preLog = CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting_photo)
 
                 if (cursor != null) {
                     // Stays true when the cursor lacks width or height values or the query throws,
@@ -188,10 +189,10 @@ class SettingsActivity : BaseActivity() {
                             // anything else; only images that pass both checks reach the
                             // taller-than-wide test.
                             if (((width.toDouble() <= 256) || (height.toDouble() <= 256))){
-                                ToastUtils.showToast(CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting_image_info_size))
+                                ToastUtils.showToast(ToastUtils.toastInstance, CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting_image_info_size), 0, 4)
                                 sizeToastOk = false
                             }else if (height.toDouble() > 3 * width.toDouble()) {
-                                ToastUtils.showToast(CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting_image_info_wh))
+                                ToastUtils.showToast(ToastUtils.toastInstance, CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting_image_info_wh), 0, 4)
                                 sizeToastOk = false
                             }
                         }
@@ -222,7 +223,7 @@ class SettingsActivity : BaseActivity() {
         refreshBottomBtn(loginButton)
         val arr = arrowImage
         arr?.setImageResource(
-            if (CommonApplication.getApplication().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+            if (CommonApplication.getApplication2().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
             ) R.drawable.record_arrows_rtl else R.drawable.record_arrows
         )
     }
@@ -230,9 +231,9 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The download check runs before super.onCreate, so it happens ahead of any layout or view
         // work in this activity.
-        checkDownloadOnCreate()
+        onInitHook()
         super.onCreate(savedInstanceState)
-        if (SystemUtils.isVivoRomAtLeast15()) {
+        if (SystemUtils.isRomVersionAtLeast15) {
             setContentView(R.layout.settings_activity_settings_rom15_0)
         } else {
             setContentView(R.layout.settings_activity_settings)
@@ -244,7 +245,7 @@ class SettingsActivity : BaseActivity() {
         arrowImage = findViewById(R.id.arrow)
         val arr = arrowImage
         arr?.setImageResource(
-            if (CommonApplication.getApplication().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+            if (CommonApplication.getApplication2().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
             ) R.drawable.record_arrows_rtl else R.drawable.record_arrows
         )
 
@@ -277,7 +278,7 @@ class SettingsActivity : BaseActivity() {
         titleBar = findViewById(R.id.titleBar)
         refreshBottomBtn(loginButton)
         titleBar?.title =
-            CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting)
+            CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting)
         titleBar?.setNavigationIcon(3859)
         titleBar?.setNavigationOnClickListener(ClickListener(9, this))
         titleBar?.titleDividerVisibility = true
@@ -286,7 +287,7 @@ class SettingsActivity : BaseActivity() {
 
 
         val versionName = "v" + PackageUtils.getAppVersionName()
-        checkUpdateItem?.summary = versionName
+        checkUpdateItem?.setSummary(versionName)
         checkUpdateItem?.setWidgetType(2)
 
         speechRateItem?.setOnClickListener(ItemClickListener(2))
@@ -357,8 +358,8 @@ class SettingsActivity : BaseActivity() {
         helpItem?.setOnClickListener(ItemClickListener(6))
         //点击存档信息按钮
         archivalButton?.text = java.lang.String.format(
-            CommonApplication.getApplication().resources.getString(CommonR.string.cm_archival_information),
-            *arrayOf(CommonApplication.getApplication().resources.getString(CommonR.string.cm_evmevik_archival_information))
+            CommonApplication.getApplication2().resources.getString(CommonR.string.cm_archival_information),
+            *arrayOf(CommonApplication.getApplication2().resources.getString(CommonR.string.cm_evmevik_archival_information))
         )
         archivalButton?.setOnClickListener(ClickListener(5,this))
         //登录 点击事件
@@ -372,15 +373,15 @@ class SettingsActivity : BaseActivity() {
         //可访问性适配
         if (addShortcutItemSwitch != null && !addShortcutItemSwitch.isCheckedState()) {
             AccessibilityUtils.updateSwitchAccessibility(
-                addShortcutItem, CommonApplication.getApplication().resources
+                addShortcutItem, CommonApplication.getApplication2().resources
                     .getString(CommonR.string.cm_setting_shortcut), null
             )
         } else {
             val builder1 = StringBuilder()
-            builder1.append(CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting_shortcut))
+            builder1.append(CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting_shortcut))
                 .append('，')
             builder1.append(
-                CommonApplication.getApplication().resources
+                CommonApplication.getApplication2().resources
                     .getString(CommonR.string.cm_shortcut_added_message)
             )
             AccessibilityUtils.updateSwitchAccessibility(addShortcutItem, builder1.toString(), null)
@@ -388,14 +389,14 @@ class SettingsActivity : BaseActivity() {
 
         AccessibilityUtils.setGroupAccessibilityText(flashLightItem, getString(R.string.cm_tts_click_to_transfer))
         AccessibilityUtils.setGroupAccessibilityText(cloudImageDesItem, getString(R.string.cm_tts_click_to_transfer))
-        AccessibilityUtils.updateSwitchAccessibility(flashLightItem, CommonApplication.getApplication().resources
+        AccessibilityUtils.updateSwitchAccessibility(flashLightItem, CommonApplication.getApplication2().resources
             .getString(R.string.cm_auto_open_flash_light), null)
         AccessibilityUtils.updateSwitchAccessibility(
             cloudImageDesItem,
-            CommonApplication.getApplication().resources
+            CommonApplication.getApplication2().resources
                 .getString(R.string.cm_live_setting_cloud_img_des_title) + "，" +
-                    CommonApplication.getApplication().resources.getString(R.string.cm_live_setting_cloud_desc),
-            AccountHelper.getInstance().isLoggedIn &&
+                    CommonApplication.getApplication2().resources.getString(R.string.cm_live_setting_cloud_desc),
+            AccountHelper.getInstance()!!.isLoggedIn &&
                     MMKV.g().c("cloud_image_des_switch", false)
         )
 
@@ -408,7 +409,7 @@ class SettingsActivity : BaseActivity() {
             ToastUtils.showToastRes(CommonR.string.cm_settings_import_description_tips)
             MMKV.g().m("key_import_description_tips_show", true)
         }
-        if (SystemUtils.isVivoRomAtLeast15()){
+        if (SystemUtils.isRomVersionAtLeast15){
             rootView?.setBackgroundColor(ColorResolver.getColor(this, R.color.torviria_theme_background_color_white_rom15_0))
         }else{
             rootView?.setBackgroundColor(ColorResolver.getColor(this, R.color.torviria_theme_background_color_white))
@@ -423,7 +424,7 @@ class SettingsActivity : BaseActivity() {
             toolbar.setVToolbarBlureAlpha(0.0f)
             if (scrollLayout != null) {
                 scrollLayout.setGridIndent(DeviceUtils.isWideLayout())
-                scrollLayout.setCardStyle(SystemUtils.isVivoRomAtLeast15())
+                scrollLayout.setCardStyle(SystemUtils.isRomVersionAtLeast15)
             }
             // Posted to the decor view so the toolbar and scroll layout are set up after the first
             // layout pass, when their sizes are known.
@@ -466,11 +467,11 @@ class SettingsActivity : BaseActivity() {
             controller.failureListener = modelErrorCallback
             controller.statusListener = modelStatusCallback
         }
-        refreshCloudSwitchOnCreate()
+        refreshCloudSwitch()
         UpgrageModleHelper.getInstance().getBuilder().setIsToastEnabled(true)
 
         // 监听账号登录状态
-        AccountHelper.getInstance().registerAccountListener(accountListener)
+        AccountHelper.registerAccountListener(accountListener)
     }
 
     override fun onDestroy() {
@@ -484,7 +485,7 @@ class SettingsActivity : BaseActivity() {
         CoroutineHelper.modelDownloadController?.failureListener = null
         CoroutineHelper.modelDownloadController?.statusListener = null
         CoroutineHelper.modelDownloadController?.dismissAllDialogs()
-        AccountHelper.getInstance().unregisterAccountListener(accountListener)
+        AccountHelper.getInstance()!!.unregisterAccountListener(accountListener)
 
         CoroutineHelper.modelDownloadController?.activity = null
     }
@@ -495,7 +496,7 @@ class SettingsActivity : BaseActivity() {
         active = true
         // The desktop shortcut row and tone color are only offered when the package name ends with
         // "builtin"; other builds disable tone color and never touch the shortcut row.
-        if (CommonApplication.getApplication().packageName.endsWith("builtin")) {
+        if (CommonApplication.getApplication2().packageName.endsWith("builtin")) {
             addShortcutItem?.visibility = View.VISIBLE
             toneColorItem?.enableItem()
             val shortName = this.packageName + ".shortcutId"
@@ -522,14 +523,14 @@ class SettingsActivity : BaseActivity() {
                     // updateDesktopShortcut builds from the package name plus ".shortcutId".
                     if (TextUtils.equals(shortName, spec.id)) {
                         VisionLog.info(TAG, "desk shortcut has created")
-                        addShortcutItem?.subtitle = CommonApplication.getApplication().resources
-                            .getString(CommonR.string.cm_shortcut_added_message)
+                        addShortcutItem?.setSubtitle(CommonApplication.getApplication2().resources
+                            .getString(CommonR.string.cm_shortcut_added_message))
                         //添加到桌面中选中后不让点击
                         addShortcutItem?.isEnabled = false
                         AccessibilityUtils.setSwitchAccessibility(
                             addShortcutItem,
-                            CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting_shortcut)
-                                .toString() + "，" + CommonApplication.getApplication().resources
+                            CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting_shortcut)
+                                .toString() + "，" + CommonApplication.getApplication2().resources
                                 .getString(CommonR.string.cm_shortcut_added_message), true
                         )
                         shortcutCreated = true
@@ -543,19 +544,19 @@ class SettingsActivity : BaseActivity() {
                 VisionLog.info(TAG, "desk shortcut no icon.")
                 val switchView = addShortcutItem?.switchView
                 val addShortcutItemSwitch = switchView as? ToggleSwitch
-                addShortcutItem?.subtitle = ""
+                addShortcutItem?.setSubtitle("")
                 addShortcutItem?.isEnabled = true
                 addShortcutItemSwitch?.setChecked(false)
                 addShortcutItemSwitch?.setCompatCheckedChangedListener(CheckedChangeListener(0, this))
                 AccessibilityUtils.setSwitchAccessibility(
                     addShortcutItem,
-                    CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting_shortcut), false
+                    CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting_shortcut), false
                 )
             }
         } else {
             toneColorItem?.disableItem()
         }
-        val query = SystemUtils.operation
+        val query = CommonUtils2.cachedInt
         VisionLog.debug(TAG, "operation:$query mModelDownloadController:${CoroutineHelper.modelDownloadController}")
         var isFirstStartDialog = false
         // Operation 1005 drops a stale progress dialog unless it is still showing; the operation
@@ -578,7 +579,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
             VisionLog.debug("ModelPendingService", "resetOperation: ")
-            SystemUtils.operation = -1
+            CommonUtils2.cachedInt = -1
         }
 
         // The button status is rebuilt on every resume because a download may have finished or
@@ -614,7 +615,7 @@ class SettingsActivity : BaseActivity() {
         } else {
             imageDesItem?.visibility = View.GONE
         }
-        var loginText = if (AccountHelper.getInstance().isLoggedIn) {
+        var loginText = if (AccountHelper.getInstance()!!.isLoggedIn) {
             R.string.cm_logout
         } else {
             R.string.cm_vivo_account_login
@@ -633,7 +634,7 @@ class SettingsActivity : BaseActivity() {
 
     fun updateDesktopShortcut(isChecked: Boolean) {
         if (isChecked) {
-            var name = CommonApplication.getApplication().resources.getString(CommonR.string.cm_app_name)
+            var name = CommonApplication.getApplication2().resources.getString(CommonR.string.cm_app_name)
             // The trailing space is added to the shortcut label text; because of it the name is
             // never empty, so the fallback below is never taken.
             name += " "
@@ -651,7 +652,7 @@ class SettingsActivity : BaseActivity() {
                 val id = this.packageName + ".shortcutId"
                 val builder = ShortcutBuilder(application, id)
                 val targetName = if (TextUtils.isEmpty(name)) {
-                    CommonApplication.getApplication().resources.getString(CommonR.string.cm_app_name)
+                    CommonApplication.getApplication2().resources.getString(CommonR.string.cm_app_name)
                 } else name
                 val shortcut = Intent()
                 shortcut.action = Intent.ACTION_VIEW
@@ -699,17 +700,17 @@ class SettingsActivity : BaseActivity() {
             // unsupported or threw; onResume later corrects it from the real shortcut list.
             AccessibilityUtils.setSwitchAccessibility(
                 addShortcutItem,
-                "${CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting_shortcut)}，" +
-                        CommonApplication.getApplication().resources.getString(CommonR.string.cm_shortcut_added_message), true
+                "${CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting_shortcut)}，" +
+                        CommonApplication.getApplication2().resources.getString(CommonR.string.cm_shortcut_added_message), true
             )
-            addShortcutItem?.announceForAccessibility(CommonApplication.getApplication().resources.getString(CommonR.string.cm_tts_switch_open))
+            addShortcutItem?.announceForAccessibility(CommonApplication.getApplication2().resources.getString(CommonR.string.cm_tts_switch_open))
         } else {
             AccessibilityUtils.setSwitchAccessibility(
                 addShortcutItem,
-                CommonApplication.getApplication().resources.getString(CommonR.string.cm_setting_shortcut), false
+                CommonApplication.getApplication2().resources.getString(CommonR.string.cm_setting_shortcut), false
             )
             addShortcutItem?.announceForAccessibility(
-                CommonApplication.getApplication().resources.getString(CommonR.string.cm_tts_switch_close)
+                CommonApplication.getApplication2().resources.getString(CommonR.string.cm_tts_switch_close)
             )
         }
 
@@ -718,7 +719,7 @@ class SettingsActivity : BaseActivity() {
     fun setFlashLightEnabled(isChecked: Boolean) {
         MMKV.g().m("flash_light_switch", isChecked)
         AccessibilityUtils.announceSwitchState(flashLightItem, isChecked,
-            CommonApplication.getApplication().resources.getString(R.string.cm_auto_open_flash_light)
+            CommonApplication.getApplication2().resources.getString(R.string.cm_auto_open_flash_light)
         )
         if (isChecked) {
             IdGenerator.reportSwitchSetting("1", "dark_light")
@@ -741,12 +742,12 @@ class SettingsActivity : BaseActivity() {
            }else{
                // Clicks within 800 ms of the last action are ignored, so a quick double tap starts
                // at most one download check; abs also tolerates a clock set backwards.
-               if (abs(System.currentTimeMillis() - SystemUtils.lastActionTime) >= 800L) {
-                   SystemUtils.lastActionTime = System.currentTimeMillis()
+               if (abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
+                   CommonUtils2.lastActionTime = System.currentTimeMillis()
                    // HTTP 202 from the download manager means a download is already under way, so
                    // only a toast is shown.
                    if (ModelDownloadManager.statusCode == HttpURLConnection.HTTP_ACCEPTED) {
-                       ToastUtils.showToast(CommonApplication.getApplication().resources.getString(CommonR.string.cm_notification_downloading))
+                       ToastUtils.showToast(ToastUtils.toastInstance, CommonApplication.getApplication2().resources.getString(CommonR.string.cm_notification_downloading), 0, 4)
                    }else{
                        VisionLog.debug(TAG, "checkImageDescription fromSwitch: $needsDownloadCheck")
                        CoroutineHelper.checkDownload(this, "setting")
@@ -767,7 +768,7 @@ class SettingsActivity : BaseActivity() {
     fun setCloudImageDesEnabled(isChecked: Boolean) {
         if (isChecked) {
             //判断是否登录账号
-            if (!AccountHelper.getInstance().isLoggedIn && !CommonManager.isFingerPrintSDKEnable()) {
+            if (!AccountHelper.getInstance()!!.isLoggedIn && !CommonManager.isFingerPrintSDKEnable()) {
                 MMKV.g().m("cloud_image_des_switch", false)
                 RecognizeDispatcher.cloudImageDescEnabled = false
                 val onOk = DialogClickListener(1,this)
@@ -793,11 +794,11 @@ class SettingsActivity : BaseActivity() {
                 RecognizeDispatcher.cloudImageDescEnabled = true
                 AccessibilityUtils.announceSwitchState(
                     cloudImageDesItem, true,
-                    CommonApplication.getApplication().resources.getString(
+                    CommonApplication.getApplication2().resources.getString(
                         R.string.cm_live_setting_cloud_img_des_title
                     ) +
                             "，" +
-                            CommonApplication.getApplication().resources.getString(R.string.cm_live_setting_cloud_desc)
+                            CommonApplication.getApplication2().resources.getString(R.string.cm_live_setting_cloud_desc)
                 )
                 reportCloudEnvDesc()
             }
@@ -806,11 +807,11 @@ class SettingsActivity : BaseActivity() {
             RecognizeDispatcher.cloudImageDescEnabled = false
             AccessibilityUtils.announceSwitchState(
                 cloudImageDesItem, false,
-                CommonApplication.getApplication().resources.getString(
+                CommonApplication.getApplication2().resources.getString(
                     R.string.cm_live_setting_cloud_img_des_title
                 ).toString() +
                         "，" +
-                        CommonApplication.getApplication().resources.getString(R.string.cm_live_setting_cloud_desc)
+                        CommonApplication.getApplication2().resources.getString(R.string.cm_live_setting_cloud_desc)
             )
             reportCloudEnvDesc()
         }
@@ -823,7 +824,7 @@ class SettingsActivity : BaseActivity() {
         // A logged-out user without fingerprint support cannot keep the cloud switch on; the
         // stored value is cleared too so later reads agree with the UI.
         cloudImageDesSwitch?.let { ds ->
-            if (!AccountHelper.getInstance().isLoggedIn && !CommonManager.isFingerPrintSDKEnable()) {
+            if (!AccountHelper.getInstance()!!.isLoggedIn && !CommonManager.isFingerPrintSDKEnable()) {
                 if (ds.isCheckedState()) {
                     ds.setChecked(false)
                     MMKV.g().m("cloud_image_des_switch", false)
@@ -879,7 +880,7 @@ class SettingsActivity : BaseActivity() {
             R.id.btnArchivalInformation,
             R.id.btnLogin
         )
-        val packageName = CommonApplication.getApplication().packageName
+        val packageName = CommonApplication.getApplication2().packageName
         if (!packageName.endsWith("builtin")) {
             traversalOrder.remove(R.id.lcAddShortcut)
         }
