@@ -100,11 +100,11 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
       toolbar.setTitleDividerAlpha(0.0F);
     }
     EvmeVikHelper.setNightMode(0, this.toolbar);
-    initContentLayout();
+    initImmersionBar();
     // The card styling, margins and background below are applied only on ROM 15 or later.
     if (CommonUtils2.isVivoRomAtLeast15()) {
       getLifecycle()
-          .a(
+          .addObserver(
               new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 public final void onResume() {
@@ -212,7 +212,7 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
     RecyclerView recyclerView = this.recyclerView;
     if (recyclerView != null) {
       // 1 is the vertical orientation.
-      recyclerView.setLayoutManager(new LinearLayoutManager(1));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
     recyclerView = this.recyclerView;
     if (recyclerView != null) {

@@ -174,7 +174,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
         this.toneColorAdapter = new ToneColorAdapter(toneColor);
         RecyclerView recyclerView = toneColorList;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(toneColorAdapter);

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.ic.multiwebview.CommonWebView
 import com.vivo.evmevik.common.widget.MultiStatusView
@@ -41,6 +42,8 @@ class FAQActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Fills fromFindGoods from the route's extra (FAQActivity$$ARouter$$Autowired).
+        ARouter.getInstance().inject(this)
         VisionLog.debug("FAQActivity", "onCreate")
         setContentView(R.layout.settings_activity_faq)
         // The query suffixes are appended in onCreate, before the first load, so they must stay
@@ -242,11 +245,11 @@ class FAQActivity : BaseActivity() {
 
     var toolbar: VToolbar? = null
     var multiStatusView: MultiStatusView? = null
-    var webView: CommonWebView? = null
+    @JvmField var webView: CommonWebView? = null
     var webViewClient: FaqWebViewClient? = null
     var webChromeClient: CameraSurfaceCallback? = null
-    var pendingFlag: Boolean = false
-    var url: String = "https://faq.example/faqstatic/index.html?appCode=evmevik"
-    var nightUrl: String = "https://faq.example/faqstatic/index.html?appCode=evmevik&skin=night"
-    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    @JvmField var pendingFlag: Boolean = false
+    @JvmField var url: String = "https://faq.example/faqstatic/index.html?appCode=evmevik"
+    @JvmField var nightUrl: String = "https://faq.example/faqstatic/index.html?appCode=evmevik&skin=night"
+    @JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
 }

@@ -303,7 +303,12 @@ class PrivacyAgreementActivity : ContextHost() {
         }
     }
 
-    var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
+
+    /** Withdraws the general agreement that AgreementCallback stores when the user consents. */
+    fun cancelAgreement() {
+        MMKV.defaultMMKV().encode("agreement_and_privacy_agree", false)
+    }
     var agreementView: View? = null
 
     // Read once when the page closes, to decide whether the exit timer resumes

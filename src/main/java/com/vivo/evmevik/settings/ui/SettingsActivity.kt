@@ -80,33 +80,37 @@ import kotlin.math.abs
 @Route(path = "/module_settings/settings_activity")
 class SettingsActivity : BaseActivity() {
 
-    var addShortcutItem: ListContent? = null
+    @JvmField var addShortcutItem: ListContent? = null
     var speechRateItem: ListContent? = null
     var toneColorItem: ListContent? = null
     var helpItem: ListContent? = null
     var flashLightItem: ListContent? = null
-    var imageDesItem: ListContent? = null
+    @JvmField var imageDesItem: ListContent? = null
     var cloudImageDesItem: ListContent? = null
     var quickStartItem: ListContent? = null
-    var checkUpdateItem: ListContent? = null
+    @JvmField var checkUpdateItem: ListContent? = null
     var openSourceAgreementItem: ListContent? = null
     var privacyAgreementItem: ListContent? = null
 
     var rootView: View? = null
     var settingsList: ConstraintLayout? = null
     var settingsList15: VGridLinearLayout? = null
-    var scrollView: VFastScrollView? = null
+    @JvmField var scrollView: VFastScrollView? = null
     var titleBar: VToolbar? = null
-    var needsRefresh = false
-    var downloadButton: DownloadButton? = null
-    var cloudImageDesSwitch: ToggleSwitch? = null
+    @JvmField var needsRefresh = false
+    @JvmField var downloadButton: DownloadButton? = null
+    @JvmField var cloudImageDesSwitch: ToggleSwitch? = null
     var archivalButton: VButton? = null
     var arrowImage: ImageView? = null
-    var loginButton: VButton? = null
+    @JvmField var loginButton: VButton? = null
 
-    var active = true
+    @JvmField var active = true
 
-    var needsDownloadCheck = true
+    /** The shortcut switch row's container and the status bar height it is moved below (MoveBoolButtonStatus 0). */
+    @JvmField var clShortcutSwitchContainer: View? = null
+    @JvmField var statusBarHeight = 0
+
+    @JvmField var needsDownloadCheck = true
     val accountListener = LoginStateTask(4, this)
     val modelErrorCallback = DownloadProgressCallback(1, this)
     val modelCompleteCallback = DownloadProgressCallback(2, this)
