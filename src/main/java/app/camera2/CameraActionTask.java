@@ -54,7 +54,7 @@ public final class CameraActionTask implements Runnable {
                 }
                 if (controller.previewReader != null) {
                     // The reader gets the preview image listener back before it is closed.
-                    controller.previewReader.setOnImageAvailableListener(controller.previewImageListener, controller.cameraHandler);
+                    controller.previewReader.setOnImageAvailableListener(controller.frameReleaseListener, controller.cameraHandler);
                 }
 
                 if (controller.previewReader != null) {

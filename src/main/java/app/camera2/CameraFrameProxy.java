@@ -23,7 +23,7 @@ import app.face2.FaceNativeHelper;
 import runtime.ActionHolder;
 import app.tts.AbilityProcessor;
 import app.ui.AppContext;
-import app.ambientlight.EffectDrawable;
+import frames.FrameRequest;
 import app.ui.RateLimiter;
 import app.ui.StreamState;
 import app.util.BitmapUtils;
@@ -67,8 +67,8 @@ public final class CameraFrameProxy {
      */
     public final AtomicBoolean isParsing;
     public CameraController cameraOperator;
-    public EffectDrawable bufferCallback;
-    public EffectDrawable frameCallback;
+    public FrameRequest bufferCallback;
+    public FrameRequest frameCallback;
     public final RateLimiter primaryLimiter;
     public final RateLimiter secondaryLimiter;
     public FragmentRegistry strategy;
@@ -97,7 +97,7 @@ public final class CameraFrameProxy {
      *
      * @param image 图像数据
      */
-    public final boolean parseFrame(Image image, EffectDrawable frameCallback) {
+    public final boolean parseFrame(Image image, FrameRequest frameCallback) {
 
         VisionLog.debug("CameraFrameProxy", "start parse data");
         // ImageBufferManager.ready is set to true by the stop-preview task under ScanUtils.lock,
@@ -421,7 +421,7 @@ public final class CameraFrameProxy {
     /**
      * 处理图像帧
      */
-    public boolean processFrame(Image image, EffectDrawable frameCallback) {
+    public boolean processFrame(Image image, FrameRequest frameCallback) {
         if (ImageBufferManager.ready) {
             return false;
         }

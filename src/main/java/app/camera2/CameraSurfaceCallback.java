@@ -68,7 +68,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
                 VisionLog.debug("CameraOperator", "handlerStopPreview() ===> called");
                 // Stopping is posted to the operator's handler thread, so the preview may still be
                 // running when this method returns.
-                cameraOperator.handler.post(new CameraTask(cameraOperator, 0));
+                cameraOperator.cameraOperatorHandler.post(new CameraActionTask(cameraOperator, 0));
             }
             cameraFragment.stopped = true;
             TemperatureManager.getInstance().removeListener(cameraFragment);
