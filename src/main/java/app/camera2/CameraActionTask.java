@@ -73,7 +73,7 @@ public final class CameraActionTask implements Runnable {
                         controller.captureSession.stopRepeating();
                     }
                 } catch (Exception e) {
-                    VisionLog.error("CameraOperator", "close Camera stopRepeating error", e);
+                    VisionLog.errorWithThrowable("CameraOperator", "close Camera stopRepeating error", e);
                 }
 
                 try {
@@ -81,7 +81,7 @@ public final class CameraActionTask implements Runnable {
                         controller.captureSession.abortCaptures();
                     }
                 } catch (Exception e) {
-                    VisionLog.error("CameraOperator", "close Camera abortCaptures error", e);
+                    VisionLog.errorWithThrowable("CameraOperator", "close Camera abortCaptures error", e);
                 }
                 CameraCaptureSession session = controller.captureSession;
                 // Fields are cleared before close, so code that reads them afterwards sees null

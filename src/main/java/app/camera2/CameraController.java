@@ -170,7 +170,7 @@ public final class CameraController implements CoroutineScope {
         } catch (Exception e) {
             VisionLog.error("CameraOperator", "Open Camera error: " + e.getMessage());
             if (continuation.isActive()) {
-                AgentUtils.resumeWithResult(null, continuation);
+                AgentUtils.deliver(null, continuation);
             }
         }
 
@@ -205,14 +205,14 @@ public final class CameraController implements CoroutineScope {
                 }
 
                 VisionLog.error("CameraOperator", "out put " + imageFile.getAbsolutePath());
-                AgentUtils.resumeWithResult(imageFile, continuation);
+                AgentUtils.deliver(imageFile, continuation);
             } catch (IOException ioException) {
                 VisionLog.errorWithThrowable("CameraOperator", "Unable to write JPEG image to file", ioException);
                 continuation.resumeWith(Intrinsics.createFailure(ioException));
             }
         } else {
             VisionLog.error("CameraOperator", "saveResult error: Unknown image format: " + image.getFormat());
-            AgentUtils.resumeWithResult(null, continuation);
+            AgentUtils.deliver(null, continuation);
         }
 
         Object result = continuation.getResult();

@@ -365,7 +365,7 @@ public final class CameraFrameProxy {
                                             }
                                         }
                                     } catch (RejectedExecutionException e) {
-                                        VisionLog.error("DetectObserver", "onFrame: ", e);
+                                        VisionLog.errorWithThrowable("DetectObserver", "onFrame: ", e);
 
                                     }
                                 }
@@ -436,7 +436,7 @@ public final class CameraFrameProxy {
             try {
                 success = parseFrame(image, frameCallback);
             } catch (Exception e) {
-                VisionLog.error("CameraFrameProxy", "parse data error", e);
+                VisionLog.errorWithThrowable("CameraFrameProxy", "parse data error", e);
             } finally {
                 // Cleared in finally so that an exception in parseFrame does not leave every later
                 // frame refused.

@@ -18,7 +18,7 @@ public final class CameraSessionCallback extends CameraCaptureSession.StateCallb
     public final CameraDevice device;
     public final CameraController operator;
 
-    public CameraSessionCallback(CancellableContinuationImpl continuation, CameraDevice device, CameraController operator) {
+    public CameraSessionCallback(CancellableContinuation continuation, CameraDevice device, CameraController operator) {
         this.continuation = continuation;
         this.device = device;
         this.operator = operator;

@@ -75,7 +75,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
             ResUtils.listener = null;
         }
         catch (final Throwable t) {
-            VisionLog.error("CameraFragment", "Error closing camera", t);
+            VisionLog.errorWithThrowable("CameraFragment", "Error closing camera", t);
         }
     }
 }

@@ -7,6 +7,8 @@ import app.util.VisionLog
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+private const val TAG = "CameraOperator"
+
 /**
  * 冻结画面抓图：单次拍照拿到 Bitmap 后交给回调
  */
@@ -23,7 +25,7 @@ internal suspend fun CameraController.freezeCapture(callback: (Bitmap?) -> Unit)
         val imageListener = FreezeImageListener(this, continuation)
         // 设置拍照回调
         pictureReader?.let { reader ->
-            val handler: Handler? = cameraImageHandler
+            val handler: Handler? = imageReaderHandler
             reader.setOnImageAvailableListener(imageListener, handler)
             captureBuilder.addTarget(reader.surface)
         }
@@ -31,7 +33,7 @@ internal suspend fun CameraController.freezeCapture(callback: (Bitmap?) -> Unit)
         // the displayed frame on the last preview image.
         captureSession?.stopRepeating()
         applyFlashMode(captureBuilder)
-        captureSession?.capture(captureBuilder.build(), captureCallback, cameraImageHandler)
+        captureSession?.capture(captureBuilder.build(), captureCallback, imageReaderHandler)
     }
     callback(bitmap)
     VisionLog.debug(TAG, "handlerCaptureFreeze: over")

@@ -21,7 +21,7 @@ public final class FreezeImageListener implements ImageReader.OnImageAvailableLi
     public final CameraController operator;
     public final CancellableContinuation continuation;
 
-    public FreezeImageListener(CameraController operator, CancellableContinuationImpl continuation) {
+    public FreezeImageListener(CameraController operator, CancellableContinuation continuation) {
         this.operator = operator;
         this.continuation = continuation;
     }

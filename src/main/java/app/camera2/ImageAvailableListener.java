@@ -103,7 +103,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 imageStack.push(image);
                 // Lens facing 0 uses 270 degrees and any other value uses 90 before the rotation
                 // mapping.
-                final boolean b2 = cameraOperator.lensFacing == 0;
+                final boolean b2 = cameraOperator.flashMode == 0;
                 int n;
                 if (b2) {
                     n = 270;
@@ -113,7 +113,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 }
                 final int h = CollectionUtils.rotationFor(n, b2);
                 VisionLog.debug("CameraOperator", "rotation: " + n + " onCaptureCompleted: " + h);
-                final ImageReader l = cameraOperator.imageReader;
+                final ImageReader l = cameraOperator.pictureReader;
                 if (l != null) {
                     if (!imageStack.isEmpty()) {
                         CoroutineLauncher.launch(cameraOperator, null, new PhotoSaver(cameraOperator, h, l, null), 3);
@@ -122,7 +122,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                         VisionLog.info("CameraOperator", "savePicture error: image stack is empty.");
                     }
                 }
-                final ImageReader l2 = cameraOperator.imageReader;
+                final ImageReader l2 = cameraOperator.pictureReader;
                 if (l2 != null) {
                     // The listener is removed after one capture, so each still capture must set it
                     // again.

@@ -1,7 +1,12 @@
 package app.camera2
 
+import android.media.Image
 import android.media.ImageReader
 import app.util.VisionLog
+import java.io.File
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+private const val TAG = "CameraOperator"
 
 /**
  * 拍照保存图片：取栈顶图像保存为文件
@@ -16,17 +21,19 @@ internal suspend fun CameraController.savePhoto(id: Int, imgReader: ImageReader)
         // call.
         val imageAndMetadata = imageStack.peek()
 
-        val file = combineSaveImage(
-            CombinedCaptureResult(
-                imageAndMetadata, id, imgReader.imageFormat
+        val file = suspendCoroutineUninterceptedOrReturn<File?> {
+            CameraController.saveImage(
+                this, CombinedCaptureResult(
+                    imageAndMetadata as Image, id, imgReader.imageFormat
+                ), it
             )
-        )
+        }
         // A null result skips the EXIF write and the media scan without logging an error.
         file?.let { savedFile ->
             VisionLog.debug(TAG, "Image saved: ${savedFile.absolutePath}")
-            writeExifAndScan(savedFile, id.toString())
+            CameraController.writeExifAndScan(this, savedFile, id.toString())
         }
     } catch (e: Exception) {
-        "savePicture failed, error = ".errorCatch(TAG, e)
+        VisionLog.errorWithThrowable(TAG, "savePicture failed, error = ", e)
     }
 }

@@ -15,6 +15,11 @@ import app.util.VisionLog
 import kotlin.coroutines.resume
 import kotlin.math.abs
 import kotlinx.coroutines.suspendCancellableCoroutine
+import android.hardware.camera2.CameraDevice as Device
+import android.util.Range
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+private const val TAG = "CameraOperator"
 
 /**
  * 启动预览：参数刷新 -> 打开设备/重试 -> 建 Session -> 提交预览请求
@@ -24,22 +29,19 @@ internal suspend fun CameraController.startPreview() {
     VisionLog.debug(TAG, "startPreview: ")
     // A second start within 300 ms of the last is dropped. abs also treats a timestamp in the
     // future, such as after a clock change, as recent.
-    if (abs(System.currentTimeMillis() - currentTimestamp) < 300L) {
+    if (abs(System.currentTimeMillis() - lastTimestamp) < 300L) {
         VisionLog.error(TAG, "has already start, do not start again.")
         return
     }
-    currentTimestamp = System.currentTimeMillis()
-    UiUtils.setLastFacing(getFlashMode())
+    lastTimestamp = System.currentTimeMillis()
+    UiUtils.setLastFacing(flashMode)
     openDriver(this, appContext())
     val cameraManager = appContext().getSystemService(Context.CAMERA_SERVICE) as CameraManager
     if (cameraDevice == null) {
         cameraDevice =
-            openCamera(
-                this,
-                cameraManager,
-                getFlashMode(),
-                cameraHandler
-            )
+            suspendCoroutineUninterceptedOrReturn<Device?> {
+                CameraController.openCamera(this, cameraManager, flashMode, cameraHandler, it)
+            }
     }
     StringUtils.logMessage(
         "startPreview mCameraDevice is ",
@@ -47,22 +49,19 @@ internal suspend fun CameraController.startPreview() {
         TAG
     )
     // 设备未打开时重试，直到打开成功或重试守卫要求停止
-    while (cameraDevice == null && !retryGuard.acquire(true)) {
+    while (cameraDevice == null && !rateLimiter.tryAcquire(true)) {
         cameraDevice =
-            openCamera(
-                this,
-                cameraManager,
-                getFlashMode(),
-                cameraHandler
-            )
+            suspendCoroutineUninterceptedOrReturn<Device?> {
+                CameraController.openCamera(this, cameraManager, flashMode, cameraHandler, it)
+            }
     }
     StringUtils.logMessage(
         "startPreview retry mCameraDevice is ",
         if (cameraDevice == null) "null" else "not null",
         TAG
     )
-    CommonUtils2.setDescriptionLevel(getFlashMode())
-    "set facing mCurrentFacing = ${getFlashMode()}".doDebug()
+    CommonUtils2.setDescriptionLevel(flashMode)
+    VisionLog.debug(TAG, "set facing mCurrentFacing = ${flashMode}")
     // If every attempt failed, returns here with no session created and the throttle timestamp
     // still set.
     val device = cameraDevice ?: return
@@ -84,11 +83,11 @@ internal suspend fun CameraController.startPreview() {
                 continuation.resume(null)
                 // Resetting the timestamp to -1 lets the next startPreview call pass the 300 ms
                 // check immediately instead of being throttled.
-                currentTimestamp = -1L
+                lastTimestamp = -1L
             }
         } catch (e: Exception) {
-            VisionLog.error(TAG, "createCaptureSession error: ${e.message}", e)
-            currentTimestamp = -1L
+            VisionLog.errorWithThrowable(TAG, "createCaptureSession error: ${e.message}", e)
+            lastTimestamp = -1L
             continuation.resume(null)
         }
     }
@@ -107,9 +106,10 @@ internal suspend fun CameraController.startPreview() {
             VisionLog.debug(TAG, it.toString())
             captureRequestBuilder?.run {
                 fpsRange?.let {
+                    @Suppress("UNCHECKED_CAST")
                     set(
                         CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE,
-                        it
+                        it as Range<Int>
                     )
                 }
             }
@@ -122,7 +122,7 @@ internal suspend fun CameraController.startPreview() {
         // 设置重复预览模式
         request?.let { MainThreadPoster.post(PreviewTask(this, it)) }
     } catch (e: Exception) {
-        "setPreviewSurface error: ".errorCatch(TAG, e)
+        VisionLog.errorWithThrowable(TAG, "setPreviewSurface error: ", e)
         return
     }
 }

@@ -401,6 +401,16 @@ public abstract class AgentUtils implements ProtoContract {
         }
     }
 
+    /**
+     * Resumes a waiting coroutine with the value, unless it has already been resumed or
+     * cancelled.
+     */
+    public static void deliver(Object value, kotlinx.coroutines.CancellableContinuation continuation) {
+        if (continuation.isActive()) {
+            continuation.resumeWith(value);
+        }
+    }
+
     public static void checkNotNull(Object obj) {
         checkNotNull(obj, "Argument must not be null");
     }
