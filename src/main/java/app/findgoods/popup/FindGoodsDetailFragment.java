@@ -29,10 +29,9 @@ import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 
 import ambient.effect.AppUpgradeHandler;
 import app.compat.StringLogHelper;
-import app.fastscroll.ConfigData;
-import app.fastscroll.FastScroller;
-import app.fastscroll.RecyclerViewHelper;
-import app.fastscroll.ScrollerHelper;
+import fastscroll.ConfigData;
+import fastscroll.FastScrollController;
+import fastscroll.FastScroller;
 import app.goods.FindGoodsItem;
 import app.goods.GoodsGroups;
 import listview.FindGoodListView;
@@ -100,7 +99,7 @@ public final class FindGoodsDetailFragment
 
     /**
      * Forces the fast scroller to lay out again and reattach after a configuration change; it logs
-     * and stops if the helper is not a RecyclerViewHelper.
+     * and stops if the helper is not a FastScrollController.
      */
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
@@ -108,23 +107,20 @@ public final class FindGoodsDetailFragment
         super.onConfigurationChanged(configuration);
         ConfigData configData = this.fastScrollerHelper;
         if (configData != null) {
-            ScrollerHelper scrollerHelper = (ScrollerHelper) configData.scrollerHelper;
-            if (!(scrollerHelper instanceof RecyclerViewHelper)) {
+            Object scrollerHelper = configData.scrollerHelper;
+            if (!(scrollerHelper instanceof FastScrollController)) {
                 j_2.g("VFastScrollerBuilder", "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
                 return;
             }
-            RecyclerViewHelper recyclerViewHelper = (RecyclerViewHelper) scrollerHelper;
+            FastScrollController fastScroller = (FastScrollController) scrollerHelper;
             if (j_2.a) {
                 // uiMode & 48 is the night-mode mask, and 32 means night mode is on.
                 boolean nightMode = ((configuration.uiMode & 48) == 32);
                 j_2.a("onRecyclerviewConfigurationChanged isDarkMode = " + nightMode);
             }
-            recyclerViewHelper.needsLayout = true;
-            FastScroller fastScroller = recyclerViewHelper.fastScroller;
-            if (fastScroller != null) {
-                fastScroller.refresh();
-                recyclerViewHelper.fastScroller.attach();
-            }
+            fastScroller.refreshLayout();
+            fastScroller.refresh();
+            fastScroller.reloadConfiguration();
         }
     }
 
@@ -158,7 +154,7 @@ public final class FindGoodsDetailFragment
         ConfigData configData = new ConfigData(found_recyclerview);
         this.fastScrollerHelper = configData;
         configData.init();
-        FastScroller fastScroller = configData.getFastScroller();
+        FastScroller fastScroller = (FastScroller) configData.scrollerHelper;
         View listView = this.recyclerView;
         if (listView != null) {
             listView.setVerticalScrollBarEnabled(true);
