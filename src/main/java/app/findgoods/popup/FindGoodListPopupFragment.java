@@ -2,7 +2,6 @@ package app.findgoods.popup;
 
 import dialog.DialogStyleConfig;
 
-import ambient.effect.AppUpgradeHandler;
 
 import app.goods.GoodsGroups;
 
@@ -14,8 +13,8 @@ import app.util.ShapeDrawableHelper;
 
 import app.util.VisionLog;
 
-import shape.CornerRadius;
-import shape.ShapeStyle;
+import app.blur.BlurParams;
+import app.blur.CornerRadii;
 
 import listview.FindGoodListView;
 
@@ -241,14 +240,14 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         }
         // The shape uses cornerRadius in pixels as read above, so its resolution must finish
         // before this point.
-        ShapeStyle shapeStyle = new ShapeStyle();
+        BlurParams shapeStyle = new BlurParams();
         float radius = cornerRadius;
-        shapeStyle.cornerSize = new CornerRadius(radius);
+        shapeStyle.cornerRadii = new CornerRadii(radius);
         // Whether the fragment is shown inside a dialog is read from the host activity, so this
         // needs the fragment to be attached.
         boolean isShowInDialog = DialogStyleConfig.isShowInDialog(requireActivity());
-        AppUpgradeHandler appUpgradeHandler = new AppUpgradeHandler(5);
-        h_2.k(inflate, 6, shapeStyle, true, true, isShowInDialog, false, 0, 0, appUpgradeHandler);
+        // The blur result needs no handling here (the merged listener's kind 5 does nothing).
+        h_2.k(inflate, 6, shapeStyle, true, true, isShowInDialog, false, 0, 0, null);
 
         BaseFindGoodListPresenter presenter1 = (FindGoodListPopupPresenter) getPresenter();
         if (presenter1 != null) {

@@ -27,7 +27,6 @@ import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
 import com.vivo.evmevik.findgoods.popuplist.mvp.detailpage.FindGoodListDetailPresenter;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 
-import ambient.effect.AppUpgradeHandler;
 import app.compat.StringLogHelper;
 import fastscroll.ConfigData;
 import fastscroll.FastScrollController;
@@ -39,8 +38,8 @@ import app.findgoods.mvp.detail.FindGoodsDetailModel;
 import app.findgoods.mvp.detail.FindGoodsDetailView;
 import app.lazy.LazyValue2;
 import model.BaseModel;
-import app.shape.CornerParams;
-import app.shape.CornerRadius;
+import app.blur.BlurParams;
+import app.blur.CornerRadii;
 import app.ui.AppContext;
 import app.util.AccessibilityUtils;
 import app.util.ShapeDrawableHelper;
@@ -201,9 +200,9 @@ public final class FindGoodsDetailFragment
         } catch (Exception e) {
             VisionLog.error("FindGoodsListDetailFragment", e.getMessage());
         }
-        CornerParams cornerParams = new CornerParams();
+        BlurParams cornerParams = new BlurParams();
         float radius = this.cornerRadius;
-        cornerParams.radius = new CornerRadius(radius);
+        cornerParams.cornerRadii = new CornerRadii(radius);
         h_2.k(
             view,
             6,
@@ -214,7 +213,8 @@ public final class FindGoodsDetailFragment
             false,
             0,
             0,
-            new AppUpgradeHandler(4)
+            // The blur result needs no handling here (the merged listener's kind 4 does nothing).
+            null
         );
         this.fragmentView = view;
         Bundle arguments = getArguments();
