@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.widget.z1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -276,7 +276,7 @@ public final class FindGoodsDetailFragment
         if (toolbar6 != null) {
             View navButtonView = toolbar6.getNavButtonView();
             if (navButtonView != null) {
-                z1_2.a(navButtonView, "");
+                TooltipCompat.setTooltipText(navButtonView, "");
                 LazyValue2 lazyAccessibilityNames = AccessibilityUtils.lazyAccessibilityNames;
                 AccessibilityUtils.setAccessibilityHint(navButtonView, null, Button.class.getName());
             }
