@@ -121,14 +121,14 @@ public final class ChatUploadCallback extends UploadCallbackBase {
             String cm_chat_account_openid_empty_string = AppContext.getApplication2().getResources().getString(cm_chat_account_openid_empty);
             UploadCallbackBase.checkResult(cm_chat_account_openid_empty_string, "getString(...)");
             this.answerMessage.setMessage(cm_chat_account_openid_empty_string);
-        } else if (((String) fileResponse.message).length() <= 0 || fileResponse.code == -999) {
+        } else if (((String) fileResponse.desc).length() <= 0 || fileResponse.code == -999) {
             int cm_text_image_upload_fail = R.string.cm_text_image_upload_fail;
             CommonApplication.Companion.getClass();
             String cm_text_image_upload_fail_string = AppContext.getApplication2().getResources().getString(cm_text_image_upload_fail);
             UploadCallbackBase.checkResult(cm_text_image_upload_fail_string, "getString(...)");
             this.answerMessage.setMessage(cm_text_image_upload_fail_string);
         } else {
-            this.answerMessage.setMessage((String) fileResponse.message);
+            this.answerMessage.setMessage((String) fileResponse.desc);
         }
         Long interceptId = this.interceptId;
         long id = this.answerMessage.getId();

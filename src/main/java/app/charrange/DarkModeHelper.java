@@ -440,7 +440,7 @@ public abstract class DarkModeHelper {
         int physicalHeight = finalWindowBoundsH != 0 ? finalWindowBoundsH : appSize.y;
         config.windowHeight = physicalHeight;
 
-        config.responsiveState = isOldResponsiveFormat;
+        config.windowStatus = isOldResponsiveFormat;
 
         int physicalWidth = finalWindowBoundsW != 0 ? finalWindowBoundsW : appSize.x;
         config.setWindowWidth(physicalWidth);
@@ -488,7 +488,7 @@ public abstract class DarkModeHelper {
                 break;
         }
 
-        config.deviceTypeFlag = deviceTypeFlag;
+        config.deviceType = deviceTypeFlag;
 
         return config;
     }
@@ -702,10 +702,10 @@ public abstract class DarkModeHelper {
         // Width and height come from display.getSize here, never from window bounds.
         config.windowHeight = appSize.y;
 
-        config.responsiveState = responsiveState;
+        config.windowStatus = responsiveState;
 
         // Foldables here always use the aspect-ratio rule, unlike calculateByActivity.
-        config.deviceTypeFlag = getDeviceTypeFlag(context);
+        config.deviceType = getDeviceTypeFlag(context);
 
         config.setWindowWidth(appSize.x);
 
@@ -756,9 +756,9 @@ public abstract class DarkModeHelper {
 
         config.windowHeight = appSize.y;
 
-        config.responsiveState = 0;
+        config.windowStatus = 0;
 
-        config.deviceTypeFlag = getDeviceTypeFlag(context);
+        config.deviceType = getDeviceTypeFlag(context);
 
         int physicalWidth = appSize.x;
         config.setWindowWidth(physicalWidth);

@@ -58,6 +58,6 @@ public abstract class UploadUtils {
         ErrorReporter.reportError(request.sid, request.traceId, request.requestId, request.fileId, needRetry, String.valueOf(errorCode), reportMsg, false);
         n_2.s("FileUpload", "Single file uploaded onFail, code = " + errorCode + ", msg = " + errorMsg);
         String resultMsg = errorMsg == null ? "上传失败" : errorMsg;
-        listener.onUploadResult(request, new FileUploadResponse(request.fileId, request.sid, null, null, null, request.traceId, errorCode, resultMsg, 284));
+        listener.onUploadResult(request, new FileUploadResponse(request.fileId, request.sid, null, null, null, request.traceId, errorCode, resultMsg));
     }
 }

@@ -60,7 +60,7 @@ import com.torviria.widget.components.R;
 import helper.StringUtils;
 import helper.ViewStateListener;
 
-import accessibility.AccessibilityNodeInfoWrapper;
+import app.ui.accessibility.AccessibilityNodeInfoWrapper;
 
 import skill.client.ReflectionUtils;
 

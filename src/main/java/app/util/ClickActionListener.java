@@ -2,7 +2,7 @@ package app.util;
 
 import android.view.View;
 
-import app.accessibility.ViewActionListener;
+import app.ui.accessibility.ViewActionListener;
 
 public final class ClickActionListener implements ViewActionListener {
 

@@ -3,6 +3,8 @@ package app.ui.accessibility;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
  * Pairs an AccessibilityNodeInfo.AccessibilityAction with an optional command and the argument
  * class the action takes. After construction action is never null, because a missing one is built
@@ -99,10 +101,10 @@ public final class AccessibilityAction {
 		new AccessibilityAction(1 << 6,(CharSequence) null);
 		new AccessibilityAction(1 << 7,(CharSequence) null);
 		// This form stores the class of argument the action takes and leaves the label null.
-		new AccessibilityAction(1 << 8,SelectionCommand.class);
-		new AccessibilityAction(1 << 9,SelectionCommand.class);
-		new AccessibilityAction(1 << 10,ScrollCommand.class);
-		new AccessibilityAction(1 << 11,ScrollCommand.class);
+		new AccessibilityAction(1 << 8,AccessibilityViewCommand.MoveAtGranularityArguments.class);
+		new AccessibilityAction(1 << 9,AccessibilityViewCommand.MoveAtGranularityArguments.class);
+		new AccessibilityAction(1 << 10,AccessibilityViewCommand.MoveHtmlArguments.class);
+		new AccessibilityAction(1 << 11,AccessibilityViewCommand.MoveHtmlArguments.class);
 		
 		collapseAction =new AccessibilityAction(1 << 12,(CharSequence) null);
 		expandAction =new AccessibilityAction(1 << 13,(CharSequence) null);
@@ -111,7 +113,7 @@ public final class AccessibilityAction {
 		new AccessibilityAction(1 << 15,(CharSequence) null);
 		new AccessibilityAction(1 << 16,(CharSequence) null);
 
-		new AccessibilityAction(1 << 17,TextCommand.class);
+		new AccessibilityAction(1 << 17,AccessibilityViewCommand.SetSelectionArguments.class);
 		
 		setTextAction =new AccessibilityAction(1 << 18,(CharSequence) null);
 		selectionAction=new AccessibilityAction(1 << 19,(CharSequence) null);
@@ -119,13 +121,13 @@ public final class AccessibilityAction {
 		dismissAction =new AccessibilityAction(1 << 20,(CharSequence) null);
 
 		
-		new AccessibilityAction(1 << 21,SetTextCommand.class);
+		new AccessibilityAction(1 << 21,AccessibilityViewCommand.SetTextArguments.class);
 
 		// This form wraps the platform's predefined action. The android.R.id value becomes
 		// actionId and is used to build an action only when the given one is null.
 		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN, android.R.id.accessibilityActionShowOnScreen, null, null, null);
 
-		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, ScrollToPositionCommand.class);
+		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, AccessibilityViewCommand.ScrollToPositionArguments.class);
 
 		scrollUpAction = new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP, android.R.id.accessibilityActionScrollUp, null, null, null);
 		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT, android.R.id.accessibilityActionScrollLeft, null, null, null);
@@ -146,10 +148,10 @@ public final class AccessibilityAction {
 				? AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_RIGHT
 				: null, android.R.id.accessibilityActionPageRight, null, null, null);
 		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CONTEXT_CLICK, android.R.id.accessibilityActionContextClick, null, null, null);
-		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, SetProgressCommand.class);
+		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, AccessibilityViewCommand.SetProgressArguments.class);
 		// Like the constants above it, this one is read without a version check, so the running
 		// SDK must define it. It was added in API 26, the newest of these.
-		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW, android.R.id.accessibilityActionMoveWindow, null, null, MoveWindowCommand.class);
+		new AccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW, android.R.id.accessibilityActionMoveWindow, null, null, AccessibilityViewCommand.MoveWindowArguments.class);
 		new AccessibilityAction(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 				? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TOOLTIP
 				: null, android.R.id.accessibilityActionShowTooltip, null, null, null);
