@@ -191,7 +191,7 @@ class PrivacyAgreementActivity : ContextHost() {
             val lp =
                 agreementView.getLayoutParams() as ConstraintLayout.LayoutParams
             // The view is anchored to bottomSpace before the params are applied again.
-            lp.k = R.id.bottomSpace
+            lp.bottomToTop = R.id.bottomSpace
             agreementView.setLayoutParams(lp)
             val mBtnRevoke =
                 agreementView.findViewById<VButton?>(R.id.mBtnRevoke)
@@ -271,8 +271,8 @@ class PrivacyAgreementActivity : ContextHost() {
     /**
      * The same card offset is used for both start and end margins, so the content stays centred.
      */
-    override fun applyMargins() {
-        val contentView = this.contentView
+    fun applyMargins() {
+        val contentView = this.gridLayout
         if (contentView != null) {
             val statusMarginLp = contentView.getLayoutParams() as ViewGroup.MarginLayoutParams
             val cardMargin = dimen.torviria_card_outer_offset_rom15_0
