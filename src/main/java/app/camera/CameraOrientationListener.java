@@ -7,7 +7,6 @@ import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.view.OrientationEventListener;
 
-import androidx.lifecycle.z_2;
 
 /**
  * Maps device tilt to a sensor-relative rotation and pushes it only when it changes.
@@ -37,11 +36,10 @@ public final class CameraOrientationListener extends OrientationEventListener {
         // back lens, device 270 gives (90-270+360)%360 = 180.
         int inverse = ((((Number) obj).intValue() - (rotation * ((cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) == null || !cameraCharacteristics.get(CameraCharacteristics.LENS_FACING).equals(0) ? -1 : 1)))) + 360) % 360;
         // the base class marks an unset value with a sentinel
-        Object data = liveData.e;
-        Integer currentRotation = (Integer) (data == z_2.k ? null : data);
+        Integer currentRotation = liveData.getValue();
         // Skips repeat values so observers only see real changes.
         if (currentRotation == null || inverse != currentRotation) {
-            liveData.h(inverse);
+            liveData.postValue(inverse);
         }
     }
 }

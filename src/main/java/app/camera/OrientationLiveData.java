@@ -8,13 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Listens to the orientation sensor only while active, and guards against double enable or
  * disable.
  */
-public final class OrientationLiveData extends z_2 {
+public final class OrientationLiveData extends MutableLiveData<Integer> {
     public static final int DEFAULT_ROTATION = 0;
     public final CameraOrientationListener listener;
     public final String logTag = "OrientationLiveData";
@@ -30,7 +30,7 @@ public final class OrientationLiveData extends z_2 {
     }
 
     @Override
-    public final void f() {
+    public final void onActive() {
         VisionLog.debug(this.logTag, "registerOrientationSensorListener mHadRegistered = " + this.registered);
         try {
             if (this.registered) {
@@ -47,7 +47,7 @@ public final class OrientationLiveData extends z_2 {
     }
 
     @Override
-    public final void g() {
+    public final void onInactive() {
         unregisterListener("onInactive");
     }
 

@@ -162,7 +162,7 @@ public final class CameraController implements CoroutineScope {
      */
     public static final Object openCamera(final CameraController cameraController, CameraManager cameraManager, final int initialOutputCount, final Handler mainHandler, Continuation $completion) {
         Continuation intercepted = Intrinsics.intercepted($completion);
-        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(1, intercepted);
+        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         try {
@@ -184,7 +184,7 @@ public final class CameraController implements CoroutineScope {
 
     public static final Object saveImage(CameraController cameraController, CombinedCaptureResult combinedCaptureResult, Continuation $completion) {
         Continuation intercepted = Intrinsics.intercepted($completion);
-        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(1, intercepted);
+        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         int format = combinedCaptureResult.format;
@@ -380,7 +380,7 @@ public final class CameraController implements CoroutineScope {
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        return this.contextHolder.coroutineContext;
+        return this.contextHolder.getCoroutineContext();
     }
 
 

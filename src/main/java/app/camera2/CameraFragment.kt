@@ -306,12 +306,12 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
      override fun onTemperatureChanged() {
         VisionLog.debug("CameraFragment", "reduceTemperature: ")
         // A temperature change raises the limiter to level 4. An update sets it back to level 2.
-        frameProxy?.secondaryLimiter?.level = 4
+        frameProxy?.secondaryLimiter?.limit = 4
     }
 
     override fun onTemperatureUpdated() {
         VisionLog.debug("CameraFragment", "resetNormal: ")
-        frameProxy?.secondaryLimiter?.level = 2
+        frameProxy?.secondaryLimiter?.limit = 2
     }
 
     private fun hideFaceView() {

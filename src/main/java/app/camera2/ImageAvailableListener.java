@@ -41,7 +41,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 final Image acquireLatestImage = imageReader.acquireLatestImage();
                 // Light detection has its own rate limiter, separate from frame processing, and
                 // shares the same image.
-                if (acquireLatestImage != null && cameraFrameProxy.lightLimiter.tryAcquire(true)) {
+                if (acquireLatestImage != null && cameraFrameProxy.primaryLimiter.tryAcquire(true)) {
                     VisionLog.debug("CameraFrameProxy", "start light detect");
                     // The preview may have stopped after the first check; this second check skips
                     // the Y-plane read.
@@ -56,7 +56,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                         }
                     }
                 }
-                if (cameraFrameProxy.primaryLimiter.tryAcquire(true) && acquireLatestImage != null) {
+                if (cameraFrameProxy.secondaryLimiter.tryAcquire(true) && acquireLatestImage != null) {
                     // In GET mode a frame goes to a one-shot request, which is cleared only after
                     // a successful send. Otherwise every frame goes to the buffer callback.
                     if (cameraFrameProxy.strategy == FragmentRegistry.STRATEGY_MODE_GET) {

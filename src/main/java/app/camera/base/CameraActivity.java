@@ -12,6 +12,8 @@ import app.compat.StringLogHelper;
 
 import app.findgoods.FindGoodsFragment;
 
+import facedetect.FaceDetectFragment;
+
 import app.ui.PageListener;
 import app.ui.StreamState;
 
@@ -108,6 +110,10 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
 
     public boolean isFindGoodsFragment() {
         return this instanceof FindGoodsFragment;
+    }
+
+    public boolean isFaceDetectMode() {
+        return this instanceof FaceDetectFragment;
     }
 
     public ArrayList getIndexList() {
@@ -239,8 +245,8 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
         CameraFrameProxy proxy = this.frameProxy;
         if (proxy != null) {
             VisionLog.debug("CameraFrameProxy", "requestNextFrame ,mCanPreview");
-            // Preview is re-enabled only if previewAllowed permits it.
-            proxy.canPreview = proxy.previewAllowed;
+            // In the one-frame (get) strategy the next frame goes to the frame consumer again.
+            proxy.frameCallback = proxy.bufferCallback;
         }
     }
 
