@@ -37,7 +37,7 @@ import app.util.VisionLog
 
 import app.dialog.DialogFactory
 
-import app.event.Analytics
+import app.event.IdGenerator
 import app.event.AuthorizeEvent
 import app.event.ButtonSaveEvent
 import app.event.NoOpEvent
@@ -54,6 +54,7 @@ import app.compat2.DensityUtils
 import app.data.face.FaceRepository
 import app.face.ui.AlbumListReportCoroutine
 import app.face.ui.AvatarLoadCoroutine
+import app.face.ui.FaceEditDialogListener
 import app.face.ui.contactLoader
 import app.face.ui.NameSaveCoroutine
 import app.face.ui.NameSyncCoroutine
@@ -213,8 +214,8 @@ class FaceEditActivity : BaseActivity() {
             // The confirm dialog is built once and reused; the isShowing check keeps a second back
             // press from stacking it.
             if (backDialog == null) {
-                backDialog = DialogFactory.createConfirmDialog(this, resId = R.string.face_edit_back_dialog_title,
-                    onPositive = { finish() }, positiveResId = R.string.cm_back)
+                backDialog = DialogFactory.createConfirmDialog(this, R.string.face_edit_back_dialog_title,
+                    R.string.cm_back, FaceEditDialogListener(0, this), null, 0x40)
             }
             val temp = backDialog
             if (temp != null && !temp.isShowing) {
@@ -583,8 +584,8 @@ class FaceEditActivity : BaseActivity() {
                 BaseEvent.reportSingleDelayEvent(stats, "A678|10114", currentTime, interval)
             }
         } else {
-            Analytics.reportEvent("A678|10112", NoOpEvent.ADD_PANEL_ENTRY)
-            Analytics.reportEvent("A678|10107", NoOpEvent.ADD_PANEL_OPEN)
+            IdGenerator.reportEvent("A678|10112", NoOpEvent.ADD_PANEL_ENTRY)
+            IdGenerator.reportEvent("A678|10107", NoOpEvent.ADD_PANEL_OPEN)
         }
     }
 
@@ -604,7 +605,7 @@ class FaceEditActivity : BaseActivity() {
             VisionLog.debug(pageName, "onResume request READ_CONTACTS successed")
             nicknameEdit?.clearFocus()
             requestContactsPermission()
-            Analytics.reportEvent("A678|10109", AuthorizeEvent(true, 1))
+            IdGenerator.reportEvent("A678|10109", AuthorizeEvent(true, 1))
             contactsPermissionPending = false
         }
     }
@@ -649,7 +650,7 @@ class FaceEditActivity : BaseActivity() {
         }
     }
 
-    private fun refreshFaceViews(firstRefresh: Boolean) {
+    fun refreshFaceViews(firstRefresh: Boolean) {
         if (TextUtils.isEmpty(currentFaceAvatarUrl)) {
             // 头像为空，设置默认值
             avatarView?.setImageDrawable(
@@ -832,7 +833,7 @@ class FaceEditActivity : BaseActivity() {
                 // 创建人脸到数据库
                 FaceNativeHelper.addFaceToDatabase(FaceEntry(nickname = nickname, faceImagePath = avatarUrl, roleName = role))
                 if (shouldReportEvent) {
-                    Analytics.reportEvent("A678|10113", VoiceSettingEvent("1", 4))
+                    IdGenerator.reportEvent("A678|10113", VoiceSettingEvent("1", 4))
                 }
 
                 if (pageFrom == 1) {
@@ -861,7 +862,7 @@ class FaceEditActivity : BaseActivity() {
         }
     }
 
-    private fun cleanUp() {
+    fun cleanUp() {
         searchJob?.cancel()
         backgroundJob?.cancel()
         // The last analyzer message is cleared so the next one is spoken even if it is the same

@@ -26,9 +26,8 @@ import findgoods.adapter.ItemClickListener
 
 @Route(path = "/module_settings/privacy_agreement_activity")
 class PrivacyAgreementActivity : ContextHost() {
-    override fun getPageName(): String {
-        return "PrivacyAgreementActivity"
-    }
+    override val logTag: String
+        get() = "PrivacyAgreementActivity"
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -304,7 +303,12 @@ class PrivacyAgreementActivity : ContextHost() {
         }
     }
 
-    var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
+
+    /** Withdraws the general agreement that AgreementCallback stores when the user consents. */
+    fun cancelAgreement() {
+        MMKV.defaultMMKV().encode("agreement_and_privacy_agree", false)
+    }
     var agreementView: View? = null
 
     // Read once when the page closes, to decide whether the exit timer resumes
