@@ -8,7 +8,8 @@ import androidx.core.widget.NestedScrollView;
 import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 
-import app.permission.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import permission.PermissionChecker;
 import app.ui.AppContext;
 import app.util.CommonUtils2;
 import retake.AnalyzerLogger;
@@ -42,10 +43,10 @@ public final class FaceActivityClickListener implements View.OnClickListener {
                 // lets a backwards clock change pass.
                 if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800) {
                     CommonUtils2.lastActionTime = System.currentTimeMillis();
-                    ArrayList permissions = CollectionUtils.arrayListOf(new String[]{"android.permission.CAMERA",
+                    ArrayList permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA",
                             Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                             : "android.permission.WRITE_EXTERNAL_STORAGE"});
-                    CollectionUtils.requestPermissions(permissions, faceActivity, faceActivity.permissionLauncher, faceActivity.permissionCallback, new FaceActionHandler(faceActivity, 0));
+                    PermissionChecker.requestPermissions(permissions, faceActivity, faceActivity.permissionLauncher, faceActivity.permissionCallback, new FaceActionHandler(faceActivity, 0));
                     break;
                 }
                 break;

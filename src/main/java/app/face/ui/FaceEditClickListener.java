@@ -7,7 +7,8 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import kotlin.jvm.internal.Intrinsics;
-import collectionutil.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import permission.PermissionChecker;
 import app.util.AccessibilityUtils;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
@@ -39,10 +40,10 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 faceEditActivity.cleanUp();
                 // From API 33 on, image access uses READ_MEDIA_IMAGES in place of the storage
                 // permission.
-                ArrayList permissions = CollectionUtils.arrayListOf(new String[]{"android.permission.CAMERA",
+                ArrayList permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA",
                         Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                         : "android.permission.WRITE_EXTERNAL_STORAGE"});
-                CollectionUtils.requestPermissions(permissions, faceEditActivity, faceEditActivity.permissionLauncher, faceEditActivity.permissionCallback, new FaceEditAction(2, faceEditActivity));
+                PermissionChecker.requestPermissions(permissions, faceEditActivity, faceEditActivity.permissionLauncher, faceEditActivity.permissionCallback, new FaceEditAction(2, faceEditActivity));
                 return;
             case 1:
                 int i3 = FaceEditActivity.DEFAULT_CODE;

@@ -52,7 +52,6 @@ import activity.result.contract.PermissionRequestContract;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.l1_2;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.M_2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.mmkv.MMKV;
@@ -84,11 +83,13 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlin.coroutines.Continuation;
 import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import launcher.CoroutineLauncher;
 
-import collections.CollectionUtils;
+import permission.PermissionChecker;
 
 @Route(path = "/module_facedetect/FacePhotoActivity")
 public final class FacePhotoActivity extends BaseActivity implements View.OnClickListener, SensorListener {
@@ -442,8 +443,12 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         ArrayList<String> permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA",
                 Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
         ActivityResultLauncher<String[]> launcher = permissionLauncher;
-        M_2 resumeCallback = new M_2(7, this);
-        CollectionUtils.requestPermissions(permissions, this, launcher, permissionCallback, resumeCallback);
+        // Held permissions start the camera at once, as a granted request does.
+        Function0<Unit> resumeCallback = () -> {
+            setupCamera();
+            return Unit.INSTANCE;
+        };
+        PermissionChecker.requestPermissions(permissions, this, launcher, permissionCallback, resumeCallback);
     }
 
     @Override
