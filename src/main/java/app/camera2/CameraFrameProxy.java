@@ -23,7 +23,7 @@ import app.face2.FaceNativeHelper;
 import runtime.ActionHolder;
 import app.tts.AbilityProcessor;
 import app.ui.AppContext;
-import app.ambientlight.EffectDrawable;
+import frames.FrameRequest;
 import app.ui.RateLimiter;
 import app.ui.StreamState;
 import app.util.BitmapUtils;
@@ -67,8 +67,8 @@ public final class CameraFrameProxy {
      */
     public final AtomicBoolean isParsing;
     public CameraController cameraOperator;
-    public EffectDrawable bufferCallback;
-    public EffectDrawable frameCallback;
+    public FrameRequest bufferCallback;
+    public FrameRequest frameCallback;
     public final RateLimiter primaryLimiter;
     public final RateLimiter secondaryLimiter;
     public FragmentRegistry strategy;
@@ -97,7 +97,7 @@ public final class CameraFrameProxy {
      *
      * @param image 图像数据
      */
-    public final boolean parseFrame(Image image, EffectDrawable frameCallback) {
+    public final boolean parseFrame(Image image, FrameRequest frameCallback) {
 
         VisionLog.debug("CameraFrameProxy", "start parse data");
         // ImageBufferManager.ready is set to true by the stop-preview task under ScanUtils.lock,
@@ -365,7 +365,7 @@ public final class CameraFrameProxy {
                                             }
                                         }
                                     } catch (RejectedExecutionException e) {
-                                        VisionLog.error("DetectObserver", "onFrame: ", e);
+                                        VisionLog.errorWithThrowable("DetectObserver", "onFrame: ", e);
 
                                     }
                                 }
@@ -421,7 +421,7 @@ public final class CameraFrameProxy {
     /**
      * 处理图像帧
      */
-    public boolean processFrame(Image image, EffectDrawable frameCallback) {
+    public boolean processFrame(Image image, FrameRequest frameCallback) {
         if (ImageBufferManager.ready) {
             return false;
         }
@@ -436,7 +436,7 @@ public final class CameraFrameProxy {
             try {
                 success = parseFrame(image, frameCallback);
             } catch (Exception e) {
-                VisionLog.error("CameraFrameProxy", "parse data error", e);
+                VisionLog.errorWithThrowable("CameraFrameProxy", "parse data error", e);
             } finally {
                 // Cleared in finally so that an exception in parseFrame does not leave every later
                 // frame refused.
