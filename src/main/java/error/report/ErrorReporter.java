@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
  */
 public abstract class ErrorReporter {
 
-    public static HashMap commonParams = new HashMap<>();
+    public static HashMap<String, String> commonParams = new HashMap<>();
 
     public static void reportError(String sessionId, String traceId, String requestId,
                                    String fileId, boolean isMultiFile, String errorCode,

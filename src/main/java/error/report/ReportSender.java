@@ -1,11 +1,13 @@
 package error.report;
 
-import D6.d_2;
-import D6.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import android.os.Handler;
 
-import androidx.emoji2.text.m_2;
+import com.vivo.vcode.Tracker;
+import com.vivo.vcode.bean.SingleEvent;
 
 import dispatch.HandlerRegistry;
 
@@ -20,14 +22,14 @@ public final class ReportSender {
     * Created on first use under a synchronized lazy mode, so concurrent first calls share one
     * sender.
     */
-   public static final d_2 lazyInstance = P1.a_2.q(e_2.SYNCHRONIZED, ReporterFactory.INSTANCE);
+   public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ReporterFactory.INSTANCE);
 
    /**
     * The sender argument is unused; the task is queued, so send returns before anything is
     * delivered.
     */
    public static void send(ReportSender sender, String eventId, LinkedHashMap params) {
-      m_2 task = new m_2("S816", eventId, params, 1);
+      Runnable task = () -> Tracker.onSingleEvent(new SingleEvent("S816", eventId, System.currentTimeMillis(), 0L, params));
       Handler handler;
       // 每个名称只创建一个工作线程及其 Handler
       synchronized (HandlerRegistry.class) {

@@ -1,12 +1,12 @@
 package error.report;
 
-import N6.a_2;
-import O6.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory passed to the lazy holder in ReportSender; each invoke builds a new sender.
  */
-public final class ReporterFactory extends j_2 implements a_2 {
+public final class ReporterFactory extends Lambda implements Function0 {
    /**
     * Arity 0: the factory takes no arguments.
     */

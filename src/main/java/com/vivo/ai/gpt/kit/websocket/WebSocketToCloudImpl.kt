@@ -70,7 +70,7 @@ class WebSocketToCloudImpl : IWebSocket {
             this["business_name"] = ErrorReporter.commonParams["businessName"] ?: ""
             this["init_state"] = mIsInitAtomic.get().toString()
         }
-        ReportSender.instance.send("S816|10001", map)
+        ReportSender.send(ReportSender.lazyInstance.value as ReportSender, "S816|10001", LinkedHashMap(map))
         n_2.N(TAG, "GPTKit.init WebSocketToCloudImpl end success")
         listener?.onInit()
     }
@@ -296,7 +296,7 @@ class WebSocketToCloudImpl : IWebSocket {
                 this["error_code"] = ""
                 this["open_id"] = ErrorReporter.commonParams["openId"] ?: ""
             }
-            ReportSender.instance.send("S816|10003", map)
+            ReportSender.send(ReportSender.lazyInstance.value as ReportSender, "S816|10003", LinkedHashMap(map))
         }
     }
 
