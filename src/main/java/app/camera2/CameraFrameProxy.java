@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 
 import app.camera.base.CameraActivity;
-import app.camera.component.FaceContainerCoroutine;
 import app.camera.component.FaceRecognitionCallback;
 import app.camera.component.ResultDispatchCoroutine;
 import app.camera.component.StopPreviewCoroutine;
@@ -21,10 +20,10 @@ import app.data.face.FaceRepository;
 import app.detect2.DetectObserver;
 import app.detect2.TrackDrawTask;
 import app.face2.FaceNativeHelper;
-import app.holder.ActionHolder;
+import runtime.ActionHolder;
 import app.tts.AbilityProcessor;
 import app.ui.AppContext;
-import app.ambientlight.EffectDrawable;
+import frames.FrameRequest;
 import app.ui.RateLimiter;
 import app.ui.StreamState;
 import app.util.BitmapUtils;
@@ -68,8 +67,8 @@ public final class CameraFrameProxy {
      */
     public final AtomicBoolean isParsing;
     public CameraController cameraOperator;
-    public EffectDrawable bufferCallback;
-    public EffectDrawable frameCallback;
+    public FrameRequest bufferCallback;
+    public FrameRequest frameCallback;
     public final RateLimiter primaryLimiter;
     public final RateLimiter secondaryLimiter;
     public FragmentRegistry strategy;
@@ -98,7 +97,7 @@ public final class CameraFrameProxy {
      *
      * @param image 图像数据
      */
-    public final boolean parseFrame(Image image, EffectDrawable frameCallback) {
+    public final boolean parseFrame(Image image, FrameRequest frameCallback) {
 
         VisionLog.debug("CameraFrameProxy", "start parse data");
         // ImageBufferManager.ready is set to true by the stop-preview task under ScanUtils.lock,
@@ -164,14 +163,14 @@ public final class CameraFrameProxy {
                         VisionLog.error("ComponentController", "current fragment not onresumed,just return");
                     } else if (currentFragment.isPaused()) {
                         // While recognizing, a visible face container is handed to
-                        // FaceContainerCoroutine on the main thread instead of running face
+                        // StopPreviewCoroutine on the main thread instead of running face
                         // matching here.
                         if (currentFragment.isRecognizing()) {
                             CameraFragment cameraFragment = controller.cameraOperator;
                             if (cameraFragment != null) {
                                 View container = cameraFragment.faceContainer;
                                 if (container != null && container.getVisibility() == View.VISIBLE) {
-                                    CoroutineLauncher.launch(controller, Dispatchers.getMain(), new FaceContainerCoroutine(controller, null), 2);
+                                    CoroutineLauncher.launch(controller, Dispatchers.getMain(), new StopPreviewCoroutine(controller, null), 2);
                                 }
                             }
                         } else {
@@ -366,7 +365,7 @@ public final class CameraFrameProxy {
                                             }
                                         }
                                     } catch (RejectedExecutionException e) {
-                                        VisionLog.error("DetectObserver", "onFrame: ", e);
+                                        VisionLog.errorWithThrowable("DetectObserver", "onFrame: ", e);
 
                                     }
                                 }
@@ -422,7 +421,7 @@ public final class CameraFrameProxy {
     /**
      * 处理图像帧
      */
-    public boolean processFrame(Image image, EffectDrawable frameCallback) {
+    public boolean processFrame(Image image, FrameRequest frameCallback) {
         if (ImageBufferManager.ready) {
             return false;
         }
@@ -437,7 +436,7 @@ public final class CameraFrameProxy {
             try {
                 success = parseFrame(image, frameCallback);
             } catch (Exception e) {
-                VisionLog.error("CameraFrameProxy", "parse data error", e);
+                VisionLog.errorWithThrowable("CameraFrameProxy", "parse data error", e);
             } finally {
                 // Cleared in finally so that an exception in parseFrame does not leave every later
                 // frame refused.

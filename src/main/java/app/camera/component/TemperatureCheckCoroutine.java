@@ -1,9 +1,8 @@
 package app.camera.component;
 
-import lang.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import coroutine.SuspendLambda;
-
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import android.os.Build;
 
 import app.monitor.TemperatureListener;
