@@ -1,6 +1,5 @@
 package view;
 
-import text.GeneratorSequence;
 
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -61,7 +60,7 @@ public final class TextLayoutBuilder {
         // Ellipsizing can shorten the text. With end 20 and 12 chars left after ellipsizing, end
         // becomes 12.
         this.end = Math.min(cs.length(), this.end);
-        boolean textDirHeuristic = (this.isRtl ? GeneratorSequence.RTL : GeneratorSequence.LTR).isRtl(cs, cs.length());
+        boolean textDirHeuristic = (this.isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR).isRtl(cs, 0, cs.length());
         boolean rtlFlag = this.isRtl;
         TextDirectionHeuristic textDir = textDirHeuristic ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
         // Any alignment set earlier is overwritten. It is NORMAL when the requested and detected

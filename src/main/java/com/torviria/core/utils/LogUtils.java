@@ -57,6 +57,10 @@ public final class LogUtils {
         Log.w(j_2.TAG, msg);
     }
 
+    public static void w(String tag, String msg) {
+        j_2.j(tag, msg);
+    }
+
     public static void e(String msg) {
         j_2.c(msg);
     }

@@ -25,7 +25,7 @@ import com.vivo.springkit.R;
 import lib.ui.base.core.util.LazyHelper;
 import lib.ui.spring.effect.SpringEffectHelper;
 import lib.ui.spring.controller.SpringBackController;
-import lib.ui.spring.log.SpringLog;
+import springkit.internal.util.log.SpringLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -2,8 +2,8 @@ package com.vivo.springkit.nestedScroll;
 
 import listener.NestedListener;
 
-import app.processor.CommonProcessor;
-import scrolling.ScrollingChildHelper;
+import androidx.core.view.NestedScrollingParentHelper;
+import androidx.core.view.NestedScrollingChildHelper;
 
 import app.spring.SpringConfig;
 
@@ -126,12 +126,12 @@ public class NestedScrollLayout extends LinearLayout {
 
     public boolean nestedChildEnable = false;
 
-    public final ScrollingChildHelper nestedScrollingHelper;
+    public final NestedScrollingChildHelper nestedScrollingHelper;
     public final int[] parentOffsetInWindow = new int[2];
     public final int[] parentConsumed = new int[2];
     public boolean isDragging = false;
 
-    public final CommonProcessor scrollAxesHolder;
+    public final NestedScrollingParentHelper scrollAxesHolder;
     public int childLeftPadding = 0;
     public int childRightPadding = 0;
     public int childTopPadding = 0;
@@ -160,10 +160,10 @@ public class NestedScrollLayout extends LinearLayout {
         } finally {
             typedArray.recycle();
         }
-        scrollAxesHolder = new CommonProcessor();
+        scrollAxesHolder = new NestedScrollingParentHelper(this);
         // The helper is built after the attribute loop, so values read there are stored first and
         // applied here.
-        nestedScrollingHelper = new ScrollingChildHelper(getSelf());
+        nestedScrollingHelper = new NestedScrollingChildHelper(getSelf());
         setNestedScrollingEnabled(true);
         nestedScrollingHelper.setNestedScrollingEnabled(nestedChildEnable);
     }
@@ -378,7 +378,7 @@ public class NestedScrollLayout extends LinearLayout {
     public final void onNestedScrollAccepted(View child, View target, int axes) {
         super.onNestedScrollAccepted(child, target, axes);
         Logger.log(LOG_TAG, "onNestedScrollAccepted");
-        scrollAxesHolder.nestedScrollAxes = axes;
+        scrollAxesHolder.onNestedScrollAccepted(child, target, axes);
         if (getOrientation() == VERTICAL) {
             // Only the accepted axis is passed on, so an outer nested parent sees scrolling on
             // that axis only.
@@ -391,7 +391,7 @@ public class NestedScrollLayout extends LinearLayout {
     @Override
     public final void onStopNestedScroll(View view) {
         Logger.log(LOG_TAG, "onStopNestedScroll, mMoveDistance = " + moveDistance);
-        scrollAxesHolder.nestedScrollAxes = View.SCROLL_AXIS_NONE;
+        scrollAxesHolder.onStopNestedScroll(view);
         // Releases the intercept locks taken in applyDragDelta.
         if (dynamicDisallowInterceptEnable) {
             getParent().requestDisallowInterceptTouchEvent(false);

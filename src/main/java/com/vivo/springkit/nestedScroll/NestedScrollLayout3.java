@@ -8,7 +8,7 @@ import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.NestedScrollingParent3;
 import androidx.core.view.ViewCompat;
 
-import support.spring.kit.log.SpringLog;
+import springkit.internal.util.log.SpringLog;
 import support.text.format.builder.StringBuilderHelper;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.core.view.NestedScrollingParent;
 
 import support.spring.common.view.util.LazyHelper;
-import support.spring.kit.log.SpringLog;
+import springkit.internal.util.log.SpringLog;
 import support.spring.kit.nested.refresh.ContentScrollChangeListener;
 import support.spring.kit.scroller.SpringBackController;
 import support.text.format.builder.StringBuilderHelper;
