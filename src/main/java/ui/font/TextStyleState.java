@@ -5,7 +5,7 @@ import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
 
-import appearance.TextAppearanceStyle;
+import com.google.android.material.resources.TextAppearance;
 
 /**
  * Holds text paint and font state; dirty starts true so the first use recomputes.
@@ -17,7 +17,7 @@ public final class TextStyleState {
     public Paint paint;
     public float fontSize;
     public final TextPaint textPaint = new TextPaint(1);
-    public TextAppearanceStyle stateDrawable;
+    public TextAppearance stateDrawable;
 
     public TextStyleState(StateProvider stateProvider) {
         this.callback = new TypefaceCallback(this);

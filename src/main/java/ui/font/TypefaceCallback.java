@@ -3,12 +3,12 @@ package ui.font;
 import android.graphics.Typeface;
 
 import badge.BadgeDrawable;
-import color.FontLoadCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Marks the owning text state dirty and redraws its drawable when a font load ends.
  */
-public final class TypefaceCallback extends FontLoadCallback {
+public final class TypefaceCallback extends TextAppearanceFontCallback {
     public final TextStyleState owner;
 
     public TypefaceCallback(TextStyleState textStyleState) {
