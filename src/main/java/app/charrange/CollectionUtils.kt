@@ -1,3 +1,5 @@
+@file:JvmName("CollectionUtils")
+
 package app.charrange
 
 import android.app.Activity
@@ -38,6 +40,7 @@ import java.lang.ref.WeakReference
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.Collections
+import kotlin.ranges.IntRange
 import kotlin.reflect.KClass
 
 @JvmField

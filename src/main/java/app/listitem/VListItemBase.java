@@ -12,7 +12,7 @@ import app.responsive.ResponsiveProvider;
 import dalromex.ResponsiveState;
 import app.resources.ResUtils;
 import app.resources.DeviceUtils2;
-import app.darkmode.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 import app.compat2.AgentUtils;
 import ui.token.IconStyle;
 import ui.token.IconType;
@@ -692,7 +692,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Res
         return;
       }
     }
-    if (DarkModeHelper.isDarkMode(this.resMap)) {
+    if (DarkModeHelper.isNightMode(this.resMap)) {
       view.setAlpha(enabled ? 1.0f : 0.4f);
     } else {
       view.setAlpha(enabled ? 1.0f : 0.3f);

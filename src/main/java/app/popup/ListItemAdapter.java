@@ -4,7 +4,7 @@ import app.recognize.RecognizeFragment;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import app.compat2.AgentUtils;
-import app.theme.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 import app.evmevik.InsetsConfig;
 import app.ui.AppContext;
 import app.beldedex.ClickSelectorDrawable;
@@ -199,9 +199,9 @@ public final class ListItemAdapter extends BaseAdapter {
                     }
                     //其他显示屏按默认规则判断
                 default:
-                    if (DarkModeHelper.isMultiWindow(displayInfo.host)) {
+                    if (DarkModeHelper.isFreeformFlag(displayInfo.windowStatus)) {
                         isLandStyle = false;
-                    } else if (DarkModeHelper.getOrientation(displayInfo.config) == 2) {
+                    } else if (displayInfo.orientation == 2) {
                         isLandStyle = true;
                     } else {
                         isLandStyle = false;

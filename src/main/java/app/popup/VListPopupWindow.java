@@ -4,7 +4,7 @@ import accessibility.AccessibilityHelper;
 
 import dialog.ConfigHolder;
 
-import theme.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 
 import handler.HoverMessageHandler;
 
@@ -369,7 +369,7 @@ public final class VListPopupWindow extends ListPopupWindow
      * displayInfo falls back to the phone values.
      */
     public final void updateDimensions() {
-        InsetsConfig info = DarkModeHelper.getInsetsConfig(context);
+        InsetsConfig info = DarkModeHelper.calculateByContext(context);
         displayInfo = info;
         maxShowItemCount = info != null && info.deviceType == 2
                 ? ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)

@@ -20,7 +20,7 @@ import app.tablayout.AnimationConfigHolder;
 import app.tablayout.EffectBoundsUpdater;
 import app.tablayout.TabContentView;
 import app.tablayout.TabItem;
-import app.theme.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 import app.util.StringUtils;
 import app.util.TextScaleUpdateListener;
 import app.evmevik.InsetsConfig;
@@ -100,7 +100,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public float mDividerHeight = 0.0f;
     public final int mDividerColor;
     public boolean mTabFollowSystemColor = true;
-    public InsetsConfig insetsConfig = DarkModeHelper.getInsetsConfig(contextBridge);
+    public InsetsConfig insetsConfig = DarkModeHelper.calculateByContext(contextBridge);
     public int mUiMode;
     public int mScreenLayoutSize;
     public final float mIndicatorCollapseHeight;
@@ -538,7 +538,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        this.insetsConfig = DarkModeHelper.getInsetsConfig(contextBridge);
+        this.insetsConfig = DarkModeHelper.calculateByContext(contextBridge);
         if (isFreeformOpen(contextBridge)) {
             updateSystemColor();
         }
@@ -979,7 +979,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         this.mIsScrollEnabled = z;
         boolean utilsState = p_2.a;
         // A disabled layout is dimmed to 0.4 in dark mode and 0.3 otherwise.
-        if (DarkModeHelper.isDarkMode(contextBridge)) {
+        if (DarkModeHelper.isNightMode(contextBridge)) {
             setAlpha(!z ? 0.4f : 1.0f);
         } else {
             setAlpha(!z ? 0.3f : 1.0f);
