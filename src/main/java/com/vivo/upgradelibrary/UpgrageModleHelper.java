@@ -120,7 +120,7 @@ public class UpgrageModleHelper {
      * @param backGroundState AppBackGroundState
      */
     public void setAppBackGroundState(AppBackGroundState backGroundState) {
-        ModuleBridge.getInstance().getBackgroundObserver().setBackGroundState(backGroundState);
+        ModuleBridge.getInstance().getActivityTracker().setBackgroundState(backGroundState);
     }
 
     public void setCountryCode(ICountryCode countryCode) {
@@ -141,7 +141,7 @@ public class UpgrageModleHelper {
     public void doStopQuery() {
         // Marking init here makes an in-progress query stop before the current request is
         // cancelled.
-        BridgeStateCache.getInstance().markInit(true);
+        BridgeStateCache.getInstance().setInitialized(true);
         AppRequestManager.getInstance().cancelCurrentTask();
     }
 
@@ -268,7 +268,7 @@ public class UpgrageModleHelper {
         upgradeModleMap.put(10, LightDownloadAndSilentUpgrade.class);
         moduleBridge.setUpgradeModes(upgradeModleMap);
 
-        moduleBridge.getReporter().execute(new Runnable() {
+        moduleBridge.getReportService().postTask(new Runnable() {
             @Override
             public void run() {
                 int currentLevel = SharedPreferenceManager.getPreferences().getInt(LEVEL_NORMAL_UPGRADE,
@@ -296,7 +296,7 @@ public class UpgrageModleHelper {
                         UpgradeLog.info(TAG, "upgrade success from sdk");
                         long settup_time = SharedPreferenceManager.getPreferences().getLong(
                                 "vivo_upgrade_setup_time");
-                        ModuleBridge.getInstance().getReporter().reportUpdateSuccess(
+                        ModuleBridge.getInstance().getReportService().reportDownloadError(
                                 PackageInfoManager.getInstance().getPackageName(),
                                 currentLevel, originLevel,
                                 Integer.toString(targetVersion),

@@ -54,7 +54,7 @@ public final class NormalAppStoreGuide {
 			public final void onPostExecute(Object obj) {
 				boolean needShow = (Boolean) obj;
 				if (needShow && guideListener != null) {
-					guideListener.showAppStoreGuideDialog();
+					guideListener.showAppStoreDialog();
 				}
 			}
 		}.execute();

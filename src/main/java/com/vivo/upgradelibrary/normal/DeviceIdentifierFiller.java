@@ -61,7 +61,7 @@ public final class DeviceIdentifierFiller implements ParamsFiller {
             }
         }
 
-        if (!ExtendUtils.isIndia()) {
+        if (!ExtendUtils.isIndiaRegion()) {
             if ("tablet"
                     .equals(SystemUtils.getDeviceType())) {
                 // Tablets always send an empty IMEI.

@@ -1,6 +1,5 @@
 package com.vivo.upgradelibrary.utils;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +20,7 @@ public final class ThreadPool {
     private ThreadPool() {
     }
 
-    public static ExecutorService getExecutor() {
+    public static ThreadPoolExecutor getExecutor() {
         return EXECUTOR;
     }
 }

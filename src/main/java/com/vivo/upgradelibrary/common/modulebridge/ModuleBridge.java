@@ -16,9 +16,10 @@ import com.vivo.upgradelibrary.normal.upgraderequest.NormalAppRequest;
 import com.vivo.upgradelibrary.normal.report.ReportManager;
 import com.vivo.upgradelibrary.common.sharedpreference.SharedPreferenceManager;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeOperations;
-import com.vivo.upgradelibrary.common.upgrademode.install.silenttiming.SilentInstallTiming;
+import com.vivo.upgradelibrary.common.upgrademode.install.silenttiming.CustomTiming;
 import com.vivo.upgradelibrary.moduleui.toast.ToastManager;
 import com.vivo.upgradelibrary.normal.DeviceIdentifierFiller;
+import com.vivo.upgradelibrary.normal.NormalAppUpdateInfo;
 import com.vivo.upgradelibrary.normal.NormalUrlPathImpl;
 import com.vivo.upgradelibrary.normal.upgrademode.install.utils.AppStoreInstallUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -60,7 +61,7 @@ public final class ModuleBridge {
     private volatile UpgradeOperations upgrade;
     private final UpdateInfoParser<AppUpdateInfo> updateInfoParser = new NormalAppRequest();
     private final DeviceIdentifierFiller paramsFiller = new DeviceIdentifierFiller();
-    private final List<SilentInstallTiming> silentTimings = new ArrayList<>();
+    private final List<CustomTiming> customTimings = new ArrayList<>();
 
     private ModuleBridge() {
     }
@@ -252,30 +253,42 @@ public final class ModuleBridge {
         return paramsFiller;
     }
 
-    public void addCustomTiming(SilentInstallTiming timing) {
-        synchronized (silentTimings) {
-            silentTimings.add(timing);
+    public void addCustomTiming(CustomTiming timing) {
+        synchronized (customTimings) {
+            customTimings.add(timing);
         }
     }
 
+    /** The host's trigger (UpgrageModleHelper.triggerSInstall): each custom timing checks and installs. */
     public void triggerSilentInstall() {
-        List<SilentInstallTiming> timings;
-        synchronized (silentTimings) {
-            timings = new ArrayList<>(silentTimings);
+        List<CustomTiming> timings;
+        synchronized (customTimings) {
+            timings = new ArrayList<>(customTimings);
         }
-        for (SilentInstallTiming timing : timings) {
-            timing.trigger();
+        for (CustomTiming timing : timings) {
+            timing.schedule(application);
         }
     }
 
+    /** Called once a timing installs, so no other timing installs the same package again. */
     public void unregisterAllSilentTiming() {
-        List<SilentInstallTiming> timings;
-        synchronized (silentTimings) {
-            timings = new ArrayList<>(silentTimings);
-            silentTimings.clear();
+        synchronized (customTimings) {
+            customTimings.clear();
         }
-        for (SilentInstallTiming timing : timings) {
-            timing.unregister();
-        }
+    }
+
+    /** The app's own text that reports carry; the host registers no provider for it. */
+    public String getAppInfo() {
+        return "";
+    }
+
+    /** A new, empty answer for one query, filled by the query chain. */
+    public AppUpdateInfo getAppUpdateInfo() {
+        return new NormalAppUpdateInfo();
+    }
+
+    /** Whether a failed download leaves a failure notification; the host turns it off nowhere. */
+    public boolean isFailedNotificationEnabled() {
+        return true;
     }
 }

@@ -15,9 +15,9 @@ public final class PackageInfoUtils {
      */
     private void loadPackageInfo(String packageName) {
         try {
-            packageInfo = BridgeManager.BridgeManagerHolder.getInstance().getContext().getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = ModuleBridge.getInstance().getContext().getPackageManager().getPackageInfo(packageName, 0);
         } catch (Exception e) {
-            ExceptionLogger.logException("Exception:", e, "PackageInfoUtils", e);
+            ExceptionLogger.logError("Exception:", e, "PackageInfoUtils", e);
         }
     }
 

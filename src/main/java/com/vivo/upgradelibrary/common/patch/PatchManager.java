@@ -48,7 +48,7 @@ public final class PatchManager {
         }
         // Set before probing, so a missing SDK still leaves a usable NonePatcher cached.
         patcher = new NonePatcher();
-        Pattern pattern = ExtendUtils.PATTERN;
+        Pattern pattern = ExtendUtils.ipAddressPattern;
         // 通过引用差分SDK的类判断是否集成，类不存在时抛出异常
         try {
             // Touching the class literal throws NoClassDefFoundError when the library is absent,

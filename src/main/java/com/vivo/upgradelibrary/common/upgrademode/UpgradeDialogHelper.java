@@ -79,7 +79,7 @@ public class UpgradeDialogHelper
 
     public static void reportClick(View view, int resId)
     {
-        UpgradeBridge.getInstance().getController().reportClick(view, ExtendUtils2.getLocalizedString(resId));
+        UpgradeBridge.getInstance().getController().showView(view, ExtendUtils2.getLocalizedString(resId));
     }
 
     /**
@@ -90,7 +90,7 @@ public class UpgradeDialogHelper
     {
         if (RomVersionUtils.isFuntouchOs13())
         {
-            UpgradeBridge.getInstance().getController().hide();
+            UpgradeBridge.getInstance().getController().resume();
         } else
         {
             UpgradeBridge.getInstance().getController().destroy();
@@ -111,9 +111,9 @@ public class UpgradeDialogHelper
 
     public final void reportStatus(int status, String detail)
     {
-        if (ModuleBridge.getInstance().getStatusReporter() != null)
+        if (ModuleBridge.getInstance().getToastManager() != null)
         {
-            ModuleBridge.getInstance().getStatusReporter().reportStatus(context, detail, status);
+            ModuleBridge.getInstance().getToastManager().showToast(context, detail, status);
         }
     }
 
@@ -228,7 +228,7 @@ public class UpgradeDialogHelper
         addCancelButton(mViewStateHolder, "showDownLoadLowDiskDialog");
 
         UpgradeBridge.getInstance().setUpdateConfig(mViewStateHolder);
-        if (ModuleBridge.getInstance().getDialog().isShowing())
+        if (UpgradeBridge.getInstance().getController().isShowing())
         {
             refreshDialog();
         } else
@@ -319,7 +319,7 @@ public class UpgradeDialogHelper
         addCancelButton(mViewStateHolder, "showServerErrorDialog");
 
         UpgradeBridge.getInstance().setUpdateConfig(mViewStateHolder);
-        if (ModuleBridge.getInstance().getDialog().isShowing())
+        if (UpgradeBridge.getInstance().getController().isShowing())
         {
             refreshDialog();
         } else
@@ -341,7 +341,7 @@ public class UpgradeDialogHelper
         addCancelButton(mViewStateHolder, "showNormalNetErrorDialog");
 
         UpgradeBridge.getInstance().setUpdateConfig(mViewStateHolder);
-        if (ModuleBridge.getInstance().getDialog().isShowing())
+        if (UpgradeBridge.getInstance().getController().isShowing())
         {
             refreshDialog();
         } else
@@ -489,7 +489,7 @@ public class UpgradeDialogHelper
         UpgradeBridge.getInstance().setUpdateConfig(mViewStateHolder);
         if (isTimeOut)
         {
-            if (ModuleBridge.getInstance().getDialog().isShowing())
+            if (UpgradeBridge.getInstance().getController().isShowing())
             {
                 refreshDialog();
             } else
@@ -510,7 +510,7 @@ public class UpgradeDialogHelper
         addCancelButton(mViewStateHolder, "updateDialogWhenFileSizeCheckError");
 
         UpgradeBridge.getInstance().setUpdateConfig(mViewStateHolder);
-        if (ModuleBridge.getInstance().getDialog().isShowing())
+        if (UpgradeBridge.getInstance().getController().isShowing())
         {
             refreshDialog();
         } else

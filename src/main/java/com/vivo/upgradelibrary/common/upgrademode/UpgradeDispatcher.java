@@ -15,7 +15,7 @@ import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeBridge;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.ErrorHandler;
+import com.vivo.upgradelibrary.moduleui.toast.ToastManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeController;
 import com.vivo.upgradelibrary.common.upgraderequest.app.AppRequestManager;
@@ -128,16 +128,16 @@ public final class UpgradeDispatcher {
         // version".
         if (updateInfo.stat == 200) {
             if (BridgeFlags.hasFlags(updateInfo.modeFlag, 16)) {
-                ModuleBridge.getInstance().getReporter().reportResult("-1", "latest version", "", "", true);
+                ModuleBridge.getInstance().getReportService().reportStatus("-1", "latest version", "", "", true);
             }
             ExtendUtils2.clearOldPackages(false);
             PathManager.getInstance().cleanLightUpgradePushFiles();
         } else if (updateInfo.stat == 300 || updateInfo.stat == 303) {
             UpgradeLog.debug(TAG, "doUpdate server return code failed");
             if (notify) {
-                ErrorHandler errorHandler = ModuleBridge.getInstance().getErrorHandler();
+                ToastManager errorHandler = ModuleBridge.getInstance().getToastManager();
                 if (errorHandler != null) {
-                    errorHandler.handleError(ModuleBridge.getInstance().getContext(), 32);
+                    errorHandler.showToastByResId(ModuleBridge.getInstance().getContext(), 32);
                 }
             }
         } else if (updateInfo.stat == 210) {

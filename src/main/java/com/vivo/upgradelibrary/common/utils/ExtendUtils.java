@@ -69,7 +69,7 @@ public final class ExtendUtils {
     }
 
     public static void reportUpgradeEvent(AppUpdateInfo appUpdateInfo, String str, int i) {
-        if (ModuleBridge.getInstance().getReporter() == null || appUpdateInfo == null) {
+        if (ModuleBridge.getInstance().getReportService() == null || appUpdateInfo == null) {
             return;
         }
         HashMap hashMap = new HashMap();
@@ -83,7 +83,7 @@ public final class ExtendUtils {
                 hashMap.put("d_param2", Integer.toString(appUpdateInfo.allowSiUpdate));
             }
         }
-        ModuleBridge.getInstance().getReporter().reportSingleEvent(appUpdateInfo.getPkgName(), "00014|165", String.valueOf(appUpdateInfo.vercode), String.valueOf(appUpdateInfo.level), getUpdateTypeCode(appUpdateInfo), String.valueOf(appUpdateInfo.originalLevel), hashMap);
+        ModuleBridge.getInstance().getReportService().reportClick(appUpdateInfo.getPkgName(), "00014|165", String.valueOf(appUpdateInfo.vercode), String.valueOf(appUpdateInfo.level), getUpdateTypeCode(appUpdateInfo), String.valueOf(appUpdateInfo.originalLevel), hashMap);
     }
 
     public static boolean hasStoragePermission() {
@@ -229,32 +229,32 @@ public final class ExtendUtils {
     }
 
     public static void reportDialogEvent(String str, UpgradeOperations upgradeOperations, HashMap hashMap) {
-        if (ModuleBridge.getInstance().getReporter() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
+        if (ModuleBridge.getInstance().getReportService() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
             return;
         }
         // These three event ids are flushed straight away, and all others are queued.
         if ("00004|165".equals(str) || "00010|165".equals(str) || "00007|165".equals(str)) {
             UpgradeLog.debug("upgradeDialogReport", "onSingleDelayEventAndFlush");
-            ModuleBridge.getInstance().getReporter().reportEventAndFlush(upgradeOperations.getAppupdateInfo().getPkgName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
+            ModuleBridge.getInstance().getReportService().reportWithParams(upgradeOperations.getAppupdateInfo().getPkgName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
             return;
         }
-        ModuleBridge.getInstance().getReporter().reportEvent(upgradeOperations.getAppupdateInfo().getPkgName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
+        ModuleBridge.getInstance().getReportService().reportCallback(upgradeOperations.getAppupdateInfo().getPkgName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
     }
 
     public static void sendEvent(String str, String str2, String str3, String str4, String str5, String str6, HashMap hashMap) {
-        if (ModuleBridge.getInstance().getReporter() == null) {
+        if (ModuleBridge.getInstance().getReportService() == null) {
             return;
         }
         // A level of "10" is reported as a single event. str4 must not be null.
         if (str4.equals(String.valueOf(10))) {
-            ModuleBridge.getInstance().getReporter().reportSingleEvent(str, str2, String.valueOf(str3), str4, str5, String.valueOf(str6), hashMap);
+            ModuleBridge.getInstance().getReportService().reportClick(str, str2, String.valueOf(str3), str4, str5, String.valueOf(str6), hashMap);
         } else {
-            ModuleBridge.getInstance().getReporter().reportEvent(str, str2, String.valueOf(str3), str4, str5, String.valueOf(str6), hashMap);
+            ModuleBridge.getInstance().getReportService().reportCallback(str, str2, String.valueOf(str3), str4, str5, String.valueOf(str6), hashMap);
         }
     }
 
     public static void reportDialogParamEvent(String str, UpgradeOperations upgradeOperations, boolean z, String str2, int i) {
-        if (ModuleBridge.getInstance().getReporter() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
+        if (ModuleBridge.getInstance().getReportService() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
             return;
         }
         HashMap hashMap = new HashMap();
@@ -270,12 +270,12 @@ public final class ExtendUtils {
     }
 
     public static void reportUpgradeEventMap(String str, UpgradeOperations upgradeOperations, HashMap hashMap) {
-        if (ModuleBridge.getInstance().getReporter() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
+        if (ModuleBridge.getInstance().getReportService() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
             return;
         }
         // Unlike reportDialogEvent, the package name here is the host package rather than the
         // update's package.
-        ModuleBridge.getInstance().getReporter().reportEvent(PackageInfoManager.getInstance().getPackageName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
+        ModuleBridge.getInstance().getReportService().reportCallback(PackageInfoManager.getInstance().getPackageName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -362,6 +362,15 @@ public final class ExtendUtils {
             }
             UpgradeLog.error("ExtendUtils", "The paddingFile is corrupt");
             return "The paddingFile is corrupt";
+        }
+    }
+
+    /** Lets a file:// uri go to the installer; from Android N StrictMode would stop the app. */
+    public static void disableDeathOnFileUriExposure() {
+        try {
+            android.os.StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        } catch (Exception e) {
+            UpgradeLog.error("ExtendUtils", "disableDeathOnFileUriExposure", e);
         }
     }
 

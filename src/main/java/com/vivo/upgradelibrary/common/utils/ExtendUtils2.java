@@ -169,7 +169,7 @@ public final class ExtendUtils2 {
       UpgradeLog.debug(TAG, "getDialogShowTimes showtimes from setting:"
           + dialogShowTimes.toString());
     } catch (Exception e) {
-      UpgradeLog.debug(TAG, "", e);
+      UpgradeLog.debugWithError(TAG, "", e);
     }
     return dialogShowTimes;
   }
@@ -308,8 +308,8 @@ public final class ExtendUtils2 {
   public static void clearOldPackages(boolean clearSpace) {
     // Storage cleanup runs on the calling thread, while file deletion is moved to the thread pool.
     if (clearSpace) {
-      ModuleBridge.getInstance().getStorageHelper()
-          .clearSpace(ModuleBridge.getInstance().getContext(), 32);
+      ModuleBridge.getInstance().getToastManager()
+          .showToastByResId(ModuleBridge.getInstance().getContext(), 32);
     }
     ThreadPool.getExecutor().execute(new Runnable() {
 
@@ -609,20 +609,20 @@ public final class ExtendUtils2 {
             "", levelOriginalStr, null);
         UpgradeLog.info(TAG, "low mode light_silent_upgrade");
         appUpdateInfo.silentDownUpgradeReason = 2;
-        if (ModuleBridge.getInstance().getStatsReporter() != null) {
-          Map<String, String> map = new HashMap<>();
+        if (ModuleBridge.getInstance().getReportService() != null) {
+          HashMap<String, String> map = new HashMap<>();
           map.put("d_param1",
               String.valueOf(1));
           if (appUpdateInfo.level == 10) {
-            ModuleBridge.getInstance().getStatsReporter()
-                .reportLightUpgradeEvent(appUpdateInfo.getPkgName(),
+            ModuleBridge.getInstance().getReportService()
+                .reportClick(appUpdateInfo.getPkgName(),
                     "00028|165",
                     String.valueOf(appUpdateInfo.vercode),
                     String.valueOf(appUpdateInfo.level), ExtendUtils.getUpdateTypeCode(appUpdateInfo),
                     String.valueOf(appUpdateInfo.originalLevel), map);
           } else {
-            ModuleBridge.getInstance().getStatsReporter()
-                .reportEvent(appUpdateInfo.getPkgName(),
+            ModuleBridge.getInstance().getReportService()
+                .reportCallback(appUpdateInfo.getPkgName(),
                     "00028|165",
                     String.valueOf(appUpdateInfo.vercode),
                     String.valueOf(appUpdateInfo.level), ExtendUtils.getUpdateTypeCode(appUpdateInfo),
@@ -688,8 +688,8 @@ public final class ExtendUtils2 {
     // supports silent install.
     if (result == 7
         && !ExtendUtils.hasInstallPermission(ModuleBridge.getInstance().getContext())
-        && (ModuleBridge.getInstance().getSilentChecker() == null
-        || !ModuleBridge.getInstance().getSilentChecker().isSilentInstallSupported())) {
+        && (ModuleBridge.getInstance().getInstallUtils() == null
+        || !ModuleBridge.getInstance().getInstallUtils().isCancelled())) {
       result = 2;
     }
     return result;
@@ -749,8 +749,8 @@ public final class ExtendUtils2 {
         if (ExtendUtils.isNetworkFlagSet()) {
           // The network mismatch is reported only when the flag is set, which is also the case
           // that returns -1.
-          ModuleBridge.getInstance().getStatsReporter()
-              .reportLightUpgradeResult("-1", "network wifi not match", "", "", true);
+          ModuleBridge.getInstance().getReportService()
+              .reportStatus("-1", "network wifi not match", "", "", true);
         }
         if (!ExtendUtils.isNetworkFlagSet()) {
           result = 1;
@@ -760,8 +760,8 @@ public final class ExtendUtils2 {
       } else if (networkType == 0 && appUpdateInfo.silentUpgradeNetConfig != 2) {
         UpgradeLog.debug(TAG, "adjustLightDownloadLevel netConfig is not mobile");
         if (ExtendUtils.isNetworkFlagSet()) {
-          ModuleBridge.getInstance().getStatsReporter()
-              .reportLightUpgradeResult("-1", "network traffic not match", "", "", true);
+          ModuleBridge.getInstance().getReportService()
+              .reportStatus("-1", "network traffic not match", "", "", true);
         }
         if (!ExtendUtils.isNetworkFlagSet()) {
           result = 1;

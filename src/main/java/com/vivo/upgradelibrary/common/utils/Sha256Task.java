@@ -77,12 +77,12 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
             }
                 break;
             case GET_MD5_HASH: {
-                retVal = ModuleBridge.getInstance().getMd5Helper().computeMd5Hash(params);
+                retVal = ModuleBridge.getInstance().getHashArithmetic().getValues(params);
             }
                 break;
             case GET_MD5: {
                 // Reads only params[0]; extra params are ignored and an empty array throws.
-                retVal = ModuleBridge.getInstance().getMd5Helper().computeMd5(params[0]);
+                retVal = ModuleBridge.getInstance().getHashArithmetic().getValueFor(params[0]);
             }
                 break;
         }
@@ -110,7 +110,7 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
             return false;
         }
         if (fileName.endsWith(".apk")) {
-            String md5Right = ModuleBridge.getInstance().getMd5Helper().computeMd5(fileName);
+            String md5Right = ModuleBridge.getInstance().getHashArithmetic().getValueFor(fileName);
             UpgradeLog.debug(TAG, "compareFileMd5 md5Right:" + md5Right + " path:" + fileName + " md5:" + md5);
             if (!TextUtils.isEmpty(md5Right)) {
                 return md5Right.equalsIgnoreCase(md5);
@@ -172,7 +172,7 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
                             return null;
                         }
                         String md5 = patchMd5;
-                        String md5Right = ModuleBridge.getInstance().getMd5Helper().computeMd5(patchFileName);
+                        String md5Right = ModuleBridge.getInstance().getHashArithmetic().getValueFor(patchFileName);
 
                         UpgradeLog.debug(TAG, "compareFileMd5 md5Right:" + md5Right + " path:" + patchFileName + " md5:" + md5);
                         // A patch with a wrong hash is deleted so it is not reused on the next

@@ -37,7 +37,7 @@ public final class SystemUtils {
         getSystemProperty("ro.vivo.op.entry", "no").contains("CTCC");
         // The static block runs on first use of this class, so module config init and the
         // multi-SIM check happen at that point.
-        ModuleBridge.getInstance().getConfig().init();
+        ModuleBridge.getInstance().initVerifier();
         solution = getSystemProperty("ro.vivo.product.solution", "");
         isQcom = "QCOM".equals(solution);
         isMtk = "MTK".equals(solution);

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.upgradelibrary.common.log.LogPrinter;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
 import com.vivo.upgradelibrary.common.upgrademode.ForegroundServiceHelper;
@@ -38,7 +38,7 @@ public final class NotifyManager implements INotification {
 
     public NotifyManager(Context context) {
         if (context == null)
-            LogPrinter.info("NotifyManager", "context is null");
+            UpgradeLog.info("NotifyManager", "context is null");
 
         this.handler = new NotifyHandler(Looper.getMainLooper());
         this.dealer = new DefaultNotifyDealer(context);
@@ -71,7 +71,7 @@ public final class NotifyManager implements INotification {
         if (manager != null) {
             manager.cancel(10000000);
         }
-        LogPrinter.info("NotifyManager", "setNotificationState: false");
+        UpgradeLog.info("NotifyManager", "setNotificationState: false");
         this.notificationShown = false;
         setNotificationDetailState(INotification.NOTIFICATIONSTATE.NONE);
     }
@@ -95,7 +95,7 @@ public final class NotifyManager implements INotification {
                     handleDisabled();
                     break;
                 case 1000:
-                    LogPrinter.info("NotifyManager", "NOTIFY_ENABLED ");
+                    UpgradeLog.info("NotifyManager", "NOTIFY_ENABLED ");
                     enabled = true;
                     handleEnableNotification();
                     break;
@@ -126,7 +126,7 @@ public final class NotifyManager implements INotification {
                     handleUpdateNotification(progress);
                     // keep refreshing the progress notification while it is shown
                     if (DeviceUtils.needPeriodicRefresh && getNotificationShown()) {
-                        LogPrinter.info("NotifyManager", "send delay update notification message.");
+                        UpgradeLog.info("NotifyManager", "send delay update notification message.");
                         removeMessages(0);
                         sendMessageDelayed(obtainMessage(0, getProgress(), 0), 60000L);
                     }
@@ -152,7 +152,7 @@ public final class NotifyManager implements INotification {
             // Progress updates (what 0) are not logged here, because they are frequent.
             // handleUpdateNotification logs them instead.
             if (msg.what != 0) {
-                LogPrinter.info("NotifyManager", " handleMessage: " + getMessageString(msg.what) + " Notification Enabled: "
+                UpgradeLog.info("NotifyManager", " handleMessage: " + getMessageString(msg.what) + " Notification Enabled: "
                                 + NotifyManager.this.enabled);
             }
         }
@@ -233,7 +233,7 @@ public final class NotifyManager implements INotification {
     }
 
     private void setNotificationDetailState(NOTIFICATIONSTATE state) {
-        LogPrinter.info("NotifyManager", "setNotificationDetailState: " + state);
+        UpgradeLog.info("NotifyManager", "setNotificationDetailState: " + state);
         // A null state is only logged. The previous state is kept.
         if (state != null)
             this.state = state;
@@ -297,7 +297,7 @@ public final class NotifyManager implements INotification {
         if (this.notificationManager != null) {
             this.notificationManager.cancel(10000000);
 
-            LogPrinter.info("NotifyManager", "setNotificationState: false");
+            UpgradeLog.info("NotifyManager", "setNotificationState: false");
             this.notificationShown = false;
             this.setNotificationDetailState(INotification.NOTIFICATIONSTATE.NONE);
         }
@@ -319,12 +319,12 @@ public final class NotifyManager implements INotification {
     }
 
     private void handleDownloadCanceled() {
-        LogPrinter.info("NotifyManager", "handleDownloadCanceled");
+        UpgradeLog.info("NotifyManager", "handleDownloadCanceled");
         ForegroundServiceHelper.stop();
         if (this.notificationManager != null) {
             this.notificationManager.cancel(10000000);
 
-            LogPrinter.info("NotifyManager", "setNotificationState: false");
+            UpgradeLog.info("NotifyManager", "setNotificationState: false");
             this.notificationShown = false;
             setNotificationDetailState(NOTIFICATIONSTATE.NONE);
         }
@@ -337,7 +337,7 @@ public final class NotifyManager implements INotification {
         ForegroundServiceHelper.stop();
         if (this.notificationManager != null) {
             this.notificationManager.cancel(10000000);
-            LogPrinter.info("NotifyManager", "setNotificationState: false");
+            UpgradeLog.info("NotifyManager", "setNotificationState: false");
             this.notificationShown = false;
             setNotificationDetailState(NOTIFICATIONSTATE.NONE);
         }
@@ -345,7 +345,7 @@ public final class NotifyManager implements INotification {
     }
 
     private void handleEnableNotification() {
-        LogPrinter.info("NotifyManager", "handleEnableNotification");
+        UpgradeLog.info("NotifyManager", "handleEnableNotification");
         Context context = ModuleBridge.getInstance().getContext();
         if (checkNotificationsEnabled(context)) {
             // The foreground-service path is taken only when notifications are allowed and the
@@ -372,7 +372,7 @@ public final class NotifyManager implements INotification {
             NotificationManager manager = this.notificationManager;
             Notification notification = this.dealer.createUpdateNotification(currentProgress, this.totalSize);
             if ((manager != null) && (notification != null)) {
-                LogPrinter.info("NotifyManager", "setNotificationState: true");
+                UpgradeLog.info("NotifyManager", "setNotificationState: true");
                 this.notificationShown = true;
                 manager.notify(10000000, notification);
             }
@@ -386,7 +386,7 @@ public final class NotifyManager implements INotification {
     }
 
     private void handleUpdateNotification(int progress) {
-        LogPrinter.info("NotifyManager", "handleUpdateNotification " + progress);
+        UpgradeLog.info("NotifyManager", "handleUpdateNotification " + progress);
         if ((progress < 0) || (progress > 100))
             return;
 
@@ -397,19 +397,19 @@ public final class NotifyManager implements INotification {
             long totalFileSize = this.totalSize;
             this.notificationManager = dealer.getNotificationManager();
             if (this.notificationManager == null) {
-                LogPrinter.error("NotifyManager", "mNotificationManager is null please return a NotificationManager!!!");
+                UpgradeLog.error("NotifyManager", "mNotificationManager is null please return a NotificationManager!!!");
             } else {
                 Notification notification = this.dealer.createNotification(
                         progress, totalFileSize);
                 if (notification != null) {
-                    LogPrinter.info("NotifyManager", "setNotificationState: true");
+                    UpgradeLog.info("NotifyManager", "setNotificationState: true");
                     this.notificationShown = true;
                     this.notificationManager.notify(10000000, notification);
                 }
                 this.notifiedProgress = progress;
             }
             if (this.notificationManager == null) {
-                LogPrinter.error("NotifyManager", "mNotificationManager is null please return a NotificationManager!!!");
+                UpgradeLog.error("NotifyManager", "mNotificationManager is null please return a NotificationManager!!!");
                 return;
             }
         }
@@ -419,7 +419,7 @@ public final class NotifyManager implements INotification {
             NotificationManager manager = this.notificationManager;
             Notification notification = this.dealer.createUpdateNotification(progress, totalSize);
             if ((manager != null) && (notification != null)) {
-                LogPrinter.info("NotifyManager", "setNotificationState: true");
+                UpgradeLog.info("NotifyManager", "setNotificationState: true");
                 this.notificationShown = true;
                 manager.notify(10000000, notification);
             }
@@ -447,7 +447,7 @@ public final class NotifyManager implements INotification {
 
         boolean toNotification = this.notificationManager.areNotificationsEnabled();
 
-        LogPrinter.debug("NotifyManager", "areNotificationsEnabled is " + toNotification);
+        UpgradeLog.debug("NotifyManager", "areNotificationsEnabled is " + toNotification);
         return toNotification;
     }
 
@@ -466,11 +466,11 @@ public final class NotifyManager implements INotification {
 
         // When failed notifications are turned off in the config, the progress notification is
         // removed instead of being replaced by a failure notification.
-        if (!ModuleBridge.getInstance().getUpgradeConfig().isFailedNotificationEnabled()) {
+        if (!ModuleBridge.getInstance().isFailedNotificationEnabled()) {
             ForegroundServiceHelper.stop();
             if (this.notificationManager != null) {
                 this.notificationManager.cancel(10000000);
-                LogPrinter.info("NotifyManager", "setNotificationState: false");
+                UpgradeLog.info("NotifyManager", "setNotificationState: false");
                 this.notificationShown = false;
                 setNotificationDetailState(INotification.NOTIFICATIONSTATE.NONE);
             }
@@ -481,11 +481,11 @@ public final class NotifyManager implements INotification {
         NotificationManager manager = this.notificationManager;
         Notification notification = this.dealer.createFailedNotification(failTip);
         if ((manager != null) && (notification != null)) {
-            LogPrinter.info("NotifyManager", "setNotificationState: true");
+            UpgradeLog.info("NotifyManager", "setNotificationState: true");
             this.notificationShown = true;
             manager.notify(10000000, notification);
         }
-        LogPrinter.info("NotifyManager", "failed tip: " + failTip);
+        UpgradeLog.info("NotifyManager", "failed tip: " + failTip);
     }
 
     private boolean checkNotificationPermission(Context context) {

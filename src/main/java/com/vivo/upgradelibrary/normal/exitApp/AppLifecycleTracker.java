@@ -170,7 +170,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         // Schedules only when this stop leaves isForeground true, e.g. the count drops from 1 to
         // 0.
         if (silentTimingCallback != null && this.isForeground()) {
-            ((BackgroundTiming) silentTimingCallback).scheduleInstall(activity.getApplicationContext());
+            ((BackgroundTiming) silentTimingCallback).onBackground(activity.getApplicationContext());
         }
     }
 }

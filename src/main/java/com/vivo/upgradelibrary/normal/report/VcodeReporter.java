@@ -82,7 +82,7 @@ public final class VcodeReporter extends ReportBase {
                 if (userConfig.isUserAllowProtocol()) {
                     // getDeviceInfo() is dereferenced here without the null check the domestic
                     // branch uses.
-                    if (TextUtils.isEmpty(ModuleBridge.getInstance().getDeviceInfo().getImei())) {
+                    if (TextUtils.isEmpty(ModuleBridge.getInstance().getIdentifier().getImei())) {
                         // IMEI not available
                         identifiers = 159;
                     } else {
@@ -106,23 +106,23 @@ public final class VcodeReporter extends ReportBase {
 
         } else {
             // 统计使用sn和imei统计
-            if (ModuleBridge.getInstance().getDeviceInfo() != null) {
+            if (ModuleBridge.getInstance().getIdentifier() != null) {
                 String deviceType = SystemUtils.getDeviceType();
                 // Tablets are keyed on SN and other devices on IMEI; if the id is empty the value
                 // stays 255.
                 if ("tablet".equals(deviceType)) {
-                    if (!TextUtils.isEmpty(ModuleBridge.getInstance().getDeviceInfo().getSn())) {
+                    if (!TextUtils.isEmpty(ModuleBridge.getInstance().getIdentifier().getSn())) {
                         identifiers = 127;
                     }
                 } else {
-                    if (!TextUtils.isEmpty(ModuleBridge.getInstance().getDeviceInfo().getImei())) {
+                    if (!TextUtils.isEmpty(ModuleBridge.getInstance().getIdentifier().getImei())) {
                         identifiers = 254;
                         UpgradeLog.debug(TAG, "not oversea report, getImei ok");
                     }
                 }
                 // A present VAID subtracts 4 from whatever was chosen above, e.g. 254 becomes 250,
                 // 127 becomes 123, 255 becomes 251.
-                if (!TextUtils.isEmpty(ModuleBridge.getInstance().getDeviceInfo().getVaid())) {
+                if (!TextUtils.isEmpty(ModuleBridge.getInstance().getIdentifier().getVaid())) {
                     identifiers -= 4;
                     UpgradeLog.debug(TAG, "not oversea report, getVaid ok");
                 }
@@ -144,18 +144,18 @@ public final class VcodeReporter extends ReportBase {
      */
     @Override
     public void reportAndFlush(String methodId, String reportType,
-                               String targetVersionCode, String reportLevel, String install, String originReportLevel, HashMap<String, String> params) {
+                               String targetVersionCode, String reportLevel, String install, String originReportLevel, HashMap params) {
         reportImmediate(reportType, targetVersionCode, reportLevel, install, originReportLevel, params);
     }
 
     @Override
     public void reportDelayed(String methodId, String reportType,
-                              String targetVersionCode, String reportLevel, String install, String originReportLevel, HashMap<String, String> params) {
+                              String targetVersionCode, String reportLevel, String install, String originReportLevel, HashMap params) {
         reportImmediate(reportType, targetVersionCode, reportLevel, install, originReportLevel, params);
     }
 
     @Override
-    public void reportImmediate(String reportType, String targetVersionCode, String reportLevel, String install, String originReportLevel, HashMap<String, String> params) {
+    public void reportImmediate(String reportType, String targetVersionCode, String reportLevel, String install, String originReportLevel, HashMap params) {
         // The event is built and sent on the task executor, not on the caller's thread.
         executeTask(new VcodeEventTask(this, reportType, targetVersionCode, reportLevel, install, originReportLevel, params));
     }

@@ -150,7 +150,7 @@ public class ForceUpgrade extends UiBaseUpgrade {
         }
         // State 10 is sent for every non-null failure, including unknown codes that only get
         // logged.
-        UpgradeBridge.getInstance().getController().sendState(10, null);
+        UpgradeBridge.getInstance().getController().showError(10, null);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class ForceUpgrade extends UiBaseUpgrade {
     @Override
     public void onProgressUpdate(float progress, boolean incremental) {
         // Progress is forwarded only while both controller checks return true.
-        if (UpgradeBridge.getInstance().getController().showLowDiskDialog() && UpgradeBridge.getInstance().getController().showNetErrorDialog()) {
+        if (UpgradeBridge.getInstance().getController().isShowing() && UpgradeBridge.getInstance().getController().isCancelable()) {
             // Progress is expected as a 0–1 fraction, e.g. 0.42 becomes 42.
-            UpgradeBridge.getInstance().getController().updateProgress((int) (progress * 100.0f));
+            UpgradeBridge.getInstance().getController().onStateChanged((int) (progress * 100.0f));
         }
 
     }
@@ -173,7 +173,7 @@ public class ForceUpgrade extends UiBaseUpgrade {
     public void prepareDownload(float filse) {
         UpgradeLog.debug(TAG, "prepareDownload");
         downloadStateHandler.showForceDialogWhenDownload(filse, exitCallback);
-        UpgradeBridge.getInstance().getController().sendState(6, "");
+        UpgradeBridge.getInstance().getController().showError(6, "");
     }
 
     @Override

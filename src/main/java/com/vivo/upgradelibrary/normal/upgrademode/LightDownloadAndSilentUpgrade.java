@@ -63,7 +63,7 @@ public class LightDownloadAndSilentUpgrade extends BaseUpgrade {
                 String.valueOf(appUpdateInfo.level);
                 ExtendUtils.getUpdateTypeCode(appUpdateInfo);
                 String.valueOf(appUpdateInfo.originalLevel);
-                reportService.reportDownloadStart();
+                reportService.flush();
             }
 
         }
@@ -171,11 +171,11 @@ public class LightDownloadAndSilentUpgrade extends BaseUpgrade {
                     BackgroundTiming backgroundTiming = new BackgroundTiming(appUpdateInfo,
                             waitTime * 1000L);
                     ActivityTracker activityTracker = ModuleBridge.getInstance().getActivityTracker();
-                    activityTracker.addListener(backgroundTiming);
+                    activityTracker.addSilentTimingListener(backgroundTiming);
                     // If the app is already in the background, the timer starts now because no
                     // background transition will arrive to start it.
-                    if (activityTracker.isBackground()) {
-                        backgroundTiming.startTiming(context);
+                    if (activityTracker.isForeground()) {
+                        backgroundTiming.onBackground(context);
                     }
                     break;
                 case 3:

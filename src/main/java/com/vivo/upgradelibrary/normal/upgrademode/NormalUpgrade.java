@@ -85,7 +85,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
             uiPresenter.updateNotificationSize();
         }
         // 上报状态：开始下载
-        UpgradeBridge.getInstance().getController().notifyStatus(6, "");
+        UpgradeBridge.getInstance().getController().showError(6, "");
     }
 
     @Override
@@ -112,9 +112,9 @@ public class NormalUpgrade extends UiBaseUpgrade {
         }
 
         // 下载对话框可见并且展示状态为对话框才上报到外层
-        if (UpgradeBridge.getInstance().getController().isDownloadDialogVisible()
-                && UpgradeBridge.getInstance().getController().isDialogStyle()) {
-            UpgradeBridge.getInstance().getController().updateProgress((int) (this.progress * 100.0F));
+        if (UpgradeBridge.getInstance().getController().isShowing()
+                && UpgradeBridge.getInstance().getController().isCancelable()) {
+            UpgradeBridge.getInstance().getController().onStateChanged((int) (this.progress * 100.0F));
         }
     }
 
@@ -154,7 +154,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                     // Once the window has expired, the days and the start time are reset so the
                     // next check goes back to the daily rule. The last-used time is set to now so
                     // that the daily rule counts today as already reminded.
-                    SharedPreferenceManager.getPreferences().saveIgnoreDays(-1);
+                    SharedPreferenceManager.getPreferences().putIgnoreDays(-1);
                     SharedPreferenceManager.getPreferences()
                             .putLong("vivo_upgrade_pref_normal_mode_ignore_start_time", -1L);
                     SharedPreferenceManager.getPreferences()
@@ -297,7 +297,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                         return;
                     }
                     InstallToolsImpl installTools = new InstallToolsImpl(context, filePath);
-                    if (ModuleBridge.getInstance().getAppStateMonitor().isBackground()) {
+                    if (ModuleBridge.getInstance().getActivityTracker().isForeground()) {
                         UpgradeLog.debug(TAG, "this app was background, do install silent now");
                         installTools.startInstall(true);
                     } else {
@@ -305,7 +305,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                     }
                 } else if (StoragePathCheck.isStorageRestricted()) {
                     // 分区存储类型，单独处理
-                    if (ModuleBridge.getInstance().getAppStateMonitor().isBackground()) {
+                    if (ModuleBridge.getInstance().getActivityTracker().isForeground()) {
                         if (!silentInstaller.installFromPath(filePath)) {
                             normalInstaller.installFromPath(filePath);
                         }
@@ -337,7 +337,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                 if (StoragePathCheck.isStorageRestricted()) {
                     AppUpdateInfo info = appUpdateInfo;
                     // 海外禁止自动更新也走弹框
-                    if (info == null || !ModuleBridge.getInstance().getAppStateMonitor().isBackground()
+                    if (info == null || !ModuleBridge.getInstance().getActivityTracker().isForeground()
                             || ExtendUtils.isOverseas() && info.allowSiUpdate == 0) {
                         uiPresenter.showInstallAndExistInstallDialog(filePath, true, true,
                                 ExtendUtils.isOverseas()
@@ -467,7 +467,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
         // compare against the earlier failure.
         previousErrorCode = lastErrorCode;
         // 通知apk下载失败,上报状态
-        UpgradeBridge.getInstance().getController().notifyStatus(10, null);
+        UpgradeBridge.getInstance().getController().showError(10, null);
     }
 
     /**

@@ -146,7 +146,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
         UpgradeBridge.getInstance().setUpdateConfig(holder);
         // When the bridge is enabled, a dialog is taken to be already showing and is refreshed in
         // place, so the "shown" event is reported only on a fresh show.
-        if (ModuleBridge.getInstance().getBridge().isEnabled()) {
+        if (UpgradeBridge.getInstance().getController().isCancelable()) {
             refreshDialog();
         } else {
             showDialog();
@@ -198,7 +198,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 dismissAndExit(NormalUpgradeDialogHelper.this, view, callback);
             }
         }, upgradeModel, 5, holder.getItemHolders()));
-        if (ModuleBridge.getInstance().getBridge().isEnabled()) {
+        if (UpgradeBridge.getInstance().getController().isCancelable()) {
             refreshDialog();
         } else {
             showDialog();
@@ -223,7 +223,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
         // Asks the store to start downloading automatically and tags the request with the SDK
         // version and the caller's third-party parameter.
         thirdParamMap.put("is_auto_down", "true");
-        thirdParamMap.put("th_version", Integer.toString(ModuleBridge.getInstance().getVersion()));
+        thirdParamMap.put("th_version", Integer.toString(ModuleBridge.getInstance().getSdkVersion()));
         thirdParamMap.put("third_param", textViewStr);
         thirdParamMap.put("th_name", "self_sdk");
         thirdParamMap.put("th_module", "self_sdk");
@@ -261,7 +261,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
             }
         }, upgradeModel, 5, holder.getItemHolders()));
         UpgradeBridge.getInstance().setUpdateConfig(holder);
-        if (ModuleBridge.getInstance().getBridge().isEnabled()) {
+        if (UpgradeBridge.getInstance().getController().isCancelable()) {
             refreshDialog();
         } else {
             showDialog();
@@ -356,7 +356,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
             }
         }, upgradeModel, 5, holder.getItemHolders()));
         UpgradeBridge.getInstance().setUpdateConfig(holder);
-        if (ModuleBridge.getInstance().getBridge().isEnabled()) {
+        if (UpgradeBridge.getInstance().getController().isCancelable()) {
             refreshDialog();
         } else {
             showDialog();
@@ -381,7 +381,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
             }
         }, upgradeModel, 5, holder.getItemHolders()));
         UpgradeBridge.getInstance().setUpdateConfig(holder);
-        if (ModuleBridge.getInstance().getBridge().isEnabled()) {
+        if (UpgradeBridge.getInstance().getController().isCancelable()) {
             refreshDialog();
         } else {
             showDialog();

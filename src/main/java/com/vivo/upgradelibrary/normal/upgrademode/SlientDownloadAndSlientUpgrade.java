@@ -75,7 +75,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
         boolean canInstall = false;
         // A threshold of exactly 50 leaves canInstall false with no battery check and no low-power
         // callback; any other value needs enough battery.
-        boolean overThreshHold = BridgeStateCache.getInstance().getThreshold(thresholdKey) == 50 ? true : false;
+        boolean overThreshHold = BridgeStateCache.getInstance().getThreshold(pkgName) == 50 ? true : false;
         if (!overThreshHold) {
             boolean batteryEnough = ExtendUtils.isBatteryEnough(context);
             if (batteryEnough) {
@@ -96,7 +96,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
         // Without a tracker nothing is registered, and the pending install is never started from
         // here.
         if (tracker != null) {
-            tracker.registerExitListener(exitSilentInstall);
+            tracker.removeContextCallback(exitSilentInstall);
         }
     }
 
@@ -107,7 +107,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
         boolean canInstall = false;
         // Same gate as installAfterDownload: a threshold of 50 skips both the battery check and
         // the low-power callback.
-        boolean overThreshHold = BridgeStateCache.getInstance().getThreshold(thresholdKey) == 50 ? true : false;
+        boolean overThreshHold = BridgeStateCache.getInstance().getThreshold(pkgName) == 50 ? true : false;
         if (!overThreshHold) {
             boolean batteryEnough = ExtendUtils.isBatteryEnough(context);
             if (batteryEnough) {
@@ -124,7 +124,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
         ExitSilentInstall exitSilentInstall = ExitSilentInstall.getInstance();
         ActivityTracker tracker = ModuleBridge.getInstance().getActivityTracker();
         if (tracker != null) {
-            tracker.registerExitListener(exitSilentInstall);
+            tracker.removeContextCallback(exitSilentInstall);
         }
     }
 

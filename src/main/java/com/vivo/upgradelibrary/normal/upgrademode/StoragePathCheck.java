@@ -31,8 +31,8 @@ public final class StoragePathCheck {
 
             // The probe leaves the store service bound, so it is unbound here before reporting
             // restriction.
-            if (AppStoreInstallUtils.getInstance().isAppStoreUsable()) {
-                AppStoreInstallUtils.getInstance().unbindAppStoreService();
+            if (AppStoreInstallUtils.getInstance().isRunning()) {
+                AppStoreInstallUtils.getInstance().cancel();
                 return true;
             }
         } else {

@@ -9,7 +9,7 @@ public final class ValueChangeChecker {
      * Read once, when the class is first used. Later changes from the config provider are not
      * seen.
      */
-    private static final String localValue = ModuleBridge.getInstance().getConfigProvider().getValue();
+    private static final String localValue = ModuleBridge.getInstance().getHashArithmetic().getValue();
 
     /**
      * An empty or null new value never counts as a change, so the stored value is never compared

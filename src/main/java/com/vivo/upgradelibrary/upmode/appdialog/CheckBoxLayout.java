@@ -14,7 +14,7 @@ public class CheckBoxLayout extends LinearLayout {
      */
     public CheckBoxLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        if (RomVersionUtils.isOs20Style()) {
+        if (RomVersionUtils.isFuntouchOs13()) {
             LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_vigour_checkbox, this);
         } else {
             LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_origin_checkbox, this);

@@ -1,5 +1,9 @@
 package com.vivo.upgradelibrary.common.modulebridge.bridge;
 
+import android.content.Context;
+
+import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
+
 public interface INotification {
   /**
    * Notification stages of the check, download, patch and install flow.
@@ -7,4 +11,20 @@ public interface INotification {
   enum NOTIFICATIONSTATE {
     NONE, DOWNLOADING, DOWNLOAD_FAILED, CHECKING, CHECK_FAILED, PATCH_FAILED, INSTALL
   }
+
+  boolean getEnabled();
+
+  boolean getNotificationShown();
+
+  void dismissNotification(Context context);
+
+  NotifyDealer getNotifyDealer();
+
+  void updateProgress(int progress);
+
+  void setNotifyDealer(NotifyDealer dealer);
+
+  NOTIFICATIONSTATE getNotificationState();
+
+  void setTotalSize(long totalSize);
 }

@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.download;
 
 import android.util.ArrayMap;
+import android.net.ConnectivityManager;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
@@ -53,13 +54,13 @@ public final class DownloadManager{
             }
         }
         if (task instanceof DownloadTask){
-            boolean isMobileNetwork = NetworkHelperUtils.isMobileNetwork(ModuleBridge.getInstance().getContext());
+            boolean isMobileNetwork = NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance().getContext()) == ConnectivityManager.TYPE_MOBILE;
             ((DownloadTask)task).setPaused(isMobileNetwork);
         }
         tasks.put(pkgName,task);
         // Progress is posted before execution so the listener gets an initial value.
         task.mainHandler.post(new DownloadProgressTask(task));
-        DownloadExecutor.execute(task);
+        DownloadExecutor.submit(task);
     }
 
     /**
@@ -92,7 +93,7 @@ public final class DownloadManager{
                 }
                 UpgradeLog.debug("DownloadManager","execute continue download task!");
                 task.mainHandler.post(new DownloadProgressTask(task));
-                DownloadExecutor.execute(task);
+                DownloadExecutor.submit(task);
             }else {
                 UpgradeLog.debug("DownloadManager","download task is not waiting to retry");
             }

@@ -129,7 +129,7 @@ public abstract class BaseInstall implements InstallMode {
                                 code = 1;
                             } else {
                                 UpgradeLog.info("Upgrade.PackageUtils", "commandResult = " + commandResult);
-                                UpgradeLog.warn("Upgrade.PackageUtils", "installSilent successMsg:" + commandResult.successMsg + ", ErrorMsg:" + commandResult.errorMsg);
+                                UpgradeLog.info("Upgrade.PackageUtils", "installSilent successMsg:" + commandResult.successMsg + ", ErrorMsg:" + commandResult.errorMsg);
                                 String errorMsg = commandResult.errorMsg;
                                 // map the pm error message to an install result code
                                 if (errorMsg != null) {
@@ -242,7 +242,7 @@ public abstract class BaseInstall implements InstallMode {
                         // ignored
                     }
                 }
-                ModuleBridge.getInstance().getReporter().reportInstallFailed(this.appUpdateInfo, String.valueOf(code));
+                ModuleBridge.getInstance().getReportService().reportDialogShown(this.appUpdateInfo, String.valueOf(code));
                 return false;
             }
             return true;
@@ -297,7 +297,7 @@ public abstract class BaseInstall implements InstallMode {
                 ExceptionLogger.logError("Exception:", e, "ExtendUtils", e);
             }
         }
-        ModuleBridge.getInstance().getReporter().reportSetupWay(this.appUpdateInfo, setupWay, params);
+        ModuleBridge.getInstance().getReportService().reportInstall(this.appUpdateInfo, setupWay, params);
         this.handler.post(new InstallStartCallback());
     }
 }

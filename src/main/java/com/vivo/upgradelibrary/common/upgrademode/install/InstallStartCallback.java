@@ -12,9 +12,9 @@ final class InstallStartCallback implements Runnable {
 
     @Override
     public final void run() {
-        if (ModuleBridge.getInstance().getInstallCallback() != null) {
+        if (ModuleBridge.getInstance().getOnInstallCallback() != null) {
             UpgradeLog.debug("BaseInstall", "callback from upgrade:callback onInstallCallback");
-            ModuleBridge.getInstance().getInstallCallback().onInstallStart();
+            ModuleBridge.getInstance().getOnInstallCallback().onInstallStart();
         }
     }
 }

@@ -51,8 +51,8 @@ public class ManagerInstall extends BaseInstall {
         }
         // Every path that does not start an install lands here. A level 3 update still exits the
         // app, so the old version does not keep running.
-        if (this.appUpdateInfo != null && this.appUpdateInfo.level == 3 && ModuleBridge.getInstance().getUpgradeConfig() != null) {
-            ExtendUtils2.exitAppOnMainThread(true, ModuleBridge.getInstance().getUpgradeConfig().getExitApplicationCallback());
+        if (this.appUpdateInfo != null && this.appUpdateInfo.level == 3 && ModuleBridge.getInstance().getUpgradeOperations() != null) {
+            ExtendUtils2.exitAppOnMainThread(true, ModuleBridge.getInstance().getUpgradeOperations().getExitApplicationCallback());
         }
         return false;
     }
@@ -70,8 +70,8 @@ public class ManagerInstall extends BaseInstall {
         // Progress level 90 is set whether or not verification or the install succeeded.
         BridgeStateCache.getInstance().setLevel(90, this.pkgName);
         // For level 3 updates the app exits after the attempt, even when it fails.
-        if (this.appUpdateInfo != null && this.appUpdateInfo.level == 3 && ModuleBridge.getInstance().getUpgradeConfig() != null) {
-            ExtendUtils2.exitAppOnMainThread(true, ModuleBridge.getInstance().getUpgradeConfig().getExitApplicationCallback());
+        if (this.appUpdateInfo != null && this.appUpdateInfo.level == 3 && ModuleBridge.getInstance().getUpgradeOperations() != null) {
+            ExtendUtils2.exitAppOnMainThread(true, ModuleBridge.getInstance().getUpgradeOperations().getExitApplicationCallback());
         }
         return installSuc;
     }

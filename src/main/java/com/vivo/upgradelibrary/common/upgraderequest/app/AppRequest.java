@@ -60,7 +60,7 @@ public abstract class AppRequest extends RequestThread<AppUpdateInfo> {
                     parsed.setTargetVersionCode(targetVersionCode);
                     // The cache is keyed by the host package, not the package named in the
                     // message.
-                    ModuleBridge.getInstance().getPushInfoCache().savePushInfo(
+                    ModuleBridge.getInstance().getReportService().reportErrorInfo(
                             PackageInfoManager.getInstance().getPackageName(), pushMessage, parsed);
                     pushUpdateInfo = parsed;
                 } catch (Exception e) {

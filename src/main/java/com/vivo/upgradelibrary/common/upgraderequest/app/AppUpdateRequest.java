@@ -165,7 +165,7 @@ public abstract class AppUpdateRequest extends UpdateInfoParser<AppUpdateInfo> {
         ThreadLocal<Integer> requestFlags = UpdateInfoParser.threadLocalInt;
         // Flag 2 drives both supPatch and supPadding, so the two always agree.
         boolean supportsPatch = BridgeFlags.hasFlags(requestFlags.get(), 2);
-        buildBaseParams.put("supPatch", supportsPatch ? PatchManager.getInstance().getPatcher().getPatchVersion() : "0");
+        buildBaseParams.put("supPatch", supportsPatch ? PatchManager.getInstance().getPatcher().getVersion() : "0");
         String sdkType;
         String manual;
         // When flag 4 is set, it wins: sdkType is "2" and manual is forced to "0" even if flag
@@ -182,7 +182,7 @@ public abstract class AppUpdateRequest extends UpdateInfoParser<AppUpdateInfo> {
         buildBaseParams.put("locale", Locale.getDefault().getLanguage());
         buildBaseParams.put("country", Locale.getDefault().getCountry());
         buildBaseParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-        buildBaseParams.put("nt", NetworkHelperUtils.getNetworkType(ModuleBridge.getInstance().getContext()));
+        buildBaseParams.put("nt", NetworkHelperUtils.getNetworkName(ModuleBridge.getInstance().getContext()));
         buildBaseParams.put("build_number", SystemUtils.getBuildNumber());
         buildBaseParams.put("supPadding", BridgeFlags.hasFlags(requestFlags.get(), 2) ? "1" : "0");
         return buildBaseParams;
@@ -223,7 +223,7 @@ public abstract class AppUpdateRequest extends UpdateInfoParser<AppUpdateInfo> {
         } else {
             checkType = "0";
         }
-        ModuleBridge.getInstance().getReporter().reportCheck(pkgName, BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 2) ? PatchManager.getInstance().getPatcher().getPatchVersion() : "0", checkType, BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 16));
+        ModuleBridge.getInstance().getReportService().reportFlag(pkgName, BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 2) ? PatchManager.getInstance().getPatcher().getVersion() : "0", checkType, BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 16));
         String buildParams = buildParams(appUpdateInfo, null);
         String response = null;
         AppUpdateInfo appUpdateInfo2 = null;
@@ -291,7 +291,7 @@ public abstract class AppUpdateRequest extends UpdateInfoParser<AppUpdateInfo> {
         // The error report carries the last status code, which stays -1 if no response code was
         // ever read.
         if (!TextUtils.isEmpty(errorMessage)) {
-            ModuleBridge.getInstance().getReporter().reportCheckError(Integer.toString(responseCode), errorMessage, ModuleBridge.getInstance().getRequestUrl() + " " + buildParams, BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 2) ? PatchManager.getInstance().getPatcher().getPatchVersion() : "0", BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 16));
+            ModuleBridge.getInstance().getReportService().reportStatus(Integer.toString(responseCode), errorMessage, ModuleBridge.getInstance().getRequestUrl() + " " + buildParams, BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 2) ? PatchManager.getInstance().getPatcher().getVersion() : "0", BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 16));
         }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();

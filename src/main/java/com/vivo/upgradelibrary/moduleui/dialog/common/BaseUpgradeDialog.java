@@ -157,7 +157,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
     public abstract View createContentView(VivoUpgradeActivityDialog activity);
 
     @Override
-    public final void showDialog() {
+    public void showDialog() {
         UpgradeLog.info("SdkDialog", "showDialog");
         // Showing is skipped once the hosting activity is gone, since a dialog cannot be shown on
         // a finished activity.
@@ -187,12 +187,12 @@ public abstract class BaseUpgradeDialog implements DialogContract {
     public final void applyThemeColor() {
         // Uses the same condition as getThemeColor: the widgets follow the system color only on
         // origin style, without theme mapping, and when p_2.p() holds.
-        boolean requiredChangeColor = RomVersionUtils.isOriginStyle() && !UpgradeModleBuilder
+        boolean requiredChangeColor = RomVersionUtils.isFuntouchOs13() && !UpgradeModleBuilder
                 .isUseThemeMapping() && p_2.p();
 
-        singleBtn.setFollowSystemColor(requiredChangeColor);
-        positiveBtn.setFollowSystemColor(requiredChangeColor);
-        negativeBtn.setFollowSystemColor(requiredChangeColor);
+        singleBtn.setFollowColor(requiredChangeColor);
+        positiveBtn.setFollowColor(requiredChangeColor);
+        negativeBtn.setFollowColor(requiredChangeColor);
         // Only the VCheckBox variant can take a theme color. A plain CheckBox keeps its own
         // styling.
         if (checkBox instanceof VCheckBox) {
@@ -201,19 +201,19 @@ public abstract class BaseUpgradeDialog implements DialogContract {
         }
 
         VivoUpgradeActivityDialog act = VivoUpgradeActivityDialog.getActivity();
-        progressView.setFollowSystemColor(requiredChangeColor);
-        progressView.setThemeColor(act, getThemeColor());
+        progressView.setIndeterminate(requiredChangeColor);
+        progressView.setProgressColor(act, getThemeColor());
     }
 
     public abstract void applyTheme(int checkedCount);
 
-    public abstract int getContentLayoutId();
+    public abstract int getDayTheme();
 
-    public abstract int getButtonLayoutId();
+    public abstract int getAutoReverseTheme();
 
-    public abstract int getDialogStyleId();
+    public abstract int getNightTheme();
 
-    public abstract int getDialogType();
+    public abstract int getBaseTheme();
 
     /**
      * Returns -1 when there is no activity. Callers compare against -1 before using the color, so
@@ -232,10 +232,10 @@ public abstract class BaseUpgradeDialog implements DialogContract {
         typedArray.recycle();
 
         // 满足条件时从系统获取主题颜色
-        if (RomVersionUtils.isOriginStyle() && !UpgradeModleBuilder
+        if (RomVersionUtils.isFuntouchOs13() && !UpgradeModleBuilder
                 .isUseThemeMapping() && p_2.p()) {
             int[] themeColorNormal = null;
-            if (RomVersionUtils.supportsThemeColors()) {
+            if (RomVersionUtils.isFuntouchOs14()) {
                 p_2.l();
                 themeColorNormal = p_2.g;
             }
@@ -350,9 +350,9 @@ public abstract class BaseUpgradeDialog implements DialogContract {
         UpgradeLog.info("SdkDialog", "updateDialog");
         // The holder is taken from the bridge and cleared there, so each saved state is consumed
         // only once. saveDialogState puts it back before a recreate.
-        ViewStateHolder tempDialogInfo = UpgradeBridge.getInstance().getDialogInfo();
+        ViewStateHolder tempDialogInfo = UpgradeBridge.getInstance().getUpdateConfig();
         if (tempDialogInfo != null) {
-            UpgradeBridge.getInstance().setDialogInfo(null);
+            UpgradeBridge.getInstance().setUpdateConfig(null);
         }
         dialogInfo = tempDialogInfo;
         // The consumed state is dropped when the dialog is not showing. It is not re-stored on the
@@ -364,7 +364,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
         // The cancelable flag is applied to the window only on API 30 and above when the ROM
         // supports it. The back key rule in BackKeyListener applies on every version.
-        if (Build.VERSION.SDK_INT >= 30 && RomVersionUtils.supportsCancelable() && dialog != null) {
+        if (Build.VERSION.SDK_INT >= 30 && RomVersionUtils.isFuntouchOs13() && dialog != null) {
             UpgradeLog.info("SdkDialog", "setCancelable");
             dialog.setCancelable(cancelable);
         }
@@ -445,7 +445,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
                         UpgradeLog.debug("SdkDialog",
                                 "recycleAnnounceDownload：" + downloadPercent);
 
-                        if (RomVersionUtils.isOriginStyle() && SystemUtils.isTalkbackEnabled()) {
+                        if (RomVersionUtils.isFuntouchOs13() && SystemUtils.isTalkBackEnabled()) {
                             // On the first update after focus, the layout description is seeded.
                             // At 0% template 73 replaces the percent text that updateProgress just
                             // built.
@@ -541,7 +541,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
                             StringBuilder sb = new StringBuilder();
                             sb.append(version);
-                            if (RomVersionUtils.isOriginStyle() || RomVersionUtils.useSlashStyle()) {
+                            if (RomVersionUtils.isFuntouchOs13() || RomVersionUtils.isFuntouchOs12Only()) {
                                 // A full-width space, slash and full-width space, so the slash can
                                 // be found below with indexOf and tinted.
                                 sb.append("\u3000/\u3000");
@@ -580,7 +580,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
                             int color = getThemeColor();
                             if (color != -1
-                                    && (RomVersionUtils.isOriginStyle() || RomVersionUtils.useSlashStyle())) {
+                                    && (RomVersionUtils.isFuntouchOs13() || RomVersionUtils.isFuntouchOs12Only())) {
                                 int index = sb.toString().indexOf("/");
                                 if (index >= 0) {
                                     spannableString.setSpan(new ForegroundColorSpan(color),
@@ -655,11 +655,11 @@ public abstract class BaseUpgradeDialog implements DialogContract {
         if (dialogInfo == null) {
             UpgradeLog.info("SdkDialog", "dialogInfo is null");
         } else {
-            Map<Integer, View.OnClickListener> viewListenerMap = dialogInfo.getItemHolders();
+            Map<Integer, ? extends View.OnClickListener> viewListenerMap = dialogInfo.getItemHolders();
             if (viewListenerMap == null) {
                 UpgradeLog.info("SdkDialog", "dialogInfo.getViewListenerMap is null");
             } else {
-                for (Map.Entry<Integer, View.OnClickListener> entry : viewListenerMap.entrySet()) {
+                for (Map.Entry<Integer, ? extends View.OnClickListener> entry : viewListenerMap.entrySet()) {
                     UpgradeLog.debug("SdkDialog",
                             "mapOnclickListener key :" + entry.getKey());
                     setButtonListener(entry.getKey(), entry.getValue());
@@ -707,7 +707,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
         // With talkback on, this expects every view it touches to exist. A missing version,
         // description or checkbox view throws here.
-        if (SystemUtils.isTalkbackEnabled()) {
+        if (SystemUtils.isTalkBackEnabled()) {
             UpgradeLog.debug("SdkDialog", "support talkback!!!!");
             ButtonClassDelegate buttonClassDelegate = new ButtonClassDelegate();
             positiveBtn.getView().setAccessibilityDelegate(buttonClassDelegate);
@@ -921,17 +921,17 @@ public abstract class BaseUpgradeDialog implements DialogContract {
     public void setButtonText(Integer key, String text) {
         switch (key) {
         case 11:
-            setTextSafe(positiveBtn.getTextView(), text);
+            setTextSafe(positiveBtn.getButtonTextView(), text);
             setViewVisibility(positiveBtn.getView(), View.VISIBLE);
             setViewVisibility(positiveBtnLayout, View.VISIBLE);
             break;
         case 13:
-            setTextSafe(negativeBtn.getTextView(), text);
+            setTextSafe(negativeBtn.getButtonTextView(), text);
             setViewVisibility(negativeBtn.getView(), View.VISIBLE);
             setViewVisibility(negativeBtnLayout, View.VISIBLE);
             break;
         case 12:
-            setTextSafe(singleBtn.getTextView(), text);
+            setTextSafe(singleBtn.getButtonTextView(), text);
             setViewVisibility(singleBtn.getView(), View.VISIBLE);
             setViewVisibility(singleBtnLayout, View.VISIBLE);
             break;
@@ -991,7 +991,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
                     .append(downloadPercent).append("%").toString();
         }
 
-        if (!TextUtils.isEmpty(value) && RomVersionUtils.isOriginStyle()) {
+        if (!TextUtils.isEmpty(value) && RomVersionUtils.isFuntouchOs13()) {
             SpannableString spannableString = new SpannableString(value);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(11, true);
             // Only the "%" sign is drawn at 11dp, and the digits are bold.
@@ -1010,7 +1010,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
     @Override
     public final void focusForAccessibility(int errorCode, String des) {
 
-        if (!SystemUtils.isTalkbackEnabled()) {
+        if (!SystemUtils.isTalkBackEnabled()) {
             return;
         }
         switch (errorCode) {
@@ -1042,7 +1042,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
     @Override
     public final void announceForAccessibility(View view, String text) {
-        if (view != null && !TextUtils.isEmpty(text) && SystemUtils.isTalkbackEnabled()) {
+        if (view != null && !TextUtils.isEmpty(text) && SystemUtils.isTalkBackEnabled()) {
             view.announceForAccessibility(text);
         }
     }
@@ -1126,7 +1126,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
             }
             int dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            if (RomVersionUtils.isOriginStyle()) {
+            if (RomVersionUtils.isFuntouchOs13()) {
                 dialogHeight = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             Window window = dialog.getDialog().getWindow();
@@ -1140,8 +1140,8 @@ public abstract class BaseUpgradeDialog implements DialogContract {
             int dialogMeasureHeight = dialogView.getMeasuredHeight();
             // When the buttons stack or wrap, the button panel height is scaled up to descLines
             // rows before the height check.
-            if (descLines > 1 && (descLines >= 3 || isEllipsized(positiveBtn.getTextView())
-                    || isEllipsized(negativeBtn.getTextView()) || isEllipsized(singleBtn.getTextView()))
+            if (descLines > 1 && (descLines >= 3 || isEllipsized(positiveBtn.getButtonTextView())
+                    || isEllipsized(negativeBtn.getButtonTextView()) || isEllipsized(singleBtn.getButtonTextView()))
                     && btnPanelLayout
                     .getMeasuredHeight() < positiveBtn.getView().getMeasuredHeight()
                     * descLines) {
@@ -1257,8 +1257,8 @@ public abstract class BaseUpgradeDialog implements DialogContract {
             return 0;
         }
 
-        View parentPanel = RomVersionUtils.isOriginStyle() ?
-                window.findViewById(com.torviria.widget.dialog.R.id.parentPanel) :
+        View parentPanel = RomVersionUtils.isFuntouchOs13() ?
+                window.findViewById(R.id.parentPanel) :
                 window.findViewById(activity.getResources()
                         .getIdentifier("parentPanel", "id", "android"));
 
@@ -1285,8 +1285,8 @@ public abstract class BaseUpgradeDialog implements DialogContract {
             return;
         }
 
-        View parentPanel = window.findViewById(com.torviria.widget.dialog.R.id.parentPanel);
-        if (!RomVersionUtils.isOriginStyle()) {
+        View parentPanel = window.findViewById(R.id.parentPanel);
+        if (!RomVersionUtils.isFuntouchOs13()) {
             parentPanel = window.findViewById(activity.getResources()
                     .getIdentifier("parentPanel", "id", "android"));
         }
@@ -1354,10 +1354,10 @@ public abstract class BaseUpgradeDialog implements DialogContract {
         }
         Context context = ModuleBridge.getInstance().getContext();
         NotifyManager notifyManager = (NotifyManager) iNotification;
-        boolean areNotificationsEnabled = notifyManager.areNotificationsEnabled(context);
+        boolean areNotificationsEnabled = notifyManager.checkNotificationsEnabled(context);
         boolean hasTasks = DownloadManager
                 .getInstance().hasTasks();
-        boolean isNotificationShowing = notifyManager.isNotificationShowing();
+        boolean isNotificationShowing = notifyManager.getNotificationShown();
         // Home presses the positive button only when a download runs, notifications are on, and
         // none is showing. That button must be the back-download label, template 18, unless there
         // is no dialog state at all.
@@ -1405,7 +1405,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
             }
         }
 
-        UpgradeBridge.getInstance().setDialogInfo(dialogInfo);
+        UpgradeBridge.getInstance().setUpdateConfig(dialogInfo);
     }
 
     @Override
@@ -1419,12 +1419,12 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
         Context context = ModuleBridge.getInstance().getContext();
         NotifyManager notifyManager = (NotifyManager) iNotification;
-        notifyManager.refreshNotification(context);
+        notifyManager.checkNotificationsEnabled(context);
     }
 
     @Override
     public void onConfigurationChanged() {
-        if (RomVersionUtils.isOriginStyle() && SystemUtils.isTalkbackEnabled()) {
+        if (RomVersionUtils.isFuntouchOs13() && SystemUtils.isTalkBackEnabled()) {
             UpgradeLog.debug("SdkDialog", "onConfigureChanged and interrupt talkback!!!");
             try {
                 AccessibilityManager am =
@@ -1498,6 +1498,38 @@ public abstract class BaseUpgradeDialog implements DialogContract {
             return ExtendUtils2.formatSize(operations.getAppupdateInfo().patchSize);
         }
         return ExtendUtils2.formatSize(operations.getAppupdateInfo().size);
+    }
+
+    static boolean isFirstAnnounce(BaseUpgradeDialog dialog) {
+        return dialog.firstAnnounce;
+    }
+
+    static void setFirstAnnounce(BaseUpgradeDialog dialog, boolean firstAnnounce) {
+        dialog.firstAnnounce = firstAnnounce;
+    }
+
+    static long getAnnounceTime(BaseUpgradeDialog dialog) {
+        return dialog.announceTime;
+    }
+
+    static void setAnnounceTime(BaseUpgradeDialog dialog, long announceTime) {
+        dialog.announceTime = announceTime;
+    }
+
+    static int getDownloadPercent(BaseUpgradeDialog dialog) {
+        return dialog.downloadPercent;
+    }
+
+    static boolean isAccessibilityFocused(BaseUpgradeDialog dialog) {
+        return dialog.accessibilityFocused;
+    }
+
+    static String getDownloadDesc(BaseUpgradeDialog dialog) {
+        return dialog.downloadDesc;
+    }
+
+    static Handler getHandler(BaseUpgradeDialog dialog) {
+        return dialog.handler;
     }
 
     public final class DismissListener implements DialogInterface.OnDismissListener {

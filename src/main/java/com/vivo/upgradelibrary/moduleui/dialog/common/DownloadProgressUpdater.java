@@ -36,7 +36,7 @@ final class DownloadProgressUpdater implements Runnable {
                 if (BaseUpgradeDialog.getDownloadPercent(owner) > 0 && BaseUpgradeDialog.isAccessibilityFocused(owner)) {
                     String downloadDesc = BaseUpgradeDialog.getDownloadDesc(owner);
                     owner.downloadProgressLayout.setContentDescription(downloadDesc);
-                    owner.announceView(owner.downloadProgressLayout,
+                    owner.announceForAccessibility(owner.downloadProgressLayout,
                             BaseUpgradeDialog.getDownloadDesc(owner));
                 }
                 BaseUpgradeDialog.setAnnounceTime(owner, SystemClock.elapsedRealtime());

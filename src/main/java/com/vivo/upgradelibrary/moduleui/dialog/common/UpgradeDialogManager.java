@@ -269,7 +269,7 @@ public final class UpgradeDialogManager implements UpgradeController {
             if (needUpgradeActivityInNewTask) {
                 mainActivity = null;
             } else {
-                mainActivity = ModuleBridge.getInstance().getActivityHolder().getActivity();
+                mainActivity = ModuleBridge.getInstance().getActivityTracker().getTopActivity();
                 if (mainActivity != null) {
                     context = mainActivity;
                 }
@@ -363,7 +363,7 @@ public final class UpgradeDialogManager implements UpgradeController {
             } else {
                 boolean overseas = ExtendUtils.isOverseas();
                 // This reduces to: not overseas, a vivo device, and a scale that is not negative.
-                if (!overseas && DeviceUtils2.isVivoDevice() && (!DeviceUtils2.isVivoDevice() || !(StyleDialogMetrics.getScale() < 0.0F))) {
+                if (!overseas && DeviceUtils2.isVivoDevice() && (!DeviceUtils2.isVivoDevice() || !(StyleDialogMetrics.getRomVersion() < 0.0F))) {
                     return new NativeAlertDialog();
                 } else {
                     return new StyledAlertDialog();

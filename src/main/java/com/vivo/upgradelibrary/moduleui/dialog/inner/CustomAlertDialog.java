@@ -8,7 +8,7 @@ import android.view.View;
 import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
-import com.vivo.upgradelibrary.common.log.LogUtils;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.RomUtils;
 import com.vivo.upgradelibrary.moduleui.common.utils.NightModeUtils;
@@ -38,7 +38,7 @@ public abstract class CustomAlertDialog extends BaseDialog {
             }
 
             if (!DeviceUtils.isOsVersionSupported() && progressView != null) {
-                setNightMode(progressView.getView(), 0);
+                setNightMode(progressView.getProgressBar(), 0);
             }
 
             // Under auto-reverse at night the content background is made transparent (color 0), so
@@ -76,7 +76,7 @@ public abstract class CustomAlertDialog extends BaseDialog {
         // The old dialog is dismissed and cleared before a new one is built, so two windows are
         // never shown at once.
         super.showConfigurationChangedView();
-        LogUtils.info("CustomAlertDialog", "showConfigurationChangedView");
+        UpgradeLog.info("CustomAlertDialog", "showConfigurationChangedView");
         dismissDialog();
         clearDialog();
         // If the activity is gone by the time the configuration changes, nothing is shown again.
@@ -107,7 +107,7 @@ public abstract class CustomAlertDialog extends BaseDialog {
             return;
         }
 
-        LogUtils.debug("CustomAlertDialog", "initStyle");
+        UpgradeLog.debug("CustomAlertDialog", "initStyle");
         // The themes are layered: the base theme first, then the mode theme on top. Auto-reverse
         // applies the day theme before the reverse theme, so the reverse theme wins where both set
         // the same attribute.

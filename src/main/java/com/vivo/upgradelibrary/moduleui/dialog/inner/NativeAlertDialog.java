@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
-import com.vivo.upgradelibrary.common.log.LogUtils;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.moduleui.common.utils.NightModeUtils;
 import com.vivo.upgradelibrary.moduleui.dialog.common.BaseDialog;
@@ -75,7 +75,7 @@ public final class NativeAlertDialog extends StyledAlertDialog {
             // Text color, typeface and height are applied only while the upgrade activity exists.
             // The background tint above is applied either way.
             if (VivoUpgradeActivityDialog.getActivity() != null) {
-                button.setTextColor(BaseDialog.getButtonTextColor());
+                button.setTextColor(BaseDialog.getThemeColor());
                 button.setTypeface(Typeface.DEFAULT_BOLD);
                 button.setHeight(height);
             }
@@ -84,10 +84,10 @@ public final class NativeAlertDialog extends StyledAlertDialog {
 
     @Override
     public final void onDestroy(boolean enabled) {
-        LogUtils.debug("NativeAlertDialog", "onDestroy");
+        UpgradeLog.debug("NativeAlertDialog", "onDestroy");
         // Only the positive button's enabled state follows the flag. The middle and negative
         // buttons are left unchanged.
-        BaseDialog.setButtonEnabled(positiveButton, enabled);
+        BaseDialog.clickButtonIfDownloading(positiveButton, enabled);
     }
 
     // 11: positive, 12: middle, 13: negative button
@@ -96,16 +96,16 @@ public final class NativeAlertDialog extends StyledAlertDialog {
         // Setting text also makes the button visible (0 = VISIBLE). An unknown id is ignored.
         switch (which) {
             case 11:
-                BaseDialog.setText(positiveButton, text);
-                BaseDialog.setVisibility(positiveButton, 0);
+                BaseDialog.setTextSafe(positiveButton, text);
+                BaseDialog.setViewVisibility(positiveButton, 0);
                 break;
             case 13:
-                BaseDialog.setText(negativeButton, text);
-                BaseDialog.setVisibility(negativeButton, 0);
+                BaseDialog.setTextSafe(negativeButton, text);
+                BaseDialog.setViewVisibility(negativeButton, 0);
                 break;
             case 12:
-                BaseDialog.setText(middleButton, text);
-                BaseDialog.setVisibility(middleButton, 0);
+                BaseDialog.setTextSafe(middleButton, text);
+                BaseDialog.setViewVisibility(middleButton, 0);
                 break;
             default:
                 break;
@@ -113,17 +113,17 @@ public final class NativeAlertDialog extends StyledAlertDialog {
     }
 
     @Override
-    public final void setButtonClickListener(Integer which, View.OnClickListener listener) {
-        super.setButtonClickListener(which, listener);
+    public final void setButtonListener(Integer which, View.OnClickListener listener) {
+        super.setButtonListener(which, listener);
         switch (which) {
             case 11:
-                BaseDialog.setClickListener(positiveButton, listener);
+                BaseDialog.setClickListenerSafe(positiveButton, listener);
                 break;
             case 13:
-                BaseDialog.setClickListener(negativeButton, listener);
+                BaseDialog.setClickListenerSafe(negativeButton, listener);
                 break;
             case 12:
-                BaseDialog.setClickListener(middleButton, listener);
+                BaseDialog.setClickListenerSafe(middleButton, listener);
                 break;
             default:
                 break;
@@ -137,7 +137,7 @@ public final class NativeAlertDialog extends StyledAlertDialog {
         nightStyle = NightModeUtils.isNightMode();
         final VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
         if (activity == null) {
-            LogUtils.error("NativeAlertDialog", "activityDialog is null!");
+            UpgradeLog.error("NativeAlertDialog", "activityDialog is null!");
             return;
         }
 
@@ -153,7 +153,7 @@ public final class NativeAlertDialog extends StyledAlertDialog {
         dialog.show();
         NightModeUtils.applyNightMode(nightStyle, dialog);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnKeyListener(new BaseDialog.DialogKeyListener());
+        dialog.setOnKeyListener(new BackKeyListener());
         CompatDialog compatDialog = dialog;
         // -1, -2 and -3 match the positive, negative and middle button constants of
         // DialogInterface.
@@ -165,18 +165,18 @@ public final class NativeAlertDialog extends StyledAlertDialog {
         styleButton(negativeButton);
         // 8 = GONE. This hides the layout's own button row, so only the CompatDialog buttons show.
         dialogView.findViewById(R.id.ly_btn).setVisibility(8);
-        updateButtons();
+        bindViews();
         // Runs last, after the dialog is shown, because it reads the dialog's decor view.
         applyNightModeBackground(dialogView);
     }
 
     @Override
-    public final void hideButtons() {
-        super.hideButtons();
+    public final void hideViews() {
+        super.hideViews();
         // 8 = GONE on all three native buttons, on top of whatever the base class hides.
-        BaseDialog.setVisibility(positiveButton, 8);
-        BaseDialog.setVisibility(negativeButton, 8);
-        BaseDialog.setVisibility(middleButton, 8);
+        BaseDialog.setViewVisibility(positiveButton, 8);
+        BaseDialog.setViewVisibility(negativeButton, 8);
+        BaseDialog.setViewVisibility(middleButton, 8);
     }
 
     @Override

@@ -23,25 +23,25 @@ public final class PhoneDialog extends CustomAlertDialog {
         super.initView(view);
         // Night-mode handling is set only on OS 2.0: the checkbox gets mode 0 and both button
         // widgets mode 1.
-        if (RomVersionUtils.isOs20()) {
-            BaseUpgradeDialog.setNightMode(ckb, 0);
-            BaseUpgradeDialog.setNightMode(negativeBtn.getButton(), 1);
-            BaseUpgradeDialog.setNightMode(singleBtn.getButton(), 1);
+        if (RomVersionUtils.isFuntouchOs13()) {
+            BaseUpgradeDialog.setNightMode(checkBox, 0);
+            BaseUpgradeDialog.setNightMode(negativeBtn.getView(), 1);
+            BaseUpgradeDialog.setNightMode(singleBtn.getView(), 1);
         }
     }
 
     @Override
-    public void loadUpgradeResource(int type) {
+    public void applyTheme(int type) {
         // Colors are applied before the typefaces; with no activity, applyColors returns early and
         // the typefaces are still set.
         applyColors(type);
-        if (RomVersionUtils.isOs20()) {
+        if (RomVersionUtils.isFuntouchOs13()) {
             BaseUpgradeDialog.setTypeface(titleView, 75);
-            BaseUpgradeDialog.setTypeface(tvVersion, 65);
-            BaseUpgradeDialog.setTypeface(tvDownloadSize, 65);
-            BaseUpgradeDialog.setTypeface(tvPatchDownloadSize, 65);
-            BaseUpgradeDialog.setTypeface(tvErrorMsg, 65);
-            BaseUpgradeDialog.setTypeface(mProgressText, 65);
+            BaseUpgradeDialog.setTypeface(versionText, 65);
+            BaseUpgradeDialog.setTypeface(sizeText, 65);
+            BaseUpgradeDialog.setTypeface(patchSizeText, 65);
+            BaseUpgradeDialog.setTypeface(errorMessageView, 65);
+            BaseUpgradeDialog.setTypeface(progressText, 65);
             // With no bridge context, the landscape weights are skipped and the portrait values
             // stay.
             Context tmpContext = ModuleBridge.getInstance().getContext();
@@ -51,11 +51,11 @@ public final class PhoneDialog extends CustomAlertDialog {
                     && tmpContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 BaseUpgradeDialog.setTypeface(descTitleView, 60);
                 BaseUpgradeDialog.setTypeface(descText, 55);
-                BaseUpgradeDialog.setTypeface(tvInstallMsg, 60);
-                BaseUpgradeDialog.setTypeface(tvErrorMsg, 60);
+                BaseUpgradeDialog.setTypeface(installMessageView, 60);
+                BaseUpgradeDialog.setTypeface(errorMessageView, 60);
             }
-            BaseUpgradeDialog.setTypeface(positiveBtn.getTextView(), 75);
-        } else if (RomVersionUtils.supportsTitleFontWeight()) {
+            BaseUpgradeDialog.setTypeface(positiveBtn.getButtonTextView(), 75);
+        } else if (RomVersionUtils.isFuntouchOs12()) {
             BaseUpgradeDialog.setTypeface(titleView, 70);
         }
         // The activity is fetched before applyThemeColor, but the height is adjusted only when an
@@ -81,15 +81,15 @@ public final class PhoneDialog extends CustomAlertDialog {
     }
 
     @Override
-    public int getButtonLayoutRes() {
+    public int getAutoReverseTheme() {
         return R.style.vivo_upgrade_auto_reverse_theme;
     }
 
     @Override
-    public int getBodyLayoutRes() {
-        if (RomVersionUtils.isOs11()) {
+    public int getDayTheme() {
+        if (RomVersionUtils.isIqooOs11()) {
             return R.style.vivo_upgrade_os11_day;
-        } else if (RomVersionUtils.isOs20()) {
+        } else if (RomVersionUtils.isFuntouchOs13()) {
             return R.style.vivo_upgrade_os20_day;
         } else {
             return R.style.vivo_upgrade_os20_day;
@@ -97,10 +97,10 @@ public final class PhoneDialog extends CustomAlertDialog {
     }
 
     @Override
-    public int getLayoutRes() {
-        if (RomVersionUtils.isOs11()) {
+    public int getBaseTheme() {
+        if (RomVersionUtils.isIqooOs11()) {
             return R.style.vivo_upgrade_os_11;
-        } else if (RomVersionUtils.isOs20()) {
+        } else if (RomVersionUtils.isFuntouchOs13()) {
             return R.style.vivo_upgrade_os_20;
         } else {
             return R.style.vivo_upgrade_os_20;
@@ -108,10 +108,10 @@ public final class PhoneDialog extends CustomAlertDialog {
     }
 
     @Override
-    public int getStyleRes() {
-        if (RomVersionUtils.isOs11()) {
+    public int getNightTheme() {
+        if (RomVersionUtils.isIqooOs11()) {
             return R.style.vivo_upgrade_os11_night;
-        } else if (RomVersionUtils.isOs20()) {
+        } else if (RomVersionUtils.isFuntouchOs13()) {
             return R.style.vivo_upgrade_os20_night;
         } else {
             return R.style.vivo_upgrade_os20_night;
@@ -122,10 +122,10 @@ public final class PhoneDialog extends CustomAlertDialog {
      * Applies the OS 2.0 overlay theme when the theme color is one of the default colors.
      */
     @Override
-    public void layoutCustomTheme() {
-        super.layoutCustomTheme();
+    public void initStyle() {
+        super.initStyle();
         // The OS 2.0 overlay applies only on that ROM, after the base theme layout has run.
-        if (!(RomVersionUtils.isOs20())) {
+        if (!(RomVersionUtils.isFuntouchOs13())) {
             return;
         }
         VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
@@ -194,47 +194,47 @@ public final class PhoneDialog extends CustomAlertDialog {
         switch (style) {
             case 1:
                 int defaultThemeColor = BaseUpgradeDialog.getThemeColor();
-                if (RomVersionUtils.isOs20()) {
-                    negativeBtn.setStyle(1);
-                    singleBtn.setStyle(1);
+                if (RomVersionUtils.isFuntouchOs13()) {
+                    negativeBtn.setDrawType(1);
+                    singleBtn.setDrawType(1);
                 } else {
-                    singleBtn.getButton().setBackgroundColor(singleTheme);
-                    negativeBtn.getButton().setBackgroundColor(singleTheme);
+                    singleBtn.getView().setBackgroundColor(singleTheme);
+                    negativeBtn.getView().setBackgroundColor(singleTheme);
                 }
-                singleBtn.setColor(defaultThemeColor);
-                negativeBtn.setColor(defaultThemeColor);
+                singleBtn.setTextColor(defaultThemeColor);
+                negativeBtn.setTextColor(defaultThemeColor);
                 break;
             case 2:
-                if (RomVersionUtils.isOs20()) {
-                    positiveBtn.setStyle(2);
-                    negativeBtn.setStyle(1);
-                    singleBtn.setStyle(1);
+                if (RomVersionUtils.isFuntouchOs13()) {
+                    positiveBtn.setDrawType(2);
+                    negativeBtn.setDrawType(1);
+                    singleBtn.setDrawType(1);
                     final int DEFAULT_USER_THME_COLOR = BaseUpgradeDialog.getThemeColor();
-                    positiveBtn.setColor(DEFAULT_USER_THME_COLOR);
+                    positiveBtn.setTextColor(DEFAULT_USER_THME_COLOR);
                     // The theme color is set again 100 ms later so that it wins over anything the
                     // button applies to itself after this call; the final local is needed because
                     // the Runnable captures it.
-                    positiveBtn.getButton().postDelayed(new Runnable() {
+                    positiveBtn.getView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PhoneDialog.this.positiveBtn.setColor(DEFAULT_USER_THME_COLOR);
+                            PhoneDialog.this.positiveBtn.setTextColor(DEFAULT_USER_THME_COLOR);
                         }
                     }, 100);
                 } else {
-                    singleBtn.getButton().setBackgroundColor(singleTheme);
-                    negativeBtn.getButton().setBackgroundColor(singleTheme);
+                    singleBtn.getView().setBackgroundColor(singleTheme);
+                    negativeBtn.getView().setBackgroundColor(singleTheme);
                     if (negativeBtnBg != null) {
-                        singleBtn.getButton().setBackgroundDrawable(negativeBtnBg);
+                        singleBtn.getView().setBackgroundDrawable(negativeBtnBg);
                         // The same Drawable is given to both buttons, and its alpha is set after
                         // the single button already holds it, so the alpha applies to both
                         // backgrounds.
                         negativeBtnBg.setAlpha(negativeDrawableAlpha);
-                        negativeBtn.getButton().setBackgroundDrawable(negativeBtnBg);
+                        negativeBtn.getView().setBackgroundDrawable(negativeBtnBg);
                     }
-                    positiveBtn.setColor(mPositiveTextColor);
+                    positiveBtn.setTextColor(mPositiveTextColor);
                 }
-                singleBtn.setColor(mNegativeTextColor);
-                negativeBtn.setColor(mNegativeTextColor);
+                singleBtn.setTextColor(mNegativeTextColor);
+                negativeBtn.setTextColor(mNegativeTextColor);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class StyledAlertDialog extends CustomAlertDialog {
 
     // Width is the smallest of the phone dialog width, the screen width in pixels and the configured screen width.
     @Override
-    public final void adjustDialogSize(int height) {
+    public final void applyTheme(int height) {
         final VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
         if (activity == null) {
             return;

@@ -19,9 +19,9 @@ public final class AllPageFinishTiming implements SilentInstallTiming, ActivityT
         if (allPageFinishTiming.helper.checkConditions(context)) {
             UpgradeLog.debug("AllPageFinishSilentTime", "direct install now and unRegisterAllSilentTiming");
             ActivityTracker activityTracker = ModuleBridge.getInstance().getActivityTracker();
-            activityTracker.unregisterStateMarker();
+            activityTracker.initialize();
             // Unregisters this callback specifically, unlike the other timings, which pass null.
-            activityTracker.unregisterContextCallback(allPageFinishTiming);
+            activityTracker.addContextCallback(allPageFinishTiming);
             ModuleBridge.getInstance().unregisterAllSilentTiming();
             allPageFinishTiming.helper.startInstall(2);
             return;

@@ -25,8 +25,8 @@ public final class BackgroundTiming implements SilentInstallTiming, ActivityTrac
         if (backgroundTiming.helper.checkConditions(context)) {
             UpgradeLog.debug("BackgroundSilentTime", "direct install now and unRegisterAllSilentTiming");
             ActivityTracker activityTracker = ModuleBridge.getInstance().getActivityTracker();
-            activityTracker.unregisterStateMarker();
-            activityTracker.unregisterContextCallback(null);
+            activityTracker.initialize();
+            activityTracker.addContextCallback(null);
             ModuleBridge.getInstance().unregisterAllSilentTiming();
             backgroundTiming.helper.startInstall(1);
             return;

@@ -31,7 +31,7 @@ public class MyPackageInstallReceiver extends BroadcastReceiver {
                     UpgradeLog.debug("MyPackageInstallReceiver", "install receiver arrived!!!");
                     // Handling comes first, then the receiver disables itself, so each enable
                     // yields at most one handled package replacement.
-                    ModuleBridge.getInstance().getUpgradeHandler().handlePackageReplaced(PackageInfoManager.getInstance().getPackageName(), PackageInfoManager.getInstance().getVersionCode());
+                    ModuleBridge.getInstance().getReportService().reportDuration(PackageInfoManager.getInstance().getPackageName(), PackageInfoManager.getInstance().getVersionCode());
                     // Disable this receiver once the replacement has been handled
                     try {
                         ComponentName receiverName = new ComponentName(context, MyPackageInstallReceiver.class);

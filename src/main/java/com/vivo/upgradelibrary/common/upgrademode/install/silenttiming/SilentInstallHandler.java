@@ -56,7 +56,7 @@ public final class SilentInstallHandler extends BaseInstall {
     public SilentInstallHandler(AppUpdateInfo appUpdateInfo) {
         // Uses the application context from ModuleBridge, not the caller's, so it can outlive
         // activities.
-        super(ModuleBridge.getInstance().getApplicationContext(), appUpdateInfo);
+        super(ModuleBridge.getInstance().getContext(), appUpdateInfo);
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class PackageUtils {
     public static void installIgnoreUnknownSource(Activity activity, String apkPath) {
         UpgradeLog.info("Upgrade.PackageUtils", "install ignore unknown source");
         Intent intent = createInstallIntent(activity, apkPath, true,
-                SystemUtils.isSystemUid(ModuleBridge.getInstance().getUid()));
+                SystemUtils.isSystemUid(ModuleBridge.getInstance().getContext()));
         if (intent != null) {
             intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
             intent.putExtra("android.intent.extra.RETURN_RESULT", true);

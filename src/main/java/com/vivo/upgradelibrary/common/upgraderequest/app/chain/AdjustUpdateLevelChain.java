@@ -29,16 +29,16 @@ public final class AdjustUpdateLevelChain implements UpgradeChain<AppUpdateInfo>
         if (!BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 67108864) && !BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 8)) {
             AppRequestManager.getInstance().setUpdateInfo(updateInfo);
             CacheChain.recordCacheTime();
-            CacheChain.setNetworkType(NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance().getPkgName()));
+            CacheChain.setNetworkType(NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance().getContext()));
         }
         // This must run before the event and the silent flag below, because both read the adjusted
         // level.
         ExtendUtils2.adjustUpdateLevel(updateInfo);
         HashMap hashMap = new HashMap();
-        hashMap.put("d_param1", ModuleBridge.getInstance().getChannel());
+        hashMap.put("d_param1", ModuleBridge.getInstance().getAppInfo());
         hashMap.put("d_param2", String.valueOf(updateInfo.originalLevel));
         // d_param4 is "0" when there is no patch; otherwise it is the patcher type.
-        hashMap.put("d_param4", TextUtils.isEmpty(updateInfo.patch) ? "0" : PatchManager.getInstance().getPatcher().getType());
+        hashMap.put("d_param4", TextUtils.isEmpty(updateInfo.patch) ? "0" : PatchManager.getInstance().getPatcher().getVersion());
         ExtendUtils.sendEvent(updateInfo.getPkgName(), "00022|165", String.valueOf(updateInfo.vercode), String.valueOf(updateInfo.level), ExtendUtils.getUpdateTypeCode(updateInfo), String.valueOf(updateInfo.originalLevel), hashMap);
         StringBuilder sb = new StringBuilder();
         // When the update is for another package, the host package is put in front. For example,

@@ -35,7 +35,7 @@ public final class LightModeDownloadChain implements UpgradeChain<AppUpdateInfo>
             // it only at upgrade levels 2, 7 and 8.
             if (BridgeStateCache.getInstance().getThreshold(appUpdateInfo.getPkgName()) == 50) {
                 UpgradeOperations controller = ModuleBridge
-                        .getInstance().getController();
+                        .getInstance().getUpgradeOperations();
 
                 if (controller != null && (controller.getUpgradeLevel() == 2
                         || controller.getUpgradeLevel() == 7
@@ -43,7 +43,7 @@ public final class LightModeDownloadChain implements UpgradeChain<AppUpdateInfo>
                     // The controller is fetched again and null-checked because the bridge may hand
                     // back a different or null instance between calls.
                     UpgradeOperations controller2 = ModuleBridge
-                            .getInstance().getController();
+                            .getInstance().getUpgradeOperations();
                     if (controller2 != null) {
                         UpgradeLog.info("CheckDownloadChain", MessageBuilder
                                 .newStringBuilder("silent downloading , this is light mode , stop other silent downloading ")

@@ -24,12 +24,12 @@ public final class ManualModeDownloadChain implements UpgradeChain<AppUpdateInfo
                     , appUpdateInfo
                     , 4);
 
-            UpgradeOperations controller = ModuleBridge.getInstance().getController();
+            UpgradeOperations controller = ModuleBridge.getInstance().getUpgradeOperations();
             if (controller != null && (controller.getUpgradeLevel() == 2
                     || controller.getUpgradeLevel() == 7
                     || controller.getUpgradeLevel() == 8
                     || controller.getUpgradeLevel() == 10)) {
-                UpgradeOperations controller2 = ModuleBridge.getInstance().getController();
+                UpgradeOperations controller2 = ModuleBridge.getInstance().getUpgradeOperations();
                 if (controller2 != null) {
                     UpgradeLog.info("CheckDownloadChainManual", MessageBuilder
                             .newStringBuilder("silent downloading , this is user mode , stop silent downloading ")

@@ -28,7 +28,7 @@ public final class NetworkCheckChain implements UpgradeChain<AppUpdateInfo> {
             if (isLightUpgrade) {
                 // Light upgrade has no dialog, so the download manager is told of the failure
                 // directly.
-                ModuleBridge.getInstance().getDownloadManager().notifyFailure("-1", "no network", "", "", true);
+                ModuleBridge.getInstance().getReportService().reportStatus("-1", "no network", "", "", true);
             }
             UpgradeLog.debug("CheckNetWorkChain", "net work error , abort request");
 
@@ -36,7 +36,7 @@ public final class NetworkCheckChain implements UpgradeChain<AppUpdateInfo> {
             // event 34.
             if (BridgeFlags
                     .hasFlags(UpdateInfoParser.threadLocalInt.get() , 67108864)) {
-                ModuleBridge.getInstance().getReporter().report(ModuleBridge
+                ModuleBridge.getInstance().getToastManager().showToastByResId(ModuleBridge
                         .getInstance().getContext(), 63);
             }
 

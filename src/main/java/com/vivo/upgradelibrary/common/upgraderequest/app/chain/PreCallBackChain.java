@@ -41,8 +41,8 @@ public final class PreCallBackChain implements UpgradeChain<AppUpdateInfo> {
         // report is sent.
         if (stat == 300 || stat == 303) {
             if (hasReserveFlag) {
-                ModuleBridge.getInstance().getReporter()
-                        .report(ModuleBridge.getInstance().getContext()
+                ModuleBridge.getInstance().getToastManager()
+                        .showToastByResId(ModuleBridge.getInstance().getContext()
                                 , 34);
             }
             return;

@@ -72,8 +72,8 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
                                 }
                                 if (netConfigValue == 0) {
                                     UpgradeLog.error("ExtendUtils", "adjustNetConfig netConfig is wifi and mobile");
-                                    ModuleBridge.getInstance().getDownloadManager()
-                                            .startPushUpgrade(PackageInfoManager.getInstance().getPackageName(), "", lastInfo);
+                                    ModuleBridge.getInstance().getReportService()
+                                            .reportErrorInfo(PackageInfoManager.getInstance().getPackageName(), "", lastInfo);
                                     PathManager.getInstance().cleanLightUpgradePushFiles();
                                     return true;
                                 }
@@ -84,24 +84,24 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
                                 // config other than 1.
                                 if (networkType == 1 && netConfigValue != 1) {
                                     UpgradeLog.error("ExtendUtils", "adjustNetConfig netConfig is not wifi");
-                                    ModuleBridge.getInstance().getDownloadManager()
-                                            .notifyFailure("-1", "network not match", "", "", true);
+                                    ModuleBridge.getInstance().getReportService()
+                                            .reportStatus("-1", "network not match", "", "", true);
                                 } else {
                                     if (networkType != 0 || netConfigValue == 2) {
-                                        ModuleBridge.getInstance().getDownloadManager()
-                                                .startPushUpgrade(PackageInfoManager.getInstance().getPackageName(), "", lastInfo);
+                                        ModuleBridge.getInstance().getReportService()
+                                                .reportErrorInfo(PackageInfoManager.getInstance().getPackageName(), "", lastInfo);
                                         PathManager.getInstance().cleanLightUpgradePushFiles();
                                         return true;
                                     }
                                     UpgradeLog.error("ExtendUtils", "adjustNetConfig netConfig is not mobile");
-                                    ModuleBridge.getInstance().getDownloadManager()
-                                            .notifyFailure("-1", "network not match", "", "", true);
+                                    ModuleBridge.getInstance().getReportService()
+                                            .reportStatus("-1", "network not match", "", "", true);
                                 }
                             } else {
                                 // Invalid saved info is deleted so it is not read again on every
                                 // check.
                                 PathManager.getInstance().cleanLightUpgradePushFiles();
-                                ModuleBridge.getInstance().getDownloadManager().notifyFailure("-1", "push info error", "", "", true);
+                                ModuleBridge.getInstance().getReportService().reportStatus("-1", "push info error", "", "", true);
                             }
                         } else {
                             // push msg file info error
@@ -122,7 +122,7 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
                     ExtendUtils.savePushMessageFile(appUpdateInfo);
                     return true;
                 } else {
-                    ModuleBridge.getInstance().getDownloadManager().notifyFailure("-1", "push info error", "", "", true);
+                    ModuleBridge.getInstance().getReportService().reportStatus("-1", "push info error", "", "", true);
                 }
             }
 

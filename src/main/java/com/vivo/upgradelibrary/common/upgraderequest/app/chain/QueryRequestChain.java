@@ -40,7 +40,7 @@ public final class QueryRequestChain implements UpgradeChain<AppUpdateInfo> {
         if (chainMarker != null) {
             ((AppRequestManager) chainMarker).replaceTask(thread);
         }
-        String type = PatchManager.getInstance().getPatcher().getType();
+        String type = PatchManager.getInstance().getPatcher().getVersion();
         boolean equals = type.equals("0");
         // When the patcher type is "0", bit 2 of this thread's flags is cleared before parsing, so
         // no patch is asked for.
@@ -90,7 +90,7 @@ public final class QueryRequestChain implements UpgradeChain<AppUpdateInfo> {
             UpgradeLog.info("QueryRequestChain", "response is null  , query fail");
             // The failure is reported only when flag 67108864 is set for this request.
             if (BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 67108864)) {
-                ModuleBridge.getInstance().getReporter().report(ModuleBridge.getInstance().getPkgName(), 34);
+                ModuleBridge.getInstance().getToastManager().showToastByResId(ModuleBridge.getInstance().getContext(), 34);
             }
             // A fresh copy carrying stat 303 is posted, so the caller's input object is not the
             // one marked as failed.

@@ -43,7 +43,7 @@ final class ApkInstallTask implements Runnable {
                     final AppUpdateInfo appUpdateInfo = ModuleBridge.getInstance().getUpgradeOperations().getAppupdateInfo();
                     final String targetPath = PathManager.getDefaultDownloadDir() + appUpdateInfo.filename;
                     final File target = new File(targetPath);
-                    final String str = ModuleBridge.getInstance().getFileHasher().sha256(targetPath);
+                    final String str = ModuleBridge.getInstance().getHashArithmetic().getValueFor(targetPath);
                     // The existing target is reused only when it exists and its SHA-256 matches
                     // the update info; otherwise it is overwritten.
                     if (!target.exists() || (TextUtils.isEmpty(str)) || !str.equals(appUpdateInfo.getSha256())) {

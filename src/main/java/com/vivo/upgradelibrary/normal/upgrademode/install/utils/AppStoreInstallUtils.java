@@ -3,9 +3,9 @@ package com.vivo.upgradelibrary.normal.upgrademode.install.utils;
 import com.vivo.appstore.installserver.ApkInfo;
 import com.vivo.appstore.installserver.IApkInstallInterface;
 import com.vivo.appstore.installserver.IApkInstallStatusCallback;
-import com.vivo.upgradelibrary.common.log.LogUtils;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallController;
-import com.vivo.upgradelibrary.common.utils.CommonUtils;
+import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 
 /**
  * FileName: AppStoreInstallUtils
@@ -23,27 +23,27 @@ public final class AppStoreInstallUtils
 
     static {
         // 探测应用商店安装服务相关类是否存在
-        if (CommonUtils.shouldCheckAppStore()) {
+        if (ExtendUtils.isOverseas()) {
             try {
                 // Touching each class object forces it to load. A missing class throws an Error,
                 // which the Throwable catch turns into hasAppStoreTool = false.
                 if (!ApkInfo.class.getSimpleName().equals("")) {
-                    LogUtils.debug("AppStoreInstallUtils", "com.vivo.appstore.installserver.ApkInfo ok ");
+                    UpgradeLog.debug("AppStoreInstallUtils", "com.vivo.appstore.installserver.ApkInfo ok ");
                 }
                 if (!IApkInstallInterface.class.getSimpleName().equals("")) {
-                    LogUtils.debug("AppStoreInstallUtils", "com.vivo.appstore.installserver.IApkInstallInterface ok ");
+                    UpgradeLog.debug("AppStoreInstallUtils", "com.vivo.appstore.installserver.IApkInstallInterface ok ");
                 }
                 if (!IApkInstallStatusCallback.class.getSimpleName().equals("")) {
-                    LogUtils.debug("AppStoreInstallUtils", "com.vivo.appstore.installserver.IApkInstallStatusCallback ok ");
+                    UpgradeLog.debug("AppStoreInstallUtils", "com.vivo.appstore.installserver.IApkInstallStatusCallback ok ");
                 }
                 // This is reached only when all three classes resolved.
                 hasAppStoreTool = true;
             } catch (Throwable t) {
                 hasAppStoreTool = false;
-                LogUtils.error("AppStoreInstallUtils", "mHasAppStoreTool error " + t);
+                UpgradeLog.error("AppStoreInstallUtils", "mHasAppStoreTool error " + t);
             }
         }
-        LogUtils.info("AppStoreInstallUtils", "mHasAppStoreTool is " + hasAppStoreTool);
+        UpgradeLog.info("AppStoreInstallUtils", "mHasAppStoreTool is " + hasAppStoreTool);
     }
 
     /**

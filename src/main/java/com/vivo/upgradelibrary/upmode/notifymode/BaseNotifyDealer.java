@@ -1,10 +1,9 @@
-package com.vivo.upgradelibrary.moduleui.notification;
+package com.vivo.upgradelibrary.upmode.notifymode;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
-import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 
 /** Shared parts of the SDK's notification dealers: the app's name and the progress text. */
 public abstract class BaseNotifyDealer extends NotifyDealer {
