@@ -49,7 +49,7 @@ import com.vivo.evmevik.common.widget.VTextView
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService
 import com.vivo.evmevik.settings.R
 
-import download.DownloadStatus
+import modeldownload.ModelDownloadManager as DownloadStatus
 
 import kotlinx.coroutines.launch
 
@@ -58,7 +58,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as Constra
 import app.ui.BaseActivity
 
 import actions.ClickHandler
-import app.search.view.DelayedAction
+import actions.DelayedAction
 import actions.DownloadListener
 import actions.PageLoader
 import actions.WaitListener
@@ -71,13 +71,13 @@ import androidx.core.content.ContextCompat as ColorCompat
 import grant.PermissionCallback
 
 
-import permission.PermissionRequester
+import app.charrange.checkAndRequestPermission
 
 import proxy.InScreenModelDownloadProxy
 
 import androidx.core.content.ContextCompat as ServiceHelper
 
-import thread.MainHandler
+import app.thread.MainThreadPoster as MainHandler
 
 /**
  * 端侧识屏图片描述类
@@ -519,7 +519,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             // Operation 1005 together with download code 201 cancels the download and turns the
             // feature off. This check runs before the when block below resets the operation.
             if (CommonUtils2.cachedInt == 1005 &&
-                DownloadStatus.code == 201
+                DownloadStatus.statusCode == 201
             ) {
                 InScreenModelDownloadProxy.manager?.cancel()
                 turnOffImageDesc()
@@ -530,8 +530,8 @@ class InScreenDescriptionActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !MMKV.g().c(
                     "inscreen_quest_notification_permission",
                     false)) {
-                PermissionRequester.request(
-                    arrayOf("android.permission.POST_NOTIFICATIONS").asList(),
+                checkAndRequestPermission(
+                    arrayListOf("android.permission.POST_NOTIFICATIONS"),
                     this, PermissionCallback()
                 )
                 MMKV.g().m(
