@@ -13,7 +13,7 @@ import app.util.AccessoryHelper
 import app.util.BitmapUtils
 import app.util.VisionLog
 import caption.CaptionResult
-import chatstate.ChatStateChecker
+import common.CommonManager
 import com.tencent.mmkv.MMKV
 import com.vivo.vag.imagecaption.ImageCaption
 import com.vivo.evmevik.common.bean.ChatMessage
@@ -277,7 +277,7 @@ object RecognizeDispatcher : ChatBusinessListener {
                         VisionLog.debug("EnvDescriptionHelper", "getOnlineDesc prepare chat")
                         if (!chatManager.sessionActive || !chatManager.sessionReady) {
                             VisionLog.debug("EnvDescriptionHelper", "not active  init chat")
-                            if (ChatStateChecker.reinitIfNeeded(AppContext.getApplication2())) {
+                            if (CommonManager.reinitIfNeeded(AppContext.getApplication2())) {
                                 chatManager.restartChat()
                             } else {
                                 chatManager.initChatManager()
