@@ -10,13 +10,13 @@ import handler.MainThreadPoster;
 
 import kotlin.jvm.internal.Lambda;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * 分发Message
  *
  */
-public final class ChatDispatchHandler extends Lambda implements Function0 {
+public final class ChatDispatchHandler extends Lambda implements Function0, Runnable {
     public final ChatManager chatManager;
     public final Object first;
     public final Object second;
@@ -99,5 +99,11 @@ public final class ChatDispatchHandler extends Lambda implements Function0 {
                 dispatch();
                 return unit;
         }
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import unit.Unit;
+import kotlin.Unit;
 
-public final class ChatRetryHandler extends Lambda implements Function0 {
+public final class ChatRetryHandler extends Lambda implements Function0, Runnable {
     public final ChatManager chatManager;
     public final ChatMessage requestMessage;
     public final ChatMessage answerMessage;
@@ -49,5 +49,11 @@ public final class ChatRetryHandler extends Lambda implements Function0 {
                 }
                 return unit;
         }
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

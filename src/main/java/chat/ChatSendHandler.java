@@ -8,12 +8,12 @@ import handler.MainThreadPoster;
 
 import kotlin.jvm.internal.Lambda;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * 分发用户发起的Question以及Answer，并投递重试任务
  */
-public final class ChatSendHandler extends Lambda implements Function0 {
+public final class ChatSendHandler extends Lambda implements Function0, Runnable {
     public final ChatManager chatManager;
     public final ChatMessage userMessage;
     public final ChatMessage answerMessage;
@@ -47,5 +47,11 @@ public final class ChatSendHandler extends Lambda implements Function0 {
         // dispatches.
         MainThreadPoster.post(new ChatRetryHandler(chatManager, userMessage, answerMessage, 0));
         return Unit.INSTANCE;
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

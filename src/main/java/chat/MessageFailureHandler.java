@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * Marks a send as failed, either on the message itself or through a separate error answer.
  */
-public final class MessageFailureHandler extends Lambda implements Function0 {
+public final class MessageFailureHandler extends Lambda implements Function0, Runnable {
     public final ChatManager chatManager;
     public final ChatMessage message;
     public final String content;
@@ -60,5 +60,11 @@ public final class MessageFailureHandler extends Lambda implements Function0 {
             }
         }
         return Unit.INSTANCE;
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import text.StringUtils;
 
-import unit.Unit;
+import kotlin.Unit;
 
 public final class PictureSendFailHandler implements Function2 {
     public final GptKitManager gptKitManager;

@@ -15,7 +15,7 @@ import app.util2.UploadCallbackBase;
 
 import kotlin.jvm.functions.Function3;
 
-import unit.Unit;
+import kotlin.Unit;
 
 public final class PictureUploadSuccessHandler implements Function3 {
     public final GptKitManager gptKitManager;

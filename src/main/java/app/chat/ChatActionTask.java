@@ -3,7 +3,7 @@ package app.chat;
 import android.app.Application;
 import android.widget.Toast;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import app.lorvorix.LiveRecognizeFragment;
 import app.reflect.CallableInfo;
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function0;
  * Kind picks both the type of target and the meaning of argument: a volume level for the voice
  * views, and a Toast duration for kind 1.
  */
-public final class ChatActionTask extends Lambda implements Function0 {
+public final class ChatActionTask extends Lambda implements Function0, Runnable {
     public final Object target;
     public final int kind;
     public final int argument;
@@ -109,5 +109,11 @@ public final class ChatActionTask extends Lambda implements Function0 {
                 Object obj = ((CallableInfo) target).getValueParameters().get(argument);
                 return (ParameterInfo) obj;
         }
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * Callback with no arguments; type picks the presenter action to run.
  */
-public final class ChatStatusAction extends O6.j_2 implements N6.a_2 {
+public final class ChatStatusAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0, Runnable {
    public final int type;
    public final AutoChatPresenter presenter;
 
@@ -108,4 +108,10 @@ public final class ChatStatusAction extends O6.j_2 implements N6.a_2 {
       }
 
    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.cache.CacheStrategy;
 import app.compat2.AgentUtils;
 import app.lazy.LazyValue2;
-import app.core.Unit;
+import kotlin.Unit;
 import app.image.ImageLoader;
 import app.image.ImageRequestBuilder;
 import kotlin.jvm.internal.Lambda;
@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
  * Kind 0 loads text as an image URL into imageView. Kind 1 shows text in the primary text view,
  * and any other kind in the secondary one.
  */
-public final class ChatTextUpdateTask extends Lambda implements Function0 {
+public final class ChatTextUpdateTask extends Lambda implements Function0, Runnable {
     public final AutoChatActivity activity;
     public final int kind;
     public final String text;
@@ -118,5 +118,11 @@ public final class ChatTextUpdateTask extends Lambda implements Function0 {
                 update();
                 return Unit.INSTANCE;
         }
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

@@ -8,13 +8,13 @@ import com.vivo.evmevik.common.InputVoiceAnimView;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
-import units.Unit;
+import kotlin.Unit;
 
 /**
  * Recording-state action: 0 stops, 1 clears input then stops, 2 clears keep-screen-on, other stops
  * after marking recording.
  */
-public final class PresenterAction extends Lambda implements Function0 {
+public final class PresenterAction extends Lambda implements Function0, Runnable {
     public final int kind;
     public final InputChatPresenter presenter;
 
@@ -75,5 +75,11 @@ public final class PresenterAction extends Lambda implements Function0 {
                 perform();
                 return unit;
         }
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

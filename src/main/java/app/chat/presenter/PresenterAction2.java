@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * kind = 1: notifies the adapter about the item at position and scrolls the list.
  * other kinds: rebinds the view holder at position to its chat message.
  */
-public final class PresenterAction2 extends Lambda implements Function0 {
+public final class PresenterAction2 extends Lambda implements Function0, Runnable {
     /**
      * Selects the branch in execute(): 0 updates the volume animation, 1 notifies an insert and
      * scrolls, anything else rebinds one holder.
@@ -89,5 +89,11 @@ public final class PresenterAction2 extends Lambda implements Function0 {
                 execute();
                 return unit;
         }
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

@@ -5,10 +5,10 @@ import com.vivo.evmevik.chat.input.InputChatActivity;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
-import units.Unit;
+import kotlin.Unit;
 
 // 设置按钮的可用状态
-public final class SendButtonToggle extends Lambda implements Function0 {
+public final class SendButtonToggle extends Lambda implements Function0, Runnable {
     /**
      * Despite the class name, this enables or disables the retake button.
      */
@@ -31,4 +31,9 @@ public final class SendButtonToggle extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
+    }
 }

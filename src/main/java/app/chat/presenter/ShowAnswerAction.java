@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Refreshes the message at position unless it is an image description;
  * an answer message is remembered and keeps the screen on.
  */
-public final class ShowAnswerAction extends Lambda implements Function0 {
+public final class ShowAnswerAction extends Lambda implements Function0, Runnable {
     /**
      * Runs on behalf of this presenter for one list row.
      */
@@ -57,5 +57,11 @@ public final class ShowAnswerAction extends Lambda implements Function0 {
         }
         ((InputChatActivity) (ChatView) presenter.mView).scrollToTop();
         return Unit.INSTANCE;
+    }
+
+    /** Posted to the main thread as a Runnable; runs the same body as invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }

@@ -6,7 +6,7 @@ import app.model.ModelUtils;
 
 import app.lazy.LazyValue2;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import file.FileUtils;
 

@@ -5,7 +5,7 @@ import app.compat.StringLogHelper;
 import app.model.ModelUtils;
 
 import app.lazy.LazyValue2;
-import basics.UnitValue;
+import kotlin.Unit;
 
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -192,7 +192,7 @@ public final class InScreenModelDownloadService extends Service {
                             ModelDownloadManager.registerListener(this.downloadListener);
                             VisionLog.debug("ModelDownloadManager", "resumeDownload() called");
                             ModelUpgradeHelper.getInstance().resumeDownload("evmevik_env");
-                            resumed = UnitValue.INSTANCE;
+                            resumed = Unit.INSTANCE;
                         }
                         // modelInfo was just set from a non-null value, so this branch is not
                         // reached with the code as it stands.
