@@ -27,18 +27,18 @@ public final class AlphaScaleUpdateListener implements ValueAnimator.AnimatorUpd
                 float alpha = (Float) animation.getAnimatedValue("alpha");
                 float scale = (Float) animation.getAnimatedValue("scale");
                 if (this.animatedProperty == 1) {
-                    this.badge.setAnimatedScale(scale);
+                    this.badge.setScale(scale);
                 } else {
-                    this.badge.setAnimatedAlpha(alpha);
+                    this.badge.setFractionAlpha(alpha);
                 }
                 break;
             default:
                 float dotAlpha = (Float) animation.getAnimatedValue("alpha");
                 float dotScale = (Float) animation.getAnimatedValue("scale");
                 if (this.animatedProperty == 1) {
-                    this.badge.setAnimatedScale(dotScale);
+                    this.badge.setScale(dotScale);
                 } else {
-                    this.badge.setAnimatedAlpha(dotAlpha);
+                    this.badge.setFractionAlpha(dotAlpha);
                 }
                 break;
         }

@@ -31,11 +31,11 @@ public final class BadgeAnimatorListener extends AnimatorListenerAdapter {
                 // Property 1 starts from scale 0 at full alpha; otherwise it starts from alpha 0
                 // at full scale, so only one property animates from zero.
                 if (animatedProperty == 1) {
-                    badge.setAnimatedAlpha(1.0f);
-                    badge.setAnimatedScale(0.0f);
+                    badge.setFractionAlpha(1.0f);
+                    badge.setScale(0.0f);
                 } else {
-                    badge.setAnimatedScale(1.0f);
-                    badge.setAnimatedAlpha(0.0f);
+                    badge.setScale(1.0f);
+                    badge.setFractionAlpha(0.0f);
                 }
                 if (animatorListenerAdapter != null) {
                     animatorListenerAdapter.onAnimationStart(animator);
@@ -80,9 +80,9 @@ public final class BadgeAnimatorListener extends AnimatorListenerAdapter {
                 BadgeDrawable badge = this.badge;
                 AnimatorListenerAdapter animatorListenerAdapter2 = this.delegate;
                 if (animatedProperty == 1) {
-                    badge.setAnimatedScale(1.0f);
+                    badge.setScale(1.0f);
                 } else {
-                    badge.setAnimatedAlpha(1.0f);
+                    badge.setFractionAlpha(1.0f);
                 }
                 if (animatorListenerAdapter2 != null) {
                     animatorListenerAdapter2.onAnimationEnd(animator);

@@ -25,7 +25,7 @@ public final class ColorScaleUpdateListener implements ValueAnimator.AnimatorUpd
             case 0:
                 // Fades the long-press background by putting the animated int into the background
                 // color's alpha channel.
-                pageIndicator.longClickBgColor = PageIndicator.applyAlpha(pageIndicator.backgroundColor, ((Integer) valueAnimator.getAnimatedValue()).intValue());
+                pageIndicator.longClickBgColor = PageIndicator.applyAlpha(pageIndicator.backgroundColor2, ((Integer) valueAnimator.getAnimatedValue()).intValue());
                 pageIndicator.invalidate();
                 return;
             case 1:
@@ -52,7 +52,7 @@ public final class ColorScaleUpdateListener implements ValueAnimator.AnimatorUpd
                 return;
             default:
                 // Any mode other than 0 or 1 takes the same path as mode 0.
-                pageIndicator.longClickBgColor = PageIndicator.applyAlpha(pageIndicator.backgroundColor, ((Integer) valueAnimator.getAnimatedValue()).intValue());
+                pageIndicator.longClickBgColor = PageIndicator.applyAlpha(pageIndicator.backgroundColor2, ((Integer) valueAnimator.getAnimatedValue()).intValue());
                 pageIndicator.invalidate();
                 return;
         }
