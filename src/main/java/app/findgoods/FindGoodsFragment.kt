@@ -30,7 +30,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R as CommonR
 import com.vivo.evmevik.findgoods.FindGoodsPresenter
 import com.vivo.evmevik.findgoods.R
-import com.vivo.evmevik.findgoods.popuplist.widget.DiffuseView
+import com.vivo.visionaid.findgoods.popuplist.widget.DiffuseView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.camera.base.CameraActivity
@@ -68,7 +68,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
     private var findButton: LottieAnimationView? = null
     private var container: FrameLayout? = null
     private var pendingHide = false
-    private var typeLabel: String? = null
+    var typeLabel: String? = null
 
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
     private var isResumed = false

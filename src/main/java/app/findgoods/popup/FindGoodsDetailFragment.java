@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.widget.z1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +27,10 @@ import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
 import com.vivo.evmevik.findgoods.popuplist.mvp.detailpage.FindGoodListDetailPresenter;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 
-import ambient.effect.AppUpgradeHandler;
 import app.compat.StringLogHelper;
-import app.fastscroll.ConfigData;
-import app.fastscroll.FastScroller;
-import app.fastscroll.RecyclerViewHelper;
-import app.fastscroll.ScrollerHelper;
+import fastscroll.ConfigData;
+import fastscroll.FastScrollController;
+import fastscroll.FastScroller;
 import app.goods.FindGoodsItem;
 import app.goods.GoodsGroups;
 import listview.FindGoodListView;
@@ -40,8 +38,8 @@ import app.findgoods.mvp.detail.FindGoodsDetailModel;
 import app.findgoods.mvp.detail.FindGoodsDetailView;
 import app.lazy.LazyValue2;
 import model.BaseModel;
-import app.shape.CornerParams;
-import app.shape.CornerRadius;
+import app.blur.BlurParams;
+import app.blur.CornerRadii;
 import app.ui.AppContext;
 import app.util.AccessibilityUtils;
 import app.util.ShapeDrawableHelper;
@@ -100,7 +98,7 @@ public final class FindGoodsDetailFragment
 
     /**
      * Forces the fast scroller to lay out again and reattach after a configuration change; it logs
-     * and stops if the helper is not a RecyclerViewHelper.
+     * and stops if the helper is not a FastScrollController.
      */
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
@@ -108,23 +106,20 @@ public final class FindGoodsDetailFragment
         super.onConfigurationChanged(configuration);
         ConfigData configData = this.fastScrollerHelper;
         if (configData != null) {
-            ScrollerHelper scrollerHelper = (ScrollerHelper) configData.scrollerHelper;
-            if (!(scrollerHelper instanceof RecyclerViewHelper)) {
+            Object scrollerHelper = configData.scrollerHelper;
+            if (!(scrollerHelper instanceof FastScrollController)) {
                 j_2.g("VFastScrollerBuilder", "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
                 return;
             }
-            RecyclerViewHelper recyclerViewHelper = (RecyclerViewHelper) scrollerHelper;
+            FastScrollController fastScroller = (FastScrollController) scrollerHelper;
             if (j_2.a) {
                 // uiMode & 48 is the night-mode mask, and 32 means night mode is on.
                 boolean nightMode = ((configuration.uiMode & 48) == 32);
                 j_2.a("onRecyclerviewConfigurationChanged isDarkMode = " + nightMode);
             }
-            recyclerViewHelper.needsLayout = true;
-            FastScroller fastScroller = recyclerViewHelper.fastScroller;
-            if (fastScroller != null) {
-                fastScroller.refresh();
-                recyclerViewHelper.fastScroller.attach();
-            }
+            fastScroller.refreshLayout();
+            fastScroller.refresh();
+            fastScroller.reloadConfiguration();
         }
     }
 
@@ -158,7 +153,7 @@ public final class FindGoodsDetailFragment
         ConfigData configData = new ConfigData(found_recyclerview);
         this.fastScrollerHelper = configData;
         configData.init();
-        FastScroller fastScroller = configData.getFastScroller();
+        FastScroller fastScroller = (FastScroller) configData.scrollerHelper;
         View listView = this.recyclerView;
         if (listView != null) {
             listView.setVerticalScrollBarEnabled(true);
@@ -205,9 +200,9 @@ public final class FindGoodsDetailFragment
         } catch (Exception e) {
             VisionLog.error("FindGoodsListDetailFragment", e.getMessage());
         }
-        CornerParams cornerParams = new CornerParams();
+        BlurParams cornerParams = new BlurParams();
         float radius = this.cornerRadius;
-        cornerParams.radius = new CornerRadius(radius);
+        cornerParams.cornerRadii = new CornerRadii(radius);
         h_2.k(
             view,
             6,
@@ -218,7 +213,8 @@ public final class FindGoodsDetailFragment
             false,
             0,
             0,
-            new AppUpgradeHandler(4)
+            // The blur result needs no handling here (the merged listener's kind 4 does nothing).
+            null
         );
         this.fragmentView = view;
         Bundle arguments = getArguments();
@@ -280,7 +276,7 @@ public final class FindGoodsDetailFragment
         if (toolbar6 != null) {
             View navButtonView = toolbar6.getNavButtonView();
             if (navButtonView != null) {
-                z1_2.a(navButtonView, "");
+                TooltipCompat.setTooltipText(navButtonView, "");
                 LazyValue2 lazyAccessibilityNames = AccessibilityUtils.lazyAccessibilityNames;
                 AccessibilityUtils.setAccessibilityHint(navButtonView, null, Button.class.getName());
             }

@@ -52,14 +52,14 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
                             String netConfig = fileNameParam[4];
                             PushUpdateInfo lastInfo = new PushUpdateInfo();
                             lastInfo.setType(type);
-                            lastInfo.setPackageName(packageName);
-                            lastInfo.setVersionCode(versionCode);
-                            lastInfo.setVersionName(versionName);
+                            lastInfo.setPkgName(packageName);
+                            lastInfo.setBaseVersionCode(versionCode);
+                            lastInfo.setTargetVersionCode(versionName);
                             String currentVersionName = String.valueOf(PackageInfoManager.getInstance().getVersionCode());
                             String currentPackageName = PackageInfoManager.getInstance().getPackageName();
                             // The saved version name is compared with the installed version code;
                             // a match for this package drops the stale files.
-                            if (currentVersionName.equals(versionName) && currentPackageName.equals(lastInfo.getPackageName())) {
+                            if (currentVersionName.equals(versionName) && currentPackageName.equals(lastInfo.getPkgName())) {
                                 PathManager.getInstance().cleanLightUpgradePushFiles();
                             } else if (isValidPushInfo(lastInfo)) {
                                 int netConfigValue = 0;
@@ -72,36 +72,36 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
                                 }
                                 if (netConfigValue == 0) {
                                     UpgradeLog.error("ExtendUtils", "adjustNetConfig netConfig is wifi and mobile");
-                                    ModuleBridge.getInstance().getDownloadManager()
-                                            .startPushUpgrade(PackageInfoManager.getInstance().getPackageName(), "", lastInfo);
+                                    ModuleBridge.getInstance().getReportService()
+                                            .reportErrorInfo(PackageInfoManager.getInstance().getPackageName(), "", lastInfo);
                                     PathManager.getInstance().cleanLightUpgradePushFiles();
                                     return true;
                                 }
-                                int networkType = NetworkHelperUtils.getNetworkType(ModuleBridge.getInstance()
+                                int networkType = NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance()
                                         .getContext());
                                 // Type 1 with a config other than 1 fails; a config of 2 starts on
                                 // every network type except 1, and types other than 0 start on any
                                 // config other than 1.
                                 if (networkType == 1 && netConfigValue != 1) {
                                     UpgradeLog.error("ExtendUtils", "adjustNetConfig netConfig is not wifi");
-                                    ModuleBridge.getInstance().getDownloadManager()
-                                            .notifyFailure("-1", "network not match", "", "", true);
+                                    ModuleBridge.getInstance().getReportService()
+                                            .reportStatus("-1", "network not match", "", "", true);
                                 } else {
                                     if (networkType != 0 || netConfigValue == 2) {
-                                        ModuleBridge.getInstance().getDownloadManager()
-                                                .startPushUpgrade(PackageInfoManager.getInstance().getPackageName(), "", lastInfo);
+                                        ModuleBridge.getInstance().getReportService()
+                                                .reportErrorInfo(PackageInfoManager.getInstance().getPackageName(), "", lastInfo);
                                         PathManager.getInstance().cleanLightUpgradePushFiles();
                                         return true;
                                     }
                                     UpgradeLog.error("ExtendUtils", "adjustNetConfig netConfig is not mobile");
-                                    ModuleBridge.getInstance().getDownloadManager()
-                                            .notifyFailure("-1", "network not match", "", "", true);
+                                    ModuleBridge.getInstance().getReportService()
+                                            .reportStatus("-1", "network not match", "", "", true);
                                 }
                             } else {
                                 // Invalid saved info is deleted so it is not read again on every
                                 // check.
                                 PathManager.getInstance().cleanLightUpgradePushFiles();
-                                ModuleBridge.getInstance().getDownloadManager().notifyFailure("-1", "push info error", "", "", true);
+                                ModuleBridge.getInstance().getReportService().reportStatus("-1", "push info error", "", "", true);
                             }
                         } else {
                             // push msg file info error
@@ -122,7 +122,7 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
                     ExtendUtils.savePushMessageFile(appUpdateInfo);
                     return true;
                 } else {
-                    ModuleBridge.getInstance().getDownloadManager().notifyFailure("-1", "push info error", "", "", true);
+                    ModuleBridge.getInstance().getReportService().reportStatus("-1", "push info error", "", "", true);
                 }
             }
 
@@ -140,9 +140,9 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
     private static boolean isValidPushInfo(PushUpdateInfo pushInfo) {
         if (pushInfo == null
                 || TextUtils.isEmpty(pushInfo.getType())
-                || TextUtils.isEmpty(pushInfo.getPackageName())
-                || TextUtils.isEmpty(pushInfo.getVersionCode())
-                || TextUtils.isEmpty(pushInfo.getVersionName())) {
+                || TextUtils.isEmpty(pushInfo.getPkgName())
+                || TextUtils.isEmpty(pushInfo.getBaseVersionCode())
+                || TextUtils.isEmpty(pushInfo.getTargetVersionCode())) {
             UpgradeLog.error("CheckPushMsgChain", "push params error!!!");
             return false;
         }
@@ -154,7 +154,7 @@ public final class PushMsgChain implements UpgradeChain<AppUpdateInfo> {
 
         String currentVersionCode = String.valueOf(PackageInfoManager.getInstance().getVersionCode());
         String currentPackageName = PackageInfoManager.getInstance().getPackageName();
-        if (!currentVersionCode.equals(pushInfo.getVersionCode()) || !currentPackageName.equals(pushInfo.getPackageName())) {
+        if (!currentVersionCode.equals(pushInfo.getBaseVersionCode()) || !currentPackageName.equals(pushInfo.getPkgName())) {
             UpgradeLog.error("CheckPushMsgChain", "push pkg info error!!!");
             return false;
         }
