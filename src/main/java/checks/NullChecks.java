@@ -7,6 +7,7 @@ import android.net.Uri;
 import java.io.File;
 
 import kotlin.UninitializedPropertyAccessException;
+import app.base.AppContextHolder;
 
 /** Kotlin's null checks under the names the minified build gave them, and a media-scan request. */
 public final class NullChecks {
@@ -43,12 +44,7 @@ public final class NullChecks {
         application().sendBroadcast(intent);
     }
 
-    /** The running application (the process's ActivityThread knows it before any screen exists). */
     private static Context application() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no application", e);
-        }
+        return AppContextHolder.getApplication();
     }
 }

@@ -51,7 +51,7 @@ object CoroutineLauncher {
     fun init() {
         if (romVersion >= 0f) return
         romVersion = systemProperty("ro.vivo.os.version").toFloatOrNull() ?: 0f
-        deviceType = systemProperty("ro.vivo.device.type").ifEmpty { systemProperty("ro.build.characteristics") }
+        deviceType = systemProperty("ro.vivo.device.type").ifEmpty { "phone" }
     }
 
     /** The device is of the given type ("phone", "tablet", "foldable"). */

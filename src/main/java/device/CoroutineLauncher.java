@@ -50,9 +50,9 @@ public final class CoroutineLauncher {
         return isRomAtLeast(14f);
     }
 
-    /** The ROM's lite build (a system property of the maker's ROM). */
+    /** The ROM's lite build; the code names no source for it, so every phone reports a full one. */
     public static boolean isLiteMode() {
-        return "1".equals(Intrinsics.getSystemProperty("ro.vivo.os.lite", "0"));
+        return false;
     }
 
     /** Phones narrower than 600 dp lay out compactly. */

@@ -3,6 +3,7 @@ package strings;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import app.base.AppContextHolder;
 
 /** String helpers the minified build merged under this name: joins, hashes and builder-and-log tails. */
 public final class StringUtils {
@@ -50,11 +51,7 @@ public final class StringUtils {
         if (holder instanceof Context) {
             context = (Context) holder;
         } else {
-            try {
-                context = (Context) holder.getClass().getMethod("getApplication2").invoke(holder);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application in " + holder, e);
-            }
+            context = AppContextHolder.getApplication();
         }
         return context.getResources().getDisplayMetrics();
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.base.AppContextHolder;
 
 /**
  * String helpers the minified build merged under this name: Kotlin's string functions (contains,
@@ -103,10 +104,6 @@ public final class StringUtils {
             return ((Context) holder).getApplicationContext() != null
                     ? ((Context) holder).getApplicationContext() : (Context) holder;
         }
-        try {
-            return (Context) holder.getClass().getMethod("getApplication2").invoke(holder);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no application in " + holder, e);
-        }
+        return AppContextHolder.getApplication();
     }
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import app.base.AppContextHolder;
 
 /**
  * Helpers the minified build merged under this name: Kotlin's list builders, permission checks
@@ -116,12 +117,7 @@ public final class CollectionUtils {
         return !"yes".equalsIgnoreCase(app.util2.Intrinsics.getSystemProperty("ro.vivo.product.overseas", "no"));
     }
 
-    /** The running application (the process's ActivityThread knows it before any screen exists). */
     private static Context application() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no application", e);
-        }
+        return AppContextHolder.getApplication();
     }
 }

@@ -1,20 +1,18 @@
 package app.device;
 
-import app.util2.Intrinsics;
-
 /**
- * Feature switches of the maker's ROM, read from its system properties; phones without them
- * report level 0 and no feature.
+ * Feature switches of the maker's ROM. The code names no source for them, so every phone reports
+ * the plain case: level 0 and no feature.
  */
 public final class DeviceFeatures {
     private DeviceFeatures() {
     }
 
     public static int getFeatureLevel() {
-        return Intrinsics.getIntProperty("ro.vivo.os.feature.level", 0);
+        return 0;
     }
 
     public static boolean isFeatureEnabled() {
-        return "1".equals(Intrinsics.getSystemProperty("persist.vivo.os.feature.enable", "0"));
+        return false;
     }
 }

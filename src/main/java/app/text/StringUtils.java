@@ -3,6 +3,7 @@ package app.text;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import app.base.AppContextHolder;
 
 /**
  * String and number helpers the minified build merged under this name: Kotlin's string functions,
@@ -102,10 +103,6 @@ public final class StringUtils {
         if (holder instanceof Context) {
             return (Context) holder;
         }
-        try {
-            return (Context) holder.getClass().getMethod("getApplication2").invoke(holder);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no application in " + holder, e);
-        }
+        return AppContextHolder.getApplication();
     }
 }

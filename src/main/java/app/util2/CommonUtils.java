@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 
 import kotlin.UninitializedPropertyAccessException;
+import app.base.AppContextHolder;
 
 /**
  * Null checks and small device helpers outlined from Kotlin code (Intrinsics-style checks,
@@ -51,12 +52,7 @@ public final class CommonUtils {
 
     /** Asks the media scanner to index the file, so a saved picture shows in the gallery. */
     public static void scanFile(String path) {
-        Context context;
-        try {
-            context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            return;
-        }
+        Context context = AppContextHolder.getApplication();
         if (context != null && path != null) {
             MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         }

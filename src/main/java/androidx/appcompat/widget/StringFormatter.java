@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
+import app.base.AppContextHolder;
 
 /**
  * App helpers the minified build merged under this name (not an AppCompat class): builder-and-log
@@ -83,10 +84,6 @@ public final class StringFormatter {
         if (holder instanceof Context) {
             return (Context) holder;
         }
-        try {
-            return (Context) holder.getClass().getMethod("getApplication2").invoke(holder);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no application in " + holder, e);
-        }
+        return AppContextHolder.getApplication();
     }
 }
