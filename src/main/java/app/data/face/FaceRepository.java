@@ -26,7 +26,7 @@ import java.util.List;
  */
 public final class FaceRepository {
 
-    public static final Companion Companion = new Companion();
+    public static final Access Companion = new Access();
     public static FaceRepository instance;
 
     public FaceDao faceDao;
@@ -288,7 +288,7 @@ public final class FaceRepository {
      * Process-wide access: the repository and both DAOs are built once, under this object's lock,
      * and published only when complete.
      */
-    public static final class Companion {
+    public static final class Access {
         public final FaceRepository getInstance() {
             if (FaceRepository.instance == null) {
                 synchronized (this) {

@@ -2,6 +2,7 @@ package app.face.ui
 
 import androidx.activity.result.ActivityResult
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -12,6 +13,6 @@ import kotlinx.coroutines.withContext
 suspend fun FaceEditResultTask(activity: FaceEditActivity, result: ActivityResult) {
     delay(400)
     withContext(Dispatchers.Main) {
-        FaceImageCheckCoroutine(activity, result)
+        (FaceImageCheckCoroutine(activity, result, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
 }

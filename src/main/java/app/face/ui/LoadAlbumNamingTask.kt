@@ -4,6 +4,7 @@ import com.vivo.evmevik.facedetect.R
 import com.vivo.evmevik.facedetect.activity.FaceActivity
 import app.ui.AppContext
 import app.util.UiUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -21,9 +22,7 @@ internal suspend fun loadAlbumNamingTask(
     val elapsed = Ref.LongRef()
     elapsed.element = 30L - startTime
     // Blocks until the import completes, so the success message never precedes it.
-    runBlocking {
-        albumNamingImporter(faces, elapsed, activity)
-    }
+    runBlocking(block = AlbumNamingImporter(faces, elapsed, activity, null) as suspend CoroutineScope.() -> Unit)
 
     delay(500L)
     UiUtils.dismissDialog(activity.loadingDialog)

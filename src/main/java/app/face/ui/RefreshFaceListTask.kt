@@ -1,5 +1,7 @@
 package app.face.ui
 
+import entity.FaceEntry
+
 import android.text.TextUtils
 import com.vivo.evmevik.facedetect.activity.FaceActivity
 import analytics.EventHandlerRegistry
@@ -15,7 +17,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun refreshFaceListTask(activity: FaceActivity) {
     val faceInfos = ArrayList<FaceData>()
 
-    val dbFaces = FaceRepository.getInstance().getFaces(true)
+    val dbFaces = FaceRepository.Companion.getInstance().getFaces(true)
     VisionLog.debug(
         "FaceActivity",
         "refreshFaceListView dbFaceList.szie=${dbFaces.size}"
@@ -23,9 +25,9 @@ internal suspend fun refreshFaceListTask(activity: FaceActivity) {
 
     val announcement = StringBuilder()
     for (i in dbFaces.indices) {
-        val entry = dbFaces[i]
+        val entry = dbFaces[i] as FaceEntry
         faceInfos.add(
-            FaceData(entry.faceId, entry.avatarUrl, entry.nickname, entry.roleName)
+            FaceData(entry.id, entry.faceImagePath.orEmpty(), entry.nickname, entry.roleName)
         )
 
         // Builds "nickname role" items joined by commas with no trailing comma. The space appears

@@ -12,6 +12,6 @@ internal suspend fun savePhotoTask2(
 ) {
     // Runs toastHideTask on the main thread, since it works with the activity.
     withContext(Dispatchers.Main) {
-        toastHideTask(imagePath, zero, zeroTime, activity)
+        activity.toastHideTask(imagePath.orEmpty(), zero, zeroTime)
     }
 }

@@ -7,7 +7,7 @@ import app.findgoods.FindGoodsView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlinx.coroutines.s0_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds state for finding goods; no behaviour of its own is defined here.
@@ -21,7 +21,7 @@ public final class FindGoodsPresenter extends MPresenter<FindGoodsView, PreviewL
      * Atomic so a check-and-set on the detecting flag cannot let two detections start at once.
      */
     public final AtomicBoolean detecting = new AtomicBoolean(false);
-    public s0_2 job;
+    public Job job;
     public long lastTime;
     public String goodsType;
     /**

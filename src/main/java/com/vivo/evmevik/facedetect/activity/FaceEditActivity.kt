@@ -881,7 +881,7 @@ class FaceEditActivity : BaseActivity() {
     }
 
     // 已有联系人权限时加载联系人
-    private fun requestContactsPermission() {
+    fun requestContactsPermission() {
         if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
             launch { contactLoader(false) }
     }
