@@ -78,11 +78,11 @@ public final class FaceListAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 if (UiUtils.isFoldableProduct()) {
                     float maxWidthDp = 100f;
                     int maxWidthPx = (int) (maxWidthDp * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
-                    editBtn.setMaxWidth((float) maxWidthPx);
+                    editBtn.setMaxWidth(maxWidthPx);
                 } else {
                     float maxWidthDp2 = 70f;
                     int maxWidthPx2 = (int) (maxWidthDp2 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
-                    editBtn.setMaxWidth((float) maxWidthPx2);
+                    editBtn.setMaxWidth(maxWidthPx2);
                 }
 
                 CommonApplication.Companion.getClass();

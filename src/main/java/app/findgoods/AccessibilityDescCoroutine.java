@@ -1,6 +1,10 @@
 package app.findgoods;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,9 +20,9 @@ import app.ui.AppContext;
  * Sets the content text's description to the start prompt followed by its current text, then
  * requests accessibility focus.
  */
-public final class AccessibilityDescCoroutine extends H6.h_2 implements N6.c_2 {
+public final class AccessibilityDescCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public AccessibilityDescCoroutine(FindGoodsFragment findGoodsFragment, F6.e_2 continuation) {
+    public AccessibilityDescCoroutine(FindGoodsFragment findGoodsFragment, Continuation continuation) {
         super(2, continuation);
         fragment = findGoodsFragment;
     }
@@ -26,19 +30,19 @@ public final class AccessibilityDescCoroutine extends H6.h_2 implements N6.c_2 {
     public final FindGoodsFragment fragment;
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AccessibilityDescCoroutine(fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        return ((AccessibilityDescCoroutine) create((CoroutineScope) obj, (F6.e_2) obj2)).invokeSuspend(unit);
+        return ((AccessibilityDescCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(obj);
         View view2 = fragment.contentText;
         if (view2 != null) {

@@ -1,6 +1,10 @@
 package app.findgoods;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -30,10 +34,10 @@ import app.event.IdGenerator;
  * Checks one preview frame for the target goods; every return path clears presenter.detecting so
  * the next frame can be processed.
  */
-public final class CompareGoodsCoroutine extends H6.h_2 implements N6.c_2 {
+public final class CompareGoodsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public CompareGoodsCoroutine(StreamState streamState,
-        FindGoodsPresenter findGoodsPresenter, F6.e_2 continuation) {
+        FindGoodsPresenter findGoodsPresenter, Continuation continuation) {
         super(2, continuation);
         previewImage = streamState;
         presenter = findGoodsPresenter;
@@ -44,13 +48,13 @@ public final class CompareGoodsCoroutine extends H6.h_2 implements N6.c_2 {
     public final FindGoodsPresenter presenter;
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CompareGoodsCoroutine(previewImage, presenter, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CompareGoodsCoroutine coroutine = (CompareGoodsCoroutine) create((CoroutineScope) obj, (F6.e_2) obj2);
+        CompareGoodsCoroutine coroutine = (CompareGoodsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -58,7 +62,7 @@ public final class CompareGoodsCoroutine extends H6.h_2 implements N6.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(obj);
         ImageBufferManager imageBufferManager = ImageBufferManager.INSTANCE;
         // Buffer is held only around the query and released before matching, whichever way the

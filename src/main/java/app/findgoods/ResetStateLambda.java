@@ -1,13 +1,15 @@
 package app.findgoods;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.tts.TtsSpeaker;
 
 /**
  * Shared stateless instance that releases the TTS speaker and returns Unit.
  */
-public final class ResetStateLambda extends O6.j_2 implements N6.a_2 {
+public final class ResetStateLambda extends Lambda implements Function0 {
 
     public ResetStateLambda(int i) {
         super(i);

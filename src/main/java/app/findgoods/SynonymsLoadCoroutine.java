@@ -1,6 +1,10 @@
 package app.findgoods;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import com.vivo.evmevik.common.configs.ConfigEngine;
 import com.vivo.evmevik.common.configs.SynonymsConfig;
@@ -13,20 +17,20 @@ import app.ui.AppContext;
  * Loads the synonyms config once without suspending; invoke runs the body directly and returns
  * Unit.
  */
-public final class SynonymsLoadCoroutine extends H6.h_2 implements N6.c_2 {
+public final class SynonymsLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public SynonymsLoadCoroutine(int i, F6.e_2 continuation) {
+    public SynonymsLoadCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SynonymsLoadCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SynonymsLoadCoroutine coroutine = (SynonymsLoadCoroutine) create((CoroutineScope) obj, (F6.e_2) obj2);
+        SynonymsLoadCoroutine coroutine = (SynonymsLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -34,7 +38,7 @@ public final class SynonymsLoadCoroutine extends H6.h_2 implements N6.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(obj);
         ConfigEngine companion = ConfigEngine.Companion.getInstance(AppContext.getApplication2());
         // A null engine instance skips loading silently.
