@@ -73,8 +73,8 @@ public final class SpringEstimator {
             }
         }
         this.mass = 1.0f;// 设置质量
-        double damping = springConfig.damping;
-        float springStiffness = (float) springConfig.stiffness;
+        double damping = springConfig.friction;
+        float springStiffness = (float) springConfig.tension;
         // Clamping keeps stiffness in 1..999 and damping in 1..99, so neither is ever 0 in the
         // root formulas.
         this.stiffness = Math.min(Math.max(1.0f, springStiffness), 999.0f);// 刚度系数限制在 1~999

@@ -6,10 +6,8 @@ import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 
 import app.estimator.SpringEstimator;
-import app.estimator.SpringState;
 import app.spring.Spring;
 import app.spring.SpringConfig;
-import app.spring.SpringValue;
 
 import util.Logger;
 
@@ -63,32 +61,32 @@ public final class ReboundOverScroller {
     public final SpringVelocityListener mListener;
     public final Spring mSpring;
     public final SpringEstimator mSpringEstimator;
-    public final SpringState mFlingEstimator;
+    public final FlingEstimator mFlingEstimator;
     public boolean mFinished;
 
     static {
         // Each spring tension and friction can be overridden through a system property key; the
         // second argument is the default used otherwise.
-        float bounceTension = OverScrollUtils.getSystemFloat("test_bounceconfig_tension", 120.0F);
-        float bounceFriction = OverScrollUtils.getSystemFloat("test_bounceconfig_friction", 26.0F);
+        float bounceTension = ReboundOverScroller2.getSystemFloat("test_bounceconfig_tension", 120.0F);
+        float bounceFriction = ReboundOverScroller2.getSystemFloat("test_bounceconfig_friction", 26.0F);
 
-        float bounceEndTension = OverScrollUtils.getSystemFloat("test_bounceendconfig_tension", 260.0F);
-        float bounceEndFriction = OverScrollUtils.getSystemFloat("test_bounceendconfig_friction", 45.0F);
+        float bounceEndTension = ReboundOverScroller2.getSystemFloat("test_bounceendconfig_tension", 260.0F);
+        float bounceEndFriction = ReboundOverScroller2.getSystemFloat("test_bounceendconfig_friction", 45.0F);
 
-        float cubicTension = OverScrollUtils.getSystemFloat("test_cubicconfig_tension", 176.0F);
-        float cubicFriction = OverScrollUtils.getSystemFloat("test_cubicconfig_friction", 26.0F);
+        float cubicTension = ReboundOverScroller2.getSystemFloat("test_cubicconfig_tension", 176.0F);
+        float cubicFriction = ReboundOverScroller2.getSystemFloat("test_cubicconfig_friction", 26.0F);
 
-        OverScrollUtils.getSystemFloat("test_scroll_config_tension", 15.5F);
-        OverScrollUtils.getSystemFloat("test_scroll_config_friction", 8.0F);
+        ReboundOverScroller2.getSystemFloat("test_scroll_config_tension", 15.5F);
+        ReboundOverScroller2.getSystemFloat("test_scroll_config_friction", 8.0F);
 
-        float relay1Tension = OverScrollUtils.getSystemFloat("test_cubic_relay_config1_tension", 600.0F);
-        float relay1Friction = OverScrollUtils.getSystemFloat("test_cubic_relay_config1_friction", 56.0F);
+        float relay1Tension = ReboundOverScroller2.getSystemFloat("test_cubic_relay_config1_tension", 600.0F);
+        float relay1Friction = ReboundOverScroller2.getSystemFloat("test_cubic_relay_config1_friction", 56.0F);
 
-        float relay2Tension = OverScrollUtils.getSystemFloat("test_cubic_relay_config2_tension", 196.0F);
-        float relay2Friction = OverScrollUtils.getSystemFloat("test_cubic_relay_config2_friction", 28.0F);
+        float relay2Tension = ReboundOverScroller2.getSystemFloat("test_cubic_relay_config2_tension", 196.0F);
+        float relay2Friction = ReboundOverScroller2.getSystemFloat("test_cubic_relay_config2_friction", 28.0F);
 
-        float snapTension = OverScrollUtils.getSystemFloat("test_scroll_config_tension_rebound", 230.0F);
-        float snapFriction = OverScrollUtils.getSystemFloat("test_scroll_config_friction_rebound", 27.0F);
+        float snapTension = ReboundOverScroller2.getSystemFloat("test_scroll_config_tension_rebound", 230.0F);
+        float snapFriction = ReboundOverScroller2.getSystemFloat("test_scroll_config_friction_rebound", 27.0F);
 
         BOUNCE_CONFIG = new SpringConfig(bounceTension, bounceFriction);
         BOUNCE_END_CONFIG = new SpringConfig(bounceEndTension, bounceEndFriction);
@@ -139,26 +137,26 @@ public final class ReboundOverScroller {
         mSpring = new Spring();
 
         Logger.debug("ReboundSpring", "setContext");
-        mSpring.context = new WeakReference<>(c);
+        mSpring.contextRef = new WeakReference<>(c);
 
         SpringEstimator estimator = new SpringEstimator();
         estimator.valueThreshold = Float.MIN_VALUE;
         estimator.velocityThreshold = Float.MIN_VALUE;
-        estimator.startValue = 0.0F;
-        estimator.endValue = 0.0F;
-        estimator.startVelocity = 0.0F;
+        estimator.startPosition = 0.0F;
+        estimator.endPosition = 0.0F;
+        estimator.initialVelocity = 0.0F;
         estimator.damping = 15.0F;
         estimator.stiffness = 800.0F;
         estimator.mass = 1.0F;
-        estimator.frameInterval = 16.0F;
-        estimator.context = null;
-        estimator.context = new WeakReference<>(c);
+        estimator.deltaTimeSec = 16.0F;
+        estimator.contextRef = null;
+        estimator.contextRef = new WeakReference<>(c);
         estimator.valueThreshold = Math.abs(0.75F);
         // The velocity threshold is 62.5 times the value threshold: 0.75 × 62.5 = 46.875.
         estimator.velocityThreshold = (float) (estimator.valueThreshold * 62.5);
         mSpringEstimator = estimator;
 
-        SpringState flingEstimator = new SpringState();
+        FlingEstimator flingEstimator = new FlingEstimator();
         flingEstimator.threshold = Float.MIN_VALUE;
         flingEstimator.startVelocity = Float.MIN_VALUE;
         flingEstimator.friction = 2.2F;
@@ -210,7 +208,7 @@ public final class ReboundOverScroller {
         float threshold = this.mRestVelocityThreshold > 0 ? (float) this.mRestVelocityThreshold : 25;
         float flingFriction = (float) FLING_CONFIG.friction;
 
-        SpringState estimator = this.mFlingEstimator;
+        FlingEstimator estimator = this.mFlingEstimator;
         estimator.threshold = threshold;
         estimator.startVelocity = Math.abs(velocityF);
         estimator.friction = flingFriction;
@@ -284,10 +282,10 @@ public final class ReboundOverScroller {
             this.mFinalPosition = maxRange;
         }
 
-        this.mStartTime = OverScrollUtils.getCurrentAnimationTimeMillis();
+        this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
 
         Spring sy = this.mSpring;
-        sy.setStartPosition(0);
+        sy.setCurrentPosition(0);
         sy.setVelocity(flingVel);
         sy.setSpringConfig(FLING_CONFIG);
         sy.activate();
@@ -295,14 +293,14 @@ public final class ReboundOverScroller {
         // applies to this fling.
         sy.overshootClamping = true;
 
-        sy.restVelocityThreshold = this.mRestVelocityThreshold <= 0 ? 25 : this.mRestVelocityThreshold;
-        sy.restDisplacementThreshold = this.mRestDisplacementThreshold <= 0 ? 5 : this.mRestDisplacementThreshold;
+        sy.restSpeedThreshold = this.mRestVelocityThreshold <= 0 ? 25 : this.mRestVelocityThreshold;
+        sy.restDistanceThreshold = this.mRestDisplacementThreshold <= 0 ? 5 : this.mRestDisplacementThreshold;
 
         Logger.debug(TAG, "sRestThresholdVelocity=25 , mRestDisplacementThreshold=" + this.mRestDisplacementThreshold);
 
         // The end position only sets a direction for the zero-tension spring. Range edges are
         // handled in update(), where leaving the range starts a bounce.
-        sy.setEndPosition(maxRange <= 0 ? (double) minRange : maxRange);
+        sy.setEndValue(maxRange <= 0 ? (double) minRange : maxRange);
     }
 
     /**
@@ -324,7 +322,7 @@ public final class ReboundOverScroller {
         this.mOver = over;
         Spring s = this.mSpring;
         // The bounce keeps the fling's current velocity so the motion continues without a jump.
-        float fVel = (float) s.state.velocity;
+        float fVel = (float) s.currentState.velocity;
         SpringConfig cfg = ReboundOverScroller.BOUNCE_CONFIG;
 
         Logger.info("notifyEdgeReached, start bounce, tension = " + cfg.tension + ", friction = " + cfg.friction);
@@ -333,9 +331,9 @@ public final class ReboundOverScroller {
         s.setSpringConfig(cfg);
         this.mState = 3;
         this.mStart = startX;
-        this.mStartTime = OverScrollUtils.getCurrentAnimationTimeMillis();
+        this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
 
-        s.setStartPosition(startX);
+        s.setCurrentPosition(startX);
         s.setVelocity(fVel);
         s.overshootClamping = true;
         s.activate();
@@ -345,9 +343,9 @@ public final class ReboundOverScroller {
         // The velocity listener switches to the end config at the first reversal. It is added to
         // the spring's listener list on each call.
         s.listeners.add(lis);
-        s.restDisplacementThreshold = REST_DISPLACEMENT;
-        s.restVelocityThreshold = REST_VELOCITY;
-        s.setEndPosition(endX);
+        s.restDistanceThreshold = REST_DISPLACEMENT;
+        s.restSpeedThreshold = REST_VELOCITY;
+        s.setEndValue(endX);
 
         this.mFinalPosition = endX;
     }
@@ -397,21 +395,21 @@ public final class ReboundOverScroller {
             this.mStart = startX;
             this.mCurrentPosition = startX;
             this.mFinalPosition = 0;
-            this.mStartTime = OverScrollUtils.getCurrentAnimationTimeMillis();
+            this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
             sp.setSpringConfig(CUBIC_CONFIG);
 
             Logger.debug(TAG, "mCubicConfig:" + CUBIC_CONFIG.tension + " / " + CUBIC_CONFIG.friction);
 
-            sp.setStartPosition(startX);
+            sp.setCurrentPosition(startX);
             // The same scaled velocity goes to both the spring and the estimator so that mDuration
             // matches the motion.
             int scaledVelocity = (int) (direct * timeScale);
             sp.setVelocity(scaledVelocity);
             sp.overshootClamping = true;
 
-            sp.restDisplacementThreshold = this.mRestDisplacementThreshold > 0 ? (double) this.mRestDisplacementThreshold : 5;
-            sp.restVelocityThreshold = this.mRestVelocityThreshold > 0 ? (double) this.mRestVelocityThreshold : 25;
-            sp.setEndPosition(0);
+            sp.restDistanceThreshold = this.mRestDisplacementThreshold > 0 ? (double) this.mRestDisplacementThreshold : 5;
+            sp.restSpeedThreshold = this.mRestVelocityThreshold > 0 ? (double) this.mRestVelocityThreshold : 25;
+            sp.setEndValue(0);
 
             float startPosF = startX;
             float endPosF = 0;
@@ -424,7 +422,7 @@ public final class ReboundOverScroller {
 
             // The estimated duration becomes mDuration. update() uses it only in state 4, so here
             // it serves as information for callers.
-            this.mSpringEstimator.estimate(startPosF, endPosF, scaledVelocity, config, rd, rv);
+            this.mSpringEstimator.solve(endPosF, startPosF, scaledVelocity, config, rd, rv);
             this.mDuration = (int) est.getDurationMs();
 
         } else if (mode == 1) {
@@ -446,21 +444,21 @@ public final class ReboundOverScroller {
             this.mStart = startX;
             this.mCurrentPosition = startX;
             this.mFinalPosition = 0;
-            this.mStartTime = OverScrollUtils.getCurrentAnimationTimeMillis();
+            this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
             sp.setSpringConfig(config);
 
-            sp.setStartPosition(startX);
+            sp.setCurrentPosition(startX);
             int scaledVelocity = (int) (direct * timeScale);
             sp.setVelocity(scaledVelocity);
             sp.overshootClamping = true;
 
             int rdt = this.mRestDisplacementThreshold;
             float restDisplacement = REST_DISPLACEMENT;
-            sp.restDisplacementThreshold = rdt > 0 ? (double) rdt : restDisplacement;
+            sp.restDistanceThreshold = rdt > 0 ? (double) rdt : restDisplacement;
             int rvt = this.mRestVelocityThreshold;
             float restVelocity = REST_VELOCITY;
-            sp.restVelocityThreshold = rvt > 0 ? (double) rvt : restVelocity;
-            sp.setEndPosition(0);
+            sp.restSpeedThreshold = rvt > 0 ? (double) rvt : restVelocity;
+            sp.setEndValue(0);
             sp.activate();
 
             SpringVelocityListener lis = this.mListener;
@@ -475,7 +473,7 @@ public final class ReboundOverScroller {
             int rvt1 = this.mRestVelocityThreshold;
             float rv = rvt1 > 0 ? rvt1 : restVelocity;
 
-            this.mSpringEstimator.estimate(startF, endF, scaledVelocity, config, rd, rv);
+            this.mSpringEstimator.solve(endF, startF, scaledVelocity, config, rd, rv);
             this.mDuration = (int) est.getDurationMs();
 
         } else if (mode == 3) {
@@ -495,14 +493,14 @@ public final class ReboundOverScroller {
 
             Logger.debug(TAG, "mCubicConfig:" + config.tension + " / " + config.friction);
 
-            sp.setStartPosition(startX);
+            sp.setCurrentPosition(startX);
             int scaledVelocity = (int) (direct * timeScale);
             sp.setVelocity(scaledVelocity);
             sp.overshootClamping = true;
 
-            sp.restDisplacementThreshold = this.mRestDisplacementThreshold > 0 ? (double) this.mRestDisplacementThreshold : 5;
-            sp.restVelocityThreshold = this.mRestVelocityThreshold > 0 ? (double) this.mRestVelocityThreshold : 25;
-            sp.setEndPosition(0);
+            sp.restDistanceThreshold = this.mRestDisplacementThreshold > 0 ? (double) this.mRestDisplacementThreshold : 5;
+            sp.restSpeedThreshold = this.mRestVelocityThreshold > 0 ? (double) this.mRestVelocityThreshold : 25;
+            sp.setEndValue(0);
 
             float startF = startX;
             float endF = 0;
@@ -512,7 +510,7 @@ public final class ReboundOverScroller {
             int rvt = this.mRestVelocityThreshold;
             float rv = rvt <= 0 ? 25 : rvt;
 
-            this.mSpringEstimator.estimate(startF, endF, scaledVelocity, config, rd, rv);
+            this.mSpringEstimator.solve(endF, startF, scaledVelocity, config, rd, rv);
             this.mDuration = (int) est.getDurationMs();
         }
 
@@ -539,14 +537,14 @@ public final class ReboundOverScroller {
         this.mStart = bPos;
         this.mCurrentPosition = bPos;
         this.mFinalPosition = ePos;
-        this.mStartTime = OverScrollUtils.getCurrentAnimationTimeMillis();
+        this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
         Spring spr = this.mSpring;
         SpringConfig relayConfig = RELAY1_CONFIG;
         spr.setSpringConfig(relayConfig);
 
         Logger.info("startSpringback startRelay1, friction = " + relayConfig.friction + ", tension = " + relayConfig.tension);
 
-        spr.setStartPosition(bPos);
+        spr.setCurrentPosition(bPos);
 
         int scaledVelocity = (int) (v * TIME_SCALE);
         spr.setVelocity(scaledVelocity);
@@ -554,14 +552,14 @@ public final class ReboundOverScroller {
 
         int rdt = this.mRestDisplacementThreshold;
         float restDisplacement = REST_DISPLACEMENT;
-        spr.restDisplacementThreshold = rdt > 0 ? (double) rdt : restDisplacement;
+        spr.restDistanceThreshold = rdt > 0 ? (double) rdt : restDisplacement;
         int rvt = this.mRestVelocityThreshold;
         float restVelocity = REST_VELOCITY;
-        spr.restVelocityThreshold = rvt > 0 ? (double) rvt : restVelocity;
+        spr.restSpeedThreshold = rvt > 0 ? (double) rvt : restVelocity;
 
         // The first stage only aims at relay point 1; SpringBackRelayListener retargets the spring
         // to ePos.
-        spr.setEndPosition(this.mRelayPosition1);
+        spr.setEndValue(this.mRelayPosition1);
         spr.activate();
 
         // A new relay listener is added on every spring-back, and the shown code never removes it.
@@ -579,7 +577,7 @@ public final class ReboundOverScroller {
 
         // The duration is estimated as one CUBIC_CONFIG spring over the whole distance, not as the
         // two relay stages.
-        this.mSpringEstimator.estimate(startF, endF, scaledVelocity, config, rd, rv);
+        this.mSpringEstimator.solve(endF, startF, scaledVelocity, config, rd, rv);
         this.mDuration = (int) this.mSpringEstimator.getDurationMs();
     }
 
@@ -588,7 +586,7 @@ public final class ReboundOverScroller {
      * come to rest or finished.
      */
     public final boolean update() {
-        long timeDelta = OverScrollUtils.getCurrentAnimationTimeMillis() - this.mStartTime;
+        long timeDelta = ReboundOverScroller2.getCurrentAnimationTimeMillis() - this.mStartTime;
 
         if (this.mState == 4) {
             int duration = this.mDuration;
@@ -615,7 +613,7 @@ public final class ReboundOverScroller {
 
         // Snap the frame delta to the display frame interval when it is close to it
         if (this.mEnableSmoothDeltaTime) {
-            int frameInterval = OverScrollUtils.deltaTime;
+            int frameInterval = ReboundOverScroller2.deltaTime;
             // Deltas within 0.5 to 1.5 times the frame interval are replaced by it, so frame
             // jitter does not disturb the spring. For a 16 ms interval, any delta from 9 to 24 ms
             // counts as 16.
@@ -631,7 +629,7 @@ public final class ReboundOverScroller {
         Spring spring = this.mSpring;
         spring.advance(deltaSeconds);
 
-        SpringValue state = spring.state;
+        app.spring.SpringState state = spring.currentState;
         this.mVelocity = this.mCurrentVelocity = (float) state.velocity;
         Logger.debug("test_log >>", "UPDATE : mVelocity=" + this.mVelocity);
 

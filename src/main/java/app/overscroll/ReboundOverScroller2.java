@@ -8,7 +8,7 @@ import com.torviria.core.utils.n_2;
 
 import java.lang.reflect.Method;
 
-import app.logging.Logger;
+import util.Logger;
 
 /**
  * Drives an X and a Y ReboundOverScroller together and boosts the velocity of fast repeated flings

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import app.spring.Spring;
 import app.spring.SpringConfig;
 import app.spring.SpringListener;
-import app.spring.SpringValue;
+import app.spring.SpringState;
 
 import util.Logger;
 
@@ -30,7 +30,7 @@ public final class SpringBackRelayListener extends SpringListener {
 
     @Override
     public final void onSpringUpdate(Spring spring) {
-        SpringValue stateCopy = spring.state;
+        SpringState stateCopy = spring.currentState;
         int currentPos = (int) Math.round(stateCopy.position);
         ReboundOverScroller scroller = this.scroller;
 
@@ -50,7 +50,7 @@ public final class SpringBackRelayListener extends SpringListener {
             animSpring.setSpringConfig(config);
             // Retargeting leaves the spring's position and velocity as they are, so the motion
             // carries on smoothly towards mSpringBackTarget.
-            scroller.mSpring.setEndPosition(scroller.mSpringBackTarget);
+            scroller.mSpring.setEndValue(scroller.mSpringBackTarget);
             scroller.mSpring.activate();
             Logger.info("startSpringback startRelay2, friction = " + config.friction + ", tension = " + config.tension);
             scroller.mStartRealtime = SystemClock.elapsedRealtime();

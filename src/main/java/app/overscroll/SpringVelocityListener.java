@@ -3,7 +3,7 @@ package app.overscroll;
 import app.spring.Spring;
 import app.spring.SpringConfig;
 import app.spring.SpringListener;
-import app.spring.SpringValue;
+import app.spring.SpringState;
 
 import util.Logger;
 
@@ -20,7 +20,7 @@ public final class SpringVelocityListener extends SpringListener {
 
     @Override
     public final void onSpringUpdate(Spring spring) {
-        SpringValue stateCopy = spring.state;
+        SpringState stateCopy = spring.currentState;
         float velocity = (float) stateCopy.velocity;
         ReboundOverScroller scroller = this.scroller;
         // The scroller's current velocity follows every spring frame.

@@ -2,7 +2,7 @@ package app.spring;
 
 import android.content.Context;
 
-import app.log.Logger;
+import util.Logger;
 
 import com.torviria.core.utils.n_2;
 
@@ -209,6 +209,17 @@ public final class Spring {
             maxDeltaTimeSec = 0.125d;
         }
         Logger.debug("ReboundSpring", "MAX_DELTA_TIME_SEC=" + maxDeltaTimeSec);
+    }
+
+    /** Marks the spring as moving, so the next advance steps it. */
+    public final void activate() {
+        this.wasAtRest = false;
+    }
+
+    /** Stops the spring where it stands: no velocity, the target at the current position. */
+    public final void reset() {
+        snapToPosition();
+        this.wasAtRest = true;
     }
 
     public final void removeAllListeners() {
