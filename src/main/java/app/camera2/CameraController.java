@@ -162,7 +162,7 @@ public final class CameraController implements CoroutineScope {
      */
     public static final Object openCamera(final CameraController cameraController, CameraManager cameraManager, final int initialOutputCount, final Handler mainHandler, Continuation $completion) {
         Continuation intercepted = Intrinsics.intercepted($completion);
-        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(1, intercepted);
+        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         try {
@@ -170,7 +170,7 @@ public final class CameraController implements CoroutineScope {
         } catch (Exception e) {
             VisionLog.error("CameraOperator", "Open Camera error: " + e.getMessage());
             if (continuation.isActive()) {
-                AgentUtils.resumeWithResult(null, continuation);
+                AgentUtils.deliver(null, continuation);
             }
         }
 
@@ -184,7 +184,7 @@ public final class CameraController implements CoroutineScope {
 
     public static final Object saveImage(CameraController cameraController, CombinedCaptureResult combinedCaptureResult, Continuation $completion) {
         Continuation intercepted = Intrinsics.intercepted($completion);
-        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(1, intercepted);
+        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         int format = combinedCaptureResult.format;
@@ -205,14 +205,14 @@ public final class CameraController implements CoroutineScope {
                 }
 
                 VisionLog.error("CameraOperator", "out put " + imageFile.getAbsolutePath());
-                AgentUtils.resumeWithResult(imageFile, continuation);
+                AgentUtils.deliver(imageFile, continuation);
             } catch (IOException ioException) {
                 VisionLog.errorWithThrowable("CameraOperator", "Unable to write JPEG image to file", ioException);
                 continuation.resumeWith(Intrinsics.createFailure(ioException));
             }
         } else {
             VisionLog.error("CameraOperator", "saveResult error: Unknown image format: " + image.getFormat());
-            AgentUtils.resumeWithResult(null, continuation);
+            AgentUtils.deliver(null, continuation);
         }
 
         Object result = continuation.getResult();
@@ -380,7 +380,7 @@ public final class CameraController implements CoroutineScope {
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        return this.contextHolder.coroutineContext;
+        return this.contextHolder.getCoroutineContext();
     }
 
 

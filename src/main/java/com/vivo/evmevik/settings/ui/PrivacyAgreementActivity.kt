@@ -191,7 +191,7 @@ class PrivacyAgreementActivity : ContextHost() {
             val lp =
                 agreementView.getLayoutParams() as ConstraintLayout.LayoutParams
             // The view is anchored to bottomSpace before the params are applied again.
-            lp.k = R.id.bottomSpace
+            lp.bottomToTop = R.id.bottomSpace
             agreementView.setLayoutParams(lp)
             val mBtnRevoke =
                 agreementView.findViewById<VButton?>(R.id.mBtnRevoke)
@@ -271,8 +271,8 @@ class PrivacyAgreementActivity : ContextHost() {
     /**
      * The same card offset is used for both start and end margins, so the content stays centred.
      */
-    override fun applyMargins() {
-        val contentView = this.contentView
+    fun applyMargins() {
+        val contentView = this.gridLayout
         if (contentView != null) {
             val statusMarginLp = contentView.getLayoutParams() as ViewGroup.MarginLayoutParams
             val cardMargin = dimen.torviria_card_outer_offset_rom15_0
@@ -303,7 +303,12 @@ class PrivacyAgreementActivity : ContextHost() {
         }
     }
 
-    var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
+
+    /** Withdraws the general agreement that AgreementCallback stores when the user consents. */
+    fun cancelAgreement() {
+        MMKV.defaultMMKV().encode("agreement_and_privacy_agree", false)
+    }
     var agreementView: View? = null
 
     // Read once when the page closes, to decide whether the exit timer resumes
