@@ -181,8 +181,10 @@ public final class ModuleBridge {
         return urlPath != null ? urlPath.getSelfUpgradeUrl(application) : null;
     }
 
+    /** Keeps the report service, configured for this application (it drops tasks until then). */
     public void setReportManager(ReportManager reportService) {
         this.reportService = reportService;
+        reportService.configure(application);
     }
 
     public ReportManager getReportService() {

@@ -106,7 +106,7 @@ public class UpgradeDialogHelper
     public static void refreshDialog()
     {
         UpgradeLog.info("UpgradeDialogHelper", "updateDialog");
-        UpgradeBridge.getInstance().getController().refresh();
+        UpgradeBridge.getInstance().getController().cancel();
     }
 
     public final void reportStatus(int status, String detail)

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
-import com.vivo.upgradelibrary.common.upgrademode.ForegroundServiceHelper;
+import com.vivo.upgradelibrary.common.upgrademode.UpgradeDispatcher;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.VersionUtils;
 import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
@@ -62,7 +62,7 @@ public final class NotifyManager implements INotification {
             return;
         }
 
-        ForegroundServiceHelper.stop();
+        UpgradeDispatcher.stopDownloadService();
         // This drops pending progress and periodic-refresh messages, so the notification is not
         // reposted after it is cancelled.
         this.handler.removeMessages(0);
@@ -290,7 +290,7 @@ public final class NotifyManager implements INotification {
     }
 
     private void handleOver() {
-        ForegroundServiceHelper.stop();
+        UpgradeDispatcher.stopDownloadService();
         // The notification is cancelled and the state is cleared only if a manager was obtained
         // earlier. Otherwise notificationShown and state stay as they were. The same applies to
         // the cancel and disable handlers.
@@ -320,7 +320,7 @@ public final class NotifyManager implements INotification {
 
     private void handleDownloadCanceled() {
         UpgradeLog.info("NotifyManager", "handleDownloadCanceled");
-        ForegroundServiceHelper.stop();
+        UpgradeDispatcher.stopDownloadService();
         if (this.notificationManager != null) {
             this.notificationManager.cancel(10000000);
 
@@ -334,7 +334,7 @@ public final class NotifyManager implements INotification {
 
     private void handleDisabled() {
         this.notifiedProgress = 0;
-        ForegroundServiceHelper.stop();
+        UpgradeDispatcher.stopDownloadService();
         if (this.notificationManager != null) {
             this.notificationManager.cancel(10000000);
             UpgradeLog.info("NotifyManager", "setNotificationState: false");
@@ -357,7 +357,7 @@ public final class NotifyManager implements INotification {
                     Notification notification = this.dealer.createNotification(this.progress, this.totalSize);
                     if (notification != null) {
                         // the foreground service shows the progress notification
-                        ForegroundServiceHelper.start(this.progress, this.totalSize);
+                        UpgradeDispatcher.startDownloadService(this.progress, this.totalSize);
 
                         this.notifiedProgress = this.progress;
                         this.lastUpdateTime = SystemClock.elapsedRealtime();
@@ -467,7 +467,7 @@ public final class NotifyManager implements INotification {
         // When failed notifications are turned off in the config, the progress notification is
         // removed instead of being replaced by a failure notification.
         if (!ModuleBridge.getInstance().isFailedNotificationEnabled()) {
-            ForegroundServiceHelper.stop();
+            UpgradeDispatcher.stopDownloadService();
             if (this.notificationManager != null) {
                 this.notificationManager.cancel(10000000);
                 UpgradeLog.info("NotifyManager", "setNotificationState: false");

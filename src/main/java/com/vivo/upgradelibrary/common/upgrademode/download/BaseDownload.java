@@ -198,7 +198,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
         hashMap.put("locale", Locale.getDefault().getLanguage());
         hashMap.put("country", Locale.getDefault().getCountry());
         hashMap.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-        hashMap.put("nt", NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance().getContext()));
+        hashMap.put("nt", NetworkHelperUtils.getNetworkName(ModuleBridge.getInstance().getContext()));
         if (this.updateInfo != null && !TextUtils.isEmpty(this.updateInfo.patch)) {
             hashMap.put("patchFullInfo", this.updateInfo.patch);
         }
