@@ -14,11 +14,11 @@ import app.tabs.TabAccessibilityDelegate
 import app.view.AccessibilityHelper
 import app.ui.accessibility.AccessibilityAction
 import com.torviria.widget.toolbar.t_2
-import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.theme.OSUtils
 import com.vivo.evmevik.common.widget.ListContent
 import kotlin.jvm.internal.Ref
+import app.base.AppContextHolder
 
 object AccessibilityUtils {
     val lazyAccessibilityNames: Lazy<HashSet<String>> = lazy { HashSet<String>() }
@@ -108,12 +108,12 @@ object AccessibilityUtils {
         get() {
             // Off vivo, touch exploration stands in for TalkBack being on.
             if (!OSUtils.isVivo()) {
-                val am = CommonApplication.getApplication2()
+                val am = AppContextHolder.getApplication()
                     .getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
                 return am.isTouchExplorationEnabled
             } else {
                 //未开启vivo无障碍功能时，直接返回false
-                val mAccessibilityManager = CommonApplication.getApplication2().contentResolver
+                val mAccessibilityManager = AppContextHolder.getApplication().contentResolver
                 val enabled: Int =
                     Settings.Secure.getInt(mAccessibilityManager, Settings.Secure.ACCESSIBILITY_ENABLED, 0)
                 val isVivoOpened = enabled == 1
@@ -121,7 +121,7 @@ object AccessibilityUtils {
                 //查询当前开启了哪些无障碍功能
                 val strList = HashSet<ComponentName?>()
                 val services = Settings.Secure.getString(
-                    CommonApplication.getApplication2().contentResolver,
+                    AppContextHolder.getApplication().contentResolver,
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
                 )
                 if (services != null) {
@@ -198,11 +198,11 @@ object AccessibilityUtils {
         if (mLcSwitchSay != null) {
             setSwitchAccessibility(mLcSwitchSay, description, checked)
             if (checked) {
-                val rId = CommonApplication.getApplication2().resources.getString(R.string.cm_tts_switch_open)
+                val rId = AppContextHolder.getApplication().resources.getString(R.string.cm_tts_switch_open)
                 mLcSwitchSay.announceForAccessibility(rId)
             } else {
                 val rId =
-                    CommonApplication.getApplication2().resources.getString(R.string.cm_tts_switch_close)
+                    AppContextHolder.getApplication().resources.getString(R.string.cm_tts_switch_close)
                 mLcSwitchSay.announceForAccessibility(rId)
             }
         }

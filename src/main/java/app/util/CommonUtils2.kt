@@ -12,10 +12,10 @@ import android.os.Build
 import android.os.FtBuild
 import android.text.TextUtils
 import app.device.DeviceFeatures
-import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.widget.ShareBradcastReceiver
 import java.util.regex.Pattern
+import app.base.AppContextHolder
 
 object CommonUtils2 {
     private const val TAG = "CommonUtils"
@@ -64,7 +64,7 @@ object CommonUtils2 {
      */
     fun isApkInDebug(): Boolean {
         return try {
-            val info: ApplicationInfo = CommonApplication.getApplication2().applicationInfo
+            val info: ApplicationInfo = AppContextHolder.getApplication().applicationInfo
             (info.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         } catch (e: Exception) {
             VisionLog.error(TAG, "[isApkInDebug] error: " + e.message)
@@ -98,7 +98,7 @@ object CommonUtils2 {
             if (!TextUtils.isEmpty(b2)) {
                 //1, 拿到 ClipboardManager.class
                 val clipboard =
-                    CommonApplication.getApplication2().getSystemService(ClipboardManager::class.java)
+                    AppContextHolder.getApplication().getSystemService(ClipboardManager::class.java)
                 //2,保存到剪切板
                 clipboard
                     .setPrimaryClip(ClipData.newPlainText("Label", copyText))
@@ -107,7 +107,7 @@ object CommonUtils2 {
                 if (TextUtils.isEmpty(prompt)) {
                     FeedbackUtils.showToast(
                         FeedbackUtils.toastInstance,
-                        CommonApplication.getApplication2().resources.getString(R.string.cm_copied),
+                        AppContextHolder.getApplication().resources.getString(R.string.cm_copied),
                         0,
                         6
                     )
@@ -143,7 +143,7 @@ object CommonUtils2 {
                 context, 0,
                 Intent(context, ShareBradcastReceiver::class.java), flags
             )
-            val title = CommonApplication.getApplication2().resources.getString(R.string.cm_share)
+            val title = AppContextHolder.getApplication().resources.getString(R.string.cm_share)
             // The broadcast's sender is passed to the chooser so the receiver is notified of the
             // target that was picked. Only ActivityNotFoundException is caught here.
             context.startActivity(Intent.createChooser(intent, title, broadcast.intentSender))

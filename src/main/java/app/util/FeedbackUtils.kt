@@ -13,8 +13,8 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import app.chat.ChatActionTask
 import app.thread.MainThreadPoster
-import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
+import app.base.AppContextHolder
 
 class FeedbackUtils {
 
@@ -172,7 +172,7 @@ class FeedbackUtils {
             editText?.run {
                 if (hasFocus()) {
                     val imm =
-                        CommonApplication.getApplication2()
+                        AppContextHolder.getApplication()
                             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
                     clearFocus()
@@ -222,7 +222,7 @@ class FeedbackUtils {
         }
 
         fun showToastRes(resId: Int) {
-            val msg = CommonApplication.getApplication2().getString(resId)
+            val msg = AppContextHolder.getApplication().getString(resId)
             showToast(
                 toastInstance,
                 msg,

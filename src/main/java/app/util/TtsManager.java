@@ -8,8 +8,8 @@ import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 
 import app.compat.StringLogHelper;
+import app.base.AppContextHolder;
 
-import com.vivo.evmevik.common.CommonApplication;
 
 public final class TtsManager {
     public final static TtsManager INSTANCE = new TtsManager();
@@ -30,7 +30,7 @@ public final class TtsManager {
         ttsParams.putInt("streamType", 3);
         ttsParams.putString("voiceName", "zh");
         ttsParams.putString("utteranceId", "talkback_22");
-        audioManager = (AudioManager) CommonApplication.getInstance().getSystemService("audio");
+        audioManager = (AudioManager) AppContextHolder.getApplication().getSystemService("audio");
     }
 
     public final void initEngine(Application context) {
@@ -38,7 +38,7 @@ public final class TtsManager {
         float rate;
         try {
             // system rate is stored as a percentage
-            int setting = Settings.Secure.getInt(CommonApplication.getInstance().getContentResolver(), "tts_default_rate");
+            int setting = Settings.Secure.getInt(AppContextHolder.getApplication().getContentResolver(), "tts_default_rate");
             VisionLog.info("TTSInterface", "get setting rate:" + setting);
             rate = setting / 100.0F;
         } catch (Exception ex) {

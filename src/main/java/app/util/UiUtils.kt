@@ -22,15 +22,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.l1_2
 import app.compat.StringLogHelper
-import app.ui.AppContext
 import app.evmevik.EvmeVikHelper
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.tencent.mmkv.MMKV
 import com.vivo.identifier.IdentifierManager
-import com.vivo.evmevik.common.CommonApplication
 import font.FontSymbolHelper
 import font.ImageRequest
-import metrics.StringUtils
+import strings.StringUtils
 import platform.RenderNodeUtil
 import shape.ShapeUtil
 import java.io.File
@@ -45,6 +43,7 @@ import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import app.base.AppContextHolder
 
 object UiUtils {
     var vaidCache: String? = ""
@@ -62,7 +61,7 @@ object UiUtils {
      */
     fun executeIfNetworkConnected(onDisconnected: (Boolean) -> Unit, onConnected: () -> Unit) {
         val connectivityManager = l1_2.k(
-            CommonApplication.Companion, ConnectivityManager::class.java
+            AppContextHolder.getApplication(), ConnectivityManager::class.java
         ) as ConnectivityManager?
         if (connectivityManager != null) {
             val activeNetwork = connectivityManager.activeNetwork
@@ -109,7 +108,7 @@ object UiUtils {
             val cls = Class.forName("com.vivo.services.security.client.VivoPermissionManager")
             return cls.getMethod(
                 "isStealthModeSensorPrivacyEnabled", Int::class.javaPrimitiveType, String::class.java
-            ).invoke(cls.newInstance(), 2, CommonApplication.getInstance().packageName) as Boolean
+            ).invoke(cls.newInstance(), 2, AppContextHolder.getApplication().packageName) as Boolean
         } catch (e: ReflectiveOperationException) {
             // Method.invoke wraps exceptions from the target. A SecurityException is rethrown so
             // callers see it, while any other reflection failure reports false.
@@ -316,7 +315,7 @@ object UiUtils {
         return if (Build.VERSION.SDK_INT < 31) {
             false
         } else {
-            RenderNodeUtil.isSensorPrivacyEnabled(CommonApplication.getInstance().getSystemService(SensorPrivacyManager::class.java))
+            RenderNodeUtil.isSensorPrivacyEnabled(AppContextHolder.getApplication().getSystemService(SensorPrivacyManager::class.java))
         }
     }
 
@@ -344,10 +343,10 @@ object UiUtils {
         val dimensionPixelSize: Int = when (com.torviria.core.utils.p_2.i) {
             // Levels map to 3, 8, 11 and 15dp, rounded to px. At density 2.75, level 2 gives 11 ×
             // 2.75 + 0.5 = 30.75, truncated to 30px.
-            0 -> (3 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f).toInt()
-            2 -> (11 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f).toInt()
-            3 -> (15 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f).toInt()
-            else -> (8 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f).toInt()
+            0 -> (3 * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
+            2 -> (11 * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
+            3 -> (15 * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
+            else -> (8 * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
         }
         val f = dimensionPixelSize.toFloat()
         val matchingDrawable = ShapeUtil.getMatchingDrawable(view.context, drawableId)
@@ -367,7 +366,7 @@ object UiUtils {
         val gradientDrawable = vRecyclerView?.background as GradientDrawable?
         val f = gradientDrawable?.cornerRadii?.get(0)
         val filletRadiusDp = getFilletRadiusDp()
-        val f2 = filletRadiusDp?.let { (it * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f).toInt().toFloat() }
+        val f2 = filletRadiusDp?.let { (it * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt().toFloat() }
         return f == f2
     }
 
@@ -417,7 +416,7 @@ object UiUtils {
      * truncates to 4px.
      */
     fun dpToPx(f: Float): Int {
-        return (f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f).toInt()
+        return (f * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
     }
 
     /**
@@ -427,8 +426,8 @@ object UiUtils {
      * 25px.
      */
     fun scaleDensityPx(f: Float): Int {
-        val f2 = (f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density) + 0.5f
-        val i = AppContext.getApplication2().resources.displayMetrics.densityDpi
+        val f2 = (f * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density) + 0.5f
+        val i = AppContextHolder.getApplication().resources.displayMetrics.densityDpi
         val defaultDisplayDensity = getDefaultDisplayDensity()
         var f3 = 1.0f
         // When the initial density cannot be read (-1), the factor stays 1.0 and the result equals
@@ -480,7 +479,7 @@ object UiUtils {
     fun getCacheSubDir(str: String): String {
         var stringBuilder =
             StringLogHelper.appendStrings(
-                StringBuilder().append(AppContext.getApplication2().cacheDir.absolutePath), File.separator, str
+                StringBuilder().append(AppContextHolder.getApplication().cacheDir.absolutePath), File.separator, str
             )
         val file = File(stringBuilder)
         if (!file.exists() && !file.mkdirs()) {
@@ -496,7 +495,7 @@ object UiUtils {
     fun getCacheFilePath(str: String?): String {
         try {
             val stringBuilder =
-                AppContext.getApplication2().cacheDir.absolutePath + File.separator + str
+                AppContextHolder.getApplication().cacheDir.absolutePath + File.separator + str
             val file = File(stringBuilder)
             if (file.exists() && file.isFile) {
                 return stringBuilder

@@ -135,9 +135,10 @@ import util.CommonUtils
 import util.LogUtils
 import util.PermissionChecker
 import app.resources.ResUtils
+import app.util.ResourceUtils
 import util.SoundManager
-import util.SpanItem
-import util.SpanMovementMethod
+import app.util.TextClickablePair as SpanItem
+import app.util.ClickableLinkMovementMethod as SpanMovementMethod
 import util.SystemUtils
 
 import dialog.AlertDialogBuilder
@@ -159,7 +160,7 @@ import widget.DialogDismissListener
 import main.guide.DialogKeyListener
 import widget.DialogUtils
 import widget.NormalSymbolIcon
-import widget.PrivacyLinkAction
+import app.dialog.PrivacyPolicySpan as PrivacyLinkAction
 import widget.StorageClearAction
 import widget.StorageDialogDismiss
 
@@ -1398,8 +1399,8 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 // privacy link.
                 val linkText = (dialogHolder.a as Context)
                     .getString(CommonR.string.cm_agreement_and_privacy_statement_title_part1)
-                builder.setMessage(ResUtils.buildSpanText(message, themeColor,
-                    arrayOf(SpanItem(linkText, PrivacyLinkAction()))))
+                builder.setMessage(ResourceUtils.buildClickableSpannable(message, themeColor,
+                    *arrayOf(SpanItem(linkText, PrivacyLinkAction()))))
                 val negativeListener = DialogClickListener(AgreementButtonAction(dialogHolder, 0))
                 dialogHolder.d = negativeListener
                 builder.setNegativeButton(CommonR.string.cm_disagree, negativeListener)
