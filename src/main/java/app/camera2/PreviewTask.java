@@ -1,23 +1,10 @@
 package app.camera2;
 
-import types.DeferredType;
-import types.KotlinType;
-import types.SimpleType;
-import types.TypeSubstitutor;
-import types.UnwrappedType;
 
 import app.util.AccessibilityUtils;
 import app.util.FeedbackUtils;
 import app.util.VisionLog;
 
-import reflect.ClassImpl;
-import reflect.DeclarationContainer;
-import kotlin.jvm.internal.FunctionImpl;
-import reflect.MemberRendering;
-import reflect.QualifierUtil;
-import reflect.ReflectUtil;
-import reflect.RuntimeTypeMapper;
-import reflect.SupertypeComputation;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -33,28 +20,13 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ResolvedParameters;
-import androidx.appcompat.widget.EnumChecks;
 import androidx.fragment.app.FragmentHost;
 import androidx.lifecycle.LiveData;
 
-import descriptors.AnnotatedDeclaration;
-import descriptors.ClassDescriptor;
-import descriptors.ClassifierDescriptor;
-import descriptors.ConstructorDescriptor;
-import descriptors.DeclarationDescriptor;
-import descriptors.DelegatedVisibility;
-import descriptors.FunctionDescriptor;
-import descriptors.ModuleDescriptor;
-import descriptors.ReceiverParameterDescriptor;
-import descriptors.SourceElement;
-import descriptors.TypeParameterDescriptor;
-import descriptors.Visibility;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.UserActionTaken;
-import com.torviria.core.utils.AnnotationResolver;
 import com.torviria.widget.button.VButton;
 import com.vivo.health.widget.SmoothRoundImageView;
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
@@ -64,53 +36,16 @@ import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.bean.ChatMessage;
 import com.vivo.evmevik.common.widget.SelectTextview;
 
-import descriptorimpl.AbstractTypeAliasDescriptor;
-import descriptorimpl.ClassDescriptorImpl;
-import descriptorimpl.FunctionDescriptorImpl;
-import descriptorimpl.ModuleDescriptorImpl;
-import descriptorimpl.NonRootDescriptor;
-import descriptorimpl.ReceiverParameterImpl;
-import descriptorimpl.TypeAliasConstructorDescriptorImpl;
 
-import runtime.ConstructorFilter;
-import runtime.ConstructorWrapper;
-import runtime.ReflectJavaArrayType;
-import runtime.ReflectJavaClass;
-import runtime.ReflectJavaConstructor;
-import runtime.ReflectJavaMethod;
-import runtime.ReflectJavaPackage;
-import runtime.ReflectJavaType;
-import runtime.ReflectJavaTypeParameter;
 
 import java.io.File;
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
 
-import proto.AnnotatedProto;
 
-import annotationcalls.EntryFormatter;
-import annotations.Annotated;
-import annotations.AnnotationList;
-import annotation.model.AnnotationsConstants;
 import app.ui.AppContext;
-import base.InternalReflectionError;
 import app.lazy.LazyValue2;
-import base.Pair;
 import app.lazy.Unit;
-import builtins.BuiltInClassFactory;
-import builtins.BuiltInsCustomizer;
-import builtins.CloneableScope;
-import builtins.JvmBuiltIns;
-import builtins.ModuleSupplier;
-import cache.JavaResolverCache;
 import chat.ChatManager;
 import chat.ChatTask;
 import chat.MessageListener;
@@ -119,14 +54,6 @@ import app.chat.AnimatorEndListener;
 import app.chat.AutoChatAnimListener;
 import chatstate.ChatStatus;
 import app.util2.Intrinsics;
-import collections.ArrayUtil;
-import collections.EmptyList;
-import kotlin.collections.EmptySet;
-import collections.ListUtils;
-import dialog.ConfigHolder;
-import deserialcontext.DeserializationContext;
-import deserialization.DeserializationComponents;
-import deserialization.DeserializedAnnotations;
 import diskcache.CacheStrategies;
 import diskcache.CacheStrategy;
 import app.detect.DocAndCardFragment;
@@ -134,56 +61,17 @@ import downsample.ScaleMode;
 import downsample.ScaleTransformation;
 import facedetect.FaceDetectFragment;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import imageloading.ImageLoader;
 import imageloading.ImageRequestBuilder;
 import imageloading.RequestManager;
-import javadescriptors.JavaConstructorDescriptor;
-import javaload.JavaAnnotationDescriptor;
-import javaload.TypeUsage;
-import javamodel.JavaArrayType;
-import javamodel.JavaClass;
-import javanames.AnnotationNames;
-import javanames.JavaVisibilities;
-import javascopes.ClassMemberScope;
-import javascopes.LazyClassDescriptor;
-import javascopes.LazyPackageFragment;
-import javascopes.LazyPackageScope;
-import javascopes.MemberScopeUtils;
-import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Lambda;
-import launch.CoroutineLauncher;
-import lazyjava.LazyAnnotations;
-import lazyjava.PackageFragmentProvider;
-import lazyjava.ResolverComponents;
-import lazyjava.ResolverContext;
-import lazyjava.TypeParameterResolverImpl;
-import lazyjava.TypeQualifierDefaults;
-import naming.FqName;
-import naming.Name;
-import nameresolution.NameResolver;
-import notfound.MissingClasses;
 import app.ocr.flow.OcrResultDialog;
-import reflecterrors.NullReports;
 import requestoptions.BaseImageOptions;
 import requestoptions.ImageOptions;
-import sequences.ArraySequence;
-import kotlin.sequences.FilteringSequence;
-import sequences.Sequences;
-import sources.ReflectClassFinder;
-import sources.RuntimeSourceElementFactory;
 import state.CameraStateData;
-import storage.Storage;
-import strings.Texts;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import threading.MainThreadPoster;
-import typealias.DeserializedTypeAlias;
-import typeattributes.TypeAttributeFactory;
-import typeattributes.TypeAttributes;
-import typechecker.CapturedTypeConstructor;
-import typechecker.DefaultTypeRefiner;
-import typechecker.TypeRefiner;
 
 /**
  * Deferred task whose work is selected by {@code kind}; {@code target} and
@@ -228,255 +116,6 @@ public final class PreviewTask extends Lambda implements Function0 {
     }
 
 
-
-
-    /**
-     * Returns the lists for the kinds that invoke does not handle itself. Kind 23 builds
-     * constructor descriptors, kind 25 loads annotations from a proto, and every other kind, 17
-     * included, refines captured supertypes. Target and payload must have the types each branch
-     * casts them to, or a ClassCastException follows.
-     */
-    public final List resolveList() {
-
-        int currentKind = kind;
-
-        Object currentPayload = payload;
-        Object currentTarget = target;
-
-
-        // This one shared empty list serves both parameterless constructors and a missing
-        // supertype list.
-        List emptyList = EmptyList.instance;
-        switch (currentKind){
-            case 23:{
-                ClassMemberScope memberScope = (ClassMemberScope)currentTarget;
-                Constructor[] declaredConstructors = ((ReflectJavaClass) memberScope.jClass).klass.getDeclaredConstructors();
-                Intrinsics.checkExpressionValueIsNotNull(declaredConstructors, "klass.declaredConstructors");
-                ArraySequence constructorSequence = ArrayUtil.asSequence(declaredConstructors);
-                ConstructorFilter predicate = ConstructorFilter.INSTANCE;
-                Collection collection = (Collection) Sequences.toList(Sequences.map(new FilteringSequence(constructorSequence, false, predicate), ConstructorWrapper.INSTANCE));
-                // collection1 starts as this list and is replaced only when no constructor was
-                // collected.
-                ArrayList destination = new ArrayList(collection.size());
-                Collection collection1 = destination;
-                ClassDescriptor containingDeclaration = memberScope.ownerDescriptor;
-                ResolverContext scopeContext = memberScope.context;
-                Iterator iterator = collection.iterator();
-                while( iterator.hasNext() ){
-                    ReflectJavaConstructor it = (ReflectJavaConstructor) iterator.next();
-                    LazyAnnotations constructorAnnotations = AnnotationResolver.resolve(scopeContext, it);
-                    ResolverComponents components = scopeContext.components;
-                    JavaConstructorDescriptor constructorDescriptor = JavaConstructorDescriptor.create(containingDeclaration, constructorAnnotations, false, ((RuntimeSourceElementFactory) components.sourceElementFactory).source(it));
-                    // The class's declared type-parameter count is passed as the offset, so a
-                    // class declaring two type parameters passes 2.
-                    int typeParameterOffset = containingDeclaration.declaredTypeParameters().size();
-                    TypeParameterResolverImpl typeParameterResolver = new TypeParameterResolverImpl(scopeContext, constructorDescriptor, it, typeParameterOffset);
-                    ResolverContext constructorContext = new ResolverContext(components, typeParameterResolver, scopeContext.defaultQualifiers);
-                    Constructor member = it.member;
-                    Type[] types = member.getGenericParameterTypes();
-                    Intrinsics.checkExpressionValueIsNotNull(types, "types");
-                    List list1;
-                    // A parameterless constructor takes the shared empty list and skips the
-                    // inner-class and annotation alignment.
-                    if (types.length == 0) {
-                        list1 = emptyList;
-                    } else {
-                        Class declaringClass = member.getDeclaringClass();
-                        Intrinsics.checkExpressionValueIsNotNull(declaringClass, "klass");
-                        // the first parameter of an inner class constructor is the outer instance
-                        if (declaringClass.getDeclaringClass() != null && !Modifier.isStatic(declaringClass.getModifiers())) {
-                            // Only a non-static member class loses its first type; a static nested
-                            // class keeps all of them. Example: (Outer, String) becomes (String).
-                            types = (Type[]) ArrayUtil.copyOfRange(1, types.length, types);
-                        }
-                        Annotation[][] parameterAnnotations = member.getParameterAnnotations();
-                        // The annotation table may have more rows than the generic signature has
-                        // types, but never fewer. Fewer rows is rejected with an
-                        // IllegalStateException before any parameter is built.
-                        if (parameterAnnotations.length < types.length) {
-                            throw new IllegalStateException("Illegal generic signature: " + member);
-                        }
-                        if (parameterAnnotations.length > types.length) {
-                            // Extra rows are dropped from the front so the remaining rows line up
-                            // with the last types. Example: three rows and two types keeps rows 1
-                            // and 2.
-                            parameterAnnotations = (Annotation[][]) ArrayUtil.copyOfRange(parameterAnnotations.length - types.length, parameterAnnotations.length, parameterAnnotations);
-                        }
-                        list1 = it.valueParameters(types, parameterAnnotations, member.isVarArgs());
-                    }
-                    ResolvedParameters valueParameters = MemberScopeUtils.resolveValueParameters(constructorContext, constructorDescriptor, list1);
-                    List p = containingDeclaration.declaredTypeParameters();
-
-                    Intrinsics.checkExpressionValueIsNotNull(p, "classDescriptor.declaredTypeParameters");
-                    Collection declaredTypeParameters = (Collection) p;
-                    ArrayList typeParameters = it.typeParameters();
-                    ArrayList destination1 = new ArrayList(ListUtils.collectionSizeOrDefault(typeParameters));
-                    Iterator iterator1 = typeParameters.iterator();
-                    while( iterator1.hasNext() ){
-                        ReflectJavaTypeParameter typeParameter = (ReflectJavaTypeParameter) iterator1.next();
-                        TypeParameterDescriptor resolved = constructorContext.typeParameterResolver.resolveTypeParameter(typeParameter);
-                        // A type parameter the resolver cannot resolve aborts the whole
-                        // constructor list with a NullPointerException.
-                        if (resolved == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
-                        }
-                        destination1.add(resolved);
-                    }
-
-                    // The constructor's own resolved type parameters come first, followed by the
-                    // class's declared ones.
-                    ArrayList allTypeParameters = collections.CollectionUtils.plus(destination1, declaredTypeParameters);
-                    constructorDescriptor.initializeWithTypeParameters((List) valueParameters.descriptors, Intrinsics.visibilityOf(it), allTypeParameters);
-                    // Names read by reflection are marked unstable, whereas the synthesized
-                    // default constructor below marks its names stable.
-                    constructorDescriptor.setHasStableParameterNames(false);
-                    constructorDescriptor.setHasSynthesizedParameterNames(valueParameters.hasSynthesizedNames);
-                    constructorDescriptor.setReturnType(containingDeclaration.defaultType());
-                    ((JavaResolverCache) constructorContext.components.javaResolverCache).getClass();
-                    destination.add(constructorDescriptor);
-
-                }
-
-
-
-                // For kind 23 the payload is the context whose signature enhancement finishes the
-                // result.
-                ResolverContext resultContext = (ResolverContext) currentPayload;
-
-                ConfigHolder configHolder = resultContext.components.signatureEnhancement;
-
-
-                // without declared constructors a default one is synthesized, except for plain interfaces
-                if (destination.isEmpty()) {
-                    JavaClass javaClass = memberScope.jClass;
-                    ReflectJavaClass jClass = (ReflectJavaClass) javaClass;
-                    boolean isAnnotation = jClass.klass.isAnnotation();
-                    JavaConstructorDescriptor defaultConstructor;
-                    if (jClass.klass.isInterface() && !isAnnotation) {
-                        defaultConstructor = null;
-                    } else {
-                        defaultConstructor = JavaConstructorDescriptor.create(containingDeclaration, AnnotationsConstants.EMPTY, true, ((RuntimeSourceElementFactory) scopeContext.components.sourceElementFactory).source(javaClass));
-                        List list1;
-                        // An annotation class gets one constructor parameter per annotation
-                        // method. The method named AnnotationNames.DEFAULT_PARAMETER is split off
-                        // so that it can take index 0.
-                        if (isAnnotation) {
-                            Collection methods = ((ReflectJavaClass) javaClass).methods();
-                            ArrayList destination2 = new ArrayList(methods.size());
-                            list1 = destination2;
-                            // One attribute set is built here and shared by every parameter type
-                            // of this constructor.
-                            TypeAttributes attributes = TypeAttributeFactory.create(TypeUsage.COMMON, true, null, 2);
-                            Iterable iterable = (Iterable) methods;
-                            ArrayList destination3 = new ArrayList();
-                            ArrayList destination4 = new ArrayList();
-                            Iterator methodIterator = iterable.iterator();
-                            while( methodIterator.hasNext() ){
-                                Object obj = methodIterator.next();
-                                if (Intrinsics.areEqual(((ReflectJavaMethod) obj).name(), AnnotationNames.DEFAULT_PARAMETER)) {
-                                    destination3.add(obj);
-                                } else {
-                                    destination4.add(obj);
-                                }
-
-                            }
-
-                            destination3.size();
-                            // Only the first method with that name is used.
-                            ReflectJavaMethod valueMethod = (ReflectJavaMethod) collections.CollectionUtils.firstOrNull(destination3);
-
-                            ConfigHolder typeResolver = scopeContext.typeResolver;
-
-                            if (valueMethod != null) {
-                                ReflectJavaType returnType = valueMethod.returnType();
-                                Pair pair;
-                                // Only the value method passes a component type. For an array
-                                // return, both the array type and its element type are resolved;
-                                // every other parameter passes null there.
-                                if (returnType instanceof JavaArrayType) {
-                                    JavaArrayType arrayType = (JavaArrayType) returnType;
-                                    pair = new Pair(typeResolver.transformArrayType(arrayType, attributes, true), typeResolver.transformJavaType(((ReflectJavaArrayType) arrayType).componentType, attributes));
-                                } else {
-                                    pair = new Pair(typeResolver.transformJavaType(returnType, attributes), null);
-                                }
-
-                                memberScope.addValueParameter(destination2, defaultConstructor, 0, valueMethod, (KotlinType) pair.first, (KotlinType) pair.second);
-                            }
-
-                            // The remaining methods are numbered after the value method. Example:
-                            // value, a and b get indexes 0, 1 and 2; without value, a and b get 0
-                            // and 1.
-                            int i = 0;
-                            for (Object obj : destination4) {
-                                ReflectJavaMethod method = (ReflectJavaMethod) obj;
-                                memberScope.addValueParameter(destination2, defaultConstructor, i + (valueMethod != null ? 1 : 0), method, typeResolver.transformJavaType(method.returnType(), attributes), null);
-                                i++;
-                            }
-
-                        } else {
-                            // A class that is neither an interface nor an annotation gets a
-                            // parameterless default constructor.
-                            list1 = Collections.emptyList();
-                        }
-                        defaultConstructor.setHasSynthesizedParameterNames(false);
-                        Visibility visibility = containingDeclaration.visibility();
-                        Intrinsics.checkExpressionValueIsNotNull(visibility, "classDescriptor.visibility");
-
-                        // A package-private class gets PROTECTED_AND_PACKAGE for its synthesized
-                        // constructor; any other class visibility is copied unchanged.
-                        if (Intrinsics.areEqual(visibility, JavaVisibilities.PACKAGE_VISIBILITY)) {
-                            DelegatedVisibility protectedAndPackage = JavaVisibilities.PROTECTED_AND_PACKAGE;
-                            Intrinsics.checkExpressionValueIsNotNull(protectedAndPackage, "JavaVisibilities.PROTECTED_AND_PACKAGE");
-                            visibility = protectedAndPackage;
-                        }
-                        defaultConstructor.initialize(list1, visibility);
-
-                        // Synthesized names count as stable, unlike the reflected ones above.
-                        defaultConstructor.setHasStableParameterNames(true);
-                        defaultConstructor.setReturnType(containingDeclaration.defaultType());
-
-                        ((JavaResolverCache) scopeContext.components.javaResolverCache).getClass();
-                    }
-
-                    // For a plain interface the default is null, so listOfNotNull yields an empty
-                    // list and no constructor is reported.
-                    collection1 = (Collection) lists.CollectionUtils.listOfNotNull(defaultConstructor);
-                }
-                // Reflected and synthesized constructors both go through the payload context's
-                // signature enhancement, and the result is copied to a list.
-                return collections.CollectionUtils.toList(configHolder.enhanceSignatures(resultContext, collection1));
-
-            }
-            case 25:{
-                // For kind 25 the target supplies the deserialization context, and its name
-                // resolver reads the payload proto.
-                DeserializationContext context = ((DeserializedAnnotations)currentTarget).context;
-                return ((DeserializationComponents) context.components).annotationLoader.loadAnnotations((AnnotatedProto) currentPayload, (NameResolver) context.nameResolver);
-            }
-            default: {
-
-
-
-
-                // The target is a CapturedTypeConstructor here. A null supertype list counts as
-                // empty, and the output keeps the input order and size, with each type refined by
-                // the payload refiner.
-                List list = (List) ((CapturedTypeConstructor)currentTarget).supertypesLazy.getValue();
-
-                Iterable iterable = (Iterable) (list != null ? list : emptyList);
-
-                ArrayList destination = new ArrayList(ListUtils.collectionSizeOrDefault(iterable));
-
-                for (UnwrappedType it : (Iterable<UnwrappedType>) iterable) {
-                    destination.add(it.refine((TypeRefiner)currentPayload));
-                }
-                return destination;
-
-                
-            }
-        }
-    }
 
 
     /**
@@ -1166,48 +805,8 @@ public final class PreviewTask extends Lambda implements Function0 {
 
 
     /**
-     * Computes the type for kinds 15 and 19, the only kinds invoke routes here.
-     */
-    public final SimpleType computeType() {
-
-        int currentKind = kind;
-
-        Object currentTarget = target;
-        Object currentPayload = payload;
-
-        switch (currentKind) {
-            case 15:{
-
-                BuiltInsCustomizer customizer = (BuiltInsCustomizer) currentTarget;
-                KProperty[] delegatedProperties = BuiltInsCustomizer.delegatedProperties;
-
-                ModuleDescriptor moduleDescriptor = (ModuleDescriptor) customizer.moduleLazy.getValue();
-                BuiltInClassFactory.Companion.getClass();
-                // Classes missing from the module are created on the payload storage, so the
-                // lookup below does not fail for a class that is absent.
-                MissingClasses missingClasses = new MissingClasses((Storage) currentPayload, (ModuleDescriptor) customizer.moduleLazy.getValue());
-                return CoroutineLauncher.findClass(moduleDescriptor, BuiltInClassFactory.CLASS_ID, missingClasses).defaultType();
-
-
-            }
-            default:{
-
-
-                // Any kind other than 15 looks up the built-in class by the annotation's name in
-                // the payload context's module.
-                return ((ResolverContext) currentPayload).components.module.builtIns().classByFqName(((JavaAnnotationDescriptor) currentTarget).fqName).defaultType();
-
-
-            }
-        }
-
-    }
-
-
-    /**
-     * Entry point. Kinds 0 to 9 update views and return Unit, while the other kinds return a
-     * computed descriptor, type, string or list. Any kind without its own case falls through to
-     * resolveList.
+     * Entry point. Kinds 0 to 9 update views and return Unit. (The merged class also held
+     * kotlin-reflect's kinds 10 to 26; nothing in the tree creates them, so they are left out.)
      */
     @Override
     public final Object invoke() {
@@ -1217,8 +816,6 @@ public final class PreviewTask extends Lambda implements Function0 {
 
         int currentKind = kind;
 
-        ReceiverParameterImpl substitutedReceiver = null;
-        NonRootDescriptor resultDescriptor = null;
         Object currentTarget = target;
         Object currentPayload = payload;
 
@@ -1232,275 +829,11 @@ public final class PreviewTask extends Lambda implements Function0 {
             case 6:
             case 7:
             case 8:
-            case 9:{
+            case 9:
+            default:{
 
                 this.updateViews();
                 return unit;
-
-            }
-            case 10:{
-
-                ClassifierDescriptor h = ((KotlinType)currentTarget).constructor().declarationDescriptor();
-                // The supertype must resolve to a class; anything else, such as a type parameter,
-                // is an InternalReflectionError.
-                if (!(h instanceof ClassDescriptor)) {
-                    String s = "Supertype not a class: " + h;
-                    throw new InternalReflectionError(s, 2);
-                }
-                Class javaClass = ReflectUtil.toJavaClass((ClassDescriptor)h);
-                // A class descriptor with no Java class counterpart cannot be mapped and is also
-                // an error.
-                if (javaClass == null) {
-                    String s = "Unsupported superclass of " + ((SupertypeComputation)currentPayload).owner + ": " + h;
-                    throw new InternalReflectionError(s, 2);
-                }
-                SupertypeComputation computation = (SupertypeComputation) currentPayload;
-                // If the supertype is the direct superclass, its generic form is taken; otherwise
-                // it must be one of the directly implemented interfaces.
-                boolean isSuperclass = Intrinsics.areEqual(computation.owner.classData.jClass.getSuperclass(), javaClass);
-                ClassImpl owner = computation.owner;
-
-                Type genericSuperclass;
-                if (isSuperclass) {
-                    genericSuperclass = owner.classData.jClass.getGenericSuperclass();
-                    Intrinsics.checkExpressionValueIsNotNull(genericSuperclass, "jClass.genericSuperclass");
-                } else {
-                    Class[] interfaces = owner.classData.jClass.getInterfaces();
-                    Intrinsics.checkExpressionValueIsNotNull(interfaces, "jClass.interfaces");
-                    int index = ArrayUtil.indexOf(javaClass, interfaces);
-                    // A supertype that is neither the superclass nor a direct interface is
-                    // reported instead of being searched for further up.
-                    if (index < 0) {
-                        String s = "No superclass of " + owner + " in Java reflection for " + h;
-                        throw new InternalReflectionError(s, 2);
-                    }
-                    // Java reflection returns getInterfaces and getGenericInterfaces in the same
-                    // declaration order, so the index found in one picks the matching entry in the
-                    // other.
-                    genericSuperclass = owner.classData.jClass.getGenericInterfaces()[index];
-                    Intrinsics.checkExpressionValueIsNotNull(genericSuperclass, "jClass.genericInterfaces[index]");
-                }
-                return genericSuperclass;
-
-            }
-            case 11:{
-
-                FunctionImpl function = (FunctionImpl) target;
-                DeclarationContainer container = function.container;
-                String name = (String) payload;
-                container.getClass();
-                Intrinsics.checkParameterIsNotNull(name, "name");
-                String signature = function.signature;
-                Intrinsics.checkParameterIsNotNull(signature, "signature");
-                // The name "<init>" selects constructors; any other name selects functions with
-                // that identifier.
-                Iterable iterable = (Iterable) (Intrinsics.areEqual(name, "<init>") ?
-                        (Collection) collections.CollectionUtils.toList((Iterable) container.constructorDescriptors()) : container.functionsByName(Name.identifier(name)));
-                ArrayList destination = new ArrayList();
-                for (Object element : iterable) {
-                    Object obj = element;
-                    if (Intrinsics.areEqual(RuntimeTypeMapper.mapSignature((FunctionDescriptor) obj).asString(), signature)) {
-                        destination.add(obj);
-                    }
-                }
-                // Exactly one member must match the JVM signature. Zero matches and duplicate
-                // matches both throw, and the message lists every candidate checked.
-                if (destination.size() != 1) {
-                    String diagnostic = collections.CollectionUtils.joinToString(iterable, "\n", null, null, MemberRendering.INSTANCE, 30);
-                    // Example message: Function 'foo' (JVM signature: foo()V) not resolved in
-                    // <container>: no members found. The "no members found" wording appears when
-                    // no member had that name.
-                    String message = Texts.builderOf("Function '", name, "' (JVM signature: ",
-                            signature, ") not resolved in ").append(container).append(':')
-                            .append(diagnostic.length() == 0 ? " no members found" : "\n" + diagnostic)
-                            .toString();
-                    throw new InternalReflectionError(message, 2);
-                }
-                return (FunctionDescriptor)collections.CollectionUtils.single(destination);
-
-            }
-            case 12:{
-
-                Map map = (Map)payload;
-                StringBuilder sb = new StringBuilder();
-
-                // Builds '@', then the canonical class name, then the map entries as formatted by
-                // EntryFormatter, joined by ", " between "(" and ")".
-                sb.append('@');
-                sb.append(((Class)currentTarget).getCanonicalName());
-                collections.CollectionUtils.joinTo((Iterable)map.entrySet(), sb, ", ", "(", ")", EntryFormatter.INSTANCE, 48);
-                String result = sb.toString();
-                Intrinsics.checkExpressionValueIsNotNull(result, "StringBuilder().apply(builderAction).toString()");
-                return result;
-
-            }
-            case 13:{
-
-                BuiltInClassFactory factory = (BuiltInClassFactory) currentTarget;
-                Function1 computeContainingDeclaration = factory.computeContainingDeclaration;
-                ModuleDescriptor moduleDescriptor = factory.moduleDescriptor;
-                DeclarationDescriptor containingDeclaration = (DeclarationDescriptor) computeContainingDeclaration.invoke(moduleDescriptor);
-                Name className = BuiltInClassFactory.CLASS_NAME;
-                Collection supertypes = (Collection) lists.CollectionUtils.listOf(moduleDescriptor.builtIns().anyType());
-                Storage storageManager = (Storage) currentPayload;
-                // The only supertype given is the built-in Any type.
-                ClassDescriptorImpl classDescriptor = new ClassDescriptorImpl(containingDeclaration, className, 4, 2, supertypes, storageManager);
-                classDescriptor.initialize(new CloneableScope(storageManager, classDescriptor), EmptySet.INSTANCE, null);
-                return classDescriptor;
-
-            }
-            case 14:{
-
-                Object delegatedProperties = BuiltInsCustomizer.delegatedProperties;
-                ModuleDescriptorImpl ownerModule = ((JvmBuiltIns) target).ownerModule;
-                // A missing owner module is reported through NullReports and then aborts the call.
-                if (ownerModule == null) {
-                    NullReports.report(6);
-                    throw null;
-                }
-                
-                Storage storageManager = (Storage) payload;
-                
-                // Both suppliers are built on this task and differ only in their second argument.
-                ModuleSupplier moduleSupplier = new ModuleSupplier(this, 0);
-                ModuleSupplier settingsSupplier = new ModuleSupplier(this, 1);
-                BuiltInsCustomizer customizer = new BuiltInsCustomizer(ownerModule, storageManager, moduleSupplier, settingsSupplier);
-                
-                return customizer;
-
-            }
-            case 15:
-            case 19:{
-
-                return this.computeType();
-
-            }
-            case 16:{
-
-                LazyClassDescriptor classDescriptor = (LazyClassDescriptor) currentTarget;
-                ClassDescriptor outerClass = (ClassDescriptor) payload;
-                classDescriptor.getClass();
-                ResolverContext context = classDescriptor.context;
-                ResolverComponents components = context.components;
-                components.getClass();
-                // Every field of the existing components is copied one by one, so a field added to
-                // ResolverComponents must be added here too, or the copy will not compile.
-                ResolverComponents copiedComponents = new ResolverComponents(
-                        components.storageManager, components.finder, components.kotlinClassFinder, components.deserializedDescriptorResolver,
-                        components.signaturePropagator, components.errorReporter, components.javaPropertyInitializerEvaluator, components.samConversionResolver,
-                        components.sourceElementFactory, components.moduleClassResolver, components.packagePartProvider, components.supertypeLoopChecker, components.lookupTracker, components.module, components.reflectionTypes,
-                        components.annotationTypeQualifierResolver, components.signatureEnhancement, components.javaClassesTracker, components.settings, components.kotlinTypeChecker
-                );
-                // The copied context keeps the original type-parameter resolver and default
-                // qualifiers.
-                ResolverContext copiedContext = new ResolverContext(copiedComponents, context.typeParameterResolver, context.defaultQualifiers);
-                DeclarationDescriptor containingDeclaration = classDescriptor.containingDeclaration();
-                Intrinsics.checkExpressionValueIsNotNull(containingDeclaration, "containingDeclaration");
-                // The new descriptor wraps the same Java class but takes the payload as its outer
-                // class.
-                return new LazyClassDescriptor(copiedContext, containingDeclaration, classDescriptor.jClass, outerClass);
-
-            }
-            case 18:{
-
-                Object companion = TypeAliasConstructorDescriptorImpl.Companion;
-                TypeAliasConstructorDescriptorImpl owner = (TypeAliasConstructorDescriptorImpl) currentTarget;
-                Storage storageManager = owner.storageManager;
-                ConstructorDescriptor underlyingConstructor = (ConstructorDescriptor) currentPayload;
-                AnnotationList constructorAnnotations = ((Annotated) underlyingConstructor).annotations();
-                FunctionDescriptorImpl underlyingImpl = (FunctionDescriptorImpl) underlyingConstructor;
-                int constructorKind = underlyingImpl.kind();
-                EnumChecks.checkNotNullKind(constructorKind, "underlyingConstructorDescriptor.kind");
-                AbstractTypeAliasDescriptor typeAlias = owner.typeAliasDescriptor;
-                SourceElement source = typeAlias.source();
-                Intrinsics.checkExpressionValueIsNotNull(source, "typeAliasDescriptor.source");
-                AbstractTypeAliasDescriptor ownerTypeAlias = owner.typeAliasDescriptor;
-                FunctionDescriptorImpl constructorCopy = new TypeAliasConstructorDescriptorImpl(storageManager, ownerTypeAlias, underlyingConstructor, owner, constructorAnnotations, constructorKind, source);
-                TypeAliasConstructorDescriptorImpl.Companion.getClass();
-                TypeSubstitutor substitutor;
-                // Without a class descriptor no substitutor exists, and the method returns null.
-                if (typeAlias.classDescriptor() == null) {
-                    substitutor = null;
-                } else {
-                    SimpleType expandedType = ((DeserializedTypeAlias) typeAlias).expandedType;
-                    // Reading expandedType before it is set throws instead of building a
-                    // constructor.
-                    if (expandedType == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("expandedType");
-                        throw null;
-                    }
-                    substitutor = TypeSubstitutor.create(expandedType);
-                }
-                if (substitutor != null) {
-                    ReceiverParameterDescriptor dispatchReceiver = underlyingImpl.dispatchReceiverParameter;
-                    // The dispatch receiver is substituted only when the underlying constructor
-                    // has one; otherwise null is passed.
-                    if (dispatchReceiver != null) {
-                        substitutedReceiver = ((ReceiverParameterImpl) dispatchReceiver).substitute(substitutor);
-                        resultDescriptor = substitutedReceiver;
-                    }
-                    constructorCopy.initialize(null, substitutedReceiver, typeAlias.typeParameters(), owner.valueParameters(), owner.returnType(), 1, typeAlias.visibility);
-                    resultDescriptor = constructorCopy;
-                }
-
-                return resultDescriptor;
-
-            }
-            case 20:
-            case 21:{
-
-                TypeQualifierDefaults qualifierDefaults;
-                switch (currentKind){
-                    case 20:{
-                        // Kind 20 reads the annotations from a declaration, whereas kind 21
-                        // receives the annotation list directly; both compute qualifiers against
-                        // the target context.
-                        qualifierDefaults = QualifierUtil.computeQualifiers((ResolverContext) currentTarget, ((AnnotatedDeclaration) currentPayload).annotations());
-                        break;
-                    }
-                    default:{
-                        qualifierDefaults = QualifierUtil.computeQualifiers((ResolverContext) currentTarget, (AnnotationList) currentPayload);
-                        break;
-                    }
-                }
-
-                return qualifierDefaults;
-
-            }
-            case 22:{
-
-                Object properties = LazyPackageScope.PROPERTIES;
-                PackageFragmentProvider provider = (PackageFragmentProvider) currentTarget;
-                ResolverContext packageContext = provider.context;
-                ReflectJavaPackage javaPackage = (ReflectJavaPackage) currentPayload;
-                return new LazyPackageScope(packageContext, javaPackage);
-
-            }
-            case 24:{
-
-                ReflectClassFinder finder = ((ResolverContext) currentPayload).components.finder;
-                FqName packageFqName = ((LazyPackageFragment) currentTarget).packageInfo.fqName;
-                finder.getClass();
-                Intrinsics.checkParameterIsNotNull(packageFqName, "packageFqName");
-                // After the null check on the package name, this kind always returns null.
-                return null;
-
-            }
-            case 26:{
-
-                TypeRefiner refiner = (TypeRefiner) payload;
-                // The deferred computation runs on every call, and its result is returned without
-                // change.
-                KotlinType refinedType = (KotlinType) ((DeferredType) currentTarget).computation.invoke();
-                ((DefaultTypeRefiner) refiner).getClass();
-                // A null computed type throws here rather than being returned.
-                Intrinsics.checkParameterIsNotNull(refinedType, "type");
-                return refinedType;
-
-            }
-            default:{
-
-                return resolveList();
 
             }
         }
