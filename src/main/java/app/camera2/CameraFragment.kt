@@ -43,7 +43,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
 
     private val job = CoroutineHelper.createJob()
     override val coroutineContext: CoroutineContext
-        get() = job.coroutineContext
+        get() = job
     private var rootView: View? = null
     @JvmField
     var arContainer: RectDrawView? = null
@@ -173,7 +173,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
                 // The surface is resized at 500 ms and shown again at 800 ms. This order ensures
                 // it reappears already at its new size.
                 it.postDelayed({
-                    surfaceView?.resetSurfaceSize()
+                    cameraOperator?.configureViewSize()
                 }, 500)
             }
 
@@ -222,7 +222,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
             }
 
         }
-        val application = AppContext.application
+        val application = AppContext.getApplication()
         LightSensorRegister(application, lifecycle)
 
         return view
@@ -340,7 +340,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
         }
     }
 
-    fun updateFaces(mutableList: List<FaceResult> ) {
+    fun updateFaces(mutableList: List<Array<Float>> ) {
         if (CommonUtils2.isApkInDebug()) {
             StringLogHelper.logDebug("CameraFragment", "updateFace")
     }

@@ -1,5 +1,6 @@
 package app.camera2;
 
+import android.graphics.RectF;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -9,11 +10,34 @@ import app.resources.ResUtils;
 import app.monitor.TemperatureManager;
 import app.util.VisionLog;
 
+import java.util.List;
+
 public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
     public final CameraFragment fragment;
 
+    /** Kind of the merged class: 18 is the track-rect comparator (and monitor) of RectDrawView. */
+    public int type;
+
     public CameraSurfaceCallback(CameraFragment cameraFragment) {
         this.fragment = cameraFragment;
+    }
+
+    public CameraSurfaceCallback(int type, int unused) {
+        this.fragment = null;
+        this.type = type;
+    }
+
+    /** Whether two track-rect lists hold the same rects in the same order. */
+    public final boolean isSameRects(List oldRects, List newRects) {
+        if (oldRects.size() != newRects.size()) {
+            return false;
+        }
+        for (int i = 0; i < oldRects.size(); i++) {
+            if (!((RectF) oldRects.get(i)).equals(newRects.get(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override // android.view.SurfaceHolder.Callback

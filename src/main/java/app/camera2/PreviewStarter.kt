@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
 import android.view.Surface
-import app.base.appContext
+import app.base.AppContextHolder
 import app.text.StringUtils
 import app.thread.MainThreadPoster
 import app.util.CommonUtils2
@@ -35,16 +35,16 @@ internal suspend fun CameraController.startPreview() {
     }
     lastTimestamp = System.currentTimeMillis()
     UiUtils.setLastFacing(flashMode)
-    openDriver(this, appContext())
-    val cameraManager = appContext().getSystemService(Context.CAMERA_SERVICE) as CameraManager
+    openDriver(this, AppContextHolder.getApplication())
+    val cameraManager = AppContextHolder.getApplication().getSystemService(Context.CAMERA_SERVICE) as CameraManager
     if (cameraDevice == null) {
         cameraDevice =
             suspendCoroutineUninterceptedOrReturn<Device?> {
                 CameraController.openCamera(this, cameraManager, flashMode, cameraHandler, it)
             }
     }
-    StringUtils.logMessage(
-        "startPreview mCameraDevice is ",
+    StringUtils.appendAndLog(
+        StringBuilder("startPreview mCameraDevice is "),
         if (cameraDevice == null) "null" else "not null",
         TAG
     )
@@ -55,8 +55,8 @@ internal suspend fun CameraController.startPreview() {
                 CameraController.openCamera(this, cameraManager, flashMode, cameraHandler, it)
             }
     }
-    StringUtils.logMessage(
-        "startPreview retry mCameraDevice is ",
+    StringUtils.appendAndLog(
+        StringBuilder("startPreview retry mCameraDevice is "),
         if (cameraDevice == null) "null" else "not null",
         TAG
     )

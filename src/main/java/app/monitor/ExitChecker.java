@@ -52,4 +52,10 @@ public final class ExitChecker {
         timer = timer2;
         timer2.schedule(new ExitCheckTask(), checkInterval, checkInterval);
     }
+
+    /** A refresh: the idle countdown starts again from now. */
+    public static void resetTimer() {
+        VisionLog.debug("ExitChecker", "resetTimer");
+        preTime = System.currentTimeMillis();
+    }
 }

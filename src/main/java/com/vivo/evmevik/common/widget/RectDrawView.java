@@ -262,7 +262,7 @@ public final class RectDrawView extends View {
 
             if (changed) {
                 VisionLog.debug("ExitChecker", "resetTimer");
-                ExitChecker.resetTime = System.currentTimeMillis();
+                ExitChecker.preTime = System.currentTimeMillis();
                 this.getMDocValueAnimator().cancel();
                 this.getMDocValueAnimator().start();
             }
