@@ -77,7 +77,7 @@ import threading.MainThreadPoster;
  * Deferred task whose work is selected by {@code kind}; {@code target} and
  * {@code payload} carry the objects that work operates on.
  */
-public final class PreviewTask extends Lambda implements Function0 {
+public final class PreviewTask extends Lambda implements Function0, Runnable {
 
     /**
      * Kind selects the branch, and the branch fixes the types target and payload must have.
@@ -838,5 +838,11 @@ public final class PreviewTask extends Lambda implements Function0 {
             }
         }
 
+    }
+
+    /** Posted to the main thread (MainThreadPoster.post): runs invoke. */
+    @Override
+    public final void run() {
+        invoke();
     }
 }
