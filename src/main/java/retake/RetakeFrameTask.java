@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class RetakeFrameTask extends SuspendLambda implements Function2 {
+public final class RetakeFrameTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final RetakeAnalyzer this$0;
     public final Bitmap $bitmap;

@@ -105,7 +105,7 @@ public final class CameraActionTask implements Runnable {
                 MainCoroutineDispatcher context = Dispatchers.getMain();
                 // Blocks this thread until the main-thread job finishes, so the restore below runs
                 // after it.
-                CoroutineLauncher.runBlocking(context, new FontScaleUtils(controller, null));
+                CoroutineLauncher.runBlocking(context, (kotlin.jvm.functions.Function2) new StartPreviewCoroutine(controller, null));
 
                 SoftReference cachedRef = controller.cachedRef;
                 // The listener is held through a SoftReference, so it may already be gone; then
@@ -128,7 +128,7 @@ public final class CameraActionTask implements Runnable {
                                 break;
                             default:
                                 RecognizeFragment fragment1 = (RecognizeFragment) frag;
-                                if (fragment1.captureState == 1) {
+                                if (fragment1.mState == 1) {
                                     CoroutineLauncher.runBlocking(context, new ResumeCoroutine(fragment1, null));
                                 }
                                 break;

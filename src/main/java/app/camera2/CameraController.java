@@ -58,16 +58,16 @@ import app.util.UiUtils;
 import app.util.VisionLog;
 import app.util2.Intrinsics;
 import text.StringUtils;
-import common.FileUtils;
-import app.lazy.LazyValue2;
+import app.io.FileUtils;
+import kotlin.Lazy;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import metering.RegionMapper;
-import scope.CoroutineHelper;
+import coroutine.CoroutineHelper;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.ContextScope;
+
 
 /**
  * Drives a camera2 session on its own handler threads: preview and picture readers, torch, flash
@@ -77,7 +77,7 @@ public final class CameraController implements CoroutineScope {
     public OrientationLiveData cameraCallback;
     public long lastTimestamp;
     public static int cameraCount;
-    public final ContextScope contextHolder = CoroutineHelper.createContextScope();
+    public final CoroutineScope contextHolder = CoroutineHelper.createScope();
     public final CameraFragment fragment;
     public final AutoFitSurfaceView surfaceView;
     public final androidx.fragment.app.FragmentActivity activity;
@@ -86,7 +86,7 @@ public final class CameraController implements CoroutineScope {
     public CameraCharacteristics cameraCharacteristics;
     public String cameraId = "";
     public int flashMode = 1;
-    public final LazyValue2 sensorPrivateLazy = FileUtils.lazy(SensorPrivateHolder.INSTANCE);
+    public final Lazy sensorPrivateLazy = FileUtils.lazy(SensorPrivateHolder.INSTANCE);
 
     public final HandlerThread cameraThread;
     public final Handler cameraHandler;
@@ -195,7 +195,7 @@ public final class CameraController implements CoroutineScope {
         if (format == 256 || format == 1768253795) {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             try {
-                File imageFile = AccountInfoNonSysAppImpl.createImageFile();
+                File imageFile = AccountInfoNonSysAppImpl.createPictureFile();
                 try {
                     // A failed rotate or write is only logged, so the file is still returned even
                     // if it holds nothing usable.
@@ -206,7 +206,7 @@ public final class CameraController implements CoroutineScope {
 
                 VisionLog.error("CameraOperator", "out put " + imageFile.getAbsolutePath());
                 AgentUtils.deliver(imageFile, continuation);
-            } catch (IOException ioException) {
+            } catch (Exception ioException) {
                 VisionLog.errorWithThrowable("CameraOperator", "Unable to write JPEG image to file", ioException);
                 continuation.resumeWith(Intrinsics.createFailure(ioException));
             }
@@ -286,14 +286,14 @@ public final class CameraController implements CoroutineScope {
             stringStringHashMap.put("DateTimeOriginal", dateTime);
             stringStringHashMap.put("DateTimeDigitized", dateTime);
             // Falls back through the device name properties until one is known
-            String withDefault = SystemPropertiesHelper.getWithDefault("ro.vivo.camera.watermark");
+            String withDefault = SystemPropertiesHelper.getOrUnknown("ro.vivo.camera.watermark");
             // The literal "unknown" is taken to mean the property is unset.
             if ("unknown".equals(withDefault)) {
-                withDefault = SystemPropertiesHelper.getWithDefault("ro.vivo.internet.name");
+                withDefault = SystemPropertiesHelper.getOrUnknown("ro.vivo.internet.name");
                 if ("unknown".equals(withDefault)) {
-                    withDefault = SystemPropertiesHelper.getWithDefault("ro.vivo.market.name");
+                    withDefault = SystemPropertiesHelper.getOrUnknown("ro.vivo.market.name");
                     if ("unknown".equals(withDefault)) {
-                        withDefault = SystemPropertiesHelper.getWithDefault("ro.product.model");
+                        withDefault = SystemPropertiesHelper.getOrUnknown("ro.product.model");
                     }
                 }
             }
@@ -341,7 +341,7 @@ public final class CameraController implements CoroutineScope {
         // Copying consumes the buffer, so its position ends at the limit.
         final byte[] array = new byte[from.remaining()];
         from.get(array);
-        LazyValue2 matrixLazy = FileUtils.lazy(new RotationMatrixProvider(n, 0));
+        Lazy matrixLazy = FileUtils.lazy(new RotationMatrixProvider(n, 0));
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(array, 0, array.length, options);

@@ -119,11 +119,11 @@ public final class CameraFrameProxy {
             if (ImageBufferManager.ready) {
                 VisionLog.debug("ImageBufferManager", "return null cause stop preview");
                 buffer = null;
-            } else if (!ImageBufferManager.isInUse(bufferSize, "buffer1")) {
+            } else if (!ImageBufferManager.ensureBuffer(bufferSize, "buffer1")) {
                 buffer = ImageBufferManager.buffer1;
-            } else if (!ImageBufferManager.isInUse(bufferSize, "buffer2")) {
+            } else if (!ImageBufferManager.ensureBuffer(bufferSize, "buffer2")) {
                 buffer = ImageBufferManager.buffer2;
-            } else if (!ImageBufferManager.isInUse(bufferSize, "buffer3")) {
+            } else if (!ImageBufferManager.ensureBuffer(bufferSize, "buffer3")) {
                 buffer = ImageBufferManager.buffer3;
             } else {
                 VisionLog.error("ImageBufferManager", "=======MEMORY MAY TO GROW !!!=============> all buffer inUse");
@@ -198,11 +198,11 @@ public final class CameraFrameProxy {
                                         // mode with the duplicate-name message.
                                         if ((faceName != null ? FaceRepository.lock.getConfig().getFaceByName(faceName) : null) != null) {
 
-                                            String message = AppContext.getContext().getResources().getString(R.string.face_record_error_face_same_name);
+                                            String message = AppContext.getApplication().getResources().getString(R.string.face_record_error_face_same_name);
                                             ComponentController.exitFaceRecordModeDefault(controller, message, 2);
                                         } else if (faceName != null && Pattern.compile("^[A-Za-z\\s]+$").matcher(faceName).matches()) {
 
-                                            String message = AppContext.getContext().getResources().getString(R.string.face_record_error_face_english_name);
+                                            String message = AppContext.getApplication().getResources().getString(R.string.face_record_error_face_english_name);
                                             ComponentController.exitFaceRecordModeDefault(controller, message, 2);
                                         } else {
                                             long startTime = System.currentTimeMillis();
@@ -217,7 +217,7 @@ public final class CameraFrameProxy {
                                             // recognized.
                                             if (FaceRepository.lock.getConfig().getFaces(true).size() >= 30) {
                                                 VisionLog.debug("ComponentController", "face number over limit");
-                                                String message = AppContext.getContext().getResources().getString(R.string.face_record_over_face_number);
+                                                String message = AppContext.getApplication().getResources().getString(R.string.face_record_over_face_number);
                                                 ComponentController.exitFaceRecordModeDefault(controller, message, 2);
                                                 BitmapUtils.recycleBitmap(bitmap);
                                             } else {
@@ -337,7 +337,7 @@ public final class CameraFrameProxy {
                             String threadId = Thread.currentThread().getName();
                             StringLogHelper.logWithFlag(new StringBuilder("update: DetectObserver,thread id is ").append(threadId).append(" frame:").append(detectObserver.counter).append(" mStartReleaseSdk:"), detectObserver.released, "DetectObserver");
                             if (!detectObserver.released) {
-                                detectObserver.frame = buffer;
+                                detectObserver.detector = buffer;
                                 // 扫码时每帧都检测，否则按计数间隔检测
                                 boolean frameDue;
                                 if (detectObserver.qrScanMode) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import coroutines.CoroutineLauncher;
 import frames.FrameRequest;
-import io.FileUtils;
+import app.io.FileUtils;
 import app.resources.ResUtils;
 import app.util.ImageBufferManager;
 import app.util.ScanUtils;
@@ -34,7 +34,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 final ImageBufferManager imageBufferManager = ImageBufferManager.INSTANCE;
                 // Checked before acquiring an image, so a stopped preview leaves frames in the
                 // reader.
-                if (ImageBufferManager.previewStopped) {
+                if (ImageBufferManager.ready) {
                     VisionLog.debug("CameraFrameProxy", "cant preview");
                     return;
                 }
@@ -45,13 +45,13 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                     VisionLog.debug("CameraFrameProxy", "start light detect");
                     // The preview may have stopped after the first check; this second check skips
                     // the Y-plane read.
-                    if (ImageBufferManager.previewStopped) {
+                    if (ImageBufferManager.ready) {
                         VisionLog.debug("CameraFrameProxy", "lightDetect: has stop preview");
                     }
                     else {
-                        synchronized (ScanUtils.LOCK) {
+                        synchronized (ScanUtils.lock) {
                             if (ScanUtils.readYPlane(acquireLatestImage) != null) {
-                                ResUtils.notifyLightSensor();
+                                ResUtils.updateLightState();
                             }
                         }
                     }
@@ -86,7 +86,6 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
             }
             default: {
                 final CameraController cameraOperator = (CameraController)this.target;
-                final int state = CameraController.STATE;
                 Intrinsics.checkNotNullParameter(cameraOperator, "this$0");
                 if (imageReader == null) {
                     return;

@@ -14,7 +14,7 @@ import android.view.View;
  * One-shot coroutine that moves accessibility focus to the shutter button when it does not already
  * hold focus.
  */
-public final class FocusAccessibilityTask extends SuspendLambda implements Function2 {
+public final class FocusAccessibilityTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocAndCardFragment fragment;
 
     public FocusAccessibilityTask(DocAndCardFragment docAndCardFragment, Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot coroutine body that calls loadRecentPhoto. It never suspends, so invoke runs it to
  * completion in a single call.
  */
-public final class RecentPhotoLoader extends SuspendLambda implements Function2 {
+public final class RecentPhotoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocAndCardFragment fragment;
 
     public RecentPhotoLoader(DocAndCardFragment docAndCardFragment, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Run when the state becomes 0: it re-allows feedback reports, clears any pending
  * recognition-success flag and resets speech, so the next session starts clean.
  */
-public final class SoundResetTask extends SuspendLambda implements Function2 {
+public final class SoundResetTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public SoundResetTask(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Run when the state becomes 4: it stops current feedback playback and releases the speech engine.
  */
-public final class SoundWarmupTask extends SuspendLambda implements Function2 {
+public final class SoundWarmupTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public SoundWarmupTask(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -51,6 +51,8 @@ public final class DetectObserver implements Runnable, TemperatureListener {
     public boolean trackEnabled = true;
     public boolean clearEveryFrame = true;
     public int counter;
+    /** While codes are scanned every frame is detected. */
+    public boolean qrScanMode;
 
     @Override
     public final void onTemperatureChanged() {

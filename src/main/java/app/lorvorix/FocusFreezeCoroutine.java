@@ -16,7 +16,7 @@ import app.util2.Intrinsics;
  * Switches the controls to the freeze state: focus moves down from chat to freeze, preview is
  * hidden and freeze is shown.
  */
-public final class FocusFreezeCoroutine extends SuspendLambda implements Function2 {
+public final class FocusFreezeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LiveRecognizeFragment owner;
 

@@ -18,7 +18,7 @@ import app.util.VisionLog;
  * Idle check run after an empty ASR result. It may close the session, prompt the user, or restart
  * recording.
  */
-public final class IdleCheckCoroutine extends SuspendLambda implements Function2 {
+public final class IdleCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveRecognizePresenter presenter;
 
     public IdleCheckCoroutine(LiveRecognizePresenter liveRecognizePresenter, Continuation continuation) {

@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Builds and shows the mobile dialog for the live recognition screen, at most once per process.
  */
-public final class MobileDialogShowCoroutine extends SuspendLambda implements Function2 {
+public final class MobileDialogShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LiveRecognizeFragment owner;
 

@@ -17,7 +17,7 @@ import app.util2.Intrinsics;
  * Returns the live screen to its camera preview layout: hides result views, clears drawn faces and
  * disables the preview button.
  */
-public final class ResetPreviewCoroutine extends SuspendLambda implements Function2 {
+public final class ResetPreviewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LiveRecognizeFragment owner;
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Runs the fragment's scheduled update as a coroutine step without suspending.
  */
-public final class ScheduleUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class ScheduleUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LiveRecognizeFragment owner;
 

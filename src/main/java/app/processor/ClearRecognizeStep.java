@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspending step that clears the shown OCR text by sending an empty result.
  */
-public final class ClearRecognizeStep extends SuspendLambda implements Function2 {
+public final class ClearRecognizeStep extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonProcessor owner;
 
     public ClearRecognizeStep(CommonProcessor commonProcessor, Continuation continuation) {

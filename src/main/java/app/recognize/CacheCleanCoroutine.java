@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that deletes every entry in the presenter's save directory except the one named
  * like keepPath.
  */
-public final class CacheCleanCoroutine extends SuspendLambda implements Function2 {
+public final class CacheCleanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String keepPath;
 

@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the captured bitmap as the frozen preview and switches the controls to
  * capture mode.
  */
-public final class LoadBitmapCoroutine extends SuspendLambda implements Function2 {
+public final class LoadBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ImageView imageView;
 

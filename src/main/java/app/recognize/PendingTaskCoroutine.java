@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that stops every scan executor in the presenter's face list.
  */
-public final class PendingTaskCoroutine extends SuspendLambda implements Function2 {
+public final class PendingTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RecognizePresenter presenter;
 

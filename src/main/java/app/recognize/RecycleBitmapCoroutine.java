@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows match results for a bitmap and then recycles it.
  */
-public final class RecycleBitmapCoroutine extends SuspendLambda implements Function2 {
+public final class RecycleBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecognizeFragment fragment;
     public final Bitmap bitmap;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that releases the fragment's dialog controller, if it exists.
  */
-public final class StopCameraCoroutine extends SuspendLambda implements Function2 {
+public final class StopCameraCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RecognizeFragment fragment;
 

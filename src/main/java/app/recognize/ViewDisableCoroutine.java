@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that blocks the freeze button and model selector while a capture is handled.
  */
-public final class ViewDisableCoroutine extends SuspendLambda implements Function2 {
+public final class ViewDisableCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RecognizeFragment fragment;
 

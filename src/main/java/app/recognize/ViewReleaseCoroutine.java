@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that releases the camera on the presenter's view, if one is attached.
  */
-public final class ViewReleaseCoroutine extends SuspendLambda implements Function2 {
+public final class ViewReleaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RecognizePresenter presenter;
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Draws tracking results: the given list when the current component supports recognition,
  * otherwise the controller's own track list.
  */
-public final class DisplayListCoroutine extends SuspendLambda implements Function2 {
+public final class DisplayListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ComponentController controller;
     public final List list;

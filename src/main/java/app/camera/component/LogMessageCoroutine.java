@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Copies the saved file, whose path is read from the holder when the coroutine runs, into the
  * album.
  */
-public final class LogMessageCoroutine extends SuspendLambda implements Function2 {
+public final class LogMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ActionHolder pathHolder;
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Same as the update coroutine: passes the held face list to the camera fragment if there is one.
  */
-public final class RefreshFaceListCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshFaceListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ComponentController controller;
     public final ActionHolder holder;

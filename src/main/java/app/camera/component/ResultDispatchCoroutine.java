@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows the held face list when faces exist, otherwise hides the face view.
  */
-public final class ResultDispatchCoroutine extends SuspendLambda implements Function2 {
+public final class ResultDispatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean hasFaces;
     public final ComponentController controller;

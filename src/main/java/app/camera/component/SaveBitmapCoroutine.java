@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
  * Saves the bitmap cropped to the rect, mirrored for non-back cameras, and reports the path and
  * success through the shared refs.
  */
-public final class SaveBitmapCoroutine extends SuspendLambda implements Function2 {
+public final class SaveBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Bitmap bitmap;
     public final Rect rect;

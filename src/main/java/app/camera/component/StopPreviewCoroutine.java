@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Despite its role in stopping preview, it only hides the face view, and only when a fragment
  * exists.
  */
-public final class StopPreviewCoroutine extends SuspendLambda implements Function2 {
+public final class StopPreviewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ComponentController controller;
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Reads a device temperature and switches the refresh mode, notifying listeners only when the mode
  * actually changes.
  */
-public final class TemperatureCheckCoroutine extends SuspendLambda implements Function2 {
+public final class TemperatureCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ComponentController controller;
     public final List list;

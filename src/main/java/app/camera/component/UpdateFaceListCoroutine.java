@@ -17,7 +17,7 @@ import java.util.List;
  * Runs once without suspending and passes the held face list to the camera fragment, if there is
  * one.
  */
-public final class UpdateFaceListCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateFaceListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ComponentController controller;
     public final ActionHolder holder;
