@@ -2,14 +2,14 @@ package app.hint;
 
 import app.compat.StringLogHelper;
 
-import D6.l_2;
+import kotlin.Lazy;
 
 import app.util.PreviewState;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 
-import helpers.FileUtils;
+import kotlin.LazyKt;
 
 import text.StringUtils;
 
@@ -20,17 +20,17 @@ import java.util.HashMap;
  * Holds lazily built grid-to-hint maps, one per preview rotation, plus face-suggestion variants.
  */
 public final class CameraHintPanel {
-    public final l_2 mapRot0;
-    public final l_2 mapRot180;
-    public final l_2 mapRot270;
-    public final l_2 mapRot90;
+    public final Lazy mapRot0;
+    public final Lazy mapRot180;
+    public final Lazy mapRot270;
+    public final Lazy mapRot90;
     public final String[] hints;
     public boolean enabled;
     public long lastTimestamp;
-    public final l_2 sugMapVariant0;
-    public final l_2 sugMapVariant1;
-    public final l_2 sugMapVariant2;
-    public final l_2 sugMapVariant3;
+    public final Lazy sugMapVariant0;
+    public final Lazy sugMapVariant1;
+    public final Lazy sugMapVariant2;
+    public final Lazy sugMapVariant3;
 
     /**
      * Six or more detections give the "more" string, exactly two gives the cm_number_two string,
@@ -57,7 +57,7 @@ public final class CameraHintPanel {
     public final String getHint(int faceState) {
         // Orientations other than 90, 180 and 270 fall back to the unrotated map. An unmapped
         // faceState returns null.
-        int orientation = PreviewState.currentOrientation;
+        int orientation = PreviewState.orientation;
         if (orientation == 90) {
             return (String) ((HashMap) this.mapRot180.getValue()).get(Integer.valueOf(faceState));
         }
@@ -76,15 +76,15 @@ public final class CameraHintPanel {
         // This must be assigned before the lazy maps are read, because PositionHintMap indexes
         // hints[0..8], so the array needs nine entries.
         this.hints = StringUtils.getStringArray(companion, translation, "getStringArray(...)");
-        this.sugMapVariant0 = FileUtils.createLazy(FaceHintVariant.VARIANT_0);
-        this.sugMapVariant2 = FileUtils.createLazy(FaceHintVariant.VARIANT_2);
-        this.sugMapVariant1 = FileUtils.createLazy(FaceHintVariant.VARIANT_1);
-        this.sugMapVariant3 = FileUtils.createLazy(FaceHintVariant.VARIANT_3);
-        this.mapRot0 = FileUtils.createLazy(new PositionHintMap(this, 0));
+        this.sugMapVariant0 = LazyKt.lazy(FaceHintVariant.VARIANT_0);
+        this.sugMapVariant2 = LazyKt.lazy(FaceHintVariant.VARIANT_2);
+        this.sugMapVariant1 = LazyKt.lazy(FaceHintVariant.VARIANT_1);
+        this.sugMapVariant3 = LazyKt.lazy(FaceHintVariant.VARIANT_3);
+        this.mapRot0 = LazyKt.lazy(new PositionHintMap(this, 0));
         // The field names do not match the type numbers: mapRot180 uses type 3 and mapRot90 uses
         // type 1. getHint also reads mapRot180 at orientation 90, so change both places together.
-        this.mapRot180 = FileUtils.createLazy(new PositionHintMap(this, 3));
-        this.mapRot90 = FileUtils.createLazy(new PositionHintMap(this, 1));
-        this.mapRot270 = FileUtils.createLazy(new PositionHintMap(this, 2));
+        this.mapRot180 = LazyKt.lazy(new PositionHintMap(this, 3));
+        this.mapRot90 = LazyKt.lazy(new PositionHintMap(this, 1));
+        this.mapRot270 = LazyKt.lazy(new PositionHintMap(this, 2));
     }
 }

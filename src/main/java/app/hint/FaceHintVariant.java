@@ -1,8 +1,8 @@
 package app.hint;
 
-import O6.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import N6.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Lazy producer of a face-suggestion map keyed by grid cells 1 to 9. Each type orders the
  * cm_face_sug labels for one variant.
  */
-public final class FaceHintVariant extends j_2 implements a_2 {
+public final class FaceHintVariant extends Lambda implements Function0 {
     public static final FaceHintVariant VARIANT_0 = new FaceHintVariant(0);
     public static final FaceHintVariant VARIANT_1 = new FaceHintVariant(1);
     public static final FaceHintVariant VARIANT_2 = new FaceHintVariant(2);

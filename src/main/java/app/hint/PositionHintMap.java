@@ -1,15 +1,15 @@
 package app.hint;
 
-import O6.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import N6.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
 /**
  * Lazy producer that maps grid cells 1 to 9 onto the panel's nine position hints, rotated by type.
  */
-public final class PositionHintMap extends j_2 implements a_2 {
+public final class PositionHintMap extends Lambda implements Function0 {
     public final CameraHintPanel panel;
     public final int type;
 

@@ -1,10 +1,9 @@
 package app.ui2;
 
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsCompat;
-import viewcompat.WindowInsetsImpl;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -377,7 +376,7 @@ public final class CallbackAdapter implements
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        final WindowInsetsImpl impl = insets.a;
+        final WindowInsetsCompat impl = insets;
 
         final Object target = this.target;
 
