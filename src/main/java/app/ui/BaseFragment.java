@@ -3,21 +3,25 @@ package app.ui;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.coroutine.CoroutineHelper;
 import app.util.VisionLog;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.J_2;
 
 public class BaseFragment extends Fragment implements CoroutineScope {
-    public final kotlinx.coroutines.internal.c_2 scope = CoroutineHelper.mainScope();
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
     @Override
-    public final F6.j_2 getCoroutineContext() {
-        return scope.a;
+    public final CoroutineContext getCoroutineContext() {
+        return scope.getCoroutineContext();
     }
 
-    public final void withActivity(N6.b_2 block) {
+    public final void withActivity(Function1 block) {
         // The block is skipped and only logged when the activity is missing, finishing or
         // destroyed, so it never receives a dead activity.
         boolean notAlive = (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed());
@@ -34,10 +38,10 @@ public class BaseFragment extends Fragment implements CoroutineScope {
      * @param runnable 在协程中执行的任务
      */
     public final void runInBackground(Runnable runnable) {
-        kotlinx.coroutines.scheduling.d_2 dispatcher = J_2.a;
+        CoroutineDispatcher dispatcher = J_2.a;
         // The task is launched in this fragment's main scope with the q_2.a context rather than
         // the J_2.a dispatcher that is read above, so the name does not mean it runs off the main
         // thread.
-        x8.b_2.Q(this, kotlinx.coroutines.internal.q_2.a, new RunnableCoroutine(runnable, null), 2);
+        x8.b_2.Q(this, MainDispatcherLoader.dispatcher, new RunnableCoroutine(runnable, null), 2);
     }
 }

@@ -1,18 +1,23 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // 在协程中执行被包装的 Runnable
-public final class RunnableCoroutine extends H6.h_2 implements N6.c_2 {
+public final class RunnableCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Runnable task;
 
-    public RunnableCoroutine(Runnable runnable, F6.e_2 continuation) {
+    public RunnableCoroutine(Runnable runnable, Continuation continuation) {
         super(2, continuation);
         this.task = runnable;
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RunnableCoroutine(task, continuation);
     }
 
@@ -22,18 +27,18 @@ public final class RunnableCoroutine extends H6.h_2 implements N6.c_2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RunnableCoroutine coroutine = (RunnableCoroutine) create((CoroutineScope) obj, (F6.e_2) obj2);
-        D6.q_2 unit = D6.q_2.a;
+        RunnableCoroutine coroutine = (RunnableCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Applies the standard result check to the resumed value before the task is run.
         d2.c_2.g0(obj);
         task.run();
-        return D6.q_2.a;
+        return Unit.INSTANCE;
     }
 }
