@@ -55,7 +55,7 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
                     instance.enabled = true;
                 }
                 TrackerConfig.setTrackerEnable(true);
-                final N6.a_2 function0 = exitAppAction2.callback;
+                final kotlin.jvm.functions.Function0 function0 = exitAppAction2.callback;
                 function0.invoke();
                 final Uri uri = Links.uri;
                 AppHelper.reportAbeEvent(1, com.google.android.material.datepicker.c_2.class.getSimpleName());

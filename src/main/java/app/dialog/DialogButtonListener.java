@@ -46,13 +46,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
-                obj = D6.q_2.a;
+                obj = kotlin.Unit.INSTANCE;
             } catch (final Throwable error) {
                 obj = d2.c_2.w(error);
             }
 
             final Throwable error = //
-            D6.j_2.a(obj);
+            obj instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) obj).exception : null;
             if (error != null) {
                 VisionLog.error("DialogFactory", "createRetention failure" + error.getMessage());
             }
@@ -62,7 +62,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             break;
         case 1:
             final MainActivity activity = (MainActivity) holder;
-            final O6.r_2 positive = (O6.r_2) extra;
+            final kotlin.jvm.internal.Ref.BooleanRef positive = (kotlin.jvm.internal.Ref.BooleanRef) extra;
 
             final int DEFAULT_CODE = MainActivity.DEFAULT_CODE;
             d2.c_2.k(activity, "this$0");
@@ -90,7 +90,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             }
             androidx.appcompat.widget.l1_2.x("jump space setting:", result, "MainActivity");
             // Marks the positive button, so OnDismissDispatcher does not finish the activity.
-            positive.a = true;
+            positive.element = true;
             break;
         default:
             final LiveRecognizeFragment fragment = //

@@ -37,7 +37,7 @@ public final class KeyListenerAdapter implements DialogInterface.OnKeyListener {
             }
             break;
         default:
-            final N6.a_2 callback = (N6.a_2) target;
+            final kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) target;
             // Non-Back keys fall through to default handling; Back is consumed even when callback
             // is null.
             if (keyCode != KeyEvent.KEYCODE_BACK) {

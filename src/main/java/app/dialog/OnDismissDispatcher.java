@@ -42,13 +42,13 @@ public final class OnDismissDispatcher implements DialogInterface.OnDismissListe
             builder.clicked = false;
             break;
         default:
-            final O6.r_2 positive = (O6.r_2) extra;
+            final kotlin.jvm.internal.Ref.BooleanRef positive = (kotlin.jvm.internal.Ref.BooleanRef) extra;
             final MainActivity activity = (MainActivity) holder;
             final int DEFAULT_CODE = MainActivity.DEFAULT_CODE;
             d2.c_2.k(positive, "$isPositive");
             d2.c_2.k(activity, "this$0");
             // Finishes the activity unless the positive button set the flag first.
-            if (!positive.a) {
+            if (!positive.element) {
                 activity.finish();
             }
             break;
