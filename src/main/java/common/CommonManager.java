@@ -1,13 +1,13 @@
 package common;
 
-import app.ui.AppContext;
+import app.base.AppContextHolder;
 import dfp.DfpApi;
 import dfp.DfpManager;
 import dfp.DfpProvider;
-import fingerprintsupport.DfpConfig;
-import fingerprintsupport.DfpReporter;
+import app.report.ReportTracker;
+import app.report.SdkConfig;
 import app.compat.StringLogHelper;
-import report.EventReporter;
+import utils.Utils;
 import text.StringUtils;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
@@ -17,7 +17,6 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.google.gson.Gson;
-import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.manager.DeviceFingerprint;
 
 /**
@@ -37,8 +36,7 @@ public abstract class CommonManager {
     public static final long reinitInterval=86400*1000L;//24小时
 
     public static boolean reinitIfNeeded(Application context){
-        CommonApplication.Companion.getClass();
-        String pkgName=AppContext.getApplication().getPackageName();
+        String pkgName=AppContextHolder.getApplication().getPackageName();
         if(!pkgName.endsWith("builtin")) {
             VisionLog.debug("CommonManager", "FingerPrintSDK is only support in builtin");
             return false;
@@ -52,7 +50,7 @@ public abstract class CommonManager {
         long diffTime=System.currentTimeMillis()-initTime;
         long absTime=Math.abs(diffTime);
         String log = StringLogHelper.newBuilder("checkIfneedReinit_andInit duration = ", absTime, " mInitTime = ").append(initTime).toString();
-        if (CommonUtils2.isDebug()) {
+        if (CommonUtils2.isApkInDebug()) {
             VisionLog.debug("CommonManager", log);
         }
         // At exactly 24 hours this returns false, while init itself treats that same gap as
@@ -72,8 +70,7 @@ public abstract class CommonManager {
             VisionLog.error("CommonManager", "initCommonManager tag = " + tag + "  context is null");
             return false;
         }
-        CommonApplication.Companion.getClass();
-        String pkgName=AppContext.getApplication().getPackageName();
+        String pkgName=AppContextHolder.getApplication().getPackageName();
         if(!pkgName.endsWith("builtin")) {
             VisionLog.debug("CommonManager", "Not builtin return");
             return false;
@@ -91,9 +88,9 @@ public abstract class CommonManager {
         try {
             DfpApi fingerprintManager = DfpProvider.getInstance(context);
             long interval = reinitInterval;
-            DfpConfig config = ((DfpManager) fingerprintManager).config;
+            SdkConfig config = ((DfpManager) fingerprintManager).cache;
             if (interval >= 0L) {
-                config.expireTime = interval;
+                config.lastTime = interval;
             } else {
                 config.getClass();
             }
@@ -109,27 +106,27 @@ public abstract class CommonManager {
                 try {
                     initResult = manager.initSdk();
                 } catch (Throwable e) {
-                    DfpReporter.report("Init", 1000, SystemClock.elapsedRealtime() - elapsedRealtime, e);
+                    ReportTracker.postErrorReport("Init", 1000, SystemClock.elapsedRealtime() - elapsedRealtime, e);
                     initResult = false;
                 }
             }
             enabled = initResult;
-            String deviceFingerprint2 = ((DfpManager) fingerprintManager).getDeviceFingerprint();
+            String deviceFingerprint2 = ((DfpManager) fingerprintManager).getDfp();
             // Newlines are stripped before the string is logged and parsed as JSON.
             deviceFingerprint = StringUtils.replace(deviceFingerprint2, "\n", "");
             String log = "deviceFingerprint " + deviceFingerprint;
-            if (CommonUtils2.isDebug()) {
+            if (CommonUtils2.isApkInDebug()) {
                 VisionLog.debug("CommonManager", log);
             }
             Gson gson=new Gson();
             // If the parse yields null, setExpire throws and the catch below clears the
             // fingerprint.
-            DeviceFingerprint dfp = (DeviceFingerprint) gson.b(DeviceFingerprint.class, deviceFingerprint);
+            DeviceFingerprint dfp = (DeviceFingerprint) gson.fromJson(deviceFingerprint, DeviceFingerprint.class);
             // Expire here is in seconds (86400), unlike reinitInterval in milliseconds.
             dfp.setExpire(86400L);//24小时
             deviceFingerprint = gson.toJson(dfp);
             String log2 = "after expire update deviceFingerprint " + deviceFingerprint;
-            if (CommonUtils2.isDebug()) {
+            if (CommonUtils2.isApkInDebug()) {
                 VisionLog.debug("CommonManager", log2);
             }
             VisionLog.info("CommonManager", "initCommonManager usetime: " + (System.currentTimeMillis() - start) + " ");
@@ -138,18 +135,17 @@ public abstract class CommonManager {
             VisionLog.errorWithThrowable("CommonManager", "init failed ", e);
             deviceFingerprint = null;
             enabled = false;
-            EventReporter.reportEvent("10145_8", "10145_8_1", 2, "init resultCode: " + e.getMessage());
+            Utils.reportEvent("10145_8", "10145_8_1", 2, "init resultCode: " + e.getMessage());
             return false;
         }
     }
 
     public static boolean isFingerPrintSDKEnable() {
         String log = "isFingerPrintSDKEnable = " + enabled;
-        if (CommonUtils2.isDebug()) {
+        if (CommonUtils2.isApkInDebug()) {
             VisionLog.debug("CommonManager", log);
         }
-        CommonApplication.Companion.getClass();
-        String pkgName=AppContext.getApplication().getPackageName();
+        String pkgName=AppContextHolder.getApplication().getPackageName();
         // The package check runs before enabled is returned, so a non-builtin package always reads
         // false.
         if(!pkgName.endsWith("builtin")) return false;

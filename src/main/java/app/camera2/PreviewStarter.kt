@@ -60,7 +60,7 @@ internal suspend fun CameraController.startPreview() {
         if (cameraDevice == null) "null" else "not null",
         TAG
     )
-    CommonUtils2.setDescriptionLevel(flashMode)
+    CommonUtils2.currentFacing = flashMode
     VisionLog.debug(TAG, "set facing mCurrentFacing = ${flashMode}")
     // If every attempt failed, returns here with no session created and the throttle timestamp
     // still set.

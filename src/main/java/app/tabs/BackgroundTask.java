@@ -100,7 +100,7 @@ public final class BackgroundTask implements Runnable {
                 // preview still restarts.
                 if (flashMode == 0) {
                     cameraOperator.flashMode = 1;
-                    CommonUtils2.descriptionLevel = 1;
+                    CommonUtils2.currentFacing = 1;
                     if (CommonUtils2.isApkInDebug()) {
                         VisionLog.debug("CameraOperator", "set facing front");
                     }
@@ -108,7 +108,7 @@ public final class BackgroundTask implements Runnable {
                     VisionLog.error("CameraOperator", "find camera is unSupport");
                 } else {
                     cameraOperator.flashMode = 0;
-                    CommonUtils2.descriptionLevel = 0;
+                    CommonUtils2.currentFacing = 0;
                     if (CommonUtils2.isApkInDebug()) {
                         VisionLog.debug("CameraOperator", "set facing back");
                     }

@@ -20,30 +20,35 @@ import app.base.AppContextHolder
 object CommonUtils2 {
     private const val TAG = "CommonUtils"
 
-    var lastTime: Long = 0
+    /** Time of the last handled tap, shared by the pages' double-tap guards. */
+    @JvmField
+    var lastActionTime: Long = 0
 
-    var lastIndex = -1
+    /** 1005 while the home page is reopened from the model-download notification, else -1. */
+    @JvmField
+    var cachedInt = -1
 
+    @JvmField
     var mainActivityPath = "/module_main/main_activity"
 
+    @JvmField
     var currentMode = 1
 
     /** Lens facing of the camera in use (CameraCharacteristics.LENS_FACING_*), back by default. */
     @JvmField
     var currentFacing = 1
 
-    /** Level of the scene description, set by the description switch. */
     @JvmField
-    var descriptionLevel = 0
+    var isDescriptionRulerEnabled = true
 
-    var isFirstTime = true
-
-    val punctuationMarks = arrayOf(
+    @JvmField
+    val punctuationChars = arrayOf(
         ',', '?', '!', '\uff0c', '\u3002', '\uff1f', '\uff01', '\u3001', '\u2026',
         '\u2014', '-', ':', '\uff1a'
     )
 
     // 判断是否处于夜间模式
+    @JvmStatic
     fun isDarkMode(context: Context): Boolean {
         val nightModeFlags = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         val isNightMode = nightModeFlags == Configuration.UI_MODE_NIGHT_YES
@@ -51,6 +56,7 @@ object CommonUtils2 {
         return isNightMode
     }
 
+    @JvmStatic
     fun logDescriptionRuler(str: String) {
         if (isApkInDebug()) {
             VisionLog.debug("DescriptionRulerUtil", str)
@@ -62,6 +68,7 @@ object CommonUtils2 {
      *
      * @return true为debug版本，false为非debug版本
      */
+    @JvmStatic
     fun isApkInDebug(): Boolean {
         return try {
             val info: ApplicationInfo = AppContextHolder.getApplication().applicationInfo
@@ -72,10 +79,12 @@ object CommonUtils2 {
         }
     }
 
+    @JvmStatic
     fun isVivoRomAtLeast15(): Boolean {
         return SystemUtils.isVivoBrand && FtBuild.getRomVersion() >= 15.0f
     }
 
+    @JvmStatic
     fun isRom16FeatureSupported(): Boolean {
         return DeviceFeatures.getFeatureLevel() > 1 && DeviceFeatures.isFeatureEnabled() &&
                 SystemUtils.isVivoBrand && FtBuild.getRomVersion() >= 16.0f
@@ -88,6 +97,7 @@ object CommonUtils2 {
      * @param prompt 提示文本
      * @return 拷贝的文本
      */
+    @JvmStatic
     fun copyTextToClipboard(copyText: String?, prompt: String?): String? {
         if (copyText != null) {
             // Whitespace is stripped only for the emptiness test. The original text is what gets
@@ -101,7 +111,7 @@ object CommonUtils2 {
                     AppContextHolder.getApplication().getSystemService(ClipboardManager::class.java)
                 //2,保存到剪切板
                 clipboard
-                    .setPrimaryClip(ClipData.newPlainText("Label", copyText))
+                    ?.setPrimaryClip(ClipData.newPlainText("Label", copyText))
                 // An empty or null prompt shows the default copied message. Null copy text, or
                 // text that is only whitespace, returns null without copying or showing a toast.
                 if (TextUtils.isEmpty(prompt)) {
@@ -123,6 +133,7 @@ object CommonUtils2 {
     /**
      * 通过系统分享面板分享文本
      */
+    @JvmStatic
     fun shareMsg(context: Context, msg: String?) {
         if (TextUtils.isEmpty(msg)) {
             return

@@ -196,9 +196,9 @@ public final class RectDrawView extends View {
             float left = AgentUtils.roundToFloat(((RectF) this.trackRects.get(i)).left);
             // When descriptionLevel is not 1, top and bottom are swapped, so the arcs and lines
             // below assume whichever edge comes first.
-            float top = AgentUtils.roundToFloat(CommonUtils2.descriptionLevel == 1 ? ((RectF) this.trackRects.get(i)).top : ((RectF) this.trackRects.get(i)).bottom);
+            float top = AgentUtils.roundToFloat(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).top : ((RectF) this.trackRects.get(i)).bottom);
             float right = AgentUtils.roundToFloat(((RectF) this.trackRects.get(i)).right);
-            float bottom = AgentUtils.roundToFloat(CommonUtils2.descriptionLevel == 1 ? ((RectF) this.trackRects.get(i)).bottom : ((RectF) this.trackRects.get(i)).top);
+            float bottom = AgentUtils.roundToFloat(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).bottom : ((RectF) this.trackRects.get(i)).top);
 
             // Rects whose shorter side is under 96 scaled px get thinner strokes and 8 px arms
             // instead of 16 px, so the brackets do not overlap. These values persist in the fields
