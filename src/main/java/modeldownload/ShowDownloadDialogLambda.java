@@ -2,7 +2,7 @@ package modeldownload;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 
@@ -38,7 +38,7 @@ public final class ShowDownloadDialogLambda extends O6.j_2 implements N6.b_2 {
 
     @Override
     public final Object invoke(Object p) {
-        A_2 it = (A_2) p;
+        FragmentActivity it = (FragmentActivity) p;
         d2.c_2.k(it, "it");
         // Mode 1 on the confirm listener and 16 on the cancel listener separate this prompt from
         // the retry dialog, which uses 0 and 4.

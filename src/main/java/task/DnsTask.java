@@ -255,7 +255,7 @@ public final class DnsTask extends DispatchTask {
         Context context = ((Dispatcher) target).appContext;
         String accountId = ((Dispatcher) target).accountId;
         DnsCache logger = new DnsCache();
-        logger.cache = new ConcurrentHashMap<>();
+        logger.map = new ConcurrentHashMap<>();
         logger.enabled = true;
         androidx.appcompat.widget.C_2 sessionManager = ((Dispatcher) target).resolver;
 
@@ -323,7 +323,7 @@ public final class DnsTask extends DispatchTask {
         // the default account gives "".
         String mInstanceName = progPkgName + accountSuffix;
 
-        logger.dbHelper = new HostDbHelper(context, mInstanceName);
+        logger.hostDb = new HostDbHelper(context, mInstanceName);
         DnsConfig dnsConfig = ((Dispatcher) target).timeoutPolicy.config;
 
         LinkedBlockingQueue<Runnable> arrayQueue = new LinkedBlockingQueue<>();
@@ -636,7 +636,7 @@ public final class DnsTask extends DispatchTask {
             default: {
                 DnsCache order = (DnsCache) target;
                 DnsConfig config = (DnsConfig) payload;
-                HostDbHelper cacheRepository = (HostDbHelper) order.dbHelper;
+                HostDbHelper cacheRepository = (HostDbHelper) order.hostDb;
                 long decrementedTimeout = config.cacheTime;
                 long currentTimeStamp = System.currentTimeMillis() / 1000;
                 // The cutoff is now minus cacheTime seconds, since toSeconds(1) is 1. Example: now
@@ -663,7 +663,7 @@ public final class DnsTask extends DispatchTask {
                     DLog.info("DnsCacheRepo", "delete expired data size:" + delResults);
                 }
 
-                HostDbHelper dbHelper = (HostDbHelper) order.dbHelper;
+                HostDbHelper dbHelper = (HostDbHelper) order.hostDb;
                 ArrayList list = new ArrayList<>();
                 SQLiteDatabase db2 = null;
                 Cursor cursor = null;
@@ -681,10 +681,10 @@ public final class DnsTask extends DispatchTask {
                             dnsInfo.host = cursor.getString(cursor.getColumnIndex("host"));
                             String ips = cursor.getString(cursor.getColumnIndex("ips"));
                             dnsInfo.ips = DnsUtils.parseIps(ips);
-                            dnsInfo.type = cursor.getInt(cursor.getColumnIndex("type"));
+                            dnsInfo.source = cursor.getInt(cursor.getColumnIndex("type"));
                             dnsInfo.ttl = cursor.getInt(cursor.getColumnIndex("ttl"));
                             dnsInfo.time = cursor.getLong(cursor.getColumnIndex("time"));
-                            dnsInfo.mode = cursor.getInt(cursor.getColumnIndex("mode"));
+                            dnsInfo.modes = cursor.getInt(cursor.getColumnIndex("mode"));
                             dnsInfo.cacheKey = cursor.getString(cursor.getColumnIndex("cache_key"));
                             dnsInfo.fromDb = true;
                             list.add(dnsInfo);
@@ -708,7 +708,7 @@ public final class DnsTask extends DispatchTask {
                     // Rows without a cache key are skipped, since ConcurrentHashMap rejects null
                     // keys. Rows sharing a key leave the later row in the cache.
                     if (dnsInfo.cacheKey != null) {
-                        ((ConcurrentHashMap<String, DnsInfo>) order.cache).put(dnsInfo.cacheKey, dnsInfo);
+                        ((ConcurrentHashMap<String, DnsInfo>) order.map).put(dnsInfo.cacheKey, dnsInfo);
                     }
                 }
                 ArrayList list1 = new ArrayList<>();
@@ -727,14 +727,14 @@ public final class DnsTask extends DispatchTask {
                     for (int i = 0; i < listSize; i++) {
                         DnsInfo dnsInfo = (DnsInfo) list1.get(i);
                         if (dnsInfo.cacheKey != null) {
-                            ((ConcurrentHashMap<String, DnsInfo>) order.cache).remove(dnsInfo.cacheKey);
+                            ((ConcurrentHashMap<String, DnsInfo>) order.map).remove(dnsInfo.cacheKey);
                         }
                     }
 
-                    ((HostDbHelper) order.dbHelper).deleteRecords(list1);
+                    ((HostDbHelper) order.hostDb).deleteRecords(list1);
                 }
                 if (DLog.logEnabled) {
-                    DLog.info("DnsCacheRepo", "number of remaining data size:" + ((ConcurrentHashMap) order.cache).size());
+                    DLog.info("DnsCacheRepo", "number of remaining data size:" + ((ConcurrentHashMap) order.map).size());
                 }
                 return;
             }

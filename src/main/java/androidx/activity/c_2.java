@@ -2,7 +2,7 @@ package androidx.activity;
 
 import android.content.Context;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import contextaware.ContextAvailableListener;
 
@@ -14,7 +14,7 @@ public final class c_2
 {
   public final ComponentActivity a;
 
-  public c_2(A_2 activity)
+  public c_2(FragmentActivity activity)
   {
     this.a = activity;
   }

@@ -42,9 +42,9 @@ public final class SaveHostTask extends DispatchTask {
                     values.put("ips", DnsUtils.ipsToString(dnsInfo.ips));
                     values.put("cache_key", dnsInfo.cacheKey);
                     values.put("time", dnsInfo.time);
-                    values.put("type", dnsInfo.type);
+                    values.put("type", dnsInfo.source);
                     values.put("ttl", dnsInfo.ttl);
-                    values.put("mode", dnsInfo.mode);
+                    values.put("mode", dnsInfo.modes);
 
                     // An id of -1 means the record has not been inserted yet. The id returned by
                     // insert is written back so later saves update that row; insert returns -1 on

@@ -1,6 +1,6 @@
 package app.chat;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import permission.PermissionCallback;
 
@@ -8,10 +8,10 @@ import permission.PermissionCallback;
  * Holds the owning fragment and a kind selector for permission results.
  */
 public final class FragmentStateListener implements PermissionCallback {
-    public final A_2 fragment;
+    public final FragmentActivity fragment;
     public final int kind;
 
-    public FragmentStateListener(A_2 owner, int kind) {
+    public FragmentStateListener(FragmentActivity owner, int kind) {
         this.kind = kind;
         fragment = owner;
     }

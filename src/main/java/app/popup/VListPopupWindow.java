@@ -64,7 +64,7 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.W0_2;
 import androidx.appcompat.widget.l1_2;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.w_2;
 import com.torviria.core.R;
@@ -160,7 +160,7 @@ public final class VListPopupWindow extends ListPopupWindow
     public final ValueAnimator touchAnimator;
     public final float popupElevation;
 
-    public VListPopupWindow(A_2 context) {
+    public VListPopupWindow(FragmentActivity context) {
         super(context, null, 0, R.style.Torviria_VListPopupWindow_Widget);
         // A single shared CompatHelper is created lazily under the class lock, and every popup
         // uses the same instance.

@@ -1,6 +1,6 @@
 package app.recognize;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.VisionLog;
 
@@ -17,10 +17,10 @@ import permission.PermissionResult;
  */
 public final class PermissionCallback implements PermissionResult {
     public final Function0 callback;
-    public final A_2 fragment;
+    public final FragmentActivity fragment;
     public final Function0 onDenied;
 
-    public PermissionCallback(PermissionAction callback, A_2 fragment, PermissionAction onDenied) {
+    public PermissionCallback(PermissionAction callback, FragmentActivity fragment, PermissionAction onDenied) {
         this.callback = callback;
         this.fragment = fragment;
         this.onDenied = onDenied;

@@ -197,10 +197,10 @@ public final class CacheInterceptor extends NamedTask {
                         // dropped from memory and, through the task with flag 1, from storage.
                         if (currentStatus == 6) {
                             if (DLog.logEnabled) {
-                                DLog.info("CacheInterceptor", "delete dns info from cache and database! key:" + dnsInfo.key);
+                                DLog.info("CacheInterceptor", "delete dns info from cache and database! key:" + dnsInfo.cacheKey);
                             }
                             if (request.cacheKey != null) {
-                                String key = dnsInfo.key;
+                                String key = dnsInfo.cacheKey;
                                 if (key != null) {
                                     ((ConcurrentHashMap) dnsCache.map).remove(key);
                                 }

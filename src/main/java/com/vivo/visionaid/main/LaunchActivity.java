@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.evmevik.common.CommonApplication;
 
@@ -18,7 +18,7 @@ import app.ui.AppContext;
 /**
  * 该类专用于接收Jovi语音指令
  */
-public final class LaunchActivity extends A_2 {
+public final class LaunchActivity extends FragmentActivity {
 
     public LaunchActivity() {
     }

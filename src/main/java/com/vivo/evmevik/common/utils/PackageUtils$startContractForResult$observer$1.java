@@ -3,7 +3,7 @@ package com.vivo.evmevik.common.utils;
 import app.holder.ActionHolder;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -16,9 +16,9 @@ public final class PackageUtils$startContractForResult$observer$1 implements Lif
 
     public final ActionHolder launcherRef;
 
-    public final A_2 fragment;
+    public final FragmentActivity fragment;
 
-    public PackageUtils$startContractForResult$observer$1(ActionHolder actionHolder, A_2 fragment) {
+    public PackageUtils$startContractForResult$observer$1(ActionHolder actionHolder, FragmentActivity fragment) {
         this.launcherRef = actionHolder;
         this.fragment = fragment;
     }
