@@ -14,7 +14,7 @@ import E6.r_2;
 import Y6.l_2;
 
 import app.compat2.DensityUtils;
-import app.sensor.SensorListener;
+import sensor.SensorListener;
 import app.text.StringConcat;
 
 import android.content.Context;
@@ -37,8 +37,8 @@ public abstract class ResUtils {
     public static int lightState = -1;
 
     // Notifies the listener only when the light sensor state actually changes.
-    public static void updateLightState() {
-        if (LightSensorRegister.enabled && LightSensorRegister.active) {
+    public static void notifyLightSensor() {
+        if (LightSensorRegister.Companion.isLowLight() && LightSensorRegister.Companion.getSensorRegistered()) {
             if (lightState == 2001) {
                 return;
             }
@@ -46,7 +46,7 @@ public abstract class ResUtils {
             // Read once into a local so the null check and the call use the same listener.
             SensorListener current = ResUtils.listener;
             if (current != null) {
-                current.onSensorActive();
+                current.resumePreview();
             }
         } else {
             if (lightState == 2002) {
@@ -55,7 +55,7 @@ public abstract class ResUtils {
             lightState = 2002;
             SensorListener current = ResUtils.listener;
             if (current != null) {
-                current.onSensorInactive();
+                current.pausePreview();
             }
         }
     }
