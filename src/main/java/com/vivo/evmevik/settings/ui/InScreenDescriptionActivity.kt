@@ -288,7 +288,7 @@ class InScreenDescriptionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // These window settings are made before the base onCreate runs.
         autoFitWindow = false
-        setupWindow()
+        applyStatusBarStyle()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity_in_screen_description)
         InScreenModelDownloadProxy.attach(this)
@@ -395,7 +395,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             descriptionLayoutParams?.topMargin = (8 * CommonApplication.getInstance().resources.displayMetrics.density + 0.5f).toInt()
             descriptionText.layoutParams = descriptionLayoutParams
             val raduis = EvmeVikHelper.dpToPx(8f).toFloat()
-            findViewById<VListContent>(R.id.lcImageDesSwitch).let { listContent ->
+            findViewById<VListContent>(R.id.lcImageDesSwitch)?.let { listContent ->
 
                 applyListMargins(listContent)
                 listContent.showDivider = false
@@ -413,9 +413,9 @@ class InScreenDescriptionActivity : BaseActivity() {
                 listContent.onAttached()
             }
 
-            findViewById<VListContent>(R.id.lcUpdateModel).let { listContent ->
+            findViewById<VListContent>(R.id.lcUpdateModel)?.let { listContent ->
                 applyListMargins(listContent)
-                findViewById<VListContent>(R.id.lcImageDesSwitch).let { switchContent ->
+                findViewById<VListContent>(R.id.lcImageDesSwitch)?.let { switchContent ->
                     switchContent.showDivider = false
                     switchContent.dividerTopVisible = false
                 }
@@ -432,7 +432,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                 listContent.onAttached()
             }
 
-            findViewById<VListContent>(R.id.lcImageDesSwitch).let { listContent ->
+            findViewById<VListContent>(R.id.lcImageDesSwitch)?.let { listContent ->
                 val params = listContent.layoutParams as? ConstraintParams
                 params?.topMargin = EvmeVikHelper.dpToPx(12f)
 

@@ -516,7 +516,7 @@ class SettingsActivity : BaseActivity() {
                     ShortcutManager::class.java
                 )
                 val shortcutInfos = ArrayList<ShortcutInfo>()
-                shortcutInfos.addAll(manager.pinnedShortcuts)
+                shortcutInfos.addAll(manager!!.pinnedShortcuts)
                 ShortcutManagerCompat.getShortcuts(this, ShortcutManagerCompat.FLAG_MATCH_PINNED)
             }
             var shortcutCreated = false
@@ -646,7 +646,7 @@ class SettingsActivity : BaseActivity() {
             val shortcutMainEntryPointClassName = "com.vivo.evmevik.main.MainActivity"
             if (TextUtils.isEmpty(shortcutMainEntryPointClassName)) {
                 VisionLog.warn("DesktopShortcutHelper", "mainClassName is empty")
-            } else if (!getSystemService(ShortcutManager::class.java).isRequestPinShortcutSupported) {
+            } else if (getSystemService(ShortcutManager::class.java)?.isRequestPinShortcutSupported != true) {
                 VisionLog.warn("DesktopShortcutHelper", "createShortcut error: no shortcutSupported")
             } else {
                 val action = this.packageName + ".SHORTCUT_ADDED"
