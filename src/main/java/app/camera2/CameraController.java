@@ -51,7 +51,9 @@ import app.compat2.AgentUtils;
 import app.tabs.BackgroundTask;
 import app.ui.RateLimiter;
 import app.util.BitmapUtils;
+import app.util.ImageBufferManager;
 import app.util.PreviewState;
+import app.util.ScanUtils;
 import app.util.ScreenUtils;
 import app.util.SystemPropertiesHelper;
 import app.util.UiUtils;
@@ -368,6 +370,16 @@ public final class CameraController implements CoroutineScope {
             // The field is read again on each pass, so if the reader is replaced, the loop drains
             // the new one.
             reader = this.pictureReader;
+        }
+    }
+
+    /**
+     * Lets frames in again before the repeating preview request is set; stopping the preview
+     * refuses them under the same lock.
+     */
+    public final void preparePreview() {
+        synchronized (ScanUtils.lock) {
+            ImageBufferManager.ready = false;
         }
     }
 

@@ -20,13 +20,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentHost;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.UserActionTaken;
 import com.torviria.widget.button.VButton;
 import com.vivo.health.widget.SmoothRoundImageView;
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
@@ -54,21 +52,17 @@ import app.chat.AnimatorEndListener;
 import app.chat.AutoChatAnimListener;
 import chatstate.ChatStatus;
 import app.util2.Intrinsics;
-import diskcache.CacheStrategies;
-import diskcache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import app.detect.DocAndCardFragment;
-import downsample.ScaleMode;
-import downsample.ScaleTransformation;
 import facedetect.FaceDetectFragment;
 import kotlin.jvm.functions.Function0;
-import imageloading.ImageLoader;
-import imageloading.ImageRequestBuilder;
-import imageloading.RequestManager;
 import kotlin.jvm.internal.Lambda;
 import app.ocr.flow.OcrResultDialog;
-import requestoptions.BaseImageOptions;
-import requestoptions.ImageOptions;
-import state.CameraStateData;
+import app.camera.OrientationLiveData;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import threading.MainThreadPoster;
@@ -93,26 +87,24 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
      * All three fields are final and set only here or in the other constructor.
      */
     public PreviewTask(Object target, int kind, Object payload) {
+        super(0);
         this.kind = kind;
 
         this.target = target;
 
         this.payload = payload;
-
-        super(0);
     }
 
     // Restarts the preview of the given camera with the given request.
     public PreviewTask(CameraController controller, CaptureRequest request) {
         // Kind 1 keeps the controller in payload and the request in target, which is where the
         // kind 1 branch of updateViews reads them.
+        super(0);
         this.kind = 1;
 
         this.payload = controller;
 
         this.target = request;
-
-        super(0);
     }
 
 
@@ -124,7 +116,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
      */
     public final void updateViews() {
         // This one disk cache strategy is shared by the three image-loading kinds.
-        CacheStrategy cacheStrategy = CacheStrategies.PRIMARY;
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
         int currentKind = kind;
 
         Object currentPayload = payload;
@@ -135,8 +127,8 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
         switch (currentKind){
             case 0:{
 
-                LiveData liveData = (CameraStateData)currentTarget;
-                FragmentHost host = ((CameraController) currentPayload).lifecycleHost;
+                LiveData liveData = (OrientationLiveData)currentTarget;
+                LifecycleOwner host = ((CameraController) currentPayload).fragment;
                 SessionObserver observer = SessionObserver.INSTANCE;
 
 
@@ -156,7 +148,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                     // If there is no capture session, the request is not sent and no error is
                     // logged.
                     if (cameraCaptureSession != null) {
-                        cameraCaptureSession.setRepeatingRequest((CaptureRequest) currentTarget, ((CameraController) currentPayload).captureCallback, ((CameraController) currentPayload).backgroundHandler);
+                        cameraCaptureSession.setRepeatingRequest((CaptureRequest) currentTarget, ((CameraController) currentPayload).captureCallback, ((CameraController) currentPayload).cameraHandler);
                     }
 
                 } catch (Exception e) {
@@ -195,9 +187,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         TextView mSubtitle_ = autoChatActivity.subtitleView;
                         if (mSubtitle_ != null) {
                             int i = R.string.cm_chat_connecting;
-                            CommonApplication.Companion companion = CommonApplication.Companion;
+                            core.CommonAppCompanion companion = CommonApplication.Companion;
                             companion.getClass();
-                            String string = AppContext.get().getResources().getString(i);
+                            String string = AppContext.getApplication().getResources().getString(i);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             mSubtitle_.setText(string);
                         }
@@ -206,7 +198,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonLayout_ != null) {
                             int i = R.string.cm_chat_connecting;
                             CommonApplication.Companion.getClass();
-                            String string_ = AppContext.get().getResources().getString(i);
+                            String string_ = AppContext.getApplication().getResources().getString(i);
                             Intrinsics.checkNotNullExpressionValue(string_, "getString(...)");
                             mButtonLayout_.setContentDescription(string_);
                         }
@@ -246,9 +238,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         TextView mSubtitle1_ = autoChatActivity_.subtitleView;
                         if (mSubtitle1_ != null) {
                             int i = R.string.cm_chat_click_to_break;
-                            CommonApplication.Companion companion = CommonApplication.Companion;
+                            core.CommonAppCompanion companion = CommonApplication.Companion;
                             companion.getClass();
-                            String string1 = AppContext.get().getResources().getString(i);
+                            String string1 = AppContext.getApplication().getResources().getString(i);
                             Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                             mSubtitle1_.setText(string1);
                         }
@@ -279,13 +271,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         // The play-option animation is stopped: pending composition tasks are
                         // dropped and its animator is cancelled.
                         if (lottieAnimationView != null) {
-                            lottieAnimationView.userActionsTaken.add(UserActionTaken.PLAY_OPTION);
-                            LottieDrawable lottieDrawable = lottieAnimationView.lottieDrawable;
-                            lottieDrawable.lazyCompositionTasks.clear();
-                            lottieDrawable.animator.cancel();
-                            if (!lottieDrawable.isVisible()) {
-                                lottieDrawable.onVisibleAction = 1;
-                            }
+                            lottieAnimationView.cancelAnimation();
                         }
 
                         FeedbackUtils.setViewVisible(autoChatActivity_.playOptionAnimation, false, false);
@@ -345,9 +331,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         View mButtonLayout1 = autoChatActivity_.buttonLayout;
                         if (mButtonLayout1 != null) {
                             int i2 = R.string.cm_chat_click_to_break;
-                            CommonApplication.Companion companion2 = CommonApplication.Companion;
+                            core.CommonAppCompanion companion2 = CommonApplication.Companion;
                             companion2.getClass();
-                            String string2 = AppContext.get().getResources().getString(i2);
+                            String string2 = AppContext.getApplication().getResources().getString(i2);
                             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                             mButtonLayout1.setContentDescription(string2);
                         }
@@ -395,9 +381,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         TextView mSubtitle2 = autoChatActivity_.subtitleView;
                         if (mSubtitle2 != null) {
                             int i4 = R.string.cm_chat_click_to_resume;
-                            CommonApplication.Companion companion3 = CommonApplication.Companion;
+                            core.CommonAppCompanion companion3 = CommonApplication.Companion;
                             companion3.getClass();
-                            String string3 = AppContext.get().getResources().getString(i4);
+                            String string3 = AppContext.getApplication().getResources().getString(i4);
                             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                             mSubtitle2.setText(string3);
                         }
@@ -405,7 +391,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonCircle7 != null) {
                             int i5 = R.string.cm_chat_click_to_resume;
                             CommonApplication.Companion.getClass();
-                            String string_ = AppContext.get().getResources().getString(i5);
+                            String string_ = AppContext.getApplication().getResources().getString(i5);
                             Intrinsics.checkNotNullExpressionValue(string_, "getString(...)");
                             mButtonCircle7.setContentDescription(string_);
                         }
@@ -446,9 +432,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         TextView mSubtitle3 = autoChatActivity_.subtitleView;
                         if (mSubtitle3 != null) {
                             int i6 = R.string.cm_chat_continue_to_ask;
-                            CommonApplication.Companion companion4 = CommonApplication.Companion;
+                            core.CommonAppCompanion companion4 = CommonApplication.Companion;
                             companion4.getClass();
-                            String string4 = AppContext.get().getResources().getString(i6);
+                            String string4 = AppContext.getApplication().getResources().getString(i6);
                             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                             mSubtitle3.setText(string4);
                         }
@@ -456,7 +442,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonLayout6 != null) {
                             int i7 = R.string.cm_chat_continue_to_ask;
                             CommonApplication.Companion.getClass();
-                            String string5 = AppContext.get().getResources().getString(i7);
+                            String string5 = AppContext.getApplication().getResources().getString(i7);
                             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                             mButtonLayout6.setContentDescription(string5);
                         }
@@ -494,9 +480,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         TextView mSubtitle4 = autoChatActivity_.subtitleView;
                         if (mSubtitle4 != null) {
                             int i8 = R.string.cm_chat_listening;
-                            CommonApplication.Companion companion5 = CommonApplication.Companion;
+                            core.CommonAppCompanion companion5 = CommonApplication.Companion;
                             companion5.getClass();
-                            String string6 = AppContext.get().getResources().getString(i8);
+                            String string6 = AppContext.getApplication().getResources().getString(i8);
                             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                             mSubtitle4.setText(string6);
                         }
@@ -504,7 +490,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonCircle9 != null) {
                             int i6 = R.string.cm_chat_listening;
                             CommonApplication.Companion.getClass();
-                            String string7 = AppContext.get().getResources().getString(i6);
+                            String string7 = AppContext.getApplication().getResources().getString(i6);
                             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                             mButtonCircle9.setContentDescription(string7);
                         }
@@ -545,9 +531,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         TextView mSubtitle5 = autoChatActivity_.subtitleView;
                         if (mSubtitle5 != null) {
                             int i9 = R.string.cm_chat_click_to_break;
-                            CommonApplication.Companion companion6 = CommonApplication.Companion;
+                            core.CommonAppCompanion companion6 = CommonApplication.Companion;
                             companion6.getClass();
-                            String string8 = AppContext.get().getResources().getString(i9);
+                            String string8 = AppContext.getApplication().getResources().getString(i9);
                             Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                             mSubtitle5.setText(string8);
                         }
@@ -591,9 +577,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         View mButtonLayout8 = autoChatActivity_.buttonLayout;
                         if (mButtonLayout8 != null) {
                             int i10 = R.string.cm_chat_click_to_break;
-                            CommonApplication.Companion companion7 = CommonApplication.Companion;
+                            core.CommonAppCompanion companion7 = CommonApplication.Companion;
                             companion7.getClass();
-                            String string9 = AppContext.get().getResources().getString(i10);
+                            String string9 = AppContext.getApplication().getResources().getString(i10);
                             Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
                             mButtonLayout8.setContentDescription(string9);
                         }
@@ -646,19 +632,17 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                 // this message otherwise.
                 AutoChatActivity autoChatActivity_ = (AutoChatActivity) currentTarget;
                 AgentUtils.checkNotNull(autoChatActivity_, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ImageLoader imageLoader = ImageLoader.get(autoChatActivity_);
-                RequestManager requestManager = imageLoader.managerRetriever.get(autoChatActivity_);
+                Glide imageLoader = Glide.get(autoChatActivity_);
+                RequestManager requestManager = imageLoader.getRequestManagerRetriever().get(autoChatActivity_);
                 Bitmap bitmap = (Bitmap) currentPayload;
-                ImageRequestBuilder requestBuilder = requestManager.asType(Drawable.class);
-                requestBuilder.model = bitmap;
-                requestBuilder.isModelSet = true;
+                RequestBuilder requestBuilder = requestManager.as(Drawable.class).load(bitmap);
                 // The memory cache stays in use; only the disk cache strategy is set explicitly.
-                BaseImageOptions requestBuilder2 = (ImageRequestBuilder) ((ImageRequestBuilder) requestBuilder.apply((ImageOptions) new ImageOptions().diskCacheStrategy(cacheStrategy))
+                BaseRequestOptions requestBuilder2 = ((RequestBuilder) requestBuilder
                         .diskCacheStrategy(cacheStrategy))
                         .skipMemoryCache(false);
                 requestBuilder2.getClass();
-                ImageRequestBuilder requestBuilder3 = (ImageRequestBuilder) requestBuilder2
-                        .scaleOnlyTransform(ScaleMode.DEFAULT, new ScaleTransformation(), true);
+                RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2
+                        .fitCenter();
                 requestBuilder3.dontAnimate();
                 SmoothRoundImageView imageView = autoChatActivity_.photoView;
                 // A missing photo view throws instead of silently skipping the load.
@@ -682,17 +666,15 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
             case 5:{
 
                 DocAndCardFragment docAndCardFragment_ = (DocAndCardFragment) currentTarget;
-                View view = docAndCardFragment_.previewImage;
+                View view = docAndCardFragment_.albumEntryButton;
                 if (view != null) {
                     File file = (File) currentPayload;
-                    RequestManager requestManager1 = ImageLoader.with(view);
-                    ImageRequestBuilder requestBuilder4 = requestManager1.asType(Drawable.class);
-                    requestBuilder4.model = file;
-                    requestBuilder4.isModelSet = true;
-                    ImageRequestBuilder requestBuilder5 = (ImageRequestBuilder) ((ImageRequestBuilder) requestBuilder4.diskCacheStrategy(cacheStrategy))
+                    RequestManager requestManager1 = Glide.with(view);
+                    RequestBuilder requestBuilder4 = requestManager1.as(Drawable.class).load(file);
+                    RequestBuilder requestBuilder5 = (RequestBuilder) ((RequestBuilder) requestBuilder4.diskCacheStrategy(cacheStrategy))
                             .skipMemoryCache(false);
                     requestBuilder5.dontAnimate();
-                    SmoothRoundImageView smoothRoundImageView = docAndCardFragment_.previewImage;
+                    SmoothRoundImageView smoothRoundImageView = docAndCardFragment_.albumEntryButton;
                     Intrinsics.checkNotNull(smoothRoundImageView);
                     requestBuilder5.into(smoothRoundImageView);
                     // The view is made visible only after the load has been queued; with no
@@ -707,14 +689,12 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
             case 6:{
 
                 FaceDetectFragment faceDetectFragment_ = (FaceDetectFragment) currentTarget;
-                SmoothRoundImageView smoothRoundImageView = faceDetectFragment_.faceImage;
+                SmoothRoundImageView smoothRoundImageView = faceDetectFragment_.albumEntryButton;
                 if ( smoothRoundImageView!= null) {
                     File file = (File) currentPayload;
-                    RequestManager requestManager3 = ImageLoader.with(smoothRoundImageView);
-                    ImageRequestBuilder imageRequestBuilder = requestManager3.asType(Drawable.class);
-                    imageRequestBuilder.model = file;
-                    imageRequestBuilder.isModelSet = true;
-                    ImageRequestBuilder requestBuilder6 = (ImageRequestBuilder) ((ImageRequestBuilder) imageRequestBuilder.diskCacheStrategy(cacheStrategy))
+                    RequestManager requestManager3 = Glide.with(smoothRoundImageView);
+                    RequestBuilder imageRequestBuilder = requestManager3.as(Drawable.class).load(file);
+                    RequestBuilder requestBuilder6 = (RequestBuilder) ((RequestBuilder) imageRequestBuilder.diskCacheStrategy(cacheStrategy))
                             .skipMemoryCache(false);
                     requestBuilder6.dontAnimate();
                     requestBuilder6.into(smoothRoundImageView);

@@ -3,7 +3,7 @@ package app.detect;
 import app.camera.base.CameraActivity;
 import app.camera.base.CameraView;
 import app.camera2.CameraController;
-import app.camera2.PostedAction;
+
 import app.camera2.TakePhotoCoroutine;
 import app.chat.PermissionResultHandler;
 import app.common.StringUtils;
@@ -49,9 +49,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.health.widget.SmoothRoundImageView;
 import com.vivo.evmevik.camera.mvp.MPresenter;
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.docdetect.R;
-import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.docdetect.mvp.DocAndCardPresenter;
 
 import java.io.File;
@@ -64,7 +62,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 
-import w.d_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Camera screen for documents and cards: a shutter button, an album entry showing the latest saved
@@ -140,7 +138,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         if (latestFile != null) {
             // View work is posted to the main thread because this method runs inside a coroutine
             // launched from onResume.
-            MainThreadPoster.post(new PostedAction(fragment, 5, latestFile));
+            MainThreadPoster.post(new app.camera2.PreviewTask(fragment, 5, latestFile));
         }
     }
 
@@ -393,13 +391,13 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
      * params are not of the expected type receives null in setLayoutParams.
      */
     public final void updateLayoutParams() {
-        d_2 layoutParams;
+        ConstraintLayout.LayoutParams layoutParams;
         RelativeLayout.LayoutParams layoutParams2;
-        d_2 layoutParams3;
+        ConstraintLayout.LayoutParams layoutParams3;
         View view = this.takePhotoButton;
         ViewGroup.LayoutParams layoutParams4 = view != null ? view.getLayoutParams() : null;
-        if (layoutParams4 instanceof d_2) {
-            layoutParams = (d_2) layoutParams4;
+        if (layoutParams4 instanceof ConstraintLayout.LayoutParams) {
+            layoutParams = (ConstraintLayout.LayoutParams) layoutParams4;
         } else {
             layoutParams = null;
         }
@@ -412,8 +410,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         }
         View view3 = this.albumEntryButton;
         ViewGroup.LayoutParams layoutParams6 = view3 != null ? view3.getLayoutParams() : null;
-        if (layoutParams6 instanceof d_2) {
-            layoutParams3 = (d_2) layoutParams6;
+        if (layoutParams6 instanceof ConstraintLayout.LayoutParams) {
+            layoutParams3 = (ConstraintLayout.LayoutParams) layoutParams6;
         } else {
             layoutParams3 = null;
         }
@@ -437,7 +435,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 layoutParams2.removeRule(12);
             }
             if (layoutParams != null) {
-                layoutParams.t = -1;
+                layoutParams.startToStart = -1;
             }
             if (layoutParams != null) {
                 layoutParams.bottomMargin = (int) ((StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 296.0f) + 0.5f);
@@ -446,21 +444,21 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 layoutParams.setMarginEnd((int) ((44 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density) + 0.5f));
             }
             if (layoutParams3 != null) {
-                layoutParams3.i = -1;
+                layoutParams3.topToTop = -1;
             }
             if (layoutParams3 != null) {
-                layoutParams3.l = -1;
+                layoutParams3.bottomToBottom = -1;
             }
             if (layoutParams3 != null) {
                 // In the folded layout the album entry is constrained to the shutter button, with
                 // a 24 dp top margin.
-                layoutParams3.j = R.id.btnTakePhoto;
+                layoutParams3.topToBottom = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
-                layoutParams3.v = R.id.btnTakePhoto;
+                layoutParams3.endToEnd = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
-                layoutParams3.t = R.id.btnTakePhoto;
+                layoutParams3.startToStart = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
                 layoutParams3.topMargin = (int) ((24 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density) + 0.5f);
@@ -486,13 +484,13 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 layoutParams2.addRule(12);
             }
             if (layoutParams != null) {
-                layoutParams.t = 0;
+                layoutParams.startToStart = 0;
             }
             if (layoutParams != null) {
                 layoutParams.setMarginEnd(0);
             }
             if (layoutParams != null) {
-                layoutParams.i = -1;
+                layoutParams.topToTop = -1;
             }
             if (layoutParams != null) {
                 layoutParams.topMargin = (int) ((33 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density) + 0.5f);
@@ -501,22 +499,22 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 layoutParams.bottomMargin = CollectionUtils.dpToPx(74);
             }
             if (layoutParams3 != null) {
-                layoutParams3.i = R.id.btnTakePhoto;
+                layoutParams3.topToTop = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
-                layoutParams3.t = 0;
+                layoutParams3.startToStart = 0;
             }
             if (layoutParams3 != null) {
-                layoutParams3.l = R.id.btnTakePhoto;
+                layoutParams3.bottomToBottom = R.id.btnTakePhoto;
             }
             if (layoutParams3 != null) {
-                layoutParams3.k = -1;
+                layoutParams3.bottomToTop = -1;
             }
             if (layoutParams3 != null) {
-                layoutParams3.j = -1;
+                layoutParams3.topToBottom = -1;
             }
             if (layoutParams3 != null) {
-                layoutParams3.v = -1;
+                layoutParams3.endToEnd = -1;
             }
             if (layoutParams3 != null) {
                 layoutParams3.topMargin = (int) ((0 * StringUtils.getDisplayMetrics(CommonApplication.Companion).density) + 0.5f);
