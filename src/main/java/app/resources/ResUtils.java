@@ -1,7 +1,7 @@
 package app.resources;
 
 import app.compat2.DensityUtils;
-import app.sensor.SensorListener;
+import sensor.SensorListener;
 import app.text.StringConcat;
 
 import android.content.Context;
@@ -24,8 +24,8 @@ public abstract class ResUtils {
     public static int lightState = -1;
 
     // Notifies the listener only when the light sensor state actually changes.
-    public static void updateLightState() {
-        if (LightSensorRegister.enabled && LightSensorRegister.active) {
+    public static void notifyLightSensor() {
+        if (LightSensorRegister.Companion.isLowLight() && LightSensorRegister.Companion.getSensorRegistered()) {
             if (lightState == 2001) {
                 return;
             }
@@ -33,7 +33,7 @@ public abstract class ResUtils {
             // Read once into a local so the null check and the call use the same listener.
             SensorListener current = ResUtils.listener;
             if (current != null) {
-                current.onSensorActive();
+                current.resumePreview();
             }
         } else {
             if (lightState == 2002) {
@@ -42,7 +42,7 @@ public abstract class ResUtils {
             lightState = 2002;
             SensorListener current = ResUtils.listener;
             if (current != null) {
-                current.onSensorInactive();
+                current.pausePreview();
             }
         }
     }
