@@ -1,6 +1,5 @@
 package signing;
 
-import app.popup.CompatHelper;
 
 import android.text.TextUtils;
 import android.util.Base64;
@@ -19,7 +18,6 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.graphics.CallbackHub;
 
 public abstract class RequestSigner {
     /**
@@ -73,8 +71,16 @@ public abstract class RequestSigner {
     // x-ai-gateway-app-id;x-ai-gateway-timestamp;x-ai-gateway-nonce
     public static final String signedHeaders = join(";", "x-ai-gateway-app-id", "x-ai-gateway-timestamp", "x-ai-gateway-nonce");
 
-    public static final CallbackHub headerEncoder = new CallbackHub(19);
-    public static final CompatHelper paramEncoder = new CompatHelper(19, null);
+    // The minified build handed these in as kind 19 of two shared helper classes: header values
+    // are signed as they are, query keys and values URL-encoded in UTF-8 (CompatHelper.encode).
+    public static final StringEncoder headerEncoder = CharSequence::toString;
+    public static final StringEncoder paramEncoder = value -> {
+        try {
+            return java.net.URLEncoder.encode(value.toString(), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new SignException(e);
+        }
+    };
 
     private static final SecureRandom nonceRandom = new SecureRandom();
 

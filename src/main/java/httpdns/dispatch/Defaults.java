@@ -7,5 +7,5 @@ public abstract class Defaults {
     /**
      * A single instance created when the class loads and shared by everyone who uses it.
      */
-    public static final androidx.appcompat.app.e_2 value = new androidx.appcompat.app.e_2(17, 0);
+    public static final HostResolver value = new HostResolver();
 }

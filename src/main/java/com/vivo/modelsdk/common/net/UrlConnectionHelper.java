@@ -50,7 +50,7 @@ public final class UrlConnectionHelper {
 
             // If the DNS dispatcher returns any IPs, the first one replaces the host in the URL
             // and a fresh connection is opened.
-            String[] strArray = Defaults.INSTANCE.lookupIps("com.vivo.modelsdk", host);
+            String[] strArray = Defaults.value.lookupIps("com.vivo.modelsdk", host);
             ModelLog.info("DefaultUrlConnectionHelper", "ips = " + Arrays.toString(strArray));
             if (strArray != null && strArray.length > 0) {
                 // replaceFirst treats host as a regex; dots match any character, so this swaps the

@@ -23,7 +23,7 @@ public class OkHttpDns implements Dns {
     public List<InetAddress> lookup(String s) throws UnknownHostException {
         // Hosts come from the HTTP DNS resolver; each returned entry is resolved again through
         // InetAddress and the addresses are merged.
-        String[] inetaddresses = Defaults.INSTANCE.lookupHosts("", s);
+        String[] inetaddresses = Defaults.value.lookupIps("", s);
 
         for (String address : inetaddresses) {
             Log.e("OkHttpDns", "OkHttpDns UnknownHostException:" + address);

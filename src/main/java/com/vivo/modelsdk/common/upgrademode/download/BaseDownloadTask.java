@@ -399,7 +399,7 @@ public abstract class BaseDownloadTask implements Runnable, DownloadResultListen
       // goes unused.
       urlConnection = (HttpsURLConnection) currentUrl.openConnection();
       String host = currentUrl.getHost();
-      String[] ips = Defaults.instance.resolveIps("com.vivo.modelsdk", host);
+      String[] ips = Defaults.value.lookupIps("com.vivo.modelsdk", host);
       ModelLog.info("BaseDownloadTask", "ips = " + Arrays.toString(ips));
       if (ips != null && ips.length > 0) {
         // The first resolved IP replaces the host in the URL. Host header, hostname check and SNI
