@@ -2,8 +2,6 @@ package app.log;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.j_2;
-
 import java.io.File;
 import java.util.LinkedList;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -29,7 +27,18 @@ public final class AsyncLogWriter {
      */
     public final void log(final String level, final String tag, final String content, final Throwable throwable) {
         if (enabled) {
-            j_2 job = new j_2(this, level, tag, content, throwable);
+            // The queued job records the line (level, tag, text, thread) for the file flush.
+            Runnable job = () -> {
+                LogRecord record = new LogRecord();
+                record.timestamp = System.currentTimeMillis();
+                record.tag = level;
+                record.message = tag;
+                record.threadInfo = content;
+                record.throwable = throwable;
+                synchronized (pendingRecords) {
+                    pendingRecords.add(record);
+                }
+            };
             executor.execute(job);
         }
     }
