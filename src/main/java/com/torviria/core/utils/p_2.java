@@ -18,8 +18,8 @@ public final class p_2 {
     public static int b = -1;
     /** The system's main colour, -1 when the system has none. */
     public static int d = -1;
-    /** The system's normal theme colour, 0 when the system has none. */
-    public static int g;
+    /** The system's theme colour array (read by {@link #l()}), null when the system has none. */
+    public static int[] g;
     /** The system corner level (0 small .. 3 large), read by {@link #l()}. */
     public static int i = 1;
     /** The corner radius of that level in px, read by {@link #l()}. */

@@ -44,7 +44,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.GlobalThemeUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.SystemColorUtils;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewReporter;
 import com.torviria.resmap.ResMapManager;
 
@@ -56,7 +56,7 @@ import java.util.HashMap;
  * back to a system drawable (mShowSysCheckBox). It also tracks a three-value multi status: 10 all,
  * 20 part, 30 none.
  */
-public class VCheckBox extends CheckBox implements VThemeIconUtils$ISystemColorRom14 {
+public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorRom14 {
     public static int COMPAT_UNKNOWN = -1;
     public static int COMPAT_LATEST = 10;
     public static int COMPAT_TO_ROM11 = 20;
