@@ -14,6 +14,6 @@ public final class AnimationDispatcher {
     public float timeScale = 0.0f;
     public long lastFrameTime = 0;
     public boolean frameScheduled = false;
-    public FrameListener endCallback = null;
+    public LightEffectListener endCallback = null;
     public final FrameTicker frameCallback = new FrameTicker(this);
 }

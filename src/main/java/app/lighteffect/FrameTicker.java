@@ -37,7 +37,7 @@ public final class FrameTicker implements Choreographer.FrameCallback {
                 // Each test call steps its group as a side effect; groups with no running
                 // animation are removed.
                 groups.removeIf(new AnimationStepPredicate(frameTimeNanos));
-                FrameListener frameListener = dispatcher.endCallback;
+                LightEffectListener frameListener = dispatcher.endCallback;
                 if (frameListener != null) {
                     CallbackAdapter callbackAdapter = (CallbackAdapter) frameListener;
                     int kind = callbackAdapter.kind;
