@@ -8,7 +8,6 @@ import popup.PopupToggleListener;
 
 import widget.OnCheckedListener;
 
-import lighteffect.AnimationFinishListener;
 import app.lighteffect.AnimationStartListener;
 
 import app.evmevik.EvmeVikHelper;
@@ -35,7 +34,7 @@ import okhttp3.Route;
 /**
  * The kind value chooses behaviour only in onToggle. The other callbacks ignore it.
  */
-public final class AppUpgradeHandler implements AnimationFinishListener, AnimationStartListener, PopupToggleListener,
+public final class AppUpgradeHandler implements app.lighteffect.AnimationEndListener, AnimationStartListener, PopupToggleListener,
         OnCheckedListener, OnUpgradeQueryListener, CheckCallback, okhttp3.Authenticator,
         okhttp3.Dns {
     public final int kind;

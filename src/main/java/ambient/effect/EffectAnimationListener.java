@@ -7,7 +7,6 @@ import render.RoundRectNode;
 
 import mathutil.StringUtils;
 
-import lighteffect.AnimationFinishListener;
 import app.lighteffect.FloatUpdateListener;
 
 import shader.CameraSettings;
@@ -20,7 +19,7 @@ import com.torviria.core.utils.n_2;
  * Shared by the appear and hide animations. A type of 0 drives appear frames, 1 ends the appear,
  * and every other type is treated as hide.
  */
-public final class EffectAnimationListener implements FloatUpdateListener, AnimationFinishListener {
+public final class EffectAnimationListener implements FloatUpdateListener, app.lighteffect.AnimationEndListener {
     public final int type;
     public final AmbientEffectNode effect;
 

@@ -3,13 +3,12 @@ package ambient.effect;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.ambientlight.MusicRhythmCardAmbientEffect;
 
-import lighteffect.AnimationFinishListener;
 import app.lighteffect.FloatUpdateListener;
 
 /**
  * A mode of 0 advances the rhythm animation. Any other mode only logs the alpha animation.
  */
-public final class MusicRhythmCardListener implements FloatUpdateListener, AnimationFinishListener {
+public final class MusicRhythmCardListener implements FloatUpdateListener, app.lighteffect.AnimationEndListener {
     public final MusicRhythmCardAmbientEffect card;
     public final int mode;
 
