@@ -27,7 +27,7 @@ import frames.FrameRequest;
 import app.ui.RateLimiter;
 import app.ui.StreamState;
 import app.util.BitmapUtils;
-import app.util.CommonUtils;
+import app.util.CommonUtils2;
 import app.util.ImageBufferManager;
 import app.util.ScanUtils;
 import app.util.ScreenUtils;
@@ -152,7 +152,7 @@ public final class CameraFrameProxy {
                 final CameraActivity currentFragment = controller.getCurrentFragment();
                 if (currentFragment != null) {
                     currentFragment.onFrameDelivered(buffer);
-                    if (CommonUtils.isApkInDebug()) {
+                    if (CommonUtils2.isApkInDebug()) {
                         VisionLog.debug("ComponentController", "updatefaceIfNeeded");
                     }
 
@@ -234,7 +234,7 @@ public final class CameraFrameProxy {
                                                 }
 
                                                 String log = "doRecognizeFaceFeature bitmap width = " + (bitmap != null ? bitmap.getWidth() : null) + " height = " + (bitmap != null ? bitmap.getHeight() : null);
-                                                if (CommonUtils.isApkInDebug()) {
+                                                if (CommonUtils2.isApkInDebug()) {
                                                     VisionLog.debug("ComponentController", log);
                                                 }
 
@@ -289,9 +289,9 @@ public final class CameraFrameProxy {
                                                     float top = rect.top;
                                                     float bottom = rect.bottom;
 
-                                                    VisionLog.debug("CommonUtils", "mCurrentFacing = " + CommonUtils.descriptionLevel + "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils.descriptionLevel == CameraCharacteristics.LENS_FACING_BACK));
+                                                    VisionLog.debug("CommonUtils", "mCurrentFacing = " + CommonUtils2.currentFacing + "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils2.currentFacing == CameraCharacteristics.LENS_FACING_BACK));
                                                     // 前置摄像头时水平镜像坐标
-                                                    faceCoords = CommonUtils.descriptionLevel == CameraCharacteristics.LENS_FACING_BACK
+                                                    faceCoords = CommonUtils2.currentFacing == CameraCharacteristics.LENS_FACING_BACK
                                                             ? new Float[]{left, top, 0.0F, 0.0F, right, bottom, 0.0F, 0.0F}
                                                             : new Float[]{screenWidth - right, top, 0.0F, 0.0F, screenWidth - left, bottom, 0.0F, 0.0F};
                                                 } else {
@@ -375,7 +375,7 @@ public final class CameraFrameProxy {
                         if (filterController.runTrack || filterController.runEdge) {
                             TrackDrawTask drawTask = filterController.drawTask;
                             String releaseInfo = "mStartReleaseTrack:" + drawTask.releaseTrackRequested + " mStartReleaseEdge:" + drawTask.releaseDocRequested;
-                            if (CommonUtils.isApkInDebug()) {
+                            if (CommonUtils2.isApkInDebug()) {
                                 VisionLog.debug("DrawObserver", releaseInfo);
                             }
 

@@ -1,6 +1,7 @@
 package app.compat;
 
 import android.util.Log;
+import app.base.AppContextHolder;
 
 /**
  * String-building and logging helpers that the minified build outlined from Kotlin string
@@ -256,5 +257,16 @@ public final class StringLogHelper {
 
     public static void logErrorWithMessage(Throwable e, StringBuilder sb, String tag) {
         logException(e, sb, tag);
+    }
+
+    /** The application's string (holder is a context or the application's companion). */
+    public static String getString(Object holder, int resId, String expression) {
+        android.content.Context context = holder instanceof android.content.Context
+                ? (android.content.Context) holder : AppContextHolder.getApplication();
+        String value = context.getString(resId);
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+        return value;
     }
 }

@@ -3,7 +3,7 @@ package app.util;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.accessibility.AccessibilityNodeInfoWrapper;
+import app.ui.accessibility.AccessibilityNodeInfoWrapper;
 import app.delegate.AccessibilityDelegateBase;
 
 /**

@@ -3,13 +3,13 @@ package app.util;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.accessibility.AccessibilityNodeInfoWrapper;
+import app.ui.accessibility.AccessibilityNodeInfoWrapper;
 import app.compat.StringLogHelper;
 import app.delegate.AccessibilityDelegateBase;
 import app.facedata.FaceRole;
 
-import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.facedetect.R;
+import app.base.AppContextHolder;
 
 /**
  * Describes a view either as a switch with a checked state or as a button announcing its selected
@@ -41,9 +41,9 @@ public final class CheckableDelegate extends AccessibilityDelegateBase {
                 StringBuilder sb = new StringBuilder();
                 String state;
                 if (selected) {
-                    state = StringLogHelper.getString(CommonApplication.Companion, R.string.talkback_selected, "getString(...)");
+                    state = StringLogHelper.getString(AppContextHolder.getApplication(), R.string.talkback_selected, "getString(...)");
                 } else {
-                    state = StringLogHelper.getString(CommonApplication.Companion, R.string.talkback_unselected, "getString(...)");
+                    state = StringLogHelper.getString(AppContextHolder.getApplication(), R.string.talkback_unselected, "getString(...)");
                 }
                 sb.append(state);
                 sb.append(',');

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.ui.accessibility.AccessibilityAction;
-import app.accessibility.AccessibilityNodeInfoWrapper;
+import app.ui.accessibility.AccessibilityNodeInfoWrapper;
 import app.delegate.AccessibilityDelegateBase;
-import app.holder.ValueHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Sets an optional class name and adds an optional action to a view's accessibility node; mode
@@ -39,7 +39,7 @@ public final class ContentDescriptionDelegate extends AccessibilityDelegateBase 
                 if (className != null && className.length() > 0) {
                     nodeInfo.setClassName(className);
                 }
-                AccessibilityAction accessibilityAction = (AccessibilityAction) ((ValueHolder) payload).value;
+                AccessibilityAction accessibilityAction = (AccessibilityAction) ((Ref.ObjectRef) payload).element;
                 if (accessibilityAction != null) {
                     nodeInfo.addAction(accessibilityAction);
                 }

@@ -13,7 +13,7 @@ import runtime.BooleanRef;
 import app.compat.StringLogHelper;
 
 import app.util.BitmapUtils;
-import app.util.CommonUtils;
+import app.util.CommonUtils2;
 import app.util.FaceFileUtil;
 
 import kotlin.jvm.functions.Function2;
@@ -53,9 +53,9 @@ public final class SaveBitmapCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         Bitmap bitmap = this.bitmap;
-        StringLogHelper.logBoolean(new StringBuilder("mCurrentFacing = ").append(CommonUtils.currentFacing)
-                .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> "), CommonUtils.currentFacing == 1, "CommonUtils");
-        ErrorInfo errorInfo = FaceFileUtil.saveFile(bitmap, !(CommonUtils.currentFacing == 1), null, this.rect, 4);
+        StringLogHelper.logBoolean(new StringBuilder("mCurrentFacing = ").append(CommonUtils2.currentFacing)
+                .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> "), CommonUtils2.currentFacing == 1, "CommonUtils");
+        ErrorInfo errorInfo = FaceFileUtil.saveFile(bitmap, !(CommonUtils2.currentFacing == 1), null, this.rect, 4);
         boolean isSuccess = (Boolean) errorInfo.success;
         String path = (String) errorInfo.path;
         this.pathRef.value = path;
