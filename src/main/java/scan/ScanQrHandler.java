@@ -1,20 +1,20 @@
 package scan;
 
 import app.scan.DeeplinkScanHandler;
-import app.scan.DefaultResultHandler;
+import app.scan.AlipayResultHandler;
 import app.scan.DidiResultHandler;
 import app.scan.ExpressResultHandler;
-import app.scan.result.FcBoxResultHandler;
-import app.scan.MiscResultHandler;
+import app.scan.FcboxResultHandler;
+import app.scan.IotResultHandler;
+import app.scan.MedicineResultHandler;
 import app.scan.MobikeResultHandler;
 import app.scan.OfoResultHandler;
-import app.scan.PlainResultHandler;
+import app.scan.PolymerCodeResultHandler;
 import app.scan.ResultHandler;
-import app.scan.result.TypedResultHandler;
+import app.scan.TypedResultHandler;
 import app.scan.UpnpResultHandler;
 import app.scan.VchatResultHandler;
 import app.scan.WechatResultHandler;
-import app.scan.result.AliResultHandler;
 
 import app.scan2.BrowserDefaultResultHandler;
 import app.scan2.BrowserResultHandler;
@@ -292,25 +292,25 @@ public final class ScanQrHandler {
         mobike.tag = "MobikeResultHandler";
         handlers.put(8, mobike);
         handlers.put(16, new TypedResultHandler(context, this.scanRule, 3));
-        handlers.put(32, new DefaultResultHandler(context, this.scanRule));
-        handlers.put(64, new MiscResultHandler(context, this.scanRule));
+        handlers.put(32, new AlipayResultHandler(context, this.scanRule));
+        handlers.put(64, new IotResultHandler(context, this.scanRule));
         handlers.put(524288, new TypedResultHandler(context, this.scanRule, 5));
         // Outside browser mode key 128 is filled here; in browser mode it is filled further down
         // with a browser handler.
         if (!this.isBrowserMode()) {
             handlers.put(128, new TypedResultHandler(context, this.scanRule, 0));
         }
-        handlers.put(256, new PlainResultHandler(context, this.scanRule));
+        handlers.put(256, new MedicineResultHandler(context, this.scanRule));
         final OfoResultHandler ofo = new OfoResultHandler(context, this.scanRule);
-        ofo.mode = 0;
+        ofo.resultCode = 0;
         ofo.tag = "OfoResultHandler";
         handlers.put(512, ofo);
-        final FcBoxResultHandler fcBox = new FcBoxResultHandler(context, this.scanRule);
-        fcBox.mode = 0;
+        final FcboxResultHandler fcBox = new FcboxResultHandler(context, this.scanRule);
+        fcBox.resultCode = 0;
         fcBox.tag = "FCBoxResultHandler";
         handlers.put(1024, fcBox);
-        final AliResultHandler ali = new AliResultHandler(context, this.scanRule);
-        ali.mode = 0;
+        final PolymerCodeResultHandler ali = new PolymerCodeResultHandler(context, this.scanRule);
+        ali.resultCode = 0;
         ali.tag = "AliResultHandler";
         handlers.put(2048, ali);
         d2.c_2.l(context, "context");
@@ -332,7 +332,7 @@ public final class ScanQrHandler {
         d2.c_2.l(this.scanRule, "scanRule");
         final DeeplinkScanHandler deeplink = new DeeplinkScanHandler(context, this.scanRule);
         deeplink.intent = new Intent();
-        deeplink.requestCode = 8020;
+        deeplink.resultType = 8020;
         deeplink.tag = "DeepLinkHandler";
         handlers.put(4, deeplink);
         // Browser mode swaps in browser handlers for keys 8192 and 128 and leaves out key 131072.

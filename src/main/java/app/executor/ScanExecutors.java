@@ -15,8 +15,8 @@ public abstract class ScanExecutors {
      * A SynchronousQueue holds no tasks, so a submission needs a free or new thread; otherwise the
      * handler throws.
      */
-    public static final AppThreadPoolExecutor scanExecutor =
-            new AppThreadPoolExecutor(
+    public static final VThreadPoolExecutor scanExecutor =
+            new VThreadPoolExecutor(
                     TimeUnit.SECONDS,
                     new SynchronousQueue<Runnable>(),
                     new NamedThreadFactory("SCAN_BG", -2, 0),

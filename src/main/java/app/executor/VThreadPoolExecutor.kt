@@ -1,9 +1,9 @@
 package app.executor
 
 import android.content.Intent
-import androidx.appcompat.app.ScanSdkManager
+import androidx.appcompat.app.e_2 as ScanSdkManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import app.scan3.ScanLog
-import broadcast.LocalBroadcaster
 import java.util.UUID
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor

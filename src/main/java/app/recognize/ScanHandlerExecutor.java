@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.scan.FallbackHandler;
+import app.scan.TypedResultHandler;
 import app.scan.ResultHandler;
 import app.scan3.ScanLog;
 import app.util.VisionLog;
@@ -18,7 +18,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import provider.ApplicationProvider;
+import app.base.AppContextHolder;
 import scan.ScanQrHandler;
 import scan.ScanResult;
 
@@ -36,7 +36,7 @@ public final class ScanHandlerExecutor {
     public final Object lock;
 
     public ScanHandlerExecutor() {
-        Application application = ApplicationProvider.getApplication();
+        Application application = AppContextHolder.getApplication();
 
         this.scanner = new ScanQrHandler(application);
 
@@ -77,8 +77,8 @@ public final class ScanHandlerExecutor {
                     }
 
                     if (retHandler == null) {
-                        // No registered handler matched, so a FallbackHandler is used instead.
-                        retHandler = new FallbackHandler(qrHandler.context, qrHandler.scanRule, 6);
+                        // No registered handler matched, so the text handler (type 6) is used instead.
+                        retHandler = new TypedResultHandler(qrHandler.context, qrHandler.scanRule, 6);
                     }
 
                     if (((ScanResult) result).decodeResult != null) {

@@ -18,12 +18,14 @@ import java.util.regex.Pattern
 
 class DeeplinkScanHandler(context: Context, rule: ScanRule) : ResultHandler(context, rule) {
 
-    private var intent: Intent? = null
+    @JvmField
+    var intent: Intent? = null
     private var deeplink: ScanRule.Rule.Deeplink? = null
     private var gotoStore = false
-    private var resultType = 0
+    @JvmField
+    var resultType = 0
 
-    override fun matches(rawResult: DecodeResult): Boolean {
+    override fun matches2(rawResult: DecodeResult): Boolean {
         val result = rawResult.strCode
         // The state is reset on each call so a previous match cannot leak into this result. The
         // intent field is not reset.

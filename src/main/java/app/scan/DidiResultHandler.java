@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import scan.ScanResult;
 
-import app.strings.StringUtils;
+import text.StringUtils;
 
 /**
  * Processes QR codes for Didi bike-sharing and mobile app launching.

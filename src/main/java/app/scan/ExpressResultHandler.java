@@ -52,11 +52,11 @@ public final class ExpressResultHandler extends ResultHandler {
     public final void handleResult(DecodeResult decodeResult, ScanResult scanResult) {
         scanResult.type = 8002;
         Context context = this.appContext;
-        // When U(context) is false, code 401 is set, usesFallback is raised and no request is
+        // When U(context) is false, code 401 is set, dispatchEnabled is raised and no request is
         // made.
         if (!com.torviria.core.utils.n_2.U(context)) {
             scanResult.code = 401;
-            this.usesFallback = true;
+            this.dispatchEnabled = true;
             return;
         }
         ScanLog.debug(this.tag, "requestFromService.result = " + scanResult);
@@ -97,7 +97,7 @@ public final class ExpressResultHandler extends ResultHandler {
         }
         // Cleared on both the SF and the network path, even though the network result may not have
         // arrived yet.
-        this.usesFallback = false;
+        this.dispatchEnabled = false;
     }
 
     @Override

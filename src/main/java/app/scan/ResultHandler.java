@@ -38,13 +38,13 @@ public abstract class ResultHandler {
     // Without usesFallback the fallback handler takes over dispatching the result itself.
     public final ScanResult handleFallback(DecodeResult rawResult, ScanResult result, boolean usesFallback) {
         if (usesFallback) {
-            new FallbackHandler(appContext, scanRule, 6).handleResult(rawResult, result);
+            new TypedResultHandler(appContext, scanRule, 6).handleResult(rawResult, result);
             return result;
         }
         // This handler gives up dispatching, and the fallback, which gets the same callback,
         // dispatches unless it turns dispatching off itself.
         this.dispatchEnabled = false;
-        FallbackHandler fallbackHandler = new FallbackHandler(appContext, scanRule, 6);
+        TypedResultHandler fallbackHandler = new TypedResultHandler(appContext, scanRule, 6);
         fallbackHandler.resultCallback = resultCallback;
         fallbackHandler.handleResult(rawResult, result);
         if (fallbackHandler.dispatchEnabled) {

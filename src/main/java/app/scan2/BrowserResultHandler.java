@@ -19,7 +19,7 @@ import java.net.URLEncoder;
  * Builds a VIEW intent for a scanned code that targets a browser package, falling back to the
  * default browser when the target package cannot handle it.
  */
-public final class BrowserResultHandler extends ResultHandler {
+public final class BrowserResultHandler extends BrowserDefaultResultHandler {
     public final int mode;
 
     /**
@@ -72,7 +72,7 @@ public final class BrowserResultHandler extends ResultHandler {
                     }
                     // The code is trimmed before parsing, so stray control or space characters
                     // around a scanned URL never reach the Uri.
-                    Uri uri = CameraConfig.parseUri(code.subSequence(start, end + 1).toString());
+                    Uri uri = CameraConfig.toUri(code.subSequence(start, end + 1).toString());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setPackage("com.vivo.minibrowser");
@@ -120,7 +120,7 @@ public final class BrowserResultHandler extends ResultHandler {
                     }
                     // This URI is only provisional; both branches below replace the intent data
                     // with the search link.
-                    Uri uri = CameraConfig.parseUri(code.subSequence(start, end + 1).toString());
+                    Uri uri = CameraConfig.toUri(code.subSequence(start, end + 1).toString());
                     Intent intent2 = new Intent("android.intent.action.VIEW", uri);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.setPackage("com.vivo.browser");

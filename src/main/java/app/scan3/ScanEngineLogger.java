@@ -2,7 +2,7 @@ package app.scan3;
 
 import com.alipay.ma.MaLogger;
 
-import app.strings.StringUtils;
+import text.StringUtils;
 
 import vivo.util.VLog;
 

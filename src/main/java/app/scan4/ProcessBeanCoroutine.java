@@ -102,7 +102,7 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
                             ScanQrHandler scanQrHandler = scanHandlerExecutor.scanner;
                             String trackId = String.valueOf(aRTrackResultBean.getId());
                             scanQrHandler.getClass();
-                            ArrayList arrayList = ScanQrHandler.decode(trackId, cropped);
+                            ArrayList arrayList = ScanQrHandler.decodeBitmap(trackId, cropped);
                             VisionLog.debug("ScanHandlerExecutor", scanHandlerExecutor + " start recycle :" + aRTrackResultBean.getId());
                             // The crop and every result bitmap are recycled before dispatch.
                             // Consumers must not draw ScanResult.bitmap.

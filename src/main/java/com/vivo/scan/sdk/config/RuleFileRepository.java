@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.e_2;
 
 import com.google.gson.Gson;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -138,14 +138,14 @@ public class RuleFileRepository {
                 sb.append(line);
             }
             ScanLog.verbose(TAG, "getRulesFromFile.string = " + sb.toString());
-            // The Gson method b is called with the class and the text. Its result may be null for
+            // Gson's fromJson is called with the text and the class. Its result may be null for
             // empty input, and in that case the following log line throws and the last catch turns
             // it into a null return.
-            bean = new Gson().b(ScanRule.class, sb.toString());
+            bean = new Gson().fromJson(sb.toString(), ScanRule.class);
             ScanLog.verbose(TAG, "getRulesFromFile.bean.name = " + bean.getClass().getName() +", bean = "+ bean);
         } catch (IOException e) {
             ScanLog.error(TAG, "getRulesFromFile.Read rule file failed " + e);
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             ScanLog.error(TAG, "getRulesFromFile.parse data exception = " + e);
         } catch (Exception e) {
             ScanLog.error(TAG, "getRulesFromFile.exception = " + e);
@@ -198,8 +198,8 @@ public class RuleFileRepository {
      */
     private ScanRule initDefaultScanRule() {
         try {
-            return new Gson().b(ScanRule.class,
-                    "{\"version\":\"2\",\"rule\":{\"mobike\":[\"www.mobike.com/download/app.html?b=\"],\"ofo\":[\"ofo.so/plate/\"],\"alipay\":[\"qr.alipay.com/\",\"http://c3x.me/\"],\"alipayment\":[\"^(28)[0-9]{16}$\"],\"fcbox\":[\"edms.fcbox.com\"],\"polymerCode\":[\"spay3.swiftpass.cn/spay/\",\"m.lehuipay.com/q\",\"i.55tuan.com/rq\",\"o2.qfpay.com/qr\",\"qr.shouqianba.com\",\"b.cmfspay.com\",\"yzg.zhongmakj.com\",\"order.duolabao.cn\",\"syb.allinpay.com\",\"epaysm.ebankunion.com\",\"qrcode.meituan.com/pay/\",\"https://qr.95516.com/\"],\"inside\":[\"d.alipay.com\"],\"wechat\":[\"wxp://f2f\",\"https://u.wechat.com\",\"https://weixin.qq.com/\",\"http://weixin.qq.com/\",\"https://pay.qcloud.com/cpay/\",\"https://payapp.weixin.qq.com\",\"weixin\",\"wx.tenpay.com\"],\"vchat\":[\"http://vchat.vendor.example/g/\",\"http://common.staging.example/\",\"http://vchat.vendor.example/pc/\",\"http://bpm.vendor-dev.example/l/\"],\"deeplink\":[],\"didibike\":[\"https://dc.tt/htw?id=\",\"https://z.didi.cn/htw?id=\"],\"browser\":[\"download\",\"appdl\",\"apk\",\"a.app.qq.com\",\"android\",\"xiazai\",\"down\"]},\"download\":{\"vchat\":\"https://vchat.vendor-dev.example:8443/vendor/down/down.html\"}}");
+            return new Gson().fromJson(
+                    "{\"version\":\"2\",\"rule\":{\"mobike\":[\"www.mobike.com/download/app.html?b=\"],\"ofo\":[\"ofo.so/plate/\"],\"alipay\":[\"qr.alipay.com/\",\"http://c3x.me/\"],\"alipayment\":[\"^(28)[0-9]{16}$\"],\"fcbox\":[\"edms.fcbox.com\"],\"polymerCode\":[\"spay3.swiftpass.cn/spay/\",\"m.lehuipay.com/q\",\"i.55tuan.com/rq\",\"o2.qfpay.com/qr\",\"qr.shouqianba.com\",\"b.cmfspay.com\",\"yzg.zhongmakj.com\",\"order.duolabao.cn\",\"syb.allinpay.com\",\"epaysm.ebankunion.com\",\"qrcode.meituan.com/pay/\",\"https://qr.95516.com/\"],\"inside\":[\"d.alipay.com\"],\"wechat\":[\"wxp://f2f\",\"https://u.wechat.com\",\"https://weixin.qq.com/\",\"http://weixin.qq.com/\",\"https://pay.qcloud.com/cpay/\",\"https://payapp.weixin.qq.com\",\"weixin\",\"wx.tenpay.com\"],\"vchat\":[\"http://vchat.vendor.example/g/\",\"http://common.staging.example/\",\"http://vchat.vendor.example/pc/\",\"http://bpm.vendor-dev.example/l/\"],\"deeplink\":[],\"didibike\":[\"https://dc.tt/htw?id=\",\"https://z.didi.cn/htw?id=\"],\"browser\":[\"download\",\"appdl\",\"apk\",\"a.app.qq.com\",\"android\",\"xiazai\",\"down\"]},\"download\":{\"vchat\":\"https://vchat.vendor-dev.example:8443/vendor/down/down.html\"}}", ScanRule.class);
         } catch (Exception e) {
             ScanLog.debug(TAG, "initDefaultScanRule , " + e.getMessage());
             return null;
@@ -364,10 +364,10 @@ public class RuleFileRepository {
 
     /**
      * The host can be overridden through the persist.scan.rule.debugUrl property read by
-     * AgentUtils.p. The path is always appended to whichever host is used.
+     * AgentUtils.getSystemProperty. The path is always appended to whichever host is used.
      */
     private String getBaseUrl() {
-        return AgentUtils.p("persist.scan.rule.debugUrl", RULE_FORMAL_URL) + RULE_BASE_URL;
+        return AgentUtils.getSystemProperty("persist.scan.rule.debugUrl", RULE_FORMAL_URL) + RULE_BASE_URL;
     }
 
     private static final String RULE_KEY = "persist.scan.rule.debugUrl";

@@ -43,31 +43,31 @@ public final class WifiEntry extends BaseEntry {
         */
         String payload = text.substring(5);
 
-        String ssidValue = DeviceUtils2.matchPrefixedField("S:", payload);
+        String ssidValue = DeviceUtils2.parseFirstEscapedValue("S:", payload);
         // SSID and password keep their "" defaults when the field is absent.
         if (ssidValue != null) {
             ssid = ssidValue;
         }
-        String passwordValue = DeviceUtils2.matchPrefixedField("P:", payload);
+        String passwordValue = DeviceUtils2.parseFirstEscapedValue("P:", payload);
         if (passwordValue != null) {
             password = passwordValue;
         }
-        networkEncryption = DeviceUtils2.matchPrefixedField("T:", payload);
+        networkEncryption = DeviceUtils2.parseFirstEscapedValue("T:", payload);
         // A missing T: field is treated as an open network.
         if(networkEncryption == null) {
             networkEncryption = "nopass";
         }
         // A missing or non-"true" H: value parses as false.
-        hidden = Boolean.parseBoolean(DeviceUtils2.matchPrefixedField("H:", payload));
+        hidden = Boolean.parseBoolean(DeviceUtils2.parseFirstEscapedValue("H:", payload));
 
         // These stay null when their field is absent. There is no default as there is for the
         // fields above.
-        identity = DeviceUtils2.matchPrefixedField("I:", payload);
-        anonymousIdentity = DeviceUtils2.matchPrefixedField("A:", payload);
-        eapMethod = DeviceUtils2.matchPrefixedField("E:", payload);
+        identity = DeviceUtils2.parseFirstEscapedValue("I:", payload);
+        anonymousIdentity = DeviceUtils2.parseFirstEscapedValue("A:", payload);
+        eapMethod = DeviceUtils2.parseFirstEscapedValue("E:", payload);
         // This reads the same "H:" key as the hidden flag, so phase2Method holds the hidden value
         // text.
-        phase2Method = DeviceUtils2.matchPrefixedField("H:", payload);
+        phase2Method = DeviceUtils2.parseFirstEscapedValue("H:", payload);
 
         return true;
     }
