@@ -21,6 +21,7 @@ for a in "$t"/aar/*.aar; do
   args+=(-S "$d/res")
 done
 rm -rf "$t/res" && cp -r src/main/res "$t/res"
+[ -d src/main/assets ] && args+=(-A src/main/assets)   # files the code opens through getAssets()
 python3 build/public.py src/main/java "$t/res"
 pkgs+=($( { grep -rhoE '^import ([a-z0-9_]+\.)+R( |$|;)|^import ([a-z0-9_]+\.)+R\.' "$t/src" stubs || true; } \
   | sed -E 's/^import //; s/\.R( .*|;|\..*)?$//' | sort -u))
