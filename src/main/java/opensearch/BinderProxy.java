@@ -5,12 +5,12 @@ import android.os.IBinder;
 /**
  * Client-side handle to the remote search service; it only carries the binder it was built around.
  */
-public final class BinderProxy implements ConfigLoader
+public final class BinderProxy implements IOpenSearchService
 {
-    public IBinder mRemote;
+    public IBinder remote;
 
-    @Override // opensearch.ConfigLoader
+    @Override // opensearch.IOpenSearchService
     public final IBinder asBinder() {
-        return mRemote;
+        return remote;
     }
 }

@@ -26,7 +26,7 @@ public final class OpenSearchClient {
     public CallbackAdapter config;
     public GlobalSearchErrorHandler callback;
     public String packageName;
-    public ConfigLoader service;
+    public IOpenSearchService service;
     public long lastBindTime;
     public int bindRetries;
     /**
@@ -124,7 +124,7 @@ public final class OpenSearchClient {
     public final void sendSearch(String identifier, String textQuery) {
         BinderProxy proxy;
         try {
-            ConfigLoader currentService = service;
+            IOpenSearchService currentService = service;
             if (currentService != null) {
                 proxy = (BinderProxy) currentService;
                 Parcel data = Parcel.obtain();
@@ -135,9 +135,9 @@ public final class OpenSearchClient {
                     data.writeInt(901);
                     data.writeString(identifier);
                     data.writeString(textQuery);
-                    boolean result = proxy.mRemote.transact(24, data, reply, 0);
+                    boolean result = proxy.remote.transact(24, data, reply, 0);
                     if (!result) {
-                        int state = OpenSearchServiceStub.state;
+                        int state = OpenSearchStub.DEFAULT_FLAG;
                     }
                     // Rethrows any exception the service wrote into the reply; the catch below
                     // logs it.
