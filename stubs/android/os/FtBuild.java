@@ -23,4 +23,14 @@ public final class FtBuild {
             return 0f;
         }
     }
+
+    /** The ROM's OS name ("Funtouch", "OriginOS"...); empty when the property is absent. */
+    public static String getOsName() {
+        return SystemProperties.get("ro.vivo.os.name", "");
+    }
+
+    /** The ROM's OS version string ("13.0"...); empty when the property is absent. */
+    public static String getOsVersion() {
+        return SystemProperties.get("ro.vivo.os.version", "");
+    }
 }

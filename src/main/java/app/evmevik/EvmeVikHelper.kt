@@ -24,19 +24,20 @@ import app.camera.TrackIdMapper
 import app.data.face.FaceDbProvider
 import app.data.face.FaceRepository
 import app.detect2.DetectObserver
-import app.file.FileUtils
+import app.face.FaceDao
+import app.face.RoleDao
 import app.flags.ScanFlags
 import app.model.ModelUtils
-import app.coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.net.DnsResolver
-import app.reflect.ArrayTypeWrapper
-import app.reflect.ClassTypeWrapper
-import app.reflect.PrimitiveTypeWrapper
-import com.alibaba.android.arouter.facade.model.TypeWrapper
-import app.reflect.WildcardTypeWrapper
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaArrayType as ArrayTypeWrapper
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClassifierType as ClassTypeWrapper
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaPrimitiveType as PrimitiveTypeWrapper
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType as TypeWrapper
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaWildcardType as WildcardTypeWrapper
 import app.repository.AppRepository
 import app.speech2.SpeechHelper
-import app.scan.result.ResponseCallback
+import app.remote.GptLinkCallback
 import com.torviria.core.utils.n_2
 import com.tencent.mmkv.MMKV
 import com.vivo.modelsdk.common.interfaces.IIdentifier
@@ -52,7 +53,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import opensearch.BinderProxy
 import opensearch.OpenSearchClient
-import opensearch.OpenSearchCodes
+import opensearch.OpenSearchServiceStub
 import search.GlobalSearchImpl
 import search.skill.SkillListener
 import search.skill.SkillLocalSearchTask
@@ -157,12 +158,12 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                 // Display 0 is queried; any failure along the way is logged and leaves the result
                 // at -1.
                 density = initialDisplayDensityMethod!!.invoke(windowManagerServiceObject, 0) as Int
-                ReflectionUtils.log(
+                ReflectionUtils.debug(
                     "GridSystemFactory", "getDefaultDisplayDensity sucess , value : " + density
                             + ", density : " + Resources.getSystem().displayMetrics.density
                 )
             } catch (err: Throwable) {
-                ReflectionUtils.log(
+                ReflectionUtils.debug(
                     "GridSystemFactory",
                     "getDefaultDisplayDensity error , " + err.message
                 )
@@ -193,16 +194,10 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
          * @return 是否是夜间模式
          */
         @JvmStatic
-        val isNightMode: Boolean
-            /**
-             * 返回是否是夜间模式
-             *
-             * @return 是否是夜间模式
-             */
-            get() {
+        fun isNightMode(): Boolean {
                 try {
                     val result = android.provider.Settings.System.getString(
-                        app.ui.AppContext.application2.contentResolver,
+                        app.ui.AppContext.getApplication2().contentResolver,
                         "vivo_nightmode_used"
                     )
                     if (!TextUtils.isEmpty(result)) {
@@ -354,7 +349,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
             synchronized(this) {
                 repository = AppRepository.instance
                 if (repository == null) {
-                    repository = AppRepository(AppContext.application2)
+                    repository = AppRepository(AppContext.getApplication2())
                     AppRepository.instance = repository
                 }
             }
@@ -369,8 +364,8 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                     val config = FaceRepository()
                     // Both DAOs are resolved before the instance is published, so other threads
                     // never see it without them.
-                    config.roleDao = FileUtils.lazyDao(FaceDbProvider.roleDbProvider).value
-                    config.faceDao = FileUtils.lazyDao(FaceDbProvider.faceDbProvider).value
+                    config.roleDao = lazy(FaceDbProvider.roleDbProvider).value as RoleDao
+                    config.faceDao = lazy(FaceDbProvider.faceDbProvider).value as FaceDao
                     FaceRepository.instance = config
                 }
             }
@@ -418,7 +413,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
             if (!TextUtils.isEmpty(result)) {
                 // JSON numbers arrive as Double, so the version is truncated to Int; a missing key
                 // leaves the stored status untouched.
-                val hashMap = JsonUtil2.toObject<HashMap<String, Double>>(result!!) as HashMap<String, Double>
+                val hashMap = JsonUtil2.gson.fromJson(result!!, HashMap::class.java) as HashMap<String, Double>
                 val licenseVersion = hashMap["licenseVersion"]
                 if (licenseVersion != null) {
                     VisionLog.debug("LicenseVersion", "queryServerLicenseVersion >> onResponse licenseVersion=$licenseVersion")
@@ -463,7 +458,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
     }
 
     override fun getVaid(): String {
-        return UiUtils.getVaid(app.ui.AppContext.application2)
+        return UiUtils.getVaid(app.ui.AppContext.getApplication2())
     }
 
     override fun onSpeakBegin() {
@@ -494,7 +489,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
         VisionLog.error("ToneColorAdapter", "speak error: $speechError")
     }
 
-    override fun openGlobalSearch(context: Context?, input: Bundle, callback: ResponseCallback) {
+    override fun openGlobalSearch(context: Context?, input: Bundle, callback: GptLinkCallback?) {
         // A null context throws here, before any search state is touched.
         context!!
         if (searchManager == null) {
@@ -516,7 +511,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                     val service = client.service
                     if (service != null) {
                         try {
-                            val callerPackage = client.callerPackage
+                            val callerPackage = client.packageName
                             val proxy = service as BinderProxy
                             val data = Parcel.obtain()
                             val reply = Parcel.obtain()
@@ -526,8 +521,8 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                                 // Each transaction writes the interface token first; a false
                                 // return is ignored and readException surfaces remote failures,
                                 // which are logged without stopping later steps.
-                                if (!proxy.remote.transact(18, data, reply, 0)) {
-                                    OpenSearchCodes.fallbackCode
+                                if (!proxy.mRemote.transact(18, data, reply, 0)) {
+                                    OpenSearchServiceStub.state
                                 }
                                 reply.readException()
                             } finally {
@@ -539,7 +534,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                         }
                         try {
                             val currentService = client.service
-                            val listener = client.searchListener
+                            val listener = client.listenerStub
                             val proxy = currentService as BinderProxy
                             val data = Parcel.obtain()
                             val reply = Parcel.obtain()
@@ -548,8 +543,8 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                                 data.writeStrongBinder(listener)
                                 // The listener is unregistered with transaction code 2 after the
                                 // close call with code 18.
-                                if (!proxy.remote.transact(2, data, reply, 0)) {
-                                    OpenSearchCodes.fallbackCode
+                                if (!proxy.mRemote.transact(2, data, reply, 0)) {
+                                    OpenSearchServiceStub.state
                                 }
                                 reply.readException()
                             } finally {
@@ -562,7 +557,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                         try {
                             val clientContext = client.context
                             if (clientContext != null) {
-                                clientContext.unbindService(client.connection)
+                                clientContext.unbindService(client.timeoutTask)
                             }
                         } catch (e: Exception) {
                             SearchLog.error("OpenSearch.VivoSearch", "", e)
@@ -572,7 +567,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                     // the client in a disconnected state.
                     client.service = null
                     client.context = null
-                    client.requestCallback = null
+                    client.config = null
                     manager.isInitialized = false
                 }
                 searchManager?.release()
@@ -581,6 +576,6 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
         searchManager!!
         // The local skill search always runs in a coroutine, regardless of the teardown path
         // above.
-        CoroutineLauncher.launch(W_2.a, J_2.c, SkillLocalSearchTask(input, callback, null), 2)
+        W_2.a.launch(J_2.c) { SkillLocalSearchTask(input, callback).execute() }
     }
 }

@@ -3,12 +3,13 @@ package app.ui
 import androidx.core.view.ViewCompat
 import app.charrange.DarkModeHelper
 import app.util.CommonUtils2
-import app.observer.FontWeightObserver
+import observer.FontWeightObserver
 import app.resources.ResUtils
 import app.search.view.CompatUtils
 import app.thread.MainThreadPoster
-import app.util.CommonUtils
+import app.util.CommonUtils2 as CommonUtils
 import app.util.ScreenUtils
+import coroutine.CoroutineHelper
 import app.util.SystemUtils
 import app.util.UiUtils
 import app.util.VisionLog
@@ -57,7 +58,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
     final override val coroutineContext: CoroutineContext
         get() = coroutineContextHolder.coroutineContext
 
-    val coroutineContextHolder = CommonUtils2.createScope()
+    val coroutineContextHolder = CoroutineHelper.createScope()
 
     open val logTag: String
         get() = baseTag
@@ -65,6 +66,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
     val baseTag: String = "BaseActivity"
 
     var windowFlags = UNSET_FLAG
+    /** Measured toolbar height, written by ToolbarPaddingTask once the toolbar is laid out. */
+    @JvmField var toolbarHeight = 0
     var changeItem: BaseAppCompatActivity.ChangeItem? = null
     var hasCutout = false
     var insetsHelper: InsetsConfig? = null
@@ -148,7 +151,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
         mTitleCenterView.setVToolbarBlureAlpha(0f)
         // Defer the call to the next main loop cycle
         window.decorView.post(
-            CameraSurfaceCallback(
+            ToolbarPaddingTask(
                 this,
                 mTitleCenterView,
                 vFastNestedScrollView,
@@ -171,7 +174,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
             CompatUtils.disableStatusBarContrast(window)
             val setupViewId = findViewById<View>(android.R.id.content)
             ViewCompat.setOnApplyWindowInsetsListener(
-                setupViewId,
+                setupViewId!!,
                 WindowInsetsApplier(
                     isSupportVirtualKey,
                     this,
@@ -370,7 +373,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
         if (UiUtils.isFoldableProduct())
         {
             // 获取TaskBar显示状态
-            taskBarShow = CommonUtils2.isTaskBarShow(this)
+            taskBarShow = ScreenUtils.isTaskBarShown()
         }
 
         // 如果以前的状态存在就使用之前的状态

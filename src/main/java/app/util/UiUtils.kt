@@ -52,7 +52,7 @@ object UiUtils {
     var cameraResultField: Field? = null
     var foldableChecked = false
     var foldableResult = false
-    var fontScales = FloatArray(0)
+    @JvmField var fontScales = FloatArray(0)
     var flagUnused = false
 
     /**
@@ -190,7 +190,7 @@ object UiUtils {
             return
         }
         if (str == "FZS") {
-            val typefaceCache = TypefaceUtils.typefaceCache
+            val typefaceCache = TypefaceUtils.vivoTypefaceCache
             // Typefaces are cached by name so repeated calls reuse one instance.
             val typeface = if (typefaceCache.containsKey("sans-serif-medium")) {
                 typefaceCache["sans-serif-medium"] as Typeface?
@@ -334,7 +334,7 @@ object UiUtils {
     fun applyFilletLevel(drawableId: Int, view: View) {
         val filletLevel = MMKV.g().d(1, "Key_System_Fillet_Level")
         com.torviria.core.utils.p_2.l()
-        if (com.torviria.core.utils.p_2.i == -1 || (filletLevel == 1 && com.torviria.core.utils.p_2.i == 1) || !SystemUtils.isSystemColorSupported()) {
+        if (com.torviria.core.utils.p_2.i == -1 || (filletLevel == 1 && com.torviria.core.utils.p_2.i == 1) || !SystemUtils.isSystemColorSupported) {
             return
         }
         com.torviria.core.utils.p_2.l()

@@ -13,8 +13,7 @@ import color.ColorResolver
 import com.torviria.widget.blank.VBlankView
 import com.torviria.widget.components.progress.VProgressBar
 import com.vivo.evmevik.common.R
-import app.dialog.ProgressBinder
-import function.ThreeArgFunction
+import app.dialog.LoadingViewBinder
 import app.util.CommonUtils2
 import app.util.VisionLog
 
@@ -56,7 +55,7 @@ class MultiStatusView(
                     true
                 )
 
-                "status_loading" -> setLoadingViewParams(ProgressBinder(0, this))
+                "status_loading" -> setLoadingViewParams(LoadingViewBinder(this))
             }
             visibility = VISIBLE
             when (status) {
@@ -203,17 +202,17 @@ class MultiStatusView(
             secondCenterButtonText,
             secondCenterButtonClickListener
         )
-        netStatusBlankView?.c = firstCenterButtonColor
-        netStatusBlankView?.y = true
-        netStatusBlankView!!.p()
-        netStatusBlankView.q()
-        netStatusBlankView.r()
+        netStatusBlankView?.mCenterButtonColor = firstCenterButtonColor
+        netStatusBlankView?.mPageCenterVertical = true
+        netStatusBlankView!!.updateDimensions()
+        netStatusBlankView.updateBackgroundColor()
+        netStatusBlankView.updateContentLayout()
 
 
-        netStatusBlankView.t()
+        netStatusBlankView.playBlankViewShowAnim()
     }
 
-    fun setLoadingViewParams(progressBinder: ThreeArgFunction?) {
+    fun setLoadingViewParams(progressBinder: Function3<View?, VProgressBar?, TextView?, Unit>?) {
         var loadingViewStub: View? = findViewById(R.id.loadingViewStub)
         if (loadingViewStub is ViewStub) {
             if (loadingViewStub.parent != null) {
@@ -243,53 +242,53 @@ class MultiStatusView(
      * 在刷新Blank View显示信息前重置所有属性到默认值。
      */
     private fun VBlankView.resetBlankAttributes() {
-        // The shared N0 flag is cleared whenever an attribute changes, and again unconditionally
+        // The shared iconDrawableInitialized flag is cleared whenever an attribute changes, and again unconditionally
         // below.
-        if ("" != this.e) {
-            this.e = ""
-            VBlankView.N0 = false
+        if ("" != this.mIconLottieJson) {
+            this.mIconLottieJson = ""
+            VBlankView.iconDrawableInitialized = false
         }
 
-        if (this.b != 0) {
-            this.b = 0
-            VBlankView.N0 = false
+        if (this.mBlankIconResource != 0) {
+            this.mBlankIconResource = 0
+            VBlankView.iconDrawableInitialized = false
         }
 
-        this.n = ""
-        this.q = ""
+        this.mBlankText = ""
+        this.mBlankAssistText = ""
 
-        this.o = ""
-        this.p = ""
+        this.mFirstCenterButtonText = ""
+        this.mSecondCenterButtonText = ""
 
-        this.s = null
-        this.t = null
+        this.firstCenterButtonClickListener = null
+        this.secondCenterButtonClickListener = null
 
-        this.x = 1
-        this.y = false
+        this.mCenterButtonOrientation = 1
+        this.mPageCenterVertical = false
 
-        this.c = 0
-        this.r = ""
-        this.u = null
-        this.d = 0
+        this.mCenterButtonColor = 0
+        this.mBottomButtonText = ""
+        this.bottomButtonClickListener = null
+        this.mBottomButtonColor = 0
 
-        if (this.U) {
-            this.T = true
+        if (this.mIsVosSystem) {
+            this.mFollowSystemColor = true
         }
 
-        this.f = null
-        VBlankView.N0 = false
+        this.mBlankIconDrawable = null
+        VBlankView.iconDrawableInitialized = false
 
-        this.c0 = -1
-        this.d0 = -1
-        this.s0 = -1
-        this.t0 = -1
-        this.S = false
+        this.mBlankTextColor = -1
+        this.mBlankAssistTextColor = -1
+        this.mBlankTextSizeOverride = -1
+        this.mBlankAssistTextSizeOverride = -1
+        this.mAnimateIconOnSet = false
 
-        val defaultMaterialColorEnabled: Boolean = VBlankView.M0
-        this.l0 = defaultMaterialColorEnabled
+        val defaultMaterialColorEnabled: Boolean = VBlankView.sDeviceState
+        this.mBackgroundFollowSystemColor = defaultMaterialColorEnabled
 
-        this.m0 = -1
-        this.h0 = true
+        this.mMaxFontLevel = -1
+        this.mUseRoundCorner = true
     }
 
     /** 初始化属性 */
@@ -302,18 +301,18 @@ class MultiStatusView(
         secondBtnText: String?,
         secondBtnClickListener: OnClickListener?
     ) {
-        // The image is reassigned, and N0 cleared, only when the resource id actually changes.
-        if (netStatusBlankView != null && netStatusBlankView.b != imgResId) {
-            netStatusBlankView.b = imgResId
-            VBlankView.N0 = false
+        // The image is reassigned, and iconDrawableInitialized cleared, only when the resource id actually changes.
+        if (netStatusBlankView != null && netStatusBlankView.mBlankIconResource != imgResId) {
+            netStatusBlankView.mBlankIconResource = imgResId
+            VBlankView.iconDrawableInitialized = false
         }
 
-        netStatusBlankView?.n = blankText
+        netStatusBlankView?.mBlankText = blankText
 
-        netStatusBlankView?.o = firstBtnText
-        netStatusBlankView?.p = secondBtnText
-        netStatusBlankView?.s = firstBtnClickListener
-        netStatusBlankView?.t = secondBtnClickListener
+        netStatusBlankView?.mFirstCenterButtonText = firstBtnText
+        netStatusBlankView?.mSecondCenterButtonText = secondBtnText
+        netStatusBlankView?.firstCenterButtonClickListener = firstBtnClickListener
+        netStatusBlankView?.secondCenterButtonClickListener = secondBtnClickListener
     }
 
     companion object {
