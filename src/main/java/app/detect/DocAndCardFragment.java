@@ -158,7 +158,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
     }
 
     @Override
-    public ArrayList FunctionsPatterm() {
+    public ArrayList getIndexList() {
         return new ArrayList();
     }
 
@@ -175,8 +175,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
     }
 
     @Override
-    public final void setState(int i) {
-        this.state = i;
+    public final void updateVisibility(int i) {
+        this.visibility = i;
         VisionLog.debug("DocAndCardFragment", "onVisibilityChange: " + i);
         final DocAndCardPresenter docAndCardPresenter = (DocAndCardPresenter) getPresenter2();
         if (docAndCardPresenter != null) {
@@ -278,7 +278,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 DocAndCardView docAndCardView = (DocAndCardView) docAndCardPresenter.view;
                 if (docAndCardView != null) {
                     CameraActivity cameraActivity = (CameraActivity) docAndCardView;
-                    CameraController cameraController = cameraActivity.cameraOperator;
+                    CameraController cameraController = cameraActivity.cameraController;
                     if (cameraController != null) {
                         // The capture runs on the dispatcher named c rather than the caller's
                         // thread. TakeCallback receives the result.

@@ -92,7 +92,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @Route(path = "/module_recognize/RecognizeFragment")
 public final class RecognizeFragment extends CameraActivity<RecognizePresenter, RecognizeView, RecognizeViewModel>
-        implements RecognizeView, AbilityCallback, VoidCallback, ModelSelectCallback, View.OnClickListener {
+        implements RecognizeView, AbilityCallback, VoidCallback, ModelSelectListener, View.OnClickListener {
     public static final int DEFAULT_ZERO;
 
     /**
@@ -250,26 +250,26 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final void onDetectStart() {
+    public final void showProgress() {
     }
 
     @Override
-    public final void onDetectEnd() {
+    public final void hideProgress() {
     }
 
     @Override
-    public final void updateUI(final String text, final boolean z) {
+    public final void showResultText(final String text, final boolean z) {
     }
 
     @Override
-    public final void onChatPlayComplete(final ChatStatus chatStatus, final int n) {
+    public final void showModel(final ChatStatus chatStatus, final int n) {
     }
 
     /**
      * Returns null rather than an empty list when no processor is attached yet.
      */
     @Override
-    public final List detectAndUpdateCache(final Bitmap image) {
+    public final List recognizeBitmap(final Bitmap image) {
         final AbilityProcessor abilityProcessor = this.abilityProcessor;
         return (abilityProcessor != null) ? abilityProcessor.detect(image) : null;
     }
@@ -279,8 +279,8 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      * before they unbox the value.
      */
     @Override
-    public final Integer getCameraSurfaceWidth() {
-        final CameraController cameraOperator = this.mCameraOperator;
+    public final Integer getCurrentModel() {
+        final CameraController cameraOperator = this.cameraController;
         if (cameraOperator != null) {
             final CameraFragment fragment = cameraOperator.fragment;
             if (fragment != null) {
@@ -296,7 +296,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      * Both steps run on the calling thread, not inside the coroutine.
      */
     @Override
-    public final void onVoidCallback() {
+    public final void run() {
         if (this.mBtnMore != null) {
             this.mBtnMore.setAlpha(1.0f);
         }
@@ -310,7 +310,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      * Only the first attach with a non-null activity sets isFirstLoad. Later attaches do nothing.
      */
     @Override
-    public final void onAttachMainActivity(final MainActivity activity) {
+    public final void attachActivity(final MainActivity activity) {
         if (activity == null) {
             return;
         }
@@ -321,21 +321,20 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final Utils getViewModel() {
+    public final Utils createModel() {
         return new RecognizeViewModel();
     }
 
     @Override
-    public final CameraView getCameraView() {
+    public final CameraView createView() {
         return this;
     }
 
     @Override
-    public final MPresenter getPerent() {
+    public final MPresenter createPresenter() {
         return new RecognizePresenter();
     }
 
-    @Override
     public final boolean checkCaptureEnable() {
         return openGudieCamera;
     }
@@ -344,12 +343,12 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      * Camera modes 0 through 5 are all allowed for this screen.
      */
     @Override
-    public final ArrayList getOpenCameraMode() {
+    public final ArrayList getIndexList() {
         return CollectionUtils.toArrayList(new Integer[] { 0, 1, 2, 3, 4, 5 });
     }
 
     @Override
-    public final void onVisualFrameAnalyzed(final StreamState streamState) {
+    public final void onFrameDelivered(final StreamState streamState) {
         final IDialog curModel = mCurModel;
         if (curModel != null) {
             curModel.onFrame(streamState);
@@ -357,7 +356,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final boolean guidePage() {
+    public final boolean isLoading() {
         return false;
     }
 
@@ -366,7 +365,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      * instead of switching models.
      */
     @Override
-    public final void changeEnterView(final int state) {
+    public final void updateVisibility(final int state) {
         mEnterState = state;
         final RecognizePresenter mPresenter = getPresenter();
         if (mPresenter != null) {
@@ -389,16 +388,16 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final boolean isTransAnim() {
+    public final boolean isSupported() {
         return false;
     }
 
     @Override
-    public final void initRegisteVoid(final RecognizeLambda mVisionFocalCheckListener) {
+    public final void setCallback(final RecognizeLambda mVisionFocalCheckListener) {
     }
 
     @Override
-    public final void cameraBlackCallBack() {
+    public final void releaseCamera() {
         CoroutineLauncher.launch(this, Dispatchers.getMain(), new StopCameraCoroutine(this, null), 2);
     }
 
@@ -411,11 +410,11 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         if (cameraOperator == null && mState == STATE_FREEZE) {
             unFreeze(this);
         }
-        mCameraOperator = cameraOperator;
+        cameraController = cameraOperator;
     }
 
     @Override
-    public final void onDetectResult(final PresenterTask task) {
+    public final void showResult(final PresenterTask task) {
     }
 
     /**
@@ -445,7 +444,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final String getVisualCaptureParam() {
+    public final String getSelectedName() {
         return "";
     }
 
@@ -453,12 +452,12 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      * Only the default model (index 0) reports kit model support.
      */
     @Override
-    public final boolean checkKitModelSupported() {
+    public final boolean supportsRecognition() {
         return mSelectIndex == 0;
     }
 
     @Override
-    public final void stopNightVisualTracking() {
+    public final void showCamera() {
     }
 
     /**
@@ -466,7 +465,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      * throws at the size call.
      */
     @Override
-    public final void onFacesDetected(final ArrayList faces) {
+    public final void updateList(final ArrayList faces) {
         VisionLog.debug("RecognizeFragment", "update face mutableList.size = " + faces.size());
         if (faces.size() >= 1) {
             if (mFaceDrawView != null) {
@@ -483,7 +482,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final void updateVisualColorFilters(final int code) {
+    public final void selectModel(final int code) {
     }
 
     /**
@@ -601,7 +600,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final void resetNightVisualDatasets() {
+    public final void clearResult() {
     }
 
     /**
@@ -852,7 +851,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final CameraController cameraOperator = this.mCameraOperator;
+        final CameraController cameraOperator = this.cameraController;
         if (cameraOperator != null) {
             // The camera listener is kept through a soft reference, so the controller does not
             // keep this fragment's callback strongly reachable.
@@ -919,21 +918,21 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final void setupVisualParamsAsync() {
+    public final void hideCamera() {
         CoroutineLauncher.launch(this, Dispatchers.getMain(), new FragmentActionSuspend(this, null), 2);
     }
 
     @Override
-    public final void onPreviewReady() {
+    public final void onCameraOpen() {
     }
 
     @Override
-    public final boolean skipOrientation() {
+    public final boolean isCameraReady() {
         return true;
     }
 
     @Override
-    public final void updatePreview() {
+    public final void resumeScan() {
         if (this.mBtnFreeze != null) {
             this.mBtnFreeze.setEnabled(true);
         }
@@ -946,23 +945,23 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     }
 
     @Override
-    public final boolean isTopPage() {
+    public final boolean isFrozen() {
         return false;
     }
 
     @Override
-    public final void updateModelDownloadUi() {
+    public final void startScan() {
         CoroutineLauncher.launch(this, Dispatchers.getMain(), new EmptyLambda(this, null), 2);
     }
 
     @Override
-    public final void updateChatUi() {
+    public final void refreshView() {
         if (this.mBtnOther != null) {
             this.mBtnOther.setEnabled(true);
         }
     }
 
     @Override
-    public final void onPreviewRelease() {
+    public final void resetState() {
     }
 }

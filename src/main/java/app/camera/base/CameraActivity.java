@@ -136,6 +136,11 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
         return this.presenter;
     }
 
+    /** The presenter, typed as this screen's own. */
+    public final P getPresenter() {
+        return (P) getPresenter2();
+    }
+
     public GptFaceRecord getFaceRecord() {
         return null;
     }
