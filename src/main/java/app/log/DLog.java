@@ -30,10 +30,10 @@ public abstract class DLog {
       try {
          // Caches the resolved getInt method on SystemPropertyAccess so later readers skip the
          // getMethod lookup.
-         if (SystemPropertyAccess.cachedMethod == null) {
-            SystemPropertyAccess.cachedMethod = SystemPropertyAccess.systemPropertiesClass.getMethod("getInt", String.class, int.class);
+         if (SystemPropertyAccess.getIntMethod == null) {
+            SystemPropertyAccess.getIntMethod = SystemPropertyAccess.systemPropertiesClass.getMethod("getInt", String.class, int.class);
          }
-         size = (Integer) SystemPropertyAccess.cachedMethod.invoke(null, "persist.httpdns.file.log.size", -1);
+         size = (Integer) SystemPropertyAccess.getIntMethod.invoke(null, "persist.httpdns.file.log.size", -1);
       } catch (Throwable ignored) {
       }
       fileLogSize = size;
