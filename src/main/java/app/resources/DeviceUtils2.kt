@@ -11,7 +11,6 @@ import com.torviria.core.utils.CommonAppCompanion
 import com.torviria.core.utils.LogUtils
 import launcher.CoroutineLauncher
 import skill.client.ReflectionUtils
-import ui.actionmode.JobHolder
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -27,7 +26,9 @@ abstract class DeviceUtils2 {
 
     abstract fun reportThrowable(throwable: Throwable)
 
-    abstract fun registerCallback(jobHolder: JobHolder)
+    // The parameter is ui.actionmode.JobHolder, a merged class of the minified build that stays
+    // out of the build; nothing implements or calls this member.
+    abstract fun registerCallback(jobHolder: Any)
 
     companion object {
 
