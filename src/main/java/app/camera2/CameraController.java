@@ -51,23 +51,25 @@ import app.compat2.AgentUtils;
 import app.tabs.BackgroundTask;
 import app.ui.RateLimiter;
 import app.util.BitmapUtils;
+import app.util.ImageBufferManager;
 import app.util.PreviewState;
+import app.util.ScanUtils;
 import app.util.ScreenUtils;
 import app.util.SystemPropertiesHelper;
 import app.util.UiUtils;
 import app.util.VisionLog;
 import app.util2.Intrinsics;
 import text.StringUtils;
-import common.FileUtils;
-import app.lazy.LazyValue2;
+import app.io.FileUtils;
+import kotlin.Lazy;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import metering.RegionMapper;
-import scope.CoroutineHelper;
+import coroutine.CoroutineHelper;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.ContextScope;
+
 
 /**
  * Drives a camera2 session on its own handler threads: preview and picture readers, torch, flash
@@ -77,7 +79,7 @@ public final class CameraController implements CoroutineScope {
     public OrientationLiveData cameraCallback;
     public long lastTimestamp;
     public static int cameraCount;
-    public final ContextScope contextHolder = CoroutineHelper.createContextScope();
+    public final CoroutineScope contextHolder = CoroutineHelper.createScope();
     public final CameraFragment fragment;
     public final AutoFitSurfaceView surfaceView;
     public final androidx.fragment.app.FragmentActivity activity;
@@ -86,7 +88,7 @@ public final class CameraController implements CoroutineScope {
     public CameraCharacteristics cameraCharacteristics;
     public String cameraId = "";
     public int flashMode = 1;
-    public final LazyValue2 sensorPrivateLazy = FileUtils.lazy(SensorPrivateHolder.INSTANCE);
+    public final Lazy sensorPrivateLazy = FileUtils.lazy(SensorPrivateHolder.INSTANCE);
 
     public final HandlerThread cameraThread;
     public final Handler cameraHandler;
@@ -162,7 +164,7 @@ public final class CameraController implements CoroutineScope {
      */
     public static final Object openCamera(final CameraController cameraController, CameraManager cameraManager, final int initialOutputCount, final Handler mainHandler, Continuation $completion) {
         Continuation intercepted = Intrinsics.intercepted($completion);
-        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(1, intercepted);
+        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         try {
@@ -184,7 +186,7 @@ public final class CameraController implements CoroutineScope {
 
     public static final Object saveImage(CameraController cameraController, CombinedCaptureResult combinedCaptureResult, Continuation $completion) {
         Continuation intercepted = Intrinsics.intercepted($completion);
-        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(1, intercepted);
+        final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         int format = combinedCaptureResult.format;
@@ -195,7 +197,7 @@ public final class CameraController implements CoroutineScope {
         if (format == 256 || format == 1768253795) {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             try {
-                File imageFile = AccountInfoNonSysAppImpl.createImageFile();
+                File imageFile = AccountInfoNonSysAppImpl.createPictureFile();
                 try {
                     // A failed rotate or write is only logged, so the file is still returned even
                     // if it holds nothing usable.
@@ -206,7 +208,7 @@ public final class CameraController implements CoroutineScope {
 
                 VisionLog.error("CameraOperator", "out put " + imageFile.getAbsolutePath());
                 AgentUtils.deliver(imageFile, continuation);
-            } catch (IOException ioException) {
+            } catch (Exception ioException) {
                 VisionLog.errorWithThrowable("CameraOperator", "Unable to write JPEG image to file", ioException);
                 continuation.resumeWith(Intrinsics.createFailure(ioException));
             }
@@ -286,14 +288,14 @@ public final class CameraController implements CoroutineScope {
             stringStringHashMap.put("DateTimeOriginal", dateTime);
             stringStringHashMap.put("DateTimeDigitized", dateTime);
             // Falls back through the device name properties until one is known
-            String withDefault = SystemPropertiesHelper.getWithDefault("ro.vivo.camera.watermark");
+            String withDefault = SystemPropertiesHelper.getOrUnknown("ro.vivo.camera.watermark");
             // The literal "unknown" is taken to mean the property is unset.
             if ("unknown".equals(withDefault)) {
-                withDefault = SystemPropertiesHelper.getWithDefault("ro.vivo.internet.name");
+                withDefault = SystemPropertiesHelper.getOrUnknown("ro.vivo.internet.name");
                 if ("unknown".equals(withDefault)) {
-                    withDefault = SystemPropertiesHelper.getWithDefault("ro.vivo.market.name");
+                    withDefault = SystemPropertiesHelper.getOrUnknown("ro.vivo.market.name");
                     if ("unknown".equals(withDefault)) {
-                        withDefault = SystemPropertiesHelper.getWithDefault("ro.product.model");
+                        withDefault = SystemPropertiesHelper.getOrUnknown("ro.product.model");
                     }
                 }
             }
@@ -341,7 +343,7 @@ public final class CameraController implements CoroutineScope {
         // Copying consumes the buffer, so its position ends at the limit.
         final byte[] array = new byte[from.remaining()];
         from.get(array);
-        LazyValue2 matrixLazy = FileUtils.lazy(new RotationMatrixProvider(n, 0));
+        Lazy matrixLazy = FileUtils.lazy(new RotationMatrixProvider(n, 0));
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(array, 0, array.length, options);
@@ -371,6 +373,16 @@ public final class CameraController implements CoroutineScope {
         }
     }
 
+    /**
+     * Lets frames in again before the repeating preview request is set; stopping the preview
+     * refuses them under the same lock.
+     */
+    public final void preparePreview() {
+        synchronized (ScanUtils.lock) {
+            ImageBufferManager.ready = false;
+        }
+    }
+
     public final void startPreview() {
         VisionLog.debug("CameraOperator", "handlerStartPreview() ===> called");
 
@@ -380,7 +392,7 @@ public final class CameraController implements CoroutineScope {
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        return this.contextHolder.coroutineContext;
+        return this.contextHolder.getCoroutineContext();
     }
 
 

@@ -43,7 +43,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
 
     private val job = CoroutineHelper.createJob()
     override val coroutineContext: CoroutineContext
-        get() = job.coroutineContext
+        get() = job
     private var rootView: View? = null
     @JvmField
     var arContainer: RectDrawView? = null
@@ -173,7 +173,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
                 // The surface is resized at 500 ms and shown again at 800 ms. This order ensures
                 // it reappears already at its new size.
                 it.postDelayed({
-                    surfaceView?.resetSurfaceSize()
+                    cameraOperator?.configureViewSize()
                 }, 500)
             }
 
@@ -222,7 +222,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
             }
 
         }
-        val application = AppContext.application
+        val application = AppContext.getApplication()
         LightSensorRegister(application, lifecycle)
 
         return view
@@ -306,12 +306,12 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
      override fun onTemperatureChanged() {
         VisionLog.debug("CameraFragment", "reduceTemperature: ")
         // A temperature change raises the limiter to level 4. An update sets it back to level 2.
-        frameProxy?.secondaryLimiter?.level = 4
+        frameProxy?.secondaryLimiter?.limit = 4
     }
 
     override fun onTemperatureUpdated() {
         VisionLog.debug("CameraFragment", "resetNormal: ")
-        frameProxy?.secondaryLimiter?.level = 2
+        frameProxy?.secondaryLimiter?.limit = 2
     }
 
     private fun hideFaceView() {
@@ -340,7 +340,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
         }
     }
 
-    fun updateFaces(mutableList: List<FaceResult> ) {
+    fun updateFaces(mutableList: List<Array<Float>> ) {
         if (CommonUtils2.isApkInDebug()) {
             StringLogHelper.logDebug("CameraFragment", "updateFace")
     }

@@ -49,7 +49,7 @@ import com.vivo.evmevik.common.widget.VTextView
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService
 import com.vivo.evmevik.settings.R
 
-import download.DownloadStatus
+import modeldownload.ModelDownloadManager as DownloadStatus
 
 import kotlinx.coroutines.launch
 
@@ -58,7 +58,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as Constra
 import app.ui.BaseActivity
 
 import actions.ClickHandler
-import app.search.view.DelayedAction
+import actions.DelayedAction
 import actions.DownloadListener
 import actions.PageLoader
 import actions.WaitListener
@@ -71,13 +71,13 @@ import androidx.core.content.ContextCompat as ColorCompat
 import grant.PermissionCallback
 
 
-import permission.PermissionRequester
+import app.charrange.checkAndRequestPermission
 
 import proxy.InScreenModelDownloadProxy
 
 import androidx.core.content.ContextCompat as ServiceHelper
 
-import thread.MainHandler
+import app.thread.MainThreadPoster as MainHandler
 
 /**
  * 端侧识屏图片描述类
@@ -288,7 +288,7 @@ class InScreenDescriptionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // These window settings are made before the base onCreate runs.
         autoFitWindow = false
-        setupWindow()
+        applyStatusBarStyle()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity_in_screen_description)
         InScreenModelDownloadProxy.attach(this)
@@ -395,7 +395,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             descriptionLayoutParams?.topMargin = (8 * CommonApplication.getInstance().resources.displayMetrics.density + 0.5f).toInt()
             descriptionText.layoutParams = descriptionLayoutParams
             val raduis = EvmeVikHelper.dpToPx(8f).toFloat()
-            findViewById<VListContent>(R.id.lcImageDesSwitch).let { listContent ->
+            findViewById<VListContent>(R.id.lcImageDesSwitch)?.let { listContent ->
 
                 applyListMargins(listContent)
                 listContent.showDivider = false
@@ -413,9 +413,9 @@ class InScreenDescriptionActivity : BaseActivity() {
                 listContent.onAttached()
             }
 
-            findViewById<VListContent>(R.id.lcUpdateModel).let { listContent ->
+            findViewById<VListContent>(R.id.lcUpdateModel)?.let { listContent ->
                 applyListMargins(listContent)
-                findViewById<VListContent>(R.id.lcImageDesSwitch).let { switchContent ->
+                findViewById<VListContent>(R.id.lcImageDesSwitch)?.let { switchContent ->
                     switchContent.showDivider = false
                     switchContent.dividerTopVisible = false
                 }
@@ -432,7 +432,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                 listContent.onAttached()
             }
 
-            findViewById<VListContent>(R.id.lcImageDesSwitch).let { listContent ->
+            findViewById<VListContent>(R.id.lcImageDesSwitch)?.let { listContent ->
                 val params = listContent.layoutParams as? ConstraintParams
                 params?.topMargin = EvmeVikHelper.dpToPx(12f)
 
@@ -519,7 +519,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             // Operation 1005 together with download code 201 cancels the download and turns the
             // feature off. This check runs before the when block below resets the operation.
             if (CommonUtils2.cachedInt == 1005 &&
-                DownloadStatus.code == 201
+                DownloadStatus.statusCode == 201
             ) {
                 InScreenModelDownloadProxy.manager?.cancel()
                 turnOffImageDesc()
@@ -530,8 +530,8 @@ class InScreenDescriptionActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !MMKV.g().c(
                     "inscreen_quest_notification_permission",
                     false)) {
-                PermissionRequester.request(
-                    arrayOf("android.permission.POST_NOTIFICATIONS").asList(),
+                checkAndRequestPermission(
+                    arrayListOf("android.permission.POST_NOTIFICATIONS"),
                     this, PermissionCallback()
                 )
                 MMKV.g().m(
