@@ -86,6 +86,23 @@ public final class MaDecode {
         return results.toArray(new DecodeResult[0]);
     }
 
+    /**
+     * The engine's check that the host app may use Alipay's scan service (its signatures are on
+     * Alipay's list, held in the native engine). The list cannot be had here, so no host passes.
+     */
+    public static boolean checkHostAppIdentifyJ(String signatures) {
+        MaLogger.i("MaDecode", "checkHostAppIdentifyJ: host not on the list");
+        return false;
+    }
+
+    /**
+     * The engine's signature of a consult request, made with a key the native engine holds; none
+     * is made here (requests are refused by {@link #checkHostAppIdentifyJ} before they are signed).
+     */
+    public static String generateSdkRpcSignJ(String sceneChannelId, String paiType, String productId, String maText) {
+        return null;
+    }
+
     private static DecodeResult toDecodeResult(Result result) {
         DecodeResult decodeResult = new DecodeResult();
         BarcodeFormat format = result.getBarcodeFormat();

@@ -22,7 +22,7 @@ public final class MaResultTypeHelper {
             return ResultMaType.PRODUCT;
         }
         if (result.type == DecodeResult.TYPE_BARCODE) {
-            return ResultMaType.BAR;
+            return ResultMaType.BARCODE;
         }
         return null;
     }

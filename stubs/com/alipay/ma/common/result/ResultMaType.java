@@ -7,5 +7,5 @@ package com.alipay.ma.common.result;
 public enum ResultMaType {
     QR,
     PRODUCT,
-    BAR
+    BARCODE
 }
