@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 public abstract class SystemPropertyAccess {
     public static final Class systemPropertiesClass;
     public static Method stringGetMethod;
-    public static Method cachedMethod;
+    public static Method getIntMethod;
     public static Method booleanGetMethod;
 
     static {
