@@ -45,7 +45,7 @@ public final class ConfigEngineStartupTask extends Gate {
             instance.init();
         }
         // Reads the system property through reflection; stays false when it is unavailable.
-        Class propertiesClass = SystemPropertiesHelper.propertiesClass;
+        Class propertiesClass = SystemPropertiesHelper.systemPropertiesClass;
         boolean verbose = false;
         if (propertiesClass != null) {
             Method getBooleanMethod = SystemPropertiesHelper.getBooleanMethod;

@@ -59,6 +59,7 @@ object UiUtils {
      * Only Wi-Fi or cellular transport counts as connected. Any other transport, no active
      * network, or no ConnectivityManager invokes onDisconnected with false.
      */
+    @JvmStatic
     fun executeIfNetworkConnected(onDisconnected: (Boolean) -> Unit, onConnected: () -> Unit) {
         val connectivityManager = l1_2.k(
             AppContextHolder.getApplication(), ConnectivityManager::class.java
@@ -83,6 +84,7 @@ object UiUtils {
      * Only a positive answer is cached. A non-foldable or failed lookup repeats the reflection on
      * every call.
      */
+    @JvmStatic
     fun isFoldableProduct(): Boolean {
         if (foldableChecked) {
             return foldableResult
@@ -103,6 +105,7 @@ object UiUtils {
         return true
     }
 
+    @JvmStatic
     fun isStealthModeEnabled(): Boolean {
         try {
             val cls = Class.forName("com.vivo.services.security.client.VivoPermissionManager")
@@ -119,6 +122,7 @@ object UiUtils {
         return false
     }
 
+    @JvmStatic
     fun recycleCaptureResult(totalCaptureResult: TotalCaptureResult?) {
         try {
             if (cameraResultField == null) {
@@ -139,6 +143,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun resetFontSizeIfNeeded(context: Context?, textView: TextView?, limitLevel: Int) {
         if (textView != null) {
             val arrayList = ArrayList<TextView>(1)
@@ -165,6 +170,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun loadRoundedImage(context: Context, imageView: ImageView?, i: Int, scale: Int, scaleLevel: Int, weight: Int) {
         val paddingPx = (scaleFontSize(context, 4) * scale).toInt()
         val fontSymbolHelper = FontSymbolHelper.getInstance()
@@ -182,6 +188,7 @@ object UiUtils {
      * Numeric weights apply only on API 29+ when cur_font_type is 0. Otherwise every named style
      * falls back to bold, and unknown names get the default typeface.
      */
+    @JvmStatic
     fun setFontWeight(textView: TextView, str: String?) {
         val longVal = Settings.System.getLong(textView.context.contentResolver, "cur_font_type", -1L)
         VisionLog.debug("FontWeightUtil", "setFontWeight curFontType: $longVal")
@@ -277,6 +284,7 @@ object UiUtils {
         textView.typeface = Typeface.DEFAULT
     }
 
+    @JvmStatic
     fun applyThemeCornerRadius(vRecyclerView: VRecyclerView?) {
         val filletRadiusDp = getFilletRadiusDp()
         if (filletRadiusDp != null) {
@@ -294,6 +302,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun setHomeIndicatorState(window: Window?, i: Int) {
         try {
             val cls = Class.forName("android.view.Window")
@@ -310,6 +319,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun isSensorPrivacyEnabled(): Boolean {
         // SensorPrivacyManager exists only from API 31, so older devices report false.
         return if (Build.VERSION.SDK_INT < 31) {
@@ -320,6 +330,7 @@ object UiUtils {
     }
 
     @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
+    @JvmStatic
     fun invokeDeclaredMethod(any: Any, str: String): Any? {
         val method = any::class.java.getDeclaredMethod(str)
         method.isAccessible = true
@@ -331,6 +342,7 @@ object UiUtils {
      * system colors are unsupported. Otherwise the current level is stored and the radius is
      * applied.
      */
+    @JvmStatic
     fun applyFilletLevel(drawableId: Int, view: View) {
         val filletLevel = MMKV.g().d(1, "Key_System_Fillet_Level")
         com.torviria.core.utils.p_2.l()
@@ -362,6 +374,7 @@ object UiUtils {
      * Compares the first corner radius in px with the theme radius rounded the same way as dpToPx.
      * When both are null, the result is true.
      */
+    @JvmStatic
     fun isCornerRadiusMatching(vRecyclerView: VRecyclerView?): Boolean {
         val gradientDrawable = vRecyclerView?.background as GradientDrawable?
         val f = gradientDrawable?.cornerRadii?.get(0)
@@ -371,6 +384,7 @@ object UiUtils {
     }
 
     @Throws(IOException::class)
+    @JvmStatic
     fun copyStream(inputStream: InputStream, outputStream: OutputStream) {
         val bArr = ByteArray(1024)
         var read = inputStream.read(bArr)
@@ -380,6 +394,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun createFileIfNotExists(str: String): String {
         try {
             val file = File(str)
@@ -399,6 +414,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun generateImageName(): String {
         // Locale.US keeps the digits ASCII whatever the device locale. Two calls within the same
         // second produce the same name.
@@ -407,6 +423,7 @@ object UiUtils {
         )
     }
 
+    @JvmStatic
     fun generatePngFileName(): String {
         return generateImageName() + ".png"
     }
@@ -415,6 +432,7 @@ object UiUtils {
      * Rounds half up for positive values, so 1.5dp at density 2.75 gives 4.125 + 0.5, which
      * truncates to 4px.
      */
+    @JvmStatic
     fun dpToPx(f: Float): Int {
         return (f * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
     }
@@ -425,6 +443,7 @@ object UiUtils {
      * percentage is 110, the factor is 1.1, and 10dp at density 2.75 gives (27.5 + 0.5) / 1.1 =
      * 25px.
      */
+    @JvmStatic
     fun scaleDensityPx(f: Float): Int {
         val f2 = (f * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density) + 0.5f
         val i = AppContextHolder.getApplication().resources.displayMetrics.densityDpi
@@ -446,6 +465,7 @@ object UiUtils {
         return (f2 / f3).toInt()
     }
 
+    @JvmStatic
     fun dismissDialog(dialog: Dialog?) {
         if (dialog != null && dialog.isShowing) {
             try {
@@ -460,6 +480,7 @@ object UiUtils {
      * Sizes are first filtered by the short/long ratio of i and i2. Among those, the one whose
      * width plus height is closest to i + i2 wins. An empty result falls back to 1920x1080.
      */
+    @JvmStatic
     fun getOptimalSize(sizeArr: Array<Size>, i: Int, i2: Int): Size {
         val sizeList = sizeArr.filter(CameraSurfaceCallback(
                 (Math.min(i2, i).toFloat() / Math.max(i2, i)))::test)
@@ -476,6 +497,7 @@ object UiUtils {
     /**
      * Returns "" if the directory is missing and cannot be created.
      */
+    @JvmStatic
     fun getCacheSubDir(str: String): String {
         var stringBuilder =
             StringLogHelper.appendStrings(
@@ -492,6 +514,7 @@ object UiUtils {
     /**
      * Returns the full path, or "" when the file cannot be created or an exception is thrown.
      */
+    @JvmStatic
     fun getCacheFilePath(str: String?): String {
         try {
             val stringBuilder =
@@ -517,6 +540,7 @@ object UiUtils {
      * fontScale, plus one. With the default scales and fontScale 1.0, index 2 (1.0) is the first
      * match, so the level is 3. A fontScale above every entry also yields 3.
      */
+    @JvmStatic
     fun getCurFontLevel(context: Context): Int {
         val f = context.resources.configuration.fontScale
         val fontScales = getFontScales()
@@ -543,6 +567,7 @@ object UiUtils {
     /**
      * Display 0 is the default display. -1 signals that the initial density could not be read.
      */
+    @JvmStatic
     fun getDefaultDisplayDensity(): Int {
         try {
             val cls = Class.forName("android.view.WindowManagerGlobal")
@@ -559,6 +584,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun createRoundedDrawable(context: Context, i: Int, i2: Int, i3: Int, scaleLevel: Int, weight: Int): Drawable {
         val paddingPx = (scaleFontSize(context, 4) * i3).toInt()
         val fontSymbolHelper = FontSymbolHelper.getInstance()
@@ -573,6 +599,7 @@ object UiUtils {
         return fontSymbolHelper.createDrawable(context, imageRequest) as Drawable
     }
 
+    @JvmStatic
     fun getOldVersionFlag(): Int {
         return MMKV.g().d(0, "key_version_is_old_than_5_point_2_before_update")
     }
@@ -581,6 +608,7 @@ object UiUtils {
      * Levels 0 to 3 index the radius table (5, 14, 20, 27dp). Any other level, or a first
      * FeedbackType other than HAPTIC, yields null.
      */
+    @JvmStatic
     fun getFilletRadiusDp(): Float? {
         com.torviria.core.utils.p_2.l()
         val filletLevel = com.torviria.core.utils.p_2.i
@@ -605,6 +633,7 @@ object UiUtils {
      * current level 5 and i = 4 give fontScales[3] = 1.12. i = 6 gives fontScales[4] = 1.25.
      * Out-of-range input gives 1f.
      */
+    @JvmStatic
     fun scaleFontSize(context: Context, i: Int): Float {
         val curFontLevel = getCurFontLevel(context)
         val fontScales = getFontScales()
@@ -621,6 +650,7 @@ object UiUtils {
      * i is the short screen side and i2 the long one. The target short/long ratio is 1.0 on a
      * folded foldable and 0.45 otherwise. An empty array throws at the first element.
      */
+    @JvmStatic
     fun getPreviewSize(supportedPreviewSize: Array<Size>, i: Int, i2: Int): Size {
         val f = if (isFoldableProduct() && ScreenUtils.isFoldedState()) 1.0f else 0.45f
         VisionLog.info("Camera2ConfigurationUtils", "screen:  ${i}x$i2")
@@ -685,11 +715,13 @@ object UiUtils {
         return size2
     }
 
+    @JvmStatic
     fun getVivoSightDirectory(): String {
         return Environment.getExternalStorageDirectory().toString() + "/DCIM/VIVO SIGHT"
     }
 
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
+    @JvmStatic
     fun getStaticFieldValue(cls: Class<*>, str: String): Any? {
         val declaredField = cls.getDeclaredField(str)
         declaredField.isAccessible = true
@@ -700,6 +732,7 @@ object UiUtils {
      * The parsed table is kept for the life of the process. Later changes to the system property
      * are not picked up.
      */
+    @JvmStatic
     fun getFontScales(): FloatArray {
         if (fontScales.size != 0) {
             return fontScales
@@ -731,6 +764,7 @@ object UiUtils {
     /**
      * -1 (opaque white) is returned in night mode and whenever the reflective lookup fails.
      */
+    @JvmStatic
     fun getSystemPrimaryColor(): Int {
         if (EvmeVikHelper.isNightMode()) {
             return -1
@@ -749,6 +783,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun getSystemFontSizeLevel(): String? {
         try {
             return Class.forName("android.os.SystemProperties").getDeclaredMethod(
@@ -764,6 +799,7 @@ object UiUtils {
         }
     }
 
+    @JvmStatic
     fun getVaid(application: Application): String {
         // Only a non-empty identifier is cached. An empty result is queried again on the next
         // call.
