@@ -351,7 +351,7 @@ public final class CameraController {
     public final void startPreview() {
         try {
             VisionLog.debug("CameraController", "startPreview");
-            Object systemService = AppContext.get().getSystemService("camera");
+            Object systemService = AppContext.getApplication().getSystemService("camera");
             final CameraManager manager = systemService instanceof CameraManager ? (CameraManager) systemService : null;
             if (manager == null) {
                 VisionLog.error("CameraController", "refreshCameraParams CameraManager is null");
@@ -453,7 +453,7 @@ public final class CameraController {
                     VisionLog.debug("CameraController", "after mPreviewSize:" + previewSize);
 
                     // 更新布局
-                    if (AppContext.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (AppContext.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         int ratioWidth = previewSize.getWidth();
                         int ratioHeight = previewSize.getHeight();
                         if (ratioWidth < 0 || ratioHeight < 0) {

@@ -74,7 +74,7 @@ public final class ImageSaver implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             Bitmap newBm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             if (outputUri != null) {
-                outputStream = AppContext.get().getContentResolver().openOutputStream(outputUri);
+                outputStream = AppContext.getApplication().getContentResolver().openOutputStream(outputUri);
                 newBm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 // The original JPEG bytes are appended after the re-encoded bitmap in the same
                 // stream.

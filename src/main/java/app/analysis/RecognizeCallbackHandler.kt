@@ -217,9 +217,9 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                     )
                 } else if (code == 12105) {
                     val currentTime = System.currentTimeMillis()
-                    val content = AppContext.getInstance().resources.getString(
+                    val content = AppContext.getApplication().resources.getString(
                         R.string.cannot_record,
-                        AppContext.getInstance().resources.getString(
+                        AppContext.getApplication().resources.getString(
                             R.string.cm_app_name
                         )
                     )
@@ -316,7 +316,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                         if (presenter.mIsFreeze) {
                             val currentTime = System.currentTimeMillis()
                             if (Math.abs(currentTime - presenter.mSpeakTime) > 5000) {
-                                val speakText = AppContext.getInstance().resources.getString(
+                                val speakText = AppContext.getApplication().resources.getString(
                                     com.vivo.evmevik.recognize.R.string.cm_image_error_hint
                                 )
                                 presenter.speakText(speakText)

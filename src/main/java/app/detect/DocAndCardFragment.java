@@ -93,9 +93,9 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         // From API 33 the image-read permission replaces the old storage write permission, so only
         // the one that applies to the running platform is requested.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.requiredPermissions = CollectionUtils.arrayToList(new String[]{"android.permission.READ_MEDIA_IMAGES"});
+            this.requiredPermissions = (ArrayList) CollectionUtils.arrayToList(new String[]{"android.permission.READ_MEDIA_IMAGES"});
         } else {
-            this.requiredPermissions = CollectionUtils.arrayToList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            this.requiredPermissions = (ArrayList) CollectionUtils.arrayToList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         }
     }
 

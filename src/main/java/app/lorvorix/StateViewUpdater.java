@@ -184,21 +184,21 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                     case -1:
                         TextView view19 = this.this$0.errorTipsView;
                         if (view19 != null) {
-                            view19.setText(AppContext.getContext().getResources().getString(R.string.cm_disconnect_please_check));
+                            view19.setText(AppContext.getApplication().getResources().getString(R.string.cm_disconnect_please_check));
                             break;
                         }
                         break;
                     case 1:
                         TextView view20 = this.this$0.errorTipsView;
                         if (view20 != null) {
-                            view20.setText(AppContext.getContext().getResources().getString(R.string.cm_network_error_tips));
+                            view20.setText(AppContext.getApplication().getResources().getString(R.string.cm_network_error_tips));
                             break;
                         }
                         break;
                     case 2:
                         TextView view21 = this.this$0.errorTipsView;
                         if (view21 != null) {
-                            view21.setText(AppContext.getContext().getResources().getString(R.string.cm_acount_invalid));
+                            view21.setText(AppContext.getApplication().getResources().getString(R.string.cm_acount_invalid));
                             break;
                         }
                         break;

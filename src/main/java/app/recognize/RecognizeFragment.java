@@ -161,8 +161,8 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         mSelectIndex = -1;
         openGudieCamera = true;
         permission = Build.VERSION.SDK_INT >= 33
-                ? CollectionUtils.toList(new String[]{Manifest.permission.READ_MEDIA_IMAGES})
-                : CollectionUtils.toList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                ? (ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.READ_MEDIA_IMAGES})
+                : (ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         permissionSaveRes = new PermissionResultHandler(9, this);
         mCameraCallback = new IndexedTarget(this, 1);
         cardCallback = new IndexedOwner(this, 2);
@@ -243,7 +243,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         if (recognizeFragment.mBtnPreview != null) {
             final AppCompatImageButton mBtnPreview = recognizeFragment.mBtnPreview;
             final int cm_tts_freeze_cancelled = com.vivo.evmevik.common.R.string.cm_tts_freeze_cancelled;
-            String string = AppContext.getContext().getResources().getString(cm_tts_freeze_cancelled);
+            String string = AppContext.getApplication().getResources().getString(cm_tts_freeze_cancelled);
             mBtnPreview.announceForAccessibility((CharSequence) string);
         }
         IdGenerator.reportSubDefault(2, "");
@@ -594,7 +594,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         if (this.mBtnPreview != null) {
             final AppCompatImageButton mBtnPreview = this.mBtnPreview;
             final int cm_tts_freezed_desc = com.vivo.evmevik.common.R.string.cm_tts_freezed_desc;
-            String string = AppContext.getContext().getResources().getString(cm_tts_freezed_desc);
+            String string = AppContext.getApplication().getResources().getString(cm_tts_freezed_desc);
             mBtnPreview.setContentDescription((CharSequence)string);
         }
     }
@@ -764,7 +764,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                     final ChatPermissionAction deniedAction = new ChatPermissionAction(this, 3);
                     final FragmentActivity activity3 = this.getActivity();
                     if (activity3 != null) {
-                        CollectionUtils.requestPermissions(CollectionUtils.toList(new String[]{Manifest.permission.RECORD_AUDIO}), (Activity)activity3, new PermissionCallback(grantedAction, activity3, deniedAction));
+                        CollectionUtils.requestPermissions((ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.RECORD_AUDIO}), (Activity)activity3, new PermissionCallback(grantedAction, activity3, deniedAction));
                     }
                 }
             }
