@@ -28,8 +28,7 @@ object CoroutineLauncher {
     fun <T> runBlocking(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<T>, Any?>): T =
         kotlinx.coroutines.runBlocking(context, block as suspend CoroutineScope.() -> T)
 
-    /** Whether the device is of the given type ("tablet", "foldable"), as the build says. */
+    /** Whether the device is of the given type ("tablet", "foldable"), as the ROM reports it. */
     @JvmStatic
-    fun isDeviceType(type: String): Boolean =
-        android.os.SystemProperties.get("ro.build.characteristics").split(",").contains(type)
+    fun isDeviceType(type: String): Boolean = coroutine.CoroutineLauncher.isDeviceType(type)
 }

@@ -1,15 +1,11 @@
 package sensor;
 
 /**
- * A camera screen that the light sensor can ask to light the scene (pause) or stop doing so
- * (resume). The camera screens name the second call resumePreview or restartPreview.
+ * A camera screen that the light sensor tells about the light: pausePreview when the scene is lit
+ * (the screens turn the torch off), resumePreview when it is dark (they turn the torch on).
  */
 public interface SensorListener {
     void pausePreview();
 
-    default void resumePreview() {
-    }
-
-    default void restartPreview() {
-    }
+    void resumePreview();
 }

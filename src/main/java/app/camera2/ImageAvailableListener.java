@@ -51,7 +51,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                     else {
                         synchronized (ScanUtils.lock) {
                             if (ScanUtils.readYPlane(acquireLatestImage) != null) {
-                                ResUtils.updateLightState();
+                                ResUtils.notifyLightSensor();
                             }
                         }
                     }

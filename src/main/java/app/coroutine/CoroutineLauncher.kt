@@ -24,10 +24,9 @@ object CoroutineLauncher {
         return scope.launchJob(ctx, block = block as suspend CoroutineScope.() -> Unit)
     }
 
-    /** Whether the device is of the given type ("tablet", "foldable"), as the build says. */
+    /** Whether the device is of the given type ("tablet", "foldable"), as the ROM reports it. */
     @JvmStatic
-    fun hasFeature(type: String): Boolean =
-        android.os.SystemProperties.get("ro.build.characteristics").split(",").contains(type)
+    fun hasFeature(type: String): Boolean = coroutine.CoroutineLauncher.isDeviceType(type)
 
     suspend fun <T> runWithContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.withContext(context, block)

@@ -427,19 +427,15 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
         FeedbackUtils.setViewVisible(confirmButton, false, false);
     }
 
-    /**
-     * These overrides turn the torch on when pausePreview is called and off when restartPreview is
-     * called, although the names suggest preview control.
-     */
     @Override
-    public void pausePreview() {
+    public void resumePreview() {
         if (cameraController != null) {
             cameraController.setTorch(true);
         }
     }
 
     @Override
-    public void restartPreview() {
+    public void pausePreview() {
         if (cameraController != null) {
             cameraController.setTorch(false);
         }

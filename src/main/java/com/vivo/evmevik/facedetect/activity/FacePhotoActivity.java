@@ -3,7 +3,7 @@ package com.vivo.evmevik.facedetect.activity;
 import app.lazy.LazyValue2;
 
 import vision.EvmeVikProvider;
-import vision.SensorListener;
+import sensor.SensorListener;
 
 import app.util.AccessibilityUtils;
 import app.util.JsonUtil2;
@@ -157,7 +157,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void pauseDetection() {
+    public final void pausePreview() {
         CameraController cameraController = cameraHelper;
         if (cameraController != null) {
             cameraController.setTorch(false);
@@ -513,7 +513,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void resumeDetection() {
+    public final void resumePreview() {
         CameraController controller = cameraHelper;
         if (controller != null) {
             controller.setTorch(true);
