@@ -13,6 +13,13 @@ import kotlinx.coroutines.launch as launchJob
  */
 @Suppress("UNCHECKED_CAST")
 object CoroutineLauncher {
+    /** Whether the device is the maker's (its manufacturer names vivo or bbk). */
+    @JvmStatic
+    fun isVivoDevice(): Boolean {
+        val manufacturer = android.os.Build.MANUFACTURER?.lowercase() ?: return false
+        return manufacturer.contains("bbk") || manufacturer.startsWith("vivo")
+    }
+
     @JvmStatic
     fun launch(
         scope: CoroutineScope,

@@ -93,6 +93,18 @@ abstract class DeviceUtils2 {
         return result
       }
 
+      /** Whether the check box takes its dialog style (a ROM of version 15 or later, as isRomAtLeast15). */
+      @JvmStatic
+      fun isDialogStyleSupported(context: Context?): Boolean {
+        return isRomAtLeast15(context)
+      }
+
+      /** Whether the check box drawable grows with the font size (the ROM 14 check-box set and later). */
+      @JvmStatic
+      fun shouldScaleDrawable(context: Context?): Boolean {
+        return getMergedRomVersion(context) >= 14.0f
+      }
+
       @JvmStatic
       fun isVosRomAbove5(context: Context?): Boolean {
         return isVosRomAbove(5.0f, context)

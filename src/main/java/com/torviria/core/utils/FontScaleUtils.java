@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+
+import skill.client.ReflectionUtils;
 
 /**
  * View, colour and text-size helpers of the widget library (the toolbar, tab, list and check-box
@@ -244,5 +248,49 @@ public final class FontScaleUtils {
         }
         descendant.getDrawingRect(out);
         ancestor.offsetDescendantRectToMyCoords(descendant, out);
+    }
+
+    // ---- font size limit (the levels of the system font size setting) ----
+    private static float[] sFontScaleLevels;
+
+    /** The font scale of each level of the system font size setting (level 1 first). */
+    public static float[] getFontScaleLevels() {
+        if (sFontScaleLevels == null) {
+            if (ReflectionUtils.isVosSystem()) {
+                sFontScaleLevels = TextUtils.equals(SystemProperties.get("ro.product.customize.bbk", "N"), "EEA")
+                        ? new float[]{0.85f, 1.0f, 1.15f, 1.3f, 1.54f, 2.0f}
+                        : new float[]{0.85f, 1.0f, 1.15f, 1.3f, 1.54f};
+            } else {
+                sFontScaleLevels = new float[]{0.8f, 0.9f, 1.0f, 1.12f, 1.25f, 1.54f, 1.88f};
+            }
+        }
+        return sFontScaleLevels;
+    }
+
+    /** The level (from 1) of the context's font scale; 3 when it is above every level. */
+    public static int getFontLevel(Context context) {
+        float scale = context.getResources().getConfiguration().fontScale;
+        float[] levels = getFontScaleLevels();
+        for (int i = 0; i < levels.length; i++) {
+            if (scale < levels[i] + 0.001f) {
+                return i + 1;
+            }
+        }
+        return 3;
+    }
+
+    /**
+     * A size scaled by the font scale, but no further than the scale of level maxLevel when the
+     * font level is above it (maxLevel 0 or less: no limit).
+     */
+    public static float getFontSizeIfNeeded(int maxLevel, Context context, float size) {
+        int level = getFontLevel(context);
+        float[] levels = getFontScaleLevels();
+        if (maxLevel <= 0 || level <= maxLevel || level > levels.length) {
+            return context.getResources().getConfiguration().fontScale * size;
+        }
+        float limited = levels[maxLevel - 1] * size;
+        LogUtils.d("VFontSizeLimitUtils", "getFontSizeIfNeeded: curFontLevel = " + level + "; belriVia=" + maxLevel + ", current size=" + size + ";limitSize = " + limited);
+        return limited;
     }
 }

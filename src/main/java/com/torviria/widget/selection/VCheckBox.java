@@ -2,7 +2,6 @@ package com.torviria.widget.selection;
 
 import skill.client.ReflectionUtils;
 import app.compat.StringLogHelper;
-import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import platform.CoroutineLauncher;
 import app.resources.DeviceUtils2;
@@ -403,7 +402,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // Scales up only when the font scale is above 1 and the fixed-font mode is off, capped by
         // mBelriVia, which defaults to 7.
         if (!mIsBelriVia && FontScaleUtils.getFontScale() > 1) {
-            size = (int) AgentUtils.scaleFontSize(mBelriVia, getContext(), size);
+            size = (int) FontScaleUtils.getFontSizeIfNeeded(mBelriVia, getContext(), size);
         }
         return size;
     }
@@ -481,13 +480,13 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                     showSysCheckBox = false;
                     LogUtils.logInfo(TAG, "user set COMPAT_LATEST");
                 } else {
-                    showSysCheckBox = DeviceUtils2.getSystemRomVersion() < 13f;
+                    showSysCheckBox = DeviceUtils2.getRomVersion() < 13f;
                     if (showSysCheckBox) {
                         LogUtils.logInfo(TAG, "user set COMPAT_TO_ROM11");
                     }
                 }
             } else {
-                showSysCheckBox = DeviceUtils2.getRomVersion(mContext) < 13f;
+                showSysCheckBox = DeviceUtils2.getMergedRomVersion(mContext) < 13f;
                 if (showSysCheckBox) {
                     LogUtils.logInfo(TAG, "compat to mergedRom");
                 }
@@ -497,7 +496,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         mShowSysCheckBox = showSysCheckBox;
         if (!mShowSysCheckBox) {
             LogUtils.logInfo(TAG, "show " + "VCheckBox_" + TAG);
-            float romVersion = DeviceUtils2.getRomVersion(mContext);
+            float romVersion = DeviceUtils2.getMergedRomVersion(mContext);
             // Version 14 and up, or COMPAT_LATEST, use the alternate state table.
             boolean is12AndAbove = romVersion >= 14 || mCompatToRom == COMPAT_LATEST;
             mDrawableRes = is12AndAbove ? new CheckboxStateTableAlt() : new CheckboxStateTable();
@@ -785,7 +784,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
         // Index 3 names a different path by screen size: the tick stroke on small screens, the
         // second tick on large screens.
-        if (!DeviceUtils2.isLargeScreen(mContext)) {
+        if (!ReflectionUtils.isLargeScreen()) {
             if (selectedStates[3])
                 colorsSet.put(TICK_STROKE_PATH_TARGET_NAME, mCurrentCheckTickColor);
         } else {
@@ -845,7 +844,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         }
         // Here index 3 colors the frame stroke with the frame color on small screens, and the
         // second tick on large screens.
-        if (!DeviceUtils2.isLargeScreen(mContext)) {
+        if (!ReflectionUtils.isLargeScreen()) {
             if (unselectedStates[3])
                 colorsSet.put(FRAME_STROKE_PATH_TARGET_NAME, mCurrentCheckFrameColor);
         } else {
