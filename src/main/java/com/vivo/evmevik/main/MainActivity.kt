@@ -278,7 +278,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             MMKV.g().j(currentTimeMillis, "pre_check_update_time")
             LogUtils.debug("MainActivity", "check update doQueryProgress")
             UpgrageModleHelper.getInstance()
-                .doQueryProgress(UpgradeConfigure.getConfigure(67108864), upgrade.UpgradeResultCallback(6), null)
+                .doQueryProgress(UpgradeConfigure.getConfigure(67108864), ambient.effect.AppUpgradeHandler(6), null)
         }
     }
 
