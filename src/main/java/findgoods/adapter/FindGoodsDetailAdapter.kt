@@ -109,7 +109,7 @@ class FindGoodsDetailAdapter(
             val checkBox = CenteredIconCheckBox(this.context, null)
             EvmeVikHelper.setNightMode(0, checkBox)
 
-            val dp = StringUtils.getDisplayMetrics(CommonApplication).density
+            val dp = StringUtils.getDisplayMetrics(CommonApplication.Companion).density
             // Converts 32 dp to pixels with rounding. At density 3.0 this gives (96 + 0.5).toInt()
             // = 96.
             val widthHeight = (dp * 32.0f + 0.5f).toInt()
