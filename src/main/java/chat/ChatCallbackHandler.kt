@@ -231,8 +231,8 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
                             VisionLog.debug(TAG, "mFaceRecord?.isNeedSpeakExitFace:${chatManager.faceRecord?.isNeedSpeakExitFace}")
                             val mess = if (chatManager.faceRecord?.isNeedSpeakExitFace == true) {
                                 chatManager.stopPlayback()
-                                CommonApplication.context.getString(R.string.cm_quit_facing_record)
-                            } else CommonApplication.context.getString(R.string.cm_interrupt_generate)
+                                CommonApplication.Companion.context.getString(R.string.cm_quit_facing_record)
+                            } else CommonApplication.Companion.context.getString(R.string.cm_interrupt_generate)
                             chatMessage.message = mess
                             chatMessage.errorCode = -6523
                             chatMessage.isInterrupt = true

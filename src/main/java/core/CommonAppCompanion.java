@@ -25,4 +25,8 @@ public final class CommonAppCompanion {
     public Application getAppContext() {
         return AppContext.getApplication2();
     }
+
+    public Application getContext() {
+        return AppContext.getApplication2();
+    }
 }

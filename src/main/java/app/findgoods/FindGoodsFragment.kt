@@ -288,7 +288,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
                 }
             } else if (shouldAnimate) {
                 if (AccessibilityUtils.isTalkBackEnabled) {
-                    findButton?.announceForAccessibility(CommonApplication.application.resources.getString(CommonR.string.cm_find_goods_pause))
+                    findButton?.announceForAccessibility(CommonApplication.Companion.application.resources.getString(CommonR.string.cm_find_goods_pause))
                 } else {
                     launch(Dispatchers.IO) {
                         TtsSpeaker.playTts(ResourceUtils.getString(CommonR.string.cm_find_goods_pause), 3)
@@ -372,7 +372,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
             attachContentView(rootView!!)
         }
         cancelButton = rootView?.findViewById<com.torviria.widget.button.VButton>(R.id.finding_toast_cancel)
-        UiUtils.resetFontSizeIfNeeded(CommonApplication.application.applicationContext, cancelButton?.buttonTextView, 3)
+        UiUtils.resetFontSizeIfNeeded(CommonApplication.Companion.application.applicationContext, cancelButton?.buttonTextView, 3)
 
         contentText = rootView?.findViewById<TextView>(R.id.finding_toast_content)
         toastLayout = rootView?.findViewById<RelativeLayout>(R.id.finding_toast)
@@ -412,7 +412,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
             other
         }
 
-        builder.setTitle(CommonApplication.application.resources.getString(CommonR.string.cm_find_goods_feedback_feeling))
+        builder.setTitle(CommonApplication.Companion.application.resources.getString(CommonR.string.cm_find_goods_feedback_feeling))
         builder.setView(dialogContentView)
         feedbackDialog = builder.create()
     }
@@ -427,10 +427,10 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
                 val params = layout.layoutParams as ConstraintLayout.LayoutParams
                 if (ScreenUtils.isFoldedState) {
                     val _52 = R.dimen.common_52_dp
-                    params.bottomMargin = CommonApplication.application.resources.getDimensionPixelSize(_52)
+                    params.bottomMargin = CommonApplication.Companion.application.resources.getDimensionPixelSize(_52)
                 } else {
                     val _276 = R.dimen.common_276_dp
-                    params.bottomMargin = CommonApplication.application.resources.getDimensionPixelSize(_276)
+                    params.bottomMargin = CommonApplication.Companion.application.resources.getDimensionPixelSize(_276)
                 }
             }
         }
@@ -498,12 +498,12 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         // LAYER_TYPE_NONE leaves the layer choice to the hardware render mode set below.
         findButton?.setLayerType(View.LAYER_TYPE_NONE, null)
 
-        findButton?.contentDescription = CommonApplication.application.resources.getString(CommonR.string.cm_tts_find_goods)
+        findButton?.contentDescription = CommonApplication.Companion.application.resources.getString(CommonR.string.cm_tts_find_goods)
         EvmeVikHelper.setNightMode(0, findButton)
         findButton?.setRenderMode(RenderMode.HARDWARE)
         findButton?.setAnimation("data.json")
 
-        findButton?.background = CommonApplication.application.resources.getDrawable(CommonR.drawable.cm_wave_bg, null)
+        findButton?.background = CommonApplication.Companion.application.resources.getDrawable(CommonR.drawable.cm_wave_bg, null)
         findButton?.setOnClickListener(FindGoodsClickListener(this, 4))
         // Repeat mode 1 is restart, and with 1000 repeats the animation in effect loops until
         // stopFinding cancels it.

@@ -34,6 +34,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.widget.l1_2;
+import core.CommonAppCompanion;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.S_2;
 import androidx.lifecycle.V_2;
@@ -75,7 +76,6 @@ import report.Links;
 
 import speech.ResultCallback;
 
-import text.StringResolver;
 
 import app.util.VisionLog;
 
@@ -175,12 +175,12 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
      */
     public static void createNotificationChannels() {
         int downloadNameId = R.string.cm_notification_channel_model_download;
-        AppContext companion = CommonApplication.Companion;
-        String downloadChannelName = StringResolver.resolveString(companion, downloadNameId, "getString(...)");
+        CommonAppCompanion companion = CommonApplication.Companion;
+        String downloadChannelName = companion.getApplication().getString(downloadNameId);
         NotificationChannel downloadChannel = new NotificationChannel("vivovivo_model_download__channel_id", downloadChannelName, 1);
         downloadChannel.setDescription(downloadChannelName);
         int messageNameId = R.string.cm_notification_channel_message_name;
-        String messageChannelName = StringResolver.resolveString(companion, messageNameId, "getString(...)");
+        String messageChannelName = companion.getApplication().getString(messageNameId);
         NotificationChannel messageChannel = new NotificationChannel("vivovivo_model_message_channel_id", messageChannelName, 4);
         messageChannel.setDescription(messageChannelName);
         // The SI channels reuse the same string resource ids as the normal channels, so each pair

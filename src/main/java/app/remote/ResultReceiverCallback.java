@@ -9,7 +9,7 @@ import com.torviria.core.utils.n_2;
 
 import java.lang.reflect.Field;
 
-import search.skill.BundleHelper;
+import search.skill.SkillBundleHelper;
 
 /**
  * Forwards callback results to a ResultReceiver and stops sending once the receiver's remote side
@@ -58,7 +58,7 @@ public final class ResultReceiverCallback extends GptLinkCallbackStub implements
             // retCode becomes the result code sent, defaulting to 1. The stored extras are merged
             // in before sending.
             int type = bundle.getInt("retCode", 1);
-            BundleHelper.mergeExtras(bundle, this.extras);
+            SkillBundleHelper.copyExtras(bundle, this.extras);
             this.receiver.send(type, bundle);
         }
         this.receiver = null;

@@ -3,8 +3,7 @@ package app.ui
 import androidx.core.view.ViewCompat
 import app.flow.ShaderHelper
 import app.search.view.CompatUtils
-import app.ixvibex.ListTransform
-import app.util.CommonUtils
+import app.util.CommonUtils2 as CommonUtils
 import app.util.InsetsAndResultAdapter
 import app.util.ScreenUtils
 import app.util.VisionLog
@@ -123,7 +122,9 @@ abstract class ContextHost : BaseActivity()
             EvmeVikHelper.setNightMode(0, toolbar)
             webView?.setOnScrollChangeListener(ScrollBlurListener(this@ContextHost))
         }
-        val listTransform = ListTransform(2, this@ContextHost)
+        // Keeps the page clear of the navigation bar: its height becomes the web view's bottom
+        // padding, as on the FAQ page.
+        val listTransform: (Int) -> Unit = { navBarHeight -> webView?.setPadding(0, 0, 0, navBarHeight) }
         window.let {
             // On API 30+ the inset callback supplies values as insets change. Below that, the
             // value is read once here, and 1 is passed in place of 0 when there is no nav bar.
@@ -245,7 +246,7 @@ abstract class ContextHost : BaseActivity()
      */
     open fun setPageStatus(status: String)
     {
-        statusView?.setStatus(status)
+        statusView?.status = status
     }
 
     final override fun onBackPressed()

@@ -59,7 +59,7 @@ class SkillLocalSearchTask(
         bundle.putString("query_criteria", query)
         bundle.putString("log", "code=$code, msg = $rspForHuman")
         // Copied last, after the fixed keys are set.
-        BundleHelper.mergeExtras(bundle, this.bundle)
+        SkillBundleHelper.copyExtras(bundle, this.bundle)
         // With no callback the search still runs but the result is dropped.
         if (callback != null) {
             callback.onResult2(null, true, bundle)

@@ -46,13 +46,13 @@ class ExpressAbilityService : Service(), CoroutineScope {
     private val binder = ExpressAbilityStub(this)
 
     private val objectRecognizePrompt: String =
-        CommonApplication.context.getString(R.string.cm_object_recognize)
+        CommonApplication.Companion.context.getString(R.string.cm_object_recognize)
     private val detectTextPrompt: String =
-        CommonApplication.context.getString(R.string.cm_detect_text)
+        CommonApplication.Companion.context.getString(R.string.cm_detect_text)
     private val detectTextOfIconPrompt: String =
-        CommonApplication.context.getString(R.string.cm_detect_text_of_icon)
+        CommonApplication.Companion.context.getString(R.string.cm_detect_text_of_icon)
     private val ttsNoContentPrompt: String =
-        CommonApplication.context.getString(R.string.cm_tts_not_content)
+        CommonApplication.Companion.context.getString(R.string.cm_tts_not_content)
 
 
     companion object {

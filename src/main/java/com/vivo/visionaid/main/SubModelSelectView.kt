@@ -56,11 +56,11 @@ class SubModelSelectView(context: Context, attrs: AttributeSet?) :
      */
     init {
         itemWidth =
-            (76f * CommonApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
+            (76f * CommonApplication.Companion.instance.resources.displayMetrics.density + 0.5f).toInt()
         itemHeight =
-            (32f * CommonApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
+            (32f * CommonApplication.Companion.instance.resources.displayMetrics.density + 0.5f).toInt()
         indicatorHeight =
-            (24f * CommonApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
+            (24f * CommonApplication.Companion.instance.resources.displayMetrics.density + 0.5f).toInt()
         currentPosition = -1
         textColor =
             getResources().getColorStateList(R.color.main_model_text_item_textcolor, null)
@@ -90,7 +90,7 @@ class SubModelSelectView(context: Context, attrs: AttributeSet?) :
                 textColor = it
             }
         typeArray.recycle()
-        val drawable = CommonApplication.instance.resources.getDrawable(
+        val drawable = CommonApplication.Companion.instance.resources.getDrawable(
             R.drawable.main_background_translate, null
         )
         setBackground(drawable)
@@ -99,7 +99,7 @@ class SubModelSelectView(context: Context, attrs: AttributeSet?) :
         // is child index minus one.
         val thumb = View(getContext())
         thumb.background =
-            CommonApplication.instance.resources.getDrawable(
+            CommonApplication.Companion.instance.resources.getDrawable(
                 R.drawable.main_gender_translate,
                 null
             )

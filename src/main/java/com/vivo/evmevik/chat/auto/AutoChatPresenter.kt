@@ -80,7 +80,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
     private val mGptInitCallback = SendImageAction(this)
 
     private val mRetakeCommand: Array<String> by lazy {
-        CommonApplication.getApplication().resources.getStringArray(com.vivo.evmevik.R.array.retake_options)
+        CommonApplication.Companion.getApplication().resources.getStringArray(com.vivo.evmevik.R.array.retake_options)
     }
 
     var mNetConnect = false
@@ -92,13 +92,13 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
     var mIsBackGround = false
 
     private val mTextOne: String by lazy {
-        CommonApplication.getApplication().resources.getString(com.vivo.evmevik.R.string.cm_tts_number_one)
+        CommonApplication.Companion.getApplication().resources.getString(com.vivo.evmevik.R.string.cm_tts_number_one)
     }
 
     init {
         // The starting connectivity guess counts only Wi-Fi or cellular on the active network; any
         // other transport, or a missing manager or network, counts as offline.
-        val manager: ConnectivityManager? = CommonApplication.getApplication()
+        val manager: ConnectivityManager? = CommonApplication.Companion.getApplication()
             .getSystemService(ConnectivityManager::class.java)
         var isConnected = false
         if (manager != null) {
@@ -230,13 +230,13 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         // The first callback after registration is expected to report the current network; the
         // flag lets the callback tell that apart from a real change.
         mFirstNetWorkChange = true
-        val manager: ConnectivityManager? = CommonApplication.getApplication()
+        val manager: ConnectivityManager? = CommonApplication.Companion.getApplication()
             .getSystemService(ConnectivityManager::class.java)
         manager?.registerDefaultNetworkCallback(mNetWorkListener)
     }
 
     private fun unregisterNetworkListener() {
-        val manager: ConnectivityManager? = CommonApplication.getApplication()
+        val manager: ConnectivityManager? = CommonApplication.Companion.getApplication()
             .getSystemService(ConnectivityManager::class.java)
         manager?.unregisterNetworkCallback(mNetWorkListener)
     }
@@ -250,7 +250,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         // Retake is refused while an image is still being handled, so two captures never overlap.
         if (mModel.isImageBusy) {
             FeedbackUtils.showToast(
-                CommonApplication.getApplication().getString(R.string.cm_send_busy_now)
+                CommonApplication.Companion.getApplication().getString(R.string.cm_send_busy_now)
             )
             return
         }
@@ -392,7 +392,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         VisionLog.verbose(TAG, "onImageUploadFail() called with: errorCode = $errorCode")
         if (errorCode == 40007) {
             speck(
-                CommonApplication.getApplication().applicationContext
+                CommonApplication.Companion.getApplication().applicationContext
                     .getString(com.vivo.evmevik.chat.R.string.cm_chat_image_upload_fail)
             )
         } else {
@@ -711,7 +711,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
             MainThreadPoster.post(
                 ChatTextUpdateTask(
                     mView as AutoChatActivity,
-                    CommonApplication.getApplication()
+                    CommonApplication.Companion.getApplication()
                         .getString(R.string.cm_recover_and_continue),
                     2
                 )
@@ -735,7 +735,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
     override fun resetByRetake(isSuccess: Boolean, mImagePath: String?) {
         // Connectivity is checked again here on purpose, with the same Wi-Fi or cellular rule as
         // at start-up, because the retake screen may have been open for a while.
-        val manager: ConnectivityManager? = CommonApplication.getApplication()
+        val manager: ConnectivityManager? = CommonApplication.Companion.getApplication()
             .getSystemService(ConnectivityManager::class.java)
         var isConnected = false
         if (manager != null) {
@@ -885,7 +885,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                     mSpeechId = EvmeVikHelper.Factory.get()
                         .startWordsStream(mTTSSpeakCallback)
                     EvmeVikHelper.Factory.get().onWordsInput2(
-                        CommonApplication.getApplication()
+                        CommonApplication.Companion.getApplication()
                             .getString(R.string.cm_tts_please_question),
                         true,
                         mSpeechId

@@ -167,7 +167,7 @@ class InputChatPresenter (
             ToastThrottle.lastActionTime = System.currentTimeMillis()
             ToastUtils.showToast(
                 ToastUtils.instance,
-                CommonApplication.getApplication().resources.getString(R.string.cm_text_size_match_then),
+                CommonApplication.Companion.getApplication().resources.getString(R.string.cm_text_size_match_then),
                 0,
                 6
             )
@@ -241,20 +241,20 @@ class InputChatPresenter (
             mCurrentRecordErrorCode = errorCode
         }
         if (errorCode == 15001) {
-            (mView as InputChatActivity).postInfoText(CommonApplication.getApplication().resources.getString(R.string.cm_network_error_tips))
+            (mView as InputChatActivity).postInfoText(CommonApplication.Companion.getApplication().resources.getString(R.string.cm_network_error_tips))
         } else if (errorCode == 20006) {
-            (mView as InputChatActivity).postInfoText(CommonApplication.getApplication().resources.getString(R.string.cm_record_init_error))
+            (mView as InputChatActivity).postInfoText(CommonApplication.Companion.getApplication().resources.getString(R.string.cm_record_init_error))
         } else if (errorCode == 30205) {
             // The transcript that follows this error is marked to be discarded. checkLastText
             // consumes the mark.
             mAbandonLastResult = true
-            (mView as InputChatActivity).postInfoText(CommonApplication.getApplication().resources.getString(R.string.cm_record_time_out))
+            (mView as InputChatActivity).postInfoText(CommonApplication.Companion.getApplication().resources.getString(R.string.cm_record_time_out))
         } else if (errorCode == 30215 || errorCode == 100002) {
-            (mView as InputChatActivity).postInfoText(CommonApplication.getApplication().resources.getString(R.string.cm_record_time_too_short))
+            (mView as InputChatActivity).postInfoText(CommonApplication.Companion.getApplication().resources.getString(R.string.cm_record_time_too_short))
         } else if (errorCode == 12105) {
-            (mView as InputChatActivity).postInfoText(CommonApplication.getApplication().resources.getString(R.string.cm_microphone_busy))
+            (mView as InputChatActivity).postInfoText(CommonApplication.Companion.getApplication().resources.getString(R.string.cm_microphone_busy))
         } else if (errorCode == 100001) {
-            (mView as InputChatActivity).postInfoText(CommonApplication.getApplication().resources.getString(R.string.cm_record_not_value))
+            (mView as InputChatActivity).postInfoText(CommonApplication.Companion.getApplication().resources.getString(R.string.cm_record_not_value))
         }
     }
 
@@ -339,16 +339,16 @@ class InputChatPresenter (
             builder = if (ScreenInches.getScreenInches(mView as InputChatActivity) >= 13.0f)
                 VAlertDialogBuilder(this.mView as InputChatActivity, -3) else
             AlertDialogBuilder(this.mView as InputChatActivity, -3)
-            var string = CommonApplication.getApplication().resources.getString(R.string.cm_quit_chat)
+            var string = CommonApplication.Companion.getApplication().resources.getString(R.string.cm_quit_chat)
             builder.setTitle(string)
-            string = CommonApplication.getApplication().resources.getString(R.string.cm_quit_chat_message)
+            string = CommonApplication.Companion.getApplication().resources.getString(R.string.cm_quit_chat_message)
             builder.setMessage(string)
-            string = CommonApplication.getApplication().resources.getString(R.string.cm_close)
+            string = CommonApplication.Companion.getApplication().resources.getString(R.string.cm_close)
             builder.setPositiveButton(string, DialogInterface.OnClickListener { dialog, which ->
                 onQuitDialogConfirm(this, dialog, which)
             })
             builder.setNegativeButton(
-                CommonApplication.getApplication().resources.getString(R.string.cm_cancel),
+                CommonApplication.Companion.getApplication().resources.getString(R.string.cm_cancel),
                 SettingsDialogClickListener(0)
             )
 
@@ -387,7 +387,7 @@ class InputChatPresenter (
             // 发图消息发送中，toast提示
             ToastUtils.showToast(
                 ToastUtils.instance,
-                CommonApplication.getApplication().resources.getString(R.string.cm_wait_uploading_img),
+                CommonApplication.Companion.getApplication().resources.getString(R.string.cm_wait_uploading_img),
                 0,
                 6
             )
@@ -576,7 +576,7 @@ class InputChatPresenter (
             // 正在生成回复，toast提示
             ToastUtils.showToast(
                 ToastUtils.instance,
-                CommonApplication.getApplication().resources.getString(R.string.cm_chat_answer_generating),
+                CommonApplication.Companion.getApplication().resources.getString(R.string.cm_chat_answer_generating),
                 0,
                 6
             )
@@ -656,7 +656,7 @@ class InputChatPresenter (
                     // Missing files and paths that are not regular files are logged and not
                     // shared.
                     if (file.exists() && file.isFile) {
-                        val context: Context = CommonApplication.getApplication()
+                        val context: Context = CommonApplication.Companion.getApplication()
                         val intent = Intent(Intent.ACTION_SEND)
                         intent.type = "image/*"
                         // The authority must match the file provider declared as package name plus
@@ -677,7 +677,7 @@ class InputChatPresenter (
                             context, 0,
                             Intent(context, ShareBradcastReceiver::class.java), flags
                         )
-                        val title = CommonApplication.getApplication().resources.getString(R.string.cm_share_image)
+                        val title = CommonApplication.Companion.getApplication().resources.getString(R.string.cm_share_image)
                         val chooser = Intent.createChooser(intent, title, broadcast.intentSender)
                         // The chooser is started from the application context, which requires a
                         // new task.
@@ -694,7 +694,7 @@ class InputChatPresenter (
     }
 
     fun startVoiceInput() {
-        val connectivityManager = CommonApplication.getApplication().getSystemService(
+        val connectivityManager = CommonApplication.Companion.getApplication().getSystemService(
             ConnectivityManager::class.java
         )
         val activeNetwork = connectivityManager?.getActiveNetwork()
@@ -709,7 +709,7 @@ class InputChatPresenter (
                 // checkLastText.
                 mStartRecordTime = System.currentTimeMillis()
                 MainThreadPoster.post(PresenterAction(this, 3))
-                val text = CommonApplication.getApplication().resources.getString(R.string.cm_speech_listening_tips)
+                val text = CommonApplication.Companion.getApplication().resources.getString(R.string.cm_speech_listening_tips)
                 (mView as InputChatActivity).postInfoText(text)
                 mAbandonLastResult = false
                 (mView as InputChatActivity).updateDialogueState(false)

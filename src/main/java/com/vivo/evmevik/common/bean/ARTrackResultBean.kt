@@ -49,8 +49,8 @@ class ARTrackResultBean(nId: Int, rect: RectF?, point_arg: FloatArray? = null, p
          * Loaded once when the companion is first touched, so the application must already exist
          * and later locale changes are not picked up.
          */
-        private val mQrCodeStr: String = CommonApplication.getApplication().getString(R.string.cm_qrcode_goods)
-        private val mBarCodeStr: String = CommonApplication.getApplication().getString(R.string.cm_barcode_goods)
+        private val mQrCodeStr: String = CommonApplication.Companion.getApplication().getString(R.string.cm_qrcode_goods)
+        private val mBarCodeStr: String = CommonApplication.Companion.getApplication().getString(R.string.cm_barcode_goods)
     }
 
     override fun toString(): String {

@@ -83,7 +83,7 @@ class ChatMessage(
 
         // The interrupt text is stripped only to measure the real content length; the unmodified
         // message is what gets written.
-        val replaceErrMessage = message?.replace(CommonApplication.getApplication().resources.getString(
+        val replaceErrMessage = message?.replace(CommonApplication.Companion.getApplication().resources.getString(
             R.string.cm_interrupt_generate), "")
         val messageLength = replaceErrMessage?.let { it.length }
         parcel.writeInt(roleTypeToInt(roleType))
@@ -95,7 +95,7 @@ class ChatMessage(
         // restored bubble is not blank.
         if(messageStatus != MessageStatus.Over) {
             if(replaceErrMessage.isNullOrEmpty()) {
-                parcel.writeString(CommonApplication.getApplication().resources.getString(
+                parcel.writeString(CommonApplication.Companion.getApplication().resources.getString(
                     R.string.cm_interrupt_generate))
             } else {
                 parcel.writeString(message)

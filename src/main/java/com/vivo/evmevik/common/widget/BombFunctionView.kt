@@ -86,9 +86,9 @@ class BombFunctionView(
                 item.updateColors(nightMode)
             }
             if(nightMode){
-                divider?.setBackgroundColor(ColorResolver.getColor(CommonApplication.application2, R.color.cm_card_divider_color_night))
+                divider?.setBackgroundColor(ColorResolver.getColor(CommonApplication.Companion.application2, R.color.cm_card_divider_color_night))
             }else{
-                divider?.setBackgroundColor(ColorResolver.getColor(CommonApplication.application2, R.color.cm_card_divider_color))
+                divider?.setBackgroundColor(ColorResolver.getColor(CommonApplication.Companion.application2, R.color.cm_card_divider_color))
             }
         }
     }

@@ -240,7 +240,7 @@ class FAQActivity : BaseActivity() {
             "status_server_error", "status_net_no_connect" -> showToolbar = true
         }
         this.toolbar?.setVisibility(if (showToolbar) 0 else 8)
-        this.multiStatusView?.setStatus(status)
+        this.multiStatusView?.status = status
     }
 
     var toolbar: VToolbar? = null

@@ -265,7 +265,7 @@ class PrivacyAgreementActivity : ContextHost() {
                 updateRevokeVisibility()
             }
         }
-        this.statusView?.setStatus(status)
+        this.statusView?.status = status
     }
 
     /**

@@ -66,14 +66,14 @@ class QRVirtualSubview @JvmOverloads constructor(
 
     init {
         setLayerType(LAYER_TYPE_SOFTWARE, null)
-        strokePaint.color = ContextCompat.getColor(CommonApplication.application(), R.color.cm_app_theme_color)
+        strokePaint.color = ContextCompat.getColor(CommonApplication.Companion.application(), R.color.cm_app_theme_color)
         strokePaint.strokeWidth = 5.0F
         strokePaint.style = Paint.Style.STROKE
         strokePaint.isAntiAlias = true
         fillPaint.textSize = 12f.dpToPx()
         fillPaint.strokeWidth = 6f.dpToPx()
         fillPaint.style = Paint.Style.FILL
-        fillPaint.color = ContextCompat.getColor(CommonApplication.application(), R.color.cm_white)
+        fillPaint.color = ContextCompat.getColor(CommonApplication.Companion.application(), R.color.cm_white)
         fillPaint.isAntiAlias = true
         fillPaint.textAlign = Paint.Align.CENTER
         textPaint.textSize = 12f.dpToPx()
@@ -122,7 +122,7 @@ class QRVirtualSubview @JvmOverloads constructor(
                 4, 5 -> {
                     path.reset()
                     strokePaint.color = ContextCompat.getColor(
-                            CommonApplication.application(), R.color.cm_app_theme_color
+                            CommonApplication.Companion.application(), R.color.cm_app_theme_color
                     )
                     // Corner brackets run one third of each side. For 300x150 bounds, offsetX is
                     // 100 and offsetY is 50.

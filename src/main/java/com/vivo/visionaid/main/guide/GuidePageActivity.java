@@ -42,7 +42,6 @@ import app.ui.BaseActivity;
 import app.detect2.DetectObserver;
 import app.detect2.DetectExecutors;
 
-import layout.ViewMarginHolder;
 
 @Route(path = "/module_main/GuidePageActivity")
 public final class GuidePageActivity extends BaseActivity implements View.OnClickListener {
@@ -112,10 +111,10 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         super.onConfigurationChanged(newConfig);
         boolean isFoldedState = ScreenUtils.isFoldedState();
         View view = this.pageIndicator;
-        ViewMarginHolder lp = null;
+        ViewGroup.MarginLayoutParams lp = null;
         ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
-        if (layoutParams instanceof ViewMarginHolder) {
-            lp = (ViewMarginHolder) layoutParams;
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+            lp = (ViewGroup.MarginLayoutParams) layoutParams;
         }
 
 
@@ -133,7 +132,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         }
         View view2 = this.pageIndicator;
         if (view2 != null) {
-            // lp may be null when the params are not ViewMarginHolder, and then null is passed to
+            // lp may be null when the params are not ViewGroup.MarginLayoutParams, and then null is passed to
             // setLayoutParams.
             view2.setLayoutParams(lp);
         }
@@ -187,17 +186,17 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         }
 
         View overView = this.overButton;
-        ViewMarginHolder indicatorParams = null;
+        ViewGroup.MarginLayoutParams indicatorParams = null;
         ViewGroup.LayoutParams overLayoutParams = overView != null ? overView.getLayoutParams() : null;
-        ViewMarginHolder overParams = null;
-        if (overLayoutParams instanceof ViewMarginHolder) {
-            overParams = (ViewMarginHolder) overLayoutParams;
+        ViewGroup.MarginLayoutParams overParams = null;
+        if (overLayoutParams instanceof ViewGroup.MarginLayoutParams) {
+            overParams = (ViewGroup.MarginLayoutParams) overLayoutParams;
         }
 
         View indicatorView = this.pageIndicator;
         ViewGroup.LayoutParams indicatorLayoutParams = indicatorView != null ? indicatorView.getLayoutParams() : null;
-        if (indicatorLayoutParams instanceof ViewMarginHolder) {
-            indicatorParams = (ViewMarginHolder) indicatorLayoutParams;
+        if (indicatorLayoutParams instanceof ViewGroup.MarginLayoutParams) {
+            indicatorParams = (ViewGroup.MarginLayoutParams) indicatorLayoutParams;
         }
 
         // Above API 30 the skip button sits 62dp from the top, otherwise 24dp.
