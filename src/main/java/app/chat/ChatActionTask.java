@@ -78,11 +78,11 @@ public final class ChatActionTask extends Lambda implements Function0, Runnable 
                 return;
             default:
                 LiveRecognizeFragment fragment = (LiveRecognizeFragment) target;
-                InputVoiceAnimView inputVoiceAnimView2 = fragment.voiceAnimView;
+                InputVoiceAnimView inputVoiceAnimView2 = fragment.recordAnimView;
                 if (inputVoiceAnimView2 != null) {
                     inputVoiceAnimView2.updateVolume(i);
                 }
-                InputVoiceAnimView inputVoiceAnimView3 = fragment.secondVoiceAnimView;
+                InputVoiceAnimView inputVoiceAnimView3 = fragment.speakAnimView;
                 if (inputVoiceAnimView3 != null) {
                     inputVoiceAnimView3.updateVolume(i);
                     return;

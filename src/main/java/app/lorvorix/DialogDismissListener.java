@@ -34,7 +34,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 RuntimeChecks.checkNotNullParameter(fragment, "this$0");
                 final DialogController currentModel = fragment.currentModel;
                 if (currentModel != null) {
-                    final Dialog noNetWorkDialog = fragment.mNoNetWorkDialog;
+                    final Dialog noNetWorkDialog = fragment.dialog;
                     if (noNetWorkDialog == null) {
                         // The dialog field must be set before the listener fires; otherwise an
                         // uninitialized-property error is thrown.

@@ -46,7 +46,7 @@ public final class EnablePreviewViewsCoroutine extends SuspendBlock implements T
         }
         // The switch-text button is revealed only while live QA is open. Otherwise its visibility
         // is left as is.
-        if (ExitChecker.isOpenLorvoRix) {
+        if (ExitChecker.enabled) {
             View view3 = this.this$0.switchTextButton;
             // Visibility 0 is View.VISIBLE, so setVisibility is called only when the value
             // actually changes.

@@ -45,23 +45,23 @@ public final class FocusFreezeCoroutine extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Intrinsics.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
-        View view = liveRecognizeFragment.mChatButton;
+        View view = liveRecognizeFragment.chatButton;
         if (view != null) {
             // Directs keyboard and accessibility focus from the chat button to the freeze button,
             // which becomes visible below.
             view.setNextFocusDownId(R.id.btn_freeze);
         }
-        View view2 = liveRecognizeFragment.mPreviewButton;
+        View view2 = liveRecognizeFragment.previewButton;
         if (view2 != null) {
             view2.setEnabled(true);
         }
-        View view3 = liveRecognizeFragment.mPreviewButton;
+        View view3 = liveRecognizeFragment.previewButton;
         if (view3 != null) {
             // 4 is View.INVISIBLE: the preview button keeps its space, so the layout does not
             // shift, though it is enabled just above.
             view3.setVisibility(4);
         }
-        View view4 = liveRecognizeFragment.mFreezeButton;
+        View view4 = liveRecognizeFragment.freezeButton;
         if (view4 != null) {
             // 0 is View.VISIBLE.
             view4.setVisibility(0);

@@ -47,12 +47,12 @@ public final class FreezeStateCheckCoroutine extends SuspendBlock implements Two
     public final Object invokeSuspend(Object obj) {
         ResultChecks.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
-        StringBuilder stringBuilder = new StringBuilder("ExitChecker.isOpenQa = ").append(ExitChecker.isOpenLorvoRix).append(" mCurrentStatus == STATE_FREEZE  =? ");
+        StringBuilder stringBuilder = new StringBuilder("ExitChecker.isOpenQa = ").append(ExitChecker.enabled).append(" mCurrentStatus == STATE_FREEZE  =? ");
         LiveRecognizeFragment liveRecognizeFragment = this.this$0;
         VisionLog.ui("LiveRecognizeFragment", stringBuilder.append(liveRecognizeFragment.captureState == 1).append("  mCurrentModelPosition == SUB_COMMON_RECOGNIZE_MODEL = ").append(liveRecognizeFragment.currentPosition == 0).append(" isVisible = ").append(liveRecognizeFragment.isVisible()).toString());
         // Runs only when QA is closed, the capture is frozen (state 1), position 0 is selected and
         // the fragment is visible. Any other combination just logs.
-        if (!ExitChecker.isOpenLorvoRix && this.this$0.captureState == 1 && this.this$0.currentPosition == 0 && this.this$0.isVisible()) {
+        if (!ExitChecker.enabled && this.this$0.captureState == 1 && this.this$0.currentPosition == 0 && this.this$0.isVisible()) {
             StringBuilder append2 = new StringBuilder("getPresenter()?.mTempImgPath != null = ");
             LiveRecognizePresenter liveRecognizePresenter = (LiveRecognizePresenter) this.this$0.getPresenter2();
             VisionLog.ui("LiveRecognizeFragment", append2.append((liveRecognizePresenter == null ? null : liveRecognizePresenter.lastSavedPath) != null).append(' ').toString());

@@ -57,7 +57,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                 LiveRecognizeFragment liveRecognizeFragment = this.fragment;
                 // The freeze-start job is queued before the null check, so it runs even when no
                 // bitmap arrived.
-                x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new FreezeStartJob(liveRecognizeFragment, null), 2);
+                x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new EnablePreviewViewsCoroutine(liveRecognizeFragment, null), 2);
                 if (bitmap == null) {
                     VisionLog.error("LiveRecognizeFragment", "freeze error,bitmap is null");
                 } else {
@@ -136,18 +136,18 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                         // face-record checks above.
                         LiveChatListener.chatSession.history.items.clear();
                     }
-                    x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new FreezeUiJob(liveRecognizeFragment, null), 2);
+                    x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new ShowFreezeViewCoroutine(liveRecognizeFragment, null), 2);
                     // captureState is set after the UI job is queued and before the background and
                     // worker jobs, which run on other dispatchers.
                     liveRecognizeFragment.captureState = 1;
-                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.c, new FreezeBackgroundJob(liveRecognizeFragment, null), 2);
+                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.c, new CopyBitmapToPresenterCoroutine(liveRecognizeFragment, null), 2);
                     x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new PresentBitmapJob(liveRecognizeFragment, null), 2);
-                    CameraController cameraController = liveRecognizeFragment.cameraOperator;
+                    CameraController cameraController = liveRecognizeFragment.cameraController;
                     if (cameraController != null) {
                         // The torch is switched off once the frame is frozen.
                         cameraController.setTorch(false);
                     }
-                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.a, new FreezeWorkerJob(liveRecognizeFragment, null), 2);
+                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.a, new StopModelJob(liveRecognizeFragment, null), 2);
                     LiveRecognizePresenter statusPresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
                     if (statusPresenter != null) {
                         statusPresenter.getChatModel();
@@ -185,7 +185,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                             VisionLog.debug("LiveRecognizeFragment", "network connect, dismiss no network dialog");
                             this.fragment.dialog.dismiss();
                         }
-                        Dialog mobileDialog = this.fragment.pendingDialog;
+                        Dialog mobileDialog = this.fragment.mMobileDialog;
                         if (mobileDialog != null && mobileDialog.isShowing()) {
                             // The mobile-data dialog closes only when the active network is Wi-Fi;
                             // a connection over cellular data leaves it showing.
@@ -194,7 +194,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                                 // transport 1 is Wi-Fi
                                 if (networkCapabilities != null && networkCapabilities.hasTransport(1)) {
-                                    this.fragment.pendingDialog.dismiss();
+                                    this.fragment.mMobileDialog.dismiss();
                                 }
                             }
                         }

@@ -78,7 +78,7 @@ public final class MobileDialogShowCoroutine extends SuspendLambda implements Fu
                 throw null;
             }
             mMobileDialog.show();
-            DialogController dialogController = liveRecognizeFragment.mDialogModel;
+            DialogController dialogController = liveRecognizeFragment.currentModel;
             if (dialogController != null) {
                 Dialog mMobileDialog2 = liveRecognizeFragment.mMobileDialog;
                 if (mMobileDialog2 == null) {

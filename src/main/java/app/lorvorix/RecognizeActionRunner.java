@@ -95,7 +95,7 @@ public final class RecognizeActionRunner extends ArityLambda implements NoArgFun
                 MainThreadPoster.post(new RecognizeActionRunner(liveRecognizeFragment, 0));
                 break;
             case 2:
-                if (ExitChecker.isOpenLorvoRix) {
+                if (ExitChecker.enabled) {
                     LiveRecognizeFragment liveRecognizeFragment2 = this.this$0;
                     MainThreadPoster.post(new RecognizeActionRunner(liveRecognizeFragment2, 0));
                     break;
@@ -126,7 +126,7 @@ public final class RecognizeActionRunner extends ArityLambda implements NoArgFun
                     this.this$0.savedFlag = false;
                     break;
                 } else {
-                    if (ExitChecker.isOpenLorvoRix) {
+                    if (ExitChecker.enabled) {
                         LiveRecognizeFragment liveRecognizeFragment3 = this.this$0;
                         LiveRecognizePresenter presenter = (LiveRecognizePresenter) liveRecognizeFragment3.getPresenter2();
                         if (presenter != null) {
@@ -134,11 +134,11 @@ public final class RecognizeActionRunner extends ArityLambda implements NoArgFun
                             LiveRecognizeModel.Companion.resumeModel(liveRecognizeModel, "LiveRecognizeModel");
                         }
                     }
-                    if (ExitChecker.isOpenLorvoRix) {
+                    if (ExitChecker.enabled) {
                         LiveRecognizeFragment liveRecognizeFragment4 = this.this$0;
                         LiveRecognizePresenter presenter2 = (LiveRecognizePresenter) liveRecognizeFragment4.getPresenter2();
                         // QA is toggled off only from Connecting or Waiting. Any other status,
-                        // including a null presenter, returns early and leaves isOpenLorvoRix set.
+                        // including a null presenter, returns early and leaves the QA flag set.
                         if ((presenter2 == null ? null : presenter2.chatStatus) != ChatStatus.Connecting) {
                             LiveRecognizeFragment liveRecognizeFragment5 = this.this$0;
                             LiveRecognizePresenter presenter3 = (LiveRecognizePresenter) liveRecognizeFragment5.getPresenter2();
@@ -147,7 +147,7 @@ public final class RecognizeActionRunner extends ArityLambda implements NoArgFun
                             }
                         }
                         // The flag is cleared before toggleQa, so toggleQa sees QA as closed.
-                        ExitChecker.isOpenLorvoRix = false;
+                        ExitChecker.enabled = false;
                         VisionLog.ui("LiveRecognizeFragment", "setModelResume operaQa");
                         this.this$0.toggleQa();
                         break;

@@ -50,21 +50,21 @@ public final class ResetPreviewCoroutine extends SuspendLambda implements Functi
         // cleared.
         LiveRecognizeFragment.setShareSaveVisible(liveRecognizeFragment, false);
         LiveRecognizeFragment.applyPadding(
-                liveRecognizeFragment, 12, liveRecognizeFragment.mErrorTipsTextView);
+                liveRecognizeFragment, 12, liveRecognizeFragment.errorTipsView);
         LiveRecognizeFragment.applyPadding(
-                liveRecognizeFragment, 12, liveRecognizeFragment.mClickTipsTextView);
+                liveRecognizeFragment, 12, liveRecognizeFragment.clickTipsView);
         View view = liveRecognizeFragment.mModelSelectTipsLayout;
         if (view != null) {
             // Makes the model selection tips tappable again while previewing.
             view.setClickable(true);
         }
-        View view2 = liveRecognizeFragment.mPreviewButton;
+        View view2 = liveRecognizeFragment.previewButton;
         if (view2 != null) {
             view2.setEnabled(false);
         }
-        FeedbackUtils.setViewVisible(liveRecognizeFragment.mSwitchTextView, false, true);
-        FeedbackUtils.setViewVisible(liveRecognizeFragment.mFlipButton, true, false);
-        View view3 = liveRecognizeFragment.mShowImage;
+        FeedbackUtils.setViewVisible(liveRecognizeFragment.switchTextButton, false, true);
+        FeedbackUtils.setViewVisible(liveRecognizeFragment.flipButton, true, false);
+        View view3 = liveRecognizeFragment.showImageView;
         if (view3 != null) {
             // 8 is View.GONE, so the captured image and face overlay take no layout space.
             view3.setVisibility(8);

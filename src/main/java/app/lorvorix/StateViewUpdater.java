@@ -140,7 +140,7 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 break;
             // Only acts while live QA is open. Otherwise this status leaves every view unchanged.
             case 5:
-                if (ExitChecker.isOpenLorvoRix) {
+                if (ExitChecker.enabled) {
                     View view15 = this.this$0.chatButton;
                     if (view15 != null) {
                         view15.clearAnimation();

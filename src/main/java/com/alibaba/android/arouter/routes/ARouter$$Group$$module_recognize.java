@@ -1,6 +1,6 @@
 package com.alibaba.android.arouter.routes;
 
-import lorvorix.LiveRecognizeFragment;
+import app.lorvorix.LiveRecognizeFragment;
 
 import app.recognize.RecognizeFragment;
 

@@ -33,6 +33,7 @@ import report.ReportUtils
 import app.util.SoundUtils
 import app.speech2.SpeechHelper
 import app.recognize.RecognizeView
+import app.lorvorix.LiveRecognizeFragment
 import util.LogConfig
 import util.TaskUtils
 import util.VibrateUtils
@@ -820,7 +821,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         // After closeQa, the end of the final utterance closes the page and does not start the
         // next step.
         if (isCloseQa) {
-            (view as RecognizeView?)?.closePage()
+            (view as LiveRecognizeFragment?)?.closePage()
             return
         }
         val task = PresenterTask(this, 1)
@@ -828,13 +829,13 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     }
 
     override fun onInterrupted() {
-        (view as RecognizeView?)?.onSpeakInterrupted()
+        (view as LiveRecognizeFragment?)?.onSpeakInterrupted()
     }
 
     fun changeChatStatus(status: ChatStatus, type: Int = -1) {
         VisionLog.debug("LiveRecognizePresenter", "changeChatStatus chatStatus = $status")
         chatStatus = status
-        (view as RecognizeView?)?.updateChatStatus(status, type)
+        (view as LiveRecognizeFragment?)?.updateChatStatus(status, type)
     }
 
     fun clickPause(changeStatus: Boolean) {
