@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
-import app.chat.ChatActionTask
+import app.chat.ToastShowTask
 import app.thread.MainThreadPoster
 import com.vivo.evmevik.common.R
 import app.base.AppContextHolder
@@ -126,8 +126,11 @@ class FeedbackUtils {
         @Volatile
         var isReportAllowed: Boolean = true
 
+        @JvmField
         var toast: Toast? = null
+        @JvmField
         var isToastShowing = false
+        @JvmField
         var lastToastMsg: String? = null
         val instance = FeedbackUtils()
         val toastInstance = FeedbackUtils()
@@ -215,7 +218,7 @@ class FeedbackUtils {
             if (msg != lastToastMsg || !isToastShowing) {
                 synchronized(KFeedbackUtils) {
                     if (msg != lastToastMsg || !isToastShowing) {
-                        MainThreadPoster.post(ChatActionTask(iDelay, 1, msg))
+                        MainThreadPoster.post(ToastShowTask(iDelay, msg))
                     }
                 }
             }
