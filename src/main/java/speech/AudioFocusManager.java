@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 
 import com.vivo.evmevik.common.CommonApplication;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.ui.AppContext;
 import app.util.VisionLog;
 
@@ -44,7 +44,7 @@ public final class AudioFocusManager {
         // The lookup may return null, and then no request is abandoned.
         CommonApplication.Companion.getClass();
         final Application application = AppContext.getApplication2();
-        final AudioManager audioManager = ColorResolver.getSystemService(application, AudioManager.class);
+        final AudioManager audioManager = ContextCompat.getSystemService(application, AudioManager.class);
         if (audioManager != null) {
             audioManager.abandonAudioFocusRequest(strongAudioFocus);
         }
@@ -78,7 +78,7 @@ public final class AudioFocusManager {
     public void requestFocus() {
         CommonApplication.Companion.getClass();
         final Application application = AppContext.getApplication2();
-        final AudioManager audioManager = ColorResolver.getSystemService(application, AudioManager.class);
+        final AudioManager audioManager = ContextCompat.getSystemService(application, AudioManager.class);
         final AudioFocusRequest request = this.focusRequest;
         if (request == null) {
             VisionLog.error("AudioFocusManager", "requestFocus fail request is null");

@@ -21,7 +21,7 @@ public final class RecordingConfigCallback extends AudioManager.AudioRecordingCa
         // callback.
         super.onRecordingConfigChanged(configs);
         try {
-            RecordingMonitor.dispatchRecordingState(this.manager);
+            this.manager.dispatchRecordingState(this.manager);
         } catch (Exception e) {
             VisionLog.errorWithThrowable("RecordListenerManager", "onRecordingConfigChanged: error", e);
         }

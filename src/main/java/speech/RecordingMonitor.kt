@@ -77,13 +77,13 @@ internal class RecordingMonitor {
         threadCounter++
         handler = Handler(handlerThread.looper)
         this.handlerThread = handlerThread
-        (CommonApplication.Companion.getAppContext().getSystemService(AudioManager::class.java))
+        (CommonApplication.Companion.getAppContext().getSystemService(AudioManager::class.java))!!
             .registerAudioRecordingCallback(callback, handler)
         this.listener = recordListener
     }
 
     fun stopListening() {
-        (CommonApplication.Companion.getAppContext().getSystemService(AudioManager::class.java)).unregisterAudioRecordingCallback(callback)
+        (CommonApplication.Companion.getAppContext().getSystemService(AudioManager::class.java))!!.unregisterAudioRecordingCallback(callback)
         listener = null
         handlerThread?.quitSafely()
         // Pending messages are removed after quitSafely so that late callbacks queued on the

@@ -1,8 +1,7 @@
 package app.speech;
 
-import O6.j_2;
-
-import app.compat.StringLogHelper;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
@@ -10,7 +9,7 @@ import com.vivo.evmevik.common.R;
 /**
  * Lazily loads the "image received" text that SpeechReportListener uses to reject a chunk.
  */
-public final class ImageReceivedProvider extends j_2 implements N6.a_2 {
+public final class ImageReceivedProvider extends Lambda implements Function0 {
     /**
      * Shared stateless instance passed to FileUtils.lazy.
      */
@@ -19,7 +18,7 @@ public final class ImageReceivedProvider extends j_2 implements N6.a_2 {
     @Override
     public final Object invoke() {
         int cm_image_received = R.string.cm_image_received;
-        return StringLogHelper.loadStringResource(CommonApplication.Companion, cm_image_received, "getString(...)");
+        return CommonApplication.loadStringResource(cm_image_received);
     }
 
     public ImageReceivedProvider(int arity) {

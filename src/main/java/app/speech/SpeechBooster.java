@@ -3,10 +3,11 @@ package app.speech;
 import speech.SpeechConfig;
 import speech.TtsListener;
 
-import app.array.ArrayUtil;
+import app.lazy.LazyValue2;
+
 import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
-import app.file.FileUtils;
+import support.FileUtils;
 import app.speech2.SpeechHelper;
 import app.speech2.SpeechInitCallback;
 import app.text.StringUtils;
@@ -18,6 +19,8 @@ import android.os.Bundle;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.speechsdk.tts.api.TTSEngine;
+
+import kotlin.collections.ArraysKt;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -44,7 +47,7 @@ public final class SpeechBooster {
     public final Semaphore initLock;
     public boolean resumePlay;
     public Long speechId;
-    public final D6.l_2 textLazy;
+    public final LazyValue2 textLazy;
     public final SpeechSynthesisListener synthesizeListener;
 
     public SpeechBooster(SpeechConfig mSpeechConfig) {
@@ -83,7 +86,7 @@ public final class SpeechBooster {
                 }
                 if (ttsEngine == null) {
                     VisionLog.debug("SpeechBooster", "tts engine is null");
-                    AgentUtils.reportFailure(action, null, 3);
+                    AgentUtils.callWithDefault(action, null, 3);
                 }
             } else {
                 VisionLog.debug("SpeechBooster", "tts engine already init success");
@@ -162,7 +165,7 @@ public final class SpeechBooster {
                 VisionLog.debug("SpeechBooster", "checkSpeak , already mCancelId:" + cancelId + " mSpeechId:" + speechId);
                 return;
             }
-            SpeechHelper.INSTANCE.prepare(new SpeechReportListener(this, 0));
+            SpeechHelper.shared.initSdk(new SpeechReportListener(this, 0));
         }
     }
 
@@ -187,7 +190,7 @@ public final class SpeechBooster {
             char lastChar = text.charAt(StringUtils.lastIndex(text));
             Character[] punctuation = CommonUtils2.punctuationChars;
             // queues the buffer once a chunk ends with punctuation or the input is final
-            if (ArrayUtil.contains(lastChar, punctuation) && buffer.length() > 8 || end) {
+            if (ArraysKt.contains(punctuation, lastChar) && buffer.length() > 8 || end) {
                 // The buffer is written outside the lock, so appendText is assumed to be called
                 // from a single producer thread.
                 buffer = StringLogHelper.appendStrings(new StringBuilder(), buffer, text);

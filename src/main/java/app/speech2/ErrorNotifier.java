@@ -117,7 +117,7 @@ public final class ErrorNotifier implements ResultCallback {
                     return;
                 }
                 VisionLog.debug("SpeechHelper", "asr engine is null");
-                AgentUtils.notifyCallback(self, (SpeechError) null, 3);
+                AgentUtils.callWithDefault(self, (SpeechError) null, 3);
                 break;
 
         }

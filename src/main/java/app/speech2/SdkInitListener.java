@@ -27,7 +27,7 @@ public final class SdkInitListener implements InitListener {
         ResultCallback callback = this.callback;
         if (callback != null) {
             // Failure reaches the caller as code 3 without the SpeechError.
-            AgentUtils.notifyCallback(callback, (SpeechError) null, 3);
+            AgentUtils.callWithDefault(callback, (SpeechError) null, 3);
         }
     }
 

@@ -18,8 +18,6 @@ import support.FileUtils;
 import app.lazy.LazyValue2;
 import text.StringUtils;
 
-import androidx.lifecycle.M_2;
-
 import com.vivo.speechsdk.api.SpeechError;
 import com.vivo.speechsdk.api.SpeechSdk;
 import com.vivo.speechsdk.asr.api.ASREngine;
@@ -63,7 +61,7 @@ public final class SpeechHelper {
         this.callbackRef = new SoftReference(null);
         this.params = new SpeechConfig();
         this.asrEngine = ASREngine.createEngine();
-        this.booster = FileUtils.lazy(new M_2(9, this));
+        this.booster = FileUtils.lazy(() -> new SpeechBooster(params));
         // The semaphore has one permit, so only one SpeechSdk.init can be in progress;
         // SdkInitListener gives the permit back.
         this.initSemaphore = new Semaphore(1);
@@ -119,7 +117,7 @@ public final class SpeechHelper {
             // code 3 and nothing is started.
             if (!initSemaphore.tryAcquire(3000L, TimeUnit.MILLISECONDS)) {
                 VisionLog.error("SpeechHelper", "initSdk wait init fail");
-                AgentUtils.notifyCallback(callback, (SpeechError) null, 3);
+                AgentUtils.callWithDefault(callback, (SpeechError) null, 3);
                 return;
             }
 

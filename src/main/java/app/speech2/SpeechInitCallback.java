@@ -29,13 +29,13 @@ public final class SpeechInitCallback implements InitListener {
                 Intrinsics.checkParam(error, "error");
                 VisionLog.warn("SpeechHelper", "asr engine init fail");
                 // The ASR path passes the error through with code 1.
-                AgentUtils.notifyCallback(callback, error, 1);
+                AgentUtils.callWithDefault(callback, error, 1);
                 break;
             default:
                 Intrinsics.checkParam(error, "error");
                 VisionLog.debug("SpeechBooster", "tts engine init fail");
                 // The TTS path drops the error and reports code 3 only.
-                AgentUtils.notifyCallback(callback, (SpeechError) null, 3);
+                AgentUtils.callWithDefault(callback, (SpeechError) null, 3);
                 break;
         }
     }

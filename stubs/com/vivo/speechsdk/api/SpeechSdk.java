@@ -34,6 +34,7 @@ public final class SpeechSdk {
         public final boolean netEnable;
         public final boolean debugEnable;
         public final long connPoolKeepTime;
+        public final android.os.Bundle extras;
 
         private SdkParams(Builder builder) {
             model = builder.model;
@@ -44,6 +45,7 @@ public final class SpeechSdk {
             netEnable = builder.netEnable;
             debugEnable = builder.debugEnable;
             connPoolKeepTime = builder.connPoolKeepTime;
+            extras = builder.extras;
         }
 
         public static final class Builder {
@@ -55,6 +57,23 @@ public final class SpeechSdk {
             private boolean netEnable;
             private boolean debugEnable;
             private long connPoolKeepTime;
+            private final android.os.Bundle extras = new android.os.Bundle();
+
+            /** Any further engine setting, kept under its key. */
+            public Builder add(String key, boolean value) {
+                extras.putBoolean(key, value);
+                return this;
+            }
+
+            public Builder add(String key, int value) {
+                extras.putInt(key, value);
+                return this;
+            }
+
+            public Builder add(String key, String value) {
+                extras.putString(key, value);
+                return this;
+            }
 
             public Builder withModel(String model) {
                 this.model = model;
