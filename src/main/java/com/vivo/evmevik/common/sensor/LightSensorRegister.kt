@@ -1,6 +1,7 @@
 package com.vivo.evmevik.common.sensor
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
@@ -8,7 +9,7 @@ import android.hardware.SensorManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.util.CommonUtils2
+import app.base.AppContextHolder
 import app.util.VisionLog
 
 /**
@@ -30,6 +31,13 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
         //  Sensor 注册状态
         var sensorRegistered = false
             private set
+
+        // Whether the app is a debug build, read as CommonUtils2.isApkInDebug reads it.
+        private fun isApkInDebug(): Boolean = try {
+            (AppContextHolder.getApplication().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        } catch (e: Exception) {
+            false
+        }
     }
 
     private val tag = "EvmeVik-LightSensorRegister"
@@ -72,7 +80,7 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
             // Set even when sensorManager or lightSensor is null and nothing was registered, so
             // the flag tracks attempts rather than real registration.
             sensorRegistered = true
-            if (CommonUtils2.isApkInDebug()) {
+            if (isApkInDebug()) {
                 VisionLog.debug(tag, "registerSensor success")
             }
         } catch (e: Exception) {
@@ -115,7 +123,7 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
 
             val s =
                 "环境光 ：luxValue ${luxValue}" + "averageLux = $averageLux"
-            if (CommonUtils2.isApkInDebug()) {
+            if (isApkInDebug()) {
                 VisionLog.debug(tag, s)
             }
 
