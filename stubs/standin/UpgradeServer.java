@@ -4,11 +4,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,12 +18,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.SSLContext;
@@ -30,16 +32,18 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the maker's app upgrade server (com.vivo.upgradelibrary), which this build cannot
  * reach: an HTTPS server on loopback, with the TLS identity its caller hands in. Point the SDK at
  * it with the system property "vivo.upgrade.server.url" set to queryUrl().
- * - POST /upgrade/query: the SDK's form-encoded query (pkgName, versionCode, ...). When a package
- *   is published for pkgName with a higher version code, the answer (retcode 0) carries it in
- *   "data": file name, version, download address, size, SHA-256, upgrade level and notes; else
- *   "data" is null (no newer version).
- * - GET or POST /upgrade/apk/NAME?apkId=VERSION (the query the SDK signs into a POST body): the published package's bytes; a "Range: bytes=N-" request
- *   gets the rest from N (206).
+ * The versions it offers are in a catalogue file, read at each request: a JSON array of
+ * {"pkgName", "versionCode", "versionName", "level", "notes", "apk"}, "apk" naming the package
+ * file beside the catalogue.
+ * - POST /upgrade/query: the SDK's form-encoded query (pkgName, versionCode, ...). When the
+ *   catalogue's newest version of pkgName has a higher version code, the answer (retcode 0) carries
+ *   it in "data": file name, version, download address, size, SHA-256, upgrade level and notes;
+ *   else "data" is null (no newer version).
+ * - GET or POST /upgrade/apk/NAME?apkId=VERSION (the query the SDK signs into a POST body): the
+ *   package file's bytes; a "Range: bytes=N-" request gets the rest from N (206).
  */
 public final class UpgradeServer implements Closeable {
     private static final class Published {
-        final String pkgName;
         final int versionCode;
         final String versionName;
         final int level;
@@ -47,25 +51,25 @@ public final class UpgradeServer implements Closeable {
         final byte[] apk;
         final String fileName;
 
-        Published(String pkgName, int versionCode, String versionName, int level, String notes, byte[] apk) {
-            this.pkgName = pkgName;
-            this.versionCode = versionCode;
-            this.versionName = versionName;
-            this.level = level;
-            this.notes = notes;
-            this.apk = apk;
-            this.fileName = pkgName + "_" + versionCode + ".apk";
+        Published(JSONObject entry, File folder) throws JSONException, IOException {
+            versionCode = entry.getInt("versionCode");
+            versionName = entry.getString("versionName");
+            level = entry.getInt("level");
+            notes = entry.optString("notes");
+            fileName = entry.getString("apk");
+            apk = Files.readAllBytes(new File(folder, fileName).toPath());
         }
     }
 
     private final HttpsServer server;
-    private final Map<String, Published> packages = new ConcurrentHashMap<>();
+    private final File catalogue;
     /** The parameters of each query, in the order they came. */
     public final List<Map<String, String>> queries = new CopyOnWriteArrayList<>();
     /** The path of each package request. */
     public final List<String> downloads = new CopyOnWriteArrayList<>();
 
-    public UpgradeServer(SSLContext tls) throws IOException {
+    public UpgradeServer(SSLContext tls, File catalogue) throws IOException {
+        this.catalogue = catalogue;
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/upgrade/query", this::query);
@@ -82,9 +86,43 @@ public final class UpgradeServer implements Closeable {
         return "https://localhost:" + server.getAddress().getPort();
     }
 
-    /** Offers the package as the newest version of pkgName. */
-    public void publish(String pkgName, int versionCode, String versionName, int level, String notes, byte[] apk) {
-        packages.put(pkgName, new Published(pkgName, versionCode, versionName, level, notes, apk));
+    /** Adds a version of pkgName to the catalogue, its package file beside it. */
+    public void publish(String pkgName, int versionCode, String versionName, int level, String notes, byte[] apk)
+            throws IOException {
+        try {
+            JSONArray entries = catalogue.exists()
+                    ? new JSONArray(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8))
+                    : new JSONArray();
+            String fileName = pkgName + "_" + versionCode + ".apk";
+            Files.write(new File(catalogue.getParentFile(), fileName).toPath(), apk);
+            entries.put(new JSONObject().put("pkgName", pkgName).put("versionCode", versionCode)
+                    .put("versionName", versionName).put("level", level).put("notes", notes).put("apk", fileName));
+            Files.write(catalogue.toPath(), entries.toString(2).getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The catalogue's newest version of pkgName (any, when pkgName is null), or null. */
+    private Published newest(String pkgName, String fileName) throws IOException {
+        try {
+            if (!catalogue.exists()) {
+                return null;
+            }
+            JSONArray entries = new JSONArray(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8));
+            JSONObject best = null;
+            for (int i = 0; i < entries.length(); i++) {
+                JSONObject entry = entries.getJSONObject(i);
+                boolean match = fileName != null ? fileName.equals(entry.getString("apk"))
+                        : entry.getString("pkgName").equals(pkgName);
+                if (match && (best == null || entry.getInt("versionCode") > best.getInt("versionCode"))) {
+                    best = entry;
+                }
+            }
+            return best == null ? null : new Published(best, catalogue.getParentFile());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     private void query(HttpExchange exchange) throws IOException {
@@ -94,7 +132,7 @@ public final class UpgradeServer implements Closeable {
         try {
             answer.put("retcode", 0);
             answer.put("message", "ok");
-            Published newest = packages.get(String.valueOf(params.get("pkgName")));
+            Published newest = newest(String.valueOf(params.get("pkgName")), null);
             long clientVersion = parseLong(params.get("versionCode"));
             if (newest != null && newest.versionCode > clientVersion) {
                 JSONObject data = new JSONObject();
@@ -121,12 +159,7 @@ public final class UpgradeServer implements Closeable {
         String path = exchange.getRequestURI().getPath();
         downloads.add(path);
         String name = path.substring("/upgrade/apk/".length());
-        Published found = null;
-        for (Published p : packages.values()) {
-            if (p.fileName.equals(name)) {
-                found = p;
-            }
-        }
+        Published found = newest(null, name);
         if (found == null) {
             send(exchange, 404, new byte[0], "text/plain");
             return;
