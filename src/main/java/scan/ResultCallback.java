@@ -1,7 +1,5 @@
 package scan;
 
-import account.AccountLoginProxy;
-
 import app.scan3.ScanLog;
 
 /**
@@ -9,8 +7,8 @@ import app.scan3.ScanLog;
  */
 public final class ResultCallback implements Runnable {
     public final ScanResult result;
-    public final AccountLoginProxy owner;
-    public ResultCallback(final AccountLoginProxy caller, final ScanResult scanResult) {
+    public final ScanQrHandler owner;
+    public ResultCallback(final ScanQrHandler caller, final ScanResult scanResult) {
         this.owner = caller;
         this.result = scanResult;
     }
@@ -18,7 +16,6 @@ public final class ResultCallback implements Runnable {
     public final void run() {
         final ScanResult r = this.result;
         ScanLog.verbose("ScanQrHandler", "onCallback.result = " + r);
-        // The owner's delegate must be a ScanQrHandler, or the cast throws ClassCastException.
-        final ScanQrHandler handler = (ScanQrHandler) this.owner.delegate;
+        final ScanQrHandler handler = this.owner;
     }
 }

@@ -21,6 +21,7 @@ import app.scan2.BrowserResultHandler;
 import app.scan2.WechatCodeFilter;
 
 import app.scan3.EngineHolder;
+import app.scan3.EngineInitializer;
 import app.scan3.EngineReleaser;
 import app.scan3.HeavyWorker;
 import app.scan3.HeavyWorkerHolder;
@@ -47,8 +48,6 @@ import com.alipay.ma.decode.MaDecode;
 import com.alipay.ma.util.StringEncodeUtils;
 import com.vivo.scan.sdk.config.RuleFileRepository;
 import com.vivo.scan.sdk.config.ScanRule;
-
-import app.tabs.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -97,7 +96,7 @@ public final class ScanQrHandler {
         if (EngineHolder.initialized.get()) {
             ScanLog.info("MaEngineAPIUtils", "MaEngineAPI has inited.");
         } else {
-            HeavyWorker.handler.post(new BackgroundTask(7, this.context));
+            HeavyWorker.handler.post(new EngineInitializer(this.context));
         }
         ScanLog.debug("ScanQrHandler", "initForWechatAppletCode");
         e_2.f.x().getClass();

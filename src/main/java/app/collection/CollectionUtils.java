@@ -117,6 +117,30 @@ public final class CollectionUtils {
         return !"yes".equalsIgnoreCase(app.util2.Intrinsics.getSystemProperty("ro.vivo.product.overseas", "no"));
     }
 
+    /** The package is installed with at least minAppVerCode (-1 accepts any version). */
+    public static boolean isAppInstalled(Context context, int minAppVerCode, String packageName) {
+        return isPackageAvailable(context, minAppVerCode, packageName);
+    }
+
+    /** A boolean of the package's manifest meta-data; false when it or the package is missing. */
+    public static boolean getMetaDataBoolean(Context context, String packageName, String key) {
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                    .metaData.getBoolean(key, false);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The quick-app engine is installed (two models don't run quick apps). */
+    public static boolean isHybridAppAvailable(Context context) {
+        String productModel = app.util2.Intrinsics.getSystemProperty("ro.vivo.product.version", "");
+        if (productModel.startsWith("PD2178") || productModel.startsWith("DPD2106")) {
+            return false;
+        }
+        return isAppInstalled(context, -1, "com.vivo.hybrid");
+    }
+
     private static Context application() {
         return AppContextHolder.getApplication();
     }

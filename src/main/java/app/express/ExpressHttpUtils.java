@@ -1,6 +1,6 @@
 package app.express;
 
-import app.compat2.AgentUtils;
+import app.util2.SystemPropertyUtils;
 import app.scan3.ScanLog;
 import app.util2.CommonUtils;
 
@@ -32,7 +32,7 @@ public abstract class ExpressHttpUtils {
             CoroutineHelper.ensureInit(context);
 
             e_2.f.x().getClass();
-            String sysVer = AgentUtils.getSystemProperty("ro.vivo.product.version", "");
+            String sysVer = SystemPropertyUtils.getSystemProperty("ro.vivo.product.version", "");
 
             e_2.f.x().getClass();
             FormBody.Builder formBuilder = new FormBody.Builder()
@@ -80,7 +80,7 @@ public abstract class ExpressHttpUtils {
             FormBody formBody = formBuilder.build();
             // A system property can redirect requests to a debug host; otherwise the default host
             // is used.
-            String url = AgentUtils.getSystemProperty("persist.vtouch.express.debugUrl", "https://content-aware.example");
+            String url = SystemPropertyUtils.getSystemProperty("persist.vtouch.express.debugUrl", "https://content-aware.example");
             Request request = new Request.Builder()
                     .url(url + "/api/v1/nlp/common")
                     .post(formBody)

@@ -394,7 +394,7 @@ abstract class DeviceUtils2 {
 
       @JvmStatic
       fun isVivoDeviceWithNewRom(context: Context?) : Boolean {
-        if (!CoroutineLauncher.isVivoDevice()) {
+        if (!com.vivo.evmevik.common.theme.OSUtils.isVivo()) {
           return false
         }
         val osName = getOsName()

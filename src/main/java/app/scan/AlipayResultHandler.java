@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.charrange.CollectionUtils;
+import app.collection.CollectionUtils;
 import app.executor.ScanExecutors;
 import app.scan3.ScanLog;
 

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.text.TextUtils
 import app.collection.CollectionUtils
-import app.compat2.AgentUtils
+import app.util2.SystemPropertyUtils
 import app.scan3.CameraConfig
 import app.scan3.ScanLog
 import com.alipay.ma.decode.DecodeResult
@@ -141,7 +141,7 @@ class DeeplinkScanHandler(context: Context, rule: ScanRule) : ResultHandler(cont
 
             if ("com.vivo.hybrid" == ruleDeeplink.pkg) {
                 // 特定机型走兜底处理
-                val productModel: String = AgentUtils.getSystemProperty("ro.vivo.product.version", "")
+                val productModel: String = SystemPropertyUtils.getSystemProperty("ro.vivo.product.version", "")
                 // Product versions starting with these prefixes skip hybrid deeplinks and go
                 // straight to the fallback.
                 if (productModel.startsWith("PD2178") || productModel.startsWith("DPD2106")) {

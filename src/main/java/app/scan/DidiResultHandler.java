@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.charrange.CollectionUtils;
+import app.collection.CollectionUtils;
 import app.scan3.ScanLog;
 
 import com.alipay.ma.decode.DecodeResult;

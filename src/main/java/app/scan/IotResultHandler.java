@@ -8,7 +8,7 @@ import com.vivo.scan.sdk.config.ScanRule;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.charrange.CollectionUtils;
+import app.collection.CollectionUtils;
 import app.scan3.ScanCache;
 import app.scan3.ScanLog;
 

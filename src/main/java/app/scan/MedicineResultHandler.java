@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.alipay.ma.decode.DecodeResult;
 import com.vivo.scan.sdk.config.ScanRule;
 
-import app.charrange.CollectionUtils;
+import app.collection.CollectionUtils;
 import app.scan3.ScanCache;
 
 import scan.ScanResult;

@@ -9,7 +9,7 @@ import com.vivo.scan.sdk.config.ScanRule;
 
 import java.util.List;
 
-import app.charrange.CollectionUtils;
+import app.collection.CollectionUtils;
 
 import scan.ScanResult;
 

@@ -9,7 +9,7 @@ import com.vivo.scan.sdk.config.ScanRule;
 
 import java.net.URLEncoder;
 
-import app.charrange.CollectionUtils;
+import app.collection.CollectionUtils;
 import app.scan3.ScanLog;
 
 import scan.ScanResult;

@@ -9,7 +9,6 @@ import com.vivo.scan.sdk.config.ScanRule;
 
 import java.io.UnsupportedEncodingException;
 
-import account.AccountLoginProxy;
 import app.scan3.HeavyWorker;
 import kotlin.jvm.internal.Intrinsics;
 import scan.ResultCallback;
@@ -23,7 +22,8 @@ import scan.ScanResult;
 public abstract class ResultHandler {
     public final Context appContext;
     public final ScanRule scanRule;
-    public AccountLoginProxy resultCallback;
+    /** The scanner the results go back to; none is set on the Discover path. */
+    public ScanQrHandler resultCallback;
     public String tag = "ResultHandler";
     public boolean dispatchEnabled = true;
 
@@ -78,10 +78,10 @@ public abstract class ResultHandler {
             result2.decodedCode = "";
             result2.rawType = -1;
         }
-        AccountLoginProxy accountLoginProxy = this.resultCallback;
-        if (accountLoginProxy != null) {
-            HeavyWorker worker = ((ScanQrHandler) accountLoginProxy.delegate).heavyWorker;
-            ResultCallback delegate = new ResultCallback(accountLoginProxy, result2);
+        ScanQrHandler owner = this.resultCallback;
+        if (owner != null) {
+            HeavyWorker worker = owner.heavyWorker;
+            ResultCallback delegate = new ResultCallback(owner, result2);
             // The callback is posted to the main looper, so it runs on the UI thread whichever
             // thread dispatched.
             new Handler(Looper.getMainLooper()).post(delegate);

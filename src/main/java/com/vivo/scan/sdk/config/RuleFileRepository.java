@@ -1,6 +1,6 @@
 package com.vivo.scan.sdk.config;
 
-import app.compat2.AgentUtils;
+import app.util2.SystemPropertyUtils;
 import app.express.ExpressHttpUtils;
 import app.io.FileUtils;
 import app.scan3.HeavyWorker;
@@ -367,7 +367,7 @@ public class RuleFileRepository {
      * AgentUtils.getSystemProperty. The path is always appended to whichever host is used.
      */
     private String getBaseUrl() {
-        return AgentUtils.getSystemProperty("persist.scan.rule.debugUrl", RULE_FORMAL_URL) + RULE_BASE_URL;
+        return SystemPropertyUtils.getSystemProperty("persist.scan.rule.debugUrl", RULE_FORMAL_URL) + RULE_BASE_URL;
     }
 
     private static final String RULE_KEY = "persist.scan.rule.debugUrl";
