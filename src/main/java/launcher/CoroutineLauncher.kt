@@ -38,11 +38,4 @@ object CoroutineLauncher {
     /** Whether the device is of the given type ("tablet", "foldable"), as the ROM reports it. */
     @JvmStatic
     fun isDeviceType(type: String): Boolean = coroutine.CoroutineLauncher.isDeviceType(type)
-
-    /** A phone of the maker (or its parent brand), by the manufacturer the build names. */
-    @JvmStatic
-    fun isVivoDevice(): Boolean {
-        val manufacturer = android.os.Build.MANUFACTURER?.lowercase() ?: return false
-        return manufacturer.contains("bbk") || manufacturer.startsWith("vivo")
-    }
 }
