@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function1;
@@ -63,7 +62,7 @@ public final class FaceRoleAdapter extends RecyclerView.Adapter {
                 }
                 // The delegate gets the selected flag from this bind, so it is rebuilt on every
                 // bind.
-                ViewCompat.setAccessibilityDelegate(buttonView, new CheckableDelegate(1, item, selected));
+                buttonView.setAccessibilityDelegate(new CheckableDelegate(1, item, selected));
                 buttonView.setOnClickListener(new RoleClickListener(this, position, 0));
             }
         }
