@@ -36,12 +36,12 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
             case 0:
                 int i2 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
-                int i3 = result.a;
+                int i3 = result.getResultCode();
                 StringLogHelper.logIntMessageVerbose("photoLauncher resultCode =", i3, "FaceEditActivity");
                 // Only RESULT_OK (-1) is acted on; a cancel or an empty avatar path leaves the
                 // current avatar as it is.
                 if (i3 == -1) {
-                    Intent intent = result.b;
+                    Intent intent = result.getData();
                     if (intent != null) {
                         String stringExtra = intent.getStringExtra("faceAvatarUrl");
                         VisionLog.debug("FaceEditActivity", "photoLauncher relativePath =" + stringExtra);
@@ -61,7 +61,7 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
             default:
                 int i4 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
-                int i5 = result.a;
+                int i5 = result.getResultCode();
                 StringLogHelper.logIntMessageVerbose("albumLauncher resultCode =", i5, "FaceEditActivity");
                 if (i5 == -1) {
                     // The album result is processed in a coroutine, so the picked image is not

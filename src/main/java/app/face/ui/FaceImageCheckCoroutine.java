@@ -93,7 +93,7 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
         }
         ActivityResult activityResult = this.result;
         // A null result, a null intent or a null URI all skip the load, and the dialog stays open.
-        if (activityResult == null || (intent = activityResult.b) == null) {
+        if (activityResult == null || (intent = activityResult.getData()) == null) {
             data = null;
         } else {
             data = intent.getData();

@@ -60,9 +60,9 @@ public final class FaceListVisibilityUpdater extends SuspendLambda implements Fu
             }
             // The adapter is refreshed only when the list has items; an empty list only hides the
             // views.
-            final androidx.recyclerview.widget.S_2 faceAdapter = activity.faceAdapter;
+            final androidx.recyclerview.widget.RecyclerView.Adapter faceAdapter = activity.faceAdapter;
             if (faceAdapter != null) {
-                faceAdapter.d();
+                faceAdapter.notifyDataSetChanged();
             }
         }
         return Unit.INSTANCE;

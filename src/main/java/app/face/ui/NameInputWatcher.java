@@ -117,7 +117,7 @@ public final class NameInputWatcher implements TextWatcher {
                                 // matching role.
                                 index = -1;
                                 break;
-                            } else if (d2.c_2.c(roleText, ((FaceRole) it.next()).name)) {
+                            } else if (d2.c_2.c(roleText, ((FaceRole) it.next()).roleName)) {
                                 break;
                             } else {
                                 index++;
