@@ -54,15 +54,15 @@ public final class AlbumListReportCoroutine extends SuspendLambda implements Fun
             StatsRecord statsRecord = handler instanceof StatsRecord ? (StatsRecord) handler : null;
             long currentTimeMillis = System.currentTimeMillis();
             // Interval since the previous report of any event through this registry, read before
-            // lastReportTime is overwritten.
-            long elapsed = currentTimeMillis - registry.lastReportTime;
+            // lastUploadTime is overwritten.
+            long elapsed = currentTimeMillis - registry.lastUploadTime;
             if (statsRecord != null) {
                 // The handler record is shared, so it is cleared before the event writes this
                 // report's params.
                 statsRecord.params.clear();
                 listEvent.invoke(statsRecord);
-                registry.lastReportTime = currentTimeMillis;
-                BuriedPointBase.report(statsRecord, "A678|10110", currentTimeMillis, elapsed);
+                registry.lastUploadTime = currentTimeMillis;
+                BuriedPointBase.reportSingleDelayEvent(statsRecord, "A678|10110", currentTimeMillis, elapsed);
             }
         }
         return Unit.INSTANCE;

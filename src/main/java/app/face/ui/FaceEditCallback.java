@@ -116,15 +116,15 @@ public final class FaceEditCallback extends Lambda implements Function1 {
                     StatsRecord statsRecord = handler instanceof StatsRecord ? (StatsRecord) handler : null;
                     long currentTimeMillis = System.currentTimeMillis();
                     // Time since the last report through this registry, across all event ids,
-                    // taken before lastReportTime is updated.
-                    long elapsed = currentTimeMillis - registry.lastReportTime;
+                    // taken before lastUploadTime is updated.
+                    long elapsed = currentTimeMillis - registry.lastUploadTime;
                     if (statsRecord != null) {
                         // The record is reused between reports, so old params are cleared before
                         // the event fills it.
                         statsRecord.params.clear();
                         listEvent.invoke(statsRecord);
-                        registry.lastReportTime = currentTimeMillis;
-                        BuriedPointBase.report(statsRecord, "A678|10111", currentTimeMillis, elapsed);
+                        registry.lastUploadTime = currentTimeMillis;
+                        BuriedPointBase.reportSingleDelayEvent(statsRecord, "A678|10111", currentTimeMillis, elapsed);
                     }
                 }
                 break;

@@ -63,7 +63,7 @@ public final class FaceEditFocusListener implements View.OnFocusChangeListener {
                                 }
                                 EventHandlerRegistry registry = EventHandlerRegistry.instance;
                                 if (registry != null) {
-                                    BuriedPointBase event = registry.findEvent("A678|10108");
+                                    BuriedPointBase event = registry.getHandler("A678|10108");
                                     StatsRecord record;
                                     if (event instanceof StatsRecord) {
                                         record = (StatsRecord) event;
@@ -71,16 +71,16 @@ public final class FaceEditFocusListener implements View.OnFocusChangeListener {
                                         record = null;
                                     }
                                     long now = System.currentTimeMillis();
-                                    long elapsed = now - registry.lastReportTime;
+                                    long elapsed = now - registry.lastUploadTime;
                                     if (record != null) {
                                         // Old params are cleared so the record reports only what
                                         // the initializer sets for this event.
                                         record.params.clear();
                                         recordInitializer.invoke(record);
-                                        registry.lastReportTime = now;
+                                        registry.lastUploadTime = now;
                                         // The time since the previous report is sent with the
                                         // event and the registry's time is then moved forward.
-                                        BuriedPointBase.submit(record, "A678|10108", now, elapsed);
+                                        BuriedPointBase.reportSingleDelayEvent(record, "A678|10108", now, elapsed);
                                     }
                                 }
                             }

@@ -403,15 +403,15 @@ class FaceActivity : BaseActivity() {
                 if (registry != null) {
                     val record = registry.getHandler("A678|10103") as? StatsRecord
                     val currentTime = System.currentTimeMillis()
-                    // Interval since the last report from any page, because lastReportTime is
+                    // Interval since the last report from any page, because lastUploadTime is
                     // shared through the registry singleton; it is updated only when a record is
                     // found.
-                    val interval = currentTime - registry.lastReportTime
+                    val interval = currentTime - registry.lastUploadTime
                     if (record != null) {
                         record.params.clear()
                         NoOpEvent.invoke(record)
-                        registry.lastReportTime = currentTime
-                        BuriedPointBase.report(record, "A678|10103", currentTime, interval)
+                        registry.lastUploadTime = currentTime
+                        BuriedPointBase.reportSingleDelayEvent(record, "A678|10103", currentTime, interval)
                     }
                 }
             }
@@ -507,12 +507,12 @@ class FaceActivity : BaseActivity() {
         if (registry != null) {
             val record = registry.getHandler("A678|10105") as? StatsRecord
             val currentTime = System.currentTimeMillis()
-            val interval = currentTime - registry.lastReportTime
+            val interval = currentTime - registry.lastUploadTime
             if (record != null) {
                 record.params.clear()
                 event.invoke(record)
-                registry.lastReportTime = currentTime
-                BuriedPointBase.report(record, "A678|10105", currentTime, interval)
+                registry.lastUploadTime = currentTime
+                BuriedPointBase.reportSingleDelayEvent(record, "A678|10105", currentTime, interval)
             }
         }
     }
