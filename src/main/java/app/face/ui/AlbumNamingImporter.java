@@ -78,7 +78,7 @@ public final class AlbumNamingImporter extends SuspendLambda implements Function
                 // slot of the limit.
                 final BooleanRef importedRef = new BooleanRef();
                 final long imageId = imageNaming.imageId;
-                final String name = imageNaming.name;
+                final String name = imageNaming.imageName;
                 final ArrayList<Double> rect = imageNaming.rect;
                 // A naming without a name is skipped and does not count toward the limit.
                 if (TextUtils.isEmpty(name)) {
