@@ -1,5 +1,7 @@
 package caldeto;
 
+import core.CommonAppCompanion;
+
 import android.app.Application;
 
 import app.color.ColorHolder;
@@ -24,7 +26,7 @@ public final class VoiceHistogramConfig {
     public int type;
 
     public VoiceHistogramConfig() {
-        AppContext appContext = CommonApplication.Companion;
+        CommonAppCompanion appContext = CommonApplication.Companion;
         // 6 dp in pixels, rounded to nearest.
         this.barSpacing = (int) (6.0f * StringUtils.getDisplayMetrics(appContext).density + 0.5f);
         float density = StringUtils.getDisplayMetrics(appContext).density;

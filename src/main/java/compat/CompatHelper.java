@@ -1,5 +1,7 @@
 package compat;
 
+import core.CommonAppCompanion;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -222,7 +224,7 @@ public class CompatHelper implements MapFactory {
     }
 
     public boolean isTalkBackEnabled() {
-        CommonApplication.CommonApplicationProvider registry = CommonApplication.Companion;
+        CommonAppCompanion registry = CommonApplication.Companion;
         // TalkBack counts only if accessibility is switched on and its service is in the
         // colon-separated list of enabled services.
         boolean talkBackEnabled = Settings.Secure.getInt(registry.getApplication().getContentResolver(), "accessibility_enabled", 0) == 1;

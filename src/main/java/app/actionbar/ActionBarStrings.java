@@ -1,12 +1,14 @@
 package app.actionbar;
 
+import core.CommonAppCompanion;
+
 import com.vivo.evmevik.common.CommonApplication;
 
 import app.runtime.Checks;
 
 public final class ActionBarStrings {
 
-    public static String getResourceString(CommonApplication.CommonApplicationProvider provider, int resId, String msg) {
+    public static String getResourceString(CommonAppCompanion provider, int resId, String msg) {
         String s = provider.getApplication().getResources().getString(resId);
         // Checks the result against null, reporting msg.
         Checks.checkNotNullExpressionValue(s, msg);

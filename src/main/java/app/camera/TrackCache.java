@@ -1,5 +1,7 @@
 package app.camera;
 
+import com.vivo.evmevik.common.bean.CodeBean;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -7,4 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class TrackCache {
     public static final ConcurrentHashMap trackCache = new ConcurrentHashMap();
+
+    /** The decoded code kept for a tracked object, or null when none is. */
+    public static CodeBean queryScanResult(int trackId) {
+        return (CodeBean) trackCache.get(trackId);
+    }
 }

@@ -269,4 +269,9 @@ public final class StringLogHelper {
         }
         return value;
     }
+
+    /** The same string under the name most callers use. */
+    public static String loadStringResource(Object holder, int resId, String expression) {
+        return getString(holder, resId, expression);
+    }
 }

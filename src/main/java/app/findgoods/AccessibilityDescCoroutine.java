@@ -1,5 +1,7 @@
 package app.findgoods;
 
+import core.CommonAppCompanion;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -48,7 +50,7 @@ public final class AccessibilityDescCoroutine extends SuspendLambda implements F
         if (view2 != null) {
             StringBuilder sb = new StringBuilder();
             int cm_find_goods_start_description = R.string.cm_find_goods_start_description;
-            CommonApplication.Companion companion = CommonApplication.Companion;
+            CommonAppCompanion companion = CommonApplication.Companion;
             companion.getClass();
             String string = AppContext.getApplication2()
                 .getResources().getString(cm_find_goods_start_description);

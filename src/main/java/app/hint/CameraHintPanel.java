@@ -1,5 +1,7 @@
 package app.hint;
 
+import core.CommonAppCompanion;
+
 import app.compat.StringLogHelper;
 
 import kotlin.Lazy;
@@ -39,12 +41,12 @@ public final class CameraHintPanel {
     public static String formatCountLabel(ArrayList detections) {
         String str;
         if (detections.size() >= 6) {
-            CommonApplication.Companion companion = CommonApplication.Companion;
+            CommonAppCompanion companion = CommonApplication.Companion;
             int id = R.string.cm_more;
             return StringLogHelper.loadStringResource(companion, id, "getString(...)");
         }
         if (detections.size() == 2) {
-            CommonApplication.Companion companion2 = CommonApplication.Companion;
+            CommonAppCompanion companion2 = CommonApplication.Companion;
             int id2 = R.string.cm_number_two;
             str = StringLogHelper.loadStringResource(companion2, id2, "getString(...)");
         } else {
@@ -72,7 +74,7 @@ public final class CameraHintPanel {
 
     public CameraHintPanel() {
         int translation = R.array.cm_take_photo_position;
-        CommonApplication.Companion companion = CommonApplication.Companion;
+        CommonAppCompanion companion = CommonApplication.Companion;
         // This must be assigned before the lazy maps are read, because PositionHintMap indexes
         // hints[0..8], so the array needs nine entries.
         this.hints = StringUtils.getStringArray(companion, translation, "getStringArray(...)");

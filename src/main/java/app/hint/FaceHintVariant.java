@@ -1,5 +1,7 @@
 package app.hint;
 
+import core.CommonAppCompanion;
+
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
@@ -28,7 +30,7 @@ public final class FaceHintVariant extends Lambda implements Function0 {
         switch (this.type) {
             case 0: {
                 int cm_face_sug = R.array.cm_face_sug;
-                CommonApplication.Companion companion = CommonApplication.Companion;
+                CommonAppCompanion companion = CommonApplication.Companion;
                 String[] labels = StringUtils.getStringArray(companion, cm_face_sug, "getStringArray(...)");
 
                 // Cell 5 is never put, so a lookup for the centre cell returns null. Several cells
@@ -46,7 +48,7 @@ public final class FaceHintVariant extends Lambda implements Function0 {
             }
             case 1: {
                 int cm_face_sug = R.array.cm_face_sug;
-                CommonApplication.Companion companion = CommonApplication.Companion;
+                CommonAppCompanion companion = CommonApplication.Companion;
                 String[] labels = StringUtils.getStringArray(companion, cm_face_sug, "getStringArray(...)");
 
                 HashMap map = new HashMap();
@@ -62,7 +64,7 @@ public final class FaceHintVariant extends Lambda implements Function0 {
             }
             case 2: {
                 int cm_face_sug = R.array.cm_face_sug;
-                CommonApplication.Companion companion = CommonApplication.Companion;
+                CommonAppCompanion companion = CommonApplication.Companion;
                 String[] labels = StringUtils.getStringArray(companion, cm_face_sug, "getStringArray(...)");
 
                 HashMap map = new HashMap();
@@ -79,7 +81,7 @@ public final class FaceHintVariant extends Lambda implements Function0 {
             // Any type other than 0, 1 or 2, not only 3, takes this layout.
             default: {
                 int cm_face_sug = R.array.cm_face_sug;
-                CommonApplication.Companion companion = CommonApplication.Companion;
+                CommonAppCompanion companion = CommonApplication.Companion;
                 String[] labels = StringUtils.getStringArray(companion, cm_face_sug, "getStringArray(...)");
 
                 HashMap map = new HashMap();

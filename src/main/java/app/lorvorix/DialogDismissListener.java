@@ -1,5 +1,7 @@
 package app.lorvorix;
 
+import core.CommonAppCompanion;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -64,7 +66,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // The saved-to-album toast shows only while a presenter is attached.
                 if ((LiveRecognizePresenter) fragment.getPresenter() != null) {
                     final FeedbackUtils feedbackUtils = FeedbackUtils.INSTANCE;
-                    final CommonApplication.Companion companion = CommonApplication.Companion;
+                    final CommonAppCompanion companion = CommonApplication.Companion;
                     final int cm_saved_in_album = R.string.cm_saved_in_album;
                     final String string = StringLogHelper.loadStringResource(companion, cm_saved_in_album, "getString(...)");
                     FeedbackUtils.showToast(feedbackUtils, string, 0, 6);

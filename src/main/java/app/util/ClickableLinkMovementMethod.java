@@ -1,5 +1,7 @@
 package app.util;
 
+import core.CommonAppCompanion;
+
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.view.MotionEvent;
@@ -20,7 +22,7 @@ public final class ClickableLinkMovementMethod extends LinkMovementMethod {
     public int[] downPosition;
     public int[] upPosition;
     static {
-        CommonApplication.Companion companion = CommonApplication.Companion;
+        CommonAppCompanion companion = CommonApplication.Companion;
         companion.getClass();
         // Read once from the application context, so the slop is fixed for the process.
         touchSlop = ViewConfiguration.get(AppContext.getApplication2().getApplicationContext()).getScaledTouchSlop();

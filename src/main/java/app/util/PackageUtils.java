@@ -1,5 +1,7 @@
 package app.util;
 
+import core.CommonAppCompanion;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -47,7 +49,7 @@ public abstract class PackageUtils {
     public static String getAppVersionName() {
         try {
             String str;
-            CommonApplication.Companion companion = CommonApplication.Companion;
+            CommonAppCompanion companion = CommonApplication.Companion;
             companion.getClass();
             String versionName = AppContext.getApplication2().getPackageManager().getPackageInfo(AppContext.getApplication2().getPackageName(), 0).versionName;
             if (versionName != null) {

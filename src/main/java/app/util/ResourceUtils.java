@@ -1,5 +1,7 @@
 package app.util;
 
+import core.CommonAppCompanion;
+
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -18,7 +20,7 @@ import java.util.Arrays;
 
 public abstract class ResourceUtils {
     public static int getThemeColor(int colorId) {
-        CommonApplication.Companion companion = CommonApplication.Companion;
+        CommonAppCompanion companion = CommonApplication.Companion;
 
         companion.getClass();
         Application application = AppContext.getApplication2();
@@ -29,7 +31,7 @@ public abstract class ResourceUtils {
     }
 
     public static Drawable getDrawable(int drawableId) {
-        CommonApplication.Companion companion = CommonApplication.Companion;
+        CommonAppCompanion companion = CommonApplication.Companion;
 
         companion.getClass();
         Drawable drawable = AppContext.getApplication2().getResources().getDrawable(drawableId, null);
@@ -55,7 +57,7 @@ public abstract class ResourceUtils {
             VisionLog.error("ResourceUtils", "getFollowOSColor error: " + e.getMessage());
         }
 
-        CommonApplication.Companion companion = CommonApplication.Companion;
+        CommonAppCompanion companion = CommonApplication.Companion;
 
         companion.getClass();
 
@@ -98,18 +100,18 @@ public abstract class ResourceUtils {
     }
 
     public static String getString(int stringId) {
-        CommonApplication.Companion companion = CommonApplication.Companion;
+        CommonAppCompanion companion = CommonApplication.Companion;
 
         return StringLogHelper.loadStringResource(companion, stringId, "getString(...)");
     }
 
     public static String[] getStringArray(int arrayId) {
-        CommonApplication.Companion companion = CommonApplication.Companion;
+        CommonAppCompanion companion = CommonApplication.Companion;
         return StringUtils.loadStringArrayResource(companion, arrayId, "getStringArray(...)");
     }
 
     public static boolean isRtl() {
-        CommonApplication.Companion companion = CommonApplication.Companion;
+        CommonAppCompanion companion = CommonApplication.Companion;
 
         companion.getClass();
         // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.

@@ -1,5 +1,7 @@
 package main.guide;
 
+import core.CommonAppCompanion;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -39,7 +41,7 @@ public final class MainRunnable implements Runnable {
                 View view = mainActivity.tabsLayout;
                 if (view != null) {
                     int colorRes = R.color.transparent;
-                    CommonApplication.Companion companion = CommonApplication.Companion;
+                    CommonAppCompanion companion = CommonApplication.Companion;
                     Drawable drawable = AppContext.getApplication().getResources().getDrawable(colorRes, null);
                     d2.c_2.j(drawable, "getDrawable(...)");
                     view.setBackground(drawable);
@@ -47,7 +49,7 @@ public final class MainRunnable implements Runnable {
                 View view2 = mainActivity.vTabLayout;
                 if (view2 != null) {
                     int colorRes = R.color.transparent;
-                    CommonApplication.Companion companion2 = CommonApplication.Companion;
+                    CommonAppCompanion companion2 = CommonApplication.Companion;
                     Drawable drawable2 = AppContext.getApplication().getResources().getDrawable(colorRes, null);
                     d2.c_2.j(drawable2, "getDrawable(...)");
                     view2.setBackground(drawable2);

@@ -99,7 +99,7 @@ class PrivacyPolicyGuideActivity : BaseActivity(), UiModeListener {
         val clickPair1 = TextClickablePair(part1, privacyLink)
 
         val text = ResourceUtils.buildClickableSpannable(
-            ResourceUtils.getString2(stringRes),
+            ResourceUtils.getString(stringRes),
             colorBlue,
             clickPair1
         )

@@ -1,5 +1,7 @@
 package com.vivo.evmevik.common.bean;
 
+import core.CommonAppCompanion;
+
 import app.compat.StringLogHelper;
 
 import app.util.CommonUtils2;
@@ -39,7 +41,7 @@ public final class CodeBean {
 
     static {
         int cm_qrcode_goods = R.string.cm_qrcode_goods;
-        AppContext appContext = CommonApplication.Companion;
+        CommonAppCompanion appContext = CommonApplication.Companion;
         String string = StringLogHelper.loadStringResource(appContext,cm_qrcode_goods, "getString(...)");
 
         mQrCodeStr = string;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.torviria.widget.listitem.VListContent
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
-import ext.StringUtils
+import strings.StringUtils
 import app.util.CommonUtils2
 
 open class ListContent(
@@ -33,8 +33,8 @@ open class ListContent(
 
                 // Converts 14dp to px with +0.5 rounding. Example: density 3 gives 42.5, which
                 // becomes 42.
-                setMarginStartAndEnd((14f * StringUtils.getDisplayMetrics(CommonApplication).density + 0.5f).toInt())
-                u(showDividerLine, true)
+                setMarginStartAndEnd((14f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f).toInt())
+                setDividerVisibility(showDividerLine, true)
 
                 if (increasePaddingTop) {
                     applyPaddingTopStyle()

@@ -1,5 +1,7 @@
 package com.vivo.evmevik.processcore.download;
 
+import core.CommonAppCompanion;
+
 import app.compat.StringLogHelper;
 
 import app.model.ModelUtils;
@@ -234,7 +236,7 @@ public final class ModelDownloadService extends Service {
 
         int iconRes = R.drawable.cm_ic_app_launcher;
         int cancelLabelRes = R.string.cm_dialog_progress_cancel_download;
-        AppContext appContext = CommonApplication.Companion;
+        CommonAppCompanion appContext = CommonApplication.Companion;
         String cancelLabel = StringLogHelper.loadStringResource(appContext, cancelLabelRes, "getString(...)");
         notificationBuilder.actions.add(new DownloadJob(iconRes, cancelLabel, cancelIntent));
 
@@ -314,7 +316,7 @@ public final class ModelDownloadService extends Service {
         // message, so only the message stays visible.
         stopSelf();
         getNotificationManager().cancel(this.downloadNotificationId);
-        AppContext appContext = CommonApplication.Companion;
+        CommonAppCompanion appContext = CommonApplication.Companion;
         String message = StringLogHelper.loadStringResource(appContext, messageRes, "getString(...)");
         VisionLog.debug("ModelDownloadService", "notifyMessage:".concat(message));
         DownloadProgressCallback progressBuilder = (DownloadProgressCallback) this.progressBuilder.getValue();
