@@ -17,7 +17,9 @@ import app.util.SystemUtils;
 import app.event.IdGenerator;
 import app.event.PageButtonEvent;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -37,7 +39,6 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.widget.ListContent;
 import com.vivo.evmevik.settings.R;
 
-import app.ixvibex.ListTransform;
 import app.evmevik.EvmeVikHelper;
 import findgoods.adapter.ItemClickListener;
 import app.ui.AppContext;
@@ -235,7 +236,12 @@ public final class QuickStartSettingActivity extends BaseActivity {
         AccessibilityUtils.setAccessibilityTraversalOrder(this, CollectionsKt.arrayListOf(new Integer[]{R.id.lcOpenVolumeDown, R.id.lcOpenPower}));
         initImmersionBar();
         Window window = getWindow();
-        ListTransform listTransform = new ListTransform(5, this);
+        // Keeps the rows clear of the navigation bar: its height becomes the content's bottom
+        // padding.
+        Function1<Integer, Unit> listTransform = navBarHeight -> {
+            contentParent.setPadding(contentParent.getPaddingLeft(), contentParent.getPaddingTop(), contentParent.getPaddingRight(), navBarHeight);
+            return Unit.INSTANCE;
+        };
         // API 30 and later get the bottom inset from a window insets listener; older releases
         // compute it once here.
         if (Build.VERSION.SDK_INT >= 30) {
