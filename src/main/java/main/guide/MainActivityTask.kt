@@ -5,10 +5,10 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
 import app.compat2.DensityUtils
-import app.content.ColorHolder
+import androidx.core.content.ContextCompat as ColorHolder
 import app.coroutine.CoroutineLauncher
 import app.extensions.CollectionUtils
-import app.layout.ViewMarginHolder
+import android.view.ViewGroup.MarginLayoutParams as ViewMarginHolder
 import app.monitor.ExitChecker
 import app.thread.MainThreadPoster
 import app.ui.AppContext
@@ -74,7 +74,7 @@ class MainActivityTask(
                 // The blur guide is shown only while the activity is not paused. Folded and
                 // unfolded screens use different stubs.
                 if (!this.activity.isPaused) {
-                    val isFoldState = ScreenUtils.isFoldedState
+                    val isFoldState = ScreenUtils.isFoldedState()
                     var inflate: View?
                     if (isFoldState) {
                         val viewById = this.activity.findViewById<View?>(R.id.blur_guide_view_folder_viewstub)
@@ -167,7 +167,7 @@ class MainActivityTask(
                             3
                         )
                         // With TalkBack on, focus moves to the guide text so it is read aloud.
-                        if (AccessibilityUtils.isTalkBackEnabled()) {
+                        if (AccessibilityUtils.isTalkBackEnabled) {
                             AccessibilityUtils.sendFocusEvent(textView)
                         }
                         val blurGuideFolderView = this.activity.blurGuideFolderView
@@ -245,7 +245,7 @@ class MainActivityTask(
                             textView2,
                             3
                         )
-                        if (AccessibilityUtils.isTalkBackEnabled()) {
+                        if (AccessibilityUtils.isTalkBackEnabled) {
                             AccessibilityUtils.sendFocusEvent(textView2)
                         }
                         val blurGuideView = this.activity.blurGuideView
@@ -255,7 +255,7 @@ class MainActivityTask(
                     }
                     // With TalkBack on, the guide stays up longer so speech can finish: 16 s for
                     // English, 13 s for Chinese, 15 s for others. Without TalkBack it stays 10 s.
-                    if (AccessibilityUtils.isTalkBackEnabled()) {
+                    if (AccessibilityUtils.isTalkBackEnabled) {
                         val language = Locale.getDefault().getLanguage()
                         val delayTime = if (language == "en") 16000L else if (language == "zh") 13000L else 15000L
                         VisionLog.debug("MainActivity", "delaytime = $delayTime")

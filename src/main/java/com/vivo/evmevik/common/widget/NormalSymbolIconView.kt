@@ -15,11 +15,11 @@ import app.dialog.ProgressConfig
 import font.FontSymbolHelper
 import font.ImageRequest
 import ui.token.IconType
-import theme.setNightMode
+import app.evmevik.EvmeVikHelper.Companion.setNightMode
 import util.fadeIn
 import util.fadeOut
-import util.getCurFontLevel
-import util.getFontScaleForLevel
+import app.util.UiUtils.getCurFontLevel
+import app.util.UiUtils.scaleFontSize as getFontScaleForLevel
 
 /**
  * 常规符号与图标混合展示组件

@@ -40,7 +40,6 @@ import main.guide.SubModelSelectListener;
 import app.camera.component.InterpolatorFactory;
 import app.camera.component.SelectListener;
 
-import layout.ViewMarginHolder;
 
 import app.ui.AppContext;
 
@@ -99,7 +98,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
         // These hash-based ids serve as constraint references and are matched against the clicked
         // view in onClick.
         view2.setId(view2.hashCode());
-        ViewMarginHolder blockParams = new ViewMarginHolder(this.itemWidth, this.blockHeight);
+        ConstraintLayout.LayoutParams blockParams = new ConstraintLayout.LayoutParams(this.itemWidth, this.blockHeight);
         blockParams.topToTop = 0;
         blockParams.bottomToBottom = 0;
         // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so accessibility services skip the block.
@@ -138,7 +137,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
             } else {
                 referenceId = getChildAt(i).getId();
             }
-            ViewMarginHolder params = new ViewMarginHolder(this.itemWidth, this.itemHeight);
+            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(this.itemWidth, this.itemHeight);
             params.topToTop = 0;
             params.bottomToBottom = 0;
             // With a single item, only this branch runs, so that item gets no end constraint or

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.viewpager2.widget.b_2;
 
@@ -111,10 +112,10 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         super.onConfigurationChanged(newConfig);
         boolean isFoldedState = ScreenUtils.isFoldedState();
         View view = this.pageIndicator;
-        ViewGroup.MarginLayoutParams lp = null;
+        ConstraintLayout.LayoutParams lp = null;
         ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
-        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            lp = (ViewGroup.MarginLayoutParams) layoutParams;
+        if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+            lp = (ConstraintLayout.LayoutParams) layoutParams;
         }
 
 
@@ -132,7 +133,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         }
         View view2 = this.pageIndicator;
         if (view2 != null) {
-            // lp may be null when the params are not ViewGroup.MarginLayoutParams, and then null is passed to
+            // lp may be null when the params are not ConstraintLayout.LayoutParams, and then null is passed to
             // setLayoutParams.
             view2.setLayoutParams(lp);
         }
@@ -186,17 +187,17 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         }
 
         View overView = this.overButton;
-        ViewGroup.MarginLayoutParams indicatorParams = null;
+        ConstraintLayout.LayoutParams indicatorParams = null;
         ViewGroup.LayoutParams overLayoutParams = overView != null ? overView.getLayoutParams() : null;
-        ViewGroup.MarginLayoutParams overParams = null;
-        if (overLayoutParams instanceof ViewGroup.MarginLayoutParams) {
-            overParams = (ViewGroup.MarginLayoutParams) overLayoutParams;
+        ConstraintLayout.LayoutParams overParams = null;
+        if (overLayoutParams instanceof ConstraintLayout.LayoutParams) {
+            overParams = (ConstraintLayout.LayoutParams) overLayoutParams;
         }
 
         View indicatorView = this.pageIndicator;
         ViewGroup.LayoutParams indicatorLayoutParams = indicatorView != null ? indicatorView.getLayoutParams() : null;
-        if (indicatorLayoutParams instanceof ViewGroup.MarginLayoutParams) {
-            indicatorParams = (ViewGroup.MarginLayoutParams) indicatorLayoutParams;
+        if (indicatorLayoutParams instanceof ConstraintLayout.LayoutParams) {
+            indicatorParams = (ConstraintLayout.LayoutParams) indicatorLayoutParams;
         }
 
         // Above API 30 the skip button sits 62dp from the top, otherwise 24dp.
