@@ -6,7 +6,6 @@ import android.media.ImageReader;
 import android.os.Handler;
 import android.util.Pair;
 
-import androidx.appcompat.app.TextViewRunnable;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,9 +24,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CameraImageListener implements ImageReader.OnImageAvailableListener {
     public final int mode;
-    public final CameraConfig owner;
+    public final CameraController owner;
 
-    public CameraImageListener(CameraConfig owner, int mode) {
+    public CameraImageListener(CameraController owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -37,7 +36,7 @@ public final class CameraImageListener implements ImageReader.OnImageAvailableLi
         boolean decoded;
         byte[] frameBytes;
         int listenerMode = mode;
-        CameraConfig cameraConfig = owner;
+        CameraController cameraConfig = owner;
         switch (listenerMode) {
             case 0:
                 Intrinsics.checkParameterIsNotNull(cameraConfig, "this$0");
@@ -47,7 +46,11 @@ public final class CameraImageListener implements ImageReader.OnImageAvailableLi
                 if (takeImage != null) {
                     Handler handler = cameraConfig.backgroundHandler;
                     if (handler != null) {
-                        handler.post(new TextViewRunnable(cameraConfig, 7, takeImage));
+                        handler.post(() -> {
+                            ImageSaver saver = cameraConfig.imageSaver;
+                            saver.image = takeImage;
+                            saver.run();
+                        });
                         return;
                     } else {
                         FileUtils.closeImage(takeImage);
@@ -92,16 +95,15 @@ public final class CameraImageListener implements ImageReader.OnImageAvailableLi
                     // The shared buffer is reallocated only when the frame size changes and is
                     // reused otherwise.
                     synchronized (cameraConfig) {
-                        frameBytes = cameraConfig.frameBytes;
+                        frameBytes = cameraConfig.imageBytes;
                         if (frameBytes == null) {
                             frameBytes = new byte[size];
-                            cameraConfig.frameBytes = frameBytes;
+                            cameraConfig.imageBytes = frameBytes;
                         } else if (frameBytes.length != size) {
                             frameBytes = new byte[size];
-                            cameraConfig.frameBytes = frameBytes;
+                            cameraConfig.imageBytes = frameBytes;
                         }
                     }
-                    Object scanUtils = ScanUtils.INSTANCE;
                     VisionLog.debug("ScanUtils", "parse data: decodeNv21");
                     // Copy the Y plane followed by the interleaved chroma plane into the frame buffer.
                     Image.Plane[] planes = acquiredImage.getPlanes();
@@ -189,7 +191,7 @@ public final class CameraImageListener implements ImageReader.OnImageAvailableLi
                     int imageHeight2 = acquiredImage.getHeight();
                     // The frame buffer is shared, not copied, so a later frame can overwrite it
                     // while the main thread still reads it.
-                    MainThreadPoster.post(new FrameDispatchTask(frameBytes, cameraConfig, imageWidth2, imageHeight2));
+                    MainThreadPoster.post(new FrameDispatchTask(frameBytes, cameraConfig, imageWidth2, imageHeight2)::invoke);
                     FileUtils.closeImage(acquiredImage);
                 }
                 return;

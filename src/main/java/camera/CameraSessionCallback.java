@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Keeps the capture session once it is configured and starts the preview.
  */
 public final class CameraSessionCallback extends CameraCaptureSession.StateCallback {
-    public final CameraConfig owner;
+    public final CameraController owner;
 
-    public CameraSessionCallback(CameraConfig owner) {
+    public CameraSessionCallback(CameraController owner) {
         this.owner = owner;
     }
 

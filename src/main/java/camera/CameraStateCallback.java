@@ -5,6 +5,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.OutputConfiguration;
+import android.hardware.camera2.params.SessionConfiguration;
 import android.media.ImageReader;
 import android.os.Build;
 import android.os.Handler;
@@ -13,16 +14,15 @@ import android.view.Surface;
 import java.util.ArrayList;
 
 import app.collection.CollectionUtils;
-import app.compat.ViewShadowHelper;
-import app.settings.CameraSettings;
+import androidx.core.os.ExecutorCompat;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
 public final class CameraStateCallback extends CameraDevice.StateCallback {
-    public final CameraConfig owner;
+    public final CameraController owner;
 
-    public CameraStateCallback(CameraConfig owner) {
+    public CameraStateCallback(CameraController owner) {
         this.owner = owner;
     }
 
@@ -31,7 +31,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         try {
             Intrinsics.checkParameterIsNotNull(device, "device");
             VisionLog.debug("CameraController", "onOpened() called with: device = " + device);
-            CameraConfig cameraConfig = owner;
+            CameraController cameraConfig = owner;
             // The open lock is released first, so whoever waited on the open can continue, even if
             // session setup throws later.
             cameraConfig.cameraOpenLock.release();
@@ -40,10 +40,10 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             // Readers and surfaces are built under the config lock so the frame listener sees
             // consistent buffers.
             synchronized (cameraConfig) {
-                ImageReader captureReader = cameraConfig.createCaptureImageReader();
-                cameraConfig.captureImageReader = captureReader;
-                ImageReader analyzeReader = cameraConfig.createAnalyzeImageReader();
-                cameraConfig.analyzeImageReader = analyzeReader;
+                ImageReader captureReader = cameraConfig.createTakeImageReader();
+                cameraConfig.captureReader = captureReader;
+                ImageReader analyzeReader = cameraConfig.createAnalyzeReader();
+                cameraConfig.previewReader = analyzeReader;
                 SurfaceTexture surfaceTexture = cameraConfig.textureView.getSurfaceTexture();
                 // The preview buffer size must match the chosen preview size, or the preview
                 // stretches.
@@ -65,11 +65,11 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                     } else {
                         builder = null;
                     }
-                    cameraConfig.previewRequestBuilder = builder;
+                    cameraConfig.captureBuilder = builder;
                     if (builder != null) {
                         builder.addTarget(surface);
                     }
-                    CaptureRequest.Builder previewBuilder = cameraConfig.previewRequestBuilder;
+                    CaptureRequest.Builder previewBuilder = cameraConfig.captureBuilder;
                     if (previewBuilder != null) {
                         // The analyze reader is a repeating target, so every preview frame reaches
                         // the analysis listener; the capture reader is not.
@@ -77,24 +77,23 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                     }
                     // Without a background thread or handler, no session is created and the camera
                     // stays open with no preview.
-                    if (cameraConfig.backgroundThread == null) {
+                    if (cameraConfig.imageReaderThread == null) {
                         VisionLog.error("CameraController", "handler thread is null");
                     } else {
                         Handler handler = cameraConfig.backgroundHandler;
                         if (handler == null) {
                             VisionLog.error("CameraController", "handler thread is null");
                         } else {
-                            ViewShadowHelper.prepareSessionConfiguration();
-                            device.createCaptureSession(ViewShadowHelper.createSessionConfiguration(outputs,
-                                    new CameraSettings(handler), cameraConfig.sessionStateCallback));
+                            device.createCaptureSession(new SessionConfiguration(SessionConfiguration.SESSION_REGULAR, outputs,
+                                    ExecutorCompat.create(handler), cameraConfig.captureCallback));
                         }
                     }
                 } else {
                     device.createCaptureSession(CollectionUtils.listOf(new Surface[]{surface, captureReader.getSurface(),
-                            analyzeReader.getSurface()}), cameraConfig.sessionStateCallback, cameraConfig.backgroundHandler);
+                            analyzeReader.getSurface()}), cameraConfig.captureCallback, cameraConfig.backgroundHandler);
                 }
             }
-            CameraConfig listenerOwner = owner;
+            CameraController listenerOwner = owner;
             // A pending listener runs once after the open attempt and is then cleared, so it never
             // runs twice.
             Function0 function0 = listenerOwner.pendingListener;
@@ -112,13 +111,13 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     @Override
     public final void onDisconnected(CameraDevice device) {
         Intrinsics.checkParameterIsNotNull(device, "device");
-        CameraConfig cameraConfig = owner;
+        CameraController cameraConfig = owner;
         cameraConfig.cameraOpenLock.release();
         // On disconnect the device reference and facing are cleared, and the lock is released so
         // later opens are not blocked.
         cameraConfig.cameraDevice = null;
         cameraConfig.lastFacing = null;
-        CameraConfig listenerOwner = owner;
+        CameraController listenerOwner = owner;
         Function0 function0 = listenerOwner.pendingListener;
         if (function0 != null) {
             function0.invoke();
@@ -129,12 +128,12 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     @Override
     public final void onError(CameraDevice device, int i) {
         Intrinsics.checkParameterIsNotNull(device, "device");
-        CameraConfig cameraConfig = owner;
+        CameraController cameraConfig = owner;
         // Error handling follows disconnect; the error code is ignored.
         cameraConfig.cameraOpenLock.release();
         cameraConfig.cameraDevice = null;
         cameraConfig.lastFacing = null;
-        CameraConfig listenerOwner = owner;
+        CameraController listenerOwner = owner;
         Function0 function0 = listenerOwner.pendingListener;
         if (function0 != null) {
             function0.invoke();

@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class FrameDispatchTask extends Lambda implements Function0 {
     public final byte[] frameData;
-    public final CameraConfig owner;
+    public final CameraController owner;
     public final int height;
     public final int width;
 
-    public FrameDispatchTask(byte[] frameData, CameraConfig owner, int width, int height) {
+    public FrameDispatchTask(byte[] frameData, CameraController owner, int width, int height) {
         super(0);
         this.frameData = frameData;
         this.owner = owner;
@@ -25,7 +25,7 @@ public final class FrameDispatchTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        CameraConfig cameraConfig = this.owner;
+        CameraController cameraConfig = this.owner;
         FrameCallback frameCallback = cameraConfig.frameCallback;
         if (frameCallback != null) {
             frameCallback.onFrame(this.frameData, this.width, this.height);

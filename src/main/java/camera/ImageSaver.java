@@ -10,8 +10,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.media.Image;
 import android.net.Uri;
 
-import androidx.activity.b_2;
-
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
@@ -46,7 +44,7 @@ public final class ImageSaver implements Runnable {
      */
     public final Runnable callback;
 
-    public ImageSaver(Uri outputUri, b_2 callback) {
+    public ImageSaver(Uri outputUri, Runnable callback) {
         this.outputUri = outputUri;
         this.facing = CameraCharacteristics.LENS_FACING_BACK;
         this.rotation = 90;
