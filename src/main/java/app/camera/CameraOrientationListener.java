@@ -31,7 +31,7 @@ public final class CameraOrientationListener extends OrientationEventListener {
         Object obj = cameraCharacteristics.get(key);
         CommonUtils.checkNotNull(obj);
         int rotation = quadrant == 1 ? 90 : quadrant == 2 ? 180 : quadrant == 3 ? 270 : 0;
-        PreviewState.deviceRotation = rotation;
+        PreviewState.orientation = rotation;
         // Front lenses (facing 0) add the device rotation, others subtract it. Example: sensor 90,
         // back lens, device 270 gives (90-270+360)%360 = 180.
         int inverse = ((((Number) obj).intValue() - (rotation * ((cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) == null || !cameraCharacteristics.get(CameraCharacteristics.LENS_FACING).equals(0) ? -1 : 1)))) + 360) % 360;

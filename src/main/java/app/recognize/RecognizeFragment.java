@@ -508,8 +508,8 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         this.mFoldFunctionBg = (FrameLayout) view.findViewById(R.id.fold_function_bg);
         if (!isReset) {
             if (this.mFlyContainer != null) {
-                this.mFlyContainer.menuStyle = 4;
-                this.mFlyContainer.selectedIndex = 0;
+                this.mFlyContainer.maxSlideSlots = 4;
+                this.mFlyContainer.touchMode = 0;
             }
         }
         if (this.mFlyContainer != null) {

@@ -11,7 +11,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.l1_2;
 
 /**
  * Frame that decides whether a touch stream goes to its children or to its own gesture detector,
@@ -25,7 +24,7 @@ public class ModelSelectLayout extends FrameLayout {
   public int maxSlideSlots = 4;
   public ModelSelectListener touchListener;
   public boolean interceptDisabled = false;
-  public int selectedIndex = -1;
+  public int activePointerId = -1;
   public float mDownX = 0.0f;
   public float mDownY = 0.0f;
 
@@ -63,7 +62,7 @@ public class ModelSelectLayout extends FrameLayout {
       return true;
     }
     boolean intercepterEvent = super.onInterceptTouchEvent(ev);
-    l1_2.x("intercepterEvent:", intercepterEvent, TAG);
+    VisionLog.debug(TAG, "intercepterEvent:" + intercepterEvent);
     return intercepterEvent;
   }
 
