@@ -8,12 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import scope.IoUtils
-import state.TtsFlags
-import text.TextMatcher
+import app.util.ProcessExecution
+import coroutine.CoroutineHelper
 import app.util.ResourceUtils
 import app.util.SoundUtils
-import app.vision2.TtsPlayer
+import app.util.TtsManager
 import app.util.VisionLog
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
@@ -23,11 +22,11 @@ import kotlin.coroutines.resume
 object TTSAbility : CoroutineScope {
     private const val TAG = "TTSAbility"
 
-    private val component = IoUtils.create()
+    private val component = CoroutineHelper.createScope()
     override val coroutineContext: CoroutineContext
-        get() = component.context
+        get() = component.coroutineContext
 
-    private val ttsEngine by lazy { TtsPlayer }
+    private val ttsEngine by lazy { TtsManager.INSTANCE }
     private val speaking = AtomicBoolean(false)
     private var lastSpeakTime: Long = -1
     var currentStatement: String? = null
@@ -61,7 +60,7 @@ object TTSAbility : CoroutineScope {
     }
 
     fun speakStatement(statement: String) {
-        if (TtsPlayer.isSpeaking) {
+        if (TtsManager.INSTANCE.isTtsSpeaking()) {
             return
         }
 
@@ -106,14 +105,14 @@ object TTSAbility : CoroutineScope {
         }
         launch(Dispatchers.IO) {
             if (speaking.compareAndSet(false, true)) {
-                TtsFlags.isSpeaking = true
+                ProcessExecution.ttsSpeaking = true
                 currentStatement = statement
                 startSpeaking(statement)
                 // These counters are updated only after startSpeaking resumes. Timing gaps are
                 // measured from the end of speech, not the start.
                 speakCount = speakCount.plus(1)
                 lastSpeakTime = System.currentTimeMillis()
-                TtsFlags.isSpeaking = false
+                ProcessExecution.ttsSpeaking = false
                 pendingContinuation = null
                 speaking.set(false)
             }
@@ -130,12 +129,12 @@ object TTSAbility : CoroutineScope {
         }
 
         VisionLog.debug(TAG, "speakStatementSyncNow===>: $statement")
-        TtsFlags.isSpeaking = true
+        ProcessExecution.ttsSpeaking = true
         currentStatement = statement
         startSpeaking(statement)
         speakCount = speakCount.plus(1)
         lastSpeakTime = System.currentTimeMillis()
-        TtsFlags.isSpeaking = false
+        ProcessExecution.ttsSpeaking = false
         pendingContinuation = null
         speaking.set(false)
     }
@@ -147,19 +146,19 @@ object TTSAbility : CoroutineScope {
             }
 
             VisionLog.debug(TAG, "speakStatementNow===>: $statement")
-            TtsFlags.isSpeaking = true
+            ProcessExecution.ttsSpeaking = true
             currentStatement = statement
             startSpeaking(statement)
             speakCount = speakCount.plus(1)
             lastSpeakTime = System.currentTimeMillis()
-            TtsFlags.isSpeaking = false
+            ProcessExecution.ttsSpeaking = false
             pendingContinuation = null
             speaking.set(false)
         }
     }
 
     private fun isFilterStatement(statement: String): Boolean {
-        return TextMatcher.matches(filterPatterns, statement)
+        return statement in filterPatterns
     }
 
     @Volatile
@@ -202,7 +201,7 @@ object TTSAbility : CoroutineScope {
         // The continuation is stored so stopSpeaking can cancel it from another thread.
         pendingContinuation = it
 
-        ttsEngine.speak(statement, object : TtsPlayer.TtsCallback {
+        ttsEngine.speak(statement, object : TtsManager.TtsCallback {
             override fun onFinish() {
                 VisionLog.error(TAG, "speaking error ====>")
                 // The isActive guard keeps this from resuming a continuation that was cancelled or

@@ -4,9 +4,7 @@ import android.os.Build
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import android.text.TextUtils
-import app.callback.SyncSpeakListener
 import app.coroutine.onReleaseResource
-import app.processor.SpeakDoneCallback
 import app.util.CommonUtils2
 import app.util.ProcessExecution
 import app.util.SoundUtils
@@ -23,7 +21,8 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlin.coroutines.resume
-import util.CoroutineHelper
+import coroutine.CoroutineHelper
+import speech.SpeakCallback
 
 object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
 
@@ -45,7 +44,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
     @Volatile
     private var stopped: Boolean = false
 
-    private val ttsEngineLazy = lazy { TtsManager.instance }
+    private val ttsEngineLazy = lazy { TtsManager.INSTANCE }
 
     /**
      * 转换符号的时候，原符号区分中英文
@@ -417,30 +416,30 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
     fun speakStatement2(
         statement: String,
         doneListener: (() -> Unit)?,
-        listener: SpeakDoneCallback?
+        listener: SpeakCallback?
     ) {
         VisionLog.debug("TTSAbility", "speakStatement() called with: statement = $statement, doneListener = $doneListener")
         // Each early return still calls onSpeakDone, so callers waiting on the callback are not
         // left hanging.
-        if (TtsManager.instance.isTtsSpeaking()) {
-            listener?.onSpeakDone()
+        if (TtsManager.INSTANCE.isTtsSpeaking()) {
+            listener?.onDone()
             return
         }
 
         if (isFilterStatement(statement)) {
-            listener?.onSpeakDone()
+            listener?.onDone()
             return
         }
 
         if (stopped) {
             VisionLog.debug("TTSAbility", "is stop now:${statement}")
-            listener?.onSpeakDone()
+            listener?.onDone()
             return
         }
 
         if (speakingFlag.get()) {
             VisionLog.debug("TTSAbility", "is speaking now:${statement}")
-            listener?.onSpeakDone()
+            listener?.onDone()
             return
         }
 
@@ -507,7 +506,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
      */
     suspend fun speakStatementSyncNow(
         statement: String,
-        listener: SyncSpeakListener?
+        listener: TtsSpeakListener.StatementCallback?
     ) {
         VisionLog.debug("TTSAbility", "speakStatementSyncNow: $statement mSpeakingAtm = $speakingFlag mPreSpeak = $lastStatement")
         // When the previous statement began with the start-recognize or common-model text, the
@@ -579,4 +578,60 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
         ProcessExecution.ttsSpeaking = false
     }
 
+    /** Ends the speech wait when the utterance ends, however it ends. */
+    private class DefaultProgressListener : UtteranceProgressListener() {
+        override fun onStart(utteranceId: String?) {
+        }
+
+        override fun onDone(utteranceId: String?) {
+            onSpeakComplete2()
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onError(utteranceId: String?) {
+            onSpeakComplete2()
+        }
+
+        override fun onStop(utteranceId: String?, interrupted: Boolean) {
+            onSpeakComplete2()
+        }
+    }
+
+    /**
+     * Ends the speech wait and tells the caller how the utterance ended: kind 0 a SpeakCallback
+     * (speakStatement2), kind 1 a StatementCallback (speakStatementSyncNow), told the statement.
+     */
+    private class CallbackProgressListener(private val listener: Any?, private val kind: Int) :
+        UtteranceProgressListener() {
+        override fun onStart(utteranceId: String?) {
+        }
+
+        override fun onDone(utteranceId: String?) {
+            onSpeakComplete2()
+            if (kind == 0) {
+                (listener as SpeakCallback?)?.onDone()
+            } else {
+                (listener as TtsSpeakListener.StatementCallback?)?.onSpeakFinished(lastStatement)
+            }
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onError(utteranceId: String?) {
+            onSpeakComplete2()
+            if (kind == 0) {
+                (listener as SpeakCallback?)?.onError()
+            } else {
+                (listener as TtsSpeakListener.StatementCallback?)?.onSpeakFailed(lastStatement)
+            }
+        }
+
+        override fun onStop(utteranceId: String?, interrupted: Boolean) {
+            onSpeakComplete2()
+            if (kind == 0) {
+                (listener as SpeakCallback?)?.onStop()
+            } else {
+                (listener as TtsSpeakListener.StatementCallback?)?.onSpeakFailed(lastStatement)
+            }
+        }
+    }
 }

@@ -79,6 +79,14 @@ object CommonUtils2 {
         }
     }
 
+    /** Logs msg under tag in a debuggable build only. */
+    @JvmStatic
+    fun logIfDebug(tag: String, msg: String) {
+        if (isApkInDebug()) {
+            VisionLog.debug(tag, msg)
+        }
+    }
+
     @JvmStatic
     fun isVivoRomAtLeast15(): Boolean {
         return SystemUtils.isVivoBrand && FtBuild.getRomVersion() >= 15.0f

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 
 import app.compat.StringLogHelper;
 import app.base.AppContextHolder;
@@ -47,5 +48,72 @@ public final class TtsManager {
         }
 
         speech.setSpeechRate(rate);
+    }
+
+    public final boolean isTtsSpeaking() {
+        TextToSpeech speech = tts;
+        return speech != null && speech.isSpeaking();
+    }
+
+    /** Speaks text at once, in place of anything queued; listener hears how it goes. */
+    public final int speakCompat(String text, UtteranceProgressListener listener) {
+        TextToSpeech speech = tts;
+        if (speech == null) {
+            return TextToSpeech.ERROR;
+        }
+        speech.setOnUtteranceProgressListener(listener);
+        return speech.speak(text, TextToSpeech.QUEUE_FLUSH, ttsParams, ttsParams.getString("utteranceId"));
+    }
+
+    /** Told how an utterance started by speak goes. */
+    public interface TtsCallback {
+        void onStart(int speakTime);
+
+        void onSpeaking(int currentSpokenTimes);
+
+        void onCompleted(String utteranceId);
+
+        /** The utterance failed or was stopped. */
+        void onFinish();
+    }
+
+    /** Speaks text at once; callback hears its start, progress (the offset reached) and end. */
+    public final void speak(String text, TtsCallback callback) {
+        int result = speakCompat(text, new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+                callback.onStart(0);
+            }
+
+            @Override
+            public void onRangeStart(String utteranceId, int start, int end, int frame) {
+                callback.onSpeaking(start);
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                callback.onCompleted(utteranceId);
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                callback.onFinish();
+            }
+
+            @Override
+            public void onStop(String utteranceId, boolean interrupted) {
+                callback.onFinish();
+            }
+        });
+        if (result != TextToSpeech.SUCCESS) {
+            callback.onFinish();
+        }
+    }
+
+    public final void stop() {
+        TextToSpeech speech = tts;
+        if (speech != null) {
+            speech.stop();
+        }
     }
 }
