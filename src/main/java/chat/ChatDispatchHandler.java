@@ -1,12 +1,13 @@
 package chat;
 
+import android.view.View;
 import com.vivo.evmevik.common.bean.ChatMessage;
 
 import app.util2.UploadCallbackBase;
 
 import kotlin.jvm.functions.Function0;
 
-import handler.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -61,11 +62,11 @@ public final class ChatDispatchHandler extends Lambda implements Function0, Runn
                 String inputMode = (String) second;
                 messageRepository.getClass();
                 UploadCallbackBase.checkParameter(content, "content");
-                // The trailing constants are passed exactly as given along with the text; the rest
-                // of the argument list is left at its defaults.
+                // Only the error code is given along with the text; the rest of the argument list
+                // is ChatMessage's defaults, written out.
                 ChatMessage questionMessage = new ChatMessage(ChatMessage.RoleType.Ask, ChatMessage.MessageStatus.Over, ChatMessage.MessageType.Text, content, null,
-                        0, 0, null, 0L, false, false, false, null,
-                        false, false, null, 0, 0, 262080, null);
+                        0, 0, ChatMessage.SendResult.NONE, -1L, false, false, false, null,
+                        false, false, null, View.VISIBLE, 0);
                 questionMessage.setInputmode(inputMode);
                 ChatMessageDispatcher messageDispatcher3 = chatManager.chatUiCallback;
                 if (messageDispatcher3 != null) {

@@ -4,7 +4,7 @@ import com.vivo.evmevik.common.bean.ChatMessage;
 
 import kotlin.jvm.functions.Function0;
 
-import handler.MainThreadPoster;
+import app.thread.MainThreadPoster;
 
 import kotlin.jvm.internal.Lambda;
 

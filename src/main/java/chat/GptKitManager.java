@@ -1,7 +1,6 @@
 package chat;
 
 import app.compat.StringLogHelper;
-import app.compat2.AgentUtils;
 import app.gpt.GptKit;
 import app.gpt.KitEngine;
 import app.gpt.KitParamStore;
@@ -23,6 +22,7 @@ import android.content.Context;
 
 import com.torviria.core.utils.n_2;
 import com.vivo.ai.gpt.kit.R;
+import com.vivo.ai.gpt.kit.websocket.HttpConfig;
 import com.vivo.ai.gpt.kit.websocket.IWebSocket;
 import com.vivo.vcode.TrackerConfig;
 import com.vivo.vcode.bean.ModuleInfo;
@@ -76,7 +76,7 @@ public abstract class GptKitManager {
         // The task is handed this manager, so the handler objects above must be built before
         // anything it calls back into runs.
         imageUploadTask = new ImageUploadTask(2, this);
-        FileUtils.createLazy(ChatSupplier.tempImagePathFactory);
+        FileUtils.createLazy(ChatSupplier.TEMP_SCALE_IMAGE_PATH);
     }
 
     public final void init() {
@@ -153,7 +153,7 @@ public abstract class GptKitManager {
                     CoroutineLauncher.launch(IxviBex2.scope, null, new TrackSendJob(params, null), 3);
                     n_2.N("GPTKit",
                             "GPTKit versionName = 3.1.1.7, versioncode = 3117, versionBuildId = 250730_0aedb035, protocolVersion = "
-                            + AgentUtils.getProtocolVersion(application.getApplicationContext())
+                            + HttpConfig.INSTANCE.getProtocolVersion()
                             + ", CLIENT_API_RELEASE_ID = bffafb22, TM_SKILL_RELEASE_ID = 5ccb946f");
                     // credentials are kept out of the log
                     HashMap<String, String> loggedParams = new HashMap<>(params);
@@ -208,7 +208,7 @@ public abstract class GptKitManager {
                         + GptKit.sessionId
                         + " inputmode : "
                         + inputMode);
-        GptLiveRequestBean messageExtents = new GptLiveRequestBean(null, 1, null);
+        GptLiveRequestBean messageExtents = new GptLiveRequestBean(null);
         messageExtents.setText(content);
         messageExtents.setInputmode(inputMode);
         // While inactive the message is built and logged but never sent, and lastSendTime stays

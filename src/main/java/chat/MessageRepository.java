@@ -1,5 +1,6 @@
 package chat;
 
+import android.view.View;
 import android.util.Log;
 
 import app.lazy.LazyValue2;
@@ -37,8 +38,8 @@ public final class MessageRepository {
                 content,
                 null,
                 0,
-                0, null,
-                0L,
+                0, ChatMessage.SendResult.NONE,
+                -1L,
                 false,
                 false,
                 false,
@@ -46,10 +47,8 @@ public final class MessageRepository {
                 false,
                 false,
                 null,
-                0,
-                0,
-                262080,
-                null
+                View.VISIBLE,
+                0
         );
     }
 
@@ -61,8 +60,8 @@ public final class MessageRepository {
                 bitmapUri,
                 0,
                 0,
-                null,
-                0L,
+                ChatMessage.SendResult.NONE,
+                -1L,
                 false,
                 false,
                 false,
@@ -70,10 +69,8 @@ public final class MessageRepository {
                 false,
                 false,
                 null,
-                0,
-                0,
-                262080,
-                null
+                View.VISIBLE,
+                0
         );
     }
 
@@ -184,5 +181,5 @@ public final class MessageRepository {
 
     }
 
-    public static final LazyValue2 instance$delegate = FileUtils.createLazy(ChatSupplier.messageFactory);
+    public static final LazyValue2 instance$delegate = FileUtils.createLazy(ChatSupplier.MESSAGE_REPOSITORY_FACTORY);
 }

@@ -2,12 +2,15 @@ package chat.message;
 
 import com.vivo.evmevik.common.bean.ChatMessage;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import java.util.Objects;
 
 /**
  * Predicate over ChatMessage; all four modes apply the same test.
  */
-public final class MessageFilter extends O6.j_2 implements N6.b_2 {
+public final class MessageFilter extends Lambda implements Function1 {
     public static final MessageFilter MODE_ZERO = new MessageFilter(0);
     public static final MessageFilter MODE_ONE = new MessageFilter(1);
     public static final MessageFilter MODE_TWO = new MessageFilter(2);
