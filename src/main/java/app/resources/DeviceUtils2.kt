@@ -230,6 +230,12 @@ abstract class DeviceUtils2 {
         return result
       }
 
+      /** The ROM version the widgets follow for a context: the merged one (see getMergedRomVersion). */
+      @JvmStatic
+      fun getRomVersion(context: Context?): Float {
+        return getMergedRomVersion(context)
+      }
+
       @JvmStatic
       fun getMergedRomVersion(context: Context?): Float {
         // -1 marks "not computed yet"; setting the field back to -1 forces a fresh lookup.

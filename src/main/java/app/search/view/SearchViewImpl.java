@@ -53,7 +53,7 @@ import ui.token.IconStyle;
 import ui.token.IconType;
 import app.findgoods.popup.FindGoodListPopupFragment;
 import app.findgoods.popup.FragmentRefListener;
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 
 import com.torviria.core.utils.VThemeIconUtils;

@@ -21,7 +21,7 @@ import app.compat2.AgentUtils;
 import skill.client.ReflectionUtils;
 import helper.CoroutineHelper;
 import launcher.CoroutineLauncher;
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import text.StringUtils;
 import utils.Utils;
 

@@ -41,7 +41,7 @@ import app.listitem.VListItemBase;
 
 import logging.StringUtils;
 
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 
 import font.FontSymbolHelper;

@@ -8,7 +8,7 @@ import app.listitem.ClickableColorTextView;
 import app.listitem.EmptyHookAdapter;
 import app.listitem.VListItemBase;
 
-import support.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 
 import app.accessibility.HighTextManager;

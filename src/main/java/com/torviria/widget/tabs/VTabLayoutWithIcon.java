@@ -7,7 +7,7 @@ import layout.InputChatModelCompanion;
 
 import skill.client.ReflectionUtils;
 
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 
 import android.content.Context;

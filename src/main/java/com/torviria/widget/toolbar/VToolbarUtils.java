@@ -35,7 +35,7 @@ import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import feature.CoroutineLauncher;
 import skill.client.ReflectionUtils;
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import responsive.GridConfig;
 import app.evmevik.InsetsConfig;
