@@ -1,12 +1,12 @@
 package font;
 
-import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import kotlin.jvm.internal.Intrinsics;
 import skill.client.ReflectionUtils;
 import ui.fontweight.FontWeightManager;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.o_2;
 
@@ -250,10 +250,10 @@ public final class FontSymbolHelper {
         if (!isEngineEnabled || fontVersion <= 1) {
             j_2.b("FontSymbolHelper", "SymbolEngine is not Enable, rom = " + DeviceUtils2.getRomVersion(context));
 
-            drawable = params.defaultDrawable;
+            drawable = params.fallback();
             // defaultResId is only used when it is positive and no defaultDrawable was supplied.
-            if (drawable == null && params.defaultResId > 0) {
-                drawable = context.getDrawable(params.defaultResId);
+            if (drawable == null && params.fallbackRes() > 0) {
+                drawable = context.getDrawable(params.fallbackRes());
             }
             return drawable;
         } else {
@@ -281,12 +281,12 @@ public final class FontSymbolHelper {
                 applySymbolParams(symbol, params, context);
                 // The defaultDrawable check comes first: when both fallbacks are set,
                 // defaultDrawable wins over defaultResId.
-                if (!FontSymbolHelper.isValidSymbol(symbol) && params.defaultDrawable != null) {
+                if (!FontSymbolHelper.isValidSymbol(symbol) && params.fallback() != null) {
                     j_2.b("FontSymbolHelper", "fontSymbolDrawable is not valid,use defaultDrawable");
-                    symbol = params.defaultDrawable;
+                    symbol = params.fallback();
                 } else if (!FontSymbolHelper.isValidSymbol(symbol)) {
-                    if (params.defaultResId != 0) {
-                        symbol = context.getDrawable(params.defaultResId);
+                    if (params.fallbackRes() != 0) {
+                        symbol = context.getDrawable(params.fallbackRes());
                         j_2.b("FontSymbolHelper", "fontSymbolDrawable is not valid,use defaultResId");
                     }
 
@@ -530,11 +530,11 @@ public final class FontSymbolHelper {
      */
     public static void applyDefaultDrawable(View iv, ImageRequest param) {
         boolean recyclerview = iv instanceof ImageView;
-        if (iv instanceof ImageView && param.defaultDrawable != null) {
-            ((ImageView) iv).setImageDrawable(param.defaultDrawable);
+        if (iv instanceof ImageView && param.fallback() != null) {
+            ((ImageView) iv).setImageDrawable(param.fallback());
         } else {
-            if (param.defaultResId != 0) {
-                int resId = param.defaultResId;
+            if (param.fallbackRes() != 0) {
+                int resId = param.fallbackRes();
                 if (recyclerview) {
                     ((ImageView) iv).setImageResource(resId);
                 } else {
@@ -691,7 +691,7 @@ public final class FontSymbolHelper {
             int scaleType = param.scaleType;
             if (scaleType != -1) {
                 // A set scale type replaces the raw size with the scaled value, truncated to int.
-                float newWidth = AgentUtils.scaleSize(scaleType, context, param.size);
+                float newWidth = FontScaleUtils.getFontSizeIfNeeded(scaleType, context, param.size);
 
                 applySymbolSize((int) newWidth, symbol);
             } else {
@@ -748,7 +748,7 @@ public final class FontSymbolHelper {
             } catch (Exception ex1) {
             }
         }
-        boolean fxds = param.fixedDrawableSize;
+        boolean fxds = param.fixedSize;
         if (symbol != null) {
             try {
                 if (symbol.getClass().getName().contains("FontSymbolDrawable")) {
@@ -884,8 +884,8 @@ public final class FontSymbolHelper {
         if (!isEngineEnabled || fontVersion <= 1) {
             j_2.b("FontSymbolHelper", "SymbolEngine is not Enable , rom = " + DeviceUtils2.getRomVersion(drawableView.getContext()) + ",mFontVersion=" + fontVersion);
             applyDefaultDrawable(drawableView, param);
-            if (param.defaultDrawable == null && param.defaultResId > 0) {
-                Drawable drawable = drawableView.getContext().getDrawable(param.defaultResId);
+            if (param.fallback() == null && param.fallbackRes() > 0) {
+                Drawable drawable = drawableView.getContext().getDrawable(param.fallbackRes());
             }
             return;
         }

@@ -1,6 +1,9 @@
 package font;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+
+import java.util.Map;
 
 import ui.token.IconStyle;
 import ui.token.IconType;
@@ -57,12 +60,41 @@ public class ImageRequest {
     public boolean mirrored;
     public int durationMs;
     public int interval;
+    // the symbol font's own settings; -1 (or none) leaves the font's default
+    public int frame = -1;
+    public float animationProgress = -1f;
+    public int animationType = -1;
+    public int animationDirection = -1;
+    /** The font level that caps the size (see FontScaleUtils.getFontSizeIfNeeded), -1 for none. */
+    public int scaleType = -1;
+    public String token;
+    /** Colour of each layer (0, 1, 2) of the glyph. */
+    public Map<Integer, Integer> colorMap;
+    public Map<Integer, ColorStateList> colorStateListMap;
+    public FontParams fontParams;
+    public ColorParams defaultColorParams;
+
+    /** Weight and size (dp) of the glyph, taken over the request's own. */
+    public static class FontParams {
+        public int weight;
+        public int size;
+    }
+
+    /** The default colour as a colour resource, 0 for none. */
+    public static class ColorParams {
+        public int colorRes;
+    }
 
     public void setColor(int color) {
         this.color = color;
     }
 
     public void setBaseColor(int color) {
+        this.baseColor = color;
+    }
+
+    /** The glyph's default colour (the base colour). */
+    public void setDefaultColor(int color) {
         this.baseColor = color;
     }
 

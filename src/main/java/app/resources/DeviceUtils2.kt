@@ -93,6 +93,12 @@ abstract class DeviceUtils2 {
         return result
       }
 
+      /** Whether the ROM has the symbol font that icons are drawn from (ROM 15 and later, as isRomAtLeast15). */
+      @JvmStatic
+      fun isRomSupported(context: Context?): Boolean {
+        return isRomAtLeast15(context)
+      }
+
       /** Whether the check box takes its dialog style (a ROM of version 15 or later, as isRomAtLeast15). */
       @JvmStatic
       fun isDialogStyleSupported(context: Context?): Boolean {
