@@ -1,0 +1,86 @@
+package com.vivo.upgradelibrary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.vivo.upgradelibrary.common.bean.Identifier;
+import com.vivo.upgradelibrary.common.modulebridge.BridgeStateCache;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import standin.UpgradeServer;
+
+/**
+ * The upgrade stand-in server on loopback, its catalogue in a new folder, with the test
+ * certificate (upgrade-test.p12, for "localhost"), which the test's HTTPS client trusts; the SDK
+ * initialised as the app does.
+ */
+final class UpgradeHarness {
+    static final Signature SIGNATURE = new Signature("3082016b");
+
+    private UpgradeHarness() {
+    }
+
+    static UpgradeServer startServer() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = UpgradeHarness.class.getResourceAsStream("upgrade-test.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext serverTls = SSLContext.getInstance("TLS");
+        serverTls.init(kmf.getKeyManagers(), null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext clientTls = SSLContext.getInstance("TLS");
+        clientTls.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientTls.getSocketFactory());
+        File catalogue = Files.createTempDirectory("upgrade-catalogue").resolve("catalogue.json").toFile();
+        UpgradeServer server = new UpgradeServer(serverTls, catalogue);
+        System.setProperty("vivo.upgrade.server.url", server.queryUrl());
+        return server;
+    }
+
+    /** Initialises the SDK as the app's start-up does, and signs the installed app. */
+    static Application initialize(Application app) {
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.signatures = new Signature[]{SIGNATURE};
+        UpgrageModleHelper.getInstance().initialize(app, new Identifier());
+        // The SDK's state lives in process-wide singletons, which outlive one test's application:
+        // the download folder is found again for this one, and no download or install is pending.
+        UpgrageModleHelper.getInstance().getBuilder().setDownloadFilePath("");
+        BridgeStateCache.getInstance().setThreshold(40, app.getPackageName());
+        BridgeStateCache.getInstance().setLevel(70, app.getPackageName());
+        return app;
+    }
+
+    /** Closes the SDK's dialog activity, as the SDK does when an upgrade ends. */
+    static void finish(UpgradeServer server) {
+        UpgrageModleHelper.getInstance().destroyDialogActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.close();
+    }
+
+    /** Runs the main looper until the condition holds (background threads do the network work). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
