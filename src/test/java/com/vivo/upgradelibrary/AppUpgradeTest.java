@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -123,8 +124,12 @@ public class AppUpgradeTest {
     @Test
     public void latestVersionOffersNothing() throws Exception {
         server.publish(app.getPackageName(), 5200, "5.2.0", UpgrageModleHelper.LEVEL_NORMAL_UPGRADE, "", APK);
+        // Settings' check turns the SDK's toasts on, and tells the user the app is up to date.
+        UpgrageModleHelper.getInstance().getBuilder().setIsToastEnabled(true);
         AppUpdateInfo info = check();
         assertEquals(200, info.stat);
+        UpgradeHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.vivo_upgrade_msg_latest_version), ShadowToast.getTextOfLatestToast());
         UpgrageModleHelper.getInstance().doDownloadProgress(info);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
