@@ -137,7 +137,7 @@ public final class OpenSearchClient {
                     data.writeString(textQuery);
                     boolean result = proxy.remote.transact(24, data, reply, 0);
                     if (!result) {
-                        int state = OpenSearchStub.DEFAULT_FLAG;
+                        int state = OpenSearchServiceStub.state;
                     }
                     // Rethrows any exception the service wrote into the reply; the catch below
                     // logs it.

@@ -521,7 +521,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                                 // Each transaction writes the interface token first; a false
                                 // return is ignored and readException surfaces remote failures,
                                 // which are logged without stopping later steps.
-                                if (!proxy.mRemote.transact(18, data, reply, 0)) {
+                                if (!proxy.remote.transact(18, data, reply, 0)) {
                                     OpenSearchServiceStub.state
                                 }
                                 reply.readException()
@@ -543,7 +543,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                                 data.writeStrongBinder(listener)
                                 // The listener is unregistered with transaction code 2 after the
                                 // close call with code 18.
-                                if (!proxy.mRemote.transact(2, data, reply, 0)) {
+                                if (!proxy.remote.transact(2, data, reply, 0)) {
                                     OpenSearchServiceStub.state
                                 }
                                 reply.readException()
