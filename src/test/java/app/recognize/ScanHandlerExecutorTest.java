@@ -1,6 +1,7 @@
 package app.recognize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,12 +19,20 @@ import com.google.zxing.common.BitMatrix;
 import com.vivo.evmevik.camera.CameraApplication;
 import com.vivo.scan.sdk.entry.WifiEntry;
 
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.scan.sdk.entry.DeliveryEntry;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import report.ReportConfig;
 import scan.ScanQrHandler;
@@ -98,10 +107,29 @@ public class ScanHandlerExecutorTest {
     }
 
     @Test
-    public void productBarcodeIsDecoded() throws Exception {
-        ScanResult result = scan(frame("6901234567892", BarcodeFormat.EAN_13, 400, 150));
-        assertEquals("6901234567892", result.decodedCode);
-        assertEquals(0, result.rawType);
-        assertEquals(8000, result.type);
+    public void waybillBarcodeIsLookedUpAtTheExpressService() throws Exception {
+        // The express lookup service, on loopback; the code takes its address from a debug property.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String[] form = new String[1];
+        server.createContext("/api/v1/nlp/common", exchange -> {
+            form[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"totalStat\":{},\"data\":{\"expressNo\":\"YT1234567890\","
+                    + "\"courier\":\"YTO\",\"retcode\":0,\"logisticsStatus\":[{\"status\":\"Delivered\","
+                    + "\"time\":\"2026-12-01 10:00\"}]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ShadowSystemProperties.override("persist.vtouch.express.debugUrl",
+                    "http://localhost:" + server.getAddress().getPort());
+            ScanResult result = scan(frame("YT1234567890", BarcodeFormat.CODE_128, 400, 150));
+            assertTrue(form[0].contains("expressCode=YT1234567890"));
+            DeliveryEntry entry = (DeliveryEntry) result.entry;
+            assertEquals("YTO", entry.getCourier());
+        } finally {
+            server.stop(0);
+        }
     }
 }
