@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.content.pm.ApplicationInfo;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import report.ReportConfig;
@@ -104,6 +107,24 @@ public class ScanHandlerExecutorTest {
         assertEquals("hello scanner", result.decodedCode);
         assertEquals("com.eg.android.AlipayGphone", result.intent.getPackage());
         assertEquals("hello scanner", result.intent.getData().getQueryParameter("qrcode"));
+    }
+
+    @Test
+    public void alipayPaymentCodeOpensAlipay() throws Exception {
+        // Alipay is installed and opens its own scheme.
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.alipay.mobile.quinox.SchemeLauncherActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("alipays");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(alipay);
+        packageManager.addIntentFilterForActivity(alipay, filter);
+
+        // A code of the rule file's payment pattern ^(28)[0-9]{16}$.
+        ScanResult result = scan(frame("281234567890123456", BarcodeFormat.QR_CODE, 300, 300));
+        assertEquals(8006, result.type);
+        assertEquals(200, result.code);
+        assertEquals("com.eg.android.AlipayGphone", result.intent.getPackage());
+        assertEquals("281234567890123456", result.intent.getData().getQueryParameter("qrcode"));
     }
 
     @Test
