@@ -406,7 +406,7 @@ abstract class DeviceUtils2 {
 
       @JvmStatic
       fun isVivoDeviceWithNewRom(context: Context?) : Boolean {
-        if (!com.vivo.evmevik.common.theme.OSUtils.isVivo()) {
+        if (!CoroutineLauncher.isVivoDevice()) {
           return false
         }
         val osName = getOsName()
