@@ -60,7 +60,6 @@ import app.lazy.LazyValue2;
 import app.text.StringUtils;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.health.widget.SmoothRoundImageView;
@@ -294,7 +293,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                             if (cameraController != null) {
                                 // The take runs on the IO dispatcher so the camera work stays off
                                 // the main thread.
-                                CoroutineLauncher.launch(cameraController, Dispatchers.IO, new OperatorTask(callback, cameraController, null), 2);
+                                CoroutineLauncher.launch(cameraController, Dispatchers.getIO(), new OperatorTask(callback, cameraController, null), 2);
                             }
                         }
                         if (EventHandlerRegistry.instance == null) {
@@ -735,7 +734,6 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
 
     @Override
     public final void run() {
-        DefaultScheduler dispatcher = Dispatchers.Default;
         CoroutineLauncher.launch(this, MainDispatcherLoader.dispatcher, new AccessibilityFocusCoroutine(this, null), 2);
     }
 }

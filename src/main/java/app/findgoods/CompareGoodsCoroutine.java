@@ -136,7 +136,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                     detectedNames = E6.p_2.w0(detectedNames);
                 }
                 utilClasses.retainAll((Collection) detectedNames);
-                ArrayList utilClasses2 = E6.p_2.x0(utilClasses);
+                List utilClasses2 = E6.p_2.x0(utilClasses);
                 // If the target is not a class group, targets stay empty and only an exact name
                 // match with a detected bean counts.
                 if (utilClasses2.size() == 0) {

@@ -61,7 +61,7 @@ public final class FaceEditCallback extends Lambda implements Function1 {
                 FaceRole faceRole = (FaceRole) faceEditActivity.roleData.get(position);
                 TextView textView = faceEditActivity.roleEdit;
                 if (textView != null) {
-                    textView.setText(faceRole.name);
+                    textView.setText(faceRole.roleName);
                 }
                 faceEditActivity.refreshState();
                 // The role field receives the text, while focus is cleared from the nickname
