@@ -1,6 +1,6 @@
 package facedetect;
 
-import common.FileUtils;
+import support.FileUtils;
 import app.lazy.LazyValue2;
 import utils.Utils;
 
