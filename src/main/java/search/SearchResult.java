@@ -1,7 +1,7 @@
 package search;
 
 import app.compat.StringLogHelper;
-import app.util2.ParameterChecks;
+import app.util2.Intrinsics;
 import androidx.appcompat.widget.StringFormatter;
 
 import enums.FileNameUtil;
@@ -40,7 +40,7 @@ public final class SearchResult {
     }
 
     public final void setMsg(String str) {
-        ParameterChecks.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.msg = str;
     }
 
@@ -55,7 +55,7 @@ public final class SearchResult {
         SearchResult searchResult = (SearchResult) obj;
         // The extra field takes no part in equality, and hashCode leaves it out too, keeping the
         // two consistent.
-        if (this.code != searchResult.code || !ParameterChecks.areEqual(this.data, searchResult.data) || !ParameterChecks.areEqual(this.msg, searchResult.msg) || !ParameterChecks.areEqual(this.resultScore, searchResult.resultScore)) {
+        if (this.code != searchResult.code || !Intrinsics.areEqual(this.data, searchResult.data) || !Intrinsics.areEqual(this.msg, searchResult.msg) || !Intrinsics.areEqual(this.resultScore, searchResult.resultScore)) {
             return false;
         }
         return true;

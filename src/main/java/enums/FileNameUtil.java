@@ -1,0 +1,14 @@
+package enums;
+
+/**
+ * The minified build's helper for an enum stored as its ordinal plus one (R8's unboxed enums).
+ */
+public final class FileNameUtil {
+    private FileNameUtil() {
+    }
+
+    /** The hash code of the unboxed enum: its stored value. */
+    public static int enumHashCode(int value) {
+        return value;
+    }
+}
