@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.e_2;
 
 import com.google.gson.Gson;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class ExpressCpParse {
     private final String TAG = "ExpressCpParse";
@@ -82,7 +82,7 @@ public class ExpressCpParse {
             }
         } catch (IOException e) {
             ScanLog.error(TAG, "initCpInfos.Read rule file failed " + e);
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             ScanLog.error(TAG, "initCpInfos.parse data exception = " + e);
         } catch (Exception e) {
             ScanLog.error(TAG, "initCpInfos.exception = " + e);
