@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.appcompat.app.e_2;
@@ -18,11 +18,10 @@ import androidx.appcompat.app.e_2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.vivo.evmevik.camera.CameraApplication;
-import com.vivo.scan.sdk.entry.WifiEntry;
-
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.evmevik.camera.CameraApplication;
 import com.vivo.scan.sdk.entry.DeliveryEntry;
+import com.vivo.scan.sdk.entry.WifiEntry;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
