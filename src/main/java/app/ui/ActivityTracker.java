@@ -11,7 +11,7 @@ public abstract class ActivityTracker {
     /**
      * Activities finished by {@link #finishAll()}
      */
-    public static final CopyOnWriteArrayList activities = new CopyOnWriteArrayList<>();
+    public static final CopyOnWriteArrayList<Activity> activities = new CopyOnWriteArrayList<>();
 
     /**
      * Finish all the tracked activities
@@ -19,7 +19,7 @@ public abstract class ActivityTracker {
     public static void finishAll() {
         // CopyOnWriteArrayList iterates a snapshot, so an activity that removes itself from the
         // list while finishing does not break this loop.
-        for (Activity activity : (CopyOnWriteArrayList<Activity>) activities) {
+        for (Activity activity : activities) {
             try {
                 activity.finish();
             } catch (Exception ex) {

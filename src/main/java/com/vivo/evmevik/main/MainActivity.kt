@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat
 import appstate.AppState
 
 import app.ui.ActivityAware
-import base.ActivityStack
+import app.ui.ActivityTracker as ActivityStack
 import app.ui.BaseActivity
 import app.ui.PageListener
 
@@ -69,13 +69,12 @@ import component.ComponentType
 import app.compat2.DensityUtils
 import device.InputMonitorUtils
 
-import direction.LayoutDirectionHelper
 
 import app.monitor.ExitChecker
 
-import forcedark.ForceDarkHelper
 
-import handler.HandlerUtils
+import app.thread.MainThreadPoster as HandlerUtils
+import app.evmevik.EvmeVikHelper
 
 import java.io.File
 import java.lang.ref.SoftReference
@@ -418,8 +417,8 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             null
         )
 
-        LayoutDirectionHelper.setDirection(0, tabsLayout)
-        LayoutDirectionHelper.setDirection(0, vTabLayout)
+        EvmeVikHelper.setNightMode(0, tabsLayout)
+        EvmeVikHelper.setNightMode(0, vTabLayout)
 
         findViewById<View>(R.id.blur_view)
         val icVolumeTips = findViewById<ImageView>(R.id.icVolumeTips)
@@ -433,7 +432,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         CommonUtils.limitFontScale(this, subModelTextView, 3)
         subModelSelectView?.post(MainPostRunnable(this, 1))
 
-        LayoutDirectionHelper.setDirection(0, subModelSelectView)
+        EvmeVikHelper.setNightMode(0, subModelSelectView)
         // 适配状态栏高度：设置 TabLayout 的 topMargin
         tabLayoutFrame?.let { frame ->
             // 获取 TabLayout 的布局参数
@@ -454,7 +453,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             it.setMoveType(1)
             it.mIsNightForced = true
             it.mForceDarkOff = true
-            ForceDarkHelper.setForceDark(0, it)
+            EvmeVikHelper.setNightMode(0, it)
         }
         vTabLayout?.setFontSpec()
         NightModeHelper.applyNightMode(this, false, vTabLayout)
@@ -535,9 +534,9 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         AccessibilityHelper.setButtonRole(exploreTv)
         AccessibilityHelper.setButtonRole(findGoodsTv)
         AccessibilityHelper.setButtonRole(takePhotoTv)
-        LayoutDirectionHelper.setDirection(0,exploreTv)
-        LayoutDirectionHelper.setDirection(0,findGoodsTv)
-        LayoutDirectionHelper.setDirection(0,takePhotoTv)
+        EvmeVikHelper.setNightMode(0,exploreTv)
+        EvmeVikHelper.setNightMode(0,findGoodsTv)
+        EvmeVikHelper.setNightMode(0,takePhotoTv)
         exploreTv?.setOnClickListener(MainClickListener(this, 3))
         findGoodsTv?.setOnClickListener(MainClickListener(this, 4))
         takePhotoTv?.setOnClickListener(MainClickListener(this, 5))
@@ -606,7 +605,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
      */
     fun finishOtherActivities(init: Boolean) {
         if(init) {
-            HandlerUtils.runOnWorker(MainActivityTask(this@MainActivity, 2))
+            HandlerUtils.execute(MainActivityTask(this@MainActivity, 2))
         }
         val itrPkgName = "com.vivo.evmevik.main.MainActivity".trim().toString()
         for (ac in ActivityStack.activities) {
@@ -1035,7 +1034,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
             startRecognizeGuideView = view
             val imgCameraStart = findViewById<View>(R.id.btnOpenCamera)
-            LayoutDirectionHelper.setDirection(0, imgCameraStart)
+            EvmeVikHelper.setNightMode(0, imgCameraStart)
             imgCameraStart?.setOnClickListener(MainClickListener(this, 0))
         }
         isStartGuideShown = true
