@@ -591,6 +591,11 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
     }
 
     @Override
+    public Context getResponsiveContext() {
+        return mContext;
+    }
+
+    @Override
     public void onBindResponsive(InsetsConfig state) {
         // A custom responsive state, once set, replaces every incoming state until it is cleared.
         if (mCustomResponsiveState != null) {
@@ -743,7 +748,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
     }
 
     @Override
-    public void setGridIndentListener(CameraConfig listener) {
+    public void setGridIndentListener(grid.GridIndentListener listener) {
         refreshIndent();
     }
 
@@ -759,6 +764,16 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         if (!isSplitScreen) {
             mIsLeftSplitScreen = isSplitScreen;
         }
+    }
+
+    @Override
+    public boolean isSplitScreen() {
+        return mIsSplitScreen;
+    }
+
+    @Override
+    public boolean isFullColumn() {
+        return mUseFullColumn;
     }
 
     @Override

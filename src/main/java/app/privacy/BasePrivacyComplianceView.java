@@ -292,7 +292,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         } catch (Exception e) {
             j_2.e("vprivacycompliance_6.0.1.2", "get DisplayMetrics error:", e);
         }
-        this.baseStateManager.attach(this);
+        this.baseStateManager.register(this);
         ReflectionUtils.applyNightMode(0, this.appIcon);
         ReflectionUtils.applyNightMode(0, this.appIconCenter);
 
@@ -1289,7 +1289,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
     public final boolean isNotGridIndent () {
         boolean isDomesticStyle16 = DeviceUtils2.isDomesticStyle16(context);
         boolean isNotUnfolded = responsiveState != null && responsiveState.deviceType != 8;
-        boolean isSystemSupportIndent = (contentLayout instanceof GridIndentLayout) && ((GridIndentLayout) contentLayout).isSupportIndent();
+        boolean isSystemSupportIndent = (contentLayout instanceof GridIndentLayout) && ((GridIndentLayout) contentLayout).isSystemIndentSupport();
         j_2.b("vprivacycompliance_6.0.1.2", "isSystemSupportIndent=" + isSystemSupportIndent);
         boolean noCustomMargin = customPageMargin == -1;
         boolean notGridIndent = !(isDomesticStyle16 && (isSystemSupportIndent || isNotUnfolded) && noCustomMargin);

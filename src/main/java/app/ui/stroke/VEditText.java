@@ -308,7 +308,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // Created last because binding immediately calls back into this view, which needs the
         // fields above.
         responsiveHelper = new BaseStateManager();
-        responsiveHelper.b(this);
+        responsiveHelper.register(this);
     }
 
     public float getViewRadius() {
@@ -693,7 +693,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         editTextTintHelper.d();
         editTextTintHelper.d.c(editTextTintHelper.c);
         p_2.s(context, followSystemColor, this, 0);
-        responsiveHelper.a(newConfig);
+        responsiveHelper.onConfigurationChanged(newConfig);
     }
 
     @Override
