@@ -61,7 +61,7 @@ public final class AccountsUpdateListener implements OnAccountsUpdateListener {
         if (changed != null) {
             AccountsStateCallback accountsStateCallback = this.callback;
             if (accountsStateCallback != null) {
-                accountsStateCallback.onAccountsChanged();
+                accountsStateCallback.run();
             }
         }
     }

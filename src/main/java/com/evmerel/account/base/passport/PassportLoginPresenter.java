@@ -38,7 +38,7 @@ public class PassportLoginPresenter implements AccountUpdateCallbacks {
         // Iteration runs over a snapshot, so a listener registered during dispatch is first called
         // on the next update. The accounts array is not passed on.
         for (AccountsStateCallback accountsUpdateListener : mListeners) {
-            accountsUpdateListener.onStateChanged();
+            accountsUpdateListener.run();
         }
     }
 
