@@ -209,7 +209,7 @@ public final class PermissionResultHandler implements PermissionCallback {
             {
                RecognizeFragment fragment = ((RecognizeFragment)this.target);
                VisionLog.debug("RecognizeFragment", "permission denied" + deniedPermissions);
-               View freezeBtn = fragment.freezeButton;
+               View freezeBtn = fragment.mBtnFreeze;
                if (freezeBtn != null) {
                   freezeBtn.setEnabled(true);
                }
@@ -381,7 +381,7 @@ public final class PermissionResultHandler implements PermissionCallback {
             break;
          default:
             VisionLog.debug("RecognizeFragment", "permission success");
-            View btn = ((RecognizeFragment)this.target).freezeButton;
+            View btn = ((RecognizeFragment)this.target).mBtnFreeze;
             if (btn != null) {
                btn.setEnabled(true);
             }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspending step that runs OCR on one bitmap and returns the text.
  */
 public final class OcrBitmapStep extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final CommonProcessor owner;
     public final Bitmap bitmap;
     public OcrBitmapStep(CommonProcessor owner, Bitmap bitmap, Continuation continuation) {

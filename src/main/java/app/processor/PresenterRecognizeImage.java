@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * with true.
  */
 public final class PresenterRecognizeImage extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final Ref.BooleanRef state;
     public final CommonProcessor processor;

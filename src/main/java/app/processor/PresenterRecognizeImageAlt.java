@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Same as PresenterRecognizeImage except that encodeBitmap gets false for its second argument.
  */
 public final class PresenterRecognizeImageAlt extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final Ref.BooleanRef state;
     public final CommonProcessor processor;

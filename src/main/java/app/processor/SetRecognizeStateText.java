@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspending step that marks the shared flag true and returns the given text unchanged.
  */
 public final class SetRecognizeStateText extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final String text;
     public final Ref.BooleanRef state;
     public SetRecognizeStateText(Ref.BooleanRef ref, String text, Continuation continuation) {

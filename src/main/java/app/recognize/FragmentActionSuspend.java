@@ -19,7 +19,7 @@ public final class FragmentActionSuspend extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FragmentActionSuspend(this.fragment, continuation);
     }
 

@@ -41,12 +41,12 @@ public final class ViewDisableCoroutine extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Either view may be null before layout or after teardown, so each is checked.
-        View view2 = fragment.freezeButton;
+        View view2 = fragment.mBtnFreeze;
         if (view2 != null) {
             view2.setEnabled(false);
         }
 
-        View view3 = fragment.modelSelectLayout;
+        View view3 = fragment.mFlyContainer;
         if (view3 != null) {
             // Makes the selector unclickable instead of disabled, so it stays visible and enabled.
             view3.setClickable(false);
