@@ -122,7 +122,7 @@ class RetakeAnalyzer : FrameCallback() {
         return hint ?: ""
     }
 
-    private suspend fun getRecognizeResult(bitmap: Bitmap): String {
+    internal suspend fun getRecognizeResult(bitmap: Bitmap): String {
         var recognizeString: String? = null
 
         val connectivityManager = l1_2.k(CommonApplication, ConnectivityManager::class.java) as ConnectivityManager?
