@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,12 +31,16 @@ import app.camera2.FragmentRegistry;
 import app.camera2.RecognizeLambda;
 import app.chat.PermissionResultHandler;
 import app.collection.CollectionUtils;
+import app.dialog.CustomDialogBuilder;
+import app.dialog.FlagCheckedListener;
 import app.launcher.CoroutineLauncher;
 import app.monitor.ExitChecker;
 import app.recognize.RecognizeView;
 import app.recognize.RecognizeViewModel;
 import app.thread.MainThreadPoster;
 import app.util.FeedbackUtils;
+import app.util.PreviewState;
+import app.util.ResourceUtils;
 import app.util.VisionLog;
 import dialog.DialogController;
 import kotlin.Lazy;
@@ -62,7 +67,7 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
 
     /** Capture state: 0 while the preview runs, 1 while a frame is frozen. */
     public int captureState;
-    /** Lens facing of the running preview (1 is the back camera), which decides the freeze rotation. */
+    /** Lens facing at the last freeze (1 is the back camera), which decides the frame's rotation. */
     public int previewMode = 1;
     /** Position of the selected recognition model; 0 is the general recognition model. */
     public int currentPosition;
@@ -216,7 +221,7 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
         FeedbackUtils.setViewVisible(errorTipsView, false, false);
         FeedbackUtils.setViewVisible(clickTipsView, true, false);
         if (clickTipsView != null) {
-            clickTipsView.setText(CollectionUtils.getString(R.string.cm_chat_connecting));
+            clickTipsView.setText(ResourceUtils.getString(R.string.cm_chat_connecting));
         }
     }
 
@@ -248,14 +253,28 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
         FeedbackUtils.setViewVisible(mFaceDrawView, visible, false);
     }
 
+    /**
+     * Offers the cloud-side description model update; the answer and the "don't remind" box reach
+     * FragmentCallbacks.onChecked when the dialog closes.
+     */
     public final void showCloudModelUpdateDialog(Activity activity) {
         VisionLog.debug("LiveRecognizeFragment", "showCloudModelUpdateDialog");
         if (cloudModelDialog != null && cloudModelDialog.isShowing()) {
             return;
         }
-        if (currentModel != null) {
-            currentModel.show();
+        CustomDialogBuilder builder = new CustomDialogBuilder(activity, -2);
+        builder.setTitleText(ResourceUtils.getString(R.string.cm_cloud_model_update_title));
+        builder.setContentMessage(ResourceUtils.getString(R.string.cm_cloud_model_update_content));
+        builder.addCheckBox(ResourceUtils.getString(R.string.cm_not_remind_any_more));
+        CompoundButton checkBox = builder.loadingContainer.checkBox;
+        if (checkBox != null) {
+            checkBox.setOnCheckedChangeListener(new FlagCheckedListener(builder, null));
         }
+        builder.setPositiveButtonText(ResourceUtils.getString(R.string.cm_cloud_model_update_open), null);
+        builder.setNegativeButtonText(ResourceUtils.getString(R.string.cm_cancel), null);
+        builder.setCheckCallback(new FragmentCallbacks(this));
+        cloudModelDialog = builder.create();
+        cloudModelDialog.show();
     }
 
     /** Leaves the frozen frame and brings the live preview and its controls back. */
@@ -278,6 +297,7 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
             VisionLog.info("LiveRecognizeFragment", "freeze return: already frozen");
             return;
         }
+        previewMode = PreviewState.facing;
         captureFreeze(new LiveRecognizeCallback(this, 0));
     }
 

@@ -57,7 +57,7 @@ public final class MobileDialogShowCoroutine extends SuspendLambda implements Fu
         // still be shown below.
         if (context != null) {
             liveRecognizeFragment.mMobileDialog =
-                    DialogFactory.createMobileDialog(
+                    DialogFactory.createMobileDataDialog(
                             context,
                             new LiveDialogClickListener(liveRecognizeFragment, 0),
                             new LiveDialogClickListener(liveRecognizeFragment, 1),

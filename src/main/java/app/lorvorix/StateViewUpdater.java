@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.evmevik.common.theme.PopupAndBlurManager;
 import com.vivo.evmevik.recognize.R;
 
-import app.common.CollectionUtils;
+import app.util.ResourceUtils;
 import app.monitor.ExitChecker;
 import app.ui.AppContext;
 import app.util.FeedbackUtils;
@@ -50,12 +50,12 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 FeedbackUtils.setViewVisible(this.this$0.clickTipsView, true, false);
                 TextView view2 = this.this$0.clickTipsView;
                 if (view2 != null) {
-                    view2.setText(CollectionUtils.getString(R.string.cm_chat_tap_to_break));
+                    view2.setText(ResourceUtils.getString(R.string.cm_chat_tap_to_break));
                 }
                 PopupAndBlurManager.Companion.getInstance().notifyShowVolumeUpHint();
                 View view3 = this.this$0.clickOperationLayout;
                 if (view3 != null) {
-                    view3.setContentDescription(CollectionUtils.getString(R.string.cm_chat_tap_to_break));
+                    view3.setContentDescription(ResourceUtils.getString(R.string.cm_chat_tap_to_break));
                 }
                 View view4 = this.this$0.chatButton;
                 if (view4 != null) {
@@ -83,11 +83,11 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 FeedbackUtils.setViewVisible(this.this$0.clickTipsView, true, false);
                 TextView view13 = this.this$0.clickTipsView;
                 if (view13 != null) {
-                    view13.setText(CollectionUtils.getString(R.string.cm_chat_click_to_resume));
+                    view13.setText(ResourceUtils.getString(R.string.cm_chat_click_to_resume));
                 }
                 View view14 = this.this$0.clickOperationLayout;
                 if (view14 != null) {
-                    view14.setContentDescription(CollectionUtils.getString(R.string.cm_chat_click_to_resume));
+                    view14.setContentDescription(ResourceUtils.getString(R.string.cm_chat_click_to_resume));
                     break;
                 }
                 break;
@@ -102,22 +102,22 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 if (this.this$0.qaSwitchFlag) {
                     TextView view6 = this.this$0.clickTipsView;
                     if (view6 != null) {
-                        view6.setText(CollectionUtils.getString(R.string.cm_live_question_hint));
+                        view6.setText(ResourceUtils.getString(R.string.cm_live_question_hint));
                     }
                     View view7 = this.this$0.clickOperationLayout;
                     if (view7 != null) {
-                        view7.setContentDescription(CollectionUtils.getString(R.string.cm_live_question_hint));
+                        view7.setContentDescription(ResourceUtils.getString(R.string.cm_live_question_hint));
                     }
                     this.this$0.qaSwitchFlag = false;
                     break;
                 } else {
                     TextView view8 = this.this$0.clickTipsView;
                     if (view8 != null) {
-                        view8.setText(CollectionUtils.getString(R.string.cm_chat_listening));
+                        view8.setText(ResourceUtils.getString(R.string.cm_chat_listening));
                     }
                     View view9 = this.this$0.clickOperationLayout;
                     if (view9 != null) {
-                        view9.setContentDescription(CollectionUtils.getString(R.string.cm_chat_listening));
+                        view9.setContentDescription(ResourceUtils.getString(R.string.cm_chat_listening));
                         break;
                     }
                 }
@@ -130,11 +130,11 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                 FeedbackUtils.setViewVisible(this.this$0.clickTipsView, true, false);
                 TextView view10 = this.this$0.clickTipsView;
                 if (view10 != null) {
-                    view10.setText(CollectionUtils.getString(R.string.cm_chat_listening));
+                    view10.setText(ResourceUtils.getString(R.string.cm_chat_listening));
                 }
                 View view11 = this.this$0.clickOperationLayout;
                 if (view11 != null) {
-                    view11.setContentDescription(CollectionUtils.getString(R.string.cm_chat_listening));
+                    view11.setContentDescription(ResourceUtils.getString(R.string.cm_chat_listening));
                     break;
                 }
                 break;
@@ -161,12 +161,12 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
                     FeedbackUtils.setViewVisible(this.this$0.clickTipsView, true, false);
                     TextView view16 = this.this$0.clickTipsView;
                     if (view16 != null) {
-                        view16.setText(CollectionUtils.getString(R.string.cm_chat_tap_to_break));
+                        view16.setText(ResourceUtils.getString(R.string.cm_chat_tap_to_break));
                     }
                     PopupAndBlurManager.Companion.getInstance().notifyShowVolumeUpHint();
                     View view17 = this.this$0.clickOperationLayout;
                     if (view17 != null) {
-                        view17.setContentDescription(CollectionUtils.getString(R.string.cm_chat_tap_to_break));
+                        view17.setContentDescription(ResourceUtils.getString(R.string.cm_chat_tap_to_break));
                     }
                     View view18 = this.this$0.speakAnimView;
                     if (view18 != null) {
