@@ -13,6 +13,13 @@ import kotlinx.coroutines.launch as launchJob
  */
 @Suppress("UNCHECKED_CAST")
 object CoroutineLauncher {
+    /** Whether the device is the maker's (its manufacturer names vivo or bbk). */
+    @JvmStatic
+    fun isVivoDevice(): Boolean {
+        val manufacturer = android.os.Build.MANUFACTURER?.lowercase() ?: return false
+        return manufacturer.contains("bbk") || manufacturer.startsWith("vivo")
+    }
+
     @JvmStatic
     fun launch(
         scope: CoroutineScope,
@@ -28,8 +35,7 @@ object CoroutineLauncher {
     fun <T> runBlocking(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<T>, Any?>): T =
         kotlinx.coroutines.runBlocking(context, block as suspend CoroutineScope.() -> T)
 
-    /** Whether the device is of the given type ("tablet", "foldable"), as the build says. */
+    /** Whether the device is of the given type ("tablet", "foldable"), as the ROM reports it. */
     @JvmStatic
-    fun isDeviceType(type: String): Boolean =
-        android.os.SystemProperties.get("ro.build.characteristics").split(",").contains(type)
+    fun isDeviceType(type: String): Boolean = coroutine.CoroutineLauncher.isDeviceType(type)
 }
