@@ -32,8 +32,8 @@ public final class CameraOrientationListener extends OrientationEventListener {
         CommonUtils.checkNotNull(obj);
         int rotation = quadrant == 1 ? 90 : quadrant == 2 ? 180 : quadrant == 3 ? 270 : 0;
         PreviewState.orientation = rotation;
-        // Front lenses (facing 0) add the device rotation, others subtract it. Example: sensor 90,
-        // back lens, device 270 gives (90-270+360)%360 = 180.
+        // Front lenses (facing 0) subtract the device rotation, others add it. Example: sensor 90,
+        // back lens, device 90 gives (90+90+360)%360 = 180.
         int inverse = ((((Number) obj).intValue() - (rotation * ((cameraCharacteristics.get(CameraCharacteristics.LENS_FACING) == null || !cameraCharacteristics.get(CameraCharacteristics.LENS_FACING).equals(0) ? -1 : 1)))) + 360) % 360;
         // the base class marks an unset value with a sentinel
         Integer currentRotation = liveData.getValue();
