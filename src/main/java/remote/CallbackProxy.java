@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  * Client-side wrapper that exposes a remote callback binder.
  */
-public final class CallbackProxy implements ExpressAbilityCallback {
+public final class CallbackProxy implements IExpressAbilityCallback {
     public IBinder remote;
 
     @Override

@@ -30,7 +30,7 @@ public abstract class ExpressAbilityStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        ExpressAbilityCallback expressAbilityCallback;
+        IExpressAbilityCallback expressAbilityCallback;
         Bundle bundle;
         ImageGetInterface imageGetInterface;
         // User transaction codes must carry the interface token; a mismatch throws before any data
@@ -58,12 +58,12 @@ public abstract class ExpressAbilityStub extends Binder implements IInterface {
                 // Uses the object directly for in-process callers; remote binders are wrapped in a
                 // proxy.
                 IInterface localInterface = callbackBinder.queryLocalInterface("com.vivo.vision.processcore.IExpressAbilityCallback");
-                if (localInterface == null || !(localInterface instanceof ExpressAbilityCallback)) {
+                if (localInterface == null || !(localInterface instanceof IExpressAbilityCallback)) {
                     CallbackProxy callbackProxy = new CallbackProxy();
                     callbackProxy.remote = callbackBinder;
                     expressAbilityCallback = callbackProxy;
                 } else {
-                    expressAbilityCallback = (ExpressAbilityCallback) localInterface;
+                    expressAbilityCallback = (IExpressAbilityCallback) localInterface;
                 }
             }
             ExpressAbilityService expressAbilityService = ((app.express2.ExpressAbilityStub) this).service;
