@@ -1,14 +1,13 @@
 package chat;
 
 import com.vivo.vision.processcore.R;
+import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.bean.ChatMessage;
 import com.vivo.evmevik.processcore.bean.ChatBusinessListener;
 
 import app.util.VisionLog;
 
 import app.util2.UploadCallbackBase;
-
-import collections.CollectionUtils;
 
 import kotlin.jvm.functions.Function2;
 
@@ -34,9 +33,9 @@ public final class PictureSendFailHandler implements Function2 {
             String answerMessageString = answerMessage.getMessage();
             if (answerMessageString != null) {
                 // 仅在答案不包含中断生成提示时替换为图片错误提示
-                boolean containStop = StringUtils.contains(answerMessageString, CollectionUtils.getResString(R.string.cm_interrupt_generate));
+                boolean containStop = StringUtils.contains(answerMessageString, CommonApplication.getString(R.string.cm_interrupt_generate));
                 if (!containStop) {
-                    String errorMessageString = CollectionUtils.getResString(R.string.cm_image_error_hint);
+                    String errorMessageString = CommonApplication.getString(R.string.cm_image_error_hint);
                     answerMessage.setMessage(errorMessageString);
                 }
             }
