@@ -1,6 +1,6 @@
 package taskclient;
 
-import taskapi.TaskClient;
+import app.task.TaskClient;
 import app.taskmanager.TaskObserverStub;
 
 /**

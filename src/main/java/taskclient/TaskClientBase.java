@@ -1,6 +1,6 @@
 package taskclient;
 
-import taskapi.TaskClient;
+import app.task.TaskClient;
 
 /**
  * Shared base for task clients that do not observe task responses themselves.
