@@ -10,8 +10,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.media.Image;
 import android.net.Uri;
 
-import androidx.activity.b_2;
-
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
@@ -46,7 +44,7 @@ public final class ImageSaver implements Runnable {
      */
     public final Runnable callback;
 
-    public ImageSaver(Uri outputUri, b_2 callback) {
+    public ImageSaver(Uri outputUri, Runnable callback) {
         this.outputUri = outputUri;
         this.facing = CameraCharacteristics.LENS_FACING_BACK;
         this.rotation = 90;
@@ -74,7 +72,7 @@ public final class ImageSaver implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             Bitmap newBm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             if (outputUri != null) {
-                outputStream = AppContext.get().getContentResolver().openOutputStream(outputUri);
+                outputStream = AppContext.getApplication().getContentResolver().openOutputStream(outputUri);
                 newBm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 // The original JPEG bytes are appended after the re-encoded bitmap in the same
                 // stream.
