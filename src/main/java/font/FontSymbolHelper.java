@@ -200,6 +200,11 @@ public final class FontSymbolHelper {
         return isSymbolEngineEnabled;
     }
 
+    /** Whether the drawable is one of the symbol font's (a FontSymbolDrawable). */
+    public static boolean isSymbolDrawable(Drawable drawable) {
+        return drawable != null && drawable.getClass().getName().contains("FontSymbolDrawable");
+    }
+
     /**
      * The type is decided by a substring of the runtime class name, not by instanceof, because the
      * classes are only reachable through reflection. Objects of any other type, null, and any

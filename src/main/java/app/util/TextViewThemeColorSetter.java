@@ -3,7 +3,7 @@ package app.util;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import com.vivo.framework.themeicon.ThemeIconManager;
 
 import app.ui.AppContext;
@@ -14,7 +14,7 @@ import color.ColorResolver;
  * Colors a TextView from the system theme palette. Any failure while applying colors falls back to
  * the fixed default color.
  */
-public final class TextViewThemeColorSetter implements VThemeIconUtils$ISystemColorRom14 {
+public final class TextViewThemeColorSetter implements VThemeIconUtils.ISystemColorRom14 {
     public final TextView textView;
     public final int defaultColor;
     public final boolean tintBackground;
@@ -29,7 +29,7 @@ public final class TextViewThemeColorSetter implements VThemeIconUtils$ISystemCo
         this.backgroundColorIndex = 0;
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorByDayModeRom14(int[] colors) {
         TextView textView = this.textView;
         try {
@@ -44,7 +44,7 @@ public final class TextViewThemeColorSetter implements VThemeIconUtils$ISystemCo
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorNightModeRom14(int[] colors) {
         TextView textView = this.textView;
         try {
@@ -58,7 +58,7 @@ public final class TextViewThemeColorSetter implements VThemeIconUtils$ISystemCo
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorRom13AndLess(float value) {
         TextView textView = this.textView;
         try {
@@ -73,7 +73,7 @@ public final class TextViewThemeColorSetter implements VThemeIconUtils$ISystemCo
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setViewDefaultColor() {
         TextView textView = this.textView;
         textView.setTextColor(this.defaultColor);

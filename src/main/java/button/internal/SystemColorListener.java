@@ -2,7 +2,7 @@ package button.internal;
 
 import android.graphics.Color;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.widget.button.R;
@@ -11,7 +11,7 @@ import com.torviria.widget.button.R;
  * Receives system palette changes and maps them onto the owner's fill and text colors; the mode
  * argument is not kept.
  */
-public final class SystemColorListener implements VThemeIconUtils$ISystemColorRom14 {
+public final class SystemColorListener implements VThemeIconUtils.ISystemColorRom14 {
     public final VButtonHelper owner;
 
     public SystemColorListener(VButtonHelper owner, int mode) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.resources.ResUtils;
 import app.tabs.VTabLayoutInternal;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
@@ -25,7 +25,7 @@ import app.charrange.DarkModeHelper;
  * list heading, 3 clickable span text, any other value a tab layout. The target must be of the
  * class its kind expects, or every callback throws ClassCastException.
  */
-public final class ColorApplier implements VThemeIconUtils$ISystemColorRom14 {
+public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
     public final int kind;
     public final View target;
 

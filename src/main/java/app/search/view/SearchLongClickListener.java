@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.view.View;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 
 /**
  * Owner type depends on mode: mode 0 casts it to SearchViewImpl, any other mode to
@@ -10,9 +10,9 @@ import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
  */
 public final class SearchLongClickListener implements View.OnLongClickListener {
     public final int mode;
-    public final VThemeIconUtils$ISystemColorRom14 owner;
+    public final VThemeIconUtils.ISystemColorRom14 owner;
 
-    public SearchLongClickListener(VThemeIconUtils$ISystemColorRom14 owner, int mode) {
+    public SearchLongClickListener(VThemeIconUtils.ISystemColorRom14 owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -21,7 +21,7 @@ public final class SearchLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int mode = this.mode;
         boolean handled = false;
-        VThemeIconUtils$ISystemColorRom14 owner = this.owner;
+        VThemeIconUtils.ISystemColorRom14 owner = this.owner;
         switch (mode) {
             case 0: {
                 SearchListener searchListener = ((SearchViewImpl) owner).mSearchListener;
