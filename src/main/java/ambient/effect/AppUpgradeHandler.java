@@ -12,17 +12,15 @@ import app.lighteffect.AnimationStartListener;
 
 import app.evmevik.EvmeVikHelper;
 
-import app.findgoods.popup.FindGoodsDetailFragment;
-import app.findgoods.popup.FindGoodListPopupFragment;
-
 import com.torviria.core.utils.n_2;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
-import com.vivo.evmevik.main.MainActivity;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.List;
 
 import okhttp3.Authenticator;
@@ -32,7 +30,7 @@ import okhttp3.Response;
 import okhttp3.Route;
 
 /**
- * The kind value chooses behaviour only in onToggle. The other callbacks ignore it.
+ * The callbacks ignore the kind value.
  */
 public final class AppUpgradeHandler implements app.lighteffect.AnimationEndListener, AnimationStartListener, PopupToggleListener,
         OnCheckedListener, OnUpgradeQueryListener, CheckCallback, okhttp3.Authenticator,
@@ -44,9 +42,9 @@ public final class AppUpgradeHandler implements app.lighteffect.AnimationEndList
     }
 
     @Override
-    public Request authenticate(Route route, Response response) {
-        // Both the authentication and DNS lookups are delegated to static helpers in okhttp3.
-        return Authenticator.a(route, response);
+    public Request authenticate(Route route, Response response) throws IOException {
+        // Both the authentication and DNS lookups are okhttp3's own defaults.
+        return Authenticator.NONE.authenticate(route, response);
     }
 
     @Override
@@ -55,27 +53,16 @@ public final class AppUpgradeHandler implements app.lighteffect.AnimationEndList
 
     @Override
     public void onToggle(boolean enabled) {
-        switch (kind) {
-            case 4: {
-                int cornerLevel = FindGoodsDetailFragment.DEFAULT_CORNER_LEVEL;
-                return;
-            }
-            default: {
-                int flag = FindGoodListPopupFragment.DEFAULT_FLAG;
-                return;
-            }
-        }
     }
 
     @Override // okhttp3.Dns
-    public List<InetAddress> lookup(String hostname) {
-        return Dns.b(hostname);
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+        return Dns.SYSTEM.lookup(hostname);
     }
 
     // app update
     @Override
     public void onUpgradeQueryResult(AppUpdateInfo info) {
-        int requestCode = MainActivity.DEFAULT_CODE;
         VisionLog.info("MainActivity", "App version check result: " + info.stat);
         // A download starts only when the status is 210. The upgrade dialog follows the night mode
         // setting of the app.
