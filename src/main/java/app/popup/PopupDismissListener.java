@@ -23,7 +23,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         // Clearing the field first makes a second onDismiss call return early, so teardown and
         // notification run once per dismissal.
         vListPopupWindow.dismissListener = null;
-        VListPopupWindow.clearDismissListener(vListPopupWindow);
+        VListPopupWindow.clearOnDismissListener(vListPopupWindow);
         // mSkipDismiss lets a caller already dismissing suppress the nested dismiss; it is reset
         // below so it affects one dismissal only.
         if (!mSkipDismiss) {

@@ -341,7 +341,7 @@ public final class VListPopupWindow extends ListPopupWindow
     @Override
     public final void dismiss() {
         if (this.dismissListener != null) {
-            this.dismissListener.skipDismiss = true;
+            this.dismissListener.mSkipDismiss = true;
         }
         super.dismiss();
     }
