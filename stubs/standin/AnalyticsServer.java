@@ -38,8 +38,11 @@ public final class AnalyticsServer implements Closeable {
         public final String moduleId;
         public final String eventId;
         public final JSONObject event;
+        /** The request the event came in: the device's common fields (ids, model, versions). */
+        public final JSONObject batch;
 
-        Received(String path, String moduleId, String eventId, JSONObject event) {
+        Received(String path, String moduleId, String eventId, JSONObject event, JSONObject batch) {
+            this.batch = batch;
             this.path = path;
             this.moduleId = moduleId;
             this.eventId = eventId;
@@ -146,7 +149,7 @@ public final class AnalyticsServer implements Closeable {
             JSONArray events = dto.optJSONArray("events");
             for (int i = 0; events != null && i < events.length(); i++) {
                 JSONObject event = events.getJSONObject(i);
-                received.add(new Received(path, mid, event.optString("eventId"), event));
+                received.add(new Received(path, mid, event.optString("eventId"), event, dto));
             }
             answer(exchange, 200, new JSONObject().put("code", 200).put("data", new JSONObject()));
         } catch (JSONException e) {
