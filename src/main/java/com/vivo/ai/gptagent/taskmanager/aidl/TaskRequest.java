@@ -8,7 +8,7 @@ import androidx.activity.result.IndexedCreator;
 
 import app.response.GptParams;
 
-import utils.FileUtils;
+import app.compat.StringLogHelper;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -45,15 +45,15 @@ public class TaskRequest implements Parcelable, Serializable, Cloneable {
         GptParams copy = new GptParams();
         copy.code = source.code;
         copy.sid = source.sid;
-        copy.requestId = source.requestId;
-        copy.requestTime = source.requestTime;
-        copy.traceId = source.traceId;
-        copy.mainType = source.mainType;
-        copy.subsType = source.subsType;
+        copy.request_id = source.request_id;
+        copy.request_time = source.request_time;
+        copy.trace_id = source.trace_id;
+        copy.main_type = source.main_type;
+        copy.subs_type = source.subs_type;
         copy.data = source.data;
         copy.ackId = source.ackId;
         copy.desc = source.desc;
-        copy.isLast = source.isLast;
+        copy.is_last = source.is_last;
         copy.ack = source.ack;
         request.gptParams = copy;
         return request;
@@ -67,7 +67,7 @@ public class TaskRequest implements Parcelable, Serializable, Cloneable {
     @Override
     public final String toString() {
         // Calls toString on the three extend containers, so each must be non-null.
-        StringBuilder builder = FileUtils.newBuilder("TaskRequest{url='");
+        StringBuilder builder = StringLogHelper.newBuilderWith("TaskRequest{url='");
         builder.append(this.url);
         builder.append('\'');
         builder.append(", token='");

@@ -8,7 +8,7 @@ import androidx.activity.result.IndexedCreator;
 
 import app.response.GptParams;
 
-import utils.FileUtils;
+import app.compat.StringLogHelper;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class TaskResponse implements Parcelable, Serializable {
     public final String toString() {
         // Only extendHeadParams is dereferenced here. The data map and the bundle are appended
         // directly, so null values print as "null".
-        StringBuilder builder = FileUtils.newBuilder("TaskResponse{taskRequest=");
+        StringBuilder builder = StringLogHelper.newBuilderWith("TaskResponse{taskRequest=");
         builder.append(this.taskRequest);
         builder.append(", url='");
         builder.append(this.url);
