@@ -93,6 +93,12 @@ abstract class DeviceUtils2 {
         return result
       }
 
+      /** Whether the ROM has the symbol font that icons are drawn from (ROM 15 and later, as isRomAtLeast15). */
+      @JvmStatic
+      fun isRomSupported(context: Context?): Boolean {
+        return isRomAtLeast15(context)
+      }
+
       /** Whether the check box takes its dialog style (a ROM of version 15 or later, as isRomAtLeast15). */
       @JvmStatic
       fun isDialogStyleSupported(context: Context?): Boolean {
@@ -228,6 +234,12 @@ abstract class DeviceUtils2 {
         }
 
         return result
+      }
+
+      /** The ROM version the widgets follow for a context: the merged one (see getMergedRomVersion). */
+      @JvmStatic
+      fun getRomVersion(context: Context?): Float {
+        return getMergedRomVersion(context)
       }
 
       @JvmStatic
@@ -406,7 +418,7 @@ abstract class DeviceUtils2 {
 
       @JvmStatic
       fun isVivoDeviceWithNewRom(context: Context?) : Boolean {
-        if (!com.vivo.evmevik.common.theme.OSUtils.isVivo()) {
+        if (!CoroutineLauncher.isVivoDevice()) {
           return false
         }
         val osName = getOsName()

@@ -1,13 +1,16 @@
 package app.recognize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.appcompat.app.e_2;
@@ -15,8 +18,14 @@ import androidx.appcompat.app.e_2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.sun.net.httpserver.HttpServer;
 import com.vivo.evmevik.camera.CameraApplication;
+import com.vivo.scan.sdk.entry.DeliveryEntry;
 import com.vivo.scan.sdk.entry.WifiEntry;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import report.ReportConfig;
 import scan.ScanQrHandler;
@@ -98,10 +109,47 @@ public class ScanHandlerExecutorTest {
     }
 
     @Test
-    public void productBarcodeIsDecoded() throws Exception {
-        ScanResult result = scan(frame("6901234567892", BarcodeFormat.EAN_13, 400, 150));
-        assertEquals("6901234567892", result.decodedCode);
-        assertEquals(0, result.rawType);
-        assertEquals(8000, result.type);
+    public void alipayPaymentCodeOpensAlipay() throws Exception {
+        // Alipay is installed and opens its own scheme.
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.alipay.mobile.quinox.SchemeLauncherActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("alipays");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(alipay);
+        packageManager.addIntentFilterForActivity(alipay, filter);
+
+        // A code of the rule file's payment pattern ^(28)[0-9]{16}$.
+        ScanResult result = scan(frame("281234567890123456", BarcodeFormat.QR_CODE, 300, 300));
+        assertEquals(8006, result.type);
+        assertEquals(200, result.code);
+        assertEquals("com.eg.android.AlipayGphone", result.intent.getPackage());
+        assertEquals("281234567890123456", result.intent.getData().getQueryParameter("qrcode"));
+    }
+
+    @Test
+    public void waybillBarcodeIsLookedUpAtTheExpressService() throws Exception {
+        // The express lookup service, on loopback; the code takes its address from a debug property.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String[] form = new String[1];
+        server.createContext("/api/v1/nlp/common", exchange -> {
+            form[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"totalStat\":{},\"data\":{\"expressNo\":\"YT1234567890\","
+                    + "\"courier\":\"YTO\",\"retcode\":0,\"logisticsStatus\":[{\"status\":\"Delivered\","
+                    + "\"time\":\"2026-12-01 10:00\"}]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ShadowSystemProperties.override("persist.vtouch.express.debugUrl",
+                    "http://localhost:" + server.getAddress().getPort());
+            ScanResult result = scan(frame("YT1234567890", BarcodeFormat.CODE_128, 400, 150));
+            assertTrue(form[0].contains("expressCode=YT1234567890"));
+            DeliveryEntry entry = (DeliveryEntry) result.entry;
+            assertEquals("YTO", entry.getCourier());
+        } finally {
+            server.stop(0);
+        }
     }
 }
