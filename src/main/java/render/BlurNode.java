@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.compat2.AgentUtils;
 import app.ui2.CallbackAdapter;
-import config.DebugConfig;
+import device.effect.DebugConfig;
 
 /**
  * Draws a blurred render node at a reduced scale. It requires a hardware-accelerated canvas and is
@@ -39,7 +39,7 @@ public final class BlurNode extends DrawNode {
     @Override
     public void onDraw(Canvas canvas) {
         //进行过滤
-        if (!DebugConfig.isEnabled()) return;
+        if (!DebugConfig.isBlurNodeEnabled()) return;
         //如果不支持硬件加速
         if (!canvas.isHardwareAccelerated()) return;
         canvas.scale(scale, scale);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.WindowManager;
 
-import app.debug.DebugConfig;
+import device.effect.DebugConfig;
 import render.BackgroundPainter;
 import render.BoundsSetter;
 
@@ -37,7 +37,7 @@ public final class EffectCallback implements BoundsSetter, BackgroundPainter {
         }
 
         // Debug text describing the size change
-        if (DebugConfig.isEnabled()) {
+        if (DebugConfig.isDebugTextEnabled()) {
             String viewId = e.id;
             if (viewId.contains("OuterGrow")) {
                 // Despite the labels, w and h show left and top. OuterGrow views pin the text at

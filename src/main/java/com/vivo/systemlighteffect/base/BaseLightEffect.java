@@ -9,7 +9,7 @@ import app.light.EffectStep;
 
 import app.vibrancy.MathConstants;
 
-import debug.DebugConfig;
+import device.effect.DebugConfig;
 
 import android.content.Context;
 import android.graphics.Path;
@@ -337,7 +337,7 @@ public abstract class BaseLightEffect extends AnimationController {
         this.boundsDirty = true;
         // Debug-only label position. Views whose names contain "OuterGrow" put it at the path's
         // corner; all other views shift it by 100 on each axis.
-        if (DebugConfig.isEnabled()) {
+        if (DebugConfig.isDebugTextEnabled()) {
             String viewName = this.viewName;
             String d;
             if (viewName.contains("OuterGrow")) {
