@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -21,7 +21,7 @@ import java.util.List;
  * Receives system color callbacks and recolors a vector or animated vector drawable; subclasses
  * may handle other drawable types.
  */
-public class AnimatedIconController implements VThemeIconUtils$ISystemColorRom14 {
+public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14 {
     public Animatable2.AnimationCallback animationCallback;
 
     public HashMap colorMap;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.p_2;
@@ -31,7 +31,7 @@ import indicator.ui.PageIndicator;
  * One color callback for several widgets; variant picks the cast of view: 0 blank view, 1 list
  * item, 2 page indicator, anything else recycler view.
  */
-public final class ThemeColorApplier implements VThemeIconUtils$ISystemColorRom14 {
+public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom14 {
     public final int variant;
     public final View view;
 

@@ -1,13 +1,13 @@
 package app.listitem;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.p_2;
 
 /**
  * Sets the owning view's span color from the system color callbacks, one for each theme mode or
  * ROM level.
  */
-public final class SystemColorListener implements VThemeIconUtils$ISystemColorRom14 {
+public final class SystemColorListener implements VThemeIconUtils.ISystemColorRom14 {
     public final ClickableColorTextView view;
 
     public SystemColorListener(ClickableColorTextView clickableColorTextView) {

@@ -68,7 +68,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.w_2;
 import com.torviria.core.R;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
@@ -81,7 +81,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 
 public final class VListPopupWindow extends ListPopupWindow
-        implements VThemeIconUtils$ISystemColorRom14, ViewTreeObserver.OnWindowFocusChangeListener,
+        implements VThemeIconUtils.ISystemColorRom14, ViewTreeObserver.OnWindowFocusChangeListener,
 		ComponentCallbacks, ViewTreeObserver.OnWindowAttachListener {
     public static final int DEFAULT_ANIMATION_DIRECTION = 0;
     private static final String TAG = "VListPopupWindow";

@@ -52,7 +52,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.TorviRiaUtils;
 import com.torviria.core.utils.SystemColorUtils;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.components.R;
@@ -83,7 +83,7 @@ import java.util.Locale;
  * by animationFraction (0 = off, 1 = on). Most state lives in public fields, and the touch, click
  * and setChecked paths all write checked and lastState directly.
  */
-public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUtils$ISystemColorRom14 {
+public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUtils.ISystemColorRom14 {
     /**
      * Read once at class load. Only the exact string "1" turns it on; a missing property falls
      * back to "0", so it stays false.
