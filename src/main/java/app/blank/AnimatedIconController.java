@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 
-import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.resmap.bridge.ContextBridge;

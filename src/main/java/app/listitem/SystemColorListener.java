@@ -1,6 +1,6 @@
 package app.listitem;
 
-import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.p_2;
 
 /**

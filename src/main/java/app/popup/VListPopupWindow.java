@@ -68,7 +68,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.w_2;
 import com.torviria.core.R;
-import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;

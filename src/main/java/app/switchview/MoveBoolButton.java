@@ -52,7 +52,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.TorviRiaUtils;
 import com.torviria.core.utils.SystemColorUtils;
-import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.components.R;
