@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
-import app.face.recognition.FaceRecognitionCallback;
 import app.report.ReportTracker;
 import app.report.SdkConfig;
 import app.report.SdkException;
@@ -137,18 +136,18 @@ public final class DfpManager implements DfpApi {
 
     public final boolean initSdk() {
         boolean started;
-        synchronized (FaceRecognitionCallback.class) {
-            started = FaceRecognitionCallback.initStarted;
+        synchronized (PlatformWrapper.class) {
+            started = PlatformWrapper.initStarted;
         }
         // Once init has started, later calls skip the task and return the backend flag.
         if (started) {
             VLog.i("VDFP_SDK", "already call init before.");
-            synchronized (FaceRecognitionCallback.class) {
-                if (!FaceRecognitionCallback.initStarted) {
+            synchronized (PlatformWrapper.class) {
+                if (!PlatformWrapper.initStarted) {
                     int logLevel = SdkFlags.DEFAULT_FLAG;
                     VLog.e("VDFP-PlatformWrapper", "must call init method first");
                 }
-                return FaceRecognitionCallback.hardwareBackend;
+                return PlatformWrapper.hardwareBackend;
             }
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();

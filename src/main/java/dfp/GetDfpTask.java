@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.face.recognition.FaceRecognitionCallback;
 import app.report.ReportTracker;
 import app.report.SdkConfig;
 import app.report.SdkException;
@@ -33,8 +32,8 @@ public final class GetDfpTask extends BaseTask {
             Context context = manager.context;
             // The backend is initialised before every token request, so this task works even if
             // initSdk was never called.
-            FaceRecognitionCallback.initBackend(context, config.data);
-            String dfp = FaceRecognitionCallback.requestToken(context, config.data, input);
+            PlatformWrapper.initBackend(context, config.data);
+            String dfp = PlatformWrapper.requestToken(context, config.data, input);
             ReportTracker.postDelayedReport("InternalExp_GetDFP", 1002, SystemClock.elapsedRealtime() - elapsedRealtime, "", null, taskId);
             return dfp;
         } catch (Exception e) {

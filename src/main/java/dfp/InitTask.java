@@ -2,7 +2,6 @@ package dfp;
 
 import android.os.SystemClock;
 
-import app.face.recognition.FaceRecognitionCallback;
 import app.report.ReportTracker;
 import app.report.SdkException;
 
@@ -23,7 +22,7 @@ public final class InitTask extends BaseTask {
         // Success is reported with code 1002 and the elapsed time; failures report the
         // SdkException code or 1000, then rethrow.
         try {
-            boolean initialized = FaceRecognitionCallback.initBackend(manager.context, manager.cache.data);
+            boolean initialized = PlatformWrapper.initBackend(manager.context, manager.cache.data);
             ReportTracker.postDelayedReport("InternalExp_Init", 1002, SystemClock.elapsedRealtime() - elapsedRealtime, "", null, taskId);
             return initialized;
         } catch (Exception e) {
