@@ -98,10 +98,6 @@ public final class Intrinsics {
         requireParameter(value, name);
     }
 
-    public static void checkNotNullArgument(Object value, String name) {
-        requireParameter(value, name);
-    }
-
     public static void requireNotNullParam(Object value, String name) {
         requireParameter(value, name);
     }
