@@ -3,8 +3,8 @@ package com.vivo.visionaid.main
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.c_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vivo.visionaid.R
 import detector.DetectableFragment
@@ -34,7 +34,7 @@ import android.graphics.RectF
 import kotlin.coroutines.CoroutineContext
 
 class ComponentController(private val mActivity: MainActivity, private val containerView: ViewGroup) :
-    c_2,
+    DefaultLifecycleObserver,
     CoroutineScope,
     DetectListener {
     private val dispatcherHolder = MainScope()
@@ -69,7 +69,7 @@ class ComponentController(private val mActivity: MainActivity, private val conta
             2 to RecognizeHandler()
         )
     }
-    override fun a(owner: k_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         // Resets the detector half a second later on IO, after onCreated below has already run, so
         // creation is not blocked by the reset.
         launch(Dispatchers.IO) {
@@ -80,11 +80,11 @@ class ComponentController(private val mActivity: MainActivity, private val conta
         detectorHolder.onCreated()
     }
 
-    override fun b(owner: k_2) {
+    override fun onStart(owner: LifecycleOwner) {
         detectorHolder.onStart()
     }
 
-    override fun c(owner: k_2) {
+    override fun onResume(owner: LifecycleOwner) {
         with(detectorHolder) {
             observer.executor = DetectConfig.createDetectExecutor()
             val interval = DetectConfig.detectInterval
@@ -329,7 +329,7 @@ class ComponentController(private val mActivity: MainActivity, private val conta
         }
     }
 
-    override fun e(owner: k_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         detectorHolder.onDestroy()
     }
 

@@ -16,8 +16,8 @@ import font.FontSymbolHelper
 import font.ImageRequest
 import ui.token.IconType
 import app.evmevik.EvmeVikHelper.Companion.setNightMode
-import util.fadeIn
-import util.fadeOut
+import app.util.FadeAnimations.fadeIn
+import app.util.FadeAnimations.fadeOut
 import app.util.UiUtils.getCurFontLevel
 import app.util.UiUtils.scaleFontSize as getFontScaleForLevel
 
@@ -63,11 +63,11 @@ class NormalSymbolIconView : FrameLayout {
         }
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                fadeOut().start()
+                fadeOut(this).start()
             }
             // OUTSIDE and CANCEL also restore the faded view, so it never stays dimmed.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_OUTSIDE -> {
-                fadeIn().start()
+                fadeIn(this).start()
             }
         }
         return super.onTouchEvent(event)

@@ -1,15 +1,15 @@
 package com.vivo.evmevik.common.widget;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.e_2;
 
 // Lifecycle callbacks that intentionally do nothing.
-public final class ThemeObserver implements e_2 {
+public final class ThemeObserver implements DefaultLifecycleObserver {
     @Override
-    public void f(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
     }
 }
