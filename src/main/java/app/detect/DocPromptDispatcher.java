@@ -280,7 +280,7 @@ public final class DocPromptDispatcher {
                             directionText = res.getString(textRes);
                         } else {
                             directionHelper.getClass();
-                            String sugString = ResourceUtils.getString2(R.string.cm_format_doc_sug);
+                            String sugString = ResourceUtils.getString(R.string.cm_format_doc_sug);
                             directionHelper.ready = false;
 
                             FeedbackUtils feedbackUtils = FeedbackUtils.instance;
@@ -296,11 +296,11 @@ public final class DocPromptDispatcher {
                                     LazyValue2 accessibilityValue = AccessibilityUtils.lazyValue;
                                     // 居中，选取拍摄提示语
                                     if (!AccessibilityUtils.isTalkBackEnabled()) {
-                                        directionText = ResourceUtils.getString2(R.string.cm_center_un_talkback_doc_take);
+                                        directionText = ResourceUtils.getString(R.string.cm_center_un_talkback_doc_take);
                                     } else if (isAccessFocused) {
-                                        directionText = ResourceUtils.getString2(R.string.cm_center_talkback_doc_take);
+                                        directionText = ResourceUtils.getString(R.string.cm_center_talkback_doc_take);
                                     } else {
-                                        directionText = ResourceUtils.getString2(R.string.cm_center_talkback_doc_take_unfocus);
+                                        directionText = ResourceUtils.getString(R.string.cm_center_talkback_doc_take_unfocus);
                                     }
                                     break;
                                 }
@@ -330,7 +330,7 @@ public final class DocPromptDispatcher {
                                 default: {
                                     VisionLog.error("DocAndCardReportAnalyze", "un catch statement :" + direction);
 
-                                    directionText = ResourceUtils.getString2(R.string.cm_un_find_doc_support);
+                                    directionText = ResourceUtils.getString(R.string.cm_un_find_doc_support);
                                 }
                             }
                         }

@@ -545,7 +545,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         }
         this.mPopWindows = new VListPopupWindow(this.getActivity());
         final ArrayList<DropDownListItem> list = new ArrayList<DropDownListItem>();
-        final DropDownListItem item = new DropDownListItem(ResourceUtils.getString2(com.vivo.evmevik.common.R.string.cm_share));
+        final DropDownListItem item = new DropDownListItem(ResourceUtils.getString(com.vivo.evmevik.common.R.string.cm_share));
         // In right-to-left layouts the menu icon goes on the right side of the item.
         if (ResourceUtils.isRtl()) {
             item.rightIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_share);
@@ -554,7 +554,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
             item.leftIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_share);
         }
         item.tag = new MenuAction(8);
-        final DropDownListItem item2 = new DropDownListItem(ResourceUtils.getString2(com.vivo.evmevik.common.R.string.cm_save));
+        final DropDownListItem item2 = new DropDownListItem(ResourceUtils.getString(com.vivo.evmevik.common.R.string.cm_save));
         if (ResourceUtils.isRtl()) {
             item2.rightIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_save);
         }
