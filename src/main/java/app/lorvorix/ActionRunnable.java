@@ -2,7 +2,7 @@ package app.lorvorix;
 
 import checks.RuntimeChecks;
 import com.tencent.mmkv.MMKV;
-import dialog.DialogController;
+import app.model.IDialog;
 import modeldownload.ModelDownloadController;
 import runtime.CoroutineHelper;
 
@@ -51,7 +51,7 @@ public final class ActionRunnable implements Runnable {
             case 0: {
                 final int defaultState = LiveRecognizeFragment.DEFAULT_STATE;
                 RuntimeChecks.checkNotNullParameter(fragment, "this$0");
-                final DialogController currentModel = fragment.currentModel;
+                final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     currentModel.show();
                     break;

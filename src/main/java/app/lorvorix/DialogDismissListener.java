@@ -10,7 +10,7 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.recognize.R;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import app.compat.StringLogHelper;
-import dialog.DialogController;
+import app.model.IDialog;
 import skill.client.ReflectionUtils;
 import app.util.FeedbackUtils;
 
@@ -34,7 +34,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (kind) {
             default:
                 RuntimeChecks.checkNotNullParameter(fragment, "this$0");
-                final DialogController currentModel = fragment.currentModel;
+                final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     final Dialog noNetWorkDialog = fragment.dialog;
                     if (noNetWorkDialog == null) {
@@ -50,7 +50,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // Reset before notifying the controller, so the mobile dialog counts as closed
                 // even when no controller exists.
                 ReflectionUtils.dialogShowing = false;
-                final DialogController currentModel2 = fragment.currentModel;
+                final IDialog currentModel2 = fragment.currentModel;
                 if (currentModel2 != null) {
                     final Dialog mobileDialog = fragment.mMobileDialog;
                     if (mobileDialog == null) {

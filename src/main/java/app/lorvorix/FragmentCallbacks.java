@@ -7,7 +7,7 @@ import app.account.AccountHelper;
 import app.dialog.CheckCallback;
 import checks.RuntimeChecks;
 import com.tencent.mmkv.MMKV;
-import dialog.DialogController;
+import app.model.IDialog;
 import common.CommonManager;
 import app.monitor.ExitChecker;
 import app.event.IdGenerator;
@@ -63,7 +63,7 @@ public final class FragmentCallbacks implements CheckCallback, ActivityResultCal
             // Declining marks the dialog to show again, dismisses it and drops the fragment's
             // reference.
             MMKV.defaultMMKV().encode("key_pre_un_download_dialog_need_show", true);
-            final DialogController currentModel = fragment.currentModel;
+            final IDialog currentModel = fragment.currentModel;
             if (currentModel != null) {
                 currentModel.dismiss();
             }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.camera.base.CameraActivity;
 import app.express2.RecognizeDispatcher;
-import dialog.DialogController;
+import app.model.IDialog;
 import app.recognize.RecognizeFragment;
 
 import com.tencent.mmkv.MMKV;
@@ -34,7 +34,7 @@ public final class LiveDialogCancelListener implements DialogInterface.OnCancelL
                 // Cancelling pauses mobile recognition and stores false, the same as the decline
                 // button.
                 RecognizeDispatcher.setMobilePaused(true);
-                final DialogController currentModel = liveFragment.currentModel;
+                final IDialog currentModel = liveFragment.currentModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);
                 }
@@ -45,7 +45,7 @@ public final class LiveDialogCancelListener implements DialogInterface.OnCancelL
                 final RecognizeFragment recognizeFragment = (RecognizeFragment) target;
                 RecognizeDispatcher dispatcher = RecognizeDispatcher.INSTANCE;
                 RecognizeDispatcher.setMobilePaused(true);
-                final DialogController currentModel = recognizeFragment.currentModel;
+                final IDialog currentModel = recognizeFragment.currentModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);
                 }

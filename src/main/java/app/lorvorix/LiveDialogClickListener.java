@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.express2.RecognizeDispatcher;
 import app.compat.StringLogHelper;
-import dialog.DialogController;
+import app.model.IDialog;
 import app.util.PackageUtils;
 
 import com.tencent.mmkv.MMKV;
@@ -35,7 +35,7 @@ public final class LiveDialogClickListener implements DialogInterface.OnClickLis
                 // Confirming unpauses recognition and saves the choice in MMKV, so the mobile-data
                 // prompt can be skipped later.
                 RecognizeDispatcher.setMobilePaused(false);
-                final DialogController currentModel = fragment.currentModel;
+                final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);
                 }
@@ -46,7 +46,7 @@ public final class LiveDialogClickListener implements DialogInterface.OnClickLis
                 RecognizeDispatcher dispatcher = RecognizeDispatcher.INSTANCE;
                 // Declining keeps recognition paused on mobile data and stores false.
                 RecognizeDispatcher.setMobilePaused(true);
-                final DialogController currentModel = fragment.currentModel;
+                final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);
                 }
@@ -63,7 +63,7 @@ public final class LiveDialogClickListener implements DialogInterface.OnClickLis
                     PackageUtils.startActivityForResult(fragment.requireActivity(), new Intent("android.settings.WIFI_SETTINGS"), new LiveRecognizeCallback(fragment, 1));
                 } catch (Exception e) {
                     StringLogHelper.logExceptionMessage(e, new StringBuilder("jumpNetSetting error: "), "LiveRecognizeFragment");
-                    final DialogController currentModel = fragment.currentModel;
+                    final IDialog currentModel = fragment.currentModel;
                     if (currentModel != null) {
                         currentModel.setEnabled(false);
                     }
@@ -71,7 +71,7 @@ public final class LiveDialogClickListener implements DialogInterface.OnClickLis
                 return;
             }
             default: {
-                final DialogController currentModel = fragment.currentModel;
+                final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);
                 }

@@ -6,7 +6,7 @@ import app.card.recognize.CardRecognizeModel;
 import app.compat.StringLogHelper;
 import app.event.IdGenerator;
 import app.dialog.DialogFactory;
-import dialog.DialogController;
+import app.model.IDialog;
 import app.monitor.ExitChecker;
 import app.ocr.flow.TextRecognizeModel;
 import app.processor.CommonRecognizeModel;
@@ -83,7 +83,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                         bitmap = null;
                     }
                     if (bitmap != null) {
-                        DialogController dialogController = liveRecognizeFragment.currentModel;
+                        IDialog dialogController = liveRecognizeFragment.currentModel;
                         if (dialogController != null) {
                             dialogController.setBitmap(bitmap);
                         }
@@ -97,7 +97,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                         sb.append(liveRecognizeFragment.currentModel instanceof CardRecognizeModel);
                         sb.append("  ,  mCurrentModel is  ScanRecognizeModel = ");
                         StringLogHelper.logBoolMessageVerbose(sb, liveRecognizeFragment.currentModel instanceof ScanRecognizeModel, "LiveRecognizeFragment");
-                        DialogController dialogController2 = liveRecognizeFragment.currentModel;
+                        IDialog dialogController2 = liveRecognizeFragment.currentModel;
                         // Only these four model types switch the frame strategy to GET while
                         // frozen; other models keep their current strategy.
                         if (dialogController2 != null && ((dialogController2 instanceof TextRecognizeModel) || (dialogController2 instanceof CommonRecognizeModel) || (dialogController2 instanceof CardRecognizeModel) || (dialogController2 instanceof ScanRecognizeModel))) {
@@ -124,7 +124,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                     if (recognizePresenter != null) {
                         recognizePresenter.initialized = true;
                     }
-                    DialogController dialogController3 = liveRecognizeFragment.currentModel;
+                    IDialog dialogController3 = liveRecognizeFragment.currentModel;
                     if (dialogController3 != null) {
                         dialogController3.setFrozen(true);
                     }
@@ -163,7 +163,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                 }
                 return D6.q_2.a;
             case 1:
-                DialogController dialogController4 = this.fragment.currentModel;
+                IDialog dialogController4 = this.fragment.currentModel;
                 if (dialogController4 != null) {
                     dialogController4.setEnabled(false);
                 }
@@ -202,7 +202,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                         // The model is disabled again only while the presenter has not yet been
                         // marked initialized, which happens on the first freeze.
                         if (networkPresenter != null && !networkPresenter.initialized) {
-                            DialogController dialogController5 = this.fragment.currentModel;
+                            IDialog dialogController5 = this.fragment.currentModel;
                             if (dialogController5 != null) {
                                 dialogController5.setEnabled(false);
                             }
@@ -223,7 +223,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                 (this.fragment.dialog = DialogFactory.createNetworkDialog(activity,
                         new LiveDialogClickListener(this.fragment, 2),
                         new LiveDialogClickListener(this.fragment, 3))).show();
-                DialogController dialogController6 = this.fragment.currentModel;
+                IDialog dialogController6 = this.fragment.currentModel;
                 if (dialogController6 != null) {
                     dialogController6.setDialog(this.fragment.dialog);
                 }

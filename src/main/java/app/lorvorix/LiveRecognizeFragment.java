@@ -42,7 +42,7 @@ import app.util.FeedbackUtils;
 import app.util.PreviewState;
 import app.util.ResourceUtils;
 import app.util.VisionLog;
-import dialog.DialogController;
+import app.model.IDialog;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
@@ -71,7 +71,7 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
     public int previewMode = 1;
     /** Position of the selected recognition model; 0 is the general recognition model. */
     public int currentPosition;
-    public DialogController currentModel;
+    public IDialog currentModel;
     public Bitmap frozenBitmap;
     public boolean firstTimeSendFrozen = true;
     /** Last network state reported by the network observer. */

@@ -11,7 +11,7 @@ import app.dialog.DialogFactory;
 import app.util2.Intrinsics;
 import skill.client.ReflectionUtils;
 
-import dialog.DialogController;
+import app.model.IDialog;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
@@ -78,7 +78,7 @@ public final class MobileDialogShowCoroutine extends SuspendLambda implements Fu
                 throw null;
             }
             mMobileDialog.show();
-            DialogController dialogController = liveRecognizeFragment.currentModel;
+            IDialog dialogController = liveRecognizeFragment.currentModel;
             if (dialogController != null) {
                 Dialog mMobileDialog2 = liveRecognizeFragment.mMobileDialog;
                 if (mMobileDialog2 == null) {

@@ -1,6 +1,6 @@
 package app.lorvorix;
 
-import dialog.DialogController;
+import app.model.IDialog;
 
 /**
  * Coroutine that stops the current model if one is set; with no model it does nothing.
@@ -28,7 +28,7 @@ public final class StopModelJob extends H6.h_2 implements N6.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        DialogController dialogController = this.fragment.currentModel;
+        IDialog dialogController = this.fragment.currentModel;
         if (dialogController != null) {
             dialogController.stop();
         }

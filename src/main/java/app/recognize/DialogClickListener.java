@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.tencent.mmkv.MMKV;
 
 import app.compat.StringLogHelper;
-import dialog.DialogController;
+import app.model.IDialog;
 import app.express2.RecognizeDispatcher;
 import app.util.PackageUtils;
 
@@ -35,9 +35,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Confirming clears the block and stores true under mobile_user_confirmed, so the
                 // choice is kept across launches.
                 RecognizeDispatcher.setMobileNetworkBlocked(false);
-                DialogController dialogController = recognizeFragment.ocrModel;
+                IDialog dialogController = recognizeFragment.mCurModel;
                 if (dialogController != null) {
-                    dialogController.setDialogPending(false);
+                    dialogController.setEnabled(false);
                 }
                 MMKV.defaultMMKV().encode("mobile_user_confirmed", true);
                 return;
@@ -45,9 +45,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Declining blocks mobile network recognition and stores false, the opposite of
                 // case 0.
                 RecognizeDispatcher.setMobileNetworkBlocked(true);
-                DialogController dialogController2 = recognizeFragment.ocrModel;
+                IDialog dialogController2 = recognizeFragment.mCurModel;
                 if (dialogController2 != null) {
-                    dialogController2.setDialogPending(false);
+                    dialogController2.setEnabled(false);
                 }
                 MMKV.defaultMMKV().encode("mobile_user_confirmed", false);
                 return;
@@ -58,18 +58,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     PackageUtils.startActivityForResult(recognizeFragment.requireActivity(), new Intent("android.settings.WIFI_SETTINGS"), new FreezeResultHandler(recognizeFragment, 1));
                 } catch (Exception e) {
                     StringLogHelper.logError(e, new StringBuilder("jumpNetSetting error: "), "RecognizeFragment");
-                    DialogController dialogController3 = recognizeFragment.ocrModel;
+                    IDialog dialogController3 = recognizeFragment.mCurModel;
                     if (dialogController3 != null) {
-                        dialogController3.setDialogPending(false);
+                        dialogController3.setEnabled(false);
                     }
                 }
                 return;
             default:
                 // Any other type just clears the pending flag, treating the click as a plain
                 // close.
-                DialogController dialogController4 = recognizeFragment.ocrModel;
+                IDialog dialogController4 = recognizeFragment.mCurModel;
                 if (dialogController4 != null) {
-                    dialogController4.setDialogPending(false);
+                    dialogController4.setEnabled(false);
                     return;
                 }
                 return;

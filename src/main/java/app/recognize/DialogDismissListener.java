@@ -3,7 +3,7 @@ package app.recognize;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import dialog.DialogController;
+import app.model.IDialog;
 import skill.client.ReflectionUtils;
 
 /**
@@ -31,16 +31,16 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // Type 0 belongs to the mobile network dialog, so its shared showing flag is
                 // cleared first, letting a later prompt show again.
                 ReflectionUtils.mobileDialogShowing = false;
-                DialogController dialogController = recognizeFragment.ocrModel;
+                IDialog dialogController = recognizeFragment.mCurModel;
                 if (dialogController != null) {
-                    dialogController.onDialogDismissed(dialog);
+                    dialogController.onDismissed(dialog);
                     return;
                 }
                 return;
             default:
-                DialogController dialogController2 = recognizeFragment.ocrModel;
+                IDialog dialogController2 = recognizeFragment.mCurModel;
                 if (dialogController2 != null) {
-                    dialogController2.onDialogDismissed(dialog);
+                    dialogController2.onDismissed(dialog);
                     return;
                 }
                 return;

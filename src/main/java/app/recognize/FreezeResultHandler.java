@@ -17,7 +17,7 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
-import dialog.DialogController;
+import app.model.IDialog;
 import launcher.CoroutineLauncher;
 import skill.client.ReflectionUtils;
 
@@ -87,9 +87,9 @@ public final class FreezeResultHandler extends Lambda implements Function1 {
                     Bitmap previewBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     if(previewBitmap!=null){
 
-                        DialogController dialogController=fragment.dialogController;
+                        IDialog dialogController=fragment.mCurModel;
                         if(dialogController!=null){
-                            dialogController.showPreview(previewBitmap);
+                            dialogController.setBitmap(previewBitmap);
                         }
 
                     }
@@ -112,9 +112,9 @@ public final class FreezeResultHandler extends Lambda implements Function1 {
             case 1:
                 ActivityResult it = (ActivityResult) arg;
                 Intrinsics.checkNotNullParameter(it, "it");
-                DialogController dialogController = fragment.dialogController;
+                IDialog dialogController = fragment.mCurModel;
                 if (dialogController != null) {
-                    dialogController.setLoading(false);
+                    dialogController.setEnabled(false);
                 }
 
                 break;
@@ -139,9 +139,9 @@ public final class FreezeResultHandler extends Lambda implements Function1 {
                         new DialogClickListener(fragment,3));
                 dialog.show();
 
-                DialogController dialogController2 = fragment.dialogController;
+                IDialog dialogController2 = fragment.mCurModel;
                 if (dialogController2 != null) {
-                    dialogController2.attachDialog(dialog);
+                    dialogController2.addDialog(dialog);
                 }
 
                 dialog.setOnDismissListener(new DialogDismissListener(fragment, dialog,1));

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.callback.DialogCallback;
-import dialog.DialogController;
+import app.model.IDialog;
 import app.dialog.DialogFactory;
 import app.lorvorix.LiveDialogCancelListener;
 import app.lorvorix.RemindCheckListener;
@@ -58,9 +58,9 @@ public final class ShowRecognizeDialogSuspend extends SuspendLambda implements F
         if (vDialog != null && !ReflectionUtils.mobileDialogShowing) {
             vDialog.setOnShowListener(new DialogShowListener(1));
             vDialog.show();
-            DialogController dialogController = recognizeFragment.ocrModel;
+            IDialog dialogController = recognizeFragment.mCurModel;
             if (dialogController != null) {
-                dialogController.onDialogShown(vDialog);
+                dialogController.addDialog(vDialog);
             }
             // The dismiss listener is attached after show, type 0, so dismissing clears the shared
             // flag and informs the controller.

@@ -1,6 +1,6 @@
 package app.recognize;
 
-import dialog.DialogController;
+import app.model.IDialog;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -40,11 +40,11 @@ public final class StopCameraCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DialogController dialogController = this.fragment.dialogController;
+        IDialog dialogController = this.fragment.mCurModel;
         if (dialogController != null) {
-            // The controller field stays set after release, so calling this again releases it
+            // The controller field stays set after release, so calling this again stops it
             // again.
-            dialogController.release();
+            dialogController.stop();
         }
         return Unit.INSTANCE;
     }

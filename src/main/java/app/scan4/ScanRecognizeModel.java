@@ -7,7 +7,7 @@ import app.coroutine.CoroutineLauncher;
 import app.margin.ViewMarginHolder;
 import app.recognize.RecognizeView;
 import app.scan.BaseScanProcessor;
-import dialog.DialogController;
+import app.model.IDialog;
 import app.tts.AbilityProcessor;
 import app.tts.TtsSpeaker;
 import app.ui.AppContext;
@@ -46,7 +46,7 @@ import kotlinx.coroutines.J_2;
  * Scan-code mode: it filters track results down to codes, feeds them to the overlay, and controls
  * when frames reach the processor.
  */
-public final class ScanRecognizeModel extends DialogController {
+public final class ScanRecognizeModel extends IDialog {
     public QRVirtualSubview drawView;
     public TextView tagView;
 
@@ -93,7 +93,7 @@ public final class ScanRecognizeModel extends DialogController {
     public final void unFreeze() {
         VisionLog.debug("ScanRecognizeModel", "unFreeze");
         refreshSubviews();
-        AbilityProcessor abilityProcessor = (AbilityProcessor) abilityProcessorRef.get();
+        AbilityProcessor abilityProcessor = processorRef.get();
         if (abilityProcessor != null) {
             abilityProcessor.scanModel.scanEnabled = true;
         }
@@ -202,7 +202,7 @@ public final class ScanRecognizeModel extends DialogController {
     }
 
     @Override
-    public final void hide() {
+    public final void hideTagView() {
         if (tagView == null) {
             return;
 
@@ -270,7 +270,7 @@ public final class ScanRecognizeModel extends DialogController {
     }
 
     @Override
-    public final void onFrame(Bitmap bitmap) {
+    public final void onBitmap(Bitmap bitmap) {
         d2.c_2.k(bitmap, "bitmap");
         CoroutineLauncher.launch(this, null, new FreezeFrameCoroutine(this, bitmap, null), 3);
     }

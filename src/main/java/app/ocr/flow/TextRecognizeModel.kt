@@ -31,7 +31,7 @@ import kotlinx.coroutines.b0_2
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
-import dialog.DialogController
+import app.model.IDialog
 import app.base.SubModel
 import app.util.VisionLog
 import app.util.UiUtils
@@ -53,7 +53,7 @@ import app.ui.StreamState
  */
 class TextRecognizeModel(
     presenter: RecognizePresenter
-) : DialogController(presenter) {
+) : IDialog(presenter) {
 
     val tag = "TextRecognizeModel"
     var ocrIconView: TextView? = null
@@ -88,8 +88,8 @@ class TextRecognizeModel(
     }
 
     override fun onStop() {
-        isPaused = true
-        currentDialogController?.stopScan()
+        paused = true
+        (presenter.view as RecognizeView?)?.stopScan()
         VisionLog.debug(this.tag, "onStop")
         launch {
             runStopAndRestart(this@TextRecognizeModel)
@@ -196,7 +196,7 @@ class TextRecognizeModel(
     }
 
     override fun onResume() {
-        isPaused = false
+        paused = false
         AiMoveManager.reset()
         // With a result already found, the last text is spoken again instead of restarting the
         // scan.
@@ -210,13 +210,13 @@ class TextRecognizeModel(
         }
     }
 
-    override fun onCreateView() {
-        super.onCreateView()
+    override fun initViews() {
+        super.initViews()
         player = SoundUtils.createPlayer(CommonR.raw.cm_text_recognized)
-        recogButton = findViewById(R.id.btn_recog) as FrameLayout?
-        tagView = findViewById(R.id.tv_tag) as TextView?
+        recogButton = findView(R.id.btn_recog) as FrameLayout?
+        tagView = findView(R.id.tv_tag) as TextView?
         UiUtils.setFontLevel(CommonApplication.getApp().applicationContext, tagView, 3)
-        val view = findViewById(R.id.ocrIcon) as TextView?
+        val view = findView(R.id.ocrIcon) as TextView?
         ocrIconView = view
         if (view != null) {
             val context = view.context
