@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import app.ui2.CallbackAdapter;
 import com.torviria.core.utils.n_2;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest;
-import logging.LogUtils;
+import com.torviria.core.utils.LogUtils;
 import opensearch.BinderProxy;
 import opensearch.IOpenSearchService;
 import opensearch.OpenSearchClient;

@@ -1,6 +1,7 @@
 package app.interceptor;
 
 import app.util2.Intrinsics;
+import app.util2.UploadCallbackBase;
 
 import okhttp3.RequestBody;
 
@@ -13,9 +14,9 @@ import okio.Okio;
  */
 public final class ProgressRequestBody extends okhttp3.RequestBody {
     public final RequestBody body;
-    public final Intrinsics progressListener;
+    public final UploadCallbackBase progressListener;
 
-    public ProgressRequestBody(RequestBody body, Intrinsics progressListener) {
+    public ProgressRequestBody(RequestBody body, UploadCallbackBase progressListener) {
         this.body = body;
         this.progressListener = progressListener;
     }

@@ -3,6 +3,7 @@ package app.interceptor;
 import app.compat.StringLogHelper;
 import app.util.VisionLog;
 import app.util2.Intrinsics;
+import app.util2.UploadCallbackBase;
 
 import chat.ChatUploadCallback;
 import chat.ProgressUpdateJob;
@@ -22,11 +23,11 @@ import okio.Sink;
  * the listener.
  */
 public final class ProgressSink extends ForwardingSink {
-    public final Intrinsics uploadFile;
+    public final UploadCallbackBase uploadFile;
     public final long totalBytes;
     public long bytesWritten;
 
-    public ProgressSink(Sink delegate, Intrinsics listener, long totalLength) {
+    public ProgressSink(Sink delegate, UploadCallbackBase listener, long totalLength) {
         super(delegate);
         Intrinsics.requireNotNullParam(delegate, "sink");
         this.uploadFile = listener;

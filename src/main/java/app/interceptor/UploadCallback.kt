@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.context.AppContextHolder
 import app.coroutine.CoroutineLauncher
-import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener
+import app.util2.UploadCallbackBase
 import app.ixvibex.DefaultConfig
 import app.ixvibex.IxviBex2
 import app.ixvibex.TrackConfigJob
@@ -25,7 +25,7 @@ import java.io.IOException
 class UploadCallback(
     val info: UploadRequest,
     val isBatch: Boolean,
-    val listener: DownloadResultListener
+    val listener: UploadCallbackBase
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
@@ -93,7 +93,7 @@ class UploadCallback(
                 }
                 if (uploadResponse != null) {
                     n_2.s("FileUpload", "Single file uploaded onSuccess:$uploadResponse")
-                    listener.onUploadSuccess(uploadResponse)
+                    listener.onSuccess(uploadResponse)
                     ErrorReporter.reportError(
                         info.sid,
                         uploadResponse.url, info.requestId,

@@ -3,7 +3,7 @@ package app.interceptor
 import app.context.AppContextHolder
 import app.coroutine.CoroutineLauncher
 import app.gpt.KitParamStore
-import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener
+import app.util2.UploadCallbackBase
 import app.ui2.FileUploadResponse
 import com.torviria.core.utils.n_2
 import kotlinx.coroutines.J_2
@@ -23,7 +23,7 @@ import java.util.Locale
  */
 internal suspend fun uploadCoroutine(
     info: UploadRequest,
-    listener: DownloadResultListener,
+    listener: UploadCallbackBase,
     isBatch: Boolean
 ) {
     var mineTypeStr = MultipartBody.FORM
@@ -65,7 +65,7 @@ internal suspend fun uploadCoroutine(
             // A missing or unreadable file is reported as -100 and no request is sent.
             if (!file.exists() || !file.canRead()) {
                 n_2.s("FileUpload", "File cannot be empty")
-                listener.onUploadError(info, FileUploadResponse(info.fileId, info.sid, trace_id = info.traceId, code = -100, desc = "File cannot be empty"))
+                listener.onFail(info, FileUploadResponse(info.fileId, info.sid, trace_id = info.traceId, code = -100, desc = "File cannot be empty"))
                 return
             }
             if (info.autoStart) {

@@ -7,6 +7,7 @@ import app.ixvibex.IxviBex2;
 import app.ixvibex.TrackConfigJob;
 import app.ui2.FileUploadResponse;
 import app.util2.Intrinsics;
+import app.util2.UploadCallbackBase;
 
 import com.torviria.core.utils.n_2;
 
@@ -40,7 +41,7 @@ public abstract class UploadUtils {
      * Reports a failed upload: tracking only when no retry will follow, then the error report, a
      * log line and a failure result to the listener.
      */
-    public static void reportUploadFailure(UploadRequest request, boolean needRetry, int errorCode, String errorMsg, Intrinsics listener) {
+    public static void reportUploadFailure(UploadRequest request, boolean needRetry, int errorCode, String errorMsg, UploadCallbackBase listener) {
         if (!needRetry) {
             // Fields are written onto the shared default config object before the tracking job is
             // launched.
@@ -58,6 +59,6 @@ public abstract class UploadUtils {
         ErrorReporter.reportError(request.sid, request.traceId, request.requestId, request.fileId, needRetry, String.valueOf(errorCode), reportMsg, false);
         n_2.s("FileUpload", "Single file uploaded onFail, code = " + errorCode + ", msg = " + errorMsg);
         String resultMsg = errorMsg == null ? "上传失败" : errorMsg;
-        listener.onUploadResult(request, new FileUploadResponse(request.fileId, request.sid, null, null, null, request.traceId, errorCode, resultMsg));
+        listener.onFail(request, new FileUploadResponse(request.fileId, request.sid, null, null, null, request.traceId, errorCode, resultMsg));
     }
 }
