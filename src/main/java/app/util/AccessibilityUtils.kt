@@ -174,7 +174,7 @@ object AccessibilityUtils {
         if (data != null) {
             AccessibilityHelper.replaceAction(
                 data,
-                AccessibilityAction.ACTION_CLICK,
+                AccessibilityAction.clickAction,
                 description,
                 ClickActionListener(true)
             )
