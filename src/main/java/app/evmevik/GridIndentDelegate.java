@@ -97,7 +97,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
     public boolean mIsLargeScreen;
     public boolean mUseFullColumn;
     public int mOffset;
-    public grid.ResponsiveState mDefaultDalroMex;
+    public dalromex.ResponsiveState mDefaultDalroMex;
     public int mCustomDefaultIndent;
     public int mUnusedIntA;
     public int mUnusedIntB;
@@ -481,7 +481,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
     }
 
     @Override
-    public grid.ResponsiveState getDalroMex() {
+    public dalromex.ResponsiveState getDalroMex() {
         return mGridState.dalroMex;
     }
 
@@ -489,7 +489,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
      * The display cutout case rebuilds the rule from the holder's current rule, not from the
      * argument. The argument is kept only as mDefaultDalroMex.
      */
-    public final void applyDalroMex(grid.ResponsiveState rule) {
+    public final void applyDalroMex(dalromex.ResponsiveState rule) {
         mDefaultDalroMex = rule;
         grid.GridStateHolder holder = mGridState;
         if (mIsDisplayCutout && mUseDisplayCutout) {
@@ -501,7 +501,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
             holder.dalroMex = null;
         }
 
-        String ruleType = holder.dalroMex.type;
+        String ruleType = holder.dalroMex.adapter;
         // The rule type picks the handler; unrecognized types share the "spring" handler.
         switch (ruleType) {
             case "permut":
@@ -521,13 +521,13 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
     }
 
     // Copies the rule, setting every breakpoint's margin and column span to the bar height.
-    private grid.ResponsiveState copyRuleWithBarHeight(grid.ResponsiveState rule) {
+    private dalromex.ResponsiveState copyRuleWithBarHeight(dalromex.ResponsiveState rule) {
         if (rule == null) {
             return rule;
         }
 
-        grid.ResponsiveState reconstructed = new grid.ResponsiveState();
-        ArrayList items = rule.ops;
+        dalromex.ResponsiveState reconstructed = new dalromex.ResponsiveState();
+        ArrayList items = rule.gridOps;
 
         for (int i = 0; i < items.size(); ++i) {
             GridOp original = (GridOp) items.get(i);
@@ -544,17 +544,17 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
                 breakPoint.margin = indentPx;
                 breakPoint.columnSpan = indentPx;
                 updated.breakPoint = breakPoint;
-                reconstructed.ops.add(updated);
+                reconstructed.gridOps.add(updated);
             }
         }
 
-        ArrayList sourceShadowOps = rule.shadowOps;
-        ArrayList copiedShadowOps = reconstructed.shadowOps;
+        ArrayList sourceShadowOps = rule.listeners;
+        ArrayList copiedShadowOps = reconstructed.listeners;
         copiedShadowOps.clear();
         copiedShadowOps.addAll(sourceShadowOps);
-        reconstructed.type = rule.type;
-        reconstructed.kind = rule.kind;
-        reconstructed.flag = rule.flag;
+        reconstructed.adapter = rule.adapter;
+        reconstructed.reference = rule.reference;
+        reconstructed.index = rule.index;
         return reconstructed;
     }
 
@@ -609,7 +609,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         refreshIndent();
         // Rules of kind "component" update the grid state with -2 instead of -1.
         int screenType = -1;
-        if (mDefaultDalroMex != null && mDefaultDalroMex.kind.equals("component")) {
+        if (mDefaultDalroMex != null && mDefaultDalroMex.reference.equals("component")) {
             screenType = -2;
         }
         updateGridState(screenType, mContext.getResources().getConfiguration(), mResponsiveState);
@@ -638,7 +638,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         mIsLargeScreen = isLargeScreen();
         refreshIndent();
         int screenType = -1;
-        if (mDefaultDalroMex != null && mDefaultDalroMex.kind.equals("component")) {
+        if (mDefaultDalroMex != null && mDefaultDalroMex.reference.equals("component")) {
             screenType = -2;
         }
         updateGridState(screenType, config, mResponsiveState);
