@@ -33,4 +33,9 @@ public final class FtBuild {
     public static String getOsVersion() {
         return SystemProperties.get("ro.vivo.os.version", "");
     }
+
+    /** True on the ROM's overseas builds ("yes"); false when the property is absent. */
+    public static boolean isOverSeas() {
+        return "yes".equalsIgnoreCase(SystemProperties.get("ro.vivo.product.overseas", "no"));
+    }
 }

@@ -235,7 +235,7 @@ object AccessibilityUtils {
         if (isSwitchOpen != null) {
             setSwitchAccessibility(switchView, description, isSwitchOpen)
         } else {
-            val isOpen = toggle != null && toggle.isChecked()
+            val isOpen = toggle != null && toggle.isCheckedState()
             setSwitchAccessibility(switchView, description, isOpen)
         }
     }

@@ -111,6 +111,7 @@ class FeedbackUtils {
          */
         var recognizingPlayer: MediaPlayer? = null
 
+        @JvmField
         var thinkingPlayer: MediaPlayer? = null
 
         /**

@@ -20,7 +20,7 @@ import app.ui.AppContext;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.theme.OSUtils;
 
-import helper.StringUtils;
+import strings.StringUtils;
 
 import java.lang.reflect.Field;
 
