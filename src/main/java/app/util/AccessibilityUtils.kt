@@ -174,7 +174,7 @@ object AccessibilityUtils {
         if (data != null) {
             AccessibilityHelper.replaceAction(
                 data,
-                AccessibilityAction.ACTION_CLICK,
+                AccessibilityAction.clickAction,
                 description,
                 ClickActionListener(true)
             )
@@ -235,7 +235,7 @@ object AccessibilityUtils {
         if (isSwitchOpen != null) {
             setSwitchAccessibility(switchView, description, isSwitchOpen)
         } else {
-            val isOpen = toggle != null && toggle.isChecked()
+            val isOpen = toggle != null && toggle.isCheckedState()
             setSwitchAccessibility(switchView, description, isOpen)
         }
     }
