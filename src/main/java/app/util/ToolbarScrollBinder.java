@@ -4,7 +4,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.command.ActionCallback;
 import app.scroll.ScrollBinding;
-import app.widget.ScrollStateHelper;
+import app.blur.BlurDefaults;
 
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -14,7 +14,7 @@ import com.torviria.widget.toolbar.VToolbar;
  * helper and listener used for that binding.
  */
 public final class ToolbarScrollBinder implements ScrollBinding {
-    public final ScrollStateHelper scrollHelper;
+    public final BlurDefaults scrollHelper;
     public final ActionCallback scrollListener;
     public final NestedScrollView scrollView;
     public final VToolbar toolbar;
@@ -22,7 +22,7 @@ public final class ToolbarScrollBinder implements ScrollBinding {
     public ToolbarScrollBinder(VToolbar toolbar, VFastNestedScrollView scrollView) {
         this.toolbar = toolbar;
         this.scrollView = scrollView;
-        this.scrollHelper = new ScrollStateHelper();
+        this.scrollHelper = new BlurDefaults();
         this.scrollListener = new ActionCallback(1, this);
     }
 

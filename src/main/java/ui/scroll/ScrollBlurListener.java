@@ -28,9 +28,9 @@ public final class ScrollBlurListener implements View.OnScrollChangeListener {
 
     @Override
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        // Nothing happens unless R_3 is set. The cast throws if it is not a ToolbarScrollBinder.
-        if (scrollLayout.R_3 != null) {
-            ToolbarScrollBinder nestedScrollViewScrollBlur = (ToolbarScrollBinder) scrollLayout.R_3;
+        // Nothing happens unless the nested listener is set. The cast throws if it is not a ToolbarScrollBinder.
+        if (scrollLayout.nestedListener != null) {
+            ToolbarScrollBinder nestedScrollViewScrollBlur = (ToolbarScrollBinder) scrollLayout.nestedListener;
             int blurThreshold = DensityUtils.dpToPx(12);
             BlurDefaults blurHelper = nestedScrollViewScrollBlur.scrollHelper;
             NestedScrollView scrollView = nestedScrollViewScrollBlur.scrollView;

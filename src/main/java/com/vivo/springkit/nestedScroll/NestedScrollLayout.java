@@ -1,6 +1,7 @@
 package com.vivo.springkit.nestedScroll;
 
 import listener.NestedListener;
+import ui.scroll.ScrollBlurListener;
 
 import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.view.NestedScrollingChildHelper;
@@ -14,7 +15,7 @@ import log.Logger;
 
 import com.vivo.springkit.snap.FlingSnapHelper;
 
-import util.CollectionUtils;
+import app.charrange.CollectionUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -27,12 +28,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.l1_2;
 import androidx.core.widget.ListViewCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.D_2;
-import androidx.recyclerview.widget.G0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 import androidx.recyclerview.widget.t_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -185,9 +185,9 @@ public class NestedScrollLayout extends LinearLayout {
                 // For a ViewPager the listener goes on its first inner child, which is the view
                 // that actually scrolls.
                 View first = ((ViewGroup) childAt).getChildAt(0);
-                first.setOnScrollChangeListener(new listener.DelayedRunnable(this));
+                first.setOnScrollChangeListener(new ScrollBlurListener(this));
             } else {
-                childAt.setOnScrollChangeListener(new listener.DelayedRunnable(this));
+                childAt.setOnScrollChangeListener(new ScrollBlurListener(this));
             }
         }
     }
@@ -205,37 +205,37 @@ public class NestedScrollLayout extends LinearLayout {
             ReboundOverScroller2 ros = this.overScroller;
             Logger.log("test_log >>", "computeScrollOffset");
             if (!ros.isFinished()) {
-                ReboundOverScroller scrollerX = ros.scrollerX;
-                ReboundOverScroller scrollerY = ros.scrollerY;
-                switch (ros.mode) {
+                ReboundOverScroller scrollerX = ros.mScrollerX;
+                ReboundOverScroller scrollerY = ros.mScrollerY;
+                switch (ros.mFlingState) {
                     // Mode 0 is time-based: both axes follow one interpolated fraction until the
                     // duration has elapsed.
                     case 0:
-                        long elapsed = AnimationUtils.currentAnimationTimeMillis() - scrollerX.startTime;
-                        int duration = scrollerX.duration;
+                        long elapsed = AnimationUtils.currentAnimationTimeMillis() - scrollerX.mStartTime;
+                        int duration = scrollerX.mDuration;
                         if (elapsed < duration) {
-                            float interpolation = ros.interpolator.getInterpolation((float) elapsed / duration);
-                            if (!scrollerX.finished) {
-                                scrollerX.updateByFraction(interpolation);
+                            float interpolation = ros.mInterpolator.getInterpolation((float) elapsed / duration);
+                            if (!scrollerX.mFinished) {
+                                scrollerX.updateCurrentPosition(interpolation);
                             }
-                            if (!scrollerY.finished) {
-                                scrollerY.updateByFraction(interpolation);
+                            if (!scrollerY.mFinished) {
+                                scrollerY.updateCurrentPosition(interpolation);
                             }
                         } else {
-                            ros.scrollerX.finish();
-                            ros.scrollerY.finish();
+                            ros.mScrollerX.finish();
+                            ros.mScrollerY.finish();
                             // 仅作同步屏障
-                            synchronized (ros.lock) {
+                            synchronized (ros.mLock) {
                             }
                         }
                         break;
                     // Mode 1 is physics-based. Each axis steps its own spring and finishes when
                     // update reports no more motion.
                     case 1:
-                        if (!scrollerX.finished && !scrollerX.update()) {
+                        if (!scrollerX.mFinished && !scrollerX.update()) {
                             scrollerX.finish();
                         }
-                        if (!scrollerY.finished && !scrollerY.update()) {
+                        if (!scrollerY.mFinished && !scrollerY.update()) {
                             scrollerY.finish();
                         }
                         break;
@@ -253,13 +253,13 @@ public class NestedScrollLayout extends LinearLayout {
             Logger.log(LOG_TAG, "OnFlingOverScrollEnd");
         } else {
             if (getOrientation() == VERTICAL) {
-                int scrollY = overScroller.scrollerY.currentPosition;
+                int scrollY = overScroller.mScrollerY.mCurrentPosition;
                 // The delta is taken against the previous frame. Its sign tells which edge the
                 // fling is heading to.
                 int dy = scrollY - lastScrollY;
                 lastScrollY = scrollY;
                 if (hasFlingSnapHelper()) {
-                    l1_2.v(flingSnapHelper.get());
+                    kotlin.ResultKt.throwOnFailure(flingSnapHelper.get());
                     throw null;
                 }
                 boolean springBackStarted = false;
@@ -292,11 +292,11 @@ public class NestedScrollLayout extends LinearLayout {
                     translateContent(scrollY);
                 }
             } else {
-                int scrollX = overScroller.scrollerX.currentPosition;
+                int scrollX = overScroller.mScrollerX.mCurrentPosition;
                 int dx = scrollX - lastScrollX;
                 lastScrollX = scrollX;
                 if (hasFlingSnapHelper()) {
-                    l1_2.v(flingSnapHelper.get());
+                    kotlin.ResultKt.throwOnFailure(flingSnapHelper.get());
                     throw null;
                 }
                 boolean springBackStarted = false;
@@ -356,13 +356,13 @@ public class NestedScrollLayout extends LinearLayout {
 
         // Thresholds set by startSpringBack for a ViewPager are reset to -1 when a new nested
         // scroll starts, so they do not carry into this gesture.
-        this.overScroller.scrollerX.restDisplacementThreshold = -1;
-        this.overScroller.scrollerY.restDisplacementThreshold = -1;
+        this.overScroller.mScrollerX.mRestDisplacementThreshold = -1;
+        this.overScroller.mScrollerY.mRestDisplacementThreshold = -1;
 
         Logger.log("ReboundOverScroller", "mRestDisplacementThreshold = -1");
 
-        this.overScroller.scrollerX.restVelocityThreshold = -1;
-        this.overScroller.scrollerY.restVelocityThreshold = -1;
+        this.overScroller.mScrollerX.mRestVelocityThreshold = -1;
+        this.overScroller.mScrollerY.mRestVelocityThreshold = -1;
 
         Logger.log("ReboundOverScroller", "mRestVelocityThreshold = -1");
 
@@ -404,15 +404,15 @@ public class NestedScrollLayout extends LinearLayout {
             if (getOrientation() == VERTICAL) {
                 int postDelayStartY = (int) moveDistance;
                 ReboundOverScroller2 ros = this.overScroller;
-                ros.mode = 1;
-                ReboundOverScroller2.deltaTime = ros.getCurrentTime();
-                ros.scrollerY.springBack(postDelayStartY, 0, 1);
+                ros.mFlingState = 1;
+                ReboundOverScroller2.deltaTime = ros.getRateDeltaTime();
+                ros.mScrollerY.springBack(postDelayStartY, 0, 1);
             } else {
                 int postDelayStartX = (int) moveDistance;
                 ReboundOverScroller2 ros = this.overScroller;
-                ros.mode = 1;
-                ReboundOverScroller2.deltaTime = ros.getCurrentTime();
-                ros.scrollerX.springBack(postDelayStartX, 0, 1);
+                ros.mFlingState = 1;
+                ReboundOverScroller2.deltaTime = ros.getRateDeltaTime();
+                ros.mScrollerX.springBack(postDelayStartX, 0, 1);
             }
             postInvalidateOnAnimation();
         }
@@ -425,7 +425,7 @@ public class NestedScrollLayout extends LinearLayout {
         // The outer parent gets the first chance at the unconsumed scroll. Any window shift it
         // causes is added so the overscroll follows the finger.
         final boolean scrolled = nestedScrollingHelper.dispatchNestedScroll(
-                dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, parentOffsetInWindow, 0, null);
+                dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, parentOffsetInWindow, 0);
         final int dx = dxUnconsumed + parentOffsetInWindow[0];
         final int dy = dyUnconsumed + parentOffsetInWindow[1];
         Logger.log(LOG_TAG, "scrolled: " + scrolled + ", mParentOffsetInWindow: " + parentOffsetInWindow[0] + ", " + parentOffsetInWindow[1]);
@@ -621,7 +621,7 @@ public class NestedScrollLayout extends LinearLayout {
     }
 
     public final void translateContent(float distance) {
-        Logger.debug("transContent : distance = " + distance);
+        Logger.debug(LOG_TAG, "transContent : distance = " + distance);
         // Positive distances are accepted only when both left and top are enabled, and negative
         // ones only when both right and bottom are enabled. A rejected call leaves moveDistance
         // and the child's translation unchanged.
@@ -716,15 +716,15 @@ public class NestedScrollLayout extends LinearLayout {
         isOverScrolling = true;
 
         if (hasFlingSnapHelper()) {
-            l1_2.v(flingSnapHelper.get());
+            kotlin.ResultKt.throwOnFailure(flingSnapHelper.get());
             throw null;
         } else {
             Logger.log(LOG_TAG, "doSpringBack orientation=" + orientation + " , offset = " + (float) overScrollMaxDistance);
 
             if (getOrientation() == VERTICAL) {
-                int orientationVelocity = (int) overScroller.scrollerY.currentVelocity;
+                int orientationVelocity = (int) overScroller.mScrollerY.mCurrentVelocity;
                 if (hasFlingSnapHelper()) {
-                    l1_2.v(flingSnapHelper.get());
+                    kotlin.ResultKt.throwOnFailure(flingSnapHelper.get());
                     throw null;
                 }
                 // The velocity is scaled by velocityMultiplier and negated below, so the spring
@@ -735,13 +735,13 @@ public class NestedScrollLayout extends LinearLayout {
                 // ViewPager children spring toward 0 with their own optional rest thresholds. Only
                 // positive thresholds are applied. onStartNestedScroll resets them.
                 if (isViewPager) {
-                    overScroller.mode = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getCurrentTime();
-                    overScroller.scrollerY.springBack(0, -velocity, 0);
+                    overScroller.mFlingState = 1;
+                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    overScroller.mScrollerY.springBack(0, -velocity, 0);
                     int tempDisplacementThreshold = displacementThreshold;
                     if (tempDisplacementThreshold > 0) {
-                        overScroller.scrollerX.restDisplacementThreshold = tempDisplacementThreshold;
-                        overScroller.scrollerY.restDisplacementThreshold = tempDisplacementThreshold;
+                        overScroller.mScrollerX.mRestDisplacementThreshold = tempDisplacementThreshold;
+                        overScroller.mScrollerY.mRestDisplacementThreshold = tempDisplacementThreshold;
                         Logger.log("ReboundOverScroller", "mRestDisplacementThreshold = " + tempDisplacementThreshold);
                     }
                     int tempVelocityThreshold = velocityThreshold;
@@ -749,35 +749,35 @@ public class NestedScrollLayout extends LinearLayout {
                         overScroller.setRestVelocityThreshold(tempVelocityThreshold);
                     }
                 } else if (hasFlingSnapHelper()) {
-                    overScroller.mode = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getCurrentTime();
-                    overScroller.scrollerY.springBack(0, -velocity, 3);
+                    overScroller.mFlingState = 1;
+                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    overScroller.mScrollerY.springBack(0, -velocity, 3);
                 } else if (orientation == ORIENTATION_DOWN) {
-                    overScroller.mode = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getCurrentTime();
-                    overScroller.scrollerY.springBack(-overScrollMaxDistance, -velocity, 2);
+                    overScroller.mFlingState = 1;
+                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    overScroller.mScrollerY.springBack(-overScrollMaxDistance, -velocity, 2);
                 } else if (orientation == ORIENTATION_UP) {
-                    overScroller.mode = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getCurrentTime();
-                    overScroller.scrollerY.springBack(-overScrollMaxDistance, -velocity, 2);
+                    overScroller.mFlingState = 1;
+                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    overScroller.mScrollerY.springBack(-overScrollMaxDistance, -velocity, 2);
                 }
             } else if (getOrientation() == HORIZONTAL) {
-                int orientationVelocity = (int) overScroller.scrollerX.currentVelocity;
+                int orientationVelocity = (int) overScroller.mScrollerX.mCurrentVelocity;
                 if (hasFlingSnapHelper()) {
-                    l1_2.v(flingSnapHelper.get());
+                    kotlin.ResultKt.throwOnFailure(flingSnapHelper.get());
                     throw null;
                 }
                 int velocity = (int) (orientationVelocity * velocityMultiplier);
                 Logger.log(LOG_TAG, "doSpringBack velocityX=" + velocity);
 
                 if (isViewPager) {
-                    overScroller.mode = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getCurrentTime();
-                    overScroller.scrollerX.springBack(0, -velocity, 0);
+                    overScroller.mFlingState = 1;
+                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    overScroller.mScrollerX.springBack(0, -velocity, 0);
                     int tempDisplacementThreshold = displacementThreshold;
                     if (tempDisplacementThreshold > 0) {
-                        overScroller.scrollerX.restDisplacementThreshold = tempDisplacementThreshold;
-                        overScroller.scrollerY.restDisplacementThreshold = tempDisplacementThreshold;
+                        overScroller.mScrollerX.mRestDisplacementThreshold = tempDisplacementThreshold;
+                        overScroller.mScrollerY.mRestDisplacementThreshold = tempDisplacementThreshold;
                         Logger.log("ReboundOverScroller", "mRestDisplacementThreshold = " + tempDisplacementThreshold);
                     }
                     int tempVelocityThreshold = velocityThreshold;
@@ -785,17 +785,17 @@ public class NestedScrollLayout extends LinearLayout {
                         overScroller.setRestVelocityThreshold(tempVelocityThreshold);
                     }
                 } else if (hasFlingSnapHelper()) {
-                    overScroller.mode = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getCurrentTime();
-                    overScroller.scrollerX.springBack(0, -velocity, 3);
+                    overScroller.mFlingState = 1;
+                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    overScroller.mScrollerX.springBack(0, -velocity, 3);
                 } else if (orientation == ORIENTATION_RIGHT) {
-                    overScroller.mode = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getCurrentTime();
-                    overScroller.scrollerX.springBack(-overScrollMaxDistance, -velocity, 2);
+                    overScroller.mFlingState = 1;
+                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    overScroller.mScrollerX.springBack(-overScrollMaxDistance, -velocity, 2);
                 } else if (orientation == ORIENTATION_LEFT) {
-                    overScroller.mode = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getCurrentTime();
-                    overScroller.scrollerX.springBack(-overScrollMaxDistance, -velocity, 2);
+                    overScroller.mFlingState = 1;
+                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    overScroller.mScrollerX.springBack(-overScrollMaxDistance, -velocity, 2);
                 }
             }
         }
@@ -965,10 +965,10 @@ public class NestedScrollLayout extends LinearLayout {
         if (overScroller != null && !overScroller.isFinished()) {
             Logger.log(LOG_TAG, "abortAnimation");
             ReboundOverScroller2 ros = this.overScroller;
-            ros.scrollerX.finish();
-            ros.scrollerY.finish();
+            ros.mScrollerX.finish();
+            ros.mScrollerY.finish();
             // 仅作同步屏障
-            synchronized (ros.lock) {
+            synchronized (ros.mLock) {
             }
         }
     }
@@ -1050,14 +1050,14 @@ public class NestedScrollLayout extends LinearLayout {
             throw new RuntimeException("NestedScrollLayout must have at least one child!");
         }
         if (childView instanceof RecyclerView) {
-            ((RecyclerView) childView).k(new t_2(1, this));
+            ((RecyclerView) childView).addOnScrollListener(new t_2(1, this));
         }
         // The scroller is created once, with both axis scrollers disabled. Repeated calls from
         // onViewAdded keep the existing one.
         if (overScroller == null) {
             overScroller = new ReboundOverScroller2(getContext());
-            overScroller.scrollerX.enabled = false;
-            overScroller.scrollerY.enabled = false;
+            overScroller.mScrollerX.mEnableSplineSmooth = false;
+            overScroller.mScrollerY.mEnableSplineSmooth = false;
         }
         // springback动画
         if (isViewPager) {
@@ -1179,11 +1179,11 @@ public class NestedScrollLayout extends LinearLayout {
         velocityMultiplier = multiplier;
     }
 
-    public void setVivoPagerSnapHelper(G0_2 vivoSnapHelper) {
+    public void setVivoPagerSnapHelper(PagerSnapHelper vivoSnapHelper) {
 
     }
 
-    public void setVivoHelper(D_2 helper) {
+    public void setVivoHelper(SnapHelper helper) {
     }
 
     /**
