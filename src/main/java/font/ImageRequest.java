@@ -17,6 +17,7 @@ import ui.token.IconType;
 public class ImageRequest {
     // the glyph
     public int symbolCode;
+    public int value;
     public int codePoint;
     public int symbolId;
     public int unicode;
@@ -50,6 +51,7 @@ public class ImageRequest {
     public Drawable drawable;
     public Drawable fallbackDrawable;
     public int resId;
+    public int drawableRes;
     public int fallbackResId;
     public int iconResId;
     public boolean fallbackEnabled;
@@ -68,6 +70,10 @@ public class ImageRequest {
     /** The font level that caps the size (see FontScaleUtils.getFontSizeIfNeeded), -1 for none. */
     public int scaleType = -1;
     public String token;
+    /** Widest the glyph may be drawn (px), 0 for no cap. */
+    public int maxWidth;
+    /** The layers the glyph animates, -1 for all. */
+    public int animationRange = -1;
     /** Colour of each layer (0, 1, 2) of the glyph. */
     public Map<Integer, Integer> colorMap;
     public Map<Integer, ColorStateList> colorStateListMap;
@@ -121,12 +127,12 @@ public class ImageRequest {
 
     /** The drawable resource to show in place of the glyph, 0 for none. */
     public int fallbackRes() {
-        return resId != 0 ? resId : fallbackResId != 0 ? fallbackResId : iconResId;
+        return resId != 0 ? resId : drawableRes != 0 ? drawableRes : fallbackResId != 0 ? fallbackResId : iconResId;
     }
 
     /** The glyph's code, 0 for none. */
     public int code() {
-        return symbolCode != 0 ? symbolCode : codePoint != 0 ? codePoint : symbolId != 0 ? symbolId : unicode != 0 ? unicode : id;
+        return symbolCode != 0 ? symbolCode : value != 0 ? value : codePoint != 0 ? codePoint : symbolId != 0 ? symbolId : unicode != 0 ? unicode : id;
     }
 
     /** Whether the icon mirrors in right-to-left layouts. */

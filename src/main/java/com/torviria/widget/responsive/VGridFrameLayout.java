@@ -2,7 +2,7 @@ package com.torviria.widget.responsive;
 
 import app.evmevik.GridIndentDelegate;
 import app.evmevik.GridIndentLayout;
-import app.evmevik.GridLayout;
+import grid.GridContainer;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -15,7 +15,7 @@ import app.util2.ViewBreakPointListener;
 /**
  * FrameLayout衍生类，集成抽象缩进布局协议。
  */
-public class VGridFrameLayout extends FrameLayout implements GridLayout {
+public class VGridFrameLayout extends FrameLayout implements GridContainer {
     /**
      * Created once in the constructor and returned unchanged by getGridContainer.
      */
@@ -48,6 +48,6 @@ public class VGridFrameLayout extends FrameLayout implements GridLayout {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        gridContainer.applyConfiguration(newConfig);
+        gridContainer.onConfigurationChanged(newConfig);
     }
 }

@@ -57,7 +57,7 @@ open class ListContent(
             } else {
                 showAppItemSelector.let {
                     if (it) {
-                        d()
+                        setSelectable(true)
                     }
                 }
             }

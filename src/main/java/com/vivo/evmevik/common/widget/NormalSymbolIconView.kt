@@ -40,7 +40,7 @@ class NormalSymbolIconView : FrameLayout {
         rootView = findViewById(R.id.root_layout)
 
         // Default icon shown until setIconStyle is called.
-        FontSymbolHelper.getInstance().apply(iconView, ImageRequest().apply {
+        FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
             iconType = IconType.VTOOLBAR_EMPHASIZE_ICON
             maxWidth = 350
             value = 0x10303F
@@ -88,7 +88,7 @@ class NormalSymbolIconView : FrameLayout {
             // When text is present it is passed as a token and no color is set; only the text-less
             // branches apply iconColor.
             if (text.isNotEmpty()) {
-                FontSymbolHelper.getInstance().apply(iconView, ImageRequest().apply {
+                FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
                     iconType = IconType.VTOOLBAR_EMPHASIZE_ICON
                     token = text
                     value = icon
@@ -96,7 +96,7 @@ class NormalSymbolIconView : FrameLayout {
                     drawableRes = strokeWidth
                 })
             } else {
-                FontSymbolHelper.getInstance().apply(iconView, ImageRequest().apply {
+                FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
                     iconType = IconType.VTOOLBAR_EMPHASIZE_ICON
                     value = icon
                     animationRange = -1
@@ -106,7 +106,7 @@ class NormalSymbolIconView : FrameLayout {
             }
         } else {
             if (text.isNotEmpty()) {
-                FontSymbolHelper.getInstance().apply(iconView, ImageRequest().apply {
+                FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
                     token = text
                     value = icon
                     maxWidth = imageWidth
@@ -115,7 +115,7 @@ class NormalSymbolIconView : FrameLayout {
                     drawableRes = strokeWidth
                 })
             } else {
-                FontSymbolHelper.getInstance().apply(iconView, ImageRequest().apply {
+                FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
                     value = icon
                     maxWidth = imageWidth
                     animationRange = -1
