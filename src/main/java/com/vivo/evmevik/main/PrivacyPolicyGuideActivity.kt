@@ -132,7 +132,7 @@ class PrivacyPolicyGuideActivity : BaseActivity(), UiModeListener {
             this.complianceView!!.setPositiveButtonText(getString(CommonR.string.cm_agree))
         }
         if (this.complianceView != null) {
-            this.complianceView!!.setResponsiveHelper(this)
+            this.complianceView!!.setActivity(this)
         }
         if (this.complianceView != null) {
             this.complianceView!!.setNotImmersion(true)

@@ -256,13 +256,13 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
 
         VPageIndicator viewPagerIndicator = this.pageIndicator;
         if (viewPagerIndicator != null) {
-            viewPagerIndicator.c(true);
+            viewPagerIndicator.setFollowSystemColor(true);
         }
 
         VPageIndicator viewPagerIndicator2 = this.pageIndicator;
         if (viewPagerIndicator2 != null) {
             ViewPager2 viewPager22 = this.viewPager;
-            viewPagerIndicator2.a.q(viewPager22, true);
+            viewPagerIndicator2.indicatorView.attachViewPager(viewPager22, true);
         }
 
         ViewPager2 viewPager23 = this.viewPager;
