@@ -2,12 +2,12 @@ package indicator.ui;
 
 import android.graphics.Color;
 
-import androidx.viewpager2.widget.l_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Forwards page-scroll events to the indicator stored as the pending action's delegate.
  */
-public final class IndicatorPageChangeCallback extends l_2 {
+public final class IndicatorPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final PageIndicator indicator;
 
     public IndicatorPageChangeCallback(PageIndicator indicator) {
@@ -15,12 +15,12 @@ public final class IndicatorPageChangeCallback extends l_2 {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         ((PageIndicator) this.indicator.pendingAction.delegate).isMoving = i != 0;
     }
 
     @Override
-    public final void b(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
         // The offset counts from page i toward i+1; when i is not the selected page it is inverted
         // so it measures the distance moved from the selected page.
         PageIndicator pageIndicator = (PageIndicator) this.indicator.pendingAction.delegate;
@@ -48,7 +48,7 @@ public final class IndicatorPageChangeCallback extends l_2 {
     }
 
     @Override
-    public final void c(int i) {
-        PageIndicator.handlePageSelect((PageIndicator) this.indicator.pendingAction.delegate, i);
+    public final void onPageSelected(int i) {
+        PageIndicator.onPageSelect((PageIndicator) this.indicator.pendingAction.delegate, i);
     }
 }

@@ -651,10 +651,10 @@ public final class PageIndicator extends View
         if (viewPager != null) {
             // Page changes are refused while the pager reports a fake drag. The exception leaves
             // intentPosition already updated.
-            if (((androidx.viewpager2.widget.e_2) viewPager.n.c).m) {
+            if (viewPager.isFakeDragging()) {
                 throw new IllegalStateException("Cannot change current item when ViewPager2 is fake dragging");
             }
-            viewPager.b(newPosition, false);
+            viewPager.setCurrentItem(newPosition, false);
         }
 
         invalidate();
@@ -899,7 +899,7 @@ public final class PageIndicator extends View
         // registered on two pagers and the same pager never gets it twice.
         if (isViewPager2 && this.viewPager != null) {
             if (pageChangeCallback != null) {
-                ((List) this.viewPager.c.b).remove(pageChangeCallback);
+                this.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
             }
 
             this.viewPager = null;
@@ -918,7 +918,7 @@ public final class PageIndicator extends View
                 pageChangeCallback = new IndicatorPageChangeCallback(this);
             }
 
-            ((List) this.viewPager.c.b).add(pageChangeCallback);
+            this.viewPager.registerOnPageChangeCallback(pageChangeCallback);
             // Storing the bound pager's id keeps a later findViewPager on the same pager.
             viewPager2Id = this.viewPager.getId();
             ((PageIndicator) longPressRunnable.target).setLongClickable(longPressRunnable.enabled);
@@ -927,7 +927,7 @@ public final class PageIndicator extends View
         int pos;
         if (isViewPager2 && this.viewPager != null && this.viewPager.getAdapter() != null) {
             pos = this.viewPager.getCurrentItem();
-            count = this.viewPager.getAdapter().a();
+            count = this.viewPager.getAdapter().getItemCount();
         } else {
             pos = 0;
         }
