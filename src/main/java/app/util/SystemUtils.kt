@@ -1,5 +1,6 @@
 package app.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Point
@@ -8,7 +9,6 @@ import android.os.Build
 import android.os.FtBuild
 import android.view.WindowManager
 import app.flags.ScreenLayoutMode
-import app.ui.ContextHost
 import com.vivo.evmevik.common.theme.OSUtils
 import java.lang.reflect.Method
 import kotlin.math.max
@@ -23,7 +23,7 @@ object SystemUtils {
      *
      * 用于区分当前屏幕参数，是竖屏、横屏、三分屏等等状态
      * **/
-    fun getWindowLayoutMode(context: ContextHost?): ScreenLayoutMode {
+    fun getWindowLayoutMode(context: Activity?): ScreenLayoutMode {
         if (context == null) {
             VisionLog.warn(TAG, "context == null")
             return ScreenLayoutMode.PORTRAIT_FULL_SCREEN
@@ -156,7 +156,7 @@ object SystemUtils {
      * Invokes a public no-argument Activity method by name on the host. It returns null when the
      * method is absent or throws, and the exception is swallowed.
      */
-    private fun invokeActivityMethod(context: ContextHost, method: String): Any? {
+    private fun invokeActivityMethod(context: Activity, method: String): Any? {
         var result: Any? = null
         try {
             val clazz = Class.forName("android.app.Activity")

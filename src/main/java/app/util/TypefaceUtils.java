@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.system.ErrnoException;
 import android.system.Os;
 
-import com.vivo.evmevik.common.CommonApplication;
+import app.base.AppContextHolder;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public abstract class TypefaceUtils {
             if (isVivoFontActive()) {
                 return getVivoTypeface(weight, "default");
             }
-            if (Settings.Global.getInt(CommonApplication.getInstance().getContentResolver(), "cur_old_def_font_type", 0) == 1) {
+            if (Settings.Global.getInt(AppContextHolder.getApplication().getContentResolver(), "cur_old_def_font_type", 0) == 1) {
                 return getVivoTypeface(weight, "vivoqihei");
             }
             return Typeface.DEFAULT;

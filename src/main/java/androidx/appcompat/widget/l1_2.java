@@ -3,7 +3,7 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.util.Log;
 
-import com.vivo.evmevik.common.CommonApplication;
+import app.base.AppContextHolder;
 
 /**
  * Outlined helpers of the minified build that its callers reach under this name: building log
@@ -85,6 +85,6 @@ public final class l1_2 {
     }
 
     private static Context app() {
-        return CommonApplication.getInstance();
+        return AppContextHolder.getApplication();
     }
 }
