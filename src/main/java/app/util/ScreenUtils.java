@@ -15,12 +15,11 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.l1_2;
 
 import app.compat.StringLogHelper;
-import app.ui.AppContext;
+import app.base.AppContextHolder;
 
-import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.theme.OSUtils;
 
-import helper.StringUtils;
+import strings.StringUtils;
 
 import java.lang.reflect.Field;
 
@@ -62,7 +61,7 @@ public abstract class ScreenUtils {
      */
     public static int getStatusBarHeight() {
         int height = 0;
-        Resources resources = AppContext.getApplication().getResources();
+        Resources resources = AppContextHolder.getApplication().getResources();
         // Returns 0 when the framework has no status_bar_height resource.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
@@ -74,7 +73,7 @@ public abstract class ScreenUtils {
     public static boolean isTaskBarShown() {
         boolean result = false;
         try {
-            ContentResolver contentResolver = AppContext.getApplication().getContentResolver();
+            ContentResolver contentResolver = AppContextHolder.getApplication().getContentResolver();
             // The two-argument getInt throws when the setting is missing; that case is caught and
             // counts as not shown. Only the value 1 counts as shown.
             int isTaskBarShown = Settings.System.getInt(contentResolver, "pref_task_bar_show_for_others");
@@ -99,7 +98,7 @@ public abstract class ScreenUtils {
         if (isTaskBarShown()) {
             int launcherTaskbarHeight = 0;
             try {
-                launcherTaskbarHeight = Settings.System.getInt(AppContext.getApplication().getContentResolver(),
+                launcherTaskbarHeight = Settings.System.getInt(AppContextHolder.getApplication().getContentResolver(),
                     "pref_task_bar_height");
             } catch (Exception e) {
                 StringLogHelper.logExceptionMessage("getLauncherTaskbarHeight  Exception= ", e, TAG);
@@ -114,9 +113,9 @@ public abstract class ScreenUtils {
             return cachedNavBarHeight;
         }
         try {
-            boolean hasPermanentMenuKey = ViewConfiguration.get(AppContext.getApplication()).hasPermanentMenuKey();
+            boolean hasPermanentMenuKey = ViewConfiguration.get(AppContextHolder.getApplication()).hasPermanentMenuKey();
             if (!hasPermanentMenuKey) {
-                Resources resources = AppContext.getApplication().getResources();
+                Resources resources = AppContextHolder.getApplication().getResources();
 
                 int resId = com.torviria.core.utils.n_2.H("navigation_bar_height");
                 cachedNavBarHeight = resources.getDimensionPixelSize(resId);
@@ -158,7 +157,7 @@ public abstract class ScreenUtils {
         int screenHeight = getScreenHeight();
         // Pixels are turned into dp, rounded to the nearest whole number, then divided by 800. For
         // example, 2400 px at density 3.0 gives 800 dp, which is 1.0.
-        int dpHeight = (int) (screenHeight / StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+        int dpHeight = (int) (screenHeight / StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f);
 
         float normalizedScreenHeight = dpHeight / 800f;
         return normalizedScreenHeight;
@@ -195,7 +194,7 @@ public abstract class ScreenUtils {
         // a reader can see the secondary or aux sizes updated before screenWidth and screenHeight.
         synchronized (lock) {
             DisplayMetrics metrics = new DisplayMetrics();
-            WindowManager wm = (WindowManager) AppContext.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) AppContextHolder.getApplication().getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getRealMetrics(metrics);
 
             int width = metrics.widthPixels;
@@ -210,7 +209,7 @@ public abstract class ScreenUtils {
             }
 
             DisplayMetrics secondaryMetrics = new DisplayMetrics();
-            DisplayManager displayManager = (DisplayManager) AppContext.getApplication().getSystemService(Context.DISPLAY_SERVICE);
+            DisplayManager displayManager = (DisplayManager) AppContextHolder.getApplication().getSystemService(Context.DISPLAY_SERVICE);
             // Display id 4096 is asked for here and in isFoldedState; when it is absent, the
             // secondary size keeps its earlier value until the display list below overwrites it.
             Display secondaryDisplay = displayManager.getDisplay(4096);
@@ -281,7 +280,7 @@ public abstract class ScreenUtils {
      */
     public static boolean isFoldedState() {
         try {
-            DisplayManager displayManager = (DisplayManager) AppContext.getApplication().getSystemService(Context.DISPLAY_SERVICE);
+            DisplayManager displayManager = (DisplayManager) AppContextHolder.getApplication().getSystemService(Context.DISPLAY_SERVICE);
             Display display = displayManager.getDisplay(4096);
             if (display == null && UiUtils.isFoldableProduct()) {
                 Display mainDisplay = displayManager.getDisplay(0);

@@ -20,9 +20,8 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.l1_2
+import androidx.core.content.ContextCompat
 import app.compat.StringLogHelper
-import app.evmevik.EvmeVikHelper
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.tencent.mmkv.MMKV
 import com.vivo.identifier.IdentifierManager
@@ -61,9 +60,9 @@ object UiUtils {
      */
     @JvmStatic
     fun executeIfNetworkConnected(onDisconnected: (Boolean) -> Unit, onConnected: () -> Unit) {
-        val connectivityManager = l1_2.k(
+        val connectivityManager = ContextCompat.getSystemService(
             AppContextHolder.getApplication(), ConnectivityManager::class.java
-        ) as ConnectivityManager?
+        )
         if (connectivityManager != null) {
             val activeNetwork = connectivityManager.activeNetwork
             if (activeNetwork != null) {
@@ -766,7 +765,9 @@ object UiUtils {
      */
     @JvmStatic
     fun getSystemPrimaryColor(): Int {
-        if (EvmeVikHelper.isNightMode()) {
+        // The maker's night mode setting (vivo_nightmode_used = 1), read as EvmeVikHelper.isNightMode
+        // reads it; that class waits on most of the app.
+        if (com.vivo.upgradelibrary.common.utils.SystemUtils.isNightMode(AppContextHolder.getApplication())) {
             return -1
         }
         try {
