@@ -1,8 +1,5 @@
 package app.util;
 
-import app.function.Action0;
-import app.lambda.ArityLambda;
-import app.lang.UnitValue;
 import app.thread.MainThreadPoster;
 
 import com.vivo.evmevik.common.widget.SystemBarSpace;
@@ -13,18 +10,17 @@ import java.util.Iterator;
  * Applies new status and navigation bar states and refreshes every registered SystemBarSpace only
  * when either state changed.
  */
-public final class SystemBarUpdater extends ArityLambda implements Action0 {
+public final class SystemBarUpdater implements Runnable {
     public final boolean navBarShown;
     public final boolean statusBarShown;
 
    public SystemBarUpdater(boolean statusBarShown, boolean navBarShown) {
-        super(0);
         this.statusBarShown = statusBarShown;
         this.navBarShown = navBarShown;
     }
 
     @Override
-    public final Object invoke() {
+    public final void run() {
         if (NavigationTaskManager.statusBarShownState != this.statusBarShown || NavigationTaskManager.navBarShownState != this.navBarShown) {
             NavigationTaskManager.statusBarShownState = this.statusBarShown;
             NavigationTaskManager.navBarShownState = this.navBarShown;
@@ -33,12 +29,8 @@ public final class SystemBarUpdater extends ArityLambda implements Action0 {
                 // This cast assumes every listener is a SystemBarSpace; any other LayoutListener
                 // throws.
                 SystemBarSpace space = (SystemBarSpace) ((LayoutListener) it.next());
-                MainThreadPoster.post(() -> {
-                    space.updateHeight();
-                    return UnitValue.INSTANCE;
-                });
+                MainThreadPoster.post(space::updateHeight);
             }
         }
-        return UnitValue.INSTANCE;
     }
 }

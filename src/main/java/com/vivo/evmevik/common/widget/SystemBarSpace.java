@@ -1,7 +1,7 @@
 package com.vivo.evmevik.common.widget;
 
 import app.util.VisionLog;
-import S4.LayoutListener;
+import app.util.LayoutListener;
 import app.util.NavigationTaskManager;
 import S4.ScreenUtils;
 
@@ -45,7 +45,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
         super.onAttachedToWindow();
         Context context = getContext();
         if (context instanceof ComponentActivity) {
-            ((ComponentActivity) context).getLifecycle().a(this);
+            ((ComponentActivity) context).getLifecycle().addObserver(this);
         }
         // The shared listener list is guarded by its own monitor because other threads may change
         // it.
@@ -60,7 +60,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
         super.onDetachedFromWindow();
         Context context = getContext();
         if (context instanceof ComponentActivity) {
-            ((ComponentActivity) context).getLifecycle().a(this);
+            ((ComponentActivity) context).getLifecycle().removeObserver(this);
         }
         ArrayList<LayoutListener> listeners = NavigationTaskManager.listeners;
         synchronized (listeners) {
@@ -97,6 +97,11 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
         } else {
             setMeasuredDimension(getMeasuredWidth(), 0);
         }
+    }
+
+    @Override
+    public void updateHeight() {
+        requestLayout();
     }
 
     @Override
