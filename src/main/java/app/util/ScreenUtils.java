@@ -31,6 +31,9 @@ public abstract class ScreenUtils {
 
     private static final String TAG = "ScreenUtils";
 
+    /** Status bar height last read by SystemBarSpace, kept for when the lookup fails. */
+    public static int statusBarHeight;
+
     // 屏幕尺寸缓存
     public static int screenWidth = 0;
     public static int screenHeight = 0;

@@ -3,7 +3,7 @@ package com.vivo.evmevik.common.widget;
 import app.util.VisionLog;
 import app.util.LayoutListener;
 import app.util.NavigationTaskManager;
-import S4.ScreenUtils;
+import app.util.ScreenUtils;
 
 import app.ui.AppContext;
 
@@ -107,7 +107,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_RESUME) {
-            VisionLog.d("SystemBarSpace", "onStateChanged: resume");
+            VisionLog.debug("SystemBarSpace", "onStateChanged: resume");
             // Re-measures on resume so the height follows bar changes made while the activity was
             // away.
             requestLayout();
