@@ -1,9 +1,9 @@
 package com.vivo.evmevik.common.widget;
 
 import app.util.VisionLog;
-import S4.LayoutListener;
+import app.util.LayoutListener;
 import app.util.NavigationTaskManager;
-import S4.ScreenUtils;
+import app.util.ScreenUtils;
 
 import app.ui.AppContext;
 
@@ -45,7 +45,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
         super.onAttachedToWindow();
         Context context = getContext();
         if (context instanceof ComponentActivity) {
-            ((ComponentActivity) context).getLifecycle().a(this);
+            ((ComponentActivity) context).getLifecycle().addObserver(this);
         }
         // The shared listener list is guarded by its own monitor because other threads may change
         // it.
@@ -60,7 +60,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
         super.onDetachedFromWindow();
         Context context = getContext();
         if (context instanceof ComponentActivity) {
-            ((ComponentActivity) context).getLifecycle().a(this);
+            ((ComponentActivity) context).getLifecycle().removeObserver(this);
         }
         ArrayList<LayoutListener> listeners = NavigationTaskManager.listeners;
         synchronized (listeners) {
@@ -100,9 +100,14 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
     }
 
     @Override
+    public void updateHeight() {
+        requestLayout();
+    }
+
+    @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_RESUME) {
-            VisionLog.d("SystemBarSpace", "onStateChanged: resume");
+            VisionLog.debug("SystemBarSpace", "onStateChanged: resume");
             // Re-measures on resume so the height follows bar changes made while the activity was
             // away.
             requestLayout();
