@@ -1,9 +1,9 @@
 package app.device;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.util.DisplayMetrics;
+
+import com.vivo.ai.gpt.kit.websocket.NetWorkKtxKt;
 
 /**
  * Device facts that the scan SDK sends with its requests: screen size and network type, read
@@ -29,22 +29,6 @@ public final class CoroutineHelper {
 
     /** "wifi", "mobile", "ethernet", "other" or "none". */
     public static String getNetType(Context context) {
-        Context source = context != null ? context : appContext;
-        ConnectivityManager manager = (ConnectivityManager) source.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = manager == null ? null
-                : manager.getNetworkCapabilities(manager.getActiveNetwork());
-        if (capabilities == null) {
-            return "none";
-        }
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-            return "wifi";
-        }
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-            return "mobile";
-        }
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
-            return "ethernet";
-        }
-        return "other";
+        return NetWorkKtxKt.getNetworkType(context != null ? context : appContext);
     }
 }

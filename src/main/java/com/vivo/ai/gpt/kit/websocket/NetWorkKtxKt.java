@@ -22,7 +22,7 @@ public final class NetWorkKtxKt {
         }
     }
 
-    /** "wifi", "mobile", "ethernet", or "none" when no network is active. */
+    /** "wifi", "mobile", "ethernet", "other", or "none" when no network is active. */
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network network = manager == null ? null : manager.getActiveNetwork();
