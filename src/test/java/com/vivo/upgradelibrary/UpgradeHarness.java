@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.vivo.upgradelibrary.common.bean.Identifier;
 import com.vivo.upgradelibrary.common.modulebridge.BridgeStateCache;
+import com.vivo.upgradelibrary.common.upgraderequest.RequestThread;
 
 import java.io.File;
 import java.io.InputStream;
@@ -54,8 +55,11 @@ final class UpgradeHarness {
         return server;
     }
 
-    /** Initialises the SDK as the app's start-up does, and signs the installed app. */
-    static Application initialize(Application app) {
+    /**
+     * Initialises the SDK as the app's start-up does, and signs the installed app. Waits for the
+     * light query that initialisation starts: a user's check made while it runs races it.
+     */
+    static Application initialize(Application app) throws InterruptedException {
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.signatures = new Signature[]{SIGNATURE};
         UpgrageModleHelper.getInstance().initialize(app, new Identifier());
@@ -64,6 +68,7 @@ final class UpgradeHarness {
         UpgrageModleHelper.getInstance().getBuilder().setDownloadFilePath("");
         BridgeStateCache.getInstance().setThreshold(40, app.getPackageName());
         BridgeStateCache.getInstance().setLevel(70, app.getPackageName());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RequestThread));
         return app;
     }
 
