@@ -184,8 +184,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
     }
 
     @Override
-    public final void setState(int state) {
-        this.state = state;
+    public final void updateVisibility(int state) {
+        this.visibility = state;
         FaceDetectPresenter presenter = (FaceDetectPresenter) getPresenter2();
         if (presenter != null) {
             StringLogHelper.logIntMessageVerbose("onVisibilityChange: ", state, presenter.tag);

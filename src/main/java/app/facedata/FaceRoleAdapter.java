@@ -16,6 +16,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.facedetect.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class FaceRoleAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -76,6 +77,13 @@ public final class FaceRoleAdapter extends RecyclerView.Adapter {
         EvmeVikHelper.setNightMode(0, it);
         d2.c_2.h(it);
         return new FaceRoleViewHolder(it);
+    }
+
+    /** Shows the given roles in place of the ones held. */
+    public final void setData(List<FaceRole> data) {
+        this.roles.clear();
+        this.roles.addAll(data);
+        notifyDataSetChanged();
     }
 
     /**

@@ -30,6 +30,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R as CommonR
 import com.vivo.evmevik.findgoods.FindGoodsPresenter
 import com.vivo.evmevik.findgoods.R
+import com.vivo.evmevik.main.MainActivity
 import com.vivo.visionaid.findgoods.popuplist.widget.DiffuseView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,7 +65,7 @@ import dialog.AlertDialogBuilder
 import dialog.VAlertDialogBuilder
 
 @Route(path = "/module_findgoods/DocAndCardFragment")
-class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, FindGoodsModel>(), FindGoodsView, AbilityConfigurable, VoidCallback {
+class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, PreviewLock>(), FindGoodsView, AbilityConfigurable, VoidCallback {
     private var findButton: LottieAnimationView? = null
     private var container: FrameLayout? = null
     private var pendingHide = false
@@ -89,14 +90,14 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
     private var contentText: TextView? = null
     private var toastLayout: RelativeLayout? = null
     override fun createModel(): Utils {
-        return FindGoodsModel()
+        return PreviewLock()
     }
 
     override fun createView(): CameraView {
         return this
     }
 
-    override fun createPresenter(): MPresenter {
+    override fun createPresenter(): MPresenter<*, *> {
         return FindGoodsPresenter()
     }
 
@@ -112,7 +113,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         abilityProcessor.getTrackDrawTask().setClearTrackRequested(true).setDocListener(null).setDrawMode(103)
     }
 
-    override fun handleRequest(streamState: StreamState) {
+    override fun onFrameDelivered(streamState: StreamState) {
         val p = presenter2 as FindGoodsPresenter?
         if (p == null) {
             return
@@ -134,8 +135,8 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         }
     }
 
-    override fun setState(newState: Int) {
-        state = newState
+    override fun updateVisibility(newState: Int) {
+        visibility = newState
         if (newState == DEFAULT_STATE) {
             isVisibleToUser = true
             val p = presenter2 as FindGoodsPresenter?
@@ -148,9 +149,9 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
                 // hasStarted makes the voice-launch item type apply only the first time the
                 // fragment becomes visible. Any later hide sets hasStarted, so returning does not
                 // restart the search by itself.
-                if (act.isVoiceLaunch && !hasStarted) {
+                if ((act as MainActivity).isVoiceLaunch && !hasStarted) {
                     val actInner = activity
-                    typeLabel = (if (actInner is ActivityAware) actInner.findItemType else null)
+                    typeLabel = (if (actInner is ActivityAware) (actInner as MainActivity).findItemType else null)
                     hasStarted = true
                     shouldAnimate = true
                 }
@@ -187,7 +188,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         CommonUtils2.setDescriptionRulerEnabled(true)
         updateVisualState(true)
         launch {
-            FeedbackUtils.getInstance().loadSounds()
+            FeedbackUtils.instance.loadSounds()
         }
     }
 
@@ -205,7 +206,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
      * stop it. The parameter is not read.
      */
     private fun updateVisualState(z: Boolean) {
-        val soundManager = FeedbackUtils.getInstance()
+        val soundManager = FeedbackUtils.instance
         if (isVisibleToUser) {
             if (isResumed) {
                 if (shouldAnimate) {
@@ -226,8 +227,8 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
                         }
                     }
                     VisionLog.debug("SoundManager", "resetStatus")
-                    FeedbackUtils.setReportAllowed(true)
-                    FeedbackUtils.setRecognizeSuccessPending(false)
+                    FeedbackUtils.isReportAllowed = true
+                    FeedbackUtils.isRecognizeSuccessPending = false
                     // Earlier queued tasks are removed first, so that repeated calls leave only
                     // one pending focus task.
                     delayHandler?.removeCallbacksAndMessages(null)
@@ -267,13 +268,13 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
                         if (dv != null) {
                             VisionLog.debug("DiffuseView", "Diffuse View start")
                             dv.visibility = View.VISIBLE
-                            dv.running = true
+                            dv.stopped = true
                             // startTime is set before the first message, so the diffuse animation
                             // measures its progress from this moment.
                             dv.startTime = System.currentTimeMillis()
-                            dv.diffuseHandler.sendEmptyMessage(0)
+                            dv.handler.sendEmptyMessage(0)
                         }
-                        findButton?.d()
+                        findButton?.playAnimation()
                         // The button stays unclickable while the search runs. Every stop path
                         // turns it clickable again.
                         findButton?.isClickable = false
@@ -337,11 +338,11 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         hasStarted = false
         val act2 = activity
         if (act2 is ActivityAware) {
-            if (act2.isVoiceLaunch) {
+            if ((act2 as MainActivity).isVoiceLaunch) {
                 // A type already held is kept. Only a missing one is filled in from the activity.
                 if (typeLabel == null) {
                     val actInner = activity
-                    typeLabel = (if (actInner is ActivityAware) actInner.findItemType else null)
+                    typeLabel = (if (actInner is ActivityAware) (actInner as MainActivity).findItemType else null)
                 }
                 shouldAnimate = true
             }
@@ -352,7 +353,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         // TTS is released before the view is inflated, so no speech from an earlier screen runs on
         // into this one.
         TtsSpeaker.release()
-        val layoutId = if (UiUtils.isFoldableProduct) R.layout.find_goods_fold_fragment else R.layout.fragment_find_goods
+        val layoutId = if (UiUtils.isFoldableProduct()) R.layout.find_goods_fold_fragment else R.layout.fragment_find_goods
         val view = layoutInflater.inflate(layoutId, viewGroup, false)
         rootView = view
         return view
@@ -362,8 +363,8 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         super.onViewCreated(view, bundle)
         // Foldable devices get a separate slide layout for each fold state. Other devices reuse
         // the root view as the content view.
-        if (UiUtils.isFoldableProduct) {
-            if (ScreenUtils.isFoldedState) {
+        if (UiUtils.isFoldableProduct()) {
+            if (ScreenUtils.isFoldedState()) {
                 attachContentView(View.inflate(context, R.layout.find_goods_slide, null))
             } else {
                 attachContentView(View.inflate(context, R.layout.find_goods_slide_bottom, null))
@@ -396,10 +397,10 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         AccessibilityUtils.setAccessibilityHint(item3Layout, null, Button::class.java.name)
 
 
-        // The dialog builder depends on the density value returned by DeviceUtils2. Below 13 the
+        // The dialog builder depends on the ROM version returned by DeviceUtils2. Below 13 the
         // builder looks up a dialog theme by name and uses the default theme when the lookup
         // returns 0.
-        val builder: AbstractDialogBuilder = if (DeviceUtils2.density(context) >= 13.0f) {
+        val builder: AbstractDialogBuilder = if (DeviceUtils2.getRomVersion(context) >= 13.0f) {
             VAlertDialogBuilder(context, -1)
         } else {
             val other = AlertDialogBuilder(context, -1)
@@ -422,10 +423,10 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
      * unfolded layouts.
      */
     fun adjustBottomMargin() {
-        if (UiUtils.isFoldableProduct) {
+        if (UiUtils.isFoldableProduct()) {
             toastLayout?.let { layout ->
                 val params = layout.layoutParams as ConstraintLayout.LayoutParams
-                if (ScreenUtils.isFoldedState) {
+                if (ScreenUtils.isFoldedState()) {
                     val _52 = R.dimen.common_52_dp
                     params.bottomMargin = CommonApplication.Companion.application.resources.getDimensionPixelSize(_52)
                 } else {
@@ -441,8 +442,8 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         mainHandler?.removeCallbacksAndMessages(null)
         mainHandler = null
         diffuseView?.let {
-            it.diffuseHandler.removeMessages(0)
-            it.diffuseHandler.removeCallbacksAndMessages(null)
+            it.handler.removeMessages(0)
+            it.handler.removeCallbacksAndMessages(null)
             it.animator?.removeAllListeners()
         }
 
@@ -455,8 +456,8 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         VisionLog.debug("FindGoodsFragment", "onConfigurationChanged")
-        if (UiUtils.isFoldableProduct) {
-            if (ScreenUtils.isFoldedState) {
+        if (UiUtils.isFoldableProduct()) {
+            if (ScreenUtils.isFoldedState()) {
                 attachContentView(View.inflate(context, R.layout.find_goods_slide, null))
             } else {
                 attachContentView(View.inflate(context, R.layout.find_goods_slide_bottom, null))
@@ -480,7 +481,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
         container = rootView?.findViewById<FrameLayout>(R.id.flcontainer)
         container?.removeAllViews()
         container?.addView(inflate)
-        if (ScreenUtils.isFoldedState) {
+        if (ScreenUtils.isFoldedState()) {
             // This cast assumes the view gained FrameLayout params when it was added to the
             // container. A 326-dp square is then pinned to the bottom end in folded state.
             val fl = inflate.layoutParams as FrameLayout.LayoutParams
@@ -516,11 +517,11 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Find
      * false otherwise.
      */
     private fun stopFinding(z: Boolean) {
-        val soundManager = FeedbackUtils.getInstance()
+        val soundManager = FeedbackUtils.instance
         soundManager.stopSound()
         VisionLog.debug("SoundManager", "resetStatus")
-        FeedbackUtils.setReportAllowed(true)
-        FeedbackUtils.setRecognizeSuccessPending(false)
+        FeedbackUtils.isReportAllowed = true
+        FeedbackUtils.isRecognizeSuccessPending = false
         delayHandler?.removeCallbacksAndMessages(null)
         animationHandler?.removeCallbacksAndMessages(null)
         diffuseView?.stop(z)

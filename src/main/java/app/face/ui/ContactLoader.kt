@@ -4,6 +4,7 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import app.util.VisionLog
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -42,9 +43,7 @@ suspend fun FaceEditActivity.contactLoader(doFinishAfterRefresh: Boolean) {
             contactData.addAll(contacts)
             if (doFinishAfterRefresh) {
                 // The refresh touches views, so it is switched onto the main thread.
-                withContext(Dispatchers.Main) {
-                    faceEditRefreshCoroutine()
-                }
+                withContext(Dispatchers.Main, FaceEditRefreshCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     } catch (e: Exception) {

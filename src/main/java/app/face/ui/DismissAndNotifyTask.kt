@@ -16,7 +16,7 @@ suspend fun DismissAndNotifyTask(
     faceId: Int,
     face: RecognitionResult,
 ) {
-    if (AccessibilityUtils.isTalkBackEnabled()) {
+    if (AccessibilityUtils.isTalkBackEnabled) {
         delay(1000)
     }
 

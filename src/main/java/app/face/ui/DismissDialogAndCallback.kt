@@ -8,7 +8,7 @@ import recycler.diff.RecognitionResult
 
 suspend fun FaceActivity.dismissDialogAndCallback(callback: FaceRecognizeListener, code: Int, resultData: RecognitionResult) {
     // Under TalkBack, waits one second before dismissing so speech can finish.
-    if (AccessibilityUtils.isTalkBackEnabled()) delay(1000L)
+    if (AccessibilityUtils.isTalkBackEnabled) delay(1000L)
     if (dialog?.isShowing == true) {
         try {
             // A failed dismiss is logged, and the result is still delivered.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 
 suspend fun FaceActivity.dismissDialogAndShowInvalid() {
     // Under TalkBack, waits one second before the dialog closes so speech is not cut off.
-    if (AccessibilityUtils.isTalkBackEnabled()) delay(1000L)
+    if (AccessibilityUtils.isTalkBackEnabled) delay(1000L)
     if (dialog?.isShowing == true) {
         try {
             // Dismiss failures are logged so the invalid-face message is still shown.
@@ -17,5 +17,5 @@ suspend fun FaceActivity.dismissDialogAndShowInvalid() {
             VisionLog.errorWithThrowable("DialogUtil", "dismissDialog: ", e)
         }
     }
-    FaceCallbackBase.notifyAlbumFaceInvalid(activityResultCallback)
+    FaceCallbackBase.notifyAlbumFaceInvalid(faceRecognizeListener)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * showing, logging rather than throwing on failure.
  */
 suspend fun DismissDialogTask(activity: FaceEditActivity) {
-    if (AccessibilityUtils.isTalkBackEnabled()) {
+    if (AccessibilityUtils.isTalkBackEnabled) {
         delay(1000)
     }
 

@@ -48,7 +48,7 @@ suspend fun ExtractFeaturesTask(
     // the same order as ShowRecognizedToastTask.
     withContext(Dispatchers.Main) {
         activity.refreshFaceViews(false)
-        if (AccessibilityUtils.isTalkBackEnabled()) {
+        if (AccessibilityUtils.isTalkBackEnabled) {
             delay(1000)
         }
 
@@ -67,17 +67,17 @@ suspend fun ExtractFeaturesTask(
             10)
 
         // Delays run on the main dispatcher but suspend it rather than block it.
-        if (AccessibilityUtils.isTalkBackEnabled()) {
+        if (AccessibilityUtils.isTalkBackEnabled) {
             delay(3200)
         } else {
             delay(1200)
         }
 
         // 取消 Toast
-        val t = FeedbackUtils.getToast()
+        val t = FeedbackUtils.toast
         t?.cancel()
-        FeedbackUtils.setToastShowing(false)
-        FeedbackUtils.setLastToastMsg(null)
+        FeedbackUtils.isToastShowing = false
+        FeedbackUtils.lastToastMsg = null
 
         FaceNativeHelper.updateFaceInDatabase(
             FaceEntry(

@@ -12,7 +12,7 @@ import app.dialog.CheckCallback;
 /**
  * Handles both the activity result and the retention checkbox for FaceActivity.
  */
-public final class FaceActivityResultListener implements ActivityResultCallback, CheckCallback {
+public final class FaceActivityResultListener implements ActivityResultCallback<ActivityResult>, CheckCallback {
     public final FaceActivity activity;
 
     public FaceActivityResultListener(FaceActivity activity) {
@@ -20,8 +20,7 @@ public final class FaceActivityResultListener implements ActivityResultCallback,
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult activityResult) {
         FaceActivity faceActivity = this.activity;
         int resultCode = activityResult.getResultCode();
         StringLogHelper.logValue("onActivityResult resultCode =", resultCode, "FaceActivity");

@@ -29,7 +29,7 @@ internal suspend fun faceAvatarTask(
             faceResult.bounds as Rect,
             6
         )
-        holder.element = saveResult.second
+        holder.element = saveResult.second as String
     }
 
     delay(100L)

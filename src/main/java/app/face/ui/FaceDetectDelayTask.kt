@@ -15,7 +15,7 @@ suspend fun FaceDetectDelayTask(
     activity: FaceActivity,
 ) {
     AnalyzerLogger.log(tts, ttsDelay.toInt(), 8)
-    if (AccessibilityUtils.isTalkBackEnabled()) {
+    if (AccessibilityUtils.isTalkBackEnabled) {
         delay(3500 + ttsDelay)
     } else {
         delay(2000)

@@ -100,7 +100,8 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
         }
         VisionLog.debug("FaceEditActivity", "checkFaceImage uri=" + data);
         if (data != null) {
-            CoroutineLauncher.launch(faceEditActivity, null, new LoadImageTask(faceEditActivity, data, null), 3);
+            Uri uri = data;
+            CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> LoadImageTaskKt.LoadImageTask(faceEditActivity, uri, (Continuation) continuation), 3);
         }
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ suspend fun FaceActivity.loadImageFromUri(uri: Uri) {
     // 500 ms.
     if (mimeType == "image/jpeg" || mimeType == "image/png") {
         val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
-        FaceMemory.getInstance().recognizeFromBitmap(bitmap, true, activityResultCallback)
+        FaceMemory.getInstance().recognizeFromBitmap(bitmap, true, faceRecognizeListener)
     } else {
         delay(500L)
         withContext(Dispatchers.Main){

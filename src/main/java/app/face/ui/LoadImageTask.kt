@@ -22,14 +22,14 @@ suspend fun LoadImageTask(
             FaceMemory.getInstance().recognizeFromBitmap(
                 BitmapFactory.decodeStream(activity.contentResolver.openInputStream(uri)),
                 true,
-                activity.backPressedListener)
+                activity.faceRecognizeListener)
         } else {
             // The dialog dismissal must run on the main thread, so it is switched there after a
             // 500 ms wait.
             delay(500)
 
             withContext(Dispatchers.Main) {
-                if (AccessibilityUtils.isTalkBackEnabled()) {
+                if (AccessibilityUtils.isTalkBackEnabled) {
                     delay(1000)
                 }
 
@@ -44,7 +44,7 @@ suspend fun LoadImageTask(
             }
 
             // Runs after the main-thread block returns, so the dialog is already dismissed.
-            FaceCallbackBase.notifyAlbumFaceInvalid(activity.backPressedListener)
+            FaceCallbackBase.notifyAlbumFaceInvalid(activity.faceRecognizeListener)
         }
     }
 }

@@ -21,7 +21,7 @@ suspend fun NotifyAfterDelayTask(
     delay(500)
 
     withContext(Dispatchers.Main) {
-        if (AccessibilityUtils.isTalkBackEnabled()) {
+        if (AccessibilityUtils.isTalkBackEnabled) {
             delay(1000)
         }
 

@@ -11,6 +11,7 @@ import app.event.StatsRecord
 import app.event.VoiceSettingEvent
 import app.facedata.FaceData
 import app.util.VisionLog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -84,7 +85,5 @@ internal suspend fun refreshFaceListTask(activity: FaceActivity) {
     }
     activity.initialized = false
 
-    withContext(Dispatchers.Main) {
-        faceListVisibilityUpdater(activity)
-    }
+    withContext(Dispatchers.Main, FaceListVisibilityUpdater(activity, null) as suspend CoroutineScope.() -> Unit)
 }

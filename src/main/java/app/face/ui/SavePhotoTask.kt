@@ -49,7 +49,7 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
     TtsSpeaker.reset()
 
     // After a camera switch under TalkBack, waits longer, then clears the switching flag.
-    if (AccessibilityUtils.isTalkBackEnabled() && cameraSwitching) {
+    if (AccessibilityUtils.isTalkBackEnabled && cameraSwitching) {
         delay(1200L)
         cameraSwitching = false
     } else {

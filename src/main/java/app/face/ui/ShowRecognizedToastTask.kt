@@ -18,7 +18,7 @@ import retake.AnalyzerLogger
  */
 suspend fun ShowRecognizedToastTask(activity: FaceEditActivity) {
     activity.refreshFaceViews(false)
-    if (AccessibilityUtils.isTalkBackEnabled()) {
+    if (AccessibilityUtils.isTalkBackEnabled) {
         delay(1000)
     }
 
@@ -37,18 +37,18 @@ suspend fun ShowRecognizedToastTask(activity: FaceEditActivity) {
         10)
 
     // The wait gives the success message time to be heard: 3200 ms with TalkBack, 1200 ms without.
-    if (AccessibilityUtils.isTalkBackEnabled()) {
+    if (AccessibilityUtils.isTalkBackEnabled) {
         delay(3200)
     } else {
         delay(1200)
     }
 
     // 取消 Toast
-    val t = FeedbackUtils.getToast()
+    val t = FeedbackUtils.toast
     // Toast state is reset so a later toast with the same text is not treated as already shown.
     t?.cancel()
-    FeedbackUtils.setToastShowing(false)
-    FeedbackUtils.setLastToastMsg(null)
+    FeedbackUtils.isToastShowing = false
+    FeedbackUtils.lastToastMsg = null
 
     // Only the avatar path is written; file name and feature are passed as null.
     FaceNativeHelper.updateFaceInDatabase(

@@ -9,6 +9,6 @@ suspend fun FaceEditActivity.showToastThenDismiss(message: String, durationMs: L
     AnalyzerLogger.log(message, durationMs.toInt(), 8)
     // With TalkBack on, the wait covers the full duration plus 3.5 s for speech; otherwise it is a
     // fixed 2 s.
-    if (AccessibilityUtils.isTalkBackEnabled()) delay(durationMs + 3500L) else delay(2000L)
+    if (AccessibilityUtils.isTalkBackEnabled) delay(durationMs + 3500L) else delay(2000L)
     cleanUp()
 }

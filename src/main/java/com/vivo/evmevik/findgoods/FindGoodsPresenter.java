@@ -2,15 +2,20 @@ package com.vivo.evmevik.findgoods;
 
 import com.vivo.evmevik.camera.mvp.MPresenter;
 
+import app.findgoods.CompareGoodsCoroutine;
 import app.findgoods.PreviewLock;
 import app.findgoods.FindGoodsView;
 
+import app.ui.StreamState;
+
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
 
 import kotlinx.coroutines.Job;
 
 /**
- * Holds state for finding goods; no behaviour of its own is defined here.
+ * Holds state for finding goods and runs the check of a frame.
  */
 public final class FindGoodsPresenter extends MPresenter<FindGoodsView, PreviewLock> {
     // --- 常量与配置 ---
@@ -29,4 +34,12 @@ public final class FindGoodsPresenter extends MPresenter<FindGoodsView, PreviewL
      */
     public final int timeoutMillis = 10000;
     public boolean running;
+
+    /**
+     * Checks one frame for the goods sought (CompareGoodsCoroutine, which never suspends); the
+     * caller set detecting, and every path of the check clears it.
+     */
+    public final void detectGoods(StreamState streamState) {
+        new CompareGoodsCoroutine(streamState, this, null).invokeSuspend(Unit.INSTANCE);
+    }
 }

@@ -144,9 +144,9 @@ class FaceActivity : BaseActivity() {
             // success or failure text.
             if (showEditSuccessToast) {
                 if (editSaveSuccess) {
-                    AnalyzerLogger.show(AppContext.getApplication2().resources.getString(R.string.face_record_save_success))
+                    AnalyzerLogger.log(AppContext.getApplication2().resources.getString(R.string.face_record_save_success), 0, 10)
                 } else {
-                    AnalyzerLogger.show(AppContext.getApplication2().resources.getString(R.string.face_record_save_fail))
+                    AnalyzerLogger.log(AppContext.getApplication2().resources.getString(R.string.face_record_save_fail), 0, 10)
                 }
             }
         }
@@ -193,14 +193,14 @@ class FaceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_face)
         window.decorView.setBackgroundResource(
-            if (SystemUtils.isRomVersionAtLeast15()) R.color.torviria_theme_background_color_white_rom15_0
+            if (SystemUtils.isRomVersionAtLeast15) R.color.torviria_theme_background_color_white_rom15_0
             else R.color.torviria_theme_background_color_white
         )
 
         // 只在 vivo/iQOO 且 SDK 35+ 设备上处理内容区域的窗口 insets
         if ((Build.BRAND == "vivo" || Build.BRAND == "iQOO") && Build.VERSION.SDK_INT >= 35) {
             val contentView = findViewById<View>(android.R.id.content)
-            ViewCompat.setOnApplyWindowInsetsListener(contentView, ContentInsetsListener(13, this))
+            ViewCompat.setOnApplyWindowInsetsListener(contentView!!, ContentInsetsListener(13, this))
         }
 
         toolbar = findViewById(R.id.titleBar)
@@ -409,7 +409,7 @@ class FaceActivity : BaseActivity() {
                     val interval = currentTime - registry.lastUploadTime
                     if (record != null) {
                         record.params.clear()
-                        NoOpEvent.invoke(record)
+                        NoOpEvent.OP_0.invoke(record)
                         registry.lastUploadTime = currentTime
                         BuriedPointBase.reportSingleDelayEvent(record, "A678|10103", currentTime, interval)
                     }

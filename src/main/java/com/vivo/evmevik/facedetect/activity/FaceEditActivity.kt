@@ -44,7 +44,7 @@ import app.event.NoOpEvent
 import app.event.StatsRecord
 import app.event.VoiceSettingEvent
 
-import report.BaseEvent
+import analytics.BuriedPointBase
 import analytics.EventHandlerRegistry
 
 import permission.PermissionChecker
@@ -55,6 +55,7 @@ import app.data.face.FaceRepository
 import app.face.ui.AlbumListReportCoroutine
 import app.face.ui.AvatarLoadCoroutine
 import app.face.ui.FaceEditDialogListener
+import app.face.ui.FaceRecognizeListener
 import app.face.ui.contactLoader
 import app.face.ui.NameSaveCoroutine
 import app.face.ui.NameSyncCoroutine
@@ -161,6 +162,8 @@ class FaceEditActivity : BaseActivity() {
     var contactsPermissionPending = false
 
     @JvmField val permissionCallback = PermissionResultHandler(4, this)
+    /** Receives the face memory's result for a picked album image (type 1 is this screen). */
+    @JvmField val faceRecognizeListener = FaceRecognizeListener(this, 1)
     var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
     /**
@@ -271,7 +274,7 @@ class FaceEditActivity : BaseActivity() {
         ARouter.getInstance().inject(this)
         setContentView(R.layout.activity_face_edit)
         window.decorView.setBackgroundResource(
-            if (SystemUtils.isRomVersionAtLeast15()) {
+            if (SystemUtils.isRomVersionAtLeast15) {
                 R.color.torviria_theme_background_color_white_rom15_0
             } else {
                 R.color.torviria_theme_background_color_white
@@ -282,7 +285,7 @@ class FaceEditActivity : BaseActivity() {
             val decorView = findViewById<View>(android.R.id.content)
             // The content view is padded by whichever is taller, the keyboard or the navigation
             // bar, so the bottom button stays above both.
-            ViewCompat.setOnApplyWindowInsetsListener(decorView) { v, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(decorView!!) { v, insets ->
                 val imeBottomInset = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
                 val navigationBarInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
                 v.setPadding(0, 0, 0, maxOf(imeBottomInset, navigationBarInset))
@@ -388,7 +391,7 @@ class FaceEditActivity : BaseActivity() {
         setupToolbarScroll(
             checkNotNull(
                 toolbar
-            ), nestedScrollLayout, scrollView!!
+            ), nestedScrollLayout!!, scrollView!!
         )
         // The contact suggestion list starts hidden and shows only once the nickname field has
         // focus and there are matches.
@@ -565,7 +568,7 @@ class FaceEditActivity : BaseActivity() {
         refreshFaceViews(firstRefresh = true)
         // 数据上报
         if (pageMode == 1) {
-            val event = NoOpEvent.EDIT_PANEL_OPEN
+            val event = NoOpEvent.OP_0
             // The registry is created lazily here if missing; a handler that is not a StatsRecord
             // quietly skips the report.
             if (EventHandlerRegistry.instance == null) {
@@ -581,11 +584,11 @@ class FaceEditActivity : BaseActivity() {
                 stats.params.clear()
                 event.invoke(stats)
                 registry.lastUploadTime = currentTime
-                BaseEvent.reportSingleDelayEvent(stats, "A678|10114", currentTime, interval)
+                BuriedPointBase.reportSingleDelayEvent(stats, "A678|10114", currentTime, interval)
             }
         } else {
-            IdGenerator.reportEvent("A678|10112", NoOpEvent.ADD_PANEL_ENTRY)
-            IdGenerator.reportEvent("A678|10107", NoOpEvent.ADD_PANEL_OPEN)
+            IdGenerator.reportEvent("A678|10112", NoOpEvent.OP_0)
+            IdGenerator.reportEvent("A678|10107", NoOpEvent.OP_0)
         }
     }
 
@@ -616,6 +619,9 @@ class FaceEditActivity : BaseActivity() {
         // changed.
         return faceAvatarUrl == currentFaceAvatarUrl && faceNickname == nicknameEdit?.text?.toString() && faceRoleName == roleEdit?.text?.toString()
     }
+
+    /** Landscape lays the role grid out in 6 columns and narrows the contact list. */
+    private fun isLandScape(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     private fun updateSaveButtonState() {
         // Save needs the original avatar from the extras, not the newly picked one, plus at least
@@ -790,7 +796,7 @@ class FaceEditActivity : BaseActivity() {
                     isVerticalScrollBarEnabled = true
                 }
             } else {
-                nicknameAdapter?.setDiffNewData(oldList)
+                nicknameAdapter?.setDiffNewData(ArrayList<Any>(oldList))
             }
             launch(block = AlbumListReportCoroutine(oldList, null) as suspend CoroutineScope.() -> Unit)
         }
@@ -913,7 +919,7 @@ class FaceEditActivity : BaseActivity() {
                 stats.params.clear()
                 event.invoke(stats)
                 registry.lastUploadTime = currentTime
-                BaseEvent.reportSingleDelayEvent(stats, "A678|10115", currentTime, interval)
+                BuriedPointBase.reportSingleDelayEvent(stats, "A678|10115", currentTime, interval)
             }
 
         }
