@@ -15,8 +15,11 @@ import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 import com.vivo.evmevik.main.MainActivity;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.internal.q_2;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import app.ui.ActivityAware;
 import app.ui.AppContext;
@@ -42,8 +45,8 @@ public final class FindGoodsClickListener implements View.OnClickListener {
         switch (clickId) {
             case 0: {
                 // 取消寻找
-                fragment.searching = false;
-                View findingView = fragment.findingView;
+                fragment.shouldAnimate = false;
+                View findingView = fragment.toastLayout;
                 if (findingView != null) {
                     // 8 is View.GONE.
                     findingView.setVisibility(8);
@@ -52,12 +55,12 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 if (presenter != null) {
                     // Runs the cancel coroutine on the presenter's own scope; skipped when the
                     // fragment has no presenter.
-                    x8.b_2.Q(presenter, null, new CancelSearchCoroutine(presenter, null), 3);
+                    x8.b_2.Q(presenter, null, (Function2) (scope, continuation) -> ResetGoodsTaskKt.resetGoodsTask(presenter, (Continuation) continuation), 3);
                 }
                 int cm_find_goods_cancel_now = R.string.cm_find_goods_cancel_now;
                 String cancelText = AppContext.getApplication2().getResources().getString(cm_find_goods_cancel_now);
                 v.announceForAccessibility(cancelText);
-                fragment.updateSearchUi(true);
+                fragment.updateVisualState(true);
                 FragmentActivity activity = fragment.getActivity();
                 ActivityAware aware;
                 if (activity instanceof ActivityAware) {
@@ -67,11 +70,11 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 }
                 if (aware != null) {
                     MainActivity mainActivity = (MainActivity) aware;
-                    kotlinx.coroutines.scheduling.d_2 scheduler = J_2.a;
-                    x8.b_2.Q(mainActivity, q_2.a, new MainActivityCoroutine(mainActivity, null), 2);
+                    CoroutineDispatcher scheduler = J_2.a;
+                    x8.b_2.Q(mainActivity, MainDispatcherLoader.dispatcher, new MainActivityCoroutine(mainActivity, null), 2);
                 }
                 IdGenerator.reportToggle(3, false);
-                Handler searchHandler = fragment.searchHandler;
+                Handler searchHandler = fragment.animationHandler;
                 if (searchHandler != null) {
                     // Drops any queued search callbacks so none fire after cancel.
                     searchHandler.removeCallbacksAndMessages(null);
@@ -130,23 +133,23 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 }
-                Handler handler = fragment.feedbackHandler;
+                Handler handler = fragment.mainHandler;
                 if (handler != null) {
                     // Both removals use the same feedbackHandler; the delayed feedback task must
                     // not reopen the dialog over the popup.
                     handler.removeCallbacksAndMessages(null);
                 }
-                Handler feedbackHandler = fragment.feedbackHandler;
+                Handler feedbackHandler = fragment.mainHandler;
                 if (feedbackHandler != null) {
                     feedbackHandler.removeCallbacksAndMessages(null);
                 }
-                fragment.searching = false;
-                fragment.popupOpened = true;
+                fragment.shouldAnimate = false;
+                fragment.pendingHide = true;
                 // Detection is switched off globally before leaving for the popup list.
                 DetectState.active = false;
-                fragment.updateSearchUi(false);
+                fragment.updateVisualState(false);
                 Intent intent = new Intent(fragment.getContext(), PopupFragmentActivity.class);
-                ActivityResultLauncher launcher = fragment.popupLauncher;
+                ActivityResultLauncher launcher = fragment.resultLauncher;
                 if (launcher != null) {
                     launcher.launch(intent);
                 }

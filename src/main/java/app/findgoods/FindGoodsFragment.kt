@@ -68,27 +68,27 @@ import dialog.VAlertDialogBuilder
 class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, PreviewLock>(), FindGoodsView, AbilityConfigurable, VoidCallback {
     private var findButton: LottieAnimationView? = null
     private var container: FrameLayout? = null
-    private var pendingHide = false
+    @JvmField var pendingHide = false
     var typeLabel: String? = null
 
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
+    @JvmField var resultLauncher: ActivityResultLauncher<Intent>? = null
     private var isResumed = false
     private var isVisibleToUser = false
-    private var shouldAnimate = false
+    @JvmField var shouldAnimate = false
     private var hasStarted = false
-    private var feedbackDialog: Dialog? = null
+    @JvmField var feedbackDialog: Dialog? = null
     private var dialogContentView: View? = null
     private var item1Layout: RelativeLayout? = null
     private var item2Layout: RelativeLayout? = null
     private var item3Layout: RelativeLayout? = null
     private var rootView: View? = null
     private var diffuseView: DiffuseView? = null
-    private var mainHandler: Handler? = null
+    @JvmField var mainHandler: Handler? = null
     private var delayHandler: Handler? = null
-    private var animationHandler: Handler? = null
+    @JvmField var animationHandler: Handler? = null
     private var cancelButton: com.torviria.widget.button.VButton? = null
-    private var contentText: TextView? = null
-    private var toastLayout: RelativeLayout? = null
+    @JvmField var contentText: TextView? = null
+    @JvmField var toastLayout: RelativeLayout? = null
     override fun createModel(): Utils {
         return PreviewLock()
     }
@@ -196,7 +196,8 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         super.onPause()
         isResumed = false
         mainHandler?.removeCallbacksAndMessages(null)
-        // pendingHide is cleared in onResume and not set anywhere here, so onPause passes true.
+        // pendingHide is set when the find button opens the popup list and cleared in onResume,
+        // so only leaving for the popup list passes false.
         updateVisualState(!pendingHide)
     }
 
@@ -205,7 +206,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
      * visible and resumed to run the search, visible and paused to pause it, and anything else to
      * stop it. The parameter is not read.
      */
-    private fun updateVisualState(z: Boolean) {
+    fun updateVisualState(z: Boolean) {
         val soundManager = FeedbackUtils.instance
         if (isVisibleToUser) {
             if (isResumed) {

@@ -42,8 +42,8 @@ public final class AvatarLoadCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         d2.c_2.g0(obj);
         FaceEditActivity faceEditActivity = this.activity;
-        Object avatar = FaceFileUtil.getFile(faceEditActivity.savedAvatarUrl);
-        // With no file for savedAvatarUrl, the default resource id is used as the image source
+        Object avatar = FaceFileUtil.getFile(faceEditActivity.currentFaceAvatarUrl);
+        // With no file for currentFaceAvatarUrl, the default resource id is used as the image source
         // instead.
         if (avatar == null) {
             avatar = Integer.valueOf(R.drawable.account_default_avatar);

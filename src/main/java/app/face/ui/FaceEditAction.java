@@ -25,7 +25,7 @@ public final class FaceEditAction extends Lambda implements Function0 {
                 FeedbackUtils.launchAlbum(faceEditActivity.pickAlbumLauncher);
                 return;
             case 1:
-                faceEditActivity.handleBack();
+                faceEditActivity.onBackPressed();
                 return;
             default:
                 Intent intent = new Intent(faceEditActivity, FacePhotoActivity.class);

@@ -47,7 +47,7 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
                         VisionLog.debug("FaceEditActivity", "photoLauncher relativePath =" + stringExtra);
                         if (!TextUtils.isEmpty(stringExtra)) {
                             Intrinsics.checkNotNull(stringExtra);
-                            faceEditActivity.savedAvatarUrl = stringExtra;
+                            faceEditActivity.currentFaceAvatarUrl = stringExtra;
                             // The new path is marked as not yet uploaded before it is loaded.
                             faceEditActivity.avatarUploaded = Boolean.FALSE;
                             CoroutineLauncher.launch(faceEditActivity, null, new AvatarLoadCoroutine(faceEditActivity, null), 3);

@@ -68,14 +68,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
             d2.c_2.j(text, "getString(...)");
-            FaceActivity.delayedRequest(activity, text);
+            activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
             d2.c_2.j(text, "getString(...)");
-            FaceEditActivity.scheduleSearch(activity, text);
+            activity.startSearchJob(2000L, text);
             return;
          }
          default:
@@ -112,14 +112,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_blur);
             d2.c_2.j(text, "getString(...)");
-            FaceActivity.delayedRequest(activity, text);
+            activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_blur);
             d2.c_2.j(text, "getString(...)");
-            FaceEditActivity.scheduleSearch(activity, text);
+            activity.startSearchJob(2000L, text);
             return;
          }
          default:
@@ -135,14 +135,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
-            FaceActivity.delayedRequest(activity, text);
+            activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
-            FaceEditActivity.scheduleSearch(activity, text);
+            activity.startSearchJob(2000L, text);
             return;
          }
          default:
@@ -226,14 +226,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_shifted_not_center);
             d2.c_2.j(text, "getString(...)");
-            FaceActivity.delayedRequest(activity, text);
+            activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_shifted_not_center);
             d2.c_2.j(text, "getString(...)");
-            FaceEditActivity.scheduleSearch(activity, text);
+            activity.startSearchJob(2000L, text);
             return;
          }
          default:
@@ -249,14 +249,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
-            FaceActivity.delayedRequest(activity, text);
+            activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
-            FaceEditActivity.scheduleSearch(activity, text);
+            activity.startSearchJob(2000L, text);
             return;
          }
          default:
@@ -272,14 +272,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
-            FaceActivity.delayedRequest(activity, text);
+            activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
             d2.c_2.j(text, "getString(...)");
-            FaceEditActivity.scheduleSearch(activity, text);
+            activity.startSearchJob(2000L, text);
             return;
          }
          default:
@@ -318,14 +318,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_no_main_face);
             d2.c_2.j(text, "getString(...)");
-            FaceActivity.delayedRequest(activity, text);
+            activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_no_main_face);
             d2.c_2.j(text, "getString(...)");
-            FaceEditActivity.scheduleSearch(activity, text);
+            activity.startSearchJob(2000L, text);
             return;
          }
          default:

@@ -106,18 +106,18 @@ class FaceActivity : BaseActivity() {
 
     // 下方选中人列表
     @JvmField var faceListTitle: TextView? = null
-    var faceList: VRecyclerView? = null
+    @JvmField var faceList: VRecyclerView? = null
     @JvmField var faceAdapter: FaceListAdapter? = null
 
-    val faceInfoList = arrayListOf<FaceData>()
+    @JvmField val faceInfoList = arrayListOf<FaceData>()
     @JvmField var dialog: VDialog? = null
     var loadingDialog: VDialog? = null
     @JvmField var retentionSettingBtnClicked = false
-    var namingJob: Job? = null
+    @JvmField var namingJob: Job? = null
     @JvmField var taskJob: Job? = null
-    val permissionCallback = PermissionResultHandler(3, this)
+    @JvmField val permissionCallback = PermissionResultHandler(3, this)
     @JvmField var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
-    val permissionRequestLauncher =
+    @JvmField val permissionRequestLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FaceActivityResultListener(this))
     val faceRecognizeListener = FaceRecognizeListener(this, 0)
     @JvmField var namingDialog: VDialog? = null

@@ -112,10 +112,10 @@ class FaceEditActivity : BaseActivity() {
     private var nicknameContainer: ViewGroup? = null
     private var roleContainer: ViewGroup? = null
     @JvmField var nicknameEdit: EditText? = null
-    var nicknameClearIcon: View? = null
+    @JvmField var nicknameClearIcon: View? = null
     private var rolesSelectView: ViewGroup? = null
     @JvmField var roleEdit: EditText? = null
-    var roleClearIcon: View? = null
+    @JvmField var roleClearIcon: View? = null
     private var roleGridView: VRecyclerView? = null
     @JvmField var nicknameSearchView: View? = null
     private var nicknameSearchList: VRecyclerView? = null
@@ -149,17 +149,17 @@ class FaceEditActivity : BaseActivity() {
     @JvmField var currentFaceAvatarUrl: String = ""
     val contactData: MutableList<String> = mutableListOf()
     @JvmField var nicknameAdapter: FaceListAdapter? = null
-    var roleAdapter: FaceRoleAdapter? = null
+    @JvmField var roleAdapter: FaceRoleAdapter? = null
     @JvmField val roleData = mutableListOf<FaceRole>()
 
-    var dialog: VDialog? = null
+    @JvmField var dialog: VDialog? = null
     private var backDialog: VDialog? = null
 
     private var searchJob: Job? = null
     @JvmField var backgroundJob: Job? = null
-    var avatarUploaded: Boolean? = null
+    @JvmField var avatarUploaded: Boolean? = null
     @JvmField var pendingDialog: VDialog? = null
-    var contactsPermissionPending = false
+    @JvmField var contactsPermissionPending = false
 
     @JvmField val permissionCallback = PermissionResultHandler(4, this)
     /** Receives the face memory's result for a picked album image (type 1 is this screen). */
@@ -802,7 +802,7 @@ class FaceEditActivity : BaseActivity() {
         }
     }
 
-    private fun startSearchJob(timeMillis: Long = 2000L, keyword: String) {
+    fun startSearchJob(timeMillis: Long = 2000L, keyword: String) {
         // Only one toast job runs at a time; a new selection cancels the one before it.
         searchJob?.cancel()
         searchJob = launch(Dispatchers.IO) { showToastThenDismiss(keyword, timeMillis) }
