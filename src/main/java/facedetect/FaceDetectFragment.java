@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPagerUtils;
 
 import app.camera.base.CameraActivity;
-import base.CameraView;
+import app.camera.base.CameraView;
 import app.camera2.CameraController;
 import camera.OperatorTask;
 import app.camera2.PreviewTask;
@@ -55,7 +55,7 @@ import utils.Utils;
 import layout.ViewMarginHolder;
 import launcher.CoroutineLauncher;
 import thread.MainThreadPoster;
-import collection.CollectionUtils;
+import app.collection.CollectionUtils;
 import app.lazy.LazyValue2;
 import app.text.StringUtils;
 import kotlinx.coroutines.Dispatchers;
@@ -75,8 +75,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @Route(path = "/module_facedetect/FaceDetectFragment")
-public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter, CameraState, FaceDetectModel>
-        implements CameraState, View.OnClickListener, AbilityAware, VoidCallback {
+public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter, FaceDetectView, FaceDetectModel>
+        implements FaceDetectView, View.OnClickListener, AbilityAware, VoidCallback {
     /**
      * Always 0; nothing in this class writes it after the static block.
      */
@@ -97,8 +97,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
      * WRITE_EXTERNAL_STORAGE for the photo directory.
      */
     public final ArrayList requiredPermissions = Build.VERSION.SDK_INT >= 33
-            ? CollectionUtils.newArrayList(new String[]{"android.permission.READ_MEDIA_IMAGES"})
-            : CollectionUtils.newArrayList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            ? CollectionUtils.toArrayList(new String[]{"android.permission.READ_MEDIA_IMAGES"})
+            : CollectionUtils.toArrayList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     public final PermissionResultHandler permissionCallback = new PermissionResultHandler(6, this);
     public final IndexedOwner abilityListener = new IndexedOwner(this, 0);
 
@@ -271,9 +271,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 // again right away since the photo is not taken in that case.
                 setCaptureEnabled(false);
                 ArrayList permissions = this.requiredPermissions;
-                // Whenever the permission list is non-empty a request is issued instead of a
-                // capture; with the lists built above that list is never empty.
-                if (!CollectionUtils.nonNull(permissions).isEmpty()) {
+                // A permission still missing is asked for instead of taking the photo.
+                if (!CollectionUtils.getMissingPermissions(permissions).isEmpty()) {
                     CollectionUtils.requestPermissions(getActivity(), permissionLauncher, permissionCallback, permissions);
                     setCaptureEnabled(true);
                 } else {
@@ -287,9 +286,9 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                     MPresenter presenter = (FaceDetectPresenter) getPresenter2();
                     if (presenter != null) {
                         TakeCallback callback = new TakeCallback(this, view, 1);
-                        CameraState cameraState = (CameraState) presenter.view;
+                        FaceDetectView cameraState = (FaceDetectView) presenter.view;
                         if (cameraState != null) {
-                            CameraController cameraController = ((CameraActivity) cameraState).cameraOperator;
+                            CameraController cameraController = ((CameraActivity) cameraState).cameraController;
                             if (cameraController != null) {
                                 // The take runs on the IO dispatcher so the camera work stays off
                                 // the main thread.
@@ -364,9 +363,9 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                     if (player != null) {
                         player.start();
                     }
-                    CameraState cameraState = (CameraState) presenter.view;
+                    FaceDetectView cameraState = (FaceDetectView) presenter.view;
                     if (cameraState != null) {
-                        CameraController cameraController = ((CameraActivity) cameraState).cameraOperator;
+                        CameraController cameraController = ((CameraActivity) cameraState).cameraController;
                         if (cameraController != null) {
                             cameraController.switchCamera();
                         }
@@ -578,7 +577,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 takeParams.setMarginEnd((int) (44.0F * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5F));
             }
             if (takeParams != null) {
-                takeParams.bottomMargin = CollectionUtils.toPixels(296);
+                takeParams.bottomMargin = CollectionUtils.dpToPx(296);
             }
             if (switchParams != null) {
                 switchParams.topToTop = -1;
@@ -651,7 +650,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 takeParams.topMargin = (int) (33.0F * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5F);
             }
             if (takeParams != null) {
-                takeParams.bottomMargin = CollectionUtils.toPixels(74);
+                takeParams.bottomMargin = CollectionUtils.dpToPx(74);
             }
             if (takeParams != null) {
                 takeParams.setMarginEnd((int) (StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 0.0F + 0.5F));

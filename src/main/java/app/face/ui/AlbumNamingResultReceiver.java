@@ -16,7 +16,7 @@ import dialog.ConfigHolder;
 import kotlinx.coroutines.CoroutineScope;
 import util.FileNameUtil;
 import skill.client.SkillResultCallback;
-import collection.CollectionUtils;
+import app.collection.CollectionUtils;
 import text.StringUtils;
 import coroutine.CoroutineLauncher;
 

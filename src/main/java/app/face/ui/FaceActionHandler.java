@@ -9,7 +9,7 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import toast.ToastUtils;
+import retake.AnalyzerLogger;
 
 /**
  * One handler per action id: 0 adds from a photo, 1 opens the album, 2 asks for album namings, and
@@ -38,7 +38,7 @@ public final class FaceActionHandler extends Lambda implements Function0 {
                     CommonApplication.Companion.getClass();
                     final String string = AppContext.getApplication2().getResources().getString(toast_face_already_max_new);
                     d2.c_2.j(string, "getString(...)");
-                    ToastUtils.show(string, 0, 10);
+                    AnalyzerLogger.log(string, 0, 10);
                     return;
                 }
                 // Cleanup and the click report run only when the limit check passes.

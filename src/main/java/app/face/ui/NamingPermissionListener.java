@@ -8,7 +8,8 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import app.dialog.CheckCallback;
 import app.event.IdGenerator;
 import app.event.VoiceSettingEvent;
-import app.permission.CollectionUtils;
+import app.collection.CollectionUtils;
+import permission.PermissionChecker;
 
 import java.util.ArrayList;
 
@@ -27,9 +28,9 @@ public final class NamingPermissionListener implements CheckCallback {
             faceActivity.hasRequestAlbumNamingPermission = true;
             // Saves that the naming permission was requested, so the state outlasts the activity.
             MMKV.g().m("FACE_NAMING_REQUEST", true);
-            ArrayList permissions = CollectionUtils.arrayListOf(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+            ArrayList permissions = CollectionUtils.toArrayList(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                     : "android.permission.WRITE_EXTERNAL_STORAGE"});
-            CollectionUtils.requestPermissions(permissions, faceActivity, faceActivity.permissionLauncher, faceActivity.permissionCallback, new FaceActionHandler(faceActivity, 2));
+            PermissionChecker.requestPermissions(permissions, faceActivity, faceActivity.permissionLauncher, faceActivity.permissionCallback, new FaceActionHandler(faceActivity, 2));
             IdGenerator.reportEvent("A678|10104", new VoiceSettingEvent("1", 3));
             return;
         }
