@@ -52,7 +52,6 @@ import activity.result.contract.PermissionRequestContract;
 import permission.PermissionResultCallback;
 import recognize.callback.VoidCallback;
 import utils.Utils;
-import layout.ViewMarginHolder;
 import launcher.CoroutineLauncher;
 import thread.MainThreadPoster;
 import app.collection.CollectionUtils;
@@ -502,9 +501,9 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         } else {
             switchLp = null;
         }
-        ViewMarginHolder switchParams;
-        if (switchLp instanceof ViewMarginHolder) {
-            switchParams = (ViewMarginHolder) switchLp;
+        ConstraintLayout.LayoutParams switchParams;
+        if (switchLp instanceof ConstraintLayout.LayoutParams) {
+            switchParams = (ConstraintLayout.LayoutParams) switchLp;
         } else {
             switchParams = null;
         }
@@ -515,9 +514,9 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         } else {
             takeLp = null;
         }
-        ViewMarginHolder takeParams;
-        if (takeLp instanceof ViewMarginHolder) {
-            takeParams = (ViewMarginHolder) takeLp;
+        ConstraintLayout.LayoutParams takeParams;
+        if (takeLp instanceof ConstraintLayout.LayoutParams) {
+            takeParams = (ConstraintLayout.LayoutParams) takeLp;
         } else {
             takeParams = null;
         }
@@ -541,9 +540,9 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         } else {
             albumLp = null;
         }
-        ViewMarginHolder albumParams;
-        if (albumLp instanceof ViewMarginHolder) {
-            albumParams = (ViewMarginHolder) albumLp;
+        ConstraintLayout.LayoutParams albumParams;
+        if (albumLp instanceof ConstraintLayout.LayoutParams) {
+            albumParams = (ConstraintLayout.LayoutParams) albumLp;
         } else {
             albumParams = null;
         }
