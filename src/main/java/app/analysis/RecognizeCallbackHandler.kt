@@ -17,7 +17,7 @@ import com.vivo.evmevik.common.bean.VoiceWordBean
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import launcher.CoroutineLauncher
 import speech.SpeechListener
 
 /**
@@ -54,16 +54,16 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
             }
             else -> {
                 val presenter = target as LiveRecognizePresenter
-                presenter.mIsRecordEnd = false
-                presenter.mIsUserSppechEnd = false
+                presenter.isRecordEnd = false
+                presenter.isUserSpeaking = false
                 val tt = SpeechHelper.shared
                 VisionLog.error(
                     "LiveRecognizePresenter",
-                    "onSpeechStart  + tts is speaking = ${tt.isSpeaking} mCurrentChatStatus = ${presenter.mCurrentChatStatus}"
+                    "onSpeechStart  + tts is speaking = ${tt.isSpeaking} mCurrentChatStatus = ${presenter.chatStatus}"
                 )
                 // Only a Waiting chat moves to Recording here; while speech is playing, or in any
                 // other status, the status is left unchanged.
-                if (tt.isSpeaking == false && presenter.mCurrentChatStatus == ChatStatus.Waiting) {
+                if (tt.isSpeaking == false && presenter.chatStatus == ChatStatus.Waiting) {
                     presenter.changeChatStatus(ChatStatus.Recording, -1)
                 }
             }
@@ -105,8 +105,8 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                     "LiveRecognizePresenter",
                     "onResult() called with: resType = $resType, resJson = $resJson"
                             +
-                            "  mNewRecord = ${presenter.mNewRecord}" +
-                            "  mIsFreeze = ${presenter.mIsFreeze} forceStopRecordByAudioFocusLoss = ${presenter.forceStopRecordByAudioFocusLoss}  mCurrentChatStatus = ${presenter.mCurrentChatStatus}"
+                            "  mNewRecord = ${presenter.isRecognizeVideoEnd}" +
+                            "  mIsFreeze = ${presenter.initialized} forceStopRecordByAudioFocusLoss = ${presenter.forceStopRecordByFocusLoss}  mCurrentChatStatus = ${presenter.chatStatus}"
                 )
                 val asrBean: VoiceWordBean = presenter.gson.fromJson<VoiceWordBean>(
                     resJson,
@@ -114,13 +114,13 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                 )
                 // The latest text is kept even when partial, so onSuccess and the 30205 failure
                 // path can fall back to it when no final result arrived.
-                presenter.mTempAsrResult = asrBean.getText()
+                presenter.pendingText = asrBean.getText()
                 if (asrBean.is_last()) {
-                    presenter.mLastAsrResult = asrBean.getText()
+                    presenter.lastQuestion = asrBean.getText()
                 }
                 // Results are still stored above before this return, but no interruption or status
                 // change happens after audio focus was lost.
-                if (presenter.forceStopRecordByAudioFocusLoss) {
+                if (presenter.forceStopRecordByFocusLoss) {
                     VisionLog.debug(
                         "LiveRecognizePresenter",
                         "onResult: forceStopRecordByFocusLoss is true,return"
@@ -131,7 +131,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                 // Needs 3 trimmed characters while speech is playing or an answer is Speaking or
                 // Thinking, otherwise 2; e.g. "ok" passes when idle but not over playback.
                 val selectLength =
-                    if (tt.isSpeaking || presenter.mCurrentChatStatus == ChatStatus.Speaking || presenter.mCurrentChatStatus == ChatStatus.Thinking
+                    if (tt.isSpeaking || presenter.chatStatus == ChatStatus.Speaking || presenter.chatStatus == ChatStatus.Thinking
                     ) 3 else 2
 
                 val wordsvalid: Boolean =
@@ -140,43 +140,43 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                     } else false
                 VisionLog.debug("LiveRecognizePresenter", "wordsvalid = $wordsvalid")
                 if (wordsvalid) {
-                    presenter.mIsUserSppechEnd = true
+                    presenter.isUserSpeaking = true
                     // Any valid utterance cuts off current speech, even when mNewRecord is false.
                     tt.cancelSpeak()
                     // mNewRecord is cleared below, so the interruption runs once per recording
                     // however many results arrive.
-                    if (presenter.mNewRecord) {
+                    if (presenter.isRecognizeVideoEnd) {
                         VisionLog.debug("LiveRecognizePresenter", "onResult trick")
-                        if (presenter.mCurrentChatStatus == ChatStatus.Speaking || tt.isSpeaking) {
+                        if (presenter.chatStatus == ChatStatus.Speaking || tt.isSpeaking) {
                             presenter.mPreSpeakTime = System.currentTimeMillis()
-                            if (CommonUtils2.isApkInDebug) {
+                            if (CommonUtils2.isApkInDebug()) {
                                 VisionLog.debug("LiveRecognizePresenter", "update mPreSpeakTime")
                             }
                         }
                         // When not frozen the incoming reply is stopped; when frozen the last
                         // message is removed instead, and nothing is removed if there is none.
-                        if (!presenter.mIsFreeze) {
-                            presenter.getChatModel().interruptAndStopCurrentAcceptTextMessage()
+                        if (!presenter.initialized) {
+                            presenter.chatModel.interruptAndStopCurrentAcceptTextMessage()
                         } else {
                             val lastMessage =
-                                presenter.getChatModel().getLastMessage(presenter.mIsFreeze)
+                                presenter.chatModel.getLastMessage(presenter.initialized)
                             if (lastMessage != null) {
-                                presenter.mUserSpeakStopTime = System.currentTimeMillis()
-                                presenter.getChatModel().removeMessage(lastMessage.id)
+                                presenter.userSpeakStopTime = System.currentTimeMillis()
+                                presenter.chatModel.removeMessage(lastMessage.id)
                             }
                         }
                         presenter.changeChatStatus(ChatStatus.Recording, -1)
-                        presenter.mNewRecord = false
+                        presenter.isRecognizeVideoEnd = false
                     }
 
                 } else {
-                    presenter.mIsUserSppechEnd = false
+                    presenter.isUserSpeaking = false
                 }
             }
         }
     }
 
-    override fun onFail(code: Int?, value: String?) {
+    override fun onIntermediateResult(code: Int?, value: String?) {
         when (type) {
             0 -> {
                 VisionLog.debug(
@@ -186,7 +186,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
             }
             else -> {
                 val presenter = target as LiveRecognizePresenter
-                presenter.mNewRecord = false
+                presenter.isRecognizeVideoEnd = false
                 VisionLog.debug(
                     "LiveRecognizePresenter",
                     "onFail() called with: code = $code, msg = $value"
@@ -195,8 +195,8 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                 // On 30205 the last partial text is promoted to the final result so onSuccess can
                 // still submit it.
                 if (code == 30205) {
-                    presenter.mLastAsrResult = presenter.mTempAsrResult
-                    presenter.mTempAsrResult = null
+                    presenter.lastQuestion = presenter.pendingText
+                    presenter.pendingText = null
                 } else if (code == 15114 || code == 15105) {
                     val currentTime = System.currentTimeMillis()
                     // Repeats of 15114 or 15105 within 10 seconds of the last toast show no
@@ -228,7 +228,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                     val isTimeOver = currentTime - presenter.mStoreRecordErrorTime > 15000 &&
                             content == value
                     if (isTimeOver) {
-                        FeedbackUtils.showToast(content)
+                        FeedbackUtils.showToast(FeedbackUtils.toastInstance, content, 0, 6)
                         presenter.mStoreRecordErrorTime = currentTime
                     }
                 }
@@ -249,22 +249,22 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                 // An empty or missing label restarts listening instead of being checked.
                 if (retakeActivity.label == null || retakeActivity.label!!.isEmpty()) {
                     retakeActivity.label = null
-                    SpeechHelper.shared.startAsr(retakeActivity.mFocusChangeListener)
+                    SpeechHelper.shared.startAsr(retakeActivity.recognizeHandler)
                 } else {
-                    // Each "1" in the label is replaced by mFrontText before it is matched as a
-                    // substring of mBackText.
+                    // Each "1" in the label is replaced by the word for one before it is matched
+                    // against the take-photo commands.
                     retakeActivity.label = retakeActivity.label?.replace(
                         "1",
-                        retakeActivity.mFrontText.value
+                        retakeActivity.numOneText.value as String
                     )
                     // A match takes the photo and listening is not restarted; a miss clears the
                     // label and listens again.
-                    if (retakeActivity.mBackText.value.contains(retakeActivity.label)) {
+                    if ((retakeActivity.takeOverArray.value as Array<*>).contains(retakeActivity.label)) {
                         retakeActivity.takePhoto()
                         retakeActivity.label = null
                     } else {
                         retakeActivity.label = null
-                        SpeechHelper.shared.startAsr(retakeActivity.mFocusChangeListener)
+                        SpeechHelper.shared.startAsr(retakeActivity.recognizeHandler)
                     }
                 }
             }
@@ -272,39 +272,39 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                 val presenter = target as LiveRecognizePresenter
                 // Volume counters and mNewRecord are reset before any branch, so the next
                 // recording starts clean even on the early returns below.
-                presenter.mIsRecordEnd = true
+                presenter.isRecordEnd = true
                 presenter.mRecordCount = 0
                 presenter.mRecordSum = 0
-                presenter.mNewRecord = false
+                presenter.isRecognizeVideoEnd = false
                 VisionLog.debug(
                     "LiveRecognizePresenter",
-                    "is pause mLastAsrResult:" + presenter.mLastAsrResult + " mCurrentChatStatus：" + presenter.mCurrentChatStatus + " mTempAsrResult = " + presenter.mTempAsrResult + " forceStopRecordByFocusLoss = " + presenter.forceStopRecordByAudioFocusLoss + " mUploadImageViolation = " + presenter.mUploadImageViolation
+                    "is pause mLastAsrResult:" + presenter.lastQuestion + " mCurrentChatStatus：" + presenter.chatStatus + " mTempAsrResult = " + presenter.pendingText + " forceStopRecordByFocusLoss = " + presenter.forceStopRecordByFocusLoss + " mUploadImageViolation = " + presenter.mUploadImageViolation
                 )
                 // While Paused the final text is stored in mStoreParseText rather than handled,
                 // and the temporary text is not used.
-                if (presenter.mCurrentChatStatus == ChatStatus.Paused) {
+                if (presenter.chatStatus == ChatStatus.Paused) {
                     VisionLog.debug("LiveRecognizePresenter", "current status is paused")
-                    presenter.mStoreParseText = presenter.mLastAsrResult
-                    presenter.mLastAsrResult = null
+                    presenter.stopRecordText = presenter.lastQuestion
+                    presenter.lastQuestion = null
                 } else {
                     var parseText: String? = null
                     // A non-empty final result is preferred; otherwise the last partial text is
                     // used, which may also be null.
-                    if (!presenter.mLastAsrResult.isNullOrEmpty()) {
-                        parseText = presenter.mLastAsrResult
+                    if (!presenter.lastQuestion.isNullOrEmpty()) {
+                        parseText = presenter.lastQuestion
                     } else {
-                        parseText = presenter.mTempAsrResult
+                        parseText = presenter.pendingText
                     }
                     VisionLog.debug("LiveRecognizePresenter", "parseIntention:$parseText")
 
                     // This check only logs; processing continues.
-                    if (presenter.forceStopRecordByAudioFocusLoss) {
+                    if (presenter.forceStopRecordByFocusLoss) {
                         VisionLog.debug(
                             "LiveRecognizePresenter",
                             "parseIntention:$parseText forceStopRecordByFocusLoss is true,return"
                         )
                     }
-                    presenter.mLastAsrResult = null
+                    presenter.lastQuestion = null
 
                     // After an upload violation no text is handled; the hint is spoken at most
                     // once per 5 seconds, and only when frozen, then recording restarts.
@@ -313,14 +313,14 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                             "LiveRecognizePresenter",
                             "image upload failed because of violation, return"
                         )
-                        if (presenter.mIsFreeze) {
+                        if (presenter.initialized) {
                             val currentTime = System.currentTimeMillis()
-                            if (Math.abs(currentTime - presenter.mSpeakTime) > 5000) {
+                            if (Math.abs(currentTime - presenter.speakViolationStartTime) > 5000) {
                                 val speakText = AppContext.getApplication().resources.getString(
                                     com.vivo.evmevik.recognize.R.string.cm_image_error_hint
                                 )
                                 presenter.speakText(speakText)
-                                presenter.mSpeakTime = currentTime
+                                presenter.speakViolationStartTime = currentTime
                             }
                         }
                         presenter.startRecord(false, false)
@@ -354,7 +354,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                                 )
                             } else {
                                 // While speech is playing or an answer is pending, longer input is required
-                                if (SpeechHelper.shared.isSpeaking || presenter.mCurrentChatStatus == ChatStatus.Speaking || presenter.mCurrentChatStatus == ChatStatus.Thinking
+                                if (SpeechHelper.shared.isSpeaking || presenter.chatStatus == ChatStatus.Speaking || presenter.chatStatus == ChatStatus.Thinking
                                 ) {
                                     val trimText = parseText.trim()
                                     if (trimText.length >= 3) {
@@ -374,13 +374,13 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                                         val averageVolume = recordVolumes.map { it.volume.toDouble() }.average()
                                         VisionLog.debug(
                                             "LiveRecognizePresenter",
-                                            "averageVolume = $averageVolume LOW_RECORD_THRESHOLD = ${presenter.LOW_RECORD_THRESHOLD}"
+                                            "averageVolume = $averageVolume LOW_RECORD_THRESHOLD = ${presenter.maxSpeakLength}"
                                         )
                                         // Low average volume discards text only while speech is
                                         // playing or Speaking, where it is likely echo of the
                                         // playback.
-                                        if (averageVolume < presenter.LOW_RECORD_THRESHOLD) {
-                                            if (SpeechHelper.shared.isSpeaking || presenter.mCurrentChatStatus == ChatStatus.Speaking) {
+                                        if (averageVolume < presenter.maxSpeakLength) {
+                                            if (SpeechHelper.shared.isSpeaking || presenter.chatStatus == ChatStatus.Speaking) {
                                                 isVolumeAllLow = true
                                             }
                                         }
@@ -391,7 +391,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                                             "speaking status, but volume is too low, should be ignored"
                                         )
                                     } else {
-                                        presenter.sendMsg(parseText)
+                                        presenter.speak(parseText)
                                     }
                                 } else {
                                     VisionLog.warn(
@@ -407,9 +407,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                     } else {
                         // Empty text starts the idle check on Dispatchers.Default instead of
                         // restarting recording here.
-                        presenter.launch(Dispatchers.Default) {
-                            IdleCheckCoroutine(presenter).run()
-                        }
+                        CoroutineLauncher.launch(presenter, Dispatchers.Default, IdleCheckCoroutine(presenter, null), 0)
                     }
                 }
             }
@@ -427,7 +425,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                             " mRecordSum = ${presenter.mRecordSum}" +
                             " "
 
-                if (CommonUtils2.isApkInDebug) {
+                if (CommonUtils2.isApkInDebug()) {
                     VisionLog.debug("LiveRecognizePresenter", logMsg)
                 }
 
@@ -440,7 +438,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                             " mRecordSum = ${presenter.mRecordSum}" +
                             " "
 
-                    if (CommonUtils2.isApkInDebug) {
+                    if (CommonUtils2.isApkInDebug()) {
                         VisionLog.debug("LiveRecognizePresenter", logMsg2)
                     }
 
@@ -453,12 +451,12 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                     volumes.add(newVolumeData)
 
                     //Clean up data exceeding UPLOAD_TIMEOUT
-                    while (volumes.isNotEmpty() && (currentTime - volumes.first.timestamp) > presenter.UPLOAD_TIMEOUT) {
+                    while (volumes.isNotEmpty() && (currentTime - volumes.first.timestamp) > presenter.uploadTimeout) {
                         volumes.removeFirst()
                     }
 
-                    if (CommonUtils2.isApkInDebug) {
-                        if (CommonUtils2.isApkInDebug) {
+                    if (CommonUtils2.isApkInDebug()) {
+                        if (CommonUtils2.isApkInDebug()) {
                             VisionLog.debug(
                                 "LiveRecognizePresenter",
                                 "printVolumeList Current valid volumes within 3 seconds:"
@@ -466,7 +464,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                         }
                         for (entry in volumes) {
                             val logMsg = "Time: ${entry.timestamp}, Volume: ${entry.volume}"
-                            if (CommonUtils2.isApkInDebug) {
+                            if (CommonUtils2.isApkInDebug()) {
                                 VisionLog.debug("LiveRecognizePresenter", logMsg)
                             }
                         }
@@ -476,9 +474,9 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
 
                 // The view gets volumes only while Recording or when it reports support;
                 // otherwise, when Speaking, the user-speech-end flag is cleared.
-                if (presenter.mCurrentChatStatus != ChatStatus.Recording && (presenter.view as RecognizeView?)?.isSupported() != true) {
-                    if (presenter.mCurrentChatStatus == ChatStatus.Speaking) {
-                        presenter.mIsUserSppechEnd = false
+                if (presenter.chatStatus != ChatStatus.Recording && (presenter.view as RecognizeView?)?.isSupported() != true) {
+                    if (presenter.chatStatus == ChatStatus.Speaking) {
+                        presenter.isUserSpeaking = false
                     }
                     return
                 }

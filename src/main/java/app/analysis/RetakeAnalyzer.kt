@@ -43,7 +43,7 @@ class RetakeAnalyzer : FrameCallback() {
         TtsSpeaker.reset()
 
         // The image description switch is stored as the inverse of the hardware flag.
-        if (ModelUtils.hardwareFlag) {
+        if (ModelUtils.getHardwareFlag()) {
             MMKV.defaultMMKV().c("image_des_switch", false)
         } else {
             MMKV.defaultMMKV().c("image_des_switch", true)
@@ -53,20 +53,20 @@ class RetakeAnalyzer : FrameCallback() {
     @Synchronized
     override fun onFrame(byteArray: ByteArray, dataOffset: Int, dataLength: Int) {
 
-        if (isClosed) {
-            VisionLog.d("RetakeAnalyzer", "analyzeFrame but is close")
+        if (active) {
+            VisionLog.debug("RetakeAnalyzer", "analyzeFrame but is close")
             return
         }
 
         // Only one frame is analyzed at a time; a frame that loses this race returns at once
         // without touching the bitmaps.
         if (!this.busy.compareAndSet(false, true)) {
-            VisionLog.d("RetakeAnalyzer", "analyzeFrame is busy")
+            VisionLog.debug("RetakeAnalyzer", "analyzeFrame is busy")
             return
         }
 
         val srcBitmap = BitmapUtils.yuvToBitmap(byteArray, dataOffset, dataLength, AppContext.getApplication())
-        VisionLog.d(
+        VisionLog.debug(
             "CommonUtils",
             "mCurrentFacing = " + CommonUtils2.currentFacing +
                 "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils2.currentFacing == 1)
@@ -111,7 +111,7 @@ class RetakeAnalyzer : FrameCallback() {
         // the light sensor is registered and reports low light; otherwise the user is asked to
         // move the phone.
         if (TextUtils.isEmpty(hint)) {
-            val isLowLight = LightSensorRegister.isLowLight && LightSensorRegister.isSensorRegistered
+            val isLowLight = LightSensorRegister.isLowLight && LightSensorRegister.sensorRegistered
             val enabled = MMKV.defaultMMKV().c("flash_light_switch", true)
             if (!enabled && isLowLight) {
                 hint = StringLogHelper.loadStringResource(CommonApplication, R.string.cm_light_to_low, "getString(...)")
@@ -133,14 +133,14 @@ class RetakeAnalyzer : FrameCallback() {
         }
         // Cloud recognition is used only when the active network has transport 1 and cloud
         // description is enabled; otherwise local recognition runs if enabled.
-        if (capabilities != null && capabilities.hasTransport(1) && ModelUtils.isCloudImageDesEnabled) {
-            VisionLog.d("RetakeAnalyzer", " getRecognizeResult：use cloud recognize")
-            recognizeString = RecognizeDispatcher.recognizeCloud(bitmap, false).text
-        } else if (ModelUtils.isImageDesEnabled) {
-            VisionLog.d("RetakeAnalyzer", "getRecognizeResult：use localrecognizemodel")
-            val recognizeResult = RecognizeDispatcher.recognizeLocal(bitmap, false, 6)
+        if (capabilities != null && capabilities.hasTransport(1) && ModelUtils.isCloudImageDesEnabled()) {
+            VisionLog.debug("RetakeAnalyzer", " getRecognizeResult：use cloud recognize")
+            recognizeString = RecognizeDispatcher.getOnlineEnvDescription(bitmap, false).caption
+        } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
+            VisionLog.debug("RetakeAnalyzer", "getRecognizeResult：use localrecognizemodel")
+            val recognizeResult = RecognizeDispatcher.getEnvDescription(bitmap, false)
             if (recognizeResult != null) {
-                recognizeString = recognizeResult.text
+                recognizeString = recognizeResult.caption
             }
         }
 
@@ -149,7 +149,7 @@ class RetakeAnalyzer : FrameCallback() {
         // A null or empty description falls back to object detection; if that also returns null,
         // the move-phone prompt is returned, so the result is never null.
         if (recognizeString == null || recognizeString == "") {
-            VisionLog.d("RetakeAnalyzer", "getRecognizeResult：use object again")
+            VisionLog.debug("RetakeAnalyzer", "getRecognizeResult：use object again")
             val objectString = MoveBoolButtonStatus.describeObjects(bitmap, false)
 
             if (objectString == null) {
@@ -162,15 +162,13 @@ class RetakeAnalyzer : FrameCallback() {
     }
 
     override fun release() {
-        isClosed = true
+        active = true
 
         TtsSpeaker.release()
     }
 
     override fun open() {
-        // Like release, this sets the closed flag, so onFrame drops every frame after open as
-        // well.
-        isClosed = true
+        active = false
 
         TtsSpeaker.reset()
     }

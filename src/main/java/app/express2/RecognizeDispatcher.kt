@@ -5,7 +5,7 @@ import android.graphics.Color
 import app.face2.DescriptionRuler
 import app.face2.FaceNativeHelper
 import app.helper.AppHelper
-import app.model.ModelDownloadManager
+import app.model.ModelUtils
 import app.monitor.ExitChecker
 import app.ui.AppContext
 import app.ui.StreamState
@@ -79,7 +79,7 @@ object RecognizeDispatcher : ChatBusinessListener {
             // data, and the bitmap is recycled before returning.
             val bitmap = BitmapUtils.previewToBitmap(image)
             if (bitmap != null) {
-                FaceNativeHelper.analyzeFaces(bitmap)
+                FaceNativeHelper.matchFacesFromBitmap(bitmap)
             }
             intArr.caption = DescriptionRuler.updateDescriptionWithFaceInformation(intArr.caption)
             val end = System.currentTimeMillis()
@@ -119,7 +119,7 @@ object RecognizeDispatcher : ChatBusinessListener {
             // Face details are merged into the caption only for in-screen calls with the
             // character-description switch on.
             if (inScreen && MMKV.g().c("inscreen_intelligence_char_des_switch", false)) {
-                FaceNativeHelper.analyzeFaces(bitmap)
+                FaceNativeHelper.matchFacesFromBitmap(bitmap)
                 envOut.caption = DescriptionRuler.updateDescriptionWithFaceInformation(envOut.caption)
             }
 
@@ -156,17 +156,17 @@ object RecognizeDispatcher : ChatBusinessListener {
         }
         val handle = ImageCaption.vivoAIVcaCreate()
         nativeHandle = handle
-        val modelDir = ModelDownloadManager.getModelDir()
+        val modelDir = ModelUtils.getInstallDir()
         val state = ImageCaption.vivoAIVcaInitFromConfig(handle, null, modelDir, "")
         if (state == 0) {
             sdkReady = true
         } else {
             nativeHandle = null
             sdkReady = false
-            ModelDownloadManager.updateDownloadResult(null, false)
-            ModelDownloadManager.versionId = -1L
-            ModelDownloadManager.setInstallModelDir(null, false)
-            ModelDownloadManager.setResultVersionId(-1L, false)
+            ModelUtils.putDownloadPath(null, false)
+            ModelUtils.putDownloadVersion(ModelUtils.INSTANCE, -1L)
+            ModelUtils.putInstallModelDir(null, false)
+            ModelUtils.putInstallVersion(-1L, false)
             Utils.reportEvent(
                 "10145_1",
                 "10145_1_1",
@@ -214,12 +214,12 @@ object RecognizeDispatcher : ChatBusinessListener {
             finalBitmap.width,
             finalBitmap.height,
             4,
-            if (yuvv) 0f else ModelDownloadManager.envFlag.toFloat(),
+            if (yuvv) 0f else (ModelUtils.envFlag.value as Number).toFloat(),
             ids,
             scores,
         )
         // The vocabulary is loaded on every call, before token ids are mapped to text.
-        VocabLoader.loadVocab(ModelDownloadManager.getModelPath("vocab.txt"))
+        VocabLoader.loadVocab(ModelUtils.getModelPath("vocab.txt"))
         return ImageCaption.buildCaption(ids, scores, VocabLoader.vocab)
     }
 
@@ -237,7 +237,7 @@ object RecognizeDispatcher : ChatBusinessListener {
             tempStrides[8], tempStrides[9], tempStrides[10], 0, 0.0f, 0.25f, 0,
             ids, scores
         )
-        VocabLoader.loadVocab(ModelDownloadManager.getModelPath("vocab.txt"))
+        VocabLoader.loadVocab(ModelUtils.getModelPath("vocab.txt"))
         return ImageCaption.buildCaption(ids, scores, VocabLoader.vocab)
     }
 
@@ -275,7 +275,7 @@ object RecognizeDispatcher : ChatBusinessListener {
                         // earlier round does not affect this timeout's handling.
                         isAcceptingAnswer = false
                         VisionLog.debug("EnvDescriptionHelper", "getOnlineDesc prepare chat")
-                        if (!chatManager.sessionActive || !chatManager.sessionReady) {
+                        if (!chatManager.isActive || !chatManager.isInit) {
                             VisionLog.debug("EnvDescriptionHelper", "not active  init chat")
                             if (CommonManager.reinitIfNeeded(AppContext.getApplication2())) {
                                 chatManager.restartChat()
@@ -290,7 +290,7 @@ object RecognizeDispatcher : ChatBusinessListener {
                         // callbacks can resume it.
                         pendingContinuation = c
                         val compressedBitmap = BitmapUtils.scaleBitmap(bitmap, 512)
-                        val imgBitmap = compressedBitmap.first
+                        val imgBitmap = compressedBitmap.first as Bitmap
                         val scaleFactor = compressedBitmap.second
                         val faceRectList = FaceList(arrayListOf())
                         chatManager.imageBytes = BitmapUtils.bitmapToJpegBytes(imgBitmap)
@@ -298,7 +298,7 @@ object RecognizeDispatcher : ChatBusinessListener {
 
                         VisionLog.debug("EnvDescriptionHelper", "getOnlineDesc, sendImageMessage")
                         chatManager.sendImageMessage(BitmapUtils.tempPath, false, true)
-                        FaceNativeHelper.matchFaces(bitmap, singleDetection = true)
+                        FaceNativeHelper.matchFaces(bitmap, true)
                         // Only the scaled copy is recycled; the caller's bitmap is still used by
                         // matchFaces above.
                         BitmapUtils.recycleBitmap(imgBitmap)
@@ -465,7 +465,7 @@ object RecognizeDispatcher : ChatBusinessListener {
             VisionLog.error(getTag(), "ChatBusinessListener Position error")
             return
         }
-        val message: ChatMessage = chatManager.messageStore.messages[position]
+        val message: ChatMessage = chatManager.messageStore.messages[position]!!
 
 
         VisionLog.debug(

@@ -18,10 +18,10 @@ import com.vivo.evmevik.processcore.ExpressAbilityService
  * Describes the bitmap online when Wi-Fi or cellular is available and the online switch is open;
  * otherwise falls back to local recognition or to the object find result.
  */
-internal suspend fun recognizeImage(bitmap: Bitmap?, service: ExpressAbilityService, resultBundle: Bundle) {
+internal suspend fun recognizeImage(bitmap: Bitmap, service: ExpressAbilityService, resultBundle: Bundle) {
     // Turns the online switch on only when it has never been set and fingerprint SDK or a
     // logged-in account is available; an explicit non-open value set earlier is left alone.
-    if (MMKV.g().f("inscreen_online_image_des_switch", "") != "switch_open" && (CommonManager.isFingerPrintSDKEnable() || AccountHelper.getInstance().isLoggedIn())) {
+    if (MMKV.g().f("inscreen_online_image_des_switch", "") != "switch_open" && (CommonManager.isFingerPrintSDKEnable() || AccountHelper.getInstance()?.isLoggedIn == true)) {
         val switchValue = MMKV.g().f("inscreen_online_image_des_switch", "") as String
         if (TextUtils.isEmpty(switchValue)) {
             MMKV.g().l("inscreen_online_image_des_switch", "switch_open")
@@ -47,16 +47,16 @@ internal suspend fun recognizeImage(bitmap: Bitmap?, service: ExpressAbilityServ
         }
     }
     // Offline, or switch not open: local description when the model is enabled, else object find;
-    // 1003 marks a rejected, blocked, filtered or unsupported local result, 1004 no local result.
+    // 1003 marks a bad, blurred, too long or low-score local result, 1004 no local result.
     if (!isOnline || MMKV.g().f("inscreen_online_image_des_switch", "") != "switch_open") {
-        if (ModelUtils.isInScreenImageDesEnabled()) {
+        if (ModelUtils.INSTANCE.isInScreenImageDesEnabled()) {
             VisionLog.debug("ExpressAbilityService", "recognizeImage recognize local - ")
-            val result = ImageRecognizer.recognizeLocal(bitmap, true, 2)
+            val result = RecognizeDispatcher.getEnvDescription(bitmap, true)
             if (result != null) {
-                if (result.isRejected || result.isBlocked || result.isFiltered || result.isUnsupported) {
+                if (result.bad || result.blur || result.tooLong || result.lowScore) {
                     ExpressAbilityService.revealObjectFindResult(service, resultBundle, bitmap, 1003)
                 } else {
-                    ExpressAbilityService.Companion.putDetectResult(resultBundle, 1000, result.text)
+                    ExpressAbilityService.Companion.putDetectResult(resultBundle, 1000, result.caption)
                 }
             } else {
                 VisionLog.debug("ExpressAbilityService", "recognizeImage recognize object --")
@@ -73,22 +73,22 @@ internal suspend fun recognizeImage(bitmap: Bitmap?, service: ExpressAbilityServ
     // offline branch returns earlier.
     val copy = Bitmap.createBitmap(bitmap)
     VisionLog.debug("ExpressAbilityService", "recognizeImage recognize on line")
-    val onlineResult = ImageRecognizer.recognizeOnline(bitmap, true)
+    val onlineResult = RecognizeDispatcher.getOnlineEnvDescription(bitmap, true)
     // An empty online text counts as failure and falls back to local recognition, following the
     // same result codes as the offline branch.
-    if (onlineResult != null && onlineResult.text != null && onlineResult.text != "") {
-        VisionLog.debug("ExpressAbilityService", "recognizeImage recognize on line : " + onlineResult.text)
-        ExpressAbilityService.Companion.putDetectResult(resultBundle, 1000, onlineResult.text)
+    if (onlineResult != null && onlineResult.caption != null && onlineResult.caption != "") {
+        VisionLog.debug("ExpressAbilityService", "recognizeImage recognize on line : " + onlineResult.caption)
+        ExpressAbilityService.Companion.putDetectResult(resultBundle, 1000, onlineResult.caption)
     } else {
         VisionLog.debug("ExpressAbilityService", "recognizeImage recognize on line failed")
-        if (ModelUtils.isInScreenImageDesEnabled()) {
+        if (ModelUtils.INSTANCE.isInScreenImageDesEnabled()) {
             VisionLog.debug("ExpressAbilityService", "recognizeImage recognize local ")
-            val result = ImageRecognizer.recognizeLocal(copy, true, 2)
+            val result = RecognizeDispatcher.getEnvDescription(copy, true)
             if (result != null) {
-                if (result.isRejected || result.isBlocked || result.isFiltered || result.isUnsupported) {
+                if (result.bad || result.blur || result.tooLong || result.lowScore) {
                     ExpressAbilityService.revealObjectFindResult(service, resultBundle, copy, 1003)
                 } else {
-                    ExpressAbilityService.Companion.putDetectResult(resultBundle, 1000, result.text)
+                    ExpressAbilityService.Companion.putDetectResult(resultBundle, 1000, result.caption)
                 }
             } else {
                 VisionLog.debug("ExpressAbilityService", "recognizeImage recognize object ")

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.model.ModelUtils
 import app.monitor.ExitChecker
 import app.express2.RecognizeDispatcher
-import app.result.RecognizeResult
+import caption.CaptionResult
 import app.tts.TtsSpeakListener
 import app.tts.TtsSpeaker
 import app.util.BitmapUtils
@@ -16,8 +16,7 @@ import com.vivo.evmevik.common.bean.ARTrackResultBean
 import com.vivo.evmevik.common.sensor.LightSensorRegister
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
-import app.base.BaseScanProcessor
-import ui.actionmode.JobHolder
+import app.scan.BaseScanProcessor
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,7 +37,7 @@ class CommonProcessor : BaseScanProcessor() {
     var resumeJob: Job? = null
 
     var traceCount = 0
-    var resultCache: LiveRecognizeModel<*>? = null
+    var resultCache: RecognizeCallback? = null
     var isFreeze = false
     var isOnBackground = false
 
@@ -47,7 +46,7 @@ class CommonProcessor : BaseScanProcessor() {
         launch { startLoop() }
     }
 
-    fun getResultText(result: RecognizeResult?): String? = result?.text
+    fun getResultText(result: CaptionResult?): String? = result?.caption
 
     suspend fun analyzeImage(bitmap: Bitmap, diseaceList: MutableList<ARTrackResultBean>, isCatchView: Boolean, envStr: String?) {
         // Runs first so that speech and analysis left over from the previous frame are cancelled
@@ -65,7 +64,7 @@ class CommonProcessor : BaseScanProcessor() {
         val jobEnv = async(Dispatchers.IO) { ocrBitmapStep(bitmap) }
         envTask.deferred = jobEnv
         envTask.bitmap = bitmap
-        val openImgDesCore = ModelUtils.isCloudImageDesEnabled() || ModelUtils.isImageDesEnabled()
+        val openImgDesCore = ModelUtils.isCloudImageDesEnabled() || ModelUtils.INSTANCE.isImageDesEnabled()
         val resultFromEnv = Ref.BooleanRef()
         // A captured view always takes a bitmap-based detector; otherwise an existing envStr is
         // reused only when image description is on, and every other case falls back to
@@ -98,10 +97,10 @@ class CommonProcessor : BaseScanProcessor() {
         var qrCode = 0
         var barCode = 0
         diseaceList.forEach {
-            if (it.getParentCls() == 4) {
+            if (it.parentCls == 4) {
                 qrCode = 1
             }
-            if (it.getParentCls() == 5) {
+            if (it.parentCls == 5) {
                 barCode = 2
             }
         }

@@ -37,16 +37,16 @@ internal suspend fun recognizeFrame(
         if (onWifi) {
             // Recognition runs only when the current model has a model attached; otherwise the
             // result stays null.
-            var result = if (processor.currentModel()?.model != null) RecognizeDispatcher.recognize(frame) else null
+            var result = if (processor.presenter?.model != null) RecognizeDispatcher.getOnlineEnvDescription(frame) else null
             // An empty cloud text counts as no result, so the face model is tried as a fallback
             // when image description is enabled.
-            if (result == null || result.text.isNullOrEmpty()) {
-                if (ModelUtils.isImageDesEnabled()) {
+            if (result == null || result.caption.isNullOrEmpty()) {
+                if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                     UiUtils.flagUnused = false
-                    result = (processor.currentModel() as RecognizePresenter?)?.runFaceModel(frame)
+                    result = (processor.presenter as RecognizePresenter?)?.runFaceModel(frame)
                 }
             }
-            displayText = processor.textOf(result)
+            displayText = processor.getResultText(result)
         } else {
             val m = l1_2.k(CommonApplication.Companion, ConnectivityManager::class.java) as ConnectivityManager?
             val net = m?.activeNetwork?.let { m.getNetworkCapabilities(it) }
@@ -54,11 +54,11 @@ internal suspend fun recognizeFrame(
                 net != null && (net.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || net.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
             // No Wi-Fi or cellular transport: only the local face model can produce text here.
             if (!hasNet) {
-                if (ModelUtils.isImageDesEnabled()) {
+                if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                     displayText =
-                        processor.textOf(((processor.currentModel() as RecognizePresenter?)?.runFaceModel(frame)))
+                        processor.getResultText(((processor.presenter as RecognizePresenter?)?.runFaceModel(frame)))
                 } else if (!ReflectionUtils.netConnected) {
-                    (processor.currentModel()?.view as RecognizeView?)?.startScan()
+                    (processor.presenter?.view as RecognizeView?)?.startScan()
                     // Cleared before returning for the same reason as the mobile-data early
                     // return.
                     processor.atmRunning.set(false)
@@ -95,27 +95,25 @@ internal suspend fun recognizeFrame(
                             // description is enabled.
                             if (!isEnabled || RecognizeDispatcher.busy) {
                                 var inlineRecognizeResult1 =
-                                    if (processor.currentModel()?.model != null) RecognizeDispatcher.recognize(
-                                        frame
-                                    ) else null
-                                if (inlineRecognizeResult1 == null || inlineRecognizeResult1.text.isNullOrEmpty()) {
-                                    if (ModelUtils.isImageDesEnabled()) {
+                                    if (processor.presenter?.model != null) RecognizeDispatcher.getOnlineEnvDescription(frame) else null
+                                if (inlineRecognizeResult1 == null || inlineRecognizeResult1.caption.isNullOrEmpty()) {
+                                    if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                                         UiUtils.flagUnused = false
                                         inlineRecognizeResult1 =
-                                            (processor.currentModel() as RecognizePresenter?)?.runFaceModel(
+                                            (processor.presenter as RecognizePresenter?)?.runFaceModel(
                                                 frame
                                             )
                                     }
                                 }
-                                displayText = processor.textOf(inlineRecognizeResult1)
-                            } else if (ModelUtils.isImageDesEnabled()) {
-                                val presenter = processor.currentModel() as RecognizePresenter?
+                                displayText = processor.getResultText(inlineRecognizeResult1)
+                            } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
+                                val presenter = processor.presenter as RecognizePresenter?
                                 displayText =
-                                    processor.textOf(presenter?.runFaceModel(frame))
+                                    processor.getResultText(presenter?.runFaceModel(frame))
                             }
                         } else {
                             // Mobile data in use and not yet confirmed: notify once and stop this frame
-                            (processor.currentModel()?.view as RecognizeView?)?.hideCamera()
+                            (processor.presenter?.view as RecognizeView?)?.hideCamera()
                             // Setting this makes the next frame take the recognizing branch above
                             // instead of hiding the camera again, so the notice is shown only
                             // once.
@@ -133,39 +131,37 @@ internal suspend fun recognizeFrame(
                         val isEnabled = RecognizeDispatcher.enabled
                         if (!isEnabled || RecognizeDispatcher.busy) {
                             var inlineRecognizeResult2 =
-                                if (processor.currentModel()?.model != null) RecognizeDispatcher.recognize(
-                                    frame
-                                ) else null
-                            if (inlineRecognizeResult2 == null || inlineRecognizeResult2.text.isNullOrEmpty()) {
-                                if (ModelUtils.isImageDesEnabled()) {
+                                if (processor.presenter?.model != null) RecognizeDispatcher.getOnlineEnvDescription(frame) else null
+                            if (inlineRecognizeResult2 == null || inlineRecognizeResult2.caption.isNullOrEmpty()) {
+                                if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                                     UiUtils.flagUnused = false
                                     inlineRecognizeResult2 =
-                                        (processor.currentModel() as RecognizePresenter?)?.runFaceModel(
+                                        (processor.presenter as RecognizePresenter?)?.runFaceModel(
                                             frame
                                         )
                                 }
                             }
-                            displayText = processor.textOf(inlineRecognizeResult2)
-                        } else if (ModelUtils.isImageDesEnabled()) {
-                            val presenter2 = processor.currentModel() as RecognizePresenter?
+                            displayText = processor.getResultText(inlineRecognizeResult2)
+                        } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
+                            val presenter2 = processor.presenter as RecognizePresenter?
                             displayText =
-                                processor.textOf(presenter2?.runFaceModel(frame))
+                                processor.getResultText(presenter2?.runFaceModel(frame))
                         }
                     }
                 }
             }
         }
-    } else if (ModelUtils.isImageDesEnabled()) {
+    } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
         // A missing model yields null, and textOf then receives null.
-        val result = processor.currentModel()?.let { model ->
+        val result = processor.presenter?.let { model ->
             if (model.model == null) return@let null
             if (ModelUtils.isCloudImageDesEnabled()) {
-                RecognizeDispatcher.recognize(frame)
+                RecognizeDispatcher.getOnlineEnvDescription(frame)
             } else {
-                RecognizeDispatcher.recognizeLocal(frame)
+                RecognizeDispatcher.describeImage(frame)
             }
         }
-        displayText = processor.textOf(result)
+        displayText = processor.getResultText(result)
     }
     // The bitmap must be built before the buffer is released, because the conversion reads the
     // frame's pixel data.

@@ -8,7 +8,6 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.processor.RecognizeCallback
 import speech.AudioFocusManager
 import speech.RecordingMonitor
 import speech.TtsListener
@@ -16,7 +15,7 @@ import app.ui.BaseActivity
 import chat.ChatState
 import chat.SendImageTask
 import com.alibaba.android.arouter.launcher.ARouter
-import com.google.gson.j_2
+import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.bean.ChatMessage
@@ -24,21 +23,25 @@ import com.vivo.evmevik.common.bean.GptFaceRecord
 import com.vivo.evmevik.recognize.R
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 import face.FaceDetectManager
-import handler.MainHandlerCallback
+import quality.MessageHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import common.CommonManager
 import app.lorvorix.NetworkCallback
-import report.ReportUtils
+import app.lorvorix.AudioFocusListener
+import app.lorvorix.ChatStatus
+import app.lorvorix.VolumeEntry
+import app.ui.AppContext
+import app.analysis.RecognizeCallbackHandler
+import app.event.IdGenerator
 import app.util.SoundUtils
 import app.speech2.SpeechHelper
 import app.recognize.RecognizeView
 import app.lorvorix.LiveRecognizeFragment
-import util.LogConfig
+import logging.LogConfig
 import util.TaskUtils
-import util.VibrateUtils
 import app.util.VisionLog
-import worker.ThreadUtils
+import app.thread.MainThreadPoster
 import java.util.LinkedList
 import kotlin.math.abs
 
@@ -62,9 +65,9 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     var pendingText: String? = null
     var lastQuestion: String? = null
     var stopRecordText: String? = null
-    val gson = j_2()
+    val gson = Gson()
     val microphoneMonitor = AudioFocusManager()
-    val networkMonitor = RecordingMonitor()
+    internal val networkMonitor = RecordingMonitor()
     var chatStartTime = -1L
     var chatStatus = ChatStatus.Connecting
     val errorText by lazy {
@@ -76,18 +79,31 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     var isFirstResult = true
     var isRecognizeVideoEnd = true
     var isRecordEnd = true
-    val pendingMessages = LinkedList<ChatMessage>()
+    val pendingMessages = LinkedList<VolumeEntry>()
     val maxSpeakLength = 35
     val uploadTimeout = 3000
+    // Kept by the speech listener (RecognizeCallbackHandler): volume samples of the current
+    // recording, and the times of the last interrupted answer and of the last error toasts.
+    var mRecordCount = 0
+    var mRecordSum = 0
+    var mPreSpeakTime = 0L
+    var mPreSpeakErrorTime = 0L
+    var mStoreRecordErrorTime = 0L
+    var mUploadImageViolation = false
+    // The word for "1" put into a recognised command, the spoken take-photo commands and the
+    // unfreeze command (as LiveTipSupplier gives them).
+    val mNoPresenter = lazy { AppContext.getApplication().getString(com.vivo.evmevik.common.R.string.cm_text_num_one) }
+    val mPreHintList = lazy { AppContext.getApplication().resources.getStringArray(R.array.cm_live_take_photo).toList() }
+    val mEndPresenter = lazy { AppContext.getApplication().getString(R.string.cm_live_unfreeze_hint) }
     var isFirstUploadImageSuccess = true
     var lastUploadTime = -1L
     val networkListener = AudioFocusListener(this)
     val speechListener = AudioFocusListener(this)
-    val speechRecognizeCallback = RecognizeCallback(this, 1)
+    val speechRecognizeCallback = RecognizeCallbackHandler(this, 1)
     var speakViolationStartTime = -1L
-    val networkCallback = NetworkCallback(1, this)
+    val networkCallback = NetworkCallback(this, 1)
     var isNetworkCallbackRegistered = true
-    val mainHandler = Handler(Looper.getMainLooper(), MainHandlerCallback(4, this))
+    val mainHandler = Handler(Looper.getMainLooper(), MessageHandler(4, this))
 
     val chatModel: LiveRecognizeModel
         get() = model as LiveRecognizeModel
@@ -334,11 +350,11 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 } else {
                     startRecord(true, isUserClick)
                 }
-                ReportUtils.reportLorvoRix("1", reportAction)
+                IdGenerator.reportDialogue("1", reportAction)
             }
             ChatStatus.Paused -> {
                 clickResume()
-                ReportUtils.reportLorvoRix("1", "re_start_suspend")
+                IdGenerator.reportDialogue("1", "re_start_suspend")
             }
             ChatStatus.Thinking -> {
                 SpeechHelper.instance.cancelSpeak()
@@ -347,7 +363,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                     chatModel.removeMessage(message.id)
                 }
                 startRecord(true, isUserClick)
-                ReportUtils.reportLorvoRix("1", reportAction)
+                IdGenerator.reportDialogue("1", reportAction)
             }
             else -> VisionLog.warn("LiveRecognizePresenter", "onClickMicroPhone type error")
         }
@@ -567,7 +583,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             if (currentRecord != null && currentRecord.isFaceRecordModel) {
                 VisionLog.debug("ChatManager", "optImageAndTextMessage Current is face record\uff0c just return")
             } else {
-                ThreadUtils.execute(SendImageTask(chatManager, imageMessage, textMessage, answerMessage))
+                MainThreadPoster.execute(SendImageTask(chatManager, imageMessage, textMessage, answerMessage))
             }
         }
     }
@@ -750,6 +766,10 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         speechJob = launch(kotlinx.coroutines.J_2.a, block = FaceRecordUpdateTask(this, null))
     }
 
+    override fun onSpeakEnd() {
+        VisionLog.debug("LiveRecognizePresenter", "onSpeakEnd() called")
+    }
+
     override fun onFail() {
         VisionLog.debug("LiveRecognizePresenter", "onFail() called\uff0c tts on fail")
     }
@@ -778,7 +798,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             if (!isStopRecordByLoginExpire) {
                 changeChatStatus(ChatStatus.Speaking, -1)
             }
-            VibrateUtils.vibrate()
+            SoundUtils.vibrate()
         }
     }
 
