@@ -37,8 +37,8 @@ import android.util.SparseIntArray;
 import android.view.Surface;
 
 import androidx.appcompat.widget.l1_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.widget.AutoFitTextureView;
@@ -390,10 +390,10 @@ public final class CameraController {
                             value = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
                             this.sensorOrientation = (Integer) value;
                             Activity hostActivity = this.activity;
-                            if (hostActivity instanceof t_2) {
-                                z_2 liveData = this.orientationListener;
+                            if (hostActivity instanceof LifecycleOwner) {
+                                LiveData liveData = this.orientationListener;
                                 if (liveData != null) {
-                                    liveData.j((t_2) this.activity);
+                                    liveData.removeObservers((LifecycleOwner) this.activity);
                                 }
 
                                 // Any previous orientation listener is detached and unregistered
@@ -405,7 +405,7 @@ public final class CameraController {
                                 }
 
                                 OrientationLiveData newListener = new OrientationLiveData(hostActivity, characteristics);
-                                newListener.d((t_2) hostActivity, new CallbackPair(CameraSettings.INSTANCE, 2));
+                                newListener.observe((LifecycleOwner) hostActivity, new CallbackPair(CameraSettings.INSTANCE, 2));
                                 this.orientationListener = newListener;
                             }
                         }
@@ -600,10 +600,10 @@ public final class CameraController {
         } finally {
             // Releases even when acquire failed, which can add an extra permit to the semaphore.
             lock.release();
-            if (hostActivity instanceof t_2) {
-                z_2 liveData = this.orientationListener;
+            if (hostActivity instanceof LifecycleOwner) {
+                LiveData liveData = this.orientationListener;
                 if (liveData != null) {
-                    liveData.j((t_2) hostActivity);
+                    liveData.removeObservers((LifecycleOwner) hostActivity);
                 }
             }
         }

@@ -5,6 +5,7 @@ import app.util.FeedbackUtils
 import app.util.VisionLog
 import app.camera2.RecognizeLambda
 import app.lorvorix.ChatStatus
+import app.lorvorix.LiveChatListener
 import app.lorvorix.PresenterTask
 import app.lorvorix.IdleCheckCoroutine
 import app.lorvorix.VolumeEntry
@@ -162,7 +163,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                                 presenter.chatModel.getLastMessage(presenter.initialized)
                             if (lastMessage != null) {
                                 presenter.userSpeakStopTime = System.currentTimeMillis()
-                                presenter.chatModel.removeMessage(lastMessage.id)
+                                LiveChatListener.removeMessage(lastMessage.id)
                             }
                         }
                         presenter.changeChatStatus(ChatStatus.Recording, -1)

@@ -167,7 +167,7 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
         try {
             LiveRecognizePresenter presenter = this.presenter;
             if (presenter != null) {
-                Object obj = chatSession.repository.messages.get(position);
+                Object obj = chatSession.getMessageStore().messages.get(position);
                 RuntimeChecks.checkNotNullExpressionValue(obj, "get(...)");
                 presenter.onMessageUpdate((ChatMessage) obj, message);
             }
@@ -215,14 +215,30 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
     public final void onSingleRoundTakeOver() {
     }
 
+    /** The chat manager every live model shares. */
+    public final ChatManager getChatManger() {
+        return chatSession;
+    }
+
+    /**
+     * Stops the answer that is still streaming in (the last answer in the Accept state), as the
+     * user starts to speak over it; a finished or missing answer is left alone.
+     */
+    public final void interruptAndStopCurrentAcceptTextMessage() {
+        ChatMessage answer = chatSession.getMessageStore().getLastAnswerMessage();
+        if (answer != null && answer.getMessageStatus() == ChatMessage.MessageStatus.Accept) {
+            chatSession.interruptAndStopInputToMessage(answer.getId());
+        }
+    }
+
     /**
      * True reads the last answer of any input mode; false reads only the last video text answer.
      */
     public final ChatMessage getLastMessage(boolean anyInputMode) {
         if (anyInputMode) {
-            return chatSession.repository.getLastAnswerMessage();
+            return chatSession.getMessageStore().getLastAnswerMessage();
         }
-        return chatSession.repository.getVideoLastTextAnswer();
+        return chatSession.getMessageStore().getVideoLastTextAnswer();
     }
 
     /**
@@ -232,14 +248,14 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
     public static ChatMessage getLastAskMessage(boolean anyInputMode) {
         ChatManager chatManager = chatSession;
         if (anyInputMode) {
-            for (ChatMessage next : (ArrayList<ChatMessage>) chatManager.repository.messages) {
+            for (ChatMessage next : (ArrayList<ChatMessage>) chatManager.getMessageStore().messages) {
                 if (next.getRoleType() == ChatMessage.RoleType.Ask) {
                     return next;
                 }
             }
             return null;
         }
-        MessageRepository messageRepository = chatManager.repository;
+        MessageRepository messageRepository = chatManager.getMessageStore();
         // The repository is dumped before every scan in video mode.
         messageRepository.dump();
         for (ChatMessage next : (ArrayList<ChatMessage>) messageRepository.messages) {

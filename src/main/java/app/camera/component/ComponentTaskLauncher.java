@@ -1,6 +1,6 @@
 package app.camera.component;
 
-import com.vivo.evmevik.main.widget.ComponentController;
+import com.vivo.visionaid.main.ComponentController;
 
 import java.util.List;
 

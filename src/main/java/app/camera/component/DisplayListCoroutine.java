@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.camera.base.CameraActivity;
 import app.camera2.CameraFragment;
 
-import com.vivo.evmevik.main.widget.ComponentController;
+import com.vivo.visionaid.main.ComponentController;
 
 import kotlin.jvm.functions.Function2;
 

@@ -7,7 +7,7 @@ import runtime.ActionHolder;
 
 import app.camera2.CameraFragment;
 
-import com.vivo.evmevik.main.widget.ComponentController;
+import com.vivo.visionaid.main.ComponentController;
 
 import kotlin.jvm.functions.Function2;
 

@@ -30,6 +30,7 @@ import common.CommonManager
 import app.lorvorix.NetworkCallback
 import app.lorvorix.AudioFocusListener
 import app.lorvorix.ChatStatus
+import app.lorvorix.LiveChatListener
 import app.lorvorix.VolumeEntry
 import app.ui.AppContext
 import app.analysis.RecognizeCallbackHandler
@@ -105,11 +106,11 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     var isNetworkCallbackRegistered = true
     val mainHandler = Handler(Looper.getMainLooper(), MessageHandler(4, this))
 
-    val chatModel: LiveRecognizeModel
-        get() = model as LiveRecognizeModel
+    val chatModel: LiveChatListener
+        get() = model as LiveChatListener
 
     fun sendMessage(text: String, extra: String? = null, isRetry: Boolean = false) {
-        chatModel.getChatManger().sendMessage(text, extra, isRetry)
+        chatModel.getChatManger().sendTextMessage(text, extra, isRetry)
     }
 
     fun clickResume() {
@@ -124,7 +125,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             // A Connecting pause never resends anything; it only logs why not. The result is
             // false, or null when there is no last ask message.
             ChatStatus.Connecting -> {
-                val message = chatModel.getLastAskMessage(initialized)
+                val message = LiveChatListener.getLastAskMessage(initialized)
                 if (message == null) {
                     null
                 } else {
@@ -144,7 +145,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 }
             }
             ChatStatus.Speaking -> {
-                SpeechHelper.instance.resumeSpeak()
+                SpeechHelper.instance.resumeSpeak2()
                 beforePauseState = null
                 false
             }
@@ -164,7 +165,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 }
             }
             ChatStatus.Thinking -> {
-                val lastAskMessage = chatModel.getLastAskMessage(initialized)
+                val lastAskMessage = LiveChatListener.getLastAskMessage(initialized)
                 // resumed stays true only when the last ask exists and its answer exists if the
                 // ask is Over. Otherwise the status falls back to Recording.
                 var resumed = lastAskMessage != null
@@ -212,7 +213,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                             )
                             changeChatStatus(ChatStatus.Thinking, -1)
                             (view as RecognizeView?)?.showProgress()
-                            SpeechHelper.instance.resumeSpeak()
+                            SpeechHelper.instance.resumeSpeak2()
                         }
                         else -> {
                             VisionLog.warn(
@@ -221,7 +222,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                             )
                             changeChatStatus(ChatStatus.Speaking, -1)
                             (view as RecognizeView?)?.showCamera()
-                            SpeechHelper.instance.resumeSpeak()
+                            SpeechHelper.instance.resumeSpeak2()
                         }
                     }
                 }
@@ -256,13 +257,13 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
 
     fun initChat() {
         isFirstUploadImageSuccess = false
-        isBusy = false
+        busy = false
         changeChatStatus(ChatStatus.Connecting, -1)
         VisionLog.debug("LiveRecognizeModel", "initChat() called")
         if (CommonManager.isNetworkAvailable(CommonApplication.getContext())) {
-            LiveRecognizeModel.chatManager.initOnline()
+            LiveChatListener.chatSession.initOnline()
         } else {
-            LiveRecognizeModel.chatManager.initOffline()
+            LiveChatListener.chatSession.initOffline()
         }
         // The face hint is shown the first time and again when the stored time is within 1000 ms
         // of now, for example a second init right after the first. Otherwise the shorter question
@@ -344,7 +345,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                             "LiveRecognizePresenter",
                             "onClickMicroPhone LiveRecognizeModel.ChatStatus.Speaking stopGenerate"
                         )
-                        chatModel.removeMessage(message.id)
+                        LiveChatListener.removeMessage(message.id)
                         startRecord(false, isUserClick)
                     }
                 } else {
@@ -360,7 +361,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 SpeechHelper.instance.cancelSpeak()
                 val message = chatModel.getLastMessage(initialized)
                 if (message != null) {
-                    chatModel.removeMessage(message.id)
+                    LiveChatListener.removeMessage(message.id)
                 }
                 startRecord(true, isUserClick)
                 IdGenerator.reportDialogue("1", reportAction)
@@ -445,7 +446,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                         reSpeakLastAnswerMessage(message.errorCode == 40007)
                     }
                 } else if (CommonManager.isFingerPrintSDKEnable()
-                    && !AccountHelper.getInstance().isLoggedIn
+                    && AccountHelper.getInstance()?.isLoggedIn != true
                     && !message.isInterrupt
                 ) {
                     VisionLog.debug("LiveRecognizePresenter", "goto WelcomeToChatActivity ")
@@ -633,7 +634,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             speechHelper.cancelSpeak()
             val message = chatModel.getLastMessage(initialized)
             if (message != null) {
-                chatModel.removeMessage(message.id)
+                LiveChatListener.removeMessage(message.id)
             }
             speechHelper.cancelRecord2()
         } else {
@@ -641,13 +642,13 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             if (recognizeView != null && recognizeView.isLoading()) {
                 val message = chatModel.getChatManger().messageManager.getLastMessage()
                 if (message != null) {
-                    chatModel.removeMessage(message.id)
+                    LiveChatListener.removeMessage(message.id)
                 }
             }
         }
         (view as RecognizeView?)?.hideProgress()
         isFirstUploadImageSuccess = false
-        isBusy = false
+        busy = false
         pendingMessage = null
     }
 
@@ -758,7 +759,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         speechHelper.cancelRecord2()
         speechHelper.cancelSpeak()
         (view as RecognizeView?)?.hideProgress()
-        chatModel.getChatManger().removeListener("LiveRecognizeModel")
+        chatModel.getChatManger().removeBusinessListener("LiveRecognizeModel")
     }
 
     fun updateFaceRecord(faceRecord: GptFaceRecord) {

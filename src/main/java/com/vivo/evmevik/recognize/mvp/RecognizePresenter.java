@@ -14,7 +14,7 @@ import app.recognize.RecognizeViewModel;
 
 import matching.FaceMatcher;
 
-import lazyinit.FileUtils;
+import support.FileUtils;
 
 import app.util.BitmapUtils;
 import app.util.ScreenUtils;
@@ -30,9 +30,9 @@ import app.express2.RecognizeDispatcher;
 
 import app.ui.StreamState;
 
-import recognizeapp.RecognizeAppCompanion;
+import app.ApplicationCompanion;
 
-import coroutines.CoroutineLauncher;
+import launcher.CoroutineLauncher;
 
 import app.thread.MainThreadPoster;
 import caption.CaptionResult;
@@ -44,7 +44,7 @@ import android.util.Pair;
 
 import androidx.appcompat.app.e_2;
 import androidx.lifecycle.M_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.camera.mvp.MPresenter;
@@ -100,7 +100,7 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
 
     ReportConfig reportConfig = new ReportConfig();
     RecognizeApplication.Companion.getClass();
-    reportConfig.application = RecognizeAppCompanion.getApplication();
+    reportConfig.application = ApplicationCompanion.getApplication();
     reportConfig.userId = "evmevik";
     // The literal is never empty, so this guard never throws; it only mirrors the userId rule of
     // the report config.
@@ -162,13 +162,13 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
   public void release() {}
 
   @Override
-  public final void loadFlashLightState(t_2 owner) {
+  public final void onCreate(LifecycleOwner owner) {
     // Both flash loaders default to true when the key was never stored.
     flashLightEnabled = MMKV.g().c("flash_light_switch", true);
   }
 
   @Override
-  public final void loadFlashLightStateOnStart(t_2 owner) {
+  public final void onStart(LifecycleOwner owner) {
     flashLightChecked = MMKV.g().c("flash_light_switch", true);
   }
 
@@ -216,7 +216,7 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
     RecognizeViewModel model = this.model;
     if (model != null) {
       RecognizeDispatcher dispatcher = RecognizeDispatcher.INSTANCE;
-      captionResult = RecognizeDispatcher.dispatch(state);
+      captionResult = dispatcher.describeImage(state);
     }
     return captionResult;
   }
@@ -310,7 +310,7 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
       // With the directory missing, the name falls back to a relative path, and a save failure is
       // logged rather than thrown.
       if (!file.exists() && !file.mkdirs()) {
-        VisionLog.errorWithTrace("FileUtils", "Create dir error", new Throwable());
+        VisionLog.error("FileUtils", "Create dir error", new Throwable());
         path = "";
       }
       sb.append(path);
