@@ -149,7 +149,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                     if (presenter.isRecognizeVideoEnd) {
                         VisionLog.debug("LiveRecognizePresenter", "onResult trick")
                         if (presenter.chatStatus == ChatStatus.Speaking || tt.isSpeaking) {
-                            presenter.mPreSpeakTime = System.currentTimeMillis()
+                            presenter.preSpeakTime = System.currentTimeMillis()
                             if (CommonUtils2.isApkInDebug()) {
                                 VisionLog.debug("LiveRecognizePresenter", "update mPreSpeakTime")
                             }
@@ -279,7 +279,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                 presenter.isRecognizeVideoEnd = false
                 VisionLog.debug(
                     "LiveRecognizePresenter",
-                    "is pause mLastAsrResult:" + presenter.lastQuestion + " mCurrentChatStatus：" + presenter.chatStatus + " mTempAsrResult = " + presenter.pendingText + " forceStopRecordByFocusLoss = " + presenter.forceStopRecordByFocusLoss + " mUploadImageViolation = " + presenter.mUploadImageViolation
+                    "is pause mLastAsrResult:" + presenter.lastQuestion + " mCurrentChatStatus：" + presenter.chatStatus + " mTempAsrResult = " + presenter.pendingText + " forceStopRecordByFocusLoss = " + presenter.forceStopRecordByFocusLoss + " mUploadImageViolation = " + presenter.uploadBlocked
                 )
                 // While Paused the final text is stored in mStoreParseText rather than handled,
                 // and the temporary text is not used.
@@ -309,7 +309,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
 
                     // After an upload violation no text is handled; the hint is spoken at most
                     // once per 5 seconds, and only when frozen, then recording restarts.
-                    if (presenter.mUploadImageViolation) {
+                    if (presenter.uploadBlocked) {
                         VisionLog.warn(
                             "LiveRecognizePresenter",
                             "image upload failed because of violation, return"

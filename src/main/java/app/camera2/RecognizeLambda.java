@@ -47,7 +47,7 @@ public final class RecognizeLambda extends Lambda implements Function1 {
                 } else {
                     LiveRecognizePresenter liveRecognizePresenter2 = (LiveRecognizePresenter) this.receiver;
                     String str = (String) this.argument;
-                    liveRecognizePresenter2.sendMsg(str);
+                    liveRecognizePresenter2.speak(str);
                     liveRecognizePresenter2.startRecord(false, false);
                 }
                 return unit;

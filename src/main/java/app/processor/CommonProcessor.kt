@@ -32,6 +32,8 @@ import kotlinx.coroutines.withContext
 class CommonProcessor : BaseScanProcessor() {
 
     var isBusy = false
+    // Lets the next frame through even while speech plays; RecognizeCallback clears it at once.
+    var ignoreSpeaking = false
     var ocrJob: Job? = null
     var analyzeJob: Deferred<String?>? = null
     var resumeJob: Job? = null

@@ -36,22 +36,22 @@ public final class RecognizeCallback {
             Ref.BooleanRef booleanRef = new Ref.BooleanRef();
             // The ignore flag is captured before being cleared, so the launched step still sees
             // its original value.
-            booleanRef.element = commonProcessor.mIgnoreSpeaking;
+            booleanRef.element = commonProcessor.getIgnoreSpeaking();
             TTSAbility.INSTANCE.getClass();
             AtomicBoolean speakingFlag = TTSAbility.speakingFlag;
             boolean speaking = speakingFlag.get();
-            VisionLog.debug("CommonProcessor", "getOcrResult startRecognizeFrame TTSAbility.isSpeaking() = " + speaking + " mIgnoreSpeaking =  " + commonProcessor.mIgnoreSpeaking + "  (ModelUtils.isCanOnLineCloudEnvRecognize() = " + ModelUtils.isCanOnLineCloudEnvRecognize() + " ModelUtils.isCanEnvLocalRecognize() = " + ModelUtils.INSTANCE.isCanEnvLocalRecognize() + " mAtmRunning = " + commonProcessor.mAtmRunning.get());
+            VisionLog.debug("CommonProcessor", "getOcrResult startRecognizeFrame TTSAbility.isSpeaking() = " + speaking + " mIgnoreSpeaking =  " + commonProcessor.getIgnoreSpeaking() + "  (ModelUtils.isCloudImageDesEnabled() = " + ModelUtils.isCloudImageDesEnabled() + " ModelUtils.isCanEnvLocalRecognize() = " + ModelUtils.INSTANCE.isImageDesEnabled() + " mAtmRunning = " + commonProcessor.getAtmRunning().get());
             // A set ignore flag lets exactly one frame through even while speech is playing, and
             // is reset at once.
-            if (commonProcessor.mIgnoreSpeaking) {
-                commonProcessor.mIgnoreSpeaking = false;
+            if (commonProcessor.getIgnoreSpeaking()) {
+                commonProcessor.setIgnoreSpeaking(false);
             } else {
                 // While speech plays the frame is dropped and the next one is requested, so
                 // recognition never talks over itself.
                 if (speakingFlag.get()) {
                     VisionLog.debug("CommonProcessor", "startRecognizeFrame , TTS is speaking now, request next");
                     ImageBufferManager.releaseBuffer(streamState);
-                    CommonRecognizeModel commonRecognizeModel = commonProcessor.ocrController;
+                    CommonRecognizeModel commonRecognizeModel = commonProcessor.getOcrController();
                     if (commonRecognizeModel != null) {
                         commonRecognizeModel.requestNext(true);
                         return;
@@ -61,8 +61,9 @@ public final class RecognizeCallback {
             }
             // The compare-and-set lets only one recognition run at a time; frames arriving during
             // a run are released and dropped.
-            if (commonProcessor.mAtmRunning.compareAndSet(false, true)) {
-                commonProcessor.ocrJob = CoroutineLauncher.launch(commonProcessor, kotlinx.coroutines.J_2.c, new RecognizeFrameContinuation(commonProcessor, streamState, arrayList, booleanRef, null), 2);
+            if (commonProcessor.getAtmRunning().compareAndSet(false, true)) {
+                commonProcessor.setOcrJob(CoroutineLauncher.launch(commonProcessor, kotlinx.coroutines.J_2.c,
+                        (scope, continuation) -> RecognizeFrameContinuationKt.recognizeFrame(commonProcessor, streamState, arrayList, booleanRef, continuation), 2));
             } else {
                 ImageBufferManager.releaseBuffer(streamState);
             }

@@ -12,6 +12,7 @@ import app.util.ImageBufferManager
 import app.util.UiUtils
 import app.util.VisionLog
 import com.tencent.mmkv.MMKV
+import com.vivo.evmevik.common.bean.ARTrackResultBean
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 import kotlin.jvm.internal.Ref.BooleanRef
@@ -25,7 +26,7 @@ import skill.client.ReflectionUtils
 internal suspend fun recognizeFrame(
     processor: CommonProcessor,
     frame: StreamState,
-    resultGroups: List<*>,
+    resultGroups: MutableList<ARTrackResultBean>,
     mediaOnly: BooleanRef,
 ) {
     var displayText: String? = null
@@ -43,7 +44,7 @@ internal suspend fun recognizeFrame(
             if (result == null || result.caption.isNullOrEmpty()) {
                 if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                     UiUtils.flagUnused = false
-                    result = (processor.presenter as RecognizePresenter?)?.runFaceModel(frame)
+                    result = (processor.presenter as RecognizePresenter?)?.requestCaption(frame)
                 }
             }
             displayText = processor.getResultText(result)
@@ -56,7 +57,7 @@ internal suspend fun recognizeFrame(
             if (!hasNet) {
                 if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                     displayText =
-                        processor.getResultText(((processor.presenter as RecognizePresenter?)?.runFaceModel(frame)))
+                        processor.getResultText(((processor.presenter as RecognizePresenter?)?.requestCaption(frame)))
                 } else if (!ReflectionUtils.netConnected) {
                     (processor.presenter?.view as RecognizeView?)?.startScan()
                     // Cleared before returning for the same reason as the mobile-data early
@@ -89,7 +90,7 @@ internal suspend fun recognizeFrame(
                         // Once the mobile-data notice has been shown, later frames go on
                         // recognizing over cellular even without both consent flags set.
                         if (ReflectionUtils.mobileNoticeShown) {
-                            val isEnabled = RecognizeDispatcher.enabled
+                            val isEnabled = RecognizeDispatcher.useLocalModel
                             // This branch calls recognize inline when the dispatcher is disabled
                             // or busy. Otherwise the face model alone is used, and only if image
                             // description is enabled.
@@ -100,7 +101,7 @@ internal suspend fun recognizeFrame(
                                     if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                                         UiUtils.flagUnused = false
                                         inlineRecognizeResult1 =
-                                            (processor.presenter as RecognizePresenter?)?.runFaceModel(
+                                            (processor.presenter as RecognizePresenter?)?.requestCaption(
                                                 frame
                                             )
                                     }
@@ -109,7 +110,7 @@ internal suspend fun recognizeFrame(
                             } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                                 val presenter = processor.presenter as RecognizePresenter?
                                 displayText =
-                                    processor.getResultText(presenter?.runFaceModel(frame))
+                                    processor.getResultText(presenter?.requestCaption(frame))
                             }
                         } else {
                             // Mobile data in use and not yet confirmed: notify once and stop this frame
@@ -128,7 +129,7 @@ internal suspend fun recognizeFrame(
                             return
                         }
                     } else {
-                        val isEnabled = RecognizeDispatcher.enabled
+                        val isEnabled = RecognizeDispatcher.useLocalModel
                         if (!isEnabled || RecognizeDispatcher.busy) {
                             var inlineRecognizeResult2 =
                                 if (processor.presenter?.model != null) RecognizeDispatcher.getOnlineEnvDescription(frame) else null
@@ -136,7 +137,7 @@ internal suspend fun recognizeFrame(
                                 if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                                     UiUtils.flagUnused = false
                                     inlineRecognizeResult2 =
-                                        (processor.presenter as RecognizePresenter?)?.runFaceModel(
+                                        (processor.presenter as RecognizePresenter?)?.requestCaption(
                                             frame
                                         )
                                 }
@@ -145,7 +146,7 @@ internal suspend fun recognizeFrame(
                         } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                             val presenter2 = processor.presenter as RecognizePresenter?
                             displayText =
-                                processor.getResultText(presenter2?.runFaceModel(frame))
+                                processor.getResultText(presenter2?.requestCaption(frame))
                         }
                     }
                 }
@@ -167,7 +168,7 @@ internal suspend fun recognizeFrame(
     // frame's pixel data.
     val bitmap = BitmapUtils.previewToBitmap(frame)
     ImageBufferManager.releaseBuffer(frame)
-    processor.analyzeImage(bitmap, resultGroups, false, displayText, mediaOnly.element)
-    // Recycled only after analyzeImage returns, so the analysis never sees a recycled bitmap.
+    processor.recognizeBitmap(bitmap, resultGroups, false, displayText, mediaOnly.element)
+    // Recycled only after recognizeBitmap returns, so the analysis never sees a recycled bitmap.
     BitmapUtils.recycleBitmap(bitmap)
 }

@@ -83,14 +83,21 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     val pendingMessages = LinkedList<VolumeEntry>()
     val maxSpeakLength = 35
     val uploadTimeout = 3000
-    // Kept by the speech listener (RecognizeCallbackHandler): volume samples of the current
-    // recording, and the times of the last interrupted answer and of the last error toasts.
+    // Kept by the speech listener (RecognizeCallbackHandler) and the idle check: volume samples of
+    // the current recording, and the times of the last interrupted answer and of the last error
+    // toasts.
     var mRecordCount = 0
     var mRecordSum = 0
-    var mPreSpeakTime = 0L
+    var preSpeakTime = 0L
     var mPreSpeakErrorTime = 0L
     var mStoreRecordErrorTime = 0L
-    var mUploadImageViolation = false
+    // Set by a 40007 image-upload answer, cleared by the next successful upload (LiveChatListener).
+    var uploadBlocked = false
+    // Network changes: the first one is only recorded (PresenterTask).
+    var isFirstNetworkChange = true
+    // When the idle "ask me" prompt was last spoken (IdleCheckCoroutine).
+    var lastAskMeTime = 0L
+    var imageSendPending = false
     // The word for "1" put into a recognised command, the spoken take-photo commands and the
     // unfreeze command (as LiveTipSupplier gives them).
     val mNoPresenter = lazy { AppContext.getApplication().getString(com.vivo.evmevik.common.R.string.cm_text_num_one) }
