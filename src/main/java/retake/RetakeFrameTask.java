@@ -2,7 +2,7 @@ package retake;
 
 import app.face.recognition.FaceRecognitionCallback;
 
-import app.kt.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 

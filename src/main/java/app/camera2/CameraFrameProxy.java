@@ -35,7 +35,7 @@ import app.util.VisionLog;
 
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.bean.GptFaceRecord;
-import com.vivo.evmevik.main.widget.ComponentController;
+import com.vivo.visionaid.main.ComponentController;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
 import java.io.PrintWriter;

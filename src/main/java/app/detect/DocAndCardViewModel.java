@@ -1,6 +1,6 @@
 package app.detect;
 
-import app.file.FileUtils;
+import kotlin.LazyKt;
 import utils.Utils;
 
 import kotlin.Lazy;
@@ -9,5 +9,5 @@ public final class DocAndCardViewModel extends Utils {
     /**
      * Created on first access and then shared by every later read.
      */
-    public final Lazy lazyState = FileUtils.lazyValue(StateFactory.INSTANCE);
+    public final Lazy lazyState = LazyKt.lazy(StateFactory.INSTANCE);
 }

@@ -10,7 +10,7 @@ import app.thread.HandlerHolder;
 
 import app.executor.NamedThreadFactory;
 
-import app.common.FileUtils;
+import support.FileUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -21,7 +21,7 @@ import app.util.VisionLog;
 
 import kotlin.collections.EmptyList;
 
-import collectionutil.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import utils.Utils;
 
@@ -63,7 +63,7 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
         // Starts at mode 1 and hidden (4); isShowing is true only once visibility becomes 0.
         frameMode = 1;
         // Fixed indices 0 to 8, returned as the same list by getIndexList.
-        indexList = CollectionUtils.arrayListOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8});
+        indexList = CollectionsKt.arrayListOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8});
         visibility = 4;
         /*
          * Initialize presenter related fields

@@ -1,11 +1,11 @@
 package com.vivo.evmevik.recognize.algorithm;
 
-import utils.LogUtil;
+import app.util.VisionLog;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 
-import resource.ResourceHelper;
+import textutil.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,8 +17,8 @@ import java.io.IOException;
  * resources when the class is first used.
  */
 public abstract class VAGDetCls {
-    public static final String[] subjectNames = ResourceHelper.getStringArray(CommonApplication.Companion, R.array.cm_vag_recognize_subject_list, "getStringArray(...)");
-    public static final String[] readCardNames = ResourceHelper.getStringArray(CommonApplication.Companion, R.array.cm_obj_read_card, "getStringArray(...)");
+    public static final String[] subjectNames = StringUtils.getStringArray(CommonApplication.Companion, R.array.cm_vag_recognize_subject_list, "getStringArray(...)");
+    public static final String[] readCardNames = StringUtils.getStringArray(CommonApplication.Companion, R.array.cm_obj_read_card, "getStringArray(...)");
 
     static {
         // The library must be loaded before any native method here is called. The static block
@@ -86,7 +86,7 @@ public abstract class VAGDetCls {
                     }
                 }
             } catch (IOException e) {
-                LogUtil.error("VAGDetCls", "read cpu hardward fail!");
+                VisionLog.error("VAGDetCls", "read cpu hardward fail!");
             } finally {
                 // Both readers are closed, each in its own try, so a failure closing the buffered
                 // reader still lets the FileReader close.
@@ -94,14 +94,14 @@ public abstract class VAGDetCls {
                     try {
                         localBufferedReader.close();
                     } catch (IOException e1) {
-                        LogUtil.error("VAGDetCls", "localBufferedReader close fail!");
+                        VisionLog.error("VAGDetCls", "localBufferedReader close fail!");
                     }
                 }
                 if (fr != null) {
                     try {
                         fr.close();
                     } catch (IOException e) {
-                        LogUtil.error("VAGDetCls", "fr close fail!");
+                        VisionLog.error("VAGDetCls", "fr close fail!");
                     }
                 }
             }
