@@ -376,7 +376,7 @@ class AccountHelper(@JvmField var kind: Int) : PreviewDecoder, MediaSink, Source
 
         // 单例构造
         @JvmStatic
-        fun getInstance(): AccountHelper? {
+        fun getInstance(): AccountHelper {
             if (instance == null) {
                 synchronized(AccountHelper::class.java) {
                     if (instance == null) {
@@ -384,7 +384,7 @@ class AccountHelper(@JvmField var kind: Int) : PreviewDecoder, MediaSink, Source
                     }
                 }
             }
-            return instance
+            return instance!!
         }
 
         // 注册账户信息变更的监听

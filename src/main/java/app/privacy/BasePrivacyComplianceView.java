@@ -109,7 +109,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
     public int screenMinDp;
     public final float displayDensity;
     public final int checkboxTextColor;
-    public CameraConfig responsiveHelper;
+    public Activity responsiveHelper;
     public InsetsConfig responsiveState;
     public final BaseStateManager baseStateManager = new BaseStateManager();
     public String contentDescription;

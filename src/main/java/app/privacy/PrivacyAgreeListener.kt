@@ -4,7 +4,7 @@ import analytics.EventHandlerRegistry
 import app.compat.StringLogHelper
 import app.event.IdGenerator
 import app.flags.ScanFlags
-import app.report.EventReporter
+import app.helper.AppHelper
 import app.ui.AppContext
 import app.util.VisionLog
 import android.app.Activity
@@ -27,15 +27,15 @@ class PrivacyAgreeListener(
                 // Kind 0 turns off event tracking and ends the guide flow; every other kind
                 // records consent.
                 val activity = (owner.responsiveHelper ?: return) as PrivacyPolicyGuideActivity // 如果依附Activity对象为空则忽略后续处理
-                EventHandlerRegistry.getInstance()?.setEnabled(false)
+                EventHandlerRegistry.instance?.enabled = false
                 TrackerConfig.setTrackerEnable(false)
                 activity.finishFlow()
             }
             else -> {
                 val activity = (owner.responsiveHelper ?: return) as PrivacyPolicyGuideActivity // 如果依附Activity对象为空则忽略后续处理
-                EventReporter.reportAbeEvent(1, com.google.android.material.datepicker.c_2::class.java.simpleName)
+                AppHelper.reportAbeEvent(1, com.google.android.material.datepicker.c_2::class.java.simpleName)
                 var source = "1"
-                if (AppContext.get().packageName.endsWith("builtin")) {
+                if (AppContext.getApplication().packageName.endsWith("builtin")) {
                     // Read the calling package from Activity.mReferrer via reflection
                     val referrer: String = try {
                         // mReferrer is a private Activity field, so a missing field or denied

@@ -2,7 +2,7 @@ package main.guide;
 
 import android.view.View;
 
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 
 /**
  * Mode 0 hides the sub-model text, where 8 is View.GONE. Every other mode clears the guide views

@@ -5,7 +5,7 @@ import app.util.AccessibilityUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 
 import kotlin.Lazy;
 import kotlin.Unit;

@@ -14,7 +14,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.tencent.mmkv.MMKV;
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final int mode;

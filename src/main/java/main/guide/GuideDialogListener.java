@@ -12,7 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.tencent.mmkv.MMKV;
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 
 public final class GuideDialogListener implements DialogInterface.OnClickListener {
     public final int mode;

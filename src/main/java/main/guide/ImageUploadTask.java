@@ -17,7 +17,7 @@ import color.DownloadToastTask;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.bean.ChatMessage;
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.processcore.bean.ChatBusinessListener;
 import com.vivo.visionaid.settings.ui.SettingsActivity;
 

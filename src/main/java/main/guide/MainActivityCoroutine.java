@@ -2,7 +2,7 @@ package main.guide;
 
 import app.util.AccessibilityUtils;
 
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 
 import kotlin.Lazy;
 import kotlin.Unit;

@@ -7,7 +7,9 @@ import android.widget.TextView
 import app.compat2.DensityUtils
 import androidx.core.content.ContextCompat as ColorHolder
 import app.coroutine.CoroutineLauncher
-import app.extensions.CollectionUtils
+import app.charrange.requestPermission
+import app.charrange.setMargins
+import app.charrange.setViewSize
 import android.view.ViewGroup.MarginLayoutParams as ViewMarginHolder
 import app.monitor.ExitChecker
 import app.thread.MainThreadPoster
@@ -106,26 +108,12 @@ class MainActivityTask(
                             R.id.anchor
                         )
                         if (anchor != null) {
-                            CollectionUtils.setSize(anchor, CollectionUtils.dp(84), CollectionUtils.dp(84))
-                            CollectionUtils.setMargins(
-                                anchor, 
-                                null as Int?, 
-                                null as Int?, 
-                                AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.common_86_dp) - CollectionUtils.dp(42), 
-                                CollectionUtils.dp(296), 
-                                3
-                            )
+                            anchor.setViewSize(DensityUtils.dp(84), DensityUtils.dp(84))
+                            anchor.setMargins(end = AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.common_86_dp) - DensityUtils.dp(42), bottom = DensityUtils.dp(296))
                         }
                         if (chatImageView != null) {
-                            CollectionUtils.setSize(chatImageView, CollectionUtils.dp(60), CollectionUtils.dp(60))
-                            CollectionUtils.setMargins(
-                                chatImageView, 
-                                null as Int?, 
-                                CollectionUtils.dp(17), 
-                                null as Int?, 
-                                null as Int?, 
-                                13
-                            )
+                            chatImageView.setViewSize(DensityUtils.dp(60), DensityUtils.dp(60))
+                            chatImageView.setMargins(top = DensityUtils.dp(17))
                         }
                         val imageView = this.activity.blurGuideFolderView?.findViewById<ImageView?>(
                             R.id.face_memory_img_view
@@ -226,15 +214,8 @@ class MainActivityTask(
                                 imageView2.setLayoutParams(viewMarginHolder2)
                             }
                             if (chatImageView2 != null) {
-                                CollectionUtils.setSize(chatImageView2, CollectionUtils.dp(60), CollectionUtils.dp(60))
-                                CollectionUtils.setMargins(
-                                    chatImageView2, 
-                                    CollectionUtils.dp(17), 
-                                    null as Int?, 
-                                    null as Int?, 
-                                    CollectionUtils.dp(86), 
-                                    6
-                                )
+                                chatImageView2.setViewSize(DensityUtils.dp(60), DensityUtils.dp(60))
+                                chatImageView2.setMargins(start = DensityUtils.dp(17), bottom = DensityUtils.dp(86))
                             }
                         }
                         val textView2 = this.activity.blurGuideView?.findViewById<TextView?>(
@@ -298,17 +279,17 @@ class MainActivityTask(
                     // Notification permission is requested only once, guarded by isInitialized.
                     if (!this.activity.isInitialized) {
                         val activityResultLauncher = this.activity.permissionLauncher
-                        val notificationPermissions = CollectionUtils.toList("android.permission.POST_NOTIFICATIONS")
-                        CollectionUtils.requestPermissions(
+                        val notificationPermissions = listOf("android.permission.POST_NOTIFICATIONS")
+                        requestPermission(
                             this.activity,
                             activityResultLauncher,
-                            null as Runnable?,
+                            null,
                             notificationPermissions
                         )
                         this.activity.isInitialized = true
                     }
                     VisionLog.debug("MainActivity", "checkStartRecognizeGuide")
-                    val permissions = CollectionUtils.toList("android.permission.CAMERA")
+                    val permissions = listOf("android.permission.CAMERA")
                     val deniedPermissions = ArrayList<String?>()
                     for (str in permissions) {
                         // A value other than 0 means not PERMISSION_GRANTED. If the camera is

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 import com.vivo.visionaid.main.R;
 
 import app.ui.AppContext;

@@ -7,7 +7,7 @@ import app.ui.AppContext;
 import app.util2.CommonHelpers;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 import com.vivo.visionaid.main.R;
 
 import kotlin.coroutines.Continuation;

@@ -3,7 +3,7 @@ package main.guide;
 import app.camera.component.SelectListener;
 import app.util.VisionLog;
 
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 import com.vivo.visionaid.main.widget.ComponentController;
 
 public final class SubModelSelectListener implements SelectListener {

@@ -3,7 +3,7 @@ package main.guide;
 import app.coroutine.CoroutineLauncher;
 import app.util2.CommonHelpers;
 
-import com.vivo.visionaid.main.MainActivity;
+import com.vivo.evmevik.main.MainActivity;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

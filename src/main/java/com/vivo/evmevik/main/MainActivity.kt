@@ -158,7 +158,7 @@ import app.recognize.DialogClickListener
 import widget.DialogDismissListener
 import main.guide.DialogKeyListener
 import widget.DialogUtils
-import widget.NormalSymbolIcon
+import app.dialog.ProgressConfig
 import app.dialog.PrivacyPolicySpan as PrivacyLinkAction
 import widget.StorageClearAction
 import widget.StorageDialogDismiss
@@ -173,7 +173,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         const val DEFAULT_CODE: Int = 0
     }
 
-    var permissionLauncher: ActivityResultLauncher<*>? = null
+    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
     var permissionRequesting: Boolean = false
     var canRequestPermission = true
@@ -392,12 +392,12 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         imgSettingFolderView = findViewById(R.id.img_setting_folder)
         imgSettingFolderView?.let {
             (it as NormalSymbolIconView).apply { setIconStyle(
-                NormalSymbolIcon().apply {
-                    strokeWidth = 4
-                    animDuration = 500
-                    iconWidthAndHeight = DensityUtils.dp2px(18)
-                    fillColor = 1060927
-                    drawableRes = R.drawable.cm_ic_settings_folder
+                ProgressConfig().apply {
+                    gravity = 4
+                    maxWidth = 500
+                    paddingBottom = DensityUtils.dp2px(18)
+                    minHeight = 1060927
+                    paddingTop = R.drawable.cm_ic_settings_folder
                 }
             ) }
         }

@@ -132,7 +132,7 @@ class PrivacyPolicyGuideActivity : BaseActivity(), UiModeListener {
             this.complianceView!!.setPositiveButtonText(getString(CommonR.string.cm_agree))
         }
         if (this.complianceView != null) {
-            this.complianceView!!.setActivity(this)
+            this.complianceView!!.responsiveHelper = this
         }
         if (this.complianceView != null) {
             this.complianceView!!.setNotImmersion(true)

@@ -76,64 +76,69 @@ class NormalSymbolIconView : FrameLayout {
     /**
      * 设置图标样式
      *
+     * The config's fields carry the icon style: gravity is the font level (-1 none), text the
+     * colour token, minHeight the symbol code, paddingTop the fallback drawable, backgroundColor
+     * the icon colour, maxWidth the symbol weight, paddingBottom the icon size (iconSize below),
+     * cornerRadius the background size (imageHeight, 36 dp unless set), visible the press animator
+     * (isClickAnimator) and backgroundRes the background drawable (backgroundInTag).
      */
     fun setIconStyle(param: ProgressConfig): Unit = with(param) {
         // Scales iconSize by the font level from the config. For example, 24 with a scale of 1.5
         // gives 36.
-        fun getIconSize() = (iconSize * getFontScaleForLevel(context, currentFontLevel)).toInt()
+        fun getIconSize() = (param.paddingBottom * getFontScaleForLevel(context, param.gravity)).toInt()
 
         // A level of -1 means no fixed level: the toolbar icon type is used with no explicit size
         // or maximum width.
-        if (currentFontLevel == -1) {
+        if (param.gravity == -1) {
             // When text is present it is passed as a token and no color is set; only the text-less
             // branches apply iconColor.
-            if (text.isNotEmpty()) {
+            if (param.text.isNotEmpty()) {
                 FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
                     iconType = IconType.VTOOLBAR_EMPHASIZE_ICON
                     token = text
-                    value = icon
+                    value = param.minHeight
                     animationRange = -1
-                    drawableRes = strokeWidth
+                    drawableRes = param.paddingTop
                 })
             } else {
                 FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
                     iconType = IconType.VTOOLBAR_EMPHASIZE_ICON
-                    value = icon
+                    value = param.minHeight
                     animationRange = -1
-                    setColor(iconColor)
-                    drawableRes = strokeWidth
+                    setColor(param.backgroundColor)
+                    drawableRes = param.paddingTop
                 })
             }
         } else {
-            if (text.isNotEmpty()) {
+            if (param.text.isNotEmpty()) {
                 FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
                     token = text
-                    value = icon
-                    maxWidth = imageWidth
+                    value = param.minHeight
+                    maxWidth = param.maxWidth
                     animationRange = -1
                     size = getIconSize()
-                    drawableRes = strokeWidth
+                    drawableRes = param.paddingTop
                 })
             } else {
                 FontSymbolHelper.getInstance().applyToView(iconView, ImageRequest().apply {
-                    value = icon
-                    maxWidth = imageWidth
+                    value = param.minHeight
+                    maxWidth = param.maxWidth
                     animationRange = -1
                     size = getIconSize()
-                    setColor(iconColor)
-                    drawableRes = strokeWidth
+                    setColor(param.backgroundColor)
+                    drawableRes = param.paddingTop
                 })
             }
         }
         // Updated on every call, so a later config without isClickAnimator turns the manual fade
         // back on.
-        stateAnimated = isClickAnimator
-        if (isClickAnimator) {
+        stateAnimated = param.visible
+        if (param.visible) {
             setStateListAnimator(context)
         }
 
         if (rootView != null) {
-            rootView.background = CommonApplication.getInstance().resources.getDrawable(backgroundInTag, null)
+            rootView.background = CommonApplication.getInstance().resources.getDrawable(param.backgroundRes, null)
         }
         // 字体档位较大时放大背景尺寸
         if (rootView != null) {
@@ -141,10 +146,10 @@ class NormalSymbolIconView : FrameLayout {
             rootView.context.apply {
                 // The config level is capped at the system font level. If the config level is -1,
                 // the system level is used.
-                val curFontLevel = if (currentFontLevel != -1) {
-                    when (currentFontLevel > getCurFontLevel(this)) {
+                val curFontLevel = if (param.gravity != -1) {
+                    when (param.gravity > getCurFontLevel(this)) {
                         true -> getCurFontLevel(this)
-                        else -> currentFontLevel
+                        else -> param.gravity
                     }
                 } else {
                     getCurFontLevel(this)
@@ -152,11 +157,11 @@ class NormalSymbolIconView : FrameLayout {
                 // Above level 4 the square background grows by 30 percent. For example, an
                 // imageHeight of 100 becomes 130 by 130.
                 if (curFontLevel > 4) {
-                    layoutParam.height = (imageHeight * 1.3).toInt()
+                    layoutParam.height = (param.cornerRadius * 1.3).toInt()
                     // Width follows height so the background stays square.
                     layoutParam.width = layoutParam.height
                 } else {
-                    layoutParam.height = imageHeight
+                    layoutParam.height = param.cornerRadius
                     layoutParam.width = layoutParam.height
                 }
             }

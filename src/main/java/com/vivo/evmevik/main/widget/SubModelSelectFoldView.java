@@ -44,12 +44,12 @@ public final class SubModelSelectFoldView extends FrameLayout {
         // style methods skip that icon.
         if (faceIcon != null) {
             ProgressConfig style = new ProgressConfig();
-            style.iconCode = 1061015;
-            style.styleType = 4;
-            style.duration = 500;
-            style.size = DensityUtils.dpToPx(18);
-            style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
-            style.iconRes = R.drawable.cm_un_selected_ic_face_detect;
+            style.minHeight = 1061015;
+            style.gravity = 4;
+            style.maxWidth = 500;
+            style.paddingBottom = DensityUtils.dpToPx(18);
+            style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+            style.paddingTop = R.drawable.cm_un_selected_ic_face_detect;
             faceIcon.setIconStyle(style);
             // This initial white style is replaced right away when the constructor ends with
             // select(selectedIndex).
@@ -60,12 +60,12 @@ public final class SubModelSelectFoldView extends FrameLayout {
         this.documentIcon = (NormalSymbolIconView) findViewById(R.id.img_document_detect_layout);
         if (documentIcon != null) {
             ProgressConfig style = new ProgressConfig();
-            style.iconCode = 1062166;
-            style.styleType = 4;
-            style.duration = 500;
-            style.size = DensityUtils.dpToPx(18);
-            style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
-            style.iconRes = R.drawable.cm_un_selected_ic_document_detect;
+            style.minHeight = 1062166;
+            style.gravity = 4;
+            style.maxWidth = 500;
+            style.paddingBottom = DensityUtils.dpToPx(18);
+            style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+            style.paddingTop = R.drawable.cm_un_selected_ic_document_detect;
             documentIcon.setIconStyle(style);
             ViewUtils.applyMode(0, documentIcon);
             documentIcon.setOnClickListener(new FoldClickListener(this, 1));
@@ -84,12 +84,12 @@ public final class SubModelSelectFoldView extends FrameLayout {
             case 0:
                 if (faceIcon != null) {
                     ProgressConfig style = new ProgressConfig();
-                    style.iconCode = 1061015;
-                    style.styleType = 4;
-                    style.duration = duration;
-                    style.size = DensityUtils.dpToPx(18);
-                    style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
-                    style.iconRes = R.drawable.cm_selected_ic_face_detect;
+                    style.minHeight = 1061015;
+                    style.gravity = 4;
+                    style.maxWidth = duration;
+                    style.paddingBottom = DensityUtils.dpToPx(18);
+                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
+                    style.paddingTop = R.drawable.cm_selected_ic_face_detect;
                     style.backgroundRes = R.drawable.cm_selected_ic_bkg;
                     faceIcon.setIconStyle(style);
                     return;
@@ -98,12 +98,12 @@ public final class SubModelSelectFoldView extends FrameLayout {
             case 1:
                 if (documentIcon != null) {
                     ProgressConfig style = new ProgressConfig();
-                    style.iconCode = 1062166;
-                    style.styleType = 4;
-                    style.duration = duration;
-                    style.size = DensityUtils.dpToPx(18);
-                    style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
-                    style.iconRes = R.drawable.cm_selected_ic_document_detect;
+                    style.minHeight = 1062166;
+                    style.gravity = 4;
+                    style.maxWidth = duration;
+                    style.paddingBottom = DensityUtils.dpToPx(18);
+                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
+                    style.paddingTop = R.drawable.cm_selected_ic_document_detect;
                     style.backgroundRes = R.drawable.cm_selected_ic_bkg;
                     documentIcon.setIconStyle(style);
                     return;
@@ -124,12 +124,12 @@ public final class SubModelSelectFoldView extends FrameLayout {
             case 0:
                 if (faceIcon != null) {
                     ProgressConfig style = new ProgressConfig();
-                    style.iconCode = 1061015;
-                    style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
-                    style.iconRes = R.drawable.cm_un_selected_ic_face_detect;
-                    style.styleType = 4;
-                    style.duration = duration;
-                    style.size = DensityUtils.dpToPx(18);
+                    style.minHeight = 1061015;
+                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+                    style.paddingTop = R.drawable.cm_un_selected_ic_face_detect;
+                    style.gravity = 4;
+                    style.maxWidth = duration;
+                    style.paddingBottom = DensityUtils.dpToPx(18);
                     style.backgroundRes = R.drawable.cm_symbol_normal_bkg;
                     faceIcon.setIconStyle(style);
                     return;
@@ -138,12 +138,12 @@ public final class SubModelSelectFoldView extends FrameLayout {
             case 1:
                 if (documentIcon != null) {
                     ProgressConfig style = new ProgressConfig();
-                    style.iconCode = 1062166;
-                    style.color = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
-                    style.styleType = 4;
-                    style.duration = duration;
-                    style.size = DensityUtils.dpToPx(18);
-                    style.iconRes = R.drawable.cm_un_selected_ic_document_detect;
+                    style.minHeight = 1062166;
+                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+                    style.gravity = 4;
+                    style.maxWidth = duration;
+                    style.paddingBottom = DensityUtils.dpToPx(18);
+                    style.paddingTop = R.drawable.cm_un_selected_ic_document_detect;
                     style.backgroundRes = R.drawable.cm_symbol_normal_bkg;
                     documentIcon.setIconStyle(style);
                     return;

@@ -223,7 +223,7 @@ class PrivacyAgreementActivity : ContextHost() {
      * it.
      */
     override fun loadContent() {
-        if (SystemUtils.isWindowInfoCached) {
+        if (S4.SystemUtils.isPad) {
             if (SystemUtils.getWindowLayoutMode(this) == ScreenLayoutMode.PORTRAIT_FULL_SCREEN) {
                 injectCssFromRaw(R.raw.licence_pad)
             }
@@ -231,9 +231,8 @@ class PrivacyAgreementActivity : ContextHost() {
                 injectCssFromRaw(R.raw.licence_pad_landspace)
             }
         } else {
-            if (isNexLayout()) {
-                val cameraState = this.cameraState
-                if (cameraState != null && cameraState.isGridLayout()) {
+            if (S4.SystemUtils.isFoldable) {
+                if (!app.util.ScreenUtils.isFoldedState()) {
                     injectCssFromRaw(R.raw.licence_nex_grid)
                 } else {
                     injectCssFromRaw(R.raw.licence_nex)
