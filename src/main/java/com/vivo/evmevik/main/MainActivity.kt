@@ -29,7 +29,6 @@ import android.widget.TextView
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.B_2
 import androidx.appcompat.app.M_2
 import androidx.core.content.ContextCompat
 
@@ -67,7 +66,6 @@ import com.vivo.evmevik.main.widget.SubModelSelectView
 import component.ComponentType
 
 import app.compat2.DensityUtils
-import device.InputMonitorUtils
 
 
 import app.monitor.ExitChecker
@@ -86,17 +84,18 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import app.ui.handlers.AgreementCallback
+import main.guide.ExitAppAction
 import main.guide.ExitAction
 import main.guide.ImageUploadTask
 import main.guide.MainActivityTask
 import main.guide.MainClickListener
 import mainpage.MainIdleTask
-import mainpage.MainPostRunnable
+import main.guide.MainRunnable
 import main.guide.PopupListener
 import mainpage.ResumeJob
 import main.guide.SubModelSelectListener
-import mainpage.TakePhotoJob
+import main.guide.ChildViewCoroutine
+import app.coroutine.CoroutineLauncher
 
 import model.ModelManager
 
@@ -108,7 +107,7 @@ import app.express2.OcrHelper
 
 import app.chat.PermissionResultHandler
 
-import permissions.PermissionRequester
+import app.charrange.requestPermission
 
 import report.ReportManager
 
@@ -133,6 +132,7 @@ import util.CameraFacing
 import util.CommonUtils
 import util.LogUtils
 import util.PermissionChecker
+import permission.registerActivityPermissionResult
 import app.resources.ResUtils
 import app.util.ResourceUtils
 import util.SoundManager
@@ -141,22 +141,19 @@ import app.util.ClickableLinkMovementMethod as SpanMovementMethod
 import util.SystemUtils
 
 import dialog.AlertDialogBuilder
-import vdialog.DialogBuilder
+import dialog.AbstractDialogBuilder
 import vdialog.DialogStyle
 import dialog.VDialog
-import vdialog.VDialogBuilder
+import dialog.VAlertDialogBuilder
+import app.dialog.KeyListenerWrapper
 
 import com.torviria.widget.tabs.VTabLayout
 
-import vtabcore.TabItem
 import tabs.TabSelectListener
 
-import widget.AgreementBackAction
-import widget.AgreementButtonAction
-import widget.AgreementDismissAction
-import app.recognize.DialogClickListener
-import widget.DialogDismissListener
-import main.guide.DialogKeyListener
+import app.dialog.AgreementClickListener
+import app.dialog.DismissCleanupListener
+import app.dialog.KeyListenerAdapter
 import widget.DialogUtils
 import app.dialog.ProgressConfig
 import app.dialog.PrivacyPolicySpan as PrivacyLinkAction
@@ -200,9 +197,9 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
     // 控件
     var tabsLayout: VTabLayoutWithIcon? = null
     var vTabLayout: VTabLayout? = null
-    var discoverTabView: TabItem? = null
-    var findGoodsTabView: TabItem? = null
-    var takePhotoTabView: TabItem? = null
+    var discoverTabView: View? = null
+    var findGoodsTabView: View? = null
+    var takePhotoTabView: View? = null
     var blurGuideView: View? = null
     var blurGuideFolderView: View? = null
     var tabLayoutFolder : LinearLayout ?= null
@@ -260,7 +257,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             pendingAction = action
             val launcher = permissionLauncher
             val permissions = arrayListOf("android.permission.CAMERA")
-            PermissionRequester.request(this, launcher, permissionResultCallback, permissions)
+            requestPermission(this, launcher, permissionResultCallback, permissions)
         }
     }
 
@@ -430,7 +427,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         // Font scaling on the sub-model text is capped at level 3 so large system fonts do not
         // overflow the label.
         CommonUtils.limitFontScale(this, subModelTextView, 3)
-        subModelSelectView?.post(MainPostRunnable(this, 1))
+        subModelSelectView?.post(MainRunnable(this, 1))
 
         EvmeVikHelper.setNightMode(0, subModelSelectView)
         // 适配状态栏高度：设置 TabLayout 的 topMargin
@@ -706,7 +703,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     announceForAccessibility(discoverTabView?.contentDescription)
                 }
                 currentTabIndex = 0
-                subModelSelectView?.post(MainPostRunnable(this@MainActivity, 2))
+                subModelSelectView?.post(MainRunnable(this@MainActivity, 2))
                 componentController?.switchMode(0)
                 currentMode = 102
                 trackerHelper.setPageName("surround","")
@@ -723,7 +720,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     }
                 }
                 currentTabIndex = 1
-                subModelSelectView?.post(MainPostRunnable(this@MainActivity, 3))
+                subModelSelectView?.post(MainRunnable(this@MainActivity, 3))
 
                 componentController?.switchMode(1)
                 currentMode = 103
@@ -791,7 +788,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     }
 
                     if(data.element!=-1){
-                        launch(Dispatchers.Main, block = TakePhotoJob(this@MainActivity, data, null))
+                        CoroutineLauncher.launch(this@MainActivity, Dispatchers.Main, ChildViewCoroutine(this@MainActivity, data, null), 2)
                     }
                 }
                 102 -> performFragmentAction()//发现
@@ -1179,7 +1176,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             headerMaskView ?. visibility = View.VISIBLE
             vTabLayout?.setSelectTab(currentTabIndex)
         }
-        tabsLayout?.post(MainPostRunnable(this@MainActivity, 0))
+        tabsLayout?.post(MainRunnable(this@MainActivity, 0))
         // Cleared after each relayout, so showSubModelText is suppressed only until the next
         // refresh.
         uiModeChanged = false
@@ -1313,7 +1310,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             val holder = agreementDialogHolder
             val shownDialog = holder?.c as Dialog?
             if (holder == null || shownDialog == null || !shownDialog.isShowing) {
-                val callback = AgreementCallback(this, backgroundTask)
+                val callback = ExitAppAction(this, backgroundTask)
                 // Every holder field is cleared first. Then a, the activity, and b, the callback,
                 // are set. c through h are filled in later as the dialog and its listeners are
                 // created.
@@ -1328,67 +1325,32 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 dialogHolder.b = callback
                 val keyCallback = ResultAction(14, dialogHolder)
 
-                // 监听系统按键与关闭系统弹窗广播
-                val keyEventManager = KeyEventManager()
-                keyEventManager.context = null
-                keyEventManager.inputMonitor = null
-                keyEventManager.callback = null
-                keyEventManager.extraCallback = null
-                keyEventManager.isRegistered = false
-                keyEventManager.receiver = B_2(3, keyEventManager)
-                keyEventManager.context = this
-                keyEventManager.callback = keyCallback
-                keyEventManager.extraCallback = null
-                // Always null here, because it was reset just above, so the monitor is requested
-                // every time. When no monitor is available, or the request throws, inputMonitor
-                // stays null and only the broadcast path remains.
-                if (keyEventManager.inputMonitor == null) {
-                    try {
-                        val monitor = InputMonitorUtils.getInputMonitor(this)
-                        keyEventManager.inputMonitor = monitor
-                        if (monitor != null) {
-                            InputMonitorUtils.registerInputListener(monitor, keyEventManager)
-                        } else {
-                            LogUtils.error("KeyEventManager", "initMonitor ex: FtInputMonitorUtil cannot get input monitor!")
-                        }
-                    } catch (e: Exception) {
-                        LogUtils.error("KeyEventManager", "initMonitor ex:" + e.message)
-                        keyEventManager.inputMonitor = null
-                    }
-                }
-                // The isRegistered flag keeps the receiver from being registered twice on the same
-                // manager. The lock guards the check-then-set.
-                synchronized(keyEventManager) {
-                    val context = keyEventManager.context as Context?
-                    if (!keyEventManager.isRegistered && context != null) {
-                        val filter = IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS")
-                        context.registerReceiver(keyEventManager.receiver, filter)
-                        keyEventManager.isRegistered = true
-                    }
-                }
+                // 监听系统按键与关闭系统弹窗广播: the manager asks for the input monitor (back key)
+                // and registers its CLOSE_SYSTEM_DIALOGS receiver (home, recent apps) once.
+                val keyEventManager = KeyEventManager(this, keyCallback)
                 dialogHolder.h = keyEventManager
 
                 val romVersion = RomUtils.getRomVersion(this)
-                val builder: DialogBuilder
+                val builder: AbstractDialogBuilder
                 // ROM version 13.0 and above use VDialogBuilder. Older ROMs use AlertDialogBuilder
                 // with the named vivo alert theme when that style resolves (identifier > 0), and
                 // fall back to the default theme otherwise.
                 if (romVersion >= 13.0f) {
-                    builder = VDialogBuilder(this, -2)
+                    builder = VAlertDialogBuilder(this, -2)
                 } else {
                     val alertBuilder = AlertDialogBuilder(this, -2)
                     builder = alertBuilder
-                    alertBuilder.alertBuilder = null
-                    alertBuilder.customView = null
+                    alertBuilder.builder = null
                     alertBuilder.titleView = null
-                    alertBuilder.isCustom = false
-                    alertBuilder.autoDismiss = true
+                    alertBuilder.titleText = null
+                    alertBuilder.deleteButton = false
+                    alertBuilder.confirmButton = true
                     val identifier = builder.context.resources
                         .getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo")
                     if (identifier > 0) {
-                        alertBuilder.alertBuilder = AlertDialog.Builder(builder.context, identifier)
+                        alertBuilder.builder = AlertDialog.Builder(builder.context, identifier)
                     } else {
-                        alertBuilder.alertBuilder = AlertDialog.Builder(builder.context)
+                        alertBuilder.builder = AlertDialog.Builder(builder.context)
                     }
                 }
                 builder.setIcon(CommonR.drawable.cm_ic_app_launcher)
@@ -1400,18 +1362,16 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     .getString(CommonR.string.cm_agreement_and_privacy_statement_title_part1)
                 builder.setMessage(ResourceUtils.buildClickableSpannable(message, themeColor,
                     *arrayOf(SpanItem(linkText, PrivacyLinkAction()))))
-                val negativeListener = DialogClickListener(AgreementButtonAction(dialogHolder, 0))
+                val negativeListener = AgreementClickListener(dialogHolder, 0)
                 dialogHolder.d = negativeListener
                 builder.setNegativeButton(CommonR.string.cm_disagree, negativeListener)
-                val positiveListener = DialogClickListener(AgreementButtonAction(dialogHolder, 1))
+                val positiveListener = AgreementClickListener(dialogHolder, 1)
                 dialogHolder.e = positiveListener
                 builder.setPositiveButton(CommonR.string.cm_agree, positiveListener)
-                val keyListener = DialogKeyListener(0, AgreementBackAction(0, dialogHolder))
+                val keyListener = KeyListenerAdapter(0, dialogHolder)
                 dialogHolder.g = keyListener
-                builder.setOnKeyListener(keyListener)
-                val dismissAction = AgreementDismissAction(0, dialogHolder)
-                val dismissListener = DialogDismissListener()
-                dismissListener.action = dismissAction
+                builder.setOnKeyListener(KeyListenerWrapper(0, keyListener))
+                val dismissListener = DismissCleanupListener(0, dialogHolder)
                 dialogHolder.f = dismissListener
                 builder.setOnDismissListener(dismissListener)
                 val dialog = builder.create()

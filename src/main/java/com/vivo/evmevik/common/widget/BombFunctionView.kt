@@ -57,7 +57,7 @@ class BombFunctionView(
         items.add(ShareItem(context,textview.text.toString()))
         items.add(SearchItem(context,textview.text.toString()))
         for(item in items){
-            val rootView: AnimRelativeLayout = item.findViewById(R.id.root_view)
+            val rootView: AnimRelativeLayout = item.findViewById<AnimRelativeLayout>(R.id.root_view)!!
             rootView.setOnClickListener(OnClickDispatcher(this,INITIAL_VALUE,item))
             if(linearLayout != null){
                 // Width 0 with weight 1 splits the width evenly across the four items.

@@ -96,6 +96,16 @@ open class ListContent(
     override fun setTextWidgetStr(textStr: String?) {
     }
 
+    /** Makes the row usable again (text, widget and clicks), as the settings screen offers it. */
+    fun enableItem() {
+        isEnabled = true
+    }
+
+    /** Greys the row out and stops its clicks, for a setting the build does not offer. */
+    fun disableItem() {
+        isEnabled = false
+    }
+
     fun setCardMargin(cardMargin: Int?) {
         // A null margin falls back to the ROM 15 outer offset, or to 0 on older ROMs; an explicit
         // value, including 0, is used as given.

@@ -143,7 +143,7 @@ class InScreenDescriptionActivity : BaseActivity() {
     }
     //关闭图片描述
     fun turnOffImageDesc() {
-        val imageDesSwitch: VListContent = findViewById(R.id.lcImageDesSwitch)
+        val imageDesSwitch: VListContent = findViewById<VListContent>(R.id.lcImageDesSwitch)!!
         (imageDesSwitch.switchView as? SwitchButton)?.let {
             it.stopLoading()
             it.updateDrawable()
@@ -159,7 +159,7 @@ class InScreenDescriptionActivity : BaseActivity() {
     }
     //刷新开关状态
     fun refreshSwitchState() {
-        val imageDesSwitch: VListContent = findViewById(R.id.lcImageDesSwitch)
+        val imageDesSwitch: VListContent = findViewById<VListContent>(R.id.lcImageDesSwitch)!!
         val jSwitch = imageDesSwitch.switchView as? SwitchButton
         // While AccessibilityHelper reports the switch as locked, the user cannot toggle it,
         // although its checked state is still refreshed below.
@@ -231,7 +231,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             }
             AccessibilityUtils.setSwitchAccessibility(findViewById<VListContent>(R.id.lcImageDesSwitch),
                 CommonApplication.getInstance().resources.getString(R.string.cm_setting_img_des), true)
-            findViewById<VListContent>(R.id.lcImageDesSwitch).announceForAccessibility(CommonApplication.getInstance().resources.getString(R.string.cm_tts_switch_open))
+            findViewById<VListContent>(R.id.lcImageDesSwitch)!!.announceForAccessibility(CommonApplication.getInstance().resources.getString(R.string.cm_tts_switch_open))
 
             val on = EventStatus(true, 1)
             if (TrackerManager.instance == null) {
@@ -266,7 +266,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             }
             AccessibilityUtils.setSwitchAccessibility(findViewById<VListContent>(R.id.lcImageDesSwitch),
                 CommonApplication.getInstance().resources.getString(R.string.cm_setting_img_des), false)
-            findViewById<VListContent>(R.id.lcImageDesSwitch).announceForAccessibility(CommonApplication.getInstance().resources.getString(R.string.cm_tts_switch_close))
+            findViewById<VListContent>(R.id.lcImageDesSwitch)!!.announceForAccessibility(CommonApplication.getInstance().resources.getString(R.string.cm_tts_switch_close))
             val off = EventStatus(false, 1)
             if (TrackerManager.instance == null) {
                 TrackerManager.instance = TrackerManager()
@@ -300,7 +300,7 @@ class InScreenDescriptionActivity : BaseActivity() {
 
         launch(block = PageLoader(this, null))
 
-        val descriptionText: VTextView = findViewById(R.id.tvImgDescriptionUsageInfo)
+        val descriptionText: VTextView = findViewById<VTextView>(R.id.tvImgDescriptionUsageInfo)!!
         var stringResId = 0
         val isOnDevice = ModelUtils.getHardwareFlag()
         if (isOnDevice) {
@@ -350,7 +350,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         }
         // 图片描述
         refreshSwitchState()
-        val imageDesSwitch: VListContent = findViewById(R.id.lcImageDesSwitch)
+        val imageDesSwitch: VListContent = findViewById<VListContent>(R.id.lcImageDesSwitch)!!
         val jSwitch = imageDesSwitch.switchView as? SwitchButton
         this.imageDesSwitch = jSwitch
         // The value 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. It keeps screen readers
@@ -383,7 +383,7 @@ class InScreenDescriptionActivity : BaseActivity() {
             0, this))
 
         if (CommonUtils2.isVivoRomAtLeast15()) {
-            findViewById<ConstraintLayout>(R.id.rootView).setBackgroundColor(
+            findViewById<ConstraintLayout>(R.id.rootView)!!.setBackgroundColor(
                 ColorCompat.getColor(
                     CommonApplication.getInstance(),
                     R.color.torviria_theme_background_color_white_rom15_0))
@@ -440,8 +440,8 @@ class InScreenDescriptionActivity : BaseActivity() {
             }
 
         } else {
-            findViewById<ConstraintLayout>(R.id.rootView).setBackgroundColor(ColorCompat.getColor(this, com.vivo.evmevik.common.R.color.cm_white))
-            findViewById<ConstraintLayout>(R.id.settingsList).setPadding(0, 0, 0, 0)
+            findViewById<ConstraintLayout>(R.id.rootView)!!.setBackgroundColor(ColorCompat.getColor(this, com.vivo.evmevik.common.R.color.cm_white))
+            findViewById<ConstraintLayout>(R.id.settingsList)!!.setPadding(0, 0, 0, 0)
             val descriptionLayoutParams = descriptionText.layoutParams as? ConstraintParams
             // A 24 dp margin rounded to pixels. For example, at density 3.0: 24 × 3 + 0.5 = 72.5,
             // which becomes 72 px.
@@ -451,8 +451,8 @@ class InScreenDescriptionActivity : BaseActivity() {
             descriptionLayoutParams?.bottomMargin = 0
             descriptionText.layoutParams = descriptionLayoutParams
 
-            findViewById<VListContent>(R.id.lcImageDesSwitch).onDetached()
-            findViewById<VListContent>(R.id.lcUpdateModel).onDetached()
+            findViewById<VListContent>(R.id.lcImageDesSwitch)!!.onDetached()
+            findViewById<VListContent>(R.id.lcUpdateModel)!!.onDetached()
         }
         // 将工具栏置于顶部
         findViewById<VToolbar>(R.id.titleBar)?.bringToFront()

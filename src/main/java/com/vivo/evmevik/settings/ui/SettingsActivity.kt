@@ -778,16 +778,16 @@ class SettingsActivity : BaseActivity() {
                 val onOk = DialogClickListener(1,this)
                 val checkCallback = CheckedChangeListener(4,this)
                 val dialog = CustomDialogBuilder(this, -2)
-                dialog.setTitleText(ResourceUtils.getString2(CommonR.string.cm_vivo_account_login))
+                dialog.setTitleText(ResourceUtils.getString(CommonR.string.cm_vivo_account_login))
                     .setMessageText(
-                        ResourceUtils.getString2(CommonR.string.cm_cloud_img_des_login_dialog_content1) +
-                                "\n" + ResourceUtils.getString2(CommonR.string.cm_cloud_img_des_login_dialog_content2)
+                        ResourceUtils.getString(CommonR.string.cm_cloud_img_des_login_dialog_content1) +
+                                "\n" + ResourceUtils.getString(CommonR.string.cm_cloud_img_des_login_dialog_content2)
                     )
                     .setPositiveButtonText(
-                        ResourceUtils.getString2(CommonR.string.cm_vivo_account_login),
+                        ResourceUtils.getString(CommonR.string.cm_vivo_account_login),
                         onOk
                     )
-                    .setNegativeButtonText(ResourceUtils.getString2(CommonR.string.cm_cancel), null)
+                    .setNegativeButtonText(ResourceUtils.getString(CommonR.string.cm_cancel), null)
                     .setCheckCallback(checkCallback)
                 val mDialog = dialog.create()
                 mDialog.setCanceledOnTouchOutside(true)
