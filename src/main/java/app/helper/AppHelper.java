@@ -1,51 +1,18 @@
 package app.helper;
 
-import E6.m_2;
-import E6.p_2;
-import E6.r_2;
-import E6.u_2;
-import E6.v_2;
-
-import I7.c_2;
-
-import K0.d_2;
-
-import O7.E_2;
-import O7.J_2;
-import O7.e0_2;
-
-import T.b_2;
-
-import Z6.f_2;
-import Z6.h_2;
-
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.widget.l1_2;
+import androidx.core.app.NotificationCompat;
 import core.CommonAppCompanion;
-import androidx.cardview.widget.CardView;
-import androidx.lifecycle.S_2;
-import androidx.lifecycle.V_2;
-
-import b7.I_2;
-import b7.K_2;
-import b7.L_2;
-import b7.Q_2;
-import b7.Y;
-
-import c7.g_2;
 
 import chat.ChatManager;
 
@@ -57,113 +24,52 @@ import app.ui.AppContext;
 
 import cz.msebera.android.httpclient.conn.scheme.HostNameResolver;
 
-import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener;
-
-import e7.W_2;
-
 import app.identifier.IdentifierHelper;
+import app.net.DnsResolver;
 
 import java.net.InetAddress;
-import java.util.ArrayList;
-import java.util.List;
+import java.net.UnknownHostException;
 import java.util.TimeZone;
 
 import logging.SdkLog;
-
-import org.json.JSONObject;
 
 import report.Links;
 
 import speech.ResultCallback;
 
-
 import app.util.VisionLog;
 
-public class AppHelper implements HostNameResolver, DownloadResultListener, c_2, d_2, ResultCallback, V_2 {
+public class AppHelper implements HostNameResolver, ResultCallback {
     public static AppHelper instance;
-
-    public static h_2 createFunctionDescriptor(f_2 functionClass, boolean isSuspend) {
-        h_2 result = new h_2(functionClass, null, 1, isSuspend);
-        I_2 owner = functionClass.v0();
-        r_2 methodParams = r_2.a;
-        List classResults = functionClass.g;
-        // 只取开头连续的 IN_VARIANCE 类型参数
-        ArrayList inVarianceParams = new ArrayList<>();
-        // Only the leading run of IN_VARIANCE type parameters is kept; the first parameter with
-        // any other variance ends the scan, even if later ones are IN_VARIANCE again.
-        for (Object typeParameter : classResults) {
-            if (((Q_2) typeParameter).F() != e0_2.IN_VARIANCE) {
-                break;
-            }
-            inVarianceParams.add(typeParameter);
-        }
-        v_2 indexedParams = p_2.A0(inVarianceParams);
-        int size = m_2.R(indexedParams);
-        ArrayList methodResults = new ArrayList<>(size);
-        for (u_2 indexedValue : (Iterable<u_2>) indexedParams) {
-            int index = indexedValue.a;
-            Q_2 classResult = (Q_2) indexedValue.b;
-            String name = classResult.getName().b();
-            int hashCode = name.hashCode();
-            String parameterName;
-            // The switch on hashCode is followed by equals, since 69 and 84 are the hash codes of
-            // the one-letter names "E" and "T" and other strings could share them. "E" becomes
-            // "receiver", "T" becomes "instance", and any other name is just lowercased, e.g. "P1"
-            // gives "p1".
-            if (hashCode != 69) {
-                if (hashCode == 84 && name.equals("T")) {
-                    parameterName = "instance";
-                } else {
-                    parameterName = name.toLowerCase();
-                }
-            } else if (name.equals("E")) {
-                parameterName = "receiver";
-            } else {
-                parameterName = name.toLowerCase();
-            }
-            g_2 annotations = c7.h_2.a;
-            y7.e_2 identifier = y7.e_2.e(parameterName);
-            J_2 defaultType = classResult.l();
-            K_2 source = L_2.a;
-            methodResults.add(new W_2(result, null, index, annotations, identifier, defaultType, false, false, false, null, source));
-        }
-        // The return type is taken from the last entry of the full type parameter list, not the
-        // filtered one, so an empty list of class type parameters fails here.
-        result.E0(null, owner, methodParams, methodResults, ((Q_2) p_2.l0(classResults)).l(), 4, Y.e);
-        // This flag is set only after E0 has filled the descriptor, so it is never seen on a
-        // half-built result.
-        result.w = true;
-        return result;
-    }
 
     /**
      * The SI branch sets a title, but the other branch leaves the title unset. Both use the
      * message channel, and the channel id must match one created in createNotificationChannels.
      */
-    public static y.r_2 buildMessageNotification(Service context, boolean isSI) {
+    public static NotificationCompat.Builder buildMessageNotification(Service context, boolean isSI) {
         Bundle extras = new Bundle();
         extras.putInt("vivo.summaryIconRes", getNotificationIcon(isSI));
         if (isSI) {
-            y.r_2 builder = new y.r_2(context, "vivovivo_inscreen_model_message_channel_id");
-            builder.o = extras;
-            builder.n = "msg";
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "vivovivo_inscreen_model_message_channel_id");
+            builder.setExtras(extras);
+            builder.setCategory("msg");
             // 通知的图标
             int icon = getNotificationIcon(true);
-            builder.r.icon = icon;
+            builder.setSmallIcon(icon);
             // 通知的标题
             String title = AppContext.getContext().getResources().getString(R.string.cm_setting_img_des);
-            builder.e = y.r_2.b(title);
-            builder.h = 1;
-            builder.p = "vivovivo_inscreen_model_message_channel_id";
+            builder.setContentTitle(title);
+            builder.setPriority(1);
+            builder.setChannelId("vivovivo_inscreen_model_message_channel_id");
             return builder;
         }
-        y.r_2 builder = new y.r_2(context, "vivovivo_model_message_channel_id");
-        builder.o = extras;
-        builder.n = "msg";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "vivovivo_model_message_channel_id");
+        builder.setExtras(extras);
+        builder.setCategory("msg");
         int icon = getNotificationIcon(false);
-        builder.r.icon = icon;
-        builder.h = 1;
-        builder.p = "vivovivo_model_message_channel_id";
+        builder.setSmallIcon(icon);
+        builder.setPriority(1);
+        builder.setChannelId("vivovivo_model_message_channel_id");
         return builder;
     }
 
@@ -201,7 +107,7 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
         notificationManager.createNotificationChannel(messageSIChannel);
     }
 
-    public static y.r_2 buildDownloadNotification(Service context, boolean isSI) {
+    public static NotificationCompat.Builder buildDownloadNotification(Service context, boolean isSI) {
         Bundle extras = new Bundle();
         extras.putInt("vivo.summaryIconRes", getNotificationIcon(isSI));
         String channelId;
@@ -210,51 +116,38 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
         } else {
             channelId = "vivovivo_model_download__channel_id";
         }
-        y.r_2 builder = new y.r_2(context, channelId);
-        builder.o = extras;
-        // Flags 16 and 2 are passed to c; 16 is auto-cancel and 2 is ongoing in the platform flag
-        // values.
-        builder.c(16);
-        builder.c(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setExtras(extras);
+        // Flags 16 (auto-cancel) and 2 (ongoing) of the platform flag values.
+        builder.setAutoCancel(true);
+        builder.setOngoing(true);
         // 通知栏归类
-        builder.n = "progress";
+        builder.setCategory("progress");
         // 通知的图标
         int icon = getNotificationIcon(isSI);
-        builder.r.icon = icon;
+        builder.setSmallIcon(icon);
         // 通知的标题
         int titleId = isSI ? R.string.cm_setting_img_des : R.string.cm_notification_downloading;
         String title = AppContext.getContext().getResources().getString(titleId);
-        builder.e = y.r_2.b(title);
+        builder.setContentTitle(title);
         // The text starts at "0%" to match progress 0 of max 100 set below; updaters are expected
-        // to keep the text and k in step.
-        builder.f = y.r_2.b("0%");
+        // to keep the text and the progress in step.
+        builder.setContentText("0%");
         // 进度条，传入最大值、当前值、是否使用模糊不清的指针（false使用实际值）
-        builder.j = 100;
-        builder.k = 0;
-        builder.l = false;
-        Notification notification = builder.r;
-        // Vibration, sound and lights are cleared one by one so that progress updates on this
-        // channel stay silent.
-        notification.vibrate = null;
-        notification.sound = null;
-        // 设置音频流为 -1（沉默方式）
-        notification.audioStreamType = -1;
-        notification.audioAttributes = new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                .build();
-        Notification lightsNotification = builder.r;
-        lightsNotification.ledARGB = 0;
-        lightsNotification.ledOnMS = 0;
-        lightsNotification.ledOffMS = 0;
+        builder.setProgress(100, 0, false);
+        // Vibration, sound and lights are cleared so that progress updates on this channel stay
+        // silent; setSound(null) also sets the audio stream to -1 (沉默方式) and notification
+        // audio attributes.
+        builder.setVibrate(null);
+        builder.setSound(null);
         // 移除 LED 指示灯显示
-        lightsNotification.flags &= ~Notification.FLAG_SHOW_LIGHTS;
-        builder.h = 1;
-        builder.p = channelId;
+        builder.setLights(0, 0, 0);
+        builder.setPriority(1);
+        builder.setChannelId(channelId);
         return builder;
     }
 
-    public static y.r_2 buildInstallNotification(Service context, boolean isSI) {
+    public static NotificationCompat.Builder buildInstallNotification(Service context, boolean isSI) {
         Bundle extras = new Bundle();
         extras.putInt("vivo.summaryIconRes", getNotificationIcon(isSI));
         String channelId;
@@ -263,30 +156,24 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
         } else {
             channelId = "vivovivo_model_message_channel_id";
         }
-        y.r_2 builder = new y.r_2(context, channelId);
-        builder.o = extras;
-        builder.c(16);
-        builder.c(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setExtras(extras);
+        builder.setAutoCancel(true);
+        builder.setOngoing(true);
         // 通知栏归类
-        builder.n = "msg";
+        builder.setCategory("msg");
         // 通知的图标
         int icon = getNotificationIcon(isSI);
-        builder.r.icon = icon;
+        builder.setSmallIcon(icon);
         // 通知的标题
         String title = AppContext.getContext().getResources().getString(R.string.cm_notification_installing);
-        builder.e = y.r_2.b(title);
+        builder.setContentTitle(title);
         // 进度条，传入最大值、当前值、是否使用模糊不清的指针（false使用实际值）
-        builder.j = 100;
-        builder.k = 0;
-        builder.l = false;
+        builder.setProgress(100, 0, false);
         // This uses priority -1, while the download and message builders use 1.
-        builder.h = -1;
-        builder.p = channelId;
+        builder.setPriority(-1);
+        builder.setChannelId(channelId);
         return builder;
-    }
-
-    public static o.a_2 getCardDrawable(A0.f_2 cardView) {
-        return (o.a_2) (Drawable) cardView.b_4;
     }
 
     public static int getNotificationIcon(boolean isSI) {
@@ -340,51 +227,12 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
     }
 
     @Override
-    public E_2 a() {
-        // This path is not supported; calling it always fails.
-        throw new IllegalStateException("This method should not be called");
-    }
-
-    @Override
-    public void b(Bitmap bitmap) {
-        // The bitmap is recycled right away and must not be used by the caller afterwards.
-        bitmap.recycle();
-    }
-
-    @Override
-    public Bitmap c(int width, int height, Bitmap.Config config) {
-        return Bitmap.createBitmap(width, height, config);
-    }
-
-    @Override
-    public S_2 d(Class modelClass) {
-        return new b_2();
-    }
-
-    @Override
     public void onData(Integer code, Object error) {
         // The cast assumes the SDK always passes a SpeechError here; any other type throws
         // ClassCastException.
         SpeechError speechError = (SpeechError) error;
         VisionLog.log("AdjustToneColorActivity", "init speech sdk fail, code: " + code + ", reason: " + speechError);
     }
-
-    @Override
-    public Bitmap f(int width, int height, Bitmap.Config config) {
-        return Bitmap.createBitmap(width, height, config);
-    }
-
-    @Override
-    public Object identity(JSONObject object) {
-        return object;
-    }
-
-    // 不缓存 Bitmap，无需处理
-    @Override
-    public void i(int level) {}
-
-    @Override
-    public void j() {}
 
     @Override
     public void onSuccess() {
@@ -409,41 +257,11 @@ public class AppHelper implements HostNameResolver, DownloadResultListener, c_2,
     }
 
     @Override
-    public InetAddress resolve(String host) {
-        // The result is dereferenced when it is logged, so a null lookup result throws here rather
-        // than returning null.
-        InetAddress hostIP = k6.a_2.b.a(host);
+    public InetAddress resolve(String host) throws UnknownHostException {
+        // The storage SDK's resolver; a host it cannot resolve throws UnknownHostException.
+        InetAddress hostIP = DnsResolver.instance.lookup(host);
         Log.d("ks3_android_sdk", "############dns host name = " + host + ",ip = " + hostIP.getHostAddress());
         return hostIP;
     }
 
-    public void setCardRadius(A0.f_2 cardView, float radius) {
-        o.a_2 state = getCardDrawable(cardView);
-        boolean useCompatPadding = ((CardView) cardView.c).getUseCompatPadding();
-        boolean preventCornerOverlap = ((CardView) cardView.c).getPreventCornerOverlap();
-        // The drawable is rebuilt and invalidated only when radius or one of the two flags really
-        // changed, which avoids redrawing on every call.
-        if (radius != state.e || state.f != useCompatPadding || state.g != preventCornerOverlap) {
-            state.e = radius;
-            state.f = useCompatPadding;
-            state.g = preventCornerOverlap;
-            state.b(null);
-            state.invalidateSelf();
-        }
-        // The value read here is the live view flag, not the cached state, so the padding always
-        // follows the current setting.
-        if (!((CardView) cardView.c).getUseCompatPadding()) {
-            cardView.F(0, 0, 0, 0);
-        } else {
-            Object background = cardView.b_4;
-            float padding = ((o.a_2) (Drawable) background).e;
-            float cornerRadius = ((o.a_2) (Drawable) background).a;
-            // Padding is rounded up with ceil so that the shadow is never clipped. For example, a
-            // computed 3.2 becomes 4 on each side, and horizontal and vertical padding are applied
-            // symmetrically.
-            int hHalfPadding = (int) Math.ceil(o.b_2.a(padding, cornerRadius, ((CardView) cardView.c).getPreventCornerOverlap()));
-            int vHalfPadding = (int) Math.ceil(o.b_2.b(padding, cornerRadius, ((CardView) cardView.c).getPreventCornerOverlap()));
-            cardView.F(hHalfPadding, vHalfPadding, hHalfPadding, vHalfPadding);
-        }
-    }
 }

@@ -26,4 +26,13 @@ public final class ToolbarScrollBinder implements ScrollBinding {
         this.scrollListener = new ActionCallback(1, this);
     }
 
+    /**
+     * The spring layout's pull past an end. It moves the content by translation and leaves the
+     * scroll view's offset, which the toolbar's blur follows (ui.scroll.ScrollBlurListener), as it
+     * is; so the binder has nothing to update.
+     */
+    @Override
+    public void setScrollDistance(float distance) {
+    }
+
 }

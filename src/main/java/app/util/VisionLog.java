@@ -65,6 +65,15 @@ public abstract class VisionLog {
         errorWithThrowable(tag, msg, ex);
     }
 
+    /** A plain log line, at info level. */
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable ex) {
+        errorWithThrowable(tag, msg, ex);
+    }
+
     public static void logThrowable(String tag, String msg, Throwable ex) {
         errorWithThrowable(tag, msg, ex);
     }

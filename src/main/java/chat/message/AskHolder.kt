@@ -35,7 +35,7 @@ import com.vivo.evmevik.chat.R
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R as CommonR
 import com.vivo.evmevik.common.bean.ChatMessage
-import compat.ColorResolver
+import color.ColorResolver
 import imageload.ClearTarget
 import imageload.ImageLoader
 import imageload.ImageRequestManager

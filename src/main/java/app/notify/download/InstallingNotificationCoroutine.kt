@@ -8,15 +8,26 @@ import com.vivo.evmevik.common.R
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService
 import kotlinx.coroutines.delay
 import modeldownload.ModelDownloadManager
-import app.ui2.r_2
+import androidx.core.app.NotificationCompat
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
+/** The coroutine block the service launches once unpacking starts (its completion is unused). */
+@Suppress("UNCHECKED_CAST")
 class InstallingNotificationCoroutine(
-    val service: InScreenModelDownloadService
-) {
+    val service: InScreenModelDownloadService,
+    completion: Continuation<*>?
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+
+    private val block: suspend CoroutineScope.() -> Unit = { run() }
+
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        (block as Function2<CoroutineScope, Continuation<Unit>, Any?>).invoke(scope, continuation)
+
     suspend fun run() {
         // With no download path the coroutine returns at once, with no notification and no
         // install.
-        val modelPath = ModelUtils.downloadPath ?: return
+        val modelPath = ModelUtils.getDownloadPath() ?: return
 
         // 延迟1.5秒
         delay(1500)
@@ -24,22 +35,22 @@ class InstallingNotificationCoroutine(
         VisionLog.debug("ModelDownloadService", "notifyLoading")
 
         // Notification 10008 is removed before the installing notification 10007 is shown.
-        service.notificationManager.cancel(10008)
+        service.getNotificationManager().cancel(10008)
 
         // 获取通知构建器并更新内容
-        val builder = service.pendingBuilder.value as r_2
-        builder.m = service.envDescription
-        builder.f = r_2.b(
+        val builder = service.pendingBuilder.value as NotificationCompat.Builder
+        builder.setGroup(service.envDescription)
+        builder.setContentText(
             AppContext.getApplication2().resources
                 .getString(R.string.cm_notification_installing)
         )
 
         // 构建并显示通知
-        val notification = builder.a()
+        val notification = builder.build()
         // The same id is used for startForeground and notify, so one notification is updated in
         // place.
         service.startForeground(10007, notification)
-        service.notificationManager.notify(10007, notification)
+        service.getNotificationManager().notify(10007, notification)
 
         ModelDownloadManager.installModel(
             modelPath,

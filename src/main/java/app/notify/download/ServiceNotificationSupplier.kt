@@ -5,7 +5,7 @@ import android.content.Context
 import app.helper.AppHelper
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService
-import app.ui2.r_2
+import androidx.core.app.NotificationCompat
 
 class ServiceNotificationSupplier(
     val service: InScreenModelDownloadService,
@@ -26,29 +26,30 @@ class ServiceNotificationSupplier(
     }
 
     /**
-     * The branches differ only in the AppHelper factory: 0 a new builder, 1 a message builder, any
-     * other type an ongoing one. All get the same pending service intent and small icon.
+     * The branches differ only in the AppHelper factory: 0 the installing builder, 1 the message
+     * builder, any other type the download progress one. All get the same pending service intent
+     * and small icon.
      */
-    fun createNotification(): r_2 {
+    fun createNotification(): NotificationCompat.Builder {
         return when (type) {
             0 -> {
-                val builder = AppHelper.newNotificationBuilder(service, true).apply {
-                    g = InScreenModelDownloadService.buildPendingService(service)
-                    r.icon = R.drawable.cm_ic_vivo_settings_small
+                val builder = AppHelper.buildInstallNotification(service, true).apply {
+                    setContentIntent(InScreenModelDownloadService.getPendingIntent(service))
+                    setSmallIcon(R.drawable.cm_ic_vivo_settings_small)
                 }
                  builder
             }
             1 -> {
-                val builder = AppHelper.getMessageNotification(service, true).apply {
-                    g = InScreenModelDownloadService.buildPendingService(service)
-                    r.icon = R.drawable.cm_ic_vivo_settings_small
+                val builder = AppHelper.buildMessageNotification(service, true).apply {
+                    setContentIntent(InScreenModelDownloadService.getPendingIntent(service))
+                    setSmallIcon(R.drawable.cm_ic_vivo_settings_small)
                 }
                 return builder
             }
             else -> {
-                val builder = AppHelper.newOngoingNotificationBuilder(service, true).apply {
-                    g = InScreenModelDownloadService.buildPendingService(service)
-                    r.icon = R.drawable.cm_ic_vivo_settings_small
+                val builder = AppHelper.buildDownloadNotification(service, true).apply {
+                    setContentIntent(InScreenModelDownloadService.getPendingIntent(service))
+                    setSmallIcon(R.drawable.cm_ic_vivo_settings_small)
                 }
                 return builder
 

@@ -20,7 +20,7 @@ import identifier.VaidClient
 import identifier.WorkHandler
 
 import utils.DeviceUtils
-import utils.Logger
+import util.Logger
 
 class CommonApplication: ComponentApplication() {
     

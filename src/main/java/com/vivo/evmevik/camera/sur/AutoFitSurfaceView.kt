@@ -6,7 +6,7 @@ import android.view.SurfaceView
 
 import kotlin.math.roundToInt
 
-import utils.Logger
+import util.Logger
 
 /**
  * A [SurfaceView] that can be adjusted to a specified aspect ratio and

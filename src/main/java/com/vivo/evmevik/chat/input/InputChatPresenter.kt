@@ -36,7 +36,7 @@ import app.util.PackageUtils
 import util.ToastThrottle
 import util.ToastUtils
 import app.util.UiUtils
-import util.VibrateUtils
+import app.util.SoundUtils
 import app.util.VisionLog
 import app.face.recognition.FaceRecognitionCallback
 import display.ScreenInches
@@ -470,7 +470,7 @@ class InputChatPresenter (
         // Vibration and stopping the thinking sound happen only on the first answer update after a
         // pending answer was recorded. The reference is cleared so later updates stay quiet.
         if (mModel.getChatMessageList()[position].roleType == ChatMessage.RoleType.Answer && mPreAnswerMessage != null) {
-            VibrateUtils.vibrate()
+            SoundUtils.vibrate()
             (mView as InputChatActivity).pauseThinkingSounds()
             mPreAnswerMessage = null
         }

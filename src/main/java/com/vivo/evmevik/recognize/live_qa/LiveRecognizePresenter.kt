@@ -34,9 +34,8 @@ import app.util.SoundUtils
 import app.speech2.SpeechHelper
 import app.recognize.RecognizeView
 import app.lorvorix.LiveRecognizeFragment
-import util.LogConfig
+import logging.LogConfig
 import util.TaskUtils
-import util.VibrateUtils
 import app.util.VisionLog
 import worker.ThreadUtils
 import java.util.LinkedList
@@ -778,7 +777,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             if (!isStopRecordByLoginExpire) {
                 changeChatStatus(ChatStatus.Speaking, -1)
             }
-            VibrateUtils.vibrate()
+            SoundUtils.vibrate()
         }
     }
 
