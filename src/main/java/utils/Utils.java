@@ -4,8 +4,6 @@ import app.compat.StringLogHelper;
 
 import app.compat2.AgentUtils;
 
-import app.helper.OutlineHelper;
-
 import app.launch.CoroutineLauncher;
 
 import app.launch.LauncherHandler;
@@ -15,8 +13,6 @@ import app.tabs.BackgroundTask;
 import app.util.PackageUtils;
 
 import app.view.AccessibilityHelper;
-
-import app.view.LayoutDirections;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -37,7 +33,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.StringFormatter;
 
-import com.google.android.material.datepicker.UtcDates;
 import com.torviria.core.utils.LogUtils;
 
 import java.lang.reflect.Field;
@@ -49,11 +44,9 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -61,9 +54,11 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlinx.coroutines.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import threadpool.WorkerThreadFactory;
+
+import util.StringUtils;
 
 import vivo.util.VLog;
 
@@ -90,7 +85,7 @@ public abstract class Utils {
     public static int lengthOf(final int[] list) { return (list == null) ? 0 : list.length; }
     public static int sizeOf(final Collection c) { return (c == null) ? 0 : c.size(); }
     public static boolean isNullOrEmpty(final List list) { return list == null || list.size() <= 0; }
-    public static boolean isLayoutRtl(final View view) { WeakHashMap viewMap = LayoutDirections.viewMap; return AccessibilityHelper.getLayoutDirection(view) == 1; }
+    public static boolean isLayoutRtl(final View view) { return AccessibilityHelper.getLayoutDirection(view) == 1; }
 
     public static boolean isPrivacyFileManager(final Context context) {
         Class clazz = UserHandle.class;
@@ -126,7 +121,7 @@ public abstract class Utils {
         }
         int spaceUserId;
         if (Utils.xSpaceIdResolved) {
-            OutlineHelper.logWithInt(new StringBuilder("getXSpaceUserId:"), Utils.xSpaceUserId, "VVXSpaceUtils");
+            StringLogHelper.logWithInt(new StringBuilder("getXSpaceUserId:"), Utils.xSpaceUserId, "VVXSpaceUtils");
             spaceUserId = Utils.xSpaceUserId;
         }
         else {
@@ -155,7 +150,7 @@ public abstract class Utils {
                 Utils.xSpaceIdResolved = true;
                 Utils.xSpaceUserId = spaceUserId;
             }
-            OutlineHelper.logWithInt(new StringBuilder("getXSpaceUserId:"), Utils.xSpaceUserId, "VVXSpaceUtils");
+            StringLogHelper.logWithInt(new StringBuilder("getXSpaceUserId:"), Utils.xSpaceUserId, "VVXSpaceUtils");
         }
         Utils.privacyFileManager = (currentUserId == spaceUserId);
         Utils.privacyChecked = true;
@@ -166,7 +161,7 @@ public abstract class Utils {
     public static Typeface applyFontWeight(final Configuration configuration, final Typeface typeface) {
         if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0) {
             int fontWeight = typeface.getWeight();
-            fontWeight = RangeUtils.coerceIn(configuration.fontWeightAdjustment + fontWeight, 1, 1000);
+            fontWeight = RangesKt.coerceIn(configuration.fontWeightAdjustment + fontWeight, 1, 1000);
             return Typeface.create(typeface, fontWeight, typeface.isItalic());
         }
         return null;
@@ -272,16 +267,16 @@ public abstract class Utils {
         final float toR = toLinear(((colorTo >> 16) & 0xFF) / 255.0f);
         final float toG = toLinear(((colorTo >> 8) & 0xFF) / 255.0f);
         final float toB = toLinear((colorTo & 0xFF) / 255.0f);
-        final float a = OutlineHelper.scaleAdd(((colorTo >> 24) & 0xFF) / 255.0f, fromA, t, fromA);
-        final float r = OutlineHelper.scaleAdd(toR, fromR, t, fromR);
-        final float g = OutlineHelper.scaleAdd(toG, fromG, t, fromG);
-        final float b = OutlineHelper.scaleAdd(toB, fromB, t, fromB);
+        final float a = StringUtils.scaleAndOffset(((colorTo >> 24) & 0xFF) / 255.0f, fromA, t, fromA);
+        final float r = StringUtils.scaleAndOffset(toR, fromR, t, fromR);
+        final float g = StringUtils.scaleAndOffset(toG, fromG, t, fromG);
+        final float b = StringUtils.scaleAndOffset(toB, fromB, t, fromB);
         return Math.round(a * 255.0f) << 24 | Math.round(toSrgb(r) * 255.0f) << 16 | Math.round(toSrgb(g) * 255.0f) << 8 | Math.round(toSrgb(b) * 255.0f);
     }
 
     public static String formatDate(final long utcMillis) {
-        final Calendar currentCal = UtcDates.getTodayCalendar();
-        final Calendar targetCal = UtcDates.getUtcCalendarOf(null);
+        final Calendar currentCal = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        final Calendar targetCal = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         targetCal.setTimeInMillis(utcMillis);
         if (currentCal.get(1) == targetCal.get(1)) {
             return formatMonthDay(utcMillis, Locale.getDefault());
@@ -290,14 +285,12 @@ public abstract class Utils {
     }
 
     public static String formatMonthDay(final long utcMillis, final Locale locale) {
-        final AtomicReference timeSourceRef = UtcDates.timeSourceRef;
         final DateFormat monthDayFormat = DateFormat.getInstanceForSkeleton("MMMd", locale);
         monthDayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return monthDayFormat.format(new Date(utcMillis));
     }
 
     public static String formatMonthDayYear(final long utcMillis, final Locale locale) {
-        final AtomicReference timeSourceRef = UtcDates.timeSourceRef;
         final DateFormat monthDayYearFormat = DateFormat.getInstanceForSkeleton("yMMMd", locale);
         monthDayYearFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return monthDayYearFormat.format(new Date(utcMillis));

@@ -215,6 +215,10 @@ public final class StringLogHelper {
         Log.i(tag, sb.append(value).toString());
     }
 
+    public static void logWithInt(StringBuilder sb, int value, String tag) {
+        Log.i(tag, sb.append(value).toString());
+    }
+
     public static void logWithBoolean(StringBuilder sb, boolean value, String tag) {
         Log.i(tag, sb.append(value).toString());
     }

@@ -1,5 +1,7 @@
 package app.launch
 
+import android.os.Handler
+import android.os.HandlerThread
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +12,13 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Suppress("UNCHECKED_CAST")
 object CoroutineLauncher {
+    /** The fault reporter's thread and its handler (utils.Utils.reportEvent), made on first use. */
+    @JvmField
+    var handlerThread: HandlerThread? = null
+
+    @JvmField
+    var handler: Handler? = null
+
     @JvmStatic
     fun <T> runBlocking(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<T>, Any?>): T =
         kotlinx.coroutines.runBlocking(context, block as suspend CoroutineScope.() -> T)

@@ -128,6 +128,11 @@ public static int resolveResourceId(int resId) {
         return ret;
     }
 
+    /** The name the widget code (collapsing toolbar, popup list) calls getDimensionPixelSize2 by. */
+    public static int getDimensionPixelSize(Context context, int resId) {
+        return getDimensionPixelSize2(context, resId);
+    }
+
     public static int getDimensionPixelSize2(Context context, int resId) {
         if(context != null){
             var ret = 0;
