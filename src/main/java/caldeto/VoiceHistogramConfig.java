@@ -4,8 +4,8 @@ import core.CommonAppCompanion;
 
 import android.app.Application;
 
-import app.color.ColorHolder;
-import app.color.ColorResolver;
+import color.ColorHolder;
+import color.ColorResolver;
 import app.text.StringUtils;
 import app.ui.AppContext;
 

@@ -18,21 +18,17 @@ import java.lang.reflect.Method;
  * call shape returns false.
  */
 public final class KeyEventInvocationHandler implements InvocationHandler {
-    public ConfigLoader target;
+    public KeyEventMonitor monitor;
 
     @Override
     public final Object invoke(Object obj, Method method, Object[] objArr) {
-        ConfigLoader configLoader = this.target;
-        // Casting target to KeyEventMonitor throws ClassCastException outside the try if it is
-        // another ConfigLoader.
-        if (configLoader != null && objArr != null && objArr.length == 1) {
+        KeyEventMonitor monitor = this.monitor;
+        if (monitor != null && objArr != null && objArr.length == 1) {
             boolean handled = false;
             Object arg = objArr[0];
             if (arg instanceof InputEvent) {
                 InputEvent inputEvent = (InputEvent) arg;
 
-                KeyEventMonitor monitor = (KeyEventMonitor) configLoader;
-                monitor.getClass();
                 try {
                     l1_2.v(monitor.handler);
                     if (inputEvent instanceof KeyEvent && monitor.listener != null) {

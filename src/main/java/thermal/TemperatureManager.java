@@ -10,7 +10,7 @@ import java.io.FileReader;
 import java.util.HashSet;
 
 import util.Logger;
-import util.ResultDispatcher;
+import files.FileUtils;
 
 public final class TemperatureManager {
     public boolean accessDenied;
@@ -131,8 +131,8 @@ public final class TemperatureManager {
             line = null;
         } finally {
             // Both readers are closed on every path, whether the read succeeded or not.
-            ResultDispatcher.closeQuietly(fr);
-            ResultDispatcher.closeQuietly(bf);
+            FileUtils.closeQuietly(fr);
+            FileUtils.closeQuietly(bf);
         }
         return line;
     }

@@ -675,6 +675,15 @@ public abstract class AgentUtils implements ProtoContract {
         return getSystemProperty(key, defaultValue);
     }
 
+    /** Glide's check that a load's activity or fragment is attached: null throws with the message. */
+    public static void warnIfNotAttached(Object obj, String message) {
+        checkNotNull(obj, message);
+    }
+
+    public static void releaseCallback(Object monitorUtil) {
+        unregisterInputMonitor(monitorUtil);
+    }
+
     public static void resumeWithAvatar(Object value, kotlinx.coroutines.CancellableContinuation continuation) {
         deliver(value, continuation);
     }

@@ -20,7 +20,7 @@ public class EventPoint extends BuriedPointTracker {
          * registered under eventId.
          */
         public final void submit() {
-            params.clear();
+            pointParams.clear();
             // 事件注册
             if (EventRegistry.instance == null) {
                 EventRegistry.instance = new EventRegistry();
@@ -33,12 +33,12 @@ public class EventPoint extends BuriedPointTracker {
                 BuriedPointTracker event = registry.getEvent(eventId);
                 EventPoint eventPoint = event instanceof EventPoint
                         ? (EventPoint) event : null;
-                String mode = isAlternateMode() ? "2" : "1";
+                String mode = isAccessibilityTouchEnabled() ? "2" : "1";
                 if (eventPoint != null) {
-                    eventPoint.putParam("mode", mode);
+                    eventPoint.put("mode", mode);
                 }
                 if (eventPoint != null) {
-                    eventPoint.report(eventId, registry.firstTimestamp, 1000L);
+                    eventPoint.reportSingleEvent(eventId, registry.firstTimestamp, 1000L);
                 }
             }
 
@@ -68,7 +68,7 @@ public class EventPoint extends BuriedPointTracker {
          * instance, whose params were just cleared.
          */
         public final void sendWithType(String type) {
-            params.clear();
+            pointParams.clear();
             //事件注册
             if (EventRegistry.instance == null) {
                 EventRegistry.instance = new EventRegistry();
@@ -82,14 +82,14 @@ public class EventPoint extends BuriedPointTracker {
                 BuriedPointTracker event = registry.getEvent(eventId);
                 EventPoint eventPoint = event instanceof EventPoint
                         ? (EventPoint) event : null;
-                String mode = isAlternateMode() ? "2" : "1";
+                String mode = isAccessibilityTouchEnabled() ? "2" : "1";
                 if (eventPoint != null) {
-                    eventPoint.putParam("type", type);
+                    eventPoint.put("type", type);
                 }
                 if (eventPoint != null) {
-                    eventPoint.putParam("mode", mode);
+                    eventPoint.put("mode", mode);
                 }
-                report(eventId, registry.firstTimestamp, 1000L);
+                reportSingleEvent(eventId, registry.firstTimestamp, 1000L);
             }
 
         }
@@ -100,7 +100,7 @@ public class EventPoint extends BuriedPointTracker {
          * 5000 gives 3000, and first becomes 5000.
          */
         public final void sendDuration(boolean isEnd, long startTime, String type) {
-            params.clear();
+            pointParams.clear();
             if (EventRegistry.instance == null) {
                 EventRegistry.instance = new EventRegistry();
             }
@@ -109,7 +109,7 @@ public class EventPoint extends BuriedPointTracker {
                 BuriedPointTracker event = registry.getEvent(eventId);
                 EventPoint eventPoint = event instanceof EventPoint
                         ? (EventPoint) event : null;
-                String mode = isAlternateMode() ? "2" : "1";
+                String mode = isAccessibilityTouchEnabled() ? "2" : "1";
                 String isRight;
                 long duration;
                 long timestamp = System.currentTimeMillis();
@@ -128,17 +128,17 @@ public class EventPoint extends BuriedPointTracker {
                 if (eventPoint != null) {
                     // The params land on this instance, but only when an EventPoint is registered
                     // under eventId.
-                    addParam("type", type);
-                    addParam("mode", mode);
-                    addParam("is_first", isFirst);
-                    addParam("is_right", isRight);
-                    addParam("duration", String.valueOf(duration));
+                    put("type", type);
+                    put("mode", mode);
+                    put("is_first", isFirst);
+                    put("is_right", isRight);
+                    put("duration", String.valueOf(duration));
                     // "1" is sent once after sendWithType; later reports send "0".
                     if (Checks.isEqual(isFirst, "1")) {
                         registry.version = "0";
                     }
                     // Duration is passed where other events pass 1000L.
-                    report(eventId, registry.lastTimestamp, duration);
+                    reportSingleEvent(eventId, registry.lastTimestamp, duration);
                 }
             }
         }

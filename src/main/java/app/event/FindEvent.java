@@ -12,7 +12,7 @@ public final class FindEvent extends BuriedPointTracker {
      * under eventId, and only when that event is a FindEvent.
      */
     public final void submit() {
-        params.clear();
+        pointParams.clear();
         // 事件注册
         if (EventRegistry.instance == null) {
             EventRegistry.instance = new EventRegistry();
@@ -23,22 +23,22 @@ public final class FindEvent extends BuriedPointTracker {
             FindEvent findEvent = event instanceof FindEvent
                     ? (FindEvent) event : null;
             // Mode is "2" in alternate mode, otherwise "1".
-            String mode = isAlternateMode() ? "2" : "1";
+            String mode = isAccessibilityTouchEnabled() ? "2" : "1";
             if (findEvent != null) {
-                findEvent.putParam("mode", mode);
+                findEvent.put("mode", mode);
             }
             //启动时间戳
             registry.resumeTimestamp = System.currentTimeMillis();
             // Duration is resume minus pause. For example, pause 1000 and resume 4500 gives
             // "3500".
             if (findEvent != null) {
-                findEvent.putParam(
+                findEvent.put(
                         "duration",
                         String.valueOf(registry.resumeTimestamp - registry.pauseTimestamp)
                 );
             }
             if (findEvent != null) {
-                findEvent.report(eventId, registry.resumeTimestamp, 1000L);
+                findEvent.reportSingleEvent(eventId, registry.resumeTimestamp, 1000L);
             }
             // Runs even when no FindEvent is registered, so lastTimestamp always follows
             // resumeTimestamp.
@@ -55,6 +55,6 @@ public final class FindEvent extends BuriedPointTracker {
 
     public FindEvent(String eventId) {
         this.eventId = eventId;
-        tag = "Buri";
+        TAG = "Buri";
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.vivostitcher.lifecycle.ComponentApplication;
@@ -23,6 +24,14 @@ public final class AppContext {
     }
 
     public static Application getApplication() {
+        return getApplication2();
+    }
+
+    public static Context getContext() {
+        return getApplication2();
+    }
+
+    public static Context getAppContext() {
         return getApplication2();
     }
 }

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.StringFormatter;
 import app.compat.StringLogHelper;
 import app.ui.AppContext;
 import app.ui.StreamState;
-import support.BitmapHelpers;
 
 import com.vivo.evmevik.common.CommonApplication;
 
@@ -59,7 +58,7 @@ public final class BitmapUtils {
         }
         // When the directory could not be created the prefix is empty, so tempPath becomes a bare
         // file name relative to the process working directory.
-        tempPath = pathBuilder.append(dirPrefix).append(IdGenerator.generatePngFileName()).toString();
+        tempPath = pathBuilder.append(dirPrefix).append(UiUtils.generatePngFileName()).toString();
     }
 
     public static final Bitmap yuvToBitmap(byte[] data, int width, int height, Application application) {
@@ -104,8 +103,8 @@ public final class BitmapUtils {
                 degrees = 90;
             }
 
-            rotated = BitmapHelpers.rotateImage(source, degrees);
-            // The unrotated source is recycled only after rotateImage has returned, so the rotated
+            rotated = rotateBitmap(source, degrees);
+            // The unrotated source is recycled only after rotateBitmap has returned, so the rotated
             // copy must not share its pixels.
             recycleBitmap(source);
         } catch (Exception e) {
@@ -300,7 +299,7 @@ public final class BitmapUtils {
                 VisionLog.errorWithThrowable("BitmapHandleUtils", "saveBitmapToSDCard: ", e);
                 saved = false;
             } finally {
-                FileUtils.closeStream(stream);
+                FileUtils.closeQuietly(stream);
             }
 
             boolean result = saved;

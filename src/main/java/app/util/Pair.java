@@ -11,7 +11,7 @@ public final class Pair<F, S> {
             return false;
         }
         Pair pair = (Pair) o;
-        return ObjectUtils.equal(pair.first, this.first) && ObjectUtils.equal(pair.second, this.second);
+        return java.util.Objects.equals(pair.first, this.first) && java.util.Objects.equals(pair.second, this.second);
     }
 
     @Override

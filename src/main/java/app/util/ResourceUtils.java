@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
 import app.compat.StringLogHelper;
-import app.strings.StringUtils;
+import app.text.StringUtils;
 import app.ui.AppContext;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
@@ -107,7 +107,7 @@ public abstract class ResourceUtils {
 
     public static String[] getStringArray(int arrayId) {
         CommonAppCompanion companion = CommonApplication.Companion;
-        return StringUtils.loadStringArrayResource(companion, arrayId, "getStringArray(...)");
+        return StringUtils.getStringArrayResource(companion, arrayId, "getStringArray(...)");
     }
 
     public static boolean isRtl() {

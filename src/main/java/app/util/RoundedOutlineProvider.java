@@ -4,7 +4,7 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import app.support.StringUtils;
+import strings.StringUtils;
 
 import com.vivo.evmevik.common.CommonApplication;
 

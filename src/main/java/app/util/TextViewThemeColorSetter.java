@@ -3,7 +3,7 @@ package app.util;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.vivo.framework.themeicon.ThemeIconManager;
 
 import app.ui.AppContext;

@@ -35,7 +35,7 @@ import vivo.util.VLog;
 
 import app.compat2.DensityUtils;
 import com.vivo.modelsdk.common.utils.RomUtils;
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 import util.StringUtils;
 
 public abstract class B_2 {
