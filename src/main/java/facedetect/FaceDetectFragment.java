@@ -48,7 +48,7 @@ import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
 import app.evmevik.EvmeVikHelper;
 
-import activity.result.contract.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import permission.PermissionResultCallback;
 import recognize.callback.VoidCallback;
 import utils.Utils;
@@ -399,7 +399,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         Intrinsics.checkNotNullParameter(permissionCallback, "permissionCallback");
         ActivityResultLauncher launcher;
         try {
-            launcher = registerForActivityResult(new PermissionRequestContract(), new PermissionResultCallback(permissionCallback, 1));
+            launcher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(permissionCallback, 1));
         } catch (Exception e) {
             StringLogHelper.logErrorWithMessage(e, new StringBuilder("[registerFragmentPermissionResult] error: "), "PermissionChecker");
             launcher = null;

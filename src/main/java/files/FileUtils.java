@@ -23,6 +23,15 @@ public final class FileUtils {
         }
     }
 
+    /** Writes the text (UTF-8) over the file, as the model config's rewrite does; a failure throws. */
+    public static void writeText(String path, String text) {
+        try {
+            Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** 1 for a file, else the number of files anywhere under the folder. */
     public static int countFiles(File file) {
         if (!file.isDirectory()) {

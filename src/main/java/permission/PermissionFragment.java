@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
-import activity.result.contract.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.compat.StringLogHelper;
 import app.helpers.CollectionUtils;
@@ -36,7 +36,7 @@ public final class PermissionFragment extends Fragment {
         try {
             // A registration failure is only logged, which leaves launcher null. The
             // notification-only path then requests nothing.
-            this.launcher = registerForActivityResult(new PermissionRequestContract(), new CallbackAdapter(12, this));
+            this.launcher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new CallbackAdapter(12, this));
         } catch (Exception e) {
             StringLogHelper.logErrorWithMessage(e, new StringBuilder("[clearFragment] error: "), TAG);
         }

@@ -55,4 +55,9 @@ public final class StringUtils {
         }
         return context.getResources().getDisplayMetrics();
     }
+
+    /** A string array of the app's resources (app.text.StringUtils reads it). */
+    public static String[] getStringArray(Object holder, int id, String expression) {
+        return app.text.StringUtils.getStringArrayResource(holder, id, expression);
+    }
 }

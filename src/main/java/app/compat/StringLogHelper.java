@@ -274,6 +274,11 @@ public final class StringLogHelper {
         return value;
     }
 
+    /** The same string under the name the face-photo check calls. */
+    public static String getCheckedString(Object holder, int resId, String expression) {
+        return getString(holder, resId, expression);
+    }
+
     /** The same string under the name most callers use. */
     public static String loadStringResource(Object holder, int resId, String expression) {
         return getString(holder, resId, expression);

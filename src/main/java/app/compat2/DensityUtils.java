@@ -164,6 +164,11 @@ public final class DensityUtils {
         return Math.round(value);
     }
 
+    /** Pixels to scaled pixels (sp) at the context's density and font scale. */
+    public static float pxToSp(float px, Context context) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     public static int px2dp(float px) {
         return Math.round(px / density());
     }

@@ -28,7 +28,7 @@ import app.collection.CollectionUtils;
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
 import permission.PermissionResultCallback;
-import activity.result.contract.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import utils.Utils;
 
 import android.content.res.Configuration;
@@ -325,7 +325,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         final PermissionResultHandler permissionResultHandler = this.permissionCallback;
         Intrinsics.checkNotNullParameter(permissionResultHandler, "permissionCallback");
         try {
-            activityResultLauncherRegisterForActivityResult = registerForActivityResult(new PermissionRequestContract(), new PermissionResultCallback(permissionResultHandler, 1));
+            activityResultLauncherRegisterForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(permissionResultHandler, 1));
         } catch (Exception e) {
             StringLogHelper.logErrorWithMessage(e, new StringBuilder("[registerFragmentPermissionResult] error: "), "PermissionChecker");
             activityResultLauncherRegisterForActivityResult = null;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.vivo.evmevik.common.InputVoiceAnimView;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 
-import activity.result.contract.IntentPassthroughContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.account.AccountHelper;
 import common.CommonManager;
 import app.monitor.ExitChecker;
@@ -82,7 +82,7 @@ public final class RecognizeActionRunner extends ArityLambda implements NoArgFun
                     intent.putExtra("from", "/module_recognize/LiveRecognizeFragment");
                     FragmentActivity activity = this.this$0.getActivity();
                     if (activity != null) {
-                        PackageUtils.startContractForResult(activity, new IntentPassthroughContract(), intent, new FragmentCallbacks(this.this$0));
+                        PackageUtils.startContractForResult(activity, new ActivityResultContracts.StartActivityForResult(), intent, new FragmentCallbacks(this.this$0));
                         break;
                     }
                 } else {

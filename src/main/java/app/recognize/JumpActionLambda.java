@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import androidx.fragment.app.FragmentActivity;
 
-import activity.result.contract.IntentPassthroughContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.account.AccountHelper;
 import app.face.recognition.FaceRecognitionCallback;
 import app.util.PackageUtils;
@@ -74,7 +74,7 @@ public final class JumpActionLambda extends Lambda implements Function0 {
                             intent.setClassName(packageName, "com.vivo.evmevik.chat.auto.AutoChatActivity");
                             fragmentActivity = this.fragment.getActivity();
                             if (fragmentActivity != null) {
-                                PackageUtils.startContractForResult(fragmentActivity, new IntentPassthroughContract(), intent,  (new ChatResultCallback(fragment, 1)));
+                                PackageUtils.startContractForResult(fragmentActivity, new ActivityResultContracts.StartActivityForResult(), intent,  (new ChatResultCallback(fragment, 1)));
                             }
 
                             this.fragment.isFirstLoad = false;
@@ -94,7 +94,7 @@ public final class JumpActionLambda extends Lambda implements Function0 {
                             intent.setClassName(packageName, "com.vivo.evmevik.chat.guide.WelcomeToChatActivity");
                             fragmentActivity = this.fragment.getActivity();
                             if (fragmentActivity != null) {
-                                PackageUtils.startContractForResult(fragmentActivity, new IntentPassthroughContract(), intent,  (new ChatResultCallback(fragment, 0)));
+                                PackageUtils.startContractForResult(fragmentActivity, new ActivityResultContracts.StartActivityForResult(), intent,  (new ChatResultCallback(fragment, 0)));
                             }
 
                             this.fragment.isFirstLoad = false;

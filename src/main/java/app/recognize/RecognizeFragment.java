@@ -30,7 +30,7 @@ import com.vivo.evmevik.recognize.R;
 import com.vivo.evmevik.recognize.mvp.ModelSelectLayout;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
-import activity.result.contract.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.action.MenuAction;
 import app.camera.TrackCache;
 import app.camera.base.CameraActivity;
@@ -839,7 +839,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         final PermissionResultHandler permissionRes = this.permissionSaveRes;
         ActivityResultLauncher registerForActivityResult;
         try {
-            registerForActivityResult = this.registerForActivityResult(new PermissionRequestContract(), new PermissionResultCallback(permissionRes, 1));
+            registerForActivityResult = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(permissionRes, 1));
         }
         catch (Exception obj) {
             StringLogHelper.logErrorWithMessage(obj, new StringBuilder("[registerFragmentPermissionResult] error: "), "PermissionChecker");

@@ -93,6 +93,48 @@ abstract class DeviceUtils2 {
         return result
       }
 
+      // ROM checks under the names the widget and screen code calls, on the checks above.
+
+      /** The ROM is the maker's VOS, as its OS name says. */
+      @JvmStatic
+      fun isVosSystem(context: Context?): Boolean = "vos".equals(getOsName(), true)
+
+      @JvmStatic
+      fun isVosRom(context: Context?): Boolean = isVosSystem(context)
+
+      /** VOS 7 or later. */
+      @JvmStatic
+      fun isVos7(context: Context?): Boolean = isVosSystem(context) && getMergedRomVersion(context) >= 7.0f
+
+      @JvmStatic
+      fun isOverOs5(context: Context?): Boolean = isVosRomAbove5(context)
+
+      @JvmStatic
+      fun getOsVersion(context: Context?): Float = getMergedRomVersion(context)
+
+      @JvmStatic
+      fun getOsVersion(): Float = getRomVersion()
+
+      @JvmStatic
+      fun getSystemVersion(context: Context?): Float = getMergedRomVersion(context)
+
+      @JvmStatic
+      fun isRom15(context: Context?): Boolean = isRomAtLeast15(context)
+
+      @JvmStatic
+      fun isRom16(context: Context?): Boolean = isRomAtLeast16(context)
+
+      @JvmStatic
+      fun isRom16OrAbove(context: Context?): Boolean = isRomAtLeast16(context)
+
+      @JvmStatic
+      fun supportsSymbolFont(context: Context?): Boolean = isRomSupported(context)
+
+      /** A tablet or foldable, as the ROM reports its device type. */
+      @JvmStatic
+      fun isLargeScreen(context: Context?): Boolean =
+          CoroutineLauncher.isDeviceType("tablet") || CoroutineLauncher.isDeviceType("foldable")
+
       /** Whether the ROM has the symbol font that icons are drawn from (ROM 15 and later, as isRomAtLeast15). */
       @JvmStatic
       fun isRomSupported(context: Context?): Boolean {

@@ -9,4 +9,9 @@ public final class StringUtils {
     public static float blend(float a, float b, float scale, float base) {
         return base + (a - b) * scale;
     }
+
+    /** The same blend under the name the shader code calls. */
+    public static float interpolate(float a, float b, float scale, float base) {
+        return blend(a, b, scale, base);
+    }
 }

@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ResultCallbackAdapter;
@@ -23,6 +25,8 @@ import com.vivo.evmevik.common.utils.PackageUtils$startContractForResult$observe
 import com.vivo.evmevik.main.MainActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Static helpers for app version lookup, opening the newest media item and launching activities
@@ -126,7 +130,7 @@ public abstract class PackageUtils {
         boolean b = true;
         if (activity != null) {
             try {
-                startContractForResult(activity, new d.c_2(), intent, new InsetsAndResultAdapter(callback));
+                startContractForResult(activity, new ActivityResultContracts.StartActivityForResult(), intent, new InsetsAndResultAdapter(callback));
             } catch (Exception e2) {
                 StringLogHelper.logExceptionMessage("openApp ex:", e2, "PackageUtils");
                 b = false;
@@ -140,21 +144,21 @@ public abstract class PackageUtils {
      * Registers a fresh launcher under a unique key, ties it to the activity lifecycle through the
      * observer and launches at once; errors are only logged.
      */
-    public static void startContractForResult(FragmentActivity activity, d.c_2 contract, Object input, ActivityResultCallback callback) {
+    public static void startContractForResult(FragmentActivity activity, ActivityResultContract contract, Object input, ActivityResultCallback callback) {
         d2.c_2.k(activity, "<this>");
         try {
             String key = "activity_rq_for_result#" + requestCounter.getAndIncrement();
             ActivityResultRegistry activityResultRegistry = activity.getActivityResultRegistry();
             d2.c_2.j(activityResultRegistry, "getActivityResultRegistry(...)");
-            O6.u_2 actionHolder = new O6.u_2();
+            Ref.ObjectRef actionHolder = new Ref.ObjectRef();
             PackageUtils$startContractForResult$observer$1 observer = new PackageUtils$startContractForResult$observer$1(actionHolder, activity);
             // The observer is added before registering so it can reach the launcher through the
             // shared holder.
-            activity.getLifecycle().a(observer);
+            activity.getLifecycle().addObserver(observer);
             ActivityResultLauncher launcher = activityResultRegistry.register(key, contract, new ResultCallbackAdapter(actionHolder, activity, observer, callback, 2));
             // The holder is filled before launch so the result adapter and observer can reach the
             // launcher when a result or lifecycle event arrives.
-            actionHolder.a = launcher;
+            actionHolder.element = launcher;
             launcher.launch(input);
         } catch (Exception e) {
             StringLogHelper.logExceptionMessage("startContractForResult error: ", e, "PackageUtils");

@@ -105,6 +105,11 @@ public abstract class ResourceUtils {
         return StringLogHelper.loadStringResource(companion, stringId, "getString(...)");
     }
 
+    /** The same string under the name the dialog code calls. */
+    public static String getString2(int stringId) {
+        return getString(stringId);
+    }
+
     public static String[] getStringArray(int arrayId) {
         CommonAppCompanion companion = CommonApplication.Companion;
         return StringUtils.getStringArrayResource(companion, arrayId, "getStringArray(...)");

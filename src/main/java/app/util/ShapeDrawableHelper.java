@@ -4,52 +4,51 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.torviria.core.utils.CornerRadiusLevel;
+import com.torviria.core.utils.p_2;
 import com.torviria.widget.dialog.R;
 import com.vivo.evmevik.common.CommonApplication;
 
-import app.graphics.CallbackHub;
-import app.graphics.CornerShape;
-import app.graphics.FixedCornerSize;
-import app.graphics.RoundedShapeDrawable;
-import app.graphics.ShapeDrawableState;
-import app.graphics.ShapeModel;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 import app.ui.AppContext;
 import app.evmevik.EvmeVikHelper;
-import view.DisplayHelper;
-import edges.EdgeFactory;
+import strings.StringUtils;
 
 /**
  * Builds a filled rounded-rectangle background whose corner radius follows the system
  * corner-radius level and whose fill follows night mode.
  */
 public final class ShapeDrawableHelper {
-    public RoundedShapeDrawable shapeDrawable = null;
+    public MaterialShapeDrawable shapeDrawable = null;
     public final boolean shouldResetAlpha = true;
     /**
      * Default radius is 30dp rounded to whole pixels, e.g. density 3.0 gives 90.5 truncated to 90.
      * It is used if the level lookup throws.
      */
-    public float cornerRadius = (int) ((DisplayHelper.getDisplayMetrics(CommonApplication.Companion).density * 30.0f) + 0.5f);
+    public float cornerRadius = (int) ((StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 30.0f) + 0.5f);
 
     public ShapeDrawableHelper() {
         Color.parseColor("#ffffff");
     }
 
-    public final RoundedShapeDrawable obtainShapeDrawable() {
-        CornerShape shapeAppearanceModel = new CornerShape();
-        CornerShape shapeAppearanceModel2 = new CornerShape();
-        CornerShape shapeAppearanceModel3 = new CornerShape();
-        CornerShape shapeAppearanceModel4 = new CornerShape();
-        CallbackHub topLeftCornerSizeCallback = EdgeFactory.createDefaultEdge();
-        CallbackHub topRightCornerSizeCallback = EdgeFactory.createDefaultEdge();
-        CallbackHub bottomRightCornerSizeCallback = EdgeFactory.createDefaultEdge();
-        CallbackHub bottomLeftCornerSizeCallback = EdgeFactory.createDefaultEdge();
+    public final MaterialShapeDrawable obtainShapeDrawable() {
+        RoundedCornerTreatment shapeAppearanceModel = new RoundedCornerTreatment();
+        RoundedCornerTreatment shapeAppearanceModel2 = new RoundedCornerTreatment();
+        RoundedCornerTreatment shapeAppearanceModel3 = new RoundedCornerTreatment();
+        RoundedCornerTreatment shapeAppearanceModel4 = new RoundedCornerTreatment();
+        EdgeTreatment topEdge = new EdgeTreatment();
+        EdgeTreatment rightEdge = new EdgeTreatment();
+        EdgeTreatment bottomEdge = new EdgeTreatment();
+        EdgeTreatment leftEdge = new EdgeTreatment();
         try {
             // Any failure while loading the level or reading dimensions is logged, and the
             // previous cornerRadius is kept.
-            CornerRadiusLevel.load();
-            int level = CornerRadiusLevel.level;
+            p_2.l();
+            int level = p_2.i;
             if (level == 0) {
                 cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
             } else if (level == 1) {
@@ -66,55 +65,42 @@ public final class ShapeDrawableHelper {
         }
         // All four corners use the same fixed size, taken after the level lookup, so they always
         // match.
-        FixedCornerSize topLeftCornerSize = new FixedCornerSize(cornerRadius);
-        FixedCornerSize topRightCornerSize = new FixedCornerSize(cornerRadius);
-        FixedCornerSize bottomRightCornerSize = new FixedCornerSize(cornerRadius);
-        FixedCornerSize bottomLeftCornerSize = new FixedCornerSize(cornerRadius);
-        ShapeModel builder = new ShapeModel(0);
-        builder.topLeftCorner = shapeAppearanceModel;
-        builder.topRightCorner = shapeAppearanceModel2;
-        builder.bottomRightCorner = shapeAppearanceModel3;
-        builder.bottomLeftCorner = shapeAppearanceModel4;
-        builder.topLeftCornerSize = topLeftCornerSize;
-        builder.topRightCornerSize = topRightCornerSize;
-        builder.bottomRightCornerSize = bottomRightCornerSize;
-        builder.bottomLeftCornerSize = bottomLeftCornerSize;
-        builder.topLeftCallback = topLeftCornerSizeCallback;
-        builder.topRightCallback = topRightCornerSizeCallback;
-        builder.bottomRightCallback = bottomRightCornerSizeCallback;
-        builder.bottomLeftCallback = bottomLeftCornerSizeCallback;
-        RoundedShapeDrawable drawable = new RoundedShapeDrawable(builder);
+        AbsoluteCornerSize topLeftCornerSize = new AbsoluteCornerSize(cornerRadius);
+        AbsoluteCornerSize topRightCornerSize = new AbsoluteCornerSize(cornerRadius);
+        AbsoluteCornerSize bottomRightCornerSize = new AbsoluteCornerSize(cornerRadius);
+        AbsoluteCornerSize bottomLeftCornerSize = new AbsoluteCornerSize(cornerRadius);
+        ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder();
+        builder.setTopLeftCorner(shapeAppearanceModel);
+        builder.setTopRightCorner(shapeAppearanceModel2);
+        builder.setBottomRightCorner(shapeAppearanceModel3);
+        builder.setBottomLeftCorner(shapeAppearanceModel4);
+        builder.setTopLeftCornerSize(topLeftCornerSize);
+        builder.setTopRightCornerSize(topRightCornerSize);
+        builder.setBottomRightCornerSize(bottomRightCornerSize);
+        builder.setBottomLeftCornerSize(bottomLeftCornerSize);
+        builder.setTopEdge(topEdge);
+        builder.setRightEdge(rightEdge);
+        builder.setBottomEdge(bottomEdge);
+        builder.setLeftEdge(leftEdge);
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(builder.build());
         shapeDrawable = drawable;
         // The stroke is set to zero width below, so only the fill is visible.
         drawable.setPaintStyle(Paint.Style.FILL_AND_STROKE);
         if (EvmeVikHelper.isNightMode()) {
             shapeDrawable.setTint(Color.parseColor("#282828"));
-            RoundedShapeDrawable nightDrawable = shapeDrawable;
+            MaterialShapeDrawable nightDrawable = shapeDrawable;
             int parseColor = Color.parseColor("#282828");
-            nightDrawable.state.strokeWidth = 0.0f;
-            nightDrawable.invalidateSelf();
-            ColorStateList valueOf = ColorStateList.valueOf(parseColor);
-            ShapeDrawableState nightState = nightDrawable.state;
-            // This is a reference comparison, so a freshly created ColorStateList always differs
-            // and the state is always refreshed.
-            if (nightState.strokeColor != valueOf) {
-                nightState.strokeColor = valueOf;
-                nightDrawable.onStateChange(nightDrawable.getState());
-            }
+            nightDrawable.setStrokeWidth(0.0f);
+            // A fresh ColorStateList always differs from the one held, so the state is refreshed.
+            nightDrawable.setStrokeColor(ColorStateList.valueOf(parseColor));
         } else {
             shapeDrawable.setTint(Color.parseColor("#ffffff"));
-            RoundedShapeDrawable dayDrawable = shapeDrawable;
+            MaterialShapeDrawable dayDrawable = shapeDrawable;
             int parseColor2 = Color.parseColor("#ffffff");
-            dayDrawable.state.strokeWidth = 0.0f;
-            dayDrawable.invalidateSelf();
-            ColorStateList valueOf2 = ColorStateList.valueOf(parseColor2);
-            ShapeDrawableState dayState = dayDrawable.state;
-            if (dayState.strokeColor != valueOf2) {
-                dayState.strokeColor = valueOf2;
-                dayDrawable.onStateChange(dayDrawable.getState());
-            }
+            dayDrawable.setStrokeWidth(0.0f);
+            dayDrawable.setStrokeColor(ColorStateList.valueOf(parseColor2));
         }
-        shapeDrawable.refreshState();
+        shapeDrawable.invalidateSelf();
         // shouldResetAlpha is final and true, so the elevation is always cleared.
         if (shouldResetAlpha) {
             shapeDrawable.setElevation(0.0f);

@@ -65,6 +65,25 @@ public abstract class VisionLog {
         errorWithThrowable(tag, msg, ex);
     }
 
+    // Names other callers use for the levels above.
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /** A line about the screen's state, at info level. */
+    public static void ui(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void uiWarn(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void errTag(String tag, String msg) {
+        error(tag, msg);
+    }
+
     /** A plain log line, at info level. */
     public static void log(String tag, String msg) {
         info(tag, msg);

@@ -4,7 +4,7 @@ import app.camera.base.CameraActivity;
 import app.light.CallbackHandler;
 import app.util.PackageUtils;
 import app.util.VisionLog;
-import activity.result.contract.IntentPassthroughContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.lorvorix.LiveRecognizeFragment;
 import app.processor.RecognizeCallback;
 
@@ -54,7 +54,7 @@ public final class GuideDialogListener implements DialogInterface.OnClickListene
                 intent.setClassName(mainActivity.getPackageName(), "com.vivo.visionaid.main.guide.UserGuideActivity");
                 try {
                     // On a successful launch the follow-up step is left to the result callback.
-                    PackageUtils.startContractForResult(mainActivity, new IntentPassthroughContract(), intent, new CallbackHandler(cameraActivity, 4, mainActivity));
+                    PackageUtils.startContractForResult(mainActivity, new ActivityResultContracts.StartActivityForResult(), intent, new CallbackHandler(cameraActivity, 4, mainActivity));
                     return;
                 } catch (Exception e) {
                     VisionLog.errorWithThrowable("MainActivity", "intent error", e);

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.utils;
 
-import app.holder.ActionHolder;
+import kotlin.jvm.internal.Ref;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
@@ -14,11 +14,11 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public final class PackageUtils$startContractForResult$observer$1 implements LifecycleEventObserver {
 
-    public final ActionHolder launcherRef;
+    public final Ref.ObjectRef launcherRef;
 
     public final FragmentActivity fragment;
 
-    public PackageUtils$startContractForResult$observer$1(ActionHolder actionHolder, FragmentActivity fragment) {
+    public PackageUtils$startContractForResult$observer$1(Ref.ObjectRef actionHolder, FragmentActivity fragment) {
         this.launcherRef = actionHolder;
         this.fragment = fragment;
     }
@@ -26,7 +26,7 @@ public final class PackageUtils$startContractForResult$observer$1 implements Lif
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (Lifecycle.Event.ON_DESTROY == event) {
-            ActivityResultLauncher launcher = (ActivityResultLauncher) this.launcherRef.value;
+            ActivityResultLauncher launcher = (ActivityResultLauncher) this.launcherRef.element;
             // The holder may still be empty if destruction happens before a launcher was stored.
             if (launcher != null) {
                 launcher.unregister();
