@@ -21,7 +21,7 @@ import com.vivo.evmevik.common.CommonApplication
 import helper.ViewTagHelper
 
 import app.popup.ItemAccessibilityDelegate
-import util.LogUtil2
+import util.Logger as LogUtil2
 
 /**
  * 带可拖动指示器的子模式选择控件，第0个子控件为指示器，其余为各选项文本

@@ -33,8 +33,8 @@ import dialog.AlertDialogBuilder
 import dialog.VAlertDialogBuilder
 import app.util.BitmapUtils
 import app.util.PackageUtils
-import util.ToastThrottle
-import util.ToastUtils
+import app.util.CommonUtils2 as ToastThrottle
+import app.util.FeedbackUtils as ToastUtils
 import app.util.UiUtils
 import app.util.SoundUtils
 import app.util.VisionLog
