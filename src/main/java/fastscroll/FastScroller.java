@@ -8,7 +8,7 @@ public abstract class FastScroller {
     /** The scrolling view. */
     public final View view;
     /** Space kept free around the bar's track. */
-    public final Rect padding = new Rect();
+    public Rect padding = new Rect();
 
     protected FastScroller(View view) {
         this.view = view;

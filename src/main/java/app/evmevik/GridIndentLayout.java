@@ -11,7 +11,7 @@ public interface GridIndentLayout {
 
     int getGridIndent();
 
-    grid.ResponsiveState getDalroMex();
+    dalromex.ResponsiveState getDalroMex();
 
     boolean isGridIndent();
 

@@ -10,7 +10,7 @@ import grid.GridContainer;
 import app.evmevik.GridIndentDelegate;
 import app.evmevik.GridIndentLayout;
 import grid.GridIndentListener;
-import grid.GridLayoutConfig;
+import app.evmevik.GridSpec;
 import app.evmevik.InsetsConfig;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torviria.core.utils.LayoutUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.ThemeColorUtils;
+import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.VersionUtils;
 
 import app.util2.BreakPointListener;
@@ -145,11 +145,11 @@ public class VRecyclerView extends RecyclerView implements GridContainer, BreakP
         int colorRes = 0;
         if (ReflectionUtils.isAvailable()) {
             // The color is delivered asynchronously into asyncHighlightColor
-            ThemeColorUtils.requestColor(getContext(), true, new ThemeColorApplier(3, this), 0);
+            SystemColorUtils.applySystemColor(getContext(), true, new ThemeColorApplier(3, this), 0);
             return asyncHighlightColor;
         }
         if (useLargeScreenLayout) {
-            colorRes = ResUtils.getIdentifier(getContext(), "color_list_item_background_highlight", "color", "vivo");
+            colorRes = ResUtils.getResourceIdentifier(getContext(), "color_list_item_background_highlight", "color", "vivo");
         }
         if (!ResUtils.isValidResId(colorRes)) {
             if (DeviceUtils2.getRomVersion(getContext()) >= 15.0f) {
@@ -158,7 +158,7 @@ public class VRecyclerView extends RecyclerView implements GridContainer, BreakP
                 colorRes = R.color.torviria_vrecyclerview_item_high_light_background_rom13_5;
             }
         }
-        return ResUtils.getColor(getContext(), colorRes);
+        return ResUtils.getColor2(getContext(), colorRes);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class VRecyclerView extends RecyclerView implements GridContainer, BreakP
             if (itemDecorationCount1 <= 0) {
                 throw new IndexOutOfBoundsException(StringLogHelper.concat("0 is an invalid index for size ", itemDecorationCount1));
             }
-            removeItemDecoration((RecyclerView.ItemDecoration) n.get(0));
+            removeItemDecoration(getItemDecorationAt(0));
         }
         addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing));
     }
@@ -203,14 +203,14 @@ public class VRecyclerView extends RecyclerView implements GridContainer, BreakP
         // The latest grid operation is stored before any layout work, so getCurGridOp reflects it
         // even when the span sum has not changed.
         curGridOp = gridOp;
-        int gridSpace = DensityUtils.round(gridOp.gridLayoutConfig.gridSpace);
-        GridLayoutConfig gridLayoutConfig = gridOp.gridLayoutConfig;
+        int gridSpace = DensityUtils.round(gridOp.layout.gridSpace);
+        GridSpec gridLayoutConfig = gridOp.layout;
         // The custom margin replaces the standard grid margin only when useCustomGridMargin is
         // set. Both are rounded to whole pixels.
         int gridMargins = DensityUtils.round(gridLayoutConfig.useCustomGridMargin ? gridLayoutConfig.customGridMargin : gridLayoutConfig.gridMargin);
-        int spanSum = gridOp.gridLayoutConfig.spanSum;
-        int gridSpan = (int) gridOp.spanInfo.span;
-        gridOp.childSpanInfo.getClass();
+        int spanSum = gridOp.layout.spanSum;
+        int gridSpan = (int) gridOp.properties.mSpan;
+        gridOp.properties.getClass();
         int childSpan = (int) 0.0F;
         StringBuilder builder = l1_2.q("onBreakPointChange gridSpace:", gridSpace, ", gridMargins:", gridMargins, ", span:");
         l1_2.y(builder, gridSpan, ", spanSum:", spanSum, ", childSpan:");
@@ -243,7 +243,7 @@ public class VRecyclerView extends RecyclerView implements GridContainer, BreakP
         super.onConfigurationChanged(configuration);
         // Configuration changes are forwarded so the grid delegate can recompute indents for the
         // new screen size.
-        gridContainer.applyConfiguration(configuration);
+        gridContainer.onConfigurationChanged(configuration);
     }
 
     @Override
@@ -305,10 +305,10 @@ public class VRecyclerView extends RecyclerView implements GridContainer, BreakP
     public boolean getReverseLayout() {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).t;
+            return ((LinearLayoutManager) layoutManager).getReverseLayout();
         }
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutManager).w;
+            return ((StaggeredGridLayoutManager) layoutManager).getReverseLayout();
         }
         return false;
     }

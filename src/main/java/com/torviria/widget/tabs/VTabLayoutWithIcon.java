@@ -2,8 +2,6 @@ package com.torviria.widget.tabs;
 
 import app.compat2.DensityUtils;
 
-import layout.CameraConfig;
-import layout.InputChatModelCompanion;
 
 import skill.client.ReflectionUtils;
 
@@ -48,7 +46,7 @@ import support.CoroutineLauncher;
  * buttons at the end, keeping the icons' size in step with the tab height, the theme and the
  * collapse offset.
  */
-public class VTabLayoutWithIcon extends InputChatModelCompanion {
+public class VTabLayoutWithIcon extends RelativeLayout {
     public static final int DEFAULT_TYPE = 0;
     public LinearLayout rightLinearLayout;
     public VTabLayoutInternal tabLayout;
@@ -100,7 +98,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             if (LogUtils.isDebug) {
                 LogUtils.debug("VTabLayoutWithIcon", "initView isCollapsingTabLayout:" + isCollapsingTabLayout + ", mTabLayoutType:" + tabLayoutType);
             }
-            CameraConfig tabLayoutParams = new CameraConfig(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams tabLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             tabLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             // The inner tab layout's own background, colour and blur are switched off so that only
             // this container's background shows behind both the tabs and the icons.
@@ -134,7 +132,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
 
             // The icon row gets this computed height before the Rom16 override below, so on Rom16
             // the row and the icons inside it can differ in height.
-            CameraConfig rightParams = new CameraConfig(LayoutParams.WRAP_CONTENT, tabHeight);
+            LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, tabHeight);
             if (tabLayout.getTabLayoutType() == 10) {
                 rightParams.rightMargin = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
             }
@@ -159,7 +157,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             firstIcon.setVisibility(View.GONE);
             int imageWidth = (int) expandIconWidth;
             FontScaleUtils.applySize(firstIcon,imageWidth,tabHeight,3);
-            CameraConfig firstParams = new CameraConfig(imageWidth, tabHeight);
+            LayoutParams firstParams = new LayoutParams(imageWidth, tabHeight);
 
             secondIcon = new ImageView(contextBridge);
             FontScaleUtils.initIconView(secondIcon);
@@ -168,7 +166,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             secondIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             secondIcon.setPaddingRelative(iconPaddingStartEnd, 0, iconPaddingStartEnd, 0);
             secondIcon.setVisibility(View.GONE);
-            CameraConfig secondParams = new CameraConfig(imageWidth, tabHeight);
+            LayoutParams secondParams = new LayoutParams(imageWidth, tabHeight);
 
             thirdIcon = new ImageView(contextBridge);
             FontScaleUtils.initIconView(thirdIcon);
@@ -177,7 +175,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             thirdIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             thirdIcon.setPaddingRelative(iconPaddingStartEnd, 0, iconPaddingStartEnd, 0);
             thirdIcon.setVisibility(View.GONE);
-            CameraConfig thirdParams = new CameraConfig(imageWidth, tabHeight);
+            LayoutParams thirdParams = new LayoutParams(imageWidth, tabHeight);
 
             // Added in reverse, so in the horizontal row the first icon sits at the far end and
             // the third is nearest the tabs.
