@@ -33,6 +33,11 @@ public final class TabItem {
         $this.contentDescription = contentDescription;
     }
 
+    /** The tab's view in the tab row. */
+    public final TabContentView getView() {
+        return this.tabView;
+    }
+
     public final View getCustomView() {
         return this.customView;
     }

@@ -9,7 +9,6 @@ import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import app.search.view.SearchAnimListener2;
 import app.tabs.SegmentIndicatorController;
-import app.tabs.TabLayoutView;
 import app.viewcompat.AccessibilityHelper;
 import app.viewcompat.ViewCompat2;
 
@@ -69,7 +68,7 @@ public final class TabLayoutInternal extends LinearLayout {
     public ValueAnimator scaleDownAnimator;
     public boolean haloAnimating;
 
-    public TabLayoutInternal(TabLayoutView tabLayoutBase, ContextBridge context) {
+    public TabLayoutInternal(AnimationConfigHolder tabLayoutBase, ContextBridge context) {
         super(context);
         this.tabLayout = tabLayoutBase;
         this.baseRadius = 1.0f;

@@ -195,6 +195,11 @@ public final class ReflectionUtils {
         return isVos7();
     }
 
+    /** The ROM's hover effects (pointer hover on pads): none without the maker's ROM. */
+    public static boolean isHoverEnabled() {
+        return false;
+    }
+
     /** Whether the device is sold overseas. */
     public static boolean isOverseas() {
         return "yes".equalsIgnoreCase(prop("ro.vivo.product.overseas"));

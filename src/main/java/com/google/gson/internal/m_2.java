@@ -15,6 +15,11 @@ import kotlin.jvm.functions.Function0;
  * null checks and lazy, and the dp and night-mode helpers of the widgets.
  */
 public final class m_2 {
+    /** Corner radius (px) of the button-style tabs at the row's two ends (VTabLayout sets it). */
+    public static int g;
+    /** Corner radius (px) of the button-style tabs between the ends (VTabLayout sets it). */
+    public static int h;
+
     private m_2() {
     }
 

@@ -293,4 +293,14 @@ public final class FontScaleUtils {
         LogUtils.d("VFontSizeLimitUtils", "getFontSizeIfNeeded: curFontLevel = " + level + "; belriVia=" + maxLevel + ", current size=" + size + ";limitSize = " + limited);
         return limited;
     }
+
+    /**
+     * Holds text's size to font level maxLevel: a text the system font size has scaled beyond
+     * that level is set back to the level's size (maxLevel 0 or less: no limit).
+     */
+    public static void setFontScaleLevel(Context context, TextView text, int maxLevel) {
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        float size = getFontSizeIfNeeded(maxLevel, context, text.getTextSize() / fontScale);
+        text.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
+    }
 }

@@ -1,18 +1,17 @@
 package com.torviria.widget.tabs;
 
-import interpolator.Interpolators;
 
-import device.DeviceUtils;
+import device.CoroutineLauncher;
 
 import tabhelper.GlobalLayoutListener;
 import tabhelper.ScrollDurationChangeListener;
 import tabhelper.ScrollDurationListener;
 import tabhelper.TabLayoutListener;
-import tabs.TabSelectListener;
-import tabhelper.VTabItem;
+import tabhelper.TabSelectListener;
+import app.tabs.TabIndicatorView;
 
-import tablayout.Tab;
-import tablayout.TabLayout;
+import tabs.AnimationConfigHolder;
+import tabs.TabItem;
 
 import animator.TextSizeUpdateListener;
 
@@ -43,7 +42,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torviria.core.utils.BlurUtils;
-import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontWeightUtils;
 import com.torviria.core.utils.GlobalThemeUtils;
 import com.torviria.core.utils.LogUtils;
@@ -51,35 +49,33 @@ import com.torviria.core.utils.NPivotListener;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.VersionUtils;
 
-import compat.ColorCompat;
+import color.ColorResolver;
 
-import direction.LayoutDirectionUtils;
+import com.torviria.core.utils.CommonAppCompanion;
 
-import font.FontScaleUtils;
+import com.torviria.core.utils.FontScaleUtils;
 
-import helper.BooleanLogger;
+import app.compat.StringLogHelper;
 
-import math.FloatUtils;
+import util.StringUtils;
 
-import region.RegionUtils;
+import skill.client.ReflectionUtils;
 
-import com.vivo.modelsdk.common.utils.RomUtils;
+import app.resources.DeviceUtils2;
 
-import com.vivo.upgradelibrary.common.domain.ExceptionLogger;
 
 import app.resources.ResUtils;
-import ui.ViewUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public class VTabLayout extends TabLayout {
+public class VTabLayout extends AnimationConfigHolder {
     public boolean scrollEnabled = true;
     public int moveType = 0;
-    public static final PathInterpolator INTERPOLATOR = Interpolators.create(0.33f, 0.0f, 0.67f, 1.0f);
+    public static final PathInterpolator INTERPOLATOR = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
     public int animationType = 0;
 
-    public final ArrayList<VTabItem> startOverTabs = new ArrayList<>();
+    public final ArrayList<TabIndicatorView> startOverTabs = new ArrayList<>();
 
     public int animationDuration = 250;
     public int fontScaleLevel = 7;
@@ -125,31 +121,31 @@ public class VTabLayout extends TabLayout {
             cardStyleRequested = ta.getBoolean(R.styleable.VTabLayout_vIsCardStyle, false);
             // Card style is applied only on ROM 15 or later. The requested value is kept
             // separately so a later setCardStyle can compare against it.
-            cardStyleActive = cardStyleRequested && RomUtils.getRomVersion(context) >= 15;
+            cardStyleActive = cardStyleRequested && DeviceUtils2.getRomVersion(context) >= 15;
         }
 
-        boolean isTablet = DeviceUtils.isDeviceType("tablet");
-        dividerHeight = isTablet ? ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_divider_height_pad_rom15_0) : ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_divider_height_rom13_5);
+        boolean isTablet = CoroutineLauncher.isDeviceType("tablet");
+        dividerHeight = isTablet ? ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_divider_height_pad_rom15_0) : ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_divider_height_rom13_5);
         dividerColorRes = GlobalThemeUtils.getThemeColorResId(context, R.color.torviria_vtablayout_divider_color_rom13_0, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
 
         backgroundColorResId = cardStyleActive ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
         if (globalTheme) {
-            updateBackgroundColor(ResUtils.getColor(context, GlobalThemeUtils.getIdentifier(context, "vivo_window_statusbar_bg_color", "color", "vivo")));
+            updateBackgroundColor(ResUtils.getColor2(context, GlobalThemeUtils.getIdentifier(context, "vivo_window_statusbar_bg_color", "color", "vivo")));
         }
 
         int defaultIndicatorOffset;
-        defaultIndicatorOffset = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_item_indicator_offset);
+        defaultIndicatorOffset = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_item_indicator_offset);
         indicatorOffset = ta.getDimensionPixelSize(R.styleable.VTabLayout_customIndicatorOffset, defaultIndicatorOffset);
-        normalTextSize = ta.getDimensionPixelSize(R.styleable.VTabLayout_tabNormalTextSize, ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_item_normal_text_size));
-        selectedTextSize = ta.getDimensionPixelSize(R.styleable.VTabLayout_tabSelectedTextSize, ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_item_select_text_size));
+        normalTextSize = ta.getDimensionPixelSize(R.styleable.VTabLayout_tabNormalTextSize, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_item_normal_text_size));
+        selectedTextSize = ta.getDimensionPixelSize(R.styleable.VTabLayout_tabSelectedTextSize, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_item_select_text_size));
 
         boolean rom140;
-        rom140 = RomUtils.getRomVersion(context) >= 14.0f;
+        rom140 = DeviceUtils2.getRomVersion(context) >= 14.0f;
 
         //tabLayoutType=10时用定制tablayout文字差异化新字号
         if (rom140 && tabLayoutType == 10) {
-            selectedTextSize = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
-            normalTextSize = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
+            selectedTextSize = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
+            normalTextSize = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
         }
 
         tabTextWeight = ta.getInt(R.styleable.VTabLayout_tabTextWeight, -1);
@@ -168,8 +164,8 @@ public class VTabLayout extends TabLayout {
         layoutHeight = ta.getInt(R.styleable.VTabLayout_layoutHeight, -1);
 
         // On tablets the main type always uses the pad height, whatever the attribute says.
-        if (DeviceUtils.isDeviceType("tablet") && tabLayoutType == 10) {
-            layoutHeight = ResUtils.getInteger(context, R.integer.tab_main_height_pad);
+        if (CoroutineLauncher.isDeviceType("tablet") && tabLayoutType == 10) {
+            layoutHeight = ResUtils.getInteger2(context, R.integer.tab_main_height_pad);
         }
 
         boolean showButtonStyleForRom15 = ta.getBoolean(R.styleable.VTabLayout_showButtonStyleForRom15, false);
@@ -183,10 +179,10 @@ public class VTabLayout extends TabLayout {
         }
         // Button style needs all three conditions; it forces tab mode 1, zero side padding and
         // gravity 1.
-        buttonStyleEnabled = showButtonStyleForRom15 && tabLayoutType == 11 && RomUtils.getRomVersion(context) >= 15;
+        buttonStyleEnabled = showButtonStyleForRom15 && tabLayoutType == 11 && DeviceUtils2.getRomVersion(context) >= 15;
         if (buttonStyleEnabled) {
             setTabMode(1);
-            setDefaultHeight(ResUtils.getInteger(context, R.integer.tab_sub_button_style_height));
+            setDefaultHeight(ResUtils.getInteger2(context, R.integer.tab_sub_button_style_height));
             setTabPaddingStart(0);
             setTabPaddingEnd(0);
             setTabGravity(1);
@@ -196,8 +192,8 @@ public class VTabLayout extends TabLayout {
         scrollListener = new TabLayoutListener(this, 0);
         setBlurEnable(blurEnable);
         // The background starts with a fully opaque divider in the resolved background color.
-        updateBackground(1f, ResUtils.getColor(context, backgroundColorResId));
-        ViewUtils.applyMode(0, this);
+        updateBackground(1f, ResUtils.getColor2(context, backgroundColorResId));
+        ReflectionUtils.setNightMode(0, this);
         LogUtils.debug("vtablayout_5.0.2.4", "init end");
     }
 
@@ -210,7 +206,7 @@ public class VTabLayout extends TabLayout {
      */
     public static void disableFLayout(Context context, TextView tv) {
         // 通过反射关闭TextView的FLayout
-        if (RomUtils.getRomVersion(context) >= 14.0f) {
+        if (DeviceUtils2.getRomVersion(context) >= 14.0f) {
             try {
                 if (disableFLayoutMethod == null) {
                     disableFLayoutMethod = tv.getClass().getDeclaredMethod("setEnableFLayout", boolean.class);
@@ -218,7 +214,7 @@ public class VTabLayout extends TabLayout {
                 }
                 disableFLayoutMethod.invoke(tv, false);
             } catch (Exception e) {
-                ExceptionLogger.log(e, new StringBuilder("disableFLayout() error:"), "vtablayout_5.0.2.4");
+                StringLogHelper.logException(e, new StringBuilder("disableFLayout() error:"), "vtablayout_5.0.2.4");
             }
         }
     }
@@ -242,7 +238,7 @@ public class VTabLayout extends TabLayout {
         super.setLayoutDirection(layoutDirection);
         // loop through to set view layout direction if needed
         for (int i = 0; i < getTabCount(); i++) {
-            Tab tab = getTabAt(i);
+            TabItem tab = getTabAt(i);
             if (tab != null) {
                 View view = tab.customView;
                 if (view != null) {
@@ -270,7 +266,7 @@ public class VTabLayout extends TabLayout {
         // The loop stops at the first null tab and leaves later tabs untouched, but the scroll
         // flag and alpha below are still applied.
         for (int i = 0; i < tabCount; i++) {
-            Tab tab = getTabAt(i);
+            TabItem tab = getTabAt(i);
             if (tab == null) {
                 return;
             }
@@ -279,7 +275,7 @@ public class VTabLayout extends TabLayout {
 
         scrollEnabled = enabled;
         // 禁用时降低透明度
-        boolean isEXP = RegionUtils.isExport(context);
+        boolean isEXP = ReflectionUtils.isOverseas();
         float alpha;
         // Disabled opacity is 0.4 for export builds and 0.3 otherwise. Enabled is always fully
         // opaque.
@@ -305,8 +301,8 @@ public class VTabLayout extends TabLayout {
             if (!skipThemeUpdate) {
                 setBlurEnable(blurEnable);
                 if (!globalTheme) { // 非全局暗黑模式时自定义适配, 全局暗黑模式时系统自动适配
-                    selectedColor = ColorCompat.getColor(getContext(), R.color.torviria_vtablayout_item_select_color_rom13_0);
-                    normalColor = ColorCompat.getColor(getContext(), R.color.torviria_vtablayout_item_normal_color_rom13_0);
+                    selectedColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_select_color_rom13_0);
+                    normalColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_normal_color_rom13_0);
                     setTabItemColors(createColorStateList(normalColor, selectedColor));
                 }
             }
@@ -322,7 +318,7 @@ public class VTabLayout extends TabLayout {
             screenLayout = newScreenLayout;
         }
 
-        Tab tab = getTabAt(getSelectedTabPosition());
+        TabItem tab = getTabAt(getSelectedTabPosition());
         if (tab != null && tab.tabView != null) {
             // The selected tab is repositioned only after the new layout pass, when its size is
             // final.
@@ -343,11 +339,11 @@ public class VTabLayout extends TabLayout {
             }
             // Only phones in landscape use the landscape height and the symmetric landscape
             // padding. Tablets always use the portrait values.
-            if (!DeviceUtils.isDeviceType("tablet") && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (!CoroutineLauncher.isDeviceType("tablet") && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (tabLayoutType == 10) {
                     setDefaultHeight(layoutHeightLandscape);
                 }
-                int paddingLandscape = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_4_content_padding_landscape);
+                int paddingLandscape = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_4_content_padding_landscape);
                 setTabPaddings(paddingLandscape, paddingLandscape);
             } else {
                 if (tabLayoutType == 10) {
@@ -383,7 +379,7 @@ public class VTabLayout extends TabLayout {
             LogUtils.error("vtablayout_5.0.2.4", "textView is null");
             return;
         }
-        float systemVersion = RomUtils.getRomVersion(context);
+        float systemVersion = DeviceUtils2.getRomVersion(context);
         // ROM 14 main tabs use a variable font weight; all other tabs use the plain text weight.
         if (systemVersion >= 14.0f && tabLayoutType == 10) {
             FontWeightUtils.setFontVariationWeight(tv, tabTextWeight);
@@ -391,7 +387,7 @@ public class VTabLayout extends TabLayout {
             FontWeightUtils.setTextWeight(tv, tabTextWeight);
         }
         // RTL sub tabs on ROM 14 ignore the configured level and use the default level 6.
-        if (RomUtils.getRomVersion(context) >= 14.0f && tabLayoutType == 11 && LayoutDirectionUtils.isRtl(tv)) {
+        if (DeviceUtils2.getRomVersion(context) >= 14.0f && tabLayoutType == 11 && CommonAppCompanion.isRtl(tv)) {
             FontScaleUtils.setFontScaleLevel(context, tv, textDefaultFontScaleLevel);
         } else {
             FontScaleUtils.setFontScaleLevel(context, tv, fontScaleLevel);
@@ -426,10 +422,10 @@ public class VTabLayout extends TabLayout {
         float scale = 1 + ((float) selectedTextSize - normalTextSize) / normalTextSize * currentTextSize;
 
         if (!Float.isNaN(scale)) {
-            float width = FloatUtils.interpolate(viewWidth, tempWidth, currentTextSize, tempWidth);
+            float width = StringUtils.lerp(viewWidth, tempWidth, currentTextSize, tempWidth);
             // The pivot sits on the text's start edge so the scaled glyphs grow toward the end
             // side. In RTL the start edge is at the right, so the pivot is the interpolated width.
-            title.setPivotX(LayoutDirectionUtils.isRtl(title) ? width : 0);
+            title.setPivotX(CommonAppCompanion.isRtl(title) ? width : 0);
             int baseline = title.getBaseline();
             // The baseline is 0 until the view has been laid out, so the vertical pivot is set
             // later in a pre-draw pass instead of now.
@@ -483,7 +479,7 @@ public class VTabLayout extends TabLayout {
         boolean isFirstTab;
         if (moveType == 0) {
 
-            final Tab tab = newTab();
+            final TabItem tab = newTab();
             TextView title = (TextView) LayoutInflater.from(context).inflate(R.layout.torviria_vtablayout_move_continuous_tab_item, tab.tabView, false);
             disableFLayout(context, title);
             title.setText(tabText);
@@ -511,7 +507,7 @@ public class VTabLayout extends TabLayout {
             }
         } else {
 
-            final Tab tab = newTab();
+            final TabItem tab = newTab();
 
             if (buttonStyleEnabled) {
                 VTabItemButtonStyleImpl tempTab = new VTabItemButtonStyleImpl(context, null);
@@ -519,8 +515,8 @@ public class VTabLayout extends TabLayout {
                 tab.customView = tempTab;
                 tab.updateView();
                 //按钮圆角尺寸
-                com.google.gson.internal.m_2.g = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size);
-                com.google.gson.internal.m_2.h = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_button_item_middle_corner_size);
+                com.google.gson.internal.m_2.g = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size);
+                com.google.gson.internal.m_2.h = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_button_item_middle_corner_size);
                 tempTab.setText(tabText);
                 tempTab.setTabLayoutArea(tabLayoutArea);
                 tab.customView = tempTab;
@@ -534,9 +530,9 @@ public class VTabLayout extends TabLayout {
                 // and last tabs stay at 0 and the inner edges get a gap. RTL swaps start and end
                 // so the gap always lies between tabs.
                 int mTabCount = getTabCount();
-                boolean rtl = com.google.gson.internal.m_2.t0();
+                boolean rtl = app.compat2.DensityUtils.isRtl();
                 for (int i = 0; i < mTabCount; i++) {
-                    Tab getTab = getTabAt(i);
+                    TabItem getTab = getTabAt(i);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getTab.tabView.getLayoutParams();
                     if (mTabCount == 1) {
                         layoutParams.setMarginStart(0);
@@ -564,7 +560,7 @@ public class VTabLayout extends TabLayout {
                 tempTab.setIndicatorColor(tabIndicatorColor);
 
                 setTextWeightAndFontScaleLevel(tempTab.getTextView());
-                tempTab.setTextSizes(normalTextSize, selectedTextSize);
+                tempTab.setIndicatorPosition(normalTextSize, selectedTextSize);
 
                 tempTab.setAnimType(animationType);
                 tempTab.setTabLayoutArea(tabLayoutArea);
@@ -592,7 +588,7 @@ public class VTabLayout extends TabLayout {
         if (moveType == 0) {
             tabAnimationDuration = tabAnimDuration;
         } else {
-            for (VTabItem tab : startOverTabs) {
+            for (TabIndicatorView tab : startOverTabs) {
                 tab.setAnimationDuration(tabAnimDuration);
             }
         }
@@ -626,7 +622,7 @@ public class VTabLayout extends TabLayout {
      */
     public void setAnimationType(int animType) {
         if (moveType != 0) {
-            for (VTabItem tab : startOverTabs) {
+            for (TabIndicatorView tab : startOverTabs) {
                 tab.setAnimType(animType);
                 tab.setTabLayoutArea(tabLayoutArea);
             }
@@ -651,7 +647,7 @@ public class VTabLayout extends TabLayout {
             // indicators rather than the shared one.
             setIndicatorHeight(0);
             for (int i = 0; i < count; i++) {
-                Tab tab = getTabAt(i);
+                TabItem tab = getTabAt(i);
                 if (tab == null) {
                     continue;
                 }
@@ -666,7 +662,7 @@ public class VTabLayout extends TabLayout {
             }
         } else {
             for (int i = 0; i < count; i++) {
-                Tab tab = getTabAt(i);
+                TabItem tab = getTabAt(i);
                 if (tab == null) {
                     continue;
                 }
@@ -703,7 +699,7 @@ public class VTabLayout extends TabLayout {
     public final void updateIndicatorColor(final int color) {
         setSelectedTabIndicatorColor(color);
         if (moveType == 1) {
-            for (VTabItem tab : startOverTabs) {
+            for (TabIndicatorView tab : startOverTabs) {
                 tab.setIndicatorColor(color);
             }
         }
@@ -712,7 +708,7 @@ public class VTabLayout extends TabLayout {
     /** 夜间模式下是否跟随系统色，MoveType为startover且为Button样式时生效 */
     public void setFollowNightSystemColor(boolean followNightSystemColor) {
         if (moveType == 1 && buttonStyleEnabled) {
-            for (VTabItem tab : startOverTabs) {
+            for (TabIndicatorView tab : startOverTabs) {
                 tab.setFollowNightSystemColor(followNightSystemColor);
             }
         }
@@ -723,7 +719,7 @@ public class VTabLayout extends TabLayout {
         if (this.followSystemColor != followSystemColor) {
             this.followSystemColor = followSystemColor;
             if (moveType == 1) {
-                for (VTabItem tab : startOverTabs) {
+                for (TabIndicatorView tab : startOverTabs) {
                     tab.setFollowSystemColor(followSystemColor);
                 }
             }
@@ -740,7 +736,7 @@ public class VTabLayout extends TabLayout {
         if (moveType == 0) {
             setSelectedTabIndicatorHeight(height);
         } else {
-            for (VTabItem tab : startOverTabs) {
+            for (TabIndicatorView tab : startOverTabs) {
                 tab.setIndicatorHeight(height);
             }
         }
@@ -754,7 +750,7 @@ public class VTabLayout extends TabLayout {
             this.indicatorOffsetY = offsetY;
             requestLayout();
         } else {
-            for (VTabItem tab : startOverTabs) {
+            for (TabIndicatorView tab : startOverTabs) {
                 tab.setIndicatorOffsetY(offsetY);
             }
         }
@@ -766,7 +762,7 @@ public class VTabLayout extends TabLayout {
      * @param alpha divider alpha
      */
     public void setDividerAlpha(float alpha) {
-        updateBackground(alpha, ResUtils.getColor(context, dividerColorRes));
+        updateBackground(alpha, ResUtils.getColor2(context, dividerColorRes));
     }
 
     public final void updateBackground(float alpha, int dividerColor) {
@@ -790,10 +786,10 @@ public class VTabLayout extends TabLayout {
             setBackgroundTintList(null);
         }
         // The divider height is truncated to whole pixels for the stroke width.
-        backgroundDrawable.setStroke((int) dividerHeight, ColorUtils.getColorWithAlpha(alpha, dividerColor));
+        backgroundDrawable.setStroke((int) dividerHeight, FontScaleUtils.getColorWithAlpha(alpha, dividerColor));
         setBackground(layerBackgroundDrawable);
         if (LogUtils.isDebug) {
-            LogUtils.debug("vtablayout_5.0.2.4", "setDividerAlpha:" + alpha + " mNeedShowBackground:" + needShowBackground + " dividerColor:" + Integer.toHexString(ColorUtils.getColorWithAlpha(alpha, dividerColor)) + " mDividerHeight:" + dividerHeight);
+            LogUtils.debug("vtablayout_5.0.2.4", "setDividerAlpha:" + alpha + " mNeedShowBackground:" + needShowBackground + " dividerColor:" + Integer.toHexString(FontScaleUtils.getColorWithAlpha(alpha, dividerColor)) + " mDividerHeight:" + dividerHeight);
         }
     }
 
@@ -813,7 +809,7 @@ public class VTabLayout extends TabLayout {
         // Out-of-range positions are ignored silently.
         int mTabCount = getTabCount();
         if (position >= 0 && position < mTabCount) {
-            Tab getTab = getTabAt(position);
+            TabItem getTab = getTabAt(position);
             if (getTab != null) {
                 selectTabInternal(getTab);
                 needsUpdate = true;
@@ -829,14 +825,14 @@ public class VTabLayout extends TabLayout {
         if (moveType == 0) {
             setTabTextColors(color);
         } else {
-            for (VTabItem tab : startOverTabs) {
+            for (TabIndicatorView tab : startOverTabs) {
                 tab.setColors(color);
             }
         }
 
         // Both colors fall back to the ROM 13 resources when the list has no matching state.
-        selectedColor = color.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ColorCompat.getColor(context, R.color.torviria_vtablayout_item_select_color_rom13_0));
-        normalColor = color.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ColorCompat.getColor(context, R.color.torviria_vtablayout_item_normal_color_rom13_0));
+        selectedColor = color.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ColorResolver.getColor(context, R.color.torviria_vtablayout_item_select_color_rom13_0));
+        normalColor = color.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ColorResolver.getColor(context, R.color.torviria_vtablayout_item_normal_color_rom13_0));
     }
 
     public void setIndicatorColor(final int color) {
@@ -861,7 +857,7 @@ public class VTabLayout extends TabLayout {
         // While blur or the global theme is active, the resource id is only stored and the
         // background owner is left in charge of the color.
         if (!globalTheme && !blurEnable) {
-            updateBackgroundColor(ResUtils.getColor(context, backgroundColorResId));
+            updateBackgroundColor(ResUtils.getColor2(context, backgroundColorResId));
         } else {
             LogUtils.debug("vtablayout_5.0.2.4", "setBackgroundColorResId mIsBlurEnable:" + blurEnable + " mIsGlobalTheme:" + globalTheme);
         }
@@ -890,7 +886,12 @@ public class VTabLayout extends TabLayout {
     public void setBlurEnable(boolean isEnable) {
         blurEnable = isEnable;
         // Blur is applied with the current global-theme flag.
-        BlurUtils.setBlur(VTabLayout.this, 2, null, false, isEnable, VTabLayout.this.globalTheme, false, 0, new androidx.appcompat.app.u_2(14, VTabLayout.this));
+        BlurUtils.setBlur(VTabLayout.this, 2, null, false, isEnable, VTabLayout.this.globalTheme, false, 0, success -> {
+            // Where the blur could not be applied, the solid background colour shows instead.
+            if (!success) {
+                updateBackgroundColor(ResUtils.getColor2(context, backgroundColorResId));
+            }
+        });
     }
 
     /**
@@ -900,13 +901,13 @@ public class VTabLayout extends TabLayout {
      */
     public void setCardStyle(boolean layerBackgroundDrawable) {
         if (LogUtils.isDebug) {
-            BooleanLogger.log(new StringBuilder("setCardStyle:").append(layerBackgroundDrawable).append(" mNeedShowBackground:"), needShowBackground, "vtablayout_5.0.2.4");
+            StringLogHelper.logBoolMessage(new StringBuilder("setCardStyle:").append(layerBackgroundDrawable).append(" mNeedShowBackground:"), needShowBackground, "vtablayout_5.0.2.4");
         }
         // Changes apply only while the background is shown and the requested value actually
         // changes.
         if (needShowBackground && cardStyleRequested != layerBackgroundDrawable) {
             cardStyleRequested = layerBackgroundDrawable;
-            cardStyleActive = cardStyleRequested && RomUtils.getRomVersion(context) >= 15;
+            cardStyleActive = cardStyleRequested && DeviceUtils2.getRomVersion(context) >= 15;
             backgroundColorResId = cardStyleActive ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             setBackgroundColorResId(backgroundColorResId);
         }

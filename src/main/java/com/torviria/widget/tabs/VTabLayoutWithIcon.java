@@ -39,7 +39,6 @@ import java.util.Set;
 import app.tabs.VTabLayoutInternal;
 import app.tabs.TabAccessibilityDelegate;
 
-import support.CoroutineLauncher;
 
 /**
  * Header container that places a VTabLayoutInternal at the start and a row of up to three icon
@@ -108,22 +107,22 @@ public class VTabLayoutWithIcon extends RelativeLayout {
             tabLayout.setBackground(null);
             addView(tabLayout, tabLayoutParams);
             uiMode = contextBridge.getResources().getConfiguration().uiMode;
-            backgroundColorResId = tabLayout.isCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
+            backgroundColorResId = tabLayout.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             // Tab height in pixels is the dp height for the current orientation plus the tab
             // layout's vertical padding, e.g. 48dp at density 3 is 144px, plus 6px top and 6px
             // bottom gives 156px.
-            int tabHeight = DensityUtils.dpToPx(orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.landscapeTabHeight : tabLayout.portraitTabHeight);
+            int tabHeight = DensityUtils.dpToPx(orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.mLayoutHeightLandscape : tabLayout.mLayoutHeight);
             tabHeight += tabLayout.getPaddingTop();
             tabHeight += tabLayout.getPaddingBottom();
 
-            int iconPaddingStartEnd = ResUtils.getDimensionPixelSize(contextBridge, ReflectionUtils.isVos7() ? R.dimen.torviria_vtablayout_title_tab_padding_start_end_vos7_0 : R.dimen.torviria_vtablayout_title_tab_padding_start_end_rom16_0);
-            int iconPaddingStartEndLand = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
+            int iconPaddingStartEnd = ResUtils.getDimensionPixelSize2(contextBridge, ReflectionUtils.isVos7() ? R.dimen.torviria_vtablayout_title_tab_padding_start_end_vos7_0 : R.dimen.torviria_vtablayout_title_tab_padding_start_end_rom16_0);
+            int iconPaddingStartEndLand = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
 
-             expandIconWidth = ResUtils.getDimension(contextBridge, isVos7 ? R.dimen.torviria_vtablayout_expand_icon_width_vos7_0 : R.dimen.torviria_vtablayout_expand_icon_width_rom16_0);
-             collapseIconWidth = ResUtils.getDimension(contextBridge, isVos7 ? R.dimen.torviria_vtablayout_collapse_icon_width_vos7_0 : R.dimen.torviria_vtablayout_collapse_icon_width_rom16_0);
+             expandIconWidth = contextBridge.getResources().getDimension(isVos7 ? R.dimen.torviria_vtablayout_expand_icon_width_vos7_0 : R.dimen.torviria_vtablayout_expand_icon_width_rom16_0);
+             collapseIconWidth = contextBridge.getResources().getDimension(isVos7 ? R.dimen.torviria_vtablayout_collapse_icon_width_vos7_0 : R.dimen.torviria_vtablayout_collapse_icon_width_rom16_0);
 
-            int firstIconPaddingEnd = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_first_icon_padding_end);
-            int firstIconPaddingEndLand = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_first_icon_padding_end_landscape);
+            int firstIconPaddingEnd = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_first_icon_padding_end);
+            int firstIconPaddingEndLand = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_first_icon_padding_end_landscape);
 
             rightLinearLayout = new LinearLayout(contextBridge);
             int rightLinearId = R.id.right_linear_layout;
@@ -134,9 +133,9 @@ public class VTabLayoutWithIcon extends RelativeLayout {
             // the row and the icons inside it can differ in height.
             LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, tabHeight);
             if (tabLayout.getTabLayoutType() == 10) {
-                rightParams.rightMargin = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
+                rightParams.rightMargin = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
             }
-            rightLinearLayout.setGravity(!DeviceUtils2.isRom16Style(contextBridge) ? Gravity.CENTER_VERTICAL : Gravity.BOTTOM);
+            rightLinearLayout.setGravity(!DeviceUtils2.isRomAtLeast16(contextBridge) ? Gravity.CENTER_VERTICAL : Gravity.BOTTOM);
             // tabLayoutParams was already passed to addView, but the tab layout holds this same
             // params object, so the new rule still applies at the next layout and keeps the tabs
             // from running under the icon row.
@@ -144,10 +143,10 @@ public class VTabLayoutWithIcon extends RelativeLayout {
 
             // On Rom16 style with layout type 10, the icons use a fixed height from resources
             // instead of the computed tab height.
-            if (DeviceUtils2.isRom16Style(contextBridge) && tabLayoutType == 10) {
-                tabHeight = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
+            if (DeviceUtils2.isRomAtLeast16(contextBridge) && tabLayoutType == 10) {
+                tabHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
             }
-            iconFillColor = ResUtils.getColor(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
+            iconFillColor = ResUtils.getColor2(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
             firstIcon = new ImageView(contextBridge);
             FontScaleUtils.initIconView(firstIcon);
             firstIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -230,7 +229,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
             if (!blurEnabled) {
                 setBackgroundColorResId(backgroundColorResId);
             }
-            iconFillColor = ResUtils.getColor(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
+            iconFillColor = ResUtils.getColor2(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
             if (firstIcon != null && firstIcon.getVisibility() == View.VISIBLE && pendingIconResId != Resources.ID_NULL) {
                 setIconDrawable(pendingIconResId, tintMap, iconFillColor, firstIcon);
             }
@@ -250,7 +249,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
      */
     public final void setIconDrawable(int resId, HashMap map, int iconColor, ImageView iconImage) {
         Drawable drawable = contextBridge.getResources().getDrawable(resId);
-        if (DeviceUtils2.isRom16Style(contextBridge)) {
+        if (DeviceUtils2.isRomAtLeast16(contextBridge)) {
             if (map.size() > 0) {
                 Set<String> keys = map.keySet();
                 for (String key : keys) {
@@ -305,12 +304,12 @@ public class VTabLayoutWithIcon extends RelativeLayout {
      */
     public final void updateIconHeights() {
         if (tabLayout.getTabLayoutType() == 10) {
-            int tabHeight = DensityUtils.dpToPx(orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.landscapeTabHeight : tabLayout.portraitTabHeight);
+            int tabHeight = DensityUtils.dpToPx(orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.mLayoutHeightLandscape : tabLayout.mLayoutHeight);
             tabHeight += tabLayout.getPaddingTop();
             tabHeight += tabLayout.getPaddingBottom();
             tabHeight -= DensityUtils.dpToPx(0.66f);
-            if (DeviceUtils2.isRom16Style(contextBridge) && tabLayoutType == 10) {
-                tabHeight = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
+            if (DeviceUtils2.isRomAtLeast16(contextBridge) && tabLayoutType == 10) {
+                tabHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
             }
             if (firstIcon != null) {
                 firstIcon.setPaddingRelative(firstIcon.getPaddingStart(), 0, firstIcon.getPaddingEnd(), 0);
@@ -341,7 +340,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
     public void setBackgroundColorResId(int resId) {
         backgroundColorResId = resId;
         if (!isSmallScreen && !blurEnabled) {
-            int color = ResUtils.getColor(contextBridge, resId);
+            int color = ResUtils.getColor2(contextBridge, resId);
             if (LogUtils.isDebug) {
                 LogUtils.debug("VTabLayoutWithIcon", "setBackgroundColorResId color: #" + Integer.toHexString(color));
             }
@@ -376,7 +375,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
 
     public final void updateHoverTarget(ImageView target) {
         // Hover work happens only when hover is enabled globally and an effect has been set.
-        if (CoroutineLauncher.isHoverEnabled() && hoverEffect != null && target != null) {
+        if (ReflectionUtils.isHoverEnabled() && hoverEffect != null && target != null) {
             if (target.getVisibility() == View.VISIBLE) {
                 ViewGroup.LayoutParams params = target.getLayoutParams();
                 int width = target.getWidth();
@@ -436,9 +435,9 @@ public class VTabLayoutWithIcon extends RelativeLayout {
                 LogUtils.debug("VTabLayoutWithIcon", "setCardStyle:" + isCardStyle);
         }
         // The card style is set first, because the background choice below reads
-        // tabLayout.isCardStyle.
+        // tabLayout.mIsCardStyle.
         tabLayout.setCardStyle(isCardStyle);
-        int backgroundResId = tabLayout.isCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
+        int backgroundResId = tabLayout.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
         this.backgroundColorResId = backgroundResId;
         setBackgroundColorResId(this.backgroundColorResId);
     }
