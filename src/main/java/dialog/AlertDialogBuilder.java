@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.dialog.KeyListenerWrapper;
 import app.resources.DeviceUtils2;
-import theme.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.j_2;
@@ -23,7 +23,6 @@ import com.torviria.core.utils.p_2;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.widget.dialog.R;
-import com.vivo.widget.theme.R;
 
 /**
  * Builds on the framework AlertDialog.Builder. The builder field must be set before any setter or
@@ -63,7 +62,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         // Sets the dim only when the theme left it at zero: 0.6 in dark mode, 0.3 otherwise.
         if (create.getWindow().getAttributes().dimAmount == 0.0f) {
             boolean enabled = p_2.a;
-            create.getWindow().setDimAmount(DarkModeHelper.isDarkMode(getContext()) ? 0.6f : 0.3f);
+            create.getWindow().setDimAmount(DarkModeHelper.isNightMode(getContext()) ? 0.6f : 0.3f);
         }
         create.setOnShowListener(this.showListener);
         ConfigMonitor.get().onDialogCreate(create);

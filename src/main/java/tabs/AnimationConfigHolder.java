@@ -1,16 +1,22 @@
 package tabs;
 
 import android.content.Context;
+import android.animation.TimeInterpolator;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.PathInterpolator;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import app.ambientlight.EffectDrawable;
+import app.tabs.SegmentIndicatorController;
 
 import com.torviria.resmap.ResMapManager;
 import com.vivo.widget.hover.HoverEffect;
@@ -71,6 +77,47 @@ public class AnimationConfigHolder extends HorizontalScrollView {
     public boolean textAnimating;
     /** The layout sits in a collapsing header (its titles and indicator shrink with it). */
     public boolean isCollapsingTabLayout;
+    /** Corner radius of the segment-style indicator. */
+    public float segmentCornerRadius;
+    /** Curves of the indicator's halo growing and shrinking and of its move between tabs. */
+    public TimeInterpolator expandInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
+    public TimeInterpolator shrinkInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
+    public TimeInterpolator indicatorInterpolator = new PathInterpolator(0.33f, 0f, 0.67f, 1f);
+    /** The indicator moves with the platform's default curve rather than indicatorInterpolator. */
+    public boolean useDefaultInterpolator;
+    /** Peak halo radius set by the layout (customShadowRadius) in place of the row's own. */
+    public boolean useCustomShadowRadius;
+    public float customShadowRadius;
+    /** Fixed mode is kept even when the tabs would not fit the row. */
+    public boolean keepFixedMode;
+    /** The indicator stays where it is (a segment indicator being dragged). */
+    public boolean indicatorLocked;
+    /** Where the indicator sits: 0 bottom, 1 centre, 2 top, 3 stretched. */
+    public int indicatorGravity;
+    /** 100/200: the indicator is held at fixedIndicatorTop (200 on the newer ROMs only). */
+    public int indicatorPositionMode;
+    /** Top of the indicator when held (-1: not held). */
+    public int fixedIndicatorTop = -1;
+    /** The first indicator move after start-up waits one frame. */
+    public static boolean delayFirstAnimation;
+    /** The segment-style indicator (sub tabs), when the layout has one. */
+    public SegmentIndicatorController segmentIndicatorController;
+    /** The ambient light effect under the indicator (off unless the layout turns it on). */
+    public boolean lightEffectEnabled;
+    public EffectDrawable lightEffectDrawable;
+    public EffectDrawable glowDrawable;
+    public int[] lightColors;
+    public int[] glowColors;
+    public float[] lightEffectMeshMode;
+    public float lightEffectSize;
+    public int glowWidth;
+    public float glowWidthRatio = 1f;
+    public int glowHeight;
+    public float lightEffectOffsetX;
+    public float lightEffectOffsetY;
+    public float lightEffectPadding;
+    public float lightEffectCenterX;
+    public float lightEffectBottom;
     /** Hover feedback of the ROM for the tabs (pads); null without it. */
     public HoverEffect hoverEffect;
 
@@ -333,6 +380,90 @@ public class AnimationConfigHolder extends HorizontalScrollView {
     public static ColorStateList createColorStateList(int defaultColor, int selectedColor) {
         return new ColorStateList(new int[][]{SELECTED_STATE_SET, EMPTY_STATE_SET},
                 new int[]{selectedColor, defaultColor});
+    }
+
+    /**
+     * Re-applies the mode to every tab view (fixed tabs share the row, scrollable ones take their
+     * own width); requestLayout asks for a new layout pass afterwards.
+     */
+    public void updateTabViews(boolean requestLayout) {
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View child = tabStrip.getChildAt(i);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
+            lp.width = mode == MODE_FIXED ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.weight = mode == MODE_FIXED ? 1f : 0f;
+            if (requestLayout) {
+                child.requestLayout();
+            }
+        }
+    }
+
+    /** The indicator changed: the row redraws it (on the next frame when animate). */
+    public static void notifyIndicatorChanged(AnimationConfigHolder layout, boolean animate) {
+        if (animate) {
+            layout.tabStrip.postInvalidateOnAnimation();
+        } else {
+            layout.tabStrip.invalidate();
+        }
+    }
+
+    public static int getFixedIndicatorTop(AnimationConfigHolder layout) {
+        return layout.fixedIndicatorTop;
+    }
+
+    public static boolean isLightEffectEnabled(AnimationConfigHolder layout) {
+        return layout.lightEffectEnabled;
+    }
+
+    /** Draws what lies under the indicator: the light effect's underlay, when it is on. */
+    public static void drawUnderlay(AnimationConfigHolder layout, Canvas canvas) {
+        if (layout.lightEffectEnabled && layout.lightEffectDrawable != null) {
+            layout.lightEffectDrawable.draw(canvas);
+        }
+    }
+
+    public static void setLightEffectSize(AnimationConfigHolder layout, float size) {
+        layout.lightEffectSize = size;
+    }
+
+    public static float[] getLightEffectMeshMode(AnimationConfigHolder layout) {
+        return layout.lightEffectMeshMode;
+    }
+
+    public static void setGlowWidth(AnimationConfigHolder layout, int width) {
+        layout.glowWidth = width;
+    }
+
+    public static int getGlowWidth(AnimationConfigHolder layout) {
+        return layout.glowWidth;
+    }
+
+    public static float getGlowWidthRatio(AnimationConfigHolder layout) {
+        return layout.glowWidthRatio;
+    }
+
+    public static int getGlowHeight(AnimationConfigHolder layout) {
+        return layout.glowHeight;
+    }
+
+    public static float getLightEffectOffsetX(AnimationConfigHolder layout) {
+        return layout.lightEffectOffsetX;
+    }
+
+    public static float getLightEffectOffsetY(AnimationConfigHolder layout) {
+        return layout.lightEffectOffsetY;
+    }
+
+    public static float getLightEffectPadding(AnimationConfigHolder layout) {
+        return layout.lightEffectPadding;
+    }
+
+    public static float getLightEffectCenterX(AnimationConfigHolder layout) {
+        return layout.lightEffectCenterX;
+    }
+
+    public static float getLightEffectBottom(AnimationConfigHolder layout) {
+        return layout.lightEffectBottom;
     }
 
     /** Refreshes the tab's view from the tab (title, custom view). */

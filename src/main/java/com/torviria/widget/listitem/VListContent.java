@@ -80,12 +80,12 @@ public class VListContent extends VListItemBase {
             compatHelper = spareHelper = new EmptyHookAdapter();
             return;
         }
-        multilinePadding = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistitem_content_muliline_padding_rom13_5);
-        singleLinePadding = ResUtils.getDimensionPixelSize(context, isPad ? R.dimen.torviria_vlistitem_content_singleline_pad_padding_rom13_5 : R.dimen.torviria_vlistitem_content_singleline_padding_rom13_5);
-        singleLineMinHeight = ResUtils.getDimensionPixelSize(context, isPad ? R.dimen.torviria_vlistitem_content_singleline_pad_min_height_rom13_5 : R.dimen.torviria_vlistitem_content_singleline_min_height_rom13_5);
-        singleLineWithIconMinHeight = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistitem_content_singleline_with_icon_min_height_rom13_5);
-        multilineMinHeight = ResUtils.getDimensionPixelSize(context, isPad ? R.dimen.torviria_vlistitem_content_multiline_pad_min_height_rom13_5 : R.dimen.torviria_vlistitem_content_multiline_min_height_rom13_5);
-        titleSubtitleFontPadding = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistitem_title_subtitle_font_padding_rom13_5);
+        multilinePadding = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vlistitem_content_muliline_padding_rom13_5);
+        singleLinePadding = ResUtils.getDimensionPixelSize2(context, isPad ? R.dimen.torviria_vlistitem_content_singleline_pad_padding_rom13_5 : R.dimen.torviria_vlistitem_content_singleline_padding_rom13_5);
+        singleLineMinHeight = ResUtils.getDimensionPixelSize2(context, isPad ? R.dimen.torviria_vlistitem_content_singleline_pad_min_height_rom13_5 : R.dimen.torviria_vlistitem_content_singleline_min_height_rom13_5);
+        singleLineWithIconMinHeight = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vlistitem_content_singleline_with_icon_min_height_rom13_5);
+        multilineMinHeight = ResUtils.getDimensionPixelSize2(context, isPad ? R.dimen.torviria_vlistitem_content_multiline_pad_min_height_rom13_5 : R.dimen.torviria_vlistitem_content_multiline_min_height_rom13_5);
+        titleSubtitleFontPadding = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vlistitem_title_subtitle_font_padding_rom13_5);
         // Cached so onConfigurationChanged can reapply text styles only when the language really
         // changes.
         language = Locale.getDefault().getLanguage();
@@ -252,8 +252,8 @@ public class VListContent extends VListItemBase {
         // resolves -1 itself.
         selectorColorRes = -1;
         selectorBackgroundColorRes = -1;
-        int selectorColor = ResUtils.getColor(this.resMap, selectorColorRes);
-        int selectorBackgroundColor = ResUtils.getColor(this.resMap, selectorBackgroundColorRes);
+        int selectorColor = ResUtils.getColor2(this.resMap, selectorColorRes);
+        int selectorBackgroundColor = ResUtils.getColor2(this.resMap, selectorBackgroundColorRes);
         ClickSelectorDrawable selectorDrawable = this.selectorDrawable;
         // First attach creates the drawable and makes the row clickable. Later attaches only
         // refresh the corner mode for the current card style.
@@ -308,7 +308,7 @@ public class VListContent extends VListItemBase {
             // unpainted drawable instead of failing.
             try {
                 GradientDrawable gd = (GradientDrawable) ResUtils.getDrawable(this.resMap, R.drawable.torviria_vlistitem_badge_background_rom13_0);
-                gd.setColor(ResUtils.getColor(this.resMap, R.color.torviria_vlistitem_badge_color_rom13_0));
+                gd.setColor(ResUtils.getColor2(this.resMap, R.color.torviria_vlistitem_badge_color_rom13_0));
                 badgeView.setImageDrawable(gd);
             } catch (Exception e) {
                 LogUtils.logError("vlistitem_6.0.1.2", "addBadgeView error:", e);
@@ -359,7 +359,7 @@ public class VListContent extends VListItemBase {
             // A vivo theme resource of this name takes the place of the library colour when one
             // resolves.
             subtitleColorRes = CameraState.resolveThemeRes(this.resMap, R.color.torviria_vlistitem_subtitle_color_rom13_0, isCompatMode, "vigour_preference_summary_ex_text_color", "color", "vivo");
-            subtitleView.setTextColor(ResUtils.getColor(this.resMap, subtitleColorRes));
+            subtitleView.setTextColor(ResUtils.getColor2(this.resMap, subtitleColorRes));
             CommonAppCompanion.applyTextStyle(this.resMap, subtitleView);
             if (ReflectionUtils.isNewOs()) {
                 FontWeightUtils.setFontWeight(subtitleView, 400);
@@ -450,7 +450,7 @@ public class VListContent extends VListItemBase {
                 summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isPad ? 12 : 13);
             }
             summaryColorRes = CameraState.resolveThemeRes(this.resMap, isPad ? R.color.torviria_vlistitem_summary_color_pad_rom13_0 : DeviceUtils2.isVos7(this.resMap) ? R.color.torviria_vlistitem_summary_color_vos7_0 : R.color.torviria_vlistitem_summary_color_rom13_0, isCompatMode, "preference_summary_text_color", "color", "vivo");
-            summaryView.setTextColor(ResUtils.getColor(this.resMap, summaryColorRes));
+            summaryView.setTextColor(ResUtils.getColor2(this.resMap, summaryColorRes));
             CommonAppCompanion.applyTextStyle(this.resMap, summaryView);
             if (ReflectionUtils.isNewOs()) {
                 FontWeightUtils.setFontWeight(summaryView, 400);
@@ -473,7 +473,7 @@ public class VListContent extends VListItemBase {
             return;
         }
 
-        cardRadius = ResUtils.getDimensionPixelSize(resMap, R.dimen.torviria_vlistitem_card_style_corner);
+        cardRadius = ResUtils.getDimensionPixelSize2(resMap, R.dimen.torviria_vlistitem_card_style_corner);
 
         // radius and radiusBase start equal to cardRadius. updateCardRadius only redraws while
         // radiusBase still equals cardRadius.
@@ -502,7 +502,7 @@ public class VListContent extends VListItemBase {
             int titleColorRes = isPad || useFLayoutMeasure ? R.color.torviria_vlistitem_content_title_color_rom14_0 : R.color.torviria_vlistitem_content_title_color_rom13_0;
             titleColorRes = CameraState.resolveThemeRes(resMap, titleColorRes, isCompatMode, "vigour_text_color_primary_light", "color", "vivo");
             this.titleColorRes = titleColorRes;
-            titleView.setTextColor(ResUtils.getColor(resMap, titleColorRes));
+            titleView.setTextColor(ResUtils.getColor2(resMap, titleColorRes));
             CommonAppCompanion.applyTextStyle(resMap, titleView);
             if (ReflectionUtils.isNewOs()) {
                 FontWeightUtils.setFontWeight(titleView, 400);
@@ -536,7 +536,7 @@ public class VListContent extends VListItemBase {
                 Drawable arrowDrawable = ResUtils.getDrawable(resMap, arrowDrawableRes);
                 if (!DeviceUtils2.isVos6(resMap)) {
                     arrowColorRes = R.color.torviria_vlistitem_arrow_color_rom13_0;
-                    int colorNormal = ResUtils.getColor(resMap, arrowColorRes);
+                    int colorNormal = ResUtils.getColor2(resMap, arrowColorRes);
                     arrowDrawable = FontScaleUtils.tintDrawable(arrowDrawable, ColorStateList.valueOf(colorNormal), PorterDuff.Mode.SRC_IN);
                 }
                 FontSymbolHelper fontHelper = FontSymbolHelper.getInstance();
@@ -570,8 +570,8 @@ public class VListContent extends VListItemBase {
         if (needsColorRefresh) {
             needsColorRefresh = false;
             if (selectorDrawable != null) {
-                int selectorColor = ResUtils.getColor(this.resMap, selectorColorRes);
-                int selectorBackgroundColor = ResUtils.getColor(this.resMap, selectorBackgroundColorRes);
+                int selectorColor = ResUtils.getColor2(this.resMap, selectorColorRes);
+                int selectorBackgroundColor = ResUtils.getColor2(this.resMap, selectorBackgroundColorRes);
                 // Custom colours win. Otherwise, ROM 13 card rows get the card click and default
                 // backgrounds. In all other cases the drawable keeps its own colours.
                 if (!this.isCompatMode && (selectorColor != 0 || selectorBackgroundColor != 0)) {
@@ -579,8 +579,8 @@ public class VListContent extends VListItemBase {
                     selectorDrawable.fillColor = ColorStateList.valueOf(selectorBackgroundColor);
                     selectorDrawable.updateBackgroundLayers();
                 } else if (!this.isCompatMode && DeviceUtils2.isRom13(this.resMap) && cardStyle != 0) {
-                    selectorDrawable.setPressColor(ColorStateList.valueOf(ResUtils.getColor(this.resMap, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_click_background)));
-                    selectorDrawable.fillColor = ColorStateList.valueOf(ResUtils.getColor(this.resMap, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_default_background));
+                    selectorDrawable.setPressColor(ColorStateList.valueOf(ResUtils.getColor2(this.resMap, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_click_background)));
+                    selectorDrawable.fillColor = ColorStateList.valueOf(ResUtils.getColor2(this.resMap, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_default_background));
                     selectorDrawable.updateBackgroundLayers();
                 }
                 SystemColorListener listener = new SystemColorListener(selectorDrawable, this.resMap);
@@ -591,7 +591,7 @@ public class VListContent extends VListItemBase {
 
             }
             if (showDivider) {
-                dividerPaint.setColor(ResUtils.getColor(this.resMap, dividerColor));
+                dividerPaint.setColor(ResUtils.getColor2(this.resMap, dividerColor));
             }
         }
         String language = newConfig.locale.getLanguage();
@@ -1691,7 +1691,7 @@ public class VListContent extends VListItemBase {
             }
             // The fill always takes the colour that ResUtils gives for id -1, replacing any fill
             // set before.
-            selectorDrawable.fillColor = ColorStateList.valueOf(ResUtils.getColor(this.resMap, -1));
+            selectorDrawable.fillColor = ColorStateList.valueOf(ResUtils.getColor2(this.resMap, -1));
             selectorDrawable.updateBackgroundLayers();
             // Selector mode clears card mode, so this background draws as a plain row rather than
             // a card.

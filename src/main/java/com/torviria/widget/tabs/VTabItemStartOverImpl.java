@@ -17,7 +17,6 @@ import app.tabs.VTabLayoutInternal;
 
 import skill.client.ReflectionUtils;
 
-import app.camera.component.InterpolatorFactory;
 
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -44,11 +43,11 @@ import androidx.appcompat.widget.d_2;
 
 import com.torviria.core.utils.CameraState;
 import com.torviria.core.utils.CommonAppCompanion;
-import com.torviria.core.utils.DeviceUtils2;
+import com.torviria.core.utils.FontWeightUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 
-import colorcompat.ColorResolver;
+import color.ColorResolver;
 
 /**
  * Tab item view that draws its own selection indicator (a line, or a rounded bar with optional
@@ -115,9 +114,9 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
     public VTabItemStartOverImpl(final Context context, final AttributeSet attrs) {
         super(context, attrs, 0);
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        selectInterpolator = InterpolatorFactory.create(.36f, .3f, .1f, 1f);
-        edgeInterpolator = InterpolatorFactory.create(.25f, .35f, .25f, 1f);
-        edgeFadeInterpolator = InterpolatorFactory.create(.01f, .01f, .25f, 1f);
+        selectInterpolator = new PathInterpolator(.36f, .3f, .1f, 1f);
+        edgeInterpolator = new PathInterpolator(.25f, .35f, .25f, 1f);
+        edgeFadeInterpolator = new PathInterpolator(.01f, .01f, .25f, 1f);
         blurSupported = DensityUtils.isBlurSupported();
         gradientColors = new int[2];
         gradientPositions = new float[]{0.3f, 0.2f};
@@ -266,9 +265,9 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
 
     private void setTextWeight(boolean selected) {
         if (selected) {
-            DeviceUtils2.setFontWeight(textView, 70);
+            FontWeightUtils.setFontWeight(textView, 70);
         } else {
-            DeviceUtils2.setFontWeight(textView, 60);
+            FontWeightUtils.setFontWeight(textView, 60);
         }
     }
 
@@ -441,7 +440,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
             normalTextColor = ResUtils.getColor2(contextBridge, CameraState.getIdentifier(contextBridge, "vigour_tmbsel_text_color_light", "color", "vivo"));
             indicatorColor = ResUtils.getColor2(contextBridge, CameraState.getIdentifier(contextBridge, "title_btn_text_defualt_normal_light", "color", "vivo"));
         }
-        DeviceUtils2.setDefaultFontWeight(textView, 65);
+        FontWeightUtils.setFontWeight(textView, 65);
         textView.addTextChangedListener(new T0_2(5, this));
         // Posted so the work runs after the first layout pass, once sizes are known.
         post(new BackgroundTask(0, this));

@@ -1506,7 +1506,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         // Outside edit mode, the bounds are shifted down by the center-title top/bottom margin
         // dimension.
         layoutBounds.offset(0, !toolbar.isEditMode()
-                ? ResUtils.getDimensionPixelSize(toolbar.getContext(),
+                ? ResUtils.getDimensionPixelSize2(toolbar.getContext(),
                 com.torviria.widget.toolbar.R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5)
                 : 0);
         return layoutBounds;
