@@ -1,9 +1,9 @@
 package com.torviria.core.blur;
 
 import app.blur.BaseLayoutParams;
-import blurconfig.BlurCorners;
+import app.blur.CornerRadii;
 import app.blur.BlurParams;
-import blurconfig.BlurResultCallback;
+import blur.BlurResultListener;
 import blurconfig.GradientBlurParams;
 
 import skill.client.ReflectionUtils;
@@ -34,12 +34,12 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.l1_2;
 
 import com.torviria.core.R;
-import com.torviria.core.utils.InputChatModelCompanion;
+import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.CameraState;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 
-import format.StringUtils;
+import app.text.StringUtils;
 
 import features.BlurFeature;
 
@@ -86,11 +86,11 @@ public class VBlurLinearLayout extends LinearLayout {
         this.context = context;
         // Blur needs both the global switch and the per-view switch; a later setBlurEnabled
         // overrides this value.
-        blurEnabled = InputChatModelCompanion.isGlobalBlurEnabled(getContext()) && InputChatModelCompanion.viewBlurEnabled;
+        blurEnabled = BlurUtils.isGlobalBlurEnabled(getContext()) && BlurUtils.viewBlurEnabled;
 
         uiMode = context.getResources().getConfiguration().uiMode;
 
-        InputChatModelCompanion.init(context);
+        BlurUtils.init(context);
 
         boolean isDarkMode = CameraState.isNightMode(context);
 
@@ -120,7 +120,7 @@ public class VBlurLinearLayout extends LinearLayout {
         blurParams = new BlurParams();
         dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
         dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
-        if (DeviceUtils2.isRom15OrLater(context)) {
+        if (DeviceUtils2.isRomAtLeast15(context)) {
             dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
             dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
@@ -163,7 +163,7 @@ public class VBlurLinearLayout extends LinearLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (LogUtils.debugEnabled)
-            StringLogHelper.logBoolMessage(new StringBuilder("BlurLinearLayout-blurBackground-blurEnabled:").append(blurEnabled).append(",global blur enabled:").append(InputChatModelCompanion.isGlobalBlurEnabled(getContext())).append(",view blur enabled:"), InputChatModelCompanion.viewBlurEnabled, TAG);
+            StringLogHelper.logBoolMessage(new StringBuilder("BlurLinearLayout-blurBackground-blurEnabled:").append(blurEnabled).append(",global blur enabled:").append(BlurUtils.isGlobalBlurEnabled(getContext())).append(",view blur enabled:"), BlurUtils.viewBlurEnabled, TAG);
         int newUiMode = newConfig.uiMode;
         // With judgeNightModeBySettings set, every configuration change reapplies blur, not only
         // uiMode changes.
@@ -177,7 +177,7 @@ public class VBlurLinearLayout extends LinearLayout {
             // For example, a color alpha of 200 with dividerAlpha 0.5 gives a paint alpha of 100.
             dividerPaint.setAlpha((int) (colorAlpha * dividerAlpha));
             // The old blur is cleared before reapplying so the new mode starts from a clean state.
-            InputChatModelCompanion.clearBlur(this);
+            BlurUtils.clearBlur(this);
             applyBlurEffect();
         }
     }
@@ -196,34 +196,34 @@ public class VBlurLinearLayout extends LinearLayout {
             boolean isDarkMode = CameraState.isNightMode(context);
             int blurSource = this.blurSource;
             AccountManagerProxy blurResultCallback = new AccountManagerProxy(14, this);
-            HashMap blurStateCache = InputChatModelCompanion.blurStateCache;
+            HashMap blurStateCache = BlurUtils.blurStateCache;
             Integer zero = 0;
             // Blur runs only when source 1 is not restricted, blur is available and enabled, and
             // the device is not in night mode.
             if (blurParams != null && (blurSource != 1 || !ReflectionUtils.isSourceBlurRestricted())
-                    && InputChatModelCompanion.isBlurAvailable(getContext()) && viewBlurEnabled && !isDarkMode
+                    && BlurUtils.isBlurAvailable(getContext()) && viewBlurEnabled && !isDarkMode
                     && BlurFeature.isSupported()) {
                 int contentType = blurParams.contentType;
                 // A contentType of -1 means unset and falls back to 1.
                 if (contentType == -1) {
                     contentType = 1;
                 }
-                boolean result = InputChatModelCompanion.enableBlurEffect(this, 0, contentType);
+                boolean result = BlurUtils.enableBlurEffect(this, 0, contentType);
                 if (!result) {
                     blurResultCallback.onResult(false);
                 } else {
                     StringUtils.logIntMessage(new StringBuilder("setBlurEffectCustomized result:").append(result).append(",contentType=")
-                            .append(contentType).append(",mSpaceFeatureVersion="), InputChatModelCompanion.spaceFeatureVersion, "VBlurUtils");
+                            .append(contentType).append(",mSpaceFeatureVersion="), BlurUtils.spaceFeatureVersion, "VBlurUtils");
                     // Newer feature versions expose a 13-parameter setMaterialCustomized, older ones a 10-parameter one
-                    if (InputChatModelCompanion.spaceFeatureVersion > 2) {
-                        if (InputChatModelCompanion.setMaterialCustomizedV3Method == null) {
+                    if (BlurUtils.spaceFeatureVersion > 2) {
+                        if (BlurUtils.setMaterialCustomizedV3Method == null) {
                             Class<Float> floatType = float.class;
                             Class<Integer> intType = int.class;
                             Class[] parameterTypes = new Class[]{floatType, floatType, intType, floatType, intType, intType,
                                     floatType, intType, intType, floatType, intType, floatType, intType};
-                            InputChatModelCompanion.setMaterialCustomizedV3Method = ReflectionUtils.getMethod(getClass(), "setMaterialCustomized", parameterTypes);
+                            BlurUtils.setMaterialCustomizedV3Method = ReflectionUtils.getMethod(getClass(), "setMaterialCustomized", parameterTypes);
                         }
-                        AccessibleObject method = InputChatModelCompanion.setMaterialCustomizedV3Method;
+                        AccessibleObject method = BlurUtils.setMaterialCustomizedV3Method;
                         if (method == null) {
                             LogUtils.debug("VBlurUtils", "Method sMethodSetBlurEffectCustomizedVersion3_0 is null");
                             blurResultCallback.onResult(false);
@@ -231,14 +231,14 @@ public class VBlurLinearLayout extends LinearLayout {
                         }
                         method.setAccessible(true);
                     } else {
-                        if (InputChatModelCompanion.setMaterialCustomizedMethod == null) {
+                        if (BlurUtils.setMaterialCustomizedMethod == null) {
                             Class<Float> floatType = float.class;
                             Class<Integer> intType = int.class;
                             Class[] parameterTypes = new Class[]{floatType, floatType, intType, floatType, intType, intType,
                                     floatType, intType, floatType, intType};
-                            InputChatModelCompanion.setMaterialCustomizedMethod = ReflectionUtils.getMethod(getClass(), "setMaterialCustomized", parameterTypes);
+                            BlurUtils.setMaterialCustomizedMethod = ReflectionUtils.getMethod(getClass(), "setMaterialCustomized", parameterTypes);
                         }
-                        AccessibleObject method = InputChatModelCompanion.setMaterialCustomizedMethod;
+                        AccessibleObject method = BlurUtils.setMaterialCustomizedMethod;
                         if (method == null) {
                             LogUtils.debug("VBlurUtils", "Method setBlurEffectCustomized is null");
                             blurResultCallback.onResult(false);
@@ -247,17 +247,17 @@ public class VBlurLinearLayout extends LinearLayout {
                         method.setAccessible(true);
                     }
                     try {
-                        if (InputChatModelCompanion.spaceFeatureVersion > 2) {
+                        if (BlurUtils.spaceFeatureVersion > 2) {
                             // Arguments are boxed, so ints go in as Integer and floats as Float to
                             // match the primitive signature.
-                            InputChatModelCompanion.setMaterialCustomizedV3Method.invoke(this, -1.0F, -1.0F, zero, 0.0F, zero, zero,
+                            BlurUtils.setMaterialCustomizedV3Method.invoke(this, -1.0F, -1.0F, zero, 0.0F, zero, zero,
                                     0.0F, zero, zero, 0.0F, zero, 0.0F, zero);
                         } else {
-                            InputChatModelCompanion.setMaterialCustomizedMethod.invoke(this, -1.0F, -1.0F, zero, 0.0F, zero, zero,
+                            BlurUtils.setMaterialCustomizedMethod.invoke(this, -1.0F, -1.0F, zero, 0.0F, zero, zero,
                                     0.0F, zero, 0.0F, zero);
                         }
                         LogUtils.debug("VBlurUtils", "setBlurEffectCustomized success");
-                        InputChatModelCompanion.notifyMaterialChanged(this);
+                        BlurUtils.notifyMaterialChanged(this);
                         blurResultCallback.onResult(true);
                     } catch (Exception e) {
                         LogUtils.error("VBlurUtils", "invoke setMaterial error " + e.getMessage());
@@ -265,23 +265,23 @@ public class VBlurLinearLayout extends LinearLayout {
                     }
                     // Corners and alpha from blurParams are applied even if the invoke failed. An
                     // alpha of -1 means leave the current value.
-                    BlurCorners corners = blurParams.corners;
+                    CornerRadii corners = blurParams.cornerRadii;
                     if (corners != null) {
-                        InputChatModelCompanion.setCornerRadii(this, corners.topLeft, corners.topRight, corners.bottomRight, corners.bottomLeft);
+                        BlurUtils.setCornerRadii(this, corners.topLeft, corners.topRight, corners.bottomRight, corners.bottomLeft);
                     }
                     float paramsBlurAlpha = blurParams.blurAlpha;
                     if (paramsBlurAlpha != -1.0F) {
-                        InputChatModelCompanion.setBlurAlpha(this, paramsBlurAlpha);
+                        BlurUtils.setBlurAlpha(this, paramsBlurAlpha);
                     }
                 }
             } else {
                 LogUtils.debug("VBlurUtils", "can not setBlurEffectCustomized");
-                InputChatModelCompanion.clearBlur(this);
+                BlurUtils.clearBlur(this);
                 blurResultCallback.onResult(false);
             }
         } else {
             if (LogUtils.debugEnabled) {
-                StringLogHelper.logBoolMessage(new StringBuilder().append("BlurLinearLayout-blurBackground-blurEnabled:").append(blurEnabled).append(",global blur enabled:").append(InputChatModelCompanion.isBlurSupported() && InputChatModelCompanion.globalBlurEnabled).append(",view blur enabled:"), InputChatModelCompanion.viewBlurEnabled, TAG);
+                StringLogHelper.logBoolMessage(new StringBuilder().append("BlurLinearLayout-blurBackground-blurEnabled:").append(blurEnabled).append(",global blur enabled:").append(BlurUtils.isBlurSupported() && BlurUtils.globalBlurEnabled).append(",view blur enabled:"), BlurUtils.viewBlurEnabled, TAG);
             }
 
             BlurParams blurParams = this.blurParams;
@@ -292,7 +292,7 @@ public class VBlurLinearLayout extends LinearLayout {
             int settingsSource = this.blurSource;
             AccountLoginProxy blurResultCallback = new AccountLoginProxy(10, this);
 
-            InputChatModelCompanion.setBlurEffect(this, material, blurParams, false, viewBlurEnabled, isDarkMode, false, nightMode, settingsSource, blurResultCallback);
+            BlurUtils.setBlurEffect(this, material, blurParams, false, viewBlurEnabled, isDarkMode, false, nightMode, settingsSource, blurResultCallback);
         }
     }
 
@@ -331,7 +331,7 @@ public class VBlurLinearLayout extends LinearLayout {
         if (LogUtils.debugEnabled)
             LogUtils.debug(TAG, "setBlurAlpha:" + alpha);
         blurAlpha = alpha;
-        InputChatModelCompanion.setBlurAlpha(this, blurAlpha);
+        BlurUtils.setBlurAlpha(this, blurAlpha);
         //统一更新
         notifyMaterialViewsChanged();
 
@@ -351,7 +351,7 @@ public class VBlurLinearLayout extends LinearLayout {
             return;
         }
         blurAlpha = newBlurAlpha;
-        InputChatModelCompanion.setBlurAlpha(this, blurAlpha);
+        BlurUtils.setBlurAlpha(this, blurAlpha);
         notifyMaterialViewsChanged();
         // Reapplies the current group id so the group picks up the new alpha.
         setMaterialGroupId(materialGroupId);
@@ -381,9 +381,9 @@ public class VBlurLinearLayout extends LinearLayout {
         if (groupId == -1)
             return;
 
-        HashMap hashMap = InputChatModelCompanion.blurStateCache;
+        HashMap hashMap = BlurUtils.blurStateCache;
         ReflectionUtils.invokeMethod(this, "setMaterialGroupID", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(groupId)}, null);
-        InputChatModelCompanion.notifyMaterialChanged(this);
+        BlurUtils.notifyMaterialChanged(this);
     }
 
     /**
@@ -494,7 +494,7 @@ public class VBlurLinearLayout extends LinearLayout {
         return materialGroupId;
     }
 
-    public void setBlurResultCallback(BlurResultCallback blurResultCallback) {
+    public void setBlurResultCallback(BlurResultListener blurResultCallback) {
     }
 
     public void setUseGradientBlur(boolean useGradientBlur) {
@@ -589,7 +589,7 @@ public class VBlurLinearLayout extends LinearLayout {
                 boolean needClear = isChild;
                 if (needClear) {
                     FontScaleUtils.setTag(R.id.tag_child_view_clear_material, childView, true);
-                    InputChatModelCompanion.clearBlur(childView);
+                    BlurUtils.clearBlur(childView);
                 } else {
                     FontScaleUtils.setTag(R.id.tag_child_view_clear_material, childView, false);
                 }
@@ -623,7 +623,7 @@ public class VBlurLinearLayout extends LinearLayout {
      */
     public static void onBlurResult(VBlurLinearLayout layout, boolean success) {
         if (success) {
-            InputChatModelCompanion.setBlurAlpha(layout, layout.blurAlpha);
+            BlurUtils.setBlurAlpha(layout, layout.blurAlpha);
             layout.notifyMaterialViewsChanged();
             // Replaced on success so the opaque background does not cover the blur.
             layout.setBackground(new ColorDrawable(0));

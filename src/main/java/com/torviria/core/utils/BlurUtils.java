@@ -3,12 +3,24 @@ package com.torviria.core.utils;
 import android.content.Context;
 import android.view.View;
 
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
 import blur.BlurResultListener;
 
 /** Background blur under the names the tab and coordinator layouts use (see {@link h_2}). */
 public final class BlurUtils {
     public static boolean blurEnabled = h_2.e;
     public static boolean globalBlurEnabled = h_2.d;
+    /** Blur for views (the app's switch, h_2.e). */
+    public static boolean viewBlurEnabled = h_2.e;
+    /** Blur states the ROM keeps per view (none here). */
+    public static final HashMap<Object, Object> blurStateCache = new HashMap<>();
+    /** Version of the ROM's material (space) blur feature; 0 without it. */
+    public static int spaceFeatureVersion;
+    /** The ROM view's setMaterialCustomized methods (older and version-3 forms), once looked up. */
+    public static Method setMaterialCustomizedMethod;
+    public static Method setMaterialCustomizedV3Method;
 
     private BlurUtils() {
     }
@@ -31,5 +43,49 @@ public final class BlurUtils {
         if (view != null && view.getBackground() != null) {
             view.getBackground().setAlpha(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255));
         }
+    }
+
+    /** Blur on globally: supported and switched on (see h_2.g). */
+    public static boolean isGlobalBlurEnabled(Context context) {
+        return h_2.g(context);
+    }
+
+    /** Whether blur for pages is supported (the app's flag, see h_2.c). */
+    public static boolean isBlurSupported() {
+        return h_2.c();
+    }
+
+    /** Whether the renderer can blur here (see h_2.i). */
+    public static boolean isBlurAvailable(Context context) {
+        return h_2.i(context);
+    }
+
+    /** Reads the ROM's blur settings for context (there are none without the maker's ROM). */
+    public static void init(Context context) {
+    }
+
+    /** Turns the ROM's blur effect on for view; false where it is not there (stock Android). */
+    public static boolean enableBlurEffect(View view, int mode, int contentType) {
+        return isBlurAvailable(view.getContext()) && spaceFeatureVersion > 0;
+    }
+
+    /** Clears a view's blur (see h_2.a). */
+    public static void clearBlur(View view) {
+        h_2.a(view);
+    }
+
+    /** Tells the renderer that a view's blur material changed (nothing to tell without ROM blur). */
+    public static void notifyMaterialChanged(View view) {
+    }
+
+    /** Rounds a view's blurred background (no ROM blur, so nothing to round). */
+    public static void setCornerRadii(View view, float topLeft, float topRight, float bottomRight, float bottomLeft) {
+    }
+
+    /** Asks for a blurred background of the given material; the listener hears whether it was applied. */
+    public static void setBlurEffect(View view, int material, Object params, boolean forceUpdate, boolean enabled,
+                                     boolean globalTheme, boolean keepAlpha, int nightMode, int source,
+                                     BlurResultListener listener) {
+        h_2.k(view, material, params, forceUpdate, enabled, globalTheme, keepAlpha, nightMode, source, listener);
     }
 }
