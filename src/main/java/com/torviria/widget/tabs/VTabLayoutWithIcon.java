@@ -2,8 +2,6 @@ package com.torviria.widget.tabs;
 
 import app.compat2.DensityUtils;
 
-import layout.CameraConfig;
-import layout.InputChatModelCompanion;
 
 import skill.client.ReflectionUtils;
 
@@ -41,14 +39,13 @@ import java.util.Set;
 import app.tabs.VTabLayoutInternal;
 import app.tabs.TabAccessibilityDelegate;
 
-import support.CoroutineLauncher;
 
 /**
  * Header container that places a VTabLayoutInternal at the start and a row of up to three icon
  * buttons at the end, keeping the icons' size in step with the tab height, the theme and the
  * collapse offset.
  */
-public class VTabLayoutWithIcon extends InputChatModelCompanion {
+public class VTabLayoutWithIcon extends RelativeLayout {
     public static final int DEFAULT_TYPE = 0;
     public LinearLayout rightLinearLayout;
     public VTabLayoutInternal tabLayout;
@@ -100,7 +97,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             if (LogUtils.isDebug) {
                 LogUtils.debug("VTabLayoutWithIcon", "initView isCollapsingTabLayout:" + isCollapsingTabLayout + ", mTabLayoutType:" + tabLayoutType);
             }
-            CameraConfig tabLayoutParams = new CameraConfig(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams tabLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             tabLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             // The inner tab layout's own background, colour and blur are switched off so that only
             // this container's background shows behind both the tabs and the icons.
@@ -110,22 +107,22 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             tabLayout.setBackground(null);
             addView(tabLayout, tabLayoutParams);
             uiMode = contextBridge.getResources().getConfiguration().uiMode;
-            backgroundColorResId = tabLayout.isCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
+            backgroundColorResId = tabLayout.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             // Tab height in pixels is the dp height for the current orientation plus the tab
             // layout's vertical padding, e.g. 48dp at density 3 is 144px, plus 6px top and 6px
             // bottom gives 156px.
-            int tabHeight = DensityUtils.dpToPx(orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.landscapeTabHeight : tabLayout.portraitTabHeight);
+            int tabHeight = DensityUtils.dpToPx(orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.mLayoutHeightLandscape : tabLayout.mLayoutHeight);
             tabHeight += tabLayout.getPaddingTop();
             tabHeight += tabLayout.getPaddingBottom();
 
-            int iconPaddingStartEnd = ResUtils.getDimensionPixelSize(contextBridge, ReflectionUtils.isVos7() ? R.dimen.torviria_vtablayout_title_tab_padding_start_end_vos7_0 : R.dimen.torviria_vtablayout_title_tab_padding_start_end_rom16_0);
-            int iconPaddingStartEndLand = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
+            int iconPaddingStartEnd = ResUtils.getDimensionPixelSize2(contextBridge, ReflectionUtils.isVos7() ? R.dimen.torviria_vtablayout_title_tab_padding_start_end_vos7_0 : R.dimen.torviria_vtablayout_title_tab_padding_start_end_rom16_0);
+            int iconPaddingStartEndLand = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
 
-             expandIconWidth = ResUtils.getDimension(contextBridge, isVos7 ? R.dimen.torviria_vtablayout_expand_icon_width_vos7_0 : R.dimen.torviria_vtablayout_expand_icon_width_rom16_0);
-             collapseIconWidth = ResUtils.getDimension(contextBridge, isVos7 ? R.dimen.torviria_vtablayout_collapse_icon_width_vos7_0 : R.dimen.torviria_vtablayout_collapse_icon_width_rom16_0);
+             expandIconWidth = contextBridge.getResources().getDimension(isVos7 ? R.dimen.torviria_vtablayout_expand_icon_width_vos7_0 : R.dimen.torviria_vtablayout_expand_icon_width_rom16_0);
+             collapseIconWidth = contextBridge.getResources().getDimension(isVos7 ? R.dimen.torviria_vtablayout_collapse_icon_width_vos7_0 : R.dimen.torviria_vtablayout_collapse_icon_width_rom16_0);
 
-            int firstIconPaddingEnd = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_first_icon_padding_end);
-            int firstIconPaddingEndLand = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_first_icon_padding_end_landscape);
+            int firstIconPaddingEnd = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_first_icon_padding_end);
+            int firstIconPaddingEndLand = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_first_icon_padding_end_landscape);
 
             rightLinearLayout = new LinearLayout(contextBridge);
             int rightLinearId = R.id.right_linear_layout;
@@ -134,11 +131,11 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
 
             // The icon row gets this computed height before the Rom16 override below, so on Rom16
             // the row and the icons inside it can differ in height.
-            CameraConfig rightParams = new CameraConfig(LayoutParams.WRAP_CONTENT, tabHeight);
+            LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, tabHeight);
             if (tabLayout.getTabLayoutType() == 10) {
-                rightParams.rightMargin = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
+                rightParams.rightMargin = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_icon_padding_start_end_landscape);
             }
-            rightLinearLayout.setGravity(!DeviceUtils2.isRom16Style(contextBridge) ? Gravity.CENTER_VERTICAL : Gravity.BOTTOM);
+            rightLinearLayout.setGravity(!DeviceUtils2.isRomAtLeast16(contextBridge) ? Gravity.CENTER_VERTICAL : Gravity.BOTTOM);
             // tabLayoutParams was already passed to addView, but the tab layout holds this same
             // params object, so the new rule still applies at the next layout and keeps the tabs
             // from running under the icon row.
@@ -146,10 +143,10 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
 
             // On Rom16 style with layout type 10, the icons use a fixed height from resources
             // instead of the computed tab height.
-            if (DeviceUtils2.isRom16Style(contextBridge) && tabLayoutType == 10) {
-                tabHeight = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
+            if (DeviceUtils2.isRomAtLeast16(contextBridge) && tabLayoutType == 10) {
+                tabHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
             }
-            iconFillColor = ResUtils.getColor(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
+            iconFillColor = ResUtils.getColor2(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
             firstIcon = new ImageView(contextBridge);
             FontScaleUtils.initIconView(firstIcon);
             firstIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -159,7 +156,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             firstIcon.setVisibility(View.GONE);
             int imageWidth = (int) expandIconWidth;
             FontScaleUtils.applySize(firstIcon,imageWidth,tabHeight,3);
-            CameraConfig firstParams = new CameraConfig(imageWidth, tabHeight);
+            LayoutParams firstParams = new LayoutParams(imageWidth, tabHeight);
 
             secondIcon = new ImageView(contextBridge);
             FontScaleUtils.initIconView(secondIcon);
@@ -168,7 +165,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             secondIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             secondIcon.setPaddingRelative(iconPaddingStartEnd, 0, iconPaddingStartEnd, 0);
             secondIcon.setVisibility(View.GONE);
-            CameraConfig secondParams = new CameraConfig(imageWidth, tabHeight);
+            LayoutParams secondParams = new LayoutParams(imageWidth, tabHeight);
 
             thirdIcon = new ImageView(contextBridge);
             FontScaleUtils.initIconView(thirdIcon);
@@ -177,7 +174,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             thirdIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             thirdIcon.setPaddingRelative(iconPaddingStartEnd, 0, iconPaddingStartEnd, 0);
             thirdIcon.setVisibility(View.GONE);
-            CameraConfig thirdParams = new CameraConfig(imageWidth, tabHeight);
+            LayoutParams thirdParams = new LayoutParams(imageWidth, tabHeight);
 
             // Added in reverse, so in the horizontal row the first icon sits at the far end and
             // the third is nearest the tabs.
@@ -232,7 +229,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
             if (!blurEnabled) {
                 setBackgroundColorResId(backgroundColorResId);
             }
-            iconFillColor = ResUtils.getColor(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
+            iconFillColor = ResUtils.getColor2(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
             if (firstIcon != null && firstIcon.getVisibility() == View.VISIBLE && pendingIconResId != Resources.ID_NULL) {
                 setIconDrawable(pendingIconResId, tintMap, iconFillColor, firstIcon);
             }
@@ -252,7 +249,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
      */
     public final void setIconDrawable(int resId, HashMap map, int iconColor, ImageView iconImage) {
         Drawable drawable = contextBridge.getResources().getDrawable(resId);
-        if (DeviceUtils2.isRom16Style(contextBridge)) {
+        if (DeviceUtils2.isRomAtLeast16(contextBridge)) {
             if (map.size() > 0) {
                 Set<String> keys = map.keySet();
                 for (String key : keys) {
@@ -307,12 +304,12 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
      */
     public final void updateIconHeights() {
         if (tabLayout.getTabLayoutType() == 10) {
-            int tabHeight = DensityUtils.dpToPx(orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.landscapeTabHeight : tabLayout.portraitTabHeight);
+            int tabHeight = DensityUtils.dpToPx(orientation == Configuration.ORIENTATION_LANDSCAPE ? tabLayout.mLayoutHeightLandscape : tabLayout.mLayoutHeight);
             tabHeight += tabLayout.getPaddingTop();
             tabHeight += tabLayout.getPaddingBottom();
             tabHeight -= DensityUtils.dpToPx(0.66f);
-            if (DeviceUtils2.isRom16Style(contextBridge) && tabLayoutType == 10) {
-                tabHeight = ResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
+            if (DeviceUtils2.isRomAtLeast16(contextBridge) && tabLayoutType == 10) {
+                tabHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
             }
             if (firstIcon != null) {
                 firstIcon.setPaddingRelative(firstIcon.getPaddingStart(), 0, firstIcon.getPaddingEnd(), 0);
@@ -343,7 +340,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
     public void setBackgroundColorResId(int resId) {
         backgroundColorResId = resId;
         if (!isSmallScreen && !blurEnabled) {
-            int color = ResUtils.getColor(contextBridge, resId);
+            int color = ResUtils.getColor2(contextBridge, resId);
             if (LogUtils.isDebug) {
                 LogUtils.debug("VTabLayoutWithIcon", "setBackgroundColorResId color: #" + Integer.toHexString(color));
             }
@@ -378,7 +375,7 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
 
     public final void updateHoverTarget(ImageView target) {
         // Hover work happens only when hover is enabled globally and an effect has been set.
-        if (CoroutineLauncher.isHoverEnabled() && hoverEffect != null && target != null) {
+        if (ReflectionUtils.isHoverEnabled() && hoverEffect != null && target != null) {
             if (target.getVisibility() == View.VISIBLE) {
                 ViewGroup.LayoutParams params = target.getLayoutParams();
                 int width = target.getWidth();
@@ -438,9 +435,9 @@ public class VTabLayoutWithIcon extends InputChatModelCompanion {
                 LogUtils.debug("VTabLayoutWithIcon", "setCardStyle:" + isCardStyle);
         }
         // The card style is set first, because the background choice below reads
-        // tabLayout.isCardStyle.
+        // tabLayout.mIsCardStyle.
         tabLayout.setCardStyle(isCardStyle);
-        int backgroundResId = tabLayout.isCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
+        int backgroundResId = tabLayout.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
         this.backgroundColorResId = backgroundResId;
         setBackgroundColorResId(this.backgroundColorResId);
     }
