@@ -47,13 +47,12 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         switch (variant) {
             case 0: {
                 VBlankView vBlankView = (VBlankView) view;
-                boolean featureFlag = VBlankView.M0;
                 boolean debug = p_2.a;
-                TextView assistText = vBlankView.m;
+                TextView assistText = vBlankView.mBlankAssistTextView;
                 if (assistText != null) {
                     assistText.setTextColor(0);
                 }
-                if (vBlankView.h0) {
+                if (vBlankView.mBackgroundFollowSystemColor) {
                     vBlankView.setBackgroundColor(0);
                 } else {
                     vBlankView.setBackgroundColor(0);
@@ -73,14 +72,14 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 // partial opacity and zero RGB.
                 PageIndicator.sSelectedColor = (int) (Color.alpha(0) * 0.6f) << 24;
                 PageIndicator.sUnselectedColor = (int) (Color.alpha(0) * 0.3f) << 24;
-                indicator.backgroundColor = (int) (Color.alpha(0) * 0.05f) << 24;
+                indicator.backgroundColor2 = (int) (Color.alpha(0) * 0.05f) << 24;
                 break;
             }
             default: {
                 VRecyclerView recyclerView = (VRecyclerView) view;
                 recyclerView.getContext();
                 boolean debug = p_2.a;
-                recyclerView.O0 = (int) (Color.alpha(0) * 0.15f) << 24;
+                recyclerView.asyncHighlightColor = (int) (Color.alpha(0) * 0.15f) << 24;
                 break;
             }
         }
@@ -93,14 +92,13 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         switch (variant) {
             case 0: {
                 VBlankView vBlankView = (VBlankView) view;
-                boolean featureFlag = VBlankView.M0;
                 boolean debug = p_2.a;
-                TextView assistText = vBlankView.m;
+                TextView assistText = vBlankView.mBlankAssistTextView;
                 if (assistText != null) {
                     assistText.setTextColor(0);
                 }
-                if (vBlankView.h0) {
-                    vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.N, R.color.torviria_vblank_background_color_vos5_0));
+                if (vBlankView.mBackgroundFollowSystemColor) {
+                    vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.contextBridge, R.color.torviria_vblank_background_color_vos5_0));
                 } else {
                     vBlankView.setBackgroundColor(0);
                 }
@@ -119,14 +117,14 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 // in day mode.
                 PageIndicator.sSelectedColor = 0;
                 PageIndicator.sUnselectedColor = (int) (Color.alpha(0) * 0.45f) << 24;
-                indicator.backgroundColor = (int) (Color.alpha(0) * 0.2f) << 24;
+                indicator.backgroundColor2 = (int) (Color.alpha(0) * 0.2f) << 24;
                 break;
             }
             default: {
                 VRecyclerView recyclerView = (VRecyclerView) view;
                 recyclerView.getContext();
                 boolean debug = p_2.a;
-                recyclerView.O0 = (int) (Color.alpha(0) * 0.2f) << 24;
+                recyclerView.asyncHighlightColor = (int) (Color.alpha(0) * 0.2f) << 24;
                 break;
             }
         }
@@ -146,7 +144,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             boolean debug = p_2.a;
             item.summaryView.setTextColor(0);
         }
-        if (item.arrowView != null && !item.isCompatMode) {
+        if (item.arrowView != null && !item.globalTheme) {
             ContextBridge contextBridge = item.resMap;
             boolean debug = p_2.a;
             Drawable loadDrawable = ResUtils.loadDrawable(contextBridge, item.arrowDrawableRes);
@@ -159,9 +157,9 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             l_2.f(loadDrawable, item.tagMap, 0);
             item.arrowView.setImageDrawable(loadDrawable);
         }
-        if (item.dividerPaint != null) {
+        if (item.paint != null) {
             boolean debug = p_2.a;
-            item.dividerPaint.setColor(ResUtils.withAlpha(0, mode == 1 ? 51 : 38));
+            item.paint.setColor(ResUtils.withAlpha(0, mode == 1 ? 51 : 38));
         }
     }
 
@@ -173,10 +171,10 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         switch (variant) {
             case 0:
                 VBlankView vBlankView = (VBlankView) view;
-                // The flag h0 picks the themed background resource; otherwise the background
+                // mBackgroundFollowSystemColor picks the themed background resource; otherwise the background
                 // becomes transparent.
-                if (vBlankView.h0) {
-                    vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.N, R.color.torviria_vblank_background_color_vos5_0));
+                if (vBlankView.mBackgroundFollowSystemColor) {
+                    vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.contextBridge, R.color.torviria_vblank_background_color_vos5_0));
                 } else {
                     vBlankView.setBackgroundColor(0);
                 }
@@ -200,12 +198,12 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                         boolean isAccessibilityEnabled = HighTextManager.getInstance().isEnabled(item.resMap);
                         // The accessibility arrow color applies only on large screens with the
                         // high text setting on.
-                        item.arrowColorRes = (item.isLargeScreen && isAccessibilityEnabled)
+                        item.arrowColorRes = (item.largeScreen && isAccessibilityEnabled)
                                 ? com.torviria.widget.listitem.R.color.torviria_vlistitem_arrow_color_accessbility_vos7_0
                                 : com.torviria.widget.listitem.R.color.torviria_vlistitem_arrow_color_rom13_0;
-                        // Compat mode skips both symbol paths and shows the plain loaded drawable.
-                        if (!item.isCompatMode) {
-                            if (item.isLargeScreen) {
+                        // A global theme skips both symbol paths and shows the plain loaded drawable.
+                        if (!item.globalTheme) {
+                            if (item.largeScreen) {
                                 if (item.tagMap != null) {
                                     item.tagMap.clear();
                                     item.tagMap.put("ARROW_RIGHT_NORMAL", item.resMap.getResources().getColor(item.arrowColorRes));
@@ -267,7 +265,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 break;
             default:
                 VRecyclerView recyclerView = (VRecyclerView) view;
-                recyclerView.O0 = ResUtils.getColor2(recyclerView.getContext(),
+                recyclerView.asyncHighlightColor = ResUtils.getColor2(recyclerView.getContext(),
                         com.torviria.widget.recyclerview.R.color.torviria_vrecyclerview_item_high_light_background_rom13_5);
                 break;
         }

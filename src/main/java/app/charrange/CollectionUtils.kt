@@ -18,13 +18,13 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import app.chat.PermissionResultHandler
-import app.common.ContextHolder
-import app.compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.compat2.AgentUtils
 import app.dialog.PermissionDialog
 import app.dialog.PermissionInfo
-import app.http.MapEntryHeader
+import cz.msebera.android.httpclient.message.BasicHeader
 import app.scan3.ScanLog
+import app.ui.AppContext as ContextHolder
 import app.util.TextViewThemeColorSetter
 import app.util.UiUtils
 import app.util.VisionLog
@@ -77,7 +77,7 @@ fun Annotation.getAnnotationClass(): KClass<out Annotation> = annotationClass
  */
 fun List<*>.lastIndex(): Int = size - 1
 
-fun <E : Enum<E>> enumEntries(entries: Array<E>): I6.b_2<E> = I6.b_2(entries)
+fun <E : Enum<E>> enumEntries(entries: Array<E>): List<E> = Collections.unmodifiableList(entries.asList())
 
 fun canActivityBreak(context: Context?): Boolean {
     if (isEmbeddingMethod == null) {
@@ -200,12 +200,12 @@ fun requestPermission(
         // An exception thrown by onGranted is reported through onDenied with the denied list.
         try {
             if (deniedList.isEmpty()) {
-                callback?.onGranted()
+                callback?.onAllGranted()
                 return
             }
         } catch (e: Exception) {
             VisionLog.error("PermissionChecker", "checkAndRequestPermission error: ${e.message}")
-            callback?.onDenied(E6.p_2.x0(deniedList))
+            callback?.onDenied(ArrayList(deniedList))
             return
         }
         val brand = Build.BRAND
@@ -292,7 +292,7 @@ fun checkAndRequestPermission(permissions: ArrayList<String>, activity: Fragment
     val deniedList = getDeniedPermissions(permissions)
     try {
         if (deniedList.isEmpty()) {
-            callback.onGranted()
+            callback.onAllGranted()
             return
         }
         val supportFragmentManager = activity.supportFragmentManager
@@ -305,7 +305,7 @@ fun checkAndRequestPermission(permissions: ArrayList<String>, activity: Fragment
         supportFragmentManager.executePendingTransactions()
     } catch (e: Exception) {
         VisionLog.error("PermissionChecker", "checkAndRequestPermission error: ${e.message}")
-        callback.onDenied(E6.p_2.x0(deniedList))
+        callback.onDenied(ArrayList(deniedList))
     }
 }
 
@@ -432,9 +432,9 @@ fun Int.roundToInt(): Int {
 fun Throwable.addSuppressed(throwable: Throwable) {
     // Throwable rejects self-suppression, so that case is skipped.
     if (this !== throwable) {
-        val sdkVersion: Int? = K6.a_2.a
+        val sdkVersion: Int? = Build.VERSION.SDK_INT
         if (sdkVersion != null && sdkVersion < 19) {
-            val addSuppressedMethod: Method? = J6.a_2.a
+            val addSuppressedMethod: Method? = Throwable::class.java.getMethod("addSuppressed", Throwable::class.java)
             // Nothing happens when this handle is null.
             addSuppressedMethod?.invoke(this, throwable)
         } else {
@@ -483,7 +483,8 @@ fun toHeaders(map: HashMap<*, *>): Array<Header?> {
     var i = 0
     while (iterator.hasNext()) {
         val entry = iterator.next()
-        headers[i] = MapEntryHeader(entry)
+        // Each entry becomes a header named by its key, its value the entry's value.
+        headers[i] = BasicHeader(entry.key.toString(), entry.value?.toString())
         i++
     }
     return headers
@@ -548,7 +549,7 @@ fun getStringById(resId: Int): String {
 }
 
 fun isHybridAppAvailable(context: Context): Boolean {
-    val productModel = AgentUtils.getSystemPropertyOrDefault("ro.vivo.product.version", "")
+    val productModel = AgentUtils.getSystemProperty("ro.vivo.product.version", "")
     // These model prefixes report false without checking installation. Passing -1 as the minimum
     // accepts any installed version.
     return if (productModel.startsWith("PD2178") || productModel.startsWith("DPD2106")) {

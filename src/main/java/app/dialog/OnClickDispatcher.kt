@@ -7,11 +7,11 @@ import android.text.Selection
 import android.text.Spannable
 import android.view.View
 import app.facedata.FaceListAdapter
-import app.processor.CommonRecognizeActivity
+import app.processor.CommonRecognizeModel
 import app.switchview.ToggleSwitch
 import app.ui.AppContext
 import app.util.CommonUtils2
-import app.util.ToastUtils
+import app.util.FeedbackUtils as ToastUtils
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.widget.BombFunctionView
 import com.vivo.evmevik.settings.ui.SettingsActivity
@@ -38,12 +38,13 @@ class OnClickDispatcher(private val target: Any?, private val what: Int, private
                 val faceName = this.user as String
                 val listener = faceListAdapter.listener
                 if (listener != null) {
-                    listener.invoke(faceName)
+                    @Suppress("UNCHECKED_CAST")
+                    (listener as (String) -> Any?).invoke(faceName)
                 }
             }
 
             USER_COMMON_RECOGNIZE_ACTIVITY -> {
-                val commonRecognizeActivity = target as CommonRecognizeActivity
+                val commonRecognizeModel = target as CommonRecognizeModel
                 var ocrText: String? = null
                 ocrText = this.user as String
                 // Needs a non-null view for its context.
@@ -51,13 +52,14 @@ class OnClickDispatcher(private val target: Any?, private val what: Int, private
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip: ClipData = ClipData.newPlainText("Label", ocrText)
                 clipboard.setPrimaryClip(clip)
-                ToastUtils.show(
-                    AppContext.getApplication().getResources().getString(R.string.cm_copied)
+                ToastUtils.showToast(
+                    ToastUtils.toastInstance,
+                    AppContext.getApplication().getResources().getString(R.string.cm_copied), 0, 4
                 )
-                commonRecognizeActivity.mSelectText?.setFocusableInTouchMode(true)
-                commonRecognizeActivity.mSelectText?.requestFocus()
-                // Throws if mSelectText is null or its text is not a Spannable.
-                val spanText: Spannable = commonRecognizeActivity.mSelectText?.getText() as Spannable
+                commonRecognizeModel.ocrTextView?.setFocusableInTouchMode(true)
+                commonRecognizeModel.ocrTextView?.requestFocus()
+                // Throws if ocrTextView is null or its text is not a Spannable.
+                val spanText: Spannable = commonRecognizeModel.ocrTextView?.getText() as Spannable
                 Selection.selectAll(spanText)
             }
 
@@ -66,7 +68,7 @@ class OnClickDispatcher(private val target: Any?, private val what: Int, private
                 mSwitch = target as ToggleSwitch?
                 val settingsActivity = user as SettingsActivity
                 // A null switch still turns the flashlight on; only a checked switch turns it off.
-                if ((mSwitch != null) && mSwitch.isChecked()) {
+                if ((mSwitch != null) && mSwitch.isCheckedState()) {
                     mSwitch.setChecked(false)
                     settingsActivity.setFlashLightEnabled(false)
                 } else {

@@ -1,14 +1,14 @@
 package app.listitem;
 
 import app.switchview.ToggleSwitch;
-import app.switchview.ToggleSwitchStarter;
-import app.switchview.SwitchRenderer;
-import app.switchview.SwitchRendererNew;
-import app.switchview.SwitchRendererLegacy;
+import app.switchview.NoClipRunnable;
+import app.switchview.SwitchBridge;
+import app.switchview.MoveBoolSwitchBridge;
+import app.switchview.LegacySwitchBridge;
 import app.blank.ThemeColorApplier;
 import app.beldedex.ClickSelectorDrawable;
 import app.grid.GridManager;
-import app.responsive.ResponsiveProvider;
+import dalromex.DalroMexProvider;
 import dalromex.ResponsiveState;
 import app.resources.ResUtils;
 import app.resources.DeviceUtils2;
@@ -61,7 +61,7 @@ import java.util.HashMap;
  * isSupported(resMap) and hands off to compatDelegate when it fails, so each feature runs only on
  * a supported ROM or a large screen.
  */
-public abstract class VListItemBase extends ViewGroup implements ColorHooks, ResponsiveProvider {
+public abstract class VListItemBase extends ViewGroup implements ColorHooks, DalroMexProvider {
   /**
    * These statics are rewritten by every constructor call, so the last row built decides the
    * values all rows share.
@@ -903,27 +903,27 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Res
             toggleSwitch.romVersion = DeviceUtils2.getRomVersion(this.resMap);
             i_2.e(toggleSwitch.context);
             float romVersion = toggleSwitch.romVersion;
-            boolean compatible = ToggleSwitch.isCompatible;
+            boolean compatible = ToggleSwitch.compatible;
             j_2.a("vcomponents_6.0.1.4 romVersion=" + romVersion + " isCompatible=" + compatible + " isVivoPhone=" + DeviceInfo.isBrandPhone());
-            SwitchRenderer renderer;
-            if (SwitchRenderer.useNewStyle(this.resMap)) {
-              renderer = new SwitchRendererNew();
+            SwitchBridge renderer;
+            if (SwitchBridge.isCompatible(this.resMap)) {
+              renderer = new MoveBoolSwitchBridge();
             } else {
               boolean legacyCapable = !DeviceInfo.isBrandPhone() ? false : compatible;
               // The legacy renderer is used only on a brand phone below ROM 13 that is flagged
               // compatible, and only when the new style is not forced.
               if (romVersion < 13.0f && legacyCapable) {
-                renderer = new SwitchRendererLegacy();
+                renderer = new LegacySwitchBridge();
               } else {
-                renderer = new SwitchRendererNew();
+                renderer = new MoveBoolSwitchBridge();
               }
             }
-            toggleSwitch.renderer = renderer;
+            toggleSwitch.switchBridge = renderer;
             renderer.init(this.resMap);
-            if ((toggleSwitch.switchContent = toggleSwitch.renderer.createView()) != null) {
+            if ((toggleSwitch.compatibleView = toggleSwitch.switchBridge.getView()) != null) {
               RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
-              toggleSwitch.switchContent.setLayoutParams(contentParams);
-              toggleSwitch.addView(toggleSwitch.switchContent);
+              toggleSwitch.compatibleView.setLayoutParams(contentParams);
+              toggleSwitch.addView(toggleSwitch.compatibleView);
             }
             int loadingSize;
             new RelativeLayout.LayoutParams(loadingSize = (int) (toggleSwitch.density * 24.0f), loadingSize);
@@ -933,12 +933,12 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Res
               toggleSwitch.setTouchIntercept(array.getBoolean(touchInterceptIndex, true));
             }
             // Start-up is posted so it runs after the switch is attached and laid out.
-            toggleSwitch.post(new ToggleSwitchStarter(toggleSwitch));
+            toggleSwitch.post(new NoClipRunnable(toggleSwitch));
             this.switchView = toggleSwitch;
             if (!isEnabled()) {
               this.switchView.setEnabled(false);
             }
-            SwitchRenderer switchRenderer = this.switchView.renderer;
+            SwitchBridge switchRenderer = this.switchView.switchBridge;
             if (switchRenderer != null) {
               switchRenderer.setFollowSystemColor(this.followSystemColor);
             }
@@ -1185,7 +1185,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Res
       refreshColor();
       ToggleSwitch toggleSwitch = this.switchView;
       if (toggleSwitch != null) {
-        SwitchRenderer renderer = toggleSwitch.renderer;
+        SwitchBridge renderer = toggleSwitch.switchBridge;
         if (renderer != null) {
           renderer.setFollowSystemColor(this.followSystemColor);
         }

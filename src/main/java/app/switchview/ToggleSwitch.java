@@ -17,6 +17,10 @@ public final class ToggleSwitch extends RelativeLayout {
    public float dimAlpha;
    public float textSize;
    public SwitchBridge switchBridge;
+   /** Display density, set by the list item that builds the switch. */
+   public float density;
+   /** ROM version of the device, set by the list item that builds the switch. */
+   public float romVersion;
    /**
     * Static, so setCompatible affects every instance.
     */

@@ -25,4 +25,16 @@ public final class AppContext {
     public static Application getApplication() {
         return getApplication2();
     }
+
+    public static Application get() {
+        return getApplication2();
+    }
+
+    public static Application getContext() {
+        return getApplication2();
+    }
+
+    public static Application getApplicationContext() {
+        return getApplication2();
+    }
 }

@@ -2,6 +2,8 @@ package app.ui;
 
 import app.util.ToolbarScrollBinder;
 
+import fastscroll.FastScrollController;
+
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -52,12 +54,12 @@ public final class ToolbarPaddingTask implements Runnable {
         if (scrollView != null) {
             scrollView.setScrollBarEnabled(true);
             int toolbarHeight = fragment.toolbarHeight;
-            e2.n_2 scrollBar = scrollView.a;
+            FastScrollController scrollBar = scrollView.fastScroll;
             if (scrollBar != null) {
                 // The scrollbar track is offset by the toolbar height so it starts below the
-                // toolbar; k is reset to 0.
-                scrollBar.j = toolbarHeight;
-                scrollBar.k = 0;
+                // toolbar; the bottom offset is reset to 0.
+                scrollBar.padding.top = toolbarHeight;
+                scrollBar.padding.bottom = 0;
             }
             scrollView.post(new androidx.activity.b_2(17, scrollView));
         }

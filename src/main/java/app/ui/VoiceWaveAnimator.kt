@@ -4,26 +4,48 @@ import android.animation.ValueAnimator
 import android.os.Handler
 import android.os.Looper
 import android.view.animation.PathInterpolator
-import anim.AnimatorUpdateHandler
 import androidx.activity.b_2
-import androidx.appcompat.app.k_2
 import com.vivo.evmevik.common.InputVoiceAnimView
 import java.util.Random
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 
-class VoiceWaveAnimator(val view: InputVoiceAnimView) {
+/**
+ * Holds the levels waiting to be played, at most [capacity] of them.
+ */
+class LevelQueue(@JvmField val capacity: Int) {
+    @JvmField
+    val queue: Any = ConcurrentLinkedQueue<Int>()
+
+    fun isEmpty(): Boolean = (queue as ConcurrentLinkedQueue<*>).isEmpty()
+}
+
+/**
+ * One bar of InputVoiceAnimView: its place and line heights, which the view lays out and draws,
+ * and the animation of its middle height towards the queued volume levels.
+ */
+class VoiceWaveAnimator(@JvmField val view: InputVoiceAnimView) {
     val ready = AtomicBoolean(true)
     // 队列最多保留 3 个待播放的级别
-    val queue = k_2().apply {
-        b = ConcurrentLinkedQueue<Int>()
-        a = 3
-    }
+    @JvmField
+    val levelBuffer = LevelQueue(3)
+    val queueState: LevelQueue
+        get() = levelBuffer
+    /** Set by the view when it lays the bars out again; their queued levels are dropped then. */
+    @JvmField
+    val needsReset = AtomicBoolean(false)
     val random = Random()
+    @JvmField
     val animator: ValueAnimator
 
-    var startHeight = 0f
-    var heightScale = 0f
+    @JvmField var x = 0f
+    @JvmField var y = 0f
+    @JvmField var middleHeight = 0f
+    @JvmField var maxHeight = 0f
+    @JvmField var currentHeight = 0f
+    @JvmField var heightPerLevel = 0f
+    @JvmField var topLineHeight = 0f
+    @JvmField var bottomLineHeight = 0f
     var waveLevel1 = 0f
     var waveLevel2 = 0f
     var waveLevel3 = 0f
@@ -36,16 +58,24 @@ class VoiceWaveAnimator(val view: InputVoiceAnimView) {
         animator = ValueAnimator().apply {
             duration = 500L
             this.interpolator = interpolator
-            addUpdateListener(AnimatorUpdateHandler(1, this@VoiceWaveAnimator))
-            addListener(IdGenerator(this@VoiceWaveAnimator, view))
+            // The middle line takes the animated height, centred on the bar, and the view redraws.
+            addUpdateListener { anim ->
+                val height = anim.animatedValue as Float
+                currentHeight = height
+                middleHeight = height
+                y = -height / 2
+                view.invalidate()
+            }
+            addListener(VoiceAnimListener(this@VoiceWaveAnimator, view))
         }
     }
 
     fun enqueueLevel(level: Int) {
-        val currentQueue = queue.b as ConcurrentLinkedQueue<Int>
-        // When the queue already holds queue.a levels (3), the oldest is dropped first, so the
+        @Suppress("UNCHECKED_CAST")
+        val currentQueue = levelBuffer.queue as ConcurrentLinkedQueue<Int>
+        // When the queue already holds capacity levels (3), the oldest is dropped first, so the
         // newest level is always kept.
-        if (currentQueue.size >= queue.a) {
+        if (currentQueue.size >= levelBuffer.capacity) {
             currentQueue.poll()
         }
         currentQueue.offer(level)
@@ -54,7 +84,7 @@ class VoiceWaveAnimator(val view: InputVoiceAnimView) {
         // queue.
         if (ready.get()) {
             ready.set(false)
-            if (!queue.b()) {
+            if (!levelBuffer.isEmpty()) {
                 val nextLevel = currentQueue.poll()
                 scheduleLevel(nextLevel as Int, true)
             }
@@ -62,12 +92,12 @@ class VoiceWaveAnimator(val view: InputVoiceAnimView) {
     }
 
     fun scheduleLevel(level: Int, delayed: Boolean) {
-        // Target height grows linearly with level, e.g. level 4 with heightScale 10 gives 40.
-        val targetHeight = level * heightScale
-        // The wave rises from startHeight to the target, then settles back to the view's initial
+        // Target height grows linearly with level, e.g. level 4 with heightPerLevel 10 gives 40.
+        val targetHeight = level * heightPerLevel
+        // The wave rises from currentHeight to the target, then settles back to the view's initial
         // height.
         animator?.let { anim ->
-            anim.setFloatValues(startHeight, targetHeight, view.mInitHtgHeight)
+            anim.setFloatValues(currentHeight, targetHeight, view.mInitHtgHeight.toFloat())
         }
 
         if (delayed) {
