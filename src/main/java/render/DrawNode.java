@@ -3,7 +3,6 @@ package render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.P_2;
 
 public abstract class DrawNode {
  public final Paint paint;
@@ -12,6 +11,8 @@ public abstract class DrawNode {
  public BoundsSetter boundsSetter;
  public float x, y, width, height, rotation;
  public boolean translate = true;
+ /** Whether the node is in use; an ambient light's new node starts inactive until it is shown. */
+ public boolean active = true;
 
  public DrawNode(Paint paint) {
   this.paint = paint;
@@ -50,7 +51,7 @@ public abstract class DrawNode {
   this.height = height;
  }
 
- public final void setOverlay(P_2 button) {
+ public final void setOverlay(ForegroundPainter button) {
   foregroundPainter = button;
  }
 }

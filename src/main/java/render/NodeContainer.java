@@ -1,5 +1,7 @@
 package render;
 
+import app.charrange.CollectionUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -59,7 +61,8 @@ public abstract class NodeContainer {
     public void draw(Canvas oCanvas) {
         Utils.traceBegin(traceName);
         if (this.visible) {
-            oCanvas.setNightMode(0);
+            // The ROM's canvas night mode is turned off (Canvas.setNightMode(0), where the platform has it).
+            CollectionUtils.setNightModeOff("android.graphics.Canvas", oCanvas);
             if (this.background != null) {
                 this.background.paintBackground(oCanvas);
             }

@@ -104,9 +104,8 @@ public final class AmbientVisibilityAction implements Consumer {
                     node.getHideAnimation().running = false;
                     int nodeId = node.effectId;
                     Animation hide = node.getHideAnimation();
-                    ConfigHolder holder = effect.configHolder;
                     if (hide != null) {
-                        AnimationGroup group = (AnimationGroup) ((HashMap) holder.groups).get(nodeId);
+                        AnimationGroup group = effect.animationGroups.get(nodeId);
                         if (group != null) {
                             group.animations.remove(hide);
                         }
@@ -145,7 +144,7 @@ public final class AmbientVisibilityAction implements Consumer {
                     // This mirrors the show path: the appear animation is stopped and removed
                     // before hide starts.
                     appear.running = false;
-                    AnimationGroup group = (AnimationGroup) ((HashMap) effect.configHolder.groups).get(node.effectId);
+                    AnimationGroup group = effect.animationGroups.get(node.effectId);
                     if (group != null) {
                         group.animations.remove(appear);
                     }

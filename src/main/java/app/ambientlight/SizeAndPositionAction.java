@@ -33,7 +33,7 @@ public final class SizeAndPositionAction implements Consumer<AmbientLightEffect>
         float centerY = this.centerY;
         ambientLightEffect.getClass();
         n_2.v("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + id + ",effectWidth=" + width + ",effectHeight=" + height + ",centerX=" + centerX + ",centerY=" + centerY);
-        AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.r.get(id);
+        AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.cache.get(id);
         if (node == null) {
             return;
         }
@@ -67,6 +67,6 @@ public final class SizeAndPositionAction implements Consumer<AmbientLightEffect>
             drawNode.setPosition(centerX, centerY);
         }
         // Called even when the type matched no branch.
-        ambientLightEffect.f();
+        ambientLightEffect.refresh();
     }
 }

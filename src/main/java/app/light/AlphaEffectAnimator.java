@@ -66,9 +66,9 @@ public final class AlphaEffectAnimator implements BackgroundPainter, EffectStep,
 
     @Override
     public final void onEnd() {
-        n_2.v("BaseSurfaceLightEffect", "alpha exit anim end; id:" + effect.id);
-        // Removal is delayed by 2000 after the exit fade ends.
-        effect.scheduleRemoval(2000);
+        n_2.v("BaseSurfaceLightEffect", "alpha exit anim end; id:" + effect.tag);
+        // Once the exit fade ends, the sweep animation (id 2000) is stopped.
+        effect.stop(2000);
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class CallbackHandler implements AnimationEndListener, ResultListen
     public final void onEnd() {
         BaseSurfaceLightEffect effect = (BaseSurfaceLightEffect) first;
         AnimationEndListener listener = (AnimationEndListener) second;
-        n_2.v("BaseSurfaceLightEffect", "diffusion in animation end; id:" + effect.id);
+        n_2.v("BaseSurfaceLightEffect", "diffusion in animation end; id:" + effect.tag);
         AnimationDispatcher dispatcher = effect.animationHolder.dispatcher;
         // Sets timeScale to floor(1000/30), which is 33, once the diffusion-in animation has
         // ended.

@@ -3,6 +3,8 @@ package app.ui;
 import app.compat2.DensityUtils;
 import app.util.ToolbarScrollListener;
 
+import fastscroll.FastScrollController;
+
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -41,13 +43,14 @@ public final class ScrollLayoutTask implements Runnable {
             // offset and callback.
             scrollView.setOnScrollChangeListener(listener);
             int w = DensityUtils.dpToPx(12);
-            listener.scrollHelper.a(scrollView, w, toolbar, listener.scrollCallback);
+            listener.scrollHelper.calculateScroll(scrollView, w, toolbar, listener.scrollCallback);
             scrollView.setScrollBarEnabled(true);
             int toolbarHeight = fragment.toolbarHeight;
-            e2.n_2 scrollBar = scrollView.a;
+            FastScrollController scrollBar = scrollView.fastScroll;
             if (scrollBar != null) {
-                scrollBar.j = toolbarHeight;
-                scrollBar.k = 0;
+                // The scrollbar track starts below the toolbar.
+                scrollBar.padding.top = toolbarHeight;
+                scrollBar.padding.bottom = 0;
             }
             scrollView.post(new androidx.activity.b_2(16, scrollView));
         }

@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.ambientlight;
 
-import core.AnimationController;
+import animation.AnimationController;
 
 import android.content.Context;
 
@@ -14,10 +14,13 @@ import java.util.HashMap;
 public class AmbientLightEffect extends AnimationController {
     public final Context context;
     public final HashMap cache;
+    /** Whether the views this light sits on get the vibrancy effect, and which kind (set by VibrancyFlagsAction). */
+    public boolean vibrancyEnabled;
+    public int vibrancyType;
 
     public AmbientLightEffect(Context ctx) {
         super(ctx);
-        // Initial capacity 2; the map is never filled by this class.
+        // Initial capacity 2; the ambient actions fill it with their nodes by id.
         this.cache = new HashMap(2);
         this.context = ctx;
     }

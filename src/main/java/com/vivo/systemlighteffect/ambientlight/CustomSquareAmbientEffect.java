@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.ambientlight;
 
-import core.AnimationController;
+import animation.AnimationController;
 
 import android.content.Context;
 import android.graphics.Paint;

@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.ambientlight;
 import ambient.effect.AppUpgradeHandler;
 import ambient.effect.MusicRhythmCardListener;
 
-import core.AnimationController;
+import animation.AnimationController;
 
 import android.animation.ArgbEvaluator;
 import android.content.Context;

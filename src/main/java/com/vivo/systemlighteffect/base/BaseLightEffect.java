@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.base;
 
-import controller.AnimationController;
+import animation.AnimationController;
 
 import app.graphics.LightMesh;
 
@@ -53,8 +53,9 @@ public abstract class BaseLightEffect extends AnimationController {
         // Negative plateIndex means no plate has been chosen yet; subclasses overwrite it.
         this.plateIndex = -1;
         this.intensity = 1.0F;
-        this.secondaryCallback = new EffectCallback(this);
-        this.primaryCallback = new EffectCallback(this);
+        // One EffectCallback takes the effect's bounds, the other paints its background.
+        this.background = new EffectCallback(this);
+        this.layoutListener = new EffectCallback(this);
     }
 
     public final float getBottom() {
@@ -338,22 +339,22 @@ public abstract class BaseLightEffect extends AnimationController {
         // Debug-only label position. Views whose names contain "OuterGrow" put it at the path's
         // corner; all other views shift it by 100 on each axis.
         if (DebugConfig.isDebugTextEnabled()) {
-            String viewName = this.viewName;
+            String viewName = this.tag;
             String d;
             if (viewName.contains("OuterGrow")) {
                 d = "pathBounds:" + b + " view:" + viewName;
                 float newLeft = b.left;
                 float newTop = b.top;
-                this.debugInfo = d;
-                this.debugLeft = newLeft;
-                this.debugTop = newTop;
+                this.text = d;
+                this.textX = newLeft;
+                this.textY = newTop;
             } else {
                 d = "pathBounds:" + b + " view:" + viewName;
                 float newLeft = b.left + 100.0F;
                 float newTop = b.top + 100.0F;
-                this.debugInfo = d;
-                this.debugLeft = newLeft;
-                this.debugTop = newTop;
+                this.text = d;
+                this.textX = newLeft;
+                this.textY = newTop;
             }
         }
 

@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.globallight;
 
 import app.lighteffect.Animation;
 
-import controller.AnimationController;
+import animation.AnimationController;
 
 import android.content.Context;
 import android.graphics.Bitmap;

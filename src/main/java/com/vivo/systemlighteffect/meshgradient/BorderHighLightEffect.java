@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.meshgradient;
 
-import app.compat2.AgentUtils;
+import skill.client.ReflectionUtils;
 
 import app.effect.BorderHighLightStepper;
 
@@ -8,7 +8,7 @@ import app.lighteffect.Animation;
 
 import app.ui.pathnode.PathNodeLayer;
 
-import controller.AnimationController;
+import animation.AnimationController;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -271,7 +271,7 @@ public class BorderHighLightEffect extends AnimationController {
             // The lookup is retried whenever no method was found, so on canvases without the
             // method it runs on every call.
             if (effect.clipG2PathMethod == null) {
-                effect.clipG2PathMethod = AgentUtils.findMethod(canvas.getClass(), "clipG2Path", new Class[]{Path.class});
+                effect.clipG2PathMethod = ReflectionUtils.findMethod(canvas.getClass(), "clipG2Path", new Class[]{Path.class});
             }
             try {
                 Method method = effect.clipG2PathMethod;
