@@ -302,7 +302,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
 
         // On this ROM family romVersion is taken as reported. On others it is raised to at least
         // 13, so a reported 11 becomes 13 and every romVersion >= 9 or >= 11 check below passes.
-        boolean useFallback = DelayedRunnable.isVosRom(bridge);
+        boolean useFallback = ReflectionUtils.isVos();
         if (useFallback) {
             this.romVersion = DeviceUtils2.getRomVersion(bridge);
         } else {
@@ -457,17 +457,17 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         ContextBridge context = this.contextBridge;
         if (b) {
             this.thumbPosition = 0;
-            DelayedRunnable.isVosRom(context);
+            ReflectionUtils.isVos();
             // On this ROM the track drawable is not replaced while the view is disabled. The
             // checked state still updates.
-            if (!DelayedRunnable.isVosRom(context) || i == 0 || this.isEnabled()) {
+            if (!ReflectionUtils.isVos() || i == 0 || this.isEnabled()) {
                 this.setImageDrawable(this.bgOnDrawable);
             }
             this.setImageState(new int[]{16842912}, true);
         } else {
             this.thumbPosition = this.thumbOffPosition;
-            DelayedRunnable.isVosRom(context);
-            if (!DelayedRunnable.isVosRom(context) || i == 0 || this.isEnabled()) {
+            ReflectionUtils.isVos();
+            if (!ReflectionUtils.isVos() || i == 0 || this.isEnabled()) {
                 this.setImageDrawable(this.bgOffDrawable);
             }
             this.setImageState(new int[]{-16842912}, true);
@@ -476,7 +476,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         if (this.checkedCallbackEnabled) {
             CommonAppCompanion listener = this.onCheckedChangeListener;
             if (listener != null) {
-                ((CheckedChangeNotifier) listener).onCheckedChanged(this.checked);
+                listener.onCheckedChanged(this.checked);
             }
         }
         this.invalidate();
@@ -523,7 +523,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.checked = z;
         // With romVersion forced to at least 13 off the fallback ROM, this check effectively
         // always passes there.
-        if (this.romVersion >= 9.0 || DelayedRunnable.isVosRom(this.contextBridge)) {
+        if (this.romVersion >= 9.0 || ReflectionUtils.isVos()) {
             this.setImageState(new int[]{(this.checked ? 1 : -1) * 16842912}, true);
         }
         int t = z ? 0 : this.thumbOffPosition;
@@ -537,7 +537,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     public final void animateCheckedChange(boolean b) {
         // Runs only for the legacy global-theme path. In practice maxHandWidth is 0 only when
         // useNewAnimation is false, so this is the global theme.
-        if (!this.useNewAnimation && (!(this.romVersion >= 11.0f) && !DelayedRunnable.isVosRom(this.contextBridge) || this.maxHandWidth == 0)) {
+        if (!this.useNewAnimation && (!(this.romVersion >= 11.0f) && !ReflectionUtils.isVos() || this.maxHandWidth == 0)) {
             final int t = b ? 0 : this.thumbOffPosition;
             this.playSoundEffect(0);
             this.animating = true;
@@ -740,7 +740,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         if (this.onCheckedChangeListener != null) {
             StringLogHelper.logBoolMessage(new StringBuilder("endOfAnimation: mChecked="), this.checked, "vcomponents_6.0.1.4");
             CommonAppCompanion listener = this.onCheckedChangeListener;
-            ((CheckedChangeNotifier) listener).onCheckedChanged(this.checked);
+            listener.onCheckedChanged(this.checked);
         }
         this.touchState = 0;
     }
@@ -778,7 +778,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             this.ringOffRadius = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_off_r_vos7_0);
             this.ringOnRadius = getResources().getDimension(R.dimen.torviria_vcomponents_vmoveboolbutton_ring_on_r_vos7_0);
             this.diffuseBlurRadius = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_diffuse_light_blur_radius_vos7_0);
-        } else if (DelayedRunnable.isVosRom(context)) {
+        } else if (ReflectionUtils.isVos()) {
             int mPaddingLeft = getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vmoveboolbutton_padding_left_vos6_0);
             this.paddingRight = mPaddingLeft;
             this.paddingLeft = mPaddingLeft;
@@ -898,7 +898,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             this.bgOffWidth = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_bg_off_width_vos7_0);
             this.bgOnHeight = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_bg_on_height_vos7_0);
         }
-        if (DelayedRunnable.isVosRom(bridge)) {
+        if (ReflectionUtils.isVos()) {
             this.thumbMinRadius = (float) getResources().getDimensionPixelSize(R.dimen.moveboolbutton_thumb_minR);
             this.thumbMinRadiusAnim = this.thumbMinRadius;
             this.thumbMaxRadius = (float) getResources().getDimensionPixelSize(R.dimen.moveboolbutton_thumb_maxR);
@@ -923,7 +923,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.checkedOnAnimator.addListener(onAnimatorListener);
         // Thumb press and release radius animators exist only on this ROM. Code that cancels or
         // starts them always checks the same ROM condition first, because elsewhere they are null.
-        if (DelayedRunnable.isVosRom(bridge)) {
+        if (ReflectionUtils.isVos()) {
             this.pressOnAnimator = ValueAnimator.ofFloat(thumbOnFeedbackRadius, thumbMaxRadius);
             this.pressOnAnimator.setInterpolator(springInterpolator);
             this.pressOnAnimator.setDuration((long) animDuration);
@@ -987,7 +987,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.thumbOffPosition = this.bgOnDrawable.getIntrinsicWidth() - this.handNormalDrawable.getIntrinsicWidth() - (this.handHeight - this.handNormalHeight);
         this.loadingPaint = new Paint();
         ContextBridge context = this.contextBridge;
-        if (DelayedRunnable.isVosRom(context)) {
+        if (ReflectionUtils.isVos()) {
             this.loadingPaint.setColor(bridge.getResources().getColor(R.color.torviria_vmoveboolbutton_globaltheme_loadingColor_vos5_0));
         } else {
             this.loadingPaint.setColor(bridge.getResources().getColor(R.color.torviria_vmoveboolbutton_globaltheme_loadingColor_rom14_0));
@@ -998,7 +998,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.loadingPaint.setAlpha(0);
         this.loadingPaint.setAntiAlias(true);
         this.loadingPaint.setStrokeWidth(2.0f);
-        boolean b2 = DelayedRunnable.isVosRom(context);
+        boolean b2 = ReflectionUtils.isVos();
         if (b2) {
             if (!this.useNewAnimation) {
                 this.setImageDrawable(this.bgOnDrawable);
@@ -1304,7 +1304,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                 this.getParent().requestDisallowInterceptTouchEvent(false);
                                 CommonAppCompanion listener = this.onCheckedChangeListener;
                                 if (listener != null) {
-                                    ((CheckedChangeNotifier) listener).onUserAction();
+                                    listener.onStateRequest();
                                 }
                             } else {
                                 this.checked ^= true;
@@ -1312,7 +1312,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                     this.vibrate();
                                 }
                                 this.lastState = this.checked;
-                                if (romVersion >= 9.0 || DelayedRunnable.isVosRom(mContext)) {
+                                if (romVersion >= 9.0 || ReflectionUtils.isVos()) {
                                     if (this.checked) {
                                         this.setImageDrawable(this.bgOnDrawable);
                                         this.setImageState(new int[]{16842912}, true);
@@ -1324,7 +1324,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                 this.animateCheckedChange(this.checked);
                                 CommonAppCompanion listener = this.onCheckedChangeListener;
                                 if (listener != null) {
-                                    ((CheckedChangeNotifier) listener).onUserAction();
+                                    listener.onStateRequest();
                                 }
                             }
                         } else if (supportLra) {
@@ -1338,7 +1338,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     // lastState.
                     if (this.touchState == 2) {
                         if (useNewAnimation && this.notWaitFlag) {
-                            if (DelayedRunnable.isVosRom(mContext)) {
+                            if (ReflectionUtils.isVos()) {
                                 this.releaseOffAnimator.cancel();
                                 this.releaseOnAnimator.cancel();
                             }
@@ -1348,13 +1348,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                 // with fraction exactly 0 or 1. Its play time resumes from the
                                 // current animated radius.
                                 if (currFraction == 0.0f) {
-                                    if (DelayedRunnable.isVosRom(mContext)) {
+                                    if (ReflectionUtils.isVos()) {
                                         this.pressOffAnimator.setCurrentPlayTime((long) ((this.thumbOffFeedback - this.thumbMinRadiusAnim) * (float) this.animDuration / (this.thumbOffFeedback - this.thumbMinRadius)));
                                         this.pressOffAnimator.start();
                                     }
                                     this.checked = false;
                                 } else if (currFraction == 1.0f) {
-                                    if (DelayedRunnable.isVosRom(mContext)) {
+                                    if (ReflectionUtils.isVos()) {
                                         this.pressOnAnimator.setCurrentPlayTime((long) ((this.thumbMaxRadiusAnim - this.thumbOnFeedbackRadius) * (float) this.animDuration / (this.thumbMaxRadiusAnim - this.thumbMaxRadius)));
                                         this.pressOnAnimator.start();
                                     }
@@ -1366,14 +1366,14 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                             if (this.checked != this.lastState) {
                                 CommonAppCompanion listener = this.onCheckedChangeListener;
                                 if (listener != null) {
-                                    ((CheckedChangeNotifier) listener).onUserAction();
+                                    listener.onStateRequest();
                                 }
                                 this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
                                 CommonAppCompanion listener2 = this.onCheckedChangeListener;
                                 // callbackType 0 means notify at once. Other values leave the
                                 // notification to the animator listeners, guided by needCallback.
                                 if (listener2 != null && this.callbackType == 0) {
-                                    ((CheckedChangeNotifier) listener2).onCheckedChanged(this.checked);
+                                    listener2.onCheckedChanged(this.checked);
                                 }
                             }
                             if (this.lastState != this.checked && supportLra) {
@@ -1392,7 +1392,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     if (useNewAnimation && this.notWaitFlag) {
                         if (this.checked) {
                             this.checkedOnAnimator.cancel();
-                            if (DelayedRunnable.isVosRom(mContext)) {
+                            if (ReflectionUtils.isVos()) {
                                 this.releaseOffAnimator.cancel();
                                 this.releaseOnAnimator.cancel();
                             }
@@ -1404,7 +1404,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                             this.lastState = false;
                         } else {
                             this.checkedOffAnimator.cancel();
-                            if (DelayedRunnable.isVosRom(mContext)) {
+                            if (ReflectionUtils.isVos()) {
                                 this.releaseOffAnimator.cancel();
                                 this.releaseOnAnimator.cancel();
                             }
@@ -1416,13 +1416,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                         this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
                         CommonAppCompanion listener = this.onCheckedChangeListener;
                         if (listener != null) {
-                            ((CheckedChangeNotifier) listener).onUserAction();
+                            listener.onStateRequest();
                         }
                         LogUtils.debug("vcomponents_6.0.1.4", "ACTION_UP->TOUCH_MODE_DOWN: mChecked=" + this.checked + " mLastStat=" + this.lastState
                                 + " mCallBackType=" + this.callbackType + " mOnBBKCheckedChangeListener=" + this.onCheckedChangeListener);
                         CommonAppCompanion listener2 = this.onCheckedChangeListener;
                         if (listener2 != null && this.callbackType == 0) {
-                            ((CheckedChangeNotifier) listener2).onCheckedChanged(this.checked);
+                            listener2.onCheckedChanged(this.checked);
                         }
                     }
                     // Vibrates on every tap when LRA is supported, whether or not the animation
@@ -1440,20 +1440,20 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                             return true;
                         }
                         if (useNewAnimation) {
-                            if (DelayedRunnable.isVosRom(mContext)) {
+                            if (ReflectionUtils.isVos()) {
                                 this.releaseOffAnimator.cancel();
                                 this.releaseOnAnimator.cancel();
                             }
                             if (!this.checkedOffAnimator.isRunning() && !this.checkedOnAnimator.isRunning()) {
                                 float currFraction = this.animationFraction;
                                 if (currFraction == 0.0f) {
-                                    if (DelayedRunnable.isVosRom(mContext)) {
+                                    if (ReflectionUtils.isVos()) {
                                         this.pressOffAnimator.setCurrentPlayTime((long) ((this.thumbOffFeedback - this.thumbMinRadiusAnim) * (float) this.animDuration / (this.thumbOffFeedback - this.thumbMinRadius)));
                                         this.pressOffAnimator.start();
                                     }
                                     this.checked = false;
                                 } else if (currFraction == 1.0f) {
-                                    if (DelayedRunnable.isVosRom(mContext)) {
+                                    if (ReflectionUtils.isVos()) {
                                         this.pressOnAnimator.setCurrentPlayTime((long) ((this.thumbMaxRadiusAnim - this.thumbOnFeedbackRadius) * (float) this.animDuration / (this.thumbMaxRadiusAnim - this.thumbMaxRadius)));
                                         this.pressOnAnimator.start();
                                     }
@@ -1461,7 +1461,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                 }
                                 CommonAppCompanion listener = this.onCheckedChangeListener;
                                 if (listener != null) {
-                                    ((CheckedChangeNotifier) listener).onUserAction();
+                                    listener.onStateRequest();
                                 }
                             }
                             LogUtils.debug("vcomponents_6.0.1.4", "ACTION_CANCEL: mChecked=" + this.checked + " mLastStat=" + this.lastState + " mCallBackType=" + this.callbackType
@@ -1470,7 +1470,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                 this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
                                 CommonAppCompanion listener = this.onCheckedChangeListener;
                                 if (listener != null && this.callbackType == 0) {
-                                    ((CheckedChangeNotifier) listener).onCheckedChanged(this.checked);
+                                    listener.onCheckedChanged(this.checked);
                                 }
                             }
                         }
@@ -1486,16 +1486,16 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                             // clamped to [0, thumbOffPosition].
                             int left = Math.max(0, Math.min(this.thumbPosition + delta, this.thumbOffPosition));
                             this.lastTouchX = x;
-                            if (romVersion >= 9.0 || DelayedRunnable.isVosRom(mContext)) {
+                            if (romVersion >= 9.0 || ReflectionUtils.isVos()) {
                                 if (maxHandWidth == 0 && this.notWaitFlag) {
                                     this.thumbPosition = left;
                                     if (!useNewAnimation) {
                                         // The off threshold is half the travel on older ROMs and
                                         // two thirds otherwise. For example, travel 60 gives 30 or
                                         // 40.
-                                        if (left >= (!(romVersion >= 11.0f) && !DelayedRunnable.isVosRom(mContext) ? this.thumbOffPosition / 2 : this.thumbOffPosition * 2 / 3)) {
+                                        if (left >= (!(romVersion >= 11.0f) && !ReflectionUtils.isVos() ? this.thumbOffPosition / 2 : this.thumbOffPosition * 2 / 3)) {
                                             if (!(romVersion >= 11.0f)) {
-                                                DelayedRunnable.isVosRom(mContext);
+                                                ReflectionUtils.isVos();
                                             }
                                             this.setImageDrawable(this.bgOffDrawable);
                                             this.setImageState(new int[]{-16842912}, true);
@@ -1533,7 +1533,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                     // switch while the finger is still down.
                                     if (checked && this.dragFraction < 0.6) {
                                         this.checkedOnAnimator.cancel();
-                                        if (DelayedRunnable.isVosRom(mContext)) {
+                                        if (ReflectionUtils.isVos()) {
                                             this.checkedOffAnimator.setInterpolator(!(DeviceUtils2.getRomVersion(mContext) > 5.0f) ? this.springInterpolator : overshoot);
                                         } else {
                                             this.checkedOffAnimator.setInterpolator(overshoot);
@@ -1543,7 +1543,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                         this.checked = false;
                                     } else if (!checked && this.dragFraction > 0.4) {
                                         this.checkedOffAnimator.cancel();
-                                        if (DelayedRunnable.isVosRom(mContext)) {
+                                        if (ReflectionUtils.isVos()) {
                                             this.checkedOnAnimator.setInterpolator(!(DeviceUtils2.getRomVersion(mContext) > 5.0f) ? this.springInterpolator : overshoot);
                                         } else {
                                             this.checkedOnAnimator.setInterpolator(overshoot);
@@ -1574,7 +1574,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 // On DOWN, needCallback is reset, and on this ROM the press radius feedback
                 // starts.
                 this.needCallback = false;
-                if (DelayedRunnable.isVosRom(mContext) && useNewAnimation) {
+                if (ReflectionUtils.isVos() && useNewAnimation) {
                     if (this.checked) {
                         this.thumbMinRadiusAnim = this.thumbMinRadius;
                         this.releaseOnAnimator.start();
@@ -1645,7 +1645,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     this.handleTouchRelease();
                 } else {
                     this.checked ^= true;
-                    if (this.romVersion >= 9.0 || DelayedRunnable.isVosRom(bridge)) {
+                    if (this.romVersion >= 9.0 || ReflectionUtils.isVos()) {
                         if (this.checked) {
                             this.setImageDrawable(this.bgOnDrawable);
                             this.setImageState(new int[]{16842912}, true);
@@ -1659,7 +1659,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 this.touchState = 0;
                 CommonAppCompanion listener = this.onCheckedChangeListener;
                 if (listener != null) {
-                    ((CheckedChangeNotifier) listener).onUserAction();
+                    listener.onStateRequest();
                 }
             }
             this.touchState = 0;
@@ -1673,7 +1673,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 if (this.checked) {
                     // Outside this ROM the opposite animator is not cancelled and the play time is
                     // not resumed, so start() begins from its first value.
-                    if (DelayedRunnable.isVosRom(bridge)) {
+                    if (ReflectionUtils.isVos()) {
                         this.checkedOnAnimator.cancel();
                         this.checkedOffAnimator.setCurrentPlayTime((long) ((1.0f - this.animationFraction) * this.animDuration));
                     }
@@ -1681,7 +1681,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     this.checked = false;
                     this.lastState = false;
                 } else {
-                    if (DelayedRunnable.isVosRom(bridge)) {
+                    if (ReflectionUtils.isVos()) {
                         this.checkedOffAnimator.cancel();
                         this.checkedOnAnimator.setCurrentPlayTime((long) (this.animationFraction * this.animDuration));
                     }
@@ -1692,7 +1692,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 this.needCallback = true;
                 CommonAppCompanion listener = this.onCheckedChangeListener;
                 if (listener != null) {
-                    ((CheckedChangeNotifier) listener).onUserAction();
+                    listener.onStateRequest();
                 }
                 return true;
             }
@@ -1841,9 +1841,9 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     public final void handleTouchRelease() {
         float romVersion = this.romVersion;
         ContextBridge bridge = this.contextBridge;
-        if ((romVersion >= 9.0 || DelayedRunnable.isVosRom(bridge)) && !this.useNewAnimation) {
+        if ((romVersion >= 9.0 || ReflectionUtils.isVos()) && !this.useNewAnimation) {
             if (!(romVersion >= 11.0f)) {
-                DelayedRunnable.isVosRom(bridge);
+                ReflectionUtils.isVos();
             }
             boolean checked = this.checked;
             if (checked && this.thumbPosition >= this.thumbOffPosition * 0.2) {
@@ -1877,7 +1877,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             }
         }
         // On this ROM the system colors are applied as they are, without the disabled alpha.
-        if (DelayedRunnable.isVosRom(bridge)) {
+        if (ReflectionUtils.isVos()) {
             this.ringEndColor = this.endPrimaryColor;
             this.bgEndColor = this.endSecondaryColor;
             this.ringBeginColor = this.beginPrimaryColor;
@@ -1964,7 +1964,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             if (this.isAttachedToWindow() && this.attachedToWindow) {
                 if (this.checked) {
                     this.checkedOnAnimator.cancel();
-                    if (DelayedRunnable.isVosRom(bridge)) {
+                    if (ReflectionUtils.isVos()) {
                         this.releaseOffAnimator.cancel();
                         this.releaseOnAnimator.cancel();
                     }
@@ -1974,7 +1974,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     this.lastState = b;
                 } else {
                     this.checkedOffAnimator.cancel();
-                    if (DelayedRunnable.isVosRom(bridge)) {
+                    if (ReflectionUtils.isVos()) {
                         this.releaseOffAnimator.cancel();
                         this.releaseOnAnimator.cancel();
                     }
@@ -1995,7 +1995,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 } else {
                     this.animationFraction = 0.0f;
                 }
-                if (DelayedRunnable.isVosRom(bridge)) {
+                if (ReflectionUtils.isVos()) {
                     this.thumbMinRadiusAnim = this.thumbMinRadius;
                     this.thumbMaxRadiusAnim = this.thumbMaxRadius;
                 }
@@ -2008,7 +2008,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 if (this.checkedCallbackEnabled) {
                     CommonAppCompanion listener = this.onCheckedChangeListener;
                     if (listener != null) {
-                        ((CheckedChangeNotifier) listener).onCheckedChanged(this.checked);
+                        listener.onCheckedChanged(this.checked);
                     }
                 }
             }
@@ -2028,7 +2028,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             return;
         }
         if (this.maxHandWidth == 0) {
-            if (DelayedRunnable.isVosRom(this.contextBridge)) {
+            if (ReflectionUtils.isVos()) {
                 this.setChecked_globaltheme(z);
             } else {
                 this.setCheckedDirectly_globaltheme(z);
@@ -2039,7 +2039,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             } else {
                 this.animationFraction = 0.0f;
             }
-            if (DelayedRunnable.isVosRom(this.contextBridge)) {
+            if (ReflectionUtils.isVos()) {
                 this.thumbMinRadiusAnim = this.thumbMinRadius;
                 this.thumbMaxRadiusAnim = this.thumbMaxRadius;
             }

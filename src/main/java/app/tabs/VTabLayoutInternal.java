@@ -73,6 +73,8 @@ import kotlinx.coroutines.B_2;
 public final class VTabLayoutInternal extends AnimationConfigHolder {
     public static Method sEnableFLayoutMethod;
     public static final CollapseInterpolator COLLAPSE_INTERPOLATOR = new CollapseInterpolator();
+    /** The context resources are read through, for the ROM version (set before the other fields, which read it). */
+    public final ContextBridge contextBridge = ResMapManager.byRomVer(getContext());
     public boolean mFollowSystemBackgroundFillet;
     public boolean mApplyInsetMargin;
     public int mInsetLeft;
