@@ -165,7 +165,6 @@ public final class CallbackAdapter implements
 
                 final Map result = (Map) value;
 
-                int placeholder = PermissionFragment.placeholder;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 final ArrayList deniedPermissions = new ArrayList();
@@ -211,14 +210,13 @@ public final class CallbackAdapter implements
 
                 final ActivityResult activityResult = (ActivityResult) value;
 
-                int placeholder = FindGoodsFragment.placeholder;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 String stringExtra;
                 // Only result code 200 with a find_goods_type extra changes state. An empty type
                 // turns animation off and keeps the previous label.
-                if (activityResult != null && activityResult.a == 200) {
-                    final Intent data = activityResult.b;
+                if (activityResult != null && activityResult.getResultCode() == 200) {
+                    final Intent data = activityResult.getData();
                     if (data != null && (stringExtra = data.getStringExtra("find_goods_type")) != null) {
                         if (stringExtra.length() == 0) {
                             fragment.shouldAnimate = false;
@@ -235,7 +233,6 @@ public final class CallbackAdapter implements
 
                 final ActivityResult result = (ActivityResult) value;
 
-                int placeholder = MainActivity.placeholder;
                 Intrinsics.checkNotNullParameter(function0, "$afterCallback");
 
                 function0.invoke();
@@ -254,7 +251,6 @@ public final class CallbackAdapter implements
                 Intrinsics.checkNotNullParameter(facePhotoActivity, "this$0");
                 // Only a checked state closes the activity, with result code 0.
                 if (checked) {
-                    int placeholder = FacePhotoActivity.placeholder;
                     facePhotoActivity.setResult(0);
                     facePhotoActivity.finish();
                 }
@@ -266,7 +262,6 @@ public final class CallbackAdapter implements
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The start-recognize guide shows only when the check comes back unchecked.
                 if (!checked) {
-                    int placeholder = MainActivity.placeholder;
                     mainActivity.showStartRecognizeGuide();
                 }
                 return;
@@ -277,7 +272,8 @@ public final class CallbackAdapter implements
     @Override
     public final EventListener create(Call call) {
         final EventListener eventListener = (EventListener) target;
-        return EventListener.a(eventListener, call);
+        // Every call gets the one listener held here.
+        return eventListener;
     }
 
     public final void handleResult(boolean registrationSuccess) {
@@ -357,7 +353,8 @@ public final class CallbackAdapter implements
     public final void drawLightEffects(Canvas canvas) {
         final BlurNode blurNode = (BlurNode) target;
 
-        final float density = blurNode.density;
+        // The node scaled the canvas by its scale; children draw unscaled again.
+        final float density = blurNode.scale;
         // Scaling by 1/density makes children draw in raw pixels; density 3 shrinks the canvas to
         // a third.
         canvas.scale(1 / density, 1 / density);
