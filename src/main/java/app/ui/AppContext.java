@@ -27,7 +27,15 @@ public final class AppContext {
         return getApplication2();
     }
 
-    public static Context getContext() {
+    public static Application get() {
+        return getApplication2();
+    }
+
+    public static Application getContext() {
+        return getApplication2();
+    }
+
+    public static Application getApplicationContext() {
         return getApplication2();
     }
 
