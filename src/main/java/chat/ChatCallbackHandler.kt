@@ -181,8 +181,8 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
             VisionLog.soundManagerLog("pauseThinkingSounds")
             MainThreadPoster.post(SoundTask(0))
             SoundManager.getInstance().pause()
-            TtsSpeaker.resetForRecording()
-            chatManager.faceRecord?.enterFaceRecord = true
+            TtsSpeaker.reset()
+            chatManager.faceRecord?.isEnterFaceRecord = true
             chatManager.faceRecord?.isFaceRecord = 1
             chatManager.faceRecord?.faceRole = result.data?.extra?.faceRole.toString()
             chatManager.faceRecord?.faceName = result.data?.extra?.faceName.toString()
@@ -192,7 +192,7 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
             SpeechHelper.shared.stopRecord2()
             VisionLog.debug(TAG, "enter face record model result.faceName  = ${result.data?.extra?.faceName} result.faceRole = ${result.data?.extra?.faceRole}")
             chatManager.faceRecordTime = System.currentTimeMillis()
-            event("A678|10116", NoOpEvent)
+            event("A678|10116", NoOpEvent.OP_0)
         }
     }
 
@@ -208,7 +208,7 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
             // dropped after the cancel is handled.
             chatManager.interruptedMessageId = null
             if (localFilterId != null) {
-                val chatMessage: ChatMessage? = chatManager.messageStore.findMessageById(localFilterId)
+                val chatMessage: ChatMessage? = chatManager.messageStore.findById(localFilterId)
                 if (chatMessage != null) {
                     if (chatMessage.isInterrupt) {
                         VisionLog.debug(TAG, "already interrupt should not update")
@@ -286,21 +286,21 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
     }
 
     // Looks up the statistics record for the event id, lets the filler set its params and reports it
-    private fun event(eventId: String, fillParams: (StatsRecord) -> Unit) {
+    private fun event(eventId: String, fillParams: (StatsRecord) -> Any?) {
         // The shared registry is created on first use.
         if (EventHandlerRegistry.instance == null) {
             EventHandlerRegistry.instance = EventHandlerRegistry()
         }
         val registry = EventHandlerRegistry.instance
         if (registry != null) {
-            val record = registry.getEvent(eventId) as? StatsRecord
+            val record = registry.getHandler(eventId) as? StatsRecord
             val currentTimeMillis = System.currentTimeMillis()
-            val interval = currentTimeMillis - registry.lastReportTime
+            val interval = currentTimeMillis - registry.lastUploadTime
             if (record != null) {
                 record.params.clear()
                 fillParams(record)
-                registry.lastReportTime = currentTimeMillis
-                BuriedPointBase.report(record, eventId, currentTimeMillis, interval)
+                registry.lastUploadTime = currentTimeMillis
+                BuriedPointBase.reportSingleDelayEvent(record, eventId, currentTimeMillis, interval)
             }
         }
     }

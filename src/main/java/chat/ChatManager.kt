@@ -5,22 +5,21 @@ import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.appcompat.app.P_2
 import androidx.appcompat.widget.l1_2
 import app.account.AccountHelper
 import app.camera2.PreviewTask
 import app.compat.StringLogHelper
 import app.interceptor.UploadRequest
+import app.lazy.LazyValue2
 import app.face2.FaceNativeHelper
 import app.flow.ShaderHelper
+import app.gpt.FileUploader
 import app.gpt.GptKit
 import app.helper.AppHelper
-import app.session.SessionHolder
 import app.thread.MainThreadPoster
 import app.ui.AppContext
 import app.util.BitmapUtils
 import app.util.CommonUtils2
-import app.util.GsonHelper
 import app.util.UiUtils
 import app.util.SoundTask
 import app.util.VisionLog
@@ -36,6 +35,7 @@ import com.vivo.evmevik.processcore.bean.ChatBusinessListener
 import com.vivo.evmevik.processcore.bean.Face
 import com.vivo.evmevik.processcore.bean.FaceList
 import java.io.File
+import support.FileUtils
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -165,7 +165,7 @@ class ChatManager : GptKitManager() {
             StringLogHelper.logThrowable("ChatManager", "initChatManager")
         }
         if (faceRecord != null) {
-            faceRecord!!.faceRecord = 0
+            faceRecord!!.setFaceRecord(0)
         }
         if (faceRecord != null) {
             faceRecord!!.faceRole = ""
@@ -192,7 +192,7 @@ class ChatManager : GptKitManager() {
         VisionLog.debug("ChatManager", "interruptAndStopInputToMessage id:$messageId")
         interruptedMessageId = messageId
         val message = messageStore.findById(messageId)
-        if (message != null && message.isInterrupt()) {
+        if (message != null && message.isInterrupt) {
             VisionLog.info("ChatManager", "message $messageId already interrupt")
             return false
         }
@@ -304,10 +304,10 @@ class ChatManager : GptKitManager() {
 
     fun resetFaceRecordFlags() {
         if (faceRecord != null) {
-            faceRecord!!.needSpeakExitFace = false
+            faceRecord!!.isNeedSpeakExitFace = false
         }
         if (faceRecord != null) {
-            faceRecord!!.enterFaceRecord = false
+            faceRecord!!.isEnterFaceRecord = false
         }
     }
 
@@ -325,7 +325,7 @@ class ChatManager : GptKitManager() {
                         "ChatManager",
                         "set sessionId:$sessionID"
                     )
-                    SessionHolder.sessionId = sessionID
+                    GptKit.sessionId = sessionID
                 }
                 VisionLog.debug("ChatManager", "restoreBackup() called")
 
@@ -334,7 +334,7 @@ class ChatManager : GptKitManager() {
                 val chat =
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ShaderHelper.getChatList(
                         bundleState
-                    ) else bundleState.getParcelableArrayList<ChatMessage>("chat_list")
+                    ) as ArrayList<ChatMessage>? else bundleState.getParcelableArrayList<ChatMessage>("chat_list")
                 chat?.iterator()?.forEach { line ->
                     VisionLog.debug("ChatManager", "restoreBackup==>:$line")
                 }
@@ -428,7 +428,7 @@ class ChatManager : GptKitManager() {
     fun checkLoginExpired() {
         if (this.loginExpired) {
             VisionLog.debug("ChatManager", "login is expired ")
-            AccountHelper.getInstance().initSdk(AppContext.getApplication2())
+            AccountHelper.getInstance()?.initSdk(AppContext.getApplication2())
             restartChat()
             this.loginExpired = false
         }
@@ -472,6 +472,9 @@ class ChatManager : GptKitManager() {
     }
 
     companion object {
+        /** The one ChatManager (ChatSupplier kind 0), made on first read. */
+        @JvmField
+        val lazyInstance: LazyValue2 = FileUtils.createLazy(ChatSupplier.CHAT_MANAGER_FACTORY)
 
         /**
          * A null expireTime never expires. Only a strictly past time counts: with expireTime 1000,
@@ -702,7 +705,7 @@ class ChatManager : GptKitManager() {
             // gptSendFuture is set before the session and active checks, so it is replaced even when
             // nothing is sent. A missing session or an inactive manager only logs.
             chatManager.gptSendFuture= imageCallback
-            val sessionId = SessionHolder.sessionId
+            val sessionId = GptKit.sessionId
             if (sessionId == null) {
                 VisionLog.error(
                     "GptKitManager",
@@ -711,7 +714,7 @@ class ChatManager : GptKitManager() {
             } else {
                 VisionLog.debug(
                     "GptKitManager",
-                    "sendImageSid:" + SessionHolder.sessionId
+                    "sendImageSid:" + GptKit.sessionId
                 )
                 if (!chatManager.isActive) {
                     VisionLog.debug(
@@ -729,7 +732,7 @@ class ChatManager : GptKitManager() {
                         request.sid = sessionId
                         request.fileData = imageBytes!!
                         request.openid = chatManager.openId
-                        request.extra = GsonHelper.toJson(cacheFaceList)
+                        request.extra = chatManager.json.toJson(cacheFaceList)
                         if (CommonUtils2.isApkInDebug()) {
                             VisionLog.debug(
                                 "GptKitManager",
@@ -737,14 +740,14 @@ class ChatManager : GptKitManager() {
                             )
                         }
                         // pendingImageTime is cleared and beforeImageSend is called before the
-                        // request is handed on. P_2.d runs only when GptKit.fileUpload is
+                        // request is handed on. The upload runs only when GptKit.fileUpload is
                         // non-null.
                         chatManager.pendingImageTime = null
                         if (chatManager.businessListener != null) {
                             chatManager.businessListener!!.beforeImageSend()
                         }
                         if (GptKit.fileUpload != null) {
-                            P_2.d(request, imageCallback)
+                            FileUploader.upload(request, imageCallback)
                         }
                         // The cached bytes and face list are consumed here even when
                         // GptKit.fileUpload is null, so the next send falls back to the file path.
@@ -756,7 +759,7 @@ class ChatManager : GptKitManager() {
                         // The first element of the scaleBitmap result is the bitmap used for face
                         // matching, framing and encoding. When it is null, no faces are matched.
                         val sendFaces = BitmapUtils.scaleBitmap(bitmap, 768)
-                        val sBitmap = sendFaces.first
+                        val sBitmap = sendFaces.first as android.graphics.Bitmap?
                         val list1 =
                             if ((sBitmap != null)) FaceNativeHelper.matchFaces(
                                 sBitmap,
@@ -802,7 +805,7 @@ class ChatManager : GptKitManager() {
                         request.fileData = compressedData
                         request.openid = chatManager.openId
 
-                        request.extra = GsonHelper.toJson(faces)
+                        request.extra = chatManager.json.toJson(faces)
                         if (CommonUtils2.isApkInDebug()) {
                             VisionLog.debug(
                                 "GptKitManager",
@@ -814,7 +817,7 @@ class ChatManager : GptKitManager() {
                             chatManager.businessListener!!.beforeImageSend()
                         }
                         if (GptKit.fileUpload != null) {
-                            P_2.d(request, imageCallback)
+                            FileUploader.upload(request, imageCallback)
                         }
                     }
                 }

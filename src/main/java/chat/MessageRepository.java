@@ -74,6 +74,10 @@ public final class MessageRepository {
         );
     }
 
+    public final ArrayList<ChatMessage> getMessages() {
+        return messages;
+    }
+
     // Dump all messages
     public final void dump() {
         // Logging is built only in debug builds; release builds skip the whole loop.
@@ -182,4 +186,9 @@ public final class MessageRepository {
     }
 
     public static final LazyValue2 instance$delegate = FileUtils.createLazy(ChatSupplier.MESSAGE_REPOSITORY_FACTORY);
+
+    /** The one repository, made on first call. */
+    public static MessageRepository getInstance() {
+        return (MessageRepository) instance$delegate.getValue();
+    }
 }

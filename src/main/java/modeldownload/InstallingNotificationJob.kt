@@ -7,7 +7,7 @@ import app.util.VisionLog
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.processcore.download.ModelDownloadService
 import kotlinx.coroutines.delay
-import notification.NotificationBuilder
+import androidx.core.app.NotificationCompat
 
 internal class InstallingNotificationJob(private val service: ModelDownloadService) {
 
@@ -19,10 +19,10 @@ internal class InstallingNotificationJob(private val service: ModelDownloadServi
         VisionLog.d("ModelDownloadService", "notifyLoading")
         // Cancels the message notification so only the installing notification stays visible.
         service.getNotificationManager().cancel(service.messageNotificationId)
-        val builder = service.notificationBuilder
-        builder.channelId = service.channelId
+        val builder = service.notificationBuilder.value as NotificationCompat.Builder
+        builder.setChannelId(service.channelId)
         val installingText = AppContext.getApplication().getResources().getString(R.string.cm_notification_installing)
-        builder.contentText = NotificationBuilder.limitLength(installingText)
+        builder.setContentText(installingText)
         val notification = builder.build()
         val id = service.downloadNotificationId
         // Promotes the service to the foreground under the download notification id, then posts

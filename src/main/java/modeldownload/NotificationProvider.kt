@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import app.helper.AppHelper
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.processcore.download.ModelDownloadService
-import notification.NotificationBuilder
+import androidx.core.app.NotificationCompat
 
 /**
  * Supplies a notification builder for kinds 0 and 1 and any unknown kind, or the system
@@ -27,23 +27,23 @@ internal class NotificationProvider(
      * the download notification; all open the service's pending intent and use the same small
      * icon.
      */
-    fun createNotification(): NotificationBuilder = when (kind) {
+    fun createNotification(): NotificationCompat.Builder = when (kind) {
         0 -> {
             val builder = AppHelper.buildInstallNotification(service, false)
-            builder.contentIntent = ModelDownloadService.createServicePendingIntent(service)
-            builder.notification.icon = R.drawable.cm_notification_small_icon
+            builder.setContentIntent(ModelDownloadService.createServicePendingIntent(service))
+            builder.setSmallIcon(R.drawable.cm_notification_small_icon)
             builder
         }
         1 -> {
             val builder = AppHelper.buildMessageNotification(service, false)
-            builder.contentIntent = ModelDownloadService.createServicePendingIntent(service)
-            builder.notification.icon = R.drawable.cm_notification_small_icon
+            builder.setContentIntent(ModelDownloadService.createServicePendingIntent(service))
+            builder.setSmallIcon(R.drawable.cm_notification_small_icon)
             builder
         }
         else -> {
             val builder = AppHelper.buildDownloadNotification(service, false)
-            builder.contentIntent = ModelDownloadService.createServicePendingIntent(service)
-            builder.notification.icon = R.drawable.cm_notification_small_icon
+            builder.setContentIntent(ModelDownloadService.createServicePendingIntent(service))
+            builder.setSmallIcon(R.drawable.cm_notification_small_icon)
             builder
         }
     }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.lorvorix.ChatStatus;
 import androidx.lifecycle.M_2;
 
 import app.thread.MainThreadPoster;

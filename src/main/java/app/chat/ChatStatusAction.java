@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.lorvorix.ChatStatus;
 import android.graphics.Bitmap;
 
 import app.camera2.PreviewTask;

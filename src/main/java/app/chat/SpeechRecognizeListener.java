@@ -1,5 +1,6 @@
 package app.chat;
 
+import app.lorvorix.ChatStatus;
 import app.speech2.SpeechHelper;
 import app.util.FeedbackUtils;
 import app.util.VisionLog;

@@ -62,7 +62,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
         "\u2026"
     )
 
-    private val speakingFlag: AtomicBoolean = AtomicBoolean(false)
+    val speakingFlag: AtomicBoolean = AtomicBoolean(false)
 
     private var lastSpeakTime: Long = -1L
 

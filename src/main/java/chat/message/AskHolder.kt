@@ -17,7 +17,6 @@ import app.chat.presenter.ChatActivityRef
 import app.chat.presenter.ItemClickHandler
 import app.compat.StringLogHelper
 import app.compat2.DensityUtils
-import app.charrange.CollectionUtils
 import app.popup.DropDownListItem
 import app.popup.VListPopupWindow
 import app.util.CommonUtils2
@@ -27,7 +26,7 @@ import app.util.UiUtils
 import app.evmevik.EvmeVikHelper
 import app.ui.AppContext
 import ambient.effect.AppUpgradeHandler
-import callback.CallbackExecutors
+import com.bumptech.glide.Glide
 import com.torviria.widget.button.VButton
 import com.torviria.widget.components.progress.VProgressBar
 import com.vivo.health.widget.SmoothRoundImageView
@@ -35,10 +34,7 @@ import com.vivo.evmevik.chat.R
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R as CommonR
 import com.vivo.evmevik.common.bean.ChatMessage
-import compat.ColorResolver
-import imageload.ClearTarget
-import imageload.ImageLoader
-import imageload.ImageRequestManager
+import color.ColorResolver
 import threading.TaskRunner
 import font.FontSymbolHelper
 import font.ImageRequest
@@ -100,12 +96,10 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                 // skips a reload. A new path is tagged before loading starts.
                 if (itemView.getTag(CommonR.id.message_item_image_tag) != message.imagePath) {
                     itemView.setTag(CommonR.id.message_item_image_tag, message.imagePath)
-                    val building = ImageLoader.from(itemView)
-                        .asType(Bitmap::class.java)
-                        .applyOptions(ImageRequestManager.BITMAP_OPTIONS)
-                    building.model = message.imagePath
-                    building.isEnabled = true
-                    building.into(ImageViewTarget(view, this), building, CallbackExecutors.DEFAULT)
+                    Glide.with(itemView)
+                        .asBitmap()
+                        .load(message.imagePath)
+                        .into(ImageViewTarget(view, this))
                 }
             }
             // Once Over, the fail button shows only when sendResult is FAIL. While still sending,
@@ -133,8 +127,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
         try {
             val view = imageView
             if (view != null) {
-                val loader = ImageLoader.from(itemView)
-                loader.clear(ClearTarget(view))
+                Glide.with(itemView).clear(view)
             }
             TaskRunner.execute(M_2(2, this))
         } catch (e: Exception) {
@@ -154,7 +147,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
         val stubs = arrayOf(imageStub, textStub)
         val image = imageStub
         val text = textStub
-        val list = CollectionUtils.newArrayList(*stubs)
+        val list = arrayListOf(*stubs)
         for (stub1 in list) {
             val isTarget = stub1 == stub
             val map = inflatedViews
@@ -252,7 +245,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                 // The holder is fetched again by position, and the menu opens only if it is an
                 // AskHolder.
                 val holder = activity.messageList
-                    ?.I(position)
+                    ?.findViewHolderForAdapterPosition(position)
 
                 if (holder is AskHolder) {
                     // The popup is built once and kept on the activity. Later long presses only

@@ -6,10 +6,10 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.IBinder
 import android.text.TextUtils
-import express.ExpressAbilityStub
+import app.express2.ExpressAbilityStub
 import express.MoveBoolButtonStatus
 import app.express2.OcrRecognizeTask
-import app.express2.RecognizeImageContinuation
+import app.express2.recognizeImage as recognizeImageOnline
 import app.util.AccessibilityUtils
 import app.util.VisionLog
 import com.vivo.evmevik.common.CommonApplication
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import coroutine.CoroutineHelper
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 class ExpressAbilityService : Service(), CoroutineScope {
     private val scope = CoroutineHelper.createScope()
@@ -144,11 +144,11 @@ class ExpressAbilityService : Service(), CoroutineScope {
             val isIconBitmap = isIconBitmap(bitmap);
             // Icon-sized bitmaps skip recognition and get result code 1004 with no content.
             if (!isIconBitmap) {
-                CoroutineLauncher.launchAsync(
-                    RecognizeImageContinuation(
+                express.launch {
+                    recognizeImageOnline(
                         bitmap, express, bundle
                     )
-                )
+                }
             } else {
                 putDetectResult(bundle, 1004, null)
             }

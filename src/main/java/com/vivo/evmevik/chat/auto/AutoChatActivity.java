@@ -51,7 +51,7 @@ import com.vivo.evmevik.common.mvp.MVPActivity;
 
 import app.account.AccountHelper;
 import app.chat.AutoChatView;
-import app.chat.ChatStatus;
+import app.lorvorix.ChatStatus;
 import app.chat.ChatTextUpdateTask;
 import app.chat.LoginStateTask;
 import app.chat.PermissionResultHandler;

@@ -19,7 +19,7 @@ import app.chat.AutoChatRecordListener
 import app.chat.AutoChatSpeechListener
 import app.chat.AutoChatView
 import app.chat.ChatErrorAction
-import app.chat.ChatStatus
+import app.lorvorix.ChatStatus
 import app.chat.ChatStatusAction
 import app.chat.ChatTextUpdateTask
 import app.chat.NetworkChangeCallback
@@ -28,7 +28,6 @@ import app.chat.RetakeListener
 import app.chat.SendImageAction
 import app.chat.SpeechRecognizeListener
 import chat.ChatManager
-import collection.ArrayUtil
 import com.google.gson.Gson
 import com.vivo.evmevik.chat.retake.RetakeActivity
 import com.vivo.evmevik.common.CommonApplication
@@ -37,7 +36,7 @@ import com.vivo.evmevik.common.bean.ChatMessage
 import com.vivo.evmevik.common.mvp.MVPPresenter
 import com.vivo.evmevik.processcore.gpt.ChatModel
 import app.event.IdGenerator
-import executor.MainThreadPoster
+import app.thread.MainThreadPoster
 import quality.MessageHandler
 import app.evmevik.EvmeVikHelper
 import text.StringUtils
@@ -855,8 +854,8 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         // The retake phrases are matched twice, once on the raw result and once with the digit "1"
         // replaced by its spoken word, so a match works whichever form the recognizer returns.
         val processText = StringUtils.replace(asrResult, "1", mTextOne)
-        if (ArrayUtil.contains(asrResult, mRetakeCommand) || ArrayUtil.contains(
-                processText, mRetakeCommand
+        if (mRetakeCommand.contains(asrResult) || mRetakeCommand.contains(
+                processText
             )
         ) {
             VisionLog.debug(TAG, "command retake image")

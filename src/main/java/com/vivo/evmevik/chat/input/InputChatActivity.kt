@@ -53,7 +53,7 @@ import activity.result.contract.PermissionRequestContract
 import coroutines.CoroutineLauncher
 import app.compat2.DensityUtils
 import files.FileUtils
-import insets.ViewCompat
+import androidx.core.view.ViewCompat
 import color.AccountResponse
 import app.compat.StringLogHelper
 import chat.message.MessageAdapter
@@ -62,7 +62,7 @@ import permission.PermissionResultCallback
 import app.popup.VListPopupWindow
 import thread.MainThreadPoster
 import app.util.AccessibilityUtils
-import util.CameraOperator
+import app.util.SoundTask
 import app.util.CommonUtils2
 import app.util.FeedbackUtils
 import app.util.InsetsAndResultAdapter
@@ -102,17 +102,17 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     var touchBounds: RectF? = null
     val lifecycleCallback = CaptureRunnable(2, this)
     val adapterLazy =
-        FileUtils.createLazy(ChatLazyViews(this, 0))
+        support.FileUtils.createLazy(ChatLazyViews(this, 0))
     val barLayoutLazy =
-        FileUtils.createLazy(ChatLazyViews(this, 2))
-    val componentLazy = FileUtils.createLazy(ChatLazyViews(this, 1))
+        support.FileUtils.createLazy(ChatLazyViews(this, 2))
+    val componentLazy = support.FileUtils.createLazy(ChatLazyViews(this, 1))
     /**
      * From API 33, image access uses READ_MEDIA_IMAGES instead of the storage write permission.
      */
     val requiredPermissions: ArrayList<String> = if (android.os.Build.VERSION.SDK_INT >= 33) {
-        CollectionUtils.toArrayList(arrayOf(Manifest.permission.READ_MEDIA_IMAGES))
+        arrayListOf(Manifest.permission.READ_MEDIA_IMAGES)
     } else {
-        CollectionUtils.toArrayList(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     val permissionCallback = PermissionResultHandler(1, this)
     var permissionLauncher: ActivityResultLauncher<String>? = null
@@ -170,7 +170,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
      * Returns null, with a log entry, when no MessageHolder is bound at that position.
      */
     fun findViewHolderAt(position: Int): MessageHolder? {
-        val holder = messageList?.I(position)
+        val holder = messageList?.findViewHolderForAdapterPosition(position)
         return if (holder is MessageHolder) {
             holder
         } else {
@@ -221,7 +221,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     fun pauseThinkingSounds() {
         VisionLog.debug("InputChatActivity", "pauseThinkingSounds: Start")
         VisionLog.soundManagerLog("pauseThinkingSounds")
-        MainThreadPoster.execute(CameraOperator(0))
+        MainThreadPoster.execute(SoundTask(0))
     }
 
     fun playThinkingSounds() {
@@ -231,7 +231,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         if (VisionLog.verboseEnabled) {
             VisionLog.errorWithThrowable("SoundManager", "playThinkingSounds: ", throwable)
         }
-        MainThreadPoster.execute(CameraOperator(1))
+        MainThreadPoster.execute(SoundTask(1))
     }
 
     fun applyThemeResources() {

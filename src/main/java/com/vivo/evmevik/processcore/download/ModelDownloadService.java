@@ -24,9 +24,8 @@ import app.helper.AppHelper;
 
 import app.ui.AppContext;
 
-import notification.DownloadJob;
 
-import notification.DownloadProgressCallback;
+import androidx.core.app.NotificationCompat;
 
 import coroutine.CoroutineHelper;
 
@@ -227,30 +226,28 @@ public final class ModelDownloadService extends Service {
         intent.setAction("stop_download");
         // Tapping cancel goes through ModelPendingService, which forwards stop_download back here.
         PendingIntent cancelIntent = PendingIntent.getService(this, ModelPendingService.requestCode, intent, 67108864);
-        DownloadProgressCallback notificationBuilder = (DownloadProgressCallback) this.notificationBuilder.getValue();
-        notificationBuilder.channelId = this.channelId;
-        notificationBuilder.setFlag(16);
+        NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) this.notificationBuilder.getValue();
+        notificationBuilder.setChannelId(this.channelId);
+        notificationBuilder.setAutoCancel(true);
         // The builder is shared and lazily cached, so old actions are cleared to avoid duplicate
         // cancel buttons.
-        notificationBuilder.actions.clear();
+        notificationBuilder.mActions.clear();
 
         int iconRes = R.drawable.cm_ic_app_launcher;
         int cancelLabelRes = R.string.cm_dialog_progress_cancel_download;
         CommonAppCompanion appContext = CommonApplication.Companion;
         String cancelLabel = StringLogHelper.loadStringResource(appContext, cancelLabelRes, "getString(...)");
-        notificationBuilder.actions.add(new DownloadJob(iconRes, cancelLabel, cancelIntent));
+        notificationBuilder.mActions.add(new NotificationCompat.Action(iconRes, cancelLabel, cancelIntent));
 
-        notificationBuilder.setFlag(2);
-        notificationBuilder.category = "progress";
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setCategory("progress");
         // Text shows the raw number, e.g. 42 becomes "42%"; max is 100 so progress is read as a
         // percent.
-        notificationBuilder.contentText = DownloadProgressCallback.textOf(progress + "%");
+        notificationBuilder.setContentText(progress + "%");
 
         int titleRes = R.string.cm_notification_downloading;
-        notificationBuilder.contentTitle = DownloadProgressCallback.textOf(AppContext.getApplication2().getResources().getString(titleRes));
-        notificationBuilder.max = 100;
-        notificationBuilder.progress = progress;
-        notificationBuilder.indeterminate = false;
+        notificationBuilder.setContentTitle(AppContext.getApplication2().getResources().getString(titleRes));
+        notificationBuilder.setProgress(100, progress, false);
         Notification notification = notificationBuilder.build();
         return notification;
     }
