@@ -10,7 +10,7 @@ import com.vivo.evmevik.common.R;
 /**
  * One-argument callback. type 1 takes a String path; every other type takes a Boolean.
  */
-public final class ChatErrorAction extends O6.j_2 implements N6.b_2 {
+public final class ChatErrorAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
    public final int type;
    public final AutoChatPresenter presenter;
 
@@ -21,21 +21,21 @@ public final class ChatErrorAction extends O6.j_2 implements N6.b_2 {
    }
 
    @Override
-   public final Object invoke(Object arg) {
+   public final kotlin.Unit invoke(Object arg) {
       AutoChatPresenter presenter = this.presenter;
       switch (this.type) {
          case 0:
             showErrorToast(((Boolean) arg).booleanValue());
             break;
          case 1:
-            d2.c_2.k((String)arg, "path");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arg, "path");
             presenter.resetByRetake(true, (String)arg);
             break;
          default:
             showErrorToast(((Boolean) arg).booleanValue());
       }
 
-      return D6.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    /**

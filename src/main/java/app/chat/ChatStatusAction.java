@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * Callback with no arguments; type picks the presenter action to run.
  */
-public final class ChatStatusAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0, Runnable {
+public final class ChatStatusAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit>, Runnable {
    public final int type;
    public final AutoChatPresenter presenter;
 
@@ -31,9 +31,9 @@ public final class ChatStatusAction extends kotlin.jvm.internal.Lambda implement
    }
 
    @Override
-   public final Object invoke() {
+   public final kotlin.Unit invoke() {
       execute();
-      return D6.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    public final void execute() {
@@ -52,7 +52,7 @@ public final class ChatStatusAction extends kotlin.jvm.internal.Lambda implement
             if (bitmap != null && !bitmap.isRecycled()) {
                // The cached frame is turned 90 degrees before preview. If rotation fails, the last
                // message image is shown instead.
-               bitmap = d2.c_2.rotateBitmap(bitmap, 90);
+               bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                if (bitmap != null) {
                   AutoChatActivity autoChatActivity = (AutoChatActivity) presenter.mView;
                   MainThreadPoster.post(new PreviewTask(autoChatActivity, 3, bitmap));
@@ -88,7 +88,7 @@ public final class ChatStatusAction extends kotlin.jvm.internal.Lambda implement
                   if (file == null) {
                      VisionLog.warn("AutoChatPresenter", "file is null");
                   } else {
-                     Bitmap rotated = d2.c_2.rotateBitmap(bitmap2, 90);
+                     Bitmap rotated = BitmapUtils.rotateBitmap(bitmap2, 90);
                      if (rotated != null) {
                         // 100 is the top quality value for the format chosen from the file.
                         ImageSaver.saveBitmap(100, ImageSaver.formatOf(file), rotated, file);

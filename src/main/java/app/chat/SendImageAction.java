@@ -5,7 +5,7 @@ import com.vivo.evmevik.chat.auto.AutoChatPresenter;
 /**
  * Defers presenter.sendImage for callers that take a no-argument function.
  */
-public final class SendImageAction implements N6.a_2 {
+public final class SendImageAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
    public final AutoChatPresenter presenter;
 
    public SendImageAction(AutoChatPresenter presenter) {
@@ -13,8 +13,8 @@ public final class SendImageAction implements N6.a_2 {
    }
 
    @Override
-   public final Object invoke() {
+   public final kotlin.Unit invoke() {
       presenter.sendImage();
-      return D6.q_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

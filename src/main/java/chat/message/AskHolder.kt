@@ -69,6 +69,12 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
      */
     val touchPosition = FloatArray(2)
 
+    /**
+     * Width a loaded picture is shown at (ImageViewTarget keeps its aspect ratio): the width the
+     * row's layout gives the picture, or -99999 (leave it) before the picture view is found.
+     */
+    val imageWidth: Lazy<Int> = lazy { imageView?.layoutParams?.width ?: -99999 }
+
     override fun bind(message: ChatMessage) {
         if (message.messageType == ChatMessage.MessageType.Text) {
             val stub = textStub

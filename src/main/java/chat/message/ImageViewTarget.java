@@ -5,7 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public final class ImageViewTarget extends X0.e_2 {
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public final class ImageViewTarget extends CustomViewTarget<ImageView, Bitmap> {
     public final AskHolder owner;
     public final ImageView imageView;
 
@@ -16,8 +19,7 @@ public final class ImageViewTarget extends X0.e_2 {
     }
 
     @Override
-    public final void b(Object resource) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
         // Width comes from the owner; height keeps the bitmap aspect ratio, e.g. 400x200 bitmap at
         // width 600 gives height 300.
@@ -44,6 +46,10 @@ public final class ImageViewTarget extends X0.e_2 {
     }
 
     @Override
-    public final void d(Drawable placeholder) {
+    public final void onResourceCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public final void onLoadFailed(Drawable errorDrawable) {
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Callback passing a string on to the model as an image to send.
  */
-public final class SendImageAction implements Function1 {
+public final class SendImageAction implements Function1<Object, Unit> {
     public final InputChatPresenter presenter;
 
     public SendImageAction(InputChatPresenter presenter) {
@@ -18,7 +18,7 @@ public final class SendImageAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Unit invoke(Object p1) {
         String s = (String) p1;
         // A null argument throws before the model is called.
         Intrinsics.checkNotNullParameter(s, "p1");

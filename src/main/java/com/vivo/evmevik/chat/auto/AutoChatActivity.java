@@ -187,6 +187,12 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         MainThreadPoster.post(new ChatTextUpdateTask(this, path, 0));
     }
 
+    /** Stops the thinking sound and lets its player go: the answer will not come (interrupted, chat left). */
+    public final void stopThinkSounds() {
+        VisionLog.soundManagerLog("stopThinkSounds");
+        MainThreadPoster.execute(new SoundTask(2));
+    }
+
     public final void pauseThinkingSounds() {
         VisionLog.debug("AutoChatActivity", "pauseThinkingSounds: ");
         VisionLog.soundManagerLog("pauseThinkingSounds");

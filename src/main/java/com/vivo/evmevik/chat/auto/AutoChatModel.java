@@ -1,6 +1,6 @@
 package com.vivo.evmevik.chat.auto;
 
-import function.GptInitCallback;
+import kotlin.jvm.functions.Function0;
 
 import app.util.VisionLog;
 
@@ -185,11 +185,11 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
         getChatManager().sendText(text, null, false);
     }
 
-    public void setInitSuccessCallback(GptInitCallback gptInitCallback) {
+    public void setInitSuccessCallback(Function0 gptInitCallback) {
         GptKitManager chatManager = getChatManager();
         // Held through a SoftReference, so the callback can be reclaimed under memory pressure
         // unless the caller keeps its own strong reference.
-        chatManager.initCallbackRef = new SoftReference<>(gptInitCallback);
+        chatManager.latestImageRef = new SoftReference<>(gptInitCallback);
     }
 
     public void stopGenerate(long sessionId) {

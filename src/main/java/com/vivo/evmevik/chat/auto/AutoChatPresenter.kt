@@ -27,6 +27,7 @@ import app.chat.RecordLossListener
 import app.chat.RetakeListener
 import app.chat.SendImageAction
 import app.chat.SpeechRecognizeListener
+import chat.ChatInitializer
 import chat.ChatManager
 import com.google.gson.Gson
 import com.vivo.evmevik.chat.retake.RetakeActivity
@@ -44,6 +45,7 @@ import app.util.FeedbackUtils
 import app.util.PackageUtils
 import app.util.UiUtils
 import app.util.VisionLog
+import app.speech2.SpeechHelper
 
 class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
     MVPPresenter<AutoChatModel, AutoChatView>(mModel, mView), LifecycleEventObserver,
@@ -155,7 +157,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
             changeChatStatus(ChatStatus.Connecting)
             VisionLog.debug(TAG, "mGptInitCallback: $mGptInitCallback")
             mModel.setInitSuccessCallback(mGptInitCallback)
-            ChatModel.initChat3()
+            ChatInitializer.initChat3()
             loadImageViewContent()
         }
     }
@@ -288,7 +290,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
     }
 
     override fun gotoInput() {
-        EvmeVikHelper.Factory.get().stopSpeak2()
+        SpeechHelper.shared.cancelSpeak()
         jumpInputChat()
     }
 
@@ -337,11 +339,11 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         // dropped, so the view never shows a status that needs the network.
         if (mNetConnect) {
             mCurrentChatStatus = chatStatus
-            mView.updateChatStatus(mCurrentChatStatus)
+            mView.changeCurrentView(mCurrentChatStatus)
         } else {
             if (chatStatus == ChatStatus.Exception) {
                 mCurrentChatStatus = chatStatus
-                mView.updateChatStatus(mCurrentChatStatus)
+                mView.changeCurrentView(mCurrentChatStatus)
             }
         }
     }
@@ -361,13 +363,13 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
     fun beforeSend() {
         mPreSpeakTime = System.currentTimeMillis()
         if (mCurrentChatStatus != ChatStatus.Paused) {
-            mView.startThinking()
+            mView.playThinkingSounds()
         }
     }
 
     fun beforeImageSend() {
         mPreSpeakTime = System.currentTimeMillis()
-        mView.startThinking()
+        mView.playThinkingSounds()
 
     }
 
@@ -406,13 +408,13 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         if (mCurrentChatStatus == ChatStatus.Paused) {
             mBeforePauseState = ChatStatus.Thinking
         } else if (mCurrentChatStatus != ChatStatus.Thinking) {
-            val speechHelper = EvmeVikHelper.Factory.get()
+            val speechHelper = SpeechHelper.shared
             if (speechHelper.isSpeaking()) {
-                speechHelper.stopSpeak()
+                SpeechHelper.stopSpeak(speechHelper)
             }
             changeChatStatus(ChatStatus.Thinking)
         } else {
-            EvmeVikHelper.Factory.get().restartSpeak()
+            SpeechHelper.shared.resumeSpeak2()
         }
     }
 
@@ -422,7 +424,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                     it.messageType == ChatMessage.MessageType.Image
         } ?: return
         val imagePath = message.imagePath ?: return
-        mView.showImage(imagePath)
+        mView.updateChatText(imagePath)
     }
 
 
@@ -441,11 +443,11 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
             VisionLog.verbose(TAG, "onMessage:$chatMessage")
             if (chatMessage.roleType == ChatMessage.RoleType.Answer) {
                 mSpeechId =
-                    EvmeVikHelper.Factory.get().startWordsStream(mTTSSpeakCallback)
+                    SpeechHelper.shared.startWordsStream(mTTSSpeakCallback)
                 // The stream is still created while paused but is paused at once, so the answer is
                 // kept ready for resume without being heard.
                 if (mCurrentChatStatus == ChatStatus.Paused) {
-                    EvmeVikHelper.Factory.get().pauseSpeak2()
+                    SpeechHelper.shared.pauseSpeak2()
                 }
                 VisionLog.debug(TAG, "mSpeechId:$mSpeechId")
             }
@@ -473,14 +475,14 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                 // An error answer stops the current stream and re-reads the last answer message in
                 // full, instead of feeding the error text into the stream.
                 if (chatMessage.isErrorMessage) {
-                    EvmeVikHelper.Factory.get().stopSpeak()
+                    SpeechHelper.stopSpeak(SpeechHelper.shared)
                     reSpeakLastAnswerMessage()
                 } else {
                     // Passing isOver lets the speech stream know the answer is complete, so it can
                     // finish after the last chunk.
                     val isOver =
                         chatMessage.messageStatus == ChatMessage.MessageStatus.Over
-                    EvmeVikHelper.Factory.get()
+                    SpeechHelper.shared
                         .onWordsInput2(displayText, isOver, mSpeechId)
                 }
             }
@@ -495,8 +497,8 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         val message = mModel.getLastAnswerMessage()
         if (null != message) {
             if (message.roleType == ChatMessage.RoleType.Answer) {
-                EvmeVikHelper.Factory.get().run {
-                    stopSpeak2()
+                SpeechHelper.shared.run {
+                    cancelSpeak()
                     mSpeechId = startWordsStream(mTTSSpeakCallback)
                     onWordsInput2(message.message, true, mSpeechId)
                 }
@@ -512,7 +514,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                 //打断
                 val lastChatMessage = mModel.getLastAnswerMessage()
                 if (lastChatMessage != null) {
-                    EvmeVikHelper.Factory.get().stopSpeak2()
+                    SpeechHelper.shared.cancelSpeak()
                     // If the answer is finished, only speaking is cut and a one-shot recording
                     // starts; otherwise generation is stopped too and continuous recording starts.
                     if (lastChatMessage.messageStatus == ChatMessage.MessageStatus.Over) {
@@ -536,8 +538,8 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
             ChatStatus.Thinking -> {
                 val lastChatMessage = mModel.getLastAnswerMessage()
                 if (lastChatMessage != null) {
-                    EvmeVikHelper.Factory.get().run {
-                        stopSpeak2()
+                    SpeechHelper.shared.run {
+                        cancelSpeak()
                         mModel.stopGenerate(lastChatMessage.id)
 
                         val message = lastChatMessage.message
@@ -563,25 +565,25 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
             // Recording-type states stop the recorder, speech-type states pause playback; each
             // stores the state that clickResume returns to.
             ChatStatus.Recording -> {
-                EvmeVikHelper.Factory.get().stopRecord2()
+                SpeechHelper.shared.stopRecord2()
                 mBeforePauseState = mCurrentChatStatus
             }
 
             ChatStatus.Waiting -> {
-                EvmeVikHelper.Factory.get().stopRecord2()
+                SpeechHelper.shared.stopRecord2()
                 mBeforePauseState = mCurrentChatStatus
             }
 
             ChatStatus.Thinking -> {
-                EvmeVikHelper.Factory.get().pauseSpeak2()
+                SpeechHelper.shared.pauseSpeak2()
                 mBeforePauseState = mCurrentChatStatus
             }
             ChatStatus.Connecting -> {
-                EvmeVikHelper.Factory.get().pauseSpeak2()
+                SpeechHelper.shared.pauseSpeak2()
                 mBeforePauseState = mCurrentChatStatus
             }
             ChatStatus.Speaking -> {
-                EvmeVikHelper.Factory.get().pauseSpeak2()
+                SpeechHelper.shared.pauseSpeak2()
                 mBeforePauseState = mCurrentChatStatus
             }
             else -> {
@@ -589,7 +591,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
             }
         }
         // Any status, even one without a pause action, ends in Paused.
-        mView.stopThinking()
+        mView.pauseThinkingSounds()
         changeChatStatus(ChatStatus.Paused)
     }
 
@@ -664,20 +666,20 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                         when (lastAskMessage.messageStatus) {
                             ChatMessage.MessageStatus.BEGIN -> {
                                 changeChatStatus(ChatStatus.Thinking)
-                                mView.startThinking()
+                                mView.playThinkingSounds()
                                 reSpeakLastAnswerMessage()
                             }
 
                             ChatMessage.MessageStatus.THINKING -> {
                                 changeChatStatus(ChatStatus.Thinking)
-                                mView.startThinking()
-                                EvmeVikHelper.Factory.get().resumeSpeak2()
+                                mView.playThinkingSounds()
+                                SpeechHelper.shared.resumeSpeak2()
                             }
 
                             else -> {
                                 changeChatStatus(ChatStatus.Speaking)
-                                mView.stopThinking()
-                                EvmeVikHelper.Factory.get().resumeSpeak2()
+                                mView.pauseThinkingSounds()
+                                SpeechHelper.shared.resumeSpeak2()
                             }
                         }
                     }
@@ -690,7 +692,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                     mBeforePauseState = null
                 }
                 ChatStatus.Speaking -> {
-                    EvmeVikHelper.Factory.get().resumeSpeak2()
+                    SpeechHelper.shared.resumeSpeak2()
                     mBeforePauseState = null
                 }
                 else -> VisionLog.warn(TAG, "clickResume not support status:$mBeforePauseState")
@@ -749,7 +751,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         if (isConnected) {
             VisionLog.debug(TAG, "resetByRetake")
             if (isSuccess) {
-                EvmeVikHelper.Factory.get().stopSpeak()
+                SpeechHelper.stopSpeak(SpeechHelper.shared)
                 val message = mModel.getLastAnswerMessage()
                 if (message != null) {
                     mModel.stopGenerate(message.id)
@@ -770,11 +772,11 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                     }
                 }
 
-                EvmeVikHelper.Factory.get().stopSpeak()
-                mView.startThinking()
+                SpeechHelper.stopSpeak(SpeechHelper.shared)
+                mView.playThinkingSounds()
                 changeChatStatus(ChatStatus.Thinking)
                 mModel.sendImage(mImagePath)
-                mView.showImage(mImagePath)
+                mView.updateChatText(mImagePath)
 
             } else {
                 if (mBeforeChangeIsPause) {
@@ -788,7 +790,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
             mBeforeChangeIsPause = false
             if (mImagePath != null) {
                 mModel.sendImage(mImagePath)
-                mView.showImage(mImagePath)
+                mView.updateChatText(mImagePath)
             }
         }
     }
@@ -807,7 +809,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
 
     fun releaseChatAndSpeaking() {
         ChatModel.releaseChat()
-        EvmeVikHelper.Factory.get().stopSpeak()
+        SpeechHelper.stopSpeak(SpeechHelper.shared)
     }
 
     fun startRecord(isOneShot: Boolean) {
@@ -815,14 +817,14 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         // Nothing starts while in the background; the status and recognizer stay unchanged until
         // resume.
         if (!mIsBackGround) {
-            mView.stopThinking()
+            mView.pauseThinkingSounds()
             // One-shot recording is shown as Waiting, continuous recording as Recording.
             changeChatStatus(if (isOneShot) ChatStatus.Waiting else ChatStatus.Recording)
             mAudioFocusManager.requestFocus()
             // The partial result is cleared before the recognizer starts, so text from an earlier
             // session cannot leak into this one.
             mTempAsrResult = null
-            EvmeVikHelper.Factory.get().startAsr(mASRStartCallback)
+            SpeechHelper.shared.startAsr(mASRStartCallback)
         }
     }
 
@@ -881,9 +883,9 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                 // been asked before, the user is prompted by speech to ask; true tells the caller
                 // not to restart recording.
                 if (curTime - mPreSpeakTime >= MAX_WAITING_TIME) {//超过一定时间
-                    mSpeechId = EvmeVikHelper.Factory.get()
+                    mSpeechId = SpeechHelper.shared
                         .startWordsStream(mTTSSpeakCallback)
-                    EvmeVikHelper.Factory.get().onWordsInput2(
+                    SpeechHelper.shared.onWordsInput2(
                         CommonApplication.Companion.getApplication()
                             .getString(R.string.cm_tts_please_question),
                         true,
@@ -902,7 +904,7 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
     }
 
     private fun speck(text: String?) {
-        EvmeVikHelper.Factory.get().run {
+        SpeechHelper.shared.run {
             // Recording is cancelled before speaking so the microphone does not pick up the spoken
             // message.
             cancelRecord2()

@@ -35,7 +35,7 @@ import app.account.AccountHelper
 import app.event.IdGenerator
 import app.command.ActionCallback
 import app.camera2.PreviewTask
-import capture.CaptureRunnable
+import app.chat.LoginStateTask
 import app.chat.PermissionResultHandler
 import chat.ChatInitializer
 import chat.ChatManager
@@ -52,7 +52,7 @@ import app.helper.AppHelper
 import activity.result.contract.PermissionRequestContract
 import coroutines.CoroutineLauncher
 import app.compat2.DensityUtils
-import files.FileUtils
+import support.FileUtils
 import androidx.core.view.ViewCompat
 import color.AccountResponse
 import app.compat.StringLogHelper
@@ -100,12 +100,12 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     var retakeRequested = false
     var textView: TextView? = null
     var touchBounds: RectF? = null
-    val lifecycleCallback = CaptureRunnable(2, this)
+    val lifecycleCallback = LoginStateTask(2, this)
     val adapterLazy =
-        support.FileUtils.createLazy(ChatLazyViews(this, 0))
+        FileUtils.createLazy(ChatLazyViews(this, 0))
     val barLayoutLazy =
-        support.FileUtils.createLazy(ChatLazyViews(this, 2))
-    val componentLazy = support.FileUtils.createLazy(ChatLazyViews(this, 1))
+        FileUtils.createLazy(ChatLazyViews(this, 2))
+    val componentLazy = FileUtils.createLazy(ChatLazyViews(this, 1))
     /**
      * From API 33, image access uses READ_MEDIA_IMAGES instead of the storage write permission.
      */
@@ -711,7 +711,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
             return
         }
 
-        messageList?.k0(0)
+        messageList?.scrollToPosition(0)
     }
 
     override fun updateDialogueState(force: Boolean) {
@@ -728,11 +728,11 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // The bar and the message list are shown one at a time. Hiding the bar also drops any
         // pending insert, so the next insertText snapshots the field again.
         if (visible) {
-            getBarLayout()?.let { FileUtils.showView(it) }
-            messageList?.let { FileUtils.hideView(it) }
+            getBarLayout()?.let { it.visibility = View.VISIBLE }
+            messageList?.let { it.visibility = View.GONE }
         } else {
-            messageList?.let { FileUtils.showView(it) }
-            getBarLayout()?.let { FileUtils.hideView(it) }
+            messageList?.let { it.visibility = View.VISIBLE }
+            getBarLayout()?.let { it.visibility = View.GONE }
             pendingText = null
             cursorPosition = null
         }

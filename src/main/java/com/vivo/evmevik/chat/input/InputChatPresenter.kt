@@ -33,17 +33,16 @@ import dialog.AlertDialogBuilder
 import dialog.VAlertDialogBuilder
 import app.util.BitmapUtils
 import app.util.PackageUtils
-import util.ToastThrottle
-import util.ToastUtils
+import app.util.CommonUtils2
+import app.util.FeedbackUtils
 import app.util.UiUtils
-import util.VibrateUtils
+import app.util.SoundUtils
 import app.util.VisionLog
 import app.face.recognition.FaceRecognitionCallback
 import display.ScreenInches
 import app.dialog.SettingsDialogClickListener
 import app.event.IdGenerator
 import thread.MainThreadPoster
-import thread.MainThreadRunnable
 import coroutine.CoroutineHelper
 import app.chat.ActivityResultHandler
 import app.chat.presenter.ChatView
@@ -145,7 +144,7 @@ class InputChatPresenter (
             }
         }
         // 延迟300毫秒执行
-        MainThreadPoster.handler.postDelayed(MainThreadRunnable(PresenterAction(this, 0), 2), 300L)
+        MainThreadPoster.handler.postDelayed(PresenterAction(this, 0), 300L)
         // Audio focus is given up only after the result has been handled, whichever branch ran.
         // This also happens when the recording start time is null.
         mAudioFocusListenerManager.abandonFocus()
@@ -157,28 +156,28 @@ class InputChatPresenter (
         // the normal background is restored.
         if (s.length >= mMaxLength) {
             // input too long
-            if (abs(System.currentTimeMillis() - ToastThrottle.lastActionTime) < 200L) {
+            if (abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 200L) {
                 VisionLog.warn(
                     TAG,
                     "toast too fast"
                 )
                 return
             }
-            ToastThrottle.lastActionTime = System.currentTimeMillis()
-            ToastUtils.showToast(
-                ToastUtils.instance,
+            CommonUtils2.lastActionTime = System.currentTimeMillis()
+            FeedbackUtils.showToast(
+                FeedbackUtils.instance,
                 CommonApplication.Companion.getApplication().resources.getString(R.string.cm_text_size_match_then),
                 0,
                 6
             )
             (mView as InputChatActivity).apply {
-                ToastUtils.setViewVisible(inputErrorBgView, true, false)
-                ToastUtils.setViewVisible(inputBgView, false, false)
+                FeedbackUtils.setViewVisible(inputErrorBgView, true, false)
+                FeedbackUtils.setViewVisible(inputBgView, false, false)
             }
         } else {
             (mView as InputChatActivity).apply {
-                ToastUtils.setViewVisible(inputErrorBgView, false, false)
-                ToastUtils.setViewVisible(inputBgView, true, false)
+                FeedbackUtils.setViewVisible(inputErrorBgView, false, false)
+                FeedbackUtils.setViewVisible(inputBgView, true, false)
             }
         }
     }
@@ -192,7 +191,7 @@ class InputChatPresenter (
         // The answer that is still generating is stopped before the business listener is removed.
         // Otherwise its stop result would have no listener to receive it.
         lastAnswerMessage?.let {
-            mModel.stopGenerate(it.getId())
+            mModel.stopGenerate(it.id)
         }
         mModel.unRegisterBusinessListener()
 
@@ -385,8 +384,8 @@ class InputChatPresenter (
         // instead, so the switch can go ahead.
         if (mModel.isImageSendBusy()) {
             // 发图消息发送中，toast提示
-            ToastUtils.showToast(
-                ToastUtils.instance,
+            FeedbackUtils.showToast(
+                FeedbackUtils.instance,
                 CommonApplication.Companion.getApplication().resources.getString(R.string.cm_wait_uploading_img),
                 0,
                 6
@@ -396,7 +395,7 @@ class InputChatPresenter (
         if (mModel.isBusy()) {
             val lastAnswerMessage = mModel.getLastAnswerMessage()
             lastAnswerMessage?.let {
-                mModel.stopGenerate(it.getId())
+                mModel.stopGenerate(it.id)
             }
         }
         // Recording is cancelled before navigating, so the auto chat screen does not share the
@@ -470,7 +469,7 @@ class InputChatPresenter (
         // Vibration and stopping the thinking sound happen only on the first answer update after a
         // pending answer was recorded. The reference is cleared so later updates stay quiet.
         if (mModel.getChatMessageList()[position].roleType == ChatMessage.RoleType.Answer && mPreAnswerMessage != null) {
-            VibrateUtils.vibrate()
+            SoundUtils.vibrate()
             (mView as InputChatActivity).pauseThinkingSounds()
             mPreAnswerMessage = null
         }
@@ -501,8 +500,8 @@ class InputChatPresenter (
         val position = mModel.getChatMessageList().indexOf(chatMessage)
         val viewHolder = view.findViewHolderAt(position)
         if (viewHolder is AskHolder) {
-            ToastUtils.setViewVisible(viewHolder.sendingIcon, false, false)
-            ToastUtils.setViewVisible(viewHolder.progressBar, true, false)
+            FeedbackUtils.setViewVisible(viewHolder.sendingIcon, false, false)
+            FeedbackUtils.setViewVisible(viewHolder.progressBar, true, false)
             viewHolder.percentText?.text = "$progress%"
         }
     }
@@ -548,7 +547,7 @@ class InputChatPresenter (
         }
         // 重发时先结束上一条的生成
         mModel.getLastAnswerMessage()?.let {
-            mModel.stopGenerate(it.getId())
+            mModel.stopGenerate(it.id)
         }
         mModel.reSendImage(retryMessage)
     }
@@ -574,8 +573,8 @@ class InputChatPresenter (
     fun retakeImage(): Boolean {
         if (mModel.isBusy()) {
             // 正在生成回复，toast提示
-            ToastUtils.showToast(
-                ToastUtils.instance,
+            FeedbackUtils.showToast(
+                FeedbackUtils.instance,
                 CommonApplication.Companion.getApplication().resources.getString(R.string.cm_chat_answer_generating),
                 0,
                 6
@@ -724,7 +723,7 @@ class InputChatPresenter (
                 return
             }
         }
-        ToastUtils.showToastRes(R.string.cm_network_error_tips)
+        FeedbackUtils.showToastRes(R.string.cm_network_error_tips)
     }
 
     fun stopGenerateAndUpdateListIfNeeded() {

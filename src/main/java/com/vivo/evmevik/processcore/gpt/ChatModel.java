@@ -33,6 +33,11 @@ public class ChatModel<P extends MVPPresenter<?, ?>> extends MVPModel<P> {
         return mChatManager;
     }
 
+    /** Tears the shared chat down (the chat screens are left): released with its history cleared. */
+    public static void releaseChat() {
+        mChatManager.releaseChatManager(true);
+    }
+
 
     public final void backUp(Bundle bundle) {
         ChatManager chatManager = getChatManager();
