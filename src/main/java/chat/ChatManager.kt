@@ -434,6 +434,8 @@ class ChatManager : GptKitManager() {
         }
     }
 
+    /** Set when the typed chat is closed (InputChatPresenter.closeChat). */
+    var isClosed: Boolean = false
     var initTime: Long = 0
     var releaseTime: Long = 0
     var interruptedMessageId: Long? = null

@@ -16,7 +16,7 @@ internal class InstallingNotificationJob(private val service: ModelDownloadServi
         val modelFileName = ModelUtils.getDownloadPath() ?: return
         // Waits 1.5 s before switching the notification to the installing state.
         delay(1500L)
-        VisionLog.d("ModelDownloadService", "notifyLoading")
+        VisionLog.debug("ModelDownloadService", "notifyLoading")
         // Cancels the message notification so only the installing notification stays visible.
         service.getNotificationManager().cancel(service.messageNotificationId)
         val builder = service.notificationBuilder.value as NotificationCompat.Builder

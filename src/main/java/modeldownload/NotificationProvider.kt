@@ -30,19 +30,19 @@ internal class NotificationProvider(
     fun createNotification(): NotificationCompat.Builder = when (kind) {
         0 -> {
             val builder = AppHelper.buildInstallNotification(service, false)
-            builder.setContentIntent(ModelDownloadService.createServicePendingIntent(service))
+            builder.setContentIntent(ModelDownloadService.createPendingIntent(service))
             builder.setSmallIcon(R.drawable.cm_notification_small_icon)
             builder
         }
         1 -> {
             val builder = AppHelper.buildMessageNotification(service, false)
-            builder.setContentIntent(ModelDownloadService.createServicePendingIntent(service))
+            builder.setContentIntent(ModelDownloadService.createPendingIntent(service))
             builder.setSmallIcon(R.drawable.cm_notification_small_icon)
             builder
         }
         else -> {
             val builder = AppHelper.buildDownloadNotification(service, false)
-            builder.setContentIntent(ModelDownloadService.createServicePendingIntent(service))
+            builder.setContentIntent(ModelDownloadService.createPendingIntent(service))
             builder.setSmallIcon(R.drawable.cm_notification_small_icon)
             builder
         }

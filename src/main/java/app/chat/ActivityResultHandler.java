@@ -20,14 +20,14 @@ import java.io.File;
  * Camera result callback shared by two screens; mode 0 serves the auto chat presenter, any other
  * mode the input chat presenter.
  */
-public final class ActivityResultHandler implements N6.b_2 {
+public final class ActivityResultHandler implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final int mode;
     public final MVPPresenter presenter;
-    public final N6.b_2 onImagePath;
+    public final kotlin.jvm.functions.Function1 onImagePath;
     public final File imageFile;
-    public final N6.a_2 onFailure;
+    public final kotlin.jvm.functions.Function0 onFailure;
 
-    public ActivityResultHandler(MVPPresenter presenter, N6.b_2 onImagePath, File imageFile, N6.a_2 onFailure, int mode) {
+    public ActivityResultHandler(MVPPresenter presenter, kotlin.jvm.functions.Function1 onImagePath, File imageFile, kotlin.jvm.functions.Function0 onFailure, int mode) {
         this.mode = mode;
         this.presenter = presenter;
         this.onImagePath = onImagePath;
@@ -41,13 +41,13 @@ public final class ActivityResultHandler implements N6.b_2 {
      */
     public void handleResult(ActivityResult result) {
         int mode = this.mode;
-        N6.a_2 onFailure = this.onFailure;
-        N6.b_2 onImagePath = this.onImagePath;
+        kotlin.jvm.functions.Function0 onFailure = this.onFailure;
+        kotlin.jvm.functions.Function1 onImagePath = this.onImagePath;
         File imageFile = this.imageFile;
         MVPPresenter presenter = this.presenter;
         switch (mode) {
             case 0:
-                d2.c_2.k(result, "result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
                 AutoChatPresenter autoChatPresenter = (AutoChatPresenter) presenter;
                 ((AutoChatActivity) (AutoChatView) autoChatPresenter.mView).v = false;
                 autoChatPresenter.mIsBackGround = false;
@@ -60,7 +60,7 @@ public final class ActivityResultHandler implements N6.b_2 {
                     // The path is the file the camera was asked to write, not data from the result
                     // intent.
                     String absolutePath = imageFile.getAbsolutePath();
-                    d2.c_2.j(absolutePath, "getAbsolutePath(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     onImagePath.invoke(absolutePath);
                     return;
                 } else {
@@ -71,13 +71,13 @@ public final class ActivityResultHandler implements N6.b_2 {
                     return;
                 }
             default:
-                d2.c_2.k(result, "result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
                 InputChatPresenter inputChatPresenter = (InputChatPresenter) presenter;
                 ((InputChatActivity) (ChatView) inputChatPresenter.mView).getClass();
                 GptKitManager chatManger = inputChatPresenter.getChatManger();
                 // The running upload is flagged cancelled before cancel() so a late callback from
                 // it is ignored.
-                ChatUploadCallback chatUploadCallback = chatManger.currentTask;
+                ChatUploadCallback chatUploadCallback = chatManger.gptSendFuture;
                 if (chatUploadCallback != null) {
                     chatUploadCallback.cancelled = true;
                 }
@@ -86,7 +86,7 @@ public final class ActivityResultHandler implements N6.b_2 {
                 chatManger.cancel(-1L);
                 if (result.a == -1) {
                     String absolutePath2 = imageFile.getAbsolutePath();
-                    d2.c_2.j(absolutePath2, "getAbsolutePath(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
                     onImagePath.invoke(absolutePath2);
                     return;
                 } else {
@@ -102,8 +102,8 @@ public final class ActivityResultHandler implements N6.b_2 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        D6.q_2 unit = D6.q_2.a;
+    public kotlin.Unit invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 handleResult((ActivityResult) obj);

@@ -62,6 +62,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
         "\u2026"
     )
 
+    @JvmField
     val speakingFlag: AtomicBoolean = AtomicBoolean(false)
 
     private var lastSpeakTime: Long = -1L
@@ -74,7 +75,8 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
 
     private val numberSplitPattern: Pattern = Pattern.compile("\\D*\\d*")
 
-    private val symbolPattern: Pattern =
+    @JvmField
+    val symbolPattern: Pattern =
         Pattern.compile("[,.?!\uff0c\u3002\uff1f\uff01\u3001\u2026<>\u300a\u300b+\\-*/]+")
 
     private val polyPrefix: String =
@@ -83,7 +85,8 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
     private val shotPolyPrefix: String =
         CommonApplication.getContext().resources.getString(R.string.cm_tts_num_shot_poly)
 
-    private val symbolReplacement: String =
+    @JvmField
+    val symbolReplacement: String =
         CommonApplication.getContext().resources.getString(R.string.cm_tts_symbol)
 
     private val replacementsLazy = lazy { TtsTextRules.replacements() }
@@ -284,6 +287,18 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
      */
     fun speakStatement(statement: String) {
         speakStatement2(statement, null, null)
+    }
+
+    /** speakStatement as Java callers name it, the speaker passed along. */
+    @JvmStatic
+    fun speakStatementDefault(speaker: TtsSpeaker, statement: String) {
+        speaker.speakStatement(statement)
+    }
+
+    /** Stops what is being spoken now; a waiting synchronous speak resumes with 1009. */
+    @JvmStatic
+    fun stop() {
+        stopSpeak()
     }
 
     private fun stopSpeak() {

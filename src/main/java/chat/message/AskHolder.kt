@@ -55,8 +55,8 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
     var longClickListener: ChatActivityRef? = null
     var resendListener: ChatActivityRef? = null
 
-    val imageStub = view.findViewById(R.id.vstub_image) as ViewStub
-    val textStub = view.findViewById(R.id.vstub_text) as ViewStub
+    val imageStub = view.findViewById<ViewStub>(R.id.vstub_image)
+    val textStub = view.findViewById<ViewStub>(R.id.vstub_text)
 
     /**
      * A ViewStub can be inflated only once. This map keeps each stub's inflated view so showStub
@@ -374,7 +374,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                     // The anchor is the iv_message inside the looked-up holder, not necessarily
                     // the view passed in.
                     val imageContainer = itemView.findViewById<ConstraintLayout>(R.id.fly_image_root)
-                    val imageView = imageContainer.findViewById<SmoothRoundImageView>(R.id.iv_message)
+                    val imageView = imageContainer!!.findViewById<SmoothRoundImageView>(R.id.iv_message)
 
                     activity.permissionHelper?.setAnchorView(imageView)
 

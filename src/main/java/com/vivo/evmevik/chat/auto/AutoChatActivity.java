@@ -65,6 +65,7 @@ import app.ui2.CallbackAdapter;
 import systembar.SystemBarUtils;
 import style.ViewStyleUtils;
 
+import app.gpt.GptKit;
 import chat.ChatManager;
 import chat.GptKitManager;
 
@@ -148,11 +149,11 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             }
         }
         // exitChat runs after the screens are finished. The duration is then read from the chat
-        // manager's endTime and startTime, so it reflects the times held at that point. For
+        // manager's release and init times, so it reflects the times held at that point. For
         // example, a start of 1000 and an end of 61000 reports 60000.
         getMPresenter().exitChat();
         ChatManager chatManger = getMPresenter().getChatManger();
-        IdGenerator.reportPath(chatManger.endTime - chatManger.startTime, "1", chatManger.sessionId);
+        IdGenerator.reportPath(chatManger.getReleaseTime() - chatManger.getInitTime(), "1", GptKit.sessionId);
     }
 
     /**
@@ -571,7 +572,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             getMPresenter().gotoInput();
             getMPresenter().unRegisterBusinessListener();
             ChatManager chatManger = getMPresenter().getChatManger();
-            IdGenerator.reportPath(System.currentTimeMillis() - chatManger.startTime, "2", chatManger.sessionId);
+            IdGenerator.reportPath(System.currentTimeMillis() - chatManger.getInitTime(), "2", GptKit.sessionId);
             IdGenerator.reportDialogue("1", "dialogue_page");
         }
     }
@@ -771,7 +772,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             GptKitManager chatManger = getMPresenter().getChatManger();
             // Marks the session as the automatic chat mode, which is "1", matching the type used
             // for the exit duration report.
-            chatManger.sessionMode = "1";
+            ((ChatManager) chatManger).setDialogueType("1");
         }
     }
 

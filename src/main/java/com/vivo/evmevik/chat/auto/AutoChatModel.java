@@ -53,7 +53,7 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
     }
 
     public List<ChatMessage> getChatMessageList() {
-        return getChatManager().messageRepository.messageList;
+        return getChatManager().getMessageStore().messages;
     }
 
     /**
@@ -110,7 +110,7 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
     public void onMessageInsert(int position) {
         // Passes the inserted message itself, not its position; an out-of-range position throws
         // from List.get, which is not caught here.
-        getMPresenter().onMessage(getChatManager().messageRepository.messageList.get(position));
+        getMPresenter().onMessage(getChatManager().getMessageStore().messages.get(position));
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
         // An index past the end, or a failure in the presenter, is logged and swallowed so the
         // callback never throws back into the chat manager.
         try {
-            getMPresenter().onMessageUpdate(getChatManager().messageRepository.messageList.get(position), message);
+            getMPresenter().onMessageUpdate(getChatManager().getMessageStore().messages.get(position), message);
         } catch (Exception e) {
             VisionLog.errorWithThrowable(TAG, "onMessageUpdate error", e);
         }
@@ -163,13 +163,13 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
             return;
         }
         mImageSending = true;
-        getChatManager().resend(message);
+        getChatManager().reSendImageMessage(message);
     }
 
     public final void registerBusinessListener() {
         // Registers under the fixed key "AutoChatModel", the same key unRegisterBusinessListener
         // removes, so the two must stay in step.
-        getChatManager().registerListener(this, "AutoChatModel");
+        getChatManager().setBusinessListener(this, "AutoChatModel");
     }
 
     public void sendImage(String path) {
@@ -178,11 +178,11 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
             return;
         }
         mImageSending = true;
-        getChatManager().sendImage(path, false, false);
+        getChatManager().sendImageMessage(path, false, false);
     }
 
     public void sendText(String text) {
-        getChatManager().sendText(text, null, false);
+        getChatManager().sendTextMessage(text, null, false);
     }
 
     public void setInitSuccessCallback(Function0 gptInitCallback) {
@@ -193,10 +193,10 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
     }
 
     public void stopGenerate(long sessionId) {
-        getChatManager().stopGenerate(sessionId);
+        getChatManager().interruptAndStopInputToMessage(sessionId);
     }
 
     public final void unRegisterBusinessListener() {
-        getChatManager().unregisterListener("AutoChatModel");
+        getChatManager().removeBusinessListener("AutoChatModel");
     }
 }

@@ -251,7 +251,10 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         // Retake is refused while an image is still being handled, so two captures never overlap.
         if (mModel.isImageBusy) {
             FeedbackUtils.showToast(
-                CommonApplication.Companion.getApplication().getString(R.string.cm_send_busy_now)
+                FeedbackUtils.instance,
+                CommonApplication.Companion.getApplication().getString(R.string.cm_send_busy_now),
+                0,
+                6
             )
             return
         }
@@ -660,17 +663,17 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
                 ChatStatus.Thinking -> {
                     val lastAskMessage = mModel.getLastAskMessage()
                     lastAskMessage?.apply {
-                        // The resume target depends on how far the last question got: BEGIN
-                        // re-reads the answer, THINKING resumes speech while thinking, anything
+                        // The resume target depends on how far the last question got: Wait
+                        // re-reads the answer, Accept resumes speech while thinking, anything
                         // else resumes as Speaking.
                         when (lastAskMessage.messageStatus) {
-                            ChatMessage.MessageStatus.BEGIN -> {
+                            ChatMessage.MessageStatus.Wait -> {
                                 changeChatStatus(ChatStatus.Thinking)
                                 mView.playThinkingSounds()
                                 reSpeakLastAnswerMessage()
                             }
 
-                            ChatMessage.MessageStatus.THINKING -> {
+                            ChatMessage.MessageStatus.Accept -> {
                                 changeChatStatus(ChatStatus.Thinking)
                                 mView.playThinkingSounds()
                                 SpeechHelper.shared.resumeSpeak2()

@@ -401,7 +401,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
                             }
                         }
                     }
-                    FeedbackUtils.showToast(R.string.net_not_connect)
+                    FeedbackUtils.showToastRes(R.string.net_not_connect)
                 } else {
                     if (clickedViewId != null && clickedViewId == R.id.btn_send) {
                         getMPresenter().sendText()

@@ -80,7 +80,7 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
     }
 
     public List<ChatMessage> getChatMessageList() {
-        List<ChatMessage> messageList = getChatManager().messageRepository.messageList;
+        List<ChatMessage> messageList = getChatManager().getMessageStore().messages;
         VisionLog.debug(TAG, "getChatManager().getMessageList() : " + messageList);
         return messageList;
     }
@@ -168,11 +168,11 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
         // No busy check here, unlike the auto model; the flag is only cleared by the success, fail
         // or interrupt callbacks.
         mImageSending = true;
-        getChatManager().resend(chatMessage);
+        getChatManager().reSendImageMessage(chatMessage);
     }
 
     public final void registerBusinessListener() {
-        getChatManager().registerListener(this, "InputChatModel");
+        getChatManager().setBusinessListener(this, "InputChatModel");
     }
 
     public void saveItemImage(int position) {
@@ -229,7 +229,7 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
             VisionLog.debug("ChatManager", "sendInputChatImageMessage Current is face record\uff0c just return");
             return;
         }
-        // Marked Busy before dispatch so isBusy is true at once; dispatchMessage is still called
+        // Marked Busy before dispatch so isBusy is true at once; optImageMessage is still called
         // when there is no network.
         chatManager.sendStatus = ChatState.Busy;
         ChatMessage askMessage = MessageRepository.createImageAsk(imagePath);
@@ -261,19 +261,19 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
         }
         // Recorded just before dispatch so timing starts at the moment the messages are handed to
         // the chat manager.
-        chatManager.sendStartTime = System.currentTimeMillis();
-        chatManager.dispatchMessage(askMessage, answerMessage, false);
+        chatManager.setSendTime(System.currentTimeMillis());
+        chatManager.optImageMessage(askMessage, answerMessage, false);
     }
 
     public void sendText(String text) {
-        getChatManager().sendText(text, null, false);
+        getChatManager().sendTextMessage(text, null, false);
     }
 
     public void stopGenerate(long sessionId) {
-        getChatManager().stopGenerate(sessionId);
+        getChatManager().interruptAndStopInputToMessage(sessionId);
     }
 
     public final void unRegisterBusinessListener() {
-        getChatManager().unregisterListener("InputChatModel");
+        getChatManager().removeBusinessListener("InputChatModel");
     }
 }

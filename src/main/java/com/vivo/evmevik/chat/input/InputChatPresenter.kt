@@ -31,6 +31,7 @@ import speech.RecordingMonitor
 import dialog.AbstractDialogBuilder
 import dialog.AlertDialogBuilder
 import dialog.VAlertDialogBuilder
+import app.gpt.GptKit
 import app.util.BitmapUtils
 import app.util.PackageUtils
 import app.util.CommonUtils2
@@ -227,7 +228,7 @@ class InputChatPresenter (
         // full current epoch time.
         val mEnd = System.currentTimeMillis() - mStartTime
         IdGenerator.reportPath(
-            mEnd, "2", chatManager.sessionId
+            mEnd, "2", GptKit.sessionId
         )
     }
 
@@ -601,8 +602,8 @@ class InputChatPresenter (
         val chatManager = mModel.chatManager
         // Only the network-exception error is cleared before sending. Other errors stay on the
         // manager.
-        if (chatManager.lastError == "chat_request_net_exception") {
-            chatManager.clearError()
+        if (chatManager.lastRequestStatus == "chat_request_net_exception") {
+            chatManager.lastRequestStatus = "chat_request_status_ok"
         }
         //停止录音
         mCanInputForVoice = false

@@ -48,6 +48,6 @@ public class ChatModel<P extends MVPPresenter<?, ?>> extends MVPModel<P> {
     }
 
     public final void restoreBackup(Bundle bundle) {
-        getChatManager().restoreBackup(bundle);
+        getChatManager().restoreBackup2(bundle);
     }
 }
