@@ -413,7 +413,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
                             }
 
                             try {
-                                messageList?.k0(getChatAdapter().itemCount - 1)
+                                messageList?.smoothScrollToPosition(getChatAdapter().itemCount - 1)
                             } catch (e: Exception) {
                                 VisionLog.errorWithThrowable(
                                     "InputChatActivity",
@@ -486,7 +486,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
 
         // The listener is unregistered before it is registered, so a repeated onCreate never
         // leaves it registered twice.
-        AccountHelper.getInstance().unregisterAccountListener(lifecycleCallback)
+        AccountHelper.getInstance()?.unregisterAccountListener(lifecycleCallback)
         AccountHelper.getInstance()
         AccountHelper.registerAccountListener(lifecycleCallback)
 
@@ -523,14 +523,9 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         toolbarLayout?.setOnClickListener(this)
 
         if (messageList != null) {
-            val layoutManager = ChatLinearLayoutManager(1)
-            layoutManager.c(null)
-            // The flag is set and refreshed only when it is not already true, which avoids a
-            // redundant update.
-            if (layoutManager.t != true) {
-                layoutManager.t = true
-                layoutManager.k0()
-            }
+            val layoutManager = ChatLinearLayoutManager(this, 1)
+            // The list is laid out from the end: the repository holds the newest message first.
+            layoutManager.reverseLayout = true
             messageList?.layoutManager = layoutManager
         }
 
@@ -606,7 +601,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // This matches the registration in onCreate, so the account listener does not outlive the
         // activity.
         val lifecycleCallback = lifecycleCallback
-        AccountHelper.getInstance().unregisterAccountListener(lifecycleCallback)
+        AccountHelper.getInstance()?.unregisterAccountListener(lifecycleCallback)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -625,7 +620,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         getMPresenter().setPause()
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
 
         // Backup state is restored only when a bundle was actually saved.
@@ -711,7 +706,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
             return
         }
 
-        messageList?.scrollToPosition(0)
+        messageList?.smoothScrollToPosition(0)
     }
 
     override fun updateDialogueState(force: Boolean) {

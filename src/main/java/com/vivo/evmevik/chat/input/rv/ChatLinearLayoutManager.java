@@ -2,6 +2,8 @@ package com.vivo.evmevik.chat.input.rv;
 
 import app.util.VisionLog;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +21,11 @@ public final class ChatLinearLayoutManager extends LinearLayoutManager {
     /**
      * 构造函数，初始化线性布局管理器
      * 
+     * @param context 所在的上下文
      * @param orientation 布局方向
      */
-    public ChatLinearLayoutManager(int orientation) {
-        super(orientation);
+    public ChatLinearLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
     }
 
     /**
@@ -31,9 +34,8 @@ public final class ChatLinearLayoutManager extends LinearLayoutManager {
      * @return false
      */
     @Override
-    public boolean y0() {
-        // Always false, whatever the base class would return; callers of y0 see no per-instance
-        // choice.
+    public boolean supportsPredictiveItemAnimations() {
+        // Always false, whatever the base class would return: no predictive item animations.
         return false;
     }
     
