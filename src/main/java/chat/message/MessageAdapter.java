@@ -137,8 +137,8 @@ public final class MessageAdapter extends S_2 {
     }
 
     // Replaces network error texts with the disconnect tip and hides a disconnect tip that repeats the previous one
-    public final ArrayList filterMessages(List chatMessageList, MessageFilter filter) {
-        ArrayList filteredList = new ArrayList();
+    public final ArrayList<ChatMessage> filterMessages(List chatMessageList, MessageFilter filter) {
+        ArrayList<ChatMessage> filteredList = new ArrayList<>();
         ChatMessage previousMessage = null;
 
         Iterator chatMessageIterator = chatMessageList.iterator();

@@ -611,7 +611,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         SystemBarUtils.setDecorFitsSystemWindows(getWindow(), false);
         // Registers the back-press callback before any view lookups, so back presses are routed to
         // it from the first frame the activity handles.
-        getOnBackPressedDispatcher().b(backPressCallback);
+        getOnBackPressedDispatcher().addCallback(backPressCallback);
         // Unregisters first so that a recreated activity never leaves two registrations of the
         // same listener.
         AccountHelper.getInstance().unregisterAccountListener(loginStateTask);

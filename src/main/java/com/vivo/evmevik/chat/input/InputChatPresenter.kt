@@ -501,9 +501,9 @@ class InputChatPresenter (
         val position = mModel.getChatMessageList().indexOf(chatMessage)
         val viewHolder = view.findViewHolderAt(position)
         if (viewHolder is AskHolder) {
-            FeedbackUtils.setViewVisible(viewHolder.sendingIcon, false, false)
-            FeedbackUtils.setViewVisible(viewHolder.progressBar, true, false)
-            viewHolder.percentText?.text = "$progress%"
+            FeedbackUtils.setViewVisible(viewHolder.sendFailButton, false, false)
+            FeedbackUtils.setViewVisible(viewHolder.progressLayout, true, false)
+            viewHolder.progressText?.text = "$progress%"
         }
     }
 
