@@ -7,7 +7,6 @@ import app.util.AccessibilityUtils
 import app.util.BitmapUtils
 import app.util.ImageBufferManager
 import app.util.VisionLog
-import app.util2.CommonUtils
 import com.vivo.evmevik.common.bean.ARTrackResultBean
 
 /**
@@ -25,9 +24,9 @@ suspend fun bitmapCreateCoroutine(
             streamState.data,
             streamState.position,
             streamState.length,
-            AppContextProvider.get()
+            AppContextProvider.getAppContext()
         )
-        bitmap = CommonUtils.rotateBitmap(source, 90)
+        bitmap = BitmapUtils.rotateBitmap(source, 90)
         // The unrotated source is no longer needed once the rotated copy exists.
         BitmapUtils.recycleBitmap(source)
     } catch (e: Exception) {
@@ -49,7 +48,7 @@ suspend fun bitmapCreateCoroutine(
     BitmapUtils.recycleBitmap(bitmap)
 
     // With TalkBack on, updates happen only while the draw view has accessibility focus.
-    if (AccessibilityUtils.isTalkBackEnabled()) {
+    if (AccessibilityUtils.isTalkBackEnabled) {
         if (AccessibilityUtils.isAccessibilityFocused(processor.recognizeModel?.drawView)) {
             processor.throttledUpdate(objects)
         }

@@ -1,10 +1,10 @@
 package app.scan4
 
 import android.graphics.Bitmap
-import app.coroutine.CoroutineLauncher
 import app.tts.TtsSpeaker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.J_2
+import kotlinx.coroutines.launch
 
 /**
  * 启动识别流水线（Coroutine 版）
@@ -19,8 +19,7 @@ suspend fun launchRecognizeCoroutine(
     processor.cancelAllJobs()
     TtsSpeaker.reset()
     // The job is stored in scanJob so cancelAllJobs can cancel it.
-    processor.scanJob = CoroutineLauncher.launch(
-        scope,
+    processor.scanJob = scope.launch(
         J_2.c
     ) {
         recognizeFrameCoroutine(processor, bitmap)

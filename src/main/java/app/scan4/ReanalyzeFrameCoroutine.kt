@@ -14,9 +14,9 @@ suspend fun reanalyzeFrame(model: ScanRecognizeModel) {
     // Scanning is disabled before jobs are cancelled and state is reset, so no new frame is
     // processed while clearing.
     model.scanEnabled = false
-    model.scanProcessor?.cancelAllJobs()
+    model.processor?.cancelAllJobs()
     if (TrackCache.trackCache.size > 0) {
-        model.hideAllSubViews(emptyList(), false)
+        model.updateSubviewList(emptyList<Any>(), false)
     }
     model.reset()
     TtsSpeaker.stop()
@@ -25,6 +25,6 @@ suspend fun reanalyzeFrame(model: ScanRecognizeModel) {
     val readyStr = CommonApplication.getString(R.string.cm_start_recognize_tts)
     TtsSpeaker.speakStatementSyncNowChecked(readyStr, null)
     // Forces the next throttled update to speak at once instead of waiting up to 5 s.
-    model.scanProcessor?.forceUpdate = true
+    model.processor?.forceUpdate = true
     model.scanEnabled = true
 }

@@ -3,7 +3,6 @@ package app.scan4
 import android.graphics.Bitmap
 import app.util.BitmapUtils
 import app.util.VisionLog
-import app.util2.CommonUtils
 import com.vivo.evmevik.common.bean.ARTrackResultBean
 
 /**
@@ -15,10 +14,11 @@ suspend fun recognizeFrameCoroutine(
 ) {
     // Rotated 270 degrees for detection; the rotated copy is recycled right after and the original
     // goes to processFrame.
-    val rotatedBitmap = CommonUtils.rotateBitmap(bitmap, 270)
+    val rotatedBitmap = BitmapUtils.rotateBitmap(bitmap, 270)
     val presenter = processor.presenter
+    @Suppress("UNCHECKED_CAST")
     val faces = if (rotatedBitmap != null && presenter != null) {
-        presenter.detectFaces(rotatedBitmap)
+        presenter.detectFaces(rotatedBitmap) as List<ARTrackResultBean>?
     } else null
 
     BitmapUtils.recycleBitmap(rotatedBitmap)
@@ -41,7 +41,7 @@ suspend fun recognizeFrameCoroutine(
     val filteredFaces = ArrayList<ARTrackResultBean>()
     // Only faces whose getParentCls() is 4 or 5 are kept; all others are dropped.
     for (face in faces) {
-        if (face.getParentCls() == 4 || face.getParentCls() == 5) {
+        if (face.parentCls == 4 || face.parentCls == 5) {
             filteredFaces.add(face)
         }
     }

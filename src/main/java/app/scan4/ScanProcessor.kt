@@ -3,6 +3,8 @@ package app.scan4
 import android.graphics.Bitmap
 import android.hardware.SensorManager
 import app.camera.TrackCache
+import app.recognize.PendingTaskCoroutine
+import app.scan.BaseScanProcessor
 import app.tts.TtsSpeaker
 import app.util.AccessibilityUtils
 import app.util.VisionLog
@@ -11,6 +13,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.bean.ARTrackResultBean
 import com.vivo.evmevik.common.bean.CodeBean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,25 +33,31 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ScanProcessor : BaseScanProcessor() {
 
-    private var statement: String? = null     // 语句
+    @JvmField
+    var statement: String? = null     // 语句
 
     // job
     private var statementJob: Job? = null
-    private var scanJob: Job? = null
+    @JvmField
+    var scanJob: Job? = null
     private val jobs = CopyOnWriteArrayList<Deferred<CodeBean?>>()
 
     private val filteredBeans = ArrayList<ARTrackResultBean>()
 
-    private val isRunning = AtomicBoolean(false)
+    @JvmField
+    val isRunning = AtomicBoolean(false)
 
     private var lastUpdateTime: Long = -1
+    @JvmField
     @Volatile
     var forceUpdate: Boolean = false
 
     private var frameCounter = 0
-    private var isFirstRound = false
+    @JvmField
+    var isFirstRound = false
 
-    private var recognizeModel: ScanRecognizeModel? = null
+    @JvmField
+    var recognizeModel: ScanRecognizeModel? = null
 
     override fun startScan() {
         launch {
@@ -76,7 +85,8 @@ class ScanProcessor : BaseScanProcessor() {
                         // finally block's yield is the only pause.
                         bitmap ?: continue
 
-                        val beans = recognizeDelegate.detect(bitmap)
+                        @Suppress("UNCHECKED_CAST")
+                        val beans = (presenter?.detectFaces(bitmap) ?: continue) as List<ARTrackResultBean>
                         // Throttled speech runs before the empty check, so an empty frame can
                         // still announce "no code found".
                         throttledUpdate(beans)
@@ -112,12 +122,12 @@ class ScanProcessor : BaseScanProcessor() {
             isRunning.set(true)
 
             launch {
-                resetFlagCoroutine(this)()
+                resetFlagCoroutine(this@ScanProcessor)
             }
         }
     }
 
-    private suspend fun processFrame(bitmap: Bitmap, beans: List<ARTrackResultBean>) {
+    suspend fun processFrame(bitmap: Bitmap, beans: List<ARTrackResultBean>) {
         // Track ids that no longer appear in this frame are dropped, so a code that leaves and
         // re-enters view is decoded again.
         val trackIds = TrackCache.trackCache.keys
@@ -143,9 +153,8 @@ class ScanProcessor : BaseScanProcessor() {
         for (bean in filteredBeans) {
             // Jobs are added to the shared list and never removed here, so cancelAllJobs can
             // cancel them; awaitAll below also waits on jobs from earlier frames.
-            jobs.add(async(Dispatchers.IO) {
-                processBeanCoroutine(bitmap, bean)()
-            })
+            @Suppress("UNCHECKED_CAST")
+            jobs.add(async(Dispatchers.IO, block = ProcessBeanCoroutine(this, bitmap, bean, null) as suspend CoroutineScope.() -> CodeBean?))
         }
 
         // If no job is pending, presenter is not notified and no alias is set.
@@ -155,9 +164,10 @@ class ScanProcessor : BaseScanProcessor() {
 
         // 这里应该放到执行完所有分批分析后再调用
         presenter?.let {
-            VisionLog.debug(it.tag, "stopAllScanCode")
+            VisionLog.debug(it.logTag, "stopAllScanCode")
             // 通知App端，停掉这个二维码的分析
-            it.launch(Dispatchers.IO) { pendingTaskCoroutine(it)() }
+            @Suppress("UNCHECKED_CAST")
+            it.launch(Dispatchers.IO, block = PendingTaskCoroutine(it, null) as suspend CoroutineScope.() -> Unit)
         }
 
         // A null result leaves that id uncached, so it is retried on the next frame.
@@ -173,7 +183,12 @@ class ScanProcessor : BaseScanProcessor() {
         }
     }
 
-    private fun throttledUpdate(arTrackResultBeans: List<ARTrackResultBean>) {
+    /** Shows the codes of this round on the model's overlay once their decode results are cached. */
+    private fun setCodeCache(beans: List<ARTrackResultBean>) {
+        recognizeModel?.updateSubviewList(beans, false)
+    }
+
+    fun throttledUpdate(arTrackResultBeans: List<ARTrackResultBean>) {
         val currentTimeMillis = System.currentTimeMillis()
         // Speech is limited to once every 5 s unless forceUpdate is set; the flag is cleared at
         // once, so one request forces exactly one update. lastUpdateTime starts at -1, so the
@@ -186,7 +201,7 @@ class ScanProcessor : BaseScanProcessor() {
             // restarts.
             if(!TtsSpeaker.speakingFlag.get()) {
                 launch(Dispatchers.IO) {
-                    singleSpeakCoroutine(arTrackResultBeans, this@ScanProcessor, scanMainText)()
+                    singleSpeakCoroutine(arTrackResultBeans, this@ScanProcessor, scanMainText)
                 }
             }
         }
@@ -196,8 +211,9 @@ class ScanProcessor : BaseScanProcessor() {
         VisionLog.debug("ScanProcessor", "cancelAllJob")
         // 通知App端，停掉这个二维码的分析
         presenter?.let {
-            VisionLog.debug(it.tag, "stopAllScanCode")
-            it.launch(Dispatchers.IO) { pendingTaskCoroutine(it)() }
+            VisionLog.debug(it.logTag, "stopAllScanCode")
+            @Suppress("UNCHECKED_CAST")
+            it.launch(Dispatchers.IO, block = PendingTaskCoroutine(it, null) as suspend CoroutineScope.() -> Unit)
         }
 
         // Decode jobs are cancelled before the scan loop, and the list is cleared so the next
@@ -213,15 +229,25 @@ class ScanProcessor : BaseScanProcessor() {
         isRunning.set(false)
     }
 
+    /**
+     * Called when a round's announcement has been spoken: when no code was found, its prompt
+     * becomes the statement that setStatement keeps repeating in the first round.
+     */
+    fun speak(zero: Boolean, text: String) {
+        if (zero) {
+            setStatement(text)
+        }
+    }
+
     fun setStatement(statement: String) {
         this.statement = statement
-        statementJob = launch(Dispatchers.IO) { speakCoroutine(statement)() }
+        statementJob = launch(Dispatchers.IO) { speakCoroutine(this@ScanProcessor, statement) }
     }
 
     /**
      * 构建扫码解码结果
      */
-    private fun buildResultText(list: List<ARTrackResultBean>?): String {
+    fun buildResultText(list: List<ARTrackResultBean>?): String {
         val scanNotFindMainText = CommonApplication.getString(
             if (isFirstRound) R.string.cm_un_find_code else R.string.cm_un_find_code_and_move_phone
         )
@@ -235,10 +261,10 @@ class ScanProcessor : BaseScanProcessor() {
             if (list.size == 1) { // 1个扫码结果
                 val alias: String? = if (AccessibilityUtils.isTalkBackEnabled) {
                     String.format(CommonApplication.getString(R.string.cm_rec_code_main_accessibility),
-                        TrackCache.trackCache[list[0].id]?.alias)
+                        TrackCache.queryScanResult(list[0].id)?.alias)
                 } else {
                     String.format(CommonApplication.getString(R.string.cm_rec_detect_main),
-                        TrackCache.trackCache[list[0].id]?.alias)
+                        TrackCache.queryScanResult(list[0].id)?.alias)
                 }
 
                 resultBuilder.append(alias)
@@ -261,7 +287,7 @@ class ScanProcessor : BaseScanProcessor() {
                             tmp,
                             (if (list.size == 2) CommonApplication.getString(
                                 R.string.cm_tts_num_speak_2
-                            ) else list.size.toString()).toString(), TrackCache.trackCache[list[0].id]?.type
+                            ) else list.size.toString()).toString(), TrackCache.queryScanResult(list[0].id)?.type
                         )
                     )
                 } else {
@@ -279,7 +305,8 @@ class ScanProcessor : BaseScanProcessor() {
 
     private var sensorRegistered: Boolean = false
     /* Sensor info */
-    private val sensorSmoother: SensorSmoothState = SensorSmoothState().apply {
+    @JvmField
+    val sensorSmoother: SensorSmoothState = SensorSmoothState().apply {
         setValues(0.0f, 0.0f, 0.0f, 0.0f)
         initialX = x
         initialY = y
@@ -289,8 +316,8 @@ class ScanProcessor : BaseScanProcessor() {
         deltaZ = 0.0f
     }
 
-    private val lock = com.google.gson.internal.f_2()
-    private val sensorListener: ScanSensorListener = ScanSensorListener(this)
+    private val lock = Any()
+    private val sensorListener: RotationSensorListener = RotationSensorListener(this)
 
     fun registerSensor() {
         // Registration is idempotent; a second call only logs.

@@ -145,6 +145,12 @@ public final class ScanRecognizeModel extends IDialog {
         }
     }
 
+    /** Forgets the decoded codes and the list size seen, so the next frames are analysed afresh. */
+    public final void reset() {
+        TrackCache.trackCache.clear();
+        lastListSize = 0;
+    }
+
     public final void updateBottomMargin() {
         View view = this.tagView;
         if (view != null) {

@@ -19,7 +19,7 @@ suspend fun speakCoroutine(processor: ScanProcessor, text: String) {
         return
     }
 
-    val isTalkBackEnabled = AccessibilityUtils.isTalkBackEnabled()
+    val isTalkBackEnabled = AccessibilityUtils.isTalkBackEnabled
 
     // With TalkBack on, speak only while accessibility focus is on the draw view; otherwise skip
     // if TTS is already speaking.

@@ -2,6 +2,8 @@ package app.ocr.flow;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,9 +14,10 @@ import color.ColorResolver;
 import font.FontSymbolHelper;
 import font.ImageRequest;
 import ui.token.IconType;
-import process.BaseScanProcessor;
+import app.scan.BaseScanProcessor;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
+import app.express2.OcrHelper;
 
 import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.common.CommonApplication;
@@ -28,16 +31,33 @@ import com.vivo.evmevik.recognize.R;
 public final class OcrResultDialog extends BaseScanProcessor {
     public VButton cancelButton;
     public Dialog dialog;
-    public DownloadProgressCallback host;
+    public TextRecognizeModel host;
     public final String tag = "TextRecognizeProcess";
     public View anchorView = null;
     public SelectTextview textView = null;
+    // The model's recognize button, handed over once the model's views stand.
+    public View recogButton;
     public final DetectResultObservable detectResult = new DetectResultObservable();
 
     @Override
     public final void release() {
         // Release only logs; the dialog and views are cleared elsewhere.
         VisionLog.info(this.tag, "release frame.. ");
+    }
+
+    /**
+     * Recognises the text of an image the model captured, keeps it in detectResult and has the
+     * model show the text icon and speak the result (or the "no text" hint).
+     */
+    public final void onBitmap(Bitmap bitmap) {
+        String text = OcrHelper.INSTANCE.recognize(bitmap);
+        if (text != null) {
+            detectResult.setOcrResult(text);
+        }
+        if (host != null) {
+            host.setHasOcrResult(!TextUtils.isEmpty(text));
+            host.refreshOcrResult();
+        }
     }
 
     /**

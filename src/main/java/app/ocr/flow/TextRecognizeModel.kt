@@ -24,25 +24,23 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlinx.coroutines.E_2
 import kotlinx.coroutines.J_2
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.b0_2
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
 import app.model.IDialog
-import app.base.SubModel
+import app.scan.BaseScanProcessor
 import app.util.VisionLog
 import app.util.UiUtils
 import app.util.ImageBufferManager
 import app.util.AccessibilityUtils
 import app.compat2.DensityUtils
-import app.compat2.ColorResolver
-import app.compat.StringFormatter
-import app.layout.AnchorLayoutParams
-import app.graphics.IconLoader
-import app.graphics.IconSpec
+import color.ColorResolver
+import app.compat.StringLogHelper
+import android.view.ViewGroup
+import font.FontSymbolHelper
+import font.ImageRequest
 import app.manager.AiMoveManager
 import app.camera2.FragmentRegistry
 import app.ui.StreamState
@@ -70,13 +68,13 @@ class TextRecognizeModel(
      */
     val isRunning = AtomicBoolean(false)
     var recognizeJob: Job? = null
-    var resultFlow: E_2? = null
+    var resultFlow: Job? = null
     var retryCount = 0
     val checkRunnable: Runnable = Runnable {
         refreshOcrResult()
     }
     var lastCaptureTime = 0L
-    var resultJob: b0_2? = null
+    var resultJob: Job? = null
     var pendingOcrJob: Job? = null
 
     override fun getStrategyMode(): FragmentRegistry {
@@ -123,11 +121,11 @@ class TextRecognizeModel(
         model.isRunning.set(false)
     }
 
-    override fun createModel(): SubModel? {
+    override fun createProcessor(): BaseScanProcessor? {
         model = OcrResultDialog()
         model?.let { bindModel ->
             bindModel.host = this
-            bindModel.recognizePresenter = presenter
+            bindModel.presenter = presenter
         }
         return model
     }
@@ -145,14 +143,14 @@ class TextRecognizeModel(
     }
 
     override fun reportPageClass() {
-        AccessibilityUtils.setAccessibilityClass(recogButton, presenter.getMode(1), "javaClass")
+        AccessibilityUtils.setAccessibilityDescription(recogButton, presenter.getLabel(1), "javaClass")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration, layout1: ModelSelectLayout) {
         val newLandscape = ScreenUtils.isLandscape()
         // The result dialog is dismissed only on fold screens, when the orientation really flipped
         // and a result is shown. isLandscape still holds the previous orientation at this point.
-        if (UiUtils.isFoldScreen() && newLandscape != isLandscape && hasOcrResult) {
+        if (UiUtils.isFoldableProduct() && newLandscape != landscape && hasOcrResult) {
             val dialogController = model
             if (dialogController != null) {
                 if (dialogController.dialog?.isShowing == true) {
@@ -173,7 +171,7 @@ class TextRecognizeModel(
             }
         }
         // This must be the last step so the comparison above sees the old orientation.
-        isLandscape = newLandscape
+        landscape = newLandscape
     }
 
     override fun onBitmap(bitmap: Bitmap) {
@@ -212,10 +210,10 @@ class TextRecognizeModel(
 
     override fun initViews() {
         super.initViews()
-        player = SoundUtils.createPlayer(CommonR.raw.cm_text_recognized)
+        player = SoundUtils.createSound(CommonR.raw.cm_text_recognized)
         recogButton = findView(R.id.btn_recog) as FrameLayout?
         tagView = findView(R.id.tv_tag) as TextView?
-        UiUtils.setFontLevel(CommonApplication.getApp().applicationContext, tagView, 3)
+        UiUtils.resetFontSizeIfNeeded(CommonApplication.getApp().applicationContext, tagView, 3)
         val view = findView(R.id.ocrIcon) as TextView?
         ocrIconView = view
         if (view != null) {
@@ -224,17 +222,17 @@ class TextRecognizeModel(
             val white = ColorResolver.getColor(CommonApplication.getApp(), R.color.white)
             // Scales the 14dp base size by the font-scale factor for level 7, so the icon grows
             // with the text.
-            val iconSize = (UiUtils.getFontScale(context, 7) * size).toInt()
-            val loader = IconLoader.getInstance()
-            val spec = IconSpec()
+            val iconSize = (UiUtils.scaleFontSize(context, 7) * size).toInt()
+            val loader = FontSymbolHelper.getInstance()
+            val spec = ImageRequest()
             spec.weight = 350
-            spec.glyph = 1062184
-            spec.strokeColor = -1
-            spec.useFont = true
+            spec.symbolCode = 1062184
+            spec.setDefaultColor(-1)
+            spec.useSymbolFont = true
             spec.size = iconSize
             spec.setColor(white)
-            spec.isMirrored = false
-            spec.fallbackRes = R.drawable.cm_ic_orc_recognize_arrow
+            spec.mirrored = false
+            spec.drawableRes = R.drawable.cm_ic_orc_recognize_arrow
             val drawable1 = loader.createDrawable(context, spec) as Drawable
             drawable1.setBounds(0, 0, drawable1.intrinsicWidth, drawable1.intrinsicHeight)
             view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable1, null)
@@ -252,7 +250,7 @@ class TextRecognizeModel(
         // false.
         isRunning.set(true)
         model?.recogButton = recogButton
-        AccessibilityUtils.requestFocus(recogButton)
+        AccessibilityUtils.sendFocusEvent(recogButton)
         launch(J_2.c) {
             presenter.frameFlow.collect { frame ->
                 onFrame(frame)
@@ -265,7 +263,7 @@ class TextRecognizeModel(
     fun updateIconMargin() {
         tagView?.let { tag ->
             val layoutParams = tag.layoutParams
-            if (layoutParams is AnchorLayoutParams) {
+            if (layoutParams is ViewGroup.MarginLayoutParams) {
                 if (ScreenUtils.isLandscape()) {
                     layoutParams.bottomMargin = CommonApplication.getApp().resources.getDimensionPixelSize(CommonR.dimen.common_59_dp)
                 } else {
@@ -305,7 +303,7 @@ class TextRecognizeModel(
                 // The buffer is released here because a busy run means this frame is never handed
                 // on.
                 if (!isRunning.compareAndSet(false, true)) {
-                    ImageBufferManager.release(streamState)
+                    ImageBufferManager.releaseBuffer(streamState)
                     VisionLog.info(
                         mode, StringBuilder().append("mode ocr: ").append("running").toString()
                     )
@@ -319,13 +317,13 @@ class TextRecognizeModel(
                     (presenter.view as RecognizeView?)?.recognize(streamState)
                 }
             } catch (e: Exception) {
-                StringFormatter.logException(e, StringBuilder("mode ocr exception: "), mode)
+                StringLogHelper.logException(e, StringBuilder("mode ocr exception: "), mode)
             }
         }
     }
 
     override fun hideButton() {
-        AccessibilityUtils.requestFocus(recogButton)
+        AccessibilityUtils.sendFocusEvent(recogButton)
     }
 
     fun showOcrResult(str: String) {
@@ -367,7 +365,7 @@ class TextRecognizeModel(
                     ?: ""
             }
 
-            !presenter.isFlashlightOn && LightSensorRegister.isEnabled && LightSensorRegister.isLowLight -> {
+            !presenter.flashLightEnabled && LightSensorRegister.sensorRegistered && LightSensorRegister.isLowLight -> {
                 CommonApplication.getApp().resources.getString(CommonR.string.cm_light_to_low)
             }
 
@@ -390,7 +388,7 @@ class TextRecognizeModel(
             ocrIconView?.post {
                 hideOcrIcon()
             }
-        } else if (!isInactive) {
+        } else if (!paused) {
             VisionLog.debug(tag, "checkLooperReport: update visibility")
             ocrIconView?.post {
                 showTagView()

@@ -10,7 +10,7 @@ import androidx.core.view.children
 
 import com.vivo.ai.ime.ui.skin.view.SkinLinearLayout
 
-import com.vivo.ai.ime.util.Logger
+import logging.Logger
 
 /**
  * 自定义控制分发逻辑的竖直LinearLayout
