@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.tabs.BackgroundTask;
 import app.ui2.CallbackAdapter;
 import handler.HoverMessageHandler;
-import logging.LogUtils;
+import util.Logger;
 import search.GlobalSearchErrorHandler;
 import taskclient.TaskServiceConnection;
 import threadpool.ThreadPools;
@@ -64,7 +64,7 @@ public final class OpenSearchClient {
      * calls made before then are dropped.
      */
     public final void bindService() {
-        LogUtils.debug(TAG, "bindService: mService is null ? " + (service == null));
+        Logger.debug(TAG, "bindService: mService is null ? " + (service == null));
         if (service == null) {
             BackgroundTask task = new BackgroundTask(3, this);
             ThreadPools.executor.execute(task);
@@ -72,7 +72,7 @@ public final class OpenSearchClient {
     }
 
     public final void init(Context context, String packageName, CallbackAdapter config) {
-        LogUtils.debug(TAG, "init");
+        Logger.debug(TAG, "init");
         if (context == null) {
             throw new NullPointerException("context is null");
         }
@@ -101,14 +101,14 @@ public final class OpenSearchClient {
             PackageInfo packageInfo = pm.getPackageInfo("com.vivo.globalsearch", 0);
             if (packageInfo != null) {
                 int versionCode = packageInfo.versionCode;
-                LogUtils.debug(TAG, "versionCode: " + versionCode);
+                Logger.debug(TAG, "versionCode: " + versionCode);
                 // Only builds with versionCode 52030 or higher count as supported; anything lower
                 // returns false.
                 return versionCode >= 52030;
             }
             return false;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.error(TAG, "isOpenSearchSupported Exception!", e);
+            Logger.error(TAG, "isOpenSearchSupported Exception!", e);
             return false;
         }
     }
@@ -149,7 +149,7 @@ public final class OpenSearchClient {
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, "", e);
+            Logger.error(TAG, "", e);
         }
     }
 }

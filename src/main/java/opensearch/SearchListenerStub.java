@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.torviria.core.utils.n_2;
 
 import files.FileUtils;
-import logging.LogUtils;
+import util.Logger;
 import search.GlobalSearchErrorHandler;
 import search.GlobalSearchImpl;
 import util.StringUtils;
@@ -52,7 +52,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                 String packageName2 = data.readString();
                 String resultString2 = data.readString();
                 int moduleType2 = data.readInt();
-                LogUtils.debug(OpenSearchClient.TAG, "onSearchComplete: Success = " + success1 + " keyword = " + keyword2 + ", packageName = " + packageName2 + "\n result = " + resultString2);
+                Logger.debug(OpenSearchClient.TAG, "onSearchComplete: Success = " + success1 + " keyword = " + keyword2 + ", packageName = " + packageName2 + "\n result = " + resultString2);
                 // Callbacks for another package are ignored, and a null package never matches, but
                 // the reply is still acknowledged below.
                 if (packageName2 != null && packageName2.equals(client.packageName)) {
@@ -98,7 +98,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                 String targetPackage2 = data.readString();
                 String resultString3 = data.readString();
                 int moduleType3 = data.readInt();
-                LogUtils.debug(OpenSearchClient.TAG, "onSearchComplete: Success = " + success3 + " keyword = " + keyword3 + ", triggerPackageName = " + packageName3 + ", targetPackage = " + targetPackage2 + "\n result = " + resultString3);
+                Logger.debug(OpenSearchClient.TAG, "onSearchComplete: Success = " + success3 + " keyword = " + keyword3 + ", triggerPackageName = " + packageName3 + ", targetPackage = " + targetPackage2 + "\n result = " + resultString3);
                 if (packageName3 != null && packageName3.equals(client.packageName)) {
                     GlobalSearchErrorHandler handler3 = client.callback;
                     if (handler3 != null) {
@@ -123,7 +123,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                 int moduleType4 = data.readInt();
                 String resultString4 = data.readString();
                 int count2 = data.readInt();
-                LogUtils.debug(OpenSearchClient.TAG, "onSearchCompleteByType: Success = " + success4 + " keyword = " + keyword4 + ", triggerPackageName = " + packageName4 + ", moduleType = " + moduleType4 + "\n result = " + resultString4);
+                Logger.debug(OpenSearchClient.TAG, "onSearchCompleteByType: Success = " + success4 + " keyword = " + keyword4 + ", triggerPackageName = " + packageName4 + ", moduleType = " + moduleType4 + "\n result = " + resultString4);
                 if (packageName4 != null && packageName4.equals(client.packageName)) {
                     GlobalSearchErrorHandler handler4 = client.callback;
                     if (handler4 != null) {
@@ -149,7 +149,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                 String resType5 = data.readString();
                 String resultString5 = data.readString();
                 data.readInt();
-                LogUtils.debug(OpenSearchClient.TAG, "onSearchServerComplete: Success = " + success5 + " keyword = " + keyword5 + ", triggerPackageName = " + packageName5 + ", resType = " + resType5 + "\n result = " + resultString5);
+                Logger.debug(OpenSearchClient.TAG, "onSearchServerComplete: Success = " + success5 + " keyword = " + keyword5 + ", triggerPackageName = " + packageName5 + ", resType = " + resType5 + "\n result = " + resultString5);
                 if (packageName5 != null && packageName5.equals(client.packageName)) {
                     GlobalSearchErrorHandler handler5 = client.callback;
                     if (handler5 != null) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs when a frame is frozen: it stops live scanning and speech, then recognizes the given bitmap
  * as the first round.
  */
-public final class FreezeFrameCoroutine extends SuspendLambda implements Function2 {
+public final class FreezeFrameCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanRecognizeModel model;
     public final Bitmap bitmap;
 
@@ -66,7 +66,7 @@ public final class FreezeFrameCoroutine extends SuspendLambda implements Functio
             // isFirstRound marks a frozen-frame pass; onResume uses it to replay the statement,
             // and unFreeze clears it.
             scanProcessor2.isFirstRound = true;
-            CoroutineLauncher.launch(scanProcessor2, null, new LaunchRecognizeCoroutine(bitmap, scanProcessor2, null), 3);
+            CoroutineLauncher.launch(scanProcessor2, null, (scope, cont) -> LaunchRecognizeCoroutineKt.launchRecognizeCoroutine(scope, scanProcessor2, bitmap, cont), 3);
         }
         return Unit.INSTANCE;
     }

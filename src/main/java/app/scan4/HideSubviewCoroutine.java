@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Hides the code overlay from inside a coroutine; the value 8 is View.GONE, so the hidden view
  * takes up no layout space.
  */
-public final class HideSubviewCoroutine extends SuspendLambda implements Function2 {
+public final class HideSubviewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QRVirtualSubview subview;
 
     /**

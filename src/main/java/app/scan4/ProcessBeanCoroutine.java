@@ -18,7 +18,7 @@ import com.vivo.evmevik.common.bean.CodeBean;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import kotlin.coroutines.Continuation;
-import coroutine.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.jvm.functions.Function2;
@@ -28,7 +28,7 @@ import java.util.Iterator;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ProcessBeanCoroutine extends SuspendLambda implements Function2 {
+public final class ProcessBeanCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanProcessor processor;
     public final Bitmap bitmap;
     public final ARTrackResultBean trackResult;

@@ -70,7 +70,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
             TtsSpeaker.reset();
             return;
         }
-        CoroutineLauncher.launch(model, J_2.c, new ReanalyzeFrameCoroutine(model, null), 2);
+        CoroutineLauncher.launch(model, J_2.c, (scope, cont) -> ReanalyzeFrameCoroutineKt.reanalyzeFrame(model, cont), 2);
         ModelUtils modelUtils = ModelUtils.INSTANCE;
         // The tab value is set before the report so the recognize event carries "surround".
         IdGenerator.currentTab = "surround";

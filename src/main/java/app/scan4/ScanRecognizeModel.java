@@ -4,7 +4,6 @@ import app.camera.TrackCache;
 import app.camera2.FragmentRegistry;
 import app.compat.StringLogHelper;
 import app.coroutine.CoroutineLauncher;
-import app.margin.ViewMarginHolder;
 import app.recognize.RecognizeView;
 import app.scan.BaseScanProcessor;
 import app.model.IDialog;
@@ -145,6 +144,13 @@ public final class ScanRecognizeModel extends IDialog {
         }
     }
 
+    /** Redraws the code overlay after the set of codes shown has changed. */
+    public final void refreshSubviews() {
+        if (drawView != null) {
+            drawView.postInvalidate();
+        }
+    }
+
     /** Forgets the decoded codes and the list size seen, so the next frames are analysed afresh. */
     public final void reset() {
         TrackCache.trackCache.clear();
@@ -156,14 +162,14 @@ public final class ScanRecognizeModel extends IDialog {
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             ViewGroup.MarginLayoutParams params;
-            if (layoutParams instanceof ViewMarginHolder) {
-                params = (ViewMarginHolder) layoutParams;
+            if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                params = (ViewGroup.MarginLayoutParams) layoutParams;
             } else {
                 params = null;
             }
 
             // The bottom margin depends on fold state: 59 dp when folded, 182 dp otherwise. It
-            // applies only if the layout parameters are a ViewMarginHolder.
+            // applies only if the layout parameters carry margins.
             if (ScreenUtils.isFoldedState()) {
                 if (params != null) {
                     int common_59_dp = R.dimen.common_59_dp;
@@ -263,7 +269,7 @@ public final class ScanRecognizeModel extends IDialog {
         applyWidth();
         // Runs after the views, listeners and width are set, since the coroutine works with the
         // initialized model.
-        CoroutineLauncher.launch(this, J_2.c, new CheckoutModelCoroutine(this, null), 2);
+        CoroutineLauncher.launch(this, J_2.c, (scope, cont) -> CheckoutModelCoroutineKt.checkoutModel(this, cont), 2);
         updateContentDescription();
     }
 
@@ -364,7 +370,7 @@ public final class ScanRecognizeModel extends IDialog {
             // The compareAndSet lets only one bitmap job run at a time. A frame that arrives while
             // a job is running is dropped, not queued.
             if (scanProcessor.isRunning.compareAndSet(false, true)) {
-                scanProcessor.scanJob = CoroutineLauncher.launch(scanProcessor, J_2.c, new BitmapCreateCoroutine(scanProcessor, streamState, filtered, null), 2);
+                scanProcessor.scanJob = CoroutineLauncher.launch(scanProcessor, J_2.c, (scope, cont) -> BitmapCreateCoroutineKt.bitmapCreateCoroutine(scanProcessor, streamState, filtered, cont), 2);
             } else {
                 ImageBufferManager imageBufferManager2 = ImageBufferManager.INSTANCE;
                 ImageBufferManager.releaseBuffer(streamState);

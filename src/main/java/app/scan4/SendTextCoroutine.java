@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Pushes the given text to the processor as its current statement. It does nothing when no
  * processor exists yet.
  */
-public final class SendTextCoroutine extends SuspendLambda implements Function2 {
+public final class SendTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanRecognizeModel model;
     public final String tagText;
 

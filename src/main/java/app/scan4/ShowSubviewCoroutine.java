@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Makes the code overlay visible from inside a coroutine; the value 0 is View.VISIBLE.
  */
-public final class ShowSubviewCoroutine extends SuspendLambda implements Function2 {
+public final class ShowSubviewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QRVirtualSubview subview;
 
     /**

@@ -74,8 +74,8 @@ public final class OcrResultDialog extends BaseScanProcessor {
             // Symbol code, style and duration values are passed unchanged to FontSymbolHelper.
             config.symbolCode = 1060978;
             config.setColor(vButton.getResources().getColor(R.color.ocr_icon_bg_color));
-            config.iconStyle = 4;
-            config.durationMillis = 500;
+            config.style = 4;
+            config.durationMs = 500;
             config.tintEnabled = true;
             config.drawableRes = R.drawable.recognize_ocr_cancel;
             fontSymbolHelper.applyToView(buttonIconView, config);

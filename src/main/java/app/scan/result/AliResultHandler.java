@@ -11,8 +11,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import scan.ScanResult;
-import utils.AppLogger;
-import utils.PackageUtils;
+import app.util.VisionLog;
+import app.collection.CollectionUtils;
 
 /**
  * 阿里聚合码
@@ -63,24 +63,24 @@ public final class AliResultHandler extends ResultHandler {
         // The scanned text travels URL-encoded inside the qrcode parameter of the route URI.
         Uri uri = Uri.parse("alipays://platformapi/startapp?appId=10000007&actionType=route&qrcode=" + URLEncoder.encode(url));
 
-        AppLogger.info(tag, "url = " + uri);
+        VisionLog.info(tag, "url = " + uri);
 
         intent.setPackage("com.eg.android.AlipayGphone");
         intent.setData(uri);
         intent.putExtra("directly", true);
-        result.resultType = resultType;
+        result.type = resultType;
 
         result.packageName = "com.eg.android.AlipayGphone";
 
         // The intent is attached only when some activity resolves it. Otherwise the code is 201 if
         // the package is installed, or 202 if not.
-        boolean support = PackageUtils.canResolve(context, intent);
+        boolean support = CollectionUtils.canResolveIntent(context, intent);
         if (support) {
             result.code = 200;
             result.intent = intent;
         } else {
             int code = 202;
-            if (PackageUtils.isInstalled(context, "com.eg.android.AlipayGphone", -1)) {
+            if (CollectionUtils.isAppInstalled(context, -1, "com.eg.android.AlipayGphone")) {
                 code = 201;
             }
             result.code = code;

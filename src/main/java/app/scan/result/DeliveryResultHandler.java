@@ -15,9 +15,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import scan.ScanResult;
-import utils.AppLogger;
+import app.util.VisionLog;
 import com.vivo.modelsdk.common.utils.NetworkUtils;
-import utils.QrCodeUtils;
+import app.scan3.ScanCache;
 
 public final class DeliveryResultHandler extends ResultHandler {
 
@@ -33,12 +33,12 @@ public final class DeliveryResultHandler extends ResultHandler {
         for (int i = 0; i < expresses.size(); i++) {
             matches = Pattern.matches(expresses.get(i).getAllExpress(), decodeResult.strCode);
         }
-        return decodeResult.type == 2 && !QrCodeUtils.isMedicineCode(decodeResult.strCode) && matches;
+        return decodeResult.type == 2 && !ScanCache.isMedicineCode(decodeResult.strCode) && matches;
     }
 
     @Override
     public final void handle(DecodeResult decodeResult, ScanResult result) {
-        result.resultType = 8002;
+        result.type = 8002;
 
         // When offline, the result is 401 and the chain continues, so delivery is left to the
         // caller.
@@ -48,7 +48,7 @@ public final class DeliveryResultHandler extends ResultHandler {
             return;
         }
 
-        AppLogger.debug(tag, "requestFromService.result = " + result);
+        VisionLog.debug(tag, "requestFromService.result = " + result);
 
         // 是否顺丰
         boolean show = false;
@@ -60,7 +60,7 @@ public final class DeliveryResultHandler extends ResultHandler {
         // code 100.
         if (show) {
 
-            AppLogger.debug(tag, "SF express");
+            VisionLog.debug(tag, "SF express");
 
             DeliveryEntry entry = new DeliveryEntry();
             entry.setExpressNo(decodeResult.strCode);
@@ -80,13 +80,13 @@ public final class DeliveryResultHandler extends ResultHandler {
                 try {
                     client.newCall(request).enqueue(callback);
                 } catch (Exception e) {
-                    AppLogger.error("HttpUtils", "postDeliveryRequest.exception = " + e);
+                    VisionLog.error("HttpUtils", "postDeliveryRequest.exception = " + e);
                 }
             } else {
                 // A null request goes through the same failure path as a network error, so the
                 // listener still receives a result.
                 callback.onFailure(null, new IOException("postDeliveryRequest:request is null"));
-                AppLogger.error("HttpUtils", "postDeliveryRequest:request is null");
+                VisionLog.error("HttpUtils", "postDeliveryRequest:request is null");
             }
         }
 
@@ -97,7 +97,7 @@ public final class DeliveryResultHandler extends ResultHandler {
 
     @Override
     public final ScanResult process(DecodeResult decodeResult, ScanResult result) {
-        result.resultType = 8002;
+        result.type = 8002;
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             result.code = 401;
@@ -113,10 +113,10 @@ public final class DeliveryResultHandler extends ResultHandler {
             try {
                 response = client.newCall(request).execute();
             } catch (Exception e) {
-                AppLogger.error("HttpUtils", "postDeliveryRequest.exception = " + e);
+                VisionLog.error("HttpUtils", "postDeliveryRequest.exception = " + e);
             }
         } else {
-            AppLogger.error("HttpUtils", "request is null");
+            VisionLog.error("HttpUtils", "request is null");
         }
         // A null response, from a failed or missing request, is still parsed and yields code 403
         // with type 8018.
@@ -139,20 +139,20 @@ public final class DeliveryResultHandler extends ResultHandler {
             entry.setExpressNo(expressNo);
 
             result.code = 403;
-            result.resultType = 8018;
+            result.type = 8018;
             result.entry = entry;
             return;
         }
         try {
             // 获取json对象
             String json = response.body().string();
-            AppLogger.debug(tag, "parseResponse.express json = " + json);
+            VisionLog.debug(tag, "parseResponse.express json = " + json);
             DeliveryEntry entry = new DeliveryEntry();
 
             if (!entry.dataParse(json)) {
                 entry.setExpressNo(expressNo);
 
-                result.resultType = 8018;
+                result.type = 8018;
                 result.code = 403;
             } else {
                 // Retcode 28 hands the code to the type-3 fallback, which notifies. The parsed
@@ -166,12 +166,12 @@ public final class DeliveryResultHandler extends ResultHandler {
 
             result.entry = entry;
         } catch (Exception e) {
-            AppLogger.error(tag, "parseResponse.onResponse.exception = " + e);
+            VisionLog.error(tag, "parseResponse.onResponse.exception = " + e);
             DeliveryEntry entry = new DeliveryEntry();
             entry.setExpressNo(expressNo);
 
             result.entry = entry;
-            result.resultType = 8018;
+            result.type = 8018;
             result.code = 403;
         }
     }

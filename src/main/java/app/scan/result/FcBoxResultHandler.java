@@ -11,8 +11,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import scan.ScanResult;
-import utils.AppLogger;
-import utils.PackageUtils;
+import app.util.VisionLog;
+import app.collection.CollectionUtils;
 
 public final class FcBoxResultHandler extends ResultHandler {
 
@@ -61,24 +61,24 @@ public final class FcBoxResultHandler extends ResultHandler {
         // split the route.
         Uri uri = Uri.parse("alipays://platformapi/startapp?appId=10000007&actionType=route&qrcode=" + URLEncoder.encode(url));
 
-        AppLogger.info(tag, "url = " + uri);
+        VisionLog.info(tag, "url = " + uri);
 
         intent.setPackage("com.eg.android.AlipayGphone");
         intent.setData(uri);
         intent.putExtra("directly", true);
-        result.resultType = resultType;
+        result.type = resultType;
 
         result.packageName = "com.eg.android.AlipayGphone";
 
         // Code 200 with the intent when the route resolves. Otherwise 201 if the package is
         // installed, or 202 if it is missing.
-        boolean support = PackageUtils.canResolve(context, intent);
+        boolean support = CollectionUtils.canResolveIntent(context, intent);
         if (support) {
             result.code = 200;
             result.intent = intent;
         } else {
             int code = 202;
-            if (PackageUtils.isInstalled(context, "com.eg.android.AlipayGphone", -1)) {
+            if (CollectionUtils.isAppInstalled(context, -1, "com.eg.android.AlipayGphone")) {
                 code = 201;
             }
             result.code = code;

@@ -7,7 +7,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import app.util.AppLogger;
+import app.util.VisionLog;
 import scan.ScanResult;
 
 /**
@@ -31,7 +31,7 @@ public final class ResponseCallback
   @Override
   public final void onFailure(Call paramCall, IOException paramIOException)
   {
-    AppLogger.d(this.handler.tag, "Exception is " + paramIOException.toString());
+    VisionLog.debug(this.handler.tag, "Exception is " + paramIOException.toString());
     // A failure reaches parseResponse as a null response, so parseResponse must accept null.
     this.handler.parseResponse(this.rawResult, null, this.result);
     this.handler.notifyListener(this.rawResult, this.result);
@@ -41,7 +41,7 @@ public final class ResponseCallback
   public final void onResponse(Call paramCall, Response paramResponse)
     throws IOException
   {
-    AppLogger.d(this.handler.tag, "response is " + paramResponse.toString());
+    VisionLog.debug(this.handler.tag, "response is " + paramResponse.toString());
     this.handler.parseResponse(this.rawResult, paramResponse, this.result);
     this.handler.notifyListener(this.rawResult, this.result);
   }

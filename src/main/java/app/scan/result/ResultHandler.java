@@ -50,7 +50,7 @@ public abstract class ResultHandler {
             result = new ScanResult();
         int type = -1;
         if (decodeResult != null) {
-            result.setDecodedCode(decodeResult.strCode);
+            result.decodedCode = decodeResult.strCode;
             type = decodeResult.type;
         } else
             result.decodedCode = "";

@@ -8,15 +8,16 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.text.StringUtils;
-import app.util.AppLogger;
+import app.util.VisionLog;
 import app.util.PackageUtils;
-import app.util.QrCodeUtils;
+import android.util.Patterns;
+import app.scan3.CameraConfig;
 import com.alipay.ma.decode.DecodeResult;
 import com.vivo.scan.sdk.config.ScanRule;
 import com.vivo.scan.sdk.entry.WifiEntry;
 import scan.ScanResult;
-import app.lang.Checks;
-import app.wifi.WifiParser;
+import kotlin.jvm.internal.Intrinsics;
+import app.resources.DeviceUtils2;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -36,8 +37,8 @@ public class TypedResultHandler extends ResultHandler {
             if (i != 2) {
                 if (i != 3) {
                     if (i != 4) {
-                        Checks.checkNotNullParameter(context, "context");
-                        Checks.checkNotNullParameter(scanRule, "scanRule");
+                        Intrinsics.checkNotNullParameter(context, "context");
+                        Intrinsics.checkNotNullParameter(scanRule, "scanRule");
                         this.tag = "BrowserResultHandler";
                         return;
                     } else {
@@ -45,13 +46,13 @@ public class TypedResultHandler extends ResultHandler {
                         return;
                     }
                 }
-                Checks.checkNotNullParameter(context, "context");
-                Checks.checkNotNullParameter(scanRule, "scanRule");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(scanRule, "scanRule");
                 this.tag = "TextResultHandler";
                 return;
             }
-            Checks.checkNotNullParameter(context, "context");
-            Checks.checkNotNullParameter(scanRule, "scanRule");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(scanRule, "scanRule");
             this.tag = "PcSuiteResultHandler";
             return;
         }
@@ -83,7 +84,7 @@ public class TypedResultHandler extends ResultHandler {
                         // older levels read it from the separate Wi-Fi settings package. Any
                         // failure, such as a missing package or absent metadata, counts as 0.
                         if (Build.VERSION.SDK_INT > 29) {
-                            AppLogger.d("InteractionUtils", "isSupportWifiShare:Above VERSION_CODES R");
+                            VisionLog.debug("InteractionUtils", "isSupportWifiShare:Above VERSION_CODES R");
                             packageManager = context.getPackageManager();
                             settingsPackage = "com.android.settings";
                         } else {
@@ -93,15 +94,15 @@ public class TypedResultHandler extends ResultHandler {
                         i2 = packageManager.getApplicationInfo(settingsPackage, 128).metaData
                                 .getInt("com.vivo.wifisettings.QR_CODE", 0);
                     } catch (Exception unused) {
-                        AppLogger.d("InteractionUtils", "get metaData failed");
+                        VisionLog.debug("InteractionUtils", "get metaData failed");
                         i2 = 0;
                     }
-                    AppLogger.d("InteractionUtils", "isSupportWifiShare:" + i2);
+                    VisionLog.debug("InteractionUtils", "isSupportWifiShare:" + i2);
                     // Only the exact value 1 enables Wi-Fi matching. Any other value gives false
                     // without looking at the code.
                     if (i2 == 1) {
                         String strCode = decodeResult.strCode;
-                        Pattern urlPattern = QrCodeUtils.URL_PATTERN;
+                        Pattern urlPattern = Patterns.WEB_URL;
                         // Drop a leading byte order mark
                         if (strCode.length() > 0 && strCode.charAt(0) == '\ufeff') {
                             strCode = strCode.substring(1);
@@ -110,7 +111,7 @@ public class TypedResultHandler extends ResultHandler {
                         // non-empty S: value.
                         if (strCode.startsWith("WIFI:")) {
                             String strSubstring = strCode.substring(5);
-                            String value = WifiParser.parser.findValue("S:", strSubstring);
+                            String value = DeviceUtils2.parseFirstEscapedValue("S:", strSubstring);
                             if (value != null && !value.isEmpty()) {
                                 z = true;
                             }
@@ -119,24 +120,24 @@ public class TypedResultHandler extends ResultHandler {
                     }
                     return z;
                 }
-                Checks.checkNotNullParameter(decodeResult, "rawResult");
+                Intrinsics.checkNotNullParameter(decodeResult, "rawResult");
                 Context context2 = this.context;
                 int i3;
                 try {
                     i3 = context2.getPackageManager().getApplicationInfo("com.vivo.pcsuite", 128).metaData
                             .getInt("com.vivo.pcsuite.onlineId", 0);
                 } catch (Exception unused2) {
-                    AppLogger.d("InteractionUtils", "get metaData failed");
+                    VisionLog.debug("InteractionUtils", "get metaData failed");
                     i3 = 0;
                 }
-                AppLogger.d("InteractionUtils", "isSupportPcSuite:" + i3);
+                VisionLog.debug("InteractionUtils", "isSupportPcSuite:" + i3);
                 // Any value of 1 or more enables PC suite matching. The code must parse as a URI
                 // with at least four query parameter names, including s, f, t and u. A parse
                 // exception is logged and gives false.
                 if (i3 >= 1) {
                     try {
                         Uri uri = Uri.parse(decodeResult.strCode);
-                        Checks.checkNotNullExpressionValue(uri, "uri");
+                        Intrinsics.checkNotNullExpressionValue(uri, "uri");
                         if (uri.getQueryParameterNames().size() >= 4) {
                             String queryParameter = uri.getQueryParameter("s");
                             String queryParameter2 = uri.getQueryParameter("f");
@@ -148,7 +149,7 @@ public class TypedResultHandler extends ResultHandler {
                             return z;
                         }
                     } catch (Exception e) {
-                        AppLogger.d(this.tag, "checkHandler error: e :" + e.getMessage());
+                        VisionLog.debug(this.tag, "checkHandler error: e :" + e.getMessage());
                     }
                     return z;
                 }
@@ -175,7 +176,7 @@ public class TypedResultHandler extends ResultHandler {
                         }
                     }
                 }
-                if (QrCodeUtils.isUrl(str)) {
+                if (Patterns.WEB_URL.matcher(str).matches()) {
                     return true;
                 }
             }
@@ -200,18 +201,18 @@ public class TypedResultHandler extends ResultHandler {
                                 scanResult.entry = wifiEntry;
                                 return;
                             } catch (Exception e) {
-                                AppLogger.e(this.tag, "onHandler.exception = " + e);
+                                VisionLog.error(this.tag, "onHandler.exception = " + e);
                                 return;
                             }
                         }
                         return;
                     }
-                    Checks.checkNotNullParameter(scanResult, "result");
+                    Intrinsics.checkNotNullParameter(scanResult, "result");
                     scanResult.code = 403;
                     scanResult.type = 8013;
                     return;
                 }
-                Checks.checkNotNullParameter(decodeResult, "rawResult");
+                Intrinsics.checkNotNullParameter(decodeResult, "rawResult");
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("pcsuite://connect"));
                 intent.putExtra("connect_type", 4);
@@ -233,13 +234,13 @@ public class TypedResultHandler extends ResultHandler {
             scanResult.type = 8000;
             return;
         }
-        Checks.checkNotNullParameter(scanResult, "result");
+        Intrinsics.checkNotNullParameter(scanResult, "result");
         if (decodeResult == null) {
-            Checks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         String str = decodeResult.strCode;
-        Checks.checkNotNullExpressionValue(str, "rawResult!!.strCode");
+        Intrinsics.checkNotNullExpressionValue(str, "rawResult!!.strCode");
         // Trim leading and trailing whitespace and control characters
         int length = str.length() - 1;
         boolean z = false;
@@ -259,7 +260,7 @@ public class TypedResultHandler extends ResultHandler {
                 length--;
             }
         }
-        Uri uri = QrCodeUtils.toUri(str.subSequence(i3, length + 1).toString());
+        Uri uri = CameraConfig.toUri(str.subSequence(i3, length + 1).toString());
         Intent intent2 = new Intent("android.intent.action.VIEW", uri);
         // The VIEW intent is pinned to whatever package getScanPackageName returns, and the result
         // records that same package.
