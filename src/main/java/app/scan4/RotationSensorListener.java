@@ -4,7 +4,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import dialog.DialogController;
 import app.util.VisionLog;
 
 import color.SensorSmoothState;
@@ -47,7 +46,7 @@ public final class RotationSensorListener implements SensorEventListener {
             boolean rotated = Math.abs(deltaPitch) >= 4.0f || Math.abs(sensorSmoothState.deltaYaw) >= 4.0f || Math.abs(sensorSmoothState.deltaRoll) >= 4.0f;
             if (rotated) {
                 VisionLog.debug("ScanProcessor", "onSensorChanged:pitch " + scanProcessor.sensorSmoother.pitch + " ,yaw " + scanProcessor.sensorSmoother.yaw + ",roll " + scanProcessor.sensorSmoother.roll + ",rotate " + rotated);
-                DialogController dialogController = scanProcessor.recognizeModel;
+                ScanRecognizeModel dialogController = scanProcessor.recognizeModel;
                 // Without a recognizeModel, a rotation is only logged.
                 if (dialogController != null) {
                     dialogController.onRotated();

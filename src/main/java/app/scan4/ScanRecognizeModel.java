@@ -144,6 +144,16 @@ public final class ScanRecognizeModel extends IDialog {
         }
     }
 
+    /**
+     * The phone turned (RotationSensorListener): the codes in view change, so the next throttled
+     * update speaks at once instead of waiting out its 5 s.
+     */
+    public final void onRotated() {
+        if (processor != null) {
+            processor.forceUpdate = true;
+        }
+    }
+
     /** Redraws the code overlay after the set of codes shown has changed. */
     public final void refreshSubviews() {
         if (drawView != null) {
@@ -254,7 +264,7 @@ public final class ScanRecognizeModel extends IDialog {
         CommonApplication.Companion.getClass();
         UiUtils.resetFontSizeIfNeeded(AppContext.getApplication2().getApplicationContext(), tagView, 3);
         updateBottomMargin();
-        D6.l_2 lazyNames = AccessibilityUtils.lazyAccessibilityNames;
+        AccessibilityUtils.INSTANCE.getClass();
         AccessibilityUtils.sendFocusEvent(drawView);
         if (drawView != null) {
             drawView.setOnClickListener(new ItemClickListener(5, this));
@@ -289,7 +299,7 @@ public final class ScanRecognizeModel extends IDialog {
 
     @Override
     public final void onStop() {
-        D6.l_2 lazyNames = AccessibilityUtils.lazyAccessibilityNames;
+        AccessibilityUtils.INSTANCE.getClass();
         AccessibilityUtils.sendFocusEvent(drawView);
     }
 
