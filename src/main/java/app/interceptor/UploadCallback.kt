@@ -3,7 +3,7 @@ package app.interceptor
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.context.AppContextHolder
+import app.base.AppContextHolder
 import app.coroutine.CoroutineLauncher
 import app.util2.UploadCallbackBase
 import app.ixvibex.DefaultConfig
@@ -46,7 +46,7 @@ class UploadCallback(
             ) -300 else -999
 
             val cm =
-                AppContextHolder.mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                AppContextHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = cm.activeNetwork
             if(activeNetwork != null){
                 val capabilities = cm.getNetworkCapabilities(activeNetwork)
@@ -97,7 +97,7 @@ class UploadCallback(
                     ErrorReporter.reportError(
                         info.sid,
                         uploadResponse.url, info.requestId,
-                        info.fileId, isBatch, "", "", success = true
+                        info.fileId, isBatch, "", "", true
                     )
                 } else {
                     UploadUtils.reportUploadFailure(info, isBatch, -400, "解析异常", listener)
@@ -105,7 +105,7 @@ class UploadCallback(
                 // Only single uploads push state to IxviBex2. code is always 0 here because
                 // non-zero codes returned earlier.
                 if(!isBatch && uploadResponse != null){
-                    val uploadState = DefaultConfig.state
+                    val uploadState = DefaultConfig.defaultConfig
                     uploadState.d = info
                     uploadState.a = code
                     uploadState.b = uploadResponse

@@ -1,6 +1,6 @@
 package app.interceptor
 
-import app.context.AppContextHolder
+import app.base.AppContextHolder
 import app.coroutine.CoroutineLauncher
 import app.gpt.KitParamStore
 import app.util2.UploadCallbackBase
@@ -79,7 +79,7 @@ internal suspend fun uploadCoroutine(
                     // "/a/IMG.JPG" gives "jpg". Without a dot, the whole path is compared.
                     val extension = absolutePath.substring(absolutePath.lastIndexOf('.') + 1).lowercase(Locale.getDefault())
                     if (imageTypes.contains(extension)) {
-                        val context = AppContextHolder.mContext
+                        val context = AppContextHolder.getApplication()
                         // The compressed file replaces the original, so the part's name and
                         // content come from it.
                         file = CoroutineLauncher.runWithContext<File>(J_2.c) {

@@ -6,7 +6,7 @@ import android.content.Context
 import com.vivo.vcode.TrackerConfig
 import com.vivo.vivostitcher.lifecycle.ComponentApplication
 
-import logging.TraceLog
+import logging.Logger
 
 class TraceApplication : ComponentApplication() {
 
@@ -19,7 +19,7 @@ class TraceApplication : ComponentApplication() {
 
     override fun attachBaseContext(baseContext: Context) {
         super.attachBaseContext(baseContext)
-        TraceLog.log(TAG, "attachBaseContext: ")
+        Logger.log(TAG, "attachBaseContext: ")
         TrackerConfig.setIdentifier(
             "YOUR_VCODE_APP_ID",
             128
@@ -31,7 +31,7 @@ class TraceApplication : ComponentApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        TraceLog.log(TAG, "onCreate: ")
+        Logger.log(TAG, "onCreate: ")
         // instance stays null until onCreate has run; callers earlier in startup see null.
         instance = this
     }
