@@ -17,25 +17,22 @@ import coroutine.CoroutineLauncher;
 
 import error.report.ErrorReporter;
 
-import helpers.FileUtils;
-
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.ContextScope;
-
-import scope.CoroutineHelper;
 
 public abstract class UploadUtils {
     /**
      * The upload client is built by the factory through the lazy wrapper, not at class load.
      */
-    public static final LazyValue2 lazyHttpClient = FileUtils.lazy(UploadHttpClientFactory.instance);
+    public static final LazyValue2 lazyHttpClient = new LazyValue2(UploadHttpClientFactory.instance);
     public static final ConcurrentHashMap uploadTasks = new ConcurrentHashMap<>();
     /**
      * Upload coroutines run in one scope that combines a new job with the IO dispatcher.
      */
-    public static final ContextScope uploadScope = CoroutineHelper.createScope(FileUtils.plus(Intrinsics.createJob(), Dispatchers.getIO()));
+    public static final ContextScope uploadScope = (ContextScope) CoroutineScopeKt.CoroutineScope(Intrinsics.createJob().plus(Dispatchers.getIO()));
 
     /**
      * Reports a failed upload: tracking only when no retry will follow, then the error report, a
