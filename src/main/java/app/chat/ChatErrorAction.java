@@ -10,7 +10,7 @@ import com.vivo.evmevik.common.R;
 /**
  * One-argument callback. type 1 takes a String path; every other type takes a Boolean.
  */
-public final class ChatErrorAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class ChatErrorAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
    public final int type;
    public final AutoChatPresenter presenter;
 

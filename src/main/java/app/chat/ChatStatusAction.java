@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * Callback with no arguments; type picks the presenter action to run.
  */
-public final class ChatStatusAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit>, Runnable {
+public final class ChatStatusAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit>, Runnable {
    public final int type;
    public final AutoChatPresenter presenter;
 
