@@ -38,7 +38,7 @@ import q7.t_2;
 import q7.u_2;
 
 import account.sdk.SysAppAccountInfo;
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 
@@ -65,7 +65,7 @@ public final class AccountAidlManager {
         try {
             DensityUtils.info((String) manager.logTag, "registerCallback start");
             if (((ConnectServiceAIDL) manager.service) != null) {
-                ((ConnectServiceAIDL) manager.service).registerCallBack(AppContext.getContext().getPackageName(), SysAppAccountInfo.getInstance().getAccountSignature(), (RemoteCallback) manager.callback);
+                ((ConnectServiceAIDL) manager.service).registerCallBack(AppContext.getApplication().getPackageName(), SysAppAccountInfo.getInstance().getAccountSignature(), (RemoteCallback) manager.callback);
             }
             DensityUtils.info((String) manager.logTag, "registerCallback end");
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public final class AccountAidlManager {
         Intent intent = new Intent("com.evmerel.account.aidlService");
         intent.setPackage("com.evmerel.account");
         intent.putExtra("signKey", SysAppAccountInfo.getInstance().getAccountSignature());
-        intent.putExtra("PackageName", AppContext.getContext().getPackageName());
+        intent.putExtra("PackageName", AppContext.getApplication().getPackageName());
         return intent;
     }
 
@@ -183,7 +183,7 @@ public final class AccountAidlManager {
         this.intent = intent;
         // Flag 1 is Context.BIND_AUTO_CREATE. isBound only records that the bind request was
         // accepted; connection arrives later in ConnectionListener.
-        this.isBound = AppContext.getContext().bindService((Intent) this.intent, (ConnectionListener) this.serviceConnection, 1);
+        this.isBound = AppContext.getApplication().bindService((Intent) this.intent, (ConnectionListener) this.serviceConnection, 1);
         DensityUtils.debug((String) this.logTag, "bindService end mIsBind : " + this.isBound);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.widget.Toast;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 import app.compat2.DensityUtils;
 
@@ -66,7 +66,7 @@ public final class AccountInfoErrorImpl implements AccountInfoProvider {
         DensityUtils.logInfo("AccountInfoErrorImp", "login()...");
         // Shows a short toast on the application context; the activity argument is not used, and
         // no login screen is opened.
-        Toast.makeText(AppContext.getContext(), B_2.p() ? "vivo账号应用已经损坏，账号功能失效" : "暂时不支持在其他手机上登录vivo账号", Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getApplication(), B_2.p() ? "vivo账号应用已经损坏，账号功能失效" : "暂时不支持在其他手机上登录vivo账号", Toast.LENGTH_SHORT).show();
     }
 
     @Override // accountapi.AccountInfoProvider

@@ -62,7 +62,7 @@ import storage.StorageHelper;
 import kotlin.jvm.internal.Intrinsics;
 import support.TaskArgs;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 import kotlinx.coroutines.B_2;
 
@@ -420,7 +420,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoProvider, SessionHol
     public boolean isLogin() {
         // Builds a new SysAppAccountInfo for each call; logged in means the account bundle has an
         // openid key.
-        return new SysAppAccountInfo(AppContext.getContext()).getAccountInfo().containsKey("openid");
+        return new SysAppAccountInfo(AppContext.getApplication()).getAccountInfo().containsKey("openid");
     }
 
     public boolean typeConstructorsEqual(TypeConstructor first, TypeConstructor second) {
@@ -498,7 +498,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoProvider, SessionHol
      */
     public String getAccountInfo(String str) {
         DensityUtils.logInfo("AccountInfoNonSysAppImpl", "getAccountInfo key: ".concat(str));
-        SysAppAccountInfo sysAppAccountInfo = new SysAppAccountInfo(AppContext.getContext());
+        SysAppAccountInfo sysAppAccountInfo = new SysAppAccountInfo(AppContext.getApplication());
         BaseBundle accountInfo = sysAppAccountInfo.getAccountInfo();
         if (!accountInfo.containsKey(str)) {
             return null;

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import account3.AccountInfoProvider;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 import info.AccountEntriesUris;
 import info.AccountInfoUris;
 import kotlinx.coroutines.B_2;
@@ -68,7 +68,7 @@ public final class SysAppAccountInfo implements AccountInfoProvider, k_2 {
             synchronized (SysAppAccountInfo.class) {
                 if (instance == null) {
                     SysAppAccountInfo accountInfoSysAppImpl = new SysAppAccountInfo();
-                    accountInfoSysAppImpl.context = AppContext.getContext();
+                    accountInfoSysAppImpl.context = AppContext.getApplication();
                     instance = accountInfoSysAppImpl;
                 }
             }
@@ -82,7 +82,7 @@ public final class SysAppAccountInfo implements AccountInfoProvider, k_2 {
      */
     public static Account getSystemAccount() {
         try {
-            Account[] accounts = AccountManager.get(AppContext.getContext()).getAccountsByType("BBKOnLineService");
+            Account[] accounts = AccountManager.get(AppContext.getApplication()).getAccountsByType("BBKOnLineService");
             if (accounts.length > 0) {
                 return accounts[0];
             }
@@ -100,7 +100,7 @@ public final class SysAppAccountInfo implements AccountInfoProvider, k_2 {
     public String getAccountUserData(String key) {
         try {
             Account systemAccount = getSystemAccount();
-            AccountManager accountManager = AccountManager.get(AppContext.getContext());
+            AccountManager accountManager = AccountManager.get(AppContext.getApplication());
             if (systemAccount == null) {
                 return null;
             }

@@ -4,7 +4,7 @@ import app.ambientlight.AmbientLightDrawable;
 import app.ambientlight.VibrancyFlagAction;
 import animatable.CustomAnimatableCompat;
 import animation.AnimationCallback;
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 import cache.Cache;
 import cache.ValuePair;
 import app.account.AccountsStateCallback;
@@ -163,7 +163,7 @@ public class TypedResourceHolder implements AccountUpdateCallbacks, UploadCallba
                         default:
                             this.primary = new ConcurrentHashMap();
                             // Needs the application context to be set up already.
-                            this.secondary = AccountManager.get(AppContext.getAppContext().getApplicationContext());
+                            this.secondary = AccountManager.get(AppContext.getApplication().getApplicationContext());
                             break;
                     }
                 } else {
@@ -658,7 +658,7 @@ public class TypedResourceHolder implements AccountUpdateCallbacks, UploadCallba
                 }
                 // This branch registers a new content observer on every call, even for a null or
                 // duplicate callback.
-                AppContext.getAppContext().getContentResolver().registerContentObserver(uri, false, new FontWeightObserver(this));
+                AppContext.getApplication().getContentResolver().registerContentObserver(uri, false, new FontWeightObserver(this));
                 if (callback != null && !((CopyOnWriteArrayList) this.primary).contains(callback)) {
                     ((CopyOnWriteArrayList) this.primary).add(callback);
                     return;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.evmerel.account.aidl.CommandServiceAIDL;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 import app.compat2.DensityUtils;
 import kotlinx.coroutines.B_2;
 
@@ -63,7 +63,7 @@ public abstract class BaseCommand {
      */
     public final void start() {
         DensityUtils.logDebug(this.name, "Command start");
-        this.packageName = B_2.k(AppContext.getAppContext());
+        this.packageName = B_2.k(AppContext.getApplication());
         KeyEventMonitor keyEventMonitor = KeyEventMonitor.getInstance();
         keyEventMonitor.extra = this;
         DensityUtils.logInfo("CommandServiceManager", "bindCommandService  -- isBound:" + keyEventMonitor.connected + " -- aidl is null:" + ((CommandServiceAIDL) keyEventMonitor.service == null));
@@ -79,7 +79,7 @@ public abstract class BaseCommand {
             DensityUtils.logDebug("CommandServiceManager", "Service is not Connected");
             createCommand();
             ((CopyOnWriteArrayList) keyEventMonitor.pendingCommands).add(this);
-            Context appContext = AppContext.getAppContext();
+            Context appContext = AppContext.getApplication();
             Intent intent = new Intent("com.evmerel.account.commandService");
             intent.setPackage("com.evmerel.account");
             // Flag 1 is Context.BIND_AUTO_CREATE.
@@ -103,7 +103,7 @@ public abstract class BaseCommand {
             DensityUtils.logError("CommandServiceManager", "do command error");
             ((CopyOnWriteArrayList) keyEventMonitor.pendingCommands).add((BaseCommand) keyEventMonitor.extra);
             keyEventMonitor.extra = null;
-            Context appContext = AppContext.getAppContext();
+            Context appContext = AppContext.getApplication();
             Intent intent = new Intent("com.evmerel.account.commandService");
             intent.setPackage("com.evmerel.account");
             boolean bindService = appContext.bindService(intent, (CommandServiceConnection) keyEventMonitor.serviceConnection, 1);

@@ -9,7 +9,7 @@ import app.compat2.DensityUtils;
 
 import com.evmerel.account.aidl.CommandServiceAIDL;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,7 +29,7 @@ public final class CommandServiceConnection implements ServiceConnection {
         KeyEventMonitor keyEventMonitor = this.manager;
         keyEventMonitor.service = CommandServiceAIDL.Stub.asInterface(iBinder);
         try {
-            ((CommandServiceAIDL) keyEventMonitor.service).registerCommandCallBack(B_2.k(AppContext.getAppContext()), (CommandCallbackImpl) keyEventMonitor.callBack);
+            ((CommandServiceAIDL) keyEventMonitor.service).registerCommandCallBack(B_2.k(AppContext.getApplication()), (CommandCallbackImpl) keyEventMonitor.callBack);
             Iterator it = ((CopyOnWriteArrayList) keyEventMonitor.pendingCommands).iterator();
             while (it.hasNext()) {
                 BaseCommand baseCommand = (BaseCommand) it.next();

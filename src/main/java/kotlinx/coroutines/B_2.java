@@ -41,7 +41,7 @@ import app.compat2.DensityUtils;
 import com.vivo.modelsdk.common.utils.RomUtils;
 import kotlin.coroutines.Continuation;
 import constraint.WidgetChain;
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 import kotlinx.coroutines.internal.v_2;
 import app.lazy.ResultKt;
 import stub.AndroidApplicationCompatStub;
@@ -261,7 +261,7 @@ public abstract class B_2 {
     public static int g() {
         if (p()) {
             try {
-                PackageManager pm = AppContext.getAppContext().getPackageManager();
+                PackageManager pm = AppContext.getApplication().getPackageManager();
                 PackageInfo pi = pm.getPackageInfo("com.evmerel.account", 0);
                 int version = pi.versionCode;
                 DensityUtils.debug("Utils", "getAccountAPKVersion APK Version=" + version);
@@ -369,7 +369,7 @@ public abstract class B_2 {
     public static boolean m() {
         DensityUtils.info("Utils", "isAccountSupportAIDLVerifyPassword");
         try {
-            Context context = AppContext.getAppContext();
+            Context context = AppContext.getApplication();
             ApplicationInfo mApplicationInfo = context.getPackageManager().getApplicationInfo("com.evmerel.account", 128);
             String level = mApplicationInfo.metaData.getString("com.evmerel.account.recovery");
             DensityUtils.info("Utils", "Nimbus account account_level :" + level);
@@ -381,7 +381,7 @@ public abstract class B_2 {
     }
 
     public static boolean n() {
-        Context context = AppContext.getAppContext();
+        Context context = AppContext.getApplication();
         // Both checks must pass. The -1 failure values of f and g fail them.
         return (f(context, "com.evmerel.account.database.support_extras") == 1) && (g() >= 6080215);
     }
@@ -532,7 +532,7 @@ public abstract class B_2 {
     public static void v(Activity activity, Intent intent) {
         // On a foldable with ROM 14 or later and split support metadata of at least 1, the
         // activity is started directly.
-        if (("foldable".equals(h())) && (RomUtils.getRomVersion() >= 14.f) && f(AppContext.getAppContext(), "com.evmerel.account.screen.split.support") >= 1) {
+        if (("foldable".equals(h())) && (RomUtils.getRomVersion() >= 14.f) && f(AppContext.getApplication(), "com.evmerel.account.screen.split.support") >= 1) {
             // Started normally below.
         } else if (("tablet".equals(h())) || ("foldable".equals(h()))) {
             boolean isSplitMode = false;

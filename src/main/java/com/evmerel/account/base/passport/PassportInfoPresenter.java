@@ -11,7 +11,7 @@ import com.evmerel.account.base.passport.data.AccountPassportOperator;
 import com.evmerel.account.base.passport.manager.VivoAccountManager;
 import com.evmerel.account.base.passport.utils.PassportUtils;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 import account3.AccountInfoProvider;
 
@@ -174,7 +174,7 @@ public class PassportInfoPresenter implements AccountInfoProvider {
         Bundle bundle = new Bundle();
         // loginpkgName is always this app's own package, not the pkgName argument. fromcontext is
         // the activity's toString.
-        bundle.putString("loginpkgName", AppContext.getContext().getPackageName());
+        bundle.putString("loginpkgName", AppContext.getApplication().getPackageName());
         bundle.putString("fromDetail", fromDetail);
         bundle.putString("fromcontext", activiity.toString());
         bundle.putString("loginJumpPage", loginJumpPage);

@@ -13,7 +13,7 @@ import com.evmerel.account.base.passport.utils.VPLog;
 
 import java.util.Set;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 /**
  * 账号信息持久化操作类
@@ -33,12 +33,12 @@ public class AccountPassportOperator {
      * every method below builds on that URI.
      */
     public AccountPassportOperator() {
-        mContentResolver = AppContext.getContext().getContentResolver();
+        mContentResolver = AppContext.getApplication().getContentResolver();
         Uri uri = AccountPersistenceContract.getInstance().mAccountEntryContentUri;
         VPLog.i(TAG, "new AccountPassportOperator uri is:" + uri);
         if(uri == null){
-            AccountPersistenceContract.getInstance().init(AppContext.getContext());
-            VPLog.i(TAG, "getAccounts context is:" + AppContext.getContext());
+            AccountPersistenceContract.getInstance().init(AppContext.getApplication());
+            VPLog.i(TAG, "getAccounts context is:" + AppContext.getApplication());
         }
     }
 

@@ -21,7 +21,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 /**
  * Decrypts data written by the version-2 scheme: an AES key wrapped with an RSA key pair from
@@ -62,7 +62,7 @@ public class DataDecryptionAbove18Imp implements DataDecryptionInterface {
         inputCipher.init(Cipher.DECRYPT_MODE, privateKey);
         // Unwraps the stored AES key bytes with the RSA private key; the result must match the key
         // that DataEncryptionAbove18Imp generated.
-        byte[] secretKeyByte = inputCipher.doFinal(DataEncryptionUtils.getAESKeyStore(AppContext.getContext()));
+        byte[] secretKeyByte = inputCipher.doFinal(DataEncryptionUtils.getAESKeyStore(AppContext.getApplication()));
         mSecretKey = new SecretKeySpec(secretKeyByte, "AES");
         mCipherAES = Cipher.getInstance("AES/CBC/PKCS7Padding");
     }

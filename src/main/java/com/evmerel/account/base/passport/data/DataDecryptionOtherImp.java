@@ -14,7 +14,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 /**
  * Decrypts with AES bytes read directly from DataEncryptionUtils, with no keystore unwrapping.
@@ -44,7 +44,7 @@ public class DataDecryptionOtherImp implements DataDecryptionInterface {
     private void getKey() throws  NoSuchAlgorithmException, NoSuchPaddingException {
         // If this read fails, init only logs; decrypt then throws when it uses the cipher, logs,
         // and returns null.
-        byte[] secretKeyByte = DataEncryptionUtils.getAESKeyStore(AppContext.getContext());
+        byte[] secretKeyByte = DataEncryptionUtils.getAESKeyStore(AppContext.getApplication());
         mSecretKey = new SecretKeySpec(secretKeyByte, "AES");
         mCipherAES = Cipher.getInstance("AES/CBC/PKCS7Padding");
     }

@@ -32,7 +32,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 /**
  * Version-2 scheme: a fresh 256-bit AES key encrypts the data, and that key is stored only after
@@ -81,7 +81,7 @@ public class DataEncryptionAbove18Imp implements DataEncryptionInterface {
         end.roll(Calendar.YEAR, 100);
         // Generating under an existing alias replaces that key pair, which leaves any previously
         // stored wrapped key unreadable.
-        KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(AppContext.getContext())
+        KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(AppContext.getApplication())
                 .setAlias("BBKAccount_UserInfo_Keystore")
                 .setSubject(new X500Principal("CN=BBKAccount_UserInfo_Keystore"))
                 .setStartDate(start.getTime())
@@ -94,7 +94,7 @@ public class DataEncryptionAbove18Imp implements DataEncryptionInterface {
         final Cipher inputCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         inputCipher.init(Cipher.ENCRYPT_MODE, keyPair.getPublic());
         byte[] encryData = inputCipher.doFinal(mSecretKeyByte);
-        DataEncryptionUtils.setAESKeyStore(AppContext.getContext(), encryData);
+        DataEncryptionUtils.setAESKeyStore(AppContext.getApplication(), encryData);
     }
 
     private void getKey() throws InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -102,7 +102,7 @@ public class DataEncryptionAbove18Imp implements DataEncryptionInterface {
         PrivateKey privateKey = privateKeyEntry.getPrivateKey();
         final Cipher inputCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         inputCipher.init(Cipher.DECRYPT_MODE, privateKey);
-        byte[] encryData = inputCipher.doFinal(DataEncryptionUtils.getAESKeyStore(AppContext.getContext()));
+        byte[] encryData = inputCipher.doFinal(DataEncryptionUtils.getAESKeyStore(AppContext.getApplication()));
         mSecretKey = new SecretKeySpec(encryData, "AES");
         mCipherAES = Cipher.getInstance("AES/CBC/PKCS7Padding");
     }
@@ -119,7 +119,7 @@ public class DataEncryptionAbove18Imp implements DataEncryptionInterface {
         } else {
             // The version is written before generation, so it stays at 2 even if generation then
             // throws.
-            DataEncryptionUtils.setEncrypVersion(AppContext.getContext(), 2);
+            DataEncryptionUtils.setEncrypVersion(AppContext.getApplication(), 2);
             generatorKey();
         }
     }

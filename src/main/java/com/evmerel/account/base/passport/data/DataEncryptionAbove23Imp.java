@@ -23,7 +23,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 /**
  * Version-3 scheme: the AES key is created and kept inside AndroidKeyStore and never leaves it as
@@ -81,7 +81,7 @@ public class DataEncryptionAbove23Imp implements DataEncryptionInterface {
         } else {
             // Version 3 is recorded before the key is generated; generating again under the same
             // alias replaces the old key.
-            DataEncryptionUtils.setEncrypVersion(AppContext.getContext(), 3);
+            DataEncryptionUtils.setEncrypVersion(AppContext.getApplication(), 3);
             generatorKey();
         }
     }

@@ -2,7 +2,7 @@ package com.evmerel.account.base.passport.data;
 
 import com.evmerel.account.base.passport.utils.DataEncryptionUtils;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 /**
  * Fallback used when no real cipher can be built; encrypt returns its input unchanged, so callers
@@ -25,7 +25,7 @@ public class DataEncryptionErrorImp implements DataEncryptionInterface {
     public DataEncryptionErrorImp() {
         // Records version 0 so that after login the factory keeps choosing this pass-through
         // implementation.
-        DataEncryptionUtils.setEncrypVersion(AppContext.getContext(), 0);
+        DataEncryptionUtils.setEncrypVersion(AppContext.getApplication(), 0);
     }
 
 

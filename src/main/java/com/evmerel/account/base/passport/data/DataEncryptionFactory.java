@@ -4,7 +4,7 @@ import com.evmerel.account.base.passport.PassportInfoPresenter;
 import com.evmerel.account.base.passport.utils.DataEncryptionUtils;
 import com.evmerel.account.base.passport.utils.VPLog;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 public class DataEncryptionFactory {
     public static final String TAG = "DataEncryptionFactory";
@@ -15,7 +15,7 @@ public class DataEncryptionFactory {
      */
     public static DataEncryptionInterface getDataEncryption() {
         if (PassportInfoPresenter.getInstance().isLogin()) {
-            return getEncryptionByVersion(DataEncryptionUtils.getEncrypVersion(AppContext.getContext()));
+            return getEncryptionByVersion(DataEncryptionUtils.getEncrypVersion(AppContext.getApplication()));
         } else {
             return getEncryptionByAndroid();
         }

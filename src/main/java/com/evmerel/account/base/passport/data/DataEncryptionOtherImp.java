@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 public class DataEncryptionOtherImp implements DataEncryptionInterface {
     public static final String TAG = "DataEncryptionOtherImp";
@@ -50,7 +50,7 @@ public class DataEncryptionOtherImp implements DataEncryptionInterface {
         if (PassportInfoPresenter.getInstance().isLogin()) {
             getKey();
         } else {
-            DataEncryptionUtils.setEncrypVersion(AppContext.getContext(), 1);
+            DataEncryptionUtils.setEncrypVersion(AppContext.getApplication(), 1);
             generatorKey();
         }
     }
@@ -58,7 +58,7 @@ public class DataEncryptionOtherImp implements DataEncryptionInterface {
     private void getKey() throws NoSuchAlgorithmException, NoSuchPaddingException {
         // The stored bytes must form a valid AES key length (16, 24 or 32 bytes), or building the
         // cipher fails later.
-        byte[] secKeyByteArray = DataEncryptionUtils.getAESKeyStore(AppContext.getContext());
+        byte[] secKeyByteArray = DataEncryptionUtils.getAESKeyStore(AppContext.getApplication());
         mSecretKey = new SecretKeySpec(secKeyByteArray, "AES");
         mCipherAES = Cipher.getInstance("AES/CBC/PKCS7Padding");
     }
@@ -71,7 +71,7 @@ public class DataEncryptionOtherImp implements DataEncryptionInterface {
         mSecretKeyByte = mSecretKey.getEncoded();
         mCipherAES = Cipher.getInstance("AES/CBC/PKCS7Padding");//设置填充方式
         // Saved after generation so that a logged-in session can rebuild the same key in getKey.
-        DataEncryptionUtils.setAESKeyStore(AppContext.getContext(), mSecretKeyByte);
+        DataEncryptionUtils.setAESKeyStore(AppContext.getApplication(), mSecretKeyByte);
     }
 
     @Override
