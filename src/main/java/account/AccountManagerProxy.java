@@ -15,7 +15,7 @@ import blur.BlurResultListener;
 
 import coordinator.ChildLayoutParams;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 import data.Rewinder;
 
@@ -519,7 +519,7 @@ public final class AccountManagerProxy implements AccountInfoProvider, MenuCallb
     public final boolean isLogin() {
         // Reporting failures are logged and never block the login check.
         try {
-            new AccountReporter(AppContext.get()).reportSdkInfoOnce();
+            new AccountReporter(AppContext.getApplication()).reportSdkInfoOnce();
         } catch (IllegalStateException e) {
             DensityUtils.logWarn("AccountManagerProxy", e.getMessage());
         } catch (Exception e2) {
