@@ -24,10 +24,8 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlinx.coroutines.E_2
 import kotlinx.coroutines.J_2
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.b0_2
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
@@ -70,13 +68,13 @@ class TextRecognizeModel(
      */
     val isRunning = AtomicBoolean(false)
     var recognizeJob: Job? = null
-    var resultFlow: E_2? = null
+    var resultFlow: Job? = null
     var retryCount = 0
     val checkRunnable: Runnable = Runnable {
         refreshOcrResult()
     }
     var lastCaptureTime = 0L
-    var resultJob: b0_2? = null
+    var resultJob: Job? = null
     var pendingOcrJob: Job? = null
 
     override fun getStrategyMode(): FragmentRegistry {
