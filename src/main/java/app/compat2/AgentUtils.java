@@ -539,6 +539,25 @@ public abstract class AgentUtils implements ProtoContract {
         return (motionEvent.getSource() & source) == source;
     }
 
+    /**
+     * The display-size level the ROM's setting keeps (vivo_settings_density_index, read as
+     * isFontScaleOn reads it); -1 where the setting is missing, as on a stock phone.
+     */
+    public static int getScreenLevel(Context context) {
+        try {
+            return Settings.Secure.getInt(context.getContentResolver(), "vivo_settings_density_index");
+        } catch (Settings.SettingNotFoundException e) {
+            return n_2.e0(-1,
+                    ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser",
+                            new Class[]{ContentResolver.class, String.class, int.class},
+                            new Object[]{context.getContentResolver(), "vivo_settings_density_index", 0}));
+        }
+    }
+
+    public static int getScreenSizeLevel(Context context) {
+        return getScreenLevel(context);
+    }
+
     public static boolean isFontScaleOn(Context context) {
         int densityIndex;
         try {
