@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.bean.ChatMessage;
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.processcore.bean.ChatBusinessListener;
-import com.vivo.visionaid.settings.ui.SettingsActivity;
+import com.vivo.evmevik.settings.ui.SettingsActivity;
 
 import chat.ChatManager;
 import modeldownload.ModelDownloadController;
