@@ -152,6 +152,8 @@ import com.torviria.widget.tabs.VTabLayout
 import tabs.TabSelectListener
 
 import app.dialog.AgreementClickListener
+import app.dialog.ClickListenerDelegate
+import app.dialog.DismissListenerDelegate
 import app.dialog.DismissCleanupListener
 import app.dialog.KeyListenerAdapter
 import widget.DialogUtils
@@ -1362,16 +1364,19 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     .getString(CommonR.string.cm_agreement_and_privacy_statement_title_part1)
                 builder.setMessage(ResourceUtils.buildClickableSpannable(message, themeColor,
                     *arrayOf(SpanItem(linkText, PrivacyLinkAction()))))
-                val negativeListener = AgreementClickListener(dialogHolder, 0)
+                // The dialog holds delegates only; the dismiss cleanup nulls their targets, so the
+                // dialog keeps neither the holder nor this activity.
+                val negativeListener = ClickListenerDelegate(AgreementClickListener(dialogHolder, 0))
                 dialogHolder.d = negativeListener
                 builder.setNegativeButton(CommonR.string.cm_disagree, negativeListener)
-                val positiveListener = AgreementClickListener(dialogHolder, 1)
+                val positiveListener = ClickListenerDelegate(AgreementClickListener(dialogHolder, 1))
                 dialogHolder.e = positiveListener
                 builder.setPositiveButton(CommonR.string.cm_agree, positiveListener)
-                val keyListener = KeyListenerAdapter(0, dialogHolder)
+                val keyListener = KeyListenerWrapper(0, KeyListenerAdapter(0, dialogHolder))
                 dialogHolder.g = keyListener
-                builder.setOnKeyListener(KeyListenerWrapper(0, keyListener))
-                val dismissListener = DismissCleanupListener(0, dialogHolder)
+                builder.setOnKeyListener(keyListener)
+                val dismissListener = DismissListenerDelegate()
+                dismissListener.delegate = DismissCleanupListener(0, dialogHolder)
                 dialogHolder.f = dismissListener
                 builder.setOnDismissListener(dismissListener)
                 val dialog = builder.create()
