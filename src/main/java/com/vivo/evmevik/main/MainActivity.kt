@@ -109,11 +109,11 @@ import app.chat.PermissionResultHandler
 
 import app.charrange.requestPermission
 
-import report.ReportManager
+import analytics.EventHandlerRegistry
 
 import com.vivo.modelsdk.common.utils.RomUtils
 
-import speech.SpeechManager
+import app.util.TtsManager
 
 import storage.StorageCancelAction
 
@@ -619,7 +619,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
     override fun onStop() {
         super.onStop()
-        SpeechManager.instance.stop()
+        TtsManager.INSTANCE.stop()
         TrackerHelper.reportDuration(TrackerHelper.exitEvent, isFinish = true)
         TrackerHelper.trackEvent("A678|10050", PageStateParams(false, 0))
     }
@@ -1409,10 +1409,10 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 }
             }
         } else {
-            if (ReportManager.instance == null) {
-                ReportManager.instance = ReportManager()
+            if (EventHandlerRegistry.instance == null) {
+                EventHandlerRegistry.instance = EventHandlerRegistry()
             }
-            ReportManager.instance?.isEnabled = true
+            EventHandlerRegistry.instance?.enabled = true
             TrackerConfig.setTrackerEnable(true)
             backgroundTask.invoke()
         }
