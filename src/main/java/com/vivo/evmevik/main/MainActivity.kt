@@ -86,7 +86,6 @@ import kotlinx.coroutines.launch
 
 import main.guide.ExitAppAction
 import main.guide.ExitAction
-import main.guide.ImageUploadTask
 import main.guide.MainActivityTask
 import main.guide.MainClickListener
 import mainpage.MainIdleTask
@@ -131,6 +130,7 @@ import util.ActivityLauncher
 import util.CameraFacing
 import util.CommonUtils
 import util.LogUtils
+import app.util.VisionLog
 import util.PermissionChecker
 import permission.registerActivityPermissionResult
 import app.resources.ResUtils
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
     var canRequestPermission = true
     var pendingAction: (() -> Unit)? = null
 
-    var popupAndBlurListener: ImageUploadTask? = null
+    var popupAndBlurListener: PopupListener? = null
 
     var isPaused = false
 
@@ -684,7 +684,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
         clearGuideView("onPause")
         if(null != popupAndBlurListener){
-            PopupAndBlurManager.getInstance().unregisterListener()
+            PopupAndBlurManager.Companion.getInstance().unregisterListener()
         }
         canRequestPermission = true
         isPaused = true
@@ -735,7 +735,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             }
             2 -> {
                 if (PermissionChecker.isFoldExpanded()) {
-                    subModelSelectFoldView?.setOnSelectListener(ImageUploadTask(this@MainActivity))
+                    subModelSelectFoldView?.setOnSelectListener(PopupListener(this@MainActivity))
                 } else {
                     //model
                     val modelList = ArrayList<String>()
@@ -1421,13 +1421,13 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         // The blur guide listener is registered only until the guide has been shown once, and
         // never twice on the shared manager. onPause unregisters it when this page set it.
         if (MMKV.g().c("key_show_guide_blur_view_new", false)) {
-            LogUtils.warn("MainActivity", "had already shown. so ignore, registerPopupAndBlurListener  just return")
+            VisionLog.warn("MainActivity", "had already shown. so ignore, registerPopupAndBlurListener  just return")
         } else {
-            if (PopupAndBlurManager.getInstance().hadRegisted()) {
-                LogUtils.warn("MainActivity", "had already register popandblur listener,  return")
+            if (PopupAndBlurManager.Companion.getInstance().hadRegisted()) {
+                VisionLog.warn("MainActivity", "had already register popandblur listener,  return")
             } else {
-                popupAndBlurListener = ImageUploadTask(this)
-                PopupAndBlurManager.getInstance().registerListener(popupAndBlurListener as PopupAndBlurListener)
+                popupAndBlurListener = PopupListener(this)
+                PopupAndBlurManager.Companion.getInstance().registerListener(popupAndBlurListener as PopupAndBlurListener)
             }
         }
     }
