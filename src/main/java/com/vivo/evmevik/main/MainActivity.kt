@@ -86,7 +86,6 @@ import kotlinx.coroutines.launch
 
 import main.guide.ExitAppAction
 import main.guide.ExitAction
-import main.guide.ImageUploadTask
 import main.guide.MainActivityTask
 import main.guide.MainClickListener
 import mainpage.MainIdleTask
@@ -109,11 +108,11 @@ import app.chat.PermissionResultHandler
 
 import app.charrange.requestPermission
 
-import report.ReportManager
+import analytics.EventHandlerRegistry
 
 import com.vivo.modelsdk.common.utils.RomUtils
 
-import speech.SpeechManager
+import app.util.TtsManager
 
 import storage.StorageCancelAction
 
@@ -131,6 +130,7 @@ import util.ActivityLauncher
 import util.CameraFacing
 import util.CommonUtils
 import util.LogUtils
+import app.util.VisionLog
 import util.PermissionChecker
 import permission.registerActivityPermissionResult
 import app.resources.ResUtils
@@ -152,6 +152,8 @@ import com.torviria.widget.tabs.VTabLayout
 import tabs.TabSelectListener
 
 import app.dialog.AgreementClickListener
+import app.dialog.ClickListenerDelegate
+import app.dialog.DismissListenerDelegate
 import app.dialog.DismissCleanupListener
 import app.dialog.KeyListenerAdapter
 import widget.DialogUtils
@@ -176,7 +178,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
     var canRequestPermission = true
     var pendingAction: (() -> Unit)? = null
 
-    var popupAndBlurListener: ImageUploadTask? = null
+    var popupAndBlurListener: PopupListener? = null
 
     var isPaused = false
 
@@ -617,7 +619,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
     override fun onStop() {
         super.onStop()
-        SpeechManager.instance.stop()
+        TtsManager.INSTANCE.stop()
         TrackerHelper.reportDuration(TrackerHelper.exitEvent, isFinish = true)
         TrackerHelper.trackEvent("A678|10050", PageStateParams(false, 0))
     }
@@ -682,7 +684,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
         clearGuideView("onPause")
         if(null != popupAndBlurListener){
-            PopupAndBlurManager.getInstance().unregisterListener()
+            PopupAndBlurManager.Companion.getInstance().unregisterListener()
         }
         canRequestPermission = true
         isPaused = true
@@ -733,7 +735,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             }
             2 -> {
                 if (PermissionChecker.isFoldExpanded()) {
-                    subModelSelectFoldView?.setOnSelectListener(ImageUploadTask(this@MainActivity))
+                    subModelSelectFoldView?.setOnSelectListener(PopupListener(this@MainActivity))
                 } else {
                     //model
                     val modelList = ArrayList<String>()
@@ -1362,16 +1364,19 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     .getString(CommonR.string.cm_agreement_and_privacy_statement_title_part1)
                 builder.setMessage(ResourceUtils.buildClickableSpannable(message, themeColor,
                     *arrayOf(SpanItem(linkText, PrivacyLinkAction()))))
-                val negativeListener = AgreementClickListener(dialogHolder, 0)
+                // The dialog holds delegates only; the dismiss cleanup nulls their targets, so the
+                // dialog keeps neither the holder nor this activity.
+                val negativeListener = ClickListenerDelegate(AgreementClickListener(dialogHolder, 0))
                 dialogHolder.d = negativeListener
                 builder.setNegativeButton(CommonR.string.cm_disagree, negativeListener)
-                val positiveListener = AgreementClickListener(dialogHolder, 1)
+                val positiveListener = ClickListenerDelegate(AgreementClickListener(dialogHolder, 1))
                 dialogHolder.e = positiveListener
                 builder.setPositiveButton(CommonR.string.cm_agree, positiveListener)
-                val keyListener = KeyListenerAdapter(0, dialogHolder)
+                val keyListener = KeyListenerWrapper(0, KeyListenerAdapter(0, dialogHolder))
                 dialogHolder.g = keyListener
-                builder.setOnKeyListener(KeyListenerWrapper(0, keyListener))
-                val dismissListener = DismissCleanupListener(0, dialogHolder)
+                builder.setOnKeyListener(keyListener)
+                val dismissListener = DismissListenerDelegate()
+                dismissListener.delegate = DismissCleanupListener(0, dialogHolder)
                 dialogHolder.f = dismissListener
                 builder.setOnDismissListener(dismissListener)
                 val dialog = builder.create()
@@ -1404,10 +1409,10 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 }
             }
         } else {
-            if (ReportManager.instance == null) {
-                ReportManager.instance = ReportManager()
+            if (EventHandlerRegistry.instance == null) {
+                EventHandlerRegistry.instance = EventHandlerRegistry()
             }
-            ReportManager.instance?.isEnabled = true
+            EventHandlerRegistry.instance?.enabled = true
             TrackerConfig.setTrackerEnable(true)
             backgroundTask.invoke()
         }
@@ -1416,13 +1421,13 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         // The blur guide listener is registered only until the guide has been shown once, and
         // never twice on the shared manager. onPause unregisters it when this page set it.
         if (MMKV.g().c("key_show_guide_blur_view_new", false)) {
-            LogUtils.warn("MainActivity", "had already shown. so ignore, registerPopupAndBlurListener  just return")
+            VisionLog.warn("MainActivity", "had already shown. so ignore, registerPopupAndBlurListener  just return")
         } else {
-            if (PopupAndBlurManager.getInstance().hadRegisted()) {
-                LogUtils.warn("MainActivity", "had already register popandblur listener,  return")
+            if (PopupAndBlurManager.Companion.getInstance().hadRegisted()) {
+                VisionLog.warn("MainActivity", "had already register popandblur listener,  return")
             } else {
-                popupAndBlurListener = ImageUploadTask(this)
-                PopupAndBlurManager.getInstance().registerListener(popupAndBlurListener as PopupAndBlurListener)
+                popupAndBlurListener = PopupListener(this)
+                PopupAndBlurManager.Companion.getInstance().registerListener(popupAndBlurListener as PopupAndBlurListener)
             }
         }
     }
