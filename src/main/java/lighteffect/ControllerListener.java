@@ -1,6 +1,6 @@
 package lighteffect;
 
-import animation.AnimationController;
+import core.AnimationController;
 import app.lighteffect.AnimationEndListener;
 import app.lighteffect.AnimationStartListener;
 
@@ -26,17 +26,17 @@ public final class ControllerListener implements AnimationStartListener, Animati
             case 1:
                 blurShaderEffect.alphaProgress = 0.0f;
                 // Resets alpha before stopping animation 2000, the same id onStart starts.
-                animationController.stop(2000);
+                animationController.stopAnimation(2000);
                 return;
             default:
                 blurShaderEffect.alphaProgress = 0.0f;
-                animationController.stop(2000);
+                animationController.stopAnimation(2000);
                 return;
         }
     }
 
     @Override
     public final void onStart() {
-        this.controller.start(2000);
+        this.controller.startAnimation(2000);
     }
 }

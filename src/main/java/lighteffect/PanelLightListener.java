@@ -8,7 +8,7 @@ import app.lighteffect.AnimationEndListener;
 import app.lighteffect.FloatUpdateListener;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
-import logging.LogUtils;
+import hdr.LogUtils;
 import render.BlurNode;
 import render.BoundsSetter;
 import render.ParticleSystem;
@@ -93,7 +93,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                     final float n5 = StringUtils.mulAdd(1.0f, f, alphaMax, 1.0f);
                     final Paint arcPaint = panelSurfaceLightEffect.arcPaint;
                     if (arcPaint != null) {
-                        LogUtils.applyPaintBlur(arcPaint, true, n5);
+                        LogUtils.applyHdr(arcPaint, true, n5);
                     }
                 }
                 return;
@@ -102,7 +102,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 BlurNode blurNode = panelSurfaceLightEffect.scanAnimation;
                 if (blurNode != null) {
                     // Blur radius rises from 1 to blurRadius + 1 as f goes from 0 to 1.
-                    blurNode.blurFilter.setRadius(panelSurfaceLightEffect.blurRadius * f + 1.0f);
+                    blurNode.effect.buildKernel(panelSurfaceLightEffect.blurRadius * f + 1.0f);
                 }
                 return;
             }
@@ -118,10 +118,10 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 ParticleSystem particleSystem = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem != null) {
                     float f = i;
-                    particleSystem.emitterWidth = f;
-                    particleSystem.emitterHeight = 10.0f;
-                    particleSystem.originX = f / 2.0f;
-                    particleSystem.originY = 5.0f;
+                    particleSystem.rectWidth = f;
+                    particleSystem.rectHeight = 10.0f;
+                    particleSystem.x = f / 2.0f;
+                    particleSystem.y = 5.0f;
                 }
                 panelSurfaceLightEffect.baseWidth = (int) panelSurfaceLightEffect.getWidth();
                 int height = panelSurfaceLightEffect.baseHeight = (int) panelSurfaceLightEffect.getHeight();
@@ -149,10 +149,10 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 ParticleSystem particleSystem2 = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem2 != null) {
                     float f2 = i;
-                    particleSystem2.emitterWidth = f2;
-                    particleSystem2.emitterHeight = 10.0f;
-                    particleSystem2.originX = f2 / 2.0f;
-                    particleSystem2.originY = 5.0f;
+                    particleSystem2.rectWidth = f2;
+                    particleSystem2.rectHeight = 10.0f;
+                    particleSystem2.x = f2 / 2.0f;
+                    particleSystem2.y = 5.0f;
                 }
                 RoundRectNode roundRectNode2 = panelSurfaceLightEffect.arcDrawer;
                 if (roundRectNode2 != null) {
@@ -190,7 +190,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
             case 6:
                 final Paint arcPaint = this.effect.arcPaint;
                 if (arcPaint != null) {
-                    LogUtils.applyPaintBlur(arcPaint, false, 1.0f);
+                    LogUtils.applyHdr(arcPaint, false, 1.0f);
                 }
                 n_2.v("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
                 // The log text names 3002, but the id actually started is 1002.
@@ -200,7 +200,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 final BlurNode blurNode = this.effect.scanAnimation;
                 if (blurNode != null) {
                     // Resets the blur to its minimum radius of 1.
-                    blurNode.blurFilter.setRadius(this.effect.blurRadius * 0.0f + 1.0f);
+                    blurNode.effect.buildKernel(this.effect.blurRadius * 0.0f + 1.0f);
                 }
                 return;
         }

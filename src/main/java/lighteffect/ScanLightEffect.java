@@ -7,7 +7,7 @@ import android.view.animation.PathInterpolator;
 
 import account.AccountLoginProxy;
 import account.AccountManagerProxy;
-import animation.AnimationController;
+import core.AnimationController;
 import app.compat2.MultiModeHandler;
 import app.concurrent.ViewBridge;
 import app.flow.EffectUniforms;

@@ -8,7 +8,6 @@ import android.graphics.RenderNode;
 import android.graphics.RuntimeShader;
 import android.os.SystemClock;
 import app.ui2.CallbackAdapter;
-import drawing.RenderNodeUtil;
 
 public final class BlurEffect {
     public final BlurShader shaderHolder;
@@ -39,8 +38,8 @@ public final class BlurEffect {
         if (shaderSource == null || shader == null) return;
         horizontalEffect = RenderEffectFactory.createShaderEffect(shader);
         verticalEffect = RenderEffectFactory.createBlurEffect(shaderSource);
-        RenderNodeUtil.setRenderEffect(horizontalNode, horizontalEffect);
-        RenderNodeUtil.setRenderEffect(verticalNode, verticalEffect);
+        horizontalNode.setRenderEffect(horizontalEffect);
+        verticalNode.setRenderEffect(verticalEffect);
         SystemClock.elapsedRealtime();
     }
 
@@ -64,14 +63,14 @@ public final class BlurEffect {
         Canvas canvas = render.beginRecording();
         // Night mode is turned off so the recorded content is not colour-inverted before it is
         // blurred.
-        canvas.setNightMode(0);
+        NodeContainer.setNightModeOff(canvas);
         drawer.drawLightEffects(canvas);
         render.endRecording();
         //垂直绘制
         render = verticalNode;
         androidx.viewpager2.widget.f_2.p(render, sr, sb, sl + sr, st + sb);
         canvas = render.beginRecording();
-        canvas.setNightMode(0);
+        NodeContainer.setNightModeOff(canvas);
         canvas.drawRenderNode(horizontalNode);
         render.endRecording();
         return render;
@@ -160,8 +159,8 @@ public final class BlurEffect {
             RenderEffectFactory.setOffsets(shader.shader, k);
             RenderEffectFactory.setWeights(shader.shader, x);
             RenderEffectFactory.setBlurTapCount(shader, mid + 2);
-            ShaderFactory.setBlurOffsets(shader, k);
-            ShaderFactory.setBlurWeights(shader, x);
+            ShaderFactory.setOffset(shader, k);
+            ShaderFactory.setWeight(shader, x);
         }
         // Runs even when the radius is zero or less, so the effects always match the current
         // shader state.

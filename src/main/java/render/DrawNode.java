@@ -12,6 +12,8 @@ public abstract class DrawNode {
  public BoundsSetter boundsSetter;
  public float x, y, width, height, rotation;
  public boolean translate = true;
+ /** Cleared by the ambient actions on a node they have just created and not yet shown. */
+ public boolean active = true;
 
  public DrawNode(Paint paint) {
   this.paint = paint;

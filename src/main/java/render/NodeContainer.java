@@ -7,6 +7,7 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
+import app.compat2.AgentUtils;
 import device.effect.DebugConfig;
 import utils.Utils;
 
@@ -59,7 +60,7 @@ public abstract class NodeContainer {
     public void draw(Canvas oCanvas) {
         Utils.traceBegin(traceName);
         if (this.visible) {
-            oCanvas.setNightMode(0);
+            setNightModeOff(oCanvas);
             if (this.background != null) {
                 this.background.paintBackground(oCanvas);
             }
@@ -76,6 +77,18 @@ public abstract class NodeContainer {
             }
         }
         Utils.traceEnd();
+    }
+
+    /**
+     * Turns the ROM's night-mode colour inversion off for this canvas (Canvas.setNightMode of the
+     * maker's ROM, reached by name); a canvas without it is left as it is.
+     */
+    public static void setNightModeOff(Canvas canvas) {
+        try {
+            AgentUtils.invokeMethod(canvas, "setNightMode", 0);
+        } catch (Exception ignored) {
+            // Stock Android has no night mode on a canvas.
+        }
     }
 
     public void drawNodes(Canvas oCanvas) {

@@ -41,17 +41,17 @@ public final class RoundRectNode extends RectNode {
             try {
                 // 通过反射查找画布的 drawG2RoundRect，找不到时退回 drawRoundRect
                 if (roundRectMethod == null) {
-                    roundRectMethod = AgentUtils.findMethod(oCanvas.getClass(), "drawG2RoundRect", float.class, float.class, float.class, float.class,
-                            float.class, float.class, Paint.class);
+                    roundRectMethod = AgentUtils.findDeclaredMethod(oCanvas.getClass(), "drawG2RoundRect", new Class[]{float.class, float.class, float.class, float.class,
+                            float.class, float.class, Paint.class});
                 }
                 if (roundRectMethod != null) {
-                    // With atOrigin the box is 0,0 to width,height; otherwise x,y to
+                    // With translate the box is 0,0 to width,height; otherwise x,y to
                     // x+width,y+height, e.g. x=10,width=50 gives left 10, right 60.
-                    roundRectMethod.invoke(oCanvas, atOrigin ? 0 : x, !atOrigin ? y : 0, atOrigin ? width : x + width,
-                            atOrigin ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
+                    roundRectMethod.invoke(oCanvas, translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+                            translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
                 } else {
-                    oCanvas.drawRoundRect(atOrigin ? 0 : x, !atOrigin ? y : 0, atOrigin ? width : x + width,
-                            atOrigin ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
+                    oCanvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+                            translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
                 }
             } catch (Exception e) {
                 // Any reflection or draw failure is only logged, so that frame simply lacks this
@@ -59,8 +59,8 @@ public final class RoundRectNode extends RectNode {
                 n_2.z("CanvasRender", "error: " + e);
             }
         } else {
-            oCanvas.drawRoundRect(atOrigin ? 0 : x, !atOrigin ? y : 0, atOrigin ? width : x + width,
-                    atOrigin ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
+            oCanvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+                    translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
         }
     }
 }

@@ -16,7 +16,7 @@ import render.DrawNode;
 import render.EllipseNode;
 import render.RoundRectNode;
 
-import paintutil.LogUtils;
+import hdr.LogUtils;
 
 import app.util2.Intrinsics;
 
@@ -102,7 +102,7 @@ public final class AmbientEffectNode {
             paint.setShader(runtimeShader);
         }
 
-        LogUtils.setHdr(paint, true, hdrRatio);
+        LogUtils.applyHdr(paint, true, hdrRatio);
         if (blurRadius > 0) {
             BlurMaskFilter filter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
             paint.setMaskFilter(filter);
@@ -171,9 +171,9 @@ public final class AmbientEffectNode {
 
         // A ratio of exactly 1 turns HDR off.
         if (hdrRatio == 1.0F) {
-            LogUtils.setHdr(paint, false, hdrRatio);
+            LogUtils.applyHdr(paint, false, hdrRatio);
         } else {
-            LogUtils.setHdr(paint, true, this.hdrRatio);
+            LogUtils.applyHdr(paint, true, this.hdrRatio);
         }
     }
 

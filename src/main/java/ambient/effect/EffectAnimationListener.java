@@ -5,7 +5,7 @@ import render.DrawNode;
 import render.EllipseNode;
 import render.RoundRectNode;
 
-import mathutil.StringUtils;
+import util.StringUtils;
 
 import app.lighteffect.FloatUpdateListener;
 
@@ -47,7 +47,7 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                     if (effect.effectType == AmbientEffectNode.EFFECT_TYPE_CIRCLE || effect.effectType == AmbientEffectNode.EFFECT_TYPE_ELLIPSE) {
                         // For round shapes the radius grows from the inset toward the full radius
                         // as t rises.
-                        float r = StringUtils.interpolate(effect.radius, effect.inset, t, effect.inset);
+                        float r = StringUtils.lerp(effect.radius, effect.inset, t, effect.inset);
                         if (effect.effectType == AmbientEffectNode.EFFECT_TYPE_CIRCLE) {
                             ((CircleNode) effect.drawer).setRadius(r);
                         } else {
@@ -64,22 +64,22 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                             // fixed. Modes 1 and 3 grow the height with the width fixed. Modes 2
                             // and 3 also move the position as the shape grows.
                             if (effect.shaderMode == 0) {
-                                CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), StringUtils.interpolate(effect.effectWidth, effect.effectHeight, t, effect.effectHeight), effect.effectHeight);
-                                drawer.setSize(StringUtils.interpolate(effect.effectWidth, effect.effectHeight, t, effect.effectHeight), effect.effectHeight);
+                                CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), StringUtils.lerp(effect.effectWidth, effect.effectHeight, t, effect.effectHeight), effect.effectHeight);
+                                drawer.setSize(StringUtils.lerp(effect.effectWidth, effect.effectHeight, t, effect.effectHeight), effect.effectHeight);
                                 drawer.setPosition(effect.offsetX, effect.offsetY);
                             } else if (effect.shaderMode == 1) {
-                                CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), effect.effectWidth, StringUtils.interpolate(effect.effectHeight, effect.effectWidth, t, effect.effectWidth));
-                                drawer.setSize(effect.effectWidth, StringUtils.interpolate(effect.effectHeight, effect.effectWidth, t, effect.effectWidth));
+                                CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), effect.effectWidth, StringUtils.lerp(effect.effectHeight, effect.effectWidth, t, effect.effectWidth));
+                                drawer.setSize(effect.effectWidth, StringUtils.lerp(effect.effectHeight, effect.effectWidth, t, effect.effectWidth));
                                 drawer.setPosition(effect.offsetX, effect.offsetY);
                             } else if (effect.shaderMode == 2) {
-                                CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), StringUtils.interpolate(effect.effectWidth, effect.effectHeight, t, effect.effectHeight), effect.effectHeight);
-                                drawer.setSize(StringUtils.interpolate(effect.effectWidth, effect.effectHeight, t, effect.effectHeight), effect.effectHeight);
-                                float offsetX = StringUtils.interpolate(1, t, effect.effectWidth - effect.effectHeight, effect.offsetX);
+                                CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), StringUtils.lerp(effect.effectWidth, effect.effectHeight, t, effect.effectHeight), effect.effectHeight);
+                                drawer.setSize(StringUtils.lerp(effect.effectWidth, effect.effectHeight, t, effect.effectHeight), effect.effectHeight);
+                                float offsetX = StringUtils.lerp(1, t, effect.effectWidth - effect.effectHeight, effect.offsetX);
                                 drawer.setPosition(offsetX, effect.offsetY);
                             } else if (effect.shaderMode == 3) {
-                                CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), effect.effectWidth, StringUtils.interpolate(effect.effectHeight, effect.effectWidth, t, effect.effectWidth));
-                                drawer.setSize(effect.effectWidth, StringUtils.interpolate(effect.effectHeight, effect.effectWidth, t, effect.effectWidth));
-                                float offsetY = StringUtils.interpolate(1, t, effect.effectHeight - effect.effectWidth, effect.offsetY);
+                                CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), effect.effectWidth, StringUtils.lerp(effect.effectHeight, effect.effectWidth, t, effect.effectWidth));
+                                drawer.setSize(effect.effectWidth, StringUtils.lerp(effect.effectHeight, effect.effectWidth, t, effect.effectWidth));
+                                float offsetY = StringUtils.lerp(1, t, effect.effectHeight - effect.effectWidth, effect.offsetY);
                                 drawer.setPosition(effect.offsetX, offsetY);
                             }
                         } else if (CameraSettings.isRuntimeShader(effect.shader)) {
@@ -144,7 +144,7 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                             float h = effect.effectHeight;
                             CameraSettings.setEffectSize(CameraSettings.asRuntimeShader(effect.shader), w, h);
                             drawer.setSize(effect.effectHeight + (effect.effectWidth - effect.effectHeight) * (1 - t) * effect.lastAppearValue, effect.effectHeight);
-                            float offsetX = StringUtils.interpolate(effect.effectWidth, effect.effectHeight, t, effect.offsetX);
+                            float offsetX = StringUtils.lerp(effect.effectWidth, effect.effectHeight, t, effect.offsetX);
                             drawer.setPosition(offsetX, effect.offsetY);
                         } else if (effect.shaderMode == 1) {
                             float w = effect.effectWidth;

@@ -69,8 +69,8 @@ public final class AmbientVisibilityAction implements Consumer {
                 DrawNode drawer = node.drawer;
                 // Detaching before attaching keeps the drawer attached exactly once, even when it
                 // is already attached.
-                effect.detachNode(drawer);
-                effect.attachNode(drawer);
+                effect.removeNode(drawer);
+                effect.addNode(drawer);
                 float hdrRatio = node.hdrRatio;
                 Paint paint = node.paint;
                 // A ratio of exactly 1.0 turns HDR off. Any other value, including ratios below 1,
@@ -84,7 +84,7 @@ public final class AmbientVisibilityAction implements Consumer {
                 }
                 // 如果动画时长是0.则不需要执行动画
                 if (node.duration == 0) {
-                    effect.refresh();
+                    effect.runPostAction();
                 } else {
                     // The appear progress restarts from zero, so a show that interrupts a hide
                     // animates from the beginning.
@@ -131,8 +131,8 @@ public final class AmbientVisibilityAction implements Consumer {
             if (node != null) {
                 // A zero duration detaches the drawer at once instead of animating it out.
                 if (node.duration == 0) {
-                    effect.detachNode(node.drawer);
-                    effect.refresh();
+                    effect.removeNode(node.drawer);
+                    effect.runPostAction();
                 } else {
                     Animation hide = node.getHideAnimation();
                     int nodeId = node.effectId;

@@ -29,12 +29,12 @@ public final class BlurRadiusAction implements Consumer<AmbientLightEffect> {
             case 0:
                 int id = this.effectId;
                 float blurRadius = this.value;
-                AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.r.get(id);
+                AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.cache.get(id);
                 if (node != null) {
                     n_2.v("AmbientLightEffect", "setBlurRadius effectId = " + id + ", blurRadius = " + blurRadius);
                     node.setBlurRadius(blurRadius);
                 }
-                Context context = ambientLightEffect.s;
+                Context context = ambientLightEffect.context;
                 // In debug mode the blur radius from settings replaces the one just set.
                 if (n_2.G(context, 0, "ambient_debug_key") == 1 && node != null) {
                     node.setBlurRadius(n_2.G(context, 100, "ambient_debug_radius_key"));
@@ -44,7 +44,7 @@ public final class BlurRadiusAction implements Consumer<AmbientLightEffect> {
             default:
                 int id2 = this.effectId;
                 float inset = this.value;
-                AmbientEffectNode node2 = (AmbientEffectNode) ambientLightEffect.r.get(id2);
+                AmbientEffectNode node2 = (AmbientEffectNode) ambientLightEffect.cache.get(id2);
                 if (node2 != null) {
                     // The inset is stored on the node only; nothing is redrawn here.
                     node2.inset = inset;

@@ -10,7 +10,7 @@ import java.util.function.Consumer;
  */
 public final class BorderStyleAction implements Consumer {
     /**
-     * These fixed values are passed unchanged to initLights on every call.
+     * These fixed values are passed unchanged to setShapeType (shape, edge, inner shadow and inner gradient styles) on every call.
      */
     public final int mode = 2;
     public final int lightType = 1;
@@ -21,6 +21,6 @@ public final class BorderStyleAction implements Consumer {
     public void accept(Object target) {
         BorderHighLightEffect view = (BorderHighLightEffect) target;
         int flag = AmbientLightDrawable.DEFAULT_FLAG;
-        view.initLights(mode, lightType, shape, flags);
+        view.setShapeType(mode, lightType, shape, flags);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Trace;
 
 import ambient.effect.AmbientEffectNode;
 import app.compat2.AgentUtils;
-import app.display.DisplayUtils;
+import device.effect.ScreenUtils;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import render.DrawNode;
@@ -38,21 +38,21 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
         ambientLightEffect.getClass();
         n_2.v("AmbientLightEffect", "addCircleAmbientEffect effectId = " + id + ", radius = " + radius + ", x = " + x + ", y = " + y);
         Trace.beginSection("AmbientLightEffect.addCircleAmbientEffect");
-        AmbientEffectNode ambientEffectNode = (AmbientEffectNode) ambientLightEffect.r.get(id);
-        Context context = ambientLightEffect.s;
+        AmbientEffectNode ambientEffectNode = (AmbientEffectNode) ambientLightEffect.cache.get(id);
+        Context context = ambientLightEffect.context;
         if (ambientEffectNode == null) {
             // The first call for an id creates a circle node (type 1) that starts inactive.
             ambientEffectNode = new AmbientEffectNode(context, 1);
             ambientEffectNode.effectId = id;
-            ambientLightEffect.r.put(id, ambientEffectNode);
+            ambientLightEffect.cache.put(id, ambientEffectNode);
             ambientEffectNode.drawer.active = false;
             ambientEffectNode.setupPaint();
             // Vibrancy is looked up by reflection on the paint; where the method is missing or
             // fails, the paint is left as is.
-            if (ambientLightEffect.o) {
+            if (ambientLightEffect.vibrancyEnabled) {
                 Paint paint = ambientEffectNode.paint;
                 Class<?>[] paramTypes = {Boolean.TYPE};
-                Method method = AgentUtils.findMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
+                Method method = AgentUtils.findDeclaredMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
                 if (method != null) {
                     try {
                         method.setAccessible(true);
@@ -73,11 +73,11 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
         if (n_2.G(context, 0, "ambient_debug_key") == 1) {
             ambientEffectNode.setHdrRatio(n_2.F(context, "ambient_debug_hdr_key", 1.0f));
             ambientEffectNode.setDuration(n_2.G(context, 200, "ambient_debug_animation_duration_radius_key"));
-            ambientEffectNode.setRadius(radius + DisplayUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_circle_d_key")));
+            ambientEffectNode.setRadius(radius + ScreenUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_circle_d_key")));
             ambientEffectNode.setBlurRadius(n_2.G(context, 100, "ambient_debug_radius_key"));
         }
         // Hands the updated drawer back to the effect after all changes are made.
-        ambientLightEffect.g(drawNode);
+        ambientLightEffect.updateNode(drawNode);
         // Every path that began the trace section reaches here except the early return for a wrong
         // type, which leaves the section open.
         Trace.endSection();

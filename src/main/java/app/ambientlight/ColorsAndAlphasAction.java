@@ -6,7 +6,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
 import ambient.effect.AmbientEffectNode;
-import app.graphics.ShaderHelper;
+import app.flow.ShaderHelper;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
@@ -36,7 +36,7 @@ public final class ColorsAndAlphasAction implements Consumer<AmbientLightEffect>
         float[] alphas = this.alphas;
         float[] stops = this.stops;
         // Unknown effect ids are ignored silently.
-        AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.r.get(id);
+        AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.cache.get(id);
         if (node == null) {
             return;
         }
@@ -75,11 +75,11 @@ public final class ColorsAndAlphasAction implements Consumer<AmbientLightEffect>
                     node.gradientColors[index] = Color.argb((int) (alphas[index] * 255.0f), Color.red(colors[index]), Color.green(colors[index]), Color.blue(colors[index]));
                 }
                 node.endAlpha = (int) (alphas[alphas.length - 1] * 255.0f);
-                node.startColor = colors[0];
-                node.endColor = colors[colors.length - 1];
+                node.start = colors[0];
+                node.end = colors[colors.length - 1];
                 // The gradient is rebuilt from the drawer's current center and the node radius, so
                 // it must be reapplied when those change.
-                node.shader = new RadialGradient(node.drawer.centerX, node.drawer.centerY, node.radius, node.gradientColors, stops, Shader.TileMode.CLAMP);
+                node.shader = new RadialGradient(node.drawer.x, node.drawer.y, node.radius, node.gradientColors, stops, Shader.TileMode.CLAMP);
                 paint.setShader(node.shader);
             }
         } else {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.compat2.AgentUtils;
-import app.effect.EffectHolder;
+import drawing.EffectDelegate;
 import app.lighteffect.AnimationDispatcher;
 import app.ui2.CallbackAdapter;
 import app.vibrancy.AmbientLightUtils;
@@ -43,14 +43,14 @@ public final class DispatchAction implements Consumer {
                     // call is just logged.
                     if (AmbientLightUtils.isRealtimeBlurEnabled(view.getContext())) {
                         AmbientLightEffect ambientLightEffect = new AmbientLightEffect(view.getContext());
-                        (ambientLightDrawable.effectHolder = new EffectHolder()).effect = ambientLightEffect;
+                        (ambientLightDrawable.delegate = new EffectDelegate()).effect = ambientLightEffect;
                         // The drawable keeps the effect both in its holder and through a weak
                         // reference.
                         ambientLightDrawable.effectRef = new WeakReference<>(
                                 ambientLightEffect);
-                        ambientLightEffect.f = new androidx.activity.b_2(6, ambientLightDrawable);
+                        ambientLightEffect.postAction = new androidx.activity.b_2(6, ambientLightDrawable);
                         CallbackAdapter callbackAdapter = new CallbackAdapter(2, ambientLightDrawable);
-                        ((AnimationDispatcher) ambientLightEffect.q.b).callback = callbackAdapter;
+                        ambientLightEffect.dispatcher.endCallback = callbackAdapter;
                     } else {
                         n_2.v("AmbientLightDrawable", "addAmbientLight: 当前环境不支持环境光");
                     }
@@ -61,11 +61,11 @@ public final class DispatchAction implements Consumer {
                 AmbientLightEffect ambientLightEffect2 = (AmbientLightEffect) this.owner;
                 View view2 = (View) obj;
                 // Nothing is done while vibrancy is off for this effect.
-                if (ambientLightEffect2.o) {
+                if (ambientLightEffect2.vibrancyEnabled) {
                     try {
                         // Reflective calls that fail are caught below and only logged, so the view
                         // may end up partly configured.
-                        AgentUtils.invokeMethod(view2, "setVibrancyEffect", 301, 1, ambientLightEffect2.p, 2);
+                        AgentUtils.invokeMethod(view2, "setVibrancyEffect", 301, 1, ambientLightEffect2.contentType, 2);
                         Context context = view2.getContext();
                         if (n_2.G(context, 0, "ambient_debug_key") == 1) {
                             n_2.v("VibrancyUtils", "setVibrancyEffect debug mode");
@@ -94,7 +94,7 @@ public final class DispatchAction implements Consumer {
                             AgentUtils.invokeMethod(view2, "setMaterialCustomized", Float.valueOf(0.5f), Float.valueOf(50.0f), Color.rgb(255, 255, 255), 0.0f, 10, Color.rgb(120, 120, 120), 1.0f, 6, Color.rgb(0, 0, 0), 0.0f, 0, 1.0f, 0, 2);
                         }
                         AgentUtils.invokeMethod(view2, "setVibrancyEffectOptLevel", 4, 2);
-                        n_2.v("VibrancyUtils", "setVibrancyEffect and setVibrancyEffectOptLevel success viewId = " + view2.getId() + "; contentType = " + ambientLightEffect2.p + "; materialPositionType = " + 2 + "; lightType = " + 1);
+                        n_2.v("VibrancyUtils", "setVibrancyEffect and setVibrancyEffectOptLevel success viewId = " + view2.getId() + "; contentType = " + ambientLightEffect2.contentType + "; materialPositionType = " + 2 + "; lightType = " + 1);
                     } catch (Exception e) {
                         n_2.z("VibrancyUtils", "setVibrancyEffectOptLevel error = " + e);
                     }
@@ -108,11 +108,11 @@ public final class DispatchAction implements Consumer {
                 // 0, no blur check is made.
                 if (ambientLightDrawable2.effectRef == null) {
                     BorderHighLightEffect borderHighLightEffect = new BorderHighLightEffect(view3.getContext());
-                    (ambientLightDrawable2.effectHolder = new EffectHolder()).effect = borderHighLightEffect;
+                    (ambientLightDrawable2.delegate = new EffectDelegate()).effect = borderHighLightEffect;
                     ambientLightDrawable2.effectRef = new WeakReference<>(borderHighLightEffect);
-                    borderHighLightEffect.f = new androidx.activity.b_2(7, ambientLightDrawable2);
+                    borderHighLightEffect.postAction = new androidx.activity.b_2(7, ambientLightDrawable2);
                     CallbackAdapter callbackAdapter2 = new CallbackAdapter(3, ambientLightDrawable2);
-                    ((AnimationDispatcher) borderHighLightEffect.q.b).callback = callbackAdapter2;
+                    borderHighLightEffect.dispatcher.endCallback = callbackAdapter2;
                     return;
                 }
                 return;

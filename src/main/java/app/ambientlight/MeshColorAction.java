@@ -26,7 +26,7 @@ public final class MeshColorAction implements Consumer {
         // previous sweep colors remain.
         if (colors != null) {
             if (positions != null && colors.length == positions.length && colors.length == 9) {
-                view.hasSweepColors = true;
+                view.isUpdateEdgePos = true;
                 // The arrays are stored by reference, so a caller that mutates them later changes
                 // the sweep.
                 view.sweepColors = colors;

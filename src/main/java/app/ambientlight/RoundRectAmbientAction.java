@@ -6,7 +6,7 @@ import android.os.Trace;
 
 import ambient.effect.AmbientEffectNode;
 import app.compat2.AgentUtils;
-import app.display.DisplayUtils;
+import device.effect.ScreenUtils;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import render.DrawNode;
@@ -56,19 +56,19 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
         ambientLightEffect.getClass();
         n_2.v("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + id + ", effectWidth = " + width + ", effectHeight = " + height + ", centerX = " + centerX + ", centerY = " + centerY + ", posX =" + posX + ", posY = " + posY + ", roundX = " + roundX + ", roundY = " + roundY);
         Trace.beginSection("AmbientLightEffect.addRoundRectAmbientEffect");
-        AmbientEffectNode ambientEffectNode = (AmbientEffectNode) ambientLightEffect.r.get(id);
-        Context context = ambientLightEffect.s;
+        AmbientEffectNode ambientEffectNode = (AmbientEffectNode) ambientLightEffect.cache.get(id);
+        Context context = ambientLightEffect.context;
         if (ambientEffectNode == null) {
             // The first call for an id creates a rounded-rect node (type 2); unlike the circle, it
             // is marked inactive only after the paint setup.
             ambientEffectNode = new AmbientEffectNode(context, 2);
             ambientEffectNode.effectId = id;
-            ambientLightEffect.r.put(id, ambientEffectNode);
+            ambientLightEffect.cache.put(id, ambientEffectNode);
             ambientEffectNode.setupPaint();
-            if (ambientLightEffect.o) {
+            if (ambientLightEffect.vibrancyEnabled) {
                 Paint paint = ambientEffectNode.paint;
                 Class<?>[] paramTypes = {Boolean.TYPE};
-                Method method = AgentUtils.findMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
+                Method method = AgentUtils.findDeclaredMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
                 if (method != null) {
                     try {
                         method.setAccessible(true);
@@ -101,11 +101,11 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
             ambientEffectNode.setDuration(n_2.G(context, 200, "ambient_debug_animation_duration_radius_key"));
             // In debug mode the width and height each gain a dp offset from settings, converted to
             // pixels.
-            ambientEffectNode.setSize(width + DisplayUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_react_width_d_radius_key")), height + DisplayUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_react_height_d_radius_key")));
+            ambientEffectNode.setSize(width + ScreenUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_react_width_d_radius_key")), height + ScreenUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_react_height_d_radius_key")));
             ambientEffectNode.setBlurRadius(n_2.G(context, 100, "ambient_debug_radius_key"));
         }
         // Hands the updated drawer back to the effect after all changes are made.
-        ambientLightEffect.g(drawNode);
+        ambientLightEffect.updateNode(drawNode);
         Trace.endSection();
     }
 }

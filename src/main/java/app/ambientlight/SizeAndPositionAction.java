@@ -1,7 +1,8 @@
 package app.ambientlight;
 
 import ambient.effect.AmbientEffectNode;
-import app.graphics.ShaderHelper;
+import app.flow.ShaderHelper;
+import shader.CameraSettings;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import render.DrawNode;
@@ -33,7 +34,7 @@ public final class SizeAndPositionAction implements Consumer<AmbientLightEffect>
         float centerY = this.centerY;
         ambientLightEffect.getClass();
         n_2.v("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + id + ",effectWidth=" + width + ",effectHeight=" + height + ",centerX=" + centerX + ",centerY=" + centerY);
-        AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.r.get(id);
+        AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.cache.get(id);
         if (node == null) {
             return;
         }
@@ -49,7 +50,7 @@ public final class SizeAndPositionAction implements Consumer<AmbientLightEffect>
                 node.setSize(width, height);
                 node.shaderMode = 5;
                 if (ShaderHelper.isRuntimeShader(node.shader)) {
-                    ShaderHelper.setShaderMode(ShaderHelper.toRuntimeShader(node.shader), node.shaderMode);
+                    CameraSettings.setShaderMode(ShaderHelper.toRuntimeShader(node.shader), node.shaderMode);
                 }
                 // With centerX 100 and a node width of 40, the offset is 100 − 20 = 80.
                 float offsetX = centerX - (node.effectWidth / 2.0f);
@@ -67,6 +68,6 @@ public final class SizeAndPositionAction implements Consumer<AmbientLightEffect>
             drawNode.setPosition(centerX, centerY);
         }
         // Called even when the type matched no branch.
-        ambientLightEffect.f();
+        ambientLightEffect.runPostAction();
     }
 }

@@ -42,14 +42,14 @@ public final class SizeAndPositionAction2 implements Consumer {
         if (node != null) {
             // Size, radius and center are applied only to node types 1 and 4. Other types are
             // refreshed unchanged.
-            int nodeType = node.type;
+            int nodeType = node.effectType;
             if (nodeType == 1 || nodeType == 4) {
                 node.setSize(width, height);
                 node.setRadius(radius);
-                node.drawer.setCenter(centerX, centerY);
+                node.drawer.setPosition(centerX, centerY);
             }
             // The refresh runs for any existing node, even when its type ignored the new values.
-            ctn.refresh();
+            ctn.runPostAction();
         }
     }
 }

@@ -34,9 +34,9 @@ public final class VibrancyFlagAction implements Consumer {
                 try {
                     // Both calls go through AgentUtils by method name. Any exception from either
                     // is caught and logged, so a failing clear never propagates.
-                    AgentUtils.callViewMethod(view, "clearVibrancyEffect",
+                    AgentUtils.invokeMethod(view, "clearVibrancyEffect",
                             2);
-                    AgentUtils.callViewMethod(view, "clearMaterial", 2);
+                    AgentUtils.invokeMethod(view, "clearMaterial", 2);
                     CoreUtils.log("VibrancyUtils",
                             "clearVibrancyEffect success viewId = "
                                     + view.getId()
@@ -50,7 +50,7 @@ public final class VibrancyFlagAction implements Consumer {
 
             case 1:
                 // Activate border vibrancy flag
-                NodeContainer activeBorder = (BorderHighLightEffect) target;
+                BorderHighLightEffect activeBorder = (BorderHighLightEffect) target;
                 int activeFlag = AmbientLightDrawable.DEFAULT_FLAG;
                 // This flips the flag only on a transition, so repeated activation does not rerun
                 // the post action.
@@ -62,7 +62,7 @@ public final class VibrancyFlagAction implements Consumer {
 
             default:
                 // Clear border vibrancy flag
-                NodeContainer border = (BorderHighLightEffect) target;
+                BorderHighLightEffect border = (BorderHighLightEffect) target;
                 int clearFlag = AmbientLightDrawable.DEFAULT_FLAG;
                 // The post action runs only when the flag was set, which makes repeated clears
                 // no-ops.

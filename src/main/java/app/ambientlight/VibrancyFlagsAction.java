@@ -19,7 +19,7 @@ public final class VibrancyFlagsAction implements Consumer<AmbientLightEffect> {
     public final void accept(AmbientLightEffect ambientLightEffect) {
         boolean enabled = this.vibrancyEnabled;
         int type = this.contentType;
-        ambientLightEffect.o = enabled;
-        ambientLightEffect.p = type;
+        ambientLightEffect.vibrancyEnabled = enabled;
+        ambientLightEffect.contentType = type;
     }
 }

@@ -16,6 +16,14 @@ import java.util.ArrayList;
  */
 public abstract class ShaderHelper {
 
+    public static boolean isRuntimeShader(android.graphics.Shader shader) {
+        return shader instanceof RuntimeShader;
+    }
+
+    public static RuntimeShader toRuntimeShader(android.graphics.Shader shader) {
+        return (RuntimeShader) shader;
+    }
+
     public static void enableAlgorithmicDarkening(WebSettings source) {
         source.setAlgorithmicDarkeningAllowed(true);
     }

@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.flow.EffectUniforms;
 import app.flow.GradientEffect;
-import app.flow.SurfaceShader;
+import app.flow.BaseColorEffect;
 import app.lighteffect.AnimationEndListener;
 import app.lighteffect.FloatUpdateListener;
 import app.lighteffect.IntUpdateListener;
@@ -66,7 +66,7 @@ public final class AlphaEffectAnimator implements BackgroundPainter, EffectStep,
 
     @Override
     public final void onEnd() {
-        n_2.v("BaseSurfaceLightEffect", "alpha exit anim end; id:" + effect.id);
+        n_2.v("BaseSurfaceLightEffect", "alpha exit anim end; id:" + effect.viewName);
         // Removal is delayed by 2000 after the exit fade ends.
         effect.scheduleRemoval(2000);
     }
@@ -89,14 +89,14 @@ public final class AlphaEffectAnimator implements BackgroundPainter, EffectStep,
         drawer.height = ph;
 
         // Gradient shader
-        SurfaceShader shader = effect.gradientShader;
+        BaseColorEffect shader = effect.gradientShader;
         BaseSurfaceLightEffect e2 = effect;
         float gw = e2.getWidth() + effect.shaderRadius * 2.0F;
         float gh = e2.getHeight() + effect.shaderRadius * 2.0F;
         ShaderFactory.setViewSize(shader, gw, gh);
         // Screen size must be set before updateFrame so the frame uses the values from the latest
         // setBounds.
-        effect.gradientShader.setScreenSize(effect.screenWidth, effect.screenHeight);
+        effect.gradientShader.setViewSize(effect.screenWidth, effect.screenHeight);
         effect.gradientShader.updateFrame();
 
         Path tempPath = effect.tempPath;
@@ -112,8 +112,8 @@ public final class AlphaEffectAnimator implements BackgroundPainter, EffectStep,
             float h2 = effect.getHeight();
             DrawNode ld = item.loadingNode;
             if (ld != null) {
-                ld.left = l;
-                ld.top = t;
+                ld.x = l;
+                ld.y = t;
                 ld.width = w2;
                 ld.height = h2;
             }
@@ -133,8 +133,8 @@ public final class AlphaEffectAnimator implements BackgroundPainter, EffectStep,
             DrawNode drawNode = effect.scanEffect;
             float dl = effect.getLeft();
             float dt = effect.getTop();
-            drawNode.left = dl;
-            drawNode.top = dt;
+            drawNode.x = dl;
+            drawNode.y = dt;
             DrawNode size = effect.scanEffect;
             float sw2 = effect.getWidth();
             float sh2 = effect.getHeight();

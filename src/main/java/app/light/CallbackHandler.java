@@ -46,10 +46,10 @@ public final class CallbackHandler implements AnimationEndListener, ResultListen
                 MainActivity activity2 = (MainActivity) self;
                 ActivityResult result3 = (ActivityResult) o;
                 VisionLog.debug("MainActivity", "after PrivacyPolicyGuideActivity finish then");
-                Intent data2 = result3.b;
+                Intent data2 = result3.getData();
                 // RESULT_OK with an agree flag during in-screen launch finishes the activity and
                 // skips the follow-up callback.
-                if (result3.a == -1 && data2 != null) {
+                if (result3.getResultCode() == -1 && data2 != null) {
                     boolean isClickPositive = data2.getBooleanExtra("is_click_positive_agree_privacy_policy", false);
                     if (activity2.isInScreenLaunch && isClickPositive) {
                         activity2.finish();
@@ -59,7 +59,7 @@ public final class CallbackHandler implements AnimationEndListener, ResultListen
                 // Otherwise the follow-up runs when the guide page has been shown or during
                 // in-screen launch.
                 if (MMKV.g().c("key_guide_page_show", false) || activity2.isInScreenLaunch) {
-                    N6.a_2 cb = (N6.a_2) data;
+                    kotlin.jvm.functions.Function0 cb = (kotlin.jvm.functions.Function0) data;
                     cb.invoke();
                 }
                 break;
@@ -77,8 +77,8 @@ public final class CallbackHandler implements AnimationEndListener, ResultListen
     public final void onEnd() {
         BaseSurfaceLightEffect effect = (BaseSurfaceLightEffect) first;
         AnimationEndListener listener = (AnimationEndListener) second;
-        n_2.v("BaseSurfaceLightEffect", "diffusion in animation end; id:" + effect.id);
-        AnimationDispatcher dispatcher = effect.animationHolder.dispatcher;
+        n_2.v("BaseSurfaceLightEffect", "diffusion in animation end; id:" + effect.viewName);
+        AnimationDispatcher dispatcher = effect.dispatcher;
         // Sets timeScale to floor(1000/30), which is 33, once the diffusion-in animation has
         // ended.
         dispatcher.timeScale = (float) Math.floor(1000.0F / 30);

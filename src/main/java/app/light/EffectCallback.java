@@ -38,17 +38,17 @@ public final class EffectCallback implements BoundsSetter, BackgroundPainter {
 
         // Debug text describing the size change
         if (DebugConfig.isDebugTextEnabled()) {
-            String viewId = e.id;
+            String viewId = e.viewName;
             if (viewId.contains("OuterGrow")) {
                 // Despite the labels, w and h show left and top. OuterGrow views pin the text at
                 // 0,0, all others at 100,100.
-                e.debugInfo = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
-                e.debugX = 0f;
-                e.debugY = 0f;
+                e.text = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
+                e.textX = 0f;
+                e.textY = 0f;
             } else {
-                e.debugInfo = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
-                e.debugX = 100f;
-                e.debugY = 100f;
+                e.text = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
+                e.textX = 100f;
+                e.textY = 100f;
             }
         }
     }

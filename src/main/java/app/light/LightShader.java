@@ -6,6 +6,6 @@ import android.graphics.RuntimeShader;
 public abstract class LightShader extends RuntimeShader {
     public LightShader(Context context, int shaderResId) {
         // Shader source is read from the resource and trimmed before compilation.
-        super(d2.c_2.readShaderSource(context, shaderResId).trim());
+        super(app.util2.Intrinsics.readRawText(context, shaderResId).trim());
     }
 }

@@ -1,6 +1,6 @@
 package app.lighteffect;
 
-import app.effect.EffectStarter;
+import app.lighteffect.AnimationStartListener;
 
 import android.view.animation.BaseInterpolator;
 import android.view.animation.Interpolator;
@@ -75,7 +75,7 @@ public final class Animation {
     /**
      * The start delay is always 0 here; timing begins on the group's first frame.
      */
-    public Animation(int duration, BaseInterpolator interpolator2, EffectStarter startListener2, IntUpdateListener intUpdateListener2, AnimationEndListener endListener2) {
+    public Animation(int duration, BaseInterpolator interpolator2, AnimationStartListener startListener2, IntUpdateListener intUpdateListener2, AnimationEndListener endListener2) {
         this.startDelay = 0;
         this.duration = duration;
         this.interpolator = interpolator2;

@@ -45,7 +45,7 @@ public final class FrameTicker implements Choreographer.FrameCallback {
                     switch (kind) {
                         case 2:
                             {
-                                int flags = AmbientLightDrawable.flags;
+                                int flags = AmbientLightDrawable.DEFAULT_FLAG;
                                 // The view may no longer exist; skip the redraw then.
                                 View view = (View) drawable.viewRef.get();
                                 if (view != null) {
@@ -55,7 +55,7 @@ public final class FrameTicker implements Choreographer.FrameCallback {
                             }
                         default:
                             {
-                                int flags = AmbientLightDrawable.flags;
+                                int flags = AmbientLightDrawable.DEFAULT_FLAG;
                                 View view = (View) drawable.viewRef.get();
                                 if (view != null) {
                                     view.postInvalidate();

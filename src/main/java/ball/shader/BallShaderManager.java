@@ -3,7 +3,7 @@ package ball.shader;
 import app.geometry.Ball;
 import app.geometry.CornerLayout;
 import app.geometry.ShapeData;
-import app.support.StringUtils;
+import util.StringUtils;
 import com.torviria.core.utils.n_2;
 
 import java.util.Arrays;
@@ -172,7 +172,7 @@ public final class BallShaderManager {
             } else {
                float[] colorKeys = ball.colorKeys;
                float startKey = colorKeys[colorFrame];
-               ball.colorIndex = StringUtils.interpolate(colorKeys[colorFrame + 1], startKey, (float)colorOffset / 500.0F, startKey);
+               ball.colorIndex = StringUtils.lerp(colorKeys[colorFrame + 1], startKey, (float)colorOffset / 500.0F, startKey);
             }
 
             // radius pulses between 90% and 110% of the base radius over 5 s
@@ -205,9 +205,9 @@ public final class BallShaderManager {
                float fraction = (float)positionOffset / 500.0F;
                float[] positions = ball.positions;
                float startX = positions[start];
-               ball.x = StringUtils.interpolate(positions[next], startX, fraction, startX);
+               ball.x = StringUtils.lerp(positions[next], startX, fraction, startX);
                float startY = positions[start + 1];
-               ball.y = StringUtils.interpolate(positions[next + 1], startY, fraction, startY);
+               ball.y = StringUtils.lerp(positions[next + 1], startY, fraction, startY);
             }
 
             float colorIndex = ball.colorIndex;

@@ -13,11 +13,16 @@ import java.util.HashMap;
  */
 public class AmbientLightEffect extends AnimationController {
     public final Context context;
+    /** Ambient effect nodes by effect id. */
     public final HashMap cache;
+    /** Whether the nodes' paints and the host view take the system's vibrancy effect. */
+    public boolean vibrancyEnabled;
+    /** Content type handed to the view's setVibrancyEffect. */
+    public int contentType;
 
     public AmbientLightEffect(Context ctx) {
         super(ctx);
-        // Initial capacity 2; the map is never filled by this class.
+        // Initial capacity 2; the ambient actions put the nodes in.
         this.cache = new HashMap(2);
         this.context = ctx;
     }

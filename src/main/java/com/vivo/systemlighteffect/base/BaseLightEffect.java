@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.base;
 
-import controller.AnimationController;
+import core.AnimationController;
 
 import app.graphics.LightMesh;
 
@@ -53,8 +53,8 @@ public abstract class BaseLightEffect extends AnimationController {
         // Negative plateIndex means no plate has been chosen yet; subclasses overwrite it.
         this.plateIndex = -1;
         this.intensity = 1.0F;
-        this.secondaryCallback = new EffectCallback(this);
-        this.primaryCallback = new EffectCallback(this);
+        this.layoutListener = new EffectCallback(this);
+        this.background = new EffectCallback(this);
     }
 
     public final float getBottom() {
@@ -344,16 +344,16 @@ public abstract class BaseLightEffect extends AnimationController {
                 d = "pathBounds:" + b + " view:" + viewName;
                 float newLeft = b.left;
                 float newTop = b.top;
-                this.debugInfo = d;
-                this.debugLeft = newLeft;
-                this.debugTop = newTop;
+                this.text = d;
+                this.textX = newLeft;
+                this.textY = newTop;
             } else {
                 d = "pathBounds:" + b + " view:" + viewName;
                 float newLeft = b.left + 100.0F;
                 float newTop = b.top + 100.0F;
-                this.debugInfo = d;
-                this.debugLeft = newLeft;
-                this.debugTop = newTop;
+                this.text = d;
+                this.textX = newLeft;
+                this.textY = newTop;
             }
         }
 

@@ -99,9 +99,9 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         this.scanEffect.setGlowAlpha(1.0F);
         this.scanEffect.setGlowProgress(1.0F);
 
-        this.scanEffect.updateCallback = (new AlphaEffectAnimator(this, 0));
+        this.scanEffect.backgroundPainter = (new AlphaEffectAnimator(this, 0));
 
-        this.addChild(this.scanEffect);
+        this.addNode(this.scanEffect);
         CallbackHandler handler = new CallbackHandler(this, 0, listener);
         this.scanEffect.startAnimation(this, handler);
     }
@@ -112,8 +112,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
      */
     public final void initPaint() {
         this.glowAnimator = new BlurNode(16.0F, this.shaderSize);
-        this.glowAnimator.updateCallback = new AlphaEffectAnimator(this, 7);
-        this.addChild(this.glowAnimator);
+        this.glowAnimator.backgroundPainter = new AlphaEffectAnimator(this, 7);
+        this.addNode(this.glowAnimator);
         this.gradientShader = new BaseColorEffect(this.context, this.plateIndex, this.intensity);
         this.paint = new Paint();
         this.paint.setShader(this.gradientShader);
@@ -124,9 +124,9 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
             this.shaderRadius = this.shaderSize * this.edgeWidth * 0.7F;
         }
         if (this.glowAnimator != null) {
-            this.glowAnimator.blur.setRadius(this.shaderSize);
+            this.glowAnimator.effect.buildKernel(this.shaderSize);
         }
-        this.glowAnimator.attachNode(this.paintDrawer);
+        this.glowAnimator.children.add(this.paintDrawer);
         this.effectUpdater = new AlphaEffectAnimator(this, 1);
         // repeatCount -1 means repeat without end.
         this.sweepAnimator.repeatMode = 1;

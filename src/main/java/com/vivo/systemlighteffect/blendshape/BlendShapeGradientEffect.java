@@ -25,9 +25,9 @@ public class BlendShapeGradientEffect extends BaseSurfaceLightEffect {
         // zeroed below.
         setupOuterGrow(new ViewBridge(15, this));
         // The scan glow is started invisible: alpha 0 and progress 0.
-        if(scanLightEffect != null) {
-            scanLightEffect.setGlowAlpha(0f);
-            scanLightEffect.setGlowProgress(0f);
+        if(scanEffect != null) {
+            scanEffect.setGlowAlpha(0f);
+            scanEffect.setGlowProgress(0f);
         }
         blendPaint.setBlendMode(BlendMode.DST_OVER);
     }

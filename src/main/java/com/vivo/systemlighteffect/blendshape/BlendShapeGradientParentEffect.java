@@ -17,9 +17,9 @@ public class BlendShapeGradientParentEffect extends BaseSurfaceLightEffect {
         initAnimators();
         setupOuterGrow(new AccessibilityDelegate(19, this));
         // The scan glow starts invisible, at alpha 0 and progress 0.
-        if(scanLightEffect != null) {
-            scanLightEffect.setGlowAlpha(0f);
-            scanLightEffect.setGlowProgress(0f);
+        if(scanEffect != null) {
+            scanEffect.setGlowAlpha(0f);
+            scanEffect.setGlowProgress(0f);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.caldeto;
 import app.lighteffect.Animation;
 import app.lighteffect.AnimationGroup;
 
-import canvas.AnimationController;
+import core.AnimationController;
 
 import android.content.Context;
 import android.graphics.Bitmap;

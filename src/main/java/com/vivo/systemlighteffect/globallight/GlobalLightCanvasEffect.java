@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.globallight;
 
 import app.lighteffect.Animation;
 
-import controller.AnimationController;
+import core.AnimationController;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,9 +19,9 @@ import android.view.animation.PathInterpolator;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.R;
 
-import util.ResourceUtils;
+import app.util2.Intrinsics;
 
-import graphics.LogUtils;
+import hdr.LogUtils;
 
 import app.ui2.CallbackAdapter;
 
@@ -74,12 +74,12 @@ public class GlobalLightCanvasEffect extends AnimationController {
         RenderEffectFactory.prepareBitmapShader(bitmapShader);
 
         // The shader source comes from a raw resource and is trimmed before it is compiled.
-        String shader = ResourceUtils.readRawText(context, R.raw.global_light_effect);
+        String shader = Intrinsics.readRawText(context, R.raw.global_light_effect);
         paint = new Paint();
         RenderEffectFactory.checkSupport();
         runtimeShader = RenderEffectFactory.createShader(shader.trim());
         float stroke = 1.0f;
-        LogUtils.configurePaint(paint, true, stroke);
+        LogUtils.applyHdr(paint, true, stroke);
         paint.setShader(runtimeShader);
         // With SRC_ATOP the effect only draws where the layer already has pixels from
         // super.drawEffect.

@@ -4,7 +4,7 @@ import color.AccountResponse;
 
 import app.lighteffect.Animation;
 
-import controller.AnimationController;
+import core.AnimationController;
 
 import warping.WarpingCallback;
 

@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.image;
 
 import app.lighteffect.Animation;
 
-import controller.AnimationController;
+import core.AnimationController;
 
 import loading.LoadingSweepCallback;
 import loading.LoadingRotateCallback;

@@ -8,7 +8,7 @@ import app.lighteffect.Animation;
 
 import app.ui.pathnode.PathNodeLayer;
 
-import controller.AnimationController;
+import core.AnimationController;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -32,7 +32,7 @@ import render.DrawNode;
 import render.CircleNode;
 import render.RoundRectNode;
 
-import config.ConfigLoader;
+import device.effect.ScreenUtils;
 
 import com.torviria.core.utils.n_2;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import app.command.ActionCallback;
 
-public class BorderHighLightEffect extends AnimationController {
+public class BorderHighLightEffect extends AnimationController implements P_2.EdgeClip {
     public int lastWidth;
     public int lastHeight;
     /**
@@ -105,20 +105,22 @@ public class BorderHighLightEffect extends AnimationController {
     public final int innerBlurRadius3;
     public final int innerBlurRadius4;
     public boolean isUpdateEdgePos = false;
+    /** Set by BorderEnableAction when the border's sweep is turned on. */
+    public boolean sweepEnabled = false;
     public int innerLightType = 0;
 
     public BorderHighLightEffect(Context c) {
         super(c);
         new Matrix();
-        edgeStrokeWidth = ConfigLoader.dpToPx(c, 1.0f) * 2;
-        innerStrokeWidth1 = ConfigLoader.dpToPx(c, 1.5f) * 2;
-        innerStrokeWidth2 = ConfigLoader.dpToPx(c, 4.0f) * 2;
-        innerStrokeWidth3 = ConfigLoader.dpToPx(c, 1.0f) * 2;
-        innerStrokeWidth4 = ConfigLoader.dpToPx(c, 2.52f) * 2;
-        innerBlurRadius1 = ConfigLoader.dpToPx(c, 8.0f);
-        innerBlurRadius2 = ConfigLoader.dpToPx(c, 35.0f);
-        innerBlurRadius3 = ConfigLoader.dpToPx(c, 3.0f);
-        innerBlurRadius4 = ConfigLoader.dpToPx(c, 6.5f);
+        edgeStrokeWidth = ScreenUtils.dpToPx(c, 1.0f) * 2;
+        innerStrokeWidth1 = ScreenUtils.dpToPx(c, 1.5f) * 2;
+        innerStrokeWidth2 = ScreenUtils.dpToPx(c, 4.0f) * 2;
+        innerStrokeWidth3 = ScreenUtils.dpToPx(c, 1.0f) * 2;
+        innerStrokeWidth4 = ScreenUtils.dpToPx(c, 2.52f) * 2;
+        innerBlurRadius1 = ScreenUtils.dpToPx(c, 8.0f);
+        innerBlurRadius2 = ScreenUtils.dpToPx(c, 35.0f);
+        innerBlurRadius3 = ScreenUtils.dpToPx(c, 3.0f);
+        innerBlurRadius4 = ScreenUtils.dpToPx(c, 6.5f);
         addAnimation(1001, new Animation(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), new BorderHighLightStepper(this, 0)));
         addAnimation(1002, new Animation(1000, new BorderHighLightStepper(this, 1)));
     }
@@ -235,7 +237,7 @@ public class BorderHighLightEffect extends AnimationController {
                 }
                 // The inner light is put at index 0, so it is drawn beneath the gradient layer
                 // that was added just before it.
-                innerLight.drawCallback = new ActionCallback(16, this);
+                innerLight.foregroundPainter = new ActionCallback(16, this);
                 nodes.add(0, innerLight);
             }
             innerLightType = innerShadowStyle;
@@ -271,7 +273,7 @@ public class BorderHighLightEffect extends AnimationController {
             // The lookup is retried whenever no method was found, so on canvases without the
             // method it runs on every call.
             if (effect.clipG2PathMethod == null) {
-                effect.clipG2PathMethod = AgentUtils.findMethod(canvas.getClass(), "clipG2Path", new Class[]{Path.class});
+                effect.clipG2PathMethod = AgentUtils.findDeclaredMethod(canvas.getClass(), "clipG2Path", new Class[]{Path.class});
             }
             try {
                 Method method = effect.clipG2PathMethod;
@@ -283,6 +285,16 @@ public class BorderHighLightEffect extends AnimationController {
             } catch (Exception e) {
                 n_2.z("EdgeHighLightEffect", "error: " + e);
             }
+        }
+    }
+
+    /** The edge node's overlay: clips to the border path, with the ROM's G2 clip when g2. */
+    @Override
+    public final void clipEdge(Canvas canvas, boolean g2) {
+        if (g2) {
+            clipCanvasPath(this, canvas, this.borderPath);
+        } else {
+            canvas.clipPath(this.borderPath);
         }
     }
 

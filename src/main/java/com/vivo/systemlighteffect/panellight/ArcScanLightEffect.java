@@ -50,14 +50,14 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.arcPaint = new Paint(1);
         this.arcPaint.setStyle(Paint.Style.FILL);
-        this.arcShader = new GradientEffect(mContext, 0);
+        this.arcShader = new GradientEffect(context, 0);
         this.arcPaint.setShader(this.arcShader);
         this.arcNode = new RoundRectNode(this.arcPaint);
         RoundRectNode roundRectNode = this.arcNode;
-        roundRectNode.updateListener = new CallbackAdapter(9, this);
-        roundRectNode.drawEnabled = false;
+        roundRectNode.boundsSetter = new CallbackAdapter(9, this);
+        roundRectNode.useReflection = false;
         // The arc scan animation is registered under id 3001 and is looked up by that id.
-        registerAnimation(3001, new Animation(0, 2000, new FocusController(19, this), new u_2(17, this)));
+        addAnimation(3001, new Animation(0, 2000, new FocusController(19, this), new u_2(17, this)));
         addNode(this.arcNode);
     }
 

@@ -45,8 +45,8 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
      * Offsets are dp scaled by density. At density 3, baseOffset is 150 px and edgeOffset is 120
      * px.
      */
-    public final float baseOffset = (mContext.getResources().getDisplayMetrics().density * 50.0f);
-    public final float edgeOffset = (mContext.getResources().getDisplayMetrics().density * 40.0f);
+    public final float baseOffset = (context.getResources().getDisplayMetrics().density * 50.0f);
+    public final float edgeOffset = (context.getResources().getDisplayMetrics().density * 40.0f);
     public long lastTime = 0;
     public final int animationMode;
     public final float edgeSize;
@@ -79,7 +79,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         }
         if (isNeedScanParticle) {
             n_2.v("KeyboardSurfaceLightEffect", "addScanParticleEmitter");
-            ShaderEffect scanShader = new ShaderEffect(mContext, 1);
+            ShaderEffect scanShader = new ShaderEffect(context, 1);
             EffectUniforms.setFeather(scanShader, 1.0f);
             scanPaint = new Paint();
             scanPaint.setBlendMode(BlendMode.OVERLAY);
@@ -117,11 +117,11 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             scanParticles.setStartColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
             scanParticles.setEndColor(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f);
             addNode(scanParticles);
-            registerAnimation(4003, scanAnimation);
+            addAnimation(4003, scanAnimation);
         }
         if (isNeedInputBoxParticle) {
             n_2.v("KeyboardSurfaceLightEffect", "addInputBoxParticleEmitter");
-            ShaderEffect inputShader = new ShaderEffect(mContext, 1);
+            ShaderEffect inputShader = new ShaderEffect(context, 1);
             EffectUniforms.setFeather(inputShader, 0.9f);
             inputPaint = new Paint();
             inputPaint.setBlendMode(BlendMode.OVERLAY);
@@ -159,7 +159,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             // 0.0.
             inputParticles.setEndColor(0.3f, 0.3f, 0.3f, 0.0f, 0.7f, 0.7f, 0.7f);
             addNode(inputParticles);
-            registerAnimation(4001, inputBoxAnimation);
+            addAnimation(4001, inputBoxAnimation);
         }
         if (isNeedSurfaceGradient) {
             maskPaint = new Paint(1);

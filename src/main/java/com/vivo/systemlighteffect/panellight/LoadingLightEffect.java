@@ -38,21 +38,21 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect {
         if (gradientShader != null) {
             ShaderFactory.setEnableSelfHardLight(gradientShader, 1);
         }
-        this.loadingNode = new BlurShaderEffect(mContext);
+        this.loadingNode = new BlurShaderEffect(context);
         addNode(loadingNode);
         loadingNode.getClass();
         final float blurCurve = 0.0f;
         // Blur animation: 950 long with a quick-start ease.
         PathInterpolator blurInterpolator = new PathInterpolator(blurCurve, 0.43f, 0.2f, 1.0f);
-        registerAnimation(6001, new Animation(0, 950, blurInterpolator, new ControllerListener(loadingNode, this, 0), new AccessibilityDelegate(20, loadingNode), new ActionCallback(17, loadingNode)));
+        addAnimation(6001, new Animation(0, 950, blurInterpolator, new ControllerListener(loadingNode, this, 0), new AccessibilityDelegate(20, loadingNode), new ActionCallback(17, loadingNode)));
         final float scaleCurve = 0.25f;
         // Scale animation: 550 long, the shortest of the three.
         PathInterpolator scaleInterpolator = new PathInterpolator(scaleCurve, 0.1f, 0.25f, 1.0f);
-        registerAnimation(6002, new Animation(0, 550, scaleInterpolator, new FocusController(20, loadingNode), new u_2(18, loadingNode), new ControllerListener(loadingNode, this, 1)));
+        addAnimation(6002, new Animation(0, 550, scaleInterpolator, new FocusController(20, loadingNode), new u_2(18, loadingNode), new ControllerListener(loadingNode, this, 1)));
         final float fadeCurve = 0.15f;
         PathInterpolator fadeInterpolator = new PathInterpolator(fadeCurve, 0.22f, 0.57f, 1.0f);
         // Fade animation: 950 long, the same length as the blur.
-        registerAnimation(6003, new Animation(0, 950, fadeInterpolator, new AccountLoginProxy(16, loadingNode), new AccountManagerProxy(20, loadingNode), new ControllerListener(loadingNode, this, 2)));
+        addAnimation(6003, new Animation(0, 950, fadeInterpolator, new AccountLoginProxy(16, loadingNode), new AccountManagerProxy(20, loadingNode), new ControllerListener(loadingNode, this, 2)));
         // Adding the effect to pendingDraws queues it for drawing right after construction.
         pendingDraws.add(this);
     }

@@ -22,7 +22,7 @@ import android.view.animation.LinearInterpolator;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import util.LogUtils;
+import hdr.LogUtils;
 
 /**
  * Panel light effect with two layers: a particle emitter, and a blurred gradient arc whose level
@@ -61,11 +61,11 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         n_2.v("PanelSurfaceLightEffect", "addScanParticleEmitter");
 
         // 初始化粒子使用的 ShaderEffect 及 Paint
-        ShaderEffect shaderEffect = new ShaderEffect(effectContext, 1);
+        ShaderEffect shaderEffect = new ShaderEffect(context, 1);
         EffectUniforms.setFeather(shaderEffect, 1);
 
         particlePaint = new Paint();
-        LogUtils.configurePaint(particlePaint, true, 1.1f);
+        LogUtils.applyHdr(particlePaint, true, 1.1f);
         particlePaint.setShader(shaderEffect);
 
         // 初始化粒子系统
@@ -118,16 +118,16 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         particleEmitter.groupRight = 1f;
 
         particleEmitter.active = true;
-        addLayer(particleEmitter);
+        addNode(particleEmitter);
 
-        registerAnimation(10000, scanAnimator);
+        addAnimation(10000, scanAnimator);
 
         n_2.v("PanelSurfaceLightEffect", "[initArcScanLight]");
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
 
         // 核心：创建 GradientEffect
-        arcShader = new GradientEffect(effectContext, 8);
+        arcShader = new GradientEffect(context, 8);
         // The shader has to exist before initShaderParams, which writes its uniforms.
         ShaderHelper.setDownGradientFactor(arcShader, 0.4f);
 
@@ -136,27 +136,27 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
 
         // 初始化 RoundRectNode 用于承载 Shader
         arcDrawer = new RoundRectNode(arcPaint);
-        arcDrawer.clipToBounds = false;
+        arcDrawer.useReflection = false;
 
         // 光晕扫描：使用 BlurNode 包装 arcDrawer
         scanAnimation = new BlurNode(4.0f, 10.0f);
-        scanAnimation.addChild(arcDrawer);
-        addLayer(scanAnimation);
+        scanAnimation.children.add(arcDrawer);
+        addNode(scanAnimation);
 
 
         // 绑定监听器
-        arcDrawer.updateListener = new PanelLightListener(this, 1);
-        scanAnimation.updateListener = new PanelLightListener(this, 2);
+        arcDrawer.boundsSetter = new PanelLightListener(this, 1);
+        scanAnimation.boundsSetter = new PanelLightListener(this, 2);
 
-        registerAnimation(3001, new Animation(800/2, 2000, new SpringInterpolator(2f, 0.05f),
+        addAnimation(3001, new Animation(800/2, 2000, new SpringInterpolator(2f, 0.05f),
                 new PanelLightListener(this, 3),
                 new PanelLightListener(this, 4)));
 
-        registerAnimation(3001, new Animation(300/2, 1200, new SpringInterpolator(1.2f, 0.1f),
+        addAnimation(3001, new Animation(300/2, 1200, new SpringInterpolator(1.2f, 0.1f),
                 new PanelLightListener(this, 5),
                 new PanelLightListener(this, 6)));
 
-        registerAnimation(3001, new Animation(0, 750,
+        addAnimation(3001, new Animation(0, 750,
                 new LinearInterpolator(),
                 new AppUpgradeHandler(1),
                 new PanelLightListener(this, 7),

@@ -53,7 +53,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         scanPaint.setStyle(Paint.Style.FILL);
 
         // 核心：创建 GradientEffect
-        arcShader = new GradientEffect(effectContext, 8);
+        arcShader = new GradientEffect(context, 8);
         ShaderHelper.setDownGradientFactor(arcShader, 0.4f);
 
         initShaderParams();
@@ -62,7 +62,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         // 初始化 RoundRectNode 用于承载 Shader
         arcDrawer = new RoundRectNode(scanPaint);
         arcDrawer.clipToBounds = false;
-        addLayer(arcDrawer);
+        addNode(arcDrawer);
 
         // 光晕扫描：使用 BlurNode 包装 arcDrawer
         glowAnimator = new BlurNode(4, 1.0f);
@@ -71,7 +71,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         arcDrawer.updateListener = new WavesLightListener(this, 2);
         glowAnimator.updateListener = new WavesLightListener(this, 3);
 
-        registerAnimation(3001, animation);
+        addAnimation(3001, animation);
 
         float duration = config[0];
         float bounce = config[1];
@@ -97,7 +97,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 new WavesLightListener(this, 5),
                 new WavesLightListener(this, 6)
         );
-        registerAnimation(3001, animation2);
+        addAnimation(3001, animation2);
 
         Animation animation3 = new Animation(
                 250, 750,
@@ -106,7 +106,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 new WavesLightListener(this, 8),
                 new WavesLightListener(this, 9)
         );
-        registerAnimation(3001, animation3);
+        addAnimation(3001, animation3);
     }
 
     public final void updateScanProgress(float progress) {

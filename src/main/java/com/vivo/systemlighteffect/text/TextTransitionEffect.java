@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.text;
 
-import effect.AnimationController;
+import core.AnimationController;
 
 import android.content.Context;
 import android.graphics.Paint;
