@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import math.BezierCalculator;
+import util.StringUtils;
 import model.FloatRange;
 
 // 粒子系统
@@ -237,22 +237,22 @@ public final class ParticleSystem extends MeshNode {
                     float t = Math.min(p.age / p.life, 1);
                     if (p.owner.shapeType == 2) {
                         if (p.owner.linear) p.x = p.startX + p.endX * t;
-                        else p.x = BezierCalculator.interpolate(p.endX, p.startX, t, p.startX);
+                        else p.x = StringUtils.lerp(p.endX, p.startX, t, p.startX);
                     } else {
                         p.x = p.startX + (p.dirX * p.speed) * p.age;
                     }
                     if (p.owner.shapeType == 2) {
                         if (p.owner.linear) p.y = p.startY + p.endY * t;
-                        else p.y = BezierCalculator.interpolate(p.endY, p.startY, t, p.startY);
+                        else p.y = StringUtils.lerp(p.endY, p.startY, t, p.startY);
                     } else {
                         p.y = p.startY + (p.dirY * p.speed) * p.age;
                     }
-                    p.alpha = BezierCalculator.interpolate(p.endAlpha, p.startAlpha, t, p.startAlpha);
+                    p.alpha = StringUtils.lerp(p.endAlpha, p.startAlpha, t, p.startAlpha);
                     if (p.startColor != null && p.endColor != null) {
                         if (p.color == null) p.color = new float[4];
-                        p.color[0] = BezierCalculator.interpolate(p.endColor[0], p.startColor[0], t, p.startColor[0]);
-                        p.color[1] = BezierCalculator.interpolate(p.endColor[1], p.startColor[1], t, p.startColor[1]);
-                        p.color[2] = BezierCalculator.interpolate(p.endColor[2], p.startColor[2], t, p.startColor[2]);
+                        p.color[0] = StringUtils.lerp(p.endColor[0], p.startColor[0], t, p.startColor[0]);
+                        p.color[1] = StringUtils.lerp(p.endColor[1], p.startColor[1], t, p.startColor[1]);
+                        p.color[2] = StringUtils.lerp(p.endColor[2], p.startColor[2], t, p.startColor[2]);
                         // --- 2.处理alpha通道 ---
                         float alpha = p.midPos == 0 || p.midPos == 1 ? 1
                                 : (t <= p.midPos ? t / p.midPos : (1f - t) / (1f - p.midPos));

@@ -12,7 +12,7 @@ import ball.shader.ColorFilter2;
 
 import com.vivo.systemlighteffect.R;
 
-import device.DeviceStyle;
+import device.effect.ScreenUtils;
 
 import render.ShaderFactory;
 
@@ -38,7 +38,7 @@ public final class BaseColorEffect extends LightShader {
         BallColorShaderManager ballColorShaderManager = this.effect;
         ballColorShaderManager.helper.screenWidth = width;
         ballColorShaderManager.helper.screenHeight = height;
-        int style = DeviceStyle.getStyle(ballColorShaderManager.context);
+        int style = ScreenUtils.getScreenState(ballColorShaderManager.context);
         // Balls are rebuilt only when the device style changes; plate types 301 and 302 ask
         // getBalls for the other set.
         if (style != ballColorShaderManager.cornerRadius) {

@@ -3,7 +3,7 @@ package app.flow;
 import android.content.Context;
 import android.graphics.RuntimeShader;
 
-import resources.RawResources;
+import app.util2.Intrinsics;
 
 import com.vivo.systemlighteffect.R;
 
@@ -57,7 +57,7 @@ public final class FlowShader extends RuntimeShader {
     public FlowShader(Context context) {
         // The shader source must be loaded before any field is set, because the superclass
         // constructor compiles it.
-        super(RawResources.readText(context, R.raw.flow_full_random));
+        super(Intrinsics.readRawText(context, R.raw.flow_full_random));
         this.phase = 0.0f;
         this.generator = new CameraSettings();
         // One wave, so only index 0 of the indexed amplitude and wave-length uniforms is in use.

@@ -3,7 +3,7 @@ package app.flow;
 import android.content.Context;
 import android.graphics.RuntimeShader;
 
-import app.util2.RawResourceReader;
+import app.util2.Intrinsics;
 
 import com.vivo.systemlighteffect.R;
 
@@ -17,7 +17,7 @@ public final class ShaderEffect extends RuntimeShader {
     public final int variant;
 
     public ShaderEffect(Context context, int variant) {
-        super(RawResourceReader.readText(context, variant == 1 ? R.raw.circle_gradient : variant == 3 ? R.raw.flow_full_random_shadow : variant == 4 ? R.raw.flow_trial_highlight : variant == 5 ? R.raw.flow_trial2 : R.raw.bubble_ambient_light));
+        super(Intrinsics.readRawText(context, variant == 1 ? R.raw.circle_gradient : variant == 3 ? R.raw.flow_full_random_shadow : variant == 4 ? R.raw.flow_trial_highlight : variant == 5 ? R.raw.flow_trial2 : R.raw.bubble_ambient_light));
         this.variant = variant;
     }
 

@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import display.DisplayInfo;
+import device.effect.ScreenUtils;
 import app.geometry.Ball;
 import app.geometry.ShapeData;
-import logutil.LogUtils;
+import theme.NightModeHelper;
 
 import com.torviria.core.utils.n_2;
 
@@ -43,7 +43,7 @@ public final class BallColorShaderManager {
         this.helper.screenWidth = p.x;
         this.helper.screenHeight = p.y;
         // The corner radius is stored both here and in the helper's style.
-        this.helper.style = this.cornerRadius = DisplayInfo.getCornerRadius(context);
+        this.helper.style = this.cornerRadius = ScreenUtils.getScreenState(context);
 
         Looper mainLooper = Looper.getMainLooper();
         new Handler(mainLooper);
@@ -153,7 +153,7 @@ public final class BallColorShaderManager {
 
         this.plate = shapeData;
 
-        boolean isNight = LogUtils.isNightMode();
+        boolean isNight = NightModeHelper.isNightMode();
         PresetKey key = new PresetKey(0, colorPlateId, isNight);
 
         ColorFilter2 defaultFilter = new ColorFilter2(1.0f, 1.0f);

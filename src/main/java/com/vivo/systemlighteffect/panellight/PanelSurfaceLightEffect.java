@@ -12,6 +12,7 @@ import lighteffect.PanelLightListener;
 import physics.FloatRange;
 import render.BlurNode;
 import render.ParticleSystem;
+import render.ShaderFactory;
 import render.RoundRectNode;
 
 import android.content.Context;
@@ -219,7 +220,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             float startLevel = baseHeight * 1.0f;
             ShaderHelper.setBaseLevel(shader, startLevel);
 
-            EffectUniforms.setResolution(shader, baseWidth, baseHeight);
+            ShaderFactory.setGradientResolution(shader, baseWidth, baseHeight);
 
             ShaderHelper.setGradientFactor(shader, 1.0f);
         }
