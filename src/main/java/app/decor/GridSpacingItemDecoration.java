@@ -1,25 +1,18 @@
 package app.decor;
 
-import app.viewcompat.LayoutDirectionHelper;
-import app.viewcompat.AccessibilityHelper;
-
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.a0_2;
-import androidx.recyclerview.widget.d0_2;
-import androidx.recyclerview.widget.t0_2;
-
-import java.util.WeakHashMap;
 
 /**
  * Gives grid items spacing derived from their span position; staggered grids get a fixed spacing
  * on both sides.
  */
-public final class GridSpacingItemDecoration extends a0_2 {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int spanCount;
 
@@ -28,40 +21,39 @@ public final class GridSpacingItemDecoration extends a0_2 {
         this.spacing = spacing;
     }
 
-    @Override // androidx.recyclerview.widget.a0_2
-    public final void c(Rect rect, View view, RecyclerView recyclerView) {
+    @Override
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int position;
         recyclerView.getClass();
         // A view with no holder gets position -1, which is then passed straight to the span
         // lookups.
-        t0_2 holder = RecyclerView.N(view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder != null) {
             position = holder.getAdapterPosition();
         } else {
             position = -1;
         }
 
-        d0_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) layoutManager;
-            int spanSize = manager.K_3.c(position);
-            int spanGroupIndex = manager.K_3.b(position, manager.F);
-            WeakHashMap viewTags = AccessibilityHelper.viewTags;
-            boolean isRtl = LayoutDirectionHelper.getLayoutDirection(recyclerView) == 1;
-            // Example: spacing 12, spanSize 1, spanGroupIndex 1, spanCount 3 gives total 24 and
+            int spanSize = manager.getSpanSizeLookup().getSpanSize(position);
+            int spanIndex = manager.getSpanSizeLookup().getSpanIndex(position, manager.getSpanCount());
+            boolean isRtl = ViewCompat.getLayoutDirection(recyclerView) == ViewCompat.LAYOUT_DIRECTION_RTL;
+            // Example: spacing 12, spanSize 1, spanIndex 1, spanCount 3 gives total 24 and
             // average 12 - 8 = 4.
-            int totalSpacing = spacing * (spanSize + spanGroupIndex);
+            int totalSpacing = spacing * (spanSize + spanIndex);
             int averageSpacing = spacing - (totalSpacing / spanCount);
             // In right-to-left layouts the left and right insets swap, so the leading edge stays
             // on the start side.
             if (isRtl) {
-                rect.right = (spacing * spanGroupIndex) / spanCount;
+                rect.right = (spacing * spanIndex) / spanCount;
                 rect.left = averageSpacing;
                 return;
             }
             // Integer division truncates, so with spacing 10, index 1 and spanCount 3 the inset is
             // 3 and not 3.33.
-            rect.left = (spacing * spanGroupIndex) / spanCount;
+            rect.left = (spacing * spanIndex) / spanCount;
             rect.right = averageSpacing;
             return;
         }
