@@ -178,7 +178,7 @@ public final class AmbientEffectNode {
     }
 
     public void applyColorMatrix(RuntimeShader shader) {
-        DelayedRunnable.setColorCount(shader, colorMatrix.length);
+        CameraSettings.setColorCount(shader, colorMatrix.length);
         // Only 2 to 10 colour rows are supported. Any other count sets the colour count but
         // uploads no colours or stops.
         if (colorMatrix.length == 2) {
