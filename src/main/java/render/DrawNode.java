@@ -3,6 +3,7 @@ package render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import androidx.appcompat.app.P_2;
 
 public abstract class DrawNode {
  public final Paint paint;
@@ -11,7 +12,7 @@ public abstract class DrawNode {
  public BoundsSetter boundsSetter;
  public float x, y, width, height, rotation;
  public boolean translate = true;
- /** Whether the node is in use; an ambient light's new node starts inactive until it is shown. */
+ /** Cleared by the ambient actions on a node they have just created and not yet shown. */
  public boolean active = true;
 
  public DrawNode(Paint paint) {
@@ -51,7 +52,7 @@ public abstract class DrawNode {
   this.height = height;
  }
 
- public final void setOverlay(ForegroundPainter button) {
+ public final void setOverlay(P_2 button) {
   foregroundPainter = button;
  }
 }

@@ -7,7 +7,7 @@ import com.torviria.core.utils.n_2;
 
 import java.lang.reflect.Method;
 
-import skill.client.ReflectionUtils;
+import app.compat2.AgentUtils;
 import device.effect.DebugConfig;
 
 /**
@@ -41,11 +41,11 @@ public final class RoundRectNode extends RectNode {
             try {
                 // 通过反射查找画布的 drawG2RoundRect，找不到时退回 drawRoundRect
                 if (roundRectMethod == null) {
-                    roundRectMethod = ReflectionUtils.findMethod(oCanvas.getClass(), "drawG2RoundRect", new Class<?>[]{float.class, float.class, float.class, float.class,
+                    roundRectMethod = AgentUtils.findDeclaredMethod(oCanvas.getClass(), "drawG2RoundRect", new Class[]{float.class, float.class, float.class, float.class,
                             float.class, float.class, Paint.class});
                 }
                 if (roundRectMethod != null) {
-                    // When the node is translated (translate) the box is 0,0 to width,height; otherwise x,y to
+                    // With translate the box is 0,0 to width,height; otherwise x,y to
                     // x+width,y+height, e.g. x=10,width=50 gives left 10, right 60.
                     roundRectMethod.invoke(oCanvas, translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
                             translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.os.Trace;
 
 import ambient.effect.AmbientEffectNode;
-import skill.client.ReflectionUtils;
+import app.compat2.AgentUtils;
 import device.effect.ScreenUtils;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
@@ -52,7 +52,7 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
             if (ambientLightEffect.vibrancyEnabled) {
                 Paint paint = ambientEffectNode.paint;
                 Class<?>[] paramTypes = {Boolean.TYPE};
-                Method method = ReflectionUtils.findMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
+                Method method = AgentUtils.findDeclaredMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
                 if (method != null) {
                     try {
                         method.setAccessible(true);
@@ -77,7 +77,7 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
             ambientEffectNode.setBlurRadius(n_2.G(context, 100, "ambient_debug_radius_key"));
         }
         // Hands the updated drawer back to the effect after all changes are made.
-        ambientLightEffect.addNode(drawNode);
+        ambientLightEffect.updateNode(drawNode);
         // Every path that began the trace section reaches here except the early return for a wrong
         // type, which leaves the section open.
         Trace.endSection();

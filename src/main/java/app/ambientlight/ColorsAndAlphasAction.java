@@ -6,7 +6,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
 import ambient.effect.AmbientEffectNode;
-import app.graphics.ShaderHelper;
+import app.flow.ShaderHelper;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.os.Trace;
 
 import ambient.effect.AmbientEffectNode;
-import skill.client.ReflectionUtils;
+import app.compat2.AgentUtils;
 import device.effect.ScreenUtils;
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
@@ -68,7 +68,7 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
             if (ambientLightEffect.vibrancyEnabled) {
                 Paint paint = ambientEffectNode.paint;
                 Class<?>[] paramTypes = {Boolean.TYPE};
-                Method method = ReflectionUtils.findMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
+                Method method = AgentUtils.findDeclaredMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
                 if (method != null) {
                     try {
                         method.setAccessible(true);
@@ -105,7 +105,7 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
             ambientEffectNode.setBlurRadius(n_2.G(context, 100, "ambient_debug_radius_key"));
         }
         // Hands the updated drawer back to the effect after all changes are made.
-        ambientLightEffect.addNode(drawNode);
+        ambientLightEffect.updateNode(drawNode);
         Trace.endSection();
     }
 }

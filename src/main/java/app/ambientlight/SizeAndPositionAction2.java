@@ -49,7 +49,7 @@ public final class SizeAndPositionAction2 implements Consumer {
                 node.drawer.setPosition(centerX, centerY);
             }
             // The refresh runs for any existing node, even when its type ignored the new values.
-            ctn.refresh();
+            ctn.runPostAction();
         }
     }
 }

@@ -34,8 +34,9 @@ public final class VibrancyFlagAction implements Consumer {
                 try {
                     // Both calls go through AgentUtils by method name. Any exception from either
                     // is caught and logged, so a failing clear never propagates.
-                    AgentUtils.invokeMethod(view, "clearVibrancyEffect");
-                    AgentUtils.invokeMethod(view, "clearMaterial");
+                    AgentUtils.invokeMethod(view, "clearVibrancyEffect",
+                            2);
+                    AgentUtils.invokeMethod(view, "clearMaterial", 2);
                     CoreUtils.log("VibrancyUtils",
                             "clearVibrancyEffect success viewId = "
                                     + view.getId()

@@ -20,6 +20,6 @@ public final class VibrancyFlagsAction implements Consumer<AmbientLightEffect> {
         boolean enabled = this.vibrancyEnabled;
         int type = this.contentType;
         ambientLightEffect.vibrancyEnabled = enabled;
-        ambientLightEffect.vibrancyType = type;
+        ambientLightEffect.contentType = type;
     }
 }

@@ -23,30 +23,37 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        int position;
+        recyclerView.getClass();
         // A view with no holder gets position -1, which is then passed straight to the span
         // lookups.
-        int position = recyclerView.getChildAdapterPosition(view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        if (holder != null) {
+            position = holder.getAdapterPosition();
+        } else {
+            position = -1;
+        }
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) layoutManager;
             int spanSize = manager.getSpanSizeLookup().getSpanSize(position);
-            int spanGroupIndex = manager.getSpanSizeLookup().getSpanIndex(position, manager.getSpanCount());
+            int spanIndex = manager.getSpanSizeLookup().getSpanIndex(position, manager.getSpanCount());
             boolean isRtl = ViewCompat.getLayoutDirection(recyclerView) == ViewCompat.LAYOUT_DIRECTION_RTL;
-            // Example: spacing 12, spanSize 1, spanGroupIndex 1, spanCount 3 gives total 24 and
+            // Example: spacing 12, spanSize 1, spanIndex 1, spanCount 3 gives total 24 and
             // average 12 - 8 = 4.
-            int totalSpacing = spacing * (spanSize + spanGroupIndex);
+            int totalSpacing = spacing * (spanSize + spanIndex);
             int averageSpacing = spacing - (totalSpacing / spanCount);
             // In right-to-left layouts the left and right insets swap, so the leading edge stays
             // on the start side.
             if (isRtl) {
-                rect.right = (spacing * spanGroupIndex) / spanCount;
+                rect.right = (spacing * spanIndex) / spanCount;
                 rect.left = averageSpacing;
                 return;
             }
             // Integer division truncates, so with spacing 10, index 1 and spanCount 3 the inset is
             // 3 and not 3.33.
-            rect.left = (spacing * spanGroupIndex) / spanCount;
+            rect.left = (spacing * spanIndex) / spanCount;
             rect.right = averageSpacing;
             return;
         }

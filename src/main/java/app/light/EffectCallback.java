@@ -38,7 +38,7 @@ public final class EffectCallback implements BoundsSetter, BackgroundPainter {
 
         // Debug text describing the size change
         if (DebugConfig.isDebugTextEnabled()) {
-            String viewId = e.tag;
+            String viewId = e.viewName;
             if (viewId.contains("OuterGrow")) {
                 // Despite the labels, w and h show left and top. OuterGrow views pin the text at
                 // 0,0, all others at 100,100.

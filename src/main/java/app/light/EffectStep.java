@@ -1,9 +1,6 @@
 package app.light;
 
-/**
- * The part of a light effect that lays its drawing out again once the effect's bounds have
- * changed; EffectCallback calls it on the next draw after a bounds change.
- */
+/** Recomputes an effect's layout once its bounds changed (called on the next draw). */
 public interface EffectStep {
     void updateLayout();
 }

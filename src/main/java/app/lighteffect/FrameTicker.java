@@ -45,6 +45,7 @@ public final class FrameTicker implements Choreographer.FrameCallback {
                     switch (kind) {
                         case 2:
                             {
+                                int flags = AmbientLightDrawable.DEFAULT_FLAG;
                                 // The view may no longer exist; skip the redraw then.
                                 View view = (View) drawable.viewRef.get();
                                 if (view != null) {
@@ -54,6 +55,7 @@ public final class FrameTicker implements Choreographer.FrameCallback {
                             }
                         default:
                             {
+                                int flags = AmbientLightDrawable.DEFAULT_FLAG;
                                 View view = (View) drawable.viewRef.get();
                                 if (view != null) {
                                     view.postInvalidate();

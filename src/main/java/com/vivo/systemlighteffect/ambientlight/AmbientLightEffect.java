@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.ambientlight;
 
-import animation.AnimationController;
+import core.AnimationController;
 
 import android.content.Context;
 
@@ -13,14 +13,16 @@ import java.util.HashMap;
  */
 public class AmbientLightEffect extends AnimationController {
     public final Context context;
+    /** Ambient effect nodes by effect id. */
     public final HashMap cache;
-    /** Whether the views this light sits on get the vibrancy effect, and which kind (set by VibrancyFlagsAction). */
+    /** Whether the nodes' paints and the host view take the system's vibrancy effect. */
     public boolean vibrancyEnabled;
-    public int vibrancyType;
+    /** Content type handed to the view's setVibrancyEffect. */
+    public int contentType;
 
     public AmbientLightEffect(Context ctx) {
         super(ctx);
-        // Initial capacity 2; the ambient actions fill it with their nodes by id.
+        // Initial capacity 2; the ambient actions put the nodes in.
         this.cache = new HashMap(2);
         this.context = ctx;
     }

@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.base;
 
-import animation.AnimationController;
+import core.AnimationController;
 
 import app.graphics.LightMesh;
 
@@ -53,9 +53,8 @@ public abstract class BaseLightEffect extends AnimationController {
         // Negative plateIndex means no plate has been chosen yet; subclasses overwrite it.
         this.plateIndex = -1;
         this.intensity = 1.0F;
-        // One EffectCallback takes the effect's bounds, the other paints its background.
-        this.background = new EffectCallback(this);
         this.layoutListener = new EffectCallback(this);
+        this.background = new EffectCallback(this);
     }
 
     public final float getBottom() {
@@ -339,7 +338,7 @@ public abstract class BaseLightEffect extends AnimationController {
         // Debug-only label position. Views whose names contain "OuterGrow" put it at the path's
         // corner; all other views shift it by 100 on each axis.
         if (DebugConfig.isDebugTextEnabled()) {
-            String viewName = this.tag;
+            String viewName = this.viewName;
             String d;
             if (viewName.contains("OuterGrow")) {
                 d = "pathBounds:" + b + " view:" + viewName;
