@@ -27,38 +27,38 @@ public final class BlankAlphaUpdateListener implements ValueAnimator.AnimatorUpd
             case 0:
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 vBlankView = this.blankView;
-                vBlankView.l.setAlpha(floatValue);
-                vBlankView.m.setAlpha(floatValue);
-                DnsCache dnsCache = vBlankView.z;
+                vBlankView.mBlankTextView.setAlpha(floatValue);
+                vBlankView.mBlankAssistTextView.setAlpha(floatValue);
+                DnsCache dnsCache = vBlankView.mCenterButton;
                 if (dnsCache != null) {
                     ((View) dnsCache.view).setAlpha(floatValue);
                 }
-                DnsCache dnsCache2 = vBlankView.A_3;
+                DnsCache dnsCache2 = vBlankView.mSecondButton;
                 if (dnsCache2 != null) {
                     ((View) dnsCache2.view).setAlpha(floatValue);
                 }
-                DnsCache dnsCache3 = vBlankView.B;
+                DnsCache dnsCache3 = vBlankView.mBottomButton;
                 if (dnsCache3 != null) {
                     ((View) dnsCache3.view).setAlpha(floatValue);
                     break;
                 }
                 break;
-            // The other variant also fades view k but only the first two buttons, leaving B at its
+            // The other variant also fades the icon but only the first two buttons, leaving the bottom button at its
             // current alpha.
             default:
                 float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 vBlankView = this.blankView;
-                vBlankView.l.setAlpha(floatValue2);
-                vBlankView.m.setAlpha(floatValue2);
-                View view = vBlankView.k;
+                vBlankView.mBlankTextView.setAlpha(floatValue2);
+                vBlankView.mBlankAssistTextView.setAlpha(floatValue2);
+                View view = vBlankView.mBlankIcon;
                 if (view != null) {
                     view.setAlpha(floatValue2);
                 }
-                DnsCache dnsCache4 = vBlankView.z;
+                DnsCache dnsCache4 = vBlankView.mCenterButton;
                 if (dnsCache4 != null) {
                     ((View) dnsCache4.view).setAlpha(floatValue2);
                 }
-                DnsCache dnsCache5 = vBlankView.A_3;
+                DnsCache dnsCache5 = vBlankView.mSecondButton;
                 if (dnsCache5 != null) {
                     ((View) dnsCache5.view).setAlpha(floatValue2);
                     break;

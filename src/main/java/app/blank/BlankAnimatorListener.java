@@ -72,7 +72,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
                 vBlankView = this.blankView;
                 // The flag stays true until the animation ends or is cancelled.
                 vBlankView.W = true;
-                View view = vBlankView.k;
+                View view = vBlankView.mBlankIcon;
                 if (view != null) {
                     // Alpha is reset to full before the view becomes visible so the show starts
                     // from opaque.

@@ -30,11 +30,11 @@ public final class BlankLayoutListener implements ViewTreeObserver.OnGlobalLayou
         int i;
         VBlankView vBlankView = this.blankView;
         // Both buttons must exist; otherwise the listener stays registered and returns.
-        if (vBlankView.z == null ||
-                (dnsCache = vBlankView.A_3) == null) {
+        if (vBlankView.mCenterButton == null ||
+                (dnsCache = vBlankView.mSecondButton) == null) {
             return;
         }
-        View firstBtn = (View) vBlankView.z.view;
+        View firstBtn = (View) vBlankView.mCenterButton.view;
         View secondBtn = (View) dnsCache.view;
         int firstWidth = firstBtn.getWidth();
         int secondWidth = secondBtn.getWidth();
@@ -46,14 +46,14 @@ public final class BlankLayoutListener implements ViewTreeObserver.OnGlobalLayou
             j_2.b("VBaseBlankView",
                     "=== blank_operate Layout Info ===\nmCenterOperate width    : " + firstWidth +
                             "\nmCenterOperate1 width   : " + secondWidth +
-                            "\nmBlankCenterLayout width: " + vBlankView.g.getWidth() +
+                            "\nmBlankCenterLayout width: " + vBlankView.mBlankCenter.getWidth() +
                             "\nparent getWidth()       : " + vBlankView.getWidth() +
                             "\ntotalOccupiedWidth      : " + totalOccupiedWidth + "_vblank_6.0.1.12"
             );
             // Give both buttons the same width, shrinking them if they do not fit side by side.
-            if (firstWidth > 0 && (secondWidth != firstWidth || totalOccupiedWidth > vBlankView.g.getWidth())) {
+            if (firstWidth > 0 && (secondWidth != firstWidth || totalOccupiedWidth > vBlankView.mBlankCenter.getWidth())) {
                 // Example: container 300, margin 16, gap 8 gives (300-32-8)/2 = 130 per button.
-                int availableEqualWidth = ((vBlankView.g.getWidth() - (this.sideMargin * 2)) - this.centerGap) / 2;
+                int availableEqualWidth = ((vBlankView.mBlankCenter.getWidth() - (this.sideMargin * 2)) - this.centerGap) / 2;
                 if (availableEqualWidth > firstWidth && availableEqualWidth > secondWidth) {
                     // When both fit in the equal share, the wider button's width is used for both,
                     // so neither is cut.
@@ -68,8 +68,8 @@ public final class BlankLayoutListener implements ViewTreeObserver.OnGlobalLayou
                     // When either exceeds the share, both shrink to the share and the button
                     // wrappers receive the width too.
                     i = availableEqualWidth;
-                    vBlankView.z.applyWidth(i);
-                    vBlankView.A_3.applyWidth(i);
+                    vBlankView.mCenterButton.applyWidth(i);
+                    vBlankView.mSecondButton.applyWidth(i);
                     ViewGroup.LayoutParams layoutParams3 = firstBtn.getLayoutParams();
                     layoutParams3.width = i;
                     firstBtn.setLayoutParams(layoutParams3);
