@@ -8,7 +8,6 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.processor.RecognizeCallback
 import speech.AudioFocusManager
 import speech.RecordingMonitor
 import speech.TtsListener
@@ -16,7 +15,7 @@ import app.ui.BaseActivity
 import chat.ChatState
 import chat.SendImageTask
 import com.alibaba.android.arouter.launcher.ARouter
-import com.google.gson.j_2
+import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.bean.ChatMessage
@@ -24,21 +23,26 @@ import com.vivo.evmevik.common.bean.GptFaceRecord
 import com.vivo.evmevik.recognize.R
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 import face.FaceDetectManager
-import handler.MainHandlerCallback
+import quality.MessageHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import common.CommonManager
 import app.lorvorix.NetworkCallback
-import report.ReportUtils
+import app.lorvorix.AudioFocusListener
+import app.lorvorix.ChatStatus
+import app.lorvorix.LiveChatListener
+import app.lorvorix.VolumeEntry
+import app.ui.AppContext
+import app.analysis.RecognizeCallbackHandler
+import app.event.IdGenerator
 import app.util.SoundUtils
 import app.speech2.SpeechHelper
 import app.recognize.RecognizeView
 import app.lorvorix.LiveRecognizeFragment
-import util.LogConfig
+import logging.LogConfig
 import util.TaskUtils
-import util.VibrateUtils
 import app.util.VisionLog
-import worker.ThreadUtils
+import app.thread.MainThreadPoster
 import java.util.LinkedList
 import kotlin.math.abs
 
@@ -62,9 +66,9 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     var pendingText: String? = null
     var lastQuestion: String? = null
     var stopRecordText: String? = null
-    val gson = j_2()
+    val gson = Gson()
     val microphoneMonitor = AudioFocusManager()
-    val networkMonitor = RecordingMonitor()
+    internal val networkMonitor = RecordingMonitor()
     var chatStartTime = -1L
     var chatStatus = ChatStatus.Connecting
     val errorText by lazy {
@@ -76,24 +80,44 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     var isFirstResult = true
     var isRecognizeVideoEnd = true
     var isRecordEnd = true
-    val pendingMessages = LinkedList<ChatMessage>()
+    val pendingMessages = LinkedList<VolumeEntry>()
     val maxSpeakLength = 35
     val uploadTimeout = 3000
+    // Kept by the speech listener (RecognizeCallbackHandler) and the idle check: volume samples of
+    // the current recording, and the times of the last interrupted answer and of the last error
+    // toasts.
+    var mRecordCount = 0
+    var mRecordSum = 0
+    var preSpeakTime = 0L
+    var mPreSpeakErrorTime = 0L
+    var mStoreRecordErrorTime = 0L
+    // Set by a 40007 image-upload answer, cleared by the next successful upload (LiveChatListener).
+    var uploadBlocked = false
+    // Network changes: the first one is only recorded (PresenterTask).
+    var isFirstNetworkChange = true
+    // When the idle "ask me" prompt was last spoken (IdleCheckCoroutine).
+    var lastAskMeTime = 0L
+    var imageSendPending = false
+    // The word for "1" put into a recognised command, the spoken take-photo commands and the
+    // unfreeze command (as LiveTipSupplier gives them).
+    val mNoPresenter = lazy { AppContext.getApplication().getString(com.vivo.evmevik.common.R.string.cm_text_num_one) }
+    val mPreHintList = lazy { AppContext.getApplication().resources.getStringArray(R.array.cm_live_take_photo).toList() }
+    val mEndPresenter = lazy { AppContext.getApplication().getString(R.string.cm_live_unfreeze_hint) }
     var isFirstUploadImageSuccess = true
     var lastUploadTime = -1L
     val networkListener = AudioFocusListener(this)
     val speechListener = AudioFocusListener(this)
-    val speechRecognizeCallback = RecognizeCallback(this, 1)
+    val speechRecognizeCallback = RecognizeCallbackHandler(this, 1)
     var speakViolationStartTime = -1L
-    val networkCallback = NetworkCallback(1, this)
+    val networkCallback = NetworkCallback(this, 1)
     var isNetworkCallbackRegistered = true
-    val mainHandler = Handler(Looper.getMainLooper(), MainHandlerCallback(4, this))
+    val mainHandler = Handler(Looper.getMainLooper(), MessageHandler(4, this))
 
-    val chatModel: LiveRecognizeModel
-        get() = model as LiveRecognizeModel
+    val chatModel: LiveChatListener
+        get() = model as LiveChatListener
 
     fun sendMessage(text: String, extra: String? = null, isRetry: Boolean = false) {
-        chatModel.getChatManger().sendMessage(text, extra, isRetry)
+        chatModel.getChatManger().sendTextMessage(text, extra, isRetry)
     }
 
     fun clickResume() {
@@ -108,7 +132,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             // A Connecting pause never resends anything; it only logs why not. The result is
             // false, or null when there is no last ask message.
             ChatStatus.Connecting -> {
-                val message = chatModel.getLastAskMessage(initialized)
+                val message = LiveChatListener.getLastAskMessage(initialized)
                 if (message == null) {
                     null
                 } else {
@@ -128,7 +152,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 }
             }
             ChatStatus.Speaking -> {
-                SpeechHelper.instance.resumeSpeak()
+                SpeechHelper.instance.resumeSpeak2()
                 beforePauseState = null
                 false
             }
@@ -148,7 +172,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 }
             }
             ChatStatus.Thinking -> {
-                val lastAskMessage = chatModel.getLastAskMessage(initialized)
+                val lastAskMessage = LiveChatListener.getLastAskMessage(initialized)
                 // resumed stays true only when the last ask exists and its answer exists if the
                 // ask is Over. Otherwise the status falls back to Recording.
                 var resumed = lastAskMessage != null
@@ -196,7 +220,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                             )
                             changeChatStatus(ChatStatus.Thinking, -1)
                             (view as RecognizeView?)?.showProgress()
-                            SpeechHelper.instance.resumeSpeak()
+                            SpeechHelper.instance.resumeSpeak2()
                         }
                         else -> {
                             VisionLog.warn(
@@ -205,7 +229,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                             )
                             changeChatStatus(ChatStatus.Speaking, -1)
                             (view as RecognizeView?)?.showCamera()
-                            SpeechHelper.instance.resumeSpeak()
+                            SpeechHelper.instance.resumeSpeak2()
                         }
                     }
                 }
@@ -240,13 +264,13 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
 
     fun initChat() {
         isFirstUploadImageSuccess = false
-        isBusy = false
+        busy = false
         changeChatStatus(ChatStatus.Connecting, -1)
         VisionLog.debug("LiveRecognizeModel", "initChat() called")
         if (CommonManager.isNetworkAvailable(CommonApplication.getContext())) {
-            LiveRecognizeModel.chatManager.initOnline()
+            LiveChatListener.chatSession.initOnline()
         } else {
-            LiveRecognizeModel.chatManager.initOffline()
+            LiveChatListener.chatSession.initOffline()
         }
         // The face hint is shown the first time and again when the stored time is within 1000 ms
         // of now, for example a second init right after the first. Otherwise the shorter question
@@ -328,26 +352,26 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                             "LiveRecognizePresenter",
                             "onClickMicroPhone LiveRecognizeModel.ChatStatus.Speaking stopGenerate"
                         )
-                        chatModel.removeMessage(message.id)
+                        LiveChatListener.removeMessage(message.id)
                         startRecord(false, isUserClick)
                     }
                 } else {
                     startRecord(true, isUserClick)
                 }
-                ReportUtils.reportLorvoRix("1", reportAction)
+                IdGenerator.reportDialogue("1", reportAction)
             }
             ChatStatus.Paused -> {
                 clickResume()
-                ReportUtils.reportLorvoRix("1", "re_start_suspend")
+                IdGenerator.reportDialogue("1", "re_start_suspend")
             }
             ChatStatus.Thinking -> {
                 SpeechHelper.instance.cancelSpeak()
                 val message = chatModel.getLastMessage(initialized)
                 if (message != null) {
-                    chatModel.removeMessage(message.id)
+                    LiveChatListener.removeMessage(message.id)
                 }
                 startRecord(true, isUserClick)
-                ReportUtils.reportLorvoRix("1", reportAction)
+                IdGenerator.reportDialogue("1", reportAction)
             }
             else -> VisionLog.warn("LiveRecognizePresenter", "onClickMicroPhone type error")
         }
@@ -429,7 +453,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                         reSpeakLastAnswerMessage(message.errorCode == 40007)
                     }
                 } else if (CommonManager.isFingerPrintSDKEnable()
-                    && !AccountHelper.getInstance().isLoggedIn
+                    && AccountHelper.getInstance()?.isLoggedIn != true
                     && !message.isInterrupt
                 ) {
                     VisionLog.debug("LiveRecognizePresenter", "goto WelcomeToChatActivity ")
@@ -567,7 +591,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             if (currentRecord != null && currentRecord.isFaceRecordModel) {
                 VisionLog.debug("ChatManager", "optImageAndTextMessage Current is face record\uff0c just return")
             } else {
-                ThreadUtils.execute(SendImageTask(chatManager, imageMessage, textMessage, answerMessage))
+                MainThreadPoster.execute(SendImageTask(chatManager, imageMessage, textMessage, answerMessage))
             }
         }
     }
@@ -617,7 +641,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             speechHelper.cancelSpeak()
             val message = chatModel.getLastMessage(initialized)
             if (message != null) {
-                chatModel.removeMessage(message.id)
+                LiveChatListener.removeMessage(message.id)
             }
             speechHelper.cancelRecord2()
         } else {
@@ -625,13 +649,13 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             if (recognizeView != null && recognizeView.isLoading()) {
                 val message = chatModel.getChatManger().messageManager.getLastMessage()
                 if (message != null) {
-                    chatModel.removeMessage(message.id)
+                    LiveChatListener.removeMessage(message.id)
                 }
             }
         }
         (view as RecognizeView?)?.hideProgress()
         isFirstUploadImageSuccess = false
-        isBusy = false
+        busy = false
         pendingMessage = null
     }
 
@@ -742,12 +766,16 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         speechHelper.cancelRecord2()
         speechHelper.cancelSpeak()
         (view as RecognizeView?)?.hideProgress()
-        chatModel.getChatManger().removeListener("LiveRecognizeModel")
+        chatModel.getChatManger().removeBusinessListener("LiveRecognizeModel")
     }
 
     fun updateFaceRecord(faceRecord: GptFaceRecord) {
         chatModel.getChatManger().faceRecord = faceRecord
         speechJob = launch(kotlinx.coroutines.J_2.a, block = FaceRecordUpdateTask(this, null))
+    }
+
+    override fun onSpeakEnd() {
+        VisionLog.debug("LiveRecognizePresenter", "onSpeakEnd() called")
     }
 
     override fun onFail() {
@@ -778,7 +806,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             if (!isStopRecordByLoginExpire) {
                 changeChatStatus(ChatStatus.Speaking, -1)
             }
-            VibrateUtils.vibrate()
+            SoundUtils.vibrate()
         }
     }
 
