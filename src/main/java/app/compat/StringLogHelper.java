@@ -215,6 +215,10 @@ public final class StringLogHelper {
         Log.i(tag, sb.append(value).toString());
     }
 
+    public static void logWithInt(StringBuilder sb, int value, String tag) {
+        Log.i(tag, sb.append(value).toString());
+    }
+
     public static void logWithBoolean(StringBuilder sb, boolean value, String tag) {
         Log.i(tag, sb.append(value).toString());
     }
@@ -268,6 +272,11 @@ public final class StringLogHelper {
             throw new NullPointerException(expression + " must not be null");
         }
         return value;
+    }
+
+    /** The same string under the name the face-photo check calls. */
+    public static String getCheckedString(Object holder, int resId, String expression) {
+        return getString(holder, resId, expression);
     }
 
     /** The same string under the name most callers use. */

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.vivostitcher.lifecycle.ComponentApplication;
@@ -35,6 +36,10 @@ public final class AppContext {
     }
 
     public static Application getApplicationContext() {
+        return getApplication2();
+    }
+
+    public static Context getAppContext() {
         return getApplication2();
     }
 }
