@@ -49,18 +49,18 @@ public final class DialogFactory {
             // below 13, wrap the platform AlertDialog.Builder
             AlertDialogBuilder systemDialogBuilder = new AlertDialogBuilder(context, -2);
             alertDialogBuilder = systemDialogBuilder;
-            systemDialogBuilder.systemBuilder = null;
-            systemDialogBuilder.dialog = null;
-            systemDialogBuilder.view = null;
-            systemDialogBuilder.created = false;
-            systemDialogBuilder.autoDismiss = true;
+            systemDialogBuilder.builder = null;
+            systemDialogBuilder.titleText = null;
+            systemDialogBuilder.titleView = null;
+            systemDialogBuilder.deleteButton = false;
+            systemDialogBuilder.confirmButton = true;
             // A style id of 0 means the theme was not found, in which case the platform default
             // theme is used.
             int identifier = alertDialogBuilder.context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
             if (identifier > 0) {
-                systemDialogBuilder.systemBuilder = new AlertDialog.Builder(alertDialogBuilder.context, identifier);
+                systemDialogBuilder.builder = new AlertDialog.Builder(alertDialogBuilder.context, identifier);
             } else {
-                systemDialogBuilder.systemBuilder = new AlertDialog.Builder(alertDialogBuilder.context);
+                systemDialogBuilder.builder = new AlertDialog.Builder(alertDialogBuilder.context);
             }
         }
         alertDialogBuilder.setTitle(title);
@@ -75,7 +75,7 @@ public final class DialogFactory {
         dialogCreate.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialogCreate.setCancelable(cancelable);
         dialogCreate.setCanceledOnTouchOutside(false);
-        dialogCreate.setOnKeyListener(new DialogKeyListener(0));
+        dialogCreate.setOnKeyListener(new BackKeyDismissListener(0));
         return dialogCreate;
     }
 
@@ -98,16 +98,16 @@ public final class DialogFactory {
             // below 13, wrap the platform AlertDialog.Builder
             AlertDialogBuilder systemDialogBuilder = new AlertDialogBuilder(context, -2);
             alertDialogBuilder = systemDialogBuilder;
-            systemDialogBuilder.systemBuilder = null;
-            systemDialogBuilder.dialog = null;
-            systemDialogBuilder.view = null;
-            systemDialogBuilder.created = false;
-            systemDialogBuilder.autoDismiss = true;
+            systemDialogBuilder.builder = null;
+            systemDialogBuilder.titleText = null;
+            systemDialogBuilder.titleView = null;
+            systemDialogBuilder.deleteButton = false;
+            systemDialogBuilder.confirmButton = true;
             int identifier = alertDialogBuilder.context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
             if (identifier > 0) {
-                systemDialogBuilder.systemBuilder = new AlertDialog.Builder(alertDialogBuilder.context, identifier);
+                systemDialogBuilder.builder = new AlertDialog.Builder(alertDialogBuilder.context, identifier);
             } else {
-                systemDialogBuilder.systemBuilder = new AlertDialog.Builder(alertDialogBuilder.context);
+                systemDialogBuilder.builder = new AlertDialog.Builder(alertDialogBuilder.context);
             }
         }
         alertDialogBuilder.setTitle(title);
@@ -121,7 +121,7 @@ public final class DialogFactory {
         dialogCreate.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialogCreate.setCancelable(cancelable);
         dialogCreate.setCanceledOnTouchOutside(false);
-        dialogCreate.setOnKeyListener(new DialogKeyListener(2));
+        dialogCreate.setOnKeyListener(new BackKeyDismissListener(2));
         return dialogCreate;
     }
 
@@ -153,10 +153,10 @@ public final class DialogFactory {
 
     public static VDialog createLoadingDialog(Context context, String message) {
         VAlertDialogBuilder vAlertDialogBuilder = new VAlertDialogBuilder(context, -2);
-        k_2 alertBuilder = vAlertDialogBuilder.alertBuilder;
+        k_2 alertBuilder = vAlertDialogBuilder.builder;
         ((AlertParams) alertBuilder.b).cancelable = false;
-        vAlertDialogBuilder.alertBuilder = alertBuilder;
-        vAlertDialogBuilder.flags |= 0x2000;
+        vAlertDialogBuilder.builder = alertBuilder;
+        vAlertDialogBuilder.featureFlags |= 0x2000;
         vAlertDialogBuilder.setLoading(message);
         VProgressBar progressBar = (VProgressBar) (View) vAlertDialogBuilder.alertController.progressBar;
         if (progressBar != null) {
@@ -171,20 +171,20 @@ public final class DialogFactory {
 
     public static VDialog createMobileDataDialog(Context context, DialogInterface.OnClickListener onPositiveClickListener, DialogInterface.OnClickListener onNegativeClickListener, LiveDialogCancelListener cancelListener, RemindCheckListener remindCheckListener, AppUpgradeHandler dialogCheckedCallback, boolean isChecked) {
         CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(context, -2);
-        customDialogBuilder.setTitleText(ResourceUtils.getString2(R.string.cm_mobile_data_tips));
-        customDialogBuilder.setContentMessage(ResourceUtils.getString2(R.string.cm_online_env_recognize_mobile_network));
-        customDialogBuilder.addCheckBox(ResourceUtils.getString2(R.string.cm_not_remind_any_more));
-        customDialogBuilder.setPositiveButtonText(ResourceUtils.getString2(R.string.cm_faq_dialog_continue), onPositiveClickListener);
-        customDialogBuilder.setNegativeButtonText(ResourceUtils.getString2(R.string.cm_cancel), onNegativeClickListener);
+        customDialogBuilder.setTitleText(ResourceUtils.getString(R.string.cm_mobile_data_tips));
+        customDialogBuilder.setContentMessage(ResourceUtils.getString(R.string.cm_online_env_recognize_mobile_network));
+        customDialogBuilder.addCheckBox(ResourceUtils.getString(R.string.cm_not_remind_any_more));
+        customDialogBuilder.setPositiveButtonText(ResourceUtils.getString(R.string.cm_faq_dialog_continue), onPositiveClickListener);
+        customDialogBuilder.setNegativeButtonText(ResourceUtils.getString(R.string.cm_cancel), onNegativeClickListener);
         // The listener must be attached after addCheckBox creates the checkbox; before that this
         // is null.
         CompoundButton compoundButton = customDialogBuilder.loadingContainer.checkBox;
         if (compoundButton != null) {
             compoundButton.setOnCheckedChangeListener(new FlagCheckedListener(customDialogBuilder, remindCheckListener));
         }
-        k_2 alertBuilder = customDialogBuilder.alertBuilder;
+        k_2 alertBuilder = customDialogBuilder.builder;
         ((AlertParams) alertBuilder.b).onCancelListener = cancelListener;
-        customDialogBuilder.alertBuilder = alertBuilder;
+        customDialogBuilder.builder = alertBuilder;
         // This must come after setCheckCallback in case the listener is installed later;
         // setChecked then fires the listener, so the builder's checked state matches the starting
         // value.
@@ -213,16 +213,16 @@ public final class DialogFactory {
             // below 13, wrap the platform AlertDialog.Builder
             AlertDialogBuilder systemDialogBuilder = new AlertDialogBuilder(context, -2);
             alertDialogBuilder = systemDialogBuilder;
-            systemDialogBuilder.systemBuilder = null;
-            systemDialogBuilder.dialog = null;
-            systemDialogBuilder.view = null;
-            systemDialogBuilder.created = false;
-            systemDialogBuilder.autoDismiss = true;
+            systemDialogBuilder.builder = null;
+            systemDialogBuilder.titleText = null;
+            systemDialogBuilder.titleView = null;
+            systemDialogBuilder.deleteButton = false;
+            systemDialogBuilder.confirmButton = true;
             int identifier = alertDialogBuilder.context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
             if (identifier > 0) {
-                systemDialogBuilder.systemBuilder = new AlertDialog.Builder(alertDialogBuilder.context, identifier);
+                systemDialogBuilder.builder = new AlertDialog.Builder(alertDialogBuilder.context, identifier);
             } else {
-                systemDialogBuilder.systemBuilder = new AlertDialog.Builder(alertDialogBuilder.context);
+                systemDialogBuilder.builder = new AlertDialog.Builder(alertDialogBuilder.context);
             }
         }
         alertDialogBuilder.setTitle(AppContext.getApplication().getResources().getString(R.string.cm_network_tips));

@@ -67,7 +67,6 @@ import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.w_2;
-import com.torviria.core.R;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.p_2;

@@ -8,10 +8,10 @@ import android.os.SystemClock;
 
 import androidx.appcompat.widget.StringFormatter;
 
-import api.ApiRequest;
+import com.vivo.vcodeimpl.http.HttpRequest;
 
 import app.camera2.CameraActionTask;
-import app.camera2.CameraOperator;
+import app.camera2.CameraController;
 import app.findgoods.FindGoodsFragment;
 import app.log.AsyncLogWriter;
 import app.log.LogRecord;
@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import opensearch.BinderProxy;
 import opensearch.OpenSearchClient;
-import opensearch.OpenSearchService;
+import opensearch.IOpenSearchService;
 import opensearch.OpenSearchStub;
 import opensearch.SearchListenerStub;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 import request.RequestJob;
 
-import searchlog.LogUtils;
+import searchlog.SearchLog;
 
 import taskclient.TaskServiceConnection;
 
@@ -90,7 +90,7 @@ public final class BackgroundTask implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(((Function0) target).invoke(), "invoke(...)");
                 return;
             case 10:
-                CameraOperator cameraOperator = (CameraOperator) target;
+                CameraController cameraOperator = (CameraController) target;
                 VisionLog.debug("CameraOperator", "handlerStopPreview() ===> called");
                 // Stop-preview is queued before the facing flag flips, so the restart below runs
                 // with the new facing.
@@ -127,27 +127,27 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 12:
                 try {
-                    String response = ApiRequest.fetchResponse((ApiRequest) target);
+                    String response = HttpRequest.performRequest((HttpRequest) target);
                     JSONObject jsonObject = new JSONObject(response);
                     // A missing "code" reads as 0 and is reported as a failure, like any value
                     // other than 200.
                     int code = jsonObject.optInt("code", 0);
-                    LogUtil.i(ApiRequest.TAG, this + " response code = " + code);
+                    LogUtil.i(HttpRequest.getTag(), this + " response code = " + code);
                     if (code != 200) {
-                        ((ApiRequest) target).callback.onFailure(code, "response code is " + code);
+                        ((HttpRequest) target).callback.onError(code, "response code is " + code);
                     } else {
-                        ApiRequest apiRequest = (ApiRequest) target;
+                        HttpRequest apiRequest = (HttpRequest) target;
                         apiRequest.callback.onSuccess(apiRequest.responseParser.parse(jsonObject));
                     }
                 } catch (NetworkException e) {
-                    LogUtil.e(ApiRequest.TAG, "request error: " + e.getMessage());
-                    ((ApiRequest) target).callback.onFailure(e.getErrorCode(), e.getMessage());
+                    LogUtil.e(HttpRequest.getTag(), "request error: " + e.getMessage());
+                    ((HttpRequest) target).callback.onError(e.getErrorCode(), e.getMessage());
                 } catch (JSONException e) {
-                    LogUtil.e(ApiRequest.TAG, "parse response error: ", e);
-                    ((ApiRequest) target).callback.onFailure(1, e.getMessage());
+                    LogUtil.e(HttpRequest.getTag(), "parse response error: ", e);
+                    ((HttpRequest) target).callback.onError(1, e.getMessage());
                 } catch (Exception e) {
-                    LogUtil.e(ApiRequest.TAG, "request unexpected error: ", e);
-                    ((ApiRequest) target).callback.onFailure(4, e.getMessage());
+                    LogUtil.e(HttpRequest.getTag(), "request unexpected error: ", e);
+                    ((HttpRequest) target).callback.onError(4, e.getMessage());
                 }
                 return;
 
@@ -179,10 +179,10 @@ public final class BackgroundTask implements Runnable {
                     } catch (Exception e) {
                     }
                     if (hasV2Service) {
-                        LogUtils.debug("OpenSearch.VivoSearch", "bindService V2");
+                        SearchLog.debug("OpenSearch.VivoSearch", "bindService V2");
                         intent.setAction("com.vivo.globalsearch.OpenSearchServiceV2");
                     } else {
-                        LogUtils.debug("OpenSearch.VivoSearch", "bindService V1");
+                        SearchLog.debug("OpenSearch.VivoSearch", "bindService V1");
                         intent.setAction("com.vivo.globalsearch.OpenSearchService");
                     }
                     intent.setPackage("com.vivo.globalsearch");
@@ -192,12 +192,12 @@ public final class BackgroundTask implements Runnable {
                     }
                     return;
                 } catch (Exception e) {
-                    LogUtils.error("OpenSearch.VivoSearch", "bindService error:", e);
+                    SearchLog.error("OpenSearch.VivoSearch", "bindService error:", e);
                     return;
                 }
             case 4:
                 try {
-                    OpenSearchService openSearchService = ((OpenSearchClient) ((TaskServiceConnection) target).owner).service;
+                    IOpenSearchService openSearchService = ((OpenSearchClient) ((TaskServiceConnection) target).owner).service;
                     SearchListenerStub listenerStub = ((OpenSearchClient) ((TaskServiceConnection) target).owner).listenerStub;
                     // Transaction 1 sends the listener binder; each transaction is in its own try
                     // so a failure here does not stop the package-name call below.
@@ -218,10 +218,10 @@ public final class BackgroundTask implements Runnable {
                         data.recycle();
                     }
                 } catch (Exception e) {
-                    LogUtils.error("OpenSearch.VivoSearch", "onServiceConnected: register listener!", e);
+                    SearchLog.error("OpenSearch.VivoSearch", "onServiceConnected: register listener!", e);
                 }
                 try {
-                    OpenSearchService openSearchService2 = ((OpenSearchClient) ((TaskServiceConnection) target).owner).service;
+                    IOpenSearchService openSearchService2 = ((OpenSearchClient) ((TaskServiceConnection) target).owner).service;
                     String packageName = ((OpenSearchClient) ((TaskServiceConnection) target).owner).packageName;
                     Parcel data2 = Parcel.obtain();
                     Parcel reply2 = Parcel.obtain();
@@ -238,7 +238,7 @@ public final class BackgroundTask implements Runnable {
                         data2.recycle();
                     }
                 } catch (Exception e) {
-                    LogUtils.error("OpenSearch.VivoSearch", "onServiceConnected: register listener!", e);
+                    SearchLog.error("OpenSearch.VivoSearch", "onServiceConnected: register listener!", e);
                 }
                 return;
             case 5:

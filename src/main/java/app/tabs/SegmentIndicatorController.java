@@ -160,7 +160,7 @@ public final class SegmentIndicatorController {
     public final boolean isTouchInsideTab(MotionEvent event) {
         // The bounds test is inclusive on all edges and uses the view's bounds in its parent,
         // compared with the event's own coordinates.
-        View selectedView = this.tabLayout.getTabAt(this.tabLayout.getSelectedTabPosition()).view;
+        View selectedView = this.tabLayout.getTabAt(this.tabLayout.getSelectedTabPosition()).tabView;
         int left = selectedView.getLeft();
         int top = selectedView.getTop();
         int right = selectedView.getRight();

@@ -108,6 +108,23 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public final float mIndicatorCollapseHeight;
     public final float mIndicatorExpandHeight;
     public int mIndicatorOffset;
+    /** Title sizes in px (the collapsing header scales them between the values below). */
+    public float mNormalTextSize;
+    public float mSelectedTextSize;
+    /** Title sizes in sp, before the font-scale level is applied. */
+    public float mBaseNormalTextSize;
+    public float mBaseSelectedTextSize;
+    /** Title sizes when expanded (normal, selected) and the size both shrink to when collapsed. */
+    public float mNormalTextSizeValue;
+    public float mSelectTextSizeValue;
+    public float mNormalTextMinSize;
+    /** Indicator corner radius expanded and collapsed; -1: not set, the indicator keeps its own. */
+    public float mIndicatorExpandRadius = -1.0f;
+    public float mIndicatorCollapseRadius = -1.0f;
+    public boolean mFollowSystemColor = p_2.k;
+    public boolean mFollowSystemFillet = p_2.l;
+    /** A tab selection waits for the first layout. */
+    public boolean mPendingSelectTabPosition;
     public final TabStateListener mTabStateListener;
 
     public void setScrollDurationChangeListener(CameraConfig cameraConfig) {
@@ -148,13 +165,13 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         } else {
             com.torviria.core.utils.e_2.f(this, "6.0.1.4", true);
             Configuration configuration = contextBridge.getResources().getConfiguration();
-            this.mOrientation = configuration.orientation;
+            this.orientation = configuration.orientation;
             this.mScreenLayoutSize = configuration.screenLayout & 48;
             this.mUiMode = configuration.uiMode & 48;
         }
         TypedArray obtainStyledAttributes = ResMapManager.obtainTypedArray(contextBridge, null, R.styleable.VTabLayout, 0, styleAttr);
-        this.mTabLayoutType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabLayoutType, 10);
-        this.mTabAreaType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_vArea, 100);
+        this.tabLayoutType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabLayoutType, 10);
+        this.tabLayoutArea = obtainStyledAttributes.getInt(R.styleable.VTabLayout_vArea, 100);
         // On ROM 16 the font scale level is lowered, and sub tabs (type 11) then raise it again.
         if (DeviceUtils2.isRom16(contextBridge)) {
             if (!ReflectionUtils.isVos()) {
@@ -163,7 +180,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 this.mFontScaleLevel = 3;
             }
         }
-        if (DeviceUtils2.isRom16(contextBridge) && this.mTabLayoutType == 11) {
+        if (DeviceUtils2.isRom16(contextBridge) && this.tabLayoutType == 11) {
             this.mFontScaleLevel = ReflectionUtils.isVos() ? 4 : 5;
         }
         int normalTextMinSize = (int) ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_min_size_rom16_0);
@@ -180,7 +197,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         this.mSelectTextSizeValue = DensityUtils.scaleSize(this.mSelectTextSizeValue, contextBridge);
         this.mNormalTextSizeValue = DensityUtils.scaleSize(this.mNormalTextSizeValue, contextBridge);
         if (DeviceUtils2.isRom16(contextBridge)) {
-            this.mTabAreaType = 100;
+            this.tabLayoutArea = 100;
         }
         this.mMoveType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_vIndicatorMoveType, 0);
         this.mIndicatorOffset = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_customIndicatorOffset, ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_indicator_offset));
@@ -188,8 +205,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.mIndicatorOffset = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_indicator_offset_rom16_0);
         }
         // On ROM 16, main tabs that already show an indicator switch it to the expand height.
-        if (this.mIndicatorHeight > 0 && this.mTabLayoutType == 10 && DeviceUtils2.isRom16(contextBridge)) {
-            setIndicatorHeight(this.mIndicatorHeight = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0));
+        if (this.indicatorHeight > 0 && this.tabLayoutType == 10 && DeviceUtils2.isRom16(contextBridge)) {
+            setIndicatorHeight(this.indicatorHeight = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0));
         }
         this.mNormalTextSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_tabNormalTextSize, ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_normal_text_size_rom15_0));
         this.mSelectedTextSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_tabSelectedTextSize, ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_select_text_size_rom15_0));
@@ -198,14 +215,14 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         this.mBaseNormalTextSize = ResUtils.pxToSp(contextBridge, (int) this.mNormalTextSize);
         this.mBaseSelectedTextSize = ResUtils.pxToSp(contextBridge, (int) this.mSelectedTextSize);
         this.mTabTextWeight = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabTextWeight, -1);
-        this.mDividerColor = com.torviria.core.utils.i_2.b(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0, mIsGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        this.mDividerColor = com.torviria.core.utils.i_2.b(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (CoroutineLauncher.isDeviceType("tablet")) {
             this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_divider_height_pad_rom15_0);
         } else {
             this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_divider_height_rom13_5);
         }
-        this.mScrollbarHandle = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_tabContentEnd, -1);
-        setTabPadding(this.mTabContentStart, this.mScrollbarHandle);
+        this.contentInsetEnd = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_tabContentEnd, -1);
+        setTabPadding(this.contentStart, this.contentInsetEnd);
         // The VOS branch recycles the typed array early, so no attribute may be read after line
         // 211 in this branch.
         if (isVosStyle && !DeviceUtils2.isRom16(contextBridge)) {
@@ -213,7 +230,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.mLayoutHeight = obtainStyledAttributes.getInt(R.styleable.VTabLayout_layoutHeight, -1);
             obtainStyledAttributes.recycle();
             // This check can never pass, because the branch is only entered when isRom16 is false.
-            if (DeviceUtils2.isRom16(contextBridge) && this.mTabLayoutType == 10) {
+            if (DeviceUtils2.isRom16(contextBridge) && this.tabLayoutType == 10) {
                 if (ReflectionUtils.isVos()) {
                     this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_vos7_0);
                 } else {
@@ -225,7 +242,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             }
             this.mTabStateListener = new TabStateListener(this, 0);
             Configuration configuration2 = contextBridge.getResources().getConfiguration();
-            this.mOrientation = configuration2.orientation;
+            this.orientation = configuration2.orientation;
             this.mScreenLayoutSize = configuration2.screenLayout & 48;
         } else {
             this.mTabBackgroundResource = R.drawable.torviria_vtablayout_background_rom13_0;
@@ -237,11 +254,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 this.mIsCardStyle = z && DeviceUtils2.getRomVersion(contextBridge) >= 15.0f;
             }
             this.mBackgroundColorRes = this.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
-            if (mIsGlobalTheme) {
+            if (globalTheme) {
                 updateBackgroundDrawableColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.i_2.c(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
             }
             boolean z2 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
-            if (z2 && this.mTabLayoutType == 10) {
+            if (z2 && this.tabLayoutType == 10) {
                 this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
                 this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
                 if (DeviceUtils2.isRom16(contextBridge)) {
@@ -249,7 +266,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
                 }
             }
-            if (z2 && this.mTabLayoutType == 10) {
+            if (z2 && this.tabLayoutType == 10) {
                 // Only the stock ROM 13 weight resource is upgraded to the ROM 14 one; a caller's
                 // own weight is kept.
                 int resourceId = obtainStyledAttributes.getResourceId(R.styleable.VTabLayout_tabTextWeight, 0);
@@ -258,14 +275,14 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 }
             }
             this.mLayoutHeight = obtainStyledAttributes.getInt(R.styleable.VTabLayout_layoutHeight, -1);
-            if (CoroutineLauncher.isDeviceType("tablet") && this.mTabLayoutType == 10) {
+            if (CoroutineLauncher.isDeviceType("tablet") && this.tabLayoutType == 10) {
                 this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_pad);
             }
             // On ROM 16 the main height depends on whether a collapsing layout exists; a
             // forced-expanded height is used when it does not.
             if (DeviceUtils2.isRom16(contextBridge)) {
-                if (this.mTabLayoutType == 10) {
-                    if (!this.mHasCollapsingLayout) {
+                if (this.tabLayoutType == 10) {
+                    if (!this.isCollapsingTabLayout) {
                         if (ReflectionUtils.isVos()) {
                             this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_forced_expanded_vos7_0);
                         } else {
@@ -277,7 +294,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                         this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_main_height_rom16_0);
                     }
                 }
-                if (this.mTabLayoutType == 11 && mIsGlobalTheme) {
+                if (this.tabLayoutType == 11 && globalTheme) {
                     if (ReflectionUtils.isVos()) {
                         this.mLayoutHeight = ResUtils.getInteger2(contextBridge, R.integer.tab_sub_height_vos7_0);
                     } else {
@@ -295,8 +312,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             }
             // Button style only applies to sub tabs on ROM 15 or later; it forces tab mode 1,
             // removes the tab padding and sets tab gravity 1.
-            boolean z4 = z3 && this.mTabLayoutType == 11 && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.isRom16(contextBridge));
-            this.mIsButtonStyle = z4;
+            boolean z4 = z3 && this.tabLayoutType == 11 && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.isRom16(contextBridge));
+            this.buttonStyleEnabled = z4;
             if (z4) {
                 setTabMode(1);
                 if (DeviceUtils2.isRom16(contextBridge)) {
@@ -319,26 +336,26 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
         setFontScaleLevel(this.mFontScaleLevel);
         setupViews();
-        if (this.mTabLayoutType == 12) {
+        if (this.tabLayoutType == 12) {
             this.tabCornerRadius = tabCornerRadiusDefault;
         }
         // Segment style clips to a rounded outline using the default corner radius.
-        if (this.mTabLayoutType == 12) {
+        if (this.tabLayoutType == 12) {
             clipToOutline = Boolean.TRUE;
             ReflectionUtils.setNightMode(0, this);
             setOutlineProvider(new RoundOutlineProvider(this, 2));
             setClipToOutline(true);
         }
-        if ((DeviceUtils2.isRom16(getContext()) || CoroutineLauncher.isLargeScreen() || (insetsConfig != null && insetsConfig.state == 4)) && this.mTabLayoutType == 12) {
+        if ((DeviceUtils2.isRom16(getContext()) || CoroutineLauncher.isLargeScreen() || (insetsConfig != null && insetsConfig.state == 4)) && this.tabLayoutType == 12) {
             setWindowInsetListener(this);
         }
         if (lightEffectEnabled) {
             this.effectViewId = getId();
-            this.gradientColors[0] = this.mIndicatorColor;
-            this.gradientColors[1] = this.mIndicatorColor;
-            com.torviria.core.utils.j_2.g("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.mTabLayoutType);
+            this.gradientColors[0] = this.indicatorColor;
+            this.gradientColors[1] = this.indicatorColor;
+            com.torviria.core.utils.j_2.g("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.tabLayoutType);
             // Sub tabs scale every light-effect size to three quarters.
-            float f = this.mTabLayoutType == 11 ? 0.75f : 1.0f;
+            float f = this.tabLayoutType == 11 ? 0.75f : 1.0f;
             this.ambientBlurRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_blur_radius);
             this.ambientHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_height) * f;
             this.minAmbientRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_min_ambient_light_radius) * f;
@@ -494,7 +511,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public int getIndicatorHeight() {
-        return this.mIndicatorHeight;
+        return this.indicatorHeight;
     }
 
     public int getTabLayoutHeight() {
@@ -503,7 +520,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     @Override
     public int getTabLayoutType() {
-        return this.mTabLayoutType;
+        return this.tabLayoutType;
     }
 
     @Override
@@ -512,7 +529,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // size and scale toward the selected size.
         if (textView == null) {
             com.torviria.core.utils.j_2.d("vtablayout_6.0.1.4", "textView: is null");
-        } else if (this.mTabLayoutType == 12) {
+        } else if (this.tabLayoutType == 12) {
             if (ReflectionUtils.isVos()) {
                 o_2.l(textView, z ? 600 : 500);
             } else if (z) {
@@ -524,7 +541,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             textView.setTextSize(0, this.mNormalTextSize);
         } else {
             textView.setTextSize(0, this.mNormalTextSize);
-            float[] a2 = AnimationConfigHolder.computeTextScale(textView, this.mNormalTextSize, this.mSelectedTextSize);
+            float[] a2 = getTextSizeArray(textView, this.mNormalTextSize, this.mSelectedTextSize);
             applyTextSizeSelectPercent(textView, a2[1], a2[0], z ? 1.0f : 0.0f);
             textView.setTextColor(getTabTextColors());
         }
@@ -552,11 +569,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 setBlurEnable(mBlurEnable);
                 // Segment style (type 12) takes its colours from the system and returns early,
                 // skipping applyUiMode and the layout refresh.
-                if (this.mTabLayoutType == 12) {
+                if (this.tabLayoutType == 12) {
                     updateSystemColor();
                     return;
                 }
-                if (!mIsGlobalTheme) {
+                if (!globalTheme) {
                     Object lock = ColorHolder.lock;
                     this.selectedTextColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_select_color_rom13_0);
                     int normalColor = this.normalTextColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_normal_color_rom13_0);
@@ -571,7 +588,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
         // Past this point the work runs only on an orientation change, a screen-size change, or
         // while freeform is open.
-        if (this.mOrientation == configuration.orientation) {
+        if (this.orientation == configuration.orientation) {
             int i5 = configuration.screenLayout & 48;
             if (i5 != this.mScreenLayoutSize) {
                 this.mScreenLayoutSize = i5;
@@ -581,7 +598,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
         TabItem selectedTab = getTabItem(getSelectedTabPosition());
         if (selectedTab != null) {
-            TabContentView tabView = selectedTab.view;
+            TabContentView tabView = selectedTab.tabView;
             if (tabView != null) {
                 // The selected tab re-runs its layout work after the next global layout, once the
                 // new configuration has been measured.
@@ -589,8 +606,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             }
         }
         int orientation = configuration.orientation;
-        if (this.mOrientation != orientation) {
-            this.mOrientation = orientation;
+        if (this.orientation != orientation) {
+            this.orientation = orientation;
             updateLayoutMargins();
         }
         // Insets state 4 attaches the window inset listener and state 8 detaches it; any other
@@ -609,7 +626,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        if (this.mTabLayoutType == 12 && this.touchHelper.onTouchDown(motionEvent)) {
+        if (this.tabLayoutType == 12 && this.touchHelper.onTouchDown(motionEvent)) {
             return true;
         }
         return super.onInterceptTouchEvent(motionEvent);
@@ -617,7 +634,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        if (this.mTabLayoutType == 12) {
+        if (this.tabLayoutType == 12) {
             // Segment style: the indicator is dragged between tabs by hand.
             HookBugChecker hookBugChecker = this.touchHelper;
             VTabLayoutInternal tabLayout = hookBugChecker.tabLayout;
@@ -734,7 +751,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 // The final selection is committed without animation because the indicator was
                 // already animated above.
                 TabItem tabItem = tabLayout.getTabItem(hookBugChecker.currentIndex);
-                tabItem.view.getTextView().setSelected(true);
+                tabItem.tabView.titleView.setSelected(true);
                 tabLayout.selectTabItem(tabItem, false);
                 return true;
             }
@@ -754,7 +771,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             hookBugChecker.currentIndex = tabLayout.getSelectedTabPosition();
             int tabCount = tabLayout.getTabCount();
             for (int i4 = 0; i4 < tabCount; i4++) {
-                tabLayout.getTabItem(i4).view.setSelected(false);
+                tabLayout.getTabItem(i4).tabView.setSelected(false);
             }
             ValueAnimator pressAnimator = hookBugChecker.pressAnimator;
             if (pressAnimator != null && pressAnimator.isRunning()) {
@@ -820,14 +837,14 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             // With equal sizes no animation runs; the size is applied directly and any previous
             // scale is reset only when the layout collapses.
             if (this.mNormalTextSize == this.mSelectedTextSize) {
-                if (DeviceUtils2.getRomVersion(contextBridge) > 15.0f && this.mTabLayoutType == 10 && !ReflectionUtils.isVos()) {
+                if (DeviceUtils2.getRomVersion(contextBridge) > 15.0f && this.tabLayoutType == 10 && !ReflectionUtils.isVos()) {
                     o_2.m(textView, 60);
                 }
-                if (this.mHasCollapsingLayout) {
+                if (this.isCollapsingTabLayout) {
                     textView.setScaleX(1.0f);
                     textView.setScaleY(1.0f);
                     float f = this.mNormalTextSize;
-                    float[] a2 = AnimationConfigHolder.computeTextScale(textView, f, f);
+                    float[] a2 = getTextSizeArray(textView, f, f);
                     applyTextSizeSelectPercent(textView, a2[1], a2[0], 0.0f);
                 }
                 textView.setTextSize(0, this.mNormalTextSize);
@@ -841,7 +858,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             // select fraction to the scale listener.
             float f3 = z ? 0.0f : 1.0f;
             float f4 = z ? 1.0f : 0.0f;
-            float[] a3 = AnimationConfigHolder.computeTextScale(textView, this.mNormalTextSize, this.mSelectedTextSize);
+            float[] a3 = getTextSizeArray(textView, this.mNormalTextSize, this.mSelectedTextSize);
             ValueAnimator ofFloat = ValueAnimator.ofFloat(f3, f4);
             ofFloat.setDuration(j);
             ofFloat.setInterpolator(this.mInterpolator);
@@ -868,7 +885,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         if (this.mMoveType != 0) {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
                 tabIndicatorView.setAnimType(i);
-                tabIndicatorView.setTabLayoutArea(this.mTabAreaType);
+                tabIndicatorView.setTabLayoutArea(this.tabLayoutArea);
             }
         }
         this.mAnimationType = i;
@@ -878,17 +895,17 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         this.mBackgroundColorRes = i;
         // The colour is applied immediately only without the global theme or blur; otherwise the
         // resource is stored and logged.
-        if (!mIsGlobalTheme && !this.mBlurEnable) {
+        if (!globalTheme && !this.mBlurEnable) {
             updateBackgroundDrawableColor(ResUtils.getColor2(contextBridge, i));
         } else if (com.torviria.core.utils.j_2.a) {
             StringLogHelper.appendBoolAndLog(new StringBuilder("setBackgroundColorResId mIsBlurEnable:").append(this.mBlurEnable).append(" mIsGlobalTheme:"),
-                    mIsGlobalTheme, "vtablayout_6.0.1.4");
+                    globalTheme, "vtablayout_6.0.1.4");
         }
     }
 
     public void setBlurEnable(boolean z) {
         this.mBlurEnable = z;
-        com.torviria.core.utils.h_2.k(this, 2, null, false, z, mIsGlobalTheme, false, 0, 1, new MultiModeHandler(16, this));
+        com.torviria.core.utils.h_2.k(this, 2, null, false, z, globalTheme, false, 0, 1, new MultiModeHandler(16, this));
     }
 
     public void setCardStyle(boolean z) {
@@ -910,7 +927,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     public void setCoordinatorOffsetChanged(float f) {
         // Offset updates apply only to layouts built with a collapsing container.
-        if (!this.mHasCollapsingLayout) {
+        if (!this.isCollapsingTabLayout) {
             com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
             return;
         }
@@ -972,7 +989,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         while (i2 < tabCount) {
             TabItem tabItem = getTabItem(i2);
             if (tabItem != null) {
-                tabItem.view.setEnabled(z);
+                tabItem.tabView.setEnabled(z);
                 i2++;
             } else {
                 return;
@@ -989,7 +1006,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public void setFollowNightSystemColor(boolean z) {
-        if (this.mMoveType == 1 && this.mIsButtonStyle) {
+        if (this.mMoveType == 1 && this.buttonStyleEnabled) {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
                 tabIndicatorView.setFollowNightSystemColor(z);
             }
@@ -1024,7 +1041,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     public void setFontScaleLevel(int i2) {
         // Segment tabs (type 12) keep fixed text sizes and ignore the font scale level.
-        if (this.mTabLayoutType != 12) {
+        if (this.tabLayoutType != 12) {
             this.mFontScaleLevel = i2;
             this.mSelectedTextSize = AgentUtils.scaleFontSize(i2, contextBridge, this.mBaseSelectedTextSize);
             this.mNormalTextSize = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, this.mBaseNormalTextSize);
@@ -1034,7 +1051,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public void setIndicatorColor(int i2) {
-        this.mIndicatorColor = i2;
+        this.indicatorColor = i2;
         applyIndicatorColor(i2);
     }
 
@@ -1111,7 +1128,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
                         vTabItemStartOverImpl.setText(tabItem.text);
                         vTabItemStartOverImpl.setAnimType(this.mAnimationType);
-                        vTabItemStartOverImpl.setTabLayoutArea(this.mTabAreaType);
+                        vTabItemStartOverImpl.setTabLayoutArea(this.tabLayoutArea);
                         tabItem.customView = vTabItemStartOverImpl;
                         tabItem.updateView();
                         arrayList.add(vTabItemStartOverImpl);
@@ -1129,7 +1146,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                         // The indicator text becomes the content description only when none was
                         // set, so a caller's description is kept.
                         if (TextUtils.isEmpty(tabItem2.contentDescription) && !TextUtils.isEmpty(text)) {
-                            tabItem2.view.setContentDescription(text);
+                            tabItem2.tabView.setContentDescription(text);
                         }
                         tabItem2.text = text;
                         tabItem2.updateView();
@@ -1196,25 +1213,25 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
         // Main tabs (type 10) on ROM 14 or later use the second weight helper; every other case
         // uses the first.
-        if (DeviceUtils2.getRomVersion(contextBridge) < 14.0f || this.mTabLayoutType != 10) {
+        if (DeviceUtils2.getRomVersion(contextBridge) < 14.0f || this.tabLayoutType != 10) {
             o_2.l(textView, this.mTabTextWeight);
         } else {
             o_2.m(textView, this.mTabTextWeight);
         }
         ContextBridge contextBridge2 = contextBridge;
-        if ((DeviceUtils2.getRomVersion(contextBridge2) >= 14.0f && this.mTabLayoutType == 11) && (com.torviria.core.utils.n_2.V(textView) || DensityUtils.isRtlLanguage())) {
+        if ((DeviceUtils2.getRomVersion(contextBridge2) >= 14.0f && this.tabLayoutType == 11) && (com.torviria.core.utils.n_2.V(textView) || DensityUtils.isRtlLanguage())) {
             AgentUtils.applyFontScaleLevel(contextBridge2, textView, this.mItemTextWeight);
         }
         // Later checks overwrite earlier weights, so sub tabs on ROM 16 and segment tabs always
         // end with the fixed weights below.
-        if (DeviceUtils2.isRom16(contextBridge2) && this.mTabLayoutType == 11) {
+        if (DeviceUtils2.isRom16(contextBridge2) && this.tabLayoutType == 11) {
             if (ReflectionUtils.isVos()) {
                 o_2.l(textView, 500);
             } else {
                 o_2.l(textView, 60);
             }
         }
-        if (this.mTabLayoutType == 12) {
+        if (this.tabLayoutType == 12) {
             if (ReflectionUtils.isVos()) {
                 o_2.l(textView, 500);
             } else {
@@ -1309,25 +1326,25 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public final void updateLayoutMargins() {
         // Main tabs and tab mode 0 use tab padding; segment tabs use side margins instead. On
         // tablets, only portrait handling applies.
-        if (this.mTabLayoutType == 10 || getTabMode() == 0) {
+        if (this.tabLayoutType == 10 || getTabMode() == 0) {
             for (int i2 = 0; i2 < getTabCount(); i2++) {
                 updateTabItemMargins(getTabItem(i2));
             }
-            if (CoroutineLauncher.isDeviceType("tablet") || this.mOrientation != 2) {
-                if (this.mTabLayoutType == 10) {
+            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != 2) {
+                if (this.tabLayoutType == 10) {
                     setDefaultHeight(this.mLayoutHeight);
                 }
-                setTabPadding(this.mTabContentStart, this.mScrollbarHandle);
+                setTabPadding(this.contentStart, this.contentInsetEnd);
                 return;
             }
             // Landscape on a phone switches to the landscape height and symmetric content padding.
-            if (this.mTabLayoutType == 10) {
+            if (this.tabLayoutType == 10) {
                 setDefaultHeight(this.mLayoutHeightLandscape);
             }
             int dimensionPixelSize = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_content_padding_landscape);
             setTabPadding(dimensionPixelSize, dimensionPixelSize);
-        } else if (this.mTabLayoutType == 12) {
-            if (CoroutineLauncher.isDeviceType("tablet") || this.mOrientation != 2) {
+        } else if (this.tabLayoutType == 12) {
+            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != 2) {
                 int dimensionPixelSize2 = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_title_content_padding_start);
                 // Layout params must be set before this runs; it is called from
                 // onAttachedToWindow, and the cast expects margin params.
