@@ -9,8 +9,8 @@ import app.compat2.DensityUtils;
 
 import java.util.WeakHashMap;
 
-import tabwidget.AnimationConfigHolder;
-import tabwidget.TabContainer;
+import tabs.AnimationConfigHolder;
+import tabs.TabLayoutInternal;
 
 import viewcompat.AccessibilityHelper;
 import viewcompat.LiveRecognizeModel;
@@ -39,8 +39,8 @@ public final class IndicatorAnimationListener implements FractionListener {
         float tabWidth = segmentIndicatorController.tabWidth;
         // Fraction of the current tab still covered, clamped to 0..1.
         float min = Math.min(1.0f, Math.max(0.0f, (tabWidth - (start - (tabWidth * tabCount))) / segmentIndicatorBounds.width()));
-        TabContainer tabContainer = segmentIndicatorController.tabLayout.tabContainer;
-        Rect bounds = tabContainer.animationConfig.indicatorDrawable.getBounds();
+        TabLayoutInternal tabContainer = segmentIndicatorController.tabLayout.tabStrip;
+        Rect bounds = tabContainer.tabLayout.selectedIndicator.getBounds();
         bounds.width();
 
         // Bounds are clamped to the container, 0..measured width.
@@ -48,9 +48,9 @@ public final class IndicatorAnimationListener implements FractionListener {
         bounds.right = Math.min(end, tabContainer.getMeasuredWidth());
         WeakHashMap animatorMap = LiveRecognizeModel.animatorMap;
         AccessibilityHelper.postInvalidateOnAnimation(tabContainer);
-        TabContainer tabContainer2 = segmentIndicatorController.tabLayout.tabContainer;
-        AnimationConfigHolder animationConfigHolder = tabContainer2.animationConfig;
-        animationConfigHolder.indicatorDrawable.getBounds();
+        TabLayoutInternal tabContainer2 = segmentIndicatorController.tabLayout.tabStrip;
+        AnimationConfigHolder animationConfigHolder = tabContainer2.tabLayout;
+        animationConfigHolder.selectedIndicator.getBounds();
         int segmentWidth = end - start;
         // With segmentWidth 190 and start 285: currentIndex 1, offset 95, fraction 0.5.
         int currentIndex = start / segmentWidth;

@@ -38,7 +38,7 @@ public final class SegmentIndicatorController {
     public int indicatorWidth;
     public Rect indicatorBounds;
     public Rect startBounds;
-    public int segmentCount;
+    public int targetIndex;
     public VelocityTracker velocityTracker;
     public int[] tabLocation;
 

@@ -11,7 +11,7 @@ import app.settings.tts.TaskRunnable;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.tabs.VTabLayoutWithIcon;
 
-import tabwidget.TabItem;
+import tabs.TabItem;
 
 /**
  * Accessibility delegate with two modes: type 1 presents a view as non-clickable with a fixed
@@ -67,7 +67,7 @@ public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
 
                         TabItem selectedTab = ((VTabLayoutInternal) extra).getTabAt(tabCount);
                         if (selectedTab != null) {
-                            tabView = selectedTab.itemView;
+                            tabView = selectedTab.tabView;
                         } else {
                             tabView = null;
                         }

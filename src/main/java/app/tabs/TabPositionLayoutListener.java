@@ -3,7 +3,7 @@ package app.tabs;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import tabwidget.TabItem;
+import tabs.TabItem;
 
 /**
  * One-shot listener that applies selected styling instantly (duration 0) once layout is done.
@@ -29,8 +29,8 @@ public final class TabPositionLayoutListener implements ViewTreeObserver.OnGloba
                 // Skips if the tab at this position changed before layout, so a stale tab is not
                 // styled.
                 if (this.tab == this.tabLayout.getTabAt(this.position)) {
-                    this.tabLayout.animateTextColor(this.tab.contentView, true, 0L);
-                    this.tabLayout.animateTextSize(this.tab.contentView, true, 0L);
+                    this.tabLayout.animateTextColor(this.tab.customView, true, 0L);
+                    this.tabLayout.animateTextSize(this.tab.customView, true, 0L);
                     return;
                 }
                 return;
@@ -38,7 +38,7 @@ public final class TabPositionLayoutListener implements ViewTreeObserver.OnGloba
                 this.tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (this.tab == this.tabLayout.getTabAt(this.position)) {
                     this.tabLayout.selectTab(this.position, false, false);
-                    View view = this.tab.contentView;
+                    View view = this.tab.customView;
                     if (view != null) {
                         this.tabLayout.animateTextSize(view, true, 0L);
                     }

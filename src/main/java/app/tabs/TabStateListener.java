@@ -7,14 +7,14 @@ import app.resources.ResUtils;
 
 import com.torviria.widget.button.R;
 
-import tabwidget.TabItem;
-import tabwidget.TabSelectionListener;
+import tabs.TabItem;
+import tabs.OnTabSelectedListener;
 
 /**
  * Keeps the selected/unselected text style and accessibility description in step with tab
  * selection; both type values behave the same.
  */
-public final class TabStateListener implements TabSelectionListener {
+public final class TabStateListener implements OnTabSelectedListener {
     public final int type;
     public final VTabLayoutInternal tabLayout;
 
@@ -23,11 +23,11 @@ public final class TabStateListener implements TabSelectionListener {
         this.tabLayout = tabLayout;
     }
 
-    @Override // tabwidget.TabSelectionListener
+    @Override // tabs.OnTabSelectedListener
     public final void onTabReselected(TabItem tab) {
     }
 
-    @Override // tabwidget.TabSelectionListener
+    @Override // tabs.OnTabSelectedListener
     public final void onTabUnselected(TabItem tab) {
         switch (this.type) {
             case 0:
@@ -37,10 +37,10 @@ public final class TabStateListener implements TabSelectionListener {
                     // With animation on, colour and size animate over animationDuration; otherwise
                     // the style is applied at once, and only if the content is a TextView.
                     if (this.tabLayout.animateTabs) {
-                        this.tabLayout.animateTextColor(tab.contentView, false, this.tabLayout.animationDuration);
-                        this.tabLayout.animateTextSize(tab.contentView, false, this.tabLayout.animationDuration);
+                        this.tabLayout.animateTextColor(tab.customView, false, this.tabLayout.mAnimationDuration);
+                        this.tabLayout.animateTextSize(tab.customView, false, this.tabLayout.mAnimationDuration);
                     } else {
-                        View view = tab.contentView;
+                        View view = tab.customView;
                         if (view instanceof TextView) {
                             this.tabLayout.applyTabTextStyle((TextView) view, false);
                         }
@@ -50,15 +50,15 @@ public final class TabStateListener implements TabSelectionListener {
                 }
                 // Unselection restores the tab's own description; selection replaces it with the
                 // "selected" state string.
-                tab.itemView.setContentDescription(tab.contentDescription);
+                tab.tabView.setContentDescription(tab.contentDescription);
                 return;
             default:
                 if (!tab.skipUpdate) {
                     if (this.tabLayout.animateTabs) {
-                        this.tabLayout.animateTextColor(tab.contentView, false, this.tabLayout.animationDuration);
-                        this.tabLayout.animateTextSize(tab.contentView, false, this.tabLayout.animationDuration);
+                        this.tabLayout.animateTextColor(tab.customView, false, this.tabLayout.mAnimationDuration);
+                        this.tabLayout.animateTextSize(tab.customView, false, this.tabLayout.mAnimationDuration);
                     } else {
-                        View view = tab.contentView;
+                        View view = tab.customView;
                         if (view instanceof TextView) {
                             this.tabLayout.applyTabTextStyle((TextView) view, false);
                         }
@@ -66,22 +66,22 @@ public final class TabStateListener implements TabSelectionListener {
                 } else {
                     tab.skipUpdate = false;
                 }
-                tab.itemView.setContentDescription(tab.contentDescription);
+                tab.tabView.setContentDescription(tab.contentDescription);
                 return;
         }
 
     }
 
-    @Override // tabwidget.TabSelectionListener
+    @Override // tabs.OnTabSelectedListener
     public final void onTabSelected(TabItem tab) {
         switch (this.type) {
             case 0:
                 if (!tab.skipUpdate) {
                     if (this.tabLayout.animateTabs) {
-                        this.tabLayout.animateTextColor(tab.contentView, true, this.tabLayout.animationDuration);
-                        this.tabLayout.animateTextSize(tab.contentView, true, this.tabLayout.animationDuration);
+                        this.tabLayout.animateTextColor(tab.customView, true, this.tabLayout.mAnimationDuration);
+                        this.tabLayout.animateTextSize(tab.customView, true, this.tabLayout.mAnimationDuration);
                     } else {
-                        View view = tab.contentView;
+                        View view = tab.customView;
                         if (view instanceof TextView) {
                             this.tabLayout.applyTabTextStyle((TextView) view, true);
                         }
@@ -89,15 +89,15 @@ public final class TabStateListener implements TabSelectionListener {
                 } else {
                     tab.skipUpdate = false;
                 }
-                tab.itemView.setContentDescription(ResUtils.getString(this.tabLayout.contextBridge, R.string.torviria_accessibility_selection_select_state));
+                tab.tabView.setContentDescription(ResUtils.getString(this.tabLayout.contextBridge, R.string.torviria_accessibility_selection_select_state));
                 return;
             default:
                 if (!tab.skipUpdate) {
                     if (this.tabLayout.animateTabs) {
-                        this.tabLayout.animateTextColor(tab.contentView, true, this.tabLayout.animationDuration);
-                        this.tabLayout.animateTextSize(tab.contentView, true, this.tabLayout.animationDuration);
+                        this.tabLayout.animateTextColor(tab.customView, true, this.tabLayout.mAnimationDuration);
+                        this.tabLayout.animateTextSize(tab.customView, true, this.tabLayout.mAnimationDuration);
                     } else {
-                        View view = tab.contentView;
+                        View view = tab.customView;
                         if (view instanceof TextView) {
                             this.tabLayout.applyTabTextStyle((TextView) view, true);
                         }
@@ -105,7 +105,7 @@ public final class TabStateListener implements TabSelectionListener {
                 } else {
                     tab.skipUpdate = false;
                 }
-                tab.itemView.setContentDescription(ResUtils.getString(this.tabLayout.contextBridge, R.string.torviria_accessibility_selection_select_state));
+                tab.tabView.setContentDescription(ResUtils.getString(this.tabLayout.contextBridge, R.string.torviria_accessibility_selection_select_state));
                 return;
         }
     }

@@ -1,14 +1,13 @@
 package app.tabs;
 
 import app.ambientlight.EffectDrawable;
-import app.animation.PathInterpolators;
 import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.compat2.MultiModeHandler;
-import app.content.ColorHolder;
-import app.content.ColorResolver;
-import app.device.CoroutineLauncher;
+import color.ColorHolder;
+import color.ColorResolver;
+import device.CoroutineLauncher;
 import app.easing.CollapseInterpolator;
 import app.face.recognition.FaceRecognitionCallback;
 import app.listener.TextAnimatorListener;
@@ -17,6 +16,8 @@ import app.privacy.AnimatorStateListener;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import tabs.AnimationConfigHolder;
+import tabhelper.ScrollDurationChangeListener;
+import tabhelper.ScrollDurationListener;
 import app.tablayout.EffectBoundsUpdater;
 import tabs.TabContentView;
 import tabs.TabItem;
@@ -89,7 +90,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public int mAnimationType = 0;
     public final ArrayList mTabViews = new ArrayList();
     public int mAnimationDuration = 250;
-    public final PathInterpolator mInterpolator = PathInterpolators.create(0.33f, 0.0f, 0.67f, 1.0f);
+    public final PathInterpolator mInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
     public int mFontScaleLevel = 7;
     public final int mTabBackgroundResource;
     public int mBackgroundColorRes;
@@ -123,24 +124,24 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public float mIndicatorCollapseRadius = -1.0f;
     public boolean mFollowSystemColor = p_2.k;
     public boolean mFollowSystemFillet = p_2.l;
-    /** A tab selection waits for the first layout. */
-    public boolean mPendingSelectTabPosition;
+    /** Tab changes animate; set once the first selection has been shown without animation. */
+    public boolean animateTabs;
     public final TabStateListener mTabStateListener;
 
-    public void setScrollDurationChangeListener(CameraConfig cameraConfig) {
+    public void setScrollDurationChangeListener(ScrollDurationChangeListener cameraConfig) {
         if (cameraConfig != null) {
             getScrollDuration();
-            cameraConfig.onDurationChanged();
+            cameraConfig.onChanged();
         }
     }
 
-    public void setScrollDurationChangeListener(CameraState cameraState) {
+    public void setScrollDurationChangeListener(ScrollDurationListener cameraState) {
     }
 
     public VTabLayoutInternal(Context context, int styleAttr) {
         super(context, styleAttr);
 
-        HookBugChecker hookBugChecker = new HookBugChecker();
+        SegmentIndicatorController hookBugChecker = new SegmentIndicatorController();
         hookBugChecker.dragging = false;
         hookBugChecker.flinging = false;
         hookBugChecker.isRtl = false;
@@ -156,7 +157,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         hookBugChecker.pressAnimator.setInterpolator(new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f));
         hookBugChecker.pressAnimator.addUpdateListener(new w_2(7, hookBugChecker));
         hookBugChecker.pressAnimator.addListener(new AnimatorStateListener(2, hookBugChecker));
-        this.touchHelper = hookBugChecker;
+        this.segmentIndicatorController = hookBugChecker;
         // The VOS path forces layout direction 3 and records only the night bits of the ui mode,
         // which is masked with 48 here and in onConfigurationChanged.
         if (isVosStyle) {
@@ -626,7 +627,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        if (this.tabLayoutType == 12 && this.touchHelper.onTouchDown(motionEvent)) {
+        if (this.tabLayoutType == 12 && this.segmentIndicatorController.onTouchDown(motionEvent)) {
             return true;
         }
         return super.onInterceptTouchEvent(motionEvent);
@@ -636,15 +637,15 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         if (this.tabLayoutType == 12) {
             // Segment style: the indicator is dragged between tabs by hand.
-            HookBugChecker hookBugChecker = this.touchHelper;
+            SegmentIndicatorController hookBugChecker = this.segmentIndicatorController;
             VTabLayoutInternal tabLayout = hookBugChecker.tabLayout;
-            hookBugChecker.tabCenters = new int[tabLayout.getTabCount()];
+            hookBugChecker.tabLocation = new int[tabLayout.getTabCount()];
             // Integer division truncates, so with a width of 601 and 3 tabs itemWidth is still
             // 200; a tab count of zero would divide by zero here.
             int itemWidth = tabLayout.getMeasuredWidth() / tabLayout.getTabCount();
             int index = 0;
             while (true) {
-                int[] tabCenters = hookBugChecker.tabCenters;
+                int[] tabCenters = hookBugChecker.tabLocation;
                 if (index >= tabCenters.length) {
                     break;
                 }
@@ -683,7 +684,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                             // The target is switched only when it differs from the current tab and
                             // lies inside [0, tabCount); drags past either end leave the selection
                             // unchanged.
-                            if (target != hookBugChecker.currentIndex && target >= 0 && target < tabLayout.getTabCount()) {
+                            if (target != hookBugChecker.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
                                 ValueAnimator pressAnimator = hookBugChecker.pressAnimator;
                                 // A running press animation is cancelled first so it does not
                                 // fight the indicator slide that starts next.
@@ -694,15 +695,15 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                                 // and the indicator start is read before currentIndex moves, so
                                 // the slide begins from where the indicator is now.
                                 tabLayout.updateTabSelected(hookBugChecker.targetIndex, true);
-                                tabLayout.updateTabSelected(hookBugChecker.currentIndex, false);
-                                hookBugChecker.animStartLeft = tabLayout.getSegmentIndicatorBounds().left;
-                                hookBugChecker.currentIndex = hookBugChecker.targetIndex;
+                                tabLayout.updateTabSelected(hookBugChecker.selectedIndex, false);
+                                hookBugChecker.startPosition = tabLayout.getSegmentIndicatorBounds().left;
+                                hookBugChecker.selectedIndex = hookBugChecker.targetIndex;
                                 // The inset centres the indicator inside its tab; with a tabWidth
                                 // of 180 and an indicator width of 160, the inset is 10 and tab 2
                                 // ends at a left of 370.
                                 float inset = (hookBugChecker.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
-                                hookBugChecker.animEndLeft = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.currentIndex : hookBugChecker.currentIndex) * hookBugChecker.tabWidth + inset);
-                                hookBugChecker.startIndicatorAnimation();
+                                hookBugChecker.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.selectedIndex : hookBugChecker.selectedIndex) * hookBugChecker.tabWidth + inset);
+                                hookBugChecker.startFlingAnimation();
                                 return true;
                             }
                         }
@@ -730,14 +731,14 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     hookBugChecker.targetIndex = isRtl ? tabLayout.getTabCount() - 1 - (int) (offset / hookBugChecker.tabWidth) : (int) (offset / tabWidth);
                     Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
                     int target = hookBugChecker.targetIndex;
-                    if (target != hookBugChecker.currentIndex && target >= 0 && target < tabLayout.getTabCount()) {
-                        hookBugChecker.animStartLeft = segmentIndicatorBounds.left;
-                        hookBugChecker.currentIndex = hookBugChecker.targetIndex;
+                    if (target != hookBugChecker.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
+                        hookBugChecker.startPosition = segmentIndicatorBounds.left;
+                        hookBugChecker.selectedIndex = hookBugChecker.targetIndex;
                         float inset = (hookBugChecker.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
-                        hookBugChecker.animEndLeft = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.currentIndex : hookBugChecker.currentIndex) * hookBugChecker.tabWidth + inset);
-                        hookBugChecker.startIndicatorAnimation();
+                        hookBugChecker.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.selectedIndex : hookBugChecker.selectedIndex) * hookBugChecker.tabWidth + inset);
+                        hookBugChecker.startFlingAnimation();
                     } else {
-                        hookBugChecker.playPressAnimation();
+                        hookBugChecker.startPressAnimation();
                     }
                 }
                 // The velocity tracker is recycled on every handled release, and the next move
@@ -750,7 +751,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 }
                 // The final selection is committed without animation because the indicator was
                 // already animated above.
-                TabItem tabItem = tabLayout.getTabItem(hookBugChecker.currentIndex);
+                TabItem tabItem = tabLayout.getTabItem(hookBugChecker.selectedIndex);
                 tabItem.tabView.titleView.setSelected(true);
                 tabLayout.selectTabItem(tabItem, false);
                 return true;
@@ -760,15 +761,15 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             hookBugChecker.pressed = true;
             Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
             hookBugChecker.startBounds.set(segmentIndicatorBounds);
-            hookBugChecker.itemWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd()) / tabLayout.getTabCount());
-            hookBugChecker.touchHeight = tabLayout.getHeight() - DensityUtils.dpToPx(4);
+            hookBugChecker.indicatorWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd()) / tabLayout.getTabCount());
+            hookBugChecker.indicatorHeight = tabLayout.getHeight() - DensityUtils.dpToPx(4);
             motionEvent.getPointerId(motionEvent.getActionIndex());
             motionEvent.getX();
             // A drag only starts when the touch lands inside the indicator; touches elsewhere just
             // play the press feedback.
-            hookBugChecker.dragging = hookBugChecker.isTouchInIndicator(motionEvent);
-            hookBugChecker.initialIndex = tabLayout.getSelectedTabPosition();
-            hookBugChecker.currentIndex = tabLayout.getSelectedTabPosition();
+            hookBugChecker.dragging = hookBugChecker.isTouchInsideTab(motionEvent);
+            hookBugChecker.lastIndex = tabLayout.getSelectedTabPosition();
+            hookBugChecker.selectedIndex = tabLayout.getSelectedTabPosition();
             int tabCount = tabLayout.getTabCount();
             for (int i4 = 0; i4 < tabCount; i4++) {
                 tabLayout.getTabItem(i4).tabView.setSelected(false);
@@ -777,7 +778,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             if (pressAnimator != null && pressAnimator.isRunning()) {
                 hookBugChecker.pressAnimator.cancel();
             }
-            hookBugChecker.playPressAnimation();
+            hookBugChecker.startPressAnimation();
             return true;
         }
         // Exceptions from the scroll view's own touch handling are swallowed, and the event is
@@ -1171,7 +1172,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             TabItem tabItem = getTabItem(i2);
             if (tabItem != null) {
                 selectTabItem(tabItem, true);
-                this.mPendingSelectTabPosition = true;
+                this.animateTabs = true;
                 if (i2 == 0) {
                     getViewTreeObserver().addOnGlobalLayoutListener(new TabPositionLayoutListener(this, tabItem, i2, 0));
                 }

@@ -13,7 +13,6 @@ import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
-import com.vivo.evmevik.common.widget.ChatInputEditText;
 
 /**
  * Owns the stroke background of one edit text and blends stroke, fill and cursor colours between
@@ -35,7 +34,7 @@ public final class EditTextTintHelper {
      * All style fields start transparent or unset; Integer.MIN_VALUE marks a custom colour as not
      * given, and -1 dash width and gap give a solid stroke.
      */
-    public EditTextTintHelper(ChatInputEditText chatinputedittext) {
+    public EditTextTintHelper(VEditText chatinputedittext) {
         this.editText = chatinputedittext;
         this.context = chatinputedittext.getContext();
         StrokeBackground strokeBackground = new StrokeBackground(chatinputedittext.getContext());
