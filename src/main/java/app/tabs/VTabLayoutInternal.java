@@ -223,7 +223,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_divider_height_rom13_5);
         }
         this.contentInsetEnd = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VTabLayout_tabContentEnd, -1);
-        setTabPadding(this.contentStart, this.contentInsetEnd);
+        setTabPaddings(this.contentStart, this.contentInsetEnd);
         // The VOS branch recycles the typed array early, so no attribute may be read after line
         // 211 in this branch.
         if (isVosStyle && !DeviceUtils2.isRom16(contextBridge)) {
@@ -496,6 +496,15 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         return B_2.r(f, f2, f3);
     }
 
+    /** Bounds of the segment-style indicator: the selected-tab indicator's own bounds. */
+    public Rect getSegmentIndicatorBounds() {
+        return this.selectedIndicator.getBounds();
+    }
+
+    public void setSegmentIndicatorBounds(Rect bounds) {
+        this.tabStrip.setSegmentIndicatorBounds(bounds);
+    }
+
     public String getAllTabText() {
         int tabCount = getTabCount();
         StringBuilder sb = new StringBuilder();
@@ -576,12 +585,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 }
                 if (!globalTheme) {
                     Object lock = ColorHolder.lock;
-                    this.selectedTextColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_select_color_rom13_0);
-                    int normalColor = this.normalTextColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_normal_color_rom13_0);
+                    this.selectedColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_select_color_rom13_0);
+                    int normalColor = this.normalColor = ColorResolver.getColor(getContext(), R.color.torviria_vtablayout_item_normal_color_rom13_0);
                     if (isVosStyle) {
                         updateSystemColor();
                     } else {
-                        setTabItemColors(AnimationConfigHolder.createColorStateList(normalColor, this.selectedTextColor));
+                        setTabItemColors(AnimationConfigHolder.createColorStateList(normalColor, this.selectedColor));
                     }
                 }
             }
@@ -812,8 +821,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public final void animateTextColor(View view, boolean z, long j) {
-        int i2 = this.normalTextColor;
-        int i3 = this.selectedTextColor;
+        int i2 = this.normalColor;
+        int i3 = this.selectedColor;
         // No animation runs when the normal and selected colours are equal.
         if (i2 != i3 && (view instanceof TextView)) {
             TextView textView = (TextView) view;
@@ -1198,8 +1207,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         Object lock = ColorHolder.lock;
         // Colors are read for the enabled+selected and enabled states, falling back to the normal
         // item colour when the list has no match.
-        this.selectedTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ColorResolver.getColor(contextBridge, R.color.torviria_vtablayout_item_normal_color_rom13_0));
-        this.normalTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ColorResolver.getColor(contextBridge, R.color.torviria_vtablayout_item_normal_color_rom13_0));
+        this.selectedColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ColorResolver.getColor(contextBridge, R.color.torviria_vtablayout_item_normal_color_rom13_0));
+        this.normalColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ColorResolver.getColor(contextBridge, R.color.torviria_vtablayout_item_normal_color_rom13_0));
     }
 
     @Override
@@ -1335,7 +1344,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 if (this.tabLayoutType == 10) {
                     setDefaultHeight(this.mLayoutHeight);
                 }
-                setTabPadding(this.contentStart, this.contentInsetEnd);
+                setTabPaddings(this.contentStart, this.contentInsetEnd);
                 return;
             }
             // Landscape on a phone switches to the landscape height and symmetric content padding.
@@ -1343,7 +1352,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 setDefaultHeight(this.mLayoutHeightLandscape);
             }
             int dimensionPixelSize = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_content_padding_landscape);
-            setTabPadding(dimensionPixelSize, dimensionPixelSize);
+            setTabPaddings(dimensionPixelSize, dimensionPixelSize);
         } else if (this.tabLayoutType == 12) {
             if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != 2) {
                 int dimensionPixelSize2 = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_title_content_padding_start);
