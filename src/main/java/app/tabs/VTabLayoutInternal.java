@@ -124,6 +124,10 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public float mIndicatorCollapseRadius = -1.0f;
     public boolean mFollowSystemColor = p_2.k;
     public boolean mFollowSystemFillet = p_2.l;
+    /** The maker's VOS look (layout direction and night bits of the ui mode kept apart). */
+    public final boolean isVosStyle = ReflectionUtils.isVos();
+    /** The system corner (fillet) level of type 101, re-read when the window shows. */
+    public int systemFillet;
     /** Tab changes animate; set once the first selection has been shown without animation. */
     public boolean animateTabs;
     public final TabStateListener mTabStateListener;
