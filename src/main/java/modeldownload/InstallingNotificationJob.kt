@@ -29,7 +29,7 @@ internal class InstallingNotificationJob(private val service: ModelDownloadServi
         // the same notification under that id.
         service.startForeground(id, notification)
         service.getNotificationManager().notify(id, notification)
-        // Updates the download state only after the installing notification is shown.
-        DownloadStateHolder.updateDownloadState(modelFileName, ModelConstants.cloudImageRecognizeModelMd5, service.listener)
+        // Unpacks the model into the model directory only after the installing notification is shown.
+        ModelDownloadManager.unzipModel(modelFileName, ModelConstants.cacheLazy.value as String, service.listener)
     }
 }

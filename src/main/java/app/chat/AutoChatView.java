@@ -17,4 +17,7 @@ public interface AutoChatView extends IView {
     void playThinkingSounds();
 
     void pauseThinkingSounds();
+
+    /** Sets the error tip; an empty text clears it once the chat recovers. */
+    void setTipText(String text);
 }

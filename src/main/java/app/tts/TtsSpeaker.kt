@@ -15,6 +15,7 @@ import com.vivo.evmevik.common.R
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.Locale
@@ -62,6 +63,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
         "\u2026"
     )
 
+    @JvmField
     @JvmField
     val speakingFlag: AtomicBoolean = AtomicBoolean(false)
 
@@ -155,6 +157,10 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
         }
     }
 
+    /** The engine the speaker drives (the system TTS behind TtsManager). */
+    val ttsEngine: TtsManager
+        get() = getTtsEngine()
+
     private fun getTtsEngine(): TtsManager {
         return ttsEngineLazy.value
     }
@@ -219,7 +225,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
         return preSpeak.startsWith(commonModel)
     }
 
-    private fun isStartRecognizeOrCommonModel(): Boolean {
+    fun isStartRecognizeOrCommonModel(): Boolean {
         val preSpeak = lastStatement
         if (preSpeak != null) {
             val startRecognize = CommonApplication.getContext().resources.getString(R.string.cm_start_recognize_tts)
@@ -551,6 +557,52 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
         lastSpeakTime = System.currentTimeMillis()
         ProcessExecution.ttsSpeaking = false
 
+    }
+
+    /** speakStatementSyncNow as the frame processors name it: the listener hears how it ended. */
+    suspend fun speakStatementSync(statement: String, listener: TtsSpeakListener.StatementCallback?) {
+        speakStatementSyncNow(statement, listener)
+    }
+
+    /** Lets speech run again after release() stopped it, when the page comes back. */
+    fun resumeSpeaking() {
+        VisionLog.debug("TTSAbility", "resumeSpeaking")
+        stopped = false
+    }
+
+    /**
+     * Speaks a frozen frame's answer while the page's scope is active; saveText keeps it as the
+     * last statement, so the repeat filters count it.
+     */
+    suspend fun speakQaStatement(statement: String, activityScope: CoroutineScope, saveText: Boolean) {
+        if (!activityScope.isActive || stopped) {
+            VisionLog.debug("TTSAbility", "speakQaStatement skipped: $statement stopped = $stopped")
+            return
+        }
+        if (!speakingFlag.compareAndSet(false, true)) {
+            return
+        }
+        VisionLog.info("TTSAbility", "speakQaStatement===>: $statement")
+        ProcessExecution.ttsSpeaking = true
+        if (saveText) {
+            lastStatement = statement
+        }
+        syncSpeak(statement)
+        lastSpeakTime = System.currentTimeMillis()
+        ProcessExecution.ttsSpeaking = false
+    }
+
+    /** Speaks a page's announcement now, if nothing else is being spoken. */
+    suspend fun announceText(text: String) {
+        speakStatementSyncNowChecked(text, null)
+    }
+
+    /**
+     * Speaks text now with no listener, as speakStatementSyncNowChecked; the one caller passes 3 as
+     * mode, which changes nothing in what is spoken.
+     */
+    suspend fun playTts(text: String, mode: Int) {
+        speakStatementSyncNowChecked(text, null)
     }
 
     /**

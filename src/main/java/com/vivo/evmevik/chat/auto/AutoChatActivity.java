@@ -27,6 +27,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
@@ -219,6 +220,17 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             }
             MainThreadPoster.execute(new SoundTask(1));
         }
+    }
+
+    @Override
+    public final void setTipText(final String text) {
+        runOnUiThread(() -> {
+            TextView tips = this.errorTips;
+            if (tips != null) {
+                tips.setText(text);
+                tips.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     public final void updateChatInfo(final String str) {

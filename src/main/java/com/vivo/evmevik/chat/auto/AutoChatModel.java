@@ -49,7 +49,7 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
 
     public File generateImageFile() {
         getChatManager();
-        return ChatManager.createImageFile();
+        return ChatManager.Companion.getTakenImageFile();
     }
 
     public List<ChatMessage> getChatMessageList() {

@@ -76,7 +76,8 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
     }
 
     public File generateImageFile() {
-        return getChatManager().createImageFile();
+        getChatManager();
+        return ChatManager.Companion.getTakenImageFile();
     }
 
     public List<ChatMessage> getChatMessageList() {
