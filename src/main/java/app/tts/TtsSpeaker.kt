@@ -64,7 +64,6 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
     )
 
     @JvmField
-    @JvmField
     val speakingFlag: AtomicBoolean = AtomicBoolean(false)
 
     private var lastSpeakTime: Long = -1L

@@ -1,6 +1,6 @@
 package chat.message;
 
-import A.StringLogHelper;
+import app.compat.StringLogHelper;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
 
@@ -9,11 +9,12 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.t0_2;
+
+import com.bumptech.glide.Glide;
 
 import com.vivo.evmevik.chat.R;
 import com.vivo.evmevik.common.CommonApplication;
@@ -27,7 +28,7 @@ import findgoods.adapter.ItemClickListener;
 import app.chat.presenter.ChatActivityRef;
 import app.chat.presenter.PresenterHolder;
 
-public final class MessageAdapter extends S_2 {
+public final class MessageAdapter extends RecyclerView.Adapter<MessageHolder> {
     public String avatarUrl;
     public final List messages;
     public ChatActivityRef askActionListener;
@@ -49,14 +50,14 @@ public final class MessageAdapter extends S_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Count, view type and binding all filter the same list, so positions stay consistent
         // between them.
         return this.filterMessages(this.messages, MessageFilter.MODE_ZERO).size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         MessageFilter messageFilter = MessageFilter.MODE_ONE;
         ArrayList messagesToFilter = this.filterMessages(this.messages, messageFilter);
 
@@ -72,8 +73,8 @@ public final class MessageAdapter extends S_2 {
     }
 
     @Override
-    public final void f(t0_2 holder, int position) {
-        MessageHolder messageHolder = (MessageHolder) holder;
+    public final void onBindViewHolder(MessageHolder holder, int position) {
+        MessageHolder messageHolder = holder;
         MessageFilter messageFilter = MessageFilter.MODE_THREE;
         ArrayList messagesToFilter = this.filterMessages(this.messages, messageFilter);
 
@@ -91,10 +92,7 @@ public final class MessageAdapter extends S_2 {
         ImageView headView = messageHolder.headView;
         if (headView != null) {
             ImageView imageView = headView;
-            D0.i_2 requestBuilder = D0.b_2.d(imageView).j(Drawable.class);
-            requestBuilder.O = head;
-            requestBuilder.R = true;
-            requestBuilder.v(imageView);
+            Glide.with(imageView).as(Drawable.class).load(head).into(imageView);
         }
 
         if (messageHolder instanceof AskHolder && headView != null) {
@@ -108,7 +106,7 @@ public final class MessageAdapter extends S_2 {
     }
 
     @Override
-    public final t0_2 h(RecyclerView parent, int viewType) {
+    public final MessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1002:
                 View askView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_ask, parent, false);
@@ -129,8 +127,8 @@ public final class MessageAdapter extends S_2 {
     }
 
     @Override
-    public final void k(t0_2 holder) {
-        MessageHolder messageHolder = (MessageHolder) holder;
+    public final void onViewRecycled(MessageHolder holder) {
+        MessageHolder messageHolder = holder;
         messageHolder.itemView.setTag(com.vivo.evmevik.common.R.id.message_item_image_tag, null);
         // Clears per-item state before reuse.
         messageHolder.resetDescription();

@@ -354,10 +354,10 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // Any click within 800 ms of the last accepted click is dropped, across every button. The
         // timestamp is updated only on accepted clicks, so rapid tapping does not extend the
         // window. The abs also covers the clock moving backwards.
-        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastClickTime) < 800L) {
+        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
             isDoubleClick = true
         } else {
-            CommonUtils2.lastClickTime = System.currentTimeMillis()
+            CommonUtils2.lastActionTime = System.currentTimeMillis()
             isDoubleClick = false
         }
         if (isDoubleClick) {
@@ -671,7 +671,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         }
 
         val chatManger = getMPresenter().getChatManger()
-        chatManger.sessionMode = "2"
+        chatManger.dialogueType = "2"
 
         // retakeRequested is set by a successful retake in onClick. Here focus is cleared once and
         // the flag is reset.
