@@ -31,7 +31,7 @@ class ExpressAbilityService : Service(), CoroutineScope {
     /**
      * Holds the latest recognition job so a new request can cancel it.
      */
-    private var recognizeJob: Job? = null //ocr&detection
+    var recognizeJob: Job? = null //ocr&detection
 
 
     override fun onBind(intent: Intent?): IBinder {
@@ -47,9 +47,9 @@ class ExpressAbilityService : Service(), CoroutineScope {
 
     private val objectRecognizePrompt: String =
         CommonApplication.Companion.context.getString(R.string.cm_object_recognize)
-    private val detectTextPrompt: String =
+    val detectTextPrompt: String =
         CommonApplication.Companion.context.getString(R.string.cm_detect_text)
-    private val detectTextOfIconPrompt: String =
+    val detectTextOfIconPrompt: String =
         CommonApplication.Companion.context.getString(R.string.cm_detect_text_of_icon)
     private val ttsNoContentPrompt: String =
         CommonApplication.Companion.context.getString(R.string.cm_tts_not_content)
