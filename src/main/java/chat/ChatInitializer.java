@@ -18,12 +18,12 @@ public final class ChatInitializer {
     public static void initChat3() {
         VisionLog.debug("ChatModel", "initChat() called");
         CommonApplication.Companion.getClass();
-        // The chat manager is enabled when reinitIfNeeded returns true and disabled otherwise, so
-        // each call leaves it in one of the two states.
+        // A fresh fingerprint (reinitIfNeeded true) restarts the chat; otherwise the chat manager
+        // is initialised as it is.
         if (CommonManager.reinitIfNeeded(AppContext.getApplication2())) {
-            ChatModel.mChatManager.enableChat();
+            ChatModel.mChatManager.restartChat();
         } else {
-            ChatModel.mChatManager.disableChat();
+            ChatModel.mChatManager.initChatManager();
         }
     }
 }

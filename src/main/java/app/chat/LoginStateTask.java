@@ -92,7 +92,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                     schedulers.getChatModel();
                     ChatManager chatManager = LiveChatListener.chatSession;
                     if (chatManager != null) {
-                        chatManager.refresh();
+                        chatManager.restartChat();
                         return;
                     }
                     return;
