@@ -29,7 +29,7 @@ import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.VCustomScrollView;
 import com.torviria.widget.dialog.VDialogButtonPanel;
 import skill.client.ReflectionUtils;
-import theme.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 import device.CoroutineLauncher;
 
 /**
@@ -115,7 +115,7 @@ public final class DialogController {
         typedArray.recycle();
         boolean utilsFlag = p_2.a;
         // Darker scrim in dark mode (0.6) than in light mode (0.3).
-        window.setDimAmount(DarkModeHelper.isDarkMode(this.contextBridge) ? 0.6f : 0.3f);
+        window.setDimAmount(DarkModeHelper.isNightMode(this.contextBridge) ? 0.6f : 0.3f);
         ReflectionUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300}, null);
         // Phones get a bottom-anchored window (gravity 80); tablet layouts fall through to centred
         // (17).

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.l1_2;
 import app.compat.StringLogHelper;
 import com.torviria.core.utils.j_2;
 import com.torviria.resmap.bridge.ContextBridge;
-import logging.StringUtils;
 
 /**
  * Layout listener for the dialog background; kind selects behaviour: 0 only logs the height, any
@@ -44,7 +43,7 @@ public final class DialogLayoutListener implements View.OnLayoutChangeListener {
                         // present captures the button area's measured height.
                         if (dialogController.originButtonHeight <= 0) {
                             dialogController.originButtonHeight = dialogController.bottomScrollView.getMeasuredHeight();
-                            StringUtils.logLongMessage(new StringBuilder("originButtonHeight = "), dialogController.originButtonHeight, "VDialog/VController");
+                            StringLogHelper.appendAndLog(new StringBuilder("originButtonHeight = "), dialogController.originButtonHeight, "VDialog/VController");
                         }
                         // Below the 60dp minimum the button area is left untouched.
                         if (dialogController.originButtonHeight >= dialogController.minButtonHeight) {

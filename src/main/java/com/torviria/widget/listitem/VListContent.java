@@ -39,7 +39,7 @@ import app.listitem.ClickableColorTextView;
 import app.listitem.EmptyHookAdapter;
 import app.listitem.VListItemBase;
 
-import logging.StringUtils;
+import app.text.StringUtils;
 
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
@@ -202,7 +202,7 @@ public class VListContent extends VListItemBase {
                 }
             }
             if (LogUtils.enabled) {
-                StringUtils.logWithTag(new StringBuilder("newRadius:").append(newRadius).append(" mCurrentRadius:").append(radius).append(" mCardStyle:"), this.cardStyle, "vlistitem_6.0.1.2");
+                StringUtils.logIntMessage(new StringBuilder("newRadius:").append(newRadius).append(" mCurrentRadius:").append(radius).append(" mCardStyle:"), this.cardStyle, "vlistitem_6.0.1.2");
             }
             float newRadiusValue = newRadius;
             // Compared as float. The new value is a whole pixel count, so an equal radius skips
