@@ -12,6 +12,7 @@ import app.util.ImageBufferManager
 import app.util.UiUtils
 import app.util.VisionLog
 import com.tencent.mmkv.MMKV
+import com.vivo.evmevik.common.bean.ARTrackResultBean
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 import kotlin.jvm.internal.Ref.BooleanRef
@@ -25,7 +26,7 @@ import skill.client.ReflectionUtils
 internal suspend fun recognizeFrame(
     processor: CommonProcessor,
     frame: StreamState,
-    resultGroups: List<*>,
+    resultGroups: MutableList<ARTrackResultBean>,
     mediaOnly: BooleanRef,
 ) {
     var displayText: String? = null
@@ -37,16 +38,16 @@ internal suspend fun recognizeFrame(
         if (onWifi) {
             // Recognition runs only when the current model has a model attached; otherwise the
             // result stays null.
-            var result = if (processor.currentModel()?.model != null) RecognizeDispatcher.recognize(frame) else null
+            var result = if (processor.presenter?.model != null) RecognizeDispatcher.getOnlineEnvDescription(frame) else null
             // An empty cloud text counts as no result, so the face model is tried as a fallback
             // when image description is enabled.
-            if (result == null || result.text.isNullOrEmpty()) {
-                if (ModelUtils.isImageDesEnabled()) {
+            if (result == null || result.caption.isNullOrEmpty()) {
+                if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                     UiUtils.flagUnused = false
-                    result = (processor.currentModel() as RecognizePresenter?)?.runFaceModel(frame)
+                    result = (processor.presenter as RecognizePresenter?)?.requestCaption(frame)
                 }
             }
-            displayText = processor.textOf(result)
+            displayText = processor.getResultText(result)
         } else {
             val m = l1_2.k(CommonApplication.Companion, ConnectivityManager::class.java) as ConnectivityManager?
             val net = m?.activeNetwork?.let { m.getNetworkCapabilities(it) }
@@ -54,11 +55,11 @@ internal suspend fun recognizeFrame(
                 net != null && (net.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || net.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
             // No Wi-Fi or cellular transport: only the local face model can produce text here.
             if (!hasNet) {
-                if (ModelUtils.isImageDesEnabled()) {
+                if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                     displayText =
-                        processor.textOf(((processor.currentModel() as RecognizePresenter?)?.runFaceModel(frame)))
+                        processor.getResultText(((processor.presenter as RecognizePresenter?)?.requestCaption(frame)))
                 } else if (!ReflectionUtils.netConnected) {
-                    (processor.currentModel()?.view as RecognizeView?)?.startScan()
+                    (processor.presenter?.view as RecognizeView?)?.startScan()
                     // Cleared before returning for the same reason as the mobile-data early
                     // return.
                     processor.atmRunning.set(false)
@@ -89,33 +90,31 @@ internal suspend fun recognizeFrame(
                         // Once the mobile-data notice has been shown, later frames go on
                         // recognizing over cellular even without both consent flags set.
                         if (ReflectionUtils.mobileNoticeShown) {
-                            val isEnabled = RecognizeDispatcher.enabled
+                            val isEnabled = RecognizeDispatcher.useLocalModel
                             // This branch calls recognize inline when the dispatcher is disabled
                             // or busy. Otherwise the face model alone is used, and only if image
                             // description is enabled.
                             if (!isEnabled || RecognizeDispatcher.busy) {
                                 var inlineRecognizeResult1 =
-                                    if (processor.currentModel()?.model != null) RecognizeDispatcher.recognize(
-                                        frame
-                                    ) else null
-                                if (inlineRecognizeResult1 == null || inlineRecognizeResult1.text.isNullOrEmpty()) {
-                                    if (ModelUtils.isImageDesEnabled()) {
+                                    if (processor.presenter?.model != null) RecognizeDispatcher.getOnlineEnvDescription(frame) else null
+                                if (inlineRecognizeResult1 == null || inlineRecognizeResult1.caption.isNullOrEmpty()) {
+                                    if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                                         UiUtils.flagUnused = false
                                         inlineRecognizeResult1 =
-                                            (processor.currentModel() as RecognizePresenter?)?.runFaceModel(
+                                            (processor.presenter as RecognizePresenter?)?.requestCaption(
                                                 frame
                                             )
                                     }
                                 }
-                                displayText = processor.textOf(inlineRecognizeResult1)
-                            } else if (ModelUtils.isImageDesEnabled()) {
-                                val presenter = processor.currentModel() as RecognizePresenter?
+                                displayText = processor.getResultText(inlineRecognizeResult1)
+                            } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
+                                val presenter = processor.presenter as RecognizePresenter?
                                 displayText =
-                                    processor.textOf(presenter?.runFaceModel(frame))
+                                    processor.getResultText(presenter?.requestCaption(frame))
                             }
                         } else {
                             // Mobile data in use and not yet confirmed: notify once and stop this frame
-                            (processor.currentModel()?.view as RecognizeView?)?.hideCamera()
+                            (processor.presenter?.view as RecognizeView?)?.hideCamera()
                             // Setting this makes the next frame take the recognizing branch above
                             // instead of hiding the camera again, so the notice is shown only
                             // once.
@@ -130,48 +129,46 @@ internal suspend fun recognizeFrame(
                             return
                         }
                     } else {
-                        val isEnabled = RecognizeDispatcher.enabled
+                        val isEnabled = RecognizeDispatcher.useLocalModel
                         if (!isEnabled || RecognizeDispatcher.busy) {
                             var inlineRecognizeResult2 =
-                                if (processor.currentModel()?.model != null) RecognizeDispatcher.recognize(
-                                    frame
-                                ) else null
-                            if (inlineRecognizeResult2 == null || inlineRecognizeResult2.text.isNullOrEmpty()) {
-                                if (ModelUtils.isImageDesEnabled()) {
+                                if (processor.presenter?.model != null) RecognizeDispatcher.getOnlineEnvDescription(frame) else null
+                            if (inlineRecognizeResult2 == null || inlineRecognizeResult2.caption.isNullOrEmpty()) {
+                                if (ModelUtils.INSTANCE.isImageDesEnabled()) {
                                     UiUtils.flagUnused = false
                                     inlineRecognizeResult2 =
-                                        (processor.currentModel() as RecognizePresenter?)?.runFaceModel(
+                                        (processor.presenter as RecognizePresenter?)?.requestCaption(
                                             frame
                                         )
                                 }
                             }
-                            displayText = processor.textOf(inlineRecognizeResult2)
-                        } else if (ModelUtils.isImageDesEnabled()) {
-                            val presenter2 = processor.currentModel() as RecognizePresenter?
+                            displayText = processor.getResultText(inlineRecognizeResult2)
+                        } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
+                            val presenter2 = processor.presenter as RecognizePresenter?
                             displayText =
-                                processor.textOf(presenter2?.runFaceModel(frame))
+                                processor.getResultText(presenter2?.requestCaption(frame))
                         }
                     }
                 }
             }
         }
-    } else if (ModelUtils.isImageDesEnabled()) {
+    } else if (ModelUtils.INSTANCE.isImageDesEnabled()) {
         // A missing model yields null, and textOf then receives null.
-        val result = processor.currentModel()?.let { model ->
+        val result = processor.presenter?.let { model ->
             if (model.model == null) return@let null
             if (ModelUtils.isCloudImageDesEnabled()) {
-                RecognizeDispatcher.recognize(frame)
+                RecognizeDispatcher.getOnlineEnvDescription(frame)
             } else {
-                RecognizeDispatcher.recognizeLocal(frame)
+                RecognizeDispatcher.describeImage(frame)
             }
         }
-        displayText = processor.textOf(result)
+        displayText = processor.getResultText(result)
     }
     // The bitmap must be built before the buffer is released, because the conversion reads the
     // frame's pixel data.
     val bitmap = BitmapUtils.previewToBitmap(frame)
     ImageBufferManager.releaseBuffer(frame)
-    processor.analyzeImage(bitmap, resultGroups, false, displayText, mediaOnly.element)
-    // Recycled only after analyzeImage returns, so the analysis never sees a recycled bitmap.
+    processor.recognizeBitmap(bitmap, resultGroups, false, displayText, mediaOnly.element)
+    // Recycled only after recognizeBitmap returns, so the analysis never sees a recycled bitmap.
     BitmapUtils.recycleBitmap(bitmap)
 }
