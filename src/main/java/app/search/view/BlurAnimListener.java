@@ -13,9 +13,9 @@ import com.torviria.core.utils.x_2;
  */
 public final class BlurAnimListener extends AnimatorListenerAdapter {
     public final int mode;
-    public final TitleSearchView owner;
+    public final VSearchView owner;
 
-    public BlurAnimListener(TitleSearchView ownerTitleSearchView, int mode) {
+    public BlurAnimListener(VSearchView ownerTitleSearchView, int mode) {
         this.mode = mode;
         this.owner = ownerTitleSearchView;
     }
@@ -37,16 +37,16 @@ public final class BlurAnimListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         int mode = this.mode;
-        TitleSearchView owner = this.owner;
+        VSearchView owner = this.owner;
         switch (mode) {
             case 0:
-                TitleSearchView.onSwitchToSearchEnd(owner);
+                VSearchView.onSwitchToSearchEnd(owner);
                 break;
             case 1:
                 owner.onSwitchToNormalEnd();
                 break;
             case 2:
-                TitleSearchView.onSwitchToSearchEnd(owner);
+                VSearchView.onSwitchToSearchEnd(owner);
                 break;
             case 3:
                 owner.onSwitchToNormalEnd();
@@ -60,7 +60,7 @@ public final class BlurAnimListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         int mode = this.mode;
-        TitleSearchView owner = this.owner;
+        VSearchView owner = this.owner;
         switch (mode) {
             case 0:
                 if (owner.topSearchLayout != null && owner.topSearchLayout.getVisibility() != 0) {
@@ -71,15 +71,15 @@ public final class BlurAnimListener extends AnimatorListenerAdapter {
                 }
                 // Focus is requested before the start callback, so listeners see the field already
                 // focused.
-                TitleSearchView.requestSearchFocus(owner);
-                TitleSearchView.onSwitchToSearchStart(owner);
+                VSearchView.requestSearchFocus(owner);
+                VSearchView.onSwitchToSearchStart(owner);
                 break;
             case 1:
                 owner.resetSearchLayout();
                 break;
             case 2:
-                TitleSearchView.requestSearchFocus(owner);
-                TitleSearchView.onSwitchToSearchStart(owner);
+                VSearchView.requestSearchFocus(owner);
+                VSearchView.onSwitchToSearchStart(owner);
                 break;
             case 3:
                 owner.resetSearchLayout();

@@ -33,7 +33,7 @@ public final class SearchClickListener2 implements View.OnClickListener {
                     // Leaving search mode is skipped while an animation runs, but the caller's
                     // right button listener still fires every time.
                     if (vSearchView.searchModeActive && !vSearchView.isAnimating()) {
-                        vSearchView.switchToNormalSearch();
+                        vSearchView.switchToNormal();
                         PathInterpolator interpolator = x_2.a;
                         vSearchView.pendingLayout = false;
                     }
@@ -87,15 +87,15 @@ public final class SearchClickListener2 implements View.OnClickListener {
                         // The flag is set before the animators start, so a second click during the
                         // animation is ignored by the checks above.
                         vSearchView.searchModeActive = true;
-                        if (vSearchView.switchAnimEnabled) {
+                        if (vSearchView.switchWithAnimator) {
                             // Saves the widths the width animation reads: the space taken by the
                             // right button and the full content width before it shrinks.
                             vSearchView.contentWidth = vSearchView.rightButtonWidth + vSearchView.rightButtonMarginStart;
                             vSearchView.fullContentWidth = vSearchView.searchContent.getWidth();
                             AnimatorSet animatorSet = new AnimatorSet();
-                            animatorSet.playTogether(vSearchView.buildSearchWidthAnim(true),
-                                    vSearchView.buildRightButtonAnim(true), vSearchView.buildEditTranslateAnim(true),
-                                    vSearchView.buildListAnim(true), vSearchView.buildIconAnim(true));
+                            animatorSet.playTogether(vSearchView.getFadeAnimator(true),
+                                    vSearchView.getAlphaAnimator(true), vSearchView.getTranslateAnimator(true),
+                                    vSearchView.getWidthAnimator(true), vSearchView.getContentAnimator(true));
                             animatorSet.start();
                         } else {
                             vSearchView.animateOrSwitchToNormal(true);

@@ -6,7 +6,7 @@ import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 
 /**
  * Owner type depends on mode: mode 0 casts it to SearchViewImpl, any other mode to
- * TitleSearchView.
+ * VSearchView.
  */
 public final class SearchLongClickListener implements View.OnLongClickListener {
     public final int mode;
@@ -29,7 +29,7 @@ public final class SearchLongClickListener implements View.OnLongClickListener {
                 return false;
             }
             default: {
-                TitleSearchView ownerTitleSearchView = (TitleSearchView) owner;
+                VSearchView ownerTitleSearchView = (VSearchView) owner;
                 // The long press is consumed only outside search mode.
                 if (!ownerTitleSearchView.searchModeActive) {
                     ownerTitleSearchView.searchEdit.equals(view);

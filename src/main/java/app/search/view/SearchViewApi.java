@@ -416,4 +416,16 @@ public interface SearchViewApi
     default void setSwitchToNormalWithBack(boolean status)
     {
     }
+
+    default void onLayoutSearch(boolean changed)
+    {
+    }
+
+    default void hideBackButton()
+    {
+    }
+
+    default void animateEnd()
+    {
+    }
 }

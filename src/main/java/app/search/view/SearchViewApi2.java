@@ -65,6 +65,12 @@ public interface SearchViewApi2 {
     default void applyConfiguration(Configuration configuration) {
     }
 
+    default void onAttachedToWindow() {
+    }
+
+    default void onDetachedFromWindow() {
+    }
+
     default void clearSearchFocus() {
     }
 

@@ -46,7 +46,7 @@ import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import coroutine.CoroutineLauncher;
-import darkmode.DarkModeHelper;
+import app.charrange.DarkModeHelper;
 import font.FontSymbolHelper;
 import font.ImageRequest;
 import ui.token.IconStyle;
@@ -56,6 +56,7 @@ import app.findgoods.popup.FragmentRefListener;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -423,7 +424,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             // is ellipsized, and updateSearchButton then shrinks it.
             mSearchButton.setMaxWidth(CoroutineLauncher.getScreenWidth(mContext) / 3);
         }
-        AgentUtils.applyFontScale(mContext, mSearchButton, mFontScaleLevel);
+        FontScaleUtils.setFontScaleLevel(mContext, mSearchButton, mFontScaleLevel);
         // mButtonTextSize records the size after font scaling. setSearchButtonText restores this
         // size before it measures again.
         mButtonTextSize = mSearchButton.getTextSize();
@@ -506,7 +507,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         mSearchEdit.setBackground(null);
         mSearchEdit.setId(R.id.vigour_search_edit);
         mSearchEdit.addTextChangedListener(mTextWatcher);
-        AgentUtils.applyFontScale(mContext, mSearchEdit, mFontScaleLevel);
+        FontScaleUtils.setFontScaleLevel(mContext, mSearchEdit, mFontScaleLevel);
         mTextWatcherDetached = false;
         if (a.hasValue(R.styleable.VSearchView2_queryHint)) {
 
@@ -770,7 +771,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             }
         }
         int color = ResUtils.getColor2(mContext, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
-        mIndicatorDrawable = SearchIcons.getInstance().applyIndicatorIcon(mContext, mSearchIndicatorView, mSearchIconRes, highTextFlag, color);
+        mIndicatorDrawable = SearchIcons.getInstance().applyIconWithVisibility(mContext, mSearchIndicatorView, mSearchIconRes, highTextFlag, color);
         if (mIndicatorDrawable == null) {
             mSearchIndicatorView.setImageDrawable(mSearchIndicatorIcon);
         }
@@ -891,12 +892,12 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             // The button is shrunk to level 5 only in landscape, at font level 7, in a small
             // window. Its original size is saved once, with -1 as the "nothing saved" marker, and
             // restored when these conditions no longer hold.
-            boolean isLarge = AgentUtils.getFontScaleLevel(mContext) == 7;
+            boolean isLarge = FontScaleUtils.getFontLevel(mContext) == 7;
             if (isRotation && isLarge && isSmallWindow()) {
                 if (mSavedButtonTextSize == -1f) {
                     mSavedButtonTextSize = mSearchButton.getTextSize();
                 }
-                AgentUtils.applyFontScale(mContext, mSearchButton, 5);
+                FontScaleUtils.setFontScaleLevel(mContext, mSearchButton, 5);
             } else {
                 if (mSavedButtonTextSize != -1) {
                     mSearchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mSavedButtonTextSize);
@@ -1037,7 +1038,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         if (CoroutineLauncher.isHighVersion()
                 && mFollowSystemColor
                 && com.torviria.core.utils.p_2.p()
-                && !DarkModeHelper.isDarkModeEnabled(mContext)) {
+                && !DarkModeHelper.isNightMode(mContext)) {
             mRootView.setBackgroundColor(0);
             return;
         }
@@ -1107,8 +1108,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     @Override
     public void setFontScaleLevel(int fontScaleLevel) {
-        AgentUtils.applyFontScale(mContext, mSearchEdit, fontScaleLevel);
-        AgentUtils.applyFontScale(mContext, mSearchButton, fontScaleLevel);
+        FontScaleUtils.setFontScaleLevel(mContext, mSearchEdit, fontScaleLevel);
+        FontScaleUtils.setFontScaleLevel(mContext, mSearchButton, fontScaleLevel);
     }
 
     @Override
@@ -1739,7 +1740,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             }
         }
         int color = ResUtils.getColor2(mContext, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
-        mClearDrawable = SearchIcons.getInstance().applyClearIcon(mContext, mClearImageView, mClearIconRes, highTextFlag, color);
+        mClearDrawable = SearchIcons.getInstance().applyIcon(mContext, mClearImageView, mClearIconRes, highTextFlag, color);
         if (mClearDrawable == null) {
             mClearImageView.setImageDrawable(img);
         }
@@ -1778,7 +1779,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         request.codePoint = 1073247;
         request.iconStyle = IconStyle.ICON_G2;
         request.fallbackResId = mBackImageRes;
-        Drawable symbolDrawable = (Drawable) FontSymbolHelper.getInstance().load(mContext, request);
+        Drawable symbolDrawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(mContext, request);
         if (symbolDrawable != null) {
             mBackImageView.setImageDrawable(symbolDrawable);
         }

@@ -11,9 +11,9 @@ import com.torviria.core.utils.x_2;
  */
 public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
-    public final TitleSearchView owner;
+    public final VSearchView owner;
 
-    public TitleAnimUpdater(TitleSearchView ownerTitleSearchView, int mode) {
+    public TitleAnimUpdater(VSearchView ownerTitleSearchView, int mode) {
         this.mode = mode;
         this.owner = ownerTitleSearchView;
     }
@@ -21,11 +21,11 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         int mode = this.mode;
-        TitleSearchView owner = this.owner;
+        VSearchView owner = this.owner;
         switch (mode) {
             case 0: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                TitleSearchView.applyListAlpha(owner, value);
+                VSearchView.applyListAlpha(owner, value);
                 // Blur background follows the fade only when blur is on and blurAlpha is above
                 // zero.
                 if (owner.blurAlpha > 0.0f && owner.blurEnabled) {
@@ -104,7 +104,7 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                     // for RTL; width changes only in facial style.
                     float offset = owner.searchContentEnd * (1.0f - value);
                     owner.rightButton.setTranslationX(owner.isRtl ? -offset : offset);
-                    TitleSearchView.setSearchContentWidth(owner, value);
+                    VSearchView.setSearchContentWidth(owner, value);
                     break;
                 }
                 break;
@@ -115,7 +115,7 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                 if (owner.isFacialStyle) {
                     float offset = owner.searchContentEnd * (1.0f - value);
                     owner.rightButton.setTranslationX(owner.isRtl ? -offset : offset);
-                    TitleSearchView.setSearchContentWidth(owner, value);
+                    VSearchView.setSearchContentWidth(owner, value);
                     break;
                 }
                 break;
@@ -159,13 +159,13 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
             }
             case 14: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                TitleSearchView.setSearchContentWidth(owner, value);
-                TitleSearchView.applyListAlpha(owner, value);
+                VSearchView.setSearchContentWidth(owner, value);
+                VSearchView.applyListAlpha(owner, value);
                 break;
             }
             case 15: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                TitleSearchView.setSearchContentWidth(owner, value);
+                VSearchView.setSearchContentWidth(owner, value);
                 owner.setListAlpha(value);
                 break;
             }

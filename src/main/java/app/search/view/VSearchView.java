@@ -34,6 +34,7 @@ import androidx.appcompat.widget.T0_2;
 import androidx.appcompat.widget.V0_2;
 import androidx.appcompat.widget.Z0_2;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.h_2;
@@ -496,13 +497,13 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             return true;
         }
         SearchAnimators holder = this.animatorHolder;
-        if (holder.switchAnimator != null && holder.switchAnimator.isStarted()) {
+        if (holder.collapseAnimator != null && holder.collapseAnimator.isStarted()) {
             return true;
         }
-        if (holder.fadeOutAnimator != null && holder.fadeOutAnimator.isStarted()) {
+        if (holder.fadeAnimator != null && holder.fadeAnimator.isStarted()) {
             return true;
         }
-        return holder.fadeInAnimator != null && holder.fadeInAnimator.isStarted();
+        return holder.expandAnimator != null && holder.expandAnimator.isStarted();
     }
 
     public final void onSwitchToNormalEnd() {
@@ -864,23 +865,23 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                     if (animatorListener == null) {
                         animatorListener = new AccountManagerProxy(16, this);
                     }
-                    ValueAnimator switchAnimator = animatorHolder.getSwitchAnimator(animatorListener);
+                    ValueAnimator switchAnimator = animatorHolder.getCollapseAnimator(animatorListener);
                     SearchAnimators holder = animatorHolder;
                     AccountManagerProxy listener = animatorListener;
-                    if (holder.fadeOutAnimator == null) {
-                        holder.fadeOutAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
-                        holder.fadeOutAnimator.setInterpolator(SearchAnimators.standardInterpolator);
-                        holder.fadeOutAnimator.setDuration(200L);
-                        holder.fadeOutAnimator.addUpdateListener(new ProgressAnimUpdater(listener, 3));
+                    if (holder.fadeAnimator == null) {
+                        holder.fadeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
+                        holder.fadeAnimator.setInterpolator(SearchAnimators.standardInterpolator);
+                        holder.fadeAnimator.setDuration(200L);
+                        holder.fadeAnimator.addUpdateListener(new AnimationUpdateListener(listener, 3));
                     }
-                    ValueAnimator fadeOut = holder.fadeOutAnimator;
-                    if (holder.fadeInAnimator == null) {
-                        holder.fadeInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-                        holder.fadeInAnimator.setInterpolator(SearchAnimators.fadeInInterpolator);
-                        holder.fadeInAnimator.setDuration(300L).setStartDelay(150L);
-                        holder.fadeInAnimator.addUpdateListener(new ProgressAnimUpdater(listener, 5));
+                    ValueAnimator fadeOut = holder.fadeAnimator;
+                    if (holder.expandAnimator == null) {
+                        holder.expandAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+                        holder.expandAnimator.setInterpolator(SearchAnimators.accelerateInterpolator);
+                        holder.expandAnimator.setDuration(300L).setStartDelay(150L);
+                        holder.expandAnimator.addUpdateListener(new AnimationUpdateListener(listener, 5));
                     }
-                    ValueAnimator fadeIn = holder.fadeInAnimator;
+                    ValueAnimator fadeIn = holder.expandAnimator;
                     AnimatorSet set = new AnimatorSet();
                     set.playTogether(switchAnimator, fadeOut, fadeIn);
                     set.start();
@@ -891,15 +892,14 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                     // A top search layout that is the root itself is rejected, because its height
                     // is used to animate the root.
                     if (topLayout == rootLayout) {
-                        TopLayoutCheck.fail();
-                        throw null;
+                        throw new IllegalStateException("topSearchLayout is the root layout");
                     }
                     int measuredHeight = topLayout.getMeasuredHeight();
                     if (heightInAnimator == null) {
                         heightInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                         heightInAnimator.setDuration(500L);
-                        heightInAnimator.setInterpolator(SearchAnimators.moveInterpolator);
-                        heightInAnimator.addUpdateListener(new HeightAnimUpdater(this, measuredHeight, 1));
+                        heightInAnimator.setInterpolator(SearchAnimators.decelerateInterpolator);
+                        heightInAnimator.addUpdateListener(new SearchAnimUpdater2(this, measuredHeight, 1));
                     }
                     ValueAnimator heightIn = heightInAnimator;
                     if (heightOutAnimator == null) {
@@ -912,15 +912,14 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                     ValueAnimator widthAnimator = getWidthAnimator(false);
                     View topLayout2 = topSearchLayout;
                     if (topLayout2 == rootLayout) {
-                        TopLayoutCheck.fail();
-                        throw null;
+                        throw new IllegalStateException("topSearchLayout is the root layout");
                     }
                     int measuredHeight2 = topLayout2.getMeasuredHeight();
                     if (heightInAnimator2 == null) {
                         heightInAnimator2 = ValueAnimator.ofFloat(0.0f, 1.0f);
                         heightInAnimator2.setDuration(500L);
-                        heightInAnimator2.setInterpolator(SearchAnimators.moveInterpolator);
-                        heightInAnimator2.addUpdateListener(new HeightAnimUpdater(this, measuredHeight2, 3));
+                        heightInAnimator2.setInterpolator(SearchAnimators.decelerateInterpolator);
+                        heightInAnimator2.addUpdateListener(new SearchAnimUpdater2(this, measuredHeight2, 3));
                     }
                     ValueAnimator heightIn2 = heightInAnimator2;
                     if (fadeOutAnimator == null) {
@@ -946,7 +945,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                     if (animatorListener == null) {
                         animatorListener = new AccountManagerProxy(16, this);
                     }
-                    set.playTogether(widthAnimator, animatorHolder.getSwitchAnimator(animatorListener));
+                    set.playTogether(widthAnimator, animatorHolder.getCollapseAnimator(animatorListener));
                 } else {
                     ValueAnimator translateAnimator = getTranslateAnimator(false);
                     ValueAnimator alphaAnimator = getAlphaAnimator(false);
@@ -1439,8 +1438,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     @Override
     public final void setFontScaleLevel(int i) {
         if (!useSysSearch) {
-            AgentUtils.applyFontScale(resMapBridge, searchEdit, i);
-            AgentUtils.applyFontScale(resMapBridge, rightButton, i);
+            FontScaleUtils.setFontScaleLevel(resMapBridge, searchEdit, i);
+            FontScaleUtils.setFontScaleLevel(resMapBridge, rightButton, i);
             // Any call in non-sys mode throws after applying the scale.
             throw null;
         }
@@ -1647,7 +1646,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     }
 
     @Override
-    public final void setSearchListener(DownloadProgressCallback listener) {
+    public final void setSearchListener(SearchStateListener listener) {
     }
 
     @Override
@@ -2193,7 +2192,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         textWatcherDetached = false;
         searchEdit.setOnClickListener(clickHandler);
         searchEdit.setOnLongClickListener(longClickHandler);
-        AgentUtils.applyFontScale(resMapBridge, searchEdit, this.fontScaleLevel);
+        FontScaleUtils.setFontScaleLevel(resMapBridge, searchEdit, this.fontScaleLevel);
         if (isGlobalTheme) {
             searchEdit.setHintTextColor(ResUtils.getColor2(resMapBridge, i_2.c(resMapBridge, "edittext_hint_color_light", "color", "vivo")));
             cursorTint = ColorStateList.valueOf(ResUtils.getColor2(resMapBridge, i_2.d("title_btn_text_defualt_normal_light", resMapBridge, R.color.torviria_vsearchview_text_cursor_color_rom13_0, isGlobalTheme)));
@@ -2241,7 +2240,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             o_2.k(rightButton);
         }
         rightButton.setText(android.R.string.cancel);
-        AgentUtils.applyFontScale(resMapBridge, rightButton, this.fontScaleLevel);
+        FontScaleUtils.setFontScaleLevel(resMapBridge, rightButton, this.fontScaleLevel);
         rightButtonTextSize = rightButton.getTextSize();
         if (isGlobalTheme) {
             int textColorId = i_2.c(resMapBridge, "vigour_title_btn_text_internet_dark", "color", "vivo");

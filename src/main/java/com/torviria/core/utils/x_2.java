@@ -77,6 +77,17 @@ public final class x_2 {
         return d;
     }
 
+    /** The drawable (mutated) tinted with a colour list in mode; null stays null. */
+    public static Drawable i0(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable d = drawable.mutate();
+        d.setTintList(tint);
+        d.setTintMode(mode);
+        return d;
+    }
+
     // ---- context ----
     /** The activity a context stands for, unwrapping wrappers; null when there is none. */
     public static Activity g(Context context) {

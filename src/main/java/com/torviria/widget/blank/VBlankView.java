@@ -12,11 +12,11 @@ import app.blank.ThemeColorApplier;
 
 import app.evmevik.InsetsConfig;
 import app.evmevik.ResponsiveComponent;
-import evmevik.ResponsiveHelper;
+import app.evmevik.BaseStateManager;
 
 import anim.IconAnimationCallback;
 import callback.CompositionCallback;
-import app.compat.WindowInsetsHelper;
+import app.ui.stroke.StrokeHelper;
 import app.compat2.AgentUtils;
 import skill.client.ReflectionUtils;
 import helper.CoroutineHelper;
@@ -58,12 +58,14 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.j_2;
-import com.airbnb.lottie.p_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.TextViewUtils;
-import com.torviria.core.utils.VectorDrawableUtils;
+import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.VersionUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
@@ -105,7 +107,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
 
     public int mCenterButtonOrientation = 1;
 
-    public final ResponsiveHelper mResponsiveHelper = new ResponsiveHelper();
+    public final BaseStateManager mResponsiveHelper = new BaseStateManager();
     public boolean mPictureMode = false, mAnimateIconOnSet = false;
 
     public int mBlankTextColor = -1;
@@ -282,7 +284,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
             getFreeformTasks.setAccessible(true);
             List mTasks = (List) getFreeformTasks.invoke(windowManagerService);
             // Only the first freeform task is read. An empty or null list leaves taskInfo null.
-            if (!Utils.isEmpty(mTasks)) {
+            if (!Utils.isNullOrEmpty(mTasks)) {
                 taskInfo = (Bundle) mTasks.get(0);
             }
         } catch (Exception e) {
@@ -362,10 +364,10 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
                     iconController = new LottieIconController(null, null);
                     iconController.context = contextBridge;
                     LottieDrawable lottieDrawable = new LottieDrawable();
-                    p_2.b(contextBridge, mIconLottieJson);
+                    LottieCompositionFactory.fromAsset(contextBridge, mIconLottieJson);
                     CompositionCallback compositionCallback = new CompositionCallback(iconController, lottieDrawable, 28);
-                    j_2 lottieListener = new j_2(compositionCallback);
-                    p_2.b(contextBridge, mIconLottieJson).b(lottieListener);
+                    LottieListener<LottieComposition> lottieListener = compositionCallback;
+                    LottieCompositionFactory.fromAsset(contextBridge, mIconLottieJson).addListener(lottieListener);
                     iconController.drawable = lottieDrawable;
                 } else if (mBlankIconResource > 0) {
                     // mutate() gives this view its own drawable state, so recoloring below does
@@ -378,24 +380,24 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
                 mIconDrawableHolder = iconController;
             }
             if (mSvgPaths != null) {
-                mIconDrawableHolder.svgPaths = mSvgPaths;
+                mIconDrawableHolder.colorKeys = mSvgPaths;
             }
             // Path colors are written into the drawable right away, only for vector and animated
             // vector drawables. Other drawable types only get the map stored on the holder.
             if (mSvgPathMap != null) {
-                mIconDrawableHolder.svgPathMap = mSvgPathMap;
+                mIconDrawableHolder.colorOverrides = mSvgPathMap;
                 Drawable iconDrawable = mIconDrawableHolder.drawable;
                 if (iconDrawable instanceof AnimatedVectorDrawable) {
-                    VectorDrawableUtils.setAnimatedVectorColors(iconDrawable, mSvgPathMap, 0);
+                    l_2.e(iconDrawable, mSvgPathMap, 0);
                 } else if (iconDrawable instanceof VectorDrawable) {
-                    VectorDrawableUtils.setVectorColors(iconDrawable, mSvgPathMap, 0);
+                    l_2.f(iconDrawable, mSvgPathMap, 0);
                 }
             }
             if (mLottieKeyPathMap != null) {
-                mIconDrawableHolder.setLottieKeyPathMap(mLottieKeyPathMap);
+                mIconDrawableHolder.setColorMap(mLottieKeyPathMap);
             }
             if (this.lottieKeyPaths != null) {
-                mIconDrawableHolder.lottieKeyPaths = this.lottieKeyPaths;
+                mIconDrawableHolder.colorKeyArrays = this.lottieKeyPaths;
             }
             Drawable drawable = mIconDrawableHolder.drawable;
             mBlankIcon.setImageDrawable(drawable);
@@ -479,7 +481,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
                 mBlankTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             }
             if (mMaxFontLevel != -1) {
-                AgentUtils.applyMaxFontLevel(this.contextBridge, mBlankTextView, mMaxFontLevel);
+                FontScaleUtils.setFontScaleLevel(this.contextBridge, mBlankTextView, mMaxFontLevel);
             }
             mBlankTextView.setText(mBlankText);
             mTexts.put("blank_text", mBlankText);
@@ -513,7 +515,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
                 mBlankAssistTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mAssistTextSize);
             }
             if (mMaxFontLevel != -1) {
-                AgentUtils.applyMaxFontLevel(this.contextBridge, mBlankAssistTextView, mMaxFontLevel);
+                FontScaleUtils.setFontScaleLevel(this.contextBridge, mBlankAssistTextView, mMaxFontLevel);
             }
             if (mBlankAssistTextColor != -1) {
                 mBlankAssistTextView.setTextColor(mBlankAssistTextColor);
@@ -693,7 +695,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
             }
             mBlankCenter.setLayoutParams(_layoutParams);
         }
-        this.mResponsiveHelper.attach(this);
+        this.mResponsiveHelper.register(this);
     }
 
     public void setTopSpace(int space) {
@@ -812,9 +814,9 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
         boolean nowPictrueMode = false;
         // Picture mode is mode 256 or mode 2, or mode 4 when the window is taller than half the
         // real screen. For example, 1200 / 2000 = 0.6 qualifies, while 900 / 2000 does not.
-        if (config.mode == 256
-                || config.mode == 2
-                || (config.mode == 4 && ((float) config.height / getFullScreenHeight() > 0.5f))) {
+        if (config.windowStatus == 256
+                || config.windowStatus == 2
+                || (config.windowStatus == 4 && ((float) config.windowHeight / getFullScreenHeight() > 0.5f))) {
             nowPictrueMode = true;
         }
         // Layout params are touched only when the mode actually flips. Repeated callbacks with the
@@ -822,7 +824,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
         if (mPictureMode != nowPictrueMode) {
             mPictureMode = nowPictrueMode;
             if (mPageCenterVertical) {
-                LogUtils.i(" updatePictureMode :" + config.toString() + "_vblank_6.0.1.12");
+                LogUtils.info(" updatePictureMode :" + config.toString() + "_vblank_6.0.1.12");
                 final ViewGroup.LayoutParams layoutParams = mBlankCenter.getLayoutParams();
                 if (layoutParams instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams _layoutParams = (RelativeLayout.LayoutParams) layoutParams;
@@ -830,13 +832,13 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
                     _layoutParams.bottomMargin = mBottomSpace;
                     if (mPictureMode) {
                         if (mForcePictureModeScreenCenter) {
-                            if (mConfig != null && mConfig.mode == 256) {
+                            if (mConfig != null && mConfig.windowStatus == 256) {
                                 // The first responsive pass runs before this view has a window
                                 // position. The freeform margin is skipped until a later pass,
                                 // since getLocationInWindow would be meaningless then.
                                 if (!mFirstLayout) {
                                     int topMargin;
-                                    if (mConfig.mode == 256) {
+                                    if (mConfig.windowStatus == 256) {
                                         topMargin = computeFreeformTopMargin();
                                     } else {
                                         topMargin = 0;
@@ -1022,7 +1024,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
                 // 256. Other picture modes keep whatever rule updatePictureMode set.
                 if (mPictureMode && mForcePictureModeScreenCenter) {
                     int topMargin = 0;
-                    if (mConfig != null && mConfig.mode == 256) {
+                    if (mConfig != null && mConfig.windowStatus == 256) {
                         topMargin = computeFreeformTopMargin();
                         // The freeform margin can be -1 when no task is found. Adding mTopSpace
                         // then yields a small or negative margin instead of a fallback.
@@ -1236,7 +1238,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
             setSpringEffect(Boolean.TRUE);
             ReflectionUtils.applyViewMode(0, this);
             if (Build.VERSION.SDK_INT >= 29) {
-                WindowInsetsHelper.disableBlankViewForceDark(this);
+                StrokeHelper.applyDayStroke(this);
             }
             if (!mIsVosSystem) {
                 if (CoroutineLauncher.isDeviceType("tablet")) {
