@@ -38,14 +38,14 @@ public final class AnimationStateListener extends AnimatorListenerAdapter
                     ((VSearchView) ((AccountManagerProxy) host).owner).searchIconFirst = false;
                     ((VSearchView) ((AccountManagerProxy) host).owner).rootLayout.setVisibility(View.VISIBLE);
                     ((VSearchView) ((AccountManagerProxy) host).owner).searchEdit.setAlpha(0F);
-                    VSearchView.initIndicatorSize((VSearchView) ((AccountManagerProxy) host).owner);
+                    VSearchView.searchMenuAnimStart((VSearchView) ((AccountManagerProxy) host).owner);
                 }
                 break;
             case 1:
                 ((VSearchView) ((AccountManagerProxy) host).owner).hideInputMethod(true);
                 if (((VSearchView) ((AccountManagerProxy) host).owner).topEnter)
                 {
-                    VSearchView.initIndicatorSize((VSearchView) ((AccountManagerProxy) host).owner);
+                    VSearchView.searchMenuAnimStart((VSearchView) ((AccountManagerProxy) host).owner);
                 }
                 ((VSearchView) ((AccountManagerProxy) host).owner).resetSearchLayout();
                 break;
@@ -67,7 +67,7 @@ public final class AnimationStateListener extends AnimatorListenerAdapter
                 if (((VSearchView) ((AccountManagerProxy) host).owner).topEnter)
                 {
                     ((VSearchView) ((AccountManagerProxy) host).owner).rootLayout.setVisibility(View.INVISIBLE);
-                    VSearchView.applyIndicatorMargins((VSearchView) ((AccountManagerProxy) host).owner, 1F, 1F);
+                    VSearchView.updateContentMargin((VSearchView) ((AccountManagerProxy) host).owner, 1F, 1F);
                 }
                 break;
             default:

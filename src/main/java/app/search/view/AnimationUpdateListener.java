@@ -36,20 +36,20 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 // under RTL.
                 actualTranslateX = (1F - animatedValue) * ((VSearchView) host.owner).searchContentEnd;
                 ((VSearchView) host.owner).rightButton.setTranslationX(((VSearchView) host.owner).isRtl ? -actualTranslateX : actualTranslateX);
-                VSearchView.applyListAlpha((VSearchView) host.owner, animatedValue);
+                VSearchView.updateListMaskAlpha((VSearchView) host.owner, animatedValue);
                 if (((VSearchView) host.owner).topEnter)
                 {
                     // The second fraction grows three times as fast and caps at 1, so it is done
                     // by a third of the run.
-                    VSearchView.applyIndicatorMargins((VSearchView) host.owner, animatedValue, Math.min(1F, animatedValue * 3F));
+                    VSearchView.updateContentMargin((VSearchView) host.owner, animatedValue, Math.min(1F, animatedValue * 3F));
                     if (((VSearchView) host.owner).defaultCompat == SearchAnimators.STATE_EXPANDED)
                     {
                         ((VSearchView) host.owner).rootLayout.setAlpha(animatedValue);
                     }
                     else
                     {
-                        VSearchView.applyIndicatorIconTransition((VSearchView) host.owner, animatedValue);
-                        VSearchView.applyContentBackgroundAlpha((VSearchView) host.owner, animatedValue);
+                        VSearchView.updateIndicatorTint((VSearchView) host.owner, animatedValue);
+                        VSearchView.updateContentBackgroundAlpha((VSearchView) host.owner, animatedValue);
                         // The blur background tint is applied only while blur is on and its alpha
                         // is above zero.
                         if (((VSearchView) host.owner).blurAlpha > 0F && ((VSearchView) host.owner).blurEnabled)
@@ -60,7 +60,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 }
                 else
                 {
-                    VSearchView.applyContentWidth((VSearchView) host.owner, animatedValue);
+                    VSearchView.updateContentWidth((VSearchView) host.owner, animatedValue);
                 }
                 break;
             case 1:
@@ -77,20 +77,20 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                     {
                         ((VSearchView) host.owner).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.owner).windowBgColor));
                     }
-                    VSearchView.applyIndicatorMargins((VSearchView) host.owner, animatedValue, Math.min(1F, animatedValue * 3F));
+                    VSearchView.updateContentMargin((VSearchView) host.owner, animatedValue, Math.min(1F, animatedValue * 3F));
                     if (((VSearchView) host.owner).defaultCompat == SearchAnimators.STATE_EXPANDED)
                     {
                         ((VSearchView) host.owner).rootLayout.setAlpha(animatedValue);
                     }
                     else
                     {
-                        VSearchView.applyIndicatorIconTransition((VSearchView) host.owner, animatedValue);
-                        VSearchView.applyContentBackgroundAlpha((VSearchView) host.owner, animatedValue);
+                        VSearchView.updateIndicatorTint((VSearchView) host.owner, animatedValue);
+                        VSearchView.updateContentBackgroundAlpha((VSearchView) host.owner, animatedValue);
                     }
                 }
                 else
                 {
-                    VSearchView.applyContentWidth((VSearchView) host.owner, animatedValue);
+                    VSearchView.updateContentWidth((VSearchView) host.owner, animatedValue);
                 }
                 break;
             case 2:

@@ -3,10 +3,10 @@ package app.search.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import anim.StateAnimator;
+import tabs.TabLayoutInternal;
 
 /**
- * Listener whose mode decides what target is: a VSearchView in mode 0, a StateAnimator otherwise.
+ * Listener whose mode decides what target is: a VSearchView in mode 0, the tab row (TabLayoutInternal) otherwise.
  */
 public final class SearchAnimListener2 extends AnimatorListenerAdapter {
     public final int mode;
@@ -23,8 +23,8 @@ public final class SearchAnimListener2 extends AnimatorListenerAdapter {
     public final void onAnimationCancel(Animator animator) {
         switch (this.mode) {
             case 1:
-                StateAnimator stateAnimator = (StateAnimator) this.target;
-                stateAnimator.notifyStateChanged();
+                TabLayoutInternal stateAnimator = (TabLayoutInternal) this.target;
+                stateAnimator.updateCurrentIndicator();
                 stateAnimator.animating = false;
                 break;
             default:
@@ -37,11 +37,11 @@ public final class SearchAnimListener2 extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch (this.mode) {
             case 1:
-                StateAnimator stateAnimator = (StateAnimator) this.target;
+                TabLayoutInternal stateAnimator = (TabLayoutInternal) this.target;
                 // State is set before notifying so observers read the new value; animating is
                 // cleared last.
-                stateAnimator.state = this.value;
-                stateAnimator.notifyStateChanged();
+                stateAnimator.selectedPosition = this.value;
+                stateAnimator.updateCurrentIndicator();
                 stateAnimator.animating = false;
                 break;
             default:
@@ -64,7 +64,7 @@ public final class SearchAnimListener2 extends AnimatorListenerAdapter {
                 vSearchView.animateOrSwitchToNormal(true);
                 break;
             default:
-                ((StateAnimator) target).state = value;
+                ((TabLayoutInternal) target).selectedPosition = value;
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet;
 import android.view.View;
 
 import coroutine.CoroutineLauncher;
-import findgoods.FindGoodsListPopupFragment;
+import app.findgoods.popup.FindGoodListPopupFragment;
 import app.findgoods.FindGoodsTask;
 import app.findgoods.popup.FragmentRefListener;
 import app.util.VisionLog;
@@ -30,7 +30,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 // their own actions below.
                 if (view != owner.mSearchEdit && view != owner.mSearchIndicatorView) {
                     if (view == owner.mSearchButton) {
-                        SearchViewImpl.onSearchButtonClick(owner);
+                        SearchViewImpl.cancelSearch(owner);
                     } else if (view == owner.mClearImageView) {
                         // Clearing text keeps the keyboard up for the next input and hides the
                         // clear icon, which has nothing left to clear.
@@ -84,7 +84,7 @@ public final class SearchClickListener implements View.OnClickListener {
                     // listener is a FragmentRefListener, else the cast throws.
                     SearchListener searchListener = owner.mSearchListener;
                     if (searchListener != null) {
-                        FindGoodsListPopupFragment findGoodsListPopupFragment = ((FragmentRefListener) searchListener).fragment;
+                        FindGoodListPopupFragment findGoodsListPopupFragment = ((FragmentRefListener) searchListener).fragment;
                         // A search is launched only when the match layout is not visible and there
                         // is non-empty text.
                         if (findGoodsListPopupFragment.matchContentLayout == null || findGoodsListPopupFragment.matchContentLayout.getVisibility() != 0) {
@@ -108,7 +108,7 @@ public final class SearchClickListener implements View.OnClickListener {
                             findGoodsListPopupFragment.dividerLine.setVisibility(8);
                         }
                         if (findGoodsListPopupFragment.blankView != null) {
-                            findGoodsListPopupFragment.blankView.n();
+                            findGoodsListPopupFragment.blankView.dismissWithAnimation();
                         }
                     }
                 }

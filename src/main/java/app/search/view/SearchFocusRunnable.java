@@ -37,7 +37,7 @@ public final class SearchFocusRunnable implements Runnable {
                 layoutParams.width = vSearchView.fullContentWidth - vSearchView.contentWidth;
                 vSearchView.searchContent.setLayoutParams(layoutParams);
                 VSearchView.onSwitchToSearchStart(vSearchView);
-                VSearchView.applyListAlpha(vSearchView, 1.0f);
+                VSearchView.updateListMaskAlpha(vSearchView, 1.0f);
                 VSearchView.onSwitchToSearchEnd(vSearchView);
                 // Posted so the next step runs after this layout pass.
                 vSearchView.rootLayout.post(new d_2(29, this));

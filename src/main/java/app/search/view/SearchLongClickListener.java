@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.view.View;
 
-import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 
 /**
  * Owner type depends on mode: mode 0 casts it to SearchViewImpl, any other mode to

@@ -25,7 +25,7 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
         switch (mode) {
             case 0: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                VSearchView.applyListAlpha(owner, value);
+                VSearchView.updateListMaskAlpha(owner, value);
                 // Blur background follows the fade only when blur is on and blurAlpha is above
                 // zero.
                 if (owner.blurAlpha > 0.0f && owner.blurEnabled) {
@@ -104,7 +104,7 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                     // for RTL; width changes only in facial style.
                     float offset = owner.searchContentEnd * (1.0f - value);
                     owner.rightButton.setTranslationX(owner.isRtl ? -offset : offset);
-                    VSearchView.setSearchContentWidth(owner, value);
+                    VSearchView.updateContentWidth(owner, value);
                     break;
                 }
                 break;
@@ -115,7 +115,7 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                 if (owner.isFacialStyle) {
                     float offset = owner.searchContentEnd * (1.0f - value);
                     owner.rightButton.setTranslationX(owner.isRtl ? -offset : offset);
-                    VSearchView.setSearchContentWidth(owner, value);
+                    VSearchView.updateContentWidth(owner, value);
                     break;
                 }
                 break;
@@ -159,13 +159,13 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
             }
             case 14: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                VSearchView.setSearchContentWidth(owner, value);
-                VSearchView.applyListAlpha(owner, value);
+                VSearchView.updateContentWidth(owner, value);
+                VSearchView.updateListMaskAlpha(owner, value);
                 break;
             }
             case 15: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                VSearchView.setSearchContentWidth(owner, value);
+                VSearchView.updateContentWidth(owner, value);
                 owner.setListAlpha(value);
                 break;
             }

@@ -46,6 +46,10 @@ public class VSearchView2 extends RelativeLayout {
         impl.setSearchList(list);
     }
 
+    public String getSearchText() {
+        return impl.getSearchText();
+    }
+
     public void setSearchHint(String hint) {
         impl.setSearchHint(hint);
     }
