@@ -135,7 +135,7 @@ public final class CameraController {
     public CaptureRequest.Builder captureBuilder;
     public ImageSaver imageSaver;
     public byte[] imageBytes;
-    public final LazyValue2 orientations = helpers.FileUtils.lazy(DownloadResultListener.INSTANCE);
+    public final LazyValue2 orientations = support.FileUtils.lazy(OrientationMapper.INSTANCE);
     public final AtomicBoolean busy = new AtomicBoolean(false);
     /**
      * Constructed as RateLimiter(90, 0); nothing else in this class uses it.
@@ -405,7 +405,7 @@ public final class CameraController {
                                 }
 
                                 OrientationLiveData newListener = new OrientationLiveData(hostActivity, characteristics);
-                                newListener.observe((LifecycleOwner) hostActivity, new CallbackPair(CameraSettings.INSTANCE, 2));
+                                newListener.observe((LifecycleOwner) hostActivity, new CallbackPair(OrientationLogger.INSTANCE, 2));
                                 this.orientationListener = newListener;
                             }
                         }

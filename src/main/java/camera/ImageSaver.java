@@ -81,8 +81,8 @@ public final class ImageSaver implements Runnable {
         } catch (Exception e) {
             VisionLog.error("ImageSaver","error msg=" + e.getMessage());
         } finally {
-            helpers.FileUtils.closeImage(image);
-            helpers.FileUtils.closeStream(outputStream);
+            app.io.FileUtils.closeImage(image);
+            app.io.FileUtils.closeQuietly(outputStream);
         }
         if (callback != null)
             callback.run();

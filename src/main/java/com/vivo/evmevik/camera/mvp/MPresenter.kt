@@ -15,14 +15,17 @@ import utils.Utils
  */
 abstract class MPresenter<V : CameraView, M : Utils> : DefaultLifecycleObserver, CoroutineScope {
     /**
-     * Coroutines launched from this presenter run on Dispatchers.Default. Assign view and model
-     * before first use.
+     * Coroutines launched from this presenter run on Dispatchers.Default. View and model stay null
+     * until attached.
      */
     val scope = CoroutineScope(Dispatchers.Default)
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    lateinit var view: V
-    lateinit var model: M
+    @JvmField
+    var view: V? = null
+
+    @JvmField
+    var model: M? = null
 }

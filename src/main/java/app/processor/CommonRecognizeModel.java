@@ -1,0 +1,74 @@
+package app.processor;
+
+import app.camera.base.CameraActivity;
+import app.camera2.FragmentRegistry;
+import app.model.IDialog;
+import app.scan.BaseScanProcessor;
+import app.ui.StreamState;
+
+import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The recognize screen's default sub model: describes what the camera sees. Its CommonProcessor
+ * analyses one frame at a time (the get strategy): RecognizeCallback hands it each frame with the
+ * tracked objects and asks for the next frame when one is dropped.
+ */
+public final class CommonRecognizeModel extends IDialog {
+    public CommonProcessor controller;
+    public final RecognizeCallback callback = new RecognizeCallback(this);
+    // Run when the model download reports a failure, before the hint is spoken.
+    public Function0 pendingAction;
+    public String ocrText;
+
+    public CommonRecognizeModel(RecognizePresenter presenter) {
+        super(presenter);
+    }
+
+    @Override
+    public FragmentRegistry getStrategyMode() {
+        return FragmentRegistry.STRATEGY_MODE_GET;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return com.vivo.evmevik.recognize.R.layout.sub_model_common;
+    }
+
+    @Override
+    public BaseScanProcessor createProcessor() {
+        CommonProcessor processor = new CommonProcessor();
+        processor.setOcrController(this);
+        processor.presenter = presenter;
+        controller = processor;
+        return processor;
+    }
+
+    @Override
+    public void onTrackResults(StreamState streamState, ArrayList list) {
+        callback.startRecognize(streamState, list);
+    }
+
+    /** Keeps the text read from the last frame. */
+    public final void updateOcrText(String text) {
+        ocrText = text;
+    }
+
+    /**
+     * Asks the camera screen for its next frame; the frame just taken was dropped (dropped is
+     * true) or used.
+     */
+    public final void requestNext(boolean dropped) {
+        Object view = presenter.view;
+        if (view instanceof CameraActivity) {
+            ((CameraActivity) view).requestNextFrame();
+        }
+    }
+
+    public final void setRecognizing(boolean recognizing) {
+        presenter.recognizing = recognizing;
+    }
+}
