@@ -78,10 +78,10 @@ public final class FreezeResultHandler extends Lambda implements Function1 {
                     }
 
                     // The earlier capture is recycled before the new bitmap takes its field.
-                    BitmapUtils.recycleBitmap(fragment.capturedBitmap);
+                    BitmapUtils.recycleBitmap(fragment.mBitmap);
 
 
-                    fragment.capturedBitmap = bitmap;
+                    fragment.mBitmap = bitmap;
                     // A mutable copy is used for preview so the preview and capturedBitmap never
                     // share one bitmap.
                     Bitmap previewBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -94,14 +94,14 @@ public final class FreezeResultHandler extends Lambda implements Function1 {
 
                     }
 
-                   ImageView imageView = fragment.showImage;
+                   ImageView imageView = fragment.mIvShow;
                     if (imageView != null) {
 
                        CoroutineLauncher.launch(fragment, Dispatchers.getMain(),
                                new LoadBitmapCoroutine(imageView, fragment, previewBitmap, (Continuation) null), 2);
-                       // captureState 1 marks the frozen state, which JumpActionLambda checks
+                       // mState 1 (STATE_FREEZE) marks the frozen state, which JumpActionLambda checks
                        // before it jumps.
-                       fragment.captureState = 1;
+                       fragment.mState = 1;
 
                        // FreezeCoroutine runs on the IO dispatcher; the UI work runs on Main.
                        CoroutineLauncher.launch(fragment, Dispatchers.getIO(),

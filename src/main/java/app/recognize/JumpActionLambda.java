@@ -39,11 +39,11 @@ public final class JumpActionLambda extends Lambda implements Function0 {
             case 0:
                 // Jumps only while frozen; every exit path clears isFirstLoad so the next click
                 // works.
-                if (this.fragment.captureState != 1) {
+                if (this.fragment.mState != 1) {
                     VisionLog.debug("RecognizeFragment", "not freeze state, return.");
                     this.fragment.isFirstLoad = false;
                 } else {
-                    Bitmap capturedBitmap = this.fragment.capturedBitmap;
+                    Bitmap capturedBitmap = this.fragment.mBitmap;
                     if (capturedBitmap == null) {
                         VisionLog.error("RecognizeFragment", "net work already,but bitmap is null");
                         this.fragment.isFirstLoad = false;

@@ -10,11 +10,10 @@ import app.util.AccessibilityUtils;
 import app.util.BitmapUtils;
 import app.util.UiUtils;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
-import imageoptions.RequestOptions;
-import imagetransform.TransformFactory;
-import imagetransform.Transformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -67,7 +66,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         ImageView imageView = this.imageView;
         imageView.setVisibility(View.VISIBLE);
 
-        View faceContainer = fragment.faceContainer;
+        View faceContainer = fragment.mFaceDrawView;
         if (faceContainer != null) {
             faceContainer.setVisibility(View.VISIBLE);
         }
@@ -82,40 +81,35 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
 
         // The frame is rotated 90 degrees before display.
         Bitmap bPic2 = BitmapUtils.rotateBitmapSafe(bitmap, 90);
-        ImageRequestBuilder requestBuilder = ImageLoader.with(imageView).as(Drawable.class);
-        // The rotated bitmap is set as the model of the request directly.
-        requestBuilder.model = bPic2;
-        requestBuilder.modelSet = true;
-        Transformation transformation = TransformFactory.CENTER_CROP;
-        ImageRequestBuilder optionsBuilder = requestBuilder.apply(
-                (RequestOptions) new RequestOptions().transform(transformation));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView).as(Drawable.class);
+        // The rotated bitmap is set as the model of the request directly (no bitmap cache options).
+        requestBuilder = requestBuilder.load((Object) bPic2);
+        RequestBuilder<Drawable> optionsBuilder = requestBuilder.apply(
+                new RequestOptions().transform(new CenterCrop()));
         FragmentHolder holder = new FragmentHolder(fragment);
-        // Replaces any earlier listeners with the single holder.
-        optionsBuilder.listeners = null;
         // Replaces any earlier listeners, so FragmentHolder is the only listener.
-        optionsBuilder.listeners = new ArrayList<>();
-        optionsBuilder.listeners.add(holder);
+        optionsBuilder = optionsBuilder.listener(holder);
         optionsBuilder.into(imageView);
 
         // Enables the freeze button again, after ViewDisableCoroutine turned it off.
-        View freezeButton = fragment.freezeButton;
+        View freezeButton = fragment.mBtnFreeze;
         if (freezeButton != null) {
             freezeButton.setEnabled(true);
         }
 
-        View freezeLayout = fragment.freezeLayout;
+        View freezeLayout = fragment.mClyFreeze;
         if (freezeLayout != null) {
             freezeLayout.setVisibility(View.GONE);
         }
 
-        View captureOperatorLayout = fragment.captureOperatorLayout;
+        View captureOperatorLayout = fragment.mClyCaptureOperator;
         if (captureOperatorLayout != null) {
             captureOperatorLayout.setVisibility(View.VISIBLE);
         }
 
         // Moves accessibility focus to the preview button so screen readers announce the new
         // state.
-        AccessibilityUtils.sendFocusEvent(fragment.previewButton);
+        AccessibilityUtils.sendFocusEvent(fragment.mBtnPreview);
         return Unit.INSTANCE;
     }
 }

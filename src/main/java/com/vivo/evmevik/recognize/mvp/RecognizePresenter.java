@@ -74,6 +74,10 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
   public boolean recognizing;
   public boolean initialized;
   public boolean busy;
+  // Set while the screen shows a frozen frame; the screen clears it when it unfreezes.
+  public boolean isFreeze;
+  // The state the recognize screen was entered with (4 tears recognition down).
+  public int camState;
   public String lastSavedPath;
   public final String saveDirectory;
   public String firstImgSavePath;
@@ -324,6 +328,10 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
     } catch (Exception exception) {
       StringLogHelper.logException("saveTempUri: ", exception, tag);
     }
+  }
+
+  public final void setCam(int state) {
+    camState = state;
   }
 
   public final void stopRecognizing() {
