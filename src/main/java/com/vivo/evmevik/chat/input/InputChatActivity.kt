@@ -35,7 +35,7 @@ import app.account.AccountHelper
 import app.event.IdGenerator
 import app.command.ActionCallback
 import app.camera2.PreviewTask
-import capture.CaptureRunnable
+import app.chat.LoginStateTask
 import app.chat.PermissionResultHandler
 import chat.ChatInitializer
 import chat.ChatManager
@@ -52,8 +52,8 @@ import app.helper.AppHelper
 import activity.result.contract.PermissionRequestContract
 import coroutines.CoroutineLauncher
 import app.compat2.DensityUtils
-import files.FileUtils
-import insets.ViewCompat
+import support.FileUtils
+import androidx.core.view.ViewCompat
 import color.AccountResponse
 import app.compat.StringLogHelper
 import chat.message.MessageAdapter
@@ -62,7 +62,7 @@ import permission.PermissionResultCallback
 import app.popup.VListPopupWindow
 import thread.MainThreadPoster
 import app.util.AccessibilityUtils
-import util.CameraOperator
+import app.util.SoundTask
 import app.util.CommonUtils2
 import app.util.FeedbackUtils
 import app.util.InsetsAndResultAdapter
@@ -100,7 +100,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     var retakeRequested = false
     var textView: TextView? = null
     var touchBounds: RectF? = null
-    val lifecycleCallback = CaptureRunnable(2, this)
+    val lifecycleCallback = LoginStateTask(2, this)
     val adapterLazy =
         FileUtils.createLazy(ChatLazyViews(this, 0))
     val barLayoutLazy =
@@ -110,9 +110,9 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
      * From API 33, image access uses READ_MEDIA_IMAGES instead of the storage write permission.
      */
     val requiredPermissions: ArrayList<String> = if (android.os.Build.VERSION.SDK_INT >= 33) {
-        CollectionUtils.toArrayList(arrayOf(Manifest.permission.READ_MEDIA_IMAGES))
+        arrayListOf(Manifest.permission.READ_MEDIA_IMAGES)
     } else {
-        CollectionUtils.toArrayList(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     val permissionCallback = PermissionResultHandler(1, this)
     var permissionLauncher: ActivityResultLauncher<String>? = null
@@ -170,7 +170,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
      * Returns null, with a log entry, when no MessageHolder is bound at that position.
      */
     fun findViewHolderAt(position: Int): MessageHolder? {
-        val holder = messageList?.I(position)
+        val holder = messageList?.findViewHolderForAdapterPosition(position)
         return if (holder is MessageHolder) {
             holder
         } else {
@@ -221,7 +221,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     fun pauseThinkingSounds() {
         VisionLog.debug("InputChatActivity", "pauseThinkingSounds: Start")
         VisionLog.soundManagerLog("pauseThinkingSounds")
-        MainThreadPoster.execute(CameraOperator(0))
+        MainThreadPoster.execute(SoundTask(0))
     }
 
     fun playThinkingSounds() {
@@ -231,7 +231,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         if (VisionLog.verboseEnabled) {
             VisionLog.errorWithThrowable("SoundManager", "playThinkingSounds: ", throwable)
         }
-        MainThreadPoster.execute(CameraOperator(1))
+        MainThreadPoster.execute(SoundTask(1))
     }
 
     fun applyThemeResources() {
@@ -401,7 +401,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
                             }
                         }
                     }
-                    FeedbackUtils.showToast(R.string.net_not_connect)
+                    FeedbackUtils.showToastRes(R.string.net_not_connect)
                 } else {
                     if (clickedViewId != null && clickedViewId == R.id.btn_send) {
                         getMPresenter().sendText()
@@ -413,7 +413,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
                             }
 
                             try {
-                                messageList?.k0(getChatAdapter().itemCount - 1)
+                                messageList?.smoothScrollToPosition(getChatAdapter().itemCount - 1)
                             } catch (e: Exception) {
                                 VisionLog.errorWithThrowable(
                                     "InputChatActivity",
@@ -486,7 +486,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
 
         // The listener is unregistered before it is registered, so a repeated onCreate never
         // leaves it registered twice.
-        AccountHelper.getInstance().unregisterAccountListener(lifecycleCallback)
+        AccountHelper.getInstance()?.unregisterAccountListener(lifecycleCallback)
         AccountHelper.getInstance()
         AccountHelper.registerAccountListener(lifecycleCallback)
 
@@ -523,14 +523,9 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         toolbarLayout?.setOnClickListener(this)
 
         if (messageList != null) {
-            val layoutManager = ChatLinearLayoutManager(1)
-            layoutManager.c(null)
-            // The flag is set and refreshed only when it is not already true, which avoids a
-            // redundant update.
-            if (layoutManager.t != true) {
-                layoutManager.t = true
-                layoutManager.k0()
-            }
+            val layoutManager = ChatLinearLayoutManager(this, 1)
+            // The list is laid out from the end: the repository holds the newest message first.
+            layoutManager.reverseLayout = true
             messageList?.layoutManager = layoutManager
         }
 
@@ -606,7 +601,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // This matches the registration in onCreate, so the account listener does not outlive the
         // activity.
         val lifecycleCallback = lifecycleCallback
-        AccountHelper.getInstance().unregisterAccountListener(lifecycleCallback)
+        AccountHelper.getInstance()?.unregisterAccountListener(lifecycleCallback)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -625,7 +620,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         getMPresenter().setPause()
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
 
         // Backup state is restored only when a bundle was actually saved.
@@ -711,7 +706,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
             return
         }
 
-        messageList?.k0(0)
+        messageList?.smoothScrollToPosition(0)
     }
 
     override fun updateDialogueState(force: Boolean) {
@@ -728,11 +723,11 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // The bar and the message list are shown one at a time. Hiding the bar also drops any
         // pending insert, so the next insertText snapshots the field again.
         if (visible) {
-            getBarLayout()?.let { FileUtils.showView(it) }
-            messageList?.let { FileUtils.hideView(it) }
+            getBarLayout()?.let { it.visibility = View.VISIBLE }
+            messageList?.let { it.visibility = View.GONE }
         } else {
-            messageList?.let { FileUtils.showView(it) }
-            getBarLayout()?.let { FileUtils.hideView(it) }
+            messageList?.let { it.visibility = View.VISIBLE }
+            getBarLayout()?.let { it.visibility = View.GONE }
             pendingText = null
             cursorPosition = null
         }

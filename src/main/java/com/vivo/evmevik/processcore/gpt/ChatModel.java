@@ -33,6 +33,11 @@ public class ChatModel<P extends MVPPresenter<?, ?>> extends MVPModel<P> {
         return mChatManager;
     }
 
+    /** Tears the shared chat down (the chat screens are left): released with its history cleared. */
+    public static void releaseChat() {
+        mChatManager.releaseChatManager(true);
+    }
+
 
     public final void backUp(Bundle bundle) {
         ChatManager chatManager = getChatManager();
@@ -43,6 +48,6 @@ public class ChatModel<P extends MVPPresenter<?, ?>> extends MVPModel<P> {
     }
 
     public final void restoreBackup(Bundle bundle) {
-        getChatManager().restoreBackup(bundle);
+        getChatManager().restoreBackup2(bundle);
     }
 }
