@@ -114,9 +114,9 @@ class RetakeAnalyzer : FrameCallback() {
             val isLowLight = LightSensorRegister.isLowLight && LightSensorRegister.sensorRegistered
             val enabled = MMKV.defaultMMKV().c("flash_light_switch", true)
             if (!enabled && isLowLight) {
-                hint = StringLogHelper.loadStringResource(CommonApplication, R.string.cm_light_to_low, "getString(...)")
+                hint = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_light_to_low, "getString(...)")
             } else {
-                hint = StringLogHelper.loadStringResource(CommonApplication, R.string.cm_tts_recognize_no_result_and_move_phone, "getString(...)")
+                hint = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_tts_recognize_no_result_and_move_phone, "getString(...)")
             }
         }
         return hint ?: ""
@@ -125,7 +125,7 @@ class RetakeAnalyzer : FrameCallback() {
     internal suspend fun getRecognizeResult(bitmap: Bitmap): String {
         var recognizeString: String? = null
 
-        val connectivityManager = l1_2.k(CommonApplication, ConnectivityManager::class.java) as ConnectivityManager?
+        val connectivityManager = l1_2.k(CommonApplication.Companion, ConnectivityManager::class.java) as ConnectivityManager?
         var capabilities: NetworkCapabilities? = null
         if (connectivityManager != null) {
             val network = connectivityManager.getActiveNetwork()
@@ -153,9 +153,9 @@ class RetakeAnalyzer : FrameCallback() {
             val objectString = MoveBoolButtonStatus.describeObjects(bitmap, false)
 
             if (objectString == null) {
-                return StringLogHelper.loadStringResource(CommonApplication, R.string.cm_tts_recognize_no_result_and_move_phone, "getString(...)")
+                return StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_tts_recognize_no_result_and_move_phone, "getString(...)")
             }
-            return String.format(StringLogHelper.loadStringResource(CommonApplication, R.string.cm_object_recognize, "getString(...)"), objectString)
+            return String.format(StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_object_recognize, "getString(...)"), objectString)
         } else {
             return recognizeString
         }

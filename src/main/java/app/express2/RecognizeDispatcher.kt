@@ -43,6 +43,11 @@ object RecognizeDispatcher : ChatBusinessListener {
     private var nativeHandle: Long? = null
     private var sdkReady = false
 
+    /** True while a local caption runs; frame recognition then takes the online description. */
+    @Volatile
+    @JvmField
+    var busy = false
+
     /**
      * This mirrors the persisted "not_use_mobile_net_use_local" flag; setUseLocalModel writes both
      * together.
@@ -115,7 +120,12 @@ object RecognizeDispatcher : ChatBusinessListener {
             }
             val handle = nativeHandle ?: return null
             val start = System.currentTimeMillis()
-            val envOut = runImageCaption(handle, bitmap, false)
+            busy = true
+            val envOut = try {
+                runImageCaption(handle, bitmap, false)
+            } finally {
+                busy = false
+            }
             // Face details are merged into the caption only for in-screen calls with the
             // character-description switch on.
             if (inScreen && MMKV.g().c("inscreen_intelligence_char_des_switch", false)) {

@@ -310,7 +310,7 @@ class CommonProcessor : BaseScanProcessor() {
         // The copy is handed to speakOCRandCode, whose job ends by recycling the bitmap it
         // receives, so the caller's bitmap stays usable. A null copy passed on the empty-statement
         // branch throws at the non-null assertion.
-        val forCodeBitmap = bitmap.copy(bitmap.config, true)
+        val forCodeBitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
         // With no prefix, code results are spoken at once; otherwise they follow the prefix in
         // both the finished and the failed callbacks, so they are spoken either way.
         if (preStatement.isEmpty()) {
