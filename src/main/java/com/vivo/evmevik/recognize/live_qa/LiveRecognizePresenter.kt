@@ -31,6 +31,7 @@ import app.lorvorix.NetworkCallback
 import app.lorvorix.AudioFocusListener
 import app.lorvorix.ChatStatus
 import app.lorvorix.LiveChatListener
+import app.lorvorix.PresenterTask
 import app.lorvorix.VolumeEntry
 import app.ui.AppContext
 import app.analysis.RecognizeCallbackHandler
