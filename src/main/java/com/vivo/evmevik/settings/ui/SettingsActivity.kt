@@ -779,16 +779,16 @@ class SettingsActivity : BaseActivity() {
                 val checkCallback = CheckedChangeListener(4,this)
                 val dialog = CustomDialogBuilder(this, -2)
                 dialog.setTitleText(ResourceUtils.getString(CommonR.string.cm_vivo_account_login))
-                    .setMessageText(
-                        ResourceUtils.getString(CommonR.string.cm_cloud_img_des_login_dialog_content1) +
-                                "\n" + ResourceUtils.getString(CommonR.string.cm_cloud_img_des_login_dialog_content2)
-                    )
-                    .setPositiveButtonText(
-                        ResourceUtils.getString(CommonR.string.cm_vivo_account_login),
-                        onOk
-                    )
-                    .setNegativeButtonText(ResourceUtils.getString(CommonR.string.cm_cancel), null)
-                    .setCheckCallback(checkCallback)
+                dialog.setMessageText(
+                    ResourceUtils.getString(CommonR.string.cm_cloud_img_des_login_dialog_content1) +
+                            "\n" + ResourceUtils.getString(CommonR.string.cm_cloud_img_des_login_dialog_content2)
+                )
+                dialog.setPositiveButtonText(
+                    ResourceUtils.getString(CommonR.string.cm_vivo_account_login),
+                    onOk
+                )
+                dialog.setNegativeButtonText(ResourceUtils.getString(CommonR.string.cm_cancel), null)
+                dialog.setCheckCallback(checkCallback)
                 val mDialog = dialog.create()
                 mDialog.setCanceledOnTouchOutside(true)
                 mDialog.setCancelable(true)
