@@ -43,7 +43,7 @@ public final class DownloadToastTask implements Runnable {
                     case 101: {
                         int messageId = R.string.cm_download_updating;
                         String message = StringLogHelper.getString(CommonApplication.Companion, messageId, "getString(...)");
-                        FeedbackUtils.showToast$default(feedbackUtils, message, 0, 6);
+                        FeedbackUtils.showToast(feedbackUtils, message, 0, 6);
                         settingsTaskLambda.invoke();
                         return;
                     }
@@ -51,28 +51,28 @@ public final class DownloadToastTask implements Runnable {
                     case 107: {
                         int messageId = R.string.cm_download_no_update_version;
                         String message = StringLogHelper.getString(CommonApplication.Companion, messageId, "getString(...)");
-                        FeedbackUtils.showToast$default(feedbackUtils, message, 0, 6);
+                        FeedbackUtils.showToast(feedbackUtils, message, 0, 6);
                         settingsTaskLambda.invoke();
                         return;
                     }
                     case 104: {
                         int messageId = R.string.cm_download_device_not_support;
                         String message = StringLogHelper.getString(CommonApplication.Companion, messageId, "getString(...)");
-                        FeedbackUtils.showToast$default(feedbackUtils, message, 0, 6);
+                        FeedbackUtils.showToast(feedbackUtils, message, 0, 6);
                         settingsTaskLambda.invoke();
                         return;
                     }
                     case 105: {
                         int messageId = R.string.cm_download_update_fail;
                         String message = StringLogHelper.getString(CommonApplication.Companion, messageId, "getString(...)");
-                        FeedbackUtils.showToast$default(feedbackUtils, message, 0, 6);
+                        FeedbackUtils.showToast(feedbackUtils, message, 0, 6);
                         settingsTaskLambda.invoke();
                         return;
                     }
                     case 106: {
                         int messageId = R.string.cm_network_error_tips;
                         String message = StringLogHelper.getString(CommonApplication.Companion, messageId, "getString(...)");
-                        FeedbackUtils.showToast$default(feedbackUtils, message, 0, 6);
+                        FeedbackUtils.showToast(feedbackUtils, message, 0, 6);
                         settingsTaskLambda.invoke();
                         return;
                     }

@@ -1,5 +1,6 @@
 package coroutine
 
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +19,10 @@ object CoroutineHelper {
     /** A new scope on the main thread whose children fail alone. */
     @JvmStatic
     fun createScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** A new scope on the given context (a job is added when it has none). */
+    @JvmStatic
+    fun createScope(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
 
     /** The process-wide scope. */
     @JvmStatic

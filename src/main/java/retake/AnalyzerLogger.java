@@ -1,6 +1,6 @@
 package retake;
 
-import app.listen.ResetListener;
+import speech.SpeakCallback;
 
 import app.lazy.LazyValue2;
 
@@ -12,12 +12,12 @@ import app.util.FeedbackUtils;
 
 import app.util2.RuntimeChecks;
 
-public final class AnalyzerLogger implements ResetListener {
+public final class AnalyzerLogger implements SpeakCallback {
     public static String lastMessage = "";
     public static boolean enabled;
 
     @Override
-    public void onReset() {
+    public void onDone() {
         lastMessage = "";
     }
 
@@ -40,7 +40,7 @@ public final class AnalyzerLogger implements ResetListener {
         boolean toast = (flags & 8) != 0;
         RuntimeChecks.checkNotNullParameter(msg, "message");
         if (toast) {
-            FeedbackUtils.toast(FeedbackUtils.INSTANCE, msg, style, 4);
+            FeedbackUtils.showToast(FeedbackUtils.INSTANCE, msg, style, 4);
             if (speak && (!RuntimeChecks.areEqual(msg, FeedbackUtils.lastToastMsg)
                     || (FeedbackUtils.isToastShowing ^ true))) {
                 LazyValue2 lazyValue = AccessibilityUtils.lazyValue;

@@ -61,7 +61,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
                 FeedbackUtils companion = FeedbackUtils.INSTANCE;
                 String string = AppContext.getApplication2().getString(R.string.cm_logout_success);
                 c_2.j(string, "getString(...)");
-                FeedbackUtils.showToast$default(companion, string, 0, 4);
+                FeedbackUtils.showToast(companion, string, 0, 4);
                 return;
             }
             default: {

@@ -9,8 +9,8 @@ import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import app.search.view.SearchAnimListener2;
 import app.tabs.SegmentIndicatorController;
-import app.viewcompat.AccessibilityHelper;
-import app.viewcompat.ViewCompat2;
+import app.view.AccessibilityHelper;
+import androidx.core.view.ViewCompat;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
@@ -152,7 +152,7 @@ public final class TabLayoutInternal extends LinearLayout {
         rect.top = bounds.top;
         rect.bottom = bounds.bottom;
         WeakHashMap weakHashMap = AccessibilityHelper.viewMap;
-        ViewCompat2.invalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void setLayoutDirty(boolean isDirty) {

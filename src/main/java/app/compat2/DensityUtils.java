@@ -225,6 +225,10 @@ public final class DensityUtils {
         return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlay, a), background);
     }
 
+    public static void setTint(Drawable drawable, int color) {
+        DrawableCompat.setTint(drawable, color);
+    }
+
     public static void setTintList(Drawable drawable, android.content.res.ColorStateList tint) {
         DrawableCompat.setTintList(drawable, tint);
     }

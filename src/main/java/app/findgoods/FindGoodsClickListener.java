@@ -23,7 +23,7 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import app.ui.ActivityAware;
 import app.ui.AppContext;
-import app.util.DetectState;
+import app.util.CommonUtils2;
 import main.guide.MainActivityCoroutine;
 
 /**
@@ -145,8 +145,8 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 }
                 fragment.shouldAnimate = false;
                 fragment.pendingHide = true;
-                // Detection is switched off globally before leaving for the popup list.
-                DetectState.active = false;
+                // The camera surface stays shown when this screen stops for the popup list (CameraFragment.onStop).
+                CommonUtils2.isDescriptionRulerEnabled = false;
                 fragment.updateVisualState(false);
                 Intent intent = new Intent(fragment.getContext(), PopupFragmentActivity.class);
                 ActivityResultLauncher launcher = fragment.resultLauncher;

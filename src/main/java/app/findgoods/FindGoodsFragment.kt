@@ -57,7 +57,7 @@ import app.util.AccessibilityUtils
 import app.evmevik.EvmeVikHelper
 import app.search.view.CompatUtils
 import app.util.CommonUtils2
-import activity.result.contract.IntentPassthroughContract
+import androidx.activity.result.contract.ActivityResultContracts
 import recognize.callback.VoidCallback
 import utils.Utils
 import dialog.AbstractDialogBuilder
@@ -329,7 +329,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         try {
             // If registration fails, the error is logged and resultLauncher stays null. Creation
             // carries on without it.
-            resultLauncher = registerForActivityResult(IntentPassthroughContract(), CallbackAdapter(16, this))
+            resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter(16, this))
         } catch (e: Exception) {
             VisionLog.error("FindGoodsFragment", e.message)
         }

@@ -16,7 +16,7 @@ import app.charrange.DarkModeHelper;
 import app.compat2.AgentUtils;
 import ui.token.IconStyle;
 import ui.token.IconType;
-import device.DeviceInfo;
+import launcher.CoroutineLauncher;
 import font.FontSymbolHelper;
 import font.ImageRequest;
 import skill.client.ReflectionUtils;
@@ -173,7 +173,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     int middleMarginDimen;
     // The tablet check decides both the margins and the divider thickness below, so it has to run
     // before either is read.
-    isPad = DeviceInfo.isDeviceType("tablet");
+    isPad = CoroutineLauncher.isDeviceType("tablet");
     if (isPad) {
       middleMarginDimen = R.dimen.torviria_vlistitem_middle_margin_pad_rom13_5;
     } else if (DeviceUtils2.isRom16OrAbove(this.resMap)) {
@@ -904,12 +904,12 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             i_2.e(toggleSwitch.context);
             float romVersion = toggleSwitch.romVersion;
             boolean compatible = ToggleSwitch.compatible;
-            j_2.a("vcomponents_6.0.1.4 romVersion=" + romVersion + " isCompatible=" + compatible + " isVivoPhone=" + DeviceInfo.isBrandPhone());
+            j_2.a("vcomponents_6.0.1.4 romVersion=" + romVersion + " isCompatible=" + compatible + " isVivoPhone=" + CoroutineLauncher.isVivoDevice());
             SwitchBridge renderer;
             if (SwitchBridge.isCompatible(this.resMap)) {
               renderer = new MoveBoolSwitchBridge();
             } else {
-              boolean legacyCapable = !DeviceInfo.isBrandPhone() ? false : compatible;
+              boolean legacyCapable = !CoroutineLauncher.isVivoDevice() ? false : compatible;
               // The legacy renderer is used only on a brand phone below ROM 13 that is flagged
               // compatible, and only when the new style is not forced.
               if (romVersion < 13.0f && legacyCapable) {

@@ -60,8 +60,8 @@ public final class ActionClickListener implements View.OnClickListener {
             d2.c_2.k(model, "this$0");
             // Taps within 800 ms of the last recorded tap are ignored; the shared timestamp also
             // throttles other buttons.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastClickTime) >= 800L) {
-               CommonUtils2.lastClickTime = System.currentTimeMillis();
+            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
+               CommonUtils2.lastActionTime = System.currentTimeMillis();
                VisionLog.d("CommonRecognizeModel", "btn ocr clicked");
                Context context = (FragmentActivity) model.activityRef.get();
                if (context != null) {
@@ -176,8 +176,8 @@ public final class ActionClickListener implements View.OnClickListener {
          case 1:
             d2.c_2.k(model, "this$0");
             // This button uses a 1000 ms debounce, longer than the OCR button's.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastClickTime) >= 1000L) {
-               CommonUtils2.lastClickTime = System.currentTimeMillis();
+            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 1000L) {
+               CommonUtils2.lastActionTime = System.currentTimeMillis();
                if (model.state.recognized) {
                   TtsSpeaker.companion.getClass();
                   // When already recognised, a tap toggles speech: it stops speech that is

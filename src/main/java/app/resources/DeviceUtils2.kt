@@ -106,6 +106,21 @@ abstract class DeviceUtils2 {
       @JvmStatic
       fun isVos7(context: Context?): Boolean = isVosSystem(context) && getMergedRomVersion(context) >= 7.0f
 
+      /** VOS 6 or later. */
+      @JvmStatic
+      fun isVos6(context: Context?): Boolean = isVosSystem(context) && getMergedRomVersion(context) >= 6.0f
+
+      /** ROM 13 or later. */
+      @JvmStatic
+      fun isRom13(context: Context?): Boolean = getMergedRomVersion(context) >= 13.0f
+
+      @JvmStatic
+      fun isNewRomDevice(context: Context?): Boolean = isVivoDeviceWithNewRom(context)
+
+      /** The ROM's system colour mode is on, so icons take the theme colours. */
+      @JvmStatic
+      fun isThemeColorEnabled(context: Context?): Boolean = com.torviria.core.utils.p_2.p()
+
       @JvmStatic
       fun isOverOs5(context: Context?): Boolean = isVosRomAbove5(context)
 

@@ -6,7 +6,7 @@ import analytics.EventHandlerRegistry;
 import app.base.ContextHolder;
 import app.collection.CollectionUtils;
 import app.compat.StringLogHelper;
-import app.coroutine.CoroutineHelper;
+import coroutine.CoroutineHelper;
 import app.coroutine.CoroutineLauncher;
 import app.processor.CommonProcessor;
 import app.event.IdGenerator;

@@ -48,6 +48,9 @@ object AccessibilityUtils {
         }
     }
 
+    /** Names the view's click action for the screen reader ("double-tap to LABEL"). */
+    fun setClickActionLabel(view: View?, label: String?) = setAccessibilityHint(view, label, null)
+
     /**
      * 设置无障碍说明
      *

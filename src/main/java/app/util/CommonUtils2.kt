@@ -93,7 +93,18 @@ object CommonUtils2 {
     }
 
     @JvmStatic
-    fun isRom16FeatureSupported(): Boolean {
+    fun isNewRomVersion(): Boolean = isVivoRomAtLeast15()
+
+    @JvmStatic
+    fun isNightMode(context: Context): Boolean = isDarkMode(context)
+
+    @JvmStatic
+    fun setDescriptionRulerEnabled(enabled: Boolean) {
+        isDescriptionRulerEnabled = enabled
+    }
+
+    @JvmStatic
+    fun isAdvancedFeatureSupported(): Boolean {
         return DeviceFeatures.getFeatureLevel() > 1 && DeviceFeatures.isFeatureEnabled() &&
                 SystemUtils.isVivoBrand && FtBuild.getRomVersion() >= 16.0f
     }

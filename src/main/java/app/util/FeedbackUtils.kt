@@ -98,6 +98,17 @@ class FeedbackUtils {
         successPlayer = null
     }
 
+    /** Creates the recognizing and success players ahead of their first use. */
+    @Synchronized
+    fun loadSounds() {
+        if (recognizingPlayer == null) {
+            recognizingPlayer = SoundUtils.createSound(R.raw.cm_is_recognizing)
+        }
+        if (successPlayer == null) {
+            successPlayer = SoundUtils.createSound(R.raw.cm_recognize_success)
+        }
+    }
+
     companion object {
         private const val SPACE_NORMAL_KEEP = -99998
 
@@ -120,10 +131,12 @@ class FeedbackUtils {
          */
         var lastRecognizeStartTime: Long = -1
 
+        @JvmField
         var isRecognizeSuccessPending = true
 
         var isLowVolume = false
 
+        @JvmField
         @Volatile
         var isReportAllowed: Boolean = true
 
@@ -134,8 +147,12 @@ class FeedbackUtils {
         @JvmField
         var lastToastMsg: String? = null
         val instance = FeedbackUtils()
+        /** The same instance, under the name Java callers use. */
+        @JvmField
+        val INSTANCE = instance
         val toastInstance = FeedbackUtils()
 
+        @JvmStatic
         fun setViewVisible(view: View?, isVisible: Boolean, isOculHidden: Boolean) {
             view?.run {
                 if (isVisible) {
@@ -154,6 +171,7 @@ class FeedbackUtils {
             }
         }
 
+        @JvmStatic
         fun playThinkingSound() {
             val throwable = Throwable()
             if (VisionLog.enabled) {
@@ -162,6 +180,7 @@ class FeedbackUtils {
             MainThreadPoster.submit(SoundTask(1))
         }
 
+        @JvmStatic
         fun launchAlbum(launcher: ActivityResultLauncher<Intent>) {
             try {
                 val intent = Intent(Intent.ACTION_PICK)
@@ -172,6 +191,7 @@ class FeedbackUtils {
             }
         }
 
+        @JvmStatic
         fun hideKeyboard(editText: EditText?) {
             editText?.run {
                 if (hasFocus()) {
@@ -184,6 +204,7 @@ class FeedbackUtils {
             }
         }
 
+        @JvmStatic
         fun setBottomMargin(rootView: ViewGroup?, margin: Int) {
             if (rootView == null) {
                 return
@@ -204,6 +225,7 @@ class FeedbackUtils {
         /**
          * flag 的第2位被置位时 delay 取默认值0
          */
+        @JvmStatic
         fun showToast(KFeedbackUtils: FeedbackUtils, msg: String, delay: Int, flag: Int) {
             var iDelay = delay
             if ((flag and 2) != 0) {
@@ -225,6 +247,16 @@ class FeedbackUtils {
             }
         }
 
+        /** Takes down the toast on screen (the screens' clean-up when they pause or close). */
+        @JvmStatic
+        fun cancelToast() {
+            toast?.cancel()
+        }
+
+        @JvmStatic
+        fun dismissToast() = cancelToast()
+
+        @JvmStatic
         fun showToastRes(resId: Int) {
             val msg = AppContextHolder.getApplication().getString(resId)
             showToast(
@@ -235,6 +267,7 @@ class FeedbackUtils {
             )
         }
 
+        @JvmStatic
         fun adjustVolume(mediaPlayer: MediaPlayer?) {
             VisionLog.debug("SoundManager", "changeVolume() called with: mediaPlayer = $mediaPlayer")
             if (mediaPlayer != null) {

@@ -3,6 +3,7 @@ package app.util;
 import core.CommonAppCompanion;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -48,6 +49,11 @@ public abstract class PackageUtils {
         Uri externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         d2.c_2.j(externalContentUri, "EXTERNAL_CONTENT_URI");
         imagesUri = externalContentUri;
+    }
+
+    /** The package that opens a scanned web address: the default browser. */
+    public static String getScanPackageName(Context context) {
+        return app.collection.CollectionUtils.getDefaultBrowserPackage(context);
     }
 
     public static String getAppVersionName() {
@@ -125,7 +131,7 @@ public abstract class PackageUtils {
      * Returns false only when the launch throws; a null activity is skipped and still reports
      * true.
      */
-    public static boolean startActivityWithCallback(FragmentActivity activity, Intent intent, final N6.b_2 callback) {
+    public static boolean startActivityWithCallback(FragmentActivity activity, Intent intent, final kotlin.jvm.functions.Function1 callback) {
         d2.c_2.k(callback, "callback");
         boolean b = true;
         if (activity != null) {

@@ -115,6 +115,10 @@ public abstract class ResourceUtils {
         return StringUtils.getStringArrayResource(companion, arrayId, "getStringArray(...)");
     }
 
+    public static boolean isLayoutRtl() {
+        return isRtl();
+    }
+
     public static boolean isRtl() {
         CommonAppCompanion companion = CommonApplication.Companion;
 

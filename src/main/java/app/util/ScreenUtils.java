@@ -95,6 +95,16 @@ public abstract class ScreenUtils {
     /**
      * 获取导航栏/任务栏高度（带缓存）
      */
+    /** The application's current configuration is landscape. */
+    public static boolean isLandscape() {
+        return AppContextHolder.getApplication().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getNavigationBarHeight() {
+        return getNavBarHeightWithTaskBar();
+    }
+
     public static int getNavBarHeightWithTaskBar() {
         // A positive taskbar height from settings wins every time and is never cached. A zero,
         // missing or unreadable value falls back to the navigation bar height.
@@ -192,6 +202,10 @@ public abstract class ScreenUtils {
     /**
      * 初始化屏幕尺寸
      */
+    public static void refresh() {
+        initScreenMetrics();
+    }
+
     public static void initScreenMetrics() {
         // Every field is written inside this lock, but the getters read the fields without it, so
         // a reader can see the secondary or aux sizes updated before screenWidth and screenHeight.

@@ -36,6 +36,14 @@ public abstract class SoundUtils {
     return mediaPlayer;
   }
 
+  /**
+   * The tone before a spoken code or detection result (TtsSpeaker's skip patterns): the recognize
+   * success feedback, which also cuts off the recognizing tone.
+   */
+  public static void playHintSound() {
+    FeedbackUtils.INSTANCE.playRecognizeSuccess2();
+  }
+
   public static void vibrate() {
     // Logs and skips vibration on devices without a vibrator.
     Vibrator vibrator = (Vibrator) l1_2.k(CommonApplication.Companion, Vibrator.class);

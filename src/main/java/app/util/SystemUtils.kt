@@ -18,6 +18,10 @@ object SystemUtils {
 
     private const val TAG = "SystemUtils"
 
+    /** The ROM version (as DeviceUtils2.getOsVersion). */
+    @JvmStatic
+    fun getOsVersion(): Float = app.resources.DeviceUtils2.getOsVersion()
+
     /**
      * 获取屏幕状态
      *

@@ -432,6 +432,9 @@ object UiUtils {
      * truncates to 4px.
      */
     @JvmStatic
+    fun dp2pix(f: Float): Int = dpToPx(f)
+
+    @JvmStatic
     fun dpToPx(f: Float): Int {
         return (f * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
     }
@@ -633,6 +636,9 @@ object UiUtils {
      * Out-of-range input gives 1f.
      */
     @JvmStatic
+    fun getFontScaleForLevel(context: Context, i: Int): Float = scaleFontSize(context, i)
+
+    @JvmStatic
     fun scaleFontSize(context: Context, i: Int): Float {
         val curFontLevel = getCurFontLevel(context)
         val fontScales = getFontScales()
@@ -713,6 +719,19 @@ object UiUtils {
         VisionLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size2.width}x${size2.height}")
         return size2
     }
+
+    /** The app's album folder, where its photos are saved and the newest is looked up. */
+    @JvmStatic
+    fun getAlbumDirectory(): String = getVivoSightDirectory()
+
+    @JvmStatic
+    fun getAppImageDirectory(): String = getVivoSightDirectory()
+
+    @JvmStatic
+    fun getVisionDirectory(): String = getVivoSightDirectory()
+
+    @JvmStatic
+    fun getCacheDirPath(): String = AppContextHolder.getApplication().cacheDir.absolutePath
 
     @JvmStatic
     fun getVivoSightDirectory(): String {

@@ -15,6 +15,8 @@ import vivo.util.VLog;
 public abstract class VisionLog {
     public static final boolean enabled;
     public static boolean verboseEnabled;
+    /** {@link #enabled} under the name other callers read. */
+    public static final boolean logEnabled = true;
 
     static {
         Build.TYPE.equals("eng");
@@ -62,6 +64,10 @@ public abstract class VisionLog {
     }
 
     public static void error(String tag, String msg, Throwable ex) {
+        errorWithThrowable(tag, msg, ex);
+    }
+
+    public static void exception(String tag, String msg, Throwable ex) {
         errorWithThrowable(tag, msg, ex);
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.l1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-import app.manager.AiMoveManager
+import app.tts.TtsSpeaker
 
 /**
  * The kind value picks the role. 0 means speak each String, with the scope being an
@@ -29,7 +29,7 @@ class OcrResultCollector(
                     text,
                     (collector as OcrResultDialog).tag,
                 )
-                AiMoveManager.speak(text, null)
+                TtsSpeaker.speakStatementSyncNowChecked(text, null)
             }
 
             // Forwards the value into the producer channel, replacing null with the channel's null marker.

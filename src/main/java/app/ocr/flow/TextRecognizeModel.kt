@@ -41,13 +41,13 @@ import app.compat.StringLogHelper
 import android.view.ViewGroup
 import font.FontSymbolHelper
 import font.ImageRequest
-import app.manager.AiMoveManager
+import app.tts.TtsSpeaker
 import app.camera2.FragmentRegistry
 import app.ui.StreamState
 
 /**
  * Text-recognition sub model. Camera frames are passed to recognition at most once per second, one
- * run at a time, and results and hints are spoken through AiMoveManager.
+ * run at a time, and results and hints are spoken through TtsSpeaker.
  */
 class TextRecognizeModel(
     presenter: RecognizePresenter
@@ -115,7 +115,7 @@ class TextRecognizeModel(
         model.resultFlow?.cancelAndJoin()
         model.recognizeJob?.cancelAndJoin()
         model.resultJob?.cancelAndJoin()
-        AiMoveManager.reset()
+        TtsSpeaker.reset()
         // This is reset only after every job has finished. onFrame can then start a fresh run
         // without overlapping one that is being torn down.
         model.isRunning.set(false)
@@ -195,7 +195,7 @@ class TextRecognizeModel(
 
     override fun onResume() {
         paused = false
-        AiMoveManager.reset()
+        TtsSpeaker.reset()
         // With a result already found, the last text is spoken again instead of restarting the
         // scan.
         if (hasOcrResult) {
@@ -333,7 +333,7 @@ class TextRecognizeModel(
             pendingOcrJob?.cancel(null)
             lastOcrText = str
             pendingOcrJob = launch(J_2.c) {
-                AiMoveManager.speak(str, null)
+                TtsSpeaker.speakStatementSyncNowChecked(str, null)
             }
         }
     }
@@ -361,7 +361,7 @@ class TextRecognizeModel(
             !result.isNullOrEmpty() -> {
                 val suffix = CommonApplication.getApp().resources.getString(R.string.cm_detect_text_suffix)
                 // If appendSuffix returns null, the result is an empty string.
-                AiMoveManager.appendSuffix(result, suffix)
+                TtsSpeaker.mergeStatements(result, suffix)
                     ?: ""
             }
 

@@ -49,7 +49,7 @@ import collections.CollectionUtils
 import common.CommonManager
 import app.search.view.CompatUtils
 import app.helper.AppHelper
-import activity.result.contract.PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts
 import coroutines.CoroutineLauncher
 import app.compat2.DensityUtils
 import support.FileUtils
@@ -115,7 +115,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     val permissionCallback = PermissionResultHandler(1, this)
-    var permissionLauncher: ActivityResultLauncher<String>? = null
+    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     val backPressedCallback = M_2(this, 3)
     var permissionHelper: VListPopupWindow? = null
     var firstResume = true
@@ -354,10 +354,10 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // Any click within 800 ms of the last accepted click is dropped, across every button. The
         // timestamp is updated only on accepted clicks, so rapid tapping does not extend the
         // window. The abs also covers the clock moving backwards.
-        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastClickTime) < 800L) {
+        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
             isDoubleClick = true
         } else {
-            CommonUtils2.lastClickTime = System.currentTimeMillis()
+            CommonUtils2.lastActionTime = System.currentTimeMillis()
             isDoubleClick = false
         }
         if (isDoubleClick) {
@@ -451,10 +451,10 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // The result launcher is registered before super.onCreate because registration must happen
         // before the activity starts. If registration fails the field stays null, so callers must
         // null-check it.
-        var permissionLauncher: ActivityResultLauncher<String>?
+        var permissionLauncher: ActivityResultLauncher<Array<String>>?
         try {
             permissionLauncher = registerForActivityResult(
-                PermissionRequestContract(),
+                ActivityResultContracts.RequestMultiplePermissions(),
                 PermissionResultCallback(
                     permissionCallback,
                     0,

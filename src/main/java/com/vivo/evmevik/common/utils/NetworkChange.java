@@ -34,14 +34,14 @@ public final class NetworkChange implements LifecycleObserver {
     public boolean isRegistered;
 
     public final B_2 networkReceiver;
-    public final androidx.lifecycle.B_2 networkStateLiveData;
+    public final androidx.lifecycle.MutableLiveData<Boolean> networkStateLiveData;
 
     public NetworkChange(Context context, Lifecycle lifecycleOwner) {
         this.context = context;
         this.logTag = "NetworkChange";
         this.connectivityManager = FileUtils.lazy(new M_2(3, this));
         this.networkReceiver = new B_2(4, this);
-        this.networkStateLiveData = new androidx.lifecycle.B_2();
+        this.networkStateLiveData = new androidx.lifecycle.MutableLiveData<>();
         // Registering as observer in the constructor means a later ON_START triggers
         // registerReceiver with no extra call from the caller.
         lifecycleOwner.addObserver(this);
@@ -94,7 +94,7 @@ public final class NetworkChange implements LifecycleObserver {
         // True only when there is an active network whose capabilities include internet; no active
         // network gives null capabilities and so false.
         final Boolean isConnected = networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        this.networkStateLiveData.h(isConnected);
+        this.networkStateLiveData.postValue(isConnected);
     }
 
 }

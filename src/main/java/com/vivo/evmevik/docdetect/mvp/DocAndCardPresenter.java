@@ -35,8 +35,8 @@ public final class DocAndCardPresenter extends MPresenter<DocAndCardView, DocAnd
         VisionLog.debug("SoundManager", "resetStatus");
         // Resets the shared sound flags so that an unfinished sound from an earlier screen cannot
         // mute this one.
-        FeedbackUtils.soundEnabled = true;
-        FeedbackUtils.soundPlaying = false;
+        FeedbackUtils.isReportAllowed = true;
+        FeedbackUtils.isRecognizeSuccessPending = false;
     }
 
     @Override

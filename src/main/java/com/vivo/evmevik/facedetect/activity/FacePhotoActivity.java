@@ -47,7 +47,7 @@ import camera.CameraController;
 
 import permission.PermissionResultCallback;
 
-import activity.result.contract.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.l1_2;
@@ -277,7 +277,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         try {
             // Registered before super.onCreate because activity result callers must be registered
             // before the activity starts.
-            launcher = registerForActivityResult(new PermissionRequestContract(), new PermissionResultCallback(callback, 0));
+            launcher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(callback, 0));
         } catch (Exception e) {
             StringLogHelper.logErrorWithMessage(e, new StringBuilder("[registerActivityPermissionResult] error: "), "PermissionChecker");
         }
