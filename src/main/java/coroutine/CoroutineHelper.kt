@@ -24,6 +24,9 @@ object CoroutineHelper {
     @JvmStatic
     fun createScope(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
 
+    @JvmStatic
+    fun withDispatcher(context: CoroutineContext): CoroutineScope = createScope(context)
+
     /** The process-wide scope. */
     @JvmStatic
     fun getScope(): CoroutineScope = processScope

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Ref
 import app.base.AppContextHolder
 
 object AccessibilityUtils {
+    @JvmField
     val lazyAccessibilityNames: Lazy<HashSet<String>> = lazy { HashSet<String>() }
 
 
@@ -30,6 +31,7 @@ object AccessibilityUtils {
      * The hint action is created only when a hint is given. Otherwise the delegate receives an
      * empty reference.
      */
+    @JvmStatic
     fun setAccessibilityHint(
         uiElement: View?,
         hint: String?,
@@ -49,6 +51,7 @@ object AccessibilityUtils {
     }
 
     /** Names the view's click action for the screen reader ("double-tap to LABEL"). */
+    @JvmStatic
     fun setClickActionLabel(view: View?, label: String?) = setAccessibilityHint(view, label, null)
 
     /**
@@ -58,6 +61,7 @@ object AccessibilityUtils {
      * @param text   无障碍说明文本
      * @param record 选项
      */
+    @JvmStatic
     fun setAccessibilityDescription(view: View?, text: String, record: String?) {
         if (view != null) {
             val delegate = TabAccessibilityDelegate(text, record)
@@ -68,6 +72,7 @@ object AccessibilityUtils {
     /**
      * 是否获得无障碍焦点
      */
+    @JvmStatic
     fun isAccessibilityFocused(view: View?): Boolean {
         return view?.isAccessibilityFocused ?: false
     }
@@ -77,6 +82,7 @@ object AccessibilityUtils {
      * 第一个item不设置after
      * 最后一个item不设置before
      */
+    @JvmStatic
     fun setAccessibilityTraversalOrder(header: Activity, boxes: ArrayList<Int>) {
         val size = boxes.size
         if (size != 0) {
@@ -107,6 +113,7 @@ object AccessibilityUtils {
     /**
      * 是否开启了TalkBack
      */
+    @JvmStatic
     val isTalkBackEnabled: Boolean
         get() {
             // Off vivo, touch exploration stands in for TalkBack being on.
@@ -157,6 +164,7 @@ object AccessibilityUtils {
      * @param view
      * @param textRId
      */
+    @JvmStatic
     fun setAccessibilityLabel(view: ViewGroup?, textRId: String?) {
         if (view != null) {
             val delegate = ContentDescriptionDelegate(textRId, 0, null)
@@ -164,6 +172,7 @@ object AccessibilityUtils {
         }
     }
 
+    @JvmStatic
     fun setAccessibilityNoneDelegate(view: View?) {
         if (view != null) {
             view.accessibilityDelegate = t_2(1)
@@ -173,6 +182,7 @@ object AccessibilityUtils {
     /**
      * 设置Accessibility无障碍标签属性
      */
+    @JvmStatic
     fun setGroupAccessibilityText(data: ViewGroup?, description: String?) {
         if (data != null) {
             AccessibilityHelper.replaceAction(
@@ -187,6 +197,7 @@ object AccessibilityUtils {
     /**
      * 未获得无障碍焦点时发送悬停进入事件
      */
+    @JvmStatic
     fun sendFocusEvent(view: View?) {
         if (!isAccessibilityFocused(view)) {
             if (view != null)
@@ -197,6 +208,7 @@ object AccessibilityUtils {
     /**
      * 播报开关状态
      */
+    @JvmStatic
     fun announceSwitchState(mLcSwitchSay: ListContent?, checked: Boolean, description: String) {
         if (mLcSwitchSay != null) {
             setSwitchAccessibility(mLcSwitchSay, description, checked)
@@ -218,6 +230,7 @@ object AccessibilityUtils {
      * @param description
      * @param isSelected
      */
+    @JvmStatic
     fun setSwitchAccessibility(view: View?, description: String?, isSelected: Boolean) {
         if (view != null) {
             AccessibilityHelper.setDelegate(view, CheckableDelegate(0, description, isSelected))
@@ -229,6 +242,7 @@ object AccessibilityUtils {
      *
      * @param switchView
      */
+    @JvmStatic
     fun updateSwitchAccessibility(switchView: ListContent?, description: String, isSwitchOpen: Boolean?) {
         // The toggle is hidden from accessibility together with its descendants, so the row's
         // checkable delegate announces the state instead.

@@ -63,7 +63,7 @@ public final class FaceFileUtil {
             if (saveFilePath.exists()) {
                 VisionLog.error(TAG, "copyFile saveFilePath.exists");
             } else {
-                FileUtil.copyFile2(new File(filePath), saveFilePath);
+                java.nio.file.Files.copy(new File(filePath).toPath(), saveFilePath.toPath());
                 // Only a newly copied file is announced to the media scanner.
                 NullChecks.notifyMediaScanner(savePath);
             }

@@ -146,6 +146,10 @@ public abstract class PackageUtils {
         return b;
     }
 
+    public static boolean startActivityForResult(FragmentActivity activity, Intent intent, final kotlin.jvm.functions.Function1 callback) {
+        return startActivityWithCallback(activity, intent, callback);
+    }
+
     /**
      * Registers a fresh launcher under a unique key, ties it to the activity lifecycle through the
      * observer and launches at once; errors are only logged.
