@@ -106,6 +106,13 @@ abstract class DeviceUtils2 {
       @JvmStatic
       fun isVos7(context: Context?): Boolean = isVosSystem(context) && getMergedRomVersion(context) >= 7.0f
 
+      /** A tablet, as the ROM reports its device type. */
+      @JvmStatic
+      fun isPad(context: Context?): Boolean = CoroutineLauncher.isDeviceType("tablet")
+
+      @JvmStatic
+      fun isLargeDisplayDevice(context: Context?): Boolean = isLargeScreen(context)
+
       /** VOS 6 or later. */
       @JvmStatic
       fun isVos6(context: Context?): Boolean = isVosSystem(context) && getMergedRomVersion(context) >= 6.0f
