@@ -49,7 +49,7 @@ import collections.CollectionUtils
 import common.CommonManager
 import app.search.view.CompatUtils
 import app.helper.AppHelper
-import activity.result.contract.PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts
 import coroutines.CoroutineLauncher
 import app.compat2.DensityUtils
 import support.FileUtils
@@ -115,7 +115,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     val permissionCallback = PermissionResultHandler(1, this)
-    var permissionLauncher: ActivityResultLauncher<String>? = null
+    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     val backPressedCallback = M_2(this, 3)
     var permissionHelper: VListPopupWindow? = null
     var firstResume = true
@@ -451,10 +451,10 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // The result launcher is registered before super.onCreate because registration must happen
         // before the activity starts. If registration fails the field stays null, so callers must
         // null-check it.
-        var permissionLauncher: ActivityResultLauncher<String>?
+        var permissionLauncher: ActivityResultLauncher<Array<String>>?
         try {
             permissionLauncher = registerForActivityResult(
-                PermissionRequestContract(),
+                ActivityResultContracts.RequestMultiplePermissions(),
                 PermissionResultCallback(
                     permissionCallback,
                     0,
