@@ -63,7 +63,7 @@ import com.vivo.evmevik.main.widget.ComponentController
 import com.vivo.evmevik.main.widget.SubModelSelectFoldView
 import com.vivo.evmevik.main.widget.SubModelSelectView
 
-import component.ComponentType
+import ui.token.IconType
 
 import app.compat2.DensityUtils
 
@@ -97,6 +97,7 @@ import main.guide.ChildViewCoroutine
 import app.coroutine.CoroutineLauncher
 
 import model.ModelManager
+import app.model.ModelUtils
 
 import nightmode.NightModeHelper
 
@@ -116,11 +117,11 @@ import app.util.TtsManager
 
 import storage.StorageCancelAction
 
-import symbol.SymbolIconConfig
-import symbol.SymbolIconHelper
+import font.ImageRequest
+import font.FontSymbolHelper
 
-import tracker.PageStateParams
-import tracker.TrackerHelper
+import app.event.AuthorizeEvent as PageStateParams
+import app.event.IdGenerator as TrackerHelper
 
 import uimode.UiModeChangeListener
 import uimode.UiModeManager
@@ -253,7 +254,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
      */
     fun requestCameraPermission(action: MainActivityTask) {
         if (canRequestPermission && !permissionRequesting) {
-            ExitChecker.stopTimer()
+            ExitChecker.cancelTimer()
             permissionRequesting = true
             canRequestPermission = false
             pendingAction = action
@@ -330,11 +331,11 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     hideSubModelViews()
                     currentMode = 103
                     vTabLayout?.setSelectTab(1)
-                    val trackerHelper = TrackerHelper
-                    trackerHelper.setPageName("search", "")
+                    val trackerHelper = TrackerHelper.INSTANCE
+                    trackerHelper.changeMode("search", "")
                     TrackerHelper.resetStartTime()
                     TrackerHelper.reportDuration(TrackerHelper.pageEvent, isFinish = true)
-                    TrackerHelper.trackEvent("A678|10050", PageStateParams(true, 0))
+                    TrackerHelper.reportEvent("A678|10050", PageStateParams(true, 0))
                     TrackerHelper.trackFindItem(0, findItemType)
                     isFirstLaunch = false
                 }
@@ -372,7 +373,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             .autoDarkModeEnable(true) // 自动深色模式（黑色图标或白色图标）
             .init()
 
-        ModelManager.refreshConfig()
+        ModelUtils.loadImageDesSwitch()
         // 保持屏幕常亮
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(R.layout.activity_main)
@@ -471,16 +472,16 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             setFirstIconListener(MainClickListener(this@MainActivity, 1))
 
             // 卡片扁平化
-            SymbolIconHelper.getInstance().applyStyle(
+            FontSymbolHelper.getInstance().applyToView(
                 firstIconView,
-                SymbolIconConfig().apply {
-                    componentType = ComponentType.VTABLAYOUT_TITLE_ICON
-                    iconFillColor = 1060927
-                    paddingSize = 4
-                    animDuration = 500
-                    sourceId = iconResId
-                    isRipped = false
-                    applyTintColor(this@MainActivity.getColor(R.color.white))
+                ImageRequest().apply {
+                    iconType = IconType.VTABLAYOUT_TITLE_ICON
+                    value = 1060927
+                    setScaleLevel(4)
+                    maxWidth = 500
+                    drawableRes = iconResId
+                    autoMirror = false
+                    setColor(this@MainActivity.getColor(R.color.white))
                 }
             )
             if (SystemUtils.isSymbolIconSupported()) {
@@ -504,7 +505,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         vTabLayout?.setFollowSystemColor(false)
         vTabLayout?.let {
             val listener = TabSelectListener(this)
-            val listeners = it.mSelectedListeners
+            val listeners = it.listeners
             // The contains check avoids adding the listener twice if this block runs again.
             if (!listeners.contains(listener)) {
                 listeners.add(listener)
@@ -518,7 +519,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 getString(R.string.cm_model_take_photo)
             )
         }
-        tabNames.forEach { vTabLayout?.addTab(it) }
+        tabNames.forEach { vTabLayout?.addTabWithText(it) }
         // 初始化默认状态
         initTabStyle()
 
@@ -621,7 +622,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         super.onStop()
         TtsManager.INSTANCE.stop()
         TrackerHelper.reportDuration(TrackerHelper.exitEvent, isFinish = true)
-        TrackerHelper.trackEvent("A678|10050", PageStateParams(false, 0))
+        TrackerHelper.reportEvent("A678|10050", PageStateParams(false, 0))
     }
     override fun onBackPressed() {
         LogUtils.debug(getPageTag(), "onBackPressed " +
@@ -684,7 +685,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
         clearGuideView("onPause")
         if(null != popupAndBlurListener){
-            PopupAndBlurManager.Companion.getInstance().unregisterListener()
+            PopupAndBlurManager.getInstance().unregisterListener()
         }
         canRequestPermission = true
         isPaused = true
@@ -694,7 +695,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
      * @param index 0发现、1查找好物、2拍照
      */
     fun onTabClick(index: Int) {
-        val trackerHelper = TrackerHelper
+        val trackerHelper = TrackerHelper.INSTANCE
         // 记录切换前的Tab，仅在Tab变化时重新开始统计
         val previousTabIndex = currentTabIndex
         when (index) {
@@ -708,10 +709,10 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 subModelSelectView?.post(MainRunnable(this@MainActivity, 2))
                 componentController?.switchMode(0)
                 currentMode = 102
-                trackerHelper.setPageName("surround","")
+                trackerHelper.changeMode("surround","")
                 if (previousTabIndex != 0) {
                     TrackerHelper.resetStartTime()
-                    TrackerHelper.trackEvent("A678|10050", PageStateParams(true, 0))
+                    TrackerHelper.reportEvent("A678|10050", PageStateParams(true, 0))
                 }
             }
             1 -> {
@@ -726,10 +727,10 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
                 componentController?.switchMode(1)
                 currentMode = 103
-                trackerHelper.setPageName("search","")
+                trackerHelper.changeMode("search","")
                 if (previousTabIndex != 1) {
                     TrackerHelper.resetStartTime()
-                    TrackerHelper.trackEvent("A678|10050", PageStateParams(true, 0))
+                    TrackerHelper.reportEvent("A678|10050", PageStateParams(true, 0))
                 }
                 TrackerHelper.reportDuration(TrackerHelper.pageEvent, isFinish = true)
             }
@@ -749,10 +750,10 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 showSubModelViews()
                 componentController?.switchMode(subModelIndex)
                 currentMode = 101
-                trackerHelper.setPageName("take_photo","")
+                trackerHelper.changeMode("take_photo","")
                 if (previousTabIndex != 2) {
                     TrackerHelper.resetStartTime()
-                    TrackerHelper.trackEvent("A678|10050", PageStateParams(true, 0))
+                    TrackerHelper.reportEvent("A678|10050", PageStateParams(true, 0))
                 }
                 TrackerHelper.reportDuration(TrackerHelper.pageEvent, isFinish = true)
             }
@@ -1272,7 +1273,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
      * ends up calling backgroundTask (7) directly or through its result callback.
      */
     override fun onResume() {
-        ModelManager.refreshConfig()
+        ModelUtils.loadImageDesSwitch()
         super.onResume()
         LogUtils.debug("MainActivity", "onResume")
 
@@ -1423,11 +1424,11 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         if (MMKV.g().c("key_show_guide_blur_view_new", false)) {
             VisionLog.warn("MainActivity", "had already shown. so ignore, registerPopupAndBlurListener  just return")
         } else {
-            if (PopupAndBlurManager.Companion.getInstance().hadRegisted()) {
+            if (PopupAndBlurManager.getInstance().hadRegisted()) {
                 VisionLog.warn("MainActivity", "had already register popandblur listener,  return")
             } else {
                 popupAndBlurListener = PopupListener(this)
-                PopupAndBlurManager.Companion.getInstance().registerListener(popupAndBlurListener as PopupAndBlurListener)
+                PopupAndBlurManager.getInstance().registerListener(popupAndBlurListener as PopupAndBlurListener)
             }
         }
     }

@@ -44,6 +44,11 @@ public final class PopupAndBlurManager {
         popupListener = null;
     }
 
+    /** The one manager, for Kotlin callers (where Companion names the nested class, not this field). */
+    public static PopupAndBlurManager getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         private Companion() {
         }

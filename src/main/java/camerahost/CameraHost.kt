@@ -1,0 +1,4 @@
+package camerahost
+
+/** Marks the activity that hosts the camera preview of the modes. */
+interface CameraHost
