@@ -1333,7 +1333,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 val keyEventManager = KeyEventManager(this, keyCallback)
                 dialogHolder.h = keyEventManager
 
-                val romVersion = RomUtils.getRomVersion(this)
+                val romVersion = RomUtils.getRomVersion()
                 val builder: AbstractDialogBuilder
                 // ROM version 13.0 and above use VDialogBuilder. Older ROMs use AlertDialogBuilder
                 // with the named vivo alert theme when that style resolves (identifier > 0), and
@@ -1357,8 +1357,8 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     }
                 }
                 builder.setIcon(CommonR.drawable.cm_ic_app_launcher)
-                val message = ResUtils.getString(CommonR.string.cm_guide_agreement_and_privacy)
-                val themeColor = ResUtils.getColor(CommonR.color.cm_app_theme_color)
+                val message = ResUtils.getString(this, CommonR.string.cm_guide_agreement_and_privacy)
+                val themeColor = ResUtils.getColor2(this, CommonR.color.cm_app_theme_color)
                 // The link text is matched inside the message so that only that span opens the
                 // privacy link.
                 val linkText = (dialogHolder.a as Context)
