@@ -1,21 +1,10 @@
 package scan;
 
-import app.scan3.ScanLog;
+import java.util.List;
 
-/**
- * Runnable that logs a scan result for the given owner when run.
- */
-public final class ResultCallback implements Runnable {
-    public final ScanResult result;
-    public final ScanQrHandler owner;
-    public ResultCallback(final ScanQrHandler caller, final ScanResult scanResult) {
-        this.owner = caller;
-        this.result = scanResult;
-    }
-    @Override
-    public final void run() {
-        final ScanResult r = this.result;
-        ScanLog.verbose("ScanQrHandler", "onCallback.result = " + r);
-        final ScanQrHandler handler = this.owner;
-    }
+/** Receives the scanner's results: one code, or the codes found in one picture. */
+public interface ResultCallback {
+    void onScanResult(ScanResult result);
+
+    void onScanResults(List<ScanResult> results);
 }

@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 import app.scan3.HeavyWorker;
 import kotlin.jvm.internal.Intrinsics;
-import scan.ResultCallback;
+import scan.ScanResultPoster;
 import scan.ScanQrHandler;
 import scan.ScanResult;
 
@@ -81,7 +81,7 @@ public abstract class ResultHandler {
         ScanQrHandler owner = this.resultCallback;
         if (owner != null) {
             HeavyWorker worker = owner.heavyWorker;
-            ResultCallback delegate = new ResultCallback(owner, result2);
+            ScanResultPoster delegate = new ScanResultPoster(owner, result2);
             // The callback is posted to the main looper, so it runs on the UI thread whichever
             // thread dispatched.
             new Handler(Looper.getMainLooper()).post(delegate);
