@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.text.StringUtils;
 import app.util.VisionLog;
-import app.util.PackageUtils;
+import app.collection.CollectionUtils;
 import android.util.Patterns;
 import app.scan3.CameraConfig;
 import com.alipay.ma.decode.DecodeResult;
@@ -262,9 +262,9 @@ public class TypedResultHandler extends ResultHandler {
         }
         Uri uri = CameraConfig.toUri(str.subSequence(i3, length + 1).toString());
         Intent intent2 = new Intent("android.intent.action.VIEW", uri);
-        // The VIEW intent is pinned to whatever package getScanPackageName returns, and the result
+        // The VIEW intent is pinned to the browser package (CollectionUtils.getBrowserPackage), and the result
         // records that same package.
-        String scanPackageName = PackageUtils.getScanPackageName(this.context);
+        String scanPackageName = CollectionUtils.getBrowserPackage(this.context);
         intent2.setFlags(268435456);
         intent2.setPackage(scanPackageName);
         scanResult.code = 200;
