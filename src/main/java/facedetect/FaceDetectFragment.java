@@ -32,7 +32,7 @@ import app.detect2.TrackDrawTask;
 import app.dialog.ProgressConfig;
 import app.event.TakePhotoEvent;
 import app.hint.CameraHintPanel;
-import tts.AbilityAware;
+import app.tts.AbilityConfigurable;
 import app.tts.AbilityProcessor;
 import app.tts.TtsSpeaker;
 import app.ui.AppContext;
@@ -75,7 +75,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @Route(path = "/module_facedetect/FaceDetectFragment")
 public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter, FaceDetectView, FaceDetectModel>
-        implements FaceDetectView, View.OnClickListener, AbilityAware, VoidCallback {
+        implements FaceDetectView, View.OnClickListener, AbilityConfigurable, VoidCallback {
     /**
      * Always 0; nothing in this class writes it after the static block.
      */
@@ -221,7 +221,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
     }
 
     @Override
-    public final void attachAbilityProcessor(AbilityProcessor abilityProcessor) {
+    public final void configureAbilities(AbilityProcessor abilityProcessor) {
         Intrinsics.checkNotNullParameter(abilityProcessor, "abilityProcessor");
         this.abilityProcessor = abilityProcessor;
         TrackDrawTask trackDraw = abilityProcessor.trackDraw;

@@ -106,11 +106,11 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
     }
 
     override fun configureAbilities(abilityProcessor: AbilityProcessor) {
-        abilityProcessor.getTrackDrawTask().setClearTrackRequested(true).setCallback(null).setDrawMode(103)
+        abilityProcessor.trackDraw.apply { clearTrackRequested = true; callback = null; setDrawMode(103) }
         abilityProcessor.enabled = false
 
-        abilityProcessor.getTrackDrawTask().setClearTrackRequested(true).setCallback(null).setDrawMode(103)
-        abilityProcessor.getTrackDrawTask().setClearTrackRequested(true).setDocListener(null).setDrawMode(103)
+        abilityProcessor.trackDraw.apply { clearTrackRequested = true; callback = null; setDrawMode(103) }
+        abilityProcessor.trackDraw.apply { clearTrackRequested = true; docListener = null; setDrawMode(103) }
     }
 
     override fun onFrameDelivered(streamState: StreamState) {
@@ -185,7 +185,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         super.onResume()
         isResumed = true
         pendingHide = false
-        CommonUtils2.setDescriptionRulerEnabled(true)
+        CommonUtils2.isDescriptionRulerEnabled = true
         updateVisualState(true)
         launch {
             FeedbackUtils.instance.loadSounds()

@@ -42,4 +42,21 @@ public final class FindGoodsPresenter extends MPresenter<FindGoodsView, PreviewL
     public final void detectGoods(StreamState streamState) {
         new CompareGoodsCoroutine(streamState, this, null).invokeSuspend(Unit.INSTANCE);
     }
+
+    /** Gives the page its goods model (the lock frame queries hold) when it becomes visible. */
+    public final void initModel() {
+        if (model == null) {
+            model = new PreviewLock();
+        }
+    }
+
+    /** Drops the goods model once no query holds it; frames then go unqueried. */
+    public final void releaseModel() {
+        PreviewLock lock = (PreviewLock) model;
+        if (lock != null) {
+            synchronized (lock) {
+                model = null;
+            }
+        }
+    }
 }
