@@ -214,7 +214,7 @@ class FindGoodsDetailAdapter(
             }
             if (listContent != null) {
                 val string: String = StringLogHelper.loadStringResource(
-                    CommonApplication,
+                    CommonApplication.Companion,
                     CommonR.string.cm_find_goods_select_content_description,
                     "getString(...)"
                 )
