@@ -292,7 +292,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         if (controller.cameraFragment == null) {
             val fragment = CameraFragment()
             controller.cameraFragment = fragment
-            fragment.frameProxy?.listener = controller
+            fragment.frameProxy.bufferCallback = controller
             controller.activity.supportFragmentManager.beginTransaction()
                 .replace(controller.container.id, fragment)
                 .commitNow()
@@ -300,12 +300,12 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             // 当前模式的Fragment绑定相机预览与帧数据
             val index = controller.currentIndex
             // A currentIndex of -1 (no mode selected yet) is clamped to fragment 0.
-            controller.fragments[if (index <= 0) 0 else index]?.bindPreviewView(controller.cameraFragment?.previewView)
+            controller.fragments[if (index <= 0) 0 else index]?.setCameraOperator(controller.cameraFragment?.cameraOperator)
             val current = controller.fragments[if (index > 0) index else 0]
             if (current != null) {
                 current.frameProxy = controller.cameraFragment?.frameProxy
-                val consumer = current.createFrameConsumer()
-                current.frameProxy?.addConsumer(consumer)
+                val consumer = current.strategyMode
+                current.frameProxy?.setStrategy(consumer)
             }
         }
     }
@@ -1239,7 +1239,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         } else {
             val baseFragment = componentController?.getCurrentFragment()
             if(baseFragment != null){
-                if (baseFragment.onKeyDown(keyCode)) {
+                if (baseFragment.onKeyEvent(keyCode)) {
                     return true
                 }
                 return super.onKeyDown(keyCode, event)
