@@ -116,6 +116,11 @@ public final class MessageRepository {
         return null;
     }
 
+    /** The newest message of any role (index 0), or null when there is none. */
+    public final ChatMessage getLastMessage() {
+        return messages.isEmpty() ? null : messages.get(0);
+    }
+
     public final ChatMessage getLastAnswerMessage() {
         dump();
         // Index 0 is the newest entry, so the first match is the most recent answer.

@@ -5,21 +5,129 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.base.AppContextHolder;
+import app.model.ModelUtils;
+import app.util.VisionLog;
+
+import com.vivo.modelsdk.ModelUpgradeHelper;
+import com.vivo.modelsdk.common.upgraderequest.model.ModelQueryInfo;
+import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
+import java.util.List;
 import java.util.Objects;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Drives the model download dialogs. Only the members that compiling callers use are held so far:
- * the listener told when one of its dialogs is dismissed (kept softly), the server-error dialog,
- * the source that asked for the download and the resume of the download service.
+ * the listener told when one of its dialogs is dismissed (kept softly), the server-error and
+ * progress dialogs, the page it is bound to and that page's callbacks, the source that asked for
+ * the download, the update check and the resume of the download service.
  */
 public final class ModelDownloadController {
     public SoftReference<DialogInterface.OnDismissListener> weakListener;
     public Dialog serverErrorDialog;
     /** Who asked for the download ("setting", "inscreen_setting", "common_model", ...). */
     public String source;
+    /** The page the controller is bound to (CoroutineHelper.checkDownload); null once it is destroyed. */
+    public FragmentActivity activity;
+    public Dialog progressDialog;
+    /** The bound page's callbacks: the model is ready, the download failed, the download's status changed. */
+    public Function0<?> successListener;
+    public Function0<?> failureListener;
+    public Function0<?> statusListener;
+
+    /** The model package on the model server. */
+    private static final String MODEL_ID = "evmevik_env";
+
+    /** Dismisses the dialogs the controller holds, so none outlives the page that showed it. */
+    public void dismissAllDialogs() {
+        Dialog[] dialogs = {progressDialog, serverErrorDialog};
+        for (Dialog dialog : dialogs) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Asks the model server whether the image description model has an update and hands the
+     * callback the code the settings page toasts: 101 updating, 103 no newer version, 104 device
+     * not supported, 105 check failed, 106 no network.
+     */
+    public void checkUpdate(Function1<? super Integer, ?> callback) {
+        if (!ModelUtils.getHardwareFlag()) {
+            callback.invoke(104);
+            return;
+        }
+        if (!com.vivo.aisdk.support.Utils.isNetworkConnected()) {
+            callback.invoke(106);
+            return;
+        }
+        boolean started = queryUpdate(update -> {
+            callback.invoke(update == null ? 103 : 101);
+            return kotlin.Unit.INSTANCE;
+        }, () -> {
+            callback.invoke(105);
+            return kotlin.Unit.INSTANCE;
+        });
+        if (!started) {
+            callback.invoke(105);
+        }
+    }
+
+    /**
+     * Called where the user asked for the model (from names the asking page): unless a download
+     * already runs, a newer model found on the server is downloaded; the status listener is told.
+     */
+    public void checkDownload(String from, boolean isRetry) {
+        if (from != null) {
+            source = from;
+        }
+        VisionLog.debug("ModelDownloadController", "checkDownload source:" + source + " retry:" + isRetry);
+        if (ModelDownloadManager.statusCode == 202) {
+            return;
+        }
+        queryUpdate(update -> {
+            if (update != null) {
+                ModelDownloadManager.startDownload(update);
+                Function0<?> listener = statusListener;
+                if (listener != null) {
+                    listener.invoke();
+                }
+            }
+            return kotlin.Unit.INSTANCE;
+        }, () -> {
+            Function0<?> listener = failureListener;
+            if (listener != null) {
+                listener.invoke();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** Kotlin's default-argument form: bit 1 of mask leaves from unset, bit 2 isRetry (false). */
+    public static void checkDownload(ModelDownloadController controller, String from, boolean isRetry, int mask) {
+        controller.checkDownload((mask & 1) != 0 ? null : from, (mask & 2) == 0 && isRetry);
+    }
+
+    /** onUpdate gets the needed update or null; onError runs when the server answers with an error. */
+    private boolean queryUpdate(Function1<ModelUpdateInfo, ?> onUpdate, Function0<?> onError) {
+        List<ModelQueryInfo> query = Collections.singletonList(new ModelQueryInfo(MODEL_ID, ModelUtils.getInstallVersion(false)));
+        return ModelUpgradeHelper.getInstance().doQueryAllProgress(query, true, (code, updates) -> {
+            if (code.getCode() >= 2000) {
+                onError.invoke();
+                return;
+            }
+            ModelUpdateInfo update = updates == null || updates.isEmpty() ? null : updates.get(0);
+            onUpdate.invoke(update != null && update.needUpdate ? update : null);
+        });
+    }
 
     /**
      * Resumes the paused download: the in-screen setting's download runs in its own service, every

@@ -35,7 +35,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 import com.torviria.widget.button.VButton;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.chat.R;
@@ -103,7 +103,7 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
     public final LazyValue2 numOneText = FileUtils.lazy(ResourceProvider.NUM_ONE_TEXT_INIT);
     public static final int DEFAULT_FLAG = 0;
     public final LazyValue2 takeOverArray = FileUtils.lazy(ResourceProvider.TAKE_OVER_ARRAY_INIT);
-    public final j_2 gson = new j_2();
+    public final Gson gson = new Gson();
 
     /** 识别回调处理器，用于处理语音识别的异步回调。 */
     public final RecognizeCallbackHandler recognizeHandler = new RecognizeCallbackHandler(this, DEFAULT_FLAG);

@@ -16,6 +16,6 @@ class AnswerReSpeakTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val text = message.message ?: return
-        SpeechHelper.instance.speak(text, true, presenter.speechId)
+        SpeechHelper.instance.onWordsInput2(text, true, presenter.speechId)
     }
 }

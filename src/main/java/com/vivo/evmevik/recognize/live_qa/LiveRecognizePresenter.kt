@@ -13,6 +13,7 @@ import speech.RecordingMonitor
 import speech.TtsListener
 import app.ui.BaseActivity
 import chat.ChatState
+import chat.MessageRepository
 import chat.SendImageTask
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
@@ -269,9 +270,9 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         changeChatStatus(ChatStatus.Connecting, -1)
         VisionLog.debug("LiveRecognizeModel", "initChat() called")
         if (CommonManager.isNetworkAvailable(CommonApplication.getContext())) {
-            LiveChatListener.chatSession.initOnline()
+            LiveChatListener.chatSession.initChatManager()
         } else {
-            LiveChatListener.chatSession.initOffline()
+            LiveChatListener.chatSession.initChatManager()
         }
         // The face hint is shown the first time and again when the stored time is within 1000 ms
         // of now, for example a second init right after the first. Otherwise the shorter question
@@ -340,7 +341,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                         val chatManager = chatModel.getChatManger()
                         val faceRecord = chatManager.faceRecord
                         if (faceRecord != null && faceRecord.isNeedSpeakExitFace) {
-                            chatManager.notifyExitFaceRecord()
+                            chatManager.resetFaceRecordFlags()
                             changeChatStatus(ChatStatus.Speaking, -1)
                             val quitText = CommonApplication.getContext().resources
                                 .getString(R.string.cm_quit_facing_record)
@@ -434,7 +435,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             // A new speech session is opened at the first chunk of an answer, or whenever the
             // message idx is 1. Later chunks reuse the same speechId.
             if (isFirstResult || message.idx == 1) {
-                speechId = SpeechHelper.instance.startSpeech(this)
+                speechId = SpeechHelper.instance.startWordsStream(this)
             }
             val overStatus = ChatMessage.MessageStatus.Over
             // This becomes true only after an Over chunk, so the next answer message starts a new
@@ -474,7 +475,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             } else {
                 // The second argument tells the speech helper whether this is the final chunk of
                 // the answer.
-                SpeechHelper.instance.speak(text, message.messageStatus == overStatus, speechId)
+                SpeechHelper.instance.onWordsInput2(text, message.messageStatus == overStatus, speechId)
             }
         }
     }
@@ -494,7 +495,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         // A violation replay reads the raw last message from messageManager. Other replays go
         // through chatModel, which takes the initialized flag into account.
         val message = if (isSpeakViolation) {
-            chatModel.getChatManger().messageManager.getLastMessage()
+            chatModel.getChatManger().messageStore.getLastMessage()
         } else {
             chatModel.getLastMessage(initialized)
         }
@@ -541,7 +542,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 // starts. The replayed text is then spoken under a fresh id and not appended to
                 // the interrupted one.
                 speechHelper.cancelSpeak()
-                speechId = speechHelper.startSpeech(this)
+                speechId = speechHelper.startWordsStream(this)
                 launch(kotlinx.coroutines.J_2.a, block = AnswerReSpeakTask(message, this, null))
             } else {
                 VisionLog.warn("LiveRecognizePresenter", "reSpeak last message not answer")
@@ -558,14 +559,14 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             return
         }
         val chatManager = chatModel.getChatManger()
-        VisionLog.info("ChatManager", "sendImageMessage, currentSendStatus: ${chatManager.currentSendStatus}")
+        VisionLog.info("ChatManager", "sendImageMessage, currentSendStatus: ${chatManager.sendStatus}")
         val faceRecord = chatManager.faceRecord
         if (faceRecord != null && faceRecord.isFaceRecordModel) {
             VisionLog.debug("ChatManager", "sendImageMessage Current is face record\uff0c just return")
         } else {
             // The face-record check is repeated after the messages are built, so the send is
             // dropped if face-record mode started in the meantime.
-            chatManager.currentSendStatus = ChatState.Busy
+            chatManager.sendStatus = ChatState.Busy
             val imageMessage = ChatMessage(
                 ChatMessage.RoleType.Ask,
                 ChatMessage.MessageStatus.Wait,
@@ -573,7 +574,6 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 text,
                 imagePath,
                 0,
-                errorMessage = null,
                 isFreeze = true
             )
             val textMessage = ChatMessage(
@@ -583,10 +583,9 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 text,
                 null,
                 0,
-                sendResult = ChatMessage.SendResult.SUCCESS,
-                errorMessage = null
+                sendResult = ChatMessage.SendResult.SUCCESS
             )
-            val answerMessage = chatManager.messageManager.createAnswerMessage("")
+            val answerMessage = MessageRepository.createAnswerMessage("")
             chatManager.lastSendTime = System.currentTimeMillis()
             val currentRecord = chatManager.faceRecord
             if (currentRecord != null && currentRecord.isFaceRecordModel) {
@@ -648,7 +647,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         } else {
             val recognizeView = view as RecognizeView?
             if (recognizeView != null && recognizeView.isLoading()) {
-                val message = chatModel.getChatManger().messageManager.getLastMessage()
+                val message = chatModel.getChatManger().messageStore.getLastMessage()
                 if (message != null) {
                     LiveChatListener.removeMessage(message.id)
                 }
@@ -693,8 +692,8 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             return
         }
         val speechHelper = SpeechHelper.instance
-        speechId = speechHelper.startSpeech(this)
-        speechHelper.speak(text, true, speechId)
+        speechId = speechHelper.startWordsStream(this)
+        speechHelper.onWordsInput2(text, true, speechId)
     }
 
     fun startRecord(toWaiting: Boolean, changeStatus: Boolean) {
@@ -751,10 +750,10 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         // A new speech session is opened only when nothing is speaking, so a running utterance
         // keeps its id.
         if (changeStatus && !speechHelper.isSpeaking()) {
-            speechId = speechHelper.startSpeech(this)
+            speechId = speechHelper.startWordsStream(this)
         }
         isUserSpeaking = false
-        speechHelper.startRecord(speechRecognizeCallback)
+        speechHelper.startAsr(speechRecognizeCallback)
     }
 
     fun closeQa(lifecycle: Lifecycle) {
@@ -871,19 +870,19 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         VisionLog.debug("LiveRecognizePresenter", "clickPause:$chatStatus  changeStatus = $changeStatus")
         when (chatStatus) {
             ChatStatus.Connecting -> {
-                SpeechHelper.instance.pauseSpeak()
+                SpeechHelper.instance.pauseSpeak2()
                 beforePauseState = chatStatus
             }
             ChatStatus.Speaking -> {
-                SpeechHelper.instance.pauseSpeak()
+                SpeechHelper.instance.pauseSpeak2()
                 beforePauseState = chatStatus
             }
             ChatStatus.Recording, ChatStatus.Waiting -> {
-                SpeechHelper.instance.stopRecord()
+                SpeechHelper.instance.stopRecord2()
                 beforePauseState = chatStatus
             }
             ChatStatus.Thinking -> {
-                SpeechHelper.instance.pauseSpeak()
+                SpeechHelper.instance.pauseSpeak2()
                 beforePauseState = chatStatus
             }
             else -> VisionLog.warn("LiveRecognizePresenter", "executePause type error:$chatStatus")
@@ -910,7 +909,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             chatManager.faceRecord?.faceRole = ""
             chatManager.faceRecord?.let { updateFaceRecord(it) }
             if (needSpeak) {
-                chatManager.notifyExitFaceRecord()
+                chatManager.resetFaceRecordFlags()
                 val quitText = CommonApplication.getContext().resources.getString(R.string.cm_quit_facing_record)
                 speakText(quitText)
             }
@@ -919,7 +918,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     }
 
     fun isImageFreeze(): Boolean {
-        for (message in chatModel.getChatManger().messageManager.messages) {
+        for (message in chatModel.getChatManger().messageStore.messages) {
             if (message.roleType == ChatMessage.RoleType.Ask
                 && message.messageType == ChatMessage.MessageType.Image
             ) {
