@@ -98,6 +98,11 @@ public class AnimationConfigHolder extends HorizontalScrollView {
     public int indicatorPositionMode;
     /** Top of the indicator when held (-1: not held). */
     public int fixedIndicatorTop = -1;
+
+    /** The app forced the layout's night mode off (ROM view night-mode hook); kept on config changes. */
+    public boolean mIsNightForced;
+    /** The system's forced dark is not applied to the layout. */
+    public boolean mForceDarkOff;
     /** The first indicator move after start-up waits one frame. */
     public static boolean delayFirstAnimation;
     /** The segment-style indicator (sub tabs), when the layout has one. */
@@ -470,6 +475,30 @@ public class AnimationConfigHolder extends HorizontalScrollView {
     public void updateTabView(TabItem tab) {
         if (tab != null) {
             tab.updateView();
+        }
+    }
+
+    /** Re-applies the tabs' text spec (sizes and weight taken by each tab view) and lays them out. */
+    public void setFontSpec() {
+        for (TabItem tab : tabs) {
+            updateTabView(tab);
+        }
+        updateTabViews(true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mForceDarkOff && android.os.Build.VERSION.SDK_INT >= 29) {
+            setForceDarkAllowed(false);
+        }
+    }
+
+    @Override
+    protected void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (mIsNightForced) {
+            skill.client.ReflectionUtils.setNightMode(0, this);
         }
     }
 }
