@@ -144,7 +144,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             boolean debug = p_2.a;
             item.summaryView.setTextColor(0);
         }
-        if (item.arrowView != null && !item.globalTheme) {
+        if (item.arrowView != null && !item.isCompatMode) {
             ContextBridge contextBridge = item.resMap;
             boolean debug = p_2.a;
             Drawable loadDrawable = ResUtils.loadDrawable(contextBridge, item.arrowDrawableRes);
@@ -157,9 +157,9 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             l_2.f(loadDrawable, item.tagMap, 0);
             item.arrowView.setImageDrawable(loadDrawable);
         }
-        if (item.paint != null) {
+        if (item.dividerPaint != null) {
             boolean debug = p_2.a;
-            item.paint.setColor(ResUtils.withAlpha(0, mode == 1 ? 51 : 38));
+            item.dividerPaint.setColor(ResUtils.withAlpha(0, mode == 1 ? 51 : 38));
         }
     }
 
@@ -202,7 +202,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                                 ? com.torviria.widget.listitem.R.color.torviria_vlistitem_arrow_color_accessbility_vos7_0
                                 : com.torviria.widget.listitem.R.color.torviria_vlistitem_arrow_color_rom13_0;
                         // A global theme skips both symbol paths and shows the plain loaded drawable.
-                        if (!item.globalTheme) {
+                        if (!item.isCompatMode) {
                             if (item.largeScreen) {
                                 if (item.tagMap != null) {
                                     item.tagMap.clear();

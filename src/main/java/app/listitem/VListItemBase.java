@@ -58,7 +58,7 @@ import java.util.HashMap;
 
 /**
  * Base list row drawn as a custom ViewGroup. Nearly every public method first checks
- * isSupported(resMap) and hands off to compatDelegate when it fails, so each feature runs only on
+ * isSupported(resMap) and hands off to compatHelper when it fails, so each feature runs only on
  * a supported ROM or a large screen.
  */
 public abstract class VListItemBase extends ViewGroup implements ColorHooks, DalroMexProvider {
@@ -103,15 +103,15 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public View customWidget;
   public boolean isNativeId;
   public boolean cardMarginApplied;
-  public EmptyHookAdapter compatDelegate;
+  public EmptyHookAdapter compatHelper;
   public EmptyHookAdapter spareHelper;
   public EmptyHookAdapter tertiaryHelper;
-  public int widgetStartPadding;
-  public int widgetEndPadding;
+  public int startPadding;
+  public int endPadding;
   public boolean followSystemColor = p_2.k;
-  public boolean followFillet = p_2.l;
+  public boolean followSystemDark = p_2.l;
   public int widgetType = 1;
-  public boolean globalTheme = false;
+  public boolean isCompatMode = false;
   public final boolean alphaFollowsEnabled = true;
   public boolean showDivider = false;
   public boolean dividerTopVisible = true;
@@ -121,7 +121,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
    */
   public float radiusBase = radius;
   public int dividerColor = R.color.torviria_vlistitem_divider_color;
-  public boolean colorDirty = true;
+  public boolean needsColorRefresh = true;
   public int titleBrightness = -1;
   public int cardStyle = 0;
   public int cardBleed = 0;
@@ -140,7 +140,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public int marginEnd;
   public int indicatorMarginEnd;
   public float dividerHeight;
-  public Paint paint;
+  public Paint dividerPaint;
   public View cardDividerView;
   public Drawable cardDividerDrawable;
   public int currentNightMode;
@@ -156,7 +156,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       return;
     }
 
-    this.globalTheme = i_2.e(this.resMap);
+    this.isCompatMode = i_2.e(this.resMap);
 
     this.largeScreen = DeviceUtils2.isLargeScreen(this.resMap);
 
@@ -191,7 +191,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     this.badgeMargin = ResUtils.getDimensionPixelSize2(this.resMap, R.dimen.torviria_vlistitem_title_badge_margin_rom13_5);
     this.badgeSize = ResUtils.getDimensionPixelSize2(this.resMap, R.dimen.torviria_vlistitem_badge_size_rom13_5);
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
     } else {
       if (isPad) {
         // The switch sits closer to the edge than the other widgets. For example, a 24px margin
@@ -209,7 +209,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       this.initialMargin = this.marginStart;
     }
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
     } else {
       // The divider is shown by default only on ROM 15 or later, or on large screens. setCardStyle
       // and setDividerVisibility can change this later.
@@ -221,8 +221,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       }
       // The flag 1 is Paint.ANTI_ALIAS_FLAG. setAntiAlias(false) below turns it off again, so the
       // hairline divider stays crisp.
-      this.paint = new Paint(1);
-      if (this.globalTheme) {
+      this.dividerPaint = new Paint(1);
+      if (this.isCompatMode) {
         // Divider drawable supplied by the global theme, if any
         int drawableId = i_2.c(this.resMap, "vigour_linear_view_divider_light", "drawable", "vivo");
         if (drawableId != 0) {
@@ -240,10 +240,10 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
           }
         }
       }
-      this.paint.setColor(ResUtils.getColor2(this.resMap, this.dividerColor));
-      this.paint.setStrokeWidth(this.dividerHeight);
-      this.paint.setStyle(Paint.Style.FILL);
-      this.paint.setAntiAlias(false);
+      this.dividerPaint.setColor(ResUtils.getColor2(this.resMap, this.dividerColor));
+      this.dividerPaint.setStrokeWidth(this.dividerHeight);
+      this.dividerPaint.setStyle(Paint.Style.FILL);
+      this.dividerPaint.setAntiAlias(false);
     }
 
     if (isSupported(this.resMap)) {
@@ -277,13 +277,13 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void prepareBadge() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
     }
   }
 
   public void prepareIcon() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
     }
   }
 
@@ -292,7 +292,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public ImageView getArrowView() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return null;
     } else {
       return this.arrowView;
@@ -301,7 +301,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public ImageView getBadgeView() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return null;
     } else {
       prepareBadge();
@@ -317,7 +317,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public View getCustomWidget() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return null;
     } else {
       return this.customWidget;
@@ -331,7 +331,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public ImageView getIconView() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return null;
     } else {
       prepareIcon();
@@ -347,7 +347,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public TextView getSubtitleView() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return null;
     } else {
       prepareSubtitle();
@@ -357,7 +357,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public TextView getSummaryView() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return null;
     } else {
       prepareSummary();
@@ -375,7 +375,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public TextView getTitleView() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return null;
     } else {
       return this.titleView;
@@ -393,7 +393,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public int getWidgetType() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return 0;
     } else {
       return this.widgetType;
@@ -406,7 +406,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
    */
   public int getWidgetWidth() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return 0;
     } else {
       // Widget types used here: 1 none, 2 arrow, 3 switch, 4 custom view. Other values take up no
@@ -478,7 +478,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
    */
   public final void measureChildView(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     int childWidthMeasureSpec;
@@ -515,7 +515,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public final void measureTextView(TextView textView, int width) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     // The width is a cap, and the height is unbounded so that wrapped lines can grow the text
@@ -527,16 +527,16 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     // Only a day/night change triggers a recolor. Other config changes leave the colors untouched.
     int uiMode = newConfig.uiMode & 48;
     if (uiMode != this.currentNightMode) {
       this.currentNightMode = uiMode;
-      this.colorDirty = true;
+      this.needsColorRefresh = true;
       if (!isSupported(this.resMap)) {
-        this.compatDelegate.startPadding(this);
+        this.compatHelper.startPadding(this);
         return;
       }
       if (this.titleView != null && this.titleView.getVisibility() == 0) {
@@ -551,7 +551,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       if (this.arrowView != null && this.arrowView.getVisibility() == 0) {
         // The arrow drawable is loaded again so it resolves against the new night mode.
         Drawable drawable = ResUtils.loadDrawable(this.resMap, this.arrowDrawableRes);
-        if (!this.globalTheme) {
+        if (!this.isCompatMode) {
           if (!DeviceUtils2.isRom16OrAbove(this.resMap)) {
             // Before ROM 16 the arrow is tinted by hand with arrowColorRes. On ROM 16 or later the
             // tint is left to the symbol helper below.
@@ -579,10 +579,10 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public final void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
-    } else if (this.showDivider && !this.globalTheme) {
+      this.compatHelper.startPadding(this);
+    } else if (this.showDivider && !this.isCompatMode) {
       ReflectionUtils.clipCanvas(canvas);
-      canvas.drawRect(this.dividerLeft, this.dividerTop, this.dividerRight, this.dividerBottom, this.paint);
+      canvas.drawRect(this.dividerLeft, this.dividerTop, this.dividerRight, this.dividerBottom, this.dividerPaint);
     }
   }
 
@@ -593,7 +593,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public final float measureTextWidth(ClickableColorTextView textView) {
     float measuredWidth;
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return 0.0f;
     }
     Paint paint2 = textView.getPaint();
@@ -644,23 +644,23 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public final void setEndPadding(int endPadding) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
-    this.widgetEndPadding = endPadding;
+    this.endPadding = endPadding;
   }
 
   public final void setStartPadding(int startPadding) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
-    this.widgetStartPadding = startPadding;
+    this.startPadding = startPadding;
   }
 
   public final void setViewEnabled(View view, boolean enabled) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
     } else if (view != null) {
       applyAlpha(view, enabled);
       view.setEnabled(enabled);
@@ -673,12 +673,12 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       return;
     }
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     // Disabled alpha depends on the theme. A bright global-theme title (brightness over 215) gets
     // 0.45, otherwise 0.4; outside a global theme, dark mode gives 0.4 and light mode 0.3.
-    if (this.globalTheme) {
+    if (this.isCompatMode) {
       if (this.titleBrightness == -1) {
         // The brightness is read once from the title's current color and cached until it is reset
         // to -1, so a later title color change is not reflected.
@@ -701,7 +701,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public final void inflateWidget(int viewType, int customViewId) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     View v = LayoutInflater.from(this.resMap).inflate(customViewId,null);
@@ -730,7 +730,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setFollowFillet(boolean isFollowFillet) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
     }
   }
 
@@ -745,7 +745,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setMarginEnd(int marginEnd) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     this.marginEnd = marginEnd;
@@ -756,7 +756,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setMarginStart(int marginStart) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     this.marginStart = marginStart;
@@ -765,7 +765,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setMarginStartAndEnd(int marginStartAndEnd) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     this.marginStart = marginStartAndEnd;
@@ -783,7 +783,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setSubTitleColorResId(int subTitleColorResId) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     if (this.subtitleView != null) {
@@ -799,7 +799,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setSummary(CharSequence text) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     if (!TextUtils.isEmpty(text)) {
@@ -813,7 +813,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setSummaryColorResId(int summaryColorResId) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     if (this.summaryView != null) {
@@ -832,7 +832,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setTitle(CharSequence title) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     this.titleView.setVisibility(TextUtils.isEmpty(title) ? 8 : 0);
@@ -842,7 +842,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setTitleColorResId(int titleColorResId) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     if (this.titleView != null) {
@@ -858,7 +858,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setWidgetType(int widgetType) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     // A custom view (type 4) must go through setWidgetView or setCustomWidgetView, because this
@@ -871,7 +871,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setWidgetView(int widgetType, View customView) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     if (widgetType == 4 && customView == null) {
@@ -892,7 +892,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
           break;
         case 3:
           if (!isSupported(this.resMap)) {
-            this.compatDelegate.startPadding(this);
+            this.compatHelper.startPadding(this);
           } else if (this.switchView == null) {
             // The switch is built lazily and only once, the first time type 3 is chosen. Later
             // calls just toggle its visibility.
@@ -971,7 +971,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             widgetId = this.customWidget.getId();
           }
           if (!isSupported(this.resMap)) {
-            compatDelegate.startPadding(this);
+            compatHelper.startPadding(this);
           }
           else {
             if (this.customWidget != null) {
@@ -1001,7 +1001,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public final void setDividerVisibility(boolean visible, boolean topVisible) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     this.showDivider = visible;
@@ -1010,7 +1010,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void refreshColor() {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
     }
     // Colors are re-applied here only on a legacy ROM. On other ROMs this call has no effect
     // beyond the support check.
@@ -1021,7 +1021,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public final void applyCardStyle(Drawable background) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
     } else if (background instanceof ClickSelectorDrawable) {
       ClickSelectorDrawable cSelector = (ClickSelectorDrawable) background;
       // The radius is truncated to int. Only ClickSelectorDrawable backgrounds get the corner
@@ -1066,7 +1066,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
    */
   public void setCardStyle(int mode) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     if (DeviceUtils2.isCardStyleSupported(this.resMap)) {
@@ -1125,7 +1125,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setCustomWidgetEnable(boolean enabled) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     if (this.customWidget instanceof ViewGroup) {
@@ -1145,11 +1145,11 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setDividerLineColor(int dividerColor) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     this.dividerColor = dividerColor;
-    this.paint.setColor(ResUtils.getColor2(this.resMap, dividerColor));
+    this.dividerPaint.setColor(ResUtils.getColor2(this.resMap, dividerColor));
   }
 
   @Override
@@ -1158,7 +1158,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     // changes its own state.
     super.setEnabled(enabled);
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     setViewEnabled(this.titleView, enabled);
@@ -1176,7 +1176,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public void setFollowSystemColor(boolean isEnabled) {
     if (!isSupported(this.resMap)) {
-      this.compatDelegate.startPadding(this);
+      this.compatHelper.startPadding(this);
       return;
     }
     // Nothing happens unless the value changes, so repeated calls do not recolor the row.

@@ -52,6 +52,29 @@ public final class ToggleSwitch extends RelativeLayout {
       return null;
    }
 
+   /** Whether the switch is in its loading state (a MoveBoolButton's loading flag). */
+   public boolean isLoading() {
+      MoveBoolButton button = this.getMoveBoolButton();
+      return button != null && button.loading;
+   }
+
+   /** Ends the loading state, so the switch takes touches and clicks again. */
+   public void stopLoading() {
+      MoveBoolButton button = this.getMoveBoolButton();
+      if (button != null) {
+         button.setLoadingStatu(false);
+      }
+   }
+
+   /** Re-reads the switch's colours for its current state and redraws it. */
+   public void updateDrawable() {
+      MoveBoolButton button = this.getMoveBoolButton();
+      if (button != null) {
+         button.refreshColors();
+         button.invalidate();
+      }
+   }
+
    @Override
    public final boolean isEnabled() {
       return this.switchBridge != null ? this.switchBridge.isEnabled() : true;

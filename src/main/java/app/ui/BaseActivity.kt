@@ -73,6 +73,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
     var insetsHelper: InsetsConfig? = null
     var taskBarShow = false
     var taskBarObserver: FontWeightObserver? = null
+    /** Whether setContentView fits the content to the window insets; a screen that lays itself
+     *  out under the system bars sets it false before onCreate. */
+    var autoFitWindow = true
     /**
      * 是否隐藏标题
      */
@@ -417,7 +420,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
         super.setContentView(layoutResID)
         // Runs after super.setContentView, because setupEdgeToEdge looks up android.R.id.content.
         val isNotTerminal = Build.BRAND != "vivo" && Build.BRAND != "iQOO"
-        if (isNotTerminal)
+        if (isNotTerminal && autoFitWindow)
         {
             setupEdgeToEdge()
         }
