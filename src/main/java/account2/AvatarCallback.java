@@ -20,7 +20,7 @@ public final class AvatarCallback {
     /**
      * @param continuation the coroutine waiting for the avatar
      */
-    public AvatarCallback(CancellableContinuationImpl continuation) {
+    public AvatarCallback(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 

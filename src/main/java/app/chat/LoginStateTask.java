@@ -63,7 +63,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                 }
                 LazyValue2 chatManagerLazy = ChatManager.lazyInstance;
                 // The config refresh runs whatever the login result.
-                AppHelper.getConfig().refresh();
+                AppHelper.getConfig().checkLoginExpired();
                 return;
             case 2:
                 InputChatActivity inputChatActivity = (InputChatActivity) target;
@@ -76,7 +76,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                     inputChatActivity.forceLogin = true;
                 }
                 LazyValue2 chatManagerLazy2 = ChatManager.lazyInstance;
-                AppHelper.getConfig().refresh();
+                AppHelper.getConfig().checkLoginExpired();
                 return;
             case 3:
                 LiveRecognizeFragment fragment = (LiveRecognizeFragment) target;

@@ -2,12 +2,10 @@ package app.express2;
 
 import com.vivo.evmevik.processcore.ExpressAbilityService;
 
-import ipc.ExpressAbilityBinder;
-
 /**
  * Binder stub for the express ability IPC interface, bound to the service that serves it.
  */
-public final class ExpressAbilityStub extends ExpressAbilityBinder {
+public final class ExpressAbilityStub extends remote.ExpressAbilityStub {
     public final ExpressAbilityService service;
 
     public ExpressAbilityStub(ExpressAbilityService service) {

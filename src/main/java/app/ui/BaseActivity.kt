@@ -427,7 +427,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
 
     }
 
-    final override fun onSaveInstanceState(outState: Bundle)
+    override fun onSaveInstanceState(outState: Bundle)
     {
         super.onSaveInstanceState(outState)
         // The key must match the one read in onCreate.

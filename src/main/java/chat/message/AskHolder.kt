@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.l1_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.M_2
 import app.chat.presenter.ChatActivityRef
 import app.chat.presenter.ItemClickHandler
 import app.compat.StringLogHelper
@@ -35,7 +34,6 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R as CommonR
 import com.vivo.evmevik.common.bean.ChatMessage
 import color.ColorResolver
-import threading.TaskRunner
 import font.FontSymbolHelper
 import font.ImageRequest
 import java.util.ArrayList
@@ -55,8 +53,8 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
     var longClickListener: ChatActivityRef? = null
     var resendListener: ChatActivityRef? = null
 
-    val imageStub = view.findViewById<ViewStub>(R.id.vstub_image)
-    val textStub = view.findViewById<ViewStub>(R.id.vstub_text)
+    val imageStub = view.findViewById<ViewStub>(R.id.vstub_image)!!
+    val textStub = view.findViewById<ViewStub>(R.id.vstub_text)!!
 
     /**
      * A ViewStub can be inflated only once. This map keeps each stub's inflated view so showStub
@@ -135,7 +133,9 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
             if (view != null) {
                 Glide.with(itemView).clear(view)
             }
-            TaskRunner.execute(M_2(2, this))
+            // The cleared target leaves its bitmap on the view (ImageViewTarget keeps nothing), so
+            // the view lets go of it here.
+            imageView?.setImageDrawable(null)
         } catch (e: Exception) {
             StringLogHelper.logError(
                 "onViewRecycler error: ",
@@ -344,8 +344,8 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                         popup?.animationDirection = 1
 
                         if (popup != null) {
-                            popup.defaultVerOffset = true
-                            popup.defaultHorOffset = true
+                            popup.isDefaultVerOffset = true
+                            popup.isDefaultHorOffset = true
                         }
                     }
 
@@ -359,7 +359,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                             activity.permissionHelper?.let {
                                 val metrics = AppContext.getApplication2().resources.displayMetrics
                                 val xOffset = (metrics.density * 30.0f + 0.5f).toInt()
-                                it.rtlHorizontalOffset = xOffset
+                                it.defaultHorOffsetPlusOffset = xOffset
                             }
                         } else {
                             activity.permissionHelper?.let {
@@ -384,7 +384,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                         // rounded to whole pixels.
                         val touchX = Math.round(pos[0])
                         val touchY = Math.round(pos[1])
-                        popupWindow.useTouchPosition = true
+                        popupWindow.useAnchorFinger = true
                         popupWindow.touchX = touchX
                         popupWindow.touchY = touchY
                     }

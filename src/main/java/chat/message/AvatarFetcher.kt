@@ -25,7 +25,7 @@ class AvatarFetcher {
             command.callback = callback
             // The command receives only a weak reference to the application.
             command.contextRef = WeakReference(application)
-            command.execute()
+            command.start()
         }
     }
 }

@@ -126,6 +126,11 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageHolder> {
         }
     }
 
+    /** Redraws every row, e.g. once the user's avatar (avatarUrl) has been loaded. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final void onViewRecycled(MessageHolder holder) {
         MessageHolder messageHolder = holder;

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.IBinder
+import android.content.res.Resources
 import android.text.TextUtils
 import app.express2.ExpressAbilityStub
-import express.MoveBoolButtonStatus
+import app.express2.MoveBoolButtonStatus
 import app.express2.OcrRecognizeTask
 import app.express2.recognizeImage as recognizeImageOnline
-import app.util.AccessibilityUtils
 import app.util.VisionLog
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
@@ -59,9 +59,10 @@ class ExpressAbilityService : Service(), CoroutineScope {
         private const val TAG = "ExpressAbilityService"
 
         // A bitmap counts as an icon only when both sides stay under this threshold; it is fixed
-        // once per process, twice the accessibility value plus 200.
-        private val iconThreshold: Float =
-            (AccessibilityUtils.lazyAccessibilityNames.value * 2) + 200f
+        // once per process, twice the display density plus 200.
+        @JvmField
+        val iconThreshold: Float =
+            (Resources.getSystem().displayMetrics.density * 2) + 200f
 
         /**
          * To reveal object recognition result
@@ -117,6 +118,7 @@ class ExpressAbilityService : Service(), CoroutineScope {
         /**
          * Recognizes image
          */
+        @JvmStatic
         suspend fun recognizeImage(
             express: ExpressAbilityService,
             bitmap: Bitmap,
@@ -139,7 +141,11 @@ class ExpressAbilityService : Service(), CoroutineScope {
                 // A failure while cancelling is only logged so the new recognition still starts.
                 VisionLog.errorWithThrowable(TAG, "recognizeImage: ", e)
             }
-            express.recognizeJob = coroutineScope(OcrRecognizeTask(isIcon, express, bitmap, type))
+            // The task (a suspend block; null: its completion is given when it runs) launches the
+            // OCR comparison and hands back that job.
+            express.recognizeJob = coroutineScope(
+                OcrRecognizeTask(isIcon, express, bitmap, type, null) as suspend CoroutineScope.() -> Job
+            )
             //图标尺寸的图片不识别，直接返回错误码
             val isIconBitmap = isIconBitmap(bitmap);
             // Icon-sized bitmaps skip recognition and get result code 1004 with no content.

@@ -17,6 +17,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.l1_2
 import androidx.fragment.app.M_2
@@ -33,7 +34,7 @@ import com.vivo.evmevik.common.widget.ChatInputEditText
 import com.vivo.evmevik.common.widget.VTextView
 import app.account.AccountHelper
 import app.event.IdGenerator
-import app.command.ActionCallback
+import app.camera2.ObserverWrapper
 import app.camera2.PreviewTask
 import app.chat.LoginStateTask
 import app.chat.PermissionResultHandler
@@ -458,7 +459,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
                 PermissionResultCallback(
                     permissionCallback,
                     0,
-                ),
+                ) as ActivityResultCallback<Map<String, Boolean>>,
             )
         } catch (e: Exception) {
             StringLogHelper.logErrorWithMessage(
@@ -479,8 +480,8 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
                 Settings.Secure.getInt(this.contentResolver, "navigation_gesture_on", 0)
             StringLogHelper.logIntMessageVerbose("getNavigationBarType: ", navType, "NavigationBarUtil")
             if (navType == 2) {
-                CompatUtils.applyGestureNavigation(getWindow())
-                UiUtils.setNavigationBarMode(getWindow(), 0)
+                CompatUtils.disableNavBarContrast(getWindow())
+                UiUtils.setHomeIndicatorState(getWindow(), 0)
             }
         }
 
@@ -492,7 +493,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
 
         val networkChange = NetworkChange(this, lifecycle)
         val layoutCallback = ChatLayoutCallback(this, 0)
-        val oldObserver = ActionCallback(layoutCallback, 1)
+        val oldObserver = ObserverWrapper(layoutCallback, 1)
         networkChange.networkStateLiveData.observe(this, oldObserver)
 
         DensityUtils.setWindowFitsSystemWindows(window, false)
@@ -546,7 +547,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         AccessibilityUtils.setAccessibilityLabel(closeButton, Button::class.java.name)
         AccessibilityUtils.setAccessibilityLabel(voiceButton, Button::class.java.name)
 
-        AccountResponse(this).keyboardListener = ChatActivityRef(this)
+        AccountResponse(this).payload = ChatActivityRef(this)
 
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
@@ -593,9 +594,9 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
 
         // The global layout listener is held statically on AccountResponse. It is removed from
         // this window and nulled so a later instance does not see a stale one.
-        AccountResponse.globalLayoutListener?.let { listener ->
+        AccountResponse.layoutListener?.let { listener ->
             window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(listener)
-            AccountResponse.globalLayoutListener = null
+            AccountResponse.layoutListener = null
         }
 
         // This matches the registration in onCreate, so the account listener does not outlive the
@@ -634,7 +635,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
 
         getMPresenter().registerLifecycle()
         val chatModule = ChatManager.lazyInstance
-        AppHelper.getConfig().refresh()
+        AppHelper.getConfig().checkLoginExpired()
 
         // The image passed in "image_path" is sent only on the first resume of this instance, not
         // every time the activity returns to the foreground.
@@ -659,7 +660,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         val adapter: MessageAdapter = getChatAdapter()
         adapter.notifyDataSetChanged()
 
-        val loggedInForChat = AccountHelper.getInstance().isLoggedIn() || CommonManager.isFingerPrintSDKEnable()
+        val loggedInForChat = AccountHelper.getInstance().isLoggedIn || CommonManager.isFingerPrintSDKEnable()
         // Redirects to the welcome screen when neither an account login nor the fingerprint SDK is
         // available, or when forceLogin is set.
         if (!loggedInForChat || forceLogin) {

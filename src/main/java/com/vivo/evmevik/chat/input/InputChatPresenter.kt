@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.appcompat.widget.Z0_2
+import android.view.inputmethod.EditorInfo
 import androidx.core.content.FileProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
@@ -59,6 +59,7 @@ import app.speech2.SpeechHelper
 import chat.ChatManager
 import chat.message.AskHolder
 import chat.message.MessageAdapter
+import chat.message.NicknameLoader
 import chat.message.MessageFilter
 import kotlinx.coroutines.launch
 import java.io.File
@@ -371,7 +372,7 @@ class InputChatPresenter (
         mAdapter = messages
 
         CoroutineHelper.getScope().launch {
-            messages.collectUpdates()
+            NicknameLoader(messages).load(this)
         }
         return messages
     }
@@ -625,7 +626,15 @@ class InputChatPresenter (
         (mView as InputChatActivity).inputEditText!!.apply {
             setOnTextCommitCallback { onTextCommit(this@InputChatPresenter, this) }
             addTextChangedListener(mTextWatcher)
-            setOnEditorActionListener(Z0_2(3, this@InputChatPresenter))
+            // The keyboard's send action sends the typed text as the send button does.
+            setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
+                    this@InputChatPresenter.sendText()
+                    true
+                } else {
+                    false
+                }
+            }
         }
     }
 
