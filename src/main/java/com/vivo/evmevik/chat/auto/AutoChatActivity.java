@@ -2,7 +2,7 @@ package com.vivo.evmevik.chat.auto;
 
 import app.lazy.Unit;
 
-import viewsupport.WindowInsetsSupport;
+import androidx.core.view.ViewCompat;
 
 import threading.MainThreadPoster;
 
@@ -63,14 +63,13 @@ import app.monitor.ExitChecker;
 import app.ui.ActivityTracker;
 import app.ui.AppContext;
 import app.ui2.CallbackAdapter;
-import systembar.SystemBarUtils;
-import style.ViewStyleUtils;
+import app.compat2.DensityUtils;
+import app.evmevik.EvmeVikHelper;
 
 import app.gpt.GptKit;
 import chat.ChatManager;
 import chat.GptKitManager;
 
-import layout.ViewMarginHolder;
 
 import java.util.Objects;
 
@@ -170,7 +169,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             AutoChatPresenter mPresenter = getMPresenter();
             Lifecycle lifecycle = getLifecycle();
             mPresenter.registerLifecycle(lifecycle, fromInputChat);
-            unit = Unit.instance;
+            unit = Unit.INSTANCE;
         } else {
             unit = null;
         }
@@ -262,7 +261,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         } else {
             layoutParams = null;
         }
-        if (layoutParams instanceof ViewMarginHolder) {
+        if (layoutParams instanceof MarginLayoutParams) {
             marginLayoutParams = (MarginLayoutParams) layoutParams;
         } else {
             marginLayoutParams = null;
@@ -280,7 +279,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             layoutParams3 = null;
         }
         MarginLayoutParams marginLayoutParams2;
-        if (layoutParams3 instanceof ViewMarginHolder) {
+        if (layoutParams3 instanceof MarginLayoutParams) {
             marginLayoutParams2 = (MarginLayoutParams) layoutParams3;
         } else {
             marginLayoutParams2 = null;
@@ -291,14 +290,14 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         } else {
             layoutParams4 = null;
         }
-        ViewMarginHolder marginLayoutParams3 = (ViewMarginHolder) (layoutParams4 instanceof ViewMarginHolder ? layoutParams4 : null);
+        MarginLayoutParams marginLayoutParams3 = (MarginLayoutParams) (layoutParams4 instanceof MarginLayoutParams ? layoutParams4 : null);
         View view5 = this.resumeButton;
         if (view5 != null) {
             layoutParams5 = view5.getLayoutParams();
         } else {
             layoutParams5 = null;
         }
-        if (layoutParams5 instanceof ViewMarginHolder) {
+        if (layoutParams5 instanceof MarginLayoutParams) {
             marginLayoutParams2 = (MarginLayoutParams) layoutParams5;
         } else {
             marginLayoutParams2 = null;
@@ -311,7 +310,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             layoutParams6 = null;
         }
         MarginLayoutParams marginLayoutParams4;
-        if (layoutParams6 instanceof ViewMarginHolder) {
+        if (layoutParams6 instanceof MarginLayoutParams) {
             marginLayoutParams4 = (MarginLayoutParams) layoutParams6;
         } else {
             marginLayoutParams4 = null;
@@ -323,7 +322,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             layoutParams7 = null;
         }
         MarginLayoutParams marginLayoutParams5;
-        if (layoutParams7 instanceof ViewMarginHolder) {
+        if (layoutParams7 instanceof MarginLayoutParams) {
             marginLayoutParams5 = (MarginLayoutParams) layoutParams7;
         } else {
             marginLayoutParams5 = null;
@@ -335,7 +334,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             layoutParams8 = null;
         }
         MarginLayoutParams marginLayoutParams6;
-        if (layoutParams8 instanceof ViewMarginHolder) {
+        if (layoutParams8 instanceof MarginLayoutParams) {
             marginLayoutParams6 = (MarginLayoutParams) layoutParams8;
         } else {
             marginLayoutParams6 = null;
@@ -358,7 +357,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         } else {
             layoutParams10 = null;
         }
-        if (layoutParams10 instanceof ViewMarginHolder) {
+        if (layoutParams10 instanceof MarginLayoutParams) {
             layoutParams12 = (MarginLayoutParams) layoutParams10;
         }
         // On non-foldable devices and in the unfolded state, sizes scale with the normalized
@@ -611,7 +610,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         setContentView(R.layout.chat_activity_auto_chat);
         // The window setup and home indicator state are applied only on API 29 and above.
         if (Build.VERSION.SDK_INT >= 29) {
-            CompatUtils.setupWindow(getWindow());
+            CompatUtils.disableNavBarContrast(getWindow());
             Window window = getWindow();
             UiUtils.setHomeIndicatorState(window, 1);
         }
@@ -620,7 +619,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         // The presenter's lifecycle registration depends on the launch intent, so this must run
         // before the views exist. onNewIntent repeats it for a reused instance.
         handleIntent(getIntent());
-        SystemBarUtils.setDecorFitsSystemWindows(getWindow(), false);
+        DensityUtils.setWindowFitsSystemWindows(getWindow(), false);
         // Registers the back-press callback before any view lookups, so back presses are routed to
         // it from the first frame the activity handles.
         getOnBackPressedDispatcher().addCallback(backPressCallback);
@@ -689,9 +688,9 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         // layout params and skips any view that is still null.
         updateLayout();
 
-        ViewStyleUtils.setNightMode(0, this.statusLayout);
-        ViewStyleUtils.setNightMode(0, this.chatImageFrame);
-        ViewStyleUtils.setNightMode(0, this.exitButton);
+        EvmeVikHelper.setNightMode(0, this.statusLayout);
+        EvmeVikHelper.setNightMode(0, this.chatImageFrame);
+        EvmeVikHelper.setNightMode(0, this.exitButton);
 
         AccessibilityUtils.setAccessibilityLabel(this.switchTextButton, Button.class.getName());
         AccessibilityUtils.setAccessibilityLabel(this.exitButton, Button.class.getName());
@@ -704,7 +703,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             View decorView = getWindow().getDecorView();
             CallbackAdapter callbackAdapter = new CallbackAdapter(10, this);
 
-            WindowInsetsSupport.setOnApplyWindowInsetsListener(decorView, callbackAdapter);
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, callbackAdapter);
 
         }
     }

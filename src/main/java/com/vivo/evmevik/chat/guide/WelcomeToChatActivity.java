@@ -31,7 +31,6 @@ import app.chat.LoginStateTask;
 
 import findgoods.adapter.ItemClickListener;
 
-import app.layout.ViewMarginHolder;
 
 import app.ui.BaseActivity;
 import app.ui.AppContext;
@@ -45,7 +44,6 @@ import app.compat.StringLogHelper;
 
 import app.ui.ActivityTracker;
 
-import app.display.DisplayUtils;
 
 @Route(path = "/module_chat/WelcomeToChatActivity")
 public final class WelcomeToChatActivity extends BaseActivity {
@@ -62,7 +60,6 @@ public final class WelcomeToChatActivity extends BaseActivity {
 
     public final M_2 backPressedCallback = new M_2(this, 2);
 
-    @Override
     public final void setupWindow() {
         // Integer.MIN_VALUE is 0x80000000, the window flag that lets the app draw the system bar
         // backgrounds, which the transparent colors below depend on.
@@ -84,7 +81,6 @@ public final class WelcomeToChatActivity extends BaseActivity {
         }
     }
 
-    @Override
     public final String getPageName() {
         return "WelcomeToChatActivity";
     }
@@ -93,7 +89,7 @@ public final class WelcomeToChatActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the window flags are in place before the base activity
         // sets up the window.
-        initWindowFlags();
+        setupWindow();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_activity_welcome_to_chat);
 
@@ -133,14 +129,14 @@ public final class WelcomeToChatActivity extends BaseActivity {
         } else {
             layoutParams = null;
         }
-        ViewMarginHolder viewMarginHolder = null;
-        if (layoutParams instanceof ViewMarginHolder) {
-            viewMarginHolder = (ViewMarginHolder) layoutParams;
+        ViewGroup.MarginLayoutParams viewMarginHolder = null;
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+            viewMarginHolder = (ViewGroup.MarginLayoutParams) layoutParams;
         }
 
         // dp to px with rounding: at density 3.0, 366 * 3 + 0.5 = 1098.5, which truncates to 1098
         // px.
-        int defaultMarginTop = (int) ((DisplayUtils.getDisplayMetrics(CommonApplication.Companion).density * 366.0f) + 0.5f);
+        int defaultMarginTop = (int) ((StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 366.0f) + 0.5f);
         // At density 3.0 this is 23 * 3 + 0.5 = 69.5, so 69 px; the slogan starts this far below
         // its resting margin.
         int extraMargin = (int) ((23.0f * AppContext.getApplication2().getResources().getDisplayMetrics().density) + 0.5f);
@@ -151,7 +147,7 @@ public final class WelcomeToChatActivity extends BaseActivity {
             viewMarginHolder.topMargin = defaultMarginTop + extraMargin;
         }
         if (sloganView != null) {
-            // When the layout params are not a ViewMarginHolder this passes null.
+            // When the layout params are not a ViewGroup.MarginLayoutParams this passes null.
             sloganView.setLayoutParams(viewMarginHolder);
         }
 
