@@ -49,12 +49,12 @@ public final class ActivityResultHandler implements kotlin.jvm.functions.Functio
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
                 AutoChatPresenter autoChatPresenter = (AutoChatPresenter) presenter;
-                ((AutoChatActivity) (AutoChatView) autoChatPresenter.mView).v = false;
+                ((AutoChatActivity) (AutoChatView) autoChatPresenter.mView).inBackground = false;
                 autoChatPresenter.mIsBackGround = false;
                 // Marks that the presenter resumes from the camera, which the presenter reads
                 // later.
                 autoChatPresenter.isFromCamera = true;
-                int i = result.a;
+                int i = result.getResultCode();
                 VisionLog.debug("AutoChatPresenter", "openAppForResultByFragment :" + i);
                 if (i == -1) {
                     // The path is the file the camera was asked to write, not data from the result
@@ -84,7 +84,7 @@ public final class ActivityResultHandler implements kotlin.jvm.functions.Functio
                 // Any chat request still in flight is cancelled whatever the result code, even
                 // when the capture succeeded.
                 chatManger.cancel(-1L);
-                if (result.a == -1) {
+                if (result.getResultCode() == -1) {
                     String absolutePath2 = imageFile.getAbsolutePath();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
                     onImagePath.invoke(absolutePath2);

@@ -29,7 +29,7 @@ public final class AutoChatSpeechListener implements TtsListener {
         // Audio focus is requested before the status changes to Speaking, so playback does not
         // start competing with other audio.
         presenter.mAudioFocusManager.c();
-        ((AutoChatActivity) view).k();
+        ((AutoChatActivity) view).pauseThinkingSounds();
         presenter.changeChatStatus(ChatStatus.Speaking);
         // Vibration only at the first start of speech, not on resume.
         SoundUtils.vibrate();
@@ -38,7 +38,7 @@ public final class AutoChatSpeechListener implements TtsListener {
     @Override
     public void onSpeakResumed() {
         presenter.mAudioFocusManager.c();
-        ((AutoChatActivity) view).k();
+        ((AutoChatActivity) view).pauseThinkingSounds();
         presenter.changeChatStatus(ChatStatus.Speaking);
     }
 
@@ -46,7 +46,7 @@ public final class AutoChatSpeechListener implements TtsListener {
     public void onSpeakPaused() {
         // Pausing gives audio focus back and marks the chat Paused.
         presenter.mAudioFocusManager.a();
-        ((AutoChatActivity) view).k();
+        ((AutoChatActivity) view).pauseThinkingSounds();
         presenter.changeChatStatus(ChatStatus.Paused);
     }
 

@@ -40,13 +40,13 @@ public final class LoginStateTask implements AccountsStateCallback {
         switch (kind) {
             case 0:
                 AutoChatActivity autoChatActivity = (AutoChatActivity) target;
-                int i = AutoChatActivity.defaultFlag;
+                int i = AutoChatActivity.DEFAULT_INDEX;
                 boolean isLoggedIn = AccountHelper.getInstance().isLoggedIn();
                 boolean isDestroyed = autoChatActivity.isDestroyed();
                 VisionLog.info("AutoChatActivity", StringLogHelper.buildBoolMessage("onAccountsUpdated, isLogin: ", isLoggedIn, ", ").append(isDestroyed).toString());
                 // Only sets forceLogin; nothing is done here when the user is logged in.
                 if (!AccountHelper.getInstance().isLoggedIn()) {
-                    autoChatActivity.forceLogin = true;
+                    autoChatActivity.allowChatWithoutLogin = true;
                     return;
                 }
                 return;

@@ -1,8 +1,9 @@
 package chat.message;
 
-import C0.DensityUtils;
+import app.compat2.DensityUtils;
 import app.util.AccessibilityUtils;
-import S4.CommonUtils2;
+import app.util.CommonUtils2;
+import app.compat.StringLogHelper;
 import app.util.FeedbackUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -80,7 +81,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                 if (view != null) {
                     LottieAnimationView lottieView = view.findViewById(R.id.lottie_loading);
                     lottieView.setAnimation("chat_general_loading.json");
-                    lottieView.d();
+                    lottieView.playAnimation();
                     VButton btn = view.findViewById(R.id.btn_wait_stop_generate);
                     btn.setOnClickListener(this);
                 }
@@ -335,7 +336,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                 if (text != null) {
                     String str = text.toString();
                     Context context = this.itemView.getContext();
-                    CommonUtils2.shareText(context, str);
+                    CommonUtils2.shareMsg(context, str);
                 }
             }
             IdGenerator.reportDialogue("2", "re_content_share");

@@ -112,8 +112,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageHolder> {
                 View askView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_ask, parent, false);
                 EvmeVikHelper.setNightMode(1, askView);
                 AskHolder askHolder = new AskHolder(askView);
-                askHolder.askActionListener = this.askActionListener;
-                askHolder.answerActionListener = this.answerActionListener;
+                askHolder.longClickListener = this.askActionListener;
+                askHolder.resendListener = this.answerActionListener;
                 return askHolder;
             case 1003:
                 View answerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_answer, parent, false);

@@ -1,6 +1,7 @@
 package chat.message;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,9 +12,14 @@ import com.vivo.evmevik.common.bean.ChatMessage;
  * calls resetDescription, which by default lets the holder release what it loaded (recycle).
  */
 public abstract class MessageHolder extends RecyclerView.ViewHolder {
+    /** The sender's avatar, when the row's layout has one (the adapter loads it); else null. */
+    public ImageView headView;
+    /** The row's content, whose night mode the adapter sets on each bind. */
+    public final View contentView;
 
     public MessageHolder(View itemView) {
         super(itemView);
+        this.contentView = itemView;
     }
 
     public abstract void bind(ChatMessage message);
