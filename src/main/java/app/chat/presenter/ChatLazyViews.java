@@ -39,11 +39,11 @@ public final class ChatLazyViews extends Lambda implements Function0 {
                 return adapter;
             }
             case 1: {
-                View view = this.activity.getVoiceLayout();
+                View view = this.activity.getBarLayout();
                 return (InputVoiceAnimView) view.findViewById(R.id.recordAnimView);
             }
             default: {
-                ViewStub stub = this.activity.voiceStub;
+                ViewStub stub = this.activity.recordStub;
                 View view;
                 RelativeLayout layout;
                 // ViewStub.inflate can run only once, so this branch must be evaluated a single
@@ -55,7 +55,7 @@ public final class ChatLazyViews extends Lambda implements Function0 {
                 }
                 // These lookups run even when the stub is missing; a missing stop button then
                 // throws.
-                this.activity.tipsView = (TextView) this.activity.findViewById(R.id.tv_tips);
+                this.activity.inputTextView = (TextView) this.activity.findViewById(R.id.tv_tips);
                 ((VButton) this.activity.findViewById(R.id.btn_stop_record)).setOnClickListener(this.activity);
                 return layout;
             }

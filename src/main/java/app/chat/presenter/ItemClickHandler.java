@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import kotlinx.coroutines.J_2;
 
 import app.ContextHolder;
-import permission.PermissionUtils;
-import popup.ListPopupMenu;
+import app.collection.CollectionUtils;
+import app.popup.VListPopupWindow;
 import app.recognize.RecognizeFragment;
 import recognition.SaveImageTask;
 import recognition.ShareImageTask;
@@ -45,9 +45,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         switch (this.kind) {
             case 0: {
                 InputChatActivity activity = (InputChatActivity) this.target;
-                Integer dataPosition = activity.dataPosition;
+                Integer dataPosition = activity.savedPosition;
                 // dataPosition is cleared before use, so each menu opening allows one action.
-                activity.dataPosition = null;
+                activity.savedPosition = null;
                 if (dataPosition == null) {
                     LogUtils.info("InputChatActivity", "showPictureMenu: dataPosition is null");
                 } else {
@@ -61,15 +61,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         ArrayList permissions = activity.requiredPermissions;
                         // Saving waits on permissions; when any is denied they are requested and
                         // nothing is saved.
-                        if (!PermissionUtils.getDeniedPermissions(permissions).isEmpty()) {
-                            PermissionUtils.requestPermissions(activity, activity.permissionListener,
-                                    activity.permissionDeniedListener, permissions);
+                        if (!CollectionUtils.getMissingPermissions(permissions).isEmpty()) {
+                            CollectionUtils.requestPermissions(activity, activity.permissionLauncher,
+                                    activity.permissionCallback, permissions);
                         } else {
                             activity.getMPresenter().saveItemImage(dataPosition);
                             IdGenerator.reportDialogue("2", "picture_save");
                         }
                     }
-                    ListPopupMenu menu = activity.pictureMenu;
+                    VListPopupWindow menu = activity.permissionHelper;
                     if (menu != null) {
                         menu.dismiss();
                     }
@@ -88,10 +88,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             // in progress cannot start a second save.
                             saveItem.setEnabled(false);
                         }
-                        ArrayList permissions = fragment.requiredPermissions;
-                        if (!PermissionUtils.getDeniedPermissions(permissions).isEmpty()) {
-                            PermissionUtils.requestPermissions(fragment.getActivity(), fragment.permissionListener,
-                                    fragment.permissionDeniedListener, permissions);
+                        ArrayList permissions = fragment.permission;
+                        if (!CollectionUtils.getMissingPermissions(permissions).isEmpty()) {
+                            CollectionUtils.requestPermissions(fragment.getActivity(), fragment.mPisenper,
+                                    fragment.permissionSaveRes, permissions);
                         } else {
                             FragmentActivity activity = fragment.getActivity();
                             int cm_image_saving = R.string.cm_image_saving;
@@ -163,7 +163,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     }
                     IdGenerator.reportSubDefault(4, "");
                 }
-                ListPopupMenu menu = fragment.pictureMenu;
+                VListPopupWindow menu = fragment.mPopWindows;
                 if (menu != null) {
                     menu.dismiss();
                 }

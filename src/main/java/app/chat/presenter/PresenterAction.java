@@ -28,17 +28,17 @@ public final class PresenterAction extends Lambda implements Function0, Runnable
         switch (this.kind) {
             case 0: {
                 InputVoiceAnimView value = (InputVoiceAnimView) ((InputChatActivity) (ChatView) this.presenter.mView)
-                        .mInputVoiceAnimViewDelegate.getValue();
-                value.stopAnimation();
-                ((InputChatActivity) (ChatView) this.presenter.mView).updateRecordState(false);
+                        .componentLazy.getValue();
+                value.resetHistogramItems();
+                ((InputChatActivity) (ChatView) this.presenter.mView).setBarVisible(false);
                 return;
             }
             case 1: {
-                ((InputChatActivity) (ChatView) this.presenter.mView).updateInput("", true);
+                ((InputChatActivity) (ChatView) this.presenter.mView).insertText("", true);
                 InputVoiceAnimView value = (InputVoiceAnimView) ((InputChatActivity) (ChatView) this.presenter.mView)
-                        .mInputVoiceAnimViewDelegate.getValue();
-                value.stopAnimation();
-                ((InputChatActivity) (ChatView) this.presenter.mView).updateRecordState(false);
+                        .componentLazy.getValue();
+                value.resetHistogramItems();
+                ((InputChatActivity) (ChatView) this.presenter.mView).setBarVisible(false);
                 return;
             }
             case 2: {
@@ -48,10 +48,10 @@ public final class PresenterAction extends Lambda implements Function0, Runnable
                 return;
             }
             default: {
-                ((InputChatActivity) (ChatView) this.presenter.mView).updateRecordState(true);
+                ((InputChatActivity) (ChatView) this.presenter.mView).setBarVisible(true);
                 InputVoiceAnimView value = (InputVoiceAnimView) ((InputChatActivity) (ChatView) this.presenter.mView)
-                        .mInputVoiceAnimViewDelegate.getValue();
-                value.stopAnimation();
+                        .componentLazy.getValue();
+                value.resetHistogramItems();
                 return;
             }
         }

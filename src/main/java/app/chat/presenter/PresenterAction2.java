@@ -1,6 +1,6 @@
 package app.chat.presenter;
 
-import androidx.recyclerview.widget.S_2;
+import chat.message.MessageAdapter;
 
 import chat.message.MessageHolder;
 
@@ -52,11 +52,11 @@ public final class PresenterAction2 extends Lambda implements Function0, Runnabl
                 v.updateVolume(position);
                 return;
             case 1:
-                S_2 adapter = presenter.mAdapter;
+                MessageAdapter adapter = presenter.mAdapter;
                 if (adapter != null) {
                     // Notifies one item at position; with no adapter yet, only the scroll still
                     // happens.
-                    adapter.a.f(position, 1);
+                    adapter.notifyItemRangeRemoved(position, 1);
                 }
                 ((InputChatActivity) (ChatView) presenter.mView).scrollToTop();
                 return;

@@ -1,6 +1,6 @@
 package app.chat.presenter;
 
-import androidx.recyclerview.widget.S_2;
+import chat.message.MessageAdapter;
 
 import com.vivo.evmevik.chat.input.InputChatActivity;
 import com.vivo.evmevik.chat.input.InputChatModel;
@@ -50,10 +50,10 @@ public final class ShowAnswerAction extends Lambda implements Function0, Runnabl
             // 128 is FLAG_KEEP_SCREEN_ON, keeping the display on while an answer is shown.
             inputChatActivity.getWindow().addFlags(128);
         }
-        S_2 adapter = presenter.mAdapter;
+        MessageAdapter adapter = presenter.mAdapter;
         if (adapter != null) {
-            // Signals a change to the one item at position.
-            adapter.a.e(position, 1);
+            // Signals the one item inserted at position.
+            adapter.notifyItemRangeInserted(position, 1);
         }
         ((InputChatActivity) (ChatView) presenter.mView).scrollToTop();
         return Unit.INSTANCE;

@@ -78,50 +78,50 @@ import java.util.ArrayList
 )
 class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnClickListener {
 
-    var screenWidthChanged = false
-    var rootView: View? = null
-    var closeButton: VButton? = null
-    var retakeButton: VButton? = null
-    var sendButton: VButton? = null
-    var voiceButton: VButton? = null
-    var toolbarLayout: RelativeLayout? = null
-    var messageList: RecyclerView? = null
-    var titleView: VTextView? = null
-    var recordStub: ViewStub? = null
-    var bottomSpaceLayout: FrameLayout? = null
-    var inputEditText: ChatInputEditText? = null
-    var bottomLayout: RelativeLayout? = null
-    var statusSpace: View? = null
-    var inputBgView: View? = null
-    var inputErrorBgView: View? = null
-    var pendingText: String? = null
-    var cursorPosition: Int? = null
-    var savedPosition: Int? = null
-    var forceLogin = false
-    var retakeRequested = false
-    var textView: TextView? = null
-    var touchBounds: RectF? = null
-    val lifecycleCallback = LoginStateTask(2, this)
-    val adapterLazy =
+    @JvmField var screenWidthChanged = false
+    @JvmField var rootView: View? = null
+    @JvmField var closeButton: VButton? = null
+    @JvmField var retakeButton: VButton? = null
+    @JvmField var sendButton: VButton? = null
+    @JvmField var voiceButton: VButton? = null
+    @JvmField var toolbarLayout: RelativeLayout? = null
+    @JvmField var messageList: RecyclerView? = null
+    @JvmField var titleView: VTextView? = null
+    @JvmField var recordStub: ViewStub? = null
+    @JvmField var bottomSpaceLayout: FrameLayout? = null
+    @JvmField var inputEditText: ChatInputEditText? = null
+    @JvmField var bottomLayout: RelativeLayout? = null
+    @JvmField var statusSpace: View? = null
+    @JvmField var inputBgView: View? = null
+    @JvmField var inputErrorBgView: View? = null
+    @JvmField var pendingText: String? = null
+    @JvmField var cursorPosition: Int? = null
+    @JvmField var savedPosition: Int? = null
+    @JvmField var forceLogin = false
+    @JvmField var retakeRequested = false
+    @JvmField var inputTextView: TextView? = null
+    @JvmField var touchBounds: RectF? = null
+    @JvmField val lifecycleCallback = LoginStateTask(2, this)
+    @JvmField val adapterLazy =
         FileUtils.createLazy(ChatLazyViews(this, 0))
-    val barLayoutLazy =
+    @JvmField val barLayoutLazy =
         FileUtils.createLazy(ChatLazyViews(this, 2))
-    val componentLazy = FileUtils.createLazy(ChatLazyViews(this, 1))
+    @JvmField val componentLazy = FileUtils.createLazy(ChatLazyViews(this, 1))
     /**
      * From API 33, image access uses READ_MEDIA_IMAGES instead of the storage write permission.
      */
-    val requiredPermissions: ArrayList<String> = if (android.os.Build.VERSION.SDK_INT >= 33) {
+    @JvmField val requiredPermissions: ArrayList<String> = if (android.os.Build.VERSION.SDK_INT >= 33) {
         arrayListOf(Manifest.permission.READ_MEDIA_IMAGES)
     } else {
         arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
-    val permissionCallback = PermissionResultHandler(1, this)
-    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
-    val backPressedCallback = M_2(this, 3)
-    var permissionHelper: VListPopupWindow? = null
-    var firstResume = true
-    val inputListener = ChatActivityRef(this)
-    val layoutListener = ChatActivityRef(this)
+    @JvmField val permissionCallback = PermissionResultHandler(1, this)
+    @JvmField var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+    @JvmField val backPressedCallback = M_2(this, 3)
+    @JvmField var permissionHelper: VListPopupWindow? = null
+    @JvmField var firstResume = true
+    @JvmField val inputListener = ChatActivityRef(this)
+    @JvmField val layoutListener = ChatActivityRef(this)
 
     companion object {
         const val DEFAULT_FLAG = 0
