@@ -9,7 +9,7 @@ import speech.SpeechListener;
 import app.thread.HandlerHolder;
 import app.thread.MainThreadPoster;
 
-import app.logging.StringUtils;
+import app.text.StringUtils;
 
 import app.util.VisionLog;
 

@@ -12,7 +12,7 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.widget.ChatInputEditText;
 
-import app.common.FileUtils;
+import app.util.FeedbackUtils;
 
 import app.util.VisionLog;
 import app.ui.AppContext;
@@ -71,11 +71,11 @@ public final class InputTextWatcher implements TextWatcher {
                 }
                 VButton sendButton2 = activity.sendButton;
                 if (sendButton2 != null) {
-                    FileUtils.show(sendButton2);
+                    FeedbackUtils.setViewVisible(sendButton2, true, false);
                 }
                 VButton retakeButton = activity.retakeButton;
                 if (retakeButton != null) {
-                    FileUtils.hide(retakeButton);
+                    FeedbackUtils.setViewVisible(retakeButton, false, false);
                 }
             } else {
                 VButton sendButton3 = activity.sendButton;
@@ -84,11 +84,11 @@ public final class InputTextWatcher implements TextWatcher {
                 }
                 VButton sendButton4 = activity.sendButton;
                 if (sendButton4 != null) {
-                    FileUtils.hide(sendButton4);
+                    FeedbackUtils.setViewVisible(sendButton4, false, false);
                 }
                 VButton retakeButton2 = activity.retakeButton;
                 if (retakeButton2 != null) {
-                    FileUtils.show(retakeButton2);
+                    FeedbackUtils.setViewVisible(retakeButton2, true, false);
                 }
             }
             TextView editText = ((InputChatActivity) (ChatView) presenter.mView).inputEditText;

@@ -157,7 +157,7 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
     public void onSendBusy() {
         // Shown every time the chat manager reports a busy send; the user sees the
         // answer-still-generating message.
-        FeedbackUtils.showToast(FeedbackUtils.instance, StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_chat_answer_generating, "getString(...)"), 0, 6);
+        FeedbackUtils.showToast(FeedbackUtils.INSTANCE, StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_chat_answer_generating, "getString(...)"), 0, 6);
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
 
     public void saveItemImage(int position) {
         // getOrNull returns null for a position outside the list, which makes the method a no-op.
-        ChatMessage messageData = (ChatMessage) CollectionUtils.getOrNull(position, getChatMessageList());
+        ChatMessage messageData = (ChatMessage) kotlin.collections.CollectionsKt.getOrNull(getChatMessageList(), position);
         if (messageData != null) {
             String str = messageData.getImagePath();
             if (str != null) {
@@ -213,7 +213,7 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
                     // exception is only logged.
                     CommonUtils.scanFile(this.mSaveImgPath);
                     VisionLog.debug(TAG, "savePicture end");
-                    FeedbackUtils.showToast(FeedbackUtils.instance, StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_saved_in_album, "getString(...)"), 0, 6);
+                    FeedbackUtils.showToast(FeedbackUtils.INSTANCE, StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_saved_in_album, "getString(...)"), 0, 6);
                 }
             }
         }
