@@ -3,8 +3,9 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import app.lorvorix.LiveRecognizeFragment;
-import app.reflect.CallableInfo;
-import app.reflect.ParameterInfo;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.full.KCallables;
+import kotlin.reflect.KParameter;
 
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
 import com.vivo.evmevik.common.InputVoiceAnimView;
@@ -32,7 +33,7 @@ public final class ChatActionTask extends Lambda implements Function0, Runnable 
         int i = argument;
         switch (kind) {
             case 0:
-                InputVoiceAnimView inputVoiceAnimView = ((AutoChatActivity) target).voiceAnimView;
+                InputVoiceAnimView inputVoiceAnimView = ((AutoChatActivity) target).recordAnimView;
                 if (inputVoiceAnimView != null) {
                     inputVoiceAnimView.updateVolume(i);
                     return;
@@ -65,11 +66,11 @@ public final class ChatActionTask extends Lambda implements Function0, Runnable 
             case 2:
                 run();
                 return Unit.INSTANCE;
-            // Kinds other than 0 to 2 treat target as CallableInfo and argument as a parameter
+            // Kinds other than 0 to 2 treat target as a KCallable and argument as a parameter
             // index; an index out of range throws from the list get.
             default:
-                Object obj = ((CallableInfo) target).getValueParameters().get(argument);
-                return (ParameterInfo) obj;
+                Object obj = KCallables.getValueParameters((KCallable<?>) target).get(argument);
+                return (KParameter) obj;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import app.camera2.PreviewTask;
 import app.util.BitmapUtils;
 import app.util.VisionLog;
-import capture.AsrResultDeduper;
+import app.face.recognition.FaceRecognitionCallback;
 import image.ImageSaver;
 import text.StringUtils;
 import thread.MainThreadPoster;
@@ -46,7 +46,7 @@ public final class ChatStatusAction extends kotlin.jvm.internal.Lambda<kotlin.Un
             presenter.resetByRetake(false, null);
             break;
          case 2:
-            Bitmap bitmap = AsrResultDeduper.cachedBitmap;
+            Bitmap bitmap = FaceRecognitionCallback.cachedBitmap;
             // A recycled bitmap cannot be drawn or rotated, so it is only logged and no fallback
             // image loads. A null bitmap loads the last message image.
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -79,7 +79,7 @@ public final class ChatStatusAction extends kotlin.jvm.internal.Lambda<kotlin.Un
             }
             break;
          default:
-            Bitmap bitmap2 = AsrResultDeduper.cachedBitmap;
+            Bitmap bitmap2 = FaceRecognitionCallback.cachedBitmap;
             if (bitmap2 != null) {
                if (!bitmap2.isRecycled()) {
                   File file = ((AutoChatModel) presenter.mModel).generateImageFile();
