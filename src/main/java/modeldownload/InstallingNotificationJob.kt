@@ -6,10 +6,25 @@ import app.ui.AppContext
 import app.util.VisionLog
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.processcore.download.ModelDownloadService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 import androidx.core.app.NotificationCompat
 
-internal class InstallingNotificationJob(private val service: ModelDownloadService) {
+/**
+ * The block the service launches when the model zip is to be installed (Java hands it to
+ * CoroutineLauncher.launch as a suspend block). The completion is unused.
+ */
+@Suppress("UNCHECKED_CAST")
+class InstallingNotificationJob(
+    private val service: ModelDownloadService,
+    completion: Continuation<*>?
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+
+    private val block: suspend CoroutineScope.() -> Unit = { run() }
+
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        (block as Function2<CoroutineScope, Continuation<Unit>, Any?>).invoke(scope, continuation)
 
     suspend fun run() {
         // Does nothing when there is no download path.

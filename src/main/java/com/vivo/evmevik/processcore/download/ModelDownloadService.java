@@ -10,7 +10,7 @@ import app.lazy.LazyValue2;
 
 import kotlin.Unit;
 
-import file.FileUtils;
+import support.FileUtils;
 
 import app.util.UiUtils;
 
@@ -29,7 +29,7 @@ import androidx.core.app.NotificationCompat;
 
 import coroutine.CoroutineHelper;
 
-import launch.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 
 import app.face.recognition.FaceRecognitionCallback;
 
@@ -37,7 +37,7 @@ import text.StringUtils;
 
 import modeldownload.ModelDownloadManager;
 
-import modeldownload.InscreenPaths;
+import app.model.ModelConstants;
 
 import modeldownload.NotificationProvider;
 
@@ -81,10 +81,10 @@ public final class ModelDownloadService extends Service {
     /**
      * Each lazy value is built on first use; the integer picks which object the provider makes.
      */
-    public final LazyValue2 notificationBuilder = FileUtils.lazy(new NotificationProvider(this, 3));
-    public final LazyValue2 notificationBuilderUnused = FileUtils.lazy(new NotificationProvider(this, 0));
-    public final LazyValue2 progressBuilder = FileUtils.lazy(new NotificationProvider(this, 1));
-    public final LazyValue2 notificationManager = FileUtils.lazy(new NotificationProvider(this, 2));
+    public final LazyValue2 notificationBuilder = FileUtils.createLazy(new NotificationProvider(this, 3));
+    public final LazyValue2 notificationBuilderUnused = FileUtils.createLazy(new NotificationProvider(this, 0));
+    public final LazyValue2 progressBuilder = FileUtils.createLazy(new NotificationProvider(this, 1));
+    public final LazyValue2 notificationManager = FileUtils.createLazy(new NotificationProvider(this, 2));
     public static final int defaultId = 0;
     public final int downloadNotificationId = 1007;
     public final int messageNotificationId = 1008;
@@ -141,7 +141,7 @@ public final class ModelDownloadService extends Service {
                         if (this.modelInfo != null) {
                             ModelDownloadManager.addModelUpdateListener(this.callback);
                             VisionLog.debug("ModelDownloadManager", "resumeDownload() called");
-                            String modelDir = InscreenPaths.INSCREEN_DIR;
+                            Object modelDir = ModelConstants.dirLazy;
                             ModelUpgradeHelper.getInstance().resumeDownload("evmevik_env");
                             result = Unit.INSTANCE;
                         }
@@ -190,7 +190,7 @@ public final class ModelDownloadService extends Service {
                     ModelDownloadManager.isPaused = true;
                     Object isFromUser = intent != null ? Boolean.valueOf(intent.getBooleanExtra("should_notify", false)) : null;
                     VisionLog.debug("ModelDownloadManager", "pauseDownload() called");
-                    String modelDir = InscreenPaths.INSCREEN_DIR;
+                    Object modelDir = ModelConstants.dirLazy;
                     ModelUpgradeHelper.getInstance().pauseDownload("evmevik_env");
                     // The toast-like message is shown only when the caller passed
                     // should_notify=true; a missing extra counts as false.
@@ -316,9 +316,9 @@ public final class ModelDownloadService extends Service {
         CommonAppCompanion appContext = CommonApplication.Companion;
         String message = StringLogHelper.loadStringResource(appContext, messageRes, "getString(...)");
         VisionLog.debug("ModelDownloadService", "notifyMessage:".concat(message));
-        DownloadProgressCallback progressBuilder = (DownloadProgressCallback) this.progressBuilder.getValue();
-        progressBuilder.channelId = this.channelId;
-        progressBuilder.contentText = DownloadProgressCallback.textOf(message);
+        NotificationCompat.Builder progressBuilder = (NotificationCompat.Builder) this.progressBuilder.getValue();
+        progressBuilder.setChannelId(this.channelId);
+        progressBuilder.setContentText(message);
         Notification notification = progressBuilder.build();
         getNotificationManager().notify(this.messageNotificationId, notification);
     }
