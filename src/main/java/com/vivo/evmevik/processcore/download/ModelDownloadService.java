@@ -258,7 +258,7 @@ public final class ModelDownloadService extends Service {
      */
     public static void modifyModelConfig() throws JSONException {
         String modelConfigPath = ModelUtils.getModelConfigPath();
-        String configText = FileUtils.readFile(modelConfigPath);
+        String configText = kotlin.io.FilesKt.readText(new File(modelConfigPath), kotlin.text.Charsets.UTF_8);
         // MediaTek NPU
         if (ModelUtils.getNpuPlatform() == 1001) {
             // Each section is parsed from a fresh copy of the text; a missing section gives null
@@ -280,7 +280,7 @@ public final class ModelDownloadService extends Service {
             String configJson = config.toString(6);
             String replaced = strings.StringUtils.replace(configJson, "\\", "/");
             VisionLog.debug("ModelDownloadService", "mtk modifyConfig afterString:".concat(replaced));
-            FileUtils.writeFile(modelConfigPath, replaced);
+            kotlin.io.FilesKt.writeText(new File(modelConfigPath), replaced, kotlin.text.Charsets.UTF_8);
         } else {
             // Snapdragon NPU
             if (ModelUtils.getNpuPlatform() == 1002) {
@@ -303,7 +303,7 @@ public final class ModelDownloadService extends Service {
                 String configJson = config.toString(6);
                 String replaced = strings.StringUtils.replace(configJson, "\\/", "/");
                 VisionLog.debug("ModelDownloadService", "snap modifyConfig afterString:".concat(replaced));
-                FileUtils.writeFile(modelConfigPath, replaced);
+                kotlin.io.FilesKt.writeText(new File(modelConfigPath), replaced, kotlin.text.Charsets.UTF_8);
             }
         }
     }

@@ -43,20 +43,19 @@ import app.ui.AppContext;
 import app.notify.download.ServiceNotificationSupplier;
 import app.notify.download.InstallingNotificationCoroutine;
 
-import ui2.DownloadJob;
-import ui2.DownloadProgressCallback;
+import androidx.core.app.NotificationCompat;
 
-import files.FileUtils;
+import support.FileUtils;
 
 import text.StringUtils;
 
-import logging.LogHelper;
+import app.helper.AppHelper;
 
-import scope.CoroutineHelper;
+import coroutine.CoroutineHelper;
 
-import launching.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 
-import downloadstate.ModelDownloadManagerKt;
+import app.face.recognition.FaceRecognitionCallback;
 
 /**
  * Foreground download service for the in-screen model. Progress uses notification id 10007 and
@@ -119,7 +118,7 @@ public final class InScreenModelDownloadService extends Service {
      */
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        LogHelper.appendAndLog(new StringBuilder("ModelDownloadService onCommand :"), intent != null ? intent.getAction() : null, "ModelDownloadService");
+        StringUtils.appendValue(new StringBuilder("ModelDownloadService onCommand :"), intent != null ? intent.getAction() : null, "ModelDownloadService");
 
         String action;
         if (intent != null) {
@@ -176,20 +175,20 @@ public final class InScreenModelDownloadService extends Service {
                 case "resume_download":
                     // Resume needs the shared update info. If it is null the action does nothing
                     // and the service does not go to the foreground.
-                    ModelUpdateInfo configuration = ModelDownloadManagerKt.updateInfo;
+                    ModelUpdateInfo configuration = FaceRecognitionCallback.updateInfo;
                     if (configuration != null) {
                         this.modelInfo = configuration;
                         ModelDownloadManager.isPaused = false;
                         if (Build.VERSION.SDK_INT >= 29) {
                             // This reuses the last progress value, so the notification resumes at
                             // its previous percentage instead of 0.
-                            CompatUtils.startForeground(this, buildProgressNotification(this.progress));
+                            CompatUtils.startInScreenForeground(this, buildProgressNotification(this.progress));
                         } else {
                             startForeground(10007, buildProgressNotification(this.progress));
                         }
                         Object resumed = null;
                         if (this.modelInfo != null) {
-                            ModelDownloadManager.registerListener(this.downloadListener);
+                            ModelDownloadManager.addModelUpdateListener(this.downloadListener);
                             VisionLog.debug("ModelDownloadManager", "resumeDownload() called");
                             ModelUpgradeHelper.getInstance().resumeDownload("evmevik_env");
                             resumed = Unit.INSTANCE;
@@ -205,19 +204,19 @@ public final class InScreenModelDownloadService extends Service {
                     // The bar is reset to 0% before any download state changes, so a stale
                     // percentage is not shown.
                     updateProgress(0);
-                    ModelUpdateInfo upMode = ModelDownloadManagerKt.updateInfo;
+                    ModelUpdateInfo upMode = FaceRecognitionCallback.updateInfo;
                     if (upMode != null) {
                         this.modelInfo = upMode;
                         ModelDownloadManager.isPaused = false;
                         // Any running download is stopped before the listener is registered and a
                         // new one starts, so two downloads never report to this service.
                         ModelDownloadManager.stopDownload2();
-                        ModelDownloadManager.registerListener(this.downloadListener);
+                        ModelDownloadManager.addModelUpdateListener(this.downloadListener);
                         ModelDownloadManager.startDownload(upMode);
                         // The break skips the pre-29 startForeground call, so only one foreground
                         // call is made.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            CompatUtils.startForeground(this, buildProgressNotification(0));
+                            CompatUtils.startInScreenForeground(this, buildProgressNotification(0));
                             break;
                         }
                         startForeground(10007, buildProgressNotification(0));
@@ -265,9 +264,9 @@ public final class InScreenModelDownloadService extends Service {
 
         VisionLog.debug("ModelDownloadService", "notifyMessage:".concat(message));
 
-        DownloadProgressCallback builder = (DownloadProgressCallback) this.messageBuilder.getValue();
-        builder.channelId = this.envDescription;
-        builder.contentText = DownloadProgressCallback.limitText(message);
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) this.messageBuilder.getValue();
+        builder.setChannelId(this.envDescription);
+        builder.setContentText(message);
 
         Notification build = builder.build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
@@ -287,38 +286,36 @@ public final class InScreenModelDownloadService extends Service {
         intent.setAction("stop_download");
 
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 67108864);
-        DownloadProgressCallback builder = (DownloadProgressCallback) this.progressBuilder.getValue();
-        builder.channelId = this.envDescription;
-        builder.addFlag(16);
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) this.progressBuilder.getValue();
+        builder.setChannelId(this.envDescription);
+        builder.setAutoCancel(true);
 
         // The builder is shared and reused, so actions are cleared first, or each call would add
         // another cancel button.
-        builder.actions.clear();
+        builder.mActions.clear();
         String cancelDownloadText = StringLogHelper
                 .loadStringResource(CommonApplication.Companion, R.string.cm_dialog_progress_cancel_download, "getString(...)");
 
-        builder.actions.add(
-                new DownloadJob(R.drawable.cm_ic_vivo_settings, cancelDownloadText, pendingIntent)
+        builder.mActions.add(
+                new NotificationCompat.Action(R.drawable.cm_ic_vivo_settings, cancelDownloadText, pendingIntent)
         );
 
-        builder.addFlag(2);
-        builder.category = "progress";
+        builder.setOngoing(true);
+        builder.setCategory("progress");
 
         StringBuilder sb = new StringBuilder();
         sb.append(i);
         sb.append('%');
-        builder.contentText = DownloadProgressCallback.limitText(sb.toString());
+        builder.setContentText(sb.toString());
 
         String settingText =
                 AppContext.getApplication().getResources().getString(R.string.cm_setting_img_des);
         Intrinsics.checkNotNullExpressionValue(settingText, "getString(...)");
-        builder.contentTitle = DownloadProgressCallback.limitText(settingText);
+        builder.setContentTitle(settingText);
 
         // The maximum is fixed at 100, so i is a percentage. For example, 42 shows "42%" with the
         // bar at 42 of 100.
-        builder.progressMax = 100;
-        builder.progress = i;
-        builder.progressIndeterminate = false;
+        builder.setProgress(100, i, false);
 
         Notification build = builder.build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
@@ -334,25 +331,23 @@ public final class InScreenModelDownloadService extends Service {
 
         NotificationManager manager = getNotificationManager();
 
-        DownloadProgressCallback builder = (DownloadProgressCallback) this.progressBuilder.getValue();
-        builder.channelId = this.envDescription;
-        builder.addFlag(16);
-        builder.addFlag(2);
-        builder.category = "progress";
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) this.progressBuilder.getValue();
+        builder.setChannelId(this.envDescription);
+        builder.setAutoCancel(true);
+        builder.setOngoing(true);
+        builder.setCategory("progress");
 
         StringBuilder sb = new StringBuilder();
         sb.append(i);
         sb.append('%');
-        builder.contentText = DownloadProgressCallback.limitText(sb.toString());
+        builder.setContentText(sb.toString());
 
         String settingText =
                 AppContext.getApplication().getResources().getString(R.string.cm_setting_img_des);
         Intrinsics.checkNotNullExpressionValue(settingText, "getString(...)");
-        builder.contentTitle = DownloadProgressCallback.limitText(settingText);
+        builder.setContentTitle(settingText);
 
-        builder.progressMax = 100;
-        builder.progress = i;
-        builder.progressIndeterminate = false;
+        builder.setProgress(100, i, false);
 
         Notification build = builder.build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
@@ -367,7 +362,7 @@ public final class InScreenModelDownloadService extends Service {
         String str = ModelUtils.INSTANCE.getModelConfigPath();
         // The file must hold valid JSON for platforms 1001 and 1002, or the JSONObject constructor
         // throws JSONException.
-        String str2 = FileUtils.readText(str);
+        String str2 = kotlin.io.FilesKt.readText(new File(str), kotlin.text.Charsets.UTF_8);
 
         if (ModelUtils.getNpuPlatform() == 1001) {
             JSONObject originData = new JSONObject(str2);
@@ -411,7 +406,7 @@ public final class InScreenModelDownloadService extends Service {
                     "/"
             );
             VisionLog.verbose("ModelDownloadService", "mtk modifyConfig afterString:".concat(afterString));
-            FileUtils.writeText(str, afterString);
+            kotlin.io.FilesKt.writeText(new File(str), afterString, kotlin.text.Charsets.UTF_8);
 
         } else if (ModelUtils.getNpuPlatform() == 1002) {
 
@@ -464,7 +459,7 @@ public final class InScreenModelDownloadService extends Service {
                     "/"
             );
             VisionLog.verbose("ModelDownloadService", "snap modifyConfig afterString:".concat(afterString));
-            FileUtils.writeText(str, afterString);
+            kotlin.io.FilesKt.writeText(new File(str), afterString, kotlin.text.Charsets.UTF_8);
         }
     }
 }
