@@ -4,15 +4,15 @@ import android.app.Service;
 
 import app.compat.StringLogHelper;
 import app.coroutine.CoroutineLauncher;
-import app.logging.MessageLogHelper;
 import app.notify.download.InstallingNotificationCoroutine;
-import app.scope.CoroutineHelper;
+import coroutine.CoroutineHelper;
 import app.util.VisionLog;
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.processcore.download.ModelDownloadService;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
 
 import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Job;
 import utils.Utils;
 
 /**
@@ -40,7 +40,7 @@ public final class ServiceDownloadListener implements DownloadResultListener {
                     // Marks the download as finished so that later progress calls don't post
                     // notifications, then launches the job that runs after the download.
                     ModelDownloadManager.isPaused = true;
-                    CoroutineLauncher.launch(CoroutineHelper.createScope(J_2.c), null, new ServiceDownloadJob(service,null), 3);
+                    CoroutineLauncher.launch(CoroutineHelper.createScope(J_2.c), null, new InstallingNotificationJob(service, null), 3);
                 } else {
 
                     VisionLog.error("ModelDownloadService", new StringBuilder().append("onDownloadResult fail: ").append(downloadResultCode).toString());
@@ -48,8 +48,8 @@ public final class ServiceDownloadListener implements DownloadResultListener {
                     // The first failure while the service's downloading flag is false only sets
                     // the flag and returns early. No message is shown, and the current download
                     // job is not cancelled.
-                    if (!service.downloading) {
-                        service.downloading = true;
+                    if (!service.shouldDownload) {
+                        service.shouldDownload = true;
                         return;
                     } else {
                         service.notifyMessage(R.string.cm_dialog_message_download_fail);
@@ -62,14 +62,14 @@ public final class ServiceDownloadListener implements DownloadResultListener {
                 }
                 // This runs after a success or a reported failure: it cancels the shared download
                 // job and clears it, so no stale job is left in place.
-                DownloadJob currentDownloadJob = CoroutineHelper.currentDownloadJob;
+                Job currentDownloadJob = CoroutineHelper.currentDownloadJob;
                 if(currentDownloadJob!=null){
-                    currentDownloadJob.cancel();
+                    currentDownloadJob.cancel(null);
                 }
                 CoroutineHelper.currentDownloadJob = null;
                 return;
             default:
-                MessageLogHelper.logMessageInfo(new StringBuilder().append("downloadSuccess:").append(downloadSuccess).append(" downloadResultCode:").append(downloadResultCode).append(" modelPath:"), modelPath, "ModelDownloadService");
+                VisionLog.info("ModelDownloadService", new StringBuilder().append("downloadSuccess:").append(downloadSuccess).append(" downloadResultCode:").append(downloadResultCode).append(" modelPath:").append(modelPath).toString());
                 if (downloadSuccess) {
                     InScreenModelDownloadService service = (InScreenModelDownloadService)this.service;
                     service.showStatusMessage(R.string.cm_request_download_success);
