@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.torviria.core.utils.n_2;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 
-import app.config.AppConfig;
+import app.base.AppContextHolder;
+import app.gpt.KitParamStore;
 import app.response.GptParams;
 
 import java.util.HashMap;
@@ -37,12 +38,13 @@ public final class TaskResponseBuilder {
      * with those values left empty or null.
      */
     public final TaskResponse buildResponse() {
-        this.appId = AppConfig.appId;
+        // The kit's appId, as GptKit.init stored it.
+        this.appId = KitParamStore.globalParams.get("appId");
         if (TextUtils.isEmpty(this.appId)) {
             n_2.t("TaskResponse", "the appID isNull");
         }
 
-        this.packageName = AppConfig.packageName;
+        this.packageName = AppContextHolder.getApplication().getPackageName();
         if (TextUtils.isEmpty(this.packageName)) {
             n_2.t("TaskResponse", "the packageName isNull");
         }
