@@ -9,7 +9,7 @@ import app.lazy.LazyValue2;
 
 import sensor.SensorListener;
 
-import io.FileUtils;
+import support.FileUtils;
 
 import app.util.AccessibilityUtils;
 import app.util.CommonUtils2;
@@ -155,7 +155,7 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
                     cameraController.startPreview();
                 }
                 MMKV.defaultMMKV().c("flash_light_switch", true);
-                ResUtils.lightLevel = -1;
+                ResUtils.lightState = -1;
                 ResUtils.listener = this;
                 if (cameraController != null) {
                     cameraController.unlockFocus();
@@ -209,7 +209,7 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
                 cameraController.startPreview();
             }
             MMKV.defaultMMKV().c("flash_light_switch", true);
-            ResUtils.lightLevel = -1;
+            ResUtils.lightState = -1;
             ResUtils.listener = this;
             if (cameraController != null) {
                 cameraController.unlockFocus();
@@ -401,7 +401,7 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
                     cameraController.startPreview();
                 }
                 MMKV.defaultMMKV().c("flash_light_switch", true);
-                ResUtils.lightLevel = -1;
+                ResUtils.lightState = -1;
                 ResUtils.listener = this;
             } else {
                 previewTexture.setSurfaceTextureListener(surfaceListener);
