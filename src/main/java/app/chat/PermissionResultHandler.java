@@ -15,8 +15,8 @@ import app.ui2.PermissionHelper;
 import app.util.VisionLog;
 import app.dialog.DialogFactory;
 import app.ui.BaseFragment;
-import collection.CollectionUtils;
-import compat.ColorHolder;
+import collections.CollectionUtils;
+import androidx.core.content.ContextCompat;
 import dialog.DialogController;
 import coroutine.CoroutineLauncher;
 import dialog.VDialog;
@@ -259,7 +259,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                   }
 
                   String p = (String)iterator.next();
-                  int result = ColorHolder.checkSelfPermission(AppContext.getApplication2(), p);
+                  int result = ContextCompat.checkSelfPermission(AppContext.getApplication2(), p);
                   // checkSelfPermission returns 0 for PERMISSION_GRANTED, so any other value
                   // counts as denied.
                   if (result != 0) {
@@ -271,7 +271,7 @@ public final class PermissionResultHandler implements PermissionCallback {
          case 4:
             // Grant is checked again here rather than assumed, so contact reading and reporting
             // only happen when READ_CONTACTS is really held.
-            if (ColorHolder.checkSelfPermission(AppContext.getApplication2(), "android.permission.READ_CONTACTS") == 0) {
+            if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), "android.permission.READ_CONTACTS") == 0) {
                VisionLog.debug("FaceEditActivity", "request READ_CONTACTS successed");
                FaceEditActivity editActivity = (FaceEditActivity)this.target;
                View view = editActivity.nicknameEdit;
@@ -300,7 +300,7 @@ public final class PermissionResultHandler implements PermissionCallback {
             {
                // A deferred action saved on the activity runs first, before the exit timer and the
                // guide.
-               N6.a_2 action = activity.pendingAction;
+               kotlin.jvm.functions.Function0 action = activity.pendingAction;
                if (action != null) {
                   action.invoke();
                }
@@ -361,7 +361,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                   }
 
                   String p = (String)iterator.next();
-                  int result = ColorHolder.checkSelfPermission(AppContext.getApplication2(), p);
+                  int result = ContextCompat.checkSelfPermission(AppContext.getApplication2(), p);
                   if (result != 0) {
                      granted.add(p);
                   }
