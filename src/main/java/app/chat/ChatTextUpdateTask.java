@@ -4,16 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import app.cache.CacheStrategy;
 import app.compat2.AgentUtils;
-import app.lazy.LazyValue2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.Unit;
-import app.image.ImageLoader;
-import app.image.ImageRequestBuilder;
 import kotlin.jvm.internal.Lambda;
-import app.options.RequestOptionsBase;
-import app.transform.ScaleMode;
-import app.transform.ScaleTransformation;
 import app.util.AccessibilityUtils;
 
 import com.vivo.health.widget.SmoothRoundImageView;
@@ -22,8 +18,8 @@ import com.vivo.evmevik.chat.auto.AutoChatActivity;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kind 0 loads text as an image URL into imageView. Kind 1 shows text in the primary text view,
- * and any other kind in the secondary one.
+ * Kind 0 loads text as an image URL into the picture (imageContent). Kind 1 shows text in the
+ * content tips, and any other kind in the click tips.
  */
 public final class ChatTextUpdateTask extends Lambda implements Function0, Runnable {
     public final AutoChatActivity activity;
@@ -44,33 +40,30 @@ public final class ChatTextUpdateTask extends Lambda implements Function0, Runna
             case 0:
                 // Checked before the load is built, so a detached activity is flagged first.
                 AgentUtils.warnIfNotAttached(autoChatActivity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ImageRequestBuilder builder = ImageLoader.get(autoChatActivity).retriever.forActivity(autoChatActivity).asType(Drawable.class);
-                builder.model = str;
-                // Marks the model as set, a step that exists apart from assigning it.
-                builder.modelSet = true;
-                RequestOptionsBase options = (ImageRequestBuilder) ((ImageRequestBuilder) builder.withCacheStrategy(CacheStrategy.DEFAULT_STRATEGY)).skipMemoryCache(false);
-                ImageRequestBuilder scaledBuilder = (ImageRequestBuilder) options.applyScaleTransform(ScaleMode.DEFAULT_MODE, new ScaleTransformation(), true);
-                SmoothRoundImageView smoothRoundImageView = autoChatActivity.imageView;
+                // Glide: disk cache chosen per source, memory cache kept, fitted into the picture.
+                RequestBuilder<Drawable> builder = Glide.with(autoChatActivity).asDrawable().load(str);
+                RequestBuilder<Drawable> scaledBuilder = builder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false).fitCenter();
+                SmoothRoundImageView smoothRoundImageView = autoChatActivity.imageContent;
                 scaledBuilder.into(smoothRoundImageView);
                 return;
             case 1:
-                TextView textView = autoChatActivity.primaryTextView;
+                TextView textView = autoChatActivity.contentTips;
                 if (textView != null) {
                     textView.setText(str);
                 }
-                View view = autoChatActivity.textContainer;
+                View view = autoChatActivity.statusLayout;
                 if (view != null) {
                     view.setContentDescription(str);
                 }
-                View view2 = autoChatActivity.textContainer;
+                View view2 = autoChatActivity.statusLayout;
                 if (view2 != null) {
                     view2.setClickable(false);
                 }
-                LazyValue2 accessibilityLazy = AccessibilityUtils.lazyInstance;
+                kotlin.Lazy accessibilityLazy = AccessibilityUtils.lazyAccessibilityNames;
                 // Labels the container with TextView's class name so it is announced like a text
                 // view.
-                AccessibilityUtils.setAccessibilityLabel(autoChatActivity.textContainer, TextView.class.getName());
-                View view3 = autoChatActivity.primaryTextView;
+                AccessibilityUtils.setAccessibilityLabel(autoChatActivity.statusLayout, TextView.class.getName());
+                View view3 = autoChatActivity.contentTips;
                 // Spoken only when the text view exists; a missing view skips the announcement
                 // quietly.
                 if (view3 != null) {
@@ -79,21 +72,21 @@ public final class ChatTextUpdateTask extends Lambda implements Function0, Runna
                 }
                 return;
             default:
-                TextView textView2 = autoChatActivity.secondaryTextView;
+                TextView textView2 = autoChatActivity.clickTips;
                 if (textView2 != null) {
                     textView2.setText(str);
                 }
-                View view4 = autoChatActivity.textContainer;
+                View view4 = autoChatActivity.statusLayout;
                 if (view4 != null) {
                     view4.setContentDescription(str);
                 }
-                View view5 = autoChatActivity.textContainer;
+                View view5 = autoChatActivity.statusLayout;
                 if (view5 != null) {
                     view5.setClickable(false);
                 }
-                LazyValue2 accessibilityLazy2 = AccessibilityUtils.lazyInstance;
-                AccessibilityUtils.setAccessibilityLabel(autoChatActivity.textContainer, TextView.class.getName());
-                View view6 = autoChatActivity.secondaryTextView;
+                kotlin.Lazy accessibilityLazy2 = AccessibilityUtils.lazyAccessibilityNames;
+                AccessibilityUtils.setAccessibilityLabel(autoChatActivity.statusLayout, TextView.class.getName());
+                View view6 = autoChatActivity.clickTips;
                 if (view6 != null) {
                     view6.announceForAccessibility(str);
                     return;
