@@ -160,6 +160,8 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
     val ttsEngine: TtsManager
         get() = getTtsEngine()
 
+    // Its own JVM name: the ttsEngine property's getter already is getTtsEngine().
+    @JvmName("engine")
     private fun getTtsEngine(): TtsManager {
         return ttsEngineLazy.value
     }
