@@ -29,7 +29,7 @@ public final class InstallResultListener {
         this.service = service;
     }
     public void onInstallResult(String installPath, boolean installSuccess) {
-        FeedbackUtils feedbackUtils = FeedbackUtils.toastInstance;
+        FeedbackUtils feedbackUtils = FeedbackUtils.INSTANCE;
         switch (serviceType) {
             case 0:
                 if (installSuccess) {

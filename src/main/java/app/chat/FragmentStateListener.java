@@ -2,17 +2,18 @@ package app.chat;
 
 import androidx.fragment.app.FragmentActivity;
 
-import permission.PermissionCallback;
 
 /**
- * Holds the owning fragment and a kind selector for permission results.
+ * Holds the owning screen and a kind selector for the permission retention dialog
+ * (PermissionDialogs reads kind and target: kind 0 finishes the AutoChatActivity, other kinds mark
+ * the FacePhotoActivity's retention dialog as shown). It is handed over, not called.
  */
-public final class FragmentStateListener implements PermissionCallback {
-    public final FragmentActivity fragment;
+public final class FragmentStateListener {
+    public final FragmentActivity target;
     public final int kind;
 
     public FragmentStateListener(FragmentActivity owner, int kind) {
         this.kind = kind;
-        fragment = owner;
+        target = owner;
     }
 }

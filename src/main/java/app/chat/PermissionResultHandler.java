@@ -25,7 +25,7 @@ import main.guide.DialogKeyListener;
 import main.guide.GuideDialogListener;
 import permission.PermissionCallback;
 import permission.PermissionDialogs;
-import app.processor.RecognizeCallback;
+import app.model.IDialog;
 import kotlinx.coroutines.J_2;
 
 import android.app.Dialog;
@@ -328,22 +328,22 @@ public final class PermissionResultHandler implements PermissionCallback {
                               dialog.setOnKeyListener(new DialogKeyListener(frag, 0, activity));
                               activity.guideDialog = dialog;
                               dialog.show();
-                              if (frag instanceof RecognizeCallback) {
-                                 RecognizeCallback recognizeCallback = (RecognizeCallback)frag;
+                              if (frag instanceof LiveRecognizeFragment) {
+                                 LiveRecognizeFragment recognizeCallback = (LiveRecognizeFragment)frag;
                                  Dialog guideDialog = activity.guideDialog;
-                                 // Any RecognizeCallback is cast to LiveRecognizeFragment, so
-                                 // another implementation here would throw.
-                                 LiveRecognizeFragment liveFragment = (LiveRecognizeFragment)recognizeCallback;
+                                 // Only the live recognize page takes the guide dialog into its
+                                 // current model.
+                                 LiveRecognizeFragment liveFragment = recognizeCallback;
                                  if (guideDialog != null) {
-                                    DialogController model = liveFragment.currentModel;
+                                    IDialog model = liveFragment.currentModel;
                                     if (model != null) {
-                                       model.attachDialog(guideDialog);
+                                       model.addDialog(guideDialog);
                                     }
                                  }
                               }
                            }
-                        } else if (frag instanceof RecognizeCallback) {
-                           ((LiveRecognizeFragment)(RecognizeCallback)frag).showCloudModelUpdateDialog(activity);
+                        } else if (frag instanceof LiveRecognizeFragment) {
+                           ((LiveRecognizeFragment)frag).showCloudModelUpdateDialog(activity);
                         }
                      }
 
