@@ -1,8 +1,7 @@
 package remote;
 
-import ref.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
-import app.express2.OcrDetectContinuation;
 import app.util.VisionLog;
 
 import android.graphics.Bitmap;
@@ -104,10 +103,10 @@ public abstract class ExpressAbilityStub extends Binder implements IInterface {
                 request.recycle();
             }
             BooleanRef booleanRef = new BooleanRef();
-            kotlinx.coroutines.scheduling.c_2 dispatcher = J_2.c;
+            kotlinx.coroutines.CoroutineDispatcher dispatcher = J_2.c;
             // Detection runs asynchronously; the reply is written at once and results go back
             // through the callback.
-            CoroutineLauncher.launch(expressAbilityService, dispatcher, new OcrDetectContinuation(bitmap, expressAbilityService, booleanRef, resultBundle, expressAbilityCallback, viewDesc, filterOcr, null), 2);
+            CoroutineLauncher.launch(expressAbilityService, dispatcher, new OcrDetectTask(bitmap, expressAbilityService, booleanRef, resultBundle, expressAbilityCallback, viewDesc, filterOcr, null), 2);
             reply.writeNoException();
             return true;
         }

@@ -16,7 +16,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import coroutine.CoroutineHelper
@@ -29,9 +29,10 @@ class ExpressAbilityService : Service(), CoroutineScope {
         get() = scope.coroutineContext
 
     /**
-     * Holds the latest recognition job so a new request can cancel it.
+     * Holds the latest recognition job so a new request can cancel it; it yields the OCR text,
+     * which ocrDetect awaits.
      */
-    var recognizeJob: Job? = null //ocr&detection
+    var recognizeJob: Deferred<String?>? = null //ocr&detection
 
 
     override fun onBind(intent: Intent?): IBinder {
@@ -123,7 +124,7 @@ class ExpressAbilityService : Service(), CoroutineScope {
             express: ExpressAbilityService,
             bitmap: Bitmap,
             bundle: Bundle,
-            type: String,
+            type: String?,
             isIcon: Boolean
         ) {
 
@@ -141,10 +142,10 @@ class ExpressAbilityService : Service(), CoroutineScope {
                 // A failure while cancelling is only logged so the new recognition still starts.
                 VisionLog.errorWithThrowable(TAG, "recognizeImage: ", e)
             }
-            // The task (a suspend block; null: its completion is given when it runs) launches the
-            // OCR comparison and hands back that job.
+            // The task (a suspend block; null: its completion is given when it runs) starts the OCR
+            // comparison asynchronously and hands back its Deferred text.
             express.recognizeJob = coroutineScope(
-                OcrRecognizeTask(isIcon, express, bitmap, type, null) as suspend CoroutineScope.() -> Job
+                OcrRecognizeTask(isIcon, express, bitmap, type, null) as suspend CoroutineScope.() -> Deferred<String?>
             )
             //图标尺寸的图片不识别，直接返回错误码
             val isIconBitmap = isIconBitmap(bitmap);
