@@ -770,7 +770,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         super.onResume();
         // Microphone permission is requested on every resume, so a permission revoked while the
         // screen was in the background is asked for again.
-        CollectionUtils.requestPermissions(CollectionUtils.listOf(new String[]{"android.permission.RECORD_AUDIO"}), this, new PermissionResultHandler(0, this));
+        CollectionUtils.requestPermissions(CollectionUtils.asList("android.permission.RECORD_AUDIO"), this, new PermissionResultHandler(0, this));
         boolean isLoggedIn = AccountHelper.getInstance().isLoggedIn();
         // Chat and speech are released before navigating away, so nothing keeps talking under the
         // welcome screen.

@@ -26,7 +26,7 @@ public class ChatModel<P extends MVPPresenter<?, ?>> extends MVPModel<P> {
     static {
         // This is resolved once when the class is loaded, so every instance shares the same
         // manager.
-        mChatManager = AppHelper.getChatManager();
+        mChatManager = AppHelper.getConfig();
     }
 
     public final ChatManager getChatManager() {
