@@ -15,14 +15,14 @@ import java.util.ArrayList;
 
 import kotlinx.coroutines.J_2;
 
-import app.ContextHolder;
+import app.ui.AppContext;
 import app.collection.CollectionUtils;
 import app.popup.VListPopupWindow;
 import app.recognize.RecognizeFragment;
 import recognition.SaveImageTask;
 import recognition.ShareImageTask;
 import support.LoadingDialog;
-import tasks.CoroutineLauncher;
+import app.coroutine.CoroutineLauncher;
 import app.event.IdGenerator;
 import util.LogUtils;
 import widget.DialogUtils;
@@ -95,7 +95,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         } else {
                             FragmentActivity activity = fragment.getActivity();
                             int cm_image_saving = R.string.cm_image_saving;
-                            String string1 = ContextHolder.getContext().getResources().getString(cm_image_saving);
+                            String string1 = AppContext.getApplication2().getResources().getString(cm_image_saving);
                             fragment.savingDialog = DialogUtils.createLoadingDialog(activity, string1);
                             Activity activity1 = fragment.getActivity();
                             // The dialog is only shown while the activity is alive and not
@@ -117,7 +117,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             View view4 = fragment.saveButton;
                             if (view4 != null) {
                                 int cm_recognize_save_description = R.string.cm_recognize_save_description;
-                                String string2 = ContextHolder.getContext().getResources()
+                                String string2 = AppContext.getApplication2().getResources()
                                         .getString(cm_recognize_save_description);
                                 // The description is announced for accessibility users because the
                                 // save button is greyed out and disabled.
@@ -125,7 +125,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             }
                             RecognizePresenter presenter = (RecognizePresenter) fragment.getPresenter();
                             if (presenter != null) {
-                                Bitmap bitmap = fragment.bitmap;
+                                Bitmap bitmap = fragment.mBitmap;
                                 // The save runs in a coroutine; a null bitmap is passed as it
                                 // stands.
                                 CoroutineLauncher.launch(presenter, J_2.c, new SaveImageTask(presenter, bitmap, null), 2);
@@ -140,7 +140,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     }
                     FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
-                        Bitmap bitmap = fragment.bitmap;
+                        Bitmap bitmap = fragment.mBitmap;
                         // Sharing needs an unrecycled bitmap and a result text; otherwise it
                         // silently does nothing beyond the analytics event.
                         if (bitmap != null) {
