@@ -63,7 +63,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
   public static Boolean vos6 = false;
 
   public int pressAlpha = 0;
-  public final boolean cardStyle;
+  public boolean cardStyle;
   public ColorStateList pressColor = ColorStateList.valueOf(-855310);
 
   public ColorStateList fillColor = ColorStateList.valueOf(0);

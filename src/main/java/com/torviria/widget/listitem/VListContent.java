@@ -219,10 +219,10 @@ public class VListContent extends VListItemBase {
                     boolean bottomEnd = cardStyle == 3 || cardStyle == 1;
                     if (isSupported(this.resMap)) {
                         radius = newRadiusValue;
-                        topStartCorner = topStart;
-                        topEndCorner = topEnd;
-                        bottomStartCorner = bottomStart;
-                        bottomEndCorner = bottomEnd;
+                        roundTopLeft = topStart;
+                        roundTopRight = topEnd;
+                        roundBottomLeft = bottomStart;
+                        roundBottomRight = bottomEnd;
                         Drawable background = getBackground();
                         if (background != null) {
                             // Setting the same drawable again makes the view pick up the new
@@ -273,7 +273,7 @@ public class VListContent extends VListItemBase {
             this.selectorDrawable.updateBackgroundLayers();
         }
         // Set after any colour change so the mode matches the current selectable flag.
-        this.selectorDrawable.selectableMode = selectable;
+        this.selectorDrawable.stateChangeEnabled = selectable;
         setBackground(this.selectorDrawable);
     }
 
@@ -586,7 +586,7 @@ public class VListContent extends VListItemBase {
                 SystemColorListener listener = new SystemColorListener(selectorDrawable, this.resMap);
                 // A new listener is registered on every refresh so the drawable follows system
                 // colour changes.
-                MoveBoolButtonStatus.addSystemColorListener(this.resMap, selectorDrawable.systemColorMode, listener, 0);
+                MoveBoolButtonStatus.addSystemColorListener(this.resMap, selectorDrawable.useNewRipple, listener, 0);
                 setBackground(selectorDrawable);
 
             }
@@ -1695,7 +1695,7 @@ public class VListContent extends VListItemBase {
             selectorDrawable.updateBackgroundLayers();
             // Selector mode clears card mode, so this background draws as a plain row rather than
             // a card.
-            selectorDrawable.cardMode = false;
+            selectorDrawable.cardStyle = false;
             setBackground(selectorDrawable);
         } else {
             if (LogUtils.enabled) {
