@@ -47,7 +47,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 2:
                 VListHeading heading = (VListHeading) this.target;
-                VListHeading.y(heading, VListHeading.z(heading, systemColor[2]));
+                VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, systemColor[2]));
                 return;
             case 3:
                 ((ClickableSpanTextView) this.target).b = p_2.n(systemColor) ? systemColor[3] : systemColor[2];
@@ -81,7 +81,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 2:
                 VListHeading heading = (VListHeading) this.target;
-                VListHeading.y(heading, VListHeading.z(heading, systemColor[1]));
+                VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, systemColor[1]));
                 return;
             case 3:
                 ((ClickableSpanTextView) this.target).b = p_2.n(systemColor) ? systemColor[0] : p_2.q(systemColor[2]);
@@ -116,7 +116,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 // p_2.l() is called before each read of p_2.d, so the value read is the one it
                 // leaves in p_2.d.
                 p_2.l();
-                VListHeading.y(heading, VListHeading.z(heading, p_2.d));
+                VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, p_2.d));
                 return;
             case 3:
                 ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) this.target;
@@ -167,11 +167,11 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 2:
                 VListHeading heading = (VListHeading) this.target;
-                VListHeading.y(heading, heading.E0);
+                VListHeading.applyArrowBlueColor(heading, heading.arrowBlueColor);
                 // The heading text colour is reset only when text tinting is enabled; the other
                 // change above always happens.
                 if (ReflectionUtils.isTextTintEnabled()) {
-                    heading.c.setTextColor(heading.a.getResources().getColor(heading.d0));
+                    heading.titleView.setTextColor(heading.resMap.getResources().getColor(heading.titleColorRes));
                     return;
                 }
                 return;
@@ -258,7 +258,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
             }
             case 2: {
                 boolean themeState = p_2.a;
-                ((VListHeading) this.target).c.setTextColor(0);
+                ((VListHeading) this.target).titleView.setTextColor(0);
                 return;
             }
             case 3:
@@ -336,7 +336,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
             }
             case 2: {
                 boolean themeState = p_2.a;
-                ((VListHeading) this.target).c.setTextColor(0);
+                ((VListHeading) this.target).titleView.setTextColor(0);
                 return;
             }
             case 3:

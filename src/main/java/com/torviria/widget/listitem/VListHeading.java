@@ -2,7 +2,7 @@ package com.torviria.widget.listitem;
 
 import app.compat.ViewShadowHelper;
 
-import callback.SystemColorCallbacks;
+import widget.tint.ColorApplier;
 
 import app.listitem.ClickableColorTextView;
 import app.listitem.EmptyHookAdapter;
@@ -43,7 +43,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontWeightUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.MoveBoolButtonStatus;
-import com.torviria.core.utils.ThemeResourceUtils;
+import com.torviria.core.utils.CameraState;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -84,6 +84,7 @@ public class VListHeading extends VListItemBase {
 
     public boolean contentHeading = false; // 是否是内容引导
     public boolean accessibilityMode; // 是否为VOS7.0样式
+    public boolean isRom14Style; // ROM 14 及以上样式
     // 下箭头染色用的颜色映射
     public final HashMap colorMap = new HashMap<>();
 
@@ -97,6 +98,7 @@ public class VListHeading extends VListItemBase {
             compatHelper = tertiaryHelper = new EmptyHookAdapter();
         } else {
             accessibilityMode = DeviceUtils2.isVos7(resMap);
+            isRom14Style = DeviceUtils2.getRomVersion(resMap) >= 14.0f;
             // 初始化最小高度
             minHeight = ResUtils.getDimensionPixelSize2(resMap, isPad ? R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5 : R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
             arrowSize = ResUtils.getDimensionPixelSize2(resMap, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
@@ -420,7 +422,7 @@ public class VListHeading extends VListItemBase {
                 setViewEnabled(summaryView, false);
             }
             summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DeviceUtils2.isVos7(resMap) ? 13f : 12f);
-            this.summaryColorRes = ThemeResourceUtils.resolveThemeResource(
+            this.summaryColorRes = CameraState.resolveThemeRes(
                     resMap,
                     DeviceUtils2.isVos7(resMap) ?
                             R.color.torviria_vlistitem_summary_color_vos7_0 :
@@ -464,7 +466,7 @@ public class VListHeading extends VListItemBase {
             // 不支持时不创建
         } else if (titleView == null) {
             titleView = new ClickableColorTextView(resMap);
-            if (useSystemTitleId(resMap)) {
+            if (readIsNativeId(resMap)) {
                 titleView.setId(android.R.id.title);
             } else {
                 titleView.setId(R.id.title);
@@ -486,7 +488,7 @@ public class VListHeading extends VListItemBase {
             } else {
                 titleColorResId = R.color.torviria_vlistitem_heading_title_color_rom13_0;
             }
-            titleColorRes = ThemeResourceUtils.resolveThemeResource(resMap, titleColorResId, isCompatMode, "vigour_text_color_primary_light", "color", "vivo");
+            titleColorRes = CameraState.resolveThemeRes(resMap, titleColorResId, isCompatMode, "vigour_text_color_primary_light", "color", "vivo");
             titleView.setTextColor(ResUtils.getColor2(resMap, titleColorRes));
             if (ReflectionUtils.isLargeScreen()) {
                 // 标题字体粗细为中等
@@ -547,7 +549,7 @@ public class VListHeading extends VListItemBase {
                 FontSymbolHelper.getInstance().applyToView(arrowView, request);
             } else {
                 // Passing true here resolves the themed drawable whether or not compat mode is on.
-                arrowResId = ThemeResourceUtils.resolveThemeResource(resMap, arrowResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
+                arrowResId = CameraState.resolveThemeRes(resMap, arrowResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
                 arrowDrawableRes = arrowResId;
                 arrowView.setImageResource(arrowResId);
             }
@@ -733,7 +735,7 @@ public class VListHeading extends VListItemBase {
             }
         }
 
-        if (loadingProgress != null && loadingProgress.getVisibility() != GONE) {
+        if (loadingView != null && loadingView.getVisibility() != GONE) {
             if (!isSupported(resMap)) {
                 // 不支持时不布局
             } else if (isLayoutRtl()) {
@@ -741,18 +743,18 @@ public class VListHeading extends VListItemBase {
                     // The non-Rom14 loading icon sits just after the title, so the title must be
                     // laid out before it. titleView is assumed non-null here.
                     r = titleView.getLeft() - summaryMarginEnd;
-                    layoutCentered(loadingProgress, r - loadingProgress.getMeasuredWidth(), r, getMeasuredHeight(), loadPaddingTop);
+                    layoutCentered(loadingView, r - loadingView.getMeasuredWidth(), r, getMeasuredHeight(), loadPaddingTop);
                 } else {
                     r = getPaddingEnd() + marginEnd;
-                    layoutCentered(loadingProgress, r, r + loadingProgress.getMeasuredWidth(), getMeasuredHeight(), loadPaddingTop);
+                    layoutCentered(loadingView, r, r + loadingView.getMeasuredWidth(), getMeasuredHeight(), loadPaddingTop);
                 }
             } else {
                 if (!isRom14Style) {
                     r = titleView.getRight() + summaryMarginEnd;
-                    layoutCentered(loadingProgress, r, r + loadingProgress.getMeasuredWidth(), getMeasuredHeight(), loadPaddingTop);
+                    layoutCentered(loadingView, r, r + loadingView.getMeasuredWidth(), getMeasuredHeight(), loadPaddingTop);
                 } else {
                     r = getWidth() - getPaddingEnd() - marginEnd;
-                    layoutCentered(loadingProgress, r - loadingProgress.getMeasuredWidth(), r, getMeasuredHeight(), loadPaddingTop);
+                    layoutCentered(loadingView, r - loadingView.getMeasuredWidth(), r, getMeasuredHeight(), loadPaddingTop);
                 }
             }
         }
@@ -783,8 +785,8 @@ public class VListHeading extends VListItemBase {
             final int child2HeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((getMeasuredWidth() - middleMargin - marginStart - marginEnd) * 0.5f), MeasureSpec.AT_MOST);
             measureChildView(customWidget, child2HeightMeasureSpec, heightMeasureSpec);
         }
-        if (loadingProgress != null && loadingProgress.getVisibility() != GONE) {
-            measureChildView(loadingProgress, widthMeasureSpec, heightMeasureSpec);
+        if (loadingView != null && loadingView.getVisibility() != GONE) {
+            measureChildView(loadingView, widthMeasureSpec, heightMeasureSpec);
         }
 
         if (titleView != null && titleView.getVisibility() != GONE) {
@@ -803,11 +805,11 @@ public class VListHeading extends VListItemBase {
             LogUtils.d(LOG_TAG, " leftTextWidth:" + titleWidth + " summaryWidth:" + summaryWidth + " text:" + titleView.getText());
         }
         int loadingWidth = 0;
-        if (loadingProgress != null && loadingProgress.getVisibility() == VISIBLE) {
+        if (loadingView != null && loadingView.getVisibility() == VISIBLE) {
             if (!isRom14Style) {
-                loadingWidth = loadingProgress.getMeasuredWidth() + summaryMarginEnd;
+                loadingWidth = loadingView.getMeasuredWidth() + summaryMarginEnd;
             } else {
-                loadingWidth = loadingProgress.getMeasuredWidth();
+                loadingWidth = loadingView.getMeasuredWidth();
             }
         }
         // The fixed parts are the margins plus the loading icon. The loading gap is counted only
@@ -820,7 +822,7 @@ public class VListHeading extends VListItemBase {
         }
         // A single middleMargin is added for the first visible item among loading, widget and
         // summary, never more than one.
-        if (loadingProgress != null && loadingProgress.getVisibility() != GONE) {
+        if (loadingView != null && loadingView.getVisibility() != GONE) {
             usedWidth += middleMargin;
         } else if (customWidget != null && customWidget.getVisibility() != GONE) {
             usedWidth += middleMargin;
@@ -1047,7 +1049,7 @@ public class VListHeading extends VListItemBase {
                 if (DeviceUtils2.isSmallScreen(resMap)) {
                     setMarginStartAndEnd(0);
                 }else {
-                    setMarginStartAndEnd(defaultStart);
+                    setMarginStartAndEnd(defaultMarginStartEnd);
                 }
                 break;
         }
@@ -1124,22 +1126,22 @@ public class VListHeading extends VListItemBase {
         if (visible) {
             if (!isSupported(resMap)) {
                 // 不支持时不创建
-            } else if (loadingProgress == null) {
-                loadingProgress = new VProgressBar(resMap, null);
-                loadingProgress.setId(R.id.loading);
-                loadingProgress.setVisibility(GONE);
+            } else if (loadingView == null) {
+                loadingView = new VProgressBar(resMap, null);
+                loadingView.setId(R.id.loading);
+                loadingView.setVisibility(GONE);
                 // 处理加载动画禁用
                 if (!isEnabled()) {
-                    setViewEnabled(loadingProgress, false);
+                    setViewEnabled(loadingView, false);
                 }
                 // The loading icon is a fixed square of loadingSize and starts hidden. The
                 // visibility line below then shows or hides it.
                 ViewGroup.LayoutParams loadLP = new ViewGroup.LayoutParams(loadingSize, loadingSize);
-                addView(loadingProgress, loadLP);
+                addView(loadingView, loadLP);
             }
         }
-        if (loadingProgress != null) {
-            loadingProgress.setVisibility(visible ? VISIBLE : GONE);
+        if (loadingView != null) {
+            loadingView.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 
@@ -1284,7 +1286,7 @@ public class VListHeading extends VListItemBase {
         } else {
             // Other types follow the system colour through the callback instead of the base
             // refresh.
-            MoveBoolButtonStatus.runWithColor(resMap, followSystemColor, new SystemColorCallbacks(2, this), 0);
+            MoveBoolButtonStatus.runWithColor(resMap, followSystemColor, new ColorApplier(2, this), 0);
         }
     }
 
