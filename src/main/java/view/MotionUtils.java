@@ -4,20 +4,20 @@ import android.animation.TimeInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import anim.DecelerateCurveInterpolator;
-import anim.StandardCurveInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import util.StringUtils;
 
 public abstract class MotionUtils {
 
-  public static final LinearInterpolator LINEAR_OUT =
+  public static final LinearInterpolator LINEAR_INTERPOLATOR =
     new LinearInterpolator();
-  public static final StandardCurveInterpolator STANDARD_INTERPOLATOR =
-    new StandardCurveInterpolator();
+  public static final FastOutSlowInInterpolator STANDARD_INTERPOLATOR =
+    new FastOutSlowInInterpolator();
   public static final LinearInterpolator LINEAR_IN =
     new LinearInterpolator();
-  public static final DecelerateCurveInterpolator DECELERATE_INTERPOLATOR =
-    new DecelerateCurveInterpolator();
+  public static final LinearOutSlowInInterpolator DECELERATE_INTERPOLATOR =
+    new LinearOutSlowInInterpolator();
   public static final LinearInterpolator LINEAR_STANDARD =
     new LinearInterpolator();
 
@@ -35,5 +35,17 @@ public abstract class MotionUtils {
       fraction = interpolator.getInterpolation(fraction);
     }
     return StringUtils.lerp(to, from, fraction, from);
+  }
+
+  /** Blends from and to by the fraction, passed through the interpolator when one is given. */
+  public static float lerp(float from, float to, float fraction, TimeInterpolator interpolator) {
+    return interpolate(from, to, fraction, interpolator);
+  }
+
+  public static int lerp(int from, int to, float fraction, TimeInterpolator interpolator) {
+    if (interpolator != null) {
+      fraction = interpolator.getInterpolation(fraction);
+    }
+    return from + Math.round(fraction * (to - from));
   }
 }

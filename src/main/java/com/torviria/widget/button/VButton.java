@@ -183,6 +183,15 @@ public class VButton extends LinearLayout {
         invalidate();
     }
 
+    public int getDrawType() {
+        return drawType;
+    }
+
+    /** The title's current text colour. */
+    public int getCurrentTextColor() {
+        return title.getCurrentTextColor();
+    }
+
     public void setFollowColor(boolean follow) {
         followColor = follow;
     }
