@@ -1,10 +1,10 @@
 package com.torviria.widget.vcoordinatorlayout;
 
-import app.ui.accessibility.ViewActionListener;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.view.View;
 
-public final class ExpandAppBarAction implements ViewActionListener {
+public final class ExpandAppBarAction implements AccessibilityViewCommand {
     public final VAppBarLayout appBarLayout;
     public final boolean expanded;
 
@@ -14,7 +14,7 @@ public final class ExpandAppBarAction implements ViewActionListener {
     }
 
     @Override
-    public final boolean perform(View view) {
+    public final boolean perform(View view, CommandArguments arguments) {
         appBarLayout.setExpanded(expanded);
         return true;
     }

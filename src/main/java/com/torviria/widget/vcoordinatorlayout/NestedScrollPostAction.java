@@ -1,12 +1,12 @@
 package com.torviria.widget.vcoordinatorlayout;
 
-import app.ui.accessibility.ViewActionListener;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-public final class NestedScrollPostAction implements ViewActionListener {
+public final class NestedScrollPostAction implements AccessibilityViewCommand {
     public final VAppBarLayout.Behavior behavior;
     public final CoordinatorLayout coordinatorLayout;
     public final VAppBarLayout appBarLayout;
@@ -22,7 +22,7 @@ public final class NestedScrollPostAction implements ViewActionListener {
     }
 
     @Override
-    public final boolean perform(View view) {
+    public final boolean perform(View view, CommandArguments arguments) {
         int dy = this.dy;
         behavior.onNestedPreScroll(coordinatorLayout, appBarLayout, target, 0, dy, new int[]{0, 0}, 1);
         // Always reports the action as handled.

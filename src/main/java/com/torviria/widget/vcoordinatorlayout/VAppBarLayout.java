@@ -5,8 +5,9 @@ import spring.animation.SpringSettings;
 
 import viewcompat.NestedScrollingView;
 import viewcompat.ViewClipCompat;
-import viewcompat.ViewCompatCore;
-import viewcompat.ViewCompatHelper;
+import viewcompat.AccessibilityHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import viewcompat.ViewDirectionCompat;
 import viewcompat.ViewInsetsCompat;
 import viewcompat.ViewLayoutStateCompat;
@@ -57,7 +58,6 @@ import app.resources.DeviceUtils;
 import app.resources.ResUtils;
 import app.responsive.ResponsiveHelper;
 import dalromex.ResponsiveState;
-import app.ui.accessibility.AccessibilityAction;
 import collection.GraphMap;
 import coordinator.BehaviorProvider;
 import coordinator.ChildLayoutParams;
@@ -198,8 +198,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         }
         TypedArray obtainStyledAttributes2 = attrContext.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout, 0, defStyleRes);
         Drawable drawable = obtainStyledAttributes2.getDrawable(R.styleable.VAppBarLayout_android_background);
-        WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-        ViewCompatCore.setBackground(this, drawable);
+        WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+        ViewCompat.setBackground(this, drawable);
         boolean hasColorBackground = getBackground() instanceof ColorDrawable;
         int expandedAttr = R.styleable.VAppBarLayout_vexpanded;
         if (obtainStyledAttributes2.hasValue(expandedAttr)) {
@@ -336,14 +336,14 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 int childHeight;
                 int childRange;
                 if ((flags & 8) != 0) {
-                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                    childHeight = ViewCompatCore.getMinimumHeight(childAt);
+                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                    childHeight = ViewCompat.getMinimumHeight(childAt);
                     childRange = childHeight + margins;
                 } else if ((flags & 2) == 0) {
                     childRange = margins + measuredHeight;
                 } else {
-                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                    childHeight = measuredHeight - ViewCompatCore.getMinimumHeight(childAt);
+                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                    childHeight = measuredHeight - ViewCompat.getMinimumHeight(childAt);
                     childRange = childHeight + margins;
                 }
                 // A first child that fits system windows never counts more than its height below
@@ -384,8 +384,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             }
             range += childHeight;
             if ((flags & 2) != 0) {
-                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                range -= ViewCompatCore.getMinimumHeight(childAt);
+                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                range -= ViewCompat.getMinimumHeight(childAt);
                 break;
             }
         }
@@ -403,12 +403,12 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
      */
     public final int getMinimumHeightForVisibleOverlappingContent() {
         int statusBarInsetTop = getStatusBarInsetTop();
-        WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-        int minHeight = ViewCompatCore.getMinimumHeight(this);
+        WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+        int minHeight = ViewCompat.getMinimumHeight(this);
         if (minHeight == 0) {
             int childCount = getChildCount();
             if (childCount >= 1) {
-                minHeight = ViewCompatCore.getMinimumHeight(getChildAt(childCount - 1));
+                minHeight = ViewCompat.getMinimumHeight(getChildAt(childCount - 1));
             } else {
                 minHeight = 0;
             }
@@ -474,8 +474,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 range -= getStatusBarInsetTop();
             }
             if ((flags & 2) != 0) {
-                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                range -= ViewCompatCore.getMinimumHeight(childAt);
+                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                range -= ViewCompat.getMinimumHeight(childAt);
                 break;
             }
         }
@@ -827,7 +827,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 int statusBarInsetTop = getStatusBarInsetTop();
                 for (int i = getChildCount() - 1; i >= 0; i--) {
                     View childAt = getChildAt(i);
-                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                     childAt.offsetTopAndBottom(statusBarInsetTop);
                 }
             }
@@ -931,7 +931,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
     }
 
     public void setExpanded(boolean expanded) {
-        WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+        WeakHashMap propertyMap = AccessibilityHelper.viewMap;
         // Animates only once laid out. Always forced, so this wins over restored state in
         // onLayoutChild.
         requestExpandedState(expanded, ViewLayoutStateCompat.isLaidOut(this), true);
@@ -1009,7 +1009,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     this.statusBarForeground.setState(getDrawableState());
                 }
                 Drawable foreground = this.statusBarForeground;
-                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                 DrawableCompatHelper.setLayoutDirection(foreground, ViewDirectionCompat.getLayoutDirection(this));
                 this.statusBarForeground.setVisible(getVisibility() == 0, false);
                 this.statusBarForeground.setCallback(this);
@@ -1017,8 +1017,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             // Drawing is enabled only with a foreground and a nonzero inset, matching the
             // condition in draw().
             setWillNotDraw(!(this.statusBarForeground != null && getStatusBarInsetTop() > 0 ? true : willDraw));
-            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-            ViewCompatCore.postInvalidateOnAnimation(this);
+            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -1398,8 +1398,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                     if ((flags & 1) != 0) {
                                         childScrollRange = childAt.getHeight() + extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin;
                                         if ((flags & 2) != 0) {
-                                            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                                            childScrollRange -= ViewCompatCore.getMinimumHeight(childAt);
+                                            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                                            childScrollRange -= ViewCompat.getMinimumHeight(childAt);
                                         }
                                     } else {
                                         childScrollRange = 0;
@@ -1471,13 +1471,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                     childAt.getDrawingRect((Rect) scrollEffect.clipRect);
                                     ((Rect) scrollEffect.clipRect).offset(0, (int) -translationY);
                                     Rect clipRect = (Rect) scrollEffect.clipRect;
-                                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+                                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                                     ViewClipCompat.setClipBounds(childAt, clipRect);
                                 } else {
                                     // Once the child is back below the edge, both clip and
                                     // translation are removed so no compressed state is left
                                     // behind.
-                                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+                                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                                     ViewClipCompat.setClipBounds(childAt, null);
                                     childAt.setTranslationY(0.0f);
                                 }
@@ -1526,8 +1526,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         // status bar foreground; draw() translates that foreground by
                         // currentOffset.
                         if (!vAppBarLayout.willNotDraw()) {
-                            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                            ViewCompatCore.postInvalidateOnAnimation(vAppBarLayout);
+                            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                            ViewCompat.postInvalidateOnAnimation(vAppBarLayout);
                         }
                         int sizeOf = Utils.sizeOf(vAppBarLayout.onOffsetChangedListeners);
                         for (int i = 0; i < sizeOf; i++) {
@@ -1646,8 +1646,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                                 textHelper.currentSubtitleDrawX = textHelper.expandedSubtitleDrawX;
                                                 textHelper.currentSubtitleDrawY = textHelper.expandedSubtitleDrawY;
                                                 textHelper.setInterpolatedSubtitleTextSize(textHelper.expandedSubtitleTextSize, textHelper.expandedTextSize);
-                                                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                                                ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                                                ViewCompat.postInvalidateOnAnimation(helperView);
                                                 colorFraction = 0.0f;
                                             } else {
                                                 textHelper.currentDrawX = textHelper.collapsedDrawX;
@@ -1659,8 +1659,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                                 textHelper.currentSubtitleDrawX = textHelper.collapsedSubtitleDrawX;
                                                 textHelper.currentSubtitleDrawY = textHelper.collapsedSubtitleDrawY;
                                                 textHelper.setInterpolatedSubtitleTextSize(textHelper.collapsedSubtitleTextSize, textHelper.collapsedTextSize);
-                                                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                                                ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                                                ViewCompat.postInvalidateOnAnimation(helperView);
                                                 colorFraction = 1.0f;
                                             }
                                         } else {
@@ -1671,8 +1671,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                             textHelper.currentSubtitleDrawX = MotionUtils.lerp(textHelper.expandedSubtitleDrawX, textHelper.collapsedSubtitleDrawX, expansionFraction, textHelper.positionInterpolator);
                                             textHelper.currentSubtitleDrawY = MotionUtils.lerp(textHelper.expandedSubtitleDrawY, textHelper.collapsedSubtitleDrawY, expansionFraction, textHelper.positionInterpolator);
                                             textHelper.setInterpolatedSubtitleTextSize(MotionUtils.lerp(textHelper.expandedSubtitleTextSize, textHelper.collapsedSubtitleTextSize, expansionFraction, textHelper.textSizeInterpolator), textSize);
-                                            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                                            ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                                            ViewCompat.postInvalidateOnAnimation(helperView);
                                             colorFraction = expansionFraction;
                                         }
                                         // With the linear interpolator both blends are plain:
@@ -1682,13 +1682,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                         float inverseFraction = 1.0f - expansionFraction;
                                         LinearInterpolator linearInterpolator = MotionUtils.LINEAR_INTERPOLATOR;
                                         textHelper.collapsedTextBlend = 1.0f - MotionUtils.lerp(0.0f, 1.0f, inverseFraction, linearInterpolator);
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                         textHelper.expandedTextBlend = MotionUtils.lerp(1.0f, 0.0f, expansionFraction, linearInterpolator);
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                         textHelper.collapsedSubtitleBlend = 1.0f - MotionUtils.lerp(0.0f, 1.0f, inverseFraction, linearInterpolator);
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                         textHelper.expandedSubtitleBlend = MotionUtils.lerp(1.0f, 0.0f, expansionFraction, linearInterpolator);
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                         ColorStateList collapsedTextColor = textHelper.collapsedTextColor;
                                         ColorStateList expandedTextColor = textHelper.expandedTextColor;
                                         Paint textPaint = textHelper.textPaint;
@@ -1736,7 +1736,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                             // fixed 255.
                                             textPaint.setAlpha((int) (alphaFraction * alpha));
                                         }
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                     }
                                 }
                                 // Gravity.BOTTOM: the toolbar follows the bottom edge while scrolling.
@@ -1809,8 +1809,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     if (child != null) {
                         int flags = ((ExtendedLayoutParams) child.getLayoutParams()).scrollFlags;
                         if ((flags & 1) != 0) {
-                            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                            int minHeight = ViewCompatCore.getMinimumHeight(child);
+                            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                            int minHeight = ViewCompat.getMinimumHeight(child);
                             // A child lifts the bar once it has scrolled up to its minimum height
                             // below the inset. For example, bottom 300, minimum 56 and inset 24
                             // lift from offset -220. Moving down, bits 4 or 8 are enough;
@@ -1865,18 +1865,17 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             // Both actions are removed and re-added on every call, so they always match the
             // current offset. Nothing is offered unless the content uses VScrollingViewBehavior
             // and the header can scroll.
-            AccessibilityAction scrollForward = AccessibilityAction.SCROLL_FORWARD;
-            ViewCompatHelper.removeAccessibilityAction(scrollForward.getId(), coordinatorLayout);
-            AccessibilityAction scrollBackward = AccessibilityAction.SCROLL_BACKWARD;
-            ViewCompatHelper.removeActionWithId(scrollBackward.getId(), coordinatorLayout);
-            ViewCompatHelper.notifyAccessibilityStateChanged(0, coordinatorLayout);
+            AccessibilityActionCompat scrollForward = AccessibilityActionCompat.ACTION_SCROLL_FORWARD;
+            ViewCompat.removeAccessibilityAction(coordinatorLayout, scrollForward.getId());
+            AccessibilityActionCompat scrollBackward = AccessibilityActionCompat.ACTION_SCROLL_BACKWARD;
+            ViewCompat.removeAccessibilityAction(coordinatorLayout, scrollBackward.getId());
             View scrollingChild = findScrollingChild(coordinatorLayout);
             if (scrollingChild != null && vAppBarLayout.getTotalScrollRange() != 0
                     && ((ChildLayoutParams) scrollingChild.getLayoutParams()).behavior instanceof VScrollingViewBehavior) {
                 // Scroll forward, which collapses, is offered only while not fully collapsed and
                 // while the content can still scroll down.
                 if (getTotalOffset() != -vAppBarLayout.getTotalScrollRange() && scrollingChild.canScrollVertically(1)) {
-                    ViewCompatHelper.replaceAccessibilityAction(coordinatorLayout, scrollForward, null, new ExpandAppBarAction(vAppBarLayout, false));
+                    ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollForward, null, new ExpandAppBarAction(vAppBarLayout, false));
                 }
                 if (getTotalOffset() != 0) {
                     // If the content can scroll up, scroll backward is handed to
@@ -1885,10 +1884,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     if (scrollingChild.canScrollVertically(-1)) {
                         int downRange = -vAppBarLayout.getDownNestedPreScrollRange();
                         if (downRange != 0) {
-                            ViewCompatHelper.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new NestedScrollPostAction(this, coordinatorLayout, vAppBarLayout, scrollingChild, downRange));
+                            ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new NestedScrollPostAction(this, coordinatorLayout, vAppBarLayout, scrollingChild, downRange));
                         }
                     } else {
-                        ViewCompatHelper.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new ExpandAppBarAction(vAppBarLayout, true));
+                        ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new ExpandAppBarAction(vAppBarLayout, true));
                     }
                 }
             }
@@ -1929,8 +1928,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     // saved. In the status bar case the bottom is pinned at inset plus minimum
                     // height.
                     if (this.savedState.atStatusBarTop) {
-                        WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                        int minHeight = ViewCompatCore.getMinimumHeight(childAt);
+                        WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                        int minHeight = ViewCompat.getMinimumHeight(childAt);
                         restoredOffset = vAppBarLayout.getStatusBarInsetTop() + minHeight + childBottom;
                     } else {
                         // For a 300 px child saved with ratio 0.4, the offset becomes -300 + 120 =
@@ -2044,8 +2043,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 SavedState state = new SavedState(parcelable);
                 state.fullyCollapsed = -getTopAndBottomOffset() >= vAppBarLayout.getTotalScrollRange();
                 state.childIndex = i;
-                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                int minHeight = ViewCompatCore.getMinimumHeight(childAt);
+                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                int minHeight = ViewCompat.getMinimumHeight(childAt);
                 // Marks the child as resting exactly at its collapsed height below the status bar,
                 // so restore can pin it there rather than scale by ratio.
                 state.atStatusBarTop = bottom == vAppBarLayout.getStatusBarInsetTop() + minHeight ? true : atTopFallback;

@@ -1,7 +1,7 @@
 package com.torviria.widget.vcoordinatorlayout.behavior;
 
-import app.ui.accessibility.AccessibilityAction;
-import helper.AccessibilityHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -104,9 +104,9 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     @Override
     public final void resetAccessibility(CoordinatorLayout coordinatorLayout, View view) {
         if (view instanceof VAppBarLayout) {
-            AccessibilityHelper.removeCollapseAction(AccessibilityAction.collapseAction.getId(), coordinatorLayout);
-            AccessibilityHelper.removeExpandAction(AccessibilityAction.expandAction.getId(), coordinatorLayout);
-            AccessibilityHelper.setImportance(0, coordinatorLayout);
+            // The app bar's behaviour offers scroll forward (collapse) and backward (expand).
+            ViewCompat.removeAccessibilityAction(coordinatorLayout, AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId());
+            ViewCompat.removeAccessibilityAction(coordinatorLayout, AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId());
         }
     }
 
