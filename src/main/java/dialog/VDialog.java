@@ -47,10 +47,9 @@ import com.torviria.widget.dialog.VBoundsCoverView;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.VCustomScrollView;
 
-import app.animation.AnimationLooper;
-import app.animation.FrameTimer;
-import app.animation.SpringAnimator;
-import app.animation.SpringForceModel;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import app.spring.Spring;
 import app.spring.SpringConfig;
 import app.resources.ResUtils;
@@ -60,8 +59,6 @@ import app.compat2.DensityUtils;
 import app.text.StringUtils;
 import app.coroutine.CoroutineLauncher;
 import app.command.ActionCallback;
-import account.AccountManagerProxy;
-import sample.FloatHolder;
 import skill.client.ReflectionUtils;
 
 import java.util.ArrayList;
@@ -346,90 +343,22 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             // a decor height of 800, the target is -1200.
                             int targetY = (window.getDecorView().getHeight() + 400) * -1;
                             float target = targetY;
-                            FloatHolder holder = new FloatHolder();
-                            holder.value = target;
-                            SpringAnimator animator = new SpringAnimator(holder);
-                            animator.startValue = y;
-                            animator.startValueSet = true;
-                            SpringForceModel force = new SpringForceModel(target);
-                            if (damping < 0.0f) {
-                                throw new IllegalArgumentException("Damping ratio must be non-negative");
-                            }
-                            force.dampingRatio = damping;
-                            force.initialized = false;
-                            if (stiffness <= 0.0f) {
-                                throw new IllegalArgumentException("Spring stiffness constant must be positive.");
-                            }
-                            // The spring model stores the natural frequency sqrt(stiffness), not
-                            // the stiffness itself.
-                            force.naturalFreq = Math.sqrt(stiffness);
-                            force.initialized = false;
-                            animator.spring = force;
-                            animator.velocity = helper.velocity;
+                            // AndroidX's spring animation (the minified build inlined it): the
+                            // window slides from y to the target with the damping and stiffness
+                            // above, starting at the release velocity.
+                            FloatValueHolder holder = new FloatValueHolder(target);
+                            SpringAnimation animator = new SpringAnimation(holder);
+                            animator.setStartValue(y);
+                            SpringForce force = new SpringForce(target);
+                            force.setDampingRatio(damping);
+                            force.setStiffness(stiffness);
+                            animator.setSpring(force);
+                            animator.setStartVelocity(helper.velocity);
                             SlideUpdateListener updateListener = new SlideUpdateListener(helper, dimAmount, y, targetY);
-                            // Listeners must be attached before the animator is registered,
-                            // because a running animator refuses new update listeners.
-                            if (animator.running) {
-                                throw new UnsupportedOperationException("Error: Update listeners must be added beforethe animation.");
-                            }
-                            ArrayList updateListeners = animator.updateListeners;
-                            if (!updateListeners.contains(updateListener)) {
-                                updateListeners.add(updateListener);
-                            }
+                            animator.addUpdateListener(updateListener);
                             SlideEndListener endListener = new SlideEndListener(helper);
-                            ArrayList endListeners = animator.endListeners;
-                            if (!endListeners.contains(endListener)) {
-                                endListeners.add(endListener);
-                            }
-                            SpringForceModel spring = animator.spring;
-                            if (spring == null) {
-                                throw new UnsupportedOperationException("Incomplete SpringAnimation: Either final position or a spring force needs to be set.");
-                            }
-                            double finalPosition = (float) spring.finalPosition;
-                            if (finalPosition > animator.maxValue) {
-                                throw new UnsupportedOperationException("Final position of the spring cannot be greater than the max value.");
-                            }
-                            if (finalPosition < animator.minValue) {
-                                throw new UnsupportedOperationException("Final position of the spring cannot be less than the min value.");
-                            }
-                            // The value threshold is 0.75 of the minimum visible change. The
-                            // velocity threshold is that value times 62.5.
-                            spring.velocityThreshold = (spring.valueThreshold =
-                                    Math.abs((double) (animator.minVisibleChange * 0.75f))) * 62.5;
-                            // Starting the animator off the main thread throws. This path runs
-                            // from touch dispatch, so it is on the main thread.
-                            if (Looper.myLooper() != Looper.getMainLooper()) {
-                                throw new AndroidRuntimeException("Animations may only be started on the main thread");
-                            }
-                            boolean running = animator.running;
-                            if (!running) {
-                                animator.running = true;
-                                if (!animator.startValueSet) {
-                                    animator.startValue = animator.valueProperty.holder.value;
-                                }
-                                float start = animator.startValue;
-                                if (start > animator.maxValue || start < animator.minValue) {
-                                    throw new IllegalArgumentException("Starting value need to be in between min value and max value");
-                                }
-                                ThreadLocal loopers = AnimationLooper.threadInstance;
-                                if (loopers.get() == null) {
-                                    loopers.set(new AnimationLooper());
-                                }
-                                AnimationLooper looper = (AnimationLooper) loopers.get();
-                                ArrayList callbacks = looper.callbacks;
-                                // The frame callback is posted only when the first animator joins
-                                // an empty list. Later animators ride on the same frame loop.
-                                if (callbacks.size() == 0) {
-                                    if (looper.frameTimer == null) {
-                                        AccountManagerProxy dispatcher = looper.dispatcher;
-                                        looper.frameTimer = new FrameTimer(dispatcher);
-                                    }
-                                    looper.frameTimer.postFrameCallback();
-                                }
-                                if (!callbacks.contains(animator)) {
-                                    callbacks.add(animator);
-                                }
-                            }
+                            animator.addEndListener(endListener);
+                            animator.start();
                             helper.animationStartTime = System.currentTimeMillis();
                         } else {
                             // Not dragged far enough: spring back to the resting position.
@@ -440,7 +369,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             // animation that is already running is left to finish.
                             if (spring == null || spring.isAtRest()) {
                                 (helper.spring = new Spring()).setSpringConfig(new SpringConfig(300.0, 120.0));
-                                helper.spring.setCurrentValue(from);
+                                helper.spring.setCurrentPosition(from);
                                 helper.spring.setEndValue(to);
                                 helper.spring.setVelocity(0.0);
                                 helper.animationStartTime = System.currentTimeMillis();
@@ -467,7 +396,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     // A new touch stops any running spring-back, so the drag starts from where the
                     // window currently is.
                     if (spring != null && !spring.isAtRest()) {
-                        helper.spring.setAtRest();
+                        helper.spring.snapToPosition();
                     }
                     helper.velocityTracker = VelocityTracker.obtain();
                     // Dragging the window down is only enabled once 600 ms have passed since
@@ -1378,7 +1307,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     @Override
     public final void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
         HashMap registry =
-                DialogLifecycle.registry;
+                DialogLifecycle.fieldCache;
         DialogInterface.OnCancelListener listener =
                 onCancelListener;
 
@@ -1392,7 +1321,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     @Override
     public final void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         HashMap registry =
-                DialogLifecycle.registry;
+                DialogLifecycle.fieldCache;
         DialogInterface.OnDismissListener listener =
                 onDismissListener;
 
@@ -1404,7 +1333,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     @Override
     public final void setOnShowListener(DialogInterface.OnShowListener onShowListener) {
         HashMap registry =
-                DialogLifecycle.registry;
+                DialogLifecycle.fieldCache;
         DialogInterface.OnShowListener listener =
                 onShowListener;
 
