@@ -69,26 +69,28 @@ public final class FontScaleUtils {
         }
     }
 
-    public static void setEllipsize(TextView view, TextUtils.TruncateAt where) {
-        if (view != null) {
-            view.setEllipsize(where);
+    public static void setEllipsize(View view, TextUtils.TruncateAt where) {
+        if (view instanceof TextView) {
+            ((TextView) view).setEllipsize(where);
         }
     }
 
-    public static void setSingleLine(TextView view, boolean single) {
-        if (view != null) {
-            view.setSingleLine(single);
+    public static void setSingleLine(View view, boolean single) {
+        if (view instanceof TextView) {
+            ((TextView) view).setSingleLine(single);
         }
     }
 
-    public static void setMaxLines(int lines, TextView view) {
-        if (view != null) {
-            view.setMaxLines(lines);
+    public static void setMaxLines(int lines, View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setMaxLines(lines);
         }
     }
 
-    public static void setMarqueeRepeatLimit(int count, TextView view) {
-        x_2.Q(count, view);
+    public static void setMarqueeRepeatLimit(int count, View view) {
+        if (view instanceof TextView) {
+            x_2.Q(count, (TextView) view);
+        }
     }
 
     public static void setMaxWidth(int width, View view) {

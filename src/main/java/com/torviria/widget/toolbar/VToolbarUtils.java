@@ -456,7 +456,7 @@ public class VToolbarUtils {
             int torviria_vtoolbar_padding_end_vos;
             int torviria_vtoolbar_edit_start_padding_vos;
             int torviria_vtoolbar_edit_end_padding_vos;
-            if (DeviceUtils2.isOsVersionAtLeast(VOS_14_START, context)) {
+            if ((DeviceUtils2.getOsVersion(context) >= VOS_14_START)) {
                 torviria_vtoolbar_padding_start_vos = R.dimen.torviria_vtoolbar_padding_start_vos6_0;
                 torviria_vtoolbar_padding_end_vos = R.dimen.torviria_vtoolbar_padding_end_vos6_0;
                 torviria_vtoolbar_edit_start_padding_vos = R.dimen.torviria_vtoolbar_editmode_padding_startend_vos6_0;
@@ -586,9 +586,9 @@ public class VToolbarUtils {
         } else {
             int dimenRes;
             if (deviceConfig != null && deviceConfig.deviceType == 2) {
-                dimenRes = DeviceUtils2.isLegacyRom(romVersion) ? R.dimen.torviria_vtoolbar_padtablet_horizontal_divider_height_rom13_5 : R.dimen.torviria_vtoolbar_padtablet_horizontal_divider_height_rom15_0;
+                dimenRes = DeviceUtils2.isRomBelow15(romVersion) ? R.dimen.torviria_vtoolbar_padtablet_horizontal_divider_height_rom13_5 : R.dimen.torviria_vtoolbar_padtablet_horizontal_divider_height_rom15_0;
             } else {
-                dimenRes = DeviceUtils2.isLegacyRom(romVersion) ? R.dimen.torviria_vtoolbar_horizontal_divider_height_rom13_5 : R.dimen.torviria_vtoolbar_horizontal_divider_height_rom15_0;
+                dimenRes = DeviceUtils2.isRomBelow15(romVersion) ? R.dimen.torviria_vtoolbar_horizontal_divider_height_rom13_5 : R.dimen.torviria_vtoolbar_horizontal_divider_height_rom15_0;
             }
             dividerHeight = ResUtils.getDimensionPixelSize2(context, dimenRes);
         }
@@ -658,7 +658,7 @@ public class VToolbarUtils {
         int codeStyle = vToolbar.getVToolbarCurThemeResId();
         float romVersion = vToolbar.getRomVersion();
         Context context = vToolbar.getContext();
-        if (!DeviceUtils2.isNewRom(context)) {
+        if (!DeviceUtils2.isNewRomDevice(context)) {
             int temp = colorResId;
             if (codeStyle == R.style.Torviria_VToolBar_BlackStyle) {
                 temp = R.color.torviria_vtoolbar_menu_icon_color_vos5_0;
@@ -677,31 +677,31 @@ public class VToolbarUtils {
             if (codeStyle == R.style.Torviria_VToolBar_BlackStyle) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_rom16_0;
-                } else if (!DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (!DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_rom15_0;
                 }
             } else if (codeStyle == R.style.Torviria_VToolBar) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_rom16_0;
-                } else if (!DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (!DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_rom15_0;
                 }
             } else if (codeStyle == R.style.Torviria_VToolBar_BlackStyle_NoNight) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom16_0;
-                } else if (!DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (!DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom15_0;
                 }
             } else if (codeStyle == R.style.Torviria_VToolBar_WhiteStyle) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_white_style_rom16_0;
-                } else if (!DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (!DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_white_style_rom15_0;
                 }
             } else if (codeStyle == R.style.Torviria_VToolBar_WhiteStyle_NoNight) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom16_0;
-                } else if (!DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (!DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom15_0;
                 }
             }
@@ -882,9 +882,9 @@ public class VToolbarUtils {
 
     public static int romMergeNoNavigationInsert_TitleView(float romVersion, Context context, boolean isLand) {
         if (CoroutineLauncher.isVos()) {
-            if (DeviceUtils2.isVos7Device(context)) {
+            if (DeviceUtils2.isVos7(context)) {
                 return DensityUtils.dpToPx(13);
-            } else if (DeviceUtils2.isOsVersionAtLeast(VOS_14_START, context)) {
+            } else if ((DeviceUtils2.getOsVersion(context) >= VOS_14_START)) {
                 return ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_vos6_0);
             }
             return ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_vos5_0);
@@ -962,7 +962,7 @@ public class VToolbarUtils {
 
     public static int romMergeMenuView_lineSpace(VToolbar vToolbar) {
         Context context = vToolbar.getContext();
-        if (!DeviceUtils2.isNewRom(vToolbar.getContext())) {
+        if (!DeviceUtils2.isNewRomDevice(vToolbar.getContext())) {
             return ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_menu_text_linespacingextra_vos5_0);
         } else {
             return ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_menu_text_linespacingextra_rom13_5);
@@ -1028,7 +1028,7 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         // On old ROMs, the only effect is the ramless remap. New ROMs map the style, and unknown
         // styles keep colorResId.
-        if (!DeviceUtils2.isNewRom(context)) {
+        if (!DeviceUtils2.isNewRomDevice(context)) {
             if (vToolbar.getVToolbarCurThemeResId() != R.style.Torviria_VToolBar_BlackStyle
                     && vToolbar.getVToolbarCurThemeResId() != R.style.Torviria_VToolBar
                     && vToolbar.getVToolbarCurThemeResId() != R.style.Torviria_VToolBar_BlackStyle_NoNight
@@ -1061,23 +1061,23 @@ public class VToolbarUtils {
      */
     public static int[] romMergeLoadingCirclePoint(Context context, float romVersion, int loadingCircleMode) {
         int[] colorResId = new int[2];
-        if (!DeviceUtils2.isNewRom(context)) {
+        if (!DeviceUtils2.isNewRomDevice(context)) {
             colorResId[0] = R.color.torviria_vtoolbar_circle_color_black_style_rom15_0;
             colorResId[1] = R.color.torviria_vtoolbar_point_color_black_style_rom15_0;
             return colorResId;
         }
         if (loadingCircleMode == 0) {
-            colorResId[0] = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_circle_color_black_style_rom15_0 : R.color.torviria_vtoolbar_circle_color_black_style_rom14_0;
-            colorResId[1] = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_point_color_black_style_rom15_0 : R.color.torviria_vtoolbar_point_color_black_style_rom14_0;
+            colorResId[0] = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_circle_color_black_style_rom15_0 : R.color.torviria_vtoolbar_circle_color_black_style_rom14_0;
+            colorResId[1] = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_point_color_black_style_rom15_0 : R.color.torviria_vtoolbar_point_color_black_style_rom14_0;
         } else if (loadingCircleMode == 2) {
-            colorResId[0] = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_circle_color_black_style_nonight_rom15_0 : R.color.torviria_vtoolbar_circle_color_black_style_nonight_rom14_0;
-            colorResId[1] = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_point_color_black_style_nonight_rom15_0 : R.color.torviria_vtoolbar_point_color_black_style_nonight_rom14_0;
+            colorResId[0] = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_circle_color_black_style_nonight_rom15_0 : R.color.torviria_vtoolbar_circle_color_black_style_nonight_rom14_0;
+            colorResId[1] = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_point_color_black_style_nonight_rom15_0 : R.color.torviria_vtoolbar_point_color_black_style_nonight_rom14_0;
         } else if (loadingCircleMode == -1) {
-            colorResId[0] = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_circle_color_white_style_rom15_0 : R.color.torviria_vtoolbar_circle_color_white_style_rom14_0;
-            colorResId[1] = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_point_color_white_style_rom15_0 : R.color.torviria_vtoolbar_point_color_white_style_rom14_0;
+            colorResId[0] = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_circle_color_white_style_rom15_0 : R.color.torviria_vtoolbar_circle_color_white_style_rom14_0;
+            colorResId[1] = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_point_color_white_style_rom15_0 : R.color.torviria_vtoolbar_point_color_white_style_rom14_0;
         } else if (loadingCircleMode == 1) {
-            colorResId[0] = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_circle_color_white_style_nonight_rom15_0 : R.color.torviria_vtoolbar_circle_color_white_style_nonight_rom14_0;
-            colorResId[1] = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_point_color_white_style_nonight_rom15_0 : R.color.torviria_vtoolbar_point_color_white_style_nonight_rom14_0;
+            colorResId[0] = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_circle_color_white_style_nonight_rom15_0 : R.color.torviria_vtoolbar_circle_color_white_style_nonight_rom14_0;
+            colorResId[1] = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_point_color_white_style_nonight_rom15_0 : R.color.torviria_vtoolbar_point_color_white_style_nonight_rom14_0;
         }
         return colorResId;
     }
@@ -1344,7 +1344,7 @@ public class VToolbarUtils {
         int codeStyle = vToolbar.getVToolbarCurThemeResId();
         // On old ROMs, the style mapping is followed by the ramless remap, which may replace the
         // id again on VOS devices with that feature.
-        if (!DeviceUtils2.isNewRom(context)) {
+        if (!DeviceUtils2.isNewRomDevice(context)) {
             int temp = colorResId;
             if (codeStyle == R.style.Torviria_VToolBar_BlackStyle) {
                 temp = R.color.torviria_vtoolbar_title_text_color_vos5_0;
@@ -1364,7 +1364,7 @@ public class VToolbarUtils {
             if (codeStyle == R.style.Torviria_VToolBar_BlackStyle) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_rom16_0;
-                } else if (DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_rom13_5;
                 } else {
                     temp = R.color.torviria_vtoolbar_title_text_color_rom15_0;
@@ -1372,7 +1372,7 @@ public class VToolbarUtils {
             } else if (codeStyle == R.style.Torviria_VToolBar) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_rom16_0;
-                } else if (DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_rom13_5;
                 } else {
                     temp = R.color.torviria_vtoolbar_title_text_color_rom15_0;
@@ -1380,7 +1380,7 @@ public class VToolbarUtils {
             } else if (codeStyle == R.style.Torviria_VToolBar_BlackStyle_NoNight) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_black_style_nonight_rom16_0;
-                } else if (DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_black_style_nonight_rom13_5;
                 } else {
                     temp = R.color.torviria_vtoolbar_title_text_color_black_style_nonight_rom15_0;
@@ -1388,7 +1388,7 @@ public class VToolbarUtils {
             } else if (codeStyle == R.style.Torviria_VToolBar_WhiteStyle) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_white_style_rom16_0;
-                } else if (DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_white_style_rom13_5;
                 } else {
                     temp = R.color.torviria_vtoolbar_title_text_color_white_style_rom15_0;
@@ -1396,7 +1396,7 @@ public class VToolbarUtils {
             } else if (codeStyle == R.style.Torviria_VToolBar_WhiteStyle_NoNight) {
                 if (DeviceUtils2.isLargeFontEnabled(context)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_white_style_nonight_rom16_0;
-                } else if (DeviceUtils2.isLegacyRom(romVersion)) {
+                } else if (DeviceUtils2.isRomBelow15(romVersion)) {
                     temp = R.color.torviria_vtoolbar_title_text_color_white_style_nonight_rom13_5;
                 } else {
                     temp = R.color.torviria_vtoolbar_title_text_color_white_style_nonight_rom15_0;
@@ -1460,14 +1460,14 @@ public class VToolbarUtils {
         int temp = colorResId;
         if (codeStyle == R.style.Torviria_VToolBar_BlackStyle) {
             if (DeviceUtils2.isLargeFontEnabled(context)) {
-                if (DeviceUtils2.isVos7Device(context)) {
+                if (DeviceUtils2.isVos7(context)) {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_vos7_0;
                 } else {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_rom16_0;
                 }
             } else {
-                if (DeviceUtils2.isNewRom(context)) {
-                    if (DeviceUtils2.isLegacyRom(romVersion)) {
+                if (DeviceUtils2.isNewRomDevice(context)) {
+                    if (DeviceUtils2.isRomBelow15(romVersion)) {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_rom13_5;
                     } else {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_rom15_0;
@@ -1478,14 +1478,14 @@ public class VToolbarUtils {
             }
         } else if (codeStyle == R.style.Torviria_VToolBar) {
             if (DeviceUtils2.isLargeFontEnabled(context)) {
-                if (DeviceUtils2.isVos7Device(context)) {
+                if (DeviceUtils2.isVos7(context)) {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_vos7_0;
                 } else {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_rom16_0;
                 }
             } else {
-                if (DeviceUtils2.isNewRom(context)) {
-                    if (DeviceUtils2.isLegacyRom(romVersion)) {
+                if (DeviceUtils2.isNewRomDevice(context)) {
+                    if (DeviceUtils2.isRomBelow15(romVersion)) {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_rom13_5;
                     } else {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_rom15_0;
@@ -1496,14 +1496,14 @@ public class VToolbarUtils {
             }
         } else if (codeStyle == R.style.Torviria_VToolBar_BlackStyle_NoNight) {
             if (DeviceUtils2.isLargeFontEnabled(context)) {
-                if (DeviceUtils2.isVos7Device(context)) {
+                if (DeviceUtils2.isVos7(context)) {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_black_style_nonight_vos7_0;
                 } else {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom16_0;
                 }
             } else {
-                if (DeviceUtils2.isNewRom(context)) {
-                    if (DeviceUtils2.isLegacyRom(romVersion)) {
+                if (DeviceUtils2.isNewRomDevice(context)) {
+                    if (DeviceUtils2.isRomBelow15(romVersion)) {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom13_5;
                     } else {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom15_0;
@@ -1514,14 +1514,14 @@ public class VToolbarUtils {
             }
         } else if (codeStyle == R.style.Torviria_VToolBar_WhiteStyle) {
             if (DeviceUtils2.isLargeFontEnabled(context)) {
-                if (DeviceUtils2.isVos7Device(context)) {
+                if (DeviceUtils2.isVos7(context)) {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_white_style_vos7_0;
                 } else {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_white_style_rom16_0;
                 }
             } else {
-                if (DeviceUtils2.isNewRom(context)) {
-                    if (DeviceUtils2.isLegacyRom(romVersion)) {
+                if (DeviceUtils2.isNewRomDevice(context)) {
+                    if (DeviceUtils2.isRomBelow15(romVersion)) {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_white_style_rom13_5;
                     } else {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_white_style_rom15_0;
@@ -1532,14 +1532,14 @@ public class VToolbarUtils {
             }
         } else if (codeStyle == R.style.Torviria_VToolBar_WhiteStyle_NoNight) {
             if (DeviceUtils2.isLargeFontEnabled(context)) {
-                if (DeviceUtils2.isVos7Device(context)) {
+                if (DeviceUtils2.isVos7(context)) {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_white_style_nonight_vos7_0;
                 } else {
                     temp = R.color.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom16_0;
                 }
             } else {
-                if (DeviceUtils2.isNewRom(context)) {
-                    if (DeviceUtils2.isLegacyRom(romVersion)) {
+                if (DeviceUtils2.isNewRomDevice(context)) {
+                    if (DeviceUtils2.isRomBelow15(romVersion)) {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom13_5;
                     } else {
                         temp = R.color.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom15_0;
@@ -1562,7 +1562,7 @@ public class VToolbarUtils {
      */
     public static int romMergeTitleDeltaTop(Context context, float romVersion, boolean isFirstLevel) {
         if (CoroutineLauncher.isVos()) {
-            return ResUtils.getDimensionPixelSize2(context, DeviceUtils2.isOsVersionAtLeast(VOS_14_START, context) ? R.dimen.torviria_vtoolbar_titieview_delta_veroffset_vos6 : R.dimen.torviria_vtoolbar_titieview_delta_veroffset_vos5);
+            return ResUtils.getDimensionPixelSize2(context, (DeviceUtils2.getOsVersion(context) >= VOS_14_START) ? R.dimen.torviria_vtoolbar_titieview_delta_veroffset_vos6 : R.dimen.torviria_vtoolbar_titieview_delta_veroffset_vos5);
         } else {
             return ResUtils.getDimensionPixelSize2(context, isFirstLevel ? R.dimen.torviria_vtoolbar_titieview_first_delta_veroffset_rom13_5 : R.dimen.torviria_vtoolbar_titieview_delta_veroffset_rom13_5);
         }
@@ -1588,7 +1588,7 @@ public class VToolbarUtils {
         float romVersion = vToolbar.getRomVersion();
         if (CoroutineLauncher.isVos()) {
             return ResUtils.getDimensionPixelSize2(context, romVersion >= 7.0 ? (R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos7_0)
-                    : (DeviceUtils2.isOsVersionAtLeast(VOS_14_START, context) ? (R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos6_0)
+                    : ((DeviceUtils2.getOsVersion(context) >= VOS_14_START) ? (R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos6_0)
                     : (R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos5_0)));
         } else {
             return ResUtils.getDimensionPixelSize2(context, isCanUseLand ? (R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_landstyle_rom13_5)
@@ -1674,7 +1674,7 @@ public class VToolbarUtils {
      * Edit titles are centred only on new ROMs.
      */
     public static boolean romMergeTitleCenter_Edit(Context context) {
-        if (!DeviceUtils2.isNewRom(context)) {
+        if (!DeviceUtils2.isNewRomDevice(context)) {
             return false;
         }
         return true;
@@ -1869,8 +1869,8 @@ public class VToolbarUtils {
      * color.
      */
     public static int romMergeDividerColorResId(Context context, float romVersion, int codeStyle) {
-        if (!DeviceUtils2.isNewRom(context)) {
-            boolean is13To14 = !DeviceUtils2.isOsVersionAtLeast(VOS_14_START, context);
+        if (!DeviceUtils2.isNewRomDevice(context)) {
+            boolean is13To14 = !(DeviceUtils2.getOsVersion(context) >= VOS_14_START);
             int temp = is13To14 ? R.color.torviria_vtoolbar_divider_color_vos5_0 : R.color.torviria_vtoolbar_divider_color_vos6_0;
             if (codeStyle == R.style.Torviria_VToolBar_BlackStyle) {
                 temp = is13To14 ? R.color.torviria_vtoolbar_divider_color_vos5_0 : R.color.torviria_vtoolbar_divider_color_vos6_0;
@@ -1887,15 +1887,15 @@ public class VToolbarUtils {
         }
         int temp = R.color.torviria_vtoolbar_divider_color_rom13_5;
         if (codeStyle == R.style.Torviria_VToolBar_BlackStyle) {
-            temp = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_divider_color_rom15_0 : R.color.torviria_vtoolbar_divider_color_rom13_5;
+            temp = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_divider_color_rom15_0 : R.color.torviria_vtoolbar_divider_color_rom13_5;
         } else if (codeStyle == R.style.Torviria_VToolBar) {
-            temp = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_divider_color_rom15_0 : R.color.torviria_vtoolbar_divider_color_rom13_5;
+            temp = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_divider_color_rom15_0 : R.color.torviria_vtoolbar_divider_color_rom13_5;
         } else if (codeStyle == R.style.Torviria_VToolBar_BlackStyle_NoNight) {
-            temp = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_divider_color_black_style_nonight_rom15_0 : R.color.torviria_vtoolbar_divider_color_black_style_nonight_rom13_5;
+            temp = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_divider_color_black_style_nonight_rom15_0 : R.color.torviria_vtoolbar_divider_color_black_style_nonight_rom13_5;
         } else if (codeStyle == R.style.Torviria_VToolBar_WhiteStyle) {
-            temp = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_divider_color_white_style_rom15_0 : R.color.torviria_vtoolbar_divider_color_white_style_rom13_5;
+            temp = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_divider_color_white_style_rom15_0 : R.color.torviria_vtoolbar_divider_color_white_style_rom13_5;
         } else if (codeStyle == R.style.Torviria_VToolBar_WhiteStyle_NoNight) {
-            temp = DeviceUtils2.isDarkMode(context) ? R.color.torviria_vtoolbar_divider_color_white_style_nonight_rom15_0 : R.color.torviria_vtoolbar_divider_color_white_style_nonight_rom13_5;
+            temp = DeviceUtils2.isRomAtLeast15(context) ? R.color.torviria_vtoolbar_divider_color_white_style_nonight_rom15_0 : R.color.torviria_vtoolbar_divider_color_white_style_nonight_rom13_5;
         }
         return temp;
 
@@ -2075,11 +2075,11 @@ public class VToolbarUtils {
         // on VOS 7 and 4 otherwise. Without large font, both sizes are written as 0.
         if (DeviceUtils2.isLargeFontEnabled(context)) {
             if (ReflectionUtils.isVos7Version()) {
-                symbolSize[0] = AgentUtils.applyFontScale(3, context, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_expanded_symbol_font_size_vos7_0));
-                symbolSize[1] = AgentUtils.applyFontScale(3, context, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_vos7_0));
+                symbolSize[0] = FontScaleUtils.getFontSizeIfNeeded(3, context, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_expanded_symbol_font_size_vos7_0));
+                symbolSize[1] = FontScaleUtils.getFontSizeIfNeeded(3, context, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_vos7_0));
             } else {
-                symbolSize[0] = AgentUtils.applyFontScale(4, context, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_expanded_symbol_font_size_rom16_0));
-                symbolSize[1] = AgentUtils.applyFontScale(4, context, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_rom16_0));
+                symbolSize[0] = FontScaleUtils.getFontSizeIfNeeded(4, context, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_expanded_symbol_font_size_rom16_0));
+                symbolSize[1] = FontScaleUtils.getFontSizeIfNeeded(4, context, ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_rom16_0));
             }
         }
         collapsingItem.expandedSymbolSize = symbolSize[0];
@@ -2156,12 +2156,12 @@ public class VToolbarUtils {
     }
 
     /**
-     * Card style applies only in dark mode, with the flag set and no global theme. A null toolbar
-     * gives false.
+     * Card style applies only from ROM 15 on, with the flag set and no global theme. A null
+     * toolbar gives false.
      */
     public static boolean isCanCardSteyle(VToolbar vToolbar) {
         if (vToolbar != null && vToolbar.isCardStyle() && !vToolbar.isApplyGlobalTheme()) {
-            return DeviceUtils2.isDarkMode(vToolbar.getContext());
+            return DeviceUtils2.isRomAtLeast15(vToolbar.getContext());
         }
         return false;
     }
@@ -2182,7 +2182,7 @@ public class VToolbarUtils {
         int tempBlack;
         int tempWhite;
         if (deviceConfig.deviceType == 2) {
-            if (!DeviceUtils2.isDarkMode(context)) {
+            if (!DeviceUtils2.isRomAtLeast15(context)) {
                 tempBlack = R.color.torviria_vtoolbar_padtablet_background_color_black_style_nonight_rom13_5;
                 tempWhite = R.color.torviria_vtoolbar_padtablet_background_color_white_style_nonight_rom13_5;
             } else if (isCanCardSteyle(vToolbar)) {
@@ -2197,7 +2197,7 @@ public class VToolbarUtils {
             // skipped. An unresolvable identifier falls back to the black no-night color.
             if (isApplyGlobalTheme) {
                 int globalResId;
-                if (DeviceUtils2.isLegacyRom(romVersion)) {
+                if (DeviceUtils2.isRomBelow15(romVersion)) {
                     globalResId = ThemeResUtils.getIdentifier(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
                 } else {
                     globalResId = ThemeResUtils.getIdentifier(context, "vivo_window_statusbar_bg_color", "color", "vivo");
@@ -2205,9 +2205,9 @@ public class VToolbarUtils {
                 return !ResUtils.isValidResId(globalResId) ? R.color.torviria_vtoolbar_background_color_black_style_nonight_rom15_0 : globalResId;
             }
 
-            // In light mode these are system drawables looked up by name. The validity checks
+            // Below ROM 15 these are system drawables looked up by name. The validity checks
             // below replace any name that did not resolve.
-            if (!DeviceUtils2.isDarkMode(context)) {
+            if (!DeviceUtils2.isRomAtLeast15(context)) {
                 tempBlack = ThemeResUtils.getIdentifier(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
                 tempWhite = ThemeResUtils.getIdentifier(context, "vigour_activity_title_bar_bg_dark", "drawable", "vivo");
             } else if (isCanCardSteyle(vToolbar)) {
