@@ -151,8 +151,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
     public final LinearLayout.LayoutParams generateDefaultLayoutParams() {
         // Full width, wrap height, scrolling with the header by default.
         ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(-1, -2);
-        extendedLayoutParams.scrollFlags = 1;
-        extendedLayoutParams.followAppBarBackground = true;
+        extendedLayoutParams.flags = 1;
+        extendedLayoutParams.pinned = true;
         return extendedLayoutParams;
     }
 
@@ -245,13 +245,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             extendedLayoutParams2 = new ExtendedLayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
         } else {
             extendedLayoutParams = new ExtendedLayoutParams(layoutParams);
-            extendedLayoutParams.scrollFlags = 1;
-            extendedLayoutParams.followAppBarBackground = true;
+            extendedLayoutParams.flags = 1;
+            extendedLayoutParams.pinned = true;
             return extendedLayoutParams;
         }
         extendedLayoutParams = extendedLayoutParams2;
-        extendedLayoutParams.scrollFlags = 1;
-        extendedLayoutParams.followAppBarBackground = true;
+        extendedLayoutParams.flags = 1;
+        extendedLayoutParams.pinned = true;
         return extendedLayoutParams;
     }
 
@@ -330,7 +330,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             View childAt = getChildAt(i);
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
-            int flags = extendedLayoutParams.scrollFlags;
+            int flags = extendedLayoutParams.flags;
             if (CommonUtils.hasFlags(flags, 5)) {
                 int margins = extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin;
                 int childHeight;
@@ -378,7 +378,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
             int childHeight = extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin + measuredHeight;
-            int flags = extendedLayoutParams.scrollFlags;
+            int flags = extendedLayoutParams.flags;
             if ((flags & 1) == 0) {
                 break;
             }
@@ -465,7 +465,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             View childAt = getChildAt(i);
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
-            int flags = extendedLayoutParams.scrollFlags;
+            int flags = extendedLayoutParams.flags;
             if ((flags & 1) == 0) {
                 break;
             }
@@ -577,20 +577,20 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
     public final ExtendedLayoutParams generateLayoutParams(AttributeSet attributeSet) {
         Context context;
         ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(context = getContext(), attributeSet);
-        extendedLayoutParams.scrollFlags = 1;
-        extendedLayoutParams.followAppBarBackground = true;
+        extendedLayoutParams.flags = 1;
+        extendedLayoutParams.pinned = true;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout_Layout);
         // A missing scroll flags attribute yields 0, replacing the default of 1, so XML children
         // do not scroll unless the attribute is set.
-        extendedLayoutParams.scrollFlags = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollFlags, 0);
+        extendedLayoutParams.flags = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollFlags, 0);
         // Only scroll effect 1 gets a holder. Its rects are reused by the scroll effect in
         // scrollWithinBounds.
-        extendedLayoutParams.scrollEffect = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollEffect, 0) != 1 ? null : new ConfigHolder(3);
+        extendedLayoutParams.motionConfig = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollEffect, 0) != 1 ? null : new ConfigHolder(3);
         int interpolatorAttr = R.styleable.VAppBarLayout_Layout_vlayout_scrollInterpolator;
         if (obtainStyledAttributes.hasValue(interpolatorAttr)) {
-            extendedLayoutParams.scrollInterpolator = AnimationUtils.loadInterpolator(context, obtainStyledAttributes.getResourceId(interpolatorAttr, 0));
+            extendedLayoutParams.interpolator = AnimationUtils.loadInterpolator(context, obtainStyledAttributes.getResourceId(interpolatorAttr, 0));
         }
-        extendedLayoutParams.followAppBarBackground = obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBg, true);
+        extendedLayoutParams.pinned = obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBg, true);
         obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBlur, true);
         obtainStyledAttributes.recycle();
         return extendedLayoutParams;
@@ -607,8 +607,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             CollapsingToolbarHolder collapsingToolbarHolder = (CollapsingToolbarHolder) Utils.getItemAt(i, this.onOffsetChangedListeners);
             if (collapsingToolbarHolder != null) {
                 VCollapsingToolbarLayout vCollapsingToolbarLayout = collapsingToolbarHolder.toolbarLayout;
-                if (!Float.isNaN(vCollapsingToolbarLayout.scrollFraction)) {
-                    OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.scrollFraction, 2);
+                if (!Float.isNaN(vCollapsingToolbarLayout.currentOffsetPercent)) {
+                    OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.currentOffsetPercent, 2);
                 }
             }
         }
@@ -839,7 +839,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         this.haveChildWithInterpolator = false;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).scrollInterpolator != null) {
+            if (((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).interpolator != null) {
                 this.haveChildWithInterpolator = true;
                 break;
             }
@@ -860,7 +860,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         if (i >= checkCount) {
                             break liftableCheck;
                         }
-                        int flags = ((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).scrollFlags;
+                        int flags = ((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).flags;
                         if ((flags & 1) == 1 && (flags & 0xa) != 0) {
                             break;
                         }
@@ -1325,9 +1325,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 CollapsingToolbarHolder collapsingToolbarHolder = (CollapsingToolbarHolder) Utils.getItemAt(i, vAppBarLayout.onOffsetChangedListeners);
                 if (collapsingToolbarHolder != null) {
                     VCollapsingToolbarLayout vCollapsingToolbarLayout = collapsingToolbarHolder.toolbarLayout;
-                    if (!Float.isNaN(vCollapsingToolbarLayout.scrollFraction)) {
-                        VCollapsingToolbarLayout.refreshToolbar(vCollapsingToolbarLayout);
-                        OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.scrollFraction, 0);
+                    if (!Float.isNaN(vCollapsingToolbarLayout.currentOffsetPercent)) {
+                        VCollapsingToolbarLayout.updateCollapsingTitle(vCollapsingToolbarLayout);
+                        OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.currentOffsetPercent, 0);
                     }
                 }
             }
@@ -1389,11 +1389,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 View childAt = vAppBarLayout.getChildAt(i);
                                 ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
                                 if (absOffset >= childAt.getTop() && absOffset <= childAt.getBottom()) {
-                                    TimeInterpolator interpolator = extendedLayoutParams.scrollInterpolator;
+                                    TimeInterpolator interpolator = extendedLayoutParams.interpolator;
                                     if (interpolator == null) {
                                         break;
                                     }
-                                    int flags = extendedLayoutParams.scrollFlags;
+                                    int flags = extendedLayoutParams.flags;
                                     int childScrollRange;
                                     if ((flags & 1) != 0) {
                                         childScrollRange = childAt.getHeight() + extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin;
@@ -1437,11 +1437,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         for (int i = 0; i < vAppBarLayout.getChildCount(); i++) {
                             View childAt = vAppBarLayout.getChildAt(i);
                             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
-                            ConfigHolder scrollEffect = extendedLayoutParams.scrollEffect;
+                            ConfigHolder scrollEffect = extendedLayoutParams.motionConfig;
                             // The scroll effect only applies to children that scroll with the
                             // header (bit 1). Their scrollEffect holder supplies reused rects, so
                             // no Rect is allocated per frame.
-                            if (scrollEffect != null && (extendedLayoutParams.scrollFlags & 1) != 0) {
+                            if (scrollEffect != null && (extendedLayoutParams.flags & 1) != 0) {
                                 float topOffset = getTopAndBottomOffset();
                                 Rect drawingRect = (Rect) scrollEffect.drawingRect;
                                 childAt.getDrawingRect(drawingRect);
@@ -1514,9 +1514,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                             CollapsingToolbarHolder collapsingToolbarHolder = (CollapsingToolbarHolder) Utils.getItemAt(i, vAppBarLayout.onOffsetChangedListeners);
                             if (collapsingToolbarHolder != null) {
                                 VCollapsingToolbarLayout vCollapsingToolbarLayout = collapsingToolbarHolder.toolbarLayout;
-                                if (!Float.isNaN(vCollapsingToolbarLayout.scrollFraction)) {
-                                    VCollapsingToolbarLayout.refreshToolbar(vCollapsingToolbarLayout);
-                                    OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.scrollFraction, 1);
+                                if (!Float.isNaN(vCollapsingToolbarLayout.currentOffsetPercent)) {
+                                    VCollapsingToolbarLayout.updateCollapsingTitle(vCollapsingToolbarLayout);
+                                    OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.currentOffsetPercent, 1);
                                 }
                             }
                         }
@@ -1535,24 +1535,24 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                             if (collapsingToolbarHolder != null) {
                                 int totalScrollRange = vAppBarLayout.getTotalScrollRange();
                                 VCollapsingToolbarLayout toolbarLayout = collapsingToolbarHolder.toolbarLayout;
-                                toolbarLayout.currentOffset = offset;
+                                toolbarLayout.verticalOffset = offset;
                                 int toolbarScrollRange = toolbarLayout.appBarLayout.getTotalScrollRange();
-                                toolbarLayout.currentOffset = offset;
+                                toolbarLayout.verticalOffset = offset;
                                 if (toolbarScrollRange == 0) {
-                                    toolbarLayout.scrollFraction = 0.0f;
+                                    toolbarLayout.currentOffsetPercent = 0.0f;
                                 } else {
                                     // Offsets are zero or negative while collapsing, so the
                                     // fraction runs from 0 when expanded to -1 when fully
                                     // collapsed. For example, -150 / 300 = -0.5. A zero range
                                     // gives 0 instead of dividing.
-                                    toolbarLayout.scrollFraction = offset * 1.0f / toolbarScrollRange;
+                                    toolbarLayout.currentOffsetPercent = offset * 1.0f / toolbarScrollRange;
                                 }
                                 // Rounds to five decimals by formatting and parsing.
                                 // Locale.ENGLISH keeps '.' as the decimal separator so
                                 // Float.parseFloat can read it back. If parsing fails the fraction
                                 // falls back to 0.
                                 Locale locale = Locale.ENGLISH;
-                                Object[] formatArgs = {toolbarLayout.scrollFraction};
+                                Object[] formatArgs = {toolbarLayout.currentOffsetPercent};
                                 String formatted = "%.5f";
                                 if (!CommonUtils.isEmpty("%.5f")) {
                                     formatted = String.format(locale, "%.5f", formatArgs);
@@ -1561,7 +1561,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 try {
                                     fraction = Float.parseFloat(formatted);
                                 } catch (Exception ignored) {}
-                                toolbarLayout.scrollFraction = fraction;
+                                toolbarLayout.currentOffsetPercent = fraction;
                                 OffsetStateDispatcher.dispatch(toolbarLayout, fraction, 1);
                                 toolbarLayout.appBarLayout = vAppBarLayout;
                                 int topInset = toolbarLayout.getTopInset();
@@ -1596,13 +1596,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 float scrimRange = height - toolbarLayout.getScrimVisibleHeightTrigger();
                                 float expandRangeF = expandRange;
                                 float fadeStart = Math.min(1.0f, scrimRange / expandRangeF);
-                                CollapsingTextHelper textHelper = toolbarLayout.collapsingTextHelper;
-                                boolean titleEnabled = textHelper.view.collapsingTitleEnabled;
+                                CollapsingTextHelper textHelper = toolbarLayout.textHelper;
+                                boolean titleEnabled = textHelper.view.collapseEnabled;
                                 if (titleEnabled) {
                                     textHelper.fadeModeStartFraction = fadeStart;
                                     textHelper.fadeModeThresholdFraction = FractionUtils.lerp(1.0f, fadeStart, 0.5f, fadeStart);
                                 }
-                                int offsetY = toolbarLayout.currentOffset + expandRange;
+                                int offsetY = toolbarLayout.verticalOffset + expandRange;
                                 if (titleEnabled) {
                                     textHelper.currentOffsetY = offsetY;
                                 }
@@ -1611,7 +1611,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 // nothing is recomputed if it equals the stored expandedFraction.
                                 float expansionFraction = Math.abs(offset) / expandRangeF;
                                 VCollapsingToolbarLayout helperView = textHelper.view;
-                                if (helperView.collapsingTitleEnabled) {
+                                if (helperView.collapseEnabled) {
                                     if (expansionFraction < 0.0f) {
                                         expansionFraction = 0.0f;
                                     } else if (expansionFraction > 1.0f) {
@@ -1742,7 +1742,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 // Gravity.BOTTOM: the toolbar follows the bottom edge while scrolling.
                                 if (toolbarLayout.contentGravity == 80) {
                                     if (toolbarLayout.getVToolbar() != null) {
-                                        float currentFraction = toolbarLayout.scrollFraction;
+                                        float currentFraction = toolbarLayout.currentOffsetPercent;
                                         float translationY;
                                         float scrollY;
                                         // A positive fraction only occurs when the offset is above
@@ -1768,7 +1768,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                         toolbarLayout.getVToolbar().scrollTo(0, (int) scrollY);
                                         // In alpha mode 1 the title alpha is 1 + fraction, clamped
                                         // to [0, 1] and scaled to 255. Fraction -0.5 gives 127.
-                                        int titleAlpha = (int) ((toolbarLayout.collapseAlphaMode == 1 ? Math.min(Math.max(0.0f, 1 - toolbarLayout.scrollFraction * -1), 1.0f)
+                                        int titleAlpha = (int) ((toolbarLayout.collapseAlphaMode == 1 ? Math.min(Math.max(0.0f, 1 - toolbarLayout.currentOffsetPercent * -1), 1.0f)
                                                 : 1.0f) * 255.0f);
                                         if (textHelper.titleAlpha != titleAlpha) {
                                             textHelper.titleAlpha = titleAlpha;
@@ -1778,7 +1778,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                         // The custom toolbar follows the same rule: it keeps the
                                         // full range while the fraction is positive and moves with
                                         // the offset otherwise.
-                                        if (!(toolbarLayout.scrollFraction > 0.0f)) {
+                                        if (!(toolbarLayout.currentOffsetPercent > 0.0f)) {
                                             totalScrollRange += offset;
                                         }
                                         customToolbar.setTranslationY(totalScrollRange);
@@ -1807,7 +1807,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     }
                     boolean lift;
                     if (child != null) {
-                        int flags = ((ExtendedLayoutParams) child.getLayoutParams()).scrollFlags;
+                        int flags = ((ExtendedLayoutParams) child.getLayoutParams()).flags;
                         if ((flags & 1) != 0) {
                             WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                             int minHeight = ViewCompat.getMinimumHeight(child);
@@ -1905,7 +1905,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             vAppBarLayout.getStatusBarInsetTop();
             firstChild.getBottom();
             vAppBarLayout.getStatusBarInsetTop();
-            int scrollFlags = ((ExtendedLayoutParams) firstChild.getLayoutParams()).scrollFlags;
+            int scrollFlags = ((ExtendedLayoutParams) firstChild.getLayoutParams()).flags;
             throw null;
         }
 

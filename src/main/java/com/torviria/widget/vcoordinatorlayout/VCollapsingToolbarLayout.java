@@ -817,7 +817,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         if (!(layoutParams instanceof ExtendedLayoutParams)) {
             return 0;
         }
-        return ((ExtendedLayoutParams) layoutParams).scrollFlags;
+        return ((ExtendedLayoutParams) layoutParams).flags;
     }
 
     public void setScrollFlags(int flags) {
@@ -826,7 +826,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
             return;
         }
         ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) layoutParams;
-        extendedLayoutParams.scrollFlags = flags;
+        extendedLayoutParams.flags = flags;
         // The params are set back onto the view so the parent sees the change and lays out again.
         setLayoutParams(extendedLayoutParams);
     }
