@@ -10,13 +10,14 @@ import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.x_2;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.privacycompliance.ClickableSpanTextView;
 import com.torviria.widget.tabs.R;
 
-import config.AnimationConfigHolder;
+import tabs.AnimationConfigHolder;
 import skill.client.ReflectionUtils;
 import app.charrange.DarkModeHelper;
 
@@ -50,7 +51,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, systemColor[2]));
                 return;
             case 3:
-                ((ClickableSpanTextView) this.target).b = p_2.n(systemColor) ? systemColor[3] : systemColor[2];
+                ((ClickableSpanTextView) this.target).spanColor = p_2.n(systemColor) ? systemColor[3] : systemColor[2];
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
@@ -84,7 +85,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, systemColor[1]));
                 return;
             case 3:
-                ((ClickableSpanTextView) this.target).b = p_2.n(systemColor) ? systemColor[0] : p_2.q(systemColor[2]);
+                ((ClickableSpanTextView) this.target).spanColor = p_2.n(systemColor) ? systemColor[0] : p_2.q(systemColor[2]);
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
@@ -121,7 +122,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
             case 3:
                 ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) this.target;
                 p_2.l();
-                clickableSpanTextView.b = p_2.d;
+                clickableSpanTextView.spanColor = p_2.d;
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
@@ -152,17 +153,17 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 1:
                 VDivider divider = (VDivider) this.target;
-                Context context = divider.a;
-                // A non-zero resource id takes precedence and overwrites d. Otherwise a zero d
-                // falls back to e.
-                if (divider.c != 0) {
-                    divider.d = context.getResources().getColor(divider.c);
+                Context context = divider.context;
+                // A non-zero colour resource id takes precedence and overwrites the colour.
+                // Otherwise a zero colour falls back to the default one.
+                if (divider.lastDividerColor != 0) {
+                    divider.dividerColor = context.getResources().getColor(divider.lastDividerColor);
                 }
-                divider.setBackgroundColor(divider.d == 0 ? divider.e : divider.d);
-                // The drawable background replaces the plain colour just set, when i is false and
-                // l is true.
-                if (!divider.i && divider.l) {
-                    divider.setBackground(ResUtils.getDrawable(context, divider.m));
+                divider.setBackgroundColor(divider.dividerColor == 0 ? divider.defaultColor : divider.dividerColor);
+                // The theme's divider drawable replaces the plain colour just set, off the
+                // overseas OS when the theme's mode is on.
+                if (!divider.isVOS && divider.isDarkMode) {
+                    divider.setBackground(ResUtils.getDrawable(context, divider.lightDrawableId));
                 }
                 return;
             case 2:
@@ -180,13 +181,13 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 boolean themeState = p_2.a;
                 // In night mode the stored base colour a goes through p_2.q, the same mapping the
                 // night callback uses.
-                if (DarkModeHelper.isNightMode(clickableSpanTextView.d)) {
-                    clickableSpanTextView.b = p_2.q(clickableSpanTextView.a);
+                if (DarkModeHelper.isNightMode(clickableSpanTextView.context)) {
+                    clickableSpanTextView.spanColor = p_2.q(clickableSpanTextView.defaultColor);
                 } else {
-                    clickableSpanTextView.b = clickableSpanTextView.a;
+                    clickableSpanTextView.spanColor = clickableSpanTextView.defaultColor;
                 }
                 if (ReflectionUtils.isTextTintEnabled()) {
-                    clickableSpanTextView.b();
+                    clickableSpanTextView.updateTextColor();
                     return;
                 }
                 return;
@@ -236,10 +237,10 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
                     boolean themeState = p_2.a;
                     ((VProgressBar) this.target).A_3 = 0;
-                    ((VProgressBar) this.target).L = ProgressUtils.alphaColor(0.1f, 0);
+                    ((VProgressBar) this.target).L = x_2.b(0.1f, 0);
                 } else {
                     VProgressBar vProgressBar = (VProgressBar) this.target;
-                    if (ProgressUtils.isLoadingDrawable(vProgressBar.q)) {
+                    if (vProgressBar.o instanceof android.graphics.drawable.Animatable) {
                         boolean themeState = p_2.a;
                         vProgressBar.w = 0;
                         ((VProgressBar) this.target).u = 0;
@@ -266,8 +267,8 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 // does nothing.
                 if (ReflectionUtils.isTextTintEnabled()) {
                     boolean themeState = p_2.a;
-                    ((ClickableSpanTextView) this.target).b = 0;
-                    ((ClickableSpanTextView) this.target).c = 0;
+                    ((ClickableSpanTextView) this.target).spanColor = 0;
+                    ((ClickableSpanTextView) this.target).textColor = 0;
                     ((ClickableSpanTextView) this.target).setTextColor(0);
                     return;
                 }
@@ -314,10 +315,10 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
                     boolean themeState = p_2.a;
                     ((VProgressBar) this.target).A_3 = 0;
-                    ((VProgressBar) this.target).L = ProgressUtils.alphaColor(0.2f, 0);
+                    ((VProgressBar) this.target).L = x_2.b(0.2f, 0);
                 } else {
                     VProgressBar vProgressBar = (VProgressBar) this.target;
-                    if (ProgressUtils.isLoadingDrawable(vProgressBar.q)) {
+                    if (vProgressBar.o instanceof android.graphics.drawable.Animatable) {
                         boolean themeState = p_2.a;
                         vProgressBar.w = 0;
                         ((VProgressBar) this.target).u = 0;
@@ -342,8 +343,8 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
             case 3:
                 if (ReflectionUtils.isTextTintEnabled()) {
                     boolean themeState = p_2.a;
-                    ((ClickableSpanTextView) this.target).b = 0;
-                    ((ClickableSpanTextView) this.target).c = 0;
+                    ((ClickableSpanTextView) this.target).spanColor = 0;
+                    ((ClickableSpanTextView) this.target).textColor = 0;
                     ((ClickableSpanTextView) this.target).setTextColor(0);
                     return;
                 }

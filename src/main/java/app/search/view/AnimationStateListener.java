@@ -31,23 +31,23 @@ public final class AnimationStateListener extends AnimatorListenerAdapter
             // Focus is requested before the switch-start callback; with topEnter the root is shown
             // with the edit text fully transparent so the animation can fade it in.
             case 0:
-                VSearchView.requestSearchFocus((VSearchView) ((AccountManagerProxy) host).owner);
-                VSearchView.onSwitchToSearchStart((VSearchView) ((AccountManagerProxy) host).owner);
-                if (((VSearchView) ((AccountManagerProxy) host).owner).topEnter)
+                VSearchView.requestSearchFocus((VSearchView) ((AccountManagerProxy) host).delegate);
+                VSearchView.onSwitchToSearchStart((VSearchView) ((AccountManagerProxy) host).delegate);
+                if (((VSearchView) ((AccountManagerProxy) host).delegate).topEnter)
                 {
-                    ((VSearchView) ((AccountManagerProxy) host).owner).searchIconFirst = false;
-                    ((VSearchView) ((AccountManagerProxy) host).owner).rootLayout.setVisibility(View.VISIBLE);
-                    ((VSearchView) ((AccountManagerProxy) host).owner).searchEdit.setAlpha(0F);
-                    VSearchView.searchMenuAnimStart((VSearchView) ((AccountManagerProxy) host).owner);
+                    ((VSearchView) ((AccountManagerProxy) host).delegate).searchIconFirst = false;
+                    ((VSearchView) ((AccountManagerProxy) host).delegate).rootLayout.setVisibility(View.VISIBLE);
+                    ((VSearchView) ((AccountManagerProxy) host).delegate).searchEdit.setAlpha(0F);
+                    VSearchView.searchMenuAnimStart((VSearchView) ((AccountManagerProxy) host).delegate);
                 }
                 break;
             case 1:
-                ((VSearchView) ((AccountManagerProxy) host).owner).hideInputMethod(true);
-                if (((VSearchView) ((AccountManagerProxy) host).owner).topEnter)
+                ((VSearchView) ((AccountManagerProxy) host).delegate).hideInputMethod(true);
+                if (((VSearchView) ((AccountManagerProxy) host).delegate).topEnter)
                 {
-                    VSearchView.searchMenuAnimStart((VSearchView) ((AccountManagerProxy) host).owner);
+                    VSearchView.searchMenuAnimStart((VSearchView) ((AccountManagerProxy) host).delegate);
                 }
-                ((VSearchView) ((AccountManagerProxy) host).owner).resetSearchLayout();
+                ((VSearchView) ((AccountManagerProxy) host).delegate).resetSearchLayout();
                 break;
             default:
                 super.onAnimationStart(animation);
@@ -60,14 +60,14 @@ public final class AnimationStateListener extends AnimatorListenerAdapter
         switch (type)
         {
             case 0:
-                VSearchView.onSwitchToSearchEnd((VSearchView) ((AccountManagerProxy) host).owner);
+                VSearchView.onSwitchToSearchEnd((VSearchView) ((AccountManagerProxy) host).delegate);
                 break;
             case 1:
-                ((VSearchView) ((AccountManagerProxy) host).owner).onSwitchToNormalEnd();
-                if (((VSearchView) ((AccountManagerProxy) host).owner).topEnter)
+                ((VSearchView) ((AccountManagerProxy) host).delegate).onSwitchToNormalEnd();
+                if (((VSearchView) ((AccountManagerProxy) host).delegate).topEnter)
                 {
-                    ((VSearchView) ((AccountManagerProxy) host).owner).rootLayout.setVisibility(View.INVISIBLE);
-                    VSearchView.updateContentMargin((VSearchView) ((AccountManagerProxy) host).owner, 1F, 1F);
+                    ((VSearchView) ((AccountManagerProxy) host).delegate).rootLayout.setVisibility(View.INVISIBLE);
+                    VSearchView.updateContentMargin((VSearchView) ((AccountManagerProxy) host).delegate, 1F, 1F);
                 }
                 break;
             default:

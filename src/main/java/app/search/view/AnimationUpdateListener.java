@@ -31,75 +31,75 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
         {
             case 0:
                 animatedValue = (float) animation.getAnimatedValue();
-                ((VSearchView) host.owner).rightButton.setAlpha(animatedValue);
+                ((VSearchView) host.delegate).rightButton.setAlpha(animatedValue);
                 // At value 1 the button is in place; at 0 it sits searchContentEnd away, mirrored
                 // under RTL.
-                actualTranslateX = (1F - animatedValue) * ((VSearchView) host.owner).searchContentEnd;
-                ((VSearchView) host.owner).rightButton.setTranslationX(((VSearchView) host.owner).isRtl ? -actualTranslateX : actualTranslateX);
-                VSearchView.updateListMaskAlpha((VSearchView) host.owner, animatedValue);
-                if (((VSearchView) host.owner).topEnter)
+                actualTranslateX = (1F - animatedValue) * ((VSearchView) host.delegate).searchContentEnd;
+                ((VSearchView) host.delegate).rightButton.setTranslationX(((VSearchView) host.delegate).isRtl ? -actualTranslateX : actualTranslateX);
+                VSearchView.updateListMaskAlpha((VSearchView) host.delegate, animatedValue);
+                if (((VSearchView) host.delegate).topEnter)
                 {
                     // The second fraction grows three times as fast and caps at 1, so it is done
                     // by a third of the run.
-                    VSearchView.updateContentMargin((VSearchView) host.owner, animatedValue, Math.min(1F, animatedValue * 3F));
-                    if (((VSearchView) host.owner).defaultCompat == SearchAnimators.STATE_EXPANDED)
+                    VSearchView.updateContentMargin((VSearchView) host.delegate, animatedValue, Math.min(1F, animatedValue * 3F));
+                    if (((VSearchView) host.delegate).defaultCompat == SearchAnimators.STATE_EXPANDED)
                     {
-                        ((VSearchView) host.owner).rootLayout.setAlpha(animatedValue);
+                        ((VSearchView) host.delegate).rootLayout.setAlpha(animatedValue);
                     }
                     else
                     {
-                        VSearchView.updateIndicatorTint((VSearchView) host.owner, animatedValue);
-                        VSearchView.updateContentBackgroundAlpha((VSearchView) host.owner, animatedValue);
+                        VSearchView.updateIndicatorTint((VSearchView) host.delegate, animatedValue);
+                        VSearchView.updateContentBackgroundAlpha((VSearchView) host.delegate, animatedValue);
                         // The blur background tint is applied only while blur is on and its alpha
                         // is above zero.
-                        if (((VSearchView) host.owner).blurAlpha > 0F && ((VSearchView) host.owner).blurEnabled)
+                        if (((VSearchView) host.delegate).blurAlpha > 0F && ((VSearchView) host.delegate).blurEnabled)
                         {
-                            ((VSearchView) host.owner).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.owner).windowBgColor));
+                            ((VSearchView) host.delegate).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.delegate).windowBgColor));
                         }
                     }
                 }
                 else
                 {
-                    VSearchView.updateContentWidth((VSearchView) host.owner, animatedValue);
+                    VSearchView.updateContentWidth((VSearchView) host.delegate, animatedValue);
                 }
                 break;
             case 1:
                 animatedValue = (float) animation.getAnimatedValue();
-                ((VSearchView) host.owner).rightButton.setAlpha(animatedValue);
-                actualTranslateX = (1F - animatedValue) * ((VSearchView) host.owner).searchContentEnd;
-                ((VSearchView) host.owner).rightButton.setTranslationX(((VSearchView) host.owner).isRtl ? -actualTranslateX : actualTranslateX);
-                ((VSearchView) host.owner).setListAlpha(animatedValue);
-                if (((VSearchView) host.owner).topEnter)
+                ((VSearchView) host.delegate).rightButton.setAlpha(animatedValue);
+                actualTranslateX = (1F - animatedValue) * ((VSearchView) host.delegate).searchContentEnd;
+                ((VSearchView) host.delegate).rightButton.setTranslationX(((VSearchView) host.delegate).isRtl ? -actualTranslateX : actualTranslateX);
+                ((VSearchView) host.delegate).setListAlpha(animatedValue);
+                if (((VSearchView) host.delegate).topEnter)
                 {
                     // Case 1 tints the blur before the indicator margins, and for both states, not
                     // only when not expanded.
-                    if (((VSearchView) host.owner).blurAlpha > 0F && ((VSearchView) host.owner).blurEnabled)
+                    if (((VSearchView) host.delegate).blurAlpha > 0F && ((VSearchView) host.delegate).blurEnabled)
                     {
-                        ((VSearchView) host.owner).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.owner).windowBgColor));
+                        ((VSearchView) host.delegate).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.delegate).windowBgColor));
                     }
-                    VSearchView.updateContentMargin((VSearchView) host.owner, animatedValue, Math.min(1F, animatedValue * 3F));
-                    if (((VSearchView) host.owner).defaultCompat == SearchAnimators.STATE_EXPANDED)
+                    VSearchView.updateContentMargin((VSearchView) host.delegate, animatedValue, Math.min(1F, animatedValue * 3F));
+                    if (((VSearchView) host.delegate).defaultCompat == SearchAnimators.STATE_EXPANDED)
                     {
-                        ((VSearchView) host.owner).rootLayout.setAlpha(animatedValue);
+                        ((VSearchView) host.delegate).rootLayout.setAlpha(animatedValue);
                     }
                     else
                     {
-                        VSearchView.updateIndicatorTint((VSearchView) host.owner, animatedValue);
-                        VSearchView.updateContentBackgroundAlpha((VSearchView) host.owner, animatedValue);
+                        VSearchView.updateIndicatorTint((VSearchView) host.delegate, animatedValue);
+                        VSearchView.updateContentBackgroundAlpha((VSearchView) host.delegate, animatedValue);
                     }
                 }
                 else
                 {
-                    VSearchView.updateContentWidth((VSearchView) host.owner, animatedValue);
+                    VSearchView.updateContentWidth((VSearchView) host.delegate, animatedValue);
                 }
                 break;
             case 2:
                 animatedValue = (float) animation.getAnimatedValue();
-                ((VSearchView) host.owner).searchEdit.setAlpha(animatedValue);
+                ((VSearchView) host.delegate).searchEdit.setAlpha(animatedValue);
                 break;
             case 3:
                 animatedValue = (float) animation.getAnimatedValue();
-                ((VSearchView) host.owner).searchEdit.setAlpha(animatedValue);
+                ((VSearchView) host.delegate).searchEdit.setAlpha(animatedValue);
                 break;
             case 4:
                 animatedValue = (float) animation.getAnimatedValue();

@@ -161,4 +161,39 @@ public class VProgressBar extends ProgressBar {
         s();
         q();
     }
+
+    /**
+     * Takes the system palette (ROM 14 and later): the accent is index 2 by day and its night
+     * mapping at night; the tracks are the accent at alpha 0.1 (day) and 0.2 (night).
+     */
+    public static void g(VProgressBar bar, int[] systemColor, boolean night) {
+        int accent = night ? p_2.q(systemColor[2]) : systemColor[2];
+        if (night) {
+            bar.A_3 = accent;
+            bar.L = x_2.b(0.2f, accent);
+            bar.Q = accent;
+        } else {
+            bar.w = accent;
+            bar.u = x_2.b(0.1f, accent);
+            bar.P = accent;
+            bar.R_3 = x_2.b(0.1f, accent);
+        }
+        bar.s();
+        bar.q();
+    }
+
+    /** Older ROMs give one system colour (p_2.d after p_2.l(); -1: none, the bar keeps its own). */
+    public static void f(VProgressBar bar, float percent) {
+        p_2.l();
+        int color = p_2.d;
+        if (color == -1) {
+            return;
+        }
+        bar.w = color;
+        bar.u = x_2.b(0.1f, color);
+        bar.P = color;
+        bar.R_3 = x_2.b(0.1f, color);
+        bar.s();
+        bar.q();
+    }
 }
