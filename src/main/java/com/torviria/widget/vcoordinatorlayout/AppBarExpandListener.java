@@ -14,7 +14,7 @@ public final class AppBarExpandListener implements OnAnimationEndListener {
 
     @Override
     public final void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean z) {
-        behavior.lastScrollDirection = Integer.MIN_VALUE;
+        behavior.scrollDirection = Integer.MIN_VALUE;
         appBarLayout.dispatchOffsetChangedEnd();
     }
 }

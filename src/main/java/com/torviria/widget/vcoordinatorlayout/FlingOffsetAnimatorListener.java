@@ -27,6 +27,6 @@ public final class FlingOffsetAnimatorListener implements OnAnimationUpdateListe
         CoordinatorLayout coordinatorLayout = this.coordinatorLayout;
         VAppBarLayout appBarLayout = this.appBarLayout;
         // The widest int range is passed as both bounds, so no extra limit comes from this call.
-        behavior.setHeaderTopBottomOffset(coordinatorLayout, appBarLayout, offset, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        behavior.scrollWithinBounds(coordinatorLayout, appBarLayout, offset, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 }

@@ -59,9 +59,6 @@ import app.resources.ResUtils;
 import app.responsive.ResponsiveHelper;
 import dalromex.ResponsiveState;
 import collection.GraphMap;
-import coordinator.BehaviorProvider;
-import coordinator.ChildLayoutParams;
-import coordinator.ViewBehavior;
 import math.FractionUtils;
 import skill.client.ReflectionUtils;
 import utils.Utils;
@@ -94,7 +91,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Vertical header for a CoordinatorLayout. How far it scrolls comes from each child's scroll flags
  * in ExtendedLayoutParams. Range sums are cached until the next measure or layout.
  */
-public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider {
+public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayout.AttachedBehavior {
 
     public static final int defaultStyleRes;
 
@@ -289,7 +286,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
     }
 
     @Override
-    public ViewBehavior getBehavior() {
+    public CoordinatorLayout.Behavior getBehavior() {
         return new Behavior<>();
     }
 
@@ -496,10 +493,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             return behavior;
         }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        if (!(layoutParams instanceof ChildLayoutParams)) {
+        if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             return null;
         }
-        ViewBehavior viewBehavior = ((ChildLayoutParams) layoutParams).behavior;
+        CoordinatorLayout.Behavior viewBehavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
         if (!(viewBehavior instanceof HeaderBehavior)) {
             return null;
         }
@@ -1232,7 +1229,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         }
 
         @Override
-        public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View target, int dx, int dy, int[] consumed, int type) {
+        public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View target, int dx, int dy, int[] consumed, int type) {
             if (!vAppBarLayout.forceNoScroll) {
                 l1_2.v(coordinatorLayout);
                 throw null;
@@ -1240,7 +1237,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         }
 
         @Override
-        public void onNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type,
+        public void onNestedScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type,
                 int[] consumed) {
             // The unconsumed direction is recorded before the forceNoScroll check, so
             // onStopNestedScroll sees it even while scrolling is blocked.
@@ -1283,7 +1280,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
          * px.
          */
         @Override
-        public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View directTargetChild, View target, int nestedScrollAxes, int type) {
             boolean started;
             if (CommonUtils.hasFlags(nestedScrollAxes, 2)) {
                 boolean liftOnScroll = vAppBarLayout.liftOnScroll;
@@ -1335,7 +1332,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         }
 
         @Override
-        public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View target, int type) {
+        public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View target, int type) {
             // In scroll-twice mode, an unconsumed downward scroll posts DelayedRunnable after 60
             // ms. If a fling already handled the gesture, the flag is cleared and snapping and end
             // dispatch are skipped.
@@ -1369,7 +1366,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
          * outside [minOffset, maxOffset], consumes nothing and resets offsetDelta.
          */
         @Override
-        public final int scrollWithinBounds(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, int newOffset, int minOffset, int maxOffset) {
+        public final int scrollWithinBounds(CoordinatorLayout coordinatorLayout, T vAppBarLayout, int newOffset, int minOffset, int maxOffset) {
             int totalOffset = getTotalOffset();
             int consumed;
             // The range check uses getTotalOffset(), the offset without interpolation, so the
@@ -1492,7 +1489,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         if (dependents != null && !dependents.isEmpty()) {
                             for (int i = 0; i < dependents.size(); i++) {
                                 View dependent = (View) dependents.get(i);
-                                ViewBehavior behavior = ((ChildLayoutParams) dependent.getLayoutParams()).behavior;
+                                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).getBehavior();
                                 if (behavior != null) {
                                     behavior.onDependencyChanged(dependent, vAppBarLayout);
                                 }
@@ -1569,7 +1566,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 for (int j = 0; j < toolbarChildCount; j++) {
                                     View childAt = toolbarLayout.getChildAt(j);
                                     ParallaxLayoutParams parallaxLayoutParams = (ParallaxLayoutParams) childAt.getLayoutParams();
-                                    ViewOffsetHelper offsetHelper = ViewOffsetHelper.from(childAt);
+                                    ViewOffsetHelper offsetHelper = ViewOffsetHelper.getOrCreate(childAt);
                                     int collapseMode = parallaxLayoutParams.collapseMode;
                                     // Collapse mode 2 moves the child by -offset times its
                                     // parallax multiplier; offset -100 with multiplier 0.5 gives
@@ -1844,11 +1841,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         }
                         int size = dependents.size();
                         for (int i = 0; i < size; i++) {
-                            ViewBehavior behavior = ((ChildLayoutParams) ((View) dependents.get(i)).getLayoutParams()).behavior;
+                            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) dependents.get(i)).getLayoutParams()).getBehavior();
                             if (behavior instanceof VScrollingViewBehavior) {
                                 // When the first scrolling-view dependent overlaps the header, the
                                 // state-list change is applied at once instead of being animated.
-                                if (((VScrollingViewBehavior) behavior).overlayTop != 0) {
+                                if (((VScrollingViewBehavior) behavior).overlapTop != 0) {
                                     vAppBarLayout.jumpDrawablesToCurrentState();
                                 }
                                 break;
@@ -1871,7 +1868,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             ViewCompat.removeAccessibilityAction(coordinatorLayout, scrollBackward.getId());
             View scrollingChild = findScrollingChild(coordinatorLayout);
             if (scrollingChild != null && vAppBarLayout.getTotalScrollRange() != 0
-                    && ((ChildLayoutParams) scrollingChild.getLayoutParams()).behavior instanceof VScrollingViewBehavior) {
+                    && ((CoordinatorLayout.LayoutParams) scrollingChild.getLayoutParams()).getBehavior() instanceof VScrollingViewBehavior) {
                 // Scroll forward, which collapses, is offered only while not fully collapsed and
                 // while the content can still scroll down.
                 if (getTotalOffset() != -vAppBarLayout.getTotalScrollRange() && scrollingChild.canScrollVertically(1)) {
@@ -1915,7 +1912,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
          */
         @Override
         public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
-            VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
+            T vAppBarLayout = (T) view;
             super.onLayoutChild(coordinatorLayout, vAppBarLayout, layoutDirection);
             int pendingAction = vAppBarLayout.getPendingAction();
             SavedState state = this.savedState;
@@ -1982,7 +1979,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         @Override
         public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
             View appBarView = (VAppBarLayout) view;
-            int height = ((ChildLayoutParams) appBarView.getLayoutParams()).height;
+            int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
             if (height == -2) {
                 coordinatorLayout.m(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0));

@@ -955,7 +955,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         for (int i = 0; i < childCount; i++) {
             // Layout positions are recorded before text layout and offsets. applyOffsets, called
             // later, depends on these values.
-            ViewOffsetHelper.from(getChildAt(i)).onViewLayout();
+            ViewOffsetHelper.getOrCreate(getChildAt(i)).captureLayout();
         }
 
         layoutCollapsingText(new Rect(left, top, right, bottom));
@@ -965,7 +965,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
 
         // Let the child handle it's offsets
         for (int i = 0; i < childCount; i++) {
-            ViewOffsetHelper.from(getChildAt(i)).applyOffsets();
+            ViewOffsetHelper.getOrCreate(getChildAt(i)).applyOffsets();
         }
         // Everything below moves the search menu view so its indicator image is vertically centred
         // on the toolbar search icon. It stops early if any piece is missing.
@@ -1338,7 +1338,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     }
 
     public final int getPinnedOffset(View view) {
-        ViewOffsetHelper offsetHelper = ViewOffsetHelper.from(view);
+        ViewOffsetHelper offsetHelper = ViewOffsetHelper.getOrCreate(view);
         ParallaxLayoutParams lp = (ParallaxLayoutParams) view.getLayoutParams();
         // This is the distance from the child's laid-out bottom, including its bottom margin, to
         // this view's bottom. It shifts the text to follow the pinned child.

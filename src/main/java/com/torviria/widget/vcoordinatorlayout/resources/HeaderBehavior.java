@@ -1,9 +1,5 @@
 package com.torviria.widget.vcoordinatorlayout.resources;
 
-import G.DelayedRunnable;
-
-import J.AccessibilityHelper;
-import J.LiveRecognizeModel;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,10 +12,7 @@ import android.widget.OverScroller;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 import kotlinx.coroutines.B_2;
 
@@ -27,9 +20,9 @@ import kotlinx.coroutines.B_2;
  * Touch-drag and fling behavior for a header view, kept as an offset through getTopBottomOffset
  * and setTopBottomOffset. A pointer id of -1 means no pointer is being tracked.
  */
-public abstract class HeaderBehavior<V extends View> extends DownloadResultListener {
+public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
     public int activePointerId = -1;
-    public DelayedRunnable flingRunnable;
+    public Runnable flingRunnable;
     public boolean isBeingDragged;
     public int lastTouchY;
     public OverScroller scroller;
@@ -66,29 +59,28 @@ public abstract class HeaderBehavior<V extends View> extends DownloadResultListe
      * a return of 30. It moves nothing and returns 0 when minDY is 0, when the current offset is
      * already outside the bounds, or when the clamp equals the current offset.
      */
-    public int scrollWithinBounds(CoordinatorLayout coordinatorLayout, @NonNull View child, int dy, int minDY, int maxDY) {
-        int cur = getTopBottomOffset();
+    public int scrollWithinBounds(CoordinatorLayout coordinatorLayout, @NonNull V child, int dy, int minDY, int maxDY) {
+        int cur = getTopAndBottomOffset();
         if (minDY != 0 && cur >= minDY && cur <= maxDY) {
             int clamp = B_2.a(dy, minDY, maxDY);
             if (cur == clamp) {
                 return 0;
             }
-            setTopBottomOffset(clamp);
+            setTopAndBottomOffset(clamp);
             return cur - clamp;
         }
         return 0;
     }
 
     public HeaderBehavior() {
-        super(1);
     }
 
     public HeaderBehavior(Context context, AttributeSet attrs) {
-        super(1, 0);
+        super(context, attrs);
     }
 
-    @Override // f1.DownloadResultListener
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent ev) {
+    @Override
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent ev) {
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
         }
@@ -141,8 +133,8 @@ public abstract class HeaderBehavior<V extends View> extends DownloadResultListe
         return false;
     }
 
-    @Override // f1.DownloadResultListener
-    public final boolean onTouchEvent(CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent ev) {
+    @Override
+    public final boolean onTouchEvent(CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent ev) {
         boolean flung;
         int actionMasked = ev.getActionMasked();
         // Action 1 is ACTION_UP. A fling runs only when a tracker exists, that is, when a drag
@@ -159,7 +151,7 @@ public abstract class HeaderBehavior<V extends View> extends DownloadResultListe
                     // The fling range is [-scrollRange, 0], so the header can settle anywhere from
                     // fully scrolled away up to its resting position.
                     int scrollRange = -getScrollRange(child);
-                    DelayedRunnable runnable = this.flingRunnable;
+                    Runnable runnable = this.flingRunnable;
                     // A pending settle runnable from an earlier fling is removed, so that two
                     // runnables never drive the same scroller.
                     if (runnable != null) {
@@ -169,16 +161,15 @@ public abstract class HeaderBehavior<V extends View> extends DownloadResultListe
                     if (this.scroller == null) {
                         this.scroller = new OverScroller(child.getContext());
                     }
-                    this.scroller.fling(0, getTopBottomOffset(), 0, Math.round(yVelocity), 0, 0, scrollRange, 0);
+                    this.scroller.fling(0, getTopAndBottomOffset(), 0, Math.round(yVelocity), 0, 0, scrollRange, 0);
                     // The runnable is posted only when the scroller still has steps to run.
                     // Otherwise the fling ends at once and subclasses are told about it
                     // immediately.
                     if (this.scroller.computeScrollOffset()) {
                         // the last argument selects the task the runnable performs
-                        DelayedRunnable settleRunnable = new DelayedRunnable(this, parent, child, 7);
+                        FlingRunnable settleRunnable = new FlingRunnable(parent, child);
                         this.flingRunnable = settleRunnable;
-                        WeakHashMap viewMap = LiveRecognizeModel.viewMap;
-                        AccessibilityHelper.postOnAnimation(child, settleRunnable);
+                        ViewCompat.postOnAnimation(child, settleRunnable);
                     } else {
                         onFlingFinished(child, parent);
                     }
@@ -207,7 +198,7 @@ public abstract class HeaderBehavior<V extends View> extends DownloadResultListe
             this.lastTouchY = y;
             if (!canFlingView(child)) {
                 int minOffset = getMinDragOffset(child);
-                int offset = getOffsetForScroll();
+                int offset = getTotalOffset();
                 // A drag moves the header only when it has room to move and its offset has not
                 // already passed the minimum. The new target is clamped into [minOffset, 0].
                 if (minOffset != 0 && offset >= minOffset) {
@@ -242,12 +233,41 @@ public abstract class HeaderBehavior<V extends View> extends DownloadResultListe
         return this.isBeingDragged || flung;
     }
 
-    @Override // f1.DownloadResultListener
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+    @Override
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         return false;
     }
 
-    @Override // f1.DownloadResultListener
-    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int type) {
+    @Override
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target, int type) {
+    }
+
+    /** The offset a drag starts from: the header's own (the app bar adds its pending delta). */
+    public int getTotalOffset() {
+        return getTopAndBottomOffset();
+    }
+
+    /** Steps a fling: moves the header with the scroller each frame, then ends the fling. */
+    public final class FlingRunnable implements Runnable {
+        private final CoordinatorLayout parent;
+        private final V layout;
+
+        public FlingRunnable(CoordinatorLayout parent, V layout) {
+            this.parent = parent;
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            if (layout == null || scroller == null) {
+                return;
+            }
+            if (scroller.computeScrollOffset()) {
+                scrollWithinBounds(parent, layout, scroller.getCurrY(), Integer.MIN_VALUE, Integer.MAX_VALUE);
+                ViewCompat.postOnAnimation(layout, this);
+            } else {
+                onFlingFinished(layout, parent);
+            }
+        }
     }
 }

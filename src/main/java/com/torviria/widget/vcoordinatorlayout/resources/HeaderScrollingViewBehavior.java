@@ -1,9 +1,5 @@
 package com.torviria.widget.vcoordinatorlayout.resources;
 
-import J.AccessibilityHelper;
-import J.AppLog;
-import J.LiveRecognizeModel;
-import J.WindowInsetsWrapper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,16 +10,16 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.torviria.widget.vcoordinatorlayout.R;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 
-import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener;
 
-import x.ChildLayoutParams;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 import kotlinx.coroutines.B_2;
 
@@ -33,7 +29,7 @@ import kotlinx.coroutines.B_2;
  * itself.
  */
 @SuppressLint("RestrictedApi")
-public abstract class HeaderScrollingViewBehavior extends DownloadResultListener {
+public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
     public VAppBarLayout headerLayout;
     public final Rect childBounds = new Rect();
     public final Rect resolvedBounds = new Rect();
@@ -54,48 +50,46 @@ public abstract class HeaderScrollingViewBehavior extends DownloadResultListener
 
     public abstract View findFirstDependency(List<View> views);
 
-    @Override // f1.DownloadResultListener
+    @Override
     public final boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
         return false;
     }
 
-    @Override // f1.DownloadResultListener
+    @Override
     public final boolean onNestedFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, float velocityX, float velocityY, boolean consumed) {
         return false;
     }
 
-    @Override // f1.DownloadResultListener
+    @Override
     public final boolean onNestedPreFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
         return false;
     }
 
-    @Override // f1.DownloadResultListener
+    @Override
     public final void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int type) {
     }
 
-    @Override // f1.DownloadResultListener
+    @Override
     public final void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
     }
 
-    @Override // f1.DownloadResultListener
+    @Override
     public final void onNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, @NonNull int[] consumed) {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
     }
 
-    @Override // f1.DownloadResultListener
-    public final void onAttachedToLayoutParams(@NonNull ChildLayoutParams lp) {
+    @Override
+    public final void onAttachedToLayoutParams(@NonNull CoordinatorLayout.LayoutParams lp) {
     }
 
-    @Override // f1.DownloadResultListener
     public final void onViewDetached(@NonNull View view) {
     }
 
     public HeaderScrollingViewBehavior() {
-        super(1);
     }
 
     public HeaderScrollingViewBehavior(Context context, AttributeSet attr) {
-        super(1, 0);
+        super(context, attr);
         // overlapTop is the most the child may slide up under the header, read in pixels with a
         // default of 0.
         TypedArray array = context.obtainStyledAttributes(attr, R.styleable.VScrollingViewBehavior_Layout);
@@ -103,7 +97,7 @@ public abstract class HeaderScrollingViewBehavior extends DownloadResultListener
         array.recycle();
     }
 
-    @Override // f1.DownloadResultListener
+    @Override
     public final boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
         int childLpHeight = child.getLayoutParams().height;
         // The values -1 and -2 are MATCH_PARENT and WRAP_CONTENT. A fixed height is left for the
@@ -121,9 +115,8 @@ public abstract class HeaderScrollingViewBehavior extends DownloadResultListener
         // instead. A header that fits system windows sits under the insets, so those insets are
         // added back.
         if (availableHeight > 0) {
-            WeakHashMap viewMap = LiveRecognizeModel.viewMap;
-            if (AccessibilityHelper.fitsSystemWindows(this.headerLayout)) {
-                WindowInsetsWrapper insets = parent.getLastWindowInsets();
+            if (ViewCompat.getFitsSystemWindows(this.headerLayout)) {
+                WindowInsetsCompat insets = parent.getLastWindowInsets();
                 if (insets != null) {
                     availableHeight += insets.getSystemWindowInsetTop() + insets.getSystemWindowInsetBottom();
                 }
@@ -140,31 +133,30 @@ public abstract class HeaderScrollingViewBehavior extends DownloadResultListener
         int heightMode = childLpHeight == -1 ? View.MeasureSpec.EXACTLY : Integer.MIN_VALUE;
         int childHeightSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, heightMode);
         // measures the child with the computed height spec
-        parent.m(child, parentWidthMeasureSpec, widthUsed, childHeightSpec);
+        parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, childHeightSpec, 0);
         return true;
     }
 
-    @Override // f1.DownloadResultListener
-    public final void onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+    @Override
+    protected final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         View dependency = findFirstDependency(parent.getDependencies(child));
         if (!(dependency instanceof VAppBarLayout)) {
-            super.onLayoutChild(parent, child, layoutDirection);
+            super.layoutChild(parent, child, layoutDirection);
             this.overlapOffset = 0;
             return;
         }
         this.headerLayout = (VAppBarLayout) dependency;
-        ChildLayoutParams lp = (ChildLayoutParams) child.getLayoutParams();
+        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         int availableWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
         int availableHeight = (parent.getHeight() - parent.getPaddingTop()) - parent.getPaddingBottom();
         // The child's bounds start at the header's bottom and are as tall as the parent's content
         // area, so they extend past the parent when the header is visible.
         this.childBounds.set(parent.getPaddingLeft() + lp.leftMargin, dependency.getBottom() + lp.topMargin, (availableWidth + parent.getPaddingLeft()) - lp.rightMargin, ((availableHeight + dependency.getBottom()) + parent.getPaddingTop()) - lp.bottomMargin);
-        WindowInsetsWrapper insets = parent.getLastWindowInsets();
+        WindowInsetsCompat insets = parent.getLastWindowInsets();
         if (insets != null) {
-            WeakHashMap viewMap = LiveRecognizeModel.viewMap;
             // When the parent fits system windows but the child does not, the side insets are
             // removed from the child's bounds by hand.
-            if (AccessibilityHelper.fitsSystemWindows(parent) && !AccessibilityHelper.fitsSystemWindows(child)) {
+            if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
                 int tempLeftRightBounds = this.childBounds.left;
                 this.childBounds.left = tempLeftRightBounds + insets.getSystemWindowInsetLeft();
                 this.childBounds.right -= insets.getSystemWindowInsetRight();
@@ -175,7 +167,7 @@ public abstract class HeaderScrollingViewBehavior extends DownloadResultListener
             // 8388659 is Gravity.TOP | Gravity.START.
             gravity = 8388659;
         }
-        AppLog.applyGravity(gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), this.childBounds, this.resolvedBounds, layoutDirection);
+        GravityCompat.apply(gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), this.childBounds, this.resolvedBounds, layoutDirection);
         int overlap = 0;
         VAppBarLayout appBarLayout = this.headerLayout;
         if (this.overlapTop != 0) {
