@@ -39,6 +39,7 @@ import androidx.appcompat.widget.W0_2;
 
 import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.StringUtils;
 import com.torviria.core.utils.VersionUtils;
@@ -50,8 +51,9 @@ import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.compat2.MultiModeHandler;
-import content.DrawableUtils;
-import drawable.DrawableLayoutDirection;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 import app.belrivia.ToolbarSubtitleView;
 import app.belrivia.ToolbarTitleView;
 import fonts.FontCallback;
@@ -68,10 +70,6 @@ import view.TextLayoutBuilder;
 import support.ThemeHelper;
 import view.ViewOffsetHelper;
 import viewcompat.AccessibilityHelper;
-import viewcompat.AttachStateHelper;
-import viewcompat.InsetsHelper;
-import viewcompat.LayoutDirectionHelper;
-import viewcompat.LiveRecognizeModel;
 
 import java.util.ArrayList;
 
@@ -242,11 +240,11 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
                 R.styleable.VCollapsingToolbarLayout_vcollapsedTitleTextAppearance,
                 R.style.Torviria_VCoordinatorLayout_CollapsedTitle));
         if (a.hasValue(R.styleable.VCollapsingToolbarLayout_vexpandedTitleTextColor)) {
-            textHelper.setExpandedTextColor(ResUtils.getColorStateList(context1, a.getResourceId(
+            textHelper.setExpandedTextColor(FontScaleUtils.getColorStateList(context1, a.getResourceId(
                     R.styleable.VCollapsingToolbarLayout_vexpandedTitleTextColor, 0)));
         }
         if (a.hasValue(R.styleable.VCollapsingToolbarLayout_vcollapsedTitleTextColor)) {
-            textHelper.setCollapsedTextColor(ResUtils.getColorStateList(context1, a.getResourceId(
+            textHelper.setCollapsedTextColor(FontScaleUtils.getColorStateList(context1, a.getResourceId(
                     R.styleable.VCollapsingToolbarLayout_vcollapsedTitleTextColor, 0)));
         }
 
@@ -261,11 +259,11 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
                 R.styleable.VCollapsingToolbarLayout_vcollapsedSubtitleTextAppearance,
                 R.style.Torviria_VCoordinatorLayout_CollapsedSubTitle));
         if (a.hasValue(R.styleable.VCollapsingToolbarLayout_vexpandedSubtitleTextColor)) {
-            textHelper.setExpandedSubtitleTextColor(ResUtils.getColorStateList(context1, a.getResourceId(
+            textHelper.setExpandedSubtitleTextColor(FontScaleUtils.getColorStateList(context1, a.getResourceId(
                     R.styleable.VCollapsingToolbarLayout_vexpandedSubtitleTextColor, 0)));
         }
         if (a.hasValue(R.styleable.VCollapsingToolbarLayout_vcollapsedSubtitleTextColor)) {
-            textHelper.setCollapsedSubtitleTextColor(ResUtils.getColorStateList(context1, a.getResourceId(
+            textHelper.setCollapsedSubtitleTextColor(FontScaleUtils.getColorStateList(context1, a.getResourceId(
                     R.styleable.VCollapsingToolbarLayout_vcollapsedSubtitleTextColor, 0)));
         }
 
@@ -634,7 +632,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         // Otherwise we'll use the default computed value
         final int insetTop = getTopInset();
 
-        final int minHeight = LiveRecognizeModel.getMinimumHeight(this);
+        final int minHeight = ViewCompat.getMinimumHeight(this);
         if (minHeight > 0) {
             // If we have a minHeight set, lets use it and the top inset.
             return Math.min((minHeight * 2) + insetTop, getHeight());
@@ -687,7 +685,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
                 contentScrim.setCallback(this);
                 contentScrim.setAlpha(scrimAlpha);
             }
-            LiveRecognizeModel.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -708,7 +706,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
      */
     @SuppressWarnings("deprecation")
     public void setContentScrimResource(@DrawableRes int resId) {
-        setContentScrim(DrawableUtils.getDrawable(getContext(), resId));
+        setContentScrim(ContextCompat.getDrawable(getContext(), resId));
     }
 
     /**
@@ -742,13 +740,13 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
                 if (statusBarScrim.isStateful()) {
                     statusBarScrim.setState(getDrawableState());
                 }
-                DrawableLayoutDirection.setLayoutDirection(statusBarScrim,
-                        LayoutDirectionHelper.getLayoutDirection(this));
+                DrawableCompat.setLayoutDirection(statusBarScrim,
+                        ViewCompat.getLayoutDirection(this));
                 statusBarScrim.setVisible(getVisibility() == VISIBLE, false);
                 statusBarScrim.setCallback(this);
                 statusBarScrim.setAlpha(scrimAlpha);
             }
-            LiveRecognizeModel.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -769,7 +767,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
      */
     @SuppressWarnings("deprecation")
     public void setStatusBarScrimResource(@DrawableRes int resId) {
-        setStatusBarScrim(DrawableUtils.getDrawable(getContext(), resId));
+        setStatusBarScrim(ContextCompat.getDrawable(getContext(), resId));
     }
 
     /**
@@ -792,10 +790,10 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
             // The toolbar is invalidated too, because drawChild paints the content scrim right
             // under the toolbar or pinned child.
             if (contentScrim != null && toolbar != null) {
-                LiveRecognizeModel.postInvalidateOnAnimation(toolbar);
+                ViewCompat.postInvalidateOnAnimation(toolbar);
             }
             scrimAlpha = alpha;
-            LiveRecognizeModel.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -1228,7 +1226,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         // inset is filled in before layout.
         setFitsSystemWindows(forceApplyInsetTop);
 
-        InsetsHelper.requestApplyInsets(this);
+        ViewCompat.requestApplyInsets(this);
     }
 
     @Override
@@ -1319,17 +1317,17 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
                     offsetListener = new CollapsingToolbarHolder(this);
                 }
                 CollapsingToolbarHolder listener = offsetListener;
-                if (abl.listeners == null) {
-                    abl.listeners = new ArrayList<>();
+                if (abl.onOffsetChangedListeners == null) {
+                    abl.onOffsetChangedListeners = new ArrayList<>();
                 }
                 // The contains check keeps the same listener from being added twice, since both
                 // inflation and attach call this method.
-                if (listener != null && !abl.listeners.contains(listener)) {
-                    abl.listeners.add(listener);
+                if (listener != null && !abl.onOffsetChangedListeners.contains(listener)) {
+                    abl.onOffsetChangedListeners.add(listener);
                 }
             } else {
                 CollapsingToolbarHolder listener = offsetListener;
-                ArrayList listeners = abl.listeners;
+                ArrayList listeners = abl.onOffsetChangedListeners;
                 if (listeners != null && listener != null) {
                     listeners.remove(listener);
                 }
@@ -1378,7 +1376,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
             return;
         }
 
-        dummyVisible = AttachStateHelper.isAttachedToWindow(dummyView) && dummyView.getVisibility() == VISIBLE;
+        dummyVisible = ViewCompat.isAttachedToWindow(dummyView) && dummyView.getVisibility() == VISIBLE;
         boolean isRtl = DensityUtils.isRtl(getContext());
 
         //dummy view位置坐标，相对于父布局CollapsingToolbarLayout
@@ -1623,7 +1621,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     public void setScrimsShown(boolean shown) {
         // Animation is used only after the first layout and outside the editor. Otherwise alpha
         // jumps straight to 0 or 255.
-        boolean animate = AttachStateHelper.isLaidOut(this) && !isInEditMode();
+        boolean animate = ViewCompat.isLaidOut(this) && !isInEditMode();
         if (scrimsShown != shown) {
             if (animate) {
                 final int targetAlpha = shown ? 255 : 0;
@@ -1833,10 +1831,10 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
             return;
         }
         if (forceCollapsed) {
-            appBarLayout.setExpanded(false, true, true);
+            appBarLayout.requestExpandedState(false, true, true);
             this.appBarLayout.setForceNoScroll(true);
         } else {
-            appBarLayout.setExpanded(true, true, true);
+            appBarLayout.requestExpandedState(true, true, true);
             this.appBarLayout.setForceNoScroll(false);
         }
     }
