@@ -293,7 +293,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         androidx.appcompat.app.k_2 builder = this.builder;
         VDialog dialog = new VDialog(((AlertParams) builder.b).context, builder.a);
         AlertParams params = (AlertParams) builder.b;
-        DialogController controller = dialog.controller;
+        DialogController controller = dialog.viewHolder;
         CharSequence title = params.title;
         if (title != null) {
             controller.title = title;
@@ -340,15 +340,15 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         }
         View view = params.view;
         if (view != null) {
-            controller.view = view;
-            controller.viewLayoutResId = 0;
-            controller.viewSpacingSpecified = false;
+            controller.customView = view;
+            controller.iconId = 0;
+            controller.hasSetup = false;
         } else {
             int layoutId = params.viewLayoutResId;
             if (layoutId != 0) {
-                controller.view = null;
-                controller.viewLayoutResId = layoutId;
-                controller.viewSpacingSpecified = false;
+                controller.customView = null;
+                controller.iconId = layoutId;
+                controller.hasSetup = false;
             }
         }
         dialog.setCancelable(((AlertParams) builder.b).cancelable);
