@@ -25,7 +25,7 @@ import com.torviria.widget.dialog.VDialogContentMessageTextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.CoroutineLauncher;
+import device.CoroutineLauncher;
 
 /**
  * Builder base that maps featureFlags bits to dialog parts and keeps one shared scroll container

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.dialog.KeyListenerWrapper;
 import platform.CoroutineLauncher;
-import util.DisplayUtils;
+import app.compat2.DensityUtils;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.BaseViewAttr;
 import com.torviria.resmap.attr.ParserUtil;
@@ -243,7 +243,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
                 ((TextViewAttr) orCreateViewAttr).setTextColorActiveMode(ViewAttrConstant.createActiveMode(false, false, false, false, true));
             }
         }
-        textColorAttr.setPaddingRelative(DisplayUtils.dp2px(6.0f), 0, 0, 0);
+        textColorAttr.setPaddingRelative(DensityUtils.dpToPx(6.0f), 0, 0, 0);
         // The row uses WRAP_CONTENT in both directions (-2) with gravity 17, which is CENTER.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 17;
