@@ -79,6 +79,10 @@ public class AnimationConfigHolder extends HorizontalScrollView {
     public boolean isCollapsingTabLayout;
     /** Corner radius of the segment-style indicator. */
     public float segmentCornerRadius;
+    /** Whether the indicator spans the whole tab rather than its content. */
+    public boolean fullWidth;
+    /** Blends the tab colours while the segment indicator moves. */
+    public final android.animation.ArgbEvaluator argbEvaluator = new android.animation.ArgbEvaluator();
     /** Curves of the indicator's halo growing and shrinking and of its move between tabs. */
     public TimeInterpolator expandInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
     public TimeInterpolator shrinkInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
@@ -499,6 +503,27 @@ public class AnimationConfigHolder extends HorizontalScrollView {
         super.onConfigurationChanged(newConfig);
         if (mIsNightForced) {
             skill.client.ReflectionUtils.setNightMode(0, this);
+        }
+    }
+
+    /** The tab at index, or null when there is none. */
+    public TabItem getTab(int index) {
+        return index < 0 || index >= tabs.size() ? null : tabs.get(index);
+    }
+
+    /** Scales a tab's content and colours its title (the segment tabs while the indicator moves). */
+    public static void applyTabStyle(AnimationConfigHolder holder, View tabView, float scale, int color) {
+        if (!(tabView instanceof TabContentView)) {
+            return;
+        }
+        TabContentView tab = (TabContentView) tabView;
+        View content = tab.getContentView();
+        if (content != null) {
+            content.setScaleX(scale);
+            content.setScaleY(scale);
+        }
+        if (tab.titleView != null) {
+            tab.titleView.setTextColor(color);
         }
     }
 }

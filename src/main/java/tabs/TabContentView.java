@@ -17,6 +17,8 @@ public final class TabContentView extends LinearLayout {
     public TabItem tab;
     public TextView titleView;
     public View customView;
+    /** What the tab shows: its custom view, or else its title (set by {@link #update()}). */
+    public View contentView;
 
     public TabContentView(Context context) {
         super(context);
@@ -60,5 +62,22 @@ public final class TabContentView extends LinearLayout {
         }
         CharSequence description = tab != null ? tab.contentDescription : null;
         setContentDescription(!TextUtils.isEmpty(description) ? description : (tab != null ? tab.text : null));
+        contentView = custom != null ? custom : titleView;
+    }
+
+    /** The view the tab shows: its custom view, or else its title. */
+    public View getContentView() {
+        return contentView;
+    }
+
+    /** The width of what the tab shows (its indicator is sized to it). */
+    public int getContentWidth() {
+        View content = getContentView();
+        return content != null ? content.getMeasuredWidth() : getMeasuredWidth();
+    }
+
+    public int getContentHeight() {
+        View content = getContentView();
+        return content != null ? content.getMeasuredHeight() : getMeasuredHeight();
     }
 }

@@ -58,8 +58,8 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
                 int n3 = view.getHeight();
                 AnimationConfigHolder animationConfigHolder = (AnimationConfigHolder) this.owner;
                 // Same fallback rule as kind 1, using the holder's cornerRadius.
-                if (!com.torviria.core.utils.c_2.f(outline, n, n3, animationConfigHolder.cornerRadius, view)) {
-                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), animationConfigHolder.cornerRadius);
+                if (!com.torviria.core.utils.c_2.f(outline, n, n3, animationConfigHolder.segmentCornerRadius, view)) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), animationConfigHolder.segmentCornerRadius);
                 }
                 return;
             }
