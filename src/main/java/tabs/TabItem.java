@@ -13,6 +13,8 @@ public final class TabItem {
     public TabContentView tabView;
     public int id;
     public boolean removed;
+    /** Skips the next styling pass of a selection change (cleared by that pass). */
+    public boolean skipUpdate;
 
     /**
      * Static accessors read and write the plain fields with no validation.
