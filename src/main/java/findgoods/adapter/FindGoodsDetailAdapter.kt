@@ -100,10 +100,10 @@ class FindGoodsDetailAdapter(
                 listContent.setBackground(ClickSelectorDrawable(this.context))
             }
 
-            // In dark mode the list content's u(false, false) is called. The FAQ branch calls it
+            // In dark mode the list content hides its dividers. The FAQ branch hides them
             // unconditionally.
             if (CommonUtils2.isDarkMode(this.context) && listContent != null) {
-                listContent.u(false, false)
+                listContent.setDividerVisibility(false, false)
             }
 
             val checkBox = CenteredIconCheckBox(this.context, null)
@@ -127,10 +127,10 @@ class FindGoodsDetailAdapter(
             val uncheckedRequest = ImageRequest()
             val iconType = IconType.VDIALOG_LISTITEM_ICON
             uncheckedRequest.iconType = iconType
-            uncheckedRequest.withTint = true
-            uncheckedRequest.tintColor = 1060967
-            uncheckedRequest.defaultColor = -1
-            uncheckedRequest.tintWith(Color.parseColor("#C9C9C9"))
+            uncheckedRequest.tinted = true
+            uncheckedRequest.symbolId = 1060967
+            uncheckedRequest.setDefaultColor(-1)
+            uncheckedRequest.setColor(Color.parseColor("#C9C9C9"))
             uncheckedRequest.drawableRes = R.drawable.cm_ic_favorite_unselected
             uncheckedRequest.mirrored = false
             val unselected =
@@ -138,10 +138,10 @@ class FindGoodsDetailAdapter(
 
             val checkedRequest = ImageRequest()
             checkedRequest.iconType = iconType
-            checkedRequest.withTint = true
-            checkedRequest.tintColor = 1060880
-            checkedRequest.defaultColor = -1
-            checkedRequest.tintWith(Color.parseColor("#FC7878"))
+            checkedRequest.tinted = true
+            checkedRequest.symbolId = 1060880
+            checkedRequest.setDefaultColor(-1)
+            checkedRequest.setColor(Color.parseColor("#FC7878"))
             checkedRequest.drawableRes = R.drawable.cm_ic_favorite_selected
             checkedRequest.mirrored = false
             val selected =
@@ -258,7 +258,7 @@ class FindGoodsDetailAdapter(
                 title.setContentDescription(feedbackDescription)
             }
             if (title != null) {
-                title.u(false, false)
+                title.setDividerVisibility(false, false)
             }
         }
     }

@@ -315,12 +315,12 @@ class FaceEditActivity : BaseActivity() {
             FontSymbolHelper.getInstance().applyToView(
                 it,
                 ImageRequest().apply {
-                    iconColorToken = "hierarchical/grey4#100%"
+                    token = "hierarchical/grey4#100%"
                     weight = 1061022
-                    autoAdjustGrade = true
-                    opticalSize = 350
-                    dpSize = applyToApply.toInt()
-                    defaultRes = R.drawable.clear
+                    followSystemColor = true
+                    maxWidth = 350
+                    size = applyToApply.toInt()
+                    drawableRes = R.drawable.clear
                 }
             )
         }
@@ -333,12 +333,12 @@ class FaceEditActivity : BaseActivity() {
             FontSymbolHelper.getInstance().applyToView(
                 it,
                 ImageRequest().apply {
-                    iconColorToken = "hierarchical/grey4#100%"
+                    token = "hierarchical/grey4#100%"
                     weight = 1061022
-                    opticalSize = 350
-                    autoAdjustGrade = true
-                    dpSize = applyToApply.toInt()
-                    defaultRes = R.drawable.clear
+                    maxWidth = 350
+                    followSystemColor = true
+                    size = applyToApply.toInt()
+                    drawableRes = R.drawable.clear
                 }
             )
         }
@@ -348,7 +348,7 @@ class FaceEditActivity : BaseActivity() {
         // The maximum height applies only when the layout uses the nested list type; otherwise the
         // list is left unbounded.
         if (nicknameSearchList is NestedRecyclerView) {
-            (nicknameSearchList as NestedRecyclerView).setMaxHeight(UiUtils.dp2pix(216f).toInt())
+            (nicknameSearchList as NestedRecyclerView).maxHeight = UiUtils.dp2pix(216f).toInt()
         }
         saveButton = findViewById<VButton>(R.id.btnSave)
         refreshBottomBtn(saveButton)
