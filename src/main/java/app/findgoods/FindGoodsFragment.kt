@@ -19,6 +19,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
@@ -32,12 +34,13 @@ import com.vivo.evmevik.findgoods.FindGoodsPresenter
 import com.vivo.evmevik.findgoods.R
 import com.vivo.evmevik.main.MainActivity
 import com.vivo.visionaid.findgoods.popuplist.widget.DiffuseView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.camera.base.CameraActivity
 import app.camera.base.CameraView
 import app.camera2.FragmentRegistry
-import app.detector.FindGoodsDetector
+import app.express2.MoveBoolButtonStatus
 import app.resources.DeviceUtils2
 import app.tabs.BackgroundTask
 import app.thread.MainThreadPoster
@@ -171,7 +174,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
                     // IO never sees it torn down mid-call.
                     if (p2.model != null) {
                         VisionLog.debug("FindGoodsModel", "clear")
-                        FindGoodsDetector.clear()
+                        MoveBoolButtonStatus.clear()
                     }
                 }
             }
@@ -236,9 +239,8 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
                     delayHandler?.post(BackgroundTask(11, this))
                     val currentItemType = typeLabel
                     if (currentItemType != null) {
-                        // The elevator label is widened to the elevator door label for the
-                        // accessibility description only. The on-screen text below still uses the
-                        // label as chosen.
+                        // The elevator label is widened to the elevator door label for the goods
+                        // searched for. The on-screen text below still uses the label as chosen.
                         val typeLabel = if (currentItemType == ResourceUtils.getString(CommonR.string.cm_type_elevator_label)) {
                             ResourceUtils.getString(CommonR.string.cm_type_elevator_door_label)
                         } else {
@@ -248,7 +250,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
                         val p2 = presenter2 as FindGoodsPresenter?
                         if (p2 != null && !TextUtils.isEmpty(typeLabel)) {
                             p2.launch {
-                                p2.loadAccessibilityDescription(typeLabel)
+                                p2.startGoodsTask(typeLabel)
                             }
                         }
                         val s = String.format(ResourceUtils.getString(CommonR.string.cm_find_goods_finding_inscreen), currentItemType)
@@ -329,7 +331,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         try {
             // If registration fails, the error is logged and resultLauncher stays null. Creation
             // carries on without it.
-            resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter(16, this))
+            resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter(16, this) as ActivityResultCallback<ActivityResult>)
         } catch (e: Exception) {
             VisionLog.error("FindGoodsFragment", e.message)
         }
@@ -529,6 +531,15 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         findButton?.cancelAnimation()
         findButton?.setProgress(0f)
         findButton?.isClickable = true
+    }
+
+    /**
+     * Called by the presenter's startGoodsTask once the search for typeLabel has begun: the
+     * finding prompt is spoken and the prompt text gets its accessibility description.
+     */
+    fun onSearchStarted() {
+        launch(Dispatchers.IO) { FindGoodsStartSpeaker(this@FindGoodsFragment).speak() }
+        launch(Dispatchers.Main, block = AccessibilityDescCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     companion object {
