@@ -11,4 +11,9 @@ public final class FileNameUtil {
     public static int enumHashCode(int value) {
         return value;
     }
+
+    /** The ordinal of the unboxed enum: its stored value less one. */
+    public static int toStatus(int value) {
+        return value - 1;
+    }
 }

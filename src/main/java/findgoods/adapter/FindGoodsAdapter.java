@@ -92,7 +92,7 @@ public final class FindGoodsAdapter extends RecyclerView.Adapter {
                     // In night mode the style goes through listItem, while detail rows style
                     // contentView directly.
                     if (faqHolder.contentView != null) {
-                        faqHolder.contentView.updateStyle(false, false);
+                        faqHolder.contentView.setDividerVisibility(false, false);
                     }
                 }
                 if (faqHolder.contentView != null) {
@@ -125,7 +125,7 @@ public final class FindGoodsAdapter extends RecyclerView.Adapter {
             }
             if (CommonUtils2.isNightMode(this.context)) {
                 if (detailHolder.contentView != null) {
-                    detailHolder.contentView.updateStyle(false, false);
+                    detailHolder.contentView.setDividerVisibility(false, false);
                 }
             }
             if (detailHolder.contentView != null) {
@@ -147,7 +147,7 @@ public final class FindGoodsAdapter extends RecyclerView.Adapter {
                 }
                 contentView.setTitle(title);
             }
-            AccessibilityUtils.setupAccessibility(detailHolder.contentView);
+            AccessibilityUtils.setAccessibilityNoneDelegate(detailHolder.contentView);
             LabelHolder labelHolder;
             String label;
             if (itms != null && (labelHolder = (LabelHolder) itms.get(itemIndex)) != null) {

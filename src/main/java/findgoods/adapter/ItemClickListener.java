@@ -1,6 +1,6 @@
 package findgoods.adapter;
 
-import app.event.Analytics;
+import app.event.IdGenerator;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,12 +48,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 // These reads have no effect on the navigation.
                 int i4 = SettingsActivity.INITIAL_VALUE;
                 ARouter.getInstance().build("/module_settings/adjust_speech_rate_activity").navigation();
-                Analytics.reportSettingsClick(i3);
+                IdGenerator.reportIntValue(i3);
                 return;
             case 3:
                 int i5 = SettingsActivity.INITIAL_VALUE;
                 ARouter.getInstance().build("/module_settings/adjust_tone_color_activity").navigation();
-                Analytics.reportSettingsClick(6);
+                IdGenerator.reportIntValue(6);
                 return;
             case 4:
                 int i6 = SettingsActivity.INITIAL_VALUE;
@@ -86,7 +86,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int i8 = SettingsActivity.INITIAL_VALUE;
                 // Unlike cases 0 and 1, this FAQ launch passes no fromFindGoods flag.
                 ARouter.getInstance().build("/module_settings/FAQActivity").navigation();
-                Analytics.reportSettingsClick(3);
+                IdGenerator.reportIntValue(3);
                 return;
         }
     }

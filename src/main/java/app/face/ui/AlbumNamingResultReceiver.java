@@ -14,7 +14,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import dialog.ConfigHolder;
 import kotlinx.coroutines.CoroutineScope;
-import util.FileNameUtil;
+import enums.FileNameUtil;
 import skill.client.SkillResultCallback;
 import app.collection.CollectionUtils;
 import text.StringUtils;

@@ -70,7 +70,7 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
             k_2 builder = vAlertDialogBuilder.builder;
             ((AlertParams) builder.b).cancelable = false;
             vAlertDialogBuilder.builder = builder;
-            vAlertDialogBuilder.flags |= 8192;
+            vAlertDialogBuilder.featureFlags |= 8192;
             vAlertDialogBuilder.setLoading(message);
             VProgressBar vProgressBar = (VProgressBar) vAlertDialogBuilder.alertController.progressBar;
             if (vProgressBar != null) {

@@ -60,16 +60,16 @@ public final class FaceImageCheckTask extends SuspendLambda implements Function2
       // The dialog is built once per activity and reused; later runs only call show() again.
       if (activity.dialog == null) {
          String message = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_recognizing, "getString(...)");
-         FaceActivityAction action = new FaceActivityAction(activity, 3);
+         FaceActionHandler action = new FaceActionHandler(activity, 3);
          VAlertDialogBuilder builder = new VAlertDialogBuilder(activity, -2);
-         androidx.appcompat.app.k_2 alertBuilder = builder.alertBuilder;
+         androidx.appcompat.app.k_2 alertBuilder = builder.builder;
          ((AlertParams) alertBuilder.b).cancelable = false;
-         builder.alertBuilder = alertBuilder;
-         builder.flags |= 0x2000;
+         builder.builder = alertBuilder;
+         builder.featureFlags |= 0x2000;
          builder.setMessage(message);
          // The accessibility status repeats the visible message so screen readers announce the
          // same text.
-         VProgressBar bar = (VProgressBar) (View) builder.viewHolder.progressBar;
+         VProgressBar bar = (VProgressBar) (View) builder.alertController.progressBar;
          if (bar != null) {
             bar.setAccessibilityCustomStatus(message);
          }

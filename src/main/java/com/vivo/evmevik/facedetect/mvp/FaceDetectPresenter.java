@@ -17,8 +17,8 @@ import kotlinx.coroutines.J_2;
 import coroutine.CoroutineLauncher;
 
 /**
- * Presenter for face detection: work starts when the owner reaches the state behind a and sound
- * feedback stops on e.
+ * Presenter for face detection: work starts when the owner is created and sound feedback stops
+ * when it is destroyed.
  */
 public final class FaceDetectPresenter extends MPresenter<FaceDetectView, FaceDetectModel> {
     public final String tag = "FaceDetectPresenter";
@@ -28,15 +28,15 @@ public final class FaceDetectPresenter extends MPresenter<FaceDetectView, FaceDe
     public MediaPlayer secondPlayer;
 
     @Override
-    public final void a(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
         // Starts FaceDetectCoroutine bound to this presenter on the J_2.c dispatcher; the trailing
         // 2 is passed through to the launcher unchanged.
         CoroutineLauncher.launch(this, J_2.c, new FaceDetectCoroutine(this, null), 2);
     }
     @Override
-    public final void e(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         // Stops any sound still playing so feedback does not outlive the screen.
-        FeedbackUtils.instance.stopSound();
+        FeedbackUtils.INSTANCE.stopSound();
     }
 
 
