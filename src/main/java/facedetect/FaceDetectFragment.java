@@ -56,6 +56,7 @@ import launcher.CoroutineLauncher;
 import thread.MainThreadPoster;
 import app.collection.CollectionUtils;
 import app.lazy.LazyValue2;
+import kotlin.Lazy;
 import app.text.StringUtils;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
@@ -477,7 +478,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         if (album != null) {
             album.setOnClickListener(this);
         }
-        LazyValue2 accessibilityNames = AccessibilityUtils.lazyAccessibilityNames;
+        Lazy accessibilityNames = AccessibilityUtils.lazyAccessibilityNames;
         AccessibilityUtils.setAccessibilityLabel(switchCameraButton, Button.class.getName());
         EvmeVikHelper.setNightMode(0, view);
         FaceDetectPresenter presenter = (FaceDetectPresenter) getPresenter2();

@@ -36,7 +36,7 @@ import app.goods.GoodsGroups;
 import listview.FindGoodListView;
 import app.findgoods.mvp.detail.FindGoodsDetailModel;
 import app.findgoods.mvp.detail.FindGoodsDetailView;
-import app.lazy.LazyValue2;
+import kotlin.Lazy;
 import model.BaseModel;
 import app.blur.BlurParams;
 import app.blur.CornerRadii;
@@ -277,7 +277,7 @@ public final class FindGoodsDetailFragment
             View navButtonView = toolbar6.getNavButtonView();
             if (navButtonView != null) {
                 TooltipCompat.setTooltipText(navButtonView, "");
-                LazyValue2 lazyAccessibilityNames = AccessibilityUtils.lazyAccessibilityNames;
+                Lazy lazyAccessibilityNames = AccessibilityUtils.lazyAccessibilityNames;
                 AccessibilityUtils.setAccessibilityHint(navButtonView, null, Button.class.getName());
             }
         }

@@ -1,8 +1,8 @@
 package com.vivo.evmevik.facedetect.activity;
 
-import app.lazy.LazyValue2;
+import kotlin.Lazy;
 
-import vision.EvmeVikProvider;
+import app.speech2.SpeechHelper;
 import sensor.SensorListener;
 
 import app.util.AccessibilityUtils;
@@ -242,7 +242,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             resetState();
 
             ResUtils.listener = null;
-            EvmeVikHelper helper = EvmeVikProvider.helper;
+            EvmeVikHelper helper = SpeechHelper.factory;
             helper.getRepository().reset();
             CameraController controller = cameraHelper;
             if (controller != null) {
@@ -329,7 +329,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             cameraHelper = new CameraController(texture, this, null, 60);
         }
 
-        LazyValue2 value = AccessibilityUtils.lazyAccessibilityNames;
+        Lazy value = AccessibilityUtils.lazyAccessibilityNames;
         AccessibilityUtils.setAccessibilityHint(switchButton, null, Button.class.getName());
         ImmersionBar.with(this, "FacePhotoActivity")
                 .titleBar(rootView, false)
@@ -364,7 +364,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
 
         SpeechHelper.shared.cancelRecord2();
         ResUtils.listener = null;
-        EvmeVikHelper helper = EvmeVikProvider.helper;
+        EvmeVikHelper helper = SpeechHelper.factory;
         helper.getRepository().reset();
 
         CameraController controller = cameraHelper;
@@ -411,7 +411,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         // the screen is paused.
         SpeechHelper.shared.cancelRecord2();
         ResUtils.listener = null;
-        EvmeVikHelper helper = EvmeVikProvider.helper;
+        EvmeVikHelper helper = SpeechHelper.factory;
         helper.getRepository().reset();
         CameraController controller = cameraHelper;
         if (controller != null) {
@@ -466,7 +466,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
     @Override
     public final void onStop() {
         super.onStop();
-        EvmeVikHelper helper = EvmeVikProvider.helper;
+        EvmeVikHelper helper = SpeechHelper.factory;
         helper.getRepository().reset();
     }
 
@@ -503,7 +503,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         // After a face is recognized the repository is no longer updated, so the recognized face
         // stays in place until resetState.
         if (!hasRecognizedFace) {
-            EvmeVikHelper helper = EvmeVikProvider.helper;
+            EvmeVikHelper helper = SpeechHelper.factory;
             if (rect != null) {
                 helper.getRepository().updateFace(rect);
             } else {
@@ -552,7 +552,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         // The analyzer and its callback are created once and reused when the camera is set up
         // again after a fold change.
         if (freeDraw == null) {
-            EvmeVikHelper helper = EvmeVikProvider.helper;
+            EvmeVikHelper helper = SpeechHelper.factory;
             helper.getRepository().clearFace();
             freeDraw = new RetakeAnalyzer();
             RetakeAnalyzer analyzer = freeDraw;
