@@ -57,6 +57,7 @@ import thread.MainThreadPoster;
 import app.collection.CollectionUtils;
 import app.lazy.LazyValue2;
 import kotlin.Lazy;
+import app.util.PreviewState;
 import app.text.StringUtils;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
@@ -192,7 +193,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
             if (state != 0) {
                 if (state == 4) {
                     TtsSpeaker.INSTANCE.release();
-                    FeedbackUtils.instance.stopSound();
+                    FeedbackUtils.INSTANCE.stopSound();
                 }
             } else {
                 TtsSpeaker.INSTANCE.getClass();
@@ -314,20 +315,20 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                                 LazyValue2 hintLazy = model.cameraSettings;
                                 // Read before the report and reset to false afterwards, so each
                                 // ready state is counted once.
-                                boolean ready = ((CameraHintPanel) hintLazy.getValue()).ready;
+                                boolean ready = ((CameraHintPanel) hintLazy.getValue()).enabled;
                                 takePhotoEvent.reportTakePhotoDuration(((CameraHintPanel) hintLazy.getValue()).lastTimestamp, "portrait", ready);
-                                ((CameraHintPanel) hintLazy.getValue()).ready = false;
+                                ((CameraHintPanel) hintLazy.getValue()).enabled = false;
                             }
                         }
                     }
                 }
             } else if (Intrinsics.areEqual(view, switchCameraButton)) {
-                // previewMode 1 switches to index 0 and announces tip 1 with the front label; any
+                // Facing 1 (back) switches to index 0 and announces tip 1 with the front label; any
                 // other value switches to 1 with tip 0 and the back label.
-                if (previewMode == 1) {
+                if (PreviewState.facing == 1) {
                     if (view != null) {
                         int cm_tts_switch_camera_tips = R.array.cm_tts_switch_camera_tips;
-                        view.announceForAccessibility(StringUtils.getStringArray(CommonApplication.Companion, cm_tts_switch_camera_tips,
+                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, cm_tts_switch_camera_tips,
                                 "getStringArray(...)")[1]);
                     }
                     View switchView = switchCameraButton;
@@ -341,7 +342,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 } else {
                     if (view != null) {
                         int cm_tts_switch_camera_tips = R.array.cm_tts_switch_camera_tips;
-                        view.announceForAccessibility(StringUtils.getStringArray(CommonApplication.Companion, cm_tts_switch_camera_tips,
+                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, cm_tts_switch_camera_tips,
                                 "getStringArray(...)")[0]);
                     }
                     View switchView = switchCameraButton;
@@ -356,7 +357,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 }
                 // Stored before the camera switch and the main page update, which both read the
                 // new facing.
-                previewMode = modeIndex;
+                PreviewState.facing = modeIndex;
                 FaceDetectPresenter presenter = (FaceDetectPresenter) getPresenter2();
                 if (presenter != null) {
                     MediaPlayer player = presenter.secondPlayer;
@@ -376,7 +377,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 }
                 PageListener listener = faceController;
                 if (listener != null) {
-                    int facing = previewMode;
+                    int facing = PreviewState.facing;
                     MainActivity activity = (MainActivity) listener;
                     activity.cameraFacing = facing;
                     activity.updateSubTabDescriptions(2);
