@@ -3,6 +3,10 @@ package app.face.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
 
@@ -51,12 +55,10 @@ public final class AvatarLoadCoroutine extends SuspendLambda implements Function
         ImageView imageView = faceEditActivity.avatarView;
         // Without an avatar view nothing is loaded, though the file lookup has already run.
         if (imageView != null) {
-            D0.i_2 request = D0.b_2.b(faceEditActivity).f.f(faceEditActivity).j(Drawable.class);
-            request.O = avatar;
-            request.R = true;
-            D0.i_2 configured = (D0.i_2) ((D0.i_2) request.d(J0.p_2.a)).n(false);
-            configured.x();
-            configured.v(imageView);
+            RequestBuilder<Drawable> request = Glide.with(faceEditActivity).as(Drawable.class).load(avatar);
+            RequestBuilder<Drawable> configured = request.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false);
+            configured.centerCrop();
+            configured.into(imageView);
         }
         return Unit.INSTANCE;
     }

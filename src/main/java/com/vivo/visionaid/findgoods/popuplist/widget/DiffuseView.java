@@ -26,7 +26,7 @@ import com.vivo.visionaid.findgoods.R;
 
 import app.ui.AppContext;
 
-import display.StringUtils;
+import app.text.StringUtils;
 
 import listener.OnStopListener;
 
