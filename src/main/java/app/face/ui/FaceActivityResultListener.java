@@ -7,6 +7,8 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 
 import app.compat.StringLogHelper;
 import app.coroutine.CoroutineLauncher;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.dialog.CheckCallback;
 
 /**
@@ -26,7 +28,7 @@ public final class FaceActivityResultListener implements ActivityResultCallback<
         StringLogHelper.logValue("onActivityResult resultCode =", resultCode, "FaceActivity");
         // -1 is Activity.RESULT_OK; a cancelled or failed result only gets logged.
         if (resultCode == -1) {
-            CoroutineLauncher.launch(faceActivity, null, new DownloadResultListener(faceActivity, activityResult, null), 3);
+            CoroutineLauncher.launch(faceActivity, null, (Function2) (scope, continuation) -> ActivityResultHandlerKt.activityResultHandler(faceActivity, activityResult, (Continuation) continuation), 3);
         }
     }
 

@@ -9,6 +9,8 @@ import androidx.activity.result.ActivityResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 import app.dialog.CheckCallback;
 import launcher.CoroutineLauncher;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import app.compat.StringLogHelper;
 import app.util.VisionLog;
 
@@ -66,7 +68,7 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
                 if (i5 == -1) {
                     // The album result is processed in a coroutine, so the picked image is not
                     // read inside the callback itself.
-                    CoroutineLauncher.launch(faceEditActivity, null, new FaceEditResultTask(faceEditActivity, result, null), 3);
+                    CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> FaceEditResultTaskKt.FaceEditResultTask(faceEditActivity, result, (Continuation) continuation), 3);
                     return;
                 }
                 return;
