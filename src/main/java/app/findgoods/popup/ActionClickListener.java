@@ -18,6 +18,7 @@ import androidx.appcompat.widget.l1_2;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
+import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 
 import java.util.Arrays;
 
@@ -78,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 int i3 = FindGoodListPopupFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                androidx.activity.i_2 activity2 = fragment.activity;
+                PopupFragmentActivity activity2 = fragment.activity;
                 if (activity2 != null) {
                     activity2.onBackPressed();
                 }
