@@ -50,7 +50,6 @@ public final class RetakeAnalyzer extends FrameCallback {
             VisionLog.debug("RetakeAnalyzer", "analyzeFrame lastAnalyzeTime = " + this.lastAnalyzeTime);
             this.lastAnalyzeTime = currentTimeMillis;
             if (this.busy.compareAndSet(false, true)) {
-                String tag = BitmapUtils.TAG;
                 Bitmap yuvToBitmap = BitmapUtils.yuvToBitmap(byteArray, w, h, AppContext.getApplication2());
                 VisionLog.debug("CommonUtils",
                         new StringBuilder("mCurrentFacing = ").append(CommonUtils2.currentFacing)
@@ -58,7 +57,7 @@ public final class RetakeAnalyzer extends FrameCallback {
                         .toString());
                 Bitmap rotateBitmapSafe = BitmapUtils.rotateBitmapSafe(yuvToBitmap, CommonUtils2.currentFacing == 1 ? 90 : -90);
                 if (rotateBitmapSafe != null && !rotateBitmapSafe.isRecycled()) {
-                    CoroutineLauncher.runBlocking(Dispatchers.IO, new RetakeFrameTask(this, rotateBitmapSafe, null));
+                    CoroutineLauncher.runBlocking(Dispatchers.getIO(), new RetakeFrameTask(this, rotateBitmapSafe, null));
                     BitmapUtils.recycleBitmap(yuvToBitmap);
                     BitmapUtils.recycleBitmap(rotateBitmapSafe);
                     this.busy.set(false);
