@@ -5,7 +5,7 @@ import android.view.View;
 
 import coroutine.CoroutineLauncher;
 import app.findgoods.popup.FindGoodListPopupFragment;
-import app.findgoods.FindGoodsTask;
+import app.findgoods.SynonymsLoadCoroutine;
 import app.findgoods.popup.FragmentRefListener;
 import app.util.VisionLog;
 
@@ -91,7 +91,7 @@ public final class SearchClickListener implements View.OnClickListener {
                             if (findGoodsListPopupFragment.searchView != null) {
                                 String searchText = findGoodsListPopupFragment.searchView.getSearchText();
                                 if (searchText != null && searchText.length() != 0) {
-                                    CoroutineLauncher.launch(findGoodsListPopupFragment, null, new FindGoodsTask(2, null), 3);
+                                    CoroutineLauncher.launch(findGoodsListPopupFragment, null, new SynonymsLoadCoroutine(2, null), 3);
                                     VisionLog.debug("FindGoodsListPopupFragment", "processSearchClick");
                                 }
                             }
