@@ -2,7 +2,7 @@ package retake;
 
 import speech.SpeakCallback;
 
-import app.lazy.LazyValue2;
+import kotlin.Lazy;
 
 import app.tts.TtsSpeaker;
 
@@ -43,7 +43,7 @@ public final class AnalyzerLogger implements SpeakCallback {
             FeedbackUtils.showToast(FeedbackUtils.INSTANCE, msg, style, 4);
             if (speak && (!RuntimeChecks.areEqual(msg, FeedbackUtils.lastToastMsg)
                     || (FeedbackUtils.isToastShowing ^ true))) {
-                LazyValue2 lazyValue = AccessibilityUtils.lazyValue;
+                Lazy lazyValue = AccessibilityUtils.lazyAccessibilityNames;
                 if (!AccessibilityUtils.isTalkBackEnabled()) {
                     TtsSpeaker speaker = TtsSpeaker.INSTANCE;
                     TtsSpeaker.reset();
