@@ -40,13 +40,13 @@ public final class LoginStateTask implements AccountsStateCallback {
         switch (kind) {
             case 0:
                 AutoChatActivity autoChatActivity = (AutoChatActivity) target;
-                int i = AutoChatActivity.defaultFlag;
+                int i = AutoChatActivity.DEFAULT_INDEX;
                 boolean isLoggedIn = AccountHelper.getInstance().isLoggedIn();
                 boolean isDestroyed = autoChatActivity.isDestroyed();
                 VisionLog.info("AutoChatActivity", StringLogHelper.buildBoolMessage("onAccountsUpdated, isLogin: ", isLoggedIn, ", ").append(isDestroyed).toString());
                 // Only sets forceLogin; nothing is done here when the user is logged in.
                 if (!AccountHelper.getInstance().isLoggedIn()) {
-                    autoChatActivity.forceLogin = true;
+                    autoChatActivity.allowChatWithoutLogin = true;
                     return;
                 }
                 return;
@@ -63,7 +63,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                 }
                 LazyValue2 chatManagerLazy = ChatManager.lazyInstance;
                 // The config refresh runs whatever the login result.
-                AppHelper.getConfig().refresh();
+                AppHelper.getConfig().checkLoginExpired();
                 return;
             case 2:
                 InputChatActivity inputChatActivity = (InputChatActivity) target;
@@ -76,7 +76,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                     inputChatActivity.forceLogin = true;
                 }
                 LazyValue2 chatManagerLazy2 = ChatManager.lazyInstance;
-                AppHelper.getConfig().refresh();
+                AppHelper.getConfig().checkLoginExpired();
                 return;
             case 3:
                 LiveRecognizeFragment fragment = (LiveRecognizeFragment) target;
