@@ -23,6 +23,7 @@ public final class CommonRecognizeModel extends IDialog {
     // Run when the model download reports a failure, before the hint is spoken.
     public Function0 pendingAction;
     public String ocrText;
+    public com.vivo.evmevik.common.widget.SelectTextview ocrTextView;
 
     public CommonRecognizeModel(RecognizePresenter presenter) {
         super(presenter);
