@@ -87,7 +87,7 @@ public final class BlurNode extends DrawNode {
         Method method;
         if ((render = effect.horizontalNode) != null) {
             try {
-                method = AgentUtils.findDeclaredMethod(render.getClass(), "setHdrInfo",
+                method = AgentUtils.findMethod(render.getClass(), "setHdrInfo",
                         new Class[]{boolean.class, float.class});
                 method.setAccessible(true);
                 method.invoke(render, true, 1f);
@@ -96,7 +96,7 @@ public final class BlurNode extends DrawNode {
         }
         if ((render = effect.verticalNode) != null) {
             try {
-                method = AgentUtils.findDeclaredMethod(render.getClass(), "setHdrInfo",
+                method = AgentUtils.findMethod(render.getClass(), "setHdrInfo",
                         new Class[]{boolean.class, float.class});
                 method.setAccessible(true);
                 method.invoke(render, true, hdrAmount);

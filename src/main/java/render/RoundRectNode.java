@@ -41,7 +41,7 @@ public final class RoundRectNode extends RectNode {
             try {
                 // 通过反射查找画布的 drawG2RoundRect，找不到时退回 drawRoundRect
                 if (roundRectMethod == null) {
-                    roundRectMethod = AgentUtils.findDeclaredMethod(oCanvas.getClass(), "drawG2RoundRect", new Class[]{float.class, float.class, float.class, float.class,
+                    roundRectMethod = AgentUtils.findMethod(oCanvas.getClass(), "drawG2RoundRect", new Class[]{float.class, float.class, float.class, float.class,
                             float.class, float.class, Paint.class});
                 }
                 if (roundRectMethod != null) {

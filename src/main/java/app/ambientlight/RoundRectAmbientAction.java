@@ -68,7 +68,7 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
             if (ambientLightEffect.vibrancyEnabled) {
                 Paint paint = ambientEffectNode.paint;
                 Class<?>[] paramTypes = {Boolean.TYPE};
-                Method method = AgentUtils.findDeclaredMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
+                Method method = AgentUtils.findMethod(paint.getClass(), "setVibrancyEffect", paramTypes);
                 if (method != null) {
                     try {
                         method.setAccessible(true);

@@ -273,7 +273,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             // The lookup is retried whenever no method was found, so on canvases without the
             // method it runs on every call.
             if (effect.clipG2PathMethod == null) {
-                effect.clipG2PathMethod = AgentUtils.findDeclaredMethod(canvas.getClass(), "clipG2Path", new Class[]{Path.class});
+                effect.clipG2PathMethod = AgentUtils.findMethod(canvas.getClass(), "clipG2Path", new Class[]{Path.class});
             }
             try {
                 Method method = effect.clipG2PathMethod;
