@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import skill.client.ReflectionUtils;
 
-import tabwidget.TabContentView;
+import tabs.TabContentView;
 
 /**
  * One-shot listener: it removes itself first so it runs after only the next layout pass.
@@ -21,18 +21,18 @@ public final class TabSelectedLayoutListener implements ViewTreeObserver.OnGloba
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         this.tabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (VTabLayoutInternal.isFreeformEnabled(this.tabLayout.contextBridge)) {
+        if (VTabLayoutInternal.isFreeformOpen(this.tabLayout.contextBridge)) {
             VTabLayoutInternal tabLayout = this.tabLayout;
-            tabLayout.updateIndicator(tabLayout.getSelectedTabPosition());
-            this.tabLayout.updateLayoutMargins();
+            tabLayout.tabStrip.updateIndicatorToSelected();
+            this.tabLayout.applyLayoutMargins();
         } else {
             VTabLayoutInternal tabLayout2 = this.tabLayout;
             tabLayout2.selectTab(tabLayout2.getSelectedTabPosition(), false, false);
         }
         // Parses as (no accessibility and not laid out) or tabState 10; the text style is then
         // forced to selected.
-        if (!ReflectionUtils.isAccessibilityEnabled() && !this.tabLayout.isLaidOut || this.tabLayout.tabState == 10) {
-            this.tabLayout.applyTabTextStyle(this.tabView.getTextView(), true);
+        if (!ReflectionUtils.isAccessibilityEnabled() && !this.tabLayout.isLaidOut() || this.tabLayout.tabLayoutType == 10) {
+            this.tabLayout.applyTabTextStyle(this.tabView.titleView, true);
         }
     }
 }

@@ -72,15 +72,15 @@ import java.util.ArrayList;
 import kotlinx.coroutines.B_2;
 
 public final class VTabLayoutInternal extends AnimationConfigHolder {
-    public static Method sEnableFLayoutMethod;
+    public static Method disableFLayoutMethod;
     public static final CollapseInterpolator COLLAPSE_INTERPOLATOR = new CollapseInterpolator();
     /** The context resources are read through, for the ROM version (set before the other fields, which read it). */
     public final ContextBridge contextBridge = ResMapManager.byRomVer(getContext());
-    public boolean mFollowSystemBackgroundFillet;
-    public boolean mApplyInsetMargin;
-    public int mInsetLeft;
-    public int mInsetRight;
-    public int mInsetMargin;
+    public boolean followSystemBackgroundColor;
+    public boolean layoutMarginEnabled;
+    public int leftPadding;
+    public int rightPadding;
+    public int minMarginStart;
     public int mTabTextWeight = -1;
     public final int mItemTextWeight = 6;
     public int mLayoutHeight = -1;
@@ -93,16 +93,16 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public final PathInterpolator mInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
     public int mFontScaleLevel = 7;
     public final int mTabBackgroundResource;
-    public int mBackgroundColorRes;
+    public int backgroundColorResId;
     public boolean mBlurEnable = com.torviria.core.utils.h_2.g(getContext()) && com.torviria.core.utils.h_2.e;
     public boolean mUseDefaultBgSolidColor = false;
-    public boolean mIsCustomColor = false;
+    public boolean customBackgroundSet = false;
     public boolean mIsCardStyle = false;
     public boolean mIsCardStyleRequested = false;
     public boolean mNeedShowBackground = true;
     public float mDividerHeight = 0.0f;
     public final int mDividerColor;
-    public boolean mTabFollowSystemColor = true;
+    public boolean tabFollowSystemColor = true;
     public InsetsConfig insetsConfig = DarkModeHelper.calculateByContext(contextBridge);
     public int mUiMode;
     public int mScreenLayoutSize;
@@ -131,6 +131,45 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     /** Tab changes animate; set once the first selection has been shown without animation. */
     public boolean animateTabs;
     public final TabStateListener mTabStateListener;
+    /** Set by the blur host when the window blur could not be applied; the theme colour is shown then. */
+    public boolean blurFailed;
+    /** Segment style: corner radius of the layout's rounded outline (default and current). */
+    public final float tabCornerRadiusDefault = DensityUtils.dpToPx(12.0f);
+    public float tabCornerRadius;
+    /** Segment style clips its children to the rounded outline (null until decided). */
+    public Boolean clipToOutline;
+    /** Segment style: indicator and title colours that the system-colour callbacks store before applying. */
+    public int segmentIndicatorColor;
+    public int selectedItemColor;
+    public int normalItemColor;
+    /** The indicator takes the system title-button colour instead of indicatorColor. */
+    public boolean useTitleButtonColor;
+    /**
+     * The indicator's light effect: an ambient light and an inner border under the whole layout
+     * (ambientDrawable, borderDrawable) and along the bounds drawable's bottom edge
+     * (ambientDrawableBounds, borderDrawableBounds), all drawn with effect id effectViewId.
+     */
+    public int effectViewId;
+    public final int[] gradientColors = new int[2];
+    /** The light's alpha at each gradient stop (day values; applyUiMode picks day or night). */
+    public float[] gradientStops = {0.3f, 0.2f};
+    /** Where the gradient stops sit across the light. */
+    public static final float[] gradientPositions = {0.0f, 1.0f};
+    public float ambientBlurRadius;
+    public float ambientHeight;
+    public float minAmbientRadius;
+    public float transitionX;
+    public float transitionY;
+    public float innerStrokeWidth;
+    public EffectDrawable ambientDrawable;
+    public EffectDrawable borderDrawable;
+    public EffectDrawable ambientDrawableBounds;
+    public EffectDrawable borderDrawableBounds;
+    /** The drawable whose bounds anchor the bottom light strip, and that strip's width, left and bottom. */
+    public Drawable boundsDrawable;
+    public float boundsWidth;
+    public float boundsLeft;
+    public float boundsBottom;
 
     public void setScrollDurationChangeListener(ScrollDurationChangeListener cameraConfig) {
         if (cameraConfig != null) {
@@ -198,9 +237,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         this.mNormalTextSizeValue = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, normalTextSize);
         this.mIndicatorCollapseHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_indicator_collapse_height_rom_16_0);
         this.mIndicatorExpandHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
-        this.mNormalTextMinSize = DensityUtils.scaleSize(this.mNormalTextMinSize, contextBridge);
-        this.mSelectTextSizeValue = DensityUtils.scaleSize(this.mSelectTextSizeValue, contextBridge);
-        this.mNormalTextSizeValue = DensityUtils.scaleSize(this.mNormalTextSizeValue, contextBridge);
+        this.mNormalTextMinSize = DensityUtils.dpToPx(this.mNormalTextMinSize, contextBridge);
+        this.mSelectTextSizeValue = DensityUtils.dpToPx(this.mSelectTextSizeValue, contextBridge);
+        this.mNormalTextSizeValue = DensityUtils.dpToPx(this.mNormalTextSizeValue, contextBridge);
         if (DeviceUtils2.isRom16(contextBridge)) {
             this.tabLayoutArea = 100;
         }
@@ -258,9 +297,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 // setCardStyle can compare against it.
                 this.mIsCardStyle = z && DeviceUtils2.getRomVersion(contextBridge) >= 15.0f;
             }
-            this.mBackgroundColorRes = this.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
+            this.backgroundColorResId = this.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             if (globalTheme) {
-                updateBackgroundDrawableColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.i_2.c(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
+                updateBackgroundColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.i_2.c(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
             }
             boolean z2 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
             if (z2 && this.tabLayoutType == 10) {
@@ -336,11 +375,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             }
             this.mTabStateListener = new TabStateListener(this, 1);
             setBlurEnable(mBlurEnable);
-            setDividerAlpha(1.0f, ResUtils.getColor2(contextBridge, mBackgroundColorRes));
+            setDividerAlpha(1.0f, ResUtils.getColor2(contextBridge, backgroundColorResId));
             ReflectionUtils.setNightMode(0, this);
         }
         setFontScaleLevel(this.mFontScaleLevel);
-        setupViews();
+        setFontSpec();
         if (this.tabLayoutType == 12) {
             this.tabCornerRadius = tabCornerRadiusDefault;
         }
@@ -351,7 +390,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             setOutlineProvider(new RoundOutlineProvider(this, 2));
             setClipToOutline(true);
         }
-        if ((DeviceUtils2.isRom16(getContext()) || CoroutineLauncher.isLargeScreen() || (insetsConfig != null && insetsConfig.state == 4)) && this.tabLayoutType == 12) {
+        if ((DeviceUtils2.isRom16(getContext()) || ReflectionUtils.isLargeScreen() || (insetsConfig != null && insetsConfig.windowStatus == 4)) && this.tabLayoutType == 12) {
             setWindowInsetListener(this);
         }
         if (lightEffectEnabled) {
@@ -383,26 +422,26 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 int i3 = this.effectViewId;
                 float f2 = max / 2.0f;
                 float f3 = max2 / 2.0f;
-                create.delegate.setLightBounds(i3, max, max2, f2, f3, f2, f3, this.minAmbientRadius, this.minAmbientRadius);
+                create.delegate.setAmbientTransform(i3, max, max2, f2, f3, f2, f3, this.minAmbientRadius, this.minAmbientRadius);
                 int i4 = this.effectViewId;
                 int[] iArr = this.gradientColors;
                 float[] fArr = this.gradientStops;
                 float[] fArr2 = gradientPositions;
-                create.delegate.setLightColors(i4, iArr, fArr, fArr2);
-                create.delegate.setBlurRadius(this.effectViewId, this.ambientBlurRadius);
-                create.delegate.enableBlur();
-                create.delegate.addLight(this.effectViewId);
-                create.delegate.applyLight(this.effectViewId);
+                create.delegate.setAmbientGradient(i4, iArr, fArr, fArr2);
+                create.delegate.setAmbientRadius(this.effectViewId, this.ambientBlurRadius);
+                create.delegate.attachAmbientView();
+                create.delegate.resetAnimationDuration(this.effectViewId);
+                create.delegate.showAmbientEffect(this.effectViewId);
                 this.ambientDrawable = create;
             }
             if (this.borderDrawable == null) {
                 com.torviria.core.utils.j_2.b("VTabLayoutInternal", "initEffectDrawable mTabLayoutBorderDrawable init");
                 EffectDrawable create2 = EffectDrawable.create(1, this);
-                create2.delegate.initBorder();
-                create2.delegate.enableStroke();
-                create2.delegate.setStrokeWidth(this.innerStrokeWidth);
-                create2.delegate.enableBorderLight();
-                create2.delegate.applyBorder();
+                create2.delegate.applyVibrancy();
+                create2.delegate.setBorderStyle();
+                create2.delegate.setBorderStrokeWidth(this.innerStrokeWidth);
+                create2.delegate.enableBorderHighLight();
+                create2.delegate.activateBorderFlag();
                 this.borderDrawable = create2;
             }
             post(new EffectBoundsUpdater(this, 0));
@@ -421,24 +460,24 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 float f5 = this.ambientHeight;
                 float f6 = this.boundsLeft;
                 float f7 = this.boundsBottom;
-                create3.delegate.setLightBounds(i5, f4, f5, f6, f7, f6, f7, this.minAmbientRadius, this.minAmbientRadius);
+                create3.delegate.setAmbientTransform(i5, f4, f5, f6, f7, f6, f7, this.minAmbientRadius, this.minAmbientRadius);
                 int i6 = this.effectViewId;
                 int[] iArr2 = this.gradientColors;
                 float[] fArr3 = this.gradientStops;
                 float[] fArr4 = gradientPositions;
-                create3.delegate.setLightColors(i6, iArr2, fArr3, fArr4);
-                create3.delegate.setBlurRadius(this.effectViewId, this.ambientBlurRadius);
-                create3.delegate.enableBlur();
-                create3.delegate.addLight(this.effectViewId);
-                create3.delegate.applyLight(this.effectViewId);
+                create3.delegate.setAmbientGradient(i6, iArr2, fArr3, fArr4);
+                create3.delegate.setAmbientRadius(this.effectViewId, this.ambientBlurRadius);
+                create3.delegate.attachAmbientView();
+                create3.delegate.resetAnimationDuration(this.effectViewId);
+                create3.delegate.showAmbientEffect(this.effectViewId);
             }
             if (this.borderDrawableBounds == null) {
                 EffectDrawable create4 = EffectDrawable.create(1, this);
-                create4.delegate.initBorder();
-                create4.delegate.enableStroke();
-                create4.delegate.setStrokeWidth(this.innerStrokeWidth);
-                create4.delegate.enableBorderLight();
-                create4.delegate.applyBorder();
+                create4.delegate.applyVibrancy();
+                create4.delegate.setBorderStyle();
+                create4.delegate.setBorderStrokeWidth(this.innerStrokeWidth);
+                create4.delegate.enableBorderHighLight();
+                create4.delegate.activateBorderFlag();
                 this.borderDrawableBounds = create4;
             }
         }
@@ -449,12 +488,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             try {
                 // The reflected method is cached after the first lookup, taken from whichever
                 // TextView class arrives first; failures are only logged.
-                if (sEnableFLayoutMethod == null) {
+                if (disableFLayoutMethod == null) {
                     Method declaredMethod = textView.getClass().getDeclaredMethod("setEnableFLayout", new Class[]{Boolean.TYPE});
-                    sEnableFLayoutMethod = declaredMethod;
+                    disableFLayoutMethod = declaredMethod;
                     declaredMethod.setAccessible(true);
                 }
-                sEnableFLayoutMethod.invoke(textView, new Object[]{Boolean.FALSE});
+                disableFLayoutMethod.invoke(textView, new Object[]{Boolean.FALSE});
             } catch (Exception e2) {
                 l1_2.u(e2, new StringBuilder("disableFLayout() error:"), "vtablayout_6.0.1.4");
             }
@@ -532,12 +571,10 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         return 0;
     }
 
-    @Override
     public int getTabLayoutType() {
         return this.tabLayoutType;
     }
 
-    @Override
     public final void applyTabTextStyle(TextView textView, boolean z) {
         // Segment tabs only change weight, and the size is left alone; other types set the normal
         // size and scale toward the selected size.
@@ -564,8 +601,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        updateLayoutMargins();
-        refreshLayout();
+        applyLayoutMargins();
+        updateTabViews(true);
     }
 
     @Override
@@ -579,7 +616,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         if (this.mUiMode != i2) {
             this.mUiMode = i2;
             // Custom colours set by the caller are never overwritten by a night-mode change.
-            if (!this.mIsCustomColor) {
+            if (!this.customBackgroundSet) {
                 setBlurEnable(mBlurEnable);
                 // Segment style (type 12) takes its colours from the system and returns early,
                 // skipping applyUiMode and the layout refresh.
@@ -616,26 +653,26 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             if (tabView != null) {
                 // The selected tab re-runs its layout work after the next global layout, once the
                 // new configuration has been measured.
-                tabView.getViewTreeObserver().addOnGlobalLayoutListener(new SelectedTabLayoutListener(this, tabView));
+                tabView.getViewTreeObserver().addOnGlobalLayoutListener(new TabSelectedLayoutListener(this, tabView));
             }
         }
         int orientation = configuration.orientation;
         if (this.orientation != orientation) {
             this.orientation = orientation;
-            updateLayoutMargins();
+            applyLayoutMargins();
         }
         // Insets state 4 attaches the window inset listener and state 8 detaches it; any other
         // state leaves the listener as it is.
         InsetsConfig insetsConfig = this.insetsConfig;
         if (insetsConfig != null) {
-            int state = insetsConfig.state;
+            int state = insetsConfig.windowStatus;
             if (state == 4) {
                 setWindowInsetListener(this);
             } else if (state == 8) {
                 setOnApplyWindowInsetsListener(null);
             }
         }
-        refreshLayout();
+        updateTabViews(true);
     }
 
     @Override
@@ -846,7 +883,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     public final void animateTextSize(View view, boolean z, long j) {
         if (view instanceof TextView) {
-            AnimationConfigHolder.textAnimating = true;
+            this.textAnimating = true;
             TextView textView = (TextView) view;
             // With equal sizes no animation runs; the size is applied directly and any previous
             // scale is reset only when the layout collapses.
@@ -906,11 +943,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public void setBackgroundColorResId(int i) {
-        this.mBackgroundColorRes = i;
+        this.backgroundColorResId = i;
         // The colour is applied immediately only without the global theme or blur; otherwise the
         // resource is stored and logged.
         if (!globalTheme && !this.mBlurEnable) {
-            updateBackgroundDrawableColor(ResUtils.getColor2(contextBridge, i));
+            updateBackgroundColor(ResUtils.getColor2(contextBridge, i));
         } else if (com.torviria.core.utils.j_2.a) {
             StringLogHelper.appendBoolAndLog(new StringBuilder("setBackgroundColorResId mIsBlurEnable:").append(this.mBlurEnable).append(" mIsGlobalTheme:"),
                     globalTheme, "vtablayout_6.0.1.4");
@@ -933,8 +970,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 this.mIsCardStyleRequested = z;
                 boolean z3 = z && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.supportsCardStyle(contextBridge));
                 this.mIsCardStyle = z3;
-                this.mBackgroundColorRes = z3 ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
-                setBackgroundColorResId(this.mBackgroundColorRes);
+                this.backgroundColorResId = z3 ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
+                setBackgroundColorResId(this.backgroundColorResId);
             }
         }
     }
@@ -976,12 +1013,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             }
         } else {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setTextSize(lerpVarOverStartEnd2, lerpVarOverStartEnd);
+                tabIndicatorView.setIndicatorPosition(lerpVarOverStartEnd2, lerpVarOverStartEnd);
             }
         }
         setIndicatorHeight((int) f4);
         if (f6 >= 0.0f) {
-            this.indicator.setSelectedIndicatorRadius(f7);
+            this.tabStrip.setSelectedIndicatorRadius(f7);
         }
     }
 
@@ -1028,8 +1065,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public void setFollowSystemBackgroundColor(boolean z) {
-        if (z != this.mFollowSystemBackgroundFillet) {
-            this.mFollowSystemBackgroundFillet = z;
+        if (z != this.followSystemBackgroundColor) {
+            this.followSystemBackgroundColor = z;
             updateSystemColor();
         }
     }
@@ -1059,14 +1096,14 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.mFontScaleLevel = i2;
             this.mSelectedTextSize = AgentUtils.scaleFontSize(i2, contextBridge, this.mBaseSelectedTextSize);
             this.mNormalTextSize = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, this.mBaseNormalTextSize);
-            this.mSelectedTextSize = DensityUtils.scaleSize(this.mSelectedTextSize, contextBridge);
-            this.mNormalTextSize = DensityUtils.scaleSize(this.mNormalTextSize, contextBridge);
+            this.mSelectedTextSize = DensityUtils.dpToPx(this.mSelectedTextSize, contextBridge);
+            this.mNormalTextSize = DensityUtils.dpToPx(this.mNormalTextSize, contextBridge);
         }
     }
 
     public void setIndicatorColor(int i2) {
         this.indicatorColor = i2;
-        applyIndicatorColor(i2);
+        updateIndicatorColor(i2);
     }
 
     /**
@@ -1107,12 +1144,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    @Override
     public void setLightEffectEnable(boolean z) {
         // The light effect can only be toggled on ROM 16.
         if (DeviceUtils2.isRom16(contextBridge)) {
             if (this.mMoveType == 0) {
-                super.setLightEffectEnable(z);
+                this.lightEffectEnabled = z;
+                invalidate();
                 return;
             }
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
@@ -1194,8 +1231,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public void setTabFollowSystemColor(boolean z) {
-        if (this.mTabFollowSystemColor != z) {
-            this.mTabFollowSystemColor = z;
+        if (this.tabFollowSystemColor != z) {
+            this.tabFollowSystemColor = z;
             updateSystemColor();
         }
     }
@@ -1257,7 +1294,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public final void applyIndicatorColor(int i2) {
+    public final void updateIndicatorColor(int i2) {
         setSelectedTabIndicatorColor(i2);
         if (this.mMoveType == 1) {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
@@ -1321,7 +1358,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public final void updateBackgroundDrawableColor(int color) {
+    public final void updateBackgroundColor(int color) {
         if (com.torviria.core.utils.j_2.a) {
             com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
         }
@@ -1337,12 +1374,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         p_2.s(contextBridge, mFollowSystemColor, new ColorApplier(4, this), 0);
     }
 
-    public final void updateLayoutMargins() {
+    public final void applyLayoutMargins() {
         // Main tabs and tab mode 0 use tab padding; segment tabs use side margins instead. On
         // tablets, only portrait handling applies.
         if (this.tabLayoutType == 10 || getTabMode() == 0) {
             for (int i2 = 0; i2 < getTabCount(); i2++) {
-                updateTabItemMargins(getTabItem(i2));
+                updateTabView(getTabItem(i2));
             }
             if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != 2) {
                 if (this.tabLayoutType == 10) {
@@ -1368,18 +1405,93 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 return;
             }
             int w = DensityUtils.dpToPx(ReflectionUtils.isVos() ? 26.0f : 24.0f);
-            if (this.mApplyInsetMargin) {
+            if (this.layoutMarginEnabled) {
                 InsetsConfig insetsConfig = this.insetsConfig;
                 // With inset margins requested, the margin grows to clear the status bar height
-                // plus a small gap, but never below mInsetMargin.
+                // plus a small gap, but never below minMarginStart.
                 if (insetsConfig != null && (insetsConfig.mode == 16 || insetsConfig.navigationBar.state == 4)) {
-                    int x = ReflectionUtils.isVos() ? DensityUtils.dpToPx(11.0f) : DensityUtils.scaleSize(10.0f, contextBridge);
-                    w = Math.max(this.mInsetMargin, FaceRecognitionCallback.getStatusBarHeight(contextBridge) + x);
+                    int x = ReflectionUtils.isVos() ? DensityUtils.dpToPx(11.0f) : DensityUtils.dpToPx(10.0f, contextBridge);
+                    w = Math.max(this.minMarginStart, FaceRecognitionCallback.getStatusBarHeight(contextBridge) + x);
                 }
             }
             ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) getLayoutParams();
             marginLayoutParams2.leftMargin = w;
             marginLayoutParams2.rightMargin = w;
         }
+    }
+
+    /**
+     * Light-effect alphas for the ui mode (night bits of the configuration's uiMode): brighter at
+     * night. The ambient lights take the new alphas.
+     */
+    public final void applyUiMode(int uiMode) {
+        this.gradientStops = uiMode == Configuration.UI_MODE_NIGHT_YES ? new float[]{0.5f, 0.3f} : new float[]{0.3f, 0.2f};
+        EffectDrawable[] lights = {this.ambientDrawable, this.ambientDrawableBounds};
+        for (EffectDrawable light : lights) {
+            if (light != null) {
+                light.delegate.setAmbientGradient(this.effectViewId, this.gradientColors, this.gradientStops, gradientPositions);
+            }
+        }
+    }
+
+    /** Selects tab; animate lets the indicator slide there. */
+    public final void selectTabItem(TabItem tab, boolean animate) {
+        if (tab != null) {
+            selectTab(tab.position, true, animate);
+        }
+    }
+
+    /** Shows the tab at index as selected or not (its view and title style) without selecting it. */
+    public final void updateTabSelected(int index, boolean selected) {
+        TabItem tab = getTabItem(index);
+        if (tab != null && tab.tabView != null) {
+            tab.tabView.setSelected(selected);
+            if (tab.tabView.titleView != null) {
+                applyTabTextStyle(tab.tabView.titleView, selected);
+            }
+        }
+    }
+
+    /** Keeps the tab's title on one line, cut with an ellipsis at the end. */
+    public final void setTextViewEllipsize(TabItem tab) {
+        TextView title = tab.tabView != null ? tab.tabView.titleView : null;
+        if (title != null) {
+            title.setSingleLine(true);
+            title.setEllipsize(TextUtils.TruncateAt.END);
+        }
+    }
+
+    /** The title starts the size animation at its normal size, which the animation measures from. */
+    public final void prepareTextView(TextView textView, boolean selected) {
+        textView.setTextSize(0, this.mNormalTextSize);
+    }
+
+    /** Space below the tabs (the row's bottom padding). */
+    public final void setTabPaddingBottom(int bottom) {
+        tabStrip.setPadding(tabStrip.getPaddingLeft(), tabStrip.getPaddingTop(), tabStrip.getPaddingRight(), bottom);
+    }
+
+    /** The scroll x that centres the tab at index in the row (as selecting it scrolls). */
+    public final int getTabOffset(int index) {
+        View tab = tabStrip.getChildAt(index);
+        if (tab == null) {
+            return getScrollX();
+        }
+        return Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2);
+    }
+
+    /** The segment indicator was scaled (pressed); the selected tab's view scales with it. */
+    public final void onIndicatorScaleChanged(float scale, int selectedIndex) {
+        TabItem tab = getTabItem(selectedIndex);
+        if (tab != null && tab.tabView != null) {
+            tab.tabView.setScaleX(scale);
+            tab.tabView.setScaleY(scale);
+        }
+        invalidate();
+    }
+
+    /** Segment style: the rounded background's colour. */
+    public final void setTabBackgroundColor(int color) {
+        setBackgroundColor(color);
     }
 }
