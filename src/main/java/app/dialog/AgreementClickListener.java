@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import analytics.EventHandlerRegistry;
 import app.helper.AppHelper;
-import app.links.Links;
+import report.Links;
 import main.guide.ExitAppAction;
 import app.util.VisionLog;
 
@@ -57,7 +57,7 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
                 TrackerConfig.setTrackerEnable(true);
                 final kotlin.jvm.functions.Function0 function0 = exitAppAction2.callback;
                 function0.invoke();
-                final Uri uri = Links.uri;
+                final Uri uri = Links.URI;
                 AppHelper.reportAbeEvent(1, com.google.android.material.datepicker.c_2.class.getSimpleName());
             } else {
                 VisionLog.error("AgreementDialog", "agree onClick: mUserAgreementListener is null");

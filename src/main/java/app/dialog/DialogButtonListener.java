@@ -12,7 +12,7 @@ import android.provider.Settings;
 import app.account.AccountHelper;
 import common.CommonManager;
 import app.lorvorix.LiveRecognizeFragment;
-import app.packages.CollectionUtils;
+import app.collection.CollectionUtils;
 import app.util.PackageUtils;
 import app.util.VisionLog;
 
@@ -72,7 +72,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             final String id = "com.iqoo.secure";
             // Tries the installed cleaner app first. If it is missing or fails to start, it falls
             // back to internal storage settings.
-            if (CollectionUtils.isPackageInstalled(activity, -1, id)) {
+            if (CollectionUtils.isAppInstalled(activity, -1, id)) {
                 final ComponentName name = //
                 new ComponentName(id, "com.iqoo.secure.clean.PhoneCleanActivity2");
                 final Intent intent = new Intent();
