@@ -2,7 +2,7 @@ package app.switchview;
 
 import viewcompat.AccessibilityHelper;
 
-import loading.LoadingDrawable;
+import anim.LoadingDrawable;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -36,7 +36,7 @@ import android.widget.Switch;
 import androidx.appcompat.widget.StringFormatter;
 
 import app.ambientlight.AmbientLightDrawable;
-import app.ambientlight.AmbientPositionAction;
+import app.ambientlight.BlurRadiusAction;
 import app.ambientlight.CircleAmbientAction;
 import app.ambientlight.SizeAndPositionAction2;
 import app.compat.StringLogHelper;
@@ -47,17 +47,17 @@ import app.resources.ResUtils;
 import app.util2.Intrinsics;
 import app.vibrancy.AmbientLightUtils;
 
-import com.torviria.core.utils.ComponentUtils;
+import com.torviria.core.utils.GlobalThemeUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.TorviRiaUtils;
+import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.components.R;
 
-import helper.StringUtils;
+import util.StringUtils;
 import helper.ViewStateListener;
 
 import app.ui.accessibility.AccessibilityNodeInfoWrapper;
@@ -317,7 +317,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.useDrawableMode = true;
         this.useNewAnimation = true;
         // the global theme draws the system's own switch drawables instead of the custom ring
-        if (TorviRiaUtils.isGlobalTheme(bridge)) {
+        if (GlobalThemeUtils.isGlobalThemeEnabled(bridge)) {
             this.useDrawableMode = false;
             this.useNewAnimation = false;
             this.maxHandWidth = 0;
@@ -327,7 +327,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             this.maxHandWidth = -1;
         }
 
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", "mRomVersion=" + this.romVersion + " mMaxHandWidth=" + this.maxHandWidth);
+        LogUtils.debug("vcomponents_6.0.1.4", "mRomVersion=" + this.romVersion + " mMaxHandWidth=" + this.maxHandWidth);
 
         this.contextBridge = bridge;
         // lastState tracks the last state that was committed or reported. Touch handling compares
@@ -342,13 +342,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         String packageName = "android";
         // Looks up the platform's "on" and "off" strings by name in the "android" package. These
         // are announced after an accessibility click.
-        int onTextResId = TorviRiaUtils.getIdentifier(this.contextBridge, onTextResourceName, stringType, packageName);
+        int onTextResId = i_2.c(this.contextBridge, onTextResourceName, stringType, packageName);
         this.onText = ResUtils.getString(viewContext, onTextResId);
 
         Context offTextContext = this.contextBridge;
         String offTextResourceName = "accessibility_shortcut_menu_item_status_off";
         String offStringType = "string";
-        int offTextResId = TorviRiaUtils.getIdentifier(this.contextBridge, offTextResourceName, offStringType, packageName);
+        int offTextResId = i_2.c(this.contextBridge, offTextResourceName, offStringType, packageName);
         this.offText = ResUtils.getString(offTextContext, offTextResId);
 
         // Needs maxHandWidth and contextBridge to be set already. For the global theme it loads
@@ -378,13 +378,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         AccessibilityHelper.setAccessibilityDelegate(this, new ViewStateListener(5, this));
         this.vibrator = getContext().getSystemService(Vibrator.class);
         setFocusable(true);
-        ComponentUtils.setComponentVersion(this, "6.0.1.4", true);
+        com.torviria.core.utils.e_2.f(this, "6.0.1.4", true);
     }
 
     /**
      * Blends each ARGB channel linearly, with fraction clamped to [0, 1]. For example, fraction
      * 0.5 between 0xFF000000 and 0xFFFFFFFF gives about 0xFF808080, with each channel rounded. The
-     * result assumes StringUtils.interpolate(end, start, f, start) computes start + (end - start)
+     * result assumes StringUtils.lerp(end, start, f, start) computes start + (end - start)
      * * f.
      */
     public static int blendColor(float fraction, int startColor, int endColor) {
@@ -401,10 +401,10 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         float endRed = endColor >> 16 & 0xff;
         float endGreen = endColor >> 8 & 0xff;
         float endBlue = endColor & 0xff;
-        float alpha = StringUtils.interpolate(endColor >> 24 & 0xff, startAlpha, fraction, startAlpha);
-        float red = StringUtils.interpolate(endRed, startRed, fraction, startRed);
-        float green = StringUtils.interpolate(endGreen, startGreen, fraction, startGreen);
-        float blue = StringUtils.interpolate(endBlue, startBlue, fraction, startBlue);
+        float alpha = StringUtils.lerp(endColor >> 24 & 0xff, startAlpha, fraction, startAlpha);
+        float red = StringUtils.lerp(endRed, startRed, fraction, startRed);
+        float green = StringUtils.lerp(endGreen, startGreen, fraction, startGreen);
+        float blue = StringUtils.lerp(endBlue, startBlue, fraction, startBlue);
         int upper = Math.round(alpha) << 24 | Math.round(red) << 16 | Math.round(green) << 8;
         return Math.round(blue) | upper;
     }
@@ -610,10 +610,10 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 this.diffuseCenterY = centeredYPos + offset;
                 AmbientLightDrawable created = new AmbientLightDrawable(0);
                 created.viewRef = new WeakReference<>(this);
-                AmbientLightDrawable prepared = (this.diffuseAnimation = created.useAdvancedTintColor()).enable();
-                prepared.runOnAmbientEffectAction(new AmbientPositionAction(ambientX, ambientY + offset, this.diffuseCenterY, getId()));
-                prepared.runOnAmbientEffectAction(new CircleAmbientAction(getId(), ambientX, 1));
-                prepared.addAmbient(getId()).setAmbientGradient(getId(), rippleColors, rippleAlphas, offRange)
+                AmbientLightDrawable prepared = (this.diffuseAnimation = created.initAmbientLight()).attachAmbientView();
+                prepared.runOnAmbientEffect(new CircleAmbientAction(ambientX, ambientY + offset, this.diffuseCenterY, getId()));
+                prepared.runOnAmbientEffect(new BlurRadiusAction(getId(), ambientX, 1));
+                prepared.resetAnimationDuration(getId()).setAmbientGradient(getId(), rippleColors, rippleAlphas, offRange)
                         .setAmbientRadius(getId(), diffuseBlurRadius).showAmbientEffect(getId());
             }
             float currentFraction = animationFraction;
@@ -622,13 +622,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             float offRadius = this.ringOffRadius;
             // The glow follows the thumb's center X, shifted by diffuseOffsetXY. It uses the
             // unclamped fraction, so overshoot carries the glow past the ends.
-            float diffuseOffsetX = StringUtils.interpolate(bgOffWidth - offRadius, ringOnRadius, currentFraction, left + offRadius) + diffuseOffsetXY;
+            float diffuseOffsetX = StringUtils.lerp(bgOffWidth - offRadius, ringOnRadius, currentFraction, left + offRadius) + diffuseOffsetXY;
             float ringRadius = this.ringRadius;
             float lineWidth = this.ringLineWidth;
             float size = ringRadius * 2.0F + lineWidth;
             diffuseAnimation.setAmbientGradient(getId(), rippleColors, rippleAlphas, offRange);
             AmbientLightDrawable ambient2 = diffuseAnimation;
-            ambient2.runOnAmbientEffectAction(new SizeAndPositionAction2(getId(), size, size, lineWidth / 4.0F + clamped * ringRadius, diffuseOffsetX, this.diffuseCenterY));
+            ambient2.runOnAmbientEffect(new SizeAndPositionAction2(getId(), size, size, lineWidth / 4.0F + clamped * ringRadius, diffuseOffsetX, this.diffuseCenterY));
         }
         invalidate();
     }
@@ -653,7 +653,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         // Thumb center runs from paddingLeft + ringOffRadius at fraction 0 to bgOffWidth -
         // ringOffRadius + ringOnRadius more at 1. It is not clamped, so the overshoot interpolator
         // can push it past the ends.
-        float centerX = StringUtils.interpolate(bgOffWidth - ringOffRadius, ringOnRadius, animationFraction, left + ringOffRadius);
+        float centerX = StringUtils.lerp(bgOffWidth - ringOffRadius, ringOnRadius, animationFraction, left + ringOffRadius);
         if (this.blurMaterialEnabled) {
             Paint paint = this.thumbPaint;
             paint.setStrokeWidth(ringLineWidth);
@@ -1065,7 +1065,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         StringLogHelper.appendHexInt(this.beginPrimaryColor, msgBuilder, " mBeginSecondaryColor=");
         StringLogHelper.appendHexInt(this.beginSecondaryColor, msgBuilder, " thumb_beginColor=");
         StringLogHelper.appendHexInt(this.thumbBeginColor, msgBuilder, " thumb_endColor=");
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", msgBuilder.append(Integer.toHexString(this.thumbEndColor)).toString());
+        LogUtils.debug("vcomponents_6.0.1.4", msgBuilder.append(Integer.toHexString(this.thumbEndColor)).toString());
         boolean followSystem = SystemColorUtils.isFollowSystem();
         SystemColorUtils.refreshSystemColor();
         int primaryColor = SystemColorUtils.systemPrimaryColor;
@@ -1073,7 +1073,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             this.endPrimaryColor = primaryColor;
             // The track end color is the primary color at 20% alpha.
             this.endSecondaryColor = withAlpha(0.2f, primaryColor);
-            CollectionUtils.logDebug("vcomponents_6.0.1.4", "-->updateSwitchColor(), (1)");
+            LogUtils.debug("vcomponents_6.0.1.4", "-->updateSwitchColor(), (1)");
             int endPrimary = this.endPrimaryColor;
             // A -1 result is treated as "no color", because -1 is the value the constructor uses
             // for unset fields.
@@ -1105,7 +1105,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     StringLogHelper.appendHexInt(this.thumbBeginColor, msgBuilder2, " thumb_endColor=");
                     StringLogHelper.appendHexInt(this.thumbEndColor, msgBuilder2, " ring_beginColor=");
                     StringLogHelper.appendHexInt(this.ringBeginColor, msgBuilder2, " ring_endColor=");
-                    CollectionUtils.logDebug("vcomponents_6.0.1.4", msgBuilder2.append(Integer.toHexString(this.ringEndColor)).toString());
+                    LogUtils.debug("vcomponents_6.0.1.4", msgBuilder2.append(Integer.toHexString(this.ringEndColor)).toString());
                     this.updateThumbColors();
                 }
             }
@@ -1258,7 +1258,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         }
         this.setMeasuredDimension(this.paddingLeft + width + this.paddingRight, this.paddingTop + height + this.paddingBottom);
         String str = "onMeasure: width=" + width + " height=" + height;
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", str);
+        LogUtils.debug("vcomponents_6.0.1.4", str);
         // Every measure pass snaps the fraction to the current state. A remeasure in the middle of
         // an animation therefore jumps to the end state.
         if (this.checked) {
@@ -1726,7 +1726,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             StringLogHelper.appendHexInt(this.thumbBeginColor, builder, " thumb_endColor=");
             StringLogHelper.appendHexInt(this.thumbEndColor, builder, " ring_beginColor=");
             StringLogHelper.appendHexInt(this.ringBeginColor, builder, " ring_endColor=");
-            CollectionUtils.logDebug("vcomponents_6.0.1.4", builder.append(Integer.toHexString(this.ringEndColor)).toString());
+            LogUtils.debug("vcomponents_6.0.1.4", builder.append(Integer.toHexString(this.ringEndColor)).toString());
             // Custom colors from setSwitchColors (defaultColor false) keep their list values and
             // are not replaced by resource colors.
             if (!this.defaultColor) {
@@ -1752,7 +1752,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             StringLogHelper.appendHexInt(this.thumbBeginColor, builder2, " thumb_endColor=");
             StringLogHelper.appendHexInt(this.thumbEndColor, builder2, " ring_beginColor=");
             StringLogHelper.appendHexInt(this.ringBeginColor, builder2, " ring_endColor=");
-            CollectionUtils.logDebug("vcomponents_6.0.1.4", builder2.append(Integer.toHexString(this.ringEndColor)).toString());
+            LogUtils.debug("vcomponents_6.0.1.4", builder2.append(Integer.toHexString(this.ringEndColor)).toString());
         } else {
             this.loadingBeginColor_rom15 = getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_loading_beginColor_rom15_0);
             this.loadingEndColor_rom15 = this.loadingEndColorList_rom15.getColorForState(getDrawableState(), 0);
@@ -1769,7 +1769,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             StringLogHelper.appendHexInt(this.ringBeginColor, builder, " ring_endColor=");
             StringLogHelper.appendHexInt(this.ringEndColor, builder, " loading_endColor=");
             StringLogHelper.appendHexInt(this.loadingEndColor_rom15, builder, " ring_endColorForLoading=");
-            CollectionUtils.logDebug("vcomponents_6.0.1.4", builder.append(Integer.toHexString(this.loadingRingEndColor_rom15)).toString());
+            LogUtils.debug("vcomponents_6.0.1.4", builder.append(Integer.toHexString(this.loadingRingEndColor_rom15)).toString());
             if (!this.defaultColor) {
                 return;
             }
@@ -1817,7 +1817,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                 this.ringBeginColor = !isEnabled() && !loadingEnabled ? DarkModeHelper.isNightMode(bridge) ? withAlpha(0.6f, ringBeginColor_rom14) : withAlpha(0.3f, ringBeginColor_rom14) : ringBeginColor_rom14;
                 this.ringEndColor = !isEnabled() && !loadingEnabled ? DarkModeHelper.isNightMode(bridge) ? withAlpha(0.4f, ringEndColor_rom14) : withAlpha(0.3f, ringEndColor_rom14) : ringEndColor_rom14;
                 // High contrast only replaces the begin colors, and only on romVersion 5 or later.
-                if (this.highContrast && DeviceUtils2.isRomVersionAtLeast(5.0f, this.boundContext)) {
+                if (this.highContrast && DeviceUtils2.getOsVersion(this.boundContext) >= 5.0f) {
                     this.ringBeginColor = getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_ring_beginColor_high_contrast_mode_vos7_0);
                     this.bgBeginColor = getResources().getColor(R.color.torviria_vcomponents_moveboolbutton_bg_beginColor_high_contrast_mode_vos7_0);
                 }
@@ -1830,7 +1830,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             StringLogHelper.appendHexInt(this.thumbBeginColor, builder2, " thumb_endColor=");
             StringLogHelper.appendHexInt(this.thumbEndColor, builder2, " ring_beginColor=");
             StringLogHelper.appendHexInt(this.ringBeginColor, builder2, " ring_endColor=");
-            CollectionUtils.logDebug("vcomponents_6.0.1.4", builder2.append(Integer.toHexString(this.ringEndColor)).toString());
+            LogUtils.debug("vcomponents_6.0.1.4", builder2.append(Integer.toHexString(this.ringEndColor)).toString());
         }
     }
 
@@ -1918,7 +1918,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         StringLogHelper.appendHexInt(this.thumbBeginColor, msgBuilder, " thumb_endColor=");
         StringLogHelper.appendHexInt(this.thumbEndColor, msgBuilder, " ring_beginColor=");
         StringLogHelper.appendHexInt(this.ringBeginColor, msgBuilder, " ring_endColor=");
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", msgBuilder.append(Integer.toHexString(this.ringEndColor)).toString());
+        LogUtils.debug("vcomponents_6.0.1.4", msgBuilder.append(Integer.toHexString(this.ringEndColor)).toString());
         this.updateThumbColors();
     }
 
@@ -2098,7 +2098,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         StringLogHelper.appendHexInt(this.beginPrimaryColor, msgBuilder, " mBeginSecondaryColor=");
         StringLogHelper.appendHexInt(this.beginSecondaryColor, msgBuilder, " thumb_beginColor=");
         StringLogHelper.appendHexInt(this.thumbBeginColor, msgBuilder, " thumb_endColor=");
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", msgBuilder.append(Integer.toHexString(this.thumbEndColor)).toString());
+        LogUtils.debug("vcomponents_6.0.1.4", msgBuilder.append(Integer.toHexString(this.thumbEndColor)).toString());
         this.updateSwitchColorOs4();
     }
 
@@ -2121,7 +2121,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         StringLogHelper.appendHexInt(this.beginPrimaryColor, msgBuilder, " mBeginSecondaryColor=");
         StringLogHelper.appendHexInt(this.beginSecondaryColor, msgBuilder, " thumb_beginColor=");
         StringLogHelper.appendHexInt(this.thumbBeginColor, msgBuilder, " thumb_endColor=");
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", msgBuilder.append(Integer.toHexString(this.thumbEndColor)).toString());
+        LogUtils.debug("vcomponents_6.0.1.4", msgBuilder.append(Integer.toHexString(this.thumbEndColor)).toString());
         this.updateSwitchColorOs4();
     }
 
@@ -2199,7 +2199,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             default:
         }
         this.defaultColor = false;
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", "-->setSwitchColors(), mDefaultColor=" + this.defaultColor + " colorsLength=" + colorStateListArray.length);
+        LogUtils.debug("vcomponents_6.0.1.4", "-->setSwitchColors(), mDefaultColor=" + this.defaultColor + " colorsLength=" + colorStateListArray.length);
         refreshColors();
     }
 
@@ -2240,7 +2240,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             StringLogHelper.appendHexInt(this.beginPrimaryColor, msgBuilder3, " mBeginSecondaryColor=");
             StringLogHelper.appendHexInt(this.beginSecondaryColor, msgBuilder3, " thumb_beginColor=");
             StringLogHelper.appendHexInt(this.thumbBeginColor, msgBuilder3, " thumb_endColor=");
-            CollectionUtils.logDebug("vcomponents_6.0.1.4", msgBuilder3.append(Integer.toHexString(this.thumbEndColor)).toString());
+            LogUtils.debug("vcomponents_6.0.1.4", msgBuilder3.append(Integer.toHexString(this.thumbEndColor)).toString());
             this.updateSwitchColorOs4();
             return;
         }
@@ -2284,7 +2284,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             StringLogHelper.appendHexInt(this.beginPrimaryColor, msgBuilder3, " mBeginSecondaryColor=");
             StringLogHelper.appendHexInt(this.beginSecondaryColor, msgBuilder3, " thumb_beginColor=");
             StringLogHelper.appendHexInt(this.thumbBeginColor, msgBuilder3, " thumb_endColor=");
-            CollectionUtils.logDebug("vcomponents_6.0.1.4", msgBuilder3.append(Integer.toHexString(this.thumbEndColor)).toString());
+            LogUtils.debug("vcomponents_6.0.1.4", msgBuilder3.append(Integer.toHexString(this.thumbEndColor)).toString());
             this.updateSwitchColorOs4();
             return;
         }
@@ -2293,7 +2293,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
 
     @Override
     public void setSystemColorRom13AndLess(float f) {
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", "-->setSystemColorRom13AndLess()");
+        LogUtils.debug("vcomponents_6.0.1.4", "-->setSystemColorRom13AndLess()");
         this.refreshColors();
         // Only ROM 13 applies the system color on top of the refreshed defaults.
         if (f >= 13.0f) {
@@ -2314,7 +2314,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
 
     @Override
     public void setViewDefaultColor() {
-        CollectionUtils.logDebug("vcomponents_6.0.1.4", "-->setViewDefaultColor()");
+        LogUtils.debug("vcomponents_6.0.1.4", "-->setViewDefaultColor()");
         if (ReflectionUtils.isVosSystem()) {
             this.highContrast = Settings.Secure.getInt(this.getContext().getContentResolver(), "high_text_contrast_enabled", 0) != 0;
         }
