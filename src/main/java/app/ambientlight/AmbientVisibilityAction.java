@@ -105,7 +105,7 @@ public final class AmbientVisibilityAction implements Consumer {
                     int nodeId = node.effectId;
                     Animation hide = node.getHideAnimation();
                     if (hide != null) {
-                        AnimationGroup group = effect.animationGroups.get(nodeId);
+                        AnimationGroup group = (AnimationGroup) effect.configHolder.groups.get(nodeId);
                         if (group != null) {
                             group.animations.remove(hide);
                         }
@@ -144,7 +144,7 @@ public final class AmbientVisibilityAction implements Consumer {
                     // This mirrors the show path: the appear animation is stopped and removed
                     // before hide starts.
                     appear.running = false;
-                    AnimationGroup group = effect.animationGroups.get(node.effectId);
+                    AnimationGroup group = (AnimationGroup) effect.configHolder.groups.get(node.effectId);
                     if (group != null) {
                         group.animations.remove(appear);
                     }
