@@ -127,6 +127,12 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
         applyColor(p_2.q(systemColor[2]));
     }
 
+    /** Systems before OS 14 give no theme colours: the widget keeps its own default colours. */
+    @Override
+    public final void setSystemColorRom13AndLess(float alpha) {
+        setViewDefaultColor();
+    }
+
     @Override
     public final void setViewDefaultColor() {
         applyColor(p_2.k(context));

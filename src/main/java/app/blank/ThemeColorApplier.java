@@ -163,6 +163,12 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         }
     }
 
+    /** Systems before OS 14 give no theme colours: the widget keeps its own default colours. */
+    @Override
+    public final void setSystemColorRom13AndLess(float alpha) {
+        setViewDefaultColor();
+    }
+
     @Override
     public final void setViewDefaultColor() {
         View view = this.view;
