@@ -112,9 +112,9 @@ public final class MoveBoolSwitchBridge implements SwitchBridge {
    @Override
    public final void setFollowSystemColor(boolean follow) {
       MoveBoolButton button = this.button;
-      // Only buttons with a nonzero systemColorType follow the system color, and colors are
+      // Only buttons with a nonzero maxHandWidth (custom-drawn) follow the system color, and colors are
       // refreshed only when the flag actually changes.
-      if (button != null && button.systemColorType != 0 && button.followSystemColor != follow) {
+      if (button != null && button.maxHandWidth != 0 && button.followSystemColor != follow) {
          button.followSystemColor = follow;
          button.refreshColors();
       }

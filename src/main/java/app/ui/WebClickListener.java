@@ -27,7 +27,7 @@ public final class WebClickListener implements View.OnClickListener {
                 return;
             case 1:
                 d2.c_2.k(host, "this$0");
-                WebView webView = host.webView;
+                CommonWebView webView = host.webView;
                 // With no web view, or no history left, back finishes the host instead of
                 // navigating.
                 if (webView == null || !webView.canGoBack()) {
