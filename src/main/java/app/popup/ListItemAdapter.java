@@ -421,7 +421,7 @@ public final class ListItemAdapter extends BaseAdapter {
 
         x_2.N(select_icon_marginStartPx, holder.rightSelectedIcon);
 
-        VListPopupWindow.bindItemView(this.popup, holder, nullableItem);
+        VListPopupWindow.resetItemView(this.popup, holder, nullableItem);
 
         //常规 showDot默认为false
         int DotVisibility = nullableItem.showDot ? View.VISIBLE : View.GONE;

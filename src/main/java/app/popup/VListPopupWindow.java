@@ -23,8 +23,9 @@ import app.evmevik.EvmeVikHelper;
 import skill.client.ReflectionUtils;
 
 import collection.CollectionUtils;
+import lists.ListUtils;
 
-import device.DeviceTypeUtils;
+import device.CoroutineLauncher;
 
 import scroll.ScrollbarUtils;
 
@@ -32,9 +33,8 @@ import shape.CornerRadius;
 import shape.ShapeParams;
 
 import support.AnchorAccessibilityDelegate;
-import support.LogAppender;
+import app.compat.StringLogHelper;
 
-import text.LogFormat;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -208,7 +208,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 CompatHelper.isAboveFontThreshold(systemVersion) ? R.dimen.torviria_vlistpopupwindow_itemdivider_height_rom15_0
                 : R.dimen.torviria_vlistpopupwindow_itemdivider_height_rom13_5);
         ResUtils.getDimensionPixelSize(context,
-                DeviceTypeUtils.isDeviceType("tablet") && systemVersion >= 15.0F
+                CoroutineLauncher.isDeviceType("tablet") && systemVersion >= 15.0F
                 ? R.dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0
                 : R.dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0);
         // Only the night bits of uiMode are kept, so later comparisons ignore other uiMode
@@ -237,17 +237,17 @@ public final class VListPopupWindow extends ListPopupWindow
     public static void resetItemView(VListPopupWindow popup, ItemViewHolder holder, DropDownListItem item) {
         holder.itemView.setSelected(false);
         holder.itemView.setActivated(false);
-        x_2.g0(8, holder.dotView);
-        x_2.b0(holder.titleView, popup.textColorList);
+        x_2.g0(8, holder.dot);
+        x_2.b0(holder.title, popup.textColorList);
         ColorStateList iconTint = popup.iconTintList;
-        Drawable icon = item.getIcon();
-        ImageView iconView = holder.iconView;
+        Drawable icon = item.getLeftIcon();
+        ImageView iconView = holder.leftIcon;
         if (iconView instanceof VListPopupWindowImageView && icon != null) {
             ((VListPopupWindowImageView) iconView).setImageTintListTorviRia(iconTint);
         }
         ColorStateList endIconTint = popup.iconTintList;
-        Drawable endIcon = item.getEndIcon();
-        ImageView endIconView = holder.endIconView;
+        Drawable endIcon = item.getRightIcon();
+        ImageView endIconView = holder.rightIcon;
         if (endIconView instanceof VListPopupWindowImageView && endIcon != null) {
             ((VListPopupWindowImageView) endIconView).setImageTintListTorviRia(endIconTint);
         }
@@ -395,15 +395,15 @@ public final class VListPopupWindow extends ListPopupWindow
                 : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
         boolean isNightMode = this.isNightMode;
         int textColorId = com.torviria.core.utils.i_2.d("text_menu_color", context, textColorRes, isNightMode);
-        this.normalTextColor = ResUtils.getColor(context, textColorId);
-        int selectedColor = ResUtils.getColor(context,
+        this.normalTextColor = ResUtils.getColor2(context, textColorId);
+        int selectedColor = ResUtils.getColor2(context,
                 com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context, textColorId, isNightMode));
         int normal = this.normalTextColor;
         iconTintList = textColorList = x_2.d(normal, normal, normal, selectedColor, normal);
         if (isNightMode) {
             int colorId = com.torviria.core.utils.i_2.c(context, "title_btn_text_defualt_normal_light", "color", "vivo");
             if (ResUtils.isValidResId(colorId)) {
-                systemAccentColor = ResUtils.getColor(context, colorId);
+                systemAccentColor = ResUtils.getColor2(context, colorId);
             } else {
                 systemAccentColor = p_2.k(context);
             }
@@ -444,8 +444,8 @@ public final class VListPopupWindow extends ListPopupWindow
         }
         if (getListView().getChoiceMode() == ListView.CHOICE_MODE_NONE) {
             if (getListView() != null) {
-                for (int i = 0; i < CollectionUtils.size(itemInfos); i++) {
-                    final DropDownListItem info = (DropDownListItem) CollectionUtils.get(i, itemInfos);
+                for (int i = 0; i < ListUtils.size(itemInfos); i++) {
+                    final DropDownListItem info = (DropDownListItem) ListUtils.get(i, itemInfos);
                 }
             }
         } else {
@@ -595,7 +595,7 @@ public final class VListPopupWindow extends ListPopupWindow
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         com.torviria.core.utils.j_2.g(TAG,
-                LogFormat.concatBoolean("onWindowFocusChanged: hasFocus = ", hasFocus, ";isPopWindowRegetFocus = ")
+                StringLogHelper.buildBoolMessage("onWindowFocusChanged: hasFocus = ", hasFocus, ";isPopWindowRegetFocus = ")
                         .append(isRegetFocus).toString());
         if (hasFocus) {
             if (getListView() != null) {
@@ -797,7 +797,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        final int a_85 = ResUtils.getColor(context, backgroundColorRes);
+        final int a_85 = ResUtils.getColor2(context, backgroundColorRes);
         final boolean a = p_2.a;
         final int a_50 = alphaColor(0.2f);
         final int a_70 = alphaColor(0.3f);
@@ -858,7 +858,7 @@ public final class VListPopupWindow extends ListPopupWindow
         }
 
         if (this.customBackground == null) {
-            setBackgroundColor(ResUtils.getColor(context, backgroundColorRes));
+            setBackgroundColor(ResUtils.getColor2(context, backgroundColorRes));
         }
 
         final int color1 = CollectionUtils.getIntAt(2, Color.TRANSPARENT, systemColors);
@@ -927,12 +927,12 @@ public final class VListPopupWindow extends ListPopupWindow
             boolean isEnable =
                     !ReflectionUtils.isThemeMode() && DeviceUtils2.isLegacyStyle(systemVersion)
                             || com.torviria.core.utils.i_2.e(context);
-            this.listItemAdapter.backgroundColor = ResUtils.getColor(context, isEnable ?
+            this.listItemAdapter.backgroundColor = ResUtils.getColor2(context, isEnable ?
                     R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0 : R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom15_0);
         }
 
         if (customBackground == null) {
-            setBackgroundColor(ResUtils.getColor(context, backgroundColorRes));
+            setBackgroundColor(ResUtils.getColor2(context, backgroundColorRes));
         } else {
             applyBackgroundDrawable(customBackground);
         }
@@ -945,7 +945,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     : systemVersion <= 14.0F ? R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0
                     : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
             boolean isNightMode = this.isNightMode;
-            int selectedColor = ResUtils.getColor(context,
+            int selectedColor = ResUtils.getColor2(context,
                     com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context,
                     com.torviria.core.utils.i_2.d("text_menu_color", context, textColorRes, isNightMode), isNightMode));
             int normal = this.normalTextColor;
@@ -1008,8 +1008,8 @@ public final class VListPopupWindow extends ListPopupWindow
             itemInfos.clear();
             itemInfos.addAll(infoSetWithRemovedDuplicates);
 
-            for (int i = 0; i < CollectionUtils.size(itemInfos); i++) {
-                final DropDownListItem info = (DropDownListItem) CollectionUtils.get(i, itemInfos);
+            for (int i = 0; i < ListUtils.size(itemInfos); i++) {
+                final DropDownListItem info = (DropDownListItem) ListUtils.get(i, itemInfos);
                 if (info != null) info.itemPos = i;
             }
 
@@ -1162,7 +1162,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 if (realTouchFingerRange == -1) {
                     realTouchFingerRange = taskbarHeight;
                 }
-                LogAppender.appendAndLog(new StringBuilder("handleAnchorFinger-mIsDefaultDropDownOffsetVer=").append(isDefaultVerOffset)
+                StringLogHelper.appendAndLog(new StringBuilder("handleAnchorFinger-mIsDefaultDropDownOffsetVer=").append(isDefaultVerOffset)
                         .append(",mIsDefaultDropDownOffsetHor=").append(isDefaultHorOffset).append(",animationDirection="), animationDirection,
                         TAG);
                 boolean isNeedMoveDownForOverflowMenu;
@@ -1178,7 +1178,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     builder.append(",mFollowFingerTouchY=");
                     l1_2.y(builder, touchY, ",popShowRangeViewHeight=", screenHeightRealVisiableVer, ",mPopupWindowMarginScreenVer=");
                     l1_2.y(builder, marginVer, ",dropDownHeight=", popupViewHeight, ",anchorHeight=");
-                    LogAppender.appendAndLog(builder, anchorViewHeight, TAG);
+                    StringLogHelper.appendAndLog(builder, anchorViewHeight, TAG);
                     // Directions 1 and 3 follow the "above if it fits" rule. Any direction other
                     // than 0 to 3 keeps the caller's vertical offset as is.
                     if (2 != animationDirection && animationDirection != 0) {
@@ -1243,7 +1243,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     // offset. super is called so isDefaultVerOffset stays true and the next show
                     // recomputes the offset.
                     int finalOffset = marginVer + defaultVerOffsetPlusOffset;
-                    LogFormat.logValue("final verticalOffset = ", finalOffset, TAG);
+                    StringLogHelper.logValue("final verticalOffset = ", finalOffset, TAG);
                     super.setVerticalOffset(finalOffset);
                 } else {
                     isNeedMoveDownForOverflowMenu = true;
@@ -1269,7 +1269,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     l1_2.y(builder, touchX, ",popShowRangeViewWidth=", screenWidth,
                             ",mPopupWindowMarginScreenHor=");
                     l1_2.y(builder, marginHor, ",dropDownWidth=", popWinViewWidth, ",anchorWidth=");
-                    LogAppender.appendAndLog(builder, anchorViewWidth, TAG);
+                    StringLogHelper.appendAndLog(builder, anchorViewWidth, TAG);
                     if (animationDirection != 0 && 1 != animationDirection) {
                         if (2 == animationDirection || 3 == animationDirection) {
                             int anchorX = locAnchoreViewOfRange[0];
@@ -1312,7 +1312,7 @@ public final class VListPopupWindow extends ListPopupWindow
                         }
                     }
                     int dropDownOffsetHorTemp = dropDownOffsetHor + defaultHorOffsetPlusOffset;
-                    LogAppender.appendAndLog(LogFormat.concatInt("final-dropDownOffsetHor=", dropDownOffsetHorTemp,
+                    StringLogHelper.appendAndLog(StringLogHelper.buildIntMessage("final-dropDownOffsetHor=", dropDownOffsetHorTemp,
                             ",defaultDropDownOffsetHorPlusOffset="), defaultHorOffsetPlusOffset, TAG);
                     // super is used so the offset stays marked as default and is recomputed on the
                     // next show.
@@ -1329,7 +1329,7 @@ public final class VListPopupWindow extends ListPopupWindow
             int dropDownOffsetVer = getVerticalOffset();
 
             boolean isUseRtlDecor = DensityUtils.isRtl(context);
-            LogAppender.appendAndLog(new StringBuilder("handleAnchorView-mIsDefaultDropDownOffsetVer=").append(isDefaultVerOffset)
+            StringLogHelper.appendAndLog(new StringBuilder("handleAnchorView-mIsDefaultDropDownOffsetVer=").append(isDefaultVerOffset)
                     .append(",mIsDefaultDropDownOffsetHor=").append(isDefaultHorOffset).append(",animateDirection="), animationDirection,
                     TAG);
             boolean isIgnoreQuickToolBar;
@@ -1454,7 +1454,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 // The extra horizontal shift is negated in RTL so it keeps pointing toward the
                 // layout's start.
                 int dropDownOffsetHorTemp = (isUseRtlDecor ? -1 : 1) * defaultHorOffsetPlusOffset + dropDownOffsetHor;
-                LogAppender.appendAndLog(LogFormat.concatInt("handleAnchorView-finalHorizontalOffset = ", dropDownOffsetHorTemp,
+                StringLogHelper.appendAndLog(StringLogHelper.buildIntMessage("handleAnchorView-finalHorizontalOffset = ", dropDownOffsetHorTemp,
                         "defaultDropDownOffsetHorPlusOffset="), defaultHorOffsetPlusOffset, TAG);
                 super.setHorizontalOffset(dropDownOffsetHorTemp);
             }
