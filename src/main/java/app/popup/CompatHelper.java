@@ -93,6 +93,22 @@ public class CompatHelper implements androidx.preference.f_2, InstanceFactory, D
         return ResUtils.getColor2(context, groupDividerColor);
     }
 
+    /**
+     * The items' title colour: the OS 15 colour from system version 15 on, else the OS 13 one. A
+     * global theme takes the same colour (the theme recolours it through the system colour).
+     */
+    public static int getItemTextColor(Context context, float systemVersion, boolean globalTheme) {
+        int textColor = systemVersion >= 15.0f
+                ? R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0
+                : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0;
+        return ResUtils.getColor2(context, textColor);
+    }
+
+    /** The items' icon tint: the titles' colour of the current style. */
+    public static int getItemIconColor(Context context, boolean globalTheme) {
+        return ResUtils.getColor2(context, R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0);
+    }
+
     public static int getNormalGroupDividerColor(Context context, boolean isOsRom13) {
         int groupDividerColor = isOsRom13 ? R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0 : R.color.torviria_vlistpopupwindow_normal_group_divider_color_rom15_0;
         return ResUtils.getColor2(context, groupDividerColor);

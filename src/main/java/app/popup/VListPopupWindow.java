@@ -123,6 +123,9 @@ public final class VListPopupWindow extends ListPopupWindow
     public final boolean useColorAdapt = true;
     public ColorStateList textColorList = null;//字体颜色，在item的文字上
     public ColorStateList iconTintList = null;//图标颜色，在item的图标上
+    /** Custom sizes (px) of the items' left and right icons; null keeps the style's sizes. */
+    public Integer tintColor;
+    public Integer nightTintColor;
     public final int fixedMinHeight = -1;
     public final int fixedMinWidth = -1;
     public final boolean useFixedHeight = true;//生效时用fixedHeight和wrap-content比较，取小的一个作为最终高度
