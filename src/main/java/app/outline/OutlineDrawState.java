@@ -24,9 +24,10 @@ public final class OutlineDrawState {
 
     public int strokeWidth;
     public int cornerRadius;
-    public int left;
-    public int right;
-    public int top;
-    public int bottom;
+    /** Corner radii, each 0 for the plain cornerRadius. */
+    public int topLeftRadius;
+    public int topRightRadius;
+    public int bottomLeftRadius;
+    public int bottomRightRadius;
     public int alpha;
 }
