@@ -52,9 +52,9 @@ class InstallingNotificationCoroutine(
         service.startForeground(10007, notification)
         service.getNotificationManager().notify(10007, notification)
 
-        ModelDownloadManager.installModel(
+        ModelDownloadManager.unzipModel(
             modelPath,
-            ModelConstants.dirLazy.value,
+            ModelConstants.dirLazy.value as String,
             service.modelCallback
         )
     }
