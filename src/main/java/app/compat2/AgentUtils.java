@@ -362,6 +362,11 @@ public abstract class AgentUtils implements ProtoContract {
         }
     }
 
+    /** The name the effect and render code calls findMethod by. */
+    public static Method findDeclaredMethod(Class cls, String name, Class[] parameterTypes) {
+        return findMethod(cls, name, parameterTypes);
+    }
+
     public static Method findMethod(Class cls, String str, Class[] clsArr) {
         while (cls != Object.class) {
             try {
@@ -529,6 +534,11 @@ public abstract class AgentUtils implements ProtoContract {
             return false;
         }
         return true;
+    }
+
+    /** The collapsing title's default: shown in the ROM-merged style (see isNotCompatibleRom). */
+    public static boolean isCollapseTextEnabled(Context context) {
+        return DeviceUtils2.isCompatibleRom(context);
     }
 
     public static boolean isNotCompatibleRom(Context context) {

@@ -302,6 +302,44 @@ public final class DensityUtils {
         return null;
     }
 
+    /** Light (dark-icon) or dark (light-icon) status bar for the window. */
+    public static void setLightStatusBar(Window window, boolean light) {
+        androidx.core.view.WindowInsetsControllerCompat controller =
+                WindowCompat.getInsetsController(window, window.getDecorView());
+        if (controller != null) {
+            controller.setAppearanceLightStatusBars(light);
+        }
+    }
+
+    /**
+     * Height of the bar at the bottom of the screen (the navigation bar), 0 where the system has
+     * none. The first argument is the helper object the minified caller passes along; unused.
+     */
+    public static int getSystemBarBottom(Object helper, Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** A size in dp (already scaled for the font level) in px for the context's density. */
+    public static int scaleSize(float size, Context context) {
+        return dpToPx(size, context);
+    }
+
+    /** The system's high-contrast text setting, under the names the search widgets call. */
+    public static boolean isHighTextEnabled(Context context) {
+        return isHighTextContrastEnabled(context);
+    }
+
+    /** The layout is mirrored (right to left): the search view flips its animations by it. */
+    public static boolean isAdaptiveDensity(Context context) {
+        return isRtl(context);
+    }
+
+    public static boolean isDensityLimited(Context context) {
+        return isHighTextContrastEnabled(context);
+    }
+
     public static void setWindowFitsSystemWindows(Window window, boolean fits) {
         WindowCompat.setDecorFitsSystemWindows(window, fits);
     }

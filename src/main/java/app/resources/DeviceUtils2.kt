@@ -175,6 +175,108 @@ abstract class DeviceUtils2 {
         return getMergedRomVersion(context) >= 14.0f
       }
 
+      // The widget library's version checks under the names its widgets call. Each name stands for
+      // the threshold its callers pair it with (the resource sets on either side of the check).
+
+      /** ROM 16 or later: the widgets take their rom16 resources. */
+      @JvmStatic
+      fun isLargeFontEnabled(context: Context?): Boolean = isRomAtLeast16(context)
+
+      /** ROM 15 or later: the rom15 resources rather than the rom14 ones. */
+      @JvmStatic
+      fun isDarkMode(context: Context?): Boolean = isRomAtLeast15(context)
+
+      /** The ROM-merged style (every domestic ROM, overseas only the maker's new ROM). */
+      @JvmStatic
+      fun isNewRom(context: Context?): Boolean = isCompatibleRom(context)
+
+      /** A version below 15: the rom13 resources rather than the rom15 ones. */
+      @JvmStatic
+      fun isLegacyRom(version: Float): Boolean = isRomBelow15(version)
+
+      @JvmStatic
+      fun isLegacyRomVersion(version: Float): Boolean = isRomBelow15(version)
+
+      @JvmStatic
+      fun isLegacyStyle(version: Float): Boolean = isRomBelow15(version)
+
+      @JvmStatic
+      fun matchesRomVersion(version: Float): Boolean = isRomBelow15(version)
+
+      @JvmStatic
+      fun isLargeScale(version: Float): Boolean = isRomBelow15(version)
+
+      @JvmStatic
+      fun isVos7Device(context: Context?): Boolean = isVos7(context)
+
+      /** VOS above the given version (the callers pass 5: the vos6 resources). */
+      @JvmStatic
+      fun isOsVersionAtLeast(version: Float, context: Context?): Boolean = isVosRomAbove(version, context)
+
+      @JvmStatic
+      fun isRomVersionAtLeast(version: Float, context: Context?): Boolean = isVosRomAbove(version, context)
+
+      @JvmStatic
+      fun isAtLeastVos(version: Float, context: Context?): Boolean = isVosRomAbove(version, context)
+
+      @JvmStatic
+      fun isGreaterThanVos6_0(context: Context?): Boolean = isVos6(context)
+
+      /** The domestic ROM 16 style. */
+      @JvmStatic
+      fun isDomesticStyle16(context: Context?): Boolean = !isOverseas() && isRomAtLeast16(context)
+
+      /** The merged ROM version, which the callers compare with ROM numbers (13, 14, 16, VOS 7). */
+      @JvmStatic
+      fun getFontScale(context: Context?): Float = getMergedRomVersion(context)
+
+      @JvmStatic
+      fun getScaleFactor(context: Context?): Float = getMergedRomVersion(context)
+
+      /** The rom15 card style of lists. */
+      @JvmStatic
+      fun isCardStyleSupported(context: Context?): Boolean = isRomAtLeast15(context)
+
+      /** The card style of VOS 6 and later (ROM 15 is checked beside it). */
+      @JvmStatic
+      fun supportsCardStyle(context: Context?): Boolean = isVosRomAbove5(context)
+
+      /** ROM 15 or later, where buttons take their radii from the rom15 dimensions. */
+      @JvmStatic
+      fun isRomDevice(context: Context?): Boolean = isRomAtLeast15(context)
+
+      /** ROM 14 or later: the system's corner levels (rom14 radius resources). */
+      @JvmStatic
+      fun isRadiusLevelSupported(context: Context?): Boolean = getMergedRomVersion(context) >= 14.0f
+
+      @JvmStatic
+      fun isSystemRadiusMode(context: Context?): Boolean = getMergedRomVersion(context) >= 14.0f
+
+      /** ROM 14 or later: the high-contrast text and dark icon tints. */
+      @JvmStatic
+      fun isHighTextSupported(context: Context?): Boolean = getMergedRomVersion(context) >= 14.0f
+
+      @JvmStatic
+      fun isDarkModeSupported(context: Context?): Boolean = getMergedRomVersion(context) >= 14.0f
+
+      /** A phone-sized screen (not a tablet or foldable). */
+      @JvmStatic
+      fun isSmallScreen(context: Context?): Boolean = !isLargeScreen(context)
+
+      @JvmStatic
+      fun isWideLayout(context: Context?): Boolean = isLargeScreen(context)
+
+      @JvmStatic
+      fun shouldLimitWidth(context: Context?): Boolean = isLargeScreen(context)
+
+      @JvmStatic
+      fun isLayoutRtl(context: Context): Boolean =
+          context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+      /** Whether the ROM is the maker's VOS (the style the popup follows). */
+      @JvmStatic
+      fun checkStyle(): Boolean = "vos".equals(getOsName(), true)
+
       @JvmStatic
       fun isVosRomAbove5(context: Context?): Boolean {
         return isVosRomAbove(5.0f, context)

@@ -51,6 +51,27 @@ public static int resolveResourceId(int resId) {
         return DensityUtils.convert(resId);
 }
 
+    /** The names the toolbar, popup and privacy widgets call the helpers below by. */
+    public static int getColor(Context context, int colorResId) {
+        return getColor2(context, colorResId);
+    }
+
+    public static ColorStateList getColorStateList(Context context, int colorResId) {
+        return getColorStateList2(context, colorResId);
+    }
+
+    public static int getDimen(Context context, int resId) {
+        return getDimensionPixelSize2(context, resId);
+    }
+
+    public static String getResourceName(Context context, int resId) {
+        return getResourceName2(context, resId);
+    }
+
+    public static boolean isValidId(int resId) {
+        return isValidResId(resId);
+    }
+
     public static int getColor2(Context context, int colorResId){
 
         // Every failure path yields 0, which is also fully transparent black, so callers cannot
