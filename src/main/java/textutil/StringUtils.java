@@ -15,6 +15,11 @@ public final class StringUtils {
         return AppContext.getApplication2().getResources().getStringArray(resId);
     }
 
+    /** Appends the value to the message and logs it under the tag. */
+    public static void logWithTag(StringBuilder sb, String value, String tag) {
+        app.text.StringUtils.appendAndLog(sb, value, tag);
+    }
+
     public static boolean contains(String text, String part) {
         return text.contains(part);
     }

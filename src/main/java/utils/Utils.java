@@ -85,6 +85,7 @@ public abstract class Utils {
     public static int lengthOf(final int[] list) { return (list == null) ? 0 : list.length; }
     public static int sizeOf(final Collection c) { return (c == null) ? 0 : c.size(); }
     public static boolean isNullOrEmpty(final List list) { return list == null || list.size() <= 0; }
+    public static boolean isEmpty(final Collection c) { return c == null || c.isEmpty(); }
     public static boolean isLayoutRtl(final View view) { return AccessibilityHelper.getLayoutDirection(view) == 1; }
 
     public static boolean isPrivacyFileManager(final Context context) {

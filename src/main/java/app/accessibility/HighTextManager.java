@@ -45,6 +45,11 @@ public final class HighTextManager {
      * Returns false without registering when no application context is available, so a later call
      * with a valid context still registers.
      */
+    /** The name the list-item theme code calls isHighTextEnabled by. */
+    public final boolean isEnabled(Context context) {
+        return isHighTextEnabled(context);
+    }
+
     public final boolean isHighTextEnabled(Context context) {
         if (context == null || context.getApplicationContext() == null) {
             LogUtils.log("VAccessHighTextManager", "context is null");
