@@ -14,6 +14,16 @@ public final class FileUtils {
 
     private FileUtils() {}
 
+    /** Kotlin's lazy {}: a synchronized lazy value (as support.FileUtils.lazy). */
+    public static app.lazy.LazyValue2 lazy(kotlin.jvm.functions.Function0 initializer) {
+        return new app.lazy.LazyValue2(initializer);
+    }
+
+    /** The name the model-config rewrite calls readFileContent by. */
+    public static String readText(String path) {
+        return readFileContent(path);
+    }
+
     /** The file's text (UTF-8), or null when it cannot be read. */
     public static String readFileContent(String path) {
         try {
