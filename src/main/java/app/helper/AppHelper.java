@@ -187,6 +187,11 @@ public class AppHelper implements HostNameResolver, ResultCallback {
         return instance;
     }
 
+    /** The process's one ChatManager, under the name the chat model reads it by. */
+    public static ChatManager getChatManager() {
+        return getConfig();
+    }
+
     public static ChatManager getConfig() {
         return (ChatManager) ChatManager.instanceLazy.getValue();
     }
