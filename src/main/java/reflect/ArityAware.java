@@ -1,6 +1,6 @@
 package reflect;
 
-import common.Function;
+import kotlin.Function;
 
 /**
  * Lets cast checks read the arity even when no fixed-arity function interface is implemented.
