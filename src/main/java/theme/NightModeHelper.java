@@ -1,7 +1,9 @@
 package theme;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.view.View;
 
 import java.lang.reflect.Method;
@@ -28,6 +30,16 @@ public final class NightModeHelper {
             setNightMode.invoke(view, mode);
         } catch (ReflectiveOperationException e) {
             // Not the maker's ROM: the view has no night mode of its own.
+        }
+    }
+
+    /**
+     * Whether the system's forced dark may recolour the view (Android 10 and later); the main
+     * screen passes false for its tab bar, which keeps its own colours in both modes.
+     */
+    public static void applyNightMode(Context context, boolean forceDarkAllowed, View view) {
+        if (view != null && Build.VERSION.SDK_INT >= 29) {
+            view.setForceDarkAllowed(forceDarkAllowed);
         }
     }
 }

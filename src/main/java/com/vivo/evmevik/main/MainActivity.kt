@@ -29,7 +29,6 @@ import android.widget.TextView
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.M_2
 import androidx.core.content.ContextCompat
 
 import appstate.AppState
@@ -88,22 +87,23 @@ import main.guide.ExitAppAction
 import main.guide.ExitAction
 import main.guide.MainActivityTask
 import main.guide.MainClickListener
-import mainpage.MainIdleTask
+import app.listeners.DetectInitTask
 import main.guide.MainRunnable
 import main.guide.PopupListener
-import mainpage.ResumeJob
+import main.guide.UnzipFinishCoroutine
 import main.guide.SubModelSelectListener
 import main.guide.ChildViewCoroutine
 import app.coroutine.CoroutineLauncher
 
-import model.ModelManager
 import app.model.ModelUtils
 
-import nightmode.NightModeHelper
+import theme.NightModeHelper
 
-import notify.ModelStateNotifier
+import modeldownload.ModelDownloadManager
+import main.guide.ModelInstallListener
 
 import app.express2.OcrHelper
+import com.example.vivo.VivoOCR
 
 import app.chat.PermissionResultHandler
 
@@ -126,7 +126,9 @@ import app.event.IdGenerator as TrackerHelper
 import uimode.UiModeChangeListener
 import uimode.UiModeManager
 
-import util.AccessibilityHelper
+import app.util.AccessibilityUtils
+import app.util.ButtonRoleDelegate
+import app.view.AccessibilityHelper
 import util.ActivityLauncher
 import util.CameraFacing
 import util.CommonUtils
@@ -148,7 +150,7 @@ import dialog.VDialog
 import dialog.VAlertDialogBuilder
 import app.dialog.KeyListenerWrapper
 
-import com.torviria.widget.tabs.VTabLayout
+import app.tabs.VTabLayoutInternal
 
 import tabs.TabSelectListener
 
@@ -199,7 +201,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
     // 控件
     var tabsLayout: VTabLayoutWithIcon? = null
-    var vTabLayout: VTabLayout? = null
+    var vTabLayout: VTabLayoutInternal? = null
     var discoverTabView: View? = null
     var findGoodsTabView: View? = null
     var takePhotoTabView: View? = null
@@ -240,7 +242,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
     val clearAnimationRunnable = PopupListener(this, 1)
 
-    val storageListener = ExitAction(0, this)
+    val storageListener = ModelInstallListener(this)
 
     override fun getPageTag(): String {
         return "MainActivity"
@@ -333,16 +335,16 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     vTabLayout?.setSelectTab(1)
                     val trackerHelper = TrackerHelper.INSTANCE
                     trackerHelper.changeMode("search", "")
-                    TrackerHelper.resetStartTime()
-                    TrackerHelper.reportDuration(TrackerHelper.pageEvent, isFinish = true)
+                    TrackerHelper.lastSwitchTime = System.currentTimeMillis()
+                    TrackerHelper.reportTabSwitch(TrackerHelper.INSTANCE, TrackerHelper.lastTab, null, true, 2)
                     TrackerHelper.reportEvent("A678|10050", PageStateParams(true, 0))
-                    TrackerHelper.trackFindItem(0, findItemType)
+                    TrackerHelper.reportSearch(0, findItemType)
                     isFirstLaunch = false
                 }
             } else {
                 controller.switchMode(0)
                 if (AppState.isMainResumed) {
-                    AccessibilityHelper.requestFocus(discoverTabView)
+                    AccessibilityUtils.sendFocusEvent(discoverTabView)
                 }
             }
         }
@@ -383,7 +385,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         // description switch (default on) is set, in the storage check, and at the end. Keep this
         // in mind before making it non-idempotent.
         if(MMKV.g().c("image_des_switch", true)) {
-            ModelManager.init()
+            ModelUtils.INSTANCE.isImageDesEnabled()
         }
         flyCameraRoot = findViewById(R.id.fly_camera_root)
         tabLayoutFrame = findViewById(R.id.flTabLayout)
@@ -401,9 +403,9 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 }
             ) }
         }
-        AccessibilityHelper.setClassName(imgSettingFolderView, null, Button::class.java.name)
+        AccessibilityUtils.setAccessibilityHint(imgSettingFolderView, null, Button::class.java.name)
         imgFaceFolderView = findViewById(R.id.img_face_folder)
-        AccessibilityHelper.setClassName(imgFaceFolderView, null, Button::class.java.name)
+        AccessibilityUtils.setAccessibilityHint(imgFaceFolderView, null, Button::class.java.name)
         subModelSelectView = findViewById(R.id.subModel)
         subModelSelectFoldView = findViewById(R.id.subModelFold)
         tabsLayout = findViewById(R.id.tabsLayout)
@@ -464,11 +466,12 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
             val tvIconContentDesc = CommonApplication.getInstance().resources.getString(R.string.cm_tts_main_setting)
             setFirstIconVisible(View.VISIBLE)
-            P = iconResId
-            c(iconResId, R_3, Q, x)
-            x.contentDescription = tvIconContentDesc
-            e()
-            x.setOnClickListener(androidx.appcompat.app.d_2(11, this))
+            pendingIconResId = iconResId
+            setIconDrawable(iconResId, tintMap, iconFillColor, firstIcon)
+            firstIcon.contentDescription = tvIconContentDesc
+            updateIconHeights()
+            // The library's own click listener on the first icon (the minified d_2, kind 11) is
+            // replaced by setFirstIconListener on the next line.
             setFirstIconListener(MainClickListener(this@MainActivity, 1))
 
             // 卡片扁平化
@@ -531,9 +534,9 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         findGoodsTabView?.contentDescription = CommonApplication.getInstance().resources.getString(R.string.cm_tts_mode_find_goods)
         takePhotoTabView?.contentDescription = CommonApplication.getInstance().resources.getString(R.string.cm_tts_tab_take_select_face)
         // LinearLayout
-        AccessibilityHelper.setButtonRole(exploreTv)
-        AccessibilityHelper.setButtonRole(findGoodsTv)
-        AccessibilityHelper.setButtonRole(takePhotoTv)
+        AccessibilityHelper.setAccessibilityDelegate(exploreTv, ButtonRoleDelegate(1))
+        AccessibilityHelper.setAccessibilityDelegate(findGoodsTv, ButtonRoleDelegate(1))
+        AccessibilityHelper.setAccessibilityDelegate(takePhotoTv, ButtonRoleDelegate(1))
         EvmeVikHelper.setNightMode(0,exploreTv)
         EvmeVikHelper.setNightMode(0,findGoodsTv)
         EvmeVikHelper.setNightMode(0,takePhotoTv)
@@ -571,12 +574,12 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         componentController = controller
         lifecycle.addObserver(controller)
 
-        // When models fail to initialise, the activity listens for model state changes through
-        // storageListener (ExitAction 0).
-        if(!ModelManager.init()){
-            ModelStateNotifier.addUiModeChangeListener(storageListener)
+        // When the image description model is not ready, the activity listens for its download
+        // through storageListener (ModelInstallListener).
+        if(!ModelUtils.INSTANCE.isImageDesEnabled()){
+            ModelDownloadManager.addModelUpdateListener(storageListener)
         }
-        HandlerUtils.post(MainIdleTask)
+        HandlerUtils.post(DetectInitTask.INSTANCE)
         //获取本次启动数据
         try {
             val intent = intent
@@ -596,7 +599,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         } catch (e: Exception) {
             LogUtils.error("MainActivity", e.message)
         }
-        ModelManager.init()
+        ModelUtils.INSTANCE.isImageDesEnabled()
         finishOtherActivities(true)
     }
 
@@ -621,7 +624,8 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
     override fun onStop() {
         super.onStop()
         TtsManager.INSTANCE.stop()
-        TrackerHelper.reportDuration(TrackerHelper.exitEvent, isFinish = true)
+        TrackerHelper.reportTabSwitch(TrackerHelper.INSTANCE, TrackerHelper.currentTab,
+            (System.currentTimeMillis() - TrackerHelper.lastSwitchTime).toString(), true, 0)
         TrackerHelper.reportEvent("A678|10050", PageStateParams(false, 0))
     }
     override fun onBackPressed() {
@@ -649,7 +653,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             if(PermissionChecker.isFoldExpanded()){
                 subModelSelectFoldView?.select(subModelIndex - 2)
             } else{
-                subModelSelectView?.select(subModelIndex - 2, true, false)
+                subModelSelectView?.selectItem(subModelIndex - 2, true, false)
             }
         } else {
             hideSubModelViews()
@@ -711,7 +715,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 currentMode = 102
                 trackerHelper.changeMode("surround","")
                 if (previousTabIndex != 0) {
-                    TrackerHelper.resetStartTime()
+                    TrackerHelper.lastSwitchTime = System.currentTimeMillis()
                     TrackerHelper.reportEvent("A678|10050", PageStateParams(true, 0))
                 }
             }
@@ -729,10 +733,10 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 currentMode = 103
                 trackerHelper.changeMode("search","")
                 if (previousTabIndex != 1) {
-                    TrackerHelper.resetStartTime()
+                    TrackerHelper.lastSwitchTime = System.currentTimeMillis()
                     TrackerHelper.reportEvent("A678|10050", PageStateParams(true, 0))
                 }
-                TrackerHelper.reportDuration(TrackerHelper.pageEvent, isFinish = true)
+                TrackerHelper.reportTabSwitch(TrackerHelper.INSTANCE, TrackerHelper.lastTab, null, true, 2)
             }
             2 -> {
                 if (PermissionChecker.isFoldExpanded()) {
@@ -752,10 +756,10 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 currentMode = 101
                 trackerHelper.changeMode("take_photo","")
                 if (previousTabIndex != 2) {
-                    TrackerHelper.resetStartTime()
+                    TrackerHelper.lastSwitchTime = System.currentTimeMillis()
                     TrackerHelper.reportEvent("A678|10050", PageStateParams(true, 0))
                 }
-                TrackerHelper.reportDuration(TrackerHelper.pageEvent, isFinish = true)
+                TrackerHelper.reportTabSwitch(TrackerHelper.INSTANCE, TrackerHelper.lastTab, null, true, 2)
             }
         }
         updateFragmentContainer()
@@ -771,12 +775,12 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
     }
 
     /**
-     * Acts only when an accessibility permission check passes and the requested mode matches the
+     * Acts only when TalkBack is on and the requested mode matches the
      * current mode. Mode 101 maps sub-model 2 to photo type 0 and sub-model 3 to type 1. Any other
      * sub-model index takes no photo.
      */
     fun performModeAction(mode: Int) {
-        if(!AccessibilityHelper.hasPermission()){
+        if(!AccessibilityUtils.isTalkBackEnabled){
             return
         }
         if (currentMode == mode) {
@@ -856,7 +860,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
             isFocusableInTouchMode = true
             isFocusable = true
-            post(M_2(this@MainActivity, 9, textView))
+            post { requestFocus() }
         }
     }
 
@@ -879,8 +883,8 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         childView?.contentDescription = param
         val view: View? = subModelSelectFoldView?.let {
             when (mode - 1) {
-                0 -> it.firstItem
-                1 -> it.secondItem
+                0 -> it.faceIcon
+                1 -> it.documentIcon
                 else -> null
             }
         }
@@ -1041,13 +1045,13 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         startRecognizeGuideView?.setVisibility(View.VISIBLE)
         updateFragmentContainer()
 
-        AccessibilityHelper.setFocusOrder(
+        AccessibilityUtils.setAccessibilityTraversalOrder(
             this,
             arrayOf(
                 R.id.llStartRecognizeTitle,
                 R.id.btnOpenCamera,
                 R.id.tabsLayout
-            ).toMutableList()
+            ).toCollection(ArrayList())
         )
     }
 
@@ -1211,7 +1215,12 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
         TrackerConfig.setIdentifier(null)
         UiModeManager.instance.getCallbackHolder().callback = null
         componentController?.let { lifecycle.removeObserver(it) }
-        OcrHelper.releaseOcr()
+        synchronized(OcrHelper.lock) {
+            if (OcrHelper.initialized) {
+                VivoOCR.ReleaseOCR()
+                OcrHelper.initialized = false
+            }
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -1279,9 +1288,9 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
 
         isPaused = false
         if(MMKV.g().c("image_des_switch", true)) {
-            ModelManager.init()
+            ModelUtils.INSTANCE.isImageDesEnabled()
         }
-        launch(Dispatchers.Main, block = ResumeJob(this@MainActivity, null))
+        CoroutineLauncher.launch(this@MainActivity, Dispatchers.Main, UnzipFinishCoroutine(this@MainActivity, null), 0)
         SoundManager.resetStatus()
 
         val backgroundTask = MainActivityTask(this, 7)
@@ -1393,7 +1402,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 if (agreementDialog != null && !agreementDialog.isShowing) {
                     agreementDialog.show()
                     if (agreementDialog is VDialog) {
-                        val controller = agreementDialog.controller
+                        val controller = agreementDialog.viewHolder
                         // A highlight colour of 0 removes the selection tint that a link tap would
                         // otherwise leave on the message.
                         controller.messageView.highlightColor = 0

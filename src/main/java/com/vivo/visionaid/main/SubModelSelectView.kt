@@ -18,9 +18,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.vivo.visionaid.R
 import com.vivo.evmevik.common.CommonApplication
 
-import helper.ViewTagHelper
+import app.util.AccessibilityUtils
+import app.util.UiUtils
 
-import app.popup.ItemAccessibilityDelegate
 import util.Logger as LogUtil2
 
 /**
@@ -129,7 +129,7 @@ class SubModelSelectView(context: Context, attrs: AttributeSet?) :
             it.id = it.hashCode()
             it.setEllipsize(TextUtils.TruncateAt.MARQUEE)
             it.setTextColor(textColor)
-            ViewTagHelper.setTag(it, "VIVO_60")
+            UiUtils.setFontWeight(it, "VIVO_60")
             var previousId = 0
             if (i != 0) {
                 // getChildAt(i) is the previous item here, because the indicator shifts child
@@ -151,7 +151,7 @@ class SubModelSelectView(context: Context, attrs: AttributeSet?) :
                 }
             }
             addView(it, lp)
-            it.accessibilityDelegate = ItemAccessibilityDelegate()
+            AccessibilityUtils.setAccessibilityNoneDelegate(it)
             i++
         }
         //需要view刷新后才生效

@@ -251,7 +251,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
             if (this.currentPosition != index) {
                 SelectListener listener = selectListener;
                 if (listener != null) {
-                    ((SubModelSelectListener) listener).onSelect(index);
+                    ((SubModelSelectListener) listener).onSubModeSelected(index);
                 }
                 this.currentPosition = index;
             }
@@ -271,7 +271,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
                 if (this.currentPosition != index) {
                     SelectListener listener = selectListener;
                     if (listener != null) {
-                        ((SubModelSelectListener) listener).onSelect(index);
+                        ((SubModelSelectListener) listener).onSubModeSelected(index);
                     }
                     this.currentPosition = index;
                 }
@@ -299,10 +299,10 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
                 MainActivity activity = ((SubModelSelectListener) listener).activity;
                 if (position != 0) {
                     if (position == 1) {
-                        activity.switchModel(3);
+                        activity.updateTabDescription(3);
                     }
                 } else {
-                    activity.switchModel(2);
+                    activity.updateTabDescription(2);
                 }
             }
         }
