@@ -1,6 +1,7 @@
 package app.privacy;
 
-import compat.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import dialog.CheckBoxView;
 import dialog.DialogTextColor;
@@ -11,15 +12,14 @@ import app.evmevik.InsetsConfig;
 import app.evmevik.ResponsiveComponent;
 
 import files.FileUtils;
-import coroutine.CoroutineHelper;
-import scroll.ScrollUtils;
-import launcher.CoroutineLauncher;
+import ui.scroll.ScrollUtils;
+import device.CoroutineLauncher;
 import skill.client.ReflectionUtils;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
-import app.export.AccessibilityDelegate;
+import com.vivo.evmevik.common.theme.ImmersionBar;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;
@@ -270,16 +270,25 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 o_2.l(this.negativeButton.getButtonTextView(), 40);
             }
         }
-        ScrollUtils.setup(context, true, this.scrollView);
+        ScrollUtils.setSpringEffect(context, true, this.scrollView);
         this.scrollView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         ScrollView scrollView = this.scrollView;
         if (scrollView instanceof VFastScrollView) {
             ((VFastScrollView)scrollView).setScrollBarEnabled(true);
             ((VFastScrollView)this.scrollView).post(new WindowFocusTask(this, 1));
         }
-        this.systemBarBottom = DensityUtils.getSystemBarBottom(CoroutineHelper.getInstance(), context);
+        this.systemBarBottom = ImmersionBar.getNavigationBarHeight(context);
         if (isDomesticStyle16) {
-            ViewCompat.setDelegate(this, new AccessibilityDelegate(16, this));
+            // The bottom insets of the navigation bar and the system bars are stored, and the
+            // responsive layout applied again; the insets are not consumed.
+            ViewCompat.setOnApplyWindowInsetsListener(this, (view, insets) -> {
+                realNavBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+                systemBarBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+                if (responsiveState != null) {
+                    updateResponsiveState(responsiveState, false);
+                }
+                return insets;
+            });
         }
         this.displayDensity = getResources().getDisplayMetrics().density;
         try {
@@ -305,7 +314,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         }
 
         this.checkFrameColor = getResources().getColor(R.color.origin_privacy_view_checkbox_frame_color_os_6_0);
-        if (DeviceUtils2.isDomesticStyle16(this.context)) {
+        if (DeviceUtils2.isRom16(this.context)) {
             // The grid indent is turned on only for the domestic ROM 16 style. This runs last,
             // after all child views are bound.
             setGridIndent(true);
@@ -371,9 +380,9 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             // Dock side 2 skips both the top offset and the notImmersion subtraction, so the plain
             // taskbar height is returned.
             if (dockedSide != 2) {
-                j_2.b("vprivacycompliance_6.0.1.2", "ROM version check: mRomVersion=" + romVersion + ", isGreaterThanVos6_0=" + DeviceUtils2.isGreaterThanVos6_0(context));
+                j_2.b("vprivacycompliance_6.0.1.2", "ROM version check: mRomVersion=" + romVersion + ", isGreaterThanVos6_0=" + DeviceUtils2.isVos6(context));
                 // The extra top offset applies only on ROM 15 or later, or above OS 6.0.
-                if (!(romVersion >= 15.0f) && !DeviceUtils2.isGreaterThanVos6_0(context)) {
+                if (!(romVersion >= 15.0f) && !DeviceUtils2.isVos6(context)) {
                 } else {
                     int bottomOffset;
                     if (ReflectionUtils.isOverseas()) {
@@ -517,7 +526,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         this.appIconCenter.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         this.appName.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         this.appNameCenter.setVisibility(isVisible ? View.GONE : View.VISIBLE);
-        if (!ReflectionUtils.isOverseas() || !DeviceUtils2.isRomVersionAtLeast(5.0f, context)) {
+        if (!ReflectionUtils.isOverseas() || !(DeviceUtils2.getMergedRomVersion(context) >= 5.0f)) {
             this.appSlogan.setVisibility(isVisible ? View.GONE : View.VISIBLE);
             this.appSloganCenter.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         }
@@ -606,7 +615,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
      * Overseas ROM 5.0 and later ignore the slogan entirely.
      */
     public void setAppSlogan(CharSequence charSequence) {
-        if (!ReflectionUtils.isOverseas() || !DeviceUtils2.isRomVersionAtLeast(5.0f, context)) {
+        if (!ReflectionUtils.isOverseas() || !(DeviceUtils2.getMergedRomVersion(context) >= 5.0f)) {
             this.appSlogan.setText(charSequence);
             this.appSlogan.setVisibility(View.VISIBLE);
             this.appSlogan.setContentDescription(charSequence);
@@ -817,8 +826,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         } else if (!isFullPhoneNav && !isPadNav) {
             if (this.responsiveState.deviceType != 2) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
-                int buttonAreaMargin = ReflectionUtils.isOverseas() ? ResUtils.getDimen(context, R.dimen.origin_privacy_view_button_bottomMargin_vos7_0) :
-                        ResUtils.getDimen(context, R.dimen.origin_privacy_view_button_bottomMargin_rom13_5);
+                int buttonAreaMargin = ReflectionUtils.isOverseas() ? ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_bottomMargin_vos7_0) :
+                        ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_bottomMargin_rom13_5);
                 // The larger of the measured nav bar height and the resource margin is the base
                 // that getButtonMarginBottom adjusts.
                 int bottomMargin = getButtonMarginBottom(Math.max(this.realNavBarHeight, buttonAreaMargin));
@@ -828,8 +837,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             }
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
-            int initialBottomMargin = ReflectionUtils.isOverseas() ? ResUtils.getDimen(context, R.dimen.origin_privacy_view_button_bottomMargin_vos7_0) :
-                    ResUtils.getDimen(context, R.dimen.origin_privacy_view_button_bottomMargin_rom13_5);
+            int initialBottomMargin = ReflectionUtils.isOverseas() ? ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_bottomMargin_vos7_0) :
+                    ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_bottomMargin_rom13_5);
             j_2.b("vprivacycompliance_6.0.1.2", "initial bottomMargin from getButtonAreaMarginBottom: " + initialBottomMargin);
 
             int dockedSide = getCurrentDockedSide();
@@ -1115,12 +1124,12 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
 
             RelativeLayout.LayoutParams operationParams = (RelativeLayout.LayoutParams) operationArea.getLayoutParams();
             int operationTopMargin = ReflectionUtils.isOverseas() ? R.dimen.origin_privacy_view_operation_topMargin_vos7_0 : R.dimen.origin_privacy_view_operation_topMargin_rom13_5;
-            operationParams.topMargin = (int) ((float) ResUtils.getDimen(context, operationTopMargin) * orientationScaleFactor);
+            operationParams.topMargin = (int) ((float) ResUtils.getDimensionPixelSize(context, operationTopMargin) * orientationScaleFactor);
             operationArea.setLayoutParams(operationParams);
 
             LinearLayout.LayoutParams v4appName = (LinearLayout.LayoutParams) appName.getLayoutParams();
             int v4appNameTopMargin = ReflectionUtils.isOverseas() ? R.dimen.origin_privacy_view_appName_topMargin_vos7_0 : R.dimen.origin_privacy_view_appName_topMargin_rom13_5;
-            v4appName.topMargin = (int) ((float) ResUtils.getDimen(context, v4appNameTopMargin) * orientationScaleFactor);
+            v4appName.topMargin = (int) ((float) ResUtils.getDimensionPixelSize(context, v4appNameTopMargin) * orientationScaleFactor);
             appName.setLayoutParams(v4appName);
             // Both titles share one LayoutParams object, so later changes to it affect both.
             appNameCenter.setLayoutParams(v4appName);
@@ -1128,12 +1137,12 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             // This writes the bottom margin on the same scrollView params object changed above.
             RelativeLayout.LayoutParams topMarRelParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
             int topScrollMargin = ReflectionUtils.isOverseas() ? R.dimen.origin_privacy_view_button_topMargin_vos7_0 : R.dimen.origin_privacy_view_button_topMargin_rom13_5;
-            topMarRelParams.bottomMargin = (int) ((float) ResUtils.getDimen(context, topScrollMargin) * orientationScaleFactor);
+            topMarRelParams.bottomMargin = (int) ((float) ResUtils.getDimensionPixelSize(context, topScrollMargin) * orientationScaleFactor);
             scrollView.setLayoutParams(topMarRelParams);
 
             RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
             int bottomMargin = ReflectionUtils.isOverseas() ? R.dimen.origin_privacy_view_button_bottomMargin_vos7_0 : R.dimen.origin_privacy_view_button_bottomMargin_rom13_5;
-            buttonParams.bottomMargin = (int) ((float) ResUtils.getDimen(context, bottomMargin) * orientationScaleFactor);
+            buttonParams.bottomMargin = (int) ((float) ResUtils.getDimensionPixelSize(context, bottomMargin) * orientationScaleFactor);
             if (!isNotGridIndent()) {
                 buttonParams.removeRule(RelativeLayout.ALIGN_START);
                 buttonParams.removeRule(RelativeLayout.ALIGN_END);
@@ -1158,14 +1167,14 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
 
             VButton vButton = positiveButton;
             int buttonMinHeightRom = responsiveState.deviceType == 2 ? R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5 : ReflectionUtils.isOverseas() ? R.dimen.origin_privacy_view_button_minHeight_vos7_0 : R.dimen.origin_privacy_view_button_minHeight_rom13_5;
-            vButton.setMinHeight(ResUtils.getDimen(context, buttonMinHeightRom));
+            vButton.setMinHeight(ResUtils.getDimensionPixelSize(context, buttonMinHeightRom));
 
             buttonMinHeightRom = responsiveState.deviceType == 2 ? R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5 : ReflectionUtils.isOverseas() ? R.dimen.origin_privacy_view_button_minHeight_vos7_0 : R.dimen.origin_privacy_view_button_minHeight_rom13_5;
-            negativeButton.setMinHeight(ResUtils.getDimen(context, buttonMinHeightRom));
+            negativeButton.setMinHeight(ResUtils.getDimensionPixelSize(context, buttonMinHeightRom));
 
             LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
             buttonMinHeightRom = ReflectionUtils.isOverseas() ? R.dimen.origin_privacy_view_button_space_vos7_0 : R.dimen.origin_privacy_view_button_space_rom13_5;
-            buttonLayoutParams.rightMargin = ResUtils.getDimen(context, buttonMinHeightRom);
+            buttonLayoutParams.rightMargin = ResUtils.getDimensionPixelSize(context, buttonMinHeightRom);
             negativeButton.setLayoutParams(buttonLayoutParams);
             // With adapterTextSize off, fontScale is forced to 1.0 while the title and slogan
             // sizes are read, so the user's text scaling does not apply to them. The old scale,
@@ -1182,8 +1191,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
 
             // The resources field is set only in the !adapterTextSize block above, so the ternary
             // reads it only on that path.
-            appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(FileUtils.getAppNameTextSize(context)) : resources.getDimension(FileUtils.getAppNameTextSize(context)));
-            appNameCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(FileUtils.getAppNameTextSize(context)) : resources.getDimension(FileUtils.getAppNameTextSize(context)));
+            appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5));
+            appNameCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appName_text_size_rom13_5));
             appSlogan.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
             appSloganCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : resources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
             // This restores the scale saved above, but only if the configuration still reads 1.0,
@@ -1222,7 +1231,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 }
 
                 LinearLayout.LayoutParams negBtnParams = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
-                negBtnParams.setMarginEnd(ResUtils.getDimen(context, R.dimen.origin_privacy_view_button_space_pad_rom13_5));
+                negBtnParams.setMarginEnd(ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_space_pad_rom13_5));
                 negativeButton.setLayoutParams(negBtnParams);
                 if (padSplit&& responsiveState.orientation == 2) {
                     RelativeLayout.LayoutParams buttonAreaParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
@@ -1261,7 +1270,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 }
 
                 LinearLayout.LayoutParams negBtnParams = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
-                negBtnParams.setMarginEnd(ResUtils.getDimen(context, R.dimen.origin_privacy_view_button_space_pad_landscape_one_third_rom13_5));
+                negBtnParams.setMarginEnd(ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_space_pad_landscape_one_third_rom13_5));
                 negativeButton.setLayoutParams(negBtnParams);
 
                 if (emptyBarrier != null) {
@@ -1287,7 +1296,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
      * system support alone.
      */
     public final boolean isNotGridIndent () {
-        boolean isDomesticStyle16 = DeviceUtils2.isDomesticStyle16(context);
+        boolean isDomesticStyle16 = DeviceUtils2.isRom16(context);
         boolean isNotUnfolded = responsiveState != null && responsiveState.deviceType != 8;
         boolean isSystemSupportIndent = (contentLayout instanceof GridIndentLayout) && ((GridIndentLayout) contentLayout).isSystemIndentSupport();
         j_2.b("vprivacycompliance_6.0.1.2", "isSystemSupportIndent=" + isSystemSupportIndent);
@@ -1365,7 +1374,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         this.checkboxArea.removeAllViews();
         this.checkboxList.clear();
         Context context = this.context;
-        DeviceUtils2.isDomesticStyle16(context);
+        DeviceUtils2.isRom16(context);
         for (int i = 0; i < strings.length; i++) {
             String checkboxText = strings[i];
             LinearLayout linearLayout = new LinearLayout(context);
@@ -1433,7 +1442,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
 
         if (this.privacyStateView != null) {
             if (this.privacyStateView instanceof ClickableSpanTextView) {
-                this.privacyStateView.i = followSystemColor;
+                this.privacyStateView.autoNight = followSystemColor;
                 this.privacyStateView.setSpanColor(this.privacyStateView.getsystemcolor());
             }
 
@@ -1487,13 +1496,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
      * ignored. Any mode above 0 turns on the night colours used in onConfigurationChanged.
      */
     public void setNightMode(int mode) {
-        if (Build.VERSION.SDK_INT > 27) {
-            try {
-                super.setNightMode(mode);
-            } catch (Throwable e) {
-                j_2.d("vprivacycompliance_6.0.1.2", "setNightMode error:" + e);
-            }
-        }
+        // Above API 27 the maker's ROM forwards the mode to View's own night mode (super);
+        // stock Android has no such method, so only the flag below is kept.
 
         this.nightMode = mode > 0;
     }
@@ -1575,7 +1579,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         // firstStart is static, so the hidden-content entry setup runs for the first attached
         // instance in the process. It is reset only on detach when forceStartAnimation is set.
         // Overseas ROMs below 5.0 skip it.
-        if (firstStart && (!ReflectionUtils.isOverseas() || DeviceUtils2.isRomVersionAtLeast(5.0f, this.context))) {
+        if (firstStart && (!ReflectionUtils.isOverseas() || (DeviceUtils2.getMergedRomVersion(this.context) >= 5.0f))) {
 
             this.privacyContent.setAlpha(0.0f);
             this.buttonArea.setAlpha(0.0f);

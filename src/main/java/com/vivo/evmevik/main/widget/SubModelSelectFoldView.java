@@ -4,7 +4,7 @@ import app.compat2.DensityUtils;
 
 import app.dialog.ProgressConfig;
 
-import views.ViewUtils;
+import app.evmevik.EvmeVikHelper;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -19,7 +19,7 @@ import app.camera.component.FoldSelectListener;
 
 import app.ui.AppContext;
 
-import colors.ColorResolver;
+import color.ColorResolver;
 
 /**
  * Two-icon selector: position 0 is the face icon and position 1 is the document icon. Any other
@@ -48,12 +48,12 @@ public final class SubModelSelectFoldView extends FrameLayout {
             style.gravity = 4;
             style.maxWidth = 500;
             style.paddingBottom = DensityUtils.dpToPx(18);
-            style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+            style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.white);
             style.paddingTop = R.drawable.cm_un_selected_ic_face_detect;
             faceIcon.setIconStyle(style);
             // This initial white style is replaced right away when the constructor ends with
             // select(selectedIndex).
-            ViewUtils.applyMode(0, faceIcon);
+            EvmeVikHelper.setNightMode(0, faceIcon);
             // The index given to the click listener must match the position that select() uses.
             faceIcon.setOnClickListener(new FoldClickListener(this, 0));
         }
@@ -64,10 +64,10 @@ public final class SubModelSelectFoldView extends FrameLayout {
             style.gravity = 4;
             style.maxWidth = 500;
             style.paddingBottom = DensityUtils.dpToPx(18);
-            style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+            style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.white);
             style.paddingTop = R.drawable.cm_un_selected_ic_document_detect;
             documentIcon.setIconStyle(style);
-            ViewUtils.applyMode(0, documentIcon);
+            EvmeVikHelper.setNightMode(0, documentIcon);
             documentIcon.setOnClickListener(new FoldClickListener(this, 1));
         }
         // Runs last so both final icon fields are assigned first. With INITIAL_POSITION 0, the
@@ -88,7 +88,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
                     style.gravity = 4;
                     style.maxWidth = duration;
                     style.paddingBottom = DensityUtils.dpToPx(18);
-                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
+                    style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.cm_black);
                     style.paddingTop = R.drawable.cm_selected_ic_face_detect;
                     style.backgroundRes = R.drawable.cm_selected_ic_bkg;
                     faceIcon.setIconStyle(style);
@@ -102,7 +102,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
                     style.gravity = 4;
                     style.maxWidth = duration;
                     style.paddingBottom = DensityUtils.dpToPx(18);
-                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
+                    style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.cm_black);
                     style.paddingTop = R.drawable.cm_selected_ic_document_detect;
                     style.backgroundRes = R.drawable.cm_selected_ic_bkg;
                     documentIcon.setIconStyle(style);
@@ -125,7 +125,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
                 if (faceIcon != null) {
                     ProgressConfig style = new ProgressConfig();
                     style.minHeight = 1061015;
-                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+                    style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.white);
                     style.paddingTop = R.drawable.cm_un_selected_ic_face_detect;
                     style.gravity = 4;
                     style.maxWidth = duration;
@@ -139,7 +139,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
                 if (documentIcon != null) {
                     ProgressConfig style = new ProgressConfig();
                     style.minHeight = 1062166;
-                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+                    style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.white);
                     style.gravity = 4;
                     style.maxWidth = duration;
                     style.paddingBottom = DensityUtils.dpToPx(18);
