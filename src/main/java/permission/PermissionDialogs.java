@@ -4,20 +4,17 @@ import dialog.VAlertDialogBuilder;
 import dialog.VDialog;
 
 import app.chat.FragmentStateListener;
-import app.content.ColorHolder;
+import androidx.core.content.ContextCompat;
 import app.dialog.CheckCallback;
 import app.dialog.CustomDialogBuilder;
 import app.dialog.DialogButtonListener;
-import app.helpers.CollectionUtils;
+import collections.CollectionUtils;
 import app.ui.AppContext;
 import app.ui2.PermissionHelper;
-import app.util.DialogUtil;
 import app.util.JsonUtil2;
 import app.util.SystemUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
-
-import checks.DialogCheckCallback;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -44,14 +41,14 @@ public final class PermissionDialogs {
      * system will no longer prompt for. It returns null when the activity is not alive, when no
      * such permission exists, or when the retention flag for it was not yet set.
      */
-    public static VDialog createRetentionDialog(FragmentActivity activity, ArrayList permissions, CameraSettings cameraSettings, CheckCallback checkCallback) {
+    public static VDialog createRetentionDialog(FragmentActivity activity, ArrayList permissions, FragmentStateListener cameraSettings, CheckCallback checkCallback) {
         VDialog dialog = null;
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             ArrayList deniedPermissions = new ArrayList<>();
             for (String permission : (ArrayList<String>) permissions) {
                 CommonApplication.Companion.getClass();
                 // A result other than 0 means the permission is not yet granted.
-                if (ColorHolder.checkPermission(AppContext.get(), permission) != 0) {
+                if (ContextCompat.checkSelfPermission(AppContext.get(), permission) != 0) {
                     deniedPermissions.add(permission);
                 }
             }
@@ -75,7 +72,7 @@ public final class PermissionDialogs {
                     FragmentStateListener listener = (FragmentStateListener) cameraSettings;
                     switch (listener.kind) {
                         case 0:
-                            ((AutoChatActivity) listener.target).finish();
+                            ((AutoChatActivity) listener.fragment).finish();
                             continue;
                         default:
                             continue;
@@ -126,7 +123,7 @@ public final class PermissionDialogs {
                             case 0:
                                 break;
                             default:
-                                ((FacePhotoActivity) listener.target).retentionDialogShown = true;
+                                ((FacePhotoActivity) listener.fragment).retentionDialogShown = true;
                                 break;
                         }
                     }
@@ -151,7 +148,6 @@ public final class PermissionDialogs {
                     }
                     if (messageRes != null) {
                         int messageId = messageRes;
-                        AtomicInteger counter = DialogUtil.counter;
                         // Android 14 and later get a different description text.
                         int descriptionId = SystemUtils.getOsVersion() >= 14.0F ? R.string.open_authority_description_os4
                                 : R.string.open_authority_description;
@@ -161,18 +157,18 @@ public final class PermissionDialogs {
                         DialogButtonListener buttonListener = new DialogButtonListener(null, 0, activity);
                         CustomDialogBuilder builder = new CustomDialogBuilder(activity, -2);
                         builder.setTitle(titleId);
-                        builder.flags |= 0x40;
+                        builder.featureFlags |= 0x40;
                         VAlertDialogBuilder messageBuilder = (VAlertDialogBuilder) builder.setMessage(builder.context.getText(messageId));
-                        messageBuilder.flags |= 0x100;
-                        VAlertDialogBuilder buttonBuilder = ((VAlertDialogBuilder) messageBuilder.setDescription(messageBuilder.context.getText(descriptionId))).setPositiveButton(positiveId, buttonListener);
+                        messageBuilder.featureFlags |= 0x100;
+                        VAlertDialogBuilder buttonBuilder = ((VAlertDialogBuilder) messageBuilder.setCustomMessage(messageBuilder.context.getText(descriptionId))).setPositiveButton(positiveId, buttonListener);
                         buttonBuilder.setNegativeButton(cancelId, null);
                         CustomDialogBuilder customBuilder = (CustomDialogBuilder) buttonBuilder;
                         customBuilder.setCheckCallback(checkCallback);
-                        TextView descriptionView = customBuilder.descriptionView;
+                        TextView descriptionView = customBuilder.customMessageView;
                         if (descriptionView != null) {
                             descriptionView.setTextColor(activity.getColor(R.color.text_color_small));
                         }
-                        TextView sizedView = customBuilder.descriptionView;
+                        TextView sizedView = customBuilder.customMessageView;
                         if (sizedView != null) {
                             sizedView.setTextSize(12.0F);
                         }
@@ -229,7 +225,7 @@ public final class PermissionDialogs {
         FragmentStateListener listener = (defaultsMask & 4) != 0 ? null : stateListener;
         CheckCallback callback = (defaultsMask & 8) != 0 ? null : checkCallback;
         Intrinsics.checkNotNullParameter(permission, "permission");
-        VDialog retentionDialog = createRetentionDialog(activity, CollectionUtils.arrayListOf(new String[]{permission}), listener, callback);
+        VDialog retentionDialog = createRetentionDialog(activity, CollectionUtils.toArrayList(permission), listener, callback);
         if (retentionDialog != null) {
             // Show failures are only logged and not passed to the caller.
             try {
@@ -240,7 +236,7 @@ public final class PermissionDialogs {
         }
     }
 
-    public static void showRetentionDialog(FragmentActivity activity, ArrayList permissions, DialogCheckCallback checkCallback, int defaultsMask) {
+    public static void showRetentionDialog(FragmentActivity activity, ArrayList permissions, CheckCallback checkCallback, int defaultsMask) {
         // No listener is passed here, so activity finishing and the retentionDialogShown marking
         // never happen on this path.
         VDialog retentionDialog = createRetentionDialog(activity, permissions, null, (defaultsMask & 8) != 0 ? null : checkCallback);

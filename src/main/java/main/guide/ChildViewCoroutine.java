@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that moves accessibility focus to a sub-model option.
  */
-public final class ChildViewCoroutine extends SuspendLambda implements Function2 {
+public final class ChildViewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     /**
      * Holds the selected sub-model index, shared by reference with the caller.
@@ -46,7 +46,7 @@ public final class ChildViewCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         Ref.IntRef intRef = this.holder;
         ViewGroup viewGroup = mainActivity.subModelSelectView;

@@ -3,7 +3,6 @@ package main.guide;
 import android.app.Activity;
 
 import app.ui.ActivityTracker;
-import app.ui.FinishableActivity;
 import kotlin.jvm.internal.Lambda;
 
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
@@ -15,8 +14,8 @@ import app.lazy.Unit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Finishes every tracked activity marked FinishableActivity. The cast means any FinishableActivity
- * that is not a PopupFragmentActivity throws ClassCastException.
+ * Finishes every tracked find-goods popup screen (PopupFragmentActivity, the one activity the
+ * minified build marked as finishable this way).
  */
 public final class ExitAction extends Lambda implements Function0 {
     public static final ExitAction INSTANCE = new ExitAction(0);
@@ -26,8 +25,8 @@ public final class ExitAction extends Lambda implements Function0 {
         // CopyOnWriteArrayList iterates over a snapshot, so activities leaving the list while
         // finishing do not disturb the loop.
         for (Activity activity : (CopyOnWriteArrayList<Activity>) ActivityTracker.activities) {
-            if (activity instanceof FinishableActivity) {
-                ((PopupFragmentActivity) (FinishableActivity) activity).finish();
+            if (activity instanceof PopupFragmentActivity) {
+                activity.finish();
             }
         }
         return Unit.INSTANCE;

@@ -2,23 +2,22 @@ package main.guide;
 
 import app.flags.ScanFlags;
 import app.util.VisionLog;
-import app.util2.CommonHelpers;
 import app.evmevik.EvmeVikHelper;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import coroutine.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import app.lazy.Unit;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-public final class LicenseVersionQueryCoroutine extends SuspendLambda implements Function2 {
+public final class LicenseVersionQueryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // The arity is always 2 here, whatever this instance was built with.
@@ -36,7 +35,7 @@ public final class LicenseVersionQueryCoroutine extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonHelpers.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The static flag limits the query to once per process. It is set before the request is
         // enqueued, so a failed request is not retried from here.
         if (ScanFlags.active) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that moves accessibility focus to the find goods tab.
  */
-public final class MainActivityCoroutine extends SuspendLambda implements Function2 {
+public final class MainActivityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public MainActivityCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class MainActivityCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows the failure if the resumed result carries one.
-        d2.c_2.g0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         Lazy lazy = AccessibilityUtils.lazyAccessibilityNames;
         // The tab view may be null; handling that is left to sendFocusEvent.

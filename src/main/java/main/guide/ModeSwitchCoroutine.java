@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.tabs.TabIndicatorView;
 import app.ui.AppContext;
-import app.util2.CommonHelpers;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.main.MainActivity;
@@ -12,11 +11,11 @@ import com.vivo.visionaid.main.R;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import coroutine.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import app.lazy.Unit;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -27,7 +26,7 @@ import tabs.TabItem;
  * Relabels the first tab as explore and updates the discover tab's content description. It touches
  * views, so it must run on the main thread.
  */
-public final class ModeSwitchCoroutine extends SuspendLambda implements Function2 {
+public final class ModeSwitchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ModeSwitchCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -51,12 +50,12 @@ public final class ModeSwitchCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonHelpers.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         AnimationConfigHolder animationConfigHolder = mainActivity.vTabLayout;
         View view = null;
         // A missing tab layout, first tab or custom view each skip the relabel without failing.
-        TabItem tab = animationConfigHolder != null ? animationConfigHolder.getTab(0) : null;
+        TabItem tab = animationConfigHolder != null ? animationConfigHolder.getTabAt(0) : null;
         if (tab != null) {
             view = tab.customView;
         }
@@ -71,7 +70,7 @@ public final class ModeSwitchCoroutine extends SuspendLambda implements Function
             CommonApplication.Companion.getClass();
             // The description string comes from the application's resources, not the activity's.
             String string = AppContext.getApplication2().getResources().getString(descriptionRes);
-            CommonHelpers.checkNotNullExpressionValue(string, "getString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             discoverView.setContentDescription(string);
         }
         return Unit.INSTANCE;

@@ -7,13 +7,11 @@ import androidx.appcompat.widget.l1_2;
 
 import app.camera.component.FoldSelectListener;
 import app.device.DeviceIdLoader;
-import app.log.LogUtils;
-import app.logger.Logger;
+import java.lang.reflect.Method;
 import app.text.StringUtils;
 import app.thread.MainThreadPoster;
-import app.util.IdentifierHolder;
 import app.util.VisionLog;
-import app.util2.CommonHelpers;
+import app.util2.Checks;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.vcodecommon.SystemUtil;
@@ -30,6 +28,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class PopupListener implements IIdentifier, PopupAndBlurListener, FoldSelectListener, Runnable {
     public final MainActivity activity;
+    /** getSN's cached device-type getter and tablet serial number. */
+    public static Method deviceTypeMethod;
+    public static String serialNumber;
     public final int kind;
 
     public PopupListener(MainActivity mainActivity) {
@@ -79,9 +80,8 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getAaid() {
-        AtomicInteger counter = IdentifierHolder.counter;
-        StringUtils.appendAndLog(new StringBuilder("getAaid: "), CommonHelpers.aaid, "MainActivity");
-        return CommonHelpers.aaid;
+        StringUtils.appendAndLog(new StringBuilder("getAaid: "), Checks.aaid, "MainActivity");
+        return Checks.aaid;
     }
 
     /**
@@ -114,9 +114,8 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getOaid() {
-        AtomicInteger counter = IdentifierHolder.counter;
-        StringUtils.appendAndLog(new StringBuilder("getOaid: "), CommonHelpers.oaid, "MainActivity");
-        return CommonHelpers.oaid;
+        StringUtils.appendAndLog(new StringBuilder("getOaid: "), Checks.oaid, "MainActivity");
+        return Checks.oaid;
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
@@ -129,12 +128,12 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
                 Class<?> cls = Class.forName("android.util.FtDeviceInfo");
                 // The reflected method is cached in a static field after the first successful
                 // lookup.
-                if (LogUtils.deviceTypeMethod == null) {
-                    LogUtils.deviceTypeMethod = cls.getMethod("getDeviceType");
+                if (deviceTypeMethod == null) {
+                    deviceTypeMethod = cls.getMethod("getDeviceType");
                 }
-                deviceType = (String) LogUtils.deviceTypeMethod.invoke(null);
+                deviceType = (String) deviceTypeMethod.invoke(null);
             } catch (Exception e) {
-                Logger.error("VCodeUtils", "getDeviceType error: " + e.getMessage());
+                VisionLog.error("VCodeUtils", "getDeviceType error: " + e.getMessage());
                 deviceType = null;
             }
         } else {
@@ -142,10 +141,10 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
         }
         // The serial is read from the system property only on tablets, and only while the cached
         // value is empty. Once it is non-empty it is reused.
-        if ("tablet".equals(deviceType) && TextUtils.isEmpty(LogUtils.serialNumber)) {
-            LogUtils.serialNumber = SystemUtil.getSystemProperties("ro.vendor.vivo.serialno", null);
+        if ("tablet".equals(deviceType) && TextUtils.isEmpty(serialNumber)) {
+            serialNumber = SystemUtil.getSystemProperties("ro.vendor.vivo.serialno", null);
         }
-        String serial = LogUtils.serialNumber;
+        String serial = serialNumber;
         // A missing serial becomes an empty string, so callers never get null.
         return serial == null ? "" : serial;
     }
@@ -153,8 +152,8 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getVaid() {
         DeviceIdLoader.load(this.activity);
-        VisionLog.debug("MainActivity", "getVaid: ".concat(CommonHelpers.vaid));
-        return CommonHelpers.vaid;
+        VisionLog.debug("MainActivity", "getVaid: ".concat(Checks.vaid));
+        return Checks.vaid;
     }
 
     @Override // com.vivo.visionaid.common.theme.PopupAndBlurListener

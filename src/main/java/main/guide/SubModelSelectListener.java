@@ -4,7 +4,7 @@ import app.camera.component.SelectListener;
 import app.util.VisionLog;
 
 import com.vivo.evmevik.main.MainActivity;
-import com.vivo.visionaid.main.widget.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 public final class SubModelSelectListener implements SelectListener {
     public final MainActivity activity;
@@ -23,7 +23,7 @@ public final class SubModelSelectListener implements SelectListener {
         mainActivity.subModelIndex = subMode;
         ComponentController componentController = mainActivity.componentController;
         if (componentController != null) {
-            componentController.switchModel(mainActivity.subModelIndex);
+            componentController.switchMode(mainActivity.subModelIndex);
         }
     }
 }

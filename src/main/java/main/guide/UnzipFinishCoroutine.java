@@ -1,27 +1,25 @@
 package main.guide;
 
 import app.coroutine.CoroutineLauncher;
-import app.util2.CommonHelpers;
 
 import com.vivo.evmevik.main.MainActivity;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import coroutine.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import app.lazy.Unit;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 /**
  * Runs after unzipping finishes. The body never suspends; it only hands the tab update to
  * ModeSwitchCoroutine on the main dispatcher.
  */
-public final class UnzipFinishCoroutine extends SuspendLambda implements Function2 {
+public final class UnzipFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public UnzipFinishCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -46,14 +44,13 @@ public final class UnzipFinishCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonHelpers.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int defaultCode = MainActivity.DEFAULT_CODE;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
-        kotlinx.coroutines.scheduling.d_2 defaultScheduler = Dispatchers.a;
         // ModeSwitchCoroutine changes views, so it is launched on the main dispatcher rather than
         // the current one.
-        CoroutineLauncher.launch$default(mainActivity, MainDispatcherLoader.a, new ModeSwitchCoroutine(mainActivity, null), 2);
+        CoroutineLauncher.launch(mainActivity, Dispatchers.getMain(), new ModeSwitchCoroutine(mainActivity, null), 0);
         return Unit.INSTANCE;
     }
 }
