@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.l1_2;
 
-import app.camera.component.FoldSelectListener;
 import app.device.DeviceIdLoader;
 import java.lang.reflect.Method;
 import app.text.StringUtils;
@@ -26,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One object wrapping the activity serves three roles: identifier source, popup and blur callback,
  * and fold sub-mode listener.
  */
-public final class PopupListener implements IIdentifier, PopupAndBlurListener, FoldSelectListener, Runnable {
+public final class PopupListener implements IIdentifier, PopupAndBlurListener, Runnable {
     public final MainActivity activity;
     /** getSN's cached device-type getter and tablet serial number. */
     public static Method deviceTypeMethod;
@@ -57,7 +56,7 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
         }
     }
 
-    @Override // app.camera.component.FoldSelectListener
+    /** The fold selector's listener (the minified build's FoldSelectListener). */
     public final void onFoldSubModeSelected(int i) {
         VisionLog.debug("MainActivity", "translate subMode fold onSelected " + i);
         // The selected position is offset by 2 to get the sub-model index. For example, position 0

@@ -1,19 +1,21 @@
 package main.guide;
 
-import app.camera.component.SelectListener;
 import app.util.VisionLog;
 
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.widget.ComponentController;
 
-public final class SubModelSelectListener implements SelectListener {
+/**
+ * The sub-model selector's listener (the minified build's SelectListener, which only this class
+ * implemented): a selected position p switches to mode p + 2.
+ */
+public final class SubModelSelectListener {
     public final MainActivity activity;
 
     public SubModelSelectListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    @Override // app.camera.component.SelectListener
     public final void onSubModeSelected(int i) {
         VisionLog.debug("MainActivity", "translate subMode onSelected " + i);
         // This uses the same +2 offset as the fold listener. Unlike that path, it shows no

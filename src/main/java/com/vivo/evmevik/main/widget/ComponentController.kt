@@ -1,5 +1,6 @@
 package com.vivo.evmevik.main.widget
 
+import android.graphics.Rect
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -7,17 +8,21 @@ import app.camera.base.CameraActivity
 import app.camera.component.delayedResetTask
 import app.camera2.CameraFragment
 import app.tts.AbilityProcessor
+import app.ui.RateLimiter
 import app.util.VisionLog
 import com.alibaba.android.arouter.launcher.ARouter
+import com.vivo.evmevik.common.bean.ARTrackResultBean
 import com.vivo.evmevik.main.MainActivity
 import com.vivo.evmevik.main.R
 import frames.FrameRequest
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
+import recycler.diff.RecognitionResult
 
 /**
  * Holds the main screen's mode fragments (0 discover, 1 find goods, 2 face, 3 document and card,
@@ -41,6 +46,24 @@ class ComponentController(val activity: MainActivity, val container: View) :
     var currentIndex = -1
     /** The detector and track drawing that the frame proxy runs on each frame. */
     val filterController = AbilityProcessor()
+
+    // Face record mode (the face fragment records a new face from the preview frames).
+    /** A face save runs (SaveFaceTask); record frames are not recognised meanwhile. */
+    @JvmField var recordPending = false
+    /** The face was recorded; frames are not recognised again until record mode is left. */
+    @JvmField var recordSuccess = false
+    /** The running face save, cancelled when another starts. */
+    @JvmField var saveFaceJob: Job? = null
+    /** The latest record-mode recognition result, shown on the face layer. */
+    @JvmField var lastFaceResult: RecognitionResult? = null
+    /** Frame gates (each lets one call in after its limit): the device temperature check, the
+     *  recognition results kept, the face match outside record mode and the record frames. */
+    @JvmField val temperatureGate = RateLimiter(30, 0)
+    @JvmField val counterFaceGate = RateLimiter(2, 0)
+    @JvmField val stateQueueB = RateLimiter(2, 0)
+    @JvmField val stateQueueC = RateLimiter(2, 0)
+    /** What the camera's track layer shows for a mode without recognition: nothing. */
+    @JvmField val trackList = ArrayList<ARTrackResultBean>()
 
     override fun onCreate(owner: LifecycleOwner) {
         launch(Dispatchers.IO) { delayedResetTask(this@ComponentController) }
@@ -110,6 +133,24 @@ class ComponentController(val activity: MainActivity, val container: View) :
             fragment.onFaceRecord(it)
         }
         fragment.onErrorMessage(message, true)
+    }
+
+    /** Recording ends with the message (a failed or refused face). */
+    fun finishRecognition(message: String) {
+        exitFaceRecordMode(message)
+    }
+
+    /** Shows (and speaks when speak is set) a message on the current mode's screen. */
+    fun showMessage(message: String, speak: Boolean) {
+        getCurrentFragment()?.onErrorMessage(message, speak)
+    }
+
+    /** Shows the recognised face's box on the camera's face layer (its eight coordinates). */
+    fun updateFace(result: RecognitionResult) {
+        val rect = result.rect as? Rect ?: return
+        val coords = arrayOf(rect.left.toFloat(), rect.top.toFloat(), 0f, 0f,
+            rect.right.toFloat(), rect.bottom.toFloat(), 0f, 0f)
+        launch(Dispatchers.Main) { cameraFragment?.updateFaces(listOf(coords)) }
     }
 
     companion object {

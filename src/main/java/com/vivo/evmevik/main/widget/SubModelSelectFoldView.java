@@ -14,8 +14,7 @@ import android.widget.FrameLayout;
 import com.vivo.evmevik.common.widget.NormalSymbolIconView;
 import com.vivo.evmevik.main.R;
 
-import app.camera.component.FoldClickListener;
-import app.camera.component.FoldSelectListener;
+import main.guide.PopupListener;
 
 import app.ui.AppContext;
 
@@ -28,7 +27,7 @@ import color.ColorResolver;
 public final class SubModelSelectFoldView extends FrameLayout {
     public static final int  INITIAL_POSITION = 0;
     public final            int  animDuration;
-    public        FoldSelectListener selectListener;
+    public        PopupListener selectListener;
     public final NormalSymbolIconView faceIcon;
     public final NormalSymbolIconView documentIcon;
     public int selectedIndex = INITIAL_POSITION;
@@ -55,7 +54,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
             // select(selectedIndex).
             EvmeVikHelper.setNightMode(0, faceIcon);
             // The index given to the click listener must match the position that select() uses.
-            faceIcon.setOnClickListener(new FoldClickListener(this, 0));
+            faceIcon.setOnClickListener(v -> onItemClick(0));
         }
         this.documentIcon = (NormalSymbolIconView) findViewById(R.id.img_document_detect_layout);
         if (documentIcon != null) {
@@ -68,7 +67,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
             style.paddingTop = R.drawable.cm_un_selected_ic_document_detect;
             documentIcon.setIconStyle(style);
             EvmeVikHelper.setNightMode(0, documentIcon);
-            documentIcon.setOnClickListener(new FoldClickListener(this, 1));
+            documentIcon.setOnClickListener(v -> onItemClick(1));
         }
         // Runs last so both final icon fields are assigned first. With INITIAL_POSITION 0, the
         // face icon gets the selected style and the document icon the unselected one.
@@ -174,7 +173,18 @@ public final class SubModelSelectFoldView extends FrameLayout {
         }
     }
 
-    public final void setOnSelectListener(FoldSelectListener listener) {
+    /**
+     * A tap on an icon selects its position and tells the listener (the minified build's
+     * FoldClickListener).
+     */
+    private void onItemClick(int position) {
+        select(position);
+        if (selectListener != null) {
+            selectListener.onFoldSubModeSelected(position);
+        }
+    }
+
+    public final void setOnSelectListener(PopupListener listener) {
         this.selectListener = listener;
     }
 }

@@ -38,7 +38,6 @@ import java.util.List;
 import main.guide.SubModelSelectListener;
 
 import app.camera.component.InterpolatorFactory;
-import app.camera.component.SelectListener;
 
 
 import app.ui.AppContext;
@@ -65,7 +64,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
     public float deltaX;
     public float downX;
     public boolean touchInsideFirst;
-    public SelectListener selectListener;
+    public SubModelSelectListener selectListener;
 
     public SubModelSelectView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -179,7 +178,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
             touchInsideFirst = event.getRawX() >= startX && event.getRawX() <= endX;
         }
         if (touchInsideFirst) {
-            SelectListener listener = selectListener;
+            SubModelSelectListener listener = selectListener;
             if (listener != null) {
                 ((SubModelSelectListener) listener).activity.onSelectorTouch();
             }
@@ -249,7 +248,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
             View firstView = getChildAt(0);
             firstView.setTranslationX(selectView.getX());
             if (this.currentPosition != index) {
-                SelectListener listener = selectListener;
+                SubModelSelectListener listener = selectListener;
                 if (listener != null) {
                     ((SubModelSelectListener) listener).onSubModeSelected(index);
                 }
@@ -269,7 +268,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
                 }
                 rightslide.start();
                 if (this.currentPosition != index) {
-                    SelectListener listener = selectListener;
+                    SubModelSelectListener listener = selectListener;
                     if (listener != null) {
                         ((SubModelSelectListener) listener).onSubModeSelected(index);
                     }
@@ -291,7 +290,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
     public final void onClick(View v) {
         Integer clickedId = v != null ? v.getId() : null;
         if (v != null) {
-            SelectListener listener = selectListener;
+            SubModelSelectListener listener = selectListener;
             if (listener != null) {
                 // Item 0 switches to model 2 and item 1 to model 3. Other items switch nothing.
                 // This runs before selectItem updates the styling.
@@ -375,7 +374,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
         }
     }
 
-    public final void setOnSelectListener(SelectListener listener) {
+    public final void setOnSelectListener(SubModelSelectListener listener) {
         selectListener = listener;
     }
 }
