@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.compat.StringLogHelper;
-import app.helpers.CollectionUtils;
+import app.charrange.CollectionUtils;
 import app.ui2.CallbackAdapter;
 import app.util.VisionLog;
 
@@ -53,6 +53,6 @@ public final class PermissionFragment extends Fragment {
             }
             return;
         }
-        CollectionUtils.requestPermissions(getActivity(), this.launcher, this.callback, this.permissions);
+        CollectionUtils.requestPermission(getActivity(), this.launcher, this.callback, this.permissions);
     }
 }

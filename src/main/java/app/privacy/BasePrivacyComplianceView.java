@@ -139,6 +139,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
     public int customPageMargin = -1;
     public boolean notImmersion = false;
     public boolean padSplit;
+    /** The host's check-box listener (CheckBoxClickListener tells it only when set; none is). */
+    public Object mOnCheckListener;
 
     public BasePrivacyComplianceView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

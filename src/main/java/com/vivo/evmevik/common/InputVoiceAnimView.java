@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import colors.ColorHolder;
-import colors.ColorResolver;
+import color.ColorResolver;
 
 /**
  * Draws a row of vertical bars centred in the view, each made of a top line, a middle segment and
@@ -59,10 +58,9 @@ public final class InputVoiceAnimView extends View {
         }
         voiceHistogramConfig.barWidth = count;
         Application application = CommonAppCompanion.getApplication2();
-        Object colorHolder = ColorHolder.value;
-        voiceHistogramConfig.mediumColor = s_Color.getColor(R.styleable.InputVoiceAnimView_medium_color, ColorResolver.resolve(application, R.color.cm_voice_histogram_medium));
-        this.histogramStyle.topColor = s_Color.getColor(R.styleable.InputVoiceAnimView_top_color, ColorResolver.resolve(CommonAppCompanion.getApplication2(), R.color.cm_voice_histogram_top));
-        this.histogramStyle.bottomColor = s_Color.getColor(R.styleable.InputVoiceAnimView_bottom_color, ColorResolver.resolve(CommonAppCompanion.getApplication2(), R.color.cm_voice_histogram_bottom));
+        voiceHistogramConfig.mediumColor = s_Color.getColor(R.styleable.InputVoiceAnimView_medium_color, ColorResolver.resolveColor(application, R.color.cm_voice_histogram_medium));
+        this.histogramStyle.topColor = s_Color.getColor(R.styleable.InputVoiceAnimView_top_color, ColorResolver.resolveColor(CommonAppCompanion.getApplication2(), R.color.cm_voice_histogram_top));
+        this.histogramStyle.bottomColor = s_Color.getColor(R.styleable.InputVoiceAnimView_bottom_color, ColorResolver.resolveColor(CommonAppCompanion.getApplication2(), R.color.cm_voice_histogram_bottom));
         this.histogramStyle.type = s_Color.getInt(R.styleable.InputVoiceAnimView_drawArea, 0);
         // 101 gives heights that grow with distance from the centre and 102 gives full-height
         // bars; any other value keeps the child_width height.

@@ -11,11 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 
-import f1.StringUtils;
-
 import ui.chip.RoundOutlineProvider;
 
-import z.ColorResolver;
+import color.ColorResolver;
 
 /**
  * Draws an optional rounded border over the image, with the view itself clipped to a rounded
@@ -44,7 +42,7 @@ public final class RoundImageView extends AppCompatImageView {
         paint.setColor(color1);
         // The border width attribute is treated as dp and converted to whole pixels with rounding;
         // for example 2.0 at density 2.75 gives (int)(5.5 + 0.5) = 6 px.
-        paint.setStrokeWidth((int) ((dimension * StringUtils.getDisplayMetrics(CommonApplication.Companion).density) + 0.5f));
+        paint.setStrokeWidth((int) ((dimension * context.getResources().getDisplayMetrics().density) + 0.5f));
         paint.setStyle(Paint.Style.STROKE);
     }
 

@@ -91,7 +91,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
                 int identifier = com.torviria.core.utils.n_2.H("status_bar_height");
                 ScreenUtils.statusBarHeight = AppContext.getApplication().getResources().getDimensionPixelSize(identifier);
             } catch (Exception e) {
-                VisionLog.e("ScreenUtils", "get getStatusBarHeight error");
+                VisionLog.error("ScreenUtils", "get getStatusBarHeight error");
             }
             setMeasuredDimension(measuredWidth, ScreenUtils.statusBarHeight);
         } else {

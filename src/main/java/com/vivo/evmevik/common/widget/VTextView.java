@@ -2,13 +2,7 @@ package com.vivo.evmevik.common.widget;
 
 import app.compat.StringLogHelper;
 
-import app.lazy.ErrorInfo;
-
-import E6.MapUtils;
-
 import app.util.UiUtils;
-
-import X7.StringUtils;
 
 import app.evmevik.EvmeVikHelper;
 
@@ -22,8 +16,6 @@ import android.graphics.Color;
 import android.text.Layout;
 import android.util.AttributeSet;
 import android.widget.TextView;
-
-import androidx.lifecycle.M_2;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
@@ -50,7 +42,7 @@ public class VTextView extends TextView {
         super(context, attributeSet);
         String str = "EES";
         // Maps numeric weight attributes to font-weight names; an unknown key falls back to "EES".
-        Map fontWeights = MapUtils.mapOf(new ErrorInfo("45", "DES"), new ErrorInfo("50", "EZS"), new ErrorInfo("55", str), new ErrorInfo("60", "FZS"), new ErrorInfo("65", "FES"), new ErrorInfo("70", "VIVO_70"), new ErrorInfo("75", "VIVO_75"), new ErrorInfo("150", "VIVO_75X2"), new ErrorInfo("80", "VIVO_80"));
+        Map fontWeights = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("45", "DES"), new kotlin.Pair("50", "EZS"), new kotlin.Pair("55", str), new kotlin.Pair("60", "FZS"), new kotlin.Pair("65", "FES"), new kotlin.Pair("70", "VIVO_70"), new kotlin.Pair("75", "VIVO_75"), new kotlin.Pair("150", "VIVO_75X2"), new kotlin.Pair("80", "VIVO_80"));
         Context viewContext = getContext();
         TypedArray obtainStyledAttributes = viewContext.obtainStyledAttributes(attributeSet, R.styleable.VTextView);
         // This replaces the field's default, so fontWeight is null when the attribute is absent.
@@ -70,9 +62,9 @@ public class VTextView extends TextView {
                 str = mappedWeight;
             }
             UiUtils.setFontWeight(this, str);
-        } else {
-            new M_2(6, this).toString();
         }
+        // Without the attribute the font weight is left as the theme gives it (the minified
+        // build only built a log message here).
         if (this.useSystemColor) {
             int systemPrimaryColor = UiUtils.getSystemPrimaryColor();
             // Keeps the alpha of the current text colour and takes the RGB from the system primary
@@ -116,7 +108,7 @@ public class VTextView extends TextView {
         String loadStringResource = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_agreement_and_privacy_statement_title_part2, "getString(...)");
         int index = 0;
         int length2 = str.length();
-        int highlightStart = StringUtils.indexOf(str, loadStringResource, 0, false, 6);
+        int highlightStart = str.indexOf(loadStringResource);
         // The highlight runs from the match up to the third-to-last character of the line.
         int highlightEnd = length2 - 2;
         int position = 0;
