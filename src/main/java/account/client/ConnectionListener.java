@@ -35,7 +35,7 @@ public final class ConnectionListener implements ServiceConnection {
         }
         // Follow-up work runs on the main handler rather than the binder thread that delivered the
         // connection.
-        AgentUtils.getMainHandler().post(new androidx.activity.d_2(12, this));
+        AgentUtils.getMainHandler().post(new UpdateIntentTask(this.manager));
         DensityUtils.debug((String) this.manager.logTag, "onServiceConnected end");
     }
 

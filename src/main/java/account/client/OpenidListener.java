@@ -5,13 +5,11 @@ import android.text.TextUtils;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 
-import app.graphics.CallbackHub;
-
-import storage.FocusController;
+import account.core.FocusController;
 
 public final class OpenidListener implements AccountListener {
     public static OpenidListener instance;
-    public CallbackHub callback;
+    public AccountDataCallback callback;
     public boolean inMainThread;
 
     @Override
@@ -23,10 +21,14 @@ public final class OpenidListener implements AccountListener {
             // An empty or null openid is never stored.
             if (this.callback != null && !TextUtils.isEmpty((CharSequence)openid)) {
                 final String key = "openid";
-                FocusController.getInstance().putString(key, openid);
+                FocusController.getInstance().put(key, openid);
             }
         } else {
-            AgentUtils.getMainHandler().post(new androidx.fragment.app.f_2(this, result, openid, token, isVerified));
+            AgentUtils.getMainHandler().post(() -> {
+                if (this.callback != null && !TextUtils.isEmpty(openid)) {
+                    FocusController.getInstance().put("openid", openid);
+                }
+            });
         }
     }
 
