@@ -11,8 +11,8 @@ import app.util.PackageUtils;
 import app.util2.c_2;
 
 import account.AccountManagerProxy;
-import accountapi.AccountClient;
-import focus.FocusController;
+import account3.AccountInfoProvider;
+import account.core.FocusController;
 
 import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.settings.R;
@@ -47,9 +47,9 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
                 java.util.Objects.requireNonNull(AccountHelper.getInstance());
                 AccountManagerProxy accountManagerProxy = AccountManagerProxy.getInstance();
                 if (!B_2.p()) {
-                    ((LruCache) FocusController.getInstance().cache).evictAll();
+                    FocusController.getInstance().lruCache.evictAll();
                 }
-                ((AccountClient) accountManagerProxy.delegate).removeAccount();
+                ((AccountInfoProvider) accountManagerProxy.delegate).removeAccount();
                 // This is read after the account is removed, so the button shows whatever login
                 // state holds after removal.
                 int loginTextId = AccountHelper.getInstance().isLoggedIn() ? R.string.cm_logout : R.string.cm_vivo_account_login;

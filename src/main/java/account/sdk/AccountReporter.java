@@ -7,7 +7,7 @@ import android.os.Bundle;
 import kotlinx.coroutines.B_2;
 
 import app.compat2.DensityUtils;
-import info.SdkBuildInfo;
+import account.core.SdkBuildInfo;
 import app.command.ReportEvent;
 
 /**
@@ -32,7 +32,7 @@ public final class AccountReporter {
         boolean reported = false;
         // The key changes whenever the app or SDK version changes, for example "pkg_120_5000", so
         // a new version reports again.
-        String versionKey = new StringBuffer().append(SdkBuildInfo.getInstance().appPackage).append("_").append(SdkBuildInfo.getInstance().appVersionCode).append("_").append(SdkBuildInfo.getInstance().accountSdkVersionCode).toString();
+        String versionKey = new StringBuffer().append(SdkBuildInfo.getInstance().packageName).append("_").append(SdkBuildInfo.getInstance().versionCode).append("_").append(SdkBuildInfo.getInstance().sdkVersionCode).toString();
         this.reportKey = versionKey;
         try {
             // A failed read counts as not reported, so the event may be sent again.
@@ -45,12 +45,12 @@ public final class AccountReporter {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("sdkAppPackage", SdkBuildInfo.getInstance().appPackage);
-        bundle.putString("sdkAppVersionName", SdkBuildInfo.getInstance().appVersionName);
-        bundle.putString("sdkAppVersionCode", String.valueOf(SdkBuildInfo.getInstance().appVersionCode));
-        bundle.putString("accountSdkVersionCode", String.valueOf(SdkBuildInfo.getInstance().accountSdkVersionCode));
-        bundle.putString("passportSdkVersionCode", String.valueOf(SdkBuildInfo.getInstance().passportSdkVersionCode));
-        bundle.putString("sdkAppIsSystemApp", SdkBuildInfo.getInstance().systemApp ? "system" : "non-system");
+        bundle.putString("sdkAppPackage", SdkBuildInfo.getInstance().packageName);
+        bundle.putString("sdkAppVersionName", SdkBuildInfo.getInstance().versionName);
+        bundle.putString("sdkAppVersionCode", String.valueOf(SdkBuildInfo.getInstance().versionCode));
+        bundle.putString("accountSdkVersionCode", String.valueOf(SdkBuildInfo.getInstance().sdkVersionCode));
+        bundle.putString("passportSdkVersionCode", String.valueOf(SdkBuildInfo.getInstance().passportSdkVersion));
+        bundle.putString("sdkAppIsSystemApp", SdkBuildInfo.getInstance().isSystemApp ? "system" : "non-system");
         String millis = String.valueOf(System.currentTimeMillis());
         DensityUtils.debug("CommandExecutor", "reporterEvents");
         ReportEvent reportEvent = new ReportEvent();

@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.emoji2.text.k_2;
-import androidx.emoji2.text.m_2;
 
 import com.vivo.md5.Wave;
 
@@ -25,10 +23,9 @@ import java.util.concurrent.TimeUnit;
 
 import account3.AccountInfoProvider;
 import app.compat2.DensityUtils;
-import app.resources.DeviceUtils2;
 import app.ui.AppContext;
-import info.AccountEntriesUris;
-import info.AccountInfoUris;
+
+
 import kotlinx.coroutines.B_2;
 import account.client.AccountAidlManager;
 import account.client.AccountChangeManager;
@@ -39,7 +36,7 @@ import utils.Utils;
  * the account content providers. Every lookup catches its own exceptions and returns null, an
  * empty Bundle or "-1" instead of throwing.
  */
-public final class SysAppAccountInfo implements AccountInfoProvider, k_2 {
+public final class SysAppAccountInfo implements AccountInfoProvider {
     public static volatile SysAppAccountInfo instance;
     public Context context;
 
@@ -369,7 +366,7 @@ public final class SysAppAccountInfo implements AccountInfoProvider, k_2 {
         // they can observe its result.
         if (AccountChangeManager.getInstance().listeners.size() > 0) {
             DensityUtils.debug("AccountInfoSysAppImpl", "account change listener size > 0");
-            AccountAidlManager.getInstance().registerAccountListener();
+            AccountAidlManager.getInstance().tryBindService();
         }
         DensityUtils.debug("AccountInfoSysAppImpl", "------start login-------");
         boolean launcherLogin = false;
@@ -435,18 +432,6 @@ public final class SysAppAccountInfo implements AccountInfoProvider, k_2 {
         boolean loggedIn = getSystemAccount() != null;
         DensityUtils.debug("AccountInfoSysAppImpl", "account isLogin : " + loggedIn);
         return loggedIn;
-    }
-
-    /**
-     * Runs m_2 on a single-thread pool with no core threads. The worker exits after 15 seconds
-     * idle, so nothing stays alive after the task.
-     */
-    @Override
-    public final void a(DeviceUtils2 callback) {
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
-        threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new m_2(this, callback, threadPoolExecutor, 0));
     }
 
     /**
