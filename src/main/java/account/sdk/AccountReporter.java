@@ -55,10 +55,11 @@ public final class AccountReporter {
         DensityUtils.debug("CommandExecutor", "reporterEvents");
         ReportEvent reportEvent = new ReportEvent();
         reportEvent.eventId = "10122|011";
-        reportEvent.millis = millis;
-        reportEvent.eventType = "0";
-        reportEvent.params = bundle;
-        reportEvent.report();
+        // The command carries the time as startTime and the values as singleParams; it has no
+        // event type field (the SDK's type "0" is the plain event).
+        reportEvent.startTime = millis;
+        reportEvent.singleParams = bundle;
+        reportEvent.start();
         String key = this.reportKey;
         // The flag is written after report() regardless of its outcome. apply() persists
         // asynchronously, and a write failure only logs, so the next call reports again.

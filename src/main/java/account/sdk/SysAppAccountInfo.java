@@ -182,7 +182,7 @@ public final class SysAppAccountInfo implements AccountInfoProvider {
 
     /**
      * Returns "-1" when there is no account name or when signing or URL-decoding fails. The list
-     * order, package name first and then user name, is passed to Wave.a as is.
+     * order, package name first and then user name, is passed to Wave.buildWaveQuery as is.
      */
     public final String getAccountSignature() {
         ArrayList arrayList = new ArrayList();
@@ -194,7 +194,7 @@ public final class SysAppAccountInfo implements AccountInfoProvider {
         if (!TextUtils.isEmpty(userName)) {
             arrayList.add(userName);
             try {
-                return URLDecoder.decode(Wave.a(context, arrayList), "utf-8");
+                return URLDecoder.decode(Wave.buildWaveQuery(context, arrayList), "utf-8");
             } catch (Exception e) {
                 DensityUtils.error("AccountInfoSysAppImpl", "", e);
             }

@@ -174,7 +174,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         }
         VGridLinearLayout vGridLinearLayout = this.gridContentParent;
         if (vGridLinearLayout != null) {
-            vGridLinearLayout.setGridIndent(SystemUtils.isRomVersionAtLeast15());
+            vGridLinearLayout.setGridIndent(SystemUtils.INSTANCE.isRomVersionAtLeast15());
         }
         VGridLinearLayout vGridLinearLayout2 = this.gridContentParent;
         if (vGridLinearLayout2 != null) {

@@ -19,7 +19,6 @@ import common.CommonManager
 import app.model.ModelUtils
 import modeldownload.ModelDownloadManager
 import proxy.CoroutineHelper
-import app.express2.RecognizeDispatcher
 import settingsui.SettingsUpgradeListener as CheckedChangeListener
 import settingsui.SettingsClickListener as ClickListener
 import settingsui.LogoutClickListener as DialogClickListener
@@ -774,7 +773,6 @@ class SettingsActivity : BaseActivity() {
             //判断是否登录账号
             if (!AccountHelper.getInstance()!!.isLoggedIn && !CommonManager.isFingerPrintSDKEnable()) {
                 MMKV.g().m("cloud_image_des_switch", false)
-                RecognizeDispatcher.cloudImageDescEnabled = false
                 val onOk = DialogClickListener(1,this)
                 val checkCallback = CheckedChangeListener(4,this)
                 val dialog = CustomDialogBuilder(this, -2)
@@ -795,7 +793,6 @@ class SettingsActivity : BaseActivity() {
                 mDialog.show()
             } else {
                 MMKV.g().m("cloud_image_des_switch", true)
-                RecognizeDispatcher.cloudImageDescEnabled = true
                 AccessibilityUtils.announceSwitchState(
                     cloudImageDesItem, true,
                     CommonApplication.getApplication2().resources.getString(
@@ -808,7 +805,6 @@ class SettingsActivity : BaseActivity() {
             }
         } else {
             MMKV.g().m("cloud_image_des_switch", false)
-            RecognizeDispatcher.cloudImageDescEnabled = false
             AccessibilityUtils.announceSwitchState(
                 cloudImageDesItem, false,
                 CommonApplication.getApplication2().resources.getString(
