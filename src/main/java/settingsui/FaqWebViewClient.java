@@ -19,6 +19,7 @@ import app.compat.StringLogHelper;
 import app.ui.AppContext;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
+import app.util2.Checks;
 import androidx.core.content.ContextCompat;
 import com.vivo.ic.webview.CommonJsBridge;
 import com.vivo.ic.multiwebview.CommonWebView;
@@ -93,15 +94,15 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
 
     @Override // com.vivo.ic.webview.HtmlWebViewClient
     public String getVaid() {
-        // Takes the first non-empty of three identifiers, in the order b, d, c, and falls back to
+        // Takes the first non-empty of three identifiers, in the order VAID, OAID, AAID, and falls back to
         // an empty string.
         String str;
-        if (!TextUtils.isEmpty(d2.c_2.b)) {
-            str = d2.c_2.b;
-        } else if (!TextUtils.isEmpty(d2.c_2.d)) {
-            str = d2.c_2.d;
-        } else if (!TextUtils.isEmpty(d2.c_2.c)) {
-            str = d2.c_2.c;
+        if (!TextUtils.isEmpty(Checks.vaid)) {
+            str = Checks.vaid;
+        } else if (!TextUtils.isEmpty(Checks.oaid)) {
+            str = Checks.oaid;
+        } else if (!TextUtils.isEmpty(Checks.aaid)) {
+            str = Checks.aaid;
         } else {
             str = "";
         }

@@ -18,7 +18,7 @@ public final class ReportLambda extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        SpeechHelper.shared.register(new AppHelper());
+        SpeechHelper.shared.initSdk(new AppHelper());
         // Returns the unit value expected by the callback interface.
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import app.account.AccountHelper;
 import app.dialog.SettingsDialogClickListener;
 import app.event.IdGenerator;
 import app.flags.ScanFlags;
-import device.DeviceUtils;
+import app.resources.DeviceUtils2;
 import app.switchview.ToggleSwitch;
 import app.ui.AppContext;
 import app.util.PackageUtils;
@@ -150,7 +150,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (AccountHelper.getInstance().isLoggedIn()) {
                     LogoutClickListener logoutClickListener = new LogoutClickListener(0, settingsActivity);
                     SettingsDialogClickListener settingsDialogClickListener = new SettingsDialogClickListener(3);
-                    float romVersion = DeviceUtils.getMergedRomVersion(settingsActivity);
+                    float romVersion = DeviceUtils2.getMergedRomVersion(settingsActivity);
                     boolean dialogStyleEnabled = DialogStyleConfig.enabled;
                     // ROM version 13.0 and above use VAlertDialogBuilder, and older ROMs fall back
                     // to a themed AlertDialog.Builder below. Both dialogs get the same four
@@ -178,12 +178,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(settingsActivity, -2);
-                    // The builder's state is reset before a new AlertDialog.Builder is attached.
+                    // The builder's state is reset before a new AlertDialog.Builder is attached (a new
+                    // builder holds no custom or content view yet and is cancelable).
                     alertDialogBuilder.builder = null;
-                    alertDialogBuilder.customView = null;
-                    alertDialogBuilder.contentView = null;
-                    alertDialogBuilder.created = false;
-                    alertDialogBuilder.cancelable = true;
                     // Prefer the system Vigour alert theme when the ROM provides it
                     int identifier = alertDialogBuilder.context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
                     // getIdentifier returns 0 when the style is absent, so only a positive id

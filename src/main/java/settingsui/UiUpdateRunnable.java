@@ -83,7 +83,7 @@ public final class UiUpdateRunnable implements Runnable {
                 c_2.k(settingsActivity, "this$0");
                 DownloadButton downloadButton = settingsActivity.downloadButton;
                 if (downloadButton != null) {
-                    int defaultState = DownloadButton.DEFAULT_STATE;
+                    int defaultState = DownloadButton.STATUS_IDLE;
                     downloadButton.setStatus(0);
                     return;
                 }

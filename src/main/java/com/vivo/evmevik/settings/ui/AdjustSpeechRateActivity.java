@@ -7,7 +7,6 @@ import app.settings.tts.SpeechRateAdapter;
 import app.util.CommonUtils2;
 import app.util.UiUtils;
 
-import responsive.ResponsiveLayout;
 import app.evmevik.EvmeVikHelper;
 
 import findgoods.adapter.ItemClickListener;
@@ -144,10 +143,10 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
       if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
         recyclerViewLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
       }
-      ResponsiveLayout responsiveLayout = this.gridLayout;
+      VGridFrameLayout responsiveLayout = this.gridLayout;
       // Without grid indent support, the indent is turned off and the start and end margins are
       // set from the card margin dimension instead; otherwise the grid supplies the indent.
-      if (responsiveLayout != null && !responsiveLayout.supportsGridIndent()) {
+      if (responsiveLayout != null && !responsiveLayout.getGridContainer().isSystemIndentSupport()) {
         final VGridFrameLayout gridLayout = this.gridLayout;
         if (gridLayout != null) {
           gridLayout.setGridIndent(false);

@@ -126,9 +126,9 @@ public final class AdjustToneColorActivity extends BaseActivity {
             ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
             ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;
             VGridFrameLayout vGridFrameLayout = this.contentLayout;
-            // A missing content layout counts like the a() case and gets grid indent, so the start
+            // A missing content layout counts like a system-supported indent and gets grid indent, so the start
             // and end margins are not set.
-            if (vGridFrameLayout == null || vGridFrameLayout.a()) {
+            if (vGridFrameLayout == null || vGridFrameLayout.getGridContainer().isSystemIndentSupport()) {
                 VGridFrameLayout vGridFrameLayout2 = this.contentLayout;
                 if (vGridFrameLayout2 != null) {
                     vGridFrameLayout2.setGridIndent(true);
@@ -193,7 +193,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
         }
         getWindow().getDecorView().post(new b_2(27, this));
 
-        MainThreadPoster.post(ReportLambda.INSTANCE);
+        MainThreadPoster.post(ReportLambda.INSTANCE::invoke);
     }
 
 

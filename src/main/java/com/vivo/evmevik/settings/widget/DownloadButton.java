@@ -10,7 +10,7 @@ import app.listener.StatusChangeListener;
 import app.util.ButtonRoleDelegate;
 import app.util.AccessibilityUtils;
 
-import app.download.CoroutineHelper;
+import proxy.CoroutineHelper;
 
 import android.content.Context;
 import android.util.AttributeSet;
