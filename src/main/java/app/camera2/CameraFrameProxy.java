@@ -35,7 +35,7 @@ import app.util.VisionLog;
 
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.bean.GptFaceRecord;
-import com.vivo.visionaid.main.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
 import java.io.PrintWriter;
@@ -166,7 +166,7 @@ public final class CameraFrameProxy {
                         // StopPreviewCoroutine on the main thread instead of running face
                         // matching here.
                         if (currentFragment.isRecognizing()) {
-                            CameraFragment cameraFragment = controller.cameraOperator;
+                            CameraFragment cameraFragment = controller.getCameraFragment();
                             if (cameraFragment != null) {
                                 View container = cameraFragment.faceContainer;
                                 if (container != null && container.getVisibility() == View.VISIBLE) {
@@ -187,7 +187,7 @@ public final class CameraFrameProxy {
                                         VisionLog.debug("ComponentController", "is saving face, just return");
                                     } else if (controller.recordSuccess) {
                                         VisionLog.debug("ComponentController", "already successed, no need to recognize again");
-                                    } else if (!controller.stateQueueC.arrive(true)) { // mCounterFaceDraw
+                                    } else if (!controller.stateQueueC.tryAcquire(true)) { // mCounterFaceDraw
                                         VisionLog.debug("ComponentController", "mCounterFaceDraw not arrive");
                                     } else {
                                         if (record != null) {
@@ -228,7 +228,7 @@ public final class CameraFrameProxy {
                                                     faceRecognizer.recognizeFromBitmap(bitmap, false, new FaceRecognitionCallback(controller, record));
                                                 }
 
-                                                RecognitionResult recognitionResult = controller.lastResult;
+                                                RecognitionResult recognitionResult = controller.lastFaceResult;
                                                 if (recognitionResult != null) {
                                                     controller.updateFace(recognitionResult);
                                                 }
@@ -254,7 +254,7 @@ public final class CameraFrameProxy {
                                 controller.recordSuccess = false;
                                 // Matching only runs on frames that the second state queue lets
                                 // through.
-                                if (controller.stateQueueB.arrive(true)) {
+                                if (controller.stateQueueB.tryAcquire(true)) {
                                     try {
                                         List<Pair<Integer, Rect>> matchResult = null;
                                         Bitmap bitmap = BitmapUtils.previewToBitmap(buffer);
@@ -313,7 +313,7 @@ public final class CameraFrameProxy {
                             }
                         }
                     } else {
-                        CameraFragment cameraFragment = controller.cameraOperator;
+                        CameraFragment cameraFragment = controller.getCameraFragment();
                         if (cameraFragment != null) {
                             View container = cameraFragment.faceContainer;
                             if (container != null && container.getVisibility() == View.VISIBLE) {
@@ -330,7 +330,7 @@ public final class CameraFrameProxy {
                         VisionLog.warn("ComponentController", "onPreviewFrame current fragment isOpenQa, just return ");
                     } else {
 
-                        AbilityProcessor filterController = controller.filterController;
+                        AbilityProcessor filterController = controller.getFilterController();
                         StringLogHelper.logWithFlag(new StringBuilder("onFrame, mRunDetect = ").append(filterController.runDetect).append(" mRunTrack = ").append(filterController.runTrack).append(" mRunEdge = "), filterController.runEdge, "AbilityProcessor");
                         if (filterController.runDetect) {
                             DetectObserver detectObserver = filterController.detectObserver;

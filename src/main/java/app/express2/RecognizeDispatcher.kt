@@ -294,7 +294,7 @@ object RecognizeDispatcher : ChatBusinessListener {
                             }
                         }
                         chatManager.checkLoginExpired()
-                        chatManager.interruptedMessageId = chatManager.messageStore.latestMessage()?.id ?: -1L
+                        chatManager.interruptedMessageId = chatManager.messageStore.getLastMessage()?.id ?: -1L
                         chatManager.setBusinessListener(RecognizeDispatcher, getTag())
                         // The continuation is stored before the image is sent, so the listener
                         // callbacks can resume it.

@@ -238,6 +238,11 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
         MainThreadPoster.post(() -> new StateViewUpdater(status, this, errorCode).invoke());
     }
 
+    /** The network state the observer last reported; recording starts only while it holds. */
+    public final boolean isNetworkConnecting() {
+        return speakingEnabled;
+    }
+
     public final void closePage() {
         Activity activity = getActivity();
         if (activity != null) {

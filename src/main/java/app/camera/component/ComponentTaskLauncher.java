@@ -1,6 +1,6 @@
 package app.camera.component;
 
-import com.vivo.visionaid.main.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class ComponentTaskLauncher {
      */
     public final void launchTasks(List list) {
         ComponentController controller = this.controller;
-        if (controller.temperatureGate.tryEnter(true)) {
+        if (controller.temperatureGate.tryAcquire(true)) {
             CoroutineLauncher.launch(controller, Dispatchers.IO, new TemperatureCheckCoroutine(controller, list, null), 2);
         }
         CoroutineLauncher.launch(controller, MainDispatcherLoader.dispatcher, new DisplayListCoroutine(controller, list, null), 2);

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.camera.base.CameraActivity;
 import app.camera2.CameraFragment;
 
-import com.vivo.visionaid.main.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 import kotlin.jvm.functions.Function2;
 
@@ -43,15 +43,15 @@ public final class DisplayListCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         ComponentController controller = this.controller;
-        CameraActivity component = controller.currentComponent();
+        CameraActivity component = controller.getCurrentFragment();
         // A null component also falls back to the controller's track list.
         if (component != null && component.supportsRecognition()) {
-            CameraFragment fragment = controller.cameraFragment;
+            CameraFragment fragment = controller.getCameraFragment();
             if (fragment != null) {
                 fragment.drawTrackResults(this.list);
             }
         } else {
-            CameraFragment fragment = controller.cameraFragment;
+            CameraFragment fragment = controller.getCameraFragment();
             if (fragment != null) {
                 fragment.drawTrackResults(controller.trackList);
             }

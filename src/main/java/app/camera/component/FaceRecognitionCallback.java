@@ -17,7 +17,7 @@ import app.util.ScreenUtils;
 import app.util.VisionLog;
 
 import com.vivo.evmevik.common.bean.GptFaceRecord;
-import com.vivo.visionaid.main.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 import kotlinx.coroutines.Job;
 
@@ -51,7 +51,7 @@ public final class FaceRecognitionCallback extends FaceCallbackBase {
         ComponentController controller = this.controller;
         // Until the gate admits a call, errors only store the last result, mirrored when needed,
         // and skip the base handling.
-        if (!controller.counterFaceGate.tryEnter(true)) {
+        if (!controller.counterFaceGate.tryAcquire(true)) {
             VisionLog.debug("ComponentController", "onFailed mCounterFace not arrive");
             if (recognitionResult != null && this.isMirrorEnabled()) {
                 // Mirror the face rect horizontally across the screen width
@@ -129,20 +129,20 @@ public final class FaceRecognitionCallback extends FaceCallbackBase {
         ComponentController controller = this.controller;
         // The result is stored before the gate check, so it is kept even when the save is skipped.
         controller.lastFaceResult = recognitionResult;
-        if (!controller.counterFaceGate.tryEnter(true)) {
+        if (!controller.counterFaceGate.tryAcquire(true)) {
             VisionLog.debug("ComponentController", "onSuccess mCounterFace not arrive");
             return;
         }
         VisionLog.debug("ComponentController", "onSuccess add face ");
         GptFaceRecord faceRecord = this.faceRecord;
         Rect bounds = (Rect) recognitionResult.bounds;
-        StringLogHelper.logBoolean(new StringBuilder("saveFace.. "), controller.savingFace, "ComponentController");
+        StringLogHelper.logBoolean(new StringBuilder("saveFace.. "), controller.recordPending, "ComponentController");
         // Only one save runs at a time; savingFace blocks further saves until it is cleared
         // elsewhere.
-        if (!controller.savingFace) {
+        if (!controller.recordPending) {
             VisionLog.debug("ComponentController", "saveFace..");
             synchronized (controller) {
-                controller.savingFace = true;
+                controller.recordPending = true;
                 Job job = controller.saveFaceJob;
                 if (job != null) {
                     // Any earlier save job is cancelled before the new one starts.

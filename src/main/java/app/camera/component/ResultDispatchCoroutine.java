@@ -7,7 +7,7 @@ import runtime.ActionHolder;
 
 import app.camera2.CameraFragment;
 
-import com.vivo.visionaid.main.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 import kotlin.jvm.functions.Function2;
 
@@ -46,12 +46,12 @@ public final class ResultDispatchCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         // Both branches do nothing when the fragment is null.
         if (this.hasFaces) {
-            CameraFragment fragment = this.controller.cameraFragment;
+            CameraFragment fragment = this.controller.getCameraFragment();
             if (fragment != null) {
                 fragment.updateFaces((List) this.holder.value);
             }
         } else {
-            CameraFragment fragment = this.controller.cameraFragment;
+            CameraFragment fragment = this.controller.getCameraFragment();
             if (fragment != null) {
                 fragment.hideFaceView();
             }

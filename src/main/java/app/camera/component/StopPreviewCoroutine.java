@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.camera2.CameraFragment;
 
-import com.vivo.visionaid.main.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 import kotlin.jvm.functions.Function2;
 
@@ -38,7 +38,7 @@ public final class StopPreviewCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         // Nothing happens when the controller has no camera fragment.
-        CameraFragment fragment = this.controller.cameraFragment;
+        CameraFragment fragment = this.controller.getCameraFragment();
         if (fragment != null) {
             fragment.hideFaceView();
         }

@@ -10,7 +10,7 @@ import app.monitor.TemperatureManager;
 
 import app.util.VisionLog;
 
-import com.vivo.visionaid.main.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 import kotlin.jvm.functions.Function2;
 

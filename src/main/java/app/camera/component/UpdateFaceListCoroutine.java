@@ -7,7 +7,7 @@ import runtime.ActionHolder;
 
 import app.camera2.CameraFragment;
 
-import com.vivo.visionaid.main.ComponentController;
+import com.vivo.evmevik.main.widget.ComponentController;
 
 import kotlin.jvm.functions.Function2;
 
@@ -44,7 +44,7 @@ public final class UpdateFaceListCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CameraFragment fragment = this.controller.cameraFragment;
+        CameraFragment fragment = this.controller.getCameraFragment();
         if (fragment != null) {
             fragment.updateFaces((List) this.holder.value);
         }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import speech.AudioFocusManager
 import speech.RecordingMonitor
 import speech.TtsListener
-import app.ui.BaseActivity
+import app.camera.base.CameraActivity
 import chat.ChatState
 import chat.MessageRepository
 import chat.SendImageTask
@@ -28,7 +28,7 @@ import quality.MessageHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import common.CommonManager
-import app.lorvorix.NetworkCallback
+import modeldownload.NetworkChangeCallback
 import app.lorvorix.AudioFocusListener
 import app.lorvorix.ChatStatus
 import app.lorvorix.LiveChatListener
@@ -38,6 +38,8 @@ import app.ui.AppContext
 import app.analysis.RecognizeCallbackHandler
 import app.event.IdGenerator
 import app.util.SoundUtils
+import app.util.FeedbackUtils
+import com.vivo.modelsdk.common.utils.NetworkUtils
 import app.speech2.SpeechHelper
 import app.recognize.RecognizeView
 import app.lorvorix.LiveRecognizeFragment
@@ -111,7 +113,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     val speechListener = AudioFocusListener(this)
     val speechRecognizeCallback = RecognizeCallbackHandler(this, 1)
     var speakViolationStartTime = -1L
-    val networkCallback = NetworkCallback(this, 1)
+    val networkCallback = NetworkChangeCallback(1, this)
     var isNetworkCallbackRegistered = true
     val mainHandler = Handler(Looper.getMainLooper(), MessageHandler(4, this))
 
@@ -269,7 +271,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         busy = false
         changeChatStatus(ChatStatus.Connecting, -1)
         VisionLog.debug("LiveRecognizeModel", "initChat() called")
-        if (CommonManager.isNetworkAvailable(CommonApplication.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(CommonApplication.getContext())) {
             LiveChatListener.chatSession.initChatManager()
         } else {
             LiveChatListener.chatSession.initChatManager()
@@ -381,7 +383,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
 
     fun onMessageUpdate(message: ChatMessage, text: String) {
         val recognizeView = view as RecognizeView?
-        if (recognizeView != null && !(recognizeView as BaseActivity).isPageActive()) {
+        if (recognizeView != null && !(recognizeView as CameraActivity<*, *, *>).isShowing()) {
             return
         }
         val faceRecord = chatModel.getChatManger().faceRecord
@@ -460,7 +462,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 ) {
                     VisionLog.debug("LiveRecognizePresenter", "goto WelcomeToChatActivity ")
                     SpeechHelper.instance.cancelSpeak()
-                    SoundUtils.stop()
+                    FeedbackUtils.instance.stopSound()
                     ARouter.getInstance().build("/module_chat/WelcomeToChatActivity").navigation()
                 } else {
                     (view as RecognizeView?)?.showCamera()
@@ -551,7 +553,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     }
 
     fun sendImageMessage(text: String) {
-        val imagePath = this.imagePath
+        val imagePath = this.firstImgSavePath
         // With no captured image, the call falls back to the microphone path with isUserClick =
         // false.
         if (imagePath.length == 0) {
@@ -698,7 +700,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
 
     fun startRecord(toWaiting: Boolean, changeStatus: Boolean) {
         val speechHelper = SpeechHelper.instance
-        val recognizeView = view as RecognizeView?
+        val recognizeView = view as LiveRecognizeFragment?
         val faceRecord = chatModel.getChatManger().faceRecord
         VisionLog.debug(
             "LiveRecognizePresenter",
@@ -714,7 +716,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             VisionLog.warn("LiveRecognizePresenter", "is face recording, return")
             return
         }
-        val currentView = view as RecognizeView?
+        val currentView = view as LiveRecognizeFragment?
         if (currentView != null && !currentView.isNetworkConnecting()) {
             return
         }
@@ -761,7 +763,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         // while the QA is closing.
         lifecycle.removeObserver(this)
         isCloseQa = true
-        SoundUtils.stop()
+        FeedbackUtils.instance.stopSound()
         val speechHelper = SpeechHelper.instance
         speechHelper.cancelRecord2()
         speechHelper.cancelSpeak()
@@ -782,12 +784,12 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         VisionLog.debug("LiveRecognizePresenter", "onFail() called\uff0c tts on fail")
     }
 
-    override fun getName(index: Int): String? {
+    override fun getLabel(index: Int): String? {
         val selectedName = (view as RecognizeView?)?.selectedName
         if (!selectedName.isNullOrEmpty()) {
             return selectedName
         }
-        return super.getName(index)
+        return super.getLabel(index)
     }
 
     override fun onPlayProgress(percent: Int, beginPos: Int, endPos: Int) {

@@ -17,6 +17,7 @@ import matching.FaceMatcher;
 import support.FileUtils;
 
 import app.util.BitmapUtils;
+import app.util.FeedbackUtils;
 import app.util.ScreenUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -327,6 +328,16 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
       VisionLog.debug(tag, "saveTempUri firstImgSavePath: " + this.firstImgSavePath);
     } catch (Exception exception) {
       StringLogHelper.logException("saveTempUri: ", exception, tag);
+    }
+  }
+
+  /**
+   * The light check's answer once its warning has been spoken: a failed check (first false) shows
+   * its message as a toast over the preview.
+   */
+  public final void showERRToastForPreviewCamera(kotlin.Pair<Boolean, String> result) {
+    if (!result.getFirst()) {
+      FeedbackUtils.showToast(FeedbackUtils.INSTANCE, result.getSecond(), 0, 6);
     }
   }
 
