@@ -21,7 +21,7 @@ public final class ExpressBitmapContinuation extends H6.c_2 {
         return this.ownerRef.recognizeBitmap(null, this);
     }
 
-    public ExpressBitmapContinuation(RecognizeDispatcher ownerRef, F6.e_2 continuation) {
+    public ExpressBitmapContinuation(RecognizeDispatcher ownerRef, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.ownerRef = ownerRef;
     }

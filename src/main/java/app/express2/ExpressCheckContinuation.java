@@ -17,7 +17,7 @@ public final class ExpressCheckContinuation extends H6.c_2 {
         return this.ownerRef.checkExpress(null, false, this);
     }
 
-    public ExpressCheckContinuation(RecognizeDispatcher ownerRef, F6.e_2 continuation) {
+    public ExpressCheckContinuation(RecognizeDispatcher ownerRef, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.ownerRef = ownerRef;
     }

@@ -19,7 +19,7 @@ public final class ExpressDelayContinuation extends H6.c_2 {
         return this.ownerRef.delayCheck(null, false, this);
     }
 
-    public ExpressDelayContinuation(RecognizeDispatcher ownerRef, F6.e_2 continuation) {
+    public ExpressDelayContinuation(RecognizeDispatcher ownerRef, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.ownerRef = ownerRef;
     }

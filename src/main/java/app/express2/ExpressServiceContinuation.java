@@ -28,7 +28,7 @@ public final class ExpressServiceContinuation extends H6.c_2 {
         return ExpressAbilityService.recognizeImage(this.serviceRef, null, null, null, false, this);
     }
 
-    public ExpressServiceContinuation(ExpressAbilityService serviceRef, F6.e_2 continuation) {
+    public ExpressServiceContinuation(ExpressAbilityService serviceRef, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.serviceRef = serviceRef;
     }

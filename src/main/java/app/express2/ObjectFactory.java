@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Kind 0 supplies a Gson instance, any other kind a lookup map.
  */
-public final class ObjectFactory extends O6.j_2 implements N6.a_2 {
+public final class ObjectFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public static final ObjectFactory mapInstance;

@@ -20,13 +20,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs OCR on the bitmap and, in compare mode, returns only text that differs enough from
  * fullText.
  */
-public final class OcrCompareTask extends H6.h_2 implements N6.c_2 {
+public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean compare;
     public final ExpressAbilityService service;
     public final Bitmap bitmap;
     public final String fullText;
 
-    public OcrCompareTask(boolean compare, ExpressAbilityService service, Bitmap bitmap, String fullText, F6.e_2 c) {
+    public OcrCompareTask(boolean compare, ExpressAbilityService service, Bitmap bitmap, String fullText, kotlin.coroutines.Continuation c) {
         super(2, c);
         this.compare = compare;
         this.service = service;
@@ -35,18 +35,18 @@ public final class OcrCompareTask extends H6.h_2 implements N6.c_2 {
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 c) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation c) {
         return new OcrCompareTask(compare, service, bitmap, fullText, c);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((OcrCompareTask) create((CoroutineScope) p1, (F6.e_2) p2)).invokeSuspend(D6.q_2.a);
+        return ((OcrCompareTask) create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        G6.a_2 suspended = G6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(result);
         String recognized;
         if (compare) {

@@ -67,7 +67,7 @@ public final class OcrHelper {
             }
         }
         String resultText = null;
-        D6.q_2 unit = null;
+        kotlin.Unit unit = null;
         if (ocrResult != null) {
             OcrResult.OfflineOcrRectify[] rectify = ocrResult.getOfflineOcrRectify();
             if (rectify != null) {
@@ -78,7 +78,7 @@ public final class OcrHelper {
                     // Fragments are merged in array order into one statement.
                     resultText = TtsSpeaker.mergeStatements(resultText, text);
                 }
-                unit = D6.q_2.a;
+                unit = kotlin.Unit.INSTANCE;
             }
         }
         if (unit == null) {

@@ -13,14 +13,14 @@ import kotlinx.coroutines.Dispatchers;
  * Launches OcrCompareTask on Dispatchers.c in the scope this coroutine received and returns the
  * launched job, not the OCR text.
  */
-public final class OcrRecognizeTask extends H6.h_2 implements N6.c_2 {
+public final class OcrRecognizeTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean compare;
     public final ExpressAbilityService service;
     public final Bitmap bitmap;
     public final String fullText;
     public Object scope;
 
-    public OcrRecognizeTask(boolean compare, ExpressAbilityService service, Bitmap bitmap, String fullText, F6.e_2 c) {
+    public OcrRecognizeTask(boolean compare, ExpressAbilityService service, Bitmap bitmap, String fullText, kotlin.coroutines.Continuation c) {
         super(2, c);
         this.compare = compare;
         this.service = service;
@@ -29,7 +29,7 @@ public final class OcrRecognizeTask extends H6.h_2 implements N6.c_2 {
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 c) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation c) {
         Bitmap bitmap = this.bitmap;
         String fullText = this.fullText;
         OcrRecognizeTask task = new OcrRecognizeTask(compare, service, bitmap, fullText, c);
@@ -40,12 +40,12 @@ public final class OcrRecognizeTask extends H6.h_2 implements N6.c_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((OcrRecognizeTask) create((CoroutineScope) p1, (F6.e_2) p2)).invokeSuspend(D6.q_2.a);
+        return ((OcrRecognizeTask) create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 suspended = G6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(obj);
 
         CoroutineScope scope = (CoroutineScope) this.scope;

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 /**
  * Lazy OkHttp client factory; every invoke() builds a new client.
  */
-public final class OkHttpClientFactory extends O6.j_2 implements N6.a_2 {
+public final class OkHttpClientFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final OkHttpClientFactory INSTANCE;
 
     public OkHttpClientFactory(int i) {

@@ -1,8 +1,8 @@
 package app.ixvibex;
 
-import D6.q_2;
+import kotlin.Unit;
 
-import H6.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import androidx.appcompat.widget.C_2;
 
@@ -11,23 +11,23 @@ import kotlinx.coroutines.A_2;
 /**
  * Coroutine body that forwards a configuration object to the tracking bus as a mode-1 transform.
  */
-public final class TrackConfigJob extends h_2 implements N6.c_2 {
+public final class TrackConfigJob extends h_2 implements kotlin.jvm.functions.Function2 {
     public final C_2 config;
 
-    public TrackConfigJob(C_2 config, F6.e_2 continuation) {
+    public TrackConfigJob(C_2 config, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.config = config;
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each run gets a fresh job sharing the same configuration object.
         return new TrackConfigJob(this.config, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TrackConfigJob trackConfigJob = (TrackConfigJob) create((A_2) obj, (F6.e_2) obj2);
+        TrackConfigJob trackConfigJob = (TrackConfigJob) create((A_2) obj, (kotlin.coroutines.Continuation) obj2);
         q_2 unit = q_2.a;
         trackConfigJob.invokeSuspend(unit);
         return unit;
@@ -35,7 +35,7 @@ public final class TrackConfigJob extends h_2 implements N6.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure result carried in from a resumed step.
         d2.c_2.g0(obj);
         IxviBex2.dispatch(new ListTransform(1, this.config));

@@ -1,8 +1,8 @@
 package app.ixvibex;
 
-import D6.q_2;
+import kotlin.Unit;
 
-import H6.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Map;
 
@@ -11,23 +11,23 @@ import kotlinx.coroutines.A_2;
 /**
  * Coroutine body that forwards a map to the tracking bus as a mode-0 transform.
  */
-public final class TrackSendJob extends h_2 implements N6.c_2 {
+public final class TrackSendJob extends h_2 implements kotlin.jvm.functions.Function2 {
     public final Map map;
 
-    public TrackSendJob(Map map, F6.e_2 continuation) {
+    public TrackSendJob(Map map, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.map = map;
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each run gets a fresh job over the same map.
         return new TrackSendJob(this.map, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TrackSendJob trackSendJob = (TrackSendJob) create((A_2) obj, (F6.e_2) obj2);
+        TrackSendJob trackSendJob = (TrackSendJob) create((A_2) obj, (kotlin.coroutines.Continuation) obj2);
         q_2 unit = q_2.a;
         trackSendJob.invokeSuspend(unit);
         return unit;
@@ -35,7 +35,7 @@ public final class TrackSendJob extends h_2 implements N6.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure result carried in from a resumed step before doing any work.
         d2.c_2.g0(obj);
         // Runs without suspending, so the body completes in one step.

@@ -1,10 +1,11 @@
 package app.lorvorix;
 
+import kotlin.jvm.internal.Intrinsics;
 import checks.RuntimeChecks;
 import com.tencent.mmkv.MMKV;
 import app.model.IDialog;
 import modeldownload.ModelDownloadController;
-import runtime.CoroutineHelper;
+import proxy.CoroutineHelper;
 
 /**
  * Fragment task chosen by kind: show the current dialog, record the guide flag, or attach download
@@ -27,7 +28,7 @@ public final class ActionRunnable implements Runnable {
         switch (kind) {
             default: {
                 final int defaultState = LiveRecognizeFragment.DEFAULT_STATE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final ModelDownloadController downloadController = CoroutineHelper.modelDownloadController;
                 if (downloadController != null) {
                     // Both listeners are attached only when a download controller exists;
@@ -39,7 +40,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 1: {
                 final int defaultState = LiveRecognizeFragment.DEFAULT_STATE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The guide flag is written once. After it is true, later runs do nothing.
                 final boolean shown = MMKV.defaultMMKV().decodeBool("key_show_live_guide_popup", false);
                 if (!shown) {
@@ -50,7 +51,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 0: {
                 final int defaultState = LiveRecognizeFragment.DEFAULT_STATE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     currentModel.show();

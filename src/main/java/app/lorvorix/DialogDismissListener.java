@@ -1,5 +1,6 @@
 package app.lorvorix;
 
+import kotlin.jvm.internal.Intrinsics;
 import core.CommonAppCompanion;
 
 import android.app.Dialog;
@@ -33,7 +34,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         final LiveRecognizeFragment fragment = this.fragment;
         switch (kind) {
             default:
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     final Dialog noNetWorkDialog = fragment.dialog;
@@ -62,7 +63,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 break;
             case 0:
                 final int defaultState = LiveRecognizeFragment.DEFAULT_STATE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The saved-to-album toast shows only while a presenter is attached.
                 if ((LiveRecognizePresenter) fragment.getPresenter() != null) {
                     final FeedbackUtils feedbackUtils = FeedbackUtils.INSTANCE;

@@ -1,5 +1,6 @@
 package app.lorvorix;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -26,7 +27,7 @@ public final class FragmentCallbacks implements CheckCallback, ActivityResultCal
     @Override
     public final void onActivityResult(Object activityResult) {
         activityResult = ((ActivityResult) activityResult);
-        RuntimeChecks.checkNotNullParameter(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         // Runs when logged in or when the fingerprint SDK is enabled. Otherwise the result is
         // ignored and QA is not toggled.
         if (AccountHelper.getInstance().isLoggedIn() || CommonManager.isFingerPrintSDKEnable()) {
@@ -42,7 +43,7 @@ public final class FragmentCallbacks implements CheckCallback, ActivityResultCal
     public final void onChecked(final boolean b, final Boolean b2) {
         final int defaultState = LiveRecognizeFragment.DEFAULT_STATE;
         final LiveRecognizeFragment fragment = this.fragment;
-        RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (RuntimeChecks.areEqual(b2, Boolean.TRUE)) {
             // The first "don't remind" records a time. A second one, once a time exists, sets the
             // forever flag instead.

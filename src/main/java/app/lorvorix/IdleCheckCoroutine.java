@@ -57,12 +57,12 @@ public final class IdleCheckCoroutine extends SuspendLambda implements Function2
                 .append("  liverecognizeFragment is visible = ");
         RecognizeView recognizeView = (RecognizeView) liveRecognizePresenter.view;
         VisionLog.debug("LiveRecognizePresenter",
-                append.append(recognizeView != null ? Boolean.valueOf(((CameraActivity) recognizeView).isPageVisible()) : null)
+                append.append(recognizeView != null ? Boolean.valueOf(((CameraActivity) recognizeView).isShowing()) : null)
                 .append(" mCurrentChatStatus = ").append(liveRecognizePresenter.chatStatus)
                 .append("preSpeakduration = ").append(preSpeakDuration).append("  preAskMeDuration = ").append(preAskMeDuration)
                 .toString());
         RecognizeView recognizeView2 = (RecognizeView) liveRecognizePresenter.view;
-        if (recognizeView2 == null || ((CameraActivity) recognizeView2).isPageVisible()) {
+        if (recognizeView2 == null || ((CameraActivity) recognizeView2).isShowing()) {
             // A preSpeakTime of 0 means no speech has been recorded yet, so both timeouts are
             // skipped and recording simply restarts.
             if (liveRecognizePresenter.preSpeakTime != 0L) {

@@ -1,5 +1,6 @@
 package app.lorvorix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import app.camera.base.CameraActivity;
@@ -58,7 +59,7 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
         LiveRecognizePresenter presenter = this.presenter;
         if (presenter != null) {
             StringLogHelper.logIntMessageVerbose("onChatError:", errorCode, "LiveRecognizePresenter");
-            if (presenter.view == null || ((CameraActivity) presenter.view).isPageVisible()) {
+            if (presenter.view == null || ((CameraActivity) presenter.view).isShowing()) {
                 if (errorCode != -100) {
                     if (errorCode != 10018) {
                         if (errorCode == 20005) {
@@ -87,7 +88,7 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
             if (errorCode == 40007) {
                 presenter.uploadBlocked = true;
             }
-            if ((presenter.view == null || ((CameraActivity) presenter.view).isPageVisible()) && errorCode != 40007) {
+            if ((presenter.view == null || ((CameraActivity) presenter.view).isShowing()) && errorCode != 40007) {
                 String string = AppContext.getApplication().getApplicationContext().getString(com.vivo.evmevik.recognize.R.string.cm_chat_image_upload_fail);
                 presenter.speakText(string);
                 FeedbackUtils.showToastRes(com.vivo.evmevik.recognize.R.string.cm_chat_image_upload_fail);
@@ -109,7 +110,7 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
         LiveRecognizePresenter presenter = this.presenter;
         if (presenter != null) {
             StringLogHelper.logBoolMessageVerbose(new StringBuilder("onImageUploadSuccess: ").append(presenter.chatStatus).append("  mQA_NotFreeze_WaitingSendMessage = ").append(presenter.pendingMessage).append(" mFirstUploadImageSuccess = "), presenter.isFirstUploadImageSuccess, "LiveRecognizePresenter");
-            if (presenter.view == null || ((CameraActivity) presenter.view).isPageVisible()) {
+            if (presenter.view == null || ((CameraActivity) presenter.view).isShowing()) {
                 presenter.uploadBlocked = false;
                 // A waiting message is flushed only on the first successful upload. Later
                 // successes just clear uploadBlocked.
@@ -146,9 +147,9 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
 
     @Override
     public final void onPictureSendInterrupt(final ChatMessage answerMessage) {
-        RuntimeChecks.checkNotNullParameter(answerMessage, "answerMessage");
+        Intrinsics.checkNotNullParameter(answerMessage, "answerMessage");
         MPresenter presenter = this.presenter;
-        if (presenter != null && (presenter.view == null || ((CameraActivity) presenter.view).isPageVisible())) {
+        if (presenter != null && (presenter.view == null || ((CameraActivity) presenter.view).isShowing())) {
             RecognizeView recognizeView = (RecognizeView) presenter.view;
             if (recognizeView != null) {
                 recognizeView.hideProgress();
@@ -190,13 +191,13 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
 
     @Override
     public final void onProgressUpdate(ChatMessage chatMessage, final int progress) {
-        RuntimeChecks.checkNotNullParameter(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
     }
 
     @Override
     public final void beforeSend() {
         LiveRecognizePresenter presenter = this.presenter;
-        if (presenter != null && (presenter.view == null || ((CameraActivity) presenter.view).isPageVisible())) {
+        if (presenter != null && (presenter.view == null || ((CameraActivity) presenter.view).isShowing())) {
             presenter.isLastSpeakAskMe = false;
             presenter.preSpeakTime = System.currentTimeMillis();
             // The speak time is recorded even while paused, but the progress indicator is not

@@ -36,7 +36,7 @@ import kotlinx.coroutines.l0_2;
  * runs after returning from Wi-Fi settings, 2 reacts to network changes, and any other value shows
  * the no-network dialog.
  */
-public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
+public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final LiveRecognizeFragment fragment;
 
@@ -161,13 +161,13 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                     }
                     IdGenerator.reportSubDefault(1, "");
                 }
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 IDialog dialogController4 = this.fragment.currentModel;
                 if (dialogController4 != null) {
                     dialogController4.setEnabled(false);
                 }
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Boolean bool = (Boolean) obj;
                 // speakingEnabled is stored on every emission, including the first, ignored one.
@@ -217,7 +217,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                         }
                     }
                 }
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 androidx.fragment.app.A_2 activity = (androidx.fragment.app.A_2) obj;
                 (this.fragment.dialog = DialogFactory.createNetworkDialog(activity,
@@ -231,7 +231,7 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                 // non-null until this point.
                 this.fragment.dialog.setOnDismissListener(new DialogDismissListener(this.fragment, 2));
                 ReflectionUtils.enabled = true;
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -14,7 +14,7 @@ import com.vivo.evmevik.recognize.R;
  * Zero-argument supplier; kind picks the result: nothing, the shutter sound, the take-photo
  * strings, or a hint string.
  */
-public final class LiveTipSupplier extends O6.j_2 implements N6.a_2 {
+public final class LiveTipSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final LiveTipSupplier unfreezeHint;
     public static final LiveTipSupplier noop;
     public static final LiveTipSupplier textNumOne;
@@ -44,7 +44,7 @@ public final class LiveTipSupplier extends O6.j_2 implements N6.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 final VibrationEffect pattern = SoundUtils.vibrationPattern;
                 // Despite the field name vibrate, this kind returns the shutter sound resource.

@@ -7,7 +7,7 @@ import com.vivo.evmevik.recognize.R;
 /**
  * Shared toast callback whose message depends on the flag it receives.
  */
-public final class NetworkToastAction extends O6.j_2 implements N6.b_2 {
+public final class NetworkToastAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final NetworkToastAction networkToastAction = new NetworkToastAction(1);
 
     @Override
@@ -18,7 +18,7 @@ public final class NetworkToastAction extends O6.j_2 implements N6.b_2 {
         } else {
             FeedbackUtils.showToastRes(R.string.cm_disconnect_please_check);
         }
-        return D6.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public NetworkToastAction(int i) {

@@ -10,12 +10,12 @@ import permission.PermissionDialogs;
  * onDenied.
  */
 public final class PermissionRequestCallback implements PermissionCallback {
-    public final N6.a_2 onDenied;
-    public final N6.a_2 onGranted;
+    public final kotlin.jvm.functions.Function0 onDenied;
+    public final kotlin.jvm.functions.Function0 onGranted;
     public final LiveRecognizeFragment fragment;
     public final String permission;
 
-    public PermissionRequestCallback(final PermissionGrantedAction onGranted, final LiveRecognizeFragment fragment, final String permission, final N6.a_2 onDenied) {
+    public PermissionRequestCallback(final PermissionGrantedAction onGranted, final LiveRecognizeFragment fragment, final String permission, final kotlin.jvm.functions.Function0 onDenied) {
         this.onGranted = onGranted;
         this.fragment = fragment;
         this.permission = permission;

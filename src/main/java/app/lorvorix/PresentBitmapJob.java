@@ -10,23 +10,23 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 /**
  * Coroutine that passes the frozen frame to the presenter's match display.
  */
-public final class PresentBitmapJob extends H6.h_2 implements N6.c_2 {
+public final class PresentBitmapJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final LiveRecognizeFragment fragment;
 
-    public PresentBitmapJob(LiveRecognizeFragment liveRecognizeFragment, F6.e_2 continuation) {
+    public PresentBitmapJob(LiveRecognizeFragment liveRecognizeFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = liveRecognizeFragment;
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PresentBitmapJob(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PresentBitmapJob presentBitmapJob = (PresentBitmapJob) create(obj, (F6.e_2) obj2);
-        D6.q_2 unit = D6.q_2.a;
+        PresentBitmapJob presentBitmapJob = (PresentBitmapJob) create(obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         presentBitmapJob.invokeSuspend(unit);
         return unit;
     }
@@ -47,6 +47,6 @@ public final class PresentBitmapJob extends H6.h_2 implements N6.c_2 {
                 VisionLog.error("Bitmap", "The bitmap has been recycled!!!");
             }
         }
-        return D6.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,23 +5,23 @@ import app.model.IDialog;
 /**
  * Coroutine that stops the current model if one is set; with no model it does nothing.
  */
-public final class StopModelJob extends H6.h_2 implements N6.c_2 {
+public final class StopModelJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final LiveRecognizeFragment fragment;
 
-    public StopModelJob(LiveRecognizeFragment liveRecognizeFragment, F6.e_2 continuation) {
+    public StopModelJob(LiveRecognizeFragment liveRecognizeFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = liveRecognizeFragment;
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new StopModelJob(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StopModelJob stopModelJob = (StopModelJob) create(obj, (F6.e_2) obj2);
-        D6.q_2 unit = D6.q_2.a;
+        StopModelJob stopModelJob = (StopModelJob) create(obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         stopModelJob.invokeSuspend(unit);
         return unit;
     }
@@ -32,6 +32,6 @@ public final class StopModelJob extends H6.h_2 implements N6.c_2 {
         if (dialogController != null) {
             dialogController.stop();
         }
-        return D6.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import com.vivo.evmevik.common.theme.PopupAndBlurManager;
 import java.lang.ref.SoftReference;
 
 import app.compat.StringLogHelper;
-import app.coroutine.CoroutineHelper;
+import proxy.CoroutineHelper;
 import app.coroutine.CoroutineLauncher;
 import app.face.recognition.FaceRecognitionCallback;
 import app.util.VisionLog;
@@ -42,7 +42,7 @@ public final class GuideDialogCheck extends Lambda implements Function0 {
             DialogShowListener dialogShowListener = commonRecognizeModel.showListener;
             Checks.checkNotNull(dialogShowListener, "onShowListener");
             VisionLog.debug("ModelDownloadProxy", "setAllDialogOnShowListener");
-            ModelDownloadController modelDownloadController = CoroutineHelper.downloadController;
+            ModelDownloadController modelDownloadController = CoroutineHelper.modelDownloadController;
             if (modelDownloadController != null) {
                 // Listeners are held by soft references, so the model must keep its own strong
                 // references to them.
@@ -51,7 +51,7 @@ public final class GuideDialogCheck extends Lambda implements Function0 {
             ModelDismissListener modelDismissListener = commonRecognizeModel.clickListener;
             Checks.checkNotNull(modelDismissListener, "onDismissListener");
             VisionLog.debug("ModelDownloadProxy", "setAllDialogOnDismissListener");
-            ModelDownloadController modelDownloadController2 = CoroutineHelper.downloadController;
+            ModelDownloadController modelDownloadController2 = CoroutineHelper.modelDownloadController;
             if (modelDownloadController2 != null) {
                 modelDownloadController2.dismissListenerRef = new SoftReference(modelDismissListener);
             }
@@ -59,7 +59,7 @@ public final class GuideDialogCheck extends Lambda implements Function0 {
             // be shown.
             ImageUploadTask imageUploadTask = new ImageUploadTask(3, commonRecognizeModel);
             VisionLog.debug("ModelDownloadProxy", "checkUpdate");
-            ModelDownloadController modelDownloadController3 = CoroutineHelper.downloadController;
+            ModelDownloadController modelDownloadController3 = CoroutineHelper.modelDownloadController;
             if (modelDownloadController3 != null) {
                 ModelDownloadController.checkUpdate(modelDownloadController3, imageUploadTask, false, 2);
             }

@@ -56,12 +56,12 @@ import verify.HostVerifier;
  * Coroutine body that compresses a bitmap to JPEG and uploads it under a freshly generated object
  * name; the constructor's imageName is carried into the status object, not used as the object key.
  */
-public final class ImageUploader extends H6.h_2 implements N6.c_2 {
+public final class ImageUploader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final Bitmap bitmap;
    public final boolean flag;
    public final String imageName;
 
-   public ImageUploader(Bitmap bitmap, boolean flag, String imageName, F6.e_2 completion) {
+   public ImageUploader(Bitmap bitmap, boolean flag, String imageName, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.bitmap = bitmap;
       this.flag = flag;
@@ -69,7 +69,7 @@ public final class ImageUploader extends H6.h_2 implements N6.c_2 {
    }
 
    @Override
-   public final F6.e_2 create(Object value, F6.e_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       boolean flag = this.flag;
       String imageName = this.imageName;
       return new ImageUploader(this.bitmap, flag, imageName, completion);
@@ -77,15 +77,15 @@ public final class ImageUploader extends H6.h_2 implements N6.c_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      ImageUploader uploader = (ImageUploader) this.create((CoroutineScope) scope, (F6.e_2) completion);
-      D6.q_2 unit = D6.q_2.a;
+      ImageUploader uploader = (ImageUploader) this.create((CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       uploader.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      G6.a_2 suspended = G6.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       d2.c_2.g0(result);
       // The object key comes from generateImageName(), not from the imageName field, so every
       // upload gets a new key.
@@ -121,7 +121,7 @@ public final class ImageUploader extends H6.h_2 implements N6.c_2 {
       // nothing; compressing a recycled bitmap would throw.
       if (TextUtils.isEmpty(name) || bitmap == null || bitmap.isRecycled()) {
          VisionLog.d("XuanYuanUtil", "uploadImage name=" + name + " | bitmap is isRecycled");
-         return D6.q_2.a;
+         return kotlin.Unit.INSTANCE;
       } else {
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
          // Quality 75 of 100; the byte count set below is the compressed size, not the pixel
@@ -159,7 +159,7 @@ public final class ImageUploader extends H6.h_2 implements N6.c_2 {
          // dropped after logging.
          if (TextUtils.isEmpty(endpoint)) {
             Log.e("ks3_android_sdk", "The endpoint is empty,do you call setEndpoint() after you create XuanYuanClient?");
-            return D6.q_2.a;
+            return kotlin.Unit.INSTANCE;
          } else {
             // With options present, a shared AsyncHttpClient in AgentUtils is reused if one
             // exists; otherwise one is built and stored so later requests skip this setup.
@@ -287,7 +287,7 @@ public final class ImageUploader extends H6.h_2 implements N6.c_2 {
                // Failures in prepare() reach the handler with status 0 and no headers or body, so
                // callers see them as failed uploads.
                handler.onFailure(0, null, null, e);
-               return D6.q_2.a;
+               return kotlin.Unit.INSTANCE;
             }
 
             Log.i("ks3_android_sdk", "requset url = " + request.url);
@@ -362,11 +362,11 @@ public final class ImageUploader extends H6.h_2 implements N6.c_2 {
             // has still been sent.
             if (null != request.handle) {
                Log.e("ks3_android_sdk", "method : setRequestHandler , is an internal method, and the handler is already set up , ingnore ! ");
-               return D6.q_2.a;
+               return kotlin.Unit.INSTANCE;
             }
 
             request.handle = handle;
-            return D6.q_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

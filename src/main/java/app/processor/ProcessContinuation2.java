@@ -16,7 +16,7 @@ public final class ProcessContinuation2 extends H6.c_2 {
    public int label;
    public final CommonProcessor processor;
 
-   public ProcessContinuation2(CommonProcessor processor, F6.e_2 completion) {
+   public ProcessContinuation2(CommonProcessor processor, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.processor = processor;
    }

@@ -6,33 +6,33 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that clears the recognition text by sending an empty string to the processor's result
  * cache.
  */
-public final class ResultClearCoroutine extends H6.h_2 implements N6.c_2 {
+public final class ResultClearCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final CommonProcessor processor;
 
-   public ResultClearCoroutine(CommonProcessor processor, F6.e_2 completion) {
+   public ResultClearCoroutine(CommonProcessor processor, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.processor = processor;
    }
 
    @Override
-   public final F6.e_2 create(Object value, F6.e_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new ResultClearCoroutine(this.processor, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ResultClearCoroutine) this.create((CoroutineScope) scope, (F6.e_2) completion)).invokeSuspend(D6.q_2.a);
+      return ((ResultClearCoroutine) this.create((CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      G6.a_2 suspended = G6.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       d2.c_2.g0(result);
       LiveRecognizeModel cache = this.processor.resultCache;
       // Returns null instead of Unit when no cache is set, so callers must accept a null result.
       if (cache != null) {
          cache.onRecognize("");
-         return D6.q_2.a;
+         return kotlin.Unit.INSTANCE;
       } else {
          return null;
       }

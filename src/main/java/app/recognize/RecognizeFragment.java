@@ -58,7 +58,7 @@ import app.popup.DropDownListItem;
 import app.popup.VListPopupWindow;
 import app.processor.CommonRecognizeModel;
 import app.scan4.ScanRecognizeModel;
-import app.state.GlobalState;
+import proxy.CoroutineHelper;
 import app.text.StringUtils;
 import app.tts.AbilityCallback;
 import app.tts.AbilityProcessor;
@@ -548,18 +548,18 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         final DropDownListItem item = new DropDownListItem(ResourceUtils.getString(com.vivo.evmevik.common.R.string.cm_share));
         // In right-to-left layouts the menu icon goes on the right side of the item.
         if (ResourceUtils.isRtl()) {
-            item.rightIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_share);
+            item.rightIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_share);
         }
         else {
-            item.leftIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_share);
+            item.leftIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_share);
         }
         item.tag = new MenuAction(8);
         final DropDownListItem item2 = new DropDownListItem(ResourceUtils.getString(com.vivo.evmevik.common.R.string.cm_save));
         if (ResourceUtils.isRtl()) {
-            item2.rightIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_save);
+            item2.rightIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_save);
         }
         else {
-            item2.leftIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_save);
+            item2.leftIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_save);
         }
         item2.tag = new MenuAction(9);
         list.add(item);
@@ -574,10 +574,10 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
             if (this.mPopWindows != null) {
                 // The dp offset is turned into px and rounded. For example, at density 3.0, -46 ×
                 // 3 + 0.5 = -137.5, which the cast truncates to -137.
-                this.mPopWindows.vDropDown = (int)(-46.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+                this.mPopWindows.defaultVerOffsetPlusOffset = (int)(-46.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
             }
             if (this.mPopWindows != null) {
-                this.mPopWindows.hDropDown = (int)(-48.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+                this.mPopWindows.defaultHorOffsetPlusOffset = (int)(-48.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
             }
         }
         else {
@@ -585,7 +585,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                 this.mPopWindows.animationDirection = 1;
             }
             if (this.mPopWindows != null) {
-                this.mPopWindows.vDropDown = (int)(-16.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+                this.mPopWindows.defaultVerOffsetPlusOffset = (int)(-16.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
             }
         }
         if (this.mPopWindows != null) {
@@ -865,7 +865,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public final void onDestroy() {
         super.onDestroy();
         if (mCurModel != null) {
-            final ModelDownloadController instance = GlobalState.downloadController;
+            final ModelDownloadController instance = CoroutineHelper.modelDownloadController;
             if (instance != null) {
                 instance.activity = null;
             }

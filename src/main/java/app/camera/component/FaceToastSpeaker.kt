@@ -10,7 +10,7 @@ import app.util.VisionLog
  */
 suspend fun faceToastSpeaker(componentController: ComponentController, content: String) {
     delay(100L)
-    val cameraActivity = componentController.currentFragment
+    val cameraActivity = componentController.getCurrentFragment()
     if (cameraActivity != null) {
         val paused = cameraActivity.isPaused
         if (paused) {
