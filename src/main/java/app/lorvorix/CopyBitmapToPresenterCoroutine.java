@@ -5,37 +5,37 @@ import android.graphics.Bitmap;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 
 import app.util.VisionLog;
-import continuation.CoroutineContinuation;
-import app.functions.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import runtime.UnitValue;
-import support.ResultChecks;
-import suspension.SuspendBlock;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Saves a mutable copy of the frozen bitmap through the presenter, then recycles the copy.
  */
-public final class CopyBitmapToPresenterCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class CopyBitmapToPresenterCoroutine extends SuspendLambda implements Function2 {
     public final LiveRecognizeFragment this$0;
 
-    public CopyBitmapToPresenterCoroutine(LiveRecognizeFragment fragment, CoroutineContinuation continuation) {
+    public CopyBitmapToPresenterCoroutine(LiveRecognizeFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.this$0 = fragment;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CopyBitmapToPresenterCoroutine(this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CopyBitmapToPresenterCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CopyBitmapToPresenterCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Bitmap frozenBitmap = this.this$0.frozenBitmap;
         if (frozenBitmap != null) {
             // Copying a recycled bitmap fails, so that case only logs an error.
@@ -52,6 +52,6 @@ public final class CopyBitmapToPresenterCoroutine extends SuspendBlock implement
                 VisionLog.errTag("Bitmap", "The bitmap has been recycled!!!");
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

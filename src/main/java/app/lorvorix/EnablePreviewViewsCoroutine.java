@@ -4,38 +4,38 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import app.monitor.ExitChecker;
-import continuation.CoroutineContinuation;
-import app.functions.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import runtime.UnitValue;
-import support.ResultChecks;
-import suspension.SuspendBlock;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Freeze-start UI step: locks the freeze button and model selector, swaps flip for switch-text,
  * and plays the shutter sound.
  */
-public final class EnablePreviewViewsCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class EnablePreviewViewsCoroutine extends SuspendLambda implements Function2 {
     public final LiveRecognizeFragment this$0;
 
-    public EnablePreviewViewsCoroutine(LiveRecognizeFragment fragment, CoroutineContinuation continuation) {
+    public EnablePreviewViewsCoroutine(LiveRecognizeFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.this$0 = fragment;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EnablePreviewViewsCoroutine(this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EnablePreviewViewsCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((EnablePreviewViewsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         View view = this.this$0.freezeButton;
         if (view != null) {
             view.setEnabled(false);
@@ -63,6 +63,6 @@ public final class EnablePreviewViewsCoroutine extends SuspendBlock implements T
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

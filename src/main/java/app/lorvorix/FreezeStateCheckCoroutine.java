@@ -9,30 +9,30 @@ import java.io.File;
 
 import app.monitor.ExitChecker;
 import app.util.VisionLog;
-import continuation.CoroutineContinuation;
-import app.functions.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import launching.CoroutineBuilders;
-import runtime.UnitValue;
-import support.ResultChecks;
-import suspension.SuspendBlock;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Restores the frozen image from the presenter's last saved file. L$0 holds the launching scope so
  * the main-thread follow-up can run in it.
  */
-public final class FreezeStateCheckCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class FreezeStateCheckCoroutine extends SuspendLambda implements Function2 {
     public Object L$0;
     public final LiveRecognizeFragment this$0;
 
-    public FreezeStateCheckCoroutine(LiveRecognizeFragment fragment, CoroutineContinuation continuation) {
+    public FreezeStateCheckCoroutine(LiveRecognizeFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.this$0 = fragment;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FreezeStateCheckCoroutine freezeStateCheckCoroutine = new FreezeStateCheckCoroutine(this.this$0, continuation);
         freezeStateCheckCoroutine.L$0 = obj;
         return freezeStateCheckCoroutine;
@@ -40,12 +40,12 @@ public final class FreezeStateCheckCoroutine extends SuspendBlock implements Two
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FreezeStateCheckCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FreezeStateCheckCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         StringBuilder stringBuilder = new StringBuilder("ExitChecker.isOpenQa = ").append(ExitChecker.enabled).append(" mCurrentStatus == STATE_FREEZE  =? ");
         LiveRecognizeFragment liveRecognizeFragment = this.this$0;
@@ -82,6 +82,6 @@ public final class FreezeStateCheckCoroutine extends SuspendBlock implements Two
                 VisionLog.uiWarn("LiveRecognizeFragment", "mTempImgPath is null");
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -271,6 +271,11 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
         return null;
     }
 
+    /** Takes the shared chat's answers again, under the tag the presenter removes on closing. */
+    public static void resumeModel(LiveChatListener model, String tag) {
+        chatSession.setBusinessListener(model, tag);
+    }
+
     public static void removeMessage(long messageId) {
         chatSession.removeMessage(messageId);
     }

@@ -29,7 +29,7 @@ import com.vivo.evmevik.common.bean.GptFaceRecord;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
-import kotlinx.coroutines.l0_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * One lambda class serving four callbacks, picked by kind: 0 handles a frozen preview frame, 1
@@ -52,8 +52,8 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
         switch (this.kind) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
-                kotlinx.coroutines.scheduling.d_2 defaultDispatcher = kotlinx.coroutines.J_2.a;
-                l0_2 mainDispatcher = kotlinx.coroutines.internal.q_2.a;
+                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.J_2.a;
+                MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                 LiveRecognizeFragment liveRecognizeFragment = this.fragment;
                 // The freeze-start job is queued before the null check, so it runs even when no
                 // bitmap arrived.
@@ -219,13 +219,13 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                androidx.fragment.app.A_2 activity = (androidx.fragment.app.A_2) obj;
+                androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) obj;
                 (this.fragment.dialog = DialogFactory.createNetworkDialog(activity,
                         new LiveDialogClickListener(this.fragment, 2),
                         new LiveDialogClickListener(this.fragment, 3))).show();
                 IDialog dialogController6 = this.fragment.currentModel;
                 if (dialogController6 != null) {
-                    dialogController6.setDialog(this.fragment.dialog);
+                    dialogController6.addDialog(this.fragment.dialog);
                 }
                 // The dismiss listener is attached after show(); the dialog field must stay
                 // non-null until this point.

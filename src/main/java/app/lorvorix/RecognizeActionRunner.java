@@ -16,15 +16,15 @@ import app.thread.MainThreadPoster;
 import app.util.PackageUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import app.functions.NoArgFunction;
-import lambda.ArityLambda;
-import runtime.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Deferred action on the fragment, selected by an integer action code. invoke forwards every code
  * to runAction.
  */
-public final class RecognizeActionRunner extends ArityLambda implements NoArgFunction {
+public final class RecognizeActionRunner extends Lambda implements Function0 {
     public final int action;
     public final LiveRecognizeFragment this$0;
 
@@ -39,28 +39,28 @@ public final class RecognizeActionRunner extends ArityLambda implements NoArgFun
         switch (this.action) {
             case 0:
                 runAction();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 runAction();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 runAction();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 runAction();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 runAction();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 runAction();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 runAction();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 runAction();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 
@@ -92,12 +92,12 @@ public final class RecognizeActionRunner extends ArityLambda implements NoArgFun
                 break;
             case 1:
                 LiveRecognizeFragment liveRecognizeFragment = this.this$0;
-                MainThreadPoster.post(new RecognizeActionRunner(liveRecognizeFragment, 0));
+                MainThreadPoster.post(new RecognizeActionRunner(liveRecognizeFragment, 0)::invoke);
                 break;
             case 2:
                 if (ExitChecker.enabled) {
                     LiveRecognizeFragment liveRecognizeFragment2 = this.this$0;
-                    MainThreadPoster.post(new RecognizeActionRunner(liveRecognizeFragment2, 0));
+                    MainThreadPoster.post(new RecognizeActionRunner(liveRecognizeFragment2, 0)::invoke);
                     break;
                 } else {
                     // With live QA closed, the action only runs when the network is connected;
@@ -130,8 +130,8 @@ public final class RecognizeActionRunner extends ArityLambda implements NoArgFun
                         LiveRecognizeFragment liveRecognizeFragment3 = this.this$0;
                         LiveRecognizePresenter presenter = (LiveRecognizePresenter) liveRecognizeFragment3.getPresenter2();
                         if (presenter != null) {
-                            LiveRecognizeModel liveRecognizeModel = presenter.getChatModel();
-                            LiveRecognizeModel.Companion.resumeModel(liveRecognizeModel, "LiveRecognizeModel");
+                            LiveChatListener liveRecognizeModel = presenter.getChatModel();
+                            LiveChatListener.resumeModel(liveRecognizeModel, "LiveRecognizeModel");
                         }
                     }
                     if (ExitChecker.enabled) {

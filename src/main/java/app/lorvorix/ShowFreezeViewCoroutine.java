@@ -8,38 +8,38 @@ import com.vivo.evmevik.recognize.R;
 import app.util.AccessibilityUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import continuation.CoroutineContinuation;
-import app.functions.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import runtime.UnitValue;
-import support.ResultChecks;
-import suspension.SuspendBlock;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Switches the UI into frozen mode: shows the captured image, swaps the freeze button for preview,
  * and moves accessibility focus.
  */
-public final class ShowFreezeViewCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class ShowFreezeViewCoroutine extends SuspendLambda implements Function2 {
     public final LiveRecognizeFragment this$0;
 
-    public ShowFreezeViewCoroutine(LiveRecognizeFragment fragment, CoroutineContinuation continuation) {
+    public ShowFreezeViewCoroutine(LiveRecognizeFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.this$0 = fragment;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowFreezeViewCoroutine(this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowFreezeViewCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ShowFreezeViewCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveRecognizeFragment.setShareSaveVisible(this.this$0, true);
         // Padding of 70 is applied to both tip views while the frozen image is displayed.
         LiveRecognizeFragment.applyPadding(this.this$0, 70, this.this$0.errorTipsView);
@@ -78,6 +78,6 @@ public final class ShowFreezeViewCoroutine extends SuspendBlock implements TwoAr
             // focus event sent just before.
             view4.setNextFocusDownId(R.id.btn_preview);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,15 +11,15 @@ import app.util.ResourceUtils;
 import app.monitor.ExitChecker;
 import app.ui.AppContext;
 import app.util.FeedbackUtils;
-import app.functions.NoArgFunction;
-import lambda.ArityLambda;
-import runtime.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Runs one UI update for a chat status change against the owning fragment. The status and error
  * code are fixed at construction, so each change needs a new instance.
  */
-public final class StateViewUpdater extends ArityLambda implements NoArgFunction {
+public final class StateViewUpdater extends Lambda implements Function0 {
     public final ChatStatus state;
     public final LiveRecognizeFragment this$0;
     public final int errorCode;
@@ -215,6 +215,6 @@ public final class StateViewUpdater extends ArityLambda implements NoArgFunction
             default:
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
