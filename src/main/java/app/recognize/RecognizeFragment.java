@@ -15,10 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.M_2;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.l1_2;
-import androidx.emoji2.text.m_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -48,7 +46,7 @@ import app.detect.DetectState;
 import app.event.IdGenerator;
 import facedetect.IndexedOwner;
 import app.launcher.CoroutineLauncher;
-import app.lists.NoItems;
+import kotlin.collections.EmptyList;
 import app.lorvorix.ChatStatus;
 import app.lorvorix.IndexedTarget;
 import app.lorvorix.PresenterTask;
@@ -366,18 +364,19 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      */
     @Override
     public final void updateVisibility(final int state) {
-        mEnterState = state;
+        visibility = state;
         final RecognizePresenter mPresenter = getPresenter();
         if (mPresenter != null) {
             mPresenter.setCam(state);
         }
         if (state == 4) {
-            final NoItems items = NoItems.INSTANCE;
+            final List items = EmptyList.INSTANCE;
             setRecognitionIdle();
             abilityProcessor = null;
             final ConcurrentHashMap trackCache = TrackCache.trackCache;
             EvmeVikHelper.removeStaleEntries(items);
-            this.onUiThread(new M_2(items, 11, this));
+            // The emptied track drawing is redrawn on the main thread.
+            this.runInBackground(this::clearTrackResults);
         }
         else if (mSelectIndex != -1) {
             switchModel(0);
@@ -695,7 +694,14 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                 if (mFlyContainer2 != null) {
                     // Adding the model view is posted, so it runs after the current layout pass on
                     // the cleared container.
-                    mFlyContainer2.post(new m_2(this, mCurModel2, context, 9));
+                    mFlyContainer2.post(() -> {
+                        // The model's layout goes into the container, its views are bound (which
+                        // makes its processor) and it starts.
+                        mCurModel2.rootView = LayoutInflater.from(context).inflate(mCurModel2.getLayoutId(), mFlyContainer2, false);
+                        mFlyContainer2.addView(mCurModel2.rootView);
+                        mCurModel2.initViews();
+                        mCurModel2.start();
+                    });
                 }
             }
         }
@@ -896,8 +902,8 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     @Override
     public final void onStop() {
         super.onStop();
-        // The model is paused on stop only in enter state 0.
-        if (mEnterState == 0 && mCurModel != null) {
+        // The model is paused on stop only while the screen shows (visibility 0).
+        if (visibility == 0 && mCurModel != null) {
             mCurModel.pause();
         }
     }
