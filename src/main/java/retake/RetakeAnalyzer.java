@@ -58,7 +58,7 @@ public final class RetakeAnalyzer extends FrameCallback {
                         .toString());
                 Bitmap rotateBitmapSafe = BitmapUtils.rotateBitmapSafe(yuvToBitmap, CommonUtils2.currentFacing == 1 ? 90 : -90);
                 if (rotateBitmapSafe != null && !rotateBitmapSafe.isRecycled()) {
-                    CoroutineLauncher.runBlocking(Dispatchers.IO, new RetakeFrameTask(this, rotateBitmapSafe, null));
+                    CoroutineLauncher.runBlocking(Dispatchers.getIO(), new RetakeFrameTask(this, rotateBitmapSafe, null));
                     BitmapUtils.recycleBitmap(yuvToBitmap);
                     BitmapUtils.recycleBitmap(rotateBitmapSafe);
                     this.busy.set(false);

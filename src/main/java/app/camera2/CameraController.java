@@ -457,7 +457,7 @@ public final class CameraController implements CoroutineScope {
 
         // Flash fires only if the user switch is on, which it is by default, and both sensor flags
         // are set; otherwise the default auto-exposure mode is set.
-        if (MMKV.g().c("flash_light_switch", true) && LightSensorRegister.h && LightSensorRegister.i) {
+        if (MMKV.g().c("flash_light_switch", true) && LightSensorRegister.Companion.isLowLight() && LightSensorRegister.Companion.getSensorRegistered()) {
 
             if (captureRequest$BuilderCompat != null) {
                 captureRequest$BuilderCompat.set(CaptureRequest.FLASH_MODE, 2);

@@ -373,7 +373,7 @@ public final class CameraFrameProxy {
                         }
 
                         if (filterController.runTrack || filterController.runEdge) {
-                            TrackDrawTask drawTask = filterController.drawTask;
+                            TrackDrawTask drawTask = filterController.trackDraw;
                             String releaseInfo = "mStartReleaseTrack:" + drawTask.releaseTrackRequested + " mStartReleaseEdge:" + drawTask.releaseDocRequested;
                             if (CommonUtils2.isApkInDebug()) {
                                 VisionLog.debug("DrawObserver", releaseInfo);

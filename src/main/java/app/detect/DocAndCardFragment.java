@@ -6,7 +6,7 @@ import app.camera2.CameraController;
 
 import app.camera2.TakePhotoCoroutine;
 import app.chat.PermissionResultHandler;
-import app.common.StringUtils;
+import app.text.StringUtils;
 import app.compat.StringLogHelper;
 import app.coroutine.CoroutineLauncher;
 import app.direction.DirectionHelper;
@@ -282,7 +282,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                     if (cameraController != null) {
                         // The capture runs on the dispatcher named c rather than the caller's
                         // thread. TakeCallback receives the result.
-                        CoroutineLauncher.launch(cameraController, Dispatchers.c, new TakePhotoCoroutine(takeCallback, cameraController, null), 2);
+                        CoroutineLauncher.launch(cameraController, Dispatchers.getIO(), new TakePhotoCoroutine(takeCallback, cameraController, null), 2);
                     }
                 }
                 if (EventHandlerRegistry.instance == null) {

@@ -40,11 +40,11 @@ public final class DocPromptDispatcher {
             // An empty result speaks only when the settings permit it; any hit resets the interval
             // to 0.
             if (points.length == 0) {
-                if (!presenter.settings.isPermitted(true)) {
+                if (!presenter.settings.tryAcquire(true)) {
                     return;
                 }
             } else {
-                presenter.settings.interval = 0;
+                presenter.settings.count = 0;
             }
             DocAndCardViewModel viewModel = (DocAndCardViewModel) presenter.model;
             if (viewModel != null) {
@@ -64,7 +64,7 @@ public final class DocPromptDispatcher {
 
                 if (points.length == 0) {
                     // Low light counts only when the sensor is registered and reports low light.
-                    if (!LightSensorRegister.isLowLight || !LightSensorRegister.sensorRegistered) {
+                    if (!LightSensorRegister.Companion.isLowLight() || !LightSensorRegister.Companion.getSensorRegistered()) {
                         lowLight = false;
                     } else {
                         lowLight = true;
@@ -283,7 +283,7 @@ public final class DocPromptDispatcher {
                             String sugString = ResourceUtils.getString(R.string.cm_format_doc_sug);
                             directionHelper.ready = false;
 
-                            FeedbackUtils feedbackUtils = FeedbackUtils.instance;
+                            FeedbackUtils feedbackUtils = FeedbackUtils.INSTANCE;
 
                             switch (direction) {
                                 case 0: {
@@ -293,7 +293,6 @@ public final class DocPromptDispatcher {
                                     directionHelper.lastChangeTime = System.currentTimeMillis();
 
                                     feedbackUtils.playRecognizeSuccess2();
-                                    LazyValue2 accessibilityValue = AccessibilityUtils.lazyValue;
                                     // 居中，选取拍摄提示语
                                     if (!AccessibilityUtils.isTalkBackEnabled()) {
                                         directionText = ResourceUtils.getString(R.string.cm_center_un_talkback_doc_take);

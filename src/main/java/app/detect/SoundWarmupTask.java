@@ -37,7 +37,7 @@ public final class SoundWarmupTask extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        FeedbackUtils.instance.stopSound();
+        FeedbackUtils.INSTANCE.stopSound();
         TtsSpeaker.INSTANCE.release();
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.l1_2;
 
-import app.string.StringUtils;
+import app.text.StringUtils;
 import app.tts.TtsSpeaker;
 import app.util.VisionLog;
 
@@ -84,9 +84,9 @@ public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.Suspend
                         int count = 0;
                         // Count characters of the OCR text that also occur in the reference text
                         for (char c : chars) {
-                            if (StringUtils.contains(lowerFull, c)) {
+                            if (StringUtils.contains(lowerFull, String.valueOf(c))) {
                                 count++;
-                                lowerFull = StringUtils.replaceText(lowerFull, String.valueOf(c), false);
+                                lowerFull = StringUtils.replace(lowerFull, String.valueOf(c), false);
                             }
                         }
                         Locale locale2 = Locale.ROOT;
@@ -98,7 +98,7 @@ public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.Suspend
                         // Strip the reference text's characters from the OCR text, leaving only the new part
                         for (int k = 0; k < lowerFull2.length(); k++) {
                             String remove = String.valueOf(lowerFull2.charAt(k));
-                            outToCompare = StringUtils.replaceText(outToCompare, remove, false);
+                            outToCompare = StringUtils.replace(outToCompare, remove, false);
                         }
                         l1_2.w("out str:", outToCompare, "ExpressAbilityService");
                         rewrittenOut[0] = outToCompare;
@@ -119,7 +119,7 @@ public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.Suspend
                     String out = rewrittenOut[0];
                     // When the leftover text has content beyond symbols, only that new part is
                     // returned instead of the full OCR text.
-                    if (!TextUtils.isEmpty(StringUtils.trim(out).toString())) {
+                    if (!TextUtils.isEmpty(StringUtils.normalize(out).toString())) {
                         TtsSpeaker instance = TtsSpeaker.INSTANCE;
                         instance.getClass();
                         if (out != null) {

@@ -61,7 +61,7 @@ public final class OcrHelper {
             try {
                 String jsonString = ocrJson.toString();
                 d2.c_2.j(jsonString, "toString(...)");
-                ocrResult = (OcrResult) gson.b(OcrResult.class, jsonString);
+                ocrResult = (OcrResult) gson.fromJson(jsonString, OcrResult.class);
             } catch (Exception e) {
                 VisionLog.errorWithThrowable("OCRHelper", "format ocr bean error", e);
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * Launches OcrCompareTask on Dispatchers.c in the scope this coroutine received and returns the
+ * Launches OcrCompareTask on Dispatchers.getIO() in the scope this coroutine received and returns the
  * launched job, not the OCR text.
  */
 public final class OcrRecognizeTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
@@ -50,6 +50,6 @@ public final class OcrRecognizeTask extends kotlin.coroutines.jvm.internal.Suspe
 
         CoroutineScope scope = (CoroutineScope) this.scope;
         // The task gets a null completion because launch creates its own continuation for it.
-        return CoroutineLauncher.launch(scope, Dispatchers.c, new OcrCompareTask(compare, service, bitmap, fullText, null), 2);
+        return CoroutineLauncher.launch(scope, Dispatchers.getIO(), new OcrCompareTask(compare, service, bitmap, fullText, null), 2);
     }
 }

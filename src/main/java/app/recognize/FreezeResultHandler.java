@@ -120,7 +120,7 @@ public final class FreezeResultHandler extends Lambda implements Function1 {
                 break;
             case 2:
                 boolean isNetworkException = (Boolean) arg;
-                FeedbackUtils instance = FeedbackUtils.instance;
+                FeedbackUtils instance = FeedbackUtils.INSTANCE;
                 int showStringId = isNetworkException ?
                         R.string.cm_network_error_tips : R.string.cm_disconnect_please_check;
 

@@ -282,7 +282,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         if (cameraOperator != null) {
             final CameraFragment fragment = cameraOperator.fragment;
             if (fragment != null) {
-                final View surfaceView = fragment.cameraSurfaceView;
+                final View surfaceView = fragment.getSurfaceView();
                 return surfaceView.getWidth();
             }
         }
@@ -438,7 +438,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         }
         final AbilityProcessor processor3 = this.abilityProcessor;
         if (processor3 != null) {
-            processor3.setCallback(cardCallback);
+            processor3.setAbilityListener(cardCallback);
         }
     }
 

@@ -24,7 +24,7 @@ public final class ComponentTaskLauncher {
     public final void launchTasks(List list) {
         ComponentController controller = this.controller;
         if (controller.temperatureGate.tryAcquire(true)) {
-            CoroutineLauncher.launch(controller, Dispatchers.IO, new TemperatureCheckCoroutine(controller, list, null), 2);
+            CoroutineLauncher.launch(controller, Dispatchers.getIO(), new TemperatureCheckCoroutine(controller, list, null), 2);
         }
         CoroutineLauncher.launch(controller, MainDispatcherLoader.dispatcher, new DisplayListCoroutine(controller, list, null), 2);
     }
