@@ -29,14 +29,14 @@ import com.vivo.evmevik.common.bean.GptFaceRecord;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
-import kotlinx.coroutines.l0_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * One lambda class serving four callbacks, picked by kind: 0 handles a frozen preview frame, 1
  * runs after returning from Wi-Fi settings, 2 reacts to network changes, and any other value shows
  * the no-network dialog.
  */
-public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
+public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final LiveRecognizeFragment fragment;
 
@@ -52,8 +52,8 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
         switch (this.kind) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
-                kotlinx.coroutines.scheduling.d_2 defaultDispatcher = kotlinx.coroutines.J_2.a;
-                l0_2 mainDispatcher = kotlinx.coroutines.internal.q_2.a;
+                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.J_2.a;
+                MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                 LiveRecognizeFragment liveRecognizeFragment = this.fragment;
                 // The freeze-start job is queued before the null check, so it runs even when no
                 // bitmap arrived.
@@ -161,13 +161,13 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                     }
                     IdGenerator.reportSubDefault(1, "");
                 }
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 IDialog dialogController4 = this.fragment.currentModel;
                 if (dialogController4 != null) {
                     dialogController4.setEnabled(false);
                 }
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Boolean bool = (Boolean) obj;
                 // speakingEnabled is stored on every emission, including the first, ignored one.
@@ -217,21 +217,21 @@ public final class LiveRecognizeCallback extends O6.j_2 implements N6.b_2 {
                         }
                     }
                 }
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                androidx.fragment.app.A_2 activity = (androidx.fragment.app.A_2) obj;
+                androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) obj;
                 (this.fragment.dialog = DialogFactory.createNetworkDialog(activity,
                         new LiveDialogClickListener(this.fragment, 2),
                         new LiveDialogClickListener(this.fragment, 3))).show();
                 IDialog dialogController6 = this.fragment.currentModel;
                 if (dialogController6 != null) {
-                    dialogController6.setDialog(this.fragment.dialog);
+                    dialogController6.addDialog(this.fragment.dialog);
                 }
                 // The dismiss listener is attached after show(); the dialog field must stay
                 // non-null until this point.
                 this.fragment.dialog.setOnDismissListener(new DialogDismissListener(this.fragment, 2));
                 ReflectionUtils.enabled = true;
-                return D6.q_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
