@@ -15,10 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.M_2;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.l1_2;
-import androidx.emoji2.text.m_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -48,7 +46,7 @@ import app.detect.DetectState;
 import app.event.IdGenerator;
 import facedetect.IndexedOwner;
 import app.launcher.CoroutineLauncher;
-import app.lists.NoItems;
+import kotlin.collections.EmptyList;
 import app.lorvorix.ChatStatus;
 import app.lorvorix.IndexedTarget;
 import app.lorvorix.PresenterTask;
@@ -58,7 +56,7 @@ import app.popup.DropDownListItem;
 import app.popup.VListPopupWindow;
 import app.processor.CommonRecognizeModel;
 import app.scan4.ScanRecognizeModel;
-import app.state.GlobalState;
+import proxy.CoroutineHelper;
 import app.text.StringUtils;
 import app.tts.AbilityCallback;
 import app.tts.AbilityProcessor;
@@ -284,7 +282,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         if (cameraOperator != null) {
             final CameraFragment fragment = cameraOperator.fragment;
             if (fragment != null) {
-                final View surfaceView = fragment.cameraSurfaceView;
+                final View surfaceView = fragment.getSurfaceView();
                 return surfaceView.getWidth();
             }
         }
@@ -366,18 +364,19 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
      */
     @Override
     public final void updateVisibility(final int state) {
-        mEnterState = state;
+        visibility = state;
         final RecognizePresenter mPresenter = getPresenter();
         if (mPresenter != null) {
             mPresenter.setCam(state);
         }
         if (state == 4) {
-            final NoItems items = NoItems.INSTANCE;
+            final List items = EmptyList.INSTANCE;
             setRecognitionIdle();
             abilityProcessor = null;
             final ConcurrentHashMap trackCache = TrackCache.trackCache;
             EvmeVikHelper.removeStaleEntries(items);
-            this.onUiThread(new M_2(items, 11, this));
+            // The emptied track drawing is redrawn on the main thread.
+            this.runInBackground(this::clearTrackResults);
         }
         else if (mSelectIndex != -1) {
             switchModel(0);
@@ -439,7 +438,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         }
         final AbilityProcessor processor3 = this.abilityProcessor;
         if (processor3 != null) {
-            processor3.setCallback(cardCallback);
+            processor3.setAbilityListener(cardCallback);
         }
     }
 
@@ -548,18 +547,18 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         final DropDownListItem item = new DropDownListItem(ResourceUtils.getString(com.vivo.evmevik.common.R.string.cm_share));
         // In right-to-left layouts the menu icon goes on the right side of the item.
         if (ResourceUtils.isRtl()) {
-            item.rightIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_share);
+            item.rightIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_share);
         }
         else {
-            item.leftIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_share);
+            item.leftIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_share);
         }
         item.tag = new MenuAction(8);
         final DropDownListItem item2 = new DropDownListItem(ResourceUtils.getString(com.vivo.evmevik.common.R.string.cm_save));
         if (ResourceUtils.isRtl()) {
-            item2.rightIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_save);
+            item2.rightIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_save);
         }
         else {
-            item2.leftIcon = ResourceUtils.getDrawable2(com.vivo.evmevik.common.R.drawable.cm_ic_save);
+            item2.leftIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_save);
         }
         item2.tag = new MenuAction(9);
         list.add(item);
@@ -574,10 +573,10 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
             if (this.mPopWindows != null) {
                 // The dp offset is turned into px and rounded. For example, at density 3.0, -46 ×
                 // 3 + 0.5 = -137.5, which the cast truncates to -137.
-                this.mPopWindows.vDropDown = (int)(-46.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+                this.mPopWindows.defaultVerOffsetPlusOffset = (int)(-46.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
             }
             if (this.mPopWindows != null) {
-                this.mPopWindows.hDropDown = (int)(-48.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+                this.mPopWindows.defaultHorOffsetPlusOffset = (int)(-48.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
             }
         }
         else {
@@ -585,7 +584,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                 this.mPopWindows.animationDirection = 1;
             }
             if (this.mPopWindows != null) {
-                this.mPopWindows.vDropDown = (int)(-16.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
+                this.mPopWindows.defaultVerOffsetPlusOffset = (int)(-16.0f * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5f);
             }
         }
         if (this.mPopWindows != null) {
@@ -695,7 +694,14 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                 if (mFlyContainer2 != null) {
                     // Adding the model view is posted, so it runs after the current layout pass on
                     // the cleared container.
-                    mFlyContainer2.post(new m_2(this, mCurModel2, context, 9));
+                    mFlyContainer2.post(() -> {
+                        // The model's layout goes into the container, its views are bound (which
+                        // makes its processor) and it starts.
+                        mCurModel2.rootView = LayoutInflater.from(context).inflate(mCurModel2.getLayoutId(), mFlyContainer2, false);
+                        mFlyContainer2.addView(mCurModel2.rootView);
+                        mCurModel2.initViews();
+                        mCurModel2.start();
+                    });
                 }
             }
         }
@@ -865,7 +871,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public final void onDestroy() {
         super.onDestroy();
         if (mCurModel != null) {
-            final ModelDownloadController instance = GlobalState.downloadController;
+            final ModelDownloadController instance = CoroutineHelper.modelDownloadController;
             if (instance != null) {
                 instance.activity = null;
             }
@@ -896,8 +902,8 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     @Override
     public final void onStop() {
         super.onStop();
-        // The model is paused on stop only in enter state 0.
-        if (mEnterState == 0 && mCurModel != null) {
+        // The model is paused on stop only while the screen shows (visibility 0).
+        if (visibility == 0 && mCurModel != null) {
             mCurModel.pause();
         }
     }
