@@ -139,7 +139,7 @@ public final class SkillChangeObserver extends ContentObserver {
             str2 = null;
         }
         // A null list means every skill is affected.
-        List idList = (str == null || str.length() == 0 || (str2 != null && str2.length() != 0 && Boolean.parseBoolean(str2))) ? null : l_2.Q(str, new String[]{","});
+        List idList = (str == null || str.length() == 0 || (str2 != null && str2.length() != 0 && Boolean.parseBoolean(str2))) ? null : kotlin.text.StringsKt.split(str, new String[]{","}, false, 0);
 
         CoroutineLauncher.launch(new SkillChangeCoroutine(this, idList, null));
         n_2.u("SkillCallClient", "onSkillChanged: selfChange = " + z + ", changedIds=" + str + ", synForAll=" + str2);

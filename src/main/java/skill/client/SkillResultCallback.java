@@ -22,7 +22,8 @@ import androidx.appcompat.widget.l1_2;
 
 import com.torviria.core.utils.n_2;
 
-import com.vivo.ai.gptlinksdk.gson.a_2;
+import com.google.gson.Gson;
+import kotlin.text.StringsKt;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -45,10 +46,10 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
             if (bundle != null && bundle.containsKey("retCode")) {
                 String retDataJson = bundle.getString("output", "");
                 c_2.j(retDataJson, "info.getString(Const.KEY_OUTPUT, \"\")");
-                retDataJson = l_2.X(retDataJson).toString();
+                retDataJson = StringsKt.trim((CharSequence) retDataJson).toString();
                 String string = bundle.getString("rspForUpstream", "");
                 c_2.j(string, "info.getString(Const.KEY_RSPFORUPSTREAM, \"\")");
-                String json = l_2.X(string).toString();
+                String json = StringsKt.trim((CharSequence) string).toString();
 
                 // A JSON-object-shaped rspForUpstream takes priority over output; if neither looks
                 // like an object, the data is empty.
@@ -139,7 +140,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                                 Type g;
                                 // The data is parsed with Gson into the resolved List type, but
                                 // only when it is present and the type resolves.
-                                List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(string5)) == null) ? null : (List) a_2.a().c(dataJson, g);
+                                List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(string5)) == null) ? null : (List) new Gson().fromJson(dataJson, g);
                                 new ApiResponse("", 0, noSplitEntitiesContainer);
                             }
                             c_2.h(null);
@@ -153,7 +154,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                             if (dataJson != null && dataJson.length() != 0) {
                                 Type g = ReflectionUtils.resolveType(string5);
                                 if (g != null) {
-                                    l1_2.v(a_2.a().c(dataJson, g));
+                                    l1_2.v(new Gson().fromJson(dataJson, g));
                                 }
                             }
                             AccountResponse accountResponse3;
@@ -161,13 +162,13 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                             // the server's message and code.
                             if (i2 == 0) {
                                 accountResponse3 = new AccountResponse(new ApiResponse("", 0, null));
-                                accountResponse3.retCode = 0;
+                                accountResponse3.errorCode = 0;
                             } else {
                                 accountResponse3 = new AccountResponse(new ApiResponse(optString2, optInt2, null));
-                                accountResponse3.retCode = i2;
-                                accountResponse3.message = "";
+                                accountResponse3.errorCode = i2;
+                                accountResponse3.value = "";
                             }
-                            ((ApiResponse) accountResponse3.response).setShowText(showText2);
+                            ((ApiResponse) accountResponse3.payload).setShowText(showText2);
                         }
                     }
                 }
