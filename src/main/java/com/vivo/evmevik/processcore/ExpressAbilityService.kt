@@ -75,7 +75,7 @@ class ExpressAbilityService : Service(), CoroutineScope {
             errorCode: Int
         ) {
             VisionLog.debug(TAG, "revealObjectFindResult called bundle = $bundle, errorCode = $errorCode" )
-            val recognizeText = MoveBoolButtonStatus.recognizeText(bitmap, false)
+            val recognizeText = MoveBoolButtonStatus.describeObjects(bitmap, false)
 
             //文本识别为空
             val content = if (recognizeText.isNullOrEmpty()) null else java.lang.String.format(context.objectRecognizePrompt, recognizeText)
