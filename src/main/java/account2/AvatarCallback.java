@@ -30,9 +30,9 @@ public final class AvatarCallback {
      * @param bundle account sdk response data
      */
     public final void onAvatarResponse(AccountResponse accountSDKRsp, Bundle bundle) {
-        VisionLog.debug("AccountManager", "getUserSmallAvatar accountSDKRspCode:" + accountSDKRsp.code);
+        VisionLog.debug("AccountManager", "getUserSmallAvatar accountSDKRspCode:" + accountSDKRsp.errorCode);
         // Code -4 is logged as "account not login", so that branch skips reading the bundle.
-        if (accountSDKRsp.code != -4) {
+        if (accountSDKRsp.errorCode != -4) {
             String small = bundle.getString("smallAvatar");
             StringFormatter.logConcat("getUserSmallAvatar head: ", small, "AccountManager");
             // An empty avatar string resumes with null, just like a missing one, so the waiter
@@ -43,7 +43,7 @@ public final class AvatarCallback {
                 AgentUtils.resumeWithAvatar(small, continuation);
             }
         } else {
-            VisionLog.info("AccountManager", "getUserSmallAvatar: account not login, code: " + accountSDKRsp.code);
+            VisionLog.info("AccountManager", "getUserSmallAvatar: account not login, code: " + accountSDKRsp.errorCode);
             AgentUtils.resumeWithAvatar(null, continuation);
         }
     }

@@ -11,6 +11,6 @@ public final class CommandCallbackImpl extends CommandCallBack.Stub {
     @Override // com.evmerel.account.aidl.CommandCallBack
     public final void onResult(String str, Bundle bundle) {
         DensityUtils.debug("CommandServiceManager", "CommandCallBackImp onResult packageName : " + str);
-        AgentUtils.getMainHandler().post(new androidx.appcompat.widget.j_2(str, bundle));
+        AgentUtils.getMainHandler().post(new CommandResultTask(str, bundle));
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import account2.AvatarCallback;
+import color.AccountResponse;
 
 import java.lang.ref.WeakReference;
 
@@ -42,7 +43,7 @@ public final class NickNameCommand extends BaseCommand {
             }
             AvatarCallback callback = this.callback;
             if (callback != null) {
-                callback.onAvatarResponse(new B.d_2(i, string), bundle2);
+                callback.onAvatarResponse(new AccountResponse(i, string), bundle2);
             }
         } catch (Exception e) {
             e.printStackTrace();
