@@ -11,7 +11,6 @@ import android.os.UserHandle;
 import android.text.TextUtils;
 import android.util.ArraySet;
 
-import app.compat.SystemBarHelper;
 import taskclient.TaskDeathRecipient;
 
 import com.torviria.core.utils.n_2;
@@ -181,7 +180,7 @@ public final class RemoteInfo {
                     if (Build.VERSION.SDK_INT < 30) {
                         throw new IllegalStateException("bindService failed: Build VERSION<30 notSupport remoteId=" + this.remoteId);
                     }
-                    SystemBarHelper.bindServiceAsUser(currentContext, intent, remoteConnection, of);
+                    currentContext.bindServiceAsUser(intent, remoteConnection, 1, of);
                 }
                 // Waits at most 3 seconds for the connection. Every failure in this block,
                 // including the timeout, is rethrown wrapped as "bindService failed".
