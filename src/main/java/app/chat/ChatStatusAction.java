@@ -7,7 +7,6 @@ import app.camera2.PreviewTask;
 import app.util.BitmapUtils;
 import app.util.VisionLog;
 import app.face.recognition.FaceRecognitionCallback;
-import image.ImageSaver;
 import text.StringUtils;
 import thread.MainThreadPoster;
 
@@ -90,8 +89,8 @@ public final class ChatStatusAction extends kotlin.jvm.internal.Lambda<kotlin.Un
                   } else {
                      Bitmap rotated = BitmapUtils.rotateBitmap(bitmap2, 90);
                      if (rotated != null) {
-                        // 100 is the top quality value for the format chosen from the file.
-                        ImageSaver.saveBitmap(100, ImageSaver.formatOf(file), rotated, file);
+                        // The taken-image file is a .png, so the bitmap is written as PNG at quality 100.
+                        BitmapUtils.saveBitmap(file.getAbsolutePath(), rotated);
                         // The rotated copy is recycled right after saving. The cached original is
                         // left for other users.
                         BitmapUtils.recycleBitmap(rotated);
