@@ -1911,7 +1911,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * pending expand or collapse is applied instead.
          */
         @Override
-        public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
+        public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, T view, int layoutDirection) {
             T vAppBarLayout = (T) view;
             super.onLayoutChild(coordinatorLayout, vAppBarLayout, layoutDirection);
             int pendingAction = vAppBarLayout.getPendingAction();
@@ -1977,7 +1977,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * and the coordinator measures it normally.
          */
         @Override
-        public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+        public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, T view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
             View appBarView = (VAppBarLayout) view;
             int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
@@ -1989,7 +1989,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         @Override
-        public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View view, View target, float velocityX, float velocityY, boolean consumed) {
+        public boolean onNestedFling(CoordinatorLayout coordinatorLayout, T view, View target, float velocityX, float velocityY, boolean consumed) {
             // Returns false so the fling is never reported as consumed and the scrolling content
             // still flings.
             handleNestedFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY, consumed);
@@ -1997,18 +1997,17 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         @Override
-        public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View view, View target, float velocityX, float velocityY) {
+        public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, T view, View target, float velocityX, float velocityY) {
             handleNestedPreFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY);
             return false;
         }
 
-        @Override
         public final void onViewDetached(View view) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
         }
 
         @Override
-        public final void onRestoreInstanceState(View view, Parcelable parcelable) {
+        public final void onRestoreInstanceState(CoordinatorLayout coordinatorLayout, T view, Parcelable parcelable) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             if (parcelable instanceof SavedState) {
                 this.savedState = (SavedState) parcelable;
@@ -2023,7 +2022,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * and nothing is restored.
          */
         @Override
-        public final Parcelable onSaveInstanceState(View view) {
+        public final Parcelable onSaveInstanceState(CoordinatorLayout coordinatorLayout, T view) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             Parcelable parcelable = View.BaseSavedState.EMPTY_STATE;
             int topAndBottomOffset = getTopAndBottomOffset();

@@ -76,7 +76,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
     }
 
     @Override
-    public final boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, View view, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, VAppBarLayout view, MotionEvent motionEvent) {
         VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
         // Copied on every intercepted event, not only on down, so a later touch gesture after a
         // non-touch pre-scroll skips nested scrolls.
@@ -89,14 +89,14 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
     }
 
     @Override
-    public final boolean onNestedFling(CoordinatorLayout coordinatorLayout, View view, View view2, float f, float f2, boolean z) {
+    public final boolean onNestedFling(CoordinatorLayout coordinatorLayout, VAppBarLayout view, View view2, float f, float f2, boolean z) {
         super.handleNestedFling(coordinatorLayout, (VAppBarLayout) view, view2, f, f2, z);
         // Returns false so the fling is not reported as consumed.
         return false;
     }
 
     @Override
-    public final boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View view, View view2, float f, float f2) {
+    public final boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, VAppBarLayout view, View view2, float f, float f2) {
         super.handleNestedPreFling(coordinatorLayout, (VAppBarLayout) view, view2, f, f2);
         return false;
     }
