@@ -58,7 +58,6 @@ import app.resources.DeviceUtils;
 import app.resources.ResUtils;
 import app.responsive.ResponsiveHelper;
 import dalromex.ResponsiveState;
-import collection.GraphMap;
 import math.FractionUtils;
 import skill.client.ReflectionUtils;
 import utils.Utils;
@@ -1485,13 +1484,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     // dependents are told directly. Normal offset changes reach them through the
                     // coordinator.
                     if (!offsetChanged && vAppBarLayout.haveChildWithInterpolator) {
-                        List dependents = (ArrayList) ((GraphMap) coordinatorLayout.b.e).get(vAppBarLayout);
+                        List dependents = new ArrayList<>(coordinatorLayout.getDependents(vAppBarLayout));
                         if (dependents != null && !dependents.isEmpty()) {
                             for (int i = 0; i < dependents.size(); i++) {
                                 View dependent = (View) dependents.get(i);
                                 CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).getBehavior();
                                 if (behavior != null) {
-                                    behavior.onDependencyChanged(dependent, vAppBarLayout);
+                                    behavior.onDependentViewChanged(coordinatorLayout, dependent, vAppBarLayout);
                                 }
                             }
                         }
@@ -1827,7 +1826,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     // With liftOnScroll, the scroll state of the scrolling content decides instead
                     // of the child geometry.
                     if (vAppBarLayout.setLiftedState(vAppBarLayout.liftOnScroll ? vAppBarLayout.shouldLift(findScrollingChild(coordinatorLayout)) : lift)) {
-                        ArrayList dependencies = (ArrayList) ((GraphMap) coordinatorLayout.b.e).get(vAppBarLayout);
+                        ArrayList dependencies = new ArrayList<>(coordinatorLayout.getDependents(vAppBarLayout));
                         List dependents;
                         if (dependencies == null) {
                             dependents = null;
@@ -1982,7 +1981,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
             if (height == -2) {
-                coordinatorLayout.m(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0));
+                coordinatorLayout.onMeasureChild(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0), 0);
                 measured = true;
             }
             return measured;
