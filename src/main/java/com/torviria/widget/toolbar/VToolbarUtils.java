@@ -41,7 +41,7 @@ import responsive.GridConfig;
 import app.evmevik.InsetsConfig;
 import utils.Utils;
 import app.belrivia.FontLimitedTextView;
-import widget.MenuItemImpl;
+import app.belrivia.ToolbarMenuItem;
 import app.belrivia.ToolbarTitleView;
 import window.WindowStatusUtils;
 
@@ -123,19 +123,19 @@ public class VToolbarUtils {
         return sl;
     }
 
-    public static MenuItemImpl getMenuItemImpl(View iv) {
-        MenuItemImpl itemImpl = null;
+    public static ToolbarMenuItem getMenuItemImpl(View iv) {
+        ToolbarMenuItem itemImpl = null;
         if (iv == null) {
             return null;
         }
         Object val = iv.getTag(R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0);
-        if (val instanceof MenuItemImpl) {
-            itemImpl = (MenuItemImpl) val;
+        if (val instanceof ToolbarMenuItem) {
+            itemImpl = (ToolbarMenuItem) val;
         }
         return itemImpl;
     }
 
-    public static MenuItemImpl getMenuItemImpl(VToolbar tb, int itemID) {
+    public static ToolbarMenuItem getMenuItemImpl(VToolbar tb, int itemID) {
         D1_2 menuView = getActionMenuViewInternal(tb);
         if (menuView == null) {
             return null;
@@ -143,12 +143,12 @@ public class VToolbarUtils {
         return getMenuItemImpl(menuView, itemID);
     }
 
-    public static MenuItemImpl getMenuItemImpl(D1_2 menuView, int itemID) {
-        MenuItemImpl temp = null;
-        // The first child whose item id matches wins. Children without a tagged MenuItemImpl are
+    public static ToolbarMenuItem getMenuItemImpl(D1_2 menuView, int itemID) {
+        ToolbarMenuItem temp = null;
+        // The first child whose item id matches wins. Children without a tagged ToolbarMenuItem are
         // skipped.
         for (int i = 0; i < menuView.getChildCount(); i++) {
-            MenuItemImpl itemImpl = getMenuItemImpl(menuView.getChildAt(i));
+            ToolbarMenuItem itemImpl = getMenuItemImpl(menuView.getChildAt(i));
             if (itemImpl != null && itemImpl.itemId == itemID) {
                 temp = itemImpl;
                 break;
@@ -183,7 +183,7 @@ public class VToolbarUtils {
     }
 
     public static View getMenuItemView(VToolbar view, int itemID) {
-        MenuItemImpl itemImpl = getMenuItemImpl(view, itemID);
+        ToolbarMenuItem itemImpl = getMenuItemImpl(view, itemID);
         if (itemImpl == null) {
             return null;
         }
@@ -191,17 +191,17 @@ public class VToolbarUtils {
     }
 
     public static View getMenuItemView(D1_2 menuView, int itemID) {
-        MenuItemImpl itemImpl = getMenuItemImpl(menuView, itemID);
+        ToolbarMenuItem itemImpl = getMenuItemImpl(menuView, itemID);
         if (itemImpl == null) {
             return null;
         }
         return itemImpl.getMenuItemView();
     }
 
-    public static List<MenuItemImpl> getCurrentMenuItems(D1_2 md) {
-        ArrayList<MenuItemImpl> items = new ArrayList<>();
+    public static List<ToolbarMenuItem> getCurrentMenuItems(D1_2 md) {
+        ArrayList<ToolbarMenuItem> items = new ArrayList<>();
         for (int i = 0; i < md.getChildCount(); i++) {
-            MenuItemImpl itemImpl = getMenuItemImpl(md.getChildAt(i));
+            ToolbarMenuItem itemImpl = getMenuItemImpl(md.getChildAt(i));
             if (itemImpl != null) {
                 items.add(itemImpl);
             }
@@ -276,13 +276,13 @@ public class VToolbarUtils {
         return height;
     }
 
-    public static List<MenuItemImpl> getLeftMenuList(D1_2 md, MenuItemImpl currentItem) {
+    public static List<ToolbarMenuItem> getLeftMenuList(D1_2 md, ToolbarMenuItem currentItem) {
         // If currentItem.menuView is not a child, indexOfChild returns -1 and the result is empty.
         // Only earlier children whose order is not greater than the current item's order are kept.
         int current = md.indexOfChild(currentItem.menuView);
-        ArrayList<MenuItemImpl> items = new ArrayList<>();
+        ArrayList<ToolbarMenuItem> items = new ArrayList<>();
         for (int i = 0; i < current; i++) {
-            MenuItemImpl itemImpl = getMenuItemImpl(md.getChildAt(i));
+            ToolbarMenuItem itemImpl = getMenuItemImpl(md.getChildAt(i));
             if (itemImpl != null && itemImpl.order <= currentItem.order) {
                 items.add(itemImpl);
             }
