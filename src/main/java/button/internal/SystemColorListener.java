@@ -2,7 +2,7 @@ package button.internal;
 
 import android.graphics.Color;
 
-import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.widget.button.R;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.resources.ResUtils;
 import app.tabs.VTabLayoutInternal;
-import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
