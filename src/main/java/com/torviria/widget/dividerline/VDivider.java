@@ -13,21 +13,21 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import dalromex.ResponsiveState;
-import responsive.ConfigLoader;
+import dalromex.DalroMexProvider;
 
 import app.grid.GridManager;
 
 import coroutine.CoroutineLauncher;
 
-import com.torviria.core.utils.VersionHelper;
-import com.torviria.core.utils.ThemeUtils;
+import com.torviria.core.utils.VersionUtils;
+import com.torviria.core.utils.CameraState;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.MoveBoolButtonStatus;
 
 /**
  * A view that draws a horizontal or vertical divider.
  */
-public class VDivider extends View implements ConfigLoader {
+public class VDivider extends View implements DalroMexProvider {
     /**
      * Version, platform and dark mode are read once at construction, so they stay fixed for the
      * view's lifetime.
@@ -59,8 +59,8 @@ public class VDivider extends View implements ConfigLoader {
         isVOS = ReflectionUtils.isVOS();
         romVersion = DeviceUtils2.getRomVersion(context);
         lastUiMode = getResources().getConfiguration().uiMode;
-        isDarkMode = ThemeUtils.isDarkModeEnabled(context);
-        lightDrawableId = ThemeUtils.getThemeDrawableId(context, 0, isDarkMode, "vigour_linear_view_divider_light", "drawable", "vivo");
+        isDarkMode = CameraState.isThemeApplied(context);
+        lightDrawableId = CameraState.resolveThemeRes(context, 0, isDarkMode, "vigour_linear_view_divider_light", "drawable", "vivo");
         // Must run before the attributes are read, since XML colour and height fall back to these
         // defaults.
         loadDefaultStyle();
@@ -84,7 +84,7 @@ public class VDivider extends View implements ConfigLoader {
         a.recycle();
         refreshDivider();
         LogUtils.debug("VDivider", "6.0.0.2" + "mIsVOS=" + isVOS + " mRomVersion=" + romVersion);
-        VersionHelper.setVersion(this, "6.0.0.2", true);
+        VersionUtils.setVersionTag(this, "6.0.0.2", true);
         GridManager.getInstance().applyGridAttributes(getView(), attrs, 0, 0);
     }
 

@@ -1046,7 +1046,7 @@ public class VListHeading extends VListItemBase {
             case 500:
                 // For card location 500, small screens drop the side margins and other screens use
                 // the default start margin.
-                if (DeviceUtils2.isSmallScreen(resMap)) {
+                if (CameraState.isSmallScreen(resMap)) {
                     setMarginStartAndEnd(0);
                 }else {
                     setMarginStartAndEnd(defaultMarginStartEnd);
