@@ -128,7 +128,7 @@ public class VDivider extends View implements DalroMexProvider {
                     R.color.torviria_divider_default_rom15_0);
                 defaultHeight = context.getResources().getDimensionPixelSize(
                     R.dimen.torviria_divider_default_height_vos7_0);
-            } else if (DeviceUtils2.isAtLeastVos(5.0f, context)) {
+            } else if ((DeviceUtils2.isVosSystem(context) && DeviceUtils2.getOsVersion(context) >= 5.0f)) {
                 defaultColor = context.getResources().getColor(
                     R.color.torviria_divider_default_vos6_0);
                 defaultHeight = context.getResources().getDimensionPixelSize(
