@@ -35,7 +35,7 @@ import androidx.appcompat.widget.l1_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.ThemeSupport;
+import com.torviria.core.utils.CameraState;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.widget.pageindicator.R;
 
@@ -47,7 +47,6 @@ import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import skill.client.ReflectionUtils;
 import color.ColorUtils;
-import gesture.LongPressRunnable;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -227,7 +226,7 @@ public final class PageIndicator extends View
         setPadding(this.paddingStartEnd, this.paddingTopBottom, this.paddingStartEnd, this.paddingTopBottom);
         // Theme bitmaps are used only when the global theme is supported and this value is at
         // least 14.
-        applyGlobalTheme = ThemeSupport.isGlobalThemeSupported(context) && DeviceUtils2.getFontScale(context) >= 14.0f;
+        applyGlobalTheme = CameraState.isThemeApplied(context) && DeviceUtils2.getRomVersion(context) >= 14.0f;
         longClickCorner2 = (int) typedArray.getDimension(R.styleable.VPageIndicator_indicatorLongClickCorner, context.getResources().getDimensionPixelSize(R.dimen.torviria_indicator_corner_rom14_0));
         this.selectedRadius = radius;
         this.lastSelectedRadius = radius;

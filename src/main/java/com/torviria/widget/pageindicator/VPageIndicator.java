@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import app.grid.GridManager;
 
 import dalromex.ResponsiveState;
-import responsive.ConfigLoader;
+import dalromex.DalroMexProvider;
 
-import com.torviria.core.utils.DownloadResultListener;
+import com.torviria.core.utils.VersionUtils;
 
-import longpress.LongPressHolder;
+import indicator.ui.LongPressRunnable;
 import indicator.ui.OnPageLongPressListener;
 
 /**
  * Container that wraps a PageIndicator, forwards most getters and setters to it, and adds hot
  * padding around it while long press is enabled.
  */
-public class VPageIndicator extends LinearLayout implements ConfigLoader {
+public class VPageIndicator extends LinearLayout implements DalroMexProvider {
   public final PageIndicator indicatorView;
   
   public VPageIndicator(Context context, AttributeSet attrs) {
@@ -32,7 +32,7 @@ public class VPageIndicator extends LinearLayout implements ConfigLoader {
     // inner indicator.
     this.indicatorView = new PageIndicator(context, attrs);
     // Hot padding widens the touch area only while long press is enabled.
-    if (this.indicatorView.longPressRunnable.longClickEnabled) {
+    if (this.indicatorView.longPressRunnable.enabled) {
       setPadding(this.indicatorView.getIndicatorHotPaddingStartEnd(), this.indicatorView.getIndicatorHotPaddingTopBottom(), this.indicatorView.getIndicatorHotPaddingStartEnd(), this.indicatorView.getIndicatorHotPaddingTopBottom());
     } else {
       setPadding(0, 0, 0, 0);
@@ -40,7 +40,7 @@ public class VPageIndicator extends LinearLayout implements ConfigLoader {
     // The child is added after padding is set, so its first layout already accounts for the hot
     // area.
     addView((View)this.indicatorView);
-    DownloadResultListener.tagComponentVersion((View)this, "6.0.0.5", true);
+    VersionUtils.setVersionTag((View)this, "6.0.0.5", true);
     // Grid attributes are applied to this container, not the child; getDalroMex reads state from
     // the same view.
     GridManager.getInstance().applyGridAttributes(getView(), attrs, 0, 0);
@@ -51,11 +51,11 @@ public class VPageIndicator extends LinearLayout implements ConfigLoader {
    * changing only one leaves the touch area mismatched.
    */
   public final void applyLongClickState(boolean enabled) {
-    LongPressHolder longPressHolder = this.indicatorView.longPressRunnable;
-    longPressHolder.longClickEnabled = enabled;
-    ((PageIndicator) longPressHolder.view).setLongClickable(enabled);
+    LongPressRunnable longPressHolder = this.indicatorView.longPressRunnable;
+    longPressHolder.enabled = enabled;
+    ((PageIndicator) longPressHolder.target).setLongClickable(enabled);
     // Reads the flag just written, so padding reflects the new value.
-    if (this.indicatorView.longPressRunnable.longClickEnabled) {
+    if (this.indicatorView.longPressRunnable.enabled) {
       setPadding(this.indicatorView.getIndicatorHotPaddingStartEnd(), this.indicatorView.getIndicatorHotPaddingTopBottom(), this.indicatorView.getIndicatorHotPaddingStartEnd(), this.indicatorView.getIndicatorHotPaddingTopBottom());
     } else {
       setPadding(0, 0, 0, 0);
