@@ -18,16 +18,32 @@ public class k_2 extends GradientDrawable {
     public float p;
     public float q;
 
-    public k_2(int fillColor, int strokeColor) {
+    /** Corner radius in px. */
+    private float radius;
+
+    /** A background of the given corner radius and fill colour, without a stroke. */
+    public k_2(int radius, int fillColor) {
         setShape(RECTANGLE);
+        this.radius = radius;
+        setCornerRadius(radius);
         f = ColorStateList.valueOf(fillColor);
-        i = ColorStateList.valueOf(strokeColor);
+        i = ColorStateList.valueOf(0);
         a();
     }
 
     /** Sets the corner radius. */
     public void c(float radius) {
+        this.radius = radius;
         setCornerRadius(radius);
+    }
+
+    /** Rounds only the given corners (top left, top right, bottom left, bottom right). */
+    public void b(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+        float tl = topLeft ? radius : 0f;
+        float tr = topRight ? radius : 0f;
+        float bl = bottomLeft ? radius : 0f;
+        float br = bottomRight ? radius : 0f;
+        setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
     }
 
     /** Applies the fill and stroke fields. */
