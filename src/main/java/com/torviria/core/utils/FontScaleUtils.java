@@ -305,4 +305,15 @@ public final class FontScaleUtils {
         float size = getFontSizeIfNeeded(maxLevel, context, text.getTextSize() / fontScale);
         text.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
     }
+
+    /** The activity a context belongs to (unwrapping context wrappers), or null. */
+    public static android.app.Activity getActivity(Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof android.app.Activity) {
+                return (android.app.Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 }
