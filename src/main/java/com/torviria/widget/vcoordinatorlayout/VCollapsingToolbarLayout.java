@@ -56,7 +56,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 import app.belrivia.ToolbarSubtitleView;
 import app.belrivia.ToolbarTitleView;
-import fonts.FontCallback;
+import com.google.android.material.resources.CancelableFontCallback;
 import app.layout.CollapsingTextHelper;
 import app.layout.CollapsingToolbarHolder;
 import app.layout.ExtendedLayoutParams;
@@ -65,9 +65,8 @@ import app.marquee.CollapsingItem;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import rom.RomUtils;
-import support.InterpolatorHolder;
 import view.TextLayoutBuilder;
-import support.ThemeHelper;
+import com.google.android.material.elevation.ElevationOverlayProvider;
 import view.ViewOffsetHelper;
 import viewcompat.AccessibilityHelper;
 
@@ -81,7 +80,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     public static final int DEFAULT_STYLE = R.style.Torviria_VCoordinatorLayout_VCollapsingToolbarLayout;
     public final boolean isRtl;
     public final CollapsingTextHelper textHelper;
-    public final ThemeHelper themeHelper;
+    public final ElevationOverlayProvider themeHelper;
     public VAppBarLayout appBarLayout;
     public int expandedTitleMarginStart;
     public int expandedTitleMarginTop;
@@ -168,7 +167,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         float scaleFactor = DeviceUtils2.getScaleFactor(context1);
 
         textHelper = new CollapsingTextHelper(this);
-        themeHelper = new ThemeHelper(context1);
+        themeHelper = new ElevationOverlayProvider(context1);
 
         TypedArray a = context1.obtainStyledAttributes(attrs,
                 R.styleable.VCollapsingToolbarLayout, 0, DEFAULT_STYLE);
@@ -282,8 +281,8 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         scrimVisibleHeightTrigger = a.getDimensionPixelSize(
                 R.styleable.VCollapsingToolbarLayout_vscrimVisibleHeightTrigger, -1);
 
-        textHelper.setTextSizeInterpolator(InterpolatorHolder.textSizeInterpolator);
-        textHelper.setPositionInterpolator(InterpolatorHolder.positionInterpolator);
+        textHelper.setTextSizeInterpolator(com.google.android.material.animation.AnimationUtils.DECELERATE_INTERPOLATOR);
+        textHelper.setPositionInterpolator(com.google.android.material.animation.AnimationUtils.LINEAR_INTERPOLATOR);
         if (a.hasValue(R.styleable.VCollapsingToolbarLayout_vtextPositionInterpolator)) {
             textHelper.setPositionInterpolator(AnimationUtils.loadInterpolator(context1,
                     a.getResourceId(R.styleable.VCollapsingToolbarLayout_vtextPositionInterpolator, 0)));
@@ -1091,8 +1090,8 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
                 // The size set just above is replaced with expandedTextSize. Only the typeface and
                 // zero letter spacing affect this measurement.
                 textPaint_measure.setTextSize(textSize);
-                TextLayoutBuilder builder = TextLayoutBuilder.obtain();
-                builder.setText(title, textPaint_measure, rectExpandedBound.width());
+                TextLayoutBuilder builder = TextLayoutBuilder.createDefault();
+                builder.setInput(title, textPaint_measure, rectExpandedBound.width());
                 builder.ellipsize = TextUtils.TruncateAt.END;
                 builder.isRtl = helper.isRtl;
                 builder.includePad = false;
@@ -1632,8 +1631,8 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
                     scrimAnimator = new ValueAnimator();
                     scrimAnimator.setInterpolator(
                             targetAlpha > scrimAlpha
-                                    ? InterpolatorHolder.fadeInInterpolator
-                                    : InterpolatorHolder.fadeOutInterpolator);
+                                    ? com.google.android.material.animation.AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR
+                                    : com.google.android.material.animation.AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
                     scrimAnimator.addUpdateListener(
                             new w_2(9, this));
                 } else if (scrimAnimator.isRunning()) {
@@ -1704,11 +1703,11 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         setSubtitle(subtitle);
         if (!StringUtils.isEmpty("" + subtitle)) {
             Typeface typeface = subtitleView.getTypeface();
-            FontCallback fontCallback = helper.fontCallback;
+            CancelableFontCallback fontCallback = helper.fontCallback;
             if (fontCallback != null) {
                 // A pending async font load is cancelled so it cannot overwrite the subtitle
                 // typeface taken from the toolbar.
-                fontCallback.cancelled = true;
+                fontCallback.cancel();
             }
             if (helper.subtitleTypeface != typeface) {
                 helper.subtitleTypeface = typeface;
