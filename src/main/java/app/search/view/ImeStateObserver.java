@@ -32,7 +32,7 @@ public final class ImeStateObserver extends ContentObserver
     @Override
     public void onChange(boolean selfChange)
     {
-        Context context = (Context) ((WeakReference<?>) owner.contextRef).get();
+        Context context = (Context) ((WeakReference<?>) owner.extra).get();
         if (context == null)
         {
             return;
@@ -57,12 +57,12 @@ public final class ImeStateObserver extends ContentObserver
             }
         }
         // A null listener means the edit text is detached, so a late setting change does nothing.
-        if (owner.listener != null)
+        if (owner.tertiary != null)
         {
             // 输入法状态为0时清除输入框焦点
             if (value == 0)
             {
-                ((SearchEditText) ((FocusController) owner.listener).target).clearFocus();
+                ((SearchEditText) ((FocusController) owner.tertiary).target).clearFocus();
             }
         }
     }

@@ -180,11 +180,11 @@ public final class SearchEditText extends EditText
     {
         super.onAttachedToWindow();
         // Links the state holder to focus control before the observer is registered.
-        stateHolder.listener = focusController;
-        Context context = (Context) ((WeakReference<?>) stateHolder.contextRef).get();
+        stateHolder.tertiary = focusController;
+        Context context = (Context) ((WeakReference<?>) stateHolder.extra).get();
         if (context != null)
         {
-            context.getContentResolver().registerContentObserver((Uri) stateHolder.stateUri, false, (ContentObserver) stateHolder.observer);
+            context.getContentResolver().registerContentObserver((Uri) stateHolder.primary, false, (ContentObserver) stateHolder.secondary);
         }
     }
 
@@ -193,15 +193,15 @@ public final class SearchEditText extends EditText
     {
         super.onDetachedFromWindow();
         // Clearing the listener first makes a late onChange a no-op.
-        stateHolder.listener = null;
-        Context context = (Context) ((WeakReference<?>) stateHolder.contextRef).get();
-        if (stateHolder.observer != null && context != null)
+        stateHolder.tertiary = null;
+        Context context = (Context) ((WeakReference<?>) stateHolder.extra).get();
+        if (stateHolder.secondary != null && context != null)
         {
-            context.getContentResolver().unregisterContentObserver((ContentObserver) stateHolder.observer);
+            context.getContentResolver().unregisterContentObserver((ContentObserver) stateHolder.secondary);
             try
             {
                 // Deleting the state URI may throw, and that error is ignored.
-                context.getContentResolver().delete((Uri) stateHolder.stateUri, null, null);
+                context.getContentResolver().delete((Uri) stateHolder.primary, null, null);
             }
             catch (Exception ignored)
             {
