@@ -1976,7 +1976,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * and the coordinator measures it normally.
          */
         @Override
-        public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, T view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+        public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, T view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
             View appBarView = (VAppBarLayout) view;
             int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;

@@ -74,7 +74,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     }
 
     @Override
-    public final boolean isDependency(View view, View view2) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View view, View view2) {
         return view2 instanceof VAppBarLayout;
     }
 
@@ -102,7 +102,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
 
     // Drops the collapse and expand accessibility actions from the parent.
     @Override
-    public final void resetAccessibility(CoordinatorLayout coordinatorLayout, View view) {
+    public final void onDependentViewRemoved(CoordinatorLayout coordinatorLayout, View child, View view) {
         if (view instanceof VAppBarLayout) {
             // The app bar's behaviour offers scroll forward (collapse) and backward (expand).
             ViewCompat.removeAccessibilityAction(coordinatorLayout, AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId());
@@ -111,7 +111,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     }
 
     @Override
-    public final boolean updateOffsetForDependency(View view, View view2) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, View view, View view2) {
         int clampedOverlap;
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) view2.getLayoutParams()).getBehavior();
         if (behavior instanceof VAppBarLayout.Behavior) {
@@ -133,7 +133,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
         // The lifted state follows the child's scrolled content only when liftOnScroll is set;
         // every path returns false.
         if ((view2 instanceof VAppBarLayout) && ((VAppBarLayout) view2).liftOnScroll) {
-            ((VAppBarLayout) view2).setLiftedState(((VAppBarLayout) view2).isScrolledContent(view));
+            ((VAppBarLayout) view2).setLiftedState(((VAppBarLayout) view2).shouldLift(view));
             return false;
         }
         return false;
