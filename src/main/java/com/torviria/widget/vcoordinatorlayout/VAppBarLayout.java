@@ -3,14 +3,11 @@ package com.torviria.widget.vcoordinatorlayout;
 import spring.animation.FloatValueHolder;
 import spring.animation.SpringSettings;
 
-import viewcompat.NestedScrollingView;
-import viewcompat.ViewClipCompat;
 import viewcompat.AccessibilityHelper;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
-import viewcompat.ViewDirectionCompat;
-import viewcompat.ViewInsetsCompat;
-import viewcompat.ViewLayoutStateCompat;
 
 import dialog.ConfigHolder;
 
@@ -47,7 +44,7 @@ import app.animation.AnimatorUtils;
 import app.command.ActionCallback;
 import app.command.PostedAction;
 import app.compat.StringLogHelper;
-import app.drawable.DrawableCompatHelper;
+
 import app.belrivia.ActionMenuItemView;
 import app.layout.CollapsingTextHelper;
 import app.layout.CollapsingToolbarHolder;
@@ -58,7 +55,7 @@ import app.resources.DeviceUtils;
 import app.resources.ResUtils;
 import app.responsive.ResponsiveHelper;
 import dalromex.ResponsiveState;
-import math.FractionUtils;
+
 import skill.client.ReflectionUtils;
 import utils.Utils;
 import kotlinx.coroutines.B_2;
@@ -223,7 +220,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         this.dividerId = obtainStyledAttributes2.getResourceId(R.styleable.VAppBarLayout_vVDividerId, -1);
         setStatusBarForeground(obtainStyledAttributes2.getDrawable(R.styleable.VAppBarLayout_vstatusBarForeground));
         obtainStyledAttributes2.recycle();
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(this, new ActionCallback(14, this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new ActionCallback(14, this));
         VersionUtils.setVersionTag(this, "6.0.0.8", true);
     }
 
@@ -930,7 +927,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         WeakHashMap propertyMap = AccessibilityHelper.viewMap;
         // Animates only once laid out. Always forced, so this wins over restored state in
         // onLayoutChild.
-        requestExpandedState(expanded, ViewLayoutStateCompat.isLaidOut(this), true);
+        requestExpandedState(expanded, ViewCompat.isLaidOut(this), true);
     }
 
     /**
@@ -1006,7 +1003,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 }
                 Drawable foreground = this.statusBarForeground;
                 WeakHashMap propertyMap = AccessibilityHelper.viewMap;
-                DrawableCompatHelper.setLayoutDirection(foreground, ViewDirectionCompat.getLayoutDirection(this));
+                DrawableCompat.setLayoutDirection(foreground, ViewCompat.getLayoutDirection(this));
                 this.statusBarForeground.setVisible(getVisibility() == 0, false);
                 this.statusBarForeground.setCallback(this);
             }
@@ -1095,7 +1092,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             int childCount = coordinatorLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = coordinatorLayout.getChildAt(i);
-                if (childAt instanceof NestedScrollingView || childAt instanceof ListView || childAt instanceof ScrollView) {
+                if (childAt instanceof NestedScrollingChild || childAt instanceof ListView || childAt instanceof ScrollView) {
                     return childAt;
                 }
             }
@@ -1421,7 +1418,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         }
                         interpolatedOffset = clamped;
                     }
-                    boolean offsetChanged = setVerticalOffset(interpolatedOffset);
+                    boolean offsetChanged = setTopAndBottomOffset(interpolatedOffset);
                     // Consumption is based on the requested offset, not the interpolated one, so
                     // nested scrolling sees a linear response.
                     consumed = totalOffset - clamped;
@@ -1468,13 +1465,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                     ((Rect) scrollEffect.clipRect).offset(0, (int) -translationY);
                                     Rect clipRect = (Rect) scrollEffect.clipRect;
                                     WeakHashMap propertyMap = AccessibilityHelper.viewMap;
-                                    ViewClipCompat.setClipBounds(childAt, clipRect);
+                                    ViewCompat.setClipBounds(childAt, clipRect);
                                 } else {
                                     // Once the child is back below the edge, both clip and
                                     // translation are removed so no compressed state is left
                                     // behind.
                                     WeakHashMap propertyMap = AccessibilityHelper.viewMap;
-                                    ViewClipCompat.setClipBounds(childAt, null);
+                                    ViewCompat.setClipBounds(childAt, null);
                                     childAt.setTranslationY(0.0f);
                                 }
                             }
@@ -1596,7 +1593,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                 boolean titleEnabled = textHelper.view.collapseEnabled;
                                 if (titleEnabled) {
                                     textHelper.fadeModeStartFraction = fadeStart;
-                                    textHelper.fadeModeThresholdFraction = FractionUtils.lerp(1.0f, fadeStart, 0.5f, fadeStart);
+                                    textHelper.fadeModeThresholdFraction = util.StringUtils.lerp(1.0f, fadeStart, 0.5f, fadeStart);
                                 }
                                 int offsetY = toolbarLayout.verticalOffset + expandRange;
                                 if (titleEnabled) {
