@@ -616,7 +616,7 @@ public class VToolbarUtils {
         if (view == null) {
             return;
         }
-        view.setAccessibilityDelegate(new RemoveButtonAccessibilityDelegate(0));
+        view.setAccessibilityDelegate(new t_2(0));
     }
 
     public static void replaceChild(View parent, View oldChild, View newChild, ViewGroup.LayoutParams params) {

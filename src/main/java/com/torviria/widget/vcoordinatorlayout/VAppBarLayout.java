@@ -1573,7 +1573,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                             offsetHelper.setTopAndBottomOffset(Math.round(-offset * parallaxLayoutParams.parallaxMultiplier));
                                         }
                                     } else {
-                                        offsetHelper.setTopAndBottomOffset(B_2.a(-offset, 0, toolbarLayout.getMaxOffsetForPinChild(childAt)));
+                                        offsetHelper.setTopAndBottomOffset(B_2.a(-offset, 0, toolbarLayout.getPinnedOffset(childAt)));
                                     }
                                 }
                                 toolbarLayout.updateScrimVisibility();
