@@ -86,10 +86,10 @@ public final class DialogController {
     public View divider = null;
     public boolean dividerVisible = false;
     public boolean isShown = false;
-    public final androidx.appcompat.app.d_2 dismissAction = new androidx.appcompat.app.d_2(10, this);
+    public final ButtonClickListener dismissAction = new ButtonClickListener(this);
     public final Dialog dialog;
     public final ContextBridge contextBridge;
-    public final androidx.appcompat.app.h_2 handler;
+    public final ButtonHandler handler;
     public final Window window;
     public VBoundsCoverView boundsCoverView;
 
@@ -97,7 +97,7 @@ public final class DialogController {
         this.contextBridge = ResMapManager.byRomVer(context);
         this.dialog = dialog;
         this.window = window;
-        this.handler = new androidx.appcompat.app.h_2(dialog, 1);
+        this.handler = new ButtonHandler(dialog);
         // Feature 1 is no title bar; must run before any content is set on the window.
         window.requestFeature(1);
         TypedArray typedArray = ResMapManager.obtainTypedArray(this.contextBridge, null, R.styleable.VDialog, R.attr.alertDialogStyle, R.style.Vigour_VDialog_Alert);
