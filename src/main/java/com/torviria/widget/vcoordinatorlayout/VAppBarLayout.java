@@ -1733,7 +1733,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                     }
                                 }
                                 // Gravity.BOTTOM: the toolbar follows the bottom edge while scrolling.
-                                if (toolbarLayout.contentGravity == 80) {
+                                if (toolbarLayout.pinChildViewGravity == 80) {
                                     if (toolbarLayout.getVToolbar() != null) {
                                         float currentFraction = toolbarLayout.currentOffsetPercent;
                                         float translationY;
@@ -1761,13 +1761,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                         toolbarLayout.getVToolbar().scrollTo(0, (int) scrollY);
                                         // In alpha mode 1 the title alpha is 1 + fraction, clamped
                                         // to [0, 1] and scaled to 255. Fraction -0.5 gives 127.
-                                        int titleAlpha = (int) ((toolbarLayout.collapseAlphaMode == 1 ? Math.min(Math.max(0.0f, 1 - toolbarLayout.currentOffsetPercent * -1), 1.0f)
+                                        int titleAlpha = (int) ((toolbarLayout.textCollapseMode == 1 ? Math.min(Math.max(0.0f, 1 - toolbarLayout.currentOffsetPercent * -1), 1.0f)
                                                 : 1.0f) * 255.0f);
                                         if (textHelper.titleAlpha != titleAlpha) {
                                             textHelper.titleAlpha = titleAlpha;
                                         }
-                                    } else if (VCollapsingToolbarLayout.findCustomToolbar(toolbarLayout) != null) {
-                                        View customToolbar = VCollapsingToolbarLayout.findCustomToolbar(toolbarLayout);
+                                    } else if (VCollapsingToolbarLayout.getPinnedChild(toolbarLayout) != null) {
+                                        View customToolbar = VCollapsingToolbarLayout.getPinnedChild(toolbarLayout);
                                         // The custom toolbar follows the same rule: it keeps the
                                         // full range while the fraction is positive and moves with
                                         // the offset otherwise.
