@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import account.AccountManagerProxy;
 
 public final class AnimationStateListener extends AnimatorListenerAdapter
 {
@@ -31,23 +30,23 @@ public final class AnimationStateListener extends AnimatorListenerAdapter
             // Focus is requested before the switch-start callback; with topEnter the root is shown
             // with the edit text fully transparent so the animation can fade it in.
             case 0:
-                VSearchView.requestSearchFocus((VSearchView) ((AccountManagerProxy) host).delegate);
-                VSearchView.onSwitchToSearchStart((VSearchView) ((AccountManagerProxy) host).delegate);
-                if (((VSearchView) ((AccountManagerProxy) host).delegate).topEnter)
+                VSearchView.requestSearchFocus((VSearchView) ((SearchAnimHost) host).delegate);
+                VSearchView.onSwitchToSearchStart((VSearchView) ((SearchAnimHost) host).delegate);
+                if (((VSearchView) ((SearchAnimHost) host).delegate).topEnter)
                 {
-                    ((VSearchView) ((AccountManagerProxy) host).delegate).searchIconFirst = false;
-                    ((VSearchView) ((AccountManagerProxy) host).delegate).rootLayout.setVisibility(View.VISIBLE);
-                    ((VSearchView) ((AccountManagerProxy) host).delegate).searchEdit.setAlpha(0F);
-                    VSearchView.searchMenuAnimStart((VSearchView) ((AccountManagerProxy) host).delegate);
+                    ((VSearchView) ((SearchAnimHost) host).delegate).searchIconFirst = false;
+                    ((VSearchView) ((SearchAnimHost) host).delegate).rootLayout.setVisibility(View.VISIBLE);
+                    ((VSearchView) ((SearchAnimHost) host).delegate).searchEdit.setAlpha(0F);
+                    VSearchView.searchMenuAnimStart((VSearchView) ((SearchAnimHost) host).delegate);
                 }
                 break;
             case 1:
-                ((VSearchView) ((AccountManagerProxy) host).delegate).hideInputMethod(true);
-                if (((VSearchView) ((AccountManagerProxy) host).delegate).topEnter)
+                ((VSearchView) ((SearchAnimHost) host).delegate).hideInputMethod(true);
+                if (((VSearchView) ((SearchAnimHost) host).delegate).topEnter)
                 {
-                    VSearchView.searchMenuAnimStart((VSearchView) ((AccountManagerProxy) host).delegate);
+                    VSearchView.searchMenuAnimStart((VSearchView) ((SearchAnimHost) host).delegate);
                 }
-                ((VSearchView) ((AccountManagerProxy) host).delegate).resetSearchLayout();
+                ((VSearchView) ((SearchAnimHost) host).delegate).resetSearchLayout();
                 break;
             default:
                 super.onAnimationStart(animation);
@@ -60,14 +59,14 @@ public final class AnimationStateListener extends AnimatorListenerAdapter
         switch (type)
         {
             case 0:
-                VSearchView.onSwitchToSearchEnd((VSearchView) ((AccountManagerProxy) host).delegate);
+                VSearchView.onSwitchToSearchEnd((VSearchView) ((SearchAnimHost) host).delegate);
                 break;
             case 1:
-                ((VSearchView) ((AccountManagerProxy) host).delegate).onSwitchToNormalEnd();
-                if (((VSearchView) ((AccountManagerProxy) host).delegate).topEnter)
+                ((VSearchView) ((SearchAnimHost) host).delegate).onSwitchToNormalEnd();
+                if (((VSearchView) ((SearchAnimHost) host).delegate).topEnter)
                 {
-                    ((VSearchView) ((AccountManagerProxy) host).delegate).rootLayout.setVisibility(View.INVISIBLE);
-                    VSearchView.updateContentMargin((VSearchView) ((AccountManagerProxy) host).delegate, 1F, 1F);
+                    ((VSearchView) ((SearchAnimHost) host).delegate).rootLayout.setVisibility(View.INVISIBLE);
+                    VSearchView.updateContentMargin((VSearchView) ((SearchAnimHost) host).delegate, 1F, 1F);
                 }
                 break;
             default:

@@ -2,7 +2,6 @@ package app.search.view;
 
 import android.animation.ValueAnimator;
 
-import account.AccountManagerProxy;
 
 /**
  * 动画值的改变事件
@@ -14,9 +13,9 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
      * edit text, other values only read the value.
      */
     public final int type;
-    public final AccountManagerProxy host;
+    public final SearchAnimHost host;
 
-    public AnimationUpdateListener(AccountManagerProxy host, int type)
+    public AnimationUpdateListener(SearchAnimHost host, int type)
     {
         this.type = type;
         this.host = host;

@@ -3,7 +3,6 @@ package app.search.view;
 import android.animation.ValueAnimator;
 import android.view.animation.PathInterpolator;
 
-import account.AccountManagerProxy;
 import app.animation2.SpringInterpolator;
 import spring.SpringModel;
 
@@ -37,7 +36,7 @@ public final class SearchAnimators
     public ValueAnimator fadeAnimator;
 
     // 状态过渡动画
-    public ValueAnimator getCollapseAnimator(AccountManagerProxy host)
+    public ValueAnimator getCollapseAnimator(SearchAnimHost host)
     {
         if (collapseAnimator == null)
         {

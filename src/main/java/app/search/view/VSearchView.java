@@ -57,8 +57,6 @@ import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
-import account.AccountLoginProxy;
-import account.AccountManagerProxy;
 import skill.client.ReflectionUtils;
 import device.CoroutineLauncher;
 import app.charrange.DarkModeHelper;
@@ -188,7 +186,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     public float indicatorScale;
     public int indicatorSizeRange;
     public SearchAnimators animatorHolder;
-    public AccountManagerProxy animatorListener;
+    public SearchAnimHost animatorListener;
     public final HashMap tintMap;
     public boolean searchIconFirst;
     public final int defaultCompat;
@@ -863,11 +861,11 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 }
                 if (animSupported) {
                     if (animatorListener == null) {
-                        animatorListener = new AccountManagerProxy(16, this);
+                        animatorListener = new SearchAnimHost(this);
                     }
                     ValueAnimator switchAnimator = animatorHolder.getCollapseAnimator(animatorListener);
                     SearchAnimators holder = animatorHolder;
-                    AccountManagerProxy listener = animatorListener;
+                    SearchAnimHost listener = animatorListener;
                     if (holder.fadeAnimator == null) {
                         holder.fadeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
                         holder.fadeAnimator.setInterpolator(SearchAnimators.standardInterpolator);
@@ -943,7 +941,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 ValueAnimator widthAnimator = getWidthAnimator(false);
                 if (animSupported) {
                     if (animatorListener == null) {
-                        animatorListener = new AccountManagerProxy(16, this);
+                        animatorListener = new SearchAnimHost(this);
                     }
                     set.playTogether(widthAnimator, animatorHolder.getCollapseAnimator(animatorListener));
                 } else {
@@ -1347,7 +1345,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     public final void setBlurEnable(boolean enable) {
         blurEnabled = enable;
         boolean globalTheme = isGlobalTheme;
-        AccountLoginProxy callback = new AccountLoginProxy(12, this);
+        SearchBlurResult callback = new SearchBlurResult(this);
         h_2.k(rootLayout, 2, null, false, enable, globalTheme, false, 0, 1, callback);
     }
 

@@ -11,8 +11,6 @@ import skill.client.ReflectionUtils;
 import app.resources.ResUtils;
 import app.resources.DeviceUtils2;
 
-import account.AccountLoginProxy;
-import account.AccountManagerProxy;
 
 import app.compat.StringLogHelper;
 
@@ -195,7 +193,7 @@ public class VBlurLinearLayout extends LinearLayout {
             boolean viewBlurEnabled = this.blurEnabled;
             boolean isDarkMode = CameraState.isNightMode(context);
             int blurSource = this.blurSource;
-            AccountManagerProxy blurResultCallback = new AccountManagerProxy(14, this);
+            BlurResultCallback blurResultCallback = new BlurResultCallback(this, "blurBackgroundCustomized");
             HashMap blurStateCache = BlurUtils.blurStateCache;
             Integer zero = 0;
             // Blur runs only when source 1 is not restricted, blur is available and enabled, and
@@ -210,7 +208,7 @@ public class VBlurLinearLayout extends LinearLayout {
                 }
                 boolean result = BlurUtils.enableBlurEffect(this, 0, contentType);
                 if (!result) {
-                    blurResultCallback.onResult(false);
+                    blurResultCallback.onBlurResult(false);
                 } else {
                     StringUtils.logIntMessage(new StringBuilder("setBlurEffectCustomized result:").append(result).append(",contentType=")
                             .append(contentType).append(",mSpaceFeatureVersion="), BlurUtils.spaceFeatureVersion, "VBlurUtils");
@@ -226,7 +224,7 @@ public class VBlurLinearLayout extends LinearLayout {
                         AccessibleObject method = BlurUtils.setMaterialCustomizedV3Method;
                         if (method == null) {
                             LogUtils.debug("VBlurUtils", "Method sMethodSetBlurEffectCustomizedVersion3_0 is null");
-                            blurResultCallback.onResult(false);
+                            blurResultCallback.onBlurResult(false);
                             return;
                         }
                         method.setAccessible(true);
@@ -241,7 +239,7 @@ public class VBlurLinearLayout extends LinearLayout {
                         AccessibleObject method = BlurUtils.setMaterialCustomizedMethod;
                         if (method == null) {
                             LogUtils.debug("VBlurUtils", "Method setBlurEffectCustomized is null");
-                            blurResultCallback.onResult(false);
+                            blurResultCallback.onBlurResult(false);
                             return;
                         }
                         method.setAccessible(true);
@@ -258,10 +256,10 @@ public class VBlurLinearLayout extends LinearLayout {
                         }
                         LogUtils.debug("VBlurUtils", "setBlurEffectCustomized success");
                         BlurUtils.notifyMaterialChanged(this);
-                        blurResultCallback.onResult(true);
+                        blurResultCallback.onBlurResult(true);
                     } catch (Exception e) {
                         LogUtils.error("VBlurUtils", "invoke setMaterial error " + e.getMessage());
-                        blurResultCallback.onResult(false);
+                        blurResultCallback.onBlurResult(false);
                     }
                     // Corners and alpha from blurParams are applied even if the invoke failed. An
                     // alpha of -1 means leave the current value.
@@ -277,7 +275,7 @@ public class VBlurLinearLayout extends LinearLayout {
             } else {
                 LogUtils.debug("VBlurUtils", "can not setBlurEffectCustomized");
                 BlurUtils.clearBlur(this);
-                blurResultCallback.onResult(false);
+                blurResultCallback.onBlurResult(false);
             }
         } else {
             if (LogUtils.debugEnabled) {
@@ -290,7 +288,7 @@ public class VBlurLinearLayout extends LinearLayout {
             boolean isDarkMode = CameraState.isNightMode(context);
             int nightMode = this.materialNightMode;
             int settingsSource = this.blurSource;
-            AccountLoginProxy blurResultCallback = new AccountLoginProxy(10, this);
+            BlurResultCallback blurResultCallback = new BlurResultCallback(this, "blurBackground");
 
             BlurUtils.setBlurEffect(this, material, blurParams, false, viewBlurEnabled, isDarkMode, false, nightMode, settingsSource, blurResultCallback);
         }
