@@ -3,7 +3,7 @@ package app.face.ui
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
-import app.store.FaceStore
+import app.speech2.SpeechHelper
 import app.tts.TtsSpeaker
 import app.ui.AppContext
 import app.util.AccessibilityUtils
@@ -65,7 +65,8 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
     TtsSpeaker.reset()
     val resultTip = AppContext.getApplication2().resources.getString(R.string.face_record_photo_save_success)
     AnalyzerLogger.log(resultTip, 0, 6)
-    FaceStore.instance.getRecords().refresh()
+    // The page's face state is reset once the photo is saved, as the page does on a fold or retake.
+    SpeechHelper.factory.getRepository().reset()
     // Gives the success tip 3.2 s to play before the screen closes.
     delay(3200L)
 
