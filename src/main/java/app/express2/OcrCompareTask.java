@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.l1_2;
 
-import app.string.StringUtils;
+import app.text.StringUtils;
 import app.tts.TtsSpeaker;
 import app.util.VisionLog;
 
@@ -20,13 +20,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs OCR on the bitmap and, in compare mode, returns only text that differs enough from
  * fullText.
  */
-public final class OcrCompareTask extends H6.h_2 implements N6.c_2 {
+public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean compare;
     public final ExpressAbilityService service;
     public final Bitmap bitmap;
     public final String fullText;
 
-    public OcrCompareTask(boolean compare, ExpressAbilityService service, Bitmap bitmap, String fullText, F6.e_2 c) {
+    public OcrCompareTask(boolean compare, ExpressAbilityService service, Bitmap bitmap, String fullText, kotlin.coroutines.Continuation c) {
         super(2, c);
         this.compare = compare;
         this.service = service;
@@ -35,18 +35,18 @@ public final class OcrCompareTask extends H6.h_2 implements N6.c_2 {
     }
 
     @Override
-    public final F6.e_2 create(Object obj, F6.e_2 c) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation c) {
         return new OcrCompareTask(compare, service, bitmap, fullText, c);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((OcrCompareTask) create((CoroutineScope) p1, (F6.e_2) p2)).invokeSuspend(D6.q_2.a);
+        return ((OcrCompareTask) create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        G6.a_2 suspended = G6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(result);
         String recognized;
         if (compare) {
@@ -84,9 +84,9 @@ public final class OcrCompareTask extends H6.h_2 implements N6.c_2 {
                         int count = 0;
                         // Count characters of the OCR text that also occur in the reference text
                         for (char c : chars) {
-                            if (StringUtils.contains(lowerFull, c)) {
+                            if (StringUtils.contains(lowerFull, String.valueOf(c))) {
                                 count++;
-                                lowerFull = StringUtils.replaceText(lowerFull, String.valueOf(c), false);
+                                lowerFull = StringUtils.replace(lowerFull, String.valueOf(c), false);
                             }
                         }
                         Locale locale2 = Locale.ROOT;
@@ -98,7 +98,7 @@ public final class OcrCompareTask extends H6.h_2 implements N6.c_2 {
                         // Strip the reference text's characters from the OCR text, leaving only the new part
                         for (int k = 0; k < lowerFull2.length(); k++) {
                             String remove = String.valueOf(lowerFull2.charAt(k));
-                            outToCompare = StringUtils.replaceText(outToCompare, remove, false);
+                            outToCompare = StringUtils.replace(outToCompare, remove, false);
                         }
                         l1_2.w("out str:", outToCompare, "ExpressAbilityService");
                         rewrittenOut[0] = outToCompare;
@@ -119,7 +119,7 @@ public final class OcrCompareTask extends H6.h_2 implements N6.c_2 {
                     String out = rewrittenOut[0];
                     // When the leftover text has content beyond symbols, only that new part is
                     // returned instead of the full OCR text.
-                    if (!TextUtils.isEmpty(StringUtils.trim(out).toString())) {
+                    if (!TextUtils.isEmpty(StringUtils.normalize(out).toString())) {
                         TtsSpeaker instance = TtsSpeaker.INSTANCE;
                         instance.getClass();
                         if (out != null) {
