@@ -11,16 +11,17 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 /**
- * Layout params with extra per-child flags, interpolator, motion config and a pinned marker. Each
+ * Layout params of an app-bar child: its scroll flags, scroll interpolator, scroll effect and
+ * whether it follows the app bar's background. Each
  * constructor only forwards to the matching BaseLayoutParams constructor, so the added fields
  * start at their Java defaults.
  */
 public final class ExtendedLayoutParams extends BaseLayoutParams {
-    public int flags;
-    public Interpolator interpolator;
-    public ConfigHolder motionConfig;
+    public int scrollFlags;
+    public Interpolator scrollInterpolator;
+    public ConfigHolder scrollEffect;
 
-    public boolean pinned;
+    public boolean followAppBarBackground;
 
     public ExtendedLayoutParams(LinearLayout.LayoutParams source) {
         super(source);
