@@ -26,7 +26,7 @@ public final class ScrollDispatcher {
         this.topPercent = 0.0f;
     }
 
-    public final void calculateScroll(ScrollView scrollView, int blurStartY, VToolbar vToolbar,  ActionCallback actionCallback) {
+    public final void onScroll(ScrollView scrollView, int blurStartY, VToolbar vToolbar,  ActionCallback actionCallback) {
         if (scrollView == null) {
             com.torviria.core.utils.j_2.b("VScrollViewScrollBlur", "scrollView is null");
             return;

@@ -43,7 +43,7 @@ public final class ScrollLayoutTask implements Runnable {
             // offset and callback.
             scrollView.setOnScrollChangeListener(listener);
             int w = DensityUtils.dpToPx(12);
-            listener.scrollHelper.calculateScroll(scrollView, w, toolbar, listener.scrollCallback);
+            listener.scrollHelper.onScroll(scrollView, w, toolbar, listener.scrollCallback);
             scrollView.setScrollBarEnabled(true);
             int toolbarHeight = fragment.toolbarHeight;
             FastScrollController scrollBar = scrollView.fastScroll;
