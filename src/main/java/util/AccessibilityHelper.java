@@ -42,6 +42,11 @@ public final class AccessibilityHelper {
         setClassName(view, null, Button.class.getName());
     }
 
+    /** Moves the screen reader's focus to the view (unless it holds it already). */
+    public static void requestFocus(View view) {
+        AccessibilityUtils.sendFocusEvent(view);
+    }
+
     /** Sets the screen reader's traversal order over the activity's views with these ids. */
     public static void setFocusOrder(Activity activity, List<Integer> ids) {
         AccessibilityUtils.setAccessibilityTraversalOrder(activity, new ArrayList<>(ids));
