@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.dialog.KeyListenerWrapper;
 import platform.CoroutineLauncher;
-import util.DisplayUtils;
+import app.compat2.DensityUtils;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.BaseViewAttr;
 import com.torviria.resmap.attr.ParserUtil;
@@ -243,7 +243,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
                 ((TextViewAttr) orCreateViewAttr).setTextColorActiveMode(ViewAttrConstant.createActiveMode(false, false, false, false, true));
             }
         }
-        textColorAttr.setPaddingRelative(DisplayUtils.dp2px(6.0f), 0, 0, 0);
+        textColorAttr.setPaddingRelative(DensityUtils.dpToPx(6.0f), 0, 0, 0);
         // The row uses WRAP_CONTENT in both directions (-2) with gravity 17, which is CENTER.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 17;
@@ -293,7 +293,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         androidx.appcompat.app.k_2 builder = this.builder;
         VDialog dialog = new VDialog(((AlertParams) builder.b).context, builder.a);
         AlertParams params = (AlertParams) builder.b;
-        DialogController controller = dialog.controller;
+        DialogController controller = dialog.viewHolder;
         CharSequence title = params.title;
         if (title != null) {
             controller.title = title;
@@ -340,15 +340,15 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         }
         View view = params.view;
         if (view != null) {
-            controller.view = view;
-            controller.viewLayoutResId = 0;
-            controller.viewSpacingSpecified = false;
+            controller.customView = view;
+            controller.iconId = 0;
+            controller.hasSetup = false;
         } else {
             int layoutId = params.viewLayoutResId;
             if (layoutId != 0) {
-                controller.view = null;
-                controller.viewLayoutResId = layoutId;
-                controller.viewSpacingSpecified = false;
+                controller.customView = null;
+                controller.iconId = layoutId;
+                controller.hasSetup = false;
             }
         }
         dialog.setCancelable(((AlertParams) builder.b).cancelable);

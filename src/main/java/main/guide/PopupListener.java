@@ -5,15 +5,12 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.l1_2;
 
-import app.camera.component.FoldSelectListener;
 import app.device.DeviceIdLoader;
-import app.log.LogUtils;
-import app.logger.Logger;
+import java.lang.reflect.Method;
 import app.text.StringUtils;
 import app.thread.MainThreadPoster;
-import app.util.IdentifierHolder;
 import app.util.VisionLog;
-import app.util2.CommonHelpers;
+import app.util2.Checks;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.vcodecommon.SystemUtil;
@@ -28,8 +25,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One object wrapping the activity serves three roles: identifier source, popup and blur callback,
  * and fold sub-mode listener.
  */
-public final class PopupListener implements IIdentifier, PopupAndBlurListener, FoldSelectListener, Runnable {
+public final class PopupListener implements IIdentifier, PopupAndBlurListener, Runnable {
     public final MainActivity activity;
+    /** getSN's cached device-type getter and tablet serial number. */
+    public static Method deviceTypeMethod;
+    public static String serialNumber;
     public final int kind;
 
     public PopupListener(MainActivity mainActivity) {
@@ -56,7 +56,7 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
         }
     }
 
-    @Override // app.camera.component.FoldSelectListener
+    /** The fold selector's listener (the minified build's FoldSelectListener). */
     public final void onFoldSubModeSelected(int i) {
         VisionLog.debug("MainActivity", "translate subMode fold onSelected " + i);
         // The selected position is offset by 2 to get the sub-model index. For example, position 0
@@ -79,9 +79,8 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getAaid() {
-        AtomicInteger counter = IdentifierHolder.counter;
-        StringUtils.appendAndLog(new StringBuilder("getAaid: "), CommonHelpers.aaid, "MainActivity");
-        return CommonHelpers.aaid;
+        StringUtils.appendAndLog(new StringBuilder("getAaid: "), Checks.aaid, "MainActivity");
+        return Checks.aaid;
     }
 
     /**
@@ -114,9 +113,8 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getOaid() {
-        AtomicInteger counter = IdentifierHolder.counter;
-        StringUtils.appendAndLog(new StringBuilder("getOaid: "), CommonHelpers.oaid, "MainActivity");
-        return CommonHelpers.oaid;
+        StringUtils.appendAndLog(new StringBuilder("getOaid: "), Checks.oaid, "MainActivity");
+        return Checks.oaid;
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
@@ -129,12 +127,12 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
                 Class<?> cls = Class.forName("android.util.FtDeviceInfo");
                 // The reflected method is cached in a static field after the first successful
                 // lookup.
-                if (LogUtils.deviceTypeMethod == null) {
-                    LogUtils.deviceTypeMethod = cls.getMethod("getDeviceType");
+                if (deviceTypeMethod == null) {
+                    deviceTypeMethod = cls.getMethod("getDeviceType");
                 }
-                deviceType = (String) LogUtils.deviceTypeMethod.invoke(null);
+                deviceType = (String) deviceTypeMethod.invoke(null);
             } catch (Exception e) {
-                Logger.error("VCodeUtils", "getDeviceType error: " + e.getMessage());
+                VisionLog.error("VCodeUtils", "getDeviceType error: " + e.getMessage());
                 deviceType = null;
             }
         } else {
@@ -142,10 +140,10 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
         }
         // The serial is read from the system property only on tablets, and only while the cached
         // value is empty. Once it is non-empty it is reused.
-        if ("tablet".equals(deviceType) && TextUtils.isEmpty(LogUtils.serialNumber)) {
-            LogUtils.serialNumber = SystemUtil.getSystemProperties("ro.vendor.vivo.serialno", null);
+        if ("tablet".equals(deviceType) && TextUtils.isEmpty(serialNumber)) {
+            serialNumber = SystemUtil.getSystemProperties("ro.vendor.vivo.serialno", null);
         }
-        String serial = LogUtils.serialNumber;
+        String serial = serialNumber;
         // A missing serial becomes an empty string, so callers never get null.
         return serial == null ? "" : serial;
     }
@@ -153,8 +151,8 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, F
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getVaid() {
         DeviceIdLoader.load(this.activity);
-        VisionLog.debug("MainActivity", "getVaid: ".concat(CommonHelpers.vaid));
-        return CommonHelpers.vaid;
+        VisionLog.debug("MainActivity", "getVaid: ".concat(Checks.vaid));
+        return Checks.vaid;
     }
 
     @Override // com.vivo.visionaid.common.theme.PopupAndBlurListener
