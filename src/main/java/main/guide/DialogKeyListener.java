@@ -7,7 +7,6 @@ import app.event.IdGenerator;
 import app.dialog.DismissCleanupListener;
 import modeldownload.ModelDownloadController;
 import modeldownload.ModelDownloadManager;
-import app.processor.RecognizeCallback;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -45,9 +44,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     CameraActivity listener = (CameraActivity) target;
                     // Back on the guide dialog behaves like declining it: the switch is turned off
                     // and the follow-up dialog is shown.
-                    if (listener == null || (listener instanceof RecognizeCallback)) {
+                    if (listener == null || (listener instanceof LiveRecognizeFragment)) {
                         if (listener != null) {
-                            ((LiveRecognizeFragment) ((RecognizeCallback) listener)).showCloudModelUpdateDialog((MainActivity) extra);
+                            ((LiveRecognizeFragment) listener).showCloudModelUpdateDialog((MainActivity) extra);
                         }
                     }
 

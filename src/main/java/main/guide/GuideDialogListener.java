@@ -6,7 +6,6 @@ import app.util.PackageUtils;
 import app.util.VisionLog;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.lorvorix.LiveRecognizeFragment;
-import app.processor.RecognizeCallback;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,11 +58,10 @@ public final class GuideDialogListener implements DialogInterface.OnClickListene
                 } catch (Exception e) {
                     VisionLog.errorWithThrowable("MainActivity", "intent error", e);
                     // If the guide cannot be launched, falls back to the cloud model update
-                    // dialog. This happens only when the listener is a RecognizeCallback, and the
-                    // cast to LiveRecognizeFragment assumes that is its concrete type.
-                    if (cameraActivity == null || (cameraActivity instanceof RecognizeCallback)) {
+                    // dialog. This happens only when the listener is the live recognition screen.
+                    if (cameraActivity == null || (cameraActivity instanceof LiveRecognizeFragment)) {
                         if (cameraActivity != null) {
-                            ((LiveRecognizeFragment) ((RecognizeCallback) cameraActivity)).showCloudModelUpdateDialog(mainActivity);
+                            ((LiveRecognizeFragment) cameraActivity).showCloudModelUpdateDialog(mainActivity);
                             return;
                         }
                         return;
@@ -77,9 +75,9 @@ public final class GuideDialogListener implements DialogInterface.OnClickListene
                 d2.c_2.k(dialogInterface, "<anonymous parameter 0>");
                 MMKV.g().m("guide_switch", false);
                 // Same fallback as the failed launch, without trying to open the guide.
-                if (cameraActivity == null || (cameraActivity instanceof RecognizeCallback)) {
+                if (cameraActivity == null || (cameraActivity instanceof LiveRecognizeFragment)) {
                     if (cameraActivity != null) {
-                        ((LiveRecognizeFragment) ((RecognizeCallback) cameraActivity)).showCloudModelUpdateDialog(mainActivity);
+                        ((LiveRecognizeFragment) cameraActivity).showCloudModelUpdateDialog(mainActivity);
                         return;
                     }
                     return;

@@ -37,7 +37,7 @@ public final class MainClickListener implements View.OnClickListener {
                 MMKV.g().m("key_start_recognize_guide_show", true);
                 mainActivity.permissionRequesting = false;
                 mainActivity.canRequestPermission = true;
-                mainActivity.checkStorageThenRun(new CameraConfig(mainActivity, 6));
+                mainActivity.checkStorage(new MainActivityTask(mainActivity, 6));
                 return;
             }
             case 1: {
