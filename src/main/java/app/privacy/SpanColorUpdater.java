@@ -36,8 +36,8 @@ public final class SpanColorUpdater implements ValueAnimator.AnimatorUpdateListe
         ClickableSpanTextView textView = this.textView;
         switch (mode) {
             case 0: {
-                int color = textView.b;
-                int fadedColor = ClickableSpanTextView.a((Float) valueAnimator.getAnimatedValue("alpha"), color);
+                int color = textView.spanColor;
+                int fadedColor = ClickableSpanTextView.withAlpha((Float) valueAnimator.getAnimatedValue("alpha"), color);
                 // A new span is set on every frame over the same start..end range. Flag 18 is
                 // Spanned.SPAN_INCLUSIVE_INCLUSIVE, so text typed at either edge takes the colour
                 // too.
@@ -45,20 +45,20 @@ public final class SpanColorUpdater implements ValueAnimator.AnimatorUpdateListe
                 return;
             }
             case 1: {
-                int color = textView.b;
-                int fadedColor = ClickableSpanTextView.a((Float) valueAnimator.getAnimatedValue("alpha"), color);
+                int color = textView.spanColor;
+                int fadedColor = ClickableSpanTextView.withAlpha((Float) valueAnimator.getAnimatedValue("alpha"), color);
                 spannable.setSpan(new ForegroundColorSpan(fadedColor), start, end, 18);
                 return;
             }
             case 2: {
-                int color = textView.b;
-                int fadedColor = ClickableSpanTextView.a((Float) valueAnimator.getAnimatedValue("alpha"), color);
+                int color = textView.spanColor;
+                int fadedColor = ClickableSpanTextView.withAlpha((Float) valueAnimator.getAnimatedValue("alpha"), color);
                 spannable.setSpan(new ForegroundColorSpan(fadedColor), start, end, 18);
                 return;
             }
             default: {
-                int color = textView.b;
-                int fadedColor = ClickableSpanTextView.a((Float) valueAnimator.getAnimatedValue("alpha"), color);
+                int color = textView.spanColor;
+                int fadedColor = ClickableSpanTextView.withAlpha((Float) valueAnimator.getAnimatedValue("alpha"), color);
                 spannable.setSpan(new ForegroundColorSpan(fadedColor), start, end, 18);
                 return;
             }

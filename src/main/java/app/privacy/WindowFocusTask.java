@@ -26,18 +26,18 @@ public final class WindowFocusTask implements Runnable {
         BasePrivacyComplianceView view = this.view;
         switch (mode) {
             case 0: {
-                Context context = view.mContext;
+                Context context = view.context;
                 // The task bar state is read again before updateLayout so the layout uses the
                 // value from this focus change.
-                view.mTaskBarShow = view.isTaskBarShow();
-                j_2.d("mTaskBarShow", "get from onWindowFocusChanged mTaskBarShow = " + view.mTaskBarShow);
-                view.updateLayout(view.mLayoutMode, true);
-                StringLogHelper.logBoolean(new StringBuilder(" in onWindowFocusChanged taskBarShow = "), view.mTaskBarShow,
+                view.taskBarShow = view.isLauncherTaskBarVisible();
+                j_2.d("mTaskBarShow", "get from onWindowFocusChanged mTaskBarShow = " + view.taskBarShow);
+                view.updateLayout(view.responsiveState, true);
+                StringLogHelper.logBoolean(new StringBuilder(" in onWindowFocusChanged taskBarShow = "), view.taskBarShow,
                         "vprivacycompliance_6.0.1.2");
                 return;
             }
             default:
-                ((VFastScrollView) view.mScrollView).setScrollBarShow(true);
+                ((VFastScrollView) view.scrollView).setScrollBarShow(true);
                 return;
         }
     }
