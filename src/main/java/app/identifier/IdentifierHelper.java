@@ -27,7 +27,8 @@ import vivo.util.VLog;
  */
 public final class IdentifierHelper implements IIdentifierListener {
     public static IdentifierHelper instance;
-    public ActivityCallbacks callbackListener;
+    /** The host registered for identifier results (a type the minified build names nowhere else). */
+    public Object callbackListener;
     public boolean initialized;
     public static final AppHelper lock = new AppHelper();
 
