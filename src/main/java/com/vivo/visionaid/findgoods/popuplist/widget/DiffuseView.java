@@ -2,8 +2,6 @@ package com.vivo.visionaid.findgoods.popuplist.widget;
 
 import app.util.VisionLog;
 
-import handler.HoverMessageHandler;
-
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,22 +11,18 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.PathInterpolator;
-
-import androidx.appcompat.widget.d_2;
-
-import anim.IndexedUpdateListener;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.visionaid.findgoods.R;
 
 import app.ui.AppContext;
 
-import display.StringUtils;
-
-import listener.OnStopListener;
+import strings.StringUtils;
 
 /**
  * Ring animation that draws one bitmap three times around the view centre, each with its own scale
@@ -40,7 +34,7 @@ public final class DiffuseView extends View {
     public final int ringCount;
     public final float cycleDuration;
     public final float holdDuration;
-    public final HoverMessageHandler handler;
+    public final Handler handler;
     public final ValueAnimator animator;
 
     public final Matrix coreMatrix;
@@ -79,7 +73,16 @@ public final class DiffuseView extends View {
         PathInterpolator pathInterpolator = new PathInterpolator(0.33f, 0f, 0.67f, 1f);
         this.cycleDuration = 1000f;
         this.holdDuration = 2000f;
-        this.handler = new HoverMessageHandler(this);
+        // Message 0 draws the next frame and, while the rings run, asks for the one after.
+        this.handler = new Handler(Looper.getMainLooper(), message -> {
+            if (message.what == initialState) {
+                invalidate();
+                if (this.stopped) {
+                    message.getTarget().sendEmptyMessageDelayed(initialState, 16L);
+                }
+            }
+            return true;
+        });
         // Runs from 1 down to 0, so listeners see a value that falls over the 400 ms set below.
         this.animator = ValueAnimator.ofFloat(1f, 0f);
         this.coreMatrix = new Matrix();
@@ -108,8 +111,11 @@ public final class DiffuseView extends View {
             paint.setAntiAlias(true);
             this.animator.setDuration(400L);
             this.animator.setInterpolator(pathInterpolator);
-            this.animator.addListener(new d_2(14, this));
-            this.animator.addUpdateListener(new IndexedUpdateListener(3, this));
+            // The stop animation fades the stored rings out (alphaFactor 1 to 0).
+            this.animator.addUpdateListener(animation -> {
+                this.alphaFactor = (Float) animation.getAnimatedValue();
+                invalidate();
+            });
         }
     }
 
@@ -128,7 +134,7 @@ public final class DiffuseView extends View {
         } else {
             this.animator.cancel();
         }
-        HoverMessageHandler handler = this.handler;
+        Handler handler = this.handler;
         handler.removeMessages(initialState);
         // Passing null removes every pending message and callback, not only those with the first
         // message code.
@@ -325,6 +331,6 @@ public final class DiffuseView extends View {
         this.maxWidth = maxWidth;
     }
 
-    public final void setOnStopListener(final OnStopListener onStopListener) {
+    public final void setOnStopListener(final Object onStopListener) {
     }
 }
