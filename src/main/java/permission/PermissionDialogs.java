@@ -160,7 +160,7 @@ public final class PermissionDialogs {
                         builder.featureFlags |= 0x40;
                         VAlertDialogBuilder messageBuilder = (VAlertDialogBuilder) builder.setMessage(builder.context.getText(messageId));
                         messageBuilder.featureFlags |= 0x100;
-                        VAlertDialogBuilder buttonBuilder = ((VAlertDialogBuilder) messageBuilder.setCustomMessage(messageBuilder.context.getText(descriptionId))).setPositiveButton(positiveId, buttonListener);
+                        VAlertDialogBuilder buttonBuilder = (VAlertDialogBuilder) ((VAlertDialogBuilder) messageBuilder.setCustomMessage(messageBuilder.context.getText(descriptionId))).setPositiveButton(positiveId, buttonListener);
                         buttonBuilder.setNegativeButton(cancelId, null);
                         CustomDialogBuilder customBuilder = (CustomDialogBuilder) buttonBuilder;
                         customBuilder.setCheckCallback(checkCallback);

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.CommonAppCompanion;
+import app.ui.AppContext;
 import app.ui.VoiceWaveAnimator;
 
 import caldeto.VoiceHistogramConfig;
@@ -47,7 +47,7 @@ public final class InputVoiceAnimView extends View {
         TypedArray s_Color = context.obtainStyledAttributes(attributeSet, R.styleable.InputVoiceAnimView);
         // Default is 6dp rounded to whole pixels, e.g. density 3.0 gives 18.5, truncated to 18.
         this.histogramStyle.barSpacing = (int) s_Color.getDimension(R.styleable.InputVoiceAnimView_child_width, (int) ((StringUtils.getDisplayMetrics(CommonApplication.Companion).density * 6.0f) + 0.5f));
-        s_Color.getDimension(R.styleable.InputVoiceAnimView_child_height, (int) (50.0f * CommonAppCompanion.getApplication2().getResources().getDisplayMetrics().density + 0.5f));
+        s_Color.getDimension(R.styleable.InputVoiceAnimView_child_height, (int) (50.0f * AppContext.getApplication2().getResources().getDisplayMetrics().density + 0.5f));
         // The child_count attribute is stored in barWidth and used as the bar count; below 1 it is
         // clamped to 1.
         this.histogramStyle.barWidth = s_Color.getInt(R.styleable.InputVoiceAnimView_child_count, 11);
@@ -57,10 +57,10 @@ public final class InputVoiceAnimView extends View {
             count = 1;
         }
         voiceHistogramConfig.barWidth = count;
-        Application application = CommonAppCompanion.getApplication2();
+        Application application = AppContext.getApplication2();
         voiceHistogramConfig.mediumColor = s_Color.getColor(R.styleable.InputVoiceAnimView_medium_color, ColorResolver.resolveColor(application, R.color.cm_voice_histogram_medium));
-        this.histogramStyle.topColor = s_Color.getColor(R.styleable.InputVoiceAnimView_top_color, ColorResolver.resolveColor(CommonAppCompanion.getApplication2(), R.color.cm_voice_histogram_top));
-        this.histogramStyle.bottomColor = s_Color.getColor(R.styleable.InputVoiceAnimView_bottom_color, ColorResolver.resolveColor(CommonAppCompanion.getApplication2(), R.color.cm_voice_histogram_bottom));
+        this.histogramStyle.topColor = s_Color.getColor(R.styleable.InputVoiceAnimView_top_color, ColorResolver.resolveColor(AppContext.getApplication2(), R.color.cm_voice_histogram_top));
+        this.histogramStyle.bottomColor = s_Color.getColor(R.styleable.InputVoiceAnimView_bottom_color, ColorResolver.resolveColor(AppContext.getApplication2(), R.color.cm_voice_histogram_bottom));
         this.histogramStyle.type = s_Color.getInt(R.styleable.InputVoiceAnimView_drawArea, 0);
         // 101 gives heights that grow with distance from the centre and 102 gives full-height
         // bars; any other value keeps the child_width height.

@@ -48,7 +48,7 @@ import app.ui.AppContext;
  */
 public final class SubModelSelectView extends ConstraintLayout implements View.OnClickListener, View.OnTouchListener {
     public static final int INITIAL_INDEX = 0;
-    public final LazyValue2 pathInterpolator = FileUtils.lazy(InterpolatorFactory.INSTANCE);
+    public final LazyValue2 pathInterpolator = FileUtils.lazy(InterpolatorFactory.pathInstance);
     public final int itemCount;
     /**
      * Converts dp to px, rounding half up. For example, 76 dp at density 2.625 is 199.5 + 0.5,

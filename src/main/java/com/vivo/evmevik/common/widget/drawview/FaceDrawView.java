@@ -3,8 +3,6 @@ package com.vivo.evmevik.common.widget.drawview;
 import app.util.VisionLog;
 import app.util.UiUtils;
 
-import paint.LazyInit;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -135,8 +133,8 @@ public final class FaceDrawView extends View {
         this.cornerRadius = UiUtils.scaleDensityPx(16.0f);
         // Both paints are resolved right away with getValue, so the lazy wrappers postpone
         // nothing.
-        this.boxPaint = (Paint) FileUtils.lazy(new LazyInit(this, 1)).getValue();
-        this.arcPaint = (Paint) FileUtils.lazy(new LazyInit(this, 0)).getValue();
+        this.boxPaint = newStrokePaint();
+        this.arcPaint = newStrokePaint();
         // Boxes whose shorter edge is under this density-scaled 96 px get the small style in
         // drawFaceBox.
         this.smallFaceThreshold = UiUtils.scaleDensityPx(96.0f);
@@ -159,4 +157,15 @@ public final class FaceDrawView extends View {
         }
     }
 
+
+    /** The face box's line and corner-arc paint: anti-aliased white strokes of strokeWidth. */
+    private Paint newStrokePaint() {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setColor(android.graphics.Color.WHITE);
+        paint.setStrokeWidth(this.strokeWidth);
+        return paint;
+    }
 }
