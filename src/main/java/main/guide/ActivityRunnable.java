@@ -29,7 +29,7 @@ public final class ActivityRunnable implements Runnable {
                 }
                 return;
             default:
-                mainActivity.clearGuideViews("timeout");
+                mainActivity.clearGuideView("timeout");
                 return;
         }
     }

@@ -100,24 +100,24 @@ public final class MainClickListener implements View.OnClickListener {
                 VisionLog.debug("MainActivity", "recognize explore tv clicked");
                 // Modes 3 to 5 select tabs 0 to 2; the style is updated before the tab is
                 // selected.
-                mainActivity.updateTabStyles(0);
-                mainActivity.selectTab(0);
+                mainActivity.updateFolderTabs(0);
+                mainActivity.onTabClick(0);
                 return;
             }
             case 4: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
                 d2.c_2.k(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "find goods tv clicked");
-                mainActivity.updateTabStyles(1);
-                mainActivity.selectTab(1);
+                mainActivity.updateFolderTabs(1);
+                mainActivity.onTabClick(1);
                 return;
             }
             case 5: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
                 d2.c_2.k(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "take photo tv clicked:" + mainActivity.subModelIndex);
-                mainActivity.updateTabStyles(2);
-                mainActivity.selectTab(2);
+                mainActivity.updateFolderTabs(2);
+                mainActivity.onTabClick(2);
                 // The photo tab also shows the text of the currently selected sub-model.
                 mainActivity.showSubModelText(mainActivity.subModelIndex);
                 return;
@@ -172,11 +172,11 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 8:
                 d2.c_2.k(mainActivity, "this$0");
-                mainActivity.clearGuideViews("clickNotText");
+                mainActivity.clearGuideView("clickNotText");
                 return;
             default:
                 d2.c_2.k(mainActivity, "this$0");
-                mainActivity.clearGuideViews("clickNotText");
+                mainActivity.clearGuideView("clickNotText");
                 return;
         }
     }
