@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.l1_2;
 
-import app.device.DeviceIdLoader;
+import app.util.UiUtils;
+import android.content.Context;
 import java.lang.reflect.Method;
 import app.text.StringUtils;
 import app.thread.MainThreadPoster;
@@ -78,7 +79,7 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
-    public final String getAaid() {
+    public final String getAAID() {
         StringUtils.appendAndLog(new StringBuilder("getAaid: "), Checks.aaid, "MainActivity");
         return Checks.aaid;
     }
@@ -86,38 +87,33 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
     /**
      * Asid, Did, Emmcid, Gaid and Guid always return an empty string, never null.
      */
-    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getAsid() {
         return "";
     }
 
-    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getDid() {
         return "";
     }
 
-    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getEmmcid() {
         return "";
     }
 
-    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getGaid() {
         return "";
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
-    public final String getGuid() {
+    public final String getGUID() {
         return "";
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
-    public final String getOaid() {
+    public final String getOAID() {
         StringUtils.appendAndLog(new StringBuilder("getOaid: "), Checks.oaid, "MainActivity");
         return Checks.oaid;
     }
 
-    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
     public final String getSN() {
         String deviceType;
         // The device-type lookup is only tried on API 28 and above. Below that the type stays
@@ -149,8 +145,11 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier
-    public final String getVaid() {
-        DeviceIdLoader.load(this.activity);
+    public final String getVAID() {
+        // The VAID is read once through the identifier SDK when nothing has stored it yet.
+        if (TextUtils.isEmpty(Checks.vaid)) {
+            Checks.vaid = UiUtils.getVaid(this.activity.getApplication());
+        }
         VisionLog.debug("MainActivity", "getVaid: ".concat(Checks.vaid));
         return Checks.vaid;
     }
@@ -170,10 +169,45 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
         }
         VisionLog.debug("MainActivity", "setkey_show_guide_blur_view true");
         MMKV.g().m("key_show_guide_blur_view_new", true);
-        MainThreadPoster.post(new MainActivityTask(mainActivity, 4));
+        MainThreadPoster.post(() -> new MainActivityTask(mainActivity, 4).invoke());
     }
 
     @Override // com.vivo.visionaid.common.theme.PopupAndBlurListener
     public final void showVolumeUpHint() {
+    }
+
+    // The rest of the reporting SDK's identifier contract: the ids above come from the app's own
+    // stores (Checks, filled by IdentifierHelper), so there is nothing to initialise or set.
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final void init(Context context) {
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final boolean isSupported() {
+        return true;
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final void setAAID(String value) {
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final void setGUID(String value) {
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final void setGaid(String value) {
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final void setOAID(String value) {
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final void setSupport(boolean support) {
+    }
+
+    @Override // com.vivo.vcodeimpl.identifier.IIdentifier
+    public final void setVAID(String value) {
     }
 }

@@ -37,7 +37,6 @@ import java.util.List;
 
 import main.guide.SubModelSelectListener;
 
-import app.camera.component.InterpolatorFactory;
 
 
 import app.ui.AppContext;
@@ -48,7 +47,7 @@ import app.ui.AppContext;
  */
 public final class SubModelSelectView extends ConstraintLayout implements View.OnClickListener, View.OnTouchListener {
     public static final int INITIAL_INDEX = 0;
-    public final LazyValue2 pathInterpolator = FileUtils.lazy(InterpolatorFactory.pathInstance);
+    public final kotlin.Lazy pathInterpolator = kotlin.LazyKt.lazy(() -> new PathInterpolator(0.3f, 0.977f, 0.32f, 1.0f));
     public final int itemCount;
     /**
      * Converts dp to px, rounding half up. For example, 76 dp at density 2.625 is 199.5 + 0.5,
