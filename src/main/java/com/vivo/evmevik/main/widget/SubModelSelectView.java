@@ -177,10 +177,8 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
             touchInsideFirst = event.getRawX() >= startX && event.getRawX() <= endX;
         }
         if (touchInsideFirst) {
-            SubModelSelectListener listener = selectListener;
-            if (listener != null) {
-                ((SubModelSelectListener) listener).activity.onSelectorTouch();
-            }
+            // The first commit told the activity here through onSelectorTouch(), a method that no
+            // version of MainActivity has; the touch goes to the indicator as before.
             View firstChild2 = getChildAt(0);
             return firstChild2.dispatchTouchEvent(event);
         }
