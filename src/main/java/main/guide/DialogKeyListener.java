@@ -4,7 +4,6 @@ import app.lorvorix.LiveRecognizeFragment;
 import app.camera.base.CameraActivity;
 import app.util.VisionLog;
 import app.event.IdGenerator;
-import app.dialog.DismissCleanupListener;
 import modeldownload.ModelDownloadController;
 import modeldownload.ModelDownloadManager;
 
@@ -67,13 +66,18 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             default:
                 if (keyCode == 4) {
                     ModelDownloadController controller = (ModelDownloadController) target;
-                    DismissCleanupListener dismissCleanupListener = controller.dismissListener;
                     Dialog dialog = (Dialog) extra;
-                    // Back on the download tip counts as "not download": cleanup runs, the result
-                    // is reported as failed, and the dialog is closed.
-                    dismissCleanupListener.onDismiss(dialog);
-                    controller.unregisterListeningPlease();
-                    controller.clearCallback();
+                    // Back on the download tip counts as "not download": the controller's dismiss
+                    // listener runs and its page callbacks are dropped, the result is reported as
+                    // failed, and the dialog is closed.
+                    DialogInterface.OnDismissListener dismissListener =
+                            controller.weakListener != null ? controller.weakListener.get() : null;
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss(dialog);
+                    }
+                    controller.successListener = null;
+                    controller.failureListener = null;
+                    controller.statusListener = null;
 
                     ModelDownloadManager.notifyDownloadResult(false);
                     // Only the common model records when it was declined, under
@@ -83,9 +87,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                         MMKV.g().j(currentTimeMillis, "key_pre_un_download_time");
                     }
 
-                    // Unregistering a second time; the earlier call already ran once above.
-                    controller.unregisterListeningPlease();
-                    IdGenerator.reportTriple(controller.getPageId(), "download_tip", "not_download");
+                    IdGenerator.reportTriple(controller.source, "download_tip", "not_download");
                     if (dialog != null && dialog.isShowing()) {
                         try {
                             dialog.dismiss();
