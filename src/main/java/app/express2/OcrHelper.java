@@ -61,13 +61,13 @@ public final class OcrHelper {
             try {
                 String jsonString = ocrJson.toString();
                 d2.c_2.j(jsonString, "toString(...)");
-                ocrResult = (OcrResult) gson.b(OcrResult.class, jsonString);
+                ocrResult = (OcrResult) gson.fromJson(jsonString, OcrResult.class);
             } catch (Exception e) {
                 VisionLog.errorWithThrowable("OCRHelper", "format ocr bean error", e);
             }
         }
         String resultText = null;
-        D6.q_2 unit = null;
+        kotlin.Unit unit = null;
         if (ocrResult != null) {
             OcrResult.OfflineOcrRectify[] rectify = ocrResult.getOfflineOcrRectify();
             if (rectify != null) {
@@ -78,7 +78,7 @@ public final class OcrHelper {
                     // Fragments are merged in array order into one statement.
                     resultText = TtsSpeaker.mergeStatements(resultText, text);
                 }
-                unit = D6.q_2.a;
+                unit = kotlin.Unit.INSTANCE;
             }
         }
         if (unit == null) {
