@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.common.CollectionUtils;
+import com.torviria.core.utils.ViewUtils;
 import app.util.ScreenUtils;
 
 /**
@@ -30,13 +30,13 @@ public final class ImageSizeAdjuster implements Runnable {
                     // (not yet measured) leaves the size unchanged.
                     if (this.view.getMeasuredHeight() > 0) {
                         ImageView showImageView = this.view;
-                        CollectionUtils.setSize(showImageView, showImageView.getMeasuredHeight(), this.view.getMeasuredHeight());
+                        ViewUtils.setSize(showImageView, showImageView.getMeasuredHeight(), this.view.getMeasuredHeight());
                     }
                 } else {
                     ImageView showImageView2 = this.view;
                     // -1 is MATCH_PARENT, so when unfolded the view fills its parent in both
                     // directions.
-                    CollectionUtils.setSize(showImageView2, -1, -1);
+                    ViewUtils.setSize(showImageView2, -1, -1);
                 }
                 break;
             default:

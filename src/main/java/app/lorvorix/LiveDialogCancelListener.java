@@ -45,7 +45,7 @@ public final class LiveDialogCancelListener implements DialogInterface.OnCancelL
                 final RecognizeFragment recognizeFragment = (RecognizeFragment) target;
                 RecognizeDispatcher dispatcher = RecognizeDispatcher.INSTANCE;
                 RecognizeDispatcher.setMobilePaused(true);
-                final IDialog currentModel = recognizeFragment.currentModel;
+                final IDialog currentModel = recognizeFragment.mCurModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);
                 }

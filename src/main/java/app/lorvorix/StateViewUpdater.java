@@ -153,7 +153,7 @@ public final class StateViewUpdater extends Lambda implements Function0 {
                     }
                     LottieAnimationView lottieAnimationView3 = this.this$0.chatButton;
                     if (lottieAnimationView3 != null) {
-                        lottieAnimationView3.d();
+                        lottieAnimationView3.playAnimation();
                     }
                     this.this$0.updateMicrophone(true, true);
                     FeedbackUtils.setViewVisible(this.this$0.recordAnimView, false, false);
