@@ -196,7 +196,7 @@ public final class CameraFrameProxy {
 
                                         // A name already stored in the face repository ends record
                                         // mode with the duplicate-name message.
-                                        if ((faceName != null ? FaceRepository.lock.getConfig().getFaceByName(faceName) : null) != null) {
+                                        if ((faceName != null ? FaceRepository.Companion.getInstance().getFaceByName(faceName) : null) != null) {
 
                                             String message = AppContext.getApplication().getResources().getString(R.string.face_record_error_face_same_name);
                                             ComponentController.exitFaceRecordModeDefault(controller, message, 2);
@@ -215,7 +215,7 @@ public final class CameraFrameProxy {
                                             // No more than 30 faces are kept; at the limit record
                                             // mode ends and the bitmap is recycled without being
                                             // recognized.
-                                            if (FaceRepository.lock.getConfig().getFaces(true).size() >= 30) {
+                                            if (FaceRepository.Companion.getInstance().getFaces(true).size() >= 30) {
                                                 VisionLog.debug("ComponentController", "face number over limit");
                                                 String message = AppContext.getApplication().getResources().getString(R.string.face_record_over_face_number);
                                                 ComponentController.exitFaceRecordModeDefault(controller, message, 2);

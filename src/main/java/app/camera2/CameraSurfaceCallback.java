@@ -55,7 +55,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         if (view != null) {
             view.setAlpha(0.0f);
         }
-        this.fragment.prepareSurface();
+        this.fragment.resizeSurfaceViews();
         final CameraFragment cameraFragment = this.fragment;
         Intrinsics.checkNotNullParameter(cameraFragment, "listener");
         // Setting the flash switch to true and the light state to -1 resets the light state every
@@ -63,7 +63,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         MMKV.g().c("flash_light_switch", true);
         ResUtils.lightState = -1;
         ResUtils.listener = cameraFragment;
-        TemperatureManager.getInstance().addListener(cameraFragment);
+        TemperatureManager.getInstance().registerListener(cameraFragment);
         // A frozen fragment keeps its still image: the preview is not restarted and previewStopped
         // is left unchanged.
         if (cameraFragment.isFreeze) {
@@ -95,7 +95,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
                 cameraOperator.cameraOperatorHandler.post(new CameraActionTask(cameraOperator, 0));
             }
             cameraFragment.stopped = true;
-            TemperatureManager.getInstance().removeListener(cameraFragment);
+            TemperatureManager.getInstance().unregisterListener(cameraFragment);
             ResUtils.listener = null;
         }
         catch (final Throwable t) {

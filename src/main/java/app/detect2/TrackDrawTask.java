@@ -1,6 +1,6 @@
 package app.detect2;
 
-import util.DebugConfig;
+import app.util.CommonUtils2;
 import app.util.ImageBufferManager;
 import app.util.JsonUtil2;
 import app.util.PreviewState;
@@ -446,9 +446,7 @@ public final class TrackDrawTask
                                     null,
                                     (int) resultFloatArray[7 * i + 5],
                                     null,
-                                    (int) resultFloatArray[7 * i + 6],
-                                    16,
-                                    null));
+                                    (int) resultFloatArray[7 * i + 6]));
                         }
 
                         VisionLog.debug("DrawObserver", "data:" + arList.size() + " mIsQRScan = " + isQrScan + " mCount = " + qrScanCount + " ");
@@ -556,7 +554,7 @@ public final class TrackDrawTask
                 String docJson = JsonUtil2.toJson2(points);
 
                 String edgeLog = "edgeDraw result=" + docJson;
-                if (DebugConfig.isDebug()) {
+                if (CommonUtils2.isApkInDebug()) {
                     VisionLog.debug("DrawObserver", edgeLog);
                 }
 
@@ -672,7 +670,7 @@ public final class TrackDrawTask
                             }
 
 
-                            ((List) edgeResultList).add(new ARTrackResultBean(Integer.MAX_VALUE, (RectF) null, floatPointArray, edgeType, (String) null, 0, 48, (kotlin.jvm.internal.DefaultConstructorMarker) null));
+                            ((List) edgeResultList).add(new ARTrackResultBean(Integer.MAX_VALUE, (RectF) null, floatPointArray, edgeType, (RectF) null, -1));
 
                             VisionLog.debug("DrawObserver", "edge data:" + edgeResultList.size());
 
