@@ -1,3 +1,0 @@
-package app.util
-// TEMP (trial only, not committed)
-object AccessoryHelper { @JvmField var weakNetwork = false }
