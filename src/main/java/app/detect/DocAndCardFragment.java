@@ -12,7 +12,7 @@ import app.coroutine.CoroutineLauncher;
 import app.direction.DirectionHelper;
 import app.detect2.TrackDrawTask;
 import app.event.TakePhotoEvent;
-import app.focus.FocusCallback;
+import recognize.callback.VoidCallback;
 import app.thread.MainThreadPoster;
 import app.tts.AbilityCallback;
 import app.tts.AbilityProcessor;
@@ -21,7 +21,7 @@ import app.util.CommonUtils2;
 import app.util.PackageUtils;
 import app.util.ScreenUtils;
 import app.util.SoundUtils;
-import app.util.StorageUtils;
+import app.util.UiUtils;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
 import app.collection.CollectionUtils;
@@ -70,7 +70,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * events, visibility changes and focus callbacks.
  */
 @Route(path = "/module_takephoto/DocAndCardFragment")
-public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter, DocAndCardView, DocAndCardViewModel> implements DocAndCardView, View.OnClickListener, AbilityCallback, FocusCallback {
+public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter, DocAndCardView, DocAndCardViewModel> implements DocAndCardView, View.OnClickListener, AbilityCallback, VoidCallback {
     public SmoothRoundImageView albumEntryButton;
     public ConstraintLayout backgroundView;
     public final PermissionResultHandler permissionCallback;
@@ -107,7 +107,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
      */
     public static final void loadRecentPhoto(DocAndCardFragment fragment) {
         fragment.getClass();
-        String path = StorageUtils.getVisionDirPath();
+        String path = UiUtils.getVisionDirectory();
         Intrinsics.checkNotNullParameter(path, "path");
         File dir = new File(path);
         // If the directory is missing and cannot be created, the path is cleared. The listing
@@ -199,7 +199,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             }
             EventHandlerRegistry eventHandlerRegistry = EventHandlerRegistry.instance;
             if (eventHandlerRegistry != null) {
-                TakePhotoEvent takePhotoEvent = (TakePhotoEvent) eventHandlerRegistry.getEvent(TakePhotoEvent.class, "A678|10012");
+                TakePhotoEvent takePhotoEvent = (TakePhotoEvent) eventHandlerRegistry.findHandler(TakePhotoEvent.class, "A678|10012");
                 if (takePhotoEvent != null) {
                     takePhotoEvent.reportTakePhotoType("doccard");
                 }
@@ -290,7 +290,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 }
                 EventHandlerRegistry eventHandlerRegistry = EventHandlerRegistry.instance;
                 TakePhotoEvent takePhotoEvent = null;
-                BuriedPointBase buriedPointBase = eventHandlerRegistry != null ? eventHandlerRegistry.getBuriedPoint("A678|10013") : null;
+                BuriedPointBase buriedPointBase = eventHandlerRegistry != null ? eventHandlerRegistry.getHandler("A678|10013") : null;
                 if (buriedPointBase instanceof TakePhotoEvent) {
                     takePhotoEvent = (TakePhotoEvent) buriedPointBase;
                 }
@@ -542,7 +542,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
 
     @Override
     public final void run() {
-        DefaultScheduler defaultScheduler = Dispatchers.a;
-        CoroutineLauncher.launch(this, MainDispatcherLoader.a, new FocusAccessibilityTask(this, null), 2);
+        DefaultScheduler defaultScheduler = DefaultScheduler.INSTANCE;
+        CoroutineLauncher.launch(this, MainDispatcherLoader.dispatcher, new FocusAccessibilityTask(this, null), 2);
     }
 }
