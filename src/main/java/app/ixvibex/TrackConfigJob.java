@@ -11,7 +11,7 @@ import kotlinx.coroutines.A_2;
 /**
  * Coroutine body that forwards a configuration object to the tracking bus as a mode-1 transform.
  */
-public final class TrackConfigJob extends h_2 implements kotlin.jvm.functions.Function2 {
+public final class TrackConfigJob extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final C_2 config;
 
     public TrackConfigJob(C_2 config, kotlin.coroutines.Continuation continuation) {
@@ -28,7 +28,7 @@ public final class TrackConfigJob extends h_2 implements kotlin.jvm.functions.Fu
     @Override
     public final Object invoke(Object obj, Object obj2) {
         TrackConfigJob trackConfigJob = (TrackConfigJob) create((A_2) obj, (kotlin.coroutines.Continuation) obj2);
-        q_2 unit = q_2.a;
+        Unit unit = Unit.INSTANCE;
         trackConfigJob.invokeSuspend(unit);
         return unit;
     }
@@ -39,6 +39,6 @@ public final class TrackConfigJob extends h_2 implements kotlin.jvm.functions.Fu
         // Rethrows a failure result carried in from a resumed step.
         d2.c_2.g0(obj);
         IxviBex2.dispatch(new ListTransform(1, this.config));
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

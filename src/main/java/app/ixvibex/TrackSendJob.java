@@ -11,7 +11,7 @@ import kotlinx.coroutines.A_2;
 /**
  * Coroutine body that forwards a map to the tracking bus as a mode-0 transform.
  */
-public final class TrackSendJob extends h_2 implements kotlin.jvm.functions.Function2 {
+public final class TrackSendJob extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Map map;
 
     public TrackSendJob(Map map, kotlin.coroutines.Continuation continuation) {
@@ -28,7 +28,7 @@ public final class TrackSendJob extends h_2 implements kotlin.jvm.functions.Func
     @Override
     public final Object invoke(Object obj, Object obj2) {
         TrackSendJob trackSendJob = (TrackSendJob) create((A_2) obj, (kotlin.coroutines.Continuation) obj2);
-        q_2 unit = q_2.a;
+        Unit unit = Unit.INSTANCE;
         trackSendJob.invokeSuspend(unit);
         return unit;
     }
@@ -40,6 +40,6 @@ public final class TrackSendJob extends h_2 implements kotlin.jvm.functions.Func
         d2.c_2.g0(obj);
         // Runs without suspending, so the body completes in one step.
         IxviBex2.dispatch(new ListTransform(0, this.map));
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }
