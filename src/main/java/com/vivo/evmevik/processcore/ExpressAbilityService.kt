@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.text.TextUtils
 import app.express2.ExpressAbilityStub
-import express.MoveBoolButtonStatus
+import app.express2.MoveBoolButtonStatus
 import app.express2.OcrRecognizeTask
 import app.express2.recognizeImage as recognizeImageOnline
 import app.util.AccessibilityUtils
