@@ -103,9 +103,9 @@ public final class FreezeResultHandler extends Lambda implements Function1 {
                        // before it jumps.
                        fragment.mState = 1;
 
-                       // FreezeCoroutine runs on the IO dispatcher; the UI work runs on Main.
+                       // The frozen frame is copied and saved on the IO dispatcher (copyBitmap); the UI work runs on Main.
                        CoroutineLauncher.launch(fragment, Dispatchers.getIO(),
-                               new FreezeCoroutine(fragment, (Continuation) null), 2);
+                               (scope, continuation) -> CopyBitmapCoroutineKt.copyBitmap(fragment, continuation), 2);
                     }
                 }
                 break;

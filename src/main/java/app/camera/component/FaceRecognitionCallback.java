@@ -150,7 +150,7 @@ public final class FaceRecognitionCallback extends FaceCallbackBase {
                 }
                 // A copy is handed to the save job so it does not share the caller's bitmap.
                 Bitmap copiedBitmap = Bitmap.createBitmap(bitmap);
-                controller.saveFaceJob = CoroutineLauncher.launch(controller, null, new SaveFaceCoroutine(bounds, faceRecord, controller, copiedBitmap, null), 3);
+                controller.saveFaceJob = CoroutineLauncher.launch(controller, null, (scope, continuation) -> SaveFaceTaskKt.saveFaceTask(scope, bounds, faceRecord, controller, copiedBitmap, continuation), 3);
             }
         }
     }
