@@ -43,7 +43,6 @@ public final class AnalyzerLogger implements SpeakCallback {
             FeedbackUtils.showToast(FeedbackUtils.INSTANCE, msg, style, 4);
             if (speak && (!RuntimeChecks.areEqual(msg, FeedbackUtils.lastToastMsg)
                     || (FeedbackUtils.isToastShowing ^ true))) {
-                LazyValue2 lazyValue = AccessibilityUtils.lazyValue;
                 if (!AccessibilityUtils.isTalkBackEnabled()) {
                     TtsSpeaker speaker = TtsSpeaker.INSTANCE;
                     TtsSpeaker.reset();

@@ -50,7 +50,6 @@ public final class RetakeAnalyzer extends FrameCallback {
             VisionLog.debug("RetakeAnalyzer", "analyzeFrame lastAnalyzeTime = " + this.lastAnalyzeTime);
             this.lastAnalyzeTime = currentTimeMillis;
             if (this.busy.compareAndSet(false, true)) {
-                String tag = BitmapUtils.TAG;
                 Bitmap yuvToBitmap = BitmapUtils.yuvToBitmap(byteArray, w, h, AppContext.getApplication2());
                 VisionLog.debug("CommonUtils",
                         new StringBuilder("mCurrentFacing = ").append(CommonUtils2.currentFacing)

@@ -282,7 +282,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         if (cameraOperator != null) {
             final CameraFragment fragment = cameraOperator.fragment;
             if (fragment != null) {
-                final View surfaceView = fragment.getSurfaceView();
+                final View surfaceView = fragment.surfaceView;
                 return surfaceView.getWidth();
             }
         }
