@@ -13,7 +13,7 @@ suspend fun copyBitmap(owner: RecognizeFragment) {
         if (!bitmap.isRecycled) {
             // The original bitmap stays untouched; the mutable copy is saved and then handed to
             // RecycleBitmapCoroutine.
-            val copy = bitmap.copy(bitmap.config, true)
+            val copy = bitmap.copy(bitmap.config!!, true)
             val presenter = owner.getPresenter2() as RecognizePresenter?
             if (presenter != null) {
                 presenter.saveTempPicture(

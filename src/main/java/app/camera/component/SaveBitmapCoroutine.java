@@ -7,8 +7,7 @@ import app.lazy.ErrorInfo;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import runtime.ActionHolder;
-import runtime.BooleanRef;
+import kotlin.jvm.internal.Ref;
 
 import app.compat.StringLogHelper;
 
@@ -26,10 +25,10 @@ public final class SaveBitmapCoroutine extends SuspendLambda implements Function
 
     public final Bitmap bitmap;
     public final Rect rect;
-    public final ActionHolder pathRef;
-    public final BooleanRef successRef;
+    public final Ref.ObjectRef pathRef;
+    public final Ref.BooleanRef successRef;
 
-    public SaveBitmapCoroutine(Bitmap bitmap, Rect rect, ActionHolder actionHolder, BooleanRef booleanRef, Continuation continuation) {
+    public SaveBitmapCoroutine(Bitmap bitmap, Rect rect, Ref.ObjectRef actionHolder, Ref.BooleanRef booleanRef, Continuation continuation) {
         super(2, continuation);
         this.bitmap = bitmap;
         this.rect = rect;
@@ -58,7 +57,7 @@ public final class SaveBitmapCoroutine extends SuspendLambda implements Function
         ErrorInfo errorInfo = FaceFileUtil.saveFile(bitmap, !(CommonUtils2.currentFacing == 1), null, this.rect, 4);
         boolean isSuccess = (Boolean) errorInfo.success;
         String path = (String) errorInfo.path;
-        this.pathRef.value = path;
+        this.pathRef.element = path;
         // The results go out through the refs because invoke always returns Unit.
         this.successRef.element = isSuccess;
         // The bitmap is recycled after saving, so callers must not use it again.

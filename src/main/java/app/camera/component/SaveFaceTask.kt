@@ -14,6 +14,7 @@ import app.event.IdGenerator
 import app.event.RemindEvent
 import app.face2.FaceNativeHelper
 import app.helper.AppHelper
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.J_2
@@ -43,7 +44,7 @@ suspend fun saveFaceTask(
     } else {
         // Blocks this coroutine until the bitmap save fills in both the path and the result refs.
         CoroutineLauncher.runBlocking(
-            SaveBitmapCoroutine(bitmap, faceRect, relativePath, result)
+            EmptyCoroutineContext, SaveBitmapCoroutine(bitmap, faceRect, relativePath, result, null)
         )
     }
     StringLogHelper.logBoolMessageVerbose(
