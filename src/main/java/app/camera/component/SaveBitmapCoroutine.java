@@ -55,8 +55,8 @@ public final class SaveBitmapCoroutine extends SuspendLambda implements Function
         StringLogHelper.logBoolean(new StringBuilder("mCurrentFacing = ").append(CommonUtils2.currentFacing)
                 .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> "), CommonUtils2.currentFacing == 1, "CommonUtils");
         ErrorInfo errorInfo = FaceFileUtil.saveFile(bitmap, !(CommonUtils2.currentFacing == 1), null, this.rect, 4);
-        boolean isSuccess = (Boolean) errorInfo.success;
-        String path = (String) errorInfo.path;
+        boolean isSuccess = (Boolean) errorInfo.first;
+        String path = (String) errorInfo.second;
         this.pathRef.element = path;
         // The results go out through the refs because invoke always returns Unit.
         this.successRef.element = isSuccess;
