@@ -2,7 +2,7 @@ package retake;
 
 import camera.FrameCallback;
 
-import app.face.recognition.FaceRecognitionCallback;
+import app.face.recognition.FaceCallbackBase;
 
 import app.launch.CoroutineLauncher;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlinx.coroutines.Dispatchers;
 
 public final class RetakeAnalyzer extends FrameCallback {
-    public FaceRecognitionCallback callback;
+    public FaceCallbackBase callback;
     public final AtomicBoolean busy;
     public long lastAnalyzeTime;
 

@@ -1,6 +1,6 @@
 package retake;
 
-import app.face.recognition.FaceRecognitionCallback;
+import app.face.recognition.FaceCallbackBase;
 
 import kotlin.Unit;
 
@@ -51,9 +51,9 @@ public final class RetakeFrameTask extends SuspendLambda implements Function2<Ob
         Bitmap bitmap = this.$bitmap;
         Unit result;
         if (bitmap != null) {
-            FaceRecognitionCallback callback = analyzer.callback;
+            FaceCallbackBase callback = analyzer.callback;
             if (callback != null) {
-                FaceMemory.getInstance().recognize(bitmap, Boolean.FALSE, callback);
+                FaceMemory.getInstance().recognizeFromBitmap(bitmap, Boolean.FALSE, callback);
             }
             result = Unit.INSTANCE;
         } else {
