@@ -1,13 +1,13 @@
 package callback;
 
-import app.ui.StreamState;
+import java.util.List;
 
 import com.vivo.evmevik.common.bean.ARTrackResultBean;
 
-import java.util.List;
+import app.ui.StreamState;
 
 /**
- * Receives the objects the track drawing task followed in a frame, with that frame.
+ * Told by TrackDrawTask of each frame's tracked objects, with the frame they were found in.
  */
 public interface TrackCallback {
     void onTrackData(List<ARTrackResultBean> results, StreamState frame);

@@ -5,8 +5,9 @@ import spring.animation.SpringSettings;
 
 import viewcompat.NestedScrollingView;
 import viewcompat.ViewClipCompat;
-import viewcompat.ViewCompatCore;
-import viewcompat.ViewCompatHelper;
+import viewcompat.AccessibilityHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import viewcompat.ViewDirectionCompat;
 import viewcompat.ViewInsetsCompat;
 import viewcompat.ViewLayoutStateCompat;
@@ -57,11 +58,7 @@ import app.resources.DeviceUtils;
 import app.resources.ResUtils;
 import app.responsive.ResponsiveHelper;
 import dalromex.ResponsiveState;
-import app.ui.accessibility.AccessibilityAction;
 import collection.GraphMap;
-import coordinator.BehaviorProvider;
-import coordinator.ChildLayoutParams;
-import coordinator.ViewBehavior;
 import math.FractionUtils;
 import skill.client.ReflectionUtils;
 import utils.Utils;
@@ -94,7 +91,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Vertical header for a CoordinatorLayout. How far it scrolls comes from each child's scroll flags
  * in ExtendedLayoutParams. Range sums are cached until the next measure or layout.
  */
-public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider {
+public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayout.AttachedBehavior {
 
     public static final int defaultStyleRes;
 
@@ -151,8 +148,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
     public final LinearLayout.LayoutParams generateDefaultLayoutParams() {
         // Full width, wrap height, scrolling with the header by default.
         ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(-1, -2);
-        extendedLayoutParams.scrollFlags = 1;
-        extendedLayoutParams.followAppBarBackground = true;
+        extendedLayoutParams.flags = 1;
+        extendedLayoutParams.pinned = true;
         return extendedLayoutParams;
     }
 
@@ -198,8 +195,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         }
         TypedArray obtainStyledAttributes2 = attrContext.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout, 0, defStyleRes);
         Drawable drawable = obtainStyledAttributes2.getDrawable(R.styleable.VAppBarLayout_android_background);
-        WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-        ViewCompatCore.setBackground(this, drawable);
+        WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+        ViewCompat.setBackground(this, drawable);
         boolean hasColorBackground = getBackground() instanceof ColorDrawable;
         int expandedAttr = R.styleable.VAppBarLayout_vexpanded;
         if (obtainStyledAttributes2.hasValue(expandedAttr)) {
@@ -245,13 +242,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             extendedLayoutParams2 = new ExtendedLayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
         } else {
             extendedLayoutParams = new ExtendedLayoutParams(layoutParams);
-            extendedLayoutParams.scrollFlags = 1;
-            extendedLayoutParams.followAppBarBackground = true;
+            extendedLayoutParams.flags = 1;
+            extendedLayoutParams.pinned = true;
             return extendedLayoutParams;
         }
         extendedLayoutParams = extendedLayoutParams2;
-        extendedLayoutParams.scrollFlags = 1;
-        extendedLayoutParams.followAppBarBackground = true;
+        extendedLayoutParams.flags = 1;
+        extendedLayoutParams.pinned = true;
         return extendedLayoutParams;
     }
 
@@ -289,7 +286,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
     }
 
     @Override
-    public ViewBehavior getBehavior() {
+    public CoordinatorLayout.Behavior getBehavior() {
         return new Behavior<>();
     }
 
@@ -330,20 +327,20 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             View childAt = getChildAt(i);
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
-            int flags = extendedLayoutParams.scrollFlags;
+            int flags = extendedLayoutParams.flags;
             if (CommonUtils.hasFlags(flags, 5)) {
                 int margins = extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin;
                 int childHeight;
                 int childRange;
                 if ((flags & 8) != 0) {
-                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                    childHeight = ViewCompatCore.getMinimumHeight(childAt);
+                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                    childHeight = ViewCompat.getMinimumHeight(childAt);
                     childRange = childHeight + margins;
                 } else if ((flags & 2) == 0) {
                     childRange = margins + measuredHeight;
                 } else {
-                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                    childHeight = measuredHeight - ViewCompatCore.getMinimumHeight(childAt);
+                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                    childHeight = measuredHeight - ViewCompat.getMinimumHeight(childAt);
                     childRange = childHeight + margins;
                 }
                 // A first child that fits system windows never counts more than its height below
@@ -378,14 +375,14 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
             int childHeight = extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin + measuredHeight;
-            int flags = extendedLayoutParams.scrollFlags;
+            int flags = extendedLayoutParams.flags;
             if ((flags & 1) == 0) {
                 break;
             }
             range += childHeight;
             if ((flags & 2) != 0) {
-                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                range -= ViewCompatCore.getMinimumHeight(childAt);
+                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                range -= ViewCompat.getMinimumHeight(childAt);
                 break;
             }
         }
@@ -403,12 +400,12 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
      */
     public final int getMinimumHeightForVisibleOverlappingContent() {
         int statusBarInsetTop = getStatusBarInsetTop();
-        WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-        int minHeight = ViewCompatCore.getMinimumHeight(this);
+        WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+        int minHeight = ViewCompat.getMinimumHeight(this);
         if (minHeight == 0) {
             int childCount = getChildCount();
             if (childCount >= 1) {
-                minHeight = ViewCompatCore.getMinimumHeight(getChildAt(childCount - 1));
+                minHeight = ViewCompat.getMinimumHeight(getChildAt(childCount - 1));
             } else {
                 minHeight = 0;
             }
@@ -465,7 +462,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             View childAt = getChildAt(i);
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
-            int flags = extendedLayoutParams.scrollFlags;
+            int flags = extendedLayoutParams.flags;
             if ((flags & 1) == 0) {
                 break;
             }
@@ -474,8 +471,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 range -= getStatusBarInsetTop();
             }
             if ((flags & 2) != 0) {
-                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                range -= ViewCompatCore.getMinimumHeight(childAt);
+                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                range -= ViewCompat.getMinimumHeight(childAt);
                 break;
             }
         }
@@ -496,10 +493,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             return behavior;
         }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        if (!(layoutParams instanceof ChildLayoutParams)) {
+        if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             return null;
         }
-        ViewBehavior viewBehavior = ((ChildLayoutParams) layoutParams).behavior;
+        CoordinatorLayout.Behavior viewBehavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
         if (!(viewBehavior instanceof HeaderBehavior)) {
             return null;
         }
@@ -577,20 +574,20 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
     public final ExtendedLayoutParams generateLayoutParams(AttributeSet attributeSet) {
         Context context;
         ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(context = getContext(), attributeSet);
-        extendedLayoutParams.scrollFlags = 1;
-        extendedLayoutParams.followAppBarBackground = true;
+        extendedLayoutParams.flags = 1;
+        extendedLayoutParams.pinned = true;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout_Layout);
         // A missing scroll flags attribute yields 0, replacing the default of 1, so XML children
         // do not scroll unless the attribute is set.
-        extendedLayoutParams.scrollFlags = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollFlags, 0);
+        extendedLayoutParams.flags = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollFlags, 0);
         // Only scroll effect 1 gets a holder. Its rects are reused by the scroll effect in
         // scrollWithinBounds.
-        extendedLayoutParams.scrollEffect = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollEffect, 0) != 1 ? null : new ConfigHolder(3);
+        extendedLayoutParams.motionConfig = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollEffect, 0) != 1 ? null : new ConfigHolder(3);
         int interpolatorAttr = R.styleable.VAppBarLayout_Layout_vlayout_scrollInterpolator;
         if (obtainStyledAttributes.hasValue(interpolatorAttr)) {
-            extendedLayoutParams.scrollInterpolator = AnimationUtils.loadInterpolator(context, obtainStyledAttributes.getResourceId(interpolatorAttr, 0));
+            extendedLayoutParams.interpolator = AnimationUtils.loadInterpolator(context, obtainStyledAttributes.getResourceId(interpolatorAttr, 0));
         }
-        extendedLayoutParams.followAppBarBackground = obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBg, true);
+        extendedLayoutParams.pinned = obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBg, true);
         obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBlur, true);
         obtainStyledAttributes.recycle();
         return extendedLayoutParams;
@@ -607,8 +604,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             CollapsingToolbarHolder collapsingToolbarHolder = (CollapsingToolbarHolder) Utils.getItemAt(i, this.onOffsetChangedListeners);
             if (collapsingToolbarHolder != null) {
                 VCollapsingToolbarLayout vCollapsingToolbarLayout = collapsingToolbarHolder.toolbarLayout;
-                if (!Float.isNaN(vCollapsingToolbarLayout.scrollFraction)) {
-                    OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.scrollFraction, 2);
+                if (!Float.isNaN(vCollapsingToolbarLayout.currentOffsetPercent)) {
+                    OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.currentOffsetPercent, 2);
                 }
             }
         }
@@ -827,7 +824,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 int statusBarInsetTop = getStatusBarInsetTop();
                 for (int i = getChildCount() - 1; i >= 0; i--) {
                     View childAt = getChildAt(i);
-                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                     childAt.offsetTopAndBottom(statusBarInsetTop);
                 }
             }
@@ -839,7 +836,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         this.haveChildWithInterpolator = false;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).scrollInterpolator != null) {
+            if (((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).interpolator != null) {
                 this.haveChildWithInterpolator = true;
                 break;
             }
@@ -860,7 +857,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         if (i >= checkCount) {
                             break liftableCheck;
                         }
-                        int flags = ((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).scrollFlags;
+                        int flags = ((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).flags;
                         if ((flags & 1) == 1 && (flags & 0xa) != 0) {
                             break;
                         }
@@ -931,7 +928,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
     }
 
     public void setExpanded(boolean expanded) {
-        WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+        WeakHashMap propertyMap = AccessibilityHelper.viewMap;
         // Animates only once laid out. Always forced, so this wins over restored state in
         // onLayoutChild.
         requestExpandedState(expanded, ViewLayoutStateCompat.isLaidOut(this), true);
@@ -1009,7 +1006,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     this.statusBarForeground.setState(getDrawableState());
                 }
                 Drawable foreground = this.statusBarForeground;
-                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                 DrawableCompatHelper.setLayoutDirection(foreground, ViewDirectionCompat.getLayoutDirection(this));
                 this.statusBarForeground.setVisible(getVisibility() == 0, false);
                 this.statusBarForeground.setCallback(this);
@@ -1017,8 +1014,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             // Drawing is enabled only with a foreground and a nonzero inset, matching the
             // condition in draw().
             setWillNotDraw(!(this.statusBarForeground != null && getStatusBarInsetTop() > 0 ? true : willDraw));
-            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-            ViewCompatCore.postInvalidateOnAnimation(this);
+            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -1232,7 +1229,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         }
 
         @Override
-        public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View target, int dx, int dy, int[] consumed, int type) {
+        public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View target, int dx, int dy, int[] consumed, int type) {
             if (!vAppBarLayout.forceNoScroll) {
                 l1_2.v(coordinatorLayout);
                 throw null;
@@ -1240,7 +1237,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         }
 
         @Override
-        public void onNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type,
+        public void onNestedScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type,
                 int[] consumed) {
             // The unconsumed direction is recorded before the forceNoScroll check, so
             // onStopNestedScroll sees it even while scrolling is blocked.
@@ -1283,7 +1280,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
          * px.
          */
         @Override
-        public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View directTargetChild, View target, int nestedScrollAxes, int type) {
             boolean started;
             if (CommonUtils.hasFlags(nestedScrollAxes, 2)) {
                 boolean liftOnScroll = vAppBarLayout.liftOnScroll;
@@ -1325,9 +1322,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 CollapsingToolbarHolder collapsingToolbarHolder = (CollapsingToolbarHolder) Utils.getItemAt(i, vAppBarLayout.onOffsetChangedListeners);
                 if (collapsingToolbarHolder != null) {
                     VCollapsingToolbarLayout vCollapsingToolbarLayout = collapsingToolbarHolder.toolbarLayout;
-                    if (!Float.isNaN(vCollapsingToolbarLayout.scrollFraction)) {
-                        VCollapsingToolbarLayout.refreshToolbar(vCollapsingToolbarLayout);
-                        OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.scrollFraction, 0);
+                    if (!Float.isNaN(vCollapsingToolbarLayout.currentOffsetPercent)) {
+                        VCollapsingToolbarLayout.updateCollapsingTitle(vCollapsingToolbarLayout);
+                        OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.currentOffsetPercent, 0);
                     }
                 }
             }
@@ -1335,7 +1332,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         }
 
         @Override
-        public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View target, int type) {
+        public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View target, int type) {
             // In scroll-twice mode, an unconsumed downward scroll posts DelayedRunnable after 60
             // ms. If a fling already handled the gesture, the flag is cleared and snapping and end
             // dispatch are skipped.
@@ -1369,7 +1366,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
          * outside [minOffset, maxOffset], consumes nothing and resets offsetDelta.
          */
         @Override
-        public final int scrollWithinBounds(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, int newOffset, int minOffset, int maxOffset) {
+        public final int scrollWithinBounds(CoordinatorLayout coordinatorLayout, T vAppBarLayout, int newOffset, int minOffset, int maxOffset) {
             int totalOffset = getTotalOffset();
             int consumed;
             // The range check uses getTotalOffset(), the offset without interpolation, so the
@@ -1389,17 +1386,17 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 View childAt = vAppBarLayout.getChildAt(i);
                                 ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
                                 if (absOffset >= childAt.getTop() && absOffset <= childAt.getBottom()) {
-                                    TimeInterpolator interpolator = extendedLayoutParams.scrollInterpolator;
+                                    TimeInterpolator interpolator = extendedLayoutParams.interpolator;
                                     if (interpolator == null) {
                                         break;
                                     }
-                                    int flags = extendedLayoutParams.scrollFlags;
+                                    int flags = extendedLayoutParams.flags;
                                     int childScrollRange;
                                     if ((flags & 1) != 0) {
                                         childScrollRange = childAt.getHeight() + extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin;
                                         if ((flags & 2) != 0) {
-                                            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                                            childScrollRange -= ViewCompatCore.getMinimumHeight(childAt);
+                                            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                                            childScrollRange -= ViewCompat.getMinimumHeight(childAt);
                                         }
                                     } else {
                                         childScrollRange = 0;
@@ -1437,11 +1434,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         for (int i = 0; i < vAppBarLayout.getChildCount(); i++) {
                             View childAt = vAppBarLayout.getChildAt(i);
                             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
-                            ConfigHolder scrollEffect = extendedLayoutParams.scrollEffect;
+                            ConfigHolder scrollEffect = extendedLayoutParams.motionConfig;
                             // The scroll effect only applies to children that scroll with the
                             // header (bit 1). Their scrollEffect holder supplies reused rects, so
                             // no Rect is allocated per frame.
-                            if (scrollEffect != null && (extendedLayoutParams.scrollFlags & 1) != 0) {
+                            if (scrollEffect != null && (extendedLayoutParams.flags & 1) != 0) {
                                 float topOffset = getTopAndBottomOffset();
                                 Rect drawingRect = (Rect) scrollEffect.drawingRect;
                                 childAt.getDrawingRect(drawingRect);
@@ -1471,13 +1468,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                     childAt.getDrawingRect((Rect) scrollEffect.clipRect);
                                     ((Rect) scrollEffect.clipRect).offset(0, (int) -translationY);
                                     Rect clipRect = (Rect) scrollEffect.clipRect;
-                                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+                                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                                     ViewClipCompat.setClipBounds(childAt, clipRect);
                                 } else {
                                     // Once the child is back below the edge, both clip and
                                     // translation are removed so no compressed state is left
                                     // behind.
-                                    WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
+                                    WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                                     ViewClipCompat.setClipBounds(childAt, null);
                                     childAt.setTranslationY(0.0f);
                                 }
@@ -1492,7 +1489,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         if (dependents != null && !dependents.isEmpty()) {
                             for (int i = 0; i < dependents.size(); i++) {
                                 View dependent = (View) dependents.get(i);
-                                ViewBehavior behavior = ((ChildLayoutParams) dependent.getLayoutParams()).behavior;
+                                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).getBehavior();
                                 if (behavior != null) {
                                     behavior.onDependencyChanged(dependent, vAppBarLayout);
                                 }
@@ -1514,9 +1511,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                             CollapsingToolbarHolder collapsingToolbarHolder = (CollapsingToolbarHolder) Utils.getItemAt(i, vAppBarLayout.onOffsetChangedListeners);
                             if (collapsingToolbarHolder != null) {
                                 VCollapsingToolbarLayout vCollapsingToolbarLayout = collapsingToolbarHolder.toolbarLayout;
-                                if (!Float.isNaN(vCollapsingToolbarLayout.scrollFraction)) {
-                                    VCollapsingToolbarLayout.refreshToolbar(vCollapsingToolbarLayout);
-                                    OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.scrollFraction, 1);
+                                if (!Float.isNaN(vCollapsingToolbarLayout.currentOffsetPercent)) {
+                                    VCollapsingToolbarLayout.updateCollapsingTitle(vCollapsingToolbarLayout);
+                                    OffsetStateDispatcher.dispatch(vCollapsingToolbarLayout, vCollapsingToolbarLayout.currentOffsetPercent, 1);
                                 }
                             }
                         }
@@ -1526,8 +1523,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         // status bar foreground; draw() translates that foreground by
                         // currentOffset.
                         if (!vAppBarLayout.willNotDraw()) {
-                            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                            ViewCompatCore.postInvalidateOnAnimation(vAppBarLayout);
+                            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                            ViewCompat.postInvalidateOnAnimation(vAppBarLayout);
                         }
                         int sizeOf = Utils.sizeOf(vAppBarLayout.onOffsetChangedListeners);
                         for (int i = 0; i < sizeOf; i++) {
@@ -1535,24 +1532,24 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                             if (collapsingToolbarHolder != null) {
                                 int totalScrollRange = vAppBarLayout.getTotalScrollRange();
                                 VCollapsingToolbarLayout toolbarLayout = collapsingToolbarHolder.toolbarLayout;
-                                toolbarLayout.currentOffset = offset;
+                                toolbarLayout.verticalOffset = offset;
                                 int toolbarScrollRange = toolbarLayout.appBarLayout.getTotalScrollRange();
-                                toolbarLayout.currentOffset = offset;
+                                toolbarLayout.verticalOffset = offset;
                                 if (toolbarScrollRange == 0) {
-                                    toolbarLayout.scrollFraction = 0.0f;
+                                    toolbarLayout.currentOffsetPercent = 0.0f;
                                 } else {
                                     // Offsets are zero or negative while collapsing, so the
                                     // fraction runs from 0 when expanded to -1 when fully
                                     // collapsed. For example, -150 / 300 = -0.5. A zero range
                                     // gives 0 instead of dividing.
-                                    toolbarLayout.scrollFraction = offset * 1.0f / toolbarScrollRange;
+                                    toolbarLayout.currentOffsetPercent = offset * 1.0f / toolbarScrollRange;
                                 }
                                 // Rounds to five decimals by formatting and parsing.
                                 // Locale.ENGLISH keeps '.' as the decimal separator so
                                 // Float.parseFloat can read it back. If parsing fails the fraction
                                 // falls back to 0.
                                 Locale locale = Locale.ENGLISH;
-                                Object[] formatArgs = {toolbarLayout.scrollFraction};
+                                Object[] formatArgs = {toolbarLayout.currentOffsetPercent};
                                 String formatted = "%.5f";
                                 if (!CommonUtils.isEmpty("%.5f")) {
                                     formatted = String.format(locale, "%.5f", formatArgs);
@@ -1561,7 +1558,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 try {
                                     fraction = Float.parseFloat(formatted);
                                 } catch (Exception ignored) {}
-                                toolbarLayout.scrollFraction = fraction;
+                                toolbarLayout.currentOffsetPercent = fraction;
                                 OffsetStateDispatcher.dispatch(toolbarLayout, fraction, 1);
                                 toolbarLayout.appBarLayout = vAppBarLayout;
                                 int topInset = toolbarLayout.getTopInset();
@@ -1569,7 +1566,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 for (int j = 0; j < toolbarChildCount; j++) {
                                     View childAt = toolbarLayout.getChildAt(j);
                                     ParallaxLayoutParams parallaxLayoutParams = (ParallaxLayoutParams) childAt.getLayoutParams();
-                                    ViewOffsetHelper offsetHelper = ViewOffsetHelper.from(childAt);
+                                    ViewOffsetHelper offsetHelper = ViewOffsetHelper.getOrCreate(childAt);
                                     int collapseMode = parallaxLayoutParams.collapseMode;
                                     // Collapse mode 2 moves the child by -offset times its
                                     // parallax multiplier; offset -100 with multiplier 0.5 gives
@@ -1596,13 +1593,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 float scrimRange = height - toolbarLayout.getScrimVisibleHeightTrigger();
                                 float expandRangeF = expandRange;
                                 float fadeStart = Math.min(1.0f, scrimRange / expandRangeF);
-                                CollapsingTextHelper textHelper = toolbarLayout.collapsingTextHelper;
-                                boolean titleEnabled = textHelper.view.collapsingTitleEnabled;
+                                CollapsingTextHelper textHelper = toolbarLayout.textHelper;
+                                boolean titleEnabled = textHelper.view.collapseEnabled;
                                 if (titleEnabled) {
                                     textHelper.fadeModeStartFraction = fadeStart;
                                     textHelper.fadeModeThresholdFraction = FractionUtils.lerp(1.0f, fadeStart, 0.5f, fadeStart);
                                 }
-                                int offsetY = toolbarLayout.currentOffset + expandRange;
+                                int offsetY = toolbarLayout.verticalOffset + expandRange;
                                 if (titleEnabled) {
                                     textHelper.currentOffsetY = offsetY;
                                 }
@@ -1611,7 +1608,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                 // nothing is recomputed if it equals the stored expandedFraction.
                                 float expansionFraction = Math.abs(offset) / expandRangeF;
                                 VCollapsingToolbarLayout helperView = textHelper.view;
-                                if (helperView.collapsingTitleEnabled) {
+                                if (helperView.collapseEnabled) {
                                     if (expansionFraction < 0.0f) {
                                         expansionFraction = 0.0f;
                                     } else if (expansionFraction > 1.0f) {
@@ -1646,8 +1643,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                                 textHelper.currentSubtitleDrawX = textHelper.expandedSubtitleDrawX;
                                                 textHelper.currentSubtitleDrawY = textHelper.expandedSubtitleDrawY;
                                                 textHelper.setInterpolatedSubtitleTextSize(textHelper.expandedSubtitleTextSize, textHelper.expandedTextSize);
-                                                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                                                ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                                                ViewCompat.postInvalidateOnAnimation(helperView);
                                                 colorFraction = 0.0f;
                                             } else {
                                                 textHelper.currentDrawX = textHelper.collapsedDrawX;
@@ -1659,8 +1656,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                                 textHelper.currentSubtitleDrawX = textHelper.collapsedSubtitleDrawX;
                                                 textHelper.currentSubtitleDrawY = textHelper.collapsedSubtitleDrawY;
                                                 textHelper.setInterpolatedSubtitleTextSize(textHelper.collapsedSubtitleTextSize, textHelper.collapsedTextSize);
-                                                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                                                ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                                                ViewCompat.postInvalidateOnAnimation(helperView);
                                                 colorFraction = 1.0f;
                                             }
                                         } else {
@@ -1671,8 +1668,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                             textHelper.currentSubtitleDrawX = MotionUtils.lerp(textHelper.expandedSubtitleDrawX, textHelper.collapsedSubtitleDrawX, expansionFraction, textHelper.positionInterpolator);
                                             textHelper.currentSubtitleDrawY = MotionUtils.lerp(textHelper.expandedSubtitleDrawY, textHelper.collapsedSubtitleDrawY, expansionFraction, textHelper.positionInterpolator);
                                             textHelper.setInterpolatedSubtitleTextSize(MotionUtils.lerp(textHelper.expandedSubtitleTextSize, textHelper.collapsedSubtitleTextSize, expansionFraction, textHelper.textSizeInterpolator), textSize);
-                                            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                                            ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                                            ViewCompat.postInvalidateOnAnimation(helperView);
                                             colorFraction = expansionFraction;
                                         }
                                         // With the linear interpolator both blends are plain:
@@ -1682,13 +1679,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                         float inverseFraction = 1.0f - expansionFraction;
                                         LinearInterpolator linearInterpolator = MotionUtils.LINEAR_INTERPOLATOR;
                                         textHelper.collapsedTextBlend = 1.0f - MotionUtils.lerp(0.0f, 1.0f, inverseFraction, linearInterpolator);
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                         textHelper.expandedTextBlend = MotionUtils.lerp(1.0f, 0.0f, expansionFraction, linearInterpolator);
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                         textHelper.collapsedSubtitleBlend = 1.0f - MotionUtils.lerp(0.0f, 1.0f, inverseFraction, linearInterpolator);
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                         textHelper.expandedSubtitleBlend = MotionUtils.lerp(1.0f, 0.0f, expansionFraction, linearInterpolator);
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                         ColorStateList collapsedTextColor = textHelper.collapsedTextColor;
                                         ColorStateList expandedTextColor = textHelper.expandedTextColor;
                                         Paint textPaint = textHelper.textPaint;
@@ -1736,13 +1733,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                             // fixed 255.
                                             textPaint.setAlpha((int) (alphaFraction * alpha));
                                         }
-                                        ViewCompatCore.postInvalidateOnAnimation(helperView);
+                                        ViewCompat.postInvalidateOnAnimation(helperView);
                                     }
                                 }
                                 // Gravity.BOTTOM: the toolbar follows the bottom edge while scrolling.
                                 if (toolbarLayout.contentGravity == 80) {
                                     if (toolbarLayout.getVToolbar() != null) {
-                                        float currentFraction = toolbarLayout.scrollFraction;
+                                        float currentFraction = toolbarLayout.currentOffsetPercent;
                                         float translationY;
                                         float scrollY;
                                         // A positive fraction only occurs when the offset is above
@@ -1768,7 +1765,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                         toolbarLayout.getVToolbar().scrollTo(0, (int) scrollY);
                                         // In alpha mode 1 the title alpha is 1 + fraction, clamped
                                         // to [0, 1] and scaled to 255. Fraction -0.5 gives 127.
-                                        int titleAlpha = (int) ((toolbarLayout.collapseAlphaMode == 1 ? Math.min(Math.max(0.0f, 1 - toolbarLayout.scrollFraction * -1), 1.0f)
+                                        int titleAlpha = (int) ((toolbarLayout.collapseAlphaMode == 1 ? Math.min(Math.max(0.0f, 1 - toolbarLayout.currentOffsetPercent * -1), 1.0f)
                                                 : 1.0f) * 255.0f);
                                         if (textHelper.titleAlpha != titleAlpha) {
                                             textHelper.titleAlpha = titleAlpha;
@@ -1778,7 +1775,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                                         // The custom toolbar follows the same rule: it keeps the
                                         // full range while the fraction is positive and moves with
                                         // the offset otherwise.
-                                        if (!(toolbarLayout.scrollFraction > 0.0f)) {
+                                        if (!(toolbarLayout.currentOffsetPercent > 0.0f)) {
                                             totalScrollRange += offset;
                                         }
                                         customToolbar.setTranslationY(totalScrollRange);
@@ -1807,10 +1804,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     }
                     boolean lift;
                     if (child != null) {
-                        int flags = ((ExtendedLayoutParams) child.getLayoutParams()).scrollFlags;
+                        int flags = ((ExtendedLayoutParams) child.getLayoutParams()).flags;
                         if ((flags & 1) != 0) {
-                            WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                            int minHeight = ViewCompatCore.getMinimumHeight(child);
+                            WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                            int minHeight = ViewCompat.getMinimumHeight(child);
                             // A child lifts the bar once it has scrolled up to its minimum height
                             // below the inset. For example, bottom 300, minimum 56 and inset 24
                             // lift from offset -220. Moving down, bits 4 or 8 are enough;
@@ -1844,11 +1841,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                         }
                         int size = dependents.size();
                         for (int i = 0; i < size; i++) {
-                            ViewBehavior behavior = ((ChildLayoutParams) ((View) dependents.get(i)).getLayoutParams()).behavior;
+                            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) dependents.get(i)).getLayoutParams()).getBehavior();
                             if (behavior instanceof VScrollingViewBehavior) {
                                 // When the first scrolling-view dependent overlaps the header, the
                                 // state-list change is applied at once instead of being animated.
-                                if (((VScrollingViewBehavior) behavior).overlayTop != 0) {
+                                if (((VScrollingViewBehavior) behavior).overlapTop != 0) {
                                     vAppBarLayout.jumpDrawablesToCurrentState();
                                 }
                                 break;
@@ -1865,18 +1862,17 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             // Both actions are removed and re-added on every call, so they always match the
             // current offset. Nothing is offered unless the content uses VScrollingViewBehavior
             // and the header can scroll.
-            AccessibilityAction scrollForward = AccessibilityAction.SCROLL_FORWARD;
-            ViewCompatHelper.removeAccessibilityAction(scrollForward.getId(), coordinatorLayout);
-            AccessibilityAction scrollBackward = AccessibilityAction.SCROLL_BACKWARD;
-            ViewCompatHelper.removeActionWithId(scrollBackward.getId(), coordinatorLayout);
-            ViewCompatHelper.notifyAccessibilityStateChanged(0, coordinatorLayout);
+            AccessibilityActionCompat scrollForward = AccessibilityActionCompat.ACTION_SCROLL_FORWARD;
+            ViewCompat.removeAccessibilityAction(coordinatorLayout, scrollForward.getId());
+            AccessibilityActionCompat scrollBackward = AccessibilityActionCompat.ACTION_SCROLL_BACKWARD;
+            ViewCompat.removeAccessibilityAction(coordinatorLayout, scrollBackward.getId());
             View scrollingChild = findScrollingChild(coordinatorLayout);
             if (scrollingChild != null && vAppBarLayout.getTotalScrollRange() != 0
-                    && ((ChildLayoutParams) scrollingChild.getLayoutParams()).behavior instanceof VScrollingViewBehavior) {
+                    && ((CoordinatorLayout.LayoutParams) scrollingChild.getLayoutParams()).getBehavior() instanceof VScrollingViewBehavior) {
                 // Scroll forward, which collapses, is offered only while not fully collapsed and
                 // while the content can still scroll down.
                 if (getTotalOffset() != -vAppBarLayout.getTotalScrollRange() && scrollingChild.canScrollVertically(1)) {
-                    ViewCompatHelper.replaceAccessibilityAction(coordinatorLayout, scrollForward, null, new ExpandAppBarAction(vAppBarLayout, false));
+                    ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollForward, null, new ExpandAppBarAction(vAppBarLayout, false));
                 }
                 if (getTotalOffset() != 0) {
                     // If the content can scroll up, scroll backward is handed to
@@ -1885,10 +1881,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     if (scrollingChild.canScrollVertically(-1)) {
                         int downRange = -vAppBarLayout.getDownNestedPreScrollRange();
                         if (downRange != 0) {
-                            ViewCompatHelper.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new NestedScrollPostAction(this, coordinatorLayout, vAppBarLayout, scrollingChild, downRange));
+                            ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new NestedScrollPostAction(this, coordinatorLayout, vAppBarLayout, scrollingChild, downRange));
                         }
                     } else {
-                        ViewCompatHelper.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new ExpandAppBarAction(vAppBarLayout, true));
+                        ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new ExpandAppBarAction(vAppBarLayout, true));
                     }
                 }
             }
@@ -1906,7 +1902,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
             vAppBarLayout.getStatusBarInsetTop();
             firstChild.getBottom();
             vAppBarLayout.getStatusBarInsetTop();
-            int scrollFlags = ((ExtendedLayoutParams) firstChild.getLayoutParams()).scrollFlags;
+            int scrollFlags = ((ExtendedLayoutParams) firstChild.getLayoutParams()).flags;
             throw null;
         }
 
@@ -1916,7 +1912,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
          */
         @Override
         public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
-            VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
+            T vAppBarLayout = (T) view;
             super.onLayoutChild(coordinatorLayout, vAppBarLayout, layoutDirection);
             int pendingAction = vAppBarLayout.getPendingAction();
             SavedState state = this.savedState;
@@ -1929,8 +1925,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                     // saved. In the status bar case the bottom is pinned at inset plus minimum
                     // height.
                     if (this.savedState.atStatusBarTop) {
-                        WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                        int minHeight = ViewCompatCore.getMinimumHeight(childAt);
+                        WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                        int minHeight = ViewCompat.getMinimumHeight(childAt);
                         restoredOffset = vAppBarLayout.getStatusBarInsetTop() + minHeight + childBottom;
                     } else {
                         // For a 300 px child saved with ratio 0.4, the offset becomes -300 + 120 =
@@ -1983,7 +1979,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
         @Override
         public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
             View appBarView = (VAppBarLayout) view;
-            int height = ((ChildLayoutParams) appBarView.getLayoutParams()).height;
+            int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
             if (height == -2) {
                 coordinatorLayout.m(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -2044,8 +2040,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements BehaviorProvider
                 SavedState state = new SavedState(parcelable);
                 state.fullyCollapsed = -getTopAndBottomOffset() >= vAppBarLayout.getTotalScrollRange();
                 state.childIndex = i;
-                WeakHashMap propertyMap = ViewCompatHelper.propertyAnimatorMap;
-                int minHeight = ViewCompatCore.getMinimumHeight(childAt);
+                WeakHashMap propertyMap = AccessibilityHelper.viewMap;
+                int minHeight = ViewCompat.getMinimumHeight(childAt);
                 // Marks the child as resting exactly at its collapsed height below the status bar,
                 // so restore can pin it there rather than scale by ratio.
                 state.atStatusBarTop = bottom == vAppBarLayout.getStatusBarInsetTop() + minHeight ? true : atTopFallback;

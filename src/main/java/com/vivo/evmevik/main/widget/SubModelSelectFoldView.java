@@ -4,7 +4,7 @@ import app.compat2.DensityUtils;
 
 import app.dialog.ProgressConfig;
 
-import views.ViewUtils;
+import app.evmevik.EvmeVikHelper;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,12 +14,11 @@ import android.widget.FrameLayout;
 import com.vivo.evmevik.common.widget.NormalSymbolIconView;
 import com.vivo.evmevik.main.R;
 
-import app.camera.component.FoldClickListener;
-import app.camera.component.FoldSelectListener;
+import main.guide.PopupListener;
 
 import app.ui.AppContext;
 
-import colors.ColorResolver;
+import color.ColorResolver;
 
 /**
  * Two-icon selector: position 0 is the face icon and position 1 is the document icon. Any other
@@ -28,7 +27,7 @@ import colors.ColorResolver;
 public final class SubModelSelectFoldView extends FrameLayout {
     public static final int  INITIAL_POSITION = 0;
     public final            int  animDuration;
-    public        FoldSelectListener selectListener;
+    public        PopupListener selectListener;
     public final NormalSymbolIconView faceIcon;
     public final NormalSymbolIconView documentIcon;
     public int selectedIndex = INITIAL_POSITION;
@@ -48,14 +47,14 @@ public final class SubModelSelectFoldView extends FrameLayout {
             style.gravity = 4;
             style.maxWidth = 500;
             style.paddingBottom = DensityUtils.dpToPx(18);
-            style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+            style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.white);
             style.paddingTop = R.drawable.cm_un_selected_ic_face_detect;
             faceIcon.setIconStyle(style);
             // This initial white style is replaced right away when the constructor ends with
             // select(selectedIndex).
-            ViewUtils.applyMode(0, faceIcon);
+            EvmeVikHelper.setNightMode(0, faceIcon);
             // The index given to the click listener must match the position that select() uses.
-            faceIcon.setOnClickListener(new FoldClickListener(this, 0));
+            faceIcon.setOnClickListener(v -> onItemClick(0));
         }
         this.documentIcon = (NormalSymbolIconView) findViewById(R.id.img_document_detect_layout);
         if (documentIcon != null) {
@@ -64,11 +63,11 @@ public final class SubModelSelectFoldView extends FrameLayout {
             style.gravity = 4;
             style.maxWidth = 500;
             style.paddingBottom = DensityUtils.dpToPx(18);
-            style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+            style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.white);
             style.paddingTop = R.drawable.cm_un_selected_ic_document_detect;
             documentIcon.setIconStyle(style);
-            ViewUtils.applyMode(0, documentIcon);
-            documentIcon.setOnClickListener(new FoldClickListener(this, 1));
+            EvmeVikHelper.setNightMode(0, documentIcon);
+            documentIcon.setOnClickListener(v -> onItemClick(1));
         }
         // Runs last so both final icon fields are assigned first. With INITIAL_POSITION 0, the
         // face icon gets the selected style and the document icon the unselected one.
@@ -88,7 +87,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
                     style.gravity = 4;
                     style.maxWidth = duration;
                     style.paddingBottom = DensityUtils.dpToPx(18);
-                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
+                    style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.cm_black);
                     style.paddingTop = R.drawable.cm_selected_ic_face_detect;
                     style.backgroundRes = R.drawable.cm_selected_ic_bkg;
                     faceIcon.setIconStyle(style);
@@ -102,7 +101,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
                     style.gravity = 4;
                     style.maxWidth = duration;
                     style.paddingBottom = DensityUtils.dpToPx(18);
-                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.cm_black);
+                    style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.cm_black);
                     style.paddingTop = R.drawable.cm_selected_ic_document_detect;
                     style.backgroundRes = R.drawable.cm_selected_ic_bkg;
                     documentIcon.setIconStyle(style);
@@ -125,7 +124,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
                 if (faceIcon != null) {
                     ProgressConfig style = new ProgressConfig();
                     style.minHeight = 1061015;
-                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+                    style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.white);
                     style.paddingTop = R.drawable.cm_un_selected_ic_face_detect;
                     style.gravity = 4;
                     style.maxWidth = duration;
@@ -139,7 +138,7 @@ public final class SubModelSelectFoldView extends FrameLayout {
                 if (documentIcon != null) {
                     ProgressConfig style = new ProgressConfig();
                     style.minHeight = 1062166;
-                    style.backgroundColor = ColorResolver.resolve(AppContext.getApplication2(), R.color.white);
+                    style.backgroundColor = ColorResolver.resolveColor(AppContext.getApplication2(), R.color.white);
                     style.gravity = 4;
                     style.maxWidth = duration;
                     style.paddingBottom = DensityUtils.dpToPx(18);
@@ -174,7 +173,18 @@ public final class SubModelSelectFoldView extends FrameLayout {
         }
     }
 
-    public final void setOnSelectListener(FoldSelectListener listener) {
+    /**
+     * A tap on an icon selects its position and tells the listener (the minified build's
+     * FoldClickListener).
+     */
+    private void onItemClick(int position) {
+        select(position);
+        if (selectListener != null) {
+            selectListener.onFoldSubModeSelected(position);
+        }
+    }
+
+    public final void setOnSelectListener(PopupListener listener) {
         this.selectListener = listener;
     }
 }
