@@ -78,9 +78,9 @@ suspend fun saveFaceTask(
     )
     val faceEntry = FaceEntry()
     // The role and name throw if gptFaceRecord or its fields are null.
-    faceEntry.role = role!!
-    faceEntry.name = nickName!!
-    faceEntry.path = path!!
+    faceEntry.roleName = role!!
+    faceEntry.nickname = nickName!!
+    faceEntry.faceImagePath = path!!
     val t2 = System.currentTimeMillis()
     val sstring = "duration =" + (System.currentTimeMillis() - t2) + " " + faceEntry
     VisionLog.debug("FaceNativeHelper", sstring)
