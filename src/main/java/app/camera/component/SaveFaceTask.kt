@@ -14,6 +14,7 @@ import app.event.IdGenerator
 import app.event.RemindEvent
 import app.face2.FaceNativeHelper
 import app.helper.AppHelper
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.J_2
@@ -43,7 +44,7 @@ suspend fun saveFaceTask(
     } else {
         // Blocks this coroutine until the bitmap save fills in both the path and the result refs.
         CoroutineLauncher.runBlocking(
-            SaveBitmapCoroutine(bitmap, faceRect, relativePath, result)
+            EmptyCoroutineContext, SaveBitmapCoroutine(bitmap, faceRect, relativePath, result, null)
         )
     }
     StringLogHelper.logBoolMessageVerbose(
@@ -77,9 +78,9 @@ suspend fun saveFaceTask(
     )
     val faceEntry = FaceEntry()
     // The role and name throw if gptFaceRecord or its fields are null.
-    faceEntry.role = role!!
-    faceEntry.name = nickName!!
-    faceEntry.path = path!!
+    faceEntry.roleName = role!!
+    faceEntry.nickname = nickName!!
+    faceEntry.faceImagePath = path!!
     val t2 = System.currentTimeMillis()
     val sstring = "duration =" + (System.currentTimeMillis() - t2) + " " + faceEntry
     VisionLog.debug("FaceNativeHelper", sstring)
