@@ -2,56 +2,55 @@ package request;
 
 import android.text.TextUtils;
 
-import app.analytics.DnsInfo;
+import app.cache.DnsInfo;
 import chain.InterceptorChain;
 import task.NamedTask;
 
 public final class DnsResponse {
 
 
-	public final NamedTask listener;
+	public final NamedTask interceptor;
 
-	public final InterceptorChain config;
+	public final InterceptorChain chain;
 
-	public int width;
+	public int code;
 
-	public int height;
+	public int httpCode;
 
-	public String cacheKey;
+	public String message;
 
-	public boolean fadeIn;
+	public boolean success;
 
-	public int flags;
+	public int source;
 
-	/** The builder's drawable when usable, otherwise created by its engine from the url source. */
-	public DnsInfo target;
+	/** The builder's result when it has addresses, otherwise parsed by its provider from the ips text. */
+	public DnsInfo dnsInfo;
 
 	public DnsResponse(final ResultBuilder builder) {
-		this.config = builder.config;
-		this.listener = builder.listener;
-		this.width  = builder.width ;
-		this.height = builder.height;
-		this.cacheKey = builder.cacheKey;
-		this.fadeIn = builder.fadeIn;
-		// placeholderId is carried over as flags.
-		this.flags = builder.placeholderId;
+		this.chain = builder.chain;
+		this.interceptor = builder.interceptor;
+		this.code = builder.code;
+		this.httpCode = builder.httpCode;
+		this.message = builder.message;
+		this.success = builder.success;
+		this.source = builder.source;
 
 
-		// A released drawable is not reused. The engine builds one only when both it and a
-		// non-empty url source exist; otherwise target stays null.
-		if (builder.drawable != null && !builder.drawable.isReleased())
-			this.target = builder.drawable;
-		else if (!TextUtils.isEmpty(builder.urlSource) && builder.engine != null)
-			this.target = builder.engine.process(this,config.listener.options,builder.urlSource);
+		// An empty result is not reused. The provider parses one only when both it and a non-empty
+		// ips text exist; otherwise dnsInfo stays null.
+		if (builder.dnsInfo != null && !builder.dnsInfo.isEmpty())
+			this.dnsInfo = builder.dnsInfo;
+		else if (!TextUtils.isEmpty(builder.ips) && builder.provider != null)
+			this.dnsInfo = builder.provider.process(this, chain.listener.request, builder.ips);
 
-		// Only with fadeIn is the target's type overwritten by flags.
-		if (fadeIn && target != null){
-			target.type = flags;
+		// Only on success is the result's source overwritten by this one.
+		if (success && dnsInfo != null){
+			dnsInfo.source = source;
 
-			// flags 2, 4 and 8 are also merged into the target's mask
-			if (flags == 2 || flags == 4 || flags == 8){
-				// For example, flags 4 with mask 3 gives 7.
-				target.typeMask = (flags | target.typeMask);
+			// sources 2, 4 and 8 are also merged into the result's modes
+			if (source == 2 || source == 4 || source == 8){
+				// For example, source 4 with modes 3 gives 7.
+				dnsInfo.modes = (source | dnsInfo.modes);
 			}
 		}
 

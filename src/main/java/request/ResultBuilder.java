@@ -1,47 +1,47 @@
 package request;
 
-import app.analytics.DnsInfo;
+import app.cache.DnsInfo;
 import app.processing.FrameProcessor;
 import chain.InterceptorChain;
 import task.NamedTask;
 
 public final class ResultBuilder {
 
-	public final InterceptorChain config;
+	public final InterceptorChain chain;
 
 	/** May be null; no result is dispatched then. */
-	public final NamedTask listener;
+	public final NamedTask interceptor;
 
-	public int width;
+	public int code;
 
-	public int height;
+	public int httpCode;
 
-	public int placeholderId;
+	public int source;
 
-	public String cacheKey;
+	public String message;
 
-	public boolean fadeIn;
+	public boolean success;
 
-	public DnsInfo drawable;
+	public DnsInfo dnsInfo;
 
-	public FrameProcessor engine;
+	public FrameProcessor provider;
 
-	public String urlSource;
+	public String ips;
 
-    public ResultBuilder(final InterceptorChain config, final NamedTask listener) {
+    public ResultBuilder(final InterceptorChain chain, final NamedTask interceptor) {
 
-		this.config = config;
-		this.listener = listener;
+		this.chain = chain;
+		this.interceptor = interceptor;
 	}
 
 	public DnsResponse build() {
 
 		final DnsResponse response = new DnsResponse(this);
 
-		// config is read only when listener is non-null. The handler gets the same response that
+		// chain is read only when interceptor is non-null. The handler gets the same response that
 		// is returned.
-		if (listener != null && config.listener.resultHandler != null)
-			config.listener.resultHandler.onResult(listener, response);
+		if (interceptor != null && chain.listener.resultListener != null)
+			chain.listener.resultListener.onResult(interceptor, response);
 		return response;
 	}
 }

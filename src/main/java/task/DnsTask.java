@@ -6,12 +6,12 @@ import app.command.ActionCallback;
 import app.compat.StringLogHelper;
 import dns.config.ConfigUpdater;
 import dns.config.DnsConfig;
-import app.analytics.DnsInfo;
+import app.cache.DnsInfo;
 import app.cache.FieldEntry;
 import app.cache.HostDbHelper;
 import httpdns.dispatch.DispatchTask;
 import httpdns.dispatch.Dispatcher;
-import dispatch.DnsService;
+import httpdns.dispatch.TaskDispatcher;
 import ui.actionmode.JobHolder;
 import app.log.DLog;
 import net.syrovel.NetworkChangeCallback;
@@ -160,11 +160,11 @@ public final class DnsTask extends DispatchTask {
         // The lock and the loaded flag make the field load happen once per config object, even if
         // init races.
         synchronized (config.lock) {
-            if (config.fieldMap == null) {
-                config.fieldMap = config.buildFieldMap();
+            if (config.pendingEdits == null) {
+                config.pendingEdits = config.collectAnnotatedFields();
             }
-            if (!config.loaded) {
-                for (Map.Entry<String, FieldEntry> mapEntry : config.fieldMap.entrySet()) {
+            if (!config.dirty) {
+                for (Map.Entry<String, FieldEntry> mapEntry : config.pendingEdits.entrySet()) {
                     String name = mapEntry.getKey();
                     FieldEntry tag = mapEntry.getValue();
                     Object defaultValue = null;
@@ -178,7 +178,7 @@ public final class DnsTask extends DispatchTask {
                     } catch (Throwable ignored) {
                     }
                     tag.value = defaultValue;
-                    Object partListType = config.readValue(name, tag.type, defaultValue);
+                    Object partListType = config.getValue(name, tag.type, defaultValue);
 
                     // Decryption applies only to group 1 string entries whose stored value differs
                     // from the default.
@@ -219,7 +219,7 @@ public final class DnsTask extends DispatchTask {
                     } catch (Throwable ignored) {
                     }
                 }
-                config.loaded = true;
+                config.dirty = true;
             }
         }
         if (DLog.logEnabled) {
@@ -369,7 +369,7 @@ public final class DnsTask extends DispatchTask {
                 ((Dispatcher) ((RequestContext) target).dispatcher).runNextQueued(DnsTask.this);
                 return;
             case 1: {
-                DnsService mainExecutor = ((ConfigUpdater) ((j_2) target).c).owner;
+                TaskDispatcher mainExecutor = ((ConfigUpdater) ((j_2) target).c).owner;
                 String host = (String) payload;
 
                 Dispatcher dispatcher = (Dispatcher) mainExecutor;
@@ -402,8 +402,8 @@ public final class DnsTask extends DispatchTask {
                     try {
                         DnsResponse response = (DnsResponse) callback.sendRequest(dispatcher, request, new RequestParams(dispatcher.config)).execute();
                         DnsInfo requestResult = null;
-                        if (response != null && (requestResult = response.info) != null) {
-                            if (!requestResult.isIpsEmpty()) {
+                        if (response != null && (requestResult = response.dnsInfo) != null) {
+                            if (!requestResult.isEmpty()) {
                                 if (DLog.logEnabled) {
                                     DLog.info("Dispatcher", "parse succeed! host=" + host);
                                 }
@@ -459,7 +459,7 @@ public final class DnsTask extends DispatchTask {
                                 org.json.JSONArray backDomains = dataObject.optJSONArray("backDomains");
                                 if (backDomains != null) {
                                     String backDomainsJson = backDomains.toString();
-                                    config.backDomainsJson = backDomainsJson;
+                                    config.backDomains = backDomainsJson;
                                     if (!TextUtils.isEmpty(backDomainsJson)) {
                                         try {
                                             JSONArray domainArray = new JSONArray(backDomainsJson);
@@ -475,7 +475,7 @@ public final class DnsTask extends DispatchTask {
                                                 // repeated mainDomain keeps the last entry.
                                                 map.put(mainDomain, domains);
                                             }
-                                            config.backDomains = map;
+                                            config.ipMap = map;
                                         } catch (JSONException e) {
                                             if (DLog.logEnabled) {
                                                 DLog.warn("Config", "setBackDomains Exception: " + e);
@@ -486,7 +486,7 @@ public final class DnsTask extends DispatchTask {
                                 org.json.JSONArray whiteList = dataObject.optJSONArray("whiteList");
                                 if (whiteList != null) {
                                     String whiteListJson = whiteList.toString();
-                                    config.whiteListJson = whiteListJson;
+                                    config.whiteList = whiteListJson;
                                     if (!TextUtils.isEmpty(whiteListJson)) {
                                         ArrayList hosts = new ArrayList<>();
                                         try {
@@ -494,7 +494,7 @@ public final class DnsTask extends DispatchTask {
                                             for (int i = 0; i < hostArray.length(); i++) {
                                                 hosts.add(hostArray.optString(i));
                                             }
-                                            config.whiteList = hosts;
+                                            config.ipList = hosts;
                                         } catch (JSONException e) {
                                             if (DLog.logEnabled) {
                                                 DLog.warn("Config", "setWhiteList Exception: " + e);
@@ -505,7 +505,7 @@ public final class DnsTask extends DispatchTask {
                                 org.json.JSONArray preParseDomains = dataObject.optJSONArray("preParseDomains");
                                 if (preParseDomains != null) {
                                     String preParseJson = preParseDomains.toString();
-                                    config.preParseDomainsJson = preParseJson;
+                                    config.preParseDomains = preParseJson;
                                     if (!TextUtils.isEmpty(preParseJson)) {
                                         ArrayList hosts = new ArrayList<>();
                                         try {
@@ -513,7 +513,7 @@ public final class DnsTask extends DispatchTask {
                                             for (int i = 0; i < hostArray.length(); i++) {
                                                 hosts.add(hostArray.optString(i));
                                             }
-                                            config.preParseDomains = hosts;
+                                            config.preParseList = hosts;
                                         } catch (JSONException e) {
                                             if (DLog.logEnabled) {
                                                 DLog.warn("Config", "setPreParseDomains has exception:" + e.getMessage());
@@ -524,15 +524,15 @@ public final class DnsTask extends DispatchTask {
                                 org.json.JSONArray ipDirectStrategy = dataObject.optJSONArray("ipDirectStrategy");
                                 if (ipDirectStrategy != null) {
                                     String strategyJson = ipDirectStrategy.toString();
-                                    config.ipDirectStrategyJson = strategyJson;
+                                    config.guaranteedDomainIpStr = strategyJson;
                                     // Unlike the other lists, parsing of the raw strategy string
-                                    // is left to setIpDirectStrategy.
-                                    config.setIpDirectStrategy(strategyJson);
+                                    // is left to parseGuaranteedIps.
+                                    config.parseGuaranteedIps(strategyJson);
                                 }
                                 org.json.JSONArray optimisticList = dataObject.optJSONArray("optimisticList");
                                 if (optimisticList != null) {
                                     String optimisticJson = optimisticList.toString();
-                                    config.optimisticListJson = optimisticJson;
+                                    config.optimisticList = optimisticJson;
                                     if (!TextUtils.isEmpty(optimisticJson)) {
                                         ArrayList hosts = new ArrayList<>();
                                         try {
@@ -540,7 +540,7 @@ public final class DnsTask extends DispatchTask {
                                             for (int i = 0; i < hostArray.length(); i++) {
                                                 hosts.add(hostArray.optString(i));
                                             }
-                                            config.optimisticList = hosts;
+                                            config.domainList = hosts;
                                         } catch (JSONException e) {
                                             if (DLog.logEnabled) {
                                                 DLog.warn("Config", "setOptimisticList Exception: " + e);
@@ -591,7 +591,7 @@ public final class DnsTask extends DispatchTask {
                                 config.cacheTime = cacheTime;
                                 config.scheme = scheme;
                                 config.forbidden = forbidden;
-                                config.errorIpsOrRegexs = errorIpsOrRegexs;
+                                config.errorIpsStr = errorIpsOrRegexs;
                                 config.errorIps = DnsUtils.parseIps(errorIpsOrRegexs);
                                 config.monitorSwitch = monitorSwitch;
                                 config.preParseSwitch = preParseSwitch;
@@ -652,7 +652,7 @@ public final class DnsTask extends DispatchTask {
                     delResults = writableDb.delete("dns_host", "time < ? ", new String[]{String.valueOf(overTimeStamp)});
                 } catch (Exception e) {
                     if (DLog.logEnabled) {
-                        DLog.errorWithCause("HostDBHelper", "delete expired data failed! " + cacheRepository.dbName, e);
+                        DLog.errorWithCause("HostDBHelper", "delete expired data failed! " + cacheRepository.tableName, e);
                     }
                 } finally {
                     if (db != null) {
@@ -692,7 +692,7 @@ public final class DnsTask extends DispatchTask {
                     }
                 } catch (Exception e) {
                     if (DLog.logEnabled) {
-                        DLog.errorWithCause("HostDBHelper", "read from db failed! " + dbHelper.dbName, e);
+                        DLog.errorWithCause("HostDBHelper", "read from db failed! " + dbHelper.tableName, e);
                     }
                 } finally {
                     if (cursor != null) {

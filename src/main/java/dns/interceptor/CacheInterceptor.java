@@ -95,11 +95,11 @@ public final class CacheInterceptor extends NamedTask {
                         // The optimistic host list is parsed once and kept on the config; bad JSON
                         // leaves an empty list, which is cached too, so parsing is not tried
                         // again.
-                        if (config.optimisticList == null) {
+                        if (config.domainList == null) {
                             ArrayList<String> parsedList = new ArrayList<>();
-                            if (!TextUtils.isEmpty(config.optimisticJson)) {
+                            if (!TextUtils.isEmpty(config.optimisticList)) {
                                 try {
-                                    JSONArray array = new JSONArray(config.optimisticJson);
+                                    JSONArray array = new JSONArray(config.optimisticList);
                                     for (int i = 0; i < array.length(); i++) {
                                         parsedList.add(array.optString(i));
                                     }
@@ -109,9 +109,9 @@ public final class CacheInterceptor extends NamedTask {
                                     }
                                 }
                             }
-                            config.optimisticList = parsedList;
+                            config.domainList = parsedList;
                         }
-                        ArrayList<String> optimisticList = config.optimisticList;
+                        ArrayList<String> optimisticList = config.domainList;
                         if (optimisticList != null && !optimisticList.isEmpty()) {
                             for (String item : optimisticList) {
                                 if (host != null && !TextUtils.isEmpty(item)) {

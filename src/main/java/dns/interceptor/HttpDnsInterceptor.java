@@ -42,7 +42,7 @@ import java.util.Arrays;
         RequestContext context = holder.listener;
         HttpRequest request = context.request;
 
-        httpCall = new HttpCallImpl(request, context.config, context.callConfig, context.callHandler);
+        httpCall = new HttpCallImpl(request, context.config, context.sslSocketFactory, context.hostnameVerifier);
 
         // On a cacheable request, bit 4 of retryCount means HTTP is still allowed; the bit is
         // cleared once used so this interceptor runs only once per retry.

@@ -38,7 +38,7 @@ import org.json.JSONException;
  *
  * <p>通过线程池执行任务，同时运行的任务最多 8 个，超出时将任务排队等待空闲槽位。
  */
-public final class Dispatcher implements CameraSettings {
+public final class Dispatcher implements TaskDispatcher {
     /**
      * Shared across all dispatchers because the field is static; built once when the class loads.
      */
@@ -51,19 +51,19 @@ public final class Dispatcher implements CameraSettings {
     public final ThreadPoolExecutor executor;
     public final ConfigUpdater timeoutPolicy;
     public InitConfig clientConfig;
-    public JobHolder jobHolder;
-    public C_2 retryPolicy;
-    public String deviceId;
-    public androidx.appcompat.widget.C_2 policySource;
-    public ConfigHolder configHolder;
-    public DnsCache cache;
-    public Context context;
-    public volatile int executedCount = 0;
+    public JobHolder callback;
+    public C_2 config;
+    public String accountId;
+    public androidx.appcompat.widget.C_2 resolver;
+    public ConfigHolder sessionHolder;
+    public DnsCache logger;
+    public Context appContext;
+    public volatile int runningCount = 0;
     public final ArrayDeque<Runnable> pendingQueue = new ArrayDeque<>();
     public final ArrayDeque<Runnable> runningQueue = new ArrayDeque<>();
 
     public Dispatcher() {
-        synchronized (CameraSurfaceCallback.class) {
+        synchronized (Dispatcher.class) {
             // The pool grows a thread per task on demand, and idle threads die after 60 seconds.
             executor = new ThreadPoolExecutor(
                     0,

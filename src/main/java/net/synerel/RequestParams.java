@@ -28,8 +28,6 @@ import app.log.DLog;
 
 import request.DnsResponse;
 
-import result.DnsResult;
-
 import task.NamedTask;
 
 import app.http.BackupHostRequest;
@@ -138,28 +136,28 @@ implements ChainListener {
             // unmonitored task therefore lands on its enclosing monitored entry.
             DnsInfo dnsInfo = (DnsInfo) stack.peek();
             if (dnsResponse != null && dnsInfo != null) {
-                dnsInfo.errorInfo = dnsResponse.cacheKey;
-                dnsInfo.dnsStatusCode = dnsResponse.width;
+                dnsInfo.errorInfo = dnsResponse.message;
+                dnsInfo.dnsStatusCode = dnsResponse.code;
                 if (namedTask instanceof HttpDnsInterceptor) {
                     dnsInfo.hasDnsDetail = true;
-                    dnsInfo.dnsResponseCode = dnsResponse.height;
+                    dnsInfo.dnsResponseCode = dnsResponse.httpCode;
                 }
-                DnsResult dnsResult = dnsResponse.target;
+                app.cache.DnsInfo dnsResult = dnsResponse.dnsInfo;
                 String result;
                 if (dnsResult != null) {
                     // dnsResultIp and dnsStatus are set only when a result exists. The empty
                     // string is used only for the log.
                     result = Arrays.toString(dnsResult.ips);
                     dnsInfo.dnsResultIp = result;
-                    dnsInfo.dnsStatus = dnsResponse.fadeIn;
+                    dnsInfo.dnsStatus = dnsResponse.success;
                 } else {
                     result = "";
                 }
                 if (DLog.sensitiveLog) {
                     DLog.info("DnsInterceptorMonitor",
-                            "onMonitorPoint interceptor name:" + namedTask.name + ", status:" + dnsResponse.fadeIn
-                            + ", statusCode:" + dnsResponse.width + ", responseCode" + dnsResponse.height
-                            + ", msg:" + dnsResponse.cacheKey + ", result:" + result);
+                            "onMonitorPoint interceptor name:" + namedTask.name + ", status:" + dnsResponse.success
+                            + ", statusCode:" + dnsResponse.code + ", responseCode" + dnsResponse.httpCode
+                            + ", msg:" + dnsResponse.message + ", result:" + result);
                 }
             }
         }
@@ -219,9 +217,9 @@ implements ChainListener {
                         Iterator iterator = entries.iterator();
                         while (iterator.hasNext()) {
                             DnsInfo entry = (DnsInfo) iterator.next();
-                            // The split is only logged. It uses the first entry whose dnsType is
+                            // The split is only logged. It uses the first entry whose dnsPhase is
                             // "http"; the remainder is attributed to the sdk.
-                            if ("http".equals(entry.dnsType)) {
+                            if ("http".equals(entry.dnsPhase)) {
                                 DLog.error("Event",
                                         StringLogHelper.join("dns result: host=", host, ", http dns cost=").append(entry.dnsCost)
                                         .append(" \u6beb\u79d2").toString());
