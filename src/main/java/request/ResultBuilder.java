@@ -40,8 +40,8 @@ public final class ResultBuilder {
 
 		// chain is read only when interceptor is non-null. The handler gets the same response that
 		// is returned.
-		if (interceptor != null && chain.listener.resultListener != null)
-			chain.listener.resultListener.onResult(interceptor, response);
+		if (interceptor != null && chain.listener.chainListener != null)
+			chain.listener.chainListener.onResult(interceptor, response);
 		return response;
 	}
 }

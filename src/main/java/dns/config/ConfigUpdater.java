@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import httpdns.context.RequestContext;
+import request.RequestContext;
 import httpdns.dispatch.Dispatcher;
-import httpdns.dispatch.Dispatcher2;
-import httpdns.request.Request;
+import httpdns.dispatch.TaskDispatcher;
+import ui.actionmode.JobHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,16 +28,16 @@ import app.http.HostVerifier;
 import app.log.DLog;
 
 /**
- * Drives fetching and pre-parsing of the DnsConfig for its Dispatcher2 owner.
+ * Drives fetching and pre-parsing of the DnsConfig for its Dispatcher owner.
  */
 public final class ConfigUpdater {
 
-    public final Dispatcher2 owner;
+    public final TaskDispatcher owner;
     public Handler handler;
     public boolean updating;
     public volatile DnsConfig config;
 
-    public ConfigUpdater(Dispatcher2 dispatcher) {
+    public ConfigUpdater(TaskDispatcher dispatcher) {
         this.owner = dispatcher;
     }
 
@@ -101,22 +101,22 @@ public final class ConfigUpdater {
         if (DLog.logEnabled) {
             DLog.info("ConfigUpdater", "doUpdateConfig");
         }
-        Request ownerRequest = ((Dispatcher) owner).callback;
-        RequestContext requestContext = new RequestContext((DnsConfig) ownerRequest.config, 1);
-        final ConfigRequest configRequest = new ConfigRequest(requestContext, (ConfigHolder) ownerRequest.configHolder);
-        final Dispatcher2 dispatcher2 = owner;
+        JobHolder ownerRequest = ((Dispatcher) owner).callback;
+        RequestContext requestContext = new RequestContext((DnsConfig) ownerRequest.tertiary, 1);
+        final ConfigRequest configRequest = new ConfigRequest(requestContext, (ConfigHolder) ownerRequest.extra);
+        final TaskDispatcher dispatcher2 = owner;
         Dispatcher dispatcher = (Dispatcher) dispatcher2;
-        Request request = dispatcher.callback;
+        JobHolder request = dispatcher.callback;
         AccountHelper scheduler = new AccountHelper(24);
-        DnsConfig config3 = (DnsConfig) request.config;
+        DnsConfig config3 = (DnsConfig) request.tertiary;
         // A null config fails loudly here, before any task is queued.
         if (config3 == null) {
             throw new RuntimeException("request and config must be not null!");
         }
         HostVerifier hostVerifier = new HostVerifier(configRequest, 1);
         // The verifier is stored on the shared request as well as passed to the task.
-        request.hostVerifier = hostVerifier;
-        ConfigFetchTask configFetchTask = new ConfigFetchTask(dispatcher2, configRequest, config3, (SSLSocketFactory) request.sslSocketFactory, hostVerifier, scheduler, 0);
+        request.secondary = hostVerifier;
+        ConfigFetchTask configFetchTask = new ConfigFetchTask(dispatcher2, configRequest, config3, (SSLSocketFactory) request.primary, hostVerifier, scheduler, 0);
         ActionCallback callback = new ActionCallback(15, this);
         dispatcher.enqueue(new DnsTaskWrapper(configFetchTask, callback));
     }

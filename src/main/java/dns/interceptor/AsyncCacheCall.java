@@ -2,7 +2,7 @@ package dns.interceptor;
 
 import java.io.IOException;
 
-import app.analytics.DnsInfo;
+import app.cache.DnsInfo;
 import app.http.HttpRequest;
 import app.io.DnsCache;
 import app.log.DLog;

@@ -122,7 +122,7 @@ import java.util.Arrays;
                                     // failures, before the chain moves on.
                                     NamedTask httpTask = response.interceptor;
                                     if (httpTask != null) {
-                                        ChainListener resultListener = response.chain.listener.resultListener;
+                                        ChainListener resultListener = response.chain.listener.chainListener;
                                         if (resultListener != null) {
                                             resultListener.onResult(httpTask, response);
                                         }
@@ -150,7 +150,7 @@ import java.util.Arrays;
 
                                     NamedTask httpTask = response.interceptor;
                                     if (httpTask != null) {
-                                        ChainListener resultListener = response.chain.listener.resultListener;
+                                        ChainListener resultListener = response.chain.listener.chainListener;
                                         if (resultListener != null) {
                                             resultListener.onResult(httpTask, response);
                                         }
@@ -177,7 +177,7 @@ import java.util.Arrays;
 
                                 NamedTask httpTask = response.interceptor;
                                 if (httpTask != null) {
-                                    ChainListener resultListener = response.chain.listener.resultListener;
+                                    ChainListener resultListener = response.chain.listener.chainListener;
                                     if (resultListener != null) {
                                         resultListener.onResult(httpTask, response);
                                     }
@@ -194,7 +194,7 @@ import java.util.Arrays;
 
                             NamedTask httpTask = response.interceptor;
                             if (httpTask != null) {
-                                ChainListener resultListener = response.chain.listener.resultListener;
+                                ChainListener resultListener = response.chain.listener.chainListener;
                                 if (resultListener != null) {
                                     resultListener.onResult(httpTask, response);
                                 }
