@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.compat.StringLogHelper;
 import app.util.VisionLog;
 
-import fileutil.FileUtils;
+import app.io.FileUtils;
 
 import textutil.StringUtils;
 
@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.HashSet;
 
-import pathutil.FileNameUtil;
+import util.FileNameUtil;
 
 /**
  * Scans the thermal zones under /sys/class/thermal and remembers the index of a recognised sensor
@@ -99,7 +99,7 @@ public final class TemperatureManager {
         for (; i < listFiles.length; i++) {
             if (listFiles[i].isDirectory()) {
                 String absolutePath = listFiles[i].getAbsolutePath();
-                this.tempPaths[i] = FileNameUtil.withSuffix(absolutePath, "/temp");
+                this.tempPaths[i] = FileNameUtil.concat(absolutePath, "/temp");
                 String readFirstLine = readFirstLine(absolutePath + "/type");
                 // Only zones whose type file matches one of these names are considered; each later
                 // match that holds a valid reading replaces the index.

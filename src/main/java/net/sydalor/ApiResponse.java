@@ -1,28 +1,28 @@
 package net.sydalor;
 
-import check.ParamChecks;
+import checks.Checks;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON response envelope holding the code, message, data and optional display text.
  */
 public final class ApiResponse {
 
-    @JsonKey(value = "code")
+    @SerializedName(value = "code")
     private final int code;
 
-    @JsonKey(value = "data")
+    @SerializedName(value = "data")
     private final Object data;
 
-    @JsonKey(value = "message")
+    @SerializedName(value = "message")
     private final String message;
 
-    @JsonKey(value = "showText")
+    @SerializedName(value = "showText")
     private String showText;
 
     /**
@@ -30,7 +30,7 @@ public final class ApiResponse {
      * IllegalArgumentException.
      */
     public ApiResponse(String message, int code, List data) {
-        ParamChecks.checkNotNull(message, "message");
+        Checks.checkParameterIsNotNull(message, "message");
         this.code = code;
         this.message = message;
         this.data = data;
