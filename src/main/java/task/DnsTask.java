@@ -1,6 +1,7 @@
 package task;
 
-import action.FocusController;
+import focus.FocusController;
+import app.dns.task.RequestContext;
 import app.io.DnsCache;
 import app.command.ActionCallback;
 import app.compat.StringLogHelper;
@@ -82,7 +83,7 @@ public final class DnsTask extends DispatchTask {
      * Kind 0: target must be a RequestContext and payload an ActionCallback whose updater is a
      * ConfigUpdater.
      */
-    public DnsTask(DelayedRunnable configUpdater, ActionCallback callback) {
+    public DnsTask(RequestContext configUpdater, ActionCallback callback) {
         super("v-httpDns-call:%s", "");
         this.kind = 0;
         this.target = configUpdater;
@@ -400,7 +401,7 @@ public final class DnsTask extends DispatchTask {
                         request.notInWhiteList = true;
                     }
                     try {
-                        DnsResponse response = (DnsResponse) callback.sendRequest(dispatcher, request, new RequestParams(dispatcher.config)).execute();
+                        DnsResponse response = (DnsResponse) callback.createCall(dispatcher, request, new RequestParams(dispatcher.config)).execute();
                         DnsInfo requestResult = null;
                         if (response != null && (requestResult = response.dnsInfo) != null) {
                             if (!requestResult.isEmpty()) {

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import request.RequestContext;
 import httpdns.dispatch.Dispatcher;
 import httpdns.dispatch.TaskDispatcher;
+import task.DnsTask;
 import ui.actionmode.JobHolder;
 
 import org.json.JSONArray;
@@ -21,8 +21,7 @@ import org.json.JSONException;
 
 import app.account.AccountHelper;
 import app.command.ActionCallback;
-import app.dns.task.ConfigFetchTask;
-import app.dns.task.DnsTaskWrapper;
+import app.dns.task.RequestContext;
 import app.http.ConfigRequest;
 import app.http.HostVerifier;
 import app.log.DLog;
@@ -102,7 +101,7 @@ public final class ConfigUpdater {
             DLog.info("ConfigUpdater", "doUpdateConfig");
         }
         JobHolder ownerRequest = ((Dispatcher) owner).callback;
-        RequestContext requestContext = new RequestContext((DnsConfig) ownerRequest.tertiary, 1);
+        request.RequestContext requestContext = new request.RequestContext((DnsConfig) ownerRequest.tertiary, 1);
         final ConfigRequest configRequest = new ConfigRequest(requestContext, (ConfigHolder) ownerRequest.extra);
         final TaskDispatcher dispatcher2 = owner;
         Dispatcher dispatcher = (Dispatcher) dispatcher2;
@@ -116,8 +115,8 @@ public final class ConfigUpdater {
         HostVerifier hostVerifier = new HostVerifier(configRequest, 1);
         // The verifier is stored on the shared request as well as passed to the task.
         request.secondary = hostVerifier;
-        ConfigFetchTask configFetchTask = new ConfigFetchTask(dispatcher2, configRequest, config3, (SSLSocketFactory) request.primary, hostVerifier, scheduler, 0);
+        RequestContext configFetchTask = new RequestContext(dispatcher2, configRequest, config3, (SSLSocketFactory) request.primary, hostVerifier, scheduler, 0);
         ActionCallback callback = new ActionCallback(15, this);
-        dispatcher.enqueue(new DnsTaskWrapper(configFetchTask, callback));
+        dispatcher.enqueue(new DnsTask(configFetchTask, callback));
     }
 }

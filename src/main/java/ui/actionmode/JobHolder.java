@@ -22,13 +22,12 @@ import ambient.controller.AnimationController;
 import ambient.effect.AmbientEffectNode;
 import ambient.effect.AnimationEndListener;
 
-import task.DnsTask;
+import app.dns.task.RequestContext;
 import app.http.BackupHostRequest;
 import app.http.HostVerifier;
 import app.search.view.ImeStateObserver;
 import app.tabs.VTabLayoutInternal;
 
-import binding.ConfigBinding;
 import collection.IndexedMap;
 import collection.LongKeyArray;
 import collection.SimpleMap;
@@ -298,7 +297,7 @@ public final class JobHolder implements ActionModeCallback, cancellation.Callbac
      * maps to 1, any other value to 0.
      */
     public final BackupHostRequest createRequest(String host) {
-        ConfigBinding binding = new ConfigBinding((DnsConfig) this.tertiary, 2);
+        request.RequestContext binding = new request.RequestContext((DnsConfig) this.tertiary, 2);
         int type = ((DnsConfig) this.tertiary).type != 1 ? 0 : 1;
         return new BackupHostRequest(binding, type, host, (ConfigHolder) this.extra, (DnsConfig) this.tertiary);
     }
@@ -337,14 +336,14 @@ public final class JobHolder implements ActionModeCallback, cancellation.Callbac
      * primary must hold the SSLSocketFactory. The new verifier replaces secondary and the same
      * instance goes to the task.
      */
-    public final DnsTask createCall(Dispatcher d3dispatcher, BackupHostRequest backupHostRequest, RequestParams messageRequest) {
+    public final RequestContext createCall(Dispatcher d3dispatcher, BackupHostRequest backupHostRequest, RequestParams messageRequest) {
         DnsConfig config = (DnsConfig) this.tertiary;
         if (config == null) {
             throw new RuntimeException("request and config must be not null!");
         }
         HostVerifier safeHostnameVerifier = new HostVerifier(backupHostRequest, 0);
         this.secondary = safeHostnameVerifier;
-        return new DnsTask(d3dispatcher, backupHostRequest, config, (SSLSocketFactory) this.primary, safeHostnameVerifier, messageRequest, 1);
+        return new RequestContext(d3dispatcher, backupHostRequest, config, (SSLSocketFactory) this.primary, safeHostnameVerifier, messageRequest, 1);
     }
 
     public JobHolder(Object extra, Object primary, Object secondary, Object tertiary, int kind) {
