@@ -355,8 +355,8 @@ public final class DnsTask extends DispatchTask {
                 try {
                     DnsConfig result = (DnsConfig) ((RequestContext) target).loadConfig();
                     ActionCallback callback = (ActionCallback) payload;
-                    ((ConfigUpdater) callback.updater).config.updateState = 3;
-                    ((ConfigUpdater) callback.updater).preParse();
+                    ((ConfigUpdater) callback.target).config.updateState = 3;
+                    ((ConfigUpdater) callback.target).preParse();
                 } catch (IOException e) {
 
                     ActionCallback callback = (ActionCallback) payload;
@@ -365,7 +365,7 @@ public final class DnsTask extends DispatchTask {
                     if (DLog.logEnabled) {
                         DLog.error("ConfigUpdater", "config update failed!, code:" + code + ",msg:" + msg);
                     }
-                    ((ConfigUpdater) callback.updater).config.updateState = 3;
+                    ((ConfigUpdater) callback.target).config.updateState = 3;
                 }
                 ((Dispatcher) ((RequestContext) target).dispatcher).runNextQueued(DnsTask.this);
                 return;

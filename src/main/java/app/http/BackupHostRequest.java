@@ -19,8 +19,8 @@ import app.log.DLog;
 public final class BackupHostRequest extends HttpRequest {
 
     public final List hosts;
-    public String host;
-    public int radius;
+    public String currentHost;
+    public int hostIndex;
     public final ConfigHolder holder;
 
     /**
@@ -86,8 +86,8 @@ public final class BackupHostRequest extends HttpRequest {
         List list = this.hosts;
         String current;
         if (list != null) {
-            // radius selects the main (0) or backup (1) host; a value past the list end throws.
-            current = (String) list.get(this.radius);
+            // hostIndex selects the main (0) or backup (1) host; a value past the list end throws.
+            current = (String) list.get(this.hostIndex);
         } else {
             current = "";
         }

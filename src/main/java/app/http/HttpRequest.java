@@ -28,7 +28,7 @@ public abstract class HttpRequest {
     public final int encodeType;
     public final HashMap headers = new HashMap<>();
     public final boolean cacheable;
-    public final boolean secure;
+    public final boolean httpOnly;
     public final RequestContext config;
 
     public final String cacheKey;
@@ -37,8 +37,8 @@ public abstract class HttpRequest {
     public final String url;
     public int serverIndex = 0;
     public int retryCount;
-    public boolean finished;
-    public int limit;
+    public boolean notInWhiteList;
+    public int lastStatus;
     public HashMap params = new HashMap<>();
     public static final AtomicInteger requestCount = new AtomicInteger(0);
 
@@ -46,10 +46,10 @@ public abstract class HttpRequest {
      * policy is always v4 here, whatever scheme dnsConfig holds.
      */
     public HttpRequest(RequestContext context2, int encodeType1, String str) {
-        this.finished = false;
+        this.notInWhiteList = false;
         this.cacheable = false;
-        this.secure = false;
-        this.limit = -1;
+        this.httpOnly = false;
+        this.lastStatus = -1;
         this.config = context2;
         this.encodeType = encodeType1;
         this.url = str;

@@ -102,7 +102,7 @@ implements ChainListener {
             if (backupHostRequest.httpOnly) {
                 dnsInfo.httpOnly = true;
             }
-            if (backupHostRequest.retry) {
+            if (backupHostRequest.cacheable) {
                 dnsInfo.isRetry = true;
                 if (namedTask instanceof CacheInterceptor) {
                     this.httpFallback = false;
