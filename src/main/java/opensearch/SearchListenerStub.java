@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.torviria.core.utils.n_2;
 
-import files.FileUtils;
+import kotlin.jvm.internal.Intrinsics;
 import util.Logger;
 import search.GlobalSearchErrorHandler;
 import search.GlobalSearchImpl;
@@ -103,9 +103,9 @@ public final class SearchListenerStub extends Binder implements IInterface {
                     GlobalSearchErrorHandler handler3 = client.callback;
                     if (handler3 != null) {
                         if (success3) {
-                            // Success here only records the result; unlike code 1 it neither fills
+                            // Success here only checks the result is there; unlike code 1 it neither fills
                             // the shared fields nor counts down the latch.
-                            FileUtils.record(resultString3);
+                            Intrinsics.checkNotNull(resultString3);
                             n_2.u("GlobalSearchImpl", " onSuccess\uff1a" + keyword3);
                         } else {
                             handler3.onError(keyword3, -1, moduleType3, targetPackage2);
@@ -128,7 +128,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                     GlobalSearchErrorHandler handler4 = client.callback;
                     if (handler4 != null) {
                         if (success4) {
-                            FileUtils.record(resultString4);
+                            Intrinsics.checkNotNull(resultString4);
                             n_2.u("GlobalSearchImpl", " onSuccess\uff1a" + keyword4);
                         } else {
                             // Here module type and count fill the code and module slots of

@@ -40,7 +40,7 @@ public final class ConfigRequest extends HttpRequest {
         valueWriter.putIfNotEmpty("code", "BC1011", params);
         // dataVersion is sent only when the DNS config is valid. Otherwise it is an empty string,
         // which putIfNotEmpty is assumed to skip.
-        valueWriter.putIfNotEmpty("dataVersion", ((DnsConfig) configHolder.dnsConfig).isValid() ? ((DnsConfig) configHolder.dnsConfig).version : "", params);
+        valueWriter.putIfNotEmpty("dataVersion", ((DnsConfig) configHolder.dnsConfig).isValid() ? ((DnsConfig) configHolder.dnsConfig).dataVersion : "", params);
         valueWriter.putIfNotEmpty("uid", ((ConfigItem) ((ConfigData) configHolder.configData).uidParam).value, params);
         valueWriter.putIfNotEmpty("origin", "1", params);
         this.params = params;
