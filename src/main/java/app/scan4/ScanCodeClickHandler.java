@@ -3,7 +3,7 @@ package app.scan4;
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
 
-import app.base.ContextHolder;
+import app.base.AppContextHolder;
 import app.collection.CollectionUtils;
 import app.compat.StringLogHelper;
 import coroutine.CoroutineHelper;
@@ -14,7 +14,6 @@ import app.event.BaseEvent;
 import app.event.RecognizeEvent;
 import app.jump.JumpCoroutine;
 import app.jump.ScanJumpMatcher;
-import app.logging.LogMessageHelper;
 import app.model.ModelUtils;
 import app.params.ParamHolder;
 import app.text.StringUtils;
@@ -173,7 +172,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                 // can be found.
                 if (packageName != null) {
                     RecognizeApplication.Companion.getClass();
-                    boolean installed = CollectionUtils.isPackageInstalled(ContextHolder.getContext(), -1, packageName);
+                    boolean installed = CollectionUtils.isPackageInstalled(AppContextHolder.getApplication(), -1, packageName);
                     if (StringUtils.contains(packageName, "browser")) {
                         if (!installed) {
                             installHint = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_browser_install, "getString(...)");
@@ -187,7 +186,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                             installHint = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_alipay_install, "getString(...)");
                         }
                     } else {
-                        PackageManager packageManager = ContextHolder.getContext().getPackageManager();
+                        PackageManager packageManager = AppContextHolder.getApplication().getPackageManager();
                         String appName;
                         try {
                             // A missing package makes getPackageInfo throw. The catch leaves
@@ -216,7 +215,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                     if (jumpIntent != null) {
                         String alias = queryScanBean.getAlias();
                         d2.c_2.k(alias, "ttsName");
-                        LogMessageHelper.logMessage(new StringBuilder("readyJump() called with: k = ").append(jumpIntent).append(", ttsName = "), alias, "ScanJumpHelper");
+                        StringUtils.appendAndLog(new StringBuilder("readyJump() called with: k = ").append(jumpIntent).append(", ttsName = "), alias, "ScanJumpHelper");
                         try {
                             // The jump runs in its own scope. A failure while launching is logged
                             // and does not stop the code that follows, which re-enables scanning.
