@@ -1,6 +1,6 @@
 package httpdns.dispatch;
 
-import camera.CameraState;
+import app.loader.CameraState;
 
 import ui.actionmode.JobHolder;
 import init.InitConfig;
