@@ -1,6 +1,6 @@
 package com.vivo.aisdk.compatibility;
 
-import com.vivo.aisdk.support.LogUtils;
+import com.torviria.core.utils.LogUtils;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.vivo.aisdk.support.LogUtils;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,6 +6,8 @@ import android.system.StructStat;
 import java.io.File;
 import java.util.HashMap;
 
+import com.vivo.upgradelibrary.common.utils.Sha256Utils;
+
 import vivo.util.VLog;
 
 public class VCryptor {
@@ -53,7 +55,7 @@ public class VCryptor {
                         soLoadResult.append(":1|");
                         soFile = file.getAbsolutePath();
                         len = file.length();
-                        so_sha256 = Sha256Utils.getHash(file,"SHA-256");
+                        so_sha256 = Sha256Utils.sha256OfFile(file);
                         VLog.i(TAG,"libvcipher so_sha256="+so_sha256+",len="+len+",soFile="+soFile);
                         stat = Os.stat(soFile);
                         String statStr = stat.toString();
