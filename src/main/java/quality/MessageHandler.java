@@ -24,7 +24,7 @@ import live.LiveNetCheck;
 
 import sync.GuardedState;
 
-import util.AppLog;
+import app.util.VisionLog;
 import util.TaskRunner;
 
 import java.util.ArrayList;
@@ -141,12 +141,12 @@ public final class MessageHandler implements Handler.Callback {
                     // current for later use.
                     presenter.mNetConnect = connected;
                     if (presenter.mIsBackGround) {
-                        AppLog.info("AutoChatPresenter", "handleMessage but is in background");
+                        VisionLog.info("AutoChatPresenter", "handleMessage but is in background");
                     } else if (connected) {
                         // The first connected notification is only recorded; later reconnects
                         // reset the presenter.
                         if (presenter.mFirstNetWorkChange) {
-                            AppLog.info("AutoChatPresenter", "first net work change");
+                            VisionLog.info("AutoChatPresenter", "first net work change");
                             presenter.mFirstNetWorkChange = false;
                         } else {
                             presenter.resetByException();
@@ -160,7 +160,7 @@ public final class MessageHandler implements Handler.Callback {
                 if (message.what == 9003) {
                     LiveRecognizePresenter presenter = (LiveRecognizePresenter) this.target;
                     if (presenter.isInBackground) {
-                        AppLog.info("LiveRecognizePresenter", "handleMessage but is in background");
+                        VisionLog.info("LiveRecognizePresenter", "handleMessage but is in background");
                     } else {
                         // The network check runs off this thread, and the callback acts on its
                         // result; nothing is decided inline.

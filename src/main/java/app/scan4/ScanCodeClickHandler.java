@@ -172,7 +172,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                 // can be found.
                 if (packageName != null) {
                     RecognizeApplication.Companion.getClass();
-                    boolean installed = CollectionUtils.isPackageInstalled(AppContextHolder.getApplication(), -1, packageName);
+                    boolean installed = CollectionUtils.isAppInstalled(AppContextHolder.getApplication(), -1, packageName);
                     if (StringUtils.contains(packageName, "browser")) {
                         if (!installed) {
                             installHint = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_browser_install, "getString(...)");
