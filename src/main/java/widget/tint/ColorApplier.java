@@ -57,7 +57,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
                 // Style 12 is the segmented tab style. It ignores the system palette and falls
                 // back to its fixed resource colours.
-                if (vTabLayoutInternal.styleType == 12) {
+                if (vTabLayoutInternal.tabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 } else {
@@ -89,7 +89,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
-                if (vTabLayoutInternal.styleType == 12) {
+                if (vTabLayoutInternal.tabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 } else {
@@ -126,7 +126,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
-                if (vTabLayoutInternal.styleType == 12) {
+                if (vTabLayoutInternal.tabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 } else {
@@ -193,7 +193,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
-                if (vTabLayoutInternal.styleType == 12) {
+                if (vTabLayoutInternal.tabLayoutType == 12) {
                     Resources resources = vTabLayoutInternal.getResources();
                     // The indicator colour is stored in segmentIndicatorColor before it is
                     // applied. The item colours are stored before the colour state list is built
@@ -275,7 +275,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
-                if (vTabLayoutInternal.styleType == 12) {
+                if (vTabLayoutInternal.tabLayoutType == 12) {
                     boolean themeState = p_2.a;
                     vTabLayoutInternal.segmentIndicatorColor = 0;
                     vTabLayoutInternal.updateIndicatorColor(0);
@@ -351,7 +351,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
-                if (vTabLayoutInternal.styleType == 12) {
+                if (vTabLayoutInternal.tabLayoutType == 12) {
                     boolean themeState = p_2.a;
                     vTabLayoutInternal.segmentIndicatorColor = 0;
                     vTabLayoutInternal.updateIndicatorColor(0);

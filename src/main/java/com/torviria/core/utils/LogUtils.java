@@ -41,6 +41,10 @@ public final class LogUtils {
         j_2.g(tag, msg);
     }
 
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
     public static void info(String msg) {
         j_2.f(msg);
     }
