@@ -39,7 +39,6 @@ import com.torviria.core.utils.CameraState;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.widget.pageindicator.R;
 
-import account.AccountManagerProxy;
 import app.blank.ThemeColorApplier;
 import app.compat2.DensityUtils;
 import app.compat2.MultiModeHandler;
@@ -81,7 +80,7 @@ public final class PageIndicator extends View
     public final int hotPaddingStartEnd;
     public final int hotPaddingTopBottom;
     public final Vibrator vibrator;
-    public final AccountManagerProxy pendingAction;
+    public final IndicatorHolder pendingAction;
     public float scaleFactor;
     public int orientation;
     public int viewPagerId;
@@ -204,7 +203,7 @@ public final class PageIndicator extends View
         resetRunnable = new ConfigChangeRunnable(this);
         pendingListener = null;
         pageChangeCallback = null;
-        pendingAction = new AccountManagerProxy(15, this);
+        pendingAction = new IndicatorHolder(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VPageIndicator);
         orientation = typedArray.getInt(R.styleable.VPageIndicator_indicatorOrientation, 0);
         viewPagerId = typedArray.getResourceId(R.styleable.VPageIndicator_indicatorViewPager, -1);
