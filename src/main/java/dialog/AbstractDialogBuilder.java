@@ -40,13 +40,13 @@ public abstract class AbstractDialogBuilder {
     public androidx.appcompat.app.e_2 alertController = null;
     public VCustomTextView customMessageView = null;
     public VDialogContentMessageTextView messageTextView = null;
-    public CallbackWrapper loadingContainer = null;
+    public DialogTextColor loadingContainer = null;
     public final ContextWrapper context;
     public final ArrayList items = new ArrayList();
     public final HashMap tagMap = new HashMap();
     public final HashMap valueMap = new HashMap();
     public final HashMap stateMap = new HashMap();
-    public final DelayedRunnable showListener = new DelayedRunnable(this);
+    public final ShowListener showListener = new ShowListener(this);
 
     /**
      * Maps the non-positive style codes taken by the constructor to a theme. -18 to -15 and -4
@@ -126,11 +126,11 @@ public abstract class AbstractDialogBuilder {
         // start edge (8388611). Its layout params must already be LinearLayout params, or the cast
         // fails.
         if ((this.featureFlags & 1024) == 1024 || (this.featureFlags & 512) == 512 || (this.featureFlags & 4096) == 4096 || (this.featureFlags & 8192) == 8192) {
-            CallbackWrapper callbackWrapper = this.loadingContainer;
-            if (callbackWrapper != null && callbackWrapper.view != null) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) callbackWrapper.view.getLayoutParams();
+            DialogTextColor callbackWrapper = this.loadingContainer;
+            if (callbackWrapper != null && callbackWrapper.textColorAttr != null) {
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) callbackWrapper.textColorAttr.getLayoutParams();
                 layoutParams.gravity = 8388611;
-                this.loadingContainer.view.setLayoutParams(layoutParams);
+                this.loadingContainer.textColorAttr.setLayoutParams(layoutParams);
             }
         }
     }

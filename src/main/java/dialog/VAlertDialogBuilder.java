@@ -396,7 +396,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
                         noDp, flags > 1048576 ? noDp : bottomPaddingId);
             }
         }
-        dialog.setOnShowListener(onShowListener);
+        dialog.setOnShowListener(showListener);
         // This registers the dialog so configuration changes can remap its resources. It must run
         // on the finished dialog.
         ConfigMonitor.get().onDialogCreate(dialog);
