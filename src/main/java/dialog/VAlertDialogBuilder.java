@@ -365,7 +365,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         }
         // Shared setup runs after the params are applied and before the padding is chosen. It may
         // therefore rely on the controller already holding the title, message and buttons.
-        super.setupDialog(dialog);
+        super.adjustWindow(dialog);
         if (this.scrollView != null) {
             // 524288 is 0x80000, so this keeps only the bits below the custom-view bit. Padding is
             // adjusted only when those bits are at most 0x8000. For example, flags 0x100011 give
