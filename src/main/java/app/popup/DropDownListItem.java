@@ -3,6 +3,8 @@ package app.popup;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import ambient.effect.AppUpgradeHandler;
+
 import java.util.Objects;
 import java.util.UUID;
 
@@ -26,7 +28,7 @@ public final class DropDownListItem {
     //子项位置
     public int itemPos;
     //子项附加的标识信息
-    public DelayedRunnable tag;
+    public AppUpgradeHandler tag;
     //右侧图标
     public Drawable rightIcon;
 

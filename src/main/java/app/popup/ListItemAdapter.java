@@ -8,7 +8,7 @@ import app.charrange.DarkModeHelper;
 import app.evmevik.InsetsConfig;
 import app.ui.AppContext;
 import app.beldedex.ClickSelectorDrawable;
-import menu.MenuItemTag;
+import ambient.effect.AppUpgradeHandler;
 import skill.client.ReflectionUtils;
 import utils.Utils;
 
@@ -563,11 +563,11 @@ public final class ListItemAdapter extends BaseAdapter {
         // views are recycled.
         nullableItem.menuLeftIcon = holder.leftIcon;
 
-        DelayedRunnable tag = nullableItem.tag;
+        AppUpgradeHandler tag = nullableItem.tag;
         if (tag != null) {
 
             //按标识类型设置朗读描述
-            switch (((MenuItemTag) tag).kind) {
+            switch (tag.kind) {
                 case 8:
                     int flag = RecognizeFragment.DEFAULT_ZERO;
                     int resId = com.vivo.evmevik.common.R.string.cm_tts_freeze_share;

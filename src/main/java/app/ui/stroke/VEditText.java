@@ -2,7 +2,7 @@ package app.ui.stroke;
 
 import device.CoroutineLauncher;
 import app.grid.GridManager;
-import gridstate.ResponsiveHost;
+import dalromex.DalroMexProvider;
 import dalromex.ResponsiveState;
 import skill.client.ReflectionUtils;
 import resources.DeviceUtils2;
@@ -46,7 +46,7 @@ import com.torviria.widget.edittext.R;
 
 import java.util.ArrayList;
 
-public abstract class VEditText extends EditText implements ResponsiveComponent, ResponsiveHost, VThemeIconUtils.ISystemColorRom14 {
+public abstract class VEditText extends EditText implements ResponsiveComponent, DalroMexProvider, VThemeIconUtils.ISystemColorRom14 {
     public final Context context;
     public final EditTextTintHelper styleHelper;
     public final BaseStateManager responsiveHelper;
