@@ -24,11 +24,11 @@ public final class EditTextTintHelper {
     public final VEditText editText;
     public final StrokeBackground style;
     public ValueAnimator animator = null;
-    public final TintAnimator textTintAnimation;
-    public final TintAnimator highlightTintAnimation;
-    public final TintAnimator cursorTintAnimation;
-    public final TintAnimator drawableTintAnimation;
-    public final TintAnimator backgroundTintAnimation;
+    public final TintAnimator textColorState;
+    public final TintAnimator hintColorState;
+    public final TintAnimator highlightColorState;
+    public final TintAnimator cursorColorState;
+    public final TintAnimator focusViewState;
 
     /**
      * All style fields start transparent or unset; Integer.MIN_VALUE marks a custom colour as not
@@ -45,16 +45,16 @@ public final class EditTextTintHelper {
         strokeBackground.hiddenSides = 0;
         strokeBackground.strokeColorRes = android.R.color.transparent;
         strokeBackground.fillColorRes = android.R.color.transparent;
-        strokeBackground.cursorColorRes = android.R.color.transparent;
+        strokeBackground.disabledFillColorRes = android.R.color.transparent;
         strokeBackground.customStrokeColor = Integer.MIN_VALUE;
         strokeBackground.customFillColor = Integer.MIN_VALUE;
-        strokeBackground.autoTint = false;
+        strokeBackground.fitContentPadding = false;
         this.style = strokeBackground;
-        this.textTintAnimation = new TintAnimator(chatinputedittext.getContext());
-        this.highlightTintAnimation = new TintAnimator(chatinputedittext.getContext());
-        this.cursorTintAnimation = new TintAnimator(chatinputedittext.getContext());
-        this.drawableTintAnimation = new TintAnimator(chatinputedittext.getContext());
-        this.backgroundTintAnimation = new TintAnimator(chatinputedittext.getContext());
+        this.textColorState = new TintAnimator(chatinputedittext.getContext());
+        this.hintColorState = new TintAnimator(chatinputedittext.getContext());
+        this.highlightColorState = new TintAnimator(chatinputedittext.getContext());
+        this.cursorColorState = new TintAnimator(chatinputedittext.getContext());
+        this.focusViewState = new TintAnimator(chatinputedittext.getContext());
     }
 
     /**

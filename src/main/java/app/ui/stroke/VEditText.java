@@ -5,7 +5,7 @@ import app.grid.GridManager;
 import dalromex.DalroMexProvider;
 import dalromex.ResponsiveState;
 import skill.client.ReflectionUtils;
-import resources.DeviceUtils2;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import app.evmevik.BaseStateManager;
 import app.evmevik.InsetsConfig;
@@ -81,10 +81,10 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         ReflectionUtils.applyFlags(0, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VEditText, 0, R.style.VEditText_Default_BottomLine_Bold);
         // -1 marks that no keyboard focus view id was given.
-        styleHelper.i.c = typedArray.getResourceId(R.styleable.VEditText_veditKeyBoardFocusViewResId, -1);
+        styleHelper.focusViewState.attrResId = typedArray.getResourceId(R.styleable.VEditText_veditKeyBoardFocusViewResId, -1);
 
         // Default resources are replaced by the variant that fits this ROM version and device type
-        ColorAttrState attrState = styleHelper.e;
+        TintAnimator attrState = styleHelper.textColorState;
         float textRomVersion = getRomVersion();
         boolean textDarkMode = isDarkModeEnabled();
         int textColorAttr = typedArray.getResourceId(R.styleable.VEditText_android_textColor, -1);
@@ -103,15 +103,15 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 // given library color.
                 textColorAttr = com.torviria.core.utils.i_2.b(context, R.color.torviria_vedittext_round_textcolor_rom13_5, true,
                         "text_menu_color", "color", "vivo");
-            } else if (DeviceUtils2.isRom13(textRomVersion)) {
+            } else if (DeviceUtils2.isRomBelow15(textRomVersion)) {
                 textColorAttr = R.color.torviria_vedittext_textcolor_rom13_5;
             } else {
                 textColorAttr = R.color.torviria_vedittext_textcolor_rom15_0;
             }
         }
-        attrState.c = textColorAttr;
+        attrState.attrResId = textColorAttr;
 
-        ColorAttrState hintState = styleHelper.f;
+        TintAnimator hintState = styleHelper.hintColorState;
         float hintRomVersion = getRomVersion();
         boolean hintDarkMode = isDarkModeEnabled();
         int hintColorAttr = typedArray.getResourceId(R.styleable.VEditText_android_textColorHint, -1);
@@ -122,24 +122,24 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             } else if (CoroutineLauncher.isDeviceType("tablet")) {
                 hintColorAttr = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
             } else if (hintDarkMode) {
-                hintColorAttr = com.torviria.core.utils.i_2.b(styleHelper.b,
+                hintColorAttr = com.torviria.core.utils.i_2.b(styleHelper.context,
                         R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5, true,
                         "vigour_title_horizontal_line_color_light", "color", "vivo");
-            } else if (DeviceUtils2.isRom13(hintRomVersion)) {
+            } else if (DeviceUtils2.isRomBelow15(hintRomVersion)) {
                 hintColorAttr = R.color.torviria_vedittext_hintcolor_rom13_5;
             } else {
                 hintColorAttr = R.color.torviria_vedittext_hintcolor_rom15_0;
             }
         }
-        hintState.c = hintColorAttr;
-        styleHelper.g.c = typedArray.getResourceId(R.styleable.VEditText_android_textColorHighlight, -1);
-        styleHelper.h.c = typedArray.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
+        hintState.attrResId = hintColorAttr;
+        styleHelper.highlightColorState.attrResId = typedArray.getResourceId(R.styleable.VEditText_android_textColorHighlight, -1);
+        styleHelper.cursorColorState.attrResId = typedArray.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
 
-        int textColorResId = attrState.c;
+        int textColorResId = attrState.attrResId;
         // An invalid resource id clears the text color to null rather than resolving a color.
-        x_2.b0(this, !ResUtils.isValidResId(textColorResId) ? null : n_2.C(ResUtils.getColor2(styleHelper.b, textColorResId)));
-        int hintColorResId = hintState.c;
-        setHintTextColor(!ResUtils.isValidResId(hintColorResId) ? null : n_2.C(ResUtils.getColor2(styleHelper.b, hintColorResId)));
+        x_2.b0(this, !ResUtils.isValidResId(textColorResId) ? null : n_2.C(ResUtils.getColor2(styleHelper.context, textColorResId)));
+        int hintColorResId = hintState.attrResId;
+        setHintTextColor(!ResUtils.isValidResId(hintColorResId) ? null : n_2.C(ResUtils.getColor2(styleHelper.context, hintColorResId)));
 
         float sizeRomVersion = getRomVersion();
         int textSizeResId = typedArray.getResourceId(R.styleable.VEditText_android_textSize, R.dimen.torviria_vedittext_text_size_rom13_5);
@@ -147,12 +147,12 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // than the isRomAtLeast threshold.
         if (textSizeResId == R.dimen.torviria_vedittext_text_size_rom13_5 && !CoroutineLauncher.isRomAtLeast(sizeRomVersion)) {
             if (CoroutineLauncher.isDeviceType("tablet")) {
-                if (DeviceUtils2.isRom13(sizeRomVersion)) {
+                if (DeviceUtils2.isRomBelow15(sizeRomVersion)) {
                     textSizeResId = R.dimen.torviria_vedittext_tablet_text_size_rom13_5;
                 } else {
                     textSizeResId = R.dimen.torviria_vedittext_tablet_text_size_rom15_0;
                 }
-            } else if (!DeviceUtils2.isRom13(sizeRomVersion)) {
+            } else if (!DeviceUtils2.isRomBelow15(sizeRomVersion)) {
                 textSizeResId = R.dimen.torviria_vedittext_text_size_rom15_0;
             }
         }
@@ -167,15 +167,15 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         int fontWeight = typedArray.getInteger(R.styleable.VEditText_android_textFontWeight, 0);
         o_2.l(this, fontWeight);
         int bg = typedArray.getResourceId(R.styleable.VEditText_android_background, -1);
-        BackgroundAttrInfo backgroundAttrInfo = styleHelper.d;
-        backgroundAttrInfo.c = bg;
+        StrokeBackground backgroundAttrInfo = styleHelper.style;
+        backgroundAttrInfo.backgroundRes = bg;
         // Background attributes are read only when the background info accepts the resource;
-        // otherwise the defaults in BackgroundAttrInfo stay.
-        if (backgroundAttrInfo.b()) {
-            backgroundAttrInfo.f = typedArray.getResourceId(R.styleable.VEditText_vedittext_warningType, 0);
-            backgroundAttrInfo.v = typedArray.getBoolean(R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
-            backgroundAttrInfo.k = typedArray.getInt(R.styleable.VEditText_vbackgroundStrokeBoundHide, 0);
-            backgroundAttrInfo.g = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, 0);
+        // otherwise the defaults in StrokeBackground stay.
+        if (backgroundAttrInfo.shouldDrawBackground()) {
+            backgroundAttrInfo.backgroundMode = typedArray.getResourceId(R.styleable.VEditText_vedittext_warningType, 0);
+            backgroundAttrInfo.fitContentPadding = typedArray.getBoolean(R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
+            backgroundAttrInfo.hiddenSides = typedArray.getInt(R.styleable.VEditText_vbackgroundStrokeBoundHide, 0);
+            backgroundAttrInfo.paddingTop = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, 0);
             float paddingRomVersion = getRomVersion();
             int paddingBottomResId = typedArray.getResourceId(R.styleable.VEditText_vbackgroundPaddingBottom, 0);
             typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, 0);
@@ -188,7 +188,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                     ResUtils.getDimensionPixelSize2(context, paddingBottomResId);
                 } else {
                     if (CoroutineLauncher.isDeviceType("tablet")) {
-                        if (DeviceUtils2.isRom13(paddingRomVersion)) {
+                        if (DeviceUtils2.isRomBelow15(paddingRomVersion)) {
                             defaultPaddingBottom = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom13_5;
                         } else {
                             defaultPaddingBottom = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom15_0;
@@ -197,8 +197,8 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                     ResUtils.getDimensionPixelSize2(context, defaultPaddingBottom);
                 }
             }
-            backgroundAttrInfo.h = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, 0);
-            backgroundAttrInfo.j = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundSizeHeight,
+            backgroundAttrInfo.cornerRadius = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, 0);
+            backgroundAttrInfo.sizeHeight = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundSizeHeight,
                     -1);
             float strokeRomVersion = getRomVersion();
             int strokeWidthResId = typedArray.getResourceId(R.styleable.VEditText_vbackgroundStrokeWidth, 0);
@@ -210,25 +210,25 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                     strokeWidth = ResUtils.getDimensionPixelSize2(context, strokeWidthResId);
                 } else {
                     if (strokeWidthResId == R.dimen.torviria_vedittext_bg_stroke_round_height_rom13_5) {
-                        if (DeviceUtils2.isRom15OrAbove(context)) {
+                        if (DeviceUtils2.isRomAtLeast15(context)) {
                             strokeWidthResId = R.dimen.torviria_vedittext_bg_stroke_round_height_rom15_0;
                         }
                     }
                     if (strokeWidthResId == R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5) {
                         if (CoroutineLauncher.isDeviceType("tablet")) {
-                            if (DeviceUtils2.isRom13(strokeRomVersion)) {
+                            if (DeviceUtils2.isRomBelow15(strokeRomVersion)) {
                                 strokeWidthResId = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom13_5;
                             } else {
                                 strokeWidthResId = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom15_0;
                             }
-                        } else if (!DeviceUtils2.isRom13(strokeRomVersion)) {
+                        } else if (!DeviceUtils2.isRomBelow15(strokeRomVersion)) {
                             strokeWidthResId = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom15_0;
                         }
                     }
                     strokeWidth = ResUtils.getDimensionPixelSize2(context, strokeWidthResId);
                 }
             }
-            backgroundAttrInfo.l = strokeWidth;
+            backgroundAttrInfo.strokeWidth = strokeWidth;
 
             float strokeColorRomVersion = getRomVersion();
             boolean strokeColorDarkMode = isDarkModeEnabled();
@@ -244,13 +244,13 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                     strokeColorResId = com.torviria.core.utils.i_2.b(context,
                             R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5, true,
                             "vigour_searchview_search_line", "color", "vivo");
-                } else if (DeviceUtils2.isRom13(strokeColorRomVersion)) {
+                } else if (DeviceUtils2.isRomBelow15(strokeColorRomVersion)) {
                     strokeColorResId = R.color.torviria_vedittext_bg_stroke_rom13_5;
                 } else {
                     strokeColorResId = R.color.torviria_vedittext_bg_stroke_rom15_0;
                 }
             }
-            backgroundAttrInfo.n = strokeColorResId;
+            backgroundAttrInfo.strokeColorRes = strokeColorResId;
 
             float solidRomVersion = getRomVersion();
             boolean solidDarkMode = isDarkModeEnabled();
@@ -264,13 +264,13 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                     solidColorResId = com.torviria.core.utils.i_2.b(context,
                             R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5, true,
                             "vigour_divider_horizontal_light", "color", "vivo");
-                } else if (DeviceUtils2.isRom13(solidRomVersion)) {
+                } else if (DeviceUtils2.isRomBelow15(solidRomVersion)) {
                     solidColorResId = R.color.torviria_vedittext_bg_solid_rom13_5;
                 } else {
                     solidColorResId = R.color.torviria_vedittext_bg_solid_rom15_0;
                 }
             }
-            backgroundAttrInfo.o = solidColorResId;
+            backgroundAttrInfo.fillColorRes = solidColorResId;
 
             float disabledRomVersion = getRomVersion();
             boolean disabledDarkMode = isDarkModeEnabled();
@@ -284,22 +284,22 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                     // Unlike the other colors, dark mode here uses the library resource directly
                     // with no system lookup.
                     disabledSolidResId = R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5;
-                } else if (DeviceUtils2.isRom13(disabledRomVersion)) {
+                } else if (DeviceUtils2.isRomBelow15(disabledRomVersion)) {
                     disabledSolidResId = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
                 } else {
                     disabledSolidResId = R.color.torviria_vedittext_bg_solid_disenable_rom15_0;
                 }
             }
-            backgroundAttrInfo.p = disabledSolidResId;
+            backgroundAttrInfo.disabledFillColorRes = disabledSolidResId;
         }
         // Recycled only after every attribute is read; all later steps use the stored resource
         // ids.
         typedArray.recycle();
         // All resolved states are handed over together before the tint helper and background are
         // applied.
-        ColorAttrState.a(backgroundAttrInfo, attrState, hintState, styleHelper.g, styleHelper.h);
-        styleHelper.d();
-        backgroundAttrInfo.c(this);
+        TintAnimator.logStates(backgroundAttrInfo, attrState, hintState, styleHelper.highlightColorState, styleHelper.cursorColorState);
+        styleHelper.applyBackground();
+        backgroundAttrInfo.applyTo(this);
         p_2.s(context, followSystemColor, this, 0);
         e_2.f(this, "6.0.0.3", true);
         // Grid attributes are applied after styling so the responsive layout sees the final
@@ -312,14 +312,14 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     }
 
     public float getViewRadius() {
-        BackgroundAttrInfo backgroundAttrInfo = styleHelper.d;
+        StrokeBackground backgroundAttrInfo = styleHelper.style;
         float r1 = 0.0f;
-        if (backgroundAttrInfo.b()) {
-            RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.e();
+        if (backgroundAttrInfo.shouldDrawBackground()) {
+            RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
             if (roundStrokeDrawable != null) {
                 // The first corner radius is reported; without a managed round drawable the radius
                 // is 0.
-                r1 = roundStrokeDrawable.d[0];
+                r1 = roundStrokeDrawable.cornerRadii[0];
             }
         }
         return r1;
@@ -330,27 +330,27 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     }
 
     public void setViewRadius(int radius) {
-        BackgroundAttrInfo backgroundAttrInfo = styleHelper.d;
-        backgroundAttrInfo.j(radius, this);
+        StrokeBackground backgroundAttrInfo = styleHelper.style;
+        backgroundAttrInfo.setCornerRadius(radius, this);
         // An explicit radius stops the background from following the system fillet setting.
-        backgroundAttrInfo.e = false;
+        backgroundAttrInfo.themeValue = false;
     }
 
     public void setFollowSystemFillet(boolean follow) {
         EditTextTintHelper editTextTintHelper = styleHelper;
-        BackgroundAttrInfo backgroundAttrInfo = editTextTintHelper.d;
+        StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
         // The background is rebuilt only when the setting actually changes.
-        if (backgroundAttrInfo.e != follow) {
-            backgroundAttrInfo.e = follow;
-            backgroundAttrInfo.c(editTextTintHelper.c);
+        if (backgroundAttrInfo.themeValue != follow) {
+            backgroundAttrInfo.themeValue = follow;
+            backgroundAttrInfo.applyTo(editTextTintHelper.editText);
         }
     }
 
     public void setVbackgroundStrokeWidth(int width) {
-        BackgroundAttrInfo backgroundAttrInfo = styleHelper.d;
+        StrokeBackground backgroundAttrInfo = styleHelper.style;
         // The new width is applied right away through the current width and color getters.
-        backgroundAttrInfo.m = width;
-        backgroundAttrInfo.k(backgroundAttrInfo.h(), backgroundAttrInfo.g());
+        backgroundAttrInfo.customStrokeWidth = width;
+        backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), backgroundAttrInfo.getStrokeColor());
     }
 
     public void setVbackgroundStrokeColor(int color) {
@@ -363,32 +363,32 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         Integer[] numArr = {Integer.valueOf(getVbackgroundStrokeColor()), color};
         // The animator is created once and reused; listeners are cleared each call so only the
         // latest color pair is animated.
-        if (editTextTintHelper.a == null) {
-            editTextTintHelper.a = new ValueAnimator();
-            editTextTintHelper.a.setDuration(0L);
-            editTextTintHelper.a.setInterpolator(EditTextTintHelper.DEFAULT_INTERPOLATOR);
+        if (editTextTintHelper.animator == null) {
+            editTextTintHelper.animator = new ValueAnimator();
+            editTextTintHelper.animator.setDuration(0L);
+            editTextTintHelper.animator.setInterpolator(EditTextTintHelper.DEFAULT_INTERPOLATOR);
         }
-        editTextTintHelper.a.removeAllListeners();
-        editTextTintHelper.a.removeAllUpdateListeners();
-        editTextTintHelper.a.addUpdateListener(new DownloadResultListener(editTextTintHelper, numArr));
-        editTextTintHelper.a.addListener(new CameraSettings(editTextTintHelper, numArr));
+        editTextTintHelper.animator.removeAllListeners();
+        editTextTintHelper.animator.removeAllUpdateListeners();
+        editTextTintHelper.animator.addUpdateListener(new StrokeColorUpdateListener(editTextTintHelper, numArr));
+        editTextTintHelper.animator.addListener(new StrokeColorEndListener(editTextTintHelper, numArr));
         // A running change is cancelled before new values are set so it does not finish with the
         // old pair.
-        if (editTextTintHelper.a.isRunning()) {
-            editTextTintHelper.a.cancel();
+        if (editTextTintHelper.animator.isRunning()) {
+            editTextTintHelper.animator.cancel();
         }
-        ValueAnimator valueAnimator = editTextTintHelper.a;
+        ValueAnimator valueAnimator = editTextTintHelper.animator;
         valueAnimator.setValues(!Utils.isEmpty(arrayList) ? arrayList.toArray(new PropertyValuesHolder[0]) : null);
         String colorHexStr = Integer.toHexString((Integer) Utils.getObjectAt(numArr, 0, 0));
         String color2HexStr = Integer.toHexString((Integer) Utils.getObjectAt(numArr, 1, 0));
         String colorHexStr2 = Integer.toHexString((Integer) Utils.getObjectAt(null, 0, 0));
         String color2HexStr2 = Integer.toHexString((Integer) Utils.getObjectAt(null, 1, 0));
         j_2.b("VEditTextStyleHelper", "11112969:setVbackgroundStrokeSolidColor: ");
-        editTextTintHelper.a.start();
+        editTextTintHelper.animator.start();
     }
 
     public int getVbackgroundStrokeColor() {
-        ColorStateList cStateList = styleHelper.c();
+        ColorStateList cStateList = styleHelper.getSecondTint();
         // No stroke color list reads as 0.
         if (cStateList == null) {
             return 0;
@@ -399,49 +399,49 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     }
 
     public void setVbackgroundStrokeBoundHide(int hide) {
-        BackgroundAttrInfo attrInfo = styleHelper.d;
-        RoundStrokeDrawable drawable = attrInfo.e();
+        StrokeBackground attrInfo = styleHelper.style;
+        RoundStrokeDrawable drawable = attrInfo.getBackground();
         if (drawable != null) {
-            attrInfo.k = hide;
+            attrInfo.hiddenSides = hide;
             boolean z = true;
             // Bits of the hide flag: 8 left, 4 bottom, 2 right, 1 top; e.g. 5 hides top and
             // bottom.
-            boolean left = (attrInfo.k & 8) != 0;
-            boolean bottom = (attrInfo.k & 4) != 0;
-            boolean right = (attrInfo.k & 2) != 0;
-            if ((attrInfo.k & 1) == 0) {
+            boolean left = (attrInfo.hiddenSides & 8) != 0;
+            boolean bottom = (attrInfo.hiddenSides & 4) != 0;
+            boolean right = (attrInfo.hiddenSides & 2) != 0;
+            if ((attrInfo.hiddenSides & 1) == 0) {
                 z = false;
             }
             boolean top = z;
-            StrokeRect strokeRect = drawable.b;
-            strokeRect.b = left;
-            strokeRect.c = bottom;
-            strokeRect.d = right;
-            strokeRect.e = top;
-            drawable.a();
+            StrokeRect strokeRect = drawable.strokeRect;
+            strokeRect.hideLeft = left;
+            strokeRect.hideTop = bottom;
+            strokeRect.hideRight = right;
+            strokeRect.hideBottom = top;
+            drawable.updateBounds();
             drawable.invalidateSelf();
             // The stroke width is reapplied after the hide flags so the drawable redraws with
             // both.
-            drawable.b.a = attrInfo.h();
-            drawable.a();
+            drawable.strokeRect.strokeWidth = attrInfo.getStrokeWidth();
+            drawable.updateBounds();
             drawable.invalidateSelf();
         }
     }
 
     public int getVbackgroundStrokeBoundHideFlag() {
-        return styleHelper.d.k;
+        return styleHelper.style.hiddenSides;
     }
 
     public int getVbackgroundStrokeWidth() {
-        return styleHelper.d.h();
+        return styleHelper.style.getStrokeWidth();
     }
 
     public void setVbackgroundSolidColor(int color) {
-        BackgroundAttrInfo backgroundAttrInfo = styleHelper.d;
+        StrokeBackground backgroundAttrInfo = styleHelper.style;
         // The color is stored even when no tintable drawable exists, so it is kept for later
         // rebuilds.
-        backgroundAttrInfo.r = color;
-        RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.e();
+        backgroundAttrInfo.customFillColor = color;
+        RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
         k_2 tintDrawable = null;
         Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
         if (drawable instanceof k_2) {
@@ -458,7 +458,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     }
 
     public int getVbackgroundSolidColor() {
-        ColorStateList colorStateListD = styleHelper.b();
+        ColorStateList colorStateListD = styleHelper.getFirstTint();
         // This assumes the solid color list is never null, unlike the stroke color getter.
         return !colorStateListD.hasState(android.R.attr.state_focused) ? colorStateListD.getDefaultColor() : colorStateListD.getColorForState(new int[]{android.R.attr.state_focused}, colorStateListD.getDefaultColor());
     }
@@ -471,46 +471,46 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // styleHelper is assigned; the flag then records that a custom background replaced the
         // managed one.
         if (editTextTintHelper != null) {
-            editTextTintHelper.d.b = true;
+            editTextTintHelper.style.customBackground = true;
         }
     }
 
     public void setBackgroundFitContentPadding(boolean fit) {
         EditTextTintHelper editTextTintHelper = styleHelper;
-        BackgroundAttrInfo attrInfo = editTextTintHelper.d;
-        attrInfo.v = fit;
-        attrInfo.l(editTextTintHelper.c);
+        StrokeBackground attrInfo = editTextTintHelper.style;
+        attrInfo.fitContentPadding = fit;
+        attrInfo.updatePadding(editTextTintHelper.editText);
     }
 
     public int getKeyboardFocusViewResId() {
-        ColorAttrState vEditTextAttrInfo = styleHelper.i;
+        TintAnimator vEditTextAttrInfo = styleHelper.focusViewState;
         // An id set at runtime overrides the one from attributes.
-        return vEditTextAttrInfo.b ? vEditTextAttrInfo.d : vEditTextAttrInfo.c;
+        return vEditTextAttrInfo.customized ? vEditTextAttrInfo.runtimeResId : vEditTextAttrInfo.attrResId;
     }
 
     public void setKeyboardFocusViewResId(int id) {
-        ColorAttrState vEditTextAttrInfo = styleHelper.i;
-        vEditTextAttrInfo.d = id;
+        TintAnimator vEditTextAttrInfo = styleHelper.focusViewState;
+        vEditTextAttrInfo.runtimeResId = id;
         // Setting an id does not clear a focus view already cached by getKeyBoardFocusView.
-        vEditTextAttrInfo.b = true;
+        vEditTextAttrInfo.customized = true;
     }
 
     @Override
     public final void setPaddingRelative(int start, int top, int end, int bottom) {
         super.setPaddingRelative(start, top, end, bottom);
         EditTextTintHelper editTextTintHelper = styleHelper;
-        BackgroundAttrInfo backgroundAttrInfo = editTextTintHelper.d;
+        StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
         // Background padding is recomputed after every padding change so a content-fitting
         // background follows it.
-        backgroundAttrInfo.l(editTextTintHelper.c);
+        backgroundAttrInfo.updatePadding(editTextTintHelper.editText);
     }
 
     @Override
     public final void setPadding(int left, int top, int right, int bottom) {
         super.setPadding(left, top, right, bottom);
         EditTextTintHelper editTextTintHelper = styleHelper;
-        BackgroundAttrInfo backgroundAttrInfo = editTextTintHelper.d;
-        backgroundAttrInfo.l(editTextTintHelper.c);
+        StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
+        backgroundAttrInfo.updatePadding(editTextTintHelper.editText);
     }
 
     public void setFollowSystemColor(boolean follow) {
@@ -535,7 +535,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         responsiveInfo = gridConfig;
         // Focus is cleared on every responsive layout change; type 256 keeps the cursor visible.
         clearFocus();
-        if (responsiveInfo != null && responsiveInfo.a == 256) {
+        if (responsiveInfo != null && responsiveInfo.windowStatus == 256) {
             setCursorVisible(true);
         }
     }
@@ -543,7 +543,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     @Override
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // For responsive type 256 the keyboard visibility does not control focus or the cursor.
-        if (responsiveInfo != null && responsiveInfo.a == 256) {
+        if (responsiveInfo != null && responsiveInfo.windowStatus == 256) {
             return super.onApplyWindowInsets(insets);
         }
         // Keyboard visibility from insets needs API 30; below that focus and cursor are left as
@@ -607,17 +607,17 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // The result is cached after the first successful walk; a null result is not cached, so
         // the walk repeats on every call until an ancestor with the id is found.
         if (keyBoardFocusView == null) {
-            ColorAttrState vEditTextAttrInfo = styleHelper.i;
+            TintAnimator vEditTextAttrInfo = styleHelper.focusViewState;
             // An id set through setKeyboardFocusViewResId takes precedence over the one read from
             // attributes.
-            int resId = vEditTextAttrInfo.b ? vEditTextAttrInfo.d : vEditTextAttrInfo.c;
+            int resId = vEditTextAttrInfo.customized ? vEditTextAttrInfo.runtimeResId : vEditTextAttrInfo.attrResId;
             if (ResUtils.isValidResId(resId)) {
                 vParent = this;
                 while (true) {
-                    ColorAttrState vEditTextAttrInfo2 = styleHelper.i;
+                    TintAnimator vEditTextAttrInfo2 = styleHelper.focusViewState;
                     // The walk starts at this view itself, so an id equal to this view's own id
                     // makes it its own focus view, which the callers treat as no extension.
-                    if (vParent.getId() != (vEditTextAttrInfo2.b ? vEditTextAttrInfo2.d : vEditTextAttrInfo2.c)) {
+                    if (vParent.getId() != (vEditTextAttrInfo2.customized ? vEditTextAttrInfo2.runtimeResId : vEditTextAttrInfo2.attrResId)) {
                         ViewParent parent = vParent.getParent();
                         if (parent instanceof View) {
                             vParent = (View) parent;
@@ -640,7 +640,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     @Override
     public final void onBindResponsive(InsetsConfig gridConfig) {
         responsiveInfo = gridConfig;
-        if (responsiveInfo != null && responsiveInfo.a == 256) {
+        if (responsiveInfo != null && responsiveInfo.windowStatus == 256) {
             setCursorVisible(true);
         }
     }
@@ -680,18 +680,18 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         super.onConfigurationChanged(newConfig);
         int nightMode = getResources().getConfiguration().uiMode;
         EditTextTintHelper editTextTintHelper = styleHelper;
-        ColorAttrState colorAttrState = editTextTintHelper.e;
+        TintAnimator colorAttrState = editTextTintHelper.textColorState;
         // Text and hint colors from attributes are re-resolved so day or night resources take
         // effect after the configuration change.
-        if (colorAttrState.b()) {
-            editTextTintHelper.c.setTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.c.getContext(), colorAttrState.c)));
+        if (colorAttrState.usesAttrColor()) {
+            editTextTintHelper.editText.setTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
         }
-        ColorAttrState colorAttrState2 = editTextTintHelper.f;
-        if (colorAttrState2.b()) {
-            editTextTintHelper.c.setHintTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.c.getContext(), colorAttrState2.c)));
+        TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
+        if (colorAttrState2.usesAttrColor()) {
+            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
         }
-        editTextTintHelper.d();
-        editTextTintHelper.d.c(editTextTintHelper.c);
+        editTextTintHelper.applyBackground();
+        editTextTintHelper.style.applyTo(editTextTintHelper.editText);
         p_2.s(context, followSystemColor, this, 0);
         responsiveHelper.onConfigurationChanged(newConfig);
     }
@@ -703,7 +703,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         if (editTextTintHelper != null) {
             // Marks the text color as set by the caller, which changes which theme passes later
             // reapply it; styleHelper can be null during the super constructor.
-            editTextTintHelper.e.b = true;
+            editTextTintHelper.textColorState.customized = true;
         }
     }
 
@@ -712,19 +712,19 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         setTextColorInternal(colors);
         EditTextTintHelper editTextTintHelper = styleHelper;
         if (editTextTintHelper != null) {
-            editTextTintHelper.e.b = true;
+            editTextTintHelper.textColorState.customized = true;
         }
     }
 
     public void setCustomHintTextColor(int color) {
         // Custom hint colors set the state flag before applying, unlike the internal setters that
         // leave it alone.
-        styleHelper.f.b = true;
+        styleHelper.hintColorState.customized = true;
         setHintTextColorInternal(ColorStateList.valueOf(color));
     }
 
     public void setCustomHintTextColor(ColorStateList colors) {
-        styleHelper.f.b = true;
+        styleHelper.hintColorState.customized = true;
         setHintTextColorInternal(colors);
     }
 
@@ -750,23 +750,23 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         int dynamicColor = x_2.b(0.35f, 0);
         setTintByColors(0, dynamicColor, 0);
         EditTextTintHelper editTextTintHelper = styleHelper;
-        ColorAttrState colorAttrState = editTextTintHelper.e;
-        if (colorAttrState.b()) {
-            editTextTintHelper.c.setTextColorInternal(n_2.C(0));
+        TintAnimator colorAttrState = editTextTintHelper.textColorState;
+        if (colorAttrState.usesAttrColor()) {
+            editTextTintHelper.editText.setTextColorInternal(n_2.C(0));
         }
-        ColorAttrState colorAttrState2 = editTextTintHelper.f;
-        if (!colorAttrState2.b()) {
-            editTextTintHelper.c.setHintTextColorInternal(n_2.C(0));
+        TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
+        if (!colorAttrState2.usesAttrColor()) {
+            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(0));
         }
-        BackgroundAttrInfo backgroundAttrInfo = editTextTintHelper.d;
-        if (backgroundAttrInfo.i()) {
+        StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
+        if (backgroundAttrInfo.hasStroke()) {
             // The stroke keeps its width and only its color is switched to the dynamic one.
-            backgroundAttrInfo.k(backgroundAttrInfo.h(), n_2.D(getRomVersion(), 0));
+            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.D(getRomVersion(), 0));
         }
         // The solid fill is retinted only when a non-zero solid color is configured and the
         // background is managed.
-        if (ResUtils.getColor2(backgroundAttrInfo.a, backgroundAttrInfo.o) != 0 && backgroundAttrInfo.b()) {
-            RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.e();
+        if (ResUtils.getColor2(backgroundAttrInfo.context, backgroundAttrInfo.fillColorRes) != 0 && backgroundAttrInfo.shouldDrawBackground()) {
+            RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
             k_2 tintDrawable = null;
             Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
             if (drawable instanceof k_2) {
@@ -787,24 +787,24 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         int dynamicColor = x_2.b(0.2f, 0);
         setTintByColors(0, 0, 0);
         EditTextTintHelper editTextTintHelper = styleHelper;
-        ColorAttrState colorAttrState = editTextTintHelper.e;
-        if (!colorAttrState.b()) {
-            editTextTintHelper.c.setTextColorInternal(n_2.C(0));
+        TintAnimator colorAttrState = editTextTintHelper.textColorState;
+        if (!colorAttrState.usesAttrColor()) {
+            editTextTintHelper.editText.setTextColorInternal(n_2.C(0));
         }
-        ColorAttrState colorAttrState2 = editTextTintHelper.f;
-        if (!colorAttrState2.b()) {
-            editTextTintHelper.c.setHintTextColorInternal(n_2.C(0));
+        TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
+        if (!colorAttrState2.usesAttrColor()) {
+            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(0));
         }
-        BackgroundAttrInfo backgroundAttrInfo = editTextTintHelper.d;
-        if (backgroundAttrInfo.i()) {
-            backgroundAttrInfo.k(backgroundAttrInfo.h(), n_2.D(getRomVersion(), dynamicColor));
+        StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
+        if (backgroundAttrInfo.hasStroke()) {
+            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.D(getRomVersion(), dynamicColor));
         }
         // Night mode retints the solid fill only while dynamic color is enabled on this device.
-        if (!DeviceUtils2.isDynamicColorDisabled(context)) {
-            if (ResUtils.getColor2(backgroundAttrInfo.a, backgroundAttrInfo.o) == 0 || !backgroundAttrInfo.b()) {
+        if (DeviceUtils2.isThemeColorEnabled(context)) {
+            if (ResUtils.getColor2(backgroundAttrInfo.context, backgroundAttrInfo.fillColorRes) == 0 || !backgroundAttrInfo.shouldDrawBackground()) {
                 return;
             }
-            RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.e();
+            RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
             k_2 tintDrawable = null;
             Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
             if (drawable instanceof k_2) {
@@ -822,8 +822,8 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     @Override
     public final void setViewDefaultColor() {
         boolean nightMode = isDarkModeEnabled();
-        BackgroundAttrInfo backgroundAttrInfo = styleHelper.d;
-        int warnType = backgroundAttrInfo.f;
+        StrokeBackground backgroundAttrInfo = styleHelper.style;
+        int warnType = backgroundAttrInfo.backgroundMode;
         ColorStateList[] cStateList = {textTint, highlightTint, cursorDrawableTint};
         int colorUnderline = ResUtils.getColor2(context, R.color.torviria_vedittext_line_color_red_rom13_5);
         int systemColor;
@@ -845,17 +845,17 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // allow.
         applyTextColors(cStateList[0], cStateList[1], cStateList[2], true);
         EditTextTintHelper editTextTintHelper = styleHelper;
-        ColorAttrState colorAttrState = editTextTintHelper.e;
+        TintAnimator colorAttrState = editTextTintHelper.textColorState;
         // Text and hint colors from attributes are reapplied after tinting so the theme colors
         // stay in effect.
-        if (colorAttrState.b()) {
-            editTextTintHelper.c.setTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.c.getContext(), colorAttrState.c)));
+        if (colorAttrState.usesAttrColor()) {
+            editTextTintHelper.editText.setTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
         }
-        ColorAttrState colorAttrState2 = editTextTintHelper.f;
-        if (colorAttrState2.b()) {
-            editTextTintHelper.c.setHintTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.c.getContext(), colorAttrState2.c)));
+        TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
+        if (colorAttrState2.usesAttrColor()) {
+            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
         }
-        editTextTintHelper.d();
+        editTextTintHelper.applyBackground();
     }
 
     public final void setTintByColors(int color, int highlightColor, int cursorDrawableColor) {
@@ -882,7 +882,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // When called from the default-color path, the highlight is set only once the highlight
         // state reports it may be applied; tint calls with setCursor false only need the color to
         // differ enough.
-        if (!isColorSimilar && (!setCursor || editTextTintHelper.g.b())) {
+        if (!isColorSimilar && (!setCursor || editTextTintHelper.highlightColorState.usesAttrColor())) {
             // super is called directly so the highlight state is not marked as customised, unlike
             // the overridden setHighlightColor.
             super.setHighlightColor(highlightColors.getDefaultColor());
@@ -932,7 +932,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         super.setHighlightColor(color);
         EditTextTintHelper editTextTintHelper = styleHelper;
         if (editTextTintHelper != null) {
-            editTextTintHelper.g.b = true;
+            editTextTintHelper.highlightColorState.customized = true;
         }
     }
 
@@ -941,7 +941,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         super.setTextCursorDrawable(textCursorDrawable);
         EditTextTintHelper editTextTintHelper = styleHelper;
         if (editTextTintHelper != null) {
-            editTextTintHelper.h.b = true;
+            editTextTintHelper.cursorColorState.customized = true;
         }
     }
 
@@ -980,12 +980,12 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         setTintByColors(highlightColorsNight[0], highlightColorsNight[1], highlightColorsNight[2]);
     }
 
-    public BackgroundAttrInfo getBackgroundAttrInfo() {
+    public StrokeBackground getBackgroundAttrInfo() {
         EditTextTintHelper editTextTintHelper = styleHelper;
         // styleHelper is null only while the super constructor is running.
         if (editTextTintHelper == null) {
             return null;
         }
-        return editTextTintHelper.d;
+        return editTextTintHelper.style;
     }
 }
