@@ -14,7 +14,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.components.R;
 
 import app.compat.StringLogHelper;
-import app.charrange.CollectionUtils;
+import com.torviria.core.utils.LogUtils;
 import util.StringUtils;
 import vivo.util.VLog;
 
@@ -31,7 +31,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
     public final void updateThumbColors() {
         // The two colors and bgColor get the raw fraction; only the ring radius uses the clamped
         // one. The method ends with invalidate(), so callers need not redraw.
-        this.ringColorCurrent = interpolateColor(this.animationFraction, this.ringBeginColor, this.ringEndColor);
+        this.ringColorCurrent = blendColor(this.animationFraction, this.ringBeginColor, this.ringEndColor);
         float offRadius = this.ringOffRadius;
         float radiusRange = this.ringOnRadius - offRadius;
         float fraction = this.animationFraction;
@@ -46,9 +46,9 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
         // Example: off radius 10, on radius 14 and fraction 0.5 give 12. Fraction 1.3 clamps to 1
         // and gives 14.
         this.ringRadius = radiusRange * clamped + offRadius;
-        this.ringColorFinal = interpolateColor(fraction, this.thumbBeginColor, this.thumbEndColor);
+        this.ringColorFinal = blendColor(fraction, this.thumbBeginColor, this.thumbEndColor);
         float currentFraction = this.animationFraction;
-        this.bgColor = interpolateColor(currentFraction, this.bgBeginColor, this.bgEndColor);
+        this.bgColor = blendColor(currentFraction, this.bgBeginColor, this.bgEndColor);
         invalidate();
     }
 
@@ -126,7 +126,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
     @Override
     public final void initColors() {
         ContextBridge contextBridge = this.contextBridge;
-        // Fills all six lists from fixed resources. With defaultColor true, setupColors2 replaces
+        // Fills all six lists from fixed resources. With defaultColor true, setupColors replaces
         // the list colors with these resources again.
         this.bgBeginColorList = ColorStateList.valueOf(contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0));
         this.bgEndColorList = ColorStateList.valueOf(contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0));
@@ -156,7 +156,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
         int w = width + this.paddingLeft + this.paddingRight;
         setMeasuredDimension(w, h);
         // Every measure snaps the fraction to the checked state and drops any in-between position.
-        if (this.mChecked) {
+        if (this.checked) {
             this.animationFraction = 1.0f;
         } else {
             this.animationFraction = 0.0f;
@@ -169,7 +169,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
     }
 
     @Override
-    public final void setupColors2() {
+    public final void setupColors() {
         // A state that a list does not cover yields 0.
         this.bgBeginColor = this.bgBeginColorList.getColorForState(getDrawableState(), 0);
         this.bgEndColor = this.bgEndColorList.getColorForState(getDrawableState(), 0);
@@ -187,7 +187,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
         StringLogHelper.appendHexInt(this.thumbEndColor, stateLog, " ring_beginColor=");
         StringLogHelper.appendHexInt(this.ringBeginColor, stateLog, " ring_endColor=");
         stateLog.append(Integer.toHexString(this.ringEndColor));
-        CollectionUtils.logDebug("VOS5MoveBoolButton", stateLog.toString());
+        LogUtils.debug("VOS5MoveBoolButton", stateLog.toString());
         // With defaultColor set, the values just read are replaced by resource colors. Custom
         // lists only take effect after setSwitchColors clears the flag.
         if (!this.defaultColor) {
@@ -195,25 +195,25 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
         }
         ContextBridge contextBridge = this.contextBridge;
         int color = contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0);
-        this.bgBeginColorRom14 = color;
+        this.bgBeginColor_rom14 = color;
         boolean utilsFlag = com.torviria.core.utils.p_2.a;
-        this.bgBeginColorRom14 = color;
+        this.bgBeginColor_rom14 = color;
         int bgEnd = contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0);
-        this.bgEndColorVos5 = bgEnd;
+        this.bgEndColor_rom14 = bgEnd;
         int thumbBegin = contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_beginColor_vos5_0);
-        this.thumbBeginColorVos5 = thumbBegin;
+        this.thumbBeginColor_rom14 = thumbBegin;
         int thumbEnd = contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_thumb_endColor_vos5_0);
-        this.thumbEndColorVos5 = thumbEnd;
+        this.thumbEndColor_rom14 = thumbEnd;
         int ringBegin = contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_beginColor_vos5_0);
-        this.ringBeginColorRom14 = ringBegin;
+        this.ringBeginColor_rom14 = ringBegin;
         int ringEnd = contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_ring_endColor_vos5_0);
-        this.ringEndColorVos5 = ringEnd;
-        this.bgBeginColor = this.bgBeginColorRom14;
-        this.bgEndColor = this.bgEndColorVos5;
-        this.thumbBeginColor = this.thumbBeginColorVos5;
-        this.thumbEndColor = this.thumbEndColorVos5;
-        this.ringBeginColor = this.ringBeginColorRom14;
-        this.ringEndColor = this.ringEndColorVos5;
+        this.ringEndColor_rom14 = ringEnd;
+        this.bgBeginColor = this.bgBeginColor_rom14;
+        this.bgEndColor = this.bgEndColor_rom14;
+        this.thumbBeginColor = this.thumbBeginColor_rom14;
+        this.thumbEndColor = this.thumbEndColor_rom14;
+        this.ringBeginColor = this.ringBeginColor_rom14;
+        this.ringEndColor = this.ringEndColor_rom14;
         StringBuilder defaultLog = new StringBuilder();
         defaultLog.append("-->setupColors(), (2): bg_beginColor=");
         StringLogHelper.appendHexInt(this.bgBeginColor, defaultLog, " bg_endColor=");
@@ -222,7 +222,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
         StringLogHelper.appendHexInt(this.thumbEndColor, defaultLog, " ring_beginColor=");
         StringLogHelper.appendHexInt(this.ringBeginColor, defaultLog, " ring_endColor=");
         defaultLog.append(Integer.toHexString(this.ringEndColor));
-        CollectionUtils.logDebug("VOS5MoveBoolButton", defaultLog.toString());
+        LogUtils.debug("VOS5MoveBoolButton", defaultLog.toString());
     }
 
     @Override
@@ -293,7 +293,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
 
     @Override
     public final void setViewDefaultColor() {
-        CollectionUtils.logDebug("VOS5MoveBoolButton", "-->setViewDefaultColor()");
+        LogUtils.debug("VOS5MoveBoolButton", "-->setViewDefaultColor()");
         refreshColors();
     }
 }
