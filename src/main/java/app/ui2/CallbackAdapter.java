@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -46,7 +45,7 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.facedetect.activity.FacePhotoActivity;
 import com.vivo.evmevik.main.MainActivity;
 
-import extensions.StringUtils;
+import app.text.StringUtils;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -56,8 +55,6 @@ import main.guide.ExitAppAction;
 import modeldownload.ModelDownloadManager;
 
 import permission.PermissionFragment;
-
-import helpers.CoroutineHelper;
 
 import render.BlurNode;
 import render.BoundsSetter;
@@ -132,7 +129,7 @@ public final class CallbackAdapter implements
                 arcLightShader.applySize(w, h);
 
                 final GradientEffect shader = effect.arcShader;
-                int i = effect.arcColor;
+                float[] i = effect.arcColor;
                 shader.getClass();
                 ShaderFactory.setColor(shader, i);
 
@@ -194,14 +191,9 @@ public final class CallbackAdapter implements
                 FragmentActivity fragmentActivity = fragment.getActivity();
                 FragmentManager supportFragmentManager;
                 if (fragmentActivity != null && (supportFragmentManager = fragmentActivity.getSupportFragmentManager()) != null) {
-                    final BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-                    backStackRecord.j(fragment);
-
-                    if (backStackRecord.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    backStackRecord.h = false;
-                    backStackRecord.q.t(backStackRecord, true);
+                    // FragmentTransaction.commitNow runs the removal at once (it refuses a transaction
+                    // added to the back stack).
+                    supportFragmentManager.beginTransaction().remove(fragment).commitNow();
                 }
                 return;
             }
@@ -418,13 +410,13 @@ public final class CallbackAdapter implements
                 Intrinsics.checkNotNullParameter(v, "v");
                 final Insets barInsets = impl.getInsets(15);
                 Intrinsics.checkNotNullExpressionValue(barInsets, "getInsets(...)");
-                final int navigationBarHeight = CoroutineHelper.getNavBarHeight(activity);
+                final int navigationBarHeight = ScreenUtils.getNavBarHeightWithTaskBar();
                 final int bottomInset = barInsets.bottom;
                 VisionLog.debug("EdgeToEdgeUtils", " ScreenUtils.navigationBarHeight = " + navigationBarHeight + " insets.bottom = " + bottomInset);
 
                 // With gesture navigation on and no navigation bar, the bottom padding is cleared;
                 // otherwise it matches the bar insets' bottom.
-                if (Settings.Secure.getInt(activity.getContentResolver(), "navigation_gesture_on", 0) != 0 && !CoroutineHelper.hasNavBar(activity)) {
+                if (Settings.Secure.getInt(activity.getContentResolver(), "navigation_gesture_on", 0) != 0 && !ScreenUtils.hasNavigationBar(activity)) {
                     v.setPadding(v.getPaddingStart(), v.getPaddingTop(), v.getPaddingEnd(), 0);
                     return insets;
                 }
