@@ -163,6 +163,18 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         }
     }
 
+    /** OS 14's day colour list: the widget takes its dynamic (theme) colours. */
+    @Override
+    public final void setSystemColorByDayModeRom14(int[] colors) {
+        setMyDynamicColor();
+    }
+
+    /** OS 14's night colour list: the widget takes its night dynamic colours. */
+    @Override
+    public final void setSystemColorNightModeRom14(int[] colors) {
+        setMyDynamicColorNightMode();
+    }
+
     /** Systems before OS 14 give no theme colours: the widget keeps its own default colours. */
     @Override
     public final void setSystemColorRom13AndLess(float alpha) {
