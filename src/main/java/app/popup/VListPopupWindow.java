@@ -23,6 +23,7 @@ import app.evmevik.EvmeVikHelper;
 import skill.client.ReflectionUtils;
 
 import collection.CollectionUtils;
+import utils.Utils;
 import lists.ListUtils;
 
 import device.CoroutineLauncher;
@@ -472,7 +473,7 @@ public final class VListPopupWindow extends ListPopupWindow
      * show() then dismisses it.
      */
     public final void setItemInfo(ArrayList<DropDownListItem> items) {
-        if (CollectionUtils.isEmpty(items)) {
+        if (Utils.isEmpty(items)) {
             com.torviria.core.utils.j_2.j(TAG, "setItemInfo: data should not be null!");
         }
         CollectionUtils.copyInto(this.itemInfos, items);
@@ -849,7 +850,7 @@ public final class VListPopupWindow extends ListPopupWindow
     public final void setSystemColorByDayModeRom14(int[] systemColors) {
         // Index 12 of the system colour array is the item colour here. A short array gives
         // TRANSPARENT, which falls back to the defaults.
-        int color = CollectionUtils.getIntAt(12, Color.TRANSPARENT, systemColors);
+        int color = Utils.getIntAt(12, Color.TRANSPARENT, systemColors);
         if (this.listItemAdapter != null) {
             if (useSystemStyle && color != Color.TRANSPARENT && systemVersion < 15.0f) {
                 setItemIconColor(color);
@@ -864,7 +865,7 @@ public final class VListPopupWindow extends ListPopupWindow
             setBackgroundColor(ResUtils.getColor2(context, backgroundColorRes));
         }
 
-        final int color1 = CollectionUtils.getIntAt(2, Color.TRANSPARENT, systemColors);
+        final int color1 = Utils.getIntAt(2, Color.TRANSPARENT, systemColors);
         if (color1 != Color.TRANSPARENT) {
             this.touchHelper.getClass();
         }
@@ -872,7 +873,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
     @Override
     public final void setSystemColorNightModeRom14(int[] systemColors) {
-        int color = CollectionUtils.getIntAt(6, Color.TRANSPARENT, systemColors);
+        int color = Utils.getIntAt(6, Color.TRANSPARENT, systemColors);
         if (listItemAdapter != null) {
             if (!useSystemStyle || color == Color.TRANSPARENT || systemVersion >= 15.0f) {
                 setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
@@ -882,7 +883,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 setItemTextColor(color);
             }
         }
-        final int color1 = CollectionUtils.getIntAt(5, Color.TRANSPARENT, systemColors);
+        final int color1 = Utils.getIntAt(5, Color.TRANSPARENT, systemColors);
 
         if (customBackground == null) {
             // The night background from the array is used only below 15.0 and only when no custom
@@ -892,7 +893,7 @@ public final class VListPopupWindow extends ListPopupWindow
             }
         }
 
-        final int color2 = CollectionUtils.getIntAt(2, Color.TRANSPARENT, systemColors);
+        final int color2 = Utils.getIntAt(2, Color.TRANSPARENT, systemColors);
 
         if (color2 != Color.TRANSPARENT) {
             p_2.q(color2);
@@ -1017,7 +1018,7 @@ public final class VListPopupWindow extends ListPopupWindow
             }
 
             // 没有 item 则直接 dismiss
-            if (CollectionUtils.isEmpty(itemInfos)) {
+            if (Utils.isEmpty(itemInfos)) {
                 dismiss();
                 return;
             }
