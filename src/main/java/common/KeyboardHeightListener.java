@@ -25,12 +25,12 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         AccountResponse accountResponse = this.layoutHelper;
         accountResponse.getClass();
         Rect rect = new Rect();
-        ((View) accountResponse.view).getWindowVisibleDisplayFrame(rect);
+        ((View) accountResponse.value).getWindowVisibleDisplayFrame(rect);
         int iHeight = rect.height();
-        int i = accountResponse.lastHeight;
+        int i = accountResponse.errorCode;
         // The first layout only records a baseline height; nothing is reported.
         if (i == 0) {
-            accountResponse.lastHeight = iHeight;
+            accountResponse.errorCode = iHeight;
             return;
         }
         if (i != iHeight) {
@@ -38,7 +38,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
             // A drop of more than 200 px means the keyboard opened, e.g. 2000 to 1200 gives a
             // margin of 800.
             if (i2 > 200) {
-                ChatActivityRef chatRef = (ChatActivityRef) accountResponse.activityRef;
+                ChatActivityRef chatRef = (ChatActivityRef) accountResponse.payload;
                 if (chatRef != null) {
                     StringBuilder sb = new StringBuilder("keyBoardShow:");
                     InputChatActivity inputChatActivity = chatRef.activity;
@@ -62,13 +62,13 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                 }
                 // The baseline is updated only on changes over 200 px, so small changes keep
                 // comparing against the old height.
-                accountResponse.lastHeight = iHeight;
+                accountResponse.errorCode = iHeight;
                 return;
             }
             // A growth of more than 200 px means the keyboard closed and the bottom margin returns
             // to 0.
             if (iHeight - i > 200) {
-                ChatActivityRef chatRef2 = (ChatActivityRef) accountResponse.activityRef;
+                ChatActivityRef chatRef2 = (ChatActivityRef) accountResponse.payload;
                 if (chatRef2 != null) {
                     StringBuilder sb2 = new StringBuilder("keyBoardHide:");
                     InputChatActivity inputChatActivity2 = chatRef2.activity;
@@ -78,7 +78,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                     InputChatActivity.setBottomMargin(inputChatActivity2, 0);
                     inputChatActivity2.touchBounds = null;
                 }
-                accountResponse.lastHeight = iHeight;
+                accountResponse.errorCode = iHeight;
             }
         }
     }
