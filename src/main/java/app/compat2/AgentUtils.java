@@ -458,9 +458,17 @@ public abstract class AgentUtils implements ProtoContract {
     }
 
     public static void registerInputMonitor(Object monitorUtil, KeyEventMonitor keyEventMonitor) {
-        Object[] args = new Object[1];
         KeyEventInvocationHandler keyEventInvocationHandler = new KeyEventInvocationHandler();
         keyEventInvocationHandler.monitor = keyEventMonitor;
+        registerInputListener(monitorUtil, keyEventInvocationHandler);
+    }
+
+    /**
+     * Registers the handler as the ROM input monitor's MonitorInputListener (a proxy of that
+     * interface); a monitor without it only logs.
+     */
+    public static void registerInputListener(Object monitorUtil, java.lang.reflect.InvocationHandler keyEventInvocationHandler) {
+        Object[] args = new Object[1];
         try {
             Class monitorClass = monitorUtil.getClass();
             Class[] paramTypes = new Class[1];

@@ -7,7 +7,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 import util.Logger;
-import vision.HomeKeyHandler;
 
 /**
  * Handler for a dynamic proxy. Every call returns a Boolean, which is false unless the back-key
@@ -47,7 +46,7 @@ public final class InputEventProxy implements InvocationHandler {
                     if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
                         // Code 2 stands for back. The home receiver uses 0 for home and 1 for
                         // recent apps.
-                        ret = ((HomeKeyHandler) manager.listener).onKeyPressed(2);
+                        ret = manager.listener.onKeyPressed(2);
                     }
                 }
             } catch (Exception e) {

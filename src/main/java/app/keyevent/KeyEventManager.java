@@ -5,15 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import util.AppConfig;
-import util.InputMonitorHelper;
+import app.compat2.AgentUtils;
 import util.Logger;
-import vision.HomeKeyHandler;
 
 /**
  * Sends key events to one listener from two sources: back key through the proxied input monitor,
- * and home or recent apps through the CLOSE_SYSTEM_DIALOGS broadcast. Both paths cast the listener
- * to HomeKeyHandler.
+ * and home or recent apps through the CLOSE_SYSTEM_DIALOGS broadcast. Both paths call the listener's
+ * onKeyPressed.
  */
 public final class KeyEventManager implements InputEventProxy.InputListener {
     public KeyEventManager(Context context, KeyEventManager.KeyPressListener listener) {
@@ -30,9 +28,9 @@ public final class KeyEventManager implements InputEventProxy.InputListener {
                     String reason = intent.getStringExtra("reason");
                     // Reasons other than homekey and recentapps are ignored.
                     if ("homekey".equals(reason)) {
-                        ((HomeKeyHandler) KeyEventManager.this.listener).onKeyPressed(0);
+                        KeyEventManager.this.listener.onKeyPressed(0);
                     } else if ("recentapps".equals(reason)) {
-                        ((HomeKeyHandler) KeyEventManager.this.listener).onKeyPressed(1);
+                        KeyEventManager.this.listener.onKeyPressed(1);
                     }
                 }
             }
@@ -57,13 +55,13 @@ public final class KeyEventManager implements InputEventProxy.InputListener {
         // An existing monitor is never replaced.
         if (this.inputMonitor == null) {
             try {
-                this.inputMonitor = InputMonitorHelper.getInputMonitor(this.context);
+                this.inputMonitor = AgentUtils.newFtInputMonitor(this.context);
                 if (this.inputMonitor != null) {
                     InputEventProxy inputEventProxy = new InputEventProxy(this);
                     try {
                         // A registration failure is only logged. inputMonitor stays non-null, so
                         // the check above blocks a retry.
-                        AppConfig.registerInputListener(this.inputMonitor, inputEventProxy);
+                        AgentUtils.registerInputListener(this.inputMonitor, inputEventProxy);
                     } catch (Exception e) {
                         Logger.debug("ReflectHelper", "FtInputMonitorUtil registerInputMoniter ex:" + e.getMessage());
                     }
@@ -78,7 +76,9 @@ public final class KeyEventManager implements InputEventProxy.InputListener {
         }
     }
 
+    /** A system key: 0 home, 1 recent apps, 2 back (released). True when it was consumed. */
     public interface KeyPressListener {
+        boolean onKeyPressed(int keyType);
     }
 
     public interface InputCallback {
