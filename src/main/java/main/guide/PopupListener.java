@@ -49,8 +49,8 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
     @Override
     public final void run() {
         if (kind == 0) {
-            if (activity.getSubModelTextView() != null) {
-                activity.getSubModelTextView().setVisibility(android.view.View.GONE);
+            if (activity.subModelTextView != null) {
+                activity.subModelTextView.setVisibility(android.view.View.GONE);
             }
         } else if (kind == 1) {
             activity.clearGuideView("clearAnimationRunnable");
@@ -64,18 +64,18 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
         // gives index 2 and position 1 gives 3.
         int subMode = i + 2;
         MainActivity mainActivity = this.activity;
-        int current = mainActivity.getSubModelIndex();
+        int current = mainActivity.subModelIndex;
         // The sub-model text is shown only when the index actually changes. Reselecting the
         // current item still switches the model and refreshes the tab descriptions.
         if (current != subMode) {
             mainActivity.showSubModelText(subMode);
         }
-        mainActivity.setSubModelIndex(subMode);
-        ComponentController componentController = mainActivity.getComponentController();
+        mainActivity.subModelIndex = subMode;
+        ComponentController componentController = mainActivity.componentController;
         if (componentController != null) {
-            componentController.switchMode(mainActivity.getSubModelIndex());
+            componentController.switchMode(mainActivity.subModelIndex);
         }
-        mainActivity.updateTabDescription(mainActivity.getSubModelIndex());
+        mainActivity.updateTabDescription(mainActivity.subModelIndex);
     }
 
     @Override // com.vivo.vcodeimpl.identifier.IIdentifier

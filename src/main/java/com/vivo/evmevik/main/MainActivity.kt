@@ -167,82 +167,82 @@ import widget.StorageDialogDismiss
 
 @Route(path = "/module_main/main_activity")
 class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeListener,CameraHost{
-    var isInitialized = false
-    var storageLackDialog : Dialog?= null
-    var agreementDialogHolder: c_2? = null
+    @JvmField var isInitialized = false
+    @JvmField var storageLackDialog : Dialog?= null
+    @JvmField var agreementDialogHolder: c_2? = null
 
     companion object {
         const val DEFAULT_CODE: Int = 0
     }
 
-    var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+    @JvmField var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
-    var permissionRequesting: Boolean = false
-    var canRequestPermission = true
-    var pendingAction: (() -> Unit)? = null
+    @JvmField var permissionRequesting: Boolean = false
+    @JvmField var canRequestPermission = true
+    @JvmField var pendingAction: (() -> Unit)? = null
 
-    var popupAndBlurListener: PopupListener? = null
+    @JvmField var popupAndBlurListener: PopupListener? = null
 
-    var isPaused = false
+    @JvmField var isPaused = false
 
-    var uiModeChanged = false
+    @JvmField var uiModeChanged = false
 
-    var isTabSwitching: Boolean = false
+    @JvmField var isTabSwitching: Boolean = false
 
-    var isFirstLaunch = true
+    @JvmField var isFirstLaunch = true
 
-    var isVoiceLaunch = false
+    @JvmField var isVoiceLaunch = false
 
-    var isInScreenLaunch = false
+    @JvmField var isInScreenLaunch = false
 
-    var findItemType: String = ""
+    @JvmField var findItemType: String = ""
 
-    val permissionResultCallback = PermissionResultHandler(7, this)
+    @JvmField val permissionResultCallback = PermissionResultHandler(7, this)
 
     // 控件
-    var tabsLayout: VTabLayoutWithIcon? = null
-    var vTabLayout: VTabLayoutInternal? = null
-    var discoverTabView: View? = null
-    var findGoodsTabView: View? = null
-    var takePhotoTabView: View? = null
-    var blurGuideView: View? = null
-    var blurGuideFolderView: View? = null
-    var tabLayoutFolder : LinearLayout ?= null
-    var exploreTv: TextView? = null
-    var findGoodsTv: TextView? = null
-    var flyCameraRoot: FrameLayout? = null
-    var takePhotoTv: TextView? = null
-    var tabLayoutFrame: FrameLayout? = null
-    var subModelTextView: TextView? = null
-    var leftBtnLayoutFolder: LinearLayout? = null
-    var imgSettingFolderView: View? = null
-    var imgFaceFolderView : View?= null
-    var headerMaskView: View? = null
-    var startRecognizeGuideView: View? = null
-    var subModelSelectView: SubModelSelectView? = null
-    var subModelSelectFoldView: SubModelSelectFoldView? = null
-    var guideDialog : Dialog?= null
+    @JvmField var tabsLayout: VTabLayoutWithIcon? = null
+    @JvmField var vTabLayout: VTabLayoutInternal? = null
+    @JvmField var discoverTabView: View? = null
+    @JvmField var findGoodsTabView: View? = null
+    @JvmField var takePhotoTabView: View? = null
+    @JvmField var blurGuideView: View? = null
+    @JvmField var blurGuideFolderView: View? = null
+    @JvmField var tabLayoutFolder : LinearLayout ?= null
+    @JvmField var exploreTv: TextView? = null
+    @JvmField var findGoodsTv: TextView? = null
+    @JvmField var flyCameraRoot: FrameLayout? = null
+    @JvmField var takePhotoTv: TextView? = null
+    @JvmField var tabLayoutFrame: FrameLayout? = null
+    @JvmField var subModelTextView: TextView? = null
+    @JvmField var leftBtnLayoutFolder: LinearLayout? = null
+    @JvmField var imgSettingFolderView: View? = null
+    @JvmField var imgFaceFolderView : View?= null
+    @JvmField var headerMaskView: View? = null
+    @JvmField var startRecognizeGuideView: View? = null
+    @JvmField var subModelSelectView: SubModelSelectView? = null
+    @JvmField var subModelSelectFoldView: SubModelSelectFoldView? = null
+    @JvmField var guideDialog : Dialog?= null
 
     // 功能组件
-    var componentController: ComponentController? = null
+    @JvmField var componentController: ComponentController? = null
 
-    var hasCameraPermission = false
-    var isStartGuideShown = false
+    @JvmField var hasCameraPermission = false
+    @JvmField var isStartGuideShown = false
 
-    var subModelIndex = 2 // 2：人脸、3：文档卡证 ,用于记录群组内的模块类别
+    @JvmField var subModelIndex = 2 // 2：人脸、3：文档卡证 ,用于记录群组内的模块类别
 
-    var currentTabIndex = 0
-    var currentMode = 101
+    @JvmField var currentTabIndex = 0
+    @JvmField var currentMode = 101
     // 摄像头朝向（初始为后置）
-    var cameraFacing = CameraFacing.BACK
-    val taskList = ArrayList<Any>()
-    val imageDirName = CommonUtils.getFileDir("img")
+    @JvmField var cameraFacing = CameraFacing.BACK
+    @JvmField val taskList = ArrayList<Any>()
+    @JvmField val imageDirName = CommonUtils.getFileDir("img")
 
-    val hideSubModelTextRunnable = PopupListener(this, 0)
+    @JvmField val hideSubModelTextRunnable = PopupListener(this, 0)
 
-    val clearAnimationRunnable = PopupListener(this, 1)
+    @JvmField val clearAnimationRunnable = PopupListener(this, 1)
 
-    val storageListener = ModelInstallListener(this)
+    @JvmField val storageListener = ModelInstallListener(this)
 
     override fun getPageTag(): String {
         return "MainActivity"
