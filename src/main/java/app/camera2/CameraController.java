@@ -197,7 +197,10 @@ public final class CameraController implements CoroutineScope {
         if (format == 256 || format == 1768253795) {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             try {
-                File imageFile = AccountInfoNonSysAppImpl.createPictureFile();
+                // The photo goes into the app's image folder under a time-stamped JPEG name.
+                File imageDir = new File(UiUtils.getAppImageDirectory());
+                imageDir.mkdirs();
+                File imageFile = new File(imageDir, UiUtils.generateImageName() + ".jpg");
                 try {
                     // A failed rotate or write is only logged, so the file is still returned even
                     // if it holds nothing usable.
