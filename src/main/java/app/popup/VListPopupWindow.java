@@ -646,8 +646,8 @@ public final class VListPopupWindow extends ListPopupWindow
             x_2.i0(thumb, tint, PorterDuff.Mode.SRC_IN);
             getListView().setVerticalScrollbarThumbDrawable(thumb);
             View listView = getListView();
-            ScrollbarTouchListener touchListener = new ScrollbarTouchListener();
-            touchListener.touchState = 0;
+            ScrollBarTouchListener touchListener = new ScrollBarTouchListener();
+            touchListener.lastTouchY = 0;
             listView.setOnTouchListener(touchListener);
         }
     }
