@@ -2,11 +2,11 @@ package app.charrange;
 
 import common.FileUtils;
 import java.util.Iterator;
-import markers.Marker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public abstract class CharProgression
 implements Iterable,
-Marker {
+KMappedMarker {
     public final char end;
     public final int step;
     public final char start;

@@ -3,7 +3,7 @@ package app.charrange;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import markers.Marker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Yields chars from first to last inclusive, moving by step. hasNext turns false once last has
@@ -11,7 +11,7 @@ import markers.Marker;
  */
 public final class CharProgressionIterator
 implements Iterator,
-Marker {
+KMappedMarker {
     public boolean hasNext;
     public final int last;
     public int next;

@@ -1,9 +1,9 @@
 package app.charrange;
 
-import markers.Marker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Declares no members, so concrete subclasses must supply iterator().
  */
-public abstract class IntIterableBase implements Iterable, Marker {
+public abstract class IntIterableBase implements Iterable, KMappedMarker {
 }

@@ -3,13 +3,13 @@ package app.charrange;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.Marker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Iterates first, first+step and onward up to end inclusive. end must be first plus a whole number
  * of steps; otherwise no value equals end and hasNext stays true.
  */
-public final class IntProgressionIterator implements Iterator, Marker {
+public final class IntProgressionIterator implements Iterator, KMappedMarker {
    public final int step;
    public final int end;
    public boolean inRange;
