@@ -1,7 +1,7 @@
 package app.direction;
 
 import app.util.PreviewState;
-import app.string.StringUtils;
+import app.text.StringUtils;
 
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
