@@ -23,7 +23,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
                 vBlankView = this.blankView;
                 // Clears the in-progress flag set in onAnimationStart before finishing the show.
                 vBlankView.W = false;
-                VBlankView.l(vBlankView);
+                VBlankView.restoreContentAlpha(vBlankView);
                 if (vBlankView.getVisibility() != 0) {
                     vBlankView.setVisibility(0);
                     break;
@@ -46,7 +46,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
             case 0:
                 vBlankView = this.blankView;
                 vBlankView.W = false;
-                VBlankView.l(vBlankView);
+                VBlankView.restoreContentAlpha(vBlankView);
                 if (vBlankView.getVisibility() != 0) {
                     vBlankView.setVisibility(0);
                     break;
