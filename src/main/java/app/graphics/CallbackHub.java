@@ -331,9 +331,9 @@ public class CallbackHub implements TextSink, Loader, Observer, ResultHandler, A
     public EvmeVikLayout createLayout(int value, BreakPoint breakPoint) {
         Resources system = Resources.getSystem();
         float density = system.getDisplayMetrics().density;
-        ReflectionUtils.debug("SpringLayoutAdapter", "" + density + ",value=" + value + "," + DensityUtils.toPx((float) value) + ",getMargin=" + breakPoint.margin + ",getGutter=" + breakPoint.gutter + ",getColumn=" + breakPoint.column + "," + breakPoint.margin);
+        ReflectionUtils.debug("SpringLayoutAdapter", "" + density + ",value=" + value + "," + DensityUtils.toPx((float) value) + ",getMargin=" + breakPoint.mMargin + ",getGutter=" + breakPoint.mGutter + ",getColumn=" + breakPoint.mColumn + "," + breakPoint.mMargin);
         // The converted value is passed as both the first and third arguments.
-        return new EvmeVikLayout(DensityUtils.toPx((float) value), breakPoint.level, DensityUtils.toPx((float) value), breakPoint.column, breakPoint.gutter, breakPoint.margin, breakPoint.columnSpan);
+        return new EvmeVikLayout(DensityUtils.toPx((float) value), breakPoint.mLevel, DensityUtils.toPx((float) value), breakPoint.mColumn, breakPoint.mGutter, breakPoint.mMargin, breakPoint.columnSpan);
     }
 
     @Override

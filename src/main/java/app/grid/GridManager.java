@@ -3,7 +3,7 @@ package app.grid;
 import app.popup.CompatHelper;
 
 import app.evmevik.BaseStateManager;
-import app.evmevik.GridContainer;
+import grid.GridContainer;
 import app.evmevik.GridIndentDelegate;
 import app.evmevik.GridIndentLayout;
 
@@ -15,19 +15,16 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
-import androidx.appcompat.widget.x_2;
 
 import com.torviria.core.utils.j_2;
 import com.torviria.widget.responsive.R;
 
 import app.util2.GridOp;
-import app.util2.GridOpSpec;
 import app.util2.ViewBreakPointListener;
 
 import dalromex.ResponsiveState;
 
-import app.checks.StringChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -113,36 +110,36 @@ public final class GridManager implements GridContainer {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridLayout, defStyleAttr, defStyleRes);
         // This stays null until at least one grid attribute is present. If it is still null at the
         // end, the view gets no container, no state and no callback.
-        x_2 chainBuilder = null;
+        GridStateBuilder chainBuilder = null;
         int adapterIndex = R.styleable.GridLayout_vGridAdapter;
         if (a.hasValue(adapterIndex)) {
-            x_2 chainBuilder2 = new x_2(3);
+            GridStateBuilder chainBuilder2 = new GridStateBuilder();
             int gridAdapter = a.getInt(adapterIndex, 0);
             // Only 1 and 2 are matched. Any other value, including the default 0, falls through to
             // "spring".
             if (gridAdapter != 1) {
                 if (gridAdapter != 2) {
-                    chainBuilder2.a("spring");
+                    chainBuilder2.setAdapter("spring");
                 } else {
-                    chainBuilder2.a("indent");
+                    chainBuilder2.setAdapter("indent");
                 }
             } else {
-                chainBuilder2.a("permut");
+                chainBuilder2.setAdapter("permut");
             }
             chainBuilder = chainBuilder2;
         }
         int referenceIndex = R.styleable.GridLayout_vGridReference;
         if (a.hasValue(referenceIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int gridReference = a.getInt(referenceIndex, 0);
             // Only 1 selects "component". Every other value, including the default 0, selects
             // "window".
             if (gridReference != 1) {
-                chainBuilder.g("window");
+                chainBuilder.setReference("window");
             } else {
-                chainBuilder.g("component");
+                chainBuilder.setReference("component");
             }
         }
         // Each of the five op attributes points to an integer array. Index 0 is passed to L as a
@@ -150,7 +147,7 @@ public final class GridManager implements GridContainer {
         int minOpIndex = R.styleable.GridLayout_vMinOp;
         if (a.hasValue(minOpIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int resId = a.getResourceId(minOpIndex, 0);
             // A resource id of 0 means the attribute had no reference. The builder is still
@@ -162,7 +159,7 @@ public final class GridManager implements GridContainer {
                 // one, leaves this step untouched, although the builder has still been created.
                 switch (preferences.length) {
                     case 1:
-                        ((e_2) chainBuilder.b).L((float) preferences[0]);
+                        chainBuilder.minOp.setSpan((float) preferences[0]);
                         break;
                     case 2:
                         float width = (float) preferences[0];
@@ -173,8 +170,8 @@ public final class GridManager implements GridContainer {
                         if (margin != 0) {
                             offset = margin;
                         }
-                        ((e_2) chainBuilder.b).L(width);
-                        ((e_2) chainBuilder.b).I(offset);
+                        chainBuilder.minOp.setSpan(width);
+                        chainBuilder.minOp.setOffset(offset);
                         break;
                     case 3:
                         float width2 = (float) preferences[0];
@@ -183,9 +180,9 @@ public final class GridManager implements GridContainer {
                             offset2 = margin;
                         }
                         int order = preferences[2];
-                        ((e_2) chainBuilder.b).L(width2);
-                        ((e_2) chainBuilder.b).I(offset2);
-                        ((GridOpSpec) ((e_2) chainBuilder.b).c).order = order;
+                        chainBuilder.minOp.setSpan(width2);
+                        chainBuilder.minOp.setOffset(offset2);
+                        chainBuilder.minOp.properties.mOrder = order;
                         break;
                 }
             }
@@ -193,7 +190,7 @@ public final class GridManager implements GridContainer {
         int smallOpIndex = R.styleable.GridLayout_vSmallOp;
         if (a.hasValue(smallOpIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int resId2 = a.getResourceId(smallOpIndex, 0);
             if (resId2 != 0) {
@@ -201,7 +198,7 @@ public final class GridManager implements GridContainer {
                 int[] preferences2 = context.getResources().getIntArray(resId2);
                 switch (preferences2.length) {
                     case 1:
-                        ((e_2) chainBuilder.c).L((float) preferences2[0]);
+                        chainBuilder.smallOp.setSpan((float) preferences2[0]);
                         break;
                     case 2:
                         float width3 = (float) preferences2[0];
@@ -209,8 +206,8 @@ public final class GridManager implements GridContainer {
                         if (margin2 != 0) {
                             offset3 = margin2;
                         }
-                        ((e_2) chainBuilder.c).L(width3);
-                        ((e_2) chainBuilder.c).I(offset3);
+                        chainBuilder.smallOp.setSpan(width3);
+                        chainBuilder.smallOp.setOffset(offset3);
                         break;
                     case 3:
                         float width4 = (float) preferences2[0];
@@ -219,9 +216,9 @@ public final class GridManager implements GridContainer {
                             offset4 = margin2;
                         }
                         int order2 = preferences2[2];
-                        ((e_2) chainBuilder.c).L(width4);
-                        ((e_2) chainBuilder.c).I(offset4);
-                        ((GridOpSpec) ((e_2) chainBuilder.c).c).order = order2;
+                        chainBuilder.smallOp.setSpan(width4);
+                        chainBuilder.smallOp.setOffset(offset4);
+                        chainBuilder.smallOp.properties.mOrder = order2;
                         break;
                 }
             }
@@ -229,7 +226,7 @@ public final class GridManager implements GridContainer {
         int mediumOpIndex = R.styleable.GridLayout_vMediumOp;
         if (a.hasValue(mediumOpIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int resId3 = a.getResourceId(mediumOpIndex, 0);
             if (resId3 != 0) {
@@ -237,7 +234,7 @@ public final class GridManager implements GridContainer {
                 int[] preferences3 = context.getResources().getIntArray(resId3);
                 switch (preferences3.length) {
                     case 1:
-                        ((e_2) chainBuilder.d).L((float) preferences3[0]);
+                        chainBuilder.mediumOp.setSpan((float) preferences3[0]);
                         break;
                     case 2:
                         float width5 = (float) preferences3[0];
@@ -245,8 +242,8 @@ public final class GridManager implements GridContainer {
                         if (margin3 != 0) {
                             offset5 = margin3;
                         }
-                        ((e_2) chainBuilder.d).L(width5);
-                        ((e_2) chainBuilder.d).I(offset5);
+                        chainBuilder.mediumOp.setSpan(width5);
+                        chainBuilder.mediumOp.setOffset(offset5);
                         break;
                     case 3:
                         float width6 = (float) preferences3[0];
@@ -255,9 +252,9 @@ public final class GridManager implements GridContainer {
                             offset6 = margin3;
                         }
                         int order3 = preferences3[2];
-                        ((e_2) chainBuilder.d).L(width6);
-                        ((e_2) chainBuilder.d).I(offset6);
-                        ((GridOpSpec) ((e_2) chainBuilder.d).c).order = order3;
+                        chainBuilder.mediumOp.setSpan(width6);
+                        chainBuilder.mediumOp.setOffset(offset6);
+                        chainBuilder.mediumOp.properties.mOrder = order3;
                         break;
                 }
             }
@@ -265,7 +262,7 @@ public final class GridManager implements GridContainer {
         int largeOpIndex = R.styleable.GridLayout_vLargeOp;
         if (a.hasValue(largeOpIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int resId4 = a.getResourceId(largeOpIndex, 0);
             if (resId4 != 0) {
@@ -273,7 +270,7 @@ public final class GridManager implements GridContainer {
                 int[] preferences4 = context.getResources().getIntArray(resId4);
                 switch (preferences4.length) {
                     case 1:
-                        ((e_2) chainBuilder.e).L((float) preferences4[0]);
+                        chainBuilder.largeOp.setSpan((float) preferences4[0]);
                         break;
                     case 2:
                         float width7 = (float) preferences4[0];
@@ -281,8 +278,8 @@ public final class GridManager implements GridContainer {
                         if (margin4 != 0) {
                             offset7 = margin4;
                         }
-                        ((e_2) chainBuilder.e).L(width7);
-                        ((e_2) chainBuilder.e).I(offset7);
+                        chainBuilder.largeOp.setSpan(width7);
+                        chainBuilder.largeOp.setOffset(offset7);
                         break;
                     case 3:
                         float width8 = (float) preferences4[0];
@@ -291,9 +288,9 @@ public final class GridManager implements GridContainer {
                             offset8 = margin4;
                         }
                         int order4 = preferences4[2];
-                        ((e_2) chainBuilder.e).L(width8);
-                        ((e_2) chainBuilder.e).I(offset8);
-                        ((GridOpSpec) ((e_2) chainBuilder.e).c).order = order4;
+                        chainBuilder.largeOp.setSpan(width8);
+                        chainBuilder.largeOp.setOffset(offset8);
+                        chainBuilder.largeOp.properties.mOrder = order4;
                         break;
                 }
             }
@@ -301,7 +298,7 @@ public final class GridManager implements GridContainer {
         int maxOpIndex = R.styleable.GridLayout_vMaxOp;
         if (a.hasValue(maxOpIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int resId5 = a.getResourceId(maxOpIndex, 0);
             if (resId5 != 0) {
@@ -309,7 +306,7 @@ public final class GridManager implements GridContainer {
                 int[] preferences5 = context.getResources().getIntArray(resId5);
                 switch (preferences5.length) {
                     case 1:
-                        ((e_2) chainBuilder.f).L((float) preferences5[0]);
+                        chainBuilder.maxOp.setSpan((float) preferences5[0]);
                         break;
                     case 2:
                         float width9 = (float) preferences5[0];
@@ -317,8 +314,8 @@ public final class GridManager implements GridContainer {
                         if (margin5 != 0) {
                             offset9 = margin5;
                         }
-                        ((e_2) chainBuilder.f).L(width9);
-                        ((e_2) chainBuilder.f).I(offset9);
+                        chainBuilder.maxOp.setSpan(width9);
+                        chainBuilder.maxOp.setOffset(offset9);
                         break;
                     case 3:
                         float width10 = (float) preferences5[0];
@@ -326,8 +323,8 @@ public final class GridManager implements GridContainer {
                         if (margin5 != 0) {
                             offset10 = margin5;
                         }
-                        ((e_2) chainBuilder.f).L(width10);
-                        ((e_2) chainBuilder.f).I(offset10);
+                        chainBuilder.maxOp.setSpan(width10);
+                        chainBuilder.maxOp.setOffset(offset10);
                         break;
                 }
             }
@@ -335,7 +332,7 @@ public final class GridManager implements GridContainer {
         int columnIndex = R.styleable.GridLayout_vGridColumn;
         if (a.hasValue(columnIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int resId6 = a.getResourceId(columnIndex, 0);
             if (resId6 != 0) {
@@ -347,9 +344,9 @@ public final class GridManager implements GridContainer {
                         int column2 = column[0];
                         int column3 = column[1];
                         int column4 = column[2];
-                        ((e_2) chainBuilder.c).l(column2);
-                        ((e_2) chainBuilder.d).l(column3);
-                        ((e_2) chainBuilder.e).l(column4);
+                        chainBuilder.smallOp.setColumn(column2);
+                        chainBuilder.mediumOp.setColumn(column3);
+                        chainBuilder.largeOp.setColumn(column4);
                         break;
                     case 5:
                         int column5 = column[0];
@@ -357,11 +354,11 @@ public final class GridManager implements GridContainer {
                         int column7 = column[2];
                         int column8 = column[3];
                         int column9 = column[4];
-                        ((e_2) chainBuilder.b).l(column5);
-                        ((e_2) chainBuilder.c).l(column6);
-                        ((e_2) chainBuilder.d).l(column7);
-                        ((e_2) chainBuilder.e).l(column8);
-                        ((e_2) chainBuilder.f).l(column9);
+                        chainBuilder.minOp.setColumn(column5);
+                        chainBuilder.smallOp.setColumn(column6);
+                        chainBuilder.mediumOp.setColumn(column7);
+                        chainBuilder.largeOp.setColumn(column8);
+                        chainBuilder.maxOp.setColumn(column9);
                         break;
                 }
             }
@@ -369,7 +366,7 @@ public final class GridManager implements GridContainer {
         int gutterIndex = R.styleable.GridLayout_vGridGutter;
         if (a.hasValue(gutterIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int resId7 = a.getResourceId(gutterIndex, 0);
             if (resId7 != 0) {
@@ -381,9 +378,9 @@ public final class GridManager implements GridContainer {
                         int gutter2 = gutter[0];
                         int gutter3 = gutter[1];
                         int gutter4 = gutter[2];
-                        ((e_2) chainBuilder.c).C(gutter2);
-                        ((e_2) chainBuilder.d).C(gutter3);
-                        ((e_2) chainBuilder.e).C(gutter4);
+                        chainBuilder.smallOp.setGutter(gutter2);
+                        chainBuilder.mediumOp.setGutter(gutter3);
+                        chainBuilder.largeOp.setGutter(gutter4);
                         break;
                     case 5:
                         int gutter5 = gutter[0];
@@ -391,11 +388,11 @@ public final class GridManager implements GridContainer {
                         int gutter7 = gutter[2];
                         int gutter8 = gutter[3];
                         int gutter9 = gutter[4];
-                        ((e_2) chainBuilder.b).C(gutter5);
-                        ((e_2) chainBuilder.c).C(gutter6);
-                        ((e_2) chainBuilder.d).C(gutter7);
-                        ((e_2) chainBuilder.e).C(gutter8);
-                        ((e_2) chainBuilder.f).C(gutter9);
+                        chainBuilder.minOp.setGutter(gutter5);
+                        chainBuilder.smallOp.setGutter(gutter6);
+                        chainBuilder.mediumOp.setGutter(gutter7);
+                        chainBuilder.largeOp.setGutter(gutter8);
+                        chainBuilder.maxOp.setGutter(gutter9);
                         break;
                 }
             }
@@ -403,7 +400,7 @@ public final class GridManager implements GridContainer {
         int marginIndex = R.styleable.GridLayout_vGridMargin;
         if (a.hasValue(marginIndex)) {
             if (chainBuilder == null) {
-                chainBuilder = new x_2(3);
+                chainBuilder = new GridStateBuilder();
             }
             int resId8 = a.getResourceId(marginIndex, 0);
             if (resId8 != 0) {
@@ -414,9 +411,9 @@ public final class GridManager implements GridContainer {
                         int margin7 = margin6[0];
                         int margin8 = margin6[1];
                         int margin9 = margin6[2];
-                        ((e_2) chainBuilder.c).F(margin7);
-                        ((e_2) chainBuilder.d).F(margin8);
-                        ((e_2) chainBuilder.e).F(margin9);
+                        chainBuilder.smallOp.setMargin(margin7);
+                        chainBuilder.mediumOp.setMargin(margin8);
+                        chainBuilder.largeOp.setMargin(margin9);
                         break;
                     case 5:
                         int margin10 = margin6[0];
@@ -424,11 +421,11 @@ public final class GridManager implements GridContainer {
                         int margin12 = margin6[2];
                         int margin13 = margin6[3];
                         int margin14 = margin6[4];
-                        ((e_2) chainBuilder.b).F(margin10);
-                        ((e_2) chainBuilder.c).F(margin11);
-                        ((e_2) chainBuilder.d).F(margin12);
-                        ((e_2) chainBuilder.e).F(margin13);
-                        ((e_2) chainBuilder.f).F(margin14);
+                        chainBuilder.minOp.setMargin(margin10);
+                        chainBuilder.smallOp.setMargin(margin11);
+                        chainBuilder.mediumOp.setMargin(margin12);
+                        chainBuilder.largeOp.setMargin(margin13);
+                        chainBuilder.maxOp.setMargin(margin14);
                         break;
                 }
             }
@@ -437,29 +434,29 @@ public final class GridManager implements GridContainer {
         // point reads from it.
         a.recycle();
         if (chainBuilder != null) {
-            ResponsiveState state = (ResponsiveState) chainBuilder.a;
+            ResponsiveState state = chainBuilder.state;
             // All five ops are always added in the fixed order b, c, d, e, f, even for builders no
             // attribute touched. Code that reads state.ops by position depends on this order.
-            GridOp gridOp = ((e_2) chainBuilder.b).k();
-            state.ops.add(gridOp);
-            ResponsiveState state2 = (ResponsiveState) chainBuilder.a;
-            GridOp gridOp2 = ((e_2) chainBuilder.c).k();
-            state2.ops.add(gridOp2);
-            ResponsiveState state3 = (ResponsiveState) chainBuilder.a;
-            GridOp gridOp3 = ((e_2) chainBuilder.d).k();
-            state3.ops.add(gridOp3);
-            ResponsiveState state4 = (ResponsiveState) chainBuilder.a;
-            GridOp gridOp4 = ((e_2) chainBuilder.e).k();
-            state4.ops.add(gridOp4);
-            ResponsiveState state5 = (ResponsiveState) chainBuilder.a;
-            GridOp gridOp5 = ((e_2) chainBuilder.f).k();
-            state5.ops.add(gridOp5);
+            GridOp gridOp = chainBuilder.minOp.build();
+            state.gridOps.add(gridOp);
+            ResponsiveState state2 = chainBuilder.state;
+            GridOp gridOp2 = chainBuilder.smallOp.build();
+            state2.gridOps.add(gridOp2);
+            ResponsiveState state3 = chainBuilder.state;
+            GridOp gridOp3 = chainBuilder.mediumOp.build();
+            state3.gridOps.add(gridOp3);
+            ResponsiveState state4 = chainBuilder.state;
+            GridOp gridOp4 = chainBuilder.largeOp.build();
+            state4.gridOps.add(gridOp4);
+            ResponsiveState state5 = chainBuilder.state;
+            GridOp gridOp5 = chainBuilder.maxOp.build();
+            state5.gridOps.add(gridOp5);
             // All five ops were added to the same object read from chainBuilder.a, and that object
             // becomes the view's state.
-            ResponsiveState state6 = (ResponsiveState) chainBuilder.a;
+            ResponsiveState state6 = chainBuilder.state;
             GridIndentDelegate container = new GridIndentDelegate();
             container.mBaseStateManager = new BaseStateManager();
-            StringChecks.checkValue("tablet");
+            Intrinsics.checkNotNull("tablet");
             container.mLastUpdateTime = -1L;
             container.mIndentType = 0;
             container.mIndentStyle = 0;
