@@ -3,9 +3,6 @@ package app.dialog;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-import app.light.CallbackHandler;
-
-import com.vivo.evmevik.chat.input.InputChatPresenter;
 import com.vivo.evmevik.common.widget.ChatInputEditText;
 
 // Lets the chat presenter intercept committed text; intercepted text is not committed.
@@ -14,11 +11,10 @@ public final class ChatInputConnection extends InputConnectionWrapper {
 
     @Override
     public boolean commitText(final CharSequence text, final int newCursorPosition) {
-        final TextCommitListener listener = editText.textCommitCallback;
+        final OnTextCommitCallback listener = editText.textCommitCallback;
         if (listener != null) {
-            final CallbackHandler callback = (CallbackHandler) listener;
-            if (InputChatPresenter.onTextCommit((InputChatPresenter) callback.second, //
-                    (ChatInputEditText) callback.first)) {
+            // The chat presenter's callback (InputChatPresenter.onTextCommit) decides.
+            if (listener.onCommit()) {
                 return false;
             }
         }

@@ -1,7 +1,7 @@
 package app.light;
 
 import app.lorvorix.LiveRecognizeFragment;
-import app.detect.ResultListener;
+import app.dialog.TextCommitListener;
 import app.lighteffect.AnimationDispatcher;
 import app.lighteffect.AnimationEndListener;
 import app.util.VisionLog;
@@ -21,7 +21,7 @@ import com.vivo.evmevik.main.MainActivity;
  * One class serves several callbacks. type selects the branch, and first and second take different
  * roles per branch.
  */
-public final class CallbackHandler implements AnimationEndListener, ResultListener, ActivityResultCallback {
+public final class CallbackHandler implements AnimationEndListener, TextCommitListener, ActivityResultCallback {
     public final int type;
     public final Object first;
     public final Object second;
