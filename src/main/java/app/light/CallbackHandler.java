@@ -67,7 +67,7 @@ public final class CallbackHandler implements AnimationEndListener, TextCommitLi
                 MainActivity activity = (MainActivity) data;
                 // Here second is the activity and first is a recognize callback.
                 if (self instanceof RecognizeCallback) {
-                    ((LiveRecognizeFragment) (RecognizeCallback) self).showCloudModelUpdateDialog(activity);
+                    ((LiveRecognizeFragment) self).showCloudModelUpdateDialog(activity);
                 }
                 break;
         }

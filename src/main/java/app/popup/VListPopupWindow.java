@@ -1,6 +1,6 @@
 package app.popup;
 
-import accessibility.AccessibilityHelper;
+import app.view.AccessibilityHelper;
 
 import dialog.ConfigHolder;
 
@@ -375,8 +375,8 @@ public final class VListPopupWindow extends ListPopupWindow
         InsetsConfig info = DarkModeHelper.calculateByContext(context);
         displayInfo = info;
         maxShowItemCount = info != null && info.deviceType == 2
-                ? ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)
-                : ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
+                ? ResUtils.getFloat(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)
+                : ResUtils.getFloat(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
         if (useMaxItemWidth) {
             maxItemWidth = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
         }
@@ -736,7 +736,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
         // The accessibility delegate is installed only once, so a delegate already set on the
         // anchor is never replaced.
-        if (AccessibilityHelper.getDelegate(getAnchorView()) != null) {
+        if (getAnchorView().getAccessibilityDelegate() != null) {
             return;
         }
         AccessibilityHelper.setDelegate(getAnchorView(), new AnchorAccessibilityDelegate(6, this));
@@ -1115,11 +1115,11 @@ public final class VListPopupWindow extends ListPopupWindow
                 // The height is capped by the resource maximum only while maxShowItemCount still
                 // equals the resource default. A different count leaves the summed height
                 // uncapped.
-                if (maxShowItemCount == ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)) {
+                if (maxShowItemCount == ResUtils.getFloat(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)) {
                     int maxHeight = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
                     maxItemHeight = Math.min(maxHeight, maxItemHeight);
                 }
-            } else if (maxShowItemCount == ResUtils.getFloatDimension(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5)) {
+            } else if (maxShowItemCount == ResUtils.getFloat(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5)) {
                 int maxHeight = ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_maxheight_rom13_5);
                 maxItemHeight = Math.min(maxHeight, maxItemHeight);
             }
