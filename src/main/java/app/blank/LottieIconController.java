@@ -3,11 +3,12 @@ package app.blank;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 
-import com.airbnb.lottie.B_2;
+import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.LottieDrawable;
 import com.torviria.resmap.bridge.ContextBridge;
 
-import app.lottie.LayerKeyPath;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 import app.resources.DeviceUtils2;
 import utils.Utils;
 
@@ -74,16 +75,16 @@ public final class LottieIconController extends AnimatedIconController {
         // A null map or a non-Lottie drawable leaves colors unchanged.
         if (this.drawable instanceof LottieDrawable && map != null) {
             for (String[] keyArray : (Set<String[]>) map.keySet()) {
-                LayerKeyPath keyPath = new LayerKeyPath(keyArray);
+                KeyPath keyPath = new KeyPath(keyArray);
                 LottieDrawable lottieDrawable = (LottieDrawable) this.drawable;
                 // Unboxing a null value here throws, so every key in the map needs a color.
                 Integer color = (Integer) map.get(keyArray);
                 color.intValue();
-                PointF anchorPoint = B_2.a;
+                PointF anchorPoint = LottieProperty.TRANSFORM_ANCHOR_POINT;
                 if (lottieDrawable == null) {
                     continue;
                 }
-                lottieDrawable.a(keyPath, 1, new androidx.appcompat.app.e_2(color));
+                lottieDrawable.addValueCallback(keyPath, LottieProperty.COLOR, new LottieValueCallback<>(color));
             }
         }
     }
