@@ -1,5 +1,7 @@
 package app.flow;
 
+import java.util.Random;
+
 import android.content.Context;
 import android.graphics.RuntimeShader;
 
@@ -12,7 +14,7 @@ import com.vivo.systemlighteffect.R;
  * meant for picking random wave parameters.
  */
 public final class FlowShader extends RuntimeShader {
-    public final CameraSettings generator;
+    public final Random generator;
     public float phase;
     public final int waveCount;
     /**
@@ -59,7 +61,7 @@ public final class FlowShader extends RuntimeShader {
         // constructor compiles it.
         super(Intrinsics.readRawText(context, R.raw.flow_full_random));
         this.phase = 0.0f;
-        this.generator = new CameraSettings();
+        this.generator = new Random();
         // One wave, so only index 0 of the indexed amplitude and wave-length uniforms is in use.
         this.waveCount = 1;
     }
