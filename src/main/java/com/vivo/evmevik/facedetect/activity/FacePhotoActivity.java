@@ -542,7 +542,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
 
         FeedbackUtils.isToastShowing = false;
         FeedbackUtils.lastToastMsg = null;
-        TtsSpeaker.Companion.getClass();
+        TtsSpeaker.INSTANCE.getClass();
         TtsSpeaker.reset();
         hasRecognizedFace = false;
         timeoutScheduled = false;
