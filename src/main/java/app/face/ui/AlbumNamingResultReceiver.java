@@ -128,7 +128,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                         }
                     }
                 }
-                FaceActivity.importAlbumIntelligentNamings(activity, list);
+                activity.importAlbumIntelligentNamings(list);
                 return;
             }
         }

@@ -103,7 +103,8 @@ public final class FaceImageCheckTask extends SuspendLambda implements Function2
       // A null result, null intent or null URI ends the task after the dialog is shown, with
       // nothing loaded.
       if (dataUri != null) {
-         CoroutineLauncher.launch(activity, null, new LoadImageFromUri(activity, dataUri, null), 3);
+         final Uri uri = dataUri;
+         CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> LoadImageFromUriKt.loadImageFromUri(activity, uri, (Continuation) continuation), 3);
       }
 
       return Unit.INSTANCE;
