@@ -111,6 +111,17 @@ public final class ModelDownloadController {
         });
     }
 
+    /**
+     * Tells the bound page that the download stopped (the user left the error dialog or the
+     * install failed): its status listener refreshes the page's download state.
+     */
+    public void notifyStopped() {
+        Function0<?> listener = statusListener;
+        if (listener != null) {
+            listener.invoke();
+        }
+    }
+
     /** Kotlin's default-argument form: bit 1 of mask leaves from unset, bit 2 isRetry (false). */
     public static void checkDownload(ModelDownloadController controller, String from, boolean isRetry, int mask) {
         controller.checkDownload((mask & 1) != 0 ? null : from, (mask & 2) == 0 && isRetry);

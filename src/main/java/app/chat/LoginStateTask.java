@@ -5,7 +5,6 @@ import app.account.AccountsStateCallback;
 import common.CommonManager;
 import app.compat.StringLogHelper;
 import app.lazy.LazyValue2;
-import app.express2.RecognizeDispatcher;
 import app.helper.AppHelper;
 import app.lorvorix.LiveChatListener;
 import app.lorvorix.LiveRecognizeFragment;
@@ -104,11 +103,10 @@ public final class LoginStateTask implements AccountsStateCallback {
                 boolean isLoggedIn4 = AccountHelper.getInstance().isLoggedIn();
                 VisionLog.debug("SettingsActivity", "mSettingCloudJumpToLogin = " + settingsActivity.needsRefresh + " isLogined = " + isLoggedIn4);
                 // Cloud image description is switched on only when a login jump was pending and
-                // login then succeeded; the stored flag, the static flag and the visible switch
+                // login then succeeded; the stored flag and the visible switch
                 // are updated together.
                 if (settingsActivity.needsRefresh && AccountHelper.getInstance().isLoggedIn()) {
                     MMKV.g().m("cloud_image_des_switch", true);
-                    RecognizeDispatcher.cloudImageDescEnabled = true;
                     ToggleSwitch toggleSwitch = settingsActivity.cloudImageDesSwitch;
                     if (toggleSwitch != null) {
                         toggleSwitch.setChecked(true);
