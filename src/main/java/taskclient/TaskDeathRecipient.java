@@ -9,14 +9,12 @@ import androidx.appcompat.widget.l1_2;
 
 import com.torviria.core.utils.n_2;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
-import com.vivo.vcodecommon.logcat.LogUtil;
-import com.vivo.vcodeimpl.core.HandlerManager;
+import com.vivo.vcodeimpl.status.AieStatusManager;
 import app.remote.GptLinkServiceProxy;
 import app.remote.RemoteInfo;
 import app.taskmanager.IRemoteTaskService;
 import app.taskmanager.ProxyBinder;
 import app.taskmanager.TaskResponseBuilder;
-import wakelock.WakeLockHolder;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -24,7 +22,7 @@ import java.util.Map;
 
 /**
  * One DeathRecipient class for several owners, chosen by kind: 0 to 3 the task clients, 4
- * RemoteInfo, any other value WakeLockHolder. The owner must match the kind or the cast fails.
+ * RemoteInfo, any other value AieStatusManager. The owner must match the kind or the cast fails.
  */
 public final class TaskDeathRecipient implements IBinder.DeathRecipient {
     public final int kind;
@@ -215,7 +213,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 synchronized (remoteInfo.lock) {
                     if (remoteInfo.service != null) {
                         try {
-                            ((GptLinkServiceProxy) remoteInfo.service).remote.unlinkToDeath(this, 0);
+                            ((GptLinkServiceProxy) remoteInfo.service).binder.unlinkToDeath(this, 0);
                         } catch (Exception unused2) {
                         }
                         remoteInfo.service = null;
@@ -225,20 +223,9 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 return;
             }
             default: {
-                LogUtil.i(WakeLockHolder.TAG, "binderDied");
-                synchronized (WakeLockHolder.LOCK) {
-                    // acquired is the flag for a held wake lock; release and both fields are reset
-                    // under LOCK so a single death releases it only once.
-                    if (WakeLockHolder.acquired != null) {
-                        WakeLockHolder.wakeLock.release();
-                        WakeLockHolder.acquired = null;
-                        WakeLockHolder.wakeLock = null;
-                    }
-                }
-                WakeLockHolder wakeLockHolder = (WakeLockHolder) this.owner;
-                wakeLockHolder.getClass();
-                // A status check is scheduled 1 s after the death on the statusThread handler.
-                HandlerManager.getInstance().post("statusThread", 1, 1000L);
+                // The status manager's own death recipient: releases the shared memory under its
+                // lock, once, and schedules the status check 1 s later on the statusThread handler.
+                ((AieStatusManager) this.owner).new AieDeathRecipient().binderDied();
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package skill.client;
 
 import coroutine.CoroutineLauncher;
+import kotlinx.coroutines.GlobalScope;
 
 import X7.l_2;
 
@@ -141,7 +142,7 @@ public final class SkillChangeObserver extends ContentObserver {
         // A null list means every skill is affected.
         List idList = (str == null || str.length() == 0 || (str2 != null && str2.length() != 0 && Boolean.parseBoolean(str2))) ? null : kotlin.text.StringsKt.split(str, new String[]{","}, false, 0);
 
-        CoroutineLauncher.launch(new SkillChangeCoroutine(this, idList, null));
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, null, new NotifySkillsCoroutine(this, idList, null), 1);
         n_2.u("SkillCallClient", "onSkillChanged: selfChange = " + z + ", changedIds=" + str + ", synForAll=" + str2);
     }
 

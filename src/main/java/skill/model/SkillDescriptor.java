@@ -1,16 +1,17 @@
 package skill.model;
 
-import G0.j_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
- * Describes a container type, the type of its elements, and their binding.
+ * Describes a container type, the type of its elements, and their binding (Glide's decoder
+ * registry entry: data class, resource class, decoder).
  */
 public final class SkillDescriptor {
     public final Class<?> type;
     public final Class<?> elementType;
-    public final j_2 binding;
+    public final ResourceDecoder<?, ?> binding;
 
-    public SkillDescriptor(Class<?> type, Class<?> elementType, j_2 binding) {
+    public SkillDescriptor(Class<?> type, Class<?> elementType, ResourceDecoder<?, ?> binding) {
         this.type = type;
         this.elementType = elementType;
         this.binding = binding;

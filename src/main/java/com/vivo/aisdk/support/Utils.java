@@ -12,6 +12,8 @@ import android.view.WindowManager;
 
 import com.vivo.aisdk.SdkGlobalHolder;
 
+import app.util2.SystemPropertyUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -219,7 +221,7 @@ public class Utils {
         // Checking for empty rather than null means an empty property value is read again on every
         // call.
         if (TextUtils.isEmpty(sIsOverSea)) {
-            sIsOverSea = SystemPropertiesUtils.getSystemProperty("ro.vivo.product.overseas", "no");
+            sIsOverSea = SystemPropertyUtils.getSystemProperty("ro.vivo.product.overseas", "no");
         }
         return "yes".equals(sIsOverSea);
     }
