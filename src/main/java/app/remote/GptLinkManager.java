@@ -5,13 +5,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.A_2;
-
 import app.compat2.AgentUtils;
 import app.face.ui.AlbumNamingResultReceiver;
 import com.torviria.core.utils.n_2;
 import dialog.ConfigHolder;
-import httpdns.dispatch.AppContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +30,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
     public final Context context;
     public static volatile GptLinkManager instance;
 
-    public final A_2 registry = new A_2();
+    public final SkillExecutorRegistry registry = new SkillExecutorRegistry();
     public final ConfigHolder tracker;
     public final ArrayList<LifecycleCallbacks> callbacks = new ArrayList<>(4);
 
@@ -199,7 +196,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
                     // These calls go straight to the agent's GptService with the locate arguments
                     // attached, skipping the blocking locate step.
                     if ("joviNLU/sceneAction".equals(serviceId) || "schedule".equals(finalServiceId) ||
-                            "com.vivo.ai.gptagent".equals(finalServiceId) && AppContext.isEnabled(context)) {
+                            "com.vivo.ai.gptagent".equals(finalServiceId) && AgentUtils.getGptAgentProtocolVersion(context) >= 0) {
                         RemoteInfo service = new RemoteInfo(context, "vivoIGptLinkService://com.vivo.ai.gptagent/com.vivo.ai.gptagent.service.GptService");
                         callback = new ResultCallback(this, serviceId, callback, service, true, callsite);
                         args.putBundle("locateBundle", locateArgs);

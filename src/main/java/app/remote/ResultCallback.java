@@ -3,13 +3,9 @@ package app.remote;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.A_2;
-
 import com.torviria.core.utils.n_2;
 
 import org.json.JSONObject;
-
-import search.skill.SkillExecutor;
 
 /**
  * Result callback that hands a result to the skill executor registered for its result type, or else
@@ -52,14 +48,14 @@ public final class ResultCallback extends GptLinkCallbackStub {
             context = manager.context;
             n_2.u("GptLinkCallback", "onResult: isComplete=" + isFinal + ", bundle=" + processedBundle + ", resultType=" + resultType);
             boolean processed;
-            A_2 registry;
+            SkillExecutorRegistry registry;
             synchronized (manager) {
                 registry = this.manager.registry;
             }
-            if (registry == null) registry = new A_2();
+            if (registry == null) registry = new SkillExecutorRegistry();
             // The result type is mapped to a registry key and then to an executor; unknown types
             // fall through to the delegate.
-            SkillExecutor executor = resultType == null ? null : registry.a((String) registry.a.get(resultType));
+            SkillExecutor executor = resultType == null ? null : registry.get(registry.resultTypeKeys.get(resultType));
             if (executor != null) {
                 executor.execute(context, processedBundle, callback);
                 processed = true;
