@@ -7,8 +7,9 @@ import app.util.FeedbackUtils;
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
 
 /**
- * Hides the transition view once its animation finishes. Kind 0 also hides the result view, and
- * any other kind shows it. Cancel and end do the same thing.
+ * Hides the thinking circle (thinkingImage) once its scale animation finishes. Kind 0 (the circle
+ * shrank) also hides the thinking animation, and any other kind (the circle grew) shows it. Cancel
+ * and end do the same thing.
  */
 public final class AnimatorEndListener implements Animator.AnimatorListener {
     public final AutoChatActivity activity;
@@ -26,12 +27,12 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
         switch (kind) {
             case 0:
                 AutoChatActivity autoChatActivity = activity;
-                FeedbackUtils.setViewVisible(autoChatActivity.transitionView, false, false);
-                FeedbackUtils.setViewVisible(autoChatActivity.resultView, false, false);
+                FeedbackUtils.setViewVisible(autoChatActivity.thinkingImage, false, false);
+                FeedbackUtils.setViewVisible(autoChatActivity.thinkingAnim, false, false);
                 return;
             default:
-                FeedbackUtils.setViewVisible(activity.resultView, true, false);
-                FeedbackUtils.setViewVisible(activity.transitionView, false, false);
+                FeedbackUtils.setViewVisible(activity.thinkingAnim, true, false);
+                FeedbackUtils.setViewVisible(activity.thinkingImage, false, false);
                 return;
         }
     }
@@ -41,12 +42,12 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
         switch (kind) {
             case 0:
                 AutoChatActivity autoChatActivity = activity;
-                FeedbackUtils.setViewVisible(autoChatActivity.transitionView, false, false);
-                FeedbackUtils.setViewVisible(autoChatActivity.resultView, false, false);
+                FeedbackUtils.setViewVisible(autoChatActivity.thinkingImage, false, false);
+                FeedbackUtils.setViewVisible(autoChatActivity.thinkingAnim, false, false);
                 return;
             default:
-                FeedbackUtils.setViewVisible(activity.resultView, true, false);
-                FeedbackUtils.setViewVisible(activity.transitionView, false, false);
+                FeedbackUtils.setViewVisible(activity.thinkingAnim, true, false);
+                FeedbackUtils.setViewVisible(activity.thinkingImage, false, false);
                 return;
         }
     }
