@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,6 +43,18 @@ public final class ModelDownloadController {
     public Function0<?> successListener;
     public Function0<?> failureListener;
     public Function0<?> statusListener;
+    /** The download waits for the network (NetworkChangeCallback then resumes it on a change). */
+    public boolean isStopping;
+    /** The network type last seen by the network listener: "mobile", "wifi" or "none". */
+    public String pendingPath;
+    /** Message 9003, posted by the network listener when the network comes back: the download resumes. */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 9003) {
+            resumeDownloadService(this);
+            return true;
+        }
+        return false;
+    });
 
     /** The model package on the model server. */
     private static final String MODEL_ID = "evmevik_env";
