@@ -24,9 +24,8 @@ import app.resources.DeviceUtils2;
 import app.util2.BreakPoint;
 import app.util2.GridOp;
 import skill.client.ReflectionUtils;
-import screen.CollectionUtils;
-import screen.DarkModeHelper;
-import logging.StringUtils;
+import app.charrange.CollectionUtils;
+import app.charrange.DarkModeHelper;
 import device.CoroutineLauncher;
 import listeners.AttachStateListener;
 import com.torviria.core.utils.FontScaleUtils;
@@ -104,7 +103,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
     public boolean mIsCardStyle;
     public int mMinBarHeight;
     public boolean mIsDisplayCutout;
-    public grid.GridStateHolder mGridState;
+    public dalromex.DalroMexController mGridState;
     public boolean mIsSplitScreen;
     public long mSplitScreenId;
     public boolean mIsLeftSplitScreen;
@@ -127,8 +126,8 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
 
     public final void init(View view, Context context, AttributeSet attrs, int defStyleAttr) {
         mSelf = this;
-        grid.GridStateHolder holder = new grid.GridStateHolder();
-        holder.indentType = -1;
+        dalromex.DalroMexController holder = new dalromex.DalroMexController();
+        holder.lastValue = -1;
         holder.view = view;
         holder.context = context;
         mGridState = holder;
@@ -149,7 +148,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         mCustomDefaultIndent = a.getDimensionPixelSize(R.styleable.GridLayout_vCustomDefaultIndent, mCustomDefaultIndent);
         mIndentType = a.getInt(R.styleable.GridLayout_vIndentType, 0);
         mIndentStyle = a.getInt(R.styleable.GridLayout_vIntentStyle, 0);
-        mIsSplitScreen = a.getBoolean(R.styleable.GridLayout_vIsSplitScreen, CollectionUtils.isSplitScreen(context));
+        mIsSplitScreen = a.getBoolean(R.styleable.GridLayout_vIsSplitScreen, CollectionUtils.isInSplitMode(context));
         mOffset = a.getDimensionPixelSize(R.styleable.GridLayout_vGridIndentOffset, 0);
         mIsLeftSplitScreen = a.getBoolean(R.styleable.GridLayout_vIsLeftSplitScreen, false);
         mFoldPageMargin = a.getInt(R.styleable.GridLayout_vFoldPageMargin, 0);
@@ -162,10 +161,10 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         a.recycle();
         mAttachListener = new AttachStateListener(3, this);
         mView.addOnAttachStateChangeListener(mAttachListener);
-        InsetsConfig configState = DarkModeHelper.getConfigState(FontScaleUtils.getActivity(mView.getContext()));
+        InsetsConfig configState = DarkModeHelper.calculateByActivity(FontScaleUtils.getActivity(mView.getContext()));
         // Window insets are listened to only on fold devices or in screen state 4.
         // onConfigurationChanged adds or removes the listener as the state changes.
-        if (CoroutineLauncher.isFoldDevice() || (configState != null && configState.screenState == 4)) {
+        if (CoroutineLauncher.isFoldDevice() || (configState != null && configState.deviceType == 4)) {
             mView.setOnApplyWindowInsetsListener(new WindowInsetsHandler(mSelf));
         }
         ViewDebugUtils.setDebugName(mView, "GridView", true);
@@ -173,9 +172,9 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
 
     public final void onConfigurationChanged(Configuration newConfig) {
         mBaseStateManager.onConfigurationChanged(newConfig);
-        InsetsConfig configState = DarkModeHelper.getConfigState(FontScaleUtils.getActivity(mView.getContext()));
+        InsetsConfig configState = DarkModeHelper.calculateByActivity(FontScaleUtils.getActivity(mView.getContext()));
         if (configState != null) {
-            int screenState = configState.screenState;
+            int screenState = configState.deviceType;
             if (screenState == 4) {
                 mView.setOnApplyWindowInsetsListener(new WindowInsetsHandler(mSelf));
             } else if (screenState == 8) {
@@ -185,7 +184,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
     }
 
     public final boolean updateGridState(int state, Configuration config, InsetsConfig configState) {
-        boolean changed = mGridState.updateState(state, configState, false);
+        boolean changed = mGridState.filterBreakPoint(state, configState, false);
         return changed;
     }
 
@@ -245,7 +244,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
             }
         } else {
             InsetsConfig insetsConfig = mResponsiveState;
-            if (insetsConfig != null && insetsConfig.screenState != 8) {
+            if (insetsConfig != null && insetsConfig.deviceType != 8) {
                 supported = true;
                 if (LogUtils.debugEnabled) {
                     LogUtils.debug(TAG, "isSystemIndentSupport is not FOLDABLE_UNFOLD=" + supported);
@@ -345,7 +344,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
             // rather than 0, unlike the clamp on the responsive path.
             return mCustomDefaultIndent >= mOffset ? (mCustomDefaultIndent - mOffset) : mCustomDefaultIndent;
         } else if (mResponsiveState != null && mResponsiveState.gridLayout != null) {
-            GridLayoutInfo gridLayoutInfo = mResponsiveState.gridLayout;
+            GridSpec gridLayoutInfo = mResponsiveState.gridLayout;
             gridLayoutInfo.isCardStyle = mIsCardStyle;
             int retValue;
             int leftPx;
@@ -354,12 +353,12 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
             // The branches key on screenState and on insetsFlags masked with 240. The same
             // fallback, a fixed 8dp margin for full-column large screens or else the card or
             // normal default indent, recurs in several of them.
-            if (mResponsiveState.screenState == 8) {
-                if (mIsSplitScreen || mIsLeftSplitScreen || mResponsiveState.insetsFlags == 256) {
+            if (mResponsiveState.deviceType == 8) {
+                if (mIsSplitScreen || mIsLeftSplitScreen || mResponsiveState.windowStatus == 256) {
                     retValue = isFullColumnIndent() ? mDefaultMargin : getDefaultIndentPx();
-                } else if (gridLayoutInfo.layoutType == 4 || (mResponsiveState.insetsFlags & 240) == 0 || mResponsiveState.insetsFlags == 16) {
+                } else if (gridLayoutInfo.layoutType == 4 || (mResponsiveState.windowStatus & 240) == 0 || mResponsiveState.windowStatus == 16) {
                     gridLayoutInfo.layoutType = 4;
-                    gridLayoutInfo.gutter = 8;
+                    gridLayoutInfo.mGutter = 8;
                     gridLayoutInfo.margin = 8;
                     gridLayoutInfo.maxWindowWidth = 920;
                     boolean totalIndent = false;
@@ -382,7 +381,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
                     if (mIndentStyle == 0) {
                         leftPx = DensityUtils.dpToPx(leftPx, mContext);
                         rightPx = gridLayoutInfo.getColumnSpace(gridLayoutInfo.windowWidth);
-                        headGapPx = DensityUtils.dpToPx(gridLayoutInfo.gutter, mContext);
+                        headGapPx = DensityUtils.dpToPx(gridLayoutInfo.mGutter, mContext);
                         // With style 0 the indent covers the page margin plus one column, and on a
                         // pad also one gutter. For example, 26dp + column space + 8dp gutter.
                         retValue = DeviceUtils2.isPad(mView.getContext()) ? ((leftPx + rightPx) + headGapPx) : (leftPx + rightPx);
@@ -392,8 +391,8 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
                 } else {
                     retValue = isFullColumnIndent() ? mDefaultMargin : getDefaultIndentPx();
                 }
-            } else if (mResponsiveState.screenState == 1 || mResponsiveState.screenState == 4) {
-                if ((mResponsiveState.insetsFlags & 240) == 0) {
+            } else if (mResponsiveState.deviceType == 1 || mResponsiveState.deviceType == 4) {
+                if ((mResponsiveState.windowStatus & 240) == 0) {
                     retValue = isFullColumnIndent() ? mDefaultMargin : DensityUtils.dpToPx(gridLayoutInfo.isCardStyle ? gridLayoutInfo.indentCard : gridLayoutInfo.indentNormal, mContext);
                 } else if (mIsDisplayCutout && mUseDisplayCutout) {
                     retValue = getCalculateBarHeight();
@@ -401,8 +400,8 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
                     retValue = getDefaultIndentPx();
                 }
                 // On a pad this second check can replace the value chosen just above.
-                if ((mResponsiveState.insetsFlags & 240) != 0 && DeviceUtils2.isPad(mContext)) {
-                    if (mResponsiveState.insetsFlags == 16 || gridLayoutInfo.layoutType == 4) {
+                if ((mResponsiveState.windowStatus & 240) != 0 && DeviceUtils2.isPad(mContext)) {
+                    if (mResponsiveState.windowStatus == 16 || gridLayoutInfo.layoutType == 4) {
                         if (mIndentStyle == 1) {
                             retValue = (!mIsDisplayCutout || !mUseDisplayCutout) ? getDefaultIndentPx() : getCalculateBarHeight();
                         } else {
@@ -416,7 +415,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
                             }
                             int indentPx = getDefaultIndentPx();
                             leftPx = indentPx + gridLayoutInfo.getColumnSpace(gridLayoutInfo.windowWidth);
-                            headGapPx = DensityUtils.dpToPx(gridLayoutInfo.gutter, mContext);
+                            headGapPx = DensityUtils.dpToPx(gridLayoutInfo.mGutter, mContext);
                             retValue = headGapPx + leftPx;
                         }
                     } else {
@@ -448,7 +447,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
                         if (mIndentStyle == 0) {
                             leftPx = DensityUtils.dpToPx(leftDp, mContext);
                             rightPx = gridLayoutInfo.getColumnSpace(gridLayoutInfo.windowWidth);
-                            headGapPx = DensityUtils.dpToPx(gridLayoutInfo.gutter, mContext);
+                            headGapPx = DensityUtils.dpToPx(gridLayoutInfo.mGutter, mContext);
                             if (gridLayoutInfo.layoutType == 4) {
                                 retValue = (leftPx + rightPx) + headGapPx;
                             } else {
@@ -468,7 +467,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
             if (retValue < mOffset) {
                 return 0;
             }
-            StringUtils.logIntWarning(StringLogHelper.buildMessage("gridIndent=", retValue, ",set customOffset="), mOffset, TAG);
+            StringLogHelper.logWithInt(StringLogHelper.buildMessage("gridIndent=", retValue, ",set customOffset="), mOffset, TAG);
             return retValue - mOffset;
         } else {
             if (LogUtils.debugEnabled) {
@@ -491,7 +490,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
      */
     public final void applyDalroMex(dalromex.ResponsiveState rule) {
         mDefaultDalroMex = rule;
-        grid.GridStateHolder holder = mGridState;
+        dalromex.DalroMexController holder = mGridState;
         if (mIsDisplayCutout && mUseDisplayCutout) {
             rule = copyRuleWithBarHeight(holder.dalroMex);
             holder.dalroMex = rule;
@@ -505,16 +504,16 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         // The rule type picks the handler; unrecognized types share the "spring" handler.
         switch (ruleType) {
             case "permut":
-                holder.handler = new AccountInfoNonSysAppImpl(18);
+                holder.ruleState = new AccountInfoNonSysAppImpl(18);
                 break;
             case "spring":
-                holder.handler = new CallbackHub(18);
+                holder.ruleState = new CallbackHub(18);
                 break;
             case "indent":
-                holder.handler = new AccountHelper(18);
+                holder.ruleState = new AccountHelper(18);
                 break;
             default:
-                holder.handler = new CallbackHub(18);
+                holder.ruleState = new CallbackHub(18);
                 break;
         }
         mView.post(new AppLog(mSelf, 2));
@@ -533,16 +532,16 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
             GridOp original = (GridOp) items.get(i);
             if (original != null) {
                 BreakPoint breakPoint = original.breakPoint.clone();
-                GridLayoutInfo gridLayout = original.layout;
+                GridSpec gridLayout = original.layout;
                 GridOp updated = new GridOp();
                 updated.breakPoint = breakPoint;
                 updated.layout = gridLayout;
-                updated.gridPair = original.gridPair;
-                updated.adapter = original.adapter;
+                updated.properties = original.properties;
+                updated.mGridAdapter = original.mGridAdapter;
                 // The bar height is converted to dp because breakpoint margins are kept in dp.
                 int indentPx = DensityUtils.pxToDp(getCalculateBarHeight());
-                breakPoint.margin = indentPx;
-                breakPoint.columnSpan = indentPx;
+                breakPoint.mMargin = indentPx;
+                breakPoint.mColumnValue = indentPx;
                 updated.breakPoint = breakPoint;
                 reconstructed.gridOps.add(updated);
             }
@@ -628,7 +627,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         // Split screen is re-detected only until setSplitScreen has been called. After that,
         // mSplitScreenId is no longer -1 and the explicit value sticks.
         if (mSplitScreenId == -1) {
-            mIsSplitScreen = CollectionUtils.isSplitScreen(mView.getContext());
+            mIsSplitScreen = CollectionUtils.isInSplitMode(mView.getContext());
         }
         if (LogUtils.debugEnabled) {
             LogUtils.debug(TAG, mView + " onResponsiveLayout " + mResponsiveState + ",mCusResponsiveState=" + mCustomResponsiveState);

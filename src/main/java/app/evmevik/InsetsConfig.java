@@ -16,6 +16,7 @@ public class InsetsConfig {
     public int screenWidth;
     public int windowStatus;
     public int deviceType = 1;
+    public GridSpec gridLayout;
 
     public void setWindowWidth(int width) {
         this.screenWidth = width;

@@ -131,8 +131,8 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                         if (((GridIndentDelegate) this.owner).mDefaultDalroMex != null) {
                             ((GridIndentDelegate) this.owner).applyDalroMex(((GridIndentDelegate) this.owner).mDefaultDalroMex);
                             ((GridIndentDelegate) this.owner).mContext.getResources().getConfiguration();
-                            ConfigState configState = ((GridIndentDelegate) this.owner).mResponsiveState;
-                            ((GridIndentDelegate) this.owner).mGridState.update(-2, configState, true);
+                            InsetsConfig configState = ((GridIndentDelegate) this.owner).mResponsiveState;
+                            ((GridIndentDelegate) this.owner).mGridState.filterBreakPoint(-2, configState, true);
                         }
                     }
                     ((GridIndentDelegate) this.owner).mUnusedIntA = this.cutoutRect.left;
