@@ -49,9 +49,9 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
     override val coroutineContext: CoroutineContext
         get() = appCoroutineContext.coroutineContext
 
-    var versionTag = "2"
+    @JvmField var versionTag = "2"
 
-    var counter = 0
+    @JvmField var counter = 0
 
     override fun onCreate() {
         super.onCreate()
