@@ -5,11 +5,7 @@ import app.processor.BombViewBinding;
 import app.util.VisionLog;
 import app.util.ResourceUtils;
 
-import ui.actionmode.ActionModeCallback;
-import T4.OnSelectionChangeListener;
-
-import Z7.TextCallback;
-import Z7.SelectionTarget;
+import kotlinx.coroutines.channels.SendChannel;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -25,7 +21,7 @@ import com.vivo.evmevik.common.R;
  * selection change to a listener.
  */
 public final class SelectTextview extends AppCompatTextView {
-    public OnSelectionChangeListener selectionListener;
+    public BombViewBinding selectionListener;
 
     public SelectTextview(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, R.style.CM_select_textview_style);
@@ -35,14 +31,14 @@ public final class SelectTextview extends AppCompatTextView {
         setHighlightColor(Color.argb((int) Math.round(((float) Color.alpha(followOSColor)) * 0.3f), Color.red(followOSColor), Color.green(followOSColor), Color.blue(followOSColor)));
         setCursorVisible(true);
         setTextIsSelectable(true);
-        setCustomSelectionActionModeCallback(new ActionModeCallback());
+        setCustomSelectionActionModeCallback(new SelectActionModeCallback());
     }
 
-    public final OnSelectionChangeListener getOnSelectionChangeListener() {
+    public final BombViewBinding getBombViewBinding() {
         return this.selectionListener;
     }
 
-    public final void setOnSelectionChangeListener(OnSelectionChangeListener listener) {
+    public final void setBombViewBinding(BombViewBinding listener) {
         this.selectionListener = listener;
     }
 
@@ -73,26 +69,26 @@ public final class SelectTextview extends AppCompatTextView {
     @Override
     public void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        OnSelectionChangeListener listener = this.selectionListener;
+        BombViewBinding listener = this.selectionListener;
         if (listener != null) {
             String selectedText = getSelectedText();
-            // The listener is always cast to BombViewBinding, so any other listener type throws
-            // ClassCastException.
-            BombViewBinding binding = (BombViewBinding) listener;
-            int kind = binding.kind;
-            SelectionTarget target = binding.target;
-            BombFunctionView functionView = binding.functionView;
+            // The listener is the selection flow's BombViewBinding; its callback is the flow's
+            // producer scope, which gets the selected text.
+            BombViewBinding binding = listener;
+            int kind = binding.type;
+            Object target = binding.callback;
+            BombFunctionView functionView = binding.view;
             // Both branches do the same thing: the selected text goes to the function view and
             // then to the target's callback.
             switch (kind) {
                 case 0: {
-                    functionView.setSelectContent(selectedText);
-                    ((TextCallback) target).onSelectContent(selectedText);
+                    functionView.updateContent(selectedText);
+                    ((SendChannel) target).offer(selectedText);
                     break;
                 }
                 default: {
-                    functionView.setSelectContent(selectedText);
-                    ((TextCallback) target).onSelectContent(selectedText);
+                    functionView.updateContent(selectedText);
+                    ((SendChannel) target).offer(selectedText);
                     break;
                 }
             }
