@@ -2,7 +2,7 @@ package com.vivo.evmevik.common.utils;
 
 import app.lazy.LazyValue2;
 
-import app.files.FileUtils;
+import files.FileUtils;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -10,10 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import androidx.appcompat.app.B_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.M_2;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.util.VisionLog;
@@ -33,14 +31,14 @@ public final class NetworkChange implements LifecycleObserver {
      */
     public boolean isRegistered;
 
-    public final B_2 networkReceiver;
+    public final NetworkReceiver networkReceiver;
     public final androidx.lifecycle.MutableLiveData<Boolean> networkStateLiveData;
 
     public NetworkChange(Context context, Lifecycle lifecycleOwner) {
         this.context = context;
         this.logTag = "NetworkChange";
-        this.connectivityManager = FileUtils.lazy(new M_2(3, this));
-        this.networkReceiver = new B_2(4, this);
+        this.connectivityManager = FileUtils.lazy(() -> context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        this.networkReceiver = new NetworkReceiver(this);
         this.networkStateLiveData = new androidx.lifecycle.MutableLiveData<>();
         // Registering as observer in the constructor means a later ON_START triggers
         // registerReceiver with no extra call from the caller.

@@ -2,7 +2,9 @@ package com.vivo.evmevik.common.widget;
 
 import app.lazy.LazyValue2;
 
-import helpers.FileUtils;
+import files.FileUtils;
+
+import app.privacy.AnimatorStateListener;
 
 import app.monitor.ExitChecker;
 
@@ -21,7 +23,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.lifecycle.M_2;
 
 import com.vivo.evmevik.common.R;
 
@@ -103,7 +104,25 @@ public final class RectDrawView extends View {
         this.cornerPaint.setStyle(Paint.Style.STROKE);
         this.cornerPaint.setPathEffect(new CornerPathEffect(UiUtils.scaleDensityPx(8.0F)));
         this.setWillNotDraw(false);
-        this.docValueAnimator$delegate = FileUtils.lazyValue(new M_2(4, this));
+        this.docValueAnimator$delegate = FileUtils.lazy(this::createDocAnimator);
+    }
+
+    /**
+     * The document outline's move: docRect goes from lastRect to currentRect; at its end (or
+     * cancel) AnimatorStateListener keeps the reached rect in lastRect. The duration is ours.
+     */
+    private ValueAnimator createDocAnimator() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+        animator.setDuration(200L);
+        animator.addUpdateListener(animation -> {
+            float fraction = (Float) animation.getAnimatedValue();
+            for (int i = 0; i < this.docRect.length; i++) {
+                this.docRect[i] = this.lastRect[i] + (this.currentRect[i] - this.lastRect[i]) * fraction;
+            }
+            this.invalidate();
+        });
+        animator.addListener(new AnimatorStateListener(3, this));
+        return animator;
     }
 
     private final ValueAnimator getMDocValueAnimator() {
@@ -160,7 +179,7 @@ public final class RectDrawView extends View {
     public final void drawDocRect(Canvas canvas) {
         VisionLog.debug(this.logTag, "drawDocRect");
         // docRect holds x/y pairs; connect them into a closed outline
-        int end = FileUtils.getProgressionLastElement(0, this.docRect.length - 1, 2);
+        int end = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, this.docRect.length - 1, 2);
         int progression = 0;
         float x;
         float y;
