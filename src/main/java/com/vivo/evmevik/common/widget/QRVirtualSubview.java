@@ -2,11 +2,11 @@ package com.vivo.evmevik.common.widget;
 
 import app.lazy.LazyValue2;
 
-import accessibility.AccessibilityHelper;
+import androidx.core.view.ViewCompat;
 
 import app.scan4.ScanCodeClickHandler;
 
-import helpers.FileUtils;
+import files.FileUtils;
 
 import app.util.AccessibilityUtils;
 import app.util.UiUtils;
@@ -16,7 +16,6 @@ import app.util.VisionLog;
 
 import app.dialog.QrTouchHelper;
 import app.dialog.PaddingProvider;
-import dialog.OnQrClickListener;
 
 import collections.CollectionUtils;
 
@@ -60,7 +59,7 @@ public final class QRVirtualSubview extends View {
     public final String qrCodeLoadingText;
     public float downX;
     public float downY;
-    public OnQrClickListener qrClickListener;
+    public ScanCodeClickHandler qrClickListener;
     public final QrTouchHelper accessHelper;
     public final LazyValue2 textHorMargin$delegate;
     public final LazyValue2 textBottomMargin$delegate;
@@ -88,10 +87,10 @@ public final class QRVirtualSubview extends View {
         this.cornerRadius = 10f;
         this.qrCodeLoadingText = ResourceUtils.getString2(R.string.cm_qrcode_loading);
         this.barCodeLoadingText = ResourceUtils.getString2(R.string.cm_barcode_loading);
-        this.defaultBottomMargin$delegate = FileUtils.lazyValue(PaddingProvider.PADDING_1);
-        this.textBottomMargin$delegate = FileUtils.lazyValue(PaddingProvider.PADDING_2);
-        this.textHorMargin$delegate = FileUtils.lazyValue(PaddingProvider.PADDING_3);
-        this.textVerMargin$delegate = FileUtils.lazyValue(PaddingProvider.PADDING_SMALL);
+        this.defaultBottomMargin$delegate = FileUtils.lazy(PaddingProvider.PADDING_1);
+        this.textBottomMargin$delegate = FileUtils.lazy(PaddingProvider.PADDING_2);
+        this.textHorMargin$delegate = FileUtils.lazy(PaddingProvider.PADDING_3);
+        this.textVerMargin$delegate = FileUtils.lazy(PaddingProvider.PADDING_SMALL);
         this.firstSelect = true;
         this.selectId = -1;
         // Layer type 0 is LAYER_TYPE_NONE, so this view draws without its own offscreen layer.
@@ -116,7 +115,7 @@ public final class QRVirtualSubview extends View {
         // The helper gets the same list instance, so virtual views for accessibility always
         // reflect the current arBeans without a separate copy.
         this.accessHelper = new QrTouchHelper(this, this.arBeans);
-        AccessibilityHelper.attach(this, this.accessHelper);
+        ViewCompat.setAccessibilityDelegate(this, this.accessHelper);
     }
 
     private final int getMDefaultBottomMargin() {
@@ -233,7 +232,7 @@ public final class QRVirtualSubview extends View {
         return null;
     }
 
-    public final void setOnQrCodeClickListener(OnQrClickListener listener) {
+    public final void setOnQrCodeClickListener(ScanCodeClickHandler listener) {
         qrClickListener = listener;
         accessHelper.listener = listener;
     }
@@ -502,14 +501,14 @@ public final class QRVirtualSubview extends View {
                     if (isClick) {
                         ARTrackResultBean bean = findBeanAt(curX, curY);
                         if (bean != null) {
-                            OnQrClickListener listener = this.qrClickListener;
+                            ScanCodeClickHandler listener = this.qrClickListener;
                             if (listener != null) {
-                                ((ScanCodeClickHandler) listener).onRectClicked(bean);
+                                listener.onRectClicked(bean);
                             }
                         } else {
-                            OnQrClickListener listener = this.qrClickListener;
+                            ScanCodeClickHandler listener = this.qrClickListener;
                             if (listener != null) {
-                                ((ScanCodeClickHandler) listener).refreshScan();
+                                listener.refreshScan();
                             }
                         }
                     }
