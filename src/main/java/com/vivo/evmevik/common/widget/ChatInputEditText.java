@@ -3,7 +3,7 @@ package com.vivo.evmevik.common.widget;
 import app.ui.stroke.VEditText;
 
 import app.dialog.ChatInputConnection;
-import app.dialog.TextCommitListener;
+import app.dialog.OnTextCommitCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ import app.util.VisionLog;
  */
 public class ChatInputEditText extends VEditText implements TextWatcher {
 
-    public TextCommitListener textCommitCallback;
+    public OnTextCommitCallback textCommitCallback;
     /**
      * Line count before the current edit, taken in beforeTextChanged and compared in
      * afterTextChanged.
@@ -167,7 +167,7 @@ public class ChatInputEditText extends VEditText implements TextWatcher {
         return new ChatInputConnection(this, ic);
     }
 
-    public void setOnTextCommitCallback(TextCommitListener textCommitCallback) {
+    public void setOnTextCommitCallback(OnTextCommitCallback textCommitCallback) {
         this.textCommitCallback = textCommitCallback;
     }
 
