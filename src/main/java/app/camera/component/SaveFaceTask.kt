@@ -91,7 +91,7 @@ suspend fun saveFaceTask(
     )
     val currentTimeMillis = System.currentTimeMillis()
     val lazyvalue = ChatManager.lazyInstance
-    val duration = currentTimeMillis - AppHelper.getConfig().startTime
+    val duration = currentTimeMillis - AppHelper.getConfig().faceRecordTime
     // A result of 0 means the face was added. It reports the elapsed time, reloads faces and logs
     // the path in the given scope.
     if (addFaceFeatureToDatabaseResult == 0) {
