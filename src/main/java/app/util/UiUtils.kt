@@ -54,6 +54,14 @@ object UiUtils {
     @JvmField var fontScales = FloatArray(0)
     var flagUnused = false
 
+    /** Lens facing (CameraCharacteristics.LENS_FACING_*) the camera was last started with. */
+    private var lastFacing = 1
+
+    @JvmStatic
+    fun setLastFacing(facing: Int) {
+        lastFacing = facing
+    }
+
     /**
      * Only Wi-Fi or cellular transport counts as connected. Any other transport, no active
      * network, or no ConnectivityManager invokes onDisconnected with false.
