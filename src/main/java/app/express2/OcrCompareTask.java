@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs OCR on the bitmap and, in compare mode, returns only text that differs enough from
  * fullText.
  */
-public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean compare;
     public final ExpressAbilityService service;
     public final Bitmap bitmap;

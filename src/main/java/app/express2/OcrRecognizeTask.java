@@ -2,18 +2,16 @@ package app.express2;
 
 import android.graphics.Bitmap;
 
-import app.coroutine.CoroutineLauncher;
-
 import com.vivo.evmevik.processcore.ExpressAbilityService;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * Launches OcrCompareTask on Dispatchers.getIO() in the scope this coroutine received and returns the
- * launched job, not the OCR text.
+ * Starts OcrCompareTask with async on Dispatchers.getIO() in the scope this coroutine received and
+ * returns its Deferred OCR text (the service awaits it).
  */
-public final class OcrRecognizeTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OcrRecognizeTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean compare;
     public final ExpressAbilityService service;
     public final Bitmap bitmap;
@@ -49,7 +47,7 @@ public final class OcrRecognizeTask extends kotlin.coroutines.jvm.internal.Suspe
         d2.c_2.g0(obj);
 
         CoroutineScope scope = (CoroutineScope) this.scope;
-        // The task gets a null completion because launch creates its own continuation for it.
-        return CoroutineLauncher.launch(scope, Dispatchers.getIO(), new OcrCompareTask(compare, service, bitmap, fullText, null), 2);
+        // The task gets a null completion because async creates its own continuation for it.
+        return kotlinx.coroutines.BuildersKt.async(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new OcrCompareTask(compare, service, bitmap, fullText, null));
     }
 }

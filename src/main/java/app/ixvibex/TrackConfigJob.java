@@ -11,7 +11,7 @@ import kotlinx.coroutines.A_2;
 /**
  * Coroutine body that forwards a configuration object to the tracking bus as a mode-1 transform.
  */
-public final class TrackConfigJob extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TrackConfigJob extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final C_2 config;
 
     public TrackConfigJob(C_2 config, kotlin.coroutines.Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.A_2;
 /**
  * Coroutine body that forwards a map to the tracking bus as a mode-0 transform.
  */
-public final class TrackSendJob extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TrackSendJob extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Map map;
 
     public TrackSendJob(Map map, kotlin.coroutines.Continuation continuation) {

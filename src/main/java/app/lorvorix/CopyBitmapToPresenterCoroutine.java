@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Saves a mutable copy of the frozen bitmap through the presenter, then recycles the copy.
  */
-public final class CopyBitmapToPresenterCoroutine extends SuspendLambda implements Function2 {
+public final class CopyBitmapToPresenterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveRecognizeFragment this$0;
 
     public CopyBitmapToPresenterCoroutine(LiveRecognizeFragment fragment, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Freeze-start UI step: locks the freeze button and model selector, swaps flip for switch-text,
  * and plays the shutter sound.
  */
-public final class EnablePreviewViewsCoroutine extends SuspendLambda implements Function2 {
+public final class EnablePreviewViewsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveRecognizeFragment this$0;
 
     public EnablePreviewViewsCoroutine(LiveRecognizeFragment fragment, Continuation continuation) {

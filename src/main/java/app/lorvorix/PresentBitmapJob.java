@@ -10,7 +10,7 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 /**
  * Coroutine that passes the frozen frame to the presenter's match display.
  */
-public final class PresentBitmapJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PresentBitmapJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveRecognizeFragment fragment;
 
     public PresentBitmapJob(LiveRecognizeFragment liveRecognizeFragment, kotlin.coroutines.Continuation continuation) {

@@ -3,7 +3,7 @@ package app.lorvorix;
 /**
  * Coroutine body that calls unFreeze on the fragment and returns at once without suspending.
  */
-public final class ResumeRecognizeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResumeRecognizeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveRecognizeFragment fragment;
 
     public ResumeRecognizeJob(LiveRecognizeFragment liveRecognizeFragment, kotlin.coroutines.Continuation continuation) {

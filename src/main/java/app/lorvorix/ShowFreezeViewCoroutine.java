@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Switches the UI into frozen mode: shows the captured image, swaps the freeze button for preview,
  * and moves accessibility focus.
  */
-public final class ShowFreezeViewCoroutine extends SuspendLambda implements Function2 {
+public final class ShowFreezeViewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveRecognizeFragment this$0;
 
     public ShowFreezeViewCoroutine(LiveRecognizeFragment fragment, Continuation continuation) {

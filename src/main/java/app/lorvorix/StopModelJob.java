@@ -5,7 +5,7 @@ import app.model.IDialog;
 /**
  * Coroutine that stops the current model if one is set; with no model it does nothing.
  */
-public final class StopModelJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StopModelJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LiveRecognizeFragment fragment;
 
     public StopModelJob(LiveRecognizeFragment liveRecognizeFragment, kotlin.coroutines.Continuation continuation) {
