@@ -151,6 +151,7 @@ public final class CameraFrameProxy {
                 ComponentController controller = (ComponentController) frameCallback;
                 final CameraActivity currentFragment = controller.getCurrentFragment();
                 if (currentFragment != null) {
+                    currentFragment.lastFrame = buffer;
                     currentFragment.onFrameDelivered(buffer);
                     if (CommonUtils2.isApkInDebug()) {
                         VisionLog.debug("ComponentController", "updatefaceIfNeeded");

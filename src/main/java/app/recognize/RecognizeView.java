@@ -73,4 +73,9 @@ public interface RecognizeView extends CameraView {
     Integer getCurrentModel();
 
     String getSelectedName();
+
+    /**
+     * The current preview frame as a bitmap, null when none has come yet.
+     */
+    Bitmap captureImageSync();
 }

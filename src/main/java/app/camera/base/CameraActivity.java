@@ -16,6 +16,7 @@ import facedetect.FaceDetectFragment;
 
 import app.ui.PageListener;
 import app.ui.StreamState;
+import app.util.BitmapUtils;
 
 import app.util.VisionLog;
 
@@ -40,6 +41,8 @@ import com.vivo.evmevik.common.bean.GptFaceRecord;
 import com.vivo.evmevik.common.widget.RectDrawView;
 import com.vivo.evmevik.main.MainActivity;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -56,6 +59,8 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
     public int frameMode;
     public final ArrayList indexList;
     public int visibility;
+    // The last preview frame the camera proxy delivered to this screen.
+    public StreamState lastFrame;
 
     public CameraActivity() {
         // The observable is created and not kept
@@ -172,6 +177,15 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
     }
 
     public void onFrameDelivered(StreamState state) {
+    }
+
+    /**
+     * The last preview frame the camera delivered, as an upright bitmap (RecognizeView's
+     * captureImageSync); null before the first frame.
+     */
+    public Bitmap captureImageSync() {
+        StreamState frame = this.lastFrame;
+        return frame != null ? BitmapUtils.previewToBitmap(frame) : null;
     }
 
     public void updateVisibility(int visibility) {

@@ -216,6 +216,14 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
     return list;
   }
 
+  /**
+   * The current preview frame for the scan loop; null when no view is attached or no frame came.
+   */
+  public final Bitmap requestFrame() {
+    RecognizeView view = this.view;
+    return view != null ? view.captureImageSync() : null;
+  }
+
   public final CaptionResult requestCaption(StreamState state) {
     CaptionResult captionResult = null;
     RecognizeViewModel model = this.model;
