@@ -173,18 +173,18 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                         // Ordinal 0 hides everything except the subtitle, which shows the
                         // connecting text.
-                        FeedbackUtils.setViewVisible(autoChatActivity.contentGroup, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity.statusLayout, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity.breakHintView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity.answerView, false, true);
-                        FeedbackUtils.setViewVisible(autoChatActivity.listeningView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity.errorView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity.subtitleView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity.speckAnimView, false, true);
+                        FeedbackUtils.setViewVisible(autoChatActivity.recordAnimView, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity.errorTips, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity.clickTips, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity.pauseButton, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity.resumeButton, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity.retakeButton, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity.takePhotoButton, false, false);
 
 
-                        TextView mSubtitle_ = autoChatActivity.subtitleView;
+                        TextView mSubtitle_ = autoChatActivity.clickTips;
                         if (mSubtitle_ != null) {
                             int i = R.string.cm_chat_connecting;
                             core.CommonAppCompanion companion = CommonApplication.Companion;
@@ -194,7 +194,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             mSubtitle_.setText(string);
                         }
 
-                        View mButtonLayout_ = autoChatActivity.buttonLayout;
+                        View mButtonLayout_ = autoChatActivity.clickOperationLayout;
                         if (mButtonLayout_ != null) {
                             int i = R.string.cm_chat_connecting;
                             CommonApplication.Companion.getClass();
@@ -205,7 +205,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                         LazyValue2 lazyValue = AccessibilityUtils.lazyState;
                         String name = TextView.class.getName();
-                        View view = autoChatActivity.buttonLayout;
+                        View view = autoChatActivity.clickOperationLayout;
                         // The button is announced to accessibility as a TextView, and its
                         // clickability is left as it was.
                         AccessibilityUtils.setClassName(view, name);
@@ -217,25 +217,25 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                         // Ordinal 1 shows the answer with pause and retake enabled and plays the
                         // shrink animation for the circle.
-                        FeedbackUtils.setViewVisible(autoChatActivity_.contentGroup, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.statusLayout, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.breakHintView, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.playOptionAnimation, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.answerView, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.listeningView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.errorView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.subtitleView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.thinkingAnim, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.speckAnimView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.recordAnimView, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.errorTips, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.clickTips, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.pauseButton, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.resumeButton, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.retakeButton, true, false);
-                        View mRetakeLayout1 = autoChatActivity_.retakeButton;
+                        FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, true, false);
+                        View mRetakeLayout1 = autoChatActivity_.takePhotoButton;
                         if (mRetakeLayout1 != null) {
                             mRetakeLayout1.setBackgroundResource(R.drawable.cm_icon_auto_chat_retake_enable);
                         }
-                        VButton mRetakeDesc = autoChatActivity_.retakeButton;
+                        VButton mRetakeDesc = autoChatActivity_.takePhotoButton;
                         if (mRetakeDesc != null) {
                             mRetakeDesc.setEnabled(true);
                         }
-                        TextView mSubtitle1_ = autoChatActivity_.subtitleView;
+                        TextView mSubtitle1_ = autoChatActivity_.clickTips;
                         if (mSubtitle1_ != null) {
                             int i = R.string.cm_chat_click_to_break;
                             core.CommonAppCompanion companion = CommonApplication.Companion;
@@ -267,14 +267,14 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonCircle4 != null) {
                             mButtonCircle4.setAlpha(f2);
                         }
-                        LottieAnimationView lottieAnimationView = autoChatActivity_.playOptionAnimation;
+                        LottieAnimationView lottieAnimationView = autoChatActivity_.thinkingAnim;
                         // The play-option animation is stopped: pending composition tasks are
                         // dropped and its animator is cancelled.
                         if (lottieAnimationView != null) {
                             lottieAnimationView.cancelAnimation();
                         }
 
-                        FeedbackUtils.setViewVisible(autoChatActivity_.playOptionAnimation, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.thinkingAnim, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.buttonCircle, true, false);
                         View mButtonCircle6 = autoChatActivity_.buttonCircle;
                         if (mButtonCircle6 != null) {
@@ -313,22 +313,22 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         // The set is stored on the activity. Both animators run for 200 ms after
                         // the 100 ms delay, so they finish about 300 ms after start.
                         AnimatorSet mButtonSubAnimSet = new AnimatorSet();
-                        autoChatActivity_.buttonAnimatorSet = mButtonSubAnimSet;
+                        autoChatActivity_.animatorSet = mButtonSubAnimSet;
                         mButtonSubAnimSet.setStartDelay(100L);
-                        AnimatorSet animatorSetButtonSub = autoChatActivity_.buttonAnimatorSet;
+                        AnimatorSet animatorSetButtonSub = autoChatActivity_.animatorSet;
                         if (animatorSetButtonSub != null) {
                             animatorSetButtonSub.playTogether(mButtonAnimator_, mButtonSubtitleAnimator_);
                         }
-                        Animator buttonSubtitleAnimSet = autoChatActivity_.buttonAnimatorSet;
+                        Animator buttonSubtitleAnimSet = autoChatActivity_.animatorSet;
                         if (buttonSubtitleAnimSet != null) {
                             buttonSubtitleAnimSet.addListener(new androidx.appcompat.widget.DispatchingListener(13, (Object) autoChatActivity_)
                             );
                         }
-                        AnimatorSet animatorSetButtonSub2 = autoChatActivity_.buttonAnimatorSet;
+                        AnimatorSet animatorSetButtonSub2 = autoChatActivity_.animatorSet;
                         if (animatorSetButtonSub2 != null) {
                             animatorSetButtonSub2.start();
                         }
-                        View mButtonLayout1 = autoChatActivity_.buttonLayout;
+                        View mButtonLayout1 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout1 != null) {
                             int i2 = R.string.cm_chat_click_to_break;
                             core.CommonAppCompanion companion2 = CommonApplication.Companion;
@@ -337,13 +337,13 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                             mButtonLayout1.setContentDescription(string2);
                         }
-                        View mButtonLayout3 = autoChatActivity_.buttonLayout;
+                        View mButtonLayout3 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout3 != null) {
                             mButtonLayout3.setClickable(true);
                         }
                         LazyValue2 lazyValue = AccessibilityUtils.lazyState;
                         String name1 = Button.class.getName();
-                        View view1 = autoChatActivity_.buttonLayout;
+                        View view1 = autoChatActivity_.clickOperationLayout;
                         // Here the button is clickable and is announced as a Button.
                         AccessibilityUtils.setClassName(view1, name1);
 
@@ -354,15 +354,15 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                         // Ordinal 2 is the paused layout: resume replaces pause, and the button
                         // subtitle is hidden and made transparent.
-                        FeedbackUtils.setViewVisible(autoChatActivity_.contentGroup, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.statusLayout, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.breakHintView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.answerView, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.listeningView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.errorView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.subtitleView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.speckAnimView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.recordAnimView, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.errorTips, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.clickTips, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.pauseButton, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.resumeButton, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.retakeButton, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.buttonSubtitle, false, false);
 
                         View i3 = autoChatActivity_.buttonSubtitle;
@@ -370,15 +370,15 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             i3.setAlpha(0.0f);
                         }
 
-                        View mRetakeDesc1 = autoChatActivity_.retakeButton;
+                        View mRetakeDesc1 = autoChatActivity_.takePhotoButton;
                         if (mRetakeDesc1 != null) {
                             mRetakeDesc1.setBackgroundResource(R.drawable.cm_icon_auto_chat_retake_enable);
                         }
-                        VButton mRetakeDesc2 = autoChatActivity_.retakeButton;
+                        VButton mRetakeDesc2 = autoChatActivity_.takePhotoButton;
                         if (mRetakeDesc2 != null) {
                             mRetakeDesc2.setEnabled(true);
                         }
-                        TextView mSubtitle2 = autoChatActivity_.subtitleView;
+                        TextView mSubtitle2 = autoChatActivity_.clickTips;
                         if (mSubtitle2 != null) {
                             int i4 = R.string.cm_chat_click_to_resume;
                             core.CommonAppCompanion companion3 = CommonApplication.Companion;
@@ -387,7 +387,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                             mSubtitle2.setText(string3);
                         }
-                        View mButtonCircle7 = autoChatActivity_.buttonLayout;
+                        View mButtonCircle7 = autoChatActivity_.clickOperationLayout;
                         if (mButtonCircle7 != null) {
                             int i5 = R.string.cm_chat_click_to_resume;
                             CommonApplication.Companion.getClass();
@@ -396,13 +396,13 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             mButtonCircle7.setContentDescription(string_);
                         }
 
-                        View mButtonLayout5 = autoChatActivity_.buttonLayout;
+                        View mButtonLayout5 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout5 != null) {
                             mButtonLayout5.setClickable(true);
                         }
                         LazyValue2 lazyValue = AccessibilityUtils.lazyState;
                         String name2 = Button.class.getName();
-                        View view2 = autoChatActivity_.buttonLayout;
+                        View view2 = autoChatActivity_.clickOperationLayout;
                         AccessibilityUtils.setClassName(view2, name2);
 
                         break;
@@ -412,24 +412,24 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                         // Ordinals 3 and 4 show the listening view with the button not clickable
                         // and announced as a TextView; they differ only in the text shown.
-                        FeedbackUtils.setViewVisible(autoChatActivity_.contentGroup, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.statusLayout, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.breakHintView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.answerView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.listeningView, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.errorView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.subtitleView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.speckAnimView, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.recordAnimView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.errorTips, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.clickTips, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.pauseButton, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.resumeButton, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.retakeButton, true, false);
-                        View mRetakeLayout4 = autoChatActivity_.retakeButton;
+                        FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, true, false);
+                        View mRetakeLayout4 = autoChatActivity_.takePhotoButton;
                         if (mRetakeLayout4 != null) {
                             mRetakeLayout4.setBackgroundResource(R.drawable.cm_icon_auto_chat_retake_enable);
                         }
-                        VButton mRetakeDesc4 = autoChatActivity_.retakeButton;
+                        VButton mRetakeDesc4 = autoChatActivity_.takePhotoButton;
                         if (mRetakeDesc4 != null) {
                             mRetakeDesc4.setEnabled(true);
                         }
-                        TextView mSubtitle3 = autoChatActivity_.subtitleView;
+                        TextView mSubtitle3 = autoChatActivity_.clickTips;
                         if (mSubtitle3 != null) {
                             int i6 = R.string.cm_chat_continue_to_ask;
                             core.CommonAppCompanion companion4 = CommonApplication.Companion;
@@ -438,7 +438,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                             mSubtitle3.setText(string4);
                         }
-                        View mButtonLayout6 = autoChatActivity_.buttonLayout;
+                        View mButtonLayout6 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout6 != null) {
                             int i7 = R.string.cm_chat_continue_to_ask;
                             CommonApplication.Companion.getClass();
@@ -446,13 +446,13 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                             mButtonLayout6.setContentDescription(string5);
                         }
-                        View mButtonLayout9 = autoChatActivity_.buttonLayout;
+                        View mButtonLayout9 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout9 != null) {
                             mButtonLayout9.setClickable(false);
                         }
                         LazyValue2 lazyValue = AccessibilityUtils.lazyState;
                         String name3 = TextView.class.getName();
-                        View view3 = autoChatActivity_.buttonLayout;
+                        View view3 = autoChatActivity_.clickOperationLayout;
                         AccessibilityUtils.setClassName(view3, name3);
 
                         break;
@@ -460,24 +460,24 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                     case 4:{
                         AutoChatActivity autoChatActivity_ = (AutoChatActivity) currentPayload;
 
-                        FeedbackUtils.setViewVisible(autoChatActivity_.contentGroup, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.statusLayout, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.breakHintView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.answerView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.listeningView, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.errorView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.subtitleView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.speckAnimView, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.recordAnimView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.errorTips, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.clickTips, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.pauseButton, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.resumeButton, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.retakeButton, true, false);
-                        View mRetakeLayout5 = autoChatActivity_.retakeButton;
+                        FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, true, false);
+                        View mRetakeLayout5 = autoChatActivity_.takePhotoButton;
                         if (mRetakeLayout5 != null) {
                             mRetakeLayout5.setBackgroundResource(R.drawable.cm_icon_auto_chat_retake_enable);
                         }
-                        VButton mRetakeDesc5 = autoChatActivity_.retakeButton;
+                        VButton mRetakeDesc5 = autoChatActivity_.takePhotoButton;
                         if (mRetakeDesc5 != null) {
                             mRetakeDesc5.setEnabled(true);
                         }
-                        TextView mSubtitle4 = autoChatActivity_.subtitleView;
+                        TextView mSubtitle4 = autoChatActivity_.clickTips;
                         if (mSubtitle4 != null) {
                             int i8 = R.string.cm_chat_listening;
                             core.CommonAppCompanion companion5 = CommonApplication.Companion;
@@ -486,7 +486,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                             mSubtitle4.setText(string6);
                         }
-                        View mButtonCircle9 = autoChatActivity_.buttonLayout;
+                        View mButtonCircle9 = autoChatActivity_.clickOperationLayout;
                         if (mButtonCircle9 != null) {
                             int i6 = R.string.cm_chat_listening;
                             CommonApplication.Companion.getClass();
@@ -494,13 +494,13 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                             mButtonCircle9.setContentDescription(string7);
                         }
-                        View mButtonLayout10 = autoChatActivity_.buttonLayout;
+                        View mButtonLayout10 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout10 != null) {
                             mButtonLayout10.setClickable(false);
                         }
                         LazyValue2 lazyValue = AccessibilityUtils.lazyState;
                         String name4 = TextView.class.getName();
-                        View view4 = autoChatActivity_.buttonLayout;
+                        View view4 = autoChatActivity_.clickOperationLayout;
                         AccessibilityUtils.setClassName(view4, name4);
 
                         break;
@@ -510,25 +510,25 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                         // Ordinal 5 is the only layout where retake is visible but disabled. It
                         // plays the thinking animation and grows the circle back.
-                        FeedbackUtils.setViewVisible(autoChatActivity_.contentGroup, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.statusLayout, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.breakHintView, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.buttonSubtitle, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.answerView, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.listeningView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.errorView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.subtitleView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.speckAnimView, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.recordAnimView, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.errorTips, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.clickTips, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.pauseButton, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.resumeButton, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.retakeButton, true, false);
-                        View mRetakeLayout2 = autoChatActivity_.retakeButton;
+                        FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, true, false);
+                        View mRetakeLayout2 = autoChatActivity_.takePhotoButton;
                         if (mRetakeLayout2 != null) {
                             mRetakeLayout2.setBackgroundResource(R.drawable.cm_icon_auto_chat_retake_enable);
                         }
-                        VButton mRetakeDesc3 = autoChatActivity_.retakeButton;
+                        VButton mRetakeDesc3 = autoChatActivity_.takePhotoButton;
                         if (mRetakeDesc3 != null) {
                             mRetakeDesc3.setEnabled(false);
                         }
-                        TextView mSubtitle5 = autoChatActivity_.subtitleView;
+                        TextView mSubtitle5 = autoChatActivity_.clickTips;
                         if (mSubtitle5 != null) {
                             int i9 = R.string.cm_chat_click_to_break;
                             core.CommonAppCompanion companion6 = CommonApplication.Companion;
@@ -537,11 +537,11 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                             mSubtitle5.setText(string8);
                         }
-                        LottieAnimationView mAnimPlayOption = autoChatActivity_.playOptionAnimation;
+                        LottieAnimationView mAnimPlayOption = autoChatActivity_.thinkingAnim;
                         if (mAnimPlayOption != null) {
                             mAnimPlayOption.setAnimation("chat_thinking.json");
                         }
-                        LottieAnimationView mAnimPlayOptionX = autoChatActivity_.playOptionAnimation;
+                        LottieAnimationView mAnimPlayOptionX = autoChatActivity_.thinkingAnim;
                         if (mAnimPlayOptionX != null) {
                             mAnimPlayOptionX.playAnimation();
                         }
@@ -565,7 +565,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonCircle6 != null) {
                             mButtonCircle6.setAlpha(0.0f);
                         }
-                        FeedbackUtils.setViewVisible(autoChatActivity_.playOptionAnimation, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.thinkingAnim, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.buttonCircle, true, false);
                         View mButtonCircle7 = autoChatActivity_.buttonCircle;
                         if (mButtonCircle7 != null) {
@@ -574,7 +574,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             ViewPropertyAnimator mAnimPlayOptionY = mButtonCircle7.animate().alphaBy(0.0f).alpha(autoChatActivity_.circleAlpha).scaleXBy(f3);
                             mAnimPlayOptionY.scaleX(autoChatActivity_.circleScale).scaleYBy(f3).scaleY(autoChatActivity_.circleScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 0)).setListener(new AnimatorEndListener(autoChatActivity_, 1)).start();
                         }
-                        View mButtonLayout8 = autoChatActivity_.buttonLayout;
+                        View mButtonLayout8 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout8 != null) {
                             int i10 = R.string.cm_chat_click_to_break;
                             core.CommonAppCompanion companion7 = CommonApplication.Companion;
@@ -583,13 +583,13 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
                             mButtonLayout8.setContentDescription(string9);
                         }
-                        View mButtonLayout11 = autoChatActivity_.buttonLayout;
+                        View mButtonLayout11 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout11 != null) {
                             mButtonLayout11.setClickable(true);
                         }
                         LazyValue2 lazyValue = AccessibilityUtils.lazyState;
                         String name5 = Button.class.getName();
-                        View view5 = autoChatActivity_.buttonLayout;
+                        View view5 = autoChatActivity_.clickOperationLayout;
                         AccessibilityUtils.setClassName(view5, name5);
 
                         break;
@@ -599,15 +599,15 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                         // Ordinal 6 hides everything except the error view, including the circle
                         // and the button subtitle.
-                        FeedbackUtils.setViewVisible(autoChatActivity_.contentGroup, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.statusLayout, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.breakHintView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.answerView, false, true);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.listeningView, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.errorView, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.subtitleView, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.speckAnimView, false, true);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.recordAnimView, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.errorTips, true, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.clickTips, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.pauseButton, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.resumeButton, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.retakeButton, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.buttonCircle, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.buttonSubtitle, false, false);
 
@@ -644,7 +644,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                 RequestBuilder requestBuilder3 = (RequestBuilder) requestBuilder2
                         .fitCenter();
                 requestBuilder3.dontAnimate();
-                SmoothRoundImageView imageView = autoChatActivity_.photoView;
+                SmoothRoundImageView imageView = autoChatActivity_.imageContent;
                 // A missing photo view throws instead of silently skipping the load.
                 Intrinsics.checkNotNull(imageView);
                 requestBuilder3.into(imageView);
