@@ -14,7 +14,7 @@ suspend fun saveImage(presenter: RecognizePresenter, bitmap: Bitmap) {
     // on the main thread.
     if (presenter.firstImgSavePath.isEmpty()) {
         // 第一张拍摄图片
-        presenter.savePicture(bitmap)
+        RecognizePresenter.savePicture(presenter, bitmap)
         withContext(Dispatchers.Main) {
             CommonProcessor(presenter)
         }
@@ -24,7 +24,7 @@ suspend fun saveImage(presenter: RecognizePresenter, bitmap: Bitmap) {
         // file.
         if (!file.exists()) {
             // 重新拍摄
-            presenter.savePicture(bitmap)
+            RecognizePresenter.savePicture(presenter, bitmap)
         } else {
             // 已经拍摄第一张图片，此时只需复制图片
             val newFilePath: String =

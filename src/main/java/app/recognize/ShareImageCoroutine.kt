@@ -11,6 +11,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.widget.ShareBradcastReceiver
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
+import app.compat.StringLogHelper
 import app.event.IdGenerator
 import app.util.VisionLog
 import java.io.File
@@ -99,10 +100,10 @@ suspend fun shareImage(
             )
         } catch (e: Exception) {
             // Failures are only logged; CaptureRunnable below still runs.
-            logErrorWithMessage(e, StringBuilder("shareImage: "), presenter.logTag)
+            StringLogHelper.logErrorWithMessage(e, StringBuilder("shareImage: "), presenter.logTag)
         }
     } catch (e: Exception) {
-        logErrorWithMessage(e, StringBuilder("shareImage: "), presenter.logTag)
+        StringLogHelper.logErrorWithMessage(e, StringBuilder("shareImage: "), presenter.logTag)
     }
 
     // Runs after a successful or failed share alike, unless the file check returned early.

@@ -3,7 +3,7 @@ package app.camera.component;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import runtime.ActionHolder;
+import kotlin.jvm.internal.Ref;
 
 import app.util.FaceFileUtil;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class LogMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final ActionHolder pathHolder;
+    public final Ref.ObjectRef pathHolder;
 
-    public LogMessageCoroutine(ActionHolder holder, Continuation continuation) {
+    public LogMessageCoroutine(Ref.ObjectRef holder, Continuation continuation) {
         super(2, continuation);
         this.pathHolder = holder;
     }
@@ -38,7 +38,7 @@ public final class LogMessageCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         // The path is read at run time, so it must already be set by then.
-        FaceFileUtil.copyToAlbum((String) this.pathHolder.value);
+        FaceFileUtil.copyToAlbum((String) this.pathHolder.element);
         return Unit.INSTANCE;
     }
 

@@ -105,7 +105,7 @@ suspend fun saveFaceTask(
         IdGenerator.reportEvent("A678|10117", remindEvent)
         FaceMemory.getInstance().dispatchFaceLoad(1, null)
 
-        val coroutine = LogMessageCoroutine(relativePath)
+        val coroutine = LogMessageCoroutine(relativePath, null)
         CoroutineLauncher.launch(scope, J_2.c, coroutine, 2)
         componentController.showMessage(successText, true)
     } else if (addFaceFeatureToDatabaseResult == 8) {
