@@ -6,22 +6,27 @@ import android.util.Log;
 import kotlinx.coroutines.J_2;
 
 import app.compat2.DensityUtils;
-import app.sysprop.SystemProps;
+import app.util.SystemPropertiesHelper;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Gate and coroutine scope for IPC tracking writes.
  */
 public final class IxviBex2 {
     public static final boolean enabled;
-    public static final kotlinx.coroutines.internal.c_2 scope;
+    public static final CoroutineScope scope;
 
     static {
         // IPC tracking is only active when the test system property is "open"
-        String prop = SystemProps.get("sys.copilot_test");
+        String prop = SystemPropertiesHelper.get("sys.copilot_test");
         // Read once at class load; changing the property later has no effect until the process
         // restarts.
         enabled = d2.c_2.c(prop, "open");
-        scope = R2.a_2.b(P1.a_2.w(d2.c_2.b(), J_2.c));
+        // A supervisor job on the IO dispatcher: one failed write does not cancel the others.
+        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob$default(null, 1, null).plus(J_2.c));
     }
 
     /**

@@ -180,6 +180,21 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
     }
 
     /**
+     * Whether the camera shows a frozen frame (its CameraFragment's isFreeze); false without a
+     * camera.
+     */
+    public final boolean isFrozen2() {
+        CameraController controller = this.cameraController;
+        if (controller != null) {
+            CameraFragment fragment = controller.fragment;
+            if (fragment != null) {
+                return fragment.isFreeze();
+            }
+        }
+        return false;
+    }
+
+    /**
      * The last preview frame the camera delivered, as an upright bitmap (RecognizeView's
      * captureImageSync); null before the first frame.
      */
