@@ -4,19 +4,21 @@ import android.graphics.Bitmap
 import com.vivo.vcodecommon.io.FileUtil
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 import app.util.UiUtils
+import checks.NullChecks.refreshDirectory
+import recognize.callback.VoidCallback
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun saveImage(presenter: RecognizePresenter, bitmap: Bitmap) {
     val file = File(presenter.firstImgSavePath)
-    // An empty path means no image has been saved yet; only this first save starts CommonProcessor
-    // on the main thread.
+    // An empty path means no image has been saved yet. Either way the view is told on the main
+    // thread once saved (VoidCallback.run: closes the saving dialog, re-enables the button).
     if (presenter.firstImgSavePath.isEmpty()) {
         // 第一张拍摄图片
         RecognizePresenter.savePicture(presenter, bitmap)
         withContext(Dispatchers.Main) {
-            CommonProcessor(presenter)
+            (presenter.view as? VoidCallback)?.run()
         }
     } else {
 
@@ -33,7 +35,7 @@ suspend fun saveImage(presenter: RecognizePresenter, bitmap: Bitmap) {
             refreshDirectory(presenter.saveDirectory)
         }
         withContext(Dispatchers.Main) {
-            presenter.cacheCopy()
+            (presenter.view as? VoidCallback)?.run()
         }
     }
 }

@@ -108,6 +108,8 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public ImageView mIvShow;
     public FaceDrawView mFaceDrawView;
     public VDialog dialog;
+    // The "saving the picture" dialog the menu's save shows; run() dismisses it once saved.
+    public VDialog savingDialog;
     public VListPopupWindow mPopWindows;
     public long mLastFreezeClickTime;
     public long mLastPreviewClickTime;

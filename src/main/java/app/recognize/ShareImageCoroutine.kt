@@ -13,6 +13,7 @@ import com.vivo.evmevik.common.widget.ShareBradcastReceiver
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 import app.compat.StringLogHelper
 import app.event.IdGenerator
+import recognize.callback.VoidCallback
 import app.util.VisionLog
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -29,8 +30,8 @@ suspend fun shareImage(
 ) {
     try {
         val imageFile = File(sharePath)
-        // A missing path or a directory returns early, so CaptureRunnable and the follow-up task
-        // never run.
+        // A missing path or a directory returns early, so the view's callback and the cache
+        // clean-up never run.
         if (!imageFile.exists() || !imageFile.isFile) {
             VisionLog.error(presenter.logTag, "shareImage.invalid file path = $sharePath")
             return
@@ -99,7 +100,7 @@ suspend fun shareImage(
                 "share"
             )
         } catch (e: Exception) {
-            // Failures are only logged; CaptureRunnable below still runs.
+            // Failures are only logged; the view's callback below still runs.
             StringLogHelper.logErrorWithMessage(e, StringBuilder("shareImage: "), presenter.logTag)
         }
     } catch (e: Exception) {
@@ -108,13 +109,12 @@ suspend fun shareImage(
 
     // Runs after a successful or failed share alike, unless the file check returned early.
     withContext(Dispatchers.Main) {
-        CaptureRunnable(presenter)
+        (presenter.view as? VoidCallback)?.run()
     }
 
     if (afterShare) {
-        // Launched rather than awaited, so shareImage returns without waiting for CoroutineTask.
-        coroutineScope.launch(Dispatchers.IO) {
-            CoroutineTask(presenter, sharePath)
-        }
+        // Launched rather than awaited, so shareImage returns without waiting for the clean-up.
+        @Suppress("UNCHECKED_CAST")
+        coroutineScope.launch(Dispatchers.IO, block = CacheCleanCoroutine(presenter, sharePath, null) as suspend CoroutineScope.() -> Unit)
     }
 }
