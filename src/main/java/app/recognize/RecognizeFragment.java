@@ -768,11 +768,11 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                         VisionLog.error("RecognizeFragment", "mBitmap is null,cant jump");
                         return;
                     }
-                    final ChatPermissionAction grantedAction = new ChatPermissionAction(this, 2);
-                    final ChatPermissionAction deniedAction = new ChatPermissionAction(this, 3);
+                    final JumpActionLambda grantedAction = new JumpActionLambda(this, 2);
+                    final JumpActionLambda deniedAction = new JumpActionLambda(this, 3);
                     final FragmentActivity activity3 = this.getActivity();
                     if (activity3 != null) {
-                        CollectionUtils.requestPermissions((ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.RECORD_AUDIO}), (Activity)activity3, new PermissionCallback(grantedAction, activity3, deniedAction));
+                        app.charrange.CollectionUtils.checkAndRequestPermission((ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.RECORD_AUDIO}), activity3, new PermissionCallback(grantedAction, activity3, deniedAction));
                     }
                 }
             }
@@ -950,6 +950,17 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public final void onModelSelected(final int position) {
         VisionLog.debug("RecognizeFragment", "select position:" + position);
         switchModel(position);
+    }
+
+    /**
+     * The presenter is no longer recognizing (after a model switch, or when the screen is torn
+     * down).
+     */
+    public final void setRecognitionIdle() {
+        final RecognizePresenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.stopRecognizing();
+        }
     }
 
     @Override

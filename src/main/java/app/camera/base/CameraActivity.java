@@ -180,6 +180,22 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
     }
 
     /**
+     * Leaves the frozen frame: the camera fragment is no longer frozen (a recreated surface may
+     * start the preview again) and the repeating preview request, stopped by the freeze capture,
+     * runs again.
+     */
+    public final void onUnFreeze() {
+        CameraController controller = this.cameraController;
+        if (controller != null) {
+            CameraFragment fragment = controller.fragment;
+            if (fragment != null) {
+                fragment.setFreeze(false);
+            }
+        }
+        recoverPreview();
+    }
+
+    /**
      * Whether the camera shows a frozen frame (its CameraFragment's isFreeze); false without a
      * camera.
      */
