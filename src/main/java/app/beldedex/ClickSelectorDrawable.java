@@ -616,13 +616,13 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // With startActiveEffect refusing at 10, the stored count never exceeds the 10 slots.
         effects[effectCount++] = effect;
         effect.exitDuration = 0;
-        effect.exitInterpolator = null;
+        effect.releaseInterpolator = null;
         effect.baseDelay = 0;
         // Fade out from the press alpha to transparent.
         int[] values = {effect.owner.pressAlpha, 0};
-        ObjectAnimator animator = ObjectAnimator.ofInt(effect, OpacityDrawable.OPACITY, values);
-        OpacityDrawable.configureAnimator(animator, effect.baseDelay, effect.exitDuration, effect.exitInterpolator, false);
-        animator.addListener(effect.animatorListener);
+        ObjectAnimator animator = ObjectAnimator.ofInt(effect, OpacityDrawable.alphaProperty, values);
+        OpacityDrawable.applyAnimatorConfig(animator, effect.baseDelay, effect.exitDuration, effect.releaseInterpolator, false);
+        animator.addListener(effect.stateListener);
         long elapsed = AnimationUtils.currentAnimationTimeMillis() - effect.startTime;
         // Keep the effect visible for at least 100 ms after it started.
         animator.setStartDelay(elapsed > 0L && elapsed < 100L ? 100L - elapsed : 0L);
@@ -649,7 +649,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
     OpacityDrawable effect = this.activeEffect;
     effect.enterDuration = 0;
-    effect.enterInterpolator = null;
+    effect.pressInterpolator = null;
     effect.baseDelay = 0;
     effect.owner.invalidateNow();
 
@@ -663,8 +663,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
     animators.clear();
     // Fade in from transparent to the press alpha.
     int[] values = {0, active.owner.pressAlpha};
-    ObjectAnimator animator = ObjectAnimator.ofInt(active, OpacityDrawable.OPACITY, values);
-    OpacityDrawable.configureAnimator(animator, active.baseDelay, active.enterDuration, active.enterInterpolator, true);
+    ObjectAnimator animator = ObjectAnimator.ofInt(active, OpacityDrawable.alphaProperty, values);
+    OpacityDrawable.applyAnimatorConfig(animator, active.baseDelay, active.enterDuration, active.pressInterpolator, true);
     animator.start();
     animators.add(animator);
   }

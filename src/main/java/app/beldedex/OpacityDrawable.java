@@ -7,9 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.animation.PathInterpolator;
 
-import androidx.appcompat.widget.d_2;
 import androidx.appcompat.widget.l1_2;
-import androidx.appcompat.widget.m1_2;
 
 import com.torviria.core.utils.j_2;
 
@@ -23,7 +21,7 @@ public final class OpacityDrawable extends ClickEffect {
     public static final PathInterpolator exitInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
     public final ArrayList animators = new ArrayList();
     public int alpha = 0;
-    public final d_2 stateListener;
+    public final OpacityEndListener stateListener;
     public int focusedAlpha = 0;
     public int hoveredAlpha = 0;
     public int selectedAlpha = 0;
@@ -33,13 +31,17 @@ public final class OpacityDrawable extends ClickEffect {
     public static final PathInterpolator enterInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
     public PathInterpolator releaseInterpolator;
     public PathInterpolator pressInterpolator;
+    // The press's custom animation type (1, 2) and enter/exit durations, 0 for the defaults.
+    public int baseDelay;
+    public int enterDuration;
+    public int exitDuration;
 
-    public static final m1_2 alphaProperty = new m1_2();
+    public static final OpacityProperty alphaProperty = new OpacityProperty();
 
     public OpacityDrawable(ClickSelectorDrawable drawable) {
         owner = drawable;
 
-        this.stateListener = new d_2(12, this);
+        this.stateListener = new OpacityEndListener(this);
     }
 
     /**
