@@ -32,7 +32,7 @@ import skill.client.ReflectionUtils;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.x_2;
-import com.torviria.widget.toolbar.R_2;
+import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarSymbolIconUtils;
@@ -85,14 +85,14 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
     public final int bgIconSize;
 
     public ActionMenuItemView(Context context, I1_2 menuView, ToolbarMenuItem itemData) {
-        super(context, null, R_2.attr.vActionButtonStyle, 0);
+        super(context, null, R.attr.vActionButtonStyle, 0);
         this.itemData = itemData;
         this.context = context;
         this.menuView = menuView;
         this.romVersion = this.menuView.getRomVersion();
         this.globalThemeEnabled = com.torviria.core.utils.i_2.e(context);
         this.nightModeFlags = this.getResources().getConfiguration().uiMode & 48;
-        TypedArray array = context.obtainStyledAttributes(null, R_2.styleable.VActionMenuItemView, R_2.attr.vActionButtonStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(null, R.styleable.VActionMenuItemView, R.attr.vActionButtonStyle, 0);
         this.loadStyleAttributes(array, false);
         int[] minWidthHeight = VToolbarUtils.romMergeMenuItemView_MinWidthHeightPx(this.romVersion, this.context);
         this.minWidthPx = minWidthHeight[0];
@@ -436,12 +436,12 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         Context context = this.context;
         // When no array is passed one is obtained here and must be recycled here; a passed-in
         // array is left for the caller to recycle.
-        TypedArray array = obtainNew ? context.obtainStyledAttributes(null, R_2.styleable.VActionMenuItemView, R_2.attr.vActionButtonStyle, 0) : attributes;
-        this.iconColorResId = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(this.getVToolBar(), array.getResourceId(R_2.styleable.VActionMenuItemView_android_tint, R_2.color.torviria_vtoolbar_menu_icon_color_rom13_5));
+        TypedArray array = obtainNew ? context.obtainStyledAttributes(null, R.styleable.VActionMenuItemView, R.attr.vActionButtonStyle, 0) : attributes;
+        this.iconColorResId = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(this.getVToolBar(), array.getResourceId(R.styleable.VActionMenuItemView_android_tint, R.color.torviria_vtoolbar_menu_icon_color_rom13_5));
         this.iconColorResId = com.torviria.core.utils.i_2.b(this.context, this.iconColorResId, this.globalThemeEnabled, "window_Title_Color_light", "color", "vivo");
-        this.textColorResId = VToolbarUtils.romMergeTextColor_MenuItem_blackcolorResId(this.getVToolBar(), array.getResourceId(R_2.styleable.VActionMenuItemView_vtextColorViewModeBgNo, R_2.color.torviria_vtoolbar_menu_text_color_rom13_5));
-        this.solidTextColorResId = array.getResourceId(R_2.styleable.VActionMenuItemView_vtextColorViewModeBgSolid, R_2.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
-        this.solidIconColorResId = array.getResourceId(R_2.styleable.VActionMenuItemView_viconColorViewModeBgSolid, R_2.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
+        this.textColorResId = VToolbarUtils.romMergeTextColor_MenuItem_blackcolorResId(this.getVToolBar(), array.getResourceId(R.styleable.VActionMenuItemView_vtextColorViewModeBgNo, R.color.torviria_vtoolbar_menu_text_color_rom13_5));
+        this.solidTextColorResId = array.getResourceId(R.styleable.VActionMenuItemView_vtextColorViewModeBgSolid, R.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
+        this.solidIconColorResId = array.getResourceId(R.styleable.VActionMenuItemView_viconColorViewModeBgSolid, R.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
         if (obtainNew) {
             array.recycle();
         }

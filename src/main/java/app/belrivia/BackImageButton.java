@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import app.resources.ResUtils;
 
-import com.torviria.widget.toolbar.R_2;
+import com.torviria.widget.toolbar.R;
 
 public final class BackImageButton extends ImageButton {
 
@@ -13,6 +13,6 @@ public final class BackImageButton extends ImageButton {
         super(context, null, defStyleAttr, 0);
         // Sets the back-button description at construction so it is read out even before anything
         // else is set.
-        setContentDescription(ResUtils.getString(mContext, R_2.string.torviria_vtoolbar_accessibility_back_rom14_0));
+        setContentDescription(ResUtils.getString(mContext, R.string.torviria_vtoolbar_accessibility_back_rom14_0));
     }
 }

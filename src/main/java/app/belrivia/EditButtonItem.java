@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import app.compat2.DensityUtils;
 import app.resources.ResUtils;
 import com.torviria.core.utils.x_2;
-import com.torviria.widget.toolbar.R_2;
+import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VEditLayoutButton;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
 import com.torviria.widget.toolbar.VToolbar;
@@ -23,12 +23,12 @@ public final class EditButtonItem extends ToolbarChildFrame {
   public Rect cachedPadding = null;
 
   public EditButtonItem(final Context context, final VToolbar toolBar) {
-    super(context, toolBar, R_2.attr.vToolBarEditButtonStyle);
+    super(context, toolBar, R.attr.vToolBarEditButtonStyle);
   }
 
   @Override
   public final View createChildView() {
-    int styleDefaultResid = R_2.attr.vToolBarEditButtonStyle;
+    int styleDefaultResid = R.attr.vToolBarEditButtonStyle;
     // The child is created here and added centred vertically with wrap-content size.
     childView = new VEditLayoutButton(context, null, styleDefaultResid, 0, toolbar);
     FrameLayout.LayoutParams layoutParams =

@@ -29,7 +29,7 @@ import autosize.TextHelper;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.x_2;
-import com.torviria.widget.toolbar.R_2;
+import com.torviria.widget.toolbar.R;
 import fontscale.FontScaleUtils;
 import skill.client.ReflectionUtils;
 import utils.Utils;
@@ -84,30 +84,30 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
         // below are written straight into it.
         mTextHelper = new TextHelper(this);
         int intType = 0;
-        int[] attrId = R_2.styleable.VFontLimitedTextView;
+        int[] attrId = R.styleable.VFontLimitedTextView;
         TypedArray a = mTextHelper.context.obtainStyledAttributes(attrs, attrId, defStyleAttr, 0);
         AccessibilityHelper.applyAttrs(this, getContext(), attrId, attrs, a, defStyleAttr, 0);
 
-        if (a.hasValue(R_2.styleable.VFontLimitedTextView_vautoSizeTextType)) {
-            intType = a.getInt(R_2.styleable.VFontLimitedTextView_vautoSizeTextType, AUTO_SIZE_TEXT_TYPE_NONE);
+        if (a.hasValue(R.styleable.VFontLimitedTextView_vautoSizeTextType)) {
+            intType = a.getInt(R.styleable.VFontLimitedTextView_vautoSizeTextType, AUTO_SIZE_TEXT_TYPE_NONE);
             mTextHelper.autoSizeTextType = intType;
         }
         float autoSizeStepGranularity = -1f;
-        if (a.hasValue(R_2.styleable.VFontLimitedTextView_vautoSizeStepGranularity)) {
-            autoSizeStepGranularity = a.getDimension(R_2.styleable.VFontLimitedTextView_vautoSizeStepGranularity, -1f);
+        if (a.hasValue(R.styleable.VFontLimitedTextView_vautoSizeStepGranularity)) {
+            autoSizeStepGranularity = a.getDimension(R.styleable.VFontLimitedTextView_vautoSizeStepGranularity, -1f);
         }
         float autoSizeMinTextSize = -1f;
-        if (a.hasValue(R_2.styleable.VFontLimitedTextView_vautoSizeMinTextSize)) {
-            autoSizeMinTextSize = a.getDimension(R_2.styleable.VFontLimitedTextView_vautoSizeMinTextSize, -1f);
+        if (a.hasValue(R.styleable.VFontLimitedTextView_vautoSizeMinTextSize)) {
+            autoSizeMinTextSize = a.getDimension(R.styleable.VFontLimitedTextView_vautoSizeMinTextSize, -1f);
         }
         float autoSizeMaxTextSize = -1f;
-        if (a.hasValue(R_2.styleable.VFontLimitedTextView_vautoSizeMaxTextSize)) {
-            autoSizeMaxTextSize = a.getDimension(R_2.styleable.VFontLimitedTextView_vautoSizeMaxTextSize, -1f);
+        if (a.hasValue(R.styleable.VFontLimitedTextView_vautoSizeMaxTextSize)) {
+            autoSizeMaxTextSize = a.getDimension(R.styleable.VFontLimitedTextView_vautoSizeMaxTextSize, -1f);
         }
         // A preset array resource overrides min, max and step. A resource with no entries sets no
         // presets.
-        if (a.hasValue(R_2.styleable.VFontLimitedTextView_vautoSizePresetSizes)) {
-            int autoSizeStepGranularitiesResId = a.getResourceId(R_2.styleable.VFontLimitedTextView_vautoSizePresetSizes, 0);
+        if (a.hasValue(R.styleable.VFontLimitedTextView_vautoSizePresetSizes)) {
+            int autoSizeStepGranularitiesResId = a.getResourceId(R.styleable.VFontLimitedTextView_vautoSizePresetSizes, 0);
             if (autoSizeStepGranularitiesResId > 0) {
                 TypedArray granularitiesAttrs = a.getResources().obtainTypedArray(autoSizeStepGranularitiesResId);
                 final int granularitiesLength = granularitiesAttrs.length();

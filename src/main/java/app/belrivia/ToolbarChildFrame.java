@@ -11,7 +11,7 @@ import androidx.appcompat.widget.G1_2;
 import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.toolbar.R_2;
+import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarCheckBox;
 import com.torviria.widget.toolbar.VToolbarUtils;
@@ -226,7 +226,7 @@ public abstract class ToolbarChildFrame extends FrameLayout implements VThemeIco
             if (!(checkBox instanceof VToolbarCheckBox)) {
                 VToolbarCheckBox.preLoadCheckFrameColor(toolbar);
                 checkBox = new VToolbarCheckBox(getContext(), toolbar);
-                checkBox.setId(R_2.id.torviria_vtoolbar_viewgroup_vcheckbox_rom14_0);
+                checkBox.setId(R.id.torviria_vtoolbar_viewgroup_vcheckbox_rom14_0);
                 checkBox.setCheckTypeChangedListener(new ParentCheckTypeListener(this));
             }
             newChild = checkBox;
@@ -244,7 +244,7 @@ public abstract class ToolbarChildFrame extends FrameLayout implements VThemeIco
             // entered.
             if (!((Object) progressCheckBox instanceof VProgressBar)) {
                 progressCheckBox = new VToolbarCheckBox(getContext(), toolbar);
-                progressCheckBox.setId(R_2.id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
+                progressCheckBox.setId(R.id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
             }
             newChild = progressCheckBox;
         } else {

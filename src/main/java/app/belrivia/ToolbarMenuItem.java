@@ -17,7 +17,7 @@ import app.resources.ResUtils;
 
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.x_2;
-import com.torviria.widget.toolbar.R_2;
+import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbarSymbolIconUtils;
 import com.torviria.widget.toolbar.VToolbarUtils;
 
@@ -509,7 +509,7 @@ public final class ToolbarMenuItem implements MenuItem {
         this.itemId = id;
         setTitle(title);
         // Tags the view with this item so code holding only the view can find its menu item.
-        x_2.a0(R_2.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, view, this);
+        x_2.a0(R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, view, this);
         if (actionView != null && actionView.getId() == View.NO_ID) {
             if (itemId > 0) {
                 actionView.setId(itemId);
