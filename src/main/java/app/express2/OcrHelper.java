@@ -76,7 +76,7 @@ public final class OcrHelper {
                     String text = rec.getMRec();
                     instance.getClass();
                     // Fragments are merged in array order into one statement.
-                    resultText = TtsSpeaker.mergeStatements(resultText, text);
+                    resultText = instance.mergeStatements(resultText, text);
                 }
                 unit = kotlin.Unit.INSTANCE;
             }

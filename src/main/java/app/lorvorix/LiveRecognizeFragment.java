@@ -271,7 +271,7 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
         builder.setTitleText(ResourceUtils.getString(R.string.cm_cloud_model_update_title));
         builder.setContentMessage(ResourceUtils.getString(R.string.cm_cloud_model_update_content));
         builder.addCheckBox(ResourceUtils.getString(R.string.cm_not_remind_any_more));
-        CompoundButton checkBox = builder.loadingContainer.checkBox;
+        CompoundButton checkBox = builder.loadingContainer.textColorAttr;
         if (checkBox != null) {
             checkBox.setOnCheckedChangeListener(new FlagCheckedListener(builder, null));
         }
