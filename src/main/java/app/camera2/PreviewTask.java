@@ -50,7 +50,7 @@ import chat.MessageListener;
 import chat.MessageRepository;
 import app.chat.AnimatorEndListener;
 import app.chat.AutoChatAnimListener;
-import chatstate.ChatStatus;
+import app.lorvorix.ChatStatus;
 import app.util2.Intrinsics;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
