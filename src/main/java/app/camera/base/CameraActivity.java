@@ -16,6 +16,7 @@ import facedetect.FaceDetectFragment;
 
 import app.ui.PageListener;
 import app.ui.StreamState;
+import app.util.BitmapUtils;
 
 import app.util.VisionLog;
 
@@ -40,6 +41,8 @@ import com.vivo.evmevik.common.bean.GptFaceRecord;
 import com.vivo.evmevik.common.widget.RectDrawView;
 import com.vivo.evmevik.main.MainActivity;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -56,6 +59,8 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
     public int frameMode;
     public final ArrayList indexList;
     public int visibility;
+    // The last preview frame the camera proxy delivered to this screen.
+    public StreamState lastFrame;
 
     public CameraActivity() {
         // The observable is created and not kept
@@ -172,6 +177,46 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
     }
 
     public void onFrameDelivered(StreamState state) {
+    }
+
+    /**
+     * Leaves the frozen frame: the camera fragment is no longer frozen (a recreated surface may
+     * start the preview again) and the repeating preview request, stopped by the freeze capture,
+     * runs again.
+     */
+    public final void onUnFreeze() {
+        CameraController controller = this.cameraController;
+        if (controller != null) {
+            CameraFragment fragment = controller.fragment;
+            if (fragment != null) {
+                fragment.setFreeze(false);
+            }
+        }
+        recoverPreview();
+    }
+
+    /**
+     * Whether the camera shows a frozen frame (its CameraFragment's isFreeze); false without a
+     * camera.
+     */
+    public final boolean isFrozen2() {
+        CameraController controller = this.cameraController;
+        if (controller != null) {
+            CameraFragment fragment = controller.fragment;
+            if (fragment != null) {
+                return fragment.isFreeze();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The last preview frame the camera delivered, as an upright bitmap (RecognizeView's
+     * captureImageSync); null before the first frame.
+     */
+    public Bitmap captureImageSync() {
+        StreamState frame = this.lastFrame;
+        return frame != null ? BitmapUtils.previewToBitmap(frame) : null;
     }
 
     public void updateVisibility(int visibility) {
