@@ -12,16 +12,6 @@ public final class CoroutineLauncher {
     private CoroutineLauncher() {
     }
 
-    /** The ROM's "ramless char" feature, read once by the toolbar (renchChecked marks it read). */
-    public static boolean renchChecked;
-    public static boolean rename;
-    public static java.lang.reflect.Method renmeMethod;
-
-    /** Whether the device runs the maker's overseas OS ("vos"). */
-    public static boolean isVos() {
-        return skill.client.ReflectionUtils.isVos();
-    }
-
     private static float romVersion() {
         try {
             return Float.parseFloat(Intrinsics.getSystemProperty("ro.vivo.os.version", "0"));
