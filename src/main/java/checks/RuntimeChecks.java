@@ -18,12 +18,6 @@ public final class RuntimeChecks {
         }
     }
 
-    public static void checkNotNullParameter(Object value, String paramName) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + paramName);
-        }
-    }
-
     public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");

@@ -140,11 +140,6 @@ public abstract class CommonManager {
         }
     }
 
-    /** Whether a network is connected. */
-    public static boolean isNetworkAvailable(Context context) {
-        return com.vivo.modelsdk.common.utils.NetworkUtils.isNetworkAvailable(context);
-    }
-
     public static boolean isFingerPrintSDKEnable() {
         String log = "isFingerPrintSDKEnable = " + enabled;
         if (CommonUtils2.isApkInDebug()) {

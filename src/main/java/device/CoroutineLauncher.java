@@ -32,11 +32,6 @@ public final class CoroutineLauncher {
         return isDeviceType(type);
     }
 
-    /** A tablet or foldable, as the ROM reports its device type. */
-    public static boolean isLargeScreen() {
-        return isDeviceType("tablet") || isDeviceType("foldable");
-    }
-
     public static boolean isFoldDevice() {
         return isDeviceType("foldable");
     }

@@ -19,11 +19,6 @@ public final class FileUtils {
         return new app.lazy.LazyValue2(initializer);
     }
 
-    /** The name the model-config rewrite calls readFileContent by. */
-    public static String readText(String path) {
-        return readFileContent(path);
-    }
-
     /** The file's text (UTF-8), or null when it cannot be read. */
     public static String readFileContent(String path) {
         try {

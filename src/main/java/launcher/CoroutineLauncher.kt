@@ -35,9 +35,6 @@ object CoroutineLauncher {
     fun <T> runBlocking(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<T>, Any?>): T =
         kotlinx.coroutines.runBlocking(context, block as suspend CoroutineScope.() -> T)
 
-    @JvmStatic
-    fun getScreenWidth(context: android.content.Context): Int = device.CoroutineLauncher.getScreenWidth(context)
-
     /** Whether the device is of the given type ("tablet", "foldable"), as the ROM reports it. */
     @JvmStatic
     fun isDeviceType(type: String): Boolean = coroutine.CoroutineLauncher.isDeviceType(type)

@@ -26,11 +26,6 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
-    /** The element at the index, or null when the list is null or the index is out of range. */
-    public static Object getOrNull(int index, List<?> list) {
-        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
-    }
-
     @SafeVarargs
     public static <T> List<T> listOf(T... items) {
         return Arrays.asList(items);

@@ -362,11 +362,6 @@ public abstract class AgentUtils implements ProtoContract {
         }
     }
 
-    /** The name the effect and render code calls findMethod by. */
-    public static Method findDeclaredMethod(Class cls, String name, Class[] parameterTypes) {
-        return findMethod(cls, name, parameterTypes);
-    }
-
     public static Method findMethod(Class cls, String str, Class[] clsArr) {
         while (cls != Object.class) {
             try {

@@ -311,21 +311,6 @@ public final class DensityUtils {
         }
     }
 
-    /**
-     * Height of the bar at the bottom of the screen (the navigation bar), 0 where the system has
-     * none. The first argument is the helper object the minified caller passes along; unused.
-     */
-    public static int getSystemBarBottom(Object helper, Context context) {
-        Resources res = context.getResources();
-        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
-    }
-
-    /** A size in dp (already scaled for the font level) in px for the context's density. */
-    public static int scaleSize(float size, Context context) {
-        return dpToPx(size, context);
-    }
-
     /** The system's high-contrast text setting, under the names the search widgets call. */
     public static boolean isHighTextEnabled(Context context) {
         return isHighTextContrastEnabled(context);

@@ -6,9 +6,6 @@ public final class Unit {
      */
     public static final Unit INSTANCE = new Unit();
 
-    /** The same instance, under the name AutoChatActivity reads. */
-    public static final Unit instance = INSTANCE;
-
     @Override
     public final String toString() {
         return "kotlin.Unit";

@@ -182,18 +182,7 @@ abstract class DeviceUtils2 {
       @JvmStatic
       fun isLargeFontEnabled(context: Context?): Boolean = isRomAtLeast16(context)
 
-      /** ROM 15 or later: the rom15 resources rather than the rom14 ones. */
-      @JvmStatic
-      fun isDarkMode(context: Context?): Boolean = isRomAtLeast15(context)
-
-      /** The ROM-merged style (every domestic ROM, overseas only the maker's new ROM). */
-      @JvmStatic
-      fun isNewRom(context: Context?): Boolean = isCompatibleRom(context)
-
       /** A version below 15: the rom13 resources rather than the rom15 ones. */
-      @JvmStatic
-      fun isLegacyRom(version: Float): Boolean = isRomBelow15(version)
-
       @JvmStatic
       fun isLegacyRomVersion(version: Float): Boolean = isRomBelow15(version)
 
@@ -206,25 +195,12 @@ abstract class DeviceUtils2 {
       @JvmStatic
       fun isLargeScale(version: Float): Boolean = isRomBelow15(version)
 
-      @JvmStatic
-      fun isVos7Device(context: Context?): Boolean = isVos7(context)
-
       /** VOS above the given version (the callers pass 5: the vos6 resources). */
-      @JvmStatic
-      fun isOsVersionAtLeast(version: Float, context: Context?): Boolean = isVosRomAbove(version, context)
-
       @JvmStatic
       fun isRomVersionAtLeast(version: Float, context: Context?): Boolean = isVosRomAbove(version, context)
 
       @JvmStatic
       fun isAtLeastVos(version: Float, context: Context?): Boolean = isVosRomAbove(version, context)
-
-      @JvmStatic
-      fun isGreaterThanVos6_0(context: Context?): Boolean = isVos6(context)
-
-      /** The domestic ROM 16 style. */
-      @JvmStatic
-      fun isDomesticStyle16(context: Context?): Boolean = !isOverseas() && isRomAtLeast16(context)
 
       /** The merged ROM version, which the callers compare with ROM numbers (13, 14, 16, VOS 7). */
       @JvmStatic

@@ -56,14 +56,6 @@ public static int resolveResourceId(int resId) {
         return getColor2(context, colorResId);
     }
 
-    public static ColorStateList getColorStateList(Context context, int colorResId) {
-        return getColorStateList2(context, colorResId);
-    }
-
-    public static int getDimen(Context context, int resId) {
-        return getDimensionPixelSize2(context, resId);
-    }
-
     public static String getResourceName(Context context, int resId) {
         return getResourceName2(context, resId);
     }

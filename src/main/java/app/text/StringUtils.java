@@ -91,10 +91,6 @@ public final class StringUtils {
         return appOf(holder).getResources().getDisplayMetrics();
     }
 
-    public static String[] getStringArray(Object holder, int id, String expression) {
-        return getStringArrayResource(holder, id, expression);
-    }
-
     public static String[] getStringArrayResource(Object holder, int id, String expression) {
         String[] value = appOf(holder).getResources().getStringArray(id);
         if (value == null) {

@@ -52,27 +52,17 @@ object AccessibilityUtils {
     }
 
     /**
-     * The object's lazily built set of names, read (and not used further) by the Java callers
-     * under these three names before they call a member.
+     * The object's lazily built set of names, read (and not used further) by a Java caller before
+     * it calls a member.
      */
     private val namesValue: LazyValue2 = LazyValue2 { HashSet<String>() }
 
     @JvmField
-    val lazyValue: LazyValue2 = namesValue
-
-    @JvmField
     val lazyState: LazyValue2 = namesValue
-
-    @JvmField
-    val lazyInstance: LazyValue2 = namesValue
 
     /** Announces the view under the given class name (for example a button or a text view). */
     @JvmStatic
     fun setClassName(view: View?, className: String?) = setAccessibilityHint(view, null, className)
-
-    /** A clickable list item: announced as a button. */
-    @JvmStatic
-    fun setupAccessibility(view: View?) = setClassName(view, android.widget.Button::class.java.name)
 
     /** Names the view's click action for the screen reader ("double-tap to LABEL"). */
     @JvmStatic

@@ -33,8 +33,6 @@ import java.util.Iterator;
 public final class BitmapUtils {
 
     public static final String tempDir;
-    /** The tag its log lines go under. */
-    public static final String TAG = "BitmapHandleUtils";
     public static final String tempPath;
 
     static {

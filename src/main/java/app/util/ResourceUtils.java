@@ -30,10 +30,6 @@ public abstract class ResourceUtils {
         return z.d_2.a(application, colorId);
     }
 
-    public static Drawable getDrawable2(int drawableId) {
-        return getDrawable(drawableId);
-    }
-
     public static Drawable getDrawable(int drawableId) {
         CommonAppCompanion companion = CommonApplication.Companion;
 

@@ -44,11 +44,6 @@ public abstract class SoundUtils {
     FeedbackUtils.INSTANCE.playRecognizeSuccess2();
   }
 
-  /** Stops the recognizing and success tones (FeedbackUtils' players). */
-  public static void stop() {
-    FeedbackUtils.INSTANCE.stopSound();
-  }
-
   public static void vibrate() {
     // Logs and skips vibration on devices without a vibrator.
     Vibrator vibrator = (Vibrator) l1_2.k(CommonApplication.Companion, Vibrator.class);

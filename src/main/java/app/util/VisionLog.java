@@ -73,10 +73,6 @@ public abstract class VisionLog {
 
     // Names other callers use for the levels above.
 
-    public static void e(String tag, String msg) {
-        error(tag, msg);
-    }
-
     public static void d(String tag, String msg) {
         debug(tag, msg);
     }
