@@ -42,7 +42,7 @@ import java.util.Arrays;
         RequestContext context = holder.listener;
         HttpRequest request = context.request;
 
-        httpCall = new HttpCallImpl(request, context.config, context.callConfig, context.callHandler);
+        httpCall = new HttpCallImpl(request, context.config, context.sslSocketFactory, context.hostnameVerifier);
 
         // On a cacheable request, bit 4 of retryCount means HTTP is still allowed; the bit is
         // cleared once used so this interceptor runs only once per retry.
@@ -122,7 +122,7 @@ import java.util.Arrays;
                                     // failures, before the chain moves on.
                                     NamedTask httpTask = response.interceptor;
                                     if (httpTask != null) {
-                                        ChainListener resultListener = response.chain.listener.resultListener;
+                                        ChainListener resultListener = response.chain.listener.chainListener;
                                         if (resultListener != null) {
                                             resultListener.onResult(httpTask, response);
                                         }
@@ -150,7 +150,7 @@ import java.util.Arrays;
 
                                     NamedTask httpTask = response.interceptor;
                                     if (httpTask != null) {
-                                        ChainListener resultListener = response.chain.listener.resultListener;
+                                        ChainListener resultListener = response.chain.listener.chainListener;
                                         if (resultListener != null) {
                                             resultListener.onResult(httpTask, response);
                                         }
@@ -177,7 +177,7 @@ import java.util.Arrays;
 
                                 NamedTask httpTask = response.interceptor;
                                 if (httpTask != null) {
-                                    ChainListener resultListener = response.chain.listener.resultListener;
+                                    ChainListener resultListener = response.chain.listener.chainListener;
                                     if (resultListener != null) {
                                         resultListener.onResult(httpTask, response);
                                     }
@@ -194,7 +194,7 @@ import java.util.Arrays;
 
                             NamedTask httpTask = response.interceptor;
                             if (httpTask != null) {
-                                ChainListener resultListener = response.chain.listener.resultListener;
+                                ChainListener resultListener = response.chain.listener.chainListener;
                                 if (resultListener != null) {
                                     resultListener.onResult(httpTask, response);
                                 }

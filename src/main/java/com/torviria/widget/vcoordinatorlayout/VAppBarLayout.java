@@ -3,14 +3,11 @@ package com.torviria.widget.vcoordinatorlayout;
 import spring.animation.FloatValueHolder;
 import spring.animation.SpringSettings;
 
-import viewcompat.NestedScrollingView;
-import viewcompat.ViewClipCompat;
 import viewcompat.AccessibilityHelper;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
-import viewcompat.ViewDirectionCompat;
-import viewcompat.ViewInsetsCompat;
-import viewcompat.ViewLayoutStateCompat;
 
 import dialog.ConfigHolder;
 
@@ -47,7 +44,7 @@ import app.animation.AnimatorUtils;
 import app.command.ActionCallback;
 import app.command.PostedAction;
 import app.compat.StringLogHelper;
-import app.drawable.DrawableCompatHelper;
+
 import app.belrivia.ActionMenuItemView;
 import app.layout.CollapsingTextHelper;
 import app.layout.CollapsingToolbarHolder;
@@ -58,8 +55,7 @@ import app.resources.DeviceUtils;
 import app.resources.ResUtils;
 import app.responsive.ResponsiveHelper;
 import dalromex.ResponsiveState;
-import collection.GraphMap;
-import math.FractionUtils;
+
 import skill.client.ReflectionUtils;
 import utils.Utils;
 import kotlinx.coroutines.B_2;
@@ -224,7 +220,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         this.dividerId = obtainStyledAttributes2.getResourceId(R.styleable.VAppBarLayout_vVDividerId, -1);
         setStatusBarForeground(obtainStyledAttributes2.getDrawable(R.styleable.VAppBarLayout_vstatusBarForeground));
         obtainStyledAttributes2.recycle();
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(this, new ActionCallback(14, this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new ActionCallback(14, this));
         VersionUtils.setVersionTag(this, "6.0.0.8", true);
     }
 
@@ -931,7 +927,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         WeakHashMap propertyMap = AccessibilityHelper.viewMap;
         // Animates only once laid out. Always forced, so this wins over restored state in
         // onLayoutChild.
-        requestExpandedState(expanded, ViewLayoutStateCompat.isLaidOut(this), true);
+        requestExpandedState(expanded, ViewCompat.isLaidOut(this), true);
     }
 
     /**
@@ -1007,7 +1003,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 }
                 Drawable foreground = this.statusBarForeground;
                 WeakHashMap propertyMap = AccessibilityHelper.viewMap;
-                DrawableCompatHelper.setLayoutDirection(foreground, ViewDirectionCompat.getLayoutDirection(this));
+                DrawableCompat.setLayoutDirection(foreground, ViewCompat.getLayoutDirection(this));
                 this.statusBarForeground.setVisible(getVisibility() == 0, false);
                 this.statusBarForeground.setCallback(this);
             }
@@ -1096,7 +1092,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             int childCount = coordinatorLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = coordinatorLayout.getChildAt(i);
-                if (childAt instanceof NestedScrollingView || childAt instanceof ListView || childAt instanceof ScrollView) {
+                if (childAt instanceof NestedScrollingChild || childAt instanceof ListView || childAt instanceof ScrollView) {
                     return childAt;
                 }
             }
@@ -1422,7 +1418,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         }
                         interpolatedOffset = clamped;
                     }
-                    boolean offsetChanged = setVerticalOffset(interpolatedOffset);
+                    boolean offsetChanged = setTopAndBottomOffset(interpolatedOffset);
                     // Consumption is based on the requested offset, not the interpolated one, so
                     // nested scrolling sees a linear response.
                     consumed = totalOffset - clamped;
@@ -1469,13 +1465,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                     ((Rect) scrollEffect.clipRect).offset(0, (int) -translationY);
                                     Rect clipRect = (Rect) scrollEffect.clipRect;
                                     WeakHashMap propertyMap = AccessibilityHelper.viewMap;
-                                    ViewClipCompat.setClipBounds(childAt, clipRect);
+                                    ViewCompat.setClipBounds(childAt, clipRect);
                                 } else {
                                     // Once the child is back below the edge, both clip and
                                     // translation are removed so no compressed state is left
                                     // behind.
                                     WeakHashMap propertyMap = AccessibilityHelper.viewMap;
-                                    ViewClipCompat.setClipBounds(childAt, null);
+                                    ViewCompat.setClipBounds(childAt, null);
                                     childAt.setTranslationY(0.0f);
                                 }
                             }
@@ -1485,13 +1481,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     // dependents are told directly. Normal offset changes reach them through the
                     // coordinator.
                     if (!offsetChanged && vAppBarLayout.haveChildWithInterpolator) {
-                        List dependents = (ArrayList) ((GraphMap) coordinatorLayout.b.e).get(vAppBarLayout);
+                        List dependents = new ArrayList<>(coordinatorLayout.getDependents(vAppBarLayout));
                         if (dependents != null && !dependents.isEmpty()) {
                             for (int i = 0; i < dependents.size(); i++) {
                                 View dependent = (View) dependents.get(i);
                                 CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependent.getLayoutParams()).getBehavior();
                                 if (behavior != null) {
-                                    behavior.onDependencyChanged(dependent, vAppBarLayout);
+                                    behavior.onDependentViewChanged(coordinatorLayout, dependent, vAppBarLayout);
                                 }
                             }
                         }
@@ -1577,7 +1573,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                             offsetHelper.setTopAndBottomOffset(Math.round(-offset * parallaxLayoutParams.parallaxMultiplier));
                                         }
                                     } else {
-                                        offsetHelper.setTopAndBottomOffset(B_2.a(-offset, 0, toolbarLayout.getMaxOffsetForPinChild(childAt)));
+                                        offsetHelper.setTopAndBottomOffset(B_2.a(-offset, 0, toolbarLayout.getPinnedOffset(childAt)));
                                     }
                                 }
                                 toolbarLayout.updateScrimVisibility();
@@ -1597,7 +1593,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                 boolean titleEnabled = textHelper.view.collapseEnabled;
                                 if (titleEnabled) {
                                     textHelper.fadeModeStartFraction = fadeStart;
-                                    textHelper.fadeModeThresholdFraction = FractionUtils.lerp(1.0f, fadeStart, 0.5f, fadeStart);
+                                    textHelper.fadeModeThresholdFraction = util.StringUtils.lerp(1.0f, fadeStart, 0.5f, fadeStart);
                                 }
                                 int offsetY = toolbarLayout.verticalOffset + expandRange;
                                 if (titleEnabled) {
@@ -1737,7 +1733,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                     }
                                 }
                                 // Gravity.BOTTOM: the toolbar follows the bottom edge while scrolling.
-                                if (toolbarLayout.contentGravity == 80) {
+                                if (toolbarLayout.pinChildViewGravity == 80) {
                                     if (toolbarLayout.getVToolbar() != null) {
                                         float currentFraction = toolbarLayout.currentOffsetPercent;
                                         float translationY;
@@ -1765,13 +1761,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                         toolbarLayout.getVToolbar().scrollTo(0, (int) scrollY);
                                         // In alpha mode 1 the title alpha is 1 + fraction, clamped
                                         // to [0, 1] and scaled to 255. Fraction -0.5 gives 127.
-                                        int titleAlpha = (int) ((toolbarLayout.collapseAlphaMode == 1 ? Math.min(Math.max(0.0f, 1 - toolbarLayout.currentOffsetPercent * -1), 1.0f)
+                                        int titleAlpha = (int) ((toolbarLayout.textCollapseMode == 1 ? Math.min(Math.max(0.0f, 1 - toolbarLayout.currentOffsetPercent * -1), 1.0f)
                                                 : 1.0f) * 255.0f);
                                         if (textHelper.titleAlpha != titleAlpha) {
                                             textHelper.titleAlpha = titleAlpha;
                                         }
-                                    } else if (VCollapsingToolbarLayout.findCustomToolbar(toolbarLayout) != null) {
-                                        View customToolbar = VCollapsingToolbarLayout.findCustomToolbar(toolbarLayout);
+                                    } else if (VCollapsingToolbarLayout.getPinnedChild(toolbarLayout) != null) {
+                                        View customToolbar = VCollapsingToolbarLayout.getPinnedChild(toolbarLayout);
                                         // The custom toolbar follows the same rule: it keeps the
                                         // full range while the fraction is positive and moves with
                                         // the offset otherwise.
@@ -1827,7 +1823,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     // With liftOnScroll, the scroll state of the scrolling content decides instead
                     // of the child geometry.
                     if (vAppBarLayout.setLiftedState(vAppBarLayout.liftOnScroll ? vAppBarLayout.shouldLift(findScrollingChild(coordinatorLayout)) : lift)) {
-                        ArrayList dependencies = (ArrayList) ((GraphMap) coordinatorLayout.b.e).get(vAppBarLayout);
+                        ArrayList dependencies = new ArrayList<>(coordinatorLayout.getDependents(vAppBarLayout));
                         List dependents;
                         if (dependencies == null) {
                             dependents = null;
@@ -1911,7 +1907,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * pending expand or collapse is applied instead.
          */
         @Override
-        public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
+        public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, T view, int layoutDirection) {
             T vAppBarLayout = (T) view;
             super.onLayoutChild(coordinatorLayout, vAppBarLayout, layoutDirection);
             int pendingAction = vAppBarLayout.getPendingAction();
@@ -1977,19 +1973,19 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * and the coordinator measures it normally.
          */
         @Override
-        public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+        public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, T view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
             View appBarView = (VAppBarLayout) view;
             int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
             if (height == -2) {
-                coordinatorLayout.m(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0));
+                coordinatorLayout.onMeasureChild(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0), 0);
                 measured = true;
             }
             return measured;
         }
 
         @Override
-        public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View view, View target, float velocityX, float velocityY, boolean consumed) {
+        public boolean onNestedFling(CoordinatorLayout coordinatorLayout, T view, View target, float velocityX, float velocityY, boolean consumed) {
             // Returns false so the fling is never reported as consumed and the scrolling content
             // still flings.
             handleNestedFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY, consumed);
@@ -1997,18 +1993,17 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         @Override
-        public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View view, View target, float velocityX, float velocityY) {
+        public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, T view, View target, float velocityX, float velocityY) {
             handleNestedPreFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY);
             return false;
         }
 
-        @Override
         public final void onViewDetached(View view) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
         }
 
         @Override
-        public final void onRestoreInstanceState(View view, Parcelable parcelable) {
+        public final void onRestoreInstanceState(CoordinatorLayout coordinatorLayout, T view, Parcelable parcelable) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             if (parcelable instanceof SavedState) {
                 this.savedState = (SavedState) parcelable;
@@ -2023,7 +2018,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * and nothing is restored.
          */
         @Override
-        public final Parcelable onSaveInstanceState(View view) {
+        public final Parcelable onSaveInstanceState(CoordinatorLayout coordinatorLayout, T view) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             Parcelable parcelable = View.BaseSavedState.EMPTY_STATE;
             int topAndBottomOffset = getTopAndBottomOffset();
