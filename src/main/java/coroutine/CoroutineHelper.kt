@@ -4,10 +4,15 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
 /** Builds the coroutine scopes and jobs of screens and services; one scope lives for the process. */
 object CoroutineHelper {
+    /** The running model download; the service's result listener cancels and clears it when the download ends. */
+    @JvmField
+    var currentDownloadJob: Job? = null
+
     private val processScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     @JvmStatic

@@ -146,10 +146,12 @@ class FeedbackUtils {
         var isToastShowing = false
         @JvmField
         var lastToastMsg: String? = null
+        @JvmField
         val instance = FeedbackUtils()
         /** The same instance, under the name Java callers use. */
         @JvmField
         val INSTANCE = instance
+        @JvmField
         val toastInstance = FeedbackUtils()
 
         @JvmStatic
