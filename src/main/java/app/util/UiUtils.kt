@@ -54,6 +54,14 @@ object UiUtils {
     @JvmField var fontScales = FloatArray(0)
     var flagUnused = false
 
+    /** The lens facing the camera preview last started with. */
+    private var lastLensFacing = 0
+
+    @JvmStatic
+    fun setLastFacing(facing: Int) {
+        lastLensFacing = facing
+    }
+
     /**
      * Only Wi-Fi or cellular transport counts as connected. Any other transport, no active
      * network, or no ConnectivityManager invokes onDisconnected with false.
