@@ -370,7 +370,7 @@ public final class DnsTask extends DispatchTask {
                 ((Dispatcher) ((RequestContext) target).dispatcher).runNextQueued(DnsTask.this);
                 return;
             case 1: {
-                TaskDispatcher mainExecutor = ((ConfigUpdater) ((j_2) target).c).owner;
+                TaskDispatcher mainExecutor = ((ConfigUpdater) ((j_2) target).first).owner;
                 String host = (String) payload;
 
                 Dispatcher dispatcher = (Dispatcher) mainExecutor;
@@ -422,7 +422,7 @@ public final class DnsTask extends DispatchTask {
                         DLog.error("Dispatcher", StringLogHelper.buildTriple("parse has error! host=", host, ", exception=").append(e.toString()).toString());
                     }
                 }
-                ((Dispatcher) ((ConfigUpdater) ((j_2) target).c).owner).runNextQueued(DnsTask.this);
+                ((Dispatcher) ((ConfigUpdater) ((j_2) target).first).owner).runNextQueued(DnsTask.this);
                 return;
             }
             case 2:

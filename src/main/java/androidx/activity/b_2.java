@@ -483,7 +483,7 @@ public final class b_2
         // toolbar.
         activity.state = toolbar.getVToolbarMeasureHeight();
         // On ROM 15 and later the other paddings are kept. Otherwise they are reset to 0.
-        if (SystemUtils.isRomVersionAtLeast15())
+        if (SystemUtils.INSTANCE.isRomVersionAtLeast15())
         {
           View layout = activity.gridLayout;
           if (layout != null)
@@ -508,7 +508,7 @@ public final class b_2
         Intrinsics.checkNotNull(toolbar);
         // Same toolbar-height padding as the speech rate screen, applied to the content layout.
         activity.state = toolbar.getVToolbarMeasureHeight();
-        if (SystemUtils.isRomVersionAtLeast15())
+        if (SystemUtils.INSTANCE.isRomVersionAtLeast15())
         {
           View layout = activity.contentLayout;
           if (layout != null)
@@ -542,7 +542,7 @@ public final class b_2
         activity.state = toolbar.getVToolbarMeasureHeight();
         // Unlike the other screens, the view padded here differs by ROM version: grid parent on 15
         // and later, content parent before.
-        if (SystemUtils.isRomVersionAtLeast15())
+        if (SystemUtils.INSTANCE.isRomVersionAtLeast15())
         {
           View layout = activity.gridContentParent;
           if (layout != null)

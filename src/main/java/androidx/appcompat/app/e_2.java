@@ -27,6 +27,14 @@ public class e_2 {
         this.c = reportConfig.userId;
     }
 
+    /**
+     * The HTTP DNS network-state observer (DnsTask's init): the context it registers with, and in
+     * {@link #c} the default-network callback it registers.
+     */
+    public e_2(Context context) {
+        this.b_4 = context;
+    }
+
     /** ScanSdkManager.getInstance(). */
     public static e_2 getInstance() {
         return f;

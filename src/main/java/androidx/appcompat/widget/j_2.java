@@ -20,7 +20,7 @@ import com.alipay.scansdk.consult.CodeConsultService;
  */
 public final class j_2 implements Runnable {
     private final int kind;
-    private final Object first;
+    public final Object first;
     private final Object second;
 
     public j_2(Object first, Object second, int kind) {
