@@ -12,16 +12,6 @@ public final class CoroutineLauncher {
     private CoroutineLauncher() {
     }
 
-    /** The ROM's "ramless char" feature, read once by the toolbar (renchChecked marks it read). */
-    public static boolean renchChecked;
-    public static boolean rename;
-    public static java.lang.reflect.Method renmeMethod;
-
-    /** Whether the device runs the maker's overseas OS ("vos"). */
-    public static boolean isVos() {
-        return skill.client.ReflectionUtils.isVos();
-    }
-
     private static float romVersion() {
         try {
             return Float.parseFloat(Intrinsics.getSystemProperty("ro.vivo.os.version", "0"));
@@ -40,11 +30,6 @@ public final class CoroutineLauncher {
 
     public static boolean hasFeature(String type) {
         return isDeviceType(type);
-    }
-
-    /** A tablet or foldable, as the ROM reports its device type. */
-    public static boolean isLargeScreen() {
-        return isDeviceType("tablet") || isDeviceType("foldable");
     }
 
     public static boolean isFoldDevice() {
