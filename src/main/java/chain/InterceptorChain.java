@@ -66,7 +66,7 @@ public final class InterceptorChain {
         }
         // Runs synchronously; onExit fires only after all later interceptors it invoked have
         // returned. An exception skips onExit.
-        Object resultOfInterceptor = interceptor.execute2(chain);
+        Object resultOfInterceptor = interceptor.intercept(chain);
         // Stores the result on the interceptor so it can be read after the chain returns.
         interceptor.result = resultOfInterceptor;
         if (proceeding) {

@@ -102,7 +102,7 @@ public final class DnsClient extends NamedTask {
     public final DnsConfig interceptConfig(InterceptorChain chain) {
         if (mode == MODE_HTTP_CONFIG) {
 
-            RequestContext context = chain.context;
+            RequestContext context = chain.listener;
             final HttpRequest request = context.request;
             HttpCallImpl httpCall = new HttpCallImpl(request, context.config, context.sslSocketFactory, context.hostnameVerifier);
             HttpResponse response = null;
@@ -142,7 +142,7 @@ public final class DnsClient extends NamedTask {
 
             return  context.config;
         } else {
-            RequestContext context = chain.context;
+            RequestContext context = chain.listener;
             final HttpRequest request = (ConfigRequest) context.request;
             DnsConfig dnsConfig = context.config;
 
@@ -195,7 +195,7 @@ public final class DnsClient extends NamedTask {
 
     public final DnsResponse interceptDns(InterceptorChain chain) {
 
-        RequestContext context = chain.context;
+        RequestContext context = chain.listener;
         HttpRequest request = context.request;
         switch (mode) {
             case MODE_GUARANTEED:

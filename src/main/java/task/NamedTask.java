@@ -13,5 +13,5 @@ public abstract class NamedTask {
         this.name = str;
     }
 
-    public abstract Object execute2(InterceptorChain interceptorChain);
+    public abstract Object intercept(InterceptorChain interceptorChain);
 }

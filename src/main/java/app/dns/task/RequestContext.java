@@ -1,14 +1,21 @@
 package app.dns.task;
 
+import java.io.IOException;
+import java.util.ArrayList;
+
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
 import app.http.HttpRequest;
 import app.io.DnsCache;
 import chain.ChainListener;
+import chain.InterceptorChain;
 import dns.config.DnsConfig;
+import dns.interceptor.CacheInterceptor;
+import dns.interceptor.HttpDnsInterceptor;
 import httpdns.dispatch.Dispatcher;
 import httpdns.dispatch.TaskDispatcher;
+import interceptor.DnsClient;
 
 /**
  * One HTTP DNS call (a config request or a host lookup) as its interceptor chain sees it (InterceptorChain.listener): the request,
@@ -36,5 +43,29 @@ public final class RequestContext {
         this.chainListener = (ChainListener) chainListener;
         this.dnsCache = ((Dispatcher) dispatcher).logger;
         this.kind = kind;
+    }
+
+    /**
+     * Looks the request's host up through its interceptors, outermost first: shift backup hosts,
+     * cache, local DNS, shift server IPs, HTTP DNS, guaranteed IPs. Gives the DnsResponse.
+     */
+    public final Object execute() throws IOException {
+        ArrayList interceptors = new ArrayList();
+        interceptors.add(new DnsClient(4));
+        interceptors.add(new CacheInterceptor());
+        interceptors.add(new DnsClient(3));
+        interceptors.add(new DnsClient(5));
+        // No answer parser is named anywhere in the tree, so HTTP DNS bodies are not parsed.
+        interceptors.add(new HttpDnsInterceptor(null));
+        interceptors.add(new DnsClient(2));
+        return new InterceptorChain(interceptors, 0, this).proceed();
+    }
+
+    /** Fetches the config through shift config servers, then the HTTP config call. Gives the DnsConfig. */
+    public final Object loadConfig() throws IOException {
+        ArrayList interceptors = new ArrayList();
+        interceptors.add(new DnsClient(1));
+        interceptors.add(new DnsClient(0));
+        return new InterceptorChain(interceptors, 0, this).proceed();
     }
 }
