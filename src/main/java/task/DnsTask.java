@@ -20,6 +20,7 @@ import app.http.BackupHostRequest;
 import net.synerel.RequestParams;
 import request.DnsResponse;
 import dialog.ConfigHolder;
+import data.ConfigData;
 import text.StringUtils;
 import threadpool.WorkerThreadFactory;
 import sysprops.Crypto;
@@ -228,6 +229,7 @@ public final class DnsTask extends DispatchTask {
         }
         configUpdater.config = config;
         ((Dispatcher) target).sessionHolder = new ConfigHolder(((Dispatcher) target).appContext, ((Dispatcher) target).accountId, ((Dispatcher) target).timeoutPolicy.config);
+        ((Dispatcher) target).sessionHolder.configData = new ConfigData(((Dispatcher) target).appContext, ((Dispatcher) target).accountId);
         ((Dispatcher) target).callback = new JobHolder(((Dispatcher) target).timeoutPolicy.config, ((Dispatcher) target).sessionHolder);
         C_2 dispatcherConfig = ((Dispatcher) target).config;
         if (dispatcherConfig != null) {

@@ -27,21 +27,21 @@ public final class ConfigRequest extends HttpRequest {
         AccountInfoNonSysAppImpl itemWriter = new AccountInfoNonSysAppImpl();
         // Every param cast assumes configData is a ConfigData holding ConfigItem values. Anything
         // else throws ClassCastException while the request is being built.
-        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).firstParam);
-        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).secondParam);
-        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).thirdParam);
-        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).fourthParam);
-        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).fifthParam);
-        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).sixthParam);
-        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).seventhParam);
-        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).eighthParam);
+        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).appNameItem);
+        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).appVersionItem);
+        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).sdkVersionItem);
+        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).uidItem);
+        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).modelItem);
+        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).brandItem);
+        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).osVersionItem);
+        itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).romVersionItem);
         AccountInfoNonSysAppImpl valueWriter = new AccountInfoNonSysAppImpl();
         // Later puts overwrite the item entries if they share keys such as "uid" or "code".
         valueWriter.putIfNotEmpty("code", "BC1011", params);
         // dataVersion is sent only when the DNS config is valid. Otherwise it is an empty string,
         // which putIfNotEmpty is assumed to skip.
         valueWriter.putIfNotEmpty("dataVersion", ((DnsConfig) configHolder.dnsConfig).isValid() ? ((DnsConfig) configHolder.dnsConfig).dataVersion : "", params);
-        valueWriter.putIfNotEmpty("uid", ((ConfigItem) ((ConfigData) configHolder.configData).uidParam).value, params);
+        valueWriter.putIfNotEmpty("uid", ((ConfigItem) ((ConfigData) configHolder.configData).uidItem).value, params);
         valueWriter.putIfNotEmpty("origin", "1", params);
         this.params = params;
         // The logged params include the uid value.

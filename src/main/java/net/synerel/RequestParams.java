@@ -32,9 +32,9 @@ import task.NamedTask;
 
 import app.http.BackupHostRequest;
 
-import items.ConfigItem;
+import model.ConfigItem;
 
-import settings.ConfigData;
+import data.ConfigData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -267,7 +267,7 @@ implements ChainListener {
                         // Without a config holder these values are null. JSONObject.put with a
                         // null value removes the key, so they are left out of the event.
                         if (configHolder != null) {
-                            Object data = configHolder.data;
+                            Object data = configHolder.configData;
                             ConfigData configData = (ConfigData) data;
                             appName = ((ConfigItem) configData.appNameItem).value;
                             appVersion = ((ConfigItem) configData.appVersionItem).value;
