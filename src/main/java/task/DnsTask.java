@@ -166,7 +166,7 @@ public final class DnsTask extends DispatchTask {
                 config.pendingEdits = config.collectAnnotatedFields();
             }
             if (!config.dirty) {
-                for (Map.Entry<String, FieldEntry> mapEntry : config.pendingEdits.entrySet()) {
+                for (Map.Entry<String, FieldEntry> mapEntry : ((Map<String, FieldEntry>) config.pendingEdits).entrySet()) {
                     String name = mapEntry.getKey();
                     FieldEntry tag = mapEntry.getValue();
                     Object defaultValue = null;

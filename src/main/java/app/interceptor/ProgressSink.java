@@ -6,7 +6,7 @@ import app.util2.Intrinsics;
 import app.util2.UploadCallbackBase;
 
 import chat.ChatUploadCallback;
-import chat.ProgressUpdateJob;
+import chat.ProgressUpdateJobKt;
 
 import coroutine.CoroutineLauncher;
 
@@ -51,7 +51,7 @@ public final class ProgressSink extends ForwardingSink {
             } else {
                 StringLogHelper.logWithValue("onProgress() called with: progress = ", progress, "ChatUploadFileImpl");
                 // Progress is delivered on the main dispatcher.
-                CoroutineLauncher.runBlocking(MainDispatcherLoader.dispatcher, new ProgressUpdateJob(callback, progress, null));
+                CoroutineLauncher.runBlocking(MainDispatcherLoader.dispatcher, (scope, continuation) -> ProgressUpdateJobKt.runProgressUpdateJob(callback, progress, continuation));
             }
         }
     }
