@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.dns.task.ConfigUpdateTask;
+import task.DnsTask;
 import app.dns.task.RequestContext;
 
 import callback.IpsCallback;
@@ -134,9 +134,9 @@ public final class DnsClient extends NamedTask {
                 }
 
                 if (jsonResult != null) {
-                    // Whatever the outcome, the same context.config object that ConfigUpdateTask
+                    // Whatever the outcome, the same context.config object that the config task (DnsTask kind 3)
                     // receives is returned.
-                    new ConfigUpdateTask(jsonResult, context.config).run();
+                    new DnsTask(jsonResult, context.config).run();
                 }
             }
 
@@ -457,8 +457,8 @@ public final class DnsClient extends NamedTask {
                     List<String> localResolverFail = DnsUtils.filterIps(ips, dnsConfigLocal.getErrorIps());
                     String[] localIpArray = localResolverFail.toArray(new String[0]);
                     builderLocal = new ResultBuilder(chain, this);
-                    builderLocal.ipsText = localResolverFail.toString();
-                    builderLocal.ipsCallback = new IpsCallback(this, 7, localIpArray);
+                    builderLocal.ips = localResolverFail.toString();
+                    builderLocal.provider = new IpsCallback(this, 7, localIpArray);
                     if (localIpArray.length > 0) {
                         if (!request.cacheable) { // 非'[Retry]'模式下，直接返回
                             String successMsg = "request dns ip from local successfully! ips:" + localResolverFail.toString();
