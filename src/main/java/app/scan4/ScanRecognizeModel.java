@@ -121,7 +121,7 @@ public final class ScanRecognizeModel extends IDialog {
             if (frameDebouncer.tryAcquire(true) || force) {
                 // The low-light warning counts only when the sensor is actually registered, and it
                 // is spoken only when the flashlight is off.
-                boolean low_light = LightSensorRegister.isLowLight && LightSensorRegister.sensorRegistered;
+                boolean low_light = LightSensorRegister.Companion.isLowLight() && LightSensorRegister.Companion.getSensorRegistered();
 
                 if (!presenter.flashLightEnabled && low_light) {
                     int cm_light_to_low = R.string.cm_light_to_low;
