@@ -144,8 +144,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     public final LinearLayout.LayoutParams generateDefaultLayoutParams() {
         // Full width, wrap height, scrolling with the header by default.
         ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(-1, -2);
-        extendedLayoutParams.flags = 1;
-        extendedLayoutParams.pinned = true;
+        extendedLayoutParams.scrollFlags = 1;
+        extendedLayoutParams.followAppBarBackground = true;
         return extendedLayoutParams;
     }
 
@@ -238,13 +238,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             extendedLayoutParams2 = new ExtendedLayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
         } else {
             extendedLayoutParams = new ExtendedLayoutParams(layoutParams);
-            extendedLayoutParams.flags = 1;
-            extendedLayoutParams.pinned = true;
+            extendedLayoutParams.scrollFlags = 1;
+            extendedLayoutParams.followAppBarBackground = true;
             return extendedLayoutParams;
         }
         extendedLayoutParams = extendedLayoutParams2;
-        extendedLayoutParams.flags = 1;
-        extendedLayoutParams.pinned = true;
+        extendedLayoutParams.scrollFlags = 1;
+        extendedLayoutParams.followAppBarBackground = true;
         return extendedLayoutParams;
     }
 
@@ -323,7 +323,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             View childAt = getChildAt(i);
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
-            int flags = extendedLayoutParams.flags;
+            int flags = extendedLayoutParams.scrollFlags;
             if (CommonUtils.hasFlags(flags, 5)) {
                 int margins = extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin;
                 int childHeight;
@@ -371,7 +371,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
             int childHeight = extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin + measuredHeight;
-            int flags = extendedLayoutParams.flags;
+            int flags = extendedLayoutParams.scrollFlags;
             if ((flags & 1) == 0) {
                 break;
             }
@@ -458,7 +458,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             View childAt = getChildAt(i);
             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
             int measuredHeight = childAt.getMeasuredHeight();
-            int flags = extendedLayoutParams.flags;
+            int flags = extendedLayoutParams.scrollFlags;
             if ((flags & 1) == 0) {
                 break;
             }
@@ -570,20 +570,20 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     public final ExtendedLayoutParams generateLayoutParams(AttributeSet attributeSet) {
         Context context;
         ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(context = getContext(), attributeSet);
-        extendedLayoutParams.flags = 1;
-        extendedLayoutParams.pinned = true;
+        extendedLayoutParams.scrollFlags = 1;
+        extendedLayoutParams.followAppBarBackground = true;
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout_Layout);
         // A missing scroll flags attribute yields 0, replacing the default of 1, so XML children
         // do not scroll unless the attribute is set.
-        extendedLayoutParams.flags = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollFlags, 0);
+        extendedLayoutParams.scrollFlags = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollFlags, 0);
         // Only scroll effect 1 gets a holder. Its rects are reused by the scroll effect in
         // scrollWithinBounds.
-        extendedLayoutParams.motionConfig = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollEffect, 0) != 1 ? null : new ConfigHolder(3);
+        extendedLayoutParams.scrollEffect = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollEffect, 0) != 1 ? null : new ConfigHolder(3);
         int interpolatorAttr = R.styleable.VAppBarLayout_Layout_vlayout_scrollInterpolator;
         if (obtainStyledAttributes.hasValue(interpolatorAttr)) {
-            extendedLayoutParams.interpolator = AnimationUtils.loadInterpolator(context, obtainStyledAttributes.getResourceId(interpolatorAttr, 0));
+            extendedLayoutParams.scrollInterpolator = AnimationUtils.loadInterpolator(context, obtainStyledAttributes.getResourceId(interpolatorAttr, 0));
         }
-        extendedLayoutParams.pinned = obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBg, true);
+        extendedLayoutParams.followAppBarBackground = obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBg, true);
         obtainStyledAttributes.getBoolean(R.styleable.VAppBarLayout_Layout_vlayout_followAppbarLayoutBlur, true);
         obtainStyledAttributes.recycle();
         return extendedLayoutParams;
@@ -832,7 +832,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         this.haveChildWithInterpolator = false;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).interpolator != null) {
+            if (((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).scrollInterpolator != null) {
                 this.haveChildWithInterpolator = true;
                 break;
             }
@@ -853,7 +853,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         if (i >= checkCount) {
                             break liftableCheck;
                         }
-                        int flags = ((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).flags;
+                        int flags = ((ExtendedLayoutParams) getChildAt(i).getLayoutParams()).scrollFlags;
                         if ((flags & 1) == 1 && (flags & 0xa) != 0) {
                             break;
                         }
@@ -1382,11 +1382,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                 View childAt = vAppBarLayout.getChildAt(i);
                                 ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
                                 if (absOffset >= childAt.getTop() && absOffset <= childAt.getBottom()) {
-                                    TimeInterpolator interpolator = extendedLayoutParams.interpolator;
+                                    TimeInterpolator interpolator = extendedLayoutParams.scrollInterpolator;
                                     if (interpolator == null) {
                                         break;
                                     }
-                                    int flags = extendedLayoutParams.flags;
+                                    int flags = extendedLayoutParams.scrollFlags;
                                     int childScrollRange;
                                     if ((flags & 1) != 0) {
                                         childScrollRange = childAt.getHeight() + extendedLayoutParams.topMargin + extendedLayoutParams.bottomMargin;
@@ -1430,11 +1430,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         for (int i = 0; i < vAppBarLayout.getChildCount(); i++) {
                             View childAt = vAppBarLayout.getChildAt(i);
                             ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) childAt.getLayoutParams();
-                            ConfigHolder scrollEffect = extendedLayoutParams.motionConfig;
+                            ConfigHolder scrollEffect = extendedLayoutParams.scrollEffect;
                             // The scroll effect only applies to children that scroll with the
                             // header (bit 1). Their scrollEffect holder supplies reused rects, so
                             // no Rect is allocated per frame.
-                            if (scrollEffect != null && (extendedLayoutParams.flags & 1) != 0) {
+                            if (scrollEffect != null && (extendedLayoutParams.scrollFlags & 1) != 0) {
                                 float topOffset = getTopAndBottomOffset();
                                 Rect drawingRect = (Rect) scrollEffect.drawingRect;
                                 childAt.getDrawingRect(drawingRect);
@@ -1800,7 +1800,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     }
                     boolean lift;
                     if (child != null) {
-                        int flags = ((ExtendedLayoutParams) child.getLayoutParams()).flags;
+                        int flags = ((ExtendedLayoutParams) child.getLayoutParams()).scrollFlags;
                         if ((flags & 1) != 0) {
                             WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                             int minHeight = ViewCompat.getMinimumHeight(child);
@@ -1898,7 +1898,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             vAppBarLayout.getStatusBarInsetTop();
             firstChild.getBottom();
             vAppBarLayout.getStatusBarInsetTop();
-            int scrollFlags = ((ExtendedLayoutParams) firstChild.getLayoutParams()).flags;
+            int scrollFlags = ((ExtendedLayoutParams) firstChild.getLayoutParams()).scrollFlags;
             throw null;
         }
 

@@ -814,7 +814,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         if (!(layoutParams instanceof ExtendedLayoutParams)) {
             return 0;
         }
-        return ((ExtendedLayoutParams) layoutParams).flags;
+        return ((ExtendedLayoutParams) layoutParams).scrollFlags;
     }
 
     public void setScrollFlags(int flags) {
@@ -823,7 +823,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
             return;
         }
         ExtendedLayoutParams extendedLayoutParams = (ExtendedLayoutParams) layoutParams;
-        extendedLayoutParams.flags = flags;
+        extendedLayoutParams.scrollFlags = flags;
         // The params are set back onto the view so the parent sees the change and lays out again.
         setLayoutParams(extendedLayoutParams);
     }
@@ -1751,7 +1751,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
                     View view = vAppBarLayout.getChildAt(i);
                     if (view != null) {
                         if (view.getLayoutParams() instanceof ExtendedLayoutParams
-                                && (((ExtendedLayoutParams) view.getLayoutParams()).pinned)) {
+                                && (((ExtendedLayoutParams) view.getLayoutParams()).followAppBarBackground)) {
                             ViewUtils.setBackground(view, null);
                         }
                     }
