@@ -233,7 +233,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
                 // Border gradient points and duration are derived from the indicator's current
                 // width and height, so the border must be recomputed whenever the width changes.
                 float[] point = DensityUtils.getBorderPoints(viewPager.indicatorWidth, viewPager.indicatorHeight);
-                viewPager.borderDrawable.delegate.setBorderGradient(
+                viewPager.borderDrawable.delegate.setMeshColors(
                         viewPager.innerBorderColors,
                         point);
                 viewPager.borderDrawable.delegate.setCornerRadius(viewPager.indicatorRadius, viewPager.indicatorRadius);
