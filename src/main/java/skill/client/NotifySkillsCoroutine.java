@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body with two arguments that runs over the observer's skill ids.
  */
-public final class NotifySkillsCoroutine extends SuspendLambda implements Function2 {
+public final class NotifySkillsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SkillChangeObserver observer;
     public final List skills;
 
