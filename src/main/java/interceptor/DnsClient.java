@@ -520,7 +520,7 @@ public final class DnsClient extends NamedTask {
                 if (DLog.logEnabled)DLog.info("ShiftBackupHostInterceptor", "request params main host:" + ((BackupHostRequest)backupRequest).getHost());
                 result = (DnsResponse) chain.proceed();
                 while (true) {
-                    if (result == null || result.target == null || result.target.isExpired()) {
+                    if (result == null || result.dnsInfo == null || result.dnsInfo.isExpired()) {
                         boolean hasHost = backupRequest.hostIndex < backupRequest.hosts.size() - 1;
                         if (hasHost) {
                             //shift backup host
@@ -529,7 +529,7 @@ public final class DnsClient extends NamedTask {
                             // that host before the call.
                             backupRequest.serverIndex = 0;
                             // resolve params
-                            backupRequest.params = backupRequest.resolver.resolve(backupRequest);
+                            backupRequest.params = backupRequest.holder.createParams(backupRequest);
                             if (DLog.logEnabled)DLog.info("ShiftBackupHostInterceptor", "request params backup host:" + ((BackupHostRequest)backupRequest).getHost());
                             result = (DnsResponse) chain.proceed();
                         } else {
@@ -549,7 +549,7 @@ public final class DnsClient extends NamedTask {
                 if (DLog.logEnabled)DLog.info("ShiftServerIpInterceptor", "request dns by main-server-ip:" + ((BackupHostRequest)backupIpRequest).getServerIp());
                 result = (DnsResponse) chain.proceed();
                 while (true) {
-                    if (result == null || result.target == null || result.target.isExpired()) {
+                    if (result == null || result.dnsInfo == null || result.dnsInfo.isExpired()) {
                         boolean hasServer = backupIpRequest.serverIndex < backupIpRequest.serverCount - 1;
                         if (hasServer) {
                             //shift backup server ip

@@ -36,6 +36,8 @@ public abstract class HttpRequest {
     public final int sourceId;
     public final String url;
     public int serverIndex = 0;
+    /** How many servers the request's mode has (the shift interceptors try them in turn). */
+    public final int serverCount;
     public int retryCount;
     public boolean notInWhiteList;
     public int lastStatus;
@@ -60,6 +62,7 @@ public abstract class HttpRequest {
         this.policy = IpType.v4;
         requestCount.incrementAndGet();
         this.sourceId = context2.sourceId;
+        this.serverCount = ((String[]) context2.serverIps).length;
         this.cacheKey = DnsUtils.toCacheKey(str);
     }
 
