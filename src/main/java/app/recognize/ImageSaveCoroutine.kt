@@ -1,7 +1,6 @@
 package app.recognize
 
 import android.graphics.Bitmap
-import com.vivo.vcodecommon.io.FileUtil
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 import app.util.UiUtils
 import checks.NullChecks.refreshDirectory
@@ -31,7 +30,7 @@ suspend fun saveImage(presenter: RecognizePresenter, bitmap: Bitmap) {
             // 已经拍摄第一张图片，此时只需复制图片
             val newFilePath: String =
                 FileUtils.getNewFilePath(presenter.saveDirectory, UiUtils.generatePngFileName())
-            FileUtil.copyFile2(File(presenter.firstImgSavePath), File(newFilePath))
+            File(presenter.firstImgSavePath).copyTo(File(newFilePath), true)
             refreshDirectory(presenter.saveDirectory)
         }
         withContext(Dispatchers.Main) {
