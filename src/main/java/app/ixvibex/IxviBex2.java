@@ -26,7 +26,7 @@ public final class IxviBex2 {
         // restarts.
         enabled = d2.c_2.c(prop, "open");
         // A supervisor job on the IO dispatcher: one failed write does not cancel the others.
-        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob$default(null, 1, null).plus(J_2.c));
+        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(J_2.c));
     }
 
     /**

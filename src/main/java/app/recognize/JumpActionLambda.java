@@ -104,7 +104,7 @@ public final class JumpActionLambda extends Lambda implements Function0 {
                 break;
             case 1:
                 // Posted to the main thread so the activity is started from the UI thread.
-                MainThreadPoster.post( (new JumpActionLambda(this.fragment,0)));
+                MainThreadPoster.post(new JumpActionLambda(this.fragment, 0)::invoke);
 
                 break;
             case 2:

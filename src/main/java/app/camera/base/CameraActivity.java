@@ -189,7 +189,7 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
         if (controller != null) {
             CameraFragment fragment = controller.fragment;
             if (fragment != null) {
-                fragment.setFreeze(false);
+                fragment.isFreeze = false;
             }
         }
         recoverPreview();
@@ -204,7 +204,7 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
         if (controller != null) {
             CameraFragment fragment = controller.fragment;
             if (fragment != null) {
-                return fragment.isFreeze();
+                return fragment.isFreeze;
             }
         }
         return false;
