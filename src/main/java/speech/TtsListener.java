@@ -15,4 +15,11 @@ public interface TtsListener {
     void onSpeakEnd();
 
     void onSuccess();
+
+    // LiveRecognizePresenter overrides these two; the other listeners take no action.
+    default void onFail() {
+    }
+
+    default void onInterrupted() {
+    }
 }
