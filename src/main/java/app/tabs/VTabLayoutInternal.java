@@ -1158,6 +1158,70 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
+    /** Adds a tab showing tabText, in this layout's move type (continuous title, button or start-over item); the first tab added is selected. */
+    public final void addTabWithText(String tabText) {
+        this.needsUpdate = true;
+        this.pendingUpdate = true;
+        TabItem tab = newTab();
+        boolean isFirstTab;
+        if (this.mMoveType == 0) {
+            TextView title = (TextView) LayoutInflater.from(contextBridge).inflate(R.layout.torviria_vtablayout_move_continuous_tab_item, tab.tabView, false);
+            disableFLayout2(contextBridge, title);
+            title.setText(tabText);
+            setTextWeightAndFontScaleLevel(title);
+            title.setLayoutDirection(getLayoutDirection());
+            isFirstTab = getTabCount() == 0;
+            prepareTextView(title, isFirstTab);
+            if (isFirstTab) {
+                animateTextSize(title, true, 25L);
+            }
+            tab.customView = title;
+            tab.updateView();
+            addTab(tab, isFirstTab);
+            this.pendingLayout = true;
+            if (!this.listeners.contains(this.mTabStateListener)) {
+                this.listeners.add(this.mTabStateListener);
+            }
+        } else if (this.buttonStyleEnabled) {
+            com.torviria.widget.tabs.VTabItemButtonStyleImpl tempTab = new com.torviria.widget.tabs.VTabItemButtonStyleImpl(contextBridge, null);
+            tab.tabView.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+            com.google.gson.internal.m_2.g = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_button_item_start_end_corner_size);
+            com.google.gson.internal.m_2.h = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_button_item_middle_corner_size);
+            tempTab.setText(tabText);
+            tempTab.setTabLayoutArea(this.tabLayoutArea);
+            tab.customView = tempTab;
+            tab.updateView();
+            addTab(tab, getTabCount() == 0);
+            this.mTabViews.add(tempTab);
+            int tabCount = getTabCount();
+            boolean rtl = app.compat2.DensityUtils.isRtl();
+            int gap = com.google.gson.internal.m_2.G(1.0f);
+            for (int i = 0; i < tabCount; i++) {
+                android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) getTabItem(i).tabView.getLayoutParams();
+                boolean first = i == 0;
+                boolean last = i == tabCount - 1;
+                lp.setMarginStart(tabCount == 1 || (first && !rtl) || (last && rtl) ? 0 : gap);
+                lp.setMarginEnd(tabCount == 1 || (first && rtl) || (last && !rtl) ? 0 : gap);
+                getTabItem(i).tabView.setLayoutParams(lp);
+            }
+        } else {
+            VTabItemStartOverImpl tempTab = (VTabItemStartOverImpl) LayoutInflater.from(contextBridge).inflate(R.layout.torviria_vtablayout_start_over_tab_item, tab.tabView, false);
+            tempTab.setLayoutDirection(getLayoutDirection());
+            tempTab.setText(tabText);
+            tempTab.setIndicatorColor(this.tabIndicatorColor);
+            setTextWeightAndFontScaleLevel(tempTab.getTextView());
+            tempTab.setIndicatorPosition(this.mNormalTextSize, this.mSelectedTextSize);
+            tempTab.setAnimType(this.mAnimationType);
+            tempTab.setTabLayoutArea(this.tabLayoutArea);
+            tab.customView = tempTab;
+            tab.updateView();
+            addTab(tab, getTabCount() == 0);
+            this.mTabViews.add(tempTab);
+        }
+        setIndicatorOffsetY(this.mIndicatorOffset);
+        setFontScaleLevel(this.mFontScaleLevel);
+    }
+
     public void setMoveType(int i2) {
         if (this.mMoveType != i2) {
             // Switching to move type 1 replaces each tab's custom view with an indicator view,
