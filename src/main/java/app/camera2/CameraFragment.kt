@@ -314,7 +314,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
         frameProxy?.secondaryLimiter?.limit = 2
     }
 
-    private fun hideFaceView() {
+    fun hideFaceView() {
         faceContainer?.apply {
             // The layer is cleared only while it is visible, so hiding it again repeats no work.
             if (visibility == View.VISIBLE) {

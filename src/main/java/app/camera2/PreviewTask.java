@@ -244,7 +244,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                             mSubtitle1_.setText(string1);
                         }
-                        View mButtonCircle = autoChatActivity_.buttonCircle;
+                        View mButtonCircle = autoChatActivity_.thinkingImage;
                         if (mButtonCircle != null) {
                             // Any running circle animation is cancelled first, so the scale and
                             // alpha snapped below are not overwritten by it.
@@ -253,17 +253,17 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                                 animate1.cancel();
                             }
                         }
-                        View mButtonCircle2 = autoChatActivity_.buttonCircle;
-                        float f = autoChatActivity_.circleScale;
+                        View mButtonCircle2 = autoChatActivity_.thinkingImage;
+                        float f = autoChatActivity_.normalScale;
                         if (mButtonCircle2 != null) {
                             mButtonCircle2.setScaleX(f);
                         }
-                        View mButtonCircle3 = autoChatActivity_.buttonCircle;
+                        View mButtonCircle3 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle3 != null) {
                             mButtonCircle3.setScaleY(f);
                         }
-                        View mButtonCircle4 = autoChatActivity_.buttonCircle;
-                        float f2 = autoChatActivity_.circleAlpha;
+                        View mButtonCircle4 = autoChatActivity_.thinkingImage;
+                        float f2 = autoChatActivity_.largeScale;
                         if (mButtonCircle4 != null) {
                             mButtonCircle4.setAlpha(f2);
                         }
@@ -275,13 +275,13 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         }
 
                         FeedbackUtils.setViewVisible(autoChatActivity_.thinkingAnim, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.buttonCircle, true, false);
-                        View mButtonCircle6 = autoChatActivity_.buttonCircle;
+                        FeedbackUtils.setViewVisible(autoChatActivity_.thinkingImage, true, false);
+                        View mButtonCircle6 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle6 != null) {
                             // The circle animates over 200 ms from circleScale and circleAlpha
                             // down to circleMinScale and alpha 0.
                             ViewPropertyAnimator mAnimPlayOptionY = mButtonCircle6.animate().alphaBy(f2).alpha(0.0f).scaleXBy(f);
-                            mAnimPlayOptionY.scaleX(autoChatActivity_.circleMinScale).scaleYBy(f).scaleY(autoChatActivity_.circleMinScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 3)).setListener(new AnimatorEndListener(autoChatActivity_, 0)).start();
+                            mAnimPlayOptionY.scaleX(autoChatActivity_.smallScale).scaleYBy(f).scaleY(autoChatActivity_.smallScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 3)).setListener(new AnimatorEndListener(autoChatActivity_, 0)).start();
                         }
 
 
@@ -303,7 +303,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonSubtitleAnimator_ != null) {
                             mButtonSubtitleAnimator_.addUpdateListener(new AutoChatAnimListener(autoChatActivity_, 2));
                         }
-                        View mButtonSubtitle_ = autoChatActivity_.buttonSubtitle;
+                        View mButtonSubtitle_ = autoChatActivity_.chatImageFrame;
                         // The subtitle is made transparent before the set starts, so it stays
                         // hidden at least through the 100 ms start delay.
                         if (mButtonSubtitle_ != null) {
@@ -363,9 +363,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         FeedbackUtils.setViewVisible(autoChatActivity_.pauseButton, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.resumeButton, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.buttonSubtitle, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.chatImageFrame, false, false);
 
-                        View i3 = autoChatActivity_.buttonSubtitle;
+                        View i3 = autoChatActivity_.chatImageFrame;
                         if (i3 != null) {
                             i3.setAlpha(0.0f);
                         }
@@ -512,7 +512,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         // plays the thinking animation and grows the circle back.
                         FeedbackUtils.setViewVisible(autoChatActivity_.statusLayout, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.breakHintView, true, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.buttonSubtitle, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.chatImageFrame, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.speckAnimView, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.recordAnimView, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.errorTips, false, false);
@@ -545,34 +545,34 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mAnimPlayOptionX != null) {
                             mAnimPlayOptionX.playAnimation();
                         }
-                        View mButtonCircle1 = autoChatActivity_.buttonCircle;
+                        View mButtonCircle1 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle1 != null) {
                             ViewPropertyAnimator animate = mButtonCircle1.animate();
                             if (animate != null) {
                                 animate.cancel();
                             }
                         }
-                        View mButtonCircle4 = autoChatActivity_.buttonCircle;
-                        float f3 = autoChatActivity_.circleMinScale;
+                        View mButtonCircle4 = autoChatActivity_.thinkingImage;
+                        float f3 = autoChatActivity_.smallScale;
                         if (mButtonCircle4 != null) {
                             mButtonCircle4.setScaleX(f3);
                         }
-                        View mButtonCircle5 = autoChatActivity_.buttonCircle;
+                        View mButtonCircle5 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle5 != null) {
                             mButtonCircle5.setScaleY(f3);
                         }
-                        View mButtonCircle6 = autoChatActivity_.buttonCircle;
+                        View mButtonCircle6 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle6 != null) {
                             mButtonCircle6.setAlpha(0.0f);
                         }
                         FeedbackUtils.setViewVisible(autoChatActivity_.thinkingAnim, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.buttonCircle, true, false);
-                        View mButtonCircle7 = autoChatActivity_.buttonCircle;
+                        FeedbackUtils.setViewVisible(autoChatActivity_.thinkingImage, true, false);
+                        View mButtonCircle7 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle7 != null) {
                             // The circle animates over 200 ms from circleMinScale and alpha 0 up
                             // to circleScale and circleAlpha, which reverses the ordinal 1 shrink.
-                            ViewPropertyAnimator mAnimPlayOptionY = mButtonCircle7.animate().alphaBy(0.0f).alpha(autoChatActivity_.circleAlpha).scaleXBy(f3);
-                            mAnimPlayOptionY.scaleX(autoChatActivity_.circleScale).scaleYBy(f3).scaleY(autoChatActivity_.circleScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 0)).setListener(new AnimatorEndListener(autoChatActivity_, 1)).start();
+                            ViewPropertyAnimator mAnimPlayOptionY = mButtonCircle7.animate().alphaBy(0.0f).alpha(autoChatActivity_.largeScale).scaleXBy(f3);
+                            mAnimPlayOptionY.scaleX(autoChatActivity_.normalScale).scaleYBy(f3).scaleY(autoChatActivity_.normalScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 0)).setListener(new AnimatorEndListener(autoChatActivity_, 1)).start();
                         }
                         View mButtonLayout8 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout8 != null) {
@@ -608,11 +608,11 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         FeedbackUtils.setViewVisible(autoChatActivity_.pauseButton, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.resumeButton, false, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.buttonCircle, false, false);
-                        FeedbackUtils.setViewVisible(autoChatActivity_.buttonSubtitle, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.thinkingImage, false, false);
+                        FeedbackUtils.setViewVisible(autoChatActivity_.chatImageFrame, false, false);
 
 
-                        View mButtonCircle10 = autoChatActivity_.buttonSubtitle;
+                        View mButtonCircle10 = autoChatActivity_.chatImageFrame;
                         if (mButtonCircle10 != null) {
                             mButtonCircle10.setAlpha(0.0f);
                         }
@@ -770,7 +770,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                 SelectTextview selectTextview = (SelectTextview) this.target;
 
                 // Clearing the listener stops further selection callbacks to the dialog.
-                selectTextview.setOnSelectionChangeListener(null);
+                selectTextview.setBombViewBinding(null);
                 OcrResultDialog ocrResultDialog_ = (OcrResultDialog) this.payload;
                 String str = ocrResultDialog_.tag;
                 VisionLog.debug(str, "close onSelectionChangeListener");

@@ -104,7 +104,7 @@ public final class DetectObserver implements Runnable, TemperatureListener {
             if (this.trackEnabled && this.clearEveryFrame) {
                 ComponentTaskLauncher launcher = this.tracker;
                 if (launcher != null) {
-                    launcher.controller.overlay.clear();
+                    launcher.controller.trackList.clear();
                 }
             }
             this.detecting = false;

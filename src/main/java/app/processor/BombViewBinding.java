@@ -2,18 +2,17 @@ package app.processor;
 
 import com.vivo.evmevik.common.widget.BombFunctionView;
 
-import app.dialog.ItemMarker;
-import app.selection.SelectionTarget;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Links a bomb function view to a selection target; type chooses how the item is handled.
  */
-public final class BombViewBinding implements app.dialog.ItemMarker {
+public final class BombViewBinding {
     public final int type;
     public final com.vivo.evmevik.common.widget.BombFunctionView view;
-    public final app.selection.SelectionTarget callback;
+    public final ProducerScope callback;
 
-    public BombViewBinding(com.vivo.evmevik.common.widget.BombFunctionView bombFunctionView, app.selection.SelectionTarget selectionTarget, int type) {
+    public BombViewBinding(com.vivo.evmevik.common.widget.BombFunctionView bombFunctionView, ProducerScope selectionTarget, int type) {
         this.type = type;
         this.view = bombFunctionView;
         this.callback = selectionTarget;

@@ -2,7 +2,7 @@ package app.processor;
 
 import app.coroutine.CoroutineLauncher;
 import app.model.ModelUtils;
-import app.tts.TTSAbility;
+import app.tts.TtsSpeaker;
 import app.ui.StreamState;
 import app.util.ImageBufferManager;
 import app.util.VisionLog;
@@ -37,8 +37,7 @@ public final class RecognizeCallback {
             // The ignore flag is captured before being cleared, so the launched step still sees
             // its original value.
             booleanRef.element = commonProcessor.getIgnoreSpeaking();
-            TTSAbility.INSTANCE.getClass();
-            AtomicBoolean speakingFlag = TTSAbility.speakingFlag;
+            AtomicBoolean speakingFlag = TtsSpeaker.speakingFlag;
             boolean speaking = speakingFlag.get();
             VisionLog.debug("CommonProcessor", "getOcrResult startRecognizeFrame TTSAbility.isSpeaking() = " + speaking + " mIgnoreSpeaking =  " + commonProcessor.getIgnoreSpeaking() + "  (ModelUtils.isCloudImageDesEnabled() = " + ModelUtils.isCloudImageDesEnabled() + " ModelUtils.isCanEnvLocalRecognize() = " + ModelUtils.INSTANCE.isImageDesEnabled() + " mAtmRunning = " + commonProcessor.getAtmRunning().get());
             // A set ignore flag lets exactly one frame through even while speech is playing, and

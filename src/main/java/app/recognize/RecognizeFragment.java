@@ -29,7 +29,7 @@ import com.vivo.evmevik.recognize.mvp.ModelSelectLayout;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import androidx.activity.result.contract.ActivityResultContracts;
-import app.action.MenuAction;
+import ambient.effect.AppUpgradeHandler;
 import app.camera.TrackCache;
 import app.camera.base.CameraActivity;
 import app.camera.base.CameraView;
@@ -64,6 +64,7 @@ import app.ui.AppContext;
 import app.ui.StreamState;
 import app.util.AccessibilityUtils;
 import app.util.BitmapUtils;
+import app.util.ImageBufferManager;
 import app.util.CommonUtils2;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
@@ -355,6 +356,20 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         }
     }
 
+    /**
+     * The frame becomes a bitmap that the current sub model reads (the text model recognizes its
+     * text); the frame's buffer goes back to the pool.
+     */
+    @Override
+    public final void recognize(final StreamState streamState) {
+        final Bitmap bitmap = BitmapUtils.previewToBitmap(streamState);
+        ImageBufferManager.releaseBuffer(streamState);
+        final IDialog curModel = mCurModel;
+        if (bitmap != null && curModel != null) {
+            curModel.setBitmap(bitmap);
+        }
+    }
+
     @Override
     public final boolean isLoading() {
         return false;
@@ -554,7 +569,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         else {
             item.leftIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_share);
         }
-        item.tag = new MenuAction(8);
+        item.tag = new AppUpgradeHandler(8);
         final DropDownListItem item2 = new DropDownListItem(ResourceUtils.getString(com.vivo.evmevik.common.R.string.cm_save));
         if (ResourceUtils.isRtl()) {
             item2.rightIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_save);
@@ -562,7 +577,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         else {
             item2.leftIcon = ResourceUtils.getDrawable(com.vivo.evmevik.common.R.drawable.cm_ic_save);
         }
-        item2.tag = new MenuAction(9);
+        item2.tag = new AppUpgradeHandler(9);
         list.add(item);
         list.add(item2);
         if (this.mPopWindows != null) {
@@ -970,7 +985,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
 
     @Override
     public final void startScan() {
-        CoroutineLauncher.launch(this, Dispatchers.getMain(), new EmptyLambda(this, null), 2);
+        // The sub models scan the frames they are handed (onFrameDelivered); nothing to start here.
     }
 
     @Override

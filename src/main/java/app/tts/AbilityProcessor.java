@@ -2,6 +2,7 @@ package app.tts;
 
 import ability.AbilityListener;
 import android.graphics.Bitmap;
+import app.detect.DetectState;
 import app.detect2.DetectObserver;
 import app.detect2.TrackDrawTask;
 import app.face2.FaceNativeHelper;
@@ -28,6 +29,8 @@ public final class AbilityProcessor {
     /** Document edge detection. */
     public boolean docEnabled;
     public AbilityListener abilityListener;
+    /** The recognize screen's detector state (set up, last result, mode). */
+    public final DetectState detector = new DetectState();
 
     public static final class Config {
         public volatile boolean enabled = true;
@@ -71,6 +74,20 @@ public final class AbilityProcessor {
     /** The faces found in a still image, each matched against the stored faces. */
     public List detect(Bitmap image) {
         return FaceNativeHelper.matchFaces(image, false);
+    }
+
+    /** Stops the frame work while the page is paused; startProcessing takes it up again. */
+    public void pause() {
+        runDetect = false;
+        runTrack = false;
+        runEdge = false;
+    }
+
+    /** Starts detection afresh: the drawn tracks and the last detection points are cleared. */
+    public void resetDetect() {
+        detector.lastResult = null;
+        trackDraw.clearTrackRequested = true;
+        trackDraw.needsReset = true;
     }
 
     /** Stops every ability and clears the drawn tracks. */

@@ -105,7 +105,7 @@ public final class FaceRecognitionCallback extends FaceCallbackBase {
     }
 
     @Override
-    public final void onFaceDeviationTooLarge(String message) {
+    public final void onFaceAngleTooLarge(String message) {
         this.controller.finishRecognition(message);
     }
 

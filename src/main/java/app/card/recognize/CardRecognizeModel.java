@@ -2,6 +2,7 @@ package app.card.recognize;
 
 import app.camera2.FragmentRegistry;
 import app.model.IDialog;
+import app.scan.BaseScanProcessor;
 
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
@@ -25,5 +26,13 @@ public final class CardRecognizeModel extends IDialog {
     @Override
     public int getLayoutId() {
         return com.vivo.evmevik.recognize.R.layout.sub_model_card;
+    }
+
+    /** The card processor: reads card labels and faces from the bitmaps it is given and speaks them. */
+    @Override
+    public BaseScanProcessor createProcessor() {
+        CardRecognizeTask task = new CardRecognizeTask(this);
+        task.presenter = presenter;
+        return task;
     }
 }

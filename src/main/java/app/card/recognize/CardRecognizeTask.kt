@@ -7,7 +7,7 @@ import app.label.loadLabelMap
 import app.label.matchLabels
 import app.model.ModelUtils
 import app.recognize.RecognizeView
-import app.res.loadStringResource
+import app.compat.StringLogHelper
 import app.scan.BaseScanProcessor
 import app.tts.TtsSpeaker
 import com.vivo.evmevik.common.CommonApplication
@@ -26,10 +26,10 @@ import kotlinx.coroutines.launch
 /**
  * 识别卡片
  * */
-class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanProcessor() {
+class CardRecognizeTask(private val cardRecognizeModel: CardRecognizeModel): BaseScanProcessor() {
     private var textJob: Job? = null
     private var speakJob: Job? = null
-    private var loadJob: Deferred<*>? = null
+    var loadJob: Deferred<*>? = null
 
     val recognizing = AtomicBoolean(false)
 
@@ -38,7 +38,7 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
 
     private var surroundDepth = 0
 
-    private var surroundModel: DownloadJob? = null
+    var surroundModel: CardRecognizeModel? = null
 
     override fun stop() {
         launch {
@@ -58,7 +58,7 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
             if (text.isEmpty()) {
                 return@launch
             }
-            TtsSpeaker.speakStatement(text) {}
+            TtsSpeaker.speakStatement(text)
         }
     }
 
@@ -82,7 +82,7 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
      * Merges card labels from the detector with subject names from face detection into one set, so
      * a name found by both is spoken once.
      */
-    private fun recognizeLabels(bitmap: Bitmap): HashSet<String> {
+    fun recognizeLabels(bitmap: Bitmap): HashSet<String> {
         var cardMap: ArrayList<String>? = null
         // Without a presenter model no card labels are read, but face detection still runs.
         if (presenter?.model != null) {
@@ -118,7 +118,7 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
                     for (logo in matchedLabels) {
                         // Only labels listed as card ids are kept; other matched labels are
                         // dropped.
-                        if (logo in VAGDetCls.mCardIdArrayString) {
+                        if (logo in VAGDetCls.readCardNames) {
                             cardMap.add(logo)
                         }
                     }
@@ -154,14 +154,14 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
      * Builds the message even when unmuted only; muted runs still wait and may stop the scan.
      */
     private suspend fun speakLabels(labels: Set<String>) {
-        if (!TtsSpeaker.isMuted.get()) {
+        if (!TtsSpeaker.speakingFlag.get()) {
             val message = buildMessage(labels)
             TtsSpeaker.speakStatementSyncNowChecked(message, null)
         }
         // Pause after speaking before the scan may stop.
         delay(1000)
         if (cardRecognizeModel.stopScanWhenDone) {
-            (cardRecognizeModel.holder.view as RecognizeView?)?.stopScan()
+            (cardRecognizeModel.presenter.view as RecognizeView?)?.stopScan()
         }
     }
 
@@ -182,7 +182,7 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
      * @param cardNames 标签set
      * @return 播报语音
      */
-    private fun buildMessage(cardNames: Set<String>?): String {
+    fun buildMessage(cardNames: Set<String>?): String {
         // Names are merged in set order, which a HashSet does not fix.
         var message: String? = null
         cardNames?.run {
@@ -193,7 +193,7 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
         // A found name gives the formatted recognition message; no name falls through to a hint.
         return message?.let {
             String.format(
-                loadStringResource(CommonApplication, R.string.cm_card_recognize),
+                StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_card_recognize, "getString(...)"),
                 it,
             ).also {
                 checkBuildReport(true)
@@ -201,19 +201,19 @@ class CardRecognizeTask(private val cardRecognizeModel: DownloadJob): BaseScanPr
         }
             ?: run {
                 checkBuildReport(false)
-                val lowLight = LightSensorRegister.isLowLight && LightSensorRegister.enableLightSensor
+                val lowLight = LightSensorRegister.isLowLight && LightSensorRegister.sensorRegistered
                 // Low light wins over the other hints only while the flashlight is off; otherwise
                 // a seen card gives the not-found prompt and no card asks to move the phone.
                 when {
                     // 微光不识别人脸提示
                     presenter?.flashLightEnabled == false && lowLight ->
-                        loadStringResource(CommonApplication, R.string.cm_light_to_low)
+                        StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_light_to_low, "getString(...)")
 
                     cardFound ->
-                        loadStringResource(CommonApplication, R.string.cm_un_find_card)
+                        StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_un_find_card, "getString(...)")
 
                     else ->
-                        loadStringResource(CommonApplication, R.string.cm_un_find_card_and_move_phone)
+                        StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_un_find_card_and_move_phone, "getString(...)")
                 }
             }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 
 suspend fun CardRecognizeTask.recognizeBitmap(scope: CoroutineScope, bitmap: Bitmap) {
     val deferred = scope.async {
-        recognizeLabels(this@recognizeBitmap, bitmap)
+        this@recognizeBitmap.recognizeLabels(bitmap)
     }
     loadJob = deferred
     val labels = deferred.await()

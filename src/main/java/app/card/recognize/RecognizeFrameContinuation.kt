@@ -1,11 +1,10 @@
 package app.card.recognize
 
-import app.common.rotateBitmap
+import app.context.AppContextProvider
 import app.ui.StreamState
 import app.util.BitmapUtils
 import app.util.ImageBufferManager
 import app.util.VisionLog
-import com.vivo.evmevik.recognize.RecognizeApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -15,9 +14,9 @@ suspend fun CardRecognizeTask.recognizeFrame(scope: CoroutineScope, frameData: S
             frameData.data,
             frameData.position,
             frameData.length,
-            RecognizeApplication.getTempDirectByteBuffer()
+            AppContextProvider.getAppContext()
         )
-        val rotateBitmap = rotateBitmap(originBitmap, 90)
+        val rotateBitmap = BitmapUtils.rotateBitmap(originBitmap, 90)
         BitmapUtils.recycleBitmap(originBitmap)
         rotateBitmap
     } catch (e: Exception) {
@@ -34,7 +33,7 @@ suspend fun CardRecognizeTask.recognizeFrame(scope: CoroutineScope, frameData: S
         return
     }
     val deferred = scope.async {
-        recognizeMoneys(this@recognizeFrame, bitmap)
+        this@recognizeFrame.recognizeLabels(bitmap)
     }
     // The deferred is stored so it can be awaited elsewhere, such as in presenterStop.
     loadJob = deferred
@@ -42,7 +41,7 @@ suspend fun CardRecognizeTask.recognizeFrame(scope: CoroutineScope, frameData: S
     // The bitmap is recycled only after recognition has finished with it.
     BitmapUtils.recycleBitmap(bitmap)
     if (moneys != null) {
-        announceCards(moneys)
+        recognizeText(buildMessage(moneys))
     }
     VisionLog.debug("CardProcessor", "recognize frame has :$moneys")
     recognizing.set(false)

@@ -19,7 +19,7 @@ class SelectionObserverLambda(
 ) : suspend (ProducerScope<Any?>) -> Unit {
 
     override suspend fun invoke(selectionTarget: ProducerScope<Any?>) {
-        this.textView.setOnSelectionChangeListener(
+        this.textView.setBombViewBinding(
             BombViewBinding(
                 this.bombView,
                 selectionTarget,

@@ -48,6 +48,7 @@ import androidx.lifecycle.M_2;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.tencent.mmkv.MMKV;
+import com.vivo.evmevik.common.bean.ARTrackResultBean;
 import com.vivo.evmevik.camera.mvp.MPresenter;
 import com.vivo.evmevik.recognize.RecognizeApplication;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
@@ -60,6 +61,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Presenter for recognition: saves captured frames, matches faces, reads the flash setting and
@@ -85,6 +89,8 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
 
   public final LazyValue2 labelMap = FileUtils.lazy(PresenterLazyInits.LABEL_MAP_INIT);
   public final LazyValue2 faceList = FileUtils.lazy(PresenterLazyInits.FACE_LIST_INIT);
+  /** Preview frames published to the sub models that collect them. */
+  public final MutableSharedFlow<StreamState> frameFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
   public RecognizePresenter() {
     this.lastSavedPath = "";
@@ -206,10 +212,10 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
   /**
    * Returns null when no view is attached, not an empty list.
    */
-  public final List detectFaces(Bitmap bitmap) {
+  public final List<ARTrackResultBean> detectFaces(Bitmap bitmap) {
     NullChecks.checkNotNullParameter(bitmap, "bitmap");
     RecognizeView view = this.view;
-    List list = null;
+    List<ARTrackResultBean> list = null;
     if (view != null) {
       list = view.recognizeBitmap(bitmap);
     }
