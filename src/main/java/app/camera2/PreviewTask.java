@@ -710,7 +710,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                 // saves at most the first 200 messages and the session id into the bundle
                 ChatManager chatManager = (ChatManager) currentTarget;
-                ArrayList list = chatManager.repository.messages;
+                ArrayList list = chatManager.getMessageStore().messages;
 
                 ArrayList arrayList = new ArrayList();
                 int size = list.size();
@@ -742,10 +742,10 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
             case 8:{
 
                 ChatManager chatManager = (ChatManager) currentTarget;
-                chatManager.repository.getClass();
+                chatManager.getMessageStore().getClass();
                 // An empty placeholder message is passed to the listener before the request task
                 // is posted.
-                ChatMessage chatMessage_ = MessageRepository.createMessage("");
+                ChatMessage chatMessage_ = MessageRepository.createAnswerMessage("");
 
                 MessageListener chatCallback = chatManager.messageListener;
                 if (chatCallback != null) {

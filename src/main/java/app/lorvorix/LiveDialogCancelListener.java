@@ -33,7 +33,7 @@ public final class LiveDialogCancelListener implements DialogInterface.OnCancelL
                 RecognizeDispatcher dispatcher = RecognizeDispatcher.INSTANCE;
                 // Cancelling pauses mobile recognition and stores false, the same as the decline
                 // button.
-                RecognizeDispatcher.setMobilePaused(true);
+                dispatcher.setUseLocalModel(true);
                 final IDialog currentModel = liveFragment.currentModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);
@@ -44,7 +44,7 @@ public final class LiveDialogCancelListener implements DialogInterface.OnCancelL
             default: {
                 final RecognizeFragment recognizeFragment = (RecognizeFragment) target;
                 RecognizeDispatcher dispatcher = RecognizeDispatcher.INSTANCE;
-                RecognizeDispatcher.setMobilePaused(true);
+                dispatcher.setUseLocalModel(true);
                 final IDialog currentModel = recognizeFragment.mCurModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);

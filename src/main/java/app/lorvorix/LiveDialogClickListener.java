@@ -34,7 +34,7 @@ public final class LiveDialogClickListener implements DialogInterface.OnClickLis
                 RecognizeDispatcher dispatcher = RecognizeDispatcher.INSTANCE;
                 // Confirming unpauses recognition and saves the choice in MMKV, so the mobile-data
                 // prompt can be skipped later.
-                RecognizeDispatcher.setMobilePaused(false);
+                dispatcher.setUseLocalModel(false);
                 final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);
@@ -45,7 +45,7 @@ public final class LiveDialogClickListener implements DialogInterface.OnClickLis
             case 1: {
                 RecognizeDispatcher dispatcher = RecognizeDispatcher.INSTANCE;
                 // Declining keeps recognition paused on mobile data and stores false.
-                RecognizeDispatcher.setMobilePaused(true);
+                dispatcher.setUseLocalModel(true);
                 final IDialog currentModel = fragment.currentModel;
                 if (currentModel != null) {
                     currentModel.setEnabled(false);

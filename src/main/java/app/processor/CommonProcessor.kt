@@ -42,6 +42,7 @@ class CommonProcessor : BaseScanProcessor() {
     var resultCache: RecognizeCallback? = null
     var isFreeze = false
     var isOnBackground = false
+        private set
 
 
     override fun start() {

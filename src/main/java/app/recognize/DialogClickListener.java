@@ -34,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 // Confirming clears the block and stores true under mobile_user_confirmed, so the
                 // choice is kept across launches.
-                RecognizeDispatcher.setMobileNetworkBlocked(false);
+                RecognizeDispatcher.INSTANCE.setUseLocalModel(false);
                 IDialog dialogController = recognizeFragment.mCurModel;
                 if (dialogController != null) {
                     dialogController.setEnabled(false);
@@ -44,7 +44,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 // Declining blocks mobile network recognition and stores false, the opposite of
                 // case 0.
-                RecognizeDispatcher.setMobileNetworkBlocked(true);
+                RecognizeDispatcher.INSTANCE.setUseLocalModel(true);
                 IDialog dialogController2 = recognizeFragment.mCurModel;
                 if (dialogController2 != null) {
                     dialogController2.setEnabled(false);

@@ -4,7 +4,9 @@ import kotlin.jvm.internal.Lambda;
 
 import android.view.animation.PathInterpolator;
 
-import anim.TypedInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import kotlin.jvm.functions.Function0;
 
@@ -36,9 +38,10 @@ public final class InterpolatorFactory extends Lambda implements Function0 {
                 // Keys 2, 3 and 0 map to interpolators; key 1 has no entry and lookups return
                 // null.
                 HashMap map = new HashMap<>();
-                map.put(2, new TypedInterpolator(1));
-                map.put(3, new TypedInterpolator());
-                map.put(0, new TypedInterpolator(0));
+                // androidx's lookup-table interpolators, which the minified build merged into one class.
+                map.put(2, new LinearOutSlowInInterpolator());
+                map.put(3, new FastOutSlowInInterpolator());
+                map.put(0, new FastOutLinearInInterpolator());
                 return map;
             }
             default:

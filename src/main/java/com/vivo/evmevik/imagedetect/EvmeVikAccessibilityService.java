@@ -86,7 +86,7 @@ public final class EvmeVikAccessibilityService extends AccessibilityService {
         if (!CollectionUtils.contains(arrayList, currentActivity)){
             return false;
         }
-        com.alibaba.fastjson.parser.a_2.p(new StringBuilder("activity in blacklist :"), currentActivity, TAG);
+        LogUtils.debug(TAG, "activity in blacklist :" + currentActivity);
         return true;
     }
     /**
@@ -145,7 +145,7 @@ public final class EvmeVikAccessibilityService extends AccessibilityService {
                 } else {
                     // currentPage may become null when the event has no class name.
                     ViewFilter.currentPage = className != null ? className.toString() : null;
-                    com.alibaba.fastjson.parser.a_2.p(new StringBuilder("onActivity change:"), ViewFilter.currentPage, "ViewFilter");
+                    LogUtils.debug("ViewFilter", "onActivity change:" + ViewFilter.currentPage);
                 }
             }
         }
