@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.IBinder;
 
-import androidx.appcompat.app.M_2;
 import androidx.appcompat.widget.l1_2;
 
 import com.torviria.core.utils.n_2;
@@ -59,7 +58,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 if (context != null) {
                     Handler handler = TaskClientRemote.handler;
                     if (handler != null) {
-                        handler.post(new M_2(context, 2, taskClientRemote));
+                        handler.post(() -> TaskServiceConnection.rebind(context, taskClientRemote.connection));
                     }
                 }
                 return;
@@ -118,7 +117,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 if (context != null) {
                     Handler handler = TaskClientRemoteLLM.handler;
                     if (handler != null) {
-                        handler.post(new M_2(context, 3, taskClientRemoteLLM));
+                        handler.post(() -> TaskServiceConnection.rebind(context, taskClientRemoteLLM.connection));
                     }
                 }
                 return;
@@ -156,7 +155,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 if (context != null) {
                     Handler handler = TaskClientRemoteWebSocket.handler;
                     if (handler != null) {
-                        handler.post(new M_2(context, 4, taskClientRemoteWebSocket));
+                        handler.post(() -> TaskServiceConnection.rebind(context, taskClientRemoteWebSocket.connection));
                         return;
                     }
                     return;
@@ -199,7 +198,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                     optic.getClass();
                     Handler handler = TaskClientRemoteWebSocketOptic.handler;
                     if (handler != null) {
-                        handler.post(new M_2(context, 5, optic));
+                        handler.post(() -> TaskServiceConnection.rebind(context, optic.connection));
                         return;
                     }
                     return;

@@ -1,6 +1,8 @@
 package taskclient;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -33,6 +35,16 @@ public final class TaskServiceConnection implements ServiceConnection {
     public TaskServiceConnection(int i, Object obj) {
         this.kind = i;
         this.owner = obj;
+    }
+
+    /**
+     * Binds the agent's task manager service again (after its process died); the answer comes to
+     * connection. The service is asked for by its AIDL interface name in the agent's package.
+     */
+    public static void rebind(Context context, ServiceConnection connection) {
+        Intent intent = new Intent("com.vivo.ai.gptagent.taskmanager.aidl.ITaskManagerService");
+        intent.setPackage("com.vivo.ai.gptagent");
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override // android.content.ServiceConnection

@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.lorvorix.ChatStatus;
-import androidx.lifecycle.M_2;
 
 import app.thread.MainThreadPoster;
 import app.util.SoundUtils;
@@ -9,6 +8,7 @@ import app.util.VisionLog;
 
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
 import com.vivo.evmevik.chat.auto.AutoChatPresenter;
+import com.vivo.evmevik.common.InputVoiceAnimView;
 
 import speech.TtsListener;
 
@@ -60,8 +60,13 @@ public final class AutoChatSpeechListener implements TtsListener {
                 "percent = " + percent + ", beginPos = " + beginPos + ", endPos = " + endPos);
         AutoChatActivity activity = (AutoChatActivity) view;
         // Progress callbacks arrive off the main thread; the view update is posted to the main
-        // thread.
-        MainThreadPoster.post(new M_2(1, activity));
+        // thread; while speech plays the speaking bars run at full volume.
+        MainThreadPoster.post(() -> {
+            InputVoiceAnimView speakView = activity.speckAnimView;
+            if (speakView != null) {
+                speakView.updateVolume(100);
+            }
+        });
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.ui2.CallbackAdapter;
 import app.ui2.PermissionHelper;
 import app.util.VisionLog;
 import app.dialog.DialogFactory;
-import app.ui.BaseFragment;
+import app.camera.base.CameraActivity;
 import collections.CollectionUtils;
 import androidx.core.content.ContextCompat;
 import dialog.DialogController;
@@ -167,7 +167,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                   activity.hasCameraPermission = false;
                   ComponentController ctrl = activity.componentController;
                   if (ctrl != null) {
-                     ctrl.cameraActive = false;
+                     ctrl.setCameraEnabled(false);
                   }
 
                   // Read after the denial, so this tells whether camera access is held now. The
@@ -177,21 +177,21 @@ public final class PermissionResultHandler implements PermissionCallback {
                   ComponentController ctrl2 = activity.componentController;
                   // currentPosition -1 means no model is selected, so the first one is picked to
                   // leave a valid tab.
-                  if (ctrl2 != null && ctrl2.currentPosition == -1) {
-                     ctrl2.switchModel(0);
+                  if (ctrl2 != null && ctrl2.getCurrentIndex() == -1) {
+                     ctrl2.switchMode(0);
                   }
 
                   if (hadCamera) {
                      activity.showStartRecognizeGuide();
                   }
                } else {
-                  MainActivity.initComponentFragment(activity);
-                  MainActivity.handleLaunchIntent(activity);
+                  activity.onCameraPermissionGranted();
+                  activity.handleVoiceLaunch();
                }
 
                // These steps run on every denial. They stop further permission requests and
                // restart the exit timer.
-               activity.updateSubTabDescriptions(0);
+               activity.updateTabDescription(0);
                activity.canRequestPermission = false;
                activity.permissionRequesting = false;
                ExitChecker instance = ExitChecker.instance;
@@ -279,7 +279,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                   view.clearFocus();
                }
 
-               FaceEditActivity.requestContactsPermission(editActivity);
+               editActivity.requestContactsPermission();
                IdGenerator.reportEvent("A678|10109", new AuthorizeEvent(true, 1));
             }
             break;
@@ -318,7 +318,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                   if (!iterator.hasNext()) {
                      if (granted.isEmpty()) {
                         ComponentController ctrl = activity.componentController;
-                        BaseFragment frag = ctrl != null ? ctrl.getCurrentFragment() : null;
+                        CameraActivity frag = ctrl != null ? ctrl.getCurrentFragment() : null;
                         // guide_switch defaults to true, so the guide shows unless it was turned
                         // off. A dialog that is already showing is never stacked again.
                         if (MMKV.g().c("guide_switch", true)) {
@@ -355,7 +355,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                            guideView.setVisibility(View.GONE);
                         }
 
-                        activity.updateGuideVisibility();
+                        activity.updateFragmentContainer();
                         break;
                      }
                   }

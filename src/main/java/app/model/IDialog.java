@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.vivo.evmevik.recognize.mvp.ModelSelectLayout;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
-import app.base.SubModel;
 import app.camera2.FragmentRegistry;
 import app.scan.BaseScanProcessor;
 import app.tts.AbilityProcessor;
@@ -61,10 +60,6 @@ public abstract class IDialog implements CoroutineScope {
     public abstract int getLayoutId();
 
     public BaseScanProcessor createProcessor() {
-        return null;
-    }
-
-    public SubModel createModel() {
         return null;
     }
 

@@ -19,13 +19,13 @@ import app.ui.AppContext;
 import app.collection.CollectionUtils;
 import app.popup.VListPopupWindow;
 import app.recognize.RecognizeFragment;
-import recognition.SaveImageTask;
-import recognition.ShareImageTask;
-import support.LoadingDialog;
+import app.recognize.CameraOperator;
+import app.recognize.ShareImageTask;
+import dialog.VDialog;
 import app.coroutine.CoroutineLauncher;
 import app.event.IdGenerator;
 import util.LogUtils;
-import widget.DialogUtils;
+import app.dialog.DialogFactory;
 
 /**
  * One listener for two popup menus: kind 0 for InputChatActivity, any other kind for
@@ -82,7 +82,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 RecognizeFragment fragment = (RecognizeFragment) this.target;
                 if (i != 0) {
                     if (i == 1) {
-                        View saveItem = fragment.saveMenuItem;
+                        View saveItem = fragment.mBtnMore;
                         if (saveItem != null) {
                             // The menu item is disabled before the permission check, so a request
                             // in progress cannot start a second save.
@@ -96,25 +96,25 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             FragmentActivity activity = fragment.getActivity();
                             int cm_image_saving = R.string.cm_image_saving;
                             String string1 = AppContext.getApplication2().getResources().getString(cm_image_saving);
-                            fragment.savingDialog = DialogUtils.createLoadingDialog(activity, string1);
+                            fragment.savingDialog = DialogFactory.createLoadingDialog(activity, string1);
                             Activity activity1 = fragment.getActivity();
                             // The dialog is only shown while the activity is alive and not
                             // finishing.
                             if (activity1 != null && !activity1.isFinishing()) {
-                                LoadingDialog dialog = fragment.savingDialog;
+                                VDialog dialog = fragment.savingDialog;
                                 if (dialog != null) {
                                     dialog.show();
                                 }
                             }
-                            View view2 = fragment.saveButton;
+                            View view2 = fragment.mBtnMore;
                             if (view2 != null) {
                                 view2.setAlpha(0.3F);
                             }
-                            View view3 = fragment.saveButton;
+                            View view3 = fragment.mBtnMore;
                             if (view3 != null) {
                                 view3.setEnabled(false);
                             }
-                            View view4 = fragment.saveButton;
+                            View view4 = fragment.mBtnMore;
                             if (view4 != null) {
                                 int cm_recognize_save_description = R.string.cm_recognize_save_description;
                                 String string2 = AppContext.getApplication2().getResources()
@@ -128,13 +128,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 Bitmap bitmap = fragment.mBitmap;
                                 // The save runs in a coroutine; a null bitmap is passed as it
                                 // stands.
-                                CoroutineLauncher.launch(presenter, J_2.c, new SaveImageTask(presenter, bitmap, null), 2);
+                                CoroutineLauncher.launch(presenter, J_2.c, new CameraOperator(presenter, bitmap, null), 2);
                             }
                         }
                         IdGenerator.reportSubDefault(3, "");
                     }
                 } else {
-                    View shareItem = fragment.shareMenuItem;
+                    View shareItem = fragment.mBtnMore;
                     if (shareItem != null) {
                         shareItem.setEnabled(false);
                     }
@@ -147,7 +147,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             if (!bitmap.isRecycled()) {
                                 RecognizePresenter presenter = (RecognizePresenter) fragment.getPresenter();
                                 if (presenter != null) {
-                                    String resultText = presenter.resultText;
+                                    String resultText = presenter.lastSavedPath;
                                     if (resultText != null) {
                                         RecognizePresenter presenter1 = (RecognizePresenter) fragment.getPresenter();
                                         if (presenter1 != null) {

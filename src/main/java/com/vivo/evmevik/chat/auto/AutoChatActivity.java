@@ -38,6 +38,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.M_2;
 import androidx.lifecycle.Lifecycle;
 
@@ -56,6 +57,7 @@ import app.lorvorix.ChatStatus;
 import app.chat.ChatTextUpdateTask;
 import app.chat.LoginStateTask;
 import app.chat.PermissionResultHandler;
+import permission.PermissionChecker;
 import app.camera2.PreviewTask;
 import app.compat.StringLogHelper;
 import app.search.view.CompatUtils;
@@ -106,6 +108,8 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     public final float largeScale = 1f;
     public final LoginStateTask loginStateTask = new LoginStateTask(0, this);
     public final M_2 backPressCallback = new M_2(this, 1);
+    public final PermissionResultHandler permissionCallback = new PermissionResultHandler(0, this);
+    public ActivityResultLauncher<String[]> permissionLauncher;
     public static final int DEFAULT_INDEX = 0;
     public InputVoiceAnimView recordAnimView;
 
@@ -607,6 +611,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         // screen cannot time out while a spoken chat runs, and it is cleared in onDestroy.
         getWindow().addFlags(128);
         super.onCreate(bundle);
+        permissionLauncher = PermissionChecker.registerActivityPermissionResult(this, permissionCallback);
         setContentView(R.layout.chat_activity_auto_chat);
         // The window setup and home indicator state are applied only on API 29 and above.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -770,7 +775,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         super.onResume();
         // Microphone permission is requested on every resume, so a permission revoked while the
         // screen was in the background is asked for again.
-        CollectionUtils.requestPermissions(CollectionUtils.asList("android.permission.RECORD_AUDIO"), this, new PermissionResultHandler(0, this));
+        PermissionChecker.requestPermissions(CollectionUtils.asList("android.permission.RECORD_AUDIO"), this, permissionLauncher, permissionCallback, null);
         boolean isLoggedIn = AccountHelper.getInstance().isLoggedIn();
         // Chat and speech are released before navigating away, so nothing keeps talking under the
         // welcome screen.

@@ -452,7 +452,7 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
             cameraController.imageSaver = new ImageSaver(saveUri, this::updateButtonVisibility);
             // 触发自动对焦并提交拍照请求
             try {
-                CaptureRequest.Builder builder = cameraController.previewRequestBuilder;
+                CaptureRequest.Builder builder = cameraController.captureBuilder;
                 if (builder == null) {
                     VisionLog.debug("CameraController", "lockFocus requestBuild is null");
                 } else {
@@ -460,14 +460,14 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
                     // trigger and the image reader as an extra target; state 1 is set before
                     // capture so the callback sees it from the first result.
                     builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
-                    ImageReader imageReader = cameraController.imageReader;
+                    ImageReader imageReader = cameraController.captureReader;
                     builder.addTarget(imageReader != null ? imageReader.getSurface() : null);
-                    cameraController.state = 1;
+                    cameraController.captureState = 1;
                     CameraCaptureSession captureSession = cameraController.captureSession;
                     if (captureSession != null) {
                         // With no session the trigger and target stay set on the builder, but no
                         // capture is sent.
-                        captureSession.capture(builder.build(), cameraController.captureCallback, cameraController.backgroundHandler);
+                        captureSession.capture(builder.build(), cameraController.previewCaptureCallback, cameraController.backgroundHandler);
                     }
                 }
             } catch (CameraAccessException e) {
