@@ -9,6 +9,7 @@ import com.torviria.core.utils.n_2
 import kotlinx.coroutines.J_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -112,27 +113,26 @@ internal suspend fun uploadCoroutine(
         builder.build()
     }
 
-    val copilot = CopilotConfig
-    val paramsStr: String = copilot.copilotParams
+    val paramsStr: String = CopilotConfig.copilotParams
     val defaultVal = "https://service.example"
     val isLength = (paramsStr.length) > 0
     // The host comes from the system property and falls back to the default when that is unset or
     // empty. Params are appended as a query only when non-empty. For example, "a=1" gives
     // host/common/upload_doc?a=1.
     val url: String = if (isLength) {
-        val host = SystemPropertyReader.get("sys.copilot_https_host")
+        val host = SystemPropertyReader.getProperty("sys.copilot_https_host")
         "${if (!host.isNullOrEmpty()) host else defaultVal}/common/upload_doc?$paramsStr"
     } else {
-        val host = SystemPropertyReader.get("sys.copilot_https_host")
+        val host = SystemPropertyReader.getProperty("sys.copilot_https_host")
         (if (!host.isNullOrEmpty()) host else defaultVal) + "/common/upload_doc"
     }
     n_2.s("FileUpload","upLoadData begin url=$url,requestBody=$requestBody")
-    n_2.s("FileUpload","sendChat kitVersion=3.1.1.7,business=${KitParamStore.params["businessName"] as String?}")
+    n_2.s("FileUpload","sendChat kitVersion=3.1.1.7,business=${KitParamStore.globalParams["businessName"]}")
     val request: Request = Request.Builder()
         .url(url)
         .post(requestBody)
         .build()
-    val client = UploadUtils.lazyHttpClient.value
+    val client = UploadUtils.lazyHttpClient.value as OkHttpClient
     val call = client.newCall(request)
     call.enqueue(UploadCallback(info, isBatch, listener))
     // The call is stored under requestId so it can be looked up while in flight.

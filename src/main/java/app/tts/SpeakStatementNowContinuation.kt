@@ -3,9 +3,9 @@ package app.tts
 import app.util.FeedbackUtils
 import app.util.VisionLog
 
-internal suspend fun speakStatementNow(text: String) {
+internal suspend fun TtsSpeaker.speakStatementNow(text: String) {
     // Any current speech is stopped first, so this text interrupts it.
-    stopSpeaking()
+    stop()
     VisionLog.debug("TTSAbility", "speakStatementNow: $text")
 
     // 被过滤的提示语不播报

@@ -35,9 +35,9 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
      */
     private var released = false
 
-    private var lastStatement: String? = null
+    internal var lastStatement: String? = null
 
-    private var filterCount: Int = 0
+    internal var filterCount: Int = 0
 
     /**
      * 是否为停止播报的状态
@@ -66,7 +66,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
     @JvmField
     val speakingFlag: AtomicBoolean = AtomicBoolean(false)
 
-    private var lastSpeakTime: Long = -1L
+    internal var lastSpeakTime: Long = -1L
 
     private val filterStatementsLazy = lazy { TtsTextRules.filterStatements() }
 
@@ -171,7 +171,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
      * statement the window is 1.5 s for its first three plays, then 5 s. For any other repeat the
      * window is 3 s and filterCount resets. A different statement always passes.
      */
-    private fun isFilterStatement(statement: String): Boolean {
+    internal fun isFilterStatement(statement: String): Boolean {
         val timeStamp:Long = System.currentTimeMillis()
         if (lastStatement == statement) {
             val result = statement in filterStatementsLazy.value
