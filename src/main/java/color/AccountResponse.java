@@ -1,24 +1,9 @@
 package color;
 
-import account.sdk.TypedResourceHolder;
 import app.compat2.AgentUtils;
-import app.compat2.MultiModeHandler;
-import app.option.DecodeSettings;
-import app.option.RequestKey;
-import cache.Cache;
 import common.KeyboardHeightListener;
-import engine.CacheProvider;
-import engine.CacheStrategy;
-import engine.DecodeOptions;
-import engine.EngineRequest;
-import engine.JobCallback;
-import engine.JobKey;
 import net.sydalor.ApiResponse;
-import pool.ObjectPools;
-import request.LoadPriority;
-import request.RequestContext;
 import ui.actionmode.JobHolder;
-import util.TransformationMap;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
@@ -36,6 +21,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.R;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import com.vivo.evmevik.common.widget.ChatInputEditText;
 
@@ -49,7 +35,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Tagged holder: kind records which constructor built the instance and so how value, payload and
- * errorCode must be read. Casting a field as another kind expects throws ClassCastException.
+ * errorCode must be read. (The minified build had also merged Glide's decode-job factory into
+ * it, kind 2; that is the library's own.) Casting a field as another kind expects throws ClassCastException.
  */
 public final class AccountResponse {
     public final int kind;
@@ -57,17 +44,6 @@ public final class AccountResponse {
     public Object value;
     public Object payload;
     public static KeyboardHeightListener layoutListener;
-
-    /**
-     * Kind 2: payload is the pool that configureRequest takes EngineRequest objects from, built
-     * with a handler bound to this instance. value keeps the provider, and errorCode starts at 0
-     * as the request counter.
-     */
-    public AccountResponse(CacheProvider cacheProvider) {
-        this.kind = 2;
-        this.payload = ObjectPools.create(150, new MultiModeHandler(7, this));
-        this.value = cacheProvider;
-    }
 
     /**
      * Kind 0 holds a complex color: either a shader or a state list. errorCode is the color
@@ -117,48 +93,6 @@ public final class AccountResponse {
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(chatInputEditText.getWindowToken(), 0);
         }
-    }
-
-    /**
-     * Only valid on kind 2 instances. A pooled request is reused, so every field the job reads
-     * must be assigned here or a recycled request carries values from its previous use.
-     */
-    public final EngineRequest configureRequest(RequestContext requestContext, Object model, JobKey jobKey, RequestKey key, int width, int height, Class resourceClass, Class targetClass, LoadPriority priority, CacheStrategy cacheStrategy, TransformationMap transformations, boolean transformRequired, boolean scaleOnly, boolean cacheOnly, DecodeSettings settings, JobCallback callback) {
-        EngineRequest request = (EngineRequest) ((Cache) this.payload).getValue();
-        // Fails at once if the pool hands back nothing, rather than later on a field write.
-        AgentUtils.checkNotNull(request, "Argument must not be null");
-        // errorCode doubles as a running counter for the requests handed out
-        int order = this.errorCode++;
-        DecodeOptions decodeOptions = request.decodeOptions;
-        decodeOptions.requestContext = requestContext;
-        decodeOptions.model = model;
-        decodeOptions.key = key;
-        decodeOptions.width = width;
-        decodeOptions.height = height;
-        decodeOptions.cacheStrategy = cacheStrategy;
-        decodeOptions.resourceClass = resourceClass;
-        // The provider comes from the pooled request itself, not from an argument.
-        decodeOptions.provider = request.provider;
-        decodeOptions.targetClass = targetClass;
-        decodeOptions.priority = priority;
-        decodeOptions.settings = settings;
-        decodeOptions.transformations = transformations;
-        decodeOptions.transformRequired = transformRequired;
-        decodeOptions.scaleOnly = scaleOnly;
-        request.requestContext = requestContext;
-        request.key = key;
-        request.priority = priority;
-        request.jobKey = jobKey;
-        request.width = width;
-        request.height = height;
-        request.cacheStrategy = cacheStrategy;
-        request.cacheOnly = cacheOnly;
-        request.settings = settings;
-        request.callback = callback;
-        request.order = order;
-        request.state = 1;
-        request.model = model;
-        return request;
     }
 
     /**
@@ -296,30 +230,33 @@ public final class AccountResponse {
                         break;
                     }
                 }
-                TypedResourceHolder typedResourceHolder;
+                int[] stopColors;
+                float[] stopOffsets;
                 // Items override the start/center/end attributes. For example, two items give
                 // exactly those two stops, and startColor is ignored.
                 if (colors.size() > 0) {
-                    typedResourceHolder = new TypedResourceHolder(colors, offsets);
-                } else {
-                    typedResourceHolder = null;
-                }
-                if (typedResourceHolder == null) {
-                    if (hasCenterColor) {
-                        typedResourceHolder = new TypedResourceHolder(startColor, centerColor, endColor);
-                    } else {
-                        typedResourceHolder = new TypedResourceHolder(startColor, endColor);
+                    stopColors = new int[colors.size()];
+                    stopOffsets = new float[colors.size()];
+                    for (int i = 0; i < colors.size(); i++) {
+                        stopColors[i] = (Integer) colors.get(i);
+                        stopOffsets[i] = (Float) offsets.get(i);
                     }
+                } else if (hasCenterColor) {
+                    stopColors = new int[]{startColor, centerColor, endColor};
+                    stopOffsets = new float[]{0.0f, 0.5f, 1.0f};
+                } else {
+                    stopColors = new int[]{startColor, endColor};
+                    stopOffsets = new float[]{0.0f, 1.0f};
                 }
                 // type 0 is linear, 1 radial, 2 sweep; any other value falls back to linear.
                 // tileMode 1 maps to REPEAT, 2 to MIRROR, and anything else to CLAMP.
                 if (type != 1) {
                     if (type != 2) {
-                        LinearGradient linearGradient = new LinearGradient(startX, startY, endX, endY, (int[]) typedResourceHolder.primary, (float[]) typedResourceHolder.secondary, tileMode != 1 ? tileMode != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
+                        LinearGradient linearGradient = new LinearGradient(startX, startY, endX, endY, stopColors, stopOffsets, tileMode != 1 ? tileMode != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
                         return new AccountResponse(linearGradient, (ColorStateList) null, 0);
                     }
                     // Sweep uses only the center; tileMode and gradientRadius do not apply.
-                    SweepGradient sweepGradient = new SweepGradient(centerX, centerY, (int[]) typedResourceHolder.primary, (float[]) typedResourceHolder.secondary);
+                    SweepGradient sweepGradient = new SweepGradient(centerX, centerY, stopColors, stopOffsets);
                     return new AccountResponse(sweepGradient, (ColorStateList) null, 0);
                 }
                 // A missing radius reads as 0, so the radial type needs an explicit positive
@@ -327,13 +264,13 @@ public final class AccountResponse {
                 if (gradientRadius <= 0.0f) {
                     throw new XmlPullParserException("<gradient> tag requires 'gradientRadius' attribute with radial type");
                 }
-                RadialGradient radialGradient = new RadialGradient(centerX, centerY, gradientRadius, (int[]) typedResourceHolder.primary, (float[]) typedResourceHolder.secondary, tileMode != 1 ? tileMode != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
+                RadialGradient radialGradient = new RadialGradient(centerX, centerY, gradientRadius, stopColors, stopOffsets, tileMode != 1 ? tileMode != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
                 return new AccountResponse(radialGradient, (ColorStateList) null, 0);
             }
             throw new XmlPullParserException(xml.getPositionDescription() + ": invalid gradient color tag " + tagName);
         }
         if (name.equals("selector")) {
-            ColorStateList parseColorStateList = ConfigLoader.parseColorStateList(resources, xml, asAttributeSet, theme);
+            ColorStateList parseColorStateList = ColorStateListInflaterCompat.createFromXmlInner(resources, xml, asAttributeSet, theme);
             // A selector has no shader, and its default color becomes the initial current color.
             return new AccountResponse((Shader) null, parseColorStateList, parseColorStateList.getDefaultColor());
         }

@@ -4,11 +4,12 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
 import app.compat.StringLogHelper;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeController;
 import app.util.FeedbackUtils;
 import settingsui.SettingsTaskLambda;
 
 /**
- * Runnable with two modes chosen by constructor. Kind 0 forwards the code to a StateCallback. Kind
+ * Runnable with two modes chosen by constructor. Kind 0 forwards the code to the upgrade SDK's state callback. Kind
  * 1 shows a toast for a download result code on a SettingsActivity and then runs its completion
  * callback.
  */
@@ -17,7 +18,7 @@ public final class DownloadToastTask implements Runnable {
     public final int what;
     public final Object target;
 
-    public DownloadToastTask(StateCallback stateCallback, int what) {
+    public DownloadToastTask(UpgradeController stateCallback, int what) {
         this.kind = 0;
         this.target = stateCallback;
         this.what = what;
@@ -30,7 +31,7 @@ public final class DownloadToastTask implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((StateCallback) target).onStateChanged(what);
+                ((UpgradeController) target).onStateChanged(what);
                 return;
             default:
                 SettingsActivity activity = (SettingsActivity) target;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import callback.TextChangeCallback;
 import app.dialog.KeyListenerWrapper;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
@@ -37,7 +36,7 @@ public abstract class AbstractDialogBuilder {
     public int featureFlags = 0;
     public ScrollView scrollView = null;
     public LinearLayout scrollContainer = null;
-    public androidx.appcompat.app.e_2 alertController = null;
+    public LoadingController alertController = null;
     public VCustomTextView customMessageView = null;
     public VDialogContentMessageTextView messageTextView = null;
     public DialogTextColor loadingContainer = null;
@@ -188,16 +187,16 @@ public abstract class AbstractDialogBuilder {
         array.recycle();
         View inflateView = View.inflate(context, i, null);
         LinearLayout loadingLayout = (LinearLayout) inflateView.findViewById(R.id.content_loading_layout_progressbar);
-        this.alertController = new androidx.appcompat.app.e_2(context);
+        this.alertController = new LoadingController(context);
         // The progress bar comes from the controller built just above; the null check lets the
         // layout work without one.
-        VProgressBar progressBar = (VProgressBar) this.alertController.d;
+        VProgressBar progressBar = this.alertController.progressBar;
         if (progressBar != null) {
             progressBar.setIndeterminate(true);
         }
         VCustomTextView descText = (VCustomTextView) inflateView.findViewById(R.id.content_loading_layout_desc);
         descText.setText(contentLoadingTip);
-        loadingLayout.addView((View) this.alertController.b_4);
+        loadingLayout.addView(this.alertController.view);
         this.scrollContainer.addView(inflateView);
         // Passing scrollView itself lets subclasses see that the view is the shared container and
         // not wrap it a second time.
@@ -277,5 +276,10 @@ public abstract class AbstractDialogBuilder {
         this.scrollContainer.setDividerDrawable(drawable);
     }
 
-    public final TextChangeCallback textChangeListener = new TextChangeCallback(15, this);
+    // A message row whose text changed is measured again within the scroll container.
+    public final VCustomTextView.OnTextViewChangeListener textChangeListener = (view, text) -> {
+        if (this.scrollView != null) {
+            this.scrollView.requestLayout();
+        }
+    };
 }

@@ -24,7 +24,7 @@ import com.torviria.widget.dialog.R;
  * featureFlags for each part set. create() later reads those bits to choose content padding.
  */
 public class VAlertDialogBuilder extends AbstractDialogBuilder {
-    public androidx.appcompat.app.k_2 builder = null;
+    public AlertBuilder builder = null;
 
     /**
      * A progress value of zero or below is not a style resource, so it is swapped for a resolved
@@ -35,7 +35,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         if (progress <= 0) {
             progress = resolveStyle(progress);
         }
-        builder = new androidx.appcompat.app.k_2(this.context, progress, 4);
+        builder = new AlertBuilder(this.context, progress);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         // Bit 2 marks an icon. Together with the title bit it keeps featureFlags % 16 above zero,
         // which drops the extra top padding in create().
         featureFlags |= 2;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.iconId = progressId;
         return this;
     }
@@ -87,7 +87,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         // Each button sets its own bit: positive 0x100000, negative 0x200000, neutral 0x400000.
         // create() compares featureFlags against these when choosing the bottom padding.
         featureFlags |= 0x400000;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.neutralButtonText = params.context.getText(i);
         params.neutralButtonListener = listener;
         return this;
@@ -96,7 +96,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
     @Override
     public final AbstractDialogBuilder setNeutralButton(CharSequence progress, DialogInterface.OnClickListener listener) {
         featureFlags |= 0x400000;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.neutralButtonText = progress;
         params.neutralButtonListener = listener;
         return this;
@@ -105,7 +105,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
     @Override
     public final AbstractDialogBuilder setMessage(int messageId) {
         featureFlags |= 16;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.message = params.context.getText(messageId);
         return this;
     }
@@ -128,7 +128,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
 
     @Override
     public final AbstractDialogBuilder setOnKeyListener(KeyListenerWrapper onKeyListener) {
-        ((AlertParams) builder.b).onKeyListener = onKeyListener;
+        (builder.params).onKeyListener = onKeyListener;
         return this;
     }
 
@@ -139,7 +139,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
 
     public VAlertDialogBuilder setPositiveButtonId(int id, DialogInterface.OnClickListener listener) {
         featureFlags |= 0x100000;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.positiveButtonText = params.context.getText(id);
         params.positiveButtonListener = listener;
         return this;
@@ -147,7 +147,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
 
     public VAlertDialogBuilder setPositiveButtonText(CharSequence message, DialogInterface.OnClickListener listener) {
         featureFlags |= 0x100000;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.positiveButtonText = message;
         params.positiveButtonListener = listener;
         return this;
@@ -164,30 +164,30 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
      */
     public final void setTitleId(int titleId) {
         featureFlags |= 1;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.title = params.context.getText(titleId);
     }
 
     public final void setTitleText(CharSequence title) {
         featureFlags |= 1;
-        ((AlertParams) builder.b).title = title;
+        (builder.params).title = title;
     }
 
     public final void setMessageText(CharSequence message) {
         featureFlags |= 16;
-        ((AlertParams) builder.b).message = message;
+        (builder.params).message = message;
     }
 
     public final void setNegativeButtonId(int progressId, DialogInterface.OnClickListener listener) {
         featureFlags |= 0x200000;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.negativeButtonText = params.context.getText(progressId);
         params.negativeButtonListener = listener;
     }
 
     public final void setNegativeButtonText(CharSequence progress, DialogInterface.OnClickListener listener) {
         featureFlags |= 0x200000;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.negativeButtonText = progress;
         params.negativeButtonListener = listener;
     }
@@ -259,14 +259,14 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
     }
 
     public VAlertDialogBuilder setDismissListener(DialogInterface.OnDismissListener listener) {
-        ((AlertParams) builder.b).onDismissListener = listener;
+        (builder.params).onDismissListener = listener;
         return this;
     }
 
     @Override
     public final AbstractDialogBuilder setView(View view) {
         featureFlags |= 0x80000;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.view = view;
         params.viewLayoutResId = 0;
         return this;
@@ -275,7 +275,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
     @Override
     public final AbstractDialogBuilder setView(int layoutId) {
         featureFlags |= 0x80000;
-        AlertParams params = (AlertParams) builder.b;
+        AlertParams params = builder.params;
         params.view = null;
         params.viewLayoutResId = layoutId;
         return this;
@@ -287,12 +287,12 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
 
     @Override
     public final VDialog create() {
-        // The dialog's theme comes from the wrapped builder's field a, and every field of params
+        // The dialog's theme comes from the wrapped builder's theme, and every field of params
         // is copied onto the controller. The views may not exist yet, so the text is also stored
         // on the controller.
-        androidx.appcompat.app.k_2 builder = this.builder;
-        VDialog dialog = new VDialog(((AlertParams) builder.b).context, builder.a);
-        AlertParams params = (AlertParams) builder.b;
+        AlertBuilder builder = this.builder;
+        VDialog dialog = new VDialog((builder.params).context, builder.theme);
+        AlertParams params = builder.params;
         DialogController controller = dialog.viewHolder;
         CharSequence title = params.title;
         if (title != null) {
@@ -351,15 +351,15 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
                 controller.hasSetup = false;
             }
         }
-        dialog.setCancelable(((AlertParams) builder.b).cancelable);
+        dialog.setCancelable((builder.params).cancelable);
         // Only a cancelable dialog closes on an outside touch. A non-cancelable one keeps the
         // platform default for outside touches.
-        if (((AlertParams) builder.b).cancelable) {
+        if ((builder.params).cancelable) {
             dialog.setCanceledOnTouchOutside(true);
         }
-        dialog.setOnCancelListener(((AlertParams) builder.b).onCancelListener);
-        dialog.setOnDismissListener(((AlertParams) builder.b).onDismissListener);
-        DialogInterface.OnKeyListener onKeyListener = ((AlertParams) builder.b).onKeyListener;
+        dialog.setOnCancelListener((builder.params).onCancelListener);
+        dialog.setOnDismissListener((builder.params).onDismissListener);
+        DialogInterface.OnKeyListener onKeyListener = (builder.params).onKeyListener;
         if (onKeyListener != null) {
             dialog.setOnKeyListener(onKeyListener);
         }

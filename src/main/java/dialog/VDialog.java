@@ -35,8 +35,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.H0_2;
-
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.resmap.attr.ViewAttrConstant;
@@ -128,7 +126,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             helper.choreographer = Choreographer.getInstance();
         }
 
-        helper.listener = new androidx.appcompat.app.h_2(helper);
+        helper.listener = helper.frameCallback;
     }
 
     // A theme id without a package byte falls back to the context theme's alertDialogTheme.
@@ -1203,8 +1201,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         if (vh.boundsCoverView != null) {
-            H0_2 listener =
-                    new H0_2(1, this);
+            // A touch on the cover over the scrolled content drags the dialog like one on its panel.
+            View.OnTouchListener listener =
+                    (view, event) -> handleSlideTouch(event);
 
             vh.boundsCoverView.setOnTouchListener(listener);
         }
@@ -1246,7 +1245,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         Context context = getContext();
         boolean isDebug = DialogStyleConfig.debugEnabled;
         boolean isTouchBlocked =
-                CoroutineLauncher.isTouchBlocked();
+                CoroutineLauncher.hasFeature("tablet");
         DialogController vh = this.viewHolder;
 
         // On ROM 16 or later, or when touch is not blocked, a down event outside the custom panel

@@ -1,10 +1,8 @@
 package tabs;
 
-import app.anim.IndicatorUpdateListener;
 import app.compat.StringLogHelper;
 import app.compat2.DensityUtils;
 import app.defaults.Defaults;
-import app.indicator.TabIndicatorCalculator;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import app.search.view.SearchAnimListener2;
@@ -295,9 +293,36 @@ public final class TabLayoutInternal extends LinearLayout {
     public final void updateIndicatorToSelected() {
         View selectedTitle = getChildAt(this.selectedPosition);
         Drawable indicator = this.tabLayout.selectedIndicator;
-        RectF bounds = TabIndicatorCalculator.calculateIndicatorBounds(this.tabLayout, selectedTitle, -1.0f);
+        RectF bounds = calculateIndicatorBounds(selectedTitle);
         indicator.setBounds((int) bounds.left, indicator.getBounds().top, (int) bounds.right, indicator.getBounds().bottom);
         AnimationConfigHolder.notifyIndicatorChanged(this.tabLayout, false);
+    }
+
+    /** The indicator spans the whole tab view; none gives an empty rectangle. */
+    public static RectF calculateIndicatorBounds(View tab) {
+        if (tab == null) {
+            return new RectF();
+        }
+        return new RectF(tab.getLeft(), tab.getTop(), tab.getRight(), tab.getBottom());
+    }
+
+    /**
+     * Moves the indicator's horizontal edges from the start tab's to the end tab's by fraction
+     * (0.5 halfway), keeping its vertical placement.
+     */
+    public final void tweenIndicatorPosition(View startTitle, View endTitle, float fraction) {
+        Drawable indicator = this.tabLayout.selectedIndicator;
+        if (startTitle == null || startTitle.getWidth() <= 0) {
+            RectF end = calculateIndicatorBounds(endTitle);
+            indicator.setBounds((int) end.left, indicator.getBounds().top, (int) end.right, indicator.getBounds().bottom);
+        } else {
+            RectF start = calculateIndicatorBounds(startTitle);
+            RectF end = calculateIndicatorBounds(endTitle);
+            int left = Math.round(start.left + (end.left - start.left) * fraction);
+            int right = Math.round(start.right + (end.right - start.right) * fraction);
+            indicator.setBounds(left, indicator.getBounds().top, right, indicator.getBounds().bottom);
+        }
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -329,7 +354,7 @@ public final class TabLayoutInternal extends LinearLayout {
             updateIndicatorToSelected();
             return;
         }
-        IndicatorUpdateListener updater = new IndicatorUpdateListener(this, currentView, targetView, 2);
+        ValueAnimator.AnimatorUpdateListener updater = animation -> tweenIndicatorPosition(currentView, targetView, animation.getAnimatedFraction());
         if (forceRedraw) {
             // The halo grows during the first 28% of the move and shrinks during the rest.
             int duration = (int) (toPosition * 0.28f);
@@ -567,7 +592,8 @@ public final class TabLayoutInternal extends LinearLayout {
                     // The glow is drawn before the indicator so that it lies underneath.
                     if (AnimationConfigHolder.isLightEffectEnabled(this.tabLayout) && this.tabLayout.glowDrawable != null) {
                         AnimationConfigHolder.setGlowWidth(this.tabLayout, (int) (AnimationConfigHolder.getGlowWidthRatio(this.tabLayout) * rectWidth));
-                        this.tabLayout.glowDrawable.updateGlow(this.tabLayout.glowColors, AnimationConfigHolder.getGlowWidth(this.tabLayout), AnimationConfigHolder.getGlowHeight(this.tabLayout), AnimationConfigHolder.getLightEffectOffsetX(this.tabLayout), AnimationConfigHolder.getLightEffectOffsetY(this.tabLayout));
+                        this.tabLayout.glowDrawable.setMeshColors(this.tabLayout.glowColors, null);
+                        this.tabLayout.glowDrawable.setEffectParams(0, AnimationConfigHolder.getGlowWidth(this.tabLayout), AnimationConfigHolder.getGlowHeight(this.tabLayout), AnimationConfigHolder.getLightEffectOffsetX(this.tabLayout), AnimationConfigHolder.getLightEffectOffsetY(this.tabLayout));
                         this.tabLayout.glowDrawable.draw(canvas);
                     }
                     canvas.drawRoundRect(selectedRect, selectRadius, selectRadius, this.indicatorPaint);

@@ -5,8 +5,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.content.ColorHolder;
-import app.content.ColorResolver;
+import color.ColorHolder;
+import color.ColorResolver;
 import app.tabs.TabIndicatorView;
 import app.ui.AppContext;
 import app.util.VisionLog;
@@ -32,13 +32,13 @@ public final class TabSelectListener implements OnTabSelectedListener {
         // Reselecting tab 0, 1 or 2 sends its own action code. Other positions are ignored.
         switch (tab.position) {
             case 0:
-                activity.dispatchModeAction(102);
+                activity.performModeAction(102);
                 break;
             case 1:
-                activity.dispatchModeAction(103);
+                activity.performModeAction(103);
                 break;
             case 2:
-                activity.dispatchModeAction(101);
+                activity.performModeAction(101);
         }
 
     }
@@ -53,7 +53,7 @@ public final class TabSelectListener implements OnTabSelectedListener {
         VisionLog.debug("MainActivity", "onTabSelected");
         // Reset the title color of every custom tab view before the new tab is selected.
         for (int i = 0; i < 3; i++) {
-            AnimationConfigHolder tabLayout = activity.tabLayout;
+            AnimationConfigHolder tabLayout = activity.vTabLayout;
             TabItem tabItem;
             View customView;
             // A missing tab layout or tab is skipped. Only TabIndicatorView custom views are
@@ -72,6 +72,6 @@ public final class TabSelectListener implements OnTabSelectedListener {
             }
         }
         // Called after the colors are reset, so the activity's selection work runs last.
-        activity.selectTab(tab.position);
+        activity.onTabClick(tab.position);
     }
 }

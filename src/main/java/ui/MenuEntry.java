@@ -1,17 +1,18 @@
 package ui;
 
-import androidx.appcompat.widget.O0_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuPopupWindow;
 
 /**
  * Immutable holder; all three fields are fixed at construction.
  */
 public final class MenuEntry {
 
-    public final O0_2 view;
-    public final o_2 menu;
+    public final MenuPopupWindow view;
+    public final MenuBuilder menu;
     public final int position;
 
-    public MenuEntry(O0_2 view, o_2 menu, int position) {
+    public MenuEntry(MenuPopupWindow view, MenuBuilder menu, int position) {
         this.view = view;
         this.menu = menu;
         this.position = position;

@@ -237,6 +237,18 @@ public final class AmbientLightDrawable extends BaseEffectDrawable {
     }
 
     @Override
+    public AmbientLightDrawable setCornerRadius(float radiusX, float radiusY) {
+        switch (type) {
+            case 1:
+                // Rounds the border highlight to the given radii
+                runOnMeshBorderView(view -> ((BorderHighLightEffect) view).setCornerRadius(radiusX, radiusY));
+                return this;
+            default:
+                return null;
+        }
+    }
+
+    @Override
     public AmbientLightDrawable activateBorderFlag() {
         switch (type) {
             case 1:

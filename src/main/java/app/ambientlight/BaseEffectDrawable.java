@@ -138,6 +138,11 @@ public class BaseEffectDrawable extends Drawable
         return null;
     }
 
+    /** The border highlight's corner radii (a no-op without a border view). */
+    public AmbientLightDrawable setCornerRadius(float radiusX, float radiusY) {
+        return null;
+    }
+
     @Override
     public AmbientLightDrawable activateBorderFlag() {
         return null;

@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.pool.ObjectPool;
+import spring.animation.FloatValueHolder;
 
 /**
  * Static caches shared by every caller; entries are never removed here, so keys stay strongly
@@ -26,6 +27,16 @@ public abstract class AnimatorUtils {
     public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> animatorMap = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> wrapperCache = new ConcurrentHashMap<>();
     public static final ObjectPool wrapperPool = new ObjectPool(17);
+
+    /** The spring animation cached for a value holder, made on first use. */
+    public static DynamicAnimationWrapper obtainWrapper(FloatValueHolder holder) {
+        DynamicAnimationWrapper wrapper = wrapperCache.get(holder);
+        if (wrapper == null) {
+            wrapper = new DynamicAnimationWrapper(holder);
+            wrapperCache.put(holder, wrapper);
+        }
+        return wrapper;
+    }
 
     public static DynamicAnimationWrapper getOrCreateWrapper(ConfigState config) {
         ConcurrentHashMap<Object, DynamicAnimationWrapper> cache = wrapperCache;

@@ -8,5 +8,6 @@ public final class BlurParams {
     public int blurRadius = -1;
     public float blurAlpha = -1f;
     public int blurMode = -1;
+    public int contentType = -1;
     public CornerRadii cornerRadii;
 }

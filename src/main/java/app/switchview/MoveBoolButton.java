@@ -2,7 +2,7 @@ package app.switchview;
 
 import viewcompat.AccessibilityHelper;
 
-import anim.LoadingDrawable;
+import android.graphics.drawable.AnimatedVectorDrawable;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -181,7 +181,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     public boolean loadingStatus;
     public boolean pressed;
     public boolean loading;
-    public LoadingDrawable loadingDrawable;
+    public AnimatedVectorDrawable loadingDrawable;
     public final int[] rippleColors;
     public final float[] rippleAlphas;
     public final float[] offRangeArray;
@@ -483,14 +483,14 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     }
 
     /**
-     * Starts the drawable if it can animate. A LoadingDrawable gets loadingCallback registered
+     * Starts the drawable if it can animate. A AnimatedVectorDrawable gets loadingCallback registered
      * first, so its frames invalidate this view.
      */
     private void setLoadingAnimatedDrawable(Drawable drawable2) {
         setImageDrawable(drawable2);
         Drawable imageDrawable = getDrawable();
-        if (imageDrawable instanceof LoadingDrawable) {
-            LoadingDrawable loadingDrawable2 = (LoadingDrawable) imageDrawable;
+        if (imageDrawable instanceof AnimatedVectorDrawable) {
+            AnimatedVectorDrawable loadingDrawable2 = (AnimatedVectorDrawable) imageDrawable;
             this.loadingDrawable = loadingDrawable2;
             if (loadingDrawable2 != null) {
                 ViewStarter asyncCallback = loadingCallback;
@@ -1148,7 +1148,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         }
         ViewStarter callback = this.loadingCallback;
         if (callback != null) {
-            LoadingDrawable loadingDrawable = this.loadingDrawable;
+            AnimatedVectorDrawable loadingDrawable = this.loadingDrawable;
             if (loadingDrawable != null) {
                 loadingDrawable.unregisterCallback(callback);
             }

@@ -53,8 +53,8 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
             // Style 5 is the selectable button: selected and unselected colors are worked out
             // separately, then the current state gets the matching pair.
             if ((owner.buttonStyle == 5)) {
-                owner.selectedFillColor = owner.resolveFillColor(color, owner.selectedFillSource, owner.selectedFillColor);
-                owner.unselectedFillColor = owner.resolveFillColor(color, owner.highlightColor, owner.unselectedFillColor);
+                owner.selectedFillColor = owner.resolveColor(color, owner.selectedFillSource, owner.selectedFillColor);
+                owner.unselectedFillColor = owner.resolveColor(color, owner.highlightColor, owner.unselectedFillColor);
                 owner.selectedTextColor = owner.applyTextColor(color, owner.selectedTextSource, owner.selectedTextColor);
                 owner.unselectedTextColor = owner.applyTextColor(color, owner.unselectedTextSource, owner.unselectedTextColor);
                 // A fill color equal to the selected color counts as selected; any other value
@@ -79,7 +79,7 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
                         owner.fillColor = color;
                     }
                 } else {
-                    owner.fillColor = owner.withAlpha(color, 10);
+                    owner.fillColor = VButtonHelper.applyAlpha(color, 10);
                 }
                 // Text that is white, #333333 or black keeps its own color; any other text color
                 // follows the system color.
@@ -108,8 +108,8 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
         // The entries of the color array are read by fixed index, so the array must hold at least
         // 13 entries.
         if ((owner.buttonStyle == 5)) {
-            owner.selectedFillColor = owner.resolvePressedColor(owner.selectedFillSource, color);
-            owner.unselectedFillColor = owner.resolvePressedColor(owner.highlightColor, color);
+            owner.selectedFillColor = owner.resolveThemeFillColor(owner.selectedFillSource, color);
+            owner.unselectedFillColor = owner.resolveThemeFillColor(owner.highlightColor, color);
             owner.selectedTextColor = owner.resolveTextColor(color, owner.selectedTextSource, owner.selectedTextColor, owner.selectedFillColor);
             owner.unselectedTextColor = owner.resolveTextColor(color, owner.unselectedTextSource, owner.unselectedTextColor, owner.unselectedFillColor);
             if (owner.fillColor == owner.selectedFillColor) {
@@ -155,7 +155,7 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
                 owner.fillColor = owner.backgroundColor;
             } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_fill_gray_color_rom13_0)) {
                 owner.fillColor = color[12];
-                owner.fillColor = owner.withAlpha(owner.fillColor, 12);
+                owner.fillColor = VButtonHelper.applyAlpha(owner.fillColor, 12);
             } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0) || owner.backgroundColor == p_2.g(owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))
                     || owner.backgroundColor == p_2.g(Color.parseColor("#579CF8")) || Color.alpha(owner.backgroundColor) == 255 || !owner.dimOnAlpha) {
                 //不处理
@@ -163,10 +163,10 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
                 // The dimmed fill uses alpha 30 with one palette and alpha 20 with the other.
                 if (p_2.n(color)) {
                     owner.fillColor = color[1];
-                    owner.fillColor = owner.withAlpha(owner.fillColor, 30);
+                    owner.fillColor = VButtonHelper.applyAlpha(owner.fillColor, 30);
                 } else {
                     owner.fillColor = color[2];
-                    owner.fillColor = owner.withAlpha(owner.fillColor, 20);
+                    owner.fillColor = VButtonHelper.applyAlpha(owner.fillColor, 20);
                 }
             }
             if (Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) != Color.parseColor("#ffffff")
@@ -198,8 +198,8 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
             j_2.b("vbutton_6.0.1.3", "setSystemColorByDayModeRom14");
         }
         if ((owner.buttonStyle == 5)) {
-            owner.selectedFillColor = owner.resolveStrokeColor(owner.selectedFillSource, color);
-            owner.unselectedFillColor = owner.resolveStrokeColor(owner.highlightColor, color);
+            owner.selectedFillColor = owner.resolveThemeStrokeColor(owner.selectedFillSource, color);
+            owner.unselectedFillColor = owner.resolveThemeStrokeColor(owner.highlightColor, color);
             owner.selectedTextColor = owner.selectTextColor(owner.selectedTextSource, owner.selectedTextColor, color);
             owner.unselectedTextColor = owner.selectTextColor(owner.unselectedTextSource, owner.unselectedTextColor, color);
             if (owner.fillColor == owner.selectedFillColor) {
@@ -236,7 +236,7 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
                     //不处理
                 } else {
                     owner.fillColor = color[2];
-                    owner.fillColor = owner.withAlpha(owner.fillColor, 10);
+                    owner.fillColor = VButtonHelper.applyAlpha(owner.fillColor, 10);
                 }
                 if (Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) != Color.parseColor("#ffffff")
                         && Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) != Color.parseColor("#333333")

@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.V0_2;
 import androidx.appcompat.widget.l1_2;
 
 import app.compat.StringLogHelper;
@@ -36,7 +35,7 @@ import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import skill.client.ReflectionUtils;
-import ui.HoverMessageHandler;
+import handler.HoverMessageHandler;
 import util.StringUtils;
 
 import com.torviria.core.utils.j_2;
@@ -78,6 +77,12 @@ public abstract class VButtonHelper {
     public boolean dimOnAlpha;
     public boolean forceFill;
     public int highlightColor;
+    /** The colours a state button (style 5) was set up with, which the palette callbacks start from. */
+    public int selectedFillSource;
+    public int selectedTextSource;
+    public int unselectedTextSource;
+    /** The system colour the button had before any palette change. */
+    public int alphaOverride;
     public boolean singleLine;
     public int unselectedFillColor;
     public boolean textSizeRatio;
@@ -96,7 +101,7 @@ public abstract class VButtonHelper {
     public int iconMargin;
     public TextView subTitle;
     public int iconSize;
-    public TextContainerLayout textContainer;
+    public LinearLayout textContainer;
     public boolean defaultSelected;
     public float rippleScale;
     public float hoverAlpha;
@@ -577,7 +582,12 @@ public abstract class VButtonHelper {
         if (this.buttonStyle == 5 && this.title != null) {
             this.title.setMaxLines(1);
             this.title.setEllipsize(TextUtils.TruncateAt.END);
-            title.setOnFocusChangeListener(new V0_2(3, this));
+            // Losing focus ends the marquee that a tap started and puts the end ellipsis back.
+            title.setOnFocusChangeListener((view, hasFocus) -> {
+                if (!hasFocus) {
+                    this.title.setEllipsize(TextUtils.TruncateAt.END);
+                }
+            });
 
             if ((!TextUtils.equals(this.context.getResources().getConfiguration().locale.getCountry(), "CN") && (this.buttonView instanceof LinearLayout)) || forceTouchListener) {
                 this.buttonView.setOnTouchListener(new TapToFocusListener(this));

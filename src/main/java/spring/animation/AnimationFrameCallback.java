@@ -6,16 +6,13 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.u_2;
-
 import account.AccountManagerProxy;
-import app.search.view.AnimationUpdateListener;
 import app.animation.spring.ChoreographerFrameHandler;
-import app.animation.spring.SpringAnimationHandler;
+import app.animation.spring.AnimationHandler;
 import app.animation.spring.SpringSolver;
 import app.animation.spring.WindowDimAnimation;
 import app.compat.StringLogHelper;
-import collection.ObjectMap;
+import androidx.collection.SimpleArrayMap;
 import dialog.DimWindowController;
 import dialog.DimWindowHolder;
 
@@ -40,7 +37,7 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
     public final void doFrame(long j) {
         switch (mode) {
             case 0: {
-                AnimationHandler animationHandler = (AnimationHandler) ((u_2) ((FrameScheduler) target).owner).b;
+                spring.animation.AnimationHandler animationHandler = ((FrameScheduler) target).owner;
                 animationHandler.doAnimationFrame();
                 return;
             }
@@ -78,9 +75,9 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
             }
             default: {
                 ChoreographerFrameHandler frameHandler = (ChoreographerFrameHandler) target;
-                ((SpringAnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate).lastFrameTime = SystemClock.uptimeMillis();
+                ((AnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate).lastFrameTime = SystemClock.uptimeMillis();
 
-                SpringAnimationHandler handler = ((SpringAnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate);
+                AnimationHandler handler = ((AnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate);
                 long currentTime = handler.lastFrameTime;
                 long now = SystemClock.uptimeMillis();
 
@@ -88,10 +85,10 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                 // The size is re-read on every pass. Listeners that settle during the loop are set
                 // to null rather than removed, so indexes stay valid until the purge below.
                 for (int i = 0; i < arrayList.size(); i++) {
-                    AnimationUpdateListener listener = (AnimationUpdateListener) arrayList.get(i);
+                    Object listener = arrayList.get(i);
                     if (listener == null) continue;
 
-                    ObjectMap map = handler.callbacks;
+                    SimpleArrayMap map = handler.callbacks;
                     Long delayTime = (Long) map.get(listener);
 
                     // A delayed listener is skipped until its start time is strictly past. Its
@@ -160,11 +157,11 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                         // Removal goes through the current thread's handler, created on first use.
                         // The slot is nulled and isAnimating raised so the purge after the loop
                         // compacts the list.
-                        ThreadLocal threadLocal = SpringAnimationHandler.threadLocalHandler;
+                        ThreadLocal threadLocal = AnimationHandler.threadLocalHandler;
                         if (threadLocal.get() == null) {
-                            threadLocal.set(new SpringAnimationHandler());
+                            threadLocal.set(new AnimationHandler());
                         }
-                        SpringAnimationHandler animationHandler = (SpringAnimationHandler) threadLocal.get();
+                        AnimationHandler animationHandler = (AnimationHandler) threadLocal.get();
                         animationHandler.callbacks.remove(anim);
                         ArrayList arrayList2 = animationHandler.frameCallbacks;
                         int indexOf = arrayList2.indexOf(anim);
@@ -218,8 +215,8 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
 
                 // Another frame is requested only while callbacks remain. The frame handler is
                 // created lazily on first need.
-                if (((SpringAnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate).frameCallbacks.size() > 0) {
-                    SpringAnimationHandler springHandler = (SpringAnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate;
+                if (((AnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate).frameCallbacks.size() > 0) {
+                    AnimationHandler springHandler = (AnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate;
                     if (springHandler.frameHandler == null) {
                         springHandler.frameHandler = new ChoreographerFrameHandler(springHandler.frameRunnable);
                     }

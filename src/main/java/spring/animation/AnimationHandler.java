@@ -2,7 +2,7 @@ package spring.animation;
 
 import android.os.SystemClock;
 
-import androidx.appcompat.app.u_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,6 @@ public final class AnimationHandler {
     public final SimpleArrayMap callbackMap;
     public final ArrayList animationCallbacks;
     public FrameScheduler frameScheduler;
-    public final u_2 frameHandler;
     public boolean needsPurge;
 
     /**
@@ -23,13 +22,8 @@ public final class AnimationHandler {
      * entry.
      */
     public AnimationHandler() {
-        SimpleArrayMap map = new SimpleArrayMap();
-        map.hashes = AnimationConstants.EMPTY_INTS;
-        map.array = AnimationConstants.EMPTY_OBJECTS;
-        map.size = 0;
-        this.callbackMap = map;
+        this.callbackMap = new SimpleArrayMap();
         this.animationCallbacks = new ArrayList<>();
-        this.frameHandler = new u_2(12, this);
         this.needsPurge = false;
     }
 
@@ -117,7 +111,7 @@ public final class AnimationHandler {
 
         if (animationCallbacks.size() > 0) {
             if (frameScheduler == null) {
-                frameScheduler = new FrameScheduler(frameHandler);
+                frameScheduler = new FrameScheduler(this);
             }
             frameScheduler.scheduleFrame();
         }

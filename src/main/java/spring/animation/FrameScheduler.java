@@ -2,20 +2,17 @@ package spring.animation;
 
 import android.view.Choreographer;
 
-import androidx.appcompat.app.u_2;
-
-import common.BaseAnimation;
-
 /**
  * Posts the mode-0 AnimationFrameCallback to the constructing thread's Choreographer. Each
  * scheduleFrame call requests one frame.
  */
-public final class FrameScheduler extends BaseAnimation {
+public final class FrameScheduler {
+        public final AnimationHandler owner;
         public final Choreographer choreographer;
         public final AnimationFrameCallback frameCallback;
 
-        public FrameScheduler(u_2 owner) {
-            super(6, owner);
+        public FrameScheduler(AnimationHandler owner) {
+            this.owner = owner;
             this.choreographer = Choreographer.getInstance();
             this.frameCallback = new AnimationFrameCallback(0, this);
         }

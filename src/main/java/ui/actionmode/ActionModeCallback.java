@@ -2,14 +2,15 @@ package ui.actionmode;
 
 import android.view.MenuItem;
 
-import ui.MenuBuilder;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Hooks an action mode forwards to; StandaloneActionMode.finish calls onDestroyActionMode2 once.
  */
 public interface ActionModeCallback {
-    boolean onPrepareActionMode2(ActionModeBase mode, MenuBuilder menu);
-    boolean onActionItemClicked2(ActionModeBase mode, MenuItem item);
-    boolean onCreateActionMode2(ActionModeBase mode, MenuBuilder menu);
-    void onDestroyActionMode2(ActionModeBase mode);
+    boolean onPrepareActionMode2(ActionMode mode, MenuBuilder menu);
+    boolean onActionItemClicked2(ActionMode mode, MenuItem item);
+    boolean onCreateActionMode2(ActionMode mode, MenuBuilder menu);
+    void onDestroyActionMode2(ActionMode mode);
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import checks.NullChecks;
-import com.google.android.material.chip.Chip;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.vivo.evmevik.common.widget.RoundImageView;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
@@ -15,7 +14,8 @@ import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 import tabs.AnimationConfigHolder;
 
 /**
- * Builds outlines for five owner types, chosen by kind. The owner must have the type that matches
+ * Builds outlines for four owner types, chosen by kind (kind 0, Material's Chip outline that the
+ * minified build merged in, is the library's own). The owner must have the type that matches
  * kind, or the cast throws. Any kind above 3 is treated as PopupFragmentActivity.
  */
 public final class RoundOutlineProvider extends ViewOutlineProvider {
@@ -31,17 +31,6 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
     @Override
     public final void getOutline(View view, Outline outline) {
         switch (this.kind) {
-            case 0: {
-                ChipDrawable chipDrawable = ((Chip) this.owner).e;
-                if (chipDrawable != null) {
-                    chipDrawable.getOutline(outline);
-                } else {
-                    // With no drawable yet, the outline is made fully transparent, so it casts no
-                    // visible shadow.
-                    outline.setAlpha(0.0f);
-                }
-                return;
-            }
             case 1: {
                 int n = view.getWidth();
                 int n2 = view.getHeight();

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.view.animation.PathInterpolator;
 
-import anim.LoadingDrawable;
+import android.graphics.drawable.AnimatedVectorDrawable;
 import com.torviria.core.utils.j_2;
 import com.torviria.widget.components.progress.VProgressBar;
 
@@ -27,15 +27,15 @@ public final class ProgressTask implements Runnable {
         switch (this.kind) {
             case 0:
                 if (this.bar.o != null) {
-                    if (this.bar.o instanceof LoadingDrawable) {
+                    if (this.bar.o instanceof AnimatedVectorDrawable) {
                         // When d0 is set the animation is stopped and m() is called. That path
                         // returns before e0 is set.
                         if (this.bar.d0) {
-                            ((LoadingDrawable) this.bar.o).stop();
+                            ((AnimatedVectorDrawable) this.bar.o).stop();
                             this.bar.m();
                             return;
                         } else {
-                            ((LoadingDrawable) this.bar.o).start();
+                            ((AnimatedVectorDrawable) this.bar.o).start();
                         }
                     } else if (this.bar.o instanceof AnimatedVectorDrawable) {
                         if (this.bar.d0) {

@@ -2,7 +2,7 @@ package app.animation.spring;
 
 import account.AccountManagerProxy;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * and the running flag.
  */
 public final class AnimationHandler {
-    public final SimpleMap callbacks;
+    public final SimpleArrayMap callbacks;
     /**
      * Holds one handler per thread, because a Choreographer belongs to a single thread.
      */
@@ -23,7 +23,7 @@ public final class AnimationHandler {
     public boolean isAnimating;
 
     public AnimationHandler() {
-        this.callbacks = new SimpleMap();
+        this.callbacks = new SimpleArrayMap();
         this.frameCallbacks = new ArrayList<>();
         this.frameRunnable = new AccountManagerProxy(18, this);
         this.lastFrameTime = 0L;

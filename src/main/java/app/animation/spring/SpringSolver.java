@@ -16,6 +16,9 @@ public final class SpringSolver {
     public double coefficientA;
     public double coefficientB;
     public boolean isInitialized;
+    /** Under both, a step counts as settled at finalPosition (AnimationFrameCallback's check). */
+    public double velocityThreshold = 0.01d * 62.5d;
+    public double positionThreshold = 0.01d;
     public final FloatRange result;
 
     public SpringSolver(float finalPosition) {

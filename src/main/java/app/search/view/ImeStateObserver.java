@@ -6,7 +6,6 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
-import focus.FocusController;
 import ui.actionmode.JobHolder;
 import skill.client.ReflectionUtils;
 
@@ -62,7 +61,7 @@ public final class ImeStateObserver extends ContentObserver
             // 输入法状态为0时清除输入框焦点
             if (value == 0)
             {
-                ((SearchEditText) ((FocusController) owner.tertiary).target).clearFocus();
+                ((SearchEditText) owner.tertiary).clearFocus();
             }
         }
     }

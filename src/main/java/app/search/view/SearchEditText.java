@@ -20,10 +20,8 @@ import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.V0_2;
 
 import app.resources.DeviceUtils2;
-import focus.FocusController;
 import ui.actionmode.JobHolder;
 import skill.client.ReflectionUtils;
 
@@ -38,8 +36,6 @@ public final class SearchEditText extends EditText
 {
     public static final int LONG_PRESS_TIMEOUT = ViewConfiguration.getLongPressTimeout();
 
-    //焦点修饰
-    public final FocusController focusController = new FocusController(16, this);
     //焦点监听队列
     public final HashSet<View.OnFocusChangeListener> focusListeners = new HashSet<>();
     //是否进入长按操作
@@ -73,7 +69,14 @@ public final class SearchEditText extends EditText
         super(context, null, defStyleAttr);
         if (gradientEnabled)
         {
-                setOnFocusChangeListener(new V0_2(4, SearchEditText.this));
+                // Focused text shows unfaded; on losing focus the next draw decides on the fade.
+                setOnFocusChangeListener((view, hasFocus) -> {
+                    if (hasFocus) {
+                        clearGradientSpans();
+                    } else {
+                        invalidate();
+                    }
+                });
         }
         // Installs the length filter at once; the setFilters override keeps it present on later
         // calls.
@@ -180,7 +183,7 @@ public final class SearchEditText extends EditText
     {
         super.onAttachedToWindow();
         // Links the state holder to focus control before the observer is registered.
-        stateHolder.tertiary = focusController;
+        stateHolder.tertiary = this;
         Context context = (Context) ((WeakReference<?>) stateHolder.extra).get();
         if (context != null)
         {

@@ -3,8 +3,6 @@ package app.search.view;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
-import androidx.activity.d_2;
-
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.p_2;
 
@@ -39,8 +37,8 @@ public final class SearchFocusRunnable implements Runnable {
                 VSearchView.onSwitchToSearchStart(vSearchView);
                 VSearchView.updateListMaskAlpha(vSearchView, 1.0f);
                 VSearchView.onSwitchToSearchEnd(vSearchView);
-                // Posted so the next step runs after this layout pass.
-                vSearchView.rootLayout.post(new d_2(29, this));
+                // Posted so the divider lines are drawn again after this layout pass.
+                vSearchView.rootLayout.post(vSearchView.rootLayout::invalidate);
                 break;
             case 1:
                 p_2.s(vSearchView.resMapBridge, vSearchView.followSystemColor, vSearchView, 0);

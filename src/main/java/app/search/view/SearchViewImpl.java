@@ -36,9 +36,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.EditorInfo;
 
-import androidx.appcompat.widget.T0_2;
-import androidx.appcompat.widget.Z0_2;
 import androidx.appcompat.widget.l1_2;
 
 import skill.client.ReflectionUtils;
@@ -74,7 +78,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     public static final PathInterpolator EASE_INTERPOLATOR = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
 
-    public final T0_2 mTextWatcher;
+    public final TextWatcher mTextWatcher;
     public final SearchEditText mSearchEdit;
     public final float mButtonTextSize;
     public final float mDividerHeight;
@@ -85,7 +89,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     public final boolean mSystemLarge;
     public final Rect mBounds = new Rect();
     public final ColorStateList mEditTintList;
-    public final androidx.appcompat.app.h_2 mHintHandler;
+    public final Handler mHintHandler;
+    public int mHintIndex;
     public final ImageView mBackImageView;
     public ImageView mFirstImageView;
     public final ImageView mClearImageView;
@@ -176,8 +181,35 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     public SearchViewImpl(Context context, AttributeSet attrs, ViewGroup attachedView) {
         mClickListener = new SearchClickListener(this, 0);
         mLongClickListener = new SearchLongClickListener(this, 0);
-        mTextWatcher = new T0_2(3, this);
-        mHintHandler = new androidx.appcompat.app.h_2(this);
+        // The clear icon shows while the edit holds text.
+        mTextWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                if (mClearImageView != null) {
+                    mClearImageView.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+                }
+            }
+        };
+        // Message 1 shows the next hint of mHintList in the edit, which setHintList hid.
+        mHintHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != 1 || mHintList == null || mHintList.length == 0) {
+                    return;
+                }
+                mSearchEdit.setHint(mHintList[mHintIndex % mHintList.length]);
+                mHintIndex++;
+                com.torviria.core.utils.x_2.g0(View.VISIBLE, mSearchEdit);
+            }
+        };
         mBlurEnable = com.torviria.core.utils.h_2.g(context) && com.torviria.core.utils.h_2.e;
 
         mRootView = attachedView;
@@ -529,7 +561,13 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         mSearchEdit.setOnClickListener(mClickListener);
 
         mSearchEdit.setOnLongClickListener(mLongClickListener);
-        mSearchEdit.setOnEditorActionListener(new Z0_2(1, this));
+        mSearchEdit.setOnEditorActionListener((view, actionId, event) -> {
+            // The search key closes the keyboard; the text stays for the screen to read.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                toggleSoftInput(false);
+            }
+            return false;
+        });
         // A width of 0 with weight 1 makes the edit field take whatever space the indicator, clear
         // and first icons leave.
         LinearLayout.LayoutParams editLayout = new LinearLayout.LayoutParams(0,
@@ -641,19 +679,19 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             if (popupSearchView != null) {
                 popupSearchView.o();
             }
-            View resultView = fragment.resultView;
+            View resultView = fragment.matchContentLayout;
             if (resultView != null) {
                 resultView.setVisibility(View.GONE);
             }
-            TextView resultTextView = fragment.resultTextView;
+            TextView resultTextView = fragment.matchContent;
             if (resultTextView != null) {
                 resultTextView.setText("");
             }
-            View defaultContentView = fragment.defaultContentView;
+            View defaultContentView = fragment.recentFindGoodsList;
             if (defaultContentView != null) {
                 defaultContentView.setVisibility(View.VISIBLE);
             }
-            View defaultTitleView = fragment.defaultTitleView;
+            View defaultTitleView = fragment.recentTitle;
             if (defaultTitleView != null) {
                 defaultTitleView.setVisibility(View.VISIBLE);
             }
@@ -875,7 +913,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 // On OS versions below 14, the system colour is reapplied after a 100ms delay. On
                 // later versions, it is applied at once.
                 if (DeviceUtils2.getOsVersion() < 14) {
-                    androidx.activity.d_2 runnable = new androidx.activity.d_2(28, this);
+                    Runnable runnable = () -> com.torviria.core.utils.p_2.s(mContext, mFollowSystemColor, this, 0);
                     mRootView.postDelayed(runnable, 100);
                 } else {
                     com.torviria.core.utils.p_2.s(mContext, mFollowSystemColor, this, 0);
@@ -1014,7 +1052,13 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setBlurEnable(boolean isBlur) {
         mBlurEnable = isBlur;
-        androidx.appcompat.app.u_2 blurRunnable = new androidx.appcompat.app.u_2(14, this);
+        // Without blur the root shows its plain background, unless a global theme supplies one.
+        blur.BlurResultListener blurRunnable = success -> {
+            mNeedShowBackground = !success;
+            if (!success && !mGlobalTheme && mBackgroundColorRes != 0) {
+                mRootView.setBackgroundColor(ResUtils.getColor2(mContext, mBackgroundColorRes));
+            }
+        };
         com.torviria.core.utils.h_2.k(mRootView, 2, null, false, isBlur, mGlobalTheme, false, 0, 1, blurRunnable);
     }
 

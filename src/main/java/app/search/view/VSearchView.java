@@ -30,9 +30,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.T0_2;
-import androidx.appcompat.widget.V0_2;
-import androidx.appcompat.widget.Z0_2;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.EditorInfo;
 
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -194,8 +194,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     public boolean isRtl;
     public final SearchClickListener2 clickHandler;
     public final SearchLongClickListener longClickHandler;
-    public final T0_2 textWatcher;
-    public final V0_2 editorActionListener;
+    public final TextWatcher textWatcher;
+    public final View.OnFocusChangeListener editorActionListener;
 
     @Override
     public final void setRightButtonTextColor(int i) {
@@ -245,8 +245,32 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         defaultCompat = SearchAnimators.STATE_COLLAPSED;
         clickHandler = new SearchClickListener2(this, 0);
         longClickHandler = new SearchLongClickListener(this, 1);
-        textWatcher = new T0_2(4, this);
-        editorActionListener = new V0_2(5, this);
+        // In search mode the clear icon shows while the edit holds text; a reset by switchToNormal
+        // (settingText) leaves it alone.
+        textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                if (settingText || clearImage == null || !searchModeActive) {
+                    return;
+                }
+                clearImage.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+            }
+        };
+        // Waits for the window focus the edit lacked, then shows the keyboard (the runnable checks
+        // that the edit still has focus).
+        editorActionListener = (view, hasFocus) -> {
+            if (hasFocus) {
+                searchEdit.post(new SearchFocusRunnable(this, 2));
+            }
+        };
         rootLayout = layout;
         initView(context, attrs);
     }
@@ -2197,7 +2221,13 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         } else {
             cursorTint = ColorStateList.valueOf(p_2.k(resMapBridge));
         }
-        searchEdit.setOnEditorActionListener(new Z0_2(2, this));
+        searchEdit.setOnEditorActionListener((view, actionId, event) -> {
+            // The search key closes the keyboard and keeps the focus.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                hideInputMethod(false);
+            }
+            return false;
+        });
         LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(0, -2);
         editParams.weight = 1.0f;
         editParams.gravity = Gravity.CENTER_VERTICAL;

@@ -47,6 +47,7 @@ public class VButton extends LinearLayout {
     private final int accentColor;
     private boolean followColor = p_2.k;
     private boolean followFillet = p_2.l;
+    private boolean followNightColor;
     private boolean selectedState;
     private boolean autoAdjustMultiLine = true;
     private int limitFontLevel = -1;
@@ -194,6 +195,15 @@ public class VButton extends LinearLayout {
 
     public void setFollowColor(boolean follow) {
         followColor = follow;
+    }
+
+    /** Whether the colours follow the system palette in night mode as well. */
+    public void setFollowNightSystemColor(boolean follow) {
+        followNightColor = follow;
+    }
+
+    public void setFollowSystemColor(boolean follow) {
+        setFollowColor(follow);
     }
 
     public void setFollowFillet(boolean follow) {

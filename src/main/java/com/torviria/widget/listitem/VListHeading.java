@@ -1,6 +1,5 @@
 package com.torviria.widget.listitem;
 
-import app.compat.ViewShadowHelper;
 
 import widget.tint.ColorApplier;
 
@@ -142,7 +141,7 @@ public class VListHeading extends VListItemBase {
             arrowBlueColor = ColorStateList.valueOf(MoveBoolButtonStatus.getDefaultTextColor(resMap));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // The heading accessibility flag is applied only on API 28 and later.
-                ViewShadowHelper.setHeadingAccessibility(this);
+                setAccessibilityHeading(true);
             }
             // The TypedArray is recycled last because the widget creation above still reads
             // textWidgetStr from it.

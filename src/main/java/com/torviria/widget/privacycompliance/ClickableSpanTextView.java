@@ -81,7 +81,7 @@ public class ClickableSpanTextView extends TextView {
         ReflectionUtils.setNightMode(0, this);
 
         if (Build.VERSION.SDK_INT >= 29) {
-            StrokeHelper.apply(this);
+            StrokeHelper.applyDayStroke(this);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.torviria.widget.tabs;
 
-import button.internal.VButtonHelper;
-
 import app.resources.ResUtils;
 import app.resources.DeviceUtils2;
 
@@ -70,32 +68,13 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicatorView
         }
         textSize = ResUtils.getDimensionPixelSize2(context1, R.dimen.torviria_vtablayout_button_item_normal_text_size);
         //默认：颜色、字体大小、最小宽度、最小高度、内边距
-        buttonHelper.normalFillColor = fillColor != 0 ? fillColor : buttonHelper.normalFillColor;
-        buttonHelper.appliedNormalFillColor = buttonHelper.normalFillColor;
-        buttonHelper.selectedFillColor = alphaColor != 0 ? alphaColor : buttonHelper.selectedFillColor;
-        buttonHelper.appliedSelectedFillColor = buttonHelper.selectedFillColor;
-        buttonHelper.normalTextColor = textColor != 0 ? textColor : buttonHelper.normalTextColor;
-        buttonHelper.appliedNormalTextColor = buttonHelper.normalTextColor;
-        buttonHelper.selectedTextColor = themeColor != 0 ? themeColor : buttonHelper.selectedTextColor;
-        buttonHelper.appliedSelectedTextColor = buttonHelper.selectedTextColor;
-        // Running press or release animations are ended first so they cannot overwrite the colours
-        // set next.
-        if (buttonHelper.pressAnimator != null && buttonHelper.pressAnimator.isStarted()) {
-            buttonHelper.pressAnimator.end();
-        }
-        if (buttonHelper.releaseAnimator != null && buttonHelper.releaseAnimator.isStarted()) {
-            buttonHelper.releaseAnimator.end();
-        }
         // The colour shown matches the current selected state, so a tab built while selected is
         // filled correctly.
-        buttonHelper.setFillColor(buttonHelper.selectedState ? buttonHelper.appliedSelectedFillColor : buttonHelper.appliedNormalFillColor);
-        buttonHelper.setTextColor(buttonHelper.selectedState ? buttonHelper.appliedSelectedTextColor : buttonHelper.appliedNormalTextColor);
+        setFillColor(isSelected() ? alphaColor : fillColor);
+        setTextColor(isSelected() ? themeColor : textColor);
         setMinWidth(ResUtils.getDimensionPixelSize2(context1, CoroutineLauncher.hasFeature("tablet") ? R.dimen.torviria_vtablayout_button_item_pad_min_width : R.dimen.torviria_vtablayout_button_item_min_width));
         setMinHeight(ResUtils.getDimensionPixelSize2(context1, R.dimen.torviria_vtablayout_button_item_min_height_rom16_0));
-        setMarqueeIsCoverCN(true);
         setClickable(false);
-        buttonHelper.isTabItem = true;
-        setIsInterceptStateColorComp(false);
 
         int paddingStartEnd = ResUtils.getDimensionPixelSize2(context1, R.dimen.torviria_vtablayout_button_item_padding_start_end);
         // With right-to-left layout, the start/end padding is used on all four sides. Otherwise
@@ -105,7 +84,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicatorView
         } else {
             setPaddingRelative(paddingStartEnd, getPaddingTop(), paddingStartEnd, getPaddingBottom());
         }
-        applyTextSize(0, textSize);
+        h(0, textSize);
         // The button and its text are hidden from accessibility, leaving the tab item to be
         // announced by its container.
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -163,7 +142,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicatorView
         // In this style, the indicator position value is used as the text size in pixels, and it
         // is kept so the field matches what is shown.
         textSize = position;
-        applyTextSize(0, position);
+        h(0, position);
     }
 
     @Override
@@ -191,15 +170,10 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicatorView
 
     @Override
     public void setSelected(boolean selected) {
-        VButtonHelper helper = buttonHelper;
-        // State is reset before the weight and style are applied, so switching tabs does not leave
-        // the previous selection's colours.
-        helper.resetState();
         // On Vos7, weights are 600 and 400; elsewhere, 70 and 60, a scale used by setFontWeight on
         // those systems.
         if (ReflectionUtils.isVos7()) {
             if (selected) {
-                helper.applySelected();
                 setFontWeight(600);
                 setSelectedStyle();
             } else {
@@ -208,7 +182,6 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicatorView
             }
         } else {
             if (selected) {
-                helper.applySelected();
                 setFontWeight(70);
                 setSelectedStyle();
             } else {
@@ -216,8 +189,22 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicatorView
                 setUnselectedStyle();
             }
         }
-        // Called last so the View's selected state changes only after the helper and style are
-        // updated.
+        // Called last so the View's selected state changes only after the style is updated.
         super.setSelected(selected);
+    }
+
+    /** A selected tab is filled with the theme colour at low alpha under theme-coloured text. */
+    public final void setSelectedStyle() {
+        setFillColor(alphaColor);
+        setTextColor(themeColor);
+    }
+
+    public final void setUnselectedStyle() {
+        setFillColor(fillColor);
+        setTextColor(textColor);
+    }
+
+    @Override
+    public void setAnimType(int type) {
     }
 }

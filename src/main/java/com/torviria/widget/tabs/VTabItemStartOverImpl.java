@@ -18,6 +18,8 @@ import app.tabs.VTabLayoutInternal;
 import skill.client.ReflectionUtils;
 
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -27,7 +29,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -38,8 +42,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.T0_2;
-import androidx.appcompat.widget.d_2;
 
 import com.torviria.core.utils.CameraState;
 import com.torviria.core.utils.CommonAppCompanion;
@@ -441,7 +443,21 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
             indicatorColor = ResUtils.getColor2(contextBridge, CameraState.getIdentifier(contextBridge, "title_btn_text_defualt_normal_light", "color", "vivo"));
         }
         FontWeightUtils.setFontWeight(textView, 65);
-        textView.addTextChangedListener(new T0_2(5, this));
+        // New text is measured again, so the indicator keeps to its width.
+        textView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                updateTextMetrics();
+            }
+        });
         // Posted so the work runs after the first layout pass, once sizes are known.
         post(new BackgroundTask(0, this));
     }
@@ -623,7 +639,13 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
                 selectAnimator = new ValueAnimator();
                 selectAnimator.setInterpolator(interpolator);
                 selectAnimator.addUpdateListener(new TabAnimatorUpdateListener(this, 0));
-                selectAnimator.addListener(new d_2(11, this));
+                // At the end the ambient effects are laid out once more at their final place.
+                selectAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        layoutAmbientEffects(VTabItemStartOverImpl.this);
+                    }
+                });
             }
             // A running deselect is cancelled so the two progress animators do not fight over
             // selectProgress.

@@ -10,10 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.widget.I1_2;
-
 import app.evmevik.InsetsConfig;
-import handlers.HoverMessageHandler;
+import handler.HoverMessageHandler;
 import app.resources.ResUtils;
 import app.tabs.BackgroundTask;
 import com.torviria.core.utils.FontScaleUtils;
@@ -29,7 +27,7 @@ import java.util.List;
 public class VToolBarHoverMananger {
     public Object mHoverEffect;
     private VEditLayout mVEditLayout;
-    private I1_2 mVToolbarInternal;
+    private VToolbar mVToolbarInternal;
     private VToolbar mToolbar;
     public ViewGroup mTrargetGroupView;
     private ViewGroup mHoverEffectRootView;
@@ -74,7 +72,7 @@ public class VToolBarHoverMananger {
      * The toolbar itself is the parent whose targets are later cleared, so clearing only affects
      * views registered under it.
      */
-    public void setHoverViewGroup(I1_2 vToolbarInternal, VEditLayout vEditLayout) {
+    public void setHoverViewGroup(VToolbar vToolbarInternal, VEditLayout vEditLayout) {
         this.mVToolbarInternal = vToolbarInternal;
         this.mVEditLayout = vEditLayout;
         ViewGroup rootView = (ViewGroup) this.mToolbar.getRootView();
@@ -158,7 +156,7 @@ public class VToolBarHoverMananger {
      * that class is absent or cannot be built.
      */
     public final Object getHoverParams_sence(List<View> targets, List<Integer> widths, List<Integer> heights) {
-        I1_2 vToolbarInternal = this.mVToolbarInternal;
+        VToolbar vToolbarInternal = this.mVToolbarInternal;
         if (vToolbarInternal != null) {
             addView2Targets(targets, widths, heights, vToolbarInternal.getNavButtonView());
             addView2Targets(targets, widths, heights, this.mVToolbarInternal.getLogoView());
@@ -200,8 +198,8 @@ public class VToolBarHoverMananger {
      * without a null check.
      */
     public final boolean checkHoverAvaliable() {
-        InsetsConfig config = this.mVToolbarInternal.D0;
-        return config != null && config.type == 2 && this.hoverEffectEnable && this.mToolbar.isAttachedToWindow();
+        InsetsConfig config = this.mVToolbarInternal.getResponsiveState();
+        return config != null && config.deviceType == 2 && this.hoverEffectEnable && this.mToolbar.isAttachedToWindow();
     }
 
     /**

@@ -7,13 +7,12 @@ import android.util.SizeF;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Size;
 
-import com.torviria.core.utils.ContextCheckUtils;
 import font.FontSymbolHelper;
 import font.ImageRequest;
 import skill.client.ReflectionUtils;
 import ui.token.IconStyle;
 import ui.token.IconType;
-import uiutils.DeviceUtils;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 
 import java.util.HashMap;
@@ -150,7 +149,7 @@ public class VToolbarSymbolBaseUtils {
 		if (iconResId < 0) { return defaultSize; }
 		// These are the same device and context checks as in getSymbolDrawable, but without the
 		// font-version check.
-		if (!DeviceUtils.isSymbolFontSupported(context) || ContextCheckUtils.isSymbolDisabled(context)) { return defaultSize; }
+		if (!DeviceUtils2.supportsSymbolFont(context) || com.torviria.core.utils.i_2.e(context)) { return defaultSize; }
 
 		VToolbarSymbolIconInfo iconInfo = getSymbolInfo(iconResId);
 		if (iconInfo == null) { return defaultSize; }
@@ -196,9 +195,9 @@ public class VToolbarSymbolBaseUtils {
 
 		// A symbol is built only on devices with symbol font support, when the context has not
 		// disabled symbols, and when the font version is above 1. Otherwise the result is null.
-		if (DeviceUtils.isSymbolFontSupported(context)
-				&& !ContextCheckUtils.isSymbolDisabled(context)
-				&& FontSymbolHelper.getFontVersion() > 1) {
+		if (DeviceUtils2.supportsSymbolFont(context)
+				&& !com.torviria.core.utils.i_2.e(context)
+				&& FontSymbolHelper.fetchFontVersion() > 1) {
 			VToolbarSymbolIconInfo iconInfo = getSymbolInfo(iconResId);
 			if (iconInfo == null) { return null; }
 			FontSymbolHelper mSymbol = FontSymbolHelper.getInstance();
@@ -208,7 +207,7 @@ public class VToolbarSymbolBaseUtils {
 			request.type = iconInfo.getType();
 			// The colour, type and mirror flag all come from the registered entry, so changing the
 			// registration changes every toolbar that uses this resource ID.
-			request.colorRes = iconInfo.getColorRes();  //字体颜色色板
+			request.iconStyle = iconInfo.getColorRes();  //字体颜色色板
 			request.dynamicColor = true;
 			// The stroke weight depends on the ROM version check: 3 on a new ROM, 4 otherwise.
 			request.weightLevel = (ReflectionUtils.isNewRomVersion()) ? 3 : 4;

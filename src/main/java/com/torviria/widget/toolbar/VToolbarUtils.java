@@ -19,9 +19,6 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.D1_2;
-import androidx.appcompat.widget.I1_2;
-
 import app.marquee.CollapsingItem;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontWeightUtils;
@@ -37,13 +34,12 @@ import feature.CoroutineLauncher;
 import skill.client.ReflectionUtils;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
-import responsive.GridConfig;
+import app.evmevik.GridSpec;
 import app.evmevik.InsetsConfig;
 import utils.Utils;
 import app.belrivia.FontLimitedTextView;
 import app.belrivia.ToolbarMenuItem;
 import app.belrivia.ToolbarTitleView;
-import window.WindowStatusUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -136,14 +132,14 @@ public class VToolbarUtils {
     }
 
     public static ToolbarMenuItem getMenuItemImpl(VToolbar tb, int itemID) {
-        D1_2 menuView = getActionMenuViewInternal(tb);
+        ViewGroup menuView = getActionMenuViewInternal(tb);
         if (menuView == null) {
             return null;
         }
         return getMenuItemImpl(menuView, itemID);
     }
 
-    public static ToolbarMenuItem getMenuItemImpl(D1_2 menuView, int itemID) {
+    public static ToolbarMenuItem getMenuItemImpl(ViewGroup menuView, int itemID) {
         ToolbarMenuItem temp = null;
         // The first child whose item id matches wins. Children without a tagged ToolbarMenuItem are
         // skipped.
@@ -157,29 +153,9 @@ public class VToolbarUtils {
         return temp;
     }
 
-    public static D1_2 getActionMenuViewInternal(VToolbar tb) {
-        I1_2 actionMenuView = null;
-        // Only the first I1_2 child and then its first D1_2 child are searched. Either missing
-        // gives null.
-        for (int i = 0; i < tb.getChildCount(); i++) {
-            View view = tb.getChildAt(i);
-            if (view instanceof I1_2) {
-                actionMenuView = ((I1_2) view);
-                break;
-            }
-        }
-        if (actionMenuView == null) {
-            return null;
-        }
-        D1_2 menuView = null;
-        for (int i = 0; i < actionMenuView.getChildCount(); i++) {
-            View view = actionMenuView.getChildAt(i);
-            if (view instanceof D1_2) {
-                menuView = ((D1_2) view);
-                break;
-            }
-        }
-        return menuView;
+    /** The row that holds the toolbar's menu item views. */
+    public static ViewGroup getActionMenuViewInternal(VToolbar tb) {
+        return tb.getMenuLayout();
     }
 
     public static View getMenuItemView(VToolbar view, int itemID) {
@@ -190,7 +166,7 @@ public class VToolbarUtils {
         return itemImpl.getMenuItemView();
     }
 
-    public static View getMenuItemView(D1_2 menuView, int itemID) {
+    public static View getMenuItemView(ViewGroup menuView, int itemID) {
         ToolbarMenuItem itemImpl = getMenuItemImpl(menuView, itemID);
         if (itemImpl == null) {
             return null;
@@ -198,7 +174,7 @@ public class VToolbarUtils {
         return itemImpl.getMenuItemView();
     }
 
-    public static List<ToolbarMenuItem> getCurrentMenuItems(D1_2 md) {
+    public static List<ToolbarMenuItem> getCurrentMenuItems(ViewGroup md) {
         ArrayList<ToolbarMenuItem> items = new ArrayList<>();
         for (int i = 0; i < md.getChildCount(); i++) {
             ToolbarMenuItem itemImpl = getMenuItemImpl(md.getChildAt(i));
@@ -276,7 +252,7 @@ public class VToolbarUtils {
         return height;
     }
 
-    public static List<ToolbarMenuItem> getLeftMenuList(D1_2 md, ToolbarMenuItem currentItem) {
+    public static List<ToolbarMenuItem> getLeftMenuList(ViewGroup md, ToolbarMenuItem currentItem) {
         // If currentItem.menuView is not a child, indexOfChild returns -1 and the result is empty.
         // Only earlier children whose order is not greater than the current item's order are kept.
         int current = md.indexOfChild(currentItem.menuView);
@@ -437,13 +413,13 @@ public class VToolbarUtils {
             // The grid edge is in dp and is converted here. When the grid is ratio based,
             // ratioEdge is used instead of edge. With no grid config, gridPadding stays 0, and the
             // large-font branches below then keep their plain offsets.
-            GridConfig gridConfig = deviceConfig.gridConfig;
+            GridSpec gridConfig = deviceConfig.gridLayout;
             if (gridConfig != null) {
-                gridPadding = DensityUtils.dpToPx(gridConfig.isRatio ? gridConfig.ratioEdge : gridConfig.edge);
+                gridPadding = DensityUtils.dpToPx(gridConfig.margin);
             }
             //4栏以上使用横屏栅格边距
             if ((deviceConfig.deviceType == 1 || deviceConfig.deviceType == 4)
-                    && (deviceConfig.windowStatus & 0xf0) != 0 && gridConfig != null && gridConfig.span >= 4) {
+                    && (deviceConfig.windowStatus & 0xf0) != 0 && gridConfig != null && gridConfig.layoutType >= 4) {
                 int landEdge = vToolbar.getGridLandEdge();
                 if (landEdge != 0) {
                     gridPadding = landEdge;
@@ -1835,10 +1811,13 @@ public class VToolbarUtils {
         if (insetsConfig.deviceType == 16 && (insetsConfig.display.getDisplayId() == 1)) {
             return false;
         }
-        if (WindowStatusUtils.isFreeformWindow(insetsConfig.windowStatus)) {
+        // A free-form window (256) keeps the normal style.
+        if (insetsConfig.windowStatus == 256) {
             return false;
         }
-        int splitScreenType = WindowStatusUtils.getSplitScreenType(insetsConfig.splitState);
+        // Split type 2 is the top-and-bottom split: full width, banded by height (2, 4, 8).
+        int windowStatus = insetsConfig.windowStatus;
+        int splitScreenType = windowStatus == 2 || windowStatus == 4 || windowStatus == 8 ? 2 : 0;
         return splitScreenType == 2;
     }
 

@@ -42,7 +42,6 @@ import androidx.customview.view.AbsSavedState;
 
 import app.animation.AnimatorUtils;
 import app.command.ActionCallback;
-import app.command.PostedAction;
 import app.compat.StringLogHelper;
 
 import app.belrivia.ActionMenuItemView;
@@ -51,10 +50,10 @@ import app.layout.CollapsingToolbarHolder;
 import app.layout.ExtendedLayoutParams;
 import app.layout.ParallaxLayoutParams;
 import app.offset.OffsetStateDispatcher;
-import app.resources.DeviceUtils;
+import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
 import app.responsive.ResponsiveHelper;
-import dalromex.ResponsiveState;
+import app.evmevik.InsetsConfig;
 
 import skill.client.ReflectionUtils;
 import utils.Utils;
@@ -128,7 +127,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     public int lastOrientation;
     public int lastDeviceType;
     public int lastWindowStatus;
-    public ResponsiveState responsiveState;
+    public InsetsConfig responsiveState;
     public boolean scrollTwiceExpandedTitle;
     public boolean liftOnScroll;
     public int liftOnScrollTargetViewId;
@@ -163,13 +162,12 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         this.lastWindowStatus = Integer.MAX_VALUE;
         LogUtils.logInfo("VAppBarLayout", "VAppBarLayout: vtoolbar_6.0.0.8-Wed PM 2025-07-09 20:55:37.554 CST +0800");
         Context attrContext = getContext();
-        DeviceUtils.init(attrContext);
         this.responsiveState = ResponsiveHelper.calculateByContext(getContext());
         Context deviceContext = getContext();
         // Scroll-twice mode starts enabled only when reflection is supported, the device is not a
         // special device, and the ROM version is at least 5.0.
-        this.scrollTwiceExpandedTitle = ReflectionUtils.isSupported() && !DeviceUtils.isSpecialDevice(deviceContext)
-                ? DeviceUtils.isRomVersionAtLeast(5.0f, deviceContext) : false;
+        this.scrollTwiceExpandedTitle = ReflectionUtils.isSupported() && !ReflectionUtils.isSpecialRom()
+                ? DeviceUtils2.isRomVersionAtLeast(5.0f, deviceContext) : false;
         // Vertical is the only orientation allowed; the override below throws for anything else.
         setOrientation(1);
         // An outline still tied to the background is switched to the view bounds. A custom outline
@@ -416,7 +414,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         return this.pendingAction;
     }
 
-    public ResponsiveState getResponsiveState() {
+    public InsetsConfig getResponsiveState() {
         return this.responsiveState;
     }
 
@@ -939,7 +937,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             this.forceNoScroll = forceNoScroll;
             return;
         }
-        post(new PostedAction(2, this, forceNoScroll));
+        post(() -> this.forceNoScroll = forceNoScroll);
     }
 
     public void setLiftOnScroll(boolean liftOnScroll) {
@@ -1329,11 +1327,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
         @Override
         public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, T vAppBarLayout, View target, int type) {
-            // In scroll-twice mode, an unconsumed downward scroll posts DelayedRunnable after 60
-            // ms. If a fling already handled the gesture, the flag is cleared and snapping and end
+            // In scroll-twice mode, an unconsumed downward scroll is forgotten after 60 ms. If a fling already handled the gesture, the flag is cleared and snapping and end
             // dispatch are skipped.
             if (vAppBarLayout.scrollTwiceExpandedTitle && this.unconsumedScrollDown) {
-                vAppBarLayout.postDelayed(new DelayedRunnable(this), 60L);
+                vAppBarLayout.postDelayed(() -> this.unconsumedScrollDown = false, 60L);
                 if (this.flingHandled) {
                     this.flingHandled = false;
                     return;

@@ -35,7 +35,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.Px;
 import androidx.appcompat.widget.E1_2;
-import androidx.appcompat.widget.W0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.BlurUtils;
@@ -50,7 +51,6 @@ import com.torviria.widget.toolbar.VToolbarUtils;
 import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
-import app.compat2.MultiModeHandler;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
@@ -119,6 +119,9 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     public CollapsingToolbarHolder offsetListener;
     public boolean needUpdateFromToolbar;
     public float currentOffsetPercent;
+    /** The toolbar's vertical scroll when expanded and when collapsed, in pixels (0 keeps it in place). */
+    public int toolbarScrollStart;
+    public int toolbarScrollEnd;
     //其他属性
     public int expandedMinHeight;
     public boolean drawableChildInvalidate;
@@ -330,9 +333,25 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         // draw(), so drawing must stay enabled.
         setWillNotDraw(false);
 
-        // Window insets are handled by a MultiModeHandler, which is expected to fill systemInsets.
-        // getTopInset reads only that rect.
-        AccessibilityHelper.setOnApplyWindowInsetsListener(this, new MultiModeHandler(17, this));
+        // Window insets fill systemInsets; getTopInset reads only that rect. Without
+        // fitsSystemWindows the rect is cleared and the insets pass through; unchanged insets
+        // return early; otherwise the top inset is consumed here and a layout is requested.
+        AccessibilityHelper.setOnApplyWindowInsetsListener(this, (view, insets) -> {
+            if (!ViewCompat.getFitsSystemWindows(this)) {
+                systemInsets.setEmpty();
+                return insets;
+            }
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            Rect rect = new Rect(bars.left, bars.top, bars.right, bars.bottom);
+            if (systemInsets.equals(rect)) {
+                return insets;
+            }
+            systemInsets.set(rect);
+            WindowInsetsCompat result = new WindowInsetsCompat.Builder(insets)
+                    .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(bars.left, 0, bars.right, bars.bottom)).build();
+            requestLayout();
+            return result;
+        });
         VersionUtils.logVersion(this, "6.0.0.10");
     }
 
@@ -1298,7 +1317,8 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
             //将本layout注册到toolbar ,监听title和subtitle的动作
             toolbar.addTitleCallBack(this, true);
             if (toolbar != null && toolbar.getTitleTextView() != null && collapseEnabled) {
-                toolbar.getTitleTextView().addOnLayoutChangeListener(new W0_2(3, this));
+                toolbar.getTitleTextView().addOnLayoutChangeListener(
+                        (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> updateCollapsingTitle(this));
             }
         }
         updateDummyView();

@@ -112,7 +112,7 @@ class SettingsActivity : BaseActivity() {
     @JvmField var needsDownloadCheck = true
     val accountListener = LoginStateTask(4, this)
     val modelErrorCallback = DownloadProgressCallback(1, this)
-    val modelCompleteCallback = DownloadProgressCallback(2, this)
+    @JvmField val modelCompleteCallback = DownloadProgressCallback(2, this)
     val modelStatusCallback = DownloadProgressCallback(0, this)
 
 
