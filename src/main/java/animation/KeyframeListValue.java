@@ -1,23 +1,22 @@
 package animation;
 
-import animatable.BaseAnimatableValue;
-
-import keyframe.FloatKeyframeAnimation;
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 
 import java.util.List;
 
 /**
  * Animatable value whose stored value is treated as a keyframe list of floats.
  */
-public final class KeyframeListValue extends BaseAnimatableValue {
-    public KeyframeListValue(int duration, Object endValue) {
-        super(duration, endValue);
+public final class KeyframeListValue extends AnimatableFloatValue {
+    public KeyframeListValue(List keyframes) {
+        super(keyframes);
     }
 
     @Override
-    public final KeyframeAnimation createValue() {
-        // Casts the stored value unchecked; a non-list value fails here with ClassCastException.
-        return new FloatKeyframeAnimation((List) this.value);
+    public final BaseKeyframeAnimation createAnimation() {
+        // The keyframes are taken unchecked as float keyframes.
+        return new FloatKeyframeAnimation((List) this.getKeyframes());
     }
 }

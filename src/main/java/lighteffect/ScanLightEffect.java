@@ -5,8 +5,6 @@ import android.graphics.BlendMode;
 import android.graphics.Paint;
 import android.view.animation.PathInterpolator;
 
-import account.AccountLoginProxy;
-import account.AccountManagerProxy;
 import core.AnimationController;
 import app.compat2.MultiModeHandler;
 import app.concurrent.ViewBridge;
@@ -49,9 +47,9 @@ public final class ScanLightEffect extends RectNode {
      */
     public final void startAnimation(final AnimationController animationController, final AnimationEndListener animationEndListener) {
         final PathInterpolator pathInterpolator = new PathInterpolator(0.78f, 0.0f, 0.92f, 0.47f);
-        animationController.addAnimation(1003, new Animation(0, 500, pathInterpolator, new AccountLoginProxy(15, this), null));
+        animationController.addAnimation(1003, new Animation(0, 500, pathInterpolator, new LightPhaseListener(0, this), null));
         final PathInterpolator pathInterpolator2 = new PathInterpolator(0.44f, 0.0f, 0.76f, 0.0f);
-        animationController.addAnimation(1003, new Animation(0, 250, pathInterpolator2, new AccountManagerProxy(19, this), null));
+        animationController.addAnimation(1003, new Animation(0, 250, pathInterpolator2, new LightPhaseListener(1, this), null));
         final PathInterpolator pathInterpolator3 = new PathInterpolator(0.07f, 0.14f, 0.25f, 1.0f);
         // Only this phase takes the end listener, so callers are told when the last phase
         // finishes.

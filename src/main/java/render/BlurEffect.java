@@ -25,8 +25,8 @@ public final class BlurEffect {
         shaderHolder = new BlurShader();
         shaderSource = shaderHolder;
         shader = shaderSource.shader;
-        horizontalNode = androidx.viewpager2.widget.f_2.h();
-        verticalNode = androidx.viewpager2.widget.f_2.B();
+        horizontalNode = new RenderNode("BlurHorizontal");
+        verticalNode = new RenderNode("BlurVertical");
         this.scale = scale;
     }
 
@@ -59,7 +59,7 @@ public final class BlurEffect {
         if (horizontalEffect == null) refreshEffects();
         //水平绘制
         RenderNode render = horizontalNode;
-        androidx.viewpager2.widget.f_2.o(render, sl, st);
+        render.setPosition(0, 0, sl, st);
         Canvas canvas = render.beginRecording();
         // Night mode is turned off so the recorded content is not colour-inverted before it is
         // blurred.
@@ -68,7 +68,7 @@ public final class BlurEffect {
         render.endRecording();
         //垂直绘制
         render = verticalNode;
-        androidx.viewpager2.widget.f_2.p(render, sr, sb, sl + sr, st + sb);
+        render.setPosition(sr, sb, sl + sr, st + sb);
         canvas = render.beginRecording();
         NodeContainer.setNightModeOff(canvas);
         canvas.drawRenderNode(horizontalNode);

@@ -25,6 +25,10 @@ public final class Particle {
     public float[] color;
     public float[] startColor, endColor;
     public float alpha = 1, baseAlpha = 1;
+    /**
+     * Share of its size the particle has at the end of its life.
+     */
+    public float endScale = 1;
 
     public Particle(ParticleSystem owner) {
         this.owner = owner;

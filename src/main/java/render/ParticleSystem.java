@@ -43,6 +43,20 @@ public final class ParticleSystem extends MeshNode {
     public FloatRange endAlphaRange;
     public Paint strokePaint;
     public boolean drawOutline; // 是否绘制外轮廓线
+    // Rectangle emitter of the panel light: particles are born in the inner share of the
+    // rectangle, between groupLeft and groupRight of its width (0..1), shifted by the sway that
+    // the scan animation sets each frame.
+    public float innerEmitRatio = 1f;
+    public float groupLeft = 0f, groupRight = 1f;
+    public float swayX, swayY;
+    // Acceleration along the direction of travel (px/s²), and the pull (0..1) back to the
+    // emitter's centre line that grows over a particle's life.
+    public float gravity, cohesion;
+    // sizeRange applies only with useSizeRange; targetSizeRange is the share of its size a
+    // particle ends its life with, and featherRange a share that fades each particle.
+    public boolean useSizeRange = true;
+    public FloatRange targetSizeRange;
+    public FloatRange featherRange;
 
     public ParticleSystem(Paint paint) {
         super(paint);
@@ -80,7 +94,9 @@ public final class ParticleSystem extends MeshNode {
         p.baseAlpha = randomAlpha ? Math.min(1, (float) Math.random() + 0.5f) : fixedAlpha;
         p.midPos = midPosition;
         // Width and height share one random value, so particles stay square.
-        if (sizeRange != null) p.sizeX = p.sizeY = sizeRange.min + (float) Math.random() * sizeRange.range;
+        if (useSizeRange && sizeRange != null) p.sizeX = p.sizeY = sizeRange.min + (float) Math.random() * sizeRange.range;
+        p.endScale = targetSizeRange != null ? targetSizeRange.min + (float) Math.random() * targetSizeRange.range : 1;
+        if (featherRange != null) p.baseAlpha *= featherRange.min + (float) Math.random() * featherRange.range;
         if (startAlphaRange != null) p.startAlpha = startAlphaRange.min + (float) Math.random() * startAlphaRange.range;
         if (endAlphaRange != null) p.endAlpha = endAlphaRange.min + (float) Math.random() * endAlphaRange.range;
         if (shapeType == 0) {
@@ -105,8 +121,8 @@ public final class ParticleSystem extends MeshNode {
             p.dirY = defaultDirY;
             // 出生点：在矩形范围内随机
             // 假设矩形中心为 (0,0)，则范围是 -w/2 到 w/2
-            p.startX = ((float) Math.random() - 0.5f) * rectWidth;
-            p.startY = ((float) Math.random() - 0.5f) * rectHeight;
+            p.startX = (groupLeft + (float) Math.random() * (groupRight - groupLeft) - 0.5f) * rectWidth * innerEmitRatio + swayX;
+            p.startY = ((float) Math.random() - 0.5f) * rectHeight * innerEmitRatio + swayY;
             p.speed = speed;
         }
         // In relative mode the element's position is baked into the particle at birth, so moving
@@ -239,13 +255,15 @@ public final class ParticleSystem extends MeshNode {
                         if (p.owner.linear) p.x = p.startX + p.endX * t;
                         else p.x = StringUtils.lerp(p.endX, p.startX, t, p.startX);
                     } else {
-                        p.x = p.startX + (p.dirX * p.speed) * p.age;
+                        p.x = p.startX + (p.dirX * p.speed + 0.5f * gravity * p.dirX * p.age) * p.age;
+                        // Cohesion draws the particle back toward the emitter's centre line.
+                        p.x -= (p.x - (positionMode == 1 ? x : 0)) * cohesion * t;
                     }
                     if (p.owner.shapeType == 2) {
                         if (p.owner.linear) p.y = p.startY + p.endY * t;
                         else p.y = StringUtils.lerp(p.endY, p.startY, t, p.startY);
                     } else {
-                        p.y = p.startY + (p.dirY * p.speed) * p.age;
+                        p.y = p.startY + (p.dirY * p.speed + 0.5f * gravity * p.dirY * p.age) * p.age;
                     }
                     p.alpha = StringUtils.lerp(p.endAlpha, p.startAlpha, t, p.startAlpha);
                     if (p.startColor != null && p.endColor != null) {
@@ -294,8 +312,9 @@ public final class ParticleSystem extends MeshNode {
                 int i = 0;
                 for (p = particles; p != null; p = p.next, i++) {
                     // Half-size is scaled by alpha, so particles shrink as they fade.
-                    float hw = p.sizeX * p.alpha;
-                    float hh = p.sizeY * p.alpha;
+                    float grow = 1 + (p.endScale - 1) * Math.min(p.age / p.life, 1);
+                    float hw = p.sizeX * p.alpha * grow;
+                    float hh = p.sizeY * p.alpha * grow;
                     if (vertices == null || vertices.length < i * 12) continue;
                     int idx = i * 12;
                     vertices[idx] = p.x - hw;

@@ -1,10 +1,6 @@
 package app.animation;
 
-import app.config.ConfigState;
-
-import app.log.AppLogger;
-
-import app.common.CollectionUtils;
+import springkit.internal.util.log.SpringLog;
 
 import android.content.Context;
 import android.view.View;
@@ -27,7 +23,10 @@ public abstract class AnimatorUtils {
     public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> wrapperCache = new ConcurrentHashMap<>();
     public static final ObjectPool wrapperPool = new ObjectPool(17);
 
-    public static DynamicAnimationWrapper getOrCreateWrapper(ConfigState config) {
+    /** The context of the first View or Window target seen, kept weakly for the springs. */
+    public static Reference contextRef;
+
+    public static DynamicAnimationWrapper getOrCreateWrapper(Object config) {
         ConcurrentHashMap<Object, DynamicAnimationWrapper> cache = wrapperCache;
         // A get followed by a put is not atomic, so two threads can each build a wrapper for one
         // config and the later put wins.
@@ -37,7 +36,7 @@ public abstract class AnimatorUtils {
             cache.put(config, wrapper);
         }
         if (config != null) {
-            Reference reference = CollectionUtils.contextRef;
+            Reference reference = contextRef;
             // The context is captured only once, from the first View or Window config seen while
             // the weak reference is empty or cleared.
             if (reference == null || reference.get() == null) {
@@ -48,10 +47,10 @@ public abstract class AnimatorUtils {
                     context = ((Window) (Object) config).getContext();
                 }
                 if (context != null) {
-                    AppLogger.debug("AnimatorUtils", "setContext");
+                    SpringLog.debug("AnimatorUtils", "setContext");
                     // A weak reference keeps a View or Window context from outliving its owner
                     // through this static field.
-                    CollectionUtils.contextRef = new WeakReference(context);
+                    contextRef = new WeakReference(context);
                 }
             }
         }

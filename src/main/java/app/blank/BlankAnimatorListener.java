@@ -22,7 +22,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
             case 0:
                 vBlankView = this.blankView;
                 // Clears the in-progress flag set in onAnimationStart before finishing the show.
-                vBlankView.W = false;
+                vBlankView.mIsVisibleFlag = false;
                 VBlankView.restoreContentAlpha(vBlankView);
                 if (vBlankView.getVisibility() != 0) {
                     vBlankView.setVisibility(0);
@@ -31,7 +31,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
                 break;
             default:
                 vBlankView = this.blankView;
-                vBlankView.s();
+                VBlankView.restoreContentAlpha(vBlankView);
                 // Value 8 is View.GONE; the hide variant removes the view from layout once the
                 // fade finishes or is cancelled.
                 vBlankView.setVisibility(8);
@@ -45,7 +45,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
         switch (this.variant) {
             case 0:
                 vBlankView = this.blankView;
-                vBlankView.W = false;
+                vBlankView.mIsVisibleFlag = false;
                 VBlankView.restoreContentAlpha(vBlankView);
                 if (vBlankView.getVisibility() != 0) {
                     vBlankView.setVisibility(0);
@@ -54,7 +54,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
                 break;
             default:
                 vBlankView = this.blankView;
-                vBlankView.s();
+                VBlankView.restoreContentAlpha(vBlankView);
                 vBlankView.setVisibility(8);
                 break;
         }
@@ -71,7 +71,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
             case 0:
                 vBlankView = this.blankView;
                 // The flag stays true until the animation ends or is cancelled.
-                vBlankView.W = true;
+                vBlankView.mIsVisibleFlag = true;
                 View view = vBlankView.mBlankIcon;
                 if (view != null) {
                     // Alpha is reset to full before the view becomes visible so the show starts

@@ -52,9 +52,9 @@ public final class LottieIconController extends AnimatedIconController {
         if (drawable instanceof LottieDrawable) {
             ((LottieDrawable) drawable).start();
             LottieDrawable lottieDrawable = (LottieDrawable) this.drawable;
-            androidx.appcompat.widget.d_2 listener = new androidx.appcompat.widget.d_2(8, this);
+            LottieLoopListener listener = new LottieLoopListener(this);
             // A listener is added on every start, not only the first one.
-            lottieDrawable.b.a(listener);
+            lottieDrawable.addAnimatorListener(listener);
         } else {
             super.start2();
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.app.k_2;
+import dialog.AlertBuilder;
 
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.evmevik.common.R;
@@ -153,8 +153,8 @@ public final class DialogFactory {
 
     public static VDialog createLoadingDialog(Context context, String message) {
         VAlertDialogBuilder vAlertDialogBuilder = new VAlertDialogBuilder(context, -2);
-        k_2 alertBuilder = vAlertDialogBuilder.builder;
-        ((AlertParams) alertBuilder.b).cancelable = false;
+        AlertBuilder alertBuilder = vAlertDialogBuilder.builder;
+        alertBuilder.params.cancelable = false;
         vAlertDialogBuilder.builder = alertBuilder;
         vAlertDialogBuilder.featureFlags |= 0x2000;
         vAlertDialogBuilder.setLoading(message);
@@ -178,18 +178,18 @@ public final class DialogFactory {
         customDialogBuilder.setNegativeButtonText(ResourceUtils.getString(R.string.cm_cancel), onNegativeClickListener);
         // The listener must be attached after addCheckBox creates the checkbox; before that this
         // is null.
-        CompoundButton compoundButton = customDialogBuilder.loadingContainer.checkBox;
+        CompoundButton compoundButton = customDialogBuilder.loadingContainer.textColorAttr;
         if (compoundButton != null) {
             compoundButton.setOnCheckedChangeListener(new FlagCheckedListener(customDialogBuilder, remindCheckListener));
         }
-        k_2 alertBuilder = customDialogBuilder.builder;
-        ((AlertParams) alertBuilder.b).onCancelListener = cancelListener;
+        AlertBuilder alertBuilder = customDialogBuilder.builder;
+        alertBuilder.params.onCancelListener = cancelListener;
         customDialogBuilder.builder = alertBuilder;
         // This must come after setCheckCallback in case the listener is installed later;
         // setChecked then fires the listener, so the builder's checked state matches the starting
         // value.
         customDialogBuilder.setCheckCallback(dialogCheckedCallback);
-        CompoundButton compoundButton2 = customDialogBuilder.loadingContainer.checkBox;
+        CompoundButton compoundButton2 = customDialogBuilder.loadingContainer.textColorAttr;
         if (compoundButton2 != null) {
             // Calling setChecked after the listener is attached makes the listener fire, so the
             // builder's checked field starts from the given value rather than null.

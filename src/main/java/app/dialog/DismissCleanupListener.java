@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import app.compat2.AgentUtils;
 import app.coroutine.CoroutineHelper;
-import app.command.KeyEventMonitor;
+import app.keyevent.KeyEventManager;
 import modeldownload.ModelDownloadController;
 import app.util.VisionLog;
 
@@ -62,13 +62,13 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
                 dismissDelegate.delegate = null;
                 holder.f = null;
             }
-            final KeyEventMonitor keyEventMonitor = (KeyEventMonitor) holder.h;
+            final KeyEventManager keyEventMonitor = (KeyEventManager) holder.h;
             if (keyEventMonitor != null) {
                 // Locked on the monitor so pending state and receiver registration are not changed
                 // while another thread uses them.
                 synchronized (keyEventMonitor) {
-                    keyEventMonitor.pendingListener = null;
-                    keyEventMonitor.pendingCallback = null;
+                    keyEventMonitor.listener = null;
+                    keyEventMonitor.callback = null;
 
                     try {
                         // Unregisters only when the registered flag is set; a second unregister
@@ -77,12 +77,12 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
                             final Context context = (Context) keyEventMonitor.context;
                             if (context != null) {
                                 context.unregisterReceiver(//
-                                        (BroadcastReceiver) keyEventMonitor.receiver);
+                                        keyEventMonitor.homeKeyReceiver);
                                 keyEventMonitor.registered = false;
                             }
                         }
 
-                        final Object callback = keyEventMonitor.callback;
+                        final Object callback = keyEventMonitor.inputMonitor;
                         if (callback != null) {
                             // A failing release is only logged, and the callback reference is
                             // cleared anyway.
@@ -92,7 +92,7 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
                                 VisionLog.verbose("KeyEventManager", "resetCallback ex:" + e.getMessage());
                             }
 
-                            keyEventMonitor.callback = null;
+                            keyEventMonitor.inputMonitor = null;
                         }
                     } catch (final Exception e) {
                         VisionLog.error("KeyEventManager", "resetCallback: " + e.getMessage());

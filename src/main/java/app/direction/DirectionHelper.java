@@ -20,7 +20,7 @@ public final class DirectionHelper
     /**
      * Loaded at construction; the lazy maps read it when first built.
      */
-    public final String[] directions = StringUtils.getStringArray(CommonApplication.Companion, R.array.cm_direction, "getStringArray(...)");
+    public final String[] directions = StringUtils.getStringArrayResource(CommonApplication.Companion, R.array.cm_direction, "getStringArray(...)");
     public final Lazy rotation0Map = LazyKt.lazy(new DirectionMapSupplier(this, 3));
     public final Lazy rotation90Map = LazyKt.lazy(new DirectionMapSupplier(this, 2));
     public final Lazy rotation180Map = LazyKt.lazy(new DirectionMapSupplier(this, 0));

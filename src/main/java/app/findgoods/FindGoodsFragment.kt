@@ -87,7 +87,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
     private var rootView: View? = null
     private var diffuseView: DiffuseView? = null
     @JvmField var mainHandler: Handler? = null
-    private var delayHandler: Handler? = null
+    @JvmField var delayHandler: Handler? = null
     @JvmField var animationHandler: Handler? = null
     private var cancelButton: com.torviria.widget.button.VButton? = null
     @JvmField var contentText: TextView? = null

@@ -1,69 +1,35 @@
 package app.graphics;
 
-import text.TextSink;
-import loader.Loader;
-import loader.LoaderFactory;
-import loader.ProxyFactory;
-import loader.ConstantFactory;
-import loader.Registry;
-import observer.Observer;
-import request.ResultHandler;
-import request.RequestOptions;
-import attach.AttachListener;
-import decoder.Decoder;
-import marker.Marker;
-import image.ImageMeta;
-import frames.GifFrameSource;
-import buffer.BufferWriter;
-import accessibility.AccessibilityTextDelegate;
-import flags.MemberKind;
-import flags.Severity;
-import flags.FlagFactory;
-import descriptor.Descriptor;
-import descriptor.Flag;
-import gif.stream.GifStreamHolder;
 import signing.StringEncoder;
-import search.skill.SkillHelper;
 import app.processing.FrameProcessor;
 import app.cache.DnsInfo;
 import app.http.HttpRequest;
+import app.layout.LayoutCalculator;
 import app.util2.BreakPoint;
 import app.compat2.DensityUtils;
-import app.remote.GptLinkCallback;
-import app.evmevik.EvmeVikLayout;
+import app.evmevik.GridSpec;
 import skill.client.ReflectionUtils;
 import request.DnsResponse;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
-import android.os.RemoteException;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.inputmethod.InputConnection;
 
 import androidx.emoji2.text.EmojiSpan;
-
-import java.io.File;
-import java.io.IOException;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The meaning of mode depends on the method. toFlag branches on 0 and 1, createContainer on 16 and
- * createFactory on 9, and every other value takes the default branch.
+ * The "spring" grid rule (mode 18, see GridIndentDelegate): the grid for a width takes the
+ * breakpoint's columns, gutter and margin as they are. It also serves as a pass-through string
+ * encoder and as the HTTP DNS answer parser. The minified build had merged library roles (Glide's
+ * GIF encoder, executor error strategy and loader factories, Gson and Kotlin-metadata tables, a
+ * skill deep-link handler) into this class under other modes; those belong to their own classes.
  */
-public class CallbackHub implements TextSink, Loader, Observer, ResultHandler, AttachListener,
-        com.google.gson.internal.n_2, Decoder, StringEncoder, SkillHelper, FrameProcessor, Descriptor, Marker {
+public class CallbackHub implements StringEncoder, FrameProcessor, LayoutCalculator {
     public final int mode;
 
     public CallbackHub() {
@@ -81,7 +47,6 @@ public class CallbackHub implements TextSink, Loader, Observer, ResultHandler, A
      * EmojiSpan overlaps the range.
      */
     public static boolean deleteSurroundingEmoji(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
-        Object staticState = androidx.emoji2.text.l_2.i;
         boolean deleted = false;
         if (editable != null && inputConnection != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);
@@ -210,85 +175,8 @@ public class CallbackHub implements TextSink, Loader, Observer, ResultHandler, A
     }
 
     @Override
-    public void write(Bitmap bitmap, ImageMeta imageMeta) {
-    }
-
-    @Override
-    public String getValue(CharSequence sequence) {
+    public String encode(CharSequence sequence) {
         return sequence.toString();
-    }
-
-    @Override
-    public boolean encode(Object obj, File file, RequestOptions requestOptions) {
-        // Writes the raw GIF bytes through a read-only view of the buffer, which leaves the source
-        // buffer's position untouched. An I/O failure is logged at WARN (5) and reported as false.
-        GifStreamHolder gifStreamHolder = (GifStreamHolder) ((AccessibilityTextDelegate) obj).get();
-        try {
-            BufferWriter.write(((GifFrameSource) gifStreamHolder.state.loader.source).buffer.asReadOnlyBuffer(), file);
-            return true;
-        } catch (IOException e) {
-            if (Log.isLoggable("GifEncoder", 5)) {
-                Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
-            }
-            return false;
-        }
-    }
-
-    @Override
-    public void reset() {
-    }
-
-    @Override
-    public void onError(Throwable th) {
-        // Priority 6 is ERROR.
-        if (Log.isLoggable("GlideExecutor", 6)) {
-            Log.e("GlideExecutor", "Request threw uncaught throwable", th);
-        }
-    }
-
-    @Override
-    public Object g() {
-        return new ArrayList();
-    }
-
-    @Override
-    public Flag toFlag(int number) {
-        Severity severity;
-        switch (this.mode) {
-            case 0:
-                return FlagFactory.valueOf(number);
-            case 1:
-                if (number == 0) {
-                    return MemberKind.DECLARATION;
-                }
-                if (number == 1) {
-                    return MemberKind.FAKE_OVERRIDE;
-                }
-                if (number != 2) {
-                    return number != 3 ? null : MemberKind.SYNTHESIZED;
-                }
-                return MemberKind.DELEGATION;
-            default:
-                if (number != 0) {
-                    if (number != 1) {
-                        if (number == 2) {
-                            severity = Severity.HIDDEN;
-                        } else {
-                            severity = null;
-                        }
-                    } else {
-                        severity = Severity.ERROR;
-                    }
-                } else {
-                    severity = Severity.WARNING;
-                }
-                return severity;
-        }
-    }
-
-    @Override
-    public int getVersion(RequestOptions requestOptions) {
-        return 1;
     }
 
     @Override
@@ -328,100 +216,12 @@ public class CallbackHub implements TextSink, Loader, Observer, ResultHandler, A
     }
 
     @Override
-    public EvmeVikLayout createLayout(int value, BreakPoint breakPoint) {
+    public GridSpec calculate(int value, BreakPoint breakPoint) {
         Resources system = Resources.getSystem();
         float density = system.getDisplayMetrics().density;
         ReflectionUtils.debug("SpringLayoutAdapter", "" + density + ",value=" + value + "," + DensityUtils.toPx((float) value) + ",getMargin=" + breakPoint.mMargin + ",getGutter=" + breakPoint.mGutter + ",getColumn=" + breakPoint.mColumn + "," + breakPoint.mMargin);
         // The converted value is passed as both the first and third arguments.
-        return new EvmeVikLayout(DensityUtils.toPx((float) value), breakPoint.mLevel, DensityUtils.toPx((float) value), breakPoint.mColumn, breakPoint.mGutter, breakPoint.mMargin, breakPoint.columnSpan);
-    }
-
-    @Override
-    public void handleDeepLink(Context context, Bundle bundle, GptLinkCallback gptLinkCallback) {
-        Intent intent;
-        Bundle result = new Bundle();
-        result.putString("resultType", "resultTypeDeepLink");
-        Uri uri = null;
-        try {
-            if (bundle.containsKey("_intent")) {
-                intent = (Intent) bundle.getParcelable("_intent");
-            } else {
-                String string = bundle.getString("basePath");
-                StringBuilder sb = new StringBuilder();
-                int i = 0;
-                // Every other key becomes a query parameter. A null value throws, and that is
-                // reported as a failure.
-                for (String key : bundle.keySet().toArray(new String[0])) {
-                    if (!"basePath".equals(key) && !"retCode".equals(key) && !"resultType".equals(key)) {
-                        if (i > 0) {
-                            sb.append("&");
-                        }
-                        sb.append(key);
-                        sb.append("=");
-                        sb.append(bundle.get(key).toString());
-                        i++;
-                    }
-                }
-                // Values are appended without encoding, so '&' or '=' inside a value changes the
-                // query string.
-                uri = Uri.parse(string + "?" + sb.toString());
-                intent = new Intent("android.intent.action.VIEW", uri);
-            }
-            // Removes any URI grant flags the caller supplied, so starting the activity passes on
-            // no URI permission.
-            intent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
-            // Clears the selector, so the resolution check below applies to the intent that is
-            // actually launched.
-            intent.setSelector(null);
-            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
-            // Refuses to open an activity of this app that is not exported. Activities in other
-            // packages are not checked here.
-            if (resolveInfo != null && resolveInfo.activityInfo != null
-                    && context.getPackageName().equals(resolveInfo.activityInfo.packageName)
-                    && !resolveInfo.activityInfo.exported) {
-                throw new SecurityException("Target activity is not exported");
-            }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an
-            // Activity.
-            intent.addFlags(268435456);
-            context.startActivity(intent);
-            result.putInt("retCode", 0);
-            result.putString("log", "start deeplink " + uri + " success");
-        } catch (Exception e) {
-            com.torviria.core.utils.n_2.y("SkillLocalDeeplink", "", e);
-            result.putInt("retCode", 1);
-            result.putString("log", "start deeplink " + uri + " failed");
-        }
-        if (gptLinkCallback != null) {
-            try {
-                SkillHelper.fillResult(result, bundle);
-                gptLinkCallback.onResult2(null, true, result);
-            } catch (RemoteException e) {
-                // A failure to deliver the callback is rethrown unchecked and is not reported
-                // through retCode.
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    @Override
-    public Object createContainer() {
-        switch (this.mode) {
-            case 16:
-                return new ArrayList();
-            default:
-                return new com.google.gson.internal.m_2(true);
-        }
-    }
-
-    @Override
-    public LoaderFactory createFactory(Registry registry) {
-        switch (this.mode) {
-            case 9:
-                return new ConstantFactory(0);
-            default:
-                return new ProxyFactory(registry.build(Uri.class, ParcelFileDescriptor.class), 0);
-        }
+        return new GridSpec(DensityUtils.toPx((float) value), breakPoint.mLevel, DensityUtils.toPx((float) value), breakPoint.mColumn, breakPoint.mGutter, breakPoint.mMargin, breakPoint.mColumnValue);
     }
 }
+

@@ -457,10 +457,10 @@ public final class GridManager implements GridContainer {
             GridIndentDelegate container = new GridIndentDelegate();
             container.mBaseStateManager = new BaseStateManager();
             Intrinsics.checkNotNull("tablet");
-            container.mLastUpdateTime = -1L;
+            container.mSplitScreenId = -1L;
             container.mIndentType = 0;
             container.mIndentStyle = 0;
-            container.mEnabled = true;
+            container.mUseDisplayCutout = true;
             container.mIsGridIndent = false;
             container.init(view, view.getContext(), null, 0);
             // This field is overwritten for every view that gets a container, so getGridContainer

@@ -1,19 +1,5 @@
 package app.popup;
 
-import holder.AccessibilityTextDelegate;
-import holder.ForceAccessibilityDelegate;
-
-import loader.CaptureRunnable;
-import app.ambientlight.EffectDrawable;
-import loader.GeneratorSequence;
-import app.event.IdGenerator;
-import loader.LoaderFactory;
-
-import convert.CameraOperator;
-import convert.FontScaleUtils;
-
-import buffer.DeviceInfoParser;
-
 import skill.client.ReflectionUtils;
 import app.resources.ResUtils;
 import app.resources.DeviceUtils2;
@@ -23,46 +9,27 @@ import app.processing.FrameProcessor;
 import app.cache.DnsInfo;
 import app.http.HttpRequest;
 import request.DnsResponse;
-import gif.stream.ConfigLoader;
-import com.vivo.modelsdk.common.upgrademode.download.DownloadResultListener;
-import option.LoadOptions;
-import util.BufferUtils;
-import settings.CameraSettings;
-import pool.InstanceFactory;
-import pool.InstanceResetter;
-import media.DataSourceInitializer;
-import transcode.Transcoder;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Path;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import androidx.preference.EditTextPreference;
-import androidx.preference.Preference;
-
-import com.google.gson.internal.n_2;
 import com.torviria.widget.popup.R;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CompatHelper implements androidx.preference.f_2, InstanceFactory, DataSourceInitializer, GeneratorSequence, IdGenerator, CameraOperator, Transcoder, InstanceResetter, n_2, StringEncoder, FrameProcessor {
+/**
+ * The list popup's colour and font-threshold helpers, and the app's URL-encoding string encoder
+ * and HTTP DNS answer parser. The minified build had merged library roles (Glide's GIF transcoder,
+ * loaders, file openers and pool factories, a preference summary, Gson's constructor) into this
+ * class under other types; those belong to their own classes.
+ */
+public class CompatHelper implements StringEncoder, FrameProcessor {
 
     public static volatile CompatHelper instance;
     public static CompatHelper fallbackInstance;
@@ -127,93 +94,6 @@ public class CompatHelper implements androidx.preference.f_2, InstanceFactory, D
     }
 
     public void onVisibilityChanged(boolean isVisible) {
-    }
-
-    @Override
-    public AccessibilityTextDelegate transcode(AccessibilityTextDelegate resource, LoadOptions option) {
-        ByteBuffer a5 = ((DownloadResultListener) ((ConfigLoader) resource.get()).state.loader.decoder).data.asReadOnlyBuffer();
-        int size = BufferUtils.bufferSize;
-        DeviceInfoParser arrayInfo;
-        if (!a5.isReadOnly() && a5.hasArray()) {
-            arrayInfo = new DeviceInfoParser();
-            arrayInfo.data = a5.array();
-            arrayInfo.offset = a5.arrayOffset();
-            arrayInfo.limit = a5.limit();
-        } else {
-            arrayInfo = null;
-        }
-        // The backing array is reused only when it spans the whole buffer from offset 0; otherwise
-        // the visible bytes are copied. Because a5 is a read-only view, hasArray is false here and
-        // the copy path is always taken.
-        if (arrayInfo == null || arrayInfo.offset != 0 || arrayInfo.limit != ((byte[]) arrayInfo.data).length) {
-            ByteBuffer readOnly = a5.asReadOnlyBuffer();
-            byte[] bufferBytes = new byte[readOnly.limit()];
-            ((Buffer) readOnly).position(0);
-            readOnly.get(bufferBytes);
-            return new FontScaleUtils(bufferBytes);
-        }
-        return new FontScaleUtils(a5.array());
-    }
-
-    @Override
-    public void handle(Throwable th) {
-        throw new RuntimeException("Request threw uncaught throwable", th);
-    }
-
-    @Override
-    public Object create() {
-        // Type 7 yields ForceAccessibilityDelegate; every other type, including the default 11,
-        // yields CameraSettings.
-        if (this.type != 7) {
-            return new CameraSettings();
-        }
-        return new ForceAccessibilityDelegate();
-    }
-
-    @Override
-    public CharSequence j(Preference preference) {
-        Preference editTextPreference = (EditTextPreference) preference;
-        // TextUtils.isEmpty(null) is always true, so the summary is always the "not set" string.
-        return TextUtils.isEmpty(null) ? editTextPreference.getContext().getString(androidx.preference.R.string.not_set) : null;
-    }
-
-    @Override
-    public Class getDataClass() {
-        return ParcelFileDescriptor.class;
-    }
-
-    @Override
-    public void reset(Object t2) {
-        ((List) t2).clear();
-    }
-
-    @Override
-    public Object open(File file) throws FileNotFoundException {
-        // The mode constant is passed straight to ParcelFileDescriptor.open; a missing file raises
-        // FileNotFoundException.
-        return ParcelFileDescriptor.open(file, 268435456);
-    }
-
-    @Override
-    public void close(Object t2) throws IOException {
-        ((ParcelFileDescriptor) t2).close();
-    }
-
-    @Override
-    public Object v() {
-        return new ConcurrentSkipListMap();
-    }
-
-    @Override
-    public EffectDrawable build(LoaderFactory factory) {
-        return new CaptureRunnable(factory.build(Uri.class, InputStream.class), 0);
-    }
-
-    @Override
-    public void setDataSource(MediaMetadataRetriever mediaMetadataRetriever, Object t2) {
-        AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) t2;
-        // Uses offset and length so only the asset's slice of a shared file descriptor is read.
-        mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
     }
 
     @Override

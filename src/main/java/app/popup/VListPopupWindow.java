@@ -33,7 +33,6 @@ import scroll.ScrollbarUtils;
 import shape.CornerRadius;
 import shape.ShapeParams;
 
-import support.AnchorAccessibilityDelegate;
 import app.compat.StringLogHelper;
 
 
@@ -63,7 +62,6 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.W0_2;
 import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.FragmentActivity;
 
@@ -138,7 +136,7 @@ public final class VListPopupWindow extends ListPopupWindow
     public final int touchFingerRange = -1;//-1时使用任务栏高度
     public final boolean isFlipAllowed = true;
     public final CompatHelper styleHelper;
-    public final W0_2 layoutChangeListener;
+    public final PopupLayoutListener layoutChangeListener;
     public final ChildNotifier showHelper;
     public final HoverMessageHandler handler;
     public final ArrayList<DropDownListItem> itemInfos;
@@ -175,7 +173,7 @@ public final class VListPopupWindow extends ListPopupWindow
             }
         }
         styleHelper = CompatHelper.instance;
-        layoutChangeListener = new W0_2(2, this);
+        layoutChangeListener = new PopupLayoutListener(this);
         showHelper = new ChildNotifier(this);
         handler = new HoverMessageHandler(this, Looper.getMainLooper(), 3);
         itemInfos = new ArrayList<>();
@@ -457,7 +455,7 @@ public final class VListPopupWindow extends ListPopupWindow
             // highlighted after a refresh.
             getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
             getListView().clearChoices();
-            getListView().post(new androidx.activity.d_2(24, this));
+            getListView().post(() -> refreshAdapter(true));
         }
     }
 
@@ -739,7 +737,7 @@ public final class VListPopupWindow extends ListPopupWindow
         if (getAnchorView().getAccessibilityDelegate() != null) {
             return;
         }
-        AccessibilityHelper.setDelegate(getAnchorView(), new AnchorAccessibilityDelegate(6, this));
+        AccessibilityHelper.setDelegate(getAnchorView(), new AnchorAccessibilityDelegate(this));
     }
 
     @Override

@@ -64,7 +64,8 @@ import app.ui.accessibility.AccessibilityNodeInfoWrapper;
 
 import skill.client.ReflectionUtils;
 
-import theme.CollectionUtils;
+import render.NodeContainer;
+import theme.NightModeHelper;
 import app.charrange.DarkModeHelper;
 
 import handler.HoverMessageHandler;
@@ -334,7 +335,8 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         // it with checked to decide whether to vibrate and notify the listener.
         this.lastState = this.checked;
         String viewClassName = "android.view.View";
-        CollectionUtils.registerClass(viewClassName, this);
+        // The ROM's own night mode (View.setNightMode) is turned off; the switch picks its night colours itself.
+        NightModeHelper.setNightComposeMode(0, this);
 
         Context viewContext = this.contextBridge;
         String onTextResourceName = "accessibility_shortcut_menu_item_status_on";
@@ -1167,7 +1169,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             }
         }
         super.onDraw(canvas);
-        CollectionUtils.registerClass("android.graphics.BaseCanvas", canvas);
+        NodeContainer.setNightModeOff(canvas);
         int maxHandWidth = this.maxHandWidth;
         if (maxHandWidth == 0) {
             canvas.save();
@@ -1368,7 +1370,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                 if (listener != null) {
                                     listener.onStateRequest();
                                 }
-                                this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
+                                this.needCallback = ValueAnimator.areAnimatorsEnabled();
                                 CommonAppCompanion listener2 = this.onCheckedChangeListener;
                                 // callbackType 0 means notify at once. Other values leave the
                                 // notification to the animator listeners, guided by needCallback.
@@ -1413,7 +1415,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                             this.checked = true;
                             this.lastState = true;
                         }
-                        this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
+                        this.needCallback = ValueAnimator.areAnimatorsEnabled();
                         CommonAppCompanion listener = this.onCheckedChangeListener;
                         if (listener != null) {
                             listener.onStateRequest();
@@ -1467,7 +1469,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                             LogUtils.debug("vcomponents_6.0.1.4", "ACTION_CANCEL: mChecked=" + this.checked + " mLastStat=" + this.lastState + " mCallBackType=" + this.callbackType
                                     + " mOnBBKCheckedChangeListener=" + this.onCheckedChangeListener);
                             if (this.checked != this.lastState) {
-                                this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
+                                this.needCallback = ValueAnimator.areAnimatorsEnabled();
                                 CommonAppCompanion listener = this.onCheckedChangeListener;
                                 if (listener != null && this.callbackType == 0) {
                                     listener.onCheckedChanged(this.checked);

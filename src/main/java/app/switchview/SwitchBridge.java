@@ -3,7 +3,6 @@ package app.switchview;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.View;
-import app.coroutine.CoroutineLauncher;
 import app.resources.DeviceUtils2;
 import com.torviria.resmap.bridge.ContextBridge;
 
@@ -16,7 +15,8 @@ public interface SwitchBridge {
     * The result depends only on the merged ROM version.
     */
    static boolean isCompatible(Context context) {
-      return CoroutineLauncher.isCompatibleVersion(DeviceUtils2.getMergedRomVersion(context));
+      // ROM 13 or later, like CoroutineLauncher.isHighVersion, read from the merged version.
+      return DeviceUtils2.getMergedRomVersion(context) >= 13.0f;
    }
 
    void setOpenDiffuseLight(boolean open);

@@ -27,7 +27,6 @@ import com.alipay.ma.EngineType;
 import com.alipay.ma.MaLogger;
 import com.alipay.ma.analyze.api.MaEngineAPI;
 import com.torviria.widget.tabs.VTabItemStartOverImpl;
-import com.torviria.widget.toolbar.VEditLayout;
 import com.torviria.widget.toolbar.VToolBarHoverMananger;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.http.NetworkException;
@@ -49,8 +48,6 @@ import opensearch.SearchListenerStub;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import request.RequestJob;
 
 import searchlog.SearchLog;
 
@@ -152,13 +149,13 @@ public final class BackgroundTask implements Runnable {
                 return;
 
             default:
-                ((RequestJob) target).doRequest();
+                ((Runnable) target).run();
             return;
             case 0:
                 VTabItemStartOverImpl.disableClipping((VTabItemStartOverImpl) target);
                 return;
             case 1:
-                ((VEditLayout) target).requestLayout();
+                ((android.view.View) target).requestLayout();
                 return;
             case 2:
                 ((VToolBarHoverMananger) target).sendMsgDelay(((VToolBarHoverMananger) target).mHandler.obtainMessage(255), true, 100L);

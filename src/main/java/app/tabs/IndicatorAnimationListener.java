@@ -7,13 +7,10 @@ import animation.FractionListener;
 
 import app.compat2.DensityUtils;
 
-import java.util.WeakHashMap;
-
 import tabs.AnimationConfigHolder;
 import tabs.TabLayoutInternal;
 
 import viewcompat.AccessibilityHelper;
-import viewcompat.LiveRecognizeModel;
 
 /**
  * Maps the indicator's animated left position to its drawable bounds and blends colour and scale
@@ -46,7 +43,6 @@ public final class IndicatorAnimationListener implements FractionListener {
         // Bounds are clamped to the container, 0..measured width.
         bounds.left = Math.max(0, start);
         bounds.right = Math.min(end, tabContainer.getMeasuredWidth());
-        WeakHashMap animatorMap = LiveRecognizeModel.animatorMap;
         AccessibilityHelper.postInvalidateOnAnimation(tabContainer);
         TabLayoutInternal tabContainer2 = segmentIndicatorController.tabLayout.tabStrip;
         AnimationConfigHolder animationConfigHolder = tabContainer2.tabLayout;

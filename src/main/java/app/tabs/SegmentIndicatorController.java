@@ -7,10 +7,9 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 import app.animation.AnimatorUtils;
-import app.spring.DynamicAnimationCallback;
-import app.spring.SpringProperty;
-import app.spring.SpringValue;
-import app.spring.ValueHolder;
+import spring.animation.AnimationEndCallback;
+import spring.animation.DynamicAnimation;
+import spring.animation.FloatValueHolder;
 
 import com.torviria.animation.google.DynamicAnimationWrapper;
 
@@ -95,7 +94,7 @@ public final class SegmentIndicatorController {
 
     public final void startFlingAnimation() {
         this.flinging = true;
-        ValueHolder startValue = new ValueHolder();
+        FloatValueHolder startValue = new FloatValueHolder();
         startValue.value = startPosition;
         // A running fling is cancelled first, which may clear the flag, so it is set again
         // afterwards.
@@ -121,21 +120,21 @@ public final class SegmentIndicatorController {
         // Every spring value is reset to zero and marked changed, so the new fling starts at rest.
         Iterator iterator = anim.a.values().iterator();
         while (iterator.hasNext()) {
-            SpringValue value = (SpringProperty) iterator.next();
+            DynamicAnimation value = (DynamicAnimation) iterator.next();
             if (value != null) {
                 value.value = 0.0F;
-                value.valueChanged = true;
+                value.valueSet = true;
             }
         }
-        SpringValue value = anim.d;
+        DynamicAnimation value = anim.d;
         if (value != null) {
             value.value = 0.0F;
-            value.valueChanged = true;
+            value.valueSet = true;
         }
         anim.b(new IndicatorAnimationListener(this));
 
         this.flingAnimation = anim;
-        this.flingAnimation.a(new DynamicAnimationCallback(1, this));
+        this.flingAnimation.a(new AnimationEndCallback(1, this));
         this.flingAnimation.g();
     }
 

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.settings.tts.TaskRunnable;
-
 import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.tabs.VTabLayoutWithIcon;
 
@@ -73,7 +71,10 @@ public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
                         }
                         if (tabView != null) {
                             ((VTabLayoutInternal) extra).scrollTo(((VTabLayoutInternal) extra).getTabOffset(tabCount), 0);
-                            tabView.postDelayed(new TaskRunnable(((VTabLayoutInternal) extra), 12, tabView), 10L);
+                            // Accessibility focus moves to the last tab once the scroll has
+                            // brought it on screen.
+                            final View endTab = tabView;
+                            tabView.postDelayed(() -> endTab.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null), 10L);
                             LogUtils.debug("vtablayout_6.0.1.4", "requestEndFocus()");
                         }
                     }

@@ -23,12 +23,12 @@ public final class TabAnimatorUpdateListener implements ValueAnimator.AnimatorUp
             case 0:
                 // Requires the animator to have a property named "progress" holding a Float.
                 tabItem.selectProgress = (Float) valueAnimator.getAnimatedValue("progress");
-                this.tabItem.applySelectProgress();
+                this.tabItem.updateTextState();
                 VTabItemStartOverImpl.layoutAmbientEffects(this.tabItem);
                 return;
             case 1:
                 tabItem.selectProgress = (Float) valueAnimator.getAnimatedValue("progress");
-                this.tabItem.applySelectProgress();
+                this.tabItem.updateTextState();
                 return;
             case 2:
                 tabItem.shadowRadius = ((Float) valueAnimator.getAnimatedValue()).floatValue();

@@ -1473,7 +1473,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 InsetsConfig insetsConfig = this.insetsConfig;
                 // With inset margins requested, the margin grows to clear the status bar height
                 // plus a small gap, but never below minMarginStart.
-                if (insetsConfig != null && (insetsConfig.mode == 16 || insetsConfig.navigationBar.state == 4)) {
+                if (insetsConfig != null && (insetsConfig.windowStatus == 16 || insetsConfig.windowStatus == 4)) {
                     int x = ReflectionUtils.isVos() ? DensityUtils.dpToPx(11.0f) : DensityUtils.dpToPx(10.0f, contextBridge);
                     w = Math.max(this.minMarginStart, FaceRecognitionCallback.getStatusBarHeight(contextBridge) + x);
                 }

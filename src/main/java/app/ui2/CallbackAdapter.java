@@ -213,7 +213,7 @@ public final class CallbackAdapter implements
                         if (stringExtra.length() == 0) {
                             fragment.shouldAnimate = false;
                         } else {
-                            fragment.typeLabel = stringExtra;
+                            fragment.setTypeLabel(stringExtra);
                             fragment.shouldAnimate = true;
                         }
                     }
@@ -373,7 +373,7 @@ public final class CallbackAdapter implements
             case 10: {
                 final AutoChatActivity chatActivity = (AutoChatActivity) target;
 
-                int defaultFlag = AutoChatActivity.defaultFlag;
+                int defaultFlag = AutoChatActivity.DEFAULT_INDEX;
 
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 Intrinsics.checkNotNullParameter(v, "<anonymous parameter 0>");

@@ -11,9 +11,12 @@ import app.compat2.AgentUtils;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import colors.ColorHolder;
+import android.content.pm.PackageManager;
 
-public abstract class PermissionHelper extends ColorHolder {
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+public abstract class PermissionHelper extends ContextCompat {
     public static final int value;
 
     static {
@@ -52,11 +55,11 @@ public abstract class PermissionHelper extends ColorHolder {
                 }
             }
         }
-        if (activity instanceof DownloadResultListener) {
-            ((DownloadResultListener) activity).validateRequestPermissionsRequestCode(requestCode);
+        if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+            ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
         }
         // The request goes out with the permissions array exactly as passed in.
-        ConfigLoader.requestPermissions(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 
     /**
@@ -66,6 +69,6 @@ public abstract class PermissionHelper extends ColorHolder {
         if (!AgentUtils.isTiramisuOrLater() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
             return false;
         }
-        return ConfigLoader.checkPermission(activity, permission);
+        return checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -1,7 +1,7 @@
 package app.animation.spring;
 
 import dialog.DimWindowController;
-import dialog.DimWindowItem;
+import dialog.DimWindowHolder;
 
 import android.view.WindowManager;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import sample.FloatHolder;
 
-public final class WindowDimAnimation implements FrameUpdateCallback {
+public final class WindowDimAnimation {
 
     public final ArrayList updateListeners;
     public final ArrayList windowItems;
@@ -52,7 +52,7 @@ public final class WindowDimAnimation implements FrameUpdateCallback {
 
         for (int i = 0; i < this.windowItems.size(); ++i) {
             if (this.windowItems.get(i) != null) {
-                DimWindowItem item = (DimWindowItem) this.windowItems.get(i);
+                DimWindowHolder item = (DimWindowHolder) this.windowItems.get(i);
                 float currentPosition = this.position;
                 // Dim fades linearly from maxDimAmount at shownY to zero at hiddenY.
                 float dimAmount = item.maxDimAmount - (item.shownY - currentPosition) * (item.maxDimAmount - 0.0F) / (item.shownY - item.hiddenY);

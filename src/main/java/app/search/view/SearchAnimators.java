@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.animation.PathInterpolator;
 
 import app.animation2.SpringInterpolator;
-import spring.SpringModel;
+import app.animation2.SpringModel;
 
 /**
  * 搜索页面动画管理类

@@ -87,7 +87,7 @@ public final class StrokeBackground {
         if (customStrokeColor != Integer.MIN_VALUE) {
             return ColorStateList.valueOf(customStrokeColor);
         }
-        ColorStateList colors = ResUtils.getColorStateList(context, strokeColorRes);
+        ColorStateList colors = ResUtils.getColorStateList2(context, strokeColorRes);
         return colors == null ? ColorStateList.valueOf(0) : colors;
     }
 

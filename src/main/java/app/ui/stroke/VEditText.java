@@ -761,7 +761,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
         if (backgroundAttrInfo.hasStroke()) {
             // The stroke keeps its width and only its color is switched to the dynamic one.
-            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.D(getRomVersion(), 0));
+            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.C(0));
         }
         // The solid fill is retinted only when a non-zero solid color is configured and the
         // background is managed.
@@ -797,7 +797,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         }
         StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
         if (backgroundAttrInfo.hasStroke()) {
-            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.D(getRomVersion(), dynamicColor));
+            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.C(dynamicColor));
         }
         // Night mode retints the solid fill only while dynamic color is enabled on this device.
         if (DeviceUtils2.isThemeColorEnabled(context)) {

@@ -5,8 +5,6 @@ import app.lighteffect.Animation;
 import android.content.Context;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.u_2;
-
 import render.RoundRectNode;
 import render.ShaderFactory;
 
@@ -15,7 +13,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.flow.GradientEffect;
 
-import focus.FocusController;
+import lighteffect.LightPhaseListener;
 
 import app.ui2.CallbackAdapter;
 
@@ -57,7 +55,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         roundRectNode.boundsSetter = new CallbackAdapter(9, this);
         roundRectNode.useReflection = false;
         // The arc scan animation is registered under id 3001 and is looked up by that id.
-        addAnimation(3001, new Animation(0, 2000, new FocusController(19, this), new u_2(17, this)));
+        addAnimation(3001, new Animation(0, 2000, new LightPhaseListener(4, this), new LightPhaseListener(4, this)));
         addNode(this.arcNode);
     }
 

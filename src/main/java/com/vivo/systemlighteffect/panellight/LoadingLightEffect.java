@@ -1,13 +1,9 @@
 package com.vivo.systemlighteffect.panellight;
 
-import account.AccountLoginProxy;
-
 import app.lighteffect.Animation;
 
 import android.content.Context;
 import android.view.animation.PathInterpolator;
-
-import androidx.appcompat.app.u_2;
 
 import render.ShaderFactory;
 
@@ -20,9 +16,7 @@ import app.export.AccessibilityDelegate;
 
 import app.command.ActionCallback;
 
-import focus.FocusController;
-
-import account.AccountManagerProxy;
+import lighteffect.LightPhaseListener;
 
 /**
  * Loading light driven by three animations, ids 6001 to 6003, that all target one blur shader
@@ -48,11 +42,11 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect {
         final float scaleCurve = 0.25f;
         // Scale animation: 550 long, the shortest of the three.
         PathInterpolator scaleInterpolator = new PathInterpolator(scaleCurve, 0.1f, 0.25f, 1.0f);
-        addAnimation(6002, new Animation(0, 550, scaleInterpolator, new FocusController(20, loadingNode), new u_2(18, loadingNode), new ControllerListener(loadingNode, this, 1)));
+        addAnimation(6002, new Animation(0, 550, scaleInterpolator, new LightPhaseListener(3, loadingNode), new LightPhaseListener(3, loadingNode), new ControllerListener(loadingNode, this, 1)));
         final float fadeCurve = 0.15f;
         PathInterpolator fadeInterpolator = new PathInterpolator(fadeCurve, 0.22f, 0.57f, 1.0f);
         // Fade animation: 950 long, the same length as the blur.
-        addAnimation(6003, new Animation(0, 950, fadeInterpolator, new AccountLoginProxy(16, loadingNode), new AccountManagerProxy(20, loadingNode), new ControllerListener(loadingNode, this, 2)));
+        addAnimation(6003, new Animation(0, 950, fadeInterpolator, new LightPhaseListener(2, loadingNode), new LightPhaseListener(2, loadingNode), new ControllerListener(loadingNode, this, 2)));
         // Adding the effect to pendingDraws queues it for drawing right after construction.
         pendingDraws.add(this);
     }

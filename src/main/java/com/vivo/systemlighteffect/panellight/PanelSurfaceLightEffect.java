@@ -9,7 +9,7 @@ import app.flow.ShaderEffect;
 import app.flow.ShaderHelper;
 import app.animation2.SpringInterpolator;
 import lighteffect.PanelLightListener;
-import physics.FloatRange;
+import model.FloatRange;
 import render.BlurNode;
 import render.ParticleSystem;
 import render.ShaderFactory;
@@ -74,42 +74,42 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
 
         // 粒子系统参数配置
         particleEmitter.innerEmitRatio = 0.8f;
-        particleEmitter.circularBounds = false;
-        particleEmitter.poolSize = 150;
+        particleEmitter.shapeType = 1;
+        particleEmitter.maxParticles = 150;
         particleEmitter.lifetime = 2000;
-        particleEmitter.motionMode = 1;
+        particleEmitter.positionMode = 1;
         particleEmitter.gravity = 1.0f;
         particleEmitter.cohesion = 0.5f;
-        particleEmitter.emissionRate = 60f;
-        particleEmitter.velocityAxis = 1;
+        particleEmitter.emitRate = 60;
+        particleEmitter.defaultDirY = -1f;
 
         FloatRange vSize = new FloatRange();
-        vSize.start = 3.0f;
-        vSize.end = 1.0f;
+        vSize.min = 3.0f;
+        vSize.range = 1.0f - 3.0f;
         particleEmitter.sizeRange = vSize;
         particleEmitter.useSizeRange = true;
 
         FloatRange frange = new FloatRange();
-        frange.start = 0.5f;
-        frange.end = 1.0f;
+        frange.min = 0.5f;
+        frange.range = 1.0f - 0.5f;
         particleEmitter.targetSizeRange = frange;
 
         // feather
         FloatRange feather = new FloatRange();
-        feather.start = 0.5f;
-        feather.end = 1.0f;
+        feather.min = 0.5f;
+        feather.range = 1.0f - 0.5f;
         particleEmitter.featherRange = feather;
 
         // color interpolation
         float[] colorBase = argbToFloats(Color.parseColor("#FFFFFFFF")); // base color
         float[] colorTail = argbToFloats(Color.parseColor("#33FFFFFF")); // tail color
 
-        particleEmitter.setStartColor(
+        particleEmitter.setStartRange(
                 colorBase[0], colorBase[1], colorBase[2], colorBase[3],
                 0f, 0f, 0f
         );
 
-        particleEmitter.setEndColor(
+        particleEmitter.setEndRange(
                 colorTail[0], colorTail[1], colorTail[2],colorBase[3],
                 0f, 0f, 0f
         );

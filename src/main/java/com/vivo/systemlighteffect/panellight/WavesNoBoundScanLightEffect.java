@@ -13,7 +13,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
-import physics.SpringModel;
+import app.animation2.SpringModel;
 
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
@@ -83,7 +83,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             interpolator.springModel = new SpringModel();
         }
         interpolator.springModel.setParams(response, bounce);
-        interpolator.settled = false;
+        interpolator.initialized = false;
         interpolator.lastFraction = 0.0f;
         animation.duration = (int)duration;
         animation.interpolator = interpolator;

@@ -14,4 +14,8 @@ public final class SpringLog {
     public static void info(String tag, String msg) {
         j_2.g(tag, msg);
     }
+
+    public static void error(String tag, String msg) {
+        j_2.d(tag, msg);
+    }
 }
