@@ -57,7 +57,7 @@ public final class ChatDispatchHandler extends Lambda implements Function0, Runn
                 MainThreadPoster.post(new ChatDispatchHandler(this.chatManager, (ChatMessage) first, (ChatMessage) second, flag, 0));
                 break;
             default:
-                MessageRepository messageRepository = chatManager.messageStore;
+                MessageRepository messageRepository = chatManager.getMessageStore();
                 String content = (String) first;
                 String inputMode = (String) second;
                 messageRepository.getClass();

@@ -69,8 +69,10 @@ class ChatManager : GptKitManager() {
     val businessListenerTag: AtomicReference<String?> = AtomicReference<String?>(null)
 
 
+    @JvmField
     val chatUiCallback = ChatMessageDispatcher(this)
-    val chatEventListener = ChatCallbackHandler(this)
+    @JvmField
+    val callbackHandler = ChatCallbackHandler(this)
 
     /**
      * 最后一条回答
@@ -153,6 +155,7 @@ class ChatManager : GptKitManager() {
         return null
     }
 
+    @JvmField
     var businessListener: ChatBusinessListener? = null
 
     /**
@@ -448,6 +451,7 @@ class ChatManager : GptKitManager() {
     var imageSending: Boolean = false
     var enableGuide: Boolean = false
     var faceList: FaceList = FaceList()
+    @JvmField
     var faceRecord: GptFaceRecord? = GptFaceRecord()
     var lastActiveTime: Long = 0
 
@@ -462,6 +466,7 @@ class ChatManager : GptKitManager() {
     var dialogueType: String = ""
     var hasCode10018: Boolean = false
     var faceRecordTime: Long = 0
+    @JvmField
     var failedAnswerId: Long = 0
 
     /** An answer is arriving: the thinking sound stops. */

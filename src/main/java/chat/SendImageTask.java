@@ -23,7 +23,7 @@ public final class SendImageTask implements Runnable {
 
     @Override
     public void run() {
-        ChatMessageDispatcher dispatcher = chatManager.getChatUiCallback();
+        ChatMessageDispatcher dispatcher = chatManager.chatUiCallback;
         if (dispatcher != null) {
             dispatcher.onAskMessage(imageMessage);
             dispatcher.onAskMessage(textMessage);

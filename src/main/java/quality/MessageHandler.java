@@ -159,7 +159,7 @@ public final class MessageHandler implements Handler.Callback {
             case 4:
                 if (message.what == 9003) {
                     LiveRecognizePresenter presenter = (LiveRecognizePresenter) this.target;
-                    if (presenter.isInBackground) {
+                    if (presenter.isBackground) {
                         VisionLog.info("LiveRecognizePresenter", "handleMessage but is in background");
                     } else {
                         // The network check runs off this thread, and the callback acts on its

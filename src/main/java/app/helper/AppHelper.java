@@ -193,7 +193,7 @@ public class AppHelper implements HostNameResolver, ResultCallback {
     }
 
     public static ChatManager getConfig() {
-        return (ChatManager) ChatManager.instanceLazy.getValue();
+        return (ChatManager) ChatManager.lazyInstance.getValue();
     }
 
     /**

@@ -277,6 +277,6 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
     }
 
     public static void removeMessage(long messageId) {
-        chatSession.removeMessage(messageId);
+        chatSession.interruptAndStopInputToMessage(messageId);
     }
 }

@@ -134,7 +134,7 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
                         historyPresenter.getChatModel();
                         // This clear reads chatSession without a null check, unlike the
                         // face-record checks above.
-                        LiveChatListener.chatSession.history.items.clear();
+                        LiveChatListener.chatSession.getMessageStore().messages.clear();
                     }
                     x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new ShowFreezeViewCoroutine(liveRecognizeFragment, null), 2);
                     // captureState is set after the UI job is queued and before the background and

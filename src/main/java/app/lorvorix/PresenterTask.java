@@ -80,7 +80,7 @@ public final class PresenterTask extends Lambda implements Function0 {
                 if (!presenter.isFirstNetworkChange) {
                     final RecognizeView recognizeView = (RecognizeView) presenter.view;
                     if (recognizeView != null && recognizeView.isCameraReady()) {
-                        LiveRecognizePresenter.clickResume(presenter);
+                        presenter.clickResume();
                         break;
                     }
                 }

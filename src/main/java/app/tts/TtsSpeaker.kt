@@ -43,7 +43,8 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
      * 是否为停止播报的状态
      */
     @Volatile
-    private var stopped: Boolean = false
+    @JvmField
+    var stopped: Boolean = false
 
     private val ttsEngineLazy = lazy { TtsManager.INSTANCE }
 

@@ -50,8 +50,8 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
     var progressText: TextView? = null
     var progressLayout: RelativeLayout? = null
     var sendFailButton: VButton? = null
-    var longClickListener: ChatActivityRef? = null
-    var resendListener: ChatActivityRef? = null
+    @JvmField var longClickListener: ChatActivityRef? = null
+    @JvmField var resendListener: ChatActivityRef? = null
 
     val imageStub = view.findViewById<ViewStub>(R.id.vstub_image)!!
     val textStub = view.findViewById<ViewStub>(R.id.vstub_text)!!
@@ -71,7 +71,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
      * Width a loaded picture is shown at (ImageViewTarget keeps its aspect ratio): the width the
      * row's layout gives the picture, or -99999 (leave it) before the picture view is found.
      */
-    val imageWidth: Lazy<Int> = lazy { imageView?.layoutParams?.width ?: -99999 }
+    @JvmField val imageWidth: Lazy<Int> = lazy { imageView?.layoutParams?.width ?: -99999 }
 
     override fun bind(message: ChatMessage) {
         if (message.messageType == ChatMessage.MessageType.Text) {

@@ -86,7 +86,7 @@ public final class FaceRecognitionCallback extends FaceCallbackBase {
     public final void onFaceAlreadyExists(String message, RecognitionResult recognitionResult) {
         VisionLog.debug("ComponentController", "onFailedFaceDuplicate");
         long currentTimeMillis = System.currentTimeMillis();
-        long elapsed = currentTimeMillis - AppHelper.getConfig().startTime;
+        long elapsed = currentTimeMillis - AppHelper.getConfig().getFaceRecordTime();
         IdGenerator.reportEvent("A678|10117", new RemindEvent(elapsed, message));
         ComponentController controller = this.controller;
         controller.finishRecognition(message);

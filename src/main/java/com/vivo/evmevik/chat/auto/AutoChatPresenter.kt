@@ -50,33 +50,33 @@ import app.speech2.SpeechHelper
 class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
     MVPPresenter<AutoChatModel, AutoChatView>(mModel, mView), LifecycleEventObserver,
     RetakeListener {
-    val mGson = Gson()
+    @JvmField val mGson = Gson()
 
-    var mCurrentChatStatus = ChatStatus.Connecting
-    var mCurrentImagePath: String? = null
+    @JvmField var mCurrentChatStatus = ChatStatus.Connecting
+    @JvmField var mCurrentImagePath: String? = null
     private var mBeforePauseState: ChatStatus? = null
-    var mBeforeChangeIsPause = false
+    @JvmField var mBeforeChangeIsPause = false
     private var mRecordListenerManager = RecordingMonitor()
-    var mAudioFocusManager = AudioFocusManager()
+    @JvmField var mAudioFocusManager = AudioFocusManager()
     private var mShouldPause = true
-    var mPreSpeakErrorTime: Long = -1L
-    var isFromCamera = false
+    @JvmField var mPreSpeakErrorTime: Long = -1L
+    @JvmField var isFromCamera = false
     private var isFromInput = false
-    var mLastAsrResult: String? = null
+    @JvmField var mLastAsrResult: String? = null
 
-    var mTempAsrResult: String? = null
+    @JvmField var mTempAsrResult: String? = null
 
     private var mInterruptMessageId: Long? = null
 
     private var mStopRecordStr: String? = null
 
-    var mFirstNetWorkChange = true
+    @JvmField var mFirstNetWorkChange = true
 
-    val mNetChangeHandler: Handler = Handler(Looper.getMainLooper(), MessageHandler(3, this))
+    @JvmField val mNetChangeHandler: Handler = Handler(Looper.getMainLooper(), MessageHandler(3, this))
 
     private var mSpeechId: Long? = null
 
-    var mPreSpeakTime: Long = 0
+    @JvmField var mPreSpeakTime: Long = 0
 
     private val mGptInitCallback = SendImageAction(this)
 
@@ -84,13 +84,13 @@ class AutoChatPresenter(mModel: AutoChatModel, mView: AutoChatView) :
         CommonApplication.Companion.getApplication().resources.getStringArray(com.vivo.evmevik.R.array.retake_options)
     }
 
-    var mNetConnect = false
+    @JvmField var mNetConnect = false
     private val mASRStartCallback = SpeechRecognizeListener(this, mView)
     private val mTTSSpeakCallback = AutoChatSpeechListener(this, mView)
     private val mRecordListener = AutoChatRecordListener(this)
     private val mAudioFocusLossListener = RecordLossListener(this)
     private val mNetWorkListener = NetworkChangeCallback(this)
-    var mIsBackGround = false
+    @JvmField var mIsBackGround = false
 
     private val mTextOne: String by lazy {
         CommonApplication.Companion.getApplication().resources.getString(com.vivo.evmevik.R.string.cm_tts_number_one)

@@ -346,7 +346,7 @@ class InputChatPresenter (
             builder.setMessage(string)
             string = CommonApplication.Companion.getApplication().resources.getString(R.string.cm_close)
             builder.setPositiveButton(string, DialogInterface.OnClickListener { dialog, which ->
-                onQuitDialogConfirm(this, dialog, which)
+                checkStatusDialogClick(this, dialog, which)
             })
             builder.setNegativeButton(
                 CommonApplication.Companion.getApplication().resources.getString(R.string.cm_cancel),
@@ -762,7 +762,7 @@ class InputChatPresenter (
         private const val TAG: String = "InputChatPresenter"
 
         @JvmStatic
-        private fun onQuitDialogConfirm(presenter: InputChatPresenter, dialog: DialogInterface?, which: Int) {
+        fun checkStatusDialogClick(presenter: InputChatPresenter, dialog: DialogInterface?, which: Int) {
             presenter.closeChat()
         }
 

@@ -51,22 +51,22 @@ import java.util.LinkedList
 import kotlin.math.abs
 
 class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEventObserver {
-    var isLastSpeakAskMe = false
+    @JvmField var isLastSpeakAskMe = false
     var resumeTime = 0L
     var userSpeakStopTime = 0L
-    var isCloseQa = false
-    var isBackground = false
-    var isFirstSpeak = false
+    @JvmField var isCloseQa = false
+    @JvmField var isBackground = false
+    @JvmField var isFirstSpeak = false
     var isStopRecordByLoginExpire = false
     var speakViolationCount = 0
     var exceptionCount = 0
-    var pendingMessage: String? = null
-    var forceStopRecordByFocusLoss = false
+    @JvmField var pendingMessage: String? = null
+    @JvmField var forceStopRecordByFocusLoss = false
     var speechJob: Job? = null
     var speakErrorTime = 0L
     var isUserSpeaking = false
     var speechId: Long? = null
-    var beforePauseState: ChatStatus? = null
+    @JvmField var beforePauseState: ChatStatus? = null
     var pendingText: String? = null
     var lastQuestion: String? = null
     var stopRecordText: String? = null
@@ -74,7 +74,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     val microphoneMonitor = AudioFocusManager()
     internal val networkMonitor = RecordingMonitor()
     var chatStartTime = -1L
-    var chatStatus = ChatStatus.Connecting
+    @JvmField var chatStatus = ChatStatus.Connecting
     val errorText by lazy {
         CommonApplication.getContext().getString(R.string.cm_stop_recording_and_empty_lincense)
     }
@@ -92,22 +92,22 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     // toasts.
     var mRecordCount = 0
     var mRecordSum = 0
-    var preSpeakTime = 0L
+    @JvmField var preSpeakTime = 0L
     var mPreSpeakErrorTime = 0L
     var mStoreRecordErrorTime = 0L
     // Set by a 40007 image-upload answer, cleared by the next successful upload (LiveChatListener).
-    var uploadBlocked = false
+    @JvmField var uploadBlocked = false
     // Network changes: the first one is only recorded (PresenterTask).
-    var isFirstNetworkChange = true
+    @JvmField var isFirstNetworkChange = true
     // When the idle "ask me" prompt was last spoken (IdleCheckCoroutine).
-    var lastAskMeTime = 0L
-    var imageSendPending = false
+    @JvmField var lastAskMeTime = 0L
+    @JvmField var imageSendPending = false
     // The word for "1" put into a recognised command, the spoken take-photo commands and the
     // unfreeze command (as LiveTipSupplier gives them).
     val mNoPresenter = lazy { AppContext.getApplication().getString(com.vivo.evmevik.common.R.string.cm_text_num_one) }
     val mPreHintList = lazy { AppContext.getApplication().resources.getStringArray(R.array.cm_live_take_photo).toList() }
     val mEndPresenter = lazy { AppContext.getApplication().getString(R.string.cm_live_unfreeze_hint) }
-    var isFirstUploadImageSuccess = true
+    @JvmField var isFirstUploadImageSuccess = true
     var lastUploadTime = -1L
     val networkListener = AudioFocusListener(this)
     val speechListener = AudioFocusListener(this)
@@ -115,7 +115,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     var speakViolationStartTime = -1L
     val networkCallback = NetworkChangeCallback(1, this)
     var isNetworkCallbackRegistered = true
-    val mainHandler = Handler(Looper.getMainLooper(), MessageHandler(4, this))
+    @JvmField val mainHandler = Handler(Looper.getMainLooper(), MessageHandler(4, this))
 
     val chatModel: LiveChatListener
         get() = model as LiveChatListener
