@@ -34,6 +34,7 @@ import util.FileNameUtil;
 
 import app.cache.DnsInfo;
 
+import app.http.BackupHostParams;
 import app.http.BackupHostRequest;
 import app.http.ConfigRequest;
 import app.http.HttpCallImpl;
@@ -262,7 +263,7 @@ public final class DnsClient extends NamedTask {
                         dnsConfig.operatorIpMap = new HashMap<>();
                         dnsConfig.parseGuaranteedIps(dnsConfig.guaranteedDomainIpStr);
                     }
-                    OperatorIps operatorIps = dnsConfig.operatorIpMap.get(host);
+                    OperatorIps operatorIps = (OperatorIps) dnsConfig.operatorIpMap.get(host);
                     // An operator entry counts only if at least one of its lists is non-empty;
                     // otherwise the general guaranteed IP is used.
                     if (operatorIps != null && (!TextUtils.isEmpty(operatorIps.cmIps) || !TextUtils.isEmpty(operatorIps.cuIps) || !TextUtils.isEmpty(operatorIps.ctIps) || !TextUtils.isEmpty(operatorIps.defaultIps))) {
@@ -440,7 +441,7 @@ public final class DnsClient extends NamedTask {
                 // supplyAsync runs the lookup on the common pool so the wait below can be bounded.
                 // exceptionMsg is shared with the resolver and shown in the -22 message; a failed
                 // wait overwrites it.
-                CompletableFuture<List<String>> future = CompletableFuture.supplyAsync(new LocalDnsResolver(this, hostLocal, exceptionMsg));
+                CompletableFuture<ArrayList<String>> future = CompletableFuture.supplyAsync(new LocalDnsResolver(this, hostLocal, exceptionMsg));
                 List<String> ips = null;
                 try {
                     int localDnsTimeout = dnsConfigLocal.localDnsTimeout;
@@ -529,7 +530,7 @@ public final class DnsClient extends NamedTask {
                             // that host before the call.
                             backupRequest.serverIndex = 0;
                             // resolve params
-                            backupRequest.params = backupRequest.holder.createParams(backupRequest);
+                            backupRequest.params = BackupHostParams.create(backupRequest.holder, backupRequest);
                             if (DLog.logEnabled)DLog.info("ShiftBackupHostInterceptor", "request params backup host:" + ((BackupHostRequest)backupRequest).getHost());
                             result = (DnsResponse) chain.proceed();
                         } else {

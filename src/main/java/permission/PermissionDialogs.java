@@ -72,7 +72,7 @@ public final class PermissionDialogs {
                     FragmentStateListener listener = (FragmentStateListener) cameraSettings;
                     switch (listener.kind) {
                         case 0:
-                            ((AutoChatActivity) listener.fragment).finish();
+                            ((AutoChatActivity) listener.target).finish();
                             continue;
                         default:
                             continue;
@@ -123,7 +123,7 @@ public final class PermissionDialogs {
                             case 0:
                                 break;
                             default:
-                                ((FacePhotoActivity) listener.fragment).retentionDialogShown = true;
+                                ((FacePhotoActivity) listener.target).retentionDialogShown = true;
                                 break;
                         }
                     }

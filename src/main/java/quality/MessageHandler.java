@@ -1,7 +1,5 @@
 package quality;
 
-import aie.AieBinder;
-
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -12,20 +10,13 @@ import androidx.appcompat.widget.l1_2;
 
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.core.HandlerManager;
+import com.vivo.vcodeimpl.status.AieStatusManager;
 import com.vivo.evmevik.chat.auto.AutoChatPresenter;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 
-import frames.FrameLoader;
-import frames.FrameTarget;
-
-import live.LiveNetCallback;
-import live.LiveNetCheck;
-
-import sync.GuardedState;
-
+import app.lorvorix.PresenterTask;
 import app.util.VisionLog;
-import util.TaskRunner;
 
 import java.util.ArrayList;
 
@@ -35,9 +26,10 @@ import java.util.ArrayList;
 public final class MessageHandler implements Handler.Callback {
     /**
      * Chooses the branch in handleMessage, and with it the runtime type of target: 0
-     * QualityManager, 1 FrameLoader, 2 GuardedState, 3 AutoChatPresenter, 4
-     * LiveRecognizePresenter, anything else AieBinder. A mismatched pair fails with
-     * ClassCastException on the first message.
+     * QualityManager, 3 AutoChatPresenter, 4 LiveRecognizePresenter, anything else
+     * AieStatusManager. A mismatched pair fails with ClassCastException on the first message.
+     * (The minified build had also merged Glide's GifFrameLoader callback, 1, and Material's
+     * SnackbarManager timeout, 2, into it; those are the libraries' own and are not handled.)
      */
     public final int type;
     public final Object target;
@@ -69,9 +61,9 @@ public final class MessageHandler implements Handler.Callback {
                         case 102: {
                             String eventName = (String) message.obj;
                             synchronized (qualityManager.lock) {
-                                // A null event name is passed on as "unknown", so onQualityEvent
+                                // A null event name is passed on as "unknown", so reportQuality
                                 // never receives null from this path.
-                                qualityManager.onQualityEvent(eventName == null ? "unknown" : eventName);
+                                qualityManager.reportQuality(eventName == null ? "unknown" : eventName);
                             }
                             break;
                         }
@@ -84,35 +76,9 @@ public final class MessageHandler implements Handler.Callback {
                 }
                 return true;
             }
-            case 1: {
-                // Only what 1 reports the message as consumed; what 2 clears the target from the
-                // request manager but still returns false.
-                boolean handled = false;
-                if (message.what == 1) {
-                    FrameTarget frameTarget = (FrameTarget) message.obj;
-                    ((FrameLoader) this.target).onFrameReady(frameTarget);
-                    handled = true;
-                } else if (message.what == 2) {
-                    FrameTarget frameTarget = (FrameTarget) message.obj;
-                    ((FrameLoader) this.target).requestManager.clear(frameTarget);
-                }
-                return handled;
-            }
-            case 2: {
-                // This branch handles only what 0 and declines everything else.
-                if (message.what != 0) {
-                    return false;
-                }
-                GuardedState state = (GuardedState) this.target;
-                l1_2.v(message.obj);
-                synchronized (state.lock) {
-                    l1_2.v(state.pending);
-                    // Once both values have been passed to l1_2.v, this always throws
-                    // NullPointerException while holding state.lock, so handleMessage never
-                    // returns normally for what 0 here.
-                    throw null;
-                }
-            }
+            case 1:
+            case 2:
+                return false;
             case 3:
                 if (message.what == 9003) {
                     ConnectivityManager manager = (ConnectivityManager) l1_2.k(CommonApplication.Companion,
@@ -159,24 +125,23 @@ public final class MessageHandler implements Handler.Callback {
             case 4:
                 if (message.what == 9003) {
                     LiveRecognizePresenter presenter = (LiveRecognizePresenter) this.target;
-                    if (presenter.isInBackground) {
+                    if (presenter.isBackground) {
                         VisionLog.info("LiveRecognizePresenter", "handleMessage but is in background");
                     } else {
-                        // The network check runs off this thread, and the callback acts on its
-                        // result; nothing is decided inline.
-                        LiveNetCallback callback = new LiveNetCallback(presenter, 0);
-                        TaskRunner.runAsync(new LiveNetCheck(presenter, 0), callback);
+                        // The network change is handled by the presenter's task 0: the first one is
+                        // only recorded, later ones resume when the camera view is ready.
+                        new PresenterTask(presenter, 0).runTask();
                     }
                 }
                 return true;
             default:
                 if (message != null && message.what == 1) {
-                    AieBinder binder = (AieBinder) this.target;
-                    String tag = AieBinder.TAG;
-                    // Bind attempts and retry bookkeeping run under AieBinder.LOCK, so concurrent
+                    AieStatusManager binder = (AieStatusManager) this.target;
+                    String tag = AieStatusManager.TAG;
+                    // Bind attempts and retry bookkeeping run under AieStatusManager.LOCK, so concurrent
                     // attempts cannot interleave.
                     LogUtil.d(tag, "try to bind aie. mRetryCount:" + binder.retryCount.get());
-                    synchronized (AieBinder.LOCK) {
+                    synchronized (AieStatusManager.LOCK) {
                         if (binder.tryBind()) {
                             binder.retryCount.set(0);
                             LogUtil.d(tag, "bind aie success!");

@@ -42,7 +42,7 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
                 // Clears the stored agreement flag so the agreement is asked for again on the next
                 // launch.
                 MMKV.defaultMMKV().m("agreement_and_privacy_agree_chat_version", false);
-                AppHelper.updatePrivacyState(0, "PrivacyAgreementActivity");
+                AppHelper.reportAbeEvent(0, "PrivacyAgreementActivity");
                 activity.cancelAgreement();
                 Intent intent = new Intent();
                 // Sends stop_services to the model download service before exiting, so it does not

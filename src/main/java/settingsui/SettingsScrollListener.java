@@ -54,16 +54,16 @@ public final class SettingsScrollListener implements View.OnScrollChangeListener
                 AdjustSpeechRateActivity adjustSpeechRateActivity = (AdjustSpeechRateActivity) this.activity;
                 // A 12 dp threshold, converted to pixels, is passed with the title bar so the
                 // dispatcher can react to scrolling past it.
-                this.scrollHelper.calculateScroll(adjustSpeechRateActivity.scrollView, DensityUtils.dp2px(12), adjustSpeechRateActivity.toolbar, this.callback);
+                this.scrollHelper.onScroll(adjustSpeechRateActivity.scrollView, DensityUtils.dp2px(12), adjustSpeechRateActivity.toolbar, this.callback);
                 return;
             case 1:
                 AdjustToneColorActivity adjustToneColorActivity = (AdjustToneColorActivity) this.activity;
-                this.scrollHelper.calculateScroll(adjustToneColorActivity.scrollView, DensityUtils.dp2px(12), adjustToneColorActivity.titleBar, this.callback);
+                this.scrollHelper.onScroll(adjustToneColorActivity.scrollView, DensityUtils.dp2px(12), adjustToneColorActivity.titleBar, this.callback);
                 return;
             // Any action other than 0 or 1 is treated as the quick start page.
             default:
                 QuickStartSettingActivity quickStartSettingActivity = (QuickStartSettingActivity) this.activity;
-                this.scrollHelper.calculateScroll(quickStartSettingActivity.scrollView, DensityUtils.dp2px(12), quickStartSettingActivity.toolbar, this.callback);
+                this.scrollHelper.onScroll(quickStartSettingActivity.scrollView, DensityUtils.dp2px(12), quickStartSettingActivity.toolbar, this.callback);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package task;
 
-import focus.FocusController;
+import net.syrovel.NetworkRefreshListener;
 import app.dns.task.RequestContext;
 import app.io.DnsCache;
 import app.command.ActionCallback;
@@ -238,7 +238,7 @@ public final class DnsTask extends DispatchTask {
             dispatcherConfig.f(((Dispatcher) target).appContext);
         }
         e_2 stateObserver = new e_2(((Dispatcher) target).appContext);
-        FocusController listener = new FocusController(18, DnsTask.this);
+        NetworkRefreshListener listener = new NetworkRefreshListener(DnsTask.this);
         // The callback is registered only while none exists, so a second init does not register
         // twice. If registration throws, networkState is forced to 5 and no callback is kept.
         if ((ConnectivityManager.NetworkCallback) stateObserver.c == null) {

@@ -61,4 +61,10 @@ public final class DnsInfo {
     public boolean isEmpty() {
         return ips == null || ips.length == 0;
     }
+
+    /** Whether the answer has outlived its ttl (or the cache's oldest age) by now. */
+    public boolean isExpired() {
+        long age = System.currentTimeMillis() / 1000L - time;
+        return age > ttl || age > maxCacheAge;
+    }
 }

@@ -30,7 +30,7 @@ public final class BackupHostRequest extends HttpRequest {
     public BackupHostRequest(RequestContext context2, int i, String str, ConfigHolder holder1, DnsConfig dnsConfig) {
         super(context2, i, str);
         this.holder = holder1;
-        this.params = holder1.createParams(this);
+        this.params = BackupHostParams.create(holder1, this);
         if (dnsConfig.ipMap == null) {
             dnsConfig.ipMap = new HashMap();
             if (!TextUtils.isEmpty(dnsConfig.backDomains)) {

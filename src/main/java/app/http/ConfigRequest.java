@@ -3,7 +3,6 @@ package app.http;
 import dialog.ConfigHolder;
 import request.RequestContext;
 import app.log.DLog;
-import account.sdk.AccountInfoNonSysAppImpl;
 import dns.config.DnsConfig;
 import data.ConfigData;
 import model.ConfigItem;
@@ -24,7 +23,7 @@ public final class ConfigRequest extends HttpRequest {
         this.connectTimeoutMillis = TimeUnit.SECONDS.toMillis(10);
         this.readTimeoutMillis = TimeUnit.SECONDS.toMillis(10);
         HashMap<String, String> params = new HashMap<>();
-        AccountInfoNonSysAppImpl itemWriter = new AccountInfoNonSysAppImpl();
+        ParamWriter itemWriter = new ParamWriter();
         // Every param cast assumes configData is a ConfigData holding ConfigItem values. Anything
         // else throws ClassCastException while the request is being built.
         itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).appNameItem);
@@ -35,11 +34,11 @@ public final class ConfigRequest extends HttpRequest {
         itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).brandItem);
         itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).osVersionItem);
         itemWriter.putItem(params, (ConfigItem) ((ConfigData) configHolder.configData).romVersionItem);
-        AccountInfoNonSysAppImpl valueWriter = new AccountInfoNonSysAppImpl();
+        ParamWriter valueWriter = new ParamWriter();
         // Later puts overwrite the item entries if they share keys such as "uid" or "code".
         valueWriter.putIfNotEmpty("code", "BC1011", params);
         // dataVersion is sent only when the DNS config is valid. Otherwise it is an empty string,
-        // which putIfNotEmpty is assumed to skip.
+        // which putIfNotEmpty skips.
         valueWriter.putIfNotEmpty("dataVersion", ((DnsConfig) configHolder.dnsConfig).isValid() ? ((DnsConfig) configHolder.dnsConfig).dataVersion : "", params);
         valueWriter.putIfNotEmpty("uid", ((ConfigItem) ((ConfigData) configHolder.configData).uidItem).value, params);
         valueWriter.putIfNotEmpty("origin", "1", params);

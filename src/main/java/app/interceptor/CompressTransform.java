@@ -1,10 +1,7 @@
 package app.interceptor;
 
-import app.compat2.AgentUtils;
 import app.util2.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import compress.ImageCompressOptions;
 
 import app.lazy.Unit;
 
@@ -21,7 +18,7 @@ public final class CompressTransform extends Lambda implements Function1 {
         ImageCompressOptions options = (ImageCompressOptions) input;
         Intrinsics.requireNotNullParam(options, "$this$compress");
         // Fixed JPEG options; every upload that uses this transform gets these same values.
-        AgentUtils.addJpegCompressOption(options, 800, 800, 80, 4);
+        options.jpeg(800, 800, 80);
         return Unit.INSTANCE;
     }
 

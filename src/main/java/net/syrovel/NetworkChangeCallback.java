@@ -6,8 +6,6 @@ import android.net.Network;
 
 import androidx.appcompat.app.e_2;
 
-import focus.FocusController;
-
 import sysprops.NetworkHelper;
 
 /**
@@ -15,9 +13,9 @@ import sysprops.NetworkHelper;
  */
 public final class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     public final e_2 delegate;
-    public final FocusController listener;
+    public final NetworkRefreshListener listener;
 
-    public NetworkChangeCallback(e_2 delegate, FocusController focusController) {
+    public NetworkChangeCallback(e_2 delegate, NetworkRefreshListener focusController) {
         this.delegate = delegate;
         this.listener = focusController;
     }

@@ -32,10 +32,13 @@ public class AieStatusManager {
 
     private static final String tag = RuleUtil.genTag(AieStatusManager.class);
     private static final Object lock = new Object();
+    /** The tag and the bind lock, for a status thread driven through HandlerManager (MessageHandler). */
+    public static final String TAG = tag;
+    public static final Object LOCK = lock;
     private static IEventTransfer eventTransfer = null;
     private static ASharedMemoryHolderCompat shmHolder;
     private Handler handler;
-    private AtomicInteger retryCount = new AtomicInteger(0);
+    public final AtomicInteger retryCount = new AtomicInteger(0);
 
     private AieStatusManager() {}
 
@@ -173,6 +176,11 @@ public class AieStatusManager {
                 }
             }
         }
+    }
+
+    /** One attempt to bind the aie status service; true when its shared memory is held. */
+    public final boolean tryBind() {
+        return bindAieService();
     }
 
     private boolean bindAieService() {

@@ -42,7 +42,6 @@ public final class SelectTextview extends AppCompatTextView {
         this.selectionListener = listener;
     }
 
-    @Override
     public final String getSelectedText() {
         // Returns an empty string rather than null when nothing is selected.
         if (!hasSelection()) {

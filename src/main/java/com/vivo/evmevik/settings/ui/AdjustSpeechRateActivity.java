@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.b_2;
-import androidx.appcompat.app.M_2;
+import settingsui.ListMarginTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -190,7 +190,7 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
             ContextCompat.getColor(application, torviria_theme_background_color_white_rom15_0));
       }
       if (!h_2.i(this)) {
-        getWindow().getDecorView().post(new M_2(recyclerViewLayoutParams, 12, this));
+        getWindow().getDecorView().post(new ListMarginTask(recyclerViewLayoutParams, 12, this));
       }
     }
 

@@ -29,7 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.b_2;
-import androidx.appcompat.app.M_2;
+import settingsui.ListMarginTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -161,7 +161,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
             }
             if (!h_2.i(this)) {
                 // Posting to the decor view defers this work until after the first layout pass.
-                getWindow().getDecorView().post(new M_2(marginLayoutParams, 13, this));
+                getWindow().getDecorView().post(new ListMarginTask(marginLayoutParams, 13, this));
             }
         }
         // The stored voice key falls back to "F245_natural" when unset, and the null check covers

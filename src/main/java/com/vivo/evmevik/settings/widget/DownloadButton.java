@@ -71,7 +71,7 @@ public final class DownloadButton extends VButton {
             settingsActivity.setDownloadEnabled(false);
             // The button-role delegate is removed while downloading and is added back only in the
             // idle branch.
-            AccessibilityUtils.clearAccessibilityDelegate(settingsActivity.imageDesItem);
+            AccessibilityUtils.setAccessibilityNoneDelegate(settingsActivity.imageDesItem);
             ListContent listContent0 = settingsActivity.imageDesItem;
             if (listContent0 == null) {
                 return;
@@ -125,7 +125,7 @@ public final class DownloadButton extends VButton {
             // Download stays disabled once finished, so the same content cannot be started twice
             // from this page.
             settingsActivity3.setDownloadEnabled(false);
-            AccessibilityUtils.clearAccessibilityDelegate(settingsActivity3.imageDesItem);
+            AccessibilityUtils.setAccessibilityNoneDelegate(settingsActivity3.imageDesItem);
             ListContent listContent2 = settingsActivity3.imageDesItem;
             if (listContent2 == null) {
                 return;
