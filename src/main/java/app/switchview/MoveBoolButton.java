@@ -2,7 +2,7 @@ package app.switchview;
 
 import viewcompat.AccessibilityHelper;
 
-import anim.LoadingDrawable;
+import android.graphics.drawable.AnimatedVectorDrawable;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -64,7 +64,8 @@ import app.ui.accessibility.AccessibilityNodeInfoWrapper;
 
 import skill.client.ReflectionUtils;
 
-import theme.CollectionUtils;
+import render.NodeContainer;
+import theme.NightModeHelper;
 import app.charrange.DarkModeHelper;
 
 import handler.HoverMessageHandler;
@@ -181,7 +182,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     public boolean loadingStatus;
     public boolean pressed;
     public boolean loading;
-    public LoadingDrawable loadingDrawable;
+    public AnimatedVectorDrawable loadingDrawable;
     public final int[] rippleColors;
     public final float[] rippleAlphas;
     public final float[] offRangeArray;
@@ -334,7 +335,8 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         // it with checked to decide whether to vibrate and notify the listener.
         this.lastState = this.checked;
         String viewClassName = "android.view.View";
-        CollectionUtils.registerClass(viewClassName, this);
+        // The ROM's own night mode (View.setNightMode) is turned off; the switch picks its night colours itself.
+        NightModeHelper.setNightComposeMode(0, this);
 
         Context viewContext = this.contextBridge;
         String onTextResourceName = "accessibility_shortcut_menu_item_status_on";
@@ -483,14 +485,14 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     }
 
     /**
-     * Starts the drawable if it can animate. A LoadingDrawable gets loadingCallback registered
+     * Starts the drawable if it can animate. A AnimatedVectorDrawable gets loadingCallback registered
      * first, so its frames invalidate this view.
      */
     private void setLoadingAnimatedDrawable(Drawable drawable2) {
         setImageDrawable(drawable2);
         Drawable imageDrawable = getDrawable();
-        if (imageDrawable instanceof LoadingDrawable) {
-            LoadingDrawable loadingDrawable2 = (LoadingDrawable) imageDrawable;
+        if (imageDrawable instanceof AnimatedVectorDrawable) {
+            AnimatedVectorDrawable loadingDrawable2 = (AnimatedVectorDrawable) imageDrawable;
             this.loadingDrawable = loadingDrawable2;
             if (loadingDrawable2 != null) {
                 ViewStarter asyncCallback = loadingCallback;
@@ -1148,7 +1150,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         }
         ViewStarter callback = this.loadingCallback;
         if (callback != null) {
-            LoadingDrawable loadingDrawable = this.loadingDrawable;
+            AnimatedVectorDrawable loadingDrawable = this.loadingDrawable;
             if (loadingDrawable != null) {
                 loadingDrawable.unregisterCallback(callback);
             }
@@ -1167,7 +1169,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             }
         }
         super.onDraw(canvas);
-        CollectionUtils.registerClass("android.graphics.BaseCanvas", canvas);
+        NodeContainer.setNightModeOff(canvas);
         int maxHandWidth = this.maxHandWidth;
         if (maxHandWidth == 0) {
             canvas.save();
@@ -1368,7 +1370,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                                 if (listener != null) {
                                     listener.onStateRequest();
                                 }
-                                this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
+                                this.needCallback = ValueAnimator.areAnimatorsEnabled();
                                 CommonAppCompanion listener2 = this.onCheckedChangeListener;
                                 // callbackType 0 means notify at once. Other values leave the
                                 // notification to the animator listeners, guided by needCallback.
@@ -1413,7 +1415,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                             this.checked = true;
                             this.lastState = true;
                         }
-                        this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
+                        this.needCallback = ValueAnimator.areAnimatorsEnabled();
                         CommonAppCompanion listener = this.onCheckedChangeListener;
                         if (listener != null) {
                             listener.onStateRequest();
@@ -1467,7 +1469,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                             LogUtils.debug("vcomponents_6.0.1.4", "ACTION_CANCEL: mChecked=" + this.checked + " mLastStat=" + this.lastState + " mCallBackType=" + this.callbackType
                                     + " mOnBBKCheckedChangeListener=" + this.onCheckedChangeListener);
                             if (this.checked != this.lastState) {
-                                this.needCallback = !CollectionUtils.shouldSkipCallback(mContext);
+                                this.needCallback = ValueAnimator.areAnimatorsEnabled();
                                 CommonAppCompanion listener = this.onCheckedChangeListener;
                                 if (listener != null && this.callbackType == 0) {
                                     listener.onCheckedChanged(this.checked);
