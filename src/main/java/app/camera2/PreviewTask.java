@@ -45,8 +45,8 @@ import app.ui.AppContext;
 import app.lazy.LazyValue2;
 import app.lazy.Unit;
 import chat.ChatManager;
-import chat.ChatTask;
-import chat.MessageListener;
+import chat.ChatDispatchHandler;
+import chat.ChatMessageDispatcher;
 import chat.MessageRepository;
 import app.chat.AnimatorEndListener;
 import app.chat.AutoChatAnimListener;
@@ -747,17 +747,17 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                 // is posted.
                 ChatMessage chatMessage_ = MessageRepository.createAnswerMessage("");
 
-                MessageListener chatCallback = chatManager.messageListener;
+                ChatMessageDispatcher chatCallback = chatManager.chatUiCallback;
                 if (chatCallback != null) {
-                    chatCallback.onMessage(chatMessage_);
+                    chatCallback.onAnswerMessage(chatMessage_);
                 }
                 // The request time is recorded before the task is posted to the main thread.
-                chatManager.lastRequestTime = System.currentTimeMillis();
+                chatManager.setSendTime(System.currentTimeMillis());
 
 
 
                 // The posted task receives both the payload message and the placeholder.
-                MainThreadPoster.post(new ChatTask(chatManager, (ChatMessage) currentPayload,chatMessage_,   1));
+                MainThreadPoster.post(new ChatDispatchHandler(chatManager, (ChatMessage) currentPayload, chatMessage_, true, 0));
                 break;
 
 
