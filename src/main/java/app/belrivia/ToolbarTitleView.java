@@ -426,7 +426,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         }
     }
 
-    public void setOnRightIconClickListener(CommonAppCompanion listener) {
+    public void setOnRightIconClickListener(View.OnClickListener listener) {
     }
 
     @Override

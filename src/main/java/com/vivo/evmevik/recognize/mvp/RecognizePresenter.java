@@ -44,7 +44,6 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.appcompat.app.e_2;
-import androidx.lifecycle.M_2;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.tencent.mmkv.MMKV;
@@ -121,10 +120,8 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
     // Replaces the shared report instance each time a presenter is built, so the last presenter's
     // config wins.
     e_2.f = new e_2(reportConfig, 0);
-    MainThreadPoster.post(
-        new M_2(
-            12,
-            this));
+    // The minified build posted one of its merged lambdas here (androidx.lifecycle.M_2, kind 12,
+    // on this presenter); nothing in the tree tells what it did, so no task is posted.
     new AtomicBoolean(false);
   }
 
