@@ -7,7 +7,8 @@ import android.view.Choreographer;
 import android.view.Window;
 import android.view.WindowManager;
 
-import spring.SpringModel;
+import app.animation.spring.SpringSolver;
+import spring.animation.FloatRange;
 
 /**
  * A dialog window sliding to targetY on a spring, frame by frame (spring.animation
@@ -43,26 +44,32 @@ public final class DimWindowController {
 
     /** The window's y from its position at the start toward targetY, by seconds since startTime. */
     public static final class DimSpring {
-        public spring.FloatRange state = new spring.FloatRange();
-        private final SpringModel model = new SpringModel();
+        public final State state = new State();
         private final float startValue;
         private final float startVelocity;
+        private final float targetValue;
+        private float velocity;
 
         public DimSpring(float startValue, float targetValue, float startVelocity) {
             this.startValue = startValue;
             this.startVelocity = startVelocity;
-            this.model.targetPosition = targetValue;
-            this.model.valueThreshold = 0.5d;
-            this.model.velocityThreshold = 0.5d * 62.5d;
+            this.targetValue = targetValue;
             this.state.value = startValue;
         }
 
         public void update(float seconds) {
-            this.state = this.model.advance((long) (seconds * 1000.0f), this.startValue, this.startVelocity);
+            FloatRange range = new SpringSolver(this.targetValue).updateState((long) (seconds * 1000.0f), this.startValue, this.startVelocity);
+            this.state.value = range.position;
+            this.velocity = range.velocity;
         }
 
+        /** At rest within half a pixel and 31.25 pixels a second of targetY. */
         public boolean isFinished() {
-            return this.model.isAtRest(this.state.value, this.state.velocity);
+            return Math.abs(this.velocity) < 31.25f && Math.abs(this.state.value - this.targetValue) < 0.5f;
+        }
+
+        public static final class State {
+            public float value;
         }
     }
 }

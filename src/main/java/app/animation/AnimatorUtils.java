@@ -28,16 +28,6 @@ public abstract class AnimatorUtils {
     public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> wrapperCache = new ConcurrentHashMap<>();
     public static final ObjectPool wrapperPool = new ObjectPool(17);
 
-    /** The spring animation cached for a value holder, made on first use. */
-    public static DynamicAnimationWrapper obtainWrapper(FloatValueHolder holder) {
-        DynamicAnimationWrapper wrapper = wrapperCache.get(holder);
-        if (wrapper == null) {
-            wrapper = new DynamicAnimationWrapper(holder);
-            wrapperCache.put(holder, wrapper);
-        }
-        return wrapper;
-    }
-
     public static DynamicAnimationWrapper getOrCreateWrapper(ConfigState config) {
         ConcurrentHashMap<Object, DynamicAnimationWrapper> cache = wrapperCache;
         // A get followed by a put is not atomic, so two threads can each build a wrapper for one
@@ -65,6 +55,16 @@ public abstract class AnimatorUtils {
                     CollectionUtils.contextRef = new WeakReference(context);
                 }
             }
+        }
+        return wrapper;
+    }
+
+    /** The spring animation cached for a value holder, made on first use. */
+    public static DynamicAnimationWrapper obtainWrapper(FloatValueHolder holder) {
+        DynamicAnimationWrapper wrapper = wrapperCache.get(holder);
+        if (wrapper == null) {
+            wrapper = new DynamicAnimationWrapper(holder);
+            wrapperCache.put(holder, wrapper);
         }
         return wrapper;
     }

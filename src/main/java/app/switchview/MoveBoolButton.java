@@ -495,7 +495,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             if (loadingDrawable2 != null) {
                 ViewStarter asyncCallback = loadingCallback;
                 if (asyncCallback != null) {
-                    loadingDrawable2.registerCallback(asyncCallback);
+                    loadingDrawable2.registerAnimationCallback(asyncCallback);
                     this.loadingDrawable.start();
                 }
             }
@@ -1150,7 +1150,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         if (callback != null) {
             AnimatedVectorDrawable loadingDrawable = this.loadingDrawable;
             if (loadingDrawable != null) {
-                loadingDrawable.unregisterCallback(callback);
+                loadingDrawable.unregisterAnimationCallback(callback);
             }
         }
     }

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.WindowManager;
 
-import account.AccountManagerProxy;
 import app.animation.spring.ChoreographerFrameHandler;
 import app.animation.spring.AnimationHandler;
 import app.animation.spring.SpringSolver;
@@ -75,9 +74,9 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
             }
             default: {
                 ChoreographerFrameHandler frameHandler = (ChoreographerFrameHandler) target;
-                ((AnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate).lastFrameTime = SystemClock.uptimeMillis();
+                ((AnimationHandler) frameHandler.owner).lastFrameTime = SystemClock.uptimeMillis();
 
-                AnimationHandler handler = ((AnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate);
+                AnimationHandler handler = ((AnimationHandler) frameHandler.owner);
                 long currentTime = handler.lastFrameTime;
                 long now = SystemClock.uptimeMillis();
 
@@ -215,10 +214,10 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
 
                 // Another frame is requested only while callbacks remain. The frame handler is
                 // created lazily on first need.
-                if (((AnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate).frameCallbacks.size() > 0) {
-                    AnimationHandler springHandler = (AnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate;
+                if (((AnimationHandler) frameHandler.owner).frameCallbacks.size() > 0) {
+                    AnimationHandler springHandler = (AnimationHandler) frameHandler.owner;
                     if (springHandler.frameHandler == null) {
-                        springHandler.frameHandler = new ChoreographerFrameHandler(springHandler.frameRunnable);
+                        springHandler.frameHandler = new ChoreographerFrameHandler(springHandler);
                     }
                     springHandler.frameHandler.scheduleFrame();
                 }

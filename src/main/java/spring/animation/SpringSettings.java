@@ -1,6 +1,6 @@
 package spring.animation;
 
-import spring.SpringModel;
+import app.animation.spring.SpringSolver;
 
 /**
  * The spring a SpringAnimation runs on (SpringForce's role): its rest position, damping ratio and
@@ -13,8 +13,6 @@ public final class SpringSettings {
     public double naturalFrequency = Math.sqrt(1500.0d);
     public float valueThreshold = 0.01f;
     public boolean initialized;
-    private final SpringModel model = new SpringModel();
-    private final FloatRange result = new FloatRange();
 
     /** A stiffness of 0 or less keeps the current frequency. */
     public final void configure(double ratio, double stiffness) {
@@ -25,19 +23,16 @@ public final class SpringSettings {
         this.initialized = false;
     }
 
-    /** The position and velocity after elapsedMillis; the same object is returned each call. */
+    /** The position and velocity after elapsedMillis (SpringSolver's closed form). */
     public final FloatRange computeState(long elapsedMillis, float position, float velocity) {
         if (this.finalPosition == Double.MAX_VALUE) {
             throw new IllegalStateException("Error: Final position of the spring must be set before the animation starts");
         }
         this.initialized = true;
-        this.model.dampingRatio = this.dampingRatio;
-        this.model.naturalFrequency = this.naturalFrequency;
-        this.model.targetPosition = this.finalPosition;
-        spring.FloatRange state = this.model.advance(elapsedMillis, position, velocity);
-        this.result.position = state.value;
-        this.result.velocity = state.velocity;
-        return this.result;
+        SpringSolver solver = new SpringSolver((float) this.finalPosition);
+        solver.naturalFrequency = this.naturalFrequency;
+        solver.dampingRatio = this.dampingRatio;
+        return solver.updateState(elapsedMillis, position, velocity);
     }
 
     public final boolean isAtEquilibrium(float value, float velocity) {

@@ -1,7 +1,5 @@
 package app.animation.spring;
 
-import account.AccountManagerProxy;
-
 import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
@@ -17,7 +15,6 @@ public final class AnimationHandler {
      */
     public static final ThreadLocal threadLocalHandler = new ThreadLocal<>();
     public final ArrayList frameCallbacks;
-    public final AccountManagerProxy frameRunnable;
     public ChoreographerFrameHandler frameHandler;
     public long lastFrameTime;
     public boolean isAnimating;
@@ -25,7 +22,6 @@ public final class AnimationHandler {
     public AnimationHandler() {
         this.callbacks = new SimpleArrayMap();
         this.frameCallbacks = new ArrayList<>();
-        this.frameRunnable = new AccountManagerProxy(18, this);
         this.lastFrameTime = 0L;
         this.isAnimating = false;
     }
