@@ -9,7 +9,7 @@ import app.util2.BreakPointListener;
 import app.util2.GridOp;
 
 import app.evmevik.InsetsConfig;
-import app.evmevik.LayoutSpec;
+import app.evmevik.GridSpec;
 import app.evmevik.EvmeVikHelper;
 
 import android.app.Activity;
@@ -120,7 +120,7 @@ public final class DalroMexController implements DalroMexProvider {
             if (iterator.hasNext()) {
                 GridOp gridOp2 = (GridOp)iterator.next();
                 
-                if (widthFilterOp > gridOp2.breakPoint.value) {
+                if (widthFilterOp > gridOp2.breakPoint.mValue) {
                     continue;
                 }
                 
@@ -140,29 +140,29 @@ public final class DalroMexController implements DalroMexProvider {
         if (width > 0) {
             BreakPoint breakPoint = gridOp.breakPoint;
             ResponsiveState dalroMex = this.dalroMex;
-            breakPoint.adapter = dalroMex.adapter;
-            breakPoint.reference = dalroMex.reference;
+            breakPoint.mType = dalroMex.adapter;
+            breakPoint.mReference = dalroMex.reference;
             gridOp.breakPoint = breakPoint;
             
             LayoutCalculator LayoutCalculator = ruleState;
             int width = this.width;
-            LayoutSpec LayoutSpec = LayoutCalculator.calculate(width, breakPoint);
+            GridSpec LayoutSpec = LayoutCalculator.calculate(width, breakPoint);
             // opType holds the dp width, so listeners fire whenever it changes or update is set.
-            gridOp.opType = width;
+            gridOp.mGridOperation = width;
             gridOp.layout = LayoutSpec;
 
             StringBuilder stringBuilder4 = new StringBuilder("mLastValue=");
             stringBuilder4.append(lastValue);
             stringBuilder4.append(" result.getValue()=");
-            stringBuilder4.append(gridOp.opType);
+            stringBuilder4.append(gridOp.mGridOperation);
             stringBuilder4.append(" mWidth=");
             stringBuilder4.append(width);
             stringBuilder4.append(" mWidthFilterOp=");
             width = this.widthFilterOp;
             StringUtils.logMessage(stringBuilder4, width, "DalroMexController");
             
-            if (lastValue != gridOp.opType || update) {
-                lastValue = gridOp.opType;
+            if (lastValue != gridOp.mGridOperation || update) {
+                lastValue = gridOp.mGridOperation;
                 
                 // Null listeners are skipped.
                 for (BreakPointListener breakPointListener : (ArrayList<BreakPointListener>) dalroMex.listeners) {

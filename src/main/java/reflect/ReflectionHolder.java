@@ -1,12 +1,14 @@
 package reflect;
 
-import lookup.KClassBase;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
 
 import java.util.Objects;
 
 public final class ReflectionHolder{
     public static final ReflectionFactory factory;
-    public static final KClassBase[]emptyClasses;
+    public static final KClass[]emptyClasses;
 
     static{
         // Uses the full reflection implementation when it can be loaded.
@@ -18,11 +20,11 @@ public final class ReflectionHolder{
         }
         factory = reflectionFactory == null ? new ReflectionFactory() : reflectionFactory;
         // Shared zero-length array.
-        emptyClasses = new KClassBase[0];
+        emptyClasses = new KClass[0];
     }
 
-    public static KClassBase createClass(Class cls){
+    public static KClass createClass(Class cls){
         Objects.requireNonNull(factory);
-        return new ReflectiveClassRef(cls);
+        return new ClassReference(cls);
     }
 }

@@ -3,22 +3,11 @@ package androidx.activity;
 import app.compat2.AgentUtils;
 import app.ambientlight.AmbientLightDrawable;
 import app.ambientlight.BaseEffectDrawable;
-import cardrecognize.CardRecognizePage;
 import app.chat.presenter.ChatView;
 import kotlin.jvm.internal.Intrinsics;
-import collection.CompactSet;
-import collection.CompactSetIterator;
-import collection.IndexedIterator;
-import coroutine.CoroutineLauncher;
 import app.detect.DocAndCardFragment;
 import app.detect2.DetectExecutors;
 import facedetect.FaceDetectFragment;
-import locales.LocaleListWrapper;
-import locales.PlatformLocaleList;
-import logging.LottieLog;
-import recreate.ActivityRecreateHelper;
-import recreate.RecreateLifecycleCallbacks;
-import app.analysis.FinishRetakeCoroutine;
 import app.scan4.ScanRecognizeModel;
 import settingsui.SettingsScrollListener;
 import taskclient.TaskClientRemoteLLM;
@@ -42,22 +31,12 @@ import android.os.LocaleList;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.G_2;
-import androidx.appcompat.app.q_2;
-import androidx.appcompat.app.r_2;
-import androidx.appcompat.app.s_2;
-
-import com.airbnb.lottie.A_2;
-import com.airbnb.lottie.C_2;
-import com.airbnb.lottie.E_2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.toolbar.VToolbar;
-import com.vivo.ai.gpt.kit.websocket.NetworkStatusMonitor;
-import com.vivo.ai.gpt.kit.websocket.NetworkStatusMonitor$netWorkCallback$1;
 import com.vivo.evmevik.app.EvmeVikApplication;
 import com.vivo.evmevik.chat.input.InputChatActivity;
 import com.vivo.evmevik.chat.input.InputChatPresenter;
@@ -78,7 +57,7 @@ import kotlinx.coroutines.B_2;
 
 /**
  * Runs one of many unrelated actions, picked by the kind fixed at construction. The target must be
- * of the type that kind's branch casts to, or run throws ClassCastException. Any kind outside 0 to
+ * of the type that kind's branch casts to, or run throws ClassCastException. Any kind outside 6 to
  * 28 takes the default branch.
  */
 public final class b_2
@@ -101,190 +80,6 @@ public final class b_2
   {
     switch (this.a)
     {
-    case 0:
-      ((ComponentActivity)this.b).invalidateMenu();
-      return;
-    case 1:
-      j_2.a((j_2)this.b);
-      return;
-    case 2:
-      ((p_2)this.b).c();
-      return;
-    case 3:
-      {
-        Context context = (Context)this.b;
-        // Below API 33 nothing is migrated, but the flag at the end is still set.
-        if (Build.VERSION.SDK_INT >= 33)
-        {
-          ComponentName name = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-          // The component's enabled state is a run-once marker. Once it is enabled, later runs
-          // skip straight to setting the flag.
-          if (context.getPackageManager().getComponentEnabledSetting(name) != 1)
-          {
-            LocaleListWrapper locales;
-            if (AgentUtils.isPlatformLocaleSupported())
-            {
-              Object localeManager = null;
-              CompactSet delegates = s_2.g;
-              // Delegates are held weakly, so cleared entries are skipped. The first live delegate
-              // with a context supplies the locale service.
-              IndexedIterator iterator = new CompactSetIterator(delegates);
-              while (iterator.hasNext())
-              {
-                s_2 delegate = (s_2)((WeakReference)iterator.next()).get();
-                if (delegate == null)
-                  continue;
-                Context delegateContext = ((G_2)delegate).k;
-                if (delegateContext != null)
-                {
-                  localeManager = delegateContext.getSystemService("locale");
-                  break;
-                }
-              }
-              if (localeManager != null)
-              {
-                LocaleList list = r_2.a(localeManager);
-                locales = new LocaleListWrapper(new PlatformLocaleList(list));
-              }
-              else
-              {
-                // With no live delegate the list counts as empty, which triggers the restore
-                // below.
-                locales = LocaleListWrapper.EMPTY;
-              }
-            }
-            else
-            {
-              locales = s_2.c;
-              if (locales == null)
-                locales = LocaleListWrapper.EMPTY;
-            }
-            // nothing applied yet: restore the stored locales on the platform locale manager
-            if (((PlatformLocaleList)locales.impl).localeList.isEmpty())
-            {
-              String storedTags = B_2.u(context);
-              Object systemService = context.getSystemService("locale");
-              // If the locale service is missing, nothing is restored, yet the component is still
-              // enabled, so no later run retries.
-              if (systemService != null)
-                r_2.b(systemService, q_2.a(storedTags));
-            }
-            // State 1 is enabled and flag 1 is DONT_KILL_APP, so marking the migration done does
-            // not kill the process.
-            context.getPackageManager().setComponentEnabledSetting(name, 1, 1);
-          }
-        }
-        s_2.f = true;
-        return;
-      }
-    case 4:
-      {
-        Activity activity = (Activity)this.b;
-        // A finishing activity is never recreated.
-        if (!activity.isFinishing())
-        {
-          int sdkInt = Build.VERSION.SDK_INT;
-          if (sdkInt >= 28)
-          {
-            activity.recreate();
-          }
-          else
-          {
-            boolean isApi27 = sdkInt == 27;
-            Method relaunchMethod = ActivityRecreateHelper.relaunchMethod;
-            // older releases relaunch through the activity thread via reflection when the hooks are available
-            if ((!isApi27 || relaunchMethod != null) && (ActivityRecreateHelper.performStopMethod != null || ActivityRecreateHelper.performDestroyMethod != null))
-            {
-              try
-              {
-                Object token = ActivityRecreateHelper.tokenField.get(activity);
-                // A null token or activity thread also ends in the plain recreate below.
-                if (token != null)
-                {
-                  Object activityThread = ActivityRecreateHelper.mainThreadField.get(activity);
-                  if (activityThread != null)
-                  {
-                    Application application = activity.getApplication();
-                    RecreateLifecycleCallbacks callbacks = new RecreateLifecycleCallbacks(activity);
-                    // The callbacks are registered before the relaunch so they see the activity's
-                    // own lifecycle events.
-                    application.registerActivityLifecycleCallbacks(callbacks);
-                    Handler handler = ActivityRecreateHelper.mainHandler;
-                    handler.post(new androidx.appcompat.widget.j_2(callbacks, token, 1));
-                    try
-                    {
-                      if (sdkInt == 27)
-                        relaunchMethod.invoke(activityThread, new Object[] { token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE });
-                      else
-                        activity.recreate();
-                    }
-                    finally
-                    {
-                      // This is posted even when the relaunch throws, so the callbacks' follow-up
-                      // runs either way.
-                      handler.post(new androidx.appcompat.widget.j_2(application, callbacks, 2));
-                    }
-                    return;
-                  }
-                }
-              }
-              catch (Throwable ignored)
-              {
-                // falls back to a plain recreate below
-              }
-            }
-            activity.recreate();
-          }
-        }
-        return;
-      }
-    case 5:
-      {
-        E_2 task = (E_2)this.b;
-        C_2 result = task.d;
-        // A task with no result yet dispatches nothing.
-        if (result != null)
-        {
-          Object value = result.a;
-          if (value != null)
-          {
-            synchronized (task)
-            {
-              // Listeners are copied under the task's lock, so adding or removing them during a
-              // callback does not disturb this loop.
-              Iterator iterator = new ArrayList(task.a).iterator();
-              while (iterator.hasNext())
-              {
-                A_2 listener = (A_2)iterator.next();
-                listener.a(value);
-              }
-            }
-          }
-          else
-          {
-            Throwable error = result.b;
-            synchronized (task)
-            {
-              ArrayList listeners = new ArrayList(task.b);
-              // An error with no failure listener is only logged, not thrown.
-              if (listeners.isEmpty())
-              {
-                LottieLog.warning("Lottie encountered an error but no failure listener was added:", error);
-              }
-              else
-              {
-                Iterator iterator = listeners.iterator();
-                while (iterator.hasNext())
-                {
-                  A_2 listener = (A_2)iterator.next();
-                  listener.a(error);
-                }
-              }
-            }
-          }
-        }
-        return;
-      }
     case 6:
       {
         BaseEffectDrawable drawable = (AmbientLightDrawable)this.b;
@@ -302,9 +97,6 @@ public final class b_2
           view.postInvalidate();
         return;
       }
-    case 8:
-      NetworkStatusMonitor$netWorkCallback$1.notifyCallbacksLost((NetworkStatusMonitor)this.b);
-      return;
     case 9:
       {
         Intrinsics.checkNotNullParameter((TaskClientRemoteLLM)this.b, "this$0");
@@ -328,7 +120,7 @@ public final class b_2
       {
         EvmeVikApplication application = (EvmeVikApplication)this.b;
         Intrinsics.checkNotNullParameter(application, "this$0");
-        EvmeVikHelper.initDetector(DetectExecutors.handle, application.getAppContext());
+        EvmeVikHelper.initDetector(DetectExecutors.handle, "EvmeVikApplication");
         return;
       }
     case 13:
@@ -370,9 +162,9 @@ public final class b_2
       {
         RetakeActivity activity = (RetakeActivity)this.b;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // The result (-1, RESULT_OK) is set before the coroutine is launched.
+        // The result (-1, RESULT_OK) is set before the activity finishes, 200 ms later.
         activity.setResult(-1);
-        CoroutineLauncher.launch(activity, null, new FinishRetakeCoroutine(activity, null), 3);
+        activity.getWindow().getDecorView().postDelayed(activity::finish, 200L);
         return;
       }
     case 16:
@@ -457,13 +249,6 @@ public final class b_2
           dataService.put(centerX, "offset_left");
           dataService.put(centerY, "offset_bottom");
         }
-        return;
-      }
-    case 24:
-      {
-        CardRecognizePage page = (CardRecognizePage)this.b;
-        Intrinsics.checkNotNullParameter(page, "this$0");
-        AccessibilityUtils.requestFocus(page.focusView);
         return;
       }
     case 25:

@@ -7,19 +7,19 @@ public interface c_2 extends e_2 {
      * Implementers override only the callbacks they need; d and f receive no owner.
      */
     @Override
-    default void a(k_2 owner) { }
+    default void a(LifecycleOwner owner) { }
 
     @Override
-    default void b(k_2 owner)  {}
+    default void b(LifecycleOwner owner)  {}
 
     @Override
-    default void c(k_2 owner)  {}
+    default void c(LifecycleOwner owner)  {}
 
     @Override
     default void d()  {}
 
     @Override
-    default void e(k_2 owner)  {}
+    default void e(LifecycleOwner owner)  {}
 
     @Override
     default void f()  {}

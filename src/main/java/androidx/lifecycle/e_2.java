@@ -3,17 +3,17 @@ package androidx.lifecycle;
 /**
  * Six callbacks: a, b, c and e receive the owner, while d and f take no arguments.
  */
-public interface e_2 extends j_2 {
+public interface e_2 extends LifecycleObserver {
 
-    void a(k_2 owner);
+    void a(LifecycleOwner owner);
 
-    void b(k_2 owner);
+    void b(LifecycleOwner owner);
 
-    void c(k_2 owner);
+    void c(LifecycleOwner owner);
 
     void d();
 
-    void e(k_2 owner);
+    void e(LifecycleOwner owner);
 
     void f();
 

@@ -4,6 +4,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class KeyEventMonitor implements common.Component {
     public Object callBack;
+    // The key event manager's state: its input handler and the listener told of a released Back key.
+    public Object handler;
+    public Object listener;
     public boolean connected;
     public Object extra;
     public Object pendingCommands;

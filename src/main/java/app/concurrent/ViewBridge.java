@@ -1,32 +1,6 @@
 package app.concurrent;
 
-import core.AppLog;
-
-import viewstate.ViewPosition;
-import viewstate.ViewSnapshot;
-
-import accessibility.AccessibilityNodeInfoWrapper;
-import app.util.CallbackWrapper;
-
-import loader.DensityOptions;
-import app.event.IdGenerator;
-import loader.LoaderConfig;
-import loader.ResourceProvider;
-import loader.ResourceProviderImpl;
-
-import camera.CameraState;
-
-import dimension.DimensionValue;
-
-import color.ColorValue;
-
 import app.recognize.FragmentHolder;
-
-import task.DelayedRunnable;
-
-import selection.CaptureRunnable;
-import selection.ChatStatus;
-import selection.DeviceUtils2;
 
 import app.executor.NamedThreadFactory;
 
@@ -38,16 +12,10 @@ import app.lighteffect.FloatUpdateListener;
 
 import lighteffect.ScanLightEffect;
 
-import mathutil.StringUtils;
+import util.StringUtils;
 
-import com.google.android.material.internal.g_2;
 import com.vivo.systemlighteffect.blendshape.BlendShapeGradientEffect;
 
-import androidx.appcompat.widget.n_2;
-import androidx.appcompat.widget.x_2;
-
-import android.content.res.Resources;
-import android.os.Bundle;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
@@ -59,8 +27,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class ViewBridge implements CaptureRunnable, AppLog, DelayedRunnable, IdGenerator, CameraState,
-        app.lifecycle.dispatch.CameraState, g_2, AnimationEndListener, FloatUpdateListener {
+public class ViewBridge implements AnimationEndListener, FloatUpdateListener {
 
     public static volatile ViewBridge instance;
 
@@ -72,24 +39,20 @@ public class ViewBridge implements CaptureRunnable, AppLog, DelayedRunnable, IdG
     }
 
     /**
-     * The kind selects what target holds: 1 an ArrayDeque, 4 a CallbackWrapper, 14 an int[4], and
+     * The kind selects what target holds: 1 an ArrayDeque, 14 an int[4], and
      * anything else a cached thread pool.
      */
     public ViewBridge(int kind) {
         this.kind = kind;
         if (kind != 1) {
-            if (kind != 4) {
-                if (kind != 14) {
-                    // Core size 0 with a SynchronousQueue means every task gets a thread at once,
-                    // and idle threads exit after 60 seconds.
-                    target = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
-                            60L, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory("task_io"));
-                    return;
-                }
-                target = new int[4];
+            if (kind != 14) {
+                // Core size 0 with a SynchronousQueue means every task gets a thread at once,
+                // and idle threads exit after 60 seconds.
+                target = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
+                        60L, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory("task_io"));
                 return;
             }
-            target = new CallbackWrapper(this);
+            target = new int[4];
             return;
         }
         target = new ArrayDeque<Object>();
@@ -147,14 +110,13 @@ public class ViewBridge implements CaptureRunnable, AppLog, DelayedRunnable, IdG
             ScanLightEffect scanLightEffect = (ScanLightEffect) target;
             float radius = scanLightEffect.shaderRadius;
             float height = scanLightEffect.shaderHeight;
-            float WidthValue = StringUtils.scaleValue(radius, height, progress, height);
+            float WidthValue = StringUtils.lerp(radius, height, progress, height);
             GradientEffect shader = scanLightEffect.shader;
             shader.getClass();
             EffectUniforms.setDiffusionInGradientWidth(shader, WidthValue);
         }
     }
 
-    @Override
     public final int readShort() {
         // When the buffer is exhausted readUnsignedByte returns -1, and the masks turn that into
         // 0xFF bits rather than signalling the end.
@@ -165,28 +127,6 @@ public class ViewBridge implements CaptureRunnable, AppLog, DelayedRunnable, IdG
         return (high << 8) & 0xff00 | (low & 0xff);
     }
 
-    @Override
-    public final void onItemChanged(DeviceUtils2 item, boolean selected) {
-        if (item instanceof ChatStatus) {
-            item.getHelper().setEnabled(false);
-        }
-        // This method and shouldSelect expect target to be an n_2; any other kind throws
-        // ClassCastException.
-        CaptureRunnable callback = ((n_2) target).e;
-        if (callback != null) {
-            callback.onItemChanged(item, selected);
-        }
-    }
-
-    public AccessibilityNodeInfoWrapper getFragment(int index) {
-        return null;
-    }
-
-    public AccessibilityNodeInfoWrapper getFragmentAt(int index) {
-        return null;
-    }
-
-    @Override
     public final int readUnsignedByte() {
         // Returns -1 when nothing is left so callers can tell end of data from a byte value.
         if (((ByteBuffer) target).remaining() < 1) {
@@ -195,24 +135,6 @@ public class ViewBridge implements CaptureRunnable, AppLog, DelayedRunnable, IdG
         // ByteBuffer.get() returns a signed byte, so values of 0x80 and above come back negative
         // here and readShort masks them.
         return ((ByteBuffer) target).get();
-    }
-
-    @Override
-    public final Object createSnapshot() {
-        x_2 host = (x_2) target;
-
-        DimensionValue valueOne = (DimensionValue) host.a;
-        DimensionValue valueTwo = (DimensionValue) host.b;
-        DimensionValue valueThree = (DimensionValue) host.c;
-        DimensionValue valueFour = (DimensionValue) host.d;
-        ViewPosition viewPosition = (ViewPosition) host.e;
-        ColorValue colorValue = (ColorValue) host.f;
-
-        return new ViewSnapshot(valueOne, valueTwo, valueThree, valueFour, viewPosition, colorValue);
-    }
-
-    public boolean handleAction(int event, int value, Bundle bundle) {
-        return false;
     }
 
     /**
@@ -224,49 +146,11 @@ public class ViewBridge implements CaptureRunnable, AppLog, DelayedRunnable, IdG
     }
 
     @Override
-    public final boolean shouldSelect(DeviceUtils2 item) {
-        boolean result = false;
-
-        n_2 host = (n_2) target;
-        DeviceUtils2 currentItem = host.c;
-
-        // Choosing the item that is already current always returns false and skips the callback.
-        if (item == currentItem) {
-            return result;
-        }
-
-        ((ChatStatus) item).entry.getClass();
-
-        host.getClass();
-
-        host = (n_2) target;
-        CaptureRunnable callback = host.e;
-        if (callback != null) {
-            // With no callback set the result stays false, so nothing is selected.
-            result = callback.shouldSelect(item);
-        }
-        return result;
-    }
-
-    @Override
-    public final int k(Object source) {
-        state.CameraState cameraState = (state.CameraState) source;
-        int width = cameraState.width;
-        return width;
-    }
-
-    @Override
-    public final boolean l(Object source) {
-        return ((state.CameraState) source).flag;
-    }
-
-    @Override
     public final void onEnd() {
         BlendShapeGradientEffect shader = (BlendShapeGradientEffect) target;
         shader.getClass();
     }
 
-    @Override
     public final long skip(long offset) {
         ByteBuffer buffer = (ByteBuffer) target;
         int remaining = buffer.remaining();
@@ -299,11 +183,6 @@ public class ViewBridge implements CaptureRunnable, AppLog, DelayedRunnable, IdG
                 sb.append("}");
                 return sb.toString();
         }
-    }
-
-    @Override
-    public final ResourceProvider createLoader(LoaderConfig config) {
-        return new ResourceProviderImpl((Resources) target, DensityOptions.defaults);
     }
 
 }

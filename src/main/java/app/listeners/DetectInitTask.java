@@ -3,18 +3,15 @@ package app.listeners;
 import android.os.Build;
 
 import app.detect.DetectExecutors;
-import app.detect.DetectState;
+import app.detect2.DetectObserver;
+import app.model.ModelUtils;
+import app.util.UiUtils;
+import app.util.VisionLog;
 
 import checks.Checks;
 
 import com.vivo.evmevik.app.EvmeVikApplication;
 import com.vivo.evmevik.recognize.algorithm.VAGDetCls;
-
-import common.Logger;
-
-import config.ConfigReader;
-
-import models.ModelFiles;
 
 /**
  * Loads the detection models once. On a non-zero status initialized stays false, so the next run
@@ -25,14 +22,13 @@ public final class DetectInitTask implements Runnable {
 
     @Override
     public final void run() {
-        int flag = EvmeVikApplication.DEFAULT_FLAG;
+        int flag = EvmeVikApplication.DEFAULT_STATE;
         DetectExecutors detectExecutors = DetectExecutors.INSTANCE;
         long handle = DetectExecutors.vivoKJHandle;
-        if (!DetectState.initialized) {
-            String[] platforms = VAGDetCls.PLATFORMS;
+        if (!DetectObserver.initSuccess) {
             // Probes the chip vendor; the result is not used.
             try {
-                String chipName = VAGDetCls.getChipName();
+                String chipName = VAGDetCls.getCpuHardware();
                 String hardware = Build.HARDWARE;
                 String product = Build.PRODUCT;
                 if (hardware != null && product != null && !chipName.contains("MSM8917")
@@ -41,20 +37,20 @@ public final class DetectInitTask implements Runnable {
                 }
             } catch (Exception e) {
                 // A failure here is only logged; model loading below still runs.
-                Logger.error("VAGDetCls", "isHardWareVendorQualcomm: choose runtime fail!");
+                VisionLog.error("VAGDetCls", "isHardWareVendorQualcomm: choose runtime fail!");
             }
-            Logger.debug("DetectObserver", "run: init test detect init before");
+            VisionLog.debug("DetectObserver", "run: init test detect init before");
             // Only status 0 counts as success. The string arguments are tied to the two named
             // model files.
-            int status = VAGDetCls.initDetectvivoKJ(handle, ModelFiles.path("vivokj_yolov5_20220830.vaimlite"),
+            int status = VAGDetCls.initDetectvivoKJ(handle, ModelUtils.getModelPath("vivokj_yolov5_20220830.vaimlite"),
                     "images",
                     "Postprocessor/YoloDetectionOutput:num_detections",
                     "Postprocessor/YoloDetectionOutput:detection_boxes",
                     "Postprocessor/YoloDetectionOutput:detection_scores",
-                    ModelFiles.path("mobilenet_v3_0905_sim.vaimlite"),
-                    "input.1", "Transpose_282", ConfigReader.read("detect"), 1, 1);
-            Logger.debug("DetectObserver", Checks.concat("run: detect init ,status is ", status));
-            DetectState.initialized = status == 0;
+                    ModelUtils.getModelPath("mobilenet_v3_0905_sim.vaimlite"),
+                    "input.1", "Transpose_282", UiUtils.getCacheSubDir("detect"), 1, 1);
+            VisionLog.debug("DetectObserver", Checks.concat("run: detect init ,status is ", status));
+            DetectObserver.initSuccess = status == 0;
         }
     }
 }

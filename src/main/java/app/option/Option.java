@@ -11,7 +11,7 @@ import app.evmevik.EvmeVikHelper;
 public final class Option {
     public static final EvmeVikHelper DEFAULT_UPDATER = new EvmeVikHelper();
     /**
-     * Filled lazily by Options2.updateDigest. A racing recompute writes identical bytes, since key
+     * Filled lazily by Options2.updateDiskCacheKey. A racing recompute writes identical bytes, since key
      * and charset are fixed.
      */
     public volatile byte[] keyBytes;

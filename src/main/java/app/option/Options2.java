@@ -2,17 +2,18 @@ package app.option;
 
 import java.security.MessageDigest;
 
-import app.collection.HashCachingArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Map from Option to value. Equality, hashing and the digest all come only from the map contents.
  */
 public final class Options2 implements Key {
-    public final HashCachingArrayMap values = new HashCachingArrayMap(0);
+    public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap();
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
-        for (int i = 0; i < values.size; i++) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        for (int i = 0; i < values.size(); i++) {
             Option option = (Option) values.keyAt(i);
             Object value = values.valueAt(i);
             // Each option's own updater decides how its value reaches the digest.

@@ -3,6 +3,8 @@ package app.option;
 import app.engine.DecodedResource;
 import app.load.LoadContext;
 
+import com.bumptech.glide.load.Key;
+
 /**
  * As a Key, every transformation must also feed itself into a digest.
  */

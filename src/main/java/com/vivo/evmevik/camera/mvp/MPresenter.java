@@ -2,7 +2,7 @@ package com.vivo.evmevik.camera.mvp;
 
 import coroutinecontext.CoroutineContextType;
 
-import androidx.lifecycle.e_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.J_2;
@@ -13,7 +13,7 @@ import coroutine.CoroutineHelper;
 
 import utils.Utils;
 
-public abstract class MPresenter<V extends BaseView, M extends Utils> implements e_2, CoroutineScope {
+public abstract class MPresenter<V extends BaseView, M extends Utils> implements DefaultLifecycleObserver, CoroutineScope {
     /**
      * The scope is made once per presenter and getCoroutineContext hands out its context, so
      * coroutines launched here share it.

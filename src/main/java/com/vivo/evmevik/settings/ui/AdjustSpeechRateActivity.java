@@ -55,6 +55,8 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
   public VFastScrollView scrollView;
   public VToolbar toolbar;
   public int speechRate;
+  // The toolbar's measured height, the content's top padding (b_2 kind 26 sets it).
+  public int state;
   public static final int DEFAULT_SPEED_INDEX = 0;
 
   @Override
