@@ -1,6 +1,8 @@
 package app.express2
 
 import android.graphics.Bitmap
+import app.ui.StreamState
+import com.vivo.evmevik.common.bean.FindGoodsBean
 
 /**
  * Stand-in for the native object-detection model (the maker's on-device detector, a native
@@ -61,6 +63,18 @@ object MoveBoolButtonStatus {
         val labels = labelMap ?: return null
         val names = indices.filter { it != 0 }.mapNotNull { labels[it] }.distinct()
         return if (names.isEmpty()) null else names.joinToString(",")
+    }
+
+    /**
+     * The goods the detector finds in a preview frame (find goods asks it under the model's lock):
+     * one bean per result, with its class index, score and label. With no model none is found.
+     */
+    @JvmStatic
+    fun queryGoodsFromPreview(preview: StreamState): List<FindGoodsBean> {
+        clear()
+        val labels = labelMap ?: return emptyList()
+        return indices.indices.filter { indices[it] != 0 }
+            .mapNotNull { i -> labels[indices[i]]?.let { FindGoodsBean(indices[i], scores[i], it) } }
     }
 
     /** The recognized objects' text for the accessibility service, or null when none is found. */

@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPagerUtils;
 import app.camera.base.CameraActivity;
 import app.camera.base.CameraView;
 import app.camera2.CameraController;
-import camera.OperatorTask;
+import app.camera2.TakePhotoCoroutine;
 import app.camera2.PreviewTask;
 import app.chat.PermissionResultHandler;
 import app.compat.StringLogHelper;
@@ -293,7 +293,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                             if (cameraController != null) {
                                 // The take runs on the IO dispatcher so the camera work stays off
                                 // the main thread.
-                                CoroutineLauncher.launch(cameraController, Dispatchers.getIO(), new OperatorTask(callback, cameraController, null), 2);
+                                CoroutineLauncher.launch(cameraController, Dispatchers.getIO(), new TakePhotoCoroutine(callback, cameraController, null), 2);
                             }
                         }
                         if (EventHandlerRegistry.instance == null) {
@@ -373,14 +373,14 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                     }
                     // The shown code assumes faceController is a MainActivity; another
                     // PageListener would fail the cast below.
-                    CoroutineLauncher.launch(presenter, null, new InputChatModelCompanion(presenter, null), 3);
+                    CoroutineLauncher.launch(presenter, null, new HintResetCoroutine(presenter, null), 3);
                 }
                 PageListener listener = faceController;
                 if (listener != null) {
                     int facing = PreviewState.facing;
                     MainActivity activity = (MainActivity) listener;
                     activity.cameraFacing = facing;
-                    activity.updateSubTabDescriptions(2);
+                    activity.updateTabDescription(2);
                 }
             }
         }

@@ -9,8 +9,6 @@ import kotlin.jvm.functions.Function2;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.M_2;
-
 import com.vivo.evmevik.common.bean.FindGoodsBean;
 import com.vivo.evmevik.common.configs.ClassesConfig;
 import com.vivo.evmevik.common.configs.GoodsClasses;
@@ -156,8 +154,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                     FindGoodsView view = (FindGoodsView) findGoodsPresenter.view;
                     if (view != null) {
                         BaseFragment baseFragment = (FindGoodsFragment) view;
-                        baseFragment.runInBackground(new M_2(baseFragment, 8,
-                            utilClasses2));
+                        baseFragment.runInBackground(() -> ((FindGoodsFragment) baseFragment).onGoodsFound(utilClasses2));
                     }
                     // Clearing goodsType and setting running stops further matching and the
                     // timeout notice after a hit.
@@ -180,7 +177,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                     FindGoodsFragment findGoodsFragment = (FindGoodsFragment) view4;
                     VisionLog.debug("FindGoodsFragment", "notifyNotFind");
                     x8.b_2.Q(findGoodsFragment, null,
-                        new FindGoodsNotFoundSpeaker(findGoodsFragment, null), 3);
+                        (Function2) (scope, continuation) -> new FindGoodsNotFoundSpeaker(findGoodsFragment).speak((Continuation) continuation), 3);
                     IdGenerator.reportToggle(2, false);
                 }
             }

@@ -56,6 +56,7 @@ import app.util.ResourceUtils
 import app.util.ScreenUtils
 import app.util.UiUtils
 import app.util.VisionLog
+import app.util.SoundUtils
 import app.util.AccessibilityUtils
 import app.evmevik.EvmeVikHelper
 import app.search.view.CompatUtils
@@ -72,7 +73,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
     private var findButton: LottieAnimationView? = null
     private var container: FrameLayout? = null
     @JvmField var pendingHide = false
-    var typeLabel: String? = null
+    @JvmField var typeLabel: String? = null
 
     @JvmField var resultLauncher: ActivityResultLauncher<Intent>? = null
     private var isResumed = false
@@ -87,7 +88,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
     private var rootView: View? = null
     private var diffuseView: DiffuseView? = null
     @JvmField var mainHandler: Handler? = null
-    private var delayHandler: Handler? = null
+    @JvmField var delayHandler: Handler? = null
     @JvmField var animationHandler: Handler? = null
     private var cancelButton: com.torviria.widget.button.VButton? = null
     @JvmField var contentText: TextView? = null
@@ -540,6 +541,23 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
     fun onSearchStarted() {
         launch(Dispatchers.IO) { FindGoodsStartSpeaker(this@FindGoodsFragment).speak() }
         launch(Dispatchers.Main, block = AccessibilityDescCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /**
+     * Called on the main thread when a frame holds the goods looked for (names: the matched names,
+     * the target first; the presenter has already stopped matching): the search stops, the phone
+     * vibrates and the names are announced.
+     */
+    fun onGoodsFound(names: List<*>) {
+        VisionLog.debug("FindGoodsFragment", "onGoodsFound $names")
+        stopFinding(true)
+        SoundUtils.vibrate()
+        val text = names.joinToString("，")
+        if (AccessibilityUtils.isTalkBackEnabled) {
+            findButton?.announceForAccessibility(text)
+        } else {
+            launch(Dispatchers.IO) { TtsSpeaker.announceText(text) }
+        }
     }
 
     companion object {

@@ -5,7 +5,7 @@ import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
 
 class FindGoodsNotFoundSpeaker(private val findGoodsFragment: FindGoodsFragment) {
-    internal suspend fun speak() {
+    suspend fun speak() {
         // With no type label nothing is spoken, since the message needs the label to fill its
         // placeholder.
         if (null != findGoodsFragment.typeLabel) {

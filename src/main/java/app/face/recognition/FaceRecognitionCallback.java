@@ -2,8 +2,7 @@ package app.face.recognition;
 
 import metadata.MetadataTable;
 
-import account.AccountManagerProxy;
-import account.sdk.AccountInfoNonSysAppImpl;
+import metadata.OpenTypeReader;
 
 import app.compat.StringLogHelper;
 import app.compat2.DensityUtils;
@@ -32,10 +31,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.s_2;
-import androidx.emoji2.text.c_2;
-import androidx.emoji2.text.d_2;
-import androidx.emoji2.text.t_2;
+import androidx.core.provider.FontRequest;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import com.torviria.core.utils.i_2;
 import com.vivo.dfpsdk.platform.PlatformResult;
@@ -80,7 +78,7 @@ public abstract class FaceRecognitionCallback {
      */
     public static MetadataTable readMetadata(MappedByteBuffer mappedByteBuffer) throws IOException {
         ByteBuffer duplicate = mappedByteBuffer.duplicate();
-        AccountManagerProxy reader = new AccountManagerProxy(duplicate);
+        OpenTypeReader reader = new OpenTypeReader(duplicate);
         // Skips the 4-byte sfnt version. The table count is read as unsigned 16-bit.
         reader.skip(4);
         int tableCount = ((ByteBuffer) reader.delegate).getShort() & 0xffff;
@@ -148,9 +146,9 @@ public abstract class FaceRecognitionCallback {
      * belongs to a system app (ApplicationInfo.FLAG_SYSTEM). Returns null if there is no such
      * provider or its package cannot be resolved.
      */
-    public static t_2 createEmojiConfig(Context context) {
+    public static FontRequestEmojiCompatConfig createEmojiConfig(Context context) {
         // API 28 and above use a different helper to read signatures.
-        AccountInfoNonSysAppImpl helper = Build.VERSION.SDK_INT >= 28 ? new d_2(2) : new c_2(2);
+        DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper helper = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
         PackageManager packageManager = context.getPackageManager();
         DensityUtils.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
@@ -179,19 +177,19 @@ public abstract class FaceRecognitionCallback {
                 break;
             }
         }
-        s_2 fontRequest = null;
+        FontRequest fontRequest = null;
         if (providerInfo != null) {
             try {
                 String authority = providerInfo.authority;
                 String packageName = providerInfo.packageName;
-                Signature[] signatures = helper.getSignatures(packageManager, packageName);
+                Signature[] signatures = helper.getSigningSignatures(packageManager, packageName);
                 List<byte[]> arrayList = new ArrayList<>();
                 // All signing certificates go into one list, so the request holds a single
                 // certificate set.
                 for (Signature signature : signatures) {
                     arrayList.add(signature.toByteArray());
                 }
-                fontRequest = new s_2(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
+                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList));
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
             }
@@ -199,7 +197,7 @@ public abstract class FaceRecognitionCallback {
         if (fontRequest == null) {
             return null;
         }
-        return new t_2(new androidx.emoji2.text.s_2(context, fontRequest));
+        return new FontRequestEmojiCompatConfig(context, fontRequest);
     }
 
     public boolean isMirrorEnabled() {
@@ -469,7 +467,7 @@ public abstract class FaceRecognitionCallback {
                     platformResult = null;
                 }
             }
-            if (platformResult == null || platformResult.a != 0) {
+            if (platformResult == null || platformResult.resultCode != 0) {
                 int nextAttempt = attempt + 1;
                 if (attempt == 0) {
                     attempt = nextAttempt;
@@ -534,7 +532,7 @@ public abstract class FaceRecognitionCallback {
             initError = e;
         }
         String message = "init: hardwareBackend " + hardwareBackend;
-        int level = SdkFlags.logLevel;
+        int level = SdkFlags.DEFAULT_FLAG;
         VLog.i("VDFP-PlatformWrapper", message);
         return hardwareBackend;
     }
@@ -547,11 +545,11 @@ public abstract class FaceRecognitionCallback {
     public static synchronized String requestToken(Context context, String token, String appHash) throws SdkException {
         String resultString;
         if (!initStarted) {
-            int level = SdkFlags.logLevel;
+            int level = SdkFlags.DEFAULT_FLAG;
             VLog.e("VDFP-PlatformWrapper", "must call init method first");
             throw new SdkException(2, null, null);
         } else if (!hardwareBackend) {
-            int level = SdkFlags.logLevel;
+            int level = SdkFlags.DEFAULT_FLAG;
             VLog.e("VDFP-PlatformWrapper", "not hardware backend");
             throw new SdkException(3, null, initError);
         } else if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(appHash)) {
@@ -563,7 +561,7 @@ public abstract class FaceRecognitionCallback {
                 request.put("time", Long.toString(System.currentTimeMillis()));
             } catch (JSONException e) {
                 String message = "json error: " + e.toString();
-                int level = SdkFlags.logLevel;
+                int level = SdkFlags.DEFAULT_FLAG;
                 VLog.e("VDFP-PlatformWrapper", message);
                 throw new SdkException(101, null, e);
             }
@@ -577,14 +575,14 @@ public abstract class FaceRecognitionCallback {
             allocate.putInt(bytes.length);
             allocate.put(payload);
             PlatformResult result = invokeCmd(allocate.array());
-            if (result.a != 0) {
-                String message = "invoke cmd error: " + result.a;
-                int level = SdkFlags.logLevel;
+            if (result.resultCode != 0) {
+                String message = "invoke cmd error: " + result.resultCode;
+                int level = SdkFlags.DEFAULT_FLAG;
                 VLog.e("VDFP-PlatformWrapper", message);
-                throw new SdkException(result.a, null, null);
+                throw new SdkException(result.resultCode, null, null);
             }
             // The reply data is an int that is skipped, then a length and that many bytes of JSON.
-            ByteBuffer wrap = ByteBuffer.wrap(result.b);
+            ByteBuffer wrap = ByteBuffer.wrap(result.operateData);
             wrap.getInt();
             int length = wrap.getInt();
             byte[] responseBytes = new byte[length];
@@ -593,7 +591,7 @@ public abstract class FaceRecognitionCallback {
                 JSONObject response = new JSONObject(new String(responseBytes));
                 // A random 32-character seq_no is added under key_info before returning. A reply
                 // without key_info raises JSONException, which is reported as 101.
-                response.getJSONObject("key_info").put("seq_no", TaskIdUtil.randomId(32));
+                response.getJSONObject("key_info").put("seq_no", TaskIdUtil.generate(32));
                 resultString = response.toString(2);
             } catch (JSONException e) {
                 VLog.e("VDFP-PlatformWrapper", "json error: " + e.getMessage(), e);

@@ -14,6 +14,8 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import dialog.ConfigHolder;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import enums.FileNameUtil;
 import skill.client.SkillResultCallback;
 import app.collection.CollectionUtils;
@@ -55,13 +57,13 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                 }
                 sb.append(string);
                 VisionLog.debug("FaceActivity", sb.toString());
-                // Statuses 1 and 4 start ServiceDownloadJob; every other non-zero status starts
-                // CommonProcessor.
+                // Statuses 1 and 4 (no result, -1) and every other non-zero status close the
+                // loading dialog with the load-failed toast.
                 if (status != 1 && status != 4) {
-                    CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, new CommonProcessor(activity, null), 2);
+                    CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
                     return;
                 }
-                CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, new ServiceDownloadJob(activity, null), 2);
+                CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
                 return;
             }
             else {
@@ -134,9 +136,8 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
         }
         catch (Exception ex) {
             VisionLog.errorWithThrowable("FaceActivity", "requestAlbumIntelligentNamings error", ex);
-            // A failure while parsing or importing starts AlbumNamingErrorJob instead of the
-            // status based jobs.
-            CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, new AlbumNamingErrorJob(activity, null), 2);
+            // A failure while parsing or importing also ends with the load-failed toast.
+            CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
         }
     }
 }

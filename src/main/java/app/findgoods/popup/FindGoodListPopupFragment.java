@@ -125,9 +125,9 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         // This local shadows the field; it dereferences blankView before the null check below, so
         // the layout must contain the no_search_blank view.
         VBlankView blankView = this.blankView;
-        blankView.p();
-        blankView.q();
-        blankView.r();
+        blankView.updateDimensions();
+        blankView.updateContentLayout();
+        blankView.updateBackgroundColor();
         VBlankView blankView2 = blankView;
         if (blankView2 != null) {
             blankView2.setMaxFontLevel(3);

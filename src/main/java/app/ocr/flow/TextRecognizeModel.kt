@@ -251,11 +251,7 @@ class TextRecognizeModel(
         isRunning.set(true)
         model?.recogButton = recogButton
         AccessibilityUtils.sendFocusEvent(recogButton)
-        launch(J_2.c) {
-            presenter.frameFlow.collect { frame ->
-                onFrame(frame)
-            }
-        }
+        // Frames reach onFrame through RecognizeFragment.onFrameDelivered.
         reportPageClass()
         updateButtonMargin()
     }
@@ -313,8 +309,8 @@ class TextRecognizeModel(
                     mode, StringBuilder().append("mode ocr:  ").append("start running").toString()
                 )
                 // Kept so runStopAndRestart can cancel and join it.
-                recognizeJob = launch {
-                    (presenter.view as RecognizeView?)?.recognize(streamState)
+                recognizeJob = launch(J_2.c) {
+                    recognizeFrame(streamState)
                 }
             } catch (e: Exception) {
                 StringLogHelper.logException(e, StringBuilder("mode ocr exception: "), mode)

@@ -743,7 +743,7 @@ class FaceEditActivity : BaseActivity() {
         }
     }
 
-    private fun showNicknameSearchView() {
+    fun showNicknameSearchView() {
         // With no contacts loaded, nothing changes, including a suggestion list already showing.
         if (contactData.isEmpty()) {
             VisionLog.debug(pageName, "showNicknameSearchView contactData is Empty")
@@ -893,6 +893,13 @@ class FaceEditActivity : BaseActivity() {
     }
 
     companion object {
+        const val DEFAULT_CODE = 0
+
+        /** The contacts permission step as Java callers name it (PermissionResultHandler). */
+        @JvmStatic
+        fun requestContactsPermission(activity: FaceEditActivity) = activity.requestContactsPermission()
+
+        @JvmStatic
         fun reportEditEvent(nickName: String?, role: String?, operate: String) {
             val info = StringBuilder()
             // The info string is "name role" when both are present, otherwise whichever one is

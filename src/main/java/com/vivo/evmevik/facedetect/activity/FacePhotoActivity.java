@@ -95,6 +95,8 @@ import permission.PermissionChecker;
 public final class FacePhotoActivity extends BaseActivity implements View.OnClickListener, SensorListener {
     public static final int DEFAULT_PAGE_MODE = 0;
     public boolean cameraSwitching;
+    /** Set by PermissionDialogs when it shows this page the permission retention dialog. */
+    public boolean retentionDialogShown;
     /**
      * 1 is taken as the starting facing; onClick toggles this value between 1 and 0.
      */

@@ -12,7 +12,7 @@ import recognize.PresenterLazyInits;
 import app.recognize.RecognizeView;
 import app.recognize.RecognizeViewModel;
 
-import matching.FaceMatcher;
+import app.jump.ScanJumpMatcher;
 
 import support.FileUtils;
 
@@ -69,7 +69,7 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
 
   public final String logTag = "RecognizePresenter";
   public final String aliKeyName = "vision_aid_scan_sdk_ali_key";
-  public final FaceMatcher matcher = new FaceMatcher();
+  public final ScanJumpMatcher matcher = new ScanJumpMatcher();
   public boolean flashLightEnabled;
   public boolean flashLightChecked;
   public boolean recognizing;

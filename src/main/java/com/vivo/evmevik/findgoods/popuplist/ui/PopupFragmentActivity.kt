@@ -44,7 +44,7 @@ class PopupFragmentActivity : BaseActivity(), DownloadJob {
     private var containerView: ViewGroup? = null
     private var panelView: ViewGroup? = null
     @JvmField var panelParent: ViewGroup? = null
-    private var cornerRadius = 0
+    @JvmField var cornerRadius = 0
     private var popupBackground: ShapeDrawableHelper? = null
 
     override fun onAttachedToWindow() {

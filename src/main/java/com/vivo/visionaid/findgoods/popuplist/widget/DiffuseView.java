@@ -17,8 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import androidx.appcompat.widget.d_2;
-
+import anim.IndexedAnimatorListener;
 import anim.IndexedUpdateListener;
 
 import com.vivo.evmevik.common.CommonApplication;
@@ -108,7 +107,7 @@ public final class DiffuseView extends View {
             paint.setAntiAlias(true);
             this.animator.setDuration(400L);
             this.animator.setInterpolator(pathInterpolator);
-            this.animator.addListener(new d_2(14, this));
+            this.animator.addListener(new IndexedAnimatorListener(14, this));
             this.animator.addUpdateListener(new IndexedUpdateListener(3, this));
         }
     }
