@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-
+import anim.IndexedAnimatorListener;
 import anim.IndexedUpdateListener;
 
 import com.vivo.evmevik.common.CommonApplication;
@@ -107,7 +107,7 @@ public final class DiffuseView extends View {
             paint.setAntiAlias(true);
             this.animator.setDuration(400L);
             this.animator.setInterpolator(pathInterpolator);
-            this.animator.addListener(new DiffuseFadeListener(this));
+            this.animator.addListener(new IndexedAnimatorListener(14, this));
             this.animator.addUpdateListener(new IndexedUpdateListener(3, this));
         }
     }
