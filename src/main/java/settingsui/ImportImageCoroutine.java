@@ -106,7 +106,7 @@ public final class ImportImageCoroutine extends SuspendLambda implements Functio
             StringBuilder sb3 = new StringBuilder();
             l1_2.z(CommonApplication.Companion, R.string.cm_img_des_result, "getString(...)", sb3, ':');
             sb3.append(result);
-            TtsSpeaker.speakStatementDefault$default(ttsSpeaker, sb3.toString());
+            TtsSpeaker.speakStatementDefault(ttsSpeaker, sb3.toString());
         }
         VisionLog.info(importImageActivity.pageTag, StringLogHelper.concat("setting-imageDescription result:", result));
         return Unit.INSTANCE;
