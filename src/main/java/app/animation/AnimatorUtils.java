@@ -57,4 +57,14 @@ public abstract class AnimatorUtils {
         }
         return wrapper;
     }
+
+    /** The spring animation cached for a value holder, made on first use. */
+    public static DynamicAnimationWrapper obtainWrapper(FloatValueHolder holder) {
+        DynamicAnimationWrapper wrapper = wrapperCache.get(holder);
+        if (wrapper == null) {
+            wrapper = new DynamicAnimationWrapper(holder);
+            wrapperCache.put(holder, wrapper);
+        }
+        return wrapper;
+    }
 }
