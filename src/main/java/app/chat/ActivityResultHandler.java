@@ -91,7 +91,7 @@ public final class ActivityResultHandler implements kotlin.jvm.functions.Functio
                     return;
                 } else {
                     VisionLog.error("InputChatPresenter", "take image error");
-                    ((InputChatActivity) (ChatView) inputChatPresenter.mView).l();
+                    ((InputChatActivity) (ChatView) inputChatPresenter.mView).pauseThinkingSounds();
                     if (onFailure != null) {
                         onFailure.invoke();
                         return;

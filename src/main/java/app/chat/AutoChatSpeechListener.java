@@ -28,7 +28,7 @@ public final class AutoChatSpeechListener implements TtsListener {
     public void onSpeakBegin() {
         // Audio focus is requested before the status changes to Speaking, so playback does not
         // start competing with other audio.
-        presenter.mAudioFocusManager.c();
+        presenter.mAudioFocusManager.requestFocus();
         ((AutoChatActivity) view).pauseThinkingSounds();
         presenter.changeChatStatus(ChatStatus.Speaking);
         // Vibration only at the first start of speech, not on resume.
@@ -37,7 +37,7 @@ public final class AutoChatSpeechListener implements TtsListener {
 
     @Override
     public void onSpeakResumed() {
-        presenter.mAudioFocusManager.c();
+        presenter.mAudioFocusManager.requestFocus();
         ((AutoChatActivity) view).pauseThinkingSounds();
         presenter.changeChatStatus(ChatStatus.Speaking);
     }
@@ -45,7 +45,7 @@ public final class AutoChatSpeechListener implements TtsListener {
     @Override
     public void onSpeakPaused() {
         // Pausing gives audio focus back and marks the chat Paused.
-        presenter.mAudioFocusManager.a();
+        presenter.mAudioFocusManager.abandonFocus();
         ((AutoChatActivity) view).pauseThinkingSounds();
         presenter.changeChatStatus(ChatStatus.Paused);
     }

@@ -85,7 +85,7 @@ public final class SpeechRecognizeListener implements SpeechListener {
       AutoChatPresenter presenter = this.presenter;
       // The JSON is assumed to parse into a bean that is not null, because getText is called with
       // no check.
-      VoiceWordBean voiceWordBean = (VoiceWordBean)presenter.mGson.b(VoiceWordBean.class, resJson);
+      VoiceWordBean voiceWordBean = (VoiceWordBean)presenter.mGson.fromJson(resJson, VoiceWordBean.class);
       presenter.mTempAsrResult = voiceWordBean.getText();
       // A pre-ask match cancels recording and drops both results, so is_last is not applied.
       if (presenter.checkPreAskMessage()) {

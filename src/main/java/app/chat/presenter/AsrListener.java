@@ -50,7 +50,7 @@ public final class AsrListener implements SpeechListener {
         // A null resJson throws here before any parsing.
         Intrinsics.checkNotNullParameter(resJson, "resJson");
         InputChatPresenter presenter = this.presenter;
-        VoiceWordBean vwb = (VoiceWordBean) presenter.mGson.b(VoiceWordBean.class, resJson);
+        VoiceWordBean vwb = (VoiceWordBean) presenter.mGson.fromJson(resJson, VoiceWordBean.class);
         // Every result, final or not, overwrites the last recorded text that checkLastText later
         // reads.
         presenter.mLastRecordStr = vwb.getText();
