@@ -321,7 +321,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         }
                         Animator buttonSubtitleAnimSet = autoChatActivity_.animatorSet;
                         if (buttonSubtitleAnimSet != null) {
-                            buttonSubtitleAnimSet.addListener(new androidx.appcompat.widget.DispatchingListener(13, (Object) autoChatActivity_)
+                            buttonSubtitleAnimSet.addListener(new AnimatorEndListener(autoChatActivity_, 2)
                             );
                         }
                         AnimatorSet animatorSetButtonSub2 = autoChatActivity_.animatorSet;

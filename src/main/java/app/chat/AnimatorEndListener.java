@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.animation.Animator;
+import android.view.View;
 
 import app.util.FeedbackUtils;
 
@@ -8,7 +9,8 @@ import com.vivo.evmevik.chat.auto.AutoChatActivity;
 
 /**
  * Hides the thinking circle (thinkingImage) once its scale animation finishes. Kind 0 (the circle
- * shrank) also hides the thinking animation, and any other kind (the circle grew) shows it. Cancel
+ * shrank) also hides the thinking animation, and any other kind (the circle grew) shows it. Kind 2
+ * is the picture frame's grow-back set instead: shown at its start, fully shown at its end. Cancel
  * and end do the same thing.
  */
 public final class AnimatorEndListener implements Animator.AnimatorListener {
@@ -30,6 +32,9 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
                 FeedbackUtils.setViewVisible(autoChatActivity.thinkingImage, false, false);
                 FeedbackUtils.setViewVisible(autoChatActivity.thinkingAnim, false, false);
                 return;
+            case 2:
+                showFrame();
+                return;
             default:
                 FeedbackUtils.setViewVisible(activity.thinkingAnim, true, false);
                 FeedbackUtils.setViewVisible(activity.thinkingImage, false, false);
@@ -45,6 +50,9 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
                 FeedbackUtils.setViewVisible(autoChatActivity.thinkingImage, false, false);
                 FeedbackUtils.setViewVisible(autoChatActivity.thinkingAnim, false, false);
                 return;
+            case 2:
+                showFrame();
+                return;
             default:
                 FeedbackUtils.setViewVisible(activity.thinkingAnim, true, false);
                 FeedbackUtils.setViewVisible(activity.thinkingImage, false, false);
@@ -58,5 +66,19 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animation) {
+        // Kind 2 is the picture frame growing back (PreviewTask): it must be visible to be seen.
+        if (kind == 2) {
+            FeedbackUtils.setViewVisible(activity.chatImageFrame, true, false);
+        }
+    }
+
+    /** The picture frame's end state, whether its animation finished or was cancelled. */
+    private void showFrame() {
+        View frame = activity.chatImageFrame;
+        if (frame != null) {
+            frame.setAlpha(1.0f);
+            frame.setScaleX(1.0f);
+            frame.setScaleY(1.0f);
+        }
     }
 }

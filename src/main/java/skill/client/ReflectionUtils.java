@@ -2,9 +2,11 @@ package skill.client;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.text.Layout;
 import android.os.SystemProperties;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -99,6 +101,22 @@ public final class ReflectionUtils {
 
     public static Object invokeMethod(Object target, String name, Class<?>[] types, Object[] args, Object def) {
         return invoke(target, findMethod(target, name, types), args, def);
+    }
+
+    public static Object invokeMethod(Object target, Method method, Object[] args, Object def) {
+        return invoke(target, method, args, def);
+    }
+
+    /** Puts wrapper in place of the text view's layout (TextView's mLayout), so the view draws through it. */
+    public static void setLayoutWrapper(TextView view, Layout wrapper) {
+        Field f = findField(view, "mLayout");
+        try {
+            if (f != null) {
+                f.set(view, wrapper);
+            }
+        } catch (IllegalAccessException | RuntimeException e) {
+            Log.w(TAG, "setLayoutWrapper: " + e);
+        }
     }
 
     public static Object invokeStatic(String className, String name, Class<?>[] types, Object[] args) {

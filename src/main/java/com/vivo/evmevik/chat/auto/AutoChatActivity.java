@@ -81,6 +81,8 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     public TextView clickTips;
     public TextView contentTips;
     public TextView errorTips;
+    // "Tap to interrupt", shown while an answer can be broken off (PreviewTask).
+    public TextView breakHintView;
     public Button microPhoneButton;
     public boolean allowChatWithoutLogin;
 
@@ -653,6 +655,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         this.clickTips = (TextView) findViewById(R.id.tvClickTips);
         this.contentTips = (TextView) findViewById(R.id.tvContentTips);
         this.errorTips = (TextView) findViewById(R.id.tvErrorTips);
+        this.breakHintView = (TextView) findViewById(R.id.tvBreakHint);
         // Caches the fold state before the first updateLayout call. After that,
         // onConfigurationChanged relayouts only when this value actually flips.
         this.foldedState = ScreenUtils.isFoldedState();
