@@ -45,8 +45,8 @@ import app.ui.AppContext;
 import app.lazy.LazyValue2;
 import app.lazy.Unit;
 import chat.ChatManager;
-import chat.ChatTask;
-import chat.MessageListener;
+import chat.ChatDispatchHandler;
+import chat.ChatMessageDispatcher;
 import chat.MessageRepository;
 import app.chat.AnimatorEndListener;
 import app.chat.AutoChatAnimListener;
@@ -710,7 +710,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                 // saves at most the first 200 messages and the session id into the bundle
                 ChatManager chatManager = (ChatManager) currentTarget;
-                ArrayList list = chatManager.repository.messages;
+                ArrayList list = chatManager.getMessageStore().messages;
 
                 ArrayList arrayList = new ArrayList();
                 int size = list.size();
@@ -742,22 +742,22 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
             case 8:{
 
                 ChatManager chatManager = (ChatManager) currentTarget;
-                chatManager.repository.getClass();
+                chatManager.getMessageStore().getClass();
                 // An empty placeholder message is passed to the listener before the request task
                 // is posted.
-                ChatMessage chatMessage_ = MessageRepository.createMessage("");
+                ChatMessage chatMessage_ = MessageRepository.createAnswerMessage("");
 
-                MessageListener chatCallback = chatManager.messageListener;
+                ChatMessageDispatcher chatCallback = chatManager.chatUiCallback;
                 if (chatCallback != null) {
-                    chatCallback.onMessage(chatMessage_);
+                    chatCallback.onAnswerMessage(chatMessage_);
                 }
                 // The request time is recorded before the task is posted to the main thread.
-                chatManager.lastRequestTime = System.currentTimeMillis();
+                chatManager.setSendTime(System.currentTimeMillis());
 
 
 
                 // The posted task receives both the payload message and the placeholder.
-                MainThreadPoster.post(new ChatTask(chatManager, (ChatMessage) currentPayload,chatMessage_,   1));
+                MainThreadPoster.post(new ChatDispatchHandler(chatManager, (ChatMessage) currentPayload, chatMessage_, true, 0));
                 break;
 
 

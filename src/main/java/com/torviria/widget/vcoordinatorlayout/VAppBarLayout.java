@@ -1177,7 +1177,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 } else {
                     currentHolder.value = 0.0f;
                 }
-                DynamicAnimationWrapper wrapper = AnimatorUtils.getOrCreateWrapper(this.valueHolder);
+                DynamicAnimationWrapper wrapper = AnimatorUtils.obtainWrapper(this.valueHolder);
                 this.offsetAnimation = wrapper;
                 if (springParam > 0.0f) {
                     wrapper.setSpring(1.0f, springParam, 0.0f, 1);
