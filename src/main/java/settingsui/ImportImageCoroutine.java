@@ -84,7 +84,7 @@ public final class ImportImageCoroutine extends SuspendLambda implements Functio
         }
         // With accessibility on, the result goes into content descriptions and focus is moved to
         // it; otherwise it is spoken through TTS.
-        if (AccessibilityUtils.isAccessibilityEnabled()) {
+        if (AccessibilityUtils.isTalkBackEnabled()) {
             View view = importImageActivity.resultText;
             if (view != null) {
                 StringBuilder sb = new StringBuilder();
@@ -100,13 +100,13 @@ public final class ImportImageCoroutine extends SuspendLambda implements Functio
                 sb2.append(result);
                 view2.setContentDescription(sb2.toString());
             }
-            AccessibilityUtils.requestFocus(importImageActivity.resultText);
+            AccessibilityUtils.sendFocusEvent(importImageActivity.resultText);
         } else if (result != null) {
             TtsSpeaker ttsSpeaker = TtsSpeaker.INSTANCE;
             StringBuilder sb3 = new StringBuilder();
             l1_2.z(CommonApplication.Companion, R.string.cm_img_des_result, "getString(...)", sb3, ':');
             sb3.append(result);
-            TtsSpeaker.speakStatementDefault$default(ttsSpeaker, sb3.toString());
+            TtsSpeaker.speakStatementDefault(ttsSpeaker, sb3.toString());
         }
         VisionLog.info(importImageActivity.pageTag, StringLogHelper.concat("setting-imageDescription result:", result));
         return Unit.INSTANCE;

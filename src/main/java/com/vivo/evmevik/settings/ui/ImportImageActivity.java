@@ -19,7 +19,7 @@ import app.tts.TtsSpeaker;
 import app.ui.AppContext;
 import app.ui.BaseActivity;
 
-import app.scope.CoroutineHelper;
+import coroutine.CoroutineHelper;
 
 import app.coroutine.CoroutineLauncher;
 
