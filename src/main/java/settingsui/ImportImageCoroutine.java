@@ -84,7 +84,7 @@ public final class ImportImageCoroutine extends SuspendLambda implements Functio
         }
         // With accessibility on, the result goes into content descriptions and focus is moved to
         // it; otherwise it is spoken through TTS.
-        if (AccessibilityUtils.isAccessibilityEnabled()) {
+        if (AccessibilityUtils.isTalkBackEnabled()) {
             View view = importImageActivity.resultText;
             if (view != null) {
                 StringBuilder sb = new StringBuilder();
@@ -100,7 +100,7 @@ public final class ImportImageCoroutine extends SuspendLambda implements Functio
                 sb2.append(result);
                 view2.setContentDescription(sb2.toString());
             }
-            AccessibilityUtils.requestFocus(importImageActivity.resultText);
+            AccessibilityUtils.sendFocusEvent(importImageActivity.resultText);
         } else if (result != null) {
             TtsSpeaker ttsSpeaker = TtsSpeaker.INSTANCE;
             StringBuilder sb3 = new StringBuilder();
