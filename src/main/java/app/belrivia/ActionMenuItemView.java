@@ -198,7 +198,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
     }
 
     @Override
-    public final void onCollapseProgress(float percent, int collapseState) {
+    public final void updateCollapseOffset(float percent, int collapseState) {
         boolean debug = MarqueeUtils.DEBUG;
         CollapsingItem item = collapsingItem;
         if (debug) {
@@ -289,7 +289,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
     }
 
     @Override
-    public final CollapsingItem prepareCollapsingItem(int collapseState) {
+    public final CollapsingItem prepareCollapsing(int collapseState) {
         CollapsingItem itemParams = collapsingItem;
         VToolbarUtils.romMergeExpandedCollapsed_menuItemView_widthHeight(toolbar, menuViewUIMode, itemParams);
         if (VToolbarUtils.isUIModeTxt(menuViewUIMode)) {

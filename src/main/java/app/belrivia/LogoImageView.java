@@ -21,10 +21,10 @@ public final class LogoImageView extends ImageView implements CollapseStateListe
     }
 
     @Override
-    public final void applyCollapseState(float displayProgress, int collapseHeight) {
+    public final void updateCollapseOffset(float displayProgress, int collapseHeight) {
         // The 1,1 starting value is replaced before use and matters only when there is no scaler.
         float[] pivot = {1f, 1f};
-        if (logoScaler != null && logoScaler.target != null) {
+        if (logoScaler != null && logoScaler.view != null) {
             if (matrix == null) {
                 matrix = new Matrix();
             }
@@ -38,10 +38,10 @@ public final class LogoImageView extends ImageView implements CollapseStateListe
     }
 
     @Override
-    public final CollapsingItem prepareCollapsingItem(int screenHeight) {
+    public final CollapsingItem prepareCollapsing(int screenHeight) {
         // Needs logoScaler set first; a null one throws here.
         logoScaler.screenHeight = screenHeight;
-        logoScaler.scaleEnable = logoCollapsingScaleEnable;
+        logoScaler.scaleEnabled = logoCollapsingScaleEnable;
         return logoScaler;
     }
 
@@ -53,7 +53,7 @@ public final class LogoImageView extends ImageView implements CollapseStateListe
         if (logoScaler == null) {
             return;
         }
-        logoScaler.scaleEnable = logoCollapsingScaleEnable;
+        logoScaler.scaleEnabled = logoCollapsingScaleEnable;
     }
 
 }

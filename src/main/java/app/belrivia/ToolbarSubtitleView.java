@@ -35,17 +35,17 @@ public final class ToolbarSubtitleView extends FontLimitedTextView implements Co
     @Override
     public final CollapsingItem prepareCollapsing(int offset) {
         CollapsingItem item = collapsingItem;
-        item.a = offset;
+        item.collapseOffset = offset;
         return item;
     }
 
     @Override
     public final void updateCollapseOffset(float percentF, int offset) {
-        // When item.p is false, only vertical position is driven, by the title's state: it moves
+        // When item.followMainTitle is false, only vertical position is driven, by the title's state: it moves
         // only for negative percentF while the title's progress is below 1. For example, r = 40
         // and percentF = -0.5 give translationY = -20.
         CollapsingItem item = collapsingItem;
-        if (!item.p) {
+        if (!item.followMainTitle) {
             ToolbarTitleView titleTextView = (ToolbarTitleView) toolbar.getTitleTextView();
             if (titleTextView == null) {
                 setTranslationY(0.0f);
@@ -56,17 +56,17 @@ public final class ToolbarSubtitleView extends FontLimitedTextView implements Co
                 setTranslationY(0.0f);
             } else if (percentF == 0.0f) {
                 setTranslationY(0.0f);
-            } else if (collapsingItem2.g() >= 1.0f) {
+            } else if (collapsingItem2.getProgressValue() >= 1.0f) {
                 setTranslationY(0.0f);
             } else if (percentF > 0.0f) {
                 setTranslationY(0.0f);
             } else if (percentF < 0.0f) {
-                float translationY = item.r * percentF;
+                float translationY = item.verticalOffset * percentF;
                 setTranslationY(translationY);
                 if (MarqueeUtils.debugCollapse) {
                     StringBuffer sb = new StringBuffer();
                     sb.append("percentF  = " + percentF + ";");
-                    sb.append("getSubTitleTextOffsetY  = " + item.r + ";");
+                    sb.append("getSubTitleTextOffsetY  = " + item.verticalOffset + ";");
                     sb.append("translationY  = " + translationY + ";");
                     sb.append("getTranslationY  = " + getTranslationY() + ";");
                     com.torviria.core.utils.j_2.d("VToolbarSubTitleView", "collapsingOthers: sb = " + sb);
@@ -84,15 +84,15 @@ public final class ToolbarSubtitleView extends FontLimitedTextView implements Co
         }
         if (!useLandStyle) {
             // percentF runs from -1 to 0, so alpha goes from 0 to 1; for example -0.25 gives 0.75
-            // on the view held in item.e.
+            // on the view held in item.view.
             float alpha = percentF + 1.0f;
-            if (item.p) {
-                if (item.l()) {
-                    item.e.setVisibility(View.GONE);
+            if (item.followMainTitle) {
+                if (item.isCollapsedState()) {
+                    item.view.setVisibility(View.GONE);
                 } else {
-                    item.e.setVisibility(View.VISIBLE);
+                    item.view.setVisibility(View.VISIBLE);
                 }
-                item.e.setAlpha(alpha);
+                item.view.setAlpha(alpha);
             }
         }
     }

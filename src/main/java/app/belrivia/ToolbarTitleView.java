@@ -227,7 +227,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
             int y = rect.top;
             canvas.translate(x, y);
             Matrix matrix = iconMatrix;
-            if (matrix != null && collapsingItem.b) {
+            if (matrix != null && collapsingItem.enabled) {
                 canvas.concat(matrix);
             }
             icon.draw(canvas);
@@ -318,7 +318,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
     }
 
     public boolean getIsCollapsingEnable() {
-        return collapsingItem.b;
+        return collapsingItem.enabled;
     }
 
     @Override
@@ -366,14 +366,14 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
     public final void updateCollapseOffset(float percentF, int offset) {
         CollapsingItem item = collapsingItem;
         if (item != null) {
-            if (item.e != null) {
+            if (item.view != null) {
                 if (this.icon != null) {
                     if (iconMatrix == null) {
                         iconMatrix = new Matrix();
                     }
                     // The icon scales about its start edge, which is the right edge in RTL, and
                     // its vertical centre, so it shrinks toward the text start.
-                    float scale = item.d();
+                    float scale = item.getScale();
                     float[] scaleValue = new float[]{1F, 1F};
                     scaleValue[0] = scale;
                     scaleValue[1] = scale;
@@ -395,16 +395,16 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
 
     public final void updateEllipsizedTitle() {
         CollapsingItem item = collapsingItem;
-        if (item != null && item.b) {
+        if (item != null && item.enabled) {
             // Only applies to multi-line titles, where a negative value means no limit. It is
             // skipped when t is 2 or when measurePaint already has the target size, which is
             // cached so the work runs once per size.
             if ((getMaxLines() >= 2 || getMaxLines() < 0)) {
-                if (item.t == 2) {
+                if (item.collapseMode == 2) {
                     return;
                 }
                 int targetTextIndex = 0;
-                float targetFontSize = item.v[targetTextIndex];
+                float targetFontSize = item.collapsedTextSizes[targetTextIndex];
                 TextPaint targetTextPaint = measurePaint;
                 if (targetTextPaint.getTextSize() == targetFontSize) {
                     return;
@@ -415,11 +415,11 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
                 // replaced only when its string form changes.
                 CharSequence fitEllipsizedText = TextUtils.ellipsize(getText(), targetTextPaint, getWidth(), TextUtils.TruncateAt.END);
                 int lineCount2 = getLineCount();
-                String str1 = "" + item.s;
+                String str1 = "" + item.collapsedText;
                 String str2 = "" + fitEllipsizedText;
                 if (str1 != null || str2 != null) {
                     if (str1 == null || !str1.equals(str2)) {
-                        item.s = fitEllipsizedText;
+                        item.collapsedText = fitEllipsizedText;
                     }
                 }
             }
@@ -478,7 +478,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
 
 
     public final void setupCollapsing() {
-        collapsingItem.e = this;
+        collapsingItem.view = this;
 
         /* -------------------------- 字号联动 配置 Start -----------------*/
         // 接入字号联动调整字号的目标控件的布局参数调整
@@ -490,30 +490,30 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         float expandedTextSize = textSizes[0];
         // Both entries of each pair use the same size, so the expanded and collapsed sizes are the
         // same for each index.
-        collapsingItem.s(new float[]{expandedTextSize, expandedTextSize});
+        collapsingItem.expandedTextSizes = new float[]{expandedTextSize, expandedTextSize};
         float collapsedTextSize = textSizes[1];
-        collapsingItem.q(new float[]{collapsedTextSize, collapsedTextSize});
-        collapsingItem.f = 0;
+        collapsingItem.collapsedTextSizes = new float[]{collapsedTextSize, collapsedTextSize};
+        collapsingItem.sizeUnit = 0;
     }
 
     @Override
     public final CollapsingItem prepareCollapsing(int firstVisibleOffset) {
         // Collapsing is turned on here, and the title max lines follow the expanded style's limit.
-        collapsingItem.b = true;
+        collapsingItem.enabled = true;
         int maxLines = VToolbarUtils.romMergeExpanded_titleview_maxlines(toolbar);
         toolbar.setTitleMaxLines(maxLines);
 
         CollapsingItem collapsingItem2 = this.collapsingItem;
-        collapsingItem2.a = firstVisibleOffset;
+        collapsingItem2.collapseOffset = firstVisibleOffset;
         return collapsingItem2;
     }
 
     public float getCollapsedTitleTextSize() {
         CollapsingItem item = collapsingItem;
-        if (item.b && item.k()) {
+        if (item.enabled && item.hasCollapsedTextSizes()) {
             // Index 0 of v is the collapsed size when it is set; the current paint size is the
             // fallback.
-            return Utils.getFloatAt(item.v, 0, getPaint().getTextSize());
+            return Utils.getFloatAt(item.collapsedTextSizes, 0, getPaint().getTextSize());
         }
         return getTextSize();
     }

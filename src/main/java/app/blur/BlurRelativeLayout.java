@@ -65,7 +65,9 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         this.blurEnabled = com.torviria.core.utils.h_2.g(getContext()) && com.torviria.core.utils.h_2.e;
         this.uiMode = context.getResources().getConfiguration().uiMode;
         boolean themeEnabled = com.torviria.core.utils.i_2.e(context);
-        x_2.T(this, new androidx.appcompat.app.d_2(9, this));
+        // A click listener that does nothing makes the layout clickable, so touches on the blurred
+        // bar do not fall through to the content under it.
+        x_2.T(this, view -> { });
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, 0, 0);
         // -1 when the attribute is absent. The array is recycled before any other attribute read.
         this.materialGroupId = obtainStyledAttributes.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);

@@ -725,7 +725,7 @@ final class AgentUtilsLibraryParts {
     public static void applyAutoSize(float f, int i, View view) {
         if (view instanceof CollapseStateListener) {
             CollapseStateListener stateListener = (CollapseStateListener) view;
-            CollapsingItem collapsingItem = stateListener.getItem(i);
+            CollapsingItem collapsingItem = stateListener.prepareCollapsing(i);
             collapsingItem.progress = f;
             boolean enabled = collapsingItem.enabled;
             if (!enabled) {
@@ -786,7 +786,7 @@ final class AgentUtilsLibraryParts {
                     }
                 }
             }
-            stateListener.onStateChanged(f, i);
+            stateListener.updateCollapseOffset(f, i);
         }
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;

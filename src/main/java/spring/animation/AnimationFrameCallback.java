@@ -8,14 +8,14 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.u_2;
 
-import account.AccountManagerProxy;
+import app.animation.spring.FrameDispatcher;
 import app.search.view.AnimationUpdateListener;
 import app.animation.spring.ChoreographerFrameHandler;
 import app.animation.spring.SpringAnimationHandler;
 import app.animation.spring.SpringSolver;
 import app.animation.spring.WindowDimAnimation;
 import app.compat.StringLogHelper;
-import collection.ObjectMap;
+import androidx.collection.SimpleArrayMap;
 import dialog.DimWindowController;
 import dialog.DimWindowHolder;
 
@@ -78,9 +78,9 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
             }
             default: {
                 ChoreographerFrameHandler frameHandler = (ChoreographerFrameHandler) target;
-                ((SpringAnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate).lastFrameTime = SystemClock.uptimeMillis();
+                ((SpringAnimationHandler) ((FrameDispatcher) frameHandler.owner).delegate).lastFrameTime = SystemClock.uptimeMillis();
 
-                SpringAnimationHandler handler = ((SpringAnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate);
+                SpringAnimationHandler handler = ((SpringAnimationHandler) ((FrameDispatcher) frameHandler.owner).delegate);
                 long currentTime = handler.lastFrameTime;
                 long now = SystemClock.uptimeMillis();
 
@@ -91,7 +91,7 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                     AnimationUpdateListener listener = (AnimationUpdateListener) arrayList.get(i);
                     if (listener == null) continue;
 
-                    ObjectMap map = handler.callbacks;
+                    SimpleArrayMap map = handler.callbacks;
                     Long delayTime = (Long) map.get(listener);
 
                     // A delayed listener is skipped until its start time is strictly past. Its
@@ -218,8 +218,8 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
 
                 // Another frame is requested only while callbacks remain. The frame handler is
                 // created lazily on first need.
-                if (((SpringAnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate).frameCallbacks.size() > 0) {
-                    SpringAnimationHandler springHandler = (SpringAnimationHandler) ((AccountManagerProxy) frameHandler.owner).delegate;
+                if (((SpringAnimationHandler) ((FrameDispatcher) frameHandler.owner).delegate).frameCallbacks.size() > 0) {
+                    SpringAnimationHandler springHandler = (SpringAnimationHandler) ((FrameDispatcher) frameHandler.owner).delegate;
                     if (springHandler.frameHandler == null) {
                         springHandler.frameHandler = new ChoreographerFrameHandler(springHandler.frameRunnable);
                     }

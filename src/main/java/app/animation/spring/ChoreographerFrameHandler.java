@@ -1,7 +1,5 @@
 package app.animation.spring;
 
-import account.AccountManagerProxy;
-
 import anim.BaseAnimation;
 
 import android.view.Choreographer;
@@ -16,7 +14,7 @@ public final class ChoreographerFrameHandler extends BaseAnimation {
      * Binds to the calling thread's Choreographer, so it must be created on a thread with a
      * Looper.
      */
-    public ChoreographerFrameHandler(AccountManagerProxy frameRunnable) {
+    public ChoreographerFrameHandler(FrameDispatcher frameRunnable) {
         super(8, frameRunnable);
         this.choreographer = Choreographer.getInstance();
         this.frameCallback = new AnimationFrameCallback(2, this);

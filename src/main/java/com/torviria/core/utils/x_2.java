@@ -244,6 +244,21 @@ public final class x_2 {
         }
     }
 
+    /**
+     * Sets a view's relative padding (start, top, end, bottom; missing entries keep the current
+     * padding) from sizes in a TypedValue unit.
+     */
+    public static void y(int unit, View view, float[] sizes) {
+        if (view == null || sizes == null) {
+            return;
+        }
+        int[] padding = {view.getPaddingStart(), view.getPaddingTop(), view.getPaddingEnd(), view.getPaddingBottom()};
+        for (int i = 0; i < Math.min(4, sizes.length); i++) {
+            padding[i] = Math.round(android.util.TypedValue.applyDimension(unit, sizes[i], view.getResources().getDisplayMetrics()));
+        }
+        view.setPaddingRelative(padding[0], padding[1], padding[2], padding[3]);
+    }
+
     public static void f0(View view, float alpha) {
         if (view != null) {
             view.setAlpha(alpha);

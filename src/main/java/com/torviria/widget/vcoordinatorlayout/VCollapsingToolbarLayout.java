@@ -1871,10 +1871,10 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         // paint.
         if (collapsingTitle.sizeUnit == 2) {
             Context context = toolbarTitleView.getContext();
-            textSize = DensityUtils.convertTextSize(collapsingTitle.longTextSizes[0], context);
+            textSize = DensityUtils.convertTextSize(collapsingTitle.expandedTextSizes[0], context);
             textPaint.setTextSize(textSize);
         } else {
-            textPaint.setTextSize(collapsingTitle.longTextSizes[0]);
+            textPaint.setTextSize(collapsingTitle.expandedTextSizes[0]);
         }
         Layout tempLayout = null;
         try {
@@ -1901,7 +1901,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
 
             boolean longAnimMaxTextSizeUnequal = false;
             if (tempLayout != null) {
-                longAnimMaxTextSizeUnequal = collapsingTitle.longTextSizes[0] != collapsingTitle.textSizes[0];
+                longAnimMaxTextSizeUnequal = collapsingTitle.expandedTextSizes[0] != collapsingTitle.collapsedTextSizes[0];
                 int measuredHeight = toolbarTitleView.getTop();
                 int toolBarHeight = collapsingLayout.getVToolbar().getMeasuredHeight();
                 int titleHeight = longAnimMaxTextSizeUnequal ? textHeight : toolbarTitleView.getHeight();

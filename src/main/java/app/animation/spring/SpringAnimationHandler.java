@@ -1,8 +1,6 @@
 package app.animation.spring;
 
-import account.AccountManagerProxy;
-
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -10,22 +8,22 @@ import java.util.ArrayList;
  * Animation state for one thread: registered callbacks, the frame scheduler, the last frame time
  * and the running flag.
  */
-public final class AnimationHandler {
-    public final SimpleMap callbacks;
+public final class SpringAnimationHandler {
+    public final SimpleArrayMap callbacks;
     /**
      * Holds one handler per thread, because a Choreographer belongs to a single thread.
      */
     public static final ThreadLocal threadLocalHandler = new ThreadLocal<>();
     public final ArrayList frameCallbacks;
-    public final AccountManagerProxy frameRunnable;
+    public final FrameDispatcher frameRunnable;
     public ChoreographerFrameHandler frameHandler;
     public long lastFrameTime;
     public boolean isAnimating;
 
-    public AnimationHandler() {
-        this.callbacks = new SimpleMap();
+    public SpringAnimationHandler() {
+        this.callbacks = new SimpleArrayMap();
         this.frameCallbacks = new ArrayList<>();
-        this.frameRunnable = new AccountManagerProxy(18, this);
+        this.frameRunnable = new FrameDispatcher(this);
         this.lastFrameTime = 0L;
         this.isAnimating = false;
     }
