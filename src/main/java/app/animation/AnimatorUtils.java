@@ -12,7 +12,8 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.pool.ObjectPool;
+import androidx.core.util.Pools;
+import spring.animation.FloatValueHolder;
 
 /**
  * Static caches shared by every caller; entries are never removed here, so keys stay strongly
@@ -21,7 +22,7 @@ import app.pool.ObjectPool;
 public abstract class AnimatorUtils {
     public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> animatorMap = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> wrapperCache = new ConcurrentHashMap<>();
-    public static final ObjectPool wrapperPool = new ObjectPool(17);
+    public static final Pools.SimplePool wrapperPool = new Pools.SimplePool(17);
 
     /** The context of the first View or Window target seen, kept weakly for the springs. */
     public static Reference contextRef;
@@ -53,6 +54,16 @@ public abstract class AnimatorUtils {
                     contextRef = new WeakReference(context);
                 }
             }
+        }
+        return wrapper;
+    }
+
+    /** The spring animation cached for a value holder, made on first use. */
+    public static DynamicAnimationWrapper obtainWrapper(FloatValueHolder holder) {
+        DynamicAnimationWrapper wrapper = wrapperCache.get(holder);
+        if (wrapper == null) {
+            wrapper = new DynamicAnimationWrapper(holder);
+            wrapperCache.put(holder, wrapper);
         }
         return wrapper;
     }

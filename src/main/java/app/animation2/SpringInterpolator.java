@@ -1,6 +1,7 @@
 package app.animation2;
 
-import spring.animation.FloatRange;
+import spring.CommonAppCompanion;
+import spring.FloatRange;
 
 import springkit.internal.util.log.SpringLog;
 
@@ -18,7 +19,7 @@ public final class SpringInterpolator implements Interpolator {
     public float savedEndValue;
     public boolean directionChanged;
     public boolean lastReverse;
-    public SpringModel springModel;
+    public CommonAppCompanion springModel;
 
     public SpringInterpolator(float damping, float stiffness) {
         // minValue is the lowest finite float, so the lower clamp only removes negative infinity.
@@ -34,7 +35,7 @@ public final class SpringInterpolator implements Interpolator {
         savedEndValue = Float.MAX_VALUE;
         directionChanged = false;
         lastReverse = false;
-        (springModel = new SpringModel()).setParams(damping, stiffness);
+        (springModel = new CommonAppCompanion()).configure(damping, stiffness);
         startValue = 0.0F;
         endValue = 1.0F;
         initialized = false;
@@ -71,10 +72,10 @@ public final class SpringInterpolator implements Interpolator {
             // Running in reverse swaps the roles, so the spring starts at endValue and heads for
             // startValue.
             if (reverse) {
-                this.springState.position = this.endValue;
+                this.springState.value = this.endValue;
                 targetValue = startValue;
             } else {
-                this.springState.position = startValue;
+                this.springState.value = startValue;
                 targetValue = this.endValue;
             }
             if (directionChanged) {
@@ -82,7 +83,7 @@ public final class SpringInterpolator implements Interpolator {
             }
             FloatRange state = this.springState;
             state.velocity = 0.0F;
-            SpringModel model = this.springModel;
+            CommonAppCompanion model = this.springModel;
             model.hasTargetPosition = true;
             model.targetPosition = targetValue;
             state.velocity = (float) model.computeVelocity(startValue, 0.0F);
@@ -91,7 +92,7 @@ public final class SpringInterpolator implements Interpolator {
             // the spring, not on its endpoints.
             if (estimatedDuration == 0.0F) {
                 // settle time of the spring in milliseconds, derived from its damping ratio and frequency
-                SpringModel model1 = this.springModel;
+                CommonAppCompanion model1 = this.springModel;
                 float duration;
                 if (model1 != null) {
                     float ratio = (float) model1.dampingRatio;
@@ -122,50 +123,50 @@ public final class SpringInterpolator implements Interpolator {
         // The absolute value lets reverse steps still advance time.
         long elapsed = (long) (Math.abs(fraction - this.lastFraction) * estimatedDuration);
         this.lastFraction = fraction;
-        SpringModel model = this.springModel;
+        CommonAppCompanion model = this.springModel;
         FloatRange state = this.springState;
         // At rest, the spring snaps exactly to its target so no small error is left.
-        if (model.isAtRest(state.position, state.velocity)) {
+        if (model.isAtRest(state.value, state.velocity)) {
             FloatRange state1 = this.springState;
-            state1.position = (float) this.springModel.targetPosition;
+            state1.value = (float) this.springModel.targetPosition;
             state1.velocity = 0.0F;
         } else {
             float min = this.minValue;
             if (this.savedEndValue != Float.MAX_VALUE) {
                 // after a direction change the step is split in two halves, the second towards the saved end value
-                SpringModel model1 = this.springModel;
+                CommonAppCompanion model1 = this.springModel;
                 FloatRange state1 = this.springState;
-                double position = state1.position;
+                double position = state1.value;
                 float velocity = state1.velocity;
                 long half;
                 long halfElapsed = half = elapsed / 2L;
                 FloatRange mid = model1.advance(half, position, velocity);
-                SpringModel model2 = this.springModel;
+                CommonAppCompanion model2 = this.springModel;
                 model2.targetPosition = this.savedEndValue;
                 // The saved end value is used once, then reset to the unset marker so later steps
                 // take the single-step path.
                 this.savedEndValue = Float.MAX_VALUE;
-                FloatRange next = model2.advance(halfElapsed, mid.position, mid.velocity);
+                FloatRange next = model2.advance(halfElapsed, mid.value, mid.velocity);
                 this.springState = next;
-                next.position = Math.min(next.position, Float.MAX_VALUE);
+                next.value = Math.min(next.value, Float.MAX_VALUE);
                 FloatRange state2 = this.springState;
                 // Both clamps keep the value finite in case the step produced an infinity.
-                state2.position = Math.max(state2.position, min);
+                state2.value = Math.max(state2.value, min);
             } else {
-                SpringModel model1 = this.springModel;
+                CommonAppCompanion model1 = this.springModel;
                 FloatRange state1 = this.springState;
-                FloatRange next = model1.advance(elapsed, state1.position, state1.velocity);
+                FloatRange next = model1.advance(elapsed, state1.value, state1.velocity);
                 this.springState = next;
-                next.position = Math.min(next.position, Float.MAX_VALUE);
+                next.value = Math.min(next.value, Float.MAX_VALUE);
                 FloatRange state2 = this.springState;
-                state2.position = Math.max(state2.position, min);
+                state2.value = Math.max(state2.value, min);
             }
         }
         // Inside (0, 1) the spring value is returned; at 0 or 1 the exact endpoint is returned and
         // the state is reset so the next run re-seeds.
         if (!(fraction <= 0.0F) && !(fraction >= 1.0F)) {
-            SpringLog.debug("SpringInterpolator", "fraction: " + fraction + ", actual value =" + this.springState.position);
-            return this.springState.position;
+            SpringLog.debug("SpringInterpolator", "fraction: " + fraction + ", actual value =" + this.springState.value);
+            return this.springState.value;
         }
         this.initialized = false;
         float endpoint;

@@ -14,8 +14,8 @@ public final class ChoreographerFrameHandler extends BaseAnimation {
      * Binds to the calling thread's Choreographer, so it must be created on a thread with a
      * Looper.
      */
-    public ChoreographerFrameHandler(FrameDispatcher frameRunnable) {
-        super(8, frameRunnable);
+    public ChoreographerFrameHandler(AnimationHandler handler) {
+        super(8, handler);
         this.choreographer = Choreographer.getInstance();
         this.frameCallback = new AnimationFrameCallback(2, this);
     }
