@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.b_2;
-import androidx.appcompat.app.M_2;
+import settingsui.ListMarginTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -55,6 +55,8 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
   public VFastScrollView scrollView;
   public VToolbar toolbar;
   public int speechRate;
+  // The toolbar's measured height, the content's top padding (b_2 kind 26 sets it).
+  public int state;
   public static final int DEFAULT_SPEED_INDEX = 0;
 
   @Override
@@ -190,7 +192,7 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
             ContextCompat.getColor(application, torviria_theme_background_color_white_rom15_0));
       }
       if (!h_2.i(this)) {
-        getWindow().getDecorView().post(new M_2(recyclerViewLayoutParams, 12, this));
+        getWindow().getDecorView().post(new ListMarginTask(recyclerViewLayoutParams, 12, this));
       }
     }
 
