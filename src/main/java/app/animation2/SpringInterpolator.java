@@ -3,7 +3,7 @@ package app.animation2;
 import spring.CommonAppCompanion;
 import spring.FloatRange;
 
-import log.SpringLog;
+import springkit.internal.util.log.SpringLog;
 
 import android.view.animation.Interpolator;
 

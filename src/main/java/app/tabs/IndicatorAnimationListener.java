@@ -3,23 +3,20 @@ package app.tabs;
 import android.animation.ArgbEvaluator;
 import android.graphics.Rect;
 
-import animation.FractionListener;
+import spring.animation.OnAnimationUpdateListener;
 
 import app.compat2.DensityUtils;
-
-import java.util.WeakHashMap;
 
 import tabs.AnimationConfigHolder;
 import tabs.TabLayoutInternal;
 
 import viewcompat.AccessibilityHelper;
-import viewcompat.LiveRecognizeModel;
 
 /**
  * Maps the indicator's animated left position to its drawable bounds and blends colour and scale
  * of the two tabs it spans.
  */
-public final class IndicatorAnimationListener implements FractionListener {
+public final class IndicatorAnimationListener implements OnAnimationUpdateListener {
     public final SegmentIndicatorController indicator;
 
     public IndicatorAnimationListener(SegmentIndicatorController segmentIndicatorController) {
@@ -46,7 +43,6 @@ public final class IndicatorAnimationListener implements FractionListener {
         // Bounds are clamped to the container, 0..measured width.
         bounds.left = Math.max(0, start);
         bounds.right = Math.min(end, tabContainer.getMeasuredWidth());
-        WeakHashMap animatorMap = LiveRecognizeModel.animatorMap;
         AccessibilityHelper.postInvalidateOnAnimation(tabContainer);
         TabLayoutInternal tabContainer2 = segmentIndicatorController.tabLayout.tabStrip;
         AnimationConfigHolder animationConfigHolder = tabContainer2.tabLayout;

@@ -7,10 +7,9 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 import app.animation.AnimatorUtils;
-import app.spring.DynamicAnimationCallback;
-import app.spring.SpringProperty;
-import app.spring.SpringValue;
-import app.spring.ValueHolder;
+import spring.animation.AnimationEndCallback;
+import spring.animation.DynamicAnimation;
+import spring.animation.FloatValueHolder;
 
 import com.torviria.animation.google.DynamicAnimationWrapper;
 
@@ -95,15 +94,15 @@ public final class SegmentIndicatorController {
 
     public final void startFlingAnimation() {
         this.flinging = true;
-        ValueHolder startValue = new ValueHolder();
+        FloatValueHolder startValue = new FloatValueHolder();
         startValue.value = startPosition;
         // A running fling is cancelled first, which may clear the flag, so it is set again
         // afterwards.
-        if (flingAnimation != null && flingAnimation.f()) {
+        if (flingAnimation != null && flingAnimation.isRunning()) {
             flingAnimation.cancel();
             this.flinging = true;
         }
-        DynamicAnimationWrapper anim = AnimatorUtils.getOrCreateWrapper(startValue);
+        DynamicAnimationWrapper anim = AnimatorUtils.obtainWrapper(startValue);
         float end = target;
         float vel = Math.abs(velocityTracker.getXVelocity());
         // Eases from 0.35 down to 0.15 as the fling speed rises from 1000 to 5000.
@@ -116,27 +115,19 @@ public final class SegmentIndicatorController {
             // Linear ease, e.g. 3000 px/s gives 0.35 - 0.5 * 0.2 = 0.25.
             damping = 0.35F + (vel - 1000.0F) / 4000.0F * -0.19999999F;
         }
-        anim.c(end, damping, 0.0F, 1);
+        anim.setSpring(end, damping, 0.0F, 1);
 
-        // Every spring value is reset to zero and marked changed, so the new fling starts at rest.
-        Iterator iterator = anim.a.values().iterator();
-        while (iterator.hasNext()) {
-            SpringValue value = (SpringProperty) iterator.next();
-            if (value != null) {
-                value.value = 0.0F;
-                value.valueChanged = true;
-            }
-        }
-        SpringValue value = anim.d;
+        // The spring's velocity is reset to zero and marked changed, so the new fling starts at rest.
+        DynamicAnimation value = anim;
         if (value != null) {
             value.value = 0.0F;
-            value.valueChanged = true;
+            value.valueSet = true;
         }
-        anim.b(new IndicatorAnimationListener(this));
+        anim.addUpdateListener(new IndicatorAnimationListener(this));
 
         this.flingAnimation = anim;
-        this.flingAnimation.a(new DynamicAnimationCallback(1, this));
-        this.flingAnimation.g();
+        this.flingAnimation.addEndListener(new AnimationEndCallback(1, this));
+        this.flingAnimation.start();
     }
 
     public final void startPressAnimation() {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import sample.FloatHolder;
 
-public final class WindowDimAnimation implements FrameUpdateCallback {
+public final class WindowDimAnimation {
 
     public final ArrayList updateListeners;
     public final ArrayList windowItems;
