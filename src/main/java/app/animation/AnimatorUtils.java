@@ -12,7 +12,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.pool.ObjectPool;
+import androidx.core.util.Pools;
 import spring.animation.FloatValueHolder;
 
 /**
@@ -22,7 +22,7 @@ import spring.animation.FloatValueHolder;
 public abstract class AnimatorUtils {
     public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> animatorMap = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Object, DynamicAnimationWrapper> wrapperCache = new ConcurrentHashMap<>();
-    public static final ObjectPool wrapperPool = new ObjectPool(17);
+    public static final Pools.SimplePool wrapperPool = new Pools.SimplePool(17);
 
     /** The context of the first View or Window target seen, kept weakly for the springs. */
     public static Reference contextRef;

@@ -1,6 +1,6 @@
 package app.animation2;
 
-import spring.CommonAppCompanion;
+import spring.SpringModel;
 import spring.FloatRange;
 
 import springkit.internal.util.log.SpringLog;
@@ -19,7 +19,7 @@ public final class SpringInterpolator implements Interpolator {
     public float savedEndValue;
     public boolean directionChanged;
     public boolean lastReverse;
-    public CommonAppCompanion springModel;
+    public SpringModel springModel;
 
     public SpringInterpolator(float damping, float stiffness) {
         // minValue is the lowest finite float, so the lower clamp only removes negative infinity.
@@ -35,7 +35,7 @@ public final class SpringInterpolator implements Interpolator {
         savedEndValue = Float.MAX_VALUE;
         directionChanged = false;
         lastReverse = false;
-        (springModel = new CommonAppCompanion()).configure(damping, stiffness);
+        (springModel = new SpringModel()).configure(damping, stiffness);
         startValue = 0.0F;
         endValue = 1.0F;
         initialized = false;
@@ -83,7 +83,7 @@ public final class SpringInterpolator implements Interpolator {
             }
             FloatRange state = this.springState;
             state.velocity = 0.0F;
-            CommonAppCompanion model = this.springModel;
+            SpringModel model = this.springModel;
             model.hasTargetPosition = true;
             model.targetPosition = targetValue;
             state.velocity = (float) model.computeVelocity(startValue, 0.0F);
@@ -92,7 +92,7 @@ public final class SpringInterpolator implements Interpolator {
             // the spring, not on its endpoints.
             if (estimatedDuration == 0.0F) {
                 // settle time of the spring in milliseconds, derived from its damping ratio and frequency
-                CommonAppCompanion model1 = this.springModel;
+                SpringModel model1 = this.springModel;
                 float duration;
                 if (model1 != null) {
                     float ratio = (float) model1.dampingRatio;
@@ -123,7 +123,7 @@ public final class SpringInterpolator implements Interpolator {
         // The absolute value lets reverse steps still advance time.
         long elapsed = (long) (Math.abs(fraction - this.lastFraction) * estimatedDuration);
         this.lastFraction = fraction;
-        CommonAppCompanion model = this.springModel;
+        SpringModel model = this.springModel;
         FloatRange state = this.springState;
         // At rest, the spring snaps exactly to its target so no small error is left.
         if (model.isAtRest(state.value, state.velocity)) {
@@ -134,14 +134,14 @@ public final class SpringInterpolator implements Interpolator {
             float min = this.minValue;
             if (this.savedEndValue != Float.MAX_VALUE) {
                 // after a direction change the step is split in two halves, the second towards the saved end value
-                CommonAppCompanion model1 = this.springModel;
+                SpringModel model1 = this.springModel;
                 FloatRange state1 = this.springState;
                 double position = state1.value;
                 float velocity = state1.velocity;
                 long half;
                 long halfElapsed = half = elapsed / 2L;
                 FloatRange mid = model1.advance(half, position, velocity);
-                CommonAppCompanion model2 = this.springModel;
+                SpringModel model2 = this.springModel;
                 model2.targetPosition = this.savedEndValue;
                 // The saved end value is used once, then reset to the unset marker so later steps
                 // take the single-step path.
@@ -153,7 +153,7 @@ public final class SpringInterpolator implements Interpolator {
                 // Both clamps keep the value finite in case the step produced an infinity.
                 state2.value = Math.max(state2.value, min);
             } else {
-                CommonAppCompanion model1 = this.springModel;
+                SpringModel model1 = this.springModel;
                 FloatRange state1 = this.springState;
                 FloatRange next = model1.advance(elapsed, state1.value, state1.velocity);
                 this.springState = next;

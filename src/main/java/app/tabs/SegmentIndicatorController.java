@@ -78,7 +78,7 @@ public final class SegmentIndicatorController {
             if (this.pressAnimator != null && this.pressAnimator.isRunning()) {
                 this.pressAnimator.cancel();
             }
-            if (this.flingAnimation != null && this.flingAnimation.f()) {
+            if (this.flingAnimation != null && this.flingAnimation.isRunning()) {
                 this.flingAnimation.cancel();
             }
         }
@@ -98,11 +98,11 @@ public final class SegmentIndicatorController {
         startValue.value = startPosition;
         // A running fling is cancelled first, which may clear the flag, so it is set again
         // afterwards.
-        if (flingAnimation != null && flingAnimation.f()) {
+        if (flingAnimation != null && flingAnimation.isRunning()) {
             flingAnimation.cancel();
             this.flinging = true;
         }
-        DynamicAnimationWrapper anim = AnimatorUtils.getOrCreateWrapper(startValue);
+        DynamicAnimationWrapper anim = AnimatorUtils.obtainWrapper(startValue);
         float end = target;
         float vel = Math.abs(velocityTracker.getXVelocity());
         // Eases from 0.35 down to 0.15 as the fling speed rises from 1000 to 5000.
@@ -115,27 +115,16 @@ public final class SegmentIndicatorController {
             // Linear ease, e.g. 3000 px/s gives 0.35 - 0.5 * 0.2 = 0.25.
             damping = 0.35F + (vel - 1000.0F) / 4000.0F * -0.19999999F;
         }
-        anim.c(end, damping, 0.0F, 1);
+        anim.setSpring(end, damping, 0.0F, 1);
 
-        // Every spring value is reset to zero and marked changed, so the new fling starts at rest.
-        Iterator iterator = anim.a.values().iterator();
-        while (iterator.hasNext()) {
-            DynamicAnimation value = (DynamicAnimation) iterator.next();
-            if (value != null) {
-                value.value = 0.0F;
-                value.valueSet = true;
-            }
-        }
-        DynamicAnimation value = anim.d;
-        if (value != null) {
-            value.value = 0.0F;
-            value.valueSet = true;
-        }
-        anim.b(new IndicatorAnimationListener(this));
+        // The spring's velocity is reset to zero and marked changed, so the new fling starts at rest.
+        anim.value = 0.0F;
+        anim.valueSet = true;
+        anim.addUpdateListener(new IndicatorAnimationListener(this)::onAnimationUpdate);
 
         this.flingAnimation = anim;
-        this.flingAnimation.a(new AnimationEndCallback(1, this));
-        this.flingAnimation.g();
+        this.flingAnimation.addEndListener(new AnimationEndCallback(1, this));
+        this.flingAnimation.start();
     }
 
     public final void startPressAnimation() {

@@ -3,13 +3,12 @@ package spring.animation;
 import app.animation.AnimatorUtils;
 import app.tabs.SegmentIndicatorController;
 import com.torviria.animation.google.DynamicAnimationWrapper;
-import tabs.TabLayout;
+import tabs.AnimationConfigHolder;
 import tabs.TabLayoutInternal;
 
 import android.view.View;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * End listener with two behaviours chosen by animSelector. With 0, value is a WeakReference to a
@@ -30,23 +29,10 @@ public final class AnimationEndCallback implements OnAnimationEndListener {
             case 0: {
                 DynamicAnimationWrapper dynamicAnimationWrapper = (DynamicAnimationWrapper) ((WeakReference) this.value).get();
 
-                ConcurrentHashMap concurrentHashMap = dynamicAnimationWrapper.a;
-
-                // ConcurrentHashMap.contains tests values, so the animation is matched as a value
-                // and removed under its property as the key.
-                if (concurrentHashMap != null && concurrentHashMap.contains(animation)) {
-                    concurrentHashMap.remove(animation.property);
-                }
-
-                // With no animations left and g set, the wrapper leaves
-                // AnimatorUtils.wrapperCache. It is matched by value there and removed under key
-                // f.
-                if (concurrentHashMap.isEmpty() && dynamicAnimationWrapper.g != null) {
-
-                    ConcurrentHashMap concurrentHashMap2 = AnimatorUtils.wrapperCache;
-                    if (concurrentHashMap2 != null && concurrentHashMap2.contains(dynamicAnimationWrapper)) {
-                        concurrentHashMap2.remove(dynamicAnimationWrapper.f);
-                    }
+                // The ended spring leaves AnimatorUtils.wrapperCache, removed under the target it
+                // is cached for and only while that entry is still this wrapper.
+                if (dynamicAnimationWrapper != null && dynamicAnimationWrapper.target != null) {
+                    AnimatorUtils.wrapperCache.remove(dynamicAnimationWrapper.target, dynamicAnimationWrapper);
                 }
                 return;
             }
@@ -63,15 +49,15 @@ public final class AnimationEndCallback implements OnAnimationEndListener {
                     // selectedTextColor, the rest with unselectedTextColor. The press animation is
                     // then started.
                     if (!controller.pressed) {
-                        TabLayout tabLayout = controller.tabLayout;
-                        for (int i2 = 0; i2 < tabLayout.tabLayoutInternal.getChildCount(); i2++) {
-                            TabLayoutInternal tabLayoutInternal = tabLayout.tabLayoutInternal;
+                        AnimationConfigHolder tabLayout = controller.tabLayout;
+                        for (int i2 = 0; i2 < tabLayout.tabStrip.getChildCount(); i2++) {
+                            TabLayoutInternal tabLayoutInternal = tabLayout.tabStrip;
                             View childAt = tabLayoutInternal.getChildAt(i2);
-                            TabLayout owner = tabLayoutInternal.tabLayout;
+                            AnimationConfigHolder owner = tabLayoutInternal.tabLayout;
                             if (i2 != i) {
-                                TabLayout.applyTabState(owner, childAt, 1.0f, owner.unselectedTextColor);
+                                AnimationConfigHolder.applyTabStyle(owner, childAt, 1.0f, owner.normalColor);
                             } else {
-                                TabLayout.applyTabState(owner, childAt, 1.0f, owner.selectedTextColor);
+                                AnimationConfigHolder.applyTabStyle(owner, childAt, 1.0f, owner.selectedColor);
                             }
 
                         }

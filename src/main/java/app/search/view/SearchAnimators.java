@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.animation.PathInterpolator;
 
 import app.animation2.SpringInterpolator;
-import app.animation2.SpringModel;
+import spring.SpringModel;
 
 /**
  * 搜索页面动画管理类

@@ -10,15 +10,20 @@ import spring.animation.SpringSettings;
  */
 public final class DynamicAnimationWrapper extends SpringAnimation {
     public final SpringSettings springSettings;
+    /** What AnimatorUtils caches it under: the value holder, or the target it was made for. */
+    public final Object target;
 
     public DynamicAnimationWrapper(FloatValueHolder holder) {
         super(holder);
         this.springSettings = this.spring;
+        this.target = holder;
     }
 
     /** For a target other than a value holder (a view, a window): it animates a holder of its own. */
     public DynamicAnimationWrapper(Object target, Object pool) {
-        this(new FloatValueHolder());
+        super(new FloatValueHolder());
+        this.springSettings = this.spring;
+        this.target = target;
     }
 
     /**
