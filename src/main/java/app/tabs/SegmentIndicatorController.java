@@ -118,18 +118,9 @@ public final class SegmentIndicatorController {
         anim.setSpring(end, damping, 0.0F, 1);
 
         // The spring's velocity is reset to zero and marked changed, so the new fling starts at rest.
-<<<<<<< HEAD
-        DynamicAnimation value = anim;
-        if (value != null) {
-            value.value = 0.0F;
-            value.valueSet = true;
-        }
-        anim.addUpdateListener(new IndicatorAnimationListener(this));
-=======
         anim.value = 0.0F;
         anim.valueSet = true;
         anim.addUpdateListener(new IndicatorAnimationListener(this)::onAnimationUpdate);
->>>>>>> part/widgets
 
         this.flingAnimation = anim;
         this.flingAnimation.addEndListener(new AnimationEndCallback(1, this));
