@@ -38,9 +38,6 @@ import app.monitor.ExitChecker;
 import app.recognize.RecognizeView;
 import app.recognize.RecognizeViewModel;
 import app.thread.MainThreadPoster;
-import app.ui.StreamState;
-import app.util.BitmapUtils;
-import app.util.ImageBufferManager;
 import app.util.FeedbackUtils;
 import app.util.PreviewState;
 import app.util.ResourceUtils;
@@ -449,16 +446,6 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
     @Override
     public List recognizeBitmap(Bitmap bitmap) {
         return null;
-    }
-
-    /** As the recognize screen: the frame becomes a bitmap that the current model reads. */
-    @Override
-    public void recognize(StreamState streamState) {
-        Bitmap bitmap = BitmapUtils.previewToBitmap(streamState);
-        ImageBufferManager.releaseBuffer(streamState);
-        if (bitmap != null && currentModel != null) {
-            currentModel.setBitmap(bitmap);
-        }
     }
 
     @Override

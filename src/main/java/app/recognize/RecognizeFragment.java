@@ -64,7 +64,6 @@ import app.ui.AppContext;
 import app.ui.StreamState;
 import app.util.AccessibilityUtils;
 import app.util.BitmapUtils;
-import app.util.ImageBufferManager;
 import app.util.CommonUtils2;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
@@ -353,20 +352,6 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         final IDialog curModel = mCurModel;
         if (curModel != null) {
             curModel.onFrame(streamState);
-        }
-    }
-
-    /**
-     * The frame becomes a bitmap that the current sub model reads (the text model recognizes its
-     * text); the frame's buffer goes back to the pool.
-     */
-    @Override
-    public final void recognize(final StreamState streamState) {
-        final Bitmap bitmap = BitmapUtils.previewToBitmap(streamState);
-        ImageBufferManager.releaseBuffer(streamState);
-        final IDialog curModel = mCurModel;
-        if (bitmap != null && curModel != null) {
-            curModel.setBitmap(bitmap);
         }
     }
 

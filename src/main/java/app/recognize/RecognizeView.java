@@ -6,7 +6,6 @@ import app.camera.base.CameraView;
 import app.camera2.RecognizeLambda;
 import app.lorvorix.ChatStatus;
 import app.lorvorix.PresenterTask;
-import app.ui.StreamState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +78,4 @@ public interface RecognizeView extends CameraView {
      * The current preview frame as a bitmap, null when none has come yet.
      */
     Bitmap captureImageSync();
-
-    /**
-     * Recognizes one preview frame with the current sub model.
-     */
-    void recognize(StreamState streamState);
 }

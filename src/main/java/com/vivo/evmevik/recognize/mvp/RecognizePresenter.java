@@ -60,9 +60,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.flow.MutableSharedFlow;
-import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Presenter for recognition: saves captured frames, matches faces, reads the flash setting and
@@ -88,8 +85,6 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
 
   public final LazyValue2 labelMap = FileUtils.lazy(PresenterLazyInits.LABEL_MAP_INIT);
   public final LazyValue2 faceList = FileUtils.lazy(PresenterLazyInits.FACE_LIST_INIT);
-  /** Preview frames published to the sub models that collect them. */
-  public final MutableSharedFlow<StreamState> frameFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
   public RecognizePresenter() {
     this.lastSavedPath = "";
