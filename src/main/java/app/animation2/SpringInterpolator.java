@@ -1,7 +1,6 @@
 package app.animation2;
 
-import spring.CommonAppCompanion;
-import spring.FloatRange;
+import spring.animation.FloatRange;
 
 import springkit.internal.util.log.SpringLog;
 
@@ -19,7 +18,7 @@ public final class SpringInterpolator implements Interpolator {
     public float savedEndValue;
     public boolean directionChanged;
     public boolean lastReverse;
-    public CommonAppCompanion springModel;
+    public SpringModel springModel;
 
     public SpringInterpolator(float damping, float stiffness) {
         // minValue is the lowest finite float, so the lower clamp only removes negative infinity.
@@ -35,7 +34,7 @@ public final class SpringInterpolator implements Interpolator {
         savedEndValue = Float.MAX_VALUE;
         directionChanged = false;
         lastReverse = false;
-        (springModel = new CommonAppCompanion()).configure(damping, stiffness);
+        (springModel = new SpringModel()).setParams(damping, stiffness);
         startValue = 0.0F;
         endValue = 1.0F;
         initialized = false;
@@ -72,10 +71,10 @@ public final class SpringInterpolator implements Interpolator {
             // Running in reverse swaps the roles, so the spring starts at endValue and heads for
             // startValue.
             if (reverse) {
-                this.springState.value = this.endValue;
+                this.springState.position = this.endValue;
                 targetValue = startValue;
             } else {
-                this.springState.value = startValue;
+                this.springState.position = startValue;
                 targetValue = this.endValue;
             }
             if (directionChanged) {
@@ -83,7 +82,7 @@ public final class SpringInterpolator implements Interpolator {
             }
             FloatRange state = this.springState;
             state.velocity = 0.0F;
-            CommonAppCompanion model = this.springModel;
+            SpringModel model = this.springModel;
             model.hasTargetPosition = true;
             model.targetPosition = targetValue;
             state.velocity = (float) model.computeVelocity(startValue, 0.0F);
@@ -92,7 +91,7 @@ public final class SpringInterpolator implements Interpolator {
             // the spring, not on its endpoints.
             if (estimatedDuration == 0.0F) {
                 // settle time of the spring in milliseconds, derived from its damping ratio and frequency
-                CommonAppCompanion model1 = this.springModel;
+                SpringModel model1 = this.springModel;
                 float duration;
                 if (model1 != null) {
                     float ratio = (float) model1.dampingRatio;
@@ -123,50 +122,50 @@ public final class SpringInterpolator implements Interpolator {
         // The absolute value lets reverse steps still advance time.
         long elapsed = (long) (Math.abs(fraction - this.lastFraction) * estimatedDuration);
         this.lastFraction = fraction;
-        CommonAppCompanion model = this.springModel;
+        SpringModel model = this.springModel;
         FloatRange state = this.springState;
         // At rest, the spring snaps exactly to its target so no small error is left.
-        if (model.isAtRest(state.value, state.velocity)) {
+        if (model.isAtRest(state.position, state.velocity)) {
             FloatRange state1 = this.springState;
-            state1.value = (float) this.springModel.targetPosition;
+            state1.position = (float) this.springModel.targetPosition;
             state1.velocity = 0.0F;
         } else {
             float min = this.minValue;
             if (this.savedEndValue != Float.MAX_VALUE) {
                 // after a direction change the step is split in two halves, the second towards the saved end value
-                CommonAppCompanion model1 = this.springModel;
+                SpringModel model1 = this.springModel;
                 FloatRange state1 = this.springState;
-                double position = state1.value;
+                double position = state1.position;
                 float velocity = state1.velocity;
                 long half;
                 long halfElapsed = half = elapsed / 2L;
                 FloatRange mid = model1.advance(half, position, velocity);
-                CommonAppCompanion model2 = this.springModel;
+                SpringModel model2 = this.springModel;
                 model2.targetPosition = this.savedEndValue;
                 // The saved end value is used once, then reset to the unset marker so later steps
                 // take the single-step path.
                 this.savedEndValue = Float.MAX_VALUE;
-                FloatRange next = model2.advance(halfElapsed, mid.value, mid.velocity);
+                FloatRange next = model2.advance(halfElapsed, mid.position, mid.velocity);
                 this.springState = next;
-                next.value = Math.min(next.value, Float.MAX_VALUE);
+                next.position = Math.min(next.position, Float.MAX_VALUE);
                 FloatRange state2 = this.springState;
                 // Both clamps keep the value finite in case the step produced an infinity.
-                state2.value = Math.max(state2.value, min);
+                state2.position = Math.max(state2.position, min);
             } else {
-                CommonAppCompanion model1 = this.springModel;
+                SpringModel model1 = this.springModel;
                 FloatRange state1 = this.springState;
-                FloatRange next = model1.advance(elapsed, state1.value, state1.velocity);
+                FloatRange next = model1.advance(elapsed, state1.position, state1.velocity);
                 this.springState = next;
-                next.value = Math.min(next.value, Float.MAX_VALUE);
+                next.position = Math.min(next.position, Float.MAX_VALUE);
                 FloatRange state2 = this.springState;
-                state2.value = Math.max(state2.value, min);
+                state2.position = Math.max(state2.position, min);
             }
         }
         // Inside (0, 1) the spring value is returned; at 0 or 1 the exact endpoint is returned and
         // the state is reset so the next run re-seeds.
         if (!(fraction <= 0.0F) && !(fraction >= 1.0F)) {
-            SpringLog.debug("SpringInterpolator", "fraction: " + fraction + ", actual value =" + this.springState.value);
-            return this.springState.value;
+            SpringLog.debug("SpringInterpolator", "fraction: " + fraction + ", actual value =" + this.springState.position);
+            return this.springState.position;
         }
         this.initialized = false;
         float endpoint;

@@ -213,7 +213,7 @@ public final class CallbackAdapter implements
                         if (stringExtra.length() == 0) {
                             fragment.shouldAnimate = false;
                         } else {
-                            fragment.setTypeLabel(stringExtra);
+                            fragment.typeLabel = stringExtra;
                             fragment.shouldAnimate = true;
                         }
                     }
