@@ -13,7 +13,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
-import app.animation2.SpringModel;
+import spring.SpringModel;
 
 import com.torviria.core.utils.n_2;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
