@@ -3,7 +3,7 @@ package app.tabs;
 import android.animation.ArgbEvaluator;
 import android.graphics.Rect;
 
-import animation.FractionListener;
+import spring.animation.OnAnimationUpdateListener;
 
 import app.compat2.DensityUtils;
 
@@ -16,7 +16,7 @@ import viewcompat.AccessibilityHelper;
  * Maps the indicator's animated left position to its drawable bounds and blends colour and scale
  * of the two tabs it spans.
  */
-public final class IndicatorAnimationListener implements FractionListener {
+public final class IndicatorAnimationListener implements OnAnimationUpdateListener {
     public final SegmentIndicatorController indicator;
 
     public IndicatorAnimationListener(SegmentIndicatorController segmentIndicatorController) {

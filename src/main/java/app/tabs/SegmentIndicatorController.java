@@ -78,7 +78,7 @@ public final class SegmentIndicatorController {
             if (this.pressAnimator != null && this.pressAnimator.isRunning()) {
                 this.pressAnimator.cancel();
             }
-            if (this.flingAnimation != null && this.flingAnimation.isRunning()) {
+            if (this.flingAnimation != null && this.flingAnimation.f()) {
                 this.flingAnimation.cancel();
             }
         }
@@ -118,9 +118,12 @@ public final class SegmentIndicatorController {
         anim.setSpring(end, damping, 0.0F, 1);
 
         // The spring's velocity is reset to zero and marked changed, so the new fling starts at rest.
-        anim.value = 0.0F;
-        anim.valueSet = true;
-        anim.addUpdateListener(new IndicatorAnimationListener(this)::onAnimationUpdate);
+        DynamicAnimation value = anim;
+        if (value != null) {
+            value.value = 0.0F;
+            value.valueSet = true;
+        }
+        anim.addUpdateListener(new IndicatorAnimationListener(this));
 
         this.flingAnimation = anim;
         this.flingAnimation.addEndListener(new AnimationEndCallback(1, this));

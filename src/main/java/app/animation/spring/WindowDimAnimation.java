@@ -1,7 +1,7 @@
 package app.animation.spring;
 
 import dialog.DimWindowController;
-import dialog.DimWindowHolder;
+import dialog.DimWindowItem;
 
 import android.view.WindowManager;
 
@@ -52,7 +52,7 @@ public final class WindowDimAnimation {
 
         for (int i = 0; i < this.windowItems.size(); ++i) {
             if (this.windowItems.get(i) != null) {
-                DimWindowHolder item = (DimWindowHolder) this.windowItems.get(i);
+                DimWindowItem item = (DimWindowItem) this.windowItems.get(i);
                 float currentPosition = this.position;
                 // Dim fades linearly from maxDimAmount at shownY to zero at hiddenY.
                 float dimAmount = item.maxDimAmount - (item.shownY - currentPosition) * (item.maxDimAmount - 0.0F) / (item.shownY - item.hiddenY);
