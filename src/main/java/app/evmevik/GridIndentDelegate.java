@@ -18,8 +18,6 @@ import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.face.recognition.FaceRecognitionCallback;
 import app.graphics.CallbackHub;
-import app.account.AccountHelper;
-import account.sdk.AccountInfoNonSysAppImpl;
 import app.resources.DeviceUtils2;
 import app.util2.BreakPoint;
 import app.util2.GridOp;
@@ -501,16 +499,18 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         }
 
         String ruleType = holder.dalroMex.adapter;
-        // The rule type picks the handler; unrecognized types share the "spring" handler.
+        // The rule type picks the handler; unrecognized types share the "spring" handler. The
+        // "permut" and "indent" rules (R8 had merged them into account classes, kind 18) have no
+        // class of their own here: they take the breakpoint's grid as "spring" does.
         switch (ruleType) {
             case "permut":
-                holder.ruleState = new AccountInfoNonSysAppImpl(18);
+                holder.ruleState = new CallbackHub(18);
                 break;
             case "spring":
                 holder.ruleState = new CallbackHub(18);
                 break;
             case "indent":
-                holder.ruleState = new AccountHelper(18);
+                holder.ruleState = new CallbackHub(18);
                 break;
             default:
                 holder.ruleState = new CallbackHub(18);

@@ -120,8 +120,6 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
     public final Object lock = new Object();
     public boolean hasRecognizedFace;
     public boolean timeoutScheduled;
-    /** Set by PermissionDialogs once the permission retention dialog has been shown here. */
-    public boolean retentionDialogShown;
     public Job detectJob;
     public Job timeoutJob;
     public final PermissionResultHandler permissionCallback = new PermissionResultHandler(5, this);
