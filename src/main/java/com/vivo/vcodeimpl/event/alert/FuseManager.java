@@ -10,6 +10,7 @@ import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.prefs.CommonPrefs;
 import com.vivo.vcodeimpl.date.AnotherDayListener;
 import com.vivo.vcodeimpl.date.AnotherDayManager;
+import com.vivo.vcodeimpl.date.DayChangeManager;
 import com.vivo.vcodeimpl.util.MapUtil;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class FuseManager implements AnotherDayListener {
 
     public void init() {
         // Must run before any other call, since the state maps are created here.
-        AnotherDayManager.getInstance().registerListener(this);
+        DayChangeManager.getInstance().registerListener(this);
         mIsFusingMap = new ConcurrentHashMap<>();
         mIsFileFusingMap = new ConcurrentHashMap<>();
         List<String> moduleIds = ModuleIdManager.getModuleIds();
