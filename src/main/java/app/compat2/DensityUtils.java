@@ -165,6 +165,11 @@ public final class DensityUtils {
     }
 
     /** Pixels to scaled pixels (sp) at the context's density and font scale. */
+    /** A text size in sp as pixels for the given context. */
+    public static float convertTextSize(float sp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
     public static float pxToSp(float px, Context context) {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
     }

@@ -8,7 +8,7 @@ import app.collection.CollectionUtils;
 import app.compat.StringLogHelper;
 import coroutine.CoroutineHelper;
 import app.coroutine.CoroutineLauncher;
-import app.processor.CommonProcessor;
+import app.dialog.CommonProcessor;
 import app.event.IdGenerator;
 import app.event.BaseEvent;
 import app.event.RecognizeEvent;

@@ -78,7 +78,7 @@ public final class SegmentIndicatorController {
             if (this.pressAnimator != null && this.pressAnimator.isRunning()) {
                 this.pressAnimator.cancel();
             }
-            if (this.flingAnimation != null && this.flingAnimation.f()) {
+            if (this.flingAnimation != null && this.flingAnimation.isRunning()) {
                 this.flingAnimation.cancel();
             }
         }

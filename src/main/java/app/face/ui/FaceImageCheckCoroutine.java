@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.app.k_2;
+import dialog.AlertBuilder;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -67,8 +67,8 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
             String message = StringLogHelper.getCheckedString(CommonApplication.Companion, i, "getString(...)");
             FaceEditAction faceEditAction = new FaceEditAction(1, faceEditActivity);
             VAlertDialogBuilder vAlertDialogBuilder = new VAlertDialogBuilder(faceEditActivity, -2);
-            k_2 builder = vAlertDialogBuilder.builder;
-            ((AlertParams) builder.b).cancelable = false;
+            AlertBuilder builder = vAlertDialogBuilder.builder;
+            ((AlertParams) builder.params).cancelable = false;
             vAlertDialogBuilder.builder = builder;
             vAlertDialogBuilder.featureFlags |= 8192;
             vAlertDialogBuilder.setLoading(message);

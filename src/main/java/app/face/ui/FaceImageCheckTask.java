@@ -62,8 +62,8 @@ public final class FaceImageCheckTask extends SuspendLambda implements Function2
          String message = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_recognizing, "getString(...)");
          FaceActionHandler action = new FaceActionHandler(activity, 3);
          VAlertDialogBuilder builder = new VAlertDialogBuilder(activity, -2);
-         androidx.appcompat.app.k_2 alertBuilder = builder.builder;
-         ((AlertParams) alertBuilder.b).cancelable = false;
+         dialog.AlertBuilder alertBuilder = builder.builder;
+         ((AlertParams) alertBuilder.params).cancelable = false;
          builder.builder = alertBuilder;
          builder.featureFlags |= 0x2000;
          builder.setMessage(message);

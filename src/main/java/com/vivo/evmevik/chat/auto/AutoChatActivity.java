@@ -80,6 +80,11 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
 
     public TextView clickTips;
     public TextView contentTips;
+    /** The views the window-insets listener (CallbackAdapter kind 10) pads and lifts. */
+    public TextView tvContent;
+    public ViewGroup largeMarginView;
+    public ViewGroup smallMarginView;
+    public ViewGroup mediumMarginView;
     public TextView errorTips;
     // "Tap to interrupt", shown while an answer can be broken off (PreviewTask).
     public TextView breakHintView;
@@ -656,6 +661,10 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         this.contentTips = (TextView) findViewById(R.id.tvContentTips);
         this.errorTips = (TextView) findViewById(R.id.tvErrorTips);
         this.breakHintView = (TextView) findViewById(R.id.tvBreakHint);
+        this.tvContent = this.contentTips;
+        this.largeMarginView = this.clickOperationLayout;
+        this.smallMarginView = this.chatImageFrame;
+        this.mediumMarginView = this.statusLayout;
         // Caches the fold state before the first updateLayout call. After that,
         // onConfigurationChanged relayouts only when this value actually flips.
         this.foldedState = ScreenUtils.isFoldedState();
