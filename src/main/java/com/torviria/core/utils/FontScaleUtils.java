@@ -194,13 +194,12 @@ public final class FontScaleUtils {
     }
 
     // ---- views ----
-    /** Adds a child to a parent (once). */
+    /** Frees a child for the parent: takes it out of any other parent (the caller adds it with its params). */
     public static void bindChildView(View child, ViewGroup parent) {
         if (child != null && parent != null && child.getParent() != parent) {
             if (child.getParent() instanceof ViewGroup) {
                 ((ViewGroup) child.getParent()).removeView(child);
             }
-            parent.addView(child);
         }
     }
 
