@@ -18,7 +18,6 @@ import android.view.RemotableViewMethod;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.I1_2;
 
 import app.marquee.CollapseStateListener;
 import app.marquee.CollapsingItem;
@@ -73,7 +72,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
     public boolean iconAnimationEnabled = false;
     public final ToolbarMenuItem itemData;
     public final Context context;
-    public final I1_2 menuView;
+    public final VToolbar menuView;
     public final float romVersion;
     public final boolean globalThemeEnabled;
     public int nightModeFlags;
@@ -84,7 +83,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
     public final int landscapeIconSize;
     public final int bgIconSize;
 
-    public ActionMenuItemView(Context context, I1_2 menuView, ToolbarMenuItem itemData) {
+    public ActionMenuItemView(Context context, VToolbar menuView, ToolbarMenuItem itemData) {
         super(context, null, R.attr.vActionButtonStyle, 0);
         this.itemData = itemData;
         this.context = context;
@@ -199,7 +198,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
 
     @Override
     public final void updateCollapseOffset(float percent, int collapseState) {
-        boolean debug = MarqueeUtils.DEBUG;
+        boolean debug = MarqueeUtils.debugCollapse;
         CollapsingItem item = collapsingItem;
         if (debug) {
             StringBuffer buffer = new StringBuffer();
@@ -236,7 +235,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
                 int symbolFontSize = Math.round(item.getLerpSymbolFontSize());
                 if (symbolFontSize != 0) {
                     FontSymbolHelper.getInstance();
-                    FontSymbolHelper.setSymbolFontSize(symbolFontSize, icon);
+                    FontSymbolHelper.applySymbolSize(symbolFontSize, icon);
                 }
             }
             updateIconBounds(icon);
@@ -535,7 +534,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         if (FontSymbolHelper.isSymbolDrawable(itemIcon)) {
             if (tintList != null) {
                 FontSymbolHelper.getInstance();
-                FontSymbolHelper.setSymbolTint(itemIcon, 0, tintList);
+                FontSymbolHelper.applyColorStateList(itemIcon, 0, tintList);
                 itemIcon.invalidateSelf();
             }
         } else {
@@ -818,7 +817,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         if (parentWidth <= 0) {
             x_2.S(width, this);
         } else {
-            int[] toolbarSpacing = x_2.j(this.toolbar.getVToolbarInternal());
+            int[] toolbarSpacing = VToolbarUtils.getTitleMarginDimenPx(this.toolbar.getVToolbarInternal());
             int[] toolbarPadding = x_2.i(this.toolbar.getVToolbarInternal());
             int reserved = 2 * toolbarSpacing[1] + toolbarPadding[0] + toolbarPadding[1];
             // 菜单项最大宽度为工具栏可用宽度的40%
@@ -1095,7 +1094,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         } else if (VToolbarUtils.isUIModeNeedBg_solid(menuViewUIMode)) {
             x_2.b0(this, VToolbarUtils.generateStateListColorsByColor(ResUtils.getColor(context, solidTextColorResId), bodyColor565));
         } else if (!VToolbarUtils.isUIModeNeedBg(menuViewUIMode)) {
-            if (VToolbarUtils.isMenuTextColorForBlueMode(romVersion, menuView.D0)) {
+            if (VToolbarUtils.isMenuTextColorForBlueMode(romVersion, menuView.getResponsiveState())) {
                 x_2.b0(this, VToolbarUtils.generateStateListColorsByColor(iconColor565, bodyColor565));
             } else {
                 x_2.b0(this, x_2.e(ResUtils.getColor(context, textColorResId)));
@@ -1159,7 +1158,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
                 } else if (!VToolbarUtils.isUIModeNeedBg(menuViewUIMode)) {
                     tintList = x_2.e(
                             VToolbarUtils.romMergeTextColorValue_MenuItem_BgNo(context, romVersion, flag,
-                                    menuView.D0, textColorResId));
+                                    menuView.getResponsiveState(), textColorResId));
                 } else {
                     tintList = null;
                 }

@@ -1,7 +1,5 @@
 package app.belrivia;
 
-import compat.AccessibilityHelper;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -20,8 +18,10 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.AutoSizeableTextView;
 
+import app.compat2.AgentUtils;
 import app.marquee.MarqueeLayout;
 import app.marquee.MarqueeUtils;
 import autosize.OnTextChangedListener;
@@ -30,7 +30,6 @@ import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.toolbar.R;
-import fontscale.FontScaleUtils;
 import skill.client.ReflectionUtils;
 import utils.Utils;
 
@@ -86,7 +85,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
         int intType = 0;
         int[] attrId = R.styleable.VFontLimitedTextView;
         TypedArray a = mTextHelper.context.obtainStyledAttributes(attrs, attrId, defStyleAttr, 0);
-        AccessibilityHelper.applyAttrs(this, getContext(), attrId, attrs, a, defStyleAttr, 0);
+        ViewCompat.saveAttributeDataForStyleable(this, getContext(), attrId, attrs, a, defStyleAttr, 0);
 
         if (a.hasValue(R.styleable.VFontLimitedTextView_vautoSizeTextType)) {
             intType = a.getInt(R.styleable.VFontLimitedTextView_vautoSizeTextType, AUTO_SIZE_TEXT_TYPE_NONE);
@@ -368,7 +367,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
         this.originalFontSizeLimited = size;
         this.fontUnit = unit;
 
-        final float fontSizeIfNeeded = FontScaleUtils.getLevelIfNeeded(this.fontLimitedLevel, mContext, this.originalFontSizeLimited);
+        final float fontSizeIfNeeded = AgentUtils.scaleFontSize(this.fontLimitedLevel, mContext, this.originalFontSizeLimited);
         if (MarqueeUtils.debugCollapse) {
             StringBuffer sb = new StringBuffer();
             sb.append("this"
@@ -505,11 +504,11 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
         if (mTextHelper == null) {
             return;
         }
-        int scaledMinTextSize = (int) FontScaleUtils.getLevelIfNeeded(fontLimitedLevel, mContext, autoSizeMinTextSize);
-        int scaledMaxTextSize = (int) FontScaleUtils.getLevelIfNeeded(fontLimitedLevel, mContext, autoSizeMaxTextSize);
+        int scaledMinTextSize = (int) AgentUtils.scaleFontSize(fontLimitedLevel, mContext, autoSizeMinTextSize);
+        int scaledMaxTextSize = (int) AgentUtils.scaleFontSize(fontLimitedLevel, mContext, autoSizeMaxTextSize);
         // Each bound is adjusted for fontLimitedLevel and then cast to int, so fractional pixels
         // are truncated. The helper therefore receives whole-pixel min, max and step values.
-        int scaledStepGranularity = (int) FontScaleUtils.getLevelIfNeeded(fontLimitedLevel, mContext, autoSizeStepGranularity);
+        int scaledStepGranularity = (int) AgentUtils.scaleFontSize(fontLimitedLevel, mContext, autoSizeStepGranularity);
 
         int lastAutoSizeMinTextSize = mTextHelper.getAutoSizeMinTextSize();
         int lastAutoSizeMaxTextSize = mTextHelper.getAutoSizeMaxTextSize();
@@ -543,7 +542,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
         // the helper.
         int[] presetResults = new int[mAutoPresetSizes.length];
         for (int i = 0; i < Utils.lengthOf(mAutoPresetSizes); i++) {
-            presetResults[i] = (int) FontScaleUtils.getLevelIfNeeded(fontLimitedLevel, mContext, mAutoPresetSizes[i]);
+            presetResults[i] = (int) AgentUtils.scaleFontSize(fontLimitedLevel, mContext, mAutoPresetSizes[i]);
         }
         int[] lastPresetResults = mTextHelper.getAutoSizeTextAvailableSizes();
 

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.I1_2;
 
 import app.marquee.CollapseStateListener;
 import app.marquee.CollapsingItem;
@@ -59,7 +58,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
      */
     public static boolean isLayoutAllowed(VToolbar toolbar) {
         if (toolbar == null) return false;
-        I1_2 toolbarInternal = toolbar.getVToolbarInternal();
+        VToolbar toolbarInternal = toolbar.getVToolbarInternal();
         if (toolbarInternal == null) return false;
         boolean logoLayoutAllowed = VToolbarUtils.shouldLayout(
                 toolbarInternal,
