@@ -60,11 +60,6 @@ public abstract class AnimatorUtils {
 
     /** The spring animation cached for a value holder, made on first use. */
     public static DynamicAnimationWrapper obtainWrapper(FloatValueHolder holder) {
-        DynamicAnimationWrapper wrapper = wrapperCache.get(holder);
-        if (wrapper == null) {
-            wrapper = new DynamicAnimationWrapper(holder);
-            wrapperCache.put(holder, wrapper);
-        }
-        return wrapper;
+        return getOrCreateWrapper(holder);
     }
 }

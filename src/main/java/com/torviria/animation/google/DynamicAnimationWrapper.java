@@ -13,15 +13,9 @@ public final class DynamicAnimationWrapper extends SpringAnimation {
     /** What AnimatorUtils caches it under: the value holder, or the target it was made for. */
     public final Object target;
 
-    public DynamicAnimationWrapper(FloatValueHolder holder) {
-        super(holder);
-        this.springSettings = this.spring;
-        this.target = holder;
-    }
-
-    /** For a target other than a value holder (a view, a window): it animates a holder of its own. */
+    /** A value holder target is animated itself; any other (a view, a window) gets a holder of its own. */
     public DynamicAnimationWrapper(Object target, Object pool) {
-        super(new FloatValueHolder());
+        super(target instanceof FloatValueHolder ? (FloatValueHolder) target : new FloatValueHolder());
         this.springSettings = this.spring;
         this.target = target;
     }
