@@ -212,8 +212,8 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     public final OvershootInterpolator overshootInterpolator;
     public int animDuration;
     public final Paint ringPaint;
-    public final CallbackWrapper onAnimatorListener;
-    public final CallbackWrapper offAnimatorListener;
+    public final SwitchAnimatorListener onAnimatorListener;
+    public final SwitchAnimatorListener offAnimatorListener;
     public final AppLog loadingAnimatorUpdate;
     public final AppLog pressAnimatorUpdate;
     public final AppLog offAnimatorUpdate;
@@ -281,8 +281,8 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.overshootInterpolator = new OvershootInterpolator(1.8f);
         this.animDuration = 250;
         this.ringPaint = new Paint(3);
-        this.onAnimatorListener = new CallbackWrapper(this, 1);
-        this.offAnimatorListener = new CallbackWrapper(this, 2);
+        this.onAnimatorListener = new SwitchAnimatorListener(this, 1);
+        this.offAnimatorListener = new SwitchAnimatorListener(this, 2);
         this.loadingAnimatorUpdate = new AppLog(this, 2);
         this.pressAnimatorUpdate = new AppLog(this, 3);
         this.offAnimatorUpdate = new AppLog(this, 4);

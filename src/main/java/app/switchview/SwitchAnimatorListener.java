@@ -32,7 +32,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 // mStateFlag stays true from here until this animator ends or is cancelled. While
                 // it is set, the update listener skips its ring color update.
                 MoveBoolButton turningOn = this.button;
-                turningOn.mStateFlag = true;
+                turningOn.stateFlag = true;
                 if (SwitchBridge.isCompatible(turningOn.contextBridge)) {
                     MoveBoolButton onTarget = this.button;
                     // The animated max radius starts at thumbMaxRadius, but only when isCompatible
@@ -43,7 +43,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 return;
             case 2:
                 MoveBoolButton turningOff = this.button;
-                turningOff.mStateFlag = true;
+                turningOff.stateFlag = true;
                 if (SwitchBridge.isCompatible(turningOff.contextBridge)) {
                     MoveBoolButton offTarget = this.button;
                     offTarget.thumbMinRadiusAnim = offTarget.thumbMinRadius;
@@ -60,7 +60,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         switch (this.mode) {
             case 0:
-                if (!this.button.mStateFlag) {
+                if (!this.button.stateFlag) {
                     x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 }
                 x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button, null);
@@ -71,13 +71,13 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 this.button.loading = false;
                 return;
             case 1:
-                this.button.mStateFlag = false;
+                this.button.stateFlag = false;
                 // After the first completed run, later runs of checkedOnAnimator use
                 // springInterpolator.
                 this.button.checkedOnAnimator.setInterpolator(this.button.springInterpolator);
                 StringBuilder offToOnLog = new StringBuilder();
                 offToOnLog.append("off->on: onAnimationEnd,mChecked=");
-                offToOnLog.append(this.button.mChecked);
+                offToOnLog.append(this.button.checked);
                 offToOnLog.append(" needCallback=");
                 offToOnLog.append(this.button.needCallback);
                 offToOnLog.append(" mCallBackType=");
@@ -91,11 +91,11 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 return;
             case 2:
-                this.button.mStateFlag = false;
+                this.button.stateFlag = false;
                 this.button.checkedOffAnimator.setInterpolator(this.button.springInterpolator);
                 StringBuilder onToOffLog = new StringBuilder();
                 onToOffLog.append("on->off: onAnimationEnd,mChecked=");
-                onToOffLog.append(this.button.mChecked);
+                onToOffLog.append(this.button.checked);
                 onToOffLog.append(" needCallback=");
                 onToOffLog.append(this.button.needCallback);
                 onToOffLog.append(" mCallBackType=");
@@ -122,7 +122,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationCancel(Animator animation) {
         switch (this.mode) {
             case 0:
-                if (!this.button.mStateFlag) {
+                if (!this.button.stateFlag) {
                     x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 }
                 x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button, null);
@@ -132,23 +132,23 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
             case 1:
                 StringBuilder offToOnLog = new StringBuilder();
                 offToOnLog.append("off->on: onAnimationCancel,mChecked=");
-                offToOnLog.append(this.button.mChecked);
+                offToOnLog.append(this.button.checked);
                 offToOnLog.append(" needCallback=");
                 offToOnLog.append(this.button.needCallback);
                 offToOnLog.append(" mCallBackType=");
                 StringUtils.appendAndLog(offToOnLog, this.button.callbackType, "vcomponents_6.0.1.4");
-                this.button.mStateFlag = false;
+                this.button.stateFlag = false;
                 x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 return;
             case 2:
                 StringBuilder onToOffLog = new StringBuilder();
                 onToOffLog.append("on->off: onAnimationCancel,mChecked=");
-                onToOffLog.append(this.button.mChecked);
+                onToOffLog.append(this.button.checked);
                 onToOffLog.append(" needCallback=");
                 onToOffLog.append(this.button.needCallback);
                 onToOffLog.append(" mCallBackType=");
                 StringUtils.appendAndLog(onToOffLog, this.button.callbackType, "vcomponents_6.0.1.4");
-                this.button.mStateFlag = false;
+                this.button.stateFlag = false;
                 x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 return;
             default:
