@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -127,6 +128,15 @@ public class SettingsScreensTest {
 
         Intent next = clickRow(settings, R.id.lcAdjustSpeechRate);
         assertEquals(AdjustSpeechRateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void filingLinkOpensTheFilingSite() throws Exception {
+        SettingsActivity settings = startSettings();
+        settings.findViewById(R.id.btnArchivalInformation).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://beian.miit.gov.cn/", next.getDataString());
     }
 
     @Test
@@ -286,8 +296,11 @@ public class SettingsScreensTest {
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void inScreenDescriptionSwitchAddsAndRemovesTheAccessibilityService() throws Exception {
+    private static final String IN_SCREEN_SERVICE = "com.vivo.evmevik.builtin/com.vivo.evmevik.imagedetect.EvmeVikAccessibilityService";
+    private static final String READER = "com.example.reader/com.example.reader.ReaderService";
+
+    /** Opens the in-screen description page by its action, with the given enabled services. */
+    private static InScreenDescriptionActivity inScreenPage(String enabledServices) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("vivo.intent.action.evmevik.inscreen.description").setPackage(app.getPackageName());
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
@@ -298,17 +311,58 @@ public class SettingsScreensTest {
         AccessibilityManager screenReader = (AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(screenReader).setEnabled(true);
         shadowOf(screenReader).setTouchExplorationEnabled(true);
-        String other = "com.example.reader/com.example.reader.ReaderService";
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, other);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, enabledServices);
+        return start(intent.setClassName(app, target.activityInfo.name));
+    }
 
-        InScreenDescriptionActivity page = start(intent.setClassName(app, target.activityInfo.name));
-        View row = page.findViewById(R.id.lcImageDesSwitch);
+    private static String enabledServices() {
+        return Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+    }
+
+    @Test
+    public void inScreenDescriptionSwitchAddsAndRemovesTheAccessibilityService() throws Exception {
+        View row = inScreenPage(READER).findViewById(R.id.lcImageDesSwitch);
         click(row);
-        String enabled = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        assertEquals(other + ":com.vivo.evmevik.builtin/com.vivo.evmevik.imagedetect.EvmeVikAccessibilityService", enabled);
+        assertEquals(READER + ":" + IN_SCREEN_SERVICE, enabledServices());
         assertTrue(MMKV.g().c("inscreen_image_des_switch", false));
         click(row);
-        assertEquals(other, Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES));
+        assertEquals(READER, enabledServices());
         assertFalse(MMKV.g().c("inscreen_image_des_switch", true));
+    }
+
+    @Test
+    public void inScreenDescriptionOffKeepsTheOtherServicesWhenItsOwnIsListedFirst() throws Exception {
+        View row = inScreenPage(IN_SCREEN_SERVICE + ":" + READER).findViewById(R.id.lcImageDesSwitch);
+        click(row);
+        assertEquals(IN_SCREEN_SERVICE + ":" + READER, enabledServices());
+        click(row);
+        assertEquals(READER, enabledServices());
+    }
+
+    @Test
+    public void privacyRowKeepsANewerStoredLicenceVersion() throws Exception {
+        MMKV.g().i(5, "home_license_version_update_key");
+        int serverVersion = app.flags.ScanFlags.status;
+        app.flags.ScanFlags.status = 3;
+        try {
+            clickRow(startSettings(), R.id.llPrivacyAgreement);
+        } finally {
+            app.flags.ScanFlags.status = serverVersion;
+        }
+        assertEquals(5, MMKV.g().d(-1, "home_license_version_update_key"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-night")
+    public void webPagesFollowTheLocaleAndTheNightSkin() throws Exception {
+        Intent faq = clickRow(startSettings(), R.id.lcHelpAndFeedback);
+        assertEquals("https://faq.example/faqstatic/index.html?appCode=evmevik&skin=night",
+                shadowOf(webViewIn(start(faq).findViewById(R.id.webViewLayout))).getLastLoadedUrl());
+        Intent licences = clickRow(startSettings(), R.id.lcOpenSourceAgreement);
+        String url = shadowOf(webViewIn(start(licences).findViewById(R.id.webViewLayout))).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&language=zh_CN&skin=night"));
+        Intent agreement = clickRow(startSettings(), R.id.llPrivacyAgreement);
+        assertEquals("https://site.example/health/wk241122951fd139",
+                shadowOf(webViewIn(start(agreement).findViewById(R.id.webViewLayout))).getLastLoadedUrl());
     }
 }
