@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.widget.ListContent;
+import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.settings.ui.AdjustSpeechRateActivity;
 import com.vivo.evmevik.settings.ui.AdjustToneColorActivity;
 import com.vivo.evmevik.settings.ui.FAQActivity;
@@ -117,6 +118,19 @@ public class SettingsScreensTest {
     private static View rowOfList(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.listContent);
+    }
+
+    @Test
+    public void homeSettingsIconOpensSettings() throws Exception {
+        // Past the consent gate the way its agree path leaves it: agreed, tour shown, version 5200.
+        MMKV.g().m("agreement_and_privacy_agree_chat_version", true);
+        MMKV.g().i(5200, "key_need_update_greement_version_code");
+        MMKV.g().m("key_guide_page_show", true);
+        MainActivity home = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent next = click(home.tabsLayout.firstIcon);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
@@ -285,14 +299,23 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void tooSmallPickedImageStaysOnSettings() throws Exception {
+    public void tooSmallOrTooLongPickedImageStaysOnSettings() throws Exception {
 
         Uri uri = Uri.parse("content://com.example.gallery/images/8");
         RoboCursor row = new RoboCursor();
         row.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, "width", "height"));
         row.setResults(new Object[][] {{"IMG_8.png", "200", "900"}});
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, row);
-        startSettings().onActivityResult(100, Activity.RESULT_OK, new Intent().setData(uri));
+        SettingsActivity settings = startSettings();
+        settings.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(uri));
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Uri tall = Uri.parse("content://com.example.gallery/images/9");
+        RoboCursor tallRow = new RoboCursor();
+        tallRow.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, "width", "height"));
+        tallRow.setResults(new Object[][] {{"IMG_9.png", "400", "1300"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(tall, tallRow);
+        settings.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(tall));
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
