@@ -1,16 +1,29 @@
 package com.vivo.evmevik.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import app.camera.base.CameraActivity;
+import app.camera2.CameraFragment;
+import app.findgoods.FindGoodsFragment;
+import app.recognize.RecognizeFragment;
+
+import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.app.EvmeVikApplication;
 import com.vivo.evmevik.common.CommonApplication;
+
+import facedetect.FaceDetectFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +49,49 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(PrivacyPolicyGuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * What the privacy guide's agree button stores (PrivacyAgreeListener) and what the feature tour
+     * stores once seen (GuidePageActivity); the camera permission is granted.
+     */
+    public static void agreeAndGrantCamera() {
+        MMKV.g().m("agreement_and_privacy_agree_chat_version", true);
+        MMKV.g().i(5200, "key_need_update_greement_version_code");
+        MMKV.g().m("key_guide_page_show", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private static Fragment shownIn(MainActivity activity, int containerId) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == containerId && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pastConsentTheTabsShowTheirModeFragmentsOverTheCamera() {
+        agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The camera preview host fills the camera root, Discover is the first mode.
+        assertTrue(shownIn(activity, R.id.fly_camera_root) instanceof CameraFragment);
+        assertTrue(shownIn(activity, R.id.fragmentContainer) instanceof RecognizeFragment);
+
+        activity.findGoodsTabView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment findGoods = shownIn(activity, R.id.fragmentContainer);
+        assertTrue(findGoods instanceof FindGoodsFragment);
+        // The mode fragment reads the shared camera's frames.
+        assertSame(activity.componentController.getCameraFragment().frameProxy, ((CameraActivity<?, ?, ?>) findGoods).frameProxy);
+
+        activity.takePhotoTabView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownIn(activity, R.id.fragmentContainer) instanceof FaceDetectFragment);
+        assertFalse(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FindGoodsFragment && !f.isHidden()));
     }
 }

@@ -29,6 +29,13 @@ public class DeviceIdTest {
     @Test
     public void providerIdsGoIntoTheUploadedRequest() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The SDK is set up once per process: a camera-home test run before may have handed it the
+        // home screen's identifier (TrackerConfig.init with MainActivity's ids); the ROM's is read
+        // here, as when the SDK starts without one.
+        java.lang.reflect.Field identifier = IdentifierManager.class.getDeclaredField("mIdentifier");
+        identifier.setAccessible(true);
+        identifier.set(IdentifierManager.getInstance(), null);
+        IdentifierManager.getInstance().init(context);
         IdProvider provider = Robolectric.setupContentProvider(IdProvider.class, IdProvider.AUTHORITY);
         provider.put("VAID_" + context.getPackageName(), "vaid-1");
         provider.put("OAID", "oaid-1");

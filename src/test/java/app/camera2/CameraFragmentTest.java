@@ -1,0 +1,70 @@
+package app.camera2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+
+import com.vivo.evmevik.main.MainActivity;
+import com.vivo.evmevik.main.MainActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+/** Job 31: the camera home's preview host opens the back camera on its surface. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPreviewSurfaceView.class)
+public class CameraFragmentTest {
+    /** The phone's back camera (Robolectric's camera service), id "0". */
+    public static void addBackCamera() {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("0", characteristics);
+    }
+
+    /** Runs the main looper while the camera threads work, until the session exists. */
+    public static void awaitSession(CameraController controller) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (controller.captureSession == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void surfaceCreatedOpensTheBackCameraAndStartsThePreviewSession() {
+        addBackCamera();
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment camera = activity.componentController.getCameraFragment();
+        CameraController controller = camera.cameraOperator;
+
+        ShadowPreviewSurfaceView surface = Shadow.extract(camera.surfaceView);
+        surface.createSurface();
+        awaitSession(controller);
+
+        assertNotNull(controller.captureSession);
+        assertEquals("0", controller.cameraDevice.getId());
+        // The frames reach the preview reader that feeds the mode fragments.
+        assertNotNull(controller.previewReader);
+        assertFalse(camera.stopped);
+    }
+}

@@ -1,0 +1,48 @@
+package app.camera2;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Stand-in for the window's preview surface. Robolectric's SurfaceView holder has no surface
+ * (getSurface answers null), so a camera session could not take it as an output; here the holder
+ * hands out one surface backed by a texture, as the display does once the view is laid out. The
+ * test tells the holder's callbacks the surface was created, as the system does.
+ */
+@Implements(SurfaceView.class)
+public class ShadowPreviewSurfaceView extends ShadowSurfaceView {
+    private final PreviewHolder holder = new PreviewHolder();
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+
+    @Override
+    public FakeSurfaceHolder getFakeSurfaceHolder() {
+        return holder;
+    }
+
+    /** Tells the callbacks (CameraFragment's) that the surface exists. */
+    public void createSurface() {
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    static class PreviewHolder extends FakeSurfaceHolder {
+        private final Surface surface = new Surface(new SurfaceTexture(0));
+
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+    }
+}

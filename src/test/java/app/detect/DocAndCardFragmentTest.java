@@ -1,0 +1,108 @@
+package app.detect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.vivo.evmevik.main.MainActivity;
+import com.vivo.evmevik.main.MainActivityTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 30: the take-photo tab's document and card mode and its album entry. */
+@RunWith(RobolectricTestRunner.class)
+public class DocAndCardFragmentTest {
+    /** Stand-in for the system media store: the newest image row is id 42. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {42, "/DCIM/VIVO SIGHT/doc.jpg", "image/jpeg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void docModeShowsTheLastPhotoAndItsAlbumEntryOpensTheNewestImage() throws Exception {
+        // A photo the mode saved earlier.
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/VIVO SIGHT");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "doc.jpg"))) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+
+        activity.takePhotoTabView.performClick();
+        idle();
+        // The selector's second item: documents and cards.
+        activity.subModelSelectView.getChildAt(2).performClick();
+        idle();
+        DocAndCardFragment doc = (DocAndCardFragment) activity.componentController.getCurrentFragment();
+        assertTrue(doc.isVisible());
+        long end = System.currentTimeMillis() + 5000;
+        while (doc.albumEntryButton.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(View.VISIBLE, doc.albumEntryButton.getVisibility());
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // Earlier starts (the notification permission request) are not the album's.
+        }
+        doc.albumEntryButton.performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), view.getData());
+    }
+}
