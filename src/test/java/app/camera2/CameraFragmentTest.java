@@ -3,6 +3,8 @@ package app.camera2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -66,5 +68,54 @@ public class CameraFragmentTest {
         // The frames reach the preview reader that feeds the mode fragments.
         assertNotNull(controller.previewReader);
         assertFalse(camera.stopped);
+    }
+
+    @Test
+    public void surfaceDestroyedClosesTheSessionAndTheCamera() throws Exception {
+        addBackCamera();
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment camera = activity.componentController.getCameraFragment();
+        CameraController controller = camera.cameraOperator;
+        ShadowPreviewSurfaceView surface = Shadow.extract(camera.surfaceView);
+        surface.createSurface();
+        awaitSession(controller);
+
+        surface.destroySurface();
+        long end = System.currentTimeMillis() + 10_000;
+        while (controller.cameraDevice != null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertNull(controller.cameraDevice);
+        assertNull(controller.captureSession);
+        assertNull(controller.previewReader);
+        assertTrue(camera.stopped);
+    }
+
+    @Test
+    public void withoutABackCameraNoSessionIsMade() throws Exception {
+        // Only a front camera: the controller faces the back.
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("1", characteristics);
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment camera = activity.componentController.getCameraFragment();
+        CameraController controller = camera.cameraOperator;
+
+        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
+        // The start gives up once its retries are spent (the operator thread then idles).
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(controller.cameraDevice);
+        assertNull(controller.captureSession);
+        assertEquals("", controller.cameraId);
     }
 }

@@ -37,6 +37,13 @@ public class ShadowPreviewSurfaceView extends ShadowSurfaceView {
         }
     }
 
+    /** Tells the callbacks the surface is gone (the view left the window). */
+    public void destroySurface() {
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+    }
+
     static class PreviewHolder extends FakeSurfaceHolder {
         private final Surface surface = new Surface(new SurfaceTexture(0));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 30: the take-photo tab's document and card mode and its album entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,10 +101,32 @@ public class DocAndCardFragmentTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // Earlier starts (the notification permission request) are not the album's.
         }
+        // Taps closer than 800 ms to the last one (the mode switch) are taken as a double tap.
+        Thread.sleep(800);
         doc.albumEntryButton.performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertNotNull(view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"), view.getData());
+    }
+
+    @Test
+    public void shutterWithoutStorageAccessAsksForItAndTakesNoPhoto() {
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        activity.takePhotoTabView.performClick();
+        idle();
+        activity.subModelSelectView.getChildAt(2).performClick();
+        idle();
+        DocAndCardFragment doc = (DocAndCardFragment) activity.componentController.getCurrentFragment();
+
+        doc.takePhotoButton.performClick();
+        idle();
+        // The storage explanation is up; nothing is saved in the photo folder.
+        AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(explanation.isShowing());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/VIVO SIGHT").listFiles();
+        assertTrue(saved == null || saved.length == 0);
     }
 }

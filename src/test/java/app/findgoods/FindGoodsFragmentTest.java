@@ -1,6 +1,7 @@
 package app.findgoods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -87,5 +89,25 @@ public class FindGoodsFragmentTest {
         idle();
         assertEquals(View.VISIBLE, findGoods.toastLayout.getVisibility());
         assertTrue(findGoods.contentText.getText().toString().contains(goods));
+    }
+
+    @Test
+    public void voiceLaunchSearchesForTheSpokenGoodsAndCancelStopsIt() {
+        MainActivityTest.agreeAndGrantCamera();
+        Intent voice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("launch_type", "jovi_voice")
+                .putExtra("find_item_type", "cup");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, voice).setup().get();
+        idle();
+
+        FindGoodsFragment findGoods = (FindGoodsFragment) activity.componentController.getCurrentFragment();
+        assertEquals(1, activity.componentController.getCurrentIndex());
+        assertEquals(View.VISIBLE, findGoods.toastLayout.getVisibility());
+        assertTrue(findGoods.contentText.getText().toString().contains("cup"));
+
+        findGoods.requireView().findViewById(com.vivo.evmevik.findgoods.R.id.finding_toast_cancel).performClick();
+        idle();
+        assertEquals(View.GONE, findGoods.toastLayout.getVisibility());
+        assertFalse(findGoods.shouldAnimate);
     }
 }

@@ -3,14 +3,18 @@ package com.vivo.evmevik.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,11 +29,14 @@ import com.vivo.evmevik.common.CommonApplication;
 
 import facedetect.FaceDetectFragment;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1, 2, 4 and 5: the app starts its modules, and the camera home asks for consent first. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +100,33 @@ public class MainActivityTest {
         assertTrue(shownIn(activity, R.id.fragmentContainer) instanceof FaceDetectFragment);
         assertFalse(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof FindGoodsFragment && !f.isHidden()));
+    }
+
+    @Test
+    public void withoutTheCameraTheStartGuideAsksForIt() {
+        MMKV.g().m("agreement_and_privacy_agree_chat_version", true);
+        MMKV.g().i(5200, "key_need_update_greement_version_code");
+        MMKV.g().m("key_guide_page_show", true);
+        // Notifications were allowed before; only the camera is missing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No camera preview and no mode over it: the start guide instead.
+        assertNull(activity.componentController.getCameraFragment());
+        assertEquals(View.VISIBLE, activity.startRecognizeGuideView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragmentContainer).getVisibility());
+
+        activity.findViewById(R.id.btnOpenCamera).performClick();
+        // The explanation first (this phone is not of the maker's brands), then the system request.
+        AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(explanation.isShowing());
+        explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(request);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        assertTrue(Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .contains(Manifest.permission.CAMERA));
     }
 }
