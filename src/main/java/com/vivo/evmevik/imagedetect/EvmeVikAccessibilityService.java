@@ -201,6 +201,9 @@ public final class EvmeVikAccessibilityService extends AccessibilityService {
                 handleContentChange(event);
             } else if (eventType == 32768) {
                 LogUtils.verbose(TAG, "onAccessibilityEvent type:" + event);
+                // The focus event is kept (a copy: the system recycles the event), so content
+                // changes and context clicks on the focused node are recognised again.
+                currentEvent = AccessibilityEvent.obtain(event);
                 LazyValue utils = AccessibilityNodeUtils.lazyInstance;
                 if (AccessibilityNodeUtils.isScreenReaderActive()) {
                     if (event.getSource() == null) {
