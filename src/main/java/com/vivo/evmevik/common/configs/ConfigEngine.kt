@@ -415,10 +415,7 @@ class ConfigEngine private constructor(private val mContext: Context) {
     private fun registerReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_CONFIG_CHANGE)
-        // Listens for this action as well, but onConfigBroadcastTask only handles
-        // ACTION_CONFIG_CHANGE and ACTION_CONFIG_CHANGE_SIMULATE, so an intent with this action is
-        // received but ignored.
-        intentFilter.addAction("com.vivo.vtouch.unifiedconfig.update_finish_broadcast_VTouch_simulate")
+        intentFilter.addAction(ACTION_CONFIG_CHANGE_SIMULATE)
 
         mContext.registerReceiver(ConfigEngineReceiver(), intentFilter)
     }
