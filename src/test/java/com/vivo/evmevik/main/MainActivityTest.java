@@ -1,22 +1,42 @@
 package com.vivo.evmevik.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import app.camera.base.CameraActivity;
+import app.camera2.CameraFragment;
+import app.findgoods.FindGoodsFragment;
+import app.recognize.RecognizeFragment;
+
+import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.app.EvmeVikApplication;
 import com.vivo.evmevik.common.CommonApplication;
+
+import facedetect.FaceDetectFragment;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1, 2, 4 and 5: the app starts its modules, and the camera home asks for consent first. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +56,77 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(PrivacyPolicyGuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * What the privacy guide's agree button stores (PrivacyAgreeListener) and what the feature tour
+     * stores once seen (GuidePageActivity); the camera permission is granted.
+     */
+    public static void agreeAndGrantCamera() {
+        MMKV.g().m("agreement_and_privacy_agree_chat_version", true);
+        MMKV.g().i(5200, "key_need_update_greement_version_code");
+        MMKV.g().m("key_guide_page_show", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private static Fragment shownIn(MainActivity activity, int containerId) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == containerId && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pastConsentTheTabsShowTheirModeFragmentsOverTheCamera() {
+        agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The camera preview host fills the camera root, Discover is the first mode.
+        assertTrue(shownIn(activity, R.id.fly_camera_root) instanceof CameraFragment);
+        assertTrue(shownIn(activity, R.id.fragmentContainer) instanceof RecognizeFragment);
+
+        activity.findGoodsTabView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment findGoods = shownIn(activity, R.id.fragmentContainer);
+        assertTrue(findGoods instanceof FindGoodsFragment);
+        // The mode fragment reads the shared camera's frames.
+        assertSame(activity.componentController.getCameraFragment().frameProxy, ((CameraActivity<?, ?, ?>) findGoods).frameProxy);
+
+        activity.takePhotoTabView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownIn(activity, R.id.fragmentContainer) instanceof FaceDetectFragment);
+        assertFalse(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FindGoodsFragment && !f.isHidden()));
+    }
+
+    @Test
+    public void withoutTheCameraTheStartGuideAsksForIt() {
+        MMKV.g().m("agreement_and_privacy_agree_chat_version", true);
+        MMKV.g().i(5200, "key_need_update_greement_version_code");
+        MMKV.g().m("key_guide_page_show", true);
+        // Notifications were allowed before; only the camera is missing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No camera preview and no mode over it: the start guide instead.
+        assertNull(activity.componentController.getCameraFragment());
+        assertEquals(View.VISIBLE, activity.startRecognizeGuideView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragmentContainer).getVisibility());
+
+        activity.findViewById(R.id.btnOpenCamera).performClick();
+        // The explanation first (this phone is not of the maker's brands), then the system request.
+        AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(explanation.isShowing());
+        explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(request);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        assertTrue(Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .contains(Manifest.permission.CAMERA));
     }
 }
