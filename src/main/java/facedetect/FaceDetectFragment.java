@@ -3,6 +3,9 @@ package facedetect;
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.util.Pair;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,6 +35,10 @@ import app.detect2.TrackDrawTask;
 import app.dialog.ProgressConfig;
 import app.event.TakePhotoEvent;
 import app.hint.CameraHintPanel;
+import app.ui.StreamState;
+import app.util.BitmapUtils;
+import com.vivo.evmevik.recognize.algorithm.FaceMemory;
+import retake.AnalyzerLogger;
 import app.tts.AbilityConfigurable;
 import app.tts.AbilityProcessor;
 import app.tts.TtsSpeaker;
@@ -730,6 +737,44 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         if (albumView != null) {
             albumView.setLayoutParams(albumParams);
         }
+    }
+
+    /**
+     * The camera host hands each preview frame to the portrait page itself (CameraFrameProxy, face
+     * detect mode). The faces in the frame are counted and their mean centre placed on the 3 x 3
+     * grid of the hint panel (cells 1 to 9 row by row, as the tracker grids a target); the count and
+     * the position are spoken, e.g. "two, top left". A centred group marks the panel ready, from
+     * when the shot's duration is reported.
+     */
+    @Override
+    public final void onFrameReady(StreamState frame) {
+        FaceDetectPresenter presenter = (FaceDetectPresenter) getPresenter2();
+        Bitmap image = BitmapUtils.previewToBitmap(frame);
+        if (presenter == null || presenter.model == null || image == null) {
+            return;
+        }
+        ArrayList faces = FaceMemory.getInstance().matchFaces(image, false);
+        float centerX = 0f;
+        float centerY = 0f;
+        for (Object face : faces) {
+            Rect box = (Rect) ((Pair) face).second;
+            centerX += box.exactCenterX() / image.getWidth() / faces.size();
+            centerY += box.exactCenterY() / image.getHeight() / faces.size();
+        }
+        BitmapUtils.recycleBitmap(image);
+        CameraHintPanel panel = (CameraHintPanel) ((FaceDetectModel) presenter.model).cameraSettings.getValue();
+        if (faces.isEmpty()) {
+            panel.enabled = false;
+            return;
+        }
+        int cell = (centerX < 0.33f ? 1 : centerX < 0.66f ? 2 : 3) + (centerY < 0.33f ? 0 : centerY < 0.66f ? 3 : 6);
+        if (cell == 5 && !panel.enabled) {
+            panel.enabled = true;
+            panel.lastTimestamp = System.currentTimeMillis();
+        } else if (cell != 5) {
+            panel.enabled = false;
+        }
+        AnalyzerLogger.log(CameraHintPanel.formatCountLabel(faces) + ", " + panel.getHint(cell), 0, 4);
     }
 
     @Override

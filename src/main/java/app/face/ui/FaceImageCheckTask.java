@@ -66,7 +66,7 @@ public final class FaceImageCheckTask extends SuspendLambda implements Function2
          ((AlertParams) alertBuilder.params).cancelable = false;
          builder.builder = alertBuilder;
          builder.featureFlags |= 0x2000;
-         builder.setMessage(message);
+         builder.setLoading(message);
          // The accessibility status repeats the visible message so screen readers announce the
          // same text.
          VProgressBar bar = (VProgressBar) (View) builder.alertController.progressBar;

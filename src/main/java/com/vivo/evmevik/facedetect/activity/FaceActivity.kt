@@ -274,7 +274,8 @@ class FaceActivity : BaseActivity() {
 
         // The adapter shares faceInfoList, so later changes to that list are seen by the adapter
         // once it is notified.
-        faceAdapter?.setList(faceInfoList)
+        @Suppress("UNCHECKED_CAST")
+        faceAdapter?.setNewInstance(faceInfoList as MutableList<Any>)
         faceAdapter?.setDiffCallback(FaceGridSpacing(0))
         faceAdapter?.listener = FaceEditNavigator(this)
 

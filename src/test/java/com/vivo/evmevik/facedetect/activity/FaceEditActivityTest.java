@@ -1,0 +1,105 @@
+package com.vivo.evmevik.facedetect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.evmevik.facedetect.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import app.data.face.FaceRepository;
+import app.face2.FaceNativeHelper;
+import app.util.FaceFileUtil;
+import entity.FaceEntry;
+
+/** Job 18: the face editor, opened from the face list's edit button or after a new photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceEditActivityTest {
+    @Before
+    public void freshFaceStore() {
+        new FaceActivityTest().freshFaceStore();
+    }
+
+    /** A stored face photo under the name the face files use. */
+    static void facePhoto(String name, int seed) throws Exception {
+        File photo = new File(FaceFileUtil.getFilePath(name));
+        photo.getParentFile().mkdirs();
+        Files.copy(FaceActivityTest.png(FaceActivityTest.portrait(seed, 480, 640), name).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void editingAListedFaceRenamesItAndTheLibraryConfirms() throws Exception {
+        facePhoto("ann", 1);
+        FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Ann", "ann", null, "Mom"));
+        int annId = FaceRepository.Companion.getInstance().getFaceByName("Ann").id;
+        FaceActivity library = FaceActivityTest.openLibrary();
+        FaceActivityTest.waitUntil(() -> library.faceAdapter.getItemCount() == 1);
+        FaceActivityTest.rowText(library.faceList, 0);
+        library.faceList.getLayoutManager().findViewByPosition(0).findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult open = shadowOf(library).getNextStartedActivityForResult();
+        assertEquals(1000, open.requestCode);
+
+        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class, open.intent).setup().get();
+        assertEquals("Ann", ((EditText) editor.findViewById(R.id.faceNicknameEdit)).getText().toString());
+        assertEquals("Mom", ((EditText) editor.findViewById(R.id.faceRoleEdit)).getText().toString());
+        type(editor, R.id.faceNicknameEdit, "Annie");
+        editor.findViewById(R.id.btnSave).performClick();
+
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        FaceEntry stored = FaceRepository.Companion.getInstance().getFaceById(annId);
+        assertEquals("Annie", stored.nickname);
+        assertEquals("Mom", stored.roleName);
+        assertNull(FaceRepository.Companion.getInstance().getFaceByName("Ann"));
+
+        shadowOf(library).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(library.getString(R.string.face_record_save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewFaceUnderANameAlreadyKnownIsNotSaved() throws Exception {
+        facePhoto("ann", 1);
+        facePhoto("IMG_2", 2);
+        FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Ann", "ann"));
+        FaceActivity library = FaceActivityTest.openLibrary();
+        ARouter.getInstance().build("/module_facedetect/FaceEditActivity").withInt("pageMode", 0)
+                .withString("faceAvatarUrl", "IMG_2").navigation(library, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+        type(editor, R.id.faceNicknameEdit, "Ann");
+        editor.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(editor.isFinishing());
+        assertEquals(editor.getString(R.string.face_record_error_face_same_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, FaceRepository.Companion.getInstance().getFaces(false).size());
+    }
+}

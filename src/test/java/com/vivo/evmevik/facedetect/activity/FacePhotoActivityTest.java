@@ -1,0 +1,99 @@
+package com.vivo.evmevik.facedetect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.util.Size;
+
+import com.vivo.evmevik.facedetect.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import app.util.FaceFileUtil;
+import kotlinx.coroutines.Dispatchers;
+import app.launch.CoroutineLauncher;
+import retake.RetakeFrameTask;
+
+/** Job 19: the guided face photo, opened from the face library's photo button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FacePhotoActivityTest {
+    @Before
+    public void freshFaceStore() {
+        new FaceActivityTest().freshFaceStore();
+    }
+
+    /** The phone's back camera as the camera service lists it (Robolectric's camera manager). */
+    static void backCamera() {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21 /* HAL blob: the JPEG stream */, new Size(1600, 720))
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1600, 720))
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1600, 720))
+                .build());
+        CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(manager).addCamera("0", characteristics);
+    }
+
+    @Test
+    public void aFaceSeenByTheCameraIsSavedAndOpensTheNewFaceEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backCamera();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
+        FaceActivity library = FaceActivityTest.openLibrary();
+        library.findViewById(R.id.btnFacePhoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(FacePhotoActivity.class.getName(), open.getComponent().getClassName());
+
+        // The camera preview is turned to the screen's rotation, read from the activity's display:
+        // Robolectric gives activities a display-bound context only when asked to.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        FacePhotoActivity photo;
+        try {
+            photo = Robolectric.buildActivity(FacePhotoActivity.class, open).setup().get();
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
+        // The preview's surface as the screen hands it to the texture view.
+        SurfaceTexture surface = new SurfaceTexture(0);
+        photo.textureView.setSurfaceTexture(surface);
+        photo.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
+        FaceActivityTest.waitUntil(() -> photo.cameraHelper.cameraDevice != null);
+
+        // A preview frame as the frame analyser hands it on, once turned upright into a bitmap.
+        CoroutineLauncher.runBlocking(Dispatchers.getIO(),
+                new RetakeFrameTask(photo.freeDraw, FaceActivityTest.portrait(4, 720, 1280), null));
+        FaceActivityTest.waitUntil(photo::isFinishing);
+        Intent[] edit = {shadowOf(app).getNextStartedActivity()};
+
+        assertEquals(FaceEditActivity.class.getName(), edit[0].getComponent().getClassName());
+        assertEquals(1, edit[0].getIntExtra("pageFrom", -1));
+        assertEquals(0, edit[0].getIntExtra("pageMode", -1));
+        String avatar = edit[0].getStringExtra("faceAvatarUrl");
+        assertNotNull(avatar);
+        assertTrue(new File(FaceFileUtil.getFilePath(avatar)).exists());
+    }
+}

@@ -1,0 +1,124 @@
+package facedetect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.evmevik.facedetect.activity.FaceActivityTest;
+import com.vivo.evmevik.recognize.algorithm.FaceMemory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.camera.base.CameraActivity;
+import app.hint.CameraHintPanel;
+import app.ui.StreamState;
+import app.util.CommonUtils2;
+import retake.AnalyzerLogger;
+
+/** Job 29: the assisted portrait page, as the camera home builds it and hands it frames and keys. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class})
+public class FaceDetectFragmentTest {
+    @Before
+    public void freshFaceStore() {
+        new FaceActivityTest().freshFaceStore();
+        AnalyzerLogger.lastMessage = "";
+        CommonUtils2.currentFacing = 1;
+    }
+
+    /** The portrait page from its route (ComponentController.createFragment), shown in the camera home's place. */
+    static FaceDetectFragment openPortraitPage() {
+        FaceActivityTest.routesToThisApp();
+        CameraActivity page = (CameraActivity) ARouter.getInstance().build("/module_facedetect/FaceDetectFragment").navigation();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.updateVisibility(0);
+        FaceActivityTest.waitUntil(() -> FaceMemory.getInstance().isInited);
+        return (FaceDetectFragment) page;
+    }
+
+    /**
+     * A back-camera preview frame as the camera host buffers it (NV21, sensor landscape): the
+     * upright picture is grey with a patterned face whose centre is at (cx, cy) of its size.
+     */
+    static StreamState frame(float cx, float cy) {
+        Bitmap upright = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(upright);
+        canvas.drawColor(Color.GRAY);
+        Paint paint = new Paint();
+        for (int i = 0; i < 8; i++) {
+            paint.setColor(i % 2 == 0 ? Color.WHITE : Color.BLACK);
+            float left = cx * 360 - 40 + i * 10;
+            canvas.drawRect(left, cy * 640 - 50, left + 10, cy * 640 + 50, paint);
+        }
+        Matrix toSensor = new Matrix();
+        toSensor.postRotate(-90);
+        Bitmap sensor = Bitmap.createBitmap(upright, 0, 0, 360, 640, toSensor, true);
+        int width = sensor.getWidth();
+        int height = sensor.getHeight();
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int c = sensor.getPixel(x, y);
+                int luma = (int) (0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c));
+                nv21[y * width + x] = (byte) luma;
+                int chroma = width * height + (y / 2) * width + (x / 2) * 2;
+                nv21[chroma] = (byte) 128;
+                nv21[chroma + 1] = (byte) 128;
+            }
+        }
+        StreamState state = new StreamState();
+        state.data = nv21;
+        state.position = width;
+        state.length = height;
+        return state;
+    }
+
+    @Test
+    public void aFaceInTheFrameIsCountedAndPlacedOnTheGrid() {
+        FaceDetectFragment page = openPortraitPage();
+        CameraHintPanel panel = (CameraHintPanel) ((FaceDetectModel) page.getPresenter2().model).cameraSettings.getValue();
+
+        page.onFrameReady(frame(0.2f, 0.15f));
+        String[] positions = RuntimeEnvironment.getApplication().getResources().getStringArray(com.vivo.evmevik.common.R.array.cm_take_photo_position);
+        assertEquals("1, " + positions[0], AnalyzerLogger.lastMessage);
+        assertFalse(panel.enabled);
+
+        page.onFrameReady(frame(0.5f, 0.5f));
+        assertEquals("1, " + positions[4], AnalyzerLogger.lastMessage);
+        assertTrue(panel.enabled);
+    }
+
+    @Test
+    public void volumeDownPressesTheShutterWhichFirstAsksForTheAlbumPermission() {
+        FaceDetectFragment page = openPortraitPage();
+        CommonUtils2.lastActionTime = 0L;
+
+        assertTrue(page.onKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0];
+        assertEquals("android.permission.READ_MEDIA_IMAGES", asked);
+        assertFalse(page.onKeyEvent(KeyEvent.KEYCODE_VOLUME_UP));
+    }
+}
