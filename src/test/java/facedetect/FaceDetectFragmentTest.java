@@ -62,18 +62,23 @@ public class FaceDetectFragmentTest {
      * upright picture is grey with a patterned face whose centre is at (cx, cy) of its size.
      */
     static StreamState frame(float cx, float cy) {
-        Bitmap upright = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        return frame(cx, cy, 360, 640);
+    }
+
+    /** The same at the preview's size (the upright width and height). */
+    public static StreamState frame(float cx, float cy, int uprightWidth, int uprightHeight) {
+        Bitmap upright = Bitmap.createBitmap(uprightWidth, uprightHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(upright);
         canvas.drawColor(Color.GRAY);
         Paint paint = new Paint();
         for (int i = 0; i < 8; i++) {
             paint.setColor(i % 2 == 0 ? Color.WHITE : Color.BLACK);
-            float left = cx * 360 - 40 + i * 10;
-            canvas.drawRect(left, cy * 640 - 50, left + 10, cy * 640 + 50, paint);
+            float left = cx * uprightWidth - 40 + i * 10;
+            canvas.drawRect(left, cy * uprightHeight - 50, left + 10, cy * uprightHeight + 50, paint);
         }
         Matrix toSensor = new Matrix();
         toSensor.postRotate(-90);
-        Bitmap sensor = Bitmap.createBitmap(upright, 0, 0, 360, 640, toSensor, true);
+        Bitmap sensor = Bitmap.createBitmap(upright, 0, 0, uprightWidth, uprightHeight, toSensor, true);
         int width = sensor.getWidth();
         int height = sensor.getHeight();
         byte[] nv21 = new byte[width * height * 3 / 2];

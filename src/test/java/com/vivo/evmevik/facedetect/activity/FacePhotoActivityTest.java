@@ -24,19 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import app.ui.StreamState;
 import app.util.FaceFileUtil;
-import kotlinx.coroutines.Dispatchers;
-import app.launch.CoroutineLauncher;
-import retake.RetakeFrameTask;
+import camera.FrameDispatchTask;
+import facedetect.FaceDetectFragmentTest;
+import facedetect.ShadowYuvToRgb;
 
 /** Job 19: the guided face photo, opened from the face library's photo button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class})
 public class FacePhotoActivityTest {
     @Before
     public void freshFaceStore() {
@@ -83,9 +86,10 @@ public class FacePhotoActivityTest {
         photo.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
         FaceActivityTest.waitUntil(() -> photo.cameraHelper.cameraDevice != null);
 
-        // A preview frame as the frame analyser hands it on, once turned upright into a bitmap.
-        CoroutineLauncher.runBlocking(Dispatchers.getIO(),
-                new RetakeFrameTask(photo.freeDraw, FaceActivityTest.portrait(4, 720, 1280), null));
+        // A preview frame as the analysis image reader hands it on (FrameDispatchTask, NV21 at the
+        // analysis size).
+        StreamState frame = FaceDetectFragmentTest.frame(0.5f, 0.5f, 720, 1600);
+        new FrameDispatchTask(frame.data, photo.cameraHelper, frame.position, frame.length).invoke();
         FaceActivityTest.waitUntil(photo::isFinishing);
         Intent[] edit = {shadowOf(app).getNextStartedActivity()};
 
