@@ -55,6 +55,7 @@ import app.data.face.FaceRepository
 import app.face.ui.AlbumListReportCoroutine
 import app.face.ui.AvatarLoadCoroutine
 import app.face.ui.FaceEditDialogListener
+import app.face.ui.FaceEditResultListener
 import app.face.ui.FaceRecognizeListener
 import app.face.ui.contactLoader
 import app.face.ui.NameSaveCoroutine
@@ -183,15 +184,9 @@ class FaceEditActivity : BaseActivity() {
             updateSaveButtonState()
         }
     }
-    @JvmField val pickAlbumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val uri = result.data?.data
-        if (result.resultCode == RESULT_OK && uri != null) {
-            currentFaceAvatarUrl = uri.toString()
-            avatarUploaded = false
-            launch(block = AvatarLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
-            updateSaveButtonState()
-        }
-    }
+    // A picked album image is checked for a face first (FaceImageCheckCoroutine); its crop becomes
+    // the avatar file and the stored face (ExtractFeaturesTask), not the picked image's uri.
+    @JvmField val pickAlbumLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { FaceEditResultListener(1, this).onActivityResult(it) }
 
     private val pageName = "FaceEditActivity"
     override val logTag: String

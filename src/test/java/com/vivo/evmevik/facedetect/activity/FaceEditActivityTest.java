@@ -102,4 +102,33 @@ public class FaceEditActivityTest {
         assertEquals(editor.getString(R.string.face_record_error_face_same_name), ShadowToast.getTextOfLatestToast());
         assertEquals(1, FaceRepository.Companion.getInstance().getFaces(false).size());
     }
+
+    @Test
+    public void anAlbumPictureWithAFaceBecomesTheEditedFacesAvatar() throws Exception {
+        facePhoto("ann", 1);
+        FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Ann", "ann"));
+        int annId = FaceRepository.Companion.getInstance().getFaceByName("Ann").id;
+        FaceActivity library = FaceActivityTest.openLibrary();
+        FaceActivityTest.waitUntil(() -> library.faceAdapter.getItemCount() == 1);
+        FaceActivityTest.rowText(library.faceList, 0);
+        library.faceList.getLayoutManager().findViewByPosition(0).findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+
+        FaceActivityTest.GalleryProvider.photo = FaceActivityTest.png(FaceActivityTest.portrait(6, 480, 640), "new_ann");
+        Robolectric.setupContentProvider(FaceActivityTest.GalleryProvider.class, "test.gallery");
+        shadowOf(editor.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        editor.findViewById(R.id.btnFaceAlbum).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://test.gallery/images/3")));
+
+        FaceActivityTest.waitUntil(() -> !"ann".equals(FaceRepository.Companion.getInstance().getFaceById(annId).faceImagePath));
+        String avatar = FaceRepository.Companion.getInstance().getFaceById(annId).faceImagePath;
+        assertEquals(avatar, editor.currentFaceAvatarUrl);
+        assertTrue(new File(FaceFileUtil.getFilePath(avatar)).exists());
+        assertEquals("Ann", FaceRepository.Companion.getInstance().getFaceById(annId).nickname);
+    }
 }
