@@ -1,5 +1,6 @@
 package chat
 
+import app.gpt.GptKit
 import analytics.BuriedPointBase
 import analytics.EventHandlerRegistry
 import app.compat2.DensityUtils
@@ -84,13 +85,13 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
             VisionLog.debug(TAG, "is filter message")
             return
         }
-        val log = "updateMessageContent result.sid  = ${result.sid}, currentsid = ${DensityUtils.currentSid} chatMessage = $chatMessage"
+        val log = "updateMessageContent result.sid  = ${result.sid}, currentsid = ${GptKit.sessionId} chatMessage = $chatMessage"
         if (CommonUtils2.isApkInDebug())
             VisionLog.debug(TAG, log)
         val sid = result.sid
         // A missing or empty sid is accepted. Only a non-empty sid that differs from the current
         // one is discarded.
-        if (!sid.isNullOrEmpty() && result.sid != DensityUtils.currentSid) {
+        if (!sid.isNullOrEmpty() && result.sid != GptKit.sessionId) {
             VisionLog.warn(TAG, "it is not current request session ")
             return
         }

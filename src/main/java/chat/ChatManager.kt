@@ -753,7 +753,7 @@ class ChatManager : GptKitManager() {
                         if (chatManager.businessListener != null) {
                             chatManager.businessListener!!.beforeImageSend()
                         }
-                        if (GptKit.fileUpload != null) {
+                        if (GptKit.getFileUpload() != null) {
                             FileUploader.upload(request, imageCallback)
                         }
                         // The cached bytes and face list are consumed here even when
@@ -823,7 +823,7 @@ class ChatManager : GptKitManager() {
                         if (chatManager.businessListener != null) {
                             chatManager.businessListener!!.beforeImageSend()
                         }
-                        if (GptKit.fileUpload != null) {
+                        if (GptKit.getFileUpload() != null) {
                             FileUploader.upload(request, imageCallback)
                         }
                     }

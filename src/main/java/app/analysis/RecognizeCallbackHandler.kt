@@ -256,11 +256,11 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                     // against the take-photo commands.
                     retakeActivity.label = retakeActivity.label?.replace(
                         "1",
-                        retakeActivity.numOneText.value as String
+                        retakeActivity.numOneText.getValue() as String
                     )
                     // A match takes the photo and listening is not restarted; a miss clears the
                     // label and listens again.
-                    if ((retakeActivity.takeOverArray.value as Array<*>).contains(retakeActivity.label)) {
+                    if ((retakeActivity.takeOverArray.getValue() as Array<*>).contains(retakeActivity.label)) {
                         retakeActivity.takePhoto()
                         retakeActivity.label = null
                     } else {

@@ -727,7 +727,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                     bundle.putParcelableArrayList("chat_list", arrayList);
                 }
                 if (bundle != null) {
-                    bundle.putString("chat_sessionId", DensityUtils.sessionId);
+                    bundle.putString("chat_sessionId", app.gpt.GptKit.sessionId);
                 }
 
 

@@ -8,6 +8,8 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.text.TextUtils
 import app.compat2.DensityUtils
+import app.gpt.GptKit
+import app.gpt.KitParamStore
 import app.ixvibex.DefaultConfig
 import com.torviria.core.utils.n_2
 import com.vivo.identifier.IdentifierManager
@@ -31,7 +33,7 @@ class HeaderInterceptor : Interceptor {
 
             commonParams["android_version"] = Build.VERSION.RELEASE
 
-            val context = DensityUtils.mContext
+            val context = GptKit.mContext
             // -1 is sent as client_version when the package lookup fails; longVersionCode exists
             // only from API 28.
             val versionCode: Long = try {
@@ -44,11 +46,11 @@ class HeaderInterceptor : Interceptor {
             commonParams["client_version"] = versionCode.toString()
 
             commonParams["system_version"] = Build.VERSION.BASE_OS
-            commonParams["business_name"] = n_2.a
+            commonParams["business_name"] = KitParamStore.globalParams["businessName"]
 
             // 1 = Wi-Fi, 0 = cellular, -1 = other transport or no network
             val connectivityManager =
-                DensityUtils.mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                GptKit.mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = connectivityManager.activeNetwork
             var netType = -1
             if (activeNetwork != null) {
@@ -86,11 +88,11 @@ class HeaderInterceptor : Interceptor {
                 val idType = "vaid"
                 var identifier: String? = null
                 try {
-                    if (IdentifierManager.isSupported(DensityUtils.mContext)) {
+                    if (IdentifierManager.isSupported(GptKit.mContext)) {
                         identifier = when (idType) {
-                            "vaid" -> IdentifierManager.getVAID(DensityUtils.mContext)
-                            "oaid" -> IdentifierManager.getOAID(DensityUtils.mContext)
-                            "aaid" -> IdentifierManager.getAAID(DensityUtils.mContext)
+                            "vaid" -> IdentifierManager.getVAID(GptKit.mContext)
+                            "oaid" -> IdentifierManager.getOAID(GptKit.mContext)
+                            "aaid" -> IdentifierManager.getAAID(GptKit.mContext)
                             else -> null
                         }
                     }
@@ -105,8 +107,8 @@ class HeaderInterceptor : Interceptor {
             }
             commonParams["vaid"] = vaid
 
-            commonParams["appid"] = n_2.b
-            commonParams["openid"] = n_2.d
+            commonParams["appid"] = KitParamStore.globalParams["appId"]
+            commonParams["openid"] = KitParamStore.globalParams["openId"]
             return commonParams
         }
     }
@@ -137,7 +139,7 @@ class HeaderInterceptor : Interceptor {
             val method: String = originalRequest.method
             // The signer gets the original encoded path, before the common params were appended,
             // together with a second map rebuilt from the same timestamp and traceId.
-            RequestSigner.sign(n_2.b, n_2.c, method, path, buildCommonParams(timestamp, traceId), headers)
+            RequestSigner.sign(KitParamStore.globalParams["appId"], KitParamStore.globalParams["appKey"], method, path, buildCommonParams(timestamp, traceId), headers)
         } catch (e: SignException) {
             n_2.w("UploadInterceptor", "addHeaders AuthSigHelper getSignature error e=$e")
         }
@@ -149,7 +151,7 @@ class HeaderInterceptor : Interceptor {
         }
         // Added after the signature headers, so "vivoToken" is not among the headers the signer
         // produced.
-        headersBuilder.add("vivoToken", n_2.e)
+        headersBuilder.add("vivoToken", KitParamStore.globalParams["vivoToken"] ?: "")
 
         builder.headers(headersBuilder.build())
         val request = builder.build()

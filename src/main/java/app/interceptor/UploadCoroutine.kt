@@ -132,7 +132,7 @@ internal suspend fun uploadCoroutine(
         .url(url)
         .post(requestBody)
         .build()
-    val client = UploadUtils.lazyHttpClient.value as OkHttpClient
+    val client = UploadUtils.lazyHttpClient.getValue() as OkHttpClient
     val call = client.newCall(request)
     call.enqueue(UploadCallback(info, isBatch, listener))
     // The call is stored under requestId so it can be looked up while in flight.

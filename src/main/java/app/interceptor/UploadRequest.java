@@ -65,7 +65,7 @@ public final class UploadRequest {
         this.fileId = String.valueOf(UUID.randomUUID());
         // Reuses the shared session id when it is set, so requests in one session share a sid;
         // otherwise a new random id is used.
-        String sessionId = DensityUtils.sessionId;
+        String sessionId = app.gpt.GptKit.sessionId;
         if (sessionId == null) {
             sessionId = String.valueOf(UUID.randomUUID());
         }

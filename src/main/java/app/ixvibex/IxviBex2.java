@@ -33,7 +33,7 @@ public final class IxviBex2 {
      * Throws when the application context is not set, even when tracking is disabled.
      */
     public static final void dispatch(ListTransform listTransform) {
-        Context context = DensityUtils.appContext;
+        Context context = app.gpt.GptKit.mContext;
         if (context == null) {
             d2.c_2.h0("mContext");
             throw null;

@@ -103,7 +103,7 @@ public class GptKitTest {
         assertTrue("the answer ended", closed.await(10, TimeUnit.SECONDS));
         JSONObject request = new JSONObject(server.received.get(0));
         assertEquals("what is on the table", request.getJSONObject("data").getString("text"));
-        assertEquals(2, messages.size());
+        assertEquals(3, messages.size());
         StringBuilder answer = new StringBuilder();
         for (String json : messages) {
             JSONObject chunk = new JSONObject(json);
@@ -111,7 +111,7 @@ public class GptKitTest {
             answer.append(chunk.getJSONObject("data").getString("text"));
         }
         assertEquals("what is on the table", answer.toString());
-        assertTrue(new JSONObject(messages.get(1)).getBoolean("multi_task_end"));
+        assertTrue(new JSONObject(messages.get(2)).getBoolean("multi_task_end"));
     }
 
     @Test

@@ -13,6 +13,6 @@ class RecordStopper(private val activity: InputChatActivity) {
         val presenter = activity.mPresenter
         presenter.cancelRecord()
         activity.setBarVisible(false)
-        (activity.componentLazy.value as InputVoiceAnimView).resetHistogramItems()
+        (activity.componentLazy.getValue() as InputVoiceAnimView).resetHistogramItems()
     }
 }

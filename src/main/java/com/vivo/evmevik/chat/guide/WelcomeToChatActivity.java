@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chat.LoginStateTask;
 
-import findgoods.adapter.ItemClickListener;
+import app.welcome.ItemClickListener;
 
 
 import app.ui.BaseActivity;

@@ -160,11 +160,11 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     }
 
     fun getChatAdapter(): MessageAdapter {
-        return adapterLazy.value as MessageAdapter
+        return adapterLazy.getValue() as MessageAdapter
     }
 
     fun getBarLayout(): RelativeLayout? {
-        return barLayoutLazy.value as RelativeLayout?
+        return barLayoutLazy.getValue() as RelativeLayout?
     }
 
     /**

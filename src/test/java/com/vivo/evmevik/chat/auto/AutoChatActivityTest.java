@@ -1,0 +1,107 @@
+package com.vivo.evmevik.chat.auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import app.util.CommonUtils2;
+
+import com.vivo.evmevik.chat.AccountAppStandIn;
+import com.vivo.evmevik.chat.R;
+import com.vivo.evmevik.chat.UploadServerStandIn;
+
+import app.face.recognition.FaceRecognitionCallback;
+import app.helper.AppHelper;
+import app.speech2.SpeechHelper;
+import com.vivo.speechsdk.tts.api.TTSEngine;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import standin.LlmServer;
+
+/** Jobs 22, 55 and 58: the voice chat uploads the frozen frame, asks the LLM about it and speaks the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoChatActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LlmServer llm;
+    private UploadServerStandIn upload;
+
+    @Before
+    public void setUp() throws Exception {
+        llm = new LlmServer();
+        upload = new UploadServerStandIn();
+        ShadowSystemProperties.override("sys.copilot_ws_host", llm.url());
+        ShadowSystemProperties.override("sys.copilot_https_host", upload.url());
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        AccountAppStandIn.install(true);
+        // A click within 800 ms of the last one (an earlier test's, in this process) is dropped.
+        CommonUtils2.lastActionTime = 0;
+        // A fresh process: the chat kit not yet set up by an earlier test's chat (statics outlive
+        // Robolectric's per-test application; a second set-up call would skip the pending send).
+        AppHelper.getConfig().isInit = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        llm.close();
+        upload.close();
+    }
+
+    @Test
+    public void theFrozenFrameIsUploadedAndTheLlmIsAskedAboutIt() throws Exception {
+        // What the Discover tab does on "ask about this" for a logged-in user (JumpActionLambda).
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        FaceRecognitionCallback.cachedBitmap = frame;
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.auto.AutoChatActivity");
+        Robolectric.buildActivity(AutoChatActivity.class, intent).setup();
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (llm.received.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1, upload.uploads.size());
+        assertEquals("/common/upload_doc", upload.paths.get(0));
+        assertTrue(upload.uploads.get(0).contains("name=\"file\""));
+        JSONObject ask = new JSONObject(llm.received.get(0));
+        String question = app.getString(R.string.cm_query_message);
+        assertEquals(question, ask.getJSONObject("data").getString("text"));
+
+        // The answer streams into speech (the stand-in server answers with the asked text).
+        StringBuilder spoken = new StringBuilder();
+        while (!spoken.toString().equals(question) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TTSEngine engine = SpeechHelper.shared.getBooster().engine;
+            spoken.setLength(0);
+            if (engine != null) {
+                engine.spokenTexts().forEach(spoken::append);
+            }
+        }
+        assertEquals(question, spoken.toString());
+    }
+}

@@ -1,0 +1,155 @@
+package com.vivo.evmevik.chat.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import app.util.CommonUtils2;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.evmevik.chat.AccountAppStandIn;
+import com.vivo.evmevik.chat.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.LlmServer;
+
+/** Job 23: the typed chat sends the question over the LLM websocket and shows the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class InputChatActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LlmServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // ARouter keeps the context of the process's first Application; each Robolectric test has its own.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        server = new LlmServer();
+        ShadowSystemProperties.override("sys.copilot_ws_host", server.url());
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        AccountAppStandIn.install(true);
+        // A click within 800 ms of the last one (an earlier test's, in this process) is dropped.
+        CommonUtils2.lastActionTime = 0;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void aTypedQuestionIsSentAndTheAnswerIsShownInTheList() throws Exception {
+        // The intent the voice chat builds when the user switches to typing (AutoChatPresenter).
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.input.InputChatActivity");
+        InputChatActivity activity = Robolectric.buildActivity(InputChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.inputEditText.setText("what is on the table");
+        activity.findViewById(R.id.btn_send).performClick();
+
+        // The answer streams in from the server's thread: idle the main looper until the list
+        // shows the question and, below it, the answer (the stand-in answers with the asked text).
+        RecyclerView list = activity.findViewById(R.id.rv_message);
+        List<String> shown = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10_000;
+        while (shown.stream().filter("what is on the table"::equals).count() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            // The rows now bound to the messages (a changed row's old view may still be animating out).
+            shown.clear();
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row != null) {
+                    texts(row.itemView, shown);
+                }
+            }
+        }
+        assertEquals("question and answer shown: " + shown, 2, shown.stream().filter("what is on the table"::equals).count());
+        JSONObject request = new JSONObject(server.received.get(0));
+        assertEquals("what is on the table", request.getJSONObject("data").getString("text"));
+        assertEquals("", activity.inputEditText.getText().toString());
+    }
+
+    @Test
+    public void aQuestionTypedWhileTheAnswerIsGeneratingStaysInTheBoxAndIsNotSent() throws Exception {
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.input.InputChatActivity");
+        InputChatActivity activity = Robolectric.buildActivity(InputChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.inputEditText.setText("first question");
+        activity.findViewById(R.id.btn_send).performClick();
+        // The keyboard's send key sends as the button does.
+        activity.inputEditText.setText("second question");
+        activity.inputEditText.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("second question", activity.inputEditText.getText().toString());
+        assertEquals(app.getString(com.vivo.evmevik.common.R.string.cm_chat_answer_generating),
+                ShadowToast.getTextOfLatestToast());
+        long end = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1, server.received.size());
+    }
+
+    @Test
+    public void loggedOutTheTypedChatSendsTheUserToTheIntroToComeBack() {
+        AccountAppStandIn.install(false);
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.input.InputChatActivity");
+        Robolectric.buildActivity(InputChatActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.vivo.evmevik.chat.guide.WelcomeToChatActivity", next.getComponent().getClassName());
+        assertEquals("/module_chat/InputChatActivity", next.getStringExtra("from"));
+    }
+}
