@@ -23,6 +23,9 @@ public final class UploadServerStandIn implements Closeable {
     /** The bodies of the uploads received, as text (ISO-8859-1, byte for byte). */
     public final List<String> uploads = new CopyOnWriteArrayList<>();
     public final List<String> paths = new CopyOnWriteArrayList<>();
+    /** The code the server answers with (0 = uploaded) and its desc. */
+    public volatile int code = 0;
+    public volatile String desc = "success";
 
     public UploadServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -33,7 +36,7 @@ public final class UploadServerStandIn implements Closeable {
                 in.transferTo(body);
             }
             uploads.add(body.toString(StandardCharsets.ISO_8859_1));
-            byte[] answer = ("{\"code\":0,\"desc\":\"success\",\"data\":{\"file_id\":\"file-" + uploads.size()
+            byte[] answer = ("{\"code\":" + code + ",\"desc\":\"" + desc + "\",\"data\":{\"file_id\":\"file-" + uploads.size()
                     + "\",\"sid\":\"s\",\"cid\":\"c\",\"task_type\":\"image\",\"url\":\"" + url() + "/f\",\"trace_id\":\"t\"}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");

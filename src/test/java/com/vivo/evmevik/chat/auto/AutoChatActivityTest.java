@@ -24,6 +24,7 @@ import app.speech2.SpeechHelper;
 import com.vivo.speechsdk.tts.api.TTSEngine;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,6 +71,18 @@ public class AutoChatActivityTest {
         upload.close();
     }
 
+    /** The speech engine outlives a test: what it said before this one is left out. */
+    private static int spokenCount() {
+        TTSEngine engine = SpeechHelper.shared.getBooster().engine;
+        return engine == null ? 0 : engine.spokenTexts().size();
+    }
+
+    private static String spokenSince(int before) {
+        TTSEngine engine = SpeechHelper.shared.getBooster().engine;
+        List<String> texts = engine == null ? List.of() : engine.spokenTexts();
+        return String.join("", texts.subList(Math.min(before, texts.size()), texts.size()));
+    }
+
     @Test
     public void theFrozenFrameIsUploadedAndTheLlmIsAskedAboutIt() throws Exception {
         // What the Discover tab does on "ask about this" for a logged-in user (JumpActionLambda).
@@ -77,6 +90,7 @@ public class AutoChatActivityTest {
         frame.eraseColor(Color.RED);
         FaceRecognitionCallback.cachedBitmap = frame;
         Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.auto.AutoChatActivity");
+        int before = spokenCount();
         Robolectric.buildActivity(AutoChatActivity.class, intent).setup();
 
         long end = System.currentTimeMillis() + 10_000;
@@ -96,12 +110,34 @@ public class AutoChatActivityTest {
         while (!spoken.toString().equals(question) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            TTSEngine engine = SpeechHelper.shared.getBooster().engine;
             spoken.setLength(0);
-            if (engine != null) {
-                engine.spokenTexts().forEach(spoken::append);
-            }
+            spoken.append(spokenSince(before));
         }
         assertEquals(question, spoken.toString());
+    }
+
+    @Test
+    public void anUploadRefusedForAMissingAccountIdIsSpokenAsASignInHintAndNothingIsAsked() throws Exception {
+        upload.code = 40000;
+        upload.desc = "openid empty";
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        FaceRecognitionCallback.cachedBitmap = frame;
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.auto.AutoChatActivity");
+        int before = spokenCount();
+        Robolectric.buildActivity(AutoChatActivity.class, intent).setup();
+
+        String hint = app.getString(R.string.cm_chat_account_openid_empty);
+        StringBuilder spoken = new StringBuilder();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!spoken.toString().equals(hint) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            spoken.setLength(0);
+            spoken.append(spokenSince(before));
+        }
+        assertEquals(1, upload.uploads.size());
+        assertEquals(hint, spoken.toString());
+        assertTrue(llm.received.isEmpty());
     }
 }

@@ -19,6 +19,7 @@ import app.util.CommonUtils2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.evmevik.chat.AccountAppStandIn;
+import com.vivo.speechsdk.asr.api.ASREngine;
 import com.vivo.evmevik.chat.R;
 
 import java.time.Duration;
@@ -151,5 +152,35 @@ public class InputChatActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.vivo.evmevik.chat.guide.WelcomeToChatActivity", next.getComponent().getClassName());
         assertEquals("/module_chat/InputChatActivity", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void aSpokenQuestionLandsInTheInputBox() throws Exception {
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.input.InputChatActivity");
+        InputChatActivity activity = Robolectric.buildActivity(InputChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ASREngine.hear("how many cups are there");
+        activity.findViewById(R.id.btn_voice).performClick();
+        // A recording shorter than 3 s is dropped as too short: the user speaks for a while.
+        Thread.sleep(3_100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("how many cups are there", activity.inputEditText.getText().toString());
+    }
+
+    @Test
+    public void aRecordingUnderThreeSecondsIsDroppedAndTheBoxStaysEmpty() throws Exception {
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.input.InputChatActivity");
+        InputChatActivity activity = Robolectric.buildActivity(InputChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ASREngine.hear("how many cups are there");
+        activity.findViewById(R.id.btn_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("", activity.inputEditText.getText().toString());
+        assertEquals(app.getString(com.vivo.evmevik.common.R.string.cm_record_time_too_short),
+                activity.inputTextView.getText().toString());
     }
 }
