@@ -35,7 +35,7 @@ class InstallingNotificationJob(
         // Cancels the message notification so only the installing notification stays visible.
         service.getNotificationManager().cancel(service.messageNotificationId)
         val builder = service.notificationBuilder.value as NotificationCompat.Builder
-        builder.setChannelId(service.channelId)
+        builder.setGroup(service.channelId)
         val installingText = AppContext.getApplication().getResources().getString(R.string.cm_notification_installing)
         builder.setContentText(installingText)
         val notification = builder.build()

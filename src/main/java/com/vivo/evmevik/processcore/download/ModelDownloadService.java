@@ -88,6 +88,7 @@ public final class ModelDownloadService extends Service {
     public static final int defaultId = 0;
     public final int downloadNotificationId = 1007;
     public final int messageNotificationId = 1008;
+    /** The group key of the service's notifications (each builder keeps the channel it was made for). */
     public final String channelId = "vivo_evmevik";
     public final ServiceDownloadListener callback = new ServiceDownloadListener(this, 0);
     public final InstallResultListener listener = new InstallResultListener(this, 0);
@@ -227,7 +228,7 @@ public final class ModelDownloadService extends Service {
         // Tapping cancel goes through ModelPendingService, which forwards stop_download back here.
         PendingIntent cancelIntent = PendingIntent.getService(this, ModelPendingService.requestCode, intent, 67108864);
         NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) this.notificationBuilder.getValue();
-        notificationBuilder.setChannelId(this.channelId);
+        notificationBuilder.setGroup(this.channelId);
         notificationBuilder.setAutoCancel(true);
         // The builder is shared and lazily cached, so old actions are cleared to avoid duplicate
         // cancel buttons.
@@ -317,7 +318,7 @@ public final class ModelDownloadService extends Service {
         String message = StringLogHelper.loadStringResource(appContext, messageRes, "getString(...)");
         VisionLog.debug("ModelDownloadService", "notifyMessage:".concat(message));
         NotificationCompat.Builder progressBuilder = (NotificationCompat.Builder) this.progressBuilder.getValue();
-        progressBuilder.setChannelId(this.channelId);
+        progressBuilder.setGroup(this.channelId);
         progressBuilder.setContentText(message);
         Notification notification = progressBuilder.build();
         getNotificationManager().notify(this.messageNotificationId, notification);

@@ -531,10 +531,11 @@ public abstract class BaseUpgrade implements TaskConflictProcessor.PriorityTask,
         public final BaseUpgrade build() {
             HashMap upgradeModeClasses = ModuleBridgeManager.getInstance().getUpgradeModeClasses();
             UpgradeFactory upgradeFactory = UpgradeFactory.init(upgradeModeClasses);
-            // Null for an unknown level, in which case onUpgradeCreate throws
-            // NullPointerException.
+            // Null for an unknown level or an SDK not initialised; the caller then starts nothing.
             BaseUpgrade baseUpgrade = upgradeFactory.createUpgrade(this);
-            baseUpgrade.onUpgradeCreate();
+            if (baseUpgrade != null) {
+                baseUpgrade.onUpgradeCreate();
+            }
             return baseUpgrade;
         }
 

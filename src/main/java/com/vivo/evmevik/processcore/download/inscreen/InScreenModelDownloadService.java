@@ -265,7 +265,7 @@ public final class InScreenModelDownloadService extends Service {
         VisionLog.debug("ModelDownloadService", "notifyMessage:".concat(message));
 
         NotificationCompat.Builder builder = (NotificationCompat.Builder) this.messageBuilder.getValue();
-        builder.setChannelId(this.envDescription);
+        builder.setGroup(this.envDescription);
         builder.setContentText(message);
 
         Notification build = builder.build();
@@ -287,7 +287,7 @@ public final class InScreenModelDownloadService extends Service {
 
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 67108864);
         NotificationCompat.Builder builder = (NotificationCompat.Builder) this.progressBuilder.getValue();
-        builder.setChannelId(this.envDescription);
+        builder.setGroup(this.envDescription);
         builder.setAutoCancel(true);
 
         // The builder is shared and reused, so actions are cleared first, or each call would add
@@ -332,7 +332,7 @@ public final class InScreenModelDownloadService extends Service {
         NotificationManager manager = getNotificationManager();
 
         NotificationCompat.Builder builder = (NotificationCompat.Builder) this.progressBuilder.getValue();
-        builder.setChannelId(this.envDescription);
+        builder.setGroup(this.envDescription);
         builder.setAutoCancel(true);
         builder.setOngoing(true);
         builder.setCategory("progress");
