@@ -14,8 +14,8 @@ import app.util.VisionLog;
 
 /**
  * The model SDK's listener for one download that ModelDownloadManager.startDownload asks for:
- * progress and the result go to the manager's listeners. A downloaded package's path and version
- * are kept (ModelUtils), so startDownload finds the same version already there next time.
+ * progress and the result go to the manager's listeners. A downloaded package's model archive and
+ * version are kept (ModelUtils), so startDownload finds the same version already there next time.
  */
 public final class IProgressCallback implements OnDownloadListener {
     public final ModelUpdateInfo updateInfo;
@@ -55,7 +55,9 @@ public final class IProgressCallback implements OnDownloadListener {
         String path = description != null ? description.getFilePath() : null;
         VisionLog.debug("ModelDownloadManager", "onDownloadResult: " + resultCode + " " + code.getMsg() + " path=" + path);
         if (success) {
-            ModelUtils.putDownloadPath(path, false);
+            // The package's folder holds the model archive the app unpacks, where the app's rule
+            // for a downloaded version names it (as UpdateConfirmClickListener does).
+            ModelUtils.putDownloadPath(ModelUtils.getUpgradePath(updateInfo.versionName), false);
             ModelUtils.putDownloadVersion(ModelUtils.INSTANCE, updateInfo.version);
         }
         ModelDownloadManager.statusCode = 201;

@@ -34,7 +34,7 @@ class InstallingNotificationJob(
         VisionLog.debug("ModelDownloadService", "notifyLoading")
         // Cancels the message notification so only the installing notification stays visible.
         service.getNotificationManager().cancel(service.messageNotificationId)
-        val builder = service.notificationBuilder.value as NotificationCompat.Builder
+        val builder = service.notificationBuilder.getValue() as NotificationCompat.Builder
         builder.setGroup(service.channelId)
         val installingText = AppContext.getApplication().getResources().getString(R.string.cm_notification_installing)
         builder.setContentText(installingText)

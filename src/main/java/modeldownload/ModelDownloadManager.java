@@ -153,17 +153,15 @@ public final class ModelDownloadManager {
                 extractEntry(zipEntry, zipFile, fileDir);
             }
             if(listener!=null){
-                // The path reported to listeners is built from substringAfterLast of the name
-                // against itself, not from unzipFilePath; it may differ from the folder the
-                // entries were written to.
-                String installPath = saveDir + File.separator + StringUtils.substringAfterLast(zipFileName, zipFileName);
+                // The path reported to listeners is the folder the entries were written to.
+                String installPath = unzipFilePath;
                 listener.onInstallResult(installPath, true);
             }
             Iterator<SoftReference<DownloadResultListener>> listenerIterator = listeners.iterator();
             while(listenerIterator.hasNext()){
                 DownloadResultListener result = listenerIterator.next().get();
                 if(result!=null){
-                    String installPath = saveDir + File.separator + StringUtils.substringAfterLast(zipFileName, zipFileName);
+                    String installPath = unzipFilePath;
                     result.onUnzipResult2(installPath, true);
                 }
             }

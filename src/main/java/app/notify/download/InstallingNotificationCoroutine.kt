@@ -38,7 +38,7 @@ class InstallingNotificationCoroutine(
         service.getNotificationManager().cancel(10008)
 
         // 获取通知构建器并更新内容
-        val builder = service.pendingBuilder.value as NotificationCompat.Builder
+        val builder = service.pendingBuilder.getValue() as NotificationCompat.Builder
         builder.setGroup(service.envDescription)
         builder.setContentText(
             AppContext.getApplication2().resources

@@ -1,0 +1,228 @@
+package modeldownload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.vivo.evmevik.common.R;
+import com.vivo.evmevik.processcore.download.ModelDownloadService;
+import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
+import com.vivo.modelsdk.ModelUpgradeHelper;
+import com.vivo.modelsdk.upmode.ModelUpdateInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import app.evmevik.EvmeVikHelper;
+import app.http.ShadowSSLCertificateSocketFactory;
+import app.http.ShadowTlsSniSocketFactory;
+import app.face.recognition.FaceRecognitionCallback;
+import app.model.ModelUtils;
+import standin.ModelServer;
+
+/**
+ * Job 51: the model package is fetched from the model server (the loopback stand-in, named by the
+ * update's download address) through the model SDK, which checks and unpacks it; the app then
+ * unpacks the model archive it holds into its model folder. The SDK keeps its state in
+ * process-wide singletons, so this class runs in a class loader of its own (instrumentedPackages).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.vivo.modelsdk", shadows = {ShadowTlsSniSocketFactory.class, ShadowSSLCertificateSocketFactory.class})
+public class ModelDownloadTest {
+    private ModelServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The phone is on Wi-Fi: a normal model upgrade waits for it.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // The installed app is signed, as on a phone.
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.signatures = new Signature[]{new Signature("3082016b")};
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/com/vivo/upgradelibrary/upgrade-test.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext serverTls = SSLContext.getInstance("TLS");
+        serverTls.init(kmf.getKeyManagers(), null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext clientTls = SSLContext.getInstance("TLS");
+        clientTls.init(null, tmf.getTrustManagers(), null);
+        SSLContext.setDefault(clientTls);
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientTls.getSocketFactory());
+        server = new ModelServer(serverTls);
+        // The model SDK's set-up, which no start-up code of the app makes (see the report): the
+        // app's identifier, the model it asks for, and the download folder the app's paths name.
+        ModelUpgradeHelper.getInstance().initialize(app, new EvmeVikHelper(), "evmevik", "evmevik-key");
+        ModelUpgradeHelper.getInstance().registerModel("evmevik_env");
+        ModelUpgradeHelper.getInstance().setDownloadPath(app.getFilesDir() + "/Download/aimodel_upgrade/");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        FaceRecognitionCallback.updateInfo = null;
+        // A service's listener stays registered after the service is gone (see the report).
+        ModelDownloadManager.listeners.clear();
+    }
+
+    private static byte[] zip(String[] names, byte[][] contents) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < names.length; i++) {
+                zip.putNextEntry(new ZipEntry(names[i]));
+                zip.write(contents[i]);
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The package the model server publishes: its description and the model archive. */
+    private ModelUpdateInfo publish(long version, String versionName) throws Exception {
+        byte[] models = zip(new String[]{"vocab.txt", "wtefp16.vaimlite"},
+                new byte[][]{"[CLS]\n[SEP]\n".getBytes(StandardCharsets.UTF_8), new byte[]{1, 2, 3}});
+        JSONObject config = new JSONObject().put("functionKey", "evmevik_env").put("version", version)
+                .put("versionName", versionName).put("algPkgs", new JSONArray().put(new JSONObject()
+                        .put("alias", "evmevik_env").put("name", "evmevik_env").put("version", version)
+                        .put("versionName", versionName)));
+        byte[] pack = zip(new String[]{"config.json", "evmevik_env/vivoModels.zip"},
+                new byte[][]{config.toString().getBytes(StandardCharsets.UTF_8), models});
+        String name = "evmevik_env_" + versionName + ".zip";
+        server.publish(name, pack);
+        ModelUpdateInfo update = new ModelUpdateInfo();
+        update.functionKey = "evmevik_env";
+        update.filename = name;
+        update.version = version;
+        update.versionName = versionName;
+        update.needUpdate = true;
+        update.durl = server.downloadUrl(name);
+        update.size = pack.length;
+        update.md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(pack)));
+        update.deployId = "deploy-1";
+        update.hash = "hash-1";
+        return update;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private String message(NotificationManager manager) {
+        Notification notification = shadowOf(manager).getNotification(1008);
+        return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void downloadedModelIsUnpackedIntoTheModelFolder() throws Exception {
+        FaceRecognitionCallback.updateInfo = publish(3, "3.0");
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Robolectric.buildService(ModelDownloadService.class,
+                new Intent(app, ModelDownloadService.class).setAction("start_download")).create().startCommand(0, 1);
+
+        String finished = app.getString(R.string.cm_install_finished);
+        String failed = app.getString(R.string.cm_install_fail);
+        String downloadFailed = app.getString(R.string.cm_dialog_message_download_fail);
+        waitFor(() -> finished.equals(message(manager)) || failed.equals(message(manager)) || downloadFailed.equals(message(manager)));
+        assertEquals(finished, message(manager));
+        assertEquals(1, server.requests.size());
+        assertEquals("deploy-1", new JSONObject(server.requests.get(0)).getString("deployId"));
+        assertEquals(3, ModelUtils.getDownloadVersion());
+        File vocab = new File(ModelUtils.getModelPath("vocab.txt"));
+        assertEquals("[CLS]\n[SEP]\n", new String(Files.readAllBytes(vocab.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void inScreenDescriptionModelIsUnpackedIntoItsOwnFolder() throws Exception {
+        FaceRecognitionCallback.updateInfo = publish(5, "5.0");
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Robolectric.buildService(InScreenModelDownloadService.class,
+                new Intent(app, InScreenModelDownloadService.class).setAction("start_download")).create().startCommand(0, 1);
+
+        String finished = app.getString(R.string.cm_install_finished);
+        String failed = app.getString(R.string.cm_install_fail);
+        waitFor(() -> {
+            Notification message = shadowOf(manager).getNotification(10008);
+            String text = message == null ? null : message.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            return finished.equals(text) || failed.equals(text);
+        });
+        assertEquals(finished, shadowOf(manager).getNotification(10008).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(new File(app.getFilesDir(), "InScreenEnvModel/vivoModels").getPath(), ModelUtils.getInstallDir());
+        assertEquals(5, ModelUtils.getInstallVersion(true));
+    }
+
+    @Test
+    public void packageTheServerDoesNotHaveEndsInTheDownloadFailedMessage() throws Exception {
+        ModelUpdateInfo update = publish(4, "4.0");
+        update.durl = server.downloadUrl("evmevik_env_9.9.zip");
+        FaceRecognitionCallback.updateInfo = update;
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Robolectric.buildService(ModelDownloadService.class,
+                new Intent(app, ModelDownloadService.class).setAction("start_download")).create().startCommand(0, 1);
+
+        String downloadFailed = app.getString(R.string.cm_dialog_message_download_fail);
+        waitFor(() -> downloadFailed.equals(message(manager)));
+        assertEquals(-1, ModelUtils.getDownloadVersion());
+    }
+
+    @Test
+    public void archiveEntryLeavingTheModelFolderUndoesTheInstall() throws Exception {
+        File archive = new File(app.getCacheDir(), "vivoModels.zip");
+        Files.write(archive.toPath(), zip(new String[]{"vocab.txt", "inner/../../../escaped.txt"},
+                new byte[][]{"[CLS]".getBytes(StandardCharsets.UTF_8), new byte[]{9}}));
+        File models = new File(app.getFilesDir(), "EnvModel");
+        ModelDownloadManager.unzipModel(archive.getPath(), models.getPath(), null);
+        assertTrue(new File(models, "vivoModels").isDirectory());
+        assertEquals(0, new File(models, "vivoModels").list().length);
+        assertFalse(new File(app.getFilesDir(), "escaped.txt").exists());
+    }
+}
