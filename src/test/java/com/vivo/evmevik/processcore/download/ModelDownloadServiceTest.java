@@ -19,6 +19,7 @@ import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelPendingService;
+import com.vivo.evmevik.settings.ui.InScreenDescriptionActivity;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 
 import org.junit.After;
@@ -37,7 +38,7 @@ import modeldownload.ModelDownloadManager;
  * Jobs 33 and 34: the model download services put their progress in a foreground notification
  * (1007 / 10007) whose cancel button goes through the pending service back to the download
  * service, which replaces the progress with a message (1008 / 10008); a tap on the notification
- * itself opens the home screen.
+ * itself opens the home screen or the in-screen description page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelDownloadServiceTest {
@@ -139,7 +140,7 @@ public class ModelDownloadServiceTest {
     }
 
     @Test
-    public void inScreenCancelButtonStopsTheDownload() {
+    public void inScreenCancelButtonStopsTheDownloadAndItsTapOpensTheDescriptionPage() {
         ServiceController<InScreenModelDownloadService> controller = Robolectric.buildService(InScreenModelDownloadService.class,
                 new Intent(app, InScreenModelDownloadService.class).setAction("start_download")).create().startCommand(0, 1);
         InScreenModelDownloadService service = controller.get();
@@ -161,6 +162,12 @@ public class ModelDownloadServiceTest {
         assertEquals(app.getString(R.string.cm_notify_download_cancel), text(message));
         assertShownOnAChannel(message);
         assertFalse(service.downloading);
+
+        Robolectric.buildService(InScreenModelPendingService.class, shadowOf(message.contentIntent).getSavedIntent())
+                .create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(InScreenDescriptionActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
