@@ -305,14 +305,16 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         int iconId = params.iconId;
         if (iconId != 0) {
             controller.icon = null;
-            controller.iconId = iconId;
+            // The header icon is the controller's listPosition; its iconId is the custom view's
+            // layout, which onCreate inflates.
+            controller.listPosition = iconId;
             ImageView iconView = controller.iconView;
             if (iconView != null) {
                 // This is always true here because the outer check already needs a nonzero iconId.
                 // The GONE branch is never reached from this method.
                 if (iconId != 0) {
                     iconView.setVisibility(View.VISIBLE);
-                    controller.iconView.setImageResource(controller.iconId);
+                    controller.iconView.setImageResource(controller.listPosition);
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
