@@ -25,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: runs the program in Robolectric. The manifest's Application starts first, then the
  * launcher activity, or the activity that -Dstart.component names (".settings.ui.FAQActivity" or
- * a full class name). Prints the texts on screen and writes target/start.png. Not a test: surefire
+ * a full class name), and the activity that one starts at once, if any. Prints the texts on screen
+ * and writes target/start.png. Not a test: surefire
  * runs it only when asked, `mvn -q test -Dtest=StartScreen -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,14 @@ public class StartScreen {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Activity: " + activity.getClass().getName());
+        // An activity it starts at once (the privacy gate, a guide) comes to the front: show that.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("Then: " + activity.getClass().getName());
+        }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
