@@ -3,6 +3,7 @@ package recognize;
 import android.content.res.Resources;
 
 import app.ApplicationCompanion;
+import app.recognize.ScanHandlerExecutor;
 
 import com.vivo.evmevik.common.R;
 
@@ -13,7 +14,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Initializers of RecognizePresenter's lazy values: the label map (index of the detector's subject
- * list to its name, read once from the resources) and the list that collects the faces found.
+ * list to its name, read once from the resources) and the pool of code scanners the scan jobs take
+ * an idle one from (getFaceList, ScanHandlerExecutor each).
  */
 public final class PresenterLazyInits {
     public static final Function0<HashMap<Integer, String>> LABEL_MAP_INIT = () -> {
@@ -26,7 +28,16 @@ public final class PresenterLazyInits {
         return labels;
     };
 
-    public static final Function0<ArrayList<Object>> FACE_LIST_INIT = ArrayList::new;
+    /** Size of the scanner pool: the code boxes of one frame decode side by side up to this many. */
+    static final int SCANNERS = 3;
+
+    public static final Function0<ArrayList<Object>> FACE_LIST_INIT = () -> {
+        ArrayList<Object> scanners = new ArrayList<>();
+        for (int i = 0; i < SCANNERS; i++) {
+            scanners.add(new ScanHandlerExecutor());
+        }
+        return scanners;
+    };
 
     private PresenterLazyInits() {
     }

@@ -5,7 +5,11 @@ import android.graphics.Bitmap;
 import app.detect.DetectState;
 import app.detect2.DetectObserver;
 import app.detect2.TrackDrawTask;
-import app.face2.FaceNativeHelper;
+import app.ui.StreamState;
+import android.graphics.RectF;
+import com.vivo.evmevik.common.bean.ARTrackResultBean;
+import com.vivo.evmevik.recognize.algorithm.VAGDetCls;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,9 +75,47 @@ public final class AbilityProcessor {
         this.abilityListener = listener;
     }
 
-    /** The faces found in a still image, each matched against the stored faces. */
-    public List detect(Bitmap image) {
-        return FaceNativeHelper.matchFaces(image, false);
+    /**
+     * The objects the detection engine finds in a still image (as the sensor gives it), as the
+     * frame loop's detector sees a frame: the image goes in as an NV21 frame with the frame table
+     * (plane sizes and strides, width at 9, height at 10), and each result of seven floats (box
+     * normalised to the upright view, score, class, position) becomes a bean numbered in order.
+     */
+    public List<ARTrackResultBean> detect(Bitmap image) {
+        int width = image.getWidth() & ~1;
+        int height = image.getHeight() & ~1;
+        int[] argb = new int[width * height];
+        image.getPixels(argb, 0, width, 0, 0, width, height);
+        StreamState frame = new StreamState();
+        frame.data = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int c = argb[y * width + x];
+                int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
+                frame.data[y * width + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if ((x & 1) == 0 && (y & 1) == 0) {
+                    int vu = width * height + (y / 2) * width + x;
+                    frame.data[vu] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                    frame.data[vu + 1] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        int sizeY = width * height;
+        int[] table = frame.table;
+        table[0] = sizeY; table[1] = width; table[2] = 1;
+        table[3] = sizeY / 2 - 1; table[4] = width; table[5] = 2;
+        table[6] = sizeY / 2 - 1; table[7] = width; table[8] = 2;
+        table[9] = width; table[10] = height;
+        float[] dets = new float[105];
+        int[] out = new int[1];
+        int status = VAGDetCls.runDetectionvivoKJ(frame.data, detectObserver.trackHandle, table[0], table[1], table[2], table[3], table[4], table[5], table[6], table[7], table[8], table[9], table[10], 0, 0.0f, 0.0f, 0, dets, out, 15);
+        List<ARTrackResultBean> beans = new ArrayList<>();
+        for (int i = 0; status == 0 && i < Math.min(out[0], 15); i++) {
+            int at = i * 7;
+            beans.add(new ARTrackResultBean(i, new RectF(dets[at], dets[at + 1], dets[at + 2], dets[at + 3]), null,
+                    (int) dets[at + 5], null, (int) dets[at + 6]));
+        }
+        return beans;
     }
 
     /** Stops the frame work while the page is paused; startProcessing takes it up again. */

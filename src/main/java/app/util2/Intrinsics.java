@@ -221,14 +221,23 @@ public final class Intrinsics {
 
     // ---- bitmaps ----
 
-    /** The part of bitmap inside rect, clipped to the bitmap; null when nothing is left. */
+    /**
+     * The part of bitmap inside rect, a box normalised to 0..1 (a detected code's), grown right and
+     * down by half its pixel width and clipped to the bitmap; null when nothing is left.
+     */
     public static Bitmap cropBitmap(RectF rect, Bitmap bitmap) {
-        Rect r = new Rect();
-        rect.round(r);
-        if (!r.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight()) || r.width() <= 0 || r.height() <= 0) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int regionWidth = (int) (rect.width() * width);
+        int padding = (int) (regionWidth * 0.5);
+        int left = (int) Math.max(0.0f, rect.left * width);
+        int top = (int) Math.max(0.0f, rect.top * height);
+        int cropWidth = Math.max(0, Math.min(regionWidth + padding, width - left));
+        int cropHeight = Math.max(0, Math.min((int) (rect.height() * height) + padding, height - top));
+        if (cropWidth <= 0 || cropHeight <= 0) {
             return null;
         }
-        return Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height());
+        return Bitmap.createBitmap(bitmap, left, top, cropWidth, cropHeight);
     }
 
     /** bitmap turned by degrees; the bitmap itself when turning fails or is not needed. */

@@ -1,5 +1,6 @@
 package com.vivo.evmevik.main
 
+import app.tts.AbilityCallback
 import action.ActionFragment
 
 import agreement.PrivacyResultCallback
@@ -308,6 +309,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 current.frameProxy = controller.cameraFragment?.frameProxy
                 val consumer = current.strategyMode
                 current.frameProxy?.setStrategy(consumer)
+                (current as? AbilityCallback)?.process(controller.filterController)
             }
         }
     }

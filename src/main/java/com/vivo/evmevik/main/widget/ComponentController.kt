@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.camera.base.CameraActivity
 import app.camera.component.delayedResetTask
 import app.camera2.CameraFragment
+import app.tts.AbilityCallback
 import app.tts.AbilityProcessor
 import app.ui.RateLimiter
 import app.util.VisionLog
@@ -108,6 +109,8 @@ class ComponentController(val activity: MainActivity, val container: View) :
         next.setCameraOperator(camera.cameraOperator)
         next.frameProxy = camera.frameProxy
         next.frameProxy?.setStrategy(next.strategyMode)
+        // A page that runs on the frame pipeline takes it over.
+        (next as? AbilityCallback)?.process(filterController)
     }
 
     private fun createFragment(index: Int): CameraActivity<*, *, *>? =
