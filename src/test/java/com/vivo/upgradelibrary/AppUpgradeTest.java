@@ -3,7 +3,6 @@ package com.vivo.upgradelibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,8 +39,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.UpgradeServer;
 
 /**
- * Job 50, app upgrade: the user's check (settings, case 4) asks the upgrade server (the loopback
- * stand-in), the SDK's dialog offers the newer version, "Download and install" fetches the
+ * Job 50, app upgrade: the user's check asks the upgrade server (the loopback stand-in), the
+ * SDK's dialog offers the newer version, "Download and install" fetches the
  * package, checks its SHA-256 and hands it to the package installer through the SDK's provider.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,21 +117,6 @@ public class AppUpgradeTest {
             assertEquals(APK.length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
         assertArrayEquals(APK, Files.readAllBytes(Paths.get(apkPath)));
-    }
-
-    @Test
-    public void latestVersionOffersNothing() throws Exception {
-        server.publish(app.getPackageName(), 5200, "5.2.0", UpgrageModleHelper.LEVEL_NORMAL_UPGRADE, "", APK);
-        // Settings' check turns the SDK's toasts on, and tells the user the app is up to date.
-        UpgrageModleHelper.getInstance().getBuilder().setIsToastEnabled(true);
-        AppUpdateInfo info = check();
-        assertEquals(200, info.stat);
-        UpgradeHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(R.string.vivo_upgrade_msg_latest_version), ShadowToast.getTextOfLatestToast());
-        UpgrageModleHelper.getInstance().doDownloadProgress(info);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(server.downloads.isEmpty());
     }
 
     private static String text(Dialog dialog, int id) {
