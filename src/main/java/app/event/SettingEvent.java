@@ -14,7 +14,7 @@ public final class SettingEvent extends BaseEvent {
      * All fields are fixed, so every instance reports under the same event id and parameter keys.
      */
     public SettingEvent() {
-        eventId = "APP_ID|10018";
+        eventId = "A678|10018";
         itemKey = "set_item";
         contentKey = "set_content";
     }

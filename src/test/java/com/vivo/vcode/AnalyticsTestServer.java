@@ -19,7 +19,7 @@ import standin.AnalyticsServer;
 
 /**
  * The analytics stand-in for tests, one per process as the SDK is set up once per process: the
- * app module A678 with a delayed event (10050) and events sent at once (10051, 10059, 10060).
+ * app module A678 with a delayed event (10050) and events sent at once (10018, 10059, 10060).
  */
 public final class AnalyticsTestServer {
     private static AnalyticsServer server;
@@ -37,7 +37,7 @@ public final class AnalyticsTestServer {
                         .put("singleDelayUrl", server.url() + "/report/single/delay"),
                 new JSONArray()
                         .put(new JSONObject().put("eventId", "A678|10050").put("postType", "1"))
-                        .put(new JSONObject().put("eventId", "A678|10051").put("postType", "0"))
+                        .put(new JSONObject().put("eventId", "A678|10018").put("postType", "0"))
                         .put(new JSONObject().put("eventId", "A678|10059").put("postType", "0"))
                         .put(new JSONObject().put("eventId", "A678|10060").put("postType", "0")));
         Context context = RuntimeEnvironment.getApplication();
