@@ -111,6 +111,9 @@ public class VButton extends LinearLayout {
             if (text != null) {
                 title.setText(text);
             }
+            TypedArray enabled = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.enabled}, defStyleAttr, 0);
+            setEnabled(enabled.getBoolean(0, true));
+            enabled.recycle();
         }
         a.B();
     }
