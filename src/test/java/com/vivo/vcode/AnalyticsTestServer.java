@@ -3,6 +3,7 @@ package com.vivo.vcode;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.util.function.BooleanSupplier;
 
 import standin.AnalyticsServer;
@@ -63,5 +65,29 @@ public final class AnalyticsTestServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Parameters of the scheduled job jobId, as the scheduler hands them to the job service. */
+    public static JobParameters jobParameters(int jobId) throws Exception {
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            Class<?>[] types = c.getParameterTypes();
+            Object[] args = new Object[types.length];
+            boolean idSet = false;
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == int.class) {
+                    args[i] = idSet ? 0 : jobId;
+                    idSet = true;
+                } else if (types[i] == boolean.class) {
+                    args[i] = false;
+                } else if (types[i] == long.class) {
+                    args[i] = 0L;
+                }
+            }
+            if (idSet) {
+                c.setAccessible(true);
+                return (JobParameters) c.newInstance(args);
+            }
+        }
+        throw new AssertionError("no JobParameters constructor");
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Looper;
@@ -32,11 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Constructor;
 import java.time.Duration;
 
 import standin.IdProvider;
-
 
 /**
  * Job 52: usage events go through Tracker to the analytics server (the loopback stand-in): a
@@ -48,29 +45,6 @@ public class TrackerTest {
     @Before
     public void setUp() throws Exception {
         AnalyticsTestServer.start();
-    }
-
-    private static JobParameters jobParameters(int jobId) throws Exception {
-        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
-            Class<?>[] types = c.getParameterTypes();
-            Object[] args = new Object[types.length];
-            boolean idSet = false;
-            for (int i = 0; i < types.length; i++) {
-                if (types[i] == int.class) {
-                    args[i] = idSet ? 0 : jobId;
-                    idSet = true;
-                } else if (types[i] == boolean.class) {
-                    args[i] = false;
-                } else if (types[i] == long.class) {
-                    args[i] = 0L;
-                }
-            }
-            if (idSet) {
-                c.setAccessible(true);
-                return (JobParameters) c.newInstance(args);
-            }
-        }
-        throw new AssertionError("no JobParameters constructor");
     }
 
     private static boolean stored(String eventId) {
@@ -107,7 +81,7 @@ public class TrackerTest {
         assertEquals(VCodeJobService.class.getName(), job.getService().getClassName());
 
         VCodeJobService service = Robolectric.setupService(VCodeJobService.class);
-        assertTrue(service.onStartJob(jobParameters(job.getId())));
+        assertTrue(service.onStartJob(AnalyticsTestServer.jobParameters(job.getId())));
         AnalyticsTestServer.waitFor(() -> AnalyticsTestServer.receivedOf("A678|10050") != null);
         standin.AnalyticsServer.Received event = AnalyticsTestServer.receivedOf("A678|10050");
         assertEquals("/report/single/delay", event.path);

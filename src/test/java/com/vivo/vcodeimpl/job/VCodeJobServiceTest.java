@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobInfo;
-import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Constructor;
 
 /**
  * Job 39: the scheduler starts the analytics upload job in VCodeJobService; once the upload has
@@ -39,33 +36,10 @@ public class VCodeJobServiceTest {
         uploadJob = scheduler.getAllPendingJobs().get(0);
     }
 
-    private static JobParameters jobParameters(int jobId) throws Exception {
-        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
-            Class<?>[] types = c.getParameterTypes();
-            Object[] args = new Object[types.length];
-            boolean idSet = false;
-            for (int i = 0; i < types.length; i++) {
-                if (types[i] == int.class) {
-                    args[i] = idSet ? 0 : jobId;
-                    idSet = true;
-                } else if (types[i] == boolean.class) {
-                    args[i] = false;
-                } else if (types[i] == long.class) {
-                    args[i] = 0L;
-                }
-            }
-            if (idSet) {
-                c.setAccessible(true);
-                return (JobParameters) c.newInstance(args);
-            }
-        }
-        throw new AssertionError("no JobParameters constructor");
-    }
-
     @Test
     public void finishedUploadIsReportedToTheScheduler() throws Exception {
         VCodeJobService service = Robolectric.setupService(VCodeJobService.class);
-        assertTrue(service.onStartJob(jobParameters(uploadJob.getId())));
+        assertTrue(service.onStartJob(AnalyticsTestServer.jobParameters(uploadJob.getId())));
         AnalyticsTestServer.waitFor(() -> shadowOf(service).getIsJobFinished());
         assertFalse(shadowOf(service).getIsRescheduleNeeded());
     }
@@ -73,8 +47,8 @@ public class VCodeJobServiceTest {
     @Test
     public void jobUnknownInThisProcessIsNotStartedAndAStopAsksNoRetry() throws Exception {
         VCodeJobService service = Robolectric.setupService(VCodeJobService.class);
-        assertFalse(service.onStartJob(jobParameters(uploadJob.getId() + 1000)));
-        assertFalse(service.onStopJob(jobParameters(uploadJob.getId())));
+        assertFalse(service.onStartJob(AnalyticsTestServer.jobParameters(uploadJob.getId() + 1000)));
+        assertFalse(service.onStopJob(AnalyticsTestServer.jobParameters(uploadJob.getId())));
         assertFalse(shadowOf(service).getIsJobFinished());
     }
 }
