@@ -1,6 +1,8 @@
 package app.camera2;
 
+import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -45,10 +47,15 @@ public class ShadowPreviewSurfaceView extends ShadowSurfaceView {
     }
 
     static class PreviewHolder extends FakeSurfaceHolder {
-        private final Surface surface = new Surface(new SurfaceTexture(0));
+        private Surface surface = new Surface(new SurfaceTexture(0));
 
         @Override
         public Surface getSurface() {
+            // Native graphics make no buffers for a bare texture; the display's buffer queue
+            // stands in then.
+            if (!surface.isValid()) {
+                surface = ImageReader.newInstance(1, 1, PixelFormat.RGBA_8888, 2).getSurface();
+            }
             return surface;
         }
     }

@@ -32,7 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegImage.class})
 public class RecognizeFragmentTest {
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -41,7 +41,7 @@ public class RecognizeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecognizeFragment discoverWithCameraRunning() {
+    static RecognizeFragment discoverWithCameraRunning() {
         CameraFragmentTest.addBackCamera();
         MainActivityTest.agreeAndGrantCamera();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
