@@ -524,13 +524,12 @@ public final class TrackDrawTask
 
                 frameSkipCounter = 0;
 
-                // The model is never initialized here while it is not ready; initEdgeModel returns
-                // at once when it is ready, so edge mode depends on track mode or another caller
-                // having loaded it.
+                // The model is loaded on the first edge frame (initEdgeModel returns at once when it
+                // is ready); a failed load skips the frame and is retried on the next.
+                initEdgeModel();
                 if (!docModelReady) {
                     return;
                 }
-                initEdgeModel();
                 ImageBufferManager.INSTANCE.acquireBuffer(currentFrame);
 
                 byte[] resizedData = currentFrame.data;

@@ -357,7 +357,9 @@ class CommonProcessor : BaseScanProcessor() {
     }
 
     private suspend fun detectByEnvStr(resultFromEnvCheck: Ref.BooleanRef, envStr: String?): String? {
-        return null
+        // The frame's description is already a statement: it is spoken as it is.
+        resultFromEnvCheck.element = true
+        return envStr
     }
 
     private suspend fun detectFallback(

@@ -48,6 +48,12 @@ public final class CommonRecognizeModel extends IDialog {
         return processor;
     }
 
+    /** A live frame from the camera screen goes to recognition; the detector hands no tracked objects here. */
+    @Override
+    public void onFrame(StreamState streamState) {
+        onTrackResults(streamState, new ArrayList());
+    }
+
     @Override
     public void onTrackResults(StreamState streamState, ArrayList list) {
         callback.startRecognize(streamState, list);

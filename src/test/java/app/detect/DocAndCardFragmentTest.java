@@ -11,11 +11,20 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+
+import app.camera2.CameraFragment;
+import app.camera2.CameraFragmentTest;
+import app.camera2.ShadowPreviewFrames;
+import app.camera2.ShadowPreviewSurfaceView;
+import app.tts.TtsSpeaker;
+import app.util.TtsManager;
 
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.MainActivityTest;
@@ -27,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 30: the take-photo tab's document and card mode and its album entry. */
@@ -128,5 +140,43 @@ public class DocAndCardFragmentTest {
         assertTrue(explanation.isShowing());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/VIVO SIGHT").listFiles();
         assertTrue(saved == null || saved.length == 0);
+    }
+
+    @Test
+    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowPreviewFrames.class})
+    public void docModeFindsTheCentredPageInThePreviewAndSaysToTakeThePhoto() throws Exception {
+        CameraFragmentTest.addBackCamera();
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        CameraFragment camera = activity.componentController.getCameraFragment();
+        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
+        CameraFragmentTest.awaitSession(camera.cameraOperator);
+        // The home resets the frame pipeline half a second after it opens; the user switches later.
+        Thread.sleep(600);
+        activity.takePhotoTabView.performClick();
+        idle();
+        activity.subModelSelectView.getChildAt(2).performClick();
+        idle();
+        // The sensor's landscape frame: a white page in the middle half of a dark desk.
+        Bitmap scene = Bitmap.createBitmap(160, 72, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.rgb(40, 30, 20));
+        for (int y = 16; y < 56; y++) {
+            for (int x = 40; x < 120; x++) {
+                scene.setPixel(x, y, Color.WHITE);
+            }
+        }
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        // The guidance as the speaker hands it to the engine (punctuation runs read as a symbol).
+        String take = TtsSpeaker.symbolPattern.matcher(activity.getString(com.vivo.evmevik.common.R.string.cm_center_un_talkback_doc_take))
+                .replaceAll(TtsSpeaker.symbolReplacement);
+
+        long end = System.currentTimeMillis() + 15_000;
+        while (!speech.getSpokenTextList().contains(take) && System.currentTimeMillis() < end) {
+            ShadowPreviewFrames.deliver(scene);
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(take));
     }
 }

@@ -8,25 +8,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import app.camera2.CameraFragment;
 import app.camera2.CameraFragmentTest;
 import app.camera2.ShadowCameraStillCapture;
+import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
+import app.model.ModelUtils;
+import app.tts.TtsSpeaker;
+import app.util.TtsManager;
+import facedetect.ShadowYuvToRgb;
 
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.MainActivityTest;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Job 26: Discover on the camera home freezes the camera's frame and goes back to the live view. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +88,47 @@ public class RecognizeFragmentTest {
         assertFalse(camera.isFreeze);
         assertEquals(View.GONE, discover.mIvShow.getVisibility());
         assertEquals(View.VISIBLE, discover.mClyFreeze.getVisibility());
+    }
+
+    /**
+     * Job 26, default mode: the camera's live frame goes through the presenter to the on-device
+     * description model, and its description is spoken. The sandbox is one of its own
+     * (instrumentedPackages): the platform support and the vocabulary are read once per process.
+     */
+    @Test
+    @Config(shadows = {ShadowPreviewFrames.class, ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class},
+            instrumentedPackages = "caption")
+    public void discoverSpeaksTheDescriptionOfTheCamerasLiveFrame() throws Exception {
+        // A phone whose NPU runs the description model, with the model installed as its download leaves it.
+        ShadowSystemProperties.override("ro.vivo.product.platform", "MT6989");
+        ShadowSystemProperties.override("ro.vivo.product.solution", "mtk");
+        Application app = RuntimeEnvironment.getApplication();
+        File model = new File(app.getFilesDir(), "EnvModel");
+        model.mkdirs();
+        Files.write(new File(model, "configmtk.json").toPath(),
+                "{\"encoder\":{\"platform_name\":\"MT6989\"}}".getBytes(StandardCharsets.UTF_8));
+        List<String> vocab = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            vocab.add("[unused" + i + "]");
+        }
+        vocab.addAll(List.of("[UNK]", "[CLS]", "[SEP]", "a ", "red", "green", "blue", "white", "black", " scene"));
+        Files.write(new File(model, "vocab.txt").toPath(), vocab, StandardCharsets.UTF_8);
+        ModelUtils.putInstallModelDir(model.getPath(), false);
+        ModelUtils.putInstallVersion(1L, false);
+        RecognizeFragment discover = discoverWithCameraRunning();
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        // A red wall before the camera.
+        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.rgb(200, 30, 30));
+
+        // The description as the speaker hands it to the engine (punctuation runs read as a symbol).
+        String said = "a red scene" + TtsSpeaker.symbolReplacement;
+        long end = System.currentTimeMillis() + 15_000;
+        while (!speech.getSpokenTextList().contains(said) && System.currentTimeMillis() < end) {
+            ShadowPreviewFrames.deliver(scene);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said));
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.camera.base.CameraActivity
 import app.camera.component.delayedResetTask
 import app.camera2.CameraFragment
+import app.detect2.DetectExecutors
 import app.tts.AbilityCallback
 import app.tts.AbilityProcessor
 import app.ui.RateLimiter
@@ -23,6 +24,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import recycler.diff.RecognitionResult
 
 /**
@@ -68,6 +72,14 @@ class ComponentController(val activity: MainActivity, val container: View) :
 
     override fun onCreate(owner: LifecycleOwner) {
         launch(Dispatchers.IO) { delayedResetTask(this@ComponentController) }
+    }
+
+    /** The detection and the track/edge drawing run on their own threads, one task running and one waiting. */
+    override fun onResume(owner: LifecycleOwner) {
+        filterController.detectObserver.executor = DetectExecutors.getDetectExecutor()
+        if (filterController.trackDraw.executor == null) {
+            filterController.trackDraw.executor = ThreadPoolExecutor(1, 1, 1500L, TimeUnit.MILLISECONDS, LinkedBlockingDeque(1))
+        }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
