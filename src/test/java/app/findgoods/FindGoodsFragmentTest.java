@@ -1,13 +1,16 @@
 package app.findgoods;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,10 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.findgoods.popup.FindGoodListPopupFragment;
 import app.findgoods.popup.FindGoodsDetailFragment;
+import app.ui.StreamState;
+import app.util.TtsManager;
 
+import com.vivo.evmevik.findgoods.FindGoodsPresenter;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.MainActivityTest;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowVibrator;
 
 /**
  * Jobs 28, 20 and 32: the find-goods tab's find button opens the goods panel, a goods group opens
- * its list, the chosen goods come back to the tab and the search starts.
+ * its list, the chosen goods come back to the tab and the search starts; the camera's frames are
+ * searched for them until they are found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindGoodsFragmentTest {
@@ -109,5 +124,76 @@ public class FindGoodsFragmentTest {
         idle();
         assertEquals(View.GONE, findGoods.toastLayout.getVisibility());
         assertFalse(findGoods.shouldAnimate);
+    }
+
+    /** Runs the main looper while the IO coroutines work, until the condition holds (10 s of real time). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** A grey NV21 preview frame as the camera host buffers it, with a red blob when asked. */
+    private static StreamState frame(boolean withBlob) {
+        int width = 64, height = 48;
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        if (withBlob) {
+            for (int y = 16; y < 32; y += 2) {
+                for (int x = 24; x < 40; x += 2) {
+                    int at = width * height + (y / 2) * width + x;
+                    nv21[at] = (byte) 240;
+                    nv21[at + 1] = (byte) 90;
+                }
+            }
+        }
+        StreamState state = new StreamState();
+        state.data = nv21;
+        state.position = width;
+        state.length = height;
+        return state;
+    }
+
+    @Test
+    @Config(shadows = ShadowGoodsDetector.class)
+    public void framesWithoutTheGoodsTellTheMissAndAFrameHoldingThemEndsTheSearchWithVibrationAndTheirName() throws Exception {
+        ShadowGoodsDetector.goods = "cup";
+        MainActivityTest.agreeAndGrantCamera();
+        Intent voice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("launch_type", "jovi_voice")
+                .putExtra("find_item_type", "cup");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, voice).setup().get();
+        idle();
+        FindGoodsFragment findGoods = (FindGoodsFragment) activity.componentController.getCurrentFragment();
+        FindGoodsPresenter presenter = (FindGoodsPresenter) findGoods.getPresenter2();
+        await(() -> "cup".equals(presenter.goodsType) && presenter.model != null);
+        // The finding prompt is spoken, and the engine finishes it.
+        ShadowTextToSpeech engine = shadowOf(TtsManager.INSTANCE.tts);
+        await(() -> engine.getLastSpokenText() != null && engine.getLastSpokenText().contains("cup"));
+        String prompt = engine.getLastSpokenText();
+        engine.getUtteranceProgressListener().onDone("talkback_22");
+        ShadowVibrator vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class));
+
+        // More than ten seconds of frames without the goods: the search goes on and the miss is told.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+        findGoods.onFrameDelivered(frame(false));
+        await(() -> !prompt.equals(engine.getLastSpokenText()));
+        String notFound = activity.getString(com.vivo.evmevik.common.R.string.cm_find_goods_notify_not_find, "cup");
+        assertTrue(engine.getLastSpokenText().startsWith(notFound.substring(0, notFound.indexOf('.'))));
+        assertEquals("cup", presenter.goodsType);
+        assertNull(vibrator.getPattern());
+        engine.getUtteranceProgressListener().onDone("talkback_22");
+
+        // A frame holding the goods: the search ends, the phone vibrates and the goods are named.
+        String told = engine.getLastSpokenText();
+        findGoods.onFrameDelivered(frame(true));
+        await(() -> !told.equals(engine.getLastSpokenText()));
+        assertEquals("cup", engine.getLastSpokenText());
+        assertArrayEquals(new long[] {100, 200, 100}, vibrator.getPattern());
+        assertNull(presenter.goodsType);
     }
 }
