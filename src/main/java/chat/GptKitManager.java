@@ -84,6 +84,8 @@ public abstract class GptKitManager {
         // branch writes it, so it must be set elsewhere for the guard to take effect.
         if (isInit) {
             VisionLog.debug(TAG, "gptkit already init success， return");
+            // Reported as the reused-engine branch below does, so a later chat's pending send runs.
+            new GptKitInitCallback(this).onInit();
             return;
         }
         AccountHelper.getInstance();

@@ -8,13 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import app.util.CommonUtils2;
-
-import com.vivo.evmevik.chat.AccountAppStandIn;
+import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.chat.R;
 import com.vivo.evmevik.chat.UploadServerStandIn;
 
@@ -34,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import standin.LlmServer;
@@ -48,20 +44,11 @@ public class AutoChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        llm = new LlmServer();
+        llm = ChatOnline.start();
         upload = new UploadServerStandIn();
-        ShadowSystemProperties.override("sys.copilot_ws_host", llm.url());
         ShadowSystemProperties.override("sys.copilot_https_host", upload.url());
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-        AccountAppStandIn.install(true);
-        // A click within 800 ms of the last one (an earlier test's, in this process) is dropped.
-        CommonUtils2.lastActionTime = 0;
         // A fresh process: the chat kit not yet set up by an earlier test's chat (statics outlive
-        // Robolectric's per-test application; a second set-up call would skip the pending send).
+        // Robolectric's per-test application), so it connects to this test's server.
         AppHelper.getConfig().isInit = false;
     }
 
@@ -91,7 +78,7 @@ public class AutoChatActivityTest {
         FaceRecognitionCallback.cachedBitmap = frame;
         Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.auto.AutoChatActivity");
         int before = spokenCount();
-        Robolectric.buildActivity(AutoChatActivity.class, intent).setup();
+        ActivityController<AutoChatActivity> chat = Robolectric.buildActivity(AutoChatActivity.class, intent).setup();
 
         long end = System.currentTimeMillis() + 10_000;
         while (llm.received.isEmpty() && System.currentTimeMillis() < end) {
@@ -114,6 +101,19 @@ public class AutoChatActivityTest {
             spoken.append(spokenSince(before));
         }
         assertEquals(question, spoken.toString());
+
+        // The user leaves with back and later asks about another frame: this second chat of the
+        // process uploads and asks as well.
+        chat.get().getOnBackPressedDispatcher().onBackPressed();
+        chat.pause().stop().destroy();
+        FaceRecognitionCallback.cachedBitmap = frame;
+        Robolectric.buildActivity(AutoChatActivity.class, intent).setup();
+        while (llm.received.size() < 2 && System.currentTimeMillis() < end + 10_000) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2, upload.uploads.size());
+        assertEquals(question, new JSONObject(llm.received.get(1)).getJSONObject("data").getString("text"));
     }
 
     @Test

@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.util.CommonUtils2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.evmevik.chat.AccountAppStandIn;
+import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.speechsdk.asr.api.ASREngine;
 import com.vivo.evmevik.chat.R;
 
@@ -34,10 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.LlmServer;
 
@@ -49,18 +44,7 @@ public class InputChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ARouter keeps the context of the process's first Application; each Robolectric test has its own.
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
-        server = new LlmServer();
-        ShadowSystemProperties.override("sys.copilot_ws_host", server.url());
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-        AccountAppStandIn.install(true);
-        // A click within 800 ms of the last one (an earlier test's, in this process) is dropped.
-        CommonUtils2.lastActionTime = 0;
+        server = ChatOnline.start();
     }
 
     @After

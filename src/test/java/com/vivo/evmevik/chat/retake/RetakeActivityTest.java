@@ -5,17 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
 import app.camera2.CameraFragmentTest;
-import app.util.CommonUtils2;
 
-import com.vivo.evmevik.chat.AccountAppStandIn;
+import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.chat.R;
 import com.vivo.evmevik.chat.input.InputChatActivity;
 
@@ -26,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.LlmServer;
 
@@ -40,16 +34,7 @@ public class RetakeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
-        server = new LlmServer();
-        ShadowSystemProperties.override("sys.copilot_ws_host", server.url());
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-        AccountAppStandIn.install(true);
-        CommonUtils2.lastActionTime = 0;
+        server = ChatOnline.start();
         CameraFragmentTest.addBackCamera();
     }
 
