@@ -3,8 +3,8 @@
 # target/src, which the compilers read. Unpacks the AARs that Maven copied to target/aar: their
 # classes go to target/classes, their res/ folders join the project's res in aapt, which writes
 # target/resources.ap_ and R.java for the app, every library package and every project package
-# that names R into target/generated-sources/r. public.xml pins the ids that the first commit's
-# R files give, for each of those resources that exists.
+# that names R (imported or in full) into target/generated-sources/r. public.xml pins the ids that
+# the first commit's R files give, for each of those resources that exists.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -25,6 +25,8 @@ rm -rf "$t/res" && cp -r src/main/res "$t/res"
 python3 build/public.py src/main/java "$t/res"
 pkgs+=($( { grep -rhoE '^import ([a-z0-9_]+\.)+R( |$|;)|^import ([a-z0-9_]+\.)+R\.' "$t/src" stubs || true; } \
   | sed -E 's/^import //; s/\.R( .*|;|\..*)?$//' | sort -u))
+pkgs+=($( { grep -rhoE '(^|[^A-Za-z0-9_.])([a-z][a-z0-9_]*\.)+R\.(layout|id|string|drawable|color|dimen|style|styleable|attr|anim|raw|xml|integer|plurals|array|bool|mipmap|font|menu|animator|interpolator)\b' "$t/src" stubs || true; } \
+  | sed -E 's/^[^a-z]*//; s/\.R\..*$//' | grep -vx android | sort -u))   # packages whose R is named in full
 pkgs+=($(cd "$t/src" && { grep -rlE '(^|[^.A-Za-z0-9_])R\.(layout|id|string|drawable|color|dimen|style|styleable|attr|anim|raw|xml|integer|plurals|array|bool|mipmap|font|menu|animator|interpolator)\b' . || true; } \
   | xargs -r grep -hm1 '^package ' | sed -E 's/^package ([^ ;]+);?.*/\1/' | sort -u))
 mkdir -p "$t/generated-sources/r"
