@@ -1,6 +1,6 @@
 package app.lorvorix
 
-import app.charrange.CollectionUtils
+import app.charrange.getStringById
 import app.monitor.ExitChecker
 import com.vivo.evmevik.recognize.R
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter
@@ -16,5 +16,5 @@ internal suspend fun LiveRecognizeFragment.cancelFreezeHintCoroutine() {
     if (!ExitChecker.enabled) return
     if (!isAdded || isHidden) return
     (getPresenter() as LiveRecognizePresenter?)
-        ?.speakText(CollectionUtils.getStringById(R.string.cm_cancel_freeze_hint))
+        ?.speakText(getStringById(R.string.cm_cancel_freeze_hint))
 }
