@@ -20,6 +20,7 @@ import com.vivo.evmevik.processcore.download.ModelDownloadService;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
 import com.vivo.modelsdk.ModelUpgradeHelper;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
+import com.vivo.upgradelibrary.UpgradeHarness;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,20 +36,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import app.evmevik.EvmeVikHelper;
 import app.http.ShadowSSLCertificateSocketFactory;
@@ -80,21 +74,7 @@ public class ModelDownloadTest {
         // The installed app is signed, as on a phone.
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.signatures = new Signature[]{new Signature("3082016b")};
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = getClass().getResourceAsStream("/com/vivo/upgradelibrary/upgrade-test.p12")) {
-            keys.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "changeit".toCharArray());
-        SSLContext serverTls = SSLContext.getInstance("TLS");
-        serverTls.init(kmf.getKeyManagers(), null, null);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keys);
-        SSLContext clientTls = SSLContext.getInstance("TLS");
-        clientTls.init(null, tmf.getTrustManagers(), null);
-        SSLContext.setDefault(clientTls);
-        HttpsURLConnection.setDefaultSSLSocketFactory(clientTls.getSocketFactory());
-        server = new ModelServer(serverTls);
+        server = new ModelServer(UpgradeHarness.loopbackTls());
         // The model SDK's set-up, which no start-up code of the app makes (see the report): the
         // app's identifier, the model it asks for, and the download folder the app's paths name.
         ModelUpgradeHelper.getInstance().initialize(app, new EvmeVikHelper(), "evmevik", "evmevik-key");

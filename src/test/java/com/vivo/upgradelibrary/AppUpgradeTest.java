@@ -21,13 +21,10 @@ import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,8 +33,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.UpgradeServer;
-
 /**
  * Job 50, app upgrade: the user's check asks the upgrade server (the loopback stand-in), the
  * SDK's dialog offers the newer version, "Download and install" fetches the
@@ -45,27 +40,14 @@ import standin.UpgradeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AppUpgradeTest {
+public class AppUpgradeTest extends UpgradeHarness {
     private static final byte[] APK = "a newer package".getBytes();
-    private UpgradeServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = UpgradeHarness.startServer();
-        app = UpgradeHarness.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        UpgradeHarness.finish(server);
-    }
 
     private AppUpdateInfo check() throws InterruptedException {
         AtomicReference<AppUpdateInfo> result = new AtomicReference<>();
         UpgrageModleHelper.getInstance().doQueryProgress(UpgradeConfigure.getConfigure(UpgrageModleHelper.FLAG_CHECK_BY_USER),
                 result::set, null);
-        UpgradeHarness.waitFor(() -> result.get() != null);
+        waitFor(() -> result.get() != null);
         return result.get();
     }
 
@@ -93,13 +75,13 @@ public class AppUpgradeTest {
         PackageInfo archive = new PackageInfo();
         archive.packageName = app.getPackageName();
         archive.setLongVersionCode(5201);
-        archive.signatures = new Signature[]{UpgradeHarness.SIGNATURE};
+        archive.signatures = new Signature[]{SIGNATURE};
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apkPath, archive);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         dialog.findViewById(R.id.vivo_upgrade_positive_btn).performClick();
         AtomicReference<Intent> install = new AtomicReference<>();
-        UpgradeHarness.waitFor(() -> {
+        waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
                 install.set(next);

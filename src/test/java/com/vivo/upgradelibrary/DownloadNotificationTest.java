@@ -12,17 +12,12 @@ import android.content.Intent;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeDispatcher;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-
-import standin.UpgradeServer;
 
 /**
  * Job 38, download notification: while the package downloads, DownloadService keeps the progress
@@ -30,20 +25,7 @@ import standin.UpgradeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DownloadNotificationTest {
-    private UpgradeServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = UpgradeHarness.startServer();
-        app = UpgradeHarness.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        UpgradeHarness.finish(server);
-    }
+public class DownloadNotificationTest extends UpgradeHarness {
 
     @Test
     public void progressNotificationThenStop() {

@@ -14,15 +14,10 @@ import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.single.SingleEvent;
 import com.vivo.upgradelibrary.common.upgrademode.install.silenttiming.MyPackageInstallReceiver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import standin.UpgradeServer;
 
 /**
  * Job 46, the SDK's receivers: the install receiver, switched on before an install, takes the
@@ -30,20 +25,7 @@ import standin.UpgradeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PackageInstallReceiverTest {
-    private UpgradeServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = UpgradeHarness.startServer();
-        app = UpgradeHarness.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        UpgradeHarness.finish(server);
-    }
+public class PackageInstallReceiverTest extends UpgradeHarness {
 
     private int state(ComponentName receiver) {
         return app.getPackageManager().getComponentEnabledSetting(receiver);
@@ -74,7 +56,7 @@ public class PackageInstallReceiverTest {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         app.sendBroadcast(replaced);
         shadowOf(Looper.getMainLooper()).idle();
-        UpgradeHarness.waitFor(() -> sent() > before);
+        waitFor(() -> sent() > before);
         assertEquals(before + 1, sent());
         assertTrue(state(receiver) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
     }

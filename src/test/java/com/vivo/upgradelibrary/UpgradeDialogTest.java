@@ -17,13 +17,10 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.TransparentActivity;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,8 +30,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.UpgradeServer;
-
 /**
  * Job 25, the SDK's upgrade prompt and its installer trampoline: the prompt's "Cancel" closes it
  * without a download; TransparentActivity hands a package that is this app's, newer and signed
@@ -42,20 +37,7 @@ import standin.UpgradeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class UpgradeDialogTest {
-    private UpgradeServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = UpgradeHarness.startServer();
-        app = UpgradeHarness.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        UpgradeHarness.finish(server);
-    }
+public class UpgradeDialogTest extends UpgradeHarness {
 
     @Test
     public void cancelClosesThePrompt() throws Exception {
@@ -63,7 +45,7 @@ public class UpgradeDialogTest {
         AtomicReference<AppUpdateInfo> result = new AtomicReference<>();
         UpgrageModleHelper.getInstance().doQueryProgress(UpgradeConfigure.getConfigure(UpgrageModleHelper.FLAG_CHECK_BY_USER),
                 result::set, null);
-        UpgradeHarness.waitFor(() -> result.get() != null);
+        waitFor(() -> result.get() != null);
         UpgrageModleHelper.getInstance().doDownloadProgress(result.get());
         shadowOf(Looper.getMainLooper()).idle();
         ActivityController<VivoUpgradeActivityDialog> prompt =
@@ -102,7 +84,7 @@ public class UpgradeDialogTest {
 
     @Test
     public void trampolineInstallsOnlyTheAppsOwnPackage() throws Exception {
-        TransparentActivity activity = launch(packageFile(UpgradeHarness.SIGNATURE));
+        TransparentActivity activity = launch(packageFile(SIGNATURE));
         Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import com.vivo.evmevik.main.MainActivityTest;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,31 +28,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.UpgradeServer;
-
 /**
  * Job 50, the app upgrade as the screens reach it: the home's once-a-day check past consent offers
  * a newer version in the SDK's dialog; Settings' "Check for updates" row, with nothing newer, tells
  * the user the app is up to date.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeFromScreensTest {
-    private UpgradeServer server;
-    private Application app;
-
+public class UpgradeFromScreensTest extends UpgradeHarness {
     @Before
     public void setUp() throws Exception {
         // ARouter keeps the context of its first init for the process: this test's application.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        server = UpgradeHarness.startServer();
-        app = UpgradeHarness.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        UpgradeHarness.finish(server);
     }
 
     @Test
@@ -63,7 +49,7 @@ public class UpgradeFromScreensTest {
         MainActivityTest.agreeAndGrantCamera();
         Robolectric.buildActivity(MainActivity.class).setup();
         AtomicReference<Intent> prompt = new AtomicReference<>();
-        UpgradeHarness.waitFor(() -> {
+        waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && VivoUpgradeActivityDialog.class.getName().equals(next.getComponent().getClassName())) {
@@ -86,7 +72,7 @@ public class UpgradeFromScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         int queries = server.queries.size();
         settings.findViewById(com.vivo.evmevik.settings.R.id.llCheckUpdate).performClick();
-        UpgradeHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(queries + 1, server.queries.size());
         assertEquals(app.getString(R.string.vivo_upgrade_msg_latest_version), ShadowToast.getTextOfLatestToast());
         assertTrue(settings.checkUpdateItem.getContentDescription().toString().endsWith("up to date"));

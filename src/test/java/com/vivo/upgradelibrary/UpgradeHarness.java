@@ -22,20 +22,28 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
 import standin.UpgradeServer;
 
 /**
- * The upgrade stand-in server on loopback, its catalogue in a new folder, with the test
- * certificate (upgrade-test.p12, for "localhost"), which the test's HTTPS client trusts; the SDK
- * initialised as the app does.
+ * Where the upgrade tests start: the upgrade stand-in server on loopback, its catalogue in a new
+ * folder, with the test certificate (upgrade-test.p12, for "localhost"), which the test's HTTPS
+ * client trusts; the SDK initialised as the app does.
  */
-final class UpgradeHarness {
+public abstract class UpgradeHarness {
     static final Signature SIGNATURE = new Signature("3082016b");
 
-    private UpgradeHarness() {
+    UpgradeServer server;
+    Application app;
+
+    UpgradeHarness() {
     }
 
-    static UpgradeServer startServer() throws Exception {
+    /** The loopback server's TLS context; the process's HTTPS clients trust its certificate. */
+    public static SSLContext loopbackTls() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = UpgradeHarness.class.getResourceAsStream("upgrade-test.p12")) {
             keys.load(in, "changeit".toCharArray());
@@ -48,18 +56,22 @@ final class UpgradeHarness {
         tmf.init(keys);
         SSLContext clientTls = SSLContext.getInstance("TLS");
         clientTls.init(null, tmf.getTrustManagers(), null);
+        SSLContext.setDefault(clientTls);
         HttpsURLConnection.setDefaultSSLSocketFactory(clientTls.getSocketFactory());
-        File catalogue = Files.createTempDirectory("upgrade-catalogue").resolve("catalogue.json").toFile();
-        UpgradeServer server = new UpgradeServer(serverTls, catalogue);
-        System.setProperty("vivo.upgrade.server.url", server.queryUrl());
-        return server;
+        return serverTls;
     }
 
     /**
-     * Initialises the SDK as the app's start-up does, and signs the installed app. Waits for the
-     * light query that initialisation starts: a user's check made while it runs races it.
+     * Starts the server, initialises the SDK as the app's start-up does, and signs the installed
+     * app. Waits for the light query that initialisation starts: a user's check made while it
+     * runs races it.
      */
-    static Application initialize(Application app) throws InterruptedException {
+    @Before
+    public void startUpgrade() throws Exception {
+        File catalogue = Files.createTempDirectory("upgrade-catalogue").resolve("catalogue.json").toFile();
+        server = new UpgradeServer(loopbackTls(), catalogue);
+        System.setProperty("vivo.upgrade.server.url", server.queryUrl());
+        app = RuntimeEnvironment.getApplication();
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.signatures = new Signature[]{SIGNATURE};
         UpgrageModleHelper.getInstance().initialize(app, new Identifier());
@@ -69,11 +81,11 @@ final class UpgradeHarness {
         BridgeStateCache.getInstance().setThreshold(40, app.getPackageName());
         BridgeStateCache.getInstance().setLevel(70, app.getPackageName());
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RequestThread));
-        return app;
     }
 
     /** Closes the SDK's dialog activity, as the SDK does when an upgrade ends. */
-    static void finish(UpgradeServer server) {
+    @After
+    public void finishUpgrade() {
         UpgrageModleHelper.getInstance().destroyDialogActivity();
         shadowOf(Looper.getMainLooper()).idle();
         server.close();
