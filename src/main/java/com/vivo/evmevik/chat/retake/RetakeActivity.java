@@ -447,9 +447,9 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (cameraController != null) {
-            // A fresh ImageSaver per shot binds the current saveUri and restores the preview
-            // buttons through updateButtonVisibility once saving finishes.
-            cameraController.imageSaver = new ImageSaver(saveUri, this::updateButtonVisibility);
+            // A fresh ImageSaver per shot binds the current saveUri; once saving finishes it sets
+            // RESULT_OK and finishes this screen (b_2 kind 15), handing the photo to the caller.
+            cameraController.imageSaver = new ImageSaver(saveUri, new androidx.activity.b_2(15, this));
             // 触发自动对焦并提交拍照请求
             try {
                 CaptureRequest.Builder builder = cameraController.captureBuilder;

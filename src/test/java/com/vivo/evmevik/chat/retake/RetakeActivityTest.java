@@ -1,20 +1,35 @@
 package com.vivo.evmevik.chat.retake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
-import app.camera2.CameraFragmentTest;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.camera2.ShadowCameraStillCapture;
+
+import chat.message.AskHolder;
 
 import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.chat.R;
+import com.vivo.evmevik.chat.UploadServerStandIn;
 import com.vivo.evmevik.chat.input.InputChatActivity;
+import com.vivo.evmevik.facedetect.activity.FaceActivityTest;
+import com.vivo.evmevik.facedetect.activity.FacePhotoActivityTest;
+
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,44 +38,104 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import standin.LlmServer;
 
-/** Job 24: the typed chat's retake control opens the retake camera with the photo's output uri. */
+/**
+ * Jobs 24 and 63: the typed chat's retake camera takes the photo into the chat, and the photo's
+ * row shares it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegReader.class})
 public class RetakeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LlmServer server;
+    private UploadServerStandIn upload;
 
     @Before
     public void setUp() throws Exception {
         server = ChatOnline.start();
-        CameraFragmentTest.addBackCamera();
+        upload = new UploadServerStandIn();
+        ShadowSystemProperties.override("sys.copilot_https_host", upload.url());
+        FacePhotoActivityTest.backCamera();
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
+        upload.close();
     }
 
     @Test
-    public void theRetakeControlOfAFreshTypedChatOpensTheRetakeCameraWithTheOutputUri() {
+    public void theRetakePhotoOfAFreshTypedChatIsSentToTheChatAndSharedFromItsRow() throws Exception {
         Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.input.InputChatActivity");
         InputChatActivity chat = Robolectric.buildActivity(InputChatActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         chat.findViewById(R.id.btn_re_take).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(RetakeActivity.class.getName(), started.getComponent().getClassName());
         Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(app.getPackageName() + ".fileprovider", output.getAuthority());
 
-        RetakeActivity retake = Robolectric.buildActivity(RetakeActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(output, retake.saveUri);
-        assertEquals(View.VISIBLE, retake.takePhotoButton.getVisibility());
-        assertEquals(View.GONE, retake.confirmButton.getVisibility());
+        // The preview is turned to the screen's rotation, read from the activity's display.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        RetakeActivity retake;
+        try {
+            retake = Robolectric.buildActivity(RetakeActivity.class, started).setup().get();
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
+        SurfaceTexture surface = new SurfaceTexture(0);
+        retake.previewTexture.setSurfaceTexture(surface);
+        retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
+        FaceActivityTest.waitUntil(() -> retake.cameraController.captureSession != null);
+
+        // What the camera sees, at the size of its JPEG stream.
+        Bitmap scene = Bitmap.createBitmap(1600, 720, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.RED);
+        ShadowCameraStillCapture.scene = scene;
+        // The user aims for a second (a tap within 1 s of the retake tap counts as a double tap).
+        Thread.sleep(1_000);
+        retake.takePhotoButton.performClick();
+        FaceActivityTest.waitUntil(retake::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(retake).getResultCode());
+        Bitmap saved;
+        try (InputStream in = app.getContentResolver().openInputStream(output)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        // The scene, turned upright (the back camera's JPEG is 90 degrees off).
+        assertEquals(720, saved.getWidth());
+        assertEquals(1600, saved.getHeight());
+
+        // Back in the chat, the photo is uploaded and shown as the asked picture.
+        shadowOf(chat).receiveResult(started, shadowOf(retake).getResultCode(), shadowOf(retake).getResultIntent());
+        RecyclerView list = chat.findViewById(R.id.rv_message);
+        AskHolder[] row = new AskHolder[1];
+        FaceActivityTest.waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                if (list.findViewHolderForAdapterPosition(i) instanceof AskHolder) {
+                    row[0] = (AskHolder) list.findViewHolderForAdapterPosition(i);
+                }
+            }
+            // The row takes a long press once the picture is sent.
+            return upload.uploads.size() == 1 && row[0] != null && row[0].getImageView().hasOnLongClickListeners();
+        });
+
+        // Its menu's share item offers the photo to other apps through the file provider.
+        row[0].getImageView().performLongClick();
+        chat.permissionHelper.performItemClick(1);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(output, share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

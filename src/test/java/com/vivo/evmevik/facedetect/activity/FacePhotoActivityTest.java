@@ -47,7 +47,7 @@ public class FacePhotoActivityTest {
     }
 
     /** The phone's back camera as the camera service lists it (Robolectric's camera manager). */
-    static void backCamera() {
+    public static void backCamera() {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
