@@ -539,6 +539,9 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
      * finding prompt is spoken and the prompt text gets its accessibility description.
      */
     fun onSearchStarted() {
+        // The page takes frames one at a time (STRATEGY_MODE_GET): none comes until one is asked
+        // for, and each frame searched without a hit asks for the next.
+        requestNextFrame()
         launch(Dispatchers.IO) { FindGoodsStartSpeaker(this@FindGoodsFragment).speak() }
         launch(Dispatchers.Main, block = AccessibilityDescCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }

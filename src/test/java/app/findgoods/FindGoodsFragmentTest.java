@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -18,7 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.findgoods.popup.FindGoodListPopupFragment;
 import app.findgoods.popup.FindGoodsDetailFragment;
-import app.ui.StreamState;
+import app.camera2.CameraFragment;
+import app.camera2.CameraFragmentTest;
+import app.camera2.ShadowPreviewFrames;
+import app.camera2.ShadowPreviewSurfaceView;
+import app.tts.TtsSpeaker;
 import app.util.TtsManager;
 
 import com.vivo.evmevik.findgoods.FindGoodsPresenter;
@@ -27,7 +33,7 @@ import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.MainActivityTest;
 
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -137,61 +144,65 @@ public class FindGoodsFragmentTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** A grey NV21 preview frame as the camera host buffers it, with a red blob when asked. */
-    private static StreamState frame(boolean withBlob) {
-        int width = 64, height = 48;
-        byte[] nv21 = new byte[width * height * 3 / 2];
-        Arrays.fill(nv21, (byte) 128);
-        if (withBlob) {
-            for (int y = 16; y < 32; y += 2) {
-                for (int x = 24; x < 40; x += 2) {
-                    int at = width * height + (y / 2) * width + x;
-                    nv21[at] = (byte) 240;
-                    nv21[at + 1] = (byte) 90;
+    /** What the camera sees (the sensor's landscape frame): a grey room, with a red cup when asked. */
+    private static Bitmap scene(boolean withCup) {
+        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.GRAY);
+        if (withCup) {
+            for (int y = 16; y < 32; y++) {
+                for (int x = 24; x < 40; x++) {
+                    scene.setPixel(x, y, Color.rgb(200, 30, 30));
                 }
             }
         }
-        StreamState state = new StreamState();
-        state.data = nv21;
-        state.position = width;
-        state.length = height;
-        return state;
+        return scene;
+    }
+
+    /** Shows the scene to the camera, frame by frame, until the engine is handed something else to say. */
+    private static void showUntilSomethingNewIsSaid(ShadowTextToSpeech engine, Bitmap scene) throws InterruptedException {
+        String before = engine.getLastSpokenText();
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (Objects.equals(before, engine.getLastSpokenText()) && System.nanoTime() < end) {
+            ShadowPreviewFrames.deliver(scene);
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     @Test
-    @Config(shadows = ShadowGoodsDetector.class)
-    public void framesWithoutTheGoodsTellTheMissAndAFrameHoldingThemEndsTheSearchWithVibrationAndTheirName() throws Exception {
+    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowPreviewFrames.class, ShadowGoodsDetector.class})
+    public void theCameraIsSearchedForTheGoodsAMissIsToldAndFindingThemEndsTheSearchWithVibrationAndTheirName() throws Exception {
         ShadowGoodsDetector.goods = "cup";
+        CameraFragmentTest.addBackCamera();
         MainActivityTest.agreeAndGrantCamera();
         Intent voice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("launch_type", "jovi_voice")
                 .putExtra("find_item_type", "cup");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, voice).setup().get();
         idle();
+        CameraFragment camera = activity.componentController.getCameraFragment();
+        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
+        CameraFragmentTest.awaitSession(camera.cameraOperator);
         FindGoodsFragment findGoods = (FindGoodsFragment) activity.componentController.getCurrentFragment();
         FindGoodsPresenter presenter = (FindGoodsPresenter) findGoods.getPresenter2();
-        await(() -> "cup".equals(presenter.goodsType) && presenter.model != null);
         // The finding prompt is spoken, and the engine finishes it.
         ShadowTextToSpeech engine = shadowOf(TtsManager.INSTANCE.tts);
-        await(() -> engine.getLastSpokenText() != null && engine.getLastSpokenText().contains("cup"));
-        String prompt = engine.getLastSpokenText();
+        await(() -> "cup".equals(presenter.goodsType) && engine.getLastSpokenText() != null && engine.getLastSpokenText().contains("cup"));
         engine.getUtteranceProgressListener().onDone("talkback_22");
         ShadowVibrator vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class));
 
-        // More than ten seconds of frames without the goods: the search goes on and the miss is told.
+        // More than ten seconds without the goods in sight: the search goes on and the miss is told.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
-        findGoods.onFrameDelivered(frame(false));
-        await(() -> !prompt.equals(engine.getLastSpokenText()));
+        showUntilSomethingNewIsSaid(engine, scene(false));
+        // (as the speaker hands it to the engine: punctuation runs read as a symbol)
         String notFound = activity.getString(com.vivo.evmevik.common.R.string.cm_find_goods_notify_not_find, "cup");
-        assertTrue(engine.getLastSpokenText().startsWith(notFound.substring(0, notFound.indexOf('.'))));
+        assertEquals(TtsSpeaker.symbolPattern.matcher(notFound).replaceAll(TtsSpeaker.symbolReplacement), engine.getLastSpokenText());
         assertEquals("cup", presenter.goodsType);
         assertNull(vibrator.getPattern());
         engine.getUtteranceProgressListener().onDone("talkback_22");
 
-        // A frame holding the goods: the search ends, the phone vibrates and the goods are named.
-        String told = engine.getLastSpokenText();
-        findGoods.onFrameDelivered(frame(true));
-        await(() -> !told.equals(engine.getLastSpokenText()));
+        // The cup comes into sight: the search ends, the phone vibrates and the goods are named.
+        showUntilSomethingNewIsSaid(engine, scene(true));
         assertEquals("cup", engine.getLastSpokenText());
         assertArrayEquals(new long[] {100, 200, 100}, vibrator.getPattern());
         assertNull(presenter.goodsType);

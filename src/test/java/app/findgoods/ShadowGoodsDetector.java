@@ -30,8 +30,9 @@ public class ShadowGoodsDetector {
         int height = preview.length;
         byte[] nv21 = preview.data;
         int coloured = 0;
-        // One U/V pair per 2 x 2 pixels, after the luma plane.
-        for (int i = width * height; i + 1 < width * height * 3 / 2; i += 2) {
+        // One V/U pair per 2 x 2 pixels, after the luma plane (its last byte left out, as the camera
+        // host copies it).
+        for (int i = width * height; i + 1 < width * height * 3 / 2 - 1; i += 2) {
             int v = (nv21[i] & 0xff) - 128;
             int u = (nv21[i + 1] & 0xff) - 128;
             if (Math.abs(u) + Math.abs(v) > 64) {

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.evmevik.facedetect.R;
+import com.vivo.evmevik.main.MainActivity;
+import com.vivo.evmevik.main.MainActivityTest;
+import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,12 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import app.camera2.CameraFragment;
+import app.camera2.CameraFragmentTest;
+import app.camera2.ShadowCameraStillCapture;
+import app.camera2.ShadowPreviewSurfaceView;
 import app.data.face.FaceRepository;
 import app.face2.FaceNativeHelper;
+import app.recognize.RecognizeFragment;
 import app.util.FaceFileUtil;
 import entity.FaceEntry;
 
@@ -130,5 +141,40 @@ public class FaceEditActivityTest {
         assertEquals(avatar, editor.currentFaceAvatarUrl);
         assertTrue(new File(FaceFileUtil.getFilePath(avatar)).exists());
         assertEquals("Ann", FaceRepository.Companion.getInstance().getFaceById(annId).nickname);
+    }
+
+    @Test
+    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegReader.class})
+    public void aNewFaceSavedHereIsNamedByDiscoversFaceMatchOnAFrameOfTheSameFace() throws Exception {
+        // The library opens the editor for the photo its album import saved.
+        facePhoto("IMG_3", 3);
+        FaceActivity library = FaceActivityTest.openLibrary();
+        FaceActivityTest.waitUntil(() -> FaceMemory.getInstance().isInited);
+        ARouter.getInstance().build("/module_facedetect/FaceEditActivity").withInt("pageMode", 0)
+                .withString("faceAvatarUrl", "IMG_3").navigation(library, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+        type(editor, R.id.faceNicknameEdit, "Ann");
+        editor.findViewById(R.id.btnSave).performClick();
+        assertTrue(editor.isFinishing());
+
+        // Discover on the camera home freezes a frame where the same face stands.
+        CameraFragmentTest.addBackCamera();
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment camera = home.componentController.getCameraFragment();
+        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
+        CameraFragmentTest.awaitSession(camera.cameraOperator);
+        RecognizeFragment discover = (RecognizeFragment) home.componentController.getCurrentFragment();
+        ShadowCameraStillCapture.scene = FaceActivityTest.portrait(3, 720, 960);
+        discover.mBtnFreeze.performClick();
+
+        // The face is boxed on the frozen frame and known by name to the descriptions.
+        FaceActivityTest.waitUntil(() -> discover.mFaceDrawView.faceBoxes.size() == 1);
+        assertEquals(View.VISIBLE, discover.mFaceDrawView.getVisibility());
+        assertEquals(1, FaceNativeHelper.matchedFaces.size());
+        assertEquals("Ann", FaceNativeHelper.matchedFaces.get(0).nickname);
     }
 }
