@@ -2,6 +2,7 @@ package app.recognize;
 
 import static app.recognize.RecognizeFragmentTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -17,15 +18,27 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.camera.TrackCache;
 import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.scan4.ScanRecognizeModel;
+import app.tts.TtsSpeaker;
+import app.util.TtsManager;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.evmevik.common.bean.CodeBean;
 import com.vivo.evmevik.common.widget.QRVirtualSubview;
+import com.vivo.scan.sdk.entry.DeliveryEntry;
 
+import java.net.InetAddress;
+import java.time.Duration;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +47,36 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * Job 56: on the camera home's Discover tab, the model selector flung to code scan; the frozen
- * frame's QR code is found, decoded and classified, and a tap on its box opens its target.
+ * frame's code is found, decoded and classified by the rule file, its find spoken, and a tap on
+ * its box opens its target (or speaks that the target app is missing).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegReader.class})
 public class CodeScanFromDiscoverTest {
+    private static ScanRecognizeModel codeScan;
+
+    /**
+     * The page's work ends with the test: the scan (which speaks the frozen frame's find again
+     * every 2 s) stops and speech under way is cut off, as leaving the page does.
+     */
+    @After
+    public void stopTheScan() throws Exception {
+        if (codeScan != null && codeScan.processor != null) {
+            codeScan.processor.stop();
+        }
+        // Prompts still due (the mode's "Scan mode" after 100 ms) are spoken out first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(200);
+        TtsSpeaker.reset();
+        await(() -> !TtsSpeaker.speakingFlag.get());
+    }
+
     /** A user's fling down the model selector: one mode on. */
     private static void flingDown(View selector) {
         long t = SystemClock.uptimeMillis();
@@ -55,37 +89,63 @@ public class CodeScanFromDiscoverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What the camera sees: a QR code of the text in the middle of a white frame. */
-    private static Bitmap qrScene(String text) throws Exception {
-        int width = 480, height = 640, size = 240;
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+    /** What the camera sees: a code of the text, of the format and size, in the middle of a white frame. */
+    private static Bitmap scene(String text, BarcodeFormat format, int codeWidth, int codeHeight) throws Exception {
+        int width = 480, height = 640;
+        BitMatrix matrix = new MultiFormatWriter().encode(text, format, codeWidth, codeHeight);
         Bitmap scene = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.WHITE);
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
+        for (int y = 0; y < codeHeight; y++) {
+            for (int x = 0; x < codeWidth; x++) {
                 if (matrix.get(x, y)) {
-                    scene.setPixel((width - size) / 2 + x, (height - size) / 2 + y, Color.BLACK);
+                    scene.setPixel((width - codeWidth) / 2 + x, (height - codeHeight) / 2 + y, Color.BLACK);
                 }
             }
         }
         return scene;
     }
 
-    /** Code scan on Discover, the code before the camera frozen, and its box tapped. */
-    private static void freezeAndTapTheCode(String code) throws Exception {
+    /** Code scan on Discover and the scene before the camera frozen, till its code is decoded. */
+    private static QRVirtualSubview freeze(Bitmap scene) throws Exception {
+        // A fresh process: no code decoded yet.
+        TrackCache.trackCache.clear();
         RecognizeFragment discover = RecognizeFragmentTest.discoverWithCameraRunning();
         // Default, text, code scan.
         flingDown(discover.mFlyContainer);
         flingDown(discover.mFlyContainer);
-        QRVirtualSubview overlay = ((ScanRecognizeModel) discover.mCurModel).drawView;
-        ShadowCameraStillCapture.scene = qrScene(code);
+        codeScan = (ScanRecognizeModel) discover.mCurModel;
+        QRVirtualSubview overlay = codeScan.drawView;
+        ShadowCameraStillCapture.scene = scene;
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        speech.clearLastSpokenText();
 
         discover.mBtnFreeze.performClick();
-        await(() -> !overlay.arBeans.isEmpty());
+        // Its box is shown, its code decoded and the find spoken ("QR code found").
+        await(() -> !overlay.arBeans.isEmpty() && !TrackCache.trackCache.isEmpty()
+                && String.valueOf(speech.getLastSpokenText()).endsWith(" found"));
+        return overlay;
+    }
+
+    /** A frozen QR code of the text, its box tapped. */
+    private static void freezeAndTapTheCode(String code) throws Exception {
+        QRVirtualSubview overlay = freeze(scene(code, BarcodeFormat.QR_CODE, 240, 240));
         RectF box = overlay.arBeans.get(0).getRectBound(overlay.getWidth(), overlay.getHeight());
         long t = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, box.centerX(), box.centerY(), 0));
+    }
+
+    /** The first activity started with the action (the home's permission requests pass by). */
+    private static Intent awaitStarted(String action) throws Exception {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = application.getNextStartedActivity()) != null; ) {
+                found[0] = action.equals(next.getAction()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -108,11 +168,48 @@ public class CodeScanFromDiscoverTest {
         // "download" is one of the rule file's browser keywords.
         freezeAndTapTheCode("https://www.example.com/download/app");
 
-        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-        await(() -> application.peekNextStartedActivity() != null);
-        Intent opened = application.getNextStartedActivity();
+        Intent opened = awaitStarted(Intent.ACTION_VIEW);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example.com/download/app", opened.getDataString());
         assertEquals("com.vivo.browser", opened.getPackage());
+    }
+
+    @Test
+    public void aTextCodesAlipayRouteIsSpokenAsAnInstallHintWhenAlipayIsMissing() throws Exception {
+        // Text no app's rule claims goes to Alipay's code route; without Alipay the hint is spoken.
+        freezeAndTapTheCode("hello scanner");
+
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        String hint = "Alipay is not installed, Install Alipay to open this code";
+        await(() -> hint.equals(speech.getLastSpokenText()));
+        assertEquals(hint, speech.getLastSpokenText());
+    }
+
+    @Test
+    public void aWaybillsBarcodeIsLookedUpAtTheExpressService() throws Exception {
+        // The express lookup service, on loopback; the code takes its address from a debug property.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String[] form = new String[1];
+        server.createContext("/api/v1/nlp/common", exchange -> {
+            form[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"totalStat\":{},\"data\":{\"expressNo\":\"YT1234567890\","
+                    + "\"courier\":\"YTO\",\"retcode\":0,\"logisticsStatus\":[{\"status\":\"Delivered\","
+                    + "\"time\":\"2026-12-01 10:00\"}]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ShadowSystemProperties.override("persist.vtouch.express.debugUrl",
+                    "http://localhost:" + server.getAddress().getPort());
+            freeze(scene("YT1234567890", BarcodeFormat.CODE_128, 300, 120));
+
+            assertTrue(form[0].contains("expressCode=YT1234567890"));
+            CodeBean code = (CodeBean) TrackCache.trackCache.values().iterator().next();
+            assertEquals("YTO", ((DeliveryEntry) code.getCodeResult().entry).getCourier());
+        } finally {
+            server.stop(0);
+        }
     }
 }

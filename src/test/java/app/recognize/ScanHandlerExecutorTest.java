@@ -1,7 +1,6 @@
 package app.recognize;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -18,14 +17,8 @@ import androidx.appcompat.app.e_2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.sun.net.httpserver.HttpServer;
 import com.vivo.evmevik.camera.CameraApplication;
-import com.vivo.scan.sdk.entry.DeliveryEntry;
 import com.vivo.scan.sdk.entry.WifiEntry;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import report.ReportConfig;
 import scan.ScanQrHandler;
@@ -75,15 +67,6 @@ public class ScanHandlerExecutorTest {
     }
 
     @Test
-    public void downloadLinkOpensTheBrowser() throws Exception {
-        // "download" is one of the rule file's browser keywords.
-        ScanResult result = scan(frame("https://www.example.com/download/app", BarcodeFormat.QR_CODE, 300, 300));
-        assertEquals(8012, result.type);
-        assertEquals(Intent.ACTION_VIEW, result.intent.getAction());
-        assertEquals("https://www.example.com/download/app", result.intent.getDataString());
-    }
-
-    @Test
     public void wifiCodeIsReadAsANetwork() throws Exception {
         // The phone's Wi-Fi settings say they take shared networks.
         PackageInfo settings = new PackageInfo();
@@ -98,14 +81,6 @@ public class ScanHandlerExecutorTest {
         WifiEntry entry = (WifiEntry) result.entry;
         assertEquals("HomeNet", entry.getSsid());
         assertEquals("secret123", entry.getPassword());
-    }
-
-    @Test
-    public void textThatNoAppClaimsGoesToAlipaysCodeRoute() throws Exception {
-        ScanResult result = scan(frame("hello scanner", BarcodeFormat.QR_CODE, 300, 300));
-        assertEquals("hello scanner", result.decodedCode);
-        assertEquals("com.eg.android.AlipayGphone", result.intent.getPackage());
-        assertEquals("hello scanner", result.intent.getData().getQueryParameter("qrcode"));
     }
 
     @Test
@@ -124,32 +99,5 @@ public class ScanHandlerExecutorTest {
         assertEquals(200, result.code);
         assertEquals("com.eg.android.AlipayGphone", result.intent.getPackage());
         assertEquals("281234567890123456", result.intent.getData().getQueryParameter("qrcode"));
-    }
-
-    @Test
-    public void waybillBarcodeIsLookedUpAtTheExpressService() throws Exception {
-        // The express lookup service, on loopback; the code takes its address from a debug property.
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String[] form = new String[1];
-        server.createContext("/api/v1/nlp/common", exchange -> {
-            form[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"totalStat\":{},\"data\":{\"expressNo\":\"YT1234567890\","
-                    + "\"courier\":\"YTO\",\"retcode\":0,\"logisticsStatus\":[{\"status\":\"Delivered\","
-                    + "\"time\":\"2026-12-01 10:00\"}]}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            ShadowSystemProperties.override("persist.vtouch.express.debugUrl",
-                    "http://localhost:" + server.getAddress().getPort());
-            ScanResult result = scan(frame("YT1234567890", BarcodeFormat.CODE_128, 400, 150));
-            assertTrue(form[0].contains("expressCode=YT1234567890"));
-            DeliveryEntry entry = (DeliveryEntry) result.entry;
-            assertEquals("YTO", entry.getCourier());
-        } finally {
-            server.stop(0);
-        }
     }
 }

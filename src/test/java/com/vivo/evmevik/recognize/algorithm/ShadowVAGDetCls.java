@@ -1,11 +1,19 @@
 package com.vivo.evmevik.recognize.algorithm;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.DetectorResult;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.qrcode.detector.MultiDetector;
+import com.google.zxing.oned.MultiFormatOneDReader;
+
+import java.util.List;
+import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,13 +23,15 @@ import org.robolectric.annotation.Implements;
  * (libvivoKanJianSDK_VAG, which no JVM can load). Shadowing the class lets Robolectric skip the
  * library load; without the engine there is no handle, the models do not load (a non-zero status,
  * so initSuccess stays false and the screens take their no-model path). Of the objects the engine
- * detects only QR codes are found here, located by ZXing's detector on the frame's brightness.
+ * detects only QR codes and bar codes are found here, located by ZXing's detector and
+ * one-dimensional reader on the frame's brightness.
  */
 @Implements(VAGDetCls.class)
 public class ShadowVAGDetCls {
     static final int NO_ENGINE = -1;
     /** The engine's class of a QR code (parentCls 4; 5 is a bar code). */
     static final int QR_CODE = 4;
+    static final int BAR_CODE = 5;
 
     @Implementation
     protected static int initDetectvivoKJ(long handle, String kjClassificationModelPath, String kjTextRecognitionModelPath,
@@ -38,9 +48,9 @@ public class ShadowVAGDetCls {
 
     /**
      * One detection pass over an NV21 frame as the sensor gives it (the frame table's plane sizes
-     * and strides, width and height): each QR code found fills seven floats of results, its box
-     * normalised to the upright view (the frame turned a quarter clockwise, as the preview shows
-     * it), score, class and position, and count[0] is the number found.
+     * and strides, width and height): each QR code found, then a bar code, fills seven floats of
+     * results, its box normalised to the upright view (the frame turned a quarter clockwise, as
+     * the preview shows it), score, class and position, and count[0] is the number found.
      */
     @Implementation
     protected static int runDetectionvivoKJ(byte[] frame, long handle, int sizeY, int rowStrideY, int pixelStrideY,
@@ -53,7 +63,7 @@ public class ShadowVAGDetCls {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(frame, rowStrideY, height, 0, 0, width, height, false);
             codes = new MultiDetector(new HybridBinarizer(source).getBlackMatrix()).detectMulti(null);
         } catch (NotFoundException e) {
-            return 0;
+            codes = new DetectorResult[0];
         }
         for (DetectorResult code : codes) {
             if (count[0] >= maxCount || (count[0] + 1) * 7 > results.length) {
@@ -85,6 +95,54 @@ public class ShadowVAGDetCls {
             results[at + 6] = 0f;
             count[0]++;
         }
+        findBarCode(frame, rowStrideY, width, height, results, count, maxCount);
         return 0;
+    }
+
+    /**
+     * A bar code (class 5) in the upright view: the rows a one-dimensional reader decodes span
+     * its box, widened by a tenth each side to take in its start and end bars.
+     */
+    private static void findBarCode(byte[] frame, int rowStride, int width, int height, float[] results, int[] count,
+            int maxCount) {
+        if (count[0] >= maxCount || (count[0] + 1) * 7 > results.length) {
+            return;
+        }
+        // The upright view's brightness: the frame turned a quarter clockwise.
+        byte[] upright = new byte[width * height];
+        for (int y = 0; y < width; y++) {
+            for (int x = 0; x < height; x++) {
+                upright[y * height + x] = frame[(height - 1 - x) * rowStride + y];
+            }
+        }
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(
+                new PlanarYUVLuminanceSource(upright, height, width, 0, 0, height, width, false)));
+        MultiFormatOneDReader reader = new MultiFormatOneDReader(Map.of(DecodeHintType.POSSIBLE_FORMATS,
+                List.of(BarcodeFormat.CODE_128, BarcodeFormat.EAN_13)));
+        float left = Float.MAX_VALUE, right = -1f, top = -1f, bottom = -1f;
+        for (int y = 0; y < width; y += 4) {
+            try {
+                ResultPoint[] p = reader.decodeRow(y, bits.getBlackRow(y, null), null).getResultPoints();
+                left = Math.min(left, Math.min(p[0].getX(), p[1].getX()));
+                right = Math.max(right, Math.max(p[0].getX(), p[1].getX()));
+                top = top < 0 ? y : top;
+                bottom = y;
+            } catch (ReaderException e) {
+                // No bar code across this row.
+            }
+        }
+        if (top < 0) {
+            return;
+        }
+        float pad = (right - left) / 10f;
+        int at = count[0] * 7;
+        results[at] = Math.max(0f, (left - pad) / height);
+        results[at + 1] = top / width;
+        results[at + 2] = Math.min(1f, (right + pad) / height);
+        results[at + 3] = (bottom + 1) / width;
+        results[at + 4] = 1f;
+        results[at + 5] = BAR_CODE;
+        results[at + 6] = 0f;
+        count[0]++;
     }
 }
