@@ -21,6 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vivo.evmevik.camera.mvp.MPresenter;
 import com.vivo.evmevik.common.InputVoiceAnimView;
+import com.vivo.evmevik.common.utils.NetworkChange;
 import com.vivo.evmevik.common.widget.drawview.FaceDrawView;
 import com.vivo.evmevik.recognize.R;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
@@ -28,6 +29,7 @@ import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import app.camera.base.CameraActivity;
 import app.camera.base.CameraView;
 import app.camera2.FragmentRegistry;
+import app.camera2.ObserverWrapper;
 import app.camera2.RecognizeLambda;
 import app.chat.PermissionResultHandler;
 import app.collection.CollectionUtils;
@@ -183,6 +185,7 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
             ExitChecker.enabled = true;
             qaSwitchFlag = true;
             if (presenter != null) {
+                LiveChatListener.resumeModel(presenter.getChatModel(), "LiveRecognizeModel");
                 presenter.initChat();
             }
         }
@@ -361,6 +364,7 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
         }
         setShareSaveVisible(this, false);
         refreshQaIcon();
+        new NetworkChange(requireContext(), getLifecycle()).networkStateLiveData.observe(getViewLifecycleOwner(), new ObserverWrapper(new LiveRecognizeCallback(this, 2), 1));
     }
 
     @Override
@@ -374,7 +378,9 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
 
     @Override
     public Utils createModel() {
-        return new RecognizeViewModel();
+        LiveChatListener model = new LiveChatListener();
+        model.presenter = getPresenter();
+        return model;
     }
 
     @Override

@@ -381,7 +381,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         }
     }
 
-    fun onMessageUpdate(message: ChatMessage, text: String) {
+    fun onMessageUpdate(message: ChatMessage, text: String?) {
         val recognizeView = view as RecognizeView?
         if (recognizeView != null && !(recognizeView as CameraActivity<*, *, *>).isShowing()) {
             return
@@ -472,7 +472,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                     SpeechHelper.instance.cancelRecord2()
                     clickPause(false)
                     changeChatStatus(ChatStatus.Exception, 2)
-                    speakText(text)
+                    speakText(text.orEmpty())
                 }
             } else {
                 // The second argument tells the speech helper whether this is the final chunk of
@@ -624,6 +624,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             pendingMessage = null
             (view as RecognizeView?)?.showResultText(text, false)
             VisionLog.debug("LiveRecognizePresenter", "sendMsg $text ")
+            sendMessage(text, "vision_aid_video")
         }
     }
 

@@ -1,0 +1,122 @@
+package app.lorvorix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.evmevik.chat.ChatOnline;
+import com.vivo.evmevik.main.MainActivity;
+import com.vivo.evmevik.main.MainActivityTest;
+import com.vivo.speechsdk.asr.api.ASREngine;
+import com.vivo.speechsdk.tts.api.TTSEngine;
+
+import app.camera.base.CameraActivity;
+import app.camera2.CameraFragment;
+import app.camera2.CameraFragmentTest;
+import app.camera2.ShadowCameraStillCapture;
+import app.camera2.ShadowPreviewSurfaceView;
+import app.helper.AppHelper;
+import app.monitor.ExitChecker;
+import app.speech2.SpeechHelper;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import standin.LlmServer;
+
+/** Job 27: live Q&A on the camera view asks the LLM the spoken question and speaks its answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegImage.class})
+public class LiveRecognizeFragmentTest {
+    private LlmServer llm;
+
+    @Before
+    public void setUp() throws Exception {
+        llm = ChatOnline.start();
+        // The chat kit is set up afresh for this test's server (statics outlive the test's application).
+        AppHelper.getConfig().isInit = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        llm.close();
+        // The open-Q&A flag is a static the other screens' speech reads: later tests start with it closed.
+        ExitChecker.enabled = false;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static String spokenSince(int before) {
+        TTSEngine engine = SpeechHelper.shared.getBooster().engine;
+        List<String> texts = engine == null ? List.of() : engine.spokenTexts();
+        return String.join("", texts.subList(Math.min(before, texts.size()), texts.size()));
+    }
+
+    @Test
+    public void aSpokenQuestionAboutTheFrozenFrameIsAskedAndItsAnswerSpoken() throws Exception {
+        // The camera home past consent with the camera running.
+        CameraFragmentTest.addBackCamera();
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment camera = activity.componentController.getCameraFragment();
+        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
+        CameraFragmentTest.awaitSession(camera.cameraOperator);
+
+        // The route's fragment put in the mode's place as ComponentController.switchMode does.
+        CameraActivity page = (CameraActivity) ARouter.getInstance().build("/module_recognize/LiveRecognizeFragment").navigation();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.hide(activity.componentController.getCurrentFragment());
+        transaction.add(com.vivo.evmevik.main.R.id.fragmentContainer, page).commitNow();
+        page.updateVisibility(View.VISIBLE);
+        page.attachActivity(activity);
+        page.setCameraOperator(camera.cameraOperator);
+        page.frameProxy = camera.frameProxy;
+        LiveRecognizeFragment live = (LiveRecognizeFragment) page;
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A frame is frozen to ask about.
+        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.RED);
+        ShadowCameraStillCapture.scene = scene;
+        live.freezeButton.performClick();
+        await(() -> live.captureState == 1);
+        assertEquals(1, live.captureState);
+
+        // Live Q&A opens; after its spoken hint the microphone hears the question.
+        TTSEngine engine = SpeechHelper.shared.getBooster().engine;
+        int before = engine == null ? 0 : engine.spokenTexts().size();
+        ASREngine.hear("what colour is the wall");
+        live.chatButton.performClick();
+        await(() -> !llm.received.isEmpty() && spokenSince(before).endsWith("what colour is the wall"));
+
+        assertEquals("what colour is the wall", new JSONObject(llm.received.get(0)).getJSONObject("data").getString("text"));
+        // The stand-in answers with the asked text, which is spoken after the Q&A's opening hint.
+        assertTrue(spokenSince(before), spokenSince(before).endsWith("what colour is the wall"));
+    }
+}
