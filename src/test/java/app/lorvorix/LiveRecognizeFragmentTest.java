@@ -1,9 +1,11 @@
 package app.lorvorix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.evmevik.chat.AccountAppStandIn;
 import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.MainActivityTest;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -77,9 +81,8 @@ public class LiveRecognizeFragmentTest {
         return String.join("", texts.subList(Math.min(before, texts.size()), texts.size()));
     }
 
-    @Test
-    public void aSpokenQuestionAboutTheFrozenFrameIsAskedAndItsAnswerSpoken() throws Exception {
-        // The camera home past consent with the camera running.
+    /** The route's fragment in the camera home past consent, the camera running. */
+    private static LiveRecognizeFragment openLivePage() {
         CameraFragmentTest.addBackCamera();
         MainActivityTest.agreeAndGrantCamera();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,8 +100,13 @@ public class LiveRecognizeFragmentTest {
         page.attachActivity(activity);
         page.setCameraOperator(camera.cameraOperator);
         page.frameProxy = camera.frameProxy;
-        LiveRecognizeFragment live = (LiveRecognizeFragment) page;
         shadowOf(Looper.getMainLooper()).idle();
+        return (LiveRecognizeFragment) page;
+    }
+
+    @Test
+    public void aSpokenQuestionAboutTheFrozenFrameIsAskedAndItsAnswerSpoken() throws Exception {
+        LiveRecognizeFragment live = openLivePage();
 
         // A frame is frozen to ask about.
         Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -118,5 +126,20 @@ public class LiveRecognizeFragmentTest {
         assertEquals("what colour is the wall", new JSONObject(llm.received.get(0)).getJSONObject("data").getString("text"));
         // The stand-in answers with the asked text, which is spoken after the Q&A's opening hint.
         assertTrue(spokenSince(before), spokenSince(before).endsWith("what colour is the wall"));
+    }
+
+    @Test
+    public void signedOutTheChatButtonSendsTheUserToTheChatIntroToComeBack() {
+        AccountAppStandIn.install(false);
+        LiveRecognizeFragment live = openLivePage();
+
+        live.chatButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.vivo.evmevik.chat.guide.WelcomeToChatActivity", next.getComponent().getClassName());
+        assertEquals("/module_recognize/LiveRecognizeFragment", next.getStringExtra("from"));
+        assertFalse(ExitChecker.enabled);
+        assertTrue(llm.received.isEmpty());
     }
 }
