@@ -33,17 +33,15 @@ public final class StateViewUpdater extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Dispatches on the position of the state in ChatStatus.
-        switch (this.state.ordinal()) {
-            // Ordinal dispatch ties these cases to the declaration order of ChatStatus. Reordering
-            // or inserting constants there silently remaps every branch below.
-            case 0:
+        // Dispatches on the state each branch draws.
+        switch (this.state) {
+            case Connecting:
                 this.this$0.showConnecting();
                 break;
             // Speaking state: the chat button shows a static speaking image and the speak
             // animation is shown. Tapping now interrupts, so the tip and its accessibility
             // description both read the tap-to-break text.
-            case 1:
+            case Speaking:
                 this.this$0.updateMicrophone(true, true);
                 FeedbackUtils.setViewVisible(this.this$0.recordAnimView, false, false);
                 FeedbackUtils.setViewVisible(this.this$0.errorTipsView, false, false);
@@ -75,7 +73,7 @@ public final class StateViewUpdater extends Lambda implements Function0 {
                 break;
             // Paused state: the microphone is updated with (true, false) and the tips invite a tap
             // to resume.
-            case 2:
+            case Paused:
                 this.this$0.refreshQaIcon();
                 this.this$0.updateMicrophone(true, false);
                 FeedbackUtils.setViewVisible(this.this$0.recordAnimView, false, false);
@@ -91,7 +89,7 @@ public final class StateViewUpdater extends Lambda implements Function0 {
                     break;
                 }
                 break;
-            case 3:
+            case Waiting:
                 this.this$0.refreshQaIcon();
                 this.this$0.updateMicrophone(false, false);
                 FeedbackUtils.setViewVisible(this.this$0.recordAnimView, true, false);
@@ -122,7 +120,7 @@ public final class StateViewUpdater extends Lambda implements Function0 {
                     }
                 }
                 break;
-            case 4:
+            case Recording:
                 this.this$0.refreshQaIcon();
                 this.this$0.updateMicrophone(false, false);
                 FeedbackUtils.setViewVisible(this.this$0.recordAnimView, true, false);
@@ -139,7 +137,7 @@ public final class StateViewUpdater extends Lambda implements Function0 {
                 }
                 break;
             // Only acts while live QA is open. Otherwise this status leaves every view unchanged.
-            case 5:
+            case Thinking:
                 if (ExitChecker.enabled) {
                     View view15 = this.this$0.chatButton;
                     if (view15 != null) {
@@ -177,7 +175,7 @@ public final class StateViewUpdater extends Lambda implements Function0 {
                     }
                 }
                 break;
-            case 6:
+            case Exception:
                 // Error codes -1, 1 and 2 pick a message. Any other code leaves the error text as
                 // it was, but the error view is still shown below.
                 switch (this.errorCode) {

@@ -18,6 +18,7 @@ import com.vivo.evmevik.chat.AccountAppStandIn;
 import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.MainActivityTest;
+import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import com.vivo.speechsdk.asr.api.ASREngine;
 import com.vivo.speechsdk.tts.api.TTSEngine;
 
@@ -126,6 +127,12 @@ public class LiveRecognizeFragmentTest {
         assertEquals("what colour is the wall", new JSONObject(llm.received.get(0)).getJSONObject("data").getString("text"));
         // The stand-in answers with the asked text, which is spoken after the Q&A's opening hint.
         assertTrue(spokenSince(before), spokenSince(before).endsWith("what colour is the wall"));
+        // Then it listens for the next question, and the tip says so.
+        LiveRecognizePresenter presenter = live.getPresenter();
+        await(() -> presenter.chatStatus == ChatStatus.Waiting);
+        assertEquals(ChatStatus.Waiting, presenter.chatStatus);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.vivo.evmevik.recognize.R.string.cm_chat_listening),
+                live.clickTipsView.getText().toString());
     }
 
     @Test
