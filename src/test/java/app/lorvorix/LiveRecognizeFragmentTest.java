@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.LlmServer;
 
@@ -148,5 +151,28 @@ public class LiveRecognizeFragmentTest {
         assertEquals("/module_recognize/LiveRecognizeFragment", next.getStringExtra("from"));
         assertFalse(ExitChecker.enabled);
         assertTrue(llm.received.isEmpty());
+    }
+
+    @Test
+    public void losingTheNetworkWhileListeningPausesTheChatAndShowsTheNetworkError() throws Exception {
+        LiveRecognizeFragment live = openLivePage();
+        LiveRecognizePresenter presenter = live.getPresenter();
+        live.chatButton.performClick();
+        // The opening hint is spoken, then it listens.
+        await(() -> presenter.chatStatus == ChatStatus.Waiting);
+        assertEquals(ChatStatus.Waiting, presenter.chatStatus);
+
+        // The connection drops: no network reaches the internet any more.
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> presenter.chatStatus == ChatStatus.Exception);
+
+        assertEquals(ChatStatus.Exception, presenter.chatStatus);
+        // Coming back resumes where it was.
+        assertEquals(ChatStatus.Waiting, presenter.beforePauseState);
+        assertEquals(View.VISIBLE, live.errorTipsView.getVisibility());
+        assertEquals(app.getString(com.vivo.evmevik.recognize.R.string.cm_network_error_tips), live.errorTipsView.getText().toString());
     }
 }
