@@ -346,7 +346,12 @@ class CommonProcessor : BaseScanProcessor() {
         resultFromEnvCheck: Ref.BooleanRef,
         bitmap: Bitmap
     ): String? {
-        return null
+        // The picture's description (the cloud's when it is on, else the on-device model's) is
+        // spoken as it is.
+        val result = if (ModelUtils.isCloudImageDesEnabled()) RecognizeDispatcher.getOnlineEnvDescription(bitmap, false)
+            else RecognizeDispatcher.getEnvDescription(bitmap)
+        resultFromEnvCheck.element = true
+        return result?.caption
     }
 
     private suspend fun detectWithoutImageDes(

@@ -1,6 +1,10 @@
 package app.processor;
 
+import android.graphics.Bitmap;
+
 import app.camera.base.CameraActivity;
+import app.coroutine.CoroutineLauncher;
+import app.monitor.ExitChecker;
 import app.camera2.FragmentRegistry;
 import app.model.IDialog;
 import app.scan.BaseScanProcessor;
@@ -11,6 +15,7 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The recognize screen's default sub model: describes what the camera sees. Its CommonProcessor
@@ -52,6 +57,21 @@ public final class CommonRecognizeModel extends IDialog {
     @Override
     public void onFrame(StreamState streamState) {
         onTrackResults(streamState, new ArrayList());
+    }
+
+    /**
+     * The frozen frame: running work stops and the frame is described and spoken
+     * (CancelAndAnalyzeJob); nothing is analysed while live Q&A is open. The job recycles the
+     * picture it is given, so it gets its own copy (the screen shows this one).
+     */
+    @Override
+    public void onBitmap(Bitmap bitmap) {
+        CommonProcessor processor = controller;
+        if (processor != null) {
+            Bitmap frame = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            CoroutineLauncher.launch(processor, Dispatchers.getIO(),
+                    (scope, continuation) -> new CancelAndAnalyzeJob(processor, processor, ExitChecker.enabled, frame).run(continuation), 2);
+        }
     }
 
     @Override

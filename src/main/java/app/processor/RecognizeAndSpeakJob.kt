@@ -19,18 +19,18 @@ class RecognizeAndSpeakJob(
         if (regions != null) {
             processor.recognizeBitmap(
                 bitmap = bitmap,
-                regions = regions,
-                autoRecognizeAndSpeak = true,
-                forceSpeakManual = null,
-                isCamera = true
+                dishList = regions,
+                isFreeze = true,
+                envStr = null,
+                ignoreSpeak = true
             )
         } else {
             processor.recognizeBitmap(
                 bitmap = bitmap,
-                regions = emptyList(),
-                autoRecognizeAndSpeak = true,
-                forceSpeakManual = null,
-                isCamera = true
+                dishList = mutableListOf(),
+                isFreeze = true,
+                envStr = null,
+                ignoreSpeak = true
             )
         }
         // Recycled only after recognizeBitmap returns; recycling earlier would hand recognition a

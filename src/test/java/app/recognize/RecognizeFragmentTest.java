@@ -38,13 +38,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job 26: Discover on the camera home freezes the camera's frame and goes back to the live view. */
+/**
+ * Job 26: Discover on the camera home describes what the camera sees aloud (default mode), freezes
+ * the camera's frame, describes it and goes back to the live view. Both tests run in a sandbox of
+ * their own (instrumentedPackages): the platform support and the vocabulary are read once per
+ * process, and the other tests' process has read them on a phone without the model.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegImage.class})
+@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class}, instrumentedPackages = "caption")
 public class RecognizeFragmentTest {
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -66,40 +72,8 @@ public class RecognizeFragmentTest {
         return (RecognizeFragment) activity.componentController.getCurrentFragment();
     }
 
-    @Test
-    public void freezeHoldsTheCapturedFrameAndPreviewGoesBackToTheLiveCamera() throws Exception {
-        RecognizeFragment discover = discoverWithCameraRunning();
-        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        scene.eraseColor(Color.RED);
-        ShadowCameraStillCapture.scene = scene;
-
-        discover.mBtnFreeze.performClick();
-        await(() -> discover.mIvShow.getVisibility() == View.VISIBLE);
-        CameraFragment camera = discover.cameraController.fragment;
-        assertEquals(1, discover.mState);
-        assertTrue(camera.isFreeze);
-        assertNotNull(discover.mBitmap);
-        assertEquals(64, discover.mBitmap.getWidth());
-        assertEquals(View.VISIBLE, discover.mClyCaptureOperator.getVisibility());
-
-        discover.mBtnPreview.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, discover.mState);
-        assertFalse(camera.isFreeze);
-        assertEquals(View.GONE, discover.mIvShow.getVisibility());
-        assertEquals(View.VISIBLE, discover.mClyFreeze.getVisibility());
-    }
-
-    /**
-     * Job 26, default mode: the camera's live frame goes through the presenter to the on-device
-     * description model, and its description is spoken. The sandbox is one of its own
-     * (instrumentedPackages): the platform support and the vocabulary are read once per process.
-     */
-    @Test
-    @Config(shadows = {ShadowPreviewFrames.class, ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class},
-            instrumentedPackages = "caption")
-    public void discoverSpeaksTheDescriptionOfTheCamerasLiveFrame() throws Exception {
-        // A phone whose NPU runs the description model, with the model installed as its download leaves it.
+    /** A phone whose NPU runs the description model, with the model installed as its download leaves it. */
+    private static void installDescriptionModel() throws Exception {
         ShadowSystemProperties.override("ro.vivo.product.platform", "MT6989");
         ShadowSystemProperties.override("ro.vivo.product.solution", "mtk");
         Application app = RuntimeEnvironment.getApplication();
@@ -115,14 +89,55 @@ public class RecognizeFragmentTest {
         Files.write(new File(model, "vocab.txt").toPath(), vocab, StandardCharsets.UTF_8);
         ModelUtils.putInstallModelDir(model.getPath(), false);
         ModelUtils.putInstallVersion(1L, false);
+    }
+
+    /** A description as the speaker hands it to the engine (punctuation runs read as a symbol). */
+    private static String said(String description) {
+        return TtsSpeaker.symbolPattern.matcher(description).replaceAll(TtsSpeaker.symbolReplacement);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // The frame's pixels are real; the JPEG reader gets the still frame from the still capture.
+    @Config(shadows = ShadowCameraStillCapture.JpegReader.class)
+    public void freezeHoldsTheCapturedFrameDescribesItAndPreviewGoesBackToTheLiveCamera() throws Exception {
+        installDescriptionModel();
+        RecognizeFragment discover = discoverWithCameraRunning();
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        // A green wall (green reads the same whichever way round the red and blue bytes are laid).
+        scene.eraseColor(Color.GREEN);
+        ShadowCameraStillCapture.scene = scene;
+
+        discover.mBtnFreeze.performClick();
+        await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
+        CameraFragment camera = discover.cameraController.fragment;
+        assertEquals(1, discover.mState);
+        assertTrue(camera.isFreeze);
+        assertNotNull(discover.mBitmap);
+        assertEquals(64, discover.mBitmap.getWidth());
+        assertEquals(View.VISIBLE, discover.mClyCaptureOperator.getVisibility());
+
+        discover.mBtnPreview.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, discover.mState);
+        assertFalse(camera.isFreeze);
+        assertEquals(View.GONE, discover.mIvShow.getVisibility());
+        assertEquals(View.VISIBLE, discover.mClyFreeze.getVisibility());
+    }
+
+    @Test
+    @Config(shadows = {ShadowPreviewFrames.class, ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class})
+    public void discoverSpeaksTheDescriptionOfTheCamerasLiveFrame() throws Exception {
+        installDescriptionModel();
         RecognizeFragment discover = discoverWithCameraRunning();
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
         // A red wall before the camera.
         Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.rgb(200, 30, 30));
 
-        // The description as the speaker hands it to the engine (punctuation runs read as a symbol).
-        String said = "a red scene" + TtsSpeaker.symbolReplacement;
+        String said = said("a red scene。");
         long end = System.currentTimeMillis() + 15_000;
         while (!speech.getSpokenTextList().contains(said) && System.currentTimeMillis() < end) {
             ShadowPreviewFrames.deliver(scene);

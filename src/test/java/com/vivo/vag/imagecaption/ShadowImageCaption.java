@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the native image caption engine behind ImageCaption (libImageCaptionSDK_VAG, which
  * no JVM can load). A model loads only from an installed model folder that holds its vocabulary
  * (vocab.txt); without one the init gives a non-zero status and the callers take their no-model
- * path. A loaded model describes a YUV frame by its colour: the mean of its Y, U and V samples, as
+ * path. A loaded model describes a picture (a YUV frame, or RGBA pixels) by its mean colour, as
  * one of the colour words of its vocabulary ("red", "green", "blue", "white", "black"), put
  * together as the words "a ", the colour, " scene" and the end token (102), each by its line
  * number in the vocabulary.
@@ -75,9 +75,30 @@ public class ShadowImageCaption {
         float luma = (float) y / samples - 16;
         float cr = chroma == 0 ? 0 : (float) v / chroma - 128;
         float cb = chroma == 0 ? 0 : (float) u / chroma - 128;
-        float r = 1.164f * luma + 1.596f * cr;
-        float g = 1.164f * luma - 0.813f * cr - 0.391f * cb;
-        float b = 1.164f * luma + 2.018f * cb;
+        describe(1.164f * luma + 1.596f * cr, 1.164f * luma - 0.813f * cr - 0.391f * cb, 1.164f * luma + 2.018f * cb,
+                tokenIds, scores);
+        return 0;
+    }
+
+    /**
+     * A picture as its ARGB_8888 pixel bytes (format 4), width and height as the caller passes
+     * them; read as R, G, B, A, Android's layout (the JVM's native graphics lays B, G, R, A).
+     */
+    @Implementation
+    protected static int vivoAIVcaProcess(long vagHandle, int imageType, byte[] image, int height, int width, int format,
+            float conf, int[] tokenIds, float[] scores) {
+        long r = 0, g = 0, b = 0;
+        int pixels = image.length / 4;
+        for (int i = 0; i < pixels; i++) {
+            r += image[i * 4] & 0xff;
+            g += image[i * 4 + 1] & 0xff;
+            b += image[i * 4 + 2] & 0xff;
+        }
+        describe((float) r / pixels, (float) g / pixels, (float) b / pixels, tokenIds, scores);
+        return 0;
+    }
+
+    private static void describe(float r, float g, float b, int[] tokenIds, float[] scores) {
         float max = Math.max(r, Math.max(g, b));
         float min = Math.min(r, Math.min(g, b));
         String colour;
@@ -92,10 +113,9 @@ public class ShadowImageCaption {
         }
         int[] words = {vocabulary.indexOf("a "), vocabulary.indexOf(colour), vocabulary.indexOf(" scene"), END};
         for (int i = 0; i < tokenIds.length; i++) {
-            tokenIds[i] = i < words.length ? words[i] : 0;
+            tokenIds[i] = i < words.length ? Math.max(0, words[i]) : 0;
         }
         scores[0] = 0.9f;
-        return 0;
     }
 
     @Implementation
