@@ -167,7 +167,7 @@ public class DocAndCardFragmentTest {
             }
         }
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
-        // The guidance as the speaker hands it to the engine (punctuation runs read as a symbol).
+        // The guidance as the speaker hands it to the engine (a run of punctuation as its one marker).
         String take = TtsSpeaker.symbolPattern.matcher(activity.getString(com.vivo.evmevik.common.R.string.cm_center_un_talkback_doc_take))
                 .replaceAll(TtsSpeaker.symbolReplacement);
 

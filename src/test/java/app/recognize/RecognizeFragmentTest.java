@@ -91,7 +91,7 @@ public class RecognizeFragmentTest {
         ModelUtils.putInstallVersion(1L, false);
     }
 
-    /** A description as the speaker hands it to the engine (punctuation runs read as a symbol). */
+    /** A description as the speaker hands it to the engine (a run of punctuation as its one marker). */
     private static String said(String description) {
         return TtsSpeaker.symbolPattern.matcher(description).replaceAll(TtsSpeaker.symbolReplacement);
     }
