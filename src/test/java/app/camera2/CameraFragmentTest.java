@@ -51,7 +51,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void surfaceCreatedOpensTheBackCameraAndStartsThePreviewSession() {
+    public void surfaceCreatedOpensTheBackCamerasPreviewSessionAndDestroyedClosesIt() throws Exception {
         addBackCamera();
         MainActivityTest.agreeAndGrantCamera();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,19 +68,6 @@ public class CameraFragmentTest {
         // The frames reach the preview reader that feeds the mode fragments.
         assertNotNull(controller.previewReader);
         assertFalse(camera.stopped);
-    }
-
-    @Test
-    public void surfaceDestroyedClosesTheSessionAndTheCamera() throws Exception {
-        addBackCamera();
-        MainActivityTest.agreeAndGrantCamera();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        CameraFragment camera = activity.componentController.getCameraFragment();
-        CameraController controller = camera.cameraOperator;
-        ShadowPreviewSurfaceView surface = Shadow.extract(camera.surfaceView);
-        surface.createSurface();
-        awaitSession(controller);
 
         surface.destroySurface();
         long end = System.currentTimeMillis() + 10_000;

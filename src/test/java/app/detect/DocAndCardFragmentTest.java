@@ -83,6 +83,15 @@ public class DocAndCardFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The take-photo tab, then the selector's second item: documents and cards. */
+    private static DocAndCardFragment openDocMode(MainActivity activity) {
+        activity.takePhotoTabView.performClick();
+        idle();
+        activity.subModelSelectView.getChildAt(2).performClick();
+        idle();
+        return (DocAndCardFragment) activity.componentController.getCurrentFragment();
+    }
+
     @Test
     public void docModeShowsTheLastPhotoAndItsAlbumEntryOpensTheNewestImage() throws Exception {
         // A photo the mode saved earlier.
@@ -96,12 +105,7 @@ public class DocAndCardFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
 
-        activity.takePhotoTabView.performClick();
-        idle();
-        // The selector's second item: documents and cards.
-        activity.subModelSelectView.getChildAt(2).performClick();
-        idle();
-        DocAndCardFragment doc = (DocAndCardFragment) activity.componentController.getCurrentFragment();
+        DocAndCardFragment doc = openDocMode(activity);
         assertTrue(doc.isVisible());
         long end = System.currentTimeMillis() + 5000;
         while (doc.albumEntryButton.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
@@ -127,11 +131,7 @@ public class DocAndCardFragmentTest {
         MainActivityTest.agreeAndGrantCamera();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        activity.takePhotoTabView.performClick();
-        idle();
-        activity.subModelSelectView.getChildAt(2).performClick();
-        idle();
-        DocAndCardFragment doc = (DocAndCardFragment) activity.componentController.getCurrentFragment();
+        DocAndCardFragment doc = openDocMode(activity);
 
         doc.takePhotoButton.performClick();
         idle();
@@ -154,10 +154,7 @@ public class DocAndCardFragmentTest {
         CameraFragmentTest.awaitSession(camera.cameraOperator);
         // The home resets the frame pipeline half a second after it opens; the user switches later.
         Thread.sleep(600);
-        activity.takePhotoTabView.performClick();
-        idle();
-        activity.subModelSelectView.getChildAt(2).performClick();
-        idle();
+        openDocMode(activity);
         // The sensor's landscape frame: a white page in the middle half of a dark desk.
         Bitmap scene = Bitmap.createBitmap(160, 72, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.rgb(40, 30, 20));

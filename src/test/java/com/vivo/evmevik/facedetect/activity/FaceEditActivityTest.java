@@ -63,6 +63,15 @@ public class FaceEditActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The editor for a new face, opened by the library for a saved photo, as the album import does. */
+    private static FaceEditActivity newFaceEditor(FaceActivity library, String avatar) {
+        ARouter.getInstance().build("/module_facedetect/FaceEditActivity").withInt("pageMode", 0)
+                .withString("faceAvatarUrl", avatar).navigation(library, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(FaceEditActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     @Test
     public void editingAListedFaceRenamesItAndTheLibraryConfirms() throws Exception {
         facePhoto("ann", 1);
@@ -100,11 +109,7 @@ public class FaceEditActivityTest {
         facePhoto("IMG_2", 2);
         FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Ann", "ann"));
         FaceActivity library = FaceActivityTest.openLibrary();
-        ARouter.getInstance().build("/module_facedetect/FaceEditActivity").withInt("pageMode", 0)
-                .withString("faceAvatarUrl", "IMG_2").navigation(library, 1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class,
-                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+        FaceEditActivity editor = newFaceEditor(library, "IMG_2");
         type(editor, R.id.faceNicknameEdit, "Ann");
         editor.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,11 +155,7 @@ public class FaceEditActivityTest {
         facePhoto("IMG_3", 3);
         FaceActivity library = FaceActivityTest.openLibrary();
         FaceActivityTest.waitUntil(() -> FaceMemory.getInstance().isInited);
-        ARouter.getInstance().build("/module_facedetect/FaceEditActivity").withInt("pageMode", 0)
-                .withString("faceAvatarUrl", "IMG_3").navigation(library, 1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class,
-                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+        FaceEditActivity editor = newFaceEditor(library, "IMG_3");
         type(editor, R.id.faceNicknameEdit, "Ann");
         editor.findViewById(R.id.btnSave).performClick();
         assertTrue(editor.isFinishing());
