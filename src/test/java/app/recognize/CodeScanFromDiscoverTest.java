@@ -78,7 +78,7 @@ public class CodeScanFromDiscoverTest {
     }
 
     /** A user's fling down the model selector: one mode on. */
-    private static void flingDown(View selector) {
+    static void flingDown(View selector) {
         long t = SystemClock.uptimeMillis();
         float x = selector.getWidth() / 2f;
         selector.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));

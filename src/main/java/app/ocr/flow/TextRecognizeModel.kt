@@ -246,9 +246,9 @@ class TextRecognizeModel(
         recogButton?.setOnClickListener {
             launchRecognition()
         }
-        // Starts as true, so onFrame skips every frame until runStopAndRestart sets it back to
-        // false.
-        isRunning.set(true)
+        // The gate opens with the mode, so onFrame runs on the next frame (runStopAndRestart opens
+        // it again after a stop).
+        isRunning.set(false)
         model?.recogButton = recogButton
         AccessibilityUtils.sendFocusEvent(recogButton)
         // Frames reach onFrame through RecognizeFragment.onFrameDelivered.

@@ -14,13 +14,13 @@ import android.os.Parcel;
 
 import com.example.vivo.ShadowVivoOCR;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -31,14 +31,10 @@ import java.util.concurrent.TimeUnit;
  * binder and gets the text read from it back through its callback binder.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowVivoOCR.class)
 public class ExpressAbilityServiceTest {
     private final BlockingQueue<Bundle> results = new ArrayBlockingQueue<>(4);
-
-    @After
-    public void tearDown() {
-        ShadowVivoOCR.textInImages = null;
-    }
 
     /** The other app's side of IImageGetInterface: transaction 1 answers with the image. */
     private static IBinder imageGetter(Bitmap image) {
@@ -97,15 +93,13 @@ public class ExpressAbilityServiceTest {
 
     @Test
     public void anotherAppGetsTheTextOfItsImage() throws Exception {
-        ShadowVivoOCR.textInImages = "Platform 4";
-        Bundle result = detect(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
+        Bundle result = detect(ShadowVivoOCR.sign("Platform 4", 800, 600));
         assertEquals("Text found: Platform 4", result.getString("detect_result_ocr"));
     }
 
     @Test
     public void iconSizedImageIsReadAsIconText() throws Exception {
-        ShadowVivoOCR.textInImages = "OK";
-        Bundle result = detect(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        Bundle result = detect(ShadowVivoOCR.sign("OK", 48, 48));
         assertEquals("Icon text: OK", result.getString("detect_result_ocr"));
         assertEquals(1004, result.getInt("detect_result_code"));
     }

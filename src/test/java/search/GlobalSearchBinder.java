@@ -1,0 +1,56 @@
+package search;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+
+/**
+ * Test stand-in for the phone's global search app (com.vivo.globalsearch's OpenSearchService, the
+ * service side of IOpenSearchService, which is outside this app). It keeps the listener the client
+ * registers (transaction 1) and answers a search (transaction 24) at once through the listener's
+ * onSearchComplete (listener transaction 1) with the JSON given here, for the caller's package.
+ */
+public class GlobalSearchBinder extends Binder {
+    private static final String SERVICE = "com.vivo.globalsearch.openinterface.IOpenSearchService";
+    final String results;
+    IBinder listener;
+    String caller;
+    String query;
+
+    public GlobalSearchBinder(String results) {
+        this.results = results;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+        data.enforceInterface(SERVICE);
+        if (code == 1) {
+            listener = data.readStrongBinder();
+        } else if (code == 17) {
+            caller = data.readString();
+        } else if (code == 24) {
+            data.readInt();
+            data.readString();
+            query = data.readString();
+            Parcel call = Parcel.obtain();
+            Parcel answer = Parcel.obtain();
+            try {
+                call.writeInterfaceToken("com.vivo.globalsearch.openinterface.IOpenSearchListener");
+                call.writeInt(1);
+                call.writeString(query);
+                call.writeString(caller);
+                call.writeString(results);
+                call.writeInt(0);
+                listener.transact(1, call, answer, 0);
+                answer.readException();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            } finally {
+                call.recycle();
+                answer.recycle();
+            }
+        }
+        reply.writeNoException();
+        return true;
+    }
+}
