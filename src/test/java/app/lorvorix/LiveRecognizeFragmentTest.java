@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -53,7 +54,7 @@ import standin.LlmServer;
 
 /** Job 27: live Q&A on the camera view asks the LLM the spoken question and speaks its answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegImage.class})
+@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class})
 public class LiveRecognizeFragmentTest {
     private LlmServer llm;
 
@@ -109,6 +110,9 @@ public class LiveRecognizeFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // The JPEG reader gets the still frame from the still capture.
+    @Config(shadows = ShadowCameraStillCapture.JpegReader.class)
     public void aSpokenQuestionAboutTheFrozenFrameIsAskedAndItsAnswerSpoken() throws Exception {
         LiveRecognizeFragment live = openLivePage();
 
