@@ -7,15 +7,16 @@ import android.os.Parcel;
 /**
  * Test stand-in for the phone's global search app (com.vivo.globalsearch's OpenSearchService, the
  * service side of IOpenSearchService, which is outside this app). It keeps the listener the client
- * registers (transaction 1) and answers a search (transaction 24) at once through the listener's
- * onSearchComplete (listener transaction 1) with the JSON given here, for the caller's package.
+ * registers (transaction 1) and answers a search (transaction 24) from its own thread through the
+ * listener's onSearchComplete (listener transaction 1) with the JSON given here, for the caller's
+ * package (the listener and package may come in just after the search).
  */
 public class GlobalSearchBinder extends Binder {
     private static final String SERVICE = "com.vivo.globalsearch.openinterface.IOpenSearchService";
     final String results;
-    IBinder listener;
-    String caller;
-    String query;
+    volatile IBinder listener;
+    volatile String caller;
+    volatile String query;
 
     public GlobalSearchBinder(String results) {
         this.results = results;
@@ -32,25 +33,33 @@ public class GlobalSearchBinder extends Binder {
             data.readInt();
             data.readString();
             query = data.readString();
-            Parcel call = Parcel.obtain();
-            Parcel answer = Parcel.obtain();
-            try {
-                call.writeInterfaceToken("com.vivo.globalsearch.openinterface.IOpenSearchListener");
-                call.writeInt(1);
-                call.writeString(query);
-                call.writeString(caller);
-                call.writeString(results);
-                call.writeInt(0);
-                listener.transact(1, call, answer, 0);
-                answer.readException();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            } finally {
-                call.recycle();
-                answer.recycle();
-            }
+            new Thread(this::answer).start();
         }
         reply.writeNoException();
         return true;
+    }
+
+    /** The search's results, from the service's own thread, to the listener registered by then. */
+    private void answer() {
+        Parcel call = Parcel.obtain();
+        Parcel answer = Parcel.obtain();
+        try {
+            for (int i = 0; i < 200 && (listener == null || caller == null); i++) {
+                Thread.sleep(10);
+            }
+            call.writeInterfaceToken("com.vivo.globalsearch.openinterface.IOpenSearchListener");
+            call.writeInt(1);
+            call.writeString(query);
+            call.writeString(caller);
+            call.writeString(results);
+            call.writeInt(0);
+            listener.transact(1, call, answer, 0);
+            answer.readException();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            call.recycle();
+            answer.recycle();
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
 
@@ -42,18 +43,27 @@ public class TextFromDiscoverTest {
         RecognizeFragmentTest.await(() -> !TtsSpeaker.speakingFlag.get());
     }
 
-    @Test
-    public void theTextOfASignBeforeTheCameraIsSpoken() throws Exception {
-        RecognizeFragment discover = RecognizeFragmentTest.discoverWithCameraRunning();
-        // Default, then text.
-        CodeScanFromDiscoverTest.flingDown(discover.mFlyContainer);
-        assertTrue(discover.mCurModel instanceof TextRecognizeModel);
-        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
-        // The phone held upright before a sign: the sensor's frames come turned a quarter.
-        Bitmap sign = ShadowVivoOCR.sign("Exit 7", 360, 800);
+    /** A sign of the text before the phone held upright: the sensor's frames come turned a quarter. */
+    private static Bitmap signBeforeTheCamera(String text) {
+        Bitmap sign = ShadowVivoOCR.sign(text, 360, 800);
         Matrix turn = new Matrix();
         turn.postRotate(-90);
-        Bitmap scene = Bitmap.createBitmap(sign, 0, 0, sign.getWidth(), sign.getHeight(), turn, true);
+        return Bitmap.createBitmap(sign, 0, 0, sign.getWidth(), sign.getHeight(), turn, true);
+    }
+
+    /** Discover with the model selector flung from the default mode to text. */
+    private static RecognizeFragment textMode() {
+        RecognizeFragment discover = RecognizeFragmentTest.discoverWithCameraRunning();
+        CodeScanFromDiscoverTest.flingDown(discover.mFlyContainer);
+        assertTrue(discover.mCurModel instanceof TextRecognizeModel);
+        return discover;
+    }
+
+    @Test
+    public void theTextOfASignBeforeTheCameraIsSpoken() throws Exception {
+        textMode();
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        Bitmap scene = signBeforeTheCamera("Exit 7");
 
         long end = System.currentTimeMillis() + 15_000;
         while (!speech.getSpokenTextList().toString().contains("Exit 7") && System.currentTimeMillis() < end) {
@@ -62,5 +72,34 @@ public class TextFromDiscoverTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().toString().contains("Exit 7"));
+    }
+
+    /** The recognize button reads the last frame, which the once-a-second live reading passed by. */
+    @Test
+    public void theRecognizeButtonReadsTheLastFrame() throws Exception {
+        RecognizeFragment discover = textMode();
+        TextRecognizeModel text = (TextRecognizeModel) discover.mCurModel;
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        Bitmap wall = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        wall.eraseColor(Color.WHITE);
+        // A white wall before the camera till the live reading has taken a frame of it.
+        long start = System.currentTimeMillis();
+        while (discover.lastFrame == null && System.currentTimeMillis() < start + 10_000) {
+            ShadowPreviewFrames.deliver(wall);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The next frame, within the second, is the sign.
+        ShadowPreviewFrames.deliver(signBeforeTheCamera("Gate 5"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        text.getRecogButton().performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!speech.getSpokenTextList().toString().contains("Gate 5") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().toString().contains("Gate 5"));
     }
 }

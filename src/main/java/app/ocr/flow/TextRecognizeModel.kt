@@ -182,7 +182,7 @@ class TextRecognizeModel(
 
     override fun launchRecognition() {
         launch {
-            (presenter.view as RecognizeView?)?.captureImageSync()
+            (presenter.view as RecognizeView?)?.captureImageSync()?.let { onBitmap(it) }
         }
     }
 
