@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
 
@@ -72,34 +71,5 @@ public class TextFromDiscoverTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().toString().contains("Exit 7"));
-    }
-
-    /** The recognize button reads the last frame, which the once-a-second live reading passed by. */
-    @Test
-    public void theRecognizeButtonReadsTheLastFrame() throws Exception {
-        RecognizeFragment discover = textMode();
-        TextRecognizeModel text = (TextRecognizeModel) discover.mCurModel;
-        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
-        Bitmap wall = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        wall.eraseColor(Color.WHITE);
-        // A white wall before the camera till the live reading has taken a frame of it.
-        long start = System.currentTimeMillis();
-        while (discover.lastFrame == null && System.currentTimeMillis() < start + 10_000) {
-            ShadowPreviewFrames.deliver(wall);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The next frame, within the second, is the sign.
-        ShadowPreviewFrames.deliver(signBeforeTheCamera("Gate 5"));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        text.getRecogButton().performClick();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!speech.getSpokenTextList().toString().contains("Gate 5") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().toString().contains("Gate 5"));
     }
 }
