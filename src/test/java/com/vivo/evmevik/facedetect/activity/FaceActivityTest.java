@@ -150,6 +150,8 @@ public class FaceActivityTest {
         FaceActivity activity = openLibrary();
         waitUntil(() -> activity.faceList.getVisibility() == android.view.View.VISIBLE && activity.faceAdapter.getItemCount() == 1);
         assertEquals("Ann Mom", rowText(activity.faceList, 0));
+        // The library loads the face memory off the main thread when it opens; a user's pick comes later.
+        waitUntil(() -> com.vivo.evmevik.recognize.algorithm.FaceMemory.getInstance().isInited);
 
         GalleryProvider.photo = png(portrait(3, 480, 640), "album");
         Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
