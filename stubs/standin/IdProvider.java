@@ -1,7 +1,5 @@
 package standin;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,18 +16,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * AAID one per package. Ids are made once per instance; put() sets one.
  * Register it in Robolectric: Robolectric.setupContentProvider(IdProvider.class, AUTHORITY).
  */
-public class IdProvider extends ContentProvider {
+public class IdProvider extends ReadOnlyProvider {
     public static final String AUTHORITY = "com.vivo.vms.IdProvider";
 
     private final Map<String, String> ids = new ConcurrentHashMap<>();
 
     public void put(String name, String value) {
         ids.put(name, value);
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -45,25 +38,5 @@ public class IdProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
         cursor.addRow(new Object[]{value});
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
@@ -35,6 +36,18 @@ public class CameraFragmentTest {
         shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", characteristics);
+    }
+
+    /** The camera home past consent, opened by the intent (null: the launcher's), its back camera's preview running. */
+    public static MainActivity homeWithCameraRunning(Intent intent) {
+        addBackCamera();
+        MainActivityTest.agreeAndGrantCamera();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment camera = activity.componentController.getCameraFragment();
+        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
+        awaitSession(camera.cameraOperator);
+        return activity;
     }
 
     /** Runs the main looper while the camera threads work, until the session exists. */

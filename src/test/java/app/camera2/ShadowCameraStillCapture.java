@@ -93,13 +93,7 @@ public class ShadowCameraStillCapture extends ShadowCameraCaptureSessionImpl {
             for (JpegReader shadow : readers.toArray(new JpegReader[0])) {
                 if (shadow.reader.getImageFormat() == 256 && shadow.reader.getSurface() == target && shadow.listener != null) {
                     shadow.pending++;
-                    ImageReader.OnImageAvailableListener listener = shadow.listener;
-                    Runnable tell = () -> listener.onImageAvailable(shadow.reader);
-                    if (shadow.handler != null) {
-                        shadow.handler.post(tell);
-                    } else {
-                        tell.run();
-                    }
+                    ShadowPreviewFrames.tell(shadow.reader, shadow.listener, shadow.handler);
                 }
             }
         }

@@ -48,13 +48,17 @@ public class ShadowPreviewFrames extends ShadowImageReader {
                 continue;
             }
             shadow.pending = yuvImage(scene, shadow.reader.getWidth(), shadow.reader.getHeight());
-            ImageReader.OnImageAvailableListener listener = shadow.listener;
-            Runnable tell = () -> listener.onImageAvailable(shadow.reader);
-            if (shadow.handler != null) {
-                shadow.handler.post(tell);
-            } else {
-                tell.run();
-            }
+            tell(shadow.reader, shadow.listener, shadow.handler);
+        }
+    }
+
+    /** Tells the reader's listener that an image is there, on its handler if it gave one. */
+    static void tell(ImageReader reader, ImageReader.OnImageAvailableListener listener, Handler handler) {
+        Runnable tell = () -> listener.onImageAvailable(reader);
+        if (handler != null) {
+            handler.post(tell);
+        } else {
+            tell.run();
         }
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -19,7 +17,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
-import app.camera2.CameraFragment;
 import app.camera2.CameraFragmentTest;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
@@ -37,45 +34,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.ReadOnlyProvider;
 
 /** Job 30: the take-photo tab's document and card mode and its album entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DocAndCardFragmentTest {
     /** Stand-in for the system media store: the newest image row is id 42. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaStoreStandIn extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {42, "/DCIM/VIVO SIGHT/doc.jpg", "image/jpeg"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -145,13 +118,7 @@ public class DocAndCardFragmentTest {
     @Test
     @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowPreviewFrames.class})
     public void docModeFindsTheCentredPageInThePreviewAndSaysToTakeThePhoto() throws Exception {
-        CameraFragmentTest.addBackCamera();
-        MainActivityTest.agreeAndGrantCamera();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        CameraFragment camera = activity.componentController.getCameraFragment();
-        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
-        CameraFragmentTest.awaitSession(camera.cameraOperator);
+        MainActivity activity = CameraFragmentTest.homeWithCameraRunning(null);
         // The home resets the frame pipeline half a second after it opens; the user switches later.
         Thread.sleep(600);
         openDocMode(activity);

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.findgoods.popup.FindGoodListPopupFragment;
 import app.findgoods.popup.FindGoodsDetailFragment;
-import app.camera2.CameraFragment;
 import app.camera2.CameraFragmentTest;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -173,16 +171,10 @@ public class FindGoodsFragmentTest {
     @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowPreviewFrames.class, ShadowGoodsDetector.class})
     public void theCameraIsSearchedForTheGoodsAMissIsToldAndFindingThemEndsTheSearchWithVibrationAndTheirName() throws Exception {
         ShadowGoodsDetector.goods = "cup";
-        CameraFragmentTest.addBackCamera();
-        MainActivityTest.agreeAndGrantCamera();
         Intent voice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("launch_type", "jovi_voice")
                 .putExtra("find_item_type", "cup");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, voice).setup().get();
-        idle();
-        CameraFragment camera = activity.componentController.getCameraFragment();
-        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
-        CameraFragmentTest.awaitSession(camera.cameraOperator);
+        MainActivity activity = CameraFragmentTest.homeWithCameraRunning(voice);
         FindGoodsFragment findGoods = (FindGoodsFragment) activity.componentController.getCurrentFragment();
         FindGoodsPresenter presenter = (FindGoodsPresenter) findGoods.getPresenter2();
         // The finding prompt is spoken, and the engine finishes it.

@@ -19,7 +19,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.evmevik.chat.AccountAppStandIn;
 import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.main.MainActivity;
-import com.vivo.evmevik.main.MainActivityTest;
 import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import com.vivo.speechsdk.asr.api.ASREngine;
 import com.vivo.speechsdk.tts.api.TTSEngine;
@@ -42,12 +41,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.LlmServer;
@@ -88,13 +85,8 @@ public class LiveRecognizeFragmentTest {
 
     /** The route's fragment in the camera home past consent, the camera running. */
     private static LiveRecognizeFragment openLivePage() {
-        CameraFragmentTest.addBackCamera();
-        MainActivityTest.agreeAndGrantCamera();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = CameraFragmentTest.homeWithCameraRunning(null);
         CameraFragment camera = activity.componentController.getCameraFragment();
-        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
-        CameraFragmentTest.awaitSession(camera.cameraOperator);
 
         // The route's fragment put in the mode's place as ComponentController.switchMode does.
         CameraActivity page = (CameraActivity) ARouter.getInstance().build("/module_recognize/LiveRecognizeFragment").navigation();

@@ -23,7 +23,6 @@ import app.util.TtsManager;
 import facedetect.ShadowYuvToRgb;
 
 import com.vivo.evmevik.main.MainActivity;
-import com.vivo.evmevik.main.MainActivityTest;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,12 +33,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -62,13 +59,7 @@ public class RecognizeFragmentTest {
     }
 
     static RecognizeFragment discoverWithCameraRunning() {
-        CameraFragmentTest.addBackCamera();
-        MainActivityTest.agreeAndGrantCamera();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        CameraFragment camera = activity.componentController.getCameraFragment();
-        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
-        CameraFragmentTest.awaitSession(camera.cameraOperator);
+        MainActivity activity = CameraFragmentTest.homeWithCameraRunning(null);
         return (RecognizeFragment) activity.componentController.getCurrentFragment();
     }
 

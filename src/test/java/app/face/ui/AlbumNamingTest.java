@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -35,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.data.face.FaceRepository;
 
+import standin.ReadOnlyProvider;
+
 /** Job 61: the face library asks the gallery's skill for its named people and imports them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,10 +45,9 @@ public class AlbumNamingTest {
     }
 
     /** The media store the gallery's image ids point into (test side: one image row). */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends ReadOnlyProvider {
         static File image;
 
-        @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_display_name"});
             if ("7".equals(args[0])) {
@@ -57,9 +56,6 @@ public class AlbumNamingTest {
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static GallerySkillBinder gallery(String rspForUpstream) {

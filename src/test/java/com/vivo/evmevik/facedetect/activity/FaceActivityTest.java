@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -49,24 +47,22 @@ import app.face2.FaceNativeHelper;
 import app.util.CommonUtils2;
 import entity.FaceEntry;
 
+import standin.ReadOnlyProvider;
+
 /** Job 17: the face library lists the known faces and adds one from an album photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceActivityTest {
 
     /** The gallery the album pick returns a photo from (test side: one PNG served as image/png). */
-    public static class GalleryProvider extends ContentProvider {
+    public static class GalleryProvider extends ReadOnlyProvider {
         static File photo;
 
-        @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return "image/png"; }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
             return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
         }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** A grey picture with a patterned block standing out where the face is. */
@@ -215,5 +211,4 @@ public class FaceActivityTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(R.string.toast_face_already_max_new), ShadowToast.getTextOfLatestToast());
     }
-
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.main.MainActivity;
-import com.vivo.evmevik.main.MainActivityTest;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
 import java.io.File;
@@ -29,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import app.camera2.CameraFragment;
 import app.camera2.CameraFragmentTest;
 import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewSurfaceView;
@@ -161,13 +158,7 @@ public class FaceEditActivityTest {
         assertTrue(editor.isFinishing());
 
         // Discover on the camera home freezes a frame where the same face stands.
-        CameraFragmentTest.addBackCamera();
-        MainActivityTest.agreeAndGrantCamera();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        CameraFragment camera = home.componentController.getCameraFragment();
-        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
-        CameraFragmentTest.awaitSession(camera.cameraOperator);
+        MainActivity home = CameraFragmentTest.homeWithCameraRunning(null);
         RecognizeFragment discover = (RecognizeFragment) home.componentController.getCurrentFragment();
         ShadowCameraStillCapture.scene = FaceActivityTest.portrait(3, 720, 960);
         discover.mBtnFreeze.performClick();
