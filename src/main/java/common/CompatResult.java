@@ -9,20 +9,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serializable result carrying support (default 1), code, data and optional permissions.
+ * Serializable result carrying enabled (default 1), compatibility, restore flag and optional permissions.
  */
 public final class CompatResult implements Serializable {
-    public int code;
-    public int data;
+    public int compatibility;
+    public int restoreFlag;
     public String[] permissions;
-    public int support = 1;
+    public int enabled = 1;
 
     public final String toJson() {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("support", this.support);
-            jSONObject.put("code", this.code);
-            jSONObject.put("data", this.data);
+            jSONObject.put("support", this.enabled);
+            jSONObject.put("code", this.compatibility);
+            jSONObject.put("data", this.restoreFlag);
             String[] strArr = this.permissions;
             // The permissions key is omitted entirely when the array is null or empty.
             if (strArr != null) {

@@ -18,10 +18,6 @@ import com.vivo.easytransfer.chunk.ProgressCallBack;
 
 import device.DeviceInfo;
 
-import encoding.TextCharsets;
-
-import helper.BuilderLog;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,6 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -269,9 +266,9 @@ public final class BackupRestoreDataChunk extends DataBackupRestore {
         if (mode == 4) {
             JSONObject config = configJson;
             if (config != null) {
-                // The config is encoded with TextCharsets.DEFAULT. onRestore decodes the received
+                // The config is encoded with UTF-8. onRestore decodes the received
                 // bytes with String.valueOf(outputStream), so both ends must agree on the charset.
-                byte[] bytes = String.valueOf(config).getBytes(TextCharsets.DEFAULT);
+                byte[] bytes = String.valueOf(config).getBytes(StandardCharsets.UTF_8);
                 configJson = null;
                 inputStream = new ByteArrayInputStream(bytes);
             } else {
@@ -334,7 +331,7 @@ public final class BackupRestoreDataChunk extends DataBackupRestore {
         String content = config.toString();
         // Logcat truncates long lines, so the payload is logged in slices. For example, 3200
         // characters log as 1500, 1500 and 200.
-        if (VisionLog.debugEnabled) {
+        if (VisionLog.enabled) {
             VLog.d("VISION-AID-BackupRestoreDataChunk", "Log Length is : " + content.length());
             // Logs the payload in 1500-character chunks.
             int end;
@@ -426,7 +423,7 @@ public final class BackupRestoreDataChunk extends DataBackupRestore {
 
     @Override // com.vivo.easytransfer.chunk.DataBackupRestore
     public final boolean setInfo(int type, String select) {
-        BuilderLog.appendAndLog(new StringBuilder("setInfo type=").append(type).append(", select="), select, "BackupRestoreDataChunk");
+        StringLogHelper.appendAndLog(new StringBuilder("setInfo type=").append(type).append(", select="), select, "BackupRestoreDataChunk");
         // Type 4096 stores the sender's info as "oldDeviceInfo" and 8192 stores it as
         // "newDeviceInfo". getInfo reads these in the opposite bit branches. Any other type is
         // rejected.
