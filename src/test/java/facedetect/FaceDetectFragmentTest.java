@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.evmevik.facedetect.activity.FaceActivityTest;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
@@ -48,7 +49,7 @@ public class FaceDetectFragmentTest {
 
     /** The portrait page from its route (ComponentController.createFragment), shown in the camera home's place. */
     static FaceDetectFragment openPortraitPage() {
-        FaceActivityTest.routesToThisApp();
+        ShadowClassPathDexFile.routesToThisApp();
         CameraActivity page = (CameraActivity) ARouter.getInstance().build("/module_facedetect/FaceDetectFragment").navigation();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

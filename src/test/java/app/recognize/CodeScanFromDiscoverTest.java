@@ -11,12 +11,15 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
 
 import app.camera.TrackCache;
 import app.camera2.ShadowCameraStillCapture;
@@ -35,6 +38,7 @@ import com.vivo.scan.sdk.entry.DeliveryEntry;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAccessibilityManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -183,6 +188,24 @@ public class CodeScanFromDiscoverTest {
         String hint = "Alipay is not installed, Install Alipay to open this code";
         await(() -> hint.equals(speech.getLastSpokenText()));
         assertEquals(hint, speech.getLastSpokenText());
+    }
+
+    @Test
+    public void withTheScreenReaderOnAFrozenTextCodeIsReadOut() throws Exception {
+        // TalkBack on: the overlay moves the reader's focus to the code shown and hands it the text.
+        ShadowAccessibilityManager reader = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(AccessibilityManager.class));
+        reader.setEnabled(true);
+        reader.setTouchExplorationEnabled(true);
+        QRVirtualSubview overlay = freeze(scene("hello scanner", BarcodeFormat.QR_CODE, 240, 240));
+        // The screen's next frame draws the overlay (Robolectric draws no window by itself).
+        overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        BooleanSupplier readOut = () -> reader.getSentAccessibilityEvents().stream().anyMatch(event ->
+                event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED
+                        && String.valueOf(event.getText()).equals("[hello scanner]"));
+        await(readOut);
+        assertTrue(readOut.getAsBoolean());
     }
 
     @Test

@@ -11,9 +11,11 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDexFile;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric runs no dex file. So that ARouter.init finds the app's route tables
@@ -23,6 +25,15 @@ import org.robolectric.shadows.ShadowDexFile;
 @Implements(DexFile.class)
 public class ShadowClassPathDexFile extends ShadowDexFile {
     private static final String ROUTES = "com/alibaba/android/arouter/routes";
+
+    /**
+     * ARouter keeps the context of its first init for the whole process; each Robolectric test has
+     * its own application, so routes are pointed at this test's one.
+     */
+    public static void routesToThisApp() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(ShadowClassPathDexFile.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+    }
 
     @Implementation
     protected void __constructor__(String fileName) {

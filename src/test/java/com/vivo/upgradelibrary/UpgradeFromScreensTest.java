@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.MainActivityTest;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
@@ -21,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -36,11 +35,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeFromScreensTest extends UpgradeHarness {
     @Before
-    public void setUp() throws Exception {
-        // ARouter keeps the context of its first init for the process: this test's application.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void routeThroughThisTestsApplication() {
+        ShadowClassPathDexFile.routesToThisApp();
     }
 
     @Test

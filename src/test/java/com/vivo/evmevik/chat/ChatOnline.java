@@ -8,12 +8,13 @@ import android.net.NetworkCapabilities;
 
 import app.util.CommonUtils2;
 
+import com.vivo.evmevik.ShadowClassPathDexFile;
+
 import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.LlmServer;
 
@@ -24,8 +25,7 @@ public final class ChatOnline {
     /** Returns the LLM stand-in the app is pointed at (close it after the test). */
     public static LlmServer start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        // ARouter keeps the context of the process's first Application; each Robolectric test has its own.
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(ChatOnline.class.getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        ShadowClassPathDexFile.routesToThisApp();
         LlmServer server = new LlmServer();
         ShadowSystemProperties.override("sys.copilot_ws_host", server.url());
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);

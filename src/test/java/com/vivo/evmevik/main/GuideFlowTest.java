@@ -15,9 +15,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.tencent.mmkv.MMKV;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
+import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.visionaid.main.guide.GuidePageActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GuideFlowTest {
 
-    /** ARouter keeps the context of its first init for the process; one test, one Application. */
     @Before
-    public void routeThroughThisTestsApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void routeThroughThisTestsApplication() {
+        ShadowClassPathDexFile.routesToThisApp();
     }
 
     private static Application app() {

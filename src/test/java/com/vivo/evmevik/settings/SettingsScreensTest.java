@@ -26,13 +26,13 @@ import android.webkit.WebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mmkv.MMKV;
+import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.evmevik.common.widget.ListContent;
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.settings.ui.AdjustSpeechRateActivity;
@@ -59,15 +59,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    /**
-     * ARouter keeps the context of its first init for the whole process, while Robolectric gives
-     * each test a new Application: point ARouter at this test's one, as one process has one.
-     */
     @Before
-    public void routeThroughThisTestsApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void routeThroughThisTestsApplication() {
+        ShadowClassPathDexFile.routesToThisApp();
     }
 
     private static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.evmevik.chat.AccountAppStandIn;
 import com.vivo.evmevik.chat.R;
 import com.vivo.evmevik.chat.input.InputChatActivity;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 21: the chat intro's login button asks the account app and logs in or goes on to the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +28,7 @@ public class WelcomeToChatActivityTest {
 
     @Before
     public void setUp() {
-        // ARouter keeps the context of the process's first Application; each Robolectric test has its own.
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        ShadowClassPathDexFile.routesToThisApp();
     }
 
     /** The intent the Discover freeze builds for a user who is not logged in (JumpActionLambda). */

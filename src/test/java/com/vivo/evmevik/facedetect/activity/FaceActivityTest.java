@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.evmevik.facedetect.R;
 
 import java.io.File;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.data.face.FaceRepository;
 import app.face2.FaceNativeHelper;
@@ -114,18 +114,10 @@ public class FaceActivityTest {
         com.vivo.evmevik.recognize.algorithm.FaceMemory.instance = null;
     }
 
-    /**
-     * ARouter keeps the context of its first init for the whole process; each Robolectric test has
-     * its own application, so routes are pointed at this test's one.
-     */
-    public static void routesToThisApp() {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(FaceActivityTest.class.getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
-    }
-
     /** The face library as the home screen's face button opens it (MainClickListener). */
     public static FaceActivity openLibrary() {
         Application app = RuntimeEnvironment.getApplication();
-        routesToThisApp();
+        ShadowClassPathDexFile.routesToThisApp();
         ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(67108864).navigation();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
