@@ -9,7 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serializable result carrying enabled (default 1), compatibility, restore flag and optional permissions.
+ * Serializable result carrying enabled (default 1), compatibility, restore flag and optional
+ * permissions.
  */
 public final class CompatResult implements Serializable {
     public int compatibility;

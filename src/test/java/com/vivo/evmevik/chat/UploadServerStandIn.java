@@ -13,10 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.robolectric.shadows.ShadowSystemProperties;
+
 /**
  * Test stand-in for the chat's file-upload server (service.example/common/upload_doc), on
  * loopback: takes the multipart upload and answers code 0 with a file id, as the kit's
- * UploadCallback reads it. The app is pointed at it through sys.copilot_https_host = url().
+ * UploadCallback reads it. Made, it points the app at itself (sys.copilot_https_host = url()).
  */
 public final class UploadServerStandIn implements Closeable {
     private final HttpServer server;
@@ -46,6 +48,7 @@ public final class UploadServerStandIn implements Closeable {
             }
         });
         server.start();
+        ShadowSystemProperties.override("sys.copilot_https_host", url());
     }
 
     public String url() {

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import standin.LlmServer;
 
@@ -46,7 +45,6 @@ public class AutoChatActivityTest {
     public void setUp() throws Exception {
         llm = ChatOnline.start();
         upload = new UploadServerStandIn();
-        ShadowSystemProperties.override("sys.copilot_https_host", upload.url());
         // A fresh process: the chat kit not yet set up by an earlier test's chat (statics outlive
         // Robolectric's per-test application), so it connects to this test's server.
         AppHelper.getConfig().isInit = false;

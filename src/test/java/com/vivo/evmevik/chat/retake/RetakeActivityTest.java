@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import standin.LlmServer;
 
@@ -60,7 +59,6 @@ public class RetakeActivityTest {
     public void setUp() throws Exception {
         server = ChatOnline.start();
         upload = new UploadServerStandIn();
-        ShadowSystemProperties.override("sys.copilot_https_host", upload.url());
         FacePhotoActivityTest.backCamera();
     }
 
@@ -83,14 +81,7 @@ public class RetakeActivityTest {
         Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(app.getPackageName() + ".fileprovider", output.getAuthority());
 
-        // The preview is turned to the screen's rotation, read from the activity's display.
-        System.setProperty("robolectric.createActivityContexts", "true");
-        RetakeActivity retake;
-        try {
-            retake = Robolectric.buildActivity(RetakeActivity.class, started).setup().get();
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
-        }
+        RetakeActivity retake = FacePhotoActivityTest.onItsDisplay(RetakeActivity.class, started);
         SurfaceTexture surface = new SurfaceTexture(0);
         retake.previewTexture.setSurfaceTexture(surface);
         retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);

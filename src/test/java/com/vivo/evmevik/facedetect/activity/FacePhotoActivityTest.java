@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.ImageFormat;
@@ -46,6 +47,20 @@ public class FacePhotoActivityTest {
         new FaceActivityTest().freshFaceStore();
     }
 
+    /**
+     * The camera screen opened by the intent. Its preview is turned to the screen's rotation, read
+     * from the activity's display: Robolectric gives activities a display-bound context only when
+     * asked to.
+     */
+    public static <T extends Activity> T onItsDisplay(Class<T> screen, Intent intent) {
+        System.setProperty("robolectric.createActivityContexts", "true");
+        try {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
+    }
+
     /** The phone's back camera as the camera service lists it (Robolectric's camera manager). */
     public static void backCamera() {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -71,15 +86,7 @@ public class FacePhotoActivityTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(FacePhotoActivity.class.getName(), open.getComponent().getClassName());
 
-        // The camera preview is turned to the screen's rotation, read from the activity's display:
-        // Robolectric gives activities a display-bound context only when asked to.
-        System.setProperty("robolectric.createActivityContexts", "true");
-        FacePhotoActivity photo;
-        try {
-            photo = Robolectric.buildActivity(FacePhotoActivity.class, open).setup().get();
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
-        }
+        FacePhotoActivity photo = onItsDisplay(FacePhotoActivity.class, open);
         // The preview's surface as the screen hands it to the texture view.
         SurfaceTexture surface = new SurfaceTexture(0);
         photo.textureView.setSurfaceTexture(surface);
