@@ -1,6 +1,6 @@
 package animation;
 
-import keyframe.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Contract for a value that can be turned into a runtime keyframe animation.
  */
 public interface AnimatableValue {
-    KeyframeAnimation createValue();
+    BaseKeyframeAnimation createValue();
 
     List getKeyframes();
 

@@ -20,7 +20,7 @@ internal class DownloadPromptJob(private val owner: ModelDownloadController) {
         // speech.
         TtsSpeaker.reset()
         tts.speakStatementSyncNowChecked(
-            StringLogHelper.loadStringResource(CommonApplication, textResId, "getString(...)"),
+            StringLogHelper.loadStringResource(CommonApplication.Companion, textResId, "getString(...)"),
             null
         )
     }

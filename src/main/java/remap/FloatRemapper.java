@@ -1,12 +1,13 @@
 package remap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.HashMap;
 
 public final class FloatRemapper{
     public static final FloatRemapper instance = new FloatRemapper();
-    public static final Lazy table = new Lazy(TableSupplier.instance);
+    public static final Lazy table = LazyKt.lazy(TableSupplier.instance::invoke);
 
     // Works on records of 7 floats: inverts fields 1 and 3 and maps field 6 through the lookup table.
     public final float[] remap(float[] values){

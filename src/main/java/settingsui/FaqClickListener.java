@@ -37,7 +37,7 @@ public final class FaqClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                WebView webView = activity.webView;
+                CommonWebView webView = activity.webView;
                 // Goes back in web history first and closes the activity only when there is no
                 // history left.
                 if (webView != null && webView.canGoBack()) {

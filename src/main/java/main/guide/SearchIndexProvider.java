@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.SearchIndexableData;
 
 import com.vivo.visionaid.main.R;
+import com.vivo.visionaid.main.settings.search.Indexable;
 import com.vivo.visionaid.main.settings.search.ResultPayload;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import app.util.VisionLog;
 import search.SearchIndexItem;
 
 /** 为设置搜索提供图片描述入口的索引数据。 */
-public final class SearchIndexProvider extends d2.c_2 {
+public final class SearchIndexProvider implements Indexable.SearchIndexProvider {
     @Override
     public final List getRawDataToIndex(Context context, boolean enabled) {
         d2.c_2.k(context, "context");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 
 import util.Checks;
-import values.TaggedValue;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 /**
  * Subclasses turn an input into a launch intent and turn the returned code and intent into a
@@ -20,7 +20,7 @@ public abstract class ResultContract {
      * Default returns null, meaning no immediate result, so the contract always launches its
      * intent.
      */
-    public TaggedValue getSynchronousResult(ComponentActivity context, Object input) {
+    public SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
         Checks.checkParameterNotNull(context, "context");
         return null;
     }

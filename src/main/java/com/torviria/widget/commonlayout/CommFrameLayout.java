@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.CommonAppCompanion;
-import com.torviria.core.utils.ViewMaterialUtils;
+import com.torviria.core.utils.BlurUtils;
 import com.torviria.widget.toolbar.VToolbar;
 
 /**
@@ -168,7 +168,7 @@ public class CommFrameLayout extends FrameLayout{
             FontScaleUtils.setChildTag(key, child, tag);
             if (key == com.torviria.core.R.id.tag_child_view_clear_material) {
                 if (CommonAppCompanion.toBoolean(FontScaleUtils.getChildTag(com.torviria.core.R.id.tag_child_view_clear_material, child), false)) {
-                    ViewMaterialUtils.clearMaterial(child);
+                    BlurUtils.clearMaterial(child);
                 }
             }
         }

@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.RelativeLayout;
 
+import com.torviria.widget.selection.VRadioButton;
+
 /**
- * Row layout that forwards Checkable calls to its VRadioButtonTextView child with id text1; with
+ * Row layout that forwards Checkable calls to its VRadioButton child with id text1; with
  * no such child it reports unchecked and ignores changes.
  */
 public class CheckableRelativeLayout extends RelativeLayout implements Checkable {
 
-    public VRadioButtonTextView radioButtonText;
+    public VRadioButton radioButtonText;
 
     public CheckableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,10 +28,10 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     @Override
     public final void onViewAdded(View child) {
         super.onViewAdded(child);
-        // Only a VRadioButtonTextView carrying android.R.id.text1 is adopted; a later match
+        // Only a VRadioButton carrying android.R.id.text1 is adopted; a later match
         // replaces an earlier one.
-        if (child.getId() == android.R.id.text1 && child instanceof VRadioButtonTextView) {
-            radioButtonText = (VRadioButtonTextView) child;
+        if (child.getId() == android.R.id.text1 && child instanceof VRadioButton) {
+            radioButtonText = (VRadioButton) child;
         }
 
     }

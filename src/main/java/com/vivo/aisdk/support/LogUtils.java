@@ -20,4 +20,8 @@ public final class LogUtils {
     public static void w(String msg) {
         Log.w(TAG, msg);
     }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
 }

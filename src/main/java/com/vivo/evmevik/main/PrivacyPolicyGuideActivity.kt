@@ -36,7 +36,7 @@ import com.vivo.evmevik.common.R as CommonR
 
 @Route(path = "/module_main/PrivacyPolicyGuideActivity")
 class PrivacyPolicyGuideActivity : BaseActivity(), UiModeListener {
-    private var complianceView: VPrivacyComplianceView? = null
+    @JvmField var complianceView: VPrivacyComplianceView? = null
     private var titleView: TextView? = null
     private var sloganView: TextView? = null
     var jumpToFace: Boolean = false

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 
 import render.CircleNode;
 
-import drawing.LogUtils;
+import hdr.LogUtils;
 
 /**
  * Static white circle of radius 150 with a radial gradient and a wide blur, centered at the node
@@ -32,7 +32,7 @@ public class CircleAmbientLightEffect extends AnimationController {
         circleNode.setRadius(150.0f);
         // Gradient radius equals the circle radius, so the end stop lands exactly on the edge.
         RadialGradient shader = new RadialGradient(0.0f, 0.0f, 150.0f, new int[]{beginColor, end}, posArray, Shader.TileMode.CLAMP);
-        LogUtils.applyBlur(paint, true, 1.2f);
+        LogUtils.applyHdr(paint, true, 1.2f);
         paint.setShader(shader);
         // The 100 px mask blur spreads the glow well beyond the 150 px radius.
         paint.setMaskFilter(new BlurMaskFilter(100.0f, BlurMaskFilter.Blur.NORMAL));

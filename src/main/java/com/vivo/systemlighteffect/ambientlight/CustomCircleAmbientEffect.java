@@ -25,8 +25,8 @@ public class CustomCircleAmbientEffect extends AnimationController {
         paint2.setStyle(Paint.Style.FILL);
         CircleNode circleNode = new CircleNode(paint2);
         circleNode.setRadius(400.0f);
-        circleNode.posX = 0.0f;
-        circleNode.posY = 0.0f;
+        circleNode.x = 0.0f;
+        circleNode.y = 0.0f;
         String readRawText = Intrinsics.readRawText(this.context, R.raw.color_gradient_alpha);
         RuntimeShader runtimeShader = new RuntimeShader(readRawText);
         runtimeShader.setFloatUniform("size", 5.0f, 5.0f);

@@ -15,7 +15,7 @@ import render.RoundRectNode;
 
 import com.vivo.systemlighteffect.R;
 
-import drawing.LogUtils;
+import hdr.LogUtils;
 
 /**
  * 400x200 rounded rectangle filled by a two-stop red alpha gradient shader, blurred by a mask
@@ -33,8 +33,8 @@ public class CustomRectAmbientEffect extends AnimationController {
         // when drawn, so the short sides become full semicircles.
         node.cornerRadiusX = 133.33333f;
         node.cornerRadiusY = 133.33333f;
-        node.posX = 0.0f;
-        node.posY = 0.0f;
+        node.x = 0.0f;
+        node.y = 0.0f;
         String readRawText = Intrinsics.readRawText(this.context, R.raw.color_gradient_alpha);
         RuntimeShader runtimeShader = new RuntimeShader(readRawText);
         // Same red, fading from alpha 0.8 to 0.2.
@@ -49,7 +49,7 @@ public class CustomRectAmbientEffect extends AnimationController {
         runtimeShader.setFloatUniform("size", 400.0f, 200.0f);
         runtimeShader.setFloatUniform("uAlpha", 0.0f);
         paint.setMaskFilter(new BlurMaskFilter(50.0f, BlurMaskFilter.Blur.NORMAL));
-        LogUtils.applyBlur(paint, true, 1.2f);
+        LogUtils.applyHdr(paint, true, 1.2f);
         paint.setShader(runtimeShader);
         addNode(node);
     }

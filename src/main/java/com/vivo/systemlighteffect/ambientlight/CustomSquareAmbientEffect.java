@@ -30,8 +30,8 @@ public class CustomSquareAmbientEffect extends AnimationController {
         // radius 15.
         node.cornerRadiusX = 50.0f;
         node.cornerRadiusY = 50.0f;
-        node.posX = 0.0f;
-        node.posY = 0.0f;
+        node.x = 0.0f;
+        node.y = 0.0f;
         String readRawText = Intrinsics.readRawText(this.context, R.raw.square_gradient);
         RuntimeShader runtimeShader = new RuntimeShader(readRawText);
         // White fading from alpha 0.8 inside to 0.1 outside.

@@ -20,7 +20,7 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect {
         fillPaint.setColor(0x0FFFFFFF);
         this.shaderSize = 5;
         if (glowAnimator != null) {
-            glowAnimator.blurRadius.setValue(5.0F);
+            glowAnimator.effect.buildKernel(5.0F);
         }
         initAnimators();
         maskPaint.setBlendMode(BlendMode.SRC_IN);

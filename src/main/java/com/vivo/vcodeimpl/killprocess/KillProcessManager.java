@@ -59,7 +59,7 @@ public class KillProcessManager implements IKillProcess {
         TraceUtil.begin(logTag, "onKillProcess PrefsManager");
         // Preferences are committed before any listener runs, so they are written even if a
         // listener throws or the process dies partway through the loop.
-        CommonPrefs.commit2();
+        CommonPrefs.commit();
         TraceUtil.end(logTag, "onKillProcess PrefsManager");
 
         // Holding the same lock as registerKillProcess stops a concurrent registration from

@@ -7,14 +7,14 @@ public class NetworkCallbacks {
 
     public static boolean register(NetworkChangeListener listener) {
         if (listener != null) {
-            return NetworkChangeListener.NetworkReceiver.getInstance().addListener(listener);
+            return NetworkChangeListener.NetworkChangeReceiver.getInstance().addListener(listener);
         }
         return false;
     }
 
     public static boolean unregister(NetworkChangeListener listener) {
         if (listener != null) {
-            return NetworkChangeListener.NetworkReceiver.getInstance().removeListener(listener);
+            return NetworkChangeListener.NetworkChangeReceiver.getInstance().removeListener(listener);
         }
         return false;
     }

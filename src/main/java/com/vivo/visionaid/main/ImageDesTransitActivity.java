@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.vivo.visionaid.main.settings.search.Indexable;
 
-import entry.ImageDesSearchIndexProvider;
+import main.guide.SearchIndexProvider;
 
 import annotation.KeepField;
 
@@ -21,7 +21,7 @@ public final class ImageDesTransitActivity extends Activity {
      */
     @KeepField
     public static final Indexable.SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER =
-            new ImageDesSearchIndexProvider();
+            new SearchIndexProvider();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

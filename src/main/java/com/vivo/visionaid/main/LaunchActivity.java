@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.evmevik.main.MainActivity;
 
 import java.util.Objects;
 

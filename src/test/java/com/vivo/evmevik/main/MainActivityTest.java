@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import app.recognize.RecognizeFragment;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.app.EvmeVikApplication;
 import com.vivo.evmevik.common.CommonApplication;
+import com.vivo.visionaid.main.LaunchActivity;
 
 import facedetect.FaceDetectFragment;
 
@@ -128,5 +130,30 @@ public class MainActivityTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         assertTrue(Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
                 .contains(Manifest.permission.CAMERA));
+    }
+
+    /**
+     * Job 3 by voice: the voice assistant starts the exported LaunchActivity with its extras; it
+     * opens the camera home, which comes up in find goods looking for the item asked for.
+     */
+    @Test
+    public void theVoiceAssistantsLaunchOpensFindGoodsForItsItem() throws Exception {
+        agreeAndGrantCamera();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent voice = new Intent().setClassName(app.getPackageName(), LaunchActivity.class.getName())
+                .putExtra("launch_type", "jovi_voice").putExtra("find_item_type", "cup");
+        assertTrue(app.getPackageManager().getActivityInfo(voice.getComponent(), 0).exported);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, voice).setup().get();
+        assertTrue(launch.isFinishing());
+        Intent home = shadowOf(launch).getNextStartedActivity();
+        assertEquals(new ComponentName(launch, MainActivity.class), home.getComponent());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The action names the build the package is (builtin or general).
+        assertEquals(app.getPackageName().endsWith("builtin") ? "vivo.intent.action.evmevik.builtin.main"
+                : "vivo.intent.action.evmevik.general.main", activity.getIntent().getAction());
+        assertEquals("cup", activity.findItemType);
+        assertTrue(shownIn(activity, R.id.fragmentContainer) instanceof FindGoodsFragment);
     }
 }

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.provider.SearchIndexableData;
 import android.provider.Settings;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -44,6 +45,7 @@ import com.vivo.evmevik.settings.ui.OpenSourceActivity;
 import com.vivo.evmevik.settings.ui.PrivacyAgreementActivity;
 import com.vivo.evmevik.settings.ui.QuickStartSettingActivity;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
+import com.vivo.visionaid.main.ImageDesTransitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -334,6 +336,28 @@ public class SettingsScreensTest {
 
     private static String enabledServices() {
         return Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+    }
+
+    /**
+     * Job 62 from Settings search: Settings opens the screen's index item by its action; the
+     * transit screen hands on to the in-screen description page and closes.
+     */
+    @Test
+    public void settingsSearchItemOpensTheInScreenDescriptionPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchIndexableData item = (SearchIndexableData) ImageDesTransitActivity.SEARCH_INDEX_DATA_PROVIDER
+                .getRawDataToIndex(app, true).get(0);
+        Intent search = new Intent(item.intentAction).setPackage(app.getPackageName());
+        ResolveInfo transit = app.getPackageManager().resolveActivity(search, 0);
+        assertEquals(item.className, transit.activityInfo.name);
+        Activity activity = start(search.setClassName(app, transit.activityInfo.name));
+        assertTrue(activity.isFinishing());
+
+        Intent description = shadowOf(activity).getNextStartedActivity();
+        ResolveInfo page = app.getPackageManager().resolveActivity(description, 0);
+        assertEquals(InScreenDescriptionActivity.class.getName(), page.activityInfo.name);
+        Activity opened = start(description.setClassName(app, page.activityInfo.name));
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.lcImageDesSwitch).getVisibility());
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import marker.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PopupManager {
 
@@ -53,7 +53,7 @@ public final class PopupManager {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -85,7 +85,7 @@ public final class PopupManager {
         this.popupListeners = new ArrayList();
     }
 
-    public PopupManager(ConstructorMarker marker) {
+    public PopupManager(DefaultConstructorMarker marker) {
         this();
     }
 }

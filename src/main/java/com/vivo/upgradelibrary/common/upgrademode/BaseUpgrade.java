@@ -101,6 +101,11 @@ public abstract class BaseUpgrade implements UpgradeOperations, DownloadListener
     private UpgradeStateCallBack stateCallBack;
     private OnUpgradeButtonOnClickListener buttonListener;
 
+    /** Lets UpgradeStateNotifier of this package reach the state callback. */
+    static UpgradeStateCallBack getStateCallBack(BaseUpgrade upgrade) {
+        return upgrade.stateCallBack;
+    }
+
     /**
      * 构造方法
      *

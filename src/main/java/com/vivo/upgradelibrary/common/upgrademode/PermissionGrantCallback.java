@@ -1,8 +1,8 @@
 package com.vivo.upgradelibrary.common.upgrademode;
 
-import permission.PermissionResultCallback;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionCallback;
 
-final class PermissionGrantCallback implements PermissionResultCallback {
+final class PermissionGrantCallback implements PermissionCallback {
     public final BaseUpgrade upgrade;
     public final boolean silentMode;
 
@@ -12,11 +12,11 @@ final class PermissionGrantCallback implements PermissionResultCallback {
     }
 
     @Override
-    public final void onPermissionResult(boolean accepted) {
-        // A denial does nothing. On acceptance the task starts directly, with silentMode passed as
-        // earlyStart.
+    public final void onResult(boolean accepted) {
+        // A denial does nothing. On acceptance the download starts directly, with silentMode passed
+        // as isFromAppdialog.
         if (accepted) {
-            BaseUpgrade.triggerDownload(upgrade, silentMode);
+            upgrade.startDownload(silentMode);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.common.upgrademode;
 
-import com.vivo.upgradelibrary.common.log.Logger;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.upmode.UpGradeState;
 
 final class UpgradeStateNotifier implements Runnable {
@@ -14,7 +14,7 @@ final class UpgradeStateNotifier implements Runnable {
 
     @Override
     public final void run() {
-        Logger.i("BaseUpgrade", "callback upgrade state " + UpgradeStateNotifier.this.state);
+        UpgradeLog.info("BaseUpgrade", "callback upgrade state " + UpgradeStateNotifier.this.state);
         // This runs only when posted by callBackUpgradeState, which checks that a state callback
         // exists first.
         BaseUpgrade.getStateCallBack(upgrade).onUpgradeCallBack(state);

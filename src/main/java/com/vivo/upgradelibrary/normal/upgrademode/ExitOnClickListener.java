@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.normal.upgrademode;
 
 import android.view.View;
 
-import com.vivo.upgradelibrary.common.upgrademode.BaseDialogHelper;
+import com.vivo.upgradelibrary.common.upgrademode.UpgradeDialogHelper;
 
 /**
  * 点击后关闭对话框的监听器
@@ -15,11 +15,11 @@ final class ExitOnClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the dialog through the static BaseDialogHelper call; no stat event is reported on
+     * Closes the dialog through the static UpgradeDialogHelper call; no stat event is reported on
      * this path.
      */
     @Override
     public final void onClick(View view) {
-        BaseDialogHelper.dismissDialog();
+        UpgradeDialogHelper.destroyDialog();
     }
 }

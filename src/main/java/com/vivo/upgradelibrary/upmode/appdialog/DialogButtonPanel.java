@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.vivo.upgradelibrary.common.log.Logger;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class DialogButtonPanel extends BaseDialogButtonPanel {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        Logger.debug(TAG, "onLayout");
+        UpgradeLog.debug(TAG, "onLayout");
 
         // Once the panel is vertical, later layout passes return here, so the reordering below
         // runs at most once per switch to vertical.
@@ -38,7 +38,7 @@ public class DialogButtonPanel extends BaseDialogButtonPanel {
 
         // This call may itself switch orientation to vertical and set needsRemeasure, which the
         // block below relies on.
-        final List<RelativeLayout> relatives = collectButtonLayouts();
+        final List<RelativeLayout> relatives = collectButtonRows();
         if (needsRemeasure) {
             // Removes and re-adds the buttons in reverse order, so the button that was first ends
             // up at the bottom.

@@ -42,7 +42,7 @@ public class DialogButtonVosPanel extends BaseDialogButtonPanel {
         if (1 == getOrientation()) {
             return;
         }
-        ArrayList<View> buttons = getButtonViews();
+        ArrayList<View> buttons = new ArrayList<View>(collectButtonRows());
         int size = buttons.size();
         // Three buttons do not fit side by side, so the panel switches to vertical.
         if (3 == size) {

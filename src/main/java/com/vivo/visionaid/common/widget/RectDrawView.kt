@@ -20,7 +20,7 @@ class RectDrawView @JvmOverloads constructor(
     private val tag: String = "ArRectContainer"
     private var strokePaint: Paint = Paint()
     private var rects: ArrayList<RectF> = ArrayList()
-    private var color = ContextCompat.getColor(CommonApplication.Companion.application(), R.color.cm_app_theme_color)
+    private var color = ContextCompat.getColor(CommonApplication.Companion.application, R.color.cm_app_theme_color)
     private val path = Path()
     /**
      * Four corner points stored as x,y pairs: currentValues is the latest input, startValues is
@@ -99,7 +99,7 @@ class RectDrawView @JvmOverloads constructor(
         return isValuableData
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         try {
             // Uses the same lock as the animator update, so the four points are never read

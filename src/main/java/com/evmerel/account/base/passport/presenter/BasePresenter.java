@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evmerel.account.base.passport.mvp.IBaseView;
 
-import httpdns.dispatch.AppContext;
+import app.ui.AppContext;
 
 public class BasePresenter {
     public static final String TAG = "BasePresenter";
@@ -12,7 +12,7 @@ public class BasePresenter {
     public Context mContext;
 
     public BasePresenter() {
-        mContext = AppContext.r();
+        mContext = AppContext.getApplication2();
     }
 
     /**

@@ -109,7 +109,7 @@ public final class DialogUtils {
                 enabled = true;
             }
         } catch (Exception exception) {
-            UpgradeLog.errorWithThrowable("DialogUtils",
+            UpgradeLog.error("DialogUtils",
                     "Failed to parse THEME_CUSTOMIZATION_OVERLAY_PACKAGES.", exception);
         }
         return enabled;

@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import com.vivo.upgradelibrary.common.log.Logger;
+import com.vivo.upgradelibrary.common.log.UpgradeLog;
 
 /**
  * Reached only once the executor is shut down, since the unbounded queue never fills; the task is
@@ -12,6 +12,6 @@ import com.vivo.upgradelibrary.common.log.Logger;
 final class WorkRejectedHandler implements RejectedExecutionHandler {
     @Override
     public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-        Logger.d("ISilentInstallTiming", "working , cancel ");
+        UpgradeLog.debug("ISilentInstallTiming", "working , cancel ");
     }
 }
