@@ -2,7 +2,7 @@ package scan;
 
 import android.content.Context;
 
-import utils.AppLogger;
+import app.scan3.ScanLog;
 
 public final class ScanEnvironment {
     public Context appContext;
@@ -11,14 +11,14 @@ public final class ScanEnvironment {
     public String packageName;
 
     /**
-     * Sets the global AppLogger.debuggable flag, so the last environment constructed decides it.
+     * Sets the scan log's global debugEnabled flag, so the last environment constructed decides it.
      */
     public ScanEnvironment(EnvironmentParams params) {
         this.appContext = params.context;
         this.packageName = params.packageName;
         Context appContext = this.appContext;
         // 2 == ApplicationInfo.FLAG_DEBUGGABLE
-        AppLogger.debuggable = (appContext.getApplicationInfo().flags & 2) != 0;
+        ScanLog.debugEnabled = (appContext.getApplicationInfo().flags & 2) != 0;
     }
 
     /**
