@@ -25,9 +25,9 @@ class AnalyzeBitmapCoroutine(
         // Recording is stopped before the pause so the spoken hint is not captured.
         SpeechHelper.shared.stopRecord2()
         delay(2000L)
-        // mClosed is checked after the 2 second wait, so closing during it suppresses speech; with
-        // no bitmap an empty result is spoken.
-        if (!analyzer.mClosed) {
+        // The closed flag (active) is checked after the 2 second wait, so closing during it
+        // suppresses speech; with no bitmap an empty result is spoken.
+        if (!analyzer.active) {
             TtsSpeaker.speakStatementSyncNowChecked(result, null)
         }
     }

@@ -93,7 +93,7 @@ class RetakeAnalyzer : FrameCallback() {
         }
     }
 
-    private suspend fun getRecognizeHint(bitmap: Bitmap): String {
+    internal suspend fun getRecognizeHint(bitmap: Bitmap): String {
         var hint: String?
 
         CoroutineLauncher.blockingRun(J_2.c) {

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 public final class ImageAssets {
     public static final Object LOCK = new Object();
@@ -27,7 +27,7 @@ public final class ImageAssets {
         // Without a hosting View there is no Context. In that case images is an empty map and
         // context stays null.
         if (!(callback instanceof View)) {
-            Logger.b("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             images = new HashMap();
             context = null;
             return;

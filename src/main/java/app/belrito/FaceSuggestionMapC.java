@@ -1,5 +1,6 @@
 package app.belrito;
 
+import android.app.Application;
 import android.content.res.Resources;
 
 import reflect.LambdaBase;
@@ -23,7 +24,7 @@ public final class FaceSuggestionMapC extends LambdaBase  implements NoArgFuncti
     @Override
     public final Object invoke() {
         // Resources are read and a new map is built on every invoke.
-        CommonApplication appContext = CommonApplication.Companion.getInstance();
+        Application appContext = CommonApplication.Companion.getInstance();
         Resources res = appContext.getResources();
         int arrayId = R.array.cm_face_sug;
         String[] labels = res.getStringArray(arrayId);

@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import base.Logger
+import app.util.VisionLog as Logger
 import permission.PermissionResultListener
 
 class PermissionFragment(
 
-    private val permissionCallback: ResultCallback,
+    val permissionCallback: ResultCallback,
 
     private val permissions: List<String>
 ) : Fragment() {

@@ -1,6 +1,6 @@
 package app.charrange;
 
-import common.FileUtils;
+import kotlin.internal.ProgressionUtilKt;
 import java.util.Iterator;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
@@ -13,7 +13,7 @@ KMappedMarker {
 
     public CharProgression() {
         this.start = '\u0001';
-        this.end = (char)FileUtils.progressionLastElement(1, 0, 1);
+        this.end = (char)ProgressionUtilKt.getProgressionLastElement(1, 0, 1);
         this.step = 1;
     }
 

@@ -1,8 +1,8 @@
 package app.exception;
 
-import strategy.DefaultStrategy;
+import kotlin.random.FallbackThreadLocalRandom;
 
-import strategy.SuppressionStrategy;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 
@@ -72,8 +72,8 @@ public class SuppressionHelper {
         }
     }
 
-    public SuppressionStrategy createStrategy() {
-        return new DefaultStrategy();
+    public Random createStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 
     /* Rethrows any throwable unchanged without declaring it. */

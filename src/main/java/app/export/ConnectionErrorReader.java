@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import utils.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 /**
  * Turns a non-2xx response into a readable message; close() disconnects the connection.

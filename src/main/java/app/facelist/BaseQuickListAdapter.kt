@@ -3,6 +3,7 @@ package app.facelist
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +15,6 @@ import java.lang.reflect.MalformedParameterizedTypeException
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
-import recycler.diff.ExecutorHolder
 import recycler.diff.RecognitionResult
 
 /**
@@ -232,7 +232,7 @@ abstract class BaseQuickListAdapter(val layoutResId: Int): RecyclerView.Adapter<
 
     fun setItemDiffCallback(callback: DiffUtil.ItemCallback<Any>) {
         // Builds a differ for this adapter from callback; it replaces any earlier one.
-        val config = ExecutorHolder(callback).build()
+        val config = AsyncDifferConfig.Builder(callback).build()
         differ = RecognitionResult(this, config)
     }
 

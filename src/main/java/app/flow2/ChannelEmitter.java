@@ -1,7 +1,5 @@
 package app.flow2;
 
-import app.suspend.SuspendStringAction;
-
 import app.lazy.Unit;
 
 import kotlin.coroutines.Continuation;
@@ -9,12 +7,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collector that turns each emitted value into a send on the channel, suspending while the send
  * suspends.
  */
-public final class ChannelEmitter implements SuspendStringAction {
+public final class ChannelEmitter implements FlowCollector {
     
     public final SendChannel channel;
     

@@ -26,7 +26,7 @@ public abstract class ChannelFlowSupport {
      */
     public static final Object collectInContext(CoroutineContext context, Object value, Object countOrElement, Function2 block, Continuation continuation) {
         // switch to the context's thread-local state and restore it afterwards
-        Object oldState = ThreadContextKt.d(context, countOrElement);
+        Object oldState = ThreadContextKt.updateThreadContext(context, countOrElement);
         Object result;
         try {
             // The block sees the target context through this frame, while resumption still goes to
@@ -36,7 +36,7 @@ public abstract class ChannelFlowSupport {
             n_2.i(2, block);
             result = block.invoke(value, frame);
         } finally {
-            ThreadContextKt.a(context, oldState);
+            ThreadContextKt.restoreThreadContext(context, oldState);
         }
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             Intrinsics.checkNotNullParameter(continuation, "frame");

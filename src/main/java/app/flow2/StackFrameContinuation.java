@@ -23,6 +23,11 @@ public final class StackFrameContinuation implements Continuation, CoroutineStac
             return (CoroutineStackFrame)delegate;
         return null;
     }
+
+    @Override
+    public StackTraceElement getStackTraceElement() {
+        return null;
+    }
     
     @Override
     public CoroutineContext getContext() {

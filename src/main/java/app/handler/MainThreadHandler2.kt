@@ -5,6 +5,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler2 {
 
@@ -15,8 +17,8 @@ object MainThreadHandler2 {
     init {
         // The wrapper is built once when the object is first touched; any failure, including
         // reflection errors, leaves it null rather than failing class initialisation.
-        val instance: HandlerWrapper? = try {
-            HandlerWrapper(createHandler(Looper.getMainLooper()))
+        val instance: HandlerDispatcher? = try {
+            createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         } catch (e: Throwable) {
             null
         }

@@ -2,19 +2,21 @@ package app.iter;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
- * Adapts an ElementSequence for for-each; each iterator() call delegates to it.
+ * Adapts a Sequence for for-each; each iterator() call delegates to it.
  */
 public final class SequenceIterable implements Iterable<Object> {
 
-    public final ElementSequence sequence;
+    public final Sequence sequence;
 
     @Override
     public final Iterator<Object> iterator() {
         return this.sequence.iterator();
     }
 
-    public SequenceIterable(ElementSequence sequence) {
+    public SequenceIterable(Sequence sequence) {
         this.sequence = sequence;
     }
 }

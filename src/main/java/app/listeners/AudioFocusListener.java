@@ -13,6 +13,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     // Focus changes are ignored.
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        int flag = EvmeVikApplication.DEFAULT_FLAG;
+        int flag = EvmeVikApplication.DEFAULT_STATE;
     }
 }

@@ -1,5 +1,7 @@
 package app.loader;
 
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+
 /**
  * Binds a model class and a data class to the factory that builds their loader; lookups match both
  * with isAssignableFrom.
@@ -7,9 +9,9 @@ package app.loader;
 public final class ModelLoaderEntry {
    public final Class modelClass;
    public final Class dataClass;
-   public final IdGenerator factory;
+   public final ModelLoaderFactory factory;
 
-   public ModelLoaderEntry(Class modelClass, Class dataClass, IdGenerator factory) {
+   public ModelLoaderEntry(Class modelClass, Class dataClass, ModelLoaderFactory factory) {
       this.modelClass = modelClass;
       this.dataClass = dataClass;
       this.factory = factory;

@@ -1,7 +1,9 @@
 package app.lookup;
 
+import kotlin.reflect.KCallable;
+
 /**
- * Joins Invokable and ResultFunction so both share result type R.
+ * Joins KCallable and Function so both share result type R.
  */
-public interface Lookup<R> extends Invokable<R>, common.ResultFunction<R> {
+public interface Lookup<R> extends KCallable<R>, kotlin.Function<R> {
 }

@@ -15,7 +15,7 @@ public final class PermissionRequestCallback implements PermissionCallback {
     public final LiveRecognizeFragment fragment;
     public final String permission;
 
-    public PermissionRequestCallback(final PermissionGrantedAction onGranted, final LiveRecognizeFragment fragment, final String permission, final kotlin.jvm.functions.Function0 onDenied) {
+    public PermissionRequestCallback(final kotlin.jvm.functions.Function0 onGranted, final LiveRecognizeFragment fragment, final String permission, final kotlin.jvm.functions.Function0 onDenied) {
         this.onGranted = onGranted;
         this.fragment = fragment;
         this.permission = permission;
@@ -31,7 +31,7 @@ public final class PermissionRequestCallback implements PermissionCallback {
     public final void onDenied(final ArrayList list) {
         // The retention dialog always lists RECORD_AUDIO together with the requested permission,
         // and it is shown before onDenied runs.
-        PermissionDialogs.showRetentionDialog(this.fragment.getActivity(), T6.e_2.b(new String[]{"android.permission.RECORD_AUDIO", this.permission}), null, 12);
+        PermissionDialogs.showRetentionDialog(this.fragment.getActivity(), new ArrayList(T6.e_2.b(new String[]{"android.permission.RECORD_AUDIO", this.permission})), null, 12);
         this.onDenied.invoke();
     }
 }

@@ -11,5 +11,5 @@ import kotlinx.coroutines.delay
 internal suspend fun sendChatMessageCoroutine(message: ChatMessage, presenter: LiveRecognizePresenter) {
     // Cancelling this coroutine during the 100 ms delay drops the message.
     delay(100L)
-    SpeechHelper.getInstance().onWordsInput2(message.message, true, presenter.speechId)
+    SpeechHelper.instance.onWordsInput2(message.message, true, presenter.speechId)
 }

@@ -1,6 +1,6 @@
 package app.option;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import app.http.ByteArrayPool;
 
@@ -18,13 +18,13 @@ public interface ImageHeaderParser {
      * Returns the type of the image data provided by the given {@link InputStream}.
      */
 
-    ImageHeaderParser$ImageType getType(InputStream is) throws IOException;
+    ImageType getType(InputStream is) throws IOException;
 
     /**
      * Returns the type of the image data provided in the given {@link ByteBuffer}.
      */
 
-    ImageHeaderParser$ImageType getType(ByteBuffer byteBuffer) throws IOException;
+    ImageType getType(ByteBuffer byteBuffer) throws IOException;
 
     /**
      * Returns the orientation of the image provided by the given {@link InputStream}.

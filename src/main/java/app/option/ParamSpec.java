@@ -1,6 +1,6 @@
 package app.option;
 
-import app.engine.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -14,6 +14,6 @@ public interface ParamSpec {
      */
     boolean handles( Object source, Options2 options) throws IOException;
 
-    DecodedResource decode(Object source, int width, int height,
+    Resource decode(Object source, int width, int height,
        Options2 options) throws IOException;
 }

@@ -1,15 +1,15 @@
 package app.option;
 
-import app.engine.DecodedResource;
-import app.load.LoadContext;
+import android.content.Context;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * As a Key, every transformation must also feed itself into a digest.
  */
 public interface ResourceTransformation extends Key {
 
-    DecodedResource transform(LoadContext context, DecodedResource resp,
+    Resource transform(Context context, Resource resp,
                               int w, int h);
 }

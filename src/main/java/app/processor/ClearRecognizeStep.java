@@ -27,7 +27,7 @@ public final class ClearRecognizeStep extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Checks.throwOnFailure(value);
-        RecognizeCallback callback = this.owner.resultCache;
+        RecognizeCallback callback = this.owner.getResultCache();
         Unit unit = null;
         // Returns null instead of Unit when no result callback is set, so nothing is cleared.
         if (callback != null) {

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.callback.DialogCallback;
+import ambient.effect.AppUpgradeHandler;
 import app.model.IDialog;
 import app.dialog.DialogFactory;
 import app.lorvorix.LiveDialogCancelListener;
@@ -32,7 +32,7 @@ public final class ShowRecognizeDialogSuspend extends SuspendLambda implements F
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowRecognizeDialogSuspend(this.fragment, continuation);
     }
 
@@ -52,7 +52,7 @@ public final class ShowRecognizeDialogSuspend extends SuspendLambda implements F
         if (context != null) {
             // The "do not remind" box starts from the stored MMKV value, defaulting to false when
             // unset.
-            vDialog = DialogFactory.createMobileNetworkDialog(context, new DialogClickListener(recognizeFragment, 0), new DialogClickListener(recognizeFragment, 1), new LiveDialogCancelListener(recognizeFragment, 1), new RemindCheckListener(1), new DialogCallback(10), MMKV.defaultMMKV().decodeBool("not_remind_mobile_user_checked", false));
+            vDialog = DialogFactory.createMobileDataDialog(context, new DialogClickListener(recognizeFragment, 0), new DialogClickListener(recognizeFragment, 1), new LiveDialogCancelListener(recognizeFragment, 1), new RemindCheckListener(1), new AppUpgradeHandler(10), MMKV.defaultMMKV().decodeBool("not_remind_mobile_user_checked", false));
         }
         // The shared flag keeps a second prompt from stacking on one already showing.
         if (vDialog != null && !ReflectionUtils.mobileDialogShowing) {

@@ -1,6 +1,6 @@
 package app.scan;
 
-import logging.AppLogger;
+import logging.Logger;
 
 import util.Checks;
 
@@ -30,13 +30,13 @@ public final class LoggingThreadPool extends ThreadPoolExecutor {
         // The superclass hook runs first. The log line then records each finished task, and the
         // throwable is null when the task returned normally.
         super.afterExecute(runnable, throwable);
-        AppLogger.log("VThreadPoolExecutor", "afterExecute.runnable = " + runnable + ", throwable = " + throwable);
+        Logger.log("VThreadPoolExecutor", "afterExecute.runnable = " + runnable + ", throwable = " + throwable);
     }
 
     @Override
     public final void beforeExecute(Thread thread, Runnable runnable) {
         super.beforeExecute(thread, runnable);
         // The task is logged together with the thread about to run it.
-        AppLogger.log("VThreadPoolExecutor", "beforeExecute.thread = " + thread + ", runnable = " + runnable);
+        Logger.log("VThreadPoolExecutor", "beforeExecute.thread = " + thread + ", runnable = " + runnable);
     }
 }

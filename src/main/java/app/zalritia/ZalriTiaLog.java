@@ -3,18 +3,18 @@ package app.zalritia;
 import android.os.Build;
 import android.util.Log;
 
-import httpdns.dispatch.AppContext;
+import app.util2.SystemPropertyUtils;
 
 public abstract class ZalriTiaLog {
     public static final boolean errorEnabled = true;
     public static boolean debugEnabled = false;
     static {
-        boolean logLevel = AppContext.getSystemProperty("persist.debug.vanimtion", "false").equals("true");
+        boolean logLevel = SystemPropertyUtils.getSystemProperty("persist.debug.vanimtion", "false").equals("true");
         boolean isEngOrBranddebug = Build.TYPE.equals("eng") || Build.TYPE.equals("branddebug");
         // Only the log-control lookup is guarded; if it throws, debugEnabled keeps its false
         // default.
         try {
-            boolean logControl = AppContext.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
+            boolean logControl = SystemPropertyUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
             // Eng and branddebug builds always log debug; other builds need both properties set.
             debugEnabled = isEngOrBranddebug || (logControl && logLevel);
         } catch (Exception e) {

@@ -63,8 +63,8 @@ public final class NameInputWatcher implements TextWatcher {
                                 }
                                 String string2 = AppContext.getApplication2().getResources().getString(R.string.toast_face_edit_input_max);
                                 AnalyzerLogger.log(string2, 0, 10);
-                                // Returns early, so refreshState and the updates below are skipped
-                                // for this change; the delete triggers this watcher again.
+                                // Returns early, so the save button state and the updates below
+                                // are skipped for this change; the delete triggers this watcher again.
                                 return;
                             }
                             Pattern pattern = Pattern.compile("^[\\u4e00-\\u9fa5]+$");
@@ -132,7 +132,7 @@ public final class NameInputWatcher implements TextWatcher {
                         faceRoleAdapter.setSelectedPosition(null);
                     }
                 }
-                faceEditActivity.refreshState();
+                faceEditActivity.updateSaveButtonState();
                 return;
             }
             default: {
@@ -182,7 +182,7 @@ public final class NameInputWatcher implements TextWatcher {
                 VisionLog.debug("FaceEditActivity", "onTextChanged");
                 // Unlike the role field, nickname edits reopen the search list on every change.
                 faceEditActivity.showNicknameSearchView();
-                faceEditActivity.refreshState();
+                faceEditActivity.updateSaveButtonState();
                 return;
             }
         }

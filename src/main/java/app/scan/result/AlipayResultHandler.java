@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.util.AppLogger;
-import app.util.PackageUtils;
+import app.util.VisionLog;
+import app.collection.CollectionUtils;
 import com.alipay.ma.decode.DecodeResult;
 import com.vivo.scan.sdk.config.ScanRule;
 import scan.ScanResult;
@@ -43,7 +43,7 @@ public final class AlipayResultHandler
     StringBuilder localStringBuilder = new StringBuilder();
     localStringBuilder.append("url = ");
     localStringBuilder.append(localUri);
-    AppLogger.i(str2, localStringBuilder.toString());
+    VisionLog.info(str2, localStringBuilder.toString());
     localIntent.setPackage("com.eg.android.AlipayGphone");
     localIntent.setData(localUri);
     localIntent.putExtra("directly", true);
@@ -52,13 +52,13 @@ public final class AlipayResultHandler
     // With the package pinned, the result is 200 with an intent when the VIEW intent resolves. It
     // is 201 when the app is installed but cannot take the intent, and 202 when the app is not
     // installed.
-    if (PackageUtils.isIntentResolvable(this.context, localIntent))
+    if (CollectionUtils.canResolveIntent(this.context, localIntent))
     {
       paramScanResult.code = 200;
       paramScanResult.intent = localIntent;
       return;
     }
-    if (PackageUtils.isAppInstalled(this.context, "com.eg.android.AlipayGphone", -1))
+    if (CollectionUtils.isAppInstalled(this.context, -1, "com.eg.android.AlipayGphone"))
     {
       paramScanResult.code = 201;
       return;

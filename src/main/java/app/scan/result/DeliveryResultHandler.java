@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import http.HttpUtils;
+import app.express.ExpressHttpUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -74,8 +74,8 @@ public final class DeliveryResultHandler extends ResultHandler {
             // The reply is handled later by ResponseCallback; enqueue() returns before any result
             // exists.
             ResponseCallback callback = new ResponseCallback(this, decodeResult, result);
-            OkHttpClient client = HttpUtils.getClient();
-            Request request = HttpUtils.buildDeliveryRequest(expressNo, context);
+            OkHttpClient client = ExpressHttpUtils.getClient();
+            Request request = ExpressHttpUtils.buildDeliveryRequest(context, expressNo);
             if (request != null) {
                 try {
                     client.newCall(request).enqueue(callback);
@@ -106,9 +106,9 @@ public final class DeliveryResultHandler extends ResultHandler {
 
         String expressNo = decodeResult.strCode;
         Context context = this.context;
-        OkHttpClient client = HttpUtils.getClient();
+        OkHttpClient client = ExpressHttpUtils.getClient();
         Response response = null;
-        Request request = HttpUtils.buildDeliveryRequest(expressNo, context);
+        Request request = ExpressHttpUtils.buildDeliveryRequest(context, expressNo);
         if (request != null) {
             try {
                 response = client.newCall(request).execute();

@@ -10,7 +10,7 @@ import com.vivo.scan.sdk.config.ScanRule;
 import java.util.List;
 
 import scan.ScanResult;
-import utils.PackageUtils;
+import app.collection.CollectionUtils;
 
 /**
  * 美团单车
@@ -55,14 +55,14 @@ public final class MobikeResultHandler extends ResultHandler {
         intent.setPackage("com.mobike.mobikeapp");
         intent.setData(uri);
 
-        result.resultType = 8011;
+        result.type = 8011;
 
         // 202 when the package is not installed, 201 when it is below version 1648. The intent is
         // attached only with 200.
-        if (!PackageUtils.isInstalled(context, "com.mobike.mobikeapp", -1)) {
+        if (!CollectionUtils.isAppInstalled(context, -1, "com.mobike.mobikeapp")) {
             result.code = 202;
         } else {
-            if (PackageUtils.isInstalled(context, "com.mobike.mobikeapp", 1648)) {
+            if (CollectionUtils.isAppInstalled(context, 1648, "com.mobike.mobikeapp")) {
                 result.code = 200;
                 result.intent = intent;
             } else {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import scan.ScanResult;
 import app.text.StringUtils;
-import utils.PackageUtils;
+import app.collection.CollectionUtils;
 
 /**
  * 投屏
@@ -61,7 +61,7 @@ public final class ProjectionResultHandler extends ResultHandler {
     }
 
     public final ScanResult handleProjection(DecodeResult decodeResult, ScanResult result, boolean sync) {
-        result.resultType = 8021;
+        result.type = 8021;
 
         // The action is sent to one package only. If nothing there resolves it, the code goes to
         // the type-3 fallback instead.
@@ -70,10 +70,10 @@ public final class ProjectionResultHandler extends ResultHandler {
         // The raw scanned text is passed unchanged under qr_scan_result, or null when decodeResult
         // is null.
         projectionIntent.putExtra("qr_scan_result", decodeResult != null ? decodeResult.strCode : null);
-        if (PackageUtils.canResolve(context, projectionIntent)) {
+        if (CollectionUtils.canResolveIntent(context, projectionIntent)) {
             result.code = 200;
             result.intent = projectionIntent;
-            result.setPackageName(targetPackage);
+            result.packageName = targetPackage;
             return result;
         }
         fallback(decodeResult, result, sync);

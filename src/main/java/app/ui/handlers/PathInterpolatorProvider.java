@@ -10,7 +10,7 @@ import reflect.LambdaBase;
  * Shared stateless factory. Each invoke returns a new cubic Bézier interpolator from (0,0) to
  * (1,1) with control points (0.3, 0.977) and (0.32, 1.0).
  */
-public final class PathInterpolatorProvider extends LambdaBase implements NoArgFunction<PathInterpolator> {
+public final class PathInterpolatorProvider extends LambdaBase<PathInterpolator> implements NoArgFunction<PathInterpolator> {
     public static final PathInterpolatorProvider INSTANCE;
 
     public PathInterpolatorProvider() {

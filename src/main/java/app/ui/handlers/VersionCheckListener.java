@@ -6,7 +6,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import logging.Logger;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The two shared instances differ only in log tag: type 0 logs as MainActivity, any other as
@@ -22,7 +22,7 @@ public final class VersionCheckListener implements OnUpgradeQueryListener {
         switch (this.type) {
             case 0: {
                 // appinfo must not be null, since stat is read before any check.
-                String message = Checks.stringPlus("App version check result: ", appinfo.stat);
+                String message = Intrinsics.stringPlus("App version check result: ", appinfo.stat);
                 Logger.d("MainActivity", message);
                 // Only stat 210 starts the download; every other result is just logged.
                 if (appinfo.stat == 210) {
@@ -33,7 +33,7 @@ public final class VersionCheckListener implements OnUpgradeQueryListener {
                 break;
             }
             default: {
-                String message = Checks.stringPlus("App version check result: ", appinfo.stat);
+                String message = Intrinsics.stringPlus("App version check result: ", appinfo.stat);
                 Logger.d("SettingsActivity", message);
                 if (appinfo.stat == 210) {
                     UpgrageModleHelper upgradeHelper = UpgrageModleHelper.getInstance();

@@ -618,7 +618,7 @@ class FaceEditActivity : BaseActivity() {
     /** Landscape lays the role grid out in 6 columns and narrows the contact list. */
     private fun isLandScape(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
-    private fun updateSaveButtonState() {
+    fun updateSaveButtonState() {
         // Save needs the original avatar from the extras, not the newly picked one, plus at least
         // one of nickname or role.
         saveButton?.isEnabled = !TextUtils.isEmpty(faceAvatarUrl) && (!TextUtils.isEmpty(nicknameEdit?.text) || !TextUtils.isEmpty(roleEdit?.text))
@@ -707,7 +707,7 @@ class FaceEditActivity : BaseActivity() {
         )
     }
 
-    private fun updateContentDescriptions() {
+    fun updateContentDescriptions() {
         val resources = AppContext.getApplication2().resources
         nicknameContainer?.contentDescription = "${resources.getString(R.string.face_name)}," + nicknameEdit?.text
         roleContainer?.contentDescription = "${resources.getString(R.string.face_relation)}," + roleEdit?.text
