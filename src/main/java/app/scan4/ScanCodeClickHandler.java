@@ -185,7 +185,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                         if (!installed) {
                             installHint = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_alipay_install, "getString(...)");
                         }
-                    } else {
+                    } else if (!installed) {
                         PackageManager packageManager = AppContextHolder.getApplication().getPackageManager();
                         String appName;
                         try {

@@ -11,6 +11,7 @@ import com.vivo.evmevik.common.bean.ARTrackResultBean;
 import com.vivo.evmevik.recognize.algorithm.VAGDetCls;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The frame pipeline of the camera tabs: the frame loop (CameraFrameProxy) runs the object
@@ -35,6 +36,8 @@ public final class AbilityProcessor {
     public AbilityListener abilityListener;
     /** The recognize screen's detector state (set up, last result, mode). */
     public final DetectState detector = new DetectState();
+    /** The last id a detection took; ids run on across frames and pages, as the decodes kept by id do. */
+    private static final AtomicInteger lastId = new AtomicInteger();
 
     public static final class Config {
         public volatile boolean enabled = true;
@@ -79,7 +82,7 @@ public final class AbilityProcessor {
      * The objects the detection engine finds in a still image (as the sensor gives it), as the
      * frame loop's detector sees a frame: the image goes in as an NV21 frame with the frame table
      * (plane sizes and strides, width at 9, height at 10), and each result of seven floats (box
-     * normalised to the upright view, score, class, position) becomes a bean numbered in order.
+     * normalised to the upright view, score, class, position) becomes a bean with an id of its own.
      */
     public List<ARTrackResultBean> detect(Bitmap image) {
         int width = image.getWidth() & ~1;
@@ -112,7 +115,7 @@ public final class AbilityProcessor {
         List<ARTrackResultBean> beans = new ArrayList<>();
         for (int i = 0; status == 0 && i < Math.min(out[0], 15); i++) {
             int at = i * 7;
-            beans.add(new ARTrackResultBean(i, new RectF(dets[at], dets[at + 1], dets[at + 2], dets[at + 3]), null,
+            beans.add(new ARTrackResultBean(lastId.incrementAndGet(), new RectF(dets[at], dets[at + 1], dets[at + 2], dets[at + 3]), null,
                     (int) dets[at + 5], null, (int) dets[at + 6]));
         }
         return beans;

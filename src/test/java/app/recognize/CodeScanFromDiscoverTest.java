@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegReader.class})
 public class CodeScanFromDiscoverTest {
+    private static RecognizeFragment discover;
     private static ScanRecognizeModel codeScan;
 
     /**
@@ -114,11 +115,16 @@ public class CodeScanFromDiscoverTest {
     private static QRVirtualSubview freeze(Bitmap scene) throws Exception {
         // A fresh process: no code decoded yet.
         TrackCache.trackCache.clear();
-        RecognizeFragment discover = RecognizeFragmentTest.discoverWithCameraRunning();
+        discover = RecognizeFragmentTest.discoverWithCameraRunning();
         // Default, text, code scan.
         flingDown(discover.mFlyContainer);
         flingDown(discover.mFlyContainer);
         codeScan = (ScanRecognizeModel) discover.mCurModel;
+        return freezeAgain(scene);
+    }
+
+    /** The scene before the open code scan frozen, till its code is decoded. */
+    private static QRVirtualSubview freezeAgain(Bitmap scene) throws Exception {
         QRVirtualSubview overlay = codeScan.drawView;
         ShadowCameraStillCapture.scene = scene;
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
@@ -133,7 +139,10 @@ public class CodeScanFromDiscoverTest {
 
     /** A frozen QR code of the text, its box tapped. */
     private static void freezeAndTapTheCode(String code) throws Exception {
-        QRVirtualSubview overlay = freeze(scene(code, BarcodeFormat.QR_CODE, 240, 240));
+        tapTheCode(freeze(scene(code, BarcodeFormat.QR_CODE, 240, 240)));
+    }
+
+    private static void tapTheCode(QRVirtualSubview overlay) {
         RectF box = overlay.arBeans.get(0).getRectBound(overlay.getWidth(), overlay.getHeight());
         long t = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
@@ -154,18 +163,18 @@ public class CodeScanFromDiscoverTest {
     }
 
     @Test
-    public void aDownloadLinksCodeOpensTheBrowser() throws Exception {
-        // The phone's browser opens web links.
-        ComponentName browser = new ComponentName("com.vivo.browser", "com.vivo.browser.BrowserActivity");
+    public void linkCodesFrozenOneAfterTheOtherOpenTheirOwnLinksInTheDefaultBrowser() throws Exception {
+        // The phone's default browser, whose package name doesn't say "browser", opens web links.
+        ComponentName browser = new ComponentName("org.mozilla.firefox", "org.mozilla.firefox.App");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo browserApp = new PackageInfo();
-        browserApp.packageName = "com.vivo.browser";
+        browserApp.packageName = "org.mozilla.firefox";
         browserApp.applicationInfo = new ApplicationInfo();
-        browserApp.applicationInfo.packageName = "com.vivo.browser";
+        browserApp.applicationInfo.packageName = "org.mozilla.firefox";
         packages.installPackage(browserApp);
         packages.addActivityIfNotPresent(browser);
         packages.addIntentFilterForActivity(browser, filter);
@@ -174,9 +183,15 @@ public class CodeScanFromDiscoverTest {
         freezeAndTapTheCode("https://www.example.com/download/app");
 
         Intent opened = awaitStarted(Intent.ACTION_VIEW);
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example.com/download/app", opened.getDataString());
-        assertEquals("com.vivo.browser", opened.getPackage());
+        assertEquals("org.mozilla.firefox", opened.getPackage());
+
+        // A moment later, back to the live camera and another link frozen: its box opens its own link.
+        // (The freeze button drops a second tap within 600 ms as a double tap.)
+        Thread.sleep(600);
+        discover.mBtnPreview.performClick();
+        tapTheCode(freezeAgain(scene("https://www.example.com/download/other", BarcodeFormat.QR_CODE, 240, 240)));
+        assertEquals("https://www.example.com/download/other", awaitStarted(Intent.ACTION_VIEW).getDataString());
     }
 
     @Test
