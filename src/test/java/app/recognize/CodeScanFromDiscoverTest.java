@@ -36,6 +36,7 @@ import com.vivo.evmevik.common.bean.CodeBean;
 import com.vivo.evmevik.common.widget.QRVirtualSubview;
 import com.vivo.scan.sdk.entry.DeliveryEntry;
 
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -206,15 +207,37 @@ public class CodeScanFromDiscoverTest {
     }
 
     @Test
-    public void withTheScreenReaderOnAFrozenTextCodeIsReadOut() throws Exception {
+    public void aFrozenCodesBoxIsDrawnOnItAndWithTheScreenReaderOnItsTextIsReadOut() throws Exception {
         // TalkBack on: the overlay moves the reader's focus to the code shown and hands it the text.
         ShadowAccessibilityManager reader = shadowOf(RuntimeEnvironment.getApplication()
                 .getSystemService(AccessibilityManager.class));
         reader.setEnabled(true);
         reader.setTouchExplorationEnabled(true);
         QRVirtualSubview overlay = freeze(scene("hello scanner", BarcodeFormat.QR_CODE, 240, 240));
-        // The screen's next frame draws the overlay (Robolectric draws no window by itself).
-        overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The screen's next frame, with the overlay (Robolectric draws no window by itself), as a picture.
+        View screen = discover.requireActivity().getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream png = new FileOutputStream("target/code-scan.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+
+        // In the picture the box sits on the code (its black modules), its top left bracket drawn there.
+        RectF code = new RectF(picture.getWidth(), picture.getHeight(), 0, 0);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.red(pixel) < 64 && Color.green(pixel) < 64 && Color.blue(pixel) < 64) {
+                    code.union(new RectF(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        int[] at = new int[2];
+        overlay.getLocationInWindow(at);
+        RectF box = overlay.arBeans.get(0).getRectBound(overlay.getWidth(), overlay.getHeight());
+        box.offset(at[0], at[1]);
+        assertTrue(code + " " + box, box.contains(code.centerX(), code.centerY()) && code.contains(box.centerX(), box.centerY()));
+        assertEquals(overlay.strokePaint.getColor(), picture.getPixel((int) (box.left + box.width() / 6), (int) box.top));
 
         BooleanSupplier readOut = () -> reader.getSentAccessibilityEvents().stream().anyMatch(event ->
                 event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED
