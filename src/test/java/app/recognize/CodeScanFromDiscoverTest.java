@@ -36,6 +36,7 @@ import com.vivo.evmevik.common.bean.CodeBean;
 import com.vivo.evmevik.common.widget.QRVirtualSubview;
 import com.vivo.scan.sdk.entry.DeliveryEntry;
 
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegReader.class})
 public class CodeScanFromDiscoverTest {
+    private static RecognizeFragment discover;
     private static ScanRecognizeModel codeScan;
 
     /**
@@ -114,11 +116,16 @@ public class CodeScanFromDiscoverTest {
     private static QRVirtualSubview freeze(Bitmap scene) throws Exception {
         // A fresh process: no code decoded yet.
         TrackCache.trackCache.clear();
-        RecognizeFragment discover = RecognizeFragmentTest.discoverWithCameraRunning();
+        discover = RecognizeFragmentTest.discoverWithCameraRunning();
         // Default, text, code scan.
         flingDown(discover.mFlyContainer);
         flingDown(discover.mFlyContainer);
         codeScan = (ScanRecognizeModel) discover.mCurModel;
+        return freezeAgain(scene);
+    }
+
+    /** The scene before the open code scan frozen, till its code is decoded. */
+    private static QRVirtualSubview freezeAgain(Bitmap scene) throws Exception {
         QRVirtualSubview overlay = codeScan.drawView;
         ShadowCameraStillCapture.scene = scene;
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
@@ -133,7 +140,10 @@ public class CodeScanFromDiscoverTest {
 
     /** A frozen QR code of the text, its box tapped. */
     private static void freezeAndTapTheCode(String code) throws Exception {
-        QRVirtualSubview overlay = freeze(scene(code, BarcodeFormat.QR_CODE, 240, 240));
+        tapTheCode(freeze(scene(code, BarcodeFormat.QR_CODE, 240, 240)));
+    }
+
+    private static void tapTheCode(QRVirtualSubview overlay) {
         RectF box = overlay.arBeans.get(0).getRectBound(overlay.getWidth(), overlay.getHeight());
         long t = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
@@ -154,18 +164,18 @@ public class CodeScanFromDiscoverTest {
     }
 
     @Test
-    public void aDownloadLinksCodeOpensTheBrowser() throws Exception {
-        // The phone's browser opens web links.
-        ComponentName browser = new ComponentName("com.vivo.browser", "com.vivo.browser.BrowserActivity");
+    public void linkCodesFrozenOneAfterTheOtherOpenTheirOwnLinksInTheDefaultBrowser() throws Exception {
+        // The phone's default browser, whose package name doesn't say "browser", opens web links.
+        ComponentName browser = new ComponentName("org.mozilla.firefox", "org.mozilla.firefox.App");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo browserApp = new PackageInfo();
-        browserApp.packageName = "com.vivo.browser";
+        browserApp.packageName = "org.mozilla.firefox";
         browserApp.applicationInfo = new ApplicationInfo();
-        browserApp.applicationInfo.packageName = "com.vivo.browser";
+        browserApp.applicationInfo.packageName = "org.mozilla.firefox";
         packages.installPackage(browserApp);
         packages.addActivityIfNotPresent(browser);
         packages.addIntentFilterForActivity(browser, filter);
@@ -174,9 +184,15 @@ public class CodeScanFromDiscoverTest {
         freezeAndTapTheCode("https://www.example.com/download/app");
 
         Intent opened = awaitStarted(Intent.ACTION_VIEW);
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example.com/download/app", opened.getDataString());
-        assertEquals("com.vivo.browser", opened.getPackage());
+        assertEquals("org.mozilla.firefox", opened.getPackage());
+
+        // A moment later, back to the live camera and another link frozen: its box opens its own link.
+        // (The freeze button drops a second tap within 600 ms as a double tap.)
+        Thread.sleep(600);
+        discover.mBtnPreview.performClick();
+        tapTheCode(freezeAgain(scene("https://www.example.com/download/other", BarcodeFormat.QR_CODE, 240, 240)));
+        assertEquals("https://www.example.com/download/other", awaitStarted(Intent.ACTION_VIEW).getDataString());
     }
 
     @Test
@@ -191,15 +207,37 @@ public class CodeScanFromDiscoverTest {
     }
 
     @Test
-    public void withTheScreenReaderOnAFrozenTextCodeIsReadOut() throws Exception {
+    public void aFrozenCodesBoxIsDrawnOnItAndWithTheScreenReaderOnItsTextIsReadOut() throws Exception {
         // TalkBack on: the overlay moves the reader's focus to the code shown and hands it the text.
         ShadowAccessibilityManager reader = shadowOf(RuntimeEnvironment.getApplication()
                 .getSystemService(AccessibilityManager.class));
         reader.setEnabled(true);
         reader.setTouchExplorationEnabled(true);
         QRVirtualSubview overlay = freeze(scene("hello scanner", BarcodeFormat.QR_CODE, 240, 240));
-        // The screen's next frame draws the overlay (Robolectric draws no window by itself).
-        overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The screen's next frame, with the overlay (Robolectric draws no window by itself), as a picture.
+        View screen = discover.requireActivity().getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream png = new FileOutputStream("target/code-scan.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+
+        // In the picture the box sits on the code (its black modules), its top left bracket drawn there.
+        RectF code = new RectF(picture.getWidth(), picture.getHeight(), 0, 0);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.red(pixel) < 64 && Color.green(pixel) < 64 && Color.blue(pixel) < 64) {
+                    code.union(new RectF(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        int[] at = new int[2];
+        overlay.getLocationInWindow(at);
+        RectF box = overlay.arBeans.get(0).getRectBound(overlay.getWidth(), overlay.getHeight());
+        box.offset(at[0], at[1]);
+        assertTrue(code + " " + box, box.contains(code.centerX(), code.centerY()) && code.contains(box.centerX(), box.centerY()));
+        assertEquals(overlay.strokePaint.getColor(), picture.getPixel((int) (box.left + box.width() / 6), (int) box.top));
 
         BooleanSupplier readOut = () -> reader.getSentAccessibilityEvents().stream().anyMatch(event ->
                 event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED
