@@ -4,7 +4,9 @@
 # classes go to target/classes, their res/ folders join the project's res in aapt, which writes
 # target/resources.ap_ and R.java for the app, every library package and every project package
 # that names R (imported or in full) into target/generated-sources/r. public.xml pins the ids that
-# the first commit's R files give, for each of those resources that exists.
+# the first commit's R files give, for each of those resources that exists. The application's
+# package is com.vivo.evmevik.builtin, as the code names it; aapt renames the manifest's package
+# (relative class names stay in com.vivo.evmevik), R and the resources stay com.vivo.evmevik.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -31,6 +33,7 @@ pkgs+=($(cd "$t/src" && { grep -rlE '(^|[^.A-Za-z0-9_])R\.(layout|id|string|draw
   | xargs -r grep -hm1 '^package ' | sed -E 's/^package ([^ ;]+);?.*/\1/' | sort -u))
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S "$t/res" "${args[@]}" \
+  --rename-manifest-package com.vivo.evmevik.builtin \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(printf '%s\n' "${pkgs[@]}" | grep -vx com.vivo.evmevik | sort -u | paste -sd:)" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"

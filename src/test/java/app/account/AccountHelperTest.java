@@ -47,7 +47,7 @@ public class AccountHelperTest {
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals("com.evmerel.account.ACCOUNT_MAIN_LAUNCHER", started.getAction());
         assertEquals("com.evmerel.account", started.getPackage());
-        assertEquals("com.vivo.evmevik", started.getStringExtra("loginpkgName"));
+        assertEquals(app.getPackageName(), started.getStringExtra("loginpkgName"));
     }
 
     @Test
