@@ -182,7 +182,7 @@ abstract class ContextHost : BaseActivity()
         chromeClient = HtmlWebChromeClient(this@ContextHost)
         webView?.apply {
             // webClient was assigned just above, so the !! cannot fail here.
-            webViewClient = webClient!!
+            setWebViewClient(webClient!!)
             webChromeClient = chromeClient
             clearCache(true)
         }

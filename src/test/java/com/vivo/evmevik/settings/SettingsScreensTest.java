@@ -167,8 +167,9 @@ public class SettingsScreensTest {
 
     @Test
     public void toneColorRouteOpensTheToneListAndStoresTheTappedTone() throws Exception {
-        // The tone row is offered (enabled) only by the builtin package; its route is the same.
+        // The tone row is offered (enabled) only by the builtin package, which this app is.
         View toneRow = startSettings().findViewById(R.id.lcAdjustToneColor);
+        assertTrue(toneRow.isEnabled());
         Intent next = click(toneRow);
         assertEquals(AdjustToneColorActivity.class.getName(), next.getComponent().getClassName());
         AdjustToneColorActivity screen = start(next);
@@ -234,9 +235,11 @@ public class SettingsScreensTest {
         assertEquals(PrivacyAgreementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("startTimer", false));
         PrivacyAgreementActivity page = start(next);
-        assertEquals("https://site.example/health/wk241125330d1f02",
-                shadowOf(webViewIn(page.findViewById(R.id.webViewLayout))).getLastLoadedUrl());
-        page.setPageStatus("status_normal");
+        WebView web = webViewIn(page.findViewById(R.id.webViewLayout));
+        assertEquals("https://site.example/health/wk2411262be33b61", shadowOf(web).getLastLoadedUrl());
+        // The page loads: the web view tells its client, and the page leaves its loading state.
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View revoke = page.findViewById(R.id.mBtnRevokeLayout);
         assertEquals(View.VISIBLE, revoke.getVisibility());
         click(page.findViewById(R.id.mBtnRevoke));
@@ -246,18 +249,15 @@ public class SettingsScreensTest {
     @Test
     public void shortcutRowPinsTheCameraHome() throws Exception {
         SettingsActivity settings = startSettings();
-        // The row is offered by the builtin package only, whose onResume shows it and unchecks its
-        // switch while no shortcut is pinned; this package keeps it hidden. That state is set here.
+        // The builtin package's onResume shows the row, its switch off while no shortcut is pinned.
         ListContent row = settings.findViewById(R.id.lcAddShortcut);
-        assertEquals(View.GONE, row.getVisibility());
-        row.setVisibility(View.VISIBLE);
-        ((app.switchview.ToggleSwitch) row.getSwitchView()).setChecked(false);
+        assertEquals(View.VISIBLE, row.getVisibility());
 
         click(row);
         ShortcutManager manager = settings.getSystemService(ShortcutManager.class);
         assertEquals(1, manager.getPinnedShortcuts().size());
         ShortcutInfo pinned = manager.getPinnedShortcuts().get(0);
-        assertEquals("com.vivo.evmevik.shortcutId", pinned.getId());
+        assertEquals(settings.getPackageName() + ".shortcutId", pinned.getId());
         assertEquals("com.vivo.evmevik.main.MainActivity", pinned.getIntent().getComponent().getClassName());
         assertFalse(row.isEnabled());
     }
@@ -379,7 +379,7 @@ public class SettingsScreensTest {
         String url = shadowOf(webViewIn(start(licences).findViewById(R.id.webViewLayout))).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&language=zh_CN&skin=night"));
         Intent agreement = clickRow(startSettings(), R.id.llPrivacyAgreement);
-        assertEquals("https://site.example/health/wk241122951fd139",
+        assertEquals("https://site.example/health/wk24112644aa47ce",
                 shadowOf(webViewIn(start(agreement).findViewById(R.id.webViewLayout))).getLastLoadedUrl());
     }
 }
