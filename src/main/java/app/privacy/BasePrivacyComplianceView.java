@@ -19,7 +19,6 @@ import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
-import com.vivo.evmevik.common.theme.ImmersionBar;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;
@@ -279,7 +278,9 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             ((VFastScrollView)scrollView).setScrollBarEnabled(true);
             ((VFastScrollView)this.scrollView).post(new WindowFocusTask(this, 1));
         }
-        this.systemBarBottom = ImmersionBar.getNavigationBarHeight(context);
+        // The bottom inset of the system bars that the window gives (none before it is attached).
+        WindowInsetsCompat windowInsets = context instanceof Activity ? ViewCompat.getRootWindowInsets(((Activity) context).getWindow().getDecorView()) : null;
+        this.systemBarBottom = windowInsets == null ? 0 : windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
         if (isDomesticStyle16) {
             // The bottom insets of the navigation bar and the system bars are stored, and the
             // responsive layout applied again; the insets are not consumed.

@@ -14,18 +14,21 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the program in Robolectric. The manifest's Application starts first, then the
  * launcher activity, or the activity that -Dstart.component names (".settings.ui.FAQActivity" or
- * a full class name), and the activity that one starts at once, if any. Prints the texts on screen
+ * a full class name), and the activity that one starts at once, if any; the front one gets the
+ * window focus. Prints the texts on screen
  * and writes target/start.png. Not a test: surefire
  * runs it only when asked, `mvn -q test -Dtest=StartScreen -Dsurefire.failIfNoSpecifiedTests=false`.
  */
@@ -41,17 +44,22 @@ public class StartScreen {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, component.startsWith(".") ? app.getPackageName() + component : component);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> front = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = front.get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Activity: " + activity.getClass().getName());
         // An activity it starts at once (the privacy gate, a guide) comes to the front: show that.
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
+            front = Robolectric.buildActivity(type, next).setup();
+            activity = front.get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Then: " + activity.getClass().getName());
         }
+        // The front activity's window gets the focus, as a device gives it; what that starts plays.
+        front.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

@@ -10,14 +10,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.tencent.mmkv.MMKV;
+import com.torviria.widget.button.VButton;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
 import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.visionaid.main.guide.GuidePageActivity;
 
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,25 @@ public class GuideFlowTest {
 
     private static VPrivacyComplianceView compliance(Activity activity) {
         return activity.findViewById(R.id.privacyComplianceView);
+    }
+
+    @Test
+    public void focusedConsentScreenShowsItsTextAndBothButtonsInTheWindow() {
+        ActivityController<PrivacyPolicyGuideActivity> controller = Robolectric.buildActivity(PrivacyPolicyGuideActivity.class).setup();
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VPrivacyComplianceView view = compliance(controller.get());
+        int windowHeight = controller.get().getWindow().getDecorView().getHeight();
+        for (VButton button : new VButton[] {view.getNegativeButton(), view.getPositiveButton()}) {
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(at[1] >= 0 && at[1] + button.getHeight() <= windowHeight);
+            assertTrue(button.getButtonTextView().getText().length() > 0);
+        }
+        // The areas the entry fades in are opaque.
+        for (View area : new View[] {view.privacyContent, view.buttonArea, view.operationArea}) {
+            assertEquals(1f, area.getAlpha(), 0f);
+        }
     }
 
     @Test
