@@ -195,7 +195,7 @@ public final class BackupRestoreDataChunk extends DataBackupRestore {
         if (speakSpeed == null) {
             speakSpeed = "";
         }
-        settings.put(createSettingItem("chat_speak_speed", speakSpeed, "float"));
+        settings.put(createSettingItem("chat_speak_speed", speakSpeed, "string"));
         String toneColor = MMKV.g().f("chat_tone_color", "xiaofu");
         if (toneColor == null) {
             toneColor = "";

@@ -48,6 +48,7 @@ public class EasyTransferManagerTest {
     @Test
     public void settingsBackedUpAreRestored() throws Exception {
         MMKV.g().l("chat_tone_color", "yige");
+        MMKV.g().l("chat_speak_speed", "1");
         MMKV.g().m("flash_light_switch", false);
         MMKV.g().j(1234L, "pre_check_update_time");
         EasyTransferBinder binder = bind();
@@ -62,6 +63,7 @@ public class EasyTransferManagerTest {
         binder.onReadFinish(0);
 
         MMKV.g().l("chat_tone_color", "xiaofu");
+        MMKV.g().l("chat_speak_speed", "2");
         MMKV.g().m("flash_light_switch", true);
         MMKV.g().j(-1L, "pre_check_update_time");
         assertTrue(binder.onInit(5));
@@ -70,6 +72,7 @@ public class EasyTransferManagerTest {
         assertTrue(binder.onRestore());
 
         assertEquals("yige", MMKV.g().f("chat_tone_color", ""));
+        assertEquals("1", MMKV.g().f("chat_speak_speed", ""));
         assertFalse(MMKV.g().c("flash_light_switch", true));
         assertEquals(1234L, MMKV.g().e(-1L, "pre_check_update_time"));
         assertEquals(List.of("start 0", "finish 0", "start 0", "finish 0"), events);
