@@ -68,6 +68,8 @@ fun ComponentActivity.registerActivityPermissionResult(
     callback: PermissionResultHandler,
 ): ActivityResultLauncher<Array<String>>? = try {
     registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        // requestPermission asks the notification permission alone and for no page: not the page's answer.
+        if (result.keys == setOf("android.permission.POST_NOTIFICATIONS")) return@registerForActivityResult
         val denied = ArrayList(result.filterValues { !it }.keys)
         if (denied.isEmpty()) callback.onAllGranted() else callback.onDenied(denied)
     }

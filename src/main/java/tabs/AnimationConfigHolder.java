@@ -148,6 +148,8 @@ public class AnimationConfigHolder extends HorizontalScrollView {
 
     private void init() {
         setHorizontalScrollBarEnabled(false);
+        // Each tab's own space on either side (layouts may set it), so the titles stand apart.
+        tabPaddingStart = tabPaddingEnd = Math.round(8 * getResources().getDisplayMetrics().density);
         super.addView(tabStrip, 0, new HorizontalScrollView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -12,7 +12,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,6 +27,7 @@ import app.findgoods.FindGoodsFragment;
 import app.recognize.RecognizeFragment;
 
 import com.tencent.mmkv.MMKV;
+import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.app.EvmeVikApplication;
 import com.vivo.evmevik.common.CommonApplication;
 
@@ -36,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Jobs 1, 2, 4 and 5: the app starts its modules, and the camera home asks for consent first. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,16 @@ public class MainActivityTest {
         assertEquals(EvmeVikApplication.class, app.getClass());
         assertNotNull(CommonApplication.sInstance);
         assertSame(app, CommonApplication.getInstance());
+    }
+
+    @Test
+    public void processStartStartsTheSpeechEngine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // At the process start the OS creates the providers the manifest declares; lifecycle-process's
+        // starts the process lifecycle, which tells the application.
+        ProviderInfo declared = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".lifecycle-process", 0);
+        Robolectric.buildContentProvider(Class.forName(declared.name).asSubclass(ContentProvider.class)).create(declared);
+        assertSame(app, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getContext());
     }
 
     @Test
@@ -117,7 +133,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.startRecognizeGuideView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fragmentContainer).getVisibility());
 
-        activity.findViewById(R.id.btnOpenCamera).performClick();
+        VButton openCamera = activity.findViewById(R.id.btnOpenCamera);
+        assertEquals(activity.getString(R.string.cm_open_camera), openCamera.getText().toString());
+        openCamera.performClick();
         // The explanation first (this phone is not of the maker's brands), then the system request.
         AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(explanation.isShowing());
@@ -128,5 +146,22 @@ public class MainActivityTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         assertTrue(Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
                 .contains(Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void theNotificationAnswerLeavesTheCameraToItsOwnRequest() {
+        MMKV.g().m("agreement_and_privacy_agree_chat_version", true);
+        MMKV.g().i(5200, "key_need_update_greement_version_code");
+        MMKV.g().m("key_guide_page_show", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), Arrays.asList(asked.requestedPermissions));
+
+        // Notifications refused: the camera stays closed, its start guide stays.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.componentController.getCameraFragment());
+        assertEquals(View.VISIBLE, activity.startRecognizeGuideView.getVisibility());
     }
 }
