@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -341,6 +342,8 @@ public class SettingsScreensTest {
         View row = inScreenPage(READER).findViewById(R.id.lcImageDesSwitch);
         click(row);
         assertEquals(READER + ":" + IN_SCREEN_SERVICE, enabledServices());
+        // The service turned on is this app's own.
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(ComponentName.unflattenFromString(IN_SCREEN_SERVICE), 0));
         assertTrue(MMKV.g().c("inscreen_image_des_switch", false));
         click(row);
         assertEquals(READER, enabledServices());
