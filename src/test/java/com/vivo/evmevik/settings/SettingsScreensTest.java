@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -169,8 +170,9 @@ public class SettingsScreensTest {
 
     @Test
     public void toneColorRouteOpensTheToneListAndStoresTheTappedTone() throws Exception {
-        // The tone row is offered (enabled) only by the builtin package; its route is the same.
+        // The tone row is offered (enabled) only by the builtin package, which this app is.
         View toneRow = startSettings().findViewById(R.id.lcAdjustToneColor);
+        assertTrue(toneRow.isEnabled());
         Intent next = click(toneRow);
         assertEquals(AdjustToneColorActivity.class.getName(), next.getComponent().getClassName());
         AdjustToneColorActivity screen = start(next);
@@ -236,9 +238,11 @@ public class SettingsScreensTest {
         assertEquals(PrivacyAgreementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("startTimer", false));
         PrivacyAgreementActivity page = start(next);
-        assertEquals("https://site.example/health/wk241125330d1f02",
-                shadowOf(webViewIn(page.findViewById(R.id.webViewLayout))).getLastLoadedUrl());
-        page.setPageStatus("status_normal");
+        WebView web = webViewIn(page.findViewById(R.id.webViewLayout));
+        assertEquals("https://site.example/health/wk2411262be33b61", shadowOf(web).getLastLoadedUrl());
+        // The page loads: the web view tells its client, and the page leaves its loading state.
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View revoke = page.findViewById(R.id.mBtnRevokeLayout);
         assertEquals(View.VISIBLE, revoke.getVisibility());
         click(page.findViewById(R.id.mBtnRevoke));
@@ -248,18 +252,15 @@ public class SettingsScreensTest {
     @Test
     public void shortcutRowPinsTheCameraHome() throws Exception {
         SettingsActivity settings = startSettings();
-        // The row is offered by the builtin package only, whose onResume shows it and unchecks its
-        // switch while no shortcut is pinned; this package keeps it hidden. That state is set here.
+        // The builtin package's onResume shows the row, its switch off while no shortcut is pinned.
         ListContent row = settings.findViewById(R.id.lcAddShortcut);
-        assertEquals(View.GONE, row.getVisibility());
-        row.setVisibility(View.VISIBLE);
-        ((app.switchview.ToggleSwitch) row.getSwitchView()).setChecked(false);
+        assertEquals(View.VISIBLE, row.getVisibility());
 
         click(row);
         ShortcutManager manager = settings.getSystemService(ShortcutManager.class);
         assertEquals(1, manager.getPinnedShortcuts().size());
         ShortcutInfo pinned = manager.getPinnedShortcuts().get(0);
-        assertEquals("com.vivo.evmevik.shortcutId", pinned.getId());
+        assertEquals(settings.getPackageName() + ".shortcutId", pinned.getId());
         assertEquals("com.vivo.evmevik.main.MainActivity", pinned.getIntent().getComponent().getClassName());
         assertFalse(row.isEnabled());
     }
@@ -365,6 +366,8 @@ public class SettingsScreensTest {
         View row = inScreenPage(READER).findViewById(R.id.lcImageDesSwitch);
         click(row);
         assertEquals(READER + ":" + IN_SCREEN_SERVICE, enabledServices());
+        // The service turned on is this app's own.
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(ComponentName.unflattenFromString(IN_SCREEN_SERVICE), 0));
         assertTrue(MMKV.g().c("inscreen_image_des_switch", false));
         click(row);
         assertEquals(READER, enabledServices());
@@ -403,7 +406,7 @@ public class SettingsScreensTest {
         String url = shadowOf(webViewIn(start(licences).findViewById(R.id.webViewLayout))).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&language=zh_CN&skin=night"));
         Intent agreement = clickRow(startSettings(), R.id.llPrivacyAgreement);
-        assertEquals("https://site.example/health/wk241122951fd139",
+        assertEquals("https://site.example/health/wk24112644aa47ce",
                 shadowOf(webViewIn(start(agreement).findViewById(R.id.webViewLayout))).getLastLoadedUrl());
     }
 }
