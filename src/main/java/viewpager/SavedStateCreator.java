@@ -10,13 +10,13 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Without a loader, null is passed on.
-        return new ViewPager.SavedState(parcel, (ClassLoader)null);
+        return ViewPager.SavedState.CREATOR.createFromParcel(parcel);
     }
     
     @Override
     public final Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
         // The given loader is passed on to the saved state.
-        return new ViewPager.SavedState(parcel, classLoader);
+        return ((Parcelable.ClassLoaderCreator) ViewPager.SavedState.CREATOR).createFromParcel(parcel, classLoader);
     }
     
     @Override

@@ -1,16 +1,18 @@
 package androidx.activity;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * Forwards the context-available event to the activity held here.
+ * ComponentActivity's context-available listener: the held activity's result registry takes back
+ * its saved state.
  */
 public final class c_2
-  implements ContextAvailableListener
+  implements OnContextAvailableListener
 {
   public final ComponentActivity a;
 
@@ -22,7 +24,10 @@ public final class c_2
   @Override
   public final void onContextAvailable(Context context)
   {
-    // The context argument is ignored. Only the stored activity is passed on.
-    ComponentActivity.b(this.a);
+    // The context argument is ignored. The activity's result registry takes back its saved state.
+    Bundle state = this.a.getSavedStateRegistry().consumeRestoredStateForKey("android:support:activity-result");
+    if (state != null) {
+      this.a.getActivityResultRegistry().onRestoreInstanceState(state);
+    }
   }
 }

@@ -17,6 +17,6 @@ public class TextTransitionEffect extends AnimationController {
         super(context);
         Paint shanderPaint = new Paint();
         shanderPaint.setShader(ShaderHelper.transitionShader());
-        setDrawer(new TextTransitionDrawer(this, shanderPaint));
+        addNode(new TextTransitionDrawer(this, shanderPaint));
     }
 }

@@ -15,7 +15,7 @@ public class ProgressBarLayout extends LinearLayout {
      */
     public ProgressBarLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        if (RomVersionUtils.isOs20Style()) {
+        if (RomVersionUtils.isFuntouchOs13()) {
             LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_vigour_progressbar, this);
         } else {
             LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_origin_progressbar, this);
