@@ -57,16 +57,18 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                     }
                 }
                 if (cameraFrameProxy.secondaryLimiter.tryAcquire(true) && acquireLatestImage != null) {
-                    // In GET mode a frame goes to a one-shot request, which is cleared only after
-                    // a successful send. Otherwise every frame goes to the buffer callback.
+                    // In GET mode a frame goes to a one-shot request, which is taken before the
+                    // send (the consumer may ask for the next frame while it runs) and put back
+                    // if the send fails. Otherwise every frame goes to the buffer callback.
                     if (cameraFrameProxy.strategy == FragmentRegistry.STRATEGY_MODE_GET) {
                         synchronized (cameraFrameProxy.lock) {
                             final FrameRequest frameCallback = cameraFrameProxy.frameCallback;
                             if (frameCallback != null) {
+                                cameraFrameProxy.frameCallback = null;
                                 final boolean b = cameraFrameProxy.processFrame(acquireLatestImage, frameCallback);
                                 VisionLog.verbose("CameraFrameProxy", "sendSuccess: " + b);
-                                if (b) {
-                                    cameraFrameProxy.frameCallback = null;
+                                if (!b) {
+                                    cameraFrameProxy.frameCallback = frameCallback;
                                 }
                             }
                         }

@@ -5,6 +5,8 @@ import android.text.TextUtils
 import app.model.ModelUtils
 import app.monitor.ExitChecker
 import app.express2.RecognizeDispatcher
+import app.face2.DescriptionRuler
+import app.face2.FaceNativeHelper
 import caption.CaptionResult
 import app.tts.TtsSpeakListener
 import app.tts.TtsSpeaker
@@ -346,10 +348,13 @@ class CommonProcessor : BaseScanProcessor() {
         resultFromEnvCheck: Ref.BooleanRef,
         bitmap: Bitmap
     ): String? {
-        // The picture's description (the cloud's when it is on, else the on-device model's) is
-        // spoken as it is.
+        // The picture's description (the cloud's when it is on, else the on-device model's) with
+        // the names of the saved faces in it, as the live frame's.
         val result = if (ModelUtils.isCloudImageDesEnabled()) RecognizeDispatcher.getOnlineEnvDescription(bitmap, false)
-            else RecognizeDispatcher.getEnvDescription(bitmap)
+            else RecognizeDispatcher.getEnvDescription(bitmap)?.apply {
+                FaceNativeHelper.matchFacesFromBitmap(bitmap)
+                caption = DescriptionRuler.updateDescriptionWithFaceInformation(caption ?: "")
+            }
         resultFromEnvCheck.element = true
         return result?.caption
     }

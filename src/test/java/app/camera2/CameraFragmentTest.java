@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+
+import app.camera.base.CameraActivity;
 
 import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.main.MainActivityTest;
@@ -22,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-/** Job 31: the camera home's preview host opens the back camera on its surface. */
+/** Job 31: the camera home's preview host opens the back camera on its surface and hands its frames on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPreviewSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class})
 public class CameraFragmentTest {
     /** The phone's back camera (Robolectric's camera service), id "0". */
     public static void addBackCamera() {
@@ -38,15 +43,18 @@ public class CameraFragmentTest {
         shadowOf(manager).addCamera("0", characteristics);
     }
 
-    /** The camera home past consent, opened by the intent (null: the launcher's), its back camera's preview running. */
+    /**
+     * The camera home past consent, opened by the intent (null: the launcher's), its back camera's
+     * preview running (with the camera stand-in: ShadowPreviewSurfaceView, ShadowCameraStillCapture,
+     * ShadowPreviewFrames); the camera sees nothing until the test sets ShadowCameraStillCapture.scene.
+     */
     public static MainActivity homeWithCameraRunning(Intent intent) {
+        ShadowCameraStillCapture.scene = null;
         addBackCamera();
         MainActivityTest.agreeAndGrantCamera();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        CameraFragment camera = activity.componentController.getCameraFragment();
-        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
-        awaitSession(camera.cameraOperator);
+        awaitSession(activity.componentController.getCameraFragment().cameraOperator);
         return activity;
     }
 
@@ -65,22 +73,24 @@ public class CameraFragmentTest {
 
     @Test
     public void surfaceCreatedOpensTheBackCamerasPreviewSessionAndDestroyedClosesIt() throws Exception {
-        addBackCamera();
-        MainActivityTest.agreeAndGrantCamera();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = homeWithCameraRunning(null);
         CameraFragment camera = activity.componentController.getCameraFragment();
         CameraController controller = camera.cameraOperator;
 
-        ShadowPreviewSurfaceView surface = Shadow.extract(camera.surfaceView);
-        surface.createSurface();
-        awaitSession(controller);
-
         assertNotNull(controller.captureSession);
         assertEquals("0", controller.cameraDevice.getId());
-        // The frames reach the preview reader that feeds the mode fragments.
-        assertNotNull(controller.previewReader);
         assertFalse(camera.stopped);
+        // The camera's frames reach the mode fragment on screen through the preview reader.
+        ShadowCameraStillCapture.scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        CameraActivity mode = activity.componentController.getCurrentFragment();
+        long until = System.currentTimeMillis() + 10_000;
+        while (mode.lastFrame == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1600, mode.lastFrame.position);
+
+        ShadowPreviewSurfaceView surface = Shadow.extract(camera.surfaceView);
 
         surface.destroySurface();
         long end = System.currentTimeMillis() + 10_000;
@@ -107,7 +117,6 @@ public class CameraFragmentTest {
         CameraFragment camera = activity.componentController.getCameraFragment();
         CameraController controller = camera.cameraOperator;
 
-        ((ShadowPreviewSurfaceView) Shadow.extract(camera.surfaceView)).createSurface();
         // The start gives up once its retries are spent (the operator thread then idles).
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {

@@ -14,8 +14,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Stand-in for the window's preview surface. Robolectric's SurfaceView holder has no surface
  * (getSurface answers null), so a camera session could not take it as an output; here the holder
- * hands out one surface backed by a texture, as the display does once the view is laid out. The
- * test tells the holder's callbacks the surface was created, as the system does.
+ * hands out one surface backed by a texture, as the display does once the view is laid out, and
+ * tells the holder's callbacks the surface was created when the view is attached to its window,
+ * as the system does.
  */
 @Implements(SurfaceView.class)
 public class ShadowPreviewSurfaceView extends ShadowSurfaceView {
@@ -30,6 +31,12 @@ public class ShadowPreviewSurfaceView extends ShadowSurfaceView {
     @Override
     public FakeSurfaceHolder getFakeSurfaceHolder() {
         return holder;
+    }
+
+    @Implementation
+    @Override
+    protected void onAttachedToWindow() {
+        createSurface();
     }
 
     /** Tells the callbacks (CameraFragment's) that the surface exists. */

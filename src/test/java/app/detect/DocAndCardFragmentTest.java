@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.camera2.CameraFragmentTest;
+import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.tts.TtsSpeaker;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,7 +118,8 @@ public class DocAndCardFragmentTest {
     }
 
     @Test
-    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowPreviewFrames.class})
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class})
     public void docModeFindsTheCentredPageInThePreviewAndSaysToTakeThePhoto() throws Exception {
         MainActivity activity = CameraFragmentTest.homeWithCameraRunning(null);
         // The home resets the frame pipeline half a second after it opens; the user switches later.
@@ -135,9 +138,9 @@ public class DocAndCardFragmentTest {
         String take = TtsSpeaker.symbolPattern.matcher(activity.getString(com.vivo.evmevik.common.R.string.cm_center_un_talkback_doc_take))
                 .replaceAll(TtsSpeaker.symbolReplacement);
 
+        ShadowCameraStillCapture.scene = scene;
         long end = System.currentTimeMillis() + 15_000;
         while (!speech.getSpokenTextList().contains(take) && System.currentTimeMillis() < end) {
-            ShadowPreviewFrames.deliver(scene);
             Thread.sleep(20);
             idle();
         }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.findgoods.popup.FindGoodListPopupFragment;
 import app.findgoods.popup.FindGoodsDetailFragment;
 import app.camera2.CameraFragmentTest;
+import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.tts.TtsSpeaker;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -156,19 +158,20 @@ public class FindGoodsFragmentTest {
         return scene;
     }
 
-    /** Shows the scene to the camera, frame by frame, until the engine is handed something else to say. */
+    /** Puts the scene before the camera until the engine is handed something else to say. */
     private static void showUntilSomethingNewIsSaid(ShadowTextToSpeech engine, Bitmap scene) throws InterruptedException {
         String before = engine.getLastSpokenText();
+        ShadowCameraStillCapture.scene = scene;
         long end = System.nanoTime() + 15_000_000_000L;
         while (Objects.equals(before, engine.getLastSpokenText()) && System.nanoTime() < end) {
-            ShadowPreviewFrames.deliver(scene);
             Thread.sleep(20);
             idle();
         }
     }
 
     @Test
-    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowPreviewFrames.class, ShadowGoodsDetector.class})
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class, ShadowGoodsDetector.class})
     public void theCameraIsSearchedForTheGoodsAMissIsToldAndFindingThemEndsTheSearchWithVibrationAndTheirName() throws Exception {
         ShadowGoodsDetector.goods = "cup";
         Intent voice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)

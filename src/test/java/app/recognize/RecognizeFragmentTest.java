@@ -42,14 +42,16 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * Job 26: Discover on the camera home describes what the camera sees aloud (default mode), freezes
- * the camera's frame, describes it and goes back to the live view. Both tests run in a sandbox of
- * their own (instrumentedPackages): the platform support and the vocabulary are read once per
+ * the camera's frame, describes it and goes back to the live view; the frames come from the camera
+ * stand-in through the camera home's session. The tests run in a sandbox of their own (instrumentedPackages): the platform support and the vocabulary are read once per
  * process, and the other tests' process has read them on a phone without the model.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class}, instrumentedPackages = "caption")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class,
+        ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class}, instrumentedPackages = "caption")
 public class RecognizeFragmentTest {
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +66,7 @@ public class RecognizeFragmentTest {
     }
 
     /** A phone whose NPU runs the description model, with the model installed as its download leaves it. */
-    private static void installDescriptionModel() throws Exception {
+    public static void installDescriptionModel() throws Exception {
         ShadowSystemProperties.override("ro.vivo.product.platform", "MT6989");
         ShadowSystemProperties.override("ro.vivo.product.solution", "mtk");
         Application app = RuntimeEnvironment.getApplication();
@@ -83,23 +85,32 @@ public class RecognizeFragmentTest {
     }
 
     /** A description as the speaker hands it to the engine (a run of punctuation as its one marker). */
-    private static String said(String description) {
+    public static String said(String description) {
         return TtsSpeaker.symbolPattern.matcher(description).replaceAll(TtsSpeaker.symbolReplacement);
     }
 
+    /** A wall of one colour before the camera. */
+    private static Bitmap wall(int colour) {
+        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(colour);
+        return scene;
+    }
+
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    // The frame's pixels are real; the JPEG reader gets the still frame from the still capture.
-    @Config(shadows = ShadowCameraStillCapture.JpegReader.class)
-    public void freezeHoldsTheCapturedFrameDescribesItAndPreviewGoesBackToTheLiveCamera() throws Exception {
+    public void discoverDescribesWhatTheCameraSeesAndAFrozenFrameOfAnotherSceneThenGoesBackToTheLiveCamera() throws Exception {
         installDescriptionModel();
         RecognizeFragment discover = discoverWithCameraRunning();
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
-        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        // A green wall (green reads the same whichever way round the red and blue bytes are laid).
-        scene.eraseColor(Color.GREEN);
-        ShadowCameraStillCapture.scene = scene;
 
+        // A red wall before the camera: its live frames are described aloud.
+        ShadowCameraStillCapture.scene = wall(Color.rgb(200, 30, 30));
+        await(() -> speech.getSpokenTextList().contains(said("a red scene。")));
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a red scene。")));
+
+        // Turned to a green wall (green reads the same whichever way round the red and blue bytes
+        // are laid), the user freezes it while the red one is still told (live frames wait for the
+        // speech): the frozen frame is the camera's still of the green wall, described aloud.
+        ShadowCameraStillCapture.scene = wall(Color.GREEN);
         discover.mBtnFreeze.performClick();
         await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
         assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
@@ -116,25 +127,10 @@ public class RecognizeFragmentTest {
         assertFalse(camera.isFreeze);
         assertEquals(View.GONE, discover.mIvShow.getVisibility());
         assertEquals(View.VISIBLE, discover.mClyFreeze.getVisibility());
-    }
-
-    @Test
-    @Config(shadows = {ShadowPreviewFrames.class, ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class})
-    public void discoverSpeaksTheDescriptionOfTheCamerasLiveFrame() throws Exception {
-        installDescriptionModel();
-        RecognizeFragment discover = discoverWithCameraRunning();
-        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
-        // A red wall before the camera.
-        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        scene.eraseColor(Color.rgb(200, 30, 30));
-
-        String said = said("a red scene。");
-        long end = System.currentTimeMillis() + 15_000;
-        while (!speech.getSpokenTextList().contains(said) && System.currentTimeMillis() < end) {
-            ShadowPreviewFrames.deliver(scene);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said));
+        // Back live, once the engine has told the frozen frame, a blue wall is described.
+        speech.getUtteranceProgressListener().onDone("talkback_22");
+        ShadowCameraStillCapture.scene = wall(Color.BLUE);
+        await(() -> speech.getSpokenTextList().contains(said("a blue scene。")));
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a blue scene。")));
     }
 }

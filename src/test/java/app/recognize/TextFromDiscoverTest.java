@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.os.Looper;
 
+import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.ocr.flow.TextRecognizeModel;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowPreviewFrames.class, ShadowVivoOCR.class,
+@Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class, ShadowVivoOCR.class,
         ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class})
 public class TextFromDiscoverTest {
 
@@ -64,12 +64,8 @@ public class TextFromDiscoverTest {
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
         Bitmap scene = signBeforeTheCamera("Exit 7");
 
-        long end = System.currentTimeMillis() + 15_000;
-        while (!speech.getSpokenTextList().toString().contains("Exit 7") && System.currentTimeMillis() < end) {
-            ShadowPreviewFrames.deliver(scene);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ShadowCameraStillCapture.scene = scene;
+        RecognizeFragmentTest.await(() -> speech.getSpokenTextList().toString().contains("Exit 7"));
         assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().toString().contains("Exit 7"));
     }
 }

@@ -29,14 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import app.camera2.CameraFragmentTest;
 import app.camera2.ShadowCameraStillCapture;
+import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.data.face.FaceRepository;
 import app.face2.FaceNativeHelper;
 import app.recognize.RecognizeFragment;
+import app.recognize.RecognizeFragmentTest;
+import app.util.TtsManager;
 import app.util.FaceFileUtil;
 import entity.FaceEntry;
 
@@ -146,8 +150,10 @@ public class FaceEditActivityTest {
     }
 
     @Test
-    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegReader.class})
-    public void aNewFaceSavedHereIsNamedByDiscoversFaceMatchOnAFrameOfTheSameFace() throws Exception {
+    // A sandbox of its own, as RecognizeFragmentTest's: the phone runs the description model.
+    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class}, instrumentedPackages = "caption")
+    public void aNewFaceSavedHereIsNamedByDiscoverOnAFrozenFrameOfTheSameFace() throws Exception {
+        RecognizeFragmentTest.installDescriptionModel();
         // The library opens the editor for the photo its album import saved.
         facePhoto("IMG_3", 3);
         FaceActivity library = FaceActivityTest.openLibrary();
@@ -163,10 +169,13 @@ public class FaceEditActivityTest {
         ShadowCameraStillCapture.scene = FaceActivityTest.portrait(3, 720, 960);
         discover.mBtnFreeze.performClick();
 
-        // The face is boxed on the frozen frame and known by name to the descriptions.
-        FaceActivityTest.waitUntil(() -> discover.mFaceDrawView.faceBoxes.size() == 1);
+        // The face is boxed on the frozen frame and its name told with the frame's description.
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        FaceActivityTest.waitUntil(() -> discover.mFaceDrawView.faceBoxes.size() == 1
+                && String.valueOf(speech.getLastSpokenText()).endsWith("Ann"));
         assertEquals(View.VISIBLE, discover.mFaceDrawView.getVisibility());
         assertEquals(1, FaceNativeHelper.matchedFaces.size());
-        assertEquals("Ann", FaceNativeHelper.matchedFaces.get(0).nickname);
+        assertEquals(speech.getSpokenTextList().toString(), RecognizeFragmentTest.said(" scene。, including Ann"),
+                speech.getLastSpokenText().substring(speech.getLastSpokenText().indexOf(" scene")));
     }
 }
