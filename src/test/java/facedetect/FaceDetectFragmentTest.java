@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.evmevik.facedetect.activity.FaceActivityTest;
+import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
 import org.junit.Before;
@@ -30,12 +31,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.camera.base.CameraActivity;
+import app.camera2.CameraFragmentTest;
+import app.camera2.ShadowCameraStillCapture;
+import app.camera2.ShadowPreviewFrames;
+import app.camera2.ShadowPreviewSurfaceView;
 import app.hint.CameraHintPanel;
-import app.ui.StreamState;
 import app.util.CommonUtils2;
 import retake.AnalyzerLogger;
 
-/** Job 29: the assisted portrait page, as the camera home builds it and hands it frames and keys. */
+/** Job 29: the assisted portrait page, as the camera home builds it and hands it the camera's frames and keys. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class})
@@ -59,15 +63,10 @@ public class FaceDetectFragmentTest {
     }
 
     /**
-     * A back-camera preview frame as the camera host buffers it (NV21, sensor landscape): the
-     * upright picture is grey with a patterned face whose centre is at (cx, cy) of its size.
+     * What the back camera sees, in the sensor's landscape frame: the upright picture (the size
+     * given) is grey with a patterned face whose centre is at (cx, cy) of its size.
      */
-    static StreamState frame(float cx, float cy) {
-        return frame(cx, cy, 360, 640);
-    }
-
-    /** The same at the preview's size (the upright width and height). */
-    public static StreamState frame(float cx, float cy, int uprightWidth, int uprightHeight) {
+    public static Bitmap scene(float cx, float cy, int uprightWidth, int uprightHeight) {
         Bitmap upright = Bitmap.createBitmap(uprightWidth, uprightHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(upright);
         canvas.drawColor(Color.GRAY);
@@ -79,38 +78,28 @@ public class FaceDetectFragmentTest {
         }
         Matrix toSensor = new Matrix();
         toSensor.postRotate(-90);
-        Bitmap sensor = Bitmap.createBitmap(upright, 0, 0, uprightWidth, uprightHeight, toSensor, true);
-        int width = sensor.getWidth();
-        int height = sensor.getHeight();
-        byte[] nv21 = new byte[width * height * 3 / 2];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int c = sensor.getPixel(x, y);
-                int luma = (int) (0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c));
-                nv21[y * width + x] = (byte) luma;
-                int chroma = width * height + (y / 2) * width + (x / 2) * 2;
-                nv21[chroma] = (byte) 128;
-                nv21[chroma + 1] = (byte) 128;
-            }
-        }
-        StreamState state = new StreamState();
-        state.data = nv21;
-        state.position = width;
-        state.length = height;
-        return state;
+        return Bitmap.createBitmap(upright, 0, 0, uprightWidth, uprightHeight, toSensor, true);
     }
 
     @Test
-    public void aFaceInTheFrameIsCountedAndPlacedOnTheGrid() {
-        FaceDetectFragment page = openPortraitPage();
+    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class})
+    public void aFaceBeforeTheCameraIsCountedAndPlacedOnTheGrid() throws Exception {
+        MainActivity home = CameraFragmentTest.homeWithCameraRunning(null);
+        // The take-photo tab opens on the portrait mode.
+        home.takePhotoTabView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FaceDetectFragment page = (FaceDetectFragment) home.componentController.getCurrentFragment();
+        FaceActivityTest.waitUntil(() -> FaceMemory.getInstance().isInited);
         CameraHintPanel panel = (CameraHintPanel) ((FaceDetectModel) page.getPresenter2().model).cameraSettings.getValue();
-
-        page.onFrameReady(frame(0.2f, 0.15f));
         String[] positions = RuntimeEnvironment.getApplication().getResources().getStringArray(com.vivo.evmevik.common.R.array.cm_take_photo_position);
+
+        ShadowCameraStillCapture.scene = scene(0.2f, 0.15f, 720, 1600);
+        FaceActivityTest.waitUntil(() -> AnalyzerLogger.lastMessage.equals("1, " + positions[0]));
         assertEquals("1, " + positions[0], AnalyzerLogger.lastMessage);
         assertFalse(panel.enabled);
 
-        page.onFrameReady(frame(0.5f, 0.5f));
+        ShadowCameraStillCapture.scene = scene(0.5f, 0.5f, 720, 1600);
+        FaceActivityTest.waitUntil(() -> AnalyzerLogger.lastMessage.equals("1, " + positions[4]));
         assertEquals("1, " + positions[4], AnalyzerLogger.lastMessage);
         assertTrue(panel.enabled);
     }

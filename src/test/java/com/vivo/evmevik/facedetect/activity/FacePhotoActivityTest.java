@@ -31,16 +31,17 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
-import app.ui.StreamState;
+import app.camera2.ShadowCameraStillCapture;
+import app.camera2.ShadowPreviewFrames;
 import app.util.FaceFileUtil;
-import camera.FrameDispatchTask;
 import facedetect.FaceDetectFragmentTest;
 import facedetect.ShadowYuvToRgb;
 
 /** Job 19: the guided face photo, opened from the face library's photo button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class})
+@Config(shadows = {ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class,
+        ShadowCameraStillCapture.class, ShadowPreviewFrames.class})
 public class FacePhotoActivityTest {
     @Before
     public void freshFaceStore() {
@@ -78,6 +79,7 @@ public class FacePhotoActivityTest {
     @Test
     public void aFaceSeenByTheCameraIsSavedAndOpensTheNewFaceEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowCameraStillCapture.scene = null;
         backCamera();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES");
         FaceActivity library = FaceActivityTest.openLibrary();
@@ -93,10 +95,8 @@ public class FacePhotoActivityTest {
         photo.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
         FaceActivityTest.waitUntil(() -> photo.cameraHelper.cameraDevice != null);
 
-        // A preview frame as the analysis image reader hands it on (FrameDispatchTask, NV21 at the
-        // analysis size).
-        StreamState frame = FaceDetectFragmentTest.frame(0.5f, 0.5f, 720, 1600);
-        new FrameDispatchTask(frame.data, photo.cameraHelper, frame.position, frame.length).invoke();
+        // A face before the camera, in the middle.
+        ShadowCameraStillCapture.scene = FaceDetectFragmentTest.scene(0.5f, 0.5f, 720, 1600);
         FaceActivityTest.waitUntil(photo::isFinishing);
         Intent[] edit = {shadowOf(app).getNextStartedActivity()};
 

@@ -96,24 +96,42 @@ public class ShadowFaceMemory {
         return matchedFaces.size();
     }
 
-    /** Bounds of the pixels whose colour differs from the top-left corner's; null when none does. */
+    /**
+     * Bounds of the rows and columns holding more than two pixels whose colour differs from the
+     * top-left corner's (a speck, such as the preview frame's last 2 x 2 block, whose chroma the
+     * camera host leaves unset, is no face); null when none does.
+     */
     static Rect faceBox(Bitmap bitmap) {
         int background = bitmap.getPixel(0, 0);
-        int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = -1, bottom = -1;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int color = bitmap.getPixel(x, y);
+        int[] rows = new int[bitmap.getHeight()];
+        int[] columns = new int[bitmap.getWidth()];
+        int[] pixels = new int[columns.length * rows.length];
+        bitmap.getPixels(pixels, 0, columns.length, 0, 0, columns.length, rows.length);
+        for (int y = 0; y < rows.length; y++) {
+            for (int x = 0; x < columns.length; x++) {
+                int color = pixels[y * columns.length + x];
                 int diff = Math.abs(Color.red(color) - Color.red(background)) + Math.abs(Color.green(color) - Color.green(background))
                         + Math.abs(Color.blue(color) - Color.blue(background));
                 if (diff > 48) {
-                    left = Math.min(left, x);
-                    top = Math.min(top, y);
-                    right = Math.max(right, x + 1);
-                    bottom = Math.max(bottom, y + 1);
+                    rows[y]++;
+                    columns[x]++;
                 }
             }
         }
-        return right < 0 ? null : new Rect(left, top, right, bottom);
+        int left = 0, top = 0, right = columns.length, bottom = rows.length;
+        while (left < right && columns[left] <= 2) {
+            left++;
+        }
+        while (right > left && columns[right - 1] <= 2) {
+            right--;
+        }
+        while (top < bottom && rows[top] <= 2) {
+            top++;
+        }
+        while (bottom > top && rows[bottom - 1] <= 2) {
+            bottom--;
+        }
+        return left == right || top == bottom ? null : new Rect(left, top, right, bottom);
     }
 
     /** Brightness of each of 16 x 8 cells of the box, centred and scaled to unit length; null when flat. */
