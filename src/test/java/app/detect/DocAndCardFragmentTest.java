@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,6 +22,7 @@ import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.tts.TtsSpeaker;
+import app.util.CommonUtils2;
 import app.util.TtsManager;
 
 import com.vivo.evmevik.main.MainActivity;
@@ -36,8 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.ReadOnlyProvider;
 
@@ -107,12 +108,20 @@ public class DocAndCardFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         DocAndCardFragment doc = openDocMode(activity);
+        // The user first answers what the home asked (the notification permission): one request at a time.
+        ShadowActivity.IntentForResult earlier;
+        while ((earlier = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            shadowOf(activity).receiveResult(earlier.intent, Activity.RESULT_CANCELED, null);
+        }
 
+        // A tap past the double-tap gap after the mode switch.
+        CommonUtils2.lastActionTime = 0L;
         doc.takePhotoButton.performClick();
         idle();
-        // The storage explanation is up; nothing is saved in the photo folder.
-        AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(explanation.isShowing());
+        // The album permission is asked for; nothing is saved in the photo folder.
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(asked);
+        assertEquals("android.permission.READ_MEDIA_IMAGES", asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/VIVO SIGHT").listFiles();
         assertTrue(saved == null || saved.length == 0);
     }

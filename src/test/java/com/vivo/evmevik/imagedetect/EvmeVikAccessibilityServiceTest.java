@@ -3,14 +3,20 @@ package com.vivo.evmevik.imagedetect;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ImageView;
 
 import com.tencent.mmkv.MMKV;
 
@@ -20,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import app.recognize.RecognizeFragmentTest;
 import app.util.TtsManager;
 import detector.DetectCache;
 
@@ -49,17 +58,36 @@ public class EvmeVikAccessibilityServiceTest {
     }
 
     @Test
-    public void focusingADescribedImageAgainSpeaksItsDescription() {
-        AccessibilityNodeInfo image = imageNode();
-        // What describing this image left behind.
-        DetectCache.lastNode = image;
-        DetectCache.lastText = "a cat on a sofa";
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // The screenshot is the host's (ShadowScreenshot); the phone runs the description model, read
+    // in a sandbox of its own as in RecognizeFragmentTest.
+    @Config(shadows = {ShadowScreenshot.class, ShadowScreenshot.ScreenBitmap.class}, instrumentedPackages = "caption")
+    public void focusingAnImageInAnotherWindowDescribesItFromItsPixelsAndFocusingItAgainRepeatsIt() throws Exception {
+        RecognizeFragmentTest.installDescriptionModel();
+        // Another app's window shows a green picture.
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView picture = new ImageView(gallery);
+        Bitmap green = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        picture.setImageBitmap(green);
+        gallery.setContentView(picture, new ViewGroup.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        AccessibilityNodeInfo image = picture.createAccessibilityNodeInfo();
+        image.setPackageName("com.example.gallery");
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
-        speech.clearLastSpokenText();
+        String said = "a green scene。";
 
+        // The screen reader's focus lands on it: it is described from what the screen shows.
         service.onAccessibilityEvent(focusOn(image));
+        RecognizeFragmentTest.await(() -> said.equals(speech.getLastSpokenText()));
+        assertEquals(said, speech.getLastSpokenText());
 
-        assertEquals("a cat on a sofa", speech.getLastSpokenText());
+        // Focused again past the one-second pause, the description is said again.
+        speech.clearLastSpokenText();
+        Thread.sleep(1100);
+        service.onAccessibilityEvent(focusOn(image));
+        RecognizeFragmentTest.await(() -> said.equals(speech.getLastSpokenText()));
+        assertEquals(said, speech.getLastSpokenText());
     }
 
     @Test
