@@ -19,13 +19,15 @@ import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
  * stopRepeating or close), the sensor sends the scene before the camera about twenty times a
  * second into the image readers the request targets (the preview's YUV reader), and a still
  * capture sends it once into the JPEG reader it targets; {@link ShadowPreviewFrames} is the
- * readers' side. Nothing is sent while no scene is set. Use both, with {@link
- * ShadowPreviewSurfaceView} for the camera home's preview surface.
+ * readers' side. Nothing is sent while no scene is set, and only the session that started last
+ * sends (an earlier test's camera, never closed, sees nothing of this one's scene). Use both,
+ * with {@link ShadowPreviewSurfaceView} for the camera home's preview surface.
  */
 @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl")
 public class ShadowCameraStillCapture extends ShadowCameraCaptureSessionImpl {
     /** What the camera sees. */
     public static volatile Bitmap scene;
+    private static volatile ShadowCameraStillCapture latest;
 
     private volatile Collection<Surface> repeating;
     private volatile boolean closed;
@@ -46,6 +48,7 @@ public class ShadowCameraStillCapture extends ShadowCameraCaptureSessionImpl {
             throws android.hardware.camera2.CameraAccessException {
         repeating = targets(request);
         if (sensor == null) {
+            latest = this;
             sensor = new Thread(this::sendFrames, "camera sensor stand-in");
             sensor.setDaemon(true);
             sensor.start();
@@ -56,7 +59,7 @@ public class ShadowCameraStillCapture extends ShadowCameraCaptureSessionImpl {
     /** The repeating request's frames, until the session closes or the readers' thread ends. */
     private void sendFrames() {
         boolean running = true;
-        while (running && !closed) {
+        while (running && !closed && latest == this) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
