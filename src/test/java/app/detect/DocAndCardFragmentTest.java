@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,9 +18,11 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.camera2.CameraFragmentTest;
+import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.tts.TtsSpeaker;
+import app.util.CommonUtils2;
 import app.util.TtsManager;
 
 import com.vivo.evmevik.main.MainActivity;
@@ -34,8 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.ReadOnlyProvider;
 
@@ -105,18 +108,27 @@ public class DocAndCardFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         DocAndCardFragment doc = openDocMode(activity);
+        // The user first answers what the home asked (the notification permission): one request at a time.
+        ShadowActivity.IntentForResult earlier;
+        while ((earlier = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            shadowOf(activity).receiveResult(earlier.intent, Activity.RESULT_CANCELED, null);
+        }
 
+        // A tap past the double-tap gap after the mode switch.
+        CommonUtils2.lastActionTime = 0L;
         doc.takePhotoButton.performClick();
         idle();
-        // The storage explanation is up; nothing is saved in the photo folder.
-        AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(explanation.isShowing());
+        // The album permission is asked for; nothing is saved in the photo folder.
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(asked);
+        assertEquals("android.permission.READ_MEDIA_IMAGES", asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/VIVO SIGHT").listFiles();
         assertTrue(saved == null || saved.length == 0);
     }
 
     @Test
-    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowPreviewFrames.class})
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class})
     public void docModeFindsTheCentredPageInThePreviewAndSaysToTakeThePhoto() throws Exception {
         MainActivity activity = CameraFragmentTest.homeWithCameraRunning(null);
         // The home resets the frame pipeline half a second after it opens; the user switches later.
@@ -135,9 +147,9 @@ public class DocAndCardFragmentTest {
         String take = TtsSpeaker.symbolPattern.matcher(activity.getString(com.vivo.evmevik.common.R.string.cm_center_un_talkback_doc_take))
                 .replaceAll(TtsSpeaker.symbolReplacement);
 
+        ShadowCameraStillCapture.scene = scene;
         long end = System.currentTimeMillis() + 15_000;
         while (!speech.getSpokenTextList().contains(take) && System.currentTimeMillis() < end) {
-            ShadowPreviewFrames.deliver(scene);
             Thread.sleep(20);
             idle();
         }
