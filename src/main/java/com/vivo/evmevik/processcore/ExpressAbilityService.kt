@@ -20,7 +20,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import coroutine.CoroutineHelper
-import kotlinx.coroutines.launch
 
 class ExpressAbilityService : Service(), CoroutineScope {
     private val scope = CoroutineHelper.createScope()
@@ -150,12 +149,12 @@ class ExpressAbilityService : Service(), CoroutineScope {
             //图标尺寸的图片不识别，直接返回错误码
             val isIconBitmap = isIconBitmap(bitmap);
             // Icon-sized bitmaps skip recognition and get result code 1004 with no content.
+            // The description (or objects) is put in the bundle before this returns: ocrDetect
+            // sends the bundle once it has the OCR text.
             if (!isIconBitmap) {
-                express.launch {
-                    recognizeImageOnline(
-                        bitmap, express, bundle
-                    )
-                }
+                recognizeImageOnline(
+                    bitmap, express, bundle
+                )
             } else {
                 putDetectResult(bundle, 1004, null)
             }

@@ -12,7 +12,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import app.recognize.RecognizeFragmentTest;
+
 import com.example.vivo.ShadowVivoOCR;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 35: another app binds the express-ability service, hands it an image through its own image
- * binder and gets the text read from it back through its callback binder.
+ * binder and gets the text read from it, and a picture's description, back through its callback
+ * binder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,9 +96,16 @@ public class ExpressAbilityServiceTest {
     }
 
     @Test
-    public void anotherAppGetsTheTextOfItsImage() throws Exception {
+    // The phone runs the description model, read in a sandbox of its own as in RecognizeFragmentTest.
+    @Config(instrumentedPackages = "caption")
+    public void anotherAppGetsTheTextAndTheDescriptionOfItsImage() throws Exception {
+        RecognizeFragmentTest.installDescriptionModel();
+        // The user turned in-screen description on.
+        MMKV.g().m("inscreen_image_des_switch", true);
         Bundle result = detect(ShadowVivoOCR.sign("Platform 4", 800, 600));
         assertEquals("Text found: Platform 4", result.getString("detect_result_ocr"));
+        assertEquals(1000, result.getInt("detect_result_code"));
+        assertEquals("a white scene。", result.getString("detect_result_content"));
     }
 
     @Test
