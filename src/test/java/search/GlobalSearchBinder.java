@@ -4,22 +4,26 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
  * Test stand-in for the phone's global search app (com.vivo.globalsearch's OpenSearchService, the
  * service side of IOpenSearchService, which is outside this app). It keeps the listener the client
  * registers (transaction 1) and answers a search (transaction 24) from its own thread through the
- * listener's onSearchComplete (listener transaction 1) with the JSON given here, for the caller's
- * package (the listener and package may come in just after the search).
+ * listener's onSearchComplete (listener transaction 1) with those of the phone's items given here
+ * (a JSON array) whose title holds the query, ignoring case, for the caller's package (the listener
+ * and package may come in just after the search).
  */
 public class GlobalSearchBinder extends Binder {
     private static final String SERVICE = "com.vivo.globalsearch.openinterface.IOpenSearchService";
-    final String results;
+    final String items;
     volatile IBinder listener;
     volatile String caller;
     volatile String query;
 
-    public GlobalSearchBinder(String results) {
-        this.results = results;
+    public GlobalSearchBinder(String items) {
+        this.items = items;
     }
 
     @Override
@@ -51,7 +55,7 @@ public class GlobalSearchBinder extends Binder {
             call.writeInt(1);
             call.writeString(query);
             call.writeString(caller);
-            call.writeString(results);
+            call.writeString(matching());
             call.writeInt(0);
             listener.transact(1, call, answer, 0);
             answer.readException();
@@ -61,5 +65,17 @@ public class GlobalSearchBinder extends Binder {
             call.recycle();
             answer.recycle();
         }
+    }
+
+    /** The items whose title holds the query. */
+    private String matching() throws JSONException {
+        JSONArray all = new JSONArray(items);
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optString("title").toLowerCase().contains(query.toLowerCase())) {
+                found.put(all.getJSONObject(i));
+            }
+        }
+        return found.toString();
     }
 }

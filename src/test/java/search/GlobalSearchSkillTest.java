@@ -68,7 +68,7 @@ public class GlobalSearchSkillTest {
     public void aLocalSearchAnswersTheSkillWithTheGlobalSearchResultsBestFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlobalSearchBinder globalSearch = new GlobalSearchBinder(
-                "[{\"title\":\"Notes\",\"score\":0.4},{\"title\":\"Note to Kim\",\"score\":0.9}]");
+                "[{\"title\":\"Notes\",\"score\":0.4},{\"title\":\"Calendar\",\"score\":0.7},{\"title\":\"Note to Kim\",\"score\":0.9}]");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.vivo.globalsearch.OpenSearchService").setPackage("com.vivo.globalsearch"),
                 new ComponentName("com.vivo.globalsearch", "com.vivo.globalsearch.OpenSearchService"), globalSearch);
@@ -79,6 +79,7 @@ public class GlobalSearchSkillTest {
         assertEquals(0, result.getInt("retCode"));
         assertEquals("localSearch", result.getString("resultType"));
         JSONArray items = new JSONArray(result.getString("output"));
+        assertEquals(2, items.length());
         assertEquals("Note to Kim", items.getJSONObject(0).getString("title"));
         assertEquals("Notes", items.getJSONObject(1).getString("title"));
         assertTrue(result.getString("rspForHuman").length() > 0);

@@ -107,13 +107,13 @@ public class RecognizeFragmentTest {
         await(() -> speech.getSpokenTextList().contains(said("a red scene。")));
         assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a red scene。")));
 
-        // Turned to a green wall (green reads the same whichever way round the red and blue bytes
-        // are laid), the user freezes it while the red one is still told (live frames wait for the
-        // speech): the frozen frame is the camera's still of the green wall, described aloud.
-        ShadowCameraStillCapture.scene = wall(Color.GREEN);
+        // Turned to a blue wall, the user freezes it while the red one is still told (live frames
+        // wait for the speech): the frozen frame is the camera's still of the blue wall, described
+        // aloud.
+        ShadowCameraStillCapture.scene = wall(Color.BLUE);
         discover.mBtnFreeze.performClick();
-        await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
+        await(() -> speech.getSpokenTextList().contains(said("a blue scene。")));
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a blue scene。")));
         CameraFragment camera = discover.cameraController.fragment;
         assertEquals(1, discover.mState);
         assertTrue(camera.isFreeze);
@@ -127,10 +127,10 @@ public class RecognizeFragmentTest {
         assertFalse(camera.isFreeze);
         assertEquals(View.GONE, discover.mIvShow.getVisibility());
         assertEquals(View.VISIBLE, discover.mClyFreeze.getVisibility());
-        // Back live, once the engine has told the frozen frame, a blue wall is described.
+        // Back live, once the engine has told the frozen frame, a green wall is described.
         speech.getUtteranceProgressListener().onDone("talkback_22");
-        ShadowCameraStillCapture.scene = wall(Color.BLUE);
-        await(() -> speech.getSpokenTextList().contains(said("a blue scene。")));
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a blue scene。")));
+        ShadowCameraStillCapture.scene = wall(Color.GREEN);
+        await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
     }
 }

@@ -82,7 +82,7 @@ public class ShadowImageCaption {
 
     /**
      * A picture as its ARGB_8888 pixel bytes (format 4), width and height as the caller passes
-     * them; read as R, G, B, A, Android's layout (the JVM's native graphics lays B, G, R, A).
+     * them; read as B, G, R, A, as the JVM's native graphics lays them (a device lays R, G, B, A).
      */
     @Implementation
     protected static int vivoAIVcaProcess(long vagHandle, int imageType, byte[] image, int height, int width, int format,
@@ -90,9 +90,9 @@ public class ShadowImageCaption {
         long r = 0, g = 0, b = 0;
         int pixels = image.length / 4;
         for (int i = 0; i < pixels; i++) {
-            r += image[i * 4] & 0xff;
+            b += image[i * 4] & 0xff;
             g += image[i * 4 + 1] & 0xff;
-            b += image[i * 4 + 2] & 0xff;
+            r += image[i * 4 + 2] & 0xff;
         }
         describe((float) r / pixels, (float) g / pixels, (float) b / pixels, tokenIds, scores);
         return 0;
