@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.AppContextHolder;
+import app.face.recognition.FaceRecognitionCallback;
 import app.model.ModelUtils;
 import app.util.VisionLog;
 
@@ -29,9 +30,10 @@ import kotlin.jvm.functions.Function1;
  * Drives the model download dialogs. Only the members that compiling callers use are held so far:
  * the listener told when one of its dialogs is dismissed (kept softly), the server-error and
  * progress dialogs, the page it is bound to and that page's callbacks, the source that asked for
- * the download, the update check and the resume of the download service.
+ * the download, the update check, the start and resume of the download service, and the
+ * download's outcome (ModelDownloadManager's listener, as the left-out ModelDownloadCallback).
  */
-public final class ModelDownloadController {
+public final class ModelDownloadController implements DownloadResultListener {
     public SoftReference<DialogInterface.OnDismissListener> weakListener;
     public Dialog serverErrorDialog;
     /** Who asked for the download ("setting", "inscreen_setting", "common_model", ...). */
@@ -39,7 +41,11 @@ public final class ModelDownloadController {
     /** The page the controller is bound to (CoroutineHelper.checkDownload); null once it is destroyed. */
     public FragmentActivity activity;
     public Dialog progressDialog;
-    /** The bound page's callbacks: the model is ready, the download failed, the download's status changed. */
+    /**
+     * The bound page's callbacks, as the left-out ModelDownloadCallback and UpdateConfirmClickListener
+     * call them: the download starts (successListener), the model is unpacked and ready
+     * (failureListener), the download stopped (statusListener).
+     */
     public Function0<?> successListener;
     public Function0<?> failureListener;
     public Function0<?> statusListener;
@@ -83,13 +89,11 @@ public final class ModelDownloadController {
             callback.invoke(106);
             return;
         }
-        boolean started = queryUpdate(update -> {
-            callback.invoke(update == null ? 103 : 101);
-            return kotlin.Unit.INSTANCE;
-        }, () -> {
-            callback.invoke(105);
-            return kotlin.Unit.INSTANCE;
-        });
+        // The one model's own query (its id the SDK's task key), so it runs beside checkDownload's
+        // query of the registered models, which the SDK would refuse as the same task.
+        ModelQueryInfo query = new ModelQueryInfo(MODEL_ID, ModelUtils.getInstallVersion(false));
+        boolean started = ModelUpgradeHelper.getInstance().doQueryProgress(query, true, (code, update) ->
+                callback.invoke(code.getCode() >= 2000 ? 105 : update != null && update.needUpdate ? 101 : 103));
         if (!started) {
             callback.invoke(105);
         }
@@ -97,7 +101,8 @@ public final class ModelDownloadController {
 
     /**
      * Called where the user asked for the model (from names the asking page): unless a download
-     * already runs, a newer model found on the server is downloaded; the status listener is told.
+     * already runs, a newer model found on the server is downloaded (startDownload) and the page
+     * told that it starts; a failed check tells the page nothing.
      */
     public void checkDownload(String from, boolean isRetry) {
         if (from != null) {
@@ -109,20 +114,42 @@ public final class ModelDownloadController {
         }
         queryUpdate(update -> {
             if (update != null) {
-                ModelDownloadManager.startDownload(update);
-                Function0<?> listener = statusListener;
+                Function0<?> listener = successListener;
                 if (listener != null) {
                     listener.invoke();
                 }
+                startDownload(update);
             }
             return kotlin.Unit.INSTANCE;
-        }, () -> {
-            Function0<?> listener = failureListener;
-            if (listener != null) {
-                listener.invoke();
-            }
-            return kotlin.Unit.INSTANCE;
-        });
+        }, () -> kotlin.Unit.INSTANCE);
+    }
+
+    /**
+     * Has the download service of the asking page download, unpack and install the update, with its
+     * notifications (the service reads the update from FaceRecognitionCallback).
+     */
+    public void startDownload(ModelUpdateInfo update) {
+        FaceRecognitionCallback.updateInfo = update;
+        startDownloadService(this, "start_download");
+    }
+
+    @Override
+    public void onDownloadResult(String modelPath, int downloadResultCode, boolean downloadSuccess) {
+        if (!downloadSuccess) {
+            notifyStopped();
+        }
+    }
+
+    @Override
+    public void onProgress(float progress) {
+    }
+
+    @Override
+    public void onUnzipResult2(String modelPath, boolean installSuccess) {
+        Function0<?> listener = installSuccess ? failureListener : statusListener;
+        if (listener != null) {
+            listener.invoke();
+        }
     }
 
     /**
@@ -159,11 +186,15 @@ public final class ModelDownloadController {
      * other source's in ModelDownloadService.
      */
     public static void resumeDownloadService(ModelDownloadController controller) {
+        startDownloadService(controller, "resume_download");
+    }
+
+    private static void startDownloadService(ModelDownloadController controller, String action) {
         Context context = AppContextHolder.getApplication();
         // The services are named by class name, so this class compiles without them.
         String service = Objects.equals(controller.source, "inscreen_setting")
                 ? "com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService"
                 : "com.vivo.evmevik.processcore.download.ModelDownloadService";
-        context.startService(new Intent("resume_download").setClassName(context, service));
+        context.startService(new Intent(action).setClassName(context, service));
     }
 }

@@ -3,6 +3,7 @@ package proxy
 import androidx.fragment.app.FragmentActivity
 import app.util.VisionLog
 import modeldownload.ModelDownloadController
+import modeldownload.ModelDownloadManager
 
 /**
  * The settings page's model download proxy (the minified build named it CoroutineHelper; its log
@@ -21,11 +22,17 @@ object CoroutineHelper {
     @JvmField
     var isPageDestroyed = false
 
-    /** Binds the controller (made once) to the page and has it check whether the model must be fetched. */
+    /**
+     * Binds the controller (made once, and then told the download's outcome) to the page and has
+     * it check whether the model must be fetched.
+     */
     @JvmStatic
     fun checkDownload(activity: FragmentActivity, from: String) {
         VisionLog.debug("ModelDownloadProxy", "checkDownload from:$from")
-        val controller = modelDownloadController ?: ModelDownloadController().also { modelDownloadController = it }
+        val controller = modelDownloadController ?: ModelDownloadController().also {
+            modelDownloadController = it
+            ModelDownloadManager.addModelUpdateListener(it)
+        }
         controller.activity = activity
         ModelDownloadController.checkDownload(controller, from, false, 2)
     }

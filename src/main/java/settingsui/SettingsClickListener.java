@@ -53,12 +53,14 @@ public final class SettingsClickListener implements View.OnClickListener {
         int action = this.action;
         SettingsActivity settingsActivity = this.activity;
         switch (action) {
-            // Actions 0, 7 and 8 all call the same image description handler, so these three views
-            // behave the same.
+            // Actions 0, 7 and 8 all call the same image description handler. 0 and 7 are the row's
+            // (8 its download button, the switch): the row's model check is not the switch's, so
+            // once the model is ready the gallery picker opens (SettingsTaskLambda 1).
             case 0: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
                 c_2.k(settingsActivity, "this$0");
                 settingsActivity.onImageDesClick();
+                settingsActivity.needsDownloadCheck = false;
                 return;
             }
             case 1: {
@@ -216,6 +218,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
                 c_2.k(settingsActivity, "this$0");
                 settingsActivity.onImageDesClick();
+                settingsActivity.needsDownloadCheck = false;
                 return;
             }
             case 8: {

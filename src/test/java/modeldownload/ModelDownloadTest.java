@@ -15,10 +15,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.processcore.download.ModelDownloadService;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
-import com.vivo.modelsdk.ModelUpgradeHelper;
+import com.vivo.evmevik.settings.ui.SettingsActivity;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import com.vivo.upgradelibrary.UpgradeHarness;
 
@@ -32,7 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,24 +49,26 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.evmevik.EvmeVikHelper;
 import app.http.ShadowSSLCertificateSocketFactory;
 import app.http.ShadowTlsSniSocketFactory;
 import app.face.recognition.FaceRecognitionCallback;
 import app.model.ModelUtils;
+import proxy.CoroutineHelper;
 import standin.ModelServer;
 
 /**
- * Job 51: the model package is fetched from the model server (the loopback stand-in, named by the
- * update's download address) through the model SDK, which checks and unpacks it; the app then
- * unpacks the model archive it holds into its model folder. The SDK keeps its state in
- * process-wide singletons, so this class runs in a class loader of its own (instrumentedPackages).
+ * Job 51: the model package is fetched from the model server (the loopback stand-in, which the
+ * start's model SDK asks through "vivo.model.server.url") through the model SDK, which checks and
+ * unpacks it; the app then unpacks the model archive it holds into its model folder. The phone's
+ * NPU runs the model. The SDK keeps its state in process-wide singletons and the platform support
+ * is read once, so this class runs in a class loader of its own (instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.vivo.modelsdk", shadows = {ShadowTlsSniSocketFactory.class, ShadowSSLCertificateSocketFactory.class})
 public class ModelDownloadTest {
     private ModelServer server;
     private Application app;
+    private String serverUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -71,23 +78,27 @@ public class ModelDownloadTest {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         // The installed app is signed, as on a phone.
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.signatures = new Signature[]{new Signature("3082016b")};
+        ShadowSystemProperties.override("ro.vivo.product.platform", "MT6989");
+        ShadowSystemProperties.override("ro.vivo.product.solution", "mtk");
         server = new ModelServer(UpgradeHarness.loopbackTls());
-        // The model SDK's set-up, which no start-up code of the app makes (see the report): the
-        // app's identifier, the model it asks for, and the download folder the app's paths name.
-        ModelUpgradeHelper.getInstance().initialize(app, new EvmeVikHelper(), "evmevik", "evmevik-key");
-        ModelUpgradeHelper.getInstance().registerModel("evmevik_env");
-        ModelUpgradeHelper.getInstance().setDownloadPath(app.getFilesDir() + "/Download/aimodel_upgrade/");
+        serverUrl = System.getProperty("vivo.model.server.url");
+        System.setProperty("vivo.model.server.url", server.queryUrl());
     }
 
     @After
     public void tearDown() {
         server.close();
+        System.setProperty("vivo.model.server.url", serverUrl);
         FaceRecognitionCallback.updateInfo = null;
-        // A service's listener stays registered after the service is gone (see the report).
+        // A service's listener stays registered after the service is gone (see the report), and
+        // the settings page's controller with it.
         ModelDownloadManager.listeners.clear();
+        CoroutineHelper.modelDownloadController = null;
+        CoroutineHelper.downloading = false;
     }
 
     private static byte[] zip(String[] names, byte[][] contents) throws Exception {
@@ -104,8 +115,9 @@ public class ModelDownloadTest {
 
     /** The package the model server publishes: its description and the model archive. */
     private ModelUpdateInfo publish(long version, String versionName) throws Exception {
-        byte[] models = zip(new String[]{"vocab.txt", "wtefp16.vaimlite"},
-                new byte[][]{"[CLS]\n[SEP]\n".getBytes(StandardCharsets.UTF_8), new byte[]{1, 2, 3}});
+        byte[] models = zip(new String[]{"configmtk.json", "vocab.txt", "wtefp16.vaimlite"},
+                new byte[][]{"{\"encoder\":{\"platform_name\":\"MT6989\"},\"decoder\":{},\"embed\":{}}".getBytes(StandardCharsets.UTF_8),
+                        "[CLS]\n[SEP]\n".getBytes(StandardCharsets.UTF_8), new byte[]{1, 2, 3}});
         JSONObject config = new JSONObject().put("functionKey", "evmevik_env").put("version", version)
                 .put("versionName", versionName).put("algPkgs", new JSONArray().put(new JSONObject()
                         .put("alias", "evmevik_env").put("name", "evmevik_env").put("version", version)
@@ -142,12 +154,41 @@ public class ModelDownloadTest {
         return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
+    /**
+     * Settings open with no model installed; its own check finds nothing newer (the SDK takes one
+     * query of a kind at a time: the test waits until it lets this one go), then the model server
+     * gets a newer one (the SDK's download folder is the first test's in this class loader: each
+     * test publishes its own version).
+     */
+    private SettingsActivity settingsWhenANewModelComesOut(long version) throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("release ,upgradePriorityInfoMap.size=0")));
+        assertEquals(1, server.queries.size());
+        publish(version, version + ".0");
+        return settings;
+    }
+
+    /** The system starts the download service that the page asked for. */
+    private void startAskedService() throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent asked = shadowOf(app).getNextStartedService();
+        assertEquals("start_download", asked.getAction());
+        assertEquals(ModelDownloadService.class.getName(), asked.getComponent().getClassName());
+        Robolectric.buildService(ModelDownloadService.class, asked).create().startCommand(0, 1);
+    }
+
+    /**
+     * Jobs 33 and 51 from Settings: the image description switch (the row's download button) asks
+     * the model server, and ModelDownloadService downloads, unpacks and installs the model with its
+     * notifications; then the switch is on and the model in use.
+     */
     @Test
-    public void downloadedModelIsUnpackedIntoTheModelFolder() throws Exception {
-        FaceRecognitionCallback.updateInfo = publish(3, "3.0");
+    public void settingsSwitchDownloadsAndInstallsTheModelThroughTheService() throws Exception {
+        MMKV.g().m("image_des_switch", false);
+        SettingsActivity settings = settingsWhenANewModelComesOut(3);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        Robolectric.buildService(ModelDownloadService.class,
-                new Intent(app, ModelDownloadService.class).setAction("start_download")).create().startCommand(0, 1);
+        settings.downloadButton.performClick();
+        startAskedService();
 
         String finished = app.getString(R.string.cm_install_finished);
         String failed = app.getString(R.string.cm_install_fail);
@@ -155,10 +196,27 @@ public class ModelDownloadTest {
         waitFor(() -> finished.equals(message(manager)) || failed.equals(message(manager)) || downloadFailed.equals(message(manager)));
         assertEquals(finished, message(manager));
         assertEquals(1, server.requests.size());
-        assertEquals("deploy-1", new JSONObject(server.requests.get(0)).getString("deployId"));
-        assertEquals(3, ModelUtils.getDownloadVersion());
+        assertEquals("evmevik_env_3.0.zip", new JSONObject(server.requests.get(0)).getString("deployId"));
+        assertEquals(3, ModelUtils.getInstallVersion(false));
         File vocab = new File(ModelUtils.getModelPath("vocab.txt"));
         assertEquals("[CLS]\n[SEP]\n", new String(Files.readAllBytes(vocab.toPath()), StandardCharsets.UTF_8));
+        waitFor(() -> settings.downloadButton.status == 2);
+        assertTrue(ModelUtils.INSTANCE.isImageDesEnabled());
+        // The switch's own check, beside the download's, told the user the model is updating.
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.cm_download_updating)));
+    }
+
+    /** Job 15: a tap on the image description row (not its switch) fetches the model the same way, then opens the gallery picker. */
+    @Test
+    public void settingsRowOpensTheGalleryPickerOnceTheModelIsInstalled() throws Exception {
+        SettingsActivity settings = settingsWhenANewModelComesOut(2);
+        settings.imageDesItem.performClick();
+        startAskedService();
+        waitFor(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        assertEquals("image/*", picker.intent.getType());
+        assertEquals(2, ModelUtils.getInstallVersion(false));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.core.utils.h_2
 import com.torviria.resmap.ResMapManager
 import com.tencent.mmkv.MMKV
+import com.vivo.modelsdk.ModelUpgradeHelper
 import com.vivo.evmevik.common.theme.OSUtils
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
@@ -101,6 +102,10 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
         val identifierHolder = IdentifierCallbackHolder.instance
         AccountLogger.log("AccountIdentifierHelper", "register account identifier callback.")
         identifierHolder!!.callback = identifier
+        // 模型下载SDK: the image description model ("evmevik_env") comes from the model server
+        // (NormalUrlPath); the app names itself "evmevik" (the maker's client key is not known)
+        ModelUpgradeHelper.getInstance().initialize(this, identifier, "evmevik", "")
+        ModelUpgradeHelper.getInstance().registerModel("evmevik_env")
 
         this.registerActivityLifecycleCallbacks(ActivityLifecycleListener(this))
         if (OSUtils.isVivo()) {

@@ -11,6 +11,12 @@ import com.vivo.modelsdk.impl.httpdns.HttpDnsUtils;
  * DNS.
  */
 public final class NormalUrlPath implements DomainConfig {
+    /**
+     * System property that points the SDK at another model server (for example a local one);
+     * without it the deploy address below is used.
+     */
+    public static final java.lang.String SERVER_URL_PROPERTY = "vivo.model.server.url";
+
     private java.lang.String deployUrl;
 
     public NormalUrlPath() {
@@ -18,6 +24,10 @@ public final class NormalUrlPath implements DomainConfig {
 
     @Override // com.vivo.modelsdk.common.manager.config.DomainConfig
     public final java.lang.String getHost() {
+        java.lang.String serverUrl = System.getProperty(SERVER_URL_PROPERTY);
+        if (!android.text.TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         // The URL is resolved once and cached. A later change to the property has no effect after
         // the first call.
         if (android.text.TextUtils.isEmpty(deployUrl)) {

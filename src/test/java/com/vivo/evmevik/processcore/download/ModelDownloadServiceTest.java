@@ -20,6 +20,7 @@ import com.vivo.evmevik.main.MainActivity;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelPendingService;
 import com.vivo.evmevik.settings.ui.InScreenDescriptionActivity;
+import com.vivo.modelsdk.common.upgrademode.BaseUpgrade;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 
 import org.junit.After;
@@ -58,6 +59,9 @@ public class ModelDownloadServiceTest {
         update.filename = "evmevik_env.zip";
         update.version = 7;
         update.needUpdate = true;
+        // No upgrade level: the model SDK, which the start sets up, takes no download of it, so the
+        // services are watched alone (ModelDownloadTest downloads from the model server).
+        update.level = BaseUpgrade.LEVEL_NONE;
         FaceRecognitionCallback.updateInfo = update;
     }
 
