@@ -129,7 +129,7 @@ public final class FreezeResultHandler extends Lambda implements Function1 {
 
                 FeedbackUtils.showToast(instance, message, 0, 6);
                 // Clears the jump guard so the user can try again.
-                this.fragment.isFirstLoad = false;
+                this.fragment.mClickingJump = false;
 
                 break;
             default:

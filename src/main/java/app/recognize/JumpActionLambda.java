@@ -37,16 +37,16 @@ public final class JumpActionLambda extends Lambda implements Function0 {
     public final void handleClick(){
         switch (this.index){
             case 0:
-                // Jumps only while frozen; every exit path clears isFirstLoad so the next click
+                // Jumps only while frozen; every exit path clears mClickingJump so the next click
                 // works.
                 if (this.fragment.mState != 1) {
                     VisionLog.debug("RecognizeFragment", "not freeze state, return.");
-                    this.fragment.isFirstLoad = false;
+                    this.fragment.mClickingJump = false;
                 } else {
                     Bitmap capturedBitmap = this.fragment.mBitmap;
                     if (capturedBitmap == null) {
                         VisionLog.error("RecognizeFragment", "net work already,but bitmap is null");
-                        this.fragment.isFirstLoad = false;
+                        this.fragment.mClickingJump = false;
                     } else {
                         // Hands a copy to the chat side, so capturedBitmap can be recycled without
                         // affecting it.
@@ -77,7 +77,7 @@ public final class JumpActionLambda extends Lambda implements Function0 {
                                 PackageUtils.startContractForResult(fragmentActivity, new ActivityResultContracts.StartActivityForResult(), intent,  (new ChatResultCallback(fragment, 1)));
                             }
 
-                            this.fragment.isFirstLoad = false;
+                            this.fragment.mClickingJump = false;
                         } else {
 
                             intent = new Intent();
@@ -97,7 +97,7 @@ public final class JumpActionLambda extends Lambda implements Function0 {
                                 PackageUtils.startContractForResult(fragmentActivity, new ActivityResultContracts.StartActivityForResult(), intent,  (new ChatResultCallback(fragment, 0)));
                             }
 
-                            this.fragment.isFirstLoad = false;
+                            this.fragment.mClickingJump = false;
                         }
                     }
                 }
@@ -108,12 +108,12 @@ public final class JumpActionLambda extends Lambda implements Function0 {
 
                 break;
             case 2:
-                // isFirstLoad works as a guard against repeated clicks while a jump is in
+                // mClickingJump guards against repeated clicks while a jump is in
                 // progress.
-                if (this.fragment.isFirstLoad) {
+                if (this.fragment.mClickingJump) {
                     VisionLog.debug("RecognizeFragment", "mClickingJump is true");
                 } else {
-                    this.fragment.isFirstLoad = true;
+                    this.fragment.mClickingJump = true;
                     VisionLog.info("RecognizeFragment", "jump to chat page.");
 
                     UiUtils.executeIfNetworkConnected((new FreezeResultHandler(this.fragment,2)
@@ -122,7 +122,7 @@ public final class JumpActionLambda extends Lambda implements Function0 {
                 }
                 break;
             default:
-                this.fragment.isFirstLoad = false;
+                this.fragment.mClickingJump = false;
         }
 
     }

@@ -119,6 +119,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public FrameLayout mFoldFunctionBg;
     public AbilityProcessor abilityProcessor;
     public boolean isFirstLoad;
+    public boolean mClickingJump;
     public int mMode;
     public boolean isFoldState;
     public IDialog mCurModel;

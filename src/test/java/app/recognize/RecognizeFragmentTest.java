@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.app.Application;
@@ -17,11 +20,13 @@ import app.camera2.CameraFragmentTest;
 import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
+import app.face.recognition.FaceRecognitionCallback;
 import app.model.ModelUtils;
 import app.tts.TtsSpeaker;
 import app.util.TtsManager;
 import facedetect.ShadowYuvToRgb;
 
+import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.main.MainActivity;
 
 import java.io.File;
@@ -40,9 +45,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import standin.LlmServer;
+
 /**
  * Job 26: Discover on the camera home describes what the camera sees aloud (default mode), freezes
- * the camera's frame, describes it and goes back to the live view; the frames come from the camera
+ * the camera's frame, describes it, opens the voice chat about it and goes back to the live view; the frames come from the camera
  * stand-in through the camera home's session. The tests run in a sandbox of their own (instrumentedPackages): the platform support and the vocabulary are read once per
  * process, and the other tests' process has read them on a phone without the model.
  */
@@ -120,6 +127,17 @@ public class RecognizeFragmentTest {
         assertNotNull(discover.mBitmap);
         assertEquals(64, discover.mBitmap.getWidth());
         assertEquals(View.VISIBLE, discover.mClyCaptureOperator.getVisibility());
+
+        // Online and signed in, the microphone allowed: the first tap on the frozen frame's chat
+        // button opens the voice chat about it.
+        LlmServer llm = ChatOnline.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        discover.mBtnOther.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        llm.close();
+        Intent chat = shadowOf(discover.requireActivity()).getNextStartedActivity();
+        assertEquals(new ComponentName(discover.requireActivity(), "com.vivo.evmevik.chat.auto.AutoChatActivity"), chat.getComponent());
+        assertEquals(64, FaceRecognitionCallback.cachedBitmap.getWidth());
 
         discover.mBtnPreview.performClick();
         shadowOf(Looper.getMainLooper()).idle();
