@@ -30,8 +30,10 @@ public final class GptKitInitCallback implements InitListener2 {
             // reaches the callback.
             webSocketClient.registerListener(gptKitManager.gptSocketListener);
         }
-        // cachedRef may be empty or already cleared; a null task is skipped.
+        // cachedRef may be empty or already cleared; a null task is skipped. It is taken once: a
+        // later init (the typed chat's) does not send the picture again.
         Function0 task = (Function0) gptKitManager.latestImageRef.get();
+        gptKitManager.latestImageRef.clear();
         if (task != null) {
             task.invoke();
         }

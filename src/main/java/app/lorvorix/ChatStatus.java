@@ -1,14 +1,15 @@
 package app.lorvorix;
 
 /**
- * States of a spoken question-and-answer round on the camera view.
+ * States of a spoken question-and-answer round on the camera view and in the voice chat. In the
+ * order PreviewTask's voice chat layouts are chosen by (ordinal).
  */
 public enum ChatStatus {
     Connecting,
+    Speaking,
+    Paused,
     Waiting,
     Recording,
     Thinking,
-    Speaking,
-    Paused,
     Exception
 }

@@ -86,7 +86,8 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     public ViewGroup smallMarginView;
     public ViewGroup mediumMarginView;
     public TextView errorTips;
-    // "Tap to interrupt", shown while an answer can be broken off (PreviewTask).
+    // PreviewTask shows and hides it; no view of this screen is it (clickTips already reads "Tap to
+    // interrupt"), so it stays null and those calls pass over it.
     public TextView breakHintView;
     public Button microPhoneButton;
     public boolean allowChatWithoutLogin;
@@ -660,7 +661,6 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         this.clickTips = (TextView) findViewById(R.id.tvClickTips);
         this.contentTips = (TextView) findViewById(R.id.tvContentTips);
         this.errorTips = (TextView) findViewById(R.id.tvErrorTips);
-        this.breakHintView = (TextView) findViewById(R.id.tvBreakHint);
         this.tvContent = this.contentTips;
         this.largeMarginView = this.clickOperationLayout;
         this.smallMarginView = this.chatImageFrame;

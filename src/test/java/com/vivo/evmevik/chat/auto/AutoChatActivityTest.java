@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.chat.R;
 import com.vivo.evmevik.chat.UploadServerStandIn;
+import com.vivo.evmevik.chat.input.InputChatActivity;
 
 import app.face.recognition.FaceRecognitionCallback;
 import app.helper.AppHelper;
+import app.ui.ActivityTracker;
+import app.util.CommonUtils2;
 import app.speech2.SpeechHelper;
 import com.vivo.speechsdk.tts.api.TTSEngine;
 
@@ -34,7 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.LlmServer;
 
-/** Jobs 22, 55 and 58: the voice chat uploads the frozen frame, asks the LLM about it and speaks the answer. */
+/**
+ * Jobs 22, 55 and 58: the voice chat uploads the frozen frame, asks the LLM about it and speaks the answer;
+ * switching to typing carries the talk on without sending the photo again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoChatActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,6 +56,10 @@ public class AutoChatActivityTest {
         // A fresh process: the chat kit not yet set up by an earlier test's chat (statics outlive
         // Robolectric's per-test application), so it connects to this test's server.
         AppHelper.getConfig().isInit = false;
+        // Nor is a typed chat of an earlier test still open (the voice chat would go back to it).
+        ActivityTracker.activities.clear();
+        // The microphone allowed, as Discover's chat button has it.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -99,19 +111,36 @@ public class AutoChatActivityTest {
             spoken.append(spokenSince(before));
         }
         assertEquals(question, spoken.toString());
+        // Told, the chat waits for the next question: it says so, and the speaking bars are gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(app.getString(com.vivo.evmevik.common.R.string.cm_chat_continue_to_ask), chat.get().clickTips.getText().toString());
+        assertEquals(View.GONE, chat.get().speckAnimView.getVisibility());
 
         // The user leaves with back and later asks about another frame: this second chat of the
         // process uploads and asks as well.
         chat.get().getOnBackPressedDispatcher().onBackPressed();
         chat.pause().stop().destroy();
         FaceRecognitionCallback.cachedBitmap = frame;
-        Robolectric.buildActivity(AutoChatActivity.class, intent).setup();
+        AutoChatActivity second = Robolectric.buildActivity(AutoChatActivity.class, intent).setup().get();
         while (llm.received.size() < 2 && System.currentTimeMillis() < end + 10_000) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(2, upload.uploads.size());
         assertEquals(question, new JSONObject(llm.received.get(1)).getJSONObject("data").getString("text"));
+
+        // The user switches to typing: the typed chat opens on the same talk and sends nothing again.
+        CommonUtils2.lastActionTime = 0;
+        second.findViewById(R.id.btnSwitchText).performClick();
+        Intent typed = shadowOf(second).getNextStartedActivity();
+        assertEquals(InputChatActivity.class.getName(), typed.getComponent().getClassName());
+        Robolectric.buildActivity(InputChatActivity.class, typed).setup();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2, upload.uploads.size());
+        assertEquals(2, llm.received.size());
     }
 
     @Test

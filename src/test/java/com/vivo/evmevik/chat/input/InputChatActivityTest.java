@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import chat.message.AskHolder;
+
 import com.vivo.evmevik.chat.AccountAppStandIn;
 import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.speechsdk.asr.api.ASREngine;
@@ -97,6 +99,16 @@ public class InputChatActivityTest {
             }
         }
         assertEquals("question and answer shown: " + shown, 2, shown.stream().filter("what is on the table"::equals).count());
+        // The question reads in the answer's dark colour on its white bubble.
+        int asked = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.findViewHolderForAdapterPosition(i) instanceof AskHolder) {
+                TextView question = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_message);
+                assertEquals(app.getColor(com.vivo.evmevik.common.R.color.cm_text_chat_color), question.getCurrentTextColor());
+                asked++;
+            }
+        }
+        assertTrue(asked > 0);
         JSONObject request = new JSONObject(server.received.get(0));
         assertEquals("what is on the table", request.getJSONObject("data").getString("text"));
         assertEquals("", activity.inputEditText.getText().toString());

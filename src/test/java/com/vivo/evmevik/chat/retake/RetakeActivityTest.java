@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,8 +123,15 @@ public class RetakeActivityTest {
             return upload.uploads.size() == 1 && row[0] != null && row[0].getImageView().hasOnLongClickListeners();
         });
 
-        // Its menu's share item offers the photo to other apps through the file provider.
+        // Its menu shows both items, as wide as their titles; the share item offers the photo to
+        // other apps through the file provider.
         row[0].getImageView().performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = chat.permissionHelper.getListView();
+        assertEquals(2, items.getChildCount());
+        TextView shareTitle = items.getChildAt(1).findViewById(com.torviria.widget.popup.R.id.item_title);
+        assertEquals("Share", shareTitle.getText().toString());
+        assertTrue(shareTitle.getWidth() >= shareTitle.getPaint().measureText("Share"));
         chat.permissionHelper.performItemClick(1);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
