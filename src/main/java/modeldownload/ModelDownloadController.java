@@ -121,7 +121,7 @@ public final class ModelDownloadController implements DownloadResultListener {
                 startDownload(update);
             }
             return kotlin.Unit.INSTANCE;
-        }, () -> kotlin.Unit.INSTANCE);
+        });
     }
 
     /**
@@ -168,12 +168,11 @@ public final class ModelDownloadController implements DownloadResultListener {
         controller.checkDownload((mask & 1) != 0 ? null : from, (mask & 2) == 0 && isRetry);
     }
 
-    /** onUpdate gets the needed update or null; onError runs when the server answers with an error. */
-    private boolean queryUpdate(Function1<ModelUpdateInfo, ?> onUpdate, Function0<?> onError) {
+    /** onUpdate gets the needed update or null; a server error tells it nothing. */
+    private void queryUpdate(Function1<ModelUpdateInfo, ?> onUpdate) {
         List<ModelQueryInfo> query = Collections.singletonList(new ModelQueryInfo(MODEL_ID, ModelUtils.getInstallVersion(false)));
-        return ModelUpgradeHelper.getInstance().doQueryAllProgress(query, true, (code, updates) -> {
+        ModelUpgradeHelper.getInstance().doQueryAllProgress(query, true, (code, updates) -> {
             if (code.getCode() >= 2000) {
-                onError.invoke();
                 return;
             }
             ModelUpdateInfo update = updates == null || updates.isEmpty() ? null : updates.get(0);
