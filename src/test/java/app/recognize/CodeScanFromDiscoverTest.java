@@ -191,6 +191,11 @@ public class CodeScanFromDiscoverTest {
         // (The freeze button drops a second tap within 600 ms as a double tap.)
         Thread.sleep(600);
         discover.mBtnPreview.performClick();
+        // The live camera is back (the camera thread has restarted the preview, which unfreezes a
+        // page frozen by then) before the user taps freeze again.
+        boolean[] live = new boolean[1];
+        discover.cameraController.cameraOperatorHandler.post(() -> live[0] = true);
+        await(() -> live[0]);
         tapTheCode(freezeAgain(scene("https://www.example.com/download/other", BarcodeFormat.QR_CODE, 240, 240)));
         assertEquals("https://www.example.com/download/other", awaitStarted(Intent.ACTION_VIEW).getDataString());
     }
