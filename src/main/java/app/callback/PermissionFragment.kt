@@ -11,7 +11,7 @@ class PermissionFragment(
 
     val permissionCallback: ResultCallback,
 
-    private val permissions: List<String>
+    val permissions: List<String>
 ) : Fragment() {
 
     companion object {

@@ -548,11 +548,12 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
 
     /**
      * Called on the main thread when a frame holds the goods looked for (names: the matched names,
-     * the target first; the presenter has already stopped matching): the search stops, the phone
-     * vibrates and the names are announced.
+     * the target first; the presenter has already stopped matching): the finding notice goes, the
+     * search stops, the phone vibrates and the names are announced.
      */
     fun onGoodsFound(names: List<*>) {
         VisionLog.debug("FindGoodsFragment", "onGoodsFound $names")
+        toastLayout?.visibility = View.GONE
         stopFinding(true)
         SoundUtils.vibrate()
         val text = names.joinToString("，")

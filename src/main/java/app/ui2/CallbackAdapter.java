@@ -164,7 +164,10 @@ public final class CallbackAdapter implements
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-                final ArrayList deniedPermissions = new ArrayList();
+                // An empty answer (a request cancelled, or made while another is open) allows
+                // nothing: what the phone still refuses is denied.
+                final ArrayList deniedPermissions = result.isEmpty()
+                        ? app.charrange.CollectionUtils.getDeniedPermissions(fragment.permissions) : new ArrayList();
 
                 // Every entry whose value is false counts as denied; a null value would fail on
                 // unboxing.

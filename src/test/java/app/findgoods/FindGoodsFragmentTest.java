@@ -196,10 +196,13 @@ public class FindGoodsFragmentTest {
         assertNull(vibrator.getPattern());
         engine.getUtteranceProgressListener().onDone("talkback_22");
 
-        // The cup comes into sight: the search ends, the phone vibrates and the goods are named.
+        // The cup comes into sight: the search ends, the phone vibrates, the goods are named and
+        // the finding notice is gone.
+        assertEquals(View.VISIBLE, findGoods.toastLayout.getVisibility());
         showUntilSomethingNewIsSaid(engine, scene(true));
         assertEquals("cup", engine.getLastSpokenText());
         assertArrayEquals(new long[] {100, 200, 100}, vibrator.getPattern());
         assertNull(presenter.goodsType);
+        assertEquals(View.GONE, findGoods.toastLayout.getVisibility());
     }
 }

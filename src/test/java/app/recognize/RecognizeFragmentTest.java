@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,6 +36,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -150,5 +156,36 @@ public class RecognizeFragmentTest {
         ShadowCameraStillCapture.scene = wall(Color.GREEN);
         await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
         assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
+    }
+
+    /**
+     * A microphone request the user cancels is answered with nothing (as is one made while another
+     * request is open): nothing is allowed, so the frozen frame's chat button opens no chat.
+     */
+    @Test
+    public void aCancelledMicrophoneRequestOpensNoChat() throws Exception {
+        // The model installed as in the other test (this class's sandbox reads the phone's model
+        // support once), and a black wall (that test tells its walls apart by what is said).
+        installDescriptionModel();
+        // Notifications allowed before: the home asks for nothing else meanwhile.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        RecognizeFragment discover = discoverWithCameraRunning();
+        ShadowCameraStillCapture.scene = wall(Color.BLACK);
+        discover.mBtnFreeze.performClick();
+        await(() -> discover.mBitmap != null);
+        LlmServer llm = ChatOnline.start();
+        discover.mBtnOther.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity home = shadowOf(discover.requireActivity());
+        ShadowActivity.IntentForResult asked = home.getNextStartedActivityForResult();
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO),
+                Arrays.asList(asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        home.receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        llm.close();
+        for (Intent started; (started = home.getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), String.valueOf(started.getComponent()).contains("AutoChatActivity"));
+        }
     }
 }
