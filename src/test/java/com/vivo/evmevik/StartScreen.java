@@ -3,8 +3,11 @@ package com.vivo.evmevik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: runs the program in Robolectric. The manifest's Application starts first, then the
+ * The start: runs the program in Robolectric. The manifest's Application starts first, with the
+ * providers the manifest declares (the OS creates them at the process start), then the
  * launcher activity, or the activity that -Dstart.component names (".settings.ui.FAQActivity" or
  * a full class name), and the activity that one starts at once, if any; the front one gets the
  * window focus. Prints the texts on screen
@@ -39,6 +43,7 @@ public class StartScreen {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        createProviders(app);
         String component = System.getProperty("start.component", "");
         Intent intent = component.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -69,6 +74,17 @@ public class StartScreen {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+    }
+
+    /**
+     * The OS's part of a process start that Robolectric leaves out: it creates the providers the
+     * manifest declares before any activity (lifecycle-process's starts the process lifecycle).
+     */
+    public static void createProviders(Context app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            System.out.println("Provider: " + provider.name);
+        }
     }
 
     private static void printTexts(View view) {

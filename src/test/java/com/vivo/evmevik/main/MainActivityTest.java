@@ -13,13 +13,12 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.camera.base.CameraActivity;
@@ -29,6 +28,7 @@ import app.recognize.RecognizeFragment;
 
 import com.tencent.mmkv.MMKV;
 import com.torviria.widget.button.VButton;
+import com.vivo.evmevik.StartScreen;
 import com.vivo.evmevik.app.EvmeVikApplication;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.visionaid.main.LaunchActivity;
@@ -36,6 +36,7 @@ import com.vivo.visionaid.main.LaunchActivity;
 import facedetect.FaceDetectFragment;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1, 2, 4 and 5: the app starts its modules, and the camera home asks for consent first. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +62,13 @@ public class MainActivityTest {
     @Test
     public void processStartStartsTheSpeechEngine() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // At the process start the OS creates the providers the manifest declares; lifecycle-process's
-        // starts the process lifecycle, which tells the application.
-        ProviderInfo declared = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".lifecycle-process", 0);
-        Robolectric.buildContentProvider(Class.forName(declared.name).asSubclass(ContentProvider.class)).create(declared);
+        // The start creates the providers the manifest declares, as the OS does at the process
+        // start; lifecycle-process's starts the process lifecycle, which tells the application.
+        StartScreen.createProviders(app);
         assertSame(app, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getContext());
+        // The file providers keep their roots (in this test's data folder) in a static cache that
+        // outlives the test; a later test's provider would look for its files here.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Test
