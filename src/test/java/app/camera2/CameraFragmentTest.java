@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -49,13 +50,18 @@ public class CameraFragmentTest {
      * ShadowPreviewFrames); the camera sees nothing until the test sets ShadowCameraStillCapture.scene.
      */
     public static MainActivity homeWithCameraRunning(Intent intent) {
+        return startHomeWithCameraRunning(intent).get();
+    }
+
+    /** As homeWithCameraRunning, handing back the home's controller (to stop and restart it). */
+    public static ActivityController<MainActivity> startHomeWithCameraRunning(Intent intent) {
         ShadowCameraStillCapture.scene = null;
         addBackCamera();
         MainActivityTest.agreeAndGrantCamera();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        awaitSession(activity.componentController.getCameraFragment().cameraOperator);
-        return activity;
+        awaitSession(home.get().componentController.getCameraFragment().cameraOperator);
+        return home;
     }
 
     /** Runs the main looper while the camera threads work, until the session exists. */

@@ -1,8 +1,11 @@
 package app.camera2;
 
+import android.app.Activity;
+import android.app.Application;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.media.ImageReader;
+import android.os.Bundle;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,7 +19,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * (getSurface answers null), so a camera session could not take it as an output; here the holder
  * hands out one surface backed by a texture, as the display does once the view is laid out, and
  * tells the holder's callbacks the surface was created when the view is attached to its window,
- * as the system does.
+ * destroyed when the window hides (its activity stops: another screen over it) and created again
+ * when the window shows once more, as the system does.
  */
 @Implements(SurfaceView.class)
 public class ShadowPreviewSurfaceView extends ShadowSurfaceView {
@@ -37,6 +41,9 @@ public class ShadowPreviewSurfaceView extends ShadowSurfaceView {
     @Override
     protected void onAttachedToWindow() {
         createSurface();
+        if (realView.getContext() instanceof Activity) {
+            ((Activity) realView.getContext()).registerActivityLifecycleCallbacks(new Window());
+        }
     }
 
     /** Tells the callbacks (CameraFragment's) that the surface exists. */
@@ -51,6 +58,22 @@ public class ShadowPreviewSurfaceView extends ShadowSurfaceView {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceDestroyed(holder);
         }
+    }
+
+    /**
+     * The activity's window: it stops before onStop (the surface goes), and once restarted the
+     * next traversal, after onResume, makes the surface anew.
+     */
+    private class Window implements Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityPreStopped(Activity activity) { destroySurface(); }
+        @Override public void onActivityPostStarted(Activity activity) { realView.post(ShadowPreviewSurfaceView.this::createSurface); }
+        @Override public void onActivityCreated(Activity activity, Bundle state) {}
+        @Override public void onActivityStarted(Activity activity) {}
+        @Override public void onActivityResumed(Activity activity) {}
+        @Override public void onActivityPaused(Activity activity) {}
+        @Override public void onActivityStopped(Activity activity) {}
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+        @Override public void onActivityDestroyed(Activity activity) {}
     }
 
     static class PreviewHolder extends FakeSurfaceHolder {

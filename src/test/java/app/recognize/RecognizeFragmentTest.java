@@ -26,20 +26,25 @@ import app.tts.TtsSpeaker;
 import app.util.TtsManager;
 import facedetect.ShadowYuvToRgb;
 
+import com.vivo.evmevik.ShadowClassPathDexFile;
 import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.main.MainActivity;
+import com.vivo.evmevik.settings.ui.SettingsActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -147,6 +152,39 @@ public class RecognizeFragmentTest {
         assertEquals(View.VISIBLE, discover.mClyFreeze.getVisibility());
         // Back live, once the engine has told the frozen frame, a green wall is described.
         speech.getUtteranceProgressListener().onDone("talkback_22");
+        ShadowCameraStillCapture.scene = wall(Color.GREEN);
+        await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
+    }
+
+    @Test
+    public void afterSettingsOpenedOverTheHomeAndClosedDiscoverDescribesTheCamerasNextScene() throws Exception {
+        installDescriptionModel();
+        ShadowClassPathDexFile.routesToThisApp();
+        ActivityController<MainActivity> home = CameraFragmentTest.startHomeWithCameraRunning(null);
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        ShadowCameraStillCapture.scene = wall(Color.rgb(200, 30, 30));
+        await(() -> speech.getSpokenTextList().contains(said("a red scene。")));
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a red scene。")));
+        speech.getUtteranceProgressListener().onDone("talkback_22");
+
+        // The settings icon opens Settings over the home (its window hides: the home stops); back
+        // closes it and the home comes to the front again.
+        home.get().tabsLayout.firstIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        home.pause();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, next).setup();
+        home.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.get().onBackPressed();
+        assertTrue(settings.get().isFinishing());
+        settings.pause();
+        home.restart().resume();
+        settings.stop().destroy();
+
+        // Discover describes the next scene the camera sees.
         ShadowCameraStillCapture.scene = wall(Color.GREEN);
         await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
         assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
