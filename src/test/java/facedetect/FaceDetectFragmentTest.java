@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -63,8 +62,8 @@ public class FaceDetectFragmentTest {
     }
 
     /**
-     * What the back camera sees, in the sensor's landscape frame: the upright picture (the size
-     * given) is grey with a patterned face whose centre is at (cx, cy) of its size.
+     * What the back camera sees, the phone held upright: a picture of the size given, grey with a
+     * patterned face whose centre is at (cx, cy) of its size.
      */
     public static Bitmap scene(float cx, float cy, int uprightWidth, int uprightHeight) {
         Bitmap upright = Bitmap.createBitmap(uprightWidth, uprightHeight, Bitmap.Config.ARGB_8888);
@@ -76,9 +75,7 @@ public class FaceDetectFragmentTest {
             float left = cx * uprightWidth - 40 + i * 10;
             canvas.drawRect(left, cy * uprightHeight - 50, left + 10, cy * uprightHeight + 50, paint);
         }
-        Matrix toSensor = new Matrix();
-        toSensor.postRotate(-90);
-        return Bitmap.createBitmap(upright, 0, 0, uprightWidth, uprightHeight, toSensor, true);
+        return upright;
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.camera2.FragmentRegistry;
 import app.model.IDialog;
 import app.scan.BaseScanProcessor;
 import app.ui.StreamState;
+import app.util.BitmapUtils;
 
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
@@ -62,13 +63,15 @@ public final class CommonRecognizeModel extends IDialog {
     /**
      * The frozen frame: running work stops and the frame is described and spoken
      * (CancelAndAnalyzeJob); nothing is analysed while live Q&A is open. The job recycles the
-     * picture it is given, so it gets its own copy (the screen shows this one).
+     * picture it is given, so it gets its own copy (the screen shows this one), turned upright as
+     * the screen shows it and as the live frames are analysed (the back camera's still is 90
+     * degrees off).
      */
     @Override
     public void onBitmap(Bitmap bitmap) {
         CommonProcessor processor = controller;
         if (processor != null) {
-            Bitmap frame = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            Bitmap frame = BitmapUtils.rotateBitmap(bitmap, 90);
             CoroutineLauncher.launch(processor, Dispatchers.getIO(),
                     (scope, continuation) -> new CancelAndAnalyzeJob(processor, processor, ExitChecker.enabled, frame).run(continuation), 2);
         }

@@ -27,9 +27,11 @@ import org.robolectric.util.reflector.ForType;
  * image and its listener is told on its handler, as the camera's streams do. A YUV_420_888 reader
  * (the preview's) gets the scene sampled to its size in three planes (Y, then V and U interleaved
  * with pixel stride 2, as a camera's NV21 buffer gives them); a JPEG reader (the still's) gets the
- * scene JPEG-encoded in one plane. Until a frame comes, a reader has no image, as the camera's
- * streams have none. Under native graphics (the start's): the host's reader makes the surfaces a
- * session takes, but can't be drawn on in these formats.
+ * scene JPEG-encoded in one plane. The scene is what the user sees holding the phone upright; the
+ * back sensor, mounted at 90° as a phone's is, sees it turned a quarter counter-clockwise, and so
+ * the frames hold it (the program turns them a quarter clockwise). Until a frame comes, a reader
+ * has no image, as the camera's streams have none. Under native graphics (the start's): the host's
+ * reader makes the surfaces a session takes, but can't be drawn on in these formats.
  */
 @Implements(value = ImageReader.class, callNativeMethodsByDefault = true)
 public class ShadowPreviewFrames extends ShadowNativeImageReader {
@@ -37,6 +39,8 @@ public class ShadowPreviewFrames extends ShadowNativeImageReader {
     private static Bitmap lastScene;
     private static int lastWidth;
     private static byte[] lastNv21;
+    private static Bitmap lastSeen;
+    private static Bitmap lastSensed;
 
     @RealObject ImageReader reader;
     private ImageReader.OnImageAvailableListener listener;
@@ -86,8 +90,27 @@ public class ShadowPreviewFrames extends ShadowNativeImageReader {
         return true;
     }
 
+    /** The scene as the back sensor sees it, turned a quarter counter-clockwise, once per scene. */
+    private static synchronized Bitmap sensed(Bitmap scene) {
+        if (scene != lastSeen) {
+            int w = scene.getWidth(), h = scene.getHeight();
+            int[] upright = new int[w * h];
+            int[] turned = new int[w * h];
+            scene.getPixels(upright, 0, w, 0, 0, w, h);
+            for (int y = 0; y < w; y++) {
+                for (int x = 0; x < h; x++) {
+                    turned[y * h + x] = upright[x * w + w - 1 - y];
+                }
+            }
+            lastSensed = Bitmap.createBitmap(turned, h, w, Bitmap.Config.ARGB_8888);
+            lastSeen = scene;
+        }
+        return lastSensed;
+    }
+
     /** The scene as the sensor's NV21 buffer at the size, sampled once per scene. */
-    private static synchronized byte[] nv21(Bitmap scene, int width, int height) {
+    private static synchronized byte[] nv21(Bitmap seen, int width, int height) {
+        Bitmap scene = sensed(seen);
         if (scene == lastScene && width == lastWidth && lastNv21.length == width * height * 3 / 2) {
             return lastNv21;
         }
@@ -122,7 +145,8 @@ public class ShadowPreviewFrames extends ShadowNativeImageReader {
                 plane(ByteBuffer.wrap(nv21, sizeY, sizeY / 2 - 1).slice(), width, 2));
     }
 
-    private static Image jpegImage(Bitmap scene) {
+    private static Image jpegImage(Bitmap seen) {
+        Bitmap scene = sensed(seen);
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         scene.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
         return image(ImageFormat.JPEG, scene.getWidth(), scene.getHeight(), plane(ByteBuffer.wrap(jpeg.toByteArray()), 0, 0));

@@ -134,11 +134,11 @@ public class DocAndCardFragmentTest {
         // The home resets the frame pipeline half a second after it opens; the user switches later.
         Thread.sleep(600);
         openDocMode(activity);
-        // The sensor's landscape frame: a white page in the middle half of a dark desk.
-        Bitmap scene = Bitmap.createBitmap(160, 72, Bitmap.Config.ARGB_8888);
+        // Before the phone held upright: a white page in the middle half of a dark desk.
+        Bitmap scene = Bitmap.createBitmap(72, 160, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.rgb(40, 30, 20));
-        for (int y = 16; y < 56; y++) {
-            for (int x = 40; x < 120; x++) {
+        for (int y = 40; y < 120; y++) {
+            for (int x = 16; x < 56; x++) {
                 scene.setPixel(x, y, Color.WHITE);
             }
         }

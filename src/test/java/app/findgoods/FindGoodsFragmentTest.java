@@ -144,13 +144,13 @@ public class FindGoodsFragmentTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** What the camera sees (the sensor's landscape frame): a grey room, with a red cup when asked. */
+    /** What the camera sees, the phone held upright: a grey room, with a red cup when asked. */
     private static Bitmap scene(boolean withCup) {
-        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap scene = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.GRAY);
         if (withCup) {
-            for (int y = 16; y < 32; y++) {
-                for (int x = 24; x < 40; x++) {
+            for (int y = 24; y < 40; y++) {
+                for (int x = 16; x < 32; x++) {
                     scene.setPixel(x, y, Color.rgb(200, 30, 30));
                 }
             }

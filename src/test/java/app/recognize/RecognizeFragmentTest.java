@@ -10,7 +10,10 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +71,13 @@ public class RecognizeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Speech under way is cut off with the test, as leaving the page does. */
+    @After
+    public void stopSpeaking() throws Exception {
+        TtsSpeaker.reset();
+        await(() -> !TtsSpeaker.speakingFlag.get());
+    }
+
     static RecognizeFragment discoverWithCameraRunning() {
         MainActivity activity = CameraFragmentTest.homeWithCameraRunning(null);
         return (RecognizeFragment) activity.componentController.getCurrentFragment();
@@ -96,9 +107,9 @@ public class RecognizeFragmentTest {
         return TtsSpeaker.symbolPattern.matcher(description).replaceAll(TtsSpeaker.symbolReplacement);
     }
 
-    /** A wall of one colour before the camera. */
+    /** A wall of one colour before the phone held upright. */
     private static Bitmap wall(int colour) {
-        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap scene = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
         scene.eraseColor(colour);
         return scene;
     }
@@ -150,5 +161,35 @@ public class RecognizeFragmentTest {
         ShadowCameraStillCapture.scene = wall(Color.GREEN);
         await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
         assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
+    }
+
+    @Test
+    public void aFrozenFrameShowsTheSceneUpright() throws Exception {
+        installDescriptionModel();
+        RecognizeFragment discover = discoverWithCameraRunning();
+        // Before the phone held upright: a green strip down the left, red above, blue below.
+        Bitmap scene = Bitmap.createBitmap(36, 80, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(scene);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(0, 40, 36, 80, paint);
+        paint.setColor(Color.GREEN);
+        canvas.drawRect(0, 0, 12, 80, paint);
+        ShadowCameraStillCapture.scene = scene;
+        discover.mBtnFreeze.performClick();
+        // Shown and told (the telling is cut off with the test).
+        await(() -> discover.mIvShow.getDrawable() instanceof BitmapDrawable && TtsSpeaker.speakingFlag.get());
+
+        Bitmap shown = ((BitmapDrawable) discover.mIvShow.getDrawable()).getBitmap();
+        int w = shown.getWidth(), h = shown.getHeight();
+        assertEquals(Color.GREEN, near(shown.getPixel(w / 10, h / 2)));
+        assertEquals(Color.RED, near(shown.getPixel(w * 3 / 4, h / 5)));
+        assertEquals(Color.BLUE, near(shown.getPixel(w * 3 / 4, h * 4 / 5)));
+    }
+
+    /** The pure colour a JPEG's pixel stands for. */
+    private static int near(int pixel) {
+        return Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 
 import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
@@ -42,14 +41,6 @@ public class TextFromDiscoverTest {
         RecognizeFragmentTest.await(() -> !TtsSpeaker.speakingFlag.get());
     }
 
-    /** A sign of the text before the phone held upright: the sensor's frames come turned a quarter. */
-    private static Bitmap signBeforeTheCamera(String text) {
-        Bitmap sign = ShadowVivoOCR.sign(text, 360, 800);
-        Matrix turn = new Matrix();
-        turn.postRotate(-90);
-        return Bitmap.createBitmap(sign, 0, 0, sign.getWidth(), sign.getHeight(), turn, true);
-    }
-
     /** Discover with the model selector flung from the default mode to text. */
     private static RecognizeFragment textMode() {
         RecognizeFragment discover = RecognizeFragmentTest.discoverWithCameraRunning();
@@ -62,7 +53,8 @@ public class TextFromDiscoverTest {
     public void theTextOfASignBeforeTheCameraIsSpoken() throws Exception {
         textMode();
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
-        Bitmap scene = signBeforeTheCamera("Exit 7");
+        // A sign before the phone held upright.
+        Bitmap scene = ShadowVivoOCR.sign("Exit 7", 360, 800);
 
         ShadowCameraStillCapture.scene = scene;
         RecognizeFragmentTest.await(() -> speech.getSpokenTextList().toString().contains("Exit 7"));

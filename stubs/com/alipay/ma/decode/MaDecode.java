@@ -27,7 +27,8 @@ import java.util.Map;
 /**
  * Stand-in for the scan engine's bitmap decoder (a native library on a device): hands the
  * decoding on to ZXing and returns each code found as a {@link DecodeResult} with its payload
- * bytes, which the scanner turns into text.
+ * bytes, which the scanner turns into text. Like a device's engine it reads a bar code turned a
+ * quarter too (ZXing's one-dimensional readers read along the picture's rows only).
  */
 public final class MaDecode {
     private static final EnumSet<BarcodeFormat> PRODUCT_CODES = EnumSet.of(BarcodeFormat.EAN_13,
@@ -72,8 +73,20 @@ public final class MaDecode {
         try {
             found = new GenericMultipleBarcodeReader(reader).decodeMultiple(image, hints);
         } catch (NotFoundException e) {
-            MaLogger.d("MaDecode", "bitmapDecodeJ: no code");
-            return null;
+            // A bar code turned a quarter: read from the picture turned a quarter.
+            int[] turned = new int[width * height];
+            for (int y = 0; y < width; y++) {
+                for (int x = 0; x < height; x++) {
+                    turned[y * height + x] = pixels[(height - 1 - x) * width + y];
+                }
+            }
+            try {
+                found = new GenericMultipleBarcodeReader(reader).decodeMultiple(
+                        new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(height, width, turned))), hints);
+            } catch (NotFoundException again) {
+                MaLogger.d("MaDecode", "bitmapDecodeJ: no code");
+                return null;
+            }
         }
         List<DecodeResult> results = new ArrayList<>();
         for (Result result : found) {

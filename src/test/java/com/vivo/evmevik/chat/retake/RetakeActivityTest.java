@@ -89,8 +89,8 @@ public class RetakeActivityTest {
         retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
         FaceActivityTest.waitUntil(() -> retake.cameraController.captureSession != null);
 
-        // What the camera sees, at the size of its JPEG stream.
-        Bitmap scene = Bitmap.createBitmap(1600, 720, Bitmap.Config.ARGB_8888);
+        // What the camera sees, the phone held upright (its sensor gives the JPEG stream's 1600 x 720).
+        Bitmap scene = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888);
         scene.eraseColor(Color.RED);
         ShadowCameraStillCapture.scene = scene;
         // The user aims for a second (a tap within 1 s of the retake tap counts as a double tap).
@@ -102,7 +102,7 @@ public class RetakeActivityTest {
         try (InputStream in = app.getContentResolver().openInputStream(output)) {
             saved = BitmapFactory.decodeStream(in);
         }
-        // The scene, turned upright (the back camera's JPEG is 90 degrees off).
+        // The scene upright (the back camera's JPEG is 90 degrees off).
         assertEquals(720, saved.getWidth());
         assertEquals(1600, saved.getHeight());
 

@@ -62,11 +62,12 @@ public class FacePhotoActivityTest {
         }
     }
 
-    /** The phone's back camera as the camera service lists it (Robolectric's camera manager). */
+    /** The phone's back camera as the camera service lists it (Robolectric's camera manager), its sensor at 90°. */
     public static void backCamera() {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
                 .addOutputSize(0x21 /* HAL blob: the JPEG stream */, new Size(1600, 720))
                 .addOutputSize(ImageFormat.YUV_420_888, new Size(1600, 720))

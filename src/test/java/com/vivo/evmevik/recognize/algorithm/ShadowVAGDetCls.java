@@ -100,49 +100,59 @@ public class ShadowVAGDetCls {
     }
 
     /**
-     * A bar code (class 5) in the upright view: the rows a one-dimensional reader decodes span
-     * its box, widened by a tenth each side to take in its start and end bars.
+     * A bar code (class 5) in the upright view, whichever way it lies: the rows a one-dimensional
+     * reader decodes, in the view or the view turned on by one to three quarters, span its box,
+     * widened by a tenth each side to take in its start and end bars.
      */
     private static void findBarCode(byte[] frame, int rowStride, int width, int height, float[] results, int[] count,
             int maxCount) {
         if (count[0] >= maxCount || (count[0] + 1) * 7 > results.length) {
             return;
         }
-        // The upright view's brightness: the frame turned a quarter clockwise.
-        byte[] upright = new byte[width * height];
-        for (int y = 0; y < width; y++) {
-            for (int x = 0; x < height; x++) {
-                upright[y * height + x] = frame[(height - 1 - x) * rowStride + y];
-            }
-        }
-        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(
-                new PlanarYUVLuminanceSource(upright, height, width, 0, 0, height, width, false)));
         MultiFormatOneDReader reader = new MultiFormatOneDReader(Map.of(DecodeHintType.POSSIBLE_FORMATS,
                 List.of(BarcodeFormat.CODE_128, BarcodeFormat.EAN_13)));
-        float left = Float.MAX_VALUE, right = -1f, top = -1f, bottom = -1f;
-        for (int y = 0; y < width; y += 4) {
-            try {
-                ResultPoint[] p = reader.decodeRow(y, bits.getBlackRow(y, null), null).getResultPoints();
-                left = Math.min(left, Math.min(p[0].getX(), p[1].getX()));
-                right = Math.max(right, Math.max(p[0].getX(), p[1].getX()));
-                top = top < 0 ? y : top;
-                bottom = y;
-            } catch (ReaderException e) {
-                // No bar code across this row.
+        byte[] view = frame;
+        int w = width, h = height, stride = rowStride;
+        for (int turns = 0; turns < 4; turns++) {
+            // The frame turned a quarter clockwise (the upright view), then on by a quarter a turn.
+            byte[] turned = new byte[w * h];
+            for (int y = 0; y < w; y++) {
+                for (int x = 0; x < h; x++) {
+                    turned[y * h + x] = view[(h - 1 - x) * stride + y];
+                }
+            }
+            view = turned;
+            stride = h;
+            h = w;
+            w = stride;
+            BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(view, w, h, 0, 0, w, h, false)));
+            float left = Float.MAX_VALUE, right = -1f, top = -1f, bottom = -1f;
+            for (int y = 0; y < h; y += 4) {
+                try {
+                    ResultPoint[] p = reader.decodeRow(y, bits.getBlackRow(y, null), null).getResultPoints();
+                    left = Math.min(left, Math.min(p[0].getX(), p[1].getX()));
+                    right = Math.max(right, Math.max(p[0].getX(), p[1].getX()));
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                } catch (ReaderException e) {
+                    // No bar code across this row.
+                }
+            }
+            if (top >= 0) {
+                float pad = (right - left) / 10f;
+                float[] box = {Math.max(0f, (left - pad) / w), top / h, Math.min(1f, (right + pad) / w), (bottom + 1) / h};
+                // Back to the upright view, a quarter counter-clockwise a turn.
+                for (int back = 0; back < turns; back++) {
+                    box = new float[] {box[1], 1f - box[2], box[3], 1f - box[0]};
+                }
+                int at = count[0] * 7;
+                System.arraycopy(box, 0, results, at, 4);
+                results[at + 4] = 1f;
+                results[at + 5] = BAR_CODE;
+                results[at + 6] = 0f;
+                count[0]++;
+                return;
             }
         }
-        if (top < 0) {
-            return;
-        }
-        float pad = (right - left) / 10f;
-        int at = count[0] * 7;
-        results[at] = Math.max(0f, (left - pad) / height);
-        results[at + 1] = top / width;
-        results[at + 2] = Math.min(1f, (right + pad) / height);
-        results[at + 3] = (bottom + 1) / width;
-        results[at + 4] = 1f;
-        results[at + 5] = BAR_CODE;
-        results[at + 6] = 0f;
-        count[0]++;
     }
 }
