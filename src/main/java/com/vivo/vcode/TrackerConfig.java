@@ -14,15 +14,17 @@ import com.vivo.vcodeimpl.TrackerImpl;
 import com.vivo.vcodeimpl.identifier.IIdentifier;
 import com.vivo.vcodeimpl.identifier.IdentifierManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import quality.QualityManager;
 import vivo.tracker.TrackerHolder;
 
 /**
- * Static set-up of reporting. init creates the tracker core once per process; the identifier flags
- * and the enable switch may be set before it and are handed on when it runs.
+ * Static set-up of reporting. init creates the tracker core once per process; the identifier flags,
+ * the enable switch and the SDKs' modules may be given before it and are handed on when it runs.
  */
 @Keep
 public final class TrackerConfig {
@@ -30,6 +32,7 @@ public final class TrackerConfig {
     private static final Object LOCK = new Object();
     private static volatile boolean sTrackerEnabled = true;
     private static volatile Map<String, Integer> sIdentifier;
+    private static final List<ModuleInfo> sWaitingModules = new ArrayList<>();
 
     private TrackerConfig() {
     }
@@ -70,16 +73,22 @@ public final class TrackerConfig {
             TrackerHolder.trackerConfig = config;
             TrackerHolder.callback = QualityManager.getInstance();
             TrackerHolder.tracker = TrackerImpl.getInstance();
+            for (ModuleInfo moduleInfo : sWaitingModules) {
+                config.initByComponent(moduleInfo);
+            }
+            sWaitingModules.clear();
         }
     }
 
-    /** Registers an SDK's own module, starting the core first if the app has not. */
+    /** Registers an SDK's own module; until the app starts the core, the module waits for it. */
     public static void initByComponent(Context context, boolean debug, ModuleInfo moduleInfo) {
-        init(context, debug);
-        TrackerConfigImpl config = TrackerConfigImpl.getInstance();
-        if (config != null) {
-            config.initByComponent(moduleInfo);
+        synchronized (LOCK) {
+            if (TrackerHolder.tracker == null) {
+                sWaitingModules.add(moduleInfo);
+                return;
+            }
         }
+        TrackerHolder.trackerConfig.initByComponent(moduleInfo);
     }
 
     /** The app's module id, from its manifest meta-data; null before init. */

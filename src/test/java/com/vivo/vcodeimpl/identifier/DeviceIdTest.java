@@ -29,6 +29,7 @@ public class DeviceIdTest {
     @Test
     public void providerIdsGoIntoTheUploadedRequest() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        AnalyticsTestServer.start();
         // The SDK is set up once per process: a camera-home test run before may have handed it the
         // home screen's identifier (TrackerConfig.init with MainActivity's ids); the ROM's is read
         // here, as when the SDK starts without one.
@@ -40,7 +41,6 @@ public class DeviceIdTest {
         provider.put("VAID_" + context.getPackageName(), "vaid-1");
         provider.put("OAID", "oaid-1");
         provider.put("AAID_" + context.getPackageName(), "aaid-1");
-        AnalyticsTestServer.start();
 
         Tracker.onSingleEvent(new SingleEvent("A678", "A678|10060", System.currentTimeMillis(), 0, null));
         AnalyticsTestServer.waitFor(() -> AnalyticsTestServer.receivedOf("A678|10060") != null);
