@@ -54,6 +54,24 @@ public class DialogTest {
         return dialog;
     }
 
+    /**
+     * The dialog's buttons sit right under its last text, all within the window: the window wraps
+     * its content (not the screen's height with the buttons at its bottom), and that text is drawn.
+     */
+    public static void assertButtonsRightUnder(Dialog dialog, View lastText) {
+        View window = dialog.getWindow().getDecorView();
+        View buttons = dialog.findViewById(android.R.id.button1);
+        int[] text = new int[2];
+        int[] button = new int[2];
+        lastText.getLocationInWindow(text);
+        buttons.getLocationInWindow(button);
+        assertTrue(lastText.getWidth() > 0 && lastText.getHeight() > 0);
+        assertTrue(text[0] >= 0 && text[0] + lastText.getWidth() <= window.getWidth());
+        int gap = button[1] - text[1] - lastText.getHeight();
+        assertTrue("gap " + gap, gap >= 0 && gap < 48 * window.getResources().getDisplayMetrics().density);
+        assertTrue(button[1] + buttons.getHeight() <= window.getHeight());
+    }
+
     private static void click(Dialog dialog, int buttonId) {
         View button = dialog.findViewById(buttonId);
         assertEquals(View.VISIBLE, button.getVisibility());

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.facedetect.R;
@@ -29,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.face.FaceRepository;
+import dialog.DialogTest;
 
 import standin.ReadOnlyProvider;
 
@@ -91,6 +95,17 @@ public class AlbumNamingTest {
         assertEquals("Cy", FaceActivityTest.rowText(activity.faceList, 0));
         assertEquals(activity.getString(R.string.toast_album_intelligent_naming_loading_success), ShadowToast.getTextOfLatestToast());
         assertTrue(MMKV.defaultMMKV().decodeLong("last_input_album_naming_data_time", 0L) > 0L);
+    }
+
+    @Test
+    public void aVivoPhoneNotYetAskedShowsTheNamingRequestWithItsTextsAndButtonsTogether() {
+        ShadowBuild.setBrand("vivo");
+        FaceActivity activity = FaceActivityTest.openLibrary();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        assertEquals(activity.getString(R.string.dialog_album_intelligent_naming_title),
+                ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        DialogTest.assertButtonsRightUnder(dialog, dialog.findViewById(android.R.id.message));
     }
 
     @Test

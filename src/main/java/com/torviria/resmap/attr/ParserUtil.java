@@ -21,9 +21,14 @@ public final class ParserUtil {
         return attr;
     }
 
+    /** Each side is a dimension resource id (0 for none), as the dialogs pass them. */
     public static void setViewPadding(View view, int left, int top, int right, int bottom) {
         if (view != null) {
-            view.setPadding(left, top, right, bottom);
+            view.setPadding(pixels(view, left), pixels(view, top), pixels(view, right), pixels(view, bottom));
         }
+    }
+
+    private static int pixels(View view, int dimenId) {
+        return dimenId == 0 ? 0 : view.getResources().getDimensionPixelSize(dimenId);
     }
 }

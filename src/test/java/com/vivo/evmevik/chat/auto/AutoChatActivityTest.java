@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mmkv.MMKV;
 
 import com.vivo.evmevik.chat.ChatOnline;
 import com.vivo.evmevik.chat.R;
@@ -36,6 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import dialog.DialogTest;
 
 import standin.LlmServer;
 
@@ -115,6 +125,13 @@ public class AutoChatActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(app.getString(com.vivo.evmevik.common.R.string.cm_chat_continue_to_ask), chat.get().clickTips.getText().toString());
         assertEquals(View.GONE, chat.get().speckAnimView.getVisibility());
+        // Paused, it offers to go on: resume in the place of pause.
+        CommonUtils2.lastActionTime = 0;
+        chat.get().pauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(com.vivo.evmevik.common.R.string.cm_chat_click_to_resume), chat.get().clickTips.getText().toString());
+        assertEquals(View.VISIBLE, chat.get().resumeButton.getVisibility());
+        assertEquals(View.GONE, chat.get().pauseButton.getVisibility());
 
         // The user leaves with back and later asks about another frame: this second chat of the
         // process uploads and asks as well.
@@ -141,6 +158,24 @@ public class AutoChatActivityTest {
         }
         assertEquals(2, upload.uploads.size());
         assertEquals(2, llm.received.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMicrophoneRefusedAgainShowsTheGoToSettingsDialogWithItsTextsAndButtonsTogether() {
+        // Refused once before (the flag that refusal stored), and refused again when the chat asks.
+        MMKV.g().m("retention_record_audio", true);
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.auto.AutoChatActivity");
+        AutoChatActivity chat = Robolectric.buildActivity(AutoChatActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest ask = shadowOf(chat).getLastRequestedPermission();
+        chat.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView description = dialog.findViewById(R.id.message_custom);
+        assertEquals(app.getString(R.string.open_authority_description), description.getText().toString());
+        DialogTest.assertButtonsRightUnder(dialog, description);
     }
 
     @Test

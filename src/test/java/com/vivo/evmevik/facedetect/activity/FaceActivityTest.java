@@ -163,6 +163,23 @@ public class FaceActivityTest {
         assertNotNull(avatar);
         assertTrue(new File(FaceFileUtil.getFilePath(avatar)).exists());
         assertEquals(app.getString(R.string.face_record_photo_save_success), ShadowToast.getTextOfLatestToast());
+
+        // The editor shows the face picked: its coloured block, where the default avatar is a grey circle.
+        android.widget.ImageView shown = Robolectric.buildActivity(FaceEditActivity.class, edit[0]).setup().get().findViewById(R.id.faceAvatar);
+        waitUntil(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && hasColour(((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap()));
+    }
+
+    private static boolean hasColour(Bitmap bitmap) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 0 && (Color.red(pixel) != Color.green(pixel) || Color.green(pixel) != Color.blue(pixel))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
