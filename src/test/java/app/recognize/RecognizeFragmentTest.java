@@ -127,6 +127,9 @@ public class RecognizeFragmentTest {
         assertNotNull(discover.mBitmap);
         assertEquals(64, discover.mBitmap.getWidth());
         assertEquals(View.VISIBLE, discover.mClyCaptureOperator.getVisibility());
+        // Frozen, the bar offers chat, back to preview and more, not freeze again.
+        assertTrue(discover.mBtnOther.isShown() && discover.mBtnPreview.isShown() && discover.mBtnMore.isShown());
+        assertFalse(discover.mBtnFreeze.isShown());
 
         // Online and signed in, the microphone allowed: the first tap on the frozen frame's chat
         // button opens the voice chat about it.
@@ -145,6 +148,9 @@ public class RecognizeFragmentTest {
         assertFalse(camera.isFreeze);
         assertEquals(View.GONE, discover.mIvShow.getVisibility());
         assertEquals(View.VISIBLE, discover.mClyFreeze.getVisibility());
+        // Live again, the freeze button is back and the frozen frame's buttons are gone.
+        assertTrue(discover.mBtnFreeze.isShown());
+        assertFalse(discover.mBtnOther.isShown() || discover.mBtnPreview.isShown());
         // Back live, once the engine has told the frozen frame, a green wall is described.
         speech.getUtteranceProgressListener().onDone("talkback_22");
         ShadowCameraStillCapture.scene = wall(Color.GREEN);
