@@ -47,7 +47,7 @@ public class StartScreen {
         String component = System.getProperty("start.component", "");
         Intent intent = component.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, component.startsWith(".") ? app.getPackageName() + component : component);
+                : new Intent().setClassName(app, component.startsWith(".") ? StartScreen.class.getPackage().getName() + component : component);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> front = Robolectric.buildActivity(type, intent).setup();
         Activity activity = front.get();
