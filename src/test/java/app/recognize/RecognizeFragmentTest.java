@@ -26,6 +26,7 @@ import app.camera2.ShadowPreviewSurfaceView;
 import app.face.recognition.FaceRecognitionCallback;
 import app.model.ModelUtils;
 import app.tts.TtsSpeaker;
+import app.util.CommonUtils2;
 import app.util.TtsManager;
 import facedetect.ShadowYuvToRgb;
 
@@ -43,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +78,17 @@ public class RecognizeFragmentTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The statics a test leaves end with it, as a process's do: the speech engine with its spoken
+     * texts (the next home's resume makes one for its application) and the last tap's time (a tap
+     * within 800 ms of it is dropped as a double tap).
+     */
+    @After
+    public void endTheProcess() {
+        TtsManager.INSTANCE.tts = null;
+        CommonUtils2.lastActionTime = 0;
     }
 
     static RecognizeFragment discoverWithCameraRunning() {
@@ -150,6 +163,9 @@ public class RecognizeFragmentTest {
         assertEquals(new ComponentName(discover.requireActivity(), "com.vivo.evmevik.chat.auto.AutoChatActivity"), chat.getComponent());
         assertEquals(64, FaceRecognitionCallback.cachedBitmap.getWidth());
 
+        // The user goes back live a moment later: the camera drops a start within 300 ms of its last
+        // (a warm process gets here sooner).
+        Thread.sleep(300);
         discover.mBtnPreview.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, discover.mState);
@@ -170,7 +186,7 @@ public class RecognizeFragmentTest {
     @Test
     public void aCancelledMicrophoneRequestOpensNoChat() throws Exception {
         // The model installed as in the other test (this class's sandbox reads the phone's model
-        // support once), and a black wall (that test tells its walls apart by what is said).
+        // support once), and a black wall before the camera.
         installDescriptionModel();
         // Notifications allowed before: the home asks for nothing else meanwhile.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
