@@ -9,6 +9,8 @@ import android.media.ImageReader;
 import android.os.Handler;
 import android.view.Surface;
 
+import app.util.BitmapUtils;
+
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.Set;
@@ -90,19 +92,10 @@ public class ShadowPreviewFrames extends ShadowNativeImageReader {
         return true;
     }
 
-    /** The scene as the back sensor sees it, turned a quarter counter-clockwise, once per scene. */
+    /** The scene as the back sensor sees it, turned a quarter counter-clockwise (270 degrees), once per scene. */
     private static synchronized Bitmap sensed(Bitmap scene) {
         if (scene != lastSeen) {
-            int w = scene.getWidth(), h = scene.getHeight();
-            int[] upright = new int[w * h];
-            int[] turned = new int[w * h];
-            scene.getPixels(upright, 0, w, 0, 0, w, h);
-            for (int y = 0; y < w; y++) {
-                for (int x = 0; x < h; x++) {
-                    turned[y * h + x] = upright[x * w + w - 1 - y];
-                }
-            }
-            lastSensed = Bitmap.createBitmap(turned, h, w, Bitmap.Config.ARGB_8888);
+            lastSensed = BitmapUtils.rotateBitmap(scene, 270);
             lastSeen = scene;
         }
         return lastSensed;
