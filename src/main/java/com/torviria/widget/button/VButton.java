@@ -77,7 +77,9 @@ public class VButton extends LinearLayout {
         icon = new ImageView(context);
         icon.setVisibility(GONE);
         int iconSize = Math.round(24 * density);
-        LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
+        // As wide as its drawable (a placeholder word is wider than a glyph), at least a glyph's.
+        icon.setMinimumWidth(iconSize);
+        LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, iconSize);
         iconParams.setMarginEnd(Math.round(4 * density));
         addView(icon, iconParams);
 
