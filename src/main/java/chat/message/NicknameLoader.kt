@@ -10,7 +10,7 @@ class NicknameLoader(private val nicknameHolder: MessageAdapter) {
         // The fetch is awaited at once, so refresh runs only after avatarUrl has been set.
         val deferred = receiver.async(J_2.c) { AvatarFetcher().fetch() }
         val result = deferred.await()
-        activity.avatarUrl = result as String
+        activity.avatarUrl = result as String?
         activity.refresh()
     }
 }

@@ -25,6 +25,7 @@ import com.vivo.evmevik.chat.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,15 +44,21 @@ import standin.LlmServer;
 public class InputChatActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LlmServer server;
+    /** What would end the app's process on a device: exceptions nothing catches. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = ChatOnline.start();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        // The account app answers without a small avatar: the chat goes on with the default head.
+        assertEquals("[]", crashes.toString());
     }
 
     private static void texts(View view, List<String> out) {
