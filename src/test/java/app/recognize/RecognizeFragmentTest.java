@@ -126,6 +126,12 @@ public class RecognizeFragmentTest {
         return TtsSpeaker.symbolPattern.matcher(description).replaceAll(TtsSpeaker.symbolReplacement);
     }
 
+    /** Waits until the engine has been handed the description, as the speaker hands it on. */
+    private static void assertSpoken(ShadowTextToSpeech speech, String description) throws InterruptedException {
+        await(() -> speech.getSpokenTextList().contains(said(description)));
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said(description)));
+    }
+
     /** A wall of one colour before the phone held upright. */
     private static Bitmap wall(int colour) {
         Bitmap scene = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
@@ -141,16 +147,14 @@ public class RecognizeFragmentTest {
 
         // A red wall before the camera: its live frames are described aloud.
         ShadowCameraStillCapture.scene = wall(Color.rgb(200, 30, 30));
-        await(() -> speech.getSpokenTextList().contains(said("a red scene。")));
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a red scene。")));
+        assertSpoken(speech, "a red scene。");
 
         // Turned to a blue wall, the user freezes it while the red one is still told (live frames
         // wait for the speech): the frozen frame is the camera's still of the blue wall, described
         // aloud.
         ShadowCameraStillCapture.scene = wall(Color.BLUE);
         discover.mBtnFreeze.performClick();
-        await(() -> speech.getSpokenTextList().contains(said("a blue scene。")));
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a blue scene。")));
+        assertSpoken(speech, "a blue scene。");
         CameraFragment camera = discover.cameraController.fragment;
         assertEquals(1, discover.mState);
         assertTrue(camera.isFreeze);
@@ -187,8 +191,7 @@ public class RecognizeFragmentTest {
         // Back live, once the engine has told the frozen frame, a green wall is described.
         speech.getUtteranceProgressListener().onDone("talkback_22");
         ShadowCameraStillCapture.scene = wall(Color.GREEN);
-        await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
+        assertSpoken(speech, "a green scene。");
     }
 
     /**
@@ -229,8 +232,7 @@ public class RecognizeFragmentTest {
         ActivityController<MainActivity> home = CameraFragmentTest.startHomeWithCameraRunning(null);
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
         ShadowCameraStillCapture.scene = wall(Color.rgb(200, 30, 30));
-        await(() -> speech.getSpokenTextList().contains(said("a red scene。")));
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a red scene。")));
+        assertSpoken(speech, "a red scene。");
         speech.getUtteranceProgressListener().onDone("talkback_22");
 
         // The settings icon opens Settings over the home (its window hides: the home stops); back
@@ -251,8 +253,7 @@ public class RecognizeFragmentTest {
 
         // Discover describes the next scene the camera sees.
         ShadowCameraStillCapture.scene = wall(Color.GREEN);
-        await(() -> speech.getSpokenTextList().contains(said("a green scene。")));
-        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().contains(said("a green scene。")));
+        assertSpoken(speech, "a green scene。");
     }
 
     @Test
