@@ -38,9 +38,9 @@ public final class StateViewUpdater extends Lambda implements Function0 {
             case Connecting:
                 this.this$0.showConnecting();
                 break;
-            // Speaking state: the chat button shows a static speaking image and the speak
-            // animation is shown. Tapping now interrupts, so the tip and its accessibility
-            // description both read the tap-to-break text.
+            // Speaking state: the chat button shows a static image with the tap-to-break word and
+            // the speak animation is shown. Tapping now interrupts, so the tip and its
+            // accessibility description both read the tap-to-break text.
             case Speaking:
                 this.this$0.updateMicrophone(true, true);
                 FeedbackUtils.setViewVisible(this.this$0.recordAnimView, false, false);
