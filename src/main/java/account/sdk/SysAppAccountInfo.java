@@ -291,9 +291,8 @@ public final class SysAppAccountInfo implements AccountInfoProvider {
                             String columnName = cursor.getColumnName(i);
                             String value = cursor.getString(i);
                             // Values of length 0 or 1 are skipped entirely and never put into the
-                            // Bundle. A null value throws here and ends the loop through the outer
-                            // catch.
-                            if (value.length() > 1) {
+                            // Bundle. A null value is skipped the same way.
+                            if (value != null && value.length() > 1) {
                                 try {
                                     if (TextUtils.isEmpty(value)) {
                                         value = "";
