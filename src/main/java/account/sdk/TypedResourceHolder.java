@@ -31,6 +31,8 @@ public class TypedResourceHolder implements AccountUpdateCallbacks {
     public int kind;
     public Object primary;
     public Object secondary;
+    // the provider observer of kind 10, kept while callbacks are registered
+    private AccountDbObserver dbObserver;
 
     /**
      * Kind 10 keeps a copy-on-write list of callbacks and a counter; any other kind a concurrent
@@ -83,12 +85,17 @@ public class TypedResourceHolder implements AccountUpdateCallbacks {
                 } else {
                     uri = AccountInfoUris.ACCOUNT_INFO_CONTENT_URI;
                 }
-                // This branch registers a new content observer on every call, even for a null or
-                // duplicate callback.
-                AppContext.getApplication().getContentResolver().registerContentObserver(uri, false, new AccountDbObserver(this));
-                if (callback != null && !((CopyOnWriteArrayList) this.primary).contains(callback)) {
-                    ((CopyOnWriteArrayList) this.primary).add(callback);
-                    return;
+                // This branch registers one content observer, shared by all callbacks, until the
+                // last callback is unregistered.
+                synchronized (this) {
+                    if (dbObserver == null) {
+                        dbObserver = new AccountDbObserver(this);
+                        AppContext.getApplication().getContentResolver().registerContentObserver(uri, false, dbObserver);
+                    }
+                    if (callback != null && !((CopyOnWriteArrayList) this.primary).contains(callback)) {
+                        ((CopyOnWriteArrayList) this.primary).add(callback);
+                        return;
+                    }
                 }
                 return;
         }
@@ -118,7 +125,13 @@ public class TypedResourceHolder implements AccountUpdateCallbacks {
             default:
                 DensityUtils.info("AccountProviderLoginPresenter", "unRegistBBKAccountsUpdateListener");
                 if (accountsStateCB != null) {
-                    ((CopyOnWriteArrayList) this.primary).remove(accountsStateCB);
+                    synchronized (this) {
+                        ((CopyOnWriteArrayList) this.primary).remove(accountsStateCB);
+                        if (dbObserver != null && ((CopyOnWriteArrayList) this.primary).isEmpty()) {
+                            AppContext.getApplication().getContentResolver().unregisterContentObserver(dbObserver);
+                            dbObserver = null;
+                        }
+                    }
                     return;
                 }
                 return;
