@@ -38,10 +38,10 @@ public final class FilteredAnnotations implements Annotations {
         return (Boolean)this.predicate.invoke(fqName) ? this.delegate.hasAnnotation(fqName) : false;
     }
 
-    // Reports whether any annotation passes the filter.
+    // Reports whether no annotation passes the filter.
     @Override
     public boolean isEmpty() {
-        return this.anyFqName();
+        return !this.anyFqName();
     }
 
     @Override
