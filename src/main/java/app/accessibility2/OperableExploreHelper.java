@@ -122,7 +122,7 @@ public final class OperableExploreHelper extends VirtualViewHelper {
             // View 0 announces the full record text.
             accessibilityEvent.getText().add(operableExploreByTouchInterface.getAllRec());
         } else {
-            if (!this.virtualIds.contains(virtualViewId + 1000)) {
+            if (!this.virtualIds.contains(virtualViewId)) {
                 return;
             }
             List<CharSequence> text = accessibilityEvent.getText();
