@@ -42,7 +42,7 @@ public final class AnimationDurationAction implements Consumer {
             }
             Context context = effect.context;
             // Debug settings may override the duration
-            if (CoreUtils.getInt(context, 0, "ambient_debug_key") == 1) {
+            if (node != null && CoreUtils.getInt(context, 0, "ambient_debug_key") == 1) {
                 node.setDuration(CoreUtils.getInt(context, 200, "ambient_debug_animation_duration_radius_key"));
             }
         } else {
