@@ -56,8 +56,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
   public static final boolean debugEnabled = j_2.a;
 
   /**
-   * Static and shared by all instances, so setPressColor on any instance recolors the most
-   * recently created ripple.
+   * Static and shared by all instances; holds the most recently created ripple.
    */
   public static RippleDrawable pressRipple;
   public static Boolean vos6 = false;
@@ -584,10 +583,10 @@ public class ClickSelectorDrawable extends LayerDrawable {
       String s = sb.append(pressAlpha).append(" this:").append(this).toString();
       j_2.b("vclickdrawable_6.0.0.5", s);
     }
-    Drawable ripple = pressRipple;
-    if (ripple != null) {
+    Drawable ripple = getDrawable(0);
+    if (ripple instanceof RippleDrawable) {
       ripple.setAlpha(pressAlpha);
-      pressRipple.setColor(pressColor);
+      ((RippleDrawable) ripple).setColor(pressColor);
     }
     super.invalidateSelf();
   }
