@@ -364,9 +364,10 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
 
         // A zero width or height means bounds were never computed, so nothing is drawn.
         if (this.icon != null && this.iconWidth != 0 && this.iconHeight != 0) {
-            // No save() is called before the translate here; the translate is undone by the
-            // opposite translate below.
+            // The canvas is saved before the translate and matrix concat and restored by
+            // restoreToCount below.
             int saveCount = canvas.getSaveCount();
+            canvas.save();
             int translateX = this.iconRect.left + scrollX;
             int translateY = this.iconRect.top;
             canvas.translate(translateX, translateY);
@@ -898,6 +899,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         }
 
         menuViewUIMode = uiMode;
+        this.backgroundPaddingRect.set(VToolbarUtils.romMergeMenuView_UIModeBg_PaddingPx(getVToolBar(), menuViewUIMode));
         if (VToolbarUtils.isUIModeNeedBg(menuViewUIMode)) {
             boolean flag = this.globalThemeEnabled;
             if (blueModeTint == null) {
@@ -929,8 +931,8 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         if (this.icon != null && VToolbarUtils.isUIModeIcon(menuViewUIMode)) {
             this.updateIconBounds(this.icon);
         }
-        // The background padding is refreshed only after the padding above has already been
-        // applied, so the padding uses the previous mode's background padding.
+        // The background padding for the new mode was already set before the padding above was
+        // applied.
         this.backgroundPaddingRect.set(VToolbarUtils.romMergeMenuView_UIModeBg_PaddingPx(getVToolBar(), menuViewUIMode));
         VToolbarUtils.refreshSystemColor(this.context, this.getVToolBar(), this);
     }
