@@ -116,7 +116,7 @@ public final class EditButtonItem extends ToolbarChildFrame {
     x_2.g0(ResUtils.t(realIconId) ? View.VISIBLE : View.GONE, (View) this);
     x_2.g0(
         ResUtils.t(realIconId) ? View.VISIBLE : View.GONE, childView);
-    ((VEditLayoutButton)childView).setImageDrawable(iconId);
+    ((VEditLayoutButton)childView).setImageDrawable(realIconId);
   }
 
   public void setButtonAppearance(int appearance) {
