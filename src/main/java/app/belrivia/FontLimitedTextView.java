@@ -71,9 +71,14 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
     private int mWantWidth;
     private int mEellipsisWidth;
     private boolean mBringIntoView;
+    private CharSequence mLayoutText;
     
     public FontLimitedTextView(Context context) {
         this(context, null, 0, 0);
+    }
+
+    public FontLimitedTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle, 0);
     }
 
     public FontLimitedTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -411,6 +416,9 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
             return;
         }
         this.fontLimitedLevel = level;
+        if (originalFontSizeLimited <= 0) {
+            originalFontSizeLimited = super.getTextSize();
+        }
         setTextSize(fontUnit, originalFontSizeLimited);
         // Configurations that were never set keep -1 or null, and the setters ignore those, so
         // only configured modes are reapplied.
@@ -649,11 +657,11 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
 
     @Override
     public void makeNewLayout(int wantWidth, int hintWidth, BoringLayout.Metrics boring, BoringLayout.Metrics hintBoring, int ellipsisWidth, boolean bringIntoView) {
-        // From API 35 the layout is rebuilt only when the drawing bounds, wanted width, ellipsis
-        // width or bringIntoView change, or when no layout or wrapper exists yet.
+        // From API 35 the layout is rebuilt only when the text, drawing bounds, wanted width,
+        // ellipsis width or bringIntoView change, or when no layout or wrapper exists yet.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Rebuild only when the layout inputs have changed
-            if (wrapperLayout == null || getLayout() == null
+            if (wrapperLayout == null || getLayout() == null || mLayoutText != getText()
                     || (boring != null && !mDrawingBounds.equals(boring.getDrawingBoundingBox()))
                     || mWantWidth != wantWidth || mEellipsisWidth != ellipsisWidth
                     || mBringIntoView != bringIntoView) {
@@ -664,6 +672,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
                 mWantWidth = wantWidth;
                 mEellipsisWidth = ellipsisWidth;
                 mBringIntoView = bringIntoView;
+                mLayoutText = getText();
                 super.makeNewLayout(wantWidth, hintWidth, boring, hintBoring, ellipsisWidth, bringIntoView);
                 final Layout layout = this.getLayout();
                 // createWrapperLayout returns null in this class, so a wrapper is installed only
