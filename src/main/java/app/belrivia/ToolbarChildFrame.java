@@ -22,7 +22,7 @@ import skill.client.ReflectionUtils;
  * Toolbar child that shows one of three children by viewGroupUIMode: check box in mode 1, progress
  * view in mode 2, else the subclass's own view.
  */
-public abstract class ToolbarChildFrame extends FrameLayout implements VThemeIconUtils.ISystemColorRom14 {
+public abstract class ToolbarChildFrame extends FrameLayout implements ISystemColorRom14 {
 
     public final VToolbar toolbar;
     public View childView;
