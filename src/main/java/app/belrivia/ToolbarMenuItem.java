@@ -267,13 +267,11 @@ public final class ToolbarMenuItem implements MenuItem {
     }
 
     /**
-     * checkIconValue receives a Boolean here, which matches neither the String nor the Integer
-     * branch, so any non-null value switches to mode 0.
+     * checkIconValue receives the id as an Integer, so an invalid id leaves the mode alone.
      */
     public void setIconResource(int iconResId, boolean keepTint) {
         this.keepTint = keepTint;
-        boolean validResId = ResUtils.isValidResId(iconResId);
-        checkIconValue(validResId);
+        checkIconValue(iconResId);
         this.iconResId = iconResId;
         iconName = null;
         if (menuView != null) {
@@ -455,10 +453,10 @@ public final class ToolbarMenuItem implements MenuItem {
 
     @Override
     public MenuItem setTitle(CharSequence title) {
-        // A non-empty title switches a view not already in text mode to mode 4; String.valueOf
-        // turns a null title into "null", which counts as non-empty here.
+        // A non-empty title switches a view not already in text mode to mode 4; a null title
+        // counts as empty here.
         if (!VToolbarUtils.isUIModeTxt(menuView == null ? -1 : menuView.getCurMenuViewUIMode())) {
-            if (!n_2.T(String.valueOf(title))) {
+            if (title != null && !n_2.T(title.toString())) {
                 setUIMode(4);
             }
         }
