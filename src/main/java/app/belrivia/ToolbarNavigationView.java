@@ -222,13 +222,13 @@ public final class ToolbarNavigationView extends ToolbarChildFrame {
     }
 
     /**
-     * A colour of 0 is fully transparent, so in day-mode dynamic colour a built-in icon with no
-     * explicit iconTintList is tinted invisible.
+     * In day-mode dynamic colour a built-in icon with no explicit iconTintList takes the theme
+     * colour from iconColor.
      */
     @Override
     public final void setMyDynamicColor() {
         // 动态取色处理
-        setIconTint(ColorStateList.valueOf(0));
+        setIconTint(x_2.f(context2, iconColor));
     }
 
     @Override
