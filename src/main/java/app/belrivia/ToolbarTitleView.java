@@ -190,11 +190,12 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
                 invalidate();
                 return;
             }
-            // A null icon clears the current one; no relayout is requested here, only a redraw.
+            // A null icon clears the current one and requests a relayout and a redraw.
             if (this.icon != null) {
                 this.icon.setCallback(null);
                 this.icon = null;
             }
+            requestLayout();
             invalidate();
         }
     }
@@ -220,7 +221,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
                 && iconWidth != 0
                 && iconHeight != 0
         ) {
-            int saveCount = canvas.getSaveCount();
+            int saveCount = canvas.save();
             Rect rect = iconBounds;
             int x = animationTranslateX + rect.left;
             int y = rect.top;
@@ -396,8 +397,8 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         CollapsingItem item = collapsingItem;
         if (item != null && item.enabled) {
             // Only applies to multi-line titles, where a negative value means no limit. It is
-            // skipped when t is 2 or when measurePaint already has the target size, which is
-            // cached so the work runs once per size.
+            // skipped when t is 2; measurePaint is only reset when its cached size differs from
+            // the target size.
             if ((getMaxLines() >= 2 || getMaxLines() < 0)) {
                 if (item.collapseMode == 2) {
                     return;
@@ -405,11 +406,10 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
                 int targetTextIndex = 0;
                 float targetFontSize = item.collapsedTextSizes[targetTextIndex];
                 TextPaint targetTextPaint = measurePaint;
-                if (targetTextPaint.getTextSize() == targetFontSize) {
-                    return;
+                if (targetTextPaint.getTextSize() != targetFontSize) {
+                    targetTextPaint.set(getPaint());
+                    targetTextPaint.setTextSize(targetFontSize);
                 }
-                targetTextPaint.set(getPaint());
-                targetTextPaint.setTextSize(targetFontSize);
                 // The text is ellipsized to the current width at the first target font size; s is
                 // replaced only when its string form changes.
                 CharSequence fitEllipsizedText = TextUtils.ellipsize(getText(), targetTextPaint, getWidth(), TextUtils.TruncateAt.END);
