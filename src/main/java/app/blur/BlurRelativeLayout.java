@@ -150,6 +150,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         if (newUiMode != this.uiMode) {
             this.uiMode = newUiMode;
             this.dividerColor = ResUtils.getColor2(this.context, this.dividerColorRes);
+            this.dividerPaint.setColor(this.customDividerColor != 0 ? this.customDividerColor : this.dividerColor);
             // Uses the custom color's alpha when one is set, otherwise the theme color's alpha.
             // E.g. dividerAlpha 0.5 with alpha 255 gives 127.
             this.dividerPaint.setAlpha((int) (this.dividerAlpha * Color.alpha(this.customDividerColor != 0 ? this.customDividerColor : this.dividerColor)));
