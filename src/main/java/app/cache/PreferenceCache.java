@@ -90,7 +90,7 @@ public abstract class PreferenceCache {
                 editor.putBoolean(key, ((Boolean) value).booleanValue());
                 break;
             case 3:
-                editor.putInt(key, ((Integer) value).intValue());
+                editor.putInt(key, ((Number) value).intValue());
                 break;
             case 4:
                 editor.putInt(key, ((Integer) value).intValue());
