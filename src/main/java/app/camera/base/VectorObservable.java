@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class VectorObservable extends Observable {
 
-    public Vector observers;
+    public Vector observers = new Vector();
 
     /**
      * Adds the observer to the own list only if it is not null and not already present.
