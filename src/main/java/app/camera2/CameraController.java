@@ -467,7 +467,7 @@ public final class CameraController implements CoroutineScope {
             }
         } else {
             if (captureRequest$BuilderCompat != null) {
-                captureRequest$BuilderCompat.set(CaptureRequest.CONTROL_AE_MODE, 2);
+                captureRequest$BuilderCompat.set(CaptureRequest.CONTROL_AE_MODE, 1);
             }
         }
 
