@@ -303,7 +303,7 @@ public final class CameraFrameProxy {
                                                 }
 
                                                 ((List) actions.value).add(faceCoords);
-                                                VisionLog.debug("ComponentController", "Matched face ID: " + id + ", Rect: " + rect + " left = " + rect.left + " top = " + rect.top + " right = " + rect.right + " bottom = " + rect.bottom);
+                                                VisionLog.debug("ComponentController", "Matched face ID: " + id + ", Rect: " + rect + (rect != null ? " left = " + rect.left + " top = " + rect.top + " right = " + rect.right + " bottom = " + rect.bottom : ""));
                                             }
                                         }
                                         CoroutineLauncher.launch(controller, Dispatchers.getMain(), new ResultDispatchCoroutine(true, controller, actions, null), 2);
