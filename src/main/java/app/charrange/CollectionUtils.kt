@@ -520,7 +520,7 @@ fun getOrientationMatrix(orientation: Int): Matrix {
 }
 
 /**
- * Differs from getOrientationMatrix for 4 (no rotation) and 7 (90 degrees instead of 270).
+ * Uses the same mapping as getOrientationMatrix.
  */
 fun getDisplayOrientationMatrix(orientation: Int): Matrix {
     val matrix = Matrix()
@@ -528,7 +528,10 @@ fun getDisplayOrientationMatrix(orientation: Int): Matrix {
         1 -> {}
         2 -> matrix.postScale(1.0f, -1.0f)
         3 -> matrix.postRotate(180.0f)
-        4 -> matrix.postScale(1.0f, -1.0f)
+        4 -> {
+            matrix.postScale(1.0f, -1.0f)
+            matrix.postRotate(180.0f)
+        }
         5 -> {
             matrix.postScale(-1.0f, 1.0f)
             matrix.postRotate(90.0f)
@@ -536,7 +539,7 @@ fun getDisplayOrientationMatrix(orientation: Int): Matrix {
         6 -> matrix.postRotate(90.0f)
         7 -> {
             matrix.postScale(-1.0f, 1.0f)
-            matrix.postRotate(90.0f)
+            matrix.postRotate(270.0f)
         }
         8 -> matrix.postRotate(270.0f)
         else -> VisionLog.error("ExifUtils", "Invalid orientation: $orientation")
