@@ -758,7 +758,7 @@ final class AgentUtilsLibraryParts {
                     TextView textView = (TextView) itemView;
                     if (!(textView.getLayout() instanceof MarqueeLayout)) {
                         Object[] objArr2 = {collapsingItem.interpolate(new float[]{collapsingItem.expandedTextSize}, new float[]{collapsingItem.collapsedTextSize}, false)[0]};
-                        Locale locale = Locale.getDefault();
+                        Locale locale = Locale.ROOT;
                         String str = !n_2.T("%.0f") ? String.format(locale, "%.0f", objArr2) : "%.0f";
                         float textSize = 0.0f;
                         try {
