@@ -132,9 +132,8 @@ public class ViewBridge implements AnimationEndListener, FloatUpdateListener {
         if (((ByteBuffer) target).remaining() < 1) {
             return -1;
         }
-        // ByteBuffer.get() returns a signed byte, so values of 0x80 and above come back negative
-        // here and readShort masks them.
-        return ((ByteBuffer) target).get();
+        // ByteBuffer.get() returns a signed byte, so it is masked to give values 0 to 255.
+        return ((ByteBuffer) target).get() & 0xff;
     }
 
     /**
