@@ -129,9 +129,9 @@ public final class DetectObserver implements Runnable, TemperatureListener {
             Intrinsics.checkNotNullExpressionValue(detections2, "copyOf(...)");
             int rotation = PreviewState.orientation;
             if (PreviewState.facing == 0) {
-                // Rear-facing frames are post-processed on dets; the copy made before stays
-                // unprocessed and is what gets published.
-                DownloadProgressCallback.process(dets);
+                // Rear-facing frames are post-processed on the copy, which is what gets
+                // published.
+                DownloadProgressCallback.process(detections2);
             }
             DetectObservable detectObservable = this.trackObservable;
             int count = out[0];
