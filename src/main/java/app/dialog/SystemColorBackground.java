@@ -92,7 +92,7 @@ public final class SystemColorBackground implements VThemeIconUtils.ISystemColor
             d2.c_2.j(color, "getColorStateList(...)");
             view.setBackgroundTintList(color);
         } else {
-            view.setBackgroundColor(defaultColorRes);
+            view.setBackgroundColor(AppContext.getApplication2().getResources().getColor(defaultColorRes, null));
         }
     }
 }
