@@ -306,7 +306,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                 }
                 VisionLog.debug("DetectObserver", "run: init test detect init before + $name")
 
-                // The same flag is passed for both of the last two arguments.
+                // The NNAPI flag and the OpenCL flag are passed as the last two arguments.
                 val useOpenCl = if (OSUtils.isHuaWei()) 0 else 1
 
                 val objModelPath: String = ModelUtils.getModelPath("vivokj_yolov5_20220830.vaimlite")
@@ -322,7 +322,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                     "input.1",
                     "Transpose_282",
                     UiUtils.getCacheSubDir("detect"),
-                    useOpenCl,
+                    if (useNNApi) 1 else 0,
                     useOpenCl,
                 )
 
