@@ -498,7 +498,10 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
             holder.dalroMex = null;
         }
 
-        String ruleType = holder.dalroMex.adapter;
+        if (holder.dalroMex == null) {
+            return;
+        }
+        String ruleType = holder.dalroMex.adapter != null ? holder.dalroMex.adapter : "";
         // The rule type picks the handler; unrecognized types share the "spring" handler. The
         // "permut" and "indent" rules (R8 had merged them into account classes, kind 18) have no
         // class of their own here: they take the breakpoint's grid as "spring" does.
