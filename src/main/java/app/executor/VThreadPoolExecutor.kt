@@ -25,8 +25,9 @@ class VThreadPoolExecutor(unit: TimeUnit, workQueue: SynchronousQueue<Runnable?>
             ScanLog.info(TAG, "afterExecute.runnable = $r, throwable = $t")
             // A task with no entry, such as when beforeExecute failed before storing one, ends
             // with an empty id.
-            val runnableId: String? = runnableIds.get(r)
-            runnableIds.remove(r)
+            val runnableId: String? = synchronized(runnableIds) {
+                runnableIds.get(r).also { runnableIds.remove(r) }
+            }
             LocalBroadcaster.getInstance(ScanSdkManager.getInstance().context).sendBroadcast(
                 createThreadIntent(
                     THREAD_END_ACTION,
@@ -47,7 +48,7 @@ class VThreadPoolExecutor(unit: TimeUnit, workQueue: SynchronousQueue<Runnable?>
             // A fresh id is made on every run, so a Runnable submitted twice gets two different
             // ids.
             val runnableId: String = UUID.randomUUID().toString()
-            runnableIds.put(r!!, runnableId)
+            synchronized(runnableIds) { runnableIds.put(r!!, runnableId) }
             LocalBroadcaster.getInstance(ScanSdkManager.getInstance().context).sendBroadcast(
                 createThreadIntent(
                     THREAD_START_ACTION,
