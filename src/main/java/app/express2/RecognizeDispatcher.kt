@@ -171,6 +171,7 @@ object RecognizeDispatcher : ChatBusinessListener {
         if (state == 0) {
             sdkReady = true
         } else {
+            ImageCaption.vivoAIVcaRelease(handle)
             nativeHandle = null
             sdkReady = false
             ModelUtils.putDownloadPath(null, false)
