@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.coroutineScope
 import kotlin.jvm.internal.Ref
 import retake.AnalyzerLogger
 
@@ -21,8 +21,8 @@ internal suspend fun loadAlbumNamingTask(
 
     val elapsed = Ref.LongRef()
     elapsed.element = 30L - startTime
-    // Blocks until the import completes, so the success message never precedes it.
-    runBlocking(block = AlbumNamingImporter(faces, elapsed, activity, null) as suspend CoroutineScope.() -> Unit)
+    // Suspends until the import completes, so the success message never precedes it.
+    coroutineScope(block = AlbumNamingImporter(faces, elapsed, activity, null) as suspend CoroutineScope.() -> Unit)
 
     delay(500L)
     UiUtils.dismissDialog(activity.loadingDialog)
