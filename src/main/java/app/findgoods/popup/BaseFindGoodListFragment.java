@@ -74,5 +74,6 @@ public abstract class BaseFindGoodListFragment
         if (presenter != null) {
             getLifecycle().removeObserver(presenter);
         }
+        CoroutineScopeKt.cancel(scope, null);
     }
 }
