@@ -323,8 +323,10 @@ public final class GridManager implements GridContainer {
                         if (margin5 != 0) {
                             offset10 = margin5;
                         }
+                        int order5 = preferences5[2];
                         chainBuilder.maxOp.setSpan(width10);
                         chainBuilder.maxOp.setOffset(offset10);
+                        chainBuilder.maxOp.properties.mOrder = order5;
                         break;
                 }
             }
