@@ -13,7 +13,13 @@ public final class DisconnectingInputStream extends FilterInputStream {
         try {
             return connection.getInputStream();
         } catch (IOException e) {
-            return connection.getErrorStream();
+            InputStream error = connection.getErrorStream();
+            if (error == null) {
+                // No stream will own the connection, so it is released here.
+                connection.disconnect();
+                throw e;
+            }
+            return error;
         }
     }
 
