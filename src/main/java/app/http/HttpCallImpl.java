@@ -290,9 +290,8 @@ public final class HttpCallImpl {
                         // responseBytes is not null here, because readStream always returns an
                         // array, and it is empty when there is no body.
                         int responseLength = responseBytes.length;
-                        // requestHeaders is passed here, while the empty-response path passes
-                        // responseHeaders.
-                        HttpResponse response = new HttpResponse(code, responseText, requestHeaders, networkType, requestLength, responseLength);
+                        // responseHeaders is passed here, as on the empty-response path.
+                        HttpResponse response = new HttpResponse(code, responseText, responseHeaders, networkType, requestLength, responseLength);
                         return response;
                     }
 
