@@ -94,8 +94,8 @@ public final class TlsSniSocketFactory extends SSLSocketFactory {
                 }
                 this.stepInfo = "> step 2.2: already createSocket with address";
             }
-            // Enables every protocol the socket supports, not only the default subset.
-            sslSocket.setEnabledProtocols(sslSocket.getSupportedProtocols());
+            // Enables only the current TLS versions the socket supports, else keeps the default subset.
+            sslSocket.setEnabledProtocols(modernProtocols(sslSocket));
             this.stepInfo += "> step 3: after setEnabledProtocols";
             this.socketInfo += ", enabledProtocols=" + Arrays.toString(sslSocket.getSupportedProtocols());
             if (DLog.logEnabled) {
@@ -163,6 +163,16 @@ public final class TlsSniSocketFactory extends SSLSocketFactory {
             DLog.write(3, "TlsSniSocketFactory", "TlsSni info: " + this, null);
         }
         return sslSocket;
+    }
+
+    private static String[] modernProtocols(SSLSocket sslSocket) {
+        ArrayList<String> protocols = new ArrayList<>();
+        for (String protocol : sslSocket.getSupportedProtocols()) {
+            if ("TLSv1.2".equals(protocol) || "TLSv1.3".equals(protocol)) {
+                protocols.add(protocol);
+            }
+        }
+        return protocols.isEmpty() ? sslSocket.getEnabledProtocols() : protocols.toArray(new String[0]);
     }
 
     @Override
