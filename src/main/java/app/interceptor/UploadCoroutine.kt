@@ -55,7 +55,7 @@ internal suspend fun uploadCoroutine(
             for (entry in map.entries) {
                 val fileType = entry.key
                 val headValue = entry.value
-                if ("bytes" != fileType) {
+                if ("file" != fileType) {
                     builder.addFormDataPart(fileType, headValue)
                 }
             }
