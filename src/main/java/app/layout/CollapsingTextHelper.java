@@ -452,7 +452,7 @@ public final class CollapsingTextHelper {
         }
         boolean collapsed = Math.abs(titleTextSize - this.collapsedTextSize) < Math.abs(titleTextSize - this.expandedTextSize);
         int width = collapsed ? this.collapsedSubtitleBounds.width() : this.expandedBounds.width();
-        this.subtitleToDraw = TextUtils.ellipsize(this.subtitle, this.subtitlePaint, Math.max(0, width) * Math.max(1, this.subtitleMaxLines), TextUtils.TruncateAt.END);
+        this.subtitleToDraw = TextUtils.ellipsize(this.subtitle, this.subtitlePaint, Math.max(0, width), TextUtils.TruncateAt.END);
     }
 
     public void draw(Canvas canvas) {
