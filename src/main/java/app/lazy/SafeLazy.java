@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 public final class SafeLazy implements LazyValue, Serializable {
     public volatile Function0 initializer;
     // Named "b" because valueUpdater looks the field up by that name.
-    public volatile Object b;
+    public volatile Object b = UninitializedMarker.INSTANCE;
 
     @Override // app.lazy.LazyValue
     public final Object getValue() {
