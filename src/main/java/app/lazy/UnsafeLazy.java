@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class UnsafeLazy implements LazyValue, Serializable {
     public Function0 initializer;
-    public Object value;
+    public Object value = UninitializedMarker.INSTANCE;
 
     @Override // app.lazy.LazyValue
     public final Object getValue() {
