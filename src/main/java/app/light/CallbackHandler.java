@@ -66,7 +66,7 @@ public final class CallbackHandler implements AnimationEndListener, TextCommitLi
             default:
                 MainActivity activity = (MainActivity) data;
                 // Here second is the activity and first is a recognize callback.
-                if (self instanceof RecognizeCallback) {
+                if (self instanceof LiveRecognizeFragment) {
                     ((LiveRecognizeFragment) self).showCloudModelUpdateDialog(activity);
                 }
                 break;
