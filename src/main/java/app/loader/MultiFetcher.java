@@ -52,7 +52,9 @@ public final class MultiFetcher implements DataFetcher, DataCallback {
    public final void loadData(Priority priority, DataCallback callback) {
       this.priority = priority;
       this.callback = callback;
-      this.exceptions = (List) this.pool.getValue();
+      if (this.exceptions == null) {
+         this.exceptions = (List) this.pool.getValue();
+      }
       ((DataFetcher) this.fetchers.get(this.currentIndex)).loadData(priority, this);
       // A cancel that arrives while a fetcher is starting is passed on to the fetchers.
       if (this.isCancelled) {
