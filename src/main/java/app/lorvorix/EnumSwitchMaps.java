@@ -6,8 +6,7 @@ import com.vivo.evmevik.common.bean.ChatMessage;
 
 public abstract class EnumSwitchMaps {
     /**
-     * Despite its name, this holds the MessageStatus map assigned below. The chatStatusMap built
-     * above by fixed ordinal positions is thrown away.
+     * Holds the chatStatusMap built below by fixed ordinal positions.
      */
     public static final int[] $SwitchMap$lorvorix$ChatStatus;
     public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
@@ -45,7 +44,7 @@ public abstract class EnumSwitchMaps {
         try {
             messageStatusMap[ChatMessage.MessageStatus.Wait.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$lorvorix$ChatStatus = messageStatusMap;
+        $SwitchMap$lorvorix$ChatStatus = chatStatusMap;
         int[] lifecycleEventMap = new int[Lifecycle.Event.values().length];
         try {
             lifecycleEventMap[Lifecycle.Event.ON_CREATE.ordinal()] = 1;
