@@ -64,9 +64,8 @@ public final class FragmentCallbacks implements CheckCallback, ActivityResultCal
             // Declining marks the dialog to show again, dismisses it and drops the fragment's
             // reference.
             MMKV.defaultMMKV().encode("key_pre_un_download_dialog_need_show", true);
-            final IDialog currentModel = fragment.currentModel;
-            if (currentModel != null) {
-                currentModel.dismiss();
+            if (fragment.cloudModelDialog != null) {
+                fragment.cloudModelDialog.dismiss();
             }
             IdGenerator.reportTriple("trig_cloud_side_model_ud", "cloud_side_model_update", "close");
             fragment.cloudModelDialog = null;
