@@ -132,9 +132,12 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
                     LiveRecognizePresenter historyPresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
                     if (historyPresenter != null) {
                         historyPresenter.getChatModel();
-                        // This clear reads chatSession without a null check, unlike the
-                        // face-record checks above.
-                        LiveChatListener.chatSession.getMessageStore().messages.clear();
+                        // This clear checks chatSession for null, like the face-record
+                        // checks above.
+                        ChatManager historySession = LiveChatListener.chatSession;
+                        if (historySession != null) {
+                            historySession.getMessageStore().messages.clear();
+                        }
                     }
                     x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new ShowFreezeViewCoroutine(liveRecognizeFragment, null), 2);
                     // captureState is set after the UI job is queued and before the background and
