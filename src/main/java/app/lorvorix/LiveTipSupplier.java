@@ -7,7 +7,6 @@ import app.res.StringUtils;
 import app.util.SoundUtils;
 
 import com.vivo.evmevik.common.CommonApplication;
-import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.recognize.R;
 
 /**
