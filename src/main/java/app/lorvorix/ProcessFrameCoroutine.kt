@@ -115,7 +115,7 @@ internal suspend fun LiveRecognizeFragment.processFrameCoroutine(scope: Coroutin
         val presenter3 = getPresenter() as LiveRecognizePresenter?
         val chatModel = presenter3?.let { presenter3.getChatModel() }
         val faceList2 = FaceList()
-        faceList2.setFaceList(faceList as MutableList<Face>)
+        faceList2.setFaceList(faceList ?: ArrayList<Face>())
         if (chatModel != null) {
             chatModel.imageBytes = bytes
         }
