@@ -314,10 +314,10 @@ public final class MarqueeLayout extends Layout {
         if (params.moveMode != 0 && textView.getLeft() < DensityUtils.dpToPx(20f)) {
             int tHie = params.isOffsetDisabled() ? 0 : (int) (params.getFraction() * params.getOffsetRange());
             // The second translate undoes the first once the fraction reaches −1 or below, leaving
-            // no vertical shift. Both calls also add locs[0] horizontally again.
-            c.translate(locs[0], -tHie);
+            // no vertical shift. Neither call shifts horizontally.
+            c.translate(0f, -tHie);
             if (params.getFraction() <= -1f) {
-                c.translate(locs[0], tHie);
+                c.translate(0f, tHie);
             }
         }
 
