@@ -72,17 +72,20 @@ public final class TemperatureManager {
             }
             sensorPaths = new String[len];
             Logger.info("TemperatureManager", "obtainType, len= " + len + ", dirs.length= " + dirs.length);
+            int k = 0;
             for (int i = 0; i < dirs.length; i = i + 1) {
                 if (dirs[i].isDirectory()) {
                     String path = dirs[i].getAbsolutePath();
-                    // Each sensor's value is read from the "temp" file inside its zone directory.
-                    sensorPaths[i] = ActionBarStrings.concatStrings(path, "/temp");
+                    // Each sensor's value is read from the "temp" file inside its zone directory,
+                    // at the next free position.
+                    int j = k++;
+                    sensorPaths[j] = ActionBarStrings.concatStrings(path, "/temp");
                     String type = readSysFile(path + "/type");
 
                     // Only zones whose first type line matches one of these names are considered
                     // as the sensor.
                     if (type != null && type.matches("quiet-therm-step|quiet-therm-adc|case_therm|board_therm|quiet_therm|mtktsAP|skin-therm|bq_bms|ap_ntc")) {
-                        type = readSysFile(sensorPaths[i]);
+                        type = readSysFile(sensorPaths[j]);
                         int temperature = -1;
                         if (!TextUtils.isEmpty(type)) {
                             if (type != null) {
@@ -97,10 +100,10 @@ public final class TemperatureManager {
                             // Any value of 0 or more is accepted. Later matches overwrite earlier
                             // ones, so the last matching readable zone wins.
                             if (temperature > -1) {
-                                sensorIndex = i;
+                                sensorIndex = j;
                             }
                         }
-                        Logger.debug("TemperatureManager", "obtainType num_ntc: " + sensorIndex + "  path:  " + sensorPaths[i]);
+                        Logger.debug("TemperatureManager", "obtainType num_ntc: " + sensorIndex + "  path:  " + sensorPaths[j]);
                     }
                 }
             }

@@ -92,30 +92,32 @@ public final class TemperatureManager {
                 i2++;
             }
         }
-        // The array is sized by the number of directories, but it is written at the position in
-        // the full listing.
+        // The array is sized by the number of directories, and each directory takes the next free
+        // position.
         this.tempPaths = new String[i2];
+        int k = 0;
         VisionLog.info("TemperatureManager", StringLogHelper.buildIntMessage("obtainType, len= ", i2, ", dirs.length= ").append(listFiles.length).toString());
         for (; i < listFiles.length; i++) {
             if (listFiles[i].isDirectory()) {
                 String absolutePath = listFiles[i].getAbsolutePath();
-                this.tempPaths[i] = FileNameUtil.concat(absolutePath, "/temp");
+                int j = k++;
+                this.tempPaths[j] = FileNameUtil.concat(absolutePath, "/temp");
                 String readFirstLine = readFirstLine(absolutePath + "/type");
                 // Only zones whose type file matches one of these names are considered; each later
                 // match that holds a valid reading replaces the index.
                 if (readFirstLine != null && readFirstLine.matches("quiet-therm-step|quiet-therm-adc|case_therm|board_therm|quiet_therm|mtktsAP|skin-therm|bq_bms|ap_ntc")) {
-                    String readFirstLine2 = readFirstLine(this.tempPaths[i]);
+                    String readFirstLine2 = readFirstLine(this.tempPaths[j]);
                     if (!TextUtils.isEmpty(readFirstLine2) && readFirstLine2 != null) {
                         try {
                             // A reading that parses to 0 or more counts as a valid sensor.
                             if (Integer.parseInt(readFirstLine2) > -1) {
-                                this.ntcIndex = i;
+                                this.ntcIndex = j;
                             }
                         } catch (Exception unused) {
                             // a value that is not a number keeps the previous index
                         }
                     }
-                    StringUtils.logWithTag(new StringBuilder("obtainType num_ntc: ").append(this.ntcIndex).append("  path:  "), this.tempPaths[i], "TemperatureManager");
+                    StringUtils.logWithTag(new StringBuilder("obtainType num_ntc: ").append(this.ntcIndex).append("  path:  "), this.tempPaths[j], "TemperatureManager");
                 }
             }
         }
