@@ -13,9 +13,12 @@ suspend fun DownloadProgressCallback.recognizeAsync(request: StreamState) {
         recognizeFrameSuspend(request)
     }
     mOcrJob = result
-    // The buffer is released once recognition is started, before its result is awaited.
-    ImageBufferManager.releaseBuffer(request)
-    onResult(mOcrJob?.await())
-    // Cleared only after the result is handled, so no second frame starts meanwhile.
-    isRecognizing.set(false)
+    try {
+        onResult(mOcrJob?.await())
+    } finally {
+        // The buffer is released once recognition has finished and its result is awaited.
+        ImageBufferManager.releaseBuffer(request)
+        // Cleared only after the result is handled, so no second frame starts meanwhile.
+        isRecognizing.set(false)
+    }
 }
