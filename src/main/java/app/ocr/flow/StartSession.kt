@@ -17,6 +17,6 @@ suspend fun DownloadProgressCallback.startSession(bitmap: Bitmap) {
     // The previous session must fully end before the new bitmap is processed, or two results could
     // be spoken.
     sessionJob?.cancelAndJoin()
-    recognizeJob = launch { processOcrBitmap(bitmap) }
+    sessionJob = launch { processOcrBitmap(bitmap) }
     (viewHolder.view as RecognizeView?)?.pauseScan()
 }
