@@ -693,7 +693,7 @@ public final class ReboundOverScroller {
 
                 if (spring.isAtRest()) {
                     Logger.debug(TAG, "case CUBIC : spring is reset. deltaTime:" + (SystemClock.elapsedRealtime() - this.mStartRealtime));
-                    this.mCurrentPosition = 0;
+                    this.mCurrentPosition = this.mFinalPosition;
                     if (!spring.isAtRest()) {
                         spring.reset();
                     }
@@ -733,11 +733,10 @@ public final class ReboundOverScroller {
                     }
                 }
 
-                // Once at rest, the bounce and spring-back end at position 0, which assumes the
-                // edge being returned to is 0.
+                // Once at rest, the bounce and spring-back end at the edge being returned to.
                 if (spring.isAtRest()) {
                     Logger.debug(TAG, "case BOUNCE : spring is reset");
-                    this.mCurrentPosition = 0;
+                    this.mCurrentPosition = this.mFinalPosition;
 
                     if (!spring.isAtRest()) {
                         spring.reset();
