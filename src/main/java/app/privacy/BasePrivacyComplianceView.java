@@ -1185,8 +1185,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             if (!adapterTextSize) {
                 Configuration config3 = context.getResources().getConfiguration();
                 resources = getResources();
+                fontScale = config3.fontScale;
                 if (config3.fontScale != 1.0f) {
-                    fontScale = config3.fontScale;
                     config3.fontScale = 1.0f;
                     resources.updateConfiguration(config3, resources.getDisplayMetrics());
                 }
@@ -1336,11 +1336,13 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             } catch (Exception e) {
                 j_2.b("vprivacycompliance_6.0.1.2", "isSplitCompatException:" + e.getMessage());
             }
-        } else if (splitMethod == null) {
+        } else {
             try {
-                Class<?> activityClass = Class.forName("android.app.Activity");
-                splitMethod = activityClass.getDeclaredMethod("canBeBreak");
-                splitMethod.setAccessible(true);
+                if (splitMethod == null) {
+                    Class<?> activityClass = Class.forName("android.app.Activity");
+                    splitMethod = activityClass.getDeclaredMethod("canBeBreak");
+                    splitMethod.setAccessible(true);
+                }
                 isSplit = (boolean) splitMethod.invoke(getContext());
             } catch (Exception e2) {
                 j_2.b("vprivacycompliance_6.0.1.2", "method canBeBreak exception:" + e2.getMessage());
