@@ -267,7 +267,7 @@ public final class ImageUploader extends kotlin.coroutines.jvm.internal.SuspendL
             if (request.bucket != null) {
                // With a custom domain the Host is the bare endpoint; otherwise the bucket is
                // joined to it with a slash, for example "endpoint/kanjian-client-data".
-               if (options.customDomain) {
+               if (options != null && options.customDomain) {
                   request.addHeader("Host", endpoint);
                } else {
                   request.addHeader("Host", StringHelper.builderOf(endpoint, "/").append(request.bucket).toString());
@@ -299,11 +299,11 @@ public final class ImageUploader extends kotlin.coroutines.jvm.internal.SuspendL
             buffer.append("**url** " + (String) request.urlAndHeaders.url);
             buffer.append("\n**heads**\n");
 
-            // Dumps every request header to the error log, credentials-derived headers included.
+            // Dumps every request header name to the error log; header values are not written.
             for (int index = 0; index < ((Header[]) request.urlAndHeaders.headers).length; ++index) {
                buffer.append(((Header[]) request.urlAndHeaders.headers)[index].getName());
                buffer.append("=>");
-               buffer.append(((Header[]) request.urlAndHeaders.headers)[index].getValue());
+               buffer.append("***");
                buffer.append("\n");
             }
 
