@@ -60,6 +60,7 @@ internal suspend fun recognizeFrame(
                         processor.getResultText(((processor.presenter as RecognizePresenter?)?.requestCaption(frame)))
                 } else if (!ReflectionUtils.netConnected) {
                     (processor.presenter?.view as RecognizeView?)?.startScan()
+                    ImageBufferManager.releaseBuffer(frame)
                     // Cleared before returning for the same reason as the mobile-data early
                     // return.
                     processor.atmRunning.set(false)
