@@ -1,6 +1,5 @@
 package app.lorvorix;
 
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -75,13 +74,12 @@ public final class RecognizeActionRunner extends Lambda implements Function0 {
                 // instead of toggling QA. The fragment callbacks receive its result.
                 if (!AccountHelper.getInstance().isLoggedIn() && !CommonManager.isFingerPrintSDKEnable()) {
                     Intent intent = new Intent();
-                    Context it = this.this$0.getActivity();
-                    // A null activity gives a null package name. The start call below is then
-                    // skipped, because the activity is null too.
-                    intent.setClassName(it == null ? null : it.getPackageName(), "com.vivo.evmevik.chat.guide.WelcomeToChatActivity");
                     intent.putExtra("from", "/module_recognize/LiveRecognizeFragment");
+                    // Skips the jump if there is no activity (the fragment detached before this
+                    // posted step ran), as there is no package name then.
                     FragmentActivity activity = this.this$0.getActivity();
                     if (activity != null) {
+                        intent.setClassName(activity.getPackageName(), "com.vivo.evmevik.chat.guide.WelcomeToChatActivity");
                         PackageUtils.startContractForResult(activity, new ActivityResultContracts.StartActivityForResult(), intent, new FragmentCallbacks(this.this$0));
                         break;
                     }

@@ -70,10 +70,10 @@ public final class JumpActionLambda extends Lambda implements Function0 {
                                 packageName = null;
                             }
 
-                            // Throws if there is no activity, because packageName stays null.
-                            intent.setClassName(packageName, "com.vivo.evmevik.chat.auto.AutoChatActivity");
+                            // Skips the jump if there is no activity, because packageName stays null.
                             fragmentActivity = this.fragment.getActivity();
-                            if (fragmentActivity != null) {
+                            if (fragmentActivity != null && packageName != null) {
+                                intent.setClassName(packageName, "com.vivo.evmevik.chat.auto.AutoChatActivity");
                                 PackageUtils.startContractForResult(fragmentActivity, new ActivityResultContracts.StartActivityForResult(), intent,  (new ChatResultCallback(fragment, 1)));
                             }
 
@@ -91,9 +91,9 @@ public final class JumpActionLambda extends Lambda implements Function0 {
                                 packageName = null;
                             }
 
-                            intent.setClassName(packageName, "com.vivo.evmevik.chat.guide.WelcomeToChatActivity");
                             fragmentActivity = this.fragment.getActivity();
-                            if (fragmentActivity != null) {
+                            if (fragmentActivity != null && packageName != null) {
+                                intent.setClassName(packageName, "com.vivo.evmevik.chat.guide.WelcomeToChatActivity");
                                 PackageUtils.startContractForResult(fragmentActivity, new ActivityResultContracts.StartActivityForResult(), intent,  (new ChatResultCallback(fragment, 0)));
                             }
 
