@@ -49,6 +49,7 @@ public final class QrScanCallback implements ResultCallback {
             v4.d_2 continuation = this.continuation;
             // The result bitmap is recycled before the result is wrapped and handed on.
             BitmapUtils.recycle(scanResult.bitmap);
+            scanResult.bitmap = null;
             continuation.l(new CodeItem(scanResult, params.index, params.position, scanArea));
         } else {
             this.continuation.l(null);
