@@ -381,10 +381,9 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
             // The emptied track drawing is redrawn on the main thread.
             this.runInBackground(this::clearTrackResults);
         }
-        else if (mSelectIndex != -1) {
-            switchModel(0);
-        }
         else {
+            // The selected model stays; before any selection (-1) none is made here, as
+            // onViewCreated selects the default once the views exist.
             switchModel(mSelectIndex);
         }
     }
