@@ -199,6 +199,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
                             "com.vivo.ai.gptagent".equals(finalServiceId) && AgentUtils.getGptAgentProtocolVersion(context) >= 0) {
                         RemoteInfo service = new RemoteInfo(context, "vivoIGptLinkService://com.vivo.ai.gptagent/com.vivo.ai.gptagent.service.GptService");
                         callback = new ResultCallback(this, serviceId, callback, service, true, callsite);
+                        if (args == null) args = new Bundle();
                         args.putBundle("locateBundle", locateArgs);
                         return service.callSafely(serviceId, packageName, args, callback, rethrow);
                     }
