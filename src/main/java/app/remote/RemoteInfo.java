@@ -200,8 +200,7 @@ public final class RemoteInfo {
                 throw new IllegalStateException("failed to get service: " + this.remoteId);
             }
         }
-        GptLinkServiceProxy proxy = (GptLinkServiceProxy)currentService2;
-        return proxy.startRequest(method, data, statusBundle, callback);
+        return currentService2.startRequest(method, data, statusBundle, callback);
     }
 
     /**
