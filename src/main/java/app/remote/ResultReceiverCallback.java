@@ -51,17 +51,19 @@ public final class ResultReceiverCallback extends GptLinkCallbackStub implements
     }
 
     @Override
-    public final void onResult2(CallResult response, boolean isStreaming, Bundle bundle) {
-        // A dead receiver is skipped. The reference is cleared either way, so a second result or a
-        // destroy after this one throws.
-        if (!this.dead) {
+    public final void onResult2(CallResult response, boolean isFinal, Bundle bundle) {
+        // A dead or already cleared receiver is skipped. The reference is kept while a stream is
+        // still delivering results and cleared after the final result.
+        if (!this.dead && this.receiver != null) {
             // retCode becomes the result code sent, defaulting to 1. The stored extras are merged
             // in before sending.
             int type = bundle.getInt("retCode", 1);
             SkillBundleHelper.copyExtras(bundle, this.extras);
             this.receiver.send(type, bundle);
         }
-        this.receiver = null;
+        if (isFinal) {
+            this.receiver = null;
+        }
     }
 
     @Override
@@ -71,7 +73,7 @@ public final class ResultReceiverCallback extends GptLinkCallbackStub implements
 
     @Override
     public final void destroy() {
-        if (!this.dead) {
+        if (!this.dead && this.receiver != null) {
             // A destroy on a live receiver sends code 1 with no data.
             this.receiver.send(1, null);
         }

@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Skill calls (job 61): a skill's result goes back to the caller's ResultReceiver with its retCode
  * as result code and the request's extras joined in, the result's own keys kept.
@@ -44,5 +47,28 @@ public class ResultReceiverCallbackTest {
         assertEquals(0, code);
         assertEquals("result-service", data.getString("serviceId"));
         assertEquals("op-7", data.getString("operationId"));
+    }
+
+    @Test
+    public void aStreamedCallsPartialAndFinalResultsBothReachTheReceiver() {
+        List<Integer> codes = new ArrayList<>();
+        ResultReceiver receiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                codes.add(resultCode);
+            }
+        };
+        ResultReceiverCallback callback = new ResultReceiverCallback(receiver, new Bundle());
+
+        Bundle partial = new Bundle();
+        partial.putInt("retCode", 0);
+        callback.onResult2(null, false, partial);
+        Bundle last = new Bundle();
+        last.putInt("retCode", 0);
+        callback.onResult2(null, true, last);
+        callback.destroy();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(0, 0), codes);
     }
 }
