@@ -126,7 +126,7 @@ class DeeplinkScanHandler(context: Context, rule: ScanRule) : ResultHandler(cont
                         "&browserpackage=com.vivo.browser" +
                         "&browserclass=com.vivo.browser.MainActivity" +
                         "&query=" +
-                        rawResult!!.strCode.trim()
+                        Uri.encode(rawResult!!.strCode.trim())
                 )
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.setPackage(packageName)
