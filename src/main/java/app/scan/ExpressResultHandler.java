@@ -33,12 +33,12 @@ public final class ExpressResultHandler extends ResultHandler {
 
     @Override
     public final boolean matches2(DecodeResult decodeResult) {
-        // match is overwritten on each pass, so only the last Express entry decides. An empty list
+        // match becomes true when any Express entry matches. An empty list
         // leaves it false.
         java.util.ArrayList<ScanRule.Rule.Express> express = (java.util.ArrayList<ScanRule.Rule.Express>) this.scanRule.getRule().getExpress();
         boolean match = false;
         for (int i = 0; i < express.size(); i++) {
-            match = Pattern.matches(express.get(i).getAllExpress(), decodeResult.strCode);
+            match = match || Pattern.matches(express.get(i).getAllExpress(), decodeResult.strCode);
         }
         // Codes already claimed by MedicineResultHandler (type 2 plus a medicine code) are
         // excluded, so the two handlers never both match.
@@ -63,7 +63,7 @@ public final class ExpressResultHandler extends ResultHandler {
         java.util.ArrayList<ScanRule.Rule.Express> express = (java.util.ArrayList<ScanRule.Rule.Express>) this.scanRule.getRule().getExpress();
         boolean matchSF = false;
         for (int i = 0; i < express.size(); i++) {
-            // Same rule as in matching: only the last entry's SF pattern counts.
+            // Unlike matching, only the last entry's SF pattern counts.
             matchSF = Pattern.matches(express.get(i).getSf(), decodeResult.strCode);
         }
         // SF numbers are dispatched immediately with code 100 and the bare number, with no network
