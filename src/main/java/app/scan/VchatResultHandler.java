@@ -101,8 +101,8 @@ public final class VchatResultHandler extends ResultHandler {
         if (appSupport) {
             String resultStr = rawResult.strCode;
             Intent intent = new Intent("android.intent.action.VIEW");
-            // The decoded text is added without URL encoding.
-            intent.setData(Uri.parse("vchat://common/CaptureHandle?qr=" + resultStr));
+            // The decoded text is URL encoded before it is added.
+            intent.setData(Uri.parse("vchat://common/CaptureHandle?qr=" + Uri.encode(resultStr)));
             String pkg = null;
             boolean isValidSignature = false;
             PackageManager packageManager = context.getPackageManager();
