@@ -31,6 +31,7 @@ class DeeplinkScanHandler(context: Context, rule: ScanRule) : ResultHandler(cont
         // intent field is not reset.
         gotoStore = false
         deeplink = null
+        resultType = 8020
 
         val scanRule = this.scanRule
         if (scanRule?.rule?.deeplink != null) {

@@ -30,6 +30,7 @@ class DeeplinkHandler(context: Context, scanRule: ScanRule) : ResultHandler(cont
         // These are reset so that a previous scan's match cannot leak into handle.
         matchedDeeplink = null
         gotoStore = false
+        resultType = 8020
         rule?.rule?.deeplink?.let {
             for (deeplink in it) {
                 deeplink.codevalue?.forEach {
