@@ -31,7 +31,7 @@ public final class DeliveryResultHandler extends ResultHandler {
         ArrayList<ScanRule.Rule.Express> expresses = (ArrayList<ScanRule.Rule.Express>) rule.getRule().getExpress();
         boolean matches = false;
         for (int i = 0; i < expresses.size(); i++) {
-            matches = Pattern.matches(expresses.get(i).getAllExpress(), decodeResult.strCode);
+            matches = matches || Pattern.matches(expresses.get(i).getAllExpress(), decodeResult.strCode);
         }
         return decodeResult.type == 2 && !ScanCache.isMedicineCode(decodeResult.strCode) && matches;
     }
