@@ -100,7 +100,7 @@ public class TypedResultHandler extends ResultHandler {
                     VisionLog.debug("InteractionUtils", "isSupportWifiShare:" + i2);
                     // Only the exact value 1 enables Wi-Fi matching. Any other value gives false
                     // without looking at the code.
-                    if (i2 == 1) {
+                    if (i2 == 1 && decodeResult != null && decodeResult.strCode != null) {
                         String strCode = decodeResult.strCode;
                         Pattern urlPattern = Patterns.WEB_URL;
                         // Drop a leading byte order mark
