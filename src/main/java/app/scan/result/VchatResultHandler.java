@@ -99,7 +99,7 @@ public final class VchatResultHandler extends ResultHandler {
          scanUrl = "vchat://common/CaptureHandle?qr=";
          ssb = new StringBuilder();
          ssb.append(scanUrl);
-         ssb.append(code);
+         ssb.append(Uri.encode(code));
          scanUrl = ssb.toString();
          schemeIntent = new Intent("android.intent.action.VIEW");
          schemeIntent.setData(Uri.parse(scanUrl));
