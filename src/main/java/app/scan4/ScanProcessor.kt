@@ -87,16 +87,16 @@ class ScanProcessor : BaseScanProcessor() {
 
                         @Suppress("UNCHECKED_CAST")
                         val beans = (presenter?.detectFaces(bitmap) ?: continue) as List<ARTrackResultBean>
-                        // Throttled speech runs before the empty check, so an empty frame can
-                        // still announce "no code found".
-                        throttledUpdate(beans)
-
+                        // An empty frame still runs throttled speech, so it can announce
+                        // "no code found"; otherwise speech runs after decoding.
                         if (beans.isEmpty()) {
+                            throttledUpdate(beans)
                             delay(500)
                             continue
                         }
 
                         processFrame(bitmap, beans)
+                        throttledUpdate(beans)
 
                         // The cache is updated only after processFrame has awaited all decode jobs
                         // and stored their results.
@@ -151,8 +151,8 @@ class ScanProcessor : BaseScanProcessor() {
 
         // 提交识别任务
         for (bean in filteredBeans) {
-            // Jobs are added to the shared list and never removed here, so cancelAllJobs can
-            // cancel them; awaitAll below also waits on jobs from earlier frames.
+            // Jobs are added to the shared list so cancelAllJobs can cancel them; the list is
+            // cleared once this frame's awaitAll ends.
             @Suppress("UNCHECKED_CAST")
             jobs.add(async(Dispatchers.IO, block = ProcessBeanCoroutine(this, bitmap, bean, null) as suspend CoroutineScope.() -> CodeBean?))
         }
@@ -160,7 +160,11 @@ class ScanProcessor : BaseScanProcessor() {
         // If no job is pending, presenter is not notified and no alias is set.
         if (jobs.isEmpty()) return
 
-        val codeBeans = jobs.awaitAll()
+        val codeBeans = try {
+            jobs.awaitAll()
+        } finally {
+            jobs.clear()
+        }
 
         // 这里应该放到执行完所有分批分析后再调用
         presenter?.let {
