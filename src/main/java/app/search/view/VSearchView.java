@@ -1462,8 +1462,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (!useSysSearch) {
             FontScaleUtils.setFontScaleLevel(resMapBridge, searchEdit, i);
             FontScaleUtils.setFontScaleLevel(resMapBridge, rightButton, i);
-            // Any call in non-sys mode throws after applying the scale.
-            throw null;
+            // The applied level is kept for later reads.
+            fontScaleLevel = i;
         }
     }
 
