@@ -62,8 +62,11 @@ public final class SpeechReportListener implements ResultCallback {
                     if (!booster.pendingTexts.isEmpty()) {
                         next = (String) booster.pendingTexts.poll();
                     }
-                    // When the second chunk equals the "image received" string, the whole merge is
-                    // skipped and both polled chunks are lost.
+                    // When the second chunk equals the "image received" string, it is not merged
+                    // and only the first chunk is spoken.
+                    if (d2.c_2.c(next, (String) booster.textLazy.getValue())) {
+                        next = null;
+                    }
                     if (!d2.c_2.c(next, (String) booster.textLazy.getValue())) {
                         VisionLog.debug("SpeechBooster", "nextText=" + next);
                         int cm_send_time_out_hint = R.string.cm_send_time_out_hint;
