@@ -98,8 +98,8 @@ public final class SpeechHelper {
 
         SpeechBooster booster = getBooster();
         VisionLog.debug("SpeechBooster", "cancelSpeak mCancelId " + booster.cancelId + " mSpeechId: " + booster.speechId);
-        // Raising cancelId to the current speechId makes onWordsInput2 drop segments from sessions
-        // older than it.
+        // Raising cancelId to the current speechId makes onWordsInput2 drop segments from that
+        // session and from sessions older than it.
         booster.cancelId = booster.speechId;
         booster.pauseId = null;
         booster.stopSpeak();
@@ -175,7 +175,7 @@ public final class SpeechHelper {
 
             if (speechBooster.cancelId != null) {
                 long cancelId = ((Number) speechBooster.cancelId).longValue();
-                if (sessionId < cancelId) {
+                if (sessionId <= cancelId) {
                     VisionLog.debug("SpeechBooster", "filter by mCancelId:" + cancelId);
                     return;
                 }
