@@ -28,6 +28,7 @@ public final class ToggleSwitch extends RelativeLayout {
 
    public ToggleSwitch(Context context) {
       super(context);
+      this.context = context;
    }
 
    public final boolean isCheckedState() {
