@@ -242,8 +242,8 @@ public final class BackgroundTask implements Runnable {
                 ((TaskTimer) target).timerEnd();
                 return;
             case 6:
-                // Only the count taken here is written; records added while writing stay past
-                // index size, yet clear() below drops them too.
+                // Only the count taken here is written and removed; records added while writing
+                // stay past index size for the next flush.
                 int size = AsyncLogWriter.pendingRecords.size();
                 if (size > 0) {
                     PrintWriter printWriter = null;
@@ -264,7 +264,9 @@ public final class BackgroundTask implements Runnable {
                             // written.
                             printWriter.flush();
                         }
-                        AsyncLogWriter.pendingRecords.clear();
+                        synchronized (AsyncLogWriter.pendingRecords) {
+                            AsyncLogWriter.pendingRecords.subList(0, size).clear();
+                        }
                         printWriter.close();
                         return;
                     } catch (Exception e) {
