@@ -210,7 +210,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             com.torviria.core.utils.e_2.f(this, "6.0.1.4", true);
             Configuration configuration = contextBridge.getResources().getConfiguration();
             this.orientation = configuration.orientation;
-            this.mScreenLayoutSize = configuration.screenLayout & 48;
+            this.mScreenLayoutSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             this.mUiMode = configuration.uiMode & 48;
         }
         TypedArray obtainStyledAttributes = ResMapManager.obtainTypedArray(contextBridge, null, R.styleable.VTabLayout, 0, styleAttr);
@@ -287,7 +287,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.mTabStateListener = new TabStateListener(this, 0);
             Configuration configuration2 = contextBridge.getResources().getConfiguration();
             this.orientation = configuration2.orientation;
-            this.mScreenLayoutSize = configuration2.screenLayout & 48;
+            this.mScreenLayoutSize = configuration2.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         } else {
             this.mTabBackgroundResource = R.drawable.torviria_vtablayout_background_rom13_0;
             if (obtainStyledAttributes.hasValue(R.styleable.VTabLayout_vIsCardStyle)) {
@@ -445,9 +445,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 this.borderDrawable = create2;
             }
             post(new EffectBoundsUpdater(this, 0));
-            if (this.ambientDrawableBounds == null) {
-                // The bounds drawable must already be set; its bounds anchor the light strip along
-                // the bottom edge.
+            if (this.ambientDrawableBounds == null && this.boundsDrawable != null) {
+                // Created only when the bounds drawable is set; its bounds anchor the light strip
+                // along the bottom edge.
                 Rect bounds = this.boundsDrawable.getBounds();
                 this.boundsWidth = bounds.right - bounds.left;
                 this.boundsLeft = bounds.left;
@@ -640,7 +640,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // Past this point the work runs only on an orientation change, a screen-size change, or
         // while freeform is open.
         if (this.orientation == configuration.orientation) {
-            int i5 = configuration.screenLayout & 48;
+            int i5 = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             if (i5 != this.mScreenLayoutSize) {
                 this.mScreenLayoutSize = i5;
             } else if (!isFreeformOpen(contextBridge)) {
@@ -689,9 +689,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             // Segment style: the indicator is dragged between tabs by hand.
             SegmentIndicatorController hookBugChecker = this.segmentIndicatorController;
             VTabLayoutInternal tabLayout = hookBugChecker.tabLayout;
+            if (tabLayout.getTabCount() == 0) {
+                return true;
+            }
             hookBugChecker.tabLocation = new int[tabLayout.getTabCount()];
             // Integer division truncates, so with a width of 601 and 3 tabs itemWidth is still
-            // 200; a tab count of zero would divide by zero here.
+            // 200; a tab count of zero returns above.
             int itemWidth = tabLayout.getMeasuredWidth() / tabLayout.getTabCount();
             int index = 0;
             while (true) {
