@@ -173,6 +173,7 @@ object TTSAbility : CoroutineScope {
         }
         pendingContinuation = null
         speaking.set(false)
+        ProcessExecution.ttsSpeaking = false
         ttsEngine.tts?.stop()
     }
 
