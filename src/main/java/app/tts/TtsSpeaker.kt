@@ -333,6 +333,11 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
         doneListener: UtteranceProgressListener = defaultListener
     ) =
         suspendCancellableCoroutine<Int> { cont ->
+            speakJob?.runCatching {
+                if (isActive) {
+                    resume(1009)
+                }
+            }
             speakJob = cont
             // When stopped, the coroutine is released at once with 1009 and nothing is spoken. The
             // listener still fires so that callers do not wait forever.
