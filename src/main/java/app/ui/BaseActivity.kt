@@ -28,6 +28,7 @@ import com.vivo.evmevik.facedetect.activity.FacePhotoActivity
 import com.vivo.visionaid.main.guide.GuidePageActivity
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import androidx.core.content.ContextCompat
 import android.content.BroadcastReceiver
 import android.content.Intent
@@ -405,6 +406,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
     {
         super.onDestroy()
         ImmersionBar.destroy(this, logTag)
+        coroutineContext[Job]?.cancel()
     }
 
     final override fun onDetachedFromWindow()

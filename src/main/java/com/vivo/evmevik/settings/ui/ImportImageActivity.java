@@ -152,7 +152,7 @@ public final class ImportImageActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CoroutineLauncher.launch(this, kotlinx.coroutines.J_2.c, new ServiceStartCoroutine(2, null), 2);
+        CoroutineLauncher.launch(CoroutineHelper.getScope(), kotlinx.coroutines.J_2.c, new ServiceStartCoroutine(2, null), 2);
         // The bitmap is recycled only after the cleanup coroutine has been launched; the ImageView
         // no longer needs it at this point.
         BitmapUtils.recycleBitmap(this.bitmap);
