@@ -52,7 +52,11 @@ public final class UriFileResolver {
         }
 
         // Ensure that the resolved path has not jumped outside the configured root
-        if (!file.getPath().startsWith(root.getPath())) {
+        String rootPath = root.getPath();
+        if (!rootPath.endsWith(File.separator)) {
+            rootPath = rootPath + File.separator;
+        }
+        if (!file.getPath().equals(root.getPath()) && !file.getPath().startsWith(rootPath)) {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }
         return file;
