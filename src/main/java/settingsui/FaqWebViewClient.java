@@ -9,6 +9,7 @@ import android.net.http.SslError;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -160,6 +161,7 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
         d2.c_2.k(handler, "handler");
         d2.c_2.k(error, "error");
         VisionLog.debug("FAQActivity", "onReceivedSslError error = " + error);
+        handler.cancel();
         FAQActivity faqActivity = this.activity;
         // Set before the status is chosen so that onPageFinished hides the half-loaded page.
         faqActivity.pendingFlag = true;
@@ -227,7 +229,11 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
     @Override // android.webkit.WebViewClient
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         // Returning true tells WebView the app has handled the render process crash, so the app
-        // process is not killed with it.
+        // process is not killed with it; the dead view is detached and destroyed.
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        view.destroy();
         return true;
     }
 }

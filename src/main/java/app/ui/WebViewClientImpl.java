@@ -11,6 +11,7 @@ import android.net.http.SslError;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -165,8 +166,8 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         d2.c_2.k(sslError, "error");
         ContextHost host = this.host;
         VisionLog.debug(host.getLogTag(), "onReceivedSslError error = " + sslError);
-        // The SSL error is only logged and reported; the handler is neither told to proceed nor to
-        // cancel.
+        // The SSL error is logged and reported, and the pending request is cancelled.
+        sslErrorHandler.cancel();
         host.signError = true;
         ConnectivityManager cm = (ConnectivityManager) l1_2.k(CommonApplication.Companion, ConnectivityManager.class);
         if (cm != null) {
@@ -184,7 +185,12 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
 
     @Override
     public final boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
-        // Returning true keeps the app alive after the renderer dies.
+        // Returning true keeps the app alive after the renderer dies; the dead view is detached and
+        // destroyed.
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         return true;
     }
 
