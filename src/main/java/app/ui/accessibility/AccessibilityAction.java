@@ -89,9 +89,9 @@ public final class AccessibilityAction {
 		// Ids 1 << 0 through 1 << 21 are the platform's single-bit legacy action ids. For example,
 		// 1 << 4 = 16 is ACTION_CLICK and 1 << 21 = 2097152 is ACTION_SET_TEXT. Which action a
 		// field holds is decided by its id, not its name.
-		new AccessibilityAction(1 << 0,(CharSequence) null);
+		focusAction=new AccessibilityAction(1 << 0,(CharSequence) null);
 		new AccessibilityAction(1 << 1,(CharSequence) null);
-		focusAction=new AccessibilityAction(1 << 2,(CharSequence) null);
+		new AccessibilityAction(1 << 2,(CharSequence) null);
 		new AccessibilityAction(1 << 3,(CharSequence) null);
 		
 		
@@ -106,22 +106,22 @@ public final class AccessibilityAction {
 		new AccessibilityAction(1 << 10,AccessibilityViewCommand.MoveHtmlArguments.class);
 		new AccessibilityAction(1 << 11,AccessibilityViewCommand.MoveHtmlArguments.class);
 		
-		collapseAction =new AccessibilityAction(1 << 12,(CharSequence) null);
-		expandAction =new AccessibilityAction(1 << 13,(CharSequence) null);
+		new AccessibilityAction(1 << 12,(CharSequence) null);
+		new AccessibilityAction(1 << 13,(CharSequence) null);
 		
 		new AccessibilityAction(1 << 14,(CharSequence) null);
 		new AccessibilityAction(1 << 15,(CharSequence) null);
 		new AccessibilityAction(1 << 16,(CharSequence) null);
 
-		new AccessibilityAction(1 << 17,AccessibilityViewCommand.SetSelectionArguments.class);
+		selectionAction=new AccessibilityAction(1 << 17,AccessibilityViewCommand.SetSelectionArguments.class);
 		
-		setTextAction =new AccessibilityAction(1 << 18,(CharSequence) null);
-		selectionAction=new AccessibilityAction(1 << 19,(CharSequence) null);
+		expandAction =new AccessibilityAction(1 << 18,(CharSequence) null);
+		collapseAction =new AccessibilityAction(1 << 19,(CharSequence) null);
 
 		dismissAction =new AccessibilityAction(1 << 20,(CharSequence) null);
 
 		
-		new AccessibilityAction(1 << 21,AccessibilityViewCommand.SetTextArguments.class);
+		setTextAction =new AccessibilityAction(1 << 21,AccessibilityViewCommand.SetTextArguments.class);
 
 		// This form wraps the platform's predefined action. The android.R.id value becomes
 		// actionId and is used to build an action only when the given one is null.
