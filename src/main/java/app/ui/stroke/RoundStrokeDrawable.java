@@ -175,7 +175,7 @@ public final class RoundStrokeDrawable extends InsetDrawable {
     public final void onBoundsChange(Rect rect) {
         updateBounds();
         if (getDrawable() != null) {
-            getDrawable().setBounds(rect);
+            getDrawable().setBounds(getBounds());
         }
     }
 }
