@@ -182,12 +182,13 @@ public final class CallbackAdapter implements
                 if (deniedPermissions.isEmpty()) {
                     fragment.callback.onAllGranted();
                 } else {
-                    // When the only denial is the notification permission, no callback fires and
-                    // the early return also leaves the fragment in place.
+                    // When the only denial is the notification permission, the request counts as
+                    // granted.
                     if (deniedPermissions.size() == 1 && deniedPermissions.contains("android.permission.POST_NOTIFICATIONS")) {
-                        return;
+                        fragment.callback.onAllGranted();
+                    } else {
+                        fragment.callback.onDenied(deniedPermissions);
                     }
-                    fragment.callback.onDenied(deniedPermissions);
                 }
                 // After reporting, the permission fragment removes itself through a transaction
                 // committed at once, if it is still attached to an activity.
@@ -453,9 +454,8 @@ public final class CallbackAdapter implements
             listener.invoke(updateInfo, Integer.valueOf(resultCode.getCode()));
         } else {
             VisionLog.debug("ModelDownloadManager", "query version not should update");
-            // This line reads resultCode.getCode() without a null check, so a null resultCode
-            // throws here.
-            listener.invoke(null, Integer.valueOf(resultCode.getCode()));
+            // A null resultCode is passed on as a null code.
+            listener.invoke(null, resultCode != null ? Integer.valueOf(resultCode.getCode()) : null);
         }
     }
 }
