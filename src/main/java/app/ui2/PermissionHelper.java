@@ -58,8 +58,8 @@ public abstract class PermissionHelper extends ContextCompat {
         if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
             ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
         }
-        // The request goes out with the permissions array exactly as passed in.
-        activity.requestPermissions(permissions, requestCode);
+        // The request goes out with the filtered permissions array.
+        activity.requestPermissions(filteredPermissions, requestCode);
     }
 
     /**
