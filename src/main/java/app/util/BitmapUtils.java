@@ -77,10 +77,11 @@ public final class BitmapUtils {
         // Output allocation and bitmap are both width by height RGBA_8888, which is what lets
         // copyTo fill the bitmap directly.
         out.copyTo(bitmap);
-        // The RenderScript context and the intrinsic are never destroyed here, only the two
-        // allocations.
+        // The two allocations, the intrinsic and the RenderScript context are destroyed here.
         out.destroy();
         in.destroy();
+        yuvToRgbIntrinsic.destroy();
+        renderScript.destroy();
         return bitmap;
     }
 
