@@ -319,7 +319,9 @@ public final class FaceFileUtil {
                     VisionLog.debug(TAG, "loadAlbumImage fitBitmap");
                     Bitmap srcBitmap = bitmap;
                     result = fitBitmap(bitmap, bbox);
-                    BitmapUtils.recycleBitmap(srcBitmap);
+                    if (result != srcBitmap) {
+                        BitmapUtils.recycleBitmap(srcBitmap);
+                    }
                 }
             }
             if (query != null) {

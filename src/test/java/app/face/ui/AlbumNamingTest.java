@@ -98,6 +98,19 @@ public class AlbumNamingTest {
     }
 
     @Test
+    public void aLargeAlbumPictureWhoseFaceBoxIsTheWholePictureStillJoinsTheFaceList() throws Exception {
+        agreedOnAVivoPhone();
+        // Longer than 720 px, so the picture is cropped around the box, which spans all of it.
+        MediaProvider.image = FaceActivityTest.png(FaceActivityTest.portrait(5, 960, 1280), "album7");
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        gallery("{\"data\":[{\"imageId\":7,\"groupName\":\"Cy\",\"rect\":\"0.0,0.0,1.0,1.0\"}]}");
+
+        FaceActivity activity = FaceActivityTest.openLibrary();
+        FaceActivityTest.waitUntil(() -> activity.faceAdapter.getItemCount() == 1);
+        assertEquals("Cy", FaceActivityTest.rowText(activity.faceList, 0));
+    }
+
+    @Test
     public void aVivoPhoneNotYetAskedShowsTheNamingRequestWithItsTextsAndButtonsTogether() {
         ShadowBuild.setBrand("vivo");
         FaceActivity activity = FaceActivityTest.openLibrary();
