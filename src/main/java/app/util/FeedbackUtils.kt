@@ -93,7 +93,9 @@ class FeedbackUtils {
         // The players are stopped and dropped, so the next play creates fresh ones.
         isReportAllowed = false
         recognizingPlayer?.stop()
+        recognizingPlayer?.release()
         successPlayer?.stop()
+        successPlayer?.release()
         recognizingPlayer = null
         successPlayer = null
     }
