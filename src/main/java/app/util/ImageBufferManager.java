@@ -68,7 +68,7 @@ public final class ImageBufferManager {
 
 
     /**
-     * The get-then-set increment is not atomic, so concurrent acquires can lose counts.
+     * The increment is atomic, so concurrent acquires do not lose counts.
      */
     public static void acquireBuffer(StreamState buffer) {
         if (buffer == null) {
@@ -76,13 +76,13 @@ public final class ImageBufferManager {
         }
         if (NullChecks.areEqual(buffer, buffer1)) {
             AtomicInteger counter = usage1Count;
-            counter.set(counter.get() + 1);
+            counter.incrementAndGet();
         } else if (NullChecks.areEqual(buffer, buffer2)) {
             AtomicInteger counter2 = usage2Count;
-            counter2.set(counter2.get() + 1);
+            counter2.incrementAndGet();
         } else if (NullChecks.areEqual(buffer, buffer3)) {
             AtomicInteger counter3 = usage3Count;
-            counter3.set(counter3.get() + 1);
+            counter3.incrementAndGet();
         } else {
             VisionLog.debug("ImageBufferManager", "un support buffer");
         }
@@ -97,27 +97,22 @@ public final class ImageBufferManager {
         }
         if (NullChecks.areEqual(buffer, buffer1)) {
             AtomicInteger counter = usage1Count;
-            int i = counter.get() - 1;
-            if (i <= 0) {
-                i = 0;
-            }
-            counter.set(i);
+            decrementToZero(counter);
         } else if (NullChecks.areEqual(buffer, buffer2)) {
             AtomicInteger counter2 = usage2Count;
-            int i2 = counter2.get() - 1;
-            if (i2 <= 0) {
-                i2 = 0;
-            }
-            counter2.set(i2);
+            decrementToZero(counter2);
         } else if (NullChecks.areEqual(buffer, buffer3)) {
             AtomicInteger counter3 = usage3Count;
-            int i3 = counter3.get() - 1;
-            if (i3 <= 0) {
-                i3 = 0;
-            }
-            counter3.set(i3);
+            decrementToZero(counter3);
         } else {
             VisionLog.debug("ImageBufferManager", "un support buffer");
         }
+    }
+
+    private static void decrementToZero(AtomicInteger counter) {
+        int current;
+        do {
+            current = counter.get();
+        } while (!counter.compareAndSet(current, current <= 1 ? 0 : current - 1));
     }
 }
