@@ -136,7 +136,7 @@ public abstract class PackageUtils {
         boolean b = true;
         if (activity != null) {
             try {
-                startContractForResult(activity, new ActivityResultContracts.StartActivityForResult(), intent, new InsetsAndResultAdapter(callback));
+                launchContract(activity, new ActivityResultContracts.StartActivityForResult(), intent, new InsetsAndResultAdapter(callback));
             } catch (Exception e2) {
                 StringLogHelper.logExceptionMessage("openApp ex:", e2, "PackageUtils");
                 b = false;
@@ -157,6 +157,14 @@ public abstract class PackageUtils {
     public static void startContractForResult(FragmentActivity activity, ActivityResultContract contract, Object input, ActivityResultCallback callback) {
         d2.c_2.k(activity, "<this>");
         try {
+            launchContract(activity, contract, input, callback);
+        } catch (Exception e) {
+            StringLogHelper.logExceptionMessage("startContractForResult error: ", e, "PackageUtils");
+        }
+    }
+
+    private static void launchContract(FragmentActivity activity, ActivityResultContract contract, Object input, ActivityResultCallback callback) {
+        {
             String key = "activity_rq_for_result#" + requestCounter.getAndIncrement();
             ActivityResultRegistry activityResultRegistry = activity.getActivityResultRegistry();
             d2.c_2.j(activityResultRegistry, "getActivityResultRegistry(...)");
@@ -170,8 +178,6 @@ public abstract class PackageUtils {
             // launcher when a result or lifecycle event arrives.
             actionHolder.element = launcher;
             launcher.launch(input);
-        } catch (Exception e) {
-            StringLogHelper.logExceptionMessage("startContractForResult error: ", e, "PackageUtils");
         }
     }
 
