@@ -63,6 +63,7 @@ public final class SoundTask implements Runnable {
                 FeedbackUtils.thinkingPlayer = null;
                 if (thinkingPlayer6 != null) {
                     thinkingPlayer6.stop();
+                    thinkingPlayer6.release();
                     break;
                 }
                 break;
