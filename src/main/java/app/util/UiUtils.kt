@@ -383,7 +383,7 @@ object UiUtils {
      */
     @JvmStatic
     fun isCornerRadiusMatching(vRecyclerView: VRecyclerView?): Boolean {
-        val gradientDrawable = vRecyclerView?.background as GradientDrawable?
+        val gradientDrawable = vRecyclerView?.background as? GradientDrawable
         val f = gradientDrawable?.cornerRadii?.get(0)
         val filletRadiusDp = getFilletRadiusDp()
         val f2 = filletRadiusDp?.let { (it * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt().toFloat() }
