@@ -469,7 +469,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         ViewGroup parentGroup = this.getParentGroup();
         View anchorView = this.anchorRef != null ? (View)this.anchorRef.get() : null;
-        if (parentGroup == null && anchorView == null) {
+        if (anchorView == null) {
             return;
         }
         this.attach(anchorView, parentGroup);
