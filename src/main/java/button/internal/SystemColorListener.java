@@ -53,13 +53,14 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
             // Style 5 is the selectable button: selected and unselected colors are worked out
             // separately, then the current state gets the matching pair.
             if ((owner.buttonStyle == 5)) {
+                boolean wasSelected = owner.fillColor == owner.selectedFillColor;
                 owner.selectedFillColor = owner.resolveColor(color, owner.selectedFillSource, owner.selectedFillColor);
                 owner.unselectedFillColor = owner.resolveColor(color, owner.highlightColor, owner.unselectedFillColor);
                 owner.selectedTextColor = owner.applyTextColor(color, owner.selectedTextSource, owner.selectedTextColor);
                 owner.unselectedTextColor = owner.applyTextColor(color, owner.unselectedTextSource, owner.unselectedTextColor);
-                // A fill color equal to the selected color counts as selected; any other value
+                // A fill color equal to the previous selected color counts as selected; any other value
                 // falls back to the unselected colors.
-                if (owner.fillColor == owner.selectedFillColor) {
+                if (wasSelected) {
                     owner.fillColor = owner.selectedFillColor;
                     owner.currentTextColor = owner.selectedTextColor;
                 } else {
@@ -108,11 +109,12 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
         // The entries of the color array are read by fixed index, so the array must hold at least
         // 13 entries.
         if ((owner.buttonStyle == 5)) {
+            boolean wasSelected = owner.fillColor == owner.selectedFillColor;
             owner.selectedFillColor = owner.resolveThemeFillColor(owner.selectedFillSource, color);
             owner.unselectedFillColor = owner.resolveThemeFillColor(owner.highlightColor, color);
             owner.selectedTextColor = owner.resolveTextColor(color, owner.selectedTextSource, owner.selectedTextColor, owner.selectedFillColor);
             owner.unselectedTextColor = owner.resolveTextColor(color, owner.unselectedTextSource, owner.unselectedTextColor, owner.unselectedFillColor);
-            if (owner.fillColor == owner.selectedFillColor) {
+            if (wasSelected) {
                 owner.fillColor = owner.selectedFillColor;
                 owner.currentTextColor = owner.selectedTextColor;
             } else {
@@ -198,11 +200,12 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
             j_2.b("vbutton_6.0.1.3", "setSystemColorByDayModeRom14");
         }
         if ((owner.buttonStyle == 5)) {
+            boolean wasSelected = owner.fillColor == owner.selectedFillColor;
             owner.selectedFillColor = owner.resolveThemeStrokeColor(owner.selectedFillSource, color);
             owner.unselectedFillColor = owner.resolveThemeStrokeColor(owner.highlightColor, color);
             owner.selectedTextColor = owner.selectTextColor(owner.selectedTextSource, owner.selectedTextColor, color);
             owner.unselectedTextColor = owner.selectTextColor(owner.unselectedTextSource, owner.unselectedTextColor, color);
-            if (owner.fillColor == owner.selectedFillColor) {
+            if (wasSelected) {
                 owner.fillColor = owner.selectedFillColor;
                 owner.currentTextColor = owner.selectedTextColor;
             } else {
