@@ -733,6 +733,9 @@ public abstract class VButtonHelper {
                 ((LinearLayout) this.buttonView).removeView(this.iconLayout);
                 this.iconLayout = null;
             } else {
+                if (this.iconLayout != null) {
+                    ((LinearLayout) this.buttonView).removeView(this.iconLayout);
+                }
                 this.iconLayout = view;
                 ((LinearLayout) this.buttonView).addView(view, iconIndex);
             }
