@@ -15,9 +15,9 @@ public final class FrameInterpolatedMeshData extends MeshWarpingData {
     public int mCachedIndexA;
     public int mCachedIndexB;
     /**
-     * Never assigned here, so init2 needs it set beforehand or add() fails on null.
+     * Created empty with the instance; init2 appends the frame headers to it.
      */
-    public ArrayList mFrames;
+    public ArrayList mFrames = new ArrayList();
     public float[] mFrameVertices1;
     public float[] mFrameVertices2;
 
