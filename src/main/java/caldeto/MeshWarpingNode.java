@@ -31,6 +31,7 @@ public final class MeshWarpingNode extends RectNode {
     public float progress = 0.0f;
     public final RuntimeShader shader;
     public final Bitmap vIconBitmap;
+    private static final boolean DRAW_DEBUG_POINTS = false;
 
     public MeshWarpingNode(Bitmap bitmap, Paint paint, byte[] data) {
         super(paint);
@@ -94,14 +95,14 @@ public final class MeshWarpingNode extends RectNode {
         canvas.drawVertices(vertexMode, ((float[]) httpResponse.body).length, (float[]) httpResponse.body, 0, (float[]) httpResponse.headers, 0, (int[]) null, 0, (short[]) httpResponse.error, 0, ((short[]) httpResponse.error).length, this.paint);
         canvas.restore();
         canvas.save();
-        // Every vertex is also drawn as a green point on top of the mesh, with a new Paint made
-        // each frame.
+        // When DRAW_DEBUG_POINTS is set, every vertex is also drawn as a green point on top of the
+        // mesh, with a new Paint made each frame.
         Paint paint = new Paint();
         paint.setColor(Color.argb(255, 0, 255, 0));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(8.0f);
         int point = 0;
-        while (point < ((float[]) this.meshData.body).length / 2) {
+        while (DRAW_DEBUG_POINTS && point < ((float[]) this.meshData.body).length / 2) {
             int index = point * 2;
             float x = ((float[]) this.meshData.body)[index];
             float y = ((float[]) this.meshData.body)[index + 1];
