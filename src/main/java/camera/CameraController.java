@@ -376,17 +376,10 @@ public final class CameraController {
                         if (lensFacing != null && lensFacing == internalCameraId) {
                             // get stream map
                             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                            // Once a map is found the loop breaks, so the flash,
-                            // sensor-orientation and listener setup below runs only for a matching
-                            // camera without a map.
-                            if (map != null) {
-                                findParams = new ErrorInfo(cameraId, map);
-                                break;
-                            }
 
                             Object value = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                            // Unboxing throws if the characteristics lack this key.
-                            this.flashSupported = (Boolean) value;
+                            // Characteristics that lack this key count as no flash.
+                            this.flashSupported = Boolean.TRUE.equals(value);
                             value = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
                             this.sensorOrientation = (Integer) value;
                             Activity hostActivity = this.activity;
@@ -407,6 +400,13 @@ public final class CameraController {
                                 OrientationLiveData newListener = new OrientationLiveData(hostActivity, characteristics);
                                 newListener.observe((LifecycleOwner) hostActivity, new CallbackPair(OrientationLogger.INSTANCE, 2));
                                 this.orientationListener = newListener;
+                            }
+
+                            // Once a map is found the loop breaks, after the flash,
+                            // sensor-orientation and listener setup above.
+                            if (map != null) {
+                                findParams = new ErrorInfo(cameraId, map);
+                                break;
                             }
                         }
                     }
@@ -576,10 +576,16 @@ public final class CameraController {
         Semaphore lock = this.cameraOpenLock;
 
         VisionLog.debug("CameraController", "stopPreview");
+        boolean locked = false;
         try {
-            if (captureSession != null) captureSession.stopRepeating();
-            if (captureSession != null) captureSession.abortCaptures();
+            try {
+                if (captureSession != null) captureSession.stopRepeating();
+                if (captureSession != null) captureSession.abortCaptures();
+            } catch (CameraAccessException | IllegalStateException e) {
+                VisionLog.exception("CameraController", "stopPreview stop captures error", e);
+            }
             lock.acquire();
+            locked = true;
 
             if (captureSession != null) captureSession.close();
             captureSession = null;
@@ -598,8 +604,8 @@ public final class CameraController {
             VisionLog.exception("CameraController", "stopPreview Interrupted while trying to lock camera closing.", e);
             throw new RuntimeException("Interrupted while trying to lock camera closing.", e);
         } finally {
-            // Releases even when acquire failed, which can add an extra permit to the semaphore.
-            lock.release();
+            // Releases only a permit that was acquired above.
+            if (locked) lock.release();
             if (hostActivity instanceof LifecycleOwner) {
                 LiveData liveData = this.orientationListener;
                 if (liveData != null) {
