@@ -183,7 +183,8 @@ public final class CameraImageListener implements ImageReader.OnImageAvailableLi
                     decoded = ((Boolean) pair.first).booleanValue();
                     if (!decoded) {
                         VisionLog.debug("CameraController", "mAnalyzeAvailableListener parseData: decode fail");
-                        // On failure busy is left true, and nothing in this listener clears it.
+                        // On failure busy is cleared here so later frames can be analyzed.
+                        analyze.set(false);
                         FileUtils.closeImage(acquiredImage);
                         return;
                     }
