@@ -74,9 +74,6 @@ public final class ImageSaver implements Runnable {
             if (outputUri != null) {
                 outputStream = AppContext.getApplication().getContentResolver().openOutputStream(outputUri);
                 newBm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                // The original JPEG bytes are appended after the re-encoded bitmap in the same
-                // stream.
-                outputStream.write(bytes);
             }
         } catch (Exception e) {
             VisionLog.error("ImageSaver","error msg=" + e.getMessage());
