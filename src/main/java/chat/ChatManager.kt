@@ -796,7 +796,7 @@ class ChatManager : GptKitManager() {
                         BitmapUtils.drawFaceFrames(sBitmap, rectFs, colors)
 
                         val faces = FaceList()
-                        faces.faceList = list1 as MutableList<Face>
+                        faces.faceList = (list1 as MutableList<Face>?) ?: ArrayList<Face>()
                         val compressedData =
                             BitmapUtils.bitmapToJpegBytes(sBitmap)
 
