@@ -38,6 +38,10 @@ public final class MessageFailureHandler extends Lambda implements Function0, Ru
             this.message.setErrorMessage(true);
             this.message.setErrorCode(this.errorCode);
             this.message.setMessage(this.content);
+            ChatMessageDispatcher dispatcher = this.chatManager.chatUiCallback;
+            if (this.notifyListener && dispatcher != null) {
+                dispatcher.onAnswerUpdate(this.message, null);
+            }
         } else {
             this.message.setMessageStatus(ChatMessage.MessageStatus.Over);
             this.message.setSendResult(ChatMessage.SendResult.FAIL);
