@@ -6,6 +6,7 @@ import com.alipay.android.phone.inside.log.api.LoggerFactory;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -121,7 +122,7 @@ public class FileUtils {
 
     /**
      * Returns null when the file is null, missing, or unreadable, and "" for an empty file. Bytes
-     * are decoded with the default charset, one chunk at a time.
+     * are decoded with the default charset once the whole file has been read.
      */
     public static String readFile(File file) {
         if (file == null || !file.exists()) {
@@ -132,16 +133,16 @@ public class FileUtils {
         FileInputStream in = null;
         byte[] buffer = new byte[1024];
 
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             in = new FileInputStream(file);
 
             int readSize = 0;
             while ((readSize = in.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, readSize));
+                bytes.write(buffer, 0, readSize);
             }
 
-            result = builder.toString();
+            result = new String(bytes.toByteArray());
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().warn("inside", e);
         } finally {
