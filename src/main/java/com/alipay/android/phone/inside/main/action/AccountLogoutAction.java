@@ -32,10 +32,10 @@ public class AccountLogoutAction implements SdkAction {
 
     @Override
     public OperationResult doAction(JSONObject param) {
-        // Starts as SUCCESS, so if no callback arrives before the wait ends, SUCCESS is returned.
+        // Starts as TIMEOUT, so if no callback arrives before the wait ends, TIMEOUT is returned.
         final OperationResult<AccountLogoutCode> result =
                 new OperationResult<>(
-                        AccountLogoutCode.SUCCESS,
+                        AccountLogoutCode.TIMEOUT,
                         getActionName()
                 );
 
@@ -55,7 +55,7 @@ public class AccountLogoutAction implements SdkAction {
             }
         });
 
-        // Blocks the caller for at most 5000 ms. TIMEOUT is set only when the wait itself throws.
+        // Blocks the caller for at most 5000 ms. TIMEOUT stays if no callback arrives, and is also set when the wait itself throws.
         synchronized (lock) {
             try {
                 // 最多等待5秒钟
