@@ -23,6 +23,7 @@ public class AlipayCertifyOAuthAction implements SdkAction {
 
     // A new lock per call, so concurrent calls do not wake each other.
     final Object lock = new Object();
+    final boolean[] done = new boolean[1];
       
     LoggerFactory.getTraceLogger().info("OAuth_AlipayCertifyOAuthAction", "AlipayCertifyOAuthAction::startAction");
     
@@ -63,12 +64,14 @@ public class AlipayCertifyOAuthAction implements SdkAction {
               }
 
               // Wakes the wait below once the code has been set.
+              done[0] = true;
               AlipayCertifyOAuthAction.notifyWaiter(AlipayCertifyOAuthAction.this, lock);
             }
 
             @Override
             public void onException(Throwable throwable) {
               result.setCode(ACertifyOAuthCode.FAILED);
+              done[0] = true;
               AlipayCertifyOAuthAction.notifyWaiter(AlipayCertifyOAuthAction.this, lock);
             }
           });
@@ -77,7 +80,9 @@ public class AlipayCertifyOAuthAction implements SdkAction {
         try {
           // Has no timeout. The caller stays blocked until a callback runs notifyWaiter or the
           // thread is interrupted.
-          lock.wait();
+          while (!done[0]) {
+            lock.wait();
+          }
         } catch (Throwable e) {
           result.setCode(ACertifyOAuthCode.FAILED);
           LoggerFactory.getExceptionLogger().addException("AlipayCertifyOAuthAction", "OAuthWaitEx", e);

@@ -28,18 +28,21 @@ public class AlipayTrustTokenAction implements SdkAction {
             "AlipayTrustTokenAction::startAction");
 
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         OperationResult<AlipayTrustTokenCode> opResult = new OperationResult<>(
                 AlipayTrustTokenCode.FAILED, a());
 
         // The appId may be null when no tiny app info provider is registered.
         Bundle request = buildBundle(params, getAppId());
         try {
-            requestTrustToken(lock, opResult, request);
-            // The wait runs after the request is issued, so a callback that notifies before the
-            // lock is taken here is lost and this wait does not return.
+            requestTrustToken(lock, done, opResult, request);
+            // The wait runs after the request is issued; it loops on the done flag, so a callback
+            // that notifies before the lock is taken here is not missed.
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 } catch (Throwable t) {
                     opResult.setCode(AlipayTrustTokenCode.FAILED);
                     LoggerFactory.e().a("openauth", "AFastOAuthWaitEx", t);
@@ -80,7 +83,7 @@ public class AlipayTrustTokenAction implements SdkAction {
         }
     }
 
-    private void requestTrustToken(final Object lock,
+    private void requestTrustToken(final Object lock, final boolean[] done,
                                    final OperationResult<AlipayTrustTokenCode> result,
                                    final Bundle requestBundle) {
         ServiceExecutor.a("ALIPAY_TRUST_TOKEN_SERVICE", requestBundle,
@@ -93,6 +96,7 @@ public class AlipayTrustTokenAction implements SdkAction {
                 @Override
                 public void onException(Throwable error) {
                     result.setCode(AlipayTrustTokenCode.FAILED);
+                    done[0] = true;
                     notifyWaiter(lock);
                 }
 
@@ -108,6 +112,7 @@ public class AlipayTrustTokenAction implements SdkAction {
                         String dataJson = CommonUtil.a(data);
                         result.setResult(dataJson);
                     }
+                    done[0] = true;
                     notifyWaiter(lock);
                 }
 
