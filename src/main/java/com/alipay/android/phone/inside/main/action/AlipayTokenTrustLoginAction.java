@@ -154,6 +154,7 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
     private void doReAlipayTokenTrustLogin(final OperationResult<AlipayTokenTrustLoginCode> opResult,
                                           Bundle params) {
         final Object lock = new Object();
+        final boolean[] completed = new boolean[1];
         try {
             LoggerFactory.f().a(AlipayTokenTrustLoginAction.class.getSimpleName(),
                     String.format("ALIPAY_TOKEN_TRUST_LOGIN_LOCK doReAlipayTokenTrustLogin"));
@@ -194,6 +195,9 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
                             // Reported on every status, success included; the status string goes
                             // out as the error code.
                             reportTrustLoginBehavior("AlipayTokenTrustLogin_Common_Failed",loginStatus);
+                            synchronized (lock) {
+                                completed[0] = true;
+                            }
                             notifyOAuthComplete(lock);
                         }
 
@@ -207,6 +211,9 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
                             // 标记所有等待登录的线程为cancel（当前场景应为登录失败）
                             opResult.setCode(AlipayTokenTrustLoginCode.FAILED);
                             markWaitingThreadsCanceled();
+                            synchronized (lock) {
+                                completed[0] = true;
+                            }
                             notifyOAuthComplete(lock);
                         }
                     });
@@ -214,10 +221,11 @@ public class AlipayTokenTrustLoginAction implements SdkAction {
                 try {
                     LoggerFactory.f().a(AlipayTokenTrustLoginAction.class.getSimpleName(),
                             String.format("ALIPAY_TOKEN_TRUST_LOGIN_LOCK wait"));
-                    // The wait has no condition check and no timeout: if the callback notifies
-                    // before this line takes the lock, the signal is lost and the thread waits
-                    // until another notify or an interrupt.
-                    lock.wait();
+                    // The wait loops on the completion flag, so a callback that finishes before
+                    // this line takes the lock is not missed; there is no timeout.
+                    while (!completed[0]) {
+                        lock.wait();
+                    }
                 } catch (Throwable t) {
                     // 标记所有等待登录的线程为cancel（当前场景应为登录失败）
                     opResult.setCode(AlipayTokenTrustLoginCode.FAILED);
