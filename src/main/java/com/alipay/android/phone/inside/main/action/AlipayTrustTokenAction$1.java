@@ -44,7 +44,7 @@ class AlipayTrustTokenAction$1
       this.result.setCode(AlipayTrustTokenCode.FAILED);
     }
     // Runs after the result is set, so the woken thread reads the final code.
-    AlipayTrustTokenAction.notifyLock(this.action, this.lock);
+    synchronized (this.lock) { this.lock.notifyAll(); }
   }
   
   @Override
@@ -58,6 +58,6 @@ class AlipayTrustTokenAction$1
   {
     // Failure still notifies the waiter, so the action thread does not stay blocked.
     this.result.setCode(AlipayTrustTokenCode.FAILED);
-    AlipayTrustTokenAction.notifyLock(this.action, this.lock);
+    synchronized (this.lock) { this.lock.notifyAll(); }
   }
 }
