@@ -14,6 +14,10 @@ import org.json.JSONObject;
 public class IotCashierInitAction implements SdkAction {
 
     @Override
+    public OperationResult doAction(JSONObject logParam) {
+        return execute(logParam);
+    }
+
     public OperationResult execute(JSONObject logParam) {
         // The initial SUCCESS is always overwritten below.
         OperationResult result = new OperationResult(IotCashierInitCode.SUCCESS, getActionName());
