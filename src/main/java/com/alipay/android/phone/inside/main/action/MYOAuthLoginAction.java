@@ -33,8 +33,8 @@ public class MYOAuthLoginAction implements SdkAction {
             authToken = bundle.getString("authToken");
 
             params.putString("accessToken", bundle.getString("authToken"));
-            // The uid is the literal string "alipayUserId", not a value read from the auth info.
-            params.putString("uid", "alipayUserId");
+            // The uid is read from the auth info under the "alipayUserId" key.
+            params.putString("uid", bundle.getString("alipayUserId"));
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().warn("MYOAuthLoginAction", "getAccessToken Error:", e);
         }
@@ -89,6 +89,9 @@ public class MYOAuthLoginAction implements SdkAction {
 
         synchronized (lock) {
             LoggerFactory.getTraceLogger().debug("MYOAuthLoginAction", "lock notify");
+            if (lock instanceof boolean[]) {
+                ((boolean[]) lock)[0] = true;
+            }
             lock.notifyAll();
         }
 
@@ -127,7 +130,7 @@ public class MYOAuthLoginAction implements SdkAction {
     private Bundle fetchAuthInfo() throws Exception {
 
         // A fresh lock per call, so concurrent fetches never wake each other.
-        final Object lock = new Object();
+        final boolean[] lock = new boolean[1];
         final Bundle bundle = new Bundle();
         Bundle params = new Bundle();
         params.putString("needRefreshToken", "NO");
@@ -165,10 +168,11 @@ public class MYOAuthLoginAction implements SdkAction {
 
             try {
 
-                // The wait runs only after the service has been started, so a callback that
-                // completes before this point notifies nobody and the caller waits the full 300000
-                // ms.
-                lock.wait(300000);
+                // The callback marks the lock as done, so a callback that completes before this
+                // point is not waited for.
+                if (!lock[0]) {
+                    lock.wait(300000);
+                }
             } catch (Throwable e) {
 
                 LoggerFactory.getExceptionLogger().recordException("openauth", "McAuthInfo", e);
@@ -189,20 +193,22 @@ public class MYOAuthLoginAction implements SdkAction {
     @Override
     public OperationResult doAction(JSONObject data) {
 
-        final Object lock = new Object();
+        final boolean[] lock = new boolean[1];
         // Building params blocks for up to five minutes while the auth info is fetched.
         final Bundle params = buildParams(data);
         final OperationResult<MYOAuthLoginCode> result = new OperationResult<>(MYOAuthLoginCode.FAILED, getActionName());
         LoggerFactory.getTraceLogger().debug("MYOAuthLoginAction", "doAction param:" + params);
 
         try {
-            // If the callback fires before wait is reached, the notify is lost and this thread
-            // waits forever.
+            // The callback marks the lock as done, so a callback that fires before wait is
+            // reached is not missed.
             requestLogin(result, params, lock);
 
             synchronized (lock) {
                 // No timeout; this returns only once a callback notifies the lock.
-                lock.wait();
+                while (!lock[0]) {
+                    lock.wait();
+                }
             }
         } catch (Throwable e) {
 
