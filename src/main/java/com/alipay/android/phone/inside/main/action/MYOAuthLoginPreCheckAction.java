@@ -52,6 +52,7 @@ public class MYOAuthLoginPreCheckAction implements SdkAction {
         LoggerFactory.getTraceLogger().info("MYOAuthLoginPreCheckAction", "AliAutoLoginAction::startAction");
 
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         final Bundle bundle = buildBundle(data);
         // Starts as FAILED so any path that never reaches the callback, such as a throw from
         // startServiceWithCallback, still returns FAILED.
@@ -72,12 +73,14 @@ public class MYOAuthLoginPreCheckAction implements SdkAction {
                     }
                     // Wakes the thread blocked in startAction once the code is set, so the caller
                     // reads the final code.
+                    done[0] = true;
                     notifyFromCallback(MYOAuthLoginPreCheckAction.this, lock);
                 }
 
                 @Override
                 public void onException(Throwable throwable) {
                     preCheckResult.setCode(MYOAuthLoginPreCheckCode.FAILED);
+                    done[0] = true;
                     notifyFromCallback(MYOAuthLoginPreCheckAction.this, lock);
                 }
 
@@ -86,9 +89,11 @@ public class MYOAuthLoginPreCheckAction implements SdkAction {
             //sdk ,线程等待
             synchronized (lock) {
                 try {
-                    // Blocks the calling thread until a callback calls notifyAll on the same lock;
-                    // there is no timeout.
-                    lock.wait();
+                    // Blocks the calling thread until a callback has run and called notifyAll on
+                    // the same lock; there is no timeout.
+                    while (!done[0]) {
+                        lock.wait();
+                    }
 
                 } catch (Throwable ex) {
                     // An interrupted or failed wait leaves the result FAILED, even if a callback
