@@ -69,7 +69,7 @@ public class CollectionCodec implements ObjectDeserializer, ObjectSerializer {
             return null;
         }
 
-        Class<?> clazz = ClassUtil.getRawClass(type);
+        Class<?> clazz = ClassUtil.toRawClass(type);
         JSONArray json = (JSONArray) jsonObj;
         Collection<Object> collection = createCollection(clazz, type);
 

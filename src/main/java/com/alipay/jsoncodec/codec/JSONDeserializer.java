@@ -31,7 +31,7 @@ public class JSONDeserializer {
     @SuppressWarnings("unchecked")
     public static final <T> T deserialize(Object object, Type type) throws Exception {
         for (ObjectDeserializer serializer : deserializers) {
-            if (serializer.supports(ClassUtil.getRawClass(type))) {
+            if (serializer.supports(ClassUtil.toRawClass(type))) {
                 Object o = serializer.deserialize(object, type);
                 if (o != null) {
                     return (T) o;

@@ -35,7 +35,7 @@ public class JSONSerializer {
         object = toSerializable(object);
 
         Class<?> clazz = object.getClass();
-        if (ClassUtil.isSimpleClass(clazz)) {
+        if (ClassUtil.isSimpleType(clazz)) {
             // Simple values come out as a quoted JSON string, e.g. 5 becomes "5".
             return JSONObject.quote(object.toString());
         }
@@ -64,7 +64,10 @@ public class JSONSerializer {
                 try {
                     obj = serializer.serialize(object);
                 } catch (Throwable e) {
-                    return null;
+                    if (e instanceof Error) {
+                        throw (Error) e;
+                    }
+                    throw e instanceof Exception ? (Exception) e : new Exception(e);
                 }
                 if (obj != null) {
                     return obj;
