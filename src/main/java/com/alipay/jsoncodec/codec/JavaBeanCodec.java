@@ -1,6 +1,7 @@
 package com.alipay.jsoncodec.codec;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -82,7 +83,8 @@ public class JavaBeanCodec implements ObjectDeserializer, ObjectSerializer {
                     String fieldName = field.getName();
                     Type fieldType = field.getGenericType();
 
-                    if (jsonObject.has(fieldName)) {
+                    int modifiers = field.getModifiers();
+                    if (jsonObject.has(fieldName) && !(Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers))) {
 
                         field.setAccessible(true);
 
