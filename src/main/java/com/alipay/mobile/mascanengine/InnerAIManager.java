@@ -190,9 +190,10 @@ public class InnerAIManager {
      * UnInstall AI
      */
     public boolean unInitInnerAIAbility() {
-        // aiInit is not reset, so a later init call returns true without setting up again.
+        // aiInit is reset, so a later init call sets up again.
         if (aiInit.get()) {
             MaDecode.AIUninstallJ();
+            aiInit.set(false);
             MaLogger.d(TAG, "unInitInnerAIAbility called");
         }
         return true;
