@@ -74,9 +74,9 @@ public class CodeConsultRequest {
         }
 
         public Builder setMaType(String maType) {
-            // This checks the already stored maText, not the argument, so an empty maType passes
-            // here and is only rejected by newCall.
-            if (TextUtils.isEmpty(maText)) {
+            // This checks the argument, so an empty maType is rejected here as well as by
+            // newCall.
+            if (TextUtils.isEmpty(maType)) {
                 throw new IllegalArgumentException("maType isEmpty");
             }
             this.maType = maType;
