@@ -10,6 +10,7 @@ import com.alipay.scansdk.config.ProductConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,8 +136,13 @@ public class ConsultCache {
     }
     boolean match = false;
     for (int i = 0; i < regexes.size(); i++) {
-      // Patterns are compiled on each call, and an invalid server pattern throws here.
-      match = Pattern.compile(regexes.get(i)).matcher(text).matches();
+      // Patterns are compiled on each call, and an invalid server pattern is logged and skipped.
+      try {
+        match = Pattern.compile(regexes.get(i)).matcher(text).matches();
+      } catch (PatternSyntaxException e) {
+        AlipayScanSdkLogger.e(TAG, "isClientMatch error:" + e.getMessage());
+        match = false;
+      }
       if (match) {
           break;
       }
