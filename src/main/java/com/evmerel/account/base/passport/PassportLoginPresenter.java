@@ -52,6 +52,9 @@ public class PassportLoginPresenter implements AccountUpdateCallbacks {
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
         }
+        if (updateImmediately) {
+            listener.run();
+        }
     }
 
     @Override
