@@ -244,8 +244,9 @@ public class VivoOCR {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         returnBm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        // The source bitmap is recycled, so callers must not use bm after this call.
-        if (!bm.isRecycled()) {
+        // The source bitmap is recycled unless it is returned itself, so callers must use the
+        // returned bitmap instead of bm after this call.
+        if (returnBm != bm && !bm.isRecycled()) {
             bm.recycle();
         }
         return returnBm;
