@@ -1313,6 +1313,9 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
     public void setBlankText(CharSequence text) {
         mBlankText = text;
         mBlankTextView.setText(text);
+        if (!TextUtils.isEmpty(text)) {
+            mBlankTextView.setVisibility(View.VISIBLE);
+        }
         stringBuilder.setLength(0);
         stringBuilder.append(text);
         // Description form is the blank text, then " " + the assist text when one was set before.
