@@ -30,6 +30,8 @@ public class VDivider extends View {
     public int backgroundResId;
     public boolean isRom13;
     public int lastUiMode;
+    private boolean hasDividerColorAttr;
+    private int dividerColorResId;
 
     public VDivider(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -43,6 +45,8 @@ public class VDivider extends View {
         isRom13 = CommonUtils.isLegacyRom(CommonUtils.getRomVersion(context));
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, isRom13 ? R.style.VDivider_Default : R.style.VDivider_Default_ROM15);
         dividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(isRom13 ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
+        hasDividerColorAttr = typedArray.hasValue(R.styleable.VDivider_dividerColor);
+        dividerColorResId = typedArray.getResourceId(R.styleable.VDivider_dividerColor, 0);
         dividerHeight = typedArray.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, context.getResources().getDimensionPixelSize(isRom13 ? R.dimen.torviria_divider_default_height_rom13_0 : R.dimen.torviria_divider_default_height_rom15_0));
         orientation = typedArray.getInt(R.styleable.VDivider_android_orientation, 0);
         typedArray.recycle();
@@ -57,7 +61,7 @@ public class VDivider extends View {
         } else if (customBackgroundColor != 0) {
             setBackgroundColor(customBackgroundColor);
         } else {
-            if (dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom13_0) && dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom15_0)) {
+            if (dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom13_0) || dividerColor == context.getResources().getColor(R.color.torviria_divider_default_rom15_0)) {
                 // default divider color: let the system color settings decide
                 SystemColorUtils.applySystemColor(getContext(), followColor, new ViewCallback(0, this), 0);
             } else {
@@ -72,9 +76,13 @@ public class VDivider extends View {
 
         if (lastUiMode != newConfig.uiMode) {
             lastUiMode = newConfig.uiMode;
-            TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.VDivider, 0, 0);
-            dividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(isRom13 ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
-            typedArray.recycle();
+            if (dividerColorResId != 0) {
+                dividerColor = context.getResources().getColor(dividerColorResId);
+            } else if (!hasDividerColorAttr) {
+                TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.VDivider, 0, 0);
+                dividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(isRom13 ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
+                typedArray.recycle();
+            }
         }
         refreshBackground();
     }
