@@ -45,6 +45,7 @@ public class VDivider extends View implements DalroMexProvider {
     public boolean isVOS = false;
     public boolean followColor = true;
     public int lightDrawableId = 0;
+    private boolean hasXmlColor = false;
 
     public VDivider(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -68,6 +69,7 @@ public class VDivider extends View implements DalroMexProvider {
         orientation = 0;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, 0);
         if (a.hasValue(R.styleable.VDivider_dividerColor)) {
+            hasXmlColor = true;
             defaultColor = a.getColor(R.styleable.VDivider_dividerColor,
                 defaultColor);
         }
@@ -218,7 +220,11 @@ public class VDivider extends View implements DalroMexProvider {
         // configuration changes keep the current style.
         if (lastUiMode != newConfig.uiMode) {
             lastUiMode = newConfig.uiMode;
+            int xmlColor = defaultColor;
             loadDefaultStyle();
+            if (hasXmlColor) {
+                defaultColor = xmlColor;
+            }
             refreshDivider();
         }
     }
