@@ -192,6 +192,10 @@ public class VPageIndicator extends LinearLayout implements DalroMexProvider {
    */
   @Override
   public void setOrientation(int orientation) {
+    // The parent constructor may call this before the child exists; the child reads the same attrs.
+    if (this.indicatorView == null) {
+      return;
+    }
     this.indicatorView.setOrientation(orientation);
   }
   
