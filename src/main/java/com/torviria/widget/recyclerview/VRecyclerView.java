@@ -219,7 +219,6 @@ public class VRecyclerView extends RecyclerView implements GridContainer, BreakP
         if (lastSpanSum != spanSum) {
             if (getLayoutManager() instanceof GridLayoutManager) {
                 applyGridDecoration(gridSpan, gridSpace);
-                throw null;
             }
             if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 applyGridDecoration(spanSum / childSpan, gridSpace / 2);
