@@ -424,8 +424,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      * @param drawableIntrinsicWidth int
      */
     public final StaticLayout buildTextLayout(int previewWidth, int drawableIntrinsicWidth) {
-        // Cached by preview width. A text change at the same width reuses the old layout.
-        if (mTextStaticLayout == null || mPreviewWidth != previewWidth) {
+        // Cached by preview width and text. A change of either rebuilds the layout.
+        if (mTextStaticLayout == null || mPreviewWidth != previewWidth
+                || !TextUtils.equals(mTextStaticLayout.getText(), getText())) {
             TextPaint textPaint = getPaint();
             // Width left for text after padding and the drawable, clamped at 0 below.
             int width = previewWidth - getPaddingStart() - getPaddingEnd() - drawableIntrinsicWidth;
@@ -872,8 +873,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             if (null != selectedStates && mCheckOnNormal != null) {
                 // The selected table drives the on drawables and the unselected table the off
                 // drawables. The disabled copies take the same colors.
-                applyOffDrawableColors(mCheckOnNormal, selectedStates);
-                applyOffDrawableColors(mCheckOnDisable, selectedStates);
+                applyOnDrawableColors(mCheckOnNormal, selectedStates);
+                applyOnDrawableColors(mCheckOnDisable, selectedStates);
             }
             if (null != unselectedStates && mCheckOffNormal != null) {
                 applyOffDrawableColors(mCheckOffNormal, unselectedStates);
@@ -944,7 +945,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                         // Offset from the top of the text to the vertical midpoint of its glyphs.
                         // It is used to line up the drawable center with the first text line.
                         float baseLine = (fontMetric.descent + fontMetric.ascent) / 2 - fontMetric.top;
-                        if (mTextStaticLayout == null) {
+                        if (mTextStaticLayout == null || !TextUtils.equals(mTextStaticLayout.getText(), getText())) {
                             mTextStaticLayout = buildTextLayout(getMeasuredWidth(), drawWidth);
                         }
                         // layoutPaddingTop 为按钮图片顶部位置，drawTop 为文本的纵向偏移
@@ -1080,9 +1081,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                     buildTextLayout(calculateWidth, drawWidth);
                 }
-                // mTextStaticLayout must exist here. Without vertical centering it comes from an
-                // earlier build.
-                paddingY = Math.max(paddingY, mTextStaticLayout.getHeight());
+                // The text layout is built here when vertical centering did not build it above.
+                paddingY = Math.max(paddingY, buildTextLayout(calculateWidth, drawWidth).getHeight());
                 setMeasuredDimension(calculateWidth, Math.min(paddingY + getPaddingTop() + getPaddingBottom(), calculateHeight));
             }
         }
