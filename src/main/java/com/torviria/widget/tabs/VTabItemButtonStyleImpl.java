@@ -77,10 +77,10 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicatorView
         setClickable(false);
 
         int paddingStartEnd = ResUtils.getDimensionPixelSize2(context1, R.dimen.torviria_vtablayout_button_item_padding_start_end);
-        // With right-to-left layout, the start/end padding is used on all four sides. Otherwise
-        // top and bottom keep their current values.
+        // In either layout direction, the start/end padding is set and top and bottom keep their
+        // current values.
         if (DeviceUtils2.isLayoutRtl(context1)) {
-            setPaddingRelative(paddingStartEnd, paddingStartEnd, paddingStartEnd, paddingStartEnd);
+            setPaddingRelative(paddingStartEnd, getPaddingTop(), paddingStartEnd, getPaddingBottom());
         } else {
             setPaddingRelative(paddingStartEnd, getPaddingTop(), paddingStartEnd, getPaddingBottom());
         }
