@@ -441,6 +441,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
             selectedTextColor = ResUtils.getColor2(contextBridge, CameraState.getIdentifier(contextBridge, "text_menu_color", "color", "vivo"));
             normalTextColor = ResUtils.getColor2(contextBridge, CameraState.getIdentifier(contextBridge, "vigour_tmbsel_text_color_light", "color", "vivo"));
             indicatorColor = ResUtils.getColor2(contextBridge, CameraState.getIdentifier(contextBridge, "title_btn_text_defualt_normal_light", "color", "vivo"));
+            indicatorPaint.setColor(indicatorColor);
         }
         FontWeightUtils.setFontWeight(textView, 65);
         // New text is measured again, so the indicator keeps to its width.
@@ -597,6 +598,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
 
         if (RomUtils.getRomVersion(contextBridge) > 15 && animType == 0 && !ReflectionUtils.isLargeScreen()) {
             setTextWeight(selected);
+            textView.setSelected(selected);
             updateTextMetrics();
         }
         if (RomUtils.getRomVersion(contextBridge) > 15 && animType == 1) {
@@ -731,7 +733,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
         VTabLayoutInternal.disableFLayout2(contextBridge, textView);
         if (animType == 0) {
             if (RomUtils.getRomVersion(contextBridge) > 15 && !ReflectionUtils.isLargeScreen()) {
-                setTextWeight(false);
+                setTextWeight(textView.isSelected());
             }
             textView.getPaint().setTextSize(selectTextSize);
             int maxWidth = textView.getMaxWidth();
