@@ -340,13 +340,13 @@ public class VTabLayout extends AnimationConfigHolder {
             // Only phones in landscape use the landscape height and the symmetric landscape
             // padding. Tablets always use the portrait values.
             if (!CoroutineLauncher.isDeviceType("tablet") && orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (tabLayoutType == 10) {
+                if (tabLayoutType == 10 && layoutHeightLandscape != -1) {
                     setDefaultHeight(layoutHeightLandscape);
                 }
                 int paddingLandscape = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vtablayout_4_content_padding_landscape);
                 setTabPaddings(paddingLandscape, paddingLandscape);
             } else {
-                if (tabLayoutType == 10) {
+                if (tabLayoutType == 10 && layoutHeight != -1) {
                     setDefaultHeight(layoutHeight);
                 }
                 setTabPaddings(contentStart, contentInsetEnd);
@@ -653,7 +653,7 @@ public class VTabLayout extends AnimationConfigHolder {
                 }
                 VTabItemStartOverImpl tempTab = (VTabItemStartOverImpl) LayoutInflater.from(context).inflate(R.layout.torviria_vtablayout_start_over_tab_item, null);
                 tempTab.setLayoutDirection(getLayoutDirection());
-                tempTab.setText(tab.text);
+                tempTab.setText(tab.customView instanceof TextView ? ((TextView) tab.customView).getText() : tab.text);
                 tempTab.setAnimType(animationType);
                 tempTab.setTabLayoutArea(tabLayoutArea);
                 tab.customView = tempTab;
