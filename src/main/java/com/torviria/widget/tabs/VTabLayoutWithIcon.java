@@ -220,7 +220,9 @@ public class VTabLayoutWithIcon extends RelativeLayout {
         // the icon heights.
         if (orientation != newConfig.orientation) {
             orientation = newConfig.orientation;
-            updateIconHeights();
+            if (tabLayout != null) {
+                updateIconHeights();
+            }
         }
         // On a uiMode change, such as switching to night mode, the fill colour is reloaded. Only
         // the first icon is re-tinted, and only when it is visible and pendingIconResId is set.
@@ -452,7 +454,7 @@ public class VTabLayoutWithIcon extends RelativeLayout {
             float toIconWidth = collapseIconWidth;
             float formIconWidth = expandIconWidth;
             // Interpolated icon width, clamped between the collapsed and expanded widths
-            float currentIconWidth = formIconWidth +
+            float currentIconWidth = formIconWidth -
                     (float) ((double) (formIconWidth - toIconWidth) * fraction);
             if (currentIconWidth < toIconWidth) {
                 currentIconWidth = toIconWidth;
