@@ -295,7 +295,7 @@ public class VEditLayoutButton extends FontLimitedTextView implements VThemeIcon
         // Setting a built-in icon clears any text first, so the icon and text modes never show at
         // the same time.
         if (isVicoAnimate && drawable != null) {
-            this.setButtonText(null, true);
+            this.setButtonText("", true);
         }
 
         if (this.mIcon == drawable) {
@@ -429,11 +429,8 @@ public class VEditLayoutButton extends FontLimitedTextView implements VThemeIcon
     private static final Interpolator INTERPOLATOR = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
 
     public void setTextByAnim(CharSequence text) {
-        // The listener is built only once, capturing the first text passed in, so later calls
-        // replay that same text.
-        if (normalMode_showNormalListener == null) {
-            normalMode_showNormalListener = new ShowNormalListener(this, text);
-        }
+        // The show listener is rebuilt on every call, so it always carries the latest text.
+        normalMode_showNormalListener = new ShowNormalListener(this, text);
         if (normalMode_hideEditListener == null) {
             normalMode_hideEditListener = new HideEditListener(this);
         }
