@@ -102,6 +102,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements H1_2 {
                         ((ViewGroup)childView.getParent()).removeView(childView);
                     }
                     ((ViewGroup) mHoldingLayout).addView(childView);
+                    i--;
                 }
             }
             addView(mHoldingLayout, layoutParams);
@@ -332,7 +333,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements H1_2 {
         if (mOSTitleType == OS_TITLE_TYPE_BBKTITLEVIEW || mOSTitleType == OS_TITLE_TYPE_HOLDINGLAYOUT) {
             return getBBKIconViewById(RIGHT_ICON_SEC);
         }
-        return mVToolbar.getMenuItemView(RIGHT_ICON_SEC);
+        return mVToolbar.getMenuItemView(65521);
     }
 
     @SuppressLint("RestrictedApi")
