@@ -1071,12 +1071,13 @@ public class VToolbarUtils {
                 } else {
                     dimenRes[0] = dimenRes[1] = R.dimen.torviria_vtoolbar_first_title_text_size_vos5_0;
                 }
-            }
-            if (romVersion >= 7.0f) {
-                dimenRes[0] = R.dimen.torviria_vtoolbar_second_title_text_size_min_vos7_0;
-                dimenRes[1] = R.dimen.torviria_vtoolbar_second_title_text_size_max_vos7_0;
             } else {
-                dimenRes[0] = dimenRes[1] = R.dimen.torviria_vtoolbar_second_title_text_size_vos5_0;
+                if (romVersion >= 7.0f) {
+                    dimenRes[0] = R.dimen.torviria_vtoolbar_second_title_text_size_min_vos7_0;
+                    dimenRes[1] = R.dimen.torviria_vtoolbar_second_title_text_size_max_vos7_0;
+                } else {
+                    dimenRes[0] = dimenRes[1] = R.dimen.torviria_vtoolbar_second_title_text_size_vos5_0;
+                }
             }
         } else {
             if (vToolbar.getResponsiveState().deviceType == 2) {
