@@ -262,7 +262,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // header scrolls.
         if (this.statusBarForeground != null && getStatusBarInsetTop() > 0) {
             int save = canvas.save();
-            canvas.translate(0.0f, -this.currentOffset);
+            canvas.translate(0.0f, this.currentOffset == Integer.MIN_VALUE ? 0.0f : -this.currentOffset);
             this.statusBarForeground.draw(canvas);
             canvas.restoreToCount(save);
         }
