@@ -1707,8 +1707,8 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         CharSequence title = titleView == null ? null : titleView.getText();
         setTitle(title);
         CollapsingTextHelper helper = this.textHelper;
-        // "" + title turns null into "null", so this block also runs for a null title.
-        if (!StringUtils.isEmpty("" + title)) {
+        // A null title, as when there is no title view, skips this block.
+        if (title != null && !StringUtils.isEmpty("" + title)) {
             helper.setCollapsedTypeface(titleView.getTypeface());
             helper.setExpandedTypeface(titleView.getTypeface());
             float textSize = titleView.getTextSize();
@@ -1721,7 +1721,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         }
         CharSequence subtitle = subtitleView != null ? subtitleView.getText() : null;
         setSubtitle(subtitle);
-        if (!StringUtils.isEmpty("" + subtitle)) {
+        if (subtitle != null && !StringUtils.isEmpty("" + subtitle)) {
             Typeface typeface = subtitleView.getTypeface();
             CancelableFontCallback fontCallback = helper.fontCallback;
             if (fontCallback != null) {
