@@ -109,6 +109,8 @@ class OkWebSocket private constructor() : WebSocketHandler {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 CommonAppCompanion.logDebug("onFailure", "${response?.code ?: ""} ${response?.message ?: "socket close"}")
+                // A socket that has since been replaced must not touch the current state.
+                if (webSocket !== this@OkWebSocket.webSocket) return
                 // CANCEL means cancel() already reported -3; -100 stands in when there is no HTTP
                 // response.
                 if (connectState != ConnectState.CANCEL) {
@@ -150,6 +152,8 @@ class OkWebSocket private constructor() : WebSocketHandler {
 
     override fun resetConnect() {
         // Forcing UNCONNECT lets connect() proceed even if the state said connected or connecting.
+        webSocket?.cancel()
+        webSocket = null
         connectState = ConnectState.UNCONNECT
         connect()
     }
