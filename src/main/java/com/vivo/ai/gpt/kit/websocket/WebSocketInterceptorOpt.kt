@@ -5,7 +5,7 @@ import com.torviria.core.utils.CommonAppCompanion
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -89,8 +89,8 @@ class WebSocketInterceptorOpt {
 
     fun stopCountDown() {
         CommonAppCompanion.logDebug("OkWebSocket", "stopCountDown")
-        // This cancels the scope itself, so later startCountDown calls on this instance never run
-        // their function.
-        scope.cancel()
+        // This cancels pending countdowns only, so later startCountDown calls on this instance
+        // still run their function.
+        scope.coroutineContext.cancelChildren()
     }
 }
