@@ -42,6 +42,9 @@ public class TaskRequest implements Parcelable, Serializable, Cloneable {
         request.extendDataParams = new HashMap(request.extendDataParams);
         request.extendBundleParams = (Bundle) request.extendBundleParams.clone();
         GptParams source = request.gptParams;
+        if (source == null) {
+            return request;
+        }
         GptParams copy = new GptParams();
         copy.code = source.code;
         copy.sid = source.sid;
