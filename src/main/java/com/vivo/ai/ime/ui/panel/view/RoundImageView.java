@@ -125,6 +125,9 @@ public class RoundImageView extends AppCompatImageView {
                 e.printStackTrace();
                 bitmap = null;
             }
+            if (bitmap == null) {
+                return;
+            }
             // 进行缩放
             shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             float scale = 1.0f;
