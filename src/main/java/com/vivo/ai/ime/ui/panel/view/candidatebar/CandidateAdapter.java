@@ -256,6 +256,8 @@ public class CandidateAdapter extends RecyclerView.Adapter<CandidateAdapter.VH> 
                 vh.itemView.setEnabled(false);
                 vh.itemView.setOnClickListener(null);
                 vh.itemView.setOnLongClickListener(null);
+                vh.itemView.setOnTouchListener(null);
+                ViewCompat.setAccessibilityDelegate(vh.itemView, null);
             }
         }
     }
