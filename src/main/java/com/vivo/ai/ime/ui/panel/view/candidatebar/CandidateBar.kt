@@ -55,7 +55,7 @@ import ime.common.app.lib.ui.observer.ObserverHelper
 import ime.common.app.lib.ui.panel.view.candidate.CancelListener
 import ime.common.app.lib.ui.panel.view.candidate.ChaiCallback
 import ime.common.app.lib.ui.panel.view.candidate.ClipboardClickListener
-import com.vivo.upgradelibrary.normal.upgrademode.CloseClickListener
+import ime.common.app.lib.ui.panel.view.candidate.CloseClickListener
 import ime.common.app.lib.ui.panel.view.candidate.CloseIconRunnable
 import ime.common.app.lib.ui.panel.view.candidate.LeftArrowListener
 import ime.common.app.lib.ui.panel.view.candidate.ListRunnable
@@ -137,6 +137,7 @@ class CandidateBar(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                 clipboardLayout?.isClickable = !AccessibilityUtils.isEnabled(context)
             }
         })
+    private var settingsObserverRegistered = false
 
     private var chineseCharacters: Sequence<String>? = null
     private var accessibilityManager: AccessibilityManager? = null
@@ -209,8 +210,9 @@ class CandidateBar(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
             val contentResolver = viewContext.contentResolver
             if (contentResolver != null) {
                 // Watches ENABLED_ACCESSIBILITY_SERVICES so settingsObserver can toggle clipboard
-                // clickability. Nothing in this class unregisters the observer.
+                // clickability. The observer is unregistered when the bar leaves the window.
                 contentResolver.registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES), false, settingsObserver)
+                settingsObserverRegistered = true
             }
         }
         // These containers are hidden from accessibility focus. The close button is announced by
@@ -246,6 +248,23 @@ class CandidateBar(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
         instance.candidateView = candidateView
         instance.candidateList = candidateList
         accessibilityManager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!settingsObserverRegistered) {
+            context.contentResolver?.registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES), false, settingsObserver)
+            settingsObserverRegistered = true
+            clipboardLayout?.isClickable = !AccessibilityUtils.isEnabled(context)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (settingsObserverRegistered) {
+            context.contentResolver?.unregisterContentObserver(settingsObserver)
+            settingsObserverRegistered = false
+        }
+        super.onDetachedFromWindow()
     }
 
     private fun getBarWidth(): Int {
