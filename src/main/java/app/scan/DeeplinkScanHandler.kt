@@ -31,6 +31,7 @@ class DeeplinkScanHandler(context: Context, rule: ScanRule) : ResultHandler(cont
         // intent field is not reset.
         gotoStore = false
         deeplink = null
+        resultType = 8020
 
         val scanRule = this.scanRule
         if (scanRule?.rule?.deeplink != null) {
@@ -126,7 +127,7 @@ class DeeplinkScanHandler(context: Context, rule: ScanRule) : ResultHandler(cont
                         "&browserpackage=com.vivo.browser" +
                         "&browserclass=com.vivo.browser.MainActivity" +
                         "&query=" +
-                        rawResult!!.strCode.trim()
+                        Uri.encode(rawResult!!.strCode.trim())
                 )
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.setPackage(packageName)
