@@ -931,9 +931,6 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         if (this.icon != null && VToolbarUtils.isUIModeIcon(menuViewUIMode)) {
             this.updateIconBounds(this.icon);
         }
-        // The background padding for the new mode was already set before the padding above was
-        // applied.
-        this.backgroundPaddingRect.set(VToolbarUtils.romMergeMenuView_UIModeBg_PaddingPx(getVToolBar(), menuViewUIMode));
         VToolbarUtils.refreshSystemColor(this.context, this.getVToolBar(), this);
     }
 

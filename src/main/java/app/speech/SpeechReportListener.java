@@ -67,19 +67,17 @@ public final class SpeechReportListener implements ResultCallback {
                     if (d2.c_2.c(next, (String) booster.textLazy.getValue())) {
                         next = null;
                     }
-                    if (!d2.c_2.c(next, (String) booster.textLazy.getValue())) {
-                        VisionLog.debug("SpeechBooster", "nextText=" + next);
-                        int cm_send_time_out_hint = R.string.cm_send_time_out_hint;
-                        String timeOutHint = AppContext.getApplication2().getResources().getString(cm_send_time_out_hint);
-                        d2.c_2.j(timeOutHint, "getString(...)");
-                        int net_error = R.string.net_error;
-                        String netError = AppContext.getApplication2().getResources().getString(net_error);
-                        d2.c_2.j(netError, "getString(...)");
-                        // Removes the timeout and network error hint strings from the spoken text.
-                        String resultText = StringUtils.replace(StringUtils.replace(next != null ? poll.concat(next) : poll, timeOutHint, false), netError, false);
-                        VisionLog.debug("SpeechBooster", "text=" + resultText);
-                        SpeechBooster.startSpeak(booster, resultText);
-                    }
+                    VisionLog.debug("SpeechBooster", "nextText=" + next);
+                    int cm_send_time_out_hint = R.string.cm_send_time_out_hint;
+                    String timeOutHint = AppContext.getApplication2().getResources().getString(cm_send_time_out_hint);
+                    d2.c_2.j(timeOutHint, "getString(...)");
+                    int net_error = R.string.net_error;
+                    String netError = AppContext.getApplication2().getResources().getString(net_error);
+                    d2.c_2.j(netError, "getString(...)");
+                    // Removes the timeout and network error hint strings from the spoken text.
+                    String resultText = StringUtils.replace(StringUtils.replace(next != null ? poll.concat(next) : poll, timeOutHint, false), netError, false);
+                    VisionLog.debug("SpeechBooster", "text=" + resultText);
+                    SpeechBooster.startSpeak(booster, resultText);
                 }
                 // Every path releases the permit exactly once, so that initEngine can acquire it
                 // again.

@@ -97,22 +97,15 @@ public final class ImageBufferManager {
         }
         if (NullChecks.areEqual(buffer, buffer1)) {
             AtomicInteger counter = usage1Count;
-            decrementToZero(counter);
+            counter.updateAndGet(count -> count <= 1 ? 0 : count - 1);
         } else if (NullChecks.areEqual(buffer, buffer2)) {
             AtomicInteger counter2 = usage2Count;
-            decrementToZero(counter2);
+            counter2.updateAndGet(count -> count <= 1 ? 0 : count - 1);
         } else if (NullChecks.areEqual(buffer, buffer3)) {
             AtomicInteger counter3 = usage3Count;
-            decrementToZero(counter3);
+            counter3.updateAndGet(count -> count <= 1 ? 0 : count - 1);
         } else {
             VisionLog.debug("ImageBufferManager", "un support buffer");
         }
-    }
-
-    private static void decrementToZero(AtomicInteger counter) {
-        int current;
-        do {
-            current = counter.get();
-        } while (!counter.compareAndSet(current, current <= 1 ? 0 : current - 1));
     }
 }

@@ -164,21 +164,19 @@ public abstract class PackageUtils {
     }
 
     private static void launchContract(FragmentActivity activity, ActivityResultContract contract, Object input, ActivityResultCallback callback) {
-        {
-            String key = "activity_rq_for_result#" + requestCounter.getAndIncrement();
-            ActivityResultRegistry activityResultRegistry = activity.getActivityResultRegistry();
-            d2.c_2.j(activityResultRegistry, "getActivityResultRegistry(...)");
-            Ref.ObjectRef actionHolder = new Ref.ObjectRef();
-            PackageUtils$startContractForResult$observer$1 observer = new PackageUtils$startContractForResult$observer$1(actionHolder, activity);
-            // The observer is added before registering so it can reach the launcher through the
-            // shared holder.
-            activity.getLifecycle().addObserver(observer);
-            ActivityResultLauncher launcher = activityResultRegistry.register(key, contract, new ResultCallbackAdapter(actionHolder, activity, observer, callback, 2));
-            // The holder is filled before launch so the result adapter and observer can reach the
-            // launcher when a result or lifecycle event arrives.
-            actionHolder.element = launcher;
-            launcher.launch(input);
-        }
+        String key = "activity_rq_for_result#" + requestCounter.getAndIncrement();
+        ActivityResultRegistry activityResultRegistry = activity.getActivityResultRegistry();
+        d2.c_2.j(activityResultRegistry, "getActivityResultRegistry(...)");
+        Ref.ObjectRef actionHolder = new Ref.ObjectRef();
+        PackageUtils$startContractForResult$observer$1 observer = new PackageUtils$startContractForResult$observer$1(actionHolder, activity);
+        // The observer is added before registering so it can reach the launcher through the
+        // shared holder.
+        activity.getLifecycle().addObserver(observer);
+        ActivityResultLauncher launcher = activityResultRegistry.register(key, contract, new ResultCallbackAdapter(actionHolder, activity, observer, callback, 2));
+        // The holder is filled before launch so the result adapter and observer can reach the
+        // launcher when a result or lifecycle event arrives.
+        actionHolder.element = launcher;
+        launcher.launch(input);
     }
 
     // Lets checked exceptions pass without being declared.
