@@ -1016,7 +1016,7 @@ public class CandidateView extends View implements
             removeLongPressCallback();
           }
           //判断取消长按单击
-          if (Math.abs(ev.getY(activePointerIndex) - downY) > downY) {
+          if (Math.abs(ev.getY(activePointerIndex) - downY) > touchSlop) {
             isScrolling = true;
             removeLongPressCallback();
           }
@@ -1328,8 +1328,8 @@ public class CandidateView extends View implements
     }
     if (direction > 0) {
       selection++;
-      // The check is selection > getCount(), so selection can equal getCount() on this path.
-      if (selection > getCount()) {
+      // Moving past the last item keeps the selection on the last item.
+      if (selection >= getCount()) {
         selection = getCount() - 1;
         setSelected(selection);
         return selection;
