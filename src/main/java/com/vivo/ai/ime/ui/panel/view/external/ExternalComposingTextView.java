@@ -281,7 +281,8 @@ public class ExternalComposingTextView extends SkinEditText {
             // The tapped offset is raised to the edit start index so a tap cannot place the cursor
             // before the editable part.
             int offset = getOffsetForPosition(event.getX(), event.getY());
-            setSelection(Math.max(AnalyticsHolder.AnalyticsSingleton.getInstance().imeInputStatusProvider.getEditStartIndex(), offset));
+            ImeStatusProvider core = AnalyticsHolder.AnalyticsSingleton.getInstance().imeInputStatusProvider;
+            setSelection(core == null ? offset : Math.max(core.getEditStartIndex(), offset));
         }
         // Every event is consumed, so the default touch handling never moves the cursor.
         return true;
