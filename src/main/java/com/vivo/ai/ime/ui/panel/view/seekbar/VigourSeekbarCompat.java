@@ -122,7 +122,7 @@ public class VigourSeekbarCompat extends SkinLinearLayout {
             if (subType == 1) {
                 try {
                     LayerDrawable layerDrawable = (LayerDrawable) seekBar.getProgressDrawable();
-                    Drawable backgroundDrawable = context.getDrawable(0);
+                    Drawable backgroundDrawable = layerDrawable.findDrawableByLayerId(android.R.id.background);
                     if (backgroundDrawable != null) {
                         // SRC mode replaces the drawable's pixels with the track color. Only the
                         // background layer is recolored, so the progress layer keeps its own look.
