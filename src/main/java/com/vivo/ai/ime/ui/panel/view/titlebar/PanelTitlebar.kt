@@ -227,11 +227,11 @@ class PanelTitlebar {
         // 样式
         SkinBinder.bind(backIcon!!, backLayout!!, buttonConfigs[0])
         SkinBinder.bind(deleteIcon!!, deleteLayout!!, buttonConfigs[1])
-        SkinBinder.bind(manageIcon!!, manageLayout!!, buttonConfigs[3])
+        SkinBinder.bind(manageIcon!!, manageLayout!!, buttonConfigs[4])
         SkinBinder.bind(settingIcon!!, settingLayout!!, buttonConfigs[2])
-        SkinBinder.bind(addIcon!!, addLayout!!, buttonConfigs[4])
-        SkinBinder.bind(editIcon!!, editLayout!!, buttonConfigs[5])
-        SkinBinder.bind(splitIcon!!, splitLayout!!, buttonConfigs[6])
+        SkinBinder.bind(addIcon!!, addLayout!!, buttonConfigs[5])
+        SkinBinder.bind(editIcon!!, editLayout!!, buttonConfigs[6])
+        SkinBinder.bind(splitIcon!!, splitLayout!!, buttonConfigs[3])
     }
 
 
