@@ -8,8 +8,8 @@ import androidx.core.view.AccessibilityDelegateCompat
 
 class CloudWordAccessibilityDelegate: AccessibilityDelegateCompat() {
     /**
-     * Accessibility focus reads the content description aloud and is always reported handled, even
-     * with no description; other actions return false without reaching the default behavior.
+     * Accessibility focus reads the content description aloud; focus, like every other action, then
+     * goes to the default behavior.
      */
     override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
         when (action) {
@@ -18,9 +18,8 @@ class CloudWordAccessibilityDelegate: AccessibilityDelegateCompat() {
                 content?.let {
                     host.announceForAccessibility(it)
                 }
-                return true
             }
         }
-        return false
+        return super.performAccessibilityAction(host, action, args)
     }
 }

@@ -8,9 +8,8 @@ import androidx.core.view.AccessibilityDelegateCompat
 
 class ExtractEditbarAccessibilityDelegate: AccessibilityDelegateCompat() {
     /**
-     * Accessibility focus reads the content description aloud and is always reported handled, even
-     * with no description or host; other actions return false without reaching the default
-     * behavior.
+     * Accessibility focus reads the content description aloud; focus, like every other action, then
+     * goes to the default behavior.
      */
     override fun performAccessibilityAction(host: View?, action: Int, args: Bundle?): Boolean {
         when (action) {
@@ -19,10 +18,9 @@ class ExtractEditbarAccessibilityDelegate: AccessibilityDelegateCompat() {
                 content?.let {
                     host?.announceForAccessibility(it)
                 }
-                return true
             }
         }
-        return false
+        return host?.let { super.performAccessibilityAction(it, action, args) } ?: false
     }
 
 }

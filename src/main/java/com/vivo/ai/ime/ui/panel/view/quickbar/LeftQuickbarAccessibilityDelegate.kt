@@ -9,8 +9,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 class LeftQuickbarAccessibilityDelegate: AccessibilityDelegateCompat() {
     /**
      * Accessibility focus reads the content description aloud, only when both host and description
-     * exist, and is always reported handled; other actions return false without reaching the
-     * default behavior.
+     * exist; focus, like every other action, then goes to the default behavior.
      */
     override fun performAccessibilityAction(host: View?, action: Int, args: Bundle?): Boolean {
         when (action) {
@@ -21,10 +20,9 @@ class LeftQuickbarAccessibilityDelegate: AccessibilityDelegateCompat() {
                         view.announceForAccessibility(it)
                     }
                 }
-                return true
             }
         }
-        return false
+        return host?.let { super.performAccessibilityAction(it, action, args) } ?: false
     }
 
 }

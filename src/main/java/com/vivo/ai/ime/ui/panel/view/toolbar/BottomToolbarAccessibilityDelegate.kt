@@ -17,10 +17,9 @@ class BottomToolbarAccessibilityDelegate : AccessibilityDelegateCompat() {
                 //发送朗读content
                 host?.announceForAccessibility(contentDes)
             }
-            // Focus is reported handled even when there is no description; every other action
-            // returns false and is not passed to the default handling.
-            return true
+            // Focus is then passed to the default handling, as is every other action.
+            return host?.let { super.performAccessibilityAction(it, action, args) } ?: false
         }
-        return false
+        return host?.let { super.performAccessibilityAction(it, action, args) } ?: false
     }
 }
