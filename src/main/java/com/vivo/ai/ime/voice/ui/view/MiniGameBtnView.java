@@ -252,6 +252,7 @@ public class MiniGameBtnView extends View implements d.o.a.a.d1.TickListener {
         rect.right = w;
         rect.bottom = h;
 
+        outlinePath.reset();
         outlinePath.addArc(0, 0, 2 * cornerRadius, 2 * cornerRadius, -180, 70);
         // Angle at which the outer arc meets the corner rounding of radius cornerRadius, measured
         // from the vertical centre.
@@ -280,11 +281,13 @@ public class MiniGameBtnView extends View implements d.o.a.a.d1.TickListener {
 
 
         // 四个扇区
+        sectorRegions.clear();
         for (int i = 0; i < 4; i++) {
             // 外圆上的起点
             double rad1 = (i + 1) * (45 * Math.PI) / 180;
             float x1 = w * ((float) Math.sin(rad1));
             float y1 = (float) (Math.sin(((i + 1) * 45 - 90) * Math.PI / 180) * w + w);
+            sectorPaths.get(i).reset();
             sectorPaths.get(i).moveTo(x1, y1);
             // The last sector starts just above the bottom corner rounding instead of on the outer
             // arc.
@@ -389,6 +392,7 @@ public class MiniGameBtnView extends View implements d.o.a.a.d1.TickListener {
                     lastRawY = event.getRawY();
                     // 位置变化是不需要点击灰色效果
                     pressedIndex = -1;
+                    repeater.reset();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -399,6 +403,10 @@ public class MiniGameBtnView extends View implements d.o.a.a.d1.TickListener {
                         if (!phraseMode) {
                             pressedIndex = -1;
                         }
+                        ConfigManager.instance.saveSizeConfig();
+                        dragging = false;
+                        deleteCount = 0;
+                        repeater.reset();
                         invalidate();
                         return true;
                     }
