@@ -83,6 +83,7 @@ public class MiniGamePhraseView extends RelativeLayout {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // 画弧
+        path.reset();
         RectF rectF = new RectF();
         rectF.top = (int) (getHeight() / 2 - arcRadius);
         // The circle's center sits at x = -r·sin30° = -r/2, left of the view. For r = 110dp the

@@ -137,6 +137,7 @@ public class MiniGameVoiceView extends RelativeLayout {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
+        arcPath.reset();
         RectF rectF = new RectF();
         int width = getWidth();
         int height = getHeight();
