@@ -73,7 +73,7 @@ public class MiniGameVoiceAnimView extends View {
             }
             if (fadeAlpha < 250) {
                 fadeAlpha = fadeAlpha + 50;
-                fadeAlphas.add(i, fadeAlpha);
+                fadeAlphas.set(i, fadeAlpha);
             }
             if (alpha > 0) {
                 // Alpha drops by speed·10 per frame and floors at 1, not 0, so the ring keeps
@@ -87,12 +87,13 @@ public class MiniGameVoiceAnimView extends View {
         // The newest ring is the last entry. Once it is outside the base radius, a new inner ring
         // is queued.
         if (radiusOffsets.get(radiusOffsets.size() - 1) > 0) {
-            fadeAlphas.add(0, 0);
+            fadeAlphas.add(0);
             radiusOffsets.add(DensityUtils.dp2px(ContextHolder.instance, -4));
             alphas.add(250);
         }
         // Dropping the oldest ring bounds the lists at two entries after each frame.
         if (radiusOffsets.size() >= 3) {
+            fadeAlphas.remove(0);
             alphas.remove(0);
             radiusOffsets.remove(0);
         }
