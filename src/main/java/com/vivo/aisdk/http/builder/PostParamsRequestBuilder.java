@@ -49,8 +49,8 @@ public class PostParamsRequestBuilder extends BaseRequestBuilder<PostParamsReque
                     Objects.requireNonNull(value, "value == null");
                     // Names and values are percent-encoded with the same reserved character set,
                     // so both sides of each pair are escaped identically.
-                    encodedNames.add(w_2.c(name, " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, true, null));
-                    encodedValues.add(w_2.c(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, true, null));
+                    encodedNames.add(w_2.c(name, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+                    encodedValues.add(w_2.c(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
                 }
             }
         }
