@@ -27,6 +27,8 @@ public abstract class AbsConnection<T> implements ServiceConnection, Handler.Cal
     private static final int MSG_DISCONNECT = 3;
     private static final String TAG = "AbsConnection";
     private static HandlerThread sConnectionThread;
+    private static int sConnectionCount = 0;
+    private boolean mThreadReleased = false;
     private static final Object mSync = new Object();
     private String mAction;
     private Context mContext;
@@ -70,6 +72,7 @@ public abstract class AbsConnection<T> implements ServiceConnection, Handler.Cal
                 sConnectionThread = new HandlerThread("AISdk-Connection-Thread");
                 sConnectionThread.start();
             }
+            sConnectionCount++;
             this.mTag = getName() == null ? TAG : getName();
             this.mHandler = new Handler(sConnectionThread.getLooper(), this);
             this.mPendingList = new PendingList<>(sConnectionThread.getLooper());
@@ -258,7 +261,7 @@ public abstract class AbsConnection<T> implements ServiceConnection, Handler.Cal
     }
 
     /**
-     * Quitting and clearing the shared thread affects every other connection instance too.
+     * The shared thread is quit and cleared only when the last connection instance is destroyed.
      * onDestroy runs twice, once inside disconnect and once here.
      */
     public void destroy() {
@@ -271,10 +274,14 @@ public abstract class AbsConnection<T> implements ServiceConnection, Handler.Cal
                 this.mHandler.removeCallbacksAndMessages((Object) null);
                 PackageManager.getInstance().removePackageListener(this);
                 this.mPendingList.destroy();
-                if (!(sConnectionThread == null || sConnectionThread.getLooper() == null)) {
+                if (!this.mThreadReleased) {
+                    this.mThreadReleased = true;
+                    sConnectionCount--;
+                }
+                if (sConnectionCount <= 0 && !(sConnectionThread == null || sConnectionThread.getLooper() == null)) {
                     sConnectionThread.getLooper().quit();
                 }
-                if (sConnectionThread != null) {
+                if (sConnectionCount <= 0 && sConnectionThread != null) {
                     sConnectionThread = null;
                 }
                 disconnect();
