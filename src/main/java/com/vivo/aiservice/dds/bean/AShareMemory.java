@@ -119,9 +119,9 @@ public class AShareMemory implements Parcelable {
                 // copies only data.length bytes, and the rest is zero.
                 sharedMemory = SharedMemory.create("MemoryShare", size);
                 buffer = sharedMemory.mapReadWrite();
-                buffer.put(data);
+                buffer.put(data, 0, Math.min(data.length, size));
             } catch (Exception e) {
-
+                throw new IllegalStateException(e);
             }
             parcel.writeParcelable(sharedMemory, flags);
         } else if (storageType == 0) {
