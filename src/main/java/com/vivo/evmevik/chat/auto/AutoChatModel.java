@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function0;
 import app.util.VisionLog;
 
 import com.vivo.evmevik.common.bean.ChatMessage;
+import com.vivo.evmevik.common.bean.GptFaceRecord;
 import com.vivo.evmevik.common.mvp.IModel;
 import com.vivo.evmevik.processcore.bean.ChatBusinessListener;
 import com.vivo.evmevik.processcore.gpt.ChatModel;
@@ -162,7 +163,9 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
             VisionLog.debug(TAG, "reSendImage() is busy");
             return;
         }
-        mImageSending = true;
+        // Left unset in face-record mode: reSendImageMessage returns there with no callback.
+        GptFaceRecord faceRecord = getChatManager().faceRecord;
+        mImageSending = faceRecord == null || !faceRecord.isFaceRecordModel();
         getChatManager().reSendImageMessage(message);
     }
 
@@ -177,7 +180,9 @@ public final class AutoChatModel extends ChatModel<AutoChatPresenter> implements
             VisionLog.debug(TAG, "sendImage() is busy");
             return;
         }
-        mImageSending = true;
+        // Left unset in face-record mode: sendImageMessage returns there with no callback.
+        GptFaceRecord faceRecord = getChatManager().faceRecord;
+        mImageSending = faceRecord == null || !faceRecord.isFaceRecordModel();
         getChatManager().sendImageMessage(path, false, false);
     }
 

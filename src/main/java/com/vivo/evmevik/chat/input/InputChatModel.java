@@ -167,8 +167,9 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
 
     public void reSendImage(ChatMessage chatMessage) {
         // No busy check here, unlike the auto model; the flag is only cleared by the success, fail
-        // or interrupt callbacks.
-        mImageSending = true;
+        // or interrupt callbacks, so it is not set in face-record mode, where none follows.
+        GptFaceRecord faceRecord = getChatManager().faceRecord;
+        mImageSending = faceRecord == null || !faceRecord.isFaceRecordModel();
         getChatManager().reSendImageMessage(chatMessage);
     }
 
@@ -220,14 +221,15 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
     }
 
     public void sendImage(String imagePath) {
-        // Set before the face-record check, so the early return leaves mImageSending true with no
-        // callback to clear it.
+        // Set before the face-record check; the early return clears it again since no callback
+        // follows.
         mImageSending = true;
         ChatManager chatManager = getChatManager();
         VisionLog.info("ChatManager", "sendImageMessage, currentSendStatus: " + chatManager.sendStatus);
         GptFaceRecord faceRecord = chatManager.faceRecord;
         if (faceRecord != null && faceRecord.isFaceRecordModel()) {
             VisionLog.debug("ChatManager", "sendInputChatImageMessage Current is face record\uff0c just return");
+            mImageSending = false;
             return;
         }
         // Marked Busy before dispatch so isBusy is true at once; optImageMessage is still called
