@@ -374,6 +374,15 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (shutterPlayer != null) {
+            shutterPlayer.release();
+            shutterPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Activity恢复时调用的方法
      * <p>该方法在Activity获得焦点时被调用，执行以下操作：</p>
