@@ -75,8 +75,9 @@ class ChatMessage(
         parcel.readByte() != 0.toByte(),
         parcel.readByte() != 0.toByte(),
         parcel.readString(),
-        parcel.readByte() != 0.toByte(),
-        parcel.readByte() != 0.toByte(),
+        trace_id = parcel.readString(),
+        isFindEnd = parcel.readByte() != 0.toByte(),
+        isFreeze = parcel.readByte() != 0.toByte(),
     ) {}
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -114,8 +115,8 @@ class ChatMessage(
         // isInterrupt; an empty message writes 1.
         parcel.writeByte(if (messageLength  == null || messageLength == 0){1} else{0})
         parcel.writeByte(if (messageLength  == null || messageLength == 0){1} else{0})
-        // inputmode, trace_id, isFindEnd and isFreeze are written after the fields the parcel
-        // constructor reads, and the constructor does not read them.
+        // inputmode, trace_id, isFindEnd and isFreeze are written after the three flag bytes, in
+        // the order the parcel constructor reads them.
         parcel.writeString(inputmode)
         parcel.writeString(trace_id)
         parcel.writeByte(if (isFindEnd){0} else{1})

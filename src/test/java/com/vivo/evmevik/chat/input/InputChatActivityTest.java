@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,10 +17,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.flow.ShaderHelper;
+
+import chat.MessageRepository;
 import chat.message.AskHolder;
 
 import com.vivo.evmevik.chat.AccountAppStandIn;
 import com.vivo.evmevik.chat.ChatOnline;
+import com.vivo.evmevik.common.bean.ChatMessage;
 import com.vivo.speechsdk.asr.api.ASREngine;
 import com.vivo.evmevik.chat.R;
 
@@ -185,5 +191,25 @@ public class InputChatActivityTest {
         assertEquals("", activity.inputEditText.getText().toString());
         assertEquals(app.getString(com.vivo.evmevik.common.R.string.cm_record_time_too_short),
                 activity.inputTextView.getText().toString());
+    }
+
+    @Test
+    public void theChatSavedInTheScreenStateReadsBackWholeFromItsParcel() {
+        // The list the screen keeps in its saved state (ChatManager's backup), parcelled as when
+        // the process ends in the background, read back as the restore reads it.
+        ArrayList<ChatMessage> chat = new ArrayList<>();
+        chat.add(MessageRepository.createAnswerMessage("a cup"));
+        chat.add(MessageRepository.createAnswerMessage("on the table"));
+        Bundle state = new Bundle();
+        state.putParcelableArrayList("chat_list", chat);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        restored.setClassLoader(ChatMessage.class.getClassLoader());
+
+        ArrayList<ChatMessage> back = ShaderHelper.getChatList(restored);
+        assertEquals("on the table", back.get(1).getMessage());
     }
 }
