@@ -20,8 +20,8 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
     LifecycleObserver, SensorEventListener {
 
     /**
-     * Both flags are companion state, so they are shared by every instance; a second owner sees
-     * the first one's registration and skips registering its own listener.
+     * Both flags are companion state, so they are shared by every instance; sensorRegistered is
+     * true while any instance has its own listener registered.
      */
     companion object {
         // 环境光传感器状态, true 为暗环境, false 为非暗环境
@@ -32,6 +32,8 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
         var sensorRegistered = false
             private set
 
+        private var registeredCount = 0
+
         // Whether the app is a debug build, read as CommonUtils2.isApkInDebug reads it.
         private fun isApkInDebug(): Boolean = try {
             (AppContextHolder.getApplication().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
@@ -41,10 +43,6 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
     }
 
     private val tag = "EvmeVik-LightSensorRegister"
-
-    init {
-        owner.addObserver(this)
-    }
 
     // 光线传感器
     private val sensorManager: SensorManager? =
@@ -57,6 +55,12 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
 
     private val luxThreshold = 10f
 
+    private var listenerRegistered = false
+
+    init {
+        owner.addObserver(this)
+    }
+
     // 注册 Sensor
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun registerSensor() {
@@ -64,7 +68,7 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
         VisionLog.debug(tag, "register light sensor mIsSensorRegistered = $sensorRegistered")
 
         // Guarding here stops a second listener from being registered on repeated ON_RESUME.
-        if (sensorRegistered) {
+        if (listenerRegistered) {
             VisionLog.warn(
                 tag,
                 "registerSensor it had been registered, just return"
@@ -79,7 +83,8 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
             )
             // Set even when sensorManager or lightSensor is null and nothing was registered, so
             // the flag tracks attempts rather than real registration.
-            sensorRegistered = true
+            listenerRegistered = true
+            sensorRegistered = ++registeredCount > 0
             if (isApkInDebug()) {
                 VisionLog.debug(tag, "registerSensor success")
             }
@@ -93,14 +98,15 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
     private fun unregisterSensor() {
         VisionLog.debug(tag, "unregister light sensor ,mIsSensorRegistered = $sensorRegistered")
 
-        if (!sensorRegistered) {
+        if (!listenerRegistered) {
             VisionLog.warn(tag, "unregisterSensor ,it had not been registered, just return")
             return
         }
 
         try {
             sensorManager?.unregisterListener(this, lightSensor)
-            sensorRegistered = false
+            listenerRegistered = false
+            sensorRegistered = --registeredCount > 0
         } catch (e: Exception) {
             VisionLog.errorWithThrowable(tag, "unregisterSensor failed: ${e.message}", e)
         }
