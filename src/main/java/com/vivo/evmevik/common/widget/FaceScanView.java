@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.torviria.widget.pageindicator.R;
 import com.vivo.evmevik.common.R;
 
 import java.util.Objects;
