@@ -29,7 +29,7 @@ public final class RoundImageView extends AppCompatImageView {
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView);
         this.cornerRadius = array.getDimension(R.styleable.RoundImageView_circle_radius, 5.0f);
         int color1 = array.getColor(R.styleable.RoundImageView_border_color, ColorResolver.getColor(context, R.color.torviria_theme_color_white));
-        float dimension = array.getDimension(R.styleable.RoundImageView_border_width, 5.0f);
+        float dimension = array.getDimension(R.styleable.RoundImageView_border_width, 5.0f * context.getResources().getDisplayMetrics().density);
         this.showBorder = array.getBoolean(R.styleable.RoundImageView_border_visible, false);
         array.recycle();
         // Clipping to the outline is what rounds the image corners; the border drawn in draw()
@@ -40,9 +40,9 @@ public final class RoundImageView extends AppCompatImageView {
         this.borderPaint = paint;
         paint.setAntiAlias(true);
         paint.setColor(color1);
-        // The border width attribute is treated as dp and converted to whole pixels with rounding;
-        // for example 2.0 at density 2.75 gives (int)(5.5 + 0.5) = 6 px.
-        paint.setStrokeWidth((int) ((dimension * context.getResources().getDisplayMetrics().density) + 0.5f));
+        // The border width attribute is already in pixels and is rounded to whole pixels;
+        // for example 2dp at density 2.75 gives (int)(5.5 + 0.5) = 6 px.
+        paint.setStrokeWidth((int) (dimension + 0.5f));
         paint.setStyle(Paint.Style.STROKE);
     }
 
