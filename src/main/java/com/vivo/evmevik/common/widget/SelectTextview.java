@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.vivo.evmevik.common.R;
@@ -24,7 +25,7 @@ public final class SelectTextview extends AppCompatTextView {
     public BombViewBinding selectionListener;
 
     public SelectTextview(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet, R.style.CM_select_textview_style);
+        super(new ContextThemeWrapper(context, R.style.CM_select_textview_style), attributeSet, android.R.attr.textViewStyle);
         int followOSColor = ResourceUtils.getFollowOSColor(R.color.cm_ring_end_color);
         // The highlight keeps the OS colour's RGB at 30% of its alpha; for example alpha 255
         // becomes round(76.5) = 77.
