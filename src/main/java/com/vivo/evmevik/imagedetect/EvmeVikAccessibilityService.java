@@ -74,12 +74,13 @@ public final class EvmeVikAccessibilityService extends AccessibilityService {
 
 
     /**
-     * The package check compares this service's own package name, not the package of the event
-     * source.
+     * The package check compares the package name of the active window's app.
      */
     public final boolean isBlacklisted(){
-        if (((ArrayList) BlackLists.packageBlackList.getValue()).contains(getPackageName())) {
-            LogUtils.debug(TAG, "package in blacklist :" + getPackageName());
+        AccessibilityNodeInfo root = getRootInActiveWindow();
+        String foregroundPackage = root != null && root.getPackageName() != null ? root.getPackageName().toString() : null;
+        if (((ArrayList) BlackLists.packageBlackList.getValue()).contains(foregroundPackage)) {
+            LogUtils.debug(TAG, "package in blacklist :" + foregroundPackage);
             return true;
         }
         ArrayList arrayList = (ArrayList) BlackLists.activityBlackList.getValue();
