@@ -163,8 +163,8 @@ class ComponentController(val activity: MainActivity, val container: View) :
     /** Shows the recognised face's box on the camera's face layer (its eight coordinates). */
     fun updateFace(result: RecognitionResult) {
         val rect = result.rect as? Rect ?: return
-        val coords = arrayOf(rect.left.toFloat(), rect.top.toFloat(), 0f, 0f,
-            rect.right.toFloat(), rect.bottom.toFloat(), 0f, 0f)
+        val coords = arrayOf(rect.left.toFloat(), rect.top.toFloat(), rect.right.toFloat(), rect.top.toFloat(),
+            rect.right.toFloat(), rect.bottom.toFloat(), rect.left.toFloat(), rect.bottom.toFloat())
         launch(Dispatchers.Main) { cameraFragment?.updateFaces(listOf(coords)) }
     }
 
