@@ -276,10 +276,10 @@ public final class ModelDownloadService extends Service {
             config.putOpt("embed", embed);
             config.putOpt("encoder", encoder);
             config.putOpt("decoder", decoder);
-            // Indent of 6 spaces; JSONObject escapes '/' as "\/", so the backslashes are rewritten
+            // Indent of 6 spaces; JSONObject escapes '/' as "\/", so those escapes are rewritten
             // to keep plain paths.
             String configJson = config.toString(6);
-            String replaced = strings.StringUtils.replace(configJson, "\\", "/");
+            String replaced = strings.StringUtils.replace(configJson, "\\/", "/");
             VisionLog.debug("ModelDownloadService", "mtk modifyConfig afterString:".concat(replaced));
             kotlin.io.FilesKt.writeText(new File(modelConfigPath), replaced, kotlin.text.Charsets.UTF_8);
         } else {

@@ -398,11 +398,11 @@ public final class InScreenModelDownloadService extends Service {
             );
             originData.putOpt("decoder", jsonObject3);
 
-            // toString(6) pretty-prints with an indent of 6. This branch replaces every backslash
-            // with a slash.
+            // toString(6) pretty-prints with an indent of 6. JSONObject escapes '/' as "\/", so
+            // those escapes are rewritten to keep plain paths.
             String afterString = StringUtils.replace(
                     originData.toString(6),
-                    "\\",
+                    "\\/",
                     "/"
             );
             VisionLog.verbose("ModelDownloadService", "mtk modifyConfig afterString:".concat(afterString));
