@@ -357,8 +357,8 @@ public class FaceMemory {
     }
 
     /**
-     * decodeFile may return null for a missing file, and recognizeFaceFeature reads bitmap size
-     * before any null check. The bitmap is recycled after feature extraction.
+     * decodeFile may return null for a missing file, which recognizeFaceFeature reports as
+     * INPUT_IMAGE_NULL. The bitmap is recycled after feature extraction.
      */
     public final Pair toFacePair(FaceEntry itemModel) {
         String faceImgPath =(itemModel.faceImagePath);
@@ -381,12 +381,12 @@ public class FaceMemory {
      * initialize. The returned rect is rescaled to screen coordinates.
      */
     public final RecognitionResult recognizeFaceFeature(Bitmap bitmap, Boolean useFullDetectLandmarks) {
-        VisionLog.info("FaceMemory", "doRecognizeFaceFeature called with bitmap size: " + bitmap.getWidth() + "x" + bitmap.getHeight() + ", first time:" + useFullDetectLandmarks);
+        VisionLog.info("FaceMemory", "doRecognizeFaceFeature called with bitmap size: " + (bitmap == null ? "null" : bitmap.getWidth() + "x" + bitmap.getHeight()) + ", first time:" + useFullDetectLandmarks);
         if (!isInited && !useFullDetectLandmarks) {
             VisionLog.error("FaceMemory", "doRecognizeFaceFeature FaceMemory is not initialized");
             return new RecognitionResult(this, -2);
         }
-        if (bitmap.isRecycled()) {
+        if (bitmap == null || bitmap.isRecycled()) {
             VisionLog.error("FaceMemory", "doRecognizeFaceFeature bitmap is null , or is recyclered");
             return new RecognitionResult(this, -6);
         }

@@ -206,6 +206,16 @@ public class FaceActivityTest {
     }
 
     @Test
+    public void aFaceWhosePhotoIsMissingLeavesTheOtherFacesInTheFaceMemory() throws Exception {
+        FaceEditActivityTest.facePhoto("bob", 2);
+        FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Ann", "ann"));
+        FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Bob", "bob"));
+        openLibrary();
+        waitUntil(() -> com.vivo.evmevik.recognize.algorithm.FaceMemory.getInstance().isInited);
+        assertEquals(2, com.vivo.evmevik.recognize.algorithm.FaceMemory.getInstance().featureList.length);
+    }
+
+    @Test
     public void withThirtyFacesStoredThePhotoButtonOpensNoCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 30; i++) {
