@@ -267,6 +267,9 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
     }
 
     fun initChat() {
+        // Reopened after closeQa, the lifecycle observer (and with it the network callback) is
+        // added back; while it is still there this does nothing.
+        (view as LiveRecognizeFragment?)?.lifecycle?.addObserver(this)
         isFirstUploadImageSuccess = false
         busy = false
         changeChatStatus(ChatStatus.Connecting, -1)
@@ -763,6 +766,11 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
         // The observer is removed first, so lifecycle events no longer register network callbacks
         // while the QA is closing.
         lifecycle.removeObserver(this)
+        if (isNetworkCallbackRegistered && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            isNetworkCallbackRegistered = false
+            CommonApplication.getContext().getSystemService(ConnectivityManager::class.java)
+                ?.unregisterNetworkCallback(networkCallback)
+        }
         isCloseQa = true
         FeedbackUtils.instance.stopSound()
         val speechHelper = SpeechHelper.instance
@@ -798,7 +806,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
             "LiveRecognizePresenter",
             "onPlayProgress() called with: percent = $percent, beginPos = $beginPos, endPos = $endPos"
         )
-        (view as RecognizeView?)?.releaseCamera()
+        (view as RecognizeView?)?.showCamera()
     }
 
     override fun onSpeakBegin() {
@@ -839,6 +847,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 manager?.registerDefaultNetworkCallback(networkCallback)
             }
             Lifecycle.Event.ON_STOP -> {
+                isNetworkCallbackRegistered = false
                 val manager = CommonApplication.getContext().getSystemService(ConnectivityManager::class.java)
                 manager?.unregisterNetworkCallback(networkCallback)
             }
