@@ -135,10 +135,11 @@ public final class ImportImageActivity extends BaseActivity {
                         if (stringExtra != null) {
                             AccessibilityUtils.setAccessibilityDescription(this.imageView, stringExtra, "javaClass");
                         }
-                        // Recognition runs off the main thread on the decoded bitmap, and results
-                        // go to resultText.
+                        // Recognition runs off the main thread on a copy of the decoded bitmap, and
+                        // results go to resultText.
                         AccessibilityUtils.setAccessibilityNoneDelegate(this.resultText);
-                        CoroutineLauncher.launch(CoroutineHelper.getScope(), kotlinx.coroutines.J_2.c, new ImageRecognitionLambda(decoded, this, null), 2);
+                        Bitmap recognitionBitmap = decoded.copy(decoded.getConfig(), false);
+                        CoroutineLauncher.launch(CoroutineHelper.getScope(), kotlinx.coroutines.J_2.c, new ImageRecognitionLambda(recognitionBitmap, this, null), 2);
                     } else {
                         VisionLog.error("Bitmap", "The bitmap has been recycled!!!");
                     }
