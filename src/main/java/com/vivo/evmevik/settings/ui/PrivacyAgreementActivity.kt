@@ -107,7 +107,7 @@ class PrivacyAgreementActivity : ContextHost() {
      */
     override fun shouldOverrideUrl(url: String): Boolean {
         when (this.locale) {
-            "zh_CN" -> return "https://site.example/health/wk241122951fd139" == url || "https://site.example/health/wk24112644aa47ce" == url
+            "zh_CN", "zh_CN_#Hans" -> return "https://site.example/health/wk241122951fd139" == url || "https://site.example/health/wk24112644aa47ce" == url
             "en_CN", "en_US" -> return "https://site.example/health/wk241125330d1f02" == url || "https://site.example/health/wk2411262be33b61" == url
             "zh_TW", "zh_TW_#Hant" -> return "https://site.example/health/wk241125ec687477" == url || "https://site.example/health/wk2411265a4ca503" == url
             "zh_HK", "zh_HK_#Hant", "zh_CN_#Hant" -> return "https://site.example/health/wk241125a4414fe2" == url || "https://site.example/health/wk24112628fd8f63" == url
