@@ -204,6 +204,9 @@ public class ModelDownloadTest {
         assertTrue(ModelUtils.INSTANCE.isImageDesEnabled());
         // The switch's own check, beside the download's, told the user the model is updating.
         assertTrue(ShadowToast.showedToast(app.getString(R.string.cm_download_updating)));
+        // Opened again, the page's row turns the feature off.
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().imageDesItem.performClick();
+        assertFalse(MMKV.g().c("image_des_switch", true));
     }
 
     /** Job 15: a tap on the image description row (not its switch) fetches the model the same way, then opens the gallery picker. */

@@ -607,10 +607,11 @@ class SettingsActivity : BaseActivity() {
                 downloadButton?.setStatus(0)
             }
         }
-        // When the feature is available, the download button and the row click are turned off so
-        // the model is not downloaded again.
+        // When the feature is available, the download button is turned off so the model is not
+        // downloaded again; the row keeps its click so the feature can still be turned off.
         if (downloadButton?.status == 2){
             setDownloadEnabled(false)
+            imageDesItem?.setOnClickListener(ClickListener(7, this))
         }
         refreshCloudSwitch()
         if (ModelUtils.getHardwareFlag()) {
