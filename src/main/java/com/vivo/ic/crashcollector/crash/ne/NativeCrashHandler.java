@@ -79,7 +79,7 @@ public class NativeCrashHandler {
 
     public void updateLaunchInfo() {
         try {
-            nUpdateLaunchInfo(CrashCollector.getInstance().getCacheInfoStr("", ""));
+            nUpdateLaunchInfo(getLaunchInfo());
         } catch (Throwable th) {
             CrashLogger.error(TAG, "updateLaunchInfo failed", th);
         }
