@@ -54,6 +54,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -152,7 +153,7 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
         }
         webViewSettings.enableGeolocation();
         try {
-            webViewSettings.getClass().getMethod("setMixedContentMode", int.class).invoke(webViewSettings, 0);
+            webViewSettings.getClass().getMethod("setMixedContentMode", int.class).invoke(webViewSettings, WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } catch (Exception e) {
             // ignored when the settings implementation has no such method
         }
@@ -479,7 +480,7 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
             if (contentWrapper != null) {
                 String mimeType = contentWrapper.getMimeType();
                 if (mimeType != null && mimeType.contains("text/html") && canReload()) {
-                    refreshPage();
+                    webViewWrapper.reload();
                 }
             }
         }
@@ -488,8 +489,9 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
     public final void refreshPage() {
         if (!isExternalCore()) {
             webViewWrapper.reload();
+        } else {
+            refreshContent();
         }
-        refreshContent();
     }
 
     public void setChromeClient(CommonChromeClient cmmWebViewCLient) {
@@ -550,6 +552,7 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
         json = message.a().toString();
         json = json.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         json = json.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+        json = json.replaceAll("'", "\\\\'");
         json = "javascript:if(typeof(window.WeiwoJSBridge) === 'object' && typeof(window.WeiwoJSBridge._handleMessageFromNative) === 'function'){" + "window.WeiwoJSBridge._handleMessageFromNative(\'" + json + "\');" + "}";
         WebLog.debug("CommonWebView", "callJs command:" + json);
         final String javascriptCommand = json;

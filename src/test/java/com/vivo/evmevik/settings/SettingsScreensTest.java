@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.io.ByteArrayInputStream;
@@ -201,6 +202,9 @@ public class SettingsScreensTest {
         FAQActivity faq = start(next);
         assertEquals("https://faq.example/faqstatic/index.html?appCode=evmevik",
                 shadowOf(webViewIn(faq.findViewById(R.id.webViewLayout))).getLastLoadedUrl());
+        // The secure page loads no plain-HTTP content.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                webViewIn(faq.findViewById(R.id.webViewLayout)).getSettings().getMixedContentMode());
     }
 
     @Test
