@@ -118,9 +118,10 @@ public class PictureUtil {
     public List<PictureDataModel> demand() {
         List<PictureDataModel> list = new ArrayList<>();
         ContentResolver resolver = context.getContentResolver();
-        // Queries every external image row with all columns; the cursor is never closed here, and
-        // a null cursor would throw on moveToNext.
+        // Queries every external image row with all columns; the cursor is closed once the rows
+        // are read, and a null cursor would throw on moveToNext.
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        try {
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));  //获取图片的名字
             byte[] data = cursor.getBlob(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -132,6 +133,11 @@ public class PictureUtil {
             // gives length -1 and throws.
             pictureDataModel.setDetailed(new String(data, 0, data.length - 1));
             list.add(pictureDataModel);
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
