@@ -482,7 +482,7 @@ class ExternalManager : KbExternalManagerService, InputManager.InputDeviceListen
         val handlerManager = HandlerManager.instance
         val threadFlag = HandlerManager.FLAG_CORE_ENGINE_THREAD
         // 按需创建引擎线程
-        if (handlerManager.threadFlags.check(threadFlag)) {
+        if (!handlerManager.threadFlags.check(threadFlag)) {
             val thread = HandlerThread("core_engine")
             handlerManager.coreEngineThread = thread
             thread.start()
