@@ -20,6 +20,12 @@ import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.processcore.download.ModelDownloadService;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
+import com.vivo.modelsdk.common.upgrademode.DownloadPauseReason;
+import com.vivo.modelsdk.common.upgrademode.download.BaseDownloadTask;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadListener;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadState;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadStateController;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadSupportWaitTask;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import com.vivo.upgradelibrary.UpgradeHarness;
 
@@ -45,6 +51,8 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -253,6 +261,29 @@ public class ModelDownloadTest {
         String downloadFailed = app.getString(R.string.cm_dialog_message_download_fail);
         waitFor(() -> downloadFailed.equals(message(manager)));
         assertEquals(-1, ModelUtils.getDownloadVersion());
+    }
+
+    /** A download cancelled before the server has answered ends there: only the cancel is reported. */
+    @Test
+    public void downloadCancelledBeforeTheServerAnswersReportsOnlyTheCancel() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        BaseDownloadTask task = new BaseDownloadTask.TaskBuilder(DownloadSupportWaitTask.class)
+                .setUpdateInfo(publish(6, "6.0")).setModelId("cancelled").setCallback(new DownloadStateController() {
+                    @Override public void setPaused(boolean paused) { }
+                    @Override public int checkResumeState(boolean inPause) { return 0; }
+                }).setListener(new DownloadListener() {
+                    @Override public void onDownloadSuccess(File file) { heard.add("success"); }
+                    @Override public void onDownloadFailed(DownloadState state) { heard.add("failed " + state.getCode()); }
+                    @Override public void onDownloadPause(DownloadPauseReason reason) { heard.add("pause"); }
+                    @Override public void onDownloadResume() { heard.add("resume"); }
+                    @Override public void onDownloadCancel() { heard.add("cancel"); }
+                }).build();
+        task.cancel();
+        task.run();
+        assertEquals(List.of("cancel"), heard);
+        assertEquals(0, server.requests.size());
+        // Nor is the package on disk (ModelUtils, like the SDK, keeps the first test's folder).
+        assertFalse(new File(ModelUtils.modelRootDir + "Download/aimodel_upgrade/evmevik_env_6.0.zip").exists());
     }
 
     @Test

@@ -279,7 +279,7 @@ public abstract class BaseDownloadTask implements Runnable, DownloadResultListen
           10000);
       int responseCode = urlConnection.getResponseCode();
       // responded is set only when the first reply arrives before a cancel; afterDownload and
-      // cancel use it to pick between onDownloadCancel and a failure callback.
+      // cancel use it to tell whether cancel() has already reported onDownloadCancel.
       if (cancelled) {
         onDownloadResult(new DownloadState(5, "canceled"));
         return false;
@@ -367,8 +367,10 @@ public abstract class BaseDownloadTask implements Runnable, DownloadResultListen
       if (listener != null) {
         listener.onDownloadSuccess(result);
       }
-    } else if (code == 5 && responded) {
-      onMobileConnected();
+    } else if (code == 5) {
+      if (responded) {
+        onMobileConnected();
+      }
     } else {
       if (listener != null) {
         listener.onDownloadFailed(downloadState);
@@ -505,10 +507,9 @@ public abstract class BaseDownloadTask implements Runnable, DownloadResultListen
    */
   public void cancel() {
     ModelLog.info("BaseDownloadTask", logPrefix + "cancel download");
+    cancelled = true;
     if (!responded) {
       onMobileConnected();
-    } else {
-      cancelled = true;
     }
     DownloadManager.getInstance().removeTask(updateInfo.getModelId());
   }
