@@ -160,8 +160,10 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
 
     @Override
     public final void onStop() {
-        // onStop assumes callback is non-null.
-        callback.setPaused(false);
+        // The controller is optional, so it is only updated when present.
+        if (callback != null) {
+            callback.setPaused(false);
+        }
         if (mWaitState != null) {
             mWaitState.releaseWait();
         }
@@ -297,6 +299,9 @@ public class DownloadSupportWaitTask extends BaseDownloadTask implements
         mThreadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                if (callback == null) {
+                    return;
+                }
                 int state = callback.checkResumeState(isRunning());
                 if (state == 0) {
                     ModelLog.info("DownloadSupportWaitTask", logPrefix +
