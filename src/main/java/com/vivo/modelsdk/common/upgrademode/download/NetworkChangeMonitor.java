@@ -116,10 +116,12 @@ public final class NetworkChangeMonitor {
             if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) return;
             try {
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                // getNetworkInfo can return null on devices without that transport; the resulting
-                // exception is caught and logged, and no listener call is made.
-                NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-                NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+                // getNetworkInfo can return null on devices without that transport; a missing
+                // transport is treated as not connected.
+                NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+                NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
                 // Every broadcast without a connected mobile network, Wi-Fi included, is reported
                 // as onNetworkChanged.
