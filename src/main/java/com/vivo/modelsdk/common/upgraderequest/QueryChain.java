@@ -81,7 +81,7 @@ public abstract class QueryChain {
                 }
             }
             if (!stopReported) {
-                if (failedStep == null) {
+                if (failedStep == null && callback != null) {
                     // every handler passed
                     callback.onSuccess(new QueryResultCode(QueryResultCode.QUERY_SUCCESS, "success"), updateInfos);
                 } else if (callback != null) {
