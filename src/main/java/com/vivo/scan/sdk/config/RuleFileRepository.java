@@ -295,7 +295,7 @@ public class RuleFileRepository {
         FileOutputStream fileOutputStream = null;
         try {
             response = call.execute();
-            if (response != null) {
+            if (response != null && response.isSuccessful()) {
                 byte[] bytes = new byte[2048];
                 ResponseBody body = response.body();
                 if (body != null) {
