@@ -278,4 +278,12 @@ public class CodeScanFromDiscoverTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void anExpressAnswerWithoutTotalsOrStatusesStillGivesItsCourier() {
+        // The express service's answer may leave out the totals and the status list.
+        DeliveryEntry entry = new DeliveryEntry();
+        assertTrue(entry.dataParse("{\"code\":0,\"msg\":\"ok\",\"data\":{\"expressNo\":\"YT1234567890\",\"courier\":\"YTO\",\"retcode\":0}}"));
+        assertEquals("YTO", entry.getCourier());
+    }
 }

@@ -133,9 +133,11 @@ public class DeliveryEntry extends BaseEntry {
             // absent.
             mCode = topObj.optInt("code");
             mMsg = topObj.optString("msg");
-            // Throws when "totalStat" is absent because optJSONObject returns null. That falls
-            // into the catch below, so the whole parse returns false before "data" is read.
-            mTotalStat = topObj.optJSONObject("totalStat").toString();
+            // An absent "totalStat" leaves mTotalStat at its previous value.
+            JSONObject totalStatObj = topObj.optJSONObject("totalStat");
+            if (null != totalStatObj) {
+                mTotalStat = totalStatObj.toString();
+            }
 
             JSONObject dataObj = topObj.optJSONObject("data");
             if (null != dataObj) {
@@ -152,9 +154,8 @@ public class DeliveryEntry extends BaseEntry {
                 mRetcode = dataObj.optInt("retcode");
 
                 JSONArray listObj = dataObj.optJSONArray("logisticsStatus");
-                // A missing "logisticsStatus" array makes listObj null and throws here. Fields
-                // already read from "data" stay set, but the result stays false.
-                for (int i = 0; i < listObj.length(); i++) {
+                // A missing "logisticsStatus" array makes listObj null and adds no statuses.
+                for (int i = 0; null != listObj && i < listObj.length(); i++) {
                     JSONObject obj = listObj.optJSONObject(i);
                     // A JSON null "status" or "time" becomes "" rather than the literal "null"
                     // that optString would give.
