@@ -65,9 +65,7 @@ public final class WifiEntry extends BaseEntry {
         identity = DeviceUtils2.parseFirstEscapedValue("I:", payload);
         anonymousIdentity = DeviceUtils2.parseFirstEscapedValue("A:", payload);
         eapMethod = DeviceUtils2.parseFirstEscapedValue("E:", payload);
-        // This reads the same "H:" key as the hidden flag, so phase2Method holds the hidden value
-        // text.
-        phase2Method = DeviceUtils2.parseFirstEscapedValue("H:", payload);
+        phase2Method = DeviceUtils2.parseFirstEscapedValue("PH2:", payload);
 
         return true;
     }

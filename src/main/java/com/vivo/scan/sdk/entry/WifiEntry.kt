@@ -72,7 +72,7 @@ class WifiEntry : BaseEntry() {
         eapMethod = params.extractValue("E:", data)
 
         // 阶段二验证方法
-        phase2Method = params.extractValue("H:", data)
+        phase2Method = params.extractValue("PH2:", data)
 
         return true
     }
