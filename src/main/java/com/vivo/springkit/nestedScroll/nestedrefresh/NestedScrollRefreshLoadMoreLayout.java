@@ -1,6 +1,8 @@
 package com.vivo.springkit.nestedScroll.nestedrefresh;
 
+import android.content.Context;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,8 +50,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Always returns true without dispatching, so children never receive touch events.
-        return true;
+        // Dispatches normally so children receive touch events.
+        return super.dispatchTouchEvent(event);
     }
 
     /*
@@ -188,9 +190,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         overScrollType = orientation;
         int velocity = 0;
         if (isVertical()) {
-            // Multiplying by 0.0F always gives a velocity of 0, so the fling back starts from
-            // rest.
-            velocity = (int) (overScroller.verticalSpring.currentVelocity * 0.0F);
+            // The fling back starts with the spring's current velocity.
+            velocity = (int) (overScroller.verticalSpring.currentVelocity);
             SpringLog.debug(TAG, "overScroll offset= " + (float) offset + " velocity= " + velocity + ", orientation= " + orientation);
             if (orientation == 0) {
                 overScroller.flingBackVertical(0, 0, -velocity);
@@ -199,7 +200,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 overScroller.flingBackVertical(0, 0, -velocity);
             }
         } else {
-            velocity = (int) (overScroller.horizontalSpring.currentVelocity * 0.0F);
+            velocity = (int) (overScroller.horizontalSpring.currentVelocity);
             SpringLog.debug(TAG, "overScroll offset= " + (float) offset + " velocity= " + velocity + ", orientation= " + orientation);
             if (orientation == 2) {
                 overScroller.flingBackHorizontal(0, 0, -velocity);
@@ -583,5 +584,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
 
     protected NestedScrollRefreshLoadMoreLayout() {
         super(null);
+    }
+
+    public NestedScrollRefreshLoadMoreLayout(Context context) {
+        super(context);
+    }
+
+    public NestedScrollRefreshLoadMoreLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
