@@ -55,7 +55,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         if (chainedListener != null) {
             chainedListener.onFling(velocityX, velocityY);
         }
-        throw null;
+        return false;
     }
 
     public void setOnFlingListener(@Nullable RecyclerView.OnFlingListener onFlingListener) {
