@@ -134,7 +134,7 @@ public class VivoViewPager extends ViewPager {
                     else if (!edgeReached) {
                         singlePageBlocked = true;
                         this.getLeft();
-                        throw null;
+                        return true;
                     }
                 } else if (initialItem != 0 && initialItem != getAdapter().getCount() - 1) {
                     if (!singlePageBlocked) {
@@ -155,7 +155,7 @@ public class VivoViewPager extends ViewPager {
                         else if (!edgeReached) {
                             singlePageBlocked = true;
                             this.getLeft();
-                            throw null;
+                            return true;
                         }
                     } else {
                         if (!singlePageBlocked) {
@@ -169,7 +169,7 @@ public class VivoViewPager extends ViewPager {
                         else if (!edgeReached) {
                             singlePageBlocked = true;
                             this.getRight();
-                            throw null;
+                            return true;
                         }
                     }
                 }
@@ -199,7 +199,7 @@ public class VivoViewPager extends ViewPager {
                 singlePageBlocked = false;
                 this.activePointerId = -1;
                 touchActive = false;
-                throw null;
+                break;
         }
 
         return super.onTouchEvent(ev);
