@@ -90,11 +90,11 @@ public class GlobalLightCanvasEffect extends AnimationController {
     public final void drawEffect(Canvas canvas) {
         canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 31);
         super.drawEffect(canvas);
-        // This block runs on the first draw only. The new paint replaces the one set up in the
-        // constructor, so the SRC_ATOP blend mode and stroke setup are not kept.
+        // This block runs on the first draw only. The paint set up in the constructor is kept, so
+        // the SRC_ATOP blend mode and stroke setup still apply.
         if (!colorsReady) {
             colorsReady = true;
-            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
             int length = colorSize;
