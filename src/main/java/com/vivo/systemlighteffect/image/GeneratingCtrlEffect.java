@@ -36,8 +36,8 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
         } else {
             brightness = Float.parseFloat(SystemProperties.get(
                     "persist.debug.systemeffect.generatingctrl.brightness", "" + brightness));
-            // the debug path ends in a NullPointerException
-            throw null;
+            // the debug path then draws the content as usual
+            super.drawContent(canvas);
         }
     }
 }
