@@ -357,16 +357,16 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
         this.borderPath.reset();
         if (shapeType == 1) {
             this.borderPath.addCircle(0.0F, 0.0F, radius, Path.Direction.CW);
-            if (edgeNode != null) {
+            if (edgeNode instanceof CircleNode) {
                 ((CircleNode) edgeNode).setRadius(radius);
                 ((CircleNode) edgeNode).setPosition(0 + radius, 0 + radius);
             }
-            if (innerLight != null) {
+            if (innerLight instanceof PathNodeLayer) {
                 ((PathNodeLayer) innerLight).setPath(this.borderPath);
                 ((PathNodeLayer) innerLight).setPosition(0 + radius, 0 + radius);
             }
 
-            if (gradientLight != null) {
+            if (gradientLight instanceof CircleNode) {
                 ((CircleNode) gradientLight).setRadius(radius);
                 gradientLight.setPosition(0 + radius, 0 + radius);
                 // Stop 5 falls at the bottom-left corner of the sweep, that is 180 degrees plus
