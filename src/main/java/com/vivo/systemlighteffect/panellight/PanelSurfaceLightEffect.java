@@ -110,7 +110,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         );
 
         particleEmitter.setEndRange(
-                colorTail[0], colorTail[1], colorTail[2],colorBase[3],
+                colorTail[0], colorTail[1], colorTail[2],colorTail[3],
                 0f, 0f, 0f
         );
 
