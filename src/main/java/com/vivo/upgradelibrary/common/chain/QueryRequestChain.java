@@ -90,7 +90,10 @@ public final class QueryRequestChain implements ChainHandler<AppUpdateInfo>
             ThreadLocal<Integer> requestFlags = RequestBase.requestFlags;
             // A rejected patch falls back to full mode. Bit 2 is cleared, and a ".patch" filename
             // empties patch, so ResponseChain later treats the download as full.
-            requestFlags.set(requestFlags.get() & ~2);
+            if (requestFlags.get() != null)
+            {
+                requestFlags.set(requestFlags.get() & ~2);
+            }
 
             if (!TextUtils.isEmpty(responseInfo.filename) && responseInfo.filename.endsWith(".patch"))
             {
