@@ -337,9 +337,9 @@ public abstract class BaseUpgrade implements UpgradeOperations, DownloadListener
      * @param silent 是否静默
      */
     public final void checkSilentUpgrade(String from, boolean silent) {
-        // Reads the package name from appUpdateInfo without a null check, so appUpdateInfo must be
+        // Reads the stop flag under pkgName, the key it is written under; appUpdateInfo must be
         // set here.
-        if (BridgeStateCache.getInstance().isEnabled(appUpdateInfo.getPkgName())) {
+        if (BridgeStateCache.getInstance().isEnabled(pkgName)) {
             return;
         }
         if (ExtendUtils.DialogIgnoreState.isVersionIgnored(appUpdateInfo)) {

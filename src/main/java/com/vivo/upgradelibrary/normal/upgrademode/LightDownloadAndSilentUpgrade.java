@@ -136,9 +136,9 @@ public class LightDownloadAndSilentUpgrade extends BaseUpgrade {
     @Override
     public void prepareUpgrade(boolean incremental) {
         UpgradeLog.debug(TAG, "prepareUpgrade");
-        // If the bridge cache marks this package enabled, the download is skipped. appUpdateInfo
-        // is assumed non-null here.
-        if (BridgeStateCache.getInstance().isEnabled(appUpdateInfo.getPkgName())) {
+        // If the bridge cache marks this package enabled, the download is skipped. The flag is
+        // read under pkgName, the key it is written under.
+        if (BridgeStateCache.getInstance().isEnabled(pkgName)) {
             return;
         }
         // The incremental flag is passed as forceDownOnMobileNet.
