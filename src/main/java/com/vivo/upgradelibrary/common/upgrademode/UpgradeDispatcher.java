@@ -168,7 +168,7 @@ public final class UpgradeDispatcher {
                     BridgeStateCache.getInstance().setEnabled(PackageInfoManager.getInstance().getPackageName(), false);
 
                     BaseUpgrade.BaseUpgradeBuilder builder = new BaseUpgrade.BaseUpgradeBuilder(contextNew, updateInfo.level);
-                    builder.setUpgradeLevel(UpgradeModleBuilder.getsIgnoreDays())
+                    builder.setUpgradeLevel(updateInfo.level)
                             .setAppUpdateInfo(updateInfo).setExitCallback(exitApplicationCallback)
                             .setButtonListener(buttonOnClickListener)
                             .setStateCallBack(UpgradeBridge.getInstance().getStateCallback());
