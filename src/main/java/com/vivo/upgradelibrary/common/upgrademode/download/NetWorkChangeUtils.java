@@ -115,10 +115,11 @@ public final class NetWorkChangeUtils {
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
                 try {
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-                    // Type 0 is mobile and 1 is Wi-Fi; a missing NetworkInfo throws and is caught
-                    // below.
-                    NetworkInfo.State state = connectivityManager.getNetworkInfo(0).getState();
-                    NetworkInfo.State state2 = connectivityManager.getNetworkInfo(1).getState();
+                    // Type 0 is mobile and 1 is Wi-Fi; a missing NetworkInfo leaves its state null.
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                    NetworkInfo.State state = mobileInfo != null ? mobileInfo.getState() : null;
+                    NetworkInfo.State state2 = wifiInfo != null ? wifiInfo.getState() : null;
                     if (NetworkInfo.State.CONNECTED == state) {
                         UpgradeLog.debug(NetWorkChangeUtils.TAG, "NetWorkChange21Below: mobile");
                         if (NetWorkChangeUtils.this.listener != null) {
