@@ -50,7 +50,7 @@ public abstract class AppUpdateRequest extends UpdateInfoParser<AppUpdateInfo> {
             return;
         }
         Matcher matcher = Pattern.compile("(v\\d+)_(\\d+):(\\d+):(\\d+):(\\s+)").matcher(padding);
-        if (!matcher.find() || matcher.groupCount() >= 5) {
+        if (!matcher.find() || matcher.groupCount() < 5) {
             return;
         }
         // Groups 2 to 4 become the padding size and the two checksum fields. If any number fails
