@@ -141,14 +141,14 @@ public final class DeviceUtils2 {
         // Stays -99 whenever the reflective lookup fails, and that value is what gets stored.
         int phoneNum = -99;
         try {
-            // Not a fully qualified name, so this lookup can fail and leave phoneNum at -99.
-            Class<?> clz = Class.forName("SubscriptionManager");
+            // Hidden methods, so this lookup can fail and leave phoneNum at -99.
+            Class<?> clz = Class.forName("android.telephony.SubscriptionManager");
 
             Method getDefaultDataSubIdMethod = clz.getMethod("getDefaultDataSubId");
             int subId = (Integer) getDefaultDataSubIdMethod.invoke(null);
 
             Method getSlotIdMethod = clz.getMethod("getSlotId", new Class[] {
-                    Integer.class
+                    int.class
             });
             phoneNum = (Integer) getSlotIdMethod.invoke(null, new Object[] {
                     Integer.valueOf(subId)
