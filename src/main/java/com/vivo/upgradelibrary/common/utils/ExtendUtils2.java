@@ -746,7 +746,7 @@ public final class ExtendUtils2 {
           ModuleBridge.getInstance().getContext());
       if (networkType == 1 && appUpdateInfo.silentUpgradeNetConfig != 1) {
         UpgradeLog.debug(TAG, "adjustLightDownloadLevel netConfig is not wifi");
-        if (ExtendUtils.isNetworkFlagSet()) {
+        if (ExtendUtils.isNetworkFlagSet() && ModuleBridge.getInstance().getReportService() != null) {
           // The network mismatch is reported only when the flag is set, which is also the case
           // that returns -1.
           ModuleBridge.getInstance().getReportService()
@@ -759,7 +759,7 @@ public final class ExtendUtils2 {
         }
       } else if (networkType == 0 && appUpdateInfo.silentUpgradeNetConfig != 2) {
         UpgradeLog.debug(TAG, "adjustLightDownloadLevel netConfig is not mobile");
-        if (ExtendUtils.isNetworkFlagSet()) {
+        if (ExtendUtils.isNetworkFlagSet() && ModuleBridge.getInstance().getReportService() != null) {
           ModuleBridge.getInstance().getReportService()
               .reportStatus("-1", "network traffic not match", "", "", true);
         }
