@@ -250,8 +250,8 @@ public abstract class BaseUpgradeDialog implements DialogContract {
                 case CUSTOM_NIGHT_MODE:
                     // Index 1 is used for day and index 2 for night. In the automatic modes the
                     // choice follows the current night state of the activity.
-                    vivo_upgrade_theme_color = SystemUtils.isNightMode(activity) ? themeColorNormal[1]
-                            : themeColorNormal[2];
+                    vivo_upgrade_theme_color = SystemUtils.isNightMode(activity) ? themeColorNormal[2]
+                            : themeColorNormal[1];
                     break;
                 case DAY_MODE:
                     vivo_upgrade_theme_color = themeColorNormal[1];
