@@ -54,7 +54,7 @@ public final class ReportImpl extends ReportBase {
                         if (!TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierInter().getSn())) {
                             identifierInfo = 512;
                         }
-                    } catch (Exception ignored) {
+                    } catch (Throwable ignored) {
                         Logger.error("ReportImpl", "has no sn , this is not pad sdk ");
                     }
                 } else {
