@@ -80,9 +80,9 @@ public final class VcodeReporter extends ReportBase {
             // it drops straight to 158.
             if (userConfig != null) {
                 if (userConfig.isUserAllowProtocol()) {
-                    // getDeviceInfo() is dereferenced here without the null check the domestic
-                    // branch uses.
-                    if (TextUtils.isEmpty(ModuleBridge.getInstance().getIdentifier().getImei())) {
+                    // A missing identifier source is treated like an unavailable IMEI.
+                    if (ModuleBridge.getInstance().getIdentifier() == null
+                            || TextUtils.isEmpty(ModuleBridge.getInstance().getIdentifier().getImei())) {
                         // IMEI not available
                         identifiers = 159;
                     } else {
