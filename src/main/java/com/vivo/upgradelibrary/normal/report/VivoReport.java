@@ -63,7 +63,8 @@ public final class VivoReport extends ReportBase
                     } else {
                         UpgradeLog.debug("ReportImpl", "oversea config is allow");
 
-                        if (TextUtils.isEmpty(ModuleBridge.getInstance().getIdentifier().getImei())) {
+                        if (ModuleBridge.getInstance().getIdentifier() == null
+                                || TextUtils.isEmpty(ModuleBridge.getInstance().getIdentifier().getImei())) {
                             globeIdentifiers = 384;
                         } else {
                             globeIdentifiers = 385;
