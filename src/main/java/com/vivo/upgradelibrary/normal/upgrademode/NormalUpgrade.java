@@ -178,7 +178,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
      */
     private boolean hasRemindedToday() {
         // The value is read from preferences only once and then cached in the field. Later writes
-        // made by this method do not update the cached value.
+        // made by this method also update the cached value.
         if (lastUsedTime == -1) {
             lastUsedTime = SharedPreferenceManager.getPreferences()
                     .getLong("vivo_upgrade_pref_normal_mode_lastest_used_time");
@@ -187,9 +187,10 @@ public class NormalUpgrade extends UiBaseUpgrade {
         boolean hasRemindToady = DateUtils.isToday(lastUsedTime);
 
         if (lastUsedTime == -1 || !DateUtils.isToday(lastUsedTime)) {
+            lastUsedTime = System.currentTimeMillis();
             SharedPreferenceManager.getPreferences()
                     .putLong("vivo_upgrade_pref_normal_mode_lastest_used_time",
-                            System.currentTimeMillis());
+                            lastUsedTime);
         }
         UpgradeLog.debug(TAG, "hasRemindToady :" + hasRemindToady);
         // A missing or non-positive timestamp always counts as not reminded.
