@@ -120,6 +120,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
                     // A quiet install needs update info and an available activity tracker;
                     // overseas builds also need allowSiUpdate to be non-zero.
                     if (info != null &&
+                            ModuleBridge.getInstance().getActivityTracker() != null &&
                             ModuleBridge.getInstance().getActivityTracker().isForeground() &&
                             !(ExtendUtils.isOverseas() && info.allowSiUpdate == 0)) {
                         // The store installer is tried only if the file installer returns false;
