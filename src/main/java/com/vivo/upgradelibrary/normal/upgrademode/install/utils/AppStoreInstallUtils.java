@@ -68,7 +68,7 @@ public final class AppStoreInstallUtils
     @Override
     public void setRunning(boolean running) {
         if (installTool != null) {
-            installTool.setRunning(false);
+            installTool.setRunning(running);
         }
     }
 
