@@ -126,7 +126,7 @@ public class VivoUpgradeActivityDialog extends Activity {
      */
     public static void requestStoragePermission(String[] permissions, PermissionCallback permissionResultListener) {
         if (permissionResultListener != null && permissions != null) {
-            if (getActivity() != null && !getActivity().isFinishing()) {
+            if (Build.VERSION.SDK_INT >= 23 && getActivity() != null && !getActivity().isFinishing()) {
                 UpgradeLog.info("VivoUpgradeActivityDialog", "requestStoragePermission.");
                 sPermissionResultListener = permissionResultListener;
                 // Request code 0 is not checked in onRequestPermissionsResult; any result goes to
