@@ -150,22 +150,22 @@ public class PageExposureTracker {
         @Override
         public void onActivityPaused(final Activity activity) {
             LogUtil.d(tag, " pause : " + activity.getLocalClassName());
+            final Long startTime = startTimes.remove(activity.getTaskId());
+            final long pauseTime = System.currentTimeMillis();
             TaskExecutor.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
                     String eventId = CommonEventUtil.getExposureEventId(appId);
                     ModuleConfig.PageConfig pageConfig = findPageConfig(activity, eventId);
                     if (pageConfig != null) {
-                        // Type "0" means exposure is sent on resume only; the stored start time is
-                        // then left in the map until the next resume of the same task overwrites
-                        // it.
+                        // Type "0" means exposure is sent on resume only; the stored start time has
+                        // already been taken out of the map when the pause was seen.
                         if ("0".equals(pageConfig.getExposureType())){
                             LogUtil.d(tag, " exposure is before , can not excute ");
                             return;
                         }
                         // remove makes a pause without a preceding resume send nothing instead of
                         // a wrong duration.
-                        Long startTime = startTimes.remove(activity.getTaskId());
                         if (startTime == null) {
                             LogUtil.d(tag, " exposure have not start time , can not excute ");
                             return;
@@ -173,7 +173,7 @@ public class PageExposureTracker {
                         // Wall-clock difference, for example a resume at 10 000 ms and a pause at
                         // 13 500 ms gives a duration of "3500"; a clock change can make it
                         // negative.
-                        long duration = System.currentTimeMillis() - startTime;
+                        long duration = pauseTime - startTime;
                         Map<String, String> params = new HashMap<>();
                         params.put("page",activity.getLocalClassName());
                         params.put("duration", String.valueOf(duration));
