@@ -204,7 +204,7 @@ public class JsonUtil {
                             field.set(tObj, fromJson(jsonObj.getJSONObject(key).toString(),
                                 rawType));
                         } else {
-                            JSONObject jsonValue = (JSONObject) valueObj;
+                            JSONObject jsonValue = jsonObj.getJSONObject(key);
                             Map<String, Object> map = new HashMap<>();
                             Iterator<String> keys = jsonValue.keys();
                             while (keys.hasNext()) {
@@ -217,7 +217,7 @@ public class JsonUtil {
                             }
                             field.set(tObj, map);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         LogUtil.e(TAG, StringUtil.concat(field.getName(), " or " + key), e);
                     }
                 }
@@ -425,21 +425,21 @@ public class JsonUtil {
     }
 
     /**
-     * Int, long, float and double use typed setters. Every other type is assigned the raw org.json
+     * Int, long, float and double use typed getters. Every other type is assigned the raw org.json
      * value.
      */
     private static void setField(Field field, Class<?> key, Object t, String myKey,
         JSONObject jsonObj) {
         try {
             if (key == Integer.TYPE || key == Integer.class) {
-                field.setInt(t, jsonObj.getInt(myKey));
+                field.set(t, jsonObj.getInt(myKey));
             } else if (key == Long.TYPE || key == Long.class) {
-                field.setLong(t, jsonObj.getLong(myKey));
+                field.set(t, jsonObj.getLong(myKey));
             } else if (key == Float.TYPE || key == Float.class) {
                 // The value is read as a double and then narrowed, so 0.1 becomes 0.1f.
-                field.setFloat(t, (float) jsonObj.getDouble(myKey));
+                field.set(t, (float) jsonObj.getDouble(myKey));
             } else if (key == Double.TYPE || key == Double.class) {
-                field.setDouble(t, jsonObj.getDouble(myKey));
+                field.set(t, jsonObj.getDouble(myKey));
             } else {
                 field.set(t, jsonObj.get(myKey));
             }
