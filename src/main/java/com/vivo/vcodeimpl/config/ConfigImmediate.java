@@ -53,6 +53,10 @@ public class ConfigImmediate {
             @Override
             public void onReceive(final Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();
+                if (bundle == null) {
+                    LogUtil.d("_V_VCode/ConfigImmediate", " configImmediate extras is empty");
+                    return;
+                }
                 final String moduleId = bundle.getString("mid");
                 ModuleConfig moduleConfig = ConfigManager.getInstance().getConfig(moduleId);
                 if (moduleConfig == null) {
