@@ -244,6 +244,9 @@ class ReportScheduler implements ReportTrigger, NetworkChangeListener {
       @Override
       public void run() {
          LogUtil.d(ReportScheduler.TAG, "DelayRunnable running");
+         if (ReportScheduler.delayedTasks.get(this.moduleName) == this) {
+            ReportScheduler.delayedTasks.remove(this.moduleName);
+         }
          if (!DeviceStateMonitor.getInstance().isReportAllowed()) {
             LogUtil.i(ReportScheduler.TAG, "sigle report break by power saving");
          } else {
