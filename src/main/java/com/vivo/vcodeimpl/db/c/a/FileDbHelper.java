@@ -138,7 +138,7 @@ class FileDbHelper extends BaseDbHelper {
         List<String> moduleIds = queryTableNames(db, "file_event_");
         if (moduleIds != null && moduleIds.size() != 0) {
             for (String id : moduleIds) {
-                addColumn(db, id, "deleted", "INTEGER");
+                addColumnWithDefault(db, id, "deleted", "INTEGER", "0");
             }
         }
     }
