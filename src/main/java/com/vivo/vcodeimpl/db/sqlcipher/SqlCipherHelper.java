@@ -22,6 +22,7 @@ import java.security.AlgorithmParameters;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidParameterSpecException;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -299,7 +300,7 @@ public class SqlCipherHelper {
      */
     private static synchronized void initKey(Context context) {
         // Alias is per package so each app keeps its own keystore entry.
-        final String SQL_CIPHER_KEY_ALIAS = "sqlCipher-" + context.getPackageName().toUpperCase();
+        final String SQL_CIPHER_KEY_ALIAS = "sqlCipher-" + context.getPackageName().toUpperCase(Locale.ROOT);
         try {
             final KeyStore androidKeyStore = KeyStore.getInstance("AndroidKeyStore");
             androidKeyStore.load(null);
