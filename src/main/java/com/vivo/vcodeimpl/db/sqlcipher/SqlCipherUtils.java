@@ -22,6 +22,7 @@ import java.security.AlgorithmParameters;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidParameterSpecException;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -236,7 +237,7 @@ public class SqlCipherUtils {
      * "sqlCipher-A.B".
      */
     private static synchronized void initKey(Context context) {
-        String format = String.format("sqlCipher-%s", new Object[]{context.getPackageName().toUpperCase()});
+        String format = String.format("sqlCipher-%s", new Object[]{context.getPackageName().toUpperCase(Locale.ROOT)});
         try {
             KeyStore instance = KeyStore.getInstance("AndroidKeyStore");
             instance.load(null);
