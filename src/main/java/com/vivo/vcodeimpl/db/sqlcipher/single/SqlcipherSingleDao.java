@@ -288,10 +288,10 @@ public class SqlcipherSingleDao extends BaseTableDao implements ModuleDao<EventE
                 if (config == null) {
                     return;
                 }
-                // If any event in the batch has no random delay, only trimming is done; otherwise
-                // an upload is attempted. This is the opposite of the single-insert path in
+                // If any event in the batch has no random delay, an upload is attempted; otherwise
+                // only trimming is done. This matches the single-insert path in
                 // handleInsertResult.
-                if (needsUpload(config, list)) {
+                if (!needsUpload(config, list)) {
                     maybeDeleteExpireData(db, table);
                     return;
                 } else {
