@@ -195,10 +195,9 @@ public class WCDBSingleDao extends BaseEntityDao implements ModuleDao<EventEntit
 
     @Override
     public int insertSingle(SQLiteDatabase db, String tableName, DbEntity en) throws Exception {
-        // The DbEntity overloads route through each other: insertSingle goes to updateSingle,
-        // which comes back here to the typed insertSingle. The typed updateSingle only logs and
-        // returns 0.
-        return updateSingle(db, tableName, (EventEntity) en);
+        // The DbEntity overloads of insertSingle and updateSingle both go to the typed
+        // insertSingle. The typed updateSingle only logs and returns 0.
+        return insertSingle(db, tableName, (EventEntity) en);
     }
 
     @Override
@@ -328,7 +327,7 @@ public class WCDBSingleDao extends BaseEntityDao implements ModuleDao<EventEntit
                 ModuleConfig config = ConfigManager.getInstance().getConfig(moduleId);
                 if (config == null) {return;}
                 //开启随机延时上传的事件不走上限上传
-                if (hasUploadableEvent(config, srcList)) {
+                if (!hasUploadableEvent(config, srcList)) {
                     countRows(db, moduleId);
                     return;
                 }
