@@ -46,14 +46,15 @@ class SqlcipherSingleDbHelper extends BaseDbHelper {
         super(name, factory, version);
     }
 
-    // Looks for the column name inside the table's CREATE statement in sqlite_master.
+    // Reads the column names of the table itself, so only a column with exactly the searched name
+    // counts as present.
     private boolean checkColumnExists(SQLiteDatabase db, String tableName, String column) {
         boolean exists = false;
         Cursor cursor = null;
         try {
             try {
-                cursor = db.rawQuery("select * from sqlite_master where name = ? and sql like ?", new String[]{tableName, "%" + column + "%"});
-                if (cursor != null && cursor.moveToFirst()) {
+                cursor = db.rawQuery("select * from \"" + tableName + "\" limit 0", null);
+                if (cursor != null && cursor.getColumnIndex(column) != -1) {
                     exists = true;
                 }
             } catch (Exception e) {

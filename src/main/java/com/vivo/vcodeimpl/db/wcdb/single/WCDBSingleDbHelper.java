@@ -47,12 +47,10 @@ class WCDBSingleDbHelper extends BaseDatabase {
         Cursor cursor = null;
 
         try {
-            // The check is a substring match on the CREATE statement, so a column whose name
-            // contains the searched name (for example "first" containing "st") also counts as
-            // present.
-            cursor = db.rawQuery("select * from sqlite_master where name = ? and sql like ?", new String[]{table,
-                    "%" + column + "%"});
-            if (null != cursor && cursor.moveToFirst()) {
+            // The check reads the column names of the table itself, so only a column with exactly
+            // the searched name counts as present.
+            cursor = db.rawQuery("select * from \"" + table + "\" limit 0", null);
+            if (null != cursor && cursor.getColumnIndex(column) != -1) {
                 result = true;
             }
         } catch (Exception e) {
