@@ -105,7 +105,7 @@ public class DesenContent {
             for (Mark mark : marks) {
                 // Drops a mark whose start or end falls inside an existing mark. A new mark that
                 // fully encloses an older one is not caught by this test.
-                if (Mark.coversPosition(mark, start) || Mark.coversPosition(mark, end)) {
+                if (Mark.coversPosition(mark, start) || Mark.coversPosition(mark, end - 1)) {
                     return;
                 }
             }
