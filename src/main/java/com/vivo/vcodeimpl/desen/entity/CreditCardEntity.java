@@ -26,7 +26,7 @@ public class CreditCardEntity extends BaseEntity {
     @Override
     public List<DesenContent.Mark> match(String content) {
         //match credit card number use regular expression
-        String pattern = "((\\d{16}|\\d{19}))";
+        String pattern = "((\\d{19}|\\d{16}))";
         //simple regular expression
         Pattern p = Pattern.compile(pattern);
         //create matcher
