@@ -50,8 +50,8 @@ public class JobIdHelper {
 
     /**
      * id = 7355608 + (|hash of process name| % 10000) + counter. The counter starts at 1, so the
-     * first increment gives 2. Example: a hash remainder of 9999 and a counter of 10 give 7365617,
-     * which is at or above 7365608, so 100 is subtracted to give 7365517.
+     * first increment gives 2. The offset wraps within 10000, so a hash remainder of 9999 and a
+     * counter of 10 give 7355617.
      */
     public static int generateJobId() {
         synchronized (lock) {
@@ -64,10 +64,8 @@ public class JobIdHelper {
                 // With no process name, ids are 7355608 + counter, so the first one is 7355610.
                 newId = idCounter.incrementAndGet() + SMART_JOB_ID_START;
             } else {
-                newId = Math.abs(processName.hashCode()) % 10000 + SMART_JOB_ID_START + idCounter.incrementAndGet();
-                if (newId >= SMART_JOB_ID_START + MAX_JOB_ID_COUNT) {
-                    newId -= 100;
-                }
+                newId = SMART_JOB_ID_START + (Math.abs(processName.hashCode()) % 10000
+                        + idCounter.incrementAndGet()) % MAX_JOB_ID_COUNT;
             }
             LogUtil.i("JobIdHelper", "newId=" + newId + " process=" + processName + " pid=" + pid);
             // Records the generating pid so isOwnedByCurrentProcess can match it later.
