@@ -188,13 +188,8 @@ public final class EventUploadManager implements NetworkChangeListener {
             return callback;
         }
 
-        // One callback is reused for every record in a pass, and setRecord points it at the
-        // current record before each upload.
-        if (callback == null) {
-            callback = new DelayUploadCallback(record);
-        } else {
-            callback.setRecord(record);
-        }
+        // Each upload gets its own callback bound to the current record.
+        callback = new DelayUploadCallback(record);
 
         FileUploader.upload(moduleId, record.getEventId(), data, DbModuleStore.getUploadName(record.getRelativePath()), callback);
 
