@@ -52,6 +52,7 @@ public final class EventUploadManager implements NetworkChangeListener {
     private static EventUploadManager instance;
 
     private final Object lock = new Object();
+    private volatile DelayUploadCallback currentCallback;
 
     private EventUploadManager() {
         // Runs only when the singleton is created, so the manager is registered as a network
@@ -190,6 +191,7 @@ public final class EventUploadManager implements NetworkChangeListener {
 
         // Each upload gets its own callback bound to the current record.
         callback = new DelayUploadCallback(record);
+        currentCallback = callback;
 
         FileUploader.upload(moduleId, record.getEventId(), data, DbModuleStore.getUploadName(record.getRelativePath()), callback);
 
@@ -336,8 +338,8 @@ public final class EventUploadManager implements NetworkChangeListener {
     }
 
     /**
-     * Every outcome ends with notifyAll in a finally block, so the wait in sendUpload returns even
-     * if the db update throws.
+     * Every outcome ends with notifyAll in a finally block, if sendUpload still waits on this
+     * callback, so that wait returns even if the db update throws.
      */
     public class DelayUploadCallback implements UploadCallback {
         private EventRecord record;
@@ -365,7 +367,9 @@ public final class EventUploadManager implements NetworkChangeListener {
             } finally {
                 try {
                     synchronized (lock){
-                        lock.notifyAll();
+                        if (currentCallback == this) {
+                            lock.notifyAll();
+                        }
                     }
                 } catch (final Exception e) {
                     LogUtil.w(logTag, "notify error " + e.getMessage());
@@ -391,7 +395,9 @@ public final class EventUploadManager implements NetworkChangeListener {
             } finally {
                 try {
                     synchronized (lock){
-                        lock.notifyAll();
+                        if (currentCallback == this) {
+                            lock.notifyAll();
+                        }
                     }
                 } catch (final Exception e) {
                     LogUtil.w(logTag, "notify error " + e.getMessage());

@@ -43,6 +43,7 @@ public final class FileReportManager implements NetworkChangeListener {
 
     private final Context context = TrackerConfigImpl.getInstance().getContext();
     private final Object lock = new Object();
+    private volatile DelayUploadCallback currentCallback;
 
     /**
      * busyModules stops two database passes for one module from overlapping. skipModules lets a
@@ -106,7 +107,6 @@ public final class FileReportManager implements NetworkChangeListener {
                 if (!RuleUtil.isLegalFileUri(uri)) {
                     LogUtil.e(tag, "onUpload response uri invalid " + uri);
                     getInstance().saveDelayEvent(dataEvent, true);
-                    setModuleIdle(moduleId);
                     return;
                 }
                 PCConnUtil.eventReport(dataEvent.getRid(), 2, null);
@@ -115,7 +115,6 @@ public final class FileReportManager implements NetworkChangeListener {
 
             @Override
             public void onUploadFailed(int errorCode) {
-                setModuleIdle(moduleId);
                 LogUtil.e(tag, "imme file upload fail. immediate -> delay");
                 getInstance().saveDelayEvent(dataEvent, true);
                 PCConnUtil.eventReport(dataEvent.getRid(), 1, "upload fail");
@@ -133,7 +132,6 @@ public final class FileReportManager implements NetworkChangeListener {
         EventRecord record = buildEventRecord(dataEvent, uri, 0, fileName);
         reportSingleEvent(record);
         QualityManager.getInstance().onUploadSuccess(moduleId, 1, new String[]{dataEvent.getEventId()});
-        setModuleIdle(moduleId);
     }
 
     /**
@@ -252,14 +250,10 @@ public final class FileReportManager implements NetworkChangeListener {
                         LogUtil.i(tag, "readFileData null, skip!");
                         continue;
                     }
-                    // One callback is reused and pointed at each new record. If a late callback
-                    // arrives after the 16 second wait, it acts on whichever record is current
-                    // then.
-                    if (callback == null) {
-                        callback = new DelayUploadCallback(record);
-                    } else {
-                        callback.setRecord(record);
-                    }
+                    // Each record gets its own callback. If a late callback arrives after the 16
+                    // second wait, it acts only on its own record.
+                    callback = new DelayUploadCallback(record);
+                    currentCallback = callback;
                     FileUploader.upload(moduleId, record.getEventId(), data, ModuleFileUtils.getFileName(record.getFileName()), callback);
                     try {
                         synchronized (lock) {
@@ -429,8 +423,8 @@ public final class FileReportManager implements NetworkChangeListener {
         }
 
         /**
-         * Whatever happens, the finally block wakes the uploader loop so it does not wait the full
-         * 16 seconds.
+         * Whatever happens, the finally block wakes the uploader loop, if it still waits on this
+         * callback, so it does not wait the full 16 seconds.
          */
         @Override
         public void onUploadSuccess(String uri) {
@@ -451,7 +445,9 @@ public final class FileReportManager implements NetworkChangeListener {
                 // 唤醒
                 try {
                     synchronized (lock) {
-                        lock.notifyAll();
+                        if (currentCallback == this) {
+                            lock.notifyAll();
+                        }
                     }
                 } catch (Exception e) {
                     LogUtil.w(tag, "notify error " + e.getMessage());
@@ -471,7 +467,9 @@ public final class FileReportManager implements NetworkChangeListener {
                 try {
                     // 唤醒
                     synchronized (lock) {
-                        lock.notifyAll();
+                        if (currentCallback == this) {
+                            lock.notifyAll();
+                        }
                     }
                 } catch (Exception e) {
                     LogUtil.w(tag, "notify error " + e.getMessage());
