@@ -157,7 +157,7 @@ public class EventTrackingCtrl {
                 case DELETE_SELF:
                 case DELETE: {
                     // A delete is acted on only if the file is actually gone at this moment.
-                    if (!new File(path).exists()) {
+                    if (!CTRL_CONFIG_FILE.exists()) {
                         VLog.d(TAG, "config file deleted! clear ctrl");
                         EventTrackingCtrl.getInstance().onConfigFileDelete();
                     }
@@ -165,7 +165,7 @@ public class EventTrackingCtrl {
                 }
                 default: {
                     // the unmasked event is compared here: the watch was removed
-                    if (event == IGNORE && !new File(path).exists()) {
+                    if (event == IGNORE && !CTRL_CONFIG_FILE.exists()) {
                         VLog.d(TAG, "config file deleted! clear ctrl");
                         EventTrackingCtrl.getInstance().onConfigFileDelete();
                     }
