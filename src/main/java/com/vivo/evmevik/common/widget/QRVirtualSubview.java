@@ -314,10 +314,9 @@ public final class QRVirtualSubview extends View {
                 ARTrackResultBean bean = (ARTrackResultBean) item;
                 RectF bounds = bean.getRectBound(this.getWidth(), this.getHeight());
 
-                // A bean with no bounds ends the whole pass, so beans after it in the list are not
-                // drawn this frame.
+                // A bean with no bounds is skipped; the beans after it are still drawn.
                 if (bounds == null) {
-                    return;
+                    continue;
                 }
 
 

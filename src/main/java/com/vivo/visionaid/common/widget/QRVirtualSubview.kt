@@ -116,7 +116,7 @@ class QRVirtualSubview @JvmOverloads constructor(
         super.onDraw(canvas)
         if (YuvRotator.dataList.size < 0) return
         items.forEach { arBean ->
-            val bounds = arBean.getBounds(width, height) ?: return
+            val bounds = arBean.getBounds(width, height) ?: return@forEach
             when (arBean.type) {
                 // 4: QR code, 5: barcode
                 4, 5 -> {
