@@ -74,6 +74,9 @@ class RectDrawView @JvmOverloads constructor(
             reset()
             return
         }
+        synchronized(lock) {
+            dirty = false
+        }
         if (!hasValidData(startValues)) {
             copyArray(currentValues, startValues)
             copyArray(currentValues, targetValues)
@@ -129,8 +132,8 @@ class RectDrawView @JvmOverloads constructor(
     }
 
     /**
-     * dirty is set here and not cleared anywhere in this class, so only the first call clears the
-     * arrays and later calls return at once.
+     * dirty is set here and cleared in updateRects when valid data arrives, so only the first call
+     * after valid data clears the arrays and later calls return at once.
      */
     fun reset() {
         synchronized(lock) {
