@@ -25,6 +25,7 @@ public class FlashPointView extends View {
     public static final int DEFAULT_STATE = 0;
 
     public int maxPoints = 30;
+    private int levelPoints = 30;
     public RefreshTask refreshTask = new RefreshTask(this);
     public Paint paint = new Paint();
 
@@ -140,7 +141,7 @@ public class FlashPointView extends View {
             //根据参考框面积调整点数
             double max = Math.pow(flashWidth / 2, 2);
             max = Math.sqrt(max + Math.pow(flashHeight / 2, 2));
-            int pointNumLevel = (int) Math.max(3, Math.ceil(Math.min(1, flashWidth * flashHeight / (float) (1104 * 1107)) * maxPoints));
+            int pointNumLevel = (int) Math.max(3, Math.ceil(Math.min(1, flashWidth * flashHeight / (float) (1104 * 1107)) * levelPoints));
             maxPoints = pointNumLevel;
         }
     }
@@ -148,15 +149,15 @@ public class FlashPointView extends View {
     public void setLevel(int level) {
         switch (level) {
             case 0: {
-                maxPoints = 8;
+                maxPoints = levelPoints = 8;
                 break;
             }
             case 1: {
-                maxPoints = 30;
+                maxPoints = levelPoints = 30;
                 break;
             }
             case 2: {
-                maxPoints = 40;
+                maxPoints = levelPoints = 40;
                 break;
             }
         }
