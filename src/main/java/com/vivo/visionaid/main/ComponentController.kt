@@ -125,6 +125,7 @@ class ComponentController(private val mActivity: MainActivity, private val conta
         }
         // Reset even if removal failed, so later selectTab calls build fresh fragments.
         fragments = arrayOfNulls(3)
+        selectedIndex = -1
     }
 
     override fun onDetect(frame: DetectListener.FrameInfo) {
