@@ -49,6 +49,7 @@ public class ButtomLineTextTab extends TextView {
         // selected.
         this.normalSize = dm.density * 18;
         this.selectSize = dm.density * 25;
+        updateTextSize();
         linePaint.setStrokeWidth(dm.density * 7);
         linePaint.setColor(lineColor);
         // Colors are read once from the XML color list. setColors replaces them later.
