@@ -183,7 +183,7 @@ public class AnimRelativeLayout extends RelativeLayout {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // animType bits: 1 scale, 2 color, 4 alpha, 8 stroke
-        if (isEnabled() && this.enableAnim && (this.animType & 21) != 0) {
+        if (isEnabled() && this.enableAnim && (this.animType & 15) != 0) {
             int mAction = event.getAction();
             int endWidth = this.strokeWidth;
             int mColorNormal = WHITE_COLOR;
