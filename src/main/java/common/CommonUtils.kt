@@ -40,7 +40,7 @@ object CommonUtils {
                 }
                 Logger.error("l", "getStaticValue: className= android.os.SystemProperties, methodName= get, e= $e")
             }
-            val result = value as String
+            val result = value as? String
             // Only the exact value "yes" counts as overseas. The default "no" yields false.
             overseas = "yes" == result
             overseasChecked = true
