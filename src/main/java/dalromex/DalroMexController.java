@@ -130,6 +130,10 @@ public final class DalroMexController implements DalroMexProvider {
             break;
         }
         
+        if (gridOp == null) {
+            return false;
+        }
+        
         StringBuilder stringBuilder3 = new StringBuilder("filterBreakPoint result: ");
         stringBuilder3.append(gridOp.toString());
         stringBuilder3.append(",mWidth=");
