@@ -75,6 +75,9 @@ public final class DialogLifecycle {
         j_2.g("DialogLifecycle", "callDestroy(), for-release");
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+            if (!dialog.isShowing()) {
+                dispatchDismissNow(dialog);
+            }
             j_2.g("DialogLifecycle", "dismiss(), for-release");
         }
         DialogController dialogController = dialog instanceof VDialog ? ((VDialog) dialog).viewHolder : null;
@@ -103,6 +106,22 @@ public final class DialogLifecycle {
             j_2.e("DialogLifecycle", "getListenerHandler(), failed.", e);
         }
         j_2.g("DialogLifecycle", "clearHandler(), for-release");
+    }
+
+    /**
+     * Delivers the dismiss callback at once through the listener handler, before the queued
+     * copy is dropped with the handler's pending work.
+     */
+    private static void dispatchDismissNow(Dialog dialog) {
+        try {
+            Field field2 = getField2("mDismissMessage");
+            Message message = field2 != null ? (Message) field2.get(dialog) : null;
+            if (message != null && message.getTarget() != null) {
+                message.getTarget().dispatchMessage(Message.obtain(message));
+            }
+        } catch (IllegalAccessException e) {
+            j_2.e("DialogLifecycle", "getMessage(), failed.", e);
+        }
     }
 
     /**
