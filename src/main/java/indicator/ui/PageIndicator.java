@@ -2,6 +2,7 @@ package indicator.ui;
 
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
+import android.animation.FloatEvaluator;
 import android.animation.IntEvaluator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -260,7 +261,7 @@ public final class PageIndicator extends View
 
         setClickable(true);
         //检查系统是否为RTL
-        this.isRtl = DensityUtils.isNightMode();
+        this.isRtl = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         LogUtils.d("vpageindicator_6.0.0.5", "initAttributeSet, mOrientation = " + orientation + ", mViewPagerId = " + viewPagerId + ", mViewPagerId2 = " + viewPager2Id + ", mSelectedPosition = " + selectedPosition + ", mCount = " + count + ", isFollowRtl = " + (this.isRtl && this.followRtl) + ", mRadius = " + radius + ", mIndicatorSpacing = " + indicatorSpacing + ", mStrokeWidth = " + strokeWidth + ", mScaleFactor = " + scaleFactor + ", mSelectedColor = " + Integer.toHexString(selectedColor) + ", mUnselectedColor = " + Integer.toHexString(unselectedColor) + ", mAnimationDuration = " + animationDuration + ", mAnimationType = " + animationType + ", mScreenWidth = " + screenWidth + ", mScreenHeight = " + screenHeight + ", mIndicatorLongClickCorner = " + longClickCorner2 + ", indicatorPaddingStartEnd = " + paddingStartEnd + ", indicatorPaddingTopBottom = " + paddingTopBottom + ", isApplyGlobalTheme = " + applyGlobalTheme + ", defaultSelectedBitmap = " + selectedBitmap + ", defaultUnselectedBitmap = " + unselectedBitmap + ", mThemeSelectedIcon = " + themeSelectedIconId + ", mThemeUnselectedIcon = " + themeUnselectedIconId);
         vibrator = getContext().getSystemService(Vibrator.class);
     }
@@ -830,7 +831,7 @@ public final class PageIndicator extends View
         }
 
         PropertyValuesHolder scaleHolder = PropertyValuesHolder.ofFloat(propName, from, to);
-        scaleHolder.setEvaluator(new IntEvaluator());
+        scaleHolder.setEvaluator(new FloatEvaluator());
         return scaleHolder;
     }
 
