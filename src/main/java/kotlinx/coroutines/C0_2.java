@@ -1,6 +1,7 @@
 package kotlinx.coroutines;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.ContinuationInterceptor;
 
 public abstract class C0_2
     extends AbstractCoroutineContextElement
@@ -8,8 +9,8 @@ public abstract class C0_2
 
     protected C0_2()
     {
-        // Constructed with a null key.
-        super(null);
+        // Constructed with the continuation interceptor key.
+        super(ContinuationInterceptor.Key);
     }
 
     /**
