@@ -237,8 +237,9 @@ public final class ModelDownloadManager {
             // 如果是文件夹，先创建
             outFile.mkdirs();
         } else {
-            // The parent folder is not created here, so an entry whose folder entry comes later,
-            // or is missing, makes this call throw.
+            // The parent folder is created here, so an entry whose folder entry comes later,
+            // or is missing, is still written.
+            outFile.getParentFile().mkdirs();
             outFile.createNewFile();
             // 将压缩文件内容写入到这个文件中
             FileOutputStream fos = new FileOutputStream(outFile);

@@ -297,4 +297,13 @@ public class ModelDownloadTest {
         assertEquals(0, new File(models, "vivoModels").list().length);
         assertFalse(new File(app.getFilesDir(), "escaped.txt").exists());
     }
+
+    @Test
+    public void archiveEntryInAFolderWithoutItsOwnEntryIsUnpacked() throws Exception {
+        File archive = new File(app.getCacheDir(), "vivoModels.zip");
+        Files.write(archive.toPath(), zip(new String[]{"vocab/vocab.txt"}, new byte[][]{"[CLS]".getBytes(StandardCharsets.UTF_8)}));
+        File models = new File(app.getFilesDir(), "EnvModel");
+        ModelDownloadManager.unzipModel(archive.getPath(), models.getPath(), null);
+        assertEquals("[CLS]", new String(Files.readAllBytes(new File(models, "vivoModels/vocab/vocab.txt").toPath()), StandardCharsets.UTF_8));
+    }
 }
