@@ -25,6 +25,10 @@ public final class PermissionFragment extends Fragment {
     public ActivityResultLauncher launcher;
     public final List permissions;
 
+    public PermissionFragment() {
+        this(null, new ArrayList());
+    }
+
     public PermissionFragment(PermissionCallback callback, ArrayList permissions) {
         this.callback = callback;
         this.permissions = permissions;
@@ -33,6 +37,12 @@ public final class PermissionFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle bundle) {
         VisionLog.debug(TAG, "onCreate");
+        // A fragment restored by the framework has no callback: it neither requests nor takes
+        // the answer to its earlier request.
+        if (this.callback == null) {
+            super.onCreate(bundle);
+            return;
+        }
         try {
             // A registration failure is only logged, which leaves launcher null. The
             // notification-only path then requests nothing.

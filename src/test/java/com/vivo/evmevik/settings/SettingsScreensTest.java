@@ -55,9 +55,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Jobs 8 to 14 and 62: the settings page, its rows, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -385,6 +388,23 @@ public class SettingsScreensTest {
         assertEquals(IN_SCREEN_SERVICE + ":" + READER, enabledServices());
         click(row);
         assertEquals(READER, enabledServices());
+    }
+
+    /**
+     * Job 16 on a phone whose NPU runs the model (read once: a sandbox of its own): the page is
+     * rebuilt (the phone turned) while it asks for the notification permission, and takes the answer.
+     */
+    @Test
+    @Config(instrumentedPackages = "app.model")
+    public void inScreenPageRebuiltWhileAskingForNotificationsTakesTheAnswer() throws Exception {
+        ShadowSystemProperties.override("ro.vivo.product.platform", "MT6989");
+        ActivityController<InScreenDescriptionActivity> page = Robolectric.buildActivity(InScreenDescriptionActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page.get()).getLastRequestedPermission();
+        assertEquals("android.permission.POST_NOTIFICATIONS", asked.requestedPermissions[0]);
+        page.recreate();
+        page.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.lcImageDesSwitch).getVisibility());
     }
 
     @Test
