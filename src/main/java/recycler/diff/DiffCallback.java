@@ -55,12 +55,9 @@ public final class DiffCallback {
     public final boolean areItemsTheSame(int oldPosition, int newPosition) {
         Object oldItem = this.oldItems.get(oldPosition);
         Object newItem = this.newItems.get(newPosition);
-        // Two nulls are the same item; a single null throws.
+        // Two nulls are the same item; a single null never matches.
         if (oldItem == null || newItem == null) {
-            if (oldItem == null && newItem == null) {
-                return true;
-            }
-            throw new AssertionError();
+            return oldItem == null && newItem == null;
         }
         int kind = ((FaceGridSpacing) ((ItemCallback) ((DifferConfig) this.holder.yawOffset).diffCallback)).spacing;
         if (kind != 0) {
