@@ -82,8 +82,8 @@ public final class ParticleSystem extends MeshNode {
     }
 
     /**
-     * Reuses p when given, so every field the update reads must be reset here. endX and endY are
-     * not reset, so relative mode adds the offset to them again each time a particle is reused.
+     * Reuses p when given, so every field the update reads must be reset here. A point emitter's
+     * start and end are reset too, so relative mode adds the offset to them once per life.
      */
     public Particle initParticle(Particle p) {
         if (p == null) p = new Particle(this);
@@ -128,6 +128,7 @@ public final class ParticleSystem extends MeshNode {
         // In relative mode the element's position is baked into the particle at birth, so moving
         // the element later does not drag live particles along.
         if (positionMode == 1) {
+            if (shapeType == 2) p.startX = p.startY = p.endX = p.endY = 0;
             p.startX += x;
             p.startY += y;
             p.endX += x;
@@ -309,6 +310,7 @@ public final class ParticleSystem extends MeshNode {
                     // when both ranges are set, so colors stays in step with p.color.
                     if (startRange != null) colors = new int[capacity * 3 * 2];
                 }
+                if (startRange != null && (colors == null || colors.length < vertices.length / 2)) colors = new int[vertices.length / 2];
                 int i = 0;
                 for (p = particles; p != null; p = p.next, i++) {
                     // Half-size is scaled by alpha, so particles shrink as they fade.
