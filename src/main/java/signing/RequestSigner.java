@@ -145,7 +145,7 @@ public abstract class RequestSigner {
 
         // Parameters are sorted so the signed query matches regardless of map iteration order.
         final String queryParams = buildQuery(true, "&", "=", params, paramEncoder);
-        final String timestamp = Long.toString(1697113916L);
+        final String timestamp = Long.toString(System.currentTimeMillis() / 1000L);
         // Insertion order here must match signedHeaders, because the header lines are signed in
         // this order.
         final LinkedHashMap<String, String> requiredHeaders = new LinkedHashMap<>();

@@ -2,6 +2,7 @@ package signing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
@@ -38,6 +39,14 @@ public class RequestSignerTest {
                 headers.get("X-AI-GATEWAY-SIGNATURE"));
         assertEquals("x-ai-gateway-app-id;x-ai-gateway-timestamp;x-ai-gateway-nonce",
                 headers.get("X-AI-GATEWAY-SIGNED-HEADERS"));
+    }
+
+    @Test
+    public void timestampIsTheTimeOfSigning() throws Exception {
+        HashMap<String, String> headers = new HashMap<>();
+        RequestSigner.sign("app1", "key1", "GET", "/chat/ws", null, headers);
+        long now = System.currentTimeMillis() / 1000L;
+        assertTrue(Math.abs(now - Long.parseLong(headers.get("x-ai-gateway-timestamp"))) < 60);
     }
 
     @Test
