@@ -63,7 +63,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                 // Status sent for any retCode not mapped below.
                 int status = 2;
                 // A parse failure sends status 2 with the error put in front of the log, and
-                // execution then continues, so sendResult is called a second time below.
+                // nothing further is sent for this Bundle.
                 if (!(retDataJson.length() == 0)) {
                     try {
                         JSONObject jSONObject = new JSONObject(retDataJson);
@@ -76,6 +76,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                         String string2 = bundle.getString("log");
                         bundle.putString("log", "failed to parse output: " + e.getMessage() + " \n " + string2);
                         sendResult(configHolder, 2, bundle);
+                        return;
                     }
                 }
                 // retCode mapping: 0 gives 1, 2 gives 3, 3 gives 4, -1 gives 5, and any other
