@@ -20,6 +20,12 @@ import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.processcore.download.ModelDownloadService;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
+import com.vivo.modelsdk.common.upgrademode.DownloadPauseReason;
+import com.vivo.modelsdk.common.upgrademode.download.BaseDownloadTask;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadListener;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadState;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadStateController;
+import com.vivo.modelsdk.common.upgrademode.download.DownloadSupportWaitTask;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import com.vivo.upgradelibrary.UpgradeHarness;
 
@@ -45,6 +51,8 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -204,6 +212,9 @@ public class ModelDownloadTest {
         assertTrue(ModelUtils.INSTANCE.isImageDesEnabled());
         // The switch's own check, beside the download's, told the user the model is updating.
         assertTrue(ShadowToast.showedToast(app.getString(R.string.cm_download_updating)));
+        // Opened again, the page's row turns the feature off.
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().imageDesItem.performClick();
+        assertFalse(MMKV.g().c("image_des_switch", true));
     }
 
     /** Job 15: a tap on the image description row (not its switch) fetches the model the same way, then opens the gallery picker. */
@@ -252,6 +263,29 @@ public class ModelDownloadTest {
         assertEquals(-1, ModelUtils.getDownloadVersion());
     }
 
+    /** A download cancelled before the server has answered ends there: only the cancel is reported. */
+    @Test
+    public void downloadCancelledBeforeTheServerAnswersReportsOnlyTheCancel() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        BaseDownloadTask task = new BaseDownloadTask.TaskBuilder(DownloadSupportWaitTask.class)
+                .setUpdateInfo(publish(6, "6.0")).setModelId("cancelled").setCallback(new DownloadStateController() {
+                    @Override public void setPaused(boolean paused) { }
+                    @Override public int checkResumeState(boolean inPause) { return 0; }
+                }).setListener(new DownloadListener() {
+                    @Override public void onDownloadSuccess(File file) { heard.add("success"); }
+                    @Override public void onDownloadFailed(DownloadState state) { heard.add("failed " + state.getCode()); }
+                    @Override public void onDownloadPause(DownloadPauseReason reason) { heard.add("pause"); }
+                    @Override public void onDownloadResume() { heard.add("resume"); }
+                    @Override public void onDownloadCancel() { heard.add("cancel"); }
+                }).build();
+        task.cancel();
+        task.run();
+        assertEquals(List.of("cancel"), heard);
+        assertEquals(0, server.requests.size());
+        // Nor is the package on disk (ModelUtils, like the SDK, keeps the first test's folder).
+        assertFalse(new File(ModelUtils.modelRootDir + "Download/aimodel_upgrade/evmevik_env_6.0.zip").exists());
+    }
+
     @Test
     public void archiveEntryLeavingTheModelFolderUndoesTheInstall() throws Exception {
         File archive = new File(app.getCacheDir(), "vivoModels.zip");
@@ -262,5 +296,14 @@ public class ModelDownloadTest {
         assertTrue(new File(models, "vivoModels").isDirectory());
         assertEquals(0, new File(models, "vivoModels").list().length);
         assertFalse(new File(app.getFilesDir(), "escaped.txt").exists());
+    }
+
+    @Test
+    public void archiveEntryInAFolderWithoutItsOwnEntryIsUnpacked() throws Exception {
+        File archive = new File(app.getCacheDir(), "vivoModels.zip");
+        Files.write(archive.toPath(), zip(new String[]{"vocab/vocab.txt"}, new byte[][]{"[CLS]".getBytes(StandardCharsets.UTF_8)}));
+        File models = new File(app.getFilesDir(), "EnvModel");
+        ModelDownloadManager.unzipModel(archive.getPath(), models.getPath(), null);
+        assertEquals("[CLS]", new String(Files.readAllBytes(new File(models, "vivoModels/vocab/vocab.txt").toPath()), StandardCharsets.UTF_8));
     }
 }
