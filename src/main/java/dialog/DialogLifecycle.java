@@ -42,20 +42,27 @@ public final class DialogLifecycle {
     }
 
     /**
-     * Reads a stored listener Message from a Dialog field and, if the Message holds a proxy,
-     * clears the proxy's target. A missing field, a null dialog or an access failure is logged or
-     * ignored, never thrown.
+     * Reads a stored listener Message from a Dialog field. A missing field, a null dialog or an
+     * access failure is logged or ignored, never thrown, and gives null.
      */
-    public static void releaseMessage(Dialog dialog, String str) {
-        Message message = null;
+    private static Message getMessage(Dialog dialog, String str) {
         try {
             Field field2 = getField2(str);
             if (field2 != null && dialog != null) {
-                message = (Message) field2.get(dialog);
+                return (Message) field2.get(dialog);
             }
         } catch (IllegalAccessException e) {
             j_2.e("DialogLifecycle", "getMessage(), failed.", e);
         }
+        return null;
+    }
+
+    /**
+     * Reads a stored listener Message from a Dialog field and, if the Message holds a proxy,
+     * clears the proxy's target.
+     */
+    public static void releaseMessage(Dialog dialog, String str) {
+        Message message = getMessage(dialog, str);
         if (message != null) {
             Object obj = message.obj;
             if (obj instanceof DialogListenerProxy) {
@@ -113,14 +120,9 @@ public final class DialogLifecycle {
      * copy is dropped with the handler's pending work.
      */
     private static void dispatchDismissNow(Dialog dialog) {
-        try {
-            Field field2 = getField2("mDismissMessage");
-            Message message = field2 != null ? (Message) field2.get(dialog) : null;
-            if (message != null && message.getTarget() != null) {
-                message.getTarget().dispatchMessage(Message.obtain(message));
-            }
-        } catch (IllegalAccessException e) {
-            j_2.e("DialogLifecycle", "getMessage(), failed.", e);
+        Message message = getMessage(dialog, "mDismissMessage");
+        if (message != null && message.getTarget() != null) {
+            message.getTarget().dispatchMessage(Message.obtain(message));
         }
     }
 

@@ -306,10 +306,10 @@ public final class ParticleSystem extends MeshNode {
                     int capacity = (int) (stepSize * Math.ceil(particleCount * 1.0f / stepSize));
                     vertices = new float[capacity * 4 * 3];
                     texCoords = new float[capacity * 4 * 3];
-                    // Colors are allocated only when startRange is set. Particles only get a color
-                    // when both ranges are set, so colors stays in step with p.color.
-                    if (startRange != null) colors = new int[capacity * 3 * 2];
                 }
+                // Colors are allocated only when startRange is set, also when it is set after the
+                // vertices have grown. Particles only get a color when both ranges are set, so
+                // colors stays in step with p.color.
                 if (startRange != null && (colors == null || colors.length < vertices.length / 2)) colors = new int[vertices.length / 2];
                 int i = 0;
                 for (p = particles; p != null; p = p.next, i++) {

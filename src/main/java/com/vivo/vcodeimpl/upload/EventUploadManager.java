@@ -348,10 +348,6 @@ public final class EventUploadManager implements NetworkChangeListener {
             this.record = record;
         }
 
-        private void setRecord(EventRecord record) {
-            this.record = record;
-        }
-
         @Override
         public void onUploadFail(int errorCode) {
             LogUtil.i(logTag, "delay file upload fail error code = " + errorCode);

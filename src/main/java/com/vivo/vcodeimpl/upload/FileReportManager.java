@@ -418,10 +418,6 @@ public final class FileReportManager implements NetworkChangeListener {
             this.record = record;
         }
 
-        private void setRecord(EventRecord record) {
-            this.record = record;
-        }
-
         /**
          * Whatever happens, the finally block wakes the uploader loop, if it still waits on this
          * callback, so it does not wait the full 16 seconds.

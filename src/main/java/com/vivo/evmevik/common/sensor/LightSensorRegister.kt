@@ -29,8 +29,8 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
             private set
 
         //  Sensor 注册状态
-        var sensorRegistered = false
-            private set
+        val sensorRegistered: Boolean
+            get() = registeredCount > 0
 
         private var registeredCount = 0
 
@@ -84,7 +84,7 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
             // Set even when sensorManager or lightSensor is null and nothing was registered, so
             // the flag tracks attempts rather than real registration.
             listenerRegistered = true
-            sensorRegistered = ++registeredCount > 0
+            registeredCount++
             if (isApkInDebug()) {
                 VisionLog.debug(tag, "registerSensor success")
             }
@@ -106,7 +106,7 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
         try {
             sensorManager?.unregisterListener(this, lightSensor)
             listenerRegistered = false
-            sensorRegistered = --registeredCount > 0
+            registeredCount--
         } catch (e: Exception) {
             VisionLog.errorWithThrowable(tag, "unregisterSensor failed: ${e.message}", e)
         }

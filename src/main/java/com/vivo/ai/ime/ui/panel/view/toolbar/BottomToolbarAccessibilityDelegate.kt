@@ -17,9 +17,8 @@ class BottomToolbarAccessibilityDelegate : AccessibilityDelegateCompat() {
                 //发送朗读content
                 host?.announceForAccessibility(contentDes)
             }
-            // Focus is then passed to the default handling, as is every other action.
-            return host?.let { super.performAccessibilityAction(it, action, args) } ?: false
         }
+        // Focus is then passed to the default handling, as is every other action.
         return host?.let { super.performAccessibilityAction(it, action, args) } ?: false
     }
 }
