@@ -38,7 +38,7 @@ import androidx.appcompat.widget.StringFormatter;
 import app.ambientlight.AmbientLightDrawable;
 import app.ambientlight.BlurRadiusAction;
 import app.ambientlight.CircleAmbientAction;
-import app.ambientlight.SizeAndPositionAction2;
+import app.ambientlight.SizeRadiusAndPositionAction;
 import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
@@ -630,7 +630,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             float size = ringRadius * 2.0F + lineWidth;
             diffuseAnimation.setAmbientGradient(getId(), rippleColors, rippleAlphas, offRange);
             AmbientLightDrawable ambient2 = diffuseAnimation;
-            ambient2.runOnAmbientEffect(new SizeAndPositionAction2(getId(), size, size, lineWidth / 4.0F + clamped * ringRadius, diffuseOffsetX, this.diffuseCenterY));
+            ambient2.runOnAmbientEffect(new SizeRadiusAndPositionAction(getId(), size, size, lineWidth / 4.0F + clamped * ringRadius, diffuseOffsetX, this.diffuseCenterY));
         }
         invalidate();
     }

@@ -12,7 +12,7 @@ import ambient.effect.AmbientEffectNode;
  * Implements {@link Consumer} to safely perform transform operations
  * on the effect target.
  */
-public final class SizeAndPositionAction2 implements Consumer {
+public final class SizeRadiusAndPositionAction implements Consumer {
     public final int effectId;
     public final float width;
     public final float height;
@@ -20,7 +20,7 @@ public final class SizeAndPositionAction2 implements Consumer {
     public final float centerX;
     public final float centerY;
 
-    public SizeAndPositionAction2(int effectId, float width, float height, float radius,
+    public SizeRadiusAndPositionAction(int effectId, float width, float height, float radius,
             float centerX, float centerY) {
         this.effectId = effectId;
         this.width = width;
