@@ -86,8 +86,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         this.dividerColorRes = colorRes;
         this.dividerColor = ResUtils.getColor2(context, colorRes);
         this.dividerHeight = ResUtils.getDimensionPixelSize2(context, this.dividerHeightRes);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.dividerPaint = paint;
         paint.setStrokeWidth(this.dividerHeight);
         this.dividerPaint.setStyle(Paint.Style.FILL);

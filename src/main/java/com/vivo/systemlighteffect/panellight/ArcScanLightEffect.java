@@ -45,8 +45,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         this.scanSpeed = 1.4f;
         this.scanScale = 2.0f;
         n_2.v("ArcScanSurfaceLightEffect", "[initArcScanLight]");
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.arcPaint = new Paint(1);
+        this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.arcPaint.setStyle(Paint.Style.FILL);
         this.arcShader = new GradientEffect(context, 0);
         this.arcPaint.setShader(this.arcShader);
