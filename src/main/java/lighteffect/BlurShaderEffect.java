@@ -2,6 +2,7 @@ package lighteffect;
 
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import app.flow.GradientEffect;
@@ -22,7 +23,7 @@ public final class BlurShaderEffect extends RectNode {
     private BlurShaderEffect(Context context, Paint paint) {
         super(paint);
         this.shader = new GradientEffect(context, 7);
-        this.shader.applyColor(-16777216);
+        this.shader.applyColor(Color.BLACK);
         paint.setShader(this.shader);
         paint.setBlendMode(BlendMode.DST_IN);
     }

@@ -2,6 +2,7 @@ package lighteffect;
 
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.animation.PathInterpolator;
 
@@ -34,7 +35,7 @@ public final class ScanLightEffect extends RectNode {
         super(paint);
         this.shader = new GradientEffect(context, 2);
         // Opaque black, so the mask alpha comes from the shader rather than from the colour.
-        this.shader.applyColor(-16777216);
+        this.shader.applyColor(Color.BLACK);
         paint.setShader(this.shader);
         // DST_IN keeps the destination pixels and scales them by the shader alpha instead of
         // painting the shader's colour.

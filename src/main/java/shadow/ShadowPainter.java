@@ -1,5 +1,6 @@
 package shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -17,14 +18,13 @@ public final class ShadowPainter {
     public final Path shadowPath = new Path();
     public final Paint clearPaint = new Paint();
     public final Paint shadowPaint = new Paint();
-    public int spotAlpha = ColorUtils.applyAlpha(-16777216, 68);
-    public int ambientAlpha = ColorUtils.applyAlpha(-16777216, 20);
-    public int outlineAlpha = ColorUtils.applyAlpha(-16777216, 0);
+    public int spotAlpha = ColorUtils.applyAlpha(Color.BLACK, 68);
+    public int ambientAlpha = ColorUtils.applyAlpha(Color.BLACK, 20);
+    public int outlineAlpha = ColorUtils.applyAlpha(Color.BLACK, 0);
     /**
-     * Flag 4 is Paint.DITHER_FLAG; copyPaint is built from this paint, so it inherits dithering
-     * and FILL style.
+     * copyPaint is built from this paint, so it inherits dithering and FILL style.
      */
-    public final Paint blurPaint = new Paint(4);
+    public final Paint blurPaint = new Paint(Paint.DITHER_FLAG);
     public final Paint copyPaint;
 
     public ShadowPainter() {
