@@ -23,7 +23,7 @@ public final class SpringInterpolator implements Interpolator {
 
     public SpringInterpolator(float damping, float stiffness) {
         // minValue is the lowest finite float, so the lower clamp only removes negative infinity.
-        minValue = -3.4028235E38F;
+        minValue = -Float.MAX_VALUE;
         initialized = false;
         // Float.MAX_VALUE acts as an "unset" marker for targetValue and savedEndValue.
         targetValue = Float.MAX_VALUE;

@@ -36,7 +36,7 @@ public final class SpringSolver {
         // update; later changes to those fields are not picked up.
         if (!this.isInitialized) {
             // Double.MAX_VALUE marks an unset final position.
-            if (this.finalPosition == 1.7976931348623157E308D) {
+            if (this.finalPosition == Double.MAX_VALUE) {
                 throw new IllegalStateException("Error: Final position of the spring must be set before the animation starts");
             }
 
@@ -66,28 +66,28 @@ public final class SpringSolver {
             // coeffMinus + coeffPlus = displacement.
             double coeffMinus = displacement - (rootMinus * displacement - lastVelocity) / (rootMinus - rootPlus);
             double coeffPlus = (displacement * rootMinus - lastVelocity) / (rootMinus - rootPlus);
-            double minusTerm = Math.pow(2.718281828459045D, rootMinus * seconds) * coeffMinus;
-            newDisplacement = Math.pow(2.718281828459045D, rootPlus * seconds) * coeffPlus + minusTerm;
-            double minusVelocityTerm = Math.pow(2.718281828459045D, rootMinus * seconds) * (coeffMinus * rootMinus);
-            newVelocity = Math.pow(2.718281828459045D, rootPlus * seconds) * (coeffPlus * rootPlus) + minusVelocityTerm;
+            double minusTerm = Math.pow(Math.E, rootMinus * seconds) * coeffMinus;
+            newDisplacement = Math.pow(Math.E, rootPlus * seconds) * coeffPlus + minusTerm;
+            double minusVelocityTerm = Math.pow(Math.E, rootMinus * seconds) * (coeffMinus * rootMinus);
+            newVelocity = Math.pow(Math.E, rootPlus * seconds) * (coeffPlus * rootPlus) + minusVelocityTerm;
         } else if (this.dampingRatio == 1.0D) {
             // Critically damped
             double frequency = this.naturalFrequency;
             // x(t) = (x0 + (v0 + ωx0)t)·e^(−ωt); the velocity is its derivative.
             double coeffB = frequency * displacement + lastVelocity;
             double coeffA = coeffB * seconds + displacement;
-            newDisplacement = Math.pow(2.718281828459045D, -frequency * seconds) * coeffA;
-            double decayed = Math.pow(2.718281828459045D, -frequency * seconds) * coeffA;
-            newVelocity = Math.pow(2.718281828459045D, -frequency * seconds) * coeffB + decayed * -frequency;
+            newDisplacement = Math.pow(Math.E, -frequency * seconds) * coeffA;
+            double decayed = Math.pow(Math.E, -frequency * seconds) * coeffA;
+            newVelocity = Math.pow(Math.E, -frequency * seconds) * coeffB + decayed * -frequency;
         } else {
             // Underdamped
             double inverseFrequency = 1.0D / this.dampedFrequency;
             // x(t) = e^(−ζωt)·(x0·cos ωd t + (ζωx0 + v0)/ωd·sin ωd t).
             double sinCoeff = (this.dampingRatio * this.naturalFrequency * displacement + lastVelocity) * inverseFrequency;
-            double decay = Math.pow(2.718281828459045D, -this.dampingRatio * this.naturalFrequency * seconds);
+            double decay = Math.pow(Math.E, -this.dampingRatio * this.naturalFrequency * seconds);
             double cosTerm = Math.cos(this.dampedFrequency * seconds) * displacement;
             newDisplacement = (Math.sin(this.dampedFrequency * seconds) * sinCoeff + cosTerm) * decay;
-            double decayAgain = Math.pow(2.718281828459045D, -this.dampingRatio * this.naturalFrequency * seconds);
+            double decayAgain = Math.pow(Math.E, -this.dampingRatio * this.naturalFrequency * seconds);
             double sinTerm = Math.sin(this.dampedFrequency * seconds) * (-this.dampedFrequency * displacement);
             // The velocity is the derivative of x(t); the last term comes from the decay factor.
             newVelocity = (Math.cos(this.dampedFrequency * seconds) * (sinCoeff * this.dampedFrequency) + sinTerm) * decayAgain + -this.naturalFrequency * newDisplacement * this.dampingRatio;

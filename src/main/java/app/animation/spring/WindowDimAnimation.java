@@ -28,10 +28,10 @@ public final class WindowDimAnimation {
     public WindowDimAnimation(FloatHolder holder) {
         // Float.MAX_VALUE marks the position and the threshold as not yet set; the min and max
         // leave the range unbounded.
-        this.position = 3.4028235E38F;
+        this.position = Float.MAX_VALUE;
         this.velocity = 0.0F;
-        this.maxValue = 3.4028235E38F;
-        this.minValue = -3.4028235E38F;
+        this.maxValue = Float.MAX_VALUE;
+        this.minValue = -Float.MAX_VALUE;
         this.isStarted = false;
         this.isEndReached = false;
         this.lastUpdateTime = 0L;
@@ -40,7 +40,7 @@ public final class WindowDimAnimation {
         this.valueHolder = new FloatValueHolder(holder);
         this.minVisibleChange = 1.0F;
         this.spring = null;
-        this.valueThreshold = 3.4028235E38F;
+        this.valueThreshold = Float.MAX_VALUE;
     }
 
     /**
