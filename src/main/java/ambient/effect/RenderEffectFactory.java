@@ -58,7 +58,7 @@ public final class RenderEffectFactory {
 
     /** RuntimeShader needs API 33; on older systems the effect is not drawn. */
     public static boolean checkSupport() {
-        return android.os.Build.VERSION.SDK_INT >= 33;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU;
     }
 
     public static RuntimeShader createShader(String source) {

@@ -28,7 +28,7 @@ public final class CompatPaint extends Paint
     {
         // Below API 30, alpha is written straight into the colour's top byte. E.g. alpha 300
         // clamps to 255, turning 0x00FF0000 into 0xFFFF0000.
-        if (Build.VERSION.SDK_INT < 30)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
         {
             int alpha0 = Math.max(0, Math.min(255, alpha));
             int color = getColor();

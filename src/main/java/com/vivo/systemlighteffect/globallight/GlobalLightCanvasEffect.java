@@ -88,7 +88,7 @@ public class GlobalLightCanvasEffect extends AnimationController {
 
     @Override
     public final void drawEffect(Canvas canvas) {
-        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 31);
+        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.drawEffect(canvas);
         // This block runs on the first draw only. The paint set up in the constructor is kept, so
         // the SRC_ATOP blend mode and stroke setup still apply.
