@@ -23,9 +23,9 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
     public final int type;
     public final PanelSurfaceLightEffect effect;
 
-    public PanelLightListener(PanelSurfaceLightEffect panelSurfaceLightEffect, int i) {
-        this.type = i;
-        this.effect = panelSurfaceLightEffect;
+    public PanelLightListener(PanelSurfaceLightEffect effect, int type) {
+        this.type = type;
+        this.effect = effect;
     }
 
     @Override
@@ -35,20 +35,20 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
             case 0: {
                 ParticleSystem particleSystem = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem != null) {
-                    int i = panelSurfaceLightEffect.scanPeriod;
+                    int scanPeriod = panelSurfaceLightEffect.scanPeriod;
                     // Progress scales onto scanPeriod, which appears to be in ms; the sines below
                     // are 0.1π and 0.2π times progress times the period, giving the sway values.
-                    particleSystem.update((long) (i * f));
+                    particleSystem.update((long) (scanPeriod * f));
                     double progress = f;
-                    double d = i;
-                    float sin = (float) Math.sin(0.3141592653589793 * progress * d);
-                    float sin2 = (float) Math.sin(progress * 0.6283185307179586 * d);
+                    double period = scanPeriod;
+                    float sineX = (float) Math.sin(0.3141592653589793 * progress * period);
+                    float sineY = (float) Math.sin(progress * 0.6283185307179586 * period);
                     final ParticleSystem particleEmitter = panelSurfaceLightEffect.particleEmitter;
                     // Vertical sway adds a random 0 to 1 to the sine, so it jitters on every
                     // frame.
-                    final float random = sin2 + (float) Math.random();
-                    particleEmitter.swayX = sin;
-                    particleEmitter.swayY = random;
+                    final float swayY = sineY + (float) Math.random();
+                    particleEmitter.swayX = sineX;
+                    particleEmitter.swayY = swayY;
                 }
                 return;
             }
@@ -57,10 +57,10 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 if (gradientEffect != null) {
                     // Fades the arc and its down-gradient together: at f = 0.25 both are at 75% of
                     // their base values.
-                    final float n = 1.0f - f;
-                    gradientEffect.applyAlpha(panelSurfaceLightEffect.glowStrength * n);
+                    final float remaining = 1.0f - f;
+                    gradientEffect.applyAlpha(panelSurfaceLightEffect.glowStrength * remaining);
                     final GradientEffect arcShader = panelSurfaceLightEffect.arcShader;
-                    final float downGradientFactor = panelSurfaceLightEffect.alphaMin * n;
+                    final float downGradientFactor = panelSurfaceLightEffect.alphaMin * remaining;
                     ShaderHelper.setDownGradientFactor(arcShader, downGradientFactor);
                 }
                 return;
@@ -88,12 +88,12 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 panelSurfaceLightEffect.updateShader(f > 1.0f ? 1.0f : f);
                 final float alphaMax = panelSurfaceLightEffect.alphaMax;
                 if (alphaMax > 0.0f) {
-                    // Blur strength is built from f and alphaMax through mulAdd; it is applied
-                    // only while alphaMax is positive.
-                    final float n5 = StringUtils.mulAdd(1.0f, f, alphaMax, 1.0f);
+                    // The HDR ratio falls from alphaMax + 1 to 1 as f goes from 0 to 1; it is
+                    // applied only while alphaMax is positive.
+                    final float hdrRatio = StringUtils.mulAdd(1.0f, f, alphaMax, 1.0f);
                     final Paint arcPaint = panelSurfaceLightEffect.arcPaint;
                     if (arcPaint != null) {
-                        LogUtils.applyHdr(arcPaint, true, n5);
+                        LogUtils.applyHdr(arcPaint, true, hdrRatio);
                     }
                 }
                 return;
