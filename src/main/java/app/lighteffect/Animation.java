@@ -32,55 +32,55 @@ public final class Animation {
     /**
      * Runs for 350 ms with no start delay.
      */
-    public Animation(PathInterpolator interpolator2, IntUpdateListener intUpdateListener2) {
-        this(350, interpolator2, null, intUpdateListener2, null);
+    public Animation(PathInterpolator interpolator, IntUpdateListener intUpdateListener) {
+        this(350, interpolator, null, intUpdateListener, null);
     }
 
-    public Animation(int startDelay, int duration, Interpolator interpolator2, AnimationStartListener startListener2, FloatUpdateListener updateListener2, AnimationEndListener endListener2) {
+    public Animation(int startDelay, int duration, Interpolator interpolator, AnimationStartListener startListener, FloatUpdateListener updateListener, AnimationEndListener endListener) {
         this.startDelay = startDelay;
         this.duration = duration;
-        this.interpolator = interpolator2;
-        this.startListener = startListener2;
-        this.updateListener = updateListener2;
-        this.endListener = endListener2;
+        this.interpolator = interpolator;
+        this.startListener = startListener;
+        this.updateListener = updateListener;
+        this.endListener = endListener;
     }
 
     /**
      * startListener stays null with this constructor.
      */
-    public Animation(int startDelay, int duration, Interpolator interpolator2, FloatUpdateListener updateListener2, AnimationEndListener endListener2) {
+    public Animation(int startDelay, int duration, Interpolator interpolator, FloatUpdateListener updateListener, AnimationEndListener endListener) {
         this.startDelay = startDelay;
         this.duration = duration;
-        this.interpolator = interpolator2;
-        this.updateListener = updateListener2;
-        this.endListener = endListener2;
+        this.interpolator = interpolator;
+        this.updateListener = updateListener;
+        this.endListener = endListener;
     }
 
-    public Animation(int duration, IntUpdateListener intUpdateListener2) {
-        this(duration, new LinearInterpolator(), null, intUpdateListener2, null);
+    public Animation(int duration, IntUpdateListener intUpdateListener) {
+        this(duration, new LinearInterpolator(), null, intUpdateListener, null);
     }
 
-    public Animation(IntUpdateListener intUpdateListener2, AnimationEndListener endListener2) {
-        this(1000, new LinearInterpolator(), null, intUpdateListener2, endListener2);
+    public Animation(IntUpdateListener intUpdateListener, AnimationEndListener endListener) {
+        this(1000, new LinearInterpolator(), null, intUpdateListener, endListener);
     }
 
-    public Animation(int startDelay, int duration, FloatUpdateListener updateListener2) {
-        this(startDelay, duration, new LinearInterpolator(), updateListener2, null);
+    public Animation(int startDelay, int duration, FloatUpdateListener updateListener) {
+        this(startDelay, duration, new LinearInterpolator(), updateListener, null);
     }
 
-    public Animation(int startDelay, int duration, FloatUpdateListener updateListener2, AnimationEndListener endListener2) {
-        this(startDelay, duration, new LinearInterpolator(), updateListener2, endListener2);
+    public Animation(int startDelay, int duration, FloatUpdateListener updateListener, AnimationEndListener endListener) {
+        this(startDelay, duration, new LinearInterpolator(), updateListener, endListener);
     }
 
     /**
      * The start delay is always 0 here; timing begins on the group's first frame.
      */
-    public Animation(int duration, BaseInterpolator interpolator2, AnimationStartListener startListener2, IntUpdateListener intUpdateListener2, AnimationEndListener endListener2) {
+    public Animation(int duration, BaseInterpolator interpolator, AnimationStartListener startListener, IntUpdateListener intUpdateListener, AnimationEndListener endListener) {
         this.startDelay = 0;
         this.duration = duration;
-        this.interpolator = interpolator2;
-        this.startListener = startListener2;
-        this.intUpdateListener = intUpdateListener2;
-        this.endListener = endListener2;
+        this.interpolator = interpolator;
+        this.startListener = startListener;
+        this.intUpdateListener = intUpdateListener;
+        this.endListener = endListener;
     }
 }
