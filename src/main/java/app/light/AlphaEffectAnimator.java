@@ -81,18 +81,16 @@ public final class AlphaEffectAnimator implements BackgroundPainter, EffectStep,
         float h = effect.getHeight() + effect.shaderRadius * 2.0F;
         blur.setSize(w, h);
 
-        BaseSurfaceLightEffect e = effect;
-        DrawNode drawer = e.paintDrawer;
-        float pw = e.getWidth() + effect.shaderRadius * 2.0F;
-        float ph = e.getHeight() + effect.shaderRadius * 2.0F;
+        DrawNode drawer = effect.paintDrawer;
+        float pw = effect.getWidth() + effect.shaderRadius * 2.0F;
+        float ph = effect.getHeight() + effect.shaderRadius * 2.0F;
         drawer.width = pw;
         drawer.height = ph;
 
         // Gradient shader
         BaseColorEffect shader = effect.gradientShader;
-        BaseSurfaceLightEffect e2 = effect;
-        float gw = e2.getWidth() + effect.shaderRadius * 2.0F;
-        float gh = e2.getHeight() + effect.shaderRadius * 2.0F;
+        float gw = effect.getWidth() + effect.shaderRadius * 2.0F;
+        float gh = effect.getHeight() + effect.shaderRadius * 2.0F;
         ShaderFactory.setViewSize(shader, gw, gh);
         // Screen size must be set before updateFrame so the frame uses the values from the latest
         // setBounds.
@@ -135,11 +133,11 @@ public final class AlphaEffectAnimator implements BackgroundPainter, EffectStep,
             float dt = effect.getTop();
             drawNode.x = dl;
             drawNode.y = dt;
-            DrawNode size = effect.scanEffect;
+            DrawNode scanNode = effect.scanEffect;
             float sw2 = effect.getWidth();
             float sh2 = effect.getHeight();
-            size.width = sw2;
-            size.height = sh2;
+            scanNode.width = sw2;
+            scanNode.height = sh2;
         }
     }
 
