@@ -109,18 +109,18 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
     public boolean sweepEnabled = false;
     public int innerLightType = 0;
 
-    public BorderHighLightEffect(Context c) {
-        super(c);
+    public BorderHighLightEffect(Context context) {
+        super(context);
         new Matrix();
-        edgeStrokeWidth = ScreenUtils.dpToPx(c, 1.0f) * 2;
-        innerStrokeWidth1 = ScreenUtils.dpToPx(c, 1.5f) * 2;
-        innerStrokeWidth2 = ScreenUtils.dpToPx(c, 4.0f) * 2;
-        innerStrokeWidth3 = ScreenUtils.dpToPx(c, 1.0f) * 2;
-        innerStrokeWidth4 = ScreenUtils.dpToPx(c, 2.52f) * 2;
-        innerBlurRadius1 = ScreenUtils.dpToPx(c, 8.0f);
-        innerBlurRadius2 = ScreenUtils.dpToPx(c, 35.0f);
-        innerBlurRadius3 = ScreenUtils.dpToPx(c, 3.0f);
-        innerBlurRadius4 = ScreenUtils.dpToPx(c, 6.5f);
+        edgeStrokeWidth = ScreenUtils.dpToPx(context, 1.0f) * 2;
+        innerStrokeWidth1 = ScreenUtils.dpToPx(context, 1.5f) * 2;
+        innerStrokeWidth2 = ScreenUtils.dpToPx(context, 4.0f) * 2;
+        innerStrokeWidth3 = ScreenUtils.dpToPx(context, 1.0f) * 2;
+        innerStrokeWidth4 = ScreenUtils.dpToPx(context, 2.52f) * 2;
+        innerBlurRadius1 = ScreenUtils.dpToPx(context, 8.0f);
+        innerBlurRadius2 = ScreenUtils.dpToPx(context, 35.0f);
+        innerBlurRadius3 = ScreenUtils.dpToPx(context, 3.0f);
+        innerBlurRadius4 = ScreenUtils.dpToPx(context, 6.5f);
         addAnimation(1001, new Animation(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), new BorderHighLightStepper(this, 0)));
         addAnimation(1002, new Animation(1000, new BorderHighLightStepper(this, 1)));
     }
@@ -209,10 +209,10 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                 innerPaint.setStyle(Paint.Style.STROKE);
                 if (innerPaint != null) {
                     if (innerShadowStyle == 1) {
-                        BlurMaskFilter p4 = new BlurMaskFilter(innerBlurRadius1, BlurMaskFilter.Blur.NORMAL);
+                        BlurMaskFilter blurFilter = new BlurMaskFilter(innerBlurRadius1, BlurMaskFilter.Blur.NORMAL);
                         innerPaint.setColor(0x33ffffff);
                         innerPaint.setStrokeWidth(innerStrokeWidth1);
-                        innerPaint.setMaskFilter(p4);
+                        innerPaint.setMaskFilter(blurFilter);
                     } else if (innerShadowStyle == 2) {
                         innerPaint.setMaskFilter(new BlurMaskFilter(innerBlurRadius2, BlurMaskFilter.Blur.NORMAL));
                         innerPaint.setColor(0x66ffffff);
@@ -222,8 +222,8 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                         innerPaint.setColor(0xa3ffffff);
                         innerPaint.setStrokeWidth(innerStrokeWidth3);
                     } else if (innerShadowStyle == 4) {
-                        BlurMaskFilter p4 = new BlurMaskFilter(innerBlurRadius4, BlurMaskFilter.Blur.NORMAL);
-                        innerPaint.setMaskFilter(p4);
+                        BlurMaskFilter blurFilter = new BlurMaskFilter(innerBlurRadius4, BlurMaskFilter.Blur.NORMAL);
+                        innerPaint.setMaskFilter(blurFilter);
                         innerPaint.setColor(0x33ffffff);
                         innerPaint.setStrokeWidth(innerStrokeWidth4);
                     }
