@@ -63,11 +63,11 @@ public final class ScanLightEffect extends RectNode {
      * The glow progress drives the diffusion height scale and the glow alpha drives the width
      * scale; the names do not match the uniforms they set.
      */
-    public final void setGlowProgress(final float n) {
-        EffectUniforms.setDiffusionHeightScale(this.shader, n);
+    public final void setGlowProgress(final float scale) {
+        EffectUniforms.setDiffusionHeightScale(this.shader, scale);
     }
 
-    public final void setGlowAlpha(final float n) {
-        EffectUniforms.setDiffusionWidthScale(this.shader, n);
+    public final void setGlowAlpha(final float scale) {
+        EffectUniforms.setDiffusionWidthScale(this.shader, scale);
     }
 }

@@ -32,13 +32,13 @@ public final class SizeRadiusAndPositionAction implements Consumer {
 
     @Override
     public void accept(Object target) {
-        AmbientLightEffect ctn
+        AmbientLightEffect effect
                 = (AmbientLightEffect) target;
         CoreUtils.log("AmbientLightEffect",
                 "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + width
                         + ",effectHeight=" + height + ",centerX=" + centerX
                         + ",centerY=" + centerY);
-        AmbientEffectNode node = (AmbientEffectNode) ctn.cache.get(effectId);
+        AmbientEffectNode node = (AmbientEffectNode) effect.cache.get(effectId);
         if (node != null) {
             // Size, radius and center are applied only to node types 1 and 4. Other types are
             // refreshed unchanged.
@@ -49,7 +49,7 @@ public final class SizeRadiusAndPositionAction implements Consumer {
                 node.drawer.setPosition(centerX, centerY);
             }
             // The refresh runs for any existing node, even when its type ignored the new values.
-            ctn.runPostAction();
+            effect.runPostAction();
         }
     }
 }

@@ -36,28 +36,28 @@ public final class AnimationStepPredicate implements Predicate {
             if (animation.running) {
                 long elapsed = animationGroup.elapsedTime;
                 long startDelay = animation.startDelay;
-                float f = 0.0f;
+                float progress = 0.0f;
                 if (elapsed >= startDelay) {
                     // Example: elapsed 500, delay 100, duration 400 gives progress 1.0.
-                    f = ((elapsed - startDelay) * 1.0f) / animation.duration;
+                    progress = ((elapsed - startDelay) * 1.0f) / animation.duration;
                 }
                 FloatUpdateListener floatUpdateListener = animation.updateListener;
                 if (floatUpdateListener != null) {
-                    floatUpdateListener.onUpdate(animation.interpolator.getInterpolation(AnimationGroup.applyRepeat(animation, f)));
+                    floatUpdateListener.onUpdate(animation.interpolator.getInterpolation(AnimationGroup.applyRepeat(animation, progress)));
                 } else {
                     IntUpdateListener intUpdateListener = animation.intUpdateListener;
                     if (intUpdateListener != null) {
                         // The int listener gets the frame delta whatever the progress is.
-                        animation.interpolator.getInterpolation(AnimationGroup.applyRepeat(animation, f));
+                        animation.interpolator.getInterpolation(AnimationGroup.applyRepeat(animation, progress));
                         intUpdateListener.onTick(delta);
                     }
                 }
                 // Past a full cycle, the animation ends unless repeats remain. repeatCount 2 ends
                 // at progress 2, and 0 ends at 1.
-                if (!(f < 1.0f)) {
+                if (!(progress < 1.0f)) {
                     int repeatCount = animation.repeatCount;
                     // -1 repeats forever
-                    if (repeatCount > 0 ? f >= repeatCount : repeatCount != -1) {
+                    if (repeatCount > 0 ? progress >= repeatCount : repeatCount != -1) {
                         animation.running = false;
                         AnimationEndListener animationEndListener = animation.endListener;
                         if (animationEndListener != null) {

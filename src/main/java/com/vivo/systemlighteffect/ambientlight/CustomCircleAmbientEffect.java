@@ -31,18 +31,18 @@ public class CustomCircleAmbientEffect extends AnimationController {
         RuntimeShader runtimeShader = new RuntimeShader(readRawText);
         runtimeShader.setFloatUniform("size", 5.0f, 5.0f);
         // Rows are RGBA: opaque red, opaque yellow, half-transparent green.
-        float[][] fArr = {new float[]{1.0f, 0.0f, 0.0f, 1.0f}, new float[]{1.0f, 1.0f, 0.0f, 1.0f}, new float[]{0.0f, 1.0f, 0.0f, 0.5f}};
+        float[][] colorRows = {new float[]{1.0f, 0.0f, 0.0f, 1.0f}, new float[]{1.0f, 1.0f, 0.0f, 1.0f}, new float[]{0.0f, 1.0f, 0.0f, 0.5f}};
         runtimeShader.setIntUniform("colorCount", 3);
         // Flattens the 3x4 table row by row into 12 floats, e.g. index 4 starts the yellow row.
-        float[] fArr2 = new float[fArr[0].length * 3];
-        int i2 = 0;
+        float[] colors = new float[colorRows[0].length * 3];
+        int offset = 0;
         for (int i = 0; i < 3; i++) {
-            float[] fArr3 = fArr[i];
-            System.arraycopy(fArr3, 0, fArr2, i2, fArr3.length);
-            i2 += fArr3.length;
+            float[] row = colorRows[i];
+            System.arraycopy(row, 0, colors, offset, row.length);
+            offset += row.length;
         }
         // The uniform name carries the count, so "colors3"/"steps3" must agree with colorCount 3.
-        runtimeShader.setFloatUniform("colors3", fArr2);
+        runtimeShader.setFloatUniform("colors3", colors);
         runtimeShader.setFloatUniform("steps3", new float[]{0.0f, 0.5f, 1.0f});
         runtimeShader.setFloatUniform("blurRadius", 100.0f);
         runtimeShader.setIntUniform("direction", 4);
