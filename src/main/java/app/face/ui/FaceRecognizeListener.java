@@ -340,7 +340,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             StringLogHelper.logIntMessageVerbose("faceRecognizedListener onFailed errorCode=", errorCode, this.getListenerName());
             FaceActivity activity = (FaceActivity)host;
-            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> FaceDetectTask2Kt.faceDetectTask2(activity, this, errorCode, result, (Continuation) continuation), 3);
+            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> DismissDialogAfterDelayKt.dismissDialogAfterDelay(activity, this, errorCode, result, (Continuation) continuation), 3);
             return;
          }
          case 1: {

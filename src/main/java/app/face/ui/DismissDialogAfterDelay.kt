@@ -6,16 +6,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import recycler.diff.RecognitionResult
 
-internal suspend fun faceDetectTask2(
+internal suspend fun dismissDialogAfterDelay(
     activity: FaceActivity,
-    faceList: FaceRecognizeListener,
-    index: Int,
+    callback: FaceRecognizeListener,
+    code: Int,
     faceResult: RecognitionResult
 ) {
     // Waits 500 ms, then dismisses the dialog and runs the callback on the main thread.
     delay(500L)
 
     withContext(Dispatchers.Main) {
-        activity.dismissDialogAndCallback(faceList, index, faceResult)
+        activity.dismissDialogAndCallback(callback, code, faceResult)
     }
 }
