@@ -4,14 +4,14 @@ import com.vivo.evmevik.facedetect.activity.FacePhotoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun savePhotoTask2(
-    imagePath: String?,
-    zero: Boolean,
-    zeroTime: Long,
+internal suspend fun toastHideTaskOnMain(
+    message: String?,
+    showVibration: Boolean,
+    delayMs: Long,
     activity: FacePhotoActivity
 ) {
     // Runs toastHideTask on the main thread, since it works with the activity.
     withContext(Dispatchers.Main) {
-        activity.toastHideTask(imagePath.orEmpty(), zero, zeroTime)
+        activity.toastHideTask(message.orEmpty(), showVibration, delayMs)
     }
 }
