@@ -142,13 +142,13 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 View album = fragment.albumEntryButton;
                 if (album != null) {
                     // 8 is View.GONE; a null or empty listing hides the album entry.
-                    album.setVisibility(8);
+                    album.setVisibility(View.GONE);
                 }
             }
         } else {
             View album = fragment.albumEntryButton;
             if (album != null) {
-                album.setVisibility(8);
+                album.setVisibility(View.GONE);
             }
         }
         if (recentFile != null) {
@@ -197,8 +197,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         FaceDetectPresenter presenter = (FaceDetectPresenter) getPresenter2();
         if (presenter != null) {
             StringLogHelper.logIntMessageVerbose("onVisibilityChange: ", state, presenter.tag);
-            if (state != 0) {
-                if (state == 4) {
+            if (state != View.VISIBLE) {
+                if (state == View.INVISIBLE) {
                     TtsSpeaker.INSTANCE.release();
                     FeedbackUtils.INSTANCE.stopSound();
                 }
@@ -210,7 +210,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 FeedbackUtils.isRecognizeSuccessPending = false;
             }
         }
-        if (state == 0) {
+        if (state == View.VISIBLE) {
             setFilterCode(true);
             if (EventHandlerRegistry.instance == null) {
                 EventHandlerRegistry.instance = new EventHandlerRegistry();

@@ -30,7 +30,7 @@ public final class DelayedViewAction implements Runnable {
                 cameraFragment.resizeSurfaceViews();
                 View view = cameraFragment.surfaceView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

@@ -679,7 +679,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                     requestBuilder5.into(smoothRoundImageView);
                     // The view is made visible only after the load has been queued; with no
                     // preview view, nothing happens.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -699,7 +699,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                     requestBuilder6.dontAnimate();
                     requestBuilder6.into(smoothRoundImageView);
                     // Same as kind 5, but for the face image.
-                    smoothRoundImageView.setVisibility(0);
+                    smoothRoundImageView.setVisibility(View.VISIBLE);
                 }
 
                 break;

@@ -126,13 +126,13 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             } else {
                 View albumEntry = fragment.albumEntryButton;
                 if (albumEntry != null) {
-                    albumEntry.setVisibility(8);
+                    albumEntry.setVisibility(View.GONE);
                 }
             }
         } else {
             View albumEntry = fragment.albumEntryButton;
             if (albumEntry != null) {
-                albumEntry.setVisibility(8);
+                albumEntry.setVisibility(View.GONE);
             }
         }
         if (latestFile != null) {
@@ -184,15 +184,15 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             VisionLog.debug(docAndCardPresenter.tag, strConcatWithInt);
             // State 0 resets the sound and speech status. State 4 stops playback and releases
             // speech. Other values only update the state and log it.
-            if (i == 0) {
+            if (i == View.VISIBLE) {
                 CoroutineLauncher.launch(docAndCardPresenter, null, new SoundResetTask(2, null), 3);
-            } else if (i == 4) {
+            } else if (i == View.INVISIBLE) {
                 CoroutineLauncher.launch(docAndCardPresenter, null, new SoundWarmupTask(2, null), 3);
             }
         }
         // Analytics for the photo type are reported only when the state becomes 0. The registry
         // singleton is created on first use.
-        if (i == 0) {
+        if (i == View.VISIBLE) {
             setFilterCode(true);
             if (EventHandlerRegistry.instance == null) {
                 EventHandlerRegistry.instance = new EventHandlerRegistry();

@@ -48,8 +48,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 fragment.shouldAnimate = false;
                 View findingView = fragment.toastLayout;
                 if (findingView != null) {
-                    // 8 is View.GONE.
-                    findingView.setVisibility(8);
+                    findingView.setVisibility(View.GONE);
                 }
                 FindGoodsPresenter presenter = (FindGoodsPresenter) fragment.getPresenter();
                 if (presenter != null) {

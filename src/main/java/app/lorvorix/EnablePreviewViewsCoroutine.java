@@ -48,14 +48,13 @@ public final class EnablePreviewViewsCoroutine extends SuspendLambda implements 
         // is left as is.
         if (ExitChecker.enabled) {
             View view3 = this.this$0.switchTextButton;
-            // Visibility 0 is View.VISIBLE, so setVisibility is called only when the value
-            // actually changes.
-            if (view3 != null && view3.getVisibility() != 0) {
+            // setVisibility is called only when the value actually changes.
+            if (view3 != null && view3.getVisibility() != View.VISIBLE) {
                 view3.setVisibility(View.VISIBLE);
             }
         }
         View view4 = this.this$0.flipButton;
-        if (view4 != null && view4.getVisibility() == 0) {
+        if (view4 != null && view4.getVisibility() == View.VISIBLE) {
             view4.setVisibility(View.GONE);
         }
         // The player is held lazily behind getValue; a null player simply skips the sound.

@@ -57,14 +57,13 @@ public final class FocusFreezeCoroutine extends SuspendLambda implements Functio
         }
         View view3 = liveRecognizeFragment.previewButton;
         if (view3 != null) {
-            // 4 is View.INVISIBLE: the preview button keeps its space, so the layout does not
+            // INVISIBLE, not GONE: the preview button keeps its space, so the layout does not
             // shift, though it is enabled just above.
-            view3.setVisibility(4);
+            view3.setVisibility(View.INVISIBLE);
         }
         View view4 = liveRecognizeFragment.freezeButton;
         if (view4 != null) {
-            // 0 is View.VISIBLE.
-            view4.setVisibility(0);
+            view4.setVisibility(View.VISIBLE);
         }
         return Unit.INSTANCE;
     }

@@ -66,12 +66,12 @@ public final class ResetPreviewCoroutine extends SuspendLambda implements Functi
         FeedbackUtils.setViewVisible(liveRecognizeFragment.flipButton, true, false);
         View view3 = liveRecognizeFragment.showImageView;
         if (view3 != null) {
-            // 8 is View.GONE, so the captured image and face overlay take no layout space.
-            view3.setVisibility(8);
+            // GONE, so the captured image and face overlay take no layout space.
+            view3.setVisibility(View.GONE);
         }
         View view4 = liveRecognizeFragment.mFaceDrawView;
         if (view4 != null) {
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         }
         FaceDrawView faceDrawView = liveRecognizeFragment.mFaceDrawView;
         if (faceDrawView != null) {

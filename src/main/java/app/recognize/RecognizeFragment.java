@@ -372,7 +372,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         if (mPresenter != null) {
             mPresenter.setCam(state);
         }
-        if (state == 4) {
+        if (state == View.INVISIBLE) {
             final List items = EmptyList.INSTANCE;
             setRecognitionIdle();
             abilityProcessor = null;
@@ -905,7 +905,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public final void onStop() {
         super.onStop();
         // The model is paused on stop only while the screen shows (visibility 0).
-        if (visibility == 0 && mCurModel != null) {
+        if (visibility == View.VISIBLE && mCurModel != null) {
             mCurModel.pause();
         }
     }

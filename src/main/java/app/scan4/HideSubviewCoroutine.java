@@ -1,5 +1,6 @@
 package app.scan4;
 
+import android.view.View;
 import com.vivo.evmevik.common.widget.QRVirtualSubview;
 
 import kotlin.Unit;
@@ -42,7 +43,7 @@ public final class HideSubviewCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(obj);
-        subview.setVisibility(8);
+        subview.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

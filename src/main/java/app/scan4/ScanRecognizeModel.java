@@ -229,7 +229,7 @@ public final class ScanRecognizeModel extends IDialog {
             return;
 
         }
-        tagView.setVisibility(8);
+        tagView.setVisibility(View.GONE);
     }
 
     @Override
@@ -391,7 +391,7 @@ public final class ScanRecognizeModel extends IDialog {
     @Override
     public final void showTagView() {
         if (tagView != null) {
-            tagView.setVisibility(0);
+            tagView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.camera.base;
 
+import android.view.View;
+
 import app.base.ComponentBase;
 
 import app.camera2.CameraController;
@@ -69,7 +71,7 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
         frameMode = 1;
         // Fixed indices 0 to 8, returned as the same list by getIndexList.
         indexList = CollectionsKt.arrayListOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8});
-        visibility = 4;
+        visibility = View.INVISIBLE;
         /*
          * Initialize presenter related fields
          */
@@ -151,7 +153,7 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
     }
 
     public final boolean isShowing() {
-        return this.visibility == 0;
+        return this.visibility == View.VISIBLE;
     }
 
     public boolean isRecognizing() {

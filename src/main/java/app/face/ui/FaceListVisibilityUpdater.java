@@ -42,21 +42,21 @@ public final class FaceListVisibilityUpdater extends SuspendLambda implements Fu
         if (activity.faceInfoList.isEmpty()) {
             final View faceListTitle = activity.faceListTitle;
             if (faceListTitle != null) {
-                faceListTitle.setVisibility(8);
+                faceListTitle.setVisibility(View.GONE);
             }
             final View faceList = activity.faceList;
             if (faceList != null) {
-                faceList.setVisibility(8);
+                faceList.setVisibility(View.GONE);
             }
         }
         else {
             final View faceListTitle2 = activity.faceListTitle;
             if (faceListTitle2 != null) {
-                faceListTitle2.setVisibility(0);
+                faceListTitle2.setVisibility(View.VISIBLE);
             }
             final View faceList2 = activity.faceList;
             if (faceList2 != null) {
-                faceList2.setVisibility(0);
+                faceList2.setVisibility(View.VISIBLE);
             }
             // The adapter is refreshed only when the list has items; an empty list only hides the
             // views.

@@ -88,12 +88,12 @@ public final class NameInputWatcher implements TextWatcher {
                     if (!TextUtils.isEmpty(editText != null ? editText.getText() : null)) {
                         View view2 = faceEditActivity.roleClearIcon;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                         }
                     } else {
                         View view3 = faceEditActivity.roleClearIcon;
                         if (view3 != null) {
-                            view3.setVisibility(8);
+                            view3.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -170,12 +170,12 @@ public final class NameInputWatcher implements TextWatcher {
                     if (!TextUtils.isEmpty(editText3 != null ? editText3.getText() : null)) {
                         View view2 = faceEditActivity.nicknameClearIcon;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                         }
                     } else {
                         View view3 = faceEditActivity.nicknameClearIcon;
                         if (view3 != null) {
-                            view3.setVisibility(8);
+                            view3.setVisibility(View.GONE);
                         }
                     }
                 }

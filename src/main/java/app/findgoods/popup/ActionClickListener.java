@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View matchContentLayout = fragment.matchContentLayout;
                 // Ignores repeated taps within 800 ms.
-                if (matchContentLayout == null || matchContentLayout.getVisibility() != 0 || Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                if (matchContentLayout == null || matchContentLayout.getVisibility() != View.VISIBLE || Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
                     return;
                 }
                 CommonUtils2.lastActionTime = System.currentTimeMillis();

@@ -254,7 +254,7 @@ public final class FindGoodsDetailFragment
         }
         VToolbar vToolbar3 = this.toolbar;
         if (vToolbar3 != null) {
-            vToolbar3.setVisibility(0);
+            vToolbar3.setVisibility(View.VISIBLE);
         }
         VToolbar toolbar3 = this.toolbar;
         if (toolbar3 != null) {

@@ -66,7 +66,7 @@ public final class OcrResultDialog extends BaseScanProcessor {
     public final void styleCancelIcon() {
         VButton vButton = this.cancelButton;
         if (vButton != null) {
-            vButton.getButtonIconView().setVisibility(0);
+            vButton.getButtonIconView().setVisibility(View.VISIBLE);
             FontSymbolHelper fontSymbolHelper = FontSymbolHelper.getInstance();
             ImageView buttonIconView = vButton.getButtonIconView();
             ImageRequest config = new ImageRequest();

@@ -259,7 +259,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             View blur = blurView;
             if (blur != null) {
                 // Shows the blur cover while the preview restarts.
-                blur.setVisibility(0);
+                blur.setVisibility(View.VISIBLE);
             }
 
             setupCamera();
