@@ -96,9 +96,9 @@ public final class ScanHandlerExecutor {
                 if (!TextUtils.isEmpty(result.decodedCode)) {
                     Intent intent = scanResult.intent;
                     if (intent != null) {
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
+                        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
                         // non-activity context.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
                     Unit flagsApplied;
@@ -117,7 +117,7 @@ public final class ScanHandlerExecutor {
                                 "&actionType=route&qrcode=" + URLEncoder.encode(code, "UTF-8"));
                         ScanLog.info("ScanHandlerExecutor", "url = " + v);
                         alipayIntent.setPackage("com.eg.android.AlipayGphone");
-                        alipayIntent.setFlags(268435456);
+                        alipayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         alipayIntent.setData(v);
                         alipayIntent.putExtra("directly", true);
 

@@ -108,9 +108,8 @@ public final class AlipayResultHandler extends ResultHandler {
             String url = FileNameUtil.concat(redirectUrl, "&skipSplash=YES");
             intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.setPackage("com.eg.android.AlipayGphone");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
-            // from an application context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from an application context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent = new Intent("android.intent.action.VIEW");
             Uri uri = Uri.parse("alipays://platformapi/startapp?appId=10000007&actionType=route&qrcode=" + URLEncoder.encode(code));

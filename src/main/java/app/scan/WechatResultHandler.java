@@ -57,9 +57,7 @@ public class WechatResultHandler extends ResultHandler {
         launchIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
         launchIntent.setPackage("com.tencent.mm");
         launchIntent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-        // The flags come from the two Intent launch-flag constants whose values add up to this
-        // number.
-        launchIntent.addFlags(335544320);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         result.type = this.resultCode;
         // If the package is missing, the code is 202 with no intent, but the package name is still
         // reported.

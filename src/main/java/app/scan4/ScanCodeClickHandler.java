@@ -132,7 +132,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                                 Intent intent = new Intent("com.tencent.mm.action.BIZSHORTCUT");
                                 intent.setPackage("com.tencent.mm");
                                 intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-                                intent.addFlags(335544320);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 codeResult.intent = intent;
                                 break buildIntent;
                             }
@@ -144,7 +144,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                             Uri parse = Uri.parse("alipays://platformapi/startapp?appId=10000007&actionType=route&qrcode=" + URLEncoder.encode(decodedCode, "UTF-8"));
                             VisionLog.info("ScanJumpHelper", "url = " + parse);
                             alipayIntent.setPackage("com.eg.android.AlipayGphone");
-                            alipayIntent.setFlags(268435456);
+                            alipayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             alipayIntent.setData(parse);
                             alipayIntent.putExtra("directly", true);
                             // The type, package and code fields are filled in together with the
@@ -159,7 +159,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                     Intent intent = new Intent("com.tencent.mm.action.BIZSHORTCUT");
                     intent.setPackage("com.tencent.mm");
                     intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     codeResult.intent = intent;
                 }
                 // The intent is read back from the bean rather than from codeResult, because every

@@ -217,7 +217,7 @@ public class TypedResultHandler extends ResultHandler {
                 intent.setData(Uri.parse("pcsuite://connect"));
                 intent.putExtra("connect_type", 4);
                 intent.putExtra("extra_key_connecturl", decodeResult.strCode);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // scanResult may be null on this path, so each write is guarded.
                 if (scanResult != null) {
                     scanResult.type = 8023;
@@ -265,7 +265,7 @@ public class TypedResultHandler extends ResultHandler {
         // The VIEW intent is pinned to the browser package (CollectionUtils.getBrowserPackage), and the result
         // records that same package.
         String scanPackageName = CollectionUtils.getBrowserPackage(this.context);
-        intent2.setFlags(268435456);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent2.setPackage(scanPackageName);
         scanResult.code = 200;
         scanResult.type = 8012;

@@ -26,7 +26,7 @@ public final class WeChatResultHandler extends ResultHandler
     Intent localIntent = new Intent();
     localIntent.setComponent(localComponentName);
     localIntent.setPackage("com.tencent.mm");
-    localIntent.addFlags(335544320);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     paramScanResult.intent = localIntent;
     paramScanResult.code = 204;
     paramScanResult.type = 8019;
