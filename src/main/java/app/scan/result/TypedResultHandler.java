@@ -64,19 +64,19 @@ public class TypedResultHandler extends ResultHandler {
         // Type 1 matches only a null or empty code and type 3 only a non-empty one, so those two
         // split every code between them.
         int i = this.handlerType;
-        boolean z = false;
+        boolean matched = false;
         if (i != 0) {
-            boolean z2 = true;
+            boolean hasCode = true;
             if (i != 1) {
                 if (i != 2) {
                     if (i == 3) {
                         if (decodeResult == null || TextUtils.isEmpty(decodeResult.strCode)) {
-                            z2 = false;
+                            hasCode = false;
                         }
-                        return z2;
+                        return hasCode;
                     }
                     Context context = this.context;
-                    int i2;
+                    int wifiShareFlag;
                     try {
                         PackageManager packageManager;
                         String settingsPackage;
@@ -91,16 +91,16 @@ public class TypedResultHandler extends ResultHandler {
                             packageManager = context.getPackageManager();
                             settingsPackage = "com.android.wifisettings";
                         }
-                        i2 = packageManager.getApplicationInfo(settingsPackage, 128).metaData
+                        wifiShareFlag = packageManager.getApplicationInfo(settingsPackage, 128).metaData
                                 .getInt("com.vivo.wifisettings.QR_CODE", 0);
                     } catch (Exception unused) {
                         VisionLog.debug("InteractionUtils", "get metaData failed");
-                        i2 = 0;
+                        wifiShareFlag = 0;
                     }
-                    VisionLog.debug("InteractionUtils", "isSupportWifiShare:" + i2);
+                    VisionLog.debug("InteractionUtils", "isSupportWifiShare:" + wifiShareFlag);
                     // Only the exact value 1 enables Wi-Fi matching. Any other value gives false
                     // without looking at the code.
-                    if (i2 == 1 && decodeResult != null && decodeResult.strCode != null) {
+                    if (wifiShareFlag == 1 && decodeResult != null && decodeResult.strCode != null) {
                         String strCode = decodeResult.strCode;
                         Pattern urlPattern = Patterns.WEB_URL;
                         // Drop a leading byte order mark
@@ -113,28 +113,28 @@ public class TypedResultHandler extends ResultHandler {
                             String strSubstring = strCode.substring(5);
                             String value = DeviceUtils2.parseFirstEscapedValue("S:", strSubstring);
                             if (value != null && !value.isEmpty()) {
-                                z = true;
+                                matched = true;
                             }
                         }
-                        return z;
+                        return matched;
                     }
-                    return z;
+                    return matched;
                 }
                 Intrinsics.checkNotNullParameter(decodeResult, "rawResult");
                 Context context2 = this.context;
-                int i3;
+                int pcSuiteOnlineId;
                 try {
-                    i3 = context2.getPackageManager().getApplicationInfo("com.vivo.pcsuite", 128).metaData
+                    pcSuiteOnlineId = context2.getPackageManager().getApplicationInfo("com.vivo.pcsuite", 128).metaData
                             .getInt("com.vivo.pcsuite.onlineId", 0);
                 } catch (Exception unused2) {
                     VisionLog.debug("InteractionUtils", "get metaData failed");
-                    i3 = 0;
+                    pcSuiteOnlineId = 0;
                 }
-                VisionLog.debug("InteractionUtils", "isSupportPcSuite:" + i3);
+                VisionLog.debug("InteractionUtils", "isSupportPcSuite:" + pcSuiteOnlineId);
                 // Any value of 1 or more enables PC suite matching. The code must parse as a URI
                 // with at least four query parameter names, including s, f, t and u. A parse
                 // exception is logged and gives false.
-                if (i3 >= 1) {
+                if (pcSuiteOnlineId >= 1) {
                     try {
                         Uri uri = Uri.parse(decodeResult.strCode);
                         Intrinsics.checkNotNullExpressionValue(uri, "uri");
@@ -144,39 +144,39 @@ public class TypedResultHandler extends ResultHandler {
                             String queryParameter3 = uri.getQueryParameter("t");
                             String queryParameter4 = uri.getQueryParameter("u");
                             if (queryParameter != null && queryParameter2 != null && queryParameter3 != null && queryParameter4 != null) {
-                                z = true;
+                                matched = true;
                             }
-                            return z;
+                            return matched;
                         }
                     } catch (Exception e) {
                         VisionLog.debug(this.tag, "checkHandler error: e :" + e.getMessage());
                     }
-                    return z;
+                    return matched;
                 }
-                return z;
+                return matched;
             }
             if (decodeResult == null || TextUtils.isEmpty(decodeResult.strCode)) {
-                z2 = false;
+                hasCode = false;
             }
-            return !z2;
+            return !hasCode;
         }
         // Matches when the code contains any configured browser keyword, otherwise when it is a
         // URL. A missing rule or keyword list falls through to the URL test.
         if (decodeResult != null) {
-            String str = decodeResult.strCode;
-            if (str != null) {
+            String code = decodeResult.strCode;
+            if (code != null) {
                 ScanRule.Rule scanRule = this.rule.getRule();
                 List<String> browser = scanRule == null ? null : scanRule.getBrowser();
                 if (browser != null) {
                     if (!browser.isEmpty()) {
                         for (String keyword : browser) {
-                            if (StringUtils.contains(str, keyword)) {
+                            if (StringUtils.contains(code, keyword)) {
                                 return true;
                             }
                         }
                     }
                 }
-                if (Patterns.WEB_URL.matcher(str).matches()) {
+                if (Patterns.WEB_URL.matcher(code).matches()) {
                     return true;
                 }
             }
@@ -239,28 +239,28 @@ public class TypedResultHandler extends ResultHandler {
             Intrinsics.throwNpe();
             throw null;
         }
-        String str = decodeResult.strCode;
-        Intrinsics.checkNotNullExpressionValue(str, "rawResult!!.strCode");
+        String code = decodeResult.strCode;
+        Intrinsics.checkNotNullExpressionValue(code, "rawResult!!.strCode");
         // Trim leading and trailing whitespace and control characters
-        int length = str.length() - 1;
-        boolean z = false;
-        int i3 = 0;
-        while (i3 <= length) {
-            boolean z2 = str.charAt(!z ? i3 : length) <= ' ';
-            if (!z) {
-                if (!z2) {
-                    z = true;
+        int length = code.length() - 1;
+        boolean startFound = false;
+        int start = 0;
+        while (start <= length) {
+            boolean blank = code.charAt(!startFound ? start : length) <= ' ';
+            if (!startFound) {
+                if (!blank) {
+                    startFound = true;
                 } else {
-                    i3++;
+                    start++;
                 }
             } else {
-                if (!z2) {
+                if (!blank) {
                     break;
                 }
                 length--;
             }
         }
-        Uri uri = CameraConfig.toUri(str.subSequence(i3, length + 1).toString());
+        Uri uri = CameraConfig.toUri(code.subSequence(start, length + 1).toString());
         Intent intent2 = new Intent("android.intent.action.VIEW", uri);
         // The VIEW intent is pinned to the browser package (CollectionUtils.getBrowserPackage), and the result
         // records that same package.
