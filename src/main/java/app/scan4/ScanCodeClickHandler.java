@@ -191,7 +191,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                         try {
                             // A missing package makes getPackageInfo throw. The catch leaves
                             // appName null, and the generic message is used.
-                            PackageItemInfo applicationInfo = packageManager.getPackageInfo(packageName, 1).applicationInfo;
+                            PackageItemInfo applicationInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo;
                             // String.valueOf turns a null label into the text "null", which is not
                             // empty and so would be used in the formatted message.
                             appName = String.valueOf(applicationInfo != null ? applicationInfo.loadLabel(packageManager) : null);

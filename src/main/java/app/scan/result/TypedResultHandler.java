@@ -91,7 +91,7 @@ public class TypedResultHandler extends ResultHandler {
                             packageManager = context.getPackageManager();
                             settingsPackage = "com.android.wifisettings";
                         }
-                        wifiShareFlag = packageManager.getApplicationInfo(settingsPackage, 128).metaData
+                        wifiShareFlag = packageManager.getApplicationInfo(settingsPackage, PackageManager.GET_META_DATA).metaData
                                 .getInt("com.vivo.wifisettings.QR_CODE", 0);
                     } catch (Exception unused) {
                         VisionLog.debug("InteractionUtils", "get metaData failed");
@@ -124,7 +124,7 @@ public class TypedResultHandler extends ResultHandler {
                 Context context2 = this.context;
                 int pcSuiteOnlineId;
                 try {
-                    pcSuiteOnlineId = context2.getPackageManager().getApplicationInfo("com.vivo.pcsuite", 128).metaData
+                    pcSuiteOnlineId = context2.getPackageManager().getApplicationInfo("com.vivo.pcsuite", PackageManager.GET_META_DATA).metaData
                             .getInt("com.vivo.pcsuite.onlineId", 0);
                 } catch (Exception unused2) {
                     VisionLog.debug("InteractionUtils", "get metaData failed");
