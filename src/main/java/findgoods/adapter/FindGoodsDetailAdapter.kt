@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 import android.os.Build
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -117,8 +118,8 @@ class FindGoodsDetailAdapter(
             val dp2 =
                 (32.0f * metrics.density + 0.5f).toInt()
 
-            // 17 is Gravity.CENTER, which centres the icon in the 32 dp square.
-            checkBox.setGravity(17)
+            // Centres the icon in the 32 dp square.
+            checkBox.setGravity(Gravity.CENTER)
             checkBox.setLayoutParams(ViewGroup.MarginLayoutParams(widthHeight, dp2))
             // The default button drawable is cleared so the only indicator is the state list set
             // as the left compound drawable below.

@@ -1,5 +1,6 @@
 package app.face.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -42,7 +43,7 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
                 StringLogHelper.logIntMessageVerbose("photoLauncher resultCode =", i3, "FaceEditActivity");
                 // Only RESULT_OK (-1) is acted on; a cancel or an empty avatar path leaves the
                 // current avatar as it is.
-                if (i3 == -1) {
+                if (i3 == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         String stringExtra = intent.getStringExtra("faceAvatarUrl");
@@ -65,7 +66,7 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 int i5 = result.getResultCode();
                 StringLogHelper.logIntMessageVerbose("albumLauncher resultCode =", i5, "FaceEditActivity");
-                if (i5 == -1) {
+                if (i5 == Activity.RESULT_OK) {
                     // The album result is processed in a coroutine, so the picked image is not
                     // read inside the callback itself.
                     CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> FaceEditResultTaskKt.FaceEditResultTask(faceEditActivity, result, (Continuation) continuation), 3);

@@ -1,5 +1,6 @@
 package app.face.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -86,8 +87,7 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
     } else {
         val intent = Intent()
         intent.putExtra("faceAvatarUrl", actionHolder.element)
-        // -1 is RESULT_OK.
-        setResult(-1, intent)
+        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 }

@@ -41,14 +41,14 @@ public class ModelSelectLayout extends FrameLayout {
     if (this.interceptDisabled) {
       return true;
     }
-    // Action 0 is ACTION_DOWN; the down position is the reference point for every later move.
-    if (ev.getAction() == 0) {
+    // The down position is the reference point for every later move.
+    if (ev.getAction() == MotionEvent.ACTION_DOWN) {
       mDownX = ev.getX();
       mDownY = ev.getY();
       VisionLog.debug(TAG, "mDownX:" + mDownX + " mDownY:" + mDownY);
     }
-    // Action 2 is ACTION_MOVE; a move intercepts only when it leaves the 10px band on both axes.
-    if (ev.getAction() == 2) {
+    // A move intercepts only when it leaves the 10px band on both axes.
+    if (ev.getAction() == MotionEvent.ACTION_MOVE) {
       float mMoveX = ev.getX();
       float mMoveY = ev.getY();
       VisionLog.debug(TAG, "mMoveX:" + mMoveX + " mMoveY:" + mMoveY);
