@@ -35,7 +35,6 @@ public final class FaceEditClickListener implements View.OnClickListener {
         FaceEditActivity faceEditActivity = this.owner;
         switch (i) {
             case 0:
-                int i2 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 faceEditActivity.cleanUp();
                 // From API 33 on, image access uses READ_MEDIA_IMAGES in place of the storage
@@ -46,13 +45,11 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 PermissionChecker.requestPermissions(permissions, faceEditActivity, faceEditActivity.permissionLauncher, faceEditActivity.permissionCallback, new FaceEditAction(2, faceEditActivity));
                 return;
             case 1:
-                int i3 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 faceEditActivity.cleanUp();
                 faceEditActivity.requestImagePermission();
                 return;
             case 2:
-                int i4 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 View view2 = faceEditActivity.nicknameSearchView;
                 if (view2 != null) {
@@ -65,7 +62,6 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int i5 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 TextView textView = faceEditActivity.roleEdit;
                 if (textView != null) {
@@ -74,7 +70,6 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                int i6 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 // Ignore repeated clicks within 800 ms
                 if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
@@ -88,7 +83,6 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 faceEditActivity.saveFaceData(new FaceEditCallback(1, faceEditActivity), true);
                 return;
             case 5:
-                int i7 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
                     VisionLog.debug("FaceEditActivity", "saveFaceData: isDoubleClick, return");
@@ -98,7 +92,6 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 faceEditActivity.onBackPressed();
                 return;
             case 6:
-                int i8 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 NestedScrollView nestedScrollView = faceEditActivity.scrollView;
                 if (nestedScrollView != null) {
@@ -107,12 +100,10 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 7:
-                int i9 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 faceEditActivity.scrollToNickname();
                 return;
             case 8:
-                int i10 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 // The extra click and focus only happen under TalkBack, so a spoken user lands in
                 // the nickname field.
@@ -130,7 +121,6 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                int i11 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 // Same TalkBack handling for the role field.
                 if (AccessibilityUtils.isTalkBackEnabled()) {
@@ -147,12 +137,10 @@ public final class FaceEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 10:
-                int i12 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 faceEditActivity.scrollToNickname();
                 return;
             default:
-                int i13 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 TextView textView2 = faceEditActivity.nicknameEdit;
                 if (textView2 != null) {

@@ -36,7 +36,6 @@ public final class FaceEditFocusListener implements View.OnFocusChangeListener {
         FaceEditActivity faceEditActivity = this.owner;
         switch (i) {
             case 0:
-                int i2 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 if (z) {
                     faceEditActivity.scrollToNickname();
@@ -122,7 +121,6 @@ public final class FaceEditFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             default:
-                int i3 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 if (z) {
                     faceEditActivity.scrollToNickname();

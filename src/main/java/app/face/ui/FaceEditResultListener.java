@@ -37,7 +37,6 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
         ActivityResult result = (ActivityResult) obj;
         switch (i) {
             case 0:
-                int i2 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 int i3 = result.getResultCode();
                 StringLogHelper.logIntMessageVerbose("photoLauncher resultCode =", i3, "FaceEditActivity");
@@ -62,7 +61,6 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
                 }
                 return;
             default:
-                int i4 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 int i5 = result.getResultCode();
                 StringLogHelper.logIntMessageVerbose("albumLauncher resultCode =", i5, "FaceEditActivity");

@@ -24,13 +24,11 @@ public final class SelectAllRunnable implements Runnable {
         EditText editText = this.view;
         switch (i) {
             case 0:
-                int i2 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(editText, "$this_apply");
                 editText.requestFocus();
                 editText.setSelection(editText.getText().length());
                 return;
             default:
-                int i3 = FaceEditActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(editText, "$this_apply");
                 editText.requestFocus();
                 editText.setSelection(editText.getText().length());
