@@ -25,9 +25,9 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
     public final int action;
     public final FaceEditActivity owner;
 
-    public FaceEditResultListener(int i, FaceEditActivity faceEditActivity) {
-        this.action = i;
-        this.owner = faceEditActivity;
+    public FaceEditResultListener(int action, FaceEditActivity owner) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
@@ -38,11 +38,11 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
-                int i3 = result.getResultCode();
-                StringLogHelper.logIntMessageVerbose("photoLauncher resultCode =", i3, "FaceEditActivity");
+                int photoResultCode = result.getResultCode();
+                StringLogHelper.logIntMessageVerbose("photoLauncher resultCode =", photoResultCode, "FaceEditActivity");
                 // Only RESULT_OK (-1) is acted on; a cancel or an empty avatar path leaves the
                 // current avatar as it is.
-                if (i3 == Activity.RESULT_OK) {
+                if (photoResultCode == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         String stringExtra = intent.getStringExtra("faceAvatarUrl");
@@ -62,9 +62,9 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
                 return;
             default:
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
-                int i5 = result.getResultCode();
-                StringLogHelper.logIntMessageVerbose("albumLauncher resultCode =", i5, "FaceEditActivity");
-                if (i5 == Activity.RESULT_OK) {
+                int albumResultCode = result.getResultCode();
+                StringLogHelper.logIntMessageVerbose("albumLauncher resultCode =", albumResultCode, "FaceEditActivity");
+                if (albumResultCode == Activity.RESULT_OK) {
                     // The album result is processed in a coroutine, so the picked image is not
                     // read inside the callback itself.
                     CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> FaceEditResultTaskKt.FaceEditResultTask(faceEditActivity, result, (Continuation) continuation), 3);
@@ -75,10 +75,10 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
     }
 
     @Override // app.dialog.CheckCallback
-    public final void onChecked(boolean z, Boolean bool) {
+    public final void onChecked(boolean checked, Boolean bool) {
         FaceEditActivity faceEditActivity = this.owner;
         Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
         // Remembers the checkbox state for a later contacts permission prompt.
-        faceEditActivity.contactsPermissionPending = z;
+        faceEditActivity.contactsPermissionPending = checked;
     }
 }
