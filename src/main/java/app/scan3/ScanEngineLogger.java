@@ -11,52 +11,52 @@ import vivo.util.VLog;
  */
 public final class ScanEngineLogger implements MaLogger.MaEngineLogger {
     @Override
-    public final void e(String str, String str2) {
+    public final void e(String tag, String msg) {
         StringBuilder sb = new StringBuilder("s1 = ");
-        sb.append(str2);
+        sb.append(msg);
         // ScanLog adds its own "ScanSdk-" prefix as well, so the final tag carries it twice.
-        ScanLog.error(StringUtils.concat("ScanSdk-", str), sb.toString());
+        ScanLog.error(StringUtils.concat("ScanSdk-", tag), sb.toString());
     }
 
     @Override
-    public final void e(String str, String str2, Throwable th) {
+    public final void e(String tag, String msg, Throwable th) {
         StringBuilder sb = new StringBuilder("s1 = ");
-        sb.append(str2);
+        sb.append(msg);
         sb.append(", throwable = ");
         // Appends the throwable's toString only, so no stack trace is logged.
         sb.append(th);
-        ScanLog.error(StringUtils.concat("ScanSdk-", str), sb.toString());
+        ScanLog.error(StringUtils.concat("ScanSdk-", tag), sb.toString());
     }
 
     @Override
-    public final void i(String str, String str2) {
+    public final void i(String tag, String msg) {
         StringBuilder sb = new StringBuilder("s1 = ");
-        sb.append(str2);
-        ScanLog.info(StringUtils.concat("ScanSdk-", str), sb.toString());
+        sb.append(msg);
+        ScanLog.info(StringUtils.concat("ScanSdk-", tag), sb.toString());
     }
 
     @Override
-    public final void d(String str, String str2) {
+    public final void d(String tag, String msg) {
         StringBuilder sb = new StringBuilder("s1 = ");
-        sb.append(str2);
+        sb.append(msg);
         // Dropped unless ScanLog.debugEnabled is set.
-        ScanLog.debug(StringUtils.concat("ScanSdk-", str), sb.toString());
+        ScanLog.debug(StringUtils.concat("ScanSdk-", tag), sb.toString());
     }
 
     @Override
-    public final void v(String str, String str2) {
+    public final void v(String tag, String msg) {
         StringBuilder sb = new StringBuilder("s1 = ");
-        sb.append(str2);
-        ScanLog.verbose(StringUtils.concat("ScanSdk-", str), sb.toString());
+        sb.append(msg);
+        ScanLog.verbose(StringUtils.concat("ScanSdk-", tag), sb.toString());
     }
 
     @Override
-    public final void w(String str, String str2) {
+    public final void w(String tag, String msg) {
         // Warnings bypass ScanLog and call VLog directly; the prefix is added here, once more in
         // the line below, giving it three times.
-        String tag = StringUtils.concat("ScanSdk-", str);
-        String message = StringUtils.concat("s1 = ", str2);
-        VLog.w("ScanSdk-" + tag, message);
+        String prefixedTag = StringUtils.concat("ScanSdk-", tag);
+        String message = StringUtils.concat("s1 = ", msg);
+        VLog.w("ScanSdk-" + prefixedTag, message);
     }
 
     @Override
