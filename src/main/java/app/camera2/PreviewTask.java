@@ -186,19 +186,17 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
 
                         TextView mSubtitle_ = autoChatActivity.clickTips;
                         if (mSubtitle_ != null) {
-                            int i = R.string.cm_chat_connecting;
                             core.CommonAppCompanion companion = CommonApplication.Companion;
                             companion.getClass();
-                            String string = AppContext.getApplication().getResources().getString(i);
+                            String string = AppContext.getApplication().getResources().getString(R.string.cm_chat_connecting);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             mSubtitle_.setText(string);
                         }
 
                         View mButtonLayout_ = autoChatActivity.clickOperationLayout;
                         if (mButtonLayout_ != null) {
-                            int i = R.string.cm_chat_connecting;
                             CommonApplication.Companion.getClass();
-                            String string_ = AppContext.getApplication().getResources().getString(i);
+                            String string_ = AppContext.getApplication().getResources().getString(R.string.cm_chat_connecting);
                             Intrinsics.checkNotNullExpressionValue(string_, "getString(...)");
                             mButtonLayout_.setContentDescription(string_);
                         }
@@ -237,10 +235,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         }
                         TextView mSubtitle1_ = autoChatActivity_.clickTips;
                         if (mSubtitle1_ != null) {
-                            int i = R.string.cm_chat_click_to_break;
                             core.CommonAppCompanion companion = CommonApplication.Companion;
                             companion.getClass();
-                            String string1 = AppContext.getApplication().getResources().getString(i);
+                            String string1 = AppContext.getApplication().getResources().getString(R.string.cm_chat_click_to_break);
                             Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                             mSubtitle1_.setText(string1);
                         }
@@ -254,18 +251,18 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             }
                         }
                         View mButtonCircle2 = autoChatActivity_.thinkingImage;
-                        float f = autoChatActivity_.normalScale;
+                        float normalScale = autoChatActivity_.normalScale;
                         if (mButtonCircle2 != null) {
-                            mButtonCircle2.setScaleX(f);
+                            mButtonCircle2.setScaleX(normalScale);
                         }
                         View mButtonCircle3 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle3 != null) {
-                            mButtonCircle3.setScaleY(f);
+                            mButtonCircle3.setScaleY(normalScale);
                         }
                         View mButtonCircle4 = autoChatActivity_.thinkingImage;
-                        float f2 = autoChatActivity_.largeScale;
+                        float largeScale = autoChatActivity_.largeScale;
                         if (mButtonCircle4 != null) {
-                            mButtonCircle4.setAlpha(f2);
+                            mButtonCircle4.setAlpha(largeScale);
                         }
                         LottieAnimationView lottieAnimationView = autoChatActivity_.thinkingAnim;
                         // The play-option animation is stopped: pending composition tasks are
@@ -280,8 +277,8 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonCircle6 != null) {
                             // The circle animates over 200 ms from circleScale and circleAlpha
                             // down to circleMinScale and alpha 0.
-                            ViewPropertyAnimator mAnimPlayOptionY = mButtonCircle6.animate().alphaBy(f2).alpha(0.0f).scaleXBy(f);
-                            mAnimPlayOptionY.scaleX(autoChatActivity_.smallScale).scaleYBy(f).scaleY(autoChatActivity_.smallScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 3)).setListener(new AnimatorEndListener(autoChatActivity_, 0)).start();
+                            ViewPropertyAnimator mAnimPlayOptionY = mButtonCircle6.animate().alphaBy(largeScale).alpha(0.0f).scaleXBy(normalScale);
+                            mAnimPlayOptionY.scaleX(autoChatActivity_.smallScale).scaleYBy(normalScale).scaleY(autoChatActivity_.smallScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 3)).setListener(new AnimatorEndListener(autoChatActivity_, 0)).start();
                         }
 
 
@@ -330,10 +327,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         }
                         View mButtonLayout1 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout1 != null) {
-                            int i2 = R.string.cm_chat_click_to_break;
                             core.CommonAppCompanion companion2 = CommonApplication.Companion;
                             companion2.getClass();
-                            String string2 = AppContext.getApplication().getResources().getString(i2);
+                            String string2 = AppContext.getApplication().getResources().getString(R.string.cm_chat_click_to_break);
                             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                             mButtonLayout1.setContentDescription(string2);
                         }
@@ -365,9 +361,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         FeedbackUtils.setViewVisible(autoChatActivity_.takePhotoButton, true, false);
                         FeedbackUtils.setViewVisible(autoChatActivity_.chatImageFrame, false, false);
 
-                        View i3 = autoChatActivity_.chatImageFrame;
-                        if (i3 != null) {
-                            i3.setAlpha(0.0f);
+                        View chatImageFrame = autoChatActivity_.chatImageFrame;
+                        if (chatImageFrame != null) {
+                            chatImageFrame.setAlpha(0.0f);
                         }
 
                         View mRetakeDesc1 = autoChatActivity_.takePhotoButton;
@@ -380,18 +376,16 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         }
                         TextView mSubtitle2 = autoChatActivity_.clickTips;
                         if (mSubtitle2 != null) {
-                            int i4 = R.string.cm_chat_click_to_resume;
                             core.CommonAppCompanion companion3 = CommonApplication.Companion;
                             companion3.getClass();
-                            String string3 = AppContext.getApplication().getResources().getString(i4);
+                            String string3 = AppContext.getApplication().getResources().getString(R.string.cm_chat_click_to_resume);
                             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                             mSubtitle2.setText(string3);
                         }
                         View mButtonCircle7 = autoChatActivity_.clickOperationLayout;
                         if (mButtonCircle7 != null) {
-                            int i5 = R.string.cm_chat_click_to_resume;
                             CommonApplication.Companion.getClass();
-                            String string_ = AppContext.getApplication().getResources().getString(i5);
+                            String string_ = AppContext.getApplication().getResources().getString(R.string.cm_chat_click_to_resume);
                             Intrinsics.checkNotNullExpressionValue(string_, "getString(...)");
                             mButtonCircle7.setContentDescription(string_);
                         }
@@ -431,18 +425,16 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         }
                         TextView mSubtitle3 = autoChatActivity_.clickTips;
                         if (mSubtitle3 != null) {
-                            int i6 = R.string.cm_chat_continue_to_ask;
                             core.CommonAppCompanion companion4 = CommonApplication.Companion;
                             companion4.getClass();
-                            String string4 = AppContext.getApplication().getResources().getString(i6);
+                            String string4 = AppContext.getApplication().getResources().getString(R.string.cm_chat_continue_to_ask);
                             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                             mSubtitle3.setText(string4);
                         }
                         View mButtonLayout6 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout6 != null) {
-                            int i7 = R.string.cm_chat_continue_to_ask;
                             CommonApplication.Companion.getClass();
-                            String string5 = AppContext.getApplication().getResources().getString(i7);
+                            String string5 = AppContext.getApplication().getResources().getString(R.string.cm_chat_continue_to_ask);
                             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                             mButtonLayout6.setContentDescription(string5);
                         }
@@ -479,18 +471,16 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         }
                         TextView mSubtitle4 = autoChatActivity_.clickTips;
                         if (mSubtitle4 != null) {
-                            int i8 = R.string.cm_chat_listening;
                             core.CommonAppCompanion companion5 = CommonApplication.Companion;
                             companion5.getClass();
-                            String string6 = AppContext.getApplication().getResources().getString(i8);
+                            String string6 = AppContext.getApplication().getResources().getString(R.string.cm_chat_listening);
                             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                             mSubtitle4.setText(string6);
                         }
                         View mButtonCircle9 = autoChatActivity_.clickOperationLayout;
                         if (mButtonCircle9 != null) {
-                            int i6 = R.string.cm_chat_listening;
                             CommonApplication.Companion.getClass();
-                            String string7 = AppContext.getApplication().getResources().getString(i6);
+                            String string7 = AppContext.getApplication().getResources().getString(R.string.cm_chat_listening);
                             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                             mButtonCircle9.setContentDescription(string7);
                         }
@@ -530,10 +520,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         }
                         TextView mSubtitle5 = autoChatActivity_.clickTips;
                         if (mSubtitle5 != null) {
-                            int i9 = R.string.cm_chat_click_to_break;
                             core.CommonAppCompanion companion6 = CommonApplication.Companion;
                             companion6.getClass();
-                            String string8 = AppContext.getApplication().getResources().getString(i9);
+                            String string8 = AppContext.getApplication().getResources().getString(R.string.cm_chat_click_to_break);
                             Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                             mSubtitle5.setText(string8);
                         }
@@ -553,13 +542,13 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             }
                         }
                         View mButtonCircle4 = autoChatActivity_.thinkingImage;
-                        float f3 = autoChatActivity_.smallScale;
+                        float smallScale = autoChatActivity_.smallScale;
                         if (mButtonCircle4 != null) {
-                            mButtonCircle4.setScaleX(f3);
+                            mButtonCircle4.setScaleX(smallScale);
                         }
                         View mButtonCircle5 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle5 != null) {
-                            mButtonCircle5.setScaleY(f3);
+                            mButtonCircle5.setScaleY(smallScale);
                         }
                         View mButtonCircle6 = autoChatActivity_.thinkingImage;
                         if (mButtonCircle6 != null) {
@@ -571,15 +560,14 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonCircle7 != null) {
                             // The circle animates over 200 ms from circleMinScale and alpha 0 up
                             // to circleScale and circleAlpha, which reverses the ordinal 1 shrink.
-                            ViewPropertyAnimator mAnimPlayOptionY = mButtonCircle7.animate().alphaBy(0.0f).alpha(autoChatActivity_.largeScale).scaleXBy(f3);
-                            mAnimPlayOptionY.scaleX(autoChatActivity_.normalScale).scaleYBy(f3).scaleY(autoChatActivity_.normalScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 0)).setListener(new AnimatorEndListener(autoChatActivity_, 1)).start();
+                            ViewPropertyAnimator mAnimPlayOptionY = mButtonCircle7.animate().alphaBy(0.0f).alpha(autoChatActivity_.largeScale).scaleXBy(smallScale);
+                            mAnimPlayOptionY.scaleX(autoChatActivity_.normalScale).scaleYBy(smallScale).scaleY(autoChatActivity_.normalScale).setDuration(200L).setInterpolator(new LinearInterpolator()).setUpdateListener(new AutoChatAnimListener(autoChatActivity_, 0)).setListener(new AnimatorEndListener(autoChatActivity_, 1)).start();
                         }
                         View mButtonLayout8 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout8 != null) {
-                            int i10 = R.string.cm_chat_click_to_break;
                             core.CommonAppCompanion companion7 = CommonApplication.Companion;
                             companion7.getClass();
-                            String string9 = AppContext.getApplication().getResources().getString(i10);
+                            String string9 = AppContext.getApplication().getResources().getString(R.string.cm_chat_click_to_break);
                             Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
                             mButtonLayout8.setContentDescription(string9);
                         }
