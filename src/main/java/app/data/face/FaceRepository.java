@@ -163,9 +163,8 @@ public final class FaceRepository {
                                     null)
                             : null;
             if (query != null) {
-                Closeable closeable = (Closeable) query;
+                Closeable closeable = query;
                 try {
-                    Cursor cursor = (Cursor) closeable;
                     while (query.moveToNext()) {
                         list.add(FaceDao.mapFaceRow(query));
                     }
@@ -191,9 +190,8 @@ public final class FaceRepository {
                                 null)
                         : null;
         if (query != null) {
-            Closeable closeable = (Closeable) query;
+            Closeable closeable = query;
             try {
-                Cursor cursor = (Cursor) closeable;
                 while (query.moveToNext()) {
                     list2.add(FaceDao.mapFaceRow(query));
                 }
@@ -226,9 +224,8 @@ public final class FaceRepository {
                                 new String[] {String.valueOf(id)})
                         : null;
         if (query != null) {
-            Closeable closeable = (Closeable) query;
+            Closeable closeable = query;
             try {
-                Cursor cursor = (Cursor) closeable;
                 FaceEntry result = query.moveToFirst() ? dao.readEntity(query) : null;
                 CloseableKt.closeFinally(closeable, null);
                 return result;
@@ -266,9 +263,8 @@ public final class FaceRepository {
                                 new String[] {name})
                         : null;
         if (query != null) {
-            Closeable closeable = (Closeable) query;
+            Closeable closeable = query;
             try {
-                Cursor cursor = (Cursor) closeable;
                 RoleEntry result = query.moveToFirst() ? RoleDao.readRole(query) : null;
                 CloseableKt.closeFinally(closeable, null);
                 return result;
