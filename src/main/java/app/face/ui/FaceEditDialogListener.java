@@ -28,9 +28,9 @@ public final class FaceEditDialogListener implements DialogInterface.OnClickList
     public final int action;
     public final FaceEditActivity owner;
 
-    public FaceEditDialogListener(int i, FaceEditActivity faceEditActivity) {
-        this.action = i;
-        this.owner = faceEditActivity;
+    public FaceEditDialogListener(int action, FaceEditActivity owner) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -67,29 +67,29 @@ public final class FaceEditDialogListener implements DialogInterface.OnClickList
                     EditText textView2 = faceEditActivity.roleEdit;
                     FaceEditActivity.reportEditEvent(valueOf, String.valueOf(textView2 != null ? textView2.getText() : null), "2");
                 }
-                int i5 = faceEditActivity.faceId;
+                int faceId = faceEditActivity.faceId;
                 // A negative id means no stored face, so only the page closes.
-                if (i5 >= 0) {
+                if (faceId >= 0) {
                     FaceRepository repository = FaceRepository.Companion.getInstance();
-                    if (repository.getFaceById(i5) != null) {
+                    if (repository.getFaceById(faceId) != null) {
                         FaceDao faceDao = repository.faceDao;
-                        boolean z = true;
+                        boolean deleteOk = true;
                         try {
                             SQLiteDatabase sQLiteDatabase = faceDao.db;
                             if (sQLiteDatabase != null) {
                                 // Stays null when the database is not open, which counts as not
                                 // deleted.
-                                obj = Integer.valueOf(sQLiteDatabase.delete("table_face", "id = ?", new String[]{String.valueOf(i5)}));
+                                obj = Integer.valueOf(sQLiteDatabase.delete("table_face", "id = ?", new String[]{String.valueOf(faceId)}));
                             }
                         } catch (Exception unused) {
-                            z = false;
+                            deleteOk = false;
                         }
                         // Faces in memory are only told to unload (code 3) when at least one row
                         // was really deleted.
-                        if (!z || obj == null || ((Integer) obj).intValue() == 0) {
+                        if (!deleteOk || obj == null || ((Integer) obj).intValue() == 0) {
                         } else {
-                            VisionLog.debug("FaceNativeHelper", "deleteFaceFeatureToDataBase success:" + i5);
-                            ArrayList ids = CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(i5)});
+                            VisionLog.debug("FaceNativeHelper", "deleteFaceFeatureToDataBase success:" + faceId);
+                            ArrayList ids = CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(faceId)});
                             FaceMemory.getInstance().dispatchFaceLoad(3, ids);
                         }
                     }
