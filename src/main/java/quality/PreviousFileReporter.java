@@ -17,12 +17,12 @@ import java.util.List;
 public final class PreviousFileReporter implements Runnable {
     public final int mode;
     public final QualityManager owner;
-    public final String eventName;
+    public final String date;
 
-    public PreviousFileReporter(QualityManager qualityManager, String str, int i) {
-        this.mode = i;
-        this.owner = qualityManager;
-        this.eventName = str;
+    public PreviousFileReporter(QualityManager owner, String date, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.date = date;
     }
 
     @Override
@@ -30,21 +30,21 @@ public final class PreviousFileReporter implements Runnable {
         switch (this.mode) {
             case 0:
                 QualityManager qualityManager = this.owner;
-                String str = this.eventName;
+                String date = this.date;
                 Context context = TrackerConfigImpl.getInstance().getContext();
                 List<CacheFile> previousFile = CacheUtil.getPreviousFile(context, "quality", SystemUtil.getPatternName(context), false);
                 boolean isAIEPackage = SystemUtil.isAIEPackage(context);
                 // Count of files read from the normal set. It is passed on as the start value for
                 // the AIE-only second pass, and stays 0 when there were no normal files.
-                int i = 0;
+                int reachTime = 0;
                 if (previousFile == null || previousFile.size() == 0) {
                     // The missing-files log is skipped for the AIE package, because that package
                     // still goes on to check its second file set.
                     if (!isAIEPackage) {
-                        LogUtil.e(QualityManager.TAG, "QualityEvent end caused by no previous files" + str);
+                        LogUtil.e(QualityManager.TAG, "QualityEvent end caused by no previous files" + date);
                     }
                 } else {
-                    i = qualityManager.readQualityFiles(str, previousFile, 0, false);
+                    reachTime = qualityManager.readQualityFiles(date, previousFile, 0, false);
                 }
                 // The AIE package also reads the files selected by the true flag, continuing from
                 // the count of the first pass. Here only null is treated as absent; an empty list
@@ -52,33 +52,33 @@ public final class PreviousFileReporter implements Runnable {
                 if (isAIEPackage) {
                     List<CacheFile> previousFile2 = CacheUtil.getPreviousFile(context, "quality", SystemUtil.getPatternName(context), true);
                     if (previousFile2 == null) {
-                        LogUtil.e(QualityManager.TAG, "QualityEvent end caused by no previous_m files" + str);
+                        LogUtil.e(QualityManager.TAG, "QualityEvent end caused by no previous_m files" + date);
                     } else {
-                        qualityManager.readQualityFiles(str, previousFile2, i, true);
+                        qualityManager.readQualityFiles(date, previousFile2, reachTime, true);
                     }
                 }
                 break;
             default:
                 QualityManager qualityManager2 = this.owner;
-                String str2 = this.eventName;
+                String discardDate = this.date;
                 Context context2 = TrackerConfigImpl.getInstance().getContext();
                 List<CacheFile> previousFile3 = CacheUtil.getPreviousFile(context2, "discard", SystemUtil.getPatternName(context2), false);
                 boolean isAIEPackage2 = SystemUtil.isAIEPackage(context2);
                 // Carries the same count across both passes, as in mode 0.
-                int i2 = 0;
+                int discardReachTime = 0;
                 if (previousFile3 == null || previousFile3.size() == 0) {
                     if (!isAIEPackage2) {
-                        LogUtil.e(QualityManager.TAG, "QualityEvent DiscardEvent end caused by no previous files" + str2);
+                        LogUtil.e(QualityManager.TAG, "QualityEvent DiscardEvent end caused by no previous files" + discardDate);
                     }
                 } else {
-                    i2 = qualityManager2.readDiscardFiles(str2, previousFile3, 0, false);
+                    discardReachTime = qualityManager2.readDiscardFiles(discardDate, previousFile3, 0, false);
                 }
                 if (isAIEPackage2) {
                     List<CacheFile> previousFile4 = CacheUtil.getPreviousFile(context2, "discard", SystemUtil.getPatternName(context2), true);
                     if (previousFile4 == null) {
-                        LogUtil.e(QualityManager.TAG, "QualityEvent DiscardEvent end caused by no previous_m files" + str2);
+                        LogUtil.e(QualityManager.TAG, "QualityEvent DiscardEvent end caused by no previous_m files" + discardDate);
                     } else {
-                        qualityManager2.readDiscardFiles(str2, previousFile4, i2, true);
+                        qualityManager2.readDiscardFiles(discardDate, previousFile4, discardReachTime, true);
                     }
                 }
                 break;
