@@ -90,9 +90,8 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
             // result.
             Iterator<FindGoodsBean> it = findGoodsBeans.iterator();
             while (it.hasNext()) {
-                String str = findGoodsPresenter.tag;
-                VisionLog.debug(str,
-                    "start compare :" + ((Object) it.next()) + " keyword is:"
+                VisionLog.debug(findGoodsPresenter.tag,
+                    "start compare :" + it.next() + " keyword is:"
                         + findGoodsPresenter.goodsType);
 
                 ArrayList arrayList = new ArrayList();
@@ -107,7 +106,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                 if (classesList != null) {
                     Iterator<GoodsClasses> it2 = classesList.iterator();
                     while (it2.hasNext()) {
-                        arrayList2.add(((GoodsClasses) it2.next()).getGoods());
+                        arrayList2.add(it2.next().getGoods());
                     }
                 }
                 // 目标商品属于某个大类时，同类名称也参与匹配
@@ -141,16 +140,15 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                     for (FindGoodsBean findGoodsBean : findGoodsBeans) {
                         if (TextUtils.equals(findGoodsBean.getGoodsName(),
                             findGoodsPresenter.goodsType)) {
-                            String str2 = findGoodsPresenter.goodsType;
-                            if (str2 != null) {
-                                utilClasses2.add(str2);
+                            String goodsType = findGoodsPresenter.goodsType;
+                            if (goodsType != null) {
+                                utilClasses2.add(goodsType);
                             }
                         }
                     }
                 }
                 if (!utilClasses2.isEmpty()) {
-                    String str3 = findGoodsPresenter.tag;
-                    VisionLog.debug(str3, "find goods bean:" + utilClasses2);
+                    VisionLog.debug(findGoodsPresenter.tag, "find goods bean:" + utilClasses2);
                     FindGoodsView view = (FindGoodsView) findGoodsPresenter.view;
                     if (view != null) {
                         BaseFragment baseFragment = (FindGoodsFragment) view;
@@ -167,9 +165,9 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
             }
             // 超时仍未找到时通知一次
             long uptimeMillis = SystemClock.elapsedRealtime();
-            long j10 = findGoodsPresenter.lastTime;
+            long lastTime = findGoodsPresenter.lastTime;
             // lastTime of 0 disables the timeout; running ensures the not-found notice fires once.
-            if (j10 != 0 && uptimeMillis - j10 > findGoodsPresenter.timeoutMillis
+            if (lastTime != 0 && uptimeMillis - lastTime > findGoodsPresenter.timeoutMillis
                 && !findGoodsPresenter.running) {
                 findGoodsPresenter.running = true;
                 FindGoodsView view4 = (FindGoodsView) findGoodsPresenter.view;
