@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Initializers of RecognizePresenter's lazy values: the label map (index of the detector's subject
  * list to its name, read once from the resources) and the pool of code scanners the scan jobs take
- * an idle one from (getFaceList, ScanHandlerExecutor each).
+ * an idle one from (getScannerPool, ScanHandlerExecutor each).
  */
 public final class PresenterLazyInits {
     public static final Function0<HashMap<Integer, String>> LABEL_MAP_INIT = () -> {
@@ -31,7 +31,7 @@ public final class PresenterLazyInits {
     /** Size of the scanner pool: the code boxes of one frame decode side by side up to this many. */
     static final int SCANNERS = 3;
 
-    public static final Function0<ArrayList<Object>> FACE_LIST_INIT = () -> {
+    public static final Function0<ArrayList<Object>> SCANNER_POOL_INIT = () -> {
         ArrayList<Object> scanners = new ArrayList<>();
         for (int i = 0; i < SCANNERS; i++) {
             scanners.add(new ScanHandlerExecutor());

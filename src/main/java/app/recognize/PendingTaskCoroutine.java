@@ -46,14 +46,14 @@ public final class PendingTaskCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ArrayList list = presenter.getFaceList();
+        ArrayList list = presenter.getScannerPool();
         // Holds the list's monitor while iterating, so other code that also locks the list cannot
         // modify it during the loop.
         synchronized (list) {
 
             // The list is fetched again inside the lock; if the getter returned a different list,
             // the lock would not cover it.
-            ArrayList list2 = presenter.getFaceList();
+            ArrayList list2 = presenter.getScannerPool();
             Iterator iterator = list2.iterator();
             while (iterator.hasNext()) {
 

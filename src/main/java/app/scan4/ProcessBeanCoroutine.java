@@ -69,11 +69,11 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
             int id = aRTrackResultBean.getId();
             VisionLog.debug(recognizePresenter.logTag, "start scanCode: " + id);
             // Take an idle executor, else reset and reuse the first one.
-            synchronized (recognizePresenter.getFaceList()) {
-                Iterator it = recognizePresenter.getFaceList().iterator();
+            synchronized (recognizePresenter.getScannerPool()) {
+                Iterator it = recognizePresenter.getScannerPool().iterator();
                 while (true) {
                     if (!it.hasNext()) {
-                        obj = recognizePresenter.getFaceList().get(0);
+                        obj = recognizePresenter.getScannerPool().get(0);
                         Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                         ((ScanHandlerExecutor) obj).stopRunning2();
                         break;

@@ -84,7 +84,7 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
   public String firstImgSavePath;
 
   public final LazyValue2 labelMap = FileUtils.lazy(PresenterLazyInits.LABEL_MAP_INIT);
-  public final LazyValue2 faceList = FileUtils.lazy(PresenterLazyInits.FACE_LIST_INIT);
+  public final LazyValue2 scannerPool = FileUtils.lazy(PresenterLazyInits.SCANNER_POOL_INIT);
 
   public RecognizePresenter() {
     this.lastSavedPath = "";
@@ -236,8 +236,8 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
     return recognizing;
   }
 
-  public final ArrayList getFaceList() {
-    return (ArrayList) faceList.getValue();
+  public final ArrayList getScannerPool() {
+    return (ArrayList) scannerPool.getValue();
   }
 
   /**
