@@ -306,7 +306,7 @@ public final class CameraController {
 
         int rotation;
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             rotation = activity.getDisplay().getRotation();
         } else {
             rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
@@ -765,7 +765,7 @@ public final class CameraController {
 
             Activity activity = controller.activity;
             int rotation = 0;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 rotation = activity.getDisplay().getRotation();
             } else {
                 rotation = activity.getWindowManager().getDefaultDisplay().getRotation();

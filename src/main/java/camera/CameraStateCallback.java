@@ -52,7 +52,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 cameraConfig.previewSurface = surface;
                 // From API 28 on, a SessionConfiguration with OutputConfigurations is used; older
                 // releases use the surface-list overload.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ArrayList<OutputConfiguration> outputs = new ArrayList<>();
                     outputs.add(new OutputConfiguration(surface));
                     outputs.add(new OutputConfiguration(captureReader.getSurface()));

@@ -104,7 +104,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
      * From API 33 on, reading images needs READ_MEDIA_IMAGES; older releases use
      * WRITE_EXTERNAL_STORAGE for the photo directory.
      */
-    public final ArrayList requiredPermissions = Build.VERSION.SDK_INT >= 33
+    public final ArrayList requiredPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? CollectionUtils.toArrayList(new String[]{"android.permission.READ_MEDIA_IMAGES"})
             : CollectionUtils.toArrayList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     public final PermissionResultHandler permissionCallback = new PermissionResultHandler(6, this);

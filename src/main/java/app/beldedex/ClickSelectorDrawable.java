@@ -674,7 +674,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     k_2 background;
     // From API 29 on, a transparent fill drops the background layer instead of drawing a
     // transparent shape.
-    if (defaultColor == 0 && Build.VERSION.SDK_INT >= 29) {
+    if (defaultColor == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       background = null;
     } else {
       Drawable drawable = getDrawable(0);

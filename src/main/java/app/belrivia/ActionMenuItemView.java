@@ -606,7 +606,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         boolean iconWithoutFocusState = currentIcon == null || !currentIcon.isStateful();
         Drawable currentBackground = this.uiModeBackground;
         boolean backgroundWithoutFocusState = currentBackground == null || !currentBackground.isStateful();
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From API 31, a drawable that does not declare a focus state still needs the default
             // focus highlight.
             iconWithoutFocusState = iconWithoutFocusState || !this.icon.hasFocusStateSpecified();

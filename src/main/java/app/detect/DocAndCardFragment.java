@@ -92,7 +92,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         this.permissionCallback = permissionResultHandler;
         // From API 33 the image-read permission replaces the old storage write permission, so only
         // the one that applies to the running platform is requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.requiredPermissions = (ArrayList) CollectionUtils.arrayToList(new String[]{"android.permission.READ_MEDIA_IMAGES"});
         } else {
             this.requiredPermissions = (ArrayList) CollectionUtils.arrayToList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});

@@ -497,7 +497,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         }
         diffuseView = inflate.findViewById(R.id.find_goods_diffuse)
         findButton = inflate.findViewById<LottieAnimationView>(R.id.btn_find)
-        if (Build.VERSION.SDK_INT >= 29 && findButton != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && findButton != null) {
             CompatUtils.disableLottieForceDark(findButton)
         }
         // LAYER_TYPE_NONE leaves the layer choice to the hardware render mode set below.

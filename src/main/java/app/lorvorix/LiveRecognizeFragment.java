@@ -122,7 +122,7 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
     public ActivityResultLauncher permissionLauncher;
 
     public LiveRecognizeFragment() {
-        requiredPermissions = Build.VERSION.SDK_INT >= 33
+        requiredPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? (ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.READ_MEDIA_IMAGES})
                 : (ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         permissionSaveRes = new PermissionResultHandler(8, this);

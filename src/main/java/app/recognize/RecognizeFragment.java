@@ -161,7 +161,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         captureWhenResume = true;
         mSelectIndex = -1;
         openGudieCamera = true;
-        permission = Build.VERSION.SDK_INT >= 33
+        permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? (ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.READ_MEDIA_IMAGES})
                 : (ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         permissionSaveRes = new PermissionResultHandler(9, this);

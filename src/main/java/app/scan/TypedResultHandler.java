@@ -192,7 +192,7 @@ public class TypedResultHandler extends ResultHandler {
 
     /** The phone's Wi-Fi settings take shared networks (API 30 on: in the settings package). */
     private boolean isWifiShareSupported() {
-        String settingsPackage = Build.VERSION.SDK_INT > 29 ? "com.android.settings" : "com.android.wifisettings";
+        String settingsPackage = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "com.android.settings" : "com.android.wifisettings";
         return metaDataInt(settingsPackage, "com.vivo.wifisettings.QR_CODE") == 1;
     }
 

@@ -66,7 +66,7 @@ public final class VchatResultHandler extends ResultHandler {
             PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo("com.sie.mp", 0);
             // From API 28 on, the long version code is read, since the int field is deprecated
             // there.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 appVersionCode = packageInfo.getLongVersionCode();
             } else {
                 appVersionCode = packageInfo.versionCode;

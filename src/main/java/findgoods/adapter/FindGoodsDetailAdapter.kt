@@ -193,7 +193,7 @@ class FindGoodsDetailAdapter(
             // clearStateDescription runs only on API 30 and above. A NoSuchMethodError is logged
             // and not rethrown, so the row still binds.
             try {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     WindowInsetsUtils.clearStateDescription(checkBox)
                 }
             } catch (noSuchMethodError: NoSuchMethodError) {

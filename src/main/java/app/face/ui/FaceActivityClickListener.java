@@ -44,7 +44,7 @@ public final class FaceActivityClickListener implements View.OnClickListener {
                 if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800) {
                     CommonUtils2.lastActionTime = System.currentTimeMillis();
                     ArrayList permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA",
-                            Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
                             : "android.permission.WRITE_EXTERNAL_STORAGE"});
                     PermissionChecker.requestPermissions(permissions, faceActivity, faceActivity.permissionLauncher, faceActivity.permissionCallback, new FaceActionHandler(faceActivity, 0));
                     break;

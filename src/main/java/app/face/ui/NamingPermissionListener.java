@@ -28,7 +28,7 @@ public final class NamingPermissionListener implements CheckCallback {
             faceActivity.hasRequestAlbumNamingPermission = true;
             // Saves that the naming permission was requested, so the state outlasts the activity.
             MMKV.g().m("FACE_NAMING_REQUEST", true);
-            ArrayList permissions = CollectionUtils.toArrayList(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+            ArrayList permissions = CollectionUtils.toArrayList(new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
                     : "android.permission.WRITE_EXTERNAL_STORAGE"});
             PermissionChecker.requestPermissions(permissions, faceActivity, faceActivity.permissionLauncher, faceActivity.permissionCallback, new FaceActionHandler(faceActivity, 2));
             IdGenerator.reportEvent("A678|10104", new VoiceSettingEvent("1", 3));

@@ -33,7 +33,7 @@ public final class PreviewSurfaceListener implements TextureView.SurfaceTextureL
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // The frame-rate listener API exists only from API 35; older levels just log.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             TextureView textureView = FacePhotoActivity.getTextureView(this.activity);
             SurfaceTexture surfaceTexture2 = textureView != null ? textureView.getSurfaceTexture() : null;
             if (surfaceTexture2 != null) {

@@ -83,7 +83,7 @@ public class TypedResultHandler extends ResultHandler {
                         // API level 30 and above reads the support flag from the settings package;
                         // older levels read it from the separate Wi-Fi settings package. Any
                         // failure, such as a missing package or absent metadata, counts as 0.
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             VisionLog.debug("InteractionUtils", "isSupportWifiShare:Above VERSION_CODES R");
                             packageManager = context.getPackageManager();
                             settingsPackage = "com.android.settings";

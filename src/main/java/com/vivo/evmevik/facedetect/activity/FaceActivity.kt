@@ -198,7 +198,7 @@ class FaceActivity : BaseActivity() {
         )
 
         // 只在 vivo/iQOO 且 SDK 35+ 设备上处理内容区域的窗口 insets
-        if ((Build.BRAND == "vivo" || Build.BRAND == "iQOO") && Build.VERSION.SDK_INT >= 35) {
+        if ((Build.BRAND == "vivo" || Build.BRAND == "iQOO") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val contentView = findViewById<View>(android.R.id.content)
             ViewCompat.setOnApplyWindowInsetsListener(contentView!!, ContentInsetsListener(13, this))
         }

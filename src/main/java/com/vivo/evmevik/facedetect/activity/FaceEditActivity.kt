@@ -276,7 +276,7 @@ class FaceEditActivity : BaseActivity() {
             }
         )
         // vivo/iQOO 设备 Android 15 及以上时根据键盘与导航栏调整底部间距
-        if ((Build.BRAND == "vivo" || Build.BRAND == "iQOO") && Build.VERSION.SDK_INT >= 35) {
+        if ((Build.BRAND == "vivo" || Build.BRAND == "iQOO") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val decorView = findViewById<View>(android.R.id.content)
             // The content view is padded by whichever is taller, the keyboard or the navigation
             // bar, so the bottom button stays above both.

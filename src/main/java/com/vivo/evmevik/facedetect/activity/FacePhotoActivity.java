@@ -344,7 +344,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         Uri photoUri;
         // From API 33 the output extra is read through a typed helper; older versions use the
         // untyped getParcelableExtra with a type check.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             photoUri = (Uri) ShaderHelper.getOutputUri(getIntent());
         } else {
             Parcelable output = getIntent().getParcelableExtra("output");
@@ -443,7 +443,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         // The storage permission depends on the API level: READ_MEDIA_IMAGES from 33 on,
         // WRITE_EXTERNAL_STORAGE before that.
         ArrayList<String> permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA",
-                Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
         ActivityResultLauncher<String[]> launcher = permissionLauncher;
         // Held permissions start the camera at once, as a granted request does.
         Function0<Unit> resumeCallback = () -> {
