@@ -320,8 +320,8 @@ public final class CameraController {
         float centerX = viewRect.centerX();
         float centerY = viewRect.centerY();
 
-        if (1 != rotation && 3 != rotation) {
-            if (2 == rotation) {
+        if (Surface.ROTATION_90 != rotation && Surface.ROTATION_270 != rotation) {
+            if (Surface.ROTATION_180 == rotation) {
                 matrix.postRotate(180.0F, centerX, centerY);
             }
         } else {

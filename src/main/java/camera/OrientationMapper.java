@@ -1,6 +1,7 @@
 package camera;
 
 import android.util.SparseIntArray;
+import android.view.Surface;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,10 +17,10 @@ public final class OrientationMapper extends Lambda implements Function0 {
     public final Object invoke() {
         // A new table is built on every call.
         SparseIntArray sparseIntArray = new SparseIntArray();
-        sparseIntArray.append(0, 90);
-        sparseIntArray.append(1, 0);
-        sparseIntArray.append(2, 270);
-        sparseIntArray.append(3, 180);
+        sparseIntArray.append(Surface.ROTATION_0, 90);
+        sparseIntArray.append(Surface.ROTATION_90, 0);
+        sparseIntArray.append(Surface.ROTATION_180, 270);
+        sparseIntArray.append(Surface.ROTATION_270, 180);
         return sparseIntArray;
     }
 

@@ -3,6 +3,7 @@ package app.camera2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -192,9 +193,9 @@ public final class CameraController implements CoroutineScope {
         int format = combinedCaptureResult.format;
         Image image = combinedCaptureResult.image;
 
-        // Only 256 (ImageFormat.JPEG) and 1768253795 take the single-plane byte path; any other
-        // format resumes with null.
-        if (format == 256 || format == 1768253795) {
+        // Only JPEG and DEPTH_JPEG take the single-plane byte path; any other format resumes with
+        // null.
+        if (format == ImageFormat.JPEG || format == ImageFormat.DEPTH_JPEG) {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             try {
                 // The photo goes into the app's image folder under a time-stamped JPEG name.

@@ -29,9 +29,9 @@ public final class FreezeImageListener implements ImageReader.OnImageAvailableLi
     @Override public final void onImageAvailable(ImageReader reader) {
         Image image = reader.acquireNextImage();
         int format = image.getFormat();
-        // Besides JPEG, a second format code is accepted; images of any other format are released
-        // without resuming the continuation.
-        if (format == ImageFormat.JPEG || format == 1768253795) {
+        // Besides JPEG, DEPTH_JPEG is accepted; images of any other format are released without
+        // resuming the continuation.
+        if (format == ImageFormat.JPEG || format == ImageFormat.DEPTH_JPEG) {
             VisionLog.debug("CameraOperator", "captureFreeze: width=" + image.getWidth() + "  height=" + image.getHeight());
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             byte[] bytes = new byte[buffer.remaining()];
