@@ -138,17 +138,17 @@ public final class ScanQrHandler {
                         // inside the try and yields null.
                         final byte[] arrayOfByte = new byte[(int) decodeResult.strLen];
                         System.arraycopy(decodeResult.bytes, 0, arrayOfByte, 0, (int) decodeResult.strLen);
-                        final String str = StringEncodeUtils.getStringEncode(arrayOfByte, false);
+                        final String charset = StringEncodeUtils.getStringEncode(arrayOfByte, false);
                         // No detected charset falls back to UTF-8.
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(charset)) {
                             decodeResult.strCode = new String(arrayOfByte, "utf-8");
                             decodeResult.encodeCharset = "utf-8";
                         } else {
-                            decodeResult.strCode = new String(arrayOfByte, str);
-                            decodeResult.encodeCharset = str;
+                            decodeResult.strCode = new String(arrayOfByte, charset);
+                            decodeResult.encodeCharset = charset;
                             // 65279 is the byte-order mark U+FEFF; it is stripped so it does not
                             // lead the decoded text.
-                            if (TextUtils.equals(str, "UTF8") && decodeResult.strCode.charAt(0) == 65279) {
+                            if (TextUtils.equals(charset, "UTF8") && decodeResult.strCode.charAt(0) == 65279) {
                                 decodeResult.strCode = decodeResult.strCode.substring(1);
                             }
                         }
