@@ -34,14 +34,14 @@ import org.json.JSONObject;
  * Turns a remote skill result Bundle into a status, which is passed to sendResult.
  */
 public abstract class SkillResultCallback extends GptLinkCallbackStub {
-    public String skillName;
+    public String requestId;
 
     public abstract void sendResult(ConfigHolder configHolder, int i, Bundle bundle);
 
     @Override
     public final void onResult2(CallResult result, boolean checkProtocol, Bundle bundle) {
         try {
-            ConfigHolder configHolder = new ConfigHolder(result, this.skillName);
+            ConfigHolder configHolder = new ConfigHolder(result, this.requestId);
             // Only Bundles that carry retCode are handled; anything else produces no callback.
             if (bundle != null && bundle.containsKey("retCode")) {
                 String retDataJson = bundle.getString("output", "");

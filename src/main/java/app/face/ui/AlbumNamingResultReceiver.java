@@ -37,7 +37,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
     public AlbumNamingResultReceiver(final FaceActivity activity, final CoroutineScope scope) {
         this.activity = activity;
         this.scope = scope;
-        this.skillName = "";
+        this.requestId = "";
     }
 
     @Override

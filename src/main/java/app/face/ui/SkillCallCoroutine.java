@@ -92,7 +92,7 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
             Intrinsics.checkNotNullParameter(string, "<set-?>");
             // The id goes on the receiver before the call, so the failure path below can report
             // under the same id.
-            albumNamingResultReceiver.skillName = string;
+            albumNamingResultReceiver.requestId = string;
             String skillName = AgentUtils.getSkillName(new JSONObject(str));
             Context context = skillChangeObserver.context;
             // Double-checked creation keeps one GptLinkManager even when several calls start at
@@ -106,17 +106,17 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
             }
             GptLinkManager gptLinkManager = GptLinkManager.instance;
             String addCallingInfo = skillChangeObserver.addCallingInfo(str);
-            Bundle buildParamsBundle = skillChangeObserver.buildParamsBundle(bundle, albumNamingResultReceiver.skillName);
+            Bundle buildParamsBundle = skillChangeObserver.buildParamsBundle(bundle, albumNamingResultReceiver.requestId);
             gptLinkManager.getClass();
             callResult = gptLinkManager.invokeSkill(skillName, addCallingInfo, buildParamsBundle, albumNamingResultReceiver, false);
-            Intrinsics.checkNotNullParameter(albumNamingResultReceiver.skillName, "requestId");
+            Intrinsics.checkNotNullParameter(albumNamingResultReceiver.requestId, "requestId");
         } catch (Exception e) {
             com.torviria.core.utils.n_2.y("SkillCallClient", "failed to call", e);
             Bundle bundle3 = new Bundle();
             bundle3.putString("log", e.getMessage());
             bundle3.putInt("retCode", 1);
-            albumNamingResultReceiver.sendResult(new ConfigHolder(callResult, albumNamingResultReceiver.skillName), 2, bundle3);
-            Intrinsics.checkNotNullParameter(albumNamingResultReceiver.skillName, "requestId");
+            albumNamingResultReceiver.sendResult(new ConfigHolder(callResult, albumNamingResultReceiver.requestId), 2, bundle3);
+            Intrinsics.checkNotNullParameter(albumNamingResultReceiver.requestId, "requestId");
         }
         return Unit.INSTANCE;
     }
