@@ -38,9 +38,9 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
     public final Bundle extras;
     public final FaceActivity activity;
 
-    public SkillCallCoroutine(String str, Bundle bundle, FaceActivity faceActivity, Continuation continuation) {
+    public SkillCallCoroutine(String json, Bundle bundle, FaceActivity faceActivity, Continuation continuation) {
         super(2, continuation);
-        this.json = str;
+        this.json = json;
         this.extras = bundle;
         this.activity = faceActivity;
     }
@@ -75,7 +75,7 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
         }
         SkillChangeObserver skillChangeObserver = CallbackHolder.observer;
         Intrinsics.checkNotNull(skillChangeObserver);
-        String str = this.json;
+        String json = this.json;
         Bundle bundle = this.extras;
         FaceActivity faceActivity = this.activity;
         AlbumNamingResultReceiver albumNamingResultReceiver = new AlbumNamingResultReceiver(faceActivity, coroutineScope);
@@ -83,17 +83,17 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
         try {
             // A missing bundle, a missing key or an empty id all lead to a fresh id, so every call
             // carries a non-empty request id.
-            String string = bundle != null ? bundle.getString("request_id", "") : null;
-            if (string == null || string.length() == 0) {
+            String requestId = bundle != null ? bundle.getString("request_id", "") : null;
+            if (requestId == null || requestId.length() == 0) {
                 String uuid = UUID.randomUUID().toString();
                 Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
-                string = "skl-".concat(uuid);
+                requestId = "skl-".concat(uuid);
             }
-            Intrinsics.checkNotNullParameter(string, "<set-?>");
+            Intrinsics.checkNotNullParameter(requestId, "<set-?>");
             // The id goes on the receiver before the call, so the failure path below can report
             // under the same id.
-            albumNamingResultReceiver.requestId = string;
-            String skillName = AgentUtils.getSkillName(new JSONObject(str));
+            albumNamingResultReceiver.requestId = requestId;
+            String skillName = AgentUtils.getSkillName(new JSONObject(json));
             Context context = skillChangeObserver.context;
             // Double-checked creation keeps one GptLinkManager even when several calls start at
             // once.
@@ -105,7 +105,7 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
                 }
             }
             GptLinkManager gptLinkManager = GptLinkManager.instance;
-            String addCallingInfo = skillChangeObserver.addCallingInfo(str);
+            String addCallingInfo = skillChangeObserver.addCallingInfo(json);
             Bundle buildParamsBundle = skillChangeObserver.buildParamsBundle(bundle, albumNamingResultReceiver.requestId);
             gptLinkManager.getClass();
             callResult = gptLinkManager.invokeSkill(skillName, addCallingInfo, buildParamsBundle, albumNamingResultReceiver, false);
