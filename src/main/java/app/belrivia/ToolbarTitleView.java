@@ -206,8 +206,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
 
     @Override
     public final int[] onCreateDrawableState(int extraSpace) {
-        final int[] drawableState = super.onCreateDrawableState(extraSpace);
-        return drawableState;
+        return super.onCreateDrawableState(extraSpace);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class DeviceInfo {
 
 
     private String initUTDID(){
-        String utdID = "";
-        return utdID;
+        return "";
     }
 
     /**

@@ -212,8 +212,7 @@ public class RuleFileRepository {
      */
     private long getLastUpdateRuleTime() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
-        long time = sp.getLong(LAST_UPDATE_RULE_TIME, 0L);
-        return time;
+        return sp.getLong(LAST_UPDATE_RULE_TIME, 0L);
     }
 
     private void setUpdateRuleTime(long time) {

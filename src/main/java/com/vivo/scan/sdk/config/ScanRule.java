@@ -38,8 +38,7 @@ public final class ScanRule {
      */
     @Override
     public String toString() {
-        String JSONObject = new Gson().toJson(this);
-        return JSONObject;
+        return new Gson().toJson(this);
     }
 
 
