@@ -1,7 +1,7 @@
 package camera;
 
 import app.lazy.ErrorInfo;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import app.camera.OrientationLiveData;
 import capture.CallbackPair;
@@ -135,7 +135,7 @@ public final class CameraController {
     public CaptureRequest.Builder captureBuilder;
     public ImageSaver imageSaver;
     public byte[] imageBytes;
-    public final LazyValue2 orientations = support.FileUtils.lazy(OrientationMapper.INSTANCE);
+    public final SynchronizedLazy orientations = support.FileUtils.lazy(OrientationMapper.INSTANCE);
     public final AtomicBoolean busy = new AtomicBoolean(false);
     /**
      * Constructed as RateLimiter(90, 0); nothing else in this class uses it.

@@ -10,7 +10,7 @@ import app.account.AccountHelper
 import app.camera2.PreviewTask
 import app.compat.StringLogHelper
 import app.interceptor.UploadRequest
-import app.lazy.LazyValue2
+import app.lazy.SynchronizedLazy
 import app.face2.FaceNativeHelper
 import app.flow.ShaderHelper
 import app.gpt.FileUploader
@@ -481,7 +481,7 @@ class ChatManager : GptKitManager() {
     companion object {
         /** The one ChatManager (ChatSupplier kind 0), made on first read. */
         @JvmField
-        val lazyInstance: LazyValue2 = FileUtils.createLazy(ChatSupplier.CHAT_MANAGER_FACTORY)
+        val lazyInstance: SynchronizedLazy = FileUtils.createLazy(ChatSupplier.CHAT_MANAGER_FACTORY)
 
         /**
          * A null expireTime never expires. Only a strictly past time counts: with expireTime 1000,

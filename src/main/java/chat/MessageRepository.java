@@ -3,7 +3,7 @@ package chat;
 import android.view.View;
 import android.util.Log;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
 import support.FileUtils;
@@ -190,7 +190,7 @@ public final class MessageRepository {
 
     }
 
-    public static final LazyValue2 instance$delegate = FileUtils.createLazy(ChatSupplier.MESSAGE_REPOSITORY_FACTORY);
+    public static final SynchronizedLazy instance$delegate = FileUtils.createLazy(ChatSupplier.MESSAGE_REPOSITORY_FACTORY);
 
     /** The one repository, made on first call. */
     public static MessageRepository getInstance() {

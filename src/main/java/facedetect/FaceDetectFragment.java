@@ -62,7 +62,7 @@ import utils.Utils;
 import launcher.CoroutineLauncher;
 import thread.MainThreadPoster;
 import app.collection.CollectionUtils;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import kotlin.Lazy;
 import app.util.PreviewState;
 import app.text.StringUtils;
@@ -319,7 +319,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                         if (takePhotoEvent != null) {
                             FaceDetectModel model = (FaceDetectModel) presenter.model;
                             if (model != null) {
-                                LazyValue2 hintLazy = model.cameraSettings;
+                                SynchronizedLazy hintLazy = model.cameraSettings;
                                 // Read before the report and reset to false afterwards, so each
                                 // ready state is counted once.
                                 boolean ready = ((CameraHintPanel) hintLazy.getValue()).enabled;

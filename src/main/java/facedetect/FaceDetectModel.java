@@ -1,7 +1,7 @@
 package facedetect;
 
 import support.FileUtils;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import utils.Utils;
 
 public final class FaceDetectModel extends Utils {
@@ -10,5 +10,5 @@ public final class FaceDetectModel extends Utils {
      * Built only when first read, and the same panel is returned afterwards, so its ready flag
      * carries over between captures.
      */
-    public final LazyValue2 cameraSettings = FileUtils.lazy(CameraSettingsFactory.FACTORY);
+    public final SynchronizedLazy cameraSettings = FileUtils.lazy(CameraSettingsFactory.FACTORY);
 }

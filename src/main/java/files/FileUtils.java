@@ -15,8 +15,8 @@ public final class FileUtils {
     private FileUtils() {}
 
     /** Kotlin's lazy {}: a synchronized lazy value (as support.FileUtils.lazy). */
-    public static app.lazy.LazyValue2 lazy(kotlin.jvm.functions.Function0 initializer) {
-        return new app.lazy.LazyValue2(initializer);
+    public static app.lazy.SynchronizedLazy lazy(kotlin.jvm.functions.Function0 initializer) {
+        return new app.lazy.SynchronizedLazy(initializer);
     }
 
     /** The file's text (UTF-8), or null when it cannot be read. */

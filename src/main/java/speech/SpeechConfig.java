@@ -1,6 +1,6 @@
 package speech;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import support.FileUtils;
 
 /**
@@ -9,16 +9,16 @@ import support.FileUtils;
  */
 public final class SpeechConfig {
 
-    public final LazyValue2 debugDir = FileUtils.lazy(DebugSettings.DEBUG_DIR);
+    public final SynchronizedLazy debugDir = FileUtils.lazy(DebugSettings.DEBUG_DIR);
 
-    public final LazyValue2 sdkParams = FileUtils.lazy(new SdkParamsProvider(this));
+    public final SynchronizedLazy sdkParams = FileUtils.lazy(new SdkParamsProvider(this));
 
-    public final LazyValue2 asrConfig = FileUtils.lazy(new EngineConfigProvider(this, 0));
+    public final SynchronizedLazy asrConfig = FileUtils.lazy(new EngineConfigProvider(this, 0));
 
-    public final LazyValue2 recordConfig = FileUtils.lazy(new EngineConfigProvider(this, 1));
+    public final SynchronizedLazy recordConfig = FileUtils.lazy(new EngineConfigProvider(this, 1));
 
-    public final LazyValue2 ttsConfig = FileUtils.lazy(new EngineConfigProvider(this, 2));
+    public final SynchronizedLazy ttsConfig = FileUtils.lazy(new EngineConfigProvider(this, 2));
 
-    public final LazyValue2 ttsEngineConfig = FileUtils.lazy(new EngineConfigProvider(this, 3));
+    public final SynchronizedLazy ttsEngineConfig = FileUtils.lazy(new EngineConfigProvider(this, 3));
 
 }

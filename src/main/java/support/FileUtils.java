@@ -1,6 +1,6 @@
 package support;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import kotlin.jvm.functions.Function0;
 
@@ -9,11 +9,11 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    public static LazyValue2 lazy(Function0 initializer) {
-        return new LazyValue2(initializer);
+    public static SynchronizedLazy lazy(Function0 initializer) {
+        return new SynchronizedLazy(initializer);
     }
 
-    public static LazyValue2 createLazy(Function0 initializer) {
-        return new LazyValue2(initializer);
+    public static SynchronizedLazy createLazy(Function0 initializer) {
+        return new SynchronizedLazy(initializer);
     }
 }

@@ -42,7 +42,7 @@ import java.util.Iterator;
 
 
 import app.ui.AppContext;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import app.lazy.Unit;
 import chat.ChatManager;
 import chat.ChatDispatchHandler;
@@ -201,7 +201,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             mButtonLayout_.setContentDescription(string_);
                         }
 
-                        LazyValue2 lazyValue = AccessibilityUtils.lazyState;
+                        SynchronizedLazy lazyValue = AccessibilityUtils.lazyState;
                         String name = TextView.class.getName();
                         View view = autoChatActivity.clickOperationLayout;
                         // The button is announced to accessibility as a TextView, and its
@@ -337,7 +337,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonLayout3 != null) {
                             mButtonLayout3.setClickable(true);
                         }
-                        LazyValue2 lazyValue = AccessibilityUtils.lazyState;
+                        SynchronizedLazy lazyValue = AccessibilityUtils.lazyState;
                         String name1 = Button.class.getName();
                         View view1 = autoChatActivity_.clickOperationLayout;
                         // Here the button is clickable and is announced as a Button.
@@ -394,7 +394,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonLayout5 != null) {
                             mButtonLayout5.setClickable(true);
                         }
-                        LazyValue2 lazyValue = AccessibilityUtils.lazyState;
+                        SynchronizedLazy lazyValue = AccessibilityUtils.lazyState;
                         String name2 = Button.class.getName();
                         View view2 = autoChatActivity_.clickOperationLayout;
                         AccessibilityUtils.setClassName(view2, name2);
@@ -442,7 +442,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonLayout9 != null) {
                             mButtonLayout9.setClickable(false);
                         }
-                        LazyValue2 lazyValue = AccessibilityUtils.lazyState;
+                        SynchronizedLazy lazyValue = AccessibilityUtils.lazyState;
                         String name3 = TextView.class.getName();
                         View view3 = autoChatActivity_.clickOperationLayout;
                         AccessibilityUtils.setClassName(view3, name3);
@@ -488,7 +488,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonLayout10 != null) {
                             mButtonLayout10.setClickable(false);
                         }
-                        LazyValue2 lazyValue = AccessibilityUtils.lazyState;
+                        SynchronizedLazy lazyValue = AccessibilityUtils.lazyState;
                         String name4 = TextView.class.getName();
                         View view4 = autoChatActivity_.clickOperationLayout;
                         AccessibilityUtils.setClassName(view4, name4);
@@ -575,7 +575,7 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonLayout11 != null) {
                             mButtonLayout11.setClickable(true);
                         }
-                        LazyValue2 lazyValue = AccessibilityUtils.lazyState;
+                        SynchronizedLazy lazyValue = AccessibilityUtils.lazyState;
                         String name5 = Button.class.getName();
                         View view5 = autoChatActivity_.clickOperationLayout;
                         AccessibilityUtils.setClassName(view5, name5);

@@ -4,7 +4,7 @@ import app.account.AccountHelper;
 import app.account.AccountsStateCallback;
 import common.CommonManager;
 import app.compat.StringLogHelper;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import app.helper.AppHelper;
 import app.lorvorix.LiveChatListener;
 import app.lorvorix.LiveRecognizeFragment;
@@ -60,7 +60,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                 if (AccountHelper.getInstance().isLoggedIn() && !welcomeActivity.isDestroyed()) {
                     welcomeActivity.finishNonChatActivities();
                 }
-                LazyValue2 chatManagerLazy = ChatManager.lazyInstance;
+                SynchronizedLazy chatManagerLazy = ChatManager.lazyInstance;
                 // The config refresh runs whatever the login result.
                 AppHelper.getConfig().checkLoginExpired();
                 return;
@@ -74,7 +74,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                 if (!AccountHelper.getInstance().isLoggedIn() && CommonManager.isFingerPrintSDKEnable()) {
                     inputChatActivity.forceLogin = true;
                 }
-                LazyValue2 chatManagerLazy2 = ChatManager.lazyInstance;
+                SynchronizedLazy chatManagerLazy2 = ChatManager.lazyInstance;
                 AppHelper.getConfig().checkLoginExpired();
                 return;
             case 3:

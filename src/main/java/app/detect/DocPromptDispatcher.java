@@ -21,7 +21,7 @@ import com.dorrador.doc.jni.DocPoint;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import app.collection.CollectionUtils;
 import app.camera.base.CameraActivity;
 
@@ -114,7 +114,7 @@ public final class DocPromptDispatcher {
                         // 获取预览宽高
                         int width = PreviewState.previewSize.getWidth();
                         int height = PreviewState.previewSize.getHeight();
-                        LazyValue2 expressValue = ExpressHolder.lazyValue;
+                        SynchronizedLazy expressValue = ExpressHolder.lazyValue;
                         // 点坐标，限制到 0-1
                         float bLeft = bounds[0];
                         float bTop = bounds[1];

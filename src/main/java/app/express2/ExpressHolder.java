@@ -1,6 +1,6 @@
 package app.express2;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import kotlin.Unit;
 
@@ -11,7 +11,7 @@ import support.FileUtils;
  * caller reads the value itself.
  */
 public final class ExpressHolder {
-    public static final LazyValue2 lazyValue = FileUtils.lazy(() -> Unit.INSTANCE);
+    public static final SynchronizedLazy lazyValue = FileUtils.lazy(() -> Unit.INSTANCE);
 
     private ExpressHolder() {
     }

@@ -11,7 +11,7 @@ import app.util2.UploadCallbackBase;
 
 import com.torviria.core.utils.n_2;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import coroutine.CoroutineLauncher;
 
@@ -27,7 +27,7 @@ public abstract class UploadUtils {
     /**
      * The upload client is built by the factory through the lazy wrapper, not at class load.
      */
-    public static final LazyValue2 lazyHttpClient = new LazyValue2(UploadHttpClientFactory.instance);
+    public static final SynchronizedLazy lazyHttpClient = new SynchronizedLazy(UploadHttpClientFactory.instance);
     public static final ConcurrentHashMap uploadTasks = new ConcurrentHashMap<>();
     /**
      * Upload coroutines run in one scope that combines a new job with the IO dispatcher.

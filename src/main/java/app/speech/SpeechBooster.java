@@ -3,7 +3,7 @@ package app.speech;
 import speech.SpeechConfig;
 import speech.TtsListener;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
@@ -47,7 +47,7 @@ public final class SpeechBooster {
     public final Semaphore initLock;
     public boolean resumePlay;
     public Long speechId;
-    public final LazyValue2 textLazy;
+    public final SynchronizedLazy textLazy;
     public final SpeechSynthesisListener synthesizeListener;
 
     public SpeechBooster(SpeechConfig mSpeechConfig) {

@@ -15,7 +15,7 @@ import speech.SpeechListener;
 import speech.TtsListener;
 
 import support.FileUtils;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import text.StringUtils;
 
 import com.vivo.speechsdk.api.SpeechError;
@@ -40,7 +40,7 @@ public final class SpeechHelper {
 
     public SoftReference callbackRef;
 
-    public final LazyValue2 booster;
+    public final SynchronizedLazy booster;
 
     public final SpeechConfig params;
 

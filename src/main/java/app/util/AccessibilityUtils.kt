@@ -19,7 +19,7 @@ import com.vivo.evmevik.common.theme.OSUtils
 import com.vivo.evmevik.common.widget.ListContent
 import kotlin.jvm.internal.Ref
 import app.base.AppContextHolder
-import app.lazy.LazyValue2
+import app.lazy.SynchronizedLazy
 
 object AccessibilityUtils {
     @JvmField
@@ -55,10 +55,10 @@ object AccessibilityUtils {
      * The object's lazily built set of names, read (and not used further) by a Java caller before
      * it calls a member.
      */
-    private val namesValue: LazyValue2 = LazyValue2 { HashSet<String>() }
+    private val namesValue: SynchronizedLazy = SynchronizedLazy { HashSet<String>() }
 
     @JvmField
-    val lazyState: LazyValue2 = namesValue
+    val lazyState: SynchronizedLazy = namesValue
 
     /** Announces the view under the given class name (for example a button or a text view). */
     @JvmStatic

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.ui.AppContext;
 import app.command.ActionCallback;
 import app.lazy.ErrorInfo;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import dialog.ConfigHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -41,7 +41,7 @@ public final class LazyValueProvider extends Lambda implements Function0 {
             case 0:
                 return new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
             case 1: {
-                LazyValue2 lazyValue = LiveRecognizeModel.lazyValue;
+                SynchronizedLazy lazyValue = LiveRecognizeModel.lazyValue;
                 int dimensionPixelSize;
                 try {
                     int identifier = AppContext.getApplication2().getResources().getIdentifier("accessibility_focus_highlight_stroke_width", "dimen", "android");

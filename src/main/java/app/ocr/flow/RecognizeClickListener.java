@@ -16,7 +16,7 @@ import launcher.CoroutineLauncher;
 import findgoods.adapter.ItemClickListener;
 import app.model.ModelUtils;
 import app.processor.JobDismissListener;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import text.StringUtils;
 import app.tts.TtsSpeaker;
 import app.util.AccessibilityUtils;
@@ -170,7 +170,7 @@ public final class RecognizeClickListener implements View.OnClickListener {
                                         dialog2.show();
                                     }
                                     TtsSpeaker.reset();
-                                    LazyValue2 accessibilityLazy = AccessibilityUtils.accessibilityLazy;
+                                    SynchronizedLazy accessibilityLazy = AccessibilityUtils.accessibilityLazy;
                                     if (AccessibilityUtils.isAccessibilityEnabled()) {
                                         // The full text is set as the content description so
                                         // screen readers read it when accessibility is on.

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 
 import app.lazy.LazyValue;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import kotlin.jvm.functions.Function0;
 
@@ -44,7 +44,7 @@ public final class m_2 {
 
     /** A lazy value that runs its initializer once, under a lock. */
     public static LazyValue U(Function0 initializer) {
-        return new LazyValue2(initializer);
+        return new SynchronizedLazy(initializer);
     }
 
     /** Density-independent pixels to whole pixels, rounded. */

@@ -5,7 +5,7 @@ import camera.ImageSaver;
 
 import app.compat2.DensityUtils;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import sensor.SensorListener;
 
@@ -100,9 +100,9 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
     public String getLogTag() {
         return "RetakeActivity";
     }
-    public final LazyValue2 numOneText = FileUtils.lazy(ResourceProvider.NUM_ONE_TEXT_INIT);
+    public final SynchronizedLazy numOneText = FileUtils.lazy(ResourceProvider.NUM_ONE_TEXT_INIT);
     public static final int DEFAULT_FLAG = 0;
-    public final LazyValue2 takeOverArray = FileUtils.lazy(ResourceProvider.TAKE_OVER_ARRAY_INIT);
+    public final SynchronizedLazy takeOverArray = FileUtils.lazy(ResourceProvider.TAKE_OVER_ARRAY_INIT);
     public final Gson gson = new Gson();
 
     /** 识别回调处理器，用于处理语音识别的异步回调。 */

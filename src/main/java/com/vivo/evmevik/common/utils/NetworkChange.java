@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.utils;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import files.FileUtils;
 
@@ -23,7 +23,7 @@ public final class NetworkChange implements LifecycleObserver {
 
     public final Context context;
     public final String logTag;
-    public final LazyValue2 connectivityManager;
+    public final SynchronizedLazy connectivityManager;
 
     /**
      * Guards against double registration and against unregistering a receiver that was never

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.widget;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import androidx.core.view.ViewCompat;
 
@@ -61,10 +61,10 @@ public final class QRVirtualSubview extends View {
     public float downY;
     public ScanCodeClickHandler qrClickListener;
     public final QrTouchHelper accessHelper;
-    public final LazyValue2 textHorMargin$delegate;
-    public final LazyValue2 textBottomMargin$delegate;
-    public final LazyValue2 defaultBottomMargin$delegate;
-    public final LazyValue2 textVerMargin$delegate;
+    public final SynchronizedLazy textHorMargin$delegate;
+    public final SynchronizedLazy textBottomMargin$delegate;
+    public final SynchronizedLazy defaultBottomMargin$delegate;
+    public final SynchronizedLazy textVerMargin$delegate;
     public boolean lastListEmpty;
     public boolean firstSelect;
     /**

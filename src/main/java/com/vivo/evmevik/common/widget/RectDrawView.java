@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.widget;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import files.FileUtils;
 
@@ -60,7 +60,7 @@ public final class RectDrawView extends View {
      * after the first reset later calls do nothing.
      */
     public boolean cleared;
-    public final LazyValue2 docValueAnimator$delegate;
+    public final SynchronizedLazy docValueAnimator$delegate;
     public final CameraSurfaceCallback timerLock;
     public final Path trackPath;
     public int themeColor;

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.main.widget;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import files.FileUtils;
 

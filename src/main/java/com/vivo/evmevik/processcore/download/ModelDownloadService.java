@@ -6,7 +6,7 @@ import app.compat.StringLogHelper;
 
 import app.model.ModelUtils;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import kotlin.Unit;
 
@@ -81,10 +81,10 @@ public final class ModelDownloadService extends Service {
     /**
      * Each lazy value is built on first use; the integer picks which object the provider makes.
      */
-    public final LazyValue2 notificationBuilder = FileUtils.createLazy(new NotificationProvider(this, 3));
-    public final LazyValue2 notificationBuilderUnused = FileUtils.createLazy(new NotificationProvider(this, 0));
-    public final LazyValue2 progressBuilder = FileUtils.createLazy(new NotificationProvider(this, 1));
-    public final LazyValue2 notificationManager = FileUtils.createLazy(new NotificationProvider(this, 2));
+    public final SynchronizedLazy notificationBuilder = FileUtils.createLazy(new NotificationProvider(this, 3));
+    public final SynchronizedLazy notificationBuilderUnused = FileUtils.createLazy(new NotificationProvider(this, 0));
+    public final SynchronizedLazy progressBuilder = FileUtils.createLazy(new NotificationProvider(this, 1));
+    public final SynchronizedLazy notificationManager = FileUtils.createLazy(new NotificationProvider(this, 2));
     public static final int defaultId = 0;
     public final int downloadNotificationId = 1007;
     public final int messageNotificationId = 1008;

@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import report.ReportConfig;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import recognize.ModeOffTask;
 import recognize.ModeOnTask;
@@ -83,8 +83,8 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
   public final String saveDirectory;
   public String firstImgSavePath;
 
-  public final LazyValue2 labelMap = FileUtils.lazy(PresenterLazyInits.LABEL_MAP_INIT);
-  public final LazyValue2 scannerPool = FileUtils.lazy(PresenterLazyInits.SCANNER_POOL_INIT);
+  public final SynchronizedLazy labelMap = FileUtils.lazy(PresenterLazyInits.LABEL_MAP_INIT);
+  public final SynchronizedLazy scannerPool = FileUtils.lazy(PresenterLazyInits.SCANNER_POOL_INIT);
 
   public RecognizePresenter() {
     this.lastSavedPath = "";

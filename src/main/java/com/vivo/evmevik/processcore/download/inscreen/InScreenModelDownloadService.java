@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import app.model.ModelUtils;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import kotlin.Unit;
 
 import app.util.UiUtils;
@@ -65,10 +65,10 @@ import app.face.recognition.FaceRecognitionCallback;
 public final class InScreenModelDownloadService extends Service {
     public static final int DEFAULT_FLAG = 0;
     public final String envDescription;
-    public final LazyValue2 progressBuilder;
-    public final LazyValue2 pendingBuilder;
-    public final LazyValue2 messageBuilder;
-    public final LazyValue2 notificationManager;
+    public final SynchronizedLazy progressBuilder;
+    public final SynchronizedLazy pendingBuilder;
+    public final SynchronizedLazy messageBuilder;
+    public final SynchronizedLazy notificationManager;
 
     public int progress;
 

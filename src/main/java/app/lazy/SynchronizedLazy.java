@@ -5,11 +5,11 @@ import java.io.Serializable;
 import app.util2.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
-public final class LazyValue2 implements LazyValue, Serializable {
+public final class SynchronizedLazy implements LazyValue, Serializable {
     public Function0 initializer;
     public volatile Object value;
 
-    public LazyValue2(Function0 initializer) {
+    public SynchronizedLazy(Function0 initializer) {
         Intrinsics.k(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedMarker.INSTANCE;
