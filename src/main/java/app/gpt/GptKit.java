@@ -8,7 +8,7 @@ import com.torviria.core.utils.CommonAppCompanion;
 import com.vivo.ai.gpt.kit.websocket.HttpConfig;
 import com.vivo.ai.gpt.kit.websocket.WebSocketToCloudImpl;
 
-import app.engine.EngineType2;
+import app.engine.EngineType;
 import app.executor.core.KitHandler;
 import app.executor.core.ScanThreadPool;
 import app.registry.EngineClientRegistry;
@@ -70,7 +70,7 @@ public final class GptKit {
                 HttpConfig.INSTANCE.setFingerPrintToken(str3);
             }
             HashMap hashMap = EngineClientRegistry.clients;
-            EngineType2 engineType = EngineType2.ENGINE_AGENT;
+            EngineType engineType = EngineType.ENGINE_AGENT;
             // Registering here lets getFileUpload reuse this client instead of building a second
             // one from the global params.
             EngineClientRegistry.clients.put(engineType, taskClient);
@@ -92,7 +92,7 @@ public final class GptKit {
     public static final P_2 getFileUpload() {
         if (fileUpload == null) {
             HashMap hashMap = EngineClientRegistry.clients;
-            EngineType2 engineType = EngineType2.ENGINE_AGENT;
+            EngineType engineType = EngineType.ENGINE_AGENT;
             TaskClient taskClient;
             if (hashMap.containsKey(engineType)) {
                 taskClient = (TaskClient) hashMap.get(engineType);

@@ -3,9 +3,9 @@ package app.engine;
 /**
  * Single-constant enum; any switch over it has exactly one case.
  */
-public enum EngineType2 {
+public enum EngineType {
     ENGINE_AGENT;
 
-    EngineType2() {
+    EngineType() {
     }
 }
