@@ -1,6 +1,6 @@
 package chat;
 
-import app.engine.InitListener2;
+import app.engine.EngineInitListener;
 
 import app.gpt.GptKit;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * GPT initialization callback, triggered upon successful initialization
  */
-public final class GptKitInitCallback implements InitListener2 {
+public final class GptKitInitCallback implements EngineInitListener {
 
     public final GptKitManager gptKitManager;
 

@@ -15,7 +15,7 @@ import app.registry.EngineClientRegistry;
 import app.sysprop.SystemPropertiesHolder;
 import app.util2.CommonUtils;
 
-import app.engine.InitListener2;
+import app.engine.EngineInitListener;
 
 import app.task.AppConfig;
 import app.task.TaskClient;
@@ -42,7 +42,7 @@ public final class GptKit {
      * The task client is built once per process, but every call replaces the WebSocket client and
      * re-initialises it with the new params and callback.
      */
-    public final synchronized void init(Context context, HashMap<String, String> params, InitListener2 callback) {
+    public final synchronized void init(Context context, HashMap<String, String> params, EngineInitListener callback) {
         mContext = context;
         if (taskClient == null) {
             TaskClientBuilder builder = new TaskClientBuilder();

@@ -2,7 +2,7 @@ package app.gpt;
 
 import java.util.HashMap;
 
-import app.engine.InitListener2;
+import app.engine.EngineInitListener;
 
 import app.task.TaskClient;
 
@@ -11,7 +11,7 @@ import app.task.TaskClient;
  * later.
  */
 public interface KitEngine {
-    void init(HashMap<String, String> params, TaskClient taskClient, InitListener2 listener);
+    void init(HashMap<String, String> params, TaskClient taskClient, EngineInitListener listener);
     boolean isInit();
     void resetConfig(HashMap<String, String> params);
 }

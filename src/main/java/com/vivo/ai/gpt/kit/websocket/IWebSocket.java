@@ -2,7 +2,7 @@ package com.vivo.ai.gpt.kit.websocket;
 
 import app.gpt.KitEngine;
 
-import app.engine.InitListener2;
+import app.engine.EngineInitListener;
 
 import app.task.TaskClient;
 
@@ -31,7 +31,7 @@ public interface IWebSocket extends KitEngine {
      * 初始化
      */
     @Override
-    void init(HashMap<String, String> params, TaskClient host, InitListener2 listener);
+    void init(HashMap<String, String> params, TaskClient host, EngineInitListener listener);
 
     /**
      * 动态的更新 HashMap<String,String> params 的配置

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import app.gpt.ClientCallback
 import app.gpt.GptKit
 import common.Utils
-import app.engine.InitListener2
+import app.engine.EngineInitListener
 import json.GsonHolder
 import app.messages.ChatFlowSplice
 import error.report.ErrorReporter
@@ -52,7 +52,7 @@ class WebSocketToCloudImpl : IWebSocket {
         const val TAG = "WebSocketToCloudImpl"
     }
 
-    override fun init(kitParams: HashMap<String, String>, taskClient: TaskClient, listener: InitListener2?) {
+    override fun init(kitParams: HashMap<String, String>, taskClient: TaskClient, listener: EngineInitListener?) {
         n_2.N(TAG, "GPTKit.init WebSocketToCloudImpl begin")
         webSocket = OkWebSocket.create()
         // Set before the report map is built, so init_state is always "true" in the S816|10001

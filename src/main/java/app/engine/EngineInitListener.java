@@ -1,6 +1,6 @@
 package app.engine;
 
 /** Told when a GPT kit engine has finished its set-up. */
-public interface InitListener2 {
+public interface EngineInitListener {
     void onInit();
 }
