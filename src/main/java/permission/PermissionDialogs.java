@@ -11,7 +11,7 @@ import app.dialog.DialogButtonListener;
 import collections.CollectionUtils;
 import app.ui.AppContext;
 import app.ui2.PermissionHelper;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.SystemUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
@@ -52,7 +52,7 @@ public final class PermissionDialogs {
                     deniedPermissions.add(permission);
                 }
             }
-            VisionLog.debug("PermissionManager", "createRetentionDialog deniedPermissions=".concat(JsonUtil2.toJson2(deniedPermissions)));
+            VisionLog.debug("PermissionManager", "createRetentionDialog deniedPermissions=".concat(JsonUtil.toJson(deniedPermissions)));
             String retentionPermission = null;
             for (String permission : (ArrayList<String>) deniedPermissions) {
                 // hasPermission returning false marks the permission for the dialog. Only the

@@ -2,7 +2,7 @@ package app.detect2;
 
 import app.util.CommonUtils2;
 import app.util.ImageBufferManager;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.PreviewState;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -550,7 +550,7 @@ public final class TrackDrawTask
                 DocPoint[] points = docResult == null ? null : docResult.docPoints;
 
 
-                String docJson = JsonUtil2.toJson2(points);
+                String docJson = JsonUtil.toJson(points);
 
                 String edgeLog = "edgeDraw result=" + docJson;
                 if (CommonUtils2.isApkInDebug()) {

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.ui.AppContext
-import app.util.JsonUtil2
+import app.util.JsonUtil
 import app.util.UiUtils
 import app.util.VisionLog
 import app.core.DigestUpdater
@@ -413,7 +413,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
             if (!TextUtils.isEmpty(result)) {
                 // JSON numbers arrive as Double, so the version is truncated to Int; a missing key
                 // leaves the stored status untouched.
-                val hashMap = JsonUtil2.gson.fromJson(result!!, HashMap::class.java) as HashMap<String, Double>
+                val hashMap = JsonUtil.gson.fromJson(result!!, HashMap::class.java) as HashMap<String, Double>
                 val licenseVersion = hashMap["licenseVersion"]
                 if (licenseVersion != null) {
                     VisionLog.debug("LicenseVersion", "queryServerLicenseVersion >> onResponse licenseVersion=$licenseVersion")

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.appcompat.widget.l1_2;
 
 import app.compat.StringLogHelper;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.VisionLog;
 import image.intelligent.ImageNaming;
 import com.google.gson.Gson;
@@ -78,7 +78,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                 }
                 sb2.append(string2);
                 VisionLog.debug("FaceActivity", sb2.toString());
-                final Gson gson = JsonUtil2.gson;
+                final Gson gson = JsonUtil.gson;
                 HashMap hashMap;
                 // An empty or missing response gives a null map, then a null data value, which
                 // leads to an empty naming list being imported.
@@ -86,7 +86,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                     hashMap = null;
                 }
                 else {
-                    final Gson gson2 = JsonUtil2.gson;
+                    final Gson gson2 = JsonUtil.gson;
                     d2.c_2.h(gson2);
                     hashMap = gson2.fromJson(string2, HashMap.class);
                 }
@@ -99,7 +99,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                 else {
                     value = null;
                 }
-                final Gson gson3 = JsonUtil2.gson;
+                final Gson gson3 = JsonUtil.gson;
                 d2.c_2.h(gson3);
                 // The data value is turned back into JSON and read as a list, so every element
                 // arrives as a LinkedTreeMap and numbers arrive as Double.

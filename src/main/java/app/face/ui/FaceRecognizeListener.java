@@ -18,7 +18,7 @@ import app.coroutines.CoroutineLauncher;
 import app.face.recognition.FaceCallbackBase;
 import app.ui.AppContext;
 import app.ui.BaseActivity;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.VisionLog;
 import camera.FrameCallback;
 import recycler.diff.RecognitionResult;
@@ -354,7 +354,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             // A result with empty bounds clears the face box; otherwise the box follows the result
             // rect, or is cleared when there is no result.
             if (result != null && result.hasEmptyBounds()) {
-               VisionLog.debug(this.getListenerName(), "onFailed result?.rect: ".concat(JsonUtil2.toJson2((Rect)result.rect)));
+               VisionLog.debug(this.getListenerName(), "onFailed result?.rect: ".concat(JsonUtil.toJson((Rect)result.rect)));
                FacePhotoActivity activity = (FacePhotoActivity)host;
                activity.updateFaceBox(null);
             } else {

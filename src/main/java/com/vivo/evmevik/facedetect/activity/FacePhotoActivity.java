@@ -6,7 +6,7 @@ import app.speech2.SpeechHelper;
 import sensor.SensorListener;
 
 import app.util.AccessibilityUtils;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.FeedbackUtils;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
@@ -486,7 +486,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
                     (float) rect.right, (float) rect.bottom,
                     (float) rect.left, (float) rect.bottom
             };
-            VisionLog.debug("FacePhotoActivity", "refreshFreeDraw  point: ".concat(JsonUtil2.toJson2(point)));
+            VisionLog.debug("FacePhotoActivity", "refreshFreeDraw  point: ".concat(JsonUtil.toJson(point)));
             FaceDrawView drawView = faceDrawView;
             if (drawView != null) {
                 ArrayList<Float[]> list = CollectionsKt.arrayListOf(new Float[][]{point});

@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 /**
  * Shared Gson instance with identity field naming, so JSON keys equal the Java field names.
  */
-public abstract class JsonUtil2 {
+public abstract class JsonUtil {
     public static final Gson gson;
 
     static {
@@ -21,8 +21,8 @@ public abstract class JsonUtil2 {
     /**
      * Serializes any object, including null, into a JSON string.
      */
-    public static String toJson2(Object bean2) {
-        String json = gson.toJson(bean2);
+    public static String toJson(Object obj) {
+        String json = gson.toJson(obj);
         NullChecks.checkNotNullExpressionValue(json, "toJson(...)");
         return json;
     }
