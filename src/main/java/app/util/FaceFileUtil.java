@@ -150,8 +150,8 @@ public final class FaceFileUtil {
                 VisionLog.debug(TAG, "saveFile end");
                 saved = saveResult;
             } catch (Exception e) {
-                VisionLog.errorWithThrowable(TAG, "saveFile error bitmap=(" + bitmap.getWidth() + "X" + bitmap.getHeight() + ")  bbox=" + JsonUtil.toJson((Object) bbox), e);
-                Utils.reportEvent("10145_7", "10145_7_2", 2, "save file  mirrored :" + mirrored + " bitmap=(" + bitmap.getWidth() + "X" + bitmap.getHeight() + ")  bbox=" + JsonUtil.toJson((Object) bbox) + ", errormessage:" + e.getMessage());
+                VisionLog.errorWithThrowable(TAG, "saveFile error bitmap=(" + bitmap.getWidth() + "X" + bitmap.getHeight() + ")  bbox=" + JsonUtil.toJson(bbox), e);
+                Utils.reportEvent("10145_7", "10145_7_2", 2, "save file  mirrored :" + mirrored + " bitmap=(" + bitmap.getWidth() + "X" + bitmap.getHeight() + ")  bbox=" + JsonUtil.toJson(bbox) + ", errormessage:" + e.getMessage());
             }
         } else {
             VisionLog.error("Bitmap", "The bitmap has been recycled!!!");
@@ -226,7 +226,7 @@ public final class FaceFileUtil {
             int size = min * 2;
             float half = ((float) size) / 2.0f;
             Rect rect = new Rect((int) (((float) centerX) - half), (int) (((float) centerY) - half), (int) (((float) centerX) + half), (int) (((float) centerY) + half));
-            VisionLog.debug(TAG, "handleFaceAvatarBitmap rect=" + JsonUtil.toJson((Object) rect));
+            VisionLog.debug(TAG, "handleFaceAvatarBitmap rect=" + JsonUtil.toJson(rect));
             int left = rect.left;
             int top = rect.top;
             int width = rect.right - left;
