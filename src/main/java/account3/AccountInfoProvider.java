@@ -3,16 +3,16 @@ package account3;
 import android.app.Activity;
 
 /**
- * Account source; getters taking silence accept that flag on each call.
+ * Account source; getters taking encrypt return the encrypted (or masked) form when it is set.
  */
 public interface AccountInfoProvider {
     String getOpenid();
     
-    String getEmail(boolean silence);
+    String getEmail(boolean encrypt);
 
-    String getUserName(boolean silence);
+    String getUserName(boolean encrypt);
 
-    String getPhonenum(boolean silence);
+    String getPhonenum(boolean encrypt);
 
     String getvivoToken();
 

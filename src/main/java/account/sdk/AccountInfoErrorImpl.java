@@ -27,7 +27,7 @@ public final class AccountInfoErrorImpl implements AccountInfoProvider {
     }
 
     @Override // accountapi.AccountInfoProvider
-    public final String getUserName(boolean isFlag) {
+    public final String getUserName(boolean encrypt) {
         DensityUtils.logInfo("AccountInfoErrorImp", "getUserName()...");
         return null;
     }
@@ -39,13 +39,13 @@ public final class AccountInfoErrorImpl implements AccountInfoProvider {
     }
 
     @Override // accountapi.AccountInfoProvider
-    public final String getEmail(boolean isFlag) {
+    public final String getEmail(boolean encrypt) {
         DensityUtils.logInfo("AccountInfoErrorImp", "getEmail()...");
         return null;
     }
 
     @Override // accountapi.AccountInfoProvider
-    public final String getPhonenum(boolean isFlag) {
+    public final String getPhonenum(boolean encrypt) {
         DensityUtils.logInfo("AccountInfoErrorImp", "getPhonenum()...");
         return null;
     }

@@ -57,7 +57,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoProvider {
     }
 
     @Override // accountapi.AccountInfoProvider
-    public String getUserName(boolean isFlag) {
+    public String getUserName(boolean encrypt) {
         DensityUtils.logVerbose("AccountInfoNonSysAppImpl", " ------ getUserName ------ ");
         // The key name depends on B_2.n(): "userName" when true, "name" otherwise.
         return getAccountInfo(!B_2.n() ? "name" : "userName");
@@ -69,22 +69,22 @@ public class AccountInfoNonSysAppImpl implements AccountInfoProvider {
     }
 
     @Override // accountapi.AccountInfoProvider
-    public String getEmail(boolean isFlag) {
+    public String getEmail(boolean encrypt) {
         String email = getAccountInfo("email");
-        if (!isFlag) {
+        if (!encrypt) {
             return email;
         }
-        // With isFlag set, the encrypted email is preferred and the masked plain email is the
+        // With encrypt set, the encrypted email is preferred and the masked plain email is the
         // fallback when it is empty.
         String encryptedEmail = getAccountInfo("encryptEmail");
         return TextUtils.isEmpty(encryptedEmail) ? DensityUtils.maskEmail(email) : encryptedEmail;
     }
 
     @Override // accountapi.AccountInfoProvider
-    public String getPhonenum(boolean isFlag) {
+    public String getPhonenum(boolean encrypt) {
         DensityUtils.logVerbose("AccountInfoNonSysAppImpl", " ------ getPhonenum ------ ");
         String phone = getAccountInfo("phonenum");
-        if (!isFlag) {
+        if (!encrypt) {
             return phone;
         }
         // The encrypted phone key depends on B_2.n(); if that value is empty the masked plain
