@@ -94,19 +94,16 @@ public final class AccountManagerProxy implements AccountInfoProvider {
     @Override
     public final String getPhonenum(boolean z) {
         String str;
-        String str2;
         if (!z) {
             if (FocusController.getInstance().has("phonenum")) {
-                str2 = "phonenum";
-                return FocusController.getInstance().get(str2);
+                return FocusController.getInstance().get("phonenum");
             }
             str = ((AccountInfoProvider) this.delegate).getPhonenum(false);
             if (!TextUtils.isEmpty(str)) {
                 FocusController.getInstance().put("phonenum", str);
             }
         } else if (FocusController.getInstance().has("encryptPhone")) {
-            str2 = "encryptPhone";
-            return FocusController.getInstance().get(str2);
+            return FocusController.getInstance().get("encryptPhone");
         } else {
             str = ((AccountInfoProvider) this.delegate).getPhonenum(true);
             if (!TextUtils.isEmpty(str)) {
@@ -119,19 +116,16 @@ public final class AccountManagerProxy implements AccountInfoProvider {
     @Override
     public final String getEmail(boolean z) {
         String str;
-        String str2;
         if (!z) {
             if (FocusController.getInstance().has("email")) {
-                str2 = "email";
-                return FocusController.getInstance().get(str2);
+                return FocusController.getInstance().get("email");
             }
             str = ((AccountInfoProvider) this.delegate).getEmail(false);
             if (!TextUtils.isEmpty(str)) {
                 FocusController.getInstance().put("email", str);
             }
         } else if (FocusController.getInstance().has("encryptEmail")) {
-            str2 = "encryptEmail";
-            return FocusController.getInstance().get(str2);
+            return FocusController.getInstance().get("encryptEmail");
         } else {
             str = ((AccountInfoProvider) this.delegate).getEmail(true);
             if (!TextUtils.isEmpty(str)) {
