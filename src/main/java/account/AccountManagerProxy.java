@@ -48,8 +48,8 @@ public final class AccountManagerProxy implements AccountInfoProvider {
     /**
      * Kind 0 (the shared instance) resolves an account-info backend.
      */
-    public AccountManagerProxy(int i) {
-        this.kind = i;
+    public AccountManagerProxy(int kind) {
+        this.kind = kind;
         initAccountManager();
     }
 
@@ -92,51 +92,51 @@ public final class AccountManagerProxy implements AccountInfoProvider {
      * Plain and encrypted values are cached under separate keys.
      */
     @Override
-    public final String getPhonenum(boolean z) {
-        String str;
-        if (!z) {
+    public final String getPhonenum(boolean encrypt) {
+        String phoneNum;
+        if (!encrypt) {
             if (FocusController.getInstance().has("phonenum")) {
                 return FocusController.getInstance().get("phonenum");
             }
-            str = ((AccountInfoProvider) this.delegate).getPhonenum(false);
-            if (!TextUtils.isEmpty(str)) {
-                FocusController.getInstance().put("phonenum", str);
+            phoneNum = ((AccountInfoProvider) this.delegate).getPhonenum(false);
+            if (!TextUtils.isEmpty(phoneNum)) {
+                FocusController.getInstance().put("phonenum", phoneNum);
             }
         } else if (FocusController.getInstance().has("encryptPhone")) {
             return FocusController.getInstance().get("encryptPhone");
         } else {
-            str = ((AccountInfoProvider) this.delegate).getPhonenum(true);
-            if (!TextUtils.isEmpty(str)) {
-                FocusController.getInstance().put("encryptPhone", str);
+            phoneNum = ((AccountInfoProvider) this.delegate).getPhonenum(true);
+            if (!TextUtils.isEmpty(phoneNum)) {
+                FocusController.getInstance().put("encryptPhone", phoneNum);
             }
         }
-        return str;
+        return phoneNum;
     }
 
     @Override
-    public final String getEmail(boolean z) {
-        String str;
-        if (!z) {
+    public final String getEmail(boolean encrypt) {
+        String email;
+        if (!encrypt) {
             if (FocusController.getInstance().has("email")) {
                 return FocusController.getInstance().get("email");
             }
-            str = ((AccountInfoProvider) this.delegate).getEmail(false);
-            if (!TextUtils.isEmpty(str)) {
-                FocusController.getInstance().put("email", str);
+            email = ((AccountInfoProvider) this.delegate).getEmail(false);
+            if (!TextUtils.isEmpty(email)) {
+                FocusController.getInstance().put("email", email);
             }
         } else if (FocusController.getInstance().has("encryptEmail")) {
             return FocusController.getInstance().get("encryptEmail");
         } else {
-            str = ((AccountInfoProvider) this.delegate).getEmail(true);
-            if (!TextUtils.isEmpty(str)) {
-                FocusController.getInstance().put("encryptEmail", str);
+            email = ((AccountInfoProvider) this.delegate).getEmail(true);
+            if (!TextUtils.isEmpty(email)) {
+                FocusController.getInstance().put("encryptEmail", email);
             }
         }
-        return str;
+        return email;
     }
 
     @Override
-    public final String getUserName(boolean z) {
+    public final String getUserName(boolean encrypt) {
         // The flag is ignored; the plain user name is always requested.
         return ((AccountInfoProvider) this.delegate).getUserName(false);
     }
@@ -174,8 +174,8 @@ public final class AccountManagerProxy implements AccountInfoProvider {
     }
 
     @Override
-    public final void login(String str, String str2, String str3, Activity activity) {
-        ((AccountInfoProvider) this.delegate).login(str, str2, str3, activity);
+    public final void login(String account, String password, String loginType, Activity activity) {
+        ((AccountInfoProvider) this.delegate).login(account, password, loginType, activity);
     }
 
     @Override
