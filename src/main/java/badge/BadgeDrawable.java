@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.PathInterpolator;
 
 import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.vbadgedrawable.R;
@@ -70,7 +70,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
     public BadgeDrawable(Context context, int badgeStyleDefaultRes) {
         this.lastUiMode = 0;
         this.themeColorEnabled = true;
-        j_2.b("VBadgeDrawable", "VBadgeDrawable: vbadgedrawable_6.0.0.3-周三 下午 2025-05-28 14:20:13.632 CST +0800");
+        TorviRiaLog.d("VBadgeDrawable", "VBadgeDrawable: vbadgedrawable_6.0.0.3-周三 下午 2025-05-28 14:20:13.632 CST +0800");
         this.contextRef = new WeakReference(context);
         this.badgeBounds = new Rect();
         ShapeAppearance shapeAppearance = new ShapeAppearance();

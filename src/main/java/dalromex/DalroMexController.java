@@ -17,7 +17,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.x_2;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ public final class DalroMexController implements DalroMexProvider {
         stringBuilder.append(dalroMex.toString());
         stringBuilder.append(",mDalroMex.getReference()=");
         stringBuilder.append(dalroMex.reference);
-        j_2.b("DalroMexController", stringBuilder.toString());
+        TorviRiaLog.d("DalroMexController", stringBuilder.toString());
 
         Context context = this.context;
         if (value == -1 && TextUtils.equals(dalroMex.reference, "window")) {
             if (InsetsConfig == null) {
-                j_2.b("DalroMexController", "state is null");
+                TorviRiaLog.d("DalroMexController", "state is null");
                 return false;
             } else {
                 // Both widths convert pixels to dp, one by the system density and one by
@@ -94,7 +94,7 @@ public final class DalroMexController implements DalroMexProvider {
                 stringBuilder2.append(e.getMessage());
                 stringBuilder2.append(" activity");
                 stringBuilder2.append(activity);
-                j_2.b("DalroMexController", stringBuilder2.toString());
+                TorviRiaLog.d("DalroMexController", stringBuilder2.toString());
                 if (activity == null) {
                     return false;
                 }

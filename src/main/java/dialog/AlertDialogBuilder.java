@@ -17,7 +17,7 @@ import app.resources.DeviceUtils2;
 import app.charrange.DarkModeHelper;
 
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.resmap.ConfigMonitor;
@@ -243,7 +243,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
                 }
             }
         } catch (Throwable th) {
-            j_2.c("error = " + th.toString());
+            TorviRiaLog.e("error = " + th.toString());
         }
     }
 

@@ -11,7 +11,7 @@ import app.beldedex.ClickSelectorDrawable;
 import app.resources.DeviceUtils2;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.resmap.attr.BaseViewAttr;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.resmap.attr.TextViewAttr;
@@ -46,7 +46,7 @@ public abstract class CheckedItemView extends CheckedTextView {
                 }
             }
         } catch (Exception e) {
-            j_2.c("error = " + e);
+            TorviRiaLog.e("error = " + e);
         }
     }
 

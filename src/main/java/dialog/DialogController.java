@@ -18,7 +18,7 @@ import app.compat.StringLogHelper;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import app.util2.Intrinsics;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -162,7 +162,7 @@ public final class DialogController {
         if (obj instanceof DialogClickWrapper) {
             DialogClickWrapper wrapper = (DialogClickWrapper) obj;
             if (wrapper.listener != null) {
-                j_2.g("VDialog/VController", "release(), [DialogLifecycle], base:" + wrapper.listener);
+                TorviRiaLog.i("VDialog/VController", "release(), [DialogLifecycle], base:" + wrapper.listener);
             }
             wrapper.listener = null;
         }
@@ -199,7 +199,7 @@ public final class DialogController {
         }
         ViewGroup.LayoutParams layoutParams = this.bottomScrollView.getLayoutParams();
         if (layoutParams.height != newHeight) {
-            if (j_2.a) {
+            if (TorviRiaLog.DEBUG) {
                 StringLogHelper.logIntMessage("resetButtonScrollViewHeight height = ", newHeight, "VDialog/VController");
             }
             layoutParams.height = newHeight;

@@ -3,13 +3,13 @@ package dialog;
 import android.content.Context;
 
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 
 /** Switches of the dialogs, and the length table of a balanced rope (by depth). */
 public final class DialogFlags {
-    public static final boolean enabled = j_2.a;
-    public static final boolean isDebug = j_2.a;
+    public static final boolean enabled = TorviRiaLog.DEBUG;
+    public static final boolean isDebug = TorviRiaLog.DEBUG;
     /** The product check of the dialog window animation, once read. */
     public static boolean vivoChecked;
     public static boolean vivoResult;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.l1_2;
 
 import app.compat.StringLogHelper;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.resmap.bridge.ContextBridge;
 
 /**
@@ -26,7 +26,7 @@ public final class DialogLayoutListener implements View.OnLayoutChangeListener {
         switch (this.kind) {
             case 0:
                 int layoutHeight = bottom - top;
-                j_2.b("VDialog/VController", "dialogBackgroundLayout onLayoutChange layoutHeight = " + layoutHeight);
+                TorviRiaLog.d("VDialog/VController", "dialogBackgroundLayout onLayoutChange layoutHeight = " + layoutHeight);
                 ContextBridge contextBridge = this.controller.contextBridge;
                 boolean enabled = DialogFlags.enabled;
                 break;
@@ -53,11 +53,11 @@ public final class DialogLayoutListener implements View.OnLayoutChangeListener {
                                 int height = dialogController.topScrollView.getHeight();
                                 int buttonHeight = dialogController.bottomScrollView.getHeight();
                                 int totalHeight = height + buttonHeight;
-                                boolean logEnabled = j_2.a;
+                                boolean logEnabled = TorviRiaLog.DEBUG;
                                 if (logEnabled) {
                                     StringBuilder builder = l1_2.q("updateScrollViewState titleContentRange = ", titleContentRange, ", titleContentHeight = ", height, ", buttonHeight = ");
                                     l1_2.y(builder, buttonHeight, ", totalHeight = ", totalHeight, ", originButtonHeight = ");
-                                    j_2.b("VDialog/VController", builder.append(dialogController.originButtonHeight).append(", currentBottomHeight = ").append(verticalScrollRange).toString());
+                                    TorviRiaLog.d("VDialog/VController", builder.append(dialogController.originButtonHeight).append(", currentBottomHeight = ").append(verticalScrollRange).toString());
                                 }
                                 // Half the combined height is the cap when the title/content needs
                                 // more than half. Example: title 400, buttons 200 gives total 600

@@ -7,7 +7,7 @@ import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public final class DialogLifecycle {
                 field = Dialog.class.getDeclaredField(str);
                 field.setAccessible(true);
             } catch (NoSuchFieldException e) {
-                j_2.e("DialogLifecycle", "getField(), failed.", e);
+                TorviRiaLog.e("DialogLifecycle", "getField(), failed.", e);
             }
             hashMap.put(str, field);
         }
@@ -52,7 +52,7 @@ public final class DialogLifecycle {
                 return (Message) field2.get(dialog);
             }
         } catch (IllegalAccessException e) {
-            j_2.e("DialogLifecycle", "getMessage(), failed.", e);
+            TorviRiaLog.e("DialogLifecycle", "getMessage(), failed.", e);
         }
         return null;
     }
@@ -67,7 +67,7 @@ public final class DialogLifecycle {
             Object obj = message.obj;
             if (obj instanceof DialogListenerProxy) {
                 ((DialogListenerProxy) obj).target = null;
-                j_2.g("DialogLifecycle", "releaseMsg(), name:".concat(str));
+                TorviRiaLog.i("DialogLifecycle", "releaseMsg(), name:".concat(str));
             }
         }
     }
@@ -79,13 +79,13 @@ public final class DialogLifecycle {
      */
     public final void release() {
         Dialog dialog = this.dialog;
-        j_2.g("DialogLifecycle", "callDestroy(), for-release");
+        TorviRiaLog.i("DialogLifecycle", "callDestroy(), for-release");
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             if (!dialog.isShowing()) {
                 dispatchDismissNow(dialog);
             }
-            j_2.g("DialogLifecycle", "dismiss(), for-release");
+            TorviRiaLog.i("DialogLifecycle", "dismiss(), for-release");
         }
         DialogController dialogController = dialog instanceof VDialog ? ((VDialog) dialog).viewHolder : null;
         if (dialogController != null) {
@@ -97,7 +97,7 @@ public final class DialogLifecycle {
         releaseMessage(dialog, "mDismissMessage");
         releaseMessage(dialog, "mCancelMessage");
         releaseMessage(dialog, "mShowMessage");
-        j_2.g("DialogLifecycle", "releaseMsg(), for-release");
+        TorviRiaLog.i("DialogLifecycle", "releaseMsg(), for-release");
         try {
             Field field2 = getField2("mListenersHandler");
             // Returning early here also skips the final clearHandler log.
@@ -110,9 +110,9 @@ public final class DialogLifecycle {
                 handler.removeCallbacksAndMessages(null);
             }
         } catch (IllegalAccessException e) {
-            j_2.e("DialogLifecycle", "getListenerHandler(), failed.", e);
+            TorviRiaLog.e("DialogLifecycle", "getListenerHandler(), failed.", e);
         }
-        j_2.g("DialogLifecycle", "clearHandler(), for-release");
+        TorviRiaLog.i("DialogLifecycle", "clearHandler(), for-release");
     }
 
     /**

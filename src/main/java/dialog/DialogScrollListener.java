@@ -3,7 +3,7 @@ package dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /**
  * Scroll callback for the two dialog scroll views; kind 0 is the top (title/content) view, any
@@ -37,7 +37,7 @@ public final class DialogScrollListener implements ScrollCallback {
         DialogController dialogController = this.controller;
         switch (this.kind) {
             case 0:
-                j_2.b("VDialog/VController", "topScrollView onScrollableChanged scrollable = " + scrollable);
+                TorviRiaLog.d("VDialog/VController", "topScrollView onScrollableChanged scrollable = " + scrollable);
                 dialogController.topScrollable = scrollable;
                 View view = dialogController.boundsCoverView;
                 if (view != null) {
@@ -59,7 +59,7 @@ public final class DialogScrollListener implements ScrollCallback {
                 }
                 break;
             default:
-                j_2.b("VDialog/VController", "bottomScrollView onScrollableChanged scrollable = " + scrollable);
+                TorviRiaLog.d("VDialog/VController", "bottomScrollView onScrollableChanged scrollable = " + scrollable);
                 dialogController.bottomScrollable = scrollable;
                 dialogController.bottomScrollView.setClickable(scrollable);
                 dialogController.bottomScrollView.setFocusable(dialogController.bottomScrollable);

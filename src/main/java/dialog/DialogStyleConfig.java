@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 
 /** Screen and style checks of the dialogs. */
 public final class DialogStyleConfig {
-    public static final boolean debugEnabled = j_2.a;
-    public static final boolean enabled = j_2.a;
+    public static final boolean debugEnabled = TorviRiaLog.DEBUG;
+    public static final boolean enabled = TorviRiaLog.DEBUG;
     /** Whether a dialog theme has been applied to the current dialog. */
     public static boolean themeApplied;
 

@@ -97,10 +97,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         this.ownerHelper = new DialogLifecycle(this);
         this.handler = new Handler();
 
-        com.torviria.core.utils.j_2.g("VDialog", "version info = vdialog_6.0.1.1");
-        com.torviria.core.utils.j_2.g("VDialog", "romVersion info = " + DeviceUtils2.getRomVersion(context));
-        com.torviria.core.utils.j_2.g("VDialog", "context = " + context.toString());
-        com.torviria.core.utils.j_2.g("VDialog", "context = " + context.getResources().getConfiguration().toString());
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "version info = vdialog_6.0.1.1");
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "romVersion info = " + DeviceUtils2.getRomVersion(context));
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "context = " + context.toString());
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "context = " + context.getResources().getConfiguration().toString());
 
         // This static flag is cleared for every new dialog, so per-dialog theme state never
         // carries over from a previous instance.
@@ -205,7 +205,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 // If the setting is missing or unreadable, the value 1 is used.
                 gestureNavigation = Settings.Secure.getInt(ctx.getContentResolver(), "navigation_gesture_on", 1);
             } catch (Exception e) {
-                com.torviria.core.utils.j_2.d("VDialog/VDialogSlideHelper", "error = " + e.toString());
+                com.torviria.core.utils.TorviRiaLog.e("VDialog/VDialogSlideHelper", "error = " + e.toString());
                 gestureNavigation = 1;
             }
             // The drag is allowed when not in multi-window, on a large screen, or with gesture
@@ -302,7 +302,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     // either dismisses the window or springs it back.
                     helper.downRawY = 0.0f;
                     int y = window.getAttributes().y;
-                    if (com.torviria.core.utils.j_2.a) {
+                    if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
                         StringLogHelper.appendAndLog(
                                 StringUtils.newBuilder("onBackDownAnimator windowFrom: ", y, " windowTo:"),
                                 helper.initialWindowY, "VDialog/VDialogSlideHelper");
@@ -476,7 +476,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 long id = com.torviria.core.utils.g_2
                         .a("VDialogExit for SystemAnimation", android.os.Process.myPid());
 
-                com.torviria.core.utils.j_2.g("VDialog", "RefreshRateRequester result =" + id);
+                com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 
                 if (id != -1) {
                     this.handler.postDelayed(
@@ -512,7 +512,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     long id = com.torviria.core.utils.g_2
                             .a("VDialogExit for SystemAnimation", android.os.Process.myPid());
 
-                    com.torviria.core.utils.j_2.g("VDialog", "RefreshRateRequester result =" + id);
+                    com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 
                     if (id != -1) {
                         this.handler.postDelayed(
@@ -527,7 +527,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             super.dismiss();
         }
 
-        com.torviria.core.utils.j_2.g("VDialog", "dismiss dialog = " + hashCode());
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "dismiss dialog = " + hashCode());
     }
 
     @Override
@@ -1373,7 +1373,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 long id = com.torviria.core.utils.g_2
                         .a("VDialogEnter for SystemAnimation", android.os.Process.myPid());
 
-                com.torviria.core.utils.j_2.g("VDialog", "RefreshRateRequester result =" + id);
+                com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 
                 if (id != -1) {
                     this.handler.postDelayed(
@@ -1446,7 +1446,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             }
         }
 
-        com.torviria.core.utils.j_2.g("VDialog",
+        com.torviria.core.utils.TorviRiaLog.i("VDialog",
                 "show dialog = " + hashCode() + ", windowAttributes = " +
                         getWindow().getAttributes().toString()
         );

@@ -7,7 +7,7 @@ import skill.client.ReflectionUtils;
 import ui.fontweight.FontWeightManager;
 
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.o_2;
 
 import android.content.Context;
@@ -253,7 +253,7 @@ public final class FontSymbolHelper {
         // and the font version is above 1. A failed version lookup yields 1, so a missing
         // framework class always ends up in this fallback branch.
         if (!isEngineEnabled || fontVersion <= 1) {
-            j_2.b("FontSymbolHelper", "SymbolEngine is not Enable, rom = " + DeviceUtils2.getRomVersion(context));
+            TorviRiaLog.d("FontSymbolHelper", "SymbolEngine is not Enable, rom = " + DeviceUtils2.getRomVersion(context));
 
             drawable = params.fallback();
             // defaultResId is only used when it is positive and no defaultDrawable was supplied.
@@ -287,20 +287,20 @@ public final class FontSymbolHelper {
                 // The defaultDrawable check comes first: when both fallbacks are set,
                 // defaultDrawable wins over defaultResId.
                 if (!FontSymbolHelper.isValidSymbol(symbol) && params.fallback() != null) {
-                    j_2.b("FontSymbolHelper", "fontSymbolDrawable is not valid,use defaultDrawable");
+                    TorviRiaLog.d("FontSymbolHelper", "fontSymbolDrawable is not valid,use defaultDrawable");
                     symbol = params.fallback();
                 } else if (!FontSymbolHelper.isValidSymbol(symbol)) {
                     if (params.fallbackRes() != 0) {
                         symbol = context.getDrawable(params.fallbackRes());
-                        j_2.b("FontSymbolHelper", "fontSymbolDrawable is not valid,use defaultResId");
+                        TorviRiaLog.d("FontSymbolHelper", "fontSymbolDrawable is not valid,use defaultResId");
                     }
 
                 }
                 return symbol;
 
             } catch (Exception ex) {
-                if (j_2.a) {
-                    j_2.e("FontSymbolHelper", "setFontSymbolDrawable exception: ", ex);
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.e("FontSymbolHelper", "setFontSymbolDrawable exception: ", ex);
                 }
                 // Unlike the invalid-symbol case, an exception gives no fallback drawable; the
                 // caller receives null.
@@ -587,8 +587,8 @@ public final class FontSymbolHelper {
                 param.setDefaultColor(defaultColor);
             }
         } catch (Exception ex) {
-            if (j_2.a) {
-                j_2.e("FontSymbolHelper", "setSymbolParams defaultColorRes error:", ex);
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.e("FontSymbolHelper", "setSymbolParams defaultColorRes error:", ex);
             }
         }
         Map colorlistMap = param.colorMap;
@@ -887,7 +887,7 @@ public final class FontSymbolHelper {
         int fontVersion = this.fontVersion;
 
         if (!isEngineEnabled || fontVersion <= 1) {
-            j_2.b("FontSymbolHelper", "SymbolEngine is not Enable , rom = " + DeviceUtils2.getRomVersion(drawableView.getContext()) + ",mFontVersion=" + fontVersion);
+            TorviRiaLog.d("FontSymbolHelper", "SymbolEngine is not Enable , rom = " + DeviceUtils2.getRomVersion(drawableView.getContext()) + ",mFontVersion=" + fontVersion);
             applyDefaultDrawable(drawableView, param);
             if (param.fallback() == null && param.fallbackRes() > 0) {
                 Drawable drawable = drawableView.getContext().getDrawable(param.fallbackRes());
@@ -923,12 +923,12 @@ public final class FontSymbolHelper {
                     }
                 }
             } else {
-                j_2.b("FontSymbolHelper", "fontSymbolDrawable is not valid");
+                TorviRiaLog.d("FontSymbolHelper", "fontSymbolDrawable is not valid");
                 applyDefaultDrawable(drawableView, param);
             }
         } catch (Exception ex) {
-            if (j_2.a) {
-                j_2.e("FontSymbolHelper", "setFontSymbolDrawable exception: ", ex);
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.e("FontSymbolHelper", "setFontSymbolDrawable exception: ", ex);
             }
             applyDefaultDrawable(drawableView, param);
         }

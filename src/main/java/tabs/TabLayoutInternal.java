@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.tabs.R;
 
@@ -276,7 +276,7 @@ public final class TabLayoutInternal extends LinearLayout {
      * the shadow enabled.
      */
     public final boolean isRunnableHaloAnim(int currentPosition, int targetPosition) {
-        boolean logEnable = j_2.a;
+        boolean logEnable = TorviRiaLog.DEBUG;
         if (logEnable) {
             StringLogHelper.appendAndLog(new StringBuilder("isRunnableHaloAnim----minIndicatorHeight:")
                     .append(this.minIndicatorHeight).append(" maxRadiusShadow:").append(this.shadowRadius)
@@ -331,9 +331,9 @@ public final class TabLayoutInternal extends LinearLayout {
     public final void updateCurrentIndicator() {
         Drawable indicator = this.tabLayout.selectedIndicator;
         if (indicator != null && (this.lastIndicatorLeft != indicator.getBounds().left || this.lastIndicatorRight != this.tabLayout.selectedIndicator.getBounds().right)) {
-            boolean isLog = j_2.a;
+            boolean isLog = TorviRiaLog.DEBUG;
             if (isLog) {
-                j_2.a("updateCurrentIndicator last : [" + this.lastIndicatorLeft + "," + this.lastIndicatorRight + "] ,current : [" + this.tabLayout.selectedIndicator.getBounds().left + "," + this.tabLayout.selectedIndicator.getBounds().right + "]");
+                TorviRiaLog.d("updateCurrentIndicator last : [" + this.lastIndicatorLeft + "," + this.lastIndicatorRight + "] ,current : [" + this.tabLayout.selectedIndicator.getBounds().left + "," + this.tabLayout.selectedIndicator.getBounds().right + "]");
             }
             this.lastIndicatorLeft = this.tabLayout.selectedIndicator.getBounds().left;
             this.lastIndicatorRight = this.tabLayout.selectedIndicator.getBounds().right;

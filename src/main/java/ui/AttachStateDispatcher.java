@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import accessibility.AccessibilityUtils;
 import com.google.android.material.textfield.TextInputLayout;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import app.evmevik.GridIndentDelegate;
 import scroll.FastScrollController;
 import util.StringUtils;
@@ -64,8 +64,8 @@ public final class AttachStateDispatcher implements View.OnAttachStateChangeList
                         delegate.mMarginStart = layoutParams.leftMargin;
                         delegate.mMarginEnd = layoutParams.rightMargin;
                     }
-                    // Logs only when j_2.a is true.
-                    if (j_2.a) {
+                    // Logs only when TorviRiaLog.DEBUG is true.
+                    if (TorviRiaLog.DEBUG) {
                         StringUtils.appendAndLog(new StringBuilder().append(delegate.mView).append(" mDefaultLeftPadding=").append(delegate.mPaddingStart)
                                 .append(",mDefaultLeftMargin="), delegate.mMarginStart, "responsive_6.0.1.4_VGridDelegate");
                     }
@@ -131,7 +131,7 @@ public final class AttachStateDispatcher implements View.OnAttachStateChangeList
             default:
                 {
                     FastScrollController controller = (FastScrollController) target;
-                    j_2.b(controller.logTag, "onViewDetachedFromWindow");
+                    TorviRiaLog.d(controller.logTag, "onViewDetachedFromWindow");
                     // Releases the controller before dropping its attach listener.
                     controller.release();
                     controller.targetView.removeOnAttachStateChangeListener(controller.attachListener);

@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 
 import async.IndexedCallback;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.vcoordinatorlayout.R;
 import compat.FontResources;
 import font.TypefaceTarget;
@@ -119,7 +119,7 @@ public final class TextAppearance {
                     } catch (UnsupportedOperationException | Resources.NotFoundException e) {
                         // the fallback below is used instead
                     } catch (Exception e) {
-                        j_2.e("TextAppearance", "Error loading font " + fontFamily, e);
+                        TorviRiaLog.e("TextAppearance", "Error loading font " + fontFamily, e);
                     }
                 }
                 // Keeps a loaded font, and fills one in only when loading failed or returned null.
@@ -151,7 +151,7 @@ public final class TextAppearance {
             fontResolved = true;
             target.applyTypeface((Typeface) fallback);
         } catch (Exception e) {
-            j_2.b("TextAppearance", "Error loading font " + fontFamily);
+            TorviRiaLog.d("TextAppearance", "Error loading font " + fontFamily);
             fontResolved = true;
             target.applyTypeface((Typeface) fallback);
         }

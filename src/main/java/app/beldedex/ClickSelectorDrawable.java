@@ -30,7 +30,7 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.l1_2;
 
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.widget.vclickdrawable.R;
@@ -53,7 +53,7 @@ import skill.client.ReflectionUtils;
  * effects[0..effectCount), capped at 10, and the current press effect is kept in activeEffect.
  */
 public class ClickSelectorDrawable extends LayerDrawable {
-  public static final boolean debugEnabled = j_2.a;
+  public static final boolean debugEnabled = TorviRiaLog.DEBUG;
 
   /**
    * Static and shared by all instances; holds the most recently created ripple.
@@ -131,7 +131,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     this.cardStyle = false;
     SystemColorListener listener = new SystemColorListener(this, context);
     p_2.s(context, useNewRipple, listener, 0);
-    j_2.b("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
+    TorviRiaLog.d("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
   }
 
   /**
@@ -169,7 +169,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         try {
           windowBgDrawableGray = Settings.System.getInt(context.getContentResolver(), "theme_gray_value", -1);
         } catch (Exception e) {
-          if (j_2.a) {
+          if (TorviRiaLog.DEBUG) {
             l1_2.u(e, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
           }
         }
@@ -195,8 +195,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
             defaultColor = ResUtils.getColor2(context, R.color.torviria_vclickdrawable_card_bg_default_dark_rom15_0);
           }
         }
-        if (j_2.a) {
-          j_2.g("CardStyleUtils", "getCardColor" + " windowBgDrawableGray:" + windowBgDrawableGray + " titleColorGray:" + titleColorGray + " cardColor:" + Integer.toHexString(defaultColor));
+        if (TorviRiaLog.DEBUG) {
+          TorviRiaLog.i("CardStyleUtils", "getCardColor" + " windowBgDrawableGray:" + windowBgDrawableGray + " titleColorGray:" + titleColorGray + " cardColor:" + Integer.toHexString(defaultColor));
         }
       }
     }
@@ -205,7 +205,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     this.cardStyle = true;
     SystemColorListener listener = new SystemColorListener(this, context);
     p_2.s(context, useNewRipple, listener, 0);
-    j_2.b("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
+    TorviRiaLog.d("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
   }
 
   public static boolean useRomStyle(final Context context) {
@@ -227,9 +227,9 @@ public class ClickSelectorDrawable extends LayerDrawable {
     // plain ColorDrawable.
     if (!useRomStyle(context)) {
       if (isVos6(context)) {
-        j_2.b("vclickdrawable_6.0.0.5", "isVos6");
+        TorviRiaLog.d("vclickdrawable_6.0.0.5", "isVos6");
       } else {
-        j_2.b("vclickdrawable_6.0.0.5", " not isVos6");
+        TorviRiaLog.d("vclickdrawable_6.0.0.5", " not isVos6");
         RippleDrawable rippleDrawable = new RippleDrawable(pressColor, null, new ColorDrawable(Color.WHITE));
         drawable = rippleDrawable;
         pressRipple = rippleDrawable;
@@ -249,7 +249,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     } catch (Exception e) {
       throw new RuntimeException("Failed to read pixel color from bitmap");
     }
-    j_2.g("vclickdrawable_6.0.0.5", "getCentralPixelColorFromBitmap" + " title pixelValue:" + Integer.toHexString(pixelColor));
+    TorviRiaLog.i("vclickdrawable_6.0.0.5", "getCentralPixelColorFromBitmap" + " title pixelValue:" + Integer.toHexString(pixelColor));
     return pixelColor;
   }
 
@@ -515,7 +515,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     }
 
     if (debugEnabled) {
-      j_2.b("vclickdrawable_6.0.0.5", "enabled:" + enabled
+      TorviRiaLog.d("vclickdrawable_6.0.0.5", "enabled:" + enabled
           + " focused:" + focused
           + " pressed:" + pressed
           + " hovered:" + hovered
@@ -581,7 +581,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
       StringBuilder sb = new StringBuilder("pressColor:");
       StringLogHelper.appendHexInt(colorForState, sb, "  mPressAlpha:");
       String s = sb.append(pressAlpha).append(" this:").append(this).toString();
-      j_2.b("vclickdrawable_6.0.0.5", s);
+      TorviRiaLog.d("vclickdrawable_6.0.0.5", s);
     }
     Drawable ripple = getDrawable(0);
     if (ripple instanceof RippleDrawable) {
@@ -592,7 +592,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
   }
 
   public void setSelectorActive(boolean active) {
-    if (j_2.a) {
+    if (TorviRiaLog.DEBUG) {
       StringLogHelper.appendAndLog(new StringBuilder().append(this).append(" setSelectorActive active=").append(active)
           .append(",mSelectorActive="), selectorActive, "vclickdrawable_6.0.0.5");
     }

@@ -9,7 +9,7 @@ import android.view.animation.PathInterpolator;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 import java.util.ArrayList;
 
@@ -54,11 +54,11 @@ public final class OpacityDrawable extends ClickEffect {
             int customDuration,
             PathInterpolator customInterpolator,
             boolean enter) {
-        j_2.g("VivoSelectorOpacity", l1_2.q("customType = ", customType, ";customDuration = ", customDuration, ";mode = ").append(enter).toString());
+        TorviRiaLog.i("VivoSelectorOpacity", l1_2.q("customType = ", customType, ";customDuration = ", customDuration, ";mode = ").append(enter).toString());
         if (customType > 0) {
             if (customType != 1) {
                 if (customType != 2) {
-                    j_2.g("VivoSelectorOpacity", "模块type传参错误");
+                    TorviRiaLog.i("VivoSelectorOpacity", "模块type传参错误");
                 } else {
                     animator.setDuration(150L);
                 }
@@ -73,7 +73,7 @@ public final class OpacityDrawable extends ClickEffect {
         }
         // A custom interpolator replaces the enter or exit curve whichever way the effect runs.
         if (customInterpolator != null) {
-            j_2.g("VivoSelectorOpacity", "customInterpolator");
+            TorviRiaLog.i("VivoSelectorOpacity", "customInterpolator");
             animator.setInterpolator(customInterpolator);
             return;
         }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 import com.torviria.widget.vclickdrawable.R;
 
@@ -87,7 +87,7 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
         int centralPixelColor = ClickSelectorDrawable.centralPixelColor(drawable, drawable.cachedBitmap);
         drawable.setPressColor(ColorStateList.valueOf(centralPixelColor));
       } catch (Exception e) {
-        j_2.e("vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:", e);
+        TorviRiaLog.e("vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:", e);
         int colorIdx = i_2.d("vigour_color_list_selector_background", context, colorId, true);
         drawable.setPressColor(ResUtils.getColorStateList2(context, colorIdx));
       }

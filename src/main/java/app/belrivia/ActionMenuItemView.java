@@ -217,7 +217,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
                 buffer.append("intrinsicWH = (" + drawable.getIntrinsicWidth() + "," + drawable.getIntrinsicHeight()
                         + ");");
             }
-            com.torviria.core.utils.j_2.b("VMenuItemView",
+            com.torviria.core.utils.TorviRiaLog.d("VMenuItemView",
                     "collapsingOthers: sb = " + buffer.append("getLerpTextSizeScaleRadio  = " + item.getLerpTextSizeScaleRadio() + ";")
                     .append("getPivotXY  = " + Arrays.toString(item.getPivotXY()) + ";")
                     .append("getLerpSymbolFontSize  = " + item.getLerpSymbolFontSize() + ";"));
@@ -1027,7 +1027,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         this.setTextColorByFollowSystemColor(0, 0, 0);
         this.setBgColorByFollowSystemColor(0, 0);
         String colorInfo = "neutral_N10  = " + Integer.toHexString(0) + ";primary_N40  = " + Integer.toHexString(0) + ";";
-        com.torviria.core.utils.j_2.d("VMenuItemView", "setMyDynamicColor: sb = " + colorInfo);
+        com.torviria.core.utils.TorviRiaLog.e("VMenuItemView", "setMyDynamicColor: sb = " + colorInfo);
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.marquee.MarqueeLayout;
 import app.marquee.MarqueeUtils;
 import autosize.OnTextChangedListener;
 import autosize.TextHelper;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.toolbar.R;
@@ -219,7 +219,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
             setHorizontalFadingEdgeEnabled(false);
         }
         if (MarqueeUtils.debugCollapse) {
-            j_2.b(TAG, "draw:  ");
+            TorviRiaLog.d(TAG, "draw:  ");
         }
     }
 
@@ -234,7 +234,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
                 + "  = " + isLR + ";");
         sb.append("isInLayout"
                 + "  = " + isInLayout + ";");
-        j_2.b(TAG, "forceLayoutImmeditily: "
+        TorviRiaLog.d(TAG, "forceLayoutImmeditily: "
                 + sb);
         // The forced re-measure runs only while a layout pass is in progress. Outside one, the
         // call only logs the current state.
@@ -383,7 +383,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
                     + "  = " + fontUnit + ";");
             sb.append("fontSizeIfNeeded"
                     + "  = " + fontSizeIfNeeded + ";");
-            j_2.b(TAG, "setTextSize: sb = "
+            TorviRiaLog.d(TAG, "setTextSize: sb = "
                     + sb);
         }
         // While auto-size is enabled, the helper chooses the size and the requested size is only

@@ -1,7 +1,7 @@
 package app.belrivia;
 
 import app.marquee.MarqueeUtils;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 public final class LayoutRequestTask implements Runnable {
     public final FontLimitedTextView view;
@@ -26,7 +26,7 @@ public final class LayoutRequestTask implements Runnable {
                           .append("isLayoutRequested  = " + isLayoutRequested + ";")
                           .append("isInLayout  = " + isInLayout + ";")
                           .toString();
-                  j_2.b("VFontLimitedTextView", "forceLayoutImmeditily$run: " + log);
+                  TorviRiaLog.d("VFontLimitedTextView", "forceLayoutImmeditily$run: " + log);
               }
                 if (isInLayout || isLayoutRequested) {
                     view.requestLayout();

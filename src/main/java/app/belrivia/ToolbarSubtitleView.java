@@ -69,7 +69,7 @@ public final class ToolbarSubtitleView extends FontLimitedTextView implements Co
                     sb.append("getSubTitleTextOffsetY  = " + item.verticalOffset + ";");
                     sb.append("translationY  = " + translationY + ";");
                     sb.append("getTranslationY  = " + getTranslationY() + ";");
-                    com.torviria.core.utils.j_2.d("VToolbarSubTitleView", "collapsingOthers: sb = " + sb);
+                    com.torviria.core.utils.TorviRiaLog.e("VToolbarSubTitleView", "collapsingOthers: sb = " + sb);
                 }
             }
             return;

@@ -109,7 +109,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (MarqueeUtils.debugCollapse) {
-            com.torviria.core.utils.j_2.b("VToolbarTitleView", "onMeasure: "
+            com.torviria.core.utils.TorviRiaLog.d("VToolbarTitleView", "onMeasure: "
                     + " widthMeasureSpec = " + MeasureSpec.getSize(widthMeasureSpec) + " ; "
                     + new Exception().getStackTrace()[1]);
         }
@@ -270,7 +270,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         super.setMaxLines(maxlines);
 
         if (MarqueeUtils.debugCollapse) {
-            com.torviria.core.utils.j_2.b("VToolbarTitleView",
+            com.torviria.core.utils.TorviRiaLog.d("VToolbarTitleView",
                     "setMaxLines:  maxLines = " +
                             maxlines + " , " +
                             new Exception().getStackTrace()[1]);
@@ -282,7 +282,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         this.maxWidth = maxpixels;
 
         if (MarqueeUtils.debugCollapse) {
-            com.torviria.core.utils.j_2.b("VToolbarTitleView",
+            com.torviria.core.utils.TorviRiaLog.d("VToolbarTitleView",
                     "setMaxWidth:  maxPixels = " +
                             maxpixels + " ; " +
                             new Exception().getStackTrace()[1]);
@@ -294,7 +294,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         this.maxHeight = maxpixels;
 
         if (MarqueeUtils.debugCollapse) {
-            com.torviria.core.utils.j_2.b("VToolbarTitleView",
+            com.torviria.core.utils.TorviRiaLog.d("VToolbarTitleView",
                     "setMaxHeight:  maxPixels = " +
                             maxpixels + " ; " +
                             new Exception().getStackTrace()[1]);

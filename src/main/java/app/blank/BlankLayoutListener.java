@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.blank.VBlankView;
 
 import app.io.DnsCache;
@@ -43,7 +43,7 @@ public final class BlankLayoutListener implements ViewTreeObserver.OnGlobalLayou
         if (firstWidth > 0 || secondWidth > 0) {
             // Example: margin 16, gap 8, widths 100 and 120 give 16*2+8+100+120 = 260.
             int totalOccupiedWidth = (this.sideMargin * 2) + this.centerGap + firstWidth + secondWidth;
-            j_2.b("VBaseBlankView",
+            TorviRiaLog.d("VBaseBlankView",
                     "=== blank_operate Layout Info ===\nmCenterOperate width    : " + firstWidth +
                             "\nmCenterOperate1 width   : " + secondWidth +
                             "\nmBlankCenterLayout width: " + vBlankView.mBlankCenter.getWidth() +

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
@@ -64,7 +64,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 updateArrowDynamicColor(item, 0);
                 break;
             case 2: {
-                j_2.d("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColor ");
+                TorviRiaLog.e("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColor ");
                 PageIndicator indicator = (PageIndicator) view;
                 indicator.getContext();
                 boolean debug = p_2.a;
@@ -109,7 +109,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 updateArrowDynamicColor(item, 1);
                 break;
             case 2: {
-                j_2.d("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColorNightMode ");
+                TorviRiaLog.e("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColorNightMode ");
                 PageIndicator indicator = (PageIndicator) view;
                 indicator.getContext();
                 boolean debug = p_2.a;
@@ -274,7 +274,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                         item.arrowView.setImageDrawable(loadDrawable);
                     }
                 } catch (Exception e) {
-                    j_2.b("vlistitem_6.0.1.2",
+                    TorviRiaLog.d("vlistitem_6.0.1.2",
                             "setViewDefaultColor failed");
                 }
                 break;

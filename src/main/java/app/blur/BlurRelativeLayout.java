@@ -113,7 +113,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
             }
             ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
             if ((layoutParams instanceof BlurRelativeLayoutParams) && ((BlurRelativeLayoutParams) layoutParams).blurEffect == 1) {
-                com.torviria.core.utils.j_2.b("VBlurRelativeLayoutBase", "child: " + childAt + " ignore blur");
+                com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "child: " + childAt + " ignore blur");
             } else {
                 // Passes a fully transparent state list when clearing, null otherwise.
                 x_2.A(childAt, clear ? ColorStateList.valueOf(0) : null);
@@ -142,7 +142,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        com.torviria.core.utils.j_2.b("VBlurRelativeLayoutBase", "onConfigurationChanged");
+        com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "onConfigurationChanged");
         int newUiMode = configuration.uiMode;
         // Only a uiMode change, such as a day/night switch, reloads the divider color and
         // reapplies blur.
@@ -183,7 +183,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
     }
 
     public void setBlurEnabled(boolean enabled) {
-        com.torviria.core.utils.j_2.b("VBlurRelativeLayoutBase", "setBlurEnabled:" + enabled);
+        com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "setBlurEnabled:" + enabled);
         this.blurEnabled = enabled;
         // The new flag takes effect at once through updateBlur.
         updateBlur();
@@ -205,8 +205,8 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
     public void setDividerAlpha(float alpha) {
         // Clamped to [0,1], e.g. 1.4 becomes 1 and -0.2 becomes 0.
         float min = Math.min(1.0f, Math.max(alpha, 0.0f));
-        if (com.torviria.core.utils.j_2.a) {
-            com.torviria.core.utils.j_2.b("VBlurRelativeLayoutBase", "setDividerAlpha-alpha: " + min + ",mDividerAlpha:" + this.dividerAlpha);
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "setDividerAlpha-alpha: " + min + ",mDividerAlpha:" + this.dividerAlpha);
         }
         // An unchanged clamped value skips the repaint.
         if (min == this.dividerAlpha) {

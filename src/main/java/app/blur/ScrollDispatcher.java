@@ -28,7 +28,7 @@ public final class ScrollDispatcher {
 
     public final void onScroll(ScrollView scrollView, int blurStartY, VToolbar vToolbar,  ActionCallback actionCallback) {
         if (scrollView == null) {
-            com.torviria.core.utils.j_2.b("VScrollViewScrollBlur", "scrollView is null");
+            com.torviria.core.utils.TorviRiaLog.d("VScrollViewScrollBlur", "scrollView is null");
             return;
         }
         this.scrollY = scrollView.getScrollY();
@@ -58,7 +58,7 @@ public final class ScrollDispatcher {
                 // Reached once scrolled past blurStartY, where distance is negative.
                 this.topPercent = 1.0f;
             }
-            if (com.torviria.core.utils.j_2.a) {
+            if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
                 StringUtils.logIntMessage(new StringBuilder("ScrollView calculateScroll topPercent：").append(this.topPercent).append(" , mScrollY : "), this.scrollY, "VScrollViewScrollBlur");
             }
             if (actionCallback != null) {

@@ -28,7 +28,7 @@ import app.ui.AppContext as ContextHolder
 import app.util.TextViewThemeColorSetter
 import app.util.UiUtils
 import app.util.VisionLog
-import com.torviria.core.utils.j_2
+import com.torviria.core.utils.TorviRiaLog
 import com.torviria.core.utils.p_2
 import com.torviria.resmap.bridge.ContextBridge
 import com.vivo.evmevik.common.R
@@ -130,7 +130,7 @@ fun isInSplitMode(context: Context): Boolean {
                         inSplitScreenModeMethod = objectClass.getDeclaredMethod("inSplitScreenMode").apply { isAccessible = true } as Method
                     }
                 } catch (e: Exception) {
-                    j_2.b(string, "inSplitScreenMode error: $e")
+                    TorviRiaLog.d(string, "inSplitScreenMode error: $e")
                     isSplitLayout = isEmbeddingMethod!!.invoke(windowConfig) as Boolean && getWindowingModeMethod!!.invoke(windowConfig) as Int != 1
                         && getWindowingModeMethod!!.invoke(windowConfig) as Int != 6
                 }
@@ -147,7 +147,7 @@ fun isInSplitMode(context: Context): Boolean {
             }
         }
     } catch (e: Exception) {
-        j_2.b(string, "isSplitLayout error: $e")
+        TorviRiaLog.d(string, "isSplitLayout error: $e")
     }
     if (isSplitLayout) {
         return true
@@ -173,10 +173,10 @@ fun isInSplitMode(context: Context): Boolean {
             }
         }
     } catch (e: Exception) {
-        j_2.b(string, "activityEmbeddingControllerError: $e")
+        TorviRiaLog.d(string, "activityEmbeddingControllerError: $e")
         false
     }
-    j_2.b(string, "activityEmbeddingController isSplit=$c")
+    TorviRiaLog.d(string, "activityEmbeddingController isSplit=$c")
     return c
 }
 
@@ -405,8 +405,8 @@ else {
 }
 
 fun logIfDebug(name: String?, message: String?) {
-    if (j_2.a) {
-        j_2.b(name, message)
+    if (TorviRiaLog.DEBUG) {
+        TorviRiaLog.d(name, message)
     }
 }
 

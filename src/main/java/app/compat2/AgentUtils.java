@@ -32,7 +32,7 @@ import app.util.UiUtils;
 import app.util.VisionLog;
 import app.util2.Intrinsics;
 import com.torviria.core.R;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.n_2;
 import common.KeyEventInvocationHandler;
 import java.lang.reflect.Field;
@@ -125,7 +125,7 @@ public abstract class AgentUtils implements ProtoContract {
                 return f;
             }
             float curFontLevel = ((1.0f * f) / context.getResources().getConfiguration().fontScale) * fontScaleLevels[i - 1];
-            j_2.b("VFontSizeLimitUtils", "resetFontsizeIfneeded-getTextSize\uff1acurFontLevel = " + fontLevel + "; belriVia=" + i + ", current size=" + f + ";limitSize = " + curFontLevel);
+            TorviRiaLog.d("VFontSizeLimitUtils", "resetFontsizeIfneeded-getTextSize\uff1acurFontLevel = " + fontLevel + "; belriVia=" + i + ", current size=" + f + ";limitSize = " + curFontLevel);
             return curFontLevel;
         } catch (Exception e) {
             l1_2.u(e, new StringBuilder("resetFontsizeIfneeded error="), "VFontSizeLimitUtils");
@@ -194,7 +194,7 @@ public abstract class AgentUtils implements ProtoContract {
                             com.torviria.core.utils.x_2.a0(curToTextSizeId, textView4, f3);
                             com.torviria.core.utils.x_2.d0(textView4, 0, f3);
                         } catch (Exception e) {
-                            j_2.d("VFontSizeLimitUtils", "resetFontsizeIfneeded error=" + e.getMessage());
+                            TorviRiaLog.e("VFontSizeLimitUtils", "resetFontsizeIfneeded error=" + e.getMessage());
                         }
                     }
                     stringBuffer.append("\u3011");
@@ -202,7 +202,7 @@ public abstract class AgentUtils implements ProtoContract {
             } catch (Exception ignored) {
                 // only the collected summary below is logged
             } finally {
-                j_2.b("VFontSizeLimitUtils", "resetFontsizeIfneeded-s1: sb = " + stringBuffer);
+                TorviRiaLog.d("VFontSizeLimitUtils", "resetFontsizeIfneeded-s1: sb = " + stringBuffer);
             }
         }
     }
@@ -300,7 +300,7 @@ public abstract class AgentUtils implements ProtoContract {
                 sysLevel = (String) declaredMethod.invoke(null, "persist.vivo.font_size_level");
             } catch (Exception ignored) {
             }
-            j_2.b("VFontSizeLimitUtils", "getSysLevel: " + sysLevel);
+            TorviRiaLog.d("VFontSizeLimitUtils", "getSysLevel: " + sysLevel);
             if (sysLevel != null) {
                 String[] split = sysLevel.split(";");
                 sFontScaleLevels = new float[split.length];
@@ -354,7 +354,7 @@ public abstract class AgentUtils implements ProtoContract {
             stringBuilder.append(";");
             stringBuilder.append("limitSize = ");
             stringBuilder.append(f2);
-            j_2.b("VFontSizeLimitUtils", stringBuilder.toString());
+            TorviRiaLog.d("VFontSizeLimitUtils", stringBuilder.toString());
             return f2;
         } catch (Exception e) {
             l1_2.u(e, new StringBuilder("getFontSizeIfNeeded error="), "VFontSizeLimitUtils");

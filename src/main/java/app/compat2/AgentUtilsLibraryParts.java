@@ -61,7 +61,7 @@ import color.ColorListInflater;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.loopj.android.http.AsyncHttpClient;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.n_2;
 import com.torviria.widget.vcoordinatorlayout.VCollapsingToolbarLayout;
 import corecompat.AppOpsCompat;

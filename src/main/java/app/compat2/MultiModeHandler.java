@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.gson.JsonIOException;
 import com.google.gson.internal.ObjectConstructor;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.vcoordinatorlayout.VCollapsingToolbarLayout;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
@@ -133,7 +133,7 @@ public final class MultiModeHandler implements ObjectConstructor, blur.BlurResul
                     ((BlurRelativeLayout) this.target).blurResult = enabled;
                     // Blur success may apply the blur config and, when a material group id is set
                     // (not -1), push it through reflection by method name.
-                    j_2.b("VBlurRelativeLayoutBase", "blurBackground-result:" + enabled);
+                    TorviRiaLog.d("VBlurRelativeLayoutBase", "blurBackground-result:" + enabled);
                     if (enabled) {
                         BlurRelativeLayout layout = (BlurRelativeLayout) this.target;
                         com.torviria.core.utils.h_2.m(layout, layout.blurParams);

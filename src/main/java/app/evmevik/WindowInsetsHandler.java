@@ -7,7 +7,7 @@ import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.n_2;
 
 import app.resources.ResUtils;
@@ -88,7 +88,7 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                     }
                     ((VTabLayoutInternal) this.owner).leftPadding = this.cutoutRect.left;
                     ((VTabLayoutInternal) this.owner).rightPadding = this.cutoutRect.right;
-                    j_2.b("vtablayout_6.0.1.4", " onApplyWindowInsets: sb = ".concat(String.valueOf(buffer)));
+                    TorviRiaLog.d("vtablayout_6.0.1.4", " onApplyWindowInsets: sb = ".concat(String.valueOf(buffer)));
                     // Hands the insets on to the view's default handling after the owner has been
                     // updated.
                     return view.onApplyWindowInsets(windowInsets);
@@ -137,7 +137,7 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                     }
                     ((GridIndentDelegate) this.owner).mUnusedIntA = this.cutoutRect.left;
                     ((GridIndentDelegate) this.owner).mUnusedIntB = this.cutoutRect.right;
-                    j_2.b("responsive_6.0.1.4_VGridDelegate", " onApplyWindowInsets: sb = ".concat(String.valueOf(buffer2)));
+                    TorviRiaLog.d("responsive_6.0.1.4_VGridDelegate", " onApplyWindowInsets: sb = ".concat(String.valueOf(buffer2)));
                     return view.onApplyWindowInsets(windowInsets);
                 }
                 return windowInsets;

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.responsive.R;
 
 import app.util2.GridOp;
@@ -511,7 +511,7 @@ public final class GridManager implements GridContainer {
                 activityCallbacks.put(Integer.valueOf(activityHashCode), callback);
             }
         } catch (Exception e) {
-            j_2.e("GridManager", "registerActivityLifecycleCallbacks error=", e);
+            TorviRiaLog.e("GridManager", "registerActivityLifecycleCallbacks error=", e);
         }
     }
 

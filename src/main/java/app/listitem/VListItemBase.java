@@ -45,7 +45,7 @@ import androidx.appcompat.widget.l1_2;
 
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.resmap.ResMapManager;
@@ -68,7 +68,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
    */
   public static int defaultMarginStartEnd;
   public static int padMarginStartEnd;
-  public static final boolean debugEnabled = j_2.a;
+  public static final boolean debugEnabled = TorviRiaLog.DEBUG;
   /**
    * Reflected methods are cached for the whole process once a lookup succeeds; a failed lookup
    * leaves them null and the lookup is tried again on the next measure.
@@ -236,7 +236,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
               this.cardDividerView.findViewById(R.id.card_divider).setBackground(this.cardDividerDrawable);
             }
           } catch (Exception e2) {
-            j_2.e("vlistitem_6.0.1.2", "GlobalTheme getDrawable error:", e2);
+            TorviRiaLog.e("vlistitem_6.0.1.2", "GlobalTheme getDrawable error:", e2);
           }
         }
       }
@@ -264,7 +264,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     int responsiveRule2 = 0;
     GridManager.getInstance().applyGridAttributes(getView(), attrs, 0, responsiveRule2);
 
-    j_2.b("VListBase", "vlistitem_6.0.1.2");
+    TorviRiaLog.d("VListBase", "vlistitem_6.0.1.2");
   }
 
   public static boolean isSupported(Context context) {
@@ -459,14 +459,14 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
           if (!TextUtils.isEmpty(mNativeIDS)) {
             // Boolean.parseBoolean gives false for anything other than "true", ignoring case.
             this.isNativeId = Boolean.parseBoolean(mNativeIDS);
-            j_2.f("getIsNativeID mIsNativeID : " + this.isNativeId);
+            TorviRiaLog.i("getIsNativeID mIsNativeID : " + this.isNativeId);
             return this.isNativeId;
           }
         }
       }
     } catch (Exception e2) {
-      if (j_2.a) {
-        j_2.e("vlistitem_6.0.1.2", "getIsNativeID error = ", e2);
+      if (TorviRiaLog.DEBUG) {
+        TorviRiaLog.e("vlistitem_6.0.1.2", "getIsNativeID error = ", e2);
       }
     }
     return this.isNativeId;
@@ -487,7 +487,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     // A child with no LayoutParams is measured AT_MOST within the padded bounds instead of
     // failing.
     if (lp == null) {
-      j_2.b("vlistitem_6.0.1.2", "getLayoutParams is null , childMeasure error");
+      TorviRiaLog.d("vlistitem_6.0.1.2", "getLayoutParams is null , childMeasure error");
       child.measure(
               MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), MeasureSpec.AT_MOST),
               MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), MeasureSpec.AT_MOST));
@@ -669,7 +669,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public final void applyAlpha(View view, boolean enabled) {
     if (view == null) {
-      j_2.b("vlistitem_6.0.1.2", "view is null");
+      TorviRiaLog.d("vlistitem_6.0.1.2", "view is null");
       return;
     }
     if (!isSupported(this.resMap)) {
@@ -789,8 +789,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     if (this.subtitleView != null) {
       this.subtitleColorRes = subTitleColorResId;
       this.subtitleView.setTextColor(ResUtils.getColorStateList2(this.resMap, subTitleColorResId));
-    } else if (j_2.a) {
-      j_2.b("vlistitem_6.0.1.2", "setSubTitleColorResId mSubtitleView is null");
+    } else if (TorviRiaLog.DEBUG) {
+      TorviRiaLog.d("vlistitem_6.0.1.2", "setSubTitleColorResId mSubtitleView is null");
     }
   }
 
@@ -819,8 +819,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     if (this.summaryView != null) {
       this.summaryColorRes = summaryColorResId;
       this.summaryView.setTextColor(ResUtils.getColorStateList2(this.resMap, summaryColorResId));
-    } else if (j_2.a) {
-      j_2.b("vlistitem_6.0.1.2", "setSummaryColorResId mSummaryView is null");
+    } else if (TorviRiaLog.DEBUG) {
+      TorviRiaLog.d("vlistitem_6.0.1.2", "setSummaryColorResId mSummaryView is null");
     }
   }
 
@@ -848,8 +848,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     if (this.titleView != null) {
       this.titleColorRes = titleColorResId;
       this.titleView.setTextColor(ResUtils.getColorStateList2(this.resMap, titleColorResId));
-    } else if (j_2.a) {
-      j_2.b("vlistitem_6.0.1.2", "setTitleColorResId mTitleView is null");
+    } else if (TorviRiaLog.DEBUG) {
+      TorviRiaLog.d("vlistitem_6.0.1.2", "setTitleColorResId mTitleView is null");
     }
   }
 
@@ -904,7 +904,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             i_2.e(toggleSwitch.context);
             float romVersion = toggleSwitch.romVersion;
             boolean compatible = ToggleSwitch.compatible;
-            j_2.a("vcomponents_6.0.1.4 romVersion=" + romVersion + " isCompatible=" + compatible + " isVivoPhone=" + CoroutineLauncher.isVivoDevice());
+            TorviRiaLog.d("vcomponents_6.0.1.4 romVersion=" + romVersion + " isCompatible=" + compatible + " isVivoPhone=" + CoroutineLauncher.isVivoDevice());
             SwitchBridge renderer;
             if (SwitchBridge.isCompatible(this.resMap)) {
               renderer = new MoveBoolSwitchBridge();

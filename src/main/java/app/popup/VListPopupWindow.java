@@ -189,7 +189,7 @@ public final class VListPopupWindow extends ListPopupWindow
         hasNavBar = com.torviria.core.utils.h_2.b(context);
         animationStyleOverride = -1;
         cachedAnchorHeight = -1;
-        com.torviria.core.utils.j_2.b(TAG,
+        com.torviria.core.utils.TorviRiaLog.d(TAG,
                 "VListPopupWindow: vlistpopupwindow_6.0.0.1-\u5468\u4e09 \u4e0b\u5348 2025-05-21 20:34:30.817 CST +0800");
         this.context = context;
         systemVersion = DeviceUtils2.getSystemVersion(context);
@@ -330,7 +330,7 @@ public final class VListPopupWindow extends ListPopupWindow
         try {
             return Settings.System.getInt(context.getContentResolver(), "pref_task_bar_height");
         } catch (Exception e) {
-            com.torviria.core.utils.j_2.b(TAG, "getLauncherTaskbarHeight-exception:" + e.getMessage());
+            com.torviria.core.utils.TorviRiaLog.d(TAG, "getLauncherTaskbarHeight-exception:" + e.getMessage());
             return 0;
         }
     }
@@ -472,7 +472,7 @@ public final class VListPopupWindow extends ListPopupWindow
      */
     public final void setItemInfo(ArrayList<DropDownListItem> items) {
         if (Utils.isEmpty(items)) {
-            com.torviria.core.utils.j_2.j(TAG, "setItemInfo: data should not be null!");
+            com.torviria.core.utils.TorviRiaLog.w(TAG, "setItemInfo: data should not be null!");
         }
         CollectionUtils.copyInto(this.itemInfos, items);
         if (listItemAdapter == null) {
@@ -561,7 +561,7 @@ public final class VListPopupWindow extends ListPopupWindow
         }
         StringBuilder builder = new StringBuilder("orien  = ").append(cachedGroupMode == displayInfo.orientation)
                 .append(";status  = ").append(cachedRotation == displayInfo.rotation).append(";isNightMode  = ");
-        com.torviria.core.utils.j_2.g(TAG,
+        com.torviria.core.utils.TorviRiaLog.i(TAG,
                 "onConfigurationChanged: sb = " + builder.append(DarkModeHelper.isNightMode(context)).append(";").toString());
         p_2.s(context, isSystemRom14, this, 0);
         // A rotation calls show() again to recompute the position. Any other change just notifies
@@ -581,7 +581,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
     @Override
     public final void onWindowAttached() {
-        com.torviria.core.utils.j_2.g(TAG, "onWindowAttached: ");
+        com.torviria.core.utils.TorviRiaLog.i(TAG, "onWindowAttached: ");
         // Remove before add keeps one focus listener per attach, even if the window attaches more
         // than once.
         popupContainer.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
@@ -590,13 +590,13 @@ public final class VListPopupWindow extends ListPopupWindow
 
     @Override
     public final void onWindowDetached() {
-        com.torviria.core.utils.j_2.g(TAG, "onWindowDetached: ");
+        com.torviria.core.utils.TorviRiaLog.i(TAG, "onWindowDetached: ");
         popupContainer.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
     }
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
-        com.torviria.core.utils.j_2.g(TAG,
+        com.torviria.core.utils.TorviRiaLog.i(TAG,
                 StringLogHelper.buildBoolMessage("onWindowFocusChanged: hasFocus = ", hasFocus, ";isPopWindowRegetFocus = ")
                         .append(isRegetFocus).toString());
         if (hasFocus) {
@@ -962,11 +962,11 @@ public final class VListPopupWindow extends ListPopupWindow
         // A popup needs the anchor attached to a window. Without a window token it returns before
         // any state changes.
         if (getAnchorView() == null || getAnchorView().getWindowToken() == null) {
-            com.torviria.core.utils.j_2.j(TAG, "isContextValidByCheckActivity: anchorView is invalide!!!");
+            com.torviria.core.utils.TorviRiaLog.w(TAG, "isContextValidByCheckActivity: anchorView is invalide!!!");
             return;
         }
         final Activity activity = x_2.g(context);
-        com.torviria.core.utils.j_2.g(TAG, "show: activityFromContext = " + activity);
+        com.torviria.core.utils.TorviRiaLog.i(TAG, "show: activityFromContext = " + activity);
         // Showing continues when no Activity can be found or when x_2.p accepts it. Otherwise it
         // returns.
         if (activity == null || x_2.p(activity)) {
@@ -1404,7 +1404,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 }
                 int screenWidth = (contentView != null ? contentView : decorView).getMeasuredWidth();
                 int anchorViewWidth = getAnchorView().getWidth();
-                com.torviria.core.utils.j_2.b(TAG,
+                com.torviria.core.utils.TorviRiaLog.d(TAG,
                         l1_2.q("dropDownWidth=", popWinViewWidth, ",screenWidth=", screenWidth, ",anchorViewWidth=")
                                 .append(anchorViewWidth).append("loc[0]=").append(locAnchoreViewOfRange[0])
                                 .append(",mDropDownItemWidth=").append(dropDownWidth)

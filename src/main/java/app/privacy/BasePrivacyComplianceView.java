@@ -54,7 +54,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
@@ -171,7 +171,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 R.color.origin_privacy_view_checkbox_hint_color_rom16_0 : R.color.origin_privacy_view_checkbox_hint_color_rom13_5);
         checkboxTextColor = tmpTypedArray.getColor(R.styleable.VPrivacyComplianceView_vPrivacyCheckboxTextColor, checkboxTextColorDefault);
         tmpTypedArray.recycle();
-        j_2.b("vprivacycompliance_6.0.1.2", "init");
+        TorviRiaLog.d("vprivacycompliance_6.0.1.2", "init");
 
         int styleId = R.style.VPrivacyComplianceViewDomestic;
         if (ReflectionUtils.isOverseas()) {
@@ -302,7 +302,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             // stays 0 if there is no activity or the metrics read fails.
             screenMinDp = (int) (((float) Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels)) / displayDensity);
         } catch (Exception e) {
-            j_2.e("vprivacycompliance_6.0.1.2", "get DisplayMetrics error:", e);
+            TorviRiaLog.e("vprivacycompliance_6.0.1.2", "get DisplayMetrics error:", e);
         }
         this.baseStateManager.register(this);
         ReflectionUtils.applyNightMode(0, this.appIcon);
@@ -345,7 +345,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             // keeps the previous value and avoids a zero density that would later be divided into.
             density = initialDensity != 0 ? (float)initialDensity / 160.0F : density;
         } catch (Exception e) {
-            j_2.d("vprivacycompliance_6.0.1.2", "getDefaultDisplayDensity," + e);
+            TorviRiaLog.e("vprivacycompliance_6.0.1.2", "getDefaultDisplayDensity," + e);
         }
 
         return density;
@@ -377,13 +377,13 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         boolean inTaskBarMode = isLauncherTaskBarVisible();
         if (inTaskBarMode) {
             int bottomPadding = getTaskBarHeight(context);
-            j_2.b("vprivacycompliance_6.0.1.2", "launcherTaskbarHeight: " + bottomPadding);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "launcherTaskbarHeight: " + bottomPadding);
             int dockedSide = getCurrentDockedSide();
-            j_2.b("vprivacycompliance_6.0.1.2", "getCurrentDockedSide: " + dockedSide);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "getCurrentDockedSide: " + dockedSide);
             // Dock side 2 skips both the top offset and the notImmersion subtraction, so the plain
             // taskbar height is returned.
             if (dockedSide != 2) {
-                j_2.b("vprivacycompliance_6.0.1.2", "ROM version check: mRomVersion=" + romVersion + ", isGreaterThanVos6_0=" + DeviceUtils2.isVos6(context));
+                TorviRiaLog.d("vprivacycompliance_6.0.1.2", "ROM version check: mRomVersion=" + romVersion + ", isGreaterThanVos6_0=" + DeviceUtils2.isVos6(context));
                 // The extra top offset applies only on ROM 15 or later, or above OS 6.0.
                 if (!(romVersion >= 15.0f) && !DeviceUtils2.isVos6(context)) {
                 } else {
@@ -394,20 +394,20 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                         bottomOffset = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_bottommargin_task_topoffset_os6_0);
                     }
                     bottomPadding += bottomOffset;
-                    j_2.b("vprivacycompliance_6.0.1.2", "add taskbar top offset: " + bottomOffset + ", new bottomMargin: " + bottomPadding);
+                    TorviRiaLog.d("vprivacycompliance_6.0.1.2", "add taskbar top offset: " + bottomOffset + ", new bottomMargin: " + bottomPadding);
                 }
                 // When not immersive the taskbar height is taken back out, so with the offset
                 // added only the offset remains.
                 if (this.notImmersion) {
                     int taskbarHeight = getTaskBarHeight(context);
                     bottomPadding -= taskbarHeight;
-                    j_2.b("vprivacycompliance_6.0.1.2", "mNotImmersion is true, subtract taskbarHeight: " + taskbarHeight + ", new bottomMargin: " + bottomPadding);
+                    TorviRiaLog.d("vprivacycompliance_6.0.1.2", "mNotImmersion is true, subtract taskbarHeight: " + taskbarHeight + ", new bottomMargin: " + bottomPadding);
                 }
             }
             finalBottomMargin = bottomPadding;
-            j_2.b("vprivacycompliance_6.0.1.2", "---- RETURN [taskbar path]: " + finalBottomMargin);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "---- RETURN [taskbar path]: " + finalBottomMargin);
         } else {
-            j_2.b("vprivacycompliance_6.0.1.2", "not in taskbar mode, initial finalBottomMargin: " + finalBottomMargin);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "not in taskbar mode, initial finalBottomMargin: " + finalBottomMargin);
             // Gesture navigation with no measured bar height means there is no visible nav bar,
             // except overseas when the indicator setting reads 2.
             if (hasNavGesture() && this.realNavBarHeight == 0) {
@@ -418,22 +418,22 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                         int navigationIndicatorStatus = Settings.Secure.getInt(this.context.getContentResolver(), "navigation_gesture_indicator");
                         isNavigationIndicatorVisible = (navigationIndicatorStatus == 2);
                     } catch (Exception e) {
-                        j_2.e("VPrivacyComplianceViewUtils", "getNavigationIndicatorVisible error", e);
+                        TorviRiaLog.e("VPrivacyComplianceViewUtils", "getNavigationIndicatorVisible error", e);
                         isNavigationIndicatorVisible = false;
                     }
-                    j_2.b("vprivacycompliance_6.0.1.2", "Overseas + gesture mode, nav indicator visible: " + isNavigationIndicatorVisible);
+                    TorviRiaLog.d("vprivacycompliance_6.0.1.2", "Overseas + gesture mode, nav indicator visible: " + isNavigationIndicatorVisible);
                     if (isNavigationIndicatorVisible) {
                         int navHeight = getSystemDimen("navigation_bar_height");
                         navHeight = Math.max(navHeight, 0);
                         if (this.notImmersion) {
                             finalBottomMargin -= navHeight;
-                            j_2.b("vprivacycompliance_6.0.1.2", "subtract overseas nav height: " + navHeight + ", new finalBottomMargin: " + finalBottomMargin);
+                            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "subtract overseas nav height: " + navHeight + ", new finalBottomMargin: " + finalBottomMargin);
                         }
                     }
                 } else {
                     if (this.notImmersion) {
                         finalBottomMargin -= systemBarBottom;
-                        j_2.b("vprivacycompliance_6.0.1.2", "domestic gesture nav, mSystemBarBottom: " + systemBarBottom + ", new finalBottomMargin: " + finalBottomMargin);
+                        TorviRiaLog.d("vprivacycompliance_6.0.1.2", "domestic gesture nav, mSystemBarBottom: " + systemBarBottom + ", new finalBottomMargin: " + finalBottomMargin);
                     }
                 }
             } else {
@@ -441,13 +441,13 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 // The larger of the system dimension and the measured height is subtracted, so an
                 // under-reported system value does not leave the buttons overlapping the bar.
                 int realNavHeight = Math.max(navHeightFromSys, this.realNavBarHeight);
-                j_2.b("vprivacycompliance_6.0.1.2", "not gesture nav or realNavBarHeight != 0, realNavHeight: " + realNavHeight);
+                TorviRiaLog.d("vprivacycompliance_6.0.1.2", "not gesture nav or realNavBarHeight != 0, realNavHeight: " + realNavHeight);
                 if (this.notImmersion) {
                     finalBottomMargin -= realNavHeight;
-                    j_2.b("vprivacycompliance_6.0.1.2", "mNotImmersion true, subtract realNavHeight: " + realNavHeight + ", new finalBottomMargin: " + finalBottomMargin);
+                    TorviRiaLog.d("vprivacycompliance_6.0.1.2", "mNotImmersion true, subtract realNavHeight: " + realNavHeight + ", new finalBottomMargin: " + finalBottomMargin);
                 }
             }
-            j_2.b("vprivacycompliance_6.0.1.2", "---- RETURN [non-taskbar path]: " + finalBottomMargin);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "---- RETURN [non-taskbar path]: " + finalBottomMargin);
         }
 
         return finalBottomMargin;
@@ -460,7 +460,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
     public final boolean isLauncherTaskBarVisible() {
         boolean result = false;
         if (responsiveState == null) {
-            j_2.g("getLauncherTaskBarVisible", "mResponsiveState is null, return false");
+            TorviRiaLog.i("getLauncherTaskBarVisible", "mResponsiveState is null, return false");
         } else if (responsiveState.deviceType == 8) {
             result = true;
         }
@@ -645,10 +645,10 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 isNavGesture = false;
             }
         } catch (Exception e) {
-            j_2.c("isNavGesture error=" + e);
+            TorviRiaLog.e("isNavGesture error=" + e);
         }
 
-        j_2.b("vprivacycompliance_6.0.1.2", "isNavGesture hasNavGesture=" + isNavGesture);
+        TorviRiaLog.d("vprivacycompliance_6.0.1.2", "isNavGesture hasNavGesture=" + isNavGesture);
         return isNavGesture;
     }
 
@@ -695,10 +695,10 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                     }
                 }
 
-                j_2.b("VDisplayUtils", "getCurrentDockedSide displayBounds = " + mDisplayBounds + " ,mAppBounds = " + mAppBounds + " ,dockSide = " + dockSide + ",logicalWidth:" + logicalWidth + ",logicalHeight:" + logicalHeight);
+                TorviRiaLog.d("VDisplayUtils", "getCurrentDockedSide displayBounds = " + mDisplayBounds + " ,mAppBounds = " + mAppBounds + " ,dockSide = " + dockSide + ",logicalWidth:" + logicalWidth + ",logicalHeight:" + logicalHeight);
             }
         } catch (Exception e2) {
-            j_2.b("VDisplayUtils", "getCurrentDockedSide ERROR:" + e2);
+            TorviRiaLog.d("VDisplayUtils", "getCurrentDockedSide ERROR:" + e2);
         }
         return dockSide;
     }
@@ -767,8 +767,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         } else {
             int frontOrientation = getResources().getConfiguration().orientation;
             updateLayout(responsiveState, isConsistent);
-            if (j_2.a) {
-                j_2.b("vprivacycompliance_6.0.1.2", "restore orientation:" + frontOrientation);
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.d("vprivacycompliance_6.0.1.2", "restore orientation:" + frontOrientation);
             }
 
             // On ROM 16 the orientation written by updateLayout is put back afterwards, so the
@@ -800,8 +800,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         // Tablets (deviceType 2) in full screen (1) or status 16, under the same navigation
         // condition, count as a pad with a nav bar.
         boolean isPadNav = (!hasNavGesture() || this.realNavBarHeight != 0) && (responsiveState.deviceType == 2 && responsiveState.windowStatus != 256 && (responsiveState.windowStatus == 16 || responsiveState.windowStatus == 1));
-        if (j_2.a) {
-            j_2.b("vprivacycompliance_6.0.1.2", "isFullPhoneNav:" + isFullPhoneNav + ",isPadNav:" + isPadNav + ",getLauncherTaskBarVisible:" + isLauncherTaskBarVisible());
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "isFullPhoneNav:" + isFullPhoneNav + ",isPadNav:" + isPadNav + ",getLauncherTaskBarVisible:" + isLauncherTaskBarVisible());
         }
 
         // Pad split subtracts the nav bar height from a fixed offset and clamps at 0. For example
@@ -834,7 +834,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 // The larger of the measured nav bar height and the resource margin is the base
                 // that getButtonMarginBottom adjusts.
                 int bottomMargin = getButtonMarginBottom(Math.max(this.realNavBarHeight, buttonAreaMargin));
-                j_2.b("vprivacycompliance_6.0.1.2", "layoutParams.bottomMargin fromNavGesture:" + layoutParams.bottomMargin + ",bottomMargin:" + bottomMargin);
+                TorviRiaLog.d("vprivacycompliance_6.0.1.2", "layoutParams.bottomMargin fromNavGesture:" + layoutParams.bottomMargin + ",bottomMargin:" + bottomMargin);
                 layoutParams.bottomMargin = bottomMargin;
                 buttonArea.setLayoutParams(layoutParams);
             }
@@ -842,11 +842,11 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
             int initialBottomMargin = ReflectionUtils.isOverseas() ? ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_bottomMargin_vos7_0) :
                     ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_bottomMargin_rom13_5);
-            j_2.b("vprivacycompliance_6.0.1.2", "initial bottomMargin from getButtonAreaMarginBottom: " + initialBottomMargin);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "initial bottomMargin from getButtonAreaMarginBottom: " + initialBottomMargin);
 
             int dockedSide = getCurrentDockedSide();
-            j_2.b("vprivacycompliance_6.0.1.2", "getCurrentDockedSide: " + dockedSide);
-            j_2.b("vprivacycompliance_6.0.1.2", "mFollowEdgeToEdge: " + followEdgeToEdge + ", isObserverNavigationBar: " + observerNavigationBar + ", mTaskBarShow: " + taskBarShow);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "getCurrentDockedSide: " + dockedSide);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "mFollowEdgeToEdge: " + followEdgeToEdge + ", isObserverNavigationBar: " + observerNavigationBar + ", mTaskBarShow: " + taskBarShow);
 
             // Dock side 2 keeps the resource margin, replaced by the taskbar height only when a
             // taskbar shows and edge-to-edge or nav bar observing is on.
@@ -854,17 +854,17 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 if (followEdgeToEdge || observerNavigationBar) {
                     int taskBarHeight = getTaskBarHeight(context);
                     initialBottomMargin = taskBarShow ? taskBarHeight : initialBottomMargin;
-                    j_2.b("vprivacycompliance_6.0.1.2", "DOCKED_TOP: mTaskBarShow=" + taskBarShow + ", taskBarHeight=" + taskBarHeight + ", new bottomMargin: " + initialBottomMargin);
+                    TorviRiaLog.d("vprivacycompliance_6.0.1.2", "DOCKED_TOP: mTaskBarShow=" + taskBarShow + ", taskBarHeight=" + taskBarHeight + ", new bottomMargin: " + initialBottomMargin);
                 }
                 layoutParams.bottomMargin = initialBottomMargin;
             } else {
                 initialBottomMargin = getButtonMarginBottom(initialBottomMargin);
                 layoutParams.bottomMargin = initialBottomMargin;
-                j_2.b("vprivacycompliance_6.0.1.2", "Not DOCKED_TOP: bottomMargin after getButtonMarginBottom: " + initialBottomMargin);
+                TorviRiaLog.d("vprivacycompliance_6.0.1.2", "Not DOCKED_TOP: bottomMargin after getButtonMarginBottom: " + initialBottomMargin);
             }
 
             buttonArea.setLayoutParams(layoutParams);
-            j_2.b("vprivacycompliance_6.0.1.2", "setLayoutParams called, final bottomMargin: " + layoutParams.bottomMargin);
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "setLayoutParams called, final bottomMargin: " + layoutParams.bottomMargin);
         }
     }
 
@@ -893,8 +893,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 }
             }
 
-            if (j_2.a) {
-                j_2.b("vprivacycompliance_6.0.1.2", "update orientation-original orientation:" + configuration.orientation + "update orientation:" + responsiveState.orientation);
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.d("vprivacycompliance_6.0.1.2", "update orientation-original orientation:" + configuration.orientation + "update orientation:" + responsiveState.orientation);
             }
 
             // The shared configuration's orientation is overwritten with the responsive one so
@@ -905,15 +905,15 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         }
 
         Context context = this.context;
-        if (j_2.a) {
-            j_2.b("vprivacycompliance_6.0.1.2", "responsiveState.mWindowStatus=" + responsiveState.windowStatus + " config:" + context.getResources().getConfiguration() + " mIsPadSplit:" + isPadSplit);
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "responsiveState.mWindowStatus=" + responsiveState.windowStatus + " config:" + context.getResources().getConfiguration() + " mIsPadSplit:" + isPadSplit);
         }
 
         int contentMargin = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_rom13_5);
         boolean isLeftRightSplit = responsiveState.windowStatus == 128 || responsiveState.windowStatus == 64 || responsiveState.windowStatus == 32;
         boolean isTopBottomSplit = responsiveState.windowStatus == 8 || responsiveState.windowStatus == 4 || responsiveState.windowStatus == 2;
-        if (j_2.a) {
-            j_2.b("vprivacycompliance_6.0.1.2", "isLeftRightSplit=" + isLeftRightSplit + " isTopBottomSplit=" + isTopBottomSplit + ",fromTaskBarObserver=" + isConsistent + ",notGridIndent=" + isNotGridIndent());
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "isLeftRightSplit=" + isLeftRightSplit + " isTopBottomSplit=" + isTopBottomSplit + ",fromTaskBarObserver=" + isConsistent + ",notGridIndent=" + isNotGridIndent());
         }
 
         float density = this.displayDensity;
@@ -1302,11 +1302,11 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         boolean isDomesticStyle16 = DeviceUtils2.isRom16(context);
         boolean isNotUnfolded = responsiveState != null && responsiveState.deviceType != 8;
         boolean isSystemSupportIndent = (contentLayout instanceof GridIndentLayout) && ((GridIndentLayout) contentLayout).isSystemIndentSupport();
-        j_2.b("vprivacycompliance_6.0.1.2", "isSystemSupportIndent=" + isSystemSupportIndent);
+        TorviRiaLog.d("vprivacycompliance_6.0.1.2", "isSystemSupportIndent=" + isSystemSupportIndent);
         boolean noCustomMargin = customPageMargin == -1;
         boolean notGridIndent = !(isDomesticStyle16 && (isSystemSupportIndent || isNotUnfolded) && noCustomMargin);
-        if (j_2.a) {
-            j_2.b("vprivacycompliance_6.0.1.2", "notGridIndent=" + notGridIndent + " [isDomesticStyle16=" + isDomesticStyle16 + ", systemSupportsIndent=" + isSystemSupportIndent + ", isNotUnfolded=" + isNotUnfolded + ", noCustomMargin=" + noCustomMargin + "]");
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "notGridIndent=" + notGridIndent + " [isDomesticStyle16=" + isDomesticStyle16 + ", systemSupportsIndent=" + isSystemSupportIndent + ", isNotUnfolded=" + isNotUnfolded + ", noCustomMargin=" + noCustomMargin + "]");
         }
 
         return notGridIndent;
@@ -1334,7 +1334,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                     isSplit = (boolean) splitMethod.invoke(splitController, getContext());
                 }
             } catch (Exception e) {
-                j_2.b("vprivacycompliance_6.0.1.2", "isSplitCompatException:" + e.getMessage());
+                TorviRiaLog.d("vprivacycompliance_6.0.1.2", "isSplitCompatException:" + e.getMessage());
             }
         } else {
             try {
@@ -1345,7 +1345,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 }
                 isSplit = (boolean) splitMethod.invoke(getContext());
             } catch (Exception e2) {
-                j_2.b("vprivacycompliance_6.0.1.2", "method canBeBreak exception:" + e2.getMessage());
+                TorviRiaLog.d("vprivacycompliance_6.0.1.2", "method canBeBreak exception:" + e2.getMessage());
             }
         }
         return isSplit;
@@ -1435,7 +1435,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
      * The negative button follows the system colour only overseas, matching the constructor.
      */
     public void setFollowSystemColor(boolean followSystemColor) {
-        j_2.b("vprivacycompliance_6.0.1.2", "enableFollowSystemColor : " + followSystemColor);
+        TorviRiaLog.d("vprivacycompliance_6.0.1.2", "enableFollowSystemColor : " + followSystemColor);
         this.followSystemColor = followSystemColor;
         if (this.positiveButton != null) {
             this.positiveButton.setFollowColor(followSystemColor);
@@ -1578,8 +1578,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (j_2.a) {
-            j_2.b("vprivacycompliance_6.0.1.2", "onAttachToWindow-isFirstStart:" + firstStart);
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "onAttachToWindow-isFirstStart:" + firstStart);
         }
         // firstStart is static, so the hidden-content entry setup runs for the first attached
         // instance in the process. It is reset only on detach when forceStartAnimation is set.
@@ -1610,8 +1610,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (j_2.a) {
-            j_2.b("vprivacycompliance_6.0.1.2", "onDetachedFromWindow-mForceStartAnimation:" + forceStartAnimation);
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vprivacycompliance_6.0.1.2", "onDetachedFromWindow-mForceStartAnimation:" + forceStartAnimation);
         }
 
         // Re-arms the entry animation for the next view that attaches.

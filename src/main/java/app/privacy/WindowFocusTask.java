@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.compat.StringLogHelper;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.scrollbar.VFastScrollView;
 
 /**
@@ -30,7 +30,7 @@ public final class WindowFocusTask implements Runnable {
                 // The task bar state is read again before updateLayout so the layout uses the
                 // value from this focus change.
                 view.taskBarShow = view.isLauncherTaskBarVisible();
-                j_2.d("mTaskBarShow", "get from onWindowFocusChanged mTaskBarShow = " + view.taskBarShow);
+                TorviRiaLog.e("mTaskBarShow", "get from onWindowFocusChanged mTaskBarShow = " + view.taskBarShow);
                 view.updateLayout(view.responsiveState, true);
                 StringLogHelper.logBoolean(new StringBuilder(" in onWindowFocusChanged taskBarShow = "), view.taskBarShow,
                         "vprivacycompliance_6.0.1.2");

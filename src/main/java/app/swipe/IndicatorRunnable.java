@@ -19,7 +19,7 @@ import android.view.View;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.torviria.core.utils.a_2;
 import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.pageindicator.VPageIndicator;
 
 import app.resources.DeviceUtils2;
@@ -106,7 +106,7 @@ public final class IndicatorRunnable implements Runnable
                             }
                             else
                             {
-                                j_2.d("TorviRiaDebugUtils", "setTorviRiaDebugUtils" + " ERROR !!!" + " , " + "badgeBounds" + " : " + bounds.toString() + " , " + "view" + " : " + ((View) payload));
+                                TorviRiaLog.e("TorviRiaDebugUtils", "setTorviRiaDebugUtils" + " ERROR !!!" + " , " + "badgeBounds" + " : " + bounds.toString() + " , " + "view" + " : " + ((View) payload));
                             }
                         }
                         drawable.setBounds(bounds);
@@ -131,7 +131,7 @@ public final class IndicatorRunnable implements Runnable
                 view.getLocationInWindow(ints);
                 final Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
-                j_2.g("vpageindicator_6.0.0.5", "touchInView loc:" + Arrays.toString(ints) + " rect:" + rect + "  contain:" + rect.contains((int) downPoint.x, (int) downPoint.y) + " clickX:" +
+                TorviRiaLog.i("vpageindicator_6.0.0.5", "touchInView loc:" + Arrays.toString(ints) + " rect:" + rect + "  contain:" + rect.contains((int) downPoint.x, (int) downPoint.y) + " clickX:" +
                         (int) downPoint.x + " clickY:" + downPoint.y);
                 // The press point is shifted by the view's window position before it is tested
                 // against the visible rect.

@@ -397,7 +397,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.effectViewId = getId();
             this.gradientColors[0] = this.indicatorColor;
             this.gradientColors[1] = this.indicatorColor;
-            com.torviria.core.utils.j_2.g("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.tabLayoutType);
+            com.torviria.core.utils.TorviRiaLog.i("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.tabLayoutType);
             // Sub tabs scale every light-effect size to three quarters.
             float f = this.tabLayoutType == 11 ? 0.75f : 1.0f;
             this.ambientBlurRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_blur_radius);
@@ -416,7 +416,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             // Each effect drawable is created only when missing, so repeated initialisation does
             // not replace existing lights.
             if (this.ambientDrawable == null) {
-                com.torviria.core.utils.j_2.b("VTabLayoutInternal", "initEffectDrawable mTabLayoutAmbientDrawable init");
+                com.torviria.core.utils.TorviRiaLog.d("VTabLayoutInternal", "initEffectDrawable mTabLayoutAmbientDrawable init");
                 EffectDrawable create = EffectDrawable.create(0, this);
                 create.delegate.initAmbientLight();
                 int i3 = this.effectViewId;
@@ -435,7 +435,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 this.ambientDrawable = create;
             }
             if (this.borderDrawable == null) {
-                com.torviria.core.utils.j_2.b("VTabLayoutInternal", "initEffectDrawable mTabLayoutBorderDrawable init");
+                com.torviria.core.utils.TorviRiaLog.d("VTabLayoutInternal", "initEffectDrawable mTabLayoutBorderDrawable init");
                 EffectDrawable create2 = EffectDrawable.create(1, this);
                 create2.delegate.applyVibrancy();
                 create2.delegate.setBorderStyle();
@@ -533,7 +533,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             sb.append(", ");
             sb.append(s);
             sb.append("\u3011;");
-            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", sb.toString());
+            com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", sb.toString());
             f3 = s;
         }
         return B_2.r(f, f2, f3);
@@ -579,7 +579,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // Segment tabs only change weight, and the size is left alone; other types set the normal
         // size and scale toward the selected size.
         if (textView == null) {
-            com.torviria.core.utils.j_2.d("vtablayout_6.0.1.4", "textView: is null");
+            com.torviria.core.utils.TorviRiaLog.e("vtablayout_6.0.1.4", "textView: is null");
         } else if (this.tabLayoutType == 12) {
             if (ReflectionUtils.isVos()) {
                 o_2.l(textView, z ? 600 : 500);
@@ -951,7 +951,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // resource is stored and logged.
         if (!globalTheme && !this.mBlurEnable) {
             updateBackgroundColor(ResUtils.getColor2(contextBridge, i));
-        } else if (com.torviria.core.utils.j_2.a) {
+        } else if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
             StringLogHelper.appendBoolAndLog(new StringBuilder("setBackgroundColorResId mIsBlurEnable:").append(this.mBlurEnable).append(" mIsGlobalTheme:"),
                     globalTheme, "vtablayout_6.0.1.4");
         }
@@ -963,7 +963,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public void setCardStyle(boolean z) {
-        if (com.torviria.core.utils.j_2.a) {
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
             StringLogHelper.appendBoolAndLog(StringLogHelper.buildBoolMessage("setCardStyle:", z, " mNeedShowBackground:"), this.mNeedShowBackground, "vtablayout_6.0.1.4");
         }
         // Card style changes are ignored while the background is hidden, and repeats of the same
@@ -982,7 +982,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public void setCoordinatorOffsetChanged(float f) {
         // Offset updates apply only to layouts built with a collapsing container.
         if (!this.isCollapsingTabLayout) {
-            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
+            com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
             return;
         }
         // Both selected and normal sizes shrink toward the same minimum, so when fully collapsed
@@ -1326,7 +1326,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     public void setTextWeightAndFontScaleLevel(TextView textView) {
         if (textView == null) {
-            com.torviria.core.utils.j_2.d("vtablayout_6.0.1.4", "textView is null");
+            com.torviria.core.utils.TorviRiaLog.e("vtablayout_6.0.1.4", "textView is null");
             return;
         }
         // Main tabs (type 10) on ROM 14 or later use the second weight helper; every other case
@@ -1386,8 +1386,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // width in pixels.
         gradientDrawable.setStroke((int) this.mDividerHeight, x_2.b(f, i2));
         setBackground(layerDrawable);
-        if (com.torviria.core.utils.j_2.a) {
-            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4",
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4",
                     "setDividerAlpha:" + f + " mNeedShowBackground:" + this.mNeedShowBackground + " dividerColor:"
                     + Integer.toHexString(x_2.b(f, i2)) + " mDividerHeight:" + this.mDividerHeight);
         }
@@ -1419,15 +1419,15 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             textView.setScaleX(f6);
             textView.setScaleY(f6);
             textView.setMinWidth((int) d);
-            if (com.torviria.core.utils.j_2.a) {
-                com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "setTextSizeSelectPercent width:" + d);
+            if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", "setTextSizeSelectPercent width:" + d);
             }
         }
     }
 
     public final void updateBackgroundColor(int color) {
-        if (com.torviria.core.utils.j_2.a) {
-            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
         }
         if (this.mUseDefaultBgSolidColor) {
             Drawable background = getBackground();

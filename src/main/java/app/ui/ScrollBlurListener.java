@@ -36,20 +36,20 @@ public final class ScrollBlurListener implements View.OnScrollChangeListener {
             if (currentScrollY == 0) {
                 // 处于初始位置
                 blurState.c = 0.0f;
-                if (com.torviria.core.utils.j_2.a) {
-                    com.torviria.core.utils.j_2.b("VWebViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
+                if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                    com.torviria.core.utils.TorviRiaLog.d("VWebViewScrollBlur", "ScrollView 处于初始化位置，不做模糊处理");
                 }
             } else if (Math.abs(currentScrollY) <= singleBlurThreshold) {
                 // 滑动距离不超过阈值时按比例模糊
                 blurState.c = (float) (Math.round(Math.abs(currentScrollY) / singleBlurThreshold * 100.0) / 100.0);
-                if (com.torviria.core.utils.j_2.a) {
-                    com.torviria.core.utils.j_2.b("VWebViewScrollBlur", "此时 ScrollView 顶部滑动介于0-16dp，模糊百分比：" + blurState.c);
+                if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                    com.torviria.core.utils.TorviRiaLog.d("VWebViewScrollBlur", "此时 ScrollView 顶部滑动介于0-16dp，模糊百分比：" + blurState.c);
                 }
             } else {
                 // 超过阈值时完全模糊
                 blurState.c = 1.0f;
-                if (com.torviria.core.utils.j_2.a) {
-                    com.torviria.core.utils.j_2.b("VWebViewScrollBlur", "此时 ScrollView 顶部滑动超过16dp，顶部模糊百分比为：" + blurState.c);
+                if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                    com.torviria.core.utils.TorviRiaLog.d("VWebViewScrollBlur", "此时 ScrollView 顶部滑动超过16dp，顶部模糊百分比为：" + blurState.c);
                 }
             }
             blurState.c = Math.min(blurState.c, 1.0f);

@@ -7,7 +7,7 @@ import app.compat2.DensityUtils;
 import app.text.StringUtils;
 import app.evmevik.GridSpec;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /**
  * Resizes and shifts one view to match its grid placement.
@@ -50,7 +50,7 @@ public final class ViewBreakPointListener implements BreakPointListener {
         }
         // span columns plus the gutters between them
         float calcValue = StringUtils.calcValue(span, 1.0f, gutter, columnWidth * span);
-        j_2.b("ViewBreakPointChangeListener", this.mView + " gridOp=" + gridOp.toString() + ",mIsFixedWidth=" + false + ",width=" + calcValue);
+        TorviRiaLog.d("ViewBreakPointChangeListener", this.mView + " gridOp=" + gridOp.toString() + ",mIsFixedWidth=" + false + ",width=" + calcValue);
         // Layout params that are not MarginLayoutParams make the cast fail. That is only logged,
         // and the view keeps its old size.
         try {
@@ -59,7 +59,7 @@ public final class ViewBreakPointListener implements BreakPointListener {
             marginLayoutParams.leftMargin = offset;
             this.mView.setLayoutParams(marginLayoutParams);
         } catch (Exception unused) {
-            j_2.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            TorviRiaLog.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
         }
     }
 }

@@ -3,7 +3,7 @@ package button.internal;
 import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 import com.torviria.widget.button.R;
 
@@ -20,15 +20,15 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
 
     @Override
     public void setMyDynamicColor() {
-        if (j_2.a) {
-            j_2.b("vbutton_6.0.1.3", "setMyDynamicColor");
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vbutton_6.0.1.3", "setMyDynamicColor");
         }
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        if (j_2.a) {
-            j_2.b("vbutton_6.0.1.3", "setMyDynamicColorNightMode");
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vbutton_6.0.1.3", "setMyDynamicColorNightMode");
         }
     }
 
@@ -39,15 +39,15 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
      */
     @Override
     public void setSystemColorRom13AndLess(float alpha) {
-        if (j_2.a) {
-            j_2.b("vbutton_6.0.1.3", "setSystemColorRom13AndLess");
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vbutton_6.0.1.3", "setSystemColorRom13AndLess");
         }
         // The palette is refreshed before its color is read; a color of -1 leaves the colors as
         // they are.
         p_2.l();
         int color = p_2.d;
-        if (j_2.a) {
-            j_2.b("vbutton_6.0.1.3", "updateColorRom13 color=" + Integer.toHexString(color));
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vbutton_6.0.1.3", "updateColorRom13 color=" + Integer.toHexString(color));
         }
         if (color != -1) {
             // Style 5 is the selectable button: selected and unselected colors are worked out
@@ -103,8 +103,8 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
      */
     @Override
     public void setSystemColorNightModeRom14(int[] color) {
-        if (j_2.a) {
-            j_2.b("vbutton_6.0.1.3", "setSystemColorNightModeRom14");
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vbutton_6.0.1.3", "setSystemColorNightModeRom14");
         }
         // The entries of the color array are read by fixed index, so the array must hold at least
         // 13 entries.
@@ -196,8 +196,8 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
      */
     @Override
     public void setSystemColorByDayModeRom14(int[] color) {
-        if (j_2.a) {
-            j_2.b("vbutton_6.0.1.3", "setSystemColorByDayModeRom14");
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vbutton_6.0.1.3", "setSystemColorByDayModeRom14");
         }
         if ((owner.buttonStyle == 5)) {
             boolean wasSelected = owner.fillColor == owner.selectedFillColor;
@@ -259,8 +259,8 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
      */
     @Override
     public void setViewDefaultColor() {
-        if (j_2.a) {
-            j_2.b("vbutton_6.0.1.3", "setViewDefaultColor");
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vbutton_6.0.1.3", "setViewDefaultColor");
         }
         // Restores the colors the button was set up with, undoing every palette change.
         owner.lastColor = owner.alphaOverride;

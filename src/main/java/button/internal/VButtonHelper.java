@@ -38,7 +38,7 @@ import skill.client.ReflectionUtils;
 import handler.HoverMessageHandler;
 import util.StringUtils;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.o_2;
@@ -246,7 +246,7 @@ public abstract class VButtonHelper {
      * system only when followFillet is set; otherwise the view is just invalidated.
      */
     public final void updateFillet() {
-        boolean debug = j_2.a;
+        boolean debug = TorviRiaLog.DEBUG;
         if (debug) {
             StringLogHelper.appendAndLog(new StringBuilder("mFollowColor=").append(this.followSystemColor).append(",getFollowSystemColor=").append(p_2.k).append(",mFollowNightSystemColor="), this.followNightSystemColor, "vbutton_6.0.1.3");
         }
@@ -274,7 +274,7 @@ public abstract class VButtonHelper {
             // romButtonSize. All other buttons take the hard-coded dp table below.
             if (DeviceUtils2.isRomDevice(this.context) || this.singleLine) {
                 if (debug) {
-                    j_2.b("vbutton_6.0.1.3", "mIsRom15_0mButtonSize:" + this.romButtonSize + ",mFillet:" + DensityUtils.pxToDpString(this.fillet));
+                    TorviRiaLog.d("vbutton_6.0.1.3", "mIsRom15_0mButtonSize:" + this.romButtonSize + ",mFillet:" + DensityUtils.pxToDpString(this.fillet));
                 }
                 // The romButtonSize checks are independent ifs, so only the one matching block
                 // runs. Sizes 3 and 4 share the large radius resource.
@@ -543,7 +543,7 @@ public abstract class VButtonHelper {
      * other styles are left as they are.
      */
     public final void initStateButton() {
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder("initStateButton mIsDefaultSelected=");
             stringBuilder.append(this.defaultSelected);
             stringBuilder.append(",text=");
@@ -552,7 +552,7 @@ public abstract class VButtonHelper {
             StringLogHelper.appendHex(this.selectedFillColor, stringBuilder, " mStateButtonSelectedTextColor:");
             StringLogHelper.appendHex(this.selectedTextColor, stringBuilder, " mStateButtonUnSelectedColor:");
             StringLogHelper.appendHex(this.unselectedFillColor, stringBuilder, " mStateButtonUnSelectedTextColor:");
-            j_2.b("vbutton_6.0.1.3", stringBuilder.append(Integer.toHexString(this.unselectedTextColor)).toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.append(Integer.toHexString(this.unselectedTextColor)).toString());
         }
         int currentTextColor;
         if (this.buttonStyle == 5) {
@@ -644,7 +644,7 @@ public abstract class VButtonHelper {
         }
         float maxSize = DensityUtils.pxToSp(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_sub_text_size_rom15_0), this.context);
         float minSize = DensityUtils.pxToSp(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_min_sub_text_size_rom15_0), this.context);
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("subText----minSize：");
             stringBuilder.append(minSize);
@@ -652,16 +652,16 @@ public abstract class VButtonHelper {
             stringBuilder.append(maxSize);
             stringBuilder.append("-----text：");
             stringBuilder.append((Object) this.title.getText());
-            j_2.b("vbutton_6.0.1.3", stringBuilder.toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
         n_2.e(this.subTitle, new m_2(1, maxSize, minSize));
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("subText----currentSize：");
             stringBuilder.append(DensityUtils.pxToSp(this.subTitle.getTextSize(), this.context));
             stringBuilder.append("-----text：");
             stringBuilder.append((Object) this.title.getText());
-            j_2.b("vbutton_6.0.1.3", stringBuilder.toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
     }
 
@@ -688,7 +688,7 @@ public abstract class VButtonHelper {
                 minSize = DensityUtils.pxToSp(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_m_l_xl_min_text_size_rom15_0), this.context);
             }
         }
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("buttonText----minSize：");
             stringBuilder.append(minSize);
@@ -696,7 +696,7 @@ public abstract class VButtonHelper {
             stringBuilder.append(maxSize);
             stringBuilder.append("-----text：");
             stringBuilder.append((Object) this.title.getText());
-            j_2.b("vbutton_6.0.1.3", stringBuilder.toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
         m_2 callbackWrapper = new m_2(1.0f, maxSize, minSize);
         // A fontScaleLevel of -1 leaves the helper's own level in place.
@@ -704,13 +704,13 @@ public abstract class VButtonHelper {
             callbackWrapper.e = this.fontScaleLevel;
         }
         n_2.e(this.title, callbackWrapper);
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("buttonText----currentSize：");
             stringBuilder.append(DensityUtils.pxToSp(this.title.getTextSize(), this.context));
             stringBuilder.append("-----text：");
             stringBuilder.append((Object) this.title.getText());
-            j_2.b("vbutton_6.0.1.3", stringBuilder.toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
     }
 
@@ -854,7 +854,7 @@ public abstract class VButtonHelper {
         if (this.rightBottomDefault == defaultValue) {
             this.rightBottomRadius = currentDefault;
         }
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append((Object) this.title.getText());
             stringBuilder.append(" setSingleFillet mLeftTopRadius=");
@@ -964,15 +964,15 @@ public abstract class VButtonHelper {
                 manager.getDefaultDisplay().getRealMetrics(metrics);
                 int currentDensity = metrics.densityDpi;
 
-                if (j_2.a) {
-                    j_2.b("vbutton_6.0.1.3", "currentDensity=" + currentDensity + ",defaultDensityDpi=" + defaultDensityDpi);
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vbutton_6.0.1.3", "currentDensity=" + currentDensity + ",defaultDensityDpi=" + defaultDensityDpi);
                 }
 
                 if (currentDensity <= defaultDensityDpi) {
                     return;
                 }
             } catch (Exception e) {
-                if (j_2.a) {
+                if (TorviRiaLog.DEBUG) {
                     l1_2.u(e, new StringBuilder("getDefaultDisplayDensity,"), "vbutton_6.0.1.3");
                 }
                 return;
@@ -1001,8 +1001,8 @@ public abstract class VButtonHelper {
             long currentTime = System.currentTimeMillis();
 
             if (Math.abs(currentTime - this.lastClickTime) <= 250L) {
-                if (j_2.a) {
-                    j_2.b("vbutton_6.0.1.3", "stateButtonClickAnim isFastClick");
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vbutton_6.0.1.3", "stateButtonClickAnim isFastClick");
                 }
                 return;
             }

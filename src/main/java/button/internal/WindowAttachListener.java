@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 
@@ -27,7 +27,7 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                 // A button does nothing when attached to a window.
                 break;
             default:
-                j_2.b("VProgressBar", "onWindowAttached");
+                TorviRiaLog.d("VProgressBar", "onWindowAttached");
                 VProgressBar progressBar = (VProgressBar) view;
                 progressBar.k(progressBar.q, progressBar.s);
                 break;
@@ -38,8 +38,8 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
     public void onWindowDetached() {
         switch (mode) {
             case 0:
-                if (j_2.a) {
-                    j_2.b("vbutton_6.0.1.3_VButton", "onWindowDetached");
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vbutton_6.0.1.3_VButton", "onWindowDetached");
                 }
                 VButton button = (VButton) view;
                 // Removes itself on detach and clears queued handler messages, so nothing runs
@@ -53,11 +53,11 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                 }
                 break;
             default:
-                j_2.b("VProgressBar", "onWindowDetached");
+                TorviRiaLog.d("VProgressBar", "onWindowDetached");
                 VProgressBar progressBar = (VProgressBar) view;
                 // Detaching removes the listener and stops the repeating progress updates.
                 progressBar.getViewTreeObserver().removeOnWindowAttachListener(progressBar.i0);
-                j_2.b("VProgressBar", "closeRepeat");
+                TorviRiaLog.d("VProgressBar", "closeRepeat");
                 progressBar.r();
                 break;
         }

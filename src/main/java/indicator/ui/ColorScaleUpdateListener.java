@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import app.compat.StringLogHelper;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /**
  * One listener class serves several animators; mode picks which indicator fields an update writes.
@@ -46,7 +46,7 @@ public final class ColorScaleUpdateListener implements ValueAnimator.AnimatorUpd
                     sb.append(", mScaleReverseRadius = ");
                     sb.append(pageIndicator.lastSelectedRadius);
                     String sb2 = sb.toString();
-                    j_2.b("vpageindicator_6.0.0.5", sb2);
+                    TorviRiaLog.d("vpageindicator_6.0.0.5", sb2);
                     return;
                 }
                 return;

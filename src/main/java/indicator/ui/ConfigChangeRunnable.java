@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import app.compat2.DensityUtils;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /**
  * Mode 0 reacts to configuration changes; any other mode clears the long-press state.
@@ -33,21 +33,21 @@ public final class ConfigChangeRunnable implements Runnable {
                     StringBuilder sb = new StringBuilder("onConfigurationChanged : ");
                     StringLogHelper.appendHexInt(PageIndicator.sSelectedColor, sb, " , ");
                     sb.append(Integer.toHexString(PageIndicator.sUnselectedColor));
-                    j_2.a(sb.toString());
+                    TorviRiaLog.d(sb.toString());
                     pageIndicator.invalidate();
                 }
                 boolean rtl = DensityUtils.isRtl();
                 boolean z = pageIndicator.isRtl;
                 // Redraws only when the layout direction flipped, so the dots are mirrored.
                 if (z != rtl) {
-                    j_2.a("onConfigurationChanged isRtl : " + z + " to " + rtl);
+                    TorviRiaLog.d("onConfigurationChanged isRtl : " + z + " to " + rtl);
                     pageIndicator.isRtl = rtl;
                     pageIndicator.invalidate();
                     return;
                 }
                 return;
             default:
-                j_2.g("vpageindicator_6.0.0.5", "CheckLongClickExit : " + pageIndicator.longPressed);
+                TorviRiaLog.i("vpageindicator_6.0.0.5", "CheckLongClickExit : " + pageIndicator.longPressed);
                 // Redraws only when a long press was active, so repeated calls cost nothing.
                 if (pageIndicator.longPressed) {
                     pageIndicator.longPressed = false;

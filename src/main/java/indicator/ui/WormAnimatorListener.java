@@ -2,7 +2,7 @@ package indicator.ui;
 
 import android.animation.ValueAnimator;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /**
  * Moves one edge of the worm shape; the direction and the reverse flag pick which edge.
@@ -37,7 +37,7 @@ public final class WormAnimatorListener implements ValueAnimator.AnimatorUpdateL
         pageIndicator.invalidate();
         if (PageIndicator.DEBUG) {
             String str = "createWormAnimator, onAnimationUpdate, rectValue = " + floatValue + ", isWormRightSide = " + pageIndicator.wormMovingForward + ", isReverse = " + z2 + ", mWormRectStart = " + pageIndicator.wormStart + ", mWormRectEnd = " + pageIndicator.wormEnd;
-            j_2.b("vpageindicator_6.0.0.5", str);
+            TorviRiaLog.d("vpageindicator_6.0.0.5", str);
         }
     }
 }

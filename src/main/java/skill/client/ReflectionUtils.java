@@ -48,15 +48,15 @@ public final class ReflectionUtils {
     }
 
     public static void debug(String tag, String msg) {
-        com.torviria.core.utils.j_2.b(tag, msg);
+        com.torviria.core.utils.TorviRiaLog.d(tag, msg);
     }
 
     public static void logDebug(String tag, String msg) {
-        com.torviria.core.utils.j_2.b(tag, msg);
+        com.torviria.core.utils.TorviRiaLog.d(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        com.torviria.core.utils.j_2.g(tag, msg);
+        com.torviria.core.utils.TorviRiaLog.i(tag, msg);
     }
 
     public static void checkNotNull(Object value) {

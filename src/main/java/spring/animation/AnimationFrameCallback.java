@@ -47,7 +47,7 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                     // Spring time is in seconds since startTime, so 250 ms elapsed gives 0.25.
                     controller.dimSpring.update((currentTimeMillis - controller.startTime) / 1000.0F);
                     int intValue = (int) controller.dimSpring.state.value;
-                    if (com.torviria.core.utils.j_2.a) {
+                    if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
                         StringLogHelper.logDebug("doFrame curY:", intValue, "VDialog/VDialogSlideHelper");
                     }
                     // Window attributes are only set on the handler's thread. From any other
@@ -59,7 +59,7 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                             controller.window.setAttributes(layoutParams);
                         }
                     } else {
-                        com.torviria.core.utils.j_2.b("VDialog/VDialogSlideHelper", "post doFrameCallback to UI thread");
+                        com.torviria.core.utils.TorviRiaLog.d("VDialog/VDialogSlideHelper", "post doFrameCallback to UI thread");
                         Message obtain = Message.obtain();
                         obtain.arg1 = intValue;
                         controller.handler.sendMessage(obtain);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 /**
@@ -35,7 +35,7 @@ public final class ScrollBlurListener implements View.OnScrollChangeListener {
             BlurDefaults blurHelper = nestedScrollViewScrollBlur.scrollHelper;
             NestedScrollView scrollView = nestedScrollViewScrollBlur.scrollView;
             if (scrollView == null) {
-                j_2.b("VNestScrollViewScrollBlur", "scrollView is null");
+                TorviRiaLog.d("VNestScrollViewScrollBlur", "scrollView is null");
                 return;
             }
 
@@ -69,8 +69,8 @@ public final class ScrollBlurListener implements View.OnScrollChangeListener {
                             float temp = (blurHelper.cornerRadius - diff) / blurHelper.cornerRadius;
                             // Rounded to two decimals, so 0.4567 becomes 0.46.
                             blurHelper.topPercent = (float) (Math.round(temp * 100.0) / 100.0);
-                            if (j_2.a) {
-                                j_2.b("VNestScrollViewScrollBlur", "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + blurHelper.topPercent);
+                            if (TorviRiaLog.DEBUG) {
+                                TorviRiaLog.d("VNestScrollViewScrollBlur", "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + blurHelper.topPercent);
                             }
                         }
                     } else {
@@ -78,8 +78,8 @@ public final class ScrollBlurListener implements View.OnScrollChangeListener {
                     }
 
                 }
-                if (j_2.a) {
-                    j_2.b("VNestScrollViewScrollBlur", "NestScrollView calculateScroll topPercent：" + blurHelper.topPercent);
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("VNestScrollViewScrollBlur", "NestScrollView calculateScroll topPercent：" + blurHelper.topPercent);
                 }
                 // Clamping and snapping run only when a listener exists.
                 ActionCallback listener = nestedScrollViewScrollBlur.scrollListener;

@@ -8,7 +8,7 @@ import app.resources.ResUtils;
 import app.tabs.VTabLayoutInternal;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -231,7 +231,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
         switch (this.kind) {
             case 0:
                 ((VProgressBar) this.target).getClass();
-                j_2.b("VProgressBar", " setOverseasDayColor");
+                TorviRiaLog.d("VProgressBar", " setOverseasDayColor");
                 // A determinate bar, or indicator type 0, uses the track colour L at alpha 0.1.
                 // Indeterminate loading drawables instead set w and u.
                 if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
@@ -311,7 +311,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
         switch (this.kind) {
             case 0:
                 ((VProgressBar) this.target).getClass();
-                j_2.b("VProgressBar", " setOverseasNightColor");
+                TorviRiaLog.d("VProgressBar", " setOverseasNightColor");
                 if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
                     boolean themeState = p_2.a;
                     ((VProgressBar) this.target).A_3 = 0;

@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.view.animation.PathInterpolator;
 
 import android.graphics.drawable.AnimatedVectorDrawable;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.components.progress.VProgressBar;
 
 /**
@@ -52,9 +52,9 @@ public final class ProgressTask implements Runnable {
                             return;
                         } else {
                             DownloadResultListener drawable = (DownloadResultListener) this.bar.o;
-                            j_2.b("e", " startAnimator");
+                            TorviRiaLog.d("e", " startAnimator");
                             drawable.stopped = false;
-                            j_2.b("e", "initAnimation");
+                            TorviRiaLog.d("e", "initAnimation");
                             Rect bounds = drawable.getBounds();
                             // Reverse runs the animation from right to left. For bounds 0..200
                             // reversed, startX is 200 and endX is 0.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.t_2;
@@ -108,14 +108,14 @@ public final class FindGoodsDetailFragment
         if (configData != null) {
             Object scrollerHelper = configData.scrollerHelper;
             if (!(scrollerHelper instanceof FastScrollController)) {
-                j_2.g("VFastScrollerBuilder", "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
+                TorviRiaLog.i("VFastScrollerBuilder", "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
                 return;
             }
             FastScrollController fastScroller = (FastScrollController) scrollerHelper;
-            if (j_2.a) {
+            if (TorviRiaLog.DEBUG) {
                 // uiMode & 48 is the night-mode mask, and 32 means night mode is on.
                 boolean nightMode = ((configuration.uiMode & 48) == 32);
-                j_2.a("onRecyclerviewConfigurationChanged isDarkMode = " + nightMode);
+                TorviRiaLog.d("onRecyclerviewConfigurationChanged isDarkMode = " + nightMode);
             }
             fastScroller.refreshLayout();
             fastScroller.refresh();

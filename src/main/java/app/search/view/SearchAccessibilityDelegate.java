@@ -47,7 +47,7 @@ public final class SearchAccessibilityDelegate extends View.AccessibilityDelegat
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 // With text entered the hint is cleared so it is not read along with the text.
                 if (!TextUtils.isEmpty(owner.mSearchEdit.getText().toString())) {
-                    com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "SearchEdit accessibility set hint text null");
+                    com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "SearchEdit accessibility set hint text null");
                     accessibilityNodeInfo.setHintText(null);
                     return;
                 }

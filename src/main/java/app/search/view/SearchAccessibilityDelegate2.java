@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.resources.ResUtils;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.search.R;
 
 /**
@@ -61,7 +61,7 @@ public final class SearchAccessibilityDelegate2 extends View.AccessibilityDelega
                 // While the edit has text the hint is removed from the node, so only the text is
                 // read; with empty text the hint stays.
                 if (!TextUtils.isEmpty(vSearchView.searchEdit.getText().toString())) {
-                    j_2.b("vsearchview_6.0.1.3_de", "SearchEdit accessibility set hint text null");
+                    TorviRiaLog.d("vsearchview_6.0.1.3_de", "SearchEdit accessibility set hint text null");
                     accessibilityNodeInfo.setHintText(null);
                     break;
                 } else {

@@ -132,7 +132,7 @@ public final class SearchEditText extends EditText
         // Color.alpha always lies in 0 to 255, so this is only a guard.
         if (originAlpha < 0 || originAlpha > 255)
         {
-            com.torviria.core.utils.j_2.d("VSearchEditText", "Get origin alpha failed, alpha is " + originAlpha + " origin color is " + themeCompatTextColor);
+            com.torviria.core.utils.TorviRiaLog.e("VSearchEditText", "Get origin alpha failed, alpha is " + originAlpha + " origin color is " + themeCompatTextColor);
             originAlpha = 0;
         }
         boolean isRtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -323,7 +323,7 @@ public final class SearchEditText extends EditText
                 {
                     // hasWindowFocus=true 已经获取到窗口焦点
                     listener.onFocusChange(this, hasWindowFocus);
-                    com.torviria.core.utils.j_2.b("VSearchEditText", "SearchEdit get delayed windows focus");
+                    com.torviria.core.utils.TorviRiaLog.d("VSearchEditText", "SearchEdit get delayed windows focus");
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.search.view;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
 
 /**
@@ -52,7 +52,7 @@ public final class SearchFocusRunnable implements Runnable {
                         inputMethodManager.showSoftInput(vSearchView.searchEdit, 0);
                     }
                 } else {
-                    j_2.b("vsearchview_6.0.1.3_de", "SearchEdit gain focus but window has no focus");
+                    TorviRiaLog.d("vsearchview_6.0.1.3_de", "SearchEdit gain focus but window has no focus");
                     SearchEditText searchEditText = vSearchView.searchEdit;
                     if (searchEditText instanceof SearchEditText) {
                         searchEditText.focusListeners.add(vSearchView.editorActionListener);

@@ -662,7 +662,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         setBlurEnable(mBlurEnable);
         com.torviria.core.utils.x_2.T(mRootView, new SearchClickListener(this, 1));
 
-        com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "vsearchview_6.0.1.3");
+        com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "vsearchview_6.0.1.3");
     }
 
     /**
@@ -955,8 +955,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             if (mTextWatcherDetached) {
                 mSearchEdit.addTextChangedListener(mTextWatcher);
                 mTextWatcherDetached = false;
-                if (com.torviria.core.utils.j_2.a) {
-                    com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "onAttachedToWindow");
+                if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                    com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "onAttachedToWindow");
                 }
             }
         }
@@ -1007,8 +1007,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             // calls paired.
             mSearchEdit.removeTextChangedListener(mTextWatcher);
             mTextWatcherDetached = true;
-            if (com.torviria.core.utils.j_2.a) {
-                com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "onDetachedFromWindow");
+            if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "onDetachedFromWindow");
             }
         }
     }
@@ -1026,7 +1026,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearchFirstIconResId(int iconId) {
         if (iconId == -1) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setSearchFirstIcon drawableId == -1 return");
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setSearchFirstIcon drawableId == -1 return");
             return;
         }
         this.mFirstIconRes = iconId;
@@ -1042,7 +1042,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         // In the global theme or with blur, the root background is left to those mechanisms. The
         // resource is still stored for later use.
         if (mGlobalTheme || mBlurEnable) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setBackgroundColorResId mIsBlurEnable:" + mBlurEnable + " mIsGlobalTheme:" + mGlobalTheme);
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setBackgroundColorResId mIsBlurEnable:" + mBlurEnable + " mIsGlobalTheme:" + mGlobalTheme);
             return;
         }
         int colorValue = ResUtils.getColor2(mContext, color);
@@ -1064,7 +1064,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     @Override
     public void setCardStyle(boolean isCardStyle) {
-        if (com.torviria.core.utils.j_2.a) {
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
             StringLogHelper.appendAndLog(StringLogHelper.buildMessage("setCardStyle:", isCardStyle, " mNeedShowBackground:"), mNeedShowBackground, "vsearchview_6.0.1.3_2");
         }
 
@@ -1107,8 +1107,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         if (alpha < 0) {
             return;
         }
-        if (com.torviria.core.utils.j_2.a) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setDividerAlpha " + alpha);
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setDividerAlpha " + alpha);
         }
         mDividerAlpha = alpha;
         mDividerColor = mDividerColor;
@@ -1223,7 +1223,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearch2EndFuncIconResId(int drawableId) {
         if (drawableId == -1) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setSearch2EndFuncIcon drawableId == -1 return");
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setSearch2EndFuncIcon drawableId == -1 return");
             return;
         }
         mEndFuncIconRes = drawableId;
@@ -1236,7 +1236,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearch2StartFuncIconResId(int drawableId) {
         if (drawableId == -1) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setSearch2StartFuncIcon drawableId == -1 return");
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setSearch2StartFuncIcon drawableId == -1 return");
             return;
         }
         mStartFuncIconRes = drawableId;
@@ -1249,7 +1249,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearchBackImageResId(int drawableId) {
         if (drawableId == -1) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setSearchBackImage drawableId == -1 return");
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setSearchBackImage drawableId == -1 return");
             return;
         }
         mBackImageRes = drawableId;
@@ -1434,7 +1434,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             }
             mSearchEdit.setSelection(selection);
         } catch (Exception e) {
-            com.torviria.core.utils.j_2.e("vsearchview_6.0.1.3_2", "Set search edit selection failed", e);
+            com.torviria.core.utils.TorviRiaLog.e("vsearchview_6.0.1.3_2", "Set search edit selection failed", e);
         }
     }
 

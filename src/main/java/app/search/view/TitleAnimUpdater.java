@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.animation.ValueAnimator;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.x_2;
 
 /**
@@ -53,10 +53,10 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
             }
             case 4: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // Message is built only when the j_2.a flag is set, avoiding string work on every
+                // Message is built only when the TorviRiaLog.DEBUG flag is set, avoiding string work on every
                 // frame.
-                if (j_2.a) {
-                    j_2.b("vsearchview_6.0.1.3_de", "createTitleAlphaAnimator to search alpha:" + value + " mNormalMaterialBlurAlpha:" + owner.blurAlpha + " mActiveBlurViewsBgAlpha:" + owner.blurAlphaValue);
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vsearchview_6.0.1.3_de", "createTitleAlphaAnimator to search alpha:" + value + " mNormalMaterialBlurAlpha:" + owner.blurAlpha + " mActiveBlurViewsBgAlpha:" + owner.blurAlphaValue);
                 }
                 if (owner.blurAlpha > 0.0f && owner.blurEnabled) {
                     // Uses 1 - value, so the blur colour runs opposite to this animator's value.
@@ -66,8 +66,8 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
             }
             case 5: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                if (j_2.a) {
-                    j_2.b("vsearchview_6.0.1.3_de", "createTitleAlphaAnimator to normal alpha:" + value + " mNormalMaterialBlurAlpha:" + owner.blurAlpha + " mActiveBlurViewsBgAlpha:" + owner.blurAlphaValue);
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vsearchview_6.0.1.3_de", "createTitleAlphaAnimator to normal alpha:" + value + " mNormalMaterialBlurAlpha:" + owner.blurAlpha + " mActiveBlurViewsBgAlpha:" + owner.blurAlphaValue);
                 }
                 if (owner.blurEnabled) {
                     float f = owner.blurAlpha;

@@ -39,7 +39,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.h_2;
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.n_2;
@@ -293,7 +293,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     public static void onSwitchToSearchStart(VSearchView _this) {
         if (_this.searchList == null) {
-            j_2.d("vsearchview_6.0.1.3_de", "onSwitchToSearchStart mSearchList is null");
+            TorviRiaLog.e("vsearchview_6.0.1.3_de", "onSwitchToSearchStart mSearchList is null");
             return;
         }
 
@@ -327,8 +327,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             // A zero blur alpha is flagged here, so onSwitchToNormalEnd clears the flag again once
             // the switch back finishes.
             if (_this.blurAlpha == 0.0f) {
-                j_2.b("vsearchview_6.0.1.3_de", "mTopBlurViewContainer is null");
-                j_2.d("vsearchview_6.0.1.3_de", "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
+                TorviRiaLog.d("vsearchview_6.0.1.3_de", "mTopBlurViewContainer is null");
+                TorviRiaLog.e("vsearchview_6.0.1.3_de", "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
                 _this.needBlurFix = true;
             }
         }
@@ -439,9 +439,9 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         float indicatorSize = searchIndicatorIconSize;
         _this.indicatorScale = toolbarSize / indicatorSize;
 
-        boolean logEnabled = j_2.a;
+        boolean logEnabled = TorviRiaLog.DEBUG;
         if (logEnabled) {
-            j_2.b("vsearchview_6.0.1.3_de", "vToolbarSearchIconSize :" + DensityUtils.px2dp(toolbarSize) + " searchIndicatorIconSize:" + DensityUtils.px2dp(indicatorSize));
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "vToolbarSearchIconSize :" + DensityUtils.px2dp(toolbarSize) + " searchIndicatorIconSize:" + DensityUtils.px2dp(indicatorSize));
         }
 
         if (_this.indicatorScale != 1.0f && _this.indicatorScale != 0.0f) {
@@ -532,11 +532,11 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchShown = false;
 
         if (blurAlpha == 0.0f && needBlurFix) {
-            j_2.b("vsearchview_6.0.1.3_de", "mTopBlurViewContainer is null");
-            j_2.d("vsearchview_6.0.1.3_de", "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "mTopBlurViewContainer is null");
+            TorviRiaLog.e("vsearchview_6.0.1.3_de", "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
             needBlurFix = false;
-            if (j_2.a) {
-                j_2.b("vsearchview_6.0.1.3_de", "onSwitchToNormalEnd reset mTopBlurViewContainer alpha 0");
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.d("vsearchview_6.0.1.3_de", "onSwitchToNormalEnd reset mTopBlurViewContainer alpha 0");
             }
         }
 
@@ -647,8 +647,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     }
 
     public final void setBlurViewsBackgroundColor(int windowBackgroundColor) {
-        if (j_2.a) {
-            j_2.b("vsearchview_6.0.1.3_de", "setBlurViewsBackgroundColor mIsBlurEnable:" + blurEnabled + " mWindowBackgroundColor:" + Integer.toHexString(windowBackgroundColor));
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "setBlurViewsBackgroundColor mIsBlurEnable:" + blurEnabled + " mWindowBackgroundColor:" + Integer.toHexString(windowBackgroundColor));
         }
     }
 
@@ -1185,8 +1185,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             }
             indicatorColor = ResUtils.getColor2(resMapBridge, R.color.torviria_vsearchview_search_indicator_rom13_0);
         }
-        if (j_2.a) {
-            j_2.b("vsearchview_6.0.1.3_de", "onConfigurationChanged:" + config);
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "onConfigurationChanged:" + config);
         }
         if (orientation != config.orientation) {
             orientation = config.orientation;
@@ -1202,8 +1202,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (edit != null && textWatcherDetached) {
             edit.addTextChangedListener(textWatcher);
             textWatcherDetached = false;
-            if (j_2.a) {
-                j_2.b("vsearchview_6.0.1.3_de", "onAttachedToWindow");
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.d("vsearchview_6.0.1.3_de", "onAttachedToWindow");
             }
         }
     }
@@ -1281,8 +1281,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (edit != null) {
             edit.removeTextChangedListener(textWatcher);
             textWatcherDetached = true;
-            if (j_2.a) {
-                j_2.b("vsearchview_6.0.1.3_de", "onDetachedFromWindow");
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.d("vsearchview_6.0.1.3_de", "onDetachedFromWindow");
             }
         }
     }
@@ -1375,7 +1375,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setCardStyle(boolean enable) {
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringLogHelper.appendAndLog(StringLogHelper.newBuilder("setCardStyle:", enable, " mNeedShowBackground:"),
                     needShowBackground, "vsearchview_6.0.1.3_de");
         }
@@ -1419,8 +1419,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (f < 0.0f) {
             return;
         }
-        if (j_2.a) {
-            j_2.b("vsearchview_6.0.1.3_de", "setDividerAlpha " + f);
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "setDividerAlpha " + f);
         }
         int newColor = x_2.b(f, dividerColor);
         if (dividerStrokePaint != null) {
@@ -1738,7 +1738,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 // selection failure is logged, not thrown.
                 searchEdit.setSelection(TextUtils.isEmpty(text) ? 0 : length);
             } catch (Exception e) {
-                j_2.e("vsearchview_6.0.1.3_de", "Set search edit selection failed", e);
+                TorviRiaLog.e("vsearchview_6.0.1.3_de", "Set search edit selection failed", e);
             }
         }
     }
@@ -1885,8 +1885,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setTopBlurViewContainerBackgroundAlpha(float progress) {
-        if (j_2.a) {
-            j_2.b("vsearchview_6.0.1.3_de", "setBlurViewsBackgroundAlpha alpha:" + (1.0f - progress));
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "setBlurViewsBackgroundAlpha alpha:" + (1.0f - progress));
         }
         if (blurEnabled) {
             // Blur background alpha is the inverse of progress. For example, a progress of 0.25
@@ -2061,17 +2061,17 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             if (ReflectionUtils.isSeparateRomVersion() || !(romVersion < 14.0f)) {
                 return false;
             }
-            j_2.b("vsearchview_6.0.1.3_de", "compat to mergedRom");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "compat to mergedRom");
             return true;
         } else if (compatType == 10) {
-            j_2.b("vsearchview_6.0.1.3_de", "user set COMPAT_LATEST");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "user set COMPAT_LATEST");
             return false;
         } else {
             float romVersion = DeviceUtils2.getRomVersion();
             if (ReflectionUtils.isSeparateRomVersion() || !(romVersion < 14.0f)) {
                 return false;
             }
-            j_2.b("vsearchview_6.0.1.3_de", "user set COMPAT_TO_ROM11");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "user set COMPAT_TO_ROM11");
             return true;
         }
     }
@@ -2092,7 +2092,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         isRtl = DensityUtils.isRtl(resMapBridge);
         useSysSearch = onUseSysSearch();
         if (useSysSearch) {
-            j_2.b("vsearchview_6.0.1.3_de", "show System Search_vsearchview_6.0.1.3");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "show System Search_vsearchview_6.0.1.3");
             // The typed array is recycled before the early return, because the custom setup below
             // is skipped.
             typedArray.recycle();
@@ -2101,7 +2101,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             vSearchView.addView(sysSearchView, params);
             return;
         }
-        j_2.b("vsearchview_6.0.1.3_de", "show VSearchView_vsearchview_6.0.1.3");
+        TorviRiaLog.d("vsearchview_6.0.1.3_de", "show VSearchView_vsearchview_6.0.1.3");
         this.animatorHolder = new SearchAnimators();
         // Card style needs merged ROM 15 or later, or 7 or later on separate ROMs. Animation
         // support needs 16 or later, or 7 or later.

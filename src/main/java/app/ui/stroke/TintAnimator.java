@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.resources.ResUtils;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /**
  * One colour (or view id) attribute of a VEditText: the resource read from the layout, a value
@@ -26,12 +26,12 @@ public final class TintAnimator {
     }
 
     public static void logStates(StrokeBackground background, TintAnimator text, TintAnimator hint, TintAnimator highlight, TintAnimator cursor) {
-        j_2.b("VEditTextStyleHelper", "init: " + background + ", text=" + text + ", hint=" + hint
+        TorviRiaLog.d("VEditTextStyleHelper", "init: " + background + ", text=" + text + ", hint=" + hint
                 + ", highlight=" + highlight + ", cursor=" + cursor);
     }
 
     public static void update(StrokeBackground background) {
-        j_2.b("VEditTextStyleHelper", "applyBackground: " + background);
+        TorviRiaLog.d("VEditTextStyleHelper", "applyBackground: " + background);
     }
 
     @Override

@@ -36,7 +36,7 @@ import android.widget.EditText;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.o_2;
@@ -383,7 +383,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         String color2HexStr = Integer.toHexString((Integer) Utils.getObjectAt(numArr, 1, 0));
         String colorHexStr2 = Integer.toHexString((Integer) Utils.getObjectAt(null, 0, 0));
         String color2HexStr2 = Integer.toHexString((Integer) Utils.getObjectAt(null, 1, 0));
-        j_2.b("VEditTextStyleHelper", "11112969:setVbackgroundStrokeSolidColor: ");
+        TorviRiaLog.d("VEditTextStyleHelper", "11112969:setVbackgroundStrokeSolidColor: ");
         editTextTintHelper.animator.start();
     }
 
@@ -556,7 +556,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 clearFocus();
             }
             setCursorVisible(inputMethodVisible);
-            j_2.g("VEditText", " inputMethodVisible  = " + inputMethodVisible + ";");
+            TorviRiaLog.i("VEditText", " inputMethodVisible  = " + inputMethodVisible + ";");
         }
         return super.onApplyWindowInsets(insets);
     }

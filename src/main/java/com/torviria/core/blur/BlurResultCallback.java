@@ -2,7 +2,7 @@ package com.torviria.core.blur;
 
 import blur.BlurResultListener;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /**
  * Hands a blur request's result back to its layout (the minified build merged this callback into
@@ -19,8 +19,8 @@ public final class BlurResultCallback implements BlurResultListener {
 
     @Override
     public void onBlurResult(boolean success) {
-        if (j_2.a) {
-            j_2.b("VBlurLinearLayout", label + "-result:" + success + ",blurAlpha:" + layout.blurAlpha);
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("VBlurLinearLayout", label + "-result:" + success + ",blurAlpha:" + layout.blurAlpha);
         }
         VBlurLinearLayout.onBlurResult(layout, success);
     }

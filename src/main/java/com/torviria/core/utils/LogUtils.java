@@ -3,33 +3,33 @@ package com.torviria.core.utils;
 import android.util.Log;
 
 /**
- * Log helper of the widget library (the same switch as {@link j_2}): debug and verbose lines only
+ * Log helper of the widget library (the same switch as {@link TorviRiaLog}): debug and verbose lines only
  * when the system's log switch is on.
  */
 public final class LogUtils {
-    public static final boolean DEBUG = j_2.a;
-    public static final boolean debugEnabled = j_2.a;
-    public static final boolean enabled = j_2.a;
-    public static final boolean isDebug = j_2.a;
+    public static final boolean DEBUG = TorviRiaLog.DEBUG;
+    public static final boolean debugEnabled = TorviRiaLog.DEBUG;
+    public static final boolean enabled = TorviRiaLog.DEBUG;
+    public static final boolean isDebug = TorviRiaLog.DEBUG;
 
     private LogUtils() {
     }
 
     public static void d(String tag, String msg) {
-        j_2.b(tag, msg);
+        TorviRiaLog.d(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
-        j_2.b(tag, msg);
+        TorviRiaLog.d(tag, msg);
     }
 
     public static void logDebug(String tag, String msg) {
-        j_2.b(tag, msg);
+        TorviRiaLog.d(tag, msg);
     }
 
     public static void v(String tag, String msg) {
-        if (j_2.a) {
-            Log.v(j_2.TAG, tag + ": " + msg);
+        if (TorviRiaLog.DEBUG) {
+            Log.v(TorviRiaLog.TAG, tag + ": " + msg);
         }
     }
 
@@ -38,7 +38,7 @@ public final class LogUtils {
     }
 
     public static void i(String tag, String msg) {
-        j_2.g(tag, msg);
+        TorviRiaLog.i(tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -46,54 +46,54 @@ public final class LogUtils {
     }
 
     public static void info(String msg) {
-        j_2.f(msg);
+        TorviRiaLog.i(msg);
     }
 
     public static void log(String tag, String msg) {
-        j_2.g(tag, msg);
+        TorviRiaLog.i(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        j_2.g(tag, msg);
+        TorviRiaLog.i(tag, msg);
     }
 
     public static void w(String msg) {
-        Log.w(j_2.TAG, msg);
+        Log.w(TorviRiaLog.TAG, msg);
     }
 
     public static void w(String tag, String msg) {
-        j_2.j(tag, msg);
+        TorviRiaLog.w(tag, msg);
     }
 
     public static void e(String msg) {
-        j_2.c(msg);
+        TorviRiaLog.e(msg);
     }
 
     public static void e(String tag, String msg) {
-        j_2.d(tag, msg);
+        TorviRiaLog.e(tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable t) {
-        j_2.e(tag, msg, t);
+        TorviRiaLog.e(tag, msg, t);
     }
 
     public static void error(String msg) {
-        j_2.c(msg);
+        TorviRiaLog.e(msg);
     }
 
     public static void error(String tag, String msg) {
-        j_2.d(tag, msg);
+        TorviRiaLog.e(tag, msg);
     }
 
     public static void error(String tag, String msg, Throwable t) {
-        j_2.e(tag, msg, t);
+        TorviRiaLog.e(tag, msg, t);
     }
 
     public static void logError(String tag, String msg) {
-        j_2.d(tag, msg);
+        TorviRiaLog.e(tag, msg);
     }
 
     public static void logError(String tag, String msg, Throwable t) {
-        j_2.e(tag, msg, t);
+        TorviRiaLog.e(tag, msg, t);
     }
 }

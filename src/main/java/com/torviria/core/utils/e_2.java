@@ -9,7 +9,7 @@ import android.view.View;
  * version (a label and a colour made from it); otherwise they show nothing.
  */
 public final class e_2 {
-    public static final boolean a = j_2.a;
+    public static final boolean a = TorviRiaLog.DEBUG;
 
     private e_2() {
     }
@@ -36,7 +36,7 @@ public final class e_2 {
     /** Logs a widget's library version when it is made. */
     public static void f(View view, String version, boolean show) {
         if (a && view != null) {
-            j_2.b("TorviRiaDebugUtils", view.getClass().getSimpleName() + " " + version);
+            TorviRiaLog.d("TorviRiaDebugUtils", view.getClass().getSimpleName() + " " + version);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class n_2 {
     // ---- logs ----
     private static void log(int level, String tag, String msg, Throwable t) {
         String line = tag + ": " + msg;
-        if (level == Log.DEBUG && !j_2.a) {
+        if (level == Log.DEBUG && !TorviRiaLog.DEBUG) {
             return;
         }
         if (t != null) {

@@ -1,6 +1,6 @@
 package springkit.internal.util.log;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /** Log of the spring (rebound) scrolling views: debug lines only with the log switch on. */
 public final class SpringLog {
@@ -8,14 +8,14 @@ public final class SpringLog {
     }
 
     public static void debug(String tag, String msg) {
-        j_2.b(tag, msg);
+        TorviRiaLog.d(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        j_2.g(tag, msg);
+        TorviRiaLog.i(tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        j_2.d(tag, msg);
+        TorviRiaLog.e(tag, msg);
     }
 }
