@@ -17,7 +17,7 @@ import android.view.animation.PathInterpolator;
 
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.vbadgedrawable.R;
 import com.torviria.widget.vbadgedrawable.VBadgeState;
@@ -82,10 +82,10 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
         shapeAppearance.topRightCornerSize = new AbsoluteCornerSize(0.0F);
         shapeAppearance.bottomRightCornerSize = new AbsoluteCornerSize(0.0F);
         shapeAppearance.bottomLeftCornerSize = new AbsoluteCornerSize(0.0F);
-        shapeAppearance.topEdge = n_2.r();
-        shapeAppearance.rightEdge = n_2.r();
-        shapeAppearance.bottomEdge = n_2.r();
-        shapeAppearance.leftEdge = n_2.r();
+        shapeAppearance.topEdge = MiscUtils.r();
+        shapeAppearance.rightEdge = MiscUtils.r();
+        shapeAppearance.bottomEdge = MiscUtils.r();
+        shapeAppearance.leftEdge = MiscUtils.r();
         this.shapeDrawable = new BadgeShapeDrawable(new ShapeState(shapeAppearance));
         this.textDrawer = new TextStyleState(this);
         TextPaint textPaint = this.textDrawer.textPaint;
@@ -168,7 +168,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
         BadgeAttributes source = this.state;
         VBadgeState.State resolvedState = source.resolvedState;
         // "-2" skips the parse and is always handled as a number.
-        boolean isMinusTwo = n_2.A(resolvedState.l, "-2");
+        boolean isMinusTwo = MiscUtils.textEquals(resolvedState.l, "-2");
         boolean isNumber = true;
         if (!isMinusTwo) {
             try {
@@ -314,7 +314,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
 
             // Version label drawn to the left of the badge when one is provided
             String version = e_2.d("6.0.0.3");
-            if (!n_2.T(version)) {
+            if (!MiscUtils.isEmpty(version)) {
                 Rect rect = new Rect();
                 TextStyleState textStyle = this.textDrawer;
                 Paint labelPaint;
@@ -443,7 +443,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
                     int currentColor = source.resolvedState.b;
                     Context context = view.getContext();
                     VBadgeState.State resolvedState = source.resolvedState;
-                    int[] colors = n_2.b0(resolvedState.a, context, source.styleAttributes);
+                    int[] colors = MiscUtils.styleColors(resolvedState.a, context, source.styleAttributes);
                     if (colors != null) {
                         int color = colors[0];
                         // Background and fill paint are rewritten only when the theme gives a
@@ -538,7 +538,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
 
             int offsetSum = this.state.getHorizontalOffset();
             VBadgeState.State resolvedState = this.state.resolvedState;
-            boolean isMinusTwo = n_2.A(resolvedState.l, "-2");
+            boolean isMinusTwo = MiscUtils.textEquals(resolvedState.l, "-2");
             boolean isNumber = true;
             if (!isMinusTwo) {
                 try {

@@ -1,6 +1,6 @@
 package caldeto;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -120,7 +120,7 @@ public final class FrameInterpolatedMeshData extends MeshWarpingData {
             long duration = System.currentTimeMillis() - currentTimeMillis;
             // Logs any frame update that takes longer than 1 ms.
             if (duration > 1) {
-                n_2.v("MeshWarpingDataParser", "getFrameData():WARNING: update data du=" + duration + ", framePos=" + framePos + ", switchIndex=" + switchIndex + ", frameType=" + (int) frameType);
+                MiscUtils.d("MeshWarpingDataParser", "getFrameData():WARNING: update data du=" + duration + ", framePos=" + framePos + ", switchIndex=" + switchIndex + ", frameType=" + (int) frameType);
             }
         }
     }
@@ -150,7 +150,7 @@ public final class FrameInterpolatedMeshData extends MeshWarpingData {
         this.mCachedIndexB = -1;
         // Frame 0 must be type 0 or 1, full floats. Any other type is only logged.
         if (!frames.isEmpty() && ((FrameHeader) frames.get(0)).type != 1 && ((FrameHeader) frames.get(0)).type != 0) {
-            n_2.z("MeshWarpingDataParser", "init():frame0 data is error");
+            MiscUtils.w("MeshWarpingDataParser", "init():frame0 data is error");
         }
         ((Buffer) wrap).position(this.config.maxLevel + ((FrameHeader) frames.get(0)).offset);
         // Frame 0 is stored as the base that delta frames add to.
@@ -173,7 +173,7 @@ public final class FrameInterpolatedMeshData extends MeshWarpingData {
             wrap.order(ByteOrder.LITTLE_ENDIAN);
             ((Buffer) wrap).position(this.config.maxLevel + frameHeader.offset);
             if (frameHeader.count * 2 != this.vertexCount) {
-                n_2.z("MeshWarpingDataParser", "readFrameData(): ERROR: frameIndex=" + index + ", verticesCount error: " + (frameHeader.count * 2) + " != " + this.vertexCount);
+                MiscUtils.w("MeshWarpingDataParser", "readFrameData(): ERROR: frameIndex=" + index + ", verticesCount error: " + (frameHeader.count * 2) + " != " + this.vertexCount);
             }
             for (int i = 0; i < this.vertexCount; i++) {
                 float base = this.mBaseVertices[i];
@@ -201,7 +201,7 @@ public final class FrameInterpolatedMeshData extends MeshWarpingData {
             wrap3.order(ByteOrder.LITTLE_ENDIAN);
             ((Buffer) wrap3).position(this.config.maxLevel + frameHeader.offset);
             if (frameHeader.count * 2 != this.vertexCount) {
-                n_2.z("MeshWarpingDataParser", "readFrameData(): ERROR: index=" + index + ", verticesCount error: " + (frameHeader.count * 2) + " != " + this.vertexCount);
+                MiscUtils.w("MeshWarpingDataParser", "readFrameData(): ERROR: index=" + index + ", verticesCount error: " + (frameHeader.count * 2) + " != " + this.vertexCount);
             }
             for (int i = 0; i < this.vertexCount; i++) {
                 out[i] = wrap3.getFloat();

@@ -13,7 +13,7 @@ import app.text.StringUtils;
 
 import ambient.effect.RenderEffectFactory;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import render.RectNode;
 import render.ShaderFactory;
@@ -46,7 +46,7 @@ public final class MeshWarpingNode extends RectNode {
         this.meshState.E(data);
         VoiceHistogramConfig config = (VoiceHistogramConfig) this.meshState.b_4;
         this.meshData = new HttpResponse(1080, 2400, config.barSpacing, config.barWidth);
-        n_2.v("MeshWarpingEffect", "MeshWarpingNode init duration = " + (System.currentTimeMillis() - currentTimeMillis));
+        MiscUtils.d("MeshWarpingEffect", "MeshWarpingNode init duration = " + (System.currentTimeMillis() - currentTimeMillis));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class MeshWarpingNode extends RectNode {
             MeshWarpingData meshWarpingData = (MeshWarpingData) this.meshState.c;
             meshWarpingData.scaleX = scaleX;
             meshWarpingData.scaleY = scaleY;
-            n_2.v("MeshWarpingEffect", "drawFrame(): size changed,  w=" + this.width + ",h=" + this.height + ",dw=" + ((VoiceHistogramConfig) this.meshState.b_4).mediumColor + ",dh=" + ((VoiceHistogramConfig) this.meshState.b_4).topColor);
+            MiscUtils.d("MeshWarpingEffect", "drawFrame(): size changed,  w=" + this.width + ",h=" + this.height + ",dw=" + ((VoiceHistogramConfig) this.meshState.b_4).mediumColor + ",dh=" + ((VoiceHistogramConfig) this.meshState.b_4).topColor);
             ((MeshWarpingData) this.meshState.c).getFrameData2(0.0f, (float[]) this.meshData.headers);
         }
         ((MeshWarpingData) this.meshState.c).getFrameData2(this.progress, (float[]) this.meshData.body);
@@ -85,7 +85,7 @@ public final class MeshWarpingNode extends RectNode {
         }
         long endTimeMillis = System.currentTimeMillis();
         if (endTimeMillis - currentTimeMillis > 1) {
-            n_2.v("MeshWarpingEffect", "drawFrame(): WARNING: update data duration = " + (endTimeMillis - currentTimeMillis));
+            MiscUtils.d("MeshWarpingEffect", "drawFrame(): WARNING: update data duration = " + (endTimeMillis - currentTimeMillis));
         }
         canvas.save();
         Canvas.VertexMode vertexMode = Canvas.VertexMode.TRIANGLES;

@@ -20,7 +20,7 @@ import coroutine.CoroutineLauncher;
 import android.app.Application;
 import android.content.Context;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gpt.kit.R;
 import com.vivo.ai.gpt.kit.websocket.HttpConfig;
 import com.vivo.ai.gpt.kit.websocket.IWebSocket;
@@ -147,13 +147,13 @@ public abstract class GptKitManager {
                         initedEngine.resetConfig(params);
                     }
                     callback.onInit();
-                    n_2.N("GPTKit", "webSocketImpl isInit return success");
+                    MiscUtils.i("GPTKit", "webSocketImpl isInit return success");
                 } else {
                     gptKit.init(application.getApplicationContext(), params, callback);
                     // Tracking is launched only when a new socket is started, not when an existing
                     // engine is reused.
                     CoroutineLauncher.launch(IxviBex2.scope, null, new TrackSendJob(params, null), 3);
-                    n_2.N("GPTKit",
+                    MiscUtils.i("GPTKit",
                             "GPTKit versionName = 3.1.1.7, versioncode = 3117, versionBuildId = 250730_0aedb035, protocolVersion = "
                             + HttpConfig.INSTANCE.getProtocolVersion()
                             + ", CLIENT_API_RELEASE_ID = bffafb22, TM_SKILL_RELEASE_ID = 5ccb946f");
@@ -161,7 +161,7 @@ public abstract class GptKitManager {
                     HashMap<String, String> loggedParams = new HashMap<>(params);
                     loggedParams.remove("appKey");
                     loggedParams.remove("vivoToken");
-                    n_2.s("GPTKit", "paramsMap = " + loggedParams);
+                    MiscUtils.i("GPTKit", "paramsMap = " + loggedParams);
                     // The tracker is set up once per process; the static flag is set only after
                     // initByComponent returns.
                     if (!GptKit.trackerInited) {

@@ -35,7 +35,7 @@ public final class CheckBoxView extends VCheckBox {
         if (textColorRes != 0) {
             setTextColor(context.getResources().getColor(textColorRes));
         }
-        com.torviria.core.utils.n_2.d(getContext(), this);
+        com.torviria.core.utils.MiscUtils.capFontScale(getContext(), this);
     }
 
     public int uiMode;

@@ -6,7 +6,7 @@ import app.flow.GradientEffect;
 import app.flow.ShaderHelper;
 import app.lighteffect.AnimationEndListener;
 import app.lighteffect.FloatUpdateListener;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 import hdr.LogUtils;
 import render.BlurNode;
@@ -114,7 +114,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
         PanelSurfaceLightEffect panelSurfaceLightEffect = this.effect;
         switch (this.type) {
             case 1: {
-                n_2.v("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
+                MiscUtils.d("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
                 ParticleSystem particleSystem = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem != null) {
                     float f = i;
@@ -143,7 +143,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 return;
             }
             default: {
-                n_2.v("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
+                MiscUtils.d("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
                 panelSurfaceLightEffect.baseWidth = (int) panelSurfaceLightEffect.getWidth();
                 int height2 = panelSurfaceLightEffect.baseHeight = (int) panelSurfaceLightEffect.getHeight();
                 ParticleSystem particleSystem2 = panelSurfaceLightEffect.particleEmitter;
@@ -176,7 +176,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
     public final void onEnd() {
         switch (this.type) {
             case 4:
-                n_2.v("PanelSurfaceLightEffect", "alpha animation end.");
+                MiscUtils.d("PanelSurfaceLightEffect", "alpha animation end.");
                 if (this.effect.arcShader != null) {
                     // These are the fade's values at f = 1, so the end state matches the last
                     // update frame.
@@ -192,7 +192,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 if (arcPaint != null) {
                     LogUtils.applyHdr(arcPaint, false, 1.0f);
                 }
-                n_2.v("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
+                MiscUtils.d("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
                 // The log text names 3002, but the id actually started is 1002.
                 this.effect.startAnimation(1002);
                 return;

@@ -6,7 +6,7 @@ import app.flow.GradientEffect;
 import app.lighteffect.AnimationEndListener;
 import app.lighteffect.AnimationStartListener;
 import app.lighteffect.FloatUpdateListener;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.panellight.WavesNoBoundScanLightEffect;
 import logging.LogUtils;
 import render.BlurNode;
@@ -69,7 +69,7 @@ public final class WavesLightListener implements FloatUpdateListener, AnimationE
         WavesNoBoundScanLightEffect wavesNoBoundScanLightEffect = this.effect;
         switch (this.type) {
             case 2:
-                n_2.v("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:" + i + ", h:" + i2);
+                MiscUtils.d("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:" + i + ", h:" + i2);
                 // Unlike the panel effect, the size comes from the callback arguments rather than
                 // from getWidth and getHeight.
                 wavesNoBoundScanLightEffect.baseWidth = i;
@@ -89,7 +89,7 @@ public final class WavesLightListener implements FloatUpdateListener, AnimationE
                 wavesNoBoundScanLightEffect.initShaderParams();
                 return;
             default:
-                n_2.v("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:" + i + ", h:" + i2);
+                MiscUtils.d("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:" + i + ", h:" + i2);
                 wavesNoBoundScanLightEffect.baseWidth = i;
                 wavesNoBoundScanLightEffect.baseHeight = i2;
                 RoundRectNode roundRectNode2 = wavesNoBoundScanLightEffect.arcDrawer;

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.Logger;
@@ -59,7 +59,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                     GlobalSearchErrorHandler handler1 = client.callback;
                     if (handler1 != null) {
                         if (success1) {
-                            n_2.u("GlobalSearchImpl", "searchSDK onSuccess\uff1a" + keyword2);
+                            MiscUtils.i("GlobalSearchImpl", "searchSDK onSuccess\uff1a" + keyword2);
                             GlobalSearchImpl impl1 = handler1.impl;
                             // Keyword and result are written before countDown so a waiter woken by
                             // the latch sees both values.
@@ -106,7 +106,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                             // Success here only checks the result is there; unlike code 1 it neither fills
                             // the shared fields nor counts down the latch.
                             Intrinsics.checkNotNull(resultString3);
-                            n_2.u("GlobalSearchImpl", " onSuccess\uff1a" + keyword3);
+                            MiscUtils.i("GlobalSearchImpl", " onSuccess\uff1a" + keyword3);
                         } else {
                             handler3.onError(keyword3, -1, moduleType3, targetPackage2);
                         }
@@ -129,7 +129,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                     if (handler4 != null) {
                         if (success4) {
                             Intrinsics.checkNotNull(resultString4);
-                            n_2.u("GlobalSearchImpl", " onSuccess\uff1a" + keyword4);
+                            MiscUtils.i("GlobalSearchImpl", " onSuccess\uff1a" + keyword4);
                         } else {
                             // Here module type and count fill the code and module slots of
                             // onError, and the package is null.
@@ -155,7 +155,7 @@ public final class SearchListenerStub extends Binder implements IInterface {
                     if (handler5 != null) {
                         GlobalSearchImpl impl5 = handler5.impl;
                         if (success5) {
-                            n_2.u("GlobalSearchImpl", "searchSDK onServerSuccess\uff1a" + keyword5);
+                            MiscUtils.i("GlobalSearchImpl", "searchSDK onServerSuccess\uff1a" + keyword5);
                             CountDownLatch latch5 = impl5.latch;
                             if (latch5 != null) {
                                 latch5.countDown();

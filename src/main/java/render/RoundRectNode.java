@@ -3,7 +3,7 @@ package render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.reflect.Method;
 
@@ -56,7 +56,7 @@ public final class RoundRectNode extends RectNode {
             } catch (Exception e) {
                 // Any reflection or draw failure is only logged, so that frame simply lacks this
                 // rectangle.
-                n_2.z("CanvasRender", "error: " + e);
+                MiscUtils.w("CanvasRender", "error: " + e);
             }
         } else {
             oCanvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,

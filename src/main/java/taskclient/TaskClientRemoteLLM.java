@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 import app.taskmanager.IRemoteTaskService;
@@ -41,7 +41,7 @@ public final class TaskClientRemoteLLM extends TaskClientAbstract {
     @Override
     public void onTaskResponse(TaskResponse response) {
         TaskResponseBuilder taskResponseBuilder;
-        n_2.t("TaskClientRemoteLLM", "onReceive   " + response);
+        MiscUtils.i("TaskClientRemoteLLM", "onReceive   " + response);
         // A null response becomes a code 500 response with a JSON body, tagged with the current
         // requestId.
         if (response == null) {

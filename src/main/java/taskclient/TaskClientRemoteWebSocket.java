@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 import app.taskmanager.IRemoteTaskService;
@@ -36,7 +36,7 @@ public final class TaskClientRemoteWebSocket extends TaskClientAbstract {
     @Override
     public void onTaskResponse(TaskResponse response) {
         TaskResponseBuilder taskResponseBuilder;
-        n_2.t("TaskClientRemoteWebSocket", "quinn onReceive   " + response);
+        MiscUtils.i("TaskClientRemoteWebSocket", "quinn onReceive   " + response);
         // A null response is turned into a code 400 response tagged with requestId.
         if (response == null) {
             String str = requestId;

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 import app.taskmanager.IRemoteTaskService;
 import app.taskmanager.TaskResponseBuilder;
@@ -53,7 +53,7 @@ public final class TaskClientRemoteWebSocketOptic extends TaskClientAbstract {
     public void onTaskResponse(TaskResponse response) {
         TaskResponseBuilder taskResponseBuilder;
         TaskResponseBuilder taskResponseBuilder2;
-        n_2.t("TaskClientRemoteWebSocketOptic", "onReceive   " + response);
+        MiscUtils.i("TaskClientRemoteWebSocketOptic", "onReceive   " + response);
         // A null response or one without an id falls back to this instance's requestId.
         String uniqueId = response != null ? response.uniqueId : null;
         if (uniqueId == null) {
@@ -62,7 +62,7 @@ public final class TaskClientRemoteWebSocketOptic extends TaskClientAbstract {
         // A response for an id stops the timeout tracking for it, so the timeout cannot also be
         // reported for that id.
         if (this.timeoutHandlers.containsKey(uniqueId)) {
-            n_2.O("TaskClientRemoteWebSocketOptic", "removeTimeOutHandler sendMessageDelayed uniqueId=" + uniqueId);
+            MiscUtils.i("TaskClientRemoteWebSocketOptic", "removeTimeOutHandler sendMessageDelayed uniqueId=" + uniqueId);
             l1_2.v(this.timeoutHandlers.get(uniqueId));
             this.timeoutHandlers.remove(uniqueId);
         }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 import com.vivo.vcodeimpl.status.AieStatusManager;
 import app.remote.GptLinkServiceProxy;
@@ -38,7 +38,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
             case 0: {
                 TaskClientRemote taskClientRemote = (TaskClientRemote) this.owner;
                 taskClientRemote.getClass();
-                n_2.t("TaskClientRemote", "mDeathRecipient binderDied ------");
+                MiscUtils.i("TaskClientRemote", "mDeathRecipient binderDied ------");
                 // The link is removed through whatever service is current now, which may differ
                 // from the one that died if a reconnect already replaced it.
                 IRemoteTaskService service = TaskClientRemote.remoteService;
@@ -64,7 +64,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 return;
             }
             case 1: {
-                n_2.O("TaskClientRemoteLLM", "mDeathRecipient binderDied ------");
+                MiscUtils.i("TaskClientRemoteLLM", "mDeathRecipient binderDied ------");
                 IRemoteTaskService service = TaskClientRemoteLLM.remoteService;
                 if (service != null) {
                     IBinder binder = ((ProxyBinder) service).remote;
@@ -75,7 +75,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 TaskClientRemoteLLM.remoteService = null;
                 TaskClientRemoteLLM taskClientRemoteLLM = (TaskClientRemoteLLM) this.owner;
                 taskClientRemoteLLM.getClass();
-                n_2.O("TaskClientRemoteLLM", "notifyFail2Client");
+                MiscUtils.i("TaskClientRemoteLLM", "notifyFail2Client");
                 LinkedHashMap hashMap = new LinkedHashMap();
                 // Callbacks are copied into a snapshot so the map can change while failures are
                 // handled.
@@ -96,7 +96,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                     throw null;
                 }
                 if (TaskClientRemoteLLM.context != null) {
-                    n_2.t("TaskClientRemoteLLM", "unbindService");
+                    MiscUtils.i("TaskClientRemoteLLM", "unbindService");
                     // Unbinding is attempted only while marked bound; IllegalArgumentException,
                     // thrown when the connection is not registered, is logged and ignored.
                     if (TaskClientRemoteLLM.isBound) {
@@ -106,7 +106,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                             }
                             TaskClientRemoteLLM.isBound = false;
                         } catch (IllegalArgumentException unused) {
-                            n_2.x("TaskClientRemoteLLM", "TaskClientRemoteLLM unbindService error");
+                            MiscUtils.e("TaskClientRemoteLLM", "TaskClientRemoteLLM unbindService error");
                             TaskClientRemoteLLM.isBound = false;
                         }
                     }
@@ -123,7 +123,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 return;
             }
             case 2: {
-                n_2.t("TaskClientRemoteWebSocket", "quinn mDeathRecipient binderDied ------");
+                MiscUtils.i("TaskClientRemoteWebSocket", "quinn mDeathRecipient binderDied ------");
                 IRemoteTaskService service = TaskClientRemoteWebSocket.remoteService;
                 if (service != null) {
                     IBinder binder = ((ProxyBinder) service).remote;
@@ -135,7 +135,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 TaskClientRemoteWebSocket.isBound = false;
                 TaskClientRemoteWebSocket taskClientRemoteWebSocket = (TaskClientRemoteWebSocket) this.owner;
                 taskClientRemoteWebSocket.getClass();
-                n_2.O("TaskClientRemoteWebSocket", "notifyFail2Client");
+                MiscUtils.i("TaskClientRemoteWebSocket", "notifyFail2Client");
                 LinkedHashMap hashMap2 = new LinkedHashMap();
                 hashMap2.putAll(taskClientRemoteWebSocket.callbacks);
                 TaskResponseBuilder taskResponseBuilder2 = new TaskResponseBuilder();
@@ -163,7 +163,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 return;
             }
             case 3: {
-                n_2.O("TaskClientRemoteWebSocketOptic", "mDeathRecipient binderDied ------");
+                MiscUtils.i("TaskClientRemoteWebSocketOptic", "mDeathRecipient binderDied ------");
                 IRemoteTaskService service = TaskClientRemoteWebSocketOptic.remoteService;
                 if (service != null) {
                     IBinder binder = ((ProxyBinder) service).remote;
@@ -176,7 +176,7 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 TaskClientRemoteWebSocketOptic.isBound = false;
                 TaskClientRemoteWebSocketOptic taskClientRemoteWebSocketOptic = (TaskClientRemoteWebSocketOptic) this.owner;
                 taskClientRemoteWebSocketOptic.getClass();
-                n_2.O("TaskClientRemoteWebSocketOptic", "notifyFail2Client");
+                MiscUtils.i("TaskClientRemoteWebSocketOptic", "notifyFail2Client");
                 LinkedHashMap hashMap3 = new LinkedHashMap();
                 hashMap3.putAll(taskClientRemoteWebSocketOptic.callbacks);
                 TaskResponseBuilder taskResponseBuilder3 = new TaskResponseBuilder();

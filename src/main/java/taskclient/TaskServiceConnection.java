@@ -9,7 +9,7 @@ import android.os.IInterface;
 import android.os.SystemClock;
 
 import app.ui2.CallbackAdapter;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest;
 import com.torviria.core.utils.LogUtils;
 import opensearch.BinderProxy;
@@ -55,7 +55,7 @@ public final class TaskServiceConnection implements ServiceConnection {
             case 0:
                 TaskClientRemote taskClientRemote = (TaskClientRemote) this.owner;
                 taskClientRemote.getClass();
-                n_2.t("TaskClientRemote", "onServiceConnected ------mIsBound=" + TaskClientRemote.isBound);
+                MiscUtils.i("TaskClientRemote", "onServiceConnected ------mIsBound=" + TaskClientRemote.isBound);
                 TaskClientRemote.remoteService = TaskManagerServiceStub.asInterface(iBinder);
                 try {
                     if (TaskClientRemote.remoteService != null) {
@@ -71,12 +71,12 @@ public final class TaskServiceConnection implements ServiceConnection {
                         }
                     }
                 } catch (Exception e) {
-                    n_2.t("TaskClientRemote", "message: connection onServiceConnected " + componentName);
+                    MiscUtils.i("TaskClientRemote", "message: connection onServiceConnected " + componentName);
                 }
                 // isBound is set before the latch is released so a thread waiting on connectLatch
                 // sees the bound state once it wakes.
                 TaskClientRemote.isBound = true;
-                n_2.t("TaskClientRemote", "onServiceConnected mIsBound=" + TaskClientRemote.isBound);
+                MiscUtils.i("TaskClientRemote", "onServiceConnected mIsBound=" + TaskClientRemote.isBound);
                 // connectLatch is optional; with no waiter nothing is counted down.
                 CountDownLatch countDownLatch = TaskClientRemote.connectLatch;
                 if (countDownLatch != null) {
@@ -86,7 +86,7 @@ public final class TaskServiceConnection implements ServiceConnection {
                 return;
             case 1:
                 TaskClientRemoteLLM taskClientRemoteLLM = (TaskClientRemoteLLM) this.owner;
-                n_2.O("TaskClientRemoteLLM", "onServiceConnected ------mIsBound=" + TaskClientRemoteLLM.isBound);
+                MiscUtils.i("TaskClientRemoteLLM", "onServiceConnected ------mIsBound=" + TaskClientRemoteLLM.isBound);
                 TaskClientRemoteLLM.remoteService = TaskManagerServiceStub.asInterface(iBinder);
                 try {
                     if (TaskClientRemoteLLM.remoteService != null) {
@@ -96,10 +96,10 @@ public final class TaskServiceConnection implements ServiceConnection {
                         }
                     }
                 } catch (Exception e2) {
-                    n_2.t("TaskClientRemoteLLM", "message: connection onServiceConnected " + componentName);
+                    MiscUtils.i("TaskClientRemoteLLM", "message: connection onServiceConnected " + componentName);
                 }
                 TaskClientRemoteLLM.isBound = true;
-                n_2.t("TaskClientRemoteLLM", "onServiceConnected ------mIsBound=" + TaskClientRemoteLLM.isBound);
+                MiscUtils.i("TaskClientRemoteLLM", "onServiceConnected ------mIsBound=" + TaskClientRemoteLLM.isBound);
                 // Follow-up work after connecting runs on the client's own handler thread; with no
                 // handler it is skipped.
                 if (TaskClientRemoteLLM.handler != null) {
@@ -113,7 +113,7 @@ public final class TaskServiceConnection implements ServiceConnection {
                 return;
             case 2:
                 TaskClientRemoteWebSocket taskClientRemoteWebSocket = (TaskClientRemoteWebSocket) this.owner;
-                n_2.t("TaskClientRemoteWebSocket", "quinn onServiceConnected ------mIsBound=" + TaskClientRemoteWebSocket.isBound);
+                MiscUtils.i("TaskClientRemoteWebSocket", "quinn onServiceConnected ------mIsBound=" + TaskClientRemoteWebSocket.isBound);
                 TaskClientRemoteWebSocket.remoteService = TaskManagerServiceStub.asInterface(iBinder);
                 try {
                     if (TaskClientRemoteWebSocket.remoteService != null) {
@@ -123,17 +123,17 @@ public final class TaskServiceConnection implements ServiceConnection {
                         }
                     }
                 } catch (Exception e3) {
-                    n_2.t("TaskClientRemoteWebSocket", "quinn message: connection onServiceConnected " + componentName);
+                    MiscUtils.i("TaskClientRemoteWebSocket", "quinn message: connection onServiceConnected " + componentName);
                 }
                 TaskClientRemoteWebSocket.isBound = true;
-                n_2.t("TaskClientRemoteWebSocket", "quinn onServiceConnected ------mIsBound=" + TaskClientRemoteWebSocket.isBound);
+                MiscUtils.i("TaskClientRemoteWebSocket", "quinn onServiceConnected ------mIsBound=" + TaskClientRemoteWebSocket.isBound);
                 taskClientRemoteWebSocket.getClass();
                 // A pending request carries its uniqueId into requestId, so later failure
                 // responses built from requestId use that id.
                 TaskRequest taskRequest = TaskClientRemoteWebSocket.request;
                 if (taskRequest != null) {
                     TaskClientRemoteWebSocket.requestId = String.valueOf(taskRequest.uniqueId);
-                    n_2.O("TaskClientRemoteWebSocket", "TaskClientRemoteWebSocket reconnect mObserver is Null");
+                    MiscUtils.i("TaskClientRemoteWebSocket", "TaskClientRemoteWebSocket reconnect mObserver is Null");
                 }
                 CountDownLatch countDownLatch3 = TaskClientRemoteWebSocket.connectLatch;
                 if (countDownLatch3 != null) {
@@ -143,7 +143,7 @@ public final class TaskServiceConnection implements ServiceConnection {
                 return;
             case 3:
                 TaskClientRemoteWebSocketOptic taskClientRemoteWebSocketOptic = (TaskClientRemoteWebSocketOptic) this.owner;
-                n_2.t("TaskClientRemoteWebSocketOptic", "onServiceConnected ------mIsBound=" + TaskClientRemoteWebSocketOptic.isBound);
+                MiscUtils.i("TaskClientRemoteWebSocketOptic", "onServiceConnected ------mIsBound=" + TaskClientRemoteWebSocketOptic.isBound);
                 TaskClientRemoteWebSocketOptic.remoteService = TaskManagerServiceStub.asInterface(iBinder);
                 try {
                     if (TaskClientRemoteWebSocketOptic.remoteService != null) {
@@ -153,13 +153,13 @@ public final class TaskServiceConnection implements ServiceConnection {
                         }
                     }
                 } catch (Exception e4) {
-                    n_2.x("TaskClientRemoteWebSocketOptic", "message: connection onServiceConnected " + componentName);
+                    MiscUtils.e("TaskClientRemoteWebSocketOptic", "message: connection onServiceConnected " + componentName);
                 }
                 // The Optic client's remoteService and isBound are volatile, so other threads see
                 // these writes without extra locking.
                 IRemoteTaskService iRemoteTaskService = TaskClientRemoteWebSocketOptic.remoteService;
                 TaskClientRemoteWebSocketOptic.isBound = true;
-                n_2.O("TaskClientRemoteWebSocketOptic", "onServiceConnected ------mIsBound=" + TaskClientRemoteWebSocketOptic.isBound);
+                MiscUtils.i("TaskClientRemoteWebSocketOptic", "onServiceConnected ------mIsBound=" + TaskClientRemoteWebSocketOptic.isBound);
                 taskClientRemoteWebSocketOptic.getClass();
                 if (TaskClientRemoteWebSocketOptic.handler != null) {
                     TaskClientRemoteWebSocketOptic.handler.post(new androidx.activity.b_2(10, taskClientRemoteWebSocketOptic));
@@ -210,22 +210,22 @@ public final class TaskServiceConnection implements ServiceConnection {
             case 0:
                 TaskClientRemote taskClientRemote = (TaskClientRemote) this.owner;
                 taskClientRemote.getClass();
-                n_2.t("TaskClientRemote", "onServiceDisconnected ------ mIsBound=" + TaskClientRemote.isBound);
+                MiscUtils.i("TaskClientRemote", "onServiceDisconnected ------ mIsBound=" + TaskClientRemote.isBound);
                 TaskClientRemote.isBound = false;
                 TaskClientRemote.remoteService = null;
                 return;
             case 1:
-                n_2.t("TaskClientRemoteLLM", "onServiceDisconnected ------ mIsBound=" + TaskClientRemoteLLM.isBound);
+                MiscUtils.i("TaskClientRemoteLLM", "onServiceDisconnected ------ mIsBound=" + TaskClientRemoteLLM.isBound);
                 TaskClientRemoteLLM.isBound = false;
                 TaskClientRemoteLLM.remoteService = null;
                 return;
             case 2:
-                n_2.t("TaskClientRemoteWebSocket", "quinn onServiceDisconnected ------ mIsBound=" + TaskClientRemoteWebSocket.isBound);
+                MiscUtils.i("TaskClientRemoteWebSocket", "quinn onServiceDisconnected ------ mIsBound=" + TaskClientRemoteWebSocket.isBound);
                 TaskClientRemoteWebSocket.isBound = false;
                 TaskClientRemoteWebSocket.remoteService = null;
                 return;
             case 3:
-                n_2.O("TaskClientRemoteWebSocketOptic", "onServiceDisconnected ------ mIsBound=" + TaskClientRemoteWebSocketOptic.isBound);
+                MiscUtils.i("TaskClientRemoteWebSocketOptic", "onServiceDisconnected ------ mIsBound=" + TaskClientRemoteWebSocketOptic.isBound);
                 IRemoteTaskService iRemoteTaskService = TaskClientRemoteWebSocketOptic.remoteService;
                 TaskClientRemoteWebSocketOptic.isBound = false;
                 TaskClientRemoteWebSocketOptic.remoteService = null;

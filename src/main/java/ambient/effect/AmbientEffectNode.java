@@ -22,7 +22,7 @@ import app.util2.Intrinsics;
 
 import shader.CameraSettings;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.R;
 
 import java.math.BigDecimal;
@@ -160,11 +160,11 @@ public final class AmbientEffectNode {
     public void setHdrRatio(float hdrRatio) {
         // Ratios outside the range 1 to 8 are logged and ignored.
         if ((hdrRatio > 8.0F) || (hdrRatio < 1.0F)) {
-            n_2.z("AmbientEffectNode", "setHdrRadio: hdrRadio is not in the range of 1-8 .hdrRadio =" + hdrRatio);
+            MiscUtils.w("AmbientEffectNode", "setHdrRadio: hdrRadio is not in the range of 1-8 .hdrRadio =" + hdrRatio);
             return;
         }
         if (this.hdrRatio == hdrRatio) {
-            n_2.z("AmbientEffectNode", "setHdrRadio hdrRadio is equal so return !");
+            MiscUtils.w("AmbientEffectNode", "setHdrRadio hdrRadio is equal so return !");
             return;
         }
         this.hdrRatio = hdrRatio;
@@ -218,7 +218,7 @@ public final class AmbientEffectNode {
      * @param height Height of the effect.
      */
     public void setSize(final float width, final float height) {
-        n_2.v("AmbientEffectNode", "setSize: mEffectWidth=" + width + ", mEffectHeight=" + height);
+        MiscUtils.d("AmbientEffectNode", "setSize: mEffectWidth=" + width + ", mEffectHeight=" + height);
         effectWidth = width;
         effectHeight = height;
         DrawNode drawer = this.drawer;

@@ -12,7 +12,7 @@ import app.lighteffect.AnimationStartListener;
 
 import app.evmevik.EvmeVikHelper;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
@@ -80,7 +80,7 @@ public final class AppUpgradeHandler implements app.lighteffect.AnimationEndList
 
     @Override
     public void onEnd() {
-        n_2.v("MusicRhythmCardAmbientEffect", "phythmAnimation onEnd");
+        MiscUtils.d("MusicRhythmCardAmbientEffect", "phythmAnimation onEnd");
     }
 
     @Override

@@ -13,7 +13,7 @@ import shader.CameraSettings;
 
 import android.graphics.RuntimeShader;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 /**
  * Shared by the appear and hide animations. A type of 0 drives appear frames, 1 ends the appear,
@@ -35,7 +35,7 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                 // The t == 0 test inside this block can never be true, so every positive t falls
                 // through to the update.
                 if (t > 0) {
-                    n_2.v("AmbientEffectNode", "doAppearAnimation effectId: " + effect.effectId + "; t = " + t + "; appearAnimation:" + effect.appearAnimation.hashCode());
+                    MiscUtils.d("AmbientEffectNode", "doAppearAnimation effectId: " + effect.effectId + "; t = " + t + "; appearAnimation:" + effect.appearAnimation.hashCode());
                     if (t == 0) {
                         return;
                     }
@@ -101,10 +101,10 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                 break;
             // Every type other than 0 lands here, including type 1.
             default: // hide animation
-                n_2.v("AmbientEffectNode", effect.effectId + "doHideAnimation value = " + t + " mLastAppearAnimationValue= " + effect.lastAppearValue + " animation:" + effect.hideAnimation.hashCode());
+                MiscUtils.d("AmbientEffectNode", effect.effectId + "doHideAnimation value = " + t + " mLastAppearAnimationValue= " + effect.lastAppearValue + " animation:" + effect.hideAnimation.hashCode());
                 // NaN never compares equal to anything, so this early return is never taken.
                 if (t == Float.NaN) {
-                    n_2.z("AmbientEffectNode", effect.effectId + "doHideAnimation 直接结束");
+                    MiscUtils.w("AmbientEffectNode", effect.effectId + "doHideAnimation 直接结束");
                     if (effect.hideListener != null) {
                         effect.hideListener.onAnimationEnd();
                     }

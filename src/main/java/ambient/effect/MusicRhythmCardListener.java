@@ -1,6 +1,6 @@
 package ambient.effect;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.ambientlight.MusicRhythmCardAmbientEffect;
 
 import app.lighteffect.FloatUpdateListener;
@@ -24,14 +24,14 @@ public final class MusicRhythmCardListener implements FloatUpdateListener, app.l
                 MusicRhythmCardAmbientEffect.advanceRhythm(card, t);
                 break;
             default:
-                n_2.v("MusicRhythmCardAmbientEffect", "alpha animation t=" + t);
+                MiscUtils.d("MusicRhythmCardAmbientEffect", "alpha animation t=" + t);
                 break;
         }
     }
 
     @Override
     public void onEnd() {
-        n_2.v("MusicRhythmCardAmbientEffect", "alpha animation onEnd");
+        MiscUtils.d("MusicRhythmCardAmbientEffect", "alpha animation onEnd");
         // Ending the animation removes the sentinel group and moves the card to state 1.
         card.groupMap.remove(Integer.valueOf(card.sentinelKey));
         card.updateState(1);

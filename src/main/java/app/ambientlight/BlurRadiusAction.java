@@ -3,7 +3,7 @@ package app.ambientlight;
 import android.content.Context;
 
 import ambient.effect.AmbientEffectNode;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import java.util.function.Consumer;
@@ -31,13 +31,13 @@ public final class BlurRadiusAction implements Consumer<AmbientLightEffect> {
                 float blurRadius = this.value;
                 AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.cache.get(id);
                 if (node != null) {
-                    n_2.v("AmbientLightEffect", "setBlurRadius effectId = " + id + ", blurRadius = " + blurRadius);
+                    MiscUtils.d("AmbientLightEffect", "setBlurRadius effectId = " + id + ", blurRadius = " + blurRadius);
                     node.setBlurRadius(blurRadius);
                 }
                 Context context = ambientLightEffect.context;
                 // In debug mode the blur radius from settings replaces the one just set.
-                if (n_2.G(context, 0, "ambient_debug_key") == 1 && node != null) {
-                    node.setBlurRadius(n_2.G(context, 100, "ambient_debug_radius_key"));
+                if (MiscUtils.getGlobalInt(context, 0, "ambient_debug_key") == 1 && node != null) {
+                    node.setBlurRadius(MiscUtils.getGlobalInt(context, 100, "ambient_debug_radius_key"));
                     break;
                 }
                 break;

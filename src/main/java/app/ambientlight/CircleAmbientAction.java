@@ -7,7 +7,7 @@ import android.os.Trace;
 import ambient.effect.AmbientEffectNode;
 import app.compat2.AgentUtils;
 import device.effect.ScreenUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import render.DrawNode;
 
@@ -36,7 +36,7 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
         float y = this.y;
         // Fails with a NullPointerException right away when no effect is passed.
         ambientLightEffect.getClass();
-        n_2.v("AmbientLightEffect", "addCircleAmbientEffect effectId = " + id + ", radius = " + radius + ", x = " + x + ", y = " + y);
+        MiscUtils.d("AmbientLightEffect", "addCircleAmbientEffect effectId = " + id + ", radius = " + radius + ", x = " + x + ", y = " + y);
         Trace.beginSection("AmbientLightEffect.addCircleAmbientEffect");
         AmbientEffectNode ambientEffectNode = (AmbientEffectNode) ambientLightEffect.cache.get(id);
         Context context = ambientLightEffect.context;
@@ -62,7 +62,7 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
                 }
             }
         } else if (ambientEffectNode.effectType != 1) {
-            n_2.z("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
+            MiscUtils.w("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
             return;
         }
         ambientEffectNode.setRadius(radius);
@@ -70,11 +70,11 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
         drawNode.setPosition(x, y);
         // With the debug key set, values from debug settings override hdr, duration, radius and
         // blur; the radius gets an extra dp offset converted to pixels.
-        if (n_2.G(context, 0, "ambient_debug_key") == 1) {
-            ambientEffectNode.setHdrRatio(n_2.F(context, "ambient_debug_hdr_key", 1.0f));
-            ambientEffectNode.setDuration(n_2.G(context, 200, "ambient_debug_animation_duration_radius_key"));
-            ambientEffectNode.setRadius(radius + ScreenUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_circle_d_key")));
-            ambientEffectNode.setBlurRadius(n_2.G(context, 100, "ambient_debug_radius_key"));
+        if (MiscUtils.getGlobalInt(context, 0, "ambient_debug_key") == 1) {
+            ambientEffectNode.setHdrRatio(MiscUtils.getGlobalFloat(context, "ambient_debug_hdr_key", 1.0f));
+            ambientEffectNode.setDuration(MiscUtils.getGlobalInt(context, 200, "ambient_debug_animation_duration_radius_key"));
+            ambientEffectNode.setRadius(radius + ScreenUtils.dpToPx(context, MiscUtils.getGlobalInt(context, 0, "ambient_debug_circle_d_key")));
+            ambientEffectNode.setBlurRadius(MiscUtils.getGlobalInt(context, 100, "ambient_debug_radius_key"));
         }
         // Hands the updated drawer back to the effect after all changes are made.
         ambientLightEffect.updateNode(drawNode);

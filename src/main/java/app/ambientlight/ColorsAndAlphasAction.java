@@ -7,7 +7,7 @@ import android.graphics.Shader;
 
 import ambient.effect.AmbientEffectNode;
 import app.flow.ShaderHelper;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import java.util.function.Consumer;
@@ -42,7 +42,7 @@ public final class ColorsAndAlphasAction implements Consumer<AmbientLightEffect>
         }
         // All three arrays must be non-null and of equal length, one stop and one alpha per color.
         if (colors == null || alphas == null || stops == null || colors.length != alphas.length || stops.length != alphas.length) {
-            n_2.P("AmbientEffectNode", "setColorsAndAlphas colors or alphas is null 或者数组长度不一致");
+            MiscUtils.d("AmbientEffectNode", "setColorsAndAlphas colors or alphas is null 或者数组长度不一致");
             return;
         }
         // More than 10 colors is only logged and nothing is applied.
@@ -83,7 +83,7 @@ public final class ColorsAndAlphasAction implements Consumer<AmbientLightEffect>
                 paint.setShader(node.shader);
             }
         } else {
-            n_2.P("AmbientEffectNode", "setColorsAndAlphas colors 长度超过10");
+            MiscUtils.d("AmbientEffectNode", "setColorsAndAlphas colors 长度超过10");
         }
     }
 }

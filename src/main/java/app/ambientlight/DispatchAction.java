@@ -9,7 +9,7 @@ import drawing.EffectDelegate;
 import app.lighteffect.AnimationDispatcher;
 import app.ui2.CallbackAdapter;
 import app.vibrancy.AmbientLightUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 
@@ -52,7 +52,7 @@ public final class DispatchAction implements Consumer {
                         CallbackAdapter callbackAdapter = new CallbackAdapter(2, ambientLightDrawable);
                         ambientLightEffect.dispatcher.endCallback = callbackAdapter;
                     } else {
-                        n_2.v("AmbientLightDrawable", "addAmbientLight: 当前环境不支持环境光");
+                        MiscUtils.d("AmbientLightDrawable", "addAmbientLight: 当前环境不支持环境光");
                     }
                     return;
                 }
@@ -67,24 +67,24 @@ public final class DispatchAction implements Consumer {
                         // may end up partly configured.
                         AgentUtils.invokeMethod(view2, "setVibrancyEffect", 301, 1, ambientLightEffect2.contentType, 2);
                         Context context = view2.getContext();
-                        if (n_2.G(context, 0, "ambient_debug_key") == 1) {
-                            n_2.v("VibrancyUtils", "setVibrancyEffect debug mode");
+                        if (MiscUtils.getGlobalInt(context, 0, "ambient_debug_key") == 1) {
+                            MiscUtils.d("VibrancyUtils", "setVibrancyEffect debug mode");
                             // In debug mode every material value comes from debug settings, with
                             // defaults equal to the regular branch.
                             AgentUtils.invokeMethod(view2, "setMaterialCustomized",
-                                    Float.valueOf(n_2.F(context, "ambient_debug_vibrance_blur_radius_key", 0.5f)),
-                                    Float.valueOf(n_2.F(context, "ambient_debug_vibrance_saturation_key", 100.0f)),
-                                    Color.rgb(n_2.G(context, 255, "ambient_debug_vibrance_mask1_r_key"), n_2.G(context, 255, "ambient_debug_vibrance_mask1_g_key"), n_2.G(context, 255, "ambient_debug_vibrance_mask1_b_key")),
-                                    n_2.F(context, "ambient_debug_vibrance_opacity1_key", 0.0f),
-                                    n_2.G(context, 10, "ambient_debug_vibrance_fusion1_key"),
-                                    Color.rgb(n_2.G(context, 200, "ambient_debug_vibrance_mask2_r_key"), n_2.G(context, 200, "ambient_debug_vibrance_mask2_g_key"), n_2.G(context, 200, "ambient_debug_vibrance_mask2_b_key")),
-                                    n_2.F(context, "ambient_debug_vibrance_opacity2_key", 1.0f),
-                                    n_2.G(context, 6, "ambient_debug_vibrance_fusion2_key"),
-                                    Color.rgb(n_2.G(context, 0, "ambient_debug_vibrance_mask3_r_key"), n_2.G(context, 0, "ambient_debug_vibrance_mask3_g_key"), n_2.G(context, 0, "ambient_debug_vibrance_mask3_b_key")),
-                                    n_2.F(context, "ambient_debug_vibrance_opacity3_key", 0.0f),
-                                    n_2.G(context, 0, "ambient_debug_vibrance_fusion3_key"),
-                                    n_2.F(context, "ambient_debug_vibrance_opacity_final_key", 1.0f),
-                                    n_2.G(context, 0, "ambient_debug_vibrance_fusion_final_key"), 2);
+                                    Float.valueOf(MiscUtils.getGlobalFloat(context, "ambient_debug_vibrance_blur_radius_key", 0.5f)),
+                                    Float.valueOf(MiscUtils.getGlobalFloat(context, "ambient_debug_vibrance_saturation_key", 100.0f)),
+                                    Color.rgb(MiscUtils.getGlobalInt(context, 255, "ambient_debug_vibrance_mask1_r_key"), MiscUtils.getGlobalInt(context, 255, "ambient_debug_vibrance_mask1_g_key"), MiscUtils.getGlobalInt(context, 255, "ambient_debug_vibrance_mask1_b_key")),
+                                    MiscUtils.getGlobalFloat(context, "ambient_debug_vibrance_opacity1_key", 0.0f),
+                                    MiscUtils.getGlobalInt(context, 10, "ambient_debug_vibrance_fusion1_key"),
+                                    Color.rgb(MiscUtils.getGlobalInt(context, 200, "ambient_debug_vibrance_mask2_r_key"), MiscUtils.getGlobalInt(context, 200, "ambient_debug_vibrance_mask2_g_key"), MiscUtils.getGlobalInt(context, 200, "ambient_debug_vibrance_mask2_b_key")),
+                                    MiscUtils.getGlobalFloat(context, "ambient_debug_vibrance_opacity2_key", 1.0f),
+                                    MiscUtils.getGlobalInt(context, 6, "ambient_debug_vibrance_fusion2_key"),
+                                    Color.rgb(MiscUtils.getGlobalInt(context, 0, "ambient_debug_vibrance_mask3_r_key"), MiscUtils.getGlobalInt(context, 0, "ambient_debug_vibrance_mask3_g_key"), MiscUtils.getGlobalInt(context, 0, "ambient_debug_vibrance_mask3_b_key")),
+                                    MiscUtils.getGlobalFloat(context, "ambient_debug_vibrance_opacity3_key", 0.0f),
+                                    MiscUtils.getGlobalInt(context, 0, "ambient_debug_vibrance_fusion3_key"),
+                                    MiscUtils.getGlobalFloat(context, "ambient_debug_vibrance_opacity_final_key", 1.0f),
+                                    MiscUtils.getGlobalInt(context, 0, "ambient_debug_vibrance_fusion_final_key"), 2);
                         } else if (context == null || (!"com.android.systemui".equals(context.getApplicationInfo().packageName) && !"com.vivo.systemuiplugin".equals(context.getApplicationInfo().packageName))) {
                             // The parameters here differ from the system UI branch only in
                             // saturation, 100 against 50, and the second mask gray, 200 against
@@ -94,9 +94,9 @@ public final class DispatchAction implements Consumer {
                             AgentUtils.invokeMethod(view2, "setMaterialCustomized", Float.valueOf(0.5f), Float.valueOf(50.0f), Color.rgb(255, 255, 255), 0.0f, 10, Color.rgb(120, 120, 120), 1.0f, 6, Color.rgb(0, 0, 0), 0.0f, 0, 1.0f, 0, 2);
                         }
                         AgentUtils.invokeMethod(view2, "setVibrancyEffectOptLevel", 4, 2);
-                        n_2.v("VibrancyUtils", "setVibrancyEffect and setVibrancyEffectOptLevel success viewId = " + view2.getId() + "; contentType = " + ambientLightEffect2.contentType + "; materialPositionType = " + 2 + "; lightType = " + 1);
+                        MiscUtils.d("VibrancyUtils", "setVibrancyEffect and setVibrancyEffectOptLevel success viewId = " + view2.getId() + "; contentType = " + ambientLightEffect2.contentType + "; materialPositionType = " + 2 + "; lightType = " + 1);
                     } catch (Exception e) {
-                        n_2.z("VibrancyUtils", "setVibrancyEffectOptLevel error = " + e);
+                        MiscUtils.w("VibrancyUtils", "setVibrancyEffectOptLevel error = " + e);
                     }
                     return;
                 }

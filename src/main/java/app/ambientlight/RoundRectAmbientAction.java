@@ -7,7 +7,7 @@ import android.os.Trace;
 import ambient.effect.AmbientEffectNode;
 import app.compat2.AgentUtils;
 import device.effect.ScreenUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import render.DrawNode;
 import render.RoundRectNode;
@@ -54,7 +54,7 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
         float roundX = this.roundX;
         float roundY = this.roundY;
         ambientLightEffect.getClass();
-        n_2.v("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + id + ", effectWidth = " + width + ", effectHeight = " + height + ", centerX = " + centerX + ", centerY = " + centerY + ", posX =" + posX + ", posY = " + posY + ", roundX = " + roundX + ", roundY = " + roundY);
+        MiscUtils.d("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + id + ", effectWidth = " + width + ", effectHeight = " + height + ", centerX = " + centerX + ", centerY = " + centerY + ", posX =" + posX + ", posY = " + posY + ", roundX = " + roundX + ", roundY = " + roundY);
         Trace.beginSection("AmbientLightEffect.addRoundRectAmbientEffect");
         AmbientEffectNode ambientEffectNode = (AmbientEffectNode) ambientLightEffect.cache.get(id);
         Context context = ambientLightEffect.context;
@@ -79,7 +79,7 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
             }
             ambientEffectNode.drawer.active = false;
         } else if (ambientEffectNode.effectType != 2) {
-            n_2.z("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
+            MiscUtils.w("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
             return;
         }
         ambientEffectNode.setSize(width, height);
@@ -96,13 +96,13 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
         // posX and posY are passed through unchanged here, while the size update elsewhere passes
         // half the width and height.
         ambientEffectNode.setPosition(centerX, centerY, posX, posY);
-        if (n_2.G(context, 0, "ambient_debug_key") == 1) {
-            ambientEffectNode.setHdrRatio(n_2.F(context, "ambient_debug_hdr_key", 1.0f));
-            ambientEffectNode.setDuration(n_2.G(context, 200, "ambient_debug_animation_duration_radius_key"));
+        if (MiscUtils.getGlobalInt(context, 0, "ambient_debug_key") == 1) {
+            ambientEffectNode.setHdrRatio(MiscUtils.getGlobalFloat(context, "ambient_debug_hdr_key", 1.0f));
+            ambientEffectNode.setDuration(MiscUtils.getGlobalInt(context, 200, "ambient_debug_animation_duration_radius_key"));
             // In debug mode the width and height each gain a dp offset from settings, converted to
             // pixels.
-            ambientEffectNode.setSize(width + ScreenUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_react_width_d_radius_key")), height + ScreenUtils.dpToPx(context, n_2.G(context, 0, "ambient_debug_react_height_d_radius_key")));
-            ambientEffectNode.setBlurRadius(n_2.G(context, 100, "ambient_debug_radius_key"));
+            ambientEffectNode.setSize(width + ScreenUtils.dpToPx(context, MiscUtils.getGlobalInt(context, 0, "ambient_debug_react_width_d_radius_key")), height + ScreenUtils.dpToPx(context, MiscUtils.getGlobalInt(context, 0, "ambient_debug_react_height_d_radius_key")));
+            ambientEffectNode.setBlurRadius(MiscUtils.getGlobalInt(context, 100, "ambient_debug_radius_key"));
         }
         // Hands the updated drawer back to the effect after all changes are made.
         ambientLightEffect.updateNode(drawNode);

@@ -3,7 +3,7 @@ package app.ambientlight;
 import ambient.effect.AmbientEffectNode;
 import app.flow.ShaderHelper;
 import shader.CameraSettings;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 import render.DrawNode;
 
@@ -33,7 +33,7 @@ public final class SizeAndPositionAction implements Consumer<AmbientLightEffect>
         float centerX = this.centerX;
         float centerY = this.centerY;
         ambientLightEffect.getClass();
-        n_2.v("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + id + ",effectWidth=" + width + ",effectHeight=" + height + ",centerX=" + centerX + ",centerY=" + centerY);
+        MiscUtils.d("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + id + ",effectWidth=" + width + ",effectHeight=" + height + ",centerX=" + centerX + ",centerY=" + centerY);
         AmbientEffectNode node = (AmbientEffectNode) ambientLightEffect.cache.get(id);
         if (node == null) {
             return;

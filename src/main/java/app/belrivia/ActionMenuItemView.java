@@ -203,8 +203,8 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         if (debug) {
             StringBuffer buffer = new StringBuffer();
             buffer.append("collapseState  = " + collapseState + ";");
-            buffer.append("view  = " + com.torviria.core.utils.n_2.I(this) + "@" + hashCode() + ";");
-            String iconDescription = com.torviria.core.utils.n_2.I(getIcon());
+            buffer.append("view  = " + com.torviria.core.utils.MiscUtils.simpleName(this) + "@" + hashCode() + ";");
+            String iconDescription = com.torviria.core.utils.MiscUtils.simpleName(getIcon());
             int iconResId = this.itemData.iconResId;
             buffer.append("curIcon.hashCode  = " + iconDescription + "@id=" + ResUtils.getResourceName(this.context, iconResId) + ";");
             buffer.append("percentF0  = " + percent + ";");

@@ -27,7 +27,7 @@ import app.marquee.MarqueeUtils;
 import autosize.OnTextChangedListener;
 import autosize.TextHelper;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.toolbar.R;
 import skill.client.ReflectionUtils;
@@ -169,7 +169,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
         if (getEllipsize() != TextUtils.TruncateAt.MARQUEE) {
             return false;
         }
-        if (n_2.T("" + getText())) {
+        if (MiscUtils.isEmpty("" + getText())) {
             return false;
         }
         if (getLayout() == null) {
@@ -209,7 +209,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
                 // The isRunning method is looked up once and then cached.
                 isMarqueeRunningMethod = ReflectionUtils.getMethod(mMarqueeObjLimitedView, "isRunning", new Class[0]);
             }
-            boolean isRun = n_2.c0(ReflectionUtils.invokeMethod(mMarqueeObjLimitedView, isMarqueeRunningMethod, new Object[0], null), false);
+            boolean isRun = MiscUtils.toBoolean(ReflectionUtils.invokeMethod(mMarqueeObjLimitedView, isMarqueeRunningMethod, new Object[0], null), false);
             if (isRun) {
                 setHorizontalFadingEdgeEnabled(true);
             } else {
@@ -260,8 +260,8 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
     public static void relayoutView(View killedView) {
         Object mOldWidthMeasureSpecValue = ReflectionUtils.getFieldValue(killedView, "mOldWidthMeasureSpec");
         Object mOldHeightMeasureSpecValue = ReflectionUtils.getFieldValue(killedView, "mOldHeightMeasureSpec");
-        int mOldWidthMeasureSpecInt = n_2.e0(Integer.MIN_VALUE, mOldWidthMeasureSpecValue);
-        int mOldHeightMeasureSpecInt = n_2.e0(Integer.MIN_VALUE, mOldHeightMeasureSpecValue);
+        int mOldWidthMeasureSpecInt = MiscUtils.toInt(Integer.MIN_VALUE, mOldWidthMeasureSpecValue);
+        int mOldHeightMeasureSpecInt = MiscUtils.toInt(Integer.MIN_VALUE, mOldHeightMeasureSpecValue);
         // Integer.MIN_VALUE means the view has not been measured yet or the field could not be
         // read. Measuring with it as a spec would be meaningless, so nothing is done.
         if (mOldHeightMeasureSpecInt == Integer.MIN_VALUE || mOldWidthMeasureSpecInt == Integer.MIN_VALUE) {

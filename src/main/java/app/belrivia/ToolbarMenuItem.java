@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import app.resources.ResUtils;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbarSymbolIconUtils;
@@ -87,7 +87,7 @@ public final class ToolbarMenuItem implements MenuItem {
     }
 
     /**
-     * Switches the view to mode 0 only for a usable icon value; null, a string n_2.T rejects, or
+     * Switches the view to mode 0 only for a usable icon value; null, a string MiscUtils.isEmpty rejects, or
      * an invalid integer id leave the mode alone, as does a view already in icon mode.
      */
     public void checkIconValue(Object value) {
@@ -100,12 +100,12 @@ public final class ToolbarMenuItem implements MenuItem {
         }
         if (value instanceof String) {
             String strValue = (String) value;
-            if (n_2.T(strValue)) {
+            if (MiscUtils.isEmpty(strValue)) {
                 return;
             }
         } else if (value instanceof Integer) {
             // Non-integer input falls back to -1, which isValidResId then rejects.
-            int intValue = n_2.e0(-1, value);
+            int intValue = MiscUtils.toInt(-1, value);
             if (!ResUtils.isValidResId(intValue)) {
                 return;
             }
@@ -456,7 +456,7 @@ public final class ToolbarMenuItem implements MenuItem {
         // A non-empty title switches a view not already in text mode to mode 4; a null title
         // counts as empty here.
         if (!VToolbarUtils.isUIModeTxt(menuView == null ? -1 : menuView.getCurMenuViewUIMode())) {
-            if (title != null && !n_2.T(title.toString())) {
+            if (title != null && !MiscUtils.isEmpty(title.toString())) {
                 setUIMode(4);
             }
         }

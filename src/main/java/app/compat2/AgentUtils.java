@@ -33,7 +33,7 @@ import app.util.VisionLog;
 import app.util2.Intrinsics;
 import com.torviria.core.R;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import common.KeyEventInvocationHandler;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -151,12 +151,12 @@ public abstract class AgentUtils implements ProtoContract {
                             float f2 = fontScaleLevels[i - 1];
                             float f3 = curTextSize / f * f2;
                             int curTextSizeId = R.id.tag_last_set_fontlevel_curtextsize;
-                            float textSize = n_2.d0(com.torviria.core.utils.x_2.l(curTextSizeId, textView4), -1.0f);
+                            float textSize = MiscUtils.toFloat(com.torviria.core.utils.x_2.l(curTextSizeId, textView4), -1.0f);
                             int curBelriViaId = R.id.tag_last_set_fontlevel_curfontlimit;
                             Object belriViaTag = com.torviria.core.utils.x_2.l(curBelriViaId, textView4);
-                            int tagBelriVia = n_2.e0(-1, belriViaTag);
+                            int tagBelriVia = MiscUtils.toInt(-1, belriViaTag);
                             int curToTextSizeId = R.id.tag_last_set_fontlevel_curtotextsize;
-                            float toTextSize = n_2.d0(com.torviria.core.utils.x_2.l(curToTextSizeId, textView4), -1.0f);
+                            float toTextSize = MiscUtils.toFloat(com.torviria.core.utils.x_2.l(curToTextSizeId, textView4), -1.0f);
                             stringBuffer.append("curTextSize  = " + curTextSize + ";");
                             StringBuilder stringBuffer2 = new StringBuilder();
                             stringBuffer2.append("curBelriVia  =\u3010");
@@ -265,7 +265,7 @@ public abstract class AgentUtils implements ProtoContract {
             }
             return str3;
         } catch (PackageManager.NameNotFoundException e) {
-            n_2.x("Utils", "get meta data error " + e);
+            MiscUtils.e("Utils", "get meta data error " + e);
             return str3;
         }
     }
@@ -409,7 +409,7 @@ public abstract class AgentUtils implements ProtoContract {
             method.setAccessible(true);
             return method.invoke(null, objArr);
         } catch (Exception e) {
-            n_2.z("RefUtils", "invokeStaticMethod " + e.getMessage());
+            MiscUtils.w("RefUtils", "invokeStaticMethod " + e.getMessage());
             return null;
         }
     }
@@ -500,13 +500,13 @@ public abstract class AgentUtils implements ProtoContract {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("meta data: com.vivo.ai.gptagent.protocol.version, meta data value :");
                     stringBuilder.append(i2);
-                    n_2.t(str, stringBuilder.toString());
+                    MiscUtils.i(str, stringBuilder.toString());
                     return i2;
                 }
             }
             return -1;
         } catch (PackageManager.NameNotFoundException e) {
-            n_2.x(str, "get meta data error " + e);
+            MiscUtils.e(str, "get meta data error " + e);
             return i;
         }
     }
@@ -560,7 +560,7 @@ public abstract class AgentUtils implements ProtoContract {
         try {
             return Settings.Secure.getInt(context.getContentResolver(), "vivo_settings_density_index");
         } catch (Settings.SettingNotFoundException e) {
-            return n_2.e0(-1,
+            return MiscUtils.toInt(-1,
                     ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser",
                             new Class[]{ContentResolver.class, String.class, int.class},
                             new Object[]{context.getContentResolver(), "vivo_settings_density_index", 0}));
@@ -576,7 +576,7 @@ public abstract class AgentUtils implements ProtoContract {
         try {
             densityIndex = Settings.Secure.getInt(context.getContentResolver(), "vivo_settings_density_index");
         } catch (Settings.SettingNotFoundException e) {
-            densityIndex = n_2.e0(-1,
+            densityIndex = MiscUtils.toInt(-1,
                     ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser",
                             new Class[]{ContentResolver.class, String.class, int.class},
                             new Object[]{context.getContentResolver(), "vivo_settings_density_index", 0}));

@@ -62,7 +62,7 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.loopj.android.http.AsyncHttpClient;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.widget.vcoordinatorlayout.VCollapsingToolbarLayout;
 import corecompat.AppOpsCompat;
 import corecompat.AppOpsCompat29;
@@ -625,10 +625,10 @@ final class AgentUtilsLibraryParts {
                 proto = (PackageProto) message;
             } catch (Throwable e) {
                 // close the stream, keeping the original failure
-                n_2.n(stream, e);
+                MiscUtils.closeFinally(stream, e);
                 throw e;
             }
-            n_2.n(stream, null);
+            MiscUtils.closeFinally(stream, null);
             return new BuiltinsPackageFragment(fqName, storageManager, module, proto, version);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -759,7 +759,7 @@ final class AgentUtilsLibraryParts {
                     if (!(textView.getLayout() instanceof MarqueeLayout)) {
                         Object[] objArr2 = {collapsingItem.interpolate(new float[]{collapsingItem.expandedTextSize}, new float[]{collapsingItem.collapsedTextSize}, false)[0]};
                         Locale locale = Locale.ROOT;
-                        String str = !n_2.T("%.0f") ? String.format(locale, "%.0f", objArr2) : "%.0f";
+                        String str = !MiscUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", objArr2) : "%.0f";
                         float textSize = 0.0f;
                         try {
                             textSize = Float.parseFloat(str);

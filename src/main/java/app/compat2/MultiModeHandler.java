@@ -173,7 +173,7 @@ public final class MultiModeHandler implements ObjectConstructor, blur.BlurResul
 
     @Override
     public final void onStart() {
-        com.torviria.core.utils.n_2.v("BaseSurfaceLightEffect",
+        com.torviria.core.utils.MiscUtils.d("BaseSurfaceLightEffect",
                 "alpha exit anim start; id:" + ((BaseSurfaceLightEffect) target).plateIndex);
     }
 

@@ -3,7 +3,7 @@ package app.estimator;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +43,7 @@ public final class SpringEstimator {
                 Logger.log("SpringEstimateUtils","null == context");
             } else {
                 // 设置每帧间隔时间
-                int refreshRate = n_2.K(context);
+                int refreshRate = MiscUtils.getRefreshRate(context);
                 // The refresh rate maps to a frame interval in milliseconds, for example 60 to 16
                 // and 120 to 8.
                 if (refreshRate != 30) {

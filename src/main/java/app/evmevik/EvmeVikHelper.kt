@@ -38,7 +38,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJav
 import app.repository.AppRepository
 import app.speech2.SpeechHelper
 import app.remote.GptLinkCallback
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.MiscUtils
 import com.tencent.mmkv.MMKV
 import com.vivo.modelsdk.common.interfaces.IIdentifier
 import com.vivo.speechsdk.api.SpeechError
@@ -501,7 +501,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                 val manager = searchManager
                 if (manager != null) {
                     // 断开与全局搜索服务的连接
-                    n_2.u("GlobalSearchImpl", "uninitialize..")
+                    MiscUtils.i("GlobalSearchImpl", "uninitialize..")
                     // Callbacks are cleared first so no result is delivered to this client during
                     // teardown.
                     OpenSearchClient.getInstance().callback = null

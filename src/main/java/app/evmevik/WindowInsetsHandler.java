@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import app.resources.ResUtils;
 import app.tabs.VTabLayoutInternal;
@@ -55,7 +55,7 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                 // unchanged and no fields are updated.
                 if (Build.VERSION.SDK_INT >= 30) {
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append("view = " + n_2.I(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
+                    buffer.append("view = " + MiscUtils.simpleName(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
                     DisplayCutout cutout = windowInsets.getDisplayCutout();
                     // With no cutout the rect is zeroed so stale values from an earlier pass are
                     // not reused.
@@ -98,7 +98,7 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                 // Below API 30 nothing is read or updated and the insets are returned as given.
                 if (Build.VERSION.SDK_INT >= 30) {
                     StringBuffer buffer2 = new StringBuffer();
-                    buffer2.append("view = " + n_2.I(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
+                    buffer2.append("view = " + MiscUtils.simpleName(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
                     DisplayCutout cutout2 = windowInsets.getDisplayCutout();
                     // Zeroed on no cutout so the left/right checks below read 0.
                     if (cutout2 == null) {

@@ -2,7 +2,7 @@ package app.flow2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -33,7 +33,7 @@ public abstract class ChannelFlowSupport {
             // the caller's continuation.
             StackFrameContinuation frame = new StackFrameContinuation(continuation, context);
             // checks that the block takes two arguments
-            n_2.i(2, block);
+            MiscUtils.checkArity(2, block);
             result = block.invoke(value, frame);
         } finally {
             ThreadContextKt.restoreThreadContext(context, oldState);

@@ -11,7 +11,7 @@ import android.net.SSLSessionCache;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.net.InetAddress;
 import java.net.Socket;
@@ -144,7 +144,7 @@ public final class TlsSniSocketFactory extends SSLSocketFactory {
             // getSession triggers the handshake if it has not happened yet. A failure here is
             // logged and the socket is still returned.
             SSLSession session = sslSocket.getSession();
-            this.sessionInfo = n_2.L(session);
+            this.sessionInfo = MiscUtils.describeSession(session);
             if (DLog.logEnabled) {
                 if (session != null) {
                     DLog.info("TlsSniSocketFactory", "Established " + session.getProtocol() + " connection" + " with " + session.getPeerHost() + " using " + session.getCipherSuite());

@@ -11,7 +11,7 @@ import app.compat2.DensityUtils
 import app.gpt.GptKit
 import app.gpt.KitParamStore
 import app.ixvibex.DefaultConfig
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.MiscUtils
 import com.vivo.identifier.IdentifierManager
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -81,8 +81,8 @@ class HeaderInterceptor : Interceptor {
 
             commonParams["product"] = Build.PRODUCT
 
-            var vaid: String? = n_2.f
-            // The identifier lookup runs only when n_2.f is null; an unsupported device or a
+            var vaid: String? = MiscUtils.vaid
+            // The identifier lookup runs only when MiscUtils.vaid is null; an unsupported device or a
             // failed lookup sends an empty vaid.
             if (vaid == null) {
                 val idType = "vaid"
@@ -97,10 +97,10 @@ class HeaderInterceptor : Interceptor {
                         }
                     }
                 } catch (e: Exception) {
-                    n_2.s("IdentifierUtil", "getVivoIdentifier: " + e.message)
+                    MiscUtils.i("IdentifierUtil", "getVivoIdentifier: " + e.message)
                 }
                 if (TextUtils.isEmpty(identifier)) {
-                    n_2.s("IdentifierUtil", "getVivoIdentifier empty: $idType")
+                    MiscUtils.i("IdentifierUtil", "getVivoIdentifier empty: $idType")
                     identifier = ""
                 }
                 vaid = identifier
@@ -141,7 +141,7 @@ class HeaderInterceptor : Interceptor {
             // together with a second map rebuilt from the same timestamp and traceId.
             RequestSigner.sign(KitParamStore.globalParams["appId"], KitParamStore.globalParams["appKey"], method, path, buildCommonParams(timestamp, traceId), headers)
         } catch (e: SignException) {
-            n_2.w("UploadInterceptor", "addHeaders AuthSigHelper getSignature error e=$e")
+            MiscUtils.w("UploadInterceptor", "addHeaders AuthSigHelper getSignature error e=$e")
         }
         val headersBuilder = originalRequest.headers.newBuilder()
         for ((key, value) in headers) {

@@ -10,7 +10,7 @@ import app.ixvibex.DefaultConfig
 import app.ixvibex.IxviBex2
 import app.ixvibex.TrackConfigJob
 import app.ui2.FileUploadResponse
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.MiscUtils
 import error.report.ErrorReporter
 import okhttp3.Call
 import okhttp3.Callback
@@ -57,7 +57,7 @@ class UploadCallback(
 
             UploadUtils.reportUploadFailure(info, isBatch, code, e.message, listener)
         } else {
-            n_2.N("FileUpload", "asyncUploadFile isCancel Socket closed")
+            MiscUtils.i("FileUpload", "asyncUploadFile isCancel Socket closed")
         }
     }
 
@@ -92,7 +92,7 @@ class UploadCallback(
                     )
                 }
                 if (uploadResponse != null) {
-                    n_2.s("FileUpload", "Single file uploaded onSuccess:$uploadResponse")
+                    MiscUtils.i("FileUpload", "Single file uploaded onSuccess:$uploadResponse")
                     listener.onSuccess(uploadResponse)
                     ErrorReporter.reportError(
                         info.sid,

@@ -5,7 +5,7 @@ import app.coroutine.CoroutineLauncher
 import app.gpt.KitParamStore
 import app.util2.UploadCallbackBase
 import app.ui2.FileUploadResponse
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.MiscUtils
 import kotlinx.coroutines.J_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -65,14 +65,14 @@ internal suspend fun uploadCoroutine(
             var file = File(filePath)
             // A missing or unreadable file is reported as -100 and no request is sent.
             if (!file.exists() || !file.canRead()) {
-                n_2.s("FileUpload", "File cannot be empty")
+                MiscUtils.i("FileUpload", "File cannot be empty")
                 listener.onFail(info, FileUploadResponse(info.fileId, info.sid, trace_id = info.traceId, code = -100, desc = "File cannot be empty"))
                 return
             }
             if (info.autoStart) {
                 val absolutePath = file.absolutePath
                 if (absolutePath.isNullOrEmpty()) {
-                    VLog.w(n_2.l("GPTKit"), "isSupportImgFile---图片路径为空")
+                    VLog.w(MiscUtils.logTag("GPTKit"), "isSupportImgFile---图片路径为空")
                 } else {
                     // 仅对图片文件先做处理
                     val imageTypes = listOf("png", "jpg", "jpeg", "bmp", "webp", "gif", "heic", "dng")
@@ -126,8 +126,8 @@ internal suspend fun uploadCoroutine(
         val host = SystemPropertyReader.getProperty("sys.copilot_https_host")
         (if (!host.isNullOrEmpty()) host else defaultVal) + "/common/upload_doc"
     }
-    n_2.s("FileUpload","upLoadData begin url=$url,requestBody=$requestBody")
-    n_2.s("FileUpload","sendChat kitVersion=3.1.1.7,business=${KitParamStore.globalParams["businessName"]}")
+    MiscUtils.i("FileUpload","upLoadData begin url=$url,requestBody=$requestBody")
+    MiscUtils.i("FileUpload","sendChat kitVersion=3.1.1.7,business=${KitParamStore.globalParams["businessName"]}")
     val request: Request = Request.Builder()
         .url(url)
         .post(requestBody)

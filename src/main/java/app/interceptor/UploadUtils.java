@@ -9,7 +9,7 @@ import app.ui2.FileUploadResponse;
 import app.util2.Intrinsics;
 import app.util2.UploadCallbackBase;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import app.lazy.SynchronizedLazy;
 
@@ -54,7 +54,7 @@ public abstract class UploadUtils {
         // line keeps the raw null.
         String reportMsg = errorMsg == null ? "上传失败" : errorMsg;
         ErrorReporter.reportError(request.sid, request.traceId, request.requestId, request.fileId, needRetry, String.valueOf(errorCode), reportMsg, false);
-        n_2.s("FileUpload", "Single file uploaded onFail, code = " + errorCode + ", msg = " + errorMsg);
+        MiscUtils.i("FileUpload", "Single file uploaded onFail, code = " + errorCode + ", msg = " + errorMsg);
         String resultMsg = errorMsg == null ? "上传失败" : errorMsg;
         listener.onFail(request, new FileUploadResponse(request.fileId, request.sid, null, null, null, request.traceId, errorCode, resultMsg));
     }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 /**
  * Client that writes key/value rows to a content provider at a fixed authority and notifies
@@ -71,13 +71,13 @@ public final class ChatIpcClient {
                 try {
                     throw th;
                 } finally {
-                    n_2.n(cursor, th);
+                    MiscUtils.closeFinally(cursor, th);
                 }
             }
         }
         // Closes the cursor on the normal path; the catch path closes it with the thrown error
         // before rethrowing.
-        n_2.n(cursor, null);
+        MiscUtils.closeFinally(cursor, null);
 
         Uri uri = this.uri;
         if (exists == 0) {

@@ -16,7 +16,7 @@ import render.BackgroundPainter;
 import render.DrawNode;
 import render.ShaderFactory;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import com.vivo.systemlighteffect.panellight.LoadingLightEffect;
 
@@ -66,7 +66,7 @@ public final class AlphaEffectAnimator implements BackgroundPainter, EffectStep,
 
     @Override
     public final void onEnd() {
-        n_2.v("BaseSurfaceLightEffect", "alpha exit anim end; id:" + effect.viewName);
+        MiscUtils.d("BaseSurfaceLightEffect", "alpha exit anim end; id:" + effect.viewName);
         // Removal is delayed by 2000 after the exit fade ends.
         effect.scheduleRemoval(2000);
     }

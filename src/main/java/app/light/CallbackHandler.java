@@ -12,7 +12,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.tencent.mmkv.MMKV;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import com.vivo.evmevik.main.MainActivity;
@@ -77,7 +77,7 @@ public final class CallbackHandler implements AnimationEndListener, TextCommitLi
     public final void onEnd() {
         BaseSurfaceLightEffect effect = (BaseSurfaceLightEffect) first;
         AnimationEndListener listener = (AnimationEndListener) second;
-        n_2.v("BaseSurfaceLightEffect", "diffusion in animation end; id:" + effect.viewName);
+        MiscUtils.d("BaseSurfaceLightEffect", "diffusion in animation end; id:" + effect.viewName);
         AnimationDispatcher dispatcher = effect.dispatcher;
         // Sets timeScale to floor(1000/30), which is 33, once the diffusion-in animation has
         // ended.

@@ -2,7 +2,7 @@ package app.lighteffect;
 
 import android.view.Choreographer;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public final class AnimationGroupTask implements Runnable {
                     return;
                 } catch (Exception e) {
                     // Failures are logged and swallowed, so the caller never sees them.
-                    n_2.z("AnimationDispatcher", "removeAnimationGroup exception: " + e);
+                    MiscUtils.w("AnimationDispatcher", "removeAnimationGroup exception: " + e);
                     return;
                 }
         }

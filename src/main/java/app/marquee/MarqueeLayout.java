@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.compat2.DensityUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import skill.client.ReflectionUtils;
 
 import java.lang.reflect.Method;
@@ -120,7 +120,7 @@ public final class MarqueeLayout extends Layout {
         final Object mTextLayoutHelper = textLayoutHelper;
         // Subtracts the advance the helper reports for the visible run [start, end) from the base
         // line width; a missing or failed call yields 0f.
-        float whitespace = n_2.d0(ReflectionUtils.invokeMethod(mTextLayoutHelper, "getRunAdvanceAddWidth", new Class[]{int.class, int.class}, new Object[]{start, end - start}, null), 0f);
+        float whitespace = MiscUtils.toFloat(ReflectionUtils.invokeMethod(mTextLayoutHelper, "getRunAdvanceAddWidth", new Class[]{int.class, int.class}, new Object[]{start, end - start}, null), 0f);
         return baseLayout.getLineWidth(line) - whitespace;
     }
 
@@ -184,7 +184,7 @@ public final class MarqueeLayout extends Layout {
                 }
                 // With no marquee object, or when the reflective lookup fails, canMarquee is false
                 // and the clip falls through to the sized branch.
-                canMarquee = method != null && n_2.c0(ReflectionUtils.invoke(textView, method, new Object[0], null), false);
+                canMarquee = method != null && MiscUtils.toBoolean(ReflectionUtils.invoke(textView, method, new Object[0], null), false);
             }
 
             if (canMarquee) {
@@ -301,12 +301,12 @@ public final class MarqueeLayout extends Layout {
                 }
                 method = isRunningMethod;
             }
-            boolean enableMarqueeMove = method != null && n_2.c0(ReflectionUtils.invoke(marquee, method, new Object[0], null), false);
+            boolean enableMarqueeMove = method != null && MiscUtils.toBoolean(ReflectionUtils.invoke(marquee, method, new Object[0], null), false);
 
             if (enableMarqueeMove) {
                 // getScroll is negated and multiplied by the paragraph direction (±1), so the text
                 // moves the right way for both LTR and RTL.
-                float scroll = -n_2.d0(ReflectionUtils.invokeMethod(getMarqueeObject(), "getScroll", new Class[0], new Object[0], null), 0f);
+                float scroll = -MiscUtils.toFloat(ReflectionUtils.invokeMethod(getMarqueeObject(), "getScroll", new Class[0], new Object[0], null), 0f);
                 c.translate(scroll * baseLayout.getParagraphDirection(0), 0f);
             }
         }
@@ -356,7 +356,7 @@ public final class MarqueeLayout extends Layout {
                     ghostMethod = shouldDrawGhostMethod;
                 }
                 boolean enablePreview = ghostMethod != null
-                        && n_2.c0(ReflectionUtils.invoke(ghostMarquee, ghostMethod, new Object[0], null), false);
+                        && MiscUtils.toBoolean(ReflectionUtils.invoke(ghostMarquee, ghostMethod, new Object[0], null), false);
                 if (enablePreview) {
                     final Object offsetTarget = getMarqueeObject();
                     final Method offsetMethod;
@@ -369,7 +369,7 @@ public final class MarqueeLayout extends Layout {
                         offsetMethod = getGhostOffsetMethod;
                     }
                     if (offsetMethod != null) {
-                        float scroll = n_2.d0(ReflectionUtils.invoke(ghostMarquee, offsetMethod, new Object[0], null), 0f);
+                        float scroll = MiscUtils.toFloat(ReflectionUtils.invoke(ghostMarquee, offsetMethod, new Object[0], null), 0f);
                         c.translate(scroll * baseLayout.getParagraphDirection(0), 0f);
                         // Draws the ghost copy that marquee shows trailing the text, shifted by
                         // the ghost offset.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.reflect.Method;
 
@@ -46,9 +46,9 @@ public final class ReboundOverScroller2 {
         // These static thresholds are read again from system properties on every construction, so
         // they are shared by all instances. A value that is not an integer throws
         // NumberFormatException here.
-        THRESHOLD_FLING_VELOCITY = Integer.valueOf(n_2.J("persist.debug.threshold_fling_velocity", String.valueOf(24000)));
+        THRESHOLD_FLING_VELOCITY = Integer.valueOf(MiscUtils.getSystemProperty("persist.debug.threshold_fling_velocity", String.valueOf(24000)));
         Logger.debug("ReboundOverScroller", "THRESHOLD_FLING_VELOCITY=" + THRESHOLD_FLING_VELOCITY);
-        THRESHOLD_FLING_VELOCITY_FLYWHEEL = Integer.valueOf(n_2.J("persist.debug.threshold_fling_velocity_flywheel", String.valueOf(30000)));
+        THRESHOLD_FLING_VELOCITY_FLYWHEEL = Integer.valueOf(MiscUtils.getSystemProperty("persist.debug.threshold_fling_velocity_flywheel", String.valueOf(30000)));
         Logger.debug("ReboundOverScroller", "THRESHOLD_FLING_VELOCITY_FLYWHEEL=" + THRESHOLD_FLING_VELOCITY_FLYWHEEL);
         sCLAMP_VELOCITY = true;
     }
@@ -56,7 +56,7 @@ public final class ReboundOverScroller2 {
     public static float getSystemFloat(String key, float defaultValue) {
         // The key prefix is "persis.debug.", which differs from the "persist.debug." prefix used
         // in the constructor. A value that cannot be parsed throws NumberFormatException.
-        return Float.parseFloat(n_2.J("persis.debug." + key, String.valueOf(defaultValue)));
+        return Float.parseFloat(MiscUtils.getSystemProperty("persis.debug." + key, String.valueOf(defaultValue)));
     }
 
     /**
@@ -84,7 +84,7 @@ public final class ReboundOverScroller2 {
         if (context == null) {
             return 16;
         }
-        int rate = n_2.K(context);
+        int rate = MiscUtils.getRefreshRate(context);
         Logger.debug("ReboundOverScroller", "getDeltaCurrTime rate = " + rate);
         if (rate == 30) {
             return 33;

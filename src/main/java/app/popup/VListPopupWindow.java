@@ -67,7 +67,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.widget.popup.R;
@@ -320,7 +320,7 @@ public final class VListPopupWindow extends ListPopupWindow
             types[1] = String.class;
             types[3] = types[2] = int.class;
             Object[] args = {context.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0};
-            if (n_2.e0(0, ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser", types, args)) != 1) {
+            if (MiscUtils.toInt(0, ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser", types, args)) != 1) {
                 isTaskBarVisible = 0;
             }
         }

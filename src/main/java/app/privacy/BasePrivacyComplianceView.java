@@ -55,7 +55,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
@@ -312,8 +312,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         int windowSystemUiVisibility = activity == null ? this.getRootView().getWindowSystemUiVisibility() : activity.getWindow().getDecorView().getSystemUiVisibility();
         // Both checks use fullscreen (1024) and layout-stable (256) system UI flags, and their
         // results are not kept.
-        if (n_2.M(windowSystemUiVisibility, 1024)) {
-            n_2.M(windowSystemUiVisibility, 256);
+        if (MiscUtils.hasFlags(windowSystemUiVisibility, 1024)) {
+            MiscUtils.hasFlags(windowSystemUiVisibility, 256);
         }
 
         this.checkFrameColor = getResources().getColor(R.color.origin_privacy_view_checkbox_frame_color_os_6_0);
@@ -1629,7 +1629,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             if (accessibilityFocusEnabled) {
                 if (this.appCustomContent.getVisibility() == View.VISIBLE) {
                     this.appCustomContent.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
-                    if (!n_2.T(this.contentDescription)) {
+                    if (!MiscUtils.isEmpty(this.contentDescription)) {
                         this.appCustomContent.setContentDescription(this.contentDescription);
                     }
                 } else {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.compat2.AgentUtils;
 import app.face.ui.AlbumNamingResultReceiver;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import dialog.ConfigHolder;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
      * Internal calls go straight to the skill provider service; other calls first locate the target service.
      */
     public CallResult invokeSkill(String serviceId, String packageName, Bundle args, AlbumNamingResultReceiver delegate, boolean rethrow) {
-        n_2.u("GPTLinkManager", "call msg=" + packageName + " isThrowError=" + rethrow);
+        MiscUtils.i("GPTLinkManager", "call msg=" + packageName + " isThrowError=" + rethrow);
 
         // An empty serviceId either throws or reports retCode 1 to the delegate; with no delegate
         // and no rethrow the failure is silent.
@@ -95,7 +95,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
 
             if (args != null && args.getBoolean("__isInternal", false)) {
                 // Direct mode: call the skill provider service of the given serviceId without locating it
-                n_2.u("GPTLinkManager", "call isInternal");
+                MiscUtils.i("GPTLinkManager", "call isInternal");
                 String skillServiceId = json.optString("serviceId");
                 // An empty serviceId in the JSON is reported only when a delegate exists; with no
                 // delegate the call proceeds and builds a service URI from the empty id.
@@ -128,7 +128,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
                         return null; // discarded
                     }
 
-                    n_2.u("GPTLinkManager", "call funcId=" + serviceId);
+                    MiscUtils.i("GPTLinkManager", "call funcId=" + serviceId);
 
                     if (TextUtils.isEmpty(serviceId)) {
                         if (rethrow) throw new IllegalStateException("serviceId or operationId is null");
@@ -147,7 +147,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
                     String operationId = json.optString("operationId");
                     String frameworkSpec = json.optString("skillFrameworkSpec");
                     int version = json.has("version") ? json.getInt("version") : 1;
-                    n_2.u("GPTLinkManager", "call spec=" + frameworkSpec);
+                    MiscUtils.i("GPTLinkManager", "call spec=" + frameworkSpec);
 
                     boolean isNeedConvert;
                     // With no serviceId the pkgName takes its place, and isNeedConvert tells the
@@ -230,7 +230,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
                 // A missing retCode reads as -1, which fails both the rewrite check and the
                 // dispatch check.
                 int retCode = result.getInt("retCode", -1);
-                n_2.u("GPTLinkManager", "locateRetCode = " + retCode);
+                MiscUtils.i("GPTLinkManager", "locateRetCode = " + retCode);
 
                 // A located call may replace the message and function name, e.g. a new msgJsonStr
                 // changes the serviceId passed to the dispatch target.
@@ -238,8 +238,8 @@ public final class GptLinkManager implements LifecycleCallbacks {
                     packageName = result.getString("msgJsonStr");
                     json = new JSONObject(packageName);
                     serviceId = AgentUtils.toFuncName(json);
-                    n_2.u("GPTLinkManager", "atomic finalMsg=" + packageName);
-                    n_2.u("GPTLinkManager", "atomic finalFunc=" + serviceId);
+                    MiscUtils.i("GPTLinkManager", "atomic finalMsg=" + packageName);
+                    MiscUtils.i("GPTLinkManager", "atomic finalFunc=" + serviceId);
                 }
 
                 String remoteId = result.getString("remoteId");
@@ -269,7 +269,7 @@ public final class GptLinkManager implements LifecycleCallbacks {
                             typeArray = types.toArray(new String[0]);
                         }
                         if (typeArray != null) {
-                            n_2.u("GPTLinkManager", "put paramNameTypes to result bundle:" + Arrays.toString(typeArray));
+                            MiscUtils.i("GPTLinkManager", "put paramNameTypes to result bundle:" + Arrays.toString(typeArray));
                             args.putStringArray("paramNameTypes", typeArray);
                         }
                         args.putString("raw_protocol", rawProtocol);

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -30,7 +30,7 @@ public final class RemoteConnection implements ServiceConnection {
         // All reads and writes of connection, service and the death link happen under the shared
         // lock, so callService and unbindService see a consistent pair.
         synchronized (this.remoteInfo.lock) {
-            n_2.u("RemoteInfo", "onServiceConnected: " + name + ", remoteId=" + this.remoteInfo.remoteId);
+            MiscUtils.i("RemoteInfo", "onServiceConnected: " + name + ", remoteId=" + this.remoteInfo.remoteId);
             ServiceConnection current = this.remoteInfo.connection;
             // A different, older connection is still registered. Its death link is dropped and it
             // is unbound before this one takes over, so only one binding stays live.
@@ -69,7 +69,7 @@ public final class RemoteConnection implements ServiceConnection {
             try {
                 ((GptLinkServiceProxy)this.remoteInfo.service).binder.linkToDeath(this.remoteInfo.deathLink, 0);
             } catch (Exception e) {
-                n_2.y("RemoteInfo", "failed linkToDeath: mRemoteId=" + this.remoteInfo.remoteId, e);
+                MiscUtils.e("RemoteInfo", "failed linkToDeath: mRemoteId=" + this.remoteInfo.remoteId, e);
             }
         }
         // Released outside the lock so the thread waiting in callService wakes even if it is about

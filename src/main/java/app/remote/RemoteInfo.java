@@ -13,7 +13,7 @@ import android.util.ArraySet;
 
 import taskclient.TaskDeathRecipient;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -52,14 +52,14 @@ public final class RemoteInfo {
      * unchecked.
      */
     public Bundle blockingCall(String methodName, Bundle input) throws RemoteException, InterruptedException {
-        n_2.u("RemoteInfo", "mack2 call method blockingCall=_locate, remoteId=" + this.remoteId);
+        MiscUtils.i("RemoteInfo", "mack2 call method blockingCall=_locate, remoteId=" + this.remoteId);
         final AtomicReference localRef = new AtomicReference();
         final CountDownLatch localLatch = new CountDownLatch(1);
         // Splitting the text after the first 22 characters on "/" must give at least two segments,
         // or the index below throws.
         String[] remoteSeg = this.remoteId.substring(22).split("/");
         Intent intent = new Intent();
-        n_2.u("RemoteInfo", "remoteSeg: " + Arrays.toString(remoteSeg));
+        MiscUtils.i("RemoteInfo", "remoteSeg: " + Arrays.toString(remoteSeg));
         intent.setPackage(remoteSeg[0]);
         intent.setAction(remoteSeg[1]);
         callWithRetry("_locate", methodName, input, new LatchCallback(localRef, localLatch));
@@ -82,12 +82,12 @@ public final class RemoteInfo {
         try {
             return callService(method, input, extras, callback);
         } catch (DeadObjectException e) {
-            n_2.u("RemoteInfo", "retry..., remoteId=" + remoteId);
+            MiscUtils.i("RemoteInfo", "retry..., remoteId=" + remoteId);
             Thread.sleep(2000L);
             try {
                 return callService(method, input, extras, callback);
             } catch (Exception e2) {
-                n_2.y("RemoteInfo", "retry..., remoteId=" + remoteId + ", error=", e2);
+                MiscUtils.e("RemoteInfo", "retry..., remoteId=" + remoteId + ", error=", e2);
                 Bundle bundle = new Bundle();
                 bundle.putInt("retCode", 15);
                 bundle.putString("log", "error=" + e2);
@@ -105,7 +105,7 @@ public final class RemoteInfo {
         try {
             return callWithRetry(method, data, statusBundle, callback);
         } catch (Exception e) {
-            n_2.y("RemoteInfo", "call error=", e);
+            MiscUtils.e("RemoteInfo", "call error=", e);
             if (throwOnError) {
                 throw e;
             }
@@ -118,10 +118,10 @@ public final class RemoteInfo {
     }
 
     public CallResult callService(String method, String data, Bundle statusBundle, GptLinkCallback callback) throws RemoteException {
-        n_2.u("RemoteInfo", "mack3 call method=" + method + ", remoteId=" + this.remoteId);
+        MiscUtils.i("RemoteInfo", "mack3 call method=" + method + ", remoteId=" + this.remoteId);
         String[] remoteSeg = this.remoteId.substring(22).split("/");
         Intent intent = new Intent();
-        n_2.u("RemoteInfo", "remoteSeg: " + Arrays.toString(remoteSeg));
+        MiscUtils.i("RemoteInfo", "remoteSeg: " + Arrays.toString(remoteSeg));
         intent.setPackage(remoteSeg[0]);
         intent.setAction(remoteSeg[1]);
         GptLinkService currentService;
@@ -150,14 +150,14 @@ public final class RemoteInfo {
                 } else {
                     userId = ((Integer) UserHandle.class.getMethod("getUserId", Integer.TYPE).invoke(null, Integer.valueOf(uId))).intValue();
                 }
-                n_2.u("RemoteInfo", "realCall uId=" + uId + " userId=" + userId);
+                MiscUtils.i("RemoteInfo", "realCall uId=" + uId + " userId=" + userId);
                 // Any user other than 666 binds with flag 1 (Context.BIND_AUTO_CREATE) in the
                 // caller's own user.
                 if (userId != 666) {
-                    n_2.u("RemoteInfo", "bindService not in privacy system");
+                    MiscUtils.i("RemoteInfo", "bindService not in privacy system");
                     currentContext.bindService(intent, remoteConnection, 1);
                 } else {
-                    n_2.u("RemoteInfo", "bindService is in privacy system");
+                    MiscUtils.i("RemoteInfo", "bindService is in privacy system");
                     UserHandle of = null;
                     if (Build.VERSION.SDK_INT >= 35) {
                         // Inside user 666, this one package is bound in user 0, and every other
@@ -214,7 +214,7 @@ public final class RemoteInfo {
                 context = this.contextRef.get();
             }
             if (this.connection != null && context != null) {
-                n_2.u("RemoteInfo", "unbindService for " + this.remoteId + ", conn=" + this.connection + ", context=" + context);
+                MiscUtils.i("RemoteInfo", "unbindService for " + this.remoteId + ", conn=" + this.connection + ", context=" + context);
                 ServiceConnection connection = this.connection;
                 try {
                     GptLinkService gptLinkService = this.service;
@@ -225,7 +225,7 @@ public final class RemoteInfo {
                 try {
                     context.unbindService(connection);
                 } catch (Exception e2) {
-                    n_2.y("RemoteInfo", "", e2);
+                    MiscUtils.e("RemoteInfo", "", e2);
                 }
                 this.service = null;
                 this.connection = null;

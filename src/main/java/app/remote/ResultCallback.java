@@ -3,7 +3,7 @@ package app.remote;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ public final class ResultCallback extends GptLinkCallbackStub {
         try {
             String resultType = processedBundle.getString("resultType", "");
             context = manager.context;
-            n_2.u("GptLinkCallback", "onResult: isComplete=" + isFinal + ", bundle=" + processedBundle + ", resultType=" + resultType);
+            MiscUtils.i("GptLinkCallback", "onResult: isComplete=" + isFinal + ", bundle=" + processedBundle + ", resultType=" + resultType);
             boolean processed;
             SkillExecutorRegistry registry;
             synchronized (manager) {
@@ -69,7 +69,7 @@ public final class ResultCallback extends GptLinkCallbackStub {
                 callback.onResult2(request, isFinal, processedBundle);
             }
         } catch (Exception ex) {
-            n_2.y("GptLinkCallback", "", ex);
+            MiscUtils.e("GptLinkCallback", "", ex);
             if (callback != null) {
                 processedBundle.putInt("retCode", 1);
                 callback.onResult2(request, isFinal, processedBundle);

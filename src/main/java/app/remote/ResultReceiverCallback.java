@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.ResultReceiver;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.reflect.Field;
 
@@ -37,7 +37,7 @@ public final class ResultReceiverCallback extends GptLinkCallbackStub implements
                     ResultReceiverCallback.receiverField = receiverField;
                     ResultReceiverCallback.receiverField.setAccessible(true);
                 } catch (Exception e) {
-                    n_2.y("ResultReceiverCallback", "", e);
+                    MiscUtils.e("ResultReceiverCallback", "", e);
                 }
                 receiverField = ResultReceiverCallback.receiverField;
             }
@@ -46,7 +46,7 @@ public final class ResultReceiverCallback extends GptLinkCallbackStub implements
                 iInterface.asBinder().linkToDeath(this, 0);
             }
         } catch (Exception e2) {
-            n_2.y("ResultReceiverCallback", "", e2);
+            MiscUtils.e("ResultReceiverCallback", "", e2);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import app.face.ui.AlbumNamingResultReceiver;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import dialog.ConfigHolder;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class TrackingCallback extends GptLinkCallbackStub {
         if (callback != null) callback.onResult2(request, isFinal, bundle);
         // Internal calls still reach the inner callback but produce no tracking steps or reports.
         if (extras.containsKey("__isInternal")) {
-            n_2.u("GPTLinkTracker", "onResult isInternal not report");
+            MiscUtils.i("GPTLinkTracker", "onResult isInternal not report");
             return;
         }
         // Results after completion are logged only, so the finish report is sent at most once.

@@ -54,7 +54,7 @@ public final class ExpressResultHandler extends ResultHandler {
         Context context = this.appContext;
         // When U(context) is false, code 401 is set, dispatchEnabled is raised and no request is
         // made.
-        if (!com.torviria.core.utils.n_2.U(context)) {
+        if (!com.torviria.core.utils.MiscUtils.isNetworkConnected(context)) {
             scanResult.code = 401;
             this.dispatchEnabled = true;
             return;
@@ -104,7 +104,7 @@ public final class ExpressResultHandler extends ResultHandler {
     public final ScanResult processResult(DecodeResult decodeResult, ScanResult scanResult) {
         scanResult.type = 8002;
         Context context = this.appContext;
-        if (!com.torviria.core.utils.n_2.U(context)) {
+        if (!com.torviria.core.utils.MiscUtils.isNetworkConnected(context)) {
             scanResult.code = 401;
             return scanResult;
         }

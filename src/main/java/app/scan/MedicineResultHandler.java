@@ -57,7 +57,7 @@ public final class MedicineResultHandler extends ResultHandler {
         d2.c_2.l(scanResult, "result");
         scanResult.type = 8010;
         // When U(appContext) is false, code 401 is set and no intent is built.
-        if (!com.torviria.core.utils.n_2.U(this.appContext)) {
+        if (!com.torviria.core.utils.MiscUtils.isNetworkConnected(this.appContext)) {
             scanResult.code = 401;
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import util.Logger;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -182,7 +182,7 @@ public final class Spring {
             return;
         }
         // The step cap follows the display refresh rate.
-        int refreshRate = n_2.K(context);
+        int refreshRate = MiscUtils.getRefreshRate(context);
         // For example, 60 gives 0.064 s and 120 gives 0.032 s. Values not listed keep whatever cap
         // was set before.
         if (refreshRate != 30) {

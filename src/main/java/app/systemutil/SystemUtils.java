@@ -1,6 +1,6 @@
 package app.systemutil;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public abstract class SystemUtils {
             }
             logCtrlVal = (String) getPropertyMethod.invoke(systemProperties, "persist.sys.log.ctrl", "unknown");
         } catch (Exception e) {
-            VLog.e(n_2.l("SystemUtils"), "Utils", e);
+            VLog.e(MiscUtils.logTag("SystemUtils"), "Utils", e);
         }
         // Any failure leaves the empty string, so logging control is on only when the property
         // reads exactly "yes".

@@ -1337,7 +1337,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             o_2.m(textView, this.mTabTextWeight);
         }
         ContextBridge contextBridge2 = contextBridge;
-        if ((DeviceUtils2.getRomVersion(contextBridge2) >= 14.0f && this.tabLayoutType == 11) && (com.torviria.core.utils.n_2.V(textView) || DensityUtils.isRtlLanguage())) {
+        if ((DeviceUtils2.getRomVersion(contextBridge2) >= 14.0f && this.tabLayoutType == 11) && (com.torviria.core.utils.MiscUtils.isRtl(textView) || DensityUtils.isRtlLanguage())) {
             AgentUtils.applyFontScaleLevel(contextBridge2, textView, this.mItemTextWeight);
         }
         // Later checks overwrite earlier weights, so sub tabs on ROM 16 and segment tabs always
@@ -1403,7 +1403,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             float d = StringUtils.lerp(f2, f, f3, f);
             // The pivot sits at the start edge for left-to-right text and at the interpolated
             // width for RTL text, so scaling grows away from the reading start.
-            textView.setPivotX(!com.torviria.core.utils.n_2.V(textView) && !DensityUtils.isRtlLanguage() ? 0.0f : d);
+            textView.setPivotX(!com.torviria.core.utils.MiscUtils.isRtl(textView) && !DensityUtils.isRtlLanguage() ? 0.0f : d);
             // The baseline is unknown before layout, so the vertical pivot is set from a pre-draw
             // listener once the text is measured.
             if (textView.getBaseline() > 0) {

@@ -3,7 +3,7 @@ package app.taskmanager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 
 import app.base.AppContextHolder;
@@ -41,12 +41,12 @@ public final class TaskResponseBuilder {
         // The kit's appId, as GptKit.init stored it.
         this.appId = KitParamStore.globalParams.get("appId");
         if (TextUtils.isEmpty(this.appId)) {
-            n_2.t("TaskResponse", "the appID isNull");
+            MiscUtils.i("TaskResponse", "the appID isNull");
         }
 
         this.packageName = AppContextHolder.getApplication().getPackageName();
         if (TextUtils.isEmpty(this.packageName)) {
-            n_2.t("TaskResponse", "the packageName isNull");
+            MiscUtils.i("TaskResponse", "the packageName isNull");
         }
 
         long timestamp = System.currentTimeMillis();
@@ -57,24 +57,24 @@ public final class TaskResponseBuilder {
         }
 
         if (TextUtils.isEmpty(this.uniqueId)) {
-            n_2.t("TaskResponse", "the uniqueID isNull");
+            MiscUtils.i("TaskResponse", "the uniqueID isNull");
         }
 
         if (TextUtils.isEmpty(null)) {
-            n_2.t("TaskResponse", "the url isNull");
+            MiscUtils.i("TaskResponse", "the url isNull");
         }
         if (TextUtils.isEmpty(null)) {
-            n_2.t("TaskResponse", "the token isNull");
+            MiscUtils.i("TaskResponse", "the token isNull");
         }
         if (TextUtils.isEmpty(null)) {
-            n_2.t("TaskResponse", "the from isNull");
+            MiscUtils.i("TaskResponse", "the from isNull");
         }
         if (TextUtils.isEmpty(null)) {
-            n_2.t("TaskResponse", "the to isNull");
+            MiscUtils.i("TaskResponse", "the to isNull");
         }
 
         if (TextUtils.isEmpty(null)) {
-            n_2.t("TaskResponse", "the from isNull");
+            MiscUtils.i("TaskResponse", "the from isNull");
         }
 
         // The placeholder values set here are all overwritten below except extendHeadParams and

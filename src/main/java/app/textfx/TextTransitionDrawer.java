@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import render.RectNode;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.text.TextTransitionEffect;
 
 /**
@@ -31,6 +31,6 @@ public final class TextTransitionDrawer extends RectNode {
 
         // The colour is given as a signed ARGB int.
         paint.setColor(-2147418368);
-        n_2.P("TextTransitionEffect", "onDraw: du=" + (System.currentTimeMillis() - millis) + ", w=" + this.width + ", h=" + height + ", drawSwitch=0");
+        MiscUtils.d("TextTransitionEffect", "onDraw: du=" + (System.currentTimeMillis() - millis) + ", w=" + this.width + ", h=" + height + ", drawSwitch=0");
     }
 }

@@ -130,7 +130,7 @@ public abstract class ScreenUtils {
             if (!hasPermanentMenuKey) {
                 Resources resources = AppContextHolder.getApplication().getResources();
 
-                int resId = com.torviria.core.utils.n_2.H("navigation_bar_height");
+                int resId = com.torviria.core.utils.MiscUtils.getSystemDimenId("navigation_bar_height");
                 cachedNavBarHeight = resources.getDimensionPixelSize(resId);
             }
         } catch (Exception e) {

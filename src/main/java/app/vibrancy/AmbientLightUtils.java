@@ -5,7 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.FtFeature;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 public abstract class AmbientLightUtils {
 
@@ -16,7 +16,7 @@ public abstract class AmbientLightUtils {
     public static boolean isSupportVibrancy() {
         if (FtFeature.isFeatureSupport("vivo.software.spacesystem")) {
             String level = FtFeature.getFeatureAttribute("vivo.software.spacesystem", "level", "1");
-            n_2.v("AmbientLightUtils", "isSupportVibrancy: level = " + level);
+            MiscUtils.d("AmbientLightUtils", "isSupportVibrancy: level = " + level);
             return level.equals("1");
         }
         return false;

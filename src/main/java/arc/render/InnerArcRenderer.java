@@ -4,7 +4,7 @@ import android.os.Trace;
 
 import render.NodeContainer;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect;
 
 import app.ui2.CallbackAdapter;
@@ -133,7 +133,7 @@ public final class InnerArcRenderer {
             arcRatio = 0.5f * (1f - t) + arcRatio * t;
         }
 
-        n_2.v("VisibleArcUtil", arc + " arcRatio = " + arcRatio);
+        MiscUtils.d("VisibleArcUtil", arc + " arcRatio = " + arcRatio);
 
         // The left and right parts always add up to arc.
         float rotateAngleL = arc * arcRatio;
@@ -143,7 +143,7 @@ public final class InnerArcRenderer {
         // This section must be closed on every path. Nothing between the two trace calls returns
         // early.
         Trace.beginSection("TrailInnerStrokeEffect.RotateAngle");
-        n_2.v("TrailInnerStrokeEffect", "setRotateAngle(), arc=" + (rotateAngleL + rotateAngleR) + ", rotateL=" + rotateAngleL + ", rotateR=" + rotateAngleR);
+        MiscUtils.d("TrailInnerStrokeEffect", "setRotateAngle(), arc=" + (rotateAngleL + rotateAngleR) + ", rotateL=" + rotateAngleL + ", rotateR=" + rotateAngleR);
         strokeEffect.refresh();
         Trace.endSection();
     }

@@ -3,7 +3,7 @@ package ball.shader;
 import app.geometry.Ball;
 import app.geometry.ShapeData;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.Arrays;
 
@@ -94,7 +94,7 @@ public final class BallColorShaderHelper {
                 progress = (float) elapsed / animDuration;
                 // Progress over 1 is logged and clamped to 1.
                 if (progress > 1.0f) {
-                    n_2.l0("BallColorShaderHelper", "getChangePlateAnimProgress error" + progress);
+                    MiscUtils.e("BallColorShaderHelper", "getChangePlateAnimProgress error" + progress);
                     progress = 1.0f;
                 }
             }

@@ -11,7 +11,7 @@ import app.geometry.Ball;
 import app.geometry.ShapeData;
 import theme.NightModeHelper;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public final class BallColorShaderManager {
         if (plates.containsKey(colorPlateId)) {
             shapeData = (ShapeData)plates.get(colorPlateId);
         } else {
-            n_2.v("BallColorShaderManager", "[initColorPlate] colorPlateId=" + colorPlateId);
+            MiscUtils.d("BallColorShaderManager", "[initColorPlate] colorPlateId=" + colorPlateId);
 
             int[] colorScheme = new int[7];
 
@@ -168,7 +168,7 @@ public final class BallColorShaderManager {
         if (preset != null) {
             defaultFilter = preset;
         }
-        n_2.v("BallColorShaderManager", "getPlateColorFilter: " + key + " / " + defaultFilter);
+        MiscUtils.d("BallColorShaderManager", "getPlateColorFilter: " + key + " / " + defaultFilter);
 
         this.colorFilter = defaultFilter;
 

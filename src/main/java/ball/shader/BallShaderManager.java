@@ -4,7 +4,7 @@ import app.geometry.Ball;
 import app.geometry.CornerLayout;
 import app.geometry.ShapeData;
 import util.StringUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public final class BallShaderManager {
       // An empty array is logged and yields an empty result rather than six entries; a null array
       // throws before this check.
       if (colors.length < 1) {
-         n_2.l0("BallColorShaderManager", "inputColors should not be null or empty");
+         MiscUtils.e("BallColorShaderManager", "inputColors should not be null or empty");
          return new int[0];
       } else if (colors.length == 1) {
          int[] result = new int[6];

@@ -40,7 +40,7 @@ import util.StringUtils;
 
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -654,7 +654,7 @@ public abstract class VButtonHelper {
             stringBuilder.append((Object) this.title.getText());
             TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
-        n_2.e(this.subTitle, new m_2(1, maxSize, minSize));
+        MiscUtils.fitTextSize(this.subTitle, new m_2(1, maxSize, minSize));
         if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("subText----currentSize：");
@@ -703,7 +703,7 @@ public abstract class VButtonHelper {
         if (this.fontScaleLevel != -1) {
             callbackWrapper.e = this.fontScaleLevel;
         }
-        n_2.e(this.title, callbackWrapper);
+        MiscUtils.fitTextSize(this.title, callbackWrapper);
         if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("buttonText----currentSize：");

@@ -6,7 +6,7 @@ import android.util.FtFeature;
 
 import app.compat2.AgentUtils;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 /**
  * Reads the platform feature attributes once, when the instance is built, into the static fields
@@ -27,17 +27,17 @@ public final class DeviceUtils {
             boolean flag = FtFeature.isFeatureSupport("vivo.software.systemeffect");
             if (flag) {
                 systemEffectType = Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.systemeffect", "system_effect_type", "0"));
-                n_2.P(TAG, "system effect type = "+systemEffectType);
+                MiscUtils.d(TAG, "system effect type = "+systemEffectType);
             }
         }catch (Exception e) {
-            n_2.z(TAG, "system effect type error = "+e.getMessage());
+            MiscUtils.w(TAG, "system effect type error = "+e.getMessage());
         }
 
         try {
             deviceType = (String) AgentUtils.getSystemPropertyReflect("ro.vivo.device.type", "phone");
-            n_2.P(TAG, "deviceType = "+deviceType);
+            MiscUtils.d(TAG, "deviceType = "+deviceType);
         }catch (Exception e) {
-            n_2.z(TAG, "deviceType e : "+e.getMessage());
+            MiscUtils.w(TAG, "deviceType e : "+e.getMessage());
         }
 
         try {
@@ -46,7 +46,7 @@ public final class DeviceUtils {
                 Integer.parseInt(FtFeature.getFeatureAttribute("vivo.software.spacesystem", "level", "-1"));
             }
         }catch (Exception e) {
-            n_2.z(TAG, "system space type error = "+e.getMessage());
+            MiscUtils.w(TAG, "system space type error = "+e.getMessage());
         }
     }
 

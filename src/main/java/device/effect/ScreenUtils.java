@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.FtDeviceInfo;
 import android.util.TypedValue;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 public abstract class ScreenUtils {
     private static final String TAG = "ScreenUtils";
@@ -30,24 +30,24 @@ public abstract class ScreenUtils {
         int ret = 0;
         try {
             if (!isFoldableDevice()) {
-                n_2.v(TAG, "getScreenState: not foldable device, return NORMAL");
+                MiscUtils.d(TAG, "getScreenState: not foldable device, return NORMAL");
                 return ret;
             }
             boolean isInnerScreen = isInnerScreenByFoldable(context.getResources().getConfiguration());
-            n_2.v(TAG, "getScreenState: isInnerScreen = " + isInnerScreen);
+            MiscUtils.d(TAG, "getScreenState: isInnerScreen = " + isInnerScreen);
             if (isInnerScreen) {
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    n_2.v(TAG, "getScreenState: foldable device in landscape, return FOLD_LAND");
+                    MiscUtils.d(TAG, "getScreenState: foldable device in landscape, return FOLD_LAND");
                     return 2;
                 } else {
-                    n_2.v(TAG, "getScreenState: foldable device in portrait, return FOLD_PORT");
+                    MiscUtils.d(TAG, "getScreenState: foldable device in portrait, return FOLD_PORT");
                     return 1;
                 }
             }
-            n_2.v(TAG, "getScreenState: using outer screen, return NORMAL");
+            MiscUtils.d(TAG, "getScreenState: using outer screen, return NORMAL");
             return ret;
         } catch (Exception e) {
-            n_2.v(TAG, "getScreenState: exception occurred = " + e);
+            MiscUtils.d(TAG, "getScreenState: exception occurred = " + e);
             return ret;
         }
     }
@@ -57,17 +57,17 @@ public abstract class ScreenUtils {
      * Only the first call reaches the platform. Later calls answer from the cached deviceType.
      */
     public static boolean isFoldableDevice() {
-        n_2.v(TAG, "isFoldableDevice: " + deviceType);
+        MiscUtils.d(TAG, "isFoldableDevice: " + deviceType);
         if (!TextUtils.isEmpty(deviceType)) {
             return TextUtils.equals(deviceType, "foldable");
         }
         try {
             deviceType = FtDeviceInfo.getDeviceType();
         } catch (Exception e) {
-            n_2.v(TAG, "isFoldableDevice: e = " + e);
+            MiscUtils.d(TAG, "isFoldableDevice: e = " + e);
             deviceType = "-1";
         } catch (Error e2) {
-            n_2.v(TAG, "isFoldableDevice: error = " + e2);
+            MiscUtils.d(TAG, "isFoldableDevice: error = " + e2);
             deviceType = "-1";
         }
         return TextUtils.equals(deviceType, "foldable");
@@ -79,11 +79,11 @@ public abstract class ScreenUtils {
                 // 48 is Configuration.SCREENLAYOUT_LONG_MASK and 32 is SCREENLAYOUT_LONG_YES. Any
                 // layout that is not "long" counts as the inner screen.
                 int screenLarge = config.screenLayout & 48;
-                n_2.v(TAG, "isInnerScreenByFoldable: screenLayoutLongMask = " + screenLarge);
+                MiscUtils.d(TAG, "isInnerScreenByFoldable: screenLayoutLongMask = " + screenLarge);
                 return screenLarge != 32;
             }
         } catch (Exception e) {
-            n_2.v(TAG, "isInnerScreenByFoldable: e = " + e);
+            MiscUtils.d(TAG, "isInnerScreenByFoldable: e = " + e);
         }
         return false;
     }

@@ -52,7 +52,7 @@ public final class A0_2
 	    d.set(null);
 	}
 
-	obj = com.torviria.core.utils.n_2.Y(obj);
+	obj = com.torviria.core.utils.MiscUtils.Y(obj);
 	Continuation continuation = c;
 	CoroutineContext coroutinecontext = continuation.getContext();
 	Object oldValue = a_2.d(coroutinecontext, null);

@@ -3,7 +3,7 @@ package search.skill
 import android.os.Bundle
 import app.remote.GptLinkCallback
 import app.evmevik.EvmeVikHelper
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.MiscUtils
 import search.SearchResult
 
 class SkillLocalSearchTask(
@@ -18,7 +18,7 @@ class SkillLocalSearchTask(
         // A non-zero incoming retCode skips the search and answers with the permission failure
         // instead.
         var code: Int = bundle.getInt("retCode", 0)
-        n_2.u(
+        MiscUtils.i(
             "GlobalSearchImpl",
             "execute SkillLocalSearch: queryTimeout=" + timeoutMillis + ", sortRequired=" + sortRequired + ", query=" + query
         )

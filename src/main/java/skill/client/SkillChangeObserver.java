@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.ArraySet;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.List;
 import java.util.UUID;
@@ -120,7 +120,7 @@ public final class SkillChangeObserver extends ContentObserver {
             passThrough.putBundle("trackerBundle", trackerInfo);
             bundle.putBundle("_passthrough", passThrough);
         }
-        n_2.u("SkillCallClient", "buildParamsBundle finalBundle=" + bundle);
+        MiscUtils.i("SkillCallClient", "buildParamsBundle finalBundle=" + bundle);
         return bundle;
     }
 
@@ -143,7 +143,7 @@ public final class SkillChangeObserver extends ContentObserver {
         List idList = (str == null || str.length() == 0 || (str2 != null && str2.length() != 0 && Boolean.parseBoolean(str2))) ? null : kotlin.text.StringsKt.split(str, new String[]{","}, false, 0);
 
         CoroutineLauncher.launch(GlobalScope.INSTANCE, null, new NotifySkillsCoroutine(this, idList, null), 1);
-        n_2.u("SkillCallClient", "onSkillChanged: selfChange = " + z + ", changedIds=" + str + ", synForAll=" + str2);
+        MiscUtils.i("SkillCallClient", "onSkillChanged: selfChange = " + z + ", changedIds=" + str + ", synForAll=" + str2);
     }
 
     // Rethrows any throwable without declaring it.

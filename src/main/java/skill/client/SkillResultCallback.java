@@ -20,7 +20,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import com.google.gson.Gson;
 import kotlin.text.StringsKt;
@@ -58,7 +58,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                 } else if (!l_2.R(retDataJson, "{") || !retDataJson.endsWith("}")) {
                     retDataJson = "";
                 }
-                n_2.u("SkillCallback", "retDataJson=".concat(retDataJson));
+                MiscUtils.i("SkillCallback", "retDataJson=".concat(retDataJson));
 
                 // Status sent for any retCode not mapped below.
                 int status = 2;
@@ -72,7 +72,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                             jSONObject.getLong("_total");
                         }
                     } catch (Exception e) {
-                        n_2.y("SkillCallback", "failed to parse output or rspForUpstream", e);
+                        MiscUtils.e("SkillCallback", "failed to parse output or rspForUpstream", e);
                         String string2 = bundle.getString("log");
                         bundle.putString("log", "failed to parse output: " + e.getMessage() + " \n " + string2);
                         sendResult(configHolder, 2, bundle);
@@ -109,7 +109,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                     } else {
                         str = "";
                     }
-                    n_2.u("SkillCallback", "skillFwSpec=".concat(str));
+                    MiscUtils.i("SkillCallback", "skillFwSpec=".concat(str));
                     // An empty spec or skillFw1_0 reads code/message/data from rspForUpstream;
                     // errors in it are ignored.
                     if (str.length() == 0 || c_2.c(str, "skillFw1_0")) {

@@ -111,7 +111,7 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
             callResult = gptLinkManager.invokeSkill(skillName, addCallingInfo, buildParamsBundle, albumNamingResultReceiver, false);
             Intrinsics.checkNotNullParameter(albumNamingResultReceiver.requestId, "requestId");
         } catch (Exception e) {
-            com.torviria.core.utils.n_2.y("SkillCallClient", "failed to call", e);
+            com.torviria.core.utils.MiscUtils.e("SkillCallClient", "failed to call", e);
             Bundle bundle3 = new Bundle();
             bundle3.putString("log", e.getMessage());
             bundle3.putInt("retCode", 1);

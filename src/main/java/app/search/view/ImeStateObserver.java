@@ -49,7 +49,7 @@ public final class ImeStateObserver extends ContentObserver
             // any failure there is swallowed.
             try
             {
-                value = com.torviria.core.utils.n_2.e0(0, ReflectionUtils.invokeStatic(Settings.Secure.class.getName(), "getIntForUser", new Class[]{ContentResolver.class, String.class, int.class, int.class}, new Object[]{context.getContentResolver(), "input_method_state", 0, 0}));
+                value = com.torviria.core.utils.MiscUtils.toInt(0, ReflectionUtils.invokeStatic(Settings.Secure.class.getName(), "getIntForUser", new Class[]{ContentResolver.class, String.class, int.class, int.class}, new Object[]{context.getContentResolver(), "input_method_state", 0, 0}));
             }
             catch (Exception ignored)
             {

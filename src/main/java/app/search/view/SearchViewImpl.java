@@ -581,7 +581,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         }
         mContentView.addView(mSearchEdit, editLayout);
         if (highTextForce) {
-            com.torviria.core.utils.n_2.B(mSearchEdit, mContentView, mRootView);
+            com.torviria.core.utils.MiscUtils.unclipUpTo(mSearchEdit, mContentView, mRootView);
         }
 
         mClearImageView = new ImageView(mContext);

@@ -42,7 +42,7 @@ import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
@@ -315,7 +315,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         }
 
         if (_this.blurEnabled) {
-            _this.blurAlpha = n_2.d0(x_2.l(com.torviria.core.R.id.tag_child_view_material_blur_alpha,
+            _this.blurAlpha = MiscUtils.toFloat(x_2.l(com.torviria.core.R.id.tag_child_view_material_blur_alpha,
                     _this.rootLayout), 0.0f);
 
             if (_this.windowBgRes != -1) {
@@ -2238,7 +2238,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         }
         this.searchContent.addView(searchEdit, editParams);
         if (this.animSupported) {
-            n_2.B(this.searchEdit, this.searchContent, rootLayout);
+            MiscUtils.unclipUpTo(this.searchEdit, this.searchContent, rootLayout);
         }
         this.clearImage = new ImageView(resMapBridge);
         clearImage.setId(R.id.vigour_search_clear_image);

@@ -10,7 +10,7 @@ import android.graphics.drawable.DrawableWrapper;
 import android.view.animation.PathInterpolator;
 
 import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
 
@@ -97,7 +97,7 @@ public final class EditTextTintHelper {
                 // Mutates first so the colour change does not leak into other users of the same
                 // drawable state.
                 drawable.mutate();
-                drawable.f = n_2.C(fillColor);
+                drawable.f = MiscUtils.colorList(fillColor);
                 drawable.a();
                 drawable.invalidateSelf();
             }

@@ -38,7 +38,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.x_2;
@@ -137,9 +137,9 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
         int textColorResId = attrState.attrResId;
         // An invalid resource id clears the text color to null rather than resolving a color.
-        x_2.b0(this, !ResUtils.isValidResId(textColorResId) ? null : n_2.C(ResUtils.getColor2(styleHelper.context, textColorResId)));
+        x_2.b0(this, !ResUtils.isValidResId(textColorResId) ? null : MiscUtils.colorList(ResUtils.getColor2(styleHelper.context, textColorResId)));
         int hintColorResId = hintState.attrResId;
-        setHintTextColor(!ResUtils.isValidResId(hintColorResId) ? null : n_2.C(ResUtils.getColor2(styleHelper.context, hintColorResId)));
+        setHintTextColor(!ResUtils.isValidResId(hintColorResId) ? null : MiscUtils.colorList(ResUtils.getColor2(styleHelper.context, hintColorResId)));
 
         float sizeRomVersion = getRomVersion();
         int textSizeResId = typedArray.getResourceId(R.styleable.VEditText_android_textSize, R.dimen.torviria_vedittext_text_size_rom13_5);
@@ -451,7 +451,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             // Mutated first so the new fill does not change other views sharing the drawable's
             // state.
             tintDrawable.mutate();
-            tintDrawable.f = n_2.C(color);
+            tintDrawable.f = MiscUtils.colorList(color);
             tintDrawable.a();
             tintDrawable.invalidateSelf();
         }
@@ -684,11 +684,11 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // Text and hint colors from attributes are re-resolved so day or night resources take
         // effect after the configuration change.
         if (colorAttrState.usesAttrColor()) {
-            editTextTintHelper.editText.setTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
+            editTextTintHelper.editText.setTextColorInternal(MiscUtils.colorList(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
         }
         TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
         if (colorAttrState2.usesAttrColor()) {
-            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
+            editTextTintHelper.editText.setHintTextColorInternal(MiscUtils.colorList(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
         }
         editTextTintHelper.applyBackground();
         editTextTintHelper.style.applyTo(editTextTintHelper.editText);
@@ -752,16 +752,16 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         EditTextTintHelper editTextTintHelper = styleHelper;
         TintAnimator colorAttrState = editTextTintHelper.textColorState;
         if (colorAttrState.usesAttrColor()) {
-            editTextTintHelper.editText.setTextColorInternal(n_2.C(0));
+            editTextTintHelper.editText.setTextColorInternal(MiscUtils.colorList(0));
         }
         TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
         if (!colorAttrState2.usesAttrColor()) {
-            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(0));
+            editTextTintHelper.editText.setHintTextColorInternal(MiscUtils.colorList(0));
         }
         StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
         if (backgroundAttrInfo.hasStroke()) {
             // The stroke keeps its width and only its color is switched to the dynamic one.
-            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.C(0));
+            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), MiscUtils.colorList(0));
         }
         // The solid fill is retinted only when a non-zero solid color is configured and the
         // background is managed.
@@ -774,7 +774,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             }
             if (tintDrawable != null) {
                 tintDrawable.mutate();
-                tintDrawable.f = n_2.C(0);
+                tintDrawable.f = MiscUtils.colorList(0);
                 tintDrawable.a();
                 tintDrawable.invalidateSelf();
             }
@@ -789,15 +789,15 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         EditTextTintHelper editTextTintHelper = styleHelper;
         TintAnimator colorAttrState = editTextTintHelper.textColorState;
         if (!colorAttrState.usesAttrColor()) {
-            editTextTintHelper.editText.setTextColorInternal(n_2.C(0));
+            editTextTintHelper.editText.setTextColorInternal(MiscUtils.colorList(0));
         }
         TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
         if (!colorAttrState2.usesAttrColor()) {
-            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(0));
+            editTextTintHelper.editText.setHintTextColorInternal(MiscUtils.colorList(0));
         }
         StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
         if (backgroundAttrInfo.hasStroke()) {
-            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.C(dynamicColor));
+            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), MiscUtils.colorList(dynamicColor));
         }
         // Night mode retints the solid fill only while dynamic color is enabled on this device.
         if (DeviceUtils2.isThemeColorEnabled(context)) {
@@ -812,7 +812,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             }
             if (tintDrawable != null) {
                 tintDrawable.mutate();
-                tintDrawable.f = n_2.C(dynamicColor);
+                tintDrawable.f = MiscUtils.colorList(dynamicColor);
                 tintDrawable.a();
                 tintDrawable.invalidateSelf();
             }
@@ -849,11 +849,11 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // Text and hint colors from attributes are reapplied after tinting so the theme colors
         // stay in effect.
         if (colorAttrState.usesAttrColor()) {
-            editTextTintHelper.editText.setTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
+            editTextTintHelper.editText.setTextColorInternal(MiscUtils.colorList(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
         }
         TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
         if (colorAttrState2.usesAttrColor()) {
-            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
+            editTextTintHelper.editText.setHintTextColorInternal(MiscUtils.colorList(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
         }
         editTextTintHelper.applyBackground();
     }

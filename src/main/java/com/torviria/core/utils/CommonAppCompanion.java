@@ -23,19 +23,19 @@ public final class CommonAppCompanion {
     }
 
     public static void debug(String tag, String msg) {
-        n_2.v(tag, msg);
+        MiscUtils.d(tag, msg);
     }
 
     public static void logDebug(String tag, String msg) {
-        n_2.v(tag, msg);
+        MiscUtils.d(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        n_2.u(tag, msg);
+        MiscUtils.i(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        n_2.u(tag, msg);
+        MiscUtils.i(tag, msg);
     }
 
     /** Closes after a use block; a failure to close is added to the block's error. */
@@ -59,7 +59,7 @@ public final class CommonAppCompanion {
     }
 
     public static String getProperty(String key, String def) {
-        return n_2.J(key, def);
+        return MiscUtils.getSystemProperty(key, def);
     }
 
     public static boolean isEmpty(CharSequence s) {
@@ -71,11 +71,11 @@ public final class CommonAppCompanion {
     }
 
     public static boolean isRtl(View view) {
-        return n_2.V(view);
+        return MiscUtils.isRtl(view);
     }
 
     public static boolean toBoolean(Object value, boolean def) {
-        return n_2.c0(value, def);
+        return MiscUtils.toBoolean(value, def);
     }
 
     public static int getIntOrDefault(int def, Integer value) {

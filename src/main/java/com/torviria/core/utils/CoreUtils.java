@@ -8,18 +8,18 @@ public final class CoreUtils {
     }
 
     public static int getInt(Context context, int def, String key) {
-        return n_2.G(context, def, key);
+        return MiscUtils.getGlobalInt(context, def, key);
     }
 
     public static void log(String tag, String msg) {
-        n_2.v(tag, msg);
+        MiscUtils.d(tag, msg);
     }
 
     public static void logWarn(String tag, String msg) {
-        n_2.z(tag, msg);
+        MiscUtils.w(tag, msg);
     }
 
     public static void logError(String tag, String msg) {
-        n_2.x(tag, msg);
+        MiscUtils.e(tag, msg);
     }
 }

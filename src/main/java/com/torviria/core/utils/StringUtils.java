@@ -16,6 +16,6 @@ public final class StringUtils {
     }
 
     public static boolean toBoolean(Object value, boolean def) {
-        return n_2.c0(value, def);
+        return MiscUtils.toBoolean(value, def);
     }
 }

@@ -1,7 +1,7 @@
 package com.torviria.core.utils;
 
 /**
- * A text-size limit for {@link n_2#e}: the step, the largest and the smallest size in sp, and the
+ * A text-size limit for {@link MiscUtils#fitTextSize}: the step, the largest and the smallest size in sp, and the
  * font-scale level the caller asks for (-1: none).
  */
 public final class m_2 {

@@ -4,7 +4,7 @@ import core.AnimationController;
 
 import android.content.Context;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.HashMap;
 
@@ -31,6 +31,6 @@ public class AmbientLightEffect extends AnimationController {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Logs at verbose level; the size handling itself is done by the superclass call above.
-        n_2.v("AmbientLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
+        MiscUtils.d("AmbientLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
     }
 }

@@ -4,7 +4,7 @@ import core.AnimationController;
 
 import android.content.Context;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.HashMap;
 
@@ -21,6 +21,6 @@ public class DiffuseLightEffect extends AnimationController {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        n_2.v("DiffuseLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
+        MiscUtils.d("DiffuseLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
     }
 }

@@ -18,7 +18,7 @@ import app.util2.Intrinsics;
 
 import color.AccountResponse;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import caldeto.MeshWarpingData;
 import caldeto.VoiceHistogramConfig;
@@ -125,13 +125,13 @@ public class MusicRhythmCardAmbientEffect extends AnimationController {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        n_2.v("onSizeChanged", "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
+        MiscUtils.d("onSizeChanged", "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         // The mesh data file is authored at 1166x530, the same size the mesh object below is built
         // with.
         byte[] meshData = Intrinsics.readBytes(new AccountResponse("sample/mesh_data_1166x530.bin", this.context));
         // Without mesh data, meshLoader and mesh stay as they were and onDraw skips warping.
         if (meshData == null) {
-            n_2.z("MusicRhythmCardAmbientEffect", "meshData is null");
+            MiscUtils.w("MusicRhythmCardAmbientEffect", "meshData is null");
             return;
         }
         this.meshLoader = new e_2(19, 0);

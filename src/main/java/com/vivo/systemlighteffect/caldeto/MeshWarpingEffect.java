@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.SystemClock;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class MeshWarpingEffect extends AnimationController {
         Animation animation = warpAnimator;
         addAnimation(animation);
         SystemClock.elapsedRealtime();
-        n_2.v("BaseCanvasEffect", "play id:" + playId);
+        MiscUtils.d("BaseCanvasEffect", "play id:" + playId);
         // Playback starts as soon as the effect is constructed.
         animationManager.play(0);
     }

@@ -16,7 +16,7 @@ import android.graphics.RuntimeShader;
 import android.graphics.Shader;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.R;
 
 import app.util2.Intrinsics;
@@ -101,7 +101,7 @@ public class GlobalLightCanvasEffect extends AnimationController {
             // If there are fewer than five colours, colorStops keeps its initial values and only a
             // log line is written.
             if (stopColors == null || stopColors.length < length) {
-                n_2.z("GlobalLightCanvasEffect", "colors length is not enough");
+                MiscUtils.w("GlobalLightCanvasEffect", "colors length is not enough");
             } else {
                 for (int i = 0; i < length; i++) {
                     // For example, 0xff60dbff becomes 0x60/255 ≈ 0.376, 0xdb/255 ≈ 0.859, 1.0 for

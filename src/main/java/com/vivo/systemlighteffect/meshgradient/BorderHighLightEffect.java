@@ -34,7 +34,7 @@ import render.RoundRectNode;
 
 import device.effect.ScreenUtils;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             newHeight = lastHeight;
         }
         super.onSizeChanged(newWidth, newHeight, oldw, oldh);
-        n_2.v("EdgeHighLightEffect", "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + oldw + ", oldh:" + oldh + ", mShapeType:" + shapeType + " mIsSystemSizeChange: " + useSystemSize);
+        MiscUtils.d("EdgeHighLightEffect", "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + oldw + ", oldh:" + oldh + ", mShapeType:" + shapeType + " mIsSystemSizeChange: " + useSystemSize);
         updateLayout(newWidth, newHeight);
     }
 
@@ -185,12 +185,12 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
      */
     public final void setShapeType(int shapeType, int edgeStyle, int innerShadowStyle, int innerGradientStyle) {
         if (edgeStyle == 0 && innerShadowStyle == 0 && innerGradientStyle == 0) {
-            n_2.z("EdgeHighLightEffect", "setShapeType error: No configuration parameters are set !");
+            MiscUtils.w("EdgeHighLightEffect", "setShapeType error: No configuration parameters are set !");
         } else {
             nodes.clear();
             this.shapeType = shapeType;
             if (innerGradientStyle != 0) {
-                n_2.v("EdgeHighLightEffect", "[initGradientLight]");
+                MiscUtils.d("EdgeHighLightEffect", "[initGradientLight]");
                 gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 gradientPaint.setStyle(Paint.Style.FILL);
                 if (shapeType == 1) {
@@ -204,7 +204,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                 addNode(gradientLight);
             }
             if (innerShadowStyle != 0) {
-                n_2.v("EdgeHighLightEffect", "[initInnerLight]");
+                MiscUtils.d("EdgeHighLightEffect", "[initInnerLight]");
                 innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 innerPaint.setStyle(Paint.Style.STROKE);
                 if (innerPaint != null) {
@@ -242,7 +242,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             }
             innerLightType = innerShadowStyle;
             if (edgeStyle != 0) {
-                n_2.z("EdgeHighLightEffect", "[initJalneTor]: " + shapeType + edgeStrokeWidth);
+                MiscUtils.w("EdgeHighLightEffect", "[initJalneTor]: " + shapeType + edgeStrokeWidth);
                 edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 edgePaint.setStyle(Paint.Style.STROKE);
                 edgePaint.setStrokeWidth(edgeStrokeWidth);
@@ -283,7 +283,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                     canvas.clipPath(path);
                 }
             } catch (Exception e) {
-                n_2.z("EdgeHighLightEffect", "error: " + e);
+                MiscUtils.w("EdgeHighLightEffect", "error: " + e);
             }
         }
     }
@@ -311,7 +311,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
         float radius = Math.min(width - paddingTop - paddingBottom, height - paddingLeft - paddingRight) / 2.0f;
         float translationX = 0;
         float translationY = 0;
-        n_2.v("EdgeHighLightEffect", "[sizeChange]  w:" + width + " h:" + height + "mPaddingLeft:" + paddingLeft + ", mPaddingRight:" + paddingRight + ", mPaddingTop:" + paddingTop + ", mPaddingBottom:" + paddingBottom + ", radius:" + radius + " translationX:" + translationX + " translationY:" + translationY + " isUpdateEdgePos" + isUpdateEdgePos);
+        MiscUtils.d("EdgeHighLightEffect", "[sizeChange]  w:" + width + " h:" + height + "mPaddingLeft:" + paddingLeft + ", mPaddingRight:" + paddingRight + ", mPaddingTop:" + paddingTop + ", mPaddingBottom:" + paddingBottom + ", radius:" + radius + " translationX:" + translationX + " translationY:" + translationY + " isUpdateEdgePos" + isUpdateEdgePos);
         // Once isUpdateEdgePos is true, the stops are no longer recomputed, and the sweepPositions
         // set from outside are kept across resizes.
         if (!isUpdateEdgePos) {
@@ -392,7 +392,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                 float endY = radius + (float) Math.sin(oppositeAngleInRadians) * radius;
                 float circleCenterX = 0 + radius;
                 float circleCenterY = radius;
-                n_2.v("EdgeHighLightEffect", "[createCircleLinearGradientShader] x:" + startX + " y:" + startY + ", x1:" + endX + ", y1:" + endY + " percentage: " + percentage + " centerX:" + circleCenterX + " centerY:" + circleCenterY);
+                MiscUtils.d("EdgeHighLightEffect", "[createCircleLinearGradientShader] x:" + startX + " y:" + startY + ", x1:" + endX + ", y1:" + endY + " percentage: " + percentage + " centerX:" + circleCenterX + " centerY:" + circleCenterY);
                 PointF point = new PointF(endX, endY);
                 // A zero width or height turns the atan ratios into NaN, and a gradient built on
                 // NaN points would draw nothing useful. In that case the gradient step is skipped
@@ -480,7 +480,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
 
                 PointF point = new PointF(clampedEndX, clampedEndY);
 
-                n_2.v("EdgeHighLightEffect", "[createRectLinearGradientShader] x:" + (halfRectWidth + vsinA * Math.min(
+                MiscUtils.d("EdgeHighLightEffect", "[createRectLinearGradientShader] x:" + (halfRectWidth + vsinA * Math.min(
                         (vsinA == 0) ? Float.MAX_VALUE : (halfRectWidth / Math.abs(vsinA)),
                         (vsinB == 0) ? Float.MAX_VALUE : (halfRectHeight / Math.abs(vsinB))))
                         + " y:" + (halfRectHeight + vsinB * Math.min(
@@ -507,7 +507,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
         } else {
             // For shape types other than 1 and 2, no path or node geometry is set. centerX and
             // centerY keep their previous values for the sweep shader below.
-            n_2.z("EdgeHighLightEffect", "mPath is null");
+            MiscUtils.w("EdgeHighLightEffect", "mPath is null");
         }
 
         // The sweep shader is rebuilt on every layout, so it picks up the new center and the new

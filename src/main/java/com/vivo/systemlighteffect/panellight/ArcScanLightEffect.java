@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import render.RoundRectNode;
 import render.ShaderFactory;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.flow.GradientEffect;
@@ -44,7 +44,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         this.arcColor = new float[]{1.0f, 1.0f, 1.0f};
         this.scanSpeed = 1.4f;
         this.scanScale = 2.0f;
-        n_2.v("ArcScanSurfaceLightEffect", "[initArcScanLight]");
+        MiscUtils.d("ArcScanSurfaceLightEffect", "[initArcScanLight]");
         this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.arcPaint.setStyle(Paint.Style.FILL);
         this.arcShader = new GradientEffect(context, 0);
@@ -64,7 +64,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
      */
     public static void switchHdrInfo(ArcScanLightEffect arcScanLightEffect, boolean z, float f) {
         arcScanLightEffect.getClass();
-        n_2.v("ArcScanSurfaceLightEffect", "[switchHdrInfo] hdrEnable:" + z + ", hdrRatio:" + f);
+        MiscUtils.d("ArcScanSurfaceLightEffect", "[switchHdrInfo] hdrEnable:" + z + ", hdrRatio:" + f);
         Paint paint = arcScanLightEffect.arcPaint;
         if (paint != null) {
             LogUtils.applyHdr(paint, z, f);
@@ -76,12 +76,12 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
      */
     public static void setArcMove(ArcScanLightEffect arcScanLightEffect, boolean z) {
         arcScanLightEffect.getClass();
-        n_2.v("ArcScanSurfaceLightEffect", "[setArcMove] move:" + z);
+        MiscUtils.d("ArcScanSurfaceLightEffect", "[setArcMove] move:" + z);
         GradientEffect gradientEffect = arcScanLightEffect.arcShader;
         if (gradientEffect != null) {
             ShaderFactory.setArcMoving(gradientEffect, z ? 1 : 0);
         } else {
-            n_2.z("ArcScanSurfaceLightEffect", "[setArcMove] mArcShader is null");
+            MiscUtils.w("ArcScanSurfaceLightEffect", "[setArcMove] mArcShader is null");
         }
         // Turning movement off resets offset and progress to 0, so the next run starts from the
         // beginning.

@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 
 import render.RoundRectNode;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.flow.GradientEffect;
@@ -53,7 +53,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        n_2.v("GlobalSurfaceMaskLightEffect", "[onSizeChanged] w:" + w + ", h:" + h + ", oldw:" + oldw + ", oldh:" + oldh + ", Padding: [0, 0, 0, 0]");
+        MiscUtils.d("GlobalSurfaceMaskLightEffect", "[onSizeChanged] w:" + w + ", h:" + h + ", oldw:" + oldw + ", oldh:" + oldh + ", Padding: [0, 0, 0, 0]");
         this.surfaceHeight = h;
         RoundRectNode roundRectNode = this.maskNode;
         if (roundRectNode != null) {

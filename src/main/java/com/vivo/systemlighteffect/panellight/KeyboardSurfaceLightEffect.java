@@ -15,7 +15,7 @@ import render.ParticleSystem;
 import render.BlurNode;
 import render.RoundRectNode;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import lighteffect.KeyboardLightListener;
@@ -67,18 +67,18 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         Animation inputBoxAnimation = new Animation(0, Integer.MAX_VALUE, new KeyboardLightListener(this, 0));
         // The scan animation is registered under id 4003, and only when scan particles exist.
         Animation scanAnimation = new Animation(350, 3000, new KeyboardLightListener(this, 1), new KeyboardLightListener(this, 2));
-        n_2.v("KeyboardSurfaceLightEffect", "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle + ", isNeedInputBoxParticle:" + isNeedInputBoxParticle);
+        MiscUtils.d("KeyboardSurfaceLightEffect", "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle + ", isNeedInputBoxParticle:" + isNeedInputBoxParticle);
         initPaint();
         BlurNode blurNode = this.glowAnimator;
         // HDR ratio 1.6 goes on the glow blur node. A missing node is logged and skipped.
         if (blurNode != null) {
             blurNode.applyHdrInfo(1.6f);
-            n_2.v("BaseSurfaceLightEffect", "setHdr:1.6");
+            MiscUtils.d("BaseSurfaceLightEffect", "setHdr:1.6");
         } else {
-            n_2.l0("BaseSurfaceLightEffect", "setHdr but mBlurNode is null");
+            MiscUtils.e("BaseSurfaceLightEffect", "setHdr but mBlurNode is null");
         }
         if (isNeedScanParticle) {
-            n_2.v("KeyboardSurfaceLightEffect", "addScanParticleEmitter");
+            MiscUtils.d("KeyboardSurfaceLightEffect", "addScanParticleEmitter");
             ShaderEffect scanShader = new ShaderEffect(context, 1);
             EffectUniforms.setFeather(scanShader, 1.0f);
             scanPaint = new Paint();
@@ -120,7 +120,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             addAnimation(4003, scanAnimation);
         }
         if (isNeedInputBoxParticle) {
-            n_2.v("KeyboardSurfaceLightEffect", "addInputBoxParticleEmitter");
+            MiscUtils.d("KeyboardSurfaceLightEffect", "addInputBoxParticleEmitter");
             ShaderEffect inputShader = new ShaderEffect(context, 1);
             EffectUniforms.setFeather(inputShader, 0.9f);
             inputPaint = new Paint();
@@ -193,7 +193,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         // The shader is read before the base resize and used for all gradient setup below.
         GradientEffect gradientEffect = maskShader;
         super.onSizeChanged(w, h, oldw, oldh);
-        n_2.v("KeyboardSurfaceLightEffect", "[onSizeChanged] w:" + w + ", h:" + h + ", oldw:" + oldw + ", oldh:" + oldh + ", Padding: [0, 0, 0, 0], mIsExpandKeyboardView:" + expanded);
+        MiscUtils.d("KeyboardSurfaceLightEffect", "[onSizeChanged] w:" + w + ", h:" + h + ", oldw:" + oldw + ", oldh:" + oldh + ", Padding: [0, 0, 0, 0], mIsExpandKeyboardView:" + expanded);
         viewWidth = w;
         viewHeight = h;
         RoundRectNode roundRectNode = maskNode;

@@ -20,7 +20,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import hdr.LogUtils;
@@ -59,7 +59,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         initPaint();
         initAnimators();
 
-        n_2.v("PanelSurfaceLightEffect", "addScanParticleEmitter");
+        MiscUtils.d("PanelSurfaceLightEffect", "addScanParticleEmitter");
 
         // 初始化粒子使用的 ShaderEffect 及 Paint
         ShaderEffect shaderEffect = new ShaderEffect(context, 1);
@@ -123,7 +123,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
 
         addAnimation(10000, scanAnimator);
 
-        n_2.v("PanelSurfaceLightEffect", "[initArcScanLight]");
+        MiscUtils.d("PanelSurfaceLightEffect", "[initArcScanLight]");
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
 

@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 
 import spring.SpringModel;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
@@ -48,7 +48,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 new WavesLightListener(this, 1)
         );
 
-        n_2.v("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
+        MiscUtils.d("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
         scanPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         scanPaint.setStyle(Paint.Style.FILL);
 
@@ -75,7 +75,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
 
         float duration = config[0];
         float bounce = config[1];
-        n_2.v("WavesNoBoundScanLightEffect", "[setScanAnimationAlphaParams], duration:" + duration + ", bounce:" + bounce);
+        MiscUtils.d("WavesNoBoundScanLightEffect", "[setScanAnimationAlphaParams], duration:" + duration + ", bounce:" + bounce);
         float response = duration / 1000f;
         // Re-applies the same response and bounce to the spring. It also clears settled and
         // lastFraction, so the spring restarts from fraction 0.

@@ -88,7 +88,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
             int measuredWidth = getMeasuredWidth();
             // If the lookup fails, the last cached statusBarHeight is used.
             try {
-                int identifier = com.torviria.core.utils.n_2.H("status_bar_height");
+                int identifier = com.torviria.core.utils.MiscUtils.getSystemDimenId("status_bar_height");
                 ScreenUtils.statusBarHeight = AppContext.getApplication().getResources().getDimensionPixelSize(identifier);
             } catch (Exception e) {
                 VisionLog.error("ScreenUtils", "get getStatusBarHeight error");

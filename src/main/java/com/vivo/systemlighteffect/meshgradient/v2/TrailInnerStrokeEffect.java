@@ -8,7 +8,7 @@ import config.ConfigLoader;
 
 import app.camera2.CameraSurfaceCallback;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 
 import app.ui2.CallbackAdapter;
@@ -41,7 +41,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             super.onSizeChanged(w, h, oldw, oldh);
             // The radius is half the shorter side. For example, 1080x2400 gives 540.
             float min = (Math.min(w, h) / 2.0f) - Math.max(0, 0);
-            n_2.v("TrailInnerStrokeEffect", "[onSizeChanged]  w:" + w + " h:" + h + "mPaddingLeft:0, mPaddingRight:0, mPaddingTop:0, mPaddingBottom:0, radius:" + min);
+            MiscUtils.d("TrailInnerStrokeEffect", "[onSizeChanged]  w:" + w + " h:" + h + "mPaddingLeft:0, mPaddingRight:0, mPaddingTop:0, mPaddingBottom:0, radius:" + min);
             this.width = w;
             this.height = h;
             if (this.mode == 1) {

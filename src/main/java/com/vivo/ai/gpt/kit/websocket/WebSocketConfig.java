@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import signing.RequestSigner;
 import signing.SignException;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -194,7 +194,7 @@ public final class WebSocketConfig {
         } catch (SignException e) {
             // On a signing failure only what signMap already holds becomes headers, possibly
             // nothing, and the request continues.
-            n_2.w("WebSocketConfig", "heads AuthSigHelper getSignature error e=" + e);
+            MiscUtils.w("WebSocketConfig", "heads AuthSigHelper getSignature error e=" + e);
         }
 
         // Each signature entry becomes one header; add keeps duplicates rather than replacing

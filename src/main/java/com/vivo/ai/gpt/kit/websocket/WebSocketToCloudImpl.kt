@@ -14,7 +14,7 @@ import error.report.ErrorReporter
 import error.report.ReportSender
 import app.task.TaskClient
 
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.MiscUtils
 import com.vivo.ai.gpt.kit.websocket.bean.BaseRequestParams
 import com.vivo.ai.gpt.kit.websocket.bean.base.BaseGptParams
 import com.vivo.ai.gpt.kit.websocket.bean.base.BaseMessageExtents
@@ -53,7 +53,7 @@ class WebSocketToCloudImpl : IWebSocket {
     }
 
     override fun init(kitParams: HashMap<String, String>, taskClient: TaskClient, listener: EngineInitListener?) {
-        n_2.N(TAG, "GPTKit.init WebSocketToCloudImpl begin")
+        MiscUtils.i(TAG, "GPTKit.init WebSocketToCloudImpl begin")
         webSocket = OkWebSocket.create()
         // Set before the report map is built, so init_state is always "true" in the S816|10001
         // event.
@@ -71,7 +71,7 @@ class WebSocketToCloudImpl : IWebSocket {
             this["init_state"] = mIsInitAtomic.get().toString()
         }
         ReportSender.send(ReportSender.lazyInstance.value as ReportSender, "S816|10001", LinkedHashMap(map))
-        n_2.N(TAG, "GPTKit.init WebSocketToCloudImpl end success")
+        MiscUtils.i(TAG, "GPTKit.init WebSocketToCloudImpl end success")
         listener?.onInit()
     }
 
@@ -201,7 +201,7 @@ class WebSocketToCloudImpl : IWebSocket {
     }
 
     override fun sendEvent(event: EventConstant.ClientToServer, jsonStr: String) {
-        n_2.s(TAG, "sendEvent")
+        MiscUtils.i(TAG, "sendEvent")
     }
 
     override fun sendIntention(intentionRequest: BaseIntentionRequest) {
@@ -276,7 +276,7 @@ class WebSocketToCloudImpl : IWebSocket {
     private fun onChatResult(webSocketMsg: String, isLast: Boolean) {
         // Only logged; the chunk is still dropped because the call below is null-safe.
         if (chatListener == null) {
-            n_2.O(TAG, "chatFlowSplice onChatResult chatListener = null")
+            MiscUtils.i(TAG, "chatFlowSplice onChatResult chatListener = null")
         }
         chatListener?.onMessage(webSocketMsg)
         // Only a chunk with multi_task_end true closes the turn and reports S816|10003; an
@@ -332,7 +332,7 @@ class WebSocketToCloudImpl : IWebSocket {
             JSONObject(json)
                 .optString("request_id")
         } catch (e: JSONException) {
-            n_2.w(TAG, "parseRequestId error")
+            MiscUtils.w(TAG, "parseRequestId error")
             ""
         }
     }
@@ -343,7 +343,7 @@ class WebSocketToCloudImpl : IWebSocket {
             JSONObject(json)
                 .optString("sid")
         } catch (e: JSONException) {
-            n_2.w(TAG, "parseSId error")
+            MiscUtils.w(TAG, "parseSId error")
             ""
         }
     }
@@ -354,7 +354,7 @@ class WebSocketToCloudImpl : IWebSocket {
             JSONObject(json)
                 .optString("trace_id")
         } catch (e: JSONException) {
-            n_2.w(TAG, "parseTraceId error")
+            MiscUtils.w(TAG, "parseTraceId error")
             ""
         }
     }
@@ -366,7 +366,7 @@ class WebSocketToCloudImpl : IWebSocket {
         return try {
             JSONObject(json).optBoolean("multi_task_end", false)
         } catch (e: JSONException) {
-            n_2.w(TAG, "parseSubsType error")
+            MiscUtils.w(TAG, "parseSubsType error")
             false
         }
     }
@@ -382,7 +382,7 @@ class WebSocketToCloudImpl : IWebSocket {
                 // The old socket is disconnected before the reconnect message is sent, so that
                 // message goes out on a new connection rather than the dead one.
                 webSocket?.disconnect()
-                n_2.s(TAG, "断连续接")
+                MiscUtils.i(TAG, "断连续接")
                 webSocket?.sendMessage(message)
             } else {
                 checkNetWork(-2)

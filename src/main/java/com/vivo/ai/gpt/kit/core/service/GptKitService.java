@@ -16,7 +16,7 @@ import app.gpt.GptKit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 public final class GptKitService extends Service {
     /**
@@ -28,7 +28,7 @@ public final class GptKitService extends Service {
         Handler handler = new Handler(Looper.getMainLooper()) {
             public final void handleMessage(Message msg) {
                 Intrinsics.checkNotNullParameter(msg, "msg");
-                n_2.N("GptKitService", "onReceive agent msg");
+                MiscUtils.i("GptKitService", "onReceive agent msg");
                 GptKit gptKit = GptKit.instance;
                 // The message data is only checked for null here; nothing else is done with it.
                 Intrinsics.checkNotNullExpressionValue(msg.getData(), "msg.data");
@@ -45,17 +45,17 @@ public final class GptKitService extends Service {
     }
 
     public IBinder onBind(Intent intent) {
-        n_2.N("GptKitService", "onBind");
+        MiscUtils.i("GptKitService", "onBind");
         // Every client binds to the same Messenger binder.
         return ((Messenger)this.messenger.getValue()).getBinder();
     }
 
     public void onCreate() {
-        n_2.N("GptKitService", "onCreate");
+        MiscUtils.i("GptKitService", "onCreate");
     }
 
     public void onDestroy() {
-        n_2.N("GptKitService", "onDestroy");
+        MiscUtils.i("GptKitService", "onDestroy");
         super.onDestroy();
     }
 

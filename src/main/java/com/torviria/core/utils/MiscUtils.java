@@ -26,18 +26,18 @@ import javax.net.ssl.SSLSession;
  * Small static helpers shared by the widget library and the app: log lines by level, settings and
  * system-property reads, value casts, colour lists and text-size limits.
  */
-public final class n_2 {
+public final class MiscUtils {
     /** Upload service settings read by the request interceptor; null until a caller sets them. */
     public static String a;
     public static String b;
     public static String c;
     public static String d;
     public static String e;
-    public static String f;
+    public static String vaid;
 
     private static final String TAG = "EvmeVik";
 
-    private n_2() {
+    private MiscUtils() {
     }
 
     // ---- logs ----
@@ -52,35 +52,15 @@ public final class n_2 {
         Log.println(level, TAG, line);
     }
 
-    public static String l(String tag) {
+    public static String logTag(String tag) {
         return tag;
     }
 
-    public static void N(String tag, String msg) {
+    public static void i(String tag, String msg) {
         log(Log.INFO, tag, msg, null);
     }
 
-    public static void O(String tag, String msg) {
-        log(Log.INFO, tag, msg, null);
-    }
-
-    public static void P(String tag, String msg) {
-        log(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void s(String tag, String msg) {
-        log(Log.INFO, tag, msg, null);
-    }
-
-    public static void t(String tag, String msg) {
-        log(Log.INFO, tag, msg, null);
-    }
-
-    public static void u(String tag, String msg) {
-        log(Log.INFO, tag, msg, null);
-    }
-
-    public static void v(String tag, String msg) {
+    public static void d(String tag, String msg) {
         log(Log.DEBUG, tag, msg, null);
     }
 
@@ -88,25 +68,17 @@ public final class n_2 {
         log(Log.WARN, tag, msg, null);
     }
 
-    public static void x(String tag, String msg) {
+    public static void e(String tag, String msg) {
         log(Log.ERROR, tag, msg, null);
     }
 
-    public static void y(String tag, String msg, Throwable t) {
+    public static void e(String tag, String msg, Throwable t) {
         log(Log.ERROR, tag, msg, t);
-    }
-
-    public static void z(String tag, String msg) {
-        log(Log.WARN, tag, msg, null);
-    }
-
-    public static void l0(String tag, String msg) {
-        log(Log.ERROR, tag, msg, null);
     }
 
     // ---- settings and system ----
     /** An int from the global settings, or def when it is not set. */
-    public static int G(Context context, int def, String key) {
+    public static int getGlobalInt(Context context, int def, String key) {
         try {
             return Settings.Global.getInt(context.getContentResolver(), key, def);
         } catch (Exception ex) {
@@ -115,7 +87,7 @@ public final class n_2 {
     }
 
     /** A float from the global settings, or def when it is not set. */
-    public static float F(Context context, String key, float def) {
+    public static float getGlobalFloat(Context context, String key, float def) {
         try {
             return Settings.Global.getFloat(context.getContentResolver(), key, def);
         } catch (Exception ex) {
@@ -124,7 +96,7 @@ public final class n_2 {
     }
 
     /** A system property, or def when it is not set. */
-    public static String J(String key, String def) {
+    public static String getSystemProperty(String key, String def) {
         try {
             return SystemProperties.get(key, def);
         } catch (Throwable t) {
@@ -133,7 +105,7 @@ public final class n_2 {
     }
 
     /** The display's refresh rate in Hz, 60 when it can't be read. */
-    public static int K(Context context) {
+    public static int getRefreshRate(Context context) {
         try {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm == null ? null : wm.getDefaultDisplay();
@@ -146,12 +118,12 @@ public final class n_2 {
     }
 
     /** The id of a framework dimension (status_bar_height...), 0 when it has none. */
-    public static int H(String name) {
+    public static int getSystemDimenId(String name) {
         return Resources.getSystem().getIdentifier(name, "dimen", "android");
     }
 
     /** Whether the network is connected. */
-    public static boolean U(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -162,7 +134,7 @@ public final class n_2 {
     }
 
     /** The protocol and cipher of a TLS session, "" without one. */
-    public static String L(SSLSession session) {
+    public static String describeSession(SSLSession session) {
         if (session == null) {
             return "";
         }
@@ -170,47 +142,47 @@ public final class n_2 {
     }
 
     // ---- values ----
-    public static boolean T(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 
-    public static boolean A(String a, String b) {
+    public static boolean textEquals(String a, String b) {
         return TextUtils.equals(a, b);
     }
 
     /** Whether all bits of mask are set in flags. */
-    public static boolean M(int flags, int mask) {
+    public static boolean hasFlags(int flags, int mask) {
         return (flags & mask) == mask;
     }
 
     /** The simple class name of an object, "null" for none. */
-    public static String I(Object obj) {
+    public static String simpleName(Object obj) {
         return obj == null ? "null" : obj.getClass().getSimpleName();
     }
 
-    public static boolean c0(Object value, boolean def) {
+    public static boolean toBoolean(Object value, boolean def) {
         return value instanceof Boolean ? (Boolean) value : def;
     }
 
-    public static float d0(Object value, float def) {
+    public static float toFloat(Object value, float def) {
         return value instanceof Number ? ((Number) value).floatValue() : def;
     }
 
-    public static int e0(int def, Object value) {
+    public static int toInt(int def, Object value) {
         return value instanceof Number ? ((Number) value).intValue() : def;
     }
 
-    public static ColorStateList C(int color) {
+    public static ColorStateList colorList(int color) {
         return ColorStateList.valueOf(color);
     }
 
     /** Checks that a lambda takes the given number of arguments (Kotlin's arity check). */
-    public static Object i(int arity, Object block) {
+    public static Object checkArity(int arity, Object block) {
         return kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, arity);
     }
 
     /** Closes a cursor after a use block; a failure to close is added to the block's error. */
-    public static void n(Cursor cursor, Throwable cause) {
+    public static void closeFinally(Cursor cursor, Throwable cause) {
         if (cursor == null) {
             return;
         }
@@ -226,7 +198,7 @@ public final class n_2 {
     }
 
     // ---- views ----
-    public static boolean V(View view) {
+    public static boolean isRtl(View view) {
         return view != null && view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
@@ -234,7 +206,7 @@ public final class n_2 {
      * Lets a view draw outside its parents up to root (for its animations): clipping is turned
      * off on each parent between them.
      */
-    public static void B(View view, ViewGroup content, View root) {
+    public static void unclipUpTo(View view, ViewGroup content, View root) {
         ViewParent parent = view == null ? null : view.getParent();
         while (parent instanceof ViewGroup) {
             ((ViewGroup) parent).setClipChildren(false);
@@ -250,7 +222,7 @@ public final class n_2 {
     }
 
     /** The colours a style gives for the attributes, null when the style sets none of them. */
-    public static int[] b0(int styleResId, Context context, int[] attrs) {
+    public static int[] styleColors(int styleResId, Context context, int[] attrs) {
         if (styleResId == 0 || context == null || attrs == null) {
             return null;
         }
@@ -271,7 +243,7 @@ public final class n_2 {
     }
 
     /** Caps a text view's text at the size that font scale 1.3 gives (the largest level kept). */
-    public static void d(Context context, TextView view) {
+    public static void capFontScale(Context context, TextView view) {
         if (context == null || view == null) {
             return;
         }
@@ -288,7 +260,7 @@ public final class n_2 {
      * (sp) and steps down to its smallest until the text fits. A view that is not laid out yet
      * takes the largest size.
      */
-    public static void e(TextView view, m_2 limit) {
+    public static void fitTextSize(TextView view, m_2 limit) {
         if (view == null || limit == null) {
             return;
         }
