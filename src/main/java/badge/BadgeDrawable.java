@@ -18,7 +18,7 @@ import android.view.animation.PathInterpolator;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.vbadgedrawable.R;
 import com.torviria.widget.vbadgedrawable.VBadgeState;
 
@@ -424,7 +424,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
         this.anchorRef = new WeakReference(view);
         PathInterpolator interpolator = BadgeUtils.EASE_IN_OUT_INTERPOLATOR;
         this.parentRef = new WeakReference(group);
-        x_2.C(view.getParent());
+        ViewHelper.unclipChildren(view.getParent());
         this.updateBadgeBounds();
         this.invalidateSelf();
     }
@@ -495,7 +495,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
         ViewGroup parent = getParentGroup();
         if (context != null && anchor != null) {
             if (parent != null) {
-                PathInterpolator interpolator = x_2.a;
+                PathInterpolator interpolator = ViewHelper.EASE;
                 boolean isDescendant = false;
                 if (anchor.getParent() != null) {
                     int id = anchor.getId();
@@ -503,7 +503,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
                         isDescendant = parent.findViewById(id) == anchor;
                     } else {
                         Object tag = anchor.getTag();
-                        isDescendant = tag != null ? parent.findViewWithTag(tag) == anchor : x_2.t(anchor, parent);
+                        isDescendant = tag != null ? parent.findViewWithTag(tag) == anchor : ViewHelper.isDescendant(anchor, parent);
                     }
                 }
 

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,7 +88,7 @@ public final class DalroMexController implements DalroMexProvider {
             } catch (Exception e) {
                 // If the root view lookup throws, the same view is looked up in the activity's
                 // decor view. Without an activity nothing changes.
-                Activity activity = x_2.g(view.getContext());
+                Activity activity = ViewHelper.findActivity(view.getContext());
                 
                 StringBuilder stringBuilder2 = new StringBuilder("filterBreakPoint: ");
                 stringBuilder2.append(e.getMessage());

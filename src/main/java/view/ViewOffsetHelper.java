@@ -2,7 +2,7 @@ package view;
 
 import android.view.View;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.vcoordinatorlayout.R;
 
 /**
@@ -26,7 +26,7 @@ public final class ViewOffsetHelper {
    */
   public static ViewOffsetHelper getOrCreate(View v) {
     int torviria_vcoordinatorlayout_view_offset_helper_rom14_0 = R.id.torviria_vcoordinatorlayout_view_offset_helper_rom14_0;
-    Object tag = x_2.l(torviria_vcoordinatorlayout_view_offset_helper_rom14_0, v);
+    Object tag = ViewHelper.getTag(torviria_vcoordinatorlayout_view_offset_helper_rom14_0, v);
     if (tag instanceof ViewOffsetHelper) {
       return (ViewOffsetHelper) tag;
     } else {

@@ -30,7 +30,7 @@ import font.FontSymbolHelper;
 import skill.client.ReflectionUtils;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
 import com.torviria.widget.toolbar.VToolbar;
@@ -529,7 +529,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         }
         // This tint is only applied on tablets for the item with id 3873.
         if (DeviceUtils2.isPad(this.getContext()) && item.itemId == 3873) {
-            x_2.Z(16842919, tintList);
+            ViewHelper.colorForState(16842919, tintList);
         }
         FontSymbolHelper.getInstance();
         if (FontSymbolHelper.isSymbolDrawable(itemIcon)) {
@@ -539,7 +539,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
                 itemIcon.invalidateSelf();
             }
         } else {
-            x_2.i0(itemIcon, tintList, mode);
+            ViewHelper.tint(itemIcon, tintList, mode);
         }
         // The view state is refreshed only when the icon's state differs from the view's, so the
         // tint takes effect with the right state.
@@ -816,10 +816,10 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         int parentWidth = toolbar.getWidth();
         parentWidth = parentWidth > 0 ? parentWidth : toolbar.getMeasuredWidth();
         if (parentWidth <= 0) {
-            x_2.S(width, this);
+            ViewHelper.setMaxWidth(width, this);
         } else {
             int[] toolbarSpacing = VToolbarUtils.getTitleMarginDimenPx(this.toolbar.getVToolbarInternal());
-            int[] toolbarPadding = x_2.i(this.toolbar.getVToolbarInternal());
+            int[] toolbarPadding = ViewHelper.getPaddingStartEnd(this.toolbar.getVToolbarInternal());
             int reserved = 2 * toolbarSpacing[1] + toolbarPadding[0] + toolbarPadding[1];
             // 菜单项最大宽度为工具栏可用宽度的40%
             int maxWidth = Math.round((parentWidth - (paddingRect.left + paddingRect.right + reserved)) * 0.4F);
@@ -837,7 +837,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
                     maxWidth = width;
                 }
             }
-            x_2.S(maxWidth, this);
+            ViewHelper.setMaxWidth(maxWidth, this);
             width = Math.min(width, maxWidth);
         }
 
@@ -884,7 +884,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
 
     public final void setBgColorByFollowSystemColor(int iconColor565, int bodyColor565) {
         if (!VToolbarUtils.isUIModeNeedBg(menuViewUIMode)) {
-            x_2.z(this, null);
+            ViewHelper.setBackground(this, null);
             return;
         }
         ColorStateList tintList = VToolbarUtils.generateStateListColorsByColor(iconColor565, bodyColor565);
@@ -903,14 +903,14 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         if (VToolbarUtils.isUIModeNeedBg(menuViewUIMode)) {
             boolean flag = this.globalThemeEnabled;
             if (blueModeTint == null) {
-                blueModeTint = x_2.e(VToolbarUtils.getMenuTintForBlueMode(context, flag));
+                blueModeTint = ViewHelper.colorList(VToolbarUtils.getMenuTintForBlueMode(context, flag));
             }
 
             // Background modes add the background padding to the item padding so the text sits
             // inside the background.
-            x_2.W(this, this.paddingRect.left + this.backgroundPaddingRect.left, this.paddingRect.top + this.backgroundPaddingRect.top, this.paddingRect.right + this.backgroundPaddingRect.right, this.paddingRect.bottom + this.backgroundPaddingRect.bottom);
+            ViewHelper.setPaddingRelative(this, this.paddingRect.left + this.backgroundPaddingRect.left, this.paddingRect.top + this.backgroundPaddingRect.top, this.paddingRect.right + this.backgroundPaddingRect.right, this.paddingRect.bottom + this.backgroundPaddingRect.bottom);
         } else {
-            x_2.W(this, this.paddingRect.left, this.paddingRect.top, this.paddingRect.right, this.paddingRect.bottom);
+            ViewHelper.setPaddingRelative(this, this.paddingRect.left, this.paddingRect.top, this.paddingRect.right, this.paddingRect.bottom);
         }
 
         if (VToolbarUtils.isUIModeNeedBg_stroke(menuViewUIMode)) {
@@ -958,11 +958,11 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         ColorStateList tintList = item.iconTintList;
         if (tintList == null) {
             if (VToolbarUtils.isUIModeBlueIcon(menuViewUIMode)) {
-                tintList = x_2.e(VToolbarUtils.getMenuTintForBlueMode(context, globalThemeEnabled));
+                tintList = ViewHelper.colorList(VToolbarUtils.getMenuTintForBlueMode(context, globalThemeEnabled));
             } else if (VToolbarUtils.isUIModeNeedBg_solid(menuViewUIMode)) {
-                tintList = x_2.f(context, solidIconColorResId);
+                tintList = ViewHelper.getColorStateList(context, solidIconColorResId);
             } else {
-                tintList = x_2.f(context, iconColorResId);
+                tintList = ViewHelper.getColorStateList(context, iconColorResId);
             }
         }
         applyIconTint(tintList, PorterDuff.Mode.SRC_IN);
@@ -999,7 +999,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
     }
 
     public void setMarqueeCount(int loopCount) {
-        x_2.Q(loopCount, this);
+        ViewHelper.setMarqueeRepeatLimit(loopCount, this);
     }
 
     public void setMenuCustomIconSize(int customIconSize) {
@@ -1084,19 +1084,19 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         if (!customTintFollowSystem) {
             ColorStateList tintList = item.tintList;
             if (tintList != null) {
-                x_2.b0(this, tintList);
+                ViewHelper.setTextColor(this, tintList);
                 return;
             }
         }
         if (VToolbarUtils.isUIModeNeedBg_stroke(menuViewUIMode)) {
-            x_2.b0(this, VToolbarUtils.generateStateListColorsByColor(iconColor565, bodyColor565));
+            ViewHelper.setTextColor(this, VToolbarUtils.generateStateListColorsByColor(iconColor565, bodyColor565));
         } else if (VToolbarUtils.isUIModeNeedBg_solid(menuViewUIMode)) {
-            x_2.b0(this, VToolbarUtils.generateStateListColorsByColor(ResUtils.getColor(context, solidTextColorResId), bodyColor565));
+            ViewHelper.setTextColor(this, VToolbarUtils.generateStateListColorsByColor(ResUtils.getColor(context, solidTextColorResId), bodyColor565));
         } else if (!VToolbarUtils.isUIModeNeedBg(menuViewUIMode)) {
             if (VToolbarUtils.isMenuTextColorForBlueMode(romVersion, menuView.getResponsiveState())) {
-                x_2.b0(this, VToolbarUtils.generateStateListColorsByColor(iconColor565, bodyColor565));
+                ViewHelper.setTextColor(this, VToolbarUtils.generateStateListColorsByColor(iconColor565, bodyColor565));
             } else {
-                x_2.b0(this, x_2.e(ResUtils.getColor(context, textColorResId)));
+                ViewHelper.setTextColor(this, ViewHelper.colorList(ResUtils.getColor(context, textColorResId)));
             }
         }
     }
@@ -1148,30 +1148,30 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
             ColorStateList tintList = item.tintList;
             boolean flag = this.globalThemeEnabled;
             if (tintList != null) {
-                x_2.b0(this, tintList);
+                ViewHelper.setTextColor(this, tintList);
             } else {
                 if (VToolbarUtils.isUIModeNeedBg_stroke(menuViewUIMode)) {
-                    tintList = x_2.e(VToolbarUtils.getMenuTintForBlueMode(context, flag));
+                    tintList = ViewHelper.colorList(VToolbarUtils.getMenuTintForBlueMode(context, flag));
                 } else if (VToolbarUtils.isUIModeNeedBg_solid(menuViewUIMode)) {
-                    tintList = x_2.e(ResUtils.getColor(this.context, solidTextColorResId));
+                    tintList = ViewHelper.colorList(ResUtils.getColor(this.context, solidTextColorResId));
                 } else if (!VToolbarUtils.isUIModeNeedBg(menuViewUIMode)) {
-                    tintList = x_2.e(
+                    tintList = ViewHelper.colorList(
                             VToolbarUtils.romMergeTextColorValue_MenuItem_BgNo(context, romVersion, flag,
                                     menuView.getResponsiveState(), textColorResId));
                 } else {
                     tintList = null;
                 }
-                x_2.b0(this, tintList);
+                ViewHelper.setTextColor(this, tintList);
             }
         }
 
         // Without a background mode the view background is cleared.
         if (!VToolbarUtils.isUIModeNeedBg(menuViewUIMode)) {
-            x_2.z(this, null);
+            ViewHelper.setBackground(this, null);
         } else {
             boolean flag = this.globalThemeEnabled;
             if (this.blueModeTint == null) {
-                this.blueModeTint = x_2.e(VToolbarUtils.getMenuTintForBlueMode(context, flag));
+                this.blueModeTint = ViewHelper.colorList(VToolbarUtils.getMenuTintForBlueMode(context, flag));
             }
 
             if (VToolbarUtils.isUIModeNeedBg_stroke(menuViewUIMode)) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.compat2.DensityUtils;
 import app.resources.ResUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VEditLayoutButton;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
@@ -113,8 +113,8 @@ public final class EditButtonItem extends ToolbarChildFrame {
         VToolBarDefaultIcon.getInternalResource(iconId, context, toolbar.getRomVersion(), iconId);
     // The frame and the button are shown or hidden together, depending on whether the resolved
     // icon id is accepted by ResUtils.t.
-    x_2.g0(ResUtils.t(realIconId) ? View.VISIBLE : View.GONE, (View) this);
-    x_2.g0(
+    ViewHelper.setVisibility(ResUtils.t(realIconId) ? View.VISIBLE : View.GONE, (View) this);
+    ViewHelper.setVisibility(
         ResUtils.t(realIconId) ? View.VISIBLE : View.GONE, childView);
     ((VEditLayoutButton)childView).setImageDrawable(realIconId);
   }
@@ -142,7 +142,7 @@ public final class EditButtonItem extends ToolbarChildFrame {
     if (!(childView instanceof VEditLayoutButton)) {
       return;
     }
-    x_2.S(iconMaxWidth, ((VEditLayoutButton)childView));
+    ViewHelper.setMaxWidth(iconMaxWidth, ((VEditLayoutButton)childView));
   }
 
   /**

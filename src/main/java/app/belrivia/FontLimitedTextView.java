@@ -28,7 +28,7 @@ import autosize.OnTextChangedListener;
 import autosize.TextHelper;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.R;
 import skill.client.ReflectionUtils;
 import utils.Utils;
@@ -289,7 +289,7 @@ public class FontLimitedTextView extends TextView implements AutoSizeableTextVie
     }
 
     private void setTextColorInternal(ColorStateList color) {
-        x_2.Z(android.R.attr.state_selected, color);
+        ViewHelper.colorForState(android.R.attr.state_selected, color);
         super.setTextColor(color);
     }
 

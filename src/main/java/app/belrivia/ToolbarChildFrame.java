@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.G1_2;
 
 import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
@@ -52,7 +52,7 @@ public abstract class ToolbarChildFrame extends FrameLayout implements ISystemCo
         generateDefaultLayoutParams.b = 0;
         generateDefaultLayoutParams.a = Gravity.CENTER;
         setLayoutParams(generateDefaultLayoutParams);
-        x_2.B(this);
+        ViewHelper.disableFocusHighlight(this);
         // Runs inside the super constructor chain of a subclass, so createChildView is called
         // before the subclass's own fields are set.
         updateChildView();
@@ -132,12 +132,12 @@ public abstract class ToolbarChildFrame extends FrameLayout implements ISystemCo
     }
 
     public void setChildViewContentDes(CharSequence contentDescription) {
-        x_2.D(childView, contentDescription);
+        ViewHelper.setContentDescription(childView, contentDescription);
     }
 
     @Override
     public void setContentDescription(CharSequence contentDescription) {
-        x_2.D(childView, contentDescription);
+        ViewHelper.setContentDescription(childView, contentDescription);
     }
 
     /**
@@ -163,16 +163,16 @@ public abstract class ToolbarChildFrame extends FrameLayout implements ISystemCo
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        x_2.G(checkBox, enabled);
-        x_2.G(childView, enabled);
+        ViewHelper.setEnabled(checkBox, enabled);
+        ViewHelper.setEnabled(childView, enabled);
     }
 
     @Override
     public void setOnClickListener(OnClickListener l) {
         super.setOnClickListener(l);
         this.clickListener = l;
-        x_2.T(checkBox, clickListener);
-        x_2.T(childView, clickListener);
+        ViewHelper.setOnClickListener(checkBox, clickListener);
+        ViewHelper.setOnClickListener(childView, clickListener);
     }
 
 
@@ -257,13 +257,13 @@ public abstract class ToolbarChildFrame extends FrameLayout implements ISystemCo
         VToolbarUtils.replaceChild(this, oldChild, newChild, createLayoutParams());
         // The new child takes the frame's listener and enabled state, since the old child that had
         // them was removed.
-        x_2.T(newChild, clickListener);
-        x_2.G(newChild, isEnabled());
-        x_2.B(newChild);
-        x_2.H(newChild, false);
+        ViewHelper.setOnClickListener(newChild, clickListener);
+        ViewHelper.setEnabled(newChild, isEnabled());
+        ViewHelper.disableFocusHighlight(newChild);
+        ViewHelper.setFocusable(newChild, false);
         // The frame hides itself from accessibility so only the visible child is announced.
-        x_2.K(View.IMPORTANT_FOR_ACCESSIBILITY_NO, this);
-        x_2.K(View.IMPORTANT_FOR_ACCESSIBILITY_YES, newChild);
+        ViewHelper.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO, this);
+        ViewHelper.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES, newChild);
     }
 
     public abstract FrameLayout.LayoutParams createLayoutParams();

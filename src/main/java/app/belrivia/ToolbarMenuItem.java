@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import app.resources.ResUtils;
 
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbarSymbolIconUtils;
 import com.torviria.widget.toolbar.VToolbarUtils;
@@ -240,22 +240,22 @@ public final class ToolbarMenuItem implements MenuItem {
     }
 
     /**
-     * With neither view attached, the result comes from x_2.s on a null view.
+     * With neither view attached, the result comes from ViewHelper.isEnabled on a null view.
      */
     @Override
     public boolean isEnabled() {
         if (menuView != null) {
-            return x_2.s(menuView);
+            return ViewHelper.isEnabled(menuView);
         }
-        return x_2.s(actionView);
+        return ViewHelper.isEnabled(actionView);
     }
 
     @Override
     public boolean isVisible() {
         if (menuView != null) {
-            return x_2.u(menuView);
+            return ViewHelper.isVisible(menuView);
         }
-        return x_2.u(actionView);
+        return ViewHelper.isVisible(actionView);
     }
 
     public void requestParentLayout() {
@@ -362,15 +362,15 @@ public final class ToolbarMenuItem implements MenuItem {
     @Override
     public MenuItem setContentDescription(CharSequence description) {
         this.contentDescription = description;
-        x_2.D(menuView, description);
-        x_2.D(actionView, description);
+        ViewHelper.setContentDescription(menuView, description);
+        ViewHelper.setContentDescription(actionView, description);
         return this;
     }
 
     @Override
     public MenuItem setEnabled(boolean enabled) {
-        x_2.G(menuView, enabled);
-        x_2.G(actionView, enabled);
+        ViewHelper.setEnabled(menuView, enabled);
+        ViewHelper.setEnabled(actionView, enabled);
         return this;
     }
 
@@ -481,8 +481,8 @@ public final class ToolbarMenuItem implements MenuItem {
     public MenuItem setVisible(boolean visible) {
         // Hidden views use GONE so they free their toolbar space, and the parent is asked to lay
         // out again.
-        x_2.g0(visible ? View.VISIBLE : View.GONE, menuView);
-        x_2.g0(visible ? View.VISIBLE : View.GONE, actionView);
+        ViewHelper.setVisibility(visible ? View.VISIBLE : View.GONE, menuView);
+        ViewHelper.setVisibility(visible ? View.VISIBLE : View.GONE, actionView);
         requestParentLayout();
         return this;
     }
@@ -490,8 +490,8 @@ public final class ToolbarMenuItem implements MenuItem {
     public void setAlpha(float alpha) {
         // Clamps alpha to 0..1; for example 1.4 becomes 1 and -0.2 becomes 0.
         alpha = Math.min(Math.max(alpha, 0), 1f);
-        x_2.f0(menuView, alpha);
-        x_2.f0(actionView, alpha);
+        ViewHelper.setAlpha(menuView, alpha);
+        ViewHelper.setAlpha(actionView, alpha);
     }
 
     /**
@@ -507,7 +507,7 @@ public final class ToolbarMenuItem implements MenuItem {
         this.itemId = id;
         setTitle(title);
         // Tags the view with this item so code holding only the view can find its menu item.
-        x_2.a0(R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, view, this);
+        ViewHelper.setTag(R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, view, this);
         if (actionView != null && actionView.getId() == View.NO_ID) {
             if (itemId > 0) {
                 actionView.setId(itemId);

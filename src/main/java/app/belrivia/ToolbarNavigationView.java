@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.belrivia.BackImageButton;
 import app.resources.ResUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
 import com.torviria.widget.toolbar.VToolbar;
@@ -203,22 +203,22 @@ public final class ToolbarNavigationView extends ToolbarChildFrame {
 
     @Override
     public void setSystemColorRom13AndLess(float version) {
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] colors) {
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     @Override
     public void setSystemColorByDayModeRom14(int[] colors) {
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     @Override
     public final void setViewDefaultColor() {
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     /**
@@ -228,12 +228,12 @@ public final class ToolbarNavigationView extends ToolbarChildFrame {
     @Override
     public final void setMyDynamicColor() {
         // 动态取色处理
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     @Override
     public final void setMyDynamicColorNightMode() {
         // 动态取色处理
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 }

@@ -19,7 +19,7 @@ import app.marquee.CollapseStateListener;
 import app.marquee.CollapsingItem;
 import app.marquee.MarqueeLayout;
 import app.marquee.MarqueeUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarUtils;
@@ -445,13 +445,13 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
                     "window_Title_Color_light", "color", "vivo");
             int iconTintColor = colorId;
 
-            ColorStateList tintStateList = x_2.f(mContext, iconTintColor);
+            ColorStateList tintStateList = ViewHelper.getColorStateList(mContext, iconTintColor);
 
             if (FontSymbolHelper.getInstance().isValidSymbol(icon2)) {
                 FontSymbolHelper.getInstance().applyColorStateList(icon2, 0, tintStateList);
                 icon2.invalidateSelf();
             } else {
-                x_2.i0(icon2, tintStateList, PorterDuff.Mode.SRC_IN);
+                ViewHelper.tint(icon2, tintStateList, PorterDuff.Mode.SRC_IN);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.blank.R;
 import com.torviria.widget.blank.VBlankView;
@@ -252,7 +252,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                                 Drawable tintDrawable;
                                 // Small screens tint the fallback with the arrow color before
                                 // passing it to the symbol request.
-                                tintDrawable = x_2.i0(loadDrawable, ColorStateList.valueOf(ResUtils.getColor2(item.resMap, item.arrowColorRes)), PorterDuff.Mode.SRC_IN);
+                                tintDrawable = ViewHelper.tint(loadDrawable, ColorStateList.valueOf(ResUtils.getColor2(item.resMap, item.arrowColorRes)), PorterDuff.Mode.SRC_IN);
 
                                 FontSymbolHelper fontSymbolHelper3 = FontSymbolHelper.getInstance();
                                 ImageView imageView = item.arrowView;

@@ -22,7 +22,7 @@ import app.resources.ResUtils;
 import skill.client.ReflectionUtils;
 
 import com.torviria.core.R;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,7 +67,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         boolean themeEnabled = com.torviria.core.utils.i_2.e(context);
         // A click listener that does nothing makes the layout clickable, so touches on the blurred
         // bar do not fall through to the content under it.
-        x_2.T(this, view -> { });
+        ViewHelper.setOnClickListener(this, view -> { });
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, 0, 0);
         // -1 when the attribute is absent. The array is recycled before any other attribute read.
         this.materialGroupId = obtainStyledAttributes.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
@@ -108,7 +108,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
             View childAt = viewGroup.getChildAt(i);
             // Clearing tags the child and passes it to h_2.a before the tint step.
             if (clear) {
-                x_2.a0(R.id.tag_child_view_clear_material, childAt, Boolean.TRUE);
+                ViewHelper.setTag(R.id.tag_child_view_clear_material, childAt, Boolean.TRUE);
                 com.torviria.core.utils.h_2.a(childAt);
             }
             ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
@@ -116,10 +116,10 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
                 com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "child: " + childAt + " ignore blur");
             } else {
                 // Passes a fully transparent state list when clearing, null otherwise.
-                x_2.A(childAt, clear ? ColorStateList.valueOf(0) : null);
+                ViewHelper.setBackgroundTintList(childAt, clear ? ColorStateList.valueOf(0) : null);
             }
             // Every child gets the current blurAlpha tag, including those skipped above.
-            x_2.a0(R.id.tag_child_view_material_blur_alpha, childAt, this.blurAlpha);
+            ViewHelper.setTag(R.id.tag_child_view_material_blur_alpha, childAt, this.blurAlpha);
             if (this.clearAllChildBackground && (childAt instanceof ViewGroup)) {
                 applyChildBlur(viewGroup.getChildAt(i), clear);
             }
@@ -178,7 +178,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         }
         for (int i = 0; i < getChildCount(); i++) {
             // The raw, unclamped blurAlpha is tagged on each direct child.
-            x_2.a0(R.id.tag_child_view_material_blur_alpha, getChildAt(i), this.blurAlpha);
+            ViewHelper.setTag(R.id.tag_child_view_material_blur_alpha, getChildAt(i), this.blurAlpha);
         }
     }
 

@@ -3,7 +3,7 @@ package app.command;
 import android.view.ViewGroup;
 
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.VEditLayout;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 
@@ -42,10 +42,10 @@ public final class AccessibilityTask implements Runnable {
                 // right. Otherwise the left button comes first, then the layout, then the right. A
                 // null result sends no event.
                 if (this.flag) {
-                    if ((!x_2.u(vEditLayout.mTitleTextView) || MiscUtils.isEmpty(vEditLayout.mTitleTextView.getText() + "")) && !x_2.u(vEditLayout.mCustomTitleView)) {
-                        if (x_2.u(vEditLayout.mLeftButton) && !MiscUtils.isEmpty(x_2.m(vEditLayout.mLeftButton) + "")) {
+                    if ((!ViewHelper.isVisible(vEditLayout.mTitleTextView) || MiscUtils.isEmpty(vEditLayout.mTitleTextView.getText() + "")) && !ViewHelper.isVisible(vEditLayout.mCustomTitleView)) {
+                        if (ViewHelper.isVisible(vEditLayout.mLeftButton) && !MiscUtils.isEmpty(ViewHelper.getText(vEditLayout.mLeftButton) + "")) {
                             focusView = vEditLayout.mLeftButton;
-                        } else if (!x_2.u(vEditLayout.mRightButton) || MiscUtils.isEmpty(x_2.m(vEditLayout.mRightButton) + "")) {
+                        } else if (!ViewHelper.isVisible(vEditLayout.mRightButton) || MiscUtils.isEmpty(ViewHelper.getText(vEditLayout.mRightButton) + "")) {
                             focusView = null;
                         } else {
                             focusView = vEditLayout.mRightButton;
@@ -53,12 +53,12 @@ public final class AccessibilityTask implements Runnable {
                     } else {
                         focusView = vEditLayout;
                     }
-                } else if (x_2.u(vEditLayout.mLeftButton) && !MiscUtils.isEmpty(x_2.m(vEditLayout.mLeftButton) + "")) {
+                } else if (ViewHelper.isVisible(vEditLayout.mLeftButton) && !MiscUtils.isEmpty(ViewHelper.getText(vEditLayout.mLeftButton) + "")) {
                     focusView = vEditLayout.mLeftButton;
-                } else if ((x_2.u(vEditLayout.mTitleTextView) && !MiscUtils.isEmpty(vEditLayout.mTitleTextView.getText() + "")) || x_2.u(vEditLayout.mCustomTitleView)) {
+                } else if ((ViewHelper.isVisible(vEditLayout.mTitleTextView) && !MiscUtils.isEmpty(vEditLayout.mTitleTextView.getText() + "")) || ViewHelper.isVisible(vEditLayout.mCustomTitleView)) {
                     focusView = vEditLayout;
                 } else {
-                    if (x_2.u(vEditLayout.mRightButton) && !MiscUtils.isEmpty(x_2.m(vEditLayout.mRightButton) + "")) {
+                    if (ViewHelper.isVisible(vEditLayout.mRightButton) && !MiscUtils.isEmpty(ViewHelper.getText(vEditLayout.mRightButton) + "")) {
                         focusView = vEditLayout.mRightButton;
                     } else {
                         focusView = null;

@@ -151,12 +151,12 @@ public abstract class AgentUtils implements ProtoContract {
                             float f2 = fontScaleLevels[i - 1];
                             float f3 = curTextSize / f * f2;
                             int curTextSizeId = R.id.tag_last_set_fontlevel_curtextsize;
-                            float textSize = MiscUtils.toFloat(com.torviria.core.utils.x_2.l(curTextSizeId, textView4), -1.0f);
+                            float textSize = MiscUtils.toFloat(com.torviria.core.utils.ViewHelper.getTag(curTextSizeId, textView4), -1.0f);
                             int curBelriViaId = R.id.tag_last_set_fontlevel_curfontlimit;
-                            Object belriViaTag = com.torviria.core.utils.x_2.l(curBelriViaId, textView4);
+                            Object belriViaTag = com.torviria.core.utils.ViewHelper.getTag(curBelriViaId, textView4);
                             int tagBelriVia = MiscUtils.toInt(-1, belriViaTag);
                             int curToTextSizeId = R.id.tag_last_set_fontlevel_curtotextsize;
-                            float toTextSize = MiscUtils.toFloat(com.torviria.core.utils.x_2.l(curToTextSizeId, textView4), -1.0f);
+                            float toTextSize = MiscUtils.toFloat(com.torviria.core.utils.ViewHelper.getTag(curToTextSizeId, textView4), -1.0f);
                             stringBuffer.append("curTextSize  = " + curTextSize + ";");
                             StringBuilder stringBuffer2 = new StringBuilder();
                             stringBuffer2.append("curBelriVia  =\u3010");
@@ -189,10 +189,10 @@ public abstract class AgentUtils implements ProtoContract {
                                 continue;
                             }
                             stringBuffer.append(step);
-                            com.torviria.core.utils.x_2.a0(curTextSizeId, textView4, curTextSize);
-                            com.torviria.core.utils.x_2.a0(curBelriViaId, textView4, i);
-                            com.torviria.core.utils.x_2.a0(curToTextSizeId, textView4, f3);
-                            com.torviria.core.utils.x_2.d0(textView4, 0, f3);
+                            com.torviria.core.utils.ViewHelper.setTag(curTextSizeId, textView4, curTextSize);
+                            com.torviria.core.utils.ViewHelper.setTag(curBelriViaId, textView4, i);
+                            com.torviria.core.utils.ViewHelper.setTag(curToTextSizeId, textView4, f3);
+                            com.torviria.core.utils.ViewHelper.setTextSize(textView4, 0, f3);
                         } catch (Exception e) {
                             TorviRiaLog.e("VFontSizeLimitUtils", "resetFontsizeIfneeded error=" + e.getMessage());
                         }

@@ -731,7 +731,7 @@ final class AgentUtilsLibraryParts {
             if (!enabled) {
                 return;
             }
-            if (enabled && com.torviria.core.utils.x_2.u(collapsingItem.view)) {
+            if (enabled && com.torviria.core.utils.ViewHelper.isVisible(collapsingItem.view)) {
                 View itemView = collapsingItem.view;
                 float fallbackSize = -9999.0f;
                 if (collapsingItem.enabled) {
@@ -751,7 +751,7 @@ final class AgentUtilsLibraryParts {
                         sizes = fArr;
                     }
                     if (sizes != null && sizes.length >= 2) {
-                        com.torviria.core.utils.x_2.h0(itemView, (int) sizes[0], (int) sizes[1]);
+                        com.torviria.core.utils.ViewHelper.setSize(itemView, (int) sizes[0], (int) sizes[1]);
                     }
                 }
                 if (collapsingItem.isTextEnabled() && itemView instanceof TextView) {

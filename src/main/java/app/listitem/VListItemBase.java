@@ -47,7 +47,7 @@ import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -555,7 +555,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
           if (!DeviceUtils2.isRom16OrAbove(this.resMap)) {
             // Before ROM 16 the arrow is tinted by hand with arrowColorRes. On ROM 16 or later the
             // tint is left to the symbol helper below.
-            drawable = x_2.i0(drawable, ColorStateList.valueOf(ResUtils.getColor2(this.resMap, this.arrowColorRes)), PorterDuff.Mode.SRC_IN);
+            drawable = ViewHelper.tint(drawable, ColorStateList.valueOf(ResUtils.getColor2(this.resMap, this.arrowColorRes)), PorterDuff.Mode.SRC_IN);
           }
           FontSymbolHelper symbolHelper = FontSymbolHelper.getInstance();
           ImageRequest request = new ImageRequest();

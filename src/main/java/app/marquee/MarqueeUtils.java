@@ -3,7 +3,7 @@ package app.marquee;
 import android.widget.TextView;
 
 import app.util2.Intrinsics;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import utils.Utils;
 
 /** 将冗余方法进行整合 */
@@ -33,7 +33,7 @@ public abstract class MarqueeUtils {
         // Positions are applied only when both the item's size unit and the factor are set.
         if (it.sizeUnit == -9999 || factor == -9999) return;
 
-        x_2.y(factor, it.view, sizes);
+        ViewHelper.setPadding(factor, it.view, sizes);
     }
 
     /** 更新控件在文本缩放下的大小 */
@@ -43,6 +43,6 @@ public abstract class MarqueeUtils {
         if (!(it.view instanceof TextView tv) || !it.isScaleEnabled()) return;
         if (it.sizeUnit == -9999 || size == -9999f) return;
 
-        x_2.d0(tv, it.sizeUnit, size);
+        ViewHelper.setTextSize(tv, it.sizeUnit, size);
     }
 }

@@ -44,14 +44,14 @@ public final class OffsetStateDispatcher {
                 return;
             }
             View itemView = item.view;
-            if (com.torviria.core.utils.x_2.u(itemView)) {
+            if (com.torviria.core.utils.ViewHelper.isVisible(itemView)) {
                 float[] sizes = item.interpolate(item.expandedSize, item.collapsedSize, false);
                 ViewGroup.LayoutParams params = itemView.getLayoutParams();
                 if (params != null && sizes != null && sizes.length >= 2) {
                     // An unset size keeps the view's own width or height.
                     float width = sizes[0] != CollapsingItem.UNSET ? sizes[0] : params.width;
                     float height = sizes[1] != CollapsingItem.UNSET ? sizes[1] : params.height;
-                    com.torviria.core.utils.x_2.h0(itemView, (int) width, (int) height);
+                    com.torviria.core.utils.ViewHelper.setSize(itemView, (int) width, (int) height);
                 }
                 if (item.isTextEnabled() && itemView instanceof TextView && !(((TextView) itemView).getLayout() instanceof MarqueeLayout)) {
                     float textSize = item.interpolate(new float[]{item.expandedTextSize}, new float[]{item.collapsedTextSize}, false)[0];

@@ -22,7 +22,7 @@ import android.view.ViewStub;
 import android.widget.BaseAdapter;
 
 import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.popup.R;
 import com.torviria.widget.popup.VListItemView;
 import com.vivo.evmevik.chat.input.InputChatActivity;
@@ -285,23 +285,23 @@ public final class ListItemAdapter extends BaseAdapter {
         // Single rows pad top and bottom; first rows pad top, last rows bottom; on large screens
         // every row pads both sides.
         if (itemType == 3) {
-            x_2.X(paddingAndHeightHack[1], holder.contentWithDot);
-            x_2.V(paddingAndHeightHack[1], holder.contentWithDot);
+            ViewHelper.setMarginTop(paddingAndHeightHack[1], holder.contentWithDot);
+            ViewHelper.setMarginBottom(paddingAndHeightHack[1], holder.contentWithDot);
         } else if (itemType == 0) {
-            x_2.X(paddingAndHeightHack[1], holder.contentWithDot);
+            ViewHelper.setMarginTop(paddingAndHeightHack[1], holder.contentWithDot);
 
             if (VListPopupWindow.isLargeScreen(this.popup)) {
-                x_2.V(paddingAndHeightHack[1], holder.contentWithDot);
+                ViewHelper.setMarginBottom(paddingAndHeightHack[1], holder.contentWithDot);
             }
         } else if (itemType == 2) {
             if (VListPopupWindow.isLargeScreen(this.popup)) {
-                x_2.X(paddingAndHeightHack[1], holder.contentWithDot);
+                ViewHelper.setMarginTop(paddingAndHeightHack[1], holder.contentWithDot);
             }
 
-            x_2.V(paddingAndHeightHack[1], holder.contentWithDot);
+            ViewHelper.setMarginBottom(paddingAndHeightHack[1], holder.contentWithDot);
         } else if (VListPopupWindow.isLargeScreen(this.popup)) {
-            x_2.X(paddingAndHeightHack[1], holder.contentWithDot);
-            x_2.V(paddingAndHeightHack[1], holder.contentWithDot);
+            ViewHelper.setMarginTop(paddingAndHeightHack[1], holder.contentWithDot);
+            ViewHelper.setMarginBottom(paddingAndHeightHack[1], holder.contentWithDot);
         }
 
         ((VListItemView) holder.itemView).setHandler(this.popup.handler);
@@ -324,10 +324,10 @@ public final class ListItemAdapter extends BaseAdapter {
         styleHelper3.getClass();
 
         int marginBottomRes = R.dimen.torviria_vlistpopupwindow_item_title_marginbottom_rom13_5;
-        x_2.L(ResUtils.getDimensionPixelSize2(pContext, marginBottomRes), holder.title);
+        ViewHelper.setMarginBottom(ResUtils.getDimensionPixelSize2(pContext, marginBottomRes), holder.title);
         // -1 means unset; otherwise the fixed value overrides the scaled default text size.
         if (this.popup.fixedMinHeight != -1) {
-            x_2.d0(holder.title, 0, this.popup.fixedMinHeight);
+            ViewHelper.setTextSize(holder.title, 0, this.popup.fixedMinHeight);
         } else {
             CompatHelper styleHelper4 = this.popup.styleHelper;
             Context textContext = popup.context;
@@ -336,7 +336,7 @@ public final class ListItemAdapter extends BaseAdapter {
             int textSizeId = R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5;
             int pixelSize = ResUtils.getScaledDimensionPixelSize(textContext, textSizeId, DeviceUtils2.isVosSystem(textContext));
 
-            x_2.d0(holder.title, 0, pixelSize);
+            ViewHelper.setTextSize(holder.title, 0, pixelSize);
         }
 
         if (this.popup.fixedMinWidth != -1) {
@@ -345,12 +345,12 @@ public final class ListItemAdapter extends BaseAdapter {
         o_2.j(holder.title);
         //左侧图标
         boolean leftIconVisible = nullableItem.getLeftIcon() != null;
-        x_2.g0(leftIconVisible ? View.VISIBLE : View.GONE, holder.leftIcon);
+        ViewHelper.setVisibility(leftIconVisible ? View.VISIBLE : View.GONE, holder.leftIcon);
 
         Drawable leftIcon = nullableItem.getLeftIcon();
 
         boolean rightIconVisible = nullableItem.getRightIcon() != null;
-        x_2.g0(rightIconVisible ? View.VISIBLE : View.GONE, holder.rightIcon);
+        ViewHelper.setVisibility(rightIconVisible ? View.VISIBLE : View.GONE, holder.rightIcon);
 
         if (holder.leftIcon != null) {
             holder.leftIcon.setImageDrawable(leftIcon);
@@ -363,7 +363,7 @@ public final class ListItemAdapter extends BaseAdapter {
 
         //--------------------------------------------------------------------------------------------------------------
         if (this.popup.tintColor != null) {
-            x_2.h0(holder.leftIcon, this.popup.tintColor, this.popup.tintColor);
+            ViewHelper.setSize(holder.leftIcon, this.popup.tintColor, this.popup.tintColor);
         } else {
             CompatHelper styleHelper = this.popup.styleHelper;
             Context vContext = popup.context;
@@ -372,11 +372,11 @@ public final class ListItemAdapter extends BaseAdapter {
             int left_icon_size = ResUtils.getScaledDimensionPixelSize(vContext,
                     R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, leftIconVos);
 
-            x_2.h0(holder.leftIcon, left_icon_size, left_icon_size);
+            ViewHelper.setSize(holder.leftIcon, left_icon_size, left_icon_size);
         }
         //右侧图标尺寸
         if (this.popup.nightTintColor != null) {
-            x_2.h0(holder.rightIcon, this.popup.nightTintColor, this.popup.nightTintColor);
+            ViewHelper.setSize(holder.rightIcon, this.popup.nightTintColor, this.popup.nightTintColor);
         } else {
             CompatHelper styleHelper = this.popup.styleHelper;
             Context rightIconContext = popup.context;
@@ -384,7 +384,7 @@ public final class ListItemAdapter extends BaseAdapter {
 
             int right_icon_size = R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5;
             int rightIconSizePx = ResUtils.getDimensionPixelSize2(rightIconContext, right_icon_size);
-            x_2.h0(holder.rightIcon, rightIconSizePx, rightIconSizePx);
+            ViewHelper.setSize(holder.rightIcon, rightIconSizePx, rightIconSizePx);
         }
 
         //左侧图标 marginEnd
@@ -397,7 +397,7 @@ public final class ListItemAdapter extends BaseAdapter {
         int left_icon_size_margin_end = ResUtils.getScaledDimensionPixelSize(left_icon_marginEnd_Context, left_icon_size_marginend,
                 DeviceUtils2.isVosSystem(left_icon_marginEnd_Context));
 
-        x_2.M(left_icon_size_margin_end, holder.leftIcon);
+        ViewHelper.setMarginEnd(left_icon_size_margin_end, holder.leftIcon);
 
         //选中icon
         CompatHelper styleHelper_right_selected_icon_marginEnd = this.popup.styleHelper;
@@ -408,7 +408,7 @@ public final class ListItemAdapter extends BaseAdapter {
         int right_selected_icon_sizePx = ResUtils.getScaledDimensionPixelSize(right_selected_iconContext, right_selected_icon_size,
                 DeviceUtils2.isVosSystem(right_selected_iconContext));
 
-        x_2.h0(holder.rightSelectedIcon, right_selected_icon_sizePx, right_selected_icon_sizePx);
+        ViewHelper.setSize(holder.rightSelectedIcon, right_selected_icon_sizePx, right_selected_icon_sizePx);
 
         //选中icon marginStart
         CompatHelper icon_marginStart = this.popup.styleHelper;
@@ -419,7 +419,7 @@ public final class ListItemAdapter extends BaseAdapter {
         int select_icon_marginStartPx = ResUtils.getScaledDimensionPixelSize(icon_marginStartContext, select_icon_marginStart,
                 DeviceUtils2.isVosSystem(icon_marginStartContext));
 
-        x_2.N(select_icon_marginStartPx, holder.rightSelectedIcon);
+        ViewHelper.setMarginStart(select_icon_marginStartPx, holder.rightSelectedIcon);
 
         VListPopupWindow.resetItemView(this.popup, holder, nullableItem);
 
@@ -443,7 +443,7 @@ public final class ListItemAdapter extends BaseAdapter {
             margin_end_showdotPx = ResUtils.getDimensionPixelSize2(dot_marginEndContext, margin_end_rom13_5);
         }
 
-        x_2.M(margin_end_showdotPx, holder.content);
+        ViewHelper.setMarginEnd(margin_end_showdotPx, holder.content);
         //----------------------------------------------------------------------------------------------------------
         boolean dividerVisible;
         // On large screens the plain divider shows exactly when the regular divider is hidden.
@@ -451,11 +451,11 @@ public final class ListItemAdapter extends BaseAdapter {
             //普通分割线在不显示常规分割线时显示
             dividerVisible = !nullableItem.showDivider;
 
-            x_2.g0(dividerVisible ? View.VISIBLE : View.GONE, holder.normalDivider);
+            ViewHelper.setVisibility(dividerVisible ? View.VISIBLE : View.GONE, holder.normalDivider);
 
-            if (x_2.u(holder.normalDivider)) {
+            if (ViewHelper.isVisible(holder.normalDivider)) {
                 //背景色绑定
-                x_2.A(holder.normalDivider, this.normalDividerColor);
+                ViewHelper.setBackgroundTintList(holder.normalDivider, this.normalDividerColor);
             }
         }
 
@@ -468,10 +468,10 @@ public final class ListItemAdapter extends BaseAdapter {
         }
 
         //显示常规分割线
-        x_2.g0(dividerVisible1 ? View.VISIBLE : View.GONE, holder.divider);
-        if (x_2.u(holder.divider)) {
+        ViewHelper.setVisibility(dividerVisible1 ? View.VISIBLE : View.GONE, holder.divider);
+        if (ViewHelper.isVisible(holder.divider)) {
             //背景色绑定
-            x_2.A(holder.divider, this.dividerColor);
+            ViewHelper.setBackgroundTintList(holder.divider, this.dividerColor);
             CompatHelper styleHelper21 = this.popup.styleHelper;
             VListPopupWindow dividerPopup = this.popup;
             Context context21 = dividerPopup.context;
@@ -506,10 +506,10 @@ public final class ListItemAdapter extends BaseAdapter {
 
             //大屏
             if (VListPopupWindow.isLargeScreen(this.popup)) {
-                x_2.O(holder.divider, this
+                ViewHelper.setMarginsRelative(holder.divider, this
                                 .popup.dividerMargins[0],
                         this.popup.dividerMargins[1]);
-                x_2.J(this.popup.dividerHeight, holder.divider);
+                ViewHelper.setHeight(this.popup.dividerHeight, holder.divider);
             }
         }
 
@@ -552,7 +552,7 @@ public final class ListItemAdapter extends BaseAdapter {
         //选中变色
         background.selectedEnabled = true;
 
-        x_2.z(holder.contentWithDot, background);
+        ViewHelper.setBackground(holder.contentWithDot, background);
 
         holder.contentWithDot.setOnHoverListener(new ItemHoverListener(nullableItem));
 

@@ -69,7 +69,7 @@ import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.popup.R;
 import com.torviria.widget.popup.VListPopupWindowImageView;
 
@@ -239,8 +239,8 @@ public final class VListPopupWindow extends ListPopupWindow
     public static void resetItemView(VListPopupWindow popup, ItemViewHolder holder, DropDownListItem item) {
         holder.itemView.setSelected(false);
         holder.itemView.setActivated(false);
-        x_2.g0(8, holder.dot);
-        x_2.b0(holder.title, popup.textColorList);
+        ViewHelper.setVisibility(8, holder.dot);
+        ViewHelper.setTextColor(holder.title, popup.textColorList);
         ColorStateList iconTint = popup.iconTintList;
         Drawable icon = item.getLeftIcon();
         ImageView iconView = holder.leftIcon;
@@ -266,7 +266,7 @@ public final class VListPopupWindow extends ListPopupWindow
      */
     public static void getLocationInRoot(int[] outLocation, View v) {
         View rootView = v.getRootView();
-        PathInterpolator interpolator = x_2.a;
+        PathInterpolator interpolator = ViewHelper.EASE;
         View contentView = null;
         if (rootView != null && ResUtils.isValidResId(android.R.id.content)) {
             contentView = rootView.findViewById(android.R.id.content);
@@ -357,7 +357,7 @@ public final class VListPopupWindow extends ListPopupWindow
             return rootHeight;
         }
         View decorView = getAnchorView().getRootView();
-        PathInterpolator interpolator = x_2.a;
+        PathInterpolator interpolator = ViewHelper.EASE;
         View contentView = null;
         if (decorView != null && ResUtils.isValidResId(android.R.id.content)) {
             contentView = decorView.findViewById(android.R.id.content);
@@ -401,7 +401,7 @@ public final class VListPopupWindow extends ListPopupWindow
         int selectedColor = ResUtils.getColor2(context,
                 com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context, textColorId, isNightMode));
         int normal = this.normalTextColor;
-        iconTintList = textColorList = x_2.d(normal, normal, normal, selectedColor, normal);
+        iconTintList = textColorList = ViewHelper.stateColors(normal, normal, normal, selectedColor, normal);
         if (isNightMode) {
             int colorId = com.torviria.core.utils.i_2.c(context, "title_btn_text_defualt_normal_light", "color", "vivo");
             if (ResUtils.isValidResId(colorId)) {
@@ -413,7 +413,7 @@ public final class VListPopupWindow extends ListPopupWindow
             systemAccentColor = p_2.k(context);
         }
         int normal1 = this.normalTextColor;
-        x_2.d(normal1, normal1, normal1, systemAccentColor, normal1);
+        ViewHelper.stateColors(normal1, normal1, normal1, systemAccentColor, normal1);
         backgroundColorRes = com.torviria.core.utils.i_2.d("vivo_window_statusbar_bg_color", context,
                 DeviceUtils2.isLegacyStyle(systemVersion) ? R.color.torviria_vlistpopupwindow_menu_background_rom13_0
                 : R.color.torviria_vlistpopupwindow_menu_background_rom15_0, isNightMode);
@@ -625,7 +625,7 @@ public final class VListPopupWindow extends ListPopupWindow
         if (background == null) {
             background = ResUtils.getDrawable(context, R.drawable.torviria_vlistpopupwindow_popup_background_rom13_0);
         }
-        x_2.i0(background, ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN);
+        ViewHelper.tint(background, ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN);
         applyBackgroundDrawable(background);
     }
 
@@ -641,7 +641,7 @@ public final class VListPopupWindow extends ListPopupWindow
         if (Build.VERSION.SDK_INT >= 29 && getListView() != null) {
             ScrollbarUtils.prepare(getListView());
             Drawable thumb = ResUtils.getDrawable(context, R.drawable.torviria_vlistpopupwindow_scroller_handle_vertical_rom13_0);
-            x_2.i0(thumb, tint, PorterDuff.Mode.SRC_IN);
+            ViewHelper.tint(thumb, tint, PorterDuff.Mode.SRC_IN);
             getListView().setVerticalScrollbarThumbDrawable(thumb);
             View listView = getListView();
             ScrollBarTouchListener touchListener = new ScrollBarTouchListener();
@@ -667,7 +667,7 @@ public final class VListPopupWindow extends ListPopupWindow
             }
             if (!press) {
                 View anchorView = getAnchorView();
-                Object oa = x_2.l(
+                Object oa = ViewHelper.getTag(
                         R.id.torviria_vcore_viewtouchlistener_up_animator_rom14, anchorView);
                 if (!(oa instanceof ValueAnimator)) {
                     // 仅仅清空选择状态
@@ -685,7 +685,7 @@ public final class VListPopupWindow extends ListPopupWindow
                             VListPopupWindow.this, 0);
                     upAnimator.addListener(upAnimatorListener);
                     View anchorView1 = getAnchorView();
-                    x_2.a0(
+                    ViewHelper.setTag(
                             R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, anchorView1, null);
                     if (downAnimator != null) {
                         if (downAnimatorListener != null) {
@@ -703,7 +703,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 }
             } else {
                 View anchorView = getAnchorView();
-                Object oa = x_2.l(
+                Object oa = ViewHelper.getTag(
                         R.id.torviria_vcore_viewtouchlistener_down_animator_rom14, anchorView);
 
                 if (!(oa instanceof ValueAnimator)) {
@@ -725,7 +725,7 @@ public final class VListPopupWindow extends ListPopupWindow
                         getAnchorView().setSelected(true);
                     }
                     View anchorView1 = getAnchorView();
-                    x_2.a0(
+                    ViewHelper.setTag(
                             R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, anchorView1, 0);
                 }
             }
@@ -780,7 +780,7 @@ public final class VListPopupWindow extends ListPopupWindow
             setBackgroundColor(Color.TRANSPARENT);
         }
         final int i = Color.TRANSPARENT;
-        textColorList = x_2.d(i, i, i, i, i);
+        textColorList = ViewHelper.stateColors(i, i, i, i, i);
         iconTintList = textColorList;
         if (listItemAdapter != null) {
             if (useSystemStyle && systemVersion < 7.0f) {
@@ -811,7 +811,7 @@ public final class VListPopupWindow extends ListPopupWindow
         }
 
         final int i = Color.TRANSPARENT;
-        textColorList = x_2.d(i, i, i, i, i);
+        textColorList = ViewHelper.stateColors(i, i, i, i, i);
         iconTintList = textColorList;
         if (this.listItemAdapter != null) {
             if (useSystemStyle && systemVersion < 7.0f) {
@@ -951,7 +951,7 @@ public final class VListPopupWindow extends ListPopupWindow
                     com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context,
                     com.torviria.core.utils.i_2.d("text_menu_color", context, textColorRes, isNightMode), isNightMode));
             int normal = this.normalTextColor;
-            iconTintList = textColorList = x_2.d(normal, normal, normal, selectedColor, normal);
+            iconTintList = textColorList = ViewHelper.stateColors(normal, normal, normal, selectedColor, normal);
         }
 
         setScrollbarTint(null);
@@ -965,11 +965,11 @@ public final class VListPopupWindow extends ListPopupWindow
             com.torviria.core.utils.TorviRiaLog.w(TAG, "isContextValidByCheckActivity: anchorView is invalide!!!");
             return;
         }
-        final Activity activity = x_2.g(context);
+        final Activity activity = ViewHelper.findActivity(context);
         com.torviria.core.utils.TorviRiaLog.i(TAG, "show: activityFromContext = " + activity);
-        // Showing continues when no Activity can be found or when x_2.p accepts it. Otherwise it
+        // Showing continues when no Activity can be found or when ViewHelper.isAlive accepts it. Otherwise it
         // returns.
-        if (activity == null || x_2.p(activity)) {
+        if (activity == null || ViewHelper.isAlive(activity)) {
         } else {
             return;
         }
@@ -1256,7 +1256,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 if (isDefaultHorOffset) {
                     int popWinViewWidth = dropDownWidth;
                     View decorView = getAnchorView().getRootView();
-                    PathInterpolator interpolator = x_2.a;
+                    PathInterpolator interpolator = ViewHelper.EASE;
                     View contentView;
                     if (decorView == null || !ResUtils.isValidResId(android.R.id.content)) {
                         contentView = null;
@@ -1395,7 +1395,7 @@ public final class VListPopupWindow extends ListPopupWindow
             if (isDefaultHorOffset) {
                 int popWinViewWidth = dropDownWidth;
                 View decorView = getAnchorView().getRootView();
-                PathInterpolator interpolator = x_2.a;
+                PathInterpolator interpolator = ViewHelper.EASE;
                 View contentView;
                 if (decorView == null || !ResUtils.isValidResId(android.R.id.content)) {
                     contentView = null;

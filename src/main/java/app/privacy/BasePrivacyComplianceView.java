@@ -58,7 +58,7 @@ import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.privacycompliance.ClickableSpanTextView;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
@@ -227,7 +227,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             this.negativeButton.setStrokeColor(getResources().getColor(R.color.origin_privacy_view_negative_button_color_rom13_5));
             if (ReflectionUtils.isOverseas()) {
                 int k = p_2.k(context);
-                this.negativeButton.setFillColor(x_2.b(0.1f, k));
+                this.negativeButton.setFillColor(ViewHelper.withAlpha(0.1f, k));
                 this.negativeButton.setTextColor(k);
                 this.negativeButton.a.B();
             }
@@ -308,7 +308,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         ReflectionUtils.applyNightMode(0, this.appIcon);
         ReflectionUtils.applyNightMode(0, this.appIconCenter);
 
-        Activity activity = x_2.g(this.context);
+        Activity activity = ViewHelper.findActivity(this.context);
         int windowSystemUiVisibility = activity == null ? this.getRootView().getWindowSystemUiVisibility() : activity.getWindow().getDecorView().getSystemUiVisibility();
         // Both checks use fullscreen (1024) and layout-stable (256) system UI flags, and their
         // results are not kept.
@@ -747,7 +747,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
 
     @Override
     public Activity getResponsiveSubject() {
-        return x_2.g(this.context);
+        return ViewHelper.findActivity(this.context);
     }
 
     @Override

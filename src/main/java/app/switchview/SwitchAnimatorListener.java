@@ -2,7 +2,7 @@ package app.switchview;
 
 import android.animation.Animator;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.components.R;
 
 import app.charrange.CollectionUtils;
@@ -61,9 +61,9 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
         switch (this.mode) {
             case 0:
                 if (!this.button.stateFlag) {
-                    x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
+                    ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 }
-                x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button, null);
+                ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button, null);
                 // Leaves the angle at -90 between loading runs. Animator.cancel() reports
                 // onAnimationCancel and then onAnimationEnd, so on cancel this reset runs twice
                 // and must stay repeatable.
@@ -88,7 +88,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 if ((CollectionUtils.isTalkBackEnabled(this.button.contextBridge) && this.button.needCallback) || (this.button.needCallback && this.button.callbackType == 1)) {
                     this.button.endOfAnimation();
                 }
-                x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
+                ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 return;
             case 2:
                 this.button.stateFlag = false;
@@ -103,7 +103,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 if ((CollectionUtils.isTalkBackEnabled(this.button.contextBridge) && this.button.needCallback) || (this.button.needCallback && this.button.callbackType == 1)) {
                     this.button.endOfAnimation();
                 }
-                x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
+                ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 return;
             default:
                 return;
@@ -123,9 +123,9 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
         switch (this.mode) {
             case 0:
                 if (!this.button.stateFlag) {
-                    x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
+                    ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 }
-                x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button, null);
+                ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button, null);
                 this.button.loadingAngle = -90.0f;
                 this.button.loading = false;
                 return;
@@ -138,7 +138,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 offToOnLog.append(" mCallBackType=");
                 StringUtils.appendAndLog(offToOnLog, this.button.callbackType, "vcomponents_6.0.1.4");
                 this.button.stateFlag = false;
-                x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
+                ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 return;
             case 2:
                 StringBuilder onToOffLog = new StringBuilder();
@@ -149,7 +149,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 onToOffLog.append(" mCallBackType=");
                 StringUtils.appendAndLog(onToOffLog, this.button.callbackType, "vcomponents_6.0.1.4");
                 this.button.stateFlag = false;
-                x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
+                ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, null);
                 return;
             default:
                 return;

@@ -2,7 +2,7 @@ package app.switchview;
 
 import android.animation.ValueAnimator;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.components.R;
 
 /**
@@ -40,11 +40,11 @@ public final class SwitchAnimatorUpdateListener implements ValueAnimator.Animato
                     if (!this.button.mStateFlag) {
                         MoveBoolButton ringTarget = this.button;
                         ringTarget.ringColorCurrent = MoveBoolButton.interpolateColor(this.button.loadingAlpha, this.button.ringEndColor, this.button.loadingRingEndColor);
-                        x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, ringTarget, Integer.valueOf(ringTarget.ringColorCurrent));
+                        ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, ringTarget, Integer.valueOf(ringTarget.ringColorCurrent));
                     }
-                    // A non-null Integer from x_2.l for the loadingColor id takes precedence over
+                    // A non-null Integer from ViewHelper.getTag for the loadingColor id takes precedence over
                     // loadingEndColor. Only a null result falls back to the fixed color.
-                    Object loadingColorTag = x_2.l(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button);
+                    Object loadingColorTag = ViewHelper.getTag(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button);
                     if (loadingColorTag == null) {
                         MoveBoolButton endColorTarget = this.button;
                         endColorTarget.loadingRingColor = MoveBoolButton.withAlpha(endColorTarget.loadingAlpha, this.button.loadingEndColor);
@@ -53,7 +53,7 @@ public final class SwitchAnimatorUpdateListener implements ValueAnimator.Animato
                         taggedEndTarget.loadingRingColor = MoveBoolButton.withAlpha(taggedEndTarget.loadingAlpha, ((Integer) loadingColorTag).intValue());
                     }
                 } else {
-                    Object uncheckedColorTag = x_2.l(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button);
+                    Object uncheckedColorTag = ViewHelper.getTag(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button);
                     if (uncheckedColorTag == null) {
                         MoveBoolButton beginColorTarget = this.button;
                         beginColorTarget.loadingRingColor = MoveBoolButton.withAlpha(beginColorTarget.loadingAlpha, this.button.loadingBeginColor);
@@ -90,21 +90,21 @@ public final class SwitchAnimatorUpdateListener implements ValueAnimator.Animato
                 }
                 return;
             // Unlike mode 1, this branch always uses the fixed begin and end colors. It passes the
-            // resulting loadingRingColor to x_2.a0 under the same loadingColor id that mode 1
-            // passes to x_2.l.
+            // resulting loadingRingColor to ViewHelper.setTag under the same loadingColor id that mode 1
+            // passes to ViewHelper.getTag.
             default:
                 this.button.loadingAlpha = ((Float) animation.getAnimatedValue("loadingAlpha")).floatValue();
                 if (this.button.mChecked) {
                     MoveBoolButton checkedTarget = this.button;
                     checkedTarget.ringColorCurrent = MoveBoolButton.interpolateColor(checkedTarget.loadingAlpha, this.button.ringEndColor, this.button.loadingRingEndColor);
-                    x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, Integer.valueOf(this.button.ringColorCurrent));
+                    ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_ringEndColor_rom15_0, this.button, Integer.valueOf(this.button.ringColorCurrent));
                     MoveBoolButton checkedLoadingTarget = this.button;
                     checkedLoadingTarget.loadingRingColor = MoveBoolButton.withAlpha(checkedLoadingTarget.loadingAlpha, this.button.loadingEndColor);
                 } else {
                     MoveBoolButton uncheckedTarget = this.button;
                     uncheckedTarget.loadingRingColor = MoveBoolButton.withAlpha(uncheckedTarget.loadingAlpha, this.button.loadingBeginColor);
                 }
-                x_2.a0(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button, Integer.valueOf(this.button.loadingRingColor));
+                ViewHelper.setTag(R.id.torviria_vmoveboolbutton_rotateloading_loadingColor_rom15_0, this.button, Integer.valueOf(this.button.loadingRingColor));
                 this.button.invalidate();
                 return;
         }

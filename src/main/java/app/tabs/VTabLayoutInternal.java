@@ -60,7 +60,7 @@ import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.tabs.R;
@@ -1384,12 +1384,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
         // The divider is drawn as the stroke of the background layer, so its height is the stroke
         // width in pixels.
-        gradientDrawable.setStroke((int) this.mDividerHeight, x_2.b(f, i2));
+        gradientDrawable.setStroke((int) this.mDividerHeight, ViewHelper.withAlpha(f, i2));
         setBackground(layerDrawable);
         if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
             com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4",
                     "setDividerAlpha:" + f + " mNeedShowBackground:" + this.mNeedShowBackground + " dividerColor:"
-                    + Integer.toHexString(x_2.b(f, i2)) + " mDividerHeight:" + this.mDividerHeight);
+                    + Integer.toHexString(ViewHelper.withAlpha(f, i2)) + " mDividerHeight:" + this.mDividerHeight);
         }
     }
 
@@ -1410,7 +1410,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 textView.setPivotY((float) textView.getBaseline());
             } else {
                 q_2 preDrawTask = new q_2(this, textView);
-                PathInterpolator pathInterpolator = x_2.a;
+                PathInterpolator pathInterpolator = ViewHelper.EASE;
                 ViewTreeObserver viewTreeObserver = textView.getViewTreeObserver();
                 if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
                     viewTreeObserver.addOnPreDrawListener(new q_2(textView, preDrawTask));

@@ -8,7 +8,7 @@ import app.util.InsetsAndResultAdapter
 import app.util.ScreenUtils
 import app.util.VisionLog
 import app.evmevik.EvmeVikHelper
-import com.torviria.core.utils.x_2
+import com.torviria.core.utils.ViewHelper
 import com.torviria.widget.responsive.VGridLinearLayout
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.ic.multiwebview.CommonWebView
@@ -115,7 +115,7 @@ abstract class ContextHost : BaseActivity()
             }
             VisionLog.error("CommonUtils", "getStatusBarHeight statusBarHeight = $statusBarHeight")
             // 为网页容器设置内边距，避开标题栏和状态栏
-            x_2.W(reboundLayout, getPaddingStart(), vToolbarHeight + statusBarHeight, getPaddingEnd(), getPaddingBottom())
+            ViewHelper.setPaddingRelative(reboundLayout, getPaddingStart(), vToolbarHeight + statusBarHeight, getPaddingEnd(), getPaddingBottom())
     
             toolbar?.setTitleDividerVisibility(true)
             toolbar?.setTitleDividerAlpha(0f)

@@ -10,7 +10,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.listitem.VListHeading;
@@ -237,7 +237,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
                     boolean themeState = p_2.a;
                     ((VProgressBar) this.target).A_3 = 0;
-                    ((VProgressBar) this.target).L = x_2.b(0.1f, 0);
+                    ((VProgressBar) this.target).L = ViewHelper.withAlpha(0.1f, 0);
                 } else {
                     VProgressBar vProgressBar = (VProgressBar) this.target;
                     if (vProgressBar.o instanceof android.graphics.drawable.Animatable) {
@@ -315,7 +315,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
                     boolean themeState = p_2.a;
                     ((VProgressBar) this.target).A_3 = 0;
-                    ((VProgressBar) this.target).L = x_2.b(0.2f, 0);
+                    ((VProgressBar) this.target).L = ViewHelper.withAlpha(0.2f, 0);
                 } else {
                     VProgressBar vProgressBar = (VProgressBar) this.target;
                     if (vProgressBar.o instanceof android.graphics.drawable.Animatable) {

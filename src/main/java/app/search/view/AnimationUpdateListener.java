@@ -53,7 +53,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                         // is above zero.
                         if (((VSearchView) host.delegate).blurAlpha > 0F && ((VSearchView) host.delegate).blurEnabled)
                         {
-                            ((VSearchView) host.delegate).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.delegate).windowBgColor));
+                            ((VSearchView) host.delegate).setBlurViewsBackgroundColor(com.torviria.core.utils.ViewHelper.withAlpha(animatedValue, ((VSearchView) host.delegate).windowBgColor));
                         }
                     }
                 }
@@ -74,7 +74,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                     // only when not expanded.
                     if (((VSearchView) host.delegate).blurAlpha > 0F && ((VSearchView) host.delegate).blurEnabled)
                     {
-                        ((VSearchView) host.delegate).setBlurViewsBackgroundColor(com.torviria.core.utils.x_2.c(animatedValue, ((VSearchView) host.delegate).windowBgColor));
+                        ((VSearchView) host.delegate).setBlurViewsBackgroundColor(com.torviria.core.utils.ViewHelper.withAlpha(animatedValue, ((VSearchView) host.delegate).windowBgColor));
                     }
                     VSearchView.updateContentMargin((VSearchView) host.delegate, animatedValue, Math.min(1F, animatedValue * 3F));
                     if (((VSearchView) host.delegate).defaultCompat == SearchAnimators.STATE_EXPANDED)

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * Modes 0 and 2 switch to search, 1 and 3 back to normal; other modes show the result list on
@@ -66,7 +66,7 @@ public final class BlurAnimListener extends AnimatorListenerAdapter {
                 if (owner.topSearchLayout != null && owner.topSearchLayout.getVisibility() != 0) {
                     // Moves the root up by its own measured height before showing the top layout,
                     // so it can animate in from above.
-                    x_2.X(0 - owner.rootLayout.getMeasuredHeight(), owner.rootLayout);
+                    ViewHelper.setMarginTop(0 - owner.rootLayout.getMeasuredHeight(), owner.rootLayout);
                     owner.topSearchLayout.setVisibility(0);
                 }
                 // Focus is requested before the start callback, so listeners see the field already

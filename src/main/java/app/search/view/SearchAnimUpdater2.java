@@ -2,7 +2,7 @@ package app.search.view;
 
 import android.animation.ValueAnimator;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * Shared animator listener; mode picks the effect. Modes 0 and 1 move topSearchLayout by extent
@@ -39,14 +39,14 @@ public final class SearchAnimUpdater2 implements ValueAnimator.AnimatorUpdateLis
             case 2:
                 float expandValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 final int expandedSize = (int) (expandValue * extent);
-                x_2.X(expandedSize, vSearchView.searchList);
+                ViewHelper.setMarginTop(expandedSize, vSearchView.searchList);
                 break;
             default:
                 float collapseValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // Collapse is extent minus the expanded size, so at value 1 the size reaches 0;
                 // truncation to int happens before the subtraction.
                 final int collapsedSize = extent - ((int) (collapseValue * extent));
-                x_2.X(collapsedSize, vSearchView.searchList);
+                ViewHelper.setMarginTop(collapsedSize, vSearchView.searchList);
                 break;
         }
     }

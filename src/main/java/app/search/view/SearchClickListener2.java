@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 import java.lang.reflect.Method;
 
@@ -34,7 +34,7 @@ public final class SearchClickListener2 implements View.OnClickListener {
                     // right button listener still fires every time.
                     if (vSearchView.searchModeActive && !vSearchView.isAnimating()) {
                         vSearchView.switchToNormal();
-                        PathInterpolator interpolator = x_2.a;
+                        PathInterpolator interpolator = ViewHelper.EASE;
                         vSearchView.pendingLayout = false;
                     }
                     final View.OnClickListener onClickListener = vSearchView.rightButtonClickListener;
@@ -45,7 +45,7 @@ public final class SearchClickListener2 implements View.OnClickListener {
                 } else if (!vSearchView.searchEdit.equals(view) && !vSearchView.indicatorImage.equals(view)) {
                     if (vSearchView.clearImage.equals(view)) {
                         VSearchView.requestSearchFocus(vSearchView);
-                        PathInterpolator interpolator = x_2.a;
+                        PathInterpolator interpolator = ViewHelper.EASE;
                         vSearchView.pendingLayout = false;
                         // Focus is requested before clearing the text, so the field keeps focus
                         // after it empties.

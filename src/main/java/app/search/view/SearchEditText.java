@@ -282,7 +282,7 @@ public final class SearchEditText extends EditText
                 handler.removeCallbacksAndMessages(null);
                 // Runs the click here on UP inside the view, then sets suppressClick so
                 // performClick from super does not fire it again.
-                if (!longPressTriggered && clickListener != null && com.torviria.core.utils.x_2.r(this, ev))
+                if (!longPressTriggered && clickListener != null && com.torviria.core.utils.ViewHelper.containsEvent(this, ev))
                 {
                     if (isEnabled())
                     {

@@ -207,7 +207,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 }
                 mSearchEdit.setHint(mHintList[mHintIndex % mHintList.length]);
                 mHintIndex++;
-                com.torviria.core.utils.x_2.g0(View.VISIBLE, mSearchEdit);
+                com.torviria.core.utils.ViewHelper.setVisibility(View.VISIBLE, mSearchEdit);
             }
         };
         mBlurEnable = com.torviria.core.utils.h_2.g(context) && com.torviria.core.utils.h_2.e;
@@ -378,7 +378,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             backImageLparams.topMargin = backMarginTop - mRootView.getPaddingTop();
         }
 
-        com.torviria.core.utils.x_2.B(mBackImageView);
+        com.torviria.core.utils.ViewHelper.disableFocusHighlight(mBackImageView);
         // On new ROMs the back image starts hidden and only appears when the search opens. On
         // older ROMs it is shown at once when requested, and the content is pushed past it.
         if (isNewRom) {
@@ -427,7 +427,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
             mEndFuncImageView.setLayoutParams(layoutParams);
 
-            com.torviria.core.utils.x_2.j0(mEndFuncImageView, mEndFuncWidth, mEndFuncWidth, SearchIcons.iconSizeLevel);
+            com.torviria.core.utils.ViewHelper.setIconSize(mEndFuncImageView, mEndFuncWidth, mEndFuncWidth, SearchIcons.iconSizeLevel);
             mRootView.addView(mEndFuncImageView, layoutParams);
         }
 
@@ -472,7 +472,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         layoutParams.setMarginStart(ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
 
-        com.torviria.core.utils.x_2.B(mSearchButton);
+        com.torviria.core.utils.ViewHelper.disableFocusHighlight(mSearchButton);
         mButtonEndPadding = ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_search2_content_margin_end_active_rom13_5) + mRootView.getPaddingEnd();
         mRootView.addView(mSearchButton, layoutParams);
         // This runs after addView, so the button's RelativeLayout params, including its start
@@ -533,7 +533,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         LinearLayout.LayoutParams indicatorLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayout.gravity = Gravity.CENTER_VERTICAL;
-        com.torviria.core.utils.x_2.B(mSearchIndicatorView);
+        com.torviria.core.utils.ViewHelper.disableFocusHighlight(mSearchIndicatorView);
         mContentView.addView(mSearchIndicatorView, indicatorLayout);
         mSearchEdit = new SearchEditText(mContext, R.attr.searchViewEditStyle);
         mSearchEdit.setBackground(null);
@@ -599,7 +599,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         LinearLayout.LayoutParams clearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         clearLayout.gravity = Gravity.CENTER_VERTICAL;
-        com.torviria.core.utils.x_2.B(mClearImageView);
+        com.torviria.core.utils.ViewHelper.disableFocusHighlight(mClearImageView);
         mContentView.addView(mClearImageView, clearLayout);
 
         // The first image paddings are only overridden when the attribute is present, so they must
@@ -660,7 +660,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         mContentView.setAccessibilityDelegate(new SearchAccessibilityDelegate(this, 0));
         mSearchEdit.setAccessibilityDelegate(new SearchAccessibilityDelegate(this, 1));
         setBlurEnable(mBlurEnable);
-        com.torviria.core.utils.x_2.T(mRootView, new SearchClickListener(this, 1));
+        com.torviria.core.utils.ViewHelper.setOnClickListener(mRootView, new SearchClickListener(this, 1));
 
         com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "vsearchview_6.0.1.3");
     }
@@ -744,7 +744,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             return;
         }
         Drawable bgDrawable = mContentView.getBackground();
-        Drawable tintDrawable = com.torviria.core.utils.x_2.i0(bgDrawable, tintList, mode);
+        Drawable tintDrawable = com.torviria.core.utils.ViewHelper.tint(bgDrawable, tintList, mode);
         mContentView.setBackground(tintDrawable);
         int color = Color.WHITE;
         if (tintList != null) {
@@ -764,25 +764,25 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             return;
         }
         Drawable editCursor = mSearchEdit.getTextCursorDrawable();
-        mSearchEdit.setTextCursorDrawable(com.torviria.core.utils.x_2.i0(editCursor, tintList, mode));
+        mSearchEdit.setTextCursorDrawable(com.torviria.core.utils.ViewHelper.tint(editCursor, tintList, mode));
         PorterDuff.Mode destMode = PorterDuff.Mode.SRC_IN;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable leftDrawable = mSearchEdit.getTextSelectHandleLeft();
             Drawable rightDrawable = mSearchEdit.getTextSelectHandleRight();
             Drawable middleDrawable = mSearchEdit.getTextSelectHandle();
             if (leftDrawable != null) {
-                mSearchEdit.setTextSelectHandleLeft(com.torviria.core.utils.x_2.i0(leftDrawable, tintList, destMode));
+                mSearchEdit.setTextSelectHandleLeft(com.torviria.core.utils.ViewHelper.tint(leftDrawable, tintList, destMode));
             }
             if (rightDrawable != null) {
-                mSearchEdit.setTextSelectHandleRight(com.torviria.core.utils.x_2.i0(rightDrawable, tintList, destMode));
+                mSearchEdit.setTextSelectHandleRight(com.torviria.core.utils.ViewHelper.tint(rightDrawable, tintList, destMode));
             }
             if (middleDrawable != null) {
-                mSearchEdit.setTextSelectHandle(com.torviria.core.utils.x_2.i0(middleDrawable, tintList, destMode));
+                mSearchEdit.setTextSelectHandle(com.torviria.core.utils.ViewHelper.tint(middleDrawable, tintList, destMode));
             }
         }
         // This step calls getDefaultColor, so tintList must not be null here. The highlight uses
         // the tint colour at 35% strength.
-        mSearchEdit.setHighlightColor(com.torviria.core.utils.x_2.b(0.35f, tintList.getDefaultColor()));
+        mSearchEdit.setHighlightColor(com.torviria.core.utils.ViewHelper.withAlpha(0.35f, tintList.getDefaultColor()));
         mTintColor = tintList.getDefaultColor();
     }
 
@@ -844,9 +844,9 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                         LinearLayout.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            com.torviria.core.utils.x_2.B(mFirstImageView);
+            com.torviria.core.utils.ViewHelper.disableFocusHighlight(mFirstImageView);
             mFirstImageView.setLayoutParams(layoutParams);
-            com.torviria.core.utils.x_2.j0(mFirstImageView, mFirstImagePaddingStart + iconSize + mFirstImagePaddingEnd, iconSize, SearchIcons.iconSizeLevel);
+            com.torviria.core.utils.ViewHelper.setIconSize(mFirstImageView, mFirstImagePaddingStart + iconSize + mFirstImagePaddingEnd, iconSize, SearchIcons.iconSizeLevel);
             mContentView.addView(mFirstImageView, layoutParams);
         }
     }
@@ -1159,7 +1159,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setHintList(String[] hintList) {
         mHintList = hintList;
-        com.torviria.core.utils.x_2.g0(View.GONE, mSearchEdit);
+        com.torviria.core.utils.ViewHelper.setVisibility(View.GONE, mSearchEdit);
         mHintHandler.sendEmptyMessage(1);
     }
 
@@ -1179,7 +1179,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         setSearchHintTextColor(hintColor);
         int backgroundColor = 0;
 
-        int backgroundColor1 = com.torviria.core.utils.x_2.c(0.05f, backgroundColor);
+        int backgroundColor1 = com.torviria.core.utils.ViewHelper.withAlpha(0.05f, backgroundColor);
         // The content tint is not changed while the search is expanded.
         if (backgroundColor1 != mBackgroundColor && !mExpanded) {
             setContentBackgroundTint(ColorStateList.valueOf(backgroundColor1), PorterDuff.Mode.SRC);
@@ -1206,7 +1206,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         setSearchHintTextColor(hintColor);
         int bgColor = 0;
 
-        int dynamicColor = com.torviria.core.utils.x_2.c(0.2f, bgColor);
+        int dynamicColor = com.torviria.core.utils.ViewHelper.withAlpha(0.2f, bgColor);
         if (dynamicColor != mBackgroundColor && !mExpanded) {
             setContentBackgroundTint(ColorStateList.valueOf(dynamicColor), PorterDuff.Mode.SRC);
         }
@@ -1697,7 +1697,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                     mSearchEdit.setText("");
                     toggleSoftInput(false);
                     if (mHintList != null && mHintList.length > 0) {
-                        com.torviria.core.utils.x_2.g0(View.GONE, mSearchEdit);
+                        com.torviria.core.utils.ViewHelper.setVisibility(View.GONE, mSearchEdit);
                         mHintHandler.sendEmptyMessage(1);
                     }
                     mExpanded = false;

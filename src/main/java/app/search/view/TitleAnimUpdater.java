@@ -3,7 +3,7 @@ package app.search.view;
 import android.animation.ValueAnimator;
 
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * Title view animations; mode picks the branch, with paired modes for the to-search and to-normal
@@ -29,7 +29,7 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                 // Blur background follows the fade only when blur is on and blurAlpha is above
                 // zero.
                 if (owner.blurAlpha > 0.0f && owner.blurEnabled) {
-                    owner.setBlurViewsBackgroundColor(x_2.c(value, owner.windowBgColor));
+                    owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(value, owner.windowBgColor));
                 }
                 break;
             }
@@ -37,18 +37,18 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 owner.setListAlpha(value);
                 if (owner.blurEnabled) {
-                    owner.setBlurViewsBackgroundColor(x_2.c(value, owner.windowBgColor));
+                    owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(value, owner.windowBgColor));
                 }
                 break;
             }
             case 2: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                x_2.f0(owner.topSearchLayout, value);
+                ViewHelper.setAlpha(owner.topSearchLayout, value);
                 break;
             }
             case 3: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                x_2.f0(owner.topSearchLayout, value);
+                ViewHelper.setAlpha(owner.topSearchLayout, value);
                 break;
             }
             case 4: {
@@ -60,7 +60,7 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                 }
                 if (owner.blurAlpha > 0.0f && owner.blurEnabled) {
                     // Uses 1 - value, so the blur colour runs opposite to this animator's value.
-                    owner.setBlurViewsBackgroundColor(x_2.c(1.0f - value, owner.windowBgColor));
+                    owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(1.0f - value, owner.windowBgColor));
                 }
                 break;
             }
@@ -74,9 +74,9 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                     // Two start states: both alphas 0 follows value, blurAlpha above 0 with
                     // blurAlphaValue 1 follows 1 - value; other pairs leave the colour unchanged.
                     if (f == 0.0f && owner.blurAlphaValue == 0.0f) {
-                        owner.setBlurViewsBackgroundColor(x_2.c(value, owner.windowBgColor));
+                        owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(value, owner.windowBgColor));
                     } else if (f > 0.0f && owner.blurAlphaValue == 1.0f) {
-                        owner.setBlurViewsBackgroundColor(x_2.c(1.0f - value, owner.windowBgColor));
+                        owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(1.0f - value, owner.windowBgColor));
                     }
                 }
                 break;

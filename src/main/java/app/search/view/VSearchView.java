@@ -45,7 +45,7 @@ import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.search.R;
@@ -300,8 +300,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         // When showSearchView is set the list is shown straight away at alpha 0 and the mask is
         // hidden. Otherwise the mask, if there is one, starts transparent and covers the list.
         if (_this.showSearchView) {
-            x_2.g0(View.GONE, _this.searchListMask);
-            x_2.g0(View.VISIBLE, _this.searchList);
+            ViewHelper.setVisibility(View.GONE, _this.searchListMask);
+            ViewHelper.setVisibility(View.VISIBLE, _this.searchList);
             _this.searchList.setAlpha(0.0f);
         } else if (_this.searchListMask != null) {
             _this.searchList.setVisibility(View.INVISIBLE);
@@ -315,7 +315,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         }
 
         if (_this.blurEnabled) {
-            _this.blurAlpha = MiscUtils.toFloat(x_2.l(com.torviria.core.R.id.tag_child_view_material_blur_alpha,
+            _this.blurAlpha = MiscUtils.toFloat(ViewHelper.getTag(com.torviria.core.R.id.tag_child_view_material_blur_alpha,
                     _this.rootLayout), 0.0f);
 
             if (_this.windowBgRes != -1) {
@@ -396,7 +396,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     }
 
     public static void updateIndicatorTint(VSearchView _this, float f) {
-        final int newColor = x_2.c(_this.alphaStart - _this.alphaDelta * f, _this.indicatorColor);
+        final int newColor = ViewHelper.withAlpha(_this.alphaStart - _this.alphaDelta * f, _this.indicatorColor);
         _this.tintMap.clear();
         _this.tintMap.put("ACCESSIBILITY_HIGH_TEXT_PATH_NAME", newColor);
 
@@ -420,7 +420,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             int contentColor = ResUtils.getColor2(_this.resMapBridge, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
             // The content colour's own alpha is scaled by f. For example, alpha 255 at f = 0.4
             // gives a fraction of 0.4.
-            int alphaColor = x_2.c(Color.alpha(contentColor) * f / 255.0f, contentColor);
+            int alphaColor = ViewHelper.withAlpha(Color.alpha(contentColor) * f / 255.0f, contentColor);
             k_2 drawable = (k_2) _this.contentBackground;
             drawable.f = ColorStateList.valueOf(alphaColor);
             drawable.a();
@@ -587,9 +587,9 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     }
 
     public final void updatePaddingForOrientation() {
-        Activity activity = x_2.g(resMapBridge);
+        Activity activity = ViewHelper.findActivity(resMapBridge);
         // In multi-window mode the padding is left unchanged.
-        if (x_2.p(activity)) {
+        if (ViewHelper.isAlive(activity)) {
             boolean isMultiWindow = activity.isInMultiWindowMode();
             if (isMultiWindow) return;
         }
@@ -700,7 +700,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         // A null tint is always applied. A non-null tint is skipped when it matches the colour the
         // content background was created with.
         if (imageTint == null || imageTint.getDefaultColor() != contentTintColor) {
-            Drawable background = x_2.i0(searchContent.getBackground(), imageTint, imageTintMode);
+            Drawable background = ViewHelper.tint(searchContent.getBackground(), imageTint, imageTintMode);
             searchContent.setBackground(background);
         }
     }
@@ -718,7 +718,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         boolean highDarkApplicable = Build.VERSION.SDK_INT >= 29;
         if (highDarkApplicable && (imageTint == null || imageTint.getDefaultColor() != cursorColor)) {
             Drawable cursorDrawable = searchEdit.getTextCursorDrawable();
-            searchEdit.setTextCursorDrawable(x_2.i0(cursorDrawable, imageTint, imageTintMode));
+            searchEdit.setTextCursorDrawable(ViewHelper.tint(cursorDrawable, imageTint, imageTintMode));
             PorterDuff.Mode defaultMode = PorterDuff.Mode.SRC_IN;
             highDarkApplicable = Build.VERSION.SDK_INT >= 29;
             if (highDarkApplicable) {
@@ -727,20 +727,20 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 Drawable handleMiddle = searchEdit.getTextSelectHandle();
                 if (handleLeft != null) {
                     searchEdit.setTextSelectHandleLeft(
-                            x_2.i0(handleLeft, imageTint, defaultMode));
+                            ViewHelper.tint(handleLeft, imageTint, defaultMode));
                 }
                 if (handleRight != null) {
                     searchEdit.setTextSelectHandleRight(
-                            x_2.i0(handleRight, imageTint, defaultMode));
+                            ViewHelper.tint(handleRight, imageTint, defaultMode));
                 }
                 if (handleMiddle != null) {
                     searchEdit.setTextSelectHandle(
-                            x_2.i0(handleMiddle, imageTint, defaultMode));
+                            ViewHelper.tint(handleMiddle, imageTint, defaultMode));
                 }
             }
             // The highlight is the tint colour at 35% alpha. This line dereferences imageTint, so
             // a null tint here would throw.
-            searchEdit.setHighlightColor(x_2.b(0.35f, imageTint.getDefaultColor()));
+            searchEdit.setHighlightColor(ViewHelper.withAlpha(0.35f, imageTint.getDefaultColor()));
             cursorColor = imageTint.getDefaultColor();
         }
     }
@@ -828,7 +828,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 iconParams.setMarginStart(searchIconMargin);
             }
             iconParams.gravity = Gravity.CENTER_VERTICAL;
-            x_2.B(firstIcon);
+            ViewHelper.disableFocusHighlight(firstIcon);
             searchContent.addView(firstIcon, iconParams);
         }
     }
@@ -856,7 +856,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 iconParams.setMarginStart(searchIconMargin);
             }
             iconParams.gravity = Gravity.CENTER_VERTICAL;
-            x_2.B(secondIcon);
+            ViewHelper.disableFocusHighlight(secondIcon);
             searchContent.addView(secondIcon, iconParams);
         }
     }
@@ -1174,7 +1174,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             dividerColor = ResUtils.getColor2(resMapBridge, dividerColorRes);
             if (dividerStrokePaint != null) {
                 int dividerAlpha = dividerStrokePaint.getAlpha();
-                dividerStrokePaint.setColor(x_2.c(dividerAlpha / 255f, dividerColor));
+                dividerStrokePaint.setColor(ViewHelper.withAlpha(dividerAlpha / 255f, dividerColor));
             }
             int maskedUiMode = resMapBridge.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // Night mode uses a darker result shadow, alpha 220 against 35 by day. An alpha set
@@ -1422,7 +1422,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (TorviRiaLog.DEBUG) {
             TorviRiaLog.d("vsearchview_6.0.1.3_de", "setDividerAlpha " + f);
         }
-        int newColor = x_2.b(f, dividerColor);
+        int newColor = ViewHelper.withAlpha(f, dividerColor);
         if (dividerStrokePaint != null) {
             dividerStrokePaint.setColor(newColor);
         }
@@ -1474,7 +1474,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         setSearchHintTextColor(0);
         if (isFacialStyle) {
             // The content tint is black at 5% alpha here, against 20% in night mode.
-            int transparentContentColor = x_2.c(0.05f, 0);
+            int transparentContentColor = ViewHelper.withAlpha(0.05f, 0);
             if (contentBackground instanceof k_2) {
                 applyContentTint(ColorStateList.valueOf(transparentContentColor), PorterDuff.Mode.SRC);
             }
@@ -1493,7 +1493,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         setSearchTextColor(0);
         setSearchHintTextColor(0);
         if (isFacialStyle) {
-            int transparentContentColor = x_2.c(0.2f, 0);
+            int transparentContentColor = ViewHelper.withAlpha(0.2f, 0);
             if (contentBackground instanceof k_2) {
                 applyContentTint(ColorStateList.valueOf(transparentContentColor), PorterDuff.Mode.SRC);
             }
@@ -1892,7 +1892,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             // Blur background alpha is the inverse of progress. For example, a progress of 0.25
             // gives 0.75.
             blurAlphaValue = 1.0f - progress;
-            setBlurViewsBackgroundColor(x_2.c(blurAlphaValue, windowBgColor));
+            setBlurViewsBackgroundColor(ViewHelper.withAlpha(blurAlphaValue, windowBgColor));
         }
     }
 
@@ -2204,7 +2204,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             indicatorParams.setMarginStart(searchImagePaddingStart);
         }
         indicatorParams.setMarginEnd(typedArray.getDimensionPixelOffset(R.styleable.VSearchView_searchIconMarginEnd, 0));
-        x_2.B(indicatorImage);
+        ViewHelper.disableFocusHighlight(indicatorImage);
         this.searchContent.addView(indicatorImage, indicatorParams);
         this.searchEdit = new SearchEditText(resMapBridge, R.attr.searchViewEditStyle);
         searchEdit.setId(R.id.vigour_search_edit);
@@ -2258,7 +2258,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             clearParams.setMarginEnd(ResUtils.getDimensionOffset(resMapBridge, R.dimen.torviria_search2_clear_button_padding_rom13_0));
         }
         clearParams.gravity = Gravity.CENTER_VERTICAL;
-        x_2.B(clearImage);
+        ViewHelper.disableFocusHighlight(clearImage);
         this.searchContent.addView(clearImage, clearParams);
         this.rightButton = new Button(resMapBridge, null, R.attr.searchViewRightButtonStyle);
         rightButton.setId(R.id.vigour_search_right_btn);
@@ -2277,7 +2277,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             setRightButtonTextColor(p_2.k(resMapBridge));
         }
         rightButton.setOnClickListener(clickHandler);
-        x_2.B(rightButton);
+        ViewHelper.disableFocusHighlight(rightButton);
         rightButton.setVisibility(View.GONE);
         this.rightButtonMarginStart = typedArray.getDimensionPixelOffset(R.styleable.VSearchView_rightButtonMarginStart, 0);
         if (isFacialStyle) {
@@ -2312,7 +2312,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         dividerStrokePaint = new Paint(1);
         dividerStrokePaint.setStrokeWidth(dividerHeight);
         dividerStrokePaint.setStyle(Paint.Style.FILL);
-        dividerStrokePaint.setColor(x_2.c(0.0f, dividerColor));
+        dividerStrokePaint.setColor(ViewHelper.withAlpha(0.0f, dividerColor));
         dividerStrokePaint.setAntiAlias(false);
         dividerPaint = new Paint(1);
         dividerPaint.setStrokeWidth(resMapBridge.getResources().getDimensionPixelOffset(R.dimen.torviria_search_line_stroke_width_rom13_0));
@@ -2375,6 +2375,6 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         // Blur is enabled only when the platform supports it and the global theme is off.
         this.blurEnabled = h_2.g(context) && h_2.c() && !isGlobalTheme;
         this.setBlurEnable(blurEnabled);
-        x_2.T(vSearchView, new SearchClickListener2(this, 1));
+        ViewHelper.setOnClickListener(vSearchView, new SearchClickListener2(this, 1));
     }
 }

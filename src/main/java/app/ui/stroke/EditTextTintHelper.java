@@ -12,7 +12,7 @@ import android.view.animation.PathInterpolator;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * Owns the stroke background of one edit text and blends stroke, fill and cursor colours between
@@ -67,7 +67,7 @@ public final class EditTextTintHelper {
             int intValue = strokeColors[0].intValue();
             int intValue2 = strokeColors[1].intValue();
             // At exactly 0.0 the second colour is used with a blend of 0.
-            ColorStateList strokeColor = ColorStateList.valueOf(fraction > 0.0f ? x_2.b(fraction, intValue) : x_2.b(-fraction, intValue2));
+            ColorStateList strokeColor = ColorStateList.valueOf(fraction > 0.0f ? ViewHelper.withAlpha(fraction, intValue) : ViewHelper.withAlpha(-fraction, intValue2));
             // A preview paints the colour without storing it, so the stored current colour keeps
             // the last committed value.
             if (!preview) {
@@ -79,7 +79,7 @@ public final class EditTextTintHelper {
         if (fillColors != null && fillColors.length >= 2) {
             int intValue3 = fillColors[0].intValue();
             int intValue4 = fillColors[1].intValue();
-            int fillColor = fillFraction > 0.0f ? x_2.b(fillFraction, intValue3) : x_2.b(-fillFraction, intValue4);
+            int fillColor = fillFraction > 0.0f ? ViewHelper.withAlpha(fillFraction, intValue3) : ViewHelper.withAlpha(-fillFraction, intValue4);
             if (!preview) {
                 editTextTintHelper.style.currentFillColor = fillColor;
             }
@@ -109,7 +109,7 @@ public final class EditTextTintHelper {
         }
         int intValue5 = cursorColors[0].intValue();
         int intValue6 = cursorColors[1].intValue();
-        editTextTintHelper.editText.setEditTextCursorDrawableTint(ColorStateList.valueOf(fraction > 0.0f ? x_2.b(fraction, intValue5) : x_2.b(-fraction, intValue6)));
+        editTextTintHelper.editText.setEditTextCursorDrawableTint(ColorStateList.valueOf(fraction > 0.0f ? ViewHelper.withAlpha(fraction, intValue5) : ViewHelper.withAlpha(-fraction, intValue6)));
     }
 
     public final ColorStateList getFirstTint() {

@@ -41,7 +41,7 @@ import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.edittext.R;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
         int textColorResId = attrState.attrResId;
         // An invalid resource id clears the text color to null rather than resolving a color.
-        x_2.b0(this, !ResUtils.isValidResId(textColorResId) ? null : MiscUtils.colorList(ResUtils.getColor2(styleHelper.context, textColorResId)));
+        ViewHelper.setTextColor(this, !ResUtils.isValidResId(textColorResId) ? null : MiscUtils.colorList(ResUtils.getColor2(styleHelper.context, textColorResId)));
         int hintColorResId = hintState.attrResId;
         setHintTextColor(!ResUtils.isValidResId(hintColorResId) ? null : MiscUtils.colorList(ResUtils.getColor2(styleHelper.context, hintColorResId)));
 
@@ -652,7 +652,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     @Override
     public Activity getResponsiveSubject() {
-        return x_2.g(context);
+        return ViewHelper.findActivity(context);
     }
 
     @Override
@@ -747,7 +747,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     @Override
     public final void setMyDynamicColor() {
         boolean dynamicColorFlag = p_2.a;
-        int dynamicColor = x_2.b(0.35f, 0);
+        int dynamicColor = ViewHelper.withAlpha(0.35f, 0);
         setTintByColors(0, dynamicColor, 0);
         EditTextTintHelper editTextTintHelper = styleHelper;
         TintAnimator colorAttrState = editTextTintHelper.textColorState;
@@ -784,7 +784,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     @Override
     public final void setMyDynamicColorNightMode() {
         boolean dynamicColorFlag = p_2.a;
-        int dynamicColor = x_2.b(0.2f, 0);
+        int dynamicColor = ViewHelper.withAlpha(0.2f, 0);
         setTintByColors(0, 0, 0);
         EditTextTintHelper editTextTintHelper = styleHelper;
         TintAnimator colorAttrState = editTextTintHelper.textColorState;
@@ -839,7 +839,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // and warning type 2 uses the red underline color for the text slot.
         cStateList[0] = cStateList[0] == null ? ColorStateList.valueOf(warnType == 2 ? colorUnderline : systemColor) : cStateList[0];
         // The highlight default is derived from the system color with the 0.35 factor.
-        cStateList[1] = cStateList[1] == null ? ColorStateList.valueOf(x_2.b(0.35f, systemColor)) : cStateList[1];
+        cStateList[1] = cStateList[1] == null ? ColorStateList.valueOf(ViewHelper.withAlpha(0.35f, systemColor)) : cStateList[1];
         cStateList[2] = cStateList[2] == null ? ColorStateList.valueOf(systemColor) : cStateList[2];
         // Passing true here lets applyTextColors skip a highlight the highlight state does not
         // allow.
@@ -897,13 +897,13 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             Drawable indicatorRight = getTextSelectHandleRight();
             Drawable drawable = getTextSelectHandle();
             if (indicatorLeft != null) {
-                setTextSelectHandleLeft(x_2.i0(indicatorLeft, color, PorterDuff.Mode.SRC_IN));
+                setTextSelectHandleLeft(ViewHelper.tint(indicatorLeft, color, PorterDuff.Mode.SRC_IN));
             }
             if (indicatorRight != null) {
-                setTextSelectHandleRight(x_2.i0(indicatorRight, color, PorterDuff.Mode.SRC_IN));
+                setTextSelectHandleRight(ViewHelper.tint(indicatorRight, color, PorterDuff.Mode.SRC_IN));
             }
             if (drawable != null) {
-                setTextSelectHandle(x_2.i0(drawable, color, PorterDuff.Mode.SRC_IN));
+                setTextSelectHandle(ViewHelper.tint(drawable, color, PorterDuff.Mode.SRC_IN));
             }
         }
     }
@@ -921,7 +921,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             // always retints and stores -1, so a following non-null list with color -1 would also
             // be skipped.
             if (color == null || color.getDefaultColor() != cursorTintColor) {
-                setTextCursorDrawable(x_2.i0(getTextCursorDrawable(), color, PorterDuff.Mode.SRC_IN));
+                setTextCursorDrawable(ViewHelper.tint(getTextCursorDrawable(), color, PorterDuff.Mode.SRC_IN));
                 cursorTintColor =  color == null ? -1 : color.getDefaultColor();
             }
         }
@@ -952,7 +952,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     public void setSystemColorByDayModeRom14(int[] systemColorListDay) {
         // Index 2 of the day color list drives the cursor and handles, and its 0.35 variant the
         // highlight.
-        int highlightDynamicColor = x_2.b(0.35f, systemColorListDay[2]);
+        int highlightDynamicColor = ViewHelper.withAlpha(0.35f, systemColorListDay[2]);
         int[] highlightColorsDay = {systemColorListDay[2], highlightDynamicColor, systemColorListDay[2]};
         setTintByColors(highlightColorsDay[0], highlightColorsDay[1], highlightColorsDay[2]);
     }
@@ -965,7 +965,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         if (systemColor == -1) {
             return;
         }
-        int dynamicColor = x_2.b(0.35f, systemColor);
+        int dynamicColor = ViewHelper.withAlpha(0.35f, systemColor);
         int[] highlightColor = {systemColor, dynamicColor, systemColor};
         setTintByColors(highlightColor[0], highlightColor[1], highlightColor[2]);
     }
@@ -975,7 +975,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // The night color is derived from index 2 of the night list before the highlight variant
         // is built.
         int highlightTargetColor = p_2.q(systemColorListNight[2]);
-        int dynamicNightColor = x_2.b(0.35f, highlightTargetColor);
+        int dynamicNightColor = ViewHelper.withAlpha(0.35f, highlightTargetColor);
         int[] highlightColorsNight = {highlightTargetColor, dynamicNightColor, highlightTargetColor};
         setTintByColors(highlightColorsNight[0], highlightColorsNight[1], highlightColorsNight[2]);
     }

@@ -23,7 +23,7 @@ import skill.client.ReflectionUtils;
  * widgets share them). Each tolerates a null view.
  */
 public final class FontScaleUtils {
-    public static final PathInterpolator PATH_INTERPOLATOR = x_2.a;
+    public static final PathInterpolator PATH_INTERPOLATOR = ViewHelper.EASE;
 
     private FontScaleUtils() {
     }
@@ -53,7 +53,7 @@ public final class FontScaleUtils {
     }
 
     public static void setTextSize(TextView view, int unit, float size) {
-        x_2.d0(view, unit, size);
+        ViewHelper.setTextSize(view, unit, size);
     }
 
     public static void applyTextStyle(TextView view) {
@@ -89,33 +89,33 @@ public final class FontScaleUtils {
 
     public static void setMarqueeRepeatLimit(int count, View view) {
         if (view instanceof TextView) {
-            x_2.Q(count, (TextView) view);
+            ViewHelper.setMarqueeRepeatLimit(count, (TextView) view);
         }
     }
 
     public static void setMaxWidth(int width, View view) {
-        x_2.S(width, view);
+        ViewHelper.setMaxWidth(width, view);
     }
 
     // ---- colours ----
     public static int getColorWithAlpha(float fraction, int color) {
-        return x_2.b(fraction, color);
+        return ViewHelper.withAlpha(fraction, color);
     }
 
     public static int withAlpha(float fraction, int color) {
-        return x_2.b(fraction, color);
+        return ViewHelper.withAlpha(fraction, color);
     }
 
     public static int getAlphaColor(float fraction, int color) {
-        return x_2.b(fraction, color);
+        return ViewHelper.withAlpha(fraction, color);
     }
 
     public static int blendColor(float fraction, int color) {
-        return x_2.b(fraction, color);
+        return ViewHelper.withAlpha(fraction, color);
     }
 
     public static ColorStateList createColorStateList(int pressed, int disabled, int checked, int selected, int normal) {
-        return x_2.d(pressed, disabled, checked, selected, normal);
+        return ViewHelper.stateColors(pressed, disabled, checked, selected, normal);
     }
 
     public static ColorStateList toColorStateList(int color) {
@@ -123,11 +123,11 @@ public final class FontScaleUtils {
     }
 
     public static ColorStateList getColorStateList(Context context, int resId) {
-        return x_2.f(context, resId);
+        return ViewHelper.getColorStateList(context, resId);
     }
 
     public static void setTextColorList(TextView view, ColorStateList colors) {
-        x_2.b0(view, colors);
+        ViewHelper.setTextColor(view, colors);
     }
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
@@ -145,11 +145,11 @@ public final class FontScaleUtils {
     }
 
     public static void setBackgroundTint(View view, ColorStateList tint) {
-        x_2.A(view, tint);
+        ViewHelper.setBackgroundTintList(view, tint);
     }
 
     public static void setBackgroundTintList(View view, ColorStateList tint) {
-        x_2.A(view, tint);
+        ViewHelper.setBackgroundTintList(view, tint);
     }
 
     public static void setBackgroundAlpha(Drawable background, float alpha) {
@@ -170,27 +170,27 @@ public final class FontScaleUtils {
 
     // ---- tags ----
     public static Object getTag(int key, View view) {
-        return x_2.l(key, view);
+        return ViewHelper.getTag(key, view);
     }
 
     public static void setTag(int key, View view, Object tag) {
-        x_2.a0(key, view, tag);
+        ViewHelper.setTag(key, view, tag);
     }
 
     public static Object getTagObject(int key, View view) {
-        return x_2.l(key, view);
+        return ViewHelper.getTag(key, view);
     }
 
     public static void setTagObject(int key, View view, Object tag) {
-        x_2.a0(key, view, tag);
+        ViewHelper.setTag(key, view, tag);
     }
 
     public static Object getChildTag(int key, View view) {
-        return x_2.l(key, view);
+        return ViewHelper.getTag(key, view);
     }
 
     public static void setChildTag(int key, View view, Object tag) {
-        x_2.a0(key, view, tag);
+        ViewHelper.setTag(key, view, tag);
     }
 
     // ---- views ----
@@ -216,15 +216,15 @@ public final class FontScaleUtils {
     }
 
     public static void setViewSize(View view, int width, int height) {
-        x_2.h0(view, width, height);
+        ViewHelper.setSize(view, width, height);
     }
 
     public static void applySize(View view, int width, int height, int level) {
-        x_2.h0(view, width, height);
+        ViewHelper.setSize(view, width, height);
     }
 
     public static void setImageSize(View view, int width, int height, int level) {
-        x_2.h0(view, width, height);
+        ViewHelper.setSize(view, width, height);
     }
 
     public static void initIconView(ImageView view) {
@@ -235,11 +235,11 @@ public final class FontScaleUtils {
     }
 
     public static void setViewFocusable(View view, boolean focusable) {
-        x_2.H(view, focusable);
+        ViewHelper.setFocusable(view, focusable);
     }
 
     public static void setViewImportantForAccessibility(int importance, View view) {
-        x_2.K(importance, view);
+        ViewHelper.setImportantForAccessibility(importance, view);
     }
 
     /** The rect of a descendant in its ancestor's coordinates. */

@@ -20,9 +20,9 @@ import android.widget.TextView;
  * View helpers of the widget library: each one tolerates a null view and sets one property
  * (padding, margins, size, tint, tag...), or reads one.
  */
-public final class x_2 {
+public final class ViewHelper {
     /** The library's standard ease (fast out, slow in). */
-    public static final PathInterpolator a = new PathInterpolator(0.2f, 0.0f, 0.1f, 1.0f);
+    public static final PathInterpolator EASE = new PathInterpolator(0.2f, 0.0f, 0.1f, 1.0f);
 
     private static final int[][] FIVE_STATES = {
             {android.R.attr.state_pressed},
@@ -32,42 +32,38 @@ public final class x_2 {
             {}
     };
 
-    private x_2() {
+    private ViewHelper() {
     }
 
     // ---- colours ----
     /** The colour with its alpha set to fraction (0..1) of full. */
-    public static int b(float fraction, int color) {
+    public static int withAlpha(float fraction, int color) {
         int alpha = Math.round(Math.max(0f, Math.min(1f, fraction)) * 255);
         return (color & 0x00FFFFFF) | (alpha << 24);
     }
 
-    public static int c(float fraction, int color) {
-        return b(fraction, color);
-    }
-
     /** A colour list for pressed, disabled, checked, selected and the rest, in that order. */
-    public static ColorStateList d(int pressed, int disabled, int checked, int selected, int normal) {
+    public static ColorStateList stateColors(int pressed, int disabled, int checked, int selected, int normal) {
         return new ColorStateList(FIVE_STATES, new int[]{pressed, disabled, checked, selected, normal});
     }
 
-    public static ColorStateList e(int color) {
+    public static ColorStateList colorList(int color) {
         return ColorStateList.valueOf(color);
     }
 
-    public static ColorStateList f(Context context, int colorResId) {
+    public static ColorStateList getColorStateList(Context context, int colorResId) {
         return context.getResources().getColorStateList(colorResId, context.getTheme());
     }
 
     /** The colour a list gives for one state, its default colour when it has none for it. */
-    public static int Z(int state, ColorStateList list) {
+    public static int colorForState(int state, ColorStateList list) {
         if (list == null) {
             return 0;
         }
         return list.getColorForState(new int[]{state}, list.getDefaultColor());
     }
 
-    public static Drawable i0(Drawable drawable, int color, PorterDuff.Mode mode) {
+    public static Drawable tint(Drawable drawable, int color, PorterDuff.Mode mode) {
         if (drawable == null) {
             return null;
         }
@@ -78,7 +74,7 @@ public final class x_2 {
     }
 
     /** The drawable (mutated) tinted with a colour list in mode; null stays null. */
-    public static Drawable i0(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
+    public static Drawable tint(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
         if (drawable == null) {
             return null;
         }
@@ -90,7 +86,7 @@ public final class x_2 {
 
     // ---- context ----
     /** The activity a context stands for, unwrapping wrappers; null when there is none. */
-    public static Activity g(Context context) {
+    public static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
@@ -101,33 +97,33 @@ public final class x_2 {
     }
 
     /** Whether an activity is still alive (neither finishing nor destroyed). */
-    public static boolean p(Activity activity) {
+    public static boolean isAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     // ---- reading views ----
-    public static boolean s(View view) {
+    public static boolean isEnabled(View view) {
         return view != null && view.isEnabled();
     }
 
-    public static boolean u(View view) {
+    public static boolean isVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     /** A view's text (for a text view) or its content description. */
-    public static CharSequence m(View view) {
+    public static CharSequence getText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText();
         }
         return view == null ? null : view.getContentDescription();
     }
 
-    public static Object l(int key, View view) {
+    public static Object getTag(int key, View view) {
         return view == null ? null : view.getTag(key);
     }
 
     /** Whether a motion event falls inside a view. */
-    public static boolean r(View view, MotionEvent event) {
+    public static boolean containsEvent(View view, MotionEvent event) {
         if (view == null || event == null) {
             return false;
         }
@@ -137,7 +133,7 @@ public final class x_2 {
     }
 
     /** Whether view sits somewhere inside parent. */
-    public static boolean t(View view, ViewGroup parent) {
+    public static boolean isDescendant(View view, ViewGroup parent) {
         ViewParent p = view == null ? null : view.getParent();
         while (p != null) {
             if (p == parent) {
@@ -149,64 +145,64 @@ public final class x_2 {
     }
 
     // ---- setting views ----
-    public static void A(View view, ColorStateList tint) {
+    public static void setBackgroundTintList(View view, ColorStateList tint) {
         if (view != null) {
             view.setBackgroundTintList(tint);
         }
     }
 
-    public static void A(View view, int color) {
+    public static void setBackgroundColor(View view, int color) {
         if (view != null) {
             view.setBackgroundColor(color);
         }
     }
 
     /** Turns off the system's default focus highlight of a view. */
-    public static void B(View view) {
+    public static void disableFocusHighlight(View view) {
         if (view != null) {
             view.setDefaultFocusHighlightEnabled(false);
         }
     }
 
     /** Lets a parent draw its children outside their bounds. */
-    public static void C(ViewParent parent) {
+    public static void unclipChildren(ViewParent parent) {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).setClipChildren(false);
             ((ViewGroup) parent).setClipToPadding(false);
         }
     }
 
-    public static void D(View view, CharSequence description) {
+    public static void setContentDescription(View view, CharSequence description) {
         if (view != null) {
             view.setContentDescription(description);
         }
     }
 
-    public static void G(View view, boolean enabled) {
+    public static void setEnabled(View view, boolean enabled) {
         if (view != null) {
             view.setEnabled(enabled);
         }
     }
 
-    public static void H(View view, boolean focusable) {
+    public static void setFocusable(View view, boolean focusable) {
         if (view != null) {
             view.setFocusable(focusable);
         }
     }
 
-    public static void K(int importance, View view) {
+    public static void setImportantForAccessibility(int importance, View view) {
         if (view != null) {
             view.setImportantForAccessibility(importance);
         }
     }
 
-    public static void Q(int loopCount, TextView view) {
+    public static void setMarqueeRepeatLimit(int loopCount, TextView view) {
         if (view != null) {
             view.setMarqueeRepeatLimit(loopCount);
         }
     }
 
-    public static void S(int maxWidth, View view) {
+    public static void setMaxWidth(int maxWidth, View view) {
         if (view instanceof TextView) {
             ((TextView) view).setMaxWidth(maxWidth);
         } else if (view instanceof ImageView) {
@@ -214,31 +210,31 @@ public final class x_2 {
         }
     }
 
-    public static void T(View view, View.OnClickListener listener) {
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
         }
     }
 
-    public static void W(View view, int start, int top, int end, int bottom) {
+    public static void setPaddingRelative(View view, int start, int top, int end, int bottom) {
         if (view != null) {
             view.setPaddingRelative(start, top, end, bottom);
         }
     }
 
-    public static void a0(int key, View view, Object tag) {
+    public static void setTag(int key, View view, Object tag) {
         if (view != null) {
             view.setTag(key, tag);
         }
     }
 
-    public static void b0(TextView view, ColorStateList colors) {
+    public static void setTextColor(TextView view, ColorStateList colors) {
         if (view != null && colors != null) {
             view.setTextColor(colors);
         }
     }
 
-    public static void d0(TextView view, int unit, float size) {
+    public static void setTextSize(TextView view, int unit, float size) {
         if (view != null) {
             view.setTextSize(unit, size);
         }
@@ -248,7 +244,7 @@ public final class x_2 {
      * Sets a view's relative padding (start, top, end, bottom; missing entries keep the current
      * padding) from sizes in a TypedValue unit.
      */
-    public static void y(int unit, View view, float[] sizes) {
+    public static void setPadding(int unit, View view, float[] sizes) {
         if (view == null || sizes == null) {
             return;
         }
@@ -259,19 +255,19 @@ public final class x_2 {
         view.setPaddingRelative(padding[0], padding[1], padding[2], padding[3]);
     }
 
-    public static void f0(View view, float alpha) {
+    public static void setAlpha(View view, float alpha) {
         if (view != null) {
             view.setAlpha(alpha);
         }
     }
 
-    public static void g0(int visibility, View view) {
+    public static void setVisibility(int visibility, View view) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
     }
 
-    public static void z(View view, Drawable background) {
+    public static void setBackground(View view, Drawable background) {
         if (view != null) {
             view.setBackground(background);
         }
@@ -286,7 +282,7 @@ public final class x_2 {
     }
 
     /** Sets a view's top margin. */
-    public static void X(int margin, View view) {
+    public static void setMarginTop(int margin, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null && lp.topMargin != margin) {
             lp.topMargin = margin;
@@ -295,7 +291,7 @@ public final class x_2 {
     }
 
     /** Sets a view's bottom margin. */
-    public static void V(int margin, View view) {
+    public static void setMarginBottom(int margin, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null && lp.bottomMargin != margin) {
             lp.bottomMargin = margin;
@@ -303,11 +299,7 @@ public final class x_2 {
         }
     }
 
-    public static void L(int margin, View view) {
-        V(margin, view);
-    }
-
-    public static void M(int margin, View view) {
+    public static void setMarginEnd(int margin, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null && lp.getMarginEnd() != margin) {
             lp.setMarginEnd(margin);
@@ -315,7 +307,7 @@ public final class x_2 {
         }
     }
 
-    public static void N(int margin, View view) {
+    public static void setMarginStart(int margin, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null && lp.getMarginStart() != margin) {
             lp.setMarginStart(margin);
@@ -323,7 +315,7 @@ public final class x_2 {
         }
     }
 
-    public static void O(View view, int start, int end) {
+    public static void setMarginsRelative(View view, int start, int end) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null) {
             lp.setMarginStart(start);
@@ -333,7 +325,7 @@ public final class x_2 {
     }
 
     /** Sets a view's height. */
-    public static void J(int height, View view) {
+    public static void setHeight(int height, View view) {
         if (view != null && view.getLayoutParams() != null && view.getLayoutParams().height != height) {
             view.getLayoutParams().height = height;
             view.setLayoutParams(view.getLayoutParams());
@@ -341,7 +333,7 @@ public final class x_2 {
     }
 
     /** Sets a view's width and height. */
-    public static void h0(View view, int width, int height) {
+    public static void setSize(View view, int width, int height) {
         if (view == null) {
             return;
         }
@@ -356,12 +348,12 @@ public final class x_2 {
     }
 
     /** Sets an image view's size; level is the icon-size level the caller reached it by. */
-    public static void j0(View view, int width, int height, int level) {
-        h0(view, width, height);
+    public static void setIconSize(View view, int width, int height, int level) {
+        setSize(view, width, height);
     }
 
     /** The toolbar's start and end padding. */
-    public static int[] i(View toolbar) {
+    public static int[] getPaddingStartEnd(View toolbar) {
         return toolbar == null ? new int[2] : new int[]{toolbar.getPaddingStart(), toolbar.getPaddingEnd()};
     }
 }

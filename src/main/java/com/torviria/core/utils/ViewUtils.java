@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 
-/** View helpers (the rules of {@link x_2}) under the names the coordinator layouts use. */
+/** View helpers (the rules of {@link ViewHelper}) under the names the coordinator layouts use. */
 public final class ViewUtils {
-    public static final PathInterpolator defaultInterpolator = x_2.a;
+    public static final PathInterpolator defaultInterpolator = ViewHelper.EASE;
 
     private ViewUtils() {
     }
@@ -29,11 +29,11 @@ public final class ViewUtils {
     }
 
     public static Object getTag(int key, View view) {
-        return x_2.l(key, view);
+        return ViewHelper.getTag(key, view);
     }
 
     public static void setTag(int key, View view, Object tag) {
-        x_2.a0(key, view, tag);
+        ViewHelper.setTag(key, view, tag);
     }
 
     /** A view's measured width and height ({0, 0} for none). */
@@ -42,26 +42,26 @@ public final class ViewUtils {
     }
 
     public static void setBackground(View view, Drawable background) {
-        x_2.z(view, background);
+        ViewHelper.setBackground(view, background);
     }
 
     public static void setMarginBottom(int margin, View view) {
-        x_2.V(margin, view);
+        ViewHelper.setMarginBottom(margin, view);
     }
 
     public static void setMarginTop(int margin, View view) {
-        x_2.X(margin, view);
+        ViewHelper.setMarginTop(margin, view);
     }
 
     public static void setSize(View view, int width, int height) {
-        x_2.h0(view, width, height);
+        ViewHelper.setSize(view, width, height);
     }
 
     public static void setViewAlpha(View view, float alpha) {
-        x_2.f0(view, alpha);
+        ViewHelper.setAlpha(view, alpha);
     }
 
     public static void setVisibility(int visibility, View view) {
-        x_2.g0(visibility, view);
+        ViewHelper.setVisibility(visibility, view);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.FontWeightUtils;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * The library's button: an optional icon and a title on a rounded background. Draw type 0 draws
@@ -69,7 +69,7 @@ public class VButton extends LinearLayout {
         setFocusable(true);
         float density = getResources().getDisplayMetrics().density;
         accentColor = p_2.k(context);
-        fillColor = x_2.b(0.1f, accentColor);
+        fillColor = ViewHelper.withAlpha(0.1f, accentColor);
         strokeColor = accentColor;
         strokeWidth = Math.round(density);
         textColor = ColorStateList.valueOf(accentColor);

@@ -10,7 +10,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ProgressBar;
 
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * The library's progress bar: a spinning (indeterminate) or filling (determinate) bar in the
@@ -57,10 +57,10 @@ public class VProgressBar extends ProgressBar {
         int accent = p_2.k(context);
         w = accent;
         A_3 = accent;
-        u = x_2.b(0.1f, accent);
-        L = x_2.b(0.2f, accent);
+        u = ViewHelper.withAlpha(0.1f, accent);
+        L = ViewHelper.withAlpha(0.2f, accent);
         P = accent;
-        R_3 = x_2.b(0.1f, accent);
+        R_3 = ViewHelper.withAlpha(0.1f, accent);
         t = isIndeterminate();
         o = getIndeterminateDrawable();
         s();
@@ -170,13 +170,13 @@ public class VProgressBar extends ProgressBar {
         int accent = night ? p_2.q(systemColor[2]) : systemColor[2];
         if (night) {
             bar.A_3 = accent;
-            bar.L = x_2.b(0.2f, accent);
+            bar.L = ViewHelper.withAlpha(0.2f, accent);
             bar.Q = accent;
         } else {
             bar.w = accent;
-            bar.u = x_2.b(0.1f, accent);
+            bar.u = ViewHelper.withAlpha(0.1f, accent);
             bar.P = accent;
-            bar.R_3 = x_2.b(0.1f, accent);
+            bar.R_3 = ViewHelper.withAlpha(0.1f, accent);
         }
         bar.s();
         bar.q();
@@ -190,9 +190,9 @@ public class VProgressBar extends ProgressBar {
             return;
         }
         bar.w = color;
-        bar.u = x_2.b(0.1f, color);
+        bar.u = ViewHelper.withAlpha(0.1f, color);
         bar.P = color;
-        bar.R_3 = x_2.b(0.1f, color);
+        bar.R_3 = ViewHelper.withAlpha(0.1f, color);
         bar.s();
         bar.q();
     }
