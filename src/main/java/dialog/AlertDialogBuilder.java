@@ -19,7 +19,7 @@ import app.charrange.DarkModeHelper;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.widget.dialog.R;
@@ -61,7 +61,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         }
         // Sets the dim only when the theme left it at zero: 0.6 in dark mode, 0.3 otherwise.
         if (create.getWindow().getAttributes().dimAmount == 0.0f) {
-            boolean enabled = p_2.a;
+            boolean enabled = SystemTheme.dynamicColorOn;
             create.getWindow().setDimAmount(DarkModeHelper.isNightMode(getContext()) ? 0.6f : 0.3f);
         }
         create.setOnShowListener(this.showListener);
@@ -210,7 +210,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
                 // and background. Below 13, only text colours change, and the theme default is
                 // used when no system colour is found.
                 if (DeviceUtils2.getRomVersion(getContext()) >= 13.0f) {
-                    boolean enabled = p_2.a;
+                    boolean enabled = SystemTheme.dynamicColorOn;
                     if (!this.confirmButton && !this.deleteButton) {
                         o_2.j(((AlertDialog) dialog).getButton(-1));
                     } else {
@@ -226,7 +226,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
                         ((AlertDialog) dialog).getButton(-3).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                     }
                 } else {
-                    int defaultColor = p_2.k(getContext());
+                    int defaultColor = SystemTheme.getAccentColor(getContext());
                     if (this.deleteButton) {
                         ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
                     } else {

@@ -19,7 +19,7 @@ import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import app.util2.Intrinsics;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
@@ -113,7 +113,7 @@ public final class DialogController {
         this.buttonSpacing = DensityUtils.dpToPx(4);
         this.buttonPanelTopPadding = typedArray.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         typedArray.recycle();
-        boolean utilsFlag = p_2.a;
+        boolean utilsFlag = SystemTheme.dynamicColorOn;
         // Darker scrim in dark mode (0.6) than in light mode (0.3).
         window.setDimAmount(DarkModeHelper.isNightMode(this.contextBridge) ? 0.6f : 0.3f);
         ReflectionUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300}, null);

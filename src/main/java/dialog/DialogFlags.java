@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 
 /** Switches of the dialogs, and the length table of a balanced rope (by depth). */
 public final class DialogFlags {
@@ -51,6 +51,6 @@ public final class DialogFlags {
 
     /** Whether the dialog buttons take the system colour. */
     public static boolean useSystemColor(Context context) {
-        return p_2.p();
+        return SystemTheme.isSystemColorMode();
     }
 }

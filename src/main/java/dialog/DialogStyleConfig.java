@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 
 /** Screen and style checks of the dialogs. */
 public final class DialogStyleConfig {
@@ -74,6 +74,6 @@ public final class DialogStyleConfig {
 
     /** Whether the dialog buttons take the system colour. */
     public static boolean useCustomColor(Context context) {
-        return p_2.p();
+        return SystemTheme.isSystemColorMode();
     }
 }

@@ -32,7 +32,7 @@ import androidx.appcompat.widget.l1_2;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.vclickdrawable.R;
 
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
   public int cornerMode = -1;
 
   public boolean globalTheme = false;
-  public final boolean useNewRipple = p_2.k;
+  public final boolean useNewRipple = SystemTheme.followColorByDefault;
 
   public final ColorStateList clickColor;
   public boolean legacyRom = true;
@@ -130,7 +130,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     this.clickColor = color;
     this.cardStyle = false;
     SystemColorListener listener = new SystemColorListener(this, context);
-    p_2.s(context, useNewRipple, listener, 0);
+    SystemTheme.applySystemColor(context, useNewRipple, listener, 0);
     TorviRiaLog.d("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
   }
 
@@ -204,7 +204,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     this.clickColor = ColorStateList.valueOf(clickColor);
     this.cardStyle = true;
     SystemColorListener listener = new SystemColorListener(this, context);
-    p_2.s(context, useNewRipple, listener, 0);
+    SystemTheme.applySystemColor(context, useNewRipple, listener, 0);
     TorviRiaLog.d("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
   }
 

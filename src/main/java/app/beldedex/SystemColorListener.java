@@ -8,7 +8,7 @@ import android.graphics.Color;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.vclickdrawable.R;
 
 import app.resources.ResUtils;
@@ -42,7 +42,7 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
   @Override
   public void setSystemColorNightModeRom14(int[] colors) {
     setViewDefaultColor();
-    Color.alpha(p_2.q(colors[2]));
+    Color.alpha(SystemTheme.nightColor(colors[2]));
   }
 
   @Override

@@ -1057,7 +1057,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
             return;
         }
         // Night mode derives its colour from the day colour.
-        int nightColor = com.torviria.core.utils.p_2.q(color);
+        int nightColor = com.torviria.core.utils.SystemTheme.nightColor(color);
         this.applySystemColorIcon(nightColor, 0);
         this.setTextColorByFollowSystemColor(nightColor, 0, 0);
         this.setBgColorByFollowSystemColor(nightColor, 0);
@@ -1065,8 +1065,8 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
 
     @Override
     public void setSystemColorRom13AndLess(float value) {
-        com.torviria.core.utils.p_2.l();
-        int color = com.torviria.core.utils.p_2.d;
+        com.torviria.core.utils.SystemTheme.readSystemTheme();
+        int color = com.torviria.core.utils.SystemTheme.mainColor;
         if (color == 0) {
             return;
         }

@@ -8,7 +8,7 @@ import android.graphics.drawable.VectorDrawable;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.bridge.ContextBridge;
 
 import app.resources.DeviceUtils2;
@@ -101,15 +101,15 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
 
     @Override
     public final void setMyDynamicColor() {
-        boolean debug = p_2.a;
-        boolean debug2 = p_2.a;
+        boolean debug = SystemTheme.dynamicColorOn;
+        boolean debug2 = SystemTheme.dynamicColorOn;
         applyColor(0);
     }
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        boolean debug = p_2.a;
-        boolean debug2 = p_2.a;
+        boolean debug = SystemTheme.dynamicColorOn;
+        boolean debug2 = SystemTheme.dynamicColorOn;
         applyColor(0);
     }
 
@@ -124,7 +124,7 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorNightModeRom14(int[] systemColor) {
         // Night mode converts the third entry first, so the array must hold at least three
         // entries.
-        applyColor(p_2.q(systemColor[2]));
+        applyColor(SystemTheme.nightColor(systemColor[2]));
     }
 
     /** Systems before OS 14 give no theme colours: the widget keeps its own default colours. */
@@ -135,6 +135,6 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
 
     @Override
     public final void setViewDefaultColor() {
-        applyColor(p_2.k(context));
+        applyColor(SystemTheme.getAccentColor(context));
     }
 }

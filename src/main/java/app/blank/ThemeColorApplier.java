@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.blank.R;
@@ -47,7 +47,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         switch (variant) {
             case 0: {
                 VBlankView vBlankView = (VBlankView) view;
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 TextView assistText = vBlankView.mBlankAssistTextView;
                 if (assistText != null) {
                     assistText.setTextColor(0);
@@ -67,7 +67,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 TorviRiaLog.e("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColor ");
                 PageIndicator indicator = (PageIndicator) view;
                 indicator.getContext();
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 // The alpha is scaled and shifted into the top byte, giving a black color with
                 // partial opacity and zero RGB.
                 PageIndicator.sSelectedColor = (int) (Color.alpha(0) * 0.6f) << 24;
@@ -78,7 +78,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             default: {
                 VRecyclerView recyclerView = (VRecyclerView) view;
                 recyclerView.getContext();
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 recyclerView.asyncHighlightColor = (int) (Color.alpha(0) * 0.15f) << 24;
                 break;
             }
@@ -92,7 +92,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         switch (variant) {
             case 0: {
                 VBlankView vBlankView = (VBlankView) view;
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 TextView assistText = vBlankView.mBlankAssistTextView;
                 if (assistText != null) {
                     assistText.setTextColor(0);
@@ -112,7 +112,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 TorviRiaLog.e("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColorNightMode ");
                 PageIndicator indicator = (PageIndicator) view;
                 indicator.getContext();
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 // In night mode the selected color is set directly, without the alpha scaling used
                 // in day mode.
                 PageIndicator.sSelectedColor = 0;
@@ -123,7 +123,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             default: {
                 VRecyclerView recyclerView = (VRecyclerView) view;
                 recyclerView.getContext();
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 recyclerView.asyncHighlightColor = (int) (Color.alpha(0) * 0.2f) << 24;
                 break;
             }
@@ -133,20 +133,20 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
     // Mode 1 is night mode; only the divider alpha differs between the modes.
     private void updateArrowDynamicColor(VListItemBase item, int mode) {
         if (item.titleView != null) {
-            boolean debug = p_2.a;
+            boolean debug = SystemTheme.dynamicColorOn;
             item.titleView.setTextColor(0);
         }
         if (item.subtitleView != null) {
-            boolean debug = p_2.a;
+            boolean debug = SystemTheme.dynamicColorOn;
             item.subtitleView.setTextColor(0);
         }
         if (item.summaryView != null) {
-            boolean debug = p_2.a;
+            boolean debug = SystemTheme.dynamicColorOn;
             item.summaryView.setTextColor(0);
         }
         if (item.arrowView != null && !item.isCompatMode) {
             ContextBridge contextBridge = item.resMap;
-            boolean debug = p_2.a;
+            boolean debug = SystemTheme.dynamicColorOn;
             Drawable loadDrawable = ResUtils.loadDrawable(contextBridge, item.arrowDrawableRes);
             // The tag map is rebuilt with one entry so only the arrow path is recolored.
             if (item.tagMap != null) {
@@ -158,7 +158,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             item.arrowView.setImageDrawable(loadDrawable);
         }
         if (item.dividerPaint != null) {
-            boolean debug = p_2.a;
+            boolean debug = SystemTheme.dynamicColorOn;
             item.dividerPaint.setColor(ResUtils.withAlpha(0, mode == 1 ? 51 : 38));
         }
     }

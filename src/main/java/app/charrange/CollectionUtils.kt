@@ -29,7 +29,7 @@ import app.util.TextViewThemeColorSetter
 import app.util.UiUtils
 import app.util.VisionLog
 import com.torviria.core.utils.TorviRiaLog
-import com.torviria.core.utils.p_2
+import com.torviria.core.utils.SystemTheme
 import com.torviria.resmap.bridge.ContextBridge
 import com.vivo.evmevik.common.R
 import cz.msebera.android.httpclient.Header
@@ -337,12 +337,12 @@ fun TextView.setColorFromSystemOS(setActionCallback: Int) {
         val context = context
         // A missing method falls back to false instead of aborting the color update.
         val isEnableColor = try {
-            p_2.k && p_2.p()
+            SystemTheme.followColorByDefault && SystemTheme.isSystemColorMode()
         } catch (e: NoSuchMethodError) {
             VisionLog.error("ResourceUtils", "isEnableSystemColorMode error: ${e.message}")
             false
         }
-        p_2.s(context, isEnableColor, TextViewThemeColorSetter(this, setActionCallback), 0)
+        SystemTheme.applySystemColor(context, isEnableColor, TextViewThemeColorSetter(this, setActionCallback), 0)
     } catch (e: NoSuchMethodError) {
         VisionLog.error("vTheme", "setColorFromSystemOS:${e.message}")
     }

@@ -9,7 +9,7 @@ import app.util.RoundedOutlineProvider;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 
 /**
  * View whose background follows the system color and is re-applied on every configuration change.
@@ -30,10 +30,10 @@ public final class ThemedBackgroundView extends View {
         // Return value is discarded; only the nightMode argument decides the outline below.
         EvmeVikHelper.isNightMode();
         if (nightMode) {
-            p_2.l();
-            if (p_2.i >= 0) {
-                p_2.l();
-                if (p_2.j > 0) {
+            SystemTheme.readSystemTheme();
+            if (SystemTheme.filletLevel >= 0) {
+                SystemTheme.readSystemTheme();
+                if (SystemTheme.filletRadius > 0) {
                     setOutlineProvider(new RoundedOutlineProvider(1));
                 }
             }
@@ -45,7 +45,7 @@ public final class ThemedBackgroundView extends View {
         boolean enable;
         if (useSystemColor) {
             try {
-                enable = p_2.k && p_2.p();
+                enable = SystemTheme.followColorByDefault && SystemTheme.isSystemColorMode();
             } catch (NoSuchMethodError e) {
                 VisionLog.error("ResourceUtils", "isEnableSystemColorMode error: " + e.getMessage());
                 enable = false;
@@ -53,7 +53,7 @@ public final class ThemedBackgroundView extends View {
         } else {
             enable = false;
         }
-        p_2.s(context, enable, new SystemColorBackground(background, this, mode), 0);
+        SystemTheme.applySystemColor(context, enable, new SystemColorBackground(background, this, mode), 0);
     }
 
     @Override

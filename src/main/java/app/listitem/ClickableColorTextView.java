@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 
 /**
  * TextView whose clickable spans fade to 30% alpha while pressed and fade back on release or
@@ -43,7 +43,7 @@ public final class ClickableColorTextView extends TextView {
     private int getSystemColor() {
         // Lets SystemColorListener write spanColor through the callback, then reads back the value
         // it left.
-        p_2.s(getContext(), p_2.k && this.followSystemColor, new SystemColorListener(this), 0);
+        SystemTheme.applySystemColor(getContext(), SystemTheme.followColorByDefault && this.followSystemColor, new SystemColorListener(this), 0);
         return this.spanColor;
     }
 
@@ -169,7 +169,7 @@ public final class ClickableColorTextView extends TextView {
 
     public ClickableColorTextView(Context context) {
         super(context, (AttributeSet) null, 0);
-        int k = p_2.k(getContext());
+        int k = SystemTheme.getAccentColor(getContext());
         this.defaultColor = k;
         this.spanColor = k;
         setFocusable(false);

@@ -1,7 +1,7 @@
 package app.listitem;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 
 /**
  * Sets the owning view's span color from the system color callbacks, one for each theme mode or
@@ -21,16 +21,16 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
 
     @Override
     public final void setSystemColorNightModeRom14(int[] iArr) {
-        // Night mode takes index 3 when p_2.n accepts the array and falls back to index 2
+        // Night mode takes index 3 when SystemTheme.hasNightColor accepts the array and falls back to index 2
         // otherwise, so the array needs at least four entries.
-        this.view.spanColor = (p_2.n(iArr) ? iArr[3] : iArr[2]);
+        this.view.spanColor = (SystemTheme.hasNightColor(iArr) ? iArr[3] : iArr[2]);
     }
 
     @Override
     public final void setSystemColorRom13AndLess(float f) {
-        p_2.l();
-        // Takes the color that p_2.l() leaves in p_2.d.
-        this.view.spanColor = p_2.d;
+        SystemTheme.readSystemTheme();
+        // Takes the color that SystemTheme.readSystemTheme() leaves in SystemTheme.mainColor.
+        this.view.spanColor = SystemTheme.mainColor;
     }
 
     @Override

@@ -46,7 +46,7 @@ import androidx.appcompat.widget.l1_2;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -108,8 +108,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public EmptyHookAdapter tertiaryHelper;
   public int startPadding;
   public int endPadding;
-  public boolean followSystemColor = p_2.k;
-  public boolean followSystemDark = p_2.l;
+  public boolean followSystemColor = SystemTheme.followColorByDefault;
+  public boolean followSystemDark = SystemTheme.followFilletByDefault;
   public int widgetType = 1;
   public boolean isCompatMode = false;
   public final boolean alphaFollowsEnabled = true;
@@ -1015,7 +1015,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     // Colors are re-applied here only on a legacy ROM. On other ROMs this call has no effect
     // beyond the support check.
     if (ReflectionUtils.isLegacyRom()) {
-      p_2.s(this.resMap, this.followSystemColor, new ThemeColorApplier(1, this), 0);
+      SystemTheme.applySystemColor(this.resMap, this.followSystemColor, new ThemeColorApplier(1, this), 0);
     }
   }
 

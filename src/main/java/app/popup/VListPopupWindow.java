@@ -68,7 +68,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.popup.R;
 import com.torviria.widget.popup.VListPopupWindowImageView;
@@ -183,7 +183,7 @@ public final class VListPopupWindow extends ListPopupWindow
         popupMarginHor = DensityUtils.dpToPx(margin);
         isDefaultHorOffset = true;
         isDefaultVerOffset = true;
-        isSystemRom14 = p_2.k;
+        isSystemRom14 = SystemTheme.followColorByDefault;
         isNightMode = false;
         backgroundColorRes = 0;
         hasNavBar = com.torviria.core.utils.h_2.b(context);
@@ -407,10 +407,10 @@ public final class VListPopupWindow extends ListPopupWindow
             if (ResUtils.isValidResId(colorId)) {
                 systemAccentColor = ResUtils.getColor2(context, colorId);
             } else {
-                systemAccentColor = p_2.k(context);
+                systemAccentColor = SystemTheme.getAccentColor(context);
             }
         } else {
-            systemAccentColor = p_2.k(context);
+            systemAccentColor = SystemTheme.getAccentColor(context);
         }
         int normal1 = this.normalTextColor;
         ViewHelper.stateColors(normal1, normal1, normal1, systemAccentColor, normal1);
@@ -497,8 +497,8 @@ public final class VListPopupWindow extends ListPopupWindow
         com.torviria.core.utils.e_2.f(popupContainer, "6.0.0.1", true);
         pendingBackground = backgroundDrawable;
         if (popupContainer != null) {
-            int radiusPx = DeviceUtils2.isSystemRadiusMode(context) ? p_2.h(context, 101, true) :
-                    ResUtils.getDimensionPixelSize(context, p_2.j(R.dimen.torviria_vlistpopupwindow_corner_radius_leve0_rom13_5,
+            int radiusPx = DeviceUtils2.isSystemRadiusMode(context) ? SystemTheme.getFilletRadius(context, 101, true) :
+                    ResUtils.getDimensionPixelSize(context, SystemTheme.pickByFilletLevel(R.dimen.torviria_vlistpopupwindow_corner_radius_leve0_rom13_5,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve2_rom13_5,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve3_rom13_5));
@@ -563,7 +563,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 .append(";status  = ").append(cachedRotation == displayInfo.rotation).append(";isNightMode  = ");
         com.torviria.core.utils.TorviRiaLog.i(TAG,
                 "onConfigurationChanged: sb = " + builder.append(DarkModeHelper.isNightMode(context)).append(";").toString());
-        p_2.s(context, isSystemRom14, this, 0);
+        SystemTheme.applySystemColor(context, isSystemRom14, this, 0);
         // A rotation calls show() again to recompute the position. Any other change just notifies
         // the adapter.
         if (cachedRotation != displayInfo.rotation && isShowing()) {
@@ -774,7 +774,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
     @Override
     public final void setMyDynamicColor() {
-        final boolean a = p_2.a;
+        final boolean a = SystemTheme.dynamicColorOn;
         final int a_50 = alphaColor(0.25f);
         if (this.customBackground == null) {
             setBackgroundColor(Color.TRANSPARENT);
@@ -800,7 +800,7 @@ public final class VListPopupWindow extends ListPopupWindow
     @Override
     public final void setMyDynamicColorNightMode() {
         final int a_85 = ResUtils.getColor2(context, backgroundColorRes);
-        final boolean a = p_2.a;
+        final boolean a = SystemTheme.dynamicColorOn;
         final int a_50 = alphaColor(0.2f);
         final int a_70 = alphaColor(0.3f);
 
@@ -894,8 +894,8 @@ public final class VListPopupWindow extends ListPopupWindow
         final int color2 = Utils.getIntAt(2, Color.TRANSPARENT, systemColors);
 
         if (color2 != Color.TRANSPARENT) {
-            p_2.q(color2);
-            p_2.q(color2);
+            SystemTheme.nightColor(color2);
+            SystemTheme.nightColor(color2);
             touchHelper.getClass();
         }
     }
@@ -904,9 +904,9 @@ public final class VListPopupWindow extends ListPopupWindow
     public final void setSystemColorRom13AndLess(float version) {
         setViewDefaultColor();
         if (version >= 13.0F) {
-            p_2.l();
-            int systemColor = p_2.d;
-            if (p_2.p() && systemColor != -1 && systemColor != 0) {
+            SystemTheme.readSystemTheme();
+            int systemColor = SystemTheme.mainColor;
+            if (SystemTheme.isSystemColorMode() && systemColor != -1 && systemColor != 0) {
                 touchHelper.getClass();
             }
         }
@@ -1490,7 +1490,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
             resetListChoice();
             setScrollbarTint(null);
-            p_2.s(context, isSystemRom14, VListPopupWindow.this, 0);
+            SystemTheme.applySystemColor(context, isSystemRom14, VListPopupWindow.this, 0);
             // Reset so the first focus gain after this show is only recorded, and only later gains
             // re-apply the configuration.
             isRegetFocus = false;

@@ -57,7 +57,7 @@ import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.privacycompliance.ClickableSpanTextView;
@@ -226,7 +226,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             o_2.l(this.appSloganCenter, 60);
             this.negativeButton.setStrokeColor(getResources().getColor(R.color.origin_privacy_view_negative_button_color_rom13_5));
             if (ReflectionUtils.isOverseas()) {
-                int k = p_2.k(context);
+                int k = SystemTheme.getAccentColor(context);
                 this.negativeButton.setFillColor(ViewHelper.withAlpha(0.1f, k));
                 this.negativeButton.setTextColor(k);
                 this.negativeButton.a.B();

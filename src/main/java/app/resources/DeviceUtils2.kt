@@ -126,7 +126,7 @@ abstract class DeviceUtils2 {
 
       /** The ROM's system colour mode is on, so icons take the theme colours. */
       @JvmStatic
-      fun isThemeColorEnabled(context: Context?): Boolean = com.torviria.core.utils.p_2.p()
+      fun isThemeColorEnabled(context: Context?): Boolean = com.torviria.core.utils.SystemTheme.isSystemColorMode()
 
       @JvmStatic
       fun isOverOs5(context: Context?): Boolean = isVosRomAbove5(context)

@@ -171,7 +171,7 @@ public final class ToggleSwitch extends RelativeLayout {
          if (enabled) {
             this.setAlpha(1.0F);
          } else {
-            boolean utilsState = com.torviria.core.utils.p_2.a;
+            boolean utilsState = com.torviria.core.utils.SystemTheme.dynamicColorOn;
             if (DarkModeHelper.isNightMode(this.context)) {
                if (this.isCheckedState()) {
                   this.setAlpha(0.4F);
@@ -189,7 +189,7 @@ public final class ToggleSwitch extends RelativeLayout {
          if (enabled) {
             this.setAlpha(1.0F);
          } else {
-            boolean utilsState = com.torviria.core.utils.p_2.a;
+            boolean utilsState = com.torviria.core.utils.SystemTheme.dynamicColorOn;
             if (DarkModeHelper.isNightMode(this.context)) {
                if (this.isCheckedState()) {
                   this.setAlpha(0.4F);

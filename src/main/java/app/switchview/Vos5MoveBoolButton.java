@@ -196,7 +196,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
         ContextBridge contextBridge = this.contextBridge;
         int color = contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_beginColor_vos5_0);
         this.bgBeginColor_rom14 = color;
-        boolean utilsFlag = com.torviria.core.utils.p_2.a;
+        boolean utilsFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
         this.bgBeginColor_rom14 = color;
         int bgEnd = contextBridge.getResources().getColor(R.color.torviria_vcomponents_vos5moveboolbutton_bg_endColor_vos5_0);
         this.bgEndColor_rom14 = bgEnd;
@@ -227,28 +227,28 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
 
     @Override
     public final void setMyDynamicColor() {
-        boolean thumbEndFlag = com.torviria.core.utils.p_2.a;
-        boolean bgEndFlag = com.torviria.core.utils.p_2.a;
+        boolean thumbEndFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
+        boolean bgEndFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
         this.thumbEndColor = 0;
         this.bgEndColor = ((int) (Color.alpha(0) * 0.2f)) << 24;
-        boolean thumbBeginFlag = com.torviria.core.utils.p_2.a;
-        boolean ringFlag = com.torviria.core.utils.p_2.a;
+        boolean thumbBeginFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
+        boolean ringFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
         this.thumbBeginColor = 0;
-        boolean bgBeginFlag = com.torviria.core.utils.p_2.a;
+        boolean bgBeginFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
         this.bgBeginColor = 0;
         updateThumbColors();
     }
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        boolean thumbEndFlag = com.torviria.core.utils.p_2.a;
-        boolean bgEndFlag = com.torviria.core.utils.p_2.a;
+        boolean thumbEndFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
+        boolean bgEndFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
         this.thumbEndColor = 0;
         this.bgEndColor = ((int) (Color.alpha(0) * 0.4f)) << 24;
-        boolean thumbBeginFlag = com.torviria.core.utils.p_2.a;
-        boolean ringFlag = com.torviria.core.utils.p_2.a;
+        boolean thumbBeginFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
+        boolean ringFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
         this.thumbBeginColor = 0;
-        boolean bgBeginFlag = com.torviria.core.utils.p_2.a;
+        boolean bgBeginFlag = com.torviria.core.utils.SystemTheme.dynamicColorOn;
         this.bgBeginColor = 0;
         updateThumbColors();
     }

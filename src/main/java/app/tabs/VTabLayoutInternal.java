@@ -58,7 +58,7 @@ import androidx.appcompat.widget.l1_2;
 
 import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
@@ -122,8 +122,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     /** Indicator corner radius expanded and collapsed; -1: not set, the indicator keeps its own. */
     public float mIndicatorExpandRadius = -1.0f;
     public float mIndicatorCollapseRadius = -1.0f;
-    public boolean mFollowSystemColor = p_2.k;
-    public boolean mFollowSystemFillet = p_2.l;
+    public boolean mFollowSystemColor = SystemTheme.followColorByDefault;
+    public boolean mFollowSystemFillet = SystemTheme.followFilletByDefault;
     /** The maker's VOS look (layout direction and night bits of the ui mode kept apart). */
     public final boolean isVosStyle = ReflectionUtils.isVos();
     /** The system corner (fillet) level of type 101, re-read when the window shows. */
@@ -860,7 +860,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             updateSystemColor();
             // The system fillet is re-read each time the window becomes visible, since the setting
             // may change while hidden.
-            systemFillet = p_2.h(getContext(), 101, mFollowSystemFillet);
+            systemFillet = SystemTheme.getFilletRadius(getContext(), 101, mFollowSystemFillet);
         }
     }
 
@@ -1050,7 +1050,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             }
         }
         this.mIsScrollEnabled = z;
-        boolean utilsState = p_2.a;
+        boolean utilsState = SystemTheme.dynamicColorOn;
         // A disabled layout is dimmed to 0.4 in dark mode and 0.3 otherwise.
         if (DarkModeHelper.isNightMode(contextBridge)) {
             setAlpha(!z ? 0.4f : 1.0f);
@@ -1089,7 +1089,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public void setFollowSystemFillet(boolean z) {
         if (this.mFollowSystemFillet != z) {
             this.mFollowSystemFillet = z;
-            systemFillet = p_2.h(getContext(), 101, this.mFollowSystemFillet);
+            systemFillet = SystemTheme.getFilletRadius(getContext(), 101, this.mFollowSystemFillet);
         }
     }
 
@@ -1438,7 +1438,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public final void updateSystemColor() {
-        p_2.s(contextBridge, mFollowSystemColor, new ColorApplier(4, this), 0);
+        SystemTheme.applySystemColor(contextBridge, mFollowSystemColor, new ColorApplier(4, this), 0);
     }
 
     public final void applyLayoutMargins() {

@@ -44,7 +44,7 @@ public abstract class ResourceUtils {
             boolean isEnableSystemColorMode;
             try {
                 // Both the flag and the system setting must hold before the system color is used.
-                isEnableSystemColorMode = com.torviria.core.utils.p_2.k && com.torviria.core.utils.p_2.p();
+                isEnableSystemColorMode = com.torviria.core.utils.SystemTheme.followColorByDefault && com.torviria.core.utils.SystemTheme.isSystemColorMode();
             } catch (NoSuchMethodError e) {
                 VisionLog.error("ResourceUtils", "isEnableSystemColorMode error: " + e.getMessage());
                 isEnableSystemColorMode = false;

@@ -25,13 +25,13 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
         if (view != null) {
           // Example: 12 dp at density 3.0 gives 36.5, truncated to 36 pixels.
           int outlineRadiusDp = (int) (12.0F * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5F);
-          com.torviria.core.utils.p_2.l();
-          int i = com.torviria.core.utils.p_2.i;
+          com.torviria.core.utils.SystemTheme.readSystemTheme();
+          int i = com.torviria.core.utils.SystemTheme.filletLevel;
           // The computed dp radius is kept only when the p_2 value i equals 1; otherwise p_2's j
           // is used.
           if (i != 1) {
-            com.torviria.core.utils.p_2.l();
-            outlineRadiusDp = com.torviria.core.utils.p_2.j;
+            com.torviria.core.utils.SystemTheme.readSystemTheme();
+            outlineRadiusDp = com.torviria.core.utils.SystemTheme.filletRadius;
           }
 
           float outlineRadius = outlineRadiusDp;
@@ -44,8 +44,8 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
       case 1:
         int width = view.getWidth();
         int height = view.getHeight();
-        com.torviria.core.utils.p_2.l();
-        int rFeatures = com.torviria.core.utils.p_2.j;
+        com.torviria.core.utils.SystemTheme.readSystemTheme();
+        int rFeatures = com.torviria.core.utils.SystemTheme.filletRadius;
         outline.setRoundRect(0, 0, width, height, rFeatures);
         break;
       case 2:

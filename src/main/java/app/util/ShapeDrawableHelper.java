@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.dialog.R;
 import com.vivo.evmevik.common.CommonApplication;
 
@@ -47,8 +47,8 @@ public final class ShapeDrawableHelper {
         try {
             // Any failure while loading the level or reading dimensions is logged, and the
             // previous cornerRadius is kept.
-            p_2.l();
-            int level = p_2.i;
+            SystemTheme.readSystemTheme();
+            int level = SystemTheme.filletLevel;
             if (level == 0) {
                 cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
             } else if (level == 1) {

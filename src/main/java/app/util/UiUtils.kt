@@ -352,14 +352,14 @@ object UiUtils {
     @JvmStatic
     fun applyFilletLevel(drawableId: Int, view: View) {
         val filletLevel = MMKV.g().d(1, "Key_System_Fillet_Level")
-        com.torviria.core.utils.p_2.l()
-        if (com.torviria.core.utils.p_2.i == -1 || (filletLevel == 1 && com.torviria.core.utils.p_2.i == 1) || !SystemUtils.isSystemColorSupported) {
+        com.torviria.core.utils.SystemTheme.readSystemTheme()
+        if (com.torviria.core.utils.SystemTheme.filletLevel == -1 || (filletLevel == 1 && com.torviria.core.utils.SystemTheme.filletLevel == 1) || !SystemUtils.isSystemColorSupported) {
             return
         }
-        com.torviria.core.utils.p_2.l()
-        MMKV.g().i(com.torviria.core.utils.p_2.i, "Key_System_Fillet_Level")
-        com.torviria.core.utils.p_2.l()
-        val dimensionPixelSize: Int = when (com.torviria.core.utils.p_2.i) {
+        com.torviria.core.utils.SystemTheme.readSystemTheme()
+        MMKV.g().i(com.torviria.core.utils.SystemTheme.filletLevel, "Key_System_Fillet_Level")
+        com.torviria.core.utils.SystemTheme.readSystemTheme()
+        val dimensionPixelSize: Int = when (com.torviria.core.utils.SystemTheme.filletLevel) {
             // Levels map to 3, 8, 11 and 15dp, rounded to px. At density 2.75, level 2 gives 11 ×
             // 2.75 + 0.5 = 30.75, truncated to 30px.
             0 -> (3 * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
@@ -620,8 +620,8 @@ object UiUtils {
      */
     @JvmStatic
     fun getFilletRadiusDp(): Float? {
-        com.torviria.core.utils.p_2.l()
-        val filletLevel = com.torviria.core.utils.p_2.i
+        com.torviria.core.utils.SystemTheme.readSystemTheme()
+        val filletLevel = com.torviria.core.utils.SystemTheme.filletLevel
         if (filletLevel !in arrayOf(0, 1, 2, 3)) {
             return null
         }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.button.R;
 
 /**
@@ -44,8 +44,8 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
         }
         // The palette is refreshed before its color is read; a color of -1 leaves the colors as
         // they are.
-        p_2.l();
-        int color = p_2.d;
+        SystemTheme.readSystemTheme();
+        int color = SystemTheme.mainColor;
         if (TorviRiaLog.DEBUG) {
             TorviRiaLog.d("vbutton_6.0.1.3", "updateColorRom13 color=" + Integer.toHexString(color));
         }
@@ -123,14 +123,14 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
             }
             owner.initStateButton();
         } else if (owner.colorMode == 4) {
-            // The result of p_2.n picks which palette entry is used; otherwise color[2] is passed
-            // through p_2.q.
-            if (p_2.n(color)) {
+            // The result of SystemTheme.hasNightColor picks which palette entry is used; otherwise color[2] is passed
+            // through SystemTheme.nightColor.
+            if (SystemTheme.hasNightColor(color)) {
                 owner.fillColor = color[1];
             } else {
-                owner.fillColor = p_2.q(color[2]);
+                owner.fillColor = SystemTheme.nightColor(color[2]);
             }
-            if (p_2.n(color) && Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) == Color.parseColor("#ffffff")) {
+            if (SystemTheme.hasNightColor(color) && Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) == Color.parseColor("#ffffff")) {
                 owner.lastColor = color[8];
                 owner.title.setTextColor(owner.lastColor);
                 owner.currentTextColor = owner.lastColor;
@@ -139,16 +139,16 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
                 }
             }
         } else {
-            if (p_2.n(color)) {
+            if (SystemTheme.hasNightColor(color)) {
                 owner.lastColor = color[1];
             } else {
-                owner.lastColor = p_2.q(color[2]);
+                owner.lastColor = SystemTheme.nightColor(color[2]);
             }
             if (Color.rgb(Color.red(owner.backgroundColor), Color.green(owner.backgroundColor), Color.blue(owner.backgroundColor)) != Color.parseColor("#ffffff")) {
-                if (p_2.n(color)) {
+                if (SystemTheme.hasNightColor(color)) {
                     owner.fillColor = color[1];
                 } else {
-                    owner.fillColor = p_2.q(color[2]);
+                    owner.fillColor = SystemTheme.nightColor(color[2]);
                 }
             }
             // A transparent background makes the fill transparent and overrides the system color
@@ -158,12 +158,12 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
             } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_fill_gray_color_rom13_0)) {
                 owner.fillColor = color[12];
                 owner.fillColor = VButtonHelper.applyAlpha(owner.fillColor, 12);
-            } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0) || owner.backgroundColor == p_2.g(owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))
-                    || owner.backgroundColor == p_2.g(Color.parseColor("#579CF8")) || Color.alpha(owner.backgroundColor) == 255 || !owner.dimOnAlpha) {
+            } else if (owner.backgroundColor == owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0) || owner.backgroundColor == SystemTheme.dimmedColor(owner.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))
+                    || owner.backgroundColor == SystemTheme.dimmedColor(Color.parseColor("#579CF8")) || Color.alpha(owner.backgroundColor) == 255 || !owner.dimOnAlpha) {
                 //不处理
             } else {
                 // The dimmed fill uses alpha 30 with one palette and alpha 20 with the other.
-                if (p_2.n(color)) {
+                if (SystemTheme.hasNightColor(color)) {
                     owner.fillColor = color[1];
                     owner.fillColor = VButtonHelper.applyAlpha(owner.fillColor, 30);
                 } else {
@@ -178,7 +178,7 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
                 owner.currentTextColor = owner.lastColor;
             } else if (Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) == Color.parseColor("#ffffff")
                     && Color.rgb(Color.red(owner.fillColor), Color.green(owner.fillColor), Color.blue(owner.fillColor)) == Color.parseColor("#ffffff")
-                    && Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) != Color.parseColor("#000000") && p_2.n(color)) {
+                    && Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) != Color.parseColor("#000000") && SystemTheme.hasNightColor(color)) {
                 owner.currentTextColor = Color.parseColor("#000000");
                 owner.title.setTextColor(owner.currentTextColor);
             } else {
@@ -216,7 +216,7 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
         } else {
             if (owner.colorMode == 4) {
                 owner.fillColor = color[2];
-                if (p_2.n(color) && Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) == Color.parseColor("#000000")) {
+                if (SystemTheme.hasNightColor(color) && Color.rgb(Color.red(owner.primaryTextColor), Color.green(owner.primaryTextColor), Color.blue(owner.primaryTextColor)) == Color.parseColor("#000000")) {
                     owner.lastColor = color[9];
                     owner.title.setTextColor(owner.lastColor);
                     owner.currentTextColor = owner.lastColor;

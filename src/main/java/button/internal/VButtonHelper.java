@@ -42,7 +42,7 @@ import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.R;
 
@@ -173,7 +173,7 @@ public abstract class VButtonHelper {
         new RectF();
         this.pressScale = 0.3f;
         this.pressedAlpha = 1.0f;
-        this.followSystemColor = p_2.k;
+        this.followSystemColor = SystemTheme.followColorByDefault;
         this.pressed = false;
         this.lastClickTime = 0L;
         this.animating = false;
@@ -230,8 +230,8 @@ public abstract class VButtonHelper {
             // whatever their alpha. Any other color takes the theme color at index 1, or a color
             // derived from index 2.
             if ((Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#ffffff")) && (Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#333333")) && (Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#000000"))) {
-                defaultTextColor = p_2.n(themeColors) ? themeColors[1] : p_2.q(themeColors[2]);
-            } else if ((Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) == Color.parseColor("#ffffff")) && (Color.rgb(Color.red(initialBackgroundColor), Color.green(initialBackgroundColor), Color.blue(initialBackgroundColor)) == Color.parseColor("#ffffff")) && (Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#000000")) && p_2.n(themeColors)) {
+                defaultTextColor = SystemTheme.hasNightColor(themeColors) ? themeColors[1] : SystemTheme.nightColor(themeColors[2]);
+            } else if ((Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) == Color.parseColor("#ffffff")) && (Color.rgb(Color.red(initialBackgroundColor), Color.green(initialBackgroundColor), Color.blue(initialBackgroundColor)) == Color.parseColor("#ffffff")) && (Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#000000")) && SystemTheme.hasNightColor(themeColors)) {
                 // A white color over an initially white background switches to theme color 1 only
                 // when the theme check passes.
                 defaultTextColor = themeColors[1];
@@ -248,18 +248,18 @@ public abstract class VButtonHelper {
     public final void updateFillet() {
         boolean debug = TorviRiaLog.DEBUG;
         if (debug) {
-            StringLogHelper.appendAndLog(new StringBuilder("mFollowColor=").append(this.followSystemColor).append(",getFollowSystemColor=").append(p_2.k).append(",mFollowNightSystemColor="), this.followNightSystemColor, "vbutton_6.0.1.3");
+            StringLogHelper.appendAndLog(new StringBuilder("mFollowColor=").append(this.followSystemColor).append(",getFollowSystemColor=").append(SystemTheme.followColorByDefault).append(",mFollowNightSystemColor="), this.followNightSystemColor, "vbutton_6.0.1.3");
         }
-        p_2.l();
+        SystemTheme.readSystemTheme();
         // The system color mode is read before registering the listener so the listener starts
         // from the value seen at this moment.
-        int systemColorMode = p_2.b;
-        p_2.l();
-        p_2.s(this.context, this.followSystemColor, new SystemColorListener(this, systemColorMode), this.followNightSystemColor ? 1 : 0);
-        p_2.l();
+        int systemColorMode = SystemTheme.colorMode;
+        SystemTheme.readSystemTheme();
+        SystemTheme.applySystemColor(this.context, this.followSystemColor, new SystemColorListener(this, systemColorMode), this.followNightSystemColor ? 1 : 0);
+        SystemTheme.readSystemTheme();
         // systemRounding is read after the listener call, so any level refreshed by that call is
         // used below.
-        int systemRounding = p_2.i;
+        int systemRounding = SystemTheme.filletLevel;
         if (debug) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append((Object) this.title.getText());
@@ -279,25 +279,25 @@ public abstract class VButtonHelper {
                 // The romButtonSize checks are independent ifs, so only the one matching block
                 // runs. Sizes 3 and 4 share the large radius resource.
                 if (this.romButtonSize == 1) {
-                    int radius = p_2.h(this.context, 102, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 102, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_s_radius_rom15_0), radius);
                 }
                 if (this.romButtonSize == 2) {
-                    int radius = p_2.h(this.context, 102, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 102, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_m_radius_rom15_0), radius);
                 }
                 if (this.romButtonSize == 3) {
-                    int radius = p_2.h(this.context, 103, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 103, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_l_radius_rom15_0), radius);
                 }
                 if (this.romButtonSize == 4) {
-                    int radius = p_2.h(this.context, 103, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 103, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_l_radius_rom15_0), radius);
                 }
                 // State buttons (style 5) run after the size blocks, so their radius replacement
                 // is applied last, and a matching rounding level can then override it once more.
                 if (this.buttonStyle == 5) {
-                    int radius = p_2.h(this.context, 101, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 101, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_state_fillet_rom15_0), radius);
                     // Levels 0, 2 and 3 override the single-line state radius. Other levels keep
                     // the radius that was just set.
@@ -507,25 +507,25 @@ public abstract class VButtonHelper {
     /**
      * Maps a fill color onto the theme palette with the same transparency and gray rules as the
      * stroke variant. It also leaves alone colors that equal the stroke or link blue after the
-     * p_2.g transform.
+     * SystemTheme.dimmedColor transform.
      */
     public final int resolveThemeFillColor(int color, int[] themeColors) {
         int themeColor = themeColors[1];
         if (Color.alpha(color) != 0) {
             if ((color != this.context.getResources().getColor(R.color.torviria_button_fill_gray_color_rom13_0)) && (color != this.context.getResources().getColor(R.color.torviria_button_state_fill_color_rom14_0)) && (color != Color.parseColor("#1FFFFFFF"))) {
-                if ((color != this.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0)) && (color != p_2.g(this.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))) && (color != p_2.g(Color.parseColor("#579CF8"))) && (Color.alpha(color) != 255) && (this.dimOnAlpha)) {
-                    if (p_2.n(themeColors)) {
+                if ((color != this.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0)) && (color != SystemTheme.dimmedColor(this.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))) && (color != SystemTheme.dimmedColor(Color.parseColor("#579CF8"))) && (Color.alpha(color) != 255) && (this.dimOnAlpha)) {
+                    if (SystemTheme.hasNightColor(themeColors)) {
                         if (this.buttonStyle == 5) {
                             color = applyAlpha(themeColors[1], 30);
                         } else {
                             color = applyAlpha(themeColors[1], 20);
                         }
                     } else {
-                        // When the theme check fails, entry 2 at 20% is passed through p_2.q
+                        // When the theme check fails, entry 2 at 20% is passed through SystemTheme.nightColor
                         // instead of using entry 1.
-                        color = p_2.q(applyAlpha(themeColors[2], 20));
+                        color = SystemTheme.nightColor(applyAlpha(themeColors[2], 20));
                     }
-                } else if ((this.buttonStyle == 5) && (p_2.n(themeColors))) {
+                } else if ((this.buttonStyle == 5) && (SystemTheme.hasNightColor(themeColors))) {
                     color = applyAlpha(themeColors[1], 30);
                 } else {
                     color = themeColor;

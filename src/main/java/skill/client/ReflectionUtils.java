@@ -315,11 +315,11 @@ public final class ReflectionUtils {
 
     /** Whether the system colour can be read (the system colour mode is on). */
     public static boolean isSupported() {
-        return com.torviria.core.utils.p_2.p();
+        return com.torviria.core.utils.SystemTheme.isSystemColorMode();
     }
 
     public static boolean isAvailable() {
-        return com.torviria.core.utils.p_2.p();
+        return com.torviria.core.utils.SystemTheme.isSystemColorMode();
     }
 
     // ---- view hooks: the ROM's night mode of a view ----

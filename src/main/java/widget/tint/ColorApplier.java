@@ -9,7 +9,7 @@ import app.tabs.VTabLayoutInternal;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.i_2;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dividerline.VDivider;
@@ -51,7 +51,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, systemColor[2]));
                 return;
             case 3:
-                ((ClickableSpanTextView) this.target).spanColor = p_2.n(systemColor) ? systemColor[3] : systemColor[2];
+                ((ClickableSpanTextView) this.target).spanColor = SystemTheme.hasNightColor(systemColor) ? systemColor[3] : systemColor[2];
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
@@ -69,7 +69,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
 
     /**
      * Mirrors the day-mode callback. Night mode picks index 1 for the heading, and passes index 2
-     * through p_2.q for the span text and tab indicator instead of using it raw.
+     * through SystemTheme.nightColor for the span text and tab indicator instead of using it raw.
      */
     @Override
     public final void setSystemColorNightModeRom14(int[] systemColor) {
@@ -85,7 +85,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, systemColor[1]));
                 return;
             case 3:
-                ((ClickableSpanTextView) this.target).spanColor = p_2.n(systemColor) ? systemColor[0] : p_2.q(systemColor[2]);
+                ((ClickableSpanTextView) this.target).spanColor = SystemTheme.hasNightColor(systemColor) ? systemColor[0] : SystemTheme.nightColor(systemColor[2]);
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
@@ -93,7 +93,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                     setViewDefaultColor();
                     return;
                 } else {
-                    ((VTabLayoutInternal) this.target).updateIndicatorColor(p_2.q(systemColor[2]));
+                    ((VTabLayoutInternal) this.target).updateIndicatorColor(SystemTheme.nightColor(systemColor[2]));
                     return;
                 }
         }
@@ -101,7 +101,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
 
     /**
      * Older system versions pass a single percent instead of a palette. Only the progress bar uses
-     * it; the other kinds read p_2.d after p_2.l().
+     * it; the other kinds read SystemTheme.mainColor after SystemTheme.readSystemTheme().
      */
     @Override
     public final void setSystemColorRom13AndLess(float percent) {
@@ -114,15 +114,15 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 2:
                 VListHeading heading = (VListHeading) this.target;
-                // p_2.l() is called before each read of p_2.d, so the value read is the one it
-                // leaves in p_2.d.
-                p_2.l();
-                VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, p_2.d));
+                // SystemTheme.readSystemTheme() is called before each read of SystemTheme.mainColor, so the value read is the one it
+                // leaves in SystemTheme.mainColor.
+                SystemTheme.readSystemTheme();
+                VListHeading.applyArrowBlueColor(heading, VListHeading.createPressedColorList(heading, SystemTheme.mainColor));
                 return;
             case 3:
                 ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) this.target;
-                p_2.l();
-                clickableSpanTextView.spanColor = p_2.d;
+                SystemTheme.readSystemTheme();
+                clickableSpanTextView.spanColor = SystemTheme.mainColor;
                 return;
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
@@ -130,10 +130,10 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                     setViewDefaultColor();
                     return;
                 } else {
-                    p_2.l();
+                    SystemTheme.readSystemTheme();
                     // A value of -1 leaves the indicator unchanged instead of painting it with -1.
-                    if (p_2.d != -1) {
-                        ((VTabLayoutInternal) this.target).updateIndicatorColor(p_2.d);
+                    if (SystemTheme.mainColor != -1) {
+                        ((VTabLayoutInternal) this.target).updateIndicatorColor(SystemTheme.mainColor);
                         return;
                     }
                     return;
@@ -178,11 +178,11 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 3:
                 ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) this.target;
-                boolean themeState = p_2.a;
-                // In night mode the stored base colour a goes through p_2.q, the same mapping the
+                boolean themeState = SystemTheme.dynamicColorOn;
+                // In night mode the stored base colour a goes through SystemTheme.nightColor, the same mapping the
                 // night callback uses.
                 if (DarkModeHelper.isNightMode(clickableSpanTextView.context)) {
-                    clickableSpanTextView.spanColor = p_2.q(clickableSpanTextView.defaultColor);
+                    clickableSpanTextView.spanColor = SystemTheme.nightColor(clickableSpanTextView.defaultColor);
                 } else {
                     clickableSpanTextView.spanColor = clickableSpanTextView.defaultColor;
                 }
@@ -235,17 +235,17 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 // A determinate bar, or indicator type 0, uses the track colour L at alpha 0.1.
                 // Indeterminate loading drawables instead set w and u.
                 if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
-                    boolean themeState = p_2.a;
+                    boolean themeState = SystemTheme.dynamicColorOn;
                     ((VProgressBar) this.target).A_3 = 0;
                     ((VProgressBar) this.target).L = ViewHelper.withAlpha(0.1f, 0);
                 } else {
                     VProgressBar vProgressBar = (VProgressBar) this.target;
                     if (vProgressBar.o instanceof android.graphics.drawable.Animatable) {
-                        boolean themeState = p_2.a;
+                        boolean themeState = SystemTheme.dynamicColorOn;
                         vProgressBar.w = 0;
                         ((VProgressBar) this.target).u = 0;
                     } else {
-                        boolean themeState = p_2.a;
+                        boolean themeState = SystemTheme.dynamicColorOn;
                         vProgressBar.A_3 = 0;
                     }
                 }
@@ -253,12 +253,12 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 1: {
                 ((VDivider) this.target).getClass();
-                boolean themeState = p_2.a;
+                boolean themeState = SystemTheme.dynamicColorOn;
                 ((VDivider) this.target).setBackgroundColor(ResUtils.withAlpha(0, 38));
                 return;
             }
             case 2: {
-                boolean themeState = p_2.a;
+                boolean themeState = SystemTheme.dynamicColorOn;
                 ((VListHeading) this.target).titleView.setTextColor(0);
                 return;
             }
@@ -266,7 +266,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 // The span colours change only when text tinting is enabled; otherwise this kind
                 // does nothing.
                 if (ReflectionUtils.isTextTintEnabled()) {
-                    boolean themeState = p_2.a;
+                    boolean themeState = SystemTheme.dynamicColorOn;
                     ((ClickableSpanTextView) this.target).spanColor = 0;
                     ((ClickableSpanTextView) this.target).textColor = 0;
                     ((ClickableSpanTextView) this.target).setTextColor(0);
@@ -276,7 +276,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
                 if (vTabLayoutInternal.tabLayoutType == 12) {
-                    boolean themeState = p_2.a;
+                    boolean themeState = SystemTheme.dynamicColorOn;
                     vTabLayoutInternal.segmentIndicatorColor = 0;
                     vTabLayoutInternal.updateIndicatorColor(0);
                     vTabLayoutInternal.selectedItemColor = 0;
@@ -285,7 +285,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                     vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(vTabLayoutInternal.normalItemColor, vTabLayoutInternal.selectedItemColor));
                     return;
                 }
-                boolean themeState = p_2.a;
+                boolean themeState = SystemTheme.dynamicColorOn;
                 vTabLayoutInternal.updateIndicatorColor(0);
                 // Tab items follow the system colour only when tabFollowSystemColor is set;
                 // otherwise the stored normal and selected colours are kept.
@@ -313,17 +313,17 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 ((VProgressBar) this.target).getClass();
                 TorviRiaLog.d("VProgressBar", " setOverseasNightColor");
                 if (((VProgressBar) this.target).getIndicatorType() == 0 || !((VProgressBar) this.target).isIndeterminate()) {
-                    boolean themeState = p_2.a;
+                    boolean themeState = SystemTheme.dynamicColorOn;
                     ((VProgressBar) this.target).A_3 = 0;
                     ((VProgressBar) this.target).L = ViewHelper.withAlpha(0.2f, 0);
                 } else {
                     VProgressBar vProgressBar = (VProgressBar) this.target;
                     if (vProgressBar.o instanceof android.graphics.drawable.Animatable) {
-                        boolean themeState = p_2.a;
+                        boolean themeState = SystemTheme.dynamicColorOn;
                         vProgressBar.w = 0;
                         ((VProgressBar) this.target).u = 0;
                     } else {
-                        boolean themeState = p_2.a;
+                        boolean themeState = SystemTheme.dynamicColorOn;
                         vProgressBar.A_3 = 0;
                     }
                 }
@@ -331,18 +331,18 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 1: {
                 ((VDivider) this.target).getContext();
-                boolean themeState = p_2.a;
+                boolean themeState = SystemTheme.dynamicColorOn;
                 ((VDivider) this.target).setBackgroundColor(ResUtils.withAlpha(0, 51));
                 return;
             }
             case 2: {
-                boolean themeState = p_2.a;
+                boolean themeState = SystemTheme.dynamicColorOn;
                 ((VListHeading) this.target).titleView.setTextColor(0);
                 return;
             }
             case 3:
                 if (ReflectionUtils.isTextTintEnabled()) {
-                    boolean themeState = p_2.a;
+                    boolean themeState = SystemTheme.dynamicColorOn;
                     ((ClickableSpanTextView) this.target).spanColor = 0;
                     ((ClickableSpanTextView) this.target).textColor = 0;
                     ((ClickableSpanTextView) this.target).setTextColor(0);
@@ -352,7 +352,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
             default:
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.target;
                 if (vTabLayoutInternal.tabLayoutType == 12) {
-                    boolean themeState = p_2.a;
+                    boolean themeState = SystemTheme.dynamicColorOn;
                     vTabLayoutInternal.segmentIndicatorColor = 0;
                     vTabLayoutInternal.updateIndicatorColor(0);
                     vTabLayoutInternal.selectedItemColor = 0;
@@ -361,7 +361,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                     vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(vTabLayoutInternal.normalItemColor, vTabLayoutInternal.selectedItemColor));
                     return;
                 }
-                boolean themeState = p_2.a;
+                boolean themeState = SystemTheme.dynamicColorOn;
                 vTabLayoutInternal.updateIndicatorColor(0);
                 if (vTabLayoutInternal.tabFollowSystemColor) {
                     vTabLayoutInternal.setTabItemColors(AnimationConfigHolder.createColorStateList(0, 0));

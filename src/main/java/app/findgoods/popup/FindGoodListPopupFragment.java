@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListHeading;
@@ -215,8 +215,8 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         }
 
         new ShapeDrawableHelper();
-        p_2.l();
-        int cornerLevel = p_2.i;
+        SystemTheme.readSystemTheme();
+        int cornerLevel = SystemTheme.filletLevel;
         // The corner radius follows the dialog corner level; unknown levels fall back to 30dp.
         try {
             // Levels 0 to 3 map to the dialog corner radius dimensions for levels 1 to 4 in that

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.h_2;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.t_2;
 import com.vivo.evmevik.common.CommonApplication;
@@ -170,8 +170,8 @@ public final class FindGoodsDetailFragment
         if (view2 != null) {
             view2.setBackground(shapeDrawableHelper.obtainShapeDrawable());
         }
-        p_2.l();
-        int romVersionLevel = p_2.i;
+        SystemTheme.readSystemTheme();
+        int romVersionLevel = SystemTheme.filletLevel;
         try {
             // ROM levels 0 to 3 take the matching dialog corner dimension; any other level uses 30
             // dp, for example 30 × 3.0 density + 0.5 = 90 px. On an exception the radius keeps its

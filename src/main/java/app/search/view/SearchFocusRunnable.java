@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 
 /**
  * Runnable whose mode picks a task: 0 switches to search at once without animation, 1 applies
@@ -41,7 +41,7 @@ public final class SearchFocusRunnable implements Runnable {
                 vSearchView.rootLayout.post(vSearchView.rootLayout::invalidate);
                 break;
             case 1:
-                p_2.s(vSearchView.resMapBridge, vSearchView.followSystemColor, vSearchView, 0);
+                SystemTheme.applySystemColor(vSearchView.resMapBridge, vSearchView.followSystemColor, vSearchView, 0);
                 break;
             default:
                 // The keyboard is only shown when the edit has both view and window focus;

@@ -136,9 +136,9 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     public boolean mSearchButtonVisible = true;
     public int mFontScaleLevel = 6;
 
-    public boolean mFollowSystemColor = com.torviria.core.utils.p_2.k;
+    public boolean mFollowSystemColor = com.torviria.core.utils.SystemTheme.followColorByDefault;
 
-    public boolean mFollowSystemFillet = com.torviria.core.utils.p_2.l;
+    public boolean mFollowSystemFillet = com.torviria.core.utils.SystemTheme.followFilletByDefault;
 
     public boolean mGlobalTheme = false;
     public float mSavedButtonTextSize = -1f;
@@ -442,7 +442,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             mButtonColorRes = com.torviria.core.utils.i_2.c(mContext, "vigour_title_btn_text_internet_dark", "color", "vivo");
             mButtonTextColor = ResUtils.getColor2(mContext, mButtonColorRes);
         } else if (mButtonTextColor == ResUtils.getColor2(mContext, R.color.torviria_vsearchview_2_right_button_color_rom13_0)) {
-            mButtonTextColor = com.torviria.core.utils.p_2.k(mContext);
+            mButtonTextColor = com.torviria.core.utils.SystemTheme.getAccentColor(mContext);
             mSearchButton.setTextColor(mButtonTextColor);
         }
 
@@ -555,7 +555,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             int colorRes = com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", mContext, R.color.torviria_vsearchview_text_cursor_color_rom13_0, mGlobalTheme);
             mEditTintList = ColorStateList.valueOf(ResUtils.getColor2(mContext, colorRes));
         } else {
-            mEditTintList = ColorStateList.valueOf(com.torviria.core.utils.p_2.k(mContext));
+            mEditTintList = ColorStateList.valueOf(com.torviria.core.utils.SystemTheme.getAccentColor(mContext));
         }
 
         mSearchEdit.setOnClickListener(mClickListener);
@@ -859,7 +859,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearchMinimumWidth(int resid) {
         if (resid == 0) {
-            com.torviria.core.utils.p_2.s(mContext, mFollowSystemColor, this, 0);
+            com.torviria.core.utils.SystemTheme.applySystemColor(mContext, mFollowSystemColor, this, 0);
             updateCornerRadius();
         }
     }
@@ -906,17 +906,17 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                     roundBackground.invalidateSelf();
                 }
                 if (mButtonColorRes == R.color.torviria_vsearchview_2_right_button_color_rom13_0) {
-                    mButtonTextColor = com.torviria.core.utils.p_2.k(mContext);
+                    mButtonTextColor = com.torviria.core.utils.SystemTheme.getAccentColor(mContext);
                 } else {
                     mButtonTextColor = ResUtils.getColor2(mContext, mButtonColorRes);
                 }
                 // On OS versions below 14, the system colour is reapplied after a 100ms delay. On
                 // later versions, it is applied at once.
                 if (DeviceUtils2.getOsVersion() < 14) {
-                    Runnable runnable = () -> com.torviria.core.utils.p_2.s(mContext, mFollowSystemColor, this, 0);
+                    Runnable runnable = () -> com.torviria.core.utils.SystemTheme.applySystemColor(mContext, mFollowSystemColor, this, 0);
                     mRootView.postDelayed(runnable, 100);
                 } else {
-                    com.torviria.core.utils.p_2.s(mContext, mFollowSystemColor, this, 0);
+                    com.torviria.core.utils.SystemTheme.applySystemColor(mContext, mFollowSystemColor, this, 0);
                 }
             }
             mUiMode = newMode;
@@ -1081,7 +1081,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         // transparent and no colour resource is applied.
         if (CoroutineLauncher.isHighVersion()
                 && mFollowSystemColor
-                && com.torviria.core.utils.p_2.p()
+                && com.torviria.core.utils.SystemTheme.isSystemColorMode()
                 && !DarkModeHelper.isNightMode(mContext)) {
             mRootView.setBackgroundColor(0);
             return;
@@ -1133,7 +1133,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     public void setFollowSystemColor(boolean enable) {
         if (mFollowSystemColor != enable) {
             mFollowSystemColor = enable;
-            com.torviria.core.utils.p_2.s(mContext, enable, this, 0);
+            com.torviria.core.utils.SystemTheme.applySystemColor(mContext, enable, this, 0);
         }
     }
 
@@ -1169,7 +1169,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     @Override
     public void setMyDynamicColor() {
-        boolean debugMode = com.torviria.core.utils.p_2.a;
+        boolean debugMode = com.torviria.core.utils.SystemTheme.dynamicColorOn;
 
         int colorValue = 0;
 
@@ -1196,7 +1196,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     @Override
     public void setMyDynamicColorNightMode() {
-        boolean isDebug = com.torviria.core.utils.p_2.a;
+        boolean isDebug = com.torviria.core.utils.SystemTheme.dynamicColorOn;
 
         int colorValue = 0;
 
@@ -1461,7 +1461,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     @Override
     public void setSystemColorNightModeRom14(int[] colorRoles) {
-        int color = com.torviria.core.utils.p_2.q(colorRoles[2]);
+        int color = com.torviria.core.utils.SystemTheme.nightColor(colorRoles[2]);
         if (color != mButtonTextColor) {
             mSearchButton.setTextColor(color);
         }
@@ -1471,8 +1471,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSystemColorRom13AndLess(float brightness) {
         mContentView.setBackground(mContentBackground);
-        com.torviria.core.utils.p_2.l();
-        int systemColor = com.torviria.core.utils.p_2.d;
+        com.torviria.core.utils.SystemTheme.readSystemTheme();
+        int systemColor = com.torviria.core.utils.SystemTheme.mainColor;
         // A system colour of -1 means none is available. In that case, the button and edit tints
         // keep their current colours.
         if (systemColor != -1 && systemColor != mButtonTextColor) {
@@ -1555,11 +1555,11 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             // With the large-font layout, the radius comes from the system fillet level. Otherwise
             // a design dimension is picked. The background is only updated when the radius
             // changes, and only for the rounded content drawable.
-            designcornerRadius = com.torviria.core.utils.p_2.h(mContext, 101, mFollowSystemFillet);
+            designcornerRadius = com.torviria.core.utils.SystemTheme.getFilletRadius(mContext, 101, mFollowSystemFillet);
         } else {
             int curLevel = R.dimen.torviria_search2_content_corner_radius_default_rom13_0;
             if (mFollowSystemFillet) {
-                curLevel = com.torviria.core.utils.p_2.j(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
+                curLevel = com.torviria.core.utils.SystemTheme.pickByFilletLevel(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
                         R.dimen.torviria_search2_content_corner_radius_default_rom13_0,
                         R.dimen.originui_search2_content_corner_radius_level_2_rom13_0,
                         R.dimen.originui_search2_content_corner_radius_level_3_rom13_0);

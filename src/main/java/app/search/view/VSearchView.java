@@ -44,7 +44,7 @@ import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -220,8 +220,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     public VSearchView(Context context, AttributeSet attrs, RelativeLayout layout) {
         CoroutineLauncher.isLiteMode();
-        followSystemColor = p_2.k;
-        isMaterialMode = p_2.l;
+        followSystemColor = SystemTheme.followColorByDefault;
+        isMaterialMode = SystemTheme.followFilletByDefault;
         compatType = -1;
         useSysSearch = false;
         isGlobalTheme = false;
@@ -1036,11 +1036,11 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (useSysSearch) return;
         // Only state 0 refreshes colours and corner radius. All other states are ignored.
         if (state != 0) return;
-        p_2.s(resMapBridge, followSystemColor, this, 0);
+        SystemTheme.applySystemColor(resMapBridge, followSystemColor, this, 0);
         if (isFacialStyle) {
             if (isMaterialMode) {
                 if (DeviceUtils2.isRadiusLevelSupported(resMapBridge)) {
-                    int cornerRadiusRes = p_2.j(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
+                    int cornerRadiusRes = SystemTheme.pickByFilletLevel(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
                             R.dimen.torviria_search2_content_corner_radius_default_rom13_0,
                             R.dimen.originui_search2_content_corner_radius_level_2_rom13_0,
                             R.dimen.originui_search2_content_corner_radius_level_3_rom13_0);
@@ -1162,7 +1162,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 if (DeviceUtils2.getRomVersion() < 14.0f) {
                     rootLayout.postDelayed(new SearchFocusRunnable(this, 1), 100L);
                 } else {
-                    p_2.s(resMapBridge, followSystemColor, this, 0);
+                    SystemTheme.applySystemColor(resMapBridge, followSystemColor, this, 0);
                 }
             }
             this.uiMode = nightFlag;
@@ -1385,7 +1385,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             cardStyleFlag = enable;
             cardStyleActive = enable && cardStyleSupported;
             // With new-style, system colours on and day mode, the background stays transparent.
-            if (CoroutineLauncher.isNewStyle() && followSystemColor && p_2.p() && !DarkModeHelper.isNightMode(resMapBridge)) {
+            if (CoroutineLauncher.isNewStyle() && followSystemColor && SystemTheme.isSystemColorMode() && !DarkModeHelper.isNightMode(resMapBridge)) {
                 rootLayout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 int bgColorResId;
@@ -1439,7 +1439,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             searchContent.setEnabled(enable);
             if (firstIcon != null) firstIcon.setEnabled(enable);
             if (secondIcon != null) secondIcon.setEnabled(enable);
-            boolean isDarkTheme = p_2.a;
+            boolean isDarkTheme = SystemTheme.dynamicColorOn;
             if (DarkModeHelper.isNightMode(resMapBridge)) {
                 // Disabled content is dimmed to 40% in night mode and 30% in day mode.
                 searchContent.setAlpha(enable ? 1.0f : 0.4f);
@@ -1453,7 +1453,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     public final void setFollowSystemColor(boolean followSystemColor) {
         if (!useSysSearch && this.followSystemColor != followSystemColor) {
             this.followSystemColor = followSystemColor;
-            p_2.s(resMapBridge, followSystemColor, this, 0);
+            SystemTheme.applySystemColor(resMapBridge, followSystemColor, this, 0);
         }
     }
 
@@ -1469,7 +1469,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setMyDynamicColor() {
-        boolean isDarkTheme = p_2.a;
+        boolean isDarkTheme = SystemTheme.dynamicColorOn;
         setSearchTextColor(0);
         setSearchHintTextColor(0);
         if (isFacialStyle) {
@@ -1489,7 +1489,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        boolean isDarkTheme = p_2.a;
+        boolean isDarkTheme = SystemTheme.dynamicColorOn;
         setSearchTextColor(0);
         setSearchHintTextColor(0);
         if (isFacialStyle) {
@@ -1858,8 +1858,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setSystemColorNightModeRom14(int[] systemColors) {
-        // Night mode passes the system colour through p_2.q before tinting the cursor.
-        applyCursorTint(ColorStateList.valueOf(p_2.q(systemColors[2])), PorterDuff.Mode.SRC_IN);
+        // Night mode passes the system colour through SystemTheme.nightColor before tinting the cursor.
+        applyCursorTint(ColorStateList.valueOf(SystemTheme.nightColor(systemColors[2])), PorterDuff.Mode.SRC_IN);
         setContentLineColorInternal(lineColorStart, false);
         setRightLineColorInternal(rightLineColorValue, false);
         if (isFacialStyle) {
@@ -1872,8 +1872,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setSystemColorRom13AndLess(float animatedProgress) {
-        p_2.l();
-        int systemColor = p_2.d;
+        SystemTheme.readSystemTheme();
+        int systemColor = SystemTheme.mainColor;
         // A system colour of -1 means none is available, so the colours are left unchanged.
         if (systemColor != -1) {
             applyCursorTint(ColorStateList.valueOf(systemColor), PorterDuff.Mode.SRC_IN);
@@ -2219,7 +2219,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             searchEdit.setHintTextColor(ResUtils.getColor2(resMapBridge, i_2.c(resMapBridge, "edittext_hint_color_light", "color", "vivo")));
             cursorTint = ColorStateList.valueOf(ResUtils.getColor2(resMapBridge, i_2.d("title_btn_text_defualt_normal_light", resMapBridge, R.color.torviria_vsearchview_text_cursor_color_rom13_0, isGlobalTheme)));
         } else {
-            cursorTint = ColorStateList.valueOf(p_2.k(resMapBridge));
+            cursorTint = ColorStateList.valueOf(SystemTheme.getAccentColor(resMapBridge));
         }
         searchEdit.setOnEditorActionListener((view, actionId, event) -> {
             // The search key closes the keyboard and keeps the focus.
@@ -2274,7 +2274,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             int textColorId = i_2.c(resMapBridge, "vigour_title_btn_text_internet_dark", "color", "vivo");
             setRightButtonTextColor(ResUtils.getColorStateList2(resMapBridge, textColorId));
         } else if (isFacialStyle) {
-            setRightButtonTextColor(p_2.k(resMapBridge));
+            setRightButtonTextColor(SystemTheme.getAccentColor(resMapBridge));
         }
         rightButton.setOnClickListener(clickHandler);
         ViewHelper.disableFocusHighlight(rightButton);

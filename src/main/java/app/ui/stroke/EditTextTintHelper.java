@@ -11,7 +11,7 @@ import android.view.animation.PathInterpolator;
 
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 
 /**
@@ -38,7 +38,7 @@ public final class EditTextTintHelper {
         this.editText = chatinputedittext;
         this.context = chatinputedittext.getContext();
         StrokeBackground strokeBackground = new StrokeBackground(chatinputedittext.getContext());
-        strokeBackground.themeValue = p_2.l;
+        strokeBackground.themeValue = SystemTheme.followFilletByDefault;
         strokeBackground.backgroundMode = 0;
         strokeBackground.strokeDashWidth = -1;
         strokeBackground.strokeDashGap = -1;

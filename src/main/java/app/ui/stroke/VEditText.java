@@ -40,7 +40,7 @@ import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.edittext.R;
 
@@ -73,7 +73,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         this.cachedNightMode = null;
 
         styleHelper = new EditTextTintHelper(this);
-        followSystemColor = p_2.k;
+        followSystemColor = SystemTheme.followColorByDefault;
         keyBoardFocusedEnabled = true;
         this.context = context;
         int nightMode = getResources().getConfiguration().uiMode;
@@ -300,7 +300,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         TintAnimator.logStates(backgroundAttrInfo, attrState, hintState, styleHelper.highlightColorState, styleHelper.cursorColorState);
         styleHelper.applyBackground();
         backgroundAttrInfo.applyTo(this);
-        p_2.s(context, followSystemColor, this, 0);
+        SystemTheme.applySystemColor(context, followSystemColor, this, 0);
         e_2.f(this, "6.0.0.3", true);
         // Grid attributes are applied after styling so the responsive layout sees the final
         // background and colors.
@@ -517,7 +517,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // The system color is reapplied only on a real change.
         if (followSystemColor != follow) {
             followSystemColor = follow;
-            p_2.s(context, follow, this, 0);
+            SystemTheme.applySystemColor(context, follow, this, 0);
         }
     }
 
@@ -692,7 +692,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         }
         editTextTintHelper.applyBackground();
         editTextTintHelper.style.applyTo(editTextTintHelper.editText);
-        p_2.s(context, followSystemColor, this, 0);
+        SystemTheme.applySystemColor(context, followSystemColor, this, 0);
         responsiveHelper.onConfigurationChanged(newConfig);
     }
 
@@ -746,7 +746,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     @Override
     public final void setMyDynamicColor() {
-        boolean dynamicColorFlag = p_2.a;
+        boolean dynamicColorFlag = SystemTheme.dynamicColorOn;
         int dynamicColor = ViewHelper.withAlpha(0.35f, 0);
         setTintByColors(0, dynamicColor, 0);
         EditTextTintHelper editTextTintHelper = styleHelper;
@@ -783,7 +783,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        boolean dynamicColorFlag = p_2.a;
+        boolean dynamicColorFlag = SystemTheme.dynamicColorOn;
         int dynamicColor = ViewHelper.withAlpha(0.2f, 0);
         setTintByColors(0, 0, 0);
         EditTextTintHelper editTextTintHelper = styleHelper;
@@ -833,7 +833,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         if (nightMode && ResUtils.isValidResId(titleBtnTextResId)) {
             systemColor = ResUtils.getColor2(context, titleBtnTextResId);
         } else {
-            systemColor = p_2.k(context);
+            systemColor = SystemTheme.getAccentColor(context);
         }
         // Each slot keeps a tint set through setEditTextCursorTint; only null slots get defaults,
         // and warning type 2 uses the red underline color for the text slot.
@@ -959,8 +959,8 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     @Override
     public void setSystemColorRom13AndLess(float romVer) {
-        p_2.l();
-        int systemColor = p_2.d;
+        SystemTheme.readSystemTheme();
+        int systemColor = SystemTheme.mainColor;
         // -1 means no system color is available, so the current tints are kept.
         if (systemColor == -1) {
             return;
@@ -974,7 +974,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     public void setSystemColorNightModeRom14(int[] systemColorListNight) {
         // The night color is derived from index 2 of the night list before the highlight variant
         // is built.
-        int highlightTargetColor = p_2.q(systemColorListNight[2]);
+        int highlightTargetColor = SystemTheme.nightColor(systemColorListNight[2]);
         int dynamicNightColor = ViewHelper.withAlpha(0.35f, highlightTargetColor);
         int[] highlightColorsNight = {highlightTargetColor, dynamicNightColor, highlightTargetColor};
         setTintByColors(highlightColorsNight[0], highlightColorsNight[1], highlightColorsNight[2]);

@@ -1,6 +1,6 @@
 package com.torviria.core.utils;
 
-/** System-colour callbacks of the widget library (see {@link p_2#s}). */
+/** System-colour callbacks of the widget library (see {@link SystemTheme#applySystemColor}). */
 public final class VThemeIconUtils {
     private VThemeIconUtils() {
     }

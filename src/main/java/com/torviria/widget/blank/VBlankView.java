@@ -159,7 +159,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
             currentContext = ((ContextWrapper) currentContext).getBaseContext();
         }
         mActivity = activity;
-        sDeviceState = com.torviria.core.utils.p_2.k;
+        sDeviceState = com.torviria.core.utils.SystemTheme.followColorByDefault;
         if (attrs != null) {
             TypedArray typedArray = ResMapManager.obtainTypedArray(contextBridge, attrs, R.styleable.VBlankView, 0, 0);
             mBlankIconResource = typedArray.getResourceId(R.styleable.VBlankView_iconImageResource, 0);

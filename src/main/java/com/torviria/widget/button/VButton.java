@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torviria.core.utils.FontWeightUtils;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 
 /**
@@ -45,8 +45,8 @@ public class VButton extends LinearLayout {
     private int strokeWidth;
     private ColorStateList textColor;
     private final int accentColor;
-    private boolean followColor = p_2.k;
-    private boolean followFillet = p_2.l;
+    private boolean followColor = SystemTheme.followColorByDefault;
+    private boolean followFillet = SystemTheme.followFilletByDefault;
     private boolean followNightColor;
     private boolean selectedState;
     private boolean autoAdjustMultiLine = true;
@@ -68,7 +68,7 @@ public class VButton extends LinearLayout {
         setClickable(true);
         setFocusable(true);
         float density = getResources().getDisplayMetrics().density;
-        accentColor = p_2.k(context);
+        accentColor = SystemTheme.getAccentColor(context);
         fillColor = ViewHelper.withAlpha(0.1f, accentColor);
         strokeColor = accentColor;
         strokeWidth = Math.round(density);
@@ -281,7 +281,7 @@ public class VButton extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         float half = strokeWidth / 2f;
         rect.set(half, half, getWidth() - half, getHeight() - half);
-        float radius = followFillet ? Math.min(p_2.h(getContext(), 102, true), getHeight() / 2f) : getHeight() / 2f;
+        float radius = followFillet ? Math.min(SystemTheme.getFilletRadius(getContext(), 102, true), getHeight() / 2f) : getHeight() / 2f;
         int type = selectedState ? DRAW_TYPE_FILL : drawType;
         if (type == DRAW_TYPE_FILL || type == DRAW_TYPE_FILL_STROKE) {
             paint.setStyle(Paint.Style.FILL);

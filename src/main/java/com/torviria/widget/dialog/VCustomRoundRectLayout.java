@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 
 import dialog.DialogHolderBase;
 
@@ -58,8 +58,8 @@ public class VCustomRoundRectLayout extends LinearLayout {
     }
 
     private void updateCornerRadius() {
-        p_2.l();
-        int level = Math.max(0, Math.min(maxFilletLevel, p_2.i));
+        SystemTheme.readSystemTheme();
+        int level = Math.max(0, Math.min(maxFilletLevel, SystemTheme.filletLevel));
         a = getResources().getDimension(CORNER_RADII[level]);
         invalidateOutline();
     }

@@ -34,7 +34,7 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.vivo.privacycompliance.R;
 
 /**
@@ -62,7 +62,7 @@ public class ClickableSpanTextView extends TextView {
         // ms release).
         this.pressInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
         this.releaseInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
-        this.autoNight = p_2.k;
+        this.autoNight = SystemTheme.followColorByDefault;
         this.canTouchBlankArea = true;
         this.context = context;
         setMovementMethod(LinkMovementMethod.getInstance());
@@ -72,7 +72,7 @@ public class ClickableSpanTextView extends TextView {
 
         // Start and default span colours both come from the same lookup, so the two agree until
         // setDefaultColor is called.
-        int k = p_2.k(this.getContext());
+        int k = SystemTheme.getAccentColor(this.getContext());
         this.spanColor = k;
         this.defaultColor = k;
         updateTextColor();
@@ -149,7 +149,7 @@ public class ClickableSpanTextView extends TextView {
      * it stands after that call.
      */
     public int getsystemcolor() {
-        p_2.s(getContext(), this.autoNight, new ColorApplier(3, this), 0);
+        SystemTheme.applySystemColor(getContext(), this.autoNight, new ColorApplier(3, this), 0);
         return this.spanColor;
     }
 

@@ -19,7 +19,7 @@ import core.CommonAppCompanion;
 import app.ui.VaidIdentifier;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
 import com.vivo.vivostitcher.lifecycle.ComponentApplication;
@@ -206,8 +206,8 @@ public final class CommonApplication extends ComponentApplication {
         super.onCreate();
         // These flags are set before the upgrade SDK and start tasks run, so code that reads them
         // during startup sees them set.
-        p_2.k = true;
-        p_2.l = true;
+        SystemTheme.followColorByDefault = true;
+        SystemTheme.followFilletByDefault = true;
         initUpgradeSDK();
         afterAuth();
     }

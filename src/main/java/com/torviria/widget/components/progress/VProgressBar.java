@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ProgressBar;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 
 /**
@@ -54,7 +54,7 @@ public class VProgressBar extends ProgressBar {
     /** Sets the library's default colours for a context and indicator type (0: circle). */
     public void k(Context context, int type) {
         indicatorType = type;
-        int accent = p_2.k(context);
+        int accent = SystemTheme.getAccentColor(context);
         w = accent;
         A_3 = accent;
         u = ViewHelper.withAlpha(0.1f, accent);
@@ -167,7 +167,7 @@ public class VProgressBar extends ProgressBar {
      * mapping at night; the tracks are the accent at alpha 0.1 (day) and 0.2 (night).
      */
     public static void g(VProgressBar bar, int[] systemColor, boolean night) {
-        int accent = night ? p_2.q(systemColor[2]) : systemColor[2];
+        int accent = night ? SystemTheme.nightColor(systemColor[2]) : systemColor[2];
         if (night) {
             bar.A_3 = accent;
             bar.L = ViewHelper.withAlpha(0.2f, accent);
@@ -182,10 +182,10 @@ public class VProgressBar extends ProgressBar {
         bar.q();
     }
 
-    /** Older ROMs give one system colour (p_2.d after p_2.l(); -1: none, the bar keeps its own). */
+    /** Older ROMs give one system colour (SystemTheme.mainColor after SystemTheme.readSystemTheme(); -1: none, the bar keeps its own). */
     public static void f(VProgressBar bar, float percent) {
-        p_2.l();
-        int color = p_2.d;
+        SystemTheme.readSystemTheme();
+        int color = SystemTheme.mainColor;
         if (color == -1) {
             return;
         }

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.torviria.core.utils.p_2
+import com.torviria.core.utils.SystemTheme
 import com.torviria.widget.dialog.R.dimen
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.findgoods.R
@@ -69,8 +69,8 @@ class PopupFragmentActivity : BaseActivity(), DownloadJob {
         setContentView(R.layout.cm_activity_popup_fragment)
         window.setDimAmount(0f)
         val popupListFragment = FindGoodListPopupFragment()
-        p_2.l()
-        val radiusLevel = p_2.i
+        SystemTheme.readSystemTheme()
+        val radiusLevel = SystemTheme.filletLevel
         cornerRadius =
             (StringUtils.getDisplayMetrics(CommonApplication.Companion).density * (30f) + 0.5f).toInt()
         try {

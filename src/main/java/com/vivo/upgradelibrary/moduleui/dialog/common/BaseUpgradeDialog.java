@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import compat.CallbackWrapper;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.selection.VCheckBox;
@@ -186,9 +186,9 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
     public final void applyThemeColor() {
         // Uses the same condition as getThemeColor: the widgets follow the system color only on
-        // origin style, without theme mapping, and when p_2.p() holds.
+        // origin style, without theme mapping, and when SystemTheme.isSystemColorMode() holds.
         boolean requiredChangeColor = RomVersionUtils.isFuntouchOs13() && !UpgradeModleBuilder
-                .isUseThemeMapping() && p_2.p();
+                .isUseThemeMapping() && SystemTheme.isSystemColorMode();
 
         singleBtn.setFollowColor(requiredChangeColor);
         positiveBtn.setFollowColor(requiredChangeColor);
@@ -233,17 +233,17 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
         // 满足条件时从系统获取主题颜色
         if (RomVersionUtils.isFuntouchOs13() && !UpgradeModleBuilder
-                .isUseThemeMapping() && p_2.p()) {
+                .isUseThemeMapping() && SystemTheme.isSystemColorMode()) {
             int[] themeColorNormal = null;
             if (RomVersionUtils.isFuntouchOs14()) {
-                p_2.l();
-                themeColorNormal = p_2.g;
+                SystemTheme.readSystemTheme();
+                themeColorNormal = SystemTheme.themeColors;
             }
             // The system array is used only when it has at least 15 entries. A shorter or missing
-            // array falls back to p_2.d, read after p_2.l().
+            // array falls back to SystemTheme.mainColor, read after SystemTheme.readSystemTheme().
             if (themeColorNormal == null || themeColorNormal.length < 15) {
-                p_2.l();
-                vivo_upgrade_theme_color = p_2.d;
+                SystemTheme.readSystemTheme();
+                vivo_upgrade_theme_color = SystemTheme.mainColor;
             } else {
                 switch (UpgradeModleBuilder.getNightMode()) {
                 case SYSTEM_AUTO_REVERSE_NIGHT_MODE:
