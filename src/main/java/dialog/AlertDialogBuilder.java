@@ -16,7 +16,7 @@ import app.dialog.KeyListenerWrapper;
 import app.resources.DeviceUtils2;
 import app.charrange.DarkModeHelper;
 
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.SystemTheme;
@@ -205,7 +205,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
     public final void applyButtonStyle(Dialog dialog) {
         try {
             if (dialog instanceof AlertDialog) {
-                int colorId = DialogFlags.useSystemColor(getContext()) ? i_2.c(getContext(), "dialog_btn_text_normal_light", "color", "vivo") : 0;
+                int colorId = DialogFlags.useSystemColor(getContext()) ? GlobalThemeRes.getIdentifier(getContext(), "dialog_btn_text_normal_light", "color", "vivo") : 0;
                 // From ROM 13 on, the confirm and delete flags choose the positive button's colour
                 // and background. Below 13, only text colours change, and the theme default is
                 // used when no system colour is found.

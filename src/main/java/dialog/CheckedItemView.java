@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.beldedex.ClickSelectorDrawable;
 import app.resources.DeviceUtils2;
 import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.resmap.attr.BaseViewAttr;
 import com.torviria.resmap.attr.ParserUtil;
@@ -36,7 +36,7 @@ public abstract class CheckedItemView extends CheckedTextView {
                 setBackground(new ClickSelectorDrawable(context));
             }
             if (DialogFlags.isDialogTextColorEnabled(context)) {
-                int resId = i_2.c(context, "dialog_text_color", "color", "vivo");
+                int resId = GlobalThemeRes.getIdentifier(context, "dialog_text_color", "color", "vivo");
                 if (resId != 0) {
                     setTextColor(context.getResources().getColor(resId));
                 }

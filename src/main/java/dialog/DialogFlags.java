@@ -2,7 +2,7 @@ package dialog;
 
 import android.content.Context;
 
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.SystemTheme;
 
@@ -41,7 +41,7 @@ public final class DialogFlags {
 
     /** Whether the system theme gives the dialogs a text colour. */
     public static boolean isDialogTextColorEnabled(Context context) {
-        return i_2.c(context, "dialog_text_color", "color", "vivo") != 0;
+        return GlobalThemeRes.getIdentifier(context, "dialog_text_color", "color", "vivo") != 0;
     }
 
     /** Whether the dialogs take the tablet layout (centred): the screen is 600dp wide or more. */

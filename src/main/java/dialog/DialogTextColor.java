@@ -2,7 +2,7 @@ package dialog;
 
 import android.content.Context;
 
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.resmap.attr.BaseViewAttr;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.resmap.attr.TextViewAttr;
@@ -25,7 +25,7 @@ public final class DialogTextColor {
         boolean colorEnabled = DialogFlags.isDialogTextColorEnabled(context);
         checkBoxView.colorLocked = colorEnabled;
         if (colorEnabled) {
-            checkBoxView.textColorRes = i_2.c(context, "dialog_text_color", "color", "vivo");
+            checkBoxView.textColorRes = GlobalThemeRes.getIdentifier(context, "dialog_text_color", "color", "vivo");
             // A resource id of 0 means the colour was not found; the view keeps its colour, but
             // the id still goes to the global attribute.
             if (checkBoxView.textColorRes != 0) {

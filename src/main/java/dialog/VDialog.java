@@ -566,7 +566,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // When touch exploration is on, the window gets the platform's default popup title so a
         // screen reader can announce it.
         if (am != null && am.isEnabled() && am.isTouchExplorationEnabled()) {
-            int id = com.torviria.core.utils.i_2
+            int id = com.torviria.core.utils.GlobalThemeRes
                     .c(cb, "popup_window_default_title", "string", "android");
             win.setTitle(cb.getString(id));
         }
@@ -883,7 +883,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         if (DialogStyleConfig.useCustomColor(cb)) {
-            int colorId = com.torviria.core.utils.i_2
+            int colorId = com.torviria.core.utils.GlobalThemeRes
                     .c(cb, "dialog_btn_text_normal_light", "color", "vivo");
 
             if (colorId != 0) {

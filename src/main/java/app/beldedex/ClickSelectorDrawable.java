@@ -29,7 +29,7 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.SystemTheme;
@@ -155,7 +155,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     // without OS versioning is legacy, and 15.0 is not.
     legacyRom =
         (osVersioning && romVersion <= 6.0f) || (!osVersioning && romVersion < 15.0f);
-    globalTheme = i_2.e(context);
+    globalTheme = GlobalThemeRes.isThemePresent(context);
     this.cardClickColorRes = R.color.torviria_vclickdrawable_card_click_background;
     int clickColor = ResUtils.getColor2(context, cardClickColorRes);
     int defaultColor = ResUtils.getColor2(context, R.color.torviria_vclickdrawable_card_default_background);
@@ -164,7 +164,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
       // A themed card color of 0 means the theme gives none, so a color is picked from the window
       // gray setting (-1 when unset or unreadable) and the title text gray level.
       if (defaultColor == 0) {
-        int titleColorResId = i_2.c(context, "vigour_text_color_primary_light", "color", "vivo");
+        int titleColorResId = GlobalThemeRes.getIdentifier(context, "vigour_text_color_primary_light", "color", "vivo");
         int titleColor = ResUtils.getColor2(context, titleColorResId);
         try {
           windowBgDrawableGray = Settings.System.getInt(context.getContentResolver(), "theme_gray_value", -1);
@@ -258,7 +258,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
     int backgroundHighlightId = 0;
 
-    drawable.globalTheme = i_2.e(drawable.context);
+    drawable.globalTheme = GlobalThemeRes.isThemePresent(drawable.context);
     if (drawable.globalTheme) {
       backgroundHighlightId = ResUtils.getResourceIdentifier(drawable.context, "color_list_item_background_highlight", "color", "vivo");
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.vclickdrawable.R;
@@ -75,20 +75,20 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
   public void setViewDefaultColor() {
     // With a global theme, the press color comes from the center pixel of a themed drawable. If
     // that lookup or decode throws, it falls back to a themed color-list resource.
-    if (i_2.e(context)) {
+    if (GlobalThemeRes.isThemePresent(context)) {
       int colorId = drawable.legacyRom ? R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0;
       try {
         // The decoded bitmap is cached on the drawable, so later calls reuse it and skip the
         // resource lookup and decode.
         if (drawable.cachedBitmap == null) {
-          int resId = i_2.b(drawable.context, R.color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_bg_selected_light", "drawable", "vivo");
+          int resId = GlobalThemeRes.pickResId(drawable.context, R.color.torviria_vclickdrawable_background_rom13_5, true, "vigour_preference_unround_bg_selected_light", "drawable", "vivo");
           drawable.cachedBitmap = BitmapFactory.decodeResource(drawable.context.getResources(), resId);
         }
         int centralPixelColor = ClickSelectorDrawable.centralPixelColor(drawable, drawable.cachedBitmap);
         drawable.setPressColor(ColorStateList.valueOf(centralPixelColor));
       } catch (Exception e) {
         TorviRiaLog.e("vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:", e);
-        int colorIdx = i_2.d("vigour_color_list_selector_background", context, colorId, true);
+        int colorIdx = GlobalThemeRes.pickColorResId("vigour_color_list_selector_background", context, colorId, true);
         drawable.setPressColor(ResUtils.getColorStateList2(context, colorIdx));
       }
     } else {

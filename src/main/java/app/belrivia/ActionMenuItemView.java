@@ -89,7 +89,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         this.context = context;
         this.menuView = menuView;
         this.romVersion = this.menuView.getRomVersion();
-        this.globalThemeEnabled = com.torviria.core.utils.i_2.e(context);
+        this.globalThemeEnabled = com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         this.nightModeFlags = this.getResources().getConfiguration().uiMode & 48;
         TypedArray array = context.obtainStyledAttributes(null, R.styleable.VActionMenuItemView, R.attr.vActionButtonStyle, 0);
         this.loadStyleAttributes(array, false);
@@ -115,7 +115,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         this.setVerticalScrollBarEnabled(false);
         this.collapsingItem.view = this;
         VToolbarUtils.romMergeExpandedCollapsed_menuItemView_iconSize(this.toolbar, this.collapsingItem);
-        if (DeviceUtils2.supportsSymbolFont(context) && !com.torviria.core.utils.i_2.e(context)) {
+        if (DeviceUtils2.supportsSymbolFont(context) && !com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)) {
             VToolbarUtils.romMergeExpandedCollapsed_menuItemView_symbolFontSize(this.toolbar, this.collapsingItem);
         }
         VToolbarUtils.romMergeExpandedCollapsed_menuItemView_textSize(this.toolbar, this.collapsingItem);
@@ -438,7 +438,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
         // array is left for the caller to recycle.
         TypedArray array = obtainNew ? context.obtainStyledAttributes(null, R.styleable.VActionMenuItemView, R.attr.vActionButtonStyle, 0) : attributes;
         this.iconColorResId = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(this.getVToolBar(), array.getResourceId(R.styleable.VActionMenuItemView_android_tint, R.color.torviria_vtoolbar_menu_icon_color_rom13_5));
-        this.iconColorResId = com.torviria.core.utils.i_2.b(this.context, this.iconColorResId, this.globalThemeEnabled, "window_Title_Color_light", "color", "vivo");
+        this.iconColorResId = com.torviria.core.utils.GlobalThemeRes.pickResId(this.context, this.iconColorResId, this.globalThemeEnabled, "window_Title_Color_light", "color", "vivo");
         this.textColorResId = VToolbarUtils.romMergeTextColor_MenuItem_blackcolorResId(this.getVToolBar(), array.getResourceId(R.styleable.VActionMenuItemView_vtextColorViewModeBgNo, R.color.torviria_vtoolbar_menu_text_color_rom13_5));
         this.solidTextColorResId = array.getResourceId(R.styleable.VActionMenuItemView_vtextColorViewModeBgSolid, R.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
         this.solidIconColorResId = array.getResourceId(R.styleable.VActionMenuItemView_viconColorViewModeBgSolid, R.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
@@ -756,7 +756,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
             VToolbarUtils.refreshSystemColor(this.context, this.getVToolBar(), this);
         }
 
-        if (DeviceUtils2.supportsSymbolFont(this.context) && !com.torviria.core.utils.i_2.e(this.context)) {
+        if (DeviceUtils2.supportsSymbolFont(this.context) && !com.torviria.core.utils.GlobalThemeRes.isThemePresent(this.context)) {
             VToolbarUtils.romMergeExpandedCollapsed_menuItemView_symbolFontSize(this.getVToolBar(), collapsingItem);
         }
     }

@@ -157,7 +157,7 @@ public final class ToolbarNavigationView extends ToolbarChildFrame {
         // ColorStateList.
         this.iconColor = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(toolbar2, origiId);
         boolean applyGlobalTheme = toolbar2.isApplyGlobalTheme();
-        iconColor = com.torviria.core.utils.i_2.b(context2, iconColor, applyGlobalTheme, "window_Title_Color_light", "color", "vivo");
+        iconColor = com.torviria.core.utils.GlobalThemeRes.pickResId(context2, iconColor, applyGlobalTheme, "window_Title_Color_light", "color", "vivo");
         if (emptyArray) {
             a.recycle();
         }

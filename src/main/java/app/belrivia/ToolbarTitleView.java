@@ -441,7 +441,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         if (icon2 != null) {
             int origColorId = R.color.torviria_vtoolbar_text_icon_color_vos6_0;
             int colorId = origColorId;
-            colorId = com.torviria.core.utils.i_2.b(mContext, origColorId, toolbar.isApplyGlobalTheme(),
+            colorId = com.torviria.core.utils.GlobalThemeRes.pickResId(mContext, origColorId, toolbar.isApplyGlobalTheme(),
                     "window_Title_Color_light", "color", "vivo");
             int iconTintColor = colorId;
 

@@ -64,7 +64,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         // Blur starts enabled only when both h_2.g and h_2.e are true.
         this.blurEnabled = com.torviria.core.utils.h_2.g(getContext()) && com.torviria.core.utils.h_2.e;
         this.uiMode = context.getResources().getConfiguration().uiMode;
-        boolean themeEnabled = com.torviria.core.utils.i_2.e(context);
+        boolean themeEnabled = com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         // A click listener that does nothing makes the layout clickable, so touches on the blurred
         // bar do not fall through to the content under it.
         ViewHelper.setOnClickListener(this, view -> { });
@@ -80,7 +80,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
             this.dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
             this.dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
-        int colorRes = com.torviria.core.utils.i_2.b(context, this.dividerColorRes, themeEnabled, "vigour_tmbsel_text_color_light", "color", "vivo");
+        int colorRes = com.torviria.core.utils.GlobalThemeRes.pickResId(context, this.dividerColorRes, themeEnabled, "vigour_tmbsel_text_color_light", "color", "vivo");
         // The resolved id replaces dividerColorRes, so onConfigurationChanged reloads this same
         // color.
         this.dividerColorRes = colorRes;
@@ -303,6 +303,6 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
      */
     public void updateBlur() {
         StringLogHelper.logBoolMessage(new StringBuilder().append("BlurRelativeLayout-blurBackground-blurEnabled:").append(this.blurEnabled).append(",global blur enabled:").append(com.torviria.core.utils.h_2.g(getContext())).append(",view blur enabled:"), com.torviria.core.utils.h_2.e, "VBlurRelativeLayoutBase");
-        com.torviria.core.utils.h_2.k(this, this.materialType, this.blurParams, false, this.blurEnabled, com.torviria.core.utils.i_2.e(this.context), false, this.materialNightMode, this.blurSource, new MultiModeHandler(14,this));
+        com.torviria.core.utils.h_2.k(this, this.materialType, this.blurParams, false, this.blurEnabled, com.torviria.core.utils.GlobalThemeRes.isThemePresent(this.context), false, this.materialNightMode, this.blurSource, new MultiModeHandler(14,this));
     }
 }

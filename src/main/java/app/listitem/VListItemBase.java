@@ -44,7 +44,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.l1_2;
 
 import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
@@ -156,7 +156,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       return;
     }
 
-    this.isCompatMode = i_2.e(this.resMap);
+    this.isCompatMode = GlobalThemeRes.isThemePresent(this.resMap);
 
     this.largeScreen = DeviceUtils2.isLargeScreen(this.resMap);
 
@@ -224,7 +224,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       this.dividerPaint = new Paint(1);
       if (this.isCompatMode) {
         // Divider drawable supplied by the global theme, if any
-        int drawableId = i_2.c(this.resMap, "vigour_linear_view_divider_light", "drawable", "vivo");
+        int drawableId = GlobalThemeRes.getIdentifier(this.resMap, "vigour_linear_view_divider_light", "drawable", "vivo");
         if (drawableId != 0) {
           // With a global theme the divider is a child view rather than painted, and onDraw skips
           // drawRect in that case. The view is added even if loading the drawable fails.
@@ -901,7 +901,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             toggleSwitch.density = this.resMap.getResources().getDisplayMetrics().density;
             toggleSwitch.context = this.resMap;
             toggleSwitch.romVersion = DeviceUtils2.getRomVersion(this.resMap);
-            i_2.e(toggleSwitch.context);
+            GlobalThemeRes.isThemePresent(toggleSwitch.context);
             float romVersion = toggleSwitch.romVersion;
             boolean compatible = ToggleSwitch.compatible;
             TorviRiaLog.d("vcomponents_6.0.1.4 romVersion=" + romVersion + " isCompatible=" + compatible + " isVivoPhone=" + CoroutineLauncher.isVivoDevice());

@@ -58,7 +58,7 @@ public final class ListItemAdapter extends BaseAdapter {
         this.popup = popup;
         CompatHelper styleHelper = this.popup.styleHelper;
         Context context = this.popup.context;
-        boolean isSystemStyle = com.torviria.core.utils.i_2.e(context);
+        boolean isSystemStyle = com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         float systemVersion = this.popup.systemVersion;
         styleHelper.getClass();
         // ROM colors are used when no custom theme is active and the ROM version matches, or when

@@ -193,7 +193,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 "VListPopupWindow: vlistpopupwindow_6.0.0.1-\u5468\u4e09 \u4e0b\u5348 2025-05-21 20:34:30.817 CST +0800");
         this.context = context;
         systemVersion = DeviceUtils2.getSystemVersion(context);
-        isNightMode = com.torviria.core.utils.i_2.e(context);
+        isNightMode = com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         isAnimationEnabled = true;
         //item分割线/交互效果的左右边距
         int[] margins = new int[2];
@@ -396,14 +396,14 @@ public final class VListPopupWindow extends ListPopupWindow
                 : systemVersion <= 14.0F ? R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0
                 : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
         boolean isNightMode = this.isNightMode;
-        int textColorId = com.torviria.core.utils.i_2.d("text_menu_color", context, textColorRes, isNightMode);
+        int textColorId = com.torviria.core.utils.GlobalThemeRes.pickColorResId("text_menu_color", context, textColorRes, isNightMode);
         this.normalTextColor = ResUtils.getColor2(context, textColorId);
         int selectedColor = ResUtils.getColor2(context,
-                com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context, textColorId, isNightMode));
+                com.torviria.core.utils.GlobalThemeRes.pickColorResId("title_btn_text_defualt_normal_light", context, textColorId, isNightMode));
         int normal = this.normalTextColor;
         iconTintList = textColorList = ViewHelper.stateColors(normal, normal, normal, selectedColor, normal);
         if (isNightMode) {
-            int colorId = com.torviria.core.utils.i_2.c(context, "title_btn_text_defualt_normal_light", "color", "vivo");
+            int colorId = com.torviria.core.utils.GlobalThemeRes.getIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo");
             if (ResUtils.isValidResId(colorId)) {
                 systemAccentColor = ResUtils.getColor2(context, colorId);
             } else {
@@ -414,7 +414,7 @@ public final class VListPopupWindow extends ListPopupWindow
         }
         int normal1 = this.normalTextColor;
         ViewHelper.stateColors(normal1, normal1, normal1, systemAccentColor, normal1);
-        backgroundColorRes = com.torviria.core.utils.i_2.d("vivo_window_statusbar_bg_color", context,
+        backgroundColorRes = com.torviria.core.utils.GlobalThemeRes.pickColorResId("vivo_window_statusbar_bg_color", context,
                 DeviceUtils2.isLegacyStyle(systemVersion) ? R.color.torviria_vlistpopupwindow_menu_background_rom13_0
                 : R.color.torviria_vlistpopupwindow_menu_background_rom15_0, isNightMode);
     }
@@ -786,8 +786,8 @@ public final class VListPopupWindow extends ListPopupWindow
             if (useSystemStyle && systemVersion < 7.0f) {
                 setItemTextColor(i);
             } else {
-                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             }
         }
         touchHelper.getClass();
@@ -817,8 +817,8 @@ public final class VListPopupWindow extends ListPopupWindow
             if (useSystemStyle && systemVersion < 7.0f) {
                 setItemTextColor(a_50);
             } else {
-                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             }
         }
         touchHelper.getClass();
@@ -854,8 +854,8 @@ public final class VListPopupWindow extends ListPopupWindow
                 setItemIconColor(color);
                 setItemTextColor(color);
             } else {
-                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             }
         }
 
@@ -874,8 +874,8 @@ public final class VListPopupWindow extends ListPopupWindow
         int color = Utils.getIntAt(6, Color.TRANSPARENT, systemColors);
         if (listItemAdapter != null) {
             if (!useSystemStyle || color == Color.TRANSPARENT || systemVersion >= 15.0f) {
-                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             } else {
                 setItemIconColor(color);
                 setItemTextColor(color);
@@ -924,11 +924,11 @@ public final class VListPopupWindow extends ListPopupWindow
     @Override
     public final void setViewDefaultColor() {
         if (this.listItemAdapter != null) {
-            setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-            setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+            setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+            setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             boolean isEnable =
                     !ReflectionUtils.isThemeMode() && DeviceUtils2.isLegacyStyle(systemVersion)
-                            || com.torviria.core.utils.i_2.e(context);
+                            || com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
             this.listItemAdapter.backgroundColor = ResUtils.getColor2(context, isEnable ?
                     R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0 : R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom15_0);
         }
@@ -948,8 +948,8 @@ public final class VListPopupWindow extends ListPopupWindow
                     : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
             boolean isNightMode = this.isNightMode;
             int selectedColor = ResUtils.getColor2(context,
-                    com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context,
-                    com.torviria.core.utils.i_2.d("text_menu_color", context, textColorRes, isNightMode), isNightMode));
+                    com.torviria.core.utils.GlobalThemeRes.pickColorResId("title_btn_text_defualt_normal_light", context,
+                    com.torviria.core.utils.GlobalThemeRes.pickColorResId("text_menu_color", context, textColorRes, isNightMode), isNightMode));
             int normal = this.normalTextColor;
             iconTintList = textColorList = ViewHelper.stateColors(normal, normal, normal, selectedColor, normal);
         }

@@ -50,7 +50,7 @@ import app.vibrancy.AmbientLightUtils;
 import com.torviria.core.utils.GlobalThemeUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ResMapManager;
@@ -344,13 +344,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         String packageName = "android";
         // Looks up the platform's "on" and "off" strings by name in the "android" package. These
         // are announced after an accessibility click.
-        int onTextResId = i_2.c(this.contextBridge, onTextResourceName, stringType, packageName);
+        int onTextResId = GlobalThemeRes.getIdentifier(this.contextBridge, onTextResourceName, stringType, packageName);
         this.onText = ResUtils.getString(viewContext, onTextResId);
 
         Context offTextContext = this.contextBridge;
         String offTextResourceName = "accessibility_shortcut_menu_item_status_off";
         String offStringType = "string";
-        int offTextResId = i_2.c(this.contextBridge, offTextResourceName, offStringType, packageName);
+        int offTextResId = GlobalThemeRes.getIdentifier(this.contextBridge, offTextResourceName, offStringType, packageName);
         this.offText = ResUtils.getString(offTextContext, offTextResId);
 
         // Needs maxHandWidth and contextBridge to be set already. For the global theme it loads

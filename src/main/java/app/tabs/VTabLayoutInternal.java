@@ -259,7 +259,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         this.mBaseNormalTextSize = ResUtils.pxToSp(contextBridge, (int) this.mNormalTextSize);
         this.mBaseSelectedTextSize = ResUtils.pxToSp(contextBridge, (int) this.mSelectedTextSize);
         this.mTabTextWeight = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabTextWeight, -1);
-        this.mDividerColor = com.torviria.core.utils.i_2.b(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        this.mDividerColor = com.torviria.core.utils.GlobalThemeRes.pickResId(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (CoroutineLauncher.isDeviceType("tablet")) {
             this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_divider_height_pad_rom15_0);
         } else {
@@ -299,7 +299,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             }
             this.backgroundColorResId = this.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             if (globalTheme) {
-                updateBackgroundColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.i_2.c(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
+                updateBackgroundColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.GlobalThemeRes.getIdentifier(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
             }
             boolean z2 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
             if (z2 && this.tabLayoutType == 10) {

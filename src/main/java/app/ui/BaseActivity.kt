@@ -16,7 +16,7 @@ import app.util.VisionLog
 import app.evmevik.InsetsConfig
 import app.evmevik.LayoutParamsHelper
 import com.torviria.core.utils.h_2
-import com.torviria.core.utils.i_2
+import com.torviria.core.utils.GlobalThemeRes
 import com.torviria.widget.scrollbar.VFastNestedScrollView
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
@@ -210,7 +210,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
         {
             return Color.WHITE
         }
-        val color = i_2.c(this, "vivo_window_statusbar_bg_color", "color", "vivo")
+        val color = GlobalThemeRes.getIdentifier(this, "vivo_window_statusbar_bg_color", "color", "vivo")
         // If the resource does not resolve on this device, white is used.
         return if (ResUtils.isValidResId(color)) ResUtils.getColor2(this, color) else Color.WHITE
     }
@@ -399,7 +399,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
             this.resources.configuration.orientation,
             this.resources.configuration.screenWidthDp
         )
-        hasCutout = i_2.e(this)
+        hasCutout = GlobalThemeRes.isThemePresent(this)
     }
 
     override fun onDestroy()

@@ -7,7 +7,7 @@ import android.view.View;
 import app.resources.ResUtils;
 import app.tabs.VTabLayoutInternal;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
@@ -208,7 +208,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                 }
                 // When useTitleButtonColor is false, indicatorColor is written back unchanged and
                 // only re-applied.
-                int color = vTabLayoutInternal.useTitleButtonColor ? ResUtils.getColor2(vTabLayoutInternal.contextBridge, i_2.c(vTabLayoutInternal.contextBridge, "title_btn_text_defualt_normal_light", "color", "vivo")) : vTabLayoutInternal.indicatorColor;
+                int color = vTabLayoutInternal.useTitleButtonColor ? ResUtils.getColor2(vTabLayoutInternal.contextBridge, GlobalThemeRes.getIdentifier(vTabLayoutInternal.contextBridge, "title_btn_text_defualt_normal_light", "color", "vivo")) : vTabLayoutInternal.indicatorColor;
                 ((VTabLayoutInternal) this.target).indicatorColor = color;
                 ((VTabLayoutInternal) this.target).updateIndicatorColor(color);
                 // The background is re-applied only when it follows the system and a resource id

@@ -35,7 +35,7 @@ import androidx.core.provider.FontRequest;
 import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.vivo.dfpsdk.platform.PlatformResult;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import com.vivo.vision.processcore.R;
@@ -487,7 +487,7 @@ public abstract class FaceRecognitionCallback {
     }
 
     public static int getStatusBarHeight(Context context) {
-        return ResUtils.getDimensionPixelSize2(context, i_2.c(context, "status_bar_height", "dimen", "android"));
+        return ResUtils.getDimensionPixelSize2(context, GlobalThemeRes.getIdentifier(context, "status_bar_height", "dimen", "android"));
     }
 
     /**

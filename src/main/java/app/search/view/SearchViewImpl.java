@@ -230,7 +230,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 // unreadable attributes: fall back to the global theme check
             }
         }
-        boolean isGlobalEnable = !isForceDisableGlobal && com.torviria.core.utils.i_2.e(context);
+        boolean isGlobalEnable = !isForceDisableGlobal && com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         mGlobalTheme = isGlobalEnable;
         if (mGlobalTheme) {
             // In the global theme, resources come from an isolated resource map. Every later
@@ -353,7 +353,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
         int backImageWidth = 0;
         if (isGlobalEnable) {
-            Drawable backDrawable = ResUtils.loadDrawable(mContext, com.torviria.core.utils.i_2.c(mContext, "vigour_btn_title_back_center_internet_light", "drawable", "vivo"));
+            Drawable backDrawable = ResUtils.loadDrawable(mContext, com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vigour_btn_title_back_center_internet_light", "drawable", "vivo"));
             mBackImageView.setImageDrawable(backDrawable);
             backImageWidth = ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_search2_search_back_image_width_height_rom13_0);
             backImageLparams = new RelativeLayout.LayoutParams(backImageWidth, backImageWidth);
@@ -439,7 +439,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             // In the global theme, the button colour comes from a system resource looked up by
             // name. mButtonColorRes is replaced so that a configuration change reloads the same
             // resource.
-            mButtonColorRes = com.torviria.core.utils.i_2.c(mContext, "vigour_title_btn_text_internet_dark", "color", "vivo");
+            mButtonColorRes = com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vigour_title_btn_text_internet_dark", "color", "vivo");
             mButtonTextColor = ResUtils.getColor2(mContext, mButtonColorRes);
         } else if (mButtonTextColor == ResUtils.getColor2(mContext, R.color.torviria_vsearchview_2_right_button_color_rom13_0)) {
             mButtonTextColor = com.torviria.core.utils.SystemTheme.getAccentColor(mContext);
@@ -518,7 +518,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
         mSearchIndicatorView = new ImageView(mContext);
         setIndicatorImage(isGlobalEnable ?
-                ResUtils.loadDrawable(mContext, com.torviria.core.utils.i_2.c(mContext, "vigour_list_search_icon_light", "drawable", "vivo"))
+                ResUtils.loadDrawable(mContext, com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vigour_list_search_icon_light", "drawable", "vivo"))
                 : a.getDrawable(R.styleable.VSearchView2_searchImg), "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
         mSearchIndicatorView.setId(R.id.vigour_search_indicator_image);
         mSearchIndicatorView.setOnClickListener(mClickListener);
@@ -550,9 +550,9 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         }
 
         if (mGlobalTheme) {
-            int hintTextColor = ResUtils.getColor2(mContext, com.torviria.core.utils.i_2.c(mContext, "edittext_hint_color_light", "color", "vivo"));
+            int hintTextColor = ResUtils.getColor2(mContext, com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "edittext_hint_color_light", "color", "vivo"));
             mSearchEdit.setHintTextColor(hintTextColor);
-            int colorRes = com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", mContext, R.color.torviria_vsearchview_text_cursor_color_rom13_0, mGlobalTheme);
+            int colorRes = com.torviria.core.utils.GlobalThemeRes.pickColorResId("title_btn_text_defualt_normal_light", mContext, R.color.torviria_vsearchview_text_cursor_color_rom13_0, mGlobalTheme);
             mEditTintList = ColorStateList.valueOf(ResUtils.getColor2(mContext, colorRes));
         } else {
             mEditTintList = ColorStateList.valueOf(com.torviria.core.utils.SystemTheme.getAccentColor(mContext));
@@ -585,7 +585,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         }
 
         mClearImageView = new ImageView(mContext);
-        final Drawable clearIcon = isGlobalEnable ? ResUtils.loadDrawable(mContext, com.torviria.core.utils.i_2.c(mContext, "vigour_btn_list_search_delete_light", "drawable", "vivo"))
+        final Drawable clearIcon = isGlobalEnable ? ResUtils.loadDrawable(mContext, com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vigour_btn_list_search_delete_light", "drawable", "vivo"))
                 : a.getDrawable(R.styleable.VSearchView2_clearImg);
         setClearImage(clearIcon, "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
         mClearImageView.setId(R.id.vigour_search_clear_image);
@@ -646,7 +646,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         a.recycle();
 
         if (mGlobalTheme) {
-            int statusBarSystemColor = com.torviria.core.utils.i_2.c(mContext, "vivo_window_statusbar_bg_color", "color", "vivo");
+            int statusBarSystemColor = com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vivo_window_statusbar_bg_color", "color", "vivo");
             int colorValue = ResUtils.getColor2(mContext, statusBarSystemColor);
             mRootView.setBackgroundColor(colorValue);
         }

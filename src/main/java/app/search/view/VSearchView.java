@@ -38,7 +38,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.l_2;
@@ -2038,7 +2038,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 forceDisable = array.getBoolean(R.styleable.VSearchView_forceDisableGlobalTheme, false);
             } catch (Exception e) {
                 // If the attributes cannot be read, the global-theme default is used.
-                return i_2.e(context);
+                return GlobalThemeRes.isThemePresent(context);
             }
             try {
                 array.recycle();
@@ -2048,7 +2048,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             // enabled.
             if (forceDisable) return false;
         }
-        return i_2.e(context);
+        return GlobalThemeRes.isThemePresent(context);
     }
 
     // decides whether the system SearchView is shown instead of the custom layout
@@ -2177,7 +2177,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             this.searchContent.setBackground(drawable);
         }
         if (isGlobalTheme && !this.isFacialStyle) {
-            int searchBgId = i_2.c(resMapBridge, "vigour_list_search_bg_normal_light", "drawable", "vivo");
+            int searchBgId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_list_search_bg_normal_light", "drawable", "vivo");
             contentBackground = ResUtils.loadDrawable(resMapBridge, searchBgId);
             this.searchContent.setBackground(contentBackground);
         }
@@ -2191,7 +2191,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         indicatorImage.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         Drawable indicatorDrawable;
         if (isGlobalTheme) {
-            int indicatorIconId = i_2.c(resMapBridge, "vigour_list_search_icon_light", "drawable", "vivo");
+            int indicatorIconId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_list_search_icon_light", "drawable", "vivo");
             indicatorDrawable = ResUtils.loadDrawable(resMapBridge, indicatorIconId);
         } else {
             indicatorDrawable = typedArray.getDrawable(R.styleable.VSearchView_searchIndicatorIcon);
@@ -2216,8 +2216,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchEdit.setOnLongClickListener(longClickHandler);
         FontScaleUtils.setFontScaleLevel(resMapBridge, searchEdit, this.fontScaleLevel);
         if (isGlobalTheme) {
-            searchEdit.setHintTextColor(ResUtils.getColor2(resMapBridge, i_2.c(resMapBridge, "edittext_hint_color_light", "color", "vivo")));
-            cursorTint = ColorStateList.valueOf(ResUtils.getColor2(resMapBridge, i_2.d("title_btn_text_defualt_normal_light", resMapBridge, R.color.torviria_vsearchview_text_cursor_color_rom13_0, isGlobalTheme)));
+            searchEdit.setHintTextColor(ResUtils.getColor2(resMapBridge, GlobalThemeRes.getIdentifier(resMapBridge, "edittext_hint_color_light", "color", "vivo")));
+            cursorTint = ColorStateList.valueOf(ResUtils.getColor2(resMapBridge, GlobalThemeRes.pickColorResId("title_btn_text_defualt_normal_light", resMapBridge, R.color.torviria_vsearchview_text_cursor_color_rom13_0, isGlobalTheme)));
         } else {
             cursorTint = ColorStateList.valueOf(SystemTheme.getAccentColor(resMapBridge));
         }
@@ -2244,7 +2244,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         clearImage.setId(R.id.vigour_search_clear_image);
         Drawable clearDrawable;
         if (isGlobalTheme) {
-            int clearIconId = i_2.c(resMapBridge, "vigour_btn_list_search_delete_light", "drawable", "vivo");
+            int clearIconId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_btn_list_search_delete_light", "drawable", "vivo");
             clearDrawable = ResUtils.loadDrawable(resMapBridge, clearIconId);
         } else {
             clearDrawable = typedArray.getDrawable(R.styleable.VSearchView_clearIcon);
@@ -2271,7 +2271,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         FontScaleUtils.setFontScaleLevel(resMapBridge, rightButton, this.fontScaleLevel);
         rightButtonTextSize = rightButton.getTextSize();
         if (isGlobalTheme) {
-            int textColorId = i_2.c(resMapBridge, "vigour_title_btn_text_internet_dark", "color", "vivo");
+            int textColorId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_title_btn_text_internet_dark", "color", "vivo");
             setRightButtonTextColor(ResUtils.getColorStateList2(resMapBridge, textColorId));
         } else if (isFacialStyle) {
             setRightButtonTextColor(SystemTheme.getAccentColor(resMapBridge));
@@ -2302,7 +2302,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             searchContentEnd = vSearchView.getPaddingEnd() + rightButtonTotalWidth;
         }
         vSearchView.addView(this.rightButton, buttonParams);
-        dividerColorRes = i_2.b(resMapBridge, R.color.torviria_vsearchview_divider_color_rom13_0, isGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        dividerColorRes = GlobalThemeRes.pickResId(resMapBridge, R.color.torviria_vsearchview_divider_color_rom13_0, isGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         dividerColor = ResUtils.getColor2(resMapBridge, dividerColorRes);
         if (CoroutineLauncher.isDeviceType("tablet")) {
             dividerHeight = ResUtils.getDimensionPixelSize2(resMapBridge, R.dimen.torviria_search_divider_height_pad_rom15_0);
@@ -2349,9 +2349,9 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchResultBgRes = typedArray.getResourceId(R.styleable.VSearchView_searchResultBg, -1);
         searchResultBackground = ResUtils.getDrawable(context, searchResultBgRes);
         if (isGlobalTheme) {
-            int statusBarColorId = i_2.c(resMapBridge, "vivo_window_statusbar_bg_color", "color", "vivo");
+            int statusBarColorId = GlobalThemeRes.getIdentifier(resMapBridge, "vivo_window_statusbar_bg_color", "color", "vivo");
             vSearchView.setBackgroundColor(ResUtils.getColor2(resMapBridge, statusBarColorId));
-            int settingBgId = i_2.c(resMapBridge, "vigour_window_settting_background_light", "drawable", "vivo");
+            int settingBgId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_window_settting_background_light", "drawable", "vivo");
             searchResultBackground = ResUtils.getDrawable(resMapBridge, settingBgId);
         }
         typedArray.recycle();

@@ -101,7 +101,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             } else if (textDarkMode) {
                 // In dark mode a named system color may replace the default, falling back to the
                 // given library color.
-                textColorAttr = com.torviria.core.utils.i_2.b(context, R.color.torviria_vedittext_round_textcolor_rom13_5, true,
+                textColorAttr = com.torviria.core.utils.GlobalThemeRes.pickResId(context, R.color.torviria_vedittext_round_textcolor_rom13_5, true,
                         "text_menu_color", "color", "vivo");
             } else if (DeviceUtils2.isRomBelow15(textRomVersion)) {
                 textColorAttr = R.color.torviria_vedittext_textcolor_rom13_5;
@@ -122,7 +122,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             } else if (CoroutineLauncher.isDeviceType("tablet")) {
                 hintColorAttr = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
             } else if (hintDarkMode) {
-                hintColorAttr = com.torviria.core.utils.i_2.b(styleHelper.context,
+                hintColorAttr = com.torviria.core.utils.GlobalThemeRes.pickResId(styleHelper.context,
                         R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5, true,
                         "vigour_title_horizontal_line_color_light", "color", "vivo");
             } else if (DeviceUtils2.isRomBelow15(hintRomVersion)) {
@@ -241,7 +241,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 if (CoroutineLauncher.isRomAtLeast(strokeColorRomVersion)) {
                     strokeColorResId = R.color.torviria_vedittext_bg_stroke_rom13_5;
                 } else if (strokeColorDarkMode) {
-                    strokeColorResId = com.torviria.core.utils.i_2.b(context,
+                    strokeColorResId = com.torviria.core.utils.GlobalThemeRes.pickResId(context,
                             R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5, true,
                             "vigour_searchview_search_line", "color", "vivo");
                 } else if (DeviceUtils2.isRomBelow15(strokeColorRomVersion)) {
@@ -261,7 +261,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 if (CoroutineLauncher.isRomAtLeast(solidRomVersion)) {
                     solidColorResId = R.color.torviria_vedittext_bg_solid_rom13_5;
                 } else if (solidDarkMode) {
-                    solidColorResId = com.torviria.core.utils.i_2.b(context,
+                    solidColorResId = com.torviria.core.utils.GlobalThemeRes.pickResId(context,
                             R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5, true,
                             "vigour_divider_horizontal_light", "color", "vivo");
                 } else if (DeviceUtils2.isRomBelow15(solidRomVersion)) {
@@ -525,7 +525,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // Dark mode is read once and cached for the life of the view; a later change is not
         // reflected here.
         if (cachedNightMode == null) {
-            cachedNightMode = com.torviria.core.utils.i_2.e(getContext());
+            cachedNightMode = com.torviria.core.utils.GlobalThemeRes.isThemePresent(getContext());
         }
         return cachedNightMode == null ? false : cachedNightMode.booleanValue();
     }
@@ -829,7 +829,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         int systemColor;
         // In night mode a named system color resource is looked up; when it is missing the general
         // system color is used instead.
-        int titleBtnTextResId = nightMode ? com.torviria.core.utils.i_2.c(context, "title_btn_text_defualt_normal_light", "color", "vivo") : 0;
+        int titleBtnTextResId = nightMode ? com.torviria.core.utils.GlobalThemeRes.getIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo") : 0;
         if (nightMode && ResUtils.isValidResId(titleBtnTextResId)) {
             systemColor = ResUtils.getColor2(context, titleBtnTextResId);
         } else {

@@ -9,23 +9,23 @@ public final class CameraState {
     }
 
     public static int getIdentifier(Context context, String name, String type, String pkg) {
-        return i_2.c(context, name, type, pkg);
+        return GlobalThemeRes.getIdentifier(context, name, type, pkg);
     }
 
     public static int getThemeColorRes(Context context, int ownResId, boolean useTheme, String name, String type, String pkg) {
-        return i_2.b(context, ownResId, useTheme, name, type, pkg);
+        return GlobalThemeRes.pickResId(context, ownResId, useTheme, name, type, pkg);
     }
 
     public static int resolveThemeRes(Context context, int ownResId, boolean useTheme, String name, String type, String pkg) {
-        return i_2.b(context, ownResId, useTheme, name, type, pkg);
+        return GlobalThemeRes.pickResId(context, ownResId, useTheme, name, type, pkg);
     }
 
     public static boolean isGlobalThemeApplied(Context context) {
-        return i_2.e(context);
+        return GlobalThemeRes.isThemePresent(context);
     }
 
     public static boolean isThemeApplied(Context context) {
-        return i_2.e(context);
+        return GlobalThemeRes.isThemePresent(context);
     }
 
     public static boolean isNightMode(Context context) {

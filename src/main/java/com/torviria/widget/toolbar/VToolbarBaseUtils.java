@@ -20,7 +20,7 @@ import androidx.appcompat.widget.B1_2;
 import androidx.appcompat.widget.H1_2;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class VToolbarBaseUtils {
 
     @ColorInt
     public static int getMenuTextColorForBlueMode(Context context, boolean isLightMode) {
-        return isLightMode ? z0.d_2.f(context, i_2.c("title_btn_text_defualt_normal_light", context, i_2.b(context, "window_Title_Color_light", "color", "vivo"), true)) : com.torviria.core.utils.m_2.j(context);
+        return isLightMode ? z0.d_2.f(context, GlobalThemeRes.getIdentifier("title_btn_text_defualt_normal_light", context, GlobalThemeRes.pickResId(context, "window_Title_Color_light", "color", "vivo"), true)) : com.torviria.core.utils.m_2.j(context);
     }
 
 
@@ -299,9 +299,9 @@ public class VToolbarBaseUtils {
             if (isApplyGlobalTheme) {
                 int colorValue;
                 if (D2.c_2.y(romVersion)) {
-                    colorValue = i_2.b(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
+                    colorValue = GlobalThemeRes.pickResId(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
                 } else {
-                    colorValue = i_2.b(context, "vivo_window_statusbar_bg_color", "color", "vivo");
+                    colorValue = GlobalThemeRes.pickResId(context, "vivo_window_statusbar_bg_color", "color", "vivo");
                 }
                 boolean isValidColor = z0.d_2.w(colorValue);
                 if (!isValidColor) {
@@ -311,8 +311,8 @@ public class VToolbarBaseUtils {
             }
 
             if (D2.c_2.y(romVersion)) {
-                torviria_vtoolbar_background_color_black_style_nonight_rom15_0 = i_2.b(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
-                torviria_vtoolbar_background_color_white_style_nonight_rom15_0 = i_2.b(context, "vigour_activity_title_bar_bg_dark", "drawable", "vivo");
+                torviria_vtoolbar_background_color_black_style_nonight_rom15_0 = GlobalThemeRes.pickResId(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
+                torviria_vtoolbar_background_color_white_style_nonight_rom15_0 = GlobalThemeRes.pickResId(context, "vigour_activity_title_bar_bg_dark", "drawable", "vivo");
             } else {
                 if (isCardStyle) {
                     torviria_vtoolbar_background_color_black_style_nonight_rom15_0 = R_2.color.torviria_vtoolbar_background_color_black_style_nonight_cardstyle_rom15_0;
@@ -474,8 +474,8 @@ public class VToolbarBaseUtils {
         // Light-mode text colour takes priority over everything else, including a null responsive
         // state. After that, blue mode applies when b is 2 or the version is at least 14.0.
         if (isLightModeTextColor) {
-            final int id = i_2.b(context, "window_Title_Color_light", "color", "vivo");
-            return z0.d_2.f(context, i_2.c("title_btn_text_defualt_normal_light", context, id, true));
+            final int id = GlobalThemeRes.pickResId(context, "window_Title_Color_light", "color", "vivo");
+            return z0.d_2.f(context, GlobalThemeRes.getIdentifier("title_btn_text_defualt_normal_light", context, id, true));
         }
 
         // A null state skips the blue-mode test, which would otherwise dereference it.
@@ -620,7 +620,7 @@ public class VToolbarBaseUtils {
 
         //处理蓝色模式
         if (needBlueMode) {
-            titleTextColorResId = i_2.a(context, titleTextColorResId, needBlueMode, "window_Title_Color_light", "color", "vivo");
+            titleTextColorResId = GlobalThemeRes.pickResId(context, titleTextColorResId, needBlueMode, "window_Title_Color_light", "color", "vivo");
         }
         return titleTextColorResId;
     }

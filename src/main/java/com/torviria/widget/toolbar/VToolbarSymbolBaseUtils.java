@@ -149,7 +149,7 @@ public class VToolbarSymbolBaseUtils {
 		if (iconResId < 0) { return defaultSize; }
 		// These are the same device and context checks as in getSymbolDrawable, but without the
 		// font-version check.
-		if (!DeviceUtils2.supportsSymbolFont(context) || com.torviria.core.utils.i_2.e(context)) { return defaultSize; }
+		if (!DeviceUtils2.supportsSymbolFont(context) || com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)) { return defaultSize; }
 
 		VToolbarSymbolIconInfo iconInfo = getSymbolInfo(iconResId);
 		if (iconInfo == null) { return defaultSize; }
@@ -196,7 +196,7 @@ public class VToolbarSymbolBaseUtils {
 		// A symbol is built only on devices with symbol font support, when the context has not
 		// disabled symbols, and when the font version is above 1. Otherwise the result is null.
 		if (DeviceUtils2.supportsSymbolFont(context)
-				&& !com.torviria.core.utils.i_2.e(context)
+				&& !com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)
 				&& FontSymbolHelper.fetchFontVersion() > 1) {
 			VToolbarSymbolIconInfo iconInfo = getSymbolInfo(iconResId);
 			if (iconInfo == null) { return null; }

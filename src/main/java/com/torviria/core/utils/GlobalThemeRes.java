@@ -7,12 +7,12 @@ import android.content.Context;
  * package ("vivo") names, in place of its own; where the system has no such package the widget's
  * own resource stays.
  */
-public final class i_2 {
-    private i_2() {
+public final class GlobalThemeRes {
+    private GlobalThemeRes() {
     }
 
     /** The id of a named resource of a package, 0 when there is none. */
-    public static int c(Context context, String name, String type, String pkg) {
+    public static int getIdentifier(Context context, String name, String type, String pkg) {
         if (context == null) {
             return 0;
         }
@@ -24,25 +24,21 @@ public final class i_2 {
     }
 
     /** The theme's resource when asked for and present, else the widget's own. */
-    public static int b(Context context, int ownResId, boolean useTheme, String name, String type, String pkg) {
+    public static int pickResId(Context context, int ownResId, boolean useTheme, String name, String type, String pkg) {
         if (!useTheme) {
             return ownResId;
         }
-        int id = c(context, name, type, pkg);
+        int id = getIdentifier(context, name, type, pkg);
         return id != 0 ? id : ownResId;
     }
 
-    public static int a(Context context, int ownResId, boolean useTheme, String name, String type, String pkg) {
-        return b(context, ownResId, useTheme, name, type, pkg);
-    }
-
     /** The theme colour of that name when asked for and present, else the widget's own colour. */
-    public static int d(String name, Context context, int ownResId, boolean useTheme) {
-        return b(context, ownResId, useTheme, name, "color", "vivo");
+    public static int pickColorResId(String name, Context context, int ownResId, boolean useTheme) {
+        return pickResId(context, ownResId, useTheme, name, "color", "vivo");
     }
 
     /** Whether the system's global theme package is there to take resources from. */
-    public static boolean e(Context context) {
-        return c(context, "window_Title_Color_light", "color", "vivo") != 0;
+    public static boolean isThemePresent(Context context) {
+        return getIdentifier(context, "window_Title_Color_light", "color", "vivo") != 0;
     }
 }
