@@ -31,7 +31,7 @@ import androidx.appcompat.widget.l1_2;
 
 import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.vclickdrawable.R;
 
@@ -117,8 +117,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
   }
 
   private ClickSelectorDrawable(Context context, ColorStateList color) {
-    super(new Drawable[] {createPressDrawable(context, color), new k_2(0, 0)});
-    new k_2(0, 0);
+    super(new Drawable[] {createPressDrawable(context, color), new RoundRectDrawable(0, 0)});
+    new RoundRectDrawable(0, 0);
     new Handler(Looper.getMainLooper());
     this.context = context;
     // The null check runs after super(), so createPressDrawable has already seen the color by this
@@ -141,7 +141,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
   public ClickSelectorDrawable(ContextWrapper context, int cornerMode, boolean stateChangeEnabled) {
     super(new Drawable[] {createCornerDrawable(context, cornerMode), createCornerDrawable(context, cornerMode)});
     int windowBgDrawableGray = -1;
-    new k_2(0, 0);
+    new RoundRectDrawable(0, 0);
     new Handler(Looper.getMainLooper());
 
     this.context = context;
@@ -282,22 +282,22 @@ public class ClickSelectorDrawable extends LayerDrawable {
    * Mode 1 rounds all corners, mode 2 the top corners, and mode 3 the bottom corners; any other
    * mode gets radius 0.
    */
-  public static k_2 createCornerDrawable(ContextWrapper context, int cornerMode) {
+  public static RoundRectDrawable createCornerDrawable(ContextWrapper context, int cornerMode) {
     int radius = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vclickdrawable_radius);
     int defaultColor = ResUtils.getColor2(context, R.color.torviria_vclickdrawable_card_default_background);
 
-    k_2 drawable;
+    RoundRectDrawable drawable;
     if (cornerMode == 1) {
-      drawable = new k_2(radius, defaultColor);
+      drawable = new RoundRectDrawable(radius, defaultColor);
     } else if (cornerMode == 2) {
-      drawable = new k_2(radius, defaultColor);
-      drawable.b(true, true, false, false);
+      drawable = new RoundRectDrawable(radius, defaultColor);
+      drawable.setRoundedCorners(true, true, false, false);
     } else if (cornerMode == 3) {
-      drawable = new k_2(radius, defaultColor);
-      drawable.b(false, false, true, true);
+      drawable = new RoundRectDrawable(radius, defaultColor);
+      drawable.setRoundedCorners(false, false, true, true);
     } else {
-      drawable = new k_2(0, defaultColor);
-      drawable.b(false, false, true, true);
+      drawable = new RoundRectDrawable(0, defaultColor);
+      drawable.setRoundedCorners(false, false, true, true);
     }
     return drawable;
   }
@@ -670,46 +670,46 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
   public void updateBackgroundLayers() {
     int defaultColor = fillColor.getDefaultColor();
-    k_2 foreground = null;
-    k_2 background;
+    RoundRectDrawable foreground = null;
+    RoundRectDrawable background;
     // From API 29 on, a transparent fill drops the background layer instead of drawing a
     // transparent shape.
     if (defaultColor == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       background = null;
     } else {
       Drawable drawable = getDrawable(0);
-      if (drawable instanceof k_2) {
-        background = (k_2) drawable;
+      if (drawable instanceof RoundRectDrawable) {
+        background = (RoundRectDrawable) drawable;
       } else {
         background = null;
       }
       if (background == null) {
-        background = new k_2(radius, fillColor.getDefaultColor());
-        background.b(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+        background = new RoundRectDrawable(radius, fillColor.getDefaultColor());
+        background.setRoundedCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
       } else {
-        background.c(radius);
-        background.f = ColorStateList.valueOf(fillColor.getDefaultColor());
-        background.a();
+        background.setRadius(radius);
+        background.fillColors = ColorStateList.valueOf(fillColor.getDefaultColor());
+        background.applyColors();
         background.invalidateSelf();
-        background.b(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+        background.setRoundedCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
       }
     }
     setDrawable(0, background);
     Drawable drawable = getDrawable(1);
-    if (drawable instanceof k_2) {
-      foreground = (k_2) drawable;
+    if (drawable instanceof RoundRectDrawable) {
+      foreground = (RoundRectDrawable) drawable;
     }
     if (foreground == null) {
       // The foreground layer is always transparent, with corners matching the current corner
       // flags.
-      foreground = new k_2(radius, 0);
-      foreground.b(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+      foreground = new RoundRectDrawable(radius, 0);
+      foreground.setRoundedCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
     } else {
-      foreground.c(radius);
-      foreground.f = ColorStateList.valueOf(0);
-      foreground.a();
+      foreground.setRadius(radius);
+      foreground.fillColors = ColorStateList.valueOf(0);
+      foreground.applyColors();
       foreground.invalidateSelf();
-      foreground.b(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+      foreground.setRoundedCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
     }
     setDrawable(1, foreground);
     super.invalidateSelf();

@@ -483,7 +483,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         mContentView.setMinimumHeight(mContext.getResources().getDimensionPixelSize(R.dimen.torviria_search2_content_minHeight_rom13_0));
         int cornerRadius = ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
         int color = ResUtils.getColor2(mContext, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
-        mContentBackground = new com.torviria.core.utils.k_2(cornerRadius, color);
+        mContentBackground = new com.torviria.core.utils.RoundRectDrawable(cornerRadius, color);
         mContentView.setId(R.id.vigour_search_content);
         mContentView.setBackground(mContentBackground);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -898,11 +898,11 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
                 setSearchHintTextColor(ResUtils.getColor2(mContext, mHintColorRes));
                 setSearchTextColor(ResUtils.getColor2(mContext, mTextColorRes));
-                if (mContentBackground instanceof com.torviria.core.utils.k_2) {
+                if (mContentBackground instanceof com.torviria.core.utils.RoundRectDrawable) {
                     int contentDrawableColor = ResUtils.getColor2(mContext, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
-                    com.torviria.core.utils.k_2 roundBackground = (com.torviria.core.utils.k_2) mContentBackground;
-                    roundBackground.f = ColorStateList.valueOf(contentDrawableColor);
-                    roundBackground.a();
+                    com.torviria.core.utils.RoundRectDrawable roundBackground = (com.torviria.core.utils.RoundRectDrawable) mContentBackground;
+                    roundBackground.fillColors = ColorStateList.valueOf(contentDrawableColor);
+                    roundBackground.applyColors();
                     roundBackground.invalidateSelf();
                 }
                 if (mButtonColorRes == R.color.torviria_vsearchview_2_right_button_color_rom13_0) {
@@ -1569,8 +1569,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
         if (designcornerRadius != mCornerRadius) {
             Drawable background = mContentView.getBackground();
-            if (background instanceof com.torviria.core.utils.k_2) {
-                ((com.torviria.core.utils.k_2) background).c(designcornerRadius);
+            if (background instanceof com.torviria.core.utils.RoundRectDrawable) {
+                ((com.torviria.core.utils.RoundRectDrawable) background).setRadius(designcornerRadius);
             }
             mCornerRadius = designcornerRadius;
         }

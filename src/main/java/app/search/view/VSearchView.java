@@ -40,7 +40,7 @@ import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.h_2;
 import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
@@ -416,14 +416,14 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     }
 
     public static void updateContentBackgroundAlpha(VSearchView _this, float f) {
-        if (_this.contentBackground instanceof k_2) {
+        if (_this.contentBackground instanceof RoundRectDrawable) {
             int contentColor = ResUtils.getColor2(_this.resMapBridge, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
             // The content colour's own alpha is scaled by f. For example, alpha 255 at f = 0.4
             // gives a fraction of 0.4.
             int alphaColor = ViewHelper.withAlpha(Color.alpha(contentColor) * f / 255.0f, contentColor);
-            k_2 drawable = (k_2) _this.contentBackground;
-            drawable.f = ColorStateList.valueOf(alphaColor);
-            drawable.a();
+            RoundRectDrawable drawable = (RoundRectDrawable) _this.contentBackground;
+            drawable.fillColors = ColorStateList.valueOf(alphaColor);
+            drawable.applyColors();
             drawable.invalidateSelf();
             _this.setSearchContentBackground(_this.contentBackground);
         }
@@ -1049,8 +1049,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                     // last applied.
                     if (cornerRadius != this.cornerRadius) {
                         Drawable background = searchContent.getBackground();
-                        if (background instanceof k_2) {
-                            ((k_2) background).c(cornerRadius);
+                        if (background instanceof RoundRectDrawable) {
+                            ((RoundRectDrawable) background).setRadius(cornerRadius);
                         }
                         this.cornerRadius = cornerRadius;
                     }
@@ -1059,8 +1059,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 int cornerRadiusDefaultVal = cornerRadiusDefault;
                 if (cornerRadiusDefaultVal != cornerRadius) {
                     Drawable background = searchContent.getBackground();
-                    if (background instanceof k_2) {
-                        ((k_2) background).c(cornerRadiusDefaultVal);
+                    if (background instanceof RoundRectDrawable) {
+                        ((RoundRectDrawable) background).setRadius(cornerRadiusDefaultVal);
                     }
                     cornerRadius = cornerRadiusDefaultVal;
                 }
@@ -1129,11 +1129,11 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                     this.secondIconRes = secondIconResId;
                     setSecondIconInternal(ResUtils.loadDrawable(resMapBridge, secondIconResId), null, false);
                 }
-                if (isFacialStyle && this.contentBackground instanceof k_2) {
+                if (isFacialStyle && this.contentBackground instanceof RoundRectDrawable) {
                     int contentColor = ResUtils.getColor2(resMapBridge, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
-                    k_2 drawable = (k_2) this.contentBackground;
-                    drawable.f = ColorStateList.valueOf(contentColor);
-                    drawable.a();
+                    RoundRectDrawable drawable = (RoundRectDrawable) this.contentBackground;
+                    drawable.fillColors = ColorStateList.valueOf(contentColor);
+                    drawable.applyColors();
                     drawable.invalidateSelf();
                     setSearchContentBackground(this.contentBackground);
                 }
@@ -1475,7 +1475,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (isFacialStyle) {
             // The content tint is black at 5% alpha here, against 20% in night mode.
             int transparentContentColor = ViewHelper.withAlpha(0.05f, 0);
-            if (contentBackground instanceof k_2) {
+            if (contentBackground instanceof RoundRectDrawable) {
                 applyContentTint(ColorStateList.valueOf(transparentContentColor), PorterDuff.Mode.SRC);
             }
             applyCursorTint(ColorStateList.valueOf(0), PorterDuff.Mode.SRC_IN);
@@ -1494,7 +1494,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         setSearchHintTextColor(0);
         if (isFacialStyle) {
             int transparentContentColor = ViewHelper.withAlpha(0.2f, 0);
-            if (contentBackground instanceof k_2) {
+            if (contentBackground instanceof RoundRectDrawable) {
                 applyContentTint(ColorStateList.valueOf(transparentContentColor), PorterDuff.Mode.SRC);
             }
             applyCursorTint(ColorStateList.valueOf(0), PorterDuff.Mode.SRC_IN);
@@ -2171,7 +2171,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (this.isFacialStyle) {
             this.cornerRadiusDefault = ResUtils.getDimensionPixelSize2(resMapBridge, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
             int contentColor = ResUtils.getColor2(resMapBridge, R.color.torviria_vsearchview_2_content_background_color_rom16_0);
-            k_2 drawable = new k_2(cornerRadiusDefault, contentColor);
+            RoundRectDrawable drawable = new RoundRectDrawable(cornerRadiusDefault, contentColor);
             contentBackground = drawable;
             contentTintColor = contentColor;
             this.searchContent.setBackground(drawable);

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
@@ -83,22 +83,22 @@ public final class EditTextTintHelper {
             if (!preview) {
                 editTextTintHelper.style.currentFillColor = fillColor;
             }
-            // Fill is only repainted when the background wrapper holds a k_2; any other drawable
+            // Fill is only repainted when the background wrapper holds a RoundRectDrawable; any other drawable
             // leaves the fill untouched, though currentFillColor is still stored.
             DrawableWrapper wrapper = editTextTintHelper.style.getBackgroundWrapper();
-            k_2 drawable = null;
+            RoundRectDrawable drawable = null;
             if (wrapper != null) {
                 Drawable inner = wrapper.getDrawable();
-                if (inner instanceof k_2) {
-                    drawable = (k_2) inner;
+                if (inner instanceof RoundRectDrawable) {
+                    drawable = (RoundRectDrawable) inner;
                 }
             }
             if (drawable != null) {
                 // Mutates first so the colour change does not leak into other users of the same
                 // drawable state.
                 drawable.mutate();
-                drawable.f = MiscUtils.colorList(fillColor);
-                drawable.a();
+                drawable.fillColors = MiscUtils.colorList(fillColor);
+                drawable.applyColors();
                 drawable.invalidateSelf();
             }
         }
@@ -132,19 +132,19 @@ public final class EditTextTintHelper {
                 int radius = strokeBackground.getCornerRadius();
                 // Stroke and fill are copied from the style at this moment; later style changes
                 // need another call or applyTint.
-                k_2 drawable = new k_2(0, 0);
+                RoundRectDrawable drawable = new RoundRectDrawable(0, 0);
                 float cornerRadius = radius;
-                drawable.c(cornerRadius);
-                drawable.p = strokeBackground.strokeDashWidth;
-                drawable.q = strokeBackground.strokeDashGap;
+                drawable.setRadius(cornerRadius);
+                drawable.dashWidth = strokeBackground.strokeDashWidth;
+                drawable.dashGap = strokeBackground.strokeDashGap;
                 drawable.invalidateSelf();
                 int strokeWidth = strokeBackground.getStrokeWidth();
-                drawable.i = strokeBackground.getStrokeColor();
-                drawable.l = strokeWidth;
-                drawable.a();
+                drawable.strokeColors = strokeBackground.getStrokeColor();
+                drawable.strokeWidth = strokeWidth;
+                drawable.applyColors();
                 drawable.invalidateSelf();
-                drawable.f = strokeBackground.getFillColor();
-                drawable.a();
+                drawable.fillColors = strokeBackground.getFillColor();
+                drawable.applyColors();
                 drawable.invalidateSelf();
                 // Zero insets here; the inset rect, corner radii and path must be set before
                 // updateBounds or draw run, or they fail on null.

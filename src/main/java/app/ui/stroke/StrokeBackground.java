@@ -7,7 +7,7 @@ import android.graphics.drawable.DrawableWrapper;
 
 import app.resources.ResUtils;
 
-import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.RoundRectDrawable;
 
 /**
  * The stroke background of one VEditText: the attributes read from its layout (colour resources,
@@ -62,10 +62,10 @@ public final class StrokeBackground {
         return getBackground();
     }
 
-    private k_2 getShapeDrawable() {
+    private RoundRectDrawable getShapeDrawable() {
         RoundStrokeDrawable drawable = getBackground();
         Drawable inner = drawable == null ? null : drawable.getDrawable();
-        return inner instanceof k_2 ? (k_2) inner : null;
+        return inner instanceof RoundRectDrawable ? (RoundRectDrawable) inner : null;
     }
 
     public int getStrokeWidth() {
@@ -105,13 +105,13 @@ public final class StrokeBackground {
 
     public void setStroke(int width, ColorStateList color) {
         RoundStrokeDrawable drawable = getBackground();
-        k_2 shape = getShapeDrawable();
+        RoundRectDrawable shape = getShapeDrawable();
         if (drawable == null || shape == null) {
             return;
         }
-        shape.l = width;
-        shape.i = color;
-        shape.a();
+        shape.strokeWidth = width;
+        shape.strokeColors = color;
+        shape.applyColors();
         shape.invalidateSelf();
         drawable.strokeRect.strokeWidth = width;
         drawable.updateBounds();
@@ -121,24 +121,24 @@ public final class StrokeBackground {
     public void setCornerRadius(int radius, VEditText view) {
         cornerRadius = radius;
         RoundStrokeDrawable drawable = getBackground();
-        k_2 shape = getShapeDrawable();
+        RoundRectDrawable shape = getShapeDrawable();
         if (drawable == null || shape == null) {
             return;
         }
-        shape.c(radius);
+        shape.setRadius(radius);
         drawable.setCornerRadius(radius);
     }
 
     /** Applies the resolved stroke, fill, corner radius and padding to the view's background. */
     public void applyTo(VEditText view) {
         RoundStrokeDrawable drawable = getBackground();
-        k_2 shape = getShapeDrawable();
+        RoundRectDrawable shape = getShapeDrawable();
         if (drawable == null || shape == null) {
             return;
         }
         setStroke(getStrokeWidth(), getStrokeColor());
-        shape.f = getFillColor();
-        shape.a();
+        shape.fillColors = getFillColor();
+        shape.applyColors();
         shape.invalidateSelf();
         setCornerRadius(getCornerRadius(), view);
         updatePadding(view);

@@ -37,7 +37,7 @@ import android.widget.EditText;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.SystemTheme;
@@ -442,17 +442,17 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // rebuilds.
         backgroundAttrInfo.customFillColor = color;
         RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
-        k_2 tintDrawable = null;
+        RoundRectDrawable tintDrawable = null;
         Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
-        if (drawable instanceof k_2) {
-            tintDrawable = (k_2) drawable;
+        if (drawable instanceof RoundRectDrawable) {
+            tintDrawable = (RoundRectDrawable) drawable;
         }
         if (tintDrawable != null) {
             // Mutated first so the new fill does not change other views sharing the drawable's
             // state.
             tintDrawable.mutate();
-            tintDrawable.f = MiscUtils.colorList(color);
-            tintDrawable.a();
+            tintDrawable.fillColors = MiscUtils.colorList(color);
+            tintDrawable.applyColors();
             tintDrawable.invalidateSelf();
         }
     }
@@ -767,15 +767,15 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // background is managed.
         if (ResUtils.getColor2(backgroundAttrInfo.context, backgroundAttrInfo.fillColorRes) != 0 && backgroundAttrInfo.shouldDrawBackground()) {
             RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
-            k_2 tintDrawable = null;
+            RoundRectDrawable tintDrawable = null;
             Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
-            if (drawable instanceof k_2) {
-                tintDrawable = (k_2) drawable;
+            if (drawable instanceof RoundRectDrawable) {
+                tintDrawable = (RoundRectDrawable) drawable;
             }
             if (tintDrawable != null) {
                 tintDrawable.mutate();
-                tintDrawable.f = MiscUtils.colorList(0);
-                tintDrawable.a();
+                tintDrawable.fillColors = MiscUtils.colorList(0);
+                tintDrawable.applyColors();
                 tintDrawable.invalidateSelf();
             }
         }
@@ -805,15 +805,15 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 return;
             }
             RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
-            k_2 tintDrawable = null;
+            RoundRectDrawable tintDrawable = null;
             Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
-            if (drawable instanceof k_2) {
-                tintDrawable = (k_2) drawable;
+            if (drawable instanceof RoundRectDrawable) {
+                tintDrawable = (RoundRectDrawable) drawable;
             }
             if (tintDrawable != null) {
                 tintDrawable.mutate();
-                tintDrawable.f = MiscUtils.colorList(dynamicColor);
-                tintDrawable.a();
+                tintDrawable.fillColors = MiscUtils.colorList(dynamicColor);
+                tintDrawable.applyColors();
                 tintDrawable.invalidateSelf();
             }
         }

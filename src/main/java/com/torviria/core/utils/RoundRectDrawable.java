@@ -5,40 +5,40 @@ import android.graphics.drawable.GradientDrawable;
 
 /**
  * A rounded background with a fill and a (possibly dashed) stroke, whose colours and stroke are
- * fields: set them, then {@link #a()} applies them.
+ * fields: set them, then {@link #applyColors()} applies them.
  */
-public class k_2 extends GradientDrawable {
+public class RoundRectDrawable extends GradientDrawable {
     /** Fill colours. */
-    public ColorStateList f;
+    public ColorStateList fillColors;
     /** Stroke colours. */
-    public ColorStateList i;
+    public ColorStateList strokeColors;
     /** Stroke width in px. */
-    public int l;
+    public int strokeWidth;
     /** Dash width and gap in px (0: a solid stroke). */
-    public float p;
-    public float q;
+    public float dashWidth;
+    public float dashGap;
 
     /** Corner radius in px. */
     private float radius;
 
     /** A background of the given corner radius and fill colour, without a stroke. */
-    public k_2(int radius, int fillColor) {
+    public RoundRectDrawable(int radius, int fillColor) {
         setShape(RECTANGLE);
         this.radius = radius;
         setCornerRadius(radius);
-        f = ColorStateList.valueOf(fillColor);
-        i = ColorStateList.valueOf(0);
-        a();
+        fillColors = ColorStateList.valueOf(fillColor);
+        strokeColors = ColorStateList.valueOf(0);
+        applyColors();
     }
 
     /** Sets the corner radius. */
-    public void c(float radius) {
+    public void setRadius(float radius) {
         this.radius = radius;
         setCornerRadius(radius);
     }
 
     /** Rounds only the given corners (top left, top right, bottom left, bottom right). */
-    public void b(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+    public void setRoundedCorners(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         float tl = topLeft ? radius : 0f;
         float tr = topRight ? radius : 0f;
         float bl = bottomLeft ? radius : 0f;
@@ -47,8 +47,8 @@ public class k_2 extends GradientDrawable {
     }
 
     /** Applies the fill and stroke fields. */
-    public void a() {
-        setColor(f);
-        setStroke(l, i, p, q);
+    public void applyColors() {
+        setColor(fillColors);
+        setStroke(strokeWidth, strokeColors, dashWidth, dashGap);
     }
 }
