@@ -18,7 +18,7 @@ import app.charrange.DarkModeHelper;
 
 import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
@@ -212,7 +212,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
                 if (DeviceUtils2.getRomVersion(getContext()) >= 13.0f) {
                     boolean enabled = SystemTheme.dynamicColorOn;
                     if (!this.confirmButton && !this.deleteButton) {
-                        o_2.j(((AlertDialog) dialog).getButton(-1));
+                        FontWeights.setMediumWeight(((AlertDialog) dialog).getButton(-1));
                     } else {
                         if (this.deleteButton) {
                             ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
@@ -221,7 +221,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
                             ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_ok));
                             ((AlertDialog) dialog).getButton(-1).setBackground(getContext().getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
-                        o_2.k(((AlertDialog) dialog).getButton(-1));
+                        FontWeights.setEmphasisWeight(((AlertDialog) dialog).getButton(-1));
                         ((AlertDialog) dialog).getButton(-2).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                         ((AlertDialog) dialog).getButton(-3).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                     }
@@ -256,7 +256,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         if (this.titleView != null) {
             ((TextView) this.titleView.findViewById(R.id.alertTitle)).setText(this.titleText);
             this.titleView.findViewById(R.id.alertTitle).setVisibility(0);
-            o_2.l((TextView) this.titleView.findViewById(R.id.alertTitle), 75);
+            FontWeights.setWeight((TextView) this.titleView.findViewById(R.id.alertTitle), 75);
             this.builder = this.builder.setCustomTitle(this.titleView);
             return;
         }

@@ -841,7 +841,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
             if (hasTitle) {
                 vh.titleView.setText(vh.title);
-                com.torviria.core.utils.o_2.l(vh.titleView, 75);
+                com.torviria.core.utils.FontWeights.setWeight(vh.titleView, 75);
             } else {
                 vh.titleView.setVisibility(View.GONE);
             }
@@ -865,7 +865,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 );
 
                 if (hasDesc) {
-                    com.torviria.core.utils.o_2.l(vh.messageTextView, 55);
+                    com.torviria.core.utils.FontWeights.setWeight(vh.messageTextView, 55);
                 }
 
                 vh.iconView.setVisibility(View.GONE);

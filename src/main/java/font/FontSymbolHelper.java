@@ -8,7 +8,7 @@ import ui.fontweight.FontWeightManager;
 
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.FontWeights;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -137,7 +137,7 @@ public final class FontSymbolHelper {
         // and the ratio is 1.0, so 450 is returned. With the bold switch open, 450 * 1.75 = 787.5,
         // truncated to 787.
         int fontSize = size;
-        if (o_2.o()) {
+        if (FontWeights.hasSystemFontSize()) {
             // Only 1..99 is multiplied by ten. Zero, negative values and values of 100 or more
             // keep their value before the factor is applied.
             if (size < 100 && size > 0) {

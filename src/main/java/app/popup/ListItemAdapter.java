@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.BaseAdapter;
 
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.popup.R;
 import com.torviria.widget.popup.VListItemView;
@@ -342,7 +342,7 @@ public final class ListItemAdapter extends BaseAdapter {
         if (this.popup.fixedMinWidth != -1) {
             AgentUtils.applyTextStyle(this.popup.context, holder.title, this.popup.fixedMinWidth);
         }
-        o_2.j(holder.title);
+        FontWeights.setMediumWeight(holder.title);
         //左侧图标
         boolean leftIconVisible = nullableItem.getLeftIcon() != null;
         ViewHelper.setVisibility(leftIconVisible ? View.VISIBLE : View.GONE, holder.leftIcon);

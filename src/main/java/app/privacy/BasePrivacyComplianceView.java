@@ -56,7 +56,7 @@ import android.widget.TextView;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.button.VButton;
@@ -219,11 +219,11 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         }
         vButton.setFollowColor(isIsOs6);
         if (isDomesticStyle16) {
-            o_2.l(this.appName, 70);
-            o_2.l(this.appSlogan, 60);
-            o_2.l(this.privacyStateView, 60);
-            o_2.l(this.appNameCenter, 70);
-            o_2.l(this.appSloganCenter, 60);
+            FontWeights.setWeight(this.appName, 70);
+            FontWeights.setWeight(this.appSlogan, 60);
+            FontWeights.setWeight(this.privacyStateView, 60);
+            FontWeights.setWeight(this.appNameCenter, 70);
+            FontWeights.setWeight(this.appSloganCenter, 60);
             this.negativeButton.setStrokeColor(getResources().getColor(R.color.origin_privacy_view_negative_button_color_rom13_5));
             if (ReflectionUtils.isOverseas()) {
                 int k = SystemTheme.getAccentColor(context);
@@ -246,8 +246,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 if (!CoroutineLauncher.isDeviceType("tablet")) {
                     this.negativeButton.h(2, 16.0f);
                     this.positiveButton.h(2, 16.0f);
-                    o_2.l(this.positiveButton.getButtonTextView(), 70);
-                    o_2.l(this.negativeButton.getButtonTextView(), 70);
+                    FontWeights.setWeight(this.positiveButton.getButtonTextView(), 70);
+                    FontWeights.setWeight(this.negativeButton.getButtonTextView(), 70);
                 }
                 if (!ReflectionUtils.isOverseas()) {
                     this.positiveButton.setStrokeWidth(DensityUtils.dp2px(3.0f));
@@ -264,11 +264,11 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 this.positiveButton.setStrokeColor(Color.parseColor("#456FFF"));
                 this.positiveButton.setStrokeWidth(DensityUtils.dp2px(1.0f));
                 this.positiveButton.getButtonTextView().setTextSize(1, 15.0f);
-                o_2.l(this.positiveButton.getButtonTextView(), 40);
+                FontWeights.setWeight(this.positiveButton.getButtonTextView(), 40);
                 this.negativeButton.setStrokeColor(Color.parseColor("#456FFF"));
                 this.negativeButton.setStrokeWidth(DensityUtils.dp2px(1.0f));
                 this.negativeButton.getButtonTextView().setTextSize(1, 15.0f);
-                o_2.l(this.negativeButton.getButtonTextView(), 40);
+                FontWeights.setWeight(this.negativeButton.getButtonTextView(), 40);
             }
         }
         ScrollUtils.setSpringEffect(context, true, this.scrollView);
@@ -1393,7 +1393,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             CheckBoxView checkBox = DialogTextColor.create(context).textColorAttr;
             checkBox.setPaddingRelative(DensityUtils.dp2px(5.0f), 0, 0, 0);
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
-            o_2.j(checkBox);
+            FontWeights.setMediumWeight(checkBox);
             checkBox.setTextColor(this.checkboxTextColor);
             checkBox.setCheckFrameColor(this.checkFrameColor);
             checkBox.setText(checkboxText);

@@ -57,7 +57,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.l1_2;
 
 import com.airbnb.lottie.w_2;
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.ViewHelper;
@@ -582,11 +582,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             com.torviria.core.utils.TorviRiaLog.e("vtablayout_6.0.1.4", "textView: is null");
         } else if (this.tabLayoutType == 12) {
             if (ReflectionUtils.isVos()) {
-                o_2.l(textView, z ? 600 : 500);
+                FontWeights.setWeight(textView, z ? 600 : 500);
             } else if (z) {
-                o_2.l(textView, 75);
+                FontWeights.setWeight(textView, 75);
             } else {
-                o_2.l(textView, 65);
+                FontWeights.setWeight(textView, 65);
             }
         } else if (this.mNormalTextSize == this.mSelectedTextSize) {
             textView.setTextSize(0, this.mNormalTextSize);
@@ -892,7 +892,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             // scale is reset only when the layout collapses.
             if (this.mNormalTextSize == this.mSelectedTextSize) {
                 if (DeviceUtils2.getRomVersion(contextBridge) > 15.0f && this.tabLayoutType == 10 && !ReflectionUtils.isVos()) {
-                    o_2.m(textView, 60);
+                    FontWeights.setWeight(textView, 60);
                 }
                 if (this.isCollapsingTabLayout) {
                     textView.setScaleX(1.0f);
@@ -1332,9 +1332,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // Main tabs (type 10) on ROM 14 or later use the second weight helper; every other case
         // uses the first.
         if (DeviceUtils2.getRomVersion(contextBridge) < 14.0f || this.tabLayoutType != 10) {
-            o_2.l(textView, this.mTabTextWeight);
+            FontWeights.setWeight(textView, this.mTabTextWeight);
         } else {
-            o_2.m(textView, this.mTabTextWeight);
+            FontWeights.setWeight(textView, this.mTabTextWeight);
         }
         ContextBridge contextBridge2 = contextBridge;
         if ((DeviceUtils2.getRomVersion(contextBridge2) >= 14.0f && this.tabLayoutType == 11) && (com.torviria.core.utils.MiscUtils.isRtl(textView) || DensityUtils.isRtlLanguage())) {
@@ -1344,16 +1344,16 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // end with the fixed weights below.
         if (DeviceUtils2.isRom16(contextBridge2) && this.tabLayoutType == 11) {
             if (ReflectionUtils.isVos()) {
-                o_2.l(textView, 500);
+                FontWeights.setWeight(textView, 500);
             } else {
-                o_2.l(textView, 60);
+                FontWeights.setWeight(textView, 60);
             }
         }
         if (this.tabLayoutType == 12) {
             if (ReflectionUtils.isVos()) {
-                o_2.l(textView, 500);
+                FontWeights.setWeight(textView, 500);
             } else {
-                o_2.l(textView, 65);
+                FontWeights.setWeight(textView, 65);
             }
         }
         if (DeviceUtils2.isRom16(contextBridge2)) {

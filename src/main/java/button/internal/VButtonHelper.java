@@ -41,7 +41,7 @@ import util.StringUtils;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.R;
@@ -888,7 +888,7 @@ public abstract class VButtonHelper {
             int weight = this.subTitleFontWeight;
             createSubTitle();
             if (this.subTitle != null) {
-                o_2.l(this.subTitle, weight);
+                FontWeights.setWeight(this.subTitle, weight);
             }
         }
     }

@@ -448,9 +448,9 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
         if (highTextForce) {
             if (CoroutineLauncher.isHighVersion()) {
-                com.torviria.core.utils.o_2.l(mSearchButton, 500);
+                com.torviria.core.utils.FontWeights.setWeight(mSearchButton, 500);
             } else {
-                com.torviria.core.utils.o_2.k(mSearchButton);
+                com.torviria.core.utils.FontWeights.setEmphasisWeight(mSearchButton);
             }
             // With high text, the button may take at most a third of the screen width. Longer text
             // is ellipsized, and updateSearchButton then shrinks it.

@@ -43,7 +43,7 @@ import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
@@ -2263,9 +2263,9 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         this.rightButton = new Button(resMapBridge, null, R.attr.searchViewRightButtonStyle);
         rightButton.setId(R.id.vigour_search_right_btn);
         if (CoroutineLauncher.isNewStyle()) {
-            o_2.l(rightButton, 500);
+            FontWeights.setWeight(rightButton, 500);
         } else {
-            o_2.k(rightButton);
+            FontWeights.setEmphasisWeight(rightButton);
         }
         rightButton.setText(android.R.string.cancel);
         FontScaleUtils.setFontScaleLevel(resMapBridge, rightButton, this.fontScaleLevel);

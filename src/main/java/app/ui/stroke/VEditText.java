@@ -39,7 +39,7 @@ import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.MiscUtils;
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.edittext.R;
@@ -165,7 +165,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         }
 
         int fontWeight = typedArray.getInteger(R.styleable.VEditText_android_textFontWeight, 0);
-        o_2.l(this, fontWeight);
+        FontWeights.setWeight(this, fontWeight);
         int bg = typedArray.getResourceId(R.styleable.VEditText_android_background, -1);
         StrokeBackground backgroundAttrInfo = styleHelper.style;
         backgroundAttrInfo.backgroundRes = bg;

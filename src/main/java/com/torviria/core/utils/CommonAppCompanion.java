@@ -84,7 +84,7 @@ public final class CommonAppCompanion {
 
     /** Applies the list text style of the library (the medium weight) to a text view. */
     public static void applyTextStyle(Context context, TextView view) {
-        o_2.l(view, 55);
+        FontWeights.setWeight(view, 55);
     }
 
     /**

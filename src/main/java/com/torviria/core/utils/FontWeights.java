@@ -7,8 +7,8 @@ import android.widget.TextView;
 /**
  * Font weights of the widget library's texts. A weight below 100 is given in tens (55 = 550).
  */
-public final class o_2 {
-    private o_2() {
+public final class FontWeights {
+    private FontWeights() {
     }
 
     /** The weight in CSS units (1..1000). */
@@ -18,7 +18,7 @@ public final class o_2 {
     }
 
     /** Sets a text view's font weight. */
-    public static void l(TextView view, int w) {
+    public static void setWeight(TextView view, int w) {
         if (view == null) {
             return;
         }
@@ -26,22 +26,18 @@ public final class o_2 {
         view.setTypeface(Typeface.create(base, weight(w), base.isItalic()));
     }
 
-    public static void m(TextView view, int w) {
-        l(view, w);
-    }
-
     /** The weight of a dialog's or list's normal button text (medium). */
-    public static void j(TextView view) {
-        l(view, 65);
+    public static void setMediumWeight(TextView view) {
+        setWeight(view, 65);
     }
 
     /** The weight of an emphasised button text. */
-    public static void k(TextView view) {
-        l(view, 70);
+    public static void setEmphasisWeight(TextView view) {
+        setWeight(view, 70);
     }
 
     /** Whether the system sets a font size of its own (scaled weights). */
-    public static boolean o() {
+    public static boolean hasSystemFontSize() {
         return !SystemProperties.get("persist.system.vivo.fontsize", "").isEmpty();
     }
 }
