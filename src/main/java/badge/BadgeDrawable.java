@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.DebugMarks;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.ViewHelper;
@@ -313,7 +313,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
             }
 
             // Version label drawn to the left of the badge when one is provided
-            String version = e_2.d("6.0.0.3");
+            String version = DebugMarks.label("6.0.0.3");
             if (!MiscUtils.isEmpty(version)) {
                 Rect rect = new Rect();
                 TextStyleState textStyle = this.textDrawer;
@@ -323,7 +323,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
                 synchronized (textStyle) {
                     if (textStyle.paint == null) {
                         Paint paint = new Paint(1);
-                        paint.setColor(e_2.b("6.0.0.3"));
+                        paint.setColor(DebugMarks.colorOf("6.0.0.3"));
                         paint.setTextSize(16.0F);
                         textStyle.paint = paint;
                         paint.setStrokeWidth(DensityUtils.dpToPx(0.3F));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.beldedex.ClickSelectorDrawable;
 import app.resources.DeviceUtils2;
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.DebugMarks;
 import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.resmap.attr.BaseViewAttr;
@@ -66,14 +66,14 @@ public abstract class CheckedItemView extends CheckedTextView {
 
     @Override
     public void setBackgroundDrawable(Drawable drawable) {
-        super.setBackgroundDrawable(e_2.c(drawable));
+        super.setBackgroundDrawable(DebugMarks.mark(drawable));
     }
 
     @Override // android.widget.TextView
     public final void setText(CharSequence charSequence, TextView.BufferType bufferType) {
         String text;
-        if (e_2.a) {
-            text = e_2.d("6.0.1.1") + charSequence;
+        if (DebugMarks.ENABLED) {
+            text = DebugMarks.label("6.0.1.1") + charSequence;
         } else {
             // A null text becomes an empty string.
             text = charSequence == null ? "" : charSequence.toString();

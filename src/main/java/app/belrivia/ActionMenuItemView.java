@@ -119,7 +119,7 @@ public final class ActionMenuItemView extends FontLimitedTextView implements VTh
             VToolbarUtils.romMergeExpandedCollapsed_menuItemView_symbolFontSize(this.toolbar, this.collapsingItem);
         }
         VToolbarUtils.romMergeExpandedCollapsed_menuItemView_textSize(this.toolbar, this.collapsingItem);
-        com.torviria.core.utils.e_2.f(this, "6.0.1.8", true);
+        com.torviria.core.utils.DebugMarks.logVersion(this, "6.0.1.8", true);
         this.setSaveEnabled(false);
         VToolbarUtils.refreshSystemColor(context, this.getVToolBar(), this);
 

@@ -56,7 +56,7 @@ public abstract class ToolbarChildFrame extends FrameLayout implements ISystemCo
         // Runs inside the super constructor chain of a subclass, so createChildView is called
         // before the subclass's own fields are set.
         updateChildView();
-        com.torviria.core.utils.e_2.f(this, "6.0.1.8", true);
+        com.torviria.core.utils.DebugMarks.logVersion(this, "6.0.1.8", true);
     }
 
     public abstract View createChildView();

@@ -28,7 +28,7 @@ import device.CoroutineLauncher;
 import listeners.AttachStateListener;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.DebugMarks;
 import com.torviria.widget.responsive.R;
 
 import java.lang.reflect.Method;
@@ -165,7 +165,7 @@ public final class GridIndentDelegate implements ResponsiveComponent, GridIndent
         if (CoroutineLauncher.isFoldDevice() || (configState != null && configState.deviceType == 4)) {
             mView.setOnApplyWindowInsetsListener(new WindowInsetsHandler(mSelf));
         }
-        e_2.f(mView, "GridView", true);
+        DebugMarks.logVersion(mView, "GridView", true);
     }
 
     public final void onConfigurationChanged(Configuration newConfig) {

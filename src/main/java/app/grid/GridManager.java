@@ -491,8 +491,8 @@ public final class GridManager implements GridContainer {
             }
             // This is called first with false and then with true on the same view and tag. The
             // order of the two calls is kept.
-            com.torviria.core.utils.e_2.f(view, "GridView", false);
-            com.torviria.core.utils.e_2.f(view, "GridView", true);
+            com.torviria.core.utils.DebugMarks.logVersion(view, "GridView", false);
+            com.torviria.core.utils.DebugMarks.logVersion(view, "GridView", true);
         }
     }
 

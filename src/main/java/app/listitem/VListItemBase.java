@@ -43,7 +43,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.DebugMarks;
 import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.SystemTheme;
@@ -162,7 +162,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
     // All resources below are read through resMap rather than context, so they resolve against the
     // ROM-mapped resource set.
-    e_2.f(this, "6.0.1.2", true);
+    DebugMarks.logVersion(this, "6.0.1.2", true);
 
     this.iconTitleMargin = ResUtils.getDimensionPixelSize2(this.resMap, R.dimen.torviria_vlistitem_icon_title_margin_rom13_5);
     defaultMarginStartEnd = ResUtils.getDimensionPixelSize2(this.resMap, R.dimen.torviria_vlistitem_margin_start_end_rom13_5);

@@ -494,7 +494,7 @@ public final class VListPopupWindow extends ListPopupWindow
     public final void applyBackgroundDrawable(Drawable backgroundDrawable) {
         if (this.getListView() == null) return;
         if (popupContainer == null) return;
-        com.torviria.core.utils.e_2.f(popupContainer, "6.0.0.1", true);
+        com.torviria.core.utils.DebugMarks.logVersion(popupContainer, "6.0.0.1", true);
         pendingBackground = backgroundDrawable;
         if (popupContainer != null) {
             int radiusPx = DeviceUtils2.isSystemRadiusMode(context) ? SystemTheme.getFilletRadius(context, 101, true) :

@@ -53,7 +53,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.DebugMarks;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.FontWeights;
@@ -147,7 +147,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         this.checkboxList = new ArrayList<>();
         this.context = context;
         boolean isDomesticStyle16 = DeviceUtils2.isRom16(context);
-        e_2.f(this, "6.0.1.2", true);
+        DebugMarks.logVersion(this, "6.0.1.2", true);
         defaultDisplayDensity = getDefaultDisplayDensity();
         romVersion = DeviceUtils2.getRomVersion(context);
 

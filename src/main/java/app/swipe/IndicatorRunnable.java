@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.torviria.core.utils.a_2;
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.DebugMarks;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.pageindicator.VPageIndicator;
 
@@ -84,8 +84,8 @@ public final class IndicatorRunnable implements Runnable
                         // unset.
                         if (!TextUtils.isEmpty(color))
                         {
-                            drawable.a = e_2.d(color);
-                            drawable.c = e_2.b(color);
+                            drawable.a = DebugMarks.label(color);
+                            drawable.c = DebugMarks.colorOf(color);
                             Paint c;
                             drawable.b = c = new Paint();
                             c.setColor(drawable.c);

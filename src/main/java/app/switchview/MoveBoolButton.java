@@ -380,7 +380,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         AccessibilityHelper.setAccessibilityDelegate(this, new ViewStateListener(5, this));
         this.vibrator = getContext().getSystemService(Vibrator.class);
         setFocusable(true);
-        com.torviria.core.utils.e_2.f(this, "6.0.1.4", true);
+        com.torviria.core.utils.DebugMarks.logVersion(this, "6.0.1.4", true);
     }
 
     /**

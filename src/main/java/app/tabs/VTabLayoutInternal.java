@@ -207,7 +207,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             setLayoutDirection(3);
             this.mUiMode = getResources().getConfiguration().uiMode & 48;
         } else {
-            com.torviria.core.utils.e_2.f(this, "6.0.1.4", true);
+            com.torviria.core.utils.DebugMarks.logVersion(this, "6.0.1.4", true);
             Configuration configuration = contextBridge.getResources().getConfiguration();
             this.orientation = configuration.orientation;
             this.mScreenLayoutSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

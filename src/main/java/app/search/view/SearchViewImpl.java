@@ -239,7 +239,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         } else {
             mContext = ResMapManager.byRomVer(context);
         }
-        com.torviria.core.utils.e_2.f(mRootView, "6.0.1.3", true);
+        com.torviria.core.utils.DebugMarks.logVersion(mRootView, "6.0.1.3", true);
 
         boolean isNewRom = true;
         // isNewRom is false when an older ROM scheme reports a version below 15, or a newer scheme

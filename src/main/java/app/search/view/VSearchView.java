@@ -36,7 +36,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.DebugMarks;
 import com.torviria.core.utils.h_2;
 import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
@@ -2084,7 +2084,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             resMapBridge = ResMapManager.byRomVer(context);
         }
         RelativeLayout vSearchView = rootLayout;
-        e_2.e(vSearchView, "6.0.1.3");
+        DebugMarks.logVersion(vSearchView, "6.0.1.3");
         TypedArray typedArray = ResMapManager.obtainTypedArray(resMapBridge, attrs, R.styleable.VSearchView, R.attr.searchViewStyle, R.style.VSearchView_Widget);
         if (typedArray.hasValue(R.styleable.VSearchView_searchCompatType)) {
             compatType = typedArray.getInt(R.styleable.VSearchView_searchCompatType, -1);

@@ -35,7 +35,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.DebugMarks;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.MiscUtils;
@@ -301,7 +301,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         styleHelper.applyBackground();
         backgroundAttrInfo.applyTo(this);
         SystemTheme.applySystemColor(context, followSystemColor, this, 0);
-        e_2.f(this, "6.0.0.3", true);
+        DebugMarks.logVersion(this, "6.0.0.3", true);
         // Grid attributes are applied after styling so the responsive layout sees the final
         // background and colors.
         GridManager.getInstance().applyGridAttributes(getView(), attrs, 0, R.style.VEditText_Default_BottomLine_Bold);

@@ -2,12 +2,12 @@ package com.torviria.core.utils;
 
 import android.view.View;
 
-/** Component-version marks of a widget when it is made (see {@link e_2}). */
+/** Component-version marks of a widget when it is made (see {@link DebugMarks}). */
 public final class ViewReporter {
     private ViewReporter() {
     }
 
     public static void reportView(View view, String version, boolean show) {
-        e_2.f(view, version, show);
+        DebugMarks.logVersion(view, version, show);
     }
 }
