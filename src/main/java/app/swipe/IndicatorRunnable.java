@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.torviria.core.utils.a_2;
+import com.torviria.core.utils.DebugFrameDrawable;
 import com.torviria.core.utils.DebugMarks;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.pageindicator.VPageIndicator;
@@ -79,19 +79,19 @@ public final class IndicatorRunnable implements Runnable
                     if (flag)
                     {
                         String color = (String) target;
-                        a_2 drawable = new a_2();
+                        DebugFrameDrawable drawable = new DebugFrameDrawable();
                         // A null or empty colour string leaves the drawable's colours and paint
                         // unset.
                         if (!TextUtils.isEmpty(color))
                         {
-                            drawable.a = DebugMarks.label(color);
-                            drawable.c = DebugMarks.colorOf(color);
+                            drawable.label = DebugMarks.label(color);
+                            drawable.color = DebugMarks.colorOf(color);
                             Paint c;
-                            drawable.b = c = new Paint();
-                            c.setColor(drawable.c);
-                            drawable.b.setTextSize(16);
+                            drawable.paint = c = new Paint();
+                            c.setColor(drawable.color);
+                            drawable.paint.setTextSize(16);
                             drawable.setShape(0);
-                            drawable.setStroke(5, drawable.c);
+                            drawable.setStroke(5, drawable.color);
                         }
                         Rect bounds = new Rect();
                         ((View) payload).getDrawingRect(bounds);
