@@ -1,13 +1,13 @@
 package features;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.MaterialBlur;
 
-/** Whether the ROM's material blur feature (customised blur materials) is there: as blur for pages (h_2). */
+/** Whether the ROM's material blur feature (customised blur materials) is there: as blur for pages (MaterialBlur). */
 public final class BlurFeature {
     private BlurFeature() {
     }
 
     public static boolean isSupported() {
-        return h_2.c();
+        return MaterialBlur.isPageBlurEnabled();
     }
 }

@@ -62,7 +62,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         this.blurTargets = new CopyOnWriteArrayList<>();
         this.context = context;
         // Blur starts enabled only when both h_2.g and h_2.e are true.
-        this.blurEnabled = com.torviria.core.utils.h_2.g(getContext()) && com.torviria.core.utils.h_2.e;
+        this.blurEnabled = com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(getContext()) && com.torviria.core.utils.MaterialBlur.viewBlurEnabled;
         this.uiMode = context.getResources().getConfiguration().uiMode;
         boolean themeEnabled = com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         // A click listener that does nothing makes the layout clickable, so touches on the blurred
@@ -109,7 +109,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
             // Clearing tags the child and passes it to h_2.a before the tint step.
             if (clear) {
                 ViewHelper.setTag(R.id.tag_child_view_clear_material, childAt, Boolean.TRUE);
-                com.torviria.core.utils.h_2.a(childAt);
+                com.torviria.core.utils.MaterialBlur.clearMaterial(childAt);
             }
             ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
             if ((layoutParams instanceof BlurRelativeLayoutParams) && ((BlurRelativeLayoutParams) layoutParams).blurEffect == 1) {
@@ -153,7 +153,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
             // Uses the custom color's alpha when one is set, otherwise the theme color's alpha.
             // E.g. dividerAlpha 0.5 with alpha 255 gives 127.
             this.dividerPaint.setAlpha((int) (this.dividerAlpha * Color.alpha(this.customDividerColor != 0 ? this.customDividerColor : this.dividerColor)));
-            com.torviria.core.utils.h_2.a(this);
+            com.torviria.core.utils.MaterialBlur.clearMaterial(this);
             updateBlur();
         }
     }
@@ -302,7 +302,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
      * enabled flag, night mode and source to h_2.k.
      */
     public void updateBlur() {
-        StringLogHelper.logBoolMessage(new StringBuilder().append("BlurRelativeLayout-blurBackground-blurEnabled:").append(this.blurEnabled).append(",global blur enabled:").append(com.torviria.core.utils.h_2.g(getContext())).append(",view blur enabled:"), com.torviria.core.utils.h_2.e, "VBlurRelativeLayoutBase");
-        com.torviria.core.utils.h_2.k(this, this.materialType, this.blurParams, false, this.blurEnabled, com.torviria.core.utils.GlobalThemeRes.isThemePresent(this.context), false, this.materialNightMode, this.blurSource, new MultiModeHandler(14,this));
+        StringLogHelper.logBoolMessage(new StringBuilder().append("BlurRelativeLayout-blurBackground-blurEnabled:").append(this.blurEnabled).append(",global blur enabled:").append(com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(getContext())).append(",view blur enabled:"), com.torviria.core.utils.MaterialBlur.viewBlurEnabled, "VBlurRelativeLayoutBase");
+        com.torviria.core.utils.MaterialBlur.requestBlur(this, this.materialType, this.blurParams, false, this.blurEnabled, com.torviria.core.utils.GlobalThemeRes.isThemePresent(this.context), false, this.materialNightMode, this.blurSource, new MultiModeHandler(14,this));
     }
 }

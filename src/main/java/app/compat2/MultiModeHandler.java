@@ -136,10 +136,10 @@ public final class MultiModeHandler implements ObjectConstructor, blur.BlurResul
                     TorviRiaLog.d("VBlurRelativeLayoutBase", "blurBackground-result:" + enabled);
                     if (enabled) {
                         BlurRelativeLayout layout = (BlurRelativeLayout) this.target;
-                        com.torviria.core.utils.h_2.m(layout, layout.blurParams);
+                        com.torviria.core.utils.MaterialBlur.applyConfig(layout, layout.blurParams);
                         BlurRelativeLayout layoutWithId = (BlurRelativeLayout) this.target;
                         if (layoutWithId.materialGroupId != -1) {
-                            com.torviria.core.utils.h_2.n(layoutWithId);
+                            com.torviria.core.utils.MaterialBlur.joinGroup(layoutWithId);
                             Object[] args = new Object[1];
                             BlurRelativeLayout layout4 = (BlurRelativeLayout) this.target;
                             int groupId = layout4.materialGroupId;

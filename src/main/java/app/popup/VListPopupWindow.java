@@ -186,7 +186,7 @@ public final class VListPopupWindow extends ListPopupWindow
         isSystemRom14 = SystemTheme.followColorByDefault;
         isNightMode = false;
         backgroundColorRes = 0;
-        hasNavBar = com.torviria.core.utils.h_2.b(context);
+        hasNavBar = com.torviria.core.utils.MaterialBlur.canBlurStatusBar(context);
         animationStyleOverride = -1;
         cachedAnchorHeight = -1;
         com.torviria.core.utils.TorviRiaLog.d(TAG,
@@ -532,7 +532,7 @@ public final class VListPopupWindow extends ListPopupWindow
             }
             ShapeParams params1 = roundRectParams;
             ConfigHolder callback = new ConfigHolder(this, 1, backgroundDrawable);
-            com.torviria.core.utils.h_2.k(container2, 3,
+            com.torviria.core.utils.MaterialBlur.requestBlur(container2, 3,
                     params1, true,
                     hasNavBar, isNightMode,
                     !isDefaultBackground, 0,

@@ -94,7 +94,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public int mFontScaleLevel = 7;
     public final int mTabBackgroundResource;
     public int backgroundColorResId;
-    public boolean mBlurEnable = com.torviria.core.utils.h_2.g(getContext()) && com.torviria.core.utils.h_2.e;
+    public boolean mBlurEnable = com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(getContext()) && com.torviria.core.utils.MaterialBlur.viewBlurEnabled;
     public boolean mUseDefaultBgSolidColor = false;
     public boolean customBackgroundSet = false;
     public boolean mIsCardStyle = false;
@@ -959,7 +959,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     public void setBlurEnable(boolean z) {
         this.mBlurEnable = z;
-        com.torviria.core.utils.h_2.k(this, 2, null, false, z, globalTheme, false, 0, 1, new MultiModeHandler(16, this));
+        com.torviria.core.utils.MaterialBlur.requestBlur(this, 2, null, false, z, globalTheme, false, 0, 1, new MultiModeHandler(16, this));
     }
 
     public void setCardStyle(boolean z) {

@@ -15,7 +15,7 @@ import app.util.UiUtils
 import app.util.VisionLog
 import app.evmevik.InsetsConfig
 import app.evmevik.LayoutParamsHelper
-import com.torviria.core.utils.h_2
+import com.torviria.core.utils.MaterialBlur
 import com.torviria.core.utils.GlobalThemeRes
 import com.torviria.widget.scrollbar.VFastNestedScrollView
 import com.torviria.widget.toolbar.VToolbar
@@ -202,7 +202,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
     {
         // This check wins over the cutout check. hasCutout is only set in onCreate after
         // super.onCreate, so earlier calls always fall through to white.
-        if (h_2.b(this))
+        if (MaterialBlur.canBlurStatusBar(this))
         {
             return Color.TRANSPARENT
         }
@@ -238,8 +238,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
     
     fun applyStatusBarStyle()
     {
-        // Does nothing unless h_2.b(this) holds.
-        if(!h_2.b(this)){
+        // Does nothing unless MaterialBlur.canBlurStatusBar(this) holds.
+        if(!MaterialBlur.canBlurStatusBar(this)){
             return
         }
         // 获取Window对象

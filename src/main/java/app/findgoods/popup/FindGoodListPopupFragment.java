@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.MaterialBlur;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
@@ -247,7 +247,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         // needs the fragment to be attached.
         boolean isShowInDialog = DialogStyleConfig.isShowInDialog(requireActivity());
         // The blur result needs no handling here (the merged listener's kind 5 does nothing).
-        h_2.k(inflate, 6, shapeStyle, true, true, isShowInDialog, false, 0, 0, null);
+        MaterialBlur.requestBlur(inflate, 6, shapeStyle, true, true, isShowInDialog, false, 0, 0, null);
 
         BaseFindGoodListPresenter presenter1 = (FindGoodListPopupPresenter) getPresenter();
         if (presenter1 != null) {

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.MaterialBlur;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.toolbar.VToolbar;
@@ -203,7 +203,7 @@ public final class FindGoodsDetailFragment
         BlurParams cornerParams = new BlurParams();
         float radius = this.cornerRadius;
         cornerParams.cornerRadii = new CornerRadii(radius);
-        h_2.k(
+        MaterialBlur.requestBlur(
             view,
             6,
             cornerParams,

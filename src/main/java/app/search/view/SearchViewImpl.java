@@ -210,7 +210,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 com.torviria.core.utils.ViewHelper.setVisibility(View.VISIBLE, mSearchEdit);
             }
         };
-        mBlurEnable = com.torviria.core.utils.h_2.g(context) && com.torviria.core.utils.h_2.e;
+        mBlurEnable = com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(context) && com.torviria.core.utils.MaterialBlur.viewBlurEnabled;
 
         mRootView = attachedView;
         boolean isForceDisableGlobal = false;
@@ -1059,7 +1059,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 mRootView.setBackgroundColor(ResUtils.getColor2(mContext, mBackgroundColorRes));
             }
         };
-        com.torviria.core.utils.h_2.k(mRootView, 2, null, false, isBlur, mGlobalTheme, false, 0, 1, blurRunnable);
+        com.torviria.core.utils.MaterialBlur.requestBlur(mRootView, 2, null, false, isBlur, mGlobalTheme, false, 0, 1, blurRunnable);
     }
 
     @Override

@@ -37,7 +37,7 @@ import android.view.inputmethod.EditorInfo;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.DebugMarks;
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.MaterialBlur;
 import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.RoundRectDrawable;
@@ -1370,7 +1370,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         blurEnabled = enable;
         boolean globalTheme = isGlobalTheme;
         SearchBlurResult callback = new SearchBlurResult(this);
-        h_2.k(rootLayout, 2, null, false, enable, globalTheme, false, 0, 1, callback);
+        MaterialBlur.requestBlur(rootLayout, 2, null, false, enable, globalTheme, false, 0, 1, callback);
     }
 
     @Override
@@ -2373,7 +2373,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchContent.setAccessibilityDelegate(new SearchAccessibilityDelegate2(this, 0));
         searchEdit.setAccessibilityDelegate(new SearchAccessibilityDelegate2(this, 1));
         // Blur is enabled only when the platform supports it and the global theme is off.
-        this.blurEnabled = h_2.g(context) && h_2.c() && !isGlobalTheme;
+        this.blurEnabled = MaterialBlur.isGlobalBlurOn(context) && MaterialBlur.isPageBlurEnabled() && !isGlobalTheme;
         this.setBlurEnable(blurEnabled);
         ViewHelper.setOnClickListener(vSearchView, new SearchClickListener2(this, 1));
     }

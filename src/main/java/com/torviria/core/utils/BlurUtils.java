@@ -8,12 +8,12 @@ import java.util.HashMap;
 
 import blur.BlurResultListener;
 
-/** Background blur under the names the tab and coordinator layouts use (see {@link h_2}). */
+/** Background blur under the names the tab and coordinator layouts use (see {@link MaterialBlur}). */
 public final class BlurUtils {
-    public static boolean blurEnabled = h_2.e;
-    public static boolean globalBlurEnabled = h_2.d;
-    /** Blur for views (the app's switch, h_2.e). */
-    public static boolean viewBlurEnabled = h_2.e;
+    public static boolean blurEnabled = MaterialBlur.viewBlurEnabled;
+    public static boolean globalBlurEnabled = MaterialBlur.globalBlurEnabled;
+    /** Blur for views (the app's switch, MaterialBlur.viewBlurEnabled). */
+    public static boolean viewBlurEnabled = MaterialBlur.viewBlurEnabled;
     /** Blur states the ROM keeps per view (none here). */
     public static final HashMap<Object, Object> blurStateCache = new HashMap<>();
     /** Version of the ROM's material (space) blur feature; 0 without it. */
@@ -26,16 +26,16 @@ public final class BlurUtils {
     }
 
     public static boolean isBlurSupported(Context context) {
-        return h_2.i(context);
+        return MaterialBlur.isSupported(context);
     }
 
     public static void clearMaterial(View view) {
-        h_2.a(view);
+        MaterialBlur.clearMaterial(view);
     }
 
     public static void setBlur(View view, int materialType, Object params, boolean forceUpdate, boolean enabled,
                                boolean globalTheme, boolean keepAlpha, int nightMode, BlurResultListener listener) {
-        h_2.k(view, materialType, params, forceUpdate, enabled, globalTheme, keepAlpha, nightMode, 0, listener);
+        MaterialBlur.requestBlur(view, materialType, params, forceUpdate, enabled, globalTheme, keepAlpha, nightMode, 0, listener);
     }
 
     /** The alpha of a view's blurred background (its background's alpha where it has no blur). */
@@ -45,19 +45,19 @@ public final class BlurUtils {
         }
     }
 
-    /** Blur on globally: supported and switched on (see h_2.g). */
+    /** Blur on globally: supported and switched on (see MaterialBlur.isGlobalBlurOn). */
     public static boolean isGlobalBlurEnabled(Context context) {
-        return h_2.g(context);
+        return MaterialBlur.isGlobalBlurOn(context);
     }
 
-    /** Whether blur for pages is supported (the app's flag, see h_2.c). */
+    /** Whether blur for pages is supported (the app's flag, see MaterialBlur.pageBlurEnabled). */
     public static boolean isBlurSupported() {
-        return h_2.c();
+        return MaterialBlur.isPageBlurEnabled();
     }
 
-    /** Whether the renderer can blur here (see h_2.i). */
+    /** Whether the renderer can blur here (see MaterialBlur.isSupported). */
     public static boolean isBlurAvailable(Context context) {
-        return h_2.i(context);
+        return MaterialBlur.isSupported(context);
     }
 
     /** Reads the ROM's blur settings for context (there are none without the maker's ROM). */
@@ -69,9 +69,9 @@ public final class BlurUtils {
         return isBlurAvailable(view.getContext()) && spaceFeatureVersion > 0;
     }
 
-    /** Clears a view's blur (see h_2.a). */
+    /** Clears a view's blur (see MaterialBlur.clearMaterial). */
     public static void clearBlur(View view) {
-        h_2.a(view);
+        MaterialBlur.clearMaterial(view);
     }
 
     /** Tells the renderer that a view's blur material changed (nothing to tell without ROM blur). */
@@ -86,6 +86,6 @@ public final class BlurUtils {
     public static void setBlurEffect(View view, int material, Object params, boolean forceUpdate, boolean enabled,
                                      boolean globalTheme, boolean keepAlpha, int nightMode, int source,
                                      BlurResultListener listener) {
-        h_2.k(view, material, params, forceUpdate, enabled, globalTheme, keepAlpha, nightMode, source, listener);
+        MaterialBlur.requestBlur(view, material, params, forceUpdate, enabled, globalTheme, keepAlpha, nightMode, source, listener);
     }
 }

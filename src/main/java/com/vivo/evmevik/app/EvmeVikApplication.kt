@@ -30,7 +30,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.alibaba.android.arouter.launcher.ARouter
-import com.torviria.core.utils.h_2
+import com.torviria.core.utils.MaterialBlur
 import com.torviria.resmap.ResMapManager
 import com.tencent.mmkv.MMKV
 import com.vivo.modelsdk.ModelUpgradeHelper
@@ -178,10 +178,10 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
             DeviceUtils.deviceWidth = 14f
         }
 
-        if (h_2.i(this)) {
-            h_2.c = true
-            h_2.e = true
-            h_2.d = true
+        if (MaterialBlur.isSupported(this)) {
+            MaterialBlur.pageBlurEnabled = true
+            MaterialBlur.viewBlurEnabled = true
+            MaterialBlur.globalBlurEnabled = true
         }
         ResMapManager.setFitClassLoad(false)
 

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.MaterialBlur;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.responsive.VGridFrameLayout;
 import com.torviria.widget.scrollbar.VFastScrollView;
@@ -191,7 +191,7 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
         constraintLayout.setBackgroundColor(
             ContextCompat.getColor(application, torviria_theme_background_color_white_rom15_0));
       }
-      if (!h_2.i(this)) {
+      if (!MaterialBlur.isSupported(this)) {
         getWindow().getDecorView().post(new ListMarginTask(recyclerViewLayoutParams, 12, this));
       }
     }

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.MaterialBlur;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.responsive.VGridFrameLayout;
 import com.torviria.widget.scrollbar.VFastScrollView;
@@ -159,7 +159,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
             if (constraintLayout != null) {
                 constraintLayout.setBackgroundColor(ContextCompat.getColor(AppContext.getApplication(), R.color.torviria_theme_background_color_white_rom15_0));
             }
-            if (!h_2.i(this)) {
+            if (!MaterialBlur.isSupported(this)) {
                 // Posting to the decor view defers this work until after the first layout pass.
                 getWindow().getDecorView().post(new ListMarginTask(marginLayoutParams, 13, this));
             }

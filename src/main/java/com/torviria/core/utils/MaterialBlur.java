@@ -11,55 +11,55 @@ import blur.BlurResultListener;
  * renderer, which this build does not have: it reports no blur support, so views keep their plain
  * backgrounds and each blur request is answered "not applied".
  */
-public final class h_2 {
+public final class MaterialBlur {
     /** Set by the app when the device supports blur: blur for pages, global, views. */
-    public static boolean c;
-    public static boolean d;
-    public static boolean e;
+    public static boolean pageBlurEnabled;
+    public static boolean globalBlurEnabled;
+    public static boolean viewBlurEnabled;
 
-    private h_2() {
+    private MaterialBlur() {
     }
 
     /** Whether the system renderer can blur window backgrounds. */
-    public static boolean i(Context context) {
+    public static boolean isSupported(Context context) {
         return false;
     }
 
     /** Whether an activity can draw under a blurred, transparent status bar. */
-    public static boolean b(Activity activity) {
-        return i(activity) && c;
+    public static boolean canBlurStatusBar(Activity activity) {
+        return isSupported(activity) && pageBlurEnabled;
     }
 
     /** Whether blur is on globally (supported and the app turned it on). */
-    public static boolean g(Context context) {
-        return i(context) && d;
+    public static boolean isGlobalBlurOn(Context context) {
+        return isSupported(context) && globalBlurEnabled;
     }
 
-    public static boolean c() {
-        return c;
+    public static boolean isPageBlurEnabled() {
+        return pageBlurEnabled;
     }
 
     /** Clears the blur material of a view (its background stays as it is). */
-    public static void a(View view) {
+    public static void clearMaterial(View view) {
     }
 
     /**
      * Asks for a blurred background on a view; the listener hears whether it was applied (it is
      * applied only where blur is supported and asked for).
      */
-    public static void k(View view, int materialType, Object params, boolean forceUpdate, boolean enabled,
+    public static void requestBlur(View view, int materialType, Object params, boolean forceUpdate, boolean enabled,
                          boolean globalTheme, boolean keepAlpha, int nightMode, int source, BlurResultListener listener) {
-        boolean applied = enabled && view != null && g(view.getContext());
+        boolean applied = enabled && view != null && isGlobalBlurOn(view.getContext());
         if (listener != null) {
             listener.onBlurResult(applied);
         }
     }
 
     /** Applies a blur configuration to a view whose blur was applied. */
-    public static void m(Object view, Object config) {
+    public static void applyConfig(Object view, Object config) {
     }
 
     /** Joins a view to its blur material group. */
-    public static void n(Object view) {
+    public static void joinGroup(Object view) {
     }
 }
