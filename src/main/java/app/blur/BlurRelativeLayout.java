@@ -61,7 +61,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         super(context, attributeSet, 0, 0);
         this.blurTargets = new CopyOnWriteArrayList<>();
         this.context = context;
-        // Blur starts enabled only when both h_2.g and h_2.e are true.
+        // Blur starts enabled only when both MaterialBlur.isGlobalBlurOn and MaterialBlur.viewBlurEnabled are true.
         this.blurEnabled = com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(getContext()) && com.torviria.core.utils.MaterialBlur.viewBlurEnabled;
         this.uiMode = context.getResources().getConfiguration().uiMode;
         boolean themeEnabled = com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
@@ -106,7 +106,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         ViewGroup viewGroup = (ViewGroup) view;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
-            // Clearing tags the child and passes it to h_2.a before the tint step.
+            // Clearing tags the child and passes it to MaterialBlur.clearMaterial before the tint step.
             if (clear) {
                 ViewHelper.setTag(R.id.tag_child_view_clear_material, childAt, Boolean.TRUE);
                 com.torviria.core.utils.MaterialBlur.clearMaterial(childAt);
@@ -299,7 +299,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
 
     /**
      * Called on attach, on a uiMode change and from setBlurEnabled. It hands material, params,
-     * enabled flag, night mode and source to h_2.k.
+     * enabled flag, night mode and source to MaterialBlur.requestBlur.
      */
     public void updateBlur() {
         StringLogHelper.logBoolMessage(new StringBuilder().append("BlurRelativeLayout-blurBackground-blurEnabled:").append(this.blurEnabled).append(",global blur enabled:").append(com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(getContext())).append(",view blur enabled:"), com.torviria.core.utils.MaterialBlur.viewBlurEnabled, "VBlurRelativeLayoutBase");

@@ -27,7 +27,7 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
           int outlineRadiusDp = (int) (12.0F * StringUtils.getDisplayMetrics(CommonApplication.Companion).density + 0.5F);
           com.torviria.core.utils.SystemTheme.readSystemTheme();
           int i = com.torviria.core.utils.SystemTheme.filletLevel;
-          // The computed dp radius is kept only when the p_2 value i equals 1; otherwise p_2's j
+          // The computed dp radius is kept only when SystemTheme.filletLevel equals 1; otherwise SystemTheme.filletRadius
           // is used.
           if (i != 1) {
             com.torviria.core.utils.SystemTheme.readSystemTheme();
