@@ -1,11 +1,11 @@
 package dialog;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.torviria.core.utils.g_2;
+import com.torviria.core.utils.RefreshRateRequester;
 import utils.Utils;
 
 /**
- * Runnable whose kind picks the action; 0 to 2 pass value to g_2.b, any other kind treats target
+ * Runnable whose kind picks the action; 0 to 2 pass value to RefreshRateRequester.release, any other kind treats target
  * as a date input validator.
  */
 public final class DelayedTask implements Runnable {
@@ -23,13 +23,13 @@ public final class DelayedTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                g_2.b(this.value);
+                RefreshRateRequester.release(this.value);
                 break;
             case 1:
-                g_2.b(this.value);
+                RefreshRateRequester.release(this.value);
                 break;
             case 2:
-                g_2.b(this.value);
+                RefreshRateRequester.release(this.value);
                 break;
             default:
                 // target must be that validator type, or the cast throws. Value is formatted as a

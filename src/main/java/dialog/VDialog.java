@@ -473,8 +473,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (DeviceUtils2.getRomVersion() >= 15.0f &&
                 Build.VERSION.SDK_INT >= 35) {
             try {
-                long id = com.torviria.core.utils.g_2
-                        .a("VDialogExit for SystemAnimation", android.os.Process.myPid());
+                long id = com.torviria.core.utils.RefreshRateRequester
+                        .request("VDialogExit for SystemAnimation", android.os.Process.myPid());
 
                 com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 
@@ -509,8 +509,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (DeviceUtils2.getRomVersion() >= 15.0f &&
                     Build.VERSION.SDK_INT >= 35) {
                 try {
-                    long id = com.torviria.core.utils.g_2
-                            .a("VDialogExit for SystemAnimation", android.os.Process.myPid());
+                    long id = com.torviria.core.utils.RefreshRateRequester
+                            .request("VDialogExit for SystemAnimation", android.os.Process.myPid());
 
                     com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 
@@ -1370,8 +1370,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (DeviceUtils2.getRomVersion() >= 15.0f &&
                 Build.VERSION.SDK_INT >= 35) {
             try {
-                long id = com.torviria.core.utils.g_2
-                        .a("VDialogEnter for SystemAnimation", android.os.Process.myPid());
+                long id = com.torviria.core.utils.RefreshRateRequester
+                        .request("VDialogEnter for SystemAnimation", android.os.Process.myPid());
 
                 com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.torviria.core.utils.c_2;
+import com.torviria.core.utils.SmoothCorners;
 
 import skill.client.ReflectionUtils;
 
@@ -55,17 +55,17 @@ public final class DualPaintDrawable extends Drawable {
         float bottom = bounds.bottom;
         // Full-size start-colour layer, then end colour over it, then start colour again inset by
         // alpha, leaving an end-colour rim alpha pixels wide.
-        c_2.a(canvas, bounds.left, bounds.top, bounds.right, bottom,
+        SmoothCorners.drawRoundRect(canvas, bounds.left, bounds.top, bounds.right, bottom,
                 this.cornerRadius, this.cornerRadius, this.startPaint);
         float bottom2 = bounds.bottom;
-        c_2.a(canvas, bounds.left, bounds.top, bounds.right, bottom2,
+        SmoothCorners.drawRoundRect(canvas, bounds.left, bounds.top, bounds.right, bottom2,
                 this.cornerRadius, this.cornerRadius, this.endPaint);
         // inner rect, inset by alpha on every side
         float top = bounds.top + this.alpha;
         float right = bounds.right - this.alpha;
         float bottom3 = bounds.bottom - this.alpha;
         // An inset larger than half the width or height inverts the inner rect.
-        c_2.a(canvas, bounds.left + this.alpha, top, right, bottom3,
+        SmoothCorners.drawRoundRect(canvas, bounds.left + this.alpha, top, right, bottom3,
                 this.cornerRadius, this.cornerRadius, this.startPaint);
     }
 

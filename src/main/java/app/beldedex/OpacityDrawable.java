@@ -25,7 +25,7 @@ public final class OpacityDrawable extends ClickEffect {
     public int focusedAlpha = 0;
     public int hoveredAlpha = 0;
     public int selectedAlpha = 0;
-    public final com.torviria.core.utils.d_2 pathBuilder = new com.torviria.core.utils.d_2();
+    public final com.torviria.core.utils.ClickOutlinePath pathBuilder = new com.torviria.core.utils.ClickOutlinePath();
 
 
     public static final PathInterpolator enterInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
@@ -93,7 +93,7 @@ public final class OpacityDrawable extends ClickEffect {
 
         Drawable drawable = owner;
         canvas.drawPath(
-                this.pathBuilder.a(
+                this.pathBuilder.build(
                         cornerMode,
                         drawable.getBounds().left,
                         drawable.getBounds().top,

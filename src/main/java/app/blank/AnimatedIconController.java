@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.VectorPathColors;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.bridge.ContextBridge;
 
@@ -56,9 +56,9 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
             Drawable drawable = this.drawable;
             // AnimatedVectorDrawable is tested first; any other drawable type is left untouched.
             if (drawable instanceof AnimatedVectorDrawable) {
-                l_2.e(drawable, overrides, 0);
+                VectorPathColors.apply(drawable, overrides, 0);
             } else if (drawable instanceof VectorDrawable) {
-                l_2.f(drawable, overrides, 0);
+                VectorPathColors.apply(drawable, overrides, 0);
             }
         }
     }

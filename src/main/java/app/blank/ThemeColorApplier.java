@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.VectorPathColors;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -154,7 +154,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 item.tagMap.put("ARROW_RIGHT_NORMAL", 0);
             }
             // Recoloring runs even when tagMap is null.
-            l_2.f(loadDrawable, item.tagMap, 0);
+            VectorPathColors.apply(loadDrawable, item.tagMap, 0);
             item.arrowView.setImageDrawable(loadDrawable);
         }
         if (item.dividerPaint != null) {
@@ -226,7 +226,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                                     item.tagMap.clear();
                                     item.tagMap.put("ARROW_RIGHT_NORMAL", item.resMap.getResources().getColor(item.arrowColorRes));
                                 }
-                                l_2.f(loadDrawable, item.tagMap, 0);
+                                VectorPathColors.apply(loadDrawable, item.tagMap, 0);
                                 FontSymbolHelper fontSymbolHelper = FontSymbolHelper.getInstance();
                                 IconType symbolType = IconType.VLISTITEM_ARROW;
                                 ContextBridge contextBridge = item.resMap;

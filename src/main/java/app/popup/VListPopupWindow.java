@@ -504,18 +504,18 @@ public final class VListPopupWindow extends ListPopupWindow
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve3_rom13_5));
             View container = popupContainer;
             float radius = radiusPx;
-            boolean clipEnabled = com.torviria.core.utils.c_2.c;
+            boolean clipEnabled = com.torviria.core.utils.SmoothCorners.smoothClipEnabled;
             boolean isDefaultBackground = false;
             // 背景圆角
             if (container != null) {
-                container.setOutlineProvider(new com.torviria.core.utils.b_2(radius));
+                container.setOutlineProvider(new com.torviria.core.utils.RoundRectOutline(radius));
                 // Clipping is on only for a positive radius, so a zero radius draws square corners
                 // without extra clipping.
                 container.setClipToOutline(radius > 0.0F);
             }
 
             CornerRadius cornerParams = new CornerRadius(radius);
-            boolean includePadding = com.torviria.core.utils.c_2.d(radius, this.getWidth(), this.getHeight());
+            boolean includePadding = com.torviria.core.utils.SmoothCorners.fitsRadius(radius, this.getWidth(), this.getHeight());
 
             if (roundRectParams == null) {
                 roundRectParams = new ShapeParams();

@@ -59,7 +59,7 @@ import androidx.appcompat.widget.l1_2;
 import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.BaselinePivot;
 import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -1409,11 +1409,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             if (textView.getBaseline() > 0) {
                 textView.setPivotY((float) textView.getBaseline());
             } else {
-                q_2 preDrawTask = new q_2(this, textView);
+                BaselinePivot preDrawTask = new BaselinePivot(this, textView);
                 PathInterpolator pathInterpolator = ViewHelper.EASE;
                 ViewTreeObserver viewTreeObserver = textView.getViewTreeObserver();
                 if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
-                    viewTreeObserver.addOnPreDrawListener(new q_2(textView, preDrawTask));
+                    viewTreeObserver.addOnPreDrawListener(new BaselinePivot(textView, preDrawTask));
                 }
             }
             textView.setScaleX(f6);

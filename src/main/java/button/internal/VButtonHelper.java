@@ -39,7 +39,7 @@ import handler.HoverMessageHandler;
 import util.StringUtils;
 
 import com.torviria.core.utils.TorviRiaLog;
-import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.TextSizeLimit;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
@@ -654,7 +654,7 @@ public abstract class VButtonHelper {
             stringBuilder.append((Object) this.title.getText());
             TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
-        MiscUtils.fitTextSize(this.subTitle, new m_2(1, maxSize, minSize));
+        MiscUtils.fitTextSize(this.subTitle, new TextSizeLimit(1, maxSize, minSize));
         if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("subText----currentSize：");
@@ -698,10 +698,10 @@ public abstract class VButtonHelper {
             stringBuilder.append((Object) this.title.getText());
             TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
-        m_2 callbackWrapper = new m_2(1.0f, maxSize, minSize);
+        TextSizeLimit callbackWrapper = new TextSizeLimit(1.0f, maxSize, minSize);
         // A fontScaleLevel of -1 leaves the helper's own level in place.
         if (this.fontScaleLevel != -1) {
-            callbackWrapper.e = this.fontScaleLevel;
+            callbackWrapper.fontScaleLevel = this.fontScaleLevel;
         }
         MiscUtils.fitTextSize(this.title, callbackWrapper);
         if (TorviRiaLog.DEBUG) {

@@ -35,9 +35,9 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
                 int n = view.getWidth();
                 int n2 = view.getHeight();
                 VCustomRoundRectLayout vCustomRoundRectLayout = (VCustomRoundRectLayout) this.owner;
-                // c_2.f may fill the outline itself. The plain rounded rectangle over the full
+                // SmoothCorners.setSmoothOutline may fill the outline itself. The plain rounded rectangle over the full
                 // view size is used only when it returns false.
-                if (!com.torviria.core.utils.c_2.f(outline, n, n2, vCustomRoundRectLayout.a, view)) {
+                if (!com.torviria.core.utils.SmoothCorners.setSmoothOutline(outline, n, n2, vCustomRoundRectLayout.a, view)) {
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), vCustomRoundRectLayout.a);
                 }
                 return;
@@ -47,7 +47,7 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
                 int n3 = view.getHeight();
                 AnimationConfigHolder animationConfigHolder = (AnimationConfigHolder) this.owner;
                 // Same fallback rule as kind 1, using the holder's cornerRadius.
-                if (!com.torviria.core.utils.c_2.f(outline, n, n3, animationConfigHolder.segmentCornerRadius, view)) {
+                if (!com.torviria.core.utils.SmoothCorners.setSmoothOutline(outline, n, n3, animationConfigHolder.segmentCornerRadius, view)) {
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), animationConfigHolder.segmentCornerRadius);
                 }
                 return;

@@ -1757,7 +1757,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         HashMap<String, Integer> colorMap = new HashMap<>();
         int color = ResUtils.getColor2(mContext, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
         colorMap.put(path, color);
-        com.torviria.core.utils.l_2.f(drawable, colorMap, 0);
+        com.torviria.core.utils.VectorPathColors.apply(drawable, colorMap, 0);
     }
 
     /**

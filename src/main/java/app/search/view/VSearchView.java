@@ -41,7 +41,7 @@ import com.torviria.core.utils.MaterialBlur;
 import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.RoundRectDrawable;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.VectorPathColors;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
@@ -401,7 +401,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         _this.tintMap.put("ACCESSIBILITY_HIGH_TEXT_PATH_NAME", newColor);
 
         Drawable findIcon = _this.findIconDrawable;
-        l_2.f(findIcon, _this.tintMap, 0);
+        VectorPathColors.apply(findIcon, _this.tintMap, 0);
         _this.indicatorImage.invalidateDrawable(findIcon);
 
         float scale = _this.indicatorScale;
@@ -642,7 +642,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             HashMap tintMap = new HashMap();
             tintMap.put(definitionName, ResUtils.getColor2(resMapBridge,
                     R.color.torviria_vsearchview_indicator_high_text_color_vos6_0));
-            l_2.f(src, tintMap, 0);
+            VectorPathColors.apply(src, tintMap, 0);
         }
     }
 

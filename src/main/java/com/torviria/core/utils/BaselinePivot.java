@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Sets a text view's vertical pivot to its baseline once the text is measured: a task bound to the
  * view (run) and the one-shot pre-draw listener that runs it.
  */
-public final class q_2 implements Runnable, ViewTreeObserver.OnPreDrawListener {
+public final class BaselinePivot implements Runnable, ViewTreeObserver.OnPreDrawListener {
     private final Object owner;
     private final Object target;
 
     /** A task (owner, the text view) or a listener (the text view, the task). */
-    public q_2(Object owner, Object target) {
+    public BaselinePivot(Object owner, Object target) {
         this.owner = owner;
         this.target = target;
     }

@@ -5,14 +5,14 @@ import android.graphics.RectF;
 
 /**
  * Builds the outline path of a click effect: the bounds with the chosen corners rounded by the
- * radius (plain arcs; the ROM's smooth corners are not available, see {@link c_2}). The path is
+ * radius (plain arcs; the ROM's smooth corners are not available, see {@link SmoothCorners}). The path is
  * reused between draws.
  */
-public final class d_2 {
+public final class ClickOutlinePath {
     private final Path path = new Path();
     private final RectF rect = new RectF();
 
-    public Path a(int radius, int left, int top, int right, int bottom,
+    public Path build(int radius, int left, int top, int right, int bottom,
                   boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         path.reset();
         rect.set(left, top, right, bottom);

@@ -260,26 +260,26 @@ public final class MiscUtils {
      * (sp) and steps down to its smallest until the text fits. A view that is not laid out yet
      * takes the largest size.
      */
-    public static void fitTextSize(TextView view, m_2 limit) {
+    public static void fitTextSize(TextView view, TextSizeLimit limit) {
         if (view == null || limit == null) {
             return;
         }
-        float size = limit.b;
+        float size = limit.maxSize;
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         int width = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
         CharSequence text = view.getText();
-        if (width <= 0 || text == null || limit.a <= 0) {
+        if (width <= 0 || text == null || limit.step <= 0) {
             return;
         }
         android.text.TextPaint paint = new android.text.TextPaint(view.getPaint());
         float density = view.getResources().getDisplayMetrics().scaledDensity;
-        while (size - limit.a >= limit.c) {
+        while (size - limit.step >= limit.minSize) {
             paint.setTextSize(size * density);
             if (paint.measureText(text, 0, text.length()) <= width) {
                 break;
             }
-            size -= limit.a;
+            size -= limit.step;
         }
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(size, limit.c));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(size, limit.minSize));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 /** An outline with rounded corners of one radius over the whole view. */
-public class b_2 extends ViewOutlineProvider {
+public class RoundRectOutline extends ViewOutlineProvider {
     private final float radius;
 
-    public b_2(float radius) {
+    public RoundRectOutline(float radius) {
         this.radius = radius;
     }
 

@@ -7,26 +7,26 @@ import android.view.View;
 
 /**
  * Rounded-rectangle drawing and outlines. Smooth (squircle) corners are a feature of the maker's
- * renderer; here corners are plain arcs, so the smooth outline is never set ({@link #f} false).
+ * renderer; here corners are plain arcs, so the smooth outline is never set ({@link #setSmoothOutline} false).
  */
-public final class c_2 {
+public final class SmoothCorners {
     /** Whether smooth corners are clipped by the renderer. */
-    public static boolean c;
+    public static boolean smoothClipEnabled;
 
-    private c_2() {
+    private SmoothCorners() {
     }
 
-    public static void a(Canvas canvas, float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
+    public static void drawRoundRect(Canvas canvas, float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
         canvas.drawRoundRect(left, top, right, bottom, rx, ry, paint);
     }
 
     /** Whether the radius leaves room inside the size (no more than half of each side). */
-    public static boolean d(float radius, int width, int height) {
+    public static boolean fitsRadius(float radius, int width, int height) {
         return radius > 0 && radius * 2 <= Math.min(width, height);
     }
 
     /** Sets a smooth-cornered outline where the renderer has them; false when it has not. */
-    public static boolean f(Outline outline, int width, int height, float radius, View view) {
+    public static boolean setSmoothOutline(Outline outline, int width, int height, float radius, View view) {
         return false;
     }
 }

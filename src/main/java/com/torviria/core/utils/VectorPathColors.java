@@ -10,15 +10,11 @@ import java.util.Map;
  * Recolours the named paths of a vector drawable (name to colour). A drawable that is no vector
  * drawable, or has none of the names, takes the first colour as its tint.
  */
-public final class l_2 {
-    private l_2() {
+public final class VectorPathColors {
+    private VectorPathColors() {
     }
 
-    public static void e(Drawable drawable, Map colors, int mode) {
-        f(drawable, colors, mode);
-    }
-
-    public static void f(Drawable drawable, Map colors, int mode) {
+    public static void apply(Drawable drawable, Map colors, int mode) {
         if (drawable == null || colors == null || colors.isEmpty()) {
             return;
         }

@@ -65,7 +65,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.TextViewUtils;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.VectorPathColors;
 import com.torviria.core.utils.VersionUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
@@ -388,9 +388,9 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
                 mIconDrawableHolder.colorOverrides = mSvgPathMap;
                 Drawable iconDrawable = mIconDrawableHolder.drawable;
                 if (iconDrawable instanceof AnimatedVectorDrawable) {
-                    l_2.e(iconDrawable, mSvgPathMap, 0);
+                    VectorPathColors.apply(iconDrawable, mSvgPathMap, 0);
                 } else if (iconDrawable instanceof VectorDrawable) {
-                    l_2.f(iconDrawable, mSvgPathMap, 0);
+                    VectorPathColors.apply(iconDrawable, mSvgPathMap, 0);
                 }
             }
             if (mLottieKeyPathMap != null) {
