@@ -34,7 +34,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.Px;
-import androidx.appcompat.widget.E1_2;
+import androidx.appcompat.widget.TitleCallback;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -76,7 +76,7 @@ import java.util.ArrayList;
  * VCollapsingToolbarLayout wraps views in the collapsing headerview
  * to collapsing section in the header or to the toolbar.
  */
-public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
+public class VCollapsingToolbarLayout extends FrameLayout implements TitleCallback {
     public static final int DEFAULT_STYLE = R.style.Torviria_VCoordinatorLayout_VCollapsingToolbarLayout;
     public final boolean isRtl;
     public final CollapsingTextHelper textHelper;
@@ -315,7 +315,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
         needUpdateFromToolbar = a.getBoolean(R.styleable.VCollapsingToolbarLayout_isNeedUpdateFromToolbar, true);
 
         // Recorded once: an explicit background keeps the toolbar's OS background from being moved
-        // onto this view or its VAppBarLayout in l() and e().
+        // onto this view or its VAppBarLayout in offerBackground() and onBackgroundFractionChanged().
         hasBackground = a.hasValue(R.styleable.VCollapsingToolbarLayout_android_background);
 
         int[] APP_bar_action_menu_height = AgentUtils.getActionMenuOffsets(mContext);
@@ -1230,7 +1230,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     }
 
     @Override
-    public final View i() {
+    public final View getBackgroundView() {
         return getVAppBarLayout();
     }
 
@@ -1748,12 +1748,12 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     }
 
     @Override
-    public final void b(int verticalOffset, int percent) {
+    public final void onOffsetChanged(int verticalOffset, int percent) {
         updateDummyView();
     }
 
     @Override
-    public final boolean l(Drawable insetDrawable) {
+    public final boolean offerBackground(Drawable insetDrawable) {
         // Returning true tells the caller the toolbar's background was moved onto this layout or
         // its app bar.
         if (!needUpdateFromToolbar || getVToolbar() == null) {
@@ -1785,12 +1785,12 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     }
 
     @Override
-    public final void e(float tem) {
+    public final void onBackgroundFractionChanged(float tem) {
         if (!needUpdateFromToolbar || getVToolbar() == null || !toolbar.isUseVToolbarOSBackground() || hasBackground) {
             return;
         }
         // The background fraction is applied to whichever view received the toolbar's background
-        // in l().
+        // in offerBackground().
         View targetView = getParent() instanceof VAppBarLayout ? ((View) getParent()) : this;
         Drawable background = targetView.getBackground();
         ViewUtils.applyDrawableFraction(background, tem);
@@ -1798,47 +1798,47 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     }
 
     @Override
-    public final void g(float value) {
+    public final void onTitleSizeChanged(float value) {
         updateTitlesFromToolbar();
     }
 
     @Override
-    public final void j(float cornerRadius) {
+    public final void onCornerRadiusChanged(float cornerRadius) {
         updateTitlesFromToolbar();
     }
 
     @Override
-    public final void k(float fontWeight) {
+    public final void onTitleWeightChanged(float fontWeight) {
         updateTitlesFromToolbar();
     }
 
     @Override
-    public final void h(@Nullable CharSequence title) {
+    public final void onTitleChanged(@Nullable CharSequence title) {
         updateTitlesFromToolbar();
     }
 
     @Override
-    public final void a(@Nullable CharSequence titleTextView) {
+    public final void onTitleViewTextChanged(@Nullable CharSequence titleTextView) {
         updateTitlesFromToolbar();
     }
 
     @Override
-    public final void c(@Nullable CharSequence subtitleSubtextView) {
+    public final void onSubtitleChanged(@Nullable CharSequence subtitleSubtextView) {
         updateTitlesFromToolbar();
     }
 
     @Override
-    public final void f(@Nullable ColorStateList titleTextColor_common) {
+    public final void onTitleColorChanged(@Nullable ColorStateList titleTextColor_common) {
         updateTitlesFromToolbar();
     }
 
     @Override
-    public final void d(@Nullable ColorStateList titleTextColor_edit) {
+    public final void onEditTitleColorChanged(@Nullable ColorStateList titleTextColor_edit) {
         updateTitlesFromToolbar();
     }
 
     @Override
-    public final void m(boolean forceCollapsed) {
+    public final void onForceCollapseChanged(boolean forceCollapsed) {
         // With collapsing off, a forced collapse collapses the app bar and locks scrolling.
         // Clearing it expands the app bar and unlocks scrolling.
         if (collapseEnabled) {
@@ -1859,7 +1859,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements E1_2 {
     }
 
     @Override
-    public final void n(View dragView, float alpha) {
+    public final void onBlurAlphaChanged(View dragView, float alpha) {
         // VAppBarLayout has its own method that updates both blur and material alpha.
         if (!(dragView instanceof VAppBarLayout)) {
             BlurUtils.setBlurAlpha(dragView, alpha);

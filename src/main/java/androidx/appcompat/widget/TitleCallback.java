@@ -8,46 +8,46 @@ import android.view.View;
  * The title callback of com.torviria.widget.toolbar.VToolbar (R8 put it under this name): a
  * layout registered with {@code VToolbar.addTitleCallBack} hears of the toolbar's title changes.
  */
-public interface E1_2 {
+public interface TitleCallback {
     /** Title view text changed. */
-    void a(CharSequence titleTextView);
+    void onTitleViewTextChanged(CharSequence titleTextView);
 
     /** The app bar moved: vertical offset and collapse percent. */
-    void b(int verticalOffset, int percent);
+    void onOffsetChanged(int verticalOffset, int percent);
 
     /** Subtitle changed. */
-    void c(CharSequence subtitle);
+    void onSubtitleChanged(CharSequence subtitle);
 
     /** Edit-mode title colour changed. */
-    void d(ColorStateList titleTextColorEdit);
+    void onEditTitleColorChanged(ColorStateList titleTextColorEdit);
 
     /** Background fraction changed. */
-    void e(float fraction);
+    void onBackgroundFractionChanged(float fraction);
 
     /** Title colour changed. */
-    void f(ColorStateList titleTextColor);
+    void onTitleColorChanged(ColorStateList titleTextColor);
 
     /** Title size changed. */
-    void g(float value);
+    void onTitleSizeChanged(float value);
 
     /** Title changed. */
-    void h(CharSequence title);
+    void onTitleChanged(CharSequence title);
 
     /** The view that takes the toolbar's background. */
-    View i();
+    View getBackgroundView();
 
     /** Corner radius changed. */
-    void j(float cornerRadius);
+    void onCornerRadiusChanged(float cornerRadius);
 
     /** Title font weight changed. */
-    void k(float fontWeight);
+    void onTitleWeightChanged(float fontWeight);
 
     /** Offers the toolbar's background; true when the callback took it. */
-    boolean l(Drawable background);
+    boolean offerBackground(Drawable background);
 
     /** Forced collapse switched. */
-    void m(boolean forceCollapsed);
+    void onForceCollapseChanged(boolean forceCollapsed);
 
     /** Blur alpha of a view changed. */
-    void n(View view, float alpha);
+    void onBlurAlphaChanged(View view, float alpha);
 }
