@@ -60,7 +60,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.A1_2;
+import androidx.appcompat.widget.BridgeMessage;
 
 import java.util.HashMap;
 
@@ -545,11 +545,11 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
 
     public final void callJs(String handlerName, String json) {
         WebLog.debug("CommonWebView", "callJs:" + handlerName + " data:" + json);
-        A1_2 message = new A1_2();
-        message.c = handlerName;
-        message.a = json;
-        message.d = "response";
-        json = message.a().toString();
+        BridgeMessage message = new BridgeMessage();
+        message.handlerName = handlerName;
+        message.data = json;
+        message.responseId = "response";
+        json = message.toJson().toString();
         json = json.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         json = json.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
         json = json.replaceAll("'", "\\\\'");

@@ -5,19 +5,19 @@ import org.json.JSONObject;
 
 /**
  * A message the web view sends to its page through the JavaScript bridge: the handler it is for
- * (c), its data (a) and its kind (d); a() gives its JSON form.
+ * (handlerName), its data and its kind (responseId); toJson() gives its JSON form.
  */
-public final class A1_2 {
-    public String a;
-    public String c;
-    public String d;
+public final class BridgeMessage {
+    public String data;
+    public String handlerName;
+    public String responseId;
 
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject message = new JSONObject();
         try {
-            message.put("handlerName", c);
-            message.put("data", a);
-            message.put("responseId", d);
+            message.put("handlerName", handlerName);
+            message.put("data", data);
+            message.put("responseId", responseId);
         } catch (JSONException e) {
             // put only fails for non-finite numbers
         }
