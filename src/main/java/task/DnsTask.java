@@ -42,7 +42,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.C_2;
 import androidx.appcompat.app.e_2;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.PostedJob;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -372,7 +372,7 @@ public final class DnsTask extends DispatchTask {
                 ((Dispatcher) ((RequestContext) target).dispatcher).runNextQueued(DnsTask.this);
                 return;
             case 1: {
-                TaskDispatcher mainExecutor = ((ConfigUpdater) ((j_2) target).first).owner;
+                TaskDispatcher mainExecutor = ((ConfigUpdater) ((PostedJob) target).first).owner;
                 String host = (String) payload;
 
                 Dispatcher dispatcher = (Dispatcher) mainExecutor;
@@ -424,7 +424,7 @@ public final class DnsTask extends DispatchTask {
                         DLog.error("Dispatcher", StringLogHelper.buildTriple("parse has error! host=", host, ", exception=").append(e.toString()).toString());
                     }
                 }
-                ((Dispatcher) ((ConfigUpdater) ((j_2) target).first).owner).runNextQueued(DnsTask.this);
+                ((Dispatcher) ((ConfigUpdater) ((PostedJob) target).first).owner).runNextQueued(DnsTask.this);
                 return;
             }
             case 2:

@@ -1,6 +1,6 @@
 package account.client;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.PostedJob;
 
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
@@ -26,7 +26,7 @@ public final class AccountChangeManager implements AccountListener {
         hashMap.put("msg", statusMsg);
         hashMap.put("fromcontext", fromContext);
         DensityUtils.info("AccountChangeAidlManager", "----- onAccountsChange mOnAccountsChangeListeners size: " + listeners.size() + " -----");
-        AgentUtils.getMainHandler().post(new j_2(this, 5, hashMap));
+        AgentUtils.getMainHandler().post(new PostedJob(this, 5, hashMap));
     }
 
     public static AccountChangeManager getInstance() {

@@ -603,7 +603,7 @@ public final class VListPopupWindow extends ListPopupWindow
             if (getListView() != null) {
                 View listView = getListView();
                 if (listView != null) {
-                    listView.post(new androidx.appcompat.widget.j_2(this, 11, listView));
+                    listView.post(new androidx.appcompat.widget.PostedJob(this, 11, listView));
                 }
                 // The first focus gain after a show only sets the flag. Later gains, such as
                 // returning from another window, re-apply the current configuration.

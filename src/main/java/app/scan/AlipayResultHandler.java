@@ -47,7 +47,7 @@ public final class AlipayResultHandler extends ResultHandler {
         // If redirectUrl is still empty after the wait, matching falls through to the rule lists
         // below.
         synchronized (this.lock) {
-            ScanExecutors.scanExecutor.execute(new androidx.appcompat.widget.j_2(this, 16, decodeResult));
+            ScanExecutors.scanExecutor.execute(new androidx.appcompat.widget.PostedJob(this, 16, decodeResult));
             try {
                 this.lock.wait(500L);
             } catch (InterruptedException e) {

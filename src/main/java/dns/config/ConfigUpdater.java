@@ -5,7 +5,7 @@ import dialog.ConfigHolder;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.PostedJob;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public final class ConfigUpdater {
             Handler handler = this.handler;
             if (handler != null) {
                 // Posted 500 ms later; if no handler is set, the pre-parse is dropped silently.
-                handler.postDelayed(new j_2(this, 14, preParseList2), 500L);
+                handler.postDelayed(new PostedJob(this, 14, preParseList2), 500L);
                 return;
             }
             return;

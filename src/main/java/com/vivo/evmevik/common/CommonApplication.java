@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.StrictMode;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.PostedJob;
 
 import app.concurrent.Gate;
 import appstart.StartTaskExecutor;
@@ -156,12 +156,12 @@ public final class CommonApplication extends ComponentApplication {
                     }
                 }
             }
-            ((ExecutorService) StartTaskExecutor.instance.executor).execute(new j_2(task, dispatcher, 18));
+            ((ExecutorService) StartTaskExecutor.instance.executor).execute(new PostedJob(task, dispatcher, 18));
         }
         // Background tasks are submitted first so they overlap with the main-thread tasks run
         // inline here.
         for (Gate task : (ArrayList<Gate>) dispatcher.mainThreadTasks) {
-            new j_2(task, dispatcher, 18).run();
+            new PostedJob(task, dispatcher, 18).run();
         }
         try {
             CountDownLatch latch = dispatcher.loadLatch;

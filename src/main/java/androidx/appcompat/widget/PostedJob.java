@@ -18,18 +18,18 @@ import com.alipay.scansdk.consult.CodeConsultService;
  * 18: runs a start task of CommonApplication once the tasks it waits for are done, then releases
  * the tasks that wait for it.
  */
-public final class j_2 implements Runnable {
+public final class PostedJob implements Runnable {
     private final int kind;
     public final Object first;
     private final Object second;
 
-    public j_2(Object first, Object second, int kind) {
+    public PostedJob(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;
     }
 
-    public j_2(Object first, int kind, Object second) {
+    public PostedJob(Object first, int kind, Object second) {
         this(first, second, kind);
     }
 
