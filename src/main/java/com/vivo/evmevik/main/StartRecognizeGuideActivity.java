@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.CloseOnBackHandler;
 
 import com.torviria.widget.button.VButton;
 
@@ -48,6 +48,6 @@ public final class StartRecognizeGuideActivity extends BaseActivity {
 
         // Registered with this activity as lifecycle owner, so the back callback is removed when
         // the activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(this, new N_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new CloseOnBackHandler(this, 5));
     }
 }

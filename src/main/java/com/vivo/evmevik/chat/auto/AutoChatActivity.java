@@ -39,7 +39,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.ChatBackHandler;
 import androidx.lifecycle.Lifecycle;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -115,7 +115,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     public final float smallScale = 0.2f;
     public final float largeScale = 1f;
     public final LoginStateTask loginStateTask = new LoginStateTask(0, this);
-    public final M_2 backPressCallback = new M_2(this, 1);
+    public final ChatBackHandler backPressCallback = new ChatBackHandler(this, 1);
     public final PermissionResultHandler permissionCallback = new PermissionResultHandler(0, this);
     public ActivityResultLauncher<String[]> permissionLauncher;
     public static final int DEFAULT_INDEX = 0;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.ChatBackHandler;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -58,7 +58,7 @@ public final class WelcomeToChatActivity extends BaseActivity {
     public TextView sloganView;
     public TextView loginView;
 
-    public final M_2 backPressedCallback = new M_2(this, 2);
+    public final ChatBackHandler backPressedCallback = new ChatBackHandler(this, 2);
 
     public final void setupWindow() {
         // Integer.MIN_VALUE is 0x80000000, the window flag that lets the app draw the system bar

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.l1_2
-import androidx.fragment.app.M_2
+import androidx.fragment.app.ChatBackHandler
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -117,7 +117,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     }
     @JvmField val permissionCallback = PermissionResultHandler(1, this)
     @JvmField var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
-    @JvmField val backPressedCallback = M_2(this, 3)
+    @JvmField val backPressedCallback = ChatBackHandler(this, 3)
     @JvmField var permissionHelper: VListPopupWindow? = null
     @JvmField var firstResume = true
     @JvmField val inputListener = ChatActivityRef(this)

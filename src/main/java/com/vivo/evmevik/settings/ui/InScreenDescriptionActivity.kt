@@ -37,7 +37,7 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.N_2
+import androidx.fragment.app.CloseOnBackHandler
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torviria.widget.listitem.VListContent
@@ -460,7 +460,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         findViewById<VToolbar>(R.id.titleBar)?.setVToolbarBlureAlpha(0f)
         window.decorView.post(DelayedAction(1, this))
 
-        onBackPressedDispatcher.addCallback(this, N_2(this, 5))
+        onBackPressedDispatcher.addCallback(this, CloseOnBackHandler(this, 5))
 
         // 给后台服务设置回调
         if(ModelUtils.getHardwareFlag()) {

@@ -7,11 +7,11 @@ import androidx.activity.OnBackPressedCallback;
 /**
  * Back handler of a page that closes on back (kind 5).
  */
-public final class N_2 extends OnBackPressedCallback {
+public final class CloseOnBackHandler extends OnBackPressedCallback {
     public final Activity activity;
     public final int kind;
 
-    public N_2(Activity activity, int kind) {
+    public CloseOnBackHandler(Activity activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;

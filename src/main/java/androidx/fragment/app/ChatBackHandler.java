@@ -12,11 +12,11 @@ import com.vivo.evmevik.chat.input.InputChatActivity;
  * kind 3: the typed chat closes as its close button does (asking first while an answer is coming);
  * any other kind (2, the welcome screen) closes the screen.
  */
-public final class M_2 extends OnBackPressedCallback {
+public final class ChatBackHandler extends OnBackPressedCallback {
     public final Activity activity;
     public final int kind;
 
-    public M_2(Activity activity, int kind) {
+    public ChatBackHandler(Activity activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;
