@@ -7,14 +7,14 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * The minified build's themed alert-dialog builder: {@code a} collects the title, message, view
- * and the three buttons, and {@code a.a()} creates the dialog.
+ * The minified build's themed alert-dialog builder: {@code params} collects the title, message, view
+ * and the three buttons, and {@code params.create()} creates the dialog.
  */
-public final class E_2 {
-    public final Params a;
+public final class ThemedDialogBuilder {
+    public final Params params;
 
-    public E_2(Context context, int themeResId) {
-        this.a = new Params(new AlertDialog.Builder(context, themeResId));
+    public ThemedDialogBuilder(Context context, int themeResId) {
+        this.params = new Params(new AlertDialog.Builder(context, themeResId));
     }
 
     public static final class Params {
@@ -25,67 +25,67 @@ public final class E_2 {
         }
 
         /** Title from a string resource. */
-        public Params p(int titleId) {
+        public Params setTitle(int titleId) {
             builder.setTitle(titleId);
             return this;
         }
 
         /** Title text. */
-        public Params q(CharSequence title) {
+        public Params setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
         /** Message text. */
-        public Params g(CharSequence message) {
+        public Params setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
         /** Positive button from a string resource. */
-        public Params n(int textId, DialogInterface.OnClickListener listener) {
+        public Params setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
         /** Negative button from a string resource. */
-        public Params h(int textId, DialogInterface.OnClickListener listener) {
+        public Params setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(textId, listener);
             return this;
         }
 
         /** Neutral button from a string resource. */
-        public Params j(int textId, DialogInterface.OnClickListener listener) {
+        public Params setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setNeutralButton(textId, listener);
             return this;
         }
 
         /** Positive button text. */
-        public Params o(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Params setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
         /** Negative button text. */
-        public Params i(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Params setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
         /** Neutral button text. */
-        public Params k(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Params setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNeutralButton(text, listener);
             return this;
         }
 
         /** Content view. */
-        public Params s(View view) {
+        public Params setView(View view) {
             builder.setView(view);
             return this;
         }
 
         /** Creates the dialog. */
-        public Dialog a() {
+        public Dialog create() {
             return builder.create();
         }
     }

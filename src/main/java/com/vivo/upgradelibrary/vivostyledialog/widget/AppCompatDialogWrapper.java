@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.vivostyledialog.widget;
 
-import O1.E_2;
+import O1.ThemedDialogBuilder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +17,7 @@ import com.vivo.upgradelibrary.common.log.UpgradeLog;
  */
 public final class AppCompatDialogWrapper implements DialogWrapper {
 
-    private final E_2 dialogBuilder;
+    private final ThemedDialogBuilder dialogBuilder;
     /**
      * Null until create(). The dialog-level setters below skip silently while it is null.
      */
@@ -25,62 +25,62 @@ public final class AppCompatDialogWrapper implements DialogWrapper {
 
     @Override
     public final DialogWrapper setTitle(int textId) {
-        dialogBuilder.a.p(textId);
+        dialogBuilder.params.setTitle(textId);
         return this;
     }
 
 
     @Override
     public final DialogWrapper setTitle2(String title2) {
-        dialogBuilder.a.q(title2);
+        dialogBuilder.params.setTitle(title2);
         return this;
     }
 
     @Override
     public final DialogWrapper setMessage(String message) {
-        dialogBuilder.a.g(message);
+        dialogBuilder.params.setMessage(message);
         return this;
     }
 
     @Override
     public final DialogWrapper setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-        dialogBuilder.a.n(textId, listener);
+        dialogBuilder.params.setPositiveButton(textId, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-        dialogBuilder.a.h(textId, listener);
+        dialogBuilder.params.setNegativeButton(textId, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
-        dialogBuilder.a.j(textId, listener);
+        dialogBuilder.params.setNeutralButton(textId, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-        dialogBuilder.a.o(text, listener);
+        dialogBuilder.params.setPositiveButton(text, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-        dialogBuilder.a.i(text, listener);
+        dialogBuilder.params.setNegativeButton(text, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setNeutralButton(String text, DialogInterface.OnClickListener listener) {
-        dialogBuilder.a.k(text, listener);
+        dialogBuilder.params.setNeutralButton(text, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setView(View root) {
-        dialogBuilder.a.s(root);
+        dialogBuilder.params.setView(root);
         return this;
     }
 
@@ -115,7 +115,7 @@ public final class AppCompatDialogWrapper implements DialogWrapper {
     public final DialogWrapper create() {
         // Each call replaces the dialog. Settings applied to the previous one are not carried
         // over.
-        dialog = dialogBuilder.a.a();
+        dialog = dialogBuilder.params.create();
         return this;
     }
 
@@ -162,7 +162,7 @@ public final class AppCompatDialogWrapper implements DialogWrapper {
     public AppCompatDialogWrapper(Context context) {
         // The theme is fixed to vivo_upgrade_VDialog_Theme. ThemeUtilFactory is not consulted on
         // this path.
-        dialogBuilder = new E_2(context, R.style.vivo_upgrade_VDialog_Theme);
+        dialogBuilder = new ThemedDialogBuilder(context, R.style.vivo_upgrade_VDialog_Theme);
     }
 
 }
