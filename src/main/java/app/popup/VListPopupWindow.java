@@ -65,7 +65,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.FragmentActivity;
 
-import com.airbnb.lottie.w_2;
+import com.airbnb.lottie.MergedUpdateListener;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.MiscUtils;
 import com.torviria.core.utils.SystemTheme;
@@ -222,7 +222,7 @@ public final class VListPopupWindow extends ListPopupWindow
         touchAnimator = ValueAnimator.ofFloat();
         touchAnimator.setDuration(200L);
         touchAnimator.setInterpolator(interpolator);
-        touchAnimator.addUpdateListener(new w_2(5, this));
+        touchAnimator.addUpdateListener(new MergedUpdateListener(5, this));
         DeviceUtils2.getSystemVersion(context);
         DeviceUtils2.checkStyle();
         popupElevation = DensityUtils.dpToPxF(DeviceUtils2.isLegacyStyle(systemVersion) ? 69.0F : 76.0F, context);

@@ -56,7 +56,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.airbnb.lottie.w_2;
+import com.airbnb.lottie.MergedUpdateListener;
 import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.core.utils.BaselinePivot;
@@ -198,7 +198,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         ViewConfiguration.get(hookBugChecker.tabLayout.getContext());
         hookBugChecker.pressAnimator = new ValueAnimator();
         hookBugChecker.pressAnimator.setInterpolator(new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f));
-        hookBugChecker.pressAnimator.addUpdateListener(new w_2(7, hookBugChecker));
+        hookBugChecker.pressAnimator.addUpdateListener(new MergedUpdateListener(7, hookBugChecker));
         hookBugChecker.pressAnimator.addListener(new AnimatorStateListener(2, hookBugChecker));
         this.segmentIndicatorController = hookBugChecker;
         // The VOS path forces layout direction 3 and records only the night bits of the ui mode,

@@ -13,7 +13,7 @@ import app.switchview.ToggleSwitch
 import app.tabs.TabAccessibilityDelegate
 import app.view.AccessibilityHelper
 import app.ui.accessibility.AccessibilityAction
-import com.torviria.widget.toolbar.t_2
+import com.torviria.widget.toolbar.SilentRoleDelegate
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.theme.OSUtils
 import com.vivo.evmevik.common.widget.ListContent
@@ -189,7 +189,7 @@ object AccessibilityUtils {
     @JvmStatic
     fun setAccessibilityNoneDelegate(view: View?) {
         if (view != null) {
-            view.accessibilityDelegate = t_2(1)
+            view.accessibilityDelegate = SilentRoleDelegate(1)
         }
     }
 

@@ -5,11 +5,11 @@ package androidx.recyclerview.widget;
  * (kind 1, owner the layout). The code that stands shows only that it is registered; the layout
  * follows the child's flings through nested scrolling, so this listener adds nothing of its own.
  */
-public final class t_2 extends RecyclerView.OnScrollListener {
+public final class NestedChildScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object owner;
 
-    public t_2(int kind, Object owner) {
+    public NestedChildScrollListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

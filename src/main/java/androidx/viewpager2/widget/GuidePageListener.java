@@ -7,10 +7,10 @@ import com.vivo.visionaid.main.guide.GuidePageActivity;
  * The feature tour's page listener: on the last page the next button reads as the end of the
  * tour (a tap there closes it), on the others as next.
  */
-public final class b_2 extends ViewPager2.OnPageChangeCallback {
+public final class GuidePageListener extends ViewPager2.OnPageChangeCallback {
     public final GuidePageActivity activity;
 
-    public b_2(GuidePageActivity activity) {
+    public GuidePageListener(GuidePageActivity activity) {
         this.activity = activity;
     }
 

@@ -42,7 +42,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.search.VSearchView2;
-import com.torviria.widget.toolbar.t_2;
+import com.torviria.widget.toolbar.SilentRoleDelegate;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
@@ -162,7 +162,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         recentFindGoodsList = inflate.findViewById(R.id.recent_find_goods_list);
         RecyclerView recyclerView = recentFindGoodsList;
         if (recyclerView != null) {
-            recyclerView.setAccessibilityDelegate(new t_2(3));
+            recyclerView.setAccessibilityDelegate(new SilentRoleDelegate(3));
         }
         View view9 = findGoodsList;
         if (view9 != null) {

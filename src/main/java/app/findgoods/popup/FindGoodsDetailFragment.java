@@ -20,7 +20,7 @@ import com.torviria.core.utils.MaterialBlur;
 import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.toolbar.VToolbar;
-import com.torviria.widget.toolbar.t_2;
+import com.torviria.widget.toolbar.SilentRoleDelegate;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
@@ -161,7 +161,7 @@ public final class FindGoodsDetailFragment
         fastScroller.setEnabled(true);
         View listView2 = this.recyclerView;
         if (listView2 != null) {
-            listView2.setAccessibilityDelegate(new t_2(2));
+            listView2.setAccessibilityDelegate(new SilentRoleDelegate(2));
         }
         ShapeDrawableHelper shapeDrawableHelper = new ShapeDrawableHelper();
         // fragmentView is still null on the first call, because it is only set further down, so

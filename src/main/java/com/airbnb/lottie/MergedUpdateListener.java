@@ -11,11 +11,11 @@ import com.torviria.widget.vcoordinatorlayout.VCollapsingToolbarLayout;
  * (re-lays out the indicator); 9: the collapsing toolbar's scrim fade (the animated alpha); 5: the
  * list pop-up's touch animation, which nothing in this tree starts.
  */
-public final class w_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class MergedUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
     public final Object target;
 
-    public w_2(int kind, Object target) {
+    public MergedUpdateListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

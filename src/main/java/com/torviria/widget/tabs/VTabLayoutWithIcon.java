@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.material.textfield.o_2;
+import com.google.android.material.textfield.IconButtonDelegate;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.CameraState;
 import com.torviria.core.utils.LogUtils;
@@ -194,9 +194,9 @@ public class VTabLayoutWithIcon extends RelativeLayout {
             rightParams.addRule(RelativeLayout.ALIGN_BOTTOM,tabLayoutId);
             addView(rightLinearLayout, rightParams);
 
-            firstIcon.setAccessibilityDelegate(new o_2(2, this));
-            secondIcon.setAccessibilityDelegate(new o_2(2, this));
-            thirdIcon.setAccessibilityDelegate(new o_2(2, this));
+            firstIcon.setAccessibilityDelegate(new IconButtonDelegate(2, this));
+            secondIcon.setAccessibilityDelegate(new IconButtonDelegate(2, this));
+            thirdIcon.setAccessibilityDelegate(new IconButtonDelegate(2, this));
             tabLayout.setAccessibilityDelegate(new TabAccessibilityDelegate(this, tabLayout));
             // Must run after the icons are added, because updateIconHeights writes into their
             // layout params.

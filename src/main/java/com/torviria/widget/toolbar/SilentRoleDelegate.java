@@ -7,10 +7,10 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * An accessibility delegate that keeps a view's role unspoken: kind 1 a plain view (no class
  * name), kinds 2 and 3 a list (no class name and no "list of n items").
  */
-public final class t_2 extends View.AccessibilityDelegate {
+public final class SilentRoleDelegate extends View.AccessibilityDelegate {
     public final int kind;
 
-    public t_2(int kind) {
+    public SilentRoleDelegate(int kind) {
         this.kind = kind;
     }
 

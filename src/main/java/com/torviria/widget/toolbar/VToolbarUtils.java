@@ -592,7 +592,7 @@ public class VToolbarUtils {
         if (view == null) {
             return;
         }
-        view.setAccessibilityDelegate(new t_2(0));
+        view.setAccessibilityDelegate(new SilentRoleDelegate(0));
     }
 
     public static void replaceChild(View parent, View oldChild, View newChild, ViewGroup.LayoutParams params) {

@@ -38,7 +38,7 @@ import androidx.appcompat.widget.TitleCallback;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.airbnb.lottie.w_2;
+import com.airbnb.lottie.MergedUpdateListener;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
@@ -1654,7 +1654,7 @@ public class VCollapsingToolbarLayout extends FrameLayout implements TitleCallba
                                     ? com.google.android.material.animation.AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR
                                     : com.google.android.material.animation.AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
                     scrimAnimator.addUpdateListener(
-                            new w_2(9, this));
+                            new MergedUpdateListener(9, this));
                 } else if (scrimAnimator.isRunning()) {
                     // A running fade is cancelled so the new one starts from the current alpha
                     // rather than from its previous target.

@@ -33,7 +33,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.NestedChildScrollListener;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.utils.CommonAppCompanion;
@@ -1050,7 +1050,7 @@ public class NestedScrollLayout extends LinearLayout {
             throw new RuntimeException("NestedScrollLayout must have at least one child!");
         }
         if (childView instanceof RecyclerView) {
-            ((RecyclerView) childView).addOnScrollListener(new t_2(1, this));
+            ((RecyclerView) childView).addOnScrollListener(new NestedChildScrollListener(1, this));
         }
         // The scroller is created once, with both axis scrollers disabled. Repeated calls from
         // onViewAdded keep the existing one.

@@ -8,11 +8,11 @@ import android.widget.Button;
  * Accessibility delegate of a header's icon views (type 2, VTabLayoutWithIcon's icons): each is
  * announced as a button.
  */
-public final class o_2 extends View.AccessibilityDelegate {
+public final class IconButtonDelegate extends View.AccessibilityDelegate {
     private final int type;
     private final Object owner;
 
-    public o_2(int type, Object owner) {
+    public IconButtonDelegate(int type, Object owner) {
         this.type = type;
         this.owner = owner;
     }

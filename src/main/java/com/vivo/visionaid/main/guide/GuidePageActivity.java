@@ -18,7 +18,7 @@ import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.viewpager2.widget.b_2;
+import androidx.viewpager2.widget.GuidePageListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torviria.widget.button.VButton;
@@ -267,7 +267,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
 
         ViewPager2 viewPager23 = this.viewPager;
         if (viewPager23 != null) {
-           b_2 pageChangeCallback = new b_2(this);
+           GuidePageListener pageChangeCallback = new GuidePageListener(this);
             viewPager23.registerOnPageChangeCallback(pageChangeCallback);
         }
         ImmersionBar.with(this)
