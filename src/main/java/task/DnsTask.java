@@ -40,7 +40,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.C_2;
+import androidx.appcompat.app.BaseCollector;
 import androidx.appcompat.app.e_2;
 import androidx.appcompat.widget.PostedJob;
 
@@ -231,11 +231,11 @@ public final class DnsTask extends DispatchTask {
         ((Dispatcher) target).sessionHolder = new ConfigHolder(((Dispatcher) target).appContext, ((Dispatcher) target).accountId, ((Dispatcher) target).timeoutPolicy.config);
         ((Dispatcher) target).sessionHolder.configData = new ConfigData(((Dispatcher) target).appContext, ((Dispatcher) target).accountId);
         ((Dispatcher) target).callback = new JobHolder(((Dispatcher) target).timeoutPolicy.config, ((Dispatcher) target).sessionHolder);
-        C_2 dispatcherConfig = ((Dispatcher) target).config;
+        BaseCollector dispatcherConfig = ((Dispatcher) target).config;
         if (dispatcherConfig != null) {
-            dispatcherConfig.a = ((Dispatcher) target).timeoutPolicy.config;
-            dispatcherConfig.b = ((Dispatcher) target).sessionHolder;
-            dispatcherConfig.f(((Dispatcher) target).appContext);
+            dispatcherConfig.dnsConfig = ((Dispatcher) target).timeoutPolicy.config;
+            dispatcherConfig.configHolder = ((Dispatcher) target).sessionHolder;
+            dispatcherConfig.init(((Dispatcher) target).appContext);
         }
         e_2 stateObserver = new e_2(((Dispatcher) target).appContext);
         NetworkRefreshListener listener = new NetworkRefreshListener(DnsTask.this);

@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.appcompat.app.C_2;
+import androidx.appcompat.app.BaseCollector;
 
 import app.log.DLog;
 
@@ -21,13 +21,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Sends monitoring JSON as single delayed events through the analytics SDK, only when the SDK
  * class is present at runtime.
  */
-public final class DefaultCollector extends C_2 {
+public final class DefaultCollector extends BaseCollector {
     public final AtomicBoolean reported = new AtomicBoolean(false);
     public Context context;
     public boolean trackerFound = false;
 
     @Override
-    public final void f(Context context) {
+    public final void init(Context context) {
         this.context = context;
         // Loading the class by name lets the app run without the SDK; any failure just leaves
         // trackerFound false.
@@ -42,7 +42,7 @@ public final class DefaultCollector extends C_2 {
     }
 
     @Override
-    public final void h(String jsonStr) {
+    public final void send(String jsonStr) {
         if (context == null) {
             Log.i("DefaultCollector", "report event failed for context is null!");
             return;

@@ -18,7 +18,7 @@ import sysprops.DnsUtils;
 
 import app.export.AccessibilityDelegate;
 
-import androidx.appcompat.app.C_2;
+import androidx.appcompat.app.BaseCollector;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ public final class Dispatcher implements TaskDispatcher {
     public final ConfigUpdater timeoutPolicy;
     public InitConfig clientConfig;
     public JobHolder callback;
-    public C_2 config;
+    public BaseCollector config;
     public String accountId;
     public androidx.appcompat.widget.C_2 resolver;
     public ConfigHolder sessionHolder;

@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import dialog.ConfigHolder;
 
-import androidx.appcompat.app.C_2;
+import androidx.appcompat.app.BaseCollector;
 
 import app.analytics.DnsInfo;
 
@@ -63,10 +63,10 @@ implements ChainListener {
      * entering any other monitored interceptor sets it again.
      */
     public boolean httpFallback = true;
-    public final C_2 reporter;
+    public final BaseCollector reporter;
     public final ArrayList interceptorNames;
 
-    public RequestParams(C_2 configHelper) {
+    public RequestParams(BaseCollector configHelper) {
         this.reporter = configHelper;
         this.interceptorNames = new ArrayList();
         this.interceptorNames.add("cache");
@@ -197,7 +197,7 @@ implements ChainListener {
         }
         // Reports only after the outermost task has exited and only while httpFallback is true.
         if (stack.isEmpty() && this.httpFallback) {
-            C_2 reporter = this.reporter;
+            BaseCollector reporter = this.reporter;
             if (reporter != null) {
                 ArrayList entries = this.completedEntries;
                 String eventTime = String.valueOf(System.currentTimeMillis());
@@ -235,7 +235,7 @@ implements ChainListener {
                     entries = null;
                     extraInfo = null;
                 }
-                DnsConfig dnsConfig = (DnsConfig) reporter.a;
+                DnsConfig dnsConfig = (DnsConfig) reporter.dnsConfig;
                 if (dnsConfig == null) {
                     if (DLog.logEnabled) {
                         DLog.warn("BaseCollector", "monitor data is disabled for empty config!");
@@ -252,14 +252,14 @@ implements ChainListener {
                     boolean bl2 = DLog.logEnabled;
                     if (bl2) {
                         DLog.info("BaseCollector",
-                                StringLogHelper.joinNumber("random:", n, ", sample ratio:").append(((DnsConfig) reporter.a).getSampleRatio()).toString());
+                                StringLogHelper.joinNumber("random:", n, ", sample ratio:").append(((DnsConfig) reporter.dnsConfig).getSampleRatio()).toString());
                     }
-                    if (n > ((DnsConfig) reporter.a).getSampleRatio()) {
+                    if (n > ((DnsConfig) reporter.dnsConfig).getSampleRatio()) {
                         if (bl2) {
                             DLog.info("BaseCollector", "this Event is out of sampling range");
                         }
                     } else {
-                        ConfigHolder configHolder = (ConfigHolder) reporter.b;
+                        ConfigHolder configHolder = (ConfigHolder) reporter.configHolder;
                         String appVersion;
                         String sdkVersion;
                         String uid;
@@ -279,7 +279,7 @@ implements ChainListener {
                             uid = null;
                             appVersion = null;
                         }
-                        int strategy = ((DnsConfig) reporter.a).strategy;
+                        int strategy = ((DnsConfig) reporter.dnsConfig).strategy;
                         JSONObject object = new JSONObject();
                         try {
                             object.put("event_id", "00001|211");
@@ -311,7 +311,7 @@ implements ChainListener {
                         }
                         // Also reached after a JSONException, so a partly filled event may be
                         // passed on.
-                        reporter.h(object.toString());
+                        reporter.send(object.toString());
                     }
                 }
             }
