@@ -299,10 +299,10 @@ public final class DnsTask extends DispatchTask {
                 }
                 // fall back to the other lookups when the platform call gives nothing
                 if (TextUtils.isEmpty(currentProcess)) {
-                    currentProcess = androidx.appcompat.widget.C_2.c();
+                    currentProcess = androidx.appcompat.widget.C_2.processNameFromCmdline();
                 }
                 if (TextUtils.isEmpty(currentProcess)) {
-                    currentProcess = androidx.appcompat.widget.C_2.a((Context) sessionManager.b);
+                    currentProcess = androidx.appcompat.widget.C_2.processNameFromActivityManager((Context) sessionManager.b);
                 }
                 if (!TextUtils.isEmpty(currentProcess)) {
                     sessionManager.d = currentProcess;

@@ -12,8 +12,9 @@ import java.io.FileInputStream;
  * before each tracking write (app.ixvibex.TrackConfigJob): a the result code, b the error
  * message or the upload's response, c a text left empty, d the upload request, e the request's
  * final URL. The HTTP DNS dispatcher keeps its process record in one too (b the context, c the
- * package name, d the process name, e the lock), and c() and a(Context) are its ways of finding
- * the process name when Application.getProcessName gives none.
+ * package name, d the process name, e the lock), and processNameFromCmdline() and
+ * processNameFromActivityManager(Context) are its ways of finding the process name when
+ * Application.getProcessName gives none.
  */
 public final class C_2 {
     public int a;
@@ -23,7 +24,7 @@ public final class C_2 {
     public String e;
 
     /** The current process's name as /proc/self/cmdline gives it, "" when it can't be read. */
-    public static String c() {
+    public static String processNameFromCmdline() {
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
             byte[] buffer = new byte[256];
             int length = in.read(buffer);
@@ -38,7 +39,7 @@ public final class C_2 {
     }
 
     /** The current process's name among the activity manager's running processes, "" if absent. */
-    public static String a(Context context) {
+    public static String processNameFromActivityManager(Context context) {
         try {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (manager != null && manager.getRunningAppProcesses() != null) {
