@@ -42,11 +42,11 @@ public final class ResultAction implements ActivityResultCallback<ActivityResult
             return false;
         }
         com.google.android.material.datepicker.c_2 holder = (com.google.android.material.datepicker.c_2) target;
-        ExitAppAction exitAppAction = (ExitAppAction) holder.b;
+        ExitAppAction exitAppAction = (ExitAppAction) holder.exitAction;
         if (exitAppAction != null) {
             exitAppAction.onDisagree();
         }
-        Dialog dialog = (Dialog) holder.c;
+        Dialog dialog = (Dialog) holder.dialog;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

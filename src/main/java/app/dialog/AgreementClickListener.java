@@ -29,8 +29,8 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
         final com.google.android.material.datepicker.c_2 holder = this.dialogHolder;
         switch (action) {
         case 0:
-            // holder.b may already be cleared by the dismiss cleanup, hence the null check.
-            final ExitAppAction exitAppAction = (ExitAppAction) holder.b;
+            // holder.exitAction may already be cleared by the dismiss cleanup, hence the null check.
+            final ExitAppAction exitAppAction = (ExitAppAction) holder.exitAction;
             if (exitAppAction != null) {
                 exitAppAction.onDisagree();
             } else {
@@ -38,7 +38,7 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
             }
             break;
         default:
-            final ExitAppAction exitAppAction2 = (ExitAppAction) holder.b;
+            final ExitAppAction exitAppAction2 = (ExitAppAction) holder.exitAction;
             if (exitAppAction2 != null) {
                 exitAppAction2.activity.getClass();
                 VisionLog.debug("MainActivity", "agreement dialog agree");

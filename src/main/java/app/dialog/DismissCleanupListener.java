@@ -35,34 +35,34 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
             VisionLog.info("AgreementDialog", "destroy");
             // Clears every holder reference and detaches the delegates, so the dialog and its
             // listeners do not keep the holder or its activity alive.
-            holder.a = null;
-            final Dialog dialog = (Dialog) holder.c;
+            holder.activity = null;
+            final Dialog dialog = (Dialog) holder.dialog;
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            holder.c = null;
-            holder.b = null;
-            final ClickListenerDelegate positiveDelegate = (ClickListenerDelegate) holder.d;
+            holder.dialog = null;
+            holder.exitAction = null;
+            final ClickListenerDelegate positiveDelegate = (ClickListenerDelegate) holder.negativeListener;
             if (positiveDelegate != null) {
                 positiveDelegate.delegate = null;
-                holder.d = null;
+                holder.negativeListener = null;
             }
-            final ClickListenerDelegate negativeDelegate = (ClickListenerDelegate) holder.e;
+            final ClickListenerDelegate negativeDelegate = (ClickListenerDelegate) holder.positiveListener;
             if (negativeDelegate != null) {
                 negativeDelegate.delegate = null;
-                holder.e = null;
+                holder.positiveListener = null;
             }
-            final KeyListenerWrapper keyListener = (KeyListenerWrapper) holder.g;
+            final KeyListenerWrapper keyListener = (KeyListenerWrapper) holder.keyListener;
             if (keyListener != null) {
                 keyListener.target = null;
-                holder.g = null;
+                holder.keyListener = null;
             }
-            final DismissListenerDelegate dismissDelegate = (DismissListenerDelegate) holder.f;
+            final DismissListenerDelegate dismissDelegate = (DismissListenerDelegate) holder.dismissListener;
             if (dismissDelegate != null) {
                 dismissDelegate.delegate = null;
-                holder.f = null;
+                holder.dismissListener = null;
             }
-            final KeyEventManager keyEventMonitor = (KeyEventManager) holder.h;
+            final KeyEventManager keyEventMonitor = (KeyEventManager) holder.keyMonitor;
             if (keyEventMonitor != null) {
                 // Locked on the monitor so pending state and receiver registration are not changed
                 // while another thread uses them.
@@ -99,7 +99,7 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
                     }
                 }
 
-                holder.h = null;
+                holder.keyMonitor = null;
             }
             break;
         default:

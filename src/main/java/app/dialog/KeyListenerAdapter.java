@@ -29,7 +29,7 @@ public final class KeyListenerAdapter implements DialogInterface.OnKeyListener {
             // Back dismisses the dialog and is treated as a disagree; the event is consumed.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialogInterface.dismiss();
-                final ExitAppAction exitAppAction = (ExitAppAction) holder.b;
+                final ExitAppAction exitAppAction = (ExitAppAction) holder.exitAction;
                 if (exitAppAction != null) {
                     exitAppAction.onDisagree();
                 }

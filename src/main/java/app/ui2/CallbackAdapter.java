@@ -333,13 +333,13 @@ public final class CallbackAdapter implements
         // Key codes 0 and 1 count as a disagree: the exit action runs, the dialog is dismissed if
         // showing, and the event is consumed. Any other code is passed on.
         if (keyCode == 0 || keyCode == 1) {
-            final ExitAppAction exitAppAction = (ExitAppAction) holder.b;
+            final ExitAppAction exitAppAction = (ExitAppAction) holder.exitAction;
             if (exitAppAction != null) {
                 exitAppAction.onDisagree();
             }
-            final Dialog dialog = (Dialog) holder.c;
+            final Dialog dialog = (Dialog) holder.dialog;
             if (dialog != null && dialog.isShowing()) {
-                ((Dialog) holder.c).dismiss();
+                ((Dialog) holder.dialog).dismiss();
             }
             return true;
         }

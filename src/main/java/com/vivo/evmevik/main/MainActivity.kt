@@ -1322,27 +1322,27 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
             && 5200 > MMKV.g().d(0, "key_need_update_greement_version_code")) {
             LogUtils.debug("MainActivity", "show agreement dialog")
             val holder = agreementDialogHolder
-            val shownDialog = holder?.c as Dialog?
+            val shownDialog = holder?.dialog as Dialog?
             if (holder == null || shownDialog == null || !shownDialog.isShowing) {
                 val callback = ExitAppAction(this, backgroundTask)
-                // Every holder field is cleared first. Then a, the activity, and b, the callback,
-                // are set. c through h are filled in later as the dialog and its listeners are
+                // Every holder field is cleared first. Then the activity and the exit callback
+                // are set. The dialog and its listeners are filled in later as they are
                 // created.
                 val dialogHolder = c_2()
-                dialogHolder.c = null
-                dialogHolder.d = null
-                dialogHolder.e = null
-                dialogHolder.f = null
-                dialogHolder.g = null
-                dialogHolder.h = null
-                dialogHolder.a = this
-                dialogHolder.b = callback
+                dialogHolder.dialog = null
+                dialogHolder.negativeListener = null
+                dialogHolder.positiveListener = null
+                dialogHolder.dismissListener = null
+                dialogHolder.keyListener = null
+                dialogHolder.keyMonitor = null
+                dialogHolder.activity = this
+                dialogHolder.exitAction = callback
                 val keyCallback = ResultAction(14, dialogHolder)
 
                 // 监听系统按键与关闭系统弹窗广播: the manager asks for the input monitor (back key)
                 // and registers its CLOSE_SYSTEM_DIALOGS receiver (home, recent apps) once.
                 val keyEventManager = KeyEventManager(this, keyCallback)
-                dialogHolder.h = keyEventManager
+                dialogHolder.keyMonitor = keyEventManager
 
                 val romVersion = RomUtils.getRomVersion()
                 val builder: AbstractDialogBuilder
@@ -1372,27 +1372,27 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 val themeColor = ResUtils.getColor2(this, CommonR.color.cm_app_theme_color)
                 // The link text is matched inside the message so that only that span opens the
                 // privacy link.
-                val linkText = (dialogHolder.a as Context)
+                val linkText = (dialogHolder.activity as Context)
                     .getString(CommonR.string.cm_agreement_and_privacy_statement_title_part1)
                 builder.setMessage(ResourceUtils.buildClickableSpannable(message, themeColor,
                     *arrayOf(SpanItem(linkText, PrivacyLinkAction()))))
                 // The dialog holds delegates only; the dismiss cleanup nulls their targets, so the
                 // dialog keeps neither the holder nor this activity.
                 val negativeListener = ClickListenerDelegate(AgreementClickListener(dialogHolder, 0))
-                dialogHolder.d = negativeListener
+                dialogHolder.negativeListener = negativeListener
                 builder.setNegativeButton(CommonR.string.cm_disagree, negativeListener)
                 val positiveListener = ClickListenerDelegate(AgreementClickListener(dialogHolder, 1))
-                dialogHolder.e = positiveListener
+                dialogHolder.positiveListener = positiveListener
                 builder.setPositiveButton(CommonR.string.cm_agree, positiveListener)
                 val keyListener = KeyListenerWrapper(0, KeyListenerAdapter(0, dialogHolder))
-                dialogHolder.g = keyListener
+                dialogHolder.keyListener = keyListener
                 builder.setOnKeyListener(keyListener)
                 val dismissListener = DismissListenerDelegate()
                 dismissListener.delegate = DismissCleanupListener(0, dialogHolder)
-                dialogHolder.f = dismissListener
+                dialogHolder.dismissListener = dismissListener
                 builder.setOnDismissListener(dismissListener)
                 val dialog = builder.create()
-                dialogHolder.c = dialog
+                dialogHolder.dialog = dialog
                 // The dialog is non-cancelable, so only the agree or disagree buttons, the key
                 // listener or the dismiss listener can close it.
                 dialog.setCancelable(false)
@@ -1400,7 +1400,7 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                 // branch sees it on the next resume.
                 agreementDialogHolder = dialogHolder
                 LogUtils.info("AgreementDialog", "show")
-                val agreementDialog = dialogHolder.c as Dialog?
+                val agreementDialog = dialogHolder.dialog as Dialog?
                 if (agreementDialog != null && !agreementDialog.isShowing) {
                     agreementDialog.show()
                     if (agreementDialog is VDialog) {
