@@ -567,7 +567,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // screen reader can announce it.
         if (am != null && am.isEnabled() && am.isTouchExplorationEnabled()) {
             int id = com.torviria.core.utils.GlobalThemeRes
-                    .c(cb, "popup_window_default_title", "string", "android");
+                    .getIdentifier(cb, "popup_window_default_title", "string", "android");
             win.setTitle(cb.getString(id));
         }
 
@@ -884,7 +884,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
         if (DialogStyleConfig.useCustomColor(cb)) {
             int colorId = com.torviria.core.utils.GlobalThemeRes
-                    .c(cb, "dialog_btn_text_normal_light", "color", "vivo");
+                    .getIdentifier(cb, "dialog_btn_text_normal_light", "color", "vivo");
 
             if (colorId != 0) {
                 int color = cb.getResources().getColor(colorId);
