@@ -8,7 +8,7 @@ import app.light.LightShader;
 import ball.shader.BallColorShaderHelper;
 import ball.shader.BallColorShaderManager;
 import ball.shader.BallShaderManager;
-import ball.shader.ColorFilter2;
+import ball.shader.BallColorFilter;
 
 import com.vivo.systemlighteffect.R;
 
@@ -28,7 +28,7 @@ public final class BaseColorEffect extends LightShader {
         BallColorShaderManager ballColorShaderManager = new BallColorShaderManager(context, type, scale);
         this.effect = ballColorShaderManager;
         ShaderFactory.setActualBallNum(this, 8);
-        ColorFilter2 colorFilter = ballColorShaderManager.colorFilter;
+        BallColorFilter colorFilter = ballColorShaderManager.colorFilter;
         ShaderFactory.setSaturation(this, colorFilter.saturation);
         ShaderFactory.setBrightness(this, colorFilter.brightness);
         ShaderFactory.setEnableSelfHardLight(this, 0);

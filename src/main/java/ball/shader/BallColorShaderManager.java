@@ -23,7 +23,7 @@ public final class BallColorShaderManager {
     public final Context context;
     public final ShapeData plate;
     public final BallShaderManager helper;
-    public final ColorFilter2 colorFilter;
+    public final BallColorFilter colorFilter;
     public float intensity = 1.0f;
     public final float[] vertices;
     public final float[] colors;
@@ -156,14 +156,14 @@ public final class BallColorShaderManager {
         boolean isNight = NightModeHelper.isNightMode();
         PresetKey key = new PresetKey(0, colorPlateId, isNight);
 
-        ColorFilter2 defaultFilter = new ColorFilter2(1.0f, 1.0f);
+        BallColorFilter defaultFilter = new BallColorFilter(1.0f, 1.0f);
         HashMap presets = BallShaderManager.PRESETS;
-        ColorFilter2 preset = (ColorFilter2)presets.get(key);
+        BallColorFilter preset = (BallColorFilter)presets.get(key);
         // If there is no preset for the exact key, variant 0 is tried; if that also fails, the
         // neutral filter 1.0/1.0 is used.
         if (preset == null) {
             key.variant = 0;
-            preset = (ColorFilter2)presets.get(key);
+            preset = (BallColorFilter)presets.get(key);
         }
         if (preset != null) {
             defaultFilter = preset;

@@ -28,22 +28,22 @@ public final class BallShaderManager {
 
    static {
       ColorFilterCache presets = new ColorFilterCache();
-      presets.put(new PresetKey(1000, 205, false), new ColorFilter2(1.8F, 1.66F));
-      presets.put(new PresetKey(1000, 106, false), new ColorFilter2(1.1F, 1.3F));
-      presets.put(new PresetKey(3000, 205, false), new ColorFilter2(1.24F, 1.6F));
-      presets.put(new PresetKey(3000, 101, false), new ColorFilter2(1.36F, 1.9F));
-      presets.put(new PresetKey(3000, 107, false), new ColorFilter2(1.25F, 1.82F));
-      presets.put(new PresetKey(3000, 101, true), new ColorFilter2(1.2F, 0.8F));
-      presets.put(new PresetKey(3000, 107, true), new ColorFilter2(1.2F, 0.75F));
-      presets.put(new PresetKey(2000, 303, true), new ColorFilter2(0.48F, 2.0F));
-      presets.put(new PresetKey(2000, 304, true), new ColorFilter2(1.9F, 2.0F));
-      presets.put(new PresetKey(2000, 303, false), new ColorFilter2(0.48F, 2.0F));
-      presets.put(new PresetKey(2000, 304, false), new ColorFilter2(1.9F, 2.0F));
-      presets.put(new PresetKey(0, 301, true), new ColorFilter2(1.2F, 1.2F));
-      presets.put(new PresetKey(0, 303, true), new ColorFilter2(0.48F, 2.0F));
-      presets.put(new PresetKey(0, 304, true), new ColorFilter2(1.9F, 2.0F));
-      presets.put(new PresetKey(0, 303, false), new ColorFilter2(0.48F, 2.0F));
-      presets.put(new PresetKey(0, 304, false), new ColorFilter2(1.9F, 2.0F));
+      presets.put(new PresetKey(1000, 205, false), new BallColorFilter(1.8F, 1.66F));
+      presets.put(new PresetKey(1000, 106, false), new BallColorFilter(1.1F, 1.3F));
+      presets.put(new PresetKey(3000, 205, false), new BallColorFilter(1.24F, 1.6F));
+      presets.put(new PresetKey(3000, 101, false), new BallColorFilter(1.36F, 1.9F));
+      presets.put(new PresetKey(3000, 107, false), new BallColorFilter(1.25F, 1.82F));
+      presets.put(new PresetKey(3000, 101, true), new BallColorFilter(1.2F, 0.8F));
+      presets.put(new PresetKey(3000, 107, true), new BallColorFilter(1.2F, 0.75F));
+      presets.put(new PresetKey(2000, 303, true), new BallColorFilter(0.48F, 2.0F));
+      presets.put(new PresetKey(2000, 304, true), new BallColorFilter(1.9F, 2.0F));
+      presets.put(new PresetKey(2000, 303, false), new BallColorFilter(0.48F, 2.0F));
+      presets.put(new PresetKey(2000, 304, false), new BallColorFilter(1.9F, 2.0F));
+      presets.put(new PresetKey(0, 301, true), new BallColorFilter(1.2F, 1.2F));
+      presets.put(new PresetKey(0, 303, true), new BallColorFilter(0.48F, 2.0F));
+      presets.put(new PresetKey(0, 304, true), new BallColorFilter(1.9F, 2.0F));
+      presets.put(new PresetKey(0, 303, false), new BallColorFilter(0.48F, 2.0F));
+      presets.put(new PresetKey(0, 304, false), new BallColorFilter(1.9F, 2.0F));
       PRESETS = presets;
    }
 
