@@ -102,36 +102,36 @@ public abstract class ShaderFactory {
         );
     }
 
-    public static void setArcMoving(GradientEffect e, int p) {
-        e.setIntUniform("isArcMoving", p);
+    public static void setArcMoving(GradientEffect shader, int moving) {
+        shader.setIntUniform("isArcMoving", moving);
     }
 
-    public static void setTime(GradientEffect e, float time) {
-        e.setFloatUniform("iTime", time);
+    public static void setTime(GradientEffect shader, float time) {
+        shader.setFloatUniform("iTime", time);
     }
 
-    public static void setGradientResolution(GradientEffect e, float mWidth, float mHeight) {
-        e.setFloatUniform("iResolution", mWidth, mHeight);
+    public static void setGradientResolution(GradientEffect shader, float width, float height) {
+        shader.setFloatUniform("iResolution", width, height);
     }
 
-    public static void setColor(GradientEffect e, float[] color) {
-        e.setFloatUniform("color", color);
+    public static void setColor(GradientEffect shader, float[] color) {
+        shader.setFloatUniform("color", color);
     }
 
-    public static void setGradientBrightness(GradientEffect e, float brightness) {
-        e.setFloatUniform("brightness", brightness);
+    public static void setGradientBrightness(GradientEffect shader, float brightness) {
+        shader.setFloatUniform("brightness", brightness);
     }
 
-    public static void setDisplacementSpeed(GradientEffect e, float displacementSpeed) {
-        e.setFloatUniform("displacementSpeed", displacementSpeed);
+    public static void setDisplacementSpeed(GradientEffect shader, float displacementSpeed) {
+        shader.setFloatUniform("displacementSpeed", displacementSpeed);
     }
 
-    public static void setOuterRadius(GradientEffect e, float outerRadius) {
-        e.setFloatUniform("outerRadius", outerRadius);
+    public static void setOuterRadius(GradientEffect shader, float outerRadius) {
+        shader.setFloatUniform("outerRadius", outerRadius);
     }
 
-    public static void setInsideRadius(GradientEffect e, float insideRadius) {
-        e.setFloatUniform("insideRadius", insideRadius);
+    public static void setInsideRadius(GradientEffect shader, float insideRadius) {
+        shader.setFloatUniform("insideRadius", insideRadius);
     }
 
     /**
