@@ -43,9 +43,9 @@ public final class LightPhaseListener implements AnimationStartListener, FloatUp
         switch (kind) {
             case 0: {
                 // Halves the progress, so glow alpha and progress both reach only 0.5.
-                float f2 = f * 0.5f;
-                ((ScanLightEffect) target).setGlowAlpha(f2);
-                ((ScanLightEffect) target).setGlowProgress(f2);
+                float half = f * 0.5f;
+                ((ScanLightEffect) target).setGlowAlpha(half);
+                ((ScanLightEffect) target).setGlowProgress(half);
                 return;
             }
             case 1: {

@@ -29,13 +29,13 @@ public final class DispatchAction implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object target) {
         // Kind 0 adds ambient light, kind 1 applies vibrancy to the view, and every other kind
         // adds the border highlight.
         switch (this.kind) {
             case 0:
                 AmbientLightDrawable ambientLightDrawable = (AmbientLightDrawable) this.owner;
-                View view = (View) obj;
+                View view = (View) target;
                 // A drawable that already holds an effect reference is left unchanged, so adding
                 // twice has no effect.
                 if (ambientLightDrawable.effectRef == null) {
@@ -59,7 +59,7 @@ public final class DispatchAction implements Consumer {
                 return;
             case 1:
                 AmbientLightEffect ambientLightEffect2 = (AmbientLightEffect) this.owner;
-                View view2 = (View) obj;
+                View view2 = (View) target;
                 // Nothing is done while vibrancy is off for this effect.
                 if (ambientLightEffect2.vibrancyEnabled) {
                     try {
@@ -103,7 +103,7 @@ public final class DispatchAction implements Consumer {
                 return;
             default:
                 AmbientLightDrawable ambientLightDrawable2 = (AmbientLightDrawable) this.owner;
-                View view3 = (View) obj;
+                View view3 = (View) target;
                 // A drawable that already holds an effect reference is left unchanged; unlike kind
                 // 0, no blur check is made.
                 if (ambientLightDrawable2.effectRef == null) {

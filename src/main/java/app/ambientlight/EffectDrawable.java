@@ -26,19 +26,19 @@ public final class EffectDrawable extends Drawable {
      */
     public static EffectDrawable create(int type, View view) {
         EffectDrawable composite = new EffectDrawable();
-        BaseEffectDrawable d = null;
+        BaseEffectDrawable drawable = null;
 
         if (type == 0) {
-            d = new AmbientLightDrawable(0);
-            d.viewRef = new WeakReference<>(view);
+            drawable = new AmbientLightDrawable(0);
+            drawable.viewRef = new WeakReference<>(view);
         } else if (type == 1) {
-            d = new AmbientLightDrawable(1);
-            d.viewRef = new WeakReference<>(view);
+            drawable = new AmbientLightDrawable(1);
+            drawable.viewRef = new WeakReference<>(view);
         } else {
-            d = new BaseEffectDrawable();
+            drawable = new BaseEffectDrawable();
         }
 
-        composite.delegate = d;
+        composite.delegate = drawable;
         return composite;
     }
 

@@ -35,8 +35,8 @@ public final class StackFrameContinuation implements Continuation, CoroutineStac
     }
     
     @Override
-    public void resumeWith(Object obj) {
-        continuation.resumeWith(obj);
+    public void resumeWith(Object result) {
+        continuation.resumeWith(result);
     }
     
     public StackFrameContinuation(Continuation continuation, CoroutineContext context) {

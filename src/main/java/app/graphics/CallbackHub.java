@@ -162,10 +162,10 @@ public class CallbackHub implements StringEncoder, FrameProcessor, LayoutCalcula
                         end = Math.max(spanEnd, end);
                     }
                     int start = Math.max(selectionStart, 0);
-                    int min = Math.min(end, editable.length());
+                    int stop = Math.min(end, editable.length());
                     // Wrapped in a batch edit so the editor sees the deletion as one change.
                     inputConnection.beginBatchEdit();
-                    editable.delete(start, min);
+                    editable.delete(start, stop);
                     inputConnection.endBatchEdit();
                     deleted = true;
                 }
@@ -181,24 +181,24 @@ public class CallbackHub implements StringEncoder, FrameProcessor, LayoutCalcula
 
     @Override
     public DnsInfo process(DnsResponse dnsResponse, HttpRequest httpRequest, String json) {
-        JSONObject jSONObject;
+        JSONObject body;
         // An empty body, unparsable JSON, a missing "ips" array or an empty one all fall back to
         // the request host.
         if (TextUtils.isEmpty(json)) {
             return DnsInfo.fallback(httpRequest.getHost());
         }
         try {
-            jSONObject = TextUtils.isEmpty(json) ? null : new JSONObject(json);
+            body = TextUtils.isEmpty(json) ? null : new JSONObject(json);
         } catch (Exception e) {
-            jSONObject = null;
+            body = null;
         }
-        if (jSONObject == null) {
+        if (body == null) {
             return DnsInfo.fallback(httpRequest.getHost());
         }
-        String host = jSONObject.optString("host");
+        String host = body.optString("host");
         // optInt returns 0 when "ttl" is missing or not a number.
-        int ttl = jSONObject.optInt("ttl");
-        JSONArray ipArray = jSONObject.optJSONArray("ips");
+        int ttl = body.optInt("ttl");
+        JSONArray ipArray = body.optJSONArray("ips");
         if (ipArray == null) {
             return DnsInfo.fallback(httpRequest.getHost());
         }
