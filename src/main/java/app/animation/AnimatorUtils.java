@@ -42,10 +42,10 @@ public abstract class AnimatorUtils {
             // the weak reference is empty or cleared.
             if (reference == null || reference.get() == null) {
                 Context context = null;
-                if ((Object) config instanceof View) {
-                    context = ((View) (Object) config).getContext();
-                } else if ((Object) config instanceof Window) {
-                    context = ((Window) (Object) config).getContext();
+                if (config instanceof View) {
+                    context = ((View) config).getContext();
+                } else if (config instanceof Window) {
+                    context = ((Window) config).getContext();
                 }
                 if (context != null) {
                     SpringLog.debug("AnimatorUtils", "setContext");

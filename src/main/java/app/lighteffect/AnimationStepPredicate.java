@@ -26,7 +26,7 @@ public final class AnimationStepPredicate implements Predicate {
             // Truncates to whole ms: 16,666,667 ns adds 16 ms, and the fraction is lost each
             // frame.
             delta = (int) ((now - lastTime) / 1000000.0d);
-            animationGroup.elapsedTime += (long) delta;
+            animationGroup.elapsedTime += delta;
         } else {
             delta = 0;
         }

@@ -28,7 +28,7 @@ public final class SpringSolver {
         this.dampingRatio = 0.5D;
         this.isInitialized = false;
         this.result = new FloatRange();
-        this.finalPosition = (double) finalPosition;
+        this.finalPosition = finalPosition;
     }
 
     public final FloatRange updateState(long elapsedMillis, double lastPosition, double lastVelocity) {
@@ -53,7 +53,7 @@ public final class SpringSolver {
         }
 
         // Elapsed time arrives in milliseconds; the formulas use seconds.
-        double seconds = (double) elapsedMillis / 1000.0D;
+        double seconds = elapsedMillis / 1000.0D;
         // The solver works relative to the rest position, which is added back at the end.
         double displacement = lastPosition - this.finalPosition;
         double newDisplacement;
