@@ -144,17 +144,17 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
     /**
      * 设置内层阴影和外层环形光的透明度
      */
-    public final void setLightAlpha(float v1, float v2) {
+    public final void setLightAlpha(float innerAlpha, float edgeAlpha) {
         if (edgePaint != null) {
             // The edge paint's alpha tops out at 153 (60% of 255), while the PathNodeLayer alpha
             // level and the inner paint both use the full 0..255 range.
-            edgePaint.setAlpha(Math.round(v2 * 153f));
+            edgePaint.setAlpha(Math.round(edgeAlpha * 153f));
             if (edgeNode instanceof PathNodeLayer) {
-                ((PathNodeLayer) edgeNode).setAlphaLevel(Math.round(v2 * 255f));
+                ((PathNodeLayer) edgeNode).setAlphaLevel(Math.round(edgeAlpha * 255f));
             }
         }
         if (innerPaint != null) {
-            innerPaint.setAlpha(Math.round(v1 * 255f));
+            innerPaint.setAlpha(Math.round(innerAlpha * 255f));
         }
     }
 
