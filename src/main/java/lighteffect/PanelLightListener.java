@@ -117,10 +117,10 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 MiscUtils.d("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
                 ParticleSystem particleSystem = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem != null) {
-                    float f = i;
-                    particleSystem.rectWidth = f;
+                    float width = i;
+                    particleSystem.rectWidth = width;
                     particleSystem.rectHeight = 10.0f;
-                    particleSystem.x = f / 2.0f;
+                    particleSystem.x = width / 2.0f;
                     particleSystem.y = 5.0f;
                 }
                 panelSurfaceLightEffect.baseWidth = (int) panelSurfaceLightEffect.getWidth();
@@ -148,10 +148,10 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 int height2 = panelSurfaceLightEffect.baseHeight = (int) panelSurfaceLightEffect.getHeight();
                 ParticleSystem particleSystem2 = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem2 != null) {
-                    float f2 = i;
-                    particleSystem2.rectWidth = f2;
+                    float width = i;
+                    particleSystem2.rectWidth = width;
                     particleSystem2.rectHeight = 10.0f;
-                    particleSystem2.x = f2 / 2.0f;
+                    particleSystem2.x = width / 2.0f;
                     particleSystem2.y = 5.0f;
                 }
                 RoundRectNode roundRectNode2 = panelSurfaceLightEffect.arcDrawer;
