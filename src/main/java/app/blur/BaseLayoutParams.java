@@ -36,9 +36,9 @@ public class BaseLayoutParams extends LinearLayout.LayoutParams {
         super(context, attributeSet);
         // Both attributes default to false and 0 when absent. The TypedArray is recycled right
         // after, so it must not be read later.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurLinearLayout_LayoutParams);
-        this.keepBackground = obtainStyledAttributes.getBoolean(R.styleable.VBlurLinearLayout_LayoutParams_vKeepBackground, false);
-        this.clearInnerChildBackgroundLevel = obtainStyledAttributes.getInt(R.styleable.VBlurLinearLayout_LayoutParams_vclearInnerChildBackgroundLevel, 0);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurLinearLayout_LayoutParams);
+        this.keepBackground = typedArray.getBoolean(R.styleable.VBlurLinearLayout_LayoutParams_vKeepBackground, false);
+        this.clearInnerChildBackgroundLevel = typedArray.getInt(R.styleable.VBlurLinearLayout_LayoutParams_vclearInnerChildBackgroundLevel, 0);
+        typedArray.recycle();
     }
 }

@@ -68,10 +68,10 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         // A click listener that does nothing makes the layout clickable, so touches on the blurred
         // bar do not fall through to the content under it.
         ViewHelper.setOnClickListener(this, view -> { });
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, 0, 0);
         // -1 when the attribute is absent. The array is recycled before any other attribute read.
-        this.materialGroupId = obtainStyledAttributes.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
-        obtainStyledAttributes.recycle();
+        this.materialGroupId = typedArray.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
+        typedArray.recycle();
         this.blurParams = new BlurParams();
         this.dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
         this.dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
@@ -291,9 +291,9 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         Context context = getContext();
         // Returns the blur subclass so XML children carry blurEffect.
         BlurRelativeLayoutParams blurRelativeLayoutParams = new BlurRelativeLayoutParams(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout_Layout);
-        blurRelativeLayoutParams.blurEffect = obtainStyledAttributes.getInt(R.styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout_Layout);
+        blurRelativeLayoutParams.blurEffect = typedArray.getInt(R.styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
+        typedArray.recycle();
         return blurRelativeLayoutParams;
     }
 
