@@ -7,6 +7,7 @@ import app.lighteffect.AnimationEndListener;
 import app.util.VisionLog;
 import app.processor.RecognizeCallback;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -30,27 +31,26 @@ public final class CallbackHandler implements AnimationEndListener, TextCommitLi
      * The constructor's argument order differs from the field naming: target is stored as first,
      * and the int as type.
      */
-    public CallbackHandler(Object target, int sentinel, Object data) {
-        this.type = sentinel;
+    public CallbackHandler(Object target, int type, Object data) {
+        this.type = type;
         this.first = target;
         this.second = data;
     }
 
     @Override
-    public final void onActivityResult(Object o) {
-        int sentinel = type;
+    public final void onActivityResult(Object output) {
         Object self = first;
         Object data = second;
-        switch (sentinel) {
+        switch (type) {
             case 3:
                 MainActivity activity2 = (MainActivity) self;
-                ActivityResult result3 = (ActivityResult) o;
+                ActivityResult result = (ActivityResult) output;
                 VisionLog.debug("MainActivity", "after PrivacyPolicyGuideActivity finish then");
-                Intent data2 = result3.getData();
+                Intent resultIntent = result.getData();
                 // RESULT_OK with an agree flag during in-screen launch finishes the activity and
                 // skips the follow-up callback.
-                if (result3.getResultCode() == -1 && data2 != null) {
-                    boolean isClickPositive = data2.getBooleanExtra("is_click_positive_agree_privacy_policy", false);
+                if (result.getResultCode() == Activity.RESULT_OK && resultIntent != null) {
+                    boolean isClickPositive = resultIntent.getBooleanExtra("is_click_positive_agree_privacy_policy", false);
                     if (activity2.isInScreenLaunch && isClickPositive) {
                         activity2.finish();
                         break;
