@@ -41,15 +41,15 @@ public final class BaseColorEffect extends LightShader {
         int style = ScreenUtils.getScreenState(ballColorShaderManager.context);
         // Balls are rebuilt only when the device style changes; plate types 301 and 302 ask
         // getBalls for the other set.
-        if (style != ballColorShaderManager.cornerRadius) {
-            ballColorShaderManager.cornerRadius = style;
+        if (style != ballColorShaderManager.screenState) {
+            ballColorShaderManager.screenState = style;
             BallShaderManager ballShaderManager = ballColorShaderManager.helper;
             ballShaderManager.style = style;
             int plateType = ballColorShaderManager.plate.type;
             Ball[] balls = ballShaderManager.getBalls(plateType == 301 || plateType == 302);
-            Ball[] ballArr = ballColorShaderManager.shaders;
+            Ball[] ballArr = ballColorShaderManager.balls;
             // Only as many balls as both arrays hold are copied, so a shorter result leaves the
-            // tail of shaders as it was.
+            // tail of the manager's balls as it was.
             System.arraycopy(balls, 0, ballArr, 0, Math.min(balls.length, ballArr.length));
         }
     }
@@ -64,8 +64,8 @@ public final class BaseColorEffect extends LightShader {
         int i = 0;
         // Style 0 uses 6 balls, any other style 8; the vertex and color loops and the ball count
         // sent to the shader all follow this.
-        while (i < (ballColorShaderManager.cornerRadius == 0 ? 6 : 8)) {
-            Ball ball = ballColorShaderManager.shaders[i];
+        while (i < (ballColorShaderManager.screenState == 0 ? 6 : 8)) {
+            Ball ball = ballColorShaderManager.balls[i];
             float[] endColor = ballColorShaderHelper.endColors[i];
             ball.x = endColor[0];
             ball.y = endColor[1];
@@ -85,7 +85,7 @@ public final class BaseColorEffect extends LightShader {
             vertices[offset + 2] = ball.radius / intensity;
             i++;
         }
-        for (int j = 0; j < (ballColorShaderManager.cornerRadius == 0 ? 6 : 8); j++) {
+        for (int j = 0; j < (ballColorShaderManager.screenState == 0 ? 6 : 8); j++) {
             float[] startColor = ballColorShaderHelper.startColors[j];
             float[] colors = ballColorShaderManager.colors;
             int offset = j * 3;
@@ -101,6 +101,6 @@ public final class BaseColorEffect extends LightShader {
         ShaderFactory.setBallPosAndRadius(this, ballColorShaderManager.vertices);
         ShaderFactory.setBallColor(this, ballColorShaderManager.colors);
         ShaderFactory.setBackColor(this, ballColorShaderManager.tmp);
-        ShaderFactory.setActualBallNum(this, ballColorShaderManager.cornerRadius == 0 ? 6 : 8);
+        ShaderFactory.setActualBallNum(this, ballColorShaderManager.screenState == 0 ? 6 : 8);
     }
 }

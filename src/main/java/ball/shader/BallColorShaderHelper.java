@@ -16,7 +16,7 @@ public final class BallColorShaderHelper {
     public boolean done = false;
     public final ShapeData plate;
     public float[] currentColors;
-    public final Ball[] shaders;
+    public final Ball[] balls;
     public BallColorShaderHelper previousHelper;
     public final int changeStart;
     public final int animDuration;
@@ -31,7 +31,7 @@ public final class BallColorShaderHelper {
         this.manager = owner;
         // Works on its own copies of the plate and the ball array.
         this.plate = new ShapeData(plate);
-        this.shaders = Arrays.copyOf(array, array.length);
+        this.balls = Arrays.copyOf(array, array.length);
         changeStart = 0;
         currentColors = plate.vector;
         updateShaderColors(0);
@@ -73,7 +73,7 @@ public final class BallColorShaderHelper {
         if (done || previousHelper == null) {
             currentColors = plate.vector;
             helper.updateBalls(
-                    shaders,
+                    balls,
                     plate,
                     time,
                     null,
@@ -101,7 +101,7 @@ public final class BallColorShaderHelper {
             currentColors = helper.lerpVector(progress, previousHelper.currentColors, plate.vector);
 
             helper.updateBalls(
-                    shaders,
+                    balls,
                     plate,
                     time,
                     previousHelper.startColors,

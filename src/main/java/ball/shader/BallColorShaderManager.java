@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Prepares the color plate, color filter and balls for one plate id and feeds the screen size and
- * corner radius to the shared BallShaderManager.
+ * screen state to the shared BallShaderManager.
  */
 public final class BallColorShaderManager {
     public final Context context;
@@ -28,8 +28,8 @@ public final class BallColorShaderManager {
     public final float[] vertices;
     public final float[] colors;
     public final BallColorShaderHelper changeHelper;
-    public final Ball[] shaders;
-    public int cornerRadius;
+    public final Ball[] balls;
+    public int screenState;
     public final float[] tmp;
 
     public BallColorShaderManager(Context context, int colorPlateId, float intensity) {
@@ -42,8 +42,8 @@ public final class BallColorShaderManager {
         wm.getDefaultDisplay().getRealSize(p);
         this.helper.screenWidth = p.x;
         this.helper.screenHeight = p.y;
-        // The corner radius is stored both here and in the helper's style.
-        this.helper.style = this.cornerRadius = ScreenUtils.getScreenState(context);
+        // The screen state is stored both here and as the helper's style.
+        this.helper.style = this.screenState = ScreenUtils.getScreenState(context);
 
         Looper mainLooper = Looper.getMainLooper();
         new Handler(mainLooper);
@@ -176,8 +176,8 @@ public final class BallColorShaderManager {
 
         // Only plates 301 and 302 request the special ball set.
         boolean enableSpecial = (colorPlateId == 301 || colorPlateId == 302);
-        this.shaders = this.helper.getBalls(enableSpecial);
-        this.changeHelper = new BallColorShaderHelper(this, this.plate, this.shaders);
+        this.balls = this.helper.getBalls(enableSpecial);
+        this.changeHelper = new BallColorShaderHelper(this, this.plate, this.balls);
 
         // Scratch buffers of 24 floats each.
         this.vertices = new float[24];
