@@ -11,8 +11,7 @@ class RunAnalysisCoroutine(
      * Returns the recognize result for the bitmap, computed by the analyzer.
      */
     suspend fun run(): String {
-        val result = analyzer.getRecognizeResult(bitmap)
-        return result
+        return analyzer.getRecognizeResult(bitmap)
     }
 
 }
