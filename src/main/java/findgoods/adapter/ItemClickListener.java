@@ -9,7 +9,6 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vivo.evmevik.settings.R;
 import com.vivo.evmevik.settings.ui.PrivacyAgreementActivity;
-import com.vivo.evmevik.settings.ui.SettingsActivity;
 
 import settingsui.PrivacyDialogListener;
 
@@ -21,21 +20,18 @@ public final class ItemClickListener implements View.OnClickListener {
     /** The settings page whose toolbar or revoke button this listener serves (types 7 to 11). */
     public final Object target;
 
-    public ItemClickListener(int i) {
-        this(i, null);
+    public ItemClickListener(int type) {
+        this(type, null);
     }
 
-    public ItemClickListener(int i, Object target) {
-        this.type = i;
+    public ItemClickListener(int type, Object target) {
+        this.type = type;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i2 = this.type;
-        // Only case 2 reads i3, so it reports 1 while case 3 reports 6 and default reports 3.
-        int i3 = 1;
-        switch (i2) {
+        switch (this.type) {
             case 0:
                 // Cases 0 and 1 both open the FAQ flagged as coming from find goods, and neither
                 // reports a click.
@@ -45,22 +41,17 @@ public final class ItemClickListener implements View.OnClickListener {
                 ARouter.getInstance().build("/module_settings/FAQActivity").withBoolean("fromFindGoods", true).navigation();
                 return;
             case 2:
-                // These reads have no effect on the navigation.
-                int i4 = SettingsActivity.INITIAL_VALUE;
                 ARouter.getInstance().build("/module_settings/adjust_speech_rate_activity").navigation();
-                IdGenerator.reportIntValue(i3);
+                IdGenerator.reportIntValue(1);
                 return;
             case 3:
-                int i5 = SettingsActivity.INITIAL_VALUE;
                 ARouter.getInstance().build("/module_settings/adjust_tone_color_activity").navigation();
                 IdGenerator.reportIntValue(6);
                 return;
             case 4:
-                int i6 = SettingsActivity.INITIAL_VALUE;
                 ARouter.getInstance().build("/module_settings/quick_start_config_activity").navigation();
                 return;
             case 5:
-                int i7 = SettingsActivity.INITIAL_VALUE;
                 ARouter.getInstance().build("/module_settings/open_source_activity").navigation();
                 return;
             case 7:
@@ -83,7 +74,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                int i8 = SettingsActivity.INITIAL_VALUE;
                 // Unlike cases 0 and 1, this FAQ launch passes no fromFindGoods flag.
                 ARouter.getInstance().build("/module_settings/FAQActivity").navigation();
                 IdGenerator.reportIntValue(3);
