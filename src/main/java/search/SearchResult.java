@@ -31,17 +31,17 @@ public final class SearchResult {
         this.code = i;
     }
 
-    public final void setData(String str) {
-        this.data = str;
+    public final void setData(String data) {
+        this.data = data;
     }
 
-    public final void setExtra(String str) {
-        this.extra = str;
+    public final void setExtra(String extra) {
+        this.extra = extra;
     }
 
-    public final void setMsg(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.msg = str;
+    public final void setMsg(String msg) {
+        Intrinsics.checkNotNullParameter(msg, "<set-?>");
+        this.msg = msg;
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class SearchResult {
         return true;
     }
 
-    public final void setResultScore(String str) {
-        this.resultScore = str;
+    public final void setResultScore(String resultScore) {
+        this.resultScore = resultScore;
     }
 
     @Override
