@@ -43,10 +43,8 @@ import com.vivo.vcodeimpl.event.quality.bean.NetworkUsedInfo;
 import com.vivo.vcodeimpl.event.quality.bean.ParamFailureDetailInfo;
 import com.vivo.vcodeimpl.event.quality.bean.QualityInfo;
 
-import eventstore.EventStore;
 import eventstore.StorageManagerB;
 import tracestore.StorageManagerA;
-import tracestore.TraceStore;
 import util.ParamUtil;
 
 import java.io.File;
@@ -557,9 +555,7 @@ public final class QualityManager
             info.setAppModuleId(appModuleId);
         }
         int traceSum = TraceDbManager.getInstance().getCurCount(moduleId);
-        String traceStoreName = TraceStore.NAME;
         int storageTraceSum = StorageManagerA.INSTANCE.getStorageSum(moduleId);
-        String eventStoreName = EventStore.NAME;
         int storageEventSum = StorageManagerB.INSTANCE.getStorageSum(moduleId);
         int currentStorageSum = traceSum + storageTraceSum + storageEventSum;
         info.setCurrentStorageSum(currentStorageSum);

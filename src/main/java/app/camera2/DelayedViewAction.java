@@ -23,7 +23,6 @@ public final class DelayedViewAction implements Runnable {
         CameraFragment cameraFragment = this.owner;
         switch (i) {
             case 0:
-                int i2 = CameraFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                 // Sizes are fixed before the view becomes visible, so it never appears at the old
                 // size.
@@ -34,7 +33,6 @@ public final class DelayedViewAction implements Runnable {
                 }
                 break;
             default:
-                int i3 = CameraFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                 View view2 = cameraFragment.surfaceView;
                 if (view2 != null) {

@@ -29,7 +29,6 @@ public final class EnableViewTask implements Runnable {
         switch (kind) {
             case 0: {
                 DocAndCardFragment fragment = (DocAndCardFragment) target;
-                int defaultValue = DocAndCardFragment.DEFAULT_VALUE;
 
                 View button = fragment.takePhotoButton;
                 if (button != null) {

@@ -54,7 +54,6 @@ public final class LiveDialogClickListener implements DialogInterface.OnClickLis
                 return;
             }
             case 2: {
-                int defaultState = LiveRecognizeFragment.DEFAULT_STATE;
                 try {
                     AtomicInteger requestCounter = PackageUtils.requestCounter;
                     // Returning from settings runs LiveRecognizeCallback kind 1. If the settings

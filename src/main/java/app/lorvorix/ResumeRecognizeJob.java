@@ -27,7 +27,6 @@ public final class ResumeRecognizeJob extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        int defaultState = LiveRecognizeFragment.DEFAULT_STATE;
         this.fragment.unFreeze();
         return kotlin.Unit.INSTANCE;
     }

@@ -40,10 +40,8 @@ public final class ScheduleUpdateCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Intrinsics.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
-        // Callback mode 3 selects the action the fragment performs; the DEFAULT_STATE read has no
-        // effect here.
+        // Callback mode 3 selects the action the fragment performs.
         LiveRecognizeCallback callback = new LiveRecognizeCallback(liveRecognizeFragment, 3);
-        int i2 = LiveRecognizeFragment.DEFAULT_STATE;
         // Runs synchronously within invokeSuspend, so the coroutine finishes when the action
         // returns.
         liveRecognizeFragment.runAction(callback);

@@ -42,7 +42,6 @@ public final class ActionClickListener implements View.OnClickListener {
         FindGoodListPopupFragment fragment = this.owner;
         switch (i) {
             case 0: {
-                int i2 = FindGoodListPopupFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View matchContentLayout = fragment.matchContentLayout;
                 // Ignores repeated taps within 800 ms.
@@ -77,7 +76,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int i3 = FindGoodListPopupFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PopupFragmentActivity activity2 = fragment.activity;
                 if (activity2 != null) {
