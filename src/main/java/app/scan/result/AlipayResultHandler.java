@@ -24,7 +24,7 @@ public final class AlipayResultHandler
    * matches2 sets this to 8006 on a match, and handle copies it into the result type. handle
    * therefore relies on matches2 having run first on this instance.
    */
-  public int errorCode = 0;
+  public int resultType = 0;
   
   public AlipayResultHandler(Context paramContext, ScanRule paramScanRule)
   {
@@ -47,7 +47,7 @@ public final class AlipayResultHandler
     localIntent.setPackage("com.eg.android.AlipayGphone");
     localIntent.setData(localUri);
     localIntent.putExtra("directly", true);
-    paramScanResult.type = this.errorCode;
+    paramScanResult.type = this.resultType;
     paramScanResult.packageName = "com.eg.android.AlipayGphone";
     // With the package pinned, the result is 200 with an intent when the VIEW intent resolves. It
     // is 201 when the app is installed but cannot take the intent, and 202 when the app is not
@@ -73,7 +73,7 @@ public final class AlipayResultHandler
     if (localRule == null) {
       return false;
     }
-    String str = paramDecodeResult.strCode;
+    String code = paramDecodeResult.strCode;
     // Keywords are tested against the lowercased code, so only lowercase keywords can hit. The
     // regex list is read only when this keyword list is non-empty, and each regex must match the
     // whole lowercased string.
@@ -81,18 +81,18 @@ public final class AlipayResultHandler
     if ((alipay != null) && (alipay.size() != 0))
     {
       for (String keyword : alipay) {
-        if (str.toLowerCase().contains(keyword))
+        if (code.toLowerCase().contains(keyword))
         {
-          this.errorCode = 8006;
+          this.resultType = 8006;
           return true;
         }
       }
       ArrayList<String> alipayment = (ArrayList<String>) localRule.getAlipayment();
       if ((alipayment != null) && (alipayment.size() != 0)) {
         for (String regex : alipayment) {
-          if (str.toLowerCase().matches(regex))
+          if (code.toLowerCase().matches(regex))
           {
-            this.errorCode = 8006;
+            this.resultType = 8006;
             return true;
           }
         }
