@@ -55,11 +55,11 @@ public final class FaceData {
         // Same 31-multiplier scheme as equals: faceId, then the URL, then the nickname, then the
         // role. Null strings add 0.
         int hash = (Integer.hashCode(this.faceId) * 31 + this.avatarUrl.hashCode()) * 31;
-        String str = this.nickname;
+        String nickname = this.nickname;
         // A null nickname adds 0, so it hashes the same as a string whose hash is 0.
-        int hashCode = (hash + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.roleName;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
+        int hashCode = (hash + (nickname == null ? 0 : nickname.hashCode())) * 31;
+        String roleName = this.roleName;
+        return hashCode + (roleName != null ? roleName.hashCode() : 0);
     }
 
     @Override
