@@ -227,9 +227,9 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         abilityProcessor.trackDraw.setDrawMode(102);
     }
 
-    public final void postDocVisibility(boolean z) {
+    public final void postDocVisibility(boolean enabled) {
         // The view change runs through runInBackground rather than directly on the calling thread.
-        runInBackground(new EnableViewTask(this, z, 0));
+        runInBackground(new EnableViewTask(this, enabled, 0));
     }
 
     @Override
@@ -300,8 +300,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                         Lazy lazyValue = docAndCardViewModel.lazyState;
                         // The ready flag and lastChangeTime are read before ready is cleared, so
                         // each capture reports the direction state only once.
-                        boolean z = ((DirectionHelper) lazyValue.getValue()).ready;
-                        takePhotoEvent.reportTakePhotoDuration(((DirectionHelper) lazyValue.getValue()).lastChangeTime, "doccard", z);
+                        boolean ready = ((DirectionHelper) lazyValue.getValue()).ready;
+                        takePhotoEvent.reportTakePhotoDuration(((DirectionHelper) lazyValue.getValue()).lastChangeTime, "doccard", ready);
                         ((DirectionHelper) lazyValue.getValue()).ready = false;
                     }
                 }

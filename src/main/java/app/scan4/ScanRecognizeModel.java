@@ -284,8 +284,8 @@ public final class ScanRecognizeModel extends IDialog {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
-        super.onVisibilityChanged(z);
+    public final void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (processor != null) {
             processor.unregisterSensor();
         }
