@@ -69,20 +69,18 @@ public final class IdleCheckCoroutine extends SuspendLambda implements Function2
                 // Checked before the 30 s hint so that, for example, 65 s of silence while
                 // Recording closes the session rather than prompting again.
                 if (preSpeakDuration >= 60000L && liveRecognizePresenter.chatStatus == ChatStatus.Recording) {
-                    int cm_live_time_close = R.string.cm_live_time_close;
-                    String str = AppContext.getApplication().getResources().getString(cm_live_time_close);
-                    RuntimeChecks.checkNotNullExpressionValue(str, "getString(...)");
-                    liveRecognizePresenter.speakText(str);
+                    String closeText = AppContext.getApplication().getResources().getString(R.string.cm_live_time_close);
+                    RuntimeChecks.checkNotNullExpressionValue(closeText, "getString(...)");
+                    liveRecognizePresenter.speakText(closeText);
                     liveRecognizePresenter.isCloseQa = true;
                     return unit;
                 }
                 // Both 30 s conditions are needed, so a hint was given at most once in any 30 s
                 // window.
                 if (preSpeakDuration >= 30000L && preAskMeDuration >= 30000L && liveRecognizePresenter.chatStatus == ChatStatus.Recording) {
-                    int cm_live_question_hint = R.string.cm_live_question_hint;
-                    String str = AppContext.getApplication().getResources().getString(cm_live_question_hint);
-                    RuntimeChecks.checkNotNullExpressionValue(str, "getString(...)");
-                    liveRecognizePresenter.speakText(str);
+                    String hintText = AppContext.getApplication().getResources().getString(R.string.cm_live_question_hint);
+                    RuntimeChecks.checkNotNullExpressionValue(hintText, "getString(...)");
+                    liveRecognizePresenter.speakText(hintText);
                     liveRecognizePresenter.isLastSpeakAskMe = true;
                     liveRecognizePresenter.lastAskMeTime = currentTimeMillis;
                     return unit;
