@@ -285,9 +285,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                     setCaptureEnabled(true);
                 } else {
                     if (view != null) {
-                        int cm_tts_take_photo_only = R.string.cm_tts_take_photo_only;
                         CommonApplication.Companion.getClass();
-                        String announcement = AppContext.getApplication2().getResources().getString(cm_tts_take_photo_only);
+                        String announcement = AppContext.getApplication2().getResources().getString(R.string.cm_tts_take_photo_only);
                         Intrinsics.checkNotNullExpressionValue(announcement, "getString(...)");
                         view.announceForAccessibility(announcement);
                     }
@@ -334,29 +333,25 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 // other value switches to 1 with tip 0 and the back label.
                 if (PreviewState.facing == 1) {
                     if (view != null) {
-                        int cm_tts_switch_camera_tips = R.array.cm_tts_switch_camera_tips;
-                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, cm_tts_switch_camera_tips,
+                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, R.array.cm_tts_switch_camera_tips,
                                 "getStringArray(...)")[1]);
                     }
                     View switchView = switchCameraButton;
                     if (switchView != null) {
-                        int cm_tts_switch_camera_front = R.string.cm_tts_switch_camera_front;
                         CommonApplication.Companion.getClass();
-                        String description = AppContext.getApplication2().getResources().getString(cm_tts_switch_camera_front);
+                        String description = AppContext.getApplication2().getResources().getString(R.string.cm_tts_switch_camera_front);
                         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
                         switchView.setContentDescription(description);
                     }
                 } else {
                     if (view != null) {
-                        int cm_tts_switch_camera_tips = R.array.cm_tts_switch_camera_tips;
-                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, cm_tts_switch_camera_tips,
+                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, R.array.cm_tts_switch_camera_tips,
                                 "getStringArray(...)")[0]);
                     }
                     View switchView = switchCameraButton;
                     if (switchView != null) {
-                        int cm_tts_switch_camera_back = R.string.cm_tts_switch_camera_back;
                         CommonApplication.Companion.getClass();
-                        String description = AppContext.getApplication2().getResources().getString(cm_tts_switch_camera_back);
+                        String description = AppContext.getApplication2().getResources().getString(R.string.cm_tts_switch_camera_back);
                         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
                         switchView.setContentDescription(description);
                     }

@@ -47,8 +47,7 @@ public final class FindGoodsPopupModel extends BaseModel {
         // The favourite heading is added only when the favourites list is non-empty, ahead of the
         // fixed categories.
         if (loadFavorites().size() != 0) {
-            int cm_favorite = R.string.cm_favorite;
-            String favoriteLabel = StringLogHelper.loadStringResource(CommonApplication.Companion, cm_favorite, "getString(...)");
+            String favoriteLabel = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_favorite, "getString(...)");
             // goodsItems must be set before calling; a null list fails at the first add.
             items.add(new LabelHolder(favoriteLabel));
         }

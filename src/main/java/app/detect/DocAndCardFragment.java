@@ -266,9 +266,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 return;
             }
             if (view != null) {
-                int i = R.string.cm_tts_take_photo_only;
                 CommonApplication.Companion.getClass();
-                String string1 = AppContext.getApplication2().getResources().getString(i);
+                String string1 = AppContext.getApplication2().getResources().getString(R.string.cm_tts_take_photo_only);
                 Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                 view.announceForAccessibility(string1);
             }

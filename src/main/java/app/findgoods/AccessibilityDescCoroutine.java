@@ -49,11 +49,10 @@ public final class AccessibilityDescCoroutine extends SuspendLambda implements F
         View view2 = fragment.contentText;
         if (view2 != null) {
             StringBuilder sb = new StringBuilder();
-            int cm_find_goods_start_description = R.string.cm_find_goods_start_description;
             CommonAppCompanion companion = CommonApplication.Companion;
             companion.getClass();
             String string = AppContext.getApplication2()
-                .getResources().getString(cm_find_goods_start_description);
+                .getResources().getString(R.string.cm_find_goods_start_description);
             d2.c_2.j(string, "getString(...)");
             StringBuilder append = sb.append(string);
             TextView textView = fragment.contentText;

@@ -56,8 +56,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                     // fragment has no presenter.
                     x8.b_2.Q(presenter, null, (Function2) (scope, continuation) -> ResetGoodsTaskKt.resetGoodsTask(presenter, (Continuation) continuation), 3);
                 }
-                int cm_find_goods_cancel_now = R.string.cm_find_goods_cancel_now;
-                String cancelText = AppContext.getApplication2().getResources().getString(cm_find_goods_cancel_now);
+                String cancelText = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_cancel_now);
                 v.announceForAccessibility(cancelText);
                 fragment.updateVisualState(true);
                 FragmentActivity activity = fragment.getActivity();
@@ -85,8 +84,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 // Only a dialog that is actually showing reports a click, so a stale listener
                 // records nothing.
                 if (feedbackDialog != null && feedbackDialog.isShowing()) {
-                    int description = R.string.cm_find_goods_feedback_dialog_content_click_description;
-                    String descriptionText = AppContext.getApplication2().getResources().getString(description);
+                    String descriptionText = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_feedback_dialog_content_click_description);
                     v.announceForAccessibility(descriptionText);
                     Dialog dialog = fragment.feedbackDialog;
                     if (dialog != null) {
@@ -99,8 +97,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
             case 2: {
                 Dialog feedbackDialog = fragment.feedbackDialog;
                 if (feedbackDialog != null && feedbackDialog.isShowing()) {
-                    int description = R.string.cm_find_goods_feedback_dialog_content_click_description;
-                    String descriptionText = AppContext.getApplication2().getResources().getString(description);
+                    String descriptionText = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_feedback_dialog_content_click_description);
                     v.announceForAccessibility(descriptionText);
                     Dialog dialog = fragment.feedbackDialog;
                     if (dialog != null) {

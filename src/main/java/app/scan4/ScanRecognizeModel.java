@@ -124,8 +124,7 @@ public final class ScanRecognizeModel extends IDialog {
                 boolean low_light = LightSensorRegister.Companion.isLowLight() && LightSensorRegister.Companion.getSensorRegistered();
 
                 if (!presenter.flashLightEnabled && low_light) {
-                    int cm_light_to_low = R.string.cm_light_to_low;
-                    String text = StringLogHelper.loadStringResource(CommonApplication.Companion, cm_light_to_low, "getString(...)");
+                    String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_light_to_low, "getString(...)");
                     TtsSpeaker.speakStatementDefault(TtsSpeaker.INSTANCE, text);
                 }
 
@@ -182,14 +181,12 @@ public final class ScanRecognizeModel extends IDialog {
             // applies only if the layout parameters carry margins.
             if (ScreenUtils.isFoldedState()) {
                 if (params != null) {
-                    int common_59_dp = R.dimen.common_59_dp;
                     CommonApplication.Companion.getClass();
-                    params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(common_59_dp);
+                    params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.common_59_dp);
                 }
             } else if (params != null) {
-                int common_182_dp = R.dimen.common_182_dp;
                 CommonApplication.Companion.getClass();
-                params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(common_182_dp);
+                params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.common_182_dp);
             }
             if (params != null) {
                 View view1 = this.tagView;

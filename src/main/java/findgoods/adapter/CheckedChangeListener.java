@@ -38,12 +38,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         // Reads the button's current state, which should match the checked argument; the
         // announcement strings are picked opposite to their names.
         if (compoundButton.isChecked()) {
-            int i = R.string.cm_find_goods_check_box_unchecked_done_description;
-            String string = AppContext.getApplication2().getResources().getString(i);
+            String string = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_check_box_unchecked_done_description);
             compoundButton.announceForAccessibility(string);
         } else {
-            int i2 = R.string.cm_find_goods_check_box_checked_done_description;
-            String string2 = AppContext.getApplication2().getResources().getString(i2);
+            String string2 = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_check_box_checked_done_description);
             compoundButton.announceForAccessibility(string2);
         }
         ArrayList arrayList = findGoodsDetailAdapter.items;

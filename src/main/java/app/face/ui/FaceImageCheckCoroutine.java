@@ -63,8 +63,7 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
         FaceEditActivity faceEditActivity = this.activity;
         // The dialog is built once and kept on the activity, so repeated checks reuse it.
         if (faceEditActivity.dialog == null) {
-            int i = R.string.face_recognizing;
-            String message = StringLogHelper.getCheckedString(CommonApplication.Companion, i, "getString(...)");
+            String message = StringLogHelper.getCheckedString(CommonApplication.Companion, R.string.face_recognizing, "getString(...)");
             FaceEditAction faceEditAction = new FaceEditAction(1, faceEditActivity);
             VAlertDialogBuilder vAlertDialogBuilder = new VAlertDialogBuilder(faceEditActivity, -2);
             AlertBuilder builder = vAlertDialogBuilder.builder;

@@ -62,8 +62,7 @@ public final class PopupListeners implements Toolbar.OnMenuItemClickListener, On
             Dialog dialog = activity.pendingDialog;
             // The confirm dialog is built once and reused, so repeated taps do not stack dialogs.
             if (dialog == null) {
-                int i2 = R.string.cm_delete;
-                activity.pendingDialog = DialogFactory.createConfirmDialog(activity, R.string.face_edit_delete_dialog_title, i2, new FaceEditDialogListener(1, activity), new FaceEditDialogListener(2, activity), 148);
+                activity.pendingDialog = DialogFactory.createConfirmDialog(activity, R.string.face_edit_delete_dialog_title, R.string.cm_delete, new FaceEditDialogListener(1, activity), new FaceEditDialogListener(2, activity), 148);
             }
             Dialog dialog2 = activity.pendingDialog;
             if ((dialog2 instanceof VDialog) || (dialog2 instanceof AlertDialog)) {

@@ -55,8 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 Activity activity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-                int cm_find_goods_dialog_content = R.string.cm_find_goods_dialog_content;
-                String sb2 = StringLogHelper.loadStringResource(CommonApplication.Companion, cm_find_goods_dialog_content, "getString(...)");
+                String sb2 = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_find_goods_dialog_content, "getString(...)");
                 Object[] objArr = new Object[1];
                 TextView matchContent = fragment.matchContent;
                 objArr[0] = matchContent != null ? matchContent.getText() : null;

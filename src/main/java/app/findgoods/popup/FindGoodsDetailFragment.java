@@ -182,20 +182,16 @@ public final class FindGoodsDetailFragment
                         if (romVersionLevel != 3) {
                             this.cornerRadius = (int) (30.0F * AppContext.getApplication2().getResources().getDisplayMetrics().density + 0.5F);
                         } else {
-                            int level_4_radius = R.dimen.torviria_dialog_corner_radius_level_4_rom14_0;
-                            this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_4_radius);
+                            this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_4_rom14_0);
                         }
                     } else {
-                        int level_3_radius_1 = R.dimen.torviria_dialog_corner_radius_level_3_rom14_0;
-                        this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_3_radius_1);
+                        this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_3_rom14_0);
                     }
                 } else {
-                    int level_2_radius = R.dimen.torviria_dialog_corner_radius_level_2_rom14_0;
-                    this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_2_radius);
+                    this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                 }
             } else {
-                int level_1_radius = R.dimen.torviria_dialog_corner_radius_level_1_rom14_0;
-                this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_1_radius);
+                this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
             }
         } catch (Exception e) {
             VisionLog.error("FindGoodsListDetailFragment", e.getMessage());
@@ -268,9 +264,8 @@ public final class FindGoodsDetailFragment
             titleView = null;
         }
         if (titleView != null) {
-            int detail_list_title_description = R.string.cm_find_goods_detail_list_title_description;
             titleView.setContentDescription(String.format(StringLogHelper.loadStringResource(CommonApplication.Companion,
-                    detail_list_title_description, "getString(...)"), Arrays.copyOf(new Object[]{findGoodsType}, 1)));
+                    R.string.cm_find_goods_detail_list_title_description, "getString(...)"), Arrays.copyOf(new Object[]{findGoodsType}, 1)));
         }
         VToolbar toolbar6 = this.toolbar;
         if (toolbar6 != null) {
@@ -295,8 +290,7 @@ public final class FindGoodsDetailFragment
         }
         FindGoodListDetailPresenter findGoodListDetailPresenter2 = (FindGoodListDetailPresenter) getPresenter();
         if (findGoodListDetailPresenter2 != null) {
-            int favoriteId = R.string.cm_favorite;
-            String favoriteTitle = AppContext.getApplication2().getResources().getString(favoriteId);
+            String favoriteTitle = AppContext.getApplication2().getResources().getString(R.string.cm_favorite);
             Intrinsics.checkNotNullExpressionValue(favoriteTitle, "getString(...)");
             // Only the favorite category shows no footer: footerCount is 0 for favorites and 1
             // otherwise.
