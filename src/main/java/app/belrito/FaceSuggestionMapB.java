@@ -26,8 +26,7 @@ public final class FaceSuggestionMapB extends LambdaBase implements NoArgFunctio
         // Resources are read and a new map is built on every invoke.
         Application appContext = CommonApplication.Companion.getInstance();
         Resources res = appContext.getResources();
-        int arrayId = R.array.cm_face_sug;
-        String[] labels = res.getStringArray(arrayId);
+        String[] labels = res.getStringArray(R.array.cm_face_sug);
         Checks.checkNotNullExpression(labels, "getInstance().resources.getStringArray(id)");
         HashMap map = new HashMap();
         map.put(2, labels[3]);

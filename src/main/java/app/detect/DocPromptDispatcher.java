@@ -75,13 +75,11 @@ public final class DocPromptDispatcher {
                     if (!flashOn && lowLight) {
                         // 光线太低
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R.string.cm_light_to_low;
-                        directionText = res.getString(textRes);
+                        directionText = res.getString(R.string.cm_light_to_low);
                     } else {
                         // 未识别到文档
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R.string.cm_un_find_doc_support;
-                        directionText = res.getString(textRes);
+                        directionText = res.getString(R.string.cm_un_find_doc_support);
                     }
                 } else {
                     String tag = "DocAndCardModel";
@@ -270,14 +268,12 @@ public final class DocPromptDispatcher {
                             directionHelper.ready = false;
 
                             Resources res = CommonApplication.Companion.getApplication2().getResources();
-                            int textRes = R.string.cm_center_dis_near_sug;
-                            directionText = res.getString(textRes);
+                            directionText = res.getString(R.string.cm_center_dis_near_sug);
                         } else if (suggestionType == 2) {
                             directionHelper.ready = false;
 
                             Resources res = CommonApplication.Companion.getApplication2().getResources();
-                            int textRes = R.string.cm_center_dis_far_sug;
-                            directionText = res.getString(textRes);
+                            directionText = res.getString(R.string.cm_center_dis_far_sug);
                         } else {
                             directionHelper.getClass();
                             String sugString = ResourceUtils.getString(R.string.cm_format_doc_sug);
@@ -337,8 +333,7 @@ public final class DocPromptDispatcher {
                         VisionLog.error("DocAndCardModel", "get externalArray error");
 
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R.string.cm_un_find_doc_support;
-                        directionText = res.getString(textRes);
+                        directionText = res.getString(R.string.cm_un_find_doc_support);
                     }
                 }
 

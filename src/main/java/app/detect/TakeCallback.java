@@ -85,8 +85,7 @@ public final class TakeCallback implements CameraTakeListener {
         switch (kind) {
             case 0: {
                 if (view != null) {
-                    int textRes = R.string.cm_tts_take_photo_over;
-                    String text = CommonApplication.Companion.getApplication2().getResources().getString(textRes);
+                    String text = CommonApplication.Companion.getApplication2().getResources().getString(R.string.cm_tts_take_photo_over);
 
                     view.announceForAccessibility(text);
                 }
@@ -106,8 +105,7 @@ public final class TakeCallback implements CameraTakeListener {
                 fragment.setCaptureEnabled(true);
 
                 if (view != null) {
-                    int textRes = R.string.cm_tts_take_photo_over;
-                    String text = CommonApplication.Companion.getApplication2().getResources().getString(textRes);
+                    String text = CommonApplication.Companion.getApplication2().getResources().getString(R.string.cm_tts_take_photo_over);
 
                     view.announceForAccessibility(text);
                 }

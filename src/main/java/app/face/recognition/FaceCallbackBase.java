@@ -76,49 +76,43 @@ public abstract class FaceCallbackBase {
                     return;
                 case 2:
                 case 3: {
-                    int resId = R.string.face_record_error_face_not_found_new;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_not_found_new);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceNotFound(message);
                     return;
                 }
                 case 4: {
-                    int resId = R.string.face_record_error_face_too_small;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_too_small);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceTooSmall(message);
                     return;
                 }
                 case 5: {
-                    int resId = R.string.face_record_error_face_too_large;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_too_large);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceTooLarge(message);
                     return;
                 }
                 case 6: {
-                    int resId = R.string.face_record_error_no_main_face;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_no_main_face);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onNoMainFace(message);
                     return;
                 }
                 case 7: {
-                    int resId = R.string.face_record_error_face_angle_large;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_angle_large);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceAngleTooLarge(message);
                     return;
                 }
                 case 8: {
-                    int resId = R.string.face_record_already_have_same_face;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_already_have_same_face);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceAlreadyExists(message, result);
                     return;
@@ -127,48 +121,42 @@ public abstract class FaceCallbackBase {
                     // With mirroring on, the left and right hints are swapped so the message
                     // matches what the user sees.
                     if (isMirrorEnabled()) {
-                        int resId = R.string.face_record_error_face_shifted_right;
                         CommonApplication.Companion.getClass();
-                        String message = AppContext.getApplication2().getResources().getString(resId);
+                        String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_right);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         onFaceShifted(message);
                         return;
                     }
-                    int resId = R.string.face_record_error_face_shifted_left;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_left);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceShifted(message);
                     return;
                 }
                 case 11: {
                     if (isMirrorEnabled()) {
-                        int resId = R.string.face_record_error_face_shifted_left;
                         CommonApplication.Companion.getClass();
-                        String message = AppContext.getApplication2().getResources().getString(resId);
+                        String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_left);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         onFaceShifted(message);
                         return;
                     }
-                    int resId = R.string.face_record_error_face_shifted_right;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_right);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceShifted(message);
                     return;
                 }
                 case 12: {
-                    int resId = R.string.face_record_error_face_shifted_up;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_up);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceShifted(message);
                     return;
                 }
                 case 13: {
-                    int resId = R.string.face_record_error_face_shifted_down;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_down);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceShifted(message);
                     return;
@@ -177,9 +165,8 @@ public abstract class FaceCallbackBase {
                     return;
             }
         } else {
-            int resId = R.string.face_record_error_face_not_invaild;
             CommonApplication.Companion.getClass();
-            String message = AppContext.getApplication2().getResources().getString(resId);
+            String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_not_invaild);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             onInvalidFace(message);
         }
@@ -202,9 +189,8 @@ public abstract class FaceCallbackBase {
     }
 
     public static void notifyAlbumFaceInvalid(FaceCallbackBase faceRecognizeListener) {
-        int resId = R.string.face_album_error_face_not_invaild;
         CommonApplication.Companion.getClass();
-        String string = AppContext.getApplication2().getResources().getString(resId);
+        String string = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_invaild);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         faceRecognizeListener.onInvalidFace(string);
     }

@@ -147,11 +147,7 @@ public final class FindGoodListPopupPresenter
             
             FragmentManager fragmentManager = popupActivity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            int enterAnim = R.anim.vigour_tool_popup_open_fragment_enter;
-            int exitAnim = R.anim.vigour_tool_popup_open_fragment_exit;
-            int popEnterAnim = R.anim.vigour_tool_popup_close_fragment_enter;
-            int popExitAnim = R.anim.vigour_tool_popup_close_fragment_exit;
-            transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+            transaction.setCustomAnimations(R.anim.vigour_tool_popup_open_fragment_enter, R.anim.vigour_tool_popup_open_fragment_exit, R.anim.vigour_tool_popup_close_fragment_enter, R.anim.vigour_tool_popup_close_fragment_exit);
             // Adds the detail page into container with open and close animations.
             transaction.add(com.vivo.evmevik.findgoods.R.id.container, f);
             
