@@ -79,7 +79,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class CameraController {
     /**
-     * Preview target surface; its transform is set by configureTransform2 and its aspect ratio is
+     * Preview target surface; its transform is set by configureTransform and its aspect ratio is
      * set in startPreview from previewSize.
      */
     public final AutoFitTextureView textureView;
@@ -299,8 +299,7 @@ public final class CameraController {
         }
     }
 
-    // configureTransform
-    public final void configureTransform2(int viewWidth, int viewHeight) {
+    public final void configureTransform(int viewWidth, int viewHeight) {
         VisionLog.debug("CameraController", "configureTransform() called with: viewWidth = " + viewWidth + ", viewHeight = " + viewHeight);
         Activity activity = this.activity;
 
@@ -524,7 +523,7 @@ public final class CameraController {
                     return;
                 } else {
                     // 调整 TextureView 大小并设置相机
-                    this.configureTransform2(tv.getWidth(), tv.getHeight());
+                    this.configureTransform(tv.getWidth(), tv.getHeight());
                     String cameraId = (String) pairParams.first;
                     //noinspection MissingPermission
                     try {

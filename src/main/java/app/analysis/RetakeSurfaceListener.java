@@ -35,7 +35,7 @@ public final class RetakeSurfaceListener implements TextureView.SurfaceTextureLi
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         CameraController cameraController = activity.cameraController;
         if (cameraController != null) {
-            cameraController.configureTransform2(width, height);
+            cameraController.configureTransform(width, height);
         }
     }
 

@@ -51,7 +51,7 @@ public final class PreviewSurfaceListener implements TextureView.SurfaceTextureL
         FacePhotoActivity facePhotoActivity = this.activity;
         CameraController cameraController = facePhotoActivity.cameraHelper;
         if (cameraController != null) {
-            cameraController.configureTransform2(width, height);
+            cameraController.configureTransform(width, height);
         }
     }
 
