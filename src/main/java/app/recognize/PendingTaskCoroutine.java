@@ -60,7 +60,7 @@ public final class PendingTaskCoroutine extends SuspendLambda implements Functio
                 // Every element is cast to ScanHandlerExecutor; any other type in the list throws.
                 Object next = iterator.next();
                 VisionLog.debug(presenter.logTag, "before isCom:" + next);
-                ((ScanHandlerExecutor) next).stopRunning2();
+                ((ScanHandlerExecutor) next).stopRunning();
             }
 
         }

@@ -140,7 +140,7 @@ public final class ScanHandlerExecutor {
     /**
      * Idempotent: once running is false, later calls only log.
      */
-    public final void stopRunning2() {
+    public final void stopRunning() {
         synchronized (this.lock) {
             VisionLog.debug("ScanHandlerExecutor", "stopRunning() called：" + this.running);
             if (this.running) {

@@ -75,7 +75,7 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
                     if (!it.hasNext()) {
                         obj = recognizePresenter.getScannerPool().get(0);
                         Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                        ((ScanHandlerExecutor) obj).stopRunning2();
+                        ((ScanHandlerExecutor) obj).stopRunning();
                         break;
                     }
                     obj = it.next();
