@@ -64,7 +64,7 @@ public final class ScanHandlerExecutor {
                         while (iterator.hasNext()) {
                             Map.Entry entry = (Map.Entry) iterator.next();
                             ResultHandler handler = (ResultHandler) entry.getValue();
-                            if (handler.matches2(decodeResult)) {
+                            if (handler.matches(decodeResult)) {
                                 retHandler = handler;
                                 ScanLog.info("ScanQrHandler", "obtainHandler.match handler = " +
                                         handler + ", tag = " + handler.tag);

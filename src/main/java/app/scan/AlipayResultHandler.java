@@ -39,7 +39,7 @@ public final class AlipayResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult decodeResult) {
+    public boolean matches(DecodeResult decodeResult) {
         // Cleared before each lookup, so a URL left over from an earlier scan cannot make this
         // scan match.
         this.redirectUrl = null;

@@ -25,7 +25,7 @@ class DeeplinkScanHandler(context: Context, rule: ScanRule) : ResultHandler(cont
     @JvmField
     var resultType = 0
 
-    override fun matches2(rawResult: DecodeResult): Boolean {
+    override fun matches(rawResult: DecodeResult): Boolean {
         val result = rawResult.strCode
         // The state is reset on each call so a previous match cannot leak into this result. The
         // intent field is not reset.

@@ -35,7 +35,7 @@ public final class DidiResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult decodeResult) {
+    public boolean matches(DecodeResult decodeResult) {
         List<String> didibike = null;
         // A null decodeResult ends in an exception rather than a false result.
         if (decodeResult == null) {

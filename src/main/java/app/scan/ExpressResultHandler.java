@@ -32,7 +32,7 @@ public final class ExpressResultHandler extends ResultHandler {
     }
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         // match becomes true when any Express entry matches. An empty list
         // leaves it false.
         java.util.ArrayList<ScanRule.Rule.Express> express = (java.util.ArrayList<ScanRule.Rule.Express>) this.scanRule.getRule().getExpress();

@@ -31,7 +31,7 @@ public final class FcboxResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult decodeResult) {
+    public boolean matches(DecodeResult decodeResult) {
         ScanRule.Rule rule = this.scanRule.getRule();
         if (rule == null) {
             return false;

@@ -66,7 +66,7 @@ public final class IotResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult decodeResult) {
+    public boolean matches(DecodeResult decodeResult) {
         boolean isSupportIot = false;
         // Only a successful class lookup sets iotChecked. After a failure the check is repeated on
         // every scan.

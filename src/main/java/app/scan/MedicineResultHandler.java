@@ -32,9 +32,9 @@ public final class MedicineResultHandler extends ResultHandler {
     }
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         // Null-safe. It must stay the exact complement of the medicine exclusion in
-        // ExpressResultHandler.matches2.
+        // ExpressResultHandler.matches.
         return decodeResult != null && decodeResult.type == 2 && ScanCache.isMedicineCode(decodeResult.strCode);
     }
 

@@ -34,7 +34,7 @@ public final class OfoResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult decodeResult) {
+    public boolean matches(DecodeResult decodeResult) {
         ScanRule.Rule rule = this.scanRule.getRule();
         if (rule == null) {
             return false;

@@ -28,7 +28,7 @@ public final class PolymerCodeResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult decodeResult) {
+    public boolean matches(DecodeResult decodeResult) {
         ScanRule.Rule rule = this.scanRule.getRule();
         if (rule == null) {
             return false;

@@ -16,7 +16,7 @@ import scan.ScanQrHandler;
 import scan.ScanResult;
 
 /**
- * Base class for scan result handlers: matches2 decides whether a handler applies, and
+ * Base class for scan result handlers: matches decides whether a handler applies, and
  * handleResult fills in the ScanResult.
  */
 public abstract class ResultHandler {
@@ -33,7 +33,7 @@ public abstract class ResultHandler {
         this.scanRule = scanRule;
     }
 
-    public abstract boolean matches2(DecodeResult rawResult);
+    public abstract boolean matches(DecodeResult rawResult);
 
     // Without usesFallback the fallback handler takes over dispatching the result itself.
     public final ScanResult handleFallback(DecodeResult rawResult, ScanResult result, boolean usesFallback) {

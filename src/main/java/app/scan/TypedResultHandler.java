@@ -44,7 +44,7 @@ public class TypedResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult rawResult) {
+    public boolean matches(DecodeResult rawResult) {
         String code = rawResult == null ? null : rawResult.strCode;
         switch (handlerType) {
             case 0:

@@ -22,7 +22,7 @@ public final class UpnpResultHandler extends ResultHandler {
     public String targetPackage;
 
     @Override
-    public final boolean matches2(DecodeResult result) {
+    public final boolean matches(DecodeResult result) {
         boolean matched = false;
         String strCode = result != null ? result.strCode : null;
         ScanRule.Rule rule = scanRule.getRule();

@@ -25,7 +25,7 @@ public final class VchatResultHandler extends ResultHandler {
     public int resultCode;
 
     @Override
-    public final boolean matches2(DecodeResult result) {
+    public final boolean matches(DecodeResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         ScanRule.Rule rule = scanRule.getRule();
         if (rule != null) {

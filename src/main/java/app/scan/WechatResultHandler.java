@@ -26,7 +26,7 @@ public class WechatResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult result) {
+    public boolean matches(DecodeResult result) {
         ScanRule.Rule rule = this.scanRule.getRule();
         if (rule == null) {
             return false;

@@ -15,7 +15,7 @@ import java.util.Iterator;
  */
 public final class WechatCodeFilter extends WechatResultHandler {
     @Override
-    public final boolean matches2(DecodeResult result) {
+    public final boolean matches(DecodeResult result) {
         ScanRule.Rule rule = this.scanRule.getRule();
         if (rule == null) {
             return false;

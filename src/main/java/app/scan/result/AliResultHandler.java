@@ -24,13 +24,13 @@ public final class AliResultHandler extends ResultHandler {
     }
 
     /**
-     * Holds 8008 after a match. handle() copies it, so calling handle() without matches2() reports
+     * Holds 8008 after a match. handle() copies it, so calling handle() without matches() reports
      * 0.
      */
     public int resultType = 0;
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         ScanRule.Rule rule = this.rule.getRule();
         if (rule == null) {
             return false;

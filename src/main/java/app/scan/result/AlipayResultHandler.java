@@ -21,8 +21,8 @@ public final class AlipayResultHandler
   extends ResultHandler
 {
   /**
-   * matches2 sets this to 8006 on a match, and handle copies it into the result type. handle
-   * therefore relies on matches2 having run first on this instance.
+   * matches sets this to 8006 on a match, and handle copies it into the result type. handle
+   * therefore relies on matches having run first on this instance.
    */
   public int resultType = 0;
   
@@ -67,7 +67,7 @@ public final class AlipayResultHandler
   }
   
   @Override
-  public final boolean matches2(DecodeResult paramDecodeResult)
+  public final boolean matches(DecodeResult paramDecodeResult)
   {
     ScanRule.Rule localRule = this.rule.getRule();
     if (localRule == null) {

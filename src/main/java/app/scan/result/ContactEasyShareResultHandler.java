@@ -93,7 +93,7 @@ public final class ContactEasyShareResultHandler extends ResultHandler {
   }
   
   @Override
-  public final boolean matches2(DecodeResult paramDecodeResult)
+  public final boolean matches(DecodeResult paramDecodeResult)
   {
     switch (this.handlerType)
     {

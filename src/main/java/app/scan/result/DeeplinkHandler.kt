@@ -25,7 +25,7 @@ class DeeplinkHandler(context: Context, scanRule: ScanRule) : ResultHandler(cont
      * The first configured deeplink with a matching codevalue wins. MATCH needs the whole code to
      * match the regex, while CONTAINS needs only a substring. Other check methods are skipped.
      */
-    override fun matches2(rawResult: DecodeResult): Boolean {
+    override fun matches(rawResult: DecodeResult): Boolean {
         val result = rawResult.strCode
         // These are reset so that a previous scan's match cannot leak into handle.
         matchedDeeplink = null
@@ -138,7 +138,7 @@ class DeeplinkHandler(context: Context, scanRule: ScanRule) : ResultHandler(cont
                 resultType = it
             }
         }
-        // Without a configured match, the intent and type stored by matches2 are used. Outcome 200
+        // Without a configured match, the intent and type stored by matches are used. Outcome 200
         // means the intent resolves. Outcome 202 means it does not, but a package is set and
         // gotoStore is true. Anything else falls back.
         result.type = resultType

@@ -27,7 +27,7 @@ public final class DeliveryResultHandler extends ResultHandler {
     }
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         ArrayList<ScanRule.Rule.Express> expresses = (ArrayList<ScanRule.Rule.Express>) rule.getRule().getExpress();
         boolean matches = false;
         for (int i = 0; i < expresses.size(); i++) {

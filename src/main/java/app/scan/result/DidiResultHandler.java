@@ -81,7 +81,7 @@ public final class DidiResultHandler extends ResultHandler
   }
   
   @Override
-  public final boolean matches2(DecodeResult paramDecodeResult)
+  public final boolean matches(DecodeResult paramDecodeResult)
   {
     if (paramDecodeResult == null) {
       Checks.throwNpe();

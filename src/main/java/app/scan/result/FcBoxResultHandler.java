@@ -22,13 +22,13 @@ public final class FcBoxResultHandler extends ResultHandler {
     }
 
     /**
-     * Set by matches2() and copied into the result by handle(), so matches2() must run first.
+     * Set by matches() and copied into the result by handle(), so matches() must run first.
      * Stays 0 until a match.
      */
     public int resultType = 0;
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         ScanRule.Rule rule = this.rule.getRule();
         if (rule == null) {
             return false;

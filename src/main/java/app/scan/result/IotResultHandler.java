@@ -57,12 +57,12 @@ public final class IotResultHandler extends ResultHandler {
     }
 
     /**
-     * Filled by matches2(). handle() passes it on only when the code is 200.
+     * Filled by matches(). handle() passes it on only when the code is 200.
      */
     public Object iotResult = null;
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
 
         // iotChecked is set only when the class is found. On failure it stays false, so the probe
         // runs again on the next scan.

@@ -25,7 +25,7 @@ public final class MedicineResultHandler extends ResultHandler {
     }
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         // A null decodeResult never matches.
         return decodeResult != null
                 && decodeResult.type == 2

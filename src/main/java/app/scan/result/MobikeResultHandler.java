@@ -23,7 +23,7 @@ public final class MobikeResultHandler extends ResultHandler {
     }
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         ScanRule.Rule rule = this.rule.getRule();
         if (rule == null) {
             return false;

@@ -22,13 +22,13 @@ public final class OfoResultHandler extends ResultHandler {
     }
 
     /**
-     * Written by matches2() on a hit and read by handle(), so both must run on the same instance
+     * Written by matches() on a hit and read by handle(), so both must run on the same instance
      * in that order.
      */
     public int resultType = 0;
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         ScanRule.Rule rule = this.rule.getRule();
         if (rule == null) {
             return false;

@@ -26,7 +26,7 @@ public final class ProductResultHandler extends ResultHandler {
     }
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         // The class probe result is cached only on success. A missing class leaves insideChecked
         // false, so the probe repeats on every scan.
         if (!QrCodeUtils.insideChecked) {// 未判断

@@ -27,7 +27,7 @@ public final class ProjectionResultHandler extends ResultHandler {
     }
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         // A null decodeResult or a null or empty rule list never matches.
         String code = decodeResult != null ? decodeResult.strCode : null;
         List<String> codes = null;

@@ -32,7 +32,7 @@ public abstract class ResultHandler {
         this.rule = scanRule;
     }
 
-    public abstract boolean matches2(DecodeResult decodeResult);
+    public abstract boolean matches(DecodeResult decodeResult);
 
     public abstract void handle(DecodeResult decodeResult, ScanResult result);
 

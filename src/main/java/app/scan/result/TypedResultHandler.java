@@ -60,7 +60,7 @@ public class TypedResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult decodeResult) {
+    public boolean matches(DecodeResult decodeResult) {
         // Type 1 matches only a null or empty code and type 3 only a non-empty one, so those two
         // split every code between them.
         int i = this.handlerType;

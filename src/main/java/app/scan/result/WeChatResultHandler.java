@@ -33,7 +33,7 @@ public final class WeChatResultHandler extends ResultHandler
   }
   
   @Override
-  public final boolean matches2(DecodeResult paramDecodeResult)
+  public final boolean matches(DecodeResult paramDecodeResult)
   {
     String str = paramDecodeResult.strCode;
     return (str.startsWith("http://")) || (str.startsWith("https://")) || (str.startsWith("www.")) || (str.endsWith(".com")) || (str.endsWith(".cn"));
