@@ -21,9 +21,9 @@ public final class FrameGetter {
 
     /**
      * Re-arms frame delivery by restoring the original listener. The lock keeps the two fields
-     * consistent with stopAndClear2.
+     * consistent with stopAndClear.
      */
-    public final void resetAndNext2() {
+    public final void resetAndNext() {
         synchronized (this.lock) {
             VisionLog.debug(this.tag, "resetAndNext() called");
             this.stopped = false;
@@ -35,7 +35,7 @@ public final class FrameGetter {
      * Clearing the pending listener together with the stop flag under the lock means a reader
      * never sees the flag cleared while the listener is still null.
      */
-    public final void stopAndClear2() {
+    public final void stopAndClear() {
         synchronized (this.lock) {
             VisionLog.debug(this.tag, "stopAndClear() called");
             this.stopped = true;

@@ -38,7 +38,7 @@ public final class ModelDismissListener
                 Checks.checkNotNull(owner, "this$0");
                 FrameGetter frameGetter = owner.cameraFrameGetter;
                 if (frameGetter != null) {
-                    frameGetter.resetAndNext2();
+                    frameGetter.resetAndNext();
                 }
                 owner.dialogShowing = false;
                 break;
