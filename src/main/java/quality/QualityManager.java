@@ -171,7 +171,7 @@ public final class QualityManager
         return info;
     }
 
-    public final DiscardDetailInfo getDiscardInfo2(String moduleId) {
+    public final DiscardDetailInfo getDiscardDetailInfo(String moduleId) {
         try {
             if (moduleId == null) {
                 return new DiscardDetailInfo();
@@ -277,7 +277,7 @@ public final class QualityManager
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
             info.onEventTriggerIncrease();
-            DiscardDetailInfo detailInfo = getDiscardInfo2(moduleId);
+            DiscardDetailInfo detailInfo = getDiscardDetailInfo(moduleId);
             detailInfo.onIncrease(101, new String[] {eventId});
         }
         scheduleSave(moduleId);
@@ -300,7 +300,7 @@ public final class QualityManager
                 return;
             }
             // 添加param 丢弃的原因
-            DiscardDetailInfo detailInfo = getDiscardInfo2(moduleId);
+            DiscardDetailInfo detailInfo = getDiscardDetailInfo(moduleId);
             if (!detailInfo.sizeOver()) {
                 detailInfo.onIncrease(20, paramKeys);
             }
@@ -342,7 +342,7 @@ public final class QualityManager
         synchronized (lock) {
             QualityInfo info = getQualityInfo(moduleId);
             info.setUploadSuccessSum(info.getUploadSuccessSum() + eventCount);
-            DiscardDetailInfo discardDetailInfo = getDiscardInfo2(moduleId);
+            DiscardDetailInfo discardDetailInfo = getDiscardDetailInfo(moduleId);
             discardDetailInfo.onIncrease(102, eventIds);
         }
         scheduleSave(moduleId);
@@ -481,7 +481,7 @@ public final class QualityManager
         synchronized (lock) {
             boolean success = getQualityInfo(moduleId).getDiscardInfo().onIncrease(type, count);
             if (success && detail != null && detail.length > 0) {
-                DiscardDetailInfo disInfo = getDiscardInfo2(moduleId);
+                DiscardDetailInfo disInfo = getDiscardDetailInfo(moduleId);
                 if (!disInfo.sizeOver()) {
                     disInfo.onIncrease(type, detail);
                 }
