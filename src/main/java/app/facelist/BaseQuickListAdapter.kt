@@ -152,20 +152,20 @@ abstract class BaseQuickListAdapter(val layoutResId: Int): RecyclerView.Adapter<
         if (genericBase == null) {
             holder = BaseViewHolder(view)
         } else {
-            val z: Class<*> = genericBase
+            val holderClass: Class<*> = genericBase
 
             try {
                 // A non-static member class needs its outer instance as the first constructor
                 // argument. The lookup uses this adapter's runtime class as the outer type.
-                if (z.isMemberClass && !Modifier.isStatic(z.modifiers)) {
-                    val constructor = z.getDeclaredConstructor(javaClass, View::class.java)
+                if (holderClass.isMemberClass && !Modifier.isStatic(holderClass.modifiers)) {
+                    val constructor = holderClass.getDeclaredConstructor(javaClass, View::class.java)
 
                     // Lets non-public holder constructors be called.
                     constructor.setAccessible(true)
 
                     holder = constructor.newInstance(this, view) as BaseViewHolder
                 } else {
-                    val constructor = z.getDeclaredConstructor(View::class.java)
+                    val constructor = holderClass.getDeclaredConstructor(View::class.java)
 
                     constructor.setAccessible(true)
 

@@ -517,10 +517,10 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
     }
 
     /**
-     * z is passed to diffuseView.stop. Callers pass true when stopping from the idle screen and
-     * false otherwise.
+     * animate is passed to diffuseView.stop, which plays its fade only when set. Callers pass true
+     * when stopping from the idle screen and false otherwise.
      */
-    private fun stopFinding(z: Boolean) {
+    private fun stopFinding(animate: Boolean) {
         val soundManager = FeedbackUtils.instance
         soundManager.stopSound()
         VisionLog.debug("SoundManager", "resetStatus")
@@ -528,7 +528,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         FeedbackUtils.isRecognizeSuccessPending = false
         delayHandler?.removeCallbacksAndMessages(null)
         animationHandler?.removeCallbacksAndMessages(null)
-        diffuseView?.stop(z)
+        diffuseView?.stop(animate)
         findButton?.cancelAnimation()
         findButton?.setProgress(0f)
         findButton?.isClickable = true
