@@ -186,8 +186,8 @@ class TextRecognizeModel(
         }
     }
 
-    override fun onVisibilityChanged(z1: Boolean) {
-        super.onVisibilityChanged(z1)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         launch {
             refreshOcrResult()
         }
@@ -322,14 +322,14 @@ class TextRecognizeModel(
         AccessibilityUtils.sendFocusEvent(recogButton)
     }
 
-    fun showOcrResult(str: String) {
+    fun showOcrResult(text: String) {
         // Cancels any speech still pending, so only the newest text is spoken. Locking keeps
         // lastOcrText and pendingOcrJob consistent when called from several coroutines.
         synchronized(this) {
             pendingOcrJob?.cancel(null)
-            lastOcrText = str
+            lastOcrText = text
             pendingOcrJob = launch(J_2.c) {
-                TtsSpeaker.speakStatementSyncNowChecked(str, null)
+                TtsSpeaker.speakStatementSyncNowChecked(text, null)
             }
         }
     }
