@@ -6,7 +6,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util2.RuntimeChecks;
@@ -44,7 +43,6 @@ public final class RetakeFrameTask extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         RuntimeChecks.throwOnFailure($result);
         CoroutineScope $this$launch = (CoroutineScope) this.L$0;
         RetakeAnalyzer analyzer = this.this$0;

@@ -2,7 +2,6 @@ package app.findgoods;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -60,7 +59,6 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(obj);
         ImageBufferManager imageBufferManager = ImageBufferManager.INSTANCE;
         // Buffer is held only around the query and released before matching, whichever way the

@@ -5,7 +5,6 @@ import android.view.View;
 import com.vivo.evmevik.recognize.R;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -42,7 +41,6 @@ public final class FocusFreezeCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Intrinsics.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         View view = liveRecognizeFragment.chatButton;

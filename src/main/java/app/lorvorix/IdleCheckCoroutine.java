@@ -8,7 +8,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.recognize.RecognizeView;
 import app.ui.AppContext;
@@ -38,7 +37,6 @@ public final class IdleCheckCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         RuntimeChecks.throwOnFailure(obj);
         VisionLog.debug("LiveRecognizePresenter", "mLastAsrResult is null or empty");
         LiveRecognizePresenter liveRecognizePresenter = this.presenter;

@@ -13,7 +13,6 @@ import skill.client.ReflectionUtils;
 
 import app.model.IDialog;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import app.lazy.Unit;
@@ -49,7 +48,6 @@ public final class MobileDialogShowCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Intrinsics.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         Context context = liveRecognizeFragment.getContext();

@@ -5,7 +5,6 @@ import android.view.View;
 import com.vivo.evmevik.common.widget.drawview.FaceDrawView;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -43,7 +42,6 @@ public final class ResetPreviewCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Intrinsics.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         // Share and save actions are hidden first so they cannot act on a result that is being

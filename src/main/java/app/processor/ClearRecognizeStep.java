@@ -5,7 +5,6 @@ import app.util2.Checks;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -25,7 +24,6 @@ public final class ClearRecognizeStep extends SuspendLambda implements Function2
     }
 
     public final Object invokeSuspend(Object value) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Checks.throwOnFailure(value);
         RecognizeCallback callback = this.owner.getResultCache();
         Unit unit = null;

@@ -9,7 +9,6 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
@@ -44,7 +43,6 @@ public final class PresenterRecognizeImage extends SuspendLambda
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Checks.throwOnFailure(value);
         // The flag is cleared before encoding, so it reads false even when there is no presenter
         // and null is returned.

@@ -9,7 +9,6 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
@@ -43,7 +42,6 @@ public final class PresenterRecognizeImageAlt extends SuspendLambda
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         Checks.throwOnFailure(value);
         // Clears the flag before encoding, whether or not a presenter exists.
         state.element = false;

@@ -19,7 +19,6 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.jvm.functions.Function2;
 
@@ -55,7 +54,6 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the value passed in is a failure result.
         Intrinsics.throwOnFailure(obj);
         RecognizePresenter recognizePresenter = this.processor.presenter;

@@ -13,7 +13,6 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref.BooleanRef;
@@ -54,8 +53,7 @@ public final class AlbumNamingImporter extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        // Unused here; the body never suspends, so it always returns Unit.
-        CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // The body never suspends, so it always returns Unit.
         d2.c_2.g0(o);
         List list;
         try {

@@ -2,7 +2,6 @@ package app.face.ui;
 
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -33,7 +32,6 @@ public final class ClearFaceMemoryTask extends SuspendLambda implements Function
 
    @Override
    public final Object invokeSuspend(Object value) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       d2.c_2.g0(value);
       // Runs initialize() on the singleton, so every holder of FaceMemory.getInstance() sees the
       // reset.

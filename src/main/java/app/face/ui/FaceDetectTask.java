@@ -9,7 +9,6 @@ import app.util.FaceFileUtil;
 import camera.FrameCallback;
 import app.lazy.ErrorInfo;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref.BooleanRef;
@@ -52,7 +51,6 @@ public final class FaceDetectTask extends SuspendLambda implements Function2<Obj
 
    @Override
    public final Object invokeSuspend(Object value) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       d2.c_2.g0(value);
       FrameCallback callback = this.activity.freeDraw;
       // The frame callback is required here; a null freeDraw fails this check rather than

@@ -15,7 +15,6 @@ import dialog.VAlertDialogBuilder;
 import dialog.VDialog;
 import app.dialog.KeyListenerAdapter;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import launcher.CoroutineLauncher;
 import app.compat.StringLogHelper;
@@ -58,7 +57,6 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         Intent intent;
         Uri data;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         FaceEditActivity faceEditActivity = this.activity;
         // The dialog is built once and kept on the activity, so repeated checks reuse it.

@@ -20,7 +20,6 @@ import dialog.VAlertDialogBuilder;
 import dialog.VDialog;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -54,7 +53,6 @@ public final class FaceImageCheckTask extends SuspendLambda implements Function2
 
    @Override
    public final Object invokeSuspend(Object value) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       d2.c_2.g0(value);
       FaceActivity activity = this.activity;
       // The dialog is built once per activity and reused; later runs only call show() again.

@@ -5,7 +5,6 @@ import android.view.View;
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -34,7 +33,6 @@ public final class FaceListVisibilityUpdater extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         d2.c_2.g0(o);
         final FaceActivity activity = this.activity;
         // Both views are null-checked because they may not be bound yet; 8 is View.GONE and 0 is

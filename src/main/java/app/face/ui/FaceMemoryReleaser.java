@@ -3,7 +3,6 @@ package app.face.ui;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -30,7 +29,6 @@ public final class FaceMemoryReleaser extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Applied to the incoming result before any work; the body has no suspension points.
         d2.c_2.g0(o);
         // Called on the shared FaceMemory singleton, so it affects every user of that instance.

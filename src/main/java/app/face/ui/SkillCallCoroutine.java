@@ -14,7 +14,6 @@ import dialog.ConfigHolder;
 import kotlin.jvm.functions.Function2;
 import app.remote.CallResult;
 import app.remote.GptLinkManager;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import skill.client.CallbackHolder;
 import skill.client.SkillChangeObserver;
@@ -64,7 +63,6 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
 
     @Override // lambdas.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         CommonApplication.Companion.getClass();
