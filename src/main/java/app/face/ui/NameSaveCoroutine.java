@@ -8,19 +8,19 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine that passes the captured nickname to FaceFileUtil.copyToAlbum.
+ * Coroutine that passes the avatar's picture name to FaceFileUtil.copyToAlbum.
  */
 public final class NameSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String nickname;
+    public final String pictureName;
 
-    public NameSaveCoroutine(String str, Continuation continuation) {
+    public NameSaveCoroutine(String pictureName, Continuation continuation) {
         super(2, continuation);
-        this.nickname = str;
+        this.pictureName = pictureName;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new NameSaveCoroutine(this.nickname, continuation);
+        return new NameSaveCoroutine(this.pictureName, continuation);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class NameSaveCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         d2.c_2.g0(obj);
-        FaceFileUtil.copyToAlbum(this.nickname);
+        FaceFileUtil.copyToAlbum(this.pictureName);
         return Unit.INSTANCE;
     }
 }

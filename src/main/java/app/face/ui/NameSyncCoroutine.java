@@ -8,20 +8,20 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine that passes nameToDelete to FaceFileUtil.copyToAlbum; despite the field name, the call
- * is the same as in NameSaveCoroutine.
+ * Coroutine that passes the avatar's picture name to FaceFileUtil.copyToAlbum; the call is the
+ * same as in NameSaveCoroutine.
  */
 public final class NameSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String nameToDelete;
+    public final String pictureName;
 
-    public NameSyncCoroutine(String str, Continuation continuation) {
+    public NameSyncCoroutine(String pictureName, Continuation continuation) {
         super(2, continuation);
-        this.nameToDelete = str;
+        this.pictureName = pictureName;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new NameSyncCoroutine(this.nameToDelete, continuation);
+        return new NameSyncCoroutine(this.pictureName, continuation);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class NameSyncCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         d2.c_2.g0(obj);
-        FaceFileUtil.copyToAlbum(this.nameToDelete);
+        FaceFileUtil.copyToAlbum(this.pictureName);
         return Unit.INSTANCE;
     }
 }
