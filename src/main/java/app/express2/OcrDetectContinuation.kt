@@ -15,13 +15,13 @@ import remote.IExpressAbilityCallback
  * OCR text through the callback.
  */
 internal suspend fun ocrDetect(bitmap: Bitmap?, service: ExpressAbilityService, isIconRef: BooleanRef,
-        resultBundle: Bundle, callback: IExpressAbilityCallback?, packageName: String?, forceSupport: Boolean?) {
+        resultBundle: Bundle, callback: IExpressAbilityCallback?, viewDesc: String?, filterOcr: Boolean?) {
     var recognized = false
     if (bitmap != null) {
         if (!bitmap.isRecycled) {
             isIconRef.element = com.vivo.evmevik.processcore.ExpressAbilityService.Companion.isIconBitmap(bitmap)
-            val capture = forceSupport == true
-            com.vivo.evmevik.processcore.ExpressAbilityService.Companion.recognizeImage(service, bitmap, resultBundle, packageName, capture)
+            val filter = filterOcr == true
+            com.vivo.evmevik.processcore.ExpressAbilityService.Companion.recognizeImage(service, bitmap, resultBundle, viewDesc, filter)
             recognized = true
         } else {
             VisionLog.error("Bitmap", "The bitmap has been recycled!!!")
