@@ -88,7 +88,7 @@ public final class CameraController implements CoroutineScope {
     public CameraDevice cameraDevice;
     public CameraCharacteristics cameraCharacteristics;
     public String cameraId = "";
-    public int flashMode = 1;
+    public int facing = 1;
     public final Lazy sensorPrivateLazy = FileUtils.lazy(SensorPrivateHolder.INSTANCE);
 
     public final HandlerThread cameraThread;
@@ -163,13 +163,13 @@ public final class CameraController implements CoroutineScope {
      * Suspends until the state callback resumes the continuation; if openCamera throws, it resumes
      * with null.
      */
-    public static final Object openCamera(final CameraController cameraController, CameraManager cameraManager, final int initialOutputCount, final Handler mainHandler, Continuation $completion) {
+    public static final Object openCamera(final CameraController cameraController, CameraManager cameraManager, final int facing, final Handler mainHandler, Continuation $completion) {
         Continuation intercepted = Intrinsics.intercepted($completion);
         final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         try {
-            cameraManager.openCamera(cameraController.cameraId, new CameraStateCallback(continuation, initialOutputCount, cameraController), mainHandler);
+            cameraManager.openCamera(cameraController.cameraId, new CameraStateCallback(continuation, facing, cameraController), mainHandler);
         } catch (Exception e) {
             VisionLog.error("CameraOperator", "Open Camera error: " + e.getMessage());
             if (continuation.isActive()) {
@@ -454,8 +454,9 @@ public final class CameraController implements CoroutineScope {
     }
 
     public final void applyFlashMode(final CaptureRequest.Builder captureRequest$BuilderCompat) {
-        // Flash is only handled when flashMode is 1; otherwise the request is left alone.
-        if (flashMode != 1) {
+        // Flash is only handled when facing is 1 (the back lens); otherwise the request is left
+        // alone.
+        if (facing != 1) {
             return;
         }
 
@@ -523,7 +524,7 @@ public final class CameraController implements CoroutineScope {
                 captureRequestBuilder = cameraDevice.createCaptureRequest(1);
             }
 
-            if (flashMode == 1) {
+            if (facing == 1) {
                 if (torch && MMKV.g().c("flash_light_switch", true)) {
                     if (captureRequestBuilder != null) {
                         captureRequestBuilder.set(CaptureRequest.FLASH_MODE, 2);

@@ -8,7 +8,7 @@ import app.util.VisionLog
 
 /**
  * Chooses the camera for a preview start: the first one facing the controller's way (its
- * flashMode holds the lens facing), with its characteristics, stream map and the frame-rate range
+ * facing field), with its characteristics, stream map and the frame-rate range
  * with the highest top (and then the highest bottom); then makes the preview and photo readers.
  * With no such camera nothing is chosen and the controller keeps its last choice.
  */
@@ -16,7 +16,7 @@ internal fun openDriver(controller: CameraController, context: Context) {
     val manager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager? ?: return
     for (id in manager.cameraIdList) {
         val characteristics = manager.getCameraCharacteristics(id)
-        if (characteristics.get(CameraCharacteristics.LENS_FACING) != controller.flashMode) {
+        if (characteristics.get(CameraCharacteristics.LENS_FACING) != controller.facing) {
             continue
         }
         controller.cameraId = id
@@ -29,5 +29,5 @@ internal fun openDriver(controller: CameraController, context: Context) {
         controller.initSurfaces()
         return
     }
-    VisionLog.error("CameraOperator", "openDriver: no camera facing ${controller.flashMode}")
+    VisionLog.error("CameraOperator", "openDriver: no camera facing ${controller.facing}")
 }

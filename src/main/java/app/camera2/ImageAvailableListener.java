@@ -104,7 +104,7 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 imageStack.push(image);
                 // Lens facing 0 uses 270 degrees and any other value uses 90 before the rotation
                 // mapping.
-                final boolean b2 = cameraOperator.flashMode == 0;
+                final boolean b2 = cameraOperator.facing == 0;
                 int n;
                 if (b2) {
                     n = 270;

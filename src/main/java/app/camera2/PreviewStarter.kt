@@ -34,13 +34,13 @@ internal suspend fun CameraController.startPreview() {
         return
     }
     lastTimestamp = System.currentTimeMillis()
-    UiUtils.setLastFacing(flashMode)
+    UiUtils.setLastFacing(facing)
     openDriver(this, AppContextHolder.getApplication())
     val cameraManager = AppContextHolder.getApplication().getSystemService(Context.CAMERA_SERVICE) as CameraManager
     if (cameraDevice == null) {
         cameraDevice =
             suspendCoroutineUninterceptedOrReturn<Device?> {
-                CameraController.openCamera(this, cameraManager, flashMode, cameraHandler, it)
+                CameraController.openCamera(this, cameraManager, facing, cameraHandler, it)
             }
     }
     StringUtils.appendAndLog(
@@ -52,7 +52,7 @@ internal suspend fun CameraController.startPreview() {
     while (cameraDevice == null && !rateLimiter.tryAcquire(true)) {
         cameraDevice =
             suspendCoroutineUninterceptedOrReturn<Device?> {
-                CameraController.openCamera(this, cameraManager, flashMode, cameraHandler, it)
+                CameraController.openCamera(this, cameraManager, facing, cameraHandler, it)
             }
     }
     StringUtils.appendAndLog(
@@ -60,8 +60,8 @@ internal suspend fun CameraController.startPreview() {
         if (cameraDevice == null) "null" else "not null",
         TAG
     )
-    CommonUtils2.currentFacing = flashMode
-    VisionLog.debug(TAG, "set facing mCurrentFacing = ${flashMode}")
+    CommonUtils2.currentFacing = facing
+    VisionLog.debug(TAG, "set facing mCurrentFacing = ${facing}")
     // If every attempt failed, returns here with no session created and the throttle timestamp
     // still set.
     val device = cameraDevice ?: return

@@ -92,19 +92,19 @@ public final class BackgroundTask implements Runnable {
                 // Stop-preview is queued before the facing flag flips, so the restart below runs
                 // with the new facing.
                 cameraOperator.cameraOperatorHandler.post(new CameraActionTask(cameraOperator, 0));
-                int flashMode = cameraOperator.flashMode;
+                int facing = cameraOperator.facing;
                 // Toggles between 0 and 1; any other value is logged and left unchanged, but
                 // preview still restarts.
-                if (flashMode == 0) {
-                    cameraOperator.flashMode = 1;
+                if (facing == 0) {
+                    cameraOperator.facing = 1;
                     CommonUtils2.currentFacing = 1;
                     if (CommonUtils2.isApkInDebug()) {
                         VisionLog.debug("CameraOperator", "set facing front");
                     }
-                } else if (flashMode != 1) {
+                } else if (facing != 1) {
                     VisionLog.error("CameraOperator", "find camera is unSupport");
                 } else {
-                    cameraOperator.flashMode = 0;
+                    cameraOperator.facing = 0;
                     CommonUtils2.currentFacing = 0;
                     if (CommonUtils2.isApkInDebug()) {
                         VisionLog.debug("CameraOperator", "set facing back");
