@@ -60,8 +60,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                     CameraDevice cameraDevice = cameraConfig.cameraDevice;
                     CaptureRequest.Builder builder;
                     if (cameraDevice != null) {
-                        // Template 1 is TEMPLATE_PREVIEW.
-                        builder = cameraDevice.createCaptureRequest(1);
+                        builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                     } else {
                         builder = null;
                     }

@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.ExifInterface;
@@ -88,7 +89,7 @@ public final class CameraController implements CoroutineScope {
     public CameraDevice cameraDevice;
     public CameraCharacteristics cameraCharacteristics;
     public String cameraId = "";
-    public int facing = 1;
+    public int facing = CameraCharacteristics.LENS_FACING_BACK;
     public final Lazy sensorPrivateLazy = FileUtils.lazy(SensorPrivateHolder.INSTANCE);
 
     public final HandlerThread cameraThread;
@@ -237,9 +238,8 @@ public final class CameraController implements CoroutineScope {
         try {
             CameraDevice device = cameraController.cameraDevice;
             if (device != null) {
-                // Template 2 is TEMPLATE_STILL_CAPTURE; with no device the method returns without
-                // capturing.
-                stillCaptureBuilder = device.createCaptureRequest(2);
+                // With no device the method returns without capturing.
+                stillCaptureBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             }
             if (stillCaptureBuilder == null) {
                 return;
@@ -454,9 +454,8 @@ public final class CameraController implements CoroutineScope {
     }
 
     public final void applyFlashMode(final CaptureRequest.Builder captureRequest$BuilderCompat) {
-        // Flash is only handled when facing is 1 (the back lens); otherwise the request is left
-        // alone.
-        if (facing != 1) {
+        // Flash is only handled for the back lens; otherwise the request is left alone.
+        if (facing != CameraCharacteristics.LENS_FACING_BACK) {
             return;
         }
 
@@ -465,11 +464,11 @@ public final class CameraController implements CoroutineScope {
         if (MMKV.g().c("flash_light_switch", true) && LightSensorRegister.Companion.isLowLight() && LightSensorRegister.Companion.getSensorRegistered()) {
 
             if (captureRequest$BuilderCompat != null) {
-                captureRequest$BuilderCompat.set(CaptureRequest.FLASH_MODE, 2);
+                captureRequest$BuilderCompat.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
             }
         } else {
             if (captureRequest$BuilderCompat != null) {
-                captureRequest$BuilderCompat.set(CaptureRequest.CONTROL_AE_MODE, 1);
+                captureRequest$BuilderCompat.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
             }
         }
 
@@ -519,19 +518,18 @@ public final class CameraController implements CoroutineScope {
             CaptureRequest.Builder captureRequestBuilder = null;
 
             if (cameraDevice != null) {
-                // Template 1 is TEMPLATE_PREVIEW; the request replaces the repeating preview on
-                // both surfaces.
-                captureRequestBuilder = cameraDevice.createCaptureRequest(1);
+                // The request replaces the repeating preview on both surfaces.
+                captureRequestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             }
 
-            if (facing == 1) {
+            if (facing == CameraCharacteristics.LENS_FACING_BACK) {
                 if (torch && MMKV.g().c("flash_light_switch", true)) {
                     if (captureRequestBuilder != null) {
-                        captureRequestBuilder.set(CaptureRequest.FLASH_MODE, 2);
+                        captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
                     }
                 } else {
                     if (captureRequestBuilder != null) {
-                        captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 2);
+                        captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.camera2;
 
+import android.hardware.camera2.CameraCharacteristics;
 import android.media.Image;
 import android.media.ImageReader;
 
@@ -102,22 +103,21 @@ public final class ImageAvailableListener implements ImageReader.OnImageAvailabl
                 final Image image = imageReader.acquireNextImage();
                 VisionLog.debug("CameraOperator", "onImageAvailable image.width=" + image.getWidth() + " image.height=" + image.getHeight());
                 imageStack.push(image);
-                // Lens facing 0 uses 270 degrees and any other value uses 90 before the rotation
-                // mapping.
-                final boolean b2 = cameraOperator.facing == 0;
-                int n;
-                if (b2) {
-                    n = 270;
+                // The front lens uses 270 degrees and any other uses 90 before the rotation mapping.
+                final boolean front = cameraOperator.facing == CameraCharacteristics.LENS_FACING_FRONT;
+                int sensorDegrees;
+                if (front) {
+                    sensorDegrees = 270;
                 }
                 else {
-                    n = 90;
+                    sensorDegrees = 90;
                 }
-                final int h = CollectionUtils.rotationFor(n, b2);
-                VisionLog.debug("CameraOperator", "rotation: " + n + " onCaptureCompleted: " + h);
-                final ImageReader l = cameraOperator.pictureReader;
-                if (l != null) {
+                final int rotation = CollectionUtils.rotationFor(sensorDegrees, front);
+                VisionLog.debug("CameraOperator", "rotation: " + sensorDegrees + " onCaptureCompleted: " + rotation);
+                final ImageReader pictureReader = cameraOperator.pictureReader;
+                if (pictureReader != null) {
                     if (!imageStack.isEmpty()) {
-                        CoroutineLauncher.launch(cameraOperator, null, new PhotoSaver(cameraOperator, h, l, null), 3);
+                        CoroutineLauncher.launch(cameraOperator, null, new PhotoSaver(cameraOperator, rotation, pictureReader, null), 3);
                     }
                     else {
                         VisionLog.info("CameraOperator", "savePicture error: image stack is empty.");

@@ -257,8 +257,7 @@ public abstract class CameraActivity<P extends MPresenter<V, M>, V extends Camer
                             CameraDevice cameraDevice = operator.cameraDevice;
                             CaptureRequest.Builder builder;
                             if (cameraDevice != null) {
-                                // Template 1 is the camera2 preview template.
-                                builder = cameraDevice.createCaptureRequest(1);
+                                builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                             } else {
                                 builder = null;
                             }
