@@ -1,5 +1,6 @@
 package facedetect;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.View;
 
 import kotlin.coroutines.Continuation;
@@ -45,9 +46,8 @@ public final class AccessibilityFocusCoroutine extends SuspendLambda implements 
         if (button != null && !button.hasFocus()) {
             View button2 = target.takePhotoButton;
             if (button2 != null) {
-                // 128 is the View hover-enter accessibility event type, which makes a screen
-                // reader announce the button.
-                button2.sendAccessibilityEvent(128);
+                // Hover-enter makes a screen reader announce the button.
+                button2.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             }
         }
         return Unit.INSTANCE;

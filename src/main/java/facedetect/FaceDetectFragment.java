@@ -2,6 +2,7 @@ package facedetect;
 
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
+import android.view.KeyEvent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -180,8 +181,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
 
     @Override
     public final boolean onKeyEvent(int keyCode) {
-        // 25 is the volume-down key; it triggers a capture and the event is consumed only then.
-        if (keyCode == 25) {
+        // The volume-down key triggers a capture, and the event is consumed only then.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             View button = this.takePhotoButton;
             if (button != null) {
                 button.performClick();

@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.View;
 
 /**
@@ -42,9 +43,8 @@ public final class FocusAccessibilityTask extends SuspendLambda implements Funct
         if (view != null && !view.hasFocus()) {
             View view2 = docAndCardFragment.takePhotoButton;
             if (view2 != null) {
-                // Event 128 is TYPE_VIEW_HOVER_ENTER, which makes screen readers move to and
-                // announce the button.
-                view2.sendAccessibilityEvent(128);
+                // Hover-enter makes screen readers move to and announce the button.
+                view2.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             }
         }
         return Unit.INSTANCE;

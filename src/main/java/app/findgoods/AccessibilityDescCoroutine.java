@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,9 +60,8 @@ public final class AccessibilityDescCoroutine extends SuspendLambda implements F
         }
         View view3 = fragment.contentText;
         if (view3 != null) {
-            // 128 is TYPE_VIEW_HOVER_ENTER, which makes screen readers focus and read the new
-            // description.
-            view3.sendAccessibilityEvent(128);
+            // Hover-enter makes screen readers focus and read the new description.
+            view3.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
         }
         return Unit.INSTANCE;
     }

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -264,9 +265,9 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
                         // either edge of the span would take its colour too.
                         spanText.setSpan(ForegroundColorSpan(ResourceUtils.getFollowOSColor(CommonR.color.cm_app_theme_color)), idx, currentItemType.length + idx, 33)
                         contentText?.text = spanText
-                        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The size is set before the
-                        // font-size check so the check starts from a known base.
-                        contentText?.setTextSize(2, 16.0f)
+                        // The size is set before the font-size check so the check starts from a
+                        // known base.
+                        contentText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
                         UiUtils.resetFontSizeIfNeeded(context, contentText, 3)
                         val dv = diffuseView
                         if (dv != null) {

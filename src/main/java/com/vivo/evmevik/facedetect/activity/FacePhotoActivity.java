@@ -64,6 +64,7 @@ import com.vivo.evmevik.common.widget.drawview.FaceDrawView;
 import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -391,10 +392,9 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Key code 4 is the system Back key; it finishes the screen with result code 0, just like
-        // the back button.
-        if (keyCode == 4) {
-            setResult(0);
+        // The system Back key finishes the screen as canceled, just like the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(Activity.RESULT_CANCELED);
             finish();
             handled = true;
         } else {
