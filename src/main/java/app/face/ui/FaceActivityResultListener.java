@@ -1,5 +1,7 @@
 package app.face.ui;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -26,8 +28,8 @@ public final class FaceActivityResultListener implements ActivityResultCallback<
         FaceActivity faceActivity = this.activity;
         int resultCode = activityResult.getResultCode();
         StringLogHelper.logValue("onActivityResult resultCode =", resultCode, "FaceActivity");
-        // -1 is Activity.RESULT_OK; a cancelled or failed result only gets logged.
-        if (resultCode == -1) {
+        // A cancelled or failed result only gets logged.
+        if (resultCode == Activity.RESULT_OK) {
             CoroutineLauncher.launch(faceActivity, null, (Function2) (scope, continuation) -> ActivityResultHandlerKt.activityResultHandler(faceActivity, activityResult, (Continuation) continuation), 3);
         }
     }

@@ -40,7 +40,7 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 int photoResultCode = result.getResultCode();
                 StringLogHelper.logIntMessageVerbose("photoLauncher resultCode =", photoResultCode, "FaceEditActivity");
-                // Only RESULT_OK (-1) is acted on; a cancel or an empty avatar path leaves the
+                // Only RESULT_OK is acted on; a cancel or an empty avatar path leaves the
                 // current avatar as it is.
                 if (photoResultCode == Activity.RESULT_OK) {
                     Intent intent = result.getData();
