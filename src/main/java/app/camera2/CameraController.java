@@ -267,7 +267,7 @@ public final class CameraController implements CoroutineScope {
         }
     }
 
-    public static final void writeExifAndScan(final CameraController cameraController, final File file, final String str) {
+    public static final void writeExifAndScan(final CameraController cameraController, final File file, final String orientation) {
         String name = file.getName();
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
 
@@ -305,7 +305,7 @@ public final class CameraController implements CoroutineScope {
             }
             stringStringHashMap.put("Model", withDefault);
             stringStringHashMap.put("Make", "vivo");
-            VisionLog.debug("CameraOperator", "saveOr:" + str);
+            VisionLog.debug("CameraOperator", "saveOr:" + orientation);
 
             {
                 final String absolutePath = file.getAbsolutePath();

@@ -15,10 +15,10 @@ public final class CombinedCaptureResult implements Closeable {
     public final int orientation;
     public final int format;
 
-    public CombinedCaptureResult(Image image, int i, int i2) {
+    public CombinedCaptureResult(Image image, int orientation, int format) {
         this.image = image;
-        this.orientation = i;
-        this.format = i2;
+        this.orientation = orientation;
+        this.format = format;
     }
 
     @Override

@@ -11,7 +11,7 @@ private const val TAG = "CameraOperator"
 /**
  * 拍照保存图片：取栈顶图像保存为文件
  */
-internal suspend fun CameraController.savePhoto(id: Int, imgReader: ImageReader) {
+internal suspend fun CameraController.savePhoto(orientation: Int, imgReader: ImageReader) {
     if (imageStack.isEmpty()) {
         VisionLog.error(TAG, "empty photo stack")
         return
@@ -24,14 +24,14 @@ internal suspend fun CameraController.savePhoto(id: Int, imgReader: ImageReader)
         val file = suspendCoroutineUninterceptedOrReturn<File?> {
             CameraController.saveImage(
                 this, CombinedCaptureResult(
-                    imageAndMetadata as Image, id, imgReader.imageFormat
+                    imageAndMetadata as Image, orientation, imgReader.imageFormat
                 ), it
             )
         }
         // A null result skips the EXIF write and the media scan without logging an error.
         file?.let { savedFile ->
             VisionLog.debug(TAG, "Image saved: ${savedFile.absolutePath}")
-            CameraController.writeExifAndScan(this, savedFile, id.toString())
+            CameraController.writeExifAndScan(this, savedFile, orientation.toString())
         }
     } catch (e: Exception) {
         VisionLog.errorWithThrowable(TAG, "savePicture failed, error = ", e)
