@@ -26,9 +26,9 @@ public final class SearchResult {
      * Only setCode and setMsg reject null arguments; the other setters store whatever they are
      * given.
      */
-    public final void setCode(int i) {
-        StringFormatter.checkNotNullEnum(i, "<set-?>");
-        this.code = i;
+    public final void setCode(int code) {
+        StringFormatter.checkNotNullEnum(code, "<set-?>");
+        this.code = code;
     }
 
     public final void setData(String data) {

@@ -35,6 +35,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.VibrationEffect;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,8 +164,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
     }
 
     @Override
-    public final boolean onKeyEvent(int i) {
-        if (i != 25) {
+    public final boolean onKeyEvent(int keyCode) {
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
             return false;
         }
         View view = this.takePhotoButton;

@@ -18,9 +18,9 @@ public final class FaceData {
     /**
      * Only the URL is checked for null; nickname and roleName may be null.
      */
-    public FaceData(int i, String avtarUrl, String nickname, String roleName) {
+    public FaceData(int faceId, String avtarUrl, String nickname, String roleName) {
         d2.c_2.k(avtarUrl, "avtarUrl");
-        this.faceId = i;
+        this.faceId = faceId;
         this.avatarUrl = avtarUrl;
         this.nickname = nickname;
         this.roleName = roleName;
