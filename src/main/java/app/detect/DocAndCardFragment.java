@@ -176,24 +176,24 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
     }
 
     @Override
-    public final void updateVisibility(int i) {
-        this.visibility = i;
-        VisionLog.debug("DocAndCardFragment", "onVisibilityChange: " + i);
+    public final void updateVisibility(int visibility) {
+        this.visibility = visibility;
+        VisionLog.debug("DocAndCardFragment", "onVisibilityChange: " + visibility);
         final DocAndCardPresenter docAndCardPresenter = (DocAndCardPresenter) getPresenter2();
         if (docAndCardPresenter != null) {
-            final String strConcatWithInt = StringLogHelper.concatWithInt("onVisibilityChange: ", i);
+            final String strConcatWithInt = StringLogHelper.concatWithInt("onVisibilityChange: ", visibility);
             VisionLog.debug(docAndCardPresenter.tag, strConcatWithInt);
             // State 0 resets the sound and speech status. State 4 stops playback and releases
             // speech. Other values only update the state and log it.
-            if (i == View.VISIBLE) {
+            if (visibility == View.VISIBLE) {
                 CoroutineLauncher.launch(docAndCardPresenter, null, new SoundResetTask(2, null), 3);
-            } else if (i == View.INVISIBLE) {
+            } else if (visibility == View.INVISIBLE) {
                 CoroutineLauncher.launch(docAndCardPresenter, null, new SoundWarmupTask(2, null), 3);
             }
         }
         // Analytics for the photo type are reported only when the state becomes 0. The registry
         // singleton is created on first use.
-        if (i == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             setFilterCode(true);
             if (EventHandlerRegistry.instance == null) {
                 EventHandlerRegistry.instance = new EventHandlerRegistry();
