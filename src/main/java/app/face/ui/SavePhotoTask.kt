@@ -21,22 +21,22 @@ import kotlinx.coroutines.runBlocking
 import retake.AnalyzerLogger
 
 /**
- * A null rect counts as a failed detection and skips faceDetectTask.
+ * A null rect counts as a failed save and skips SaveFaceBitmapTask.
  */
 suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
-    val actionHolder = Ref.ObjectRef<String>()
-    val detectionResult = Ref.BooleanRef()
+    val pathHolder = Ref.ObjectRef<String>()
+    val successHolder = Ref.BooleanRef()
     if (rect == null) {
-        actionHolder.element = ""
-        detectionResult.element = false
+        pathHolder.element = ""
+        successHolder.element = false
     } else {
-        // FaceDetectTask fills actionHolder and detectionResult through these refs, which are read
+        // SaveFaceBitmapTask fills pathHolder and successHolder through these refs, which are read
         // after it returns.
-        runBlocking(block = FaceDetectTask(bitmap, this, rect, actionHolder, detectionResult, null) as suspend CoroutineScope.() -> Unit)
+        runBlocking(block = SaveFaceBitmapTask(bitmap, this, rect, pathHolder, successHolder, null) as suspend CoroutineScope.() -> Unit)
     }
 
     // On failure the flags are cleared so detection can try again, and the method returns early.
-    if (!detectionResult.element) {
+    if (!successHolder.element) {
         hasRecognizedFace = false
         timeoutScheduled = false
         return
@@ -73,7 +73,7 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
 
     VisionLog.debug(
         "FacePhotoActivity",
-        "imageSaveResult=" + detectionResult.element + ", relativePath=" + actionHolder.element
+        "imageSaveResult=" + successHolder.element + ", relativePath=" + pathHolder.element
     )
     // pageMode 0 opens the edit screen with the saved path; any other mode returns the path as a
     // result.
@@ -81,12 +81,12 @@ suspend fun FacePhotoActivity.savePhotoTask(rect: Rect?, bitmap: Bitmap) {
         ARouter.getInstance().build("/module_facedetect/FaceEditActivity")
             .withInt("pageFrom", 1)
             .withInt("pageMode", pageMode)
-            .withString("faceAvatarUrl", actionHolder.element)
+            .withString("faceAvatarUrl", pathHolder.element)
             .navigation()
         finish()
     } else {
         val intent = Intent()
-        intent.putExtra("faceAvatarUrl", actionHolder.element)
+        intent.putExtra("faceAvatarUrl", pathHolder.element)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -20,14 +20,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that saves the cropped face bitmap and hands the outcome back through the two ref
  * holders the caller reads after the job ends.
  */
-public final class FaceDetectTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SaveFaceBitmapTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Bitmap bitmap;
    public final FacePhotoActivity activity;
    public final Rect rect;
    public final ObjectRef pathHolder;
    public final BooleanRef successHolder;
 
-   public FaceDetectTask(Bitmap bitmap, FacePhotoActivity activity, Rect rect, ObjectRef pathHolder, BooleanRef successHolder, Continuation completion) {
+   public SaveFaceBitmapTask(Bitmap bitmap, FacePhotoActivity activity, Rect rect, ObjectRef pathHolder, BooleanRef successHolder, Continuation completion) {
       super(2, completion);
       this.bitmap = bitmap;
       this.activity = activity;
@@ -38,12 +38,12 @@ public final class FaceDetectTask extends SuspendLambda implements Function2<Obj
 
    @Override
    public final Continuation create(Object value, Continuation completion) {
-      return new FaceDetectTask(this.bitmap, this.activity, this.rect, this.pathHolder, this.successHolder, completion);
+      return new SaveFaceBitmapTask(this.bitmap, this.activity, this.rect, this.pathHolder, this.successHolder, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      FaceDetectTask task = (FaceDetectTask) this.create((CoroutineScope) scope, (Continuation) completion);
+      SaveFaceBitmapTask task = (SaveFaceBitmapTask) this.create((CoroutineScope) scope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
