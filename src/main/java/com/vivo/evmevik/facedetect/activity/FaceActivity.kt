@@ -42,7 +42,7 @@ import app.event.StatsRecord
 import app.event.ButtonSaveEvent
 
 import app.face.ui.SkillCallCoroutine
-import app.face.ui.FaceDetectDelayTask
+import app.face.ui.requestStoragePermissionAfterSpeech
 import app.face.ui.loadAlbumNamingTask
 import app.face.ui.refreshFaceListTask
 import app.face.ui.showAlbumNotFoundTask
@@ -475,7 +475,7 @@ class FaceActivity : BaseActivity() {
     fun scheduleTask(delay: Long = 3200L, successMessage: String) {
         taskJob?.cancel(null)
         taskJob =
-            launch(Dispatchers.IO) { FaceDetectDelayTask(successMessage, delay, this@FaceActivity) }
+            launch(Dispatchers.IO) { requestStoragePermissionAfterSpeech(successMessage, delay, this@FaceActivity) }
     }
 
     fun reportBtnClickEvent(opName: String) {

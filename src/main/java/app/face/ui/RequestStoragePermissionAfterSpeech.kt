@@ -9,7 +9,7 @@ import retake.AnalyzerLogger
  * Waits before asking for storage permission: 3500 ms plus ttsDelay with TalkBack on, otherwise a
  * fixed 2000 ms that ignores ttsDelay.
  */
-suspend fun FaceDetectDelayTask(
+suspend fun requestStoragePermissionAfterSpeech(
     tts: String,
     ttsDelay: Long,
     activity: FaceActivity,
