@@ -10,7 +10,7 @@ import recycler.diff.RecognitionResult
  * Dismisses the dialog first, then hands the result on, so the handler never sees the dialog still
  * showing.
  */
-suspend fun DismissAndNotifyTask(
+suspend fun dismissAndNotifyTask(
     activity: FaceEditActivity,
     helper: FaceRecognizeListener,
     faceId: Int,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * With TalkBack on, waits 1000 ms before dismissing; only dismisses a dialog that exists and is
  * showing, logging rather than throwing on failure.
  */
-suspend fun DismissDialogTask(activity: FaceEditActivity) {
+suspend fun dismissDialogTask(activity: FaceEditActivity) {
     if (AccessibilityUtils.isTalkBackEnabled) {
         delay(1000)
     }

@@ -22,7 +22,7 @@ import retake.AnalyzerLogger
  * Saves the face crop only when the feature array is non-empty and a bitmap is given; the cast
  * throws if payload is not a FloatArray.
  */
-suspend fun ExtractFeaturesTask(
+suspend fun extractFeaturesTask(
     face: RecognitionResult,
     bitmap: Bitmap?,
     activity: FaceEditActivity,
@@ -45,7 +45,7 @@ suspend fun ExtractFeaturesTask(
     delay(500)
 
     // All UI steps and the final database update run on the main thread after a 500 ms wait, in
-    // the same order as ShowRecognizedToastTask.
+    // the same order as showRecognizedToastTask.
     withContext(Dispatchers.Main) {
         activity.refreshFaceViews(false)
         if (AccessibilityUtils.isTalkBackEnabled) {

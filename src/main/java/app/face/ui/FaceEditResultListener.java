@@ -67,7 +67,7 @@ public final class FaceEditResultListener implements ActivityResultCallback, Che
                 if (albumResultCode == Activity.RESULT_OK) {
                     // The album result is processed in a coroutine, so the picked image is not
                     // read inside the callback itself.
-                    CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> FaceEditResultTaskKt.FaceEditResultTask(faceEditActivity, result, (Continuation) continuation), 3);
+                    CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> FaceEditResultTaskKt.faceEditResultTask(faceEditActivity, result, (Continuation) continuation), 3);
                     return;
                 }
                 return;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Waits 400 ms, then runs the image check on the main thread.
  */
-suspend fun FaceEditResultTask(activity: FaceEditActivity, result: ActivityResult) {
+suspend fun faceEditResultTask(activity: FaceEditActivity, result: ActivityResult) {
     delay(400)
     withContext(Dispatchers.Main) {
         (FaceImageCheckCoroutine(activity, result, null) as suspend CoroutineScope.() -> Unit).invoke(this)

@@ -98,7 +98,7 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
         VisionLog.debug("FaceEditActivity", "checkFaceImage uri=" + data);
         if (data != null) {
             Uri uri = data;
-            CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> LoadImageTaskKt.LoadImageTask(faceEditActivity, uri, (Continuation) continuation), 3);
+            CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> LoadImageTaskKt.loadImageTask(faceEditActivity, uri, (Continuation) continuation), 3);
         }
         return Unit.INSTANCE;
     }

@@ -174,7 +174,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
                job.cancel(null);
             }
 
-            activity.backgroundJob = CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> ExtractFeaturesTaskKt.ExtractFeaturesTask(result, bitmap, activity, (Continuation) continuation), 3);
+            activity.backgroundJob = CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> ExtractFeaturesTaskKt.extractFeaturesTask(result, bitmap, activity, (Continuation) continuation), 3);
             return;
          }
          default:
@@ -346,7 +346,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 1: {
             StringLogHelper.logIntMessageVerbose("faceRecognizedListener onFailed errorCode=", errorCode, this.getListenerName());
             FaceEditActivity activity = (FaceEditActivity)host;
-            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> NotifyAfterDelayTaskKt.NotifyAfterDelayTask(activity, this, errorCode, result, (Continuation) continuation), 3);
+            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> NotifyAfterDelayTaskKt.notifyAfterDelayTask(activity, this, errorCode, result, (Continuation) continuation), 3);
             return;
          }
          default:

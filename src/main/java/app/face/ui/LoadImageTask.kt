@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun LoadImageTask(
+suspend fun loadImageTask(
     activity: FaceEditActivity,
     uri: Uri
 ) {

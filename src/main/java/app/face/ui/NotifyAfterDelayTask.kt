@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 import recycler.diff.RecognitionResult
 
 /**
- * Like DismissAndNotifyTask, but waits 500 ms and does both the dismissal and handleFaceResult on
+ * Like dismissAndNotifyTask, but waits 500 ms and does both the dismissal and handleFaceResult on
  * the main thread.
  */
-suspend fun NotifyAfterDelayTask(
+suspend fun notifyAfterDelayTask(
     activity: FaceEditActivity,
     helper: FaceRecognizeListener,
     faceId: Int,

@@ -16,7 +16,7 @@ import retake.AnalyzerLogger
  * Order matters: refresh views, dismiss the dialog, vibrate and log success, wait, cancel the
  * toast, then save the face.
  */
-suspend fun ShowRecognizedToastTask(activity: FaceEditActivity) {
+suspend fun showRecognizedToastTask(activity: FaceEditActivity) {
     activity.refreshFaceViews(false)
     if (AccessibilityUtils.isTalkBackEnabled) {
         delay(1000)
