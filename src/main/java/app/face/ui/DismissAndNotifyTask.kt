@@ -13,7 +13,7 @@ import recycler.diff.RecognitionResult
 suspend fun dismissAndNotifyTask(
     activity: FaceEditActivity,
     helper: FaceRecognizeListener,
-    faceId: Int,
+    errorCode: Int,
     face: RecognitionResult,
 ) {
     if (AccessibilityUtils.isTalkBackEnabled) {
@@ -29,5 +29,5 @@ suspend fun dismissAndNotifyTask(
         }
     }
 
-    helper.handleFaceResult(faceId, face)
+    helper.handleFaceResult(errorCode, face)
 }

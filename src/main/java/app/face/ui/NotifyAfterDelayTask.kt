@@ -15,7 +15,7 @@ import recycler.diff.RecognitionResult
 suspend fun notifyAfterDelayTask(
     activity: FaceEditActivity,
     helper: FaceRecognizeListener,
-    faceId: Int,
+    errorCode: Int,
     face: RecognitionResult,
 ) {
     delay(500)
@@ -34,6 +34,6 @@ suspend fun notifyAfterDelayTask(
             }
         }
 
-        helper.handleFaceResult(faceId, face)
+        helper.handleFaceResult(errorCode, face)
     }
 }
