@@ -301,15 +301,15 @@ public final class ScanQrHandler {
         }
         handlers.put(256, new MedicineResultHandler(context, this.scanRule));
         final OfoResultHandler ofo = new OfoResultHandler(context, this.scanRule);
-        ofo.resultCode = 0;
+        ofo.resultType = 0;
         ofo.tag = "OfoResultHandler";
         handlers.put(512, ofo);
         final FcboxResultHandler fcBox = new FcboxResultHandler(context, this.scanRule);
-        fcBox.resultCode = 0;
+        fcBox.resultType = 0;
         fcBox.tag = "FCBoxResultHandler";
         handlers.put(1024, fcBox);
         final PolymerCodeResultHandler ali = new PolymerCodeResultHandler(context, this.scanRule);
-        ali.resultCode = 0;
+        ali.resultType = 0;
         ali.tag = "AliResultHandler";
         handlers.put(2048, ali);
         d2.c_2.l(context, "context");

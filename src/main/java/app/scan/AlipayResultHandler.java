@@ -24,7 +24,7 @@ import scan.ScanResult;
 public final class AlipayResultHandler extends ResultHandler {
     public volatile String redirectUrl;
     public final Object lock;
-    public int resultCode = 0;
+    public int resultType = 0;
 
     /**
      * Constructor for AlipayResultHandler.
@@ -78,7 +78,7 @@ public final class AlipayResultHandler extends ResultHandler {
             String code = strCode.toLowerCase();
             for (String pattern : alist) {
                 if (code.contains(pattern)) {
-                    this.resultCode = 8006;
+                    this.resultType = 8006;
                     return true;
                 }
             }
@@ -90,7 +90,7 @@ public final class AlipayResultHandler extends ResultHandler {
                 // String.matches needs the whole lowercased code to fit the regex, not just part
                 // of it.
                 if (code.matches(pattern)) {
-                    this.resultCode = 8006;
+                    this.resultType = 8006;
                     return true;
                 }
             }
@@ -118,9 +118,9 @@ public final class AlipayResultHandler extends ResultHandler {
             intent.setData(uri);
             intent.putExtra("directly", true);
         }
-        // Only rule matches set 8006. On a redirect match the type is whatever resultCode already
+        // Only rule matches set 8006. On a redirect match the type is whatever resultType already
         // held, which is 0 on a fresh handler.
-        scanResult.type = resultCode;
+        scanResult.type = resultType;
         scanResult.packageName = "com.eg.android.AlipayGphone";
         // 200 means a launchable intent is attached. 201 means Alipay is installed but the intent
         // does not resolve. 202 means Alipay is not installed. Only 200 sets an intent.

@@ -18,7 +18,7 @@ public final class FcboxResultHandler extends ResultHandler {
     /**
      * Stays 0 until a successful match sets 8007. handleResult reports it as the result type.
      */
-    public int resultCode;
+    public int resultType;
 
     /**
      * Constructor for FcboxResultHandler.
@@ -45,7 +45,7 @@ public final class FcboxResultHandler extends ResultHandler {
             String code = strCode.toLowerCase();
             for (String pattern : flist) {
                 if (code.contains(pattern)) {
-                    this.resultCode = 8007;
+                    this.resultType = 8007;
                     return true;
                 }
             }
@@ -64,7 +64,7 @@ public final class FcboxResultHandler extends ResultHandler {
         intent.setPackage("com.eg.android.AlipayGphone");
         intent.setData(uri);
         intent.putExtra("directly", true);
-        scanResult.type = resultCode;
+        scanResult.type = resultType;
         scanResult.packageName = "com.eg.android.AlipayGphone";
         Context context = this.appContext;
         // 200 attaches the intent. 201 means Alipay is installed but the intent does not resolve.

@@ -21,7 +21,7 @@ public final class OfoResultHandler extends ResultHandler {
     /**
      * Stays 0 until a successful match sets 8005. handleResult reports it as the result type.
      */
-    public int resultCode;
+    public int resultType;
 
     /**
      * Constructor for OfoResultHandler.
@@ -48,7 +48,7 @@ public final class OfoResultHandler extends ResultHandler {
             String code = strCode.toLowerCase();
             for (String pattern : flist) {
                 if (code.contains(pattern)) {
-                    this.resultCode = 8005;
+                    this.resultType = 8005;
                     return true;
                 }
             }
@@ -67,7 +67,7 @@ public final class OfoResultHandler extends ResultHandler {
         intent.setPackage("com.eg.android.AlipayGphone");
         intent.setData(uri);
         intent.putExtra("directly", true);
-        scanResult.type = resultCode;
+        scanResult.type = resultType;
         scanResult.packageName = "com.eg.android.AlipayGphone";
         Context context = this.appContext;
         // 200 attaches the intent. 201 means Alipay is installed but the intent does not resolve.

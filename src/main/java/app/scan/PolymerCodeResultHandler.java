@@ -21,7 +21,7 @@ public final class PolymerCodeResultHandler extends ResultHandler {
     /**
      * Stays 0 until a successful match sets 8008. handleResult reports it as the result type.
      */
-    public int resultCode;
+    public int resultType;
 
     public PolymerCodeResultHandler(Context context, ScanRule scanRule) {
         super(context, scanRule);
@@ -42,7 +42,7 @@ public final class PolymerCodeResultHandler extends ResultHandler {
             String code = strCode.toLowerCase();
             for (String pattern : flist) {
                 if (code.contains(pattern)) {
-                    this.resultCode = 8008;
+                    this.resultType = 8008;
                     return true;
                 }
             }
@@ -61,7 +61,7 @@ public final class PolymerCodeResultHandler extends ResultHandler {
         intent.setPackage("com.eg.android.AlipayGphone");
         intent.setData(uri);
         intent.putExtra("directly", true);
-        scanResult.type = resultCode;
+        scanResult.type = resultType;
         scanResult.packageName = "com.eg.android.AlipayGphone";
         Context context = this.appContext;
         // 200 attaches the intent. 201 means Alipay is installed but the intent does not resolve.

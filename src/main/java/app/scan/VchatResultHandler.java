@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import scan.ScanResult;
 
 public final class VchatResultHandler extends ResultHandler {
-    public int resultCode;
+    public int resultType;
 
     @Override
     public final boolean matches(DecodeResult result) {
@@ -44,7 +44,7 @@ public final class VchatResultHandler extends ResultHandler {
                     if (StringUtils.contains(lowerCase, s)) {
                         // Stored for handleResult, which copies it into result.type; it is set
                         // only when a keyword matched.
-                        resultCode = 8017;
+                        resultType = 8017;
                         return true;
                     }
                 }
@@ -90,7 +90,7 @@ public final class VchatResultHandler extends ResultHandler {
         }
         String logTag = tag;
         ScanLog.debug(logTag, "onHandler: appVersionCode: " + appVersionCode + " , appSupport: " + appSupport);
-        result.type = resultCode;
+        result.type = resultType;
         String packageName = "com.sie.mp";
         result.packageName = packageName;
         // Code 202 means not installed, while 201 means installed but unable to open the link.

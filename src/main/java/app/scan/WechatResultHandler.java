@@ -18,7 +18,7 @@ import scan.ScanResult;
  * WeChat launcher.
  */
 public class WechatResultHandler extends ResultHandler {
-    public final int resultCode = 8014;
+    public final int resultType = 8014;
 
     public WechatResultHandler(Context context, ScanRule rule) {
         super(context, rule);
@@ -58,7 +58,7 @@ public class WechatResultHandler extends ResultHandler {
         launchIntent.setPackage("com.tencent.mm");
         launchIntent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        result.type = this.resultCode;
+        result.type = this.resultType;
         // If the package is missing, the code is 202 with no intent, but the package name is still
         // reported.
         if (CollectionUtils.isPackageAvailable(this.appContext, -1, "com.tencent.mm")) {

@@ -26,7 +26,7 @@ public final class VchatResultHandler extends ResultHandler {
     * Only a successful matches call sets this, to 8017. handle copies it into scanResult.type, so
     * calling handle without that match gives type 0.
     */
-   public int resultCode;
+   public int resultType;
 
    @Override
    public final boolean matches(DecodeResult result) {
@@ -52,7 +52,7 @@ public final class VchatResultHandler extends ResultHandler {
                   Checks.checkExpressionValueIsNotNull(text, "(this as java.lang.String).toLowerCase(locale)");
                   Checks.checkExpressionValueIsNotNull(wechat, "s");
                   if(text.startsWith(wechat)) {
-                     resultCode = 8017;
+                     resultType = 8017;
                      return true;
                   }
                }
@@ -90,7 +90,7 @@ public final class VchatResultHandler extends ResultHandler {
       ssb.append(appSupport);
       AppLogger.log(tag, ssb.toString());
 
-      scanResult.type = resultCode;
+      scanResult.type = resultType;
       scanResult.packageName = "com.sie.mp";
       if(!appInstalled) {
          scanResult.code = 202;

@@ -9,6 +9,6 @@ public final class WechatAppletResultHandler extends WechatResultHandler {
       super(context, rule);
       tag = "WechatAppletResultHandler";
       // Replaces the parent's initial 8014; handling is otherwise inherited unchanged.
-      resultCode = 8022;
+      resultType = 8022;
    }
 }

@@ -18,7 +18,7 @@ public class WechatResultHandler extends ResultHandler {
     * Subclasses overwrite this in their constructors. The initializer runs first, so their value
     * wins.
     */
-   public int resultCode = 8014;
+   public int resultType = 8014;
 
    @Override
    public final void handle(DecodeResult rawResult, ScanResult scanResult) {
@@ -27,7 +27,7 @@ public class WechatResultHandler extends ResultHandler {
       intent.setPackage("com.tencent.mm");
       intent.setComponent(cmp);
       intent.addFlags(335544320);
-      scanResult.type = resultCode;
+      scanResult.type = resultType;
       // Code 200 carries the intent only when the fixed scanner component resolves. Otherwise the
       // code is 201 if "com.tencent.mm" is installed, else 202.
       if(PackageUtils.isIntentAvailable(context, intent)) {
