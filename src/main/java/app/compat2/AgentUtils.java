@@ -256,7 +256,7 @@ public abstract class AgentUtils implements ProtoContract {
     public static String getMetaDataString(Context context, String str, String str2) {
         String str3 = "";
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 BaseBundle baseBundle = applicationInfo.metaData;
                 if (baseBundle != null) {
@@ -492,7 +492,7 @@ public abstract class AgentUtils implements ProtoContract {
         String str = "Utils";
         int i = -1;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.vivo.ai.gptagent", 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.vivo.ai.gptagent", PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 BaseBundle baseBundle = applicationInfo.metaData;
                 if (baseBundle != null) {
@@ -524,8 +524,8 @@ public abstract class AgentUtils implements ProtoContract {
 
     public static boolean isTiramisuOrLater() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 33) {
-            if (sdkInt >= 32) {
+        if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
+            if (sdkInt >= Build.VERSION_CODES.S_V2) {
                 String codename = Build.VERSION.CODENAME;
                 if (!"REL".equals(codename)) {
                     Locale locale = Locale.ROOT;
