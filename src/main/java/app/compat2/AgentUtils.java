@@ -271,9 +271,8 @@ public abstract class AgentUtils implements ProtoContract {
     }
 
     public static String getStringAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i) {
-        String str2 = null;
         if (!hasAttribute(xmlPullParser, str)) {
-            return str2;
+            return null;
         }
         return typedArray.getString(i);
     }
@@ -383,8 +382,7 @@ public abstract class AgentUtils implements ProtoContract {
     public static int resolveAttributeOrDefault(Context context, int i, int i2) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(i, typedValue, true);
-        int i3 = typedValue.resourceId;
-        if (i3 != 0) {
+        if (typedValue.resourceId != 0) {
             i2 = i;
         }
         return i2;
