@@ -76,16 +76,16 @@ public abstract class AgentUtils implements ProtoContract {
         return StringLogHelper.concatStrings3(optString, "/", optString2);
     }
 
-    public static void callWithDefault(ResultCallback resultCallback, Object obj, int i) {
-        if ((i & 2) != 0) {
-            obj = null;
+    public static void callWithDefault(ResultCallback callback, Object data, int defaultsMask) {
+        if ((defaultsMask & 2) != 0) {
+            data = null;
         }
-        resultCallback.onData(null, obj);
+        callback.onData(null, data);
     }
 
-    public static void checkArgument(String str, boolean z) {
-        if (!z) {
-            throw new IllegalArgumentException(str);
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
         }
     }
 
@@ -107,13 +107,13 @@ public abstract class AgentUtils implements ProtoContract {
         }
     }
 
-    public static void checkNotNull(Object obj) {
-        checkNotNull(obj, "Argument must not be null");
+    public static void checkNotNull(Object reference) {
+        checkNotNull(reference, "Argument must not be null");
     }
 
-    public static void checkNotNull(Object obj, String str) {
-        if (obj == null) {
-            throw new NullPointerException(str);
+    public static void checkNotNull(Object reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
         }
     }
 
@@ -242,45 +242,45 @@ public abstract class AgentUtils implements ProtoContract {
         return new int[]{ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vtoolbar_collapsed_offset_rom16_0), ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vtoolbar_expanded_offset_rom16_0)};
     }
 
-    public static boolean hasAttribute(XmlPullParser xmlPullParser, String str) {
-        return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", str) != null;
+    public static boolean hasAttribute(XmlPullParser xmlPullParser, String attrName) {
+        return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", attrName) != null;
     }
 
-    public static int getIntAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i, int i2) {
-        if (hasAttribute(xmlPullParser, str)) {
-            i2 = typedArray.getInt(i, i2);
+    public static int getIntAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String attrName, int index, int defaultValue) {
+        if (hasAttribute(xmlPullParser, attrName)) {
+            defaultValue = typedArray.getInt(index, defaultValue);
         }
-        return i2;
+        return defaultValue;
     }
 
-    public static String getMetaDataString(Context context, String str, String str2) {
-        String str3 = "";
+    public static String getMetaDataString(Context context, String packageName, String key) {
+        String defaultValue = "";
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 BaseBundle baseBundle = applicationInfo.metaData;
                 if (baseBundle != null) {
-                    return baseBundle.getString(str2, str3);
+                    return baseBundle.getString(key, defaultValue);
                 }
             }
-            return str3;
+            return defaultValue;
         } catch (PackageManager.NameNotFoundException e) {
             MiscUtils.e("Utils", "get meta data error " + e);
-            return str3;
+            return defaultValue;
         }
     }
 
-    public static String getStringAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i) {
-        if (!hasAttribute(xmlPullParser, str)) {
+    public static String getStringAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String attrName, int index) {
+        if (!hasAttribute(xmlPullParser, attrName)) {
             return null;
         }
-        return typedArray.getString(i);
+        return typedArray.getString(index);
     }
 
-    public static String getStringWithFallback(TypedArray typedArray, int i, int i2) {
-        String string = typedArray.getString(i);
+    public static String getStringWithFallback(TypedArray typedArray, int index, int fallbackIndex) {
+        String string = typedArray.getString(index);
         if (string == null) {
-            return typedArray.getString(i2);
+            return typedArray.getString(fallbackIndex);
         }
         return string;
     }
@@ -325,10 +325,10 @@ public abstract class AgentUtils implements ProtoContract {
     }
 
     public static int getFontLevel(Context context) {
-        float f = context.getResources().getConfiguration().fontScale;
+        float fontScale = context.getResources().getConfiguration().fontScale;
         float[] fontScaleLevels = getFontScaleLevels();
         for (int i = 0; i < fontScaleLevels.length; i++) {
-            if (f < fontScaleLevels[i] + 0.001f) {
+            if (fontScale < fontScaleLevels[i] + 0.001f) {
                 return i + 1;
             }
         }
@@ -361,10 +361,10 @@ public abstract class AgentUtils implements ProtoContract {
         }
     }
 
-    public static Method findMethod(Class cls, String str, Class[] clsArr) {
+    public static Method findMethod(Class cls, String methodName, Class[] paramTypes) {
         while (cls != Object.class) {
             try {
-                return cls.getDeclaredMethod(str, clsArr);
+                return cls.getDeclaredMethod(methodName, paramTypes);
             } catch (Exception unused) {
                 cls = cls.getSuperclass();
             }
@@ -372,20 +372,20 @@ public abstract class AgentUtils implements ProtoContract {
         return null;
     }
 
-    public static TypedArray obtainStyledAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] iArr) {
+    public static TypedArray obtainStyledAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attrs) {
         if (theme == null) {
-            return resources.obtainAttributes(attributeSet, iArr);
+            return resources.obtainAttributes(attributeSet, attrs);
         }
-        return theme.obtainStyledAttributes(attributeSet, iArr, 0, 0);
+        return theme.obtainStyledAttributes(attributeSet, attrs, 0, 0);
     }
 
-    public static int resolveAttributeOrDefault(Context context, int i, int i2) {
+    public static int resolveAttributeOrDefault(Context context, int attr, int defaultValue) {
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(i, typedValue, true);
+        context.getTheme().resolveAttribute(attr, typedValue, true);
         if (typedValue.resourceId != 0) {
-            i2 = i;
+            defaultValue = attr;
         }
-        return i2;
+        return defaultValue;
     }
 
     public static int roundToFloat(float f) {
@@ -395,17 +395,17 @@ public abstract class AgentUtils implements ProtoContract {
         return Math.round(f);
     }
 
-    public static Object getSystemPropertyReflect(Object... objArr) {
+    public static Object getSystemPropertyReflect(Object... args) {
         try {
             Class cls = Class.forName("android.os.SystemProperties");
-            Class[] clsArr = new Class[objArr.length];
-            int length = objArr.length;
+            Class[] argTypes = new Class[args.length];
+            int length = args.length;
             for (int i = 0; i < length; i++) {
-                clsArr[i] = objArr[i].getClass();
+                argTypes[i] = args[i].getClass();
             }
-            Method method = cls.getMethod("get", clsArr);
+            Method method = cls.getMethod("get", argTypes);
             method.setAccessible(true);
-            return method.invoke(null, objArr);
+            return method.invoke(null, args);
         } catch (Exception e) {
             MiscUtils.w("RefUtils", "invokeStaticMethod " + e.getMessage());
             return null;
