@@ -388,11 +388,11 @@ public abstract class AgentUtils implements ProtoContract {
         return defaultValue;
     }
 
-    public static int roundToFloat(float f) {
-        if (Float.isNaN(f)) {
+    public static int roundToInt(float value) {
+        if (Float.isNaN(value)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
         }
-        return Math.round(f);
+        return Math.round(value);
     }
 
     public static Object getSystemPropertyReflect(Object... args) {
