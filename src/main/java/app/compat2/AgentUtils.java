@@ -412,31 +412,31 @@ public abstract class AgentUtils implements ProtoContract {
         }
     }
 
-    public static Object invokeMethod(Object obj, String str, Object... objArr) throws IllegalAccessException, InvocationTargetException {
+    public static Object invokeMethod(Object target, String methodName, Object... args) throws IllegalAccessException, InvocationTargetException {
         int i = 0;
-        Class cls = obj.getClass();
-        Class[] clsArr = new Class[objArr.length];
-        int length = objArr.length;
+        Class cls = target.getClass();
+        Class[] argTypes = new Class[args.length];
+        int length = args.length;
         while (i < length) {
-            if (objArr[i].getClass() == Integer.class) {
-                clsArr[i] = Integer.TYPE;
-            } else if (objArr[i].getClass() == Float.class) {
-                clsArr[i] = Float.TYPE;
-            } else if (objArr[i].getClass() == Double.class) {
-                clsArr[i] = Double.TYPE;
-            } else if (objArr[i].getClass() == Boolean.class) {
-                clsArr[i] = Boolean.TYPE;
+            if (args[i].getClass() == Integer.class) {
+                argTypes[i] = Integer.TYPE;
+            } else if (args[i].getClass() == Float.class) {
+                argTypes[i] = Float.TYPE;
+            } else if (args[i].getClass() == Double.class) {
+                argTypes[i] = Double.TYPE;
+            } else if (args[i].getClass() == Boolean.class) {
+                argTypes[i] = Boolean.TYPE;
             } else {
-                clsArr[i] = objArr[i].getClass();
+                argTypes[i] = args[i].getClass();
             }
             i++;
         }
-        Method findDeclaredMethod = findMethod(cls, str, clsArr);
+        Method findDeclaredMethod = findMethod(cls, methodName, argTypes);
         if (findDeclaredMethod != null) {
             findDeclaredMethod.setAccessible(true);
-            return findDeclaredMethod.invoke(obj, objArr);
+            return findDeclaredMethod.invoke(target, args);
         }
-        throw new AndroidRuntimeException("can not find method: ".concat(str));
+        throw new AndroidRuntimeException("can not find method: ".concat(methodName));
     }
 
     public static Object newFtInputMonitor(Context context) {
