@@ -5,7 +5,7 @@ import app.compat2.DensityUtils;
 import app.defaults.Defaults;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
-import app.search.view.SearchAnimListener2;
+import app.search.view.PositionAnimListener;
 import app.tabs.SegmentIndicatorController;
 import app.view.AccessibilityHelper;
 import androidx.core.view.ViewCompat;
@@ -424,7 +424,7 @@ public final class TabLayoutInternal extends LinearLayout {
             this.indicatorAnimator.setDuration(toPosition);
             this.indicatorAnimator.setFloatValues(0.0f, 1.0f);
             this.indicatorAnimator.addUpdateListener(updater);
-            this.indicatorAnimator.addListener(new SearchAnimListener2(targetPosition, 1, this));
+            this.indicatorAnimator.addListener(new PositionAnimListener(targetPosition, 1, this));
             // Static flag, so only the first animation after it is set gets the 80 ms delay.
             if (AnimationConfigHolder.delayFirstAnimation) {
                 this.indicatorAnimator.setStartDelay(80L);

@@ -1,5 +1,5 @@
 package app.search.view;
 
-/** Listener a screen hands to VSearchView.setSearchListener (SearchViewApi2; the view keeps none). */
+/** Listener a screen hands to VSearchView.setSearchListener (VSearchViewApi; the view keeps none). */
 public interface SearchStateListener {
 }

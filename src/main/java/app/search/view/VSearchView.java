@@ -68,7 +68,7 @@ import java.util.HashMap;
  * setter forwards to the platform SearchView and the custom child views stay null, so any non-sys
  * branch must not run in that mode.
  */
-public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISystemColorRom14 {
+public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISystemColorRom14 {
     public final RelativeLayout rootLayout;
     public ContextBridge resMapBridge;
     public SearchEditText searchEdit;
@@ -921,7 +921,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                         heightInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                         heightInAnimator.setDuration(500L);
                         heightInAnimator.setInterpolator(SearchAnimators.decelerateInterpolator);
-                        heightInAnimator.addUpdateListener(new SearchAnimUpdater2(this, measuredHeight, 1));
+                        heightInAnimator.addUpdateListener(new VSearchAnimUpdater(this, measuredHeight, 1));
                     }
                     ValueAnimator heightIn = heightInAnimator;
                     if (heightOutAnimator == null) {
@@ -941,7 +941,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                         heightInAnimator2 = ValueAnimator.ofFloat(0.0f, 1.0f);
                         heightInAnimator2.setDuration(500L);
                         heightInAnimator2.setInterpolator(SearchAnimators.decelerateInterpolator);
-                        heightInAnimator2.addUpdateListener(new SearchAnimUpdater2(this, measuredHeight2, 3));
+                        heightInAnimator2.addUpdateListener(new VSearchAnimUpdater(this, measuredHeight2, 3));
                     }
                     ValueAnimator heightIn2 = heightInAnimator2;
                     if (fadeOutAnimator == null) {
@@ -2370,8 +2370,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchContent.setFocusable(true);
         searchContent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         searchEdit.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        searchContent.setAccessibilityDelegate(new SearchAccessibilityDelegate2(this, 0));
-        searchEdit.setAccessibilityDelegate(new SearchAccessibilityDelegate2(this, 1));
+        searchContent.setAccessibilityDelegate(new VSearchAccessibilityDelegate(this, 0));
+        searchEdit.setAccessibilityDelegate(new VSearchAccessibilityDelegate(this, 1));
         // Blur is enabled only when the platform supports it and the global theme is off.
         this.blurEnabled = MaterialBlur.isGlobalBlurOn(context) && MaterialBlur.isPageBlurEnabled() && !isGlobalTheme;
         this.setBlurEnable(blurEnabled);

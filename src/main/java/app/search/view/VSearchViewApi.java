@@ -15,7 +15,7 @@ import com.vivo.common.animation.SearchView;
 /**
  * Search view operations; every method has an empty default.
  */
-public interface SearchViewApi2 {
+public interface VSearchViewApi {
     /**
      * Implementers override only the methods they support; the defaults do nothing or return null,
      * false or -1.

@@ -12,11 +12,11 @@ import com.torviria.widget.search.R;
 /**
  * Accessibility delegate; mode 0 serves the search box, any other value the edit field.
  */
-public final class SearchAccessibilityDelegate2 extends View.AccessibilityDelegate {
+public final class VSearchAccessibilityDelegate extends View.AccessibilityDelegate {
     public final int mode;
     public final VSearchView owner;
 
-    public SearchAccessibilityDelegate2(VSearchView vSearchView, int mode) {
+    public VSearchAccessibilityDelegate(VSearchView vSearchView, int mode) {
         this.mode = mode;
         this.owner = vSearchView;
     }

@@ -8,12 +8,12 @@ import tabs.TabLayoutInternal;
 /**
  * Listener whose mode decides what target is: a VSearchView in mode 0, the tab row (TabLayoutInternal) otherwise.
  */
-public final class SearchAnimListener2 extends AnimatorListenerAdapter {
+public final class PositionAnimListener extends AnimatorListenerAdapter {
     public final int mode;
     public final Object target;
     public final int value;
 
-    public SearchAnimListener2(int value, int mode, Object target) {
+    public PositionAnimListener(int value, int mode, Object target) {
         this.mode = mode;
         this.target = target;
         this.value = value;

@@ -8,12 +8,12 @@ import com.torviria.core.utils.ViewHelper;
  * Shared animator listener; mode picks the effect. Modes 0 and 1 move topSearchLayout by extent
  * pixels, 2 and 3 grow or shrink searchList toward or from extent.
  */
-public final class SearchAnimUpdater2 implements ValueAnimator.AnimatorUpdateListener {
+public final class VSearchAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
     public final int extent;
     public final VSearchView searchView;
 
-    public SearchAnimUpdater2(VSearchView vSearchView, int extent, int mode) {
+    public VSearchAnimUpdater(VSearchView vSearchView, int extent, int mode) {
         this.mode = mode;
         this.searchView = vSearchView;
         this.extent = extent;
