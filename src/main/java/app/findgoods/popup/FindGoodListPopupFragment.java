@@ -184,7 +184,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         // local, which holds the same reference.
         VSearchView2 searchView = this.searchView;
         if (searchView != null) {
-            searchView.i();
+            searchView.hideBackButton();
         }
         VSearchView2 vSearchView2tmp = searchView;
         if (vSearchView2tmp != null) {

@@ -677,7 +677,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             FindGoodListPopupFragment fragment = ((FragmentRefListener) listener).fragment;
             VSearchView2 popupSearchView = fragment.searchView;
             if (popupSearchView != null) {
-                popupSearchView.o();
+                popupSearchView.animateEnd();
             }
             View resultView = fragment.matchContentLayout;
             if (resultView != null) {

@@ -33,12 +33,12 @@ public class VSearchView2 extends RelativeLayout {
     }
 
     /** The bar shows no back button (the popup closes through its search button). */
-    public void i() {
+    public void hideBackButton() {
         impl.hideBackButton();
     }
 
     /** Collapses the bar back from its search state (search button and end icons hidden). */
-    public void o() {
+    public void animateEnd() {
         impl.animateEnd();
     }
 
