@@ -67,26 +67,26 @@ public final class ReboundOverScroller {
     static {
         // Each spring tension and friction can be overridden through a system property key; the
         // second argument is the default used otherwise.
-        float bounceTension = ReboundOverScroller2.getSystemFloat("test_bounceconfig_tension", 120.0F);
-        float bounceFriction = ReboundOverScroller2.getSystemFloat("test_bounceconfig_friction", 26.0F);
+        float bounceTension = TwoAxisOverScroller.getSystemFloat("test_bounceconfig_tension", 120.0F);
+        float bounceFriction = TwoAxisOverScroller.getSystemFloat("test_bounceconfig_friction", 26.0F);
 
-        float bounceEndTension = ReboundOverScroller2.getSystemFloat("test_bounceendconfig_tension", 260.0F);
-        float bounceEndFriction = ReboundOverScroller2.getSystemFloat("test_bounceendconfig_friction", 45.0F);
+        float bounceEndTension = TwoAxisOverScroller.getSystemFloat("test_bounceendconfig_tension", 260.0F);
+        float bounceEndFriction = TwoAxisOverScroller.getSystemFloat("test_bounceendconfig_friction", 45.0F);
 
-        float cubicTension = ReboundOverScroller2.getSystemFloat("test_cubicconfig_tension", 176.0F);
-        float cubicFriction = ReboundOverScroller2.getSystemFloat("test_cubicconfig_friction", 26.0F);
+        float cubicTension = TwoAxisOverScroller.getSystemFloat("test_cubicconfig_tension", 176.0F);
+        float cubicFriction = TwoAxisOverScroller.getSystemFloat("test_cubicconfig_friction", 26.0F);
 
-        ReboundOverScroller2.getSystemFloat("test_scroll_config_tension", 15.5F);
-        ReboundOverScroller2.getSystemFloat("test_scroll_config_friction", 8.0F);
+        TwoAxisOverScroller.getSystemFloat("test_scroll_config_tension", 15.5F);
+        TwoAxisOverScroller.getSystemFloat("test_scroll_config_friction", 8.0F);
 
-        float relay1Tension = ReboundOverScroller2.getSystemFloat("test_cubic_relay_config1_tension", 600.0F);
-        float relay1Friction = ReboundOverScroller2.getSystemFloat("test_cubic_relay_config1_friction", 56.0F);
+        float relay1Tension = TwoAxisOverScroller.getSystemFloat("test_cubic_relay_config1_tension", 600.0F);
+        float relay1Friction = TwoAxisOverScroller.getSystemFloat("test_cubic_relay_config1_friction", 56.0F);
 
-        float relay2Tension = ReboundOverScroller2.getSystemFloat("test_cubic_relay_config2_tension", 196.0F);
-        float relay2Friction = ReboundOverScroller2.getSystemFloat("test_cubic_relay_config2_friction", 28.0F);
+        float relay2Tension = TwoAxisOverScroller.getSystemFloat("test_cubic_relay_config2_tension", 196.0F);
+        float relay2Friction = TwoAxisOverScroller.getSystemFloat("test_cubic_relay_config2_friction", 28.0F);
 
-        float snapTension = ReboundOverScroller2.getSystemFloat("test_scroll_config_tension_rebound", 230.0F);
-        float snapFriction = ReboundOverScroller2.getSystemFloat("test_scroll_config_friction_rebound", 27.0F);
+        float snapTension = TwoAxisOverScroller.getSystemFloat("test_scroll_config_tension_rebound", 230.0F);
+        float snapFriction = TwoAxisOverScroller.getSystemFloat("test_scroll_config_friction_rebound", 27.0F);
 
         BOUNCE_CONFIG = new SpringConfig(bounceTension, bounceFriction);
         BOUNCE_END_CONFIG = new SpringConfig(bounceEndTension, bounceEndFriction);
@@ -282,7 +282,7 @@ public final class ReboundOverScroller {
             this.mFinalPosition = maxRange;
         }
 
-        this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
+        this.mStartTime = TwoAxisOverScroller.getCurrentAnimationTimeMillis();
 
         Spring sy = this.mSpring;
         sy.setCurrentPosition(0);
@@ -331,7 +331,7 @@ public final class ReboundOverScroller {
         s.setSpringConfig(cfg);
         this.mState = 3;
         this.mStart = startX;
-        this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
+        this.mStartTime = TwoAxisOverScroller.getCurrentAnimationTimeMillis();
 
         s.setCurrentPosition(startX);
         s.setVelocity(fVel);
@@ -395,7 +395,7 @@ public final class ReboundOverScroller {
             this.mStart = startX;
             this.mCurrentPosition = startX;
             this.mFinalPosition = 0;
-            this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
+            this.mStartTime = TwoAxisOverScroller.getCurrentAnimationTimeMillis();
             sp.setSpringConfig(CUBIC_CONFIG);
 
             Logger.debug(TAG, "mCubicConfig:" + CUBIC_CONFIG.tension + " / " + CUBIC_CONFIG.friction);
@@ -444,7 +444,7 @@ public final class ReboundOverScroller {
             this.mStart = startX;
             this.mCurrentPosition = startX;
             this.mFinalPosition = 0;
-            this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
+            this.mStartTime = TwoAxisOverScroller.getCurrentAnimationTimeMillis();
             sp.setSpringConfig(config);
 
             sp.setCurrentPosition(startX);
@@ -537,7 +537,7 @@ public final class ReboundOverScroller {
         this.mStart = bPos;
         this.mCurrentPosition = bPos;
         this.mFinalPosition = ePos;
-        this.mStartTime = ReboundOverScroller2.getCurrentAnimationTimeMillis();
+        this.mStartTime = TwoAxisOverScroller.getCurrentAnimationTimeMillis();
         Spring spr = this.mSpring;
         SpringConfig relayConfig = RELAY1_CONFIG;
         spr.setSpringConfig(relayConfig);
@@ -586,7 +586,7 @@ public final class ReboundOverScroller {
      * come to rest or finished.
      */
     public final boolean update() {
-        long timeDelta = ReboundOverScroller2.getCurrentAnimationTimeMillis() - this.mStartTime;
+        long timeDelta = TwoAxisOverScroller.getCurrentAnimationTimeMillis() - this.mStartTime;
 
         if (this.mState == 4) {
             int duration = this.mDuration;
@@ -613,7 +613,7 @@ public final class ReboundOverScroller {
 
         // Snap the frame delta to the display frame interval when it is close to it
         if (this.mEnableSmoothDeltaTime) {
-            int frameInterval = ReboundOverScroller2.deltaTime;
+            int frameInterval = TwoAxisOverScroller.deltaTime;
             // Deltas within 0.5 to 1.5 times the frame interval are replaced by it, so frame
             // jitter does not disturb the spring. For a 16 ms interval, any delta from 9 to 24 ms
             // counts as 16.

@@ -9,7 +9,7 @@ import androidx.core.view.NestedScrollingChildHelper;
 import app.spring.SpringConfig;
 
 import app.overscroll.ReboundOverScroller;
-import app.overscroll.ReboundOverScroller2;
+import app.overscroll.TwoAxisOverScroller;
 
 import log.Logger;
 
@@ -60,7 +60,7 @@ public class NestedScrollLayout extends LinearLayout {
 
     public NestedListener nestedListener;
 
-    public ReboundOverScroller2 overScroller;
+    public TwoAxisOverScroller overScroller;
 
     public WeakReference flingSnapHelper;
 
@@ -202,7 +202,7 @@ public class NestedScrollLayout extends LinearLayout {
         // scroller by one frame.
         boolean isFinish = this.overScroller == null || this.overScroller.isFinished();
         if (!isFinish) {
-            ReboundOverScroller2 ros = this.overScroller;
+            TwoAxisOverScroller ros = this.overScroller;
             Logger.log("test_log >>", "computeScrollOffset");
             if (!ros.isFinished()) {
                 ReboundOverScroller scrollerX = ros.mScrollerX;
@@ -403,15 +403,15 @@ public class NestedScrollLayout extends LinearLayout {
             isOverScrolling = true;
             if (getOrientation() == VERTICAL) {
                 int postDelayStartY = (int) moveDistance;
-                ReboundOverScroller2 ros = this.overScroller;
+                TwoAxisOverScroller ros = this.overScroller;
                 ros.mFlingState = 1;
-                ReboundOverScroller2.deltaTime = ros.getRateDeltaTime();
+                TwoAxisOverScroller.deltaTime = ros.getRateDeltaTime();
                 ros.mScrollerY.springBack(postDelayStartY, 0, 1);
             } else {
                 int postDelayStartX = (int) moveDistance;
-                ReboundOverScroller2 ros = this.overScroller;
+                TwoAxisOverScroller ros = this.overScroller;
                 ros.mFlingState = 1;
-                ReboundOverScroller2.deltaTime = ros.getRateDeltaTime();
+                TwoAxisOverScroller.deltaTime = ros.getRateDeltaTime();
                 ros.mScrollerX.springBack(postDelayStartX, 0, 1);
             }
             postInvalidateOnAnimation();
@@ -736,7 +736,7 @@ public class NestedScrollLayout extends LinearLayout {
                 // positive thresholds are applied. onStartNestedScroll resets them.
                 if (isViewPager) {
                     overScroller.mFlingState = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    TwoAxisOverScroller.deltaTime = overScroller.getRateDeltaTime();
                     overScroller.mScrollerY.springBack(0, -velocity, 0);
                     int tempDisplacementThreshold = displacementThreshold;
                     if (tempDisplacementThreshold > 0) {
@@ -750,15 +750,15 @@ public class NestedScrollLayout extends LinearLayout {
                     }
                 } else if (hasFlingSnapHelper()) {
                     overScroller.mFlingState = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    TwoAxisOverScroller.deltaTime = overScroller.getRateDeltaTime();
                     overScroller.mScrollerY.springBack(0, -velocity, 3);
                 } else if (orientation == ORIENTATION_DOWN) {
                     overScroller.mFlingState = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    TwoAxisOverScroller.deltaTime = overScroller.getRateDeltaTime();
                     overScroller.mScrollerY.springBack(-overScrollMaxDistance, -velocity, 2);
                 } else if (orientation == ORIENTATION_UP) {
                     overScroller.mFlingState = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    TwoAxisOverScroller.deltaTime = overScroller.getRateDeltaTime();
                     overScroller.mScrollerY.springBack(-overScrollMaxDistance, -velocity, 2);
                 }
             } else if (getOrientation() == HORIZONTAL) {
@@ -772,7 +772,7 @@ public class NestedScrollLayout extends LinearLayout {
 
                 if (isViewPager) {
                     overScroller.mFlingState = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    TwoAxisOverScroller.deltaTime = overScroller.getRateDeltaTime();
                     overScroller.mScrollerX.springBack(0, -velocity, 0);
                     int tempDisplacementThreshold = displacementThreshold;
                     if (tempDisplacementThreshold > 0) {
@@ -786,15 +786,15 @@ public class NestedScrollLayout extends LinearLayout {
                     }
                 } else if (hasFlingSnapHelper()) {
                     overScroller.mFlingState = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    TwoAxisOverScroller.deltaTime = overScroller.getRateDeltaTime();
                     overScroller.mScrollerX.springBack(0, -velocity, 3);
                 } else if (orientation == ORIENTATION_RIGHT) {
                     overScroller.mFlingState = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    TwoAxisOverScroller.deltaTime = overScroller.getRateDeltaTime();
                     overScroller.mScrollerX.springBack(-overScrollMaxDistance, -velocity, 2);
                 } else if (orientation == ORIENTATION_LEFT) {
                     overScroller.mFlingState = 1;
-                    ReboundOverScroller2.deltaTime = overScroller.getRateDeltaTime();
+                    TwoAxisOverScroller.deltaTime = overScroller.getRateDeltaTime();
                     overScroller.mScrollerX.springBack(-overScrollMaxDistance, -velocity, 2);
                 }
             }
@@ -964,7 +964,7 @@ public class NestedScrollLayout extends LinearLayout {
     public final void abortAnimation() {
         if (overScroller != null && !overScroller.isFinished()) {
             Logger.log(LOG_TAG, "abortAnimation");
-            ReboundOverScroller2 ros = this.overScroller;
+            TwoAxisOverScroller ros = this.overScroller;
             ros.mScrollerX.finish();
             ros.mScrollerY.finish();
             // 仅作同步屏障
@@ -1055,7 +1055,7 @@ public class NestedScrollLayout extends LinearLayout {
         // The scroller is created once, with both axis scrollers disabled. Repeated calls from
         // onViewAdded keep the existing one.
         if (overScroller == null) {
-            overScroller = new ReboundOverScroller2(getContext());
+            overScroller = new TwoAxisOverScroller(getContext());
             overScroller.mScrollerX.mEnableSplineSmooth = false;
             overScroller.mScrollerY.mEnableSplineSmooth = false;
         }
@@ -1302,7 +1302,7 @@ public class NestedScrollLayout extends LinearLayout {
         return scrollFactor;
     }
 
-    public ReboundOverScroller2 getOverScroller() {
+    public TwoAxisOverScroller getOverScroller() {
         return overScroller;
     }
 

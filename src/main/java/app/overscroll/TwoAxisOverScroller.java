@@ -14,7 +14,7 @@ import util.Logger;
  * Drives an X and a Y ReboundOverScroller together and boosts the velocity of fast repeated flings
  * ("flywheel").
  */
-public final class ReboundOverScroller2 {
+public final class TwoAxisOverScroller {
     public long lastFlingTime;
     public static Method mCurrentAnimationTimeMethod;
     public int mFlingState;
@@ -31,7 +31,7 @@ public final class ReboundOverScroller2 {
     public final Context mContext;
     public static int deltaTime = 16;
 
-    public ReboundOverScroller2(Context context) {
+    public TwoAxisOverScroller(Context context) {
         this.lastFlingTime = 0L;
         this.mFlywheelCountX = 1;
         this.mFlywheelCountY = 1;
