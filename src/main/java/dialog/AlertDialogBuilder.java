@@ -82,7 +82,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
             }
         }
         ((ImageView) this.titleView.findViewById(android.R.id.icon)).setImageResource(i);
-        this.titleView.findViewById(android.R.id.icon).setVisibility(0);
+        this.titleView.findViewById(android.R.id.icon).setVisibility(View.VISIBLE);
         this.builder = this.builder.setCustomTitle(this.titleView);
         return this;
     }
@@ -255,7 +255,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         this.titleText = charSequence;
         if (this.titleView != null) {
             ((TextView) this.titleView.findViewById(R.id.alertTitle)).setText(this.titleText);
-            this.titleView.findViewById(R.id.alertTitle).setVisibility(0);
+            this.titleView.findViewById(R.id.alertTitle).setVisibility(View.VISIBLE);
             FontWeights.setWeight((TextView) this.titleView.findViewById(R.id.alertTitle), 75);
             this.builder = this.builder.setCustomTitle(this.titleView);
             return;

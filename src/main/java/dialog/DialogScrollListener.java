@@ -41,15 +41,15 @@ public final class DialogScrollListener implements ScrollCallback {
                 dialogController.topScrollable = scrollable;
                 View view = dialogController.boundsCoverView;
                 if (view != null) {
-                    view.setVisibility(scrollable ? 0 : 4);
+                    view.setVisibility(scrollable ? View.VISIBLE : View.INVISIBLE);
                 }
                 dialogController.topScrollView.setFocusable(dialogController.topScrollable);
                 boolean shouldShow = dialogController.topScrollable || dialogController.bottomScrollable;
                 // Only the first change of the combined state is applied; a divider already hidden
                 // is not turned back on here.
                 if (dialogController.dividerVisible != shouldShow) {
-                    if (dialogController.divider.getVisibility() == 0) {
-                        dialogController.divider.setVisibility(shouldShow ? 0 : 4);
+                    if (dialogController.divider.getVisibility() == View.VISIBLE) {
+                        dialogController.divider.setVisibility(shouldShow ? View.VISIBLE : View.INVISIBLE);
                     }
                     dialogController.getClass();
                     dialogController.dividerVisible = shouldShow;
@@ -63,7 +63,7 @@ public final class DialogScrollListener implements ScrollCallback {
                 dialogController.bottomScrollable = scrollable;
                 dialogController.bottomScrollView.setClickable(scrollable);
                 dialogController.bottomScrollView.setFocusable(dialogController.bottomScrollable);
-                if (dialogController.divider.getVisibility() == 0) {
+                if (dialogController.divider.getVisibility() == View.VISIBLE) {
                     dialogController.divider.setVisibility((dialogController.topScrollable || dialogController.bottomScrollable) ? 0 : 4);
                 }
                 if (dialogController.dialog instanceof VDialog) {

@@ -172,7 +172,7 @@ public final class TabLayoutInternal extends LinearLayout {
             int maxWidth = 0;
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
-                if (child.getVisibility() == 0) {
+                if (child.getVisibility() == View.VISIBLE) {
                     ViewGroup.LayoutParams childParams = child.getLayoutParams();
                     if (childParams == null) {
                         childParams = new ViewGroup.LayoutParams(-2, -2);
@@ -218,12 +218,12 @@ public final class TabLayoutInternal extends LinearLayout {
             int maxWidth2 = 0;
             for (int i = 0; i < childCountInternal; i++) {
                 View child2 = getChildAt(i);
-                if (child2.getVisibility() == 0) {
+                if (child2.getVisibility() == View.VISIBLE) {
                     int childWidth;
                     if ((child2 instanceof TabContentView) && isScale) {
                         TabContentView tabView = (TabContentView) child2;
                         View titleView = tabView.titleView;
-                        if (titleView != null && titleView.getVisibility() == 0) {
+                        if (titleView != null && titleView.getVisibility() == View.VISIBLE) {
                             float childScale = tabView.titleView.getScaleX();
                             // Reserve room for the title when it is scaled up on selection.
                             int extraWidth = scaleRatio > childScale

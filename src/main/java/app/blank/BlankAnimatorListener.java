@@ -24,17 +24,17 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
                 // Clears the in-progress flag set in onAnimationStart before finishing the show.
                 vBlankView.mIsVisibleFlag = false;
                 VBlankView.restoreContentAlpha(vBlankView);
-                if (vBlankView.getVisibility() != 0) {
-                    vBlankView.setVisibility(0);
+                if (vBlankView.getVisibility() != View.VISIBLE) {
+                    vBlankView.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
             default:
                 vBlankView = this.blankView;
                 VBlankView.restoreContentAlpha(vBlankView);
-                // Value 8 is View.GONE; the hide variant removes the view from layout once the
+                // GONE: the hide variant removes the view from layout once the
                 // fade finishes or is cancelled.
-                vBlankView.setVisibility(8);
+                vBlankView.setVisibility(View.GONE);
                 break;
         }
     }
@@ -47,15 +47,15 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
                 vBlankView = this.blankView;
                 vBlankView.mIsVisibleFlag = false;
                 VBlankView.restoreContentAlpha(vBlankView);
-                if (vBlankView.getVisibility() != 0) {
-                    vBlankView.setVisibility(0);
+                if (vBlankView.getVisibility() != View.VISIBLE) {
+                    vBlankView.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
             default:
                 vBlankView = this.blankView;
                 VBlankView.restoreContentAlpha(vBlankView);
-                vBlankView.setVisibility(8);
+                vBlankView.setVisibility(View.GONE);
                 break;
         }
     }
@@ -78,7 +78,7 @@ public final class BlankAnimatorListener implements Animator.AnimatorListener {
                     // from opaque.
                     view.setAlpha(1.0f);
                 }
-                vBlankView.setVisibility(0);
+                vBlankView.setVisibility(View.VISIBLE);
                 break;
             default:
                 vBlankView = this.blankView;

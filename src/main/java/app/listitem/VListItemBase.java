@@ -312,7 +312,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public int getBageWidth() {
     // A badge counts only when it is VISIBLE (0). Its width then includes the gap to the title,
     // for example 20px + 6px = 26px.
-    return (this.badgeView == null || this.badgeView.getVisibility() != 0) ? 0 : this.badgeView.getMeasuredWidth()+this.badgeMargin;
+    return (this.badgeView == null || this.badgeView.getVisibility() != View.VISIBLE) ? 0 : this.badgeView.getMeasuredWidth()+this.badgeMargin;
   }
 
   public View getCustomWidget() {
@@ -342,7 +342,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public int getIconWidth() {
     // An icon counts only when VISIBLE. INVISIBLE and GONE both give 0, even though an INVISIBLE
     // icon still takes space.
-    return (this.iconView == null || this.iconView.getVisibility() != 0) ? 0 : this.iconView.getMeasuredWidth()+this.marginStart;
+    return (this.iconView == null || this.iconView.getVisibility() != View.VISIBLE) ? 0 : this.iconView.getMeasuredWidth()+this.marginStart;
   }
 
   public TextView getSubtitleView() {
@@ -413,19 +413,19 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       // width.
       switch (this.widgetType) {
         case 2:
-          if (this.arrowView == null || this.arrowView.getVisibility() == 8) {
+          if (this.arrowView == null || this.arrowView.getVisibility() == View.GONE) {
             return 0;
           }
           return this.arrowView.getMeasuredWidth() + this.marginEnd;
         case 3:
-          if (this.switchView == null || this.switchView.getVisibility() == 8) {
+          if (this.switchView == null || this.switchView.getVisibility() == View.GONE) {
             return 0;
           }
           // The switch uses indicatorMarginEnd, which is marginEnd minus switchAdjust, so it
           // reaches closer to the edge.
           return this.switchView.getMeasuredWidth() + this.indicatorMarginEnd;
         case 4:
-          if (this.customWidget == null || this.customWidget.getVisibility() == 8) {
+          if (this.customWidget == null || this.customWidget.getVisibility() == View.GONE) {
             return 0;
           }
           return this.customWidget.getMeasuredWidth() + this.marginEnd;
@@ -539,16 +539,16 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
         this.compatHelper.startPadding(this);
         return;
       }
-      if (this.titleView != null && this.titleView.getVisibility() == 0) {
+      if (this.titleView != null && this.titleView.getVisibility() == View.VISIBLE) {
         this.titleView.setTextColor(ResUtils.getColor2(this.resMap, this.titleColorRes));
       }
-      if (this.subtitleView != null && this.subtitleView.getVisibility() == 0) {
+      if (this.subtitleView != null && this.subtitleView.getVisibility() == View.VISIBLE) {
         this.subtitleView.setTextColor(ResUtils.getColor2(this.resMap, this.subtitleColorRes));
       }
-      if (this.summaryView != null && this.summaryView.getVisibility() == 0) {
+      if (this.summaryView != null && this.summaryView.getVisibility() == View.VISIBLE) {
         this.summaryView.setTextColor(ResUtils.getColor2(this.resMap, this.summaryColorRes));
       }
-      if (this.arrowView != null && this.arrowView.getVisibility() == 0) {
+      if (this.arrowView != null && this.arrowView.getVisibility() == View.VISIBLE) {
         // The arrow drawable is loaded again so it resolves against the new night mode.
         Drawable drawable = ResUtils.loadDrawable(this.resMap, this.arrowDrawableRes);
         if (!this.isCompatMode) {
@@ -944,7 +944,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             }
             this.switchView.setId(R.id.switch_btn);
             // It starts GONE; the visibility pass below makes it visible once type 3 is applied.
-            this.switchView.setVisibility(8);
+            this.switchView.setVisibility(View.GONE);
             ViewGroup.LayoutParams lpSwitch = generateDefaultLayoutParams();
             addView(this.switchView, lpSwitch);
           }

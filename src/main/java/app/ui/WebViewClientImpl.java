@@ -105,14 +105,14 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         if (host.signError) {
             View webView = host.webView;
             if (webView != null) {
-                webView.setVisibility(8);
+                webView.setVisibility(View.GONE);
             }
             host.signError = false;
             return;
         }
         View webView2 = host.webView;
         if (webView2 != null) {
-            webView2.setVisibility(0);
+            webView2.setVisibility(View.VISIBLE);
         }
         // On success a follow-up action is posted to the host after 1.5 seconds.
         host.mainHandler.postDelayed(new androidx.activity.b_2(18, host), 1500L);

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.torviria.core.utils.ViewHelper;
 
@@ -63,11 +64,11 @@ public final class BlurAnimListener extends AnimatorListenerAdapter {
         VSearchView owner = this.owner;
         switch (mode) {
             case 0:
-                if (owner.topSearchLayout != null && owner.topSearchLayout.getVisibility() != 0) {
+                if (owner.topSearchLayout != null && owner.topSearchLayout.getVisibility() != View.VISIBLE) {
                     // Moves the root up by its own measured height before showing the top layout,
                     // so it can animate in from above.
                     ViewHelper.setMarginTop(0 - owner.rootLayout.getMeasuredHeight(), owner.rootLayout);
-                    owner.topSearchLayout.setVisibility(0);
+                    owner.topSearchLayout.setVisibility(View.VISIBLE);
                 }
                 // Focus is requested before the start callback, so listeners see the field already
                 // focused.
@@ -85,7 +86,7 @@ public final class BlurAnimListener extends AnimatorListenerAdapter {
                 owner.resetSearchLayout();
                 break;
             default:
-                owner.searchList.setVisibility(0);
+                owner.searchList.setVisibility(View.VISIBLE);
                 Drawable drawable = owner.searchResultBackground;
                 // A ColorDrawable is applied as a plain colour; other drawables are set as the
                 // background itself.

@@ -45,8 +45,8 @@ public final class SearchAnimListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animator);
                 View searchList = owner.mSearchList;
                 if (searchList != null) {
-                    // 8 is View.GONE, so the hidden list no longer takes layout space.
-                    searchList.setVisibility(8);
+                    // GONE, so the hidden list no longer takes layout space.
+                    searchList.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -71,8 +71,8 @@ public final class SearchAnimListener extends AnimatorListenerAdapter {
                 super.onAnimationStart(animator);
                 View searchList = owner.mSearchList;
                 if (searchList != null) {
-                    // 0 is View.VISIBLE; the list is shown before the fade-in starts.
-                    searchList.setVisibility(0);
+                    // The list is shown before the fade-in starts.
+                    searchList.setVisibility(View.VISIBLE);
                 }
                 break;
             }

@@ -36,7 +36,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         // clear icon, which has nothing left to clear.
                         owner.mSearchEdit.setText("");
                         owner.toggleSoftInput(true);
-                        owner.mClearImageView.setVisibility(8);
+                        owner.mClearImageView.setVisibility(View.GONE);
                     } else if (view == owner.mFirstImageView) {
                         // The listener runs only while the first icon is marked visible, so a
                         // hidden icon never triggers it.
@@ -64,7 +64,7 @@ public final class SearchClickListener implements View.OnClickListener {
                                 owner.setSearchContentMarginStart(owner.mBackContentMarginStart);
                                 owner.setSearchContentMarginEnd(owner.mButtonEndMargin);
                                 if (owner.mSearchList != null) {
-                                    owner.mSearchList.setVisibility(0);
+                                    owner.mSearchList.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 // Without large font the view expands at once with no animation:
@@ -76,7 +76,7 @@ public final class SearchClickListener implements View.OnClickListener {
                                 owner.mExpanded = true;
                             }
                             if (owner.mSearchList != null) {
-                                owner.mSearchList.setVisibility(0);
+                                owner.mSearchList.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -87,7 +87,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         FindGoodListPopupFragment findGoodsListPopupFragment = ((FragmentRefListener) searchListener).fragment;
                         // A search is launched only when the match layout is not visible and there
                         // is non-empty text.
-                        if (findGoodsListPopupFragment.matchContentLayout == null || findGoodsListPopupFragment.matchContentLayout.getVisibility() != 0) {
+                        if (findGoodsListPopupFragment.matchContentLayout == null || findGoodsListPopupFragment.matchContentLayout.getVisibility() != View.VISIBLE) {
                             if (findGoodsListPopupFragment.searchView != null) {
                                 String searchText = findGoodsListPopupFragment.searchView.getSearchText();
                                 if (searchText != null && searchText.length() != 0) {
@@ -99,13 +99,13 @@ public final class SearchClickListener implements View.OnClickListener {
                         // Shows the function list and hides scroll, divider and blank views; each
                         // is skipped when null.
                         if (findGoodsListPopupFragment.matchFunctionList != null) {
-                            findGoodsListPopupFragment.matchFunctionList.setVisibility(0);
+                            findGoodsListPopupFragment.matchFunctionList.setVisibility(View.VISIBLE);
                         }
                         if (findGoodsListPopupFragment.fastScrollView != null) {
-                            findGoodsListPopupFragment.fastScrollView.setVisibility(8);
+                            findGoodsListPopupFragment.fastScrollView.setVisibility(View.GONE);
                         }
                         if (findGoodsListPopupFragment.dividerLine != null) {
-                            findGoodsListPopupFragment.dividerLine.setVisibility(8);
+                            findGoodsListPopupFragment.dividerLine.setVisibility(View.GONE);
                         }
                         if (findGoodsListPopupFragment.blankView != null) {
                             findGoodsListPopupFragment.blankView.dismissWithAnimation();

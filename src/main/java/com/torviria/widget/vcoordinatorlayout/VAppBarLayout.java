@@ -814,7 +814,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // moves down by the inset. onMeasure adds the matching height.
         if (fitsSystemWindows && getChildCount() > 0) {
             View firstChild = getChildAt(0);
-            if (firstChild.getVisibility() != 8 && !firstChild.getFitsSystemWindows()) {
+            if (firstChild.getVisibility() != View.GONE && !firstChild.getFitsSystemWindows()) {
                 int statusBarInsetTop = getStatusBarInsetTop();
                 for (int i = getChildCount() - 1; i >= 0; i--) {
                     View childAt = getChildAt(i);
@@ -875,7 +875,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // grown height and the spec size through B_2.a.
         if (mode != 1073741824 && getFitsSystemWindows() && getChildCount() > 0) {
             View firstChild = getChildAt(0);
-            if (firstChild.getVisibility() != 8 && !firstChild.getFitsSystemWindows()) {
+            if (firstChild.getVisibility() != View.GONE && !firstChild.getFitsSystemWindows()) {
                 int measuredHeight = getMeasuredHeight();
                 if (mode != Integer.MIN_VALUE) {
                     if (mode == 0) {
@@ -1002,7 +1002,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 Drawable foreground = this.statusBarForeground;
                 WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                 DrawableCompat.setLayoutDirection(foreground, ViewCompat.getLayoutDirection(this));
-                this.statusBarForeground.setVisible(getVisibility() == 0, false);
+                this.statusBarForeground.setVisible(getVisibility() == View.VISIBLE, false);
                 this.statusBarForeground.setCallback(this);
             }
             // Drawing is enabled only with a foreground and a nonzero inset, matching the
