@@ -1253,7 +1253,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (!isTouchBlocked ||
                 DeviceUtils2.getRomVersion(context) >= 16.0f) {
 
-            if (event.getAction() == 0 && vh.customPanel != null) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && vh.customPanel != null) {
                 CoroutineTask slideHelper = this.slideHelper;
                 View topPanel = vh.customPanel;
                 boolean isTouchOutsideTop =
@@ -1278,7 +1278,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             CoroutineTask slideHelper = this.slideHelper;
 
             if (slideHelper.isTouchOutside(getContext(), event, vh.roundRectLayout)
-                    && event.getAction() == 1) {
+                    && event.getAction() == MotionEvent.ACTION_UP) {
                 cancel();
                 return true;
             }

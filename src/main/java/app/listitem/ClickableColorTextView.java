@@ -70,12 +70,12 @@ public final class ClickableColorTextView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         super.onTouchEvent(motionEvent);
-        int i = motionEvent.getAction();
+        int action = motionEvent.getAction();
         if (!(getText() instanceof Spannable)) {
             return false;
         }
         Spannable spannable = (Spannable) getText();
-        if (i == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             int totalPaddingLeft = x - getTotalPaddingLeft();
@@ -94,7 +94,7 @@ public final class ClickableColorTextView extends TextView {
             this.clickableSpans = (ClickableSpan[]) spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
         }
         // Only ACTION_DOWN (0), ACTION_UP (1) and ACTION_CANCEL (3) animate; moves are ignored.
-        if (i != 1 && i != 0 && i != 3) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_CANCEL) {
             return false;
         }
         ClickableSpan[] clickableSpanArr = this.clickableSpans;
@@ -106,7 +106,7 @@ public final class ClickableColorTextView extends TextView {
             if (spanStart < 0 || spanEnd < 0 || spanEnd < spanStart) {
                 return false;
             }
-            if (i == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 // This span object is created and thrown away; it never reaches the text.
                 new ForegroundColorSpan(withAlpha(0.3f, this.spanColor));
                 ValueAnimator valueAnimator = this.enterAnimator;
@@ -132,7 +132,7 @@ public final class ClickableColorTextView extends TextView {
                 }
                 this.enterAnimator.setValues(new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", new float[]{f, 0.3f})});
                 this.enterAnimator.start();
-            } else if (i == 1 || i == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 new ForegroundColorSpan(this.spanColor);
                 ValueAnimator valueAnimator3 = this.exitAnimator;
                 if (valueAnimator3 == null) {

@@ -11,11 +11,10 @@ public final class ScrollBarTouchListener implements View.OnTouchListener {
     public int lastTouchY;
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchY = (int) event.getY();
             v.setVerticalScrollBarEnabled(false);
-        } else if (event.getAction() == 2 && Math.abs(((int) event.getY()) - lastTouchY) > 50) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && Math.abs(((int) event.getY()) - lastTouchY) > 50) {
             v.setVerticalScrollBarEnabled(true);
         }
         // Returning false leaves the event to the view's own scrolling.

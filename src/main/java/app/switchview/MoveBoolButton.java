@@ -1286,11 +1286,10 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             int actionMasked = motionEvent.getActionMasked();
             boolean useNewAnimation = this.useNewAnimation;
             ContextBridge mContext = this.contextBridge;
-            // actionMasked values: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
-            if (actionMasked != 0) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
                 int maxHandWidth = this.maxHandWidth;
                 float romVersion = this.romVersion;
-                if (actionMasked == 1) {
+                if (actionMasked == MotionEvent.ACTION_UP) {
                     boolean supportLra = SUPPORT_LRA;
                     // Global-theme UP. After a drag, it snaps by position. After a tap, it flips
                     // immediately and animates. When notWaitFlag is false, the state does not
@@ -1435,8 +1434,8 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     this.playSoundEffect(0);
                     return true;
                 }
-                if (actionMasked != 2) {
-                    if (actionMasked == 3) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         if (this.touchState == 2) {
                             this.handleTouchRelease();
                             return true;

@@ -711,11 +711,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 hookBugChecker.velocityTracker = VelocityTracker.obtain();
             }
             int action = motionEvent.getAction();
-            if (action != 0) {
+            if (action != MotionEvent.ACTION_DOWN) {
                 boolean isRtl = hookBugChecker.isRtl;
                 int scrollStart = hookBugChecker.scrollStart;
-                if (action != 1) {
-                    if (action == 2) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         float offset = motionEvent.getX() - scrollStart;
                         if (hookBugChecker.dragging) {
                             hookBugChecker.velocityTracker.addMovement(motionEvent);
@@ -764,7 +764,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     }
                     // Actions other than down, up, move and cancel are consumed without effect; up
                     // and cancel fall through to the release handling below.
-                    if (action != 3) {
+                    if (action != MotionEvent.ACTION_CANCEL) {
                         return true;
                     }
                 }

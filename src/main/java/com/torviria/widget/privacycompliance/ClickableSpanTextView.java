@@ -170,7 +170,7 @@ public class ClickableSpanTextView extends TextView {
         }
         Spannable spannable = (Spannable) getText();
         int i = 0;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             // Converts the view coordinate to layout space by removing total padding and adding
@@ -192,7 +192,7 @@ public class ClickableSpanTextView extends TextView {
         }
 
 
-        if (action == 1 || action == 0 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_CANCEL) {
             ClickableSpan[] clickableSpanArr2 = this.clickableSpans;
             if (clickableSpanArr2 != null && clickableSpanArr2.length > 0) {
                 // Only the first span at the offset is animated.
@@ -203,7 +203,7 @@ public class ClickableSpanTextView extends TextView {
                 if (spanStart < 0 || spanEnd < 0 || spanEnd < spanStart) {
                     return onTouchEvent;
                 }
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     ForegroundColorSpan foregroundColorSpan =
                             new ForegroundColorSpan(withAlpha(0.3f, this.spanColor));
 
@@ -234,7 +234,7 @@ public class ClickableSpanTextView extends TextView {
 
                     this.pressAnimator.setValues(new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", abs, 0.3f)});
                     this.pressAnimator.start();
-                } else if (action == 1 || action == 3) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     ForegroundColorSpan foregroundColorSpan2 =
                             new ForegroundColorSpan(this.spanColor);
 

@@ -369,7 +369,7 @@ public class VRecyclerView extends RecyclerView implements GridContainer, BreakP
         sb.append(currentVelocity);
         sb.append(", isScrollClickable:");
         StringLogHelper.appendAndLog(sb, scrollClickable, TAG);
-        if (!scrollClickable || motionEvent.getAction() != 0) {
+        if (!scrollClickable || motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return super.onInterceptTouchEvent(motionEvent);
         }
         // For ACTION_DOWN (0) with scrollClickable set, a velocity strictly between 0 and 160 is

@@ -187,8 +187,8 @@ public class AnimRelativeLayout extends RelativeLayout {
             int mAction = event.getAction();
             int endWidth = this.strokeWidth;
             int mColorNormal = WHITE_COLOR;
-            // Action 0 is ACTION_DOWN; animations always start from scale 1, alpha 1 and white.
-            if (mAction == 0) {
+            // Animations always start from scale 1, alpha 1 and white.
+            if (mAction == MotionEvent.ACTION_DOWN) {
                 cancelRunningAnimations();
                 this.downAnimatorSet = new AnimatorSet();
                 ValueAnimator cColorDown = ValueAnimator.ofArgb(mColorNormal, this.shadowColorEnd);
@@ -222,7 +222,7 @@ public class AnimRelativeLayout extends RelativeLayout {
                 cScaleYDown.addUpdateListener(new UpdateListener(this, 3));
                 cAlphaDown.addUpdateListener(new UpdateListener(this, 4));
                 this.downAnimatorSet.start();
-            } else if (mAction == 1 || mAction == 3 || mAction == 4) {
+            } else if (mAction == MotionEvent.ACTION_UP || mAction == MotionEvent.ACTION_CANCEL || mAction == MotionEvent.ACTION_OUTSIDE) {
                 // The release animation lasts as long as the press animation had run
                 if (this.downAnimatorSet != null) {
                     // Read before cancelling, since cancelling ends the press set.

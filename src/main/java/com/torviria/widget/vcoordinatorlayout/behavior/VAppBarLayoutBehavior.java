@@ -81,8 +81,8 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
         // Copied on every intercepted event, not only on down, so a later touch gesture after a
         // non-touch pre-scroll skips nested scrolls.
         this.ignoreNestedScroll = this.nestedFlingStarted;
-        // Action 0 is ACTION_DOWN: a new touch stops any running fling first.
-        if (motionEvent.getActionMasked() == 0) {
+        // A new touch stops any running fling first.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             stopAppbarLayoutFling(vAppBarLayout);
         }
         return super.onInterceptTouchEvent(coordinatorLayout, vAppBarLayout, motionEvent);

@@ -84,9 +84,9 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
         }
-        // Action 2 is ACTION_MOVE. During a drag, a move larger than the slop steals the gesture
+        // During a drag, a move larger than the slop steals the gesture
         // from the children.
-        if (ev.getActionMasked() == 2 && this.isBeingDragged) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && this.isBeingDragged) {
             int pointerId = this.activePointerId;
             if (pointerId == -1) {
                 return false;
@@ -101,9 +101,9 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                 return true;
             }
         }
-        // Action 0 is ACTION_DOWN. Every new gesture clears the old pointer and decides again
+        // Every new gesture clears the old pointer and decides again
         // whether a drag may start here.
-        if (ev.getActionMasked() == 0) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.activePointerId = -1;
             int x = (int) ev.getX();
             int y = (int) ev.getY();
@@ -139,7 +139,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
         int actionMasked = ev.getActionMasked();
         // Action 1 is ACTION_UP. A fling runs only when a tracker exists, that is, when a drag
         // started on the down.
-        if (actionMasked == 1) {
+        if (actionMasked == MotionEvent.ACTION_UP) {
             VelocityTracker velocityTracker = this.velocityTracker;
             if (velocityTracker != null) {
                 velocityTracker.addMovement(ev);
@@ -187,7 +187,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                 finishedTracker.recycle();
                 this.velocityTracker = null;
             }
-        } else if (actionMasked == 2) {
+        } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             int findPointerIndex = ev.findPointerIndex(this.activePointerId);
             if (findPointerIndex == -1) {
                 return false;
@@ -206,7 +206,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                 }
             }
             flung = false;
-        } else if (actionMasked == 3) {
+        } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
             flung = false;
             this.isBeingDragged = false;
             this.activePointerId = -1;
@@ -216,10 +216,10 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                 this.velocityTracker = null;
             }
         } else {
-            // Action 6 is ACTION_POINTER_UP. When the lifted pointer was index 0, tracking passes
+            // When the lifted pointer was index 0, tracking passes
             // to index 1, and otherwise to index 0. lastTouchY is rounded so the next move does
             // not jump.
-            if (actionMasked == 6) {
+            if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                 int actionIndex = ev.getActionIndex() == 0 ? 1 : 0;
                 this.activePointerId = ev.getPointerId(actionIndex);
                 this.lastTouchY = (int) (ev.getY(actionIndex) + 0.5f);
