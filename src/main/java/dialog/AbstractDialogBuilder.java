@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -118,7 +119,7 @@ public abstract class AbstractDialogBuilder {
             // and gravity 17 (center).
             if (DeviceUtils2.getRomVersion(this.context) < 14.0f && DeviceUtils2.getRomVersion(this.context) >= 13.0f) {
                 dialog.getWindow().setWindowAnimations(R.style.ZalriTia_Dialog_Center);
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setGravity(Gravity.CENTER);
             }
         }
         // With any of bits 512, 1024, 4096 or 8192 set, the loading container is aligned to the
@@ -128,7 +129,7 @@ public abstract class AbstractDialogBuilder {
             DialogTextColor callbackWrapper = this.loadingContainer;
             if (callbackWrapper != null && callbackWrapper.textColorAttr != null) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) callbackWrapper.textColorAttr.getLayoutParams();
-                layoutParams.gravity = 8388611;
+                layoutParams.gravity = Gravity.START;
                 this.loadingContainer.textColorAttr.setLayoutParams(layoutParams);
             }
         }

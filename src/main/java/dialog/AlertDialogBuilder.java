@@ -176,7 +176,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         ContextWrapper context = getContext();
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         ParserUtil.setViewPadding(linearLayout, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
         linearLayout.addView(LayoutInflater.from(context).inflate(i, null));
         this.builder = this.builder.setView(linearLayout);
@@ -191,7 +191,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         if (this.scrollView != view) {
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             ParserUtil.setViewPadding(linearLayout, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
             linearLayout.addView(view);
             this.builder = this.builder.setView(linearLayout);

@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -120,7 +121,7 @@ public final class DialogController {
         // Phones get a bottom-anchored window (gravity 80); tablet layouts fall through to centred
         // (17).
         if (!CoroutineLauncher.matchesDeviceType("tablet") && !DialogFlags.isTabletLayout(this.contextBridge)) {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             boolean specialProduct = false;
             // The system property is read once and cached in DialogFlags; if reading fails,
             // nothing is cached and it is retried next time.
@@ -144,7 +145,7 @@ public final class DialogController {
                 return;
             }
         }
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.ZalriTia_Dialog_Center);
     }
 

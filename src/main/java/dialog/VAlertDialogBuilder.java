@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -246,7 +247,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         textColorAttr.setPaddingRelative(DensityUtils.dpToPx(6.0f), 0, 0, 0);
         // The row uses WRAP_CONTENT in both directions (-2) with gravity 17, which is CENTER.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         checkBoxLayout.addView(loadingContainer.textColorAttr, layoutParams);
         scrollContainer.addView(inflate);
         // setView with the scroll view sets the 0x80000 custom-view bit. It also clears any layout

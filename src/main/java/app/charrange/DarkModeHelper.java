@@ -354,7 +354,7 @@ public abstract class DarkModeHelper {
         if (!inFreeform) {
             int api = Build.VERSION.SDK_INT;
             if (!activity.isInMultiWindowMode()) {
-                isOldResponsiveFormat = (activity.getResources().getConfiguration().orientation == 1) ? 1 : 16;
+                isOldResponsiveFormat = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? 1 : 16;
             } else {
                 boolean inMagicStack = false;
                 if (api >= 30) {

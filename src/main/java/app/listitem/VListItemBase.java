@@ -510,7 +510,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   @Override
   public final boolean isLayoutRtl() {
-    return getLayoutDirection() == 1;
+    return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
   }
 
   public final void measureTextView(TextView textView, int width) {

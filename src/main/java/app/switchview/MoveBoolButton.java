@@ -24,6 +24,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.BaseInterpolator;
@@ -529,7 +530,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             this.setImageState(new int[]{(this.checked ? 1 : -1) * 16842912}, true);
         }
         int t = z ? 0 : this.thumbOffPosition;
-        this.playSoundEffect(0);
+        this.playSoundEffect(SoundEffectConstants.CLICK);
         animating = true;
         this.startThumbPosition = this.thumbPosition;
         this.targetThumbPosition = t;
@@ -541,7 +542,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         // useNewAnimation is false, so this is the global theme.
         if (!this.useNewAnimation && (!(this.romVersion >= 11.0f) && !ReflectionUtils.isVos() || this.maxHandWidth == 0)) {
             final int t = b ? 0 : this.thumbOffPosition;
-            this.playSoundEffect(0);
+            this.playSoundEffect(SoundEffectConstants.CLICK);
             this.animating = true;
             // Created lazily once and reused afterwards. Its interpolator comes from
             // initDrawables, so that method must run first.
@@ -1175,7 +1176,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             canvas.save();
             // Layout direction 1 is RTL. The canvas is mirrored horizontally so the global-theme
             // graphics flip.
-            if (this.getLayoutDirection() == 1) {
+            if (this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 canvas.translate(getWidth(), 0.0f);
                 canvas.scale(-1.0f, 1.0f);
             }
@@ -1273,7 +1274,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         }
         // rtlMirror is only refreshed here, so a direction change takes effect at the next
         // measure.
-        this.rtlMirror = this.getLayoutDirection() == 1;
+        this.rtlMirror = this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -1383,7 +1384,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                         } else if (supportLra) {
                             this.vibrate();
                         }
-                        this.playSoundEffect(0);
+                        this.playSoundEffect(SoundEffectConstants.CLICK);
                         this.lastState = this.checked;
                         this.getParent().requestDisallowInterceptTouchEvent(false);
                         return true;
@@ -1431,7 +1432,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     if (supportLra) {
                         this.vibrate();
                     }
-                    this.playSoundEffect(0);
+                    this.playSoundEffect(SoundEffectConstants.CLICK);
                     return true;
                 }
                 if (actionMasked != MotionEvent.ACTION_MOVE) {

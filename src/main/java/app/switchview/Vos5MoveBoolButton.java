@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.PathInterpolator;
 
@@ -165,7 +166,7 @@ public final class Vos5MoveBoolButton extends MoveBoolButton {
             updateThumbColors();
         }
         // Layout direction 1 is right-to-left.
-        this.rtlMirror = getLayoutDirection() == 1;
+        this.rtlMirror = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override

@@ -169,7 +169,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         this.scrollTwiceExpandedTitle = ReflectionUtils.isSupported() && !ReflectionUtils.isSpecialRom()
                 ? DeviceUtils2.isRomVersionAtLeast(5.0f, deviceContext) : false;
         // Vertical is the only orientation allowed; the override below throws for anything else.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // An outline still tied to the background is switched to the view bounds. A custom outline
         // provider is kept.
         if (getOutlineProvider() == ViewOutlineProvider.BACKGROUND) {
@@ -962,7 +962,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     @Override
     public void setOrientation(int orientation) {
-        if (orientation != 1) {
+        if (orientation != LinearLayout.VERTICAL) {
             throw new IllegalArgumentException("AppBarLayout is always vertical and does not support horizontal orientation");
         }
         super.setOrientation(orientation);
