@@ -164,7 +164,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public final boolean handleSlideTouch(MotionEvent event) {
         // Dragging is only offered on API 31 and above. On older releases every touch falls
         // through to normal handling.
-        if (!this.slideEnabled || Build.VERSION.SDK_INT <= 30) {
+        if (!this.slideEnabled || Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             return false;
         }
 
@@ -198,7 +198,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             String config = ctx.getResources().getConfiguration().toString();
             // Multi-window is detected from the configuration string, because the marker text
             // differs from API 33 on.
-            boolean inMultiWindow = Build.VERSION.SDK_INT >= 33 ? config.contains("multi-window")
+            boolean inMultiWindow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? config.contains("multi-window")
                     : config.contains("split-screen-primary") || config.contains("split-screen-secondary");
             int gestureNavigation;
             try {
@@ -471,7 +471,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // follow-up task is posted 650 ms later. The type is 2 for cancel, 1 for dismiss and 0 for
         // show. A result of -1 posts nothing.
         if (DeviceUtils2.getRomVersion() >= 15.0f &&
-                Build.VERSION.SDK_INT >= 35) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 long id = com.torviria.core.utils.RefreshRateRequester
                         .request("VDialogExit for SystemAnimation", android.os.Process.myPid());
@@ -507,7 +507,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             boolean isDebug = DialogStyleConfig.debugEnabled;
 
             if (DeviceUtils2.getRomVersion() >= 15.0f &&
-                    Build.VERSION.SDK_INT >= 35) {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 try {
                     long id = com.torviria.core.utils.RefreshRateRequester
                             .request("VDialogExit for SystemAnimation", android.os.Process.myPid());
@@ -822,7 +822,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             buttonPanelView.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             vh.getClass();
         }
 
@@ -1368,7 +1368,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         boolean isDebug = DialogStyleConfig.debugEnabled;
 
         if (DeviceUtils2.getRomVersion() >= 15.0f &&
-                Build.VERSION.SDK_INT >= 35) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 long id = com.torviria.core.utils.RefreshRateRequester
                         .request("VDialogEnter for SystemAnimation", android.os.Process.myPid());
@@ -1412,7 +1412,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
                 // Registering lifecycle callbacks on an Activity requires API 29. Below that, the
                 // holder is not tracked.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     Object tag =
                             ownerActivity.getWindow().getDecorView()

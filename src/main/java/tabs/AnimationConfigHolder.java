@@ -495,7 +495,7 @@ public class AnimationConfigHolder extends HorizontalScrollView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mForceDarkOff && android.os.Build.VERSION.SDK_INT >= 29) {
+        if (mForceDarkOff && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             setForceDarkAllowed(false);
         }
     }

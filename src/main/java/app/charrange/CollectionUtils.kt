@@ -154,7 +154,7 @@ fun isInSplitMode(context: Context): Boolean {
     }
     // No split layout detected: fall back to the activity embedding state
     val c: Boolean = try {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             canActivityBreak(context)
         } else {
             val splitControllerClass = Class.forName("androidx.window.extensions.embedding.SplitController")

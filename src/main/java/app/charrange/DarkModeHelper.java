@@ -71,7 +71,7 @@ public abstract class DarkModeHelper {
      * and on any exception, the answer is false.
      */
     public static boolean isFoldable(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 WindowManager windowManager = (WindowManager) context.getSystemService(
                         Context.WINDOW_SERVICE);
@@ -590,7 +590,7 @@ public abstract class DarkModeHelper {
     public static InsetsConfig calculateByContextWindow(Context context) {
         Display display;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 display = context.getDisplay();
             } else {
                 display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -506,7 +506,7 @@ public final class GridManager implements GridContainer {
         ActivityCallback callback = new ActivityCallback(this);
         try {
             // Per-activity lifecycle callbacks exist only from API 29 on.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.registerActivityLifecycleCallbacks(callback);
                 activityCallbacks.put(Integer.valueOf(activityHashCode), callback);
             }

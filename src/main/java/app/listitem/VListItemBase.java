@@ -604,7 +604,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
         // On API 33 the FLayout measure is looked up only when the TextView reports it as solved.
         // If it does not, and there is no cached method, invoking null throws and the code falls
         // back to measureText.
-        if (Build.VERSION.SDK_INT == 33) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
           if (isSolvedMeasureMethod == null) {
             isSolvedMeasureMethod = TextView.class.getDeclaredMethod("isSolvedMeasureTextUseFLayoutNE", new Class[0]);
             isSolvedMeasureMethod.setAccessible(true);

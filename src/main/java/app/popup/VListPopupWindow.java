@@ -638,7 +638,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
     public final void setScrollbarTint(ColorStateList tint) {
         // setVerticalScrollbarThumbDrawable needs API 29, so older systems keep the default thumb.
-        if (Build.VERSION.SDK_INT >= 29 && getListView() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getListView() != null) {
             ScrollbarUtils.prepare(getListView());
             Drawable thumb = ResUtils.getDrawable(context, R.drawable.torviria_vlistpopupwindow_scroller_handle_vertical_rom13_0);
             ViewHelper.tint(thumb, tint, PorterDuff.Mode.SRC_IN);

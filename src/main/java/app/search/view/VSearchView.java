@@ -715,12 +715,12 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
 
     public final void applyCursorTint(ColorStateList imageTint, PorterDuff.Mode imageTintMode) {
         // Cursor and selection handle drawables can only be read and set from API 29 on.
-        boolean highDarkApplicable = Build.VERSION.SDK_INT >= 29;
+        boolean highDarkApplicable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         if (highDarkApplicable && (imageTint == null || imageTint.getDefaultColor() != cursorColor)) {
             Drawable cursorDrawable = searchEdit.getTextCursorDrawable();
             searchEdit.setTextCursorDrawable(ViewHelper.tint(cursorDrawable, imageTint, imageTintMode));
             PorterDuff.Mode defaultMode = PorterDuff.Mode.SRC_IN;
-            highDarkApplicable = Build.VERSION.SDK_INT >= 29;
+            highDarkApplicable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
             if (highDarkApplicable) {
                 Drawable handleLeft = searchEdit.getTextSelectHandleLeft();
                 Drawable handleRight = searchEdit.getTextSelectHandleRight();
@@ -1572,7 +1572,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
     @Override
     public final void setSearchEditTextCursor(Drawable drawable) {
         if (useSysSearch) return;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             searchEdit.setTextCursorDrawable(drawable);
         }
     }

@@ -548,7 +548,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         }
         // Keyboard visibility from insets needs API 30; below that focus and cursor are left as
         // they are.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             boolean inputMethodVisible = insets.isVisible(WindowInsets.Type.ime());
             // Hiding the keyboard drops focus and hides the cursor; showing it makes the cursor
             // visible.
@@ -892,7 +892,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     private void setSelectHandleTint(ColorStateList color) {
         // Handle drawables can only be read and replaced from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable indicatorLeft = getTextSelectHandleLeft();
             Drawable indicatorRight = getTextSelectHandleRight();
             Drawable drawable = getTextSelectHandle();
@@ -916,7 +916,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     }
 
     public void setEditTextCursorDrawableTint(final ColorStateList color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The cursor drawable is retinted only when the default color changes; a null list
             // always retints and stores -1, so a following non-null list with color -1 would also
             // be skipped.

@@ -1237,7 +1237,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
         if (!mInitAfterAttached) {
             setSpringEffect(Boolean.TRUE);
             ReflectionUtils.applyViewMode(0, this);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 StrokeHelper.applyDayStroke(this);
             }
             if (!mIsVosSystem) {

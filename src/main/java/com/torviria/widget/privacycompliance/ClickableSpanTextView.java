@@ -80,7 +80,7 @@ public class ClickableSpanTextView extends TextView {
 
         ReflectionUtils.setNightMode(0, this);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             StrokeHelper.applyDayStroke(this);
         }
     }
