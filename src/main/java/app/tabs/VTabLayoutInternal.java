@@ -399,18 +399,18 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.gradientColors[1] = this.indicatorColor;
             com.torviria.core.utils.TorviRiaLog.i("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.tabLayoutType);
             // Sub tabs scale every light-effect size to three quarters.
-            float f = this.tabLayoutType == 11 ? 0.75f : 1.0f;
+            float scale = this.tabLayoutType == 11 ? 0.75f : 1.0f;
             this.ambientBlurRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_blur_radius);
-            this.ambientHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_height) * f;
-            this.minAmbientRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_min_ambient_light_radius) * f;
-            this.transitionX = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_x) * f;
-            this.transitionY = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_y) * f;
-            this.innerStrokeWidth = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_inner_stroke_width) * f;
+            this.ambientHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_height) * scale;
+            this.minAmbientRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_min_ambient_light_radius) * scale;
+            this.transitionX = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_x) * scale;
+            this.transitionY = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_y) * scale;
+            this.innerStrokeWidth = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_inner_stroke_width) * scale;
             applyUiMode(0);
             // Width and height are clamped to at least 1, because the view is not measured yet
             // inside the constructor.
-            float max = Math.max(getWidth(), 1);
-            float max2 = Math.max(getHeight(), 1);
+            float width = Math.max(getWidth(), 1);
+            float height = Math.max(getHeight(), 1);
             new PointF();
             new PointF();
             // Each effect drawable is created only when missing, so repeated initialisation does
@@ -419,15 +419,10 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 com.torviria.core.utils.TorviRiaLog.d("VTabLayoutInternal", "initEffectDrawable mTabLayoutAmbientDrawable init");
                 EffectDrawable create = EffectDrawable.create(0, this);
                 create.delegate.initAmbientLight();
-                int i3 = this.effectViewId;
-                float f2 = max / 2.0f;
-                float f3 = max2 / 2.0f;
-                create.delegate.setAmbientTransform(i3, max, max2, f2, f3, f2, f3, this.minAmbientRadius, this.minAmbientRadius);
-                int i4 = this.effectViewId;
-                int[] iArr = this.gradientColors;
-                float[] fArr = this.gradientStops;
-                float[] fArr2 = gradientPositions;
-                create.delegate.setAmbientGradient(i4, iArr, fArr, fArr2);
+                float centerX = width / 2.0f;
+                float centerY = height / 2.0f;
+                create.delegate.setAmbientTransform(this.effectViewId, width, height, centerX, centerY, centerX, centerY, this.minAmbientRadius, this.minAmbientRadius);
+                create.delegate.setAmbientGradient(this.effectViewId, this.gradientColors, this.gradientStops, gradientPositions);
                 create.delegate.setAmbientRadius(this.effectViewId, this.ambientBlurRadius);
                 create.delegate.attachAmbientView();
                 create.delegate.resetAnimationDuration(this.effectViewId);
@@ -455,17 +450,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 EffectDrawable create3 = EffectDrawable.create(0, this);
                 this.ambientDrawableBounds = create3;
                 create3.delegate.initAmbientLight();
-                int i5 = this.effectViewId;
-                float f4 = this.boundsWidth;
-                float f5 = this.ambientHeight;
-                float f6 = this.boundsLeft;
-                float f7 = this.boundsBottom;
-                create3.delegate.setAmbientTransform(i5, f4, f5, f6, f7, f6, f7, this.minAmbientRadius, this.minAmbientRadius);
-                int i6 = this.effectViewId;
-                int[] iArr2 = this.gradientColors;
-                float[] fArr3 = this.gradientStops;
-                float[] fArr4 = gradientPositions;
-                create3.delegate.setAmbientGradient(i6, iArr2, fArr3, fArr4);
+                create3.delegate.setAmbientTransform(this.effectViewId, this.boundsWidth, this.ambientHeight, this.boundsLeft, this.boundsBottom, this.boundsLeft, this.boundsBottom, this.minAmbientRadius, this.minAmbientRadius);
+                create3.delegate.setAmbientGradient(this.effectViewId, this.gradientColors, this.gradientStops, gradientPositions);
                 create3.delegate.setAmbientRadius(this.effectViewId, this.ambientBlurRadius);
                 create3.delegate.attachAmbientView();
                 create3.delegate.resetAnimationDuration(this.effectViewId);
@@ -612,9 +598,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         if (isFreeformOpen(contextBridge)) {
             updateSystemColor();
         }
-        int i2 = configuration.uiMode & 48;
-        if (this.mUiMode != i2) {
-            this.mUiMode = i2;
+        int nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (this.mUiMode != nightMode) {
+            this.mUiMode = nightMode;
             // Custom colours set by the caller are never overwritten by a night-mode change.
             if (!this.customBackgroundSet) {
                 setBlurEnable(mBlurEnable);
@@ -640,9 +626,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // Past this point the work runs only on an orientation change, a screen-size change, or
         // while freeform is open.
         if (this.orientation == configuration.orientation) {
-            int i5 = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-            if (i5 != this.mScreenLayoutSize) {
-                this.mScreenLayoutSize = i5;
+            int screenLayoutSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+            if (screenLayoutSize != this.mScreenLayoutSize) {
+                this.mScreenLayoutSize = screenLayoutSize;
             } else if (!isFreeformOpen(contextBridge)) {
                 return;
             }
@@ -846,17 +832,17 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     @Override
-    public final void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
-        if (i == 0) {
+    public final void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
+        if (visibility == View.VISIBLE) {
             updateSystemColor();
         }
     }
 
     @Override
-    public final void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        if (i == 0) {
+    public final void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == View.VISIBLE) {
             updateSystemColor();
             // The system fillet is re-read each time the window becomes visible, since the setting
             // may change while hidden.
@@ -864,27 +850,27 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public final void animateTextColor(View view, boolean z, long j) {
+    public final void animateTextColor(View view, boolean selected, long duration) {
         int i2 = this.normalColor;
         int i3 = this.selectedColor;
         // No animation runs when the normal and selected colours are equal.
         if (i2 != i3 && (view instanceof TextView)) {
             TextView textView = (TextView) view;
             int[] iArr = new int[2];
-            iArr[0] = z ? i2 : i3;
-            if (z) {
+            iArr[0] = selected ? i2 : i3;
+            if (selected) {
                 i2 = i3;
             }
             iArr[1] = i2;
             ObjectAnimator ofInt = ObjectAnimator.ofInt(textView, "textColor", iArr);
             ofInt.setEvaluator(new ArgbEvaluator());
-            ofInt.setDuration(j);
+            ofInt.setDuration(duration);
             ofInt.setInterpolator(this.mInterpolator);
             ofInt.start();
         }
     }
 
-    public final void animateTextSize(View view, boolean z, long j) {
+    public final void animateTextSize(View view, boolean selected, long duration) {
         if (view instanceof TextView) {
             this.textAnimating = true;
             TextView textView = (TextView) view;
@@ -897,9 +883,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 if (this.isCollapsingTabLayout) {
                     textView.setScaleX(1.0f);
                     textView.setScaleY(1.0f);
-                    float f = this.mNormalTextSize;
-                    float[] a2 = getTextSizeArray(textView, f, f);
-                    applyTextSizeSelectPercent(textView, a2[1], a2[0], 0.0f);
+                    float normalSize = this.mNormalTextSize;
+                    float[] widths = getTextSizeArray(textView, normalSize, normalSize);
+                    applyTextSizeSelectPercent(textView, widths[1], widths[0], 0.0f);
                 }
                 textView.setTextSize(0, this.mNormalTextSize);
                 if ((Object) textView.getParent() instanceof TabItem) {
@@ -907,16 +893,16 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 }
                 return;
             }
-            prepareTextView(textView, z);
+            prepareTextView(textView, selected);
             // The animator runs 0 to 1 for selection and 1 to 0 for deselection, feeding the
             // select fraction to the scale listener.
-            float f3 = z ? 0.0f : 1.0f;
-            float f4 = z ? 1.0f : 0.0f;
-            float[] a3 = getTextSizeArray(textView, this.mNormalTextSize, this.mSelectedTextSize);
-            ValueAnimator ofFloat = ValueAnimator.ofFloat(f3, f4);
-            ofFloat.setDuration(j);
+            float fromFraction = selected ? 0.0f : 1.0f;
+            float toFraction = selected ? 1.0f : 0.0f;
+            float[] widths = getTextSizeArray(textView, this.mNormalTextSize, this.mSelectedTextSize);
+            ValueAnimator ofFloat = ValueAnimator.ofFloat(fromFraction, toFraction);
+            ofFloat.setDuration(duration);
             ofFloat.setInterpolator(this.mInterpolator);
-            ofFloat.addUpdateListener(new TextScaleUpdateListener(this, textView, a3, 1));
+            ofFloat.addUpdateListener(new TextScaleUpdateListener(this, textView, widths, 1));
             ofFloat.addListener(new TextAnimatorListener(this, 2, textView));
             ofFloat.start();
         }
@@ -979,7 +965,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public void setCoordinatorOffsetChanged(float f) {
+    public void setCoordinatorOffsetChanged(float offset) {
         // Offset updates apply only to layouts built with a collapsing container.
         if (!this.isCollapsingTabLayout) {
             com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
@@ -987,41 +973,41 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
         // Both selected and normal sizes shrink toward the same minimum, so when fully collapsed
         // the selected tab no longer stands out by size.
-        float lerpVarOverStartEnd = lerpVarOverStartEnd(this.mSelectTextSizeValue, this.mNormalTextMinSize, f);
-        float lerpVarOverStartEnd2 = lerpVarOverStartEnd(this.mNormalTextSizeValue, this.mNormalTextMinSize, f);
-        float f2 = this.mIndicatorCollapseHeight;
-        float f3 = this.mIndicatorExpandHeight;
-        double d = f;
-        // The indicator height only moves when f is negative; any positive f is clamped to 0,
-        // giving exactly the expand height. With an expand of 6, a collapse of 3 and f of -0.5,
+        float selectedSize = lerpVarOverStartEnd(this.mSelectTextSizeValue, this.mNormalTextMinSize, offset);
+        float normalSize = lerpVarOverStartEnd(this.mNormalTextSizeValue, this.mNormalTextMinSize, offset);
+        float collapseHeight = this.mIndicatorCollapseHeight;
+        float expandHeight = this.mIndicatorExpandHeight;
+        double d = offset;
+        // The indicator height only moves when offset is negative; any positive offset is clamped to 0,
+        // giving exactly the expand height. With an expand of 6, a collapse of 3 and offset of -0.5,
         // the height is 4.5.
-        float f4 = f3 + (float) ((f3 - f2) * (d > 0.0 ? 0.0 : d));
-        float f5 = this.mIndicatorExpandRadius;
-        float f6 = this.mIndicatorCollapseRadius;
+        float indicatorHeight = expandHeight + (float) ((expandHeight - collapseHeight) * (d > 0.0 ? 0.0 : d));
+        float expandRadius = this.mIndicatorExpandRadius;
+        float collapseRadius = this.mIndicatorCollapseRadius;
         // The radius follows the same rule as the height, and it is applied only when the collapse
         // radius is non-negative.
-        float f7 = f5 + (float) ((f5 - f6) * (d > 0.0 ? 0.0 : d));
+        float indicatorRadius = expandRadius + (float) ((expandRadius - collapseRadius) * (d > 0.0 ? 0.0 : d));
         // For move type 0 the sizes are stored and re-applied to each tab with zero duration;
         // otherwise each indicator view receives the sizes directly.
         if (this.mMoveType == 0) {
-            this.mNormalTextSize = lerpVarOverStartEnd2;
-            this.mSelectedTextSize = lerpVarOverStartEnd;
+            this.mNormalTextSize = normalSize;
+            this.mSelectedTextSize = selectedSize;
             int tabCount = getTabCount();
-            for (int i3 = 0; i3 < tabCount; i3++) {
-                TabItem tabItem = getTabItem(i3);
+            for (int i = 0; i < tabCount; i++) {
+                TabItem tabItem = getTabItem(i);
                 if (tabItem == null) {
                     break;
                 }
-                animateTextSize(tabItem.customView, i3 == getSelectedTabPosition(), 0L);
+                animateTextSize(tabItem.customView, i == getSelectedTabPosition(), 0L);
             }
         } else {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setIndicatorPosition(lerpVarOverStartEnd2, lerpVarOverStartEnd);
+                tabIndicatorView.setIndicatorPosition(normalSize, selectedSize);
             }
         }
-        setIndicatorHeight((int) f4);
-        if (f6 >= 0.0f) {
-            this.tabStrip.setSelectedIndicatorRadius(f7);
+        setIndicatorHeight((int) indicatorHeight);
+        if (collapseRadius >= 0.0f) {
+            this.tabStrip.setSelectedIndicatorRadius(indicatorRadius);
         }
     }
 
@@ -1393,14 +1379,14 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public final void applyTextSizeSelectPercent(TextView textView, float f, float f2, float f3) {
+    public final void applyTextSizeSelectPercent(TextView textView, float f, float f2, float fraction) {
         // The scale is the relative size gap times the select fraction; with a normal size of 40
         // and a selected size of 50 at fraction 1, the scale is 1.25. A normal size of 0 produces
         // NaN, and that case is skipped.
-        float f5 = (this.mSelectedTextSize - this.mNormalTextSize) / this.mNormalTextSize;
-        float f6 = (f5 * f3) + 1.0f;
-        if (!Float.isNaN(f6)) {
-            float d = StringUtils.lerp(f2, f, f3, f);
+        float sizeGap = (this.mSelectedTextSize - this.mNormalTextSize) / this.mNormalTextSize;
+        float scale = (sizeGap * fraction) + 1.0f;
+        if (!Float.isNaN(scale)) {
+            float d = StringUtils.lerp(f2, f, fraction, f);
             // The pivot sits at the start edge for left-to-right text and at the interpolated
             // width for RTL text, so scaling grows away from the reading start.
             textView.setPivotX(!com.torviria.core.utils.MiscUtils.isRtl(textView) && !DensityUtils.isRtlLanguage() ? 0.0f : d);
@@ -1416,8 +1402,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     viewTreeObserver.addOnPreDrawListener(new BaselinePivot(textView, preDrawTask));
                 }
             }
-            textView.setScaleX(f6);
-            textView.setScaleY(f6);
+            textView.setScaleX(scale);
+            textView.setScaleY(scale);
             textView.setMinWidth((int) d);
             if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
                 com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", "setTextSizeSelectPercent width:" + d);
