@@ -45,7 +45,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                 VisionLog.info("AutoChatActivity", StringLogHelper.buildBoolMessage("onAccountsUpdated, isLogin: ", isLoggedIn, ", ").append(isDestroyed).toString());
                 // Only sets forceLogin; nothing is done here when the user is logged in.
                 if (!AccountHelper.getInstance().isLoggedIn()) {
-                    autoChatActivity.allowChatWithoutLogin = true;
+                    autoChatActivity.forceLogin = true;
                     return;
                 }
                 return;

@@ -90,7 +90,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     // interrupt"), so it stays null and those calls pass over it.
     public TextView breakHintView;
     public Button microPhoneButton;
-    public boolean allowChatWithoutLogin;
+    public boolean forceLogin;
 
     public VButton exitButton;
     public VButton resumeButton;
@@ -791,10 +791,10 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         boolean isLoggedIn = AccountHelper.getInstance().isLoggedIn();
         // Chat and speech are released before navigating away, so nothing keeps talking under the
         // welcome screen.
-        if (!isLoggedIn || this.allowChatWithoutLogin) {
+        if (!isLoggedIn || this.forceLogin) {
             // Send the user back to the welcome screen to log in again
             getMPresenter().releaseChatAndSpeaking();
-            VisionLog.debug("AutoChatActivity", "should login again, " + isLoggedIn + " " + this.allowChatWithoutLogin);
+            VisionLog.debug("AutoChatActivity", "should login again, " + isLoggedIn + " " + this.forceLogin);
             ARouter.getInstance().build("/module_chat/WelcomeToChatActivity").navigation();
         } else {
             GptKitManager chatManger = getMPresenter().getChatManger();
