@@ -92,6 +92,6 @@ public final class AsrListener implements SpeechListener {
         HandlerHolder handlerHolder = MainThreadPoster.executor;
         // Volume callbacks can arrive off the main thread, so the view update is posted; kind 0
         // carries the volume in the position slot.
-        MainThreadPoster.post(new PresenterAction2(this.presenter, volume, 0));
+        MainThreadPoster.post(new PresenterPositionAction(this.presenter, volume, 0));
     }
 }

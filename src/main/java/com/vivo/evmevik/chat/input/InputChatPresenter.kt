@@ -50,7 +50,7 @@ import app.chat.presenter.ChatView
 import app.chat.presenter.AsrListener
 import app.chat.presenter.InputTextWatcher
 import app.chat.presenter.PresenterAction
-import app.chat.presenter.PresenterAction2
+import app.chat.presenter.PresenterPositionAction
 import app.chat.presenter.PresenterHolder
 import app.chat.presenter.SendImageAction
 import app.chat.presenter.ShowAnswerAction
@@ -450,7 +450,7 @@ class InputChatPresenter (
      * 问询列表数据删除
      */
     fun onMessageDelete(position: Int) {
-        MainThreadPoster.post(PresenterAction2(this, position, 1))
+        MainThreadPoster.post(PresenterPositionAction(this, position, 1))
     }
 
     /**
@@ -475,7 +475,7 @@ class InputChatPresenter (
             (mView as InputChatActivity).pauseThinkingSounds()
             mPreAnswerMessage = null
         }
-        MainThreadPoster.post(PresenterAction2(this, position, 2))
+        MainThreadPoster.post(PresenterPositionAction(this, position, 2))
     }
 
     override fun onOnlySelfRecord() {}

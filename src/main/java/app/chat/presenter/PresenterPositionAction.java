@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Lambda;
  * kind = 1: notifies the adapter about the item at position and scrolls the list.
  * other kinds: rebinds the view holder at position to its chat message.
  */
-public final class PresenterAction2 extends Lambda implements Function0, Runnable {
+public final class PresenterPositionAction extends Lambda implements Function0, Runnable {
     /**
-     * Selects the branch in execute(): 0 updates the volume animation, 1 notifies an insert and
+     * Selects the branch in execute(): 0 updates the volume animation, 1 notifies a removal and
      * scrolls, anything else rebinds one holder.
      */
     public final int kind;
@@ -33,7 +33,7 @@ public final class PresenterAction2 extends Lambda implements Function0, Runnabl
      */
     public final int position;
 
-    public PresenterAction2(InputChatPresenter presenter, int position, int kind) {
+    public PresenterPositionAction(InputChatPresenter presenter, int position, int kind) {
         super(0);
         this.kind = kind;
         this.presenter = presenter;
