@@ -6,7 +6,7 @@ import app.gpt.KitEngine;
 import app.gpt.KitParamStore;
 import app.account.AccountHelper;
 import account.AccountManagerProxy;
-import app.ixvibex.IxviBex2;
+import app.ixvibex.IxviBexDispatcher;
 import app.ixvibex.TrackSendJob;
 import app.ui.AppContext;
 import app.util.CommonUtils2;
@@ -152,7 +152,7 @@ public abstract class GptKitManager {
                     gptKit.init(application.getApplicationContext(), params, callback);
                     // Tracking is launched only when a new socket is started, not when an existing
                     // engine is reused.
-                    CoroutineLauncher.launch(IxviBex2.scope, null, new TrackSendJob(params, null), 3);
+                    CoroutineLauncher.launch(IxviBexDispatcher.scope, null, new TrackSendJob(params, null), 3);
                     MiscUtils.i("GPTKit",
                             "GPTKit versionName = 3.1.1.7, versioncode = 3117, versionBuildId = 250730_0aedb035, protocolVersion = "
                             + HttpConfig.INSTANCE.getProtocolVersion()

@@ -7,7 +7,7 @@ import app.base.AppContextHolder
 import app.coroutine.CoroutineLauncher
 import app.util2.UploadCallbackBase
 import app.ixvibex.DefaultConfig
-import app.ixvibex.IxviBex2
+import app.ixvibex.IxviBexDispatcher
 import app.ixvibex.TrackConfigJob
 import app.ui2.FileUploadResponse
 import com.torviria.core.utils.MiscUtils
@@ -102,14 +102,14 @@ class UploadCallback(
                 } else {
                     UploadUtils.reportUploadFailure(info, isBatch, -400, "解析异常", listener)
                 }
-                // Only single uploads push state to IxviBex2. code is always 0 here because
+                // Only single uploads push state to IxviBexDispatcher. code is always 0 here because
                 // non-zero codes returned earlier.
                 if(!isBatch && uploadResponse != null){
                     val uploadState = DefaultConfig.defaultConfig
                     uploadState.d = info
                     uploadState.a = code
                     uploadState.b = uploadResponse
-                    CoroutineLauncher.launch(IxviBex2.scope, null, TrackConfigJob(uploadState, null), 3)
+                    CoroutineLauncher.launch(IxviBexDispatcher.scope, null, TrackConfigJob(uploadState, null), 3)
                 }
             } catch (e: Exception) {
                 UploadUtils.reportUploadFailure(info, isBatch, -400, e.message ?: "解析异常", listener)

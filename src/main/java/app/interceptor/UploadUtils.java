@@ -3,7 +3,7 @@ package app.interceptor;
 import androidx.appcompat.widget.C_2;
 
 import app.ixvibex.DefaultConfig;
-import app.ixvibex.IxviBex2;
+import app.ixvibex.IxviBexDispatcher;
 import app.ixvibex.TrackConfigJob;
 import app.ui2.FileUploadResponse;
 import app.util2.Intrinsics;
@@ -47,7 +47,7 @@ public abstract class UploadUtils {
             config.a = errorCode;
             config.b = errorMsg == null ? "" : errorMsg;
             TrackConfigJob job = new TrackConfigJob(config, null);
-            CoroutineLauncher.launch(IxviBex2.scope, null, job, 3);
+            CoroutineLauncher.launch(IxviBexDispatcher.scope, null, job, 3);
         }
 
         // A null message falls back to a fixed failure text for the report and the result; the log

@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorKt;
 /**
  * Gate and coroutine scope for IPC tracking writes.
  */
-public final class IxviBex2 {
+public final class IxviBexDispatcher {
     public static final boolean enabled;
     public static final CoroutineScope scope;
 

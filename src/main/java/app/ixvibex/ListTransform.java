@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 /**
- * One IPC tracking write, run by IxviBex2.dispatch with its ChatIpcClient. Mode 0 (TrackSendJob)
+ * One IPC tracking write, run by IxviBexDispatcher.dispatch with its ChatIpcClient. Mode 0 (TrackSendJob)
  * records the chat session's start parameters as a chat_send row (JSON); mode 1 (TrackConfigJob)
  * keeps an upload's answer (the response, or the error message) as the chat_url row.
  */

@@ -38,7 +38,7 @@ public final class TrackConfigJob extends SuspendLambda implements kotlin.jvm.fu
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure result carried in from a resumed step.
         d2.c_2.g0(obj);
-        IxviBex2.dispatch(new ListTransform(1, this.config));
+        IxviBexDispatcher.dispatch(new ListTransform(1, this.config));
         return Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class TrackSendJob extends SuspendLambda implements kotlin.jvm.func
         // Rethrows a failure result carried in from a resumed step before doing any work.
         d2.c_2.g0(obj);
         // Runs without suspending, so the body completes in one step.
-        IxviBex2.dispatch(new ListTransform(0, this.map));
+        IxviBexDispatcher.dispatch(new ListTransform(0, this.map));
         return Unit.INSTANCE;
     }
 }
