@@ -41,7 +41,7 @@ public final class IxviBexDispatcher {
         if (enabled) {
             try {
                 // Any failure in the transform is logged and swallowed so callers never see it.
-                listTransform.invoke((Object) new ChatIpcClient(context));
+                listTransform.invoke(new ChatIpcClient(context));
             } catch (Throwable th) {
                 Log.e("IxviBex", "Error invoking IPC method.", th);
             }
