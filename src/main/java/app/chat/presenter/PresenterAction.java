@@ -1,6 +1,7 @@
 package app.chat.presenter;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.vivo.evmevik.chat.input.InputChatActivity;
 import com.vivo.evmevik.chat.input.InputChatPresenter;
@@ -18,9 +19,9 @@ public final class PresenterAction extends Lambda implements Function0, Runnable
     public final int kind;
     public final InputChatPresenter presenter;
 
-    public PresenterAction(InputChatPresenter presenter, int i) {
+    public PresenterAction(InputChatPresenter presenter, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.presenter = presenter;
     }
 
@@ -44,7 +45,7 @@ public final class PresenterAction extends Lambda implements Function0, Runnable
             case 2: {
                 Activity activity = (InputChatActivity) (ChatView) this.presenter.mView;
                 // 取消屏幕常亮
-                activity.getWindow().clearFlags(128);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 return;
             }
             default: {
