@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.app.Application;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.ui.AppContext;
@@ -22,16 +23,14 @@ public final class ToastShowTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = duration;
         // The result is discarded.
         System.currentTimeMillis();
-        String str = message;
         Toast toast2 = FeedbackUtils.toast;
         if (toast2 == null) {
-            // 80 is Gravity.BOTTOM. The offset is 64dp in pixels, rounded to nearest; at
-            // density 2.75 it is (int)(176 + 0.5) = 176.
-            Toast makeText = Toast.makeText(AppContext.getApplication2(), str, i);
-            makeText.setGravity(80, 0, (int) ((64.0f * AppContext.getApplication2().getResources().getDisplayMetrics().density) + 0.5f));
+            // The offset is 64dp in pixels, rounded to nearest; at density 2.75 it is
+            // (int)(176 + 0.5) = 176.
+            Toast makeText = Toast.makeText(AppContext.getApplication2(), message, duration);
+            makeText.setGravity(Gravity.BOTTOM, 0, (int) ((64.0f * AppContext.getApplication2().getResources().getDisplayMetrics().density) + 0.5f));
             makeText.addCallback(new ToastCallback(0));
             makeText.show();
             FeedbackUtils.toast = makeText;
@@ -41,14 +40,14 @@ public final class ToastShowTask implements Runnable {
         // other instead of stacking up.
         toast2.cancel();
         Application application = AppContext.getApplication2();
-        Toast makeText2 = Toast.makeText(application, str, i);
-        makeText2.setGravity(80, 0, (int) ((64.0f * AppContext.getApplication2().getResources().getDisplayMetrics().density) + 0.5f));
+        Toast makeText2 = Toast.makeText(application, message, duration);
+        makeText2.setGravity(Gravity.BOTTOM, 0, (int) ((64.0f * AppContext.getApplication2().getResources().getDisplayMetrics().density) + 0.5f));
         makeText2.addCallback(new ToastCallback(1));
         FeedbackUtils.toast = makeText2;
         // lastToastMsg is updated only on this replacement path, never when the first
         // toast is shown.
-        FeedbackUtils.lastToastMsg = str;
-        makeText2.setText(str);
+        FeedbackUtils.lastToastMsg = message;
+        makeText2.setText(message);
         Toast toast3 = FeedbackUtils.toast;
         if (toast3 != null) {
             toast3.show();
