@@ -13,17 +13,17 @@ public final class NormalHashArithmetic implements StringCipher {
     }
 
     @Override // com.vivo.modelsdk.common.manager.config.StringCipher
-    public final java.lang.String encrypt(java.lang.String str) {
-        if (android.text.TextUtils.isEmpty(str)) {
+    public final java.lang.String encrypt(java.lang.String path) {
+        if (android.text.TextUtils.isEmpty(path)) {
             return null;
         }
-        ModelLog.info("NormalHashArithmetic", "getSha256 path: ".concat(java.lang.String.valueOf(str)));
+        ModelLog.info("NormalHashArithmetic", "getSha256 path: ".concat(java.lang.String.valueOf(path)));
         // Repeats the check above, so it never fires.
-        if (android.text.TextUtils.isEmpty(str)) {
+        if (android.text.TextUtils.isEmpty(path)) {
             return null;
         }
         // The argument is a file path, not text: the result is that file's SHA-256.
-        return DigestUtils.getFileSha256(new java.io.File(str));
+        return DigestUtils.getFileSha256(new java.io.File(path));
     }
 
     @Override // com.vivo.modelsdk.common.manager.config.StringCipher
@@ -32,14 +32,14 @@ public final class NormalHashArithmetic implements StringCipher {
             return null;
         }
         // Only the first argument is hashed. The rest are ignored.
-        java.lang.String str = strings[0];
+        java.lang.String path = strings[0];
 
-        if (android.text.TextUtils.isEmpty(str)) {
+        if (android.text.TextUtils.isEmpty(path)) {
             return null;
         }
 
         // The long comes from hashToLong over the file's SHA-256 and is returned in decimal.
-        long hashValue = DigestUtils.hashToLong(DigestUtils.getFileSha256(new java.io.File(str)));
+        long hashValue = DigestUtils.hashToLong(DigestUtils.getFileSha256(new java.io.File(path)));
         return java.lang.Long.toString(hashValue);
     }
 

@@ -17,10 +17,10 @@ import java.security.NoSuchAlgorithmException;
  * case.
  */
 public final class DigestUtils {
-    public static String digest(String str, byte[] bArr) {
+    public static String digest(String algorithm, byte[] data) {
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(str);
-            messageDigest.update(bArr, 0, bArr.length);
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+            messageDigest.update(data, 0, data.length);
             return toHexChars(messageDigest.digest());
         } catch (NoSuchAlgorithmException unused) {
             return null;
@@ -30,17 +30,17 @@ public final class DigestUtils {
     /**
      * The stream is closed only on normal completion; an IOException from read leaves it open.
      */
-    public static String getFileMd5(String str) throws IOException, NoSuchAlgorithmException {
-        InputStream fileInputStream = new FileInputStream(str);
-        byte[] bArr = new byte[1024];
+    public static String getFileMd5(String filePath) throws IOException, NoSuchAlgorithmException {
+        InputStream fileInputStream = new FileInputStream(filePath);
+        byte[] buffer = new byte[1024];
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-        int i7;
+        int readCount;
         do {
-            i7 = fileInputStream.read(bArr);
-            if (i7 > 0) {
-                messageDigest.update(bArr, 0, i7);
+            readCount = fileInputStream.read(buffer);
+            if (readCount > 0) {
+                messageDigest.update(buffer, 0, readCount);
             }
-        } while (i7 != -1);
+        } while (readCount != -1);
         fileInputStream.close();
         return toHexString(messageDigest.digest());
     }
@@ -69,15 +69,15 @@ public final class DigestUtils {
             }
             return null;
         }
-        byte[] bArr = new byte[8192];
+        byte[] buffer = new byte[8192];
         try {
             while (true) {
-                int i7 = inputStream.read(bArr);
+                int readCount = inputStream.read(buffer);
                 // read returns 0 only for a zero-length buffer, so this ends at end of file.
-                if (i7 <= 0) {
+                if (readCount <= 0) {
                     return toHexChars(messageDigest.digest());
                 }
-                messageDigest.update(bArr, 0, i7);
+                messageDigest.update(buffer, 0, readCount);
             }
         } catch (IOException e7) {
             ModelLog.error("Sha256Utils", "get sha256 exception:" + e7);
@@ -93,37 +93,37 @@ public final class DigestUtils {
     /**
      * Shorter or empty input returns System.nanoTime(), so the result differs on each call.
      */
-    public static long hashToLong(String str) {
-        if (TextUtils.isEmpty(str) || str.length() < 24) {
+    public static long hashToLong(String hex) {
+        if (TextUtils.isEmpty(hex) || hex.length() < 24) {
             return System.nanoTime();
         }
         // characters 8..23 of the hex string, read as two 8-digit halves
-        String str2 = str.substring(8, 24);
-        long j = 0;
-        long j2 = 0;
+        String middle = hex.substring(8, 24);
+        long secondHalf = 0;
+        long firstHalf = 0;
         for (int i7 = 0; i7 < 8; i7++) {
-            j2 = j2 * 16 + Integer.parseInt(str2.substring(i7, i7 + 1), 16);
+            firstHalf = firstHalf * 16 + Integer.parseInt(middle.substring(i7, i7 + 1), 16);
         }
-        for (int i8 = 8; i8 < str2.length(); i8++) {
-            j = j * 16 + Integer.parseInt(str2.substring(i8, i8 + 1), 16);
+        for (int i8 = 8; i8 < middle.length(); i8++) {
+            secondHalf = secondHalf * 16 + Integer.parseInt(middle.substring(i8, i8 + 1), 16);
         }
         // Adds the two 32-bit halves and keeps the low 32 bits; e.g. "ffffffff" + "00000001" =
         // 0x100000000, masked to 0. Non-hex characters throw NumberFormatException.
-        return (j + j2) & 4294967295L;
+        return (secondHalf + firstHalf) & 4294967295L;
     }
 
     private static String toHexChars(byte[] bArr) {
         int length = bArr.length * 2;
-        char[] cArr = new char[length];
-        char[] cArr2 = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        char[] chars = new char[length];
+        char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         for (int i7 = 0; i7 < bArr.length; i7++) {
-            int i8 = bArr[i7];
-            int i9 = i7 * 2;
+            int value = bArr[i7];
+            int charIndex = i7 * 2;
             // The mask keeps the top nibble right for negative bytes after sign extension.
-            cArr[i9 + 0] = cArr2[(i8 >> 4) & 15];
-            cArr[i9 + 1] = cArr2[i8 & 15];
+            chars[charIndex + 0] = digits[(value >> 4) & 15];
+            chars[charIndex + 1] = digits[value & 15];
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     public static String getStringSha256(String str) {

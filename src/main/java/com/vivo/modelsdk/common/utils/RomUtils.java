@@ -34,13 +34,13 @@ public class RomUtils {
                 romVersion = readOsVersion();
             } else {
                 Method accessibleMethod = getAccessibleMethod(Class.forName("android.os.SystemProperties"), "get", String.class, String.class);
-                String str = (String) accessibleMethod.invoke(null, "ro.vivo.rom", "@><@");
-                String str2 = (String) accessibleMethod.invoke(null, "ro.vivo.rom.version", "@><@");
+                String romProp = (String) accessibleMethod.invoke(null, "ro.vivo.rom", "@><@");
+                String romVersionProp = (String) accessibleMethod.invoke(null, "ro.vivo.rom.version", "@><@");
                 // The literal is never empty, so this test always passes.
                 if (!TextUtils.isEmpty("rom_")) {
                     // values look like "rom_3.0"; skip the 4-char prefix
-                    romVersion = Float.parseFloat(str.substring(4));
-                    osVersion = Float.parseFloat(str2.substring(4));
+                    romVersion = Float.parseFloat(romProp.substring(4));
+                    osVersion = Float.parseFloat(romVersionProp.substring(4));
                 }
             }
         } catch (Exception unused) {
@@ -51,10 +51,10 @@ public class RomUtils {
     }
 
     public static float getRomVersion() {
-        float f7 = romVersionCache;
+        float cached = romVersionCache;
         // The first result, including a failure's -1, is cached and not retried.
-        if (f7 != -2.0f) {
-            return f7;
+        if (cached != -2.0f) {
+            return cached;
         }
         try {
             romVersionCache = ((Float) Class.forName("android.os.FtBuild").getMethod("getRomVersion", new Class[0]).invoke(null, new Object[0])).floatValue();
@@ -65,8 +65,8 @@ public class RomUtils {
         return romVersionCache;
     }
 
-    private static Method getAccessibleMethod(Class<?> cls, String str, Class<?>... clsArr) throws NoSuchMethodException {
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+    private static Method getAccessibleMethod(Class<?> cls, String name, Class<?>... parameterTypes) throws NoSuchMethodException {
+        Method declaredMethod = cls.getDeclaredMethod(name, parameterTypes);
         declaredMethod.setAccessible(true);
         return declaredMethod;
     }

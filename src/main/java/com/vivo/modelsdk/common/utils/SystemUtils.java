@@ -47,14 +47,14 @@ public final class SystemUtils {
         return getSystemProperty("ro.vivo.product.platform", "");
     }
 
-    public static String getSystemProperty(String str, String str2) {
+    public static String getSystemProperty(String key, String defaultValue) {
         try {
-            String str3 = (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, str);
+            String value = (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
             // An empty property counts as unset and returns the default.
-            return (str3 == null || str3.length() == 0) ? str2 : str3;
+            return (value == null || value.length() == 0) ? defaultValue : value;
         } catch (Exception e7) {
             ModelLog.error(TAG, "Exception:" + e7, e7);
-            return str2;
+            return defaultValue;
         }
     }
 
