@@ -68,8 +68,7 @@ public final class SystemUtils {
             try {
                 return Settings.System.getInt(context.getContentResolver(), "power_save_type", 1) == 2;
             } catch (Exception e7) {
-                String str = TAG;
-                ModelLog.error(str, "checkLowPowerMode : Exception:" + e7);
+                ModelLog.error(TAG, "checkLowPowerMode : Exception:" + e7);
                 return false;
             }
         }
