@@ -50,24 +50,24 @@ public final class GptKit {
             String packageName = context.getPackageName();
             CommonUtils.checkNotNullValue(packageName, "context.packageName");
             builder.packageName = packageName;
-            builder.setAppId((String) params.get("appId"));
-            builder.setAppKey((String) params.get("appKey"));
+            builder.setAppId(params.get("appId"));
+            builder.setAppKey(params.get("appKey"));
             builder.prepare();
             taskClient = new AppConfig(builder);
             CommonAppCompanion.info("GPTKit", "GPTKit.init TaskClient");
 
-            String str = (String) params.get("openId");
+            String openId = params.get("openId");
             // Empty strings are skipped, so an empty openId never overwrites a value set earlier.
-            if (str != null && str.length() > 0 && (str = (String) params.get("openId")) != null) {
-                HttpConfig.INSTANCE.setOpenId(str);
+            if (openId != null && openId.length() > 0 && (openId = params.get("openId")) != null) {
+                HttpConfig.INSTANCE.setOpenId(openId);
             }
-            String str2 = (String) params.get("vivoToken");
-            if (str2 != null && str2.length() > 0 && (str2 = (String) params.get("vivoToken")) != null) {
-                HttpConfig.INSTANCE.setToken(str2);
+            String vivoToken = params.get("vivoToken");
+            if (vivoToken != null && vivoToken.length() > 0 && (vivoToken = params.get("vivoToken")) != null) {
+                HttpConfig.INSTANCE.setToken(vivoToken);
             }
-            String str3 = (String) params.get("vivo-fingerprint-token");
-            if (str3 != null && str3.length() > 0 && (str3 = (String) params.get("vivo-fingerprint-token")) != null) {
-                HttpConfig.INSTANCE.setFingerPrintToken(str3);
+            String fingerPrintToken = params.get("vivo-fingerprint-token");
+            if (fingerPrintToken != null && fingerPrintToken.length() > 0 && (fingerPrintToken = params.get("vivo-fingerprint-token")) != null) {
+                HttpConfig.INSTANCE.setFingerPrintToken(fingerPrintToken);
             }
             HashMap hashMap = EngineClientRegistry.clients;
             EngineType engineType = EngineType.ENGINE_AGENT;
