@@ -45,12 +45,12 @@ public final class SkillChangeObserver extends ContentObserver {
      * Adds the caller's package name and version code to the params and context objects; it
      * returns null for null or empty input.
      */
-    public final String addCallingInfo(String str) {
+    public final String addCallingInfo(String json) {
         try {
-            if (str == null || str.length() == 0) {
+            if (json == null || json.length() == 0) {
                 return null;
             }
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             JSONObject optJSONObject = jSONObject.optJSONObject("params");
             Context context = this.context;
             if (optJSONObject != null) {
@@ -58,16 +58,16 @@ public final class SkillChangeObserver extends ContentObserver {
             }
             c_2.k(context, "context");
             String packageName = context.getPackageName();
-            int i = 0;
+            int versionCode = 0;
             try {
                 PackageManager packageManager = context.getPackageManager();
                 c_2.h(packageName);
                 // If the package lookup fails, the version stays 0 instead of failing.
-                i = packageManager.getPackageInfo(packageName, 128).versionCode;
+                versionCode = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
             } catch (Exception unused) {
             }
             if (optJSONObject != null) {
-                optJSONObject.put("__callingPkgVersionCode", i);
+                optJSONObject.put("__callingPkgVersionCode", versionCode);
             }
             JSONObject optJSONObject2 = jSONObject.optJSONObject("context");
             // A missing context object is created, so context always carries the caller info.
@@ -75,7 +75,7 @@ public final class SkillChangeObserver extends ContentObserver {
                 optJSONObject2 = new JSONObject();
             }
             optJSONObject2.put("__callingPkgName", context.getPackageName());
-            optJSONObject2.put("__callingPkgVersionCode", i);
+            optJSONObject2.put("__callingPkgVersionCode", versionCode);
             jSONObject.put("context", optJSONObject2);
             return jSONObject.toString();
         } catch (Throwable th) {

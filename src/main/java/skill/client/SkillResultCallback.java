@@ -81,11 +81,11 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                 }
                 // retCode mapping: 0 gives 1, 2 gives 3, 3 gives 4, -1 gives 5, and any other
                 // value keeps 2.
-                int i = bundle.getInt("retCode");
-                if (i != -1) {
-                    if (i != 0) {
-                        if (i != 2) {
-                            if (i == 3) {
+                int retCode = bundle.getInt("retCode");
+                if (retCode != -1) {
+                    if (retCode != 0) {
+                        if (retCode != 2) {
+                            if (retCode == 3) {
                                 status = 4;
                             }
                         } else {
@@ -113,10 +113,10 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                     // An empty spec or skillFw1_0 reads code/message/data from rspForUpstream;
                     // errors in it are ignored.
                     if (str.length() == 0 || c_2.c(str, "skillFw1_0")) {
-                        String string3 = bundle.getString("rspForUpstream", "");
-                        if (string3 != null && string3.length() != 0) {
+                        String rspForUpstream = bundle.getString("rspForUpstream", "");
+                        if (rspForUpstream != null && rspForUpstream.length() != 0) {
                             try {
-                                JSONObject jSONObject2 = new JSONObject(string3);
+                                JSONObject jSONObject2 = new JSONObject(rspForUpstream);
                                 jSONObject2.getInt("code");
                                 jSONObject2.getString("message");
                                 jSONObject2.getString("data");
@@ -126,9 +126,9 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                     } else {
                         int i2 = bundle.getInt("retCode");
                         bundle.getString("log");
-                        String string5 = bundle.getString("skillResultInfo");
+                        String resultInfo = bundle.getString("skillResultInfo");
 
-                        Type g2 = ReflectionUtils.resolveType(string5);
+                        Type g2 = ReflectionUtils.resolveType(resultInfo);
                         // Result types that are CoroutineHelper subclasses, or cannot be resolved,
                         // go to the second branch.
                         if (g2 != null && (!(g2 instanceof Class) || !CoroutineHelper.class.isAssignableFrom((Class) g2))) {
@@ -141,7 +141,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                                 Type g;
                                 // The data is parsed with Gson into the resolved List type, but
                                 // only when it is present and the type resolves.
-                                List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(string5)) == null) ? null : (List) new Gson().fromJson(dataJson, g);
+                                List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(resultInfo)) == null) ? null : (List) new Gson().fromJson(dataJson, g);
                                 new ApiResponse("", 0, noSplitEntitiesContainer);
                             }
                             c_2.h(null);
@@ -153,7 +153,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                             String showText2 = jSONObject4.optString("showText");
                             String dataJson = jSONObject4.optString("data", null);
                             if (dataJson != null && dataJson.length() != 0) {
-                                Type g = ReflectionUtils.resolveType(string5);
+                                Type g = ReflectionUtils.resolveType(resultInfo);
                                 if (g != null) {
                                     l1_2.v(new Gson().fromJson(dataJson, g));
                                 }
