@@ -71,9 +71,8 @@ public final class TaskClientRemoteWebSocketOptic extends TaskClientAbstract {
         long timeout = 0;
         if (timeout > 0) {
             if (response == null) {
-                String str = this.requestId;
                 taskResponseBuilder = new TaskResponseBuilder();
-                taskResponseBuilder.uniqueId = str;
+                taskResponseBuilder.uniqueId = this.requestId;
                 TaskResponse buildResponse = taskResponseBuilder.buildResponse();
                 buildResponse.code = 500;
                 JSONObject jSONObject = new JSONObject();
@@ -86,9 +85,8 @@ public final class TaskClientRemoteWebSocketOptic extends TaskClientAbstract {
                 }
             }
         } else if (response == null) {
-            String str2 = this.requestId;
             taskResponseBuilder2 = new TaskResponseBuilder();
-            taskResponseBuilder2.uniqueId = str2;
+            taskResponseBuilder2.uniqueId = this.requestId;
             TaskResponse buildResponse2 = taskResponseBuilder2.buildResponse();
             buildResponse2.code = 500;
             JSONObject jSONObject2 = new JSONObject();
