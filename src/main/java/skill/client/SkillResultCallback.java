@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public abstract class SkillResultCallback extends GptLinkCallbackStub {
     public String requestId;
 
-    public abstract void sendResult(ConfigHolder configHolder, int i, Bundle bundle);
+    public abstract void sendResult(ConfigHolder configHolder, int status, Bundle bundle);
 
     @Override
     public final void onResult2(CallResult result, boolean checkProtocol, Bundle bundle) {
