@@ -145,21 +145,21 @@ public final class RemoteInfo {
                 int userId;
                 // From API 35 getUserId is called directly. Below that it is reached through
                 // reflection.
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     userId = UserHandle.getUserId(uId);
                 } else {
                     userId = ((Integer) UserHandle.class.getMethod("getUserId", Integer.TYPE).invoke(null, Integer.valueOf(uId))).intValue();
                 }
                 MiscUtils.i("RemoteInfo", "realCall uId=" + uId + " userId=" + userId);
-                // Any user other than 666 binds with flag 1 (Context.BIND_AUTO_CREATE) in the
-                // caller's own user.
+                // Any user other than 666 binds with Context.BIND_AUTO_CREATE in the caller's own
+                // user.
                 if (userId != 666) {
                     MiscUtils.i("RemoteInfo", "bindService not in privacy system");
-                    currentContext.bindService(intent, remoteConnection, 1);
+                    currentContext.bindService(intent, remoteConnection, Context.BIND_AUTO_CREATE);
                 } else {
                     MiscUtils.i("RemoteInfo", "bindService is in privacy system");
                     UserHandle of = null;
-                    if (Build.VERSION.SDK_INT >= 35) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                         // Inside user 666, this one package is bound in user 0, and every other
                         // package in user 666.
                         if (TextUtils.equals(remoteSeg[0], "com.vivo.ai.gptagent")) {
@@ -177,10 +177,10 @@ public final class RemoteInfo {
                     }
                     // Binding as another user is not attempted below API 30, so the call fails
                     // here instead.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         throw new IllegalStateException("bindService failed: Build VERSION<30 notSupport remoteId=" + this.remoteId);
                     }
-                    currentContext.bindServiceAsUser(intent, remoteConnection, 1, of);
+                    currentContext.bindServiceAsUser(intent, remoteConnection, Context.BIND_AUTO_CREATE, of);
                 }
                 // Waits at most 3 seconds for the connection. Every failure in this block,
                 // including the timeout, is rethrown wrapped as "bindService failed".

@@ -35,8 +35,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Context context = (Context) this.target;
                 try {
                     Intent intent = new Intent("android.settings.NETWORK_SETTINGS");
-                    // This is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-                    intent.setFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
                 } catch (Exception e) {

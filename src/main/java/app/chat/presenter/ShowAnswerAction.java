@@ -1,6 +1,7 @@
 package app.chat.presenter;
 
 import chat.message.MessageAdapter;
+import android.view.WindowManager;
 
 import com.vivo.evmevik.chat.input.InputChatActivity;
 import com.vivo.evmevik.chat.input.InputChatModel;
@@ -47,8 +48,8 @@ public final class ShowAnswerAction extends Lambda implements Function0, Runnabl
             presenter.mPreAnswerMessage = message;
             InputChatActivity inputChatActivity = (InputChatActivity) (ChatView) presenter.mView;
             inputChatActivity.getClass();
-            // 128 is FLAG_KEEP_SCREEN_ON, keeping the display on while an answer is shown.
-            inputChatActivity.getWindow().addFlags(128);
+            // Keeps the display on while an answer is shown.
+            inputChatActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         MessageAdapter adapter = presenter.mAdapter;
         if (adapter != null) {

@@ -33,6 +33,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -615,14 +616,14 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     @Override
     public final void onCreate(final Bundle bundle) {
         VisionLog.debug("AutoChatActivity", "onCreate()");
-        // 128 is the window flag that keeps the screen on. It is set before super.onCreate so the
-        // screen cannot time out while a spoken chat runs, and it is cleared in onDestroy.
-        getWindow().addFlags(128);
+        // Keeps the screen on. It is set before super.onCreate so the screen cannot time out
+        // while a spoken chat runs, and it is cleared in onDestroy.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         permissionLauncher = PermissionChecker.registerActivityPermissionResult(this, permissionCallback);
         setContentView(R.layout.chat_activity_auto_chat);
         // The window setup and home indicator state are applied only on API 29 and above.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             CompatUtils.disableNavBarContrast(getWindow());
             Window window = getWindow();
             UiUtils.setHomeIndicatorState(window, 1);
@@ -716,7 +717,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         AccessibilityUtils.setAccessibilityLabel(this.takePhotoButton, Button.class.getName());
 
         // Other brands on API 30+ get a window insets listener on the decor view
-        if (!(Objects.equals(Build.BRAND, "vivo") || Objects.equals(Build.BRAND, "iQOO")) && Build.VERSION.SDK_INT >= 30) {
+        if (!(Objects.equals(Build.BRAND, "vivo") || Objects.equals(Build.BRAND, "iQOO")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             View decorView = getWindow().getDecorView();
             CallbackAdapter callbackAdapter = new CallbackAdapter(10, this);
 
@@ -728,7 +729,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     @Override
     public final void onDestroy() {
         // Clears the keep-screen-on flag that was set in onCreate.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
         AutoChatPresenter mPresenter = getMPresenter();
         Lifecycle lifecycle = getLifecycle();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,12 +62,11 @@ public final class WelcomeToChatActivity extends BaseActivity {
     public final ChatBackHandler backPressedCallback = new ChatBackHandler(this, 2);
 
     public final void setupWindow() {
-        // Integer.MIN_VALUE is 0x80000000, the window flag that lets the app draw the system bar
-        // backgrounds, which the transparent colors below depend on.
-        getWindow().addFlags(Integer.MIN_VALUE);
-        // 134217728 is 0x08000000, cleared so the navigation bar is not translucent and takes the
-        // color set below.
-        getWindow().clearFlags(134217728);
+        // Lets the app draw the system bar backgrounds, which the transparent colors below depend
+        // on.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // Cleared so the navigation bar is not translucent and takes the color set below.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
         getWindow().setNavigationBarColor(getResources().getColor(R.color.transparent));
 

@@ -43,9 +43,9 @@ public final class SharedPreferenceHelper {
             if (!TextUtils.isEmpty("vivo_upgrade_prefs")) {
                 ModelLog.debug("SharedPreferenceManager", "init sp");
                 useApply = true;
-                // Mode 0 is Context.MODE_PRIVATE. Construction needs ModuleBridgeManager to
-                // already hold a context, or this line throws.
-                preferences = context.getSharedPreferences("vivo_upgrade_prefs", 0);
+                // Construction needs ModuleBridgeManager to already hold a context, or this line
+                // throws.
+                preferences = context.getSharedPreferences("vivo_upgrade_prefs", Context.MODE_PRIVATE);
             }
 
             ModelLog.debug("SharedPreferenceManager", "construct SharePreferenceImpl");
