@@ -100,7 +100,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                if (deniedPermissions.contains("android.permission.CAMERA") || deniedPermissions.contains("android.permission.READ_MEDIA_IMAGES") || deniedPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
                   // API 33 and later use READ_MEDIA_IMAGES; older releases use
                   // WRITE_EXTERNAL_STORAGE.
-                  PermissionDialogs.showRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"), new FaceActivityResultListener(activity), 4);
+                  PermissionDialogs.showRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"), new FaceActivityResultListener(activity), 4);
                }
 
                // When the photo permission is denied, the album-naming timestamp is refreshed at
@@ -121,7 +121,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                FaceEditActivity activity = ((FaceEditActivity)this.target);
                VisionLog.debug("FaceEditActivity", "onDenied");
                if (deniedPermissions.contains("android.permission.CAMERA") || deniedPermissions.contains("android.permission.READ_MEDIA_IMAGES") || deniedPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                  PermissionDialogs.showRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT < 33 ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES"), null, 12);
+                  PermissionDialogs.showRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES"), null, 12);
                }
 
                // The contacts denial is reported and handled apart from the camera and photo case,
@@ -137,7 +137,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                FacePhotoActivity activity = ((FacePhotoActivity)this.target);
                // No retention dialog is shown while the activity is paused.
                if ((deniedPermissions.contains("android.permission.CAMERA") || deniedPermissions.contains("android.permission.READ_MEDIA_IMAGES") || deniedPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) && !activity.paused) {
-                  VDialog dialog = PermissionDialogs.createRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT < 33 ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES"), new FragmentStateListener(activity, 1), new CallbackAdapter(15, activity));
+                  VDialog dialog = PermissionDialogs.createRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES"), new FragmentStateListener(activity, 1), new CallbackAdapter(15, activity));
                   // A null dialog falls through to the break. A shown dialog returns at once, and
                   // a show failure is only logged.
                   if (dialog != null) {
@@ -243,7 +243,7 @@ public final class PermissionResultHandler implements PermissionCallback {
             if (!d2.c_2.c(Build.BRAND, "vivo") && !d2.c_2.c(Build.BRAND, "iQOO")) {
                VisionLog.debug("FaceActivity", "showAlbumIntelligentNamingDialog not vivo phone");
             } else {
-               String[] permissions = new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"};
+               String[] permissions = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"};
                List permissionList = CollectionUtils.asList(permissions);
                ArrayList deniedPermissions = new ArrayList();
                Iterator iterator = permissionList.iterator();

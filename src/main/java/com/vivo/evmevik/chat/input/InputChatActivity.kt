@@ -110,7 +110,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     /**
      * From API 33, image access uses READ_MEDIA_IMAGES instead of the storage write permission.
      */
-    @JvmField val requiredPermissions: ArrayList<String> = if (android.os.Build.VERSION.SDK_INT >= 33) {
+    @JvmField val requiredPermissions: ArrayList<String> = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
         arrayListOf(Manifest.permission.READ_MEDIA_IMAGES)
     } else {
         arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -677,7 +677,7 @@ class InputChatPresenter (
                         VisionLog.debug("CommonUtils", "shareImage: start share, path is $imagePath")
                         // From API 31 a PendingIntent must state its mutability, so the mutable
                         // flag is added there.
-                        val flags = if (Build.VERSION.SDK_INT >= 31) {
+                        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         } else {
                             PendingIntent.FLAG_UPDATE_CURRENT

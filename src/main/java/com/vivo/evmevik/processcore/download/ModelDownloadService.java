@@ -132,7 +132,7 @@ public final class ModelDownloadService extends Service {
                         ModelDownloadManager.isPaused = false;
                         // From API 29 the compat helper is used to start foreground; older
                         // releases call startForeground directly.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // Reuses the last stored progress so the bar does not jump back to
                             // zero on resume.
                             CompatUtils.startForegroundCompat(this, this.downloadNotificationId, buildProgressNotification(this.progress));
@@ -173,7 +173,7 @@ public final class ModelDownloadService extends Service {
                         ModelDownloadManager.stopDownload2();
                         ModelDownloadManager.addModelUpdateListener(this.callback);
                         ModelDownloadManager.startDownload(update);
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             CompatUtils.startForegroundCompat(this, this.downloadNotificationId, buildProgressNotification(0));
                         } else {
                             startForeground(this.downloadNotificationId, buildProgressNotification(0));

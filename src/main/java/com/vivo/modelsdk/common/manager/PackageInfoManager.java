@@ -56,7 +56,7 @@ public final class PackageInfoManager {
         if (packageInfo == null) {
             return 0;
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packageInfo.getLongVersionCode();
             }
             return packageInfo.versionCode;

@@ -30,7 +30,7 @@ public class RomUtils {
         try {
             // From API 29 only ro.vivo.rom.version is read, into romVersion; below it both
             // properties are read.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 romVersion = readOsVersion();
             } else {
                 Method accessibleMethod = getAccessibleMethod(Class.forName("android.os.SystemProperties"), "get", String.class, String.class);

@@ -82,7 +82,7 @@ public final class SystemUtils {
     private static boolean isMultiSimEnabled() {
         try {
             // From API 29 this always reports false without reflection.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return false;
             }
             Class<?> cls = Class.forName("android.telephony.TelephonyManager");

@@ -179,7 +179,7 @@ public final class InScreenModelDownloadService extends Service {
                     if (configuration != null) {
                         this.modelInfo = configuration;
                         ModelDownloadManager.isPaused = false;
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // This reuses the last progress value, so the notification resumes at
                             // its previous percentage instead of 0.
                             CompatUtils.startInScreenForeground(this, buildProgressNotification(this.progress));
@@ -215,7 +215,7 @@ public final class InScreenModelDownloadService extends Service {
                         ModelDownloadManager.startDownload(upMode);
                         // The break skips the pre-29 startForeground call, so only one foreground
                         // call is made.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             CompatUtils.startInScreenForeground(this, buildProgressNotification(0));
                             break;
                         }
