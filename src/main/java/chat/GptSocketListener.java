@@ -17,24 +17,24 @@ public final class GptSocketListener extends ClientCallback {
     }
 
     @Override
-    public final void onEvent(int i, String requestId, String message) {
+    public final void onEvent(int code, String requestId, String message) {
         UploadCallbackBase.checkParameter(requestId, "requestId");
         UploadCallbackBase.checkParameter(message, "message");
         // gptKitManager is cast to ChatManager, so this listener only works when given a
         // ChatManager.
-        ChatCallbackHandler chatManager = ((ChatManager) this.gptKitManager).callbackHandler;
-        if (chatManager != null) {
+        ChatCallbackHandler callbackHandler = ((ChatManager) this.gptKitManager).callbackHandler;
+        if (callbackHandler != null) {
             // Events arriving while no callback handler is set are dropped.
-            chatManager.onEvent(i, requestId, message);
+            callbackHandler.onEvent(code, requestId, message);
         }
     }
 
     @Override
     public final void onMessage(String resultJson) {
         UploadCallbackBase.checkParameter(resultJson, "resultJson");
-        ChatCallbackHandler chatManager = ((ChatManager) this.gptKitManager).callbackHandler;
-        if (chatManager != null) {
-            chatManager.onMessage(resultJson);
+        ChatCallbackHandler callbackHandler = ((ChatManager) this.gptKitManager).callbackHandler;
+        if (callbackHandler != null) {
+            callbackHandler.onMessage(resultJson);
         }
     }
 
@@ -48,9 +48,9 @@ public final class GptSocketListener extends ClientCallback {
 
     @Override
     public final void onOpen() {
-        ChatCallbackHandler chatManager = ((ChatManager) this.gptKitManager).callbackHandler;
-        if (chatManager != null) {
-            chatManager.onOpen();
+        ChatCallbackHandler callbackHandler = ((ChatManager) this.gptKitManager).callbackHandler;
+        if (callbackHandler != null) {
+            callbackHandler.onOpen();
         }
         // On open the activity time is stamped and needPlayVoice is cleared, so the connection
         // counts as fresh.

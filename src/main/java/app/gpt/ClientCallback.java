@@ -5,7 +5,7 @@ package app.gpt;
  */
 public abstract class ClientCallback {
     public abstract void onClose();
-    public abstract void onEvent(int i, String str, String str2);
-    public abstract void onMessage(String str);
+    public abstract void onEvent(int code, String requestId, String message);
+    public abstract void onMessage(String resultJson);
     public abstract void onOpen();
 }
