@@ -18,13 +18,13 @@ public final class MessageFailureHandler extends Lambda implements Function0, Ru
     public final int errorCode;
     public final boolean notifyListener;
 
-    public MessageFailureHandler(ChatMessage chatMessage, int i, String str, ChatManager chatManager, boolean z) {
+    public MessageFailureHandler(ChatMessage chatMessage, int errorCode, String content, ChatManager chatManager, boolean notifyListener) {
         super(0);
         this.message = chatMessage;
-        this.errorCode = i;
-        this.content = str;
+        this.errorCode = errorCode;
+        this.content = content;
         this.chatManager = chatManager;
-        this.notifyListener = z;
+        this.notifyListener = notifyListener;
     }
 
     @Override
@@ -45,8 +45,7 @@ public final class MessageFailureHandler extends Lambda implements Function0, Ru
         } else {
             this.message.setMessageStatus(ChatMessage.MessageStatus.Over);
             this.message.setSendResult(ChatMessage.SendResult.FAIL);
-            String str = this.content;
-            ChatMessage answerMessage = MessageRepository.createAnswerMessage(str);
+            ChatMessage answerMessage = MessageRepository.createAnswerMessage(this.content);
             answerMessage.setMessageStatus(ChatMessage.MessageStatus.Over);
             // The error answer is marked SUCCESS so it shows as a finished reply, while
             // setErrorMessage flags it as an error.
