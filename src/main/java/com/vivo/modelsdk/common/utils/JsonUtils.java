@@ -9,12 +9,12 @@ public final class JsonUtils {
     /**
      * A missing, null or unreadable key yields TRUE, not false.
      */
-    public static Boolean getBoolean(String str, JSONObject jSONObject) {
+    public static Boolean getBoolean(String key, JSONObject json) {
         try {
-            if (jSONObject.isNull(str)) {
+            if (json.isNull(key)) {
                 return Boolean.TRUE;
             }
-            return jSONObject.getBoolean(str);
+            return json.getBoolean(key);
         } catch (Exception unused) {
             return Boolean.TRUE;
         }
@@ -24,17 +24,17 @@ public final class JsonUtils {
      * Reads the value as a string first, so a numeric string also works; missing or unparsable
      * values give 0.
      */
-    public static int getInt(String str, JSONObject jSONObject) {
-        return parseInt(getString(str, jSONObject));
+    public static int getInt(String key, JSONObject json) {
+        return parseInt(getString(key, json));
     }
 
     /**
      * Returns null for a missing key, a JSON null, or a value that is not an array.
      */
-    public static JSONArray getJsonArray(String str, JSONObject jSONObject) {
+    public static JSONArray getJsonArray(String key, JSONObject json) {
         try {
-            if (!jSONObject.isNull(str)) {
-                return jSONObject.getJSONArray(str);
+            if (!json.isNull(key)) {
+                return json.getJSONArray(key);
             }
             return null;
         } catch (Exception unused) {
@@ -42,10 +42,10 @@ public final class JsonUtils {
         }
     }
 
-    public static JSONObject getJsonObject(String str, JSONObject jSONObject) {
+    public static JSONObject getJsonObject(String key, JSONObject json) {
         try {
-            if (!jSONObject.isNull(str)) {
-                return jSONObject.getJSONObject(str);
+            if (!json.isNull(key)) {
+                return json.getJSONObject(key);
             }
             return null;
         } catch (Exception unused) {
@@ -56,14 +56,14 @@ public final class JsonUtils {
     /**
      * Like getInt: missing or unparsable values give 0L.
      */
-    public static long getLong(String str, JSONObject jSONObject) {
-        return parseLong(getString(str, jSONObject));
+    public static long getLong(String key, JSONObject json) {
+        return parseLong(getString(key, json));
     }
 
-    public static String getString(String str, JSONObject jSONObject) {
+    public static String getString(String key, JSONObject json) {
         try {
-            if (!jSONObject.isNull(str)) {
-                return jSONObject.getString(str);
+            if (!json.isNull(key)) {
+                return json.getString(key);
             }
             return null;
         } catch (Exception unused) {
@@ -71,23 +71,23 @@ public final class JsonUtils {
         }
     }
 
-    private static int parseInt(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static int parseInt(String value) {
+        if (TextUtils.isEmpty(value)) {
             return 0;
         }
         try {
-            return Integer.valueOf(str).intValue();
+            return Integer.valueOf(value).intValue();
         } catch (NumberFormatException unused) {
             return 0;
         }
     }
 
-    private static long parseLong(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static long parseLong(String value) {
+        if (TextUtils.isEmpty(value)) {
             return 0L;
         }
         try {
-            return Long.valueOf(str).longValue();
+            return Long.valueOf(value).longValue();
         } catch (NumberFormatException unused) {
             return 0L;
         }

@@ -96,13 +96,13 @@ public final class HttpDnsUtils {
         return byteArrayOutputStream.toString();
     }
 
-    private static java.util.List<java.lang.String> parseIps(java.lang.String str) {
+    private static java.util.List<java.lang.String> parseIps(java.lang.String json) {
         java.util.List<java.lang.String> list = null;
 
         try {
             // A missing "ips" key gives null. An empty array gives an empty list, and the caller
             // then tries the next server.
-            org.json.JSONArray jSONArray = new org.json.JSONObject(str).optJSONArray("ips");
+            org.json.JSONArray jSONArray = new org.json.JSONObject(json).optJSONArray("ips");
             if (jSONArray != null) {
                 list = new java.util.ArrayList<>();
                 for (int i = 0; i < jSONArray.length(); i++) {
@@ -116,22 +116,22 @@ public final class HttpDnsUtils {
         return list;
     }
 
-    private static java.lang.String buildQuery(java.lang.String str) {
+    private static java.lang.String buildQuery(java.lang.String host) {
         java.lang.StringBuilder sb = new java.lang.StringBuilder("query=4&from=com.vivo.modelsdk&host=");
         // Timestamp in seconds. The server receives both it and its signed form.
         java.lang.String valueOf = java.lang.String.valueOf(java.lang.System.currentTimeMillis() / 1000);
         // Signed text is host + "-sign-salt-" + timestamp, hashed with MD5.
-        java.lang.String concatStrings3 = StringLogHelper.concatStrings3(str, "-sign-salt-", valueOf);
+        java.lang.String concatStrings3 = StringLogHelper.concatStrings3(host, "-sign-salt-", valueOf);
 
-        java.lang.String str2 = null;
+        java.lang.String sign = null;
 
         try {
             // If the encoding is unsupported, the signature stays null and is appended as "null".
-            str2 = DigestUtils.digest("MD5", concatStrings3.getBytes("UTF-8"));
+            sign = DigestUtils.digest("MD5", concatStrings3.getBytes("UTF-8"));
         } catch (java.io.UnsupportedEncodingException unused) {
         }
 
-        sb.append(str).append("&timestamp=").append(valueOf).append("&sign=").append(str2);
+        sb.append(host).append("&timestamp=").append(valueOf).append("&sign=").append(sign);
 
         return sb.toString();
     }
