@@ -11,16 +11,14 @@ public final class LoginStatusCommand extends BaseCommand {
 
     @Override // app.command.BaseCommand
     public final void execute(String str, Bundle bundle) {
-        int i = bundle.getInt("stat", 0);
-        String str2 = "callBack commandID:" + str + ", stat : " + i;
-        String str3 = this.name;
-        DensityUtils.info(str3, str2);
+        int stat = bundle.getInt("stat", 0);
+        DensityUtils.info(this.name, "callBack commandID:" + str + ", stat : " + stat);
 
         CallbackAdapter callback = this.callback;
-        if (i == 200) {
-            boolean z = bundle.getBoolean("isLogin");
+        if (stat == 200) {
+            boolean isLogin = bundle.getBoolean("isLogin");
             if (callback != null) {
-                callback.handleResult(z);
+                callback.handleResult(isLogin);
             }
         } else {
             bundle.getString("msg");

@@ -27,23 +27,23 @@ public final class NickNameCommand extends BaseCommand {
         // 0; other stats give the callback an empty bundle. An empty nickName with a non-empty tip
         // sends the tip as nickName. Exceptions are only printed.
         try {
-            int i = bundle.getInt("stat", -1);
-            String string = bundle.getString("msg");
-            Bundle bundle2 = new Bundle();
-            if (i == -3 || i == 20002 || i == -1 || i == 0) {
-                String string2 = bundle.getString("nickName");
-                String string3 = bundle.getString("tip");
-                if (TextUtils.isEmpty(string2) && !TextUtils.isEmpty(string3)) {
-                    bundle2.putString("nickName", string3);
+            int stat = bundle.getInt("stat", -1);
+            String msg = bundle.getString("msg");
+            Bundle profile = new Bundle();
+            if (stat == -3 || stat == 20002 || stat == -1 || stat == 0) {
+                String nickName = bundle.getString("nickName");
+                String tip = bundle.getString("tip");
+                if (TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(tip)) {
+                    profile.putString("nickName", tip);
                 } else {
-                    bundle2.putString("nickName", string2);
+                    profile.putString("nickName", nickName);
                 }
-                bundle2.putString("smallAvatar", bundle.getString("smallAvatar"));
-                bundle2.putString("biggerAvatar", bundle.getString("biggerAvatar"));
+                profile.putString("smallAvatar", bundle.getString("smallAvatar"));
+                profile.putString("biggerAvatar", bundle.getString("biggerAvatar"));
             }
             AvatarCallback callback = this.callback;
             if (callback != null) {
-                callback.onAvatarResponse(new AccountResponse(i, string), bundle2);
+                callback.onAvatarResponse(new AccountResponse(stat, msg), profile);
             }
         } catch (Exception e) {
             e.printStackTrace();

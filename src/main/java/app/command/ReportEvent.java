@@ -26,9 +26,7 @@ public final class ReportEvent extends BaseCommand {
     @Override // app.command.BaseCommand
     public final void doCommand2() {
         super.doCommand2();
-        String str = "Command cancel CommandID : " + this.commandId + ", CommandType : " + this.commandType;
-        String str2 = this.name;
-        DensityUtils.debug(str2, str);
+        DensityUtils.debug(this.name, "Command cancel CommandID : " + this.commandId + ", CommandType : " + this.commandType);
 
         ActionCallback.getInstance().removeCommand(this);
     }
