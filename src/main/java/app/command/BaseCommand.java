@@ -82,8 +82,7 @@ public abstract class BaseCommand {
             Context appContext = AppContext.getApplication();
             Intent intent = new Intent("com.evmerel.account.commandService");
             intent.setPackage("com.evmerel.account");
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            boolean bindService = appContext.bindService(intent, (CommandServiceConnection) keyEventMonitor.serviceConnection, 1);
+            boolean bindService = appContext.bindService(intent, (CommandServiceConnection) keyEventMonitor.serviceConnection, Context.BIND_AUTO_CREATE);
             DensityUtils.logDebug("CommandServiceManager", "bindServiceEnd = " + bindService);
         }
     }
@@ -106,7 +105,7 @@ public abstract class BaseCommand {
             Context appContext = AppContext.getApplication();
             Intent intent = new Intent("com.evmerel.account.commandService");
             intent.setPackage("com.evmerel.account");
-            boolean bindService = appContext.bindService(intent, (CommandServiceConnection) keyEventMonitor.serviceConnection, 1);
+            boolean bindService = appContext.bindService(intent, (CommandServiceConnection) keyEventMonitor.serviceConnection, Context.BIND_AUTO_CREATE);
             DensityUtils.logDebug("CommandServiceManager", "bindServiceEnd = " + bindService);
         }
     }
