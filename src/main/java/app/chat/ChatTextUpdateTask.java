@@ -26,11 +26,11 @@ public final class ChatTextUpdateTask extends Lambda implements Function0, Runna
     public final int kind;
     public final String text;
 
-    public ChatTextUpdateTask(AutoChatActivity autoChatActivity, String str, int kind) {
+    public ChatTextUpdateTask(AutoChatActivity autoChatActivity, String text, int kind) {
         super(0);
         this.kind = kind;
         this.activity = autoChatActivity;
-        this.text = str;
+        this.text = text;
     }
 
     public final void update() {

@@ -35,13 +35,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object target;
 
-    public ItemClickHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ItemClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (this.kind) {
             case 0: {
                 InputChatActivity activity = (InputChatActivity) this.target;
@@ -52,8 +52,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     LogUtils.info("InputChatActivity", "showPictureMenu: dataPosition is null");
                 } else {
                     // Item 0 saves, item 1 shares; other positions only dismiss the menu.
-                    if (i != 0) {
-                        if (i == 1) {
+                    if (position != 0) {
+                        if (position == 1) {
                             activity.getMPresenter().shareItemImage(dataPosition);
                             IdGenerator.reportDialogue("2", "picture_share");
                         }
@@ -80,8 +80,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // In the fragment menu item 0 is share and item 1 is save, the reverse of the chat
                 // menu.
                 RecognizeFragment fragment = (RecognizeFragment) this.target;
-                if (i != 0) {
-                    if (i == 1) {
+                if (position != 0) {
+                    if (position == 1) {
                         View saveItem = fragment.mBtnMore;
                         if (saveItem != null) {
                             // The menu item is disabled before the permission check, so a request
