@@ -38,7 +38,7 @@ import app.hint.CameraHintPanel;
 import app.util.CommonUtils2;
 import retake.AnalyzerLogger;
 
-/** Job 29: the assisted portrait page, as the camera home builds it and hands it the camera's frames and keys. */
+/** The assisted portrait page, as the camera home builds it and hands it the camera's frames and keys. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class})

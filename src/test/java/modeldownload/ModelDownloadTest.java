@@ -65,7 +65,7 @@ import proxy.CoroutineHelper;
 import standin.ModelServer;
 
 /**
- * Job 51: the model package is fetched from the model server (the loopback stand-in, which the
+ * The model package is fetched from the model server (the loopback stand-in, which the
  * start's model SDK asks through "vivo.model.server.url") through the model SDK, which checks and
  * unpacks it; the app then unpacks the model archive it holds into its model folder. The phone's
  * NPU runs the model. The SDK keeps its state in process-wide singletons and the platform support
@@ -186,7 +186,7 @@ public class ModelDownloadTest {
     }
 
     /**
-     * Jobs 33 and 51 from Settings: the image description switch (the row's download button) asks
+     * From Settings: the image description switch (the row's download button) asks
      * the model server, and ModelDownloadService downloads, unpacks and installs the model with its
      * notifications; then the switch is on and the model in use.
      */
@@ -217,7 +217,7 @@ public class ModelDownloadTest {
         assertFalse(MMKV.g().c("image_des_switch", true));
     }
 
-    /** Job 15: a tap on the image description row (not its switch) fetches the model the same way, then opens the gallery picker. */
+    /** A tap on the image description row (not its switch) fetches the model the same way, then opens the gallery picker. */
     @Test
     public void settingsRowOpensTheGalleryPickerOnceTheModelIsInstalled() throws Exception {
         SettingsActivity settings = settingsWhenANewModelComesOut(2);

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 61, the search skill: the app's skill listener (the EvmeVikHelper it holds) is asked for a
+ * The search skill: the app's skill listener (the EvmeVikHelper it holds) is asked for a
  * local search; it binds the phone's global search, sends the query and answers the skill's
  * callback with the results, best score first.
  */

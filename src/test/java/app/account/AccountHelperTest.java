@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 53: signing in to the system account from the app on a maker's phone. */
+/** Signing in to the system account from the app on a maker's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHelperTest {
     private Application app;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.ReadOnlyProvider;
 
-/** Job 30: the take-photo tab's document and card mode and its album entry. */
+/** The take-photo tab's document and card mode and its album entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DocAndCardFragmentTest {
     /** Stand-in for the system media store: the newest image row is id 42. */

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * Jobs 28, 20 and 32: the find-goods tab's find button opens the goods panel, a goods group opens
+ * The find-goods tab's find button opens the goods panel, a goods group opens
  * its list, the chosen goods come back to the tab and the search starts; the camera's frames are
  * searched for them until they are found.
  */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.LlmServer;
 
-/** Job 27: live Q&A on the camera view asks the LLM the spoken question and speaks its answer. */
+/** Live Q&A on the camera view asks the LLM the spoken question and speaks its answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class})
 public class LiveRecognizeFragmentTest {

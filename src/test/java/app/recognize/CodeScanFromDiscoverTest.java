@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * Job 56: on the camera home's Discover tab, the model selector flung to code scan; the frozen
+ * On the camera home's Discover tab, the model selector flung to code scan; the frozen
  * frame's code is found, decoded and classified by the rule file, its find spoken, and a tap on
  * its box opens its target (or speaks that the target app is missing).
  */

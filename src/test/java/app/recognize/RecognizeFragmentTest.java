@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import standin.LlmServer;
 
 /**
- * Job 26: Discover on the camera home describes what the camera sees aloud (default mode), freezes
+ * Discover on the camera home describes what the camera sees aloud (default mode), freezes
  * the camera's frame, describes it, opens the voice chat about it and goes back to the live view; the frames come from the camera
  * stand-in through the camera home's session. The tests run in a sandbox of their own (instrumentedPackages): the platform support and the vocabulary are read once per
  * process, and the other tests' process has read them on a phone without the model.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Skill calls (job 61): a skill's result goes back to the caller's ResultReceiver with its retCode
+ * Skill calls: a skill's result goes back to the caller's ResultReceiver with its retCode
  * as result code and the request's extras joined in, the result's own keys kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Agent tasks (job 61): the agent app hands a task's response to the client's observer over
+ * Agent tasks: the agent app hands a task's response to the client's observer over
  * binder; the observer gets the response and the request it answers, less the GPT envelope.
  */
 @RunWith(RobolectricTestRunner.class)

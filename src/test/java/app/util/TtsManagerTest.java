@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's speech output (job 57): the engine is started once, then results are spoken at once. */
+/** The app's speech output: the engine is started once, then results are spoken at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = W5.BaseApplication.class)
 public class TtsManagerTest {

@@ -39,7 +39,7 @@ import dialog.DialogTest;
 
 import standin.ReadOnlyProvider;
 
-/** Job 61: the face library asks the gallery's skill for its named people and imports them. */
+/** The face library asks the gallery's skill for its named people and imports them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumNamingTest {

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 50, app upgrade: the user's check asks the upgrade server (the loopback stand-in), the
+ * App upgrade: the user's check asks the upgrade server (the loopback stand-in), the
  * SDK's dialog offers the newer version, "Download and install" fetches the
  * package, checks its SHA-256 and hands it to the package installer through the SDK's provider.
  */

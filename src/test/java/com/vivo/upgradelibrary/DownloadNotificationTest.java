@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 38, download notification: while the package downloads, DownloadService keeps the progress
+ * Download notification: while the package downloads, DownloadService keeps the progress
  * notification in the foreground, and the stop request ends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 46, the SDK's receivers: the install receiver, switched on before an install, takes the
+ * The SDK's receivers: the install receiver, switched on before an install, takes the
  * package-replaced broadcast once (it reports the installed version) and switches itself off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 25, the SDK's upgrade prompt and its installer trampoline: the prompt's "Cancel" closes it
+ * The SDK's upgrade prompt and its installer trampoline: the prompt's "Cancel" closes it
  * without a download; TransparentActivity hands a package that is this app's, newer and signed
  * alike to the installer as a known source, and refuses any other.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 50, the app upgrade as the screens reach it: the home's once-a-day check past consent offers
+ * The app upgrade as the screens reach it: the home's once-a-day check past consent offers
  * a newer version in the SDK's dialog; Settings' "Check for updates" row, with nothing newer, tells
  * the user the app is up to date.
  */

@@ -36,7 +36,7 @@ import java.time.Duration;
 import standin.IdProvider;
 
 /**
- * Job 52: usage events go through Tracker to the analytics server (the loopback stand-in): a
+ * Usage events go through Tracker to the analytics server (the loopback stand-in): a
  * delayed event from the camera home is stored and sent by the scheduled upload job, a settings
  * switch's event at once.
  */

@@ -36,7 +36,7 @@ import app.recognize.RecognizeFragmentTest;
 import app.util.TtsManager;
 import detector.DetectCache;
 
-/** Job 40: with the screen reader on, focusing an image on screen has it described aloud. */
+/** With the screen reader on, focusing an image on screen has it described aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class EvmeVikAccessibilityServiceTest {
     private static final String SELF = "com.vivo.evmevik.builtin/com.vivo.evmevik.imagedetect.EvmeVikAccessibilityService";

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5, 6 and 7: the consent screen, the feature tour it opens, and the open-camera guide. */
+/** The consent screen, the feature tour it opens, and the open-camera guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFlowTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1, 2, 4 and 5: the app starts its modules, and the camera home asks for consent first. */
+/** The app starts its modules, and the camera home asks for consent first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
@@ -155,7 +155,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 3 by voice: the voice assistant starts the exported LaunchActivity with its extras; it
+     * By voice: the voice assistant starts the exported LaunchActivity with its extras; it
      * opens the camera home, which comes up in find goods looking for the item asked for.
      */
     @Test

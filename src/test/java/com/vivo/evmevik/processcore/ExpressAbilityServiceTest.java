@@ -30,7 +30,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 35: another app binds the express-ability service, hands it an image through its own image
+ * Another app binds the express-ability service, hands it an image through its own image
  * binder and gets the text read from it, and a picture's description, back through its callback
  * binder.
  */

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Jobs 8 to 14 and 62: the settings page, its rows, and the screens they open. */
+/** The settings page, its rows, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -347,7 +347,7 @@ public class SettingsScreensTest {
     }
 
     /**
-     * Job 62 from Settings search: Settings opens the screen's index item by its action; the
+     * From Settings search: Settings opens the screen's index item by its action; the
      * transit screen hands on to the in-screen description page and closes.
      */
     @Test
@@ -391,7 +391,7 @@ public class SettingsScreensTest {
     }
 
     /**
-     * Job 16 on a phone whose NPU runs the model (read once: a sandbox of its own): the page is
+     * On a phone whose NPU runs the model (read once: a sandbox of its own): the page is
      * rebuilt (the phone turned) while it asks for the notification permission, and takes the answer.
      */
     @Test

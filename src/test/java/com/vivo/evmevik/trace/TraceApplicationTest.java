@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Analytics module start-up (job 3): the stitcher base creates the module application that the
+ * Analytics module start-up: the stitcher base creates the module application that the
  * manifest names, attaches it and starts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39: the scheduler starts the analytics upload job in VCodeJobService; once the upload has
+ * The scheduler starts the analytics upload job in VCodeJobService; once the upload has
  * run, the service tells the scheduler the job is done, so the platform releases its wake lock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: the voice assistant asks the app's provider whether the privacy policy was agreed. */
+/** The voice assistant asks the app's provider whether the privacy policy was agreed. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceGetPermissionProviderTest {
     private static final Uri PROVIDER = Uri.parse("content://com.vivo.evmevik.builtin.voicepermission");

@@ -50,7 +50,7 @@ import dialog.DialogTest;
 import standin.LlmServer;
 
 /**
- * Jobs 22, 55 and 58: the voice chat uploads the frozen frame, asks the LLM about it and speaks the answer;
+ * The voice chat uploads the frozen frame, asks the LLM about it and speaks the answer;
  * switching to typing carries the talk on without sending the photo again.
  */
 @RunWith(RobolectricTestRunner.class)

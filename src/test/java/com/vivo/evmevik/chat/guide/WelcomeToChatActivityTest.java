@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the chat intro's login button asks the account app and logs in or goes on to the chat. */
+/** The chat intro's login button asks the account app and logs in or goes on to the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeToChatActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.LlmServer;
 
-/** Job 23: the typed chat sends the question over the LLM websocket and shows the answer. */
+/** The typed chat sends the question over the LLM websocket and shows the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class InputChatActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

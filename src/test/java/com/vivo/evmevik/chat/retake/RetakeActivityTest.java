@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.LlmServer;
 
 /**
- * Jobs 24 and 63: the typed chat's retake camera takes the photo into the chat, and the photo's
+ * The typed chat's retake camera takes the photo into the chat, and the photo's
  * row shares it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import startup.ConfigEngineStartupTask;
 
-/** Jobs 59 and 44: goods classes and synonyms come from the system's unified config, at start and on its update broadcast. */
+/** Goods classes and synonyms come from the system's unified config, at start and on its update broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigEngineTest {
     private static final String ABE_CONFIGS = "com.vivo.abe.unifiedconfig.provider";

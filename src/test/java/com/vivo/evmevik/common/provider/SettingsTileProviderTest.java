@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: system Settings asks the app's tile provider whether the entry is supported and for its summary. */
+/** System Settings asks the app's tile provider whether the entry is supported and for its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTileProviderTest {
     private static final Uri PROVIDER = Uri.parse("content://com.vivo.evmevik.builtin.settingstile");

@@ -49,7 +49,7 @@ import entity.FaceEntry;
 
 import standin.ReadOnlyProvider;
 
-/** Job 17: the face library lists the known faces and adds one from an album photo. */
+/** The face library lists the known faces and adds one from an album photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceActivityTest {

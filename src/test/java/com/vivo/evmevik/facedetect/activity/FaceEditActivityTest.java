@@ -44,7 +44,7 @@ import app.util.TtsManager;
 import app.util.FaceFileUtil;
 import entity.FaceEntry;
 
-/** Job 18: the face editor, opened from the face list's edit button or after a new photo. */
+/** The face editor, opened from the face list's edit button or after a new photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceEditActivityTest {

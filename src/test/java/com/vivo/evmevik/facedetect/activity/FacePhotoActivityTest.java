@@ -37,7 +37,7 @@ import app.util.FaceFileUtil;
 import facedetect.FaceDetectFragmentTest;
 import facedetect.ShadowYuvToRgb;
 
-/** Job 19: the guided face photo, opened from the face library's photo button. */
+/** The guided face photo, opened from the face library's photo button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowYuvToRgb.ShadowFrameAllocation.class, ShadowYuvToRgb.ShadowIntrinsic.class,

@@ -36,7 +36,7 @@ import app.face.recognition.FaceRecognitionCallback;
 import modeldownload.ModelDownloadManager;
 
 /**
- * Jobs 33 and 34: the model download services put their progress in a foreground notification
+ * The model download services put their progress in a foreground notification
  * (1007 / 10007) whose cancel button goes through the pending service back to the download
  * service, which replaces the progress with a message (1008 / 10008); a tap on the notification
  * itself opens the home screen or the in-screen description page.

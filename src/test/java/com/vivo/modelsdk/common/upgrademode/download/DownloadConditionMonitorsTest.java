@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The model SDK's download task registers these monitors before a download so that a power or
- * network change can pause or resume it (job 47).
+ * network change can pause or resume it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
