@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In-memory chat history, newest first: insertMessage adds at index 0, and the size cap drops
@@ -137,7 +138,7 @@ public final class MessageRepository {
         for (ChatMessage message : messages) {
             // Only text answers whose input mode is the video mode qualify; the first hit is the
             // newest one.
-            if (message.getRoleType() == ChatMessage.RoleType.Answer && message.getMessageType() == ChatMessage.MessageType.Text && d2.c_2.c(message.getInputmode(),"vision_aid_video")) {
+            if (message.getRoleType() == ChatMessage.RoleType.Answer && message.getMessageType() == ChatMessage.MessageType.Text && Intrinsics.areEqual(message.getInputmode(),"vision_aid_video")) {
                 Log.w("MessageRepository",
                         "find getVIDEOLastTextAnswerMessage: " + message.getRoleType() + ", Status: " + message.getMessageStatus() + ", Type: " + message.getMessageType() + ", Type: " + message.getMessage() + ",Type: " + message.getId() + ", Trace ID: " + message.getTrace_id() + " , inputmode = " + message.getInputmode() + ", visibility = " + message.getVisibility());
                 return message;

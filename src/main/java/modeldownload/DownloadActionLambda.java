@@ -36,6 +36,7 @@ import com.vivo.evmevik.common.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves four unrelated callbacks; each constructor fixes kind, and the meaning of
@@ -111,11 +112,11 @@ public final class DownloadActionLambda extends O6.j_2 implements N6.b_2 {
     public final caller.FieldAccessor createFieldAccessor(Field field) {
         caller.FieldAccessor accessor;
         Field field2 = field;
-        d2.c_2.l(field2, "field");
+        Intrinsics.checkNotNullParameter(field2, "field");
         CommonRecognizeModel this$0 = (CommonRecognizeModel) this.owner;
         b7.F_2 propertyDescriptor = this$0.getDescriptorHolder().getDescriptor();
         Declaration containingDeclaration2 = ((e7.r_2) propertyDescriptor).h_5();
-        d2.c_2.g(containingDeclaration2, "containingDeclaration");
+        Intrinsics.checkNotNullExpressionValue(containingDeclaration2, "containingDeclaration");
         // when set, the field is accessed like an instance field even if it is static
         boolean instanceAccess = false;
         // Only fields declared inside a declaration accepted by this check can be forced to
@@ -177,13 +178,13 @@ public final class DownloadActionLambda extends O6.j_2 implements N6.b_2 {
         switch (i2) {
             case 0:
                 A_2 it = (A_2) obj;
-                d2.c_2.k(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ModelDownloadController this$0 = (ModelDownloadController) obj4;
                 // The dialog title is the same image-description string regardless of network
                 // state.
                 String title = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_setting_img_des, "getString(...)");
                 String content = (String) obj3;
-                d2.c_2.j(content, "$contentId");
+                Intrinsics.checkNotNullExpressionValue(content, "$contentId");
                 // On Wi-Fi the confirm button reads "continue"; otherwise it uses the plain
                 // download wording.
                 String confirmButtonText = this$0.isWifi
@@ -223,7 +224,7 @@ public final class DownloadActionLambda extends O6.j_2 implements N6.b_2 {
                 return unit;
             case 1:
                 ParamHolder submit = (StatsRecord) obj;
-                d2.c_2.k(submit, "$this$submit");
+                Intrinsics.checkNotNullParameter(submit, "$this$submit");
                 // Maps the boolean outcome to the literal values "success" and "fail".
                 String result = (z) ? "success" : "fail";
 
@@ -243,7 +244,7 @@ public final class DownloadActionLambda extends O6.j_2 implements N6.b_2 {
             default:
                 // Only the task holder is refreshed; the refiner argument is merely checked for
                 // null.
-                d2.c_2.l((refine.Refiner) obj, "refiner");
+                Intrinsics.checkNotNullParameter((refine.Refiner) obj, "refiner");
                 ((TaskHolder) obj4).refresh();
                 return null;
         }

@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 模型下载管理，负责模型包的下载、取消与解压
@@ -57,7 +58,7 @@ public final class ModelDownloadManager {
      * listener twice makes it receive every event twice.
      */
     public static void addModelUpdateListener(DownloadResultListener downloadResultListener) {
-        d2.c_2.k(downloadResultListener, "modelUpdateListener");
+        Intrinsics.checkNotNullParameter(downloadResultListener, "modelUpdateListener");
         listeners.add(new SoftReference<>(downloadResultListener));
     }
 
@@ -104,8 +105,8 @@ public final class ModelDownloadManager {
     }
     // 将压缩包解压到指定目录中，失败时清理已解压的文件
     public static void unzipModel(String filePath, String saveDir, InstallResultListener listener) {
-        d2.c_2.k(filePath, "zipFilePath");
-        d2.c_2.k(saveDir, "sourcePath");
+        Intrinsics.checkNotNullParameter(filePath, "zipFilePath");
+        Intrinsics.checkNotNullParameter(saveDir, "sourcePath");
         statusCode = 204;
         File fileDir = null;
         try {
@@ -122,7 +123,7 @@ public final class ModelDownloadManager {
                 return;
             }
             String zipFileName = sourceZipFile.getName();
-            d2.c_2.j(zipFileName, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(zipFileName, "getName(...)");
             // Only the name's ending is checked, so a name ending in "zip" without a dot also
             // passes.
             if(!zipFileName.endsWith("zip")){
@@ -149,7 +150,7 @@ public final class ModelDownloadManager {
             Enumeration<? extends ZipEntry> entris = zipFile.entries();
             while (entris.hasMoreElements()){
                 ZipEntry zipEntry = entris.nextElement();
-                d2.c_2.j(zipEntry, "nextElement(...)");
+                Intrinsics.checkNotNullExpressionValue(zipEntry, "nextElement(...)");
                 extractEntry(zipEntry, zipFile, fileDir);
             }
             if(listener!=null){
@@ -212,9 +213,9 @@ public final class ModelDownloadManager {
 
         InputStream inputStream = zipFile.getInputStream(zipEntry);
         String zipEntryName;
-        d2.c_2.j(zipEntry.getName(), "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(zipEntry.getName(), "getName(...)");
         if (StringUtils.startsWith(zipEntry.getName(), "../")) {
-            d2.c_2.j(zipEntry.getName(), "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(zipEntry.getName(), "getName(...)");
             zipEntryName = StringUtils.replace(zipEntry.getName(), "../", "");
         }else {
             zipEntryName = zipEntry.getName();

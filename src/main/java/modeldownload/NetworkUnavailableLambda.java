@@ -5,6 +5,7 @@ import com.vivo.evmevik.common.R;
 import app.util.FeedbackUtils;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that reports lost connectivity: a toast, then the environment error dialog on the
@@ -37,7 +38,7 @@ public final class NetworkUnavailableLambda extends H6.h_2 implements N6.c_2 {
     public final Object invokeSuspend(Object obj) {
         G6.a_2 coroutineSingletons = G6.a_2.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value carries a failure, before any UI is touched.
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         FeedbackUtils.showToastRes(R.string.cm_network_unavailable);
         this.this$0.showEnvErrorDialog();
         return D6.q_2.a;

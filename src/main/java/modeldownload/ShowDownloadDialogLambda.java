@@ -9,6 +9,7 @@ import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import main.guide.DialogKeyListener;
 
 import app.dialog.DialogFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds and shows the first download prompt; it mirrors the kind-0 branch of DownloadActionLambda
@@ -39,7 +40,7 @@ public final class ShowDownloadDialogLambda extends O6.j_2 implements N6.b_2 {
     @Override
     public final Object invoke(Object p) {
         FragmentActivity it = (FragmentActivity) p;
-        d2.c_2.k(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Mode 1 on the confirm listener and 16 on the cancel listener separate this prompt from
         // the retry dialog, which uses 0 and 4.
         UpdateConfirmClickListener confirmHandler = new UpdateConfirmClickListener(this.controller, this.updateInfo, 1);

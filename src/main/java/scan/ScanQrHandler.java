@@ -52,6 +52,7 @@ import com.vivo.scan.sdk.config.ScanRule;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScanQrHandler {
     public String browserType;
@@ -84,8 +85,8 @@ public final class ScanQrHandler {
             ScanLog.info("ScanQrHandler", "ScanQrHandler.version = " + this.scanRule.getVersion());
         }
         final MaEngineAPI engine = EngineHolder.engine;
-        d2.c_2.l(this.context, "context");
-        d2.c_2.g(this.heavyWorker, "HeavyWorkerThread.getInstance()");
+        Intrinsics.checkNotNullParameter(this.context, "context");
+        Intrinsics.checkNotNullExpressionValue(this.heavyWorker, "HeavyWorkerThread.getInstance()");
         // Pending worker tasks are dropped first so stale tasks do not run ahead of this handler's
         // init.
         final Handler workerHandler = HeavyWorker.handler;
@@ -180,7 +181,7 @@ public final class ScanQrHandler {
     public static ArrayList<ScanResult> decodeBitmap(final String requestId, Bitmap bitmap) {
         final ArrayList<ScanResult> list = new ArrayList<>();
         final ScanResult result = new ScanResult();
-        d2.c_2.l(requestId, "<set-?>");
+        Intrinsics.checkNotNullParameter(requestId, "<set-?>");
         result.requestId = requestId;
         result.from = 2;
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -219,7 +220,7 @@ public final class ScanQrHandler {
                             sr.startRecTime = result.startRecTime;
                             sr.endRecTime = result.endRecTime;
                             sr.decodeResult = decodeResult;
-                            d2.c_2.l(decodeResult.strCode, "<set-?>");
+                            Intrinsics.checkNotNullParameter(decodeResult.strCode, "<set-?>");
                             sr.decodedCode = decodeResult.strCode;
                             sr.rawType = decodeResult.type;
                             sr.bitmap = bitmap;
@@ -268,7 +269,7 @@ public final class ScanQrHandler {
         if (appletEnabled && this.weChatAppletManager != null) {
             ScanLog.info("ScanQrHandler", "releaseForWechatAppletCode");
             final Object mgr = this.weChatAppletManager;
-            d2.c_2.l(mgr, "weChatAppletManager");
+            Intrinsics.checkNotNullParameter(mgr, "weChatAppletManager");
             ScanLog.info("WeChatAppletUtils", "nativeReleaseForWechatApplet");
             HeavyWorker.handler.post(new WeChatAppletCaller(1, mgr));
             this.weChatAppletManager = null;
@@ -312,23 +313,23 @@ public final class ScanQrHandler {
         ali.resultType = 0;
         ali.tag = "AliResultHandler";
         handlers.put(2048, ali);
-        d2.c_2.l(context, "context");
-        d2.c_2.l(this.scanRule, "scanRule");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(this.scanRule, "scanRule");
         final ResultHandler didi = new DidiResultHandler(context, this.scanRule);
         didi.tag = "DidiResultHandler";
         handlers.put(16384, didi);
         handlers.put(32768, new TypedResultHandler(context, this.scanRule, 1));
-        d2.c_2.l(context, "context");
-        d2.c_2.l(this.scanRule, "scanRule");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(this.scanRule, "scanRule");
         handlers.put(65536, new VchatResultHandler(context, this.scanRule));
-        d2.c_2.l(context, "context");
-        d2.c_2.l(this.scanRule, "scanRule");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(this.scanRule, "scanRule");
         final UpnpResultHandler handler = new UpnpResultHandler(context, this.scanRule);
         handler.targetPackage = "com.vivo.upnpserver";
         handler.tag = "ProjectionHandler";
         handlers.put(262144, handler);
-        d2.c_2.l(context, "context");
-        d2.c_2.l(this.scanRule, "scanRule");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(this.scanRule, "scanRule");
         final DeeplinkScanHandler deeplink = new DeeplinkScanHandler(context, this.scanRule);
         deeplink.intent = new Intent();
         deeplink.resultType = 8020;

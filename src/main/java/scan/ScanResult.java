@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.alipay.ma.decode.DecodeResult;
 import com.vivo.scan.sdk.entry.BaseEntry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable holder for one scan outcome; fields are read and written directly.
@@ -46,7 +47,7 @@ public final class ScanResult {
     public final String toString() {
         final String s = "Result = [mRequestId = " + this.requestId + ", mCode = " + this.code + ", mRawType = " + this.rawType + ", type = " + this.type + ", from = " + this.from + ", mDecodedCode = " + this.decodedCode + ", mIntent = " + this.intent + ", mData = " + this.entry + ", mPackageName = " + this.packageName + ", mStartRecTime = " + this.startRecTime + ", mEndRecTime = " + this.endRecTime + "]";
         // Checks only that the built string is not null before returning it.
-        d2.c_2.g(s, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(s, "sb.toString()");
         return s;
     }
 }

@@ -8,6 +8,7 @@ import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.evmevik.settings.ui.FAQActivity;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * JavaScript bridge for the FAQ page; login and share only check that their arguments are not
@@ -22,20 +23,20 @@ public final class FaqJsBridge extends CommonJsBridge {
 
     @Override // com.vivo.ic.webview.CommonJsBridge
     public void login(String s, String s1) {
-        d2.c_2.k(s, "s");
-        d2.c_2.k(s1, "s1");
+        Intrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(s1, "s1");
     }
 
     @Override // com.vivo.ic.webview.CommonJsBridge
     public void share(String s, String s1) {
-        d2.c_2.k(s, "s");
-        d2.c_2.k(s1, "s1");
+        Intrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(s1, "s1");
     }
 
     @Override // com.vivo.ic.webview.CommonJsBridge
     public void webViewFull(String data, String callBack) {
-        d2.c_2.k(data, "data");
-        d2.c_2.k(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         // Empty data returns at once, before any JSON parsing.
         if (TextUtils.isEmpty(data)) {
             return;
@@ -43,7 +44,7 @@ public final class FaqJsBridge extends CommonJsBridge {
         try {
             // The field must be exactly the string "true"; a missing key throws and is logged
             // below.
-            boolean full = d2.c_2.c("true", new JSONObject(data).getString("full"));
+            boolean full = Intrinsics.areEqual("true", new JSONObject(data).getString("full"));
             FAQActivity faqActivity = this.activity;
             // Both branches make the same call, so the value of full does not change the outcome.
             if (full) {

@@ -32,6 +32,7 @@ import com.vivo.evmevik.settings.ui.FAQActivity;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Web client for the FAQ page; it supplies cookies and identity values and turns load failures
@@ -75,7 +76,7 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
         Map<String, String> map = new LinkedHashMap<>();
         CommonApplication.Companion.getClass();
         String packageName = AppContext.getApplication2().getPackageName();
-        d2.c_2.j(packageName, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         // Brand cookie depends on the package name: a name ending in "builtin" gets FAQ_122 and
         // any other name gets FAQ_121.
         map.put("brand", packageName.endsWith("builtin") ? "FAQ_122" : "FAQ_121");
@@ -112,7 +113,7 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
 
     @Override // com.vivo.ic.webview.HtmlWebViewClient
     public String getValueForCookies(HashMap<String, String> hashMap) {
-        d2.c_2.k(hashMap, "hashMap");
+        Intrinsics.checkNotNullParameter(hashMap, "hashMap");
         return "APP_CERT_FINGERPRINT_PLACEHOLDER";
     }
 
@@ -128,8 +129,8 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
 
     @Override // com.vivo.ic.webview.HtmlWebViewClient
     public void onPageFinished(WebView view, String url) {
-        d2.c_2.k(view, "view");
-        d2.c_2.k(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         super.onPageFinished(view, url);
         // Logs the pending flag, shown as signError, set by an earlier error callback.
         StringBuilder builder = StringLogHelper.concatBuilder("onPageFinished url=", url, " signError=");
@@ -157,9 +158,9 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
 
     @Override // com.vivo.ic.webview.HtmlWebViewClient, android.webkit.WebViewClient
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        d2.c_2.k(view, "view");
-        d2.c_2.k(handler, "handler");
-        d2.c_2.k(error, "error");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(error, "error");
         VisionLog.debug("FAQActivity", "onReceivedSslError error = " + error);
         handler.cancel();
         FAQActivity faqActivity = this.activity;
@@ -188,7 +189,7 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
         super.onPageStarted(view, url, bitmap);
         Context context = this.mContext;
-        d2.c_2.j(context, "mContext");
+        Intrinsics.checkNotNullExpressionValue(context, "mContext");
         // Only in dark mode is the background made transparent, which keeps a white flash from
         // showing before the content loads.
         if (!CommonUtils2.isDarkMode(context) || view == null) {
@@ -203,9 +204,9 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
      */
     @Override // com.vivo.ic.webview.HtmlWebViewClient, android.webkit.WebViewClient
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        d2.c_2.k(view, "view");
-        d2.c_2.k(description, "description");
-        d2.c_2.k(failingUrl, "failingUrl");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
         super.onReceivedError(view, errorCode, description, failingUrl);
         StringLogHelper.appendAndLog(new StringBuilder("onReceivedError errorCode=").append(errorCode).append(" description=")
                 .append(description).append(" failingUrl="), failingUrl, "FAQActivity");

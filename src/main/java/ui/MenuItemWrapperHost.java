@@ -13,6 +13,7 @@ import app.sollavo.EvmeVikDatabaseHelper;
 import com.vivo.evmevik.common.CommonApplication;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MenuItemWrapperHost {
 
@@ -35,7 +36,7 @@ public abstract class MenuItemWrapperHost {
             }
         }
         SQLiteOpenHelper helper = EvmeVikDatabaseHelper.instance;
-        d2.c_2.h(helper);
+        Intrinsics.checkNotNull(helper);
         this.context = helper;
         // getWritableDatabase runs during construction, so the database is opened, and created if
         // needed, on the constructing thread.

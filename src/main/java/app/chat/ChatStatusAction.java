@@ -15,6 +15,7 @@ import com.vivo.evmevik.chat.auto.AutoChatModel;
 import com.vivo.evmevik.chat.auto.AutoChatPresenter;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback with no arguments; type picks the presenter action to run.
@@ -97,7 +98,7 @@ public final class ChatStatusAction extends kotlin.jvm.internal.Lambda<kotlin.Un
                         presenter.mCurrentImagePath = file.getAbsolutePath();
                         AutoChatModel model = (AutoChatModel) presenter.mModel;
                         String absolutePath = file.getAbsolutePath();
-                        d2.c_2.j(absolutePath, "getAbsolutePath(...)");
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                         model.sendImage(absolutePath);
                      }
                   }

@@ -47,6 +47,7 @@ import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One permission callback shared by several screens; kind picks which screen target is and how to
@@ -240,7 +241,7 @@ public final class PermissionResultHandler implements PermissionCallback {
          case 3:
             // The album naming request runs only on devices whose Build.BRAND is exactly "vivo" or
             // "iQOO".
-            if (!d2.c_2.c(Build.BRAND, "vivo") && !d2.c_2.c(Build.BRAND, "iQOO")) {
+            if (!Intrinsics.areEqual(Build.BRAND, "vivo") && !Intrinsics.areEqual(Build.BRAND, "iQOO")) {
                VisionLog.debug("FaceActivity", "showAlbumIntelligentNamingDialog not vivo phone");
             } else {
                String[] permissions = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"};

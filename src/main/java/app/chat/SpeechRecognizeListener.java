@@ -12,6 +12,7 @@ import com.vivo.evmevik.chat.auto.AutoChatActivity;
 import com.vivo.evmevik.chat.auto.AutoChatPresenter;
 import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.bean.VoiceWordBean;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpeechRecognizeListener implements SpeechListener {
    public final AutoChatPresenter presenter;
@@ -81,7 +82,7 @@ public final class SpeechRecognizeListener implements SpeechListener {
 
    @Override
    public final void onResult(int resultType, String resJson) {
-      d2.c_2.k(resJson, "resJson");
+      Intrinsics.checkNotNullParameter(resJson, "resJson");
       AutoChatPresenter presenter = this.presenter;
       // The JSON is assumed to parse into a bean that is not null, because getText is called with
       // no check.
@@ -101,7 +102,7 @@ public final class SpeechRecognizeListener implements SpeechListener {
 
    @Override
    public final void onVolumeChanged(int volume, byte[] audio) {
-      d2.c_2.k(audio, "audio");
+      Intrinsics.checkNotNullParameter(audio, "audio");
       AutoChatPresenter presenter = this.presenter;
       // Volume updates reach the UI only while recording and are posted to the main thread.
       if (presenter.mCurrentChatStatus == ChatStatus.Recording) {

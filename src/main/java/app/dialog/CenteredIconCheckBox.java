@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.CheckBox;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checkbox that places its left compound drawable next to centered text.
@@ -13,7 +14,7 @@ import android.widget.CheckBox;
 public final class CenteredIconCheckBox extends CheckBox {
     @Override
     public void onDraw(final Canvas canvas) {
-        d2.c_2.k(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
 
         super.onDraw(canvas);
 

@@ -13,6 +13,7 @@ import com.vivo.evmevik.common.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copy button whose enabled state depends on the text last given.
@@ -42,12 +43,12 @@ public final class CopyFunctionItem extends BombFunctionItem {
     public void setContent(final String text) {
         final Pattern compile = //
         Pattern.compile("[\n\t ]");
-        d2.c_2.j(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         final Matcher matcher = //
         compile.matcher(text);
         final CharSequence replaceAll = //
         matcher.replaceAll("");
-        d2.c_2.j(replaceAll, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
         final int length = replaceAll.length();
         final boolean enable = textChanged ? (length <= 0 ? false : true) : false;
         setEnable(enable);
@@ -73,7 +74,7 @@ public final class CopyFunctionItem extends BombFunctionItem {
 
     public CopyFunctionItem(final Context context) {
         super(context, 0);
-        d2.c_2.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         tag = "CopyFunctionItem";
         copyLabelId = R.string.cm_copy;
@@ -84,7 +85,7 @@ public final class CopyFunctionItem extends BombFunctionItem {
         final int res = R.string.cm_recognize_copy;
         CommonApplication.Companion.getClass();
         final String desc = AppContext.getApplication2().getResources().getString(res);
-        d2.c_2.j(desc, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(desc, "getString(...)");
         setContentDescription(desc);
         AccessibilityUtils.setAccessibilityHint(this, null, Button.class.getName());
         // Starts disabled until setContent supplies text.

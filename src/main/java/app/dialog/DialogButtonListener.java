@@ -19,6 +19,8 @@ import app.util.VisionLog;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.common.theme.PopupAndBlurManager;
 import com.vivo.evmevik.main.MainActivity;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Multi-purpose dialog button: 0 opens app details, 1 frees storage, anything else enables the
@@ -36,7 +38,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             final DialogInterface.OnClickListener clickListener = //
             (DialogInterface.OnClickListener) holder;
             final Context context = (Context) extra;
-            d2.c_2.k(context, "$context");
+            Intrinsics.checkNotNullParameter(context, "$context");
 
             Object obj;
             // Launch errors are caught as a result value and only logged; the caller's listener
@@ -48,7 +50,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 context.startActivity(intent);
                 obj = kotlin.Unit.INSTANCE;
             } catch (final Throwable error) {
-                obj = d2.c_2.w(error);
+                obj = ResultKt.createFailure(error);
             }
 
             final Throwable error = //
@@ -65,8 +67,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             final kotlin.jvm.internal.Ref.BooleanRef positive = (kotlin.jvm.internal.Ref.BooleanRef) extra;
 
             final int DEFAULT_CODE = MainActivity.DEFAULT_CODE;
-            d2.c_2.k(activity, "this$0");
-            d2.c_2.k(positive, "$isPositive");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(positive, "$isPositive");
 
             boolean result;
             final String id = "com.iqoo.secure";
@@ -98,8 +100,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             final Activity activity2 = (Activity) extra;
 
             final int DEFAULT_STATE = LiveRecognizeFragment.DEFAULT_STATE;
-            d2.c_2.k(fragment, "this$0");
-            d2.c_2.k(activity2, "$activity");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(activity2, "$activity");
 
             // The switch is turned on only when the fingerprint SDK is on or the user is logged
             // in. Otherwise a login flow starts.
@@ -113,7 +115,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 fragment.openAndJumpToLogin = true;
                 final String brand2 = Build.BRAND;
                 // Brand decides which account flow is used.
-                if (d2.c_2.c(brand2, "vivo") || d2.c_2.c(brand2, "iQOO")) {
+                if (Intrinsics.areEqual(brand2, "vivo") || Intrinsics.areEqual(brand2, "iQOO")) {
                     AccountHelper.getInstance().getClass();
                     AccountHelper.toVivoAccount(activity2);
                 } else {

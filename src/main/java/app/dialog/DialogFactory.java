@@ -30,6 +30,7 @@ import dialog.AlertDialogBuilder;
 import dialog.AlertParams;
 import dialog.VDialog;
 import dialog.DialogStyleConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogFactory {
 
@@ -38,7 +39,7 @@ public final class DialogFactory {
      * message of -1 means no message.
      */
     public static Dialog createDialog(Context context, int title, int message, int positiveButtonTextRes, int negativeButtonTextRes, DialogInterface.OnClickListener onPositiveClickListener, DialogInterface.OnClickListener onNegativeClickListener, DialogInterface.OnDismissListener onDismissListener, boolean canceledOnTouchOutside, boolean cancelable) {
-        d2.c_2.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         float romVersion = DeviceUtils2.getRomVersion(context);
         boolean styleEnabled = DialogStyleConfig.enabled;
         AbstractDialogBuilder alertDialogBuilder;
@@ -84,11 +85,11 @@ public final class DialogFactory {
      * message is left out.
      */
     public static Dialog createTextDialog(Context context, String title, String message, String positiveButtonText, String negativeButtonText, DialogInterface.OnClickListener onPositiveClickListener, DialogInterface.OnClickListener onNegativeClickListener, DialogInterface.OnDismissListener onDismissListener, boolean canceledOnTouchOutside, boolean cancelable) {
-        d2.c_2.k(context, "context");
-        d2.c_2.k(title, "title");
-        d2.c_2.k(message, "message");
-        d2.c_2.k(positiveButtonText, "positiveText");
-        d2.c_2.k(negativeButtonText, "negativeText");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(positiveButtonText, "positiveText");
+        Intrinsics.checkNotNullParameter(negativeButtonText, "negativeText");
         float romVersion = DeviceUtils2.getRomVersion(context);
         boolean styleEnabled = DialogStyleConfig.enabled;
         AbstractDialogBuilder alertDialogBuilder;
@@ -136,7 +137,7 @@ public final class DialogFactory {
         int cancelRes = R.string.cm_cancel;
         // Bit 0x40 drops the negative listener, so Cancel just closes the dialog.
         FaceEditDialogListener negativeListener = (defaultMask & 0x40) != 0 ? null : onNegativeClickListener;
-        d2.c_2.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(context, -3);
         customDialogBuilder.setTitleText(AppContext.getApplication().getResources().getString(titleRes));
         customDialogBuilder.setPositiveButtonText(AppContext.getApplication().getResources().getString(positiveTextRes), onPositiveClickListener);
@@ -202,7 +203,7 @@ public final class DialogFactory {
     }
 
     public static Dialog createNetworkDialog(Context context, DialogInterface.OnClickListener onPositiveClickListener, DialogInterface.OnClickListener onNegativeClickListener) {
-        d2.c_2.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         float romVersion = DeviceUtils2.getRomVersion(context);
         // As in createDialog, the style flag is read but not used.
         boolean styleEnabled = DialogStyleConfig.enabled;
@@ -240,7 +241,7 @@ public final class DialogFactory {
         DismissCleanupListener onDismissListener = (defaultMask & 0x80) != 0 ? null : dismissListener;
         boolean canceledOnTouchOutside = (defaultMask & 0x100) != 0;
         boolean cancelable = (defaultMask & 0x200) != 0;
-        d2.c_2.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Dialog dialog = createDialog(context, title, message, positiveButtonTextRes, negativeButtonTextRes, onPositiveClickListener, onNegativeClickListener, onDismissListener, canceledOnTouchOutside, cancelable);
         if (!(context instanceof Activity)) {
             // without an activity the dialog is shown as a system window

@@ -12,6 +12,7 @@ import modeldownload.ModelDownloadController;
 import app.util.VisionLog;
 
 import java.lang.ref.SoftReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismiss handler: action 0 tears down the agreement dialog holder, any other action forwards to
@@ -104,7 +105,7 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
             break;
         default:
             final ModelDownloadController c = (ModelDownloadController) target;
-            d2.c_2.k(c, "this$0");
+            Intrinsics.checkNotNullParameter(c, "this$0");
             // Forwards only when CoroutineHelper.enabled is set and the soft reference still holds
             // a listener.
             if (CoroutineHelper.enabled) {

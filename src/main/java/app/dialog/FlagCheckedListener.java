@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.widget.CompoundButton;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a checkbox listener so the builder's checked state is updated before the caller's listener
@@ -18,7 +19,7 @@ public final class FlagCheckedListener implements CompoundButton.OnCheckedChange
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         CustomDialogBuilder this$0 = this.builder;
-        d2.c_2.k(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // This is stored before forwarding, so the caller's listener can read the new value from
         // the builder.
         this$0.checked = isChecked;

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a caller's click listener so the owning builder records that a button was pressed before
@@ -26,7 +27,7 @@ public final class FlagClickListener implements DialogInterface.OnClickListener 
             // Both branches behave identically, so the type value only records which setter
             // created the wrapper (0 for text, 1 for resource id).
             case 0:
-                d2.c_2.k(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The flag is set even when no listener was supplied, so a press is recorded
                 // either way.
                 this$0.clicked = true;
@@ -35,7 +36,7 @@ public final class FlagClickListener implements DialogInterface.OnClickListener 
                 }
                 return;
             default:
-                d2.c_2.k(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.clicked = true;
                 if (clickListener != null) {
                     clickListener.onClick(dialog, which);

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.DialogInterface;
 
 import com.vivo.evmevik.main.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismiss handler: 0 reports the checkbox result, 1 forwards the dismiss and resets clicked,
@@ -25,7 +26,7 @@ public final class OnDismissDispatcher implements DialogInterface.OnDismissListe
         case 0:
             final CheckCallback callback = (CheckCallback) extra;
             final CustomDialogBuilder cBuilder = (CustomDialogBuilder) holder;
-            d2.c_2.k(cBuilder, "this$0");
+            Intrinsics.checkNotNullParameter(cBuilder, "this$0");
             if (callback != null) {
                 callback.onChecked(cBuilder.clicked, cBuilder.checked);
             }
@@ -34,7 +35,7 @@ public final class OnDismissDispatcher implements DialogInterface.OnDismissListe
             final DialogInterface.OnDismissListener listener = //
             (DialogInterface.OnDismissListener) extra;
             final CustomDialogBuilder builder = (CustomDialogBuilder) holder;
-            d2.c_2.k(builder, "this$0");
+            Intrinsics.checkNotNullParameter(builder, "this$0");
             if (listener != null) {
                 listener.onDismiss(dialogInterface);
             }
@@ -45,8 +46,8 @@ public final class OnDismissDispatcher implements DialogInterface.OnDismissListe
             final kotlin.jvm.internal.Ref.BooleanRef positive = (kotlin.jvm.internal.Ref.BooleanRef) extra;
             final MainActivity activity = (MainActivity) holder;
             final int DEFAULT_CODE = MainActivity.DEFAULT_CODE;
-            d2.c_2.k(positive, "$isPositive");
-            d2.c_2.k(activity, "this$0");
+            Intrinsics.checkNotNullParameter(positive, "$isPositive");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             // Finishes the activity unless the positive button set the flag first.
             if (!positive.element) {
                 activity.finish();

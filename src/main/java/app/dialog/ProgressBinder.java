@@ -9,6 +9,7 @@ import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.common.widget.MultiStatusView;
 
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class covers two three-argument functions chosen by the arity field: 0 styles a loading
@@ -29,8 +30,8 @@ public final class ProgressBinder extends O6.j_2 implements N6.d_2 {
      * or, when z is set, passes the subtype check against the type.
      */
     public final boolean checkIntegerLiteralType(R7.d_2 integerLiteralType, R7.d_2 type, boolean z) {
-        d2.c_2.l(integerLiteralType, "integerLiteralType");
-        d2.c_2.l(type, "type");
+        Intrinsics.checkNotNullParameter(integerLiteralType, "integerLiteralType");
+        Intrinsics.checkNotNullParameter(type, "type");
         O7.g_2 typeContext = (O7.g_2) this.receiver;
         P7.b_2 classicContext = (P7.b_2) typeContext;
         Q_2 typeConstructor = P7.i_2.G(integerLiteralType);
@@ -48,7 +49,7 @@ public final class ProgressBinder extends O6.j_2 implements N6.d_2 {
         if (!(members instanceof Collection) || !((Collection) members).isEmpty()) {
             for (R7.c_2 member : (Iterable<R7.c_2>) members) {
                 R7.f_2 memberConstructor = classicContext.G(member);
-                if (d2.c_2.c(memberConstructor, P7.i_2.G(type)) || (z && O7.c_2.o(typeContext, type, member))) {
+                if (Intrinsics.areEqual(memberConstructor, P7.i_2.G(type)) || (z && O7.c_2.o(typeContext, type, member))) {
                     return true;
                 }
             }

@@ -8,6 +8,7 @@ import app.findgoods.popup.FindGoodListPopupFragment;
 
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import com.vivo.evmevik.settings.ui.SettingsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-action click handler; actions 0 and any unknown value do nothing.
@@ -33,7 +34,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
         case 2:
             final int i4 = FindGoodListPopupFragment.DEFAULT_FLAG;
             // Only action 2 closes the dialog itself.
-            d2.c_2.k(dialogInterface, "dialog");
+            Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
             dialogInterface.dismiss();
             break;
         default:

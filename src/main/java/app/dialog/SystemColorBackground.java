@@ -9,6 +9,7 @@ import app.ui.AppContext;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.vivo.framework.themeicon.ThemeIconManager;
 import com.vivo.evmevik.common.CommonApplication;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Background painter handed to the theme utility; each callback tints the drawable if one was
@@ -28,7 +29,7 @@ public final class SystemColorBackground implements VThemeIconUtils.ISystemColor
 
     @Override
     public void setSystemColorByDayModeRom14(final int[] colors) {
-        d2.c_2.k(colors, "colors");
+        Intrinsics.checkNotNullParameter(colors, "colors");
 
         try {
             final Drawable d = drawable;
@@ -46,7 +47,7 @@ public final class SystemColorBackground implements VThemeIconUtils.ISystemColor
 
     @Override
     public void setSystemColorNightModeRom14(final int[] colors) {
-        d2.c_2.k(colors, "colors");
+        Intrinsics.checkNotNullParameter(colors, "colors");
 
         try {
             final Drawable d = drawable;
@@ -89,7 +90,7 @@ public final class SystemColorBackground implements VThemeIconUtils.ISystemColor
             CommonApplication.Companion.getClass();
             final ColorStateList color = AppContext.getApplication2().getResources().getColorStateList(//
                     defaultColorRes, null);
-            d2.c_2.j(color, "getColorStateList(...)");
+            Intrinsics.checkNotNullExpressionValue(color, "getColorStateList(...)");
             view.setBackgroundTintList(color);
         } else {
             view.setBackgroundColor(AppContext.getApplication2().getResources().getColor(defaultColorRes, null));

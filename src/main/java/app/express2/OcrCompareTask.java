@@ -15,6 +15,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs OCR on the bitmap and, in compare mode, returns only text that differs enough from
@@ -47,7 +49,7 @@ public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.Suspend
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(result);
+        ResultKt.throwOnFailure(result);
         String recognized;
         if (compare) {
             float iconThreshold = ExpressAbilityService.iconThreshold;
@@ -71,16 +73,16 @@ public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.Suspend
                 } else {
                     Locale locale = Locale.ROOT;
                     String lowerToCompare = toCompare.toLowerCase(locale);
-                    d2.c_2.j(lowerToCompare, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerToCompare, "toLowerCase(...)");
                     String lowerFull = fullCompare.toLowerCase(locale);
-                    d2.c_2.j(lowerFull, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerFull, "toLowerCase(...)");
                     // A case-only difference scores 0.95.
-                    if (d2.c_2.c(lowerToCompare, lowerFull)) {
+                    if (Intrinsics.areEqual(lowerToCompare, lowerFull)) {
                         passPercent = 0.95F;
                     } else {
                         int length = lowerToCompare.length();
                         char[] chars = lowerToCompare.toCharArray();
-                        d2.c_2.j(chars, "toCharArray(...)");
+                        Intrinsics.checkNotNullExpressionValue(chars, "toCharArray(...)");
                         int count = 0;
                         // Count characters of the OCR text that also occur in the reference text
                         for (char c : chars) {
@@ -91,10 +93,10 @@ public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.Suspend
                         }
                         Locale locale2 = Locale.ROOT;
                         String lowerAgain = toCompare.toLowerCase(locale2);
-                        d2.c_2.j(lowerAgain, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(lowerAgain, "toLowerCase(...)");
                         String outToCompare = lowerAgain;
                         String lowerFull2 = fullCompare.toLowerCase(locale2);
-                        d2.c_2.j(lowerFull2, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(lowerFull2, "toLowerCase(...)");
                         // Strip the reference text's characters from the OCR text, leaving only the new part
                         for (int k = 0; k < lowerFull2.length(); k++) {
                             String remove = String.valueOf(lowerFull2.charAt(k));
@@ -125,7 +127,7 @@ public final class OcrCompareTask extends kotlin.coroutines.jvm.internal.Suspend
                         if (out != null) {
                             Matcher matcher = TtsSpeaker.symbolPattern.matcher(out);
                             String replacement = TtsSpeaker.symbolReplacement;
-                            if (!d2.c_2.c(replacement, matcher.replaceAll(replacement))) {
+                            if (!Intrinsics.areEqual(replacement, matcher.replaceAll(replacement))) {
                                 recognized = out;
                             }
                         } else {

@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 
 import utils.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide wrapper around the native OCR engine; one recognition runs at a time.
@@ -60,7 +61,7 @@ public final class OcrHelper {
             VisionLog.info("OCRHelper", "ocr json:" + ocrJson);
             try {
                 String jsonString = ocrJson.toString();
-                d2.c_2.j(jsonString, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(jsonString, "toString(...)");
                 ocrResult = (OcrResult) gson.fromJson(jsonString, OcrResult.class);
             } catch (Exception e) {
                 VisionLog.errorWithThrowable("OCRHelper", "format ocr bean error", e);
@@ -91,7 +92,7 @@ public final class OcrHelper {
             return null;
         }
         // Text made only of symbols is treated as no result
-        if (d2.c_2.c(TtsSpeaker.symbolReplacement, TtsSpeaker.symbolPattern.matcher(resultText).replaceAll(TtsSpeaker.symbolReplacement))) {
+        if (Intrinsics.areEqual(TtsSpeaker.symbolReplacement, TtsSpeaker.symbolPattern.matcher(resultText).replaceAll(TtsSpeaker.symbolReplacement))) {
             return null;
         }
         return resultText;
@@ -101,7 +102,7 @@ public final class OcrHelper {
      * A call made while another recognition holds busy returns null at once rather than queueing.
      */
     public synchronized String recognize(Bitmap bitmap) {
-        d2.c_2.k(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         synchronized (lock) {
             boolean exchanged = busy.compareAndSet(false, true);
             if (!exchanged) {

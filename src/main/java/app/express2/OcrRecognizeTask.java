@@ -6,6 +6,7 @@ import com.vivo.evmevik.processcore.ExpressAbilityService;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.ResultKt;
 
 /**
  * Starts OcrCompareTask with async on Dispatchers.getIO() in the scope this coroutine received and
@@ -44,7 +45,7 @@ public final class OcrRecognizeTask extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
 
         CoroutineScope scope = (CoroutineScope) this.scope;
         // The task gets a null completion because async creates its own continuation for it.

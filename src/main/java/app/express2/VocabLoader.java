@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the vocabulary read from a text file, one entry per line, loaded once per process.
@@ -15,7 +16,7 @@ public abstract class VocabLoader {
     public static final ArrayList vocab = new ArrayList();
 
     public static void loadVocab(String path) {
-        d2.c_2.k(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         // The isEmpty() check outside the lock lets concurrent first calls both load; clear()
         // under the lock keeps the list from holding both copies.
         if (!vocab.isEmpty()) {

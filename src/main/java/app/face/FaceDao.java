@@ -8,6 +8,7 @@ import kotlin.io.CloseableKt;
 import entity.FaceEntry;
 
 import app.db.BaseDao;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DAO for table_face; lock and instance are static, shared across the process.
@@ -25,12 +26,12 @@ public final class FaceDao extends BaseDao {
         String nickname = cursor.getString(cursor.getColumnIndexOrThrow("nickname"));
         String facePath = cursor.getString(cursor.getColumnIndexOrThrow("face_image_path"));
         // face_image_path and extra_data must be non-null; nickname and role_name may be null.
-        d2.c_2.j(facePath, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(facePath, "getString(...)");
         // A NULL role_id reads as 0, not null.
         Integer roleId = cursor.getInt(cursor.getColumnIndexOrThrow("role_id"));
         String roleName = cursor.getString(cursor.getColumnIndexOrThrow("role_name"));
         String extraData = cursor.getString(cursor.getColumnIndexOrThrow("extra_data"));
-        d2.c_2.j(extraData, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(extraData, "getString(...)");
         return new FaceEntry(id, nickname, facePath, roleId, roleName, extraData,
             cursor.getLong(cursor.getColumnIndexOrThrow("create_time")),
             cursor.getLong(cursor.getColumnIndexOrThrow("update_time")));
@@ -45,7 +46,7 @@ public final class FaceDao extends BaseDao {
      * database is not open.
      */
     public final FaceEntry findByNickname(String faceName) {
-        d2.c_2.k(faceName, "faceName");
+        Intrinsics.checkNotNullParameter(faceName, "faceName");
         SQLiteDatabase db = this.db;
         Cursor cursor = null;
         FaceEntry entry = null;

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 import app.db.BaseDao;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DAO for roles; lock and instance are static, shared across the process.
@@ -21,7 +22,7 @@ public final class RoleDao extends BaseDao {
     public static RoleEntry readRole(Cursor cursor) {
         int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
         String roleName = cursor.getString(cursor.getColumnIndexOrThrow("role_name"));
-        d2.c_2.j(roleName, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(roleName, "getString(...)");
         // Argument order is id, status, then role name.
         return new RoleEntry(id, cursor.getInt(cursor.getColumnIndexOrThrow("status")), roleName);
     }

@@ -1,5 +1,7 @@
 package app.facedata;
 
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * 人脸数据
@@ -19,7 +21,7 @@ public final class FaceData {
      * Only the URL is checked for null; nickname and roleName may be null.
      */
     public FaceData(int faceId, String avtarUrl, String nickname, String roleName) {
-        d2.c_2.k(avtarUrl, "avtarUrl");
+        Intrinsics.checkNotNullParameter(avtarUrl, "avtarUrl");
         this.faceId = faceId;
         this.avatarUrl = avtarUrl;
         this.nickname = nickname;
@@ -38,13 +40,13 @@ public final class FaceData {
         if (this.faceId != faceData.faceId) {
             return false;
         }
-        if (!d2.c_2.c(this.avatarUrl, faceData.avatarUrl)) {
+        if (!Intrinsics.areEqual(this.avatarUrl, faceData.avatarUrl)) {
             return false;
         }
-        if (!d2.c_2.c(this.nickname, faceData.nickname)) {
+        if (!Intrinsics.areEqual(this.nickname, faceData.nickname)) {
             return false;
         }
-        if (!d2.c_2.c(this.roleName, faceData.roleName)) {
+        if (!Intrinsics.areEqual(this.roleName, faceData.roleName)) {
             return false;
         }
         return true;

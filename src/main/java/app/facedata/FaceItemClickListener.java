@@ -3,6 +3,7 @@ package app.facedata;
 import android.view.View;
 
 import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type picks the branch, yet both branches make the same callback with the same four fields.
@@ -26,8 +27,8 @@ public final class FaceItemClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 // Both the adapter and the item must be non-null, or this check throws.
-                d2.c_2.k(faceListAdapter, "this$0");
-                d2.c_2.k(faceData, "$item");
+                Intrinsics.checkNotNullParameter(faceListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(faceData, "$item");
                 // No listener set means the click is ignored.
                 Function4 callback = (Function4) faceListAdapter.listener;
                 if (callback != null) {
@@ -35,8 +36,8 @@ public final class FaceItemClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                d2.c_2.k(faceListAdapter, "this$0");
-                d2.c_2.k(faceData, "$item");
+                Intrinsics.checkNotNullParameter(faceListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(faceData, "$item");
                 Function4 callback2 = (Function4) faceListAdapter.listener;
                 if (callback2 != null) {
                     callback2.invoke(faceData.faceId, faceData.avatarUrl, faceData.nickname, faceData.roleName);

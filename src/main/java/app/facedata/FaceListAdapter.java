@@ -16,6 +16,7 @@ import com.torviria.widget.button.VButton;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.common.widget.VTextView;
 import com.vivo.evmevik.facedetect.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 人脸列表适配器
@@ -67,7 +68,7 @@ public final class FaceListAdapter extends BaseQuickAdapter<Object, BaseViewHold
     public final BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0:
-                d2.c_2.k(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 BaseViewHolder onCreateDefViewHolder = super.onCreateDefViewHolder(parent, viewType);
 
                 VTextView faceName = onCreateDefViewHolder.itemView.findViewById(R.id.faceName);

@@ -1,5 +1,7 @@
 package app.facedata;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 角色
  */
@@ -13,7 +15,7 @@ public final class FaceRole {
      * role must not be null, because hashCode reads it without a null check.
      */
     public FaceRole(int id, String role) {
-        d2.c_2.k(role, "role");
+        Intrinsics.checkNotNullParameter(role, "role");
         this.roleId = id;
         this.roleName = role;
     }
@@ -30,7 +32,7 @@ public final class FaceRole {
         if (this.roleId != faceRole.roleId) {
             return false;
         }
-        if (!d2.c_2.c(this.roleName, faceRole.roleName)) {
+        if (!Intrinsics.areEqual(this.roleName, faceRole.roleName)) {
             return false;
         }
         return true;

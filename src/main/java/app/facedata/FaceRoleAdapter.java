@@ -17,6 +17,7 @@ import com.vivo.evmevik.facedetect.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaceRoleAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -29,7 +30,7 @@ public final class FaceRoleAdapter extends RecyclerView.Adapter {
 
     public FaceRoleAdapter(Context mContext) {
         super();
-        d2.c_2.k(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         this.roles = new ArrayList();
     }
@@ -71,11 +72,11 @@ public final class FaceRoleAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        d2.c_2.k(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View it = LayoutInflater.from(this.context).inflate(R.layout.view_face_grid_role_vbutton, parent, false);
         // The inflated view is put in night mode 0 before it is used.
         EvmeVikHelper.setNightMode(0, it);
-        d2.c_2.h(it);
+        Intrinsics.checkNotNull(it);
         return new FaceRoleViewHolder(it);
     }
 

@@ -12,6 +12,7 @@ import adapter.RecentGoodsAdapter;
 
 import com.vivo.evmevik.findgoods.popuplist.mvp.detailpage.FindGoodListDetailPresenter;
 import popup.FindGoodsItemClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 列表项点击事件
@@ -41,7 +42,7 @@ public final class RoleClickListener implements View.OnClickListener {
             // sees the old selectedPosition.
             case 0:
                 FaceRoleAdapter roleAdapter = (FaceRoleAdapter) adapter;
-                d2.c_2.k(roleAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(roleAdapter, "this$0");
 
                 Function1 onRoleSelected = roleAdapter.onRoleSelected;
                 if (onRoleSelected != null) {
@@ -53,7 +54,7 @@ public final class RoleClickListener implements View.OnClickListener {
             // Types 1 and 2 pass false, false; the default passes true as the first flag.
             case 1:
                 FindGoodsDetailAdapter detailAdapter = (FindGoodsDetailAdapter) adapter;
-                d2.c_2.k(detailAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(detailAdapter, "this$0");
                 FindGoodListDetailPresenter findGoodListDetailPresenter = detailAdapter.presenter;
                 if (findGoodListDetailPresenter != null) {
                     findGoodListDetailPresenter.onItemClick(pos, false, false);
@@ -62,7 +63,7 @@ public final class RoleClickListener implements View.OnClickListener {
 
             case 2:
                 FindGoodsAdapter findGoodsAdapter = (FindGoodsAdapter) adapter;
-                d2.c_2.k(findGoodsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(findGoodsAdapter, "this$0");
                 FindGoodsItemClickListener presenter = findGoodsAdapter.presenter;
                 if (presenter != null) {
                     presenter.onItemClick(pos, false, false);
@@ -72,7 +73,7 @@ public final class RoleClickListener implements View.OnClickListener {
 
             default:
                 RecentGoodsAdapter itemAdapter = (RecentGoodsAdapter) adapter;
-                d2.c_2.k(itemAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(itemAdapter, "this$0");
                 FindGoodsItemClickListener presenter2 = itemAdapter.presenter;
                 if (presenter2 != null) {
                     presenter2.onItemClick(pos, true, false);

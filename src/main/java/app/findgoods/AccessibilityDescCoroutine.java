@@ -1,5 +1,7 @@
 package app.findgoods;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import core.CommonAppCompanion;
 
 import kotlin.Unit;
@@ -44,7 +46,7 @@ public final class AccessibilityDescCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         View view2 = fragment.contentText;
         if (view2 != null) {
             StringBuilder sb = new StringBuilder();
@@ -52,7 +54,7 @@ public final class AccessibilityDescCoroutine extends SuspendLambda implements F
             companion.getClass();
             String string = AppContext.getApplication2()
                 .getResources().getString(R.string.cm_find_goods_start_description);
-            d2.c_2.j(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             StringBuilder append = sb.append(string);
             TextView textView = fragment.contentText;
             // When the view has no text, StringBuilder appends "null".

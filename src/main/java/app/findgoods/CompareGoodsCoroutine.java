@@ -1,5 +1,7 @@
 package app.findgoods;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -59,7 +61,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         ImageBufferManager imageBufferManager = ImageBufferManager.INSTANCE;
         // Buffer is held only around the query and released before matching, whichever way the
         // model check goes.
@@ -112,7 +114,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                     && arrayList2.contains(findGoodsPresenter.goodsType)) {
                     if (classesList != null) {
                         for (GoodsClasses goodsClasses : classesList) {
-                            if (d2.c_2.c(findGoodsPresenter.goodsType,
+                            if (Intrinsics.areEqual(findGoodsPresenter.goodsType,
                                 goodsClasses.getGoods())) {
                                 List<String> classes2 = goodsClasses.getClasses();
                                 if (classes2 != null) {

@@ -1,5 +1,6 @@
 package app.findgoods;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -37,7 +38,7 @@ public final class SynonymsLoadCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         ConfigEngine companion = ConfigEngine.Companion.getInstance(AppContext.getApplication2());
         // A null engine instance skips loading silently.
         if (companion != null) {

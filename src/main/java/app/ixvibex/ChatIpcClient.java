@@ -1,5 +1,6 @@
 package app.ixvibex;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,7 +21,7 @@ public final class ChatIpcClient {
     public ChatIpcClient(Context context) {
         this.context = context;
         Uri parse = Uri.parse("content://com.vivo.ai.doctor/tb_ipc");
-        d2.c_2.j(parse, "parse(\"content://com.vivo.ai.doctor/tb_ipc\")");
+        Intrinsics.checkNotNullExpressionValue(parse, "parse(\"content://com.vivo.ai.doctor/tb_ipc\")");
         this.uri = parse;
     }
 
@@ -29,7 +30,7 @@ public final class ChatIpcClient {
      * value.
      */
     public final void sendChatSend(String value) {
-        d2.c_2.k(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         String key = "chat_send";
         // The key is a non-empty literal, so this early return never fires.
         if (TextUtils.isEmpty(key)) {
@@ -49,7 +50,7 @@ public final class ChatIpcClient {
      * Keeps one row for the key: updates it when present, otherwise inserts.
      */
     public final void saveChatUrl(String value) {
-        d2.c_2.k(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         String key = "chat_url";
         if (TextUtils.isEmpty(key)) {
             return;

@@ -11,6 +11,7 @@ import app.util.SystemPropertiesHelper;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gate and coroutine scope for IPC tracking writes.
@@ -24,7 +25,7 @@ public final class IxviBexDispatcher {
         String prop = SystemPropertiesHelper.get("sys.copilot_test");
         // Read once at class load; changing the property later has no effect until the process
         // restarts.
-        enabled = d2.c_2.c(prop, "open");
+        enabled = Intrinsics.areEqual(prop, "open");
         // A supervisor job on the IO dispatcher: one failed write does not cancel the others.
         scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(J_2.c));
     }
@@ -35,7 +36,7 @@ public final class IxviBexDispatcher {
     public static final void dispatch(ListTransform listTransform) {
         Context context = app.gpt.GptKit.mContext;
         if (context == null) {
-            d2.c_2.h0("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         if (enabled) {

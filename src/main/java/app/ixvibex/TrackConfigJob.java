@@ -1,5 +1,6 @@
 package app.ixvibex;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -37,7 +38,7 @@ public final class TrackConfigJob extends SuspendLambda implements kotlin.jvm.fu
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure result carried in from a resumed step.
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         IxviBexDispatcher.dispatch(new ListTransform(1, this.config));
         return Unit.INSTANCE;
     }

@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.Map;
 
 import kotlinx.coroutines.A_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that forwards a map to the tracking bus as a mode-0 transform.
@@ -37,7 +38,7 @@ public final class TrackSendJob extends SuspendLambda implements kotlin.jvm.func
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure result carried in from a resumed step before doing any work.
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         // Runs without suspending, so the body completes in one step.
         IxviBexDispatcher.dispatch(new ListTransform(0, this.map));
         return Unit.INSTANCE;

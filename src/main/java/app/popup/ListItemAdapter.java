@@ -29,6 +29,7 @@ import com.vivo.evmevik.chat.input.InputChatActivity;
 import com.vivo.evmevik.common.CommonApplication;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 为 列表弹窗 提供数据填充
@@ -573,7 +574,7 @@ public final class ListItemAdapter extends BaseAdapter {
                     int resId = com.vivo.evmevik.common.R.string.cm_tts_freeze_share;
                     CommonApplication.Companion.getClass();
                     String shareDescription = AppContext.getApplication2().getResources().getString(resId);
-                    d2.c_2.j(shareDescription, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(shareDescription, "getString(...)");
 
                     holder.itemView.setContentDescription(shareDescription);
                     break;
@@ -582,7 +583,7 @@ public final class ListItemAdapter extends BaseAdapter {
                     int resId2 = com.vivo.evmevik.common.R.string.cm_tts_freeze_save;
                     CommonApplication.Companion.getClass();
                     String saveDescription = AppContext.getApplication2().getResources().getString(resId2);
-                    d2.c_2.j(saveDescription, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(saveDescription, "getString(...)");
 
                     holder.itemView.setContentDescription(saveDescription);
                     break;
@@ -591,7 +592,7 @@ public final class ListItemAdapter extends BaseAdapter {
                     int resId3 = com.vivo.evmevik.common.R.string.cm_tts_freeze_share;
                     CommonApplication.Companion.getClass();
                     String chatShareDescription = AppContext.getApplication2().getResources().getString(resId3);
-                    d2.c_2.j(chatShareDescription, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(chatShareDescription, "getString(...)");
 
                     holder.itemView.setContentDescription(chatShareDescription);
                     break;
@@ -600,7 +601,7 @@ public final class ListItemAdapter extends BaseAdapter {
                     int resId4 = com.vivo.evmevik.common.R.string.cm_tts_freeze_save;
                     CommonApplication.Companion.getClass();
                     String defaultDescription = AppContext.getApplication2().getResources().getString(resId4);
-                    d2.c_2.j(defaultDescription, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(defaultDescription, "getString(...)");
                     holder.itemView.setContentDescription(defaultDescription);
 
             }

@@ -37,6 +37,7 @@ import dialog.AlertDialogBuilder;
 import dialog.DialogStyleConfig;
 import dialog.VAlertDialogBuilder;
 import verify.HostVerifier;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for three buttons: action 0 opens the OCR dialog, 1 speaks or starts
@@ -57,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
       CommonRecognizeModel model = this.model;
       switch (action) {
          case 0:
-            d2.c_2.k(model, "this$0");
+            Intrinsics.checkNotNullParameter(model, "this$0");
             // Taps within 800 ms of the last recorded tap are ignored; the shared timestamp also
             // throttles other buttons.
             if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
@@ -71,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                   if (ocrText != null) {
                      View contentView = LayoutInflater.from(context)
                            .inflate(R.layout.recognize_layout_ocr_popupwindow, null);
-                     d2.c_2.j(contentView, "inflate(...)");
+                     Intrinsics.checkNotNullExpressionValue(contentView, "inflate(...)");
                      contentView.setOutlineProvider(new RoundedOutlineProvider(3));
                      // Above font level 4 the panel gets a fixed height of 440 dp so large text
                      // scrolls inside the dialog.
@@ -174,7 +175,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             return;
          case 1:
-            d2.c_2.k(model, "this$0");
+            Intrinsics.checkNotNullParameter(model, "this$0");
             // This button uses a 1000 ms debounce, longer than the OCR button's.
             if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 1000L) {
                CommonUtils2.lastActionTime = System.currentTimeMillis();
@@ -208,7 +209,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             return;
          default: {
-            d2.c_2.k(model, "this$0");
+            Intrinsics.checkNotNullParameter(model, "this$0");
             Dialog dialog = model.dialog;
             if (dialog != null) {
                dialog.dismiss();

@@ -51,6 +51,8 @@ import sync.LockObject;
 import tls.TlsSocketFactory;
 import urls.UrlAndHeaders;
 import verify.HostVerifier;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that compresses a bitmap to JPEG and uploads it under a freshly generated object
@@ -86,15 +88,15 @@ public final class ImageUploader extends kotlin.coroutines.jvm.internal.SuspendL
    @Override
    public final Object invokeSuspend(Object result) {
       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-      d2.c_2.g0(result);
+      ResultKt.throwOnFailure(result);
       // The object key comes from generateImageName(), not from the imageName field, so every
       // upload gets a new key.
       String name = UiUtils.generateImageName();
       LockObject lock = ApiClientHolder.lock;
-      d2.c_2.k(name, "name");
+      Intrinsics.checkNotNullParameter(name, "name");
       String url = "https://storage.example/client-data/".concat(name);
       String log = "reportTrace imageName=".concat(name);
-      d2.c_2.k(log, "log");
+      Intrinsics.checkNotNullParameter(log, "log");
       if (CommonUtils2.isApkInDebug()) {
          VisionLog.d("CommonProcessor", log);
       }
@@ -109,7 +111,7 @@ public final class ImageUploader extends kotlin.coroutines.jvm.internal.SuspendL
       }
 
       ApiClientHolder holder = ApiClientHolder.instance;
-      d2.c_2.h(holder);
+      Intrinsics.checkNotNull(holder);
       Bitmap bitmap = this.bitmap;
       boolean flag = this.flag;
       String imageName = this.imageName;
@@ -128,7 +130,7 @@ public final class ImageUploader extends kotlin.coroutines.jvm.internal.SuspendL
          // count.
          bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
          byte[] bytes = stream.toByteArray();
-         d2.c_2.j(bytes, "toByteArray(...)");
+         Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
          HeaderMap headers = new HeaderMap(1);
          headers.map.put(HttpHeader.ContentType, "image/jpeg");
          Object companion = HttpRequest.companion;

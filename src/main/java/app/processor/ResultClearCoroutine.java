@@ -1,6 +1,7 @@
 package app.processor;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that clears the recognition text by sending an empty string to the processor's result
@@ -27,7 +28,7 @@ public final class ResultClearCoroutine extends kotlin.coroutines.jvm.internal.S
    @Override
    public final Object invokeSuspend(Object result) {
       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-      d2.c_2.g0(result);
+      ResultKt.throwOnFailure(result);
       LiveRecognizeModel cache = this.processor.resultCache;
       // Returns null instead of Unit when no cache is set, so callers must accept a null result.
       if (cache != null) {

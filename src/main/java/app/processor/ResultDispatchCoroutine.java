@@ -1,6 +1,7 @@
 package app.processor;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that hands the recognised text held in a shared reference to the processor's result
@@ -29,7 +30,7 @@ public final class ResultDispatchCoroutine extends kotlin.coroutines.jvm.interna
    @Override
    public final Object invokeSuspend(Object value) {
       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-      d2.c_2.g0(value);
+      ResultKt.throwOnFailure(value);
       LiveRecognizeModel cache = this.processor.resultCache;
       if (cache != null) {
          // The reference is read when the coroutine runs, not when it is created, so later writes

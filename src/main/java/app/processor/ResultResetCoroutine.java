@@ -1,6 +1,7 @@
 package app.processor;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that resets the result cache to an empty string; it returns null when no cache is
@@ -27,7 +28,7 @@ public final class ResultResetCoroutine extends kotlin.coroutines.jvm.internal.S
    @Override
    public final Object invokeSuspend(Object result) {
       kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-      d2.c_2.g0(result);
+      ResultKt.throwOnFailure(result);
       LiveRecognizeModel cache = this.processor.resultCache;
       if (cache != null) {
          cache.onRecognize("");

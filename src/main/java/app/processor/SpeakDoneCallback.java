@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import app.util.VisionLog;
 import speech.SpeakCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Speech callback that, once the environment text has been spoken, goes on to speak the OCR text
@@ -30,7 +31,7 @@ public final class SpeakDoneCallback implements SpeakCallback {
       Bitmap copiedBitmap = this.copiedBitmap;
       // The copied bitmap must be non-null here, because the next step hands it on without another
       // check.
-      d2.c_2.j(copiedBitmap, "$copiedBitmap");
+      Intrinsics.checkNotNullExpressionValue(copiedBitmap, "$copiedBitmap");
       String env1 = this.env1;
       boolean flag = this.flag;
       this.processor.speakOCRandCode(this.result, env1, flag, copiedBitmap);

@@ -16,6 +16,7 @@ import Y6.l_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kotlin-reflect's constant-value factory and function-class name parser, which the minifier merged
@@ -70,7 +71,7 @@ final class ResConstantValues {
         } else if (value instanceof byte[]) {
             byte[] bytes = (byte[]) value;
 
-            d2.c_2.k(bytes, "<this>");
+            Intrinsics.checkNotNullParameter(bytes, "<this>");
             int length;
             // Empty arrays use the shared empty list and single elements a one-item list; only
             // longer arrays are copied element by element.
@@ -92,7 +93,7 @@ final class ResConstantValues {
             result = createValueList(aList, l_2.BYTE);
         } else if (value instanceof short[]) {
             short[] shorts = (short[]) value;
-            d2.c_2.k(shorts, "<this>");
+            Intrinsics.checkNotNullParameter(shorts, "<this>");
             int length;
             if ((length = shorts.length) != 0) {
                 if (length != 1) {
@@ -112,7 +113,7 @@ final class ResConstantValues {
             result = createValueList(aList, l_2.SHORT);
         } else if (value instanceof int[]) {
             int[] ints = (int[]) value;
-            d2.c_2.k(ints, "<this>");
+            Intrinsics.checkNotNullParameter(ints, "<this>");
             int length;
             if ((length = ints.length) != 0) {
                 if (length != 1) {
@@ -132,7 +133,7 @@ final class ResConstantValues {
             result = createValueList(aList, l_2.INT);
         } else if (value instanceof long[]) {
             long[] longs = (long[]) value;
-            d2.c_2.k(longs, "<this>");
+            Intrinsics.checkNotNullParameter(longs, "<this>");
             int length;
             if ((length = longs.length) != 0) {
                 if (length != 1) {
@@ -152,7 +153,7 @@ final class ResConstantValues {
             result = createValueList(aList, l_2.LONG);
         } else if (value instanceof char[]) {
             char[] chars = (char[]) value;
-            d2.c_2.k(chars, "<this>");
+            Intrinsics.checkNotNullParameter(chars, "<this>");
             int length;
             if ((length = chars.length) != 0) {
                 if (length != 1) {
@@ -172,7 +173,7 @@ final class ResConstantValues {
             result = createValueList(aList, l_2.CHAR);
         } else if (value instanceof float[]) {
             float[] floats = (float[]) value;
-            d2.c_2.k(floats, "<this>");
+            Intrinsics.checkNotNullParameter(floats, "<this>");
             int length;
             if ((length = floats.length) != 0) {
                 if (length != 1) {
@@ -192,7 +193,7 @@ final class ResConstantValues {
             result = createValueList(aList, l_2.FLOAT);
         } else if (value instanceof double[]) {
             double[] doubles = (double[]) value;
-            d2.c_2.k(doubles, "<this>");
+            Intrinsics.checkNotNullParameter(doubles, "<this>");
             int length;
             if ((length = doubles.length) != 0) {
                 if (length != 1) {
@@ -212,7 +213,7 @@ final class ResConstantValues {
             result = createValueList(aList, l_2.DOUBLE);
         } else if (value instanceof boolean[]) {
             boolean[] booleans = (boolean[]) value;
-            d2.c_2.k(booleans, "<this>");
+            Intrinsics.checkNotNullParameter(booleans, "<this>");
             int length;
             if ((length = booleans.length) != 0) {
                 if (length != 1) {
@@ -248,14 +249,14 @@ final class ResConstantValues {
      * is not a plain decimal number.
      */
     public static Z6.a_2 parseEntryName(String name, y7.b_2 packageFqName) {
-        d2.c_2.l(packageFqName, "packageFqName");
+        Intrinsics.checkNotNullParameter(packageFqName, "packageFqName");
         var values = Z6.e_2.values();
         int count = values.length;
         Z6.e_2 kind = null;
         int index;
         for(index = 0; index < count; ++index) {
             var candidate = values[index];
-            if(d2.c_2.c(candidate.a, packageFqName) && X7.l_2.R(name, candidate.b)) {
+            if(Intrinsics.areEqual(candidate.a, packageFqName) && X7.l_2.R(name, candidate.b)) {
                 kind = candidate;
                 break;
             }
@@ -267,7 +268,7 @@ final class ResConstantValues {
 
         // Strips the matched prefix; what remains must be the numeric arity.
         String suffix = name.substring(kind.b.length());
-        d2.c_2.g(suffix, "(this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullExpressionValue(suffix, "(this as java.lang.String).substring(startIndex)");
 
         // The suffix must consist of decimal digits only.
         Integer arity = null;

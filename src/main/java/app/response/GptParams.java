@@ -2,6 +2,7 @@ package app.response;
 
 import java.io.Serializable;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Envelope for one request or response message; each instance gets its own request and trace
@@ -41,11 +42,11 @@ public final class GptParams implements Serializable {
      */
     public GptParams() {
         String uuid = UUID.randomUUID().toString();
-        d2.c_2.j(uuid, "randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
         this.request_id = uuid;
         this.request_time = System.currentTimeMillis();
         String uuid2 = UUID.randomUUID().toString();
-        d2.c_2.j(uuid2, "randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid2, "randomUUID().toString()");
         this.trace_id = uuid2;
         this.main_type = "data";
         this.subs_type = "";

@@ -19,6 +19,7 @@ import java.util.Locale;
 import scan.ScanResult;
 
 import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Processes QR codes for Didi bike-sharing and mobile app launching.
@@ -39,7 +40,7 @@ public final class DidiResultHandler extends ResultHandler {
         List<String> didibike = null;
         // A null decodeResult ends in an exception rather than a false result.
         if (decodeResult == null) {
-            d2.c_2.f0();
+            Intrinsics.throwJavaNpe();
             throw null;
         }
         String strCode = decodeResult.strCode;
@@ -61,7 +62,7 @@ public final class DidiResultHandler extends ResultHandler {
 
     @Override
     public void handleResult(DecodeResult decodeResult, ScanResult scanResult) throws UnsupportedEncodingException {
-        d2.c_2.l(scanResult, "result");
+        Intrinsics.checkNotNullParameter(scanResult, "result");
         // Type and package are set before branching, so every outcome below carries them.
         scanResult.type = 8015;
         scanResult.packageName = "com.sdu.didi.psnger";
@@ -84,7 +85,7 @@ public final class DidiResultHandler extends ResultHandler {
         // Otherwise the result is 202.
         if (isAppInstall && isAppSupport) {
             Locale locale = Locale.getDefault();
-            d2.c_2.g(locale, "Locale.getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
             Object[] args = new Object[]{encodedCode};
             intent.setData(Uri.parse(String.format(locale, "OneTravel://router/page/qrcode?result=%s&source=vivo_scan", Arrays.copyOf(args, args.length))));
             intent.setPackage("com.sdu.didi.psnger");
@@ -94,7 +95,7 @@ public final class DidiResultHandler extends ResultHandler {
             scanResult.code = 201;
         } else if (isSupportHybrid) {
             Locale locale = Locale.getDefault();
-            d2.c_2.g(locale, "Locale.getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
             String data = "hap://app/com.didi.quick.passenger/home?biz=ofo&extra=%s&action=scan";
             Object[] args = new Object[]{encodedCode};
             intent.setData(Uri.parse(String.format(locale, data, Arrays.copyOf(args, args.length))));

@@ -13,6 +13,7 @@ import app.scan3.ScanCache;
 import app.scan3.ScanLog;
 
 import scan.ScanResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles scanning results for IoT (Internet of Things) devices.
@@ -120,18 +121,18 @@ public final class IotResultHandler extends ResultHandler {
             if (CollectionUtils.isAppInstalled(context, versionCode, pkgName)) {
                 scanResult.code = 200;
                 scanResult.payload = iotResult;
-                d2.c_2.l(pkgName, "<set-?>");
+                Intrinsics.checkNotNullParameter(pkgName, "<set-?>");
                 scanResult.packageName = pkgName;
                 return;
             } else {
                 scanResult.code = 201;
-                d2.c_2.l(pkgName, "<set-?>");
+                Intrinsics.checkNotNullParameter(pkgName, "<set-?>");
                 scanResult.packageName = pkgName;
                 return;
             }
         } else {
             scanResult.code = 202;
-            d2.c_2.l(pkgName, "<set-?>");
+            Intrinsics.checkNotNullParameter(pkgName, "<set-?>");
             scanResult.packageName = pkgName;
         }
     }

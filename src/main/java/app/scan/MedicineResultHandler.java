@@ -11,6 +11,7 @@ import app.collection.CollectionUtils;
 import app.scan3.ScanCache;
 
 import scan.ScanResult;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MedicineResultHandler extends ResultHandler {
     public final boolean hybridSupported;
@@ -23,8 +24,8 @@ public final class MedicineResultHandler extends ResultHandler {
      */
     public MedicineResultHandler(Context context, ScanRule scanRule) {
         super(context, scanRule);
-        d2.c_2.l(context, "context");
-        d2.c_2.l(scanRule, "scanRule");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(scanRule, "scanRule");
         // Captured once, so a hybrid engine installed after construction is not seen by this
         // instance.
         this.hybridSupported = CollectionUtils.isHybridAppAvailable(this.appContext);
@@ -40,7 +41,7 @@ public final class MedicineResultHandler extends ResultHandler {
 
     @Override
     public final void handleResult(DecodeResult decodeResult, ScanResult scanResult) {
-        d2.c_2.l(scanResult, "result");
+        Intrinsics.checkNotNullParameter(scanResult, "result");
         // Passes false for skipHybrid, while processResult passes true. The flag only reaches
         // handleFallback.
         fillMedicine(decodeResult, scanResult, false);
@@ -48,13 +49,13 @@ public final class MedicineResultHandler extends ResultHandler {
 
     @Override
     public final ScanResult processResult(DecodeResult decodeResult, ScanResult scanResult) {
-        d2.c_2.l(scanResult, "result");
+        Intrinsics.checkNotNullParameter(scanResult, "result");
         fillMedicine(decodeResult, scanResult, true);
         return scanResult;
     }
 
     public final void fillMedicine(DecodeResult decodeResult, ScanResult scanResult, boolean skipHybrid) {
-        d2.c_2.l(scanResult, "result");
+        Intrinsics.checkNotNullParameter(scanResult, "result");
         scanResult.type = 8010;
         // When U(appContext) is false, code 401 is set and no intent is built.
         if (!com.torviria.core.utils.MiscUtils.isNetworkConnected(this.appContext)) {
@@ -69,7 +70,7 @@ public final class MedicineResultHandler extends ResultHandler {
             sb.append(decodeResult != null ? decodeResult.strCode : null);
             sb.append("&from=");
             androidx.appcompat.app.e_2 instance = androidx.appcompat.app.e_2.f;
-            d2.c_2.g(instance, "ScanSdkManager.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance, "ScanSdkManager.getInstance()");
             sb.append((String) instance.c);
             intent.setData(Uri.parse(sb.toString()));
             scanResult.code = 200;

@@ -14,6 +14,7 @@ import com.alipay.ma.decode.DecodeResult;
 import com.vivo.scan.sdk.config.ScanRule;
 
 import java.net.URLEncoder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a VIEW intent for a scanned code that targets a browser package, falling back to the
@@ -30,12 +31,12 @@ public final class BrowserResultHandler extends BrowserDefaultResultHandler {
         super(context, scanRule);
         this.mode = mode;
         if (mode != 1) {
-            d2.c_2.l(context, "context");
-            d2.c_2.l(scanRule, "scanRule");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(scanRule, "scanRule");
             tag = "BrowserMiniResultHandler";
         } else {
-            d2.c_2.l(context, "context");
-            d2.c_2.l(scanRule, "scanRule");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(scanRule, "scanRule");
             tag = "BrowserPluginResultHandler";
         }
     }
@@ -46,12 +47,12 @@ public final class BrowserResultHandler extends BrowserDefaultResultHandler {
         switch (this.mode) {
             // Mode 0 opens the trimmed code directly as a URI in the mini browser.
             case 0: {
-                d2.c_2.l(scanResult, "result");
+                Intrinsics.checkNotNullParameter(scanResult, "result");
                 // A null decode result ends in a thrown exception instead of an unchanged
                 // scanResult.
                 if (result != null) {
                     String code = result.strCode;
-                    d2.c_2.g(code, "rawResult!!.strCode");
+                    Intrinsics.checkNotNullExpressionValue(code, "rawResult!!.strCode");
                     // strips leading and trailing characters up to ' '
                     int end = code.length() - 1;
                     int start = 0;
@@ -89,7 +90,7 @@ public final class BrowserResultHandler extends BrowserDefaultResultHandler {
                         scanResult.packageName = packageName;
                     }
                 } else {
-                    d2.c_2.f0();
+                    Intrinsics.throwJavaNpe();
                     throw null;
                 }
                 break;
@@ -97,10 +98,10 @@ public final class BrowserResultHandler extends BrowserDefaultResultHandler {
             // Any mode other than 0 wraps the trimmed code as a search query inside a vivobrowser
             // deep link.
             default: {
-                d2.c_2.l(scanResult, "result");
+                Intrinsics.checkNotNullParameter(scanResult, "result");
                 if (result != null) {
                     String code = result.strCode;
-                    d2.c_2.g(code, "rawResult!!.strCode");
+                    Intrinsics.checkNotNullExpressionValue(code, "rawResult!!.strCode");
                     int end = code.length() - 1;
                     int start = 0;
                     boolean startFound = false;
@@ -125,15 +126,15 @@ public final class BrowserResultHandler extends BrowserDefaultResultHandler {
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.setPackage("com.vivo.browser");
                     androidx.appcompat.app.e_2 sdkManager = androidx.appcompat.app.e_2.f;
-                    d2.c_2.g(sdkManager, "ScanSdkManager.getInstance()");
-                    d2.c_2.g(sdkManager.x(), "ScanSdkManager.getInstance().scanSdkConfig");
+                    Intrinsics.checkNotNullExpressionValue(sdkManager, "ScanSdkManager.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(sdkManager.x(), "ScanSdkManager.getInstance().scanSdkConfig");
                     // The first test is on a literal empty string, so this branch can never run
                     // and the pendant_widget_scan link below is always used.
-                    if (!TextUtils.isEmpty("") && d2.c_2.c("browser_plugin_icon", "")) {
+                    if (!TextUtils.isEmpty("") && Intrinsics.areEqual("browser_plugin_icon", "")) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("vivobrowser://browser.vivo.com/browserapp?intentaction=com.vivo.browser.action.pendant.WEB_SEARCH&browserpackage=com.vivo.browser&query=");
                         String str = result.strCode;
-                        d2.c_2.g(str, "rawResult!!.strCode");
+                        Intrinsics.checkNotNullExpressionValue(str, "rawResult!!.strCode");
                         int queryEnd = str.length() - 1;
                         int queryStart = 0;
                         boolean queryStartFound = false;
@@ -168,7 +169,7 @@ public final class BrowserResultHandler extends BrowserDefaultResultHandler {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("vivobrowser://browser.vivo.com/browserapp?intentaction=com.vivo.browser.action.pendant.WEB_SEARCH&browserpackage=com.vivo.browser&query=");
                         String str2 = result.strCode;
-                        d2.c_2.g(str2, "rawResult!!.strCode");
+                        Intrinsics.checkNotNullExpressionValue(str2, "rawResult!!.strCode");
                         int queryEnd = str2.length() - 1;
                         int queryStart = 0;
                         boolean queryStartFound = false;
@@ -210,7 +211,7 @@ public final class BrowserResultHandler extends BrowserDefaultResultHandler {
                         scanResult.packageName = packageName2;
                     }
                 } else {
-                    d2.c_2.f0();
+                    Intrinsics.throwJavaNpe();
                     throw null;
                 }
                 break;

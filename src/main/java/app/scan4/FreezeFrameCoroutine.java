@@ -12,6 +12,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when a frame is frozen: it stops live scanning and speech, then recognizes the given bitmap
@@ -44,7 +46,7 @@ public final class FreezeFrameCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         // Checks the resumed result before the body runs; the body never suspends, so there is
         // only one state.
-        d2.c_2.g0(result);
+        ResultKt.throwOnFailure(result);
         VisionLog.debug("ScanRecognizeModel", "onFreeze");
         // Scanning is turned off before recognition starts, so that live track results do not
         // compete with the frozen frame.
@@ -59,7 +61,7 @@ public final class FreezeFrameCoroutine extends SuspendLambda implements Functio
         ScanProcessor scanProcessor2 = model.processor;
         if (scanProcessor2 != null) {
             Bitmap bitmap = this.bitmap;
-            d2.c_2.k(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             VisionLog.debug("ScanProcessor", "startRecognizeFrame");
             // isFirstRound marks a frozen-frame pass; onResume uses it to replay the statement,
             // and unFreeze clears it.

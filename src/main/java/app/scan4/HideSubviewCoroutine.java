@@ -1,5 +1,6 @@
 package app.scan4;
 
+import kotlin.ResultKt;
 import android.view.View;
 import com.vivo.evmevik.common.widget.QRVirtualSubview;
 
@@ -40,7 +41,7 @@ public final class HideSubviewCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         subview.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }

@@ -40,6 +40,7 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 
 import kotlinx.coroutines.J_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on the scan view: a tap on a detected code opens the matching app, while a general
@@ -117,7 +118,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                 ScanResult codeResult = queryScanBean.getCodeResult();
                 // A matching alias or a WeChat link always opens WeChat; otherwise an existing intent is kept
                 buildIntent: {
-                    if (!d2.c_2.c(queryScanBean.getAlias(), scanJumpMatcher.patterns[2])) {
+                    if (!Intrinsics.areEqual(queryScanBean.getAlias(), scanJumpMatcher.patterns[2])) {
                         DecodeResult decodeResult = codeResult.decodeResult;
                         String str;
                         // A decode string containing "u.wechat.com" is sent to WeChat even when no
@@ -214,7 +215,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                     Intent jumpIntent = queryScanBean.getCodeResult().intent;
                     if (jumpIntent != null) {
                         String alias = queryScanBean.getAlias();
-                        d2.c_2.k(alias, "ttsName");
+                        Intrinsics.checkNotNullParameter(alias, "ttsName");
                         StringUtils.appendAndLog(new StringBuilder("readyJump() called with: k = ").append(jumpIntent).append(", ttsName = "), alias, "ScanJumpHelper");
                         try {
                             // The jump runs in its own scope. A failure while launching is logged

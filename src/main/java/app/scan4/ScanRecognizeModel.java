@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlinx.coroutines.J_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scan-code mode: it filters track results down to codes, feeds them to the overlay, and controls
@@ -114,7 +115,7 @@ public final class ScanRecognizeModel extends IDialog {
      * is always shown.
      */
     public final void updateSubviewList(List updateList, boolean force) {
-        d2.c_2.k(updateList, "updateList");
+        Intrinsics.checkNotNullParameter(updateList, "updateList");
         if (updateList.isEmpty()) {
             ConcurrentHashMap trackCache = TrackCache.trackCache;
             EvmeVikHelper.removeStaleEntries(updateList);
@@ -205,7 +206,7 @@ public final class ScanRecognizeModel extends IDialog {
         processor = scanProcessor;
         scanProcessor.recognizeModel = this;
         RecognizePresenter recognizePresenter = presenter;
-        d2.c_2.k(recognizePresenter, "recognizePresenter");
+        Intrinsics.checkNotNullParameter(recognizePresenter, "recognizePresenter");
         scanProcessor.presenter = recognizePresenter;
         return processor;
     }
@@ -238,7 +239,7 @@ public final class ScanRecognizeModel extends IDialog {
 
     @Override
     public final void onConfigurationChanged(Configuration configuration, ModelSelectLayout modelSelectLayout) {
-        d2.c_2.k(configuration, "newConfig");
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
         boolean folded = ScreenUtils.isFoldedState();
 
         // On foldables, a change of fold state schedules a relayout after 800 ms, giving the view
@@ -290,7 +291,7 @@ public final class ScanRecognizeModel extends IDialog {
 
     @Override
     public final void onBitmap(Bitmap bitmap) {
-        d2.c_2.k(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         CoroutineLauncher.launch(this, null, new FreezeFrameCoroutine(this, bitmap, null), 3);
     }
 

@@ -1,5 +1,6 @@
 package app.scan4;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -40,7 +41,7 @@ public final class SendTextCoroutine extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         ScanProcessor scanProcessor = model.processor;
         if (scanProcessor != null) {
             scanProcessor.setStatement(tagText);

@@ -27,6 +27,7 @@ import java.util.LinkedList;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queues streamed text into punctuation-bounded chunks and speaks them one by one through the TTS
@@ -51,7 +52,7 @@ public final class SpeechBooster {
     public final SpeechSynthesisListener synthesizeListener;
 
     public SpeechBooster(SpeechConfig mSpeechConfig) {
-        d2.c_2.k(mSpeechConfig, "mSpeechConfig");
+        Intrinsics.checkNotNullParameter(mSpeechConfig, "mSpeechConfig");
         this.config = mSpeechConfig;
         this.callback = new WeakReference(null);
         this.pendingTexts = new LinkedList();
@@ -135,7 +136,7 @@ public final class SpeechBooster {
      */
     public final void checkSpeak(boolean syncCheck) {
         synchronized (this) {
-            if (d2.c_2.c(speechId, pauseId)) {
+            if (Intrinsics.areEqual(speechId, pauseId)) {
                 return;
             }
             Long pause = pauseId;
@@ -161,7 +162,7 @@ public final class SpeechBooster {
                 VisionLog.debug("SpeechBooster", "is speaking");
                 return;
             }
-            if (d2.c_2.c(cancelId, speechId)) {
+            if (Intrinsics.areEqual(cancelId, speechId)) {
                 VisionLog.debug("SpeechBooster", "checkSpeak , already mCancelId:" + cancelId + " mSpeechId:" + speechId);
                 return;
             }

@@ -9,6 +9,7 @@ import app.util.VisionLog;
 
 import com.vivo.speechsdk.api.SpeechError;
 import com.vivo.vision.processcore.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 starts engine initialization. Any other mode serves as the init callback, which speaks or
@@ -45,7 +46,7 @@ public final class SpeechReportListener implements ResultCallback {
                 synchronized (this) {
                     // Nothing is spoken while paused, either when the pause id equals the current
                     // speech id or when the pause id is the sentinel -1000.
-                    if (d2.c_2.c(booster.speechId, booster.pauseId) || (booster.pauseId != null && booster.pauseId.longValue() == -1000L)) {
+                    if (Intrinsics.areEqual(booster.speechId, booster.pauseId) || (booster.pauseId != null && booster.pauseId.longValue() == -1000L)) {
                         VisionLog.debug("SpeechBooster", "nextReport next is pause");
                         booster.initLock.release();
                         return;
@@ -64,16 +65,16 @@ public final class SpeechReportListener implements ResultCallback {
                     }
                     // When the second chunk equals the "image received" string, it is not merged
                     // and only the first chunk is spoken.
-                    if (d2.c_2.c(next, (String) booster.textLazy.getValue())) {
+                    if (Intrinsics.areEqual(next, (String) booster.textLazy.getValue())) {
                         next = null;
                     }
                     VisionLog.debug("SpeechBooster", "nextText=" + next);
                     int cm_send_time_out_hint = R.string.cm_send_time_out_hint;
                     String timeOutHint = AppContext.getApplication2().getResources().getString(cm_send_time_out_hint);
-                    d2.c_2.j(timeOutHint, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(timeOutHint, "getString(...)");
                     int net_error = R.string.net_error;
                     String netError = AppContext.getApplication2().getResources().getString(net_error);
-                    d2.c_2.j(netError, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(netError, "getString(...)");
                     // Removes the timeout and network error hint strings from the spoken text.
                     String resultText = StringUtils.replace(StringUtils.replace(next != null ? poll.concat(next) : poll, timeOutHint, false), netError, false);
                     VisionLog.debug("SpeechBooster", "text=" + resultText);

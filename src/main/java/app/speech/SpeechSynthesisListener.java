@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.vivo.speechsdk.api.SpeechError;
 import com.vivo.speechsdk.tts.api.ISynthesizeListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards engine playback events to the weakly held TtsListener. Events for an utterance whose
@@ -24,7 +25,7 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
     @Override
     public final void onPlayProgress(int start, int startPos, int length) {
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             VisionLog.warn("SpeechBooster", "onPlayProgress mSpeechId == mCancelId, mSpeechId = " + booster.speechId + " mCancelId  =  " + booster.cancelId);
             return;
         }
@@ -40,7 +41,7 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
         // speech.
         this.owner.playState = PlayState.Playing;
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             VisionLog.warn("SpeechBooster", "onSpeakBegin mSpeechId == mCancelId, mSpeechId  = " + this.owner.speechId + " mCancelId  =  " + this.owner.cancelId);
         } else {
             // Only the first begin after begun was reset reports onSpeakBegin; later begins count
@@ -68,7 +69,7 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
     @Override
     public final void onPlayCompleted() {
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             VisionLog.warn("SpeechBooster", "onPlayCompleted mSpeechId == mCancelId, mSpeechId  = " + this.owner.speechId + " mCancelId  = " + this.owner.cancelId);
             return;
         }
@@ -87,7 +88,7 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
     public final void onSpeakPaused() {
         this.owner.playState = PlayState.Paused;
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             VisionLog.warn("SpeechBooster", "onSpeakPaused mSpeechId == mCancelId, mSpeechId  = " + booster.speechId + " mCancelId  = " + booster.cancelId);
             return;
         }
@@ -103,7 +104,7 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
         // Returns to Idle first so that checkSpeak, which requires Idle, can start the next chunk.
         this.owner.playState = PlayState.Idle;
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             VisionLog.warn("SpeechBooster", "onEnd mSpeechId == mCancelId, mSpeechId  = " + booster.speechId + " mCancelId  = " + booster.cancelId);
             return;
         }
@@ -126,7 +127,7 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
     @Override
     public final void onBufferProgress(int percent, int beginPos, int endPos, byte[] audio) {
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             return;
         }
         TtsListener callback = (TtsListener) booster.callback.get();
@@ -135,7 +136,7 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
     @Override
     public final void onSpeakResumed() {
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             VisionLog.warn("SpeechBooster", "onSpeakResumed mSpeechId == mCancelId, mSpeechId  = " + booster.speechId + " mCancelId  = " + booster.cancelId);
             return;
         }
@@ -150,9 +151,9 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
     @Override
     public final void onError(SpeechError error) {
         // A null error is rejected before anything else happens.
-        d2.c_2.k(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             VisionLog.warn("SpeechBooster", "onError mSpeechId == mCancelId, mSpeechId  = " + booster.speechId + " mCancelId  = " + booster.cancelId);
             return;
         }
@@ -168,7 +169,7 @@ public final class SpeechSynthesisListener implements ISynthesizeListener {
     @Override
     public final void onEvent(int eventType, Bundle args) {
         SpeechBooster booster = this.owner;
-        if (d2.c_2.c(booster.speechId, booster.cancelId)) {
+        if (Intrinsics.areEqual(booster.speechId, booster.cancelId)) {
             VisionLog.warn("SpeechBooster", "onEvent mSpeechId == mCancelId, mSpeechId  = " + booster.speechId + " mCancelId  = " + booster.cancelId);
             return;
         }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.vivo.ic.webview.CommonJsBridge;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppJsBridge extends CommonJsBridge {
     /**
@@ -8,19 +9,19 @@ public final class AppJsBridge extends CommonJsBridge {
      */
     @Override
     public final void login(String s, String s1) {
-        d2.c_2.k(s, "s");
-        d2.c_2.k(s1, "s1");
+        Intrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(s1, "s1");
     }
 
     @Override
     public final void share(String s, String s1) {
-        d2.c_2.k(s, "s");
-        d2.c_2.k(s1, "s1");
+        Intrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(s1, "s1");
     }
 
     @Override
     public final void webViewFull(String data, String callBack) {
-        d2.c_2.k(data, "data");
-        d2.c_2.k(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.J_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class BaseFragment extends Fragment implements CoroutineScope {
     public final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -30,7 +31,7 @@ public class BaseFragment extends Fragment implements CoroutineScope {
             return;
         }
         FragmentActivity fragmentActivity = getActivity();
-        d2.c_2.h(fragmentActivity);
+        Intrinsics.checkNotNull(fragmentActivity);
         block.invoke(fragmentActivity);
     }
 

@@ -6,6 +6,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 // 在协程中执行被包装的 Runnable
 public final class RunnableCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -37,7 +38,7 @@ public final class RunnableCoroutine extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Applies the standard result check to the resumed value before the task is run.
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         task.run();
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.torviria.widget.toolbar.VToolbar;
@@ -15,7 +16,7 @@ public final class ScrollBlurListener implements View.OnScrollChangeListener {
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         ContextHost host = this.host;
-        d2.c_2.k(host, "this$0");
+        Intrinsics.checkNotNullParameter(host, "this$0");
         G1.ToolbarBlurState blurState = new G1.ToolbarBlurState();
         u0.WebToolbarBlur callback = new u0.WebToolbarBlur(0, host);
         CommonWebView webView = host.webView;

@@ -8,6 +8,7 @@ import fastscroll.FastScrollController;
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.toolbar.VToolbar;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollLayoutTask implements Runnable {
     public final BaseActivity fragment;
@@ -29,7 +30,7 @@ public final class ScrollLayoutTask implements Runnable {
     @Override
     public final void run() {
         BaseActivity fragment = this.fragment;
-        d2.c_2.k(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         VToolbar toolbar = this.toolbar;
         fragment.toolbarHeight = toolbar.getVToolbarMeasureHeight();
         VFastScrollView scrollView = this.scrollView;

@@ -8,6 +8,7 @@ import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToolbarPaddingTask implements Runnable {
     public final BaseActivity fragment;
@@ -33,7 +34,7 @@ public final class ToolbarPaddingTask implements Runnable {
     @Override
     public final void run() {
         BaseActivity fragment = this.fragment;
-        d2.c_2.k(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         VToolbar toolbar = this.toolbar;
         fragment.toolbarHeight = toolbar.getVToolbarMeasureHeight();
         VGridLinearLayout line1 = this.gridLayout;

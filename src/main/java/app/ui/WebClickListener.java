@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.vivo.ic.multiwebview.CommonWebView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebClickListener implements View.OnClickListener {
     public final int mode;
@@ -21,12 +22,12 @@ public final class WebClickListener implements View.OnClickListener {
             // Mode 0 reloads and shows the loading status, mode 1 goes back or else finishes, and
             // any other mode scrolls the web view to the top.
             case 0:
-                d2.c_2.k(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.loadUrl(null);
                 host.setPageStatus("status_loading");
                 return;
             case 1:
-                d2.c_2.k(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 CommonWebView webView = host.webView;
                 // With no web view, or no history left, back finishes the host instead of
                 // navigating.
@@ -35,11 +36,11 @@ public final class WebClickListener implements View.OnClickListener {
                     return;
                 }
                 CommonWebView origin = host.webView;
-                d2.c_2.h(origin);
+                Intrinsics.checkNotNull(origin);
                 origin.goBack();
                 return;
             default:
-                d2.c_2.k(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 CommonWebView webView2 = host.webView;
                 if (webView2 != null) {
                     webView2.smoothscrollToTop();

@@ -33,6 +33,7 @@ import com.vivo.evmevik.common.R;
 import java.util.HashMap;
 
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewClientImpl extends HtmlWebViewClient {
     public static final int DEFAULT_VALUE = 0;
@@ -80,7 +81,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
 
     @Override
     public final String getValueForCookies(HashMap hashMap) {
-        d2.c_2.k(hashMap, "hashMap");
+        Intrinsics.checkNotNullParameter(hashMap, "hashMap");
         return "";
     }
 
@@ -91,8 +92,8 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        d2.c_2.k(view, "view");
-        d2.c_2.k(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         ContextHost host = this.host;
         // onLoadFinished runs before the superclass handler, and the error flag is read only
         // afterwards.
@@ -122,7 +123,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
     public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
         Context mContext = this.mContext;
-        d2.c_2.j(mContext, "mContext");
+        Intrinsics.checkNotNullExpressionValue(mContext, "mContext");
         // In dark mode the web view background is made transparent at page start.
         if (CommonUtils2.isDarkMode(mContext) && webView != null) {
             Context mContext2 = this.mContext;
@@ -133,9 +134,9 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        d2.c_2.k(webView, "view");
-        d2.c_2.k(description, "description");
-        d2.c_2.k(failingUrl, "failingUrl");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
         super.onReceivedError(webView, errorCode, description, failingUrl);
         ContextHost host = this.host;
         String tag = host.getLogTag();
@@ -161,9 +162,9 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
 
     @Override
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        d2.c_2.k(webView, "view");
-        d2.c_2.k(sslErrorHandler, "handler");
-        d2.c_2.k(sslError, "error");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(sslErrorHandler, "handler");
+        Intrinsics.checkNotNullParameter(sslError, "error");
         ContextHost host = this.host;
         VisionLog.debug(host.getLogTag(), "onReceivedSslError error = " + sslError);
         // The SSL error is logged and reported, and the pending request is cancelled.
@@ -208,7 +209,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         // External http or https URLs open in another app through ACTION_VIEW, while internal URLs
         // stay in the web view.
         if (!TextUtils.isEmpty(uriString) && !host.shouldOverrideUrl(uriString) && StringsKt.startsWith(uriString, "http", true)) {
-            d2.c_2.h(parse);
+            Intrinsics.checkNotNull(parse);
             host.startActivity(new Intent("android.intent.action.VIEW", parse));
             return true;
         }

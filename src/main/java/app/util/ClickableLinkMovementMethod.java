@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.ui.AppContext;
 
 import com.vivo.evmevik.common.CommonApplication;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a touch to link handling only when press and release stay within the system touch slop,
@@ -36,9 +37,9 @@ public final class ClickableLinkMovementMethod extends LinkMovementMethod {
 
     @Override
     public final boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        d2.c_2.k(widget, "widget");
-        d2.c_2.k(buffer, "buffer");
-        d2.c_2.k(event, "event");
+        Intrinsics.checkNotNullParameter(widget, "widget");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         boolean handled = true;
 

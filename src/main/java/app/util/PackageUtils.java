@@ -28,6 +28,7 @@ import com.vivo.evmevik.main.MainActivity;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for app version lookup, opening the newest media item and launching activities
@@ -44,10 +45,10 @@ public abstract class PackageUtils {
 
     static {
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        d2.c_2.j(contentUri, "getContentUri(...)");
+        Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
         filesUri = contentUri;
         Uri externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        d2.c_2.j(externalContentUri, "EXTERNAL_CONTENT_URI");
+        Intrinsics.checkNotNullExpressionValue(externalContentUri, "EXTERNAL_CONTENT_URI");
         imagesUri = externalContentUri;
     }
 
@@ -132,7 +133,7 @@ public abstract class PackageUtils {
      * true.
      */
     public static boolean startActivityWithCallback(FragmentActivity activity, Intent intent, final kotlin.jvm.functions.Function1 callback) {
-        d2.c_2.k(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         boolean b = true;
         if (activity != null) {
             try {
@@ -155,7 +156,7 @@ public abstract class PackageUtils {
      * observer and launches at once; errors are only logged.
      */
     public static void startContractForResult(FragmentActivity activity, ActivityResultContract contract, Object input, ActivityResultCallback callback) {
-        d2.c_2.k(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         try {
             launchContract(activity, contract, input, callback);
         } catch (Exception e) {
@@ -166,7 +167,7 @@ public abstract class PackageUtils {
     private static void launchContract(FragmentActivity activity, ActivityResultContract contract, Object input, ActivityResultCallback callback) {
         String key = "activity_rq_for_result#" + requestCounter.getAndIncrement();
         ActivityResultRegistry activityResultRegistry = activity.getActivityResultRegistry();
-        d2.c_2.j(activityResultRegistry, "getActivityResultRegistry(...)");
+        Intrinsics.checkNotNullExpressionValue(activityResultRegistry, "getActivityResultRegistry(...)");
         Ref.ObjectRef actionHolder = new Ref.ObjectRef();
         PackageUtils$startContractForResult$observer$1 observer = new PackageUtils$startContractForResult$observer$1(actionHolder, activity);
         // The observer is added before registering so it can reach the launcher through the

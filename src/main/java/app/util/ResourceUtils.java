@@ -17,6 +17,7 @@ import com.vivo.evmevik.common.CommonApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResourceUtils {
     public static int getThemeColor(int colorId) {
@@ -35,7 +36,7 @@ public abstract class ResourceUtils {
 
         companion.getClass();
         Drawable drawable = AppContext.getApplication2().getResources().getDrawable(drawableId, null);
-        d2.c_2.j(drawable, "getDrawable(...)");
+        Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(...)");
         return drawable;
     }
 
@@ -69,7 +70,7 @@ public abstract class ResourceUtils {
      * addresses the first and second pair.
      */
     public static SpannableString buildClickableSpannable(String format, int color, TextClickablePair... textViewClickablePair) {
-        d2.c_2.k(textViewClickablePair, "textViewClickablePair");
+        Intrinsics.checkNotNullParameter(textViewClickablePair, "textViewClickablePair");
         ArrayList stringList = new ArrayList();
 
         for (TextClickablePair tvPair : textViewClickablePair) {

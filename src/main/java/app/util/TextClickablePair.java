@@ -1,6 +1,7 @@
 package app.util;
 
 import android.text.style.ClickableSpan;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a display text with the span to put over its first occurrence.
@@ -10,7 +11,7 @@ public final class TextClickablePair {
     public final ClickableSpan span;
 
     public TextClickablePair(String text, ClickableSpan span) {
-        d2.c_2.k(text, "resString");
+        Intrinsics.checkNotNullParameter(text, "resString");
         this.text = text;
         this.span = span;
     }

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.main.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final int mode;
@@ -82,7 +83,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     ModelDownloadManager.notifyDownloadResult(false);
                     // Only the common model records when it was declined, under
                     // key_pre_un_download_time.
-                    if (d2.c_2.c(controller.source, "common_model")) {
+                    if (Intrinsics.areEqual(controller.source, "common_model")) {
                         long currentTimeMillis = System.currentTimeMillis();
                         MMKV.g().j(currentTimeMillis, "key_pre_un_download_time");
                     }

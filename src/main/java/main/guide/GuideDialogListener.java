@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.main.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GuideDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -44,8 +45,8 @@ public final class GuideDialogListener implements DialogInterface.OnClickListene
         switch (currentMode) {
             case 0: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
-                d2.c_2.k(dialogInterface, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
                 // Turns the guide switch off before anything else, so the guide does not come back
                 // even if launching it fails.
                 MMKV.g().m("guide_switch", false);
@@ -71,8 +72,8 @@ public final class GuideDialogListener implements DialogInterface.OnClickListene
             }
             default: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
-                d2.c_2.k(dialogInterface, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
                 MMKV.g().m("guide_switch", false);
                 // Same fallback as the failed launch, without trying to open the guide.
                 if (cameraActivity == null || (cameraActivity instanceof LiveRecognizeFragment)) {

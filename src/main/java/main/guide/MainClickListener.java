@@ -12,6 +12,7 @@ import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
 import app.util.CommonUtils2;
 import app.util.VisionLog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainClickListener implements View.OnClickListener {
     public final int mode;
@@ -31,7 +32,7 @@ public final class MainClickListener implements View.OnClickListener {
         switch (currentMode) {
             case 0: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Marks the recognize guide as seen and resets the permission flags so the storage
                 // check can ask again.
                 MMKV.g().m("key_start_recognize_guide_show", true);
@@ -42,7 +43,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Debounce: ignores the click if the last action was under 800 ms ago. The
                 // timestamp is shared through CommonUtils2, so the settings and face buttons
                 // throttle each other. abs() also accepts the clock moving backwards.
@@ -57,7 +58,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 2: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
                     CommonUtils2.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "face_btn clicked");
@@ -96,7 +97,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 3: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "recognize explore tv clicked");
                 // Modes 3 to 5 select tabs 0 to 2; the style is updated before the tab is
                 // selected.
@@ -106,7 +107,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 4: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "find goods tv clicked");
                 mainActivity.updateFolderTabs(1);
                 mainActivity.onTabClick(1);
@@ -114,7 +115,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 5: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "take photo tv clicked:" + mainActivity.subModelIndex);
                 mainActivity.updateFolderTabs(2);
                 mainActivity.onTabClick(2);
@@ -124,7 +125,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 6: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "settings folder clicked");
                 // Same debounce and route as mode 1, reached from the folder entry.
                 if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
@@ -136,7 +137,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 7: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "face folder clicked");
                 // Same as mode 2, reached from the folder entry.
                 if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
@@ -171,11 +172,11 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 8:
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.clearGuideView("clickNotText");
                 return;
             default:
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.clearGuideView("clickNotText");
                 return;
         }

@@ -10,6 +10,7 @@ import com.vivo.evmevik.main.MainActivity;
 import com.vivo.visionaid.main.R;
 
 import app.ui.AppContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * MainActivity 上按 mode 区分执行的延迟操作。
@@ -31,7 +32,7 @@ public final class MainRunnable implements Runnable {
         switch (currentMode) {
             case 0: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The task runs later, so by then the activity may already be gone; touching its
                 // views after that is avoided.
                 if (mainActivity.isFinishing() || mainActivity.isDestroyed()) {
@@ -43,7 +44,7 @@ public final class MainRunnable implements Runnable {
                     int colorRes = R.color.transparent;
                     CommonAppCompanion companion = CommonApplication.Companion;
                     Drawable drawable = AppContext.getApplication().getResources().getDrawable(colorRes, null);
-                    d2.c_2.j(drawable, "getDrawable(...)");
+                    Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(...)");
                     view.setBackground(drawable);
                 }
                 View view2 = mainActivity.vTabLayout;
@@ -51,7 +52,7 @@ public final class MainRunnable implements Runnable {
                     int colorRes = R.color.transparent;
                     CommonAppCompanion companion2 = CommonApplication.Companion;
                     Drawable drawable2 = AppContext.getApplication().getResources().getDrawable(colorRes, null);
-                    d2.c_2.j(drawable2, "getDrawable(...)");
+                    Intrinsics.checkNotNullExpressionValue(drawable2, "getDrawable(...)");
                     view2.setBackground(drawable2);
                     return;
                 }
@@ -59,19 +60,19 @@ public final class MainRunnable implements Runnable {
             }
             case 1: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.hideSubModelViews();
                 return;
             }
             case 2: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.hideSubModelViews();
                 return;
             }
             default: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.hideSubModelViews();
                 return;
             }

@@ -12,12 +12,13 @@ import java.util.List;
 
 import app.util.VisionLog;
 import search.SearchIndexItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 为设置搜索提供图片描述入口的索引数据。 */
 public final class SearchIndexProvider implements Indexable.SearchIndexProvider {
     @Override
     public final List getRawDataToIndex(Context context, boolean enabled) {
-        d2.c_2.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         VisionLog.debug("ImageDesTransitActivity", "getRawDataToIndex");
         ArrayList list = new ArrayList();
         SearchIndexableData data = new SearchIndexItem(context);

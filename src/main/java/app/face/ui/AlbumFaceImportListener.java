@@ -15,6 +15,7 @@ import app.util.VisionLog;
 import entity.FaceEntry;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import recycler.diff.RecognitionResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-image callback for album import: a recognized face adds an entry and sets successHolder, an
@@ -70,7 +71,7 @@ public final class AlbumFaceImportListener extends FaceCallbackBase {
    @Override
    public final void onFaceRecognized(Bitmap bitmap, RecognitionResult result) {
       float[] faceData = (float[])result.payload;
-      d2.c_2.h(faceData);
+      Intrinsics.checkNotNull(faceData);
       if (faceData.length != 0) {
          StringBuilder builder;
          // Indices below 10 get a leading zero, so prefix with index 7 gives "prefix_07" and index

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that reports the album list together with the current face count under event
@@ -40,7 +41,7 @@ public final class AlbumListReportCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         int size = FaceRepository.Companion.getInstance().getFaces(true).size();
         List listInfo = this.albumList;
         ListEvent listEvent = new ListEvent(size, 5, listInfo);

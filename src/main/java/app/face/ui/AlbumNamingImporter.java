@@ -1,5 +1,6 @@
 package app.face.ui;
 
+import kotlin.ResultKt;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -54,7 +55,7 @@ public final class AlbumNamingImporter extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(final Object o) {
         // The body never suspends, so it always returns Unit.
-        d2.c_2.g0(o);
+        ResultKt.throwOnFailure(o);
         List list;
         try {
             final long currentTimeMillis = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package app.face.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -87,7 +88,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                 }
                 else {
                     final Gson gson2 = JsonUtil.gson;
-                    d2.c_2.h(gson2);
+                    Intrinsics.checkNotNull(gson2);
                     hashMap = gson2.fromJson(string2, HashMap.class);
                 }
                 final HashMap<Object, Object> hashMap2 = hashMap;
@@ -100,7 +101,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                     value = null;
                 }
                 final Gson gson3 = JsonUtil.gson;
-                d2.c_2.h(gson3);
+                Intrinsics.checkNotNull(gson3);
                 // The data value is turned back into JSON and read as a list, so every element
                 // arrives as a LinkedTreeMap and numbers arrive as Double.
                 final ArrayList arrayList = gson3.fromJson(gson3.toJson(value), ArrayList.class);
@@ -125,7 +126,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                             // Gson reads JSON numbers as Double here; the cast cuts off any
                             // fraction, for example 12.0 becomes 12.
                             final long n3 = (long) imageId.doubleValue();
-                            d2.c_2.h(s);
+                            Intrinsics.checkNotNull(s);
                             list.add(new ImageNaming(n3, s, arrayList2));
                         }
                     }

@@ -16,6 +16,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that loads the saved avatar into avatarView, falling back to the default avatar
@@ -44,7 +45,7 @@ public final class AvatarLoadCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         FaceEditActivity faceEditActivity = this.activity;
         Object avatar = FaceFileUtil.getFile(faceEditActivity.currentFaceAvatarUrl);
         // With no file for currentFaceAvatarUrl, the default resource id is used as the image source

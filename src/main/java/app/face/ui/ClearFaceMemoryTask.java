@@ -1,5 +1,6 @@
 package app.face.ui;
 
+import kotlin.ResultKt;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -32,7 +33,7 @@ public final class ClearFaceMemoryTask extends SuspendLambda implements Function
 
    @Override
    public final Object invokeSuspend(Object value) {
-      d2.c_2.g0(value);
+      ResultKt.throwOnFailure(value);
       // Runs initialize() on the singleton, so every holder of FaceMemory.getInstance() sees the
       // reset.
       FaceMemory.getInstance().initialize();

@@ -10,6 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import retake.AnalyzerLogger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One handler per action id: 0 adds from a photo, 1 opens the album, 2 asks for album namings, and
@@ -37,7 +38,7 @@ public final class FaceActionHandler extends Lambda implements Function0 {
                     final int toast_face_already_max_new = R.string.toast_face_already_max_new;
                     CommonApplication.Companion.getClass();
                     final String string = AppContext.getApplication2().getResources().getString(toast_face_already_max_new);
-                    d2.c_2.j(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     AnalyzerLogger.log(string, 0, 10);
                     return;
                 }

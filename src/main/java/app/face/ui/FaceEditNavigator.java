@@ -5,6 +5,7 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback with four arguments that opens the face edit page for an existing face.
@@ -25,7 +26,7 @@ public final class FaceEditNavigator extends Lambda implements Function4 {
         final String s3 = (String) roleName;
         // Only the avatar URL is checked; the nickname and role name are passed through as they
         // are.
-        d2.c_2.k(s, "avtarUrl");
+        Intrinsics.checkNotNullParameter(s, "avtarUrl");
         // Request code 1000 lets the activity tell this result apart when the edit page returns.
         ARouter.getInstance().build("/module_facedetect/FaceEditActivity").withInt("pageMode", 1).withInt("faceId", n).withString("faceAvatarUrl", s).withString("faceNickname", s2).withString("faceRoleName", s3).navigation(this.activity, 1000);
         return Unit.INSTANCE;

@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that reopens the nickname search view on the activity.
@@ -35,8 +36,8 @@ public final class FaceEditRefreshCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Applied to the incoming result before any work; its effect is defined in d2.c_2.
-        d2.c_2.g0(obj);
+        // Rethrows the failure of the incoming result before any work.
+        ResultKt.throwOnFailure(obj);
         this.activity.showNicknameSearchView();
         return Unit.INSTANCE;
     }

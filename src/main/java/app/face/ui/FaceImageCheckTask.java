@@ -1,5 +1,6 @@
 package app.face.ui;
 
+import kotlin.ResultKt;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class FaceImageCheckTask extends SuspendLambda implements Function2
 
    @Override
    public final Object invokeSuspend(Object value) {
-      d2.c_2.g0(value);
+      ResultKt.throwOnFailure(value);
       FaceActivity activity = this.activity;
       // The dialog is built once per activity and reused; later runs only call show() again.
       if (activity.dialog == null) {

@@ -1,5 +1,6 @@
 package app.face.ui;
 
+import kotlin.ResultKt;
 import android.view.View;
 
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
@@ -33,7 +34,7 @@ public final class FaceListVisibilityUpdater extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        d2.c_2.g0(o);
+        ResultKt.throwOnFailure(o);
         final FaceActivity activity = this.activity;
         // Both views are null-checked because they may not be bound yet; 8 is View.GONE and 0 is
         // View.VISIBLE.

@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that re-runs FaceMemory initialization off the caller's thread; the constructed
@@ -30,7 +31,7 @@ public final class FaceMemoryReleaser extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(final Object o) {
         // Applied to the incoming result before any work; the body has no suspension points.
-        d2.c_2.g0(o);
+        ResultKt.throwOnFailure(o);
         // Called on the shared FaceMemory singleton, so it affects every user of that instance.
         FaceMemory.getInstance().initialize();
         return Unit.INSTANCE;

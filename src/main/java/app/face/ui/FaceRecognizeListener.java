@@ -22,6 +22,7 @@ import app.util.JsonUtil;
 import app.util.VisionLog;
 import camera.FrameCallback;
 import recycler.diff.RecognitionResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves three screens chosen by type: 0 FaceActivity, 1 FaceEditActivity, any other
@@ -67,14 +68,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -111,14 +112,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_blur);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_blur);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -134,14 +135,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -185,7 +186,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             } else {
                ((FacePhotoActivity)this.host).updateFaceBox((Rect)result.rect);
                float[] faceData = (float[])result.payload;
-               d2.c_2.h(faceData);
+               Intrinsics.checkNotNull(faceData);
                if (faceData.length == 0) {
                   VisionLog.debug(this.getListenerName(), "faceRecognizedListener success but faceData is Empty");
                } else {
@@ -225,14 +226,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_shifted_not_center);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_shifted_not_center);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -248,14 +249,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -271,14 +272,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -292,14 +293,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       BaseActivity host = this.host;
       switch(this.type) {
          case 0: {
-            d2.c_2.k(message, "errorMessage");
+            Intrinsics.checkNotNullParameter(message, "errorMessage");
             FaceActivity activity = (FaceActivity)host;
             String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_album_error_face_not_invaild, "getString(...)");
             activity.scheduleTask(3500L, text);
             return;
          }
          case 1: {
-            d2.c_2.k(message, "errorMessage");
+            Intrinsics.checkNotNullParameter(message, "errorMessage");
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_album_error_face_not_invaild, "getString(...)");
             activity.startSearchJob(3500L, text);
@@ -317,14 +318,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_no_main_face);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_no_main_face);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }

@@ -17,6 +17,7 @@ import retake.AnalyzerLogger;
 
 import java.util.Iterator;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text watcher for the role field (type 0) or the nickname field (any other type); both branches
@@ -117,7 +118,7 @@ public final class NameInputWatcher implements TextWatcher {
                                 // matching role.
                                 index = -1;
                                 break;
-                            } else if (d2.c_2.c(roleText, ((FaceRole) it.next()).roleName)) {
+                            } else if (Intrinsics.areEqual(roleText, ((FaceRole) it.next()).roleName)) {
                                 break;
                             } else {
                                 index++;

@@ -1,5 +1,7 @@
 package app.face.ui;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
@@ -51,11 +53,11 @@ public final class SaveFaceBitmapTask extends SuspendLambda implements Function2
 
    @Override
    public final Object invokeSuspend(Object value) {
-      d2.c_2.g0(value);
+      ResultKt.throwOnFailure(value);
       FrameCallback callback = this.activity.freeDraw;
       // The frame callback is required here; a null freeDraw fails this check rather than
       // defaulting the mirror flag.
-      d2.c_2.h(callback);
+      Intrinsics.checkNotNull(callback);
       // Facing 0 turns mirroring on, the same test isMirrorEnabled uses for type 2.
       boolean mirrorEnabled = callback.facing == 0;
 
