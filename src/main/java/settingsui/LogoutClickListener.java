@@ -8,7 +8,7 @@ import app.account.AccountHelper;
 import app.ui.AppContext;
 import app.util.FeedbackUtils;
 import app.util.PackageUtils;
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import account.AccountManagerProxy;
 import account3.AccountInfoProvider;
@@ -43,7 +43,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         switch (action) {
             case 0: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 java.util.Objects.requireNonNull(AccountHelper.getInstance());
                 AccountManagerProxy accountManagerProxy = AccountManagerProxy.getInstance();
                 if (!B_2.p()) {
@@ -60,19 +60,19 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
                 }
                 FeedbackUtils companion = FeedbackUtils.INSTANCE;
                 String string = AppContext.getApplication2().getString(R.string.cm_logout_success);
-                c_2.j(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 FeedbackUtils.showToast(companion, string, 0, 4);
                 return;
             }
             default: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // needsRefresh is set before control leaves for the account or login screen.
                 settingsActivity.needsRefresh = true;
                 String str = Build.BRAND;
-                boolean isVivoBrand = c_2.c(str, "vivo");
+                boolean isVivoBrand = Intrinsics.areEqual(str, "vivo");
                 if (!isVivoBrand) {
-                    isVivoBrand = c_2.c(str, "iQOO");
+                    isVivoBrand = Intrinsics.areEqual(str, "iQOO");
                 }
                 // Builds with either brand string open the system account page, and all others use
                 // the app's own login.

@@ -14,7 +14,7 @@ import app.switchview.ToggleSwitch;
 import app.ui.AppContext;
 import app.util.PackageUtils;
 import app.util.VisionLog;
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -58,14 +58,14 @@ public final class SettingsClickListener implements View.OnClickListener {
             // once the model is ready the gallery picker opens (SettingsTaskLambda 1).
             case 0: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.onImageDesClick();
                 settingsActivity.needsDownloadCheck = false;
                 return;
             }
             case 1: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ToggleSwitch toggleSwitch = settingsActivity.cloudImageDesSwitch;
                 if (toggleSwitch != null) {
                     // The switch is flipped first and its new state is passed on, so the stored
@@ -78,7 +78,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 VListContent addShortcutItem = settingsActivity.addShortcutItem;
                 // A missing item, or a switch view that is not a ToggleSwitch, counts as
                 // unchecked, so the tap then always asks to add the shortcut.
@@ -98,7 +98,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // -1 is returned when nothing is stored yet, so the first tap records any
                 // non-negative status. After that the stored value only ever grows and never
                 // shrinks.
@@ -114,7 +114,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 4: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Only the upgrade-query callback of SettingsUpgradeListener is used here, and
                 // that callback does not read the action code 3.
                 UpgrageModleHelper.getInstance().doQueryProgress(UpgradeConfigure.getConfigure(67108864), new SettingsUpgradeListener(3, settingsActivity), null);
@@ -123,7 +123,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 5: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 try {
                     Uri uri = Uri.parse("https://beian.miit.gov.cn/");
                     settingsActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
@@ -135,13 +135,13 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 6: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 String str = Build.BRAND;
                 // Builds with either brand string skip the login check and always open the system
                 // account page.
-                boolean isVivoBrand = c_2.c(str, "vivo");
+                boolean isVivoBrand = Intrinsics.areEqual(str, "vivo");
                 if (!isVivoBrand) {
-                    isVivoBrand = c_2.c(str, "iQOO");
+                    isVivoBrand = Intrinsics.areEqual(str, "iQOO");
                 }
                 if (isVivoBrand) {
                     AccountHelper.getInstance().toVivoAccount(settingsActivity);
@@ -160,16 +160,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                     if (romVersion >= 13.0f) {
                         AbstractDialogBuilder vAlertDialogBuilder = new VAlertDialogBuilder(settingsActivity, -2);
                         String string = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_dialog_hint);
-                        c_2.j(string, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         vAlertDialogBuilder.setTitle(string);
                         String string2 = AppContext.getApplication2().getResources().getString(R.string.cm_logout_dialog_content);
-                        c_2.j(string2, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                         vAlertDialogBuilder.setMessage(string2);
                         String string3 = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_dialog_confirm);
-                        c_2.j(string3, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                         vAlertDialogBuilder.setPositiveButton(string3, logoutClickListener);
                         String string4 = AppContext.getApplication2().getResources().getString(R.string.cm_cancel);
-                        c_2.j(string4, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                         vAlertDialogBuilder.setNegativeButton(string4, settingsDialogClickListener);
                         Dialog dialogCreate = vAlertDialogBuilder.create();
                         // Touching outside the dialog or pressing back dismisses it without
@@ -193,16 +193,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                         alertDialogBuilder.builder = new AlertDialog.Builder(alertDialogBuilder.context);
                     }
                     String string5 = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_dialog_hint);
-                    c_2.j(string5, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     alertDialogBuilder.setTitle(string5);
                     String string6 = AppContext.getApplication2().getResources().getString(R.string.cm_logout_dialog_content);
-                    c_2.j(string6, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                     alertDialogBuilder.setMessage(string6);
                     String string7 = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_dialog_confirm);
-                    c_2.j(string7, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                     alertDialogBuilder.setPositiveButton(string7, logoutClickListener);
                     String string8 = AppContext.getApplication2().getResources().getString(R.string.cm_cancel);
-                    c_2.j(string8, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                     alertDialogBuilder.setNegativeButton(string8, settingsDialogClickListener);
                     Dialog dialogCreate2 = alertDialogBuilder.create();
                     dialogCreate2.setCanceledOnTouchOutside(true);
@@ -216,26 +216,26 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 7: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.onImageDesClick();
                 settingsActivity.needsDownloadCheck = false;
                 return;
             }
             case 8: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.onImageDesClick();
                 return;
             }
             case 9: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.onBackPressed();
                 return;
             }
             default: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // scrollView may be unset, and then the tap is ignored.
                 ScrollView scrollView = settingsActivity.scrollView;
                 if (scrollView != null) {

@@ -7,7 +7,7 @@ import app.util.VisionLog;
 import app.event.IdGenerator;
 import app.compat.StringLogHelper;
 import app.ui.AppContext;
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
@@ -74,7 +74,7 @@ public final class SettingsTaskLambda extends Lambda implements Function0 {
                 VListContent vListContent = settingsActivity.addShortcutItem;
                 if (vListContent != null) {
                     String string = AppContext.getApplication2().getResources().getString(R.string.cm_shortcut_added_message);
-                    c_2.j(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     vListContent.setSubtitle(string);
                 }
                 VListContent vListContent2 = settingsActivity.addShortcutItem;

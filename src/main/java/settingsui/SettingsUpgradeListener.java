@@ -5,7 +5,7 @@ import app.switchview.OnToggleListener;
 import app.util.PackageUtils;
 import app.util.VisionLog;
 import app.util.CommonUtils2;
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
@@ -38,19 +38,19 @@ public final class SettingsUpgradeListener implements OnToggleListener, OnUpgrad
         switch (action) {
             case 0: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.updateDesktopShortcut(checked);
                 return;
             }
             case 1: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.setCloudImageDesEnabled(checked);
                 return;
             }
             default: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.setFlashLightEnabled(checked);
                 return;
             }
@@ -61,7 +61,7 @@ public final class SettingsUpgradeListener implements OnToggleListener, OnUpgrad
     public final void onChecked(boolean checked, Boolean bool) {
         int initialValue = SettingsActivity.INITIAL_VALUE;
         SettingsActivity settingsActivity = this.activity;
-        c_2.k(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // Only an unchecked result refreshes the cloud switch. The second argument is never read.
         if (checked) {
             return;
@@ -73,7 +73,7 @@ public final class SettingsUpgradeListener implements OnToggleListener, OnUpgrad
     public final void onUpgradeQueryResult(AppUpdateInfo appUpdateInfo) {
         int initialValue = SettingsActivity.INITIAL_VALUE;
         SettingsActivity settingsActivity = this.activity;
-        c_2.k(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         VisionLog.info("SettingsActivity", "App version check result: " + appUpdateInfo.stat);
         // Status 210 is the only one that starts a download and shows the update badge, and any
         // other status hides the badge. UI changes go through runOnUiThread whichever thread

@@ -4,7 +4,7 @@ import app.event.IdGenerator;
 import app.model.ModelUtils;
 import app.ui.AppContext;
 import app.util.PackageUtils;
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -35,7 +35,7 @@ public final class UiUpdateRunnable implements Runnable {
         switch (action) {
             case 0: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 View view = settingsActivity.clShortcutSwitchContainer;
                 if (view != null) {
                     // Moves the container below the status bar by the stored status bar height.
@@ -45,7 +45,7 @@ public final class UiUpdateRunnable implements Runnable {
             }
             case 1: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // A badge that is on means a new version was found. The content description is set
                 // to match, so accessibility services announce the same state. A version name of
                 // "1.2.0" appears as "v1.2.0" in that text.
@@ -56,7 +56,7 @@ public final class UiUpdateRunnable implements Runnable {
                 VListContent vListContent2 = settingsActivity.checkUpdateItem;
                 if (vListContent2 != null) {
                     String string = AppContext.getApplication2().getResources().getString(R.string.cm_check_update_new_version_description, "v".concat(PackageUtils.getAppVersionName()));
-                    c_2.j(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     vListContent2.setContentDescription(string);
                     return;
                 }
@@ -64,7 +64,7 @@ public final class UiUpdateRunnable implements Runnable {
             }
             case 2: {
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Same as the case above but with the badge off and the no-new-version text.
                 VListContent vListContent3 = settingsActivity.checkUpdateItem;
                 if (vListContent3 != null) {
@@ -73,14 +73,14 @@ public final class UiUpdateRunnable implements Runnable {
                 VListContent vListContent4 = settingsActivity.checkUpdateItem;
                 if (vListContent4 != null) {
                     String string2 = AppContext.getApplication2().getResources().getString(R.string.cm_check_update_no_new_version_description, "v".concat(PackageUtils.getAppVersionName()));
-                    c_2.j(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     vListContent4.setContentDescription(string2);
                     return;
                 }
                 return;
             }
             case 3: {
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 DownloadButton downloadButton = settingsActivity.downloadButton;
                 if (downloadButton != null) {
                     int defaultState = DownloadButton.STATUS_IDLE;
@@ -92,7 +92,7 @@ public final class UiUpdateRunnable implements Runnable {
             default: {
                 // Any code other than 0 to 3 sets the download button to status 2 and disables
                 // downloading.
-                c_2.k(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 DownloadButton downloadButton2 = settingsActivity.downloadButton;
                 if (downloadButton2 != null) {
                     downloadButton2.setStatus(2);

@@ -4,7 +4,7 @@ import W6.k0_2;
 
 import text.StringUtils;
 
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sollavo.ClassMetadataReader;
 
@@ -27,7 +27,7 @@ public final class ClassLoaderFinder implements ClassFinder {
 
     @Override
     public ClassSource findClass(ClassId classId) {
-        c_2.l(classId, "classId");
+        Intrinsics.checkNotNullParameter(classId, "classId");
         // Nested classes use '$' in binary names, so Outer.Inner becomes Outer$Inner.
         String relativeClassName = StringUtils.replace(classId.getRelativeClassName().asString(), '.', '$');
         // Classes in the root package get no leading dot, e.g. "Foo" rather than ".Foo".

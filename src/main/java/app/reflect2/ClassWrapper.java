@@ -4,7 +4,7 @@ import text.StringUtils;
 
 import app.ui2.FileUploadResponse;
 
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import classfile.ClassElement;
 
@@ -28,7 +28,7 @@ public final class ClassWrapper implements ClassElement {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof ClassWrapper && c_2.c(clazz, ((ClassWrapper) o).clazz);
+        return o instanceof ClassWrapper && Intrinsics.areEqual(clazz, ((ClassWrapper) o).clazz);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.reflect2;
 
 import b7.L_2;
 
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import structure.JavaElement;
 
@@ -11,7 +11,7 @@ public final class JavaElementWrapper implements L_2 {
     public final JavaElement javaElement;
 
     public JavaElementWrapper(JavaElement javaElement) {
-        c_2.l(javaElement, "javaElement");
+        Intrinsics.checkNotNullParameter(javaElement, "javaElement");
         this.javaElement = javaElement;
     }
 

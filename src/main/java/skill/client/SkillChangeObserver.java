@@ -5,7 +5,7 @@ import kotlinx.coroutines.GlobalScope;
 
 import X7.l_2;
 
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.content.Context;
@@ -35,7 +35,7 @@ public final class SkillChangeObserver extends ContentObserver {
 
     public SkillChangeObserver(Application application) {
         super(new Handler(Looper.getMainLooper()));
-        c_2.j(Looper.getMainLooper(), "getMainLooper()");
+        Intrinsics.checkNotNullExpressionValue(Looper.getMainLooper(), "getMainLooper()");
         this.context = application;
         this.skillIds = new ArraySet();
         new AtomicBoolean(false);
@@ -56,12 +56,12 @@ public final class SkillChangeObserver extends ContentObserver {
             if (optJSONObject != null) {
                 optJSONObject.put("__callingPkgName", context.getPackageName());
             }
-            c_2.k(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String packageName = context.getPackageName();
             int versionCode = 0;
             try {
                 PackageManager packageManager = context.getPackageManager();
-                c_2.h(packageName);
+                Intrinsics.checkNotNull(packageName);
                 // If the package lookup fails, the version stays 0 instead of failing.
                 versionCode = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
             } catch (Exception unused) {
@@ -88,11 +88,11 @@ public final class SkillChangeObserver extends ContentObserver {
         Context continfo = this.context;
         // Requests from com.vivo.ai.copilot itself get no tracker info and pass through unchanged,
         // except that a null bundle stays null.
-        if (!c_2.c("com.vivo.ai.copilot", continfo.getPackageName())) {
-            c_2.k(continfo, "appContext");
-            c_2.k(str, "requestId");
+        if (!Intrinsics.areEqual("com.vivo.ai.copilot", continfo.getPackageName())) {
+            Intrinsics.checkNotNullParameter(continfo, "appContext");
+            Intrinsics.checkNotNullParameter(str, "requestId");
             String from = continfo.getPackageName();
-            c_2.j(from, "appContext.packageName");
+            Intrinsics.checkNotNullExpressionValue(from, "appContext.packageName");
             Bundle trackerInfo = new Bundle();
             trackerInfo.putLong("timeStamp", System.currentTimeMillis());
             trackerInfo.putLong("elapsedTime", SystemClock.elapsedRealtime());
@@ -103,7 +103,7 @@ public final class SkillChangeObserver extends ContentObserver {
             } else {
                 traceId = "";
             }
-            c_2.j(traceId, "if (trackerParams.traceI\u2026lse trackerParams.traceId");
+            Intrinsics.checkNotNullExpressionValue(traceId, "if (trackerParams.traceI\u2026lse trackerParams.traceId");
             trackerInfo.putString("trace_id", traceId);
             trackerInfo.putString("request_id", str);
             trackerInfo.putString("session_id", "");

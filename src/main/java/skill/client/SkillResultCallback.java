@@ -6,7 +6,7 @@ import app.remote.GptLinkCallbackStub;
 
 import color.AccountResponse;
 
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dialog.ConfigHolder;
 
@@ -45,10 +45,10 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
             // Only Bundles that carry retCode are handled; anything else produces no callback.
             if (bundle != null && bundle.containsKey("retCode")) {
                 String retDataJson = bundle.getString("output", "");
-                c_2.j(retDataJson, "info.getString(Const.KEY_OUTPUT, \"\")");
+                Intrinsics.checkNotNullExpressionValue(retDataJson, "info.getString(Const.KEY_OUTPUT, \"\")");
                 retDataJson = StringsKt.trim((CharSequence) retDataJson).toString();
                 String string = bundle.getString("rspForUpstream", "");
-                c_2.j(string, "info.getString(Const.KEY_RSPFORUPSTREAM, \"\")");
+                Intrinsics.checkNotNullExpressionValue(string, "info.getString(Const.KEY_RSPFORUPSTREAM, \"\")");
                 String json = StringsKt.trim((CharSequence) string).toString();
 
                 // A JSON-object-shaped rspForUpstream takes priority over output; if neither looks
@@ -105,14 +105,14 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                     String rawProtocol = bundle.getString("raw_protocol");
                     if (rawProtocol != null) {
                         str = new JSONObject(rawProtocol).optString("skillFrameworkSpec");
-                        c_2.j(str, "protocolJsonObj.optStrin\u2026KEY_SKILL_FRAMEWORK_SPEC)");
+                        Intrinsics.checkNotNullExpressionValue(str, "protocolJsonObj.optStrin\u2026KEY_SKILL_FRAMEWORK_SPEC)");
                     } else {
                         str = "";
                     }
                     MiscUtils.i("SkillCallback", "skillFwSpec=".concat(str));
                     // An empty spec or skillFw1_0 reads code/message/data from rspForUpstream;
                     // errors in it are ignored.
-                    if (str.length() == 0 || c_2.c(str, "skillFw1_0")) {
+                    if (str.length() == 0 || Intrinsics.areEqual(str, "skillFw1_0")) {
                         String rspForUpstream = bundle.getString("rspForUpstream", "");
                         if (rspForUpstream != null && rspForUpstream.length() != 0) {
                             try {
@@ -144,8 +144,8 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                                 List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(resultInfo)) == null) ? null : (List) new Gson().fromJson(dataJson, g);
                                 new ApiResponse("", 0, noSplitEntitiesContainer);
                             }
-                            c_2.h(null);
-                            c_2.k(null, "result");
+                            Intrinsics.checkNotNull(null);
+                            Intrinsics.checkNotNullParameter(null, "result");
                         } else if (!(retDataJson.length() == 0)) {
                             JSONObject jSONObject4 = new JSONObject(retDataJson);
                             int optInt2 = jSONObject4.optInt("code");
