@@ -11,7 +11,7 @@ import com.vivo.evmevik.common.R;
 import com.vivo.evmevik.processcore.download.ModelDownloadService;
 import com.vivo.evmevik.processcore.download.inscreen.InScreenModelDownloadService;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import utils.Utils;
 
@@ -40,7 +40,7 @@ public final class ServiceDownloadListener implements DownloadResultListener {
                     // Marks the download as finished so that later progress calls don't post
                     // notifications, then launches the job that runs after the download.
                     ModelDownloadManager.isPaused = true;
-                    CoroutineLauncher.launch(CoroutineHelper.createScope(J_2.c), null, new InstallingNotificationJob(service, null), 3);
+                    CoroutineLauncher.launch(CoroutineHelper.createScope(Dispatchers.getIO()), null, new InstallingNotificationJob(service, null), 3);
                 } else {
 
                     VisionLog.error("ModelDownloadService", new StringBuilder().append("onDownloadResult fail: ").append(downloadResultCode).toString());
@@ -74,7 +74,7 @@ public final class ServiceDownloadListener implements DownloadResultListener {
                     InScreenModelDownloadService service = (InScreenModelDownloadService)this.service;
                     service.showStatusMessage(R.string.cm_request_download_success);
                     ModelDownloadManager.isPaused = true;
-                    CoroutineLauncher.launch(CoroutineHelper.createScope(J_2.c), null, new InstallingNotificationCoroutine(service, null), 3);
+                    CoroutineLauncher.launch(CoroutineHelper.createScope(Dispatchers.getIO()), null, new InstallingNotificationCoroutine(service, null), 3);
                 } else {
                     InScreenModelDownloadService service = (InScreenModelDownloadService)this.service;
                     // This follows the same first-failure rule as case 0, except the in-screen

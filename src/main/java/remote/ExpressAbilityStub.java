@@ -16,7 +16,7 @@ import com.vivo.evmevik.processcore.ExpressAbilityService;
 
 import coroutine.CoroutineLauncher;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Binder entry point; only transaction 1 (detect image) and the descriptor query are handled here.
@@ -103,7 +103,7 @@ public abstract class ExpressAbilityStub extends Binder implements IInterface {
                 request.recycle();
             }
             BooleanRef booleanRef = new BooleanRef();
-            kotlinx.coroutines.CoroutineDispatcher dispatcher = J_2.c;
+            kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getIO();
             // Detection runs asynchronously; the reply is written at once and results go back
             // through the callback.
             CoroutineLauncher.launch(expressAbilityService, dispatcher, new OcrDetectTask(bitmap, expressAbilityService, booleanRef, resultBundle, expressAbilityCallback, viewDesc, filterOcr, null), 2);

@@ -21,7 +21,7 @@ import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.sensor.LightSensorRegister
 import coroutine.CoroutineLauncher
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -79,7 +79,7 @@ class RetakeAnalyzer : FrameCallback() {
         if (rotatedBitmap != null && !rotatedBitmap.isRecycled()) {
             // Blocks this frame callback until the hint is produced, so the bitmaps stay alive for
             // the whole recognition.
-            CoroutineLauncher.blockingRun(J_2.c) {
+            CoroutineLauncher.blockingRun(Dispatchers.IO) {
                 getRecognizeHint(rotatedBitmap)
             }
 
@@ -96,7 +96,7 @@ class RetakeAnalyzer : FrameCallback() {
     internal suspend fun getRecognizeHint(bitmap: Bitmap): String {
         var hint: String?
 
-        CoroutineLauncher.blockingRun(J_2.c) {
+        CoroutineLauncher.blockingRun(Dispatchers.IO) {
             job = async { getRecognizeResult(bitmap) }
         }
 

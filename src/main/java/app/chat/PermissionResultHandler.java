@@ -26,7 +26,7 @@ import main.guide.GuideDialogListener;
 import permission.PermissionCallback;
 import permission.PermissionDialogs;
 import app.model.IDialog;
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -377,7 +377,7 @@ public final class PermissionResultHandler implements PermissionCallback {
             if (presenter != null) {
                Bitmap bitmap = fragment.frozenBitmap;
                // The frozen bitmap is handed over as it is and may be null.
-               CoroutineLauncher.launch(presenter, J_2.c, new CameraOperator(presenter, bitmap, null), 2);
+               CoroutineLauncher.launch(presenter, Dispatchers.getIO(), new CameraOperator(presenter, bitmap, null), 2);
             }
             break;
          default:

@@ -46,8 +46,8 @@ import com.vivo.speechsdk.tts.api.ISynthesizeListener
 import com.vivo.evmevik.common.theme.OSUtils
 import com.vivo.evmevik.recognize.algorithm.VAGDetCls
 import cz.msebera.android.httpclient.conn.scheme.HostNameResolver
-import kotlinx.coroutines.J_2
-import kotlinx.coroutines.W_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -576,6 +576,6 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
         searchManager!!
         // The local skill search always runs in a coroutine, regardless of the teardown path
         // above.
-        W_2.a.launch(J_2.c) { SkillLocalSearchTask(input, callback).execute() }
+        GlobalScope.launch(Dispatchers.IO) { SkillLocalSearchTask(input, callback).execute() }
     }
 }

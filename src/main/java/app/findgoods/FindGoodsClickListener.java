@@ -18,7 +18,7 @@ import com.vivo.evmevik.main.MainActivity;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import app.ui.ActivityAware;
@@ -68,7 +68,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 }
                 if (aware != null) {
                     MainActivity mainActivity = (MainActivity) aware;
-                    CoroutineDispatcher scheduler = J_2.a;
+                    CoroutineDispatcher scheduler = Dispatchers.getDefault();
                     x8.b_2.Q(mainActivity, MainDispatcherLoader.dispatcher, new MainActivityCoroutine(mainActivity, null), 2);
                 }
                 IdGenerator.reportToggle(3, false);

@@ -14,8 +14,7 @@ import com.vivo.evmevik.main.MainActivity;
 
 import java.util.Arrays;
 
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.internal.q_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.text.StringResources;
 import app.ui.ActivityAware;
@@ -65,8 +64,8 @@ public final class FindGoodsTask implements Runnable {
                 }
                 if (aware != null) {
                     MainActivity mainActivity = (MainActivity) aware;
-                    kotlinx.coroutines.scheduling.d_2 scheduler = J_2.a;
-                    x8.b_2.Q(mainActivity, q_2.a, new MainActivityCoroutine(mainActivity, null), 2);
+                    kotlinx.coroutines.scheduling.d_2 scheduler = Dispatchers.getDefault();
+                    x8.b_2.Q(mainActivity, Dispatchers.getMain(), new MainActivityCoroutine(mainActivity, null), 2);
                 }
                 Handler handler = fragment.feedbackHandler;
                 if (handler != null) {

@@ -6,7 +6,7 @@ import app.gpt.KitParamStore
 import app.util2.UploadCallbackBase
 import app.ui2.FileUploadResponse
 import com.torviria.core.utils.MiscUtils
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -83,7 +83,7 @@ internal suspend fun uploadCoroutine(
                         val context = AppContextHolder.getApplication()
                         // The compressed file replaces the original, so the part's name and
                         // content come from it.
-                        file = CoroutineLauncher.runWithContext<File>(J_2.c) {
+                        file = CoroutineLauncher.runWithContext<File>(Dispatchers.IO) {
                             context.compressImage(file)
                         }
                     }

@@ -3,7 +3,7 @@ package app.ixvibex;
 import android.content.Context;
 import android.util.Log;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.compat2.DensityUtils;
 import app.util.SystemPropertiesHelper;
@@ -27,7 +27,7 @@ public final class IxviBexDispatcher {
         // restarts.
         enabled = Intrinsics.areEqual(prop, "open");
         // A supervisor job on the IO dispatcher: one failed write does not cancel the others.
-        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(J_2.c));
+        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     }
 
     /**

@@ -30,6 +30,7 @@ import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One lambda class serving four callbacks, picked by kind: 0 handles a frozen preview frame, 1
@@ -52,7 +53,7 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
         switch (this.kind) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
-                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.J_2.a;
+                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                 LiveRecognizeFragment liveRecognizeFragment = this.fragment;
                 // The freeze-start job is queued before the null check, so it runs even when no
@@ -143,14 +144,14 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
                     // captureState is set after the UI job is queued and before the background and
                     // worker jobs, which run on other dispatchers.
                     liveRecognizeFragment.captureState = 1;
-                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.c, new CopyBitmapToPresenterCoroutine(liveRecognizeFragment, null), 2);
+                    x8.b_2.Q(liveRecognizeFragment, Dispatchers.getIO(), new CopyBitmapToPresenterCoroutine(liveRecognizeFragment, null), 2);
                     x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new PresentBitmapJob(liveRecognizeFragment, null), 2);
                     CameraController cameraController = liveRecognizeFragment.cameraController;
                     if (cameraController != null) {
                         // The torch is switched off once the frame is frozen.
                         cameraController.setTorch(false);
                     }
-                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.a, new StopModelJob(liveRecognizeFragment, null), 2);
+                    x8.b_2.Q(liveRecognizeFragment, Dispatchers.getDefault(), new StopModelJob(liveRecognizeFragment, null), 2);
                     LiveRecognizePresenter statusPresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
                     if (statusPresenter != null) {
                         statusPresenter.getChatModel();

@@ -38,6 +38,7 @@ import dialog.DialogStyleConfig;
 import dialog.VAlertDialogBuilder;
 import verify.HostVerifier;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One listener class for three buttons: action 0 opens the OCR dialog, 1 speaks or starts
@@ -161,7 +162,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         a8.b_2 flow = new a8.b_2(block, F6.k_2.a, -2, Z7.n_2.SUSPEND);
                         // The selection flow job is kept in jobRef so the dismiss listener can
                         // cancel it.
-                        jobRef.a = x8.b_2.Q(model, kotlinx.coroutines.J_2.c, new SelectionCollectCoroutine(flow, null), 2);
+                        jobRef.a = x8.b_2.Q(model, Dispatchers.getIO(), new SelectionCollectCoroutine(flow, null), 2);
                      }
                      Dialog ocrDialog = model.dialog;
                      if (ocrDialog != null) {

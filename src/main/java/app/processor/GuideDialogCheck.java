@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Lambda;
 import main.guide.ImageUploadTask;
 import app.lorvorix.DialogShowListener;
 import modeldownload.ModelDownloadController;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Runs after the guide check and either shows the pending model download dialog or goes on to live
@@ -71,7 +72,7 @@ public final class GuideDialogCheck extends Lambda implements Function0 {
             if (function0 != null) {
                 function0.invoke();
             }
-            CoroutineLauncher.launch(commonRecognizeModel, kotlinx.coroutines.J_2.c, new LiveRecognizeFragment(commonRecognizeModel, null), 2);
+            CoroutineLauncher.launch(commonRecognizeModel, Dispatchers.getIO(), new LiveRecognizeFragment(commonRecognizeModel, null), 2);
         }
         return Unit.INSTANCE;
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import app.camera2.FrameGetter;
 import app.coroutine.CoroutineLauncher;
 import app.util2.Checks;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Dismiss handler whose behaviour is picked by kind, fixed at construction.
@@ -28,7 +29,7 @@ public final class ModelDismissListener
             case 0: {
                 Checks.checkNotNull(owner, "this$0");
                 owner.dialogShowing = false;
-                CoroutineLauncher.launch(owner, kotlinx.coroutines.J_2.c,
+                CoroutineLauncher.launch(owner, Dispatchers.getIO(),
                         new ResetOcrStep(owner, null), 2);
                 break;
             }

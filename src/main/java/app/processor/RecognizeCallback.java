@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Bridges recognition results and frame requests to the model and its processor.
@@ -61,7 +62,7 @@ public final class RecognizeCallback {
             // The compare-and-set lets only one recognition run at a time; frames arriving during
             // a run are released and dropped.
             if (commonProcessor.getAtmRunning().compareAndSet(false, true)) {
-                commonProcessor.setOcrJob(CoroutineLauncher.launch(commonProcessor, kotlinx.coroutines.J_2.c,
+                commonProcessor.setOcrJob(CoroutineLauncher.launch(commonProcessor, Dispatchers.getIO(),
                         (scope, continuation) -> RecognizeFrameContinuationKt.recognizeFrame(commonProcessor, streamState, arrayList, booleanRef, continuation), 2));
             } else {
                 ImageBufferManager.releaseBuffer(streamState);

@@ -3,7 +3,7 @@ package app.scan4
 import android.graphics.Bitmap
 import app.tts.TtsSpeaker
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -20,7 +20,7 @@ suspend fun launchRecognizeCoroutine(
     TtsSpeaker.reset()
     // The job is stored in scanJob so cancelAllJobs can cancel it.
     processor.scanJob = scope.launch(
-        J_2.c
+        Dispatchers.IO
     ) {
         recognizeFrameCoroutine(processor, bitmap)
     }

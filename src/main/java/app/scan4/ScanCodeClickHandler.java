@@ -39,7 +39,7 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -70,7 +70,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
             TtsSpeaker.reset();
             return;
         }
-        CoroutineLauncher.launch(model, J_2.c, (scope, cont) -> ReanalyzeFrameCoroutineKt.reanalyzeFrame(model, cont), 2);
+        CoroutineLauncher.launch(model, Dispatchers.getIO(), (scope, cont) -> ReanalyzeFrameCoroutineKt.reanalyzeFrame(model, cont), 2);
         ModelUtils modelUtils = ModelUtils.INSTANCE;
         // The tab value is set before the report so the recognize event carries "surround".
         IdGenerator.currentTab = "surround";
@@ -220,7 +220,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                         try {
                             // The jump runs in its own scope. A failure while launching is logged
                             // and does not stop the code that follows, which re-enables scanning.
-                            CoroutineLauncher.launch(CoroutineHelper.createScope(J_2.c), null, new JumpCoroutine(scanJumpMatcher, jumpIntent, null), 3);
+                            CoroutineLauncher.launch(CoroutineHelper.createScope(Dispatchers.getIO()), null, new JumpCoroutine(scanJumpMatcher, jumpIntent, null), 3);
                         } catch (Exception e2) {
                             VisionLog.errorWithThrowable("ScanJumpHelper", "readyJump", e2);
                         }

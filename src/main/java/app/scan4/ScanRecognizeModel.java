@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -277,7 +277,7 @@ public final class ScanRecognizeModel extends IDialog {
         applyWidth();
         // Runs after the views, listeners and width are set, since the coroutine works with the
         // initialized model.
-        CoroutineLauncher.launch(this, J_2.c, (scope, cont) -> CheckoutModelCoroutineKt.checkoutModel(this, cont), 2);
+        CoroutineLauncher.launch(this, Dispatchers.getIO(), (scope, cont) -> CheckoutModelCoroutineKt.checkoutModel(this, cont), 2);
         updateContentDescription();
     }
 
@@ -315,7 +315,7 @@ public final class ScanRecognizeModel extends IDialog {
             if (processor.isFirstRound) {
                 String str = processor.statement;
                 if (str != null) {
-                    CoroutineLauncher.launch(this, J_2.c, new SendTextCoroutine(this, str, null), 2);
+                    CoroutineLauncher.launch(this, Dispatchers.getIO(), new SendTextCoroutine(this, str, null), 2);
                     return;
                 }
             }
@@ -378,7 +378,7 @@ public final class ScanRecognizeModel extends IDialog {
             // The compareAndSet lets only one bitmap job run at a time. A frame that arrives while
             // a job is running is dropped, not queued.
             if (scanProcessor.isRunning.compareAndSet(false, true)) {
-                scanProcessor.scanJob = CoroutineLauncher.launch(scanProcessor, J_2.c, (scope, cont) -> BitmapCreateCoroutineKt.bitmapCreateCoroutine(scanProcessor, streamState, filtered, cont), 2);
+                scanProcessor.scanJob = CoroutineLauncher.launch(scanProcessor, Dispatchers.getIO(), (scope, cont) -> BitmapCreateCoroutineKt.bitmapCreateCoroutine(scanProcessor, streamState, filtered, cont), 2);
             } else {
                 ImageBufferManager imageBufferManager2 = ImageBufferManager.INSTANCE;
                 ImageBufferManager.releaseBuffer(streamState);

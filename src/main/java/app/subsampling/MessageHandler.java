@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringUtils;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import modeldownload.DelayedRefreshJob;
 import modeldownload.DownloadDialogAction;
@@ -180,7 +180,7 @@ public final class MessageHandler implements Handler.Callback {
                                             UiUtils.dismissDialog(controller.waitDialog);
                                             UiUtils.dismissDialog(controller.unzipDialog);
                                             UiUtils.dismissDialog(controller.serverErrorDialog);
-                                            CoroutineLauncher.launch(CoroutineHelper.createScope(J_2.c), null, new DelayedRefreshJob(controller, null), 3);
+                                            CoroutineLauncher.launch(CoroutineHelper.createScope(Dispatchers.getIO()), null, new DelayedRefreshJob(controller, null), 3);
                                             break;
                                         }
                                     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 
 public class BaseFragment extends Fragment implements CoroutineScope {
@@ -39,9 +39,9 @@ public class BaseFragment extends Fragment implements CoroutineScope {
      * @param runnable 在协程中执行的任务
      */
     public final void runInBackground(Runnable runnable) {
-        CoroutineDispatcher dispatcher = J_2.a;
-        // The task is launched in this fragment's main scope with the q_2.a context rather than
-        // the J_2.a dispatcher that is read above, so the name does not mean it runs off the main
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        // The task is launched in this fragment's main scope with the main dispatcher rather than
+        // the Default dispatcher that is read above, so the name does not mean it runs off the main
         // thread.
         x8.b_2.Q(this, MainDispatcherLoader.dispatcher, new RunnableCoroutine(runnable, null), 2);
     }

@@ -26,6 +26,7 @@ import com.vivo.evmevik.main.MainActivity
 import com.vivo.evmevik.main.R
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One Function0 covers several MainActivity steps, chosen by step. Each instance runs only the
@@ -265,7 +266,7 @@ class MainActivityTask(
                     TrackerConfig.init(this.activity.getApplication(), false, PopupListener(this.activity))
                     this.activity.isTabSwitching = true
                 }
-                CoroutineLauncher.launch(this.activity, kotlinx.coroutines.J_2.c, LicenseVersionQueryCoroutine(2, null), 2)
+                CoroutineLauncher.launch(this.activity, Dispatchers.IO, LicenseVersionQueryCoroutine(2, null), 2)
                 VisionLog.debug("MainActivity", "do afterCallback")
                 // An in-screen launch opens the face activity with flag 0x04000000
                 // (FLAG_ACTIVITY_CLEAR_TOP) and finishes this activity.

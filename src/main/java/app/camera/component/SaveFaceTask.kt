@@ -17,7 +17,7 @@ import app.helper.AppHelper
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import launcher.CoroutineLauncher
 import app.ui.AppContext
@@ -106,7 +106,7 @@ suspend fun saveFaceTask(
         FaceMemory.getInstance().dispatchFaceLoad(1, null)
 
         val coroutine = LogMessageCoroutine(relativePath, null)
-        CoroutineLauncher.launch(scope, J_2.c, coroutine, 2)
+        CoroutineLauncher.launch(scope, Dispatchers.IO, coroutine, 2)
         componentController.showMessage(successText, true)
     } else if (addFaceFeatureToDatabaseResult == 8) {
         val alreadyExist = AppContext.getApplication().getResources().getString(R.string.face_record_already_have_same_face)

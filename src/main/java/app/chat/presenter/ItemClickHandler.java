@@ -13,7 +13,7 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.ui.AppContext;
 import app.collection.CollectionUtils;
@@ -128,7 +128,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 Bitmap bitmap = fragment.mBitmap;
                                 // The save runs in a coroutine; a null bitmap is passed as it
                                 // stands.
-                                CoroutineLauncher.launch(presenter, J_2.c, new CameraOperator(presenter, bitmap, null), 2);
+                                CoroutineLauncher.launch(presenter, Dispatchers.getIO(), new CameraOperator(presenter, bitmap, null), 2);
                             }
                         }
                         IdGenerator.reportSubDefault(3, "");
@@ -151,7 +151,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     if (resultText != null) {
                                         RecognizePresenter presenter1 = (RecognizePresenter) fragment.getPresenter();
                                         if (presenter1 != null) {
-                                            CoroutineLauncher.launch(presenter1, J_2.c,
+                                            CoroutineLauncher.launch(presenter1, Dispatchers.getIO(),
                                                     new ShareImageTask(resultText, presenter1, activity, true, null), 2);
                                         }
                                     }

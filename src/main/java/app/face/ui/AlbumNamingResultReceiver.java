@@ -26,6 +26,7 @@ import coroutine.CoroutineLauncher;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handles the album naming skill result: non-success codes start follow-up jobs, and success
@@ -61,10 +62,10 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                 // Statuses 1 and 4 (no result, -1) and every other non-zero status close the
                 // loading dialog with the load-failed toast.
                 if (status != 1 && status != 4) {
-                    CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
+                    CoroutineLauncher.launch(scope, Dispatchers.getIO(), (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
                     return;
                 }
-                CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
+                CoroutineLauncher.launch(scope, Dispatchers.getIO(), (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
                 return;
             }
             else {
@@ -138,7 +139,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
         catch (Exception ex) {
             VisionLog.errorWithThrowable("FaceActivity", "requestAlbumIntelligentNamings error", ex);
             // A failure while parsing or importing also ends with the load-failed toast.
-            CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
+            CoroutineLauncher.launch(scope, Dispatchers.getIO(), (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
         }
     }
 }

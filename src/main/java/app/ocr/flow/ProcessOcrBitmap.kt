@@ -3,7 +3,7 @@ package app.ocr.flow
 import android.graphics.Bitmap
 import app.util.BitmapUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.currentCoroutineContext
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.currentCoroutineContext
  * Recognizes a single bitmap, recycles it, then updates the text view and speaks the result.
  */
 suspend fun DownloadProgressCallback.processOcrBitmap(bitmap: Bitmap) {
-    val result = CoroutineScope(currentCoroutineContext()).async(J_2.c) {
+    val result = CoroutineScope(currentCoroutineContext()).async(Dispatchers.IO) {
         recognizeBitmapSuspend(bitmap)
     }
     mOcrJob = result

@@ -3,13 +3,13 @@ package app.ocr.flow
 import app.ui.StreamState
 import app.util.ImageBufferManager
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.currentCoroutineContext
 
 /** Runs recognition for one frame asynchronously, releases its buffer, and publishes the result. */
 suspend fun DownloadProgressCallback.recognizeAsync(request: StreamState) {
-    val result = CoroutineScope(currentCoroutineContext()).async(J_2.c) {
+    val result = CoroutineScope(currentCoroutineContext()).async(Dispatchers.IO) {
         recognizeFrameSuspend(request)
     }
     mOcrJob = result

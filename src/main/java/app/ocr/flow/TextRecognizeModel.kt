@@ -24,7 +24,7 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
@@ -309,7 +309,7 @@ class TextRecognizeModel(
                     mode, StringBuilder().append("mode ocr:  ").append("start running").toString()
                 )
                 // Kept so runStopAndRestart can cancel and join it.
-                recognizeJob = launch(J_2.c) {
+                recognizeJob = launch(Dispatchers.IO) {
                     recognizeFrame(streamState)
                 }
             } catch (e: Exception) {
@@ -328,7 +328,7 @@ class TextRecognizeModel(
         synchronized(this) {
             pendingOcrJob?.cancel(null)
             lastOcrText = text
-            pendingOcrJob = launch(J_2.c) {
+            pendingOcrJob = launch(Dispatchers.IO) {
                 TtsSpeaker.speakStatementSyncNowChecked(text, null)
             }
         }

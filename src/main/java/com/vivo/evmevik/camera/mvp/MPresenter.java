@@ -5,7 +5,7 @@ import coroutinecontext.CoroutineContextType;
 import androidx.lifecycle.DefaultLifecycleObserver;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import mvpview.BaseView;
 
@@ -18,7 +18,7 @@ public abstract class MPresenter<V extends BaseView, M extends Utils> implements
      * The scope is made once per presenter and getCoroutineContext hands out its context, so
      * coroutines launched here share it.
      */
-    public final kotlinx.coroutines.internal.c_2 scope = CoroutineHelper.launchScope(J_2.b);
+    public final kotlinx.coroutines.internal.c_2 scope = CoroutineHelper.launchScope(Dispatchers.getUnconfined());
     public BaseView view;
     public Utils model;
 

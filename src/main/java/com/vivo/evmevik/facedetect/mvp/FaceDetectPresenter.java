@@ -12,7 +12,7 @@ import facedetect.FaceDetectCoroutine;
 import facedetect.FaceDetectModel;
 import facedetect.FaceDetectView;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import coroutine.CoroutineLauncher;
 
@@ -29,9 +29,9 @@ public final class FaceDetectPresenter extends MPresenter<FaceDetectView, FaceDe
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-        // Starts FaceDetectCoroutine bound to this presenter on the J_2.c dispatcher; the trailing
+        // Starts FaceDetectCoroutine bound to this presenter on the IO dispatcher; the trailing
         // 2 is passed through to the launcher unchanged.
-        CoroutineLauncher.launch(this, J_2.c, new FaceDetectCoroutine(this, null), 2);
+        CoroutineLauncher.launch(this, Dispatchers.getIO(), new FaceDetectCoroutine(this, null), 2);
     }
     @Override
     public final void onDestroy(LifecycleOwner owner) {

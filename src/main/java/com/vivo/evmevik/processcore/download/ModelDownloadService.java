@@ -62,7 +62,7 @@ import com.vivo.evmevik.common.R;
 
 import java.io.File;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,7 +185,7 @@ public final class ModelDownloadService extends Service {
                     ModelDownloadManager.isPaused = true;
                     // Marks paused first so progress callbacks stop touching the download
                     // notification while installing.
-                    CoroutineLauncher.launch(CoroutineHelper.withDispatcher(J_2.c), null, new InstallingNotificationJob(this, null), 3);
+                    CoroutineLauncher.launch(CoroutineHelper.withDispatcher(Dispatchers.getIO()), null, new InstallingNotificationJob(this, null), 3);
                     break;
                 case "pause_download": {
                     ModelDownloadManager.isPaused = true;

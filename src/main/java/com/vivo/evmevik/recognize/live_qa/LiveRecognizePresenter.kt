@@ -49,6 +49,7 @@ import app.util.VisionLog
 import app.thread.MainThreadPoster
 import java.util.LinkedList
 import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
 
 class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEventObserver {
     @JvmField var isLastSpeakAskMe = false
@@ -548,7 +549,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
                 // the interrupted one.
                 speechHelper.cancelSpeak()
                 speechId = speechHelper.startWordsStream(this)
-                launch(kotlinx.coroutines.J_2.a, block = AnswerReSpeakTask(message, this, null))
+                launch(Dispatchers.Default, block = AnswerReSpeakTask(message, this, null))
             } else {
                 VisionLog.warn("LiveRecognizePresenter", "reSpeak last message not answer")
             }
@@ -782,7 +783,7 @@ class LiveRecognizePresenter : RecognizePresenter(), TtsListener, LifecycleEvent
 
     fun updateFaceRecord(faceRecord: GptFaceRecord) {
         chatModel.getChatManger().faceRecord = faceRecord
-        speechJob = launch(kotlinx.coroutines.J_2.a, block = FaceRecordUpdateTask(this, null))
+        speechJob = launch(Dispatchers.Default, block = FaceRecordUpdateTask(this, null))
     }
 
     override fun onSpeakEnd() {

@@ -59,7 +59,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Presenter for recognition: saves captured frames, matches faces, reads the flash setting and
@@ -303,10 +303,10 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
     // Any nonzero mode turns the flash on; only 0 turns it off.
     if (mode != 0) {
       CoroutineLauncher.launch(
-          this, J_2.c, new ModeOnTask(2, null), 2);
+          this, Dispatchers.getIO(), new ModeOnTask(2, null), 2);
     } else {
       CoroutineLauncher.launch(
-          this, J_2.c, new ModeOffTask(2, null), 2);
+          this, Dispatchers.getIO(), new ModeOffTask(2, null), 2);
     }
   }
 

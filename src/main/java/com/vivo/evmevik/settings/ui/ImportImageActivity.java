@@ -39,6 +39,7 @@ import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.settings.R;
 
 import java.io.InputStream;
+import kotlinx.coroutines.Dispatchers;
 
 @Route(path = "/module_settings/import_image_activity")
 public final class ImportImageActivity extends BaseActivity {
@@ -139,7 +140,7 @@ public final class ImportImageActivity extends BaseActivity {
                         // results go to resultText.
                         AccessibilityUtils.setAccessibilityNoneDelegate(this.resultText);
                         Bitmap recognitionBitmap = decoded.copy(decoded.getConfig(), false);
-                        CoroutineLauncher.launch(CoroutineHelper.getScope(), kotlinx.coroutines.J_2.c, new ImageRecognitionLambda(recognitionBitmap, this, null), 2);
+                        CoroutineLauncher.launch(CoroutineHelper.getScope(), Dispatchers.getIO(), new ImageRecognitionLambda(recognitionBitmap, this, null), 2);
                     } else {
                         VisionLog.error("Bitmap", "The bitmap has been recycled!!!");
                     }
@@ -153,7 +154,7 @@ public final class ImportImageActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CoroutineLauncher.launch(CoroutineHelper.getScope(), kotlinx.coroutines.J_2.c, new ServiceStartCoroutine(2, null), 2);
+        CoroutineLauncher.launch(CoroutineHelper.getScope(), Dispatchers.getIO(), new ServiceStartCoroutine(2, null), 2);
         // The bitmap is recycled only after the cleanup coroutine has been launched; the ImageView
         // no longer needs it at this point.
         BitmapUtils.recycleBitmap(this.bitmap);

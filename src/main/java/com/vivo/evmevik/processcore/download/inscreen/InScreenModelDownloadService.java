@@ -29,7 +29,7 @@ import app.search.view.CompatUtils;
 
 import java.io.File;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -227,7 +227,7 @@ public final class InScreenModelDownloadService extends Service {
                     // notification is driven by a coroutine, not by this method.
                     ModelDownloadManager.isPaused = true;
                     CoroutineLauncher.launch(
-                            CoroutineHelper.createScope(J_2.c),
+                            CoroutineHelper.createScope(Dispatchers.getIO()),
                             null,
                             new InstallingNotificationCoroutine(this, null),
                             3
