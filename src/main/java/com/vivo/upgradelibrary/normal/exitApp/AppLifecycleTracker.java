@@ -27,7 +27,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     private AppBackGroundState backGroundState;
 
     /**
-     * A non-null state replaces the started-count check in isForeground; passing null restores it.
+     * A non-null state replaces the started-count check in isBackground; passing null restores it.
      */
     @Override
     public final void setBackgroundState(AppBackGroundState backgroundState) {
@@ -36,7 +36,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
 
     // Returns true while the app is in the background
     @Override
-    public final boolean isForeground() {
+    public final boolean isBackground() {
         AppBackGroundState appBackGroundState = backGroundState;
         if (appBackGroundState != null) {
             return appBackGroundState.isBackGround();
@@ -53,7 +53,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
      * a new one is added.
      */
     @Override
-    public final void initialize() {
+    public final void removeSilentTimingListener() {
         if (silentTimingCallback != null) {
             ((BackgroundTiming) silentTimingCallback).stop();
         }
@@ -62,11 +62,11 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
 
 
     /**
-     * Despite the name this adds the callback; the set is created lazily, and null is ignored. The
+     * Adds the callback; the set is created lazily, and null is ignored. The
      * LinkedHashSet keeps insertion order and drops duplicates.
      */
     @Override
-    public final void removeContextCallback(ContextCallback callback) {
+    public final void addContextCallback(ContextCallback callback) {
         if (callback == null) {
             return;
         }
@@ -81,7 +81,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
      */
     @Override
 
-    public final void addContextCallback(ContextCallback callback) {
+    public final void removeContextCallback(ContextCallback callback) {
         if (callback != null && listeners != null) {
             listeners.remove(callback);
         }
@@ -89,7 +89,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
 
     // True once no created activity remains
     @Override
-    public final boolean isResumed() {
+    public final boolean hasNoActivities() {
         return this.activityCount <= 0;
     }
 
@@ -118,7 +118,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             UpgradeLog.debug(tag, "onActivityDestroyed;now num:" + this.activityCount);
             // Callbacks fire only when the last created activity is destroyed (count at or below
             // zero), once per callback in insertion order.
-            if (this.listeners == null || !this.isResumed()) {
+            if (this.listeners == null || !this.hasNoActivities()) {
                 return;
             }
             Iterator iterator = this.listeners.iterator();
@@ -156,9 +156,9 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         // Increment before the check, so the check sees the state after this start.
         ++startedActivityCount;
 
-        // Fires only when isForeground still reports true after the increment, i.e. the first
-        // start when no background state is set.
-        if (silentTimingCallback != null && !this.isForeground()) {
+        // Fires only when isBackground reports false after the increment, i.e. when this start
+        // brings the app to the foreground.
+        if (silentTimingCallback != null && !this.isBackground()) {
             activity.getApplicationContext();
             ((BackgroundTiming) silentTimingCallback).onForeground();
         }
@@ -167,9 +167,9 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     @Override
     public final void onActivityStopped(Activity activity) {
         --startedActivityCount;
-        // Schedules only when this stop leaves isForeground true, e.g. the count drops from 1 to
+        // Schedules only when this stop leaves isBackground true, e.g. the count drops from 1 to
         // 0.
-        if (silentTimingCallback != null && this.isForeground()) {
+        if (silentTimingCallback != null && this.isBackground()) {
             ((BackgroundTiming) silentTimingCallback).onBackground(activity.getApplicationContext());
         }
     }

@@ -34,7 +34,7 @@ final class InstallOnDestroyListener implements View.OnClickListener {
             // complete state as soon as it is registered.
             ExitSilentInstall.getInstance().setPendingPath(filePath);
             ExitSilentInstall.getInstance().setInstallPending(true);
-            ModuleBridge.getInstance().getActivityTracker().removeContextCallback(ExitSilentInstall.getInstance());
+            ModuleBridge.getInstance().getActivityTracker().addContextCallback(ExitSilentInstall.getInstance());
         } else {
             helper.reportStatus(8, ExtendUtils2.getLocalizedString(8));
         }

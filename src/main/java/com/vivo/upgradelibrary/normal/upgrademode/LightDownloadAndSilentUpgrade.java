@@ -174,7 +174,7 @@ public class LightDownloadAndSilentUpgrade extends BaseUpgrade {
                     activityTracker.addSilentTimingListener(backgroundTiming);
                     // If the app is already in the background, the timer starts now because no
                     // background transition will arrive to start it.
-                    if (activityTracker.isForeground()) {
+                    if (activityTracker.isBackground()) {
                         backgroundTiming.onBackground(context);
                     }
                     break;

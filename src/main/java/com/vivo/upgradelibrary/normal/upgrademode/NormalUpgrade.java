@@ -298,7 +298,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                         return;
                     }
                     InstallToolsImpl installTools = new InstallToolsImpl(context, filePath);
-                    if (ModuleBridge.getInstance().getActivityTracker().isForeground()) {
+                    if (ModuleBridge.getInstance().getActivityTracker().isBackground()) {
                         UpgradeLog.debug(TAG, "this app was background, do install silent now");
                         installTools.startInstall(true);
                     } else {
@@ -306,7 +306,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                     }
                 } else if (StoragePathCheck.isStorageRestricted()) {
                     // 分区存储类型，单独处理
-                    if (ModuleBridge.getInstance().getActivityTracker().isForeground()) {
+                    if (ModuleBridge.getInstance().getActivityTracker().isBackground()) {
                         if (!silentInstaller.installFromPath(filePath)) {
                             normalInstaller.installFromPath(filePath);
                         }
@@ -338,7 +338,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                 if (StoragePathCheck.isStorageRestricted()) {
                     AppUpdateInfo info = appUpdateInfo;
                     // 海外禁止自动更新也走弹框
-                    if (info == null || !ModuleBridge.getInstance().getActivityTracker().isForeground()
+                    if (info == null || !ModuleBridge.getInstance().getActivityTracker().isBackground()
                             || ExtendUtils.isOverseas() && info.allowSiUpdate == 0) {
                         uiPresenter.showInstallAndExistInstallDialog(filePath, true, true,
                                 ExtendUtils.isOverseas()

@@ -115,7 +115,7 @@ public class SlientDownloadAndExitUpgrade extends UiBaseUpgrade {
                 if (StoragePathCheck.isStorageRestricted()) {
                     AppUpdateInfo info = appUpdateInfo;
                     // 海外禁止自动更新也走弹框
-                    if (info != null && ModuleBridge.getInstance().getActivityTracker().isForeground()
+                    if (info != null && ModuleBridge.getInstance().getActivityTracker().isBackground()
                             && (!ExtendUtils.isOverseas() || info.allowSiUpdate != 0)) {
                         if (!silentInstaller.installFromPath(filePath)) {
                             normalInstaller.installFromPath(filePath);

@@ -121,7 +121,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
                     // overseas builds also need allowSiUpdate to be non-zero.
                     if (info != null &&
                             ModuleBridge.getInstance().getActivityTracker() != null &&
-                            ModuleBridge.getInstance().getActivityTracker().isForeground() &&
+                            ModuleBridge.getInstance().getActivityTracker().isBackground() &&
                             !(ExtendUtils.isOverseas() && info.allowSiUpdate == 0)) {
                         // The store installer is tried only if the file installer returns false;
                         // if both fail, no dialog follows.

@@ -96,7 +96,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
         // Without a tracker nothing is registered, and the pending install is never started from
         // here.
         if (tracker != null) {
-            tracker.removeContextCallback(exitSilentInstall);
+            tracker.addContextCallback(exitSilentInstall);
         }
     }
 
@@ -124,7 +124,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
         ExitSilentInstall exitSilentInstall = ExitSilentInstall.getInstance();
         ActivityTracker tracker = ModuleBridge.getInstance().getActivityTracker();
         if (tracker != null) {
-            tracker.removeContextCallback(exitSilentInstall);
+            tracker.addContextCallback(exitSilentInstall);
         }
     }
 

@@ -18,9 +18,9 @@ public interface ActivityTracker extends Application.ActivityLifecycleCallbacks 
     void onContextReady(Context context);
   }
 
-  boolean isForeground();
+  boolean isBackground();
 
-  boolean isResumed();
+  boolean hasNoActivities();
 
   void addSilentTimingListener(BackgroundTiming timing);
 
@@ -32,5 +32,5 @@ public interface ActivityTracker extends Application.ActivityLifecycleCallbacks 
 
   Activity getTopActivity();
 
-  void initialize();
+  void removeSilentTimingListener();
 }

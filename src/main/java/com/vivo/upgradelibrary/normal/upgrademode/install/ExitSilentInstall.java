@@ -80,9 +80,9 @@ public final class ExitSilentInstall implements ActivityTracker.ContextCallback 
         if (appUpdateInfo != null) {
             silentInstall = new SilentInstall(ModuleBridge.getInstance().getContext(), appUpdateInfo);
         }
-        // Re-registers itself so later context callbacks can retry; InstallToolsImpl removes it
-        // when a new pending install is set.
-        ModuleBridge.getInstance().getActivityTracker().addContextCallback(this);
+        // Unregisters itself so later context callbacks do not retry; InstallToolsImpl adds it
+        // again when a new pending install is set.
+        ModuleBridge.getInstance().getActivityTracker().removeContextCallback(this);
         // A silent install is tried first; when there is no update info or it fails, the app store
         // mode installs the same path.
         if (silentInstall == null || !silentInstall.installFromPath(pendingPath)) {

@@ -44,13 +44,13 @@ public final class InstallToolsImpl implements InstallTools {
             return;
         }
 
-        // False only records the apk as pending on ExitSilentInstall and drops any old callback;
+        // False only records the apk as pending on ExitSilentInstall and adds it as a callback;
         // nothing installs yet.
         if (!isExitSlientInstall) { // 页面退出安装
             ExitSilentInstall.getInstance().setInstallPending(true);
             ExitSilentInstall.getInstance().setPendingPath(this.apkPath);
             ExitSilentInstall instance = ExitSilentInstall.getInstance();
-            ModuleBridge.getInstance().getActivityTracker().removeContextCallback(instance);
+            ModuleBridge.getInstance().getActivityTracker().addContextCallback(instance);
         } else {
             ThreadPool.getExecutor().execute(new Runnable() {
                 @Override

@@ -19,9 +19,9 @@ public final class AllPageFinishTiming implements SilentInstallTiming, ActivityT
         if (allPageFinishTiming.helper.checkConditions(context)) {
             UpgradeLog.debug("AllPageFinishSilentTime", "direct install now and unRegisterAllSilentTiming");
             ActivityTracker activityTracker = ModuleBridge.getInstance().getActivityTracker();
-            activityTracker.initialize();
+            activityTracker.removeSilentTimingListener();
             // Unregisters this callback specifically, unlike the other timings, which pass null.
-            activityTracker.addContextCallback(allPageFinishTiming);
+            activityTracker.removeContextCallback(allPageFinishTiming);
             ModuleBridge.getInstance().unregisterAllSilentTiming();
             allPageFinishTiming.helper.startInstall(2);
             return;
@@ -45,12 +45,12 @@ public final class AllPageFinishTiming implements SilentInstallTiming, ActivityT
     public final void register(final Context context) {
         ActivityTracker activityTracker = ModuleBridge.getInstance().getActivityTracker();
         if (activityTracker != null) {
-            // Removes an earlier registration of this instance so a repeated register does not add
-            // a duplicate callback.
-            activityTracker.removeContextCallback(this);
-            // Checks now only when the tracker reports resumed; otherwise nothing is scheduled
+            // Adds this instance as a callback; the set keeps one entry however often it is
+            // registered.
+            activityTracker.addContextCallback(this);
+            // Checks now only when no activity is left; otherwise nothing is scheduled
             // here.
-            if (activityTracker.isResumed()) {
+            if (activityTracker.hasNoActivities()) {
                 executor.execute(new Runnable() {
                     @Override
                     public final void run() {

@@ -25,8 +25,8 @@ public final class BackgroundTiming implements SilentInstallTiming, ActivityTrac
         if (backgroundTiming.helper.checkConditions(context)) {
             UpgradeLog.debug("BackgroundSilentTime", "direct install now and unRegisterAllSilentTiming");
             ActivityTracker activityTracker = ModuleBridge.getInstance().getActivityTracker();
-            activityTracker.initialize();
-            activityTracker.addContextCallback(null);
+            activityTracker.removeSilentTimingListener();
+            activityTracker.removeContextCallback(null);
             ModuleBridge.getInstance().unregisterAllSilentTiming();
             backgroundTiming.helper.startInstall(1);
             return;

@@ -21,8 +21,8 @@ public final class CustomTiming implements SilentInstallTiming, CustomSilentList
         if (customTiming.helper.checkConditions(context)) {
             UpgradeLog.debug("CustomSilentTime", "direct install now and unRegisterAllSilentTiming");
             ActivityTracker activityTracker = ModuleBridge.getInstance().getActivityTracker();
-            activityTracker.initialize();
-            activityTracker.addContextCallback(null);
+            activityTracker.removeSilentTimingListener();
+            activityTracker.removeContextCallback(null);
             ModuleBridge.getInstance().unregisterAllSilentTiming();
             customTiming.helper.startInstall(3);
             return;
