@@ -34,10 +34,10 @@ public class SingleEventBuilder {
 
   /**
    * A null callback means nothing is sent and no one is told. An invalid module id, an empty list
-   * or an empty key is reported at once through onFailure with code 6, before any request is made.
+   * or an empty url is reported at once through onFailure with code 6, before any request is made.
    */
   public static void uploadEvents(String moduleId, List<SingleDbEntity> dbEntities,
-      String appSign, VersionInfo versionInfo, ResponseListener<JSONObject> httpCallback) {
+      String uploadUrl, VersionInfo versionInfo, ResponseListener<JSONObject> httpCallback) {
     // 不处理
     if (httpCallback == null) {
       return;
@@ -46,15 +46,15 @@ public class SingleEventBuilder {
     if (!RuleUtil.isLegalModuleId(moduleId)
         || dbEntities == null
         || dbEntities.isEmpty()
-        || TextUtils.isEmpty(appSign)) {
+        || TextUtils.isEmpty(uploadUrl)) {
       httpCallback.onError(6, "report params illegal!");
       return;
     }
 
-    LogUtil.d(TAG, "reportSingleDataList " + appSign);
+    LogUtil.d(TAG, "reportSingleDataList " + uploadUrl);
     //上报
     SingleEventUploadRequest request = new SingleEventUploadRequest(moduleId,
-        httpCallback, dbEntities, appSign, versionInfo);
+        httpCallback, dbEntities, uploadUrl, versionInfo);
     request.execute();
   }
 

@@ -396,7 +396,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
     QualityManager.getInstance().onUploadFailed(failCode, moduleId);
   }
 
-  private void uploadBatch(final String moduleId, final String appKey,
+  private void uploadBatch(final String moduleId, final String uploadUrl,
       final List<SingleDbEntity> reportList, VersionInfo versionInfo) {
     // The count is raised before the request starts, so the busy flag cannot be cleared while this
     // batch is pending.
@@ -405,7 +405,7 @@ public final class SingleEventReporter implements NetworkChangeListener {
     //上报
     LogUtil.d(TAG, "reportSingleDataList");
     SingleEventBuilder
-        .uploadEvents(moduleId, reportList, appKey, versionInfo, new ResponseListener<JSONObject>() {
+        .uploadEvents(moduleId, reportList, uploadUrl, versionInfo, new ResponseListener<JSONObject>() {
           @Override
           public void onSuccess(JSONObject serverConfig) {
             String[] ids = new String[reportList.size()];

@@ -34,7 +34,7 @@ public class SingleEventUploadRequest extends HttpRequest<JSONObject> {
     private static final String TAG = RuleUtil.genTag(SingleEventUploadRequest.class);
     private List<SingleDbEntity> events;
     private VersionInfo versionInfo;
-    private String appKey;
+    private String uploadUrl;
 
     @Override
     public int getRequestType() {
@@ -46,17 +46,17 @@ public class SingleEventUploadRequest extends HttpRequest<JSONObject> {
     public UrlConfig getUrlConfig() {
         boolean isOversea = SystemUtil.isOversea();
         return new UrlConfig.UrlConfigBuilder()
-                .setName("application/octet-stream").setExplicitUrl(appKey)
+                .setName("application/octet-stream").setExplicitUrl(uploadUrl)
                 .setEncrypt(isOversea)
                 .setCompress(true)
                 .setUseHttps(true)
                 .build();
     }
 
-    public SingleEventUploadRequest(String url, ResponseListener<JSONObject> callback, List<SingleDbEntity> events, String appKey, VersionInfo versionInfo) {
-        super(url, null, callback);
+    public SingleEventUploadRequest(String moduleId, ResponseListener<JSONObject> callback, List<SingleDbEntity> events, String uploadUrl, VersionInfo versionInfo) {
+        super(moduleId, null, callback);
         this.events = events;
-        this.appKey = appKey;
+        this.uploadUrl = uploadUrl;
         this.versionInfo = versionInfo;
     }
 
