@@ -163,9 +163,9 @@ public class CommonPrefs {
       }
 
       @SuppressLint({"ApplySharedPref"})
-      public static void setFuseFusedDay(String moduleName, String date, boolean commitNow) {
+      public static void setFuseFusedDay(String moduleName, String date, boolean isFusing) {
          SharedPreferences.Editor editor;
-         if (commitNow) {
+         if (isFusing) {
             editor = CommonPrefs.getPrefs().edit().putString("fuse_fused_day_" + moduleName, date);
          } else {
             editor = CommonPrefs.getPrefs().edit().remove("fuse_fused_day_" + moduleName);
@@ -179,9 +179,9 @@ public class CommonPrefs {
       }
 
       @SuppressLint({"ApplySharedPref"})
-      public static void setFuseFileFusedDay(String moduleName, String date, boolean commitNow) {
+      public static void setFuseFileFusedDay(String moduleName, String date, boolean isFusing) {
          SharedPreferences.Editor editor;
-         if (commitNow) {
+         if (isFusing) {
             editor = CommonPrefs.getPrefs().edit().putString("fuse_file_fused_day_" + moduleName, date);
          } else {
             editor = CommonPrefs.getPrefs().edit().remove("fuse_file_fused_day_" + moduleName);

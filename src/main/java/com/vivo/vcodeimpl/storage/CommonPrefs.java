@@ -165,10 +165,10 @@ public class CommonPrefs {
         }
 
         @SuppressLint("ApplySharedPref")
-        public static void setFusedDay(String tag, String date, boolean record) {
-            // When record is false the key is removed, so the getter returns the empty string
+        public static void setFusedDay(String tag, String date, boolean isFusing) {
+            // When isFusing is false the key is removed, so the getter returns the empty string
             // again.
-            if (record) {
+            if (isFusing) {
                 getPrefs().edit().putString("fuse_fused_day_" + tag,date).commit();
             } else {
                 getPrefs().edit().remove("fuse_fused_day_" + tag).commit();
@@ -180,8 +180,8 @@ public class CommonPrefs {
         }
 
         @SuppressLint("ApplySharedPref")
-        public static void setFileFusedDay(String tag, String date, boolean record) {
-            if (record) {
+        public static void setFileFusedDay(String tag, String date, boolean isFusing) {
+            if (isFusing) {
                 getPrefs().edit().putString("fuse_file_fused_day_" + tag,date).commit();
             } else {
                 getPrefs().edit().remove("fuse_file_fused_day_" + tag).commit();
