@@ -16,13 +16,13 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 public final class LightModeDownloadChain implements UpgradeChain<AppUpdateInfo> {
 
     /**
-     * When true, a non-light check finding threshold 50 posts its result but still lets the chain
-     * go on.
+     * When true, a non-light check finding threshold 50 posts its result and ends the chain; when
+     * false the chain goes on.
      */
-    private final boolean keepGoing;
+    private final boolean abortWhenDownloading;
 
-    public LightModeDownloadChain(boolean keepGoing) {
-        this.keepGoing = keepGoing;
+    public LightModeDownloadChain(boolean abortWhenDownloading) {
+        this.abortWhenDownloading = abortWhenDownloading;
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class LightModeDownloadChain implements UpgradeChain<AppUpdateInfo>
         } else {
             if (BridgeStateCache.getInstance().getThreshold(appUpdateInfo.getPkgName()) == 50) {
                 mRequestThread.postResult(6, appUpdateInfo, 4);
-                // Returns false, ending the chain, only when keepGoing is false.
-                return !keepGoing;
+                // Returns false, ending the chain, only when abortWhenDownloading is true.
+                return !abortWhenDownloading;
             }
         }
         return true;
