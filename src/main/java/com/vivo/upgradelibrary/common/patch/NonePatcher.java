@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.common.patch;
 
-import com.vivo.upgradelibrary.common.bean.DownloadConfig2;
+import com.vivo.upgradelibrary.common.bean.PatchConfig;
 
 /**
  * 差分SDK未集成时API
@@ -22,7 +22,7 @@ public final class NonePatcher extends Patcher {
      * @return 差分结果码
      */
     @Override
-    public final int patch(DownloadConfig2 config) {
+    public final int patch(PatchConfig config) {
         // Always returns -99, the same code the other patchers return when patching cannot run.
         return -99;
     }

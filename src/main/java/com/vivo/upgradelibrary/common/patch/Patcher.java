@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.common.patch;
 
-import com.vivo.upgradelibrary.common.bean.DownloadConfig2;
+import com.vivo.upgradelibrary.common.bean.PatchConfig;
 
 /**
  * 差分包合并SDK接口
@@ -17,5 +17,5 @@ public abstract class Patcher {
      * @param config 下载配置内容
      * @return 差分结果码
      */
-    public abstract int patch(DownloadConfig2 config);
+    public abstract int patch(PatchConfig config);
 }

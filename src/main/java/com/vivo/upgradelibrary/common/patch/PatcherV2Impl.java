@@ -4,7 +4,7 @@ import com.vivo.ic.channelreader.ChannelReaderUtil;
 import com.vivo.ic.channelunit.item.ChannalInfo;
 import com.vivo.patcher.v2.PatcherV2;
 import com.vivo.patcher.v2.UnsupportedChannelException;
-import com.vivo.upgradelibrary.common.bean.DownloadConfig2;
+import com.vivo.upgradelibrary.common.bean.PatchConfig;
 
 import java.io.File;
 
@@ -29,18 +29,17 @@ public final class PatcherV2Impl extends Patcher {
      * @return 差分结果码
      */
     @Override
-    public final int patch(DownloadConfig2 config) {
-        // Reads channel info from the file at config.getPackageName(), so that value must be a
-        // file path here.
+    public final int patch(PatchConfig config) {
+        // Reads channel info from the installed APK at config.getOldApkPath().
         ChannalInfo channalInfo = ChannelReaderUtil
-                .readChannel(new File(config.getPackageName()), "");
+                .readChannel(new File(config.getOldApkPath()), "");
         int patchResult = 0;
         // With valid channel info the channel-aware overload is used; otherwise the plain patch
         // runs.
         if (channalInfo != null && channalInfo.isRight()) {
             try {
-                patchResult = PatcherV2.patch(config.getPackageName(),
-                        config.getFilePath(), config.getDownloadUrl(), channalInfo);
+                patchResult = PatcherV2.patch(config.getOldApkPath(),
+                        config.getPatchPath(), config.getNewApkPath(), channalInfo);
             } catch (UnsupportedChannelException e) {
                 e.printStackTrace();
                 // Maps an unsupported channel to -99, the code NonePatcher also returns.
@@ -48,8 +47,8 @@ public final class PatcherV2Impl extends Patcher {
             }
         } else {
             // This call is outside the try, so any exception it throws reaches the caller.
-            patchResult = PatcherV2.patch(config.getPackageName(),
-                    config.getFilePath(), config.getDownloadUrl());
+            patchResult = PatcherV2.patch(config.getOldApkPath(),
+                    config.getPatchPath(), config.getNewApkPath());
         }
         return patchResult;
     }

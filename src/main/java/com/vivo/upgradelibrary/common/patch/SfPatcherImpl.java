@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.common.patch;
 
 import com.github.sisong.sfpatcher;
 import com.vivo.upgradelibrary.MessageBuilder;
-import com.vivo.upgradelibrary.common.bean.DownloadConfig2;
+import com.vivo.upgradelibrary.common.bean.PatchConfig;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 
@@ -23,7 +23,7 @@ public final class SfPatcherImpl extends Patcher {
      * @return 差分结果码
      */
     @Override
-    public final int patch(DownloadConfig2 config) {
+    public final int patch(PatchConfig config) {
         // Loads the native library lazily on first use, using the context from ModuleBridge.
         if (!sfpatcher.isSupportPatch()) {
             sfpatcher.initLib(ModuleBridge.getInstance().getContext());
@@ -36,8 +36,8 @@ public final class SfPatcherImpl extends Patcher {
         if (sfpatcher.isSupportPatch()) {
             // Passes false and a null final argument to sfpatcher; the thread count comes from the
             // config.
-            return sfpatcher.patch(config.getPackageName(),
-                    config.getFilePath(), config.getDownloadUrl(),
+            return sfpatcher.patch(config.getOldApkPath(),
+                    config.getPatchPath(), config.getNewApkPath(),
                     false, config.getThreadCount(), null);
         }
         // -99 when the native library cannot be used, matching the no-SDK code.

@@ -7,7 +7,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.vivo.upgradelibrary.common.bean.DownloadConfig2;
+import com.vivo.upgradelibrary.common.bean.PatchConfig;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
@@ -682,10 +682,10 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
             // up with PackageInfoReader.
             String a = PackageInfoManager.getInstance().getPackageName().equals(this.pkgName) ? PackageInfoManager.getInstance().getSourceDir() : new PackageInfoUtils(this.pkgName).getSourceDir();
             String e = PathManager.getInstance().buildApkFilePath(this.pkgName);
-            DownloadConfig2 patchParams = new DownloadConfig2();
-            patchParams.setPackageName(a);
-            patchParams.setDownloadUrl(e);
-            patchParams.setFilePath(patchFile);
+            PatchConfig patchParams = new PatchConfig();
+            patchParams.setOldApkPath(a);
+            patchParams.setNewApkPath(e);
+            patchParams.setPatchPath(patchFile);
             i = PatchManager.getInstance().getPatcher().patch(patchParams);
             UpgradeLog.debug("BaseDownload", "patchWithChannel result：" + i);
             if (i == 0) {
