@@ -12,7 +12,7 @@ import com.vivo.upgradelibrary.common.network.UpdateInfoParser;
 import com.vivo.upgradelibrary.common.upgrademode.install.utils.PackageUtils;
 import com.vivo.upgradelibrary.common.upgraderequest.app.AppUpdateRequest;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.JsonUtils;
 import com.vivo.upgradelibrary.normal.util.HostConfig;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -53,7 +53,7 @@ public final class NormalAppRequest extends AppUpdateRequest {
             info.modeFlag = userMode.get().intValue();
             /* 是否跳转应用商店更新 */
             boolean jumpToStore = info.appstoreUpdate == 1 && info.patchProperties == null
-                    && DeviceUtils2.isVivoDevice()
+                    && DeviceUtils.isVivoDevice()
                     && 3100 <= PackageUtils.getAppStoreVersionCode(ModuleBridge.getInstance().getContext());
             if (jumpToStore) {
                 /* 取下载地址中的apkId */

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.vivo.upgradelibrary.R;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 import com.vivo.upgradelibrary.vivostyledialog.common.StyleDialogMetrics;
 
@@ -24,7 +24,7 @@ public class ButtonLayout extends LinearLayout {
             LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_os20_button, this);
         } else if (RomVersionUtils.isVos3()) {
             LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_normal_oversea_vos_button, this);
-        } else if (DeviceUtils2.isVivoDevice() && StyleDialogMetrics.getRomVersion() < 0.0f) {
+        } else if (DeviceUtils.isVivoDevice() && StyleDialogMetrics.getRomVersion() < 0.0f) {
             LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_horizontal_button, this);
         } else {
             LayoutInflater.from(context).inflate(R.layout.vivo_upgrade_normal_oversea_button, this);

@@ -18,7 +18,7 @@ import com.vivo.upgradelibrary.common.network.HttpRequestHelper;
 import com.vivo.upgradelibrary.common.network.IpRequestHelper;
 import com.vivo.upgradelibrary.common.network.UpdateInfoParser;
 import com.vivo.upgradelibrary.common.patch.PatchManager;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.NetworkHelperUtils;
 import com.vivo.upgradelibrary.common.utils.Sha256Utils;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
@@ -128,7 +128,7 @@ public abstract class AppUpdateRequest extends UpdateInfoParser<AppUpdateInfo> {
         }
         // If neither SIM setting could be read, the SIM info is saved from the context instead.
         if (firstSimInfo == null && secondSimInfo == null) {
-            DeviceUtils2.saveSimInfo(ModuleBridge.getInstance().getContext());
+            DeviceUtils.saveSimInfo(ModuleBridge.getInstance().getContext());
         }
         buildBaseParams.put("pkgName", PackageInfoManager.getInstance().getPackageName());
         // A non-empty package name on the info overrides the host package name written just above.

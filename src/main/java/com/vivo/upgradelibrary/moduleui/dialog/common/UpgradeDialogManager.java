@@ -16,7 +16,7 @@ import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionCallback;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeController;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
@@ -363,7 +363,7 @@ public final class UpgradeDialogManager implements UpgradeController {
             } else {
                 boolean overseas = ExtendUtils.isOverseas();
                 // This reduces to: not overseas, a vivo device, and a scale that is not negative.
-                if (!overseas && DeviceUtils2.isVivoDevice() && (!DeviceUtils2.isVivoDevice() || !(StyleDialogMetrics.getRomVersion() < 0.0F))) {
+                if (!overseas && DeviceUtils.isVivoDevice() && (!DeviceUtils.isVivoDevice() || !(StyleDialogMetrics.getRomVersion() < 0.0F))) {
                     return new NativeAlertDialog();
                 } else {
                     return new StyledAlertDialog();
