@@ -212,12 +212,12 @@ public final class RectDrawView extends View {
         for (int size = this.trackRects.size(); i < size; i++) {
             String message = "drawTrackRect:" + this.trackRects.get(i);
             VisionLog.debug(this.logTag, message);
-            float left = AgentUtils.roundToFloat(((RectF) this.trackRects.get(i)).left);
+            float left = AgentUtils.roundToInt(((RectF) this.trackRects.get(i)).left);
             // When descriptionLevel is not 1, top and bottom are swapped, so the arcs and lines
             // below assume whichever edge comes first.
-            float top = AgentUtils.roundToFloat(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).top : ((RectF) this.trackRects.get(i)).bottom);
-            float right = AgentUtils.roundToFloat(((RectF) this.trackRects.get(i)).right);
-            float bottom = AgentUtils.roundToFloat(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).bottom : ((RectF) this.trackRects.get(i)).top);
+            float top = AgentUtils.roundToInt(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).top : ((RectF) this.trackRects.get(i)).bottom);
+            float right = AgentUtils.roundToInt(((RectF) this.trackRects.get(i)).right);
+            float bottom = AgentUtils.roundToInt(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).bottom : ((RectF) this.trackRects.get(i)).top);
 
             // Rects whose shorter side is under 96 scaled px get thinner strokes and 8 px arms
             // instead of 16 px, so the brackets do not overlap. These values persist in the fields
