@@ -141,16 +141,14 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
         if (faqActivity.pendingFlag) {
             View webView = faqActivity.webView;
             if (webView != null) {
-                // 8 is View.GONE.
-                webView.setVisibility(8);
+                webView.setVisibility(View.GONE);
             }
             faqActivity.pendingFlag = false;
             return;
         }
         View webView2 = faqActivity.webView;
         if (webView2 != null) {
-            // 0 is View.VISIBLE.
-            webView2.setVisibility(0);
+            webView2.setVisibility(View.VISIBLE);
         }
         // Runs the activity's follow-up action 1.5 seconds after a successful load.
         faqActivity.mainHandler.postDelayed(new androidx.activity.b_2(28, faqActivity), 1500L);

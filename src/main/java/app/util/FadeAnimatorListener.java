@@ -24,14 +24,14 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
         switch (this.mode) {
             case 0:
                 View view = this.target;
-                // Visibility 8 is GONE and 0 is VISIBLE. Cancel and end are handled the same, so
-                // an interrupted fade never leaves a half-transparent view.
-                view.setVisibility(8);
+                // Cancel and end are handled the same, so an interrupted fade never leaves a
+                // half-transparent view.
+                view.setVisibility(View.GONE);
                 view.setAlpha(0.0f);
                 return;
             default:
                 View view2 = this.target;
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 view2.setAlpha(1.0f);
                 return;
         }
@@ -42,12 +42,12 @@ public final class FadeAnimatorListener extends AnimatorListenerAdapter {
         switch (this.mode) {
             case 0:
                 View view = this.target;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 view.setAlpha(0.0f);
                 return;
             default:
                 View view2 = this.target;
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 view2.setAlpha(1.0f);
                 return;
         }

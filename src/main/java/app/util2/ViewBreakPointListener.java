@@ -42,11 +42,11 @@ public final class ViewBreakPointListener implements BreakPointListener {
             offset *= columnWidth;
         }
         int order = gridPair.mOrder;
-        // 8 is GONE and 0 is VISIBLE. Order 0 leaves visibility as it is.
+        // Order 0 leaves visibility as it is.
         if (order < 0) {
-            this.mView.setVisibility(8);
+            this.mView.setVisibility(View.GONE);
         } else if (order > 0) {
-            this.mView.setVisibility(0);
+            this.mView.setVisibility(View.VISIBLE);
         }
         // span columns plus the gutters between them
         float calcValue = StringUtils.calcValue(span, 1.0f, gutter, columnWidth * span);

@@ -24,7 +24,7 @@ public final class ActivityRunnable implements Runnable {
             case 0:
                 View view = mainActivity.subModelTextView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

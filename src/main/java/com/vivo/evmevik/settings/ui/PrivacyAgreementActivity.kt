@@ -182,12 +182,12 @@ class PrivacyAgreementActivity : ContextHost() {
             if (inflated != null) {
                 // The view is hidden right after inflation and made visible again below once the
                 // stub path has settled.
-                inflated.setVisibility(8)
+                inflated.setVisibility(View.GONE)
             }
         }
         val agreementView = this.agreementView
         if (agreementView != null) {
-            agreementView.setVisibility(0)
+            agreementView.setVisibility(View.VISIBLE)
             val lp =
                 agreementView.getLayoutParams() as ConstraintLayout.LayoutParams
             // The view is anchored to bottomSpace before the params are applied again.
@@ -257,7 +257,7 @@ class PrivacyAgreementActivity : ContextHost() {
                 val mBtnRevokeLayout =
                     if (agreementView != null) agreementView.findViewById<View?>(R.id.mBtnRevokeLayout) else null
                 if (mBtnRevokeLayout != null) {
-                    mBtnRevokeLayout.setVisibility(8)
+                    mBtnRevokeLayout.setVisibility(View.GONE)
                 }
             }
             else -> {
