@@ -34,9 +34,8 @@ public final class KeyEventInvocationHandler implements InvocationHandler {
                     if (inputEvent instanceof KeyEvent && monitor.listener != null) {
                         KeyEvent keyEvent = (KeyEvent) inputEvent;
                         VisionLog.verbose("KeyEventManager", "onInputEvent event:" + keyEvent.getKeyCode());
-                        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so only a released
-                        // Back key reaches the listener.
-                        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                        // Only a released Back key reaches the listener.
+                        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                             handled = ((CallbackAdapter) monitor.listener).handleKeyEvent(2);
                         }
                     }

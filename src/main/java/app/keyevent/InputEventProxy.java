@@ -43,7 +43,7 @@ public final class InputEventProxy implements InvocationHandler {
                     KeyEvent keyEvent = (KeyEvent) event;
                     Logger.debug("KeyEventManager", "onInputEvent event:" + keyEvent.getKeyCode());
                     // back key released
-                    if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         // Code 2 stands for back. The home receiver uses 0 for home and 1 for
                         // recent apps.
                         ret = manager.listener.onKeyPressed(2);

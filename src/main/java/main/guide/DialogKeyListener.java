@@ -37,9 +37,8 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         Object target = this.target;
         switch (currentMode) {
             case 0:
-                // Key code 4 is KEYCODE_BACK; other keys return false and get the default
-                // handling.
-                if (keyCode == 4) {
+                // Other keys return false and get the default handling.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     MMKV.g().m("guide_switch", false);
                     CameraActivity listener = (CameraActivity) target;
                     // Back on the guide dialog behaves like declining it: the switch is turned off
@@ -65,7 +64,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     return false;
                 }
             default:
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     ModelDownloadController controller = (ModelDownloadController) target;
                     Dialog dialog = (Dialog) extra;
                     // Back on the download tip counts as "not download": the controller's dismiss

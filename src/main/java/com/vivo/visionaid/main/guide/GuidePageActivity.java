@@ -280,7 +280,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else {
