@@ -14,11 +14,11 @@ public class InterceptScrollView extends ScrollView {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN, which records the start point. Action 2 is ACTION_MOVE.
-        if (ev.getAction() == 0) {
+        // A down records the start point.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
-        } else if (ev.getAction() == 2) {
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float x = ev.getX();
             float y = ev.getY();
             float f2 = x - downX;
