@@ -21,11 +21,11 @@ public class InterceptScrollView extends ScrollView {
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float x = ev.getX();
             float y = ev.getY();
-            float f2 = x - downX;
-            float f3 = y - downY;
+            float deltaX = x - downX;
+            float deltaY = y - downY;
             // Only moves to the right or downward of more than 10 px take the gesture from the
             // children. For example, a 15 px leftward move gives -15, which does not count.
-            if (f2 > 10.0f || f3 > 10.0f) {
+            if (deltaX > 10.0f || deltaY > 10.0f) {
                 return true;
             }
         }
