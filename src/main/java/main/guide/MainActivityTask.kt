@@ -1,5 +1,6 @@
 package main.guide
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
@@ -268,12 +269,12 @@ class MainActivityTask(
                 }
                 CoroutineLauncher.launch(this.activity, Dispatchers.IO, LicenseVersionQueryCoroutine(2, null), 2)
                 VisionLog.debug("MainActivity", "do afterCallback")
-                // An in-screen launch opens the face activity with flag 0x04000000
-                // (FLAG_ACTIVITY_CLEAR_TOP) and finishes this activity.
+                // An in-screen launch opens the face activity with FLAG_ACTIVITY_CLEAR_TOP and
+                // finishes this activity.
                 if (this.activity.isInScreenLaunch) {
                     ARouter.getInstance()
                         .build("/module_facedetect/FaceActivity")
-                        .addFlags(67108864)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .navigation()
                     this.activity.finish()
                 } else {

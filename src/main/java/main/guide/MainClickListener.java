@@ -1,5 +1,6 @@
 package main.guide;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -52,7 +53,7 @@ public final class MainClickListener implements View.OnClickListener {
                     VisionLog.debug("MainActivity", "btn_setting clicked");
                     // Flag 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing
                     // settings screen instead of stacking a new one.
-                    ARouter.getInstance().build("/module_settings/settings_activity").addFlags(67108864).navigation();
+                    ARouter.getInstance().build("/module_settings/settings_activity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
                 return;
             }
@@ -91,7 +92,7 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                     }
 
-                    ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(67108864).navigation();
+                    ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
                 return;
             }
@@ -131,7 +132,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
                     CommonUtils2.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "btn_setting clicked");
-                    ARouter.getInstance().build("/module_settings/settings_activity").addFlags(67108864).navigation();
+                    ARouter.getInstance().build("/module_settings/settings_activity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
                 return;
             }
@@ -167,7 +168,7 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                     }
 
-                    ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(67108864).navigation();
+                    ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
                 return;
             }

@@ -3,6 +3,7 @@ package com.vivo.evmevik.main;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.CloseOnBackHandler;
 
@@ -23,10 +24,9 @@ public final class StartRecognizeGuideActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         Window window = getWindow();
         if (window != null) {
-            // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView or the
-            // framework throws. 512 is FLAG_LAYOUT_NO_LIMITS.
-            requestWindowFeature(1);
-            window.setFlags(512, 512);
+            // FEATURE_NO_TITLE must be requested before setContentView or the framework throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_recognize_guide);

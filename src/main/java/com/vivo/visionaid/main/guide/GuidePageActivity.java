@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
@@ -151,11 +152,11 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
     public final void onCreate(Bundle savedInstanceState) {
         Window window = this.getWindow();
         if (window != null) {
-            // Feature 1 is FEATURE_NO_TITLE. It must be requested before super.onCreate and
-            // setContentView, or the window throws.
-            this.requestWindowFeature(1);
-            // 0x200 is FLAG_LAYOUT_NO_LIMITS, which lets content extend under the system bars.
-            window.setFlags(0x200, 0x200);
+            // FEATURE_NO_TITLE must be requested before super.onCreate and setContentView, or the
+            // window throws.
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // FLAG_LAYOUT_NO_LIMITS lets content extend under the system bars.
+            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         super.onCreate(savedInstanceState);
         VisionLog.debug("GuidePageActivity", "onCreate");
