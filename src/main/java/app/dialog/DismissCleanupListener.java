@@ -43,14 +43,14 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
             }
             holder.dialog = null;
             holder.exitAction = null;
-            final ClickListenerDelegate positiveDelegate = (ClickListenerDelegate) holder.negativeListener;
-            if (positiveDelegate != null) {
-                positiveDelegate.delegate = null;
-                holder.negativeListener = null;
-            }
-            final ClickListenerDelegate negativeDelegate = (ClickListenerDelegate) holder.positiveListener;
+            final ClickListenerDelegate negativeDelegate = (ClickListenerDelegate) holder.negativeListener;
             if (negativeDelegate != null) {
                 negativeDelegate.delegate = null;
+                holder.negativeListener = null;
+            }
+            final ClickListenerDelegate positiveDelegate = (ClickListenerDelegate) holder.positiveListener;
+            if (positiveDelegate != null) {
+                positiveDelegate.delegate = null;
                 holder.positiveListener = null;
             }
             final KeyListenerWrapper keyListener = (KeyListenerWrapper) holder.keyListener;
