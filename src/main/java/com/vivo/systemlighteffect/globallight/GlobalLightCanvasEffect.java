@@ -78,8 +78,8 @@ public class GlobalLightCanvasEffect extends AnimationController {
         paint = new Paint();
         RenderEffectFactory.checkSupport();
         runtimeShader = RenderEffectFactory.createShader(shader.trim());
-        float stroke = 1.0f;
-        LogUtils.applyHdr(paint, true, stroke);
+        float hdrRatio = 1.0f;
+        LogUtils.applyHdr(paint, true, hdrRatio);
         paint.setShader(runtimeShader);
         // With SRC_ATOP the effect only draws where the layer already has pixels from
         // super.drawEffect.
@@ -91,7 +91,7 @@ public class GlobalLightCanvasEffect extends AnimationController {
         canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.drawEffect(canvas);
         // This block runs on the first draw only. The paint set up in the constructor is kept, so
-        // the SRC_ATOP blend mode and stroke setup still apply.
+        // the SRC_ATOP blend mode and HDR setup still apply.
         if (!colorsReady) {
             colorsReady = true;
             paint.setAntiAlias(true);
