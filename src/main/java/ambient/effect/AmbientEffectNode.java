@@ -111,11 +111,11 @@ public final class AmbientEffectNode {
     }
 
     public Animation getHideAnimation() {
-        float mLastAppearAnimationValue = this.lastAppearValue;
+        float appearValue = this.lastAppearValue;
         // A hide that starts after an unfinished appear is shortened in proportion. For example, a
         // duration of 200 and lastAppearValue 0.4 give 80. The shortened duration is kept on later
         // calls until setDuration runs.
-        if (mLastAppearAnimationValue < 1.0F && mLastAppearAnimationValue > 0.0f) {
+        if (appearValue < 1.0F && appearValue > 0.0f) {
             this.hideAnimation.duration = BigDecimal.valueOf(duration).multiply(BigDecimal.valueOf(this.lastAppearValue)).intValue();
         }
         return this.hideAnimation;
@@ -249,16 +249,16 @@ public final class AmbientEffectNode {
     public void setPosition(float x, float y, float displayWidth, float displayHeight) {
         // The ratio compares the display to the longer side of the effect. For example, a display
         // width of 1080 with an effect width of 2400 gives 0.45, which selects mode 0.
-        float angle = effectWidth > effectHeight ? displayWidth / effectWidth : displayHeight / effectHeight;
+        float ratio = effectWidth > effectHeight ? displayWidth / effectWidth : displayHeight / effectHeight;
         if (effectWidth > effectHeight) {
-            if (angle < 0.5) {
+            if (ratio < 0.5) {
                 shaderMode = 0;
-            } else if (angle > 0.5)
+            } else if (ratio > 0.5)
                 shaderMode = 2;
             else shaderMode = 5;
         } else if (effectWidth < effectHeight) {
-            if (angle < 0.5) shaderMode = 1;
-            else if (angle > 0.5) shaderMode = 3;
+            if (ratio < 0.5) shaderMode = 1;
+            else if (ratio > 0.5) shaderMode = 3;
             else shaderMode = 5;
         } else
             shaderMode = 5;
