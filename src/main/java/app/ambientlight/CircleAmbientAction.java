@@ -42,7 +42,7 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
         Context context = ambientLightEffect.context;
         if (ambientEffectNode == null) {
             // The first call for an id creates a circle node (type 1) that starts inactive.
-            ambientEffectNode = new AmbientEffectNode(context, 1);
+            ambientEffectNode = new AmbientEffectNode(context, AmbientEffectNode.EFFECT_TYPE_CIRCLE);
             ambientEffectNode.effectId = id;
             ambientLightEffect.cache.put(id, ambientEffectNode);
             ambientEffectNode.drawer.active = false;
@@ -61,7 +61,7 @@ public final class CircleAmbientAction implements Consumer<AmbientLightEffect> {
                     }
                 }
             }
-        } else if (ambientEffectNode.effectType != 1) {
+        } else if (ambientEffectNode.effectType != AmbientEffectNode.EFFECT_TYPE_CIRCLE) {
             MiscUtils.w("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
             return;
         }

@@ -49,12 +49,12 @@ public final class ColorsAndAlphasAction implements Consumer<AmbientLightEffect>
         if (colors.length <= 10) {
             node.gradientStops = stops;
             Paint paint = node.paint;
-            if (node.effectType == 1) {
+            if (node.effectType == AmbientEffectNode.EFFECT_TYPE_CIRCLE) {
                 // Type 1 uses a flat paint color, so only the first color counts and alphas are
                 // ignored.
                 paint.setColor(colors[0]);
             } else {
-                if (node.effectType != 4) {
+                if (node.effectType != AmbientEffectNode.EFFECT_TYPE_ELLIPSE) {
                     // Each row is the color's red, green and blue scaled to 0..1 plus its alpha,
                     // e.g. 0xFF8000 with alpha 0.5 gives {1.0, 0.502, 0.0, 0.5}.
                     node.colorMatrix = new float[colors.length][];

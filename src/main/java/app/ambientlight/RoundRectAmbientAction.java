@@ -61,7 +61,7 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
         if (ambientEffectNode == null) {
             // The first call for an id creates a rounded-rect node (type 2); unlike the circle, it
             // is marked inactive only after the paint setup.
-            ambientEffectNode = new AmbientEffectNode(context, 2);
+            ambientEffectNode = new AmbientEffectNode(context, AmbientEffectNode.EFFECT_TYPE_ROUND_RECT);
             ambientEffectNode.effectId = id;
             ambientLightEffect.cache.put(id, ambientEffectNode);
             ambientEffectNode.setupPaint();
@@ -78,7 +78,7 @@ public final class RoundRectAmbientAction implements Consumer<AmbientLightEffect
                 }
             }
             ambientEffectNode.drawer.active = false;
-        } else if (ambientEffectNode.effectType != 2) {
+        } else if (ambientEffectNode.effectType != AmbientEffectNode.EFFECT_TYPE_ROUND_RECT) {
             MiscUtils.w("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
             return;
         }

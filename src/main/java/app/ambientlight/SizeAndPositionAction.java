@@ -42,8 +42,8 @@ public final class SizeAndPositionAction implements Consumer<AmbientLightEffect>
         int type = node.effectType;
         // Type 2 places the rect with its center at half the new size; type 3 also switches shader
         // mode 5 and moves the drawer to the top-left corner of the new size.
-        if (type != 1) {
-            if (type == 2) {
+        if (type != AmbientEffectNode.EFFECT_TYPE_CIRCLE) {
+            if (type == AmbientEffectNode.EFFECT_TYPE_ROUND_RECT) {
                 node.setSize(width, height);
                 node.setPosition(centerX, centerY, width / 2.0f, height / 2.0f);
             } else if (type == 3) {
@@ -58,7 +58,7 @@ public final class SizeAndPositionAction implements Consumer<AmbientLightEffect>
                 float offsetY = centerY - (node.effectHeight / 2.0f);
                 node.offsetY = offsetY;
                 drawNode.setPosition(offsetX, offsetY);
-            } else if (type == 4) {
+            } else if (type == AmbientEffectNode.EFFECT_TYPE_ELLIPSE) {
                 node.setSize(width, height);
                 drawNode.setPosition(centerX, centerY);
             }

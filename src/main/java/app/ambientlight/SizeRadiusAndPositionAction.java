@@ -43,7 +43,7 @@ public final class SizeRadiusAndPositionAction implements Consumer {
             // Size, radius and center are applied only to node types 1 and 4. Other types are
             // refreshed unchanged.
             int nodeType = node.effectType;
-            if (nodeType == 1 || nodeType == 4) {
+            if (nodeType == AmbientEffectNode.EFFECT_TYPE_CIRCLE || nodeType == AmbientEffectNode.EFFECT_TYPE_ELLIPSE) {
                 node.setSize(width, height);
                 node.setRadius(radius);
                 node.drawer.setPosition(centerX, centerY);
