@@ -29,7 +29,7 @@ public final class ShadowPainter {
 
     public ShadowPainter() {
         this.shadowPaint.setColor(this.spotAlpha);
-        this.clearPaint.setColor(0);
+        this.clearPaint.setColor(Color.TRANSPARENT);
         this.blurPaint.setStyle(Paint.Style.FILL);
         this.copyPaint = new Paint(this.blurPaint);
     }

@@ -19,7 +19,7 @@ public final class CompatPaint extends Paint
 
     public CompatPaint(PorterDuff.Mode mode)
     {
-        super(1);
+        super(ANTI_ALIAS_FLAG);
         setXfermode(new PorterDuffXfermode(mode));
     }
 
