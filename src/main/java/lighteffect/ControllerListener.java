@@ -12,10 +12,10 @@ public final class ControllerListener implements AnimationStartListener, Animati
     public final BlurShaderEffect effect;
     public final AnimationController controller;
 
-    public ControllerListener(BlurShaderEffect blurShaderEffect, AnimationController animationController, int i) {
-        this.type = i;
-        this.effect = blurShaderEffect;
-        this.controller = animationController;
+    public ControllerListener(BlurShaderEffect effect, AnimationController controller, int type) {
+        this.type = type;
+        this.effect = effect;
+        this.controller = controller;
     }
 
     @Override

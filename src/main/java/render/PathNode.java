@@ -23,10 +23,10 @@ public final class PathNode extends DrawNode {
     }
 
     @Override
-    public void onDraw(Canvas oCanvas) {
+    public void onDraw(Canvas canvas) {
         if (!DebugConfig.isDrawPathEnabled()) return;
         if (path != null) {
-            oCanvas.drawPath(path, paint);
+            canvas.drawPath(path, paint);
         }
     }
 }

@@ -35,22 +35,22 @@ public final class RoundRectNode extends RectNode {
     }
 
     @Override
-    public void onDraw(Canvas oCanvas) {
+    public void onDraw(Canvas canvas) {
         if (!DebugConfig.isDrawRoundRectEnabled()) return;
         if (useReflection) {
             try {
                 // 通过反射查找画布的 drawG2RoundRect，找不到时退回 drawRoundRect
                 if (roundRectMethod == null) {
-                    roundRectMethod = AgentUtils.findMethod(oCanvas.getClass(), "drawG2RoundRect", new Class[]{float.class, float.class, float.class, float.class,
+                    roundRectMethod = AgentUtils.findMethod(canvas.getClass(), "drawG2RoundRect", new Class[]{float.class, float.class, float.class, float.class,
                             float.class, float.class, Paint.class});
                 }
                 if (roundRectMethod != null) {
                     // With translate the box is 0,0 to width,height; otherwise x,y to
                     // x+width,y+height, e.g. x=10,width=50 gives left 10, right 60.
-                    roundRectMethod.invoke(oCanvas, translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+                    roundRectMethod.invoke(canvas, translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
                             translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
                 } else {
-                    oCanvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+                    canvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
                             translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
                 }
             } catch (Exception e) {
@@ -59,7 +59,7 @@ public final class RoundRectNode extends RectNode {
                 MiscUtils.w("CanvasRender", "error: " + e);
             }
         } else {
-            oCanvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+            canvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
                     translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
         }
     }

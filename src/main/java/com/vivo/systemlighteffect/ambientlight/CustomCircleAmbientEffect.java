@@ -27,8 +27,8 @@ public class CustomCircleAmbientEffect extends AnimationController {
         circleNode.setRadius(400.0f);
         circleNode.x = 0.0f;
         circleNode.y = 0.0f;
-        String readRawText = Intrinsics.readRawText(this.context, R.raw.color_gradient_alpha);
-        RuntimeShader runtimeShader = new RuntimeShader(readRawText);
+        String source = Intrinsics.readRawText(this.context, R.raw.color_gradient_alpha);
+        RuntimeShader runtimeShader = new RuntimeShader(source);
         runtimeShader.setFloatUniform("size", 5.0f, 5.0f);
         // Rows are RGBA: opaque red, opaque yellow, half-transparent green.
         float[][] colorRows = {new float[]{1.0f, 0.0f, 0.0f, 1.0f}, new float[]{1.0f, 1.0f, 0.0f, 1.0f}, new float[]{0.0f, 1.0f, 0.0f, 0.5f}};

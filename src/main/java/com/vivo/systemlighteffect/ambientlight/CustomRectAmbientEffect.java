@@ -35,13 +35,13 @@ public class CustomRectAmbientEffect extends AnimationController {
         node.cornerRadiusY = 133.33333f;
         node.x = 0.0f;
         node.y = 0.0f;
-        String readRawText = Intrinsics.readRawText(this.context, R.raw.color_gradient_alpha);
-        RuntimeShader runtimeShader = new RuntimeShader(readRawText);
+        String source = Intrinsics.readRawText(this.context, R.raw.color_gradient_alpha);
+        RuntimeShader runtimeShader = new RuntimeShader(source);
         // Same red, fading from alpha 0.8 to 0.2.
-        float[][] fArr = {new float[]{1.0f, 0.0f, 0.0f, 0.8f}, new float[]{1.0f, 0.0f, 0.0f, 0.2f}};
+        float[][] colorRows = {new float[]{1.0f, 0.0f, 0.0f, 0.8f}, new float[]{1.0f, 0.0f, 0.0f, 0.2f}};
         runtimeShader.setIntUniform("colorCount", 2);
         // Two colors use the "colors2"/"steps2" uniforms, matching colorCount 2.
-        runtimeShader.setFloatUniform("colors2", Intrinsics.flattenRows(fArr));
+        runtimeShader.setFloatUniform("colors2", Intrinsics.flattenRows(colorRows));
         runtimeShader.setFloatUniform("steps2", new float[]{0.0f, 1.0f});
         runtimeShader.setFloatUniform("blurRadius", 100.0f);
         runtimeShader.setIntUniform("direction", 0 | 0);

@@ -32,8 +32,8 @@ public class CustomSquareAmbientEffect extends AnimationController {
         node.cornerRadiusY = 50.0f;
         node.x = 0.0f;
         node.y = 0.0f;
-        String readRawText = Intrinsics.readRawText(this.context, R.raw.square_gradient);
-        RuntimeShader runtimeShader = new RuntimeShader(readRawText);
+        String source = Intrinsics.readRawText(this.context, R.raw.square_gradient);
+        RuntimeShader runtimeShader = new RuntimeShader(source);
         // White fading from alpha 0.8 inside to 0.1 outside.
         runtimeShader.setFloatUniform("innerColor", 1.0f, 1.0f, 1.0f, 0.8f);
         runtimeShader.setFloatUniform("outerColor", 1.0f, 1.0f, 1.0f, 0.1f);

@@ -15,8 +15,8 @@ import app.textfx.TextTransitionDrawer;
 public class TextTransitionEffect extends AnimationController {
     public TextTransitionEffect(Context context) {
         super(context);
-        Paint shanderPaint = new Paint();
-        shanderPaint.setShader(ShaderHelper.transitionShader());
-        addNode(new TextTransitionDrawer(this, shanderPaint));
+        Paint shaderPaint = new Paint();
+        shaderPaint.setShader(ShaderHelper.transitionShader());
+        addNode(new TextTransitionDrawer(this, shaderPaint));
     }
 }
