@@ -17,7 +17,7 @@ public final class BlurEffect {
     public final BlurShader shaderSource;
     public RenderEffect horizontalEffect;
     public RenderEffect verticalEffect;
-    public float left, top, right, bottom;
+    public float width, height, x, y;
     public float scale = 1;
 
     public BlurEffect(float scale) {
@@ -52,14 +52,14 @@ public final class BlurEffect {
         final float scale = this.scale;
         // The bounds are divided by scale because the canvas is scaled up by the same factor in
         // the drawing node, so both passes run at reduced resolution.
-        int sl = (int) (this.left / scale);
-        int st = (int) (this.top / scale);
-        int sr = (int) (this.right / scale);
-        int sb = (int) (this.bottom / scale);
+        int scaledWidth = (int) (this.width / scale);
+        int scaledHeight = (int) (this.height / scale);
+        int scaledX = (int) (this.x / scale);
+        int scaledY = (int) (this.y / scale);
         if (horizontalEffect == null) refreshEffects();
         //水平绘制
         RenderNode render = horizontalNode;
-        render.setPosition(0, 0, sl, st);
+        render.setPosition(0, 0, scaledWidth, scaledHeight);
         Canvas canvas = render.beginRecording();
         // Night mode is turned off so the recorded content is not colour-inverted before it is
         // blurred.
@@ -68,7 +68,7 @@ public final class BlurEffect {
         render.endRecording();
         //垂直绘制
         render = verticalNode;
-        render.setPosition(sr, sb, sl + sr, st + sb);
+        render.setPosition(scaledX, scaledY, scaledWidth + scaledX, scaledHeight + scaledY);
         canvas = render.beginRecording();
         NodeContainer.setNightModeOff(canvas);
         canvas.drawRenderNode(horizontalNode);

@@ -53,21 +53,21 @@ public final class BlurNode extends DrawNode {
     }
 
     /**
-     * This override stores the position in BlurEffect's right and bottom fields and leaves x and y
-     * unchanged.
+     * This override stores the position in BlurEffect's x and y fields and leaves the node's own x
+     * and y unchanged.
      */
     @Override
     public void setPosition(float x, float y) {
-        effect.right = x;
-        effect.bottom = y;
+        effect.x = x;
+        effect.y = y;
     }
 
     @Override
     public void setSize(float w, float h) {
         width = w;
         height = h;
-        effect.left = w;
-        effect.top = h;
+        effect.width = w;
+        effect.height = h;
         float tw = w / effect.scale, th = h / effect.scale;
         ShaderFactory.setTexSize(effect.shaderHolder.shader, new float[]{tw, th});
         ShaderFactory.setBlurTexSize(effect.shaderHolder, new float[]{tw, th});
