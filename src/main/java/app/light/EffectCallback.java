@@ -20,48 +20,46 @@ public final class EffectCallback implements BoundsSetter, BackgroundPainter {
 
     @Override
     public final void setBounds(int left, int top, int right, int bottom) {
-        BaseLightEffect e = effect;
         // Marks the layout stale. paintBackground runs the layout update on the next draw, not
         // here.
-        e.boundsDirty = true;
+        effect.boundsDirty = true;
 
         // 更新屏幕尺寸
-        if (e.windowManager == null && e.context != null) {
-            e.windowManager = (WindowManager) e.context.getSystemService(Context.WINDOW_SERVICE);
+        if (effect.windowManager == null && effect.context != null) {
+            effect.windowManager = (WindowManager) effect.context.getSystemService(Context.WINDOW_SERVICE);
         }
-        if (e.windowManager != null) {
+        if (effect.windowManager != null) {
             // Screen size is refreshed on every bounds change from the current window metrics.
-            Rect bounds = e.windowManager.getCurrentWindowMetrics().getBounds();
-            e.screenWidth = bounds.width();
-            e.screenHeight = bounds.height();
+            Rect bounds = effect.windowManager.getCurrentWindowMetrics().getBounds();
+            effect.screenWidth = bounds.width();
+            effect.screenHeight = bounds.height();
         }
 
         // Debug text describing the size change
         if (DebugConfig.isDebugTextEnabled()) {
-            String viewId = e.viewName;
+            String viewId = effect.viewName;
             if (viewId.contains("OuterGrow")) {
                 // Despite the labels, w and h show left and top. OuterGrow views pin the text at
                 // 0,0, all others at 100,100.
-                e.text = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
-                e.textX = 0f;
-                e.textY = 0f;
+                effect.text = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
+                effect.textX = 0f;
+                effect.textY = 0f;
             } else {
-                e.text = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
-                e.textX = 100f;
-                e.textY = 100f;
+                effect.text = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
+                effect.textX = 100f;
+                effect.textY = 100f;
             }
         }
     }
 
     @Override
     public final void paintBackground(Canvas canvas) {
-        BaseLightEffect e = effect;
         EffectStep updater;
         // Layout is recomputed at most once per bounds change. The flag stays set until an updater
         // exists.
-        if (e.boundsDirty && (updater = e.effectUpdater) != null) {
+        if (effect.boundsDirty && (updater = effect.effectUpdater) != null) {
             updater.updateLayout();
-            e.boundsDirty = false;
+            effect.boundsDirty = false;
         }
     }
 }

@@ -26,9 +26,9 @@ public final class AnimationGroup {
      * Folds raw progress into one cycle. Restart mode maps 2.3 to 0.3. Reverse mode maps 1.3 to
      * 0.7 and 2.3 to 0.3. Without repeats, anything past 1 clamps to 1.
      */
-    public static float applyRepeat(Animation animation, float f) {
-        if (f <= 1.0f) {
-            return f;
+    public static float applyRepeat(Animation animation, float progress) {
+        if (progress <= 1.0f) {
+            return progress;
         }
         int repeatCount = animation.repeatCount;
         if (repeatCount <= 0 && repeatCount != -1) {
@@ -36,15 +36,15 @@ public final class AnimationGroup {
         }
         double floor;
         if (animation.repeatMode == 1) {
-            floor = Math.floor(f);
+            floor = Math.floor(progress);
         } else {
-            double value = f;
+            double value = progress;
             // odd cycles run backwards
             if ((int) Math.floor(value) % 2 != 0) {
-                return 1.0f - (f - (float) Math.floor(value));
+                return 1.0f - (progress - (float) Math.floor(value));
             }
             floor = Math.floor(value);
         }
-        return f - (float) floor;
+        return progress - (float) floor;
     }
 }
