@@ -59,7 +59,6 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         }
         // Only left and right are set here; top and bottom keep whatever the rect already holds.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
             rect.left = spacing;
             rect.right = spacing;
         }

@@ -53,7 +53,7 @@ public final class FlowShader extends RuntimeShader {
      * 30. If min equals max, it returns min.
      */
     public static float randomBetween(float min, float max) {
-        return (float) ((Math.random() * ((double) (max - min))) + ((double) min));
+        return (float) (Math.random() * (max - min) + min);
     }
 
     public FlowShader(Context context) {
