@@ -34,9 +34,9 @@ public final class MessageHandler implements Handler.Callback {
     public final int type;
     public final Object target;
 
-    public MessageHandler(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public MessageHandler(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class DelayedViewAction implements Runnable {
     public final int actionType;
     public final CameraFragment owner;
 
-    public DelayedViewAction(CameraFragment cameraFragment, int i) {
-        this.actionType = i;
+    public DelayedViewAction(CameraFragment cameraFragment, int actionType) {
+        this.actionType = actionType;
         this.owner = cameraFragment;
     }
 

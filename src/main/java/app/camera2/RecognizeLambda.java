@@ -19,11 +19,11 @@ public final class RecognizeLambda extends Lambda implements Function1 {
     public final Object receiver;
     public final Object argument;
 
-    public RecognizeLambda(Object obj, int i, Object obj2) {
+    public RecognizeLambda(Object receiver, int kind, Object argument) {
         super(1);
-        this.kind = i;
-        this.receiver = obj;
-        this.argument = obj2;
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FaceGridSpacing extends DiffUtil.ItemCallback<Object> {
     public final int spacing;
 
-    public FaceGridSpacing(int i) {
-        this.spacing = i;
+    public FaceGridSpacing(int spacing) {
+        this.spacing = spacing;
     }
 
     /**

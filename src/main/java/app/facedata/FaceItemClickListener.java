@@ -13,8 +13,8 @@ public final class FaceItemClickListener implements View.OnClickListener {
     public final FaceData item;
     public final int type;
 
-    public FaceItemClickListener(FaceListAdapter adapter, FaceData faceData, int i) {
-        this.type = i;
+    public FaceItemClickListener(FaceListAdapter adapter, FaceData faceData, int type) {
+        this.type = type;
         this.adapter = adapter;
         this.item = faceData;
     }

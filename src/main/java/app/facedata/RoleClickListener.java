@@ -26,10 +26,10 @@ public final class RoleClickListener implements View.OnClickListener {
      * The argument order is owner, position, type, while the fields are stored in the order type,
      * owner, position.
      */
-    public RoleClickListener(RecyclerView.Adapter owner, int i, int type) {
+    public RoleClickListener(RecyclerView.Adapter owner, int position, int type) {
         this.type = type;
         this.owner = owner;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

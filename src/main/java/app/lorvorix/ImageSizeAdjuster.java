@@ -15,8 +15,8 @@ public final class ImageSizeAdjuster implements Runnable {
     public final int mode;
     public final ImageView view;
 
-    public ImageSizeAdjuster(ImageView imageView, int i) {
-        this.mode = i;
+    public ImageSizeAdjuster(ImageView imageView, int mode) {
+        this.mode = mode;
         this.view = imageView;
     }
 

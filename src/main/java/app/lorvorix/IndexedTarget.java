@@ -10,8 +10,8 @@ public final class IndexedTarget implements CameraCallback {
     public final int index;
     public final CameraActivity target;
 
-    public IndexedTarget(CameraActivity cameraActivity, int i) {
-        this.index = i;
+    public IndexedTarget(CameraActivity cameraActivity, int index) {
+        this.index = index;
         this.target = cameraActivity;
     }
 }

@@ -41,9 +41,9 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
     public final int kind;
     public final LiveRecognizeFragment fragment;
 
-    public LiveRecognizeCallback(LiveRecognizeFragment liveRecognizeFragment, int i) {
+    public LiveRecognizeCallback(LiveRecognizeFragment liveRecognizeFragment, int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
         this.fragment = liveRecognizeFragment;
     }
 

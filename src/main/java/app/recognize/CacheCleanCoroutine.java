@@ -34,11 +34,11 @@ public final class CacheCleanCoroutine extends SuspendLambda implements Function
 
     public final RecognizePresenter presenter;
 
-    public CacheCleanCoroutine(RecognizePresenter recognizePresenter, String str,
+    public CacheCleanCoroutine(RecognizePresenter recognizePresenter, String keepPath,
                                Continuation continuation) {
         super(2, continuation);
         this.presenter = recognizePresenter;
-        this.keepPath = str;
+        this.keepPath = keepPath;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int type;
     public final RecognizeFragment fragment;
 
-    public DialogClickListener(RecognizeFragment recognizeFragment, int i) {
-        this.type = i;
+    public DialogClickListener(RecognizeFragment recognizeFragment, int type) {
+        this.type = type;
         this.fragment = recognizeFragment;
     }
 

@@ -15,8 +15,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final Dialog dialog;
     public final RecognizeFragment fragment;
 
-    public DialogDismissListener(RecognizeFragment recognizeFragment, Dialog dialog, int i) {
-        this.type = i;
+    public DialogDismissListener(RecognizeFragment recognizeFragment, Dialog dialog, int type) {
+        this.type = type;
         this.fragment = recognizeFragment;
         this.dialog = dialog;
     }

@@ -20,10 +20,10 @@ public final class SendTextCoroutine extends SuspendLambda implements Function2<
      * str may be any text that the processor accepts; onResume passes the statement it saved
      * earlier.
      */
-    public SendTextCoroutine(ScanRecognizeModel model, String str, Continuation continuation) {
+    public SendTextCoroutine(ScanRecognizeModel model, String tagText, Continuation continuation) {
         super(2, continuation);
         this.model = model;
-        this.tagText = str;
+        this.tagText = tagText;
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     /**
      * The position is fixed when the listener is made, so it must be recreated after items move.
      */
-    public CheckedChangeListener(FindGoodsDetailAdapter findGoodsDetailAdapter, CenteredIconCheckBox centeredIconCheckBox, int i) {
+    public CheckedChangeListener(FindGoodsDetailAdapter findGoodsDetailAdapter, CenteredIconCheckBox centeredIconCheckBox, int position) {
         this.adapter = findGoodsDetailAdapter;
         this.checkBox = centeredIconCheckBox;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class PopupListeners implements Toolbar.OnMenuItemClickListener, On
     public final int action;
     public final BaseActivity owner;
 
-    public PopupListeners(PopupFragmentActivity popupFragmentActivity, int i) {
+    public PopupListeners(PopupFragmentActivity popupFragmentActivity, int action) {
         this.owner = popupFragmentActivity;
-        this.action = i;
+        this.action = action;
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class PopupListeners implements Toolbar.OnMenuItemClickListener, On
         return true;
     }
 
-    public PopupListeners(int i, FaceEditActivity faceEditActivity) {
-        this.action = i;
+    public PopupListeners(int action, FaceEditActivity faceEditActivity) {
+        this.action = action;
         this.owner = faceEditActivity;
     }
 }

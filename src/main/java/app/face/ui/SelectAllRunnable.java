@@ -13,8 +13,8 @@ public final class SelectAllRunnable implements Runnable {
     public final int action;
     public final EditText view;
 
-    public SelectAllRunnable(EditText editText, int i) {
-        this.action = i;
+    public SelectAllRunnable(EditText editText, int action) {
+        this.action = action;
         this.view = editText;
     }
 
