@@ -113,7 +113,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public VListPopupWindow mPopWindows;
     public long mLastFreezeClickTime;
     public long mLastPreviewClickTime;
-    public ActivityResultLauncher mPisenper;
+    public ActivityResultLauncher permissionLauncher;
     public boolean isSelect;
     public ModelSelectLayout mFlyContainer;
     public FrameLayout mFoldFunctionBg;
@@ -840,7 +840,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     /**
      * The permission launcher must be registered before super.onCreate, because fragment result
      * registration is only allowed before the fragment is created. If registration fails,
-     * mPisenper is left null instead of crashing.
+     * permissionLauncher is left null instead of crashing.
      */
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -853,7 +853,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
             StringLogHelper.logErrorWithMessage(obj, new StringBuilder("[registerFragmentPermissionResult] error: "), "PermissionChecker");
             registerForActivityResult = null;
         }
-        this.mPisenper = registerForActivityResult;
+        this.permissionLauncher = registerForActivityResult;
         super.onCreate(savedInstanceState);
     }
 

@@ -90,7 +90,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         }
                         ArrayList permissions = fragment.permission;
                         if (!CollectionUtils.getMissingPermissions(permissions).isEmpty()) {
-                            CollectionUtils.requestPermissions(fragment.getActivity(), fragment.mPisenper,
+                            CollectionUtils.requestPermissions(fragment.getActivity(), fragment.permissionLauncher,
                                     fragment.permissionSaveRes, permissions);
                         } else {
                             FragmentActivity activity = fragment.getActivity();
