@@ -76,10 +76,10 @@ public final class ExtendUtils {
         hashMap.put("d_param1", str);
         hashMap.put("d_param2", String.valueOf(i));
         if (isOverseas) {
-            int i2 = appUpdateInfo.level;
+            int level = appUpdateInfo.level;
             // Overseas builds at these levels send allowSiUpdate as d_param2, replacing the
             // caller's int.
-            if (i2 == 2 || i2 == 10 || i2 == 100 || i2 == 7 || i2 == 8) {
+            if (level == 2 || level == 10 || level == 100 || level == 7 || level == 8) {
                 hashMap.put("d_param2", Integer.toString(appUpdateInfo.allowSiUpdate));
             }
         }
@@ -92,10 +92,10 @@ public final class ExtendUtils {
         if (context == null) {
             return false;
         }
-        int i2 = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // From API 33, an app targeting 29 or higher is treated as having storage access without
         // any permission check.
-        if (i2 >= 33) {
+        if (sdkInt >= 33) {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             if (applicationInfo != null && applicationInfo.targetSdkVersion >= 29) {
                 return true;
@@ -103,15 +103,15 @@ public final class ExtendUtils {
         }
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null) {
-            boolean z = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName()) == 0;
+            boolean canWrite = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName()) == 0;
             // MANAGE_EXTERNAL_STORAGE is only checked from API 30; below that only
             // WRITE_EXTERNAL_STORAGE counts.
-            if (i2 < 30 || packageManager.checkPermission("android.permission.MANAGE_EXTERNAL_STORAGE", context.getPackageName()) != 0) {
+            if (sdkInt < 30 || packageManager.checkPermission("android.permission.MANAGE_EXTERNAL_STORAGE", context.getPackageName()) != 0) {
                 i = 0;
             } else {
                 i = 1;
             }
-            return z || i != 0;
+            return canWrite || i != 0;
         }
         return false;
     }
@@ -130,23 +130,23 @@ public final class ExtendUtils {
         if (pushUpdateInfo != null && BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 16) && !BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 4)) {
             // The file name carries the push fields joined by "|", so the same push and net config
             // map to the same file and are not written twice.
-            String str = pushUpdateInfo.getType() + "|" + pushUpdateInfo.getPkgName() + "|" + pushUpdateInfo.getBaseVersionCode() + "|" + pushUpdateInfo.getTargetVersionCode() + "|" + appUpdateInfo.silentUpgradeNetConfig;
+            String fileName = pushUpdateInfo.getType() + "|" + pushUpdateInfo.getPkgName() + "|" + pushUpdateInfo.getBaseVersionCode() + "|" + pushUpdateInfo.getTargetVersionCode() + "|" + appUpdateInfo.silentUpgradeNetConfig;
             try {
-                String str2 = PathManager.getInstance().getInternalDownloadPath() + "LightUpgradePush/";
-                File file = new File(str2 + str);
+                String dirPath = PathManager.getInstance().getInternalDownloadPath() + "LightUpgradePush/";
+                File file = new File(dirPath + fileName);
                 if (file.exists()) {
                     UpgradeLog.debug("ExtendUtils", "push msg file exist!!!");
                     return;
                 }
-                File file2 = new File(str2);
-                if (!file2.exists()) {
+                File dir = new File(dirPath);
+                if (!dir.exists()) {
                     PathManager.ensureFileExists(file);
                     return;
                 }
                 // The directory is meant to hold one marker file. With several entries, all but
                 // the first listed are deleted and no new file is made. A single entry is renamed
                 // to the new name. An empty directory gets a new file.
-                File[] listFiles = file2.listFiles();
+                File[] listFiles = dir.listFiles();
                 if (listFiles == null) {
                     PathManager.ensureFileExists(file);
                 } else if (listFiles.length > 1) {
@@ -176,13 +176,13 @@ public final class ExtendUtils {
         }
         // Non-overseas builds never allow silent update. The same holds for a null info.
         if (isOverseas) {
-            int i = appUpdateInfo.level;
-            if (i == 3 || i == 6) {
+            int level = appUpdateInfo.level;
+            if (level == 3 || level == 6) {
                 return true;
             }
             // Levels 2, 7, 8 and 10 allow it only when allowSiUpdate is 0. Levels 3 and 6 always
             // allow it, and any other level never does.
-            if (i != 2 && i != 7 && i != 8 && i != 10) {
+            if (level != 2 && level != 7 && level != 8 && level != 10) {
                 return false;
             }
             if (appUpdateInfo.allowSiUpdate != 0) {
@@ -228,54 +228,54 @@ public final class ExtendUtils {
         return false;
     }
 
-    public static void reportDialogEvent(String str, UpgradeOperations upgradeOperations, HashMap hashMap) {
+    public static void reportDialogEvent(String eventId, UpgradeOperations upgradeOperations, HashMap hashMap) {
         if (ModuleBridge.getInstance().getReportService() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
             return;
         }
         // These three event ids are flushed straight away, and all others are queued.
-        if ("00004|165".equals(str) || "00010|165".equals(str) || "00007|165".equals(str)) {
+        if ("00004|165".equals(eventId) || "00010|165".equals(eventId) || "00007|165".equals(eventId)) {
             UpgradeLog.debug("upgradeDialogReport", "onSingleDelayEventAndFlush");
-            ModuleBridge.getInstance().getReportService().reportWithParams(upgradeOperations.getAppupdateInfo().getPkgName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
+            ModuleBridge.getInstance().getReportService().reportWithParams(upgradeOperations.getAppupdateInfo().getPkgName(), eventId, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
             return;
         }
-        ModuleBridge.getInstance().getReportService().reportCallback(upgradeOperations.getAppupdateInfo().getPkgName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
+        ModuleBridge.getInstance().getReportService().reportCallback(upgradeOperations.getAppupdateInfo().getPkgName(), eventId, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
     }
 
-    public static void sendEvent(String str, String str2, String str3, String str4, String str5, String str6, HashMap hashMap) {
+    public static void sendEvent(String pkgName, String eventId, String versionCode, String level, String updateType, String originalLevel, HashMap hashMap) {
         if (ModuleBridge.getInstance().getReportService() == null) {
             return;
         }
-        // A level of "10" is reported as a single event. str4 must not be null.
-        if (str4.equals(String.valueOf(10))) {
-            ModuleBridge.getInstance().getReportService().reportClick(str, str2, String.valueOf(str3), str4, str5, String.valueOf(str6), hashMap);
+        // A level of "10" is reported as a single event. level must not be null.
+        if (level.equals(String.valueOf(10))) {
+            ModuleBridge.getInstance().getReportService().reportClick(pkgName, eventId, String.valueOf(versionCode), level, updateType, String.valueOf(originalLevel), hashMap);
         } else {
-            ModuleBridge.getInstance().getReportService().reportCallback(str, str2, String.valueOf(str3), str4, str5, String.valueOf(str6), hashMap);
+            ModuleBridge.getInstance().getReportService().reportCallback(pkgName, eventId, String.valueOf(versionCode), level, updateType, String.valueOf(originalLevel), hashMap);
         }
     }
 
-    public static void reportDialogParamEvent(String str, UpgradeOperations upgradeOperations, boolean z, String str2, int i) {
+    public static void reportDialogParamEvent(String eventId, UpgradeOperations upgradeOperations, boolean z, String reason, int i) {
         if (ModuleBridge.getInstance().getReportService() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
             return;
         }
         HashMap hashMap = new HashMap();
         hashMap.put("d_param1", z ? "1" : "0");
         // d_param2 carries the reason only on failure. d_param3 is left out when i is -1.
-        if (!z && !TextUtils.isEmpty(str2)) {
-            hashMap.put("d_param2", str2);
+        if (!z && !TextUtils.isEmpty(reason)) {
+            hashMap.put("d_param2", reason);
         }
         if (-1 != i) {
             hashMap.put("d_param3", String.valueOf(i));
         }
-        reportUpgradeEventMap(str, upgradeOperations, hashMap);
+        reportUpgradeEventMap(eventId, upgradeOperations, hashMap);
     }
 
-    public static void reportUpgradeEventMap(String str, UpgradeOperations upgradeOperations, HashMap hashMap) {
+    public static void reportUpgradeEventMap(String eventId, UpgradeOperations upgradeOperations, HashMap hashMap) {
         if (ModuleBridge.getInstance().getReportService() == null || upgradeOperations == null || upgradeOperations.getAppupdateInfo() == null) {
             return;
         }
         // Unlike reportDialogEvent, the package name here is the host package rather than the
         // update's package.
-        ModuleBridge.getInstance().getReportService().reportCallback(PackageInfoManager.getInstance().getPackageName(), str, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
+        ModuleBridge.getInstance().getReportService().reportCallback(PackageInfoManager.getInstance().getPackageName(), eventId, String.valueOf(upgradeOperations.getAppupdateInfo().vercode), String.valueOf(upgradeOperations.getAppupdateInfo().level), getUpdateTypeCode(upgradeOperations.getAppupdateInfo()), String.valueOf(upgradeOperations.getAppupdateInfo().originalLevel), hashMap);
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -418,24 +418,24 @@ public final class ExtendUtils {
          * A version seen here for the first time is first added to the bounded ignored list, then
          * its state is written.
          */
-        public static void setIgnoreState(boolean z, long j) {
-            boolean exists = SharedPreferenceManager.getPreferences().contains("vivo_upgrade_dialog_ignore_state_" + j);
+        public static void setIgnoreState(boolean ignored, long versionCode) {
+            boolean exists = SharedPreferenceManager.getPreferences().contains("vivo_upgrade_dialog_ignore_state_" + versionCode);
             SharedPreferences.Editor editor = SharedPreferenceManager.getPreferences().edit();
             if (!exists) {
-                recordIgnoredVersion(j, editor);
+                recordIgnoredVersion(versionCode, editor);
             }
-            editor.putBoolean("vivo_upgrade_dialog_ignore_state_" + j, z);
+            editor.putBoolean("vivo_upgrade_dialog_ignore_state_" + versionCode, ignored);
             editor.commit();
         }
 
-        private static void recordIgnoredVersion(long j, SharedPreferences.Editor editor) {
+        private static void recordIgnoredVersion(long versionCode, SharedPreferences.Editor editor) {
             Set<String> storedVersions = SharedPreferenceManager.getPreferences().getIgnoreVercodes();
             if (storedVersions == null) {
                 storedVersions = new HashSet<String>();
             }
             TreeSet treeSet = new TreeSet(new VersionComparator());
             treeSet.addAll(storedVersions);
-            if (!treeSet.contains(String.valueOf(j))) {
+            if (!treeSet.contains(String.valueOf(versionCode))) {
                 // Keeps at most 3 versions. When full, the ones after the two highest are dropped
                 // along with their keys, so the new version becomes the third. For example, stored
                 // {9,7,5} plus 6 gives {9,7,6}.
@@ -452,9 +452,9 @@ public final class ExtendUtils {
                         }
                     }
                 }
-                treeSet.add(String.valueOf(j));
-                editor.putBoolean("vivo_upgrade_dialog_ignore_state_" + j, false);
-                editor.putInt("vivo_upgrade_dialog_ignore_time_" + j, 0);
+                treeSet.add(String.valueOf(versionCode));
+                editor.putBoolean("vivo_upgrade_dialog_ignore_state_" + versionCode, false);
+                editor.putInt("vivo_upgrade_dialog_ignore_time_" + versionCode, 0);
                 editor.putStringSet("vivo_upgrade_dialog_ignore_vercodes", treeSet);
                 UpgradeLog.debug("ExtendUtils", "ignoreVersions is " + treeSet.toString());
             }
@@ -468,14 +468,14 @@ public final class ExtendUtils {
             int i = appUpdateInfo.vercode;
             // The count read is the value before this call.
             int count = SharedPreferenceManager.getPreferences().getInt(0, "vivo_upgrade_dialog_ignore_time_" + i);
-            int i2 = count + 1;
+            int newCount = count + 1;
             long j = appUpdateInfo.vercode;
             boolean exists = SharedPreferenceManager.getPreferences().contains("vivo_upgrade_dialog_ignore_time_" + j);
             SharedPreferences.Editor editor = SharedPreferenceManager.getPreferences().edit();
             if (!exists) {
                 recordIgnoredVersion(j, editor);
             }
-            editor.putInt("vivo_upgrade_dialog_ignore_time_" + j, i2);
+            editor.putInt("vivo_upgrade_dialog_ignore_time_" + j, newCount);
             editor.commit();
             // Returns true from the third ignore of the same version on, as the earlier count must
             // be 2 or more.
