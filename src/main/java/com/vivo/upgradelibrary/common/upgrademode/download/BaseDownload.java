@@ -179,8 +179,8 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
         return baseDownload.totalSize;
     }
 
-    public static void setTotalSize(BaseDownload baseDownload, long j) {
-        baseDownload.totalSize = j;
+    public static void setTotalSize(BaseDownload baseDownload, long totalSize) {
+        baseDownload.totalSize = totalSize;
     }
 
     public static void setCancelRequested(BaseDownload baseDownload, boolean canStart) {
@@ -306,26 +306,26 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
             if (this.updateInfo.directDownload == 1) {
                 this.currentUrl = new URL(this.downloadUrl);
             } else {
-                HashMap a = parseQueryParams(this.downloadUrl);
+                HashMap queryParams = parseQueryParams(this.downloadUrl);
                 if (!TextUtils.isEmpty(this.manualTag)) {
-                    a.put("manual", this.manualTag);
+                    queryParams.put("manual", this.manualTag);
                 }
-                this.signedParams = buildParams(this.updateInfo, a);
-                String str = this.downloadUrl;
-                String str2 = "";
+                this.signedParams = buildParams(this.updateInfo, queryParams);
+                String url = this.downloadUrl;
+                String baseUrl = "";
                 // strip the query string from the url
                 try {
-                    // The search for "?" starts after the scheme colon. If there is no "?", str2
+                    // The search for "?" starts after the scheme colon. If there is no "?", baseUrl
                     // stays empty and new URL("") throws MalformedURLException, which ends the
                     // download with code 4.
-                    int indexOf = str.indexOf("?", str.indexOf(":"));
+                    int indexOf = url.indexOf("?", url.indexOf(":"));
                     if (indexOf > 0) {
-                        str2 = str.substring(0, indexOf);
+                        baseUrl = url.substring(0, indexOf);
                     }
                 } catch (Exception e) {
                     UpgradeLog.debugWithError("BaseDownload", "get no params url parse error", e);
                 }
-                this.currentUrl = new URL(str2);
+                this.currentUrl = new URL(baseUrl);
                 isGetMethod = false;
             }
         } catch (MalformedURLException e2) {
@@ -344,7 +344,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
      * send "bytes=5000-".
      */
     public final void innerDownload(boolean isGetMethod) {
-        long j;
+        long existingBytes;
         HttpURLConnection httpURLConnection = null;
         UpgradeLog.debug("BaseDownload", "innerDownload durl : " + this.currentUrl);
         try {
@@ -354,12 +354,12 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                 PathManager.getInstance().deleteDirectory(this.tempFile.getAbsolutePath());
             }
             if (this.tempFile.exists()) {
-                j = this.tempFile.length();
+                existingBytes = this.tempFile.length();
             } else {
                 PathManager.ensureFileExists(this.tempFile);
-                j = 0;
+                existingBytes = 0;
             }
-            publishProgress(((float) j) / ((float) this.totalSize));
+            publishProgress(((float) existingBytes) / ((float) this.totalSize));
             while (true) {
                 // After four redirects the loop returns without calling handleResult.
                 if (this.redirectCount >= 4) {
@@ -370,9 +370,9 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                     httpURLConnection = (HttpURLConnection) this.currentUrl.openConnection();
                     httpURLConnection.setConnectTimeout(45000);
                     httpURLConnection.setReadTimeout(45000);
-                    if (j > 0) {
-                        httpURLConnection.addRequestProperty("Range", "bytes=" + j + "-");
-                        UpgradeLog.debug("BaseDownload", "continue download " + this.tempFile + " current bytes is " + j);
+                    if (existingBytes > 0) {
+                        httpURLConnection.addRequestProperty("Range", "bytes=" + existingBytes + "-");
+                        UpgradeLog.debug("BaseDownload", "continue download " + this.tempFile + " current bytes is " + existingBytes);
                     }
                 } else {
                     try {
@@ -390,17 +390,17 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                         if (httpURLConnection != null) {
                             httpURLConnection.disconnect();
                         }
-                        String str = this.downloadUrl;
-                        String str2 = "";
+                        String url = this.downloadUrl;
+                        String baseUrl = "";
                         try {
-                            int indexOf = str.indexOf("?", str.indexOf(":"));
+                            int indexOf = url.indexOf("?", url.indexOf(":"));
                             if (indexOf > 0) {
-                                str2 = str.substring(0, indexOf);
+                                baseUrl = url.substring(0, indexOf);
                             }
                         } catch (Exception e2) {
                             UpgradeLog.debugWithError("BaseDownload", "get no params url parse error", e2);
                         }
-                        httpURLConnection = IpRequestHelper.requestByIp(httpDnsIps, str2, this.signedParams);
+                        httpURLConnection = IpRequestHelper.requestByIp(httpDnsIps, baseUrl, this.signedParams);
                         if (httpURLConnection == null) {
                             throw e;
                         }
@@ -503,17 +503,17 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
      * Parse failures and empty input give an empty map. Names that are empty are skipped. For a
      * repeated name, only the first value from getQueryParameter is kept.
      */
-    private static HashMap parseQueryParams(String str) {
+    private static HashMap parseQueryParams(String url) {
         HashMap hashMap = new HashMap();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return hashMap;
         }
         try {
-            Uri parse = Uri.parse(str);
-            Set<String> queryParameterNames = parse.getQueryParameterNames();
-            for (String str2 : queryParameterNames) {
-                if (!TextUtils.isEmpty(str2)) {
-                    hashMap.put(str2, parse.getQueryParameter(str2));
+            Uri uri = Uri.parse(url);
+            Set<String> queryParameterNames = uri.getQueryParameterNames();
+            for (String name : queryParameterNames) {
+                if (!TextUtils.isEmpty(name)) {
+                    hashMap.put(name, uri.getQueryParameter(name));
                 }
             }
             return hashMap;
@@ -580,9 +580,9 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
                             // A non-empty string from truncatePadding is an error message and ends
                             // with code 26. On success the truncation time is kept on the update
                             // info.
-                            String a = ExtendUtils.truncatePaddingFile(this.targetFile);
-                            if (!TextUtils.isEmpty(a)) {
-                                ((DownloadTask) this).handleResult(new DownloadState(a, 26));
+                            String truncateError = ExtendUtils.truncatePaddingFile(this.targetFile);
+                            if (!TextUtils.isEmpty(truncateError)) {
+                                ((DownloadTask) this).handleResult(new DownloadState(truncateError, 26));
                                 return;
                             }
                             long truncateTime = SystemClock.elapsedRealtime() - j;
@@ -680,18 +680,18 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
         try {
             // The running app's own APK is read through PackageInfoManager. Any other package is looked
             // up with PackageInfoReader.
-            String a = PackageInfoManager.getInstance().getPackageName().equals(this.pkgName) ? PackageInfoManager.getInstance().getSourceDir() : new PackageInfoUtils(this.pkgName).getSourceDir();
-            String e = PathManager.getInstance().buildApkFilePath(this.pkgName);
+            String oldApkPath = PackageInfoManager.getInstance().getPackageName().equals(this.pkgName) ? PackageInfoManager.getInstance().getSourceDir() : new PackageInfoUtils(this.pkgName).getSourceDir();
+            String newApkPath = PathManager.getInstance().buildApkFilePath(this.pkgName);
             PatchConfig patchParams = new PatchConfig();
-            patchParams.setOldApkPath(a);
-            patchParams.setNewApkPath(e);
+            patchParams.setOldApkPath(oldApkPath);
+            patchParams.setNewApkPath(newApkPath);
             patchParams.setPatchPath(patchFile);
             i = PatchManager.getInstance().getPatcher().patch(patchParams);
             UpgradeLog.debug("BaseDownload", "patchWithChannel result：" + i);
             if (i == 0) {
                 UpgradeLog.debug("BaseDownload", "patchWithChannel error");
-                if (TextUtils.isEmpty(PathManager.computeSha256(appUpdateInfo, e))) {
-                    PathManager.getInstance().deleteFile(e);
+                if (TextUtils.isEmpty(PathManager.computeSha256(appUpdateInfo, newApkPath))) {
+                    PathManager.getInstance().deleteFile(newApkPath);
                     i = -2;
                 }
             }
