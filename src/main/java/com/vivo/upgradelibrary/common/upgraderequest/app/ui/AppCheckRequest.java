@@ -20,8 +20,8 @@ import com.vivo.upgradelibrary.common.upgraderequest.app.chain.QueryRequestChain
  * Automatic check request; the order of addChain calls is the order in which the steps run.
  */
 public final class AppCheckRequest extends AppRequest {
-    public AppCheckRequest(String str, AppRequestManager appRequestManager, boolean z, String str2, String str3) {
-        super(str, appRequestManager, z, str2, str3);
+    public AppCheckRequest(String pkgName, AppRequestManager appRequestManager, boolean silent, String pushInfo, String queryType) {
+        super(pkgName, appRequestManager, silent, pushInfo, queryType);
     }
 
     @Override // com.vivo.upgradelibrary.common.upgraderequest.app.AppRequest
@@ -30,14 +30,14 @@ public final class AppCheckRequest extends AppRequest {
         addChain(new PushMsgChain());
         addChain(new NotificationCheckChain());
         UpgradeOperations upgradeOperations = ModuleBridge.getInstance().getUpgradeOperations();
-        boolean z = false;
+        boolean abortWhenDownloading = false;
         // Levels 2, 7, 8 and 10 mean a silent download may already be running, so
         // LightModeDownloadChain gets true and can abort this check.
         if (upgradeOperations != null && (upgradeOperations.getUpgradeLevel() == 2 || upgradeOperations.getUpgradeLevel() == 7 || upgradeOperations.getUpgradeLevel() == 8 || upgradeOperations.getUpgradeLevel() == 10)) {
-            z = true;
+            abortWhenDownloading = true;
             UpgradeLog.info("UpgradeManager", "silent downloading , if auto check , this check is abort");
         }
-        addChain(new LightModeDownloadChain(z));
+        addChain(new LightModeDownloadChain(abortWhenDownloading));
         addChain(new NetworkCheckChain());
         // CacheChain comes before the query so that a cached result can avoid a network request.
         addChain(new CacheChain());

@@ -19,21 +19,21 @@ import com.vivo.upgradelibrary.common.upgraderequest.app.chain.QueryRequestChain
  * ManualCacheChain.
  */
 public final class AppDownloadRequest extends AppRequest {
-    public AppDownloadRequest(String str, AppRequestManager appRequestManager, boolean z) {
-        super(str, appRequestManager, z, "4");
+    public AppDownloadRequest(String pkgName, AppRequestManager appRequestManager, boolean silent) {
+        super(pkgName, appRequestManager, silent, "4");
     }
 
     @Override // com.vivo.upgradelibrary.common.upgraderequest.app.AppRequest
     public final void prepare() {
         addChain(new NotificationCheckChain());
         UpgradeOperations upgradeOperations = ModuleBridge.getInstance().getUpgradeOperations();
-        boolean z = false;
+        boolean abortWhenDownloading = false;
         // Same silent level test as the check request: levels 2, 7, 8 and 10 set the abort flag.
         if (upgradeOperations != null && (upgradeOperations.getUpgradeLevel() == 2 || upgradeOperations.getUpgradeLevel() == 7 || upgradeOperations.getUpgradeLevel() == 8 || upgradeOperations.getUpgradeLevel() == 10)) {
-            z = true;
+            abortWhenDownloading = true;
             UpgradeLog.info("UpgradeManager", "silent downloading , if auto check , this check is abort");
         }
-        addChain(new LightModeDownloadChain(z));
+        addChain(new LightModeDownloadChain(abortWhenDownloading));
         addChain(new NetworkCheckChain());
         addChain(new ManualCacheChain());
         // The query must follow the cache and network checks, so it runs only when neither of them
