@@ -117,7 +117,7 @@ public final class ExtendUtils {
     }
 
     public static boolean isNetworkFlagSet() {
-        return BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 16);
+        return BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 16);
     }
 
     public static void savePushMessageFile(AppUpdateInfo appUpdateInfo) {
@@ -127,7 +127,7 @@ public final class ExtendUtils {
         PushUpdateInfo pushUpdateInfo = appUpdateInfo.mPushUpdateInfo;
         // The file is only written when flag 16 is set and flag 4 is clear on this thread's flag
         // value.
-        if (pushUpdateInfo != null && BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 16) && !BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), (Integer) 4)) {
+        if (pushUpdateInfo != null && BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 16) && !BridgeFlags.hasFlags(UpdateInfoParser.threadLocalInt.get(), 4)) {
             // The file name carries the push fields joined by "|", so the same push and net config
             // map to the same file and are not written twice.
             String fileName = pushUpdateInfo.getType() + "|" + pushUpdateInfo.getPkgName() + "|" + pushUpdateInfo.getBaseVersionCode() + "|" + pushUpdateInfo.getTargetVersionCode() + "|" + appUpdateInfo.silentUpgradeNetConfig;
@@ -194,17 +194,16 @@ public final class ExtendUtils {
     }
 
     public static boolean hasInstallPermission(Context context) {
-        boolean z = false;
         try {
             PackageManager packageManager = context.getPackageManager();
             // Either INSTALL_PACKAGES or INSTALL_SELF_UPDATES is enough. Any exception reads as no
             // permission.
             if (packageManager.checkPermission("android.permission.INSTALL_PACKAGES", context.getPackageName()) != 0 && packageManager.checkPermission("android.permission.INSTALL_SELF_UPDATES", context.getPackageName()) != 0) {
-                return z;
+                return false;
             }
             return true;
         } catch (Exception unused) {
-            return z;
+            return false;
         }
     }
 
