@@ -28,7 +28,7 @@ public final class DeviceUtils {
 
     /** From Android Q the system darkens views itself in night mode. */
     public static boolean isOsVersionSupported() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**

@@ -95,18 +95,18 @@ public final class ExtendUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 33, an app targeting 29 or higher is treated as having storage access without
         // any permission check.
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
-            if (applicationInfo != null && applicationInfo.targetSdkVersion >= 29) {
+            if (applicationInfo != null && applicationInfo.targetSdkVersion >= Build.VERSION_CODES.Q) {
                 return true;
             }
         }
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null) {
-            boolean canWrite = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName()) == 0;
+            boolean canWrite = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
             // MANAGE_EXTERNAL_STORAGE is only checked from API 30; below that only
             // WRITE_EXTERNAL_STORAGE counts.
-            if (sdkInt < 30 || packageManager.checkPermission("android.permission.MANAGE_EXTERNAL_STORAGE", context.getPackageName()) != 0) {
+            if (sdkInt < Build.VERSION_CODES.R || packageManager.checkPermission("android.permission.MANAGE_EXTERNAL_STORAGE", context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 i = 0;
             } else {
                 i = 1;
@@ -198,7 +198,7 @@ public final class ExtendUtils {
             PackageManager packageManager = context.getPackageManager();
             // Either INSTALL_PACKAGES or INSTALL_SELF_UPDATES is enough. Any exception reads as no
             // permission.
-            if (packageManager.checkPermission("android.permission.INSTALL_PACKAGES", context.getPackageName()) != 0 && packageManager.checkPermission("android.permission.INSTALL_SELF_UPDATES", context.getPackageName()) != 0) {
+            if (packageManager.checkPermission("android.permission.INSTALL_PACKAGES", context.getPackageName()) != PackageManager.PERMISSION_GRANTED && packageManager.checkPermission("android.permission.INSTALL_SELF_UPDATES", context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
             return true;
