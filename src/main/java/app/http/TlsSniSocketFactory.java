@@ -114,7 +114,7 @@ public final class TlsSniSocketFactory extends SSLSocketFactory {
         }
         try {
             // On API 28 and 29 the SNI server name is set explicitly through the SSL parameters.
-            if (Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P || Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 String serverNames;
                 SSLParameters sslParameters = sslSocket.getSSLParameters();
                 if (sslParameters.getServerNames() == null) {

@@ -38,7 +38,7 @@ class HeaderInterceptor : Interceptor {
             // only from API 28.
             val versionCode: Long = try {
                 val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-                if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
             } catch (e: PackageManager.NameNotFoundException) {
                 VLog.e("VivoGPTKit-getAppVersionCode", "Failed to get app version code.", e)
                 -1L

@@ -170,7 +170,7 @@ public class SmoothRoundImageView extends AppCompatImageView {
             PointF center = new PointF(width / 2, height / 2);
             // On API 27 and below, the two extra moveTo calls stretch the path bounds to the whole
             // view.
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 this.roundState.clipPath.addCircle(center.x, center.y, radius, Path.Direction.CW);
                 this.roundState.clipPath.moveTo(0.0f, 0.0f);
                 this.roundState.clipPath.moveTo(width, height);

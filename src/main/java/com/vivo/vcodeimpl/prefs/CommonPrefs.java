@@ -1,6 +1,7 @@
 package com.vivo.vcodeimpl.prefs;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.vivo.vcodeimpl.TrackerConfigImpl;
@@ -24,7 +25,7 @@ public class CommonPrefs {
    }
 
    static {
-      prefs = TrackerConfigImpl.getInstance().getContext().getSharedPreferences("vcode_impl_common", 0);
+      prefs = TrackerConfigImpl.getInstance().getContext().getSharedPreferences("vcode_impl_common", Context.MODE_PRIVATE);
    }
 
    public static class SqlCipherPrefs {

@@ -69,7 +69,7 @@ public final class PackageInfoManager {
         if (packageInfo == null) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return packageInfo.getLongVersionCode();
         } else {
             return packageInfo.versionCode;

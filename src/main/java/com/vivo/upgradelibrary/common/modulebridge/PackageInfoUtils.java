@@ -43,7 +43,7 @@ public final class PackageInfoUtils {
         if (packageInfo == null) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return packageInfo.getLongVersionCode();
         } else {
             return packageInfo.versionCode;

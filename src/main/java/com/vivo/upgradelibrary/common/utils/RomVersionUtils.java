@@ -190,7 +190,7 @@ public final class RomVersionUtils {
             vivoSeries = RomVersionUtils.vivoSeries;
         }
         // Also requires an SDK level above 28, meaning Android 10 or later.
-        return "IQOO".equals(vivoSeries) && Build.VERSION.SDK_INT > 28 && getOsVersion() >= 11.0f;
+        return "IQOO".equals(vivoSeries) && Build.VERSION.SDK_INT > Build.VERSION_CODES.P && getOsVersion() >= 11.0f;
     }
 
     /**

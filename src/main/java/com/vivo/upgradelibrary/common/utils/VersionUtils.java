@@ -9,6 +9,6 @@ public final class VersionUtils {
 
     /** From Android 13 posting a notification needs the POST_NOTIFICATIONS permission. */
     public static boolean requiresForegroundServicePermission() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }

@@ -126,7 +126,7 @@ public class VivoUpgradeActivityDialog extends Activity {
      */
     public static void requestStoragePermission(String[] permissions, PermissionCallback permissionResultListener) {
         if (permissionResultListener != null && permissions != null) {
-            if (Build.VERSION.SDK_INT >= 23 && getActivity() != null && !getActivity().isFinishing()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity() != null && !getActivity().isFinishing()) {
                 UpgradeLog.info("VivoUpgradeActivityDialog", "requestStoragePermission.");
                 sPermissionResultListener = permissionResultListener;
                 // Request code 0 is not checked in onRequestPermissionsResult; any result goes to
@@ -160,9 +160,9 @@ public class VivoUpgradeActivityDialog extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 1 is MotionEvent.ACTION_UP, so any completed touch anywhere finishes the
+        // On ACTION_UP any completed touch anywhere finishes the
         // activity. The event is still passed on, so the touched view also receives it.
-        if (ev.getAction() == 1) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             UpgradeLog.info("VivoUpgradeActivityDialog", "click VivoUpgradeActivityDialog");
             this.innerFinishActivity();
         }
@@ -214,7 +214,7 @@ public class VivoUpgradeActivityDialog extends Activity {
         super.onCreate(savedInstanceState);
         if (ExtendUtils2.isUpgradeSdkAvailable()) {
             // On Android 12+ apply the theme overlay when the device's manufacturer or brand supports it
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 String manufacturer = Build.MANUFACTURER.toLowerCase();
                 ThemeSupportChecker checker = (ThemeSupportChecker) CameraSurfaceCallback.SUPPORTED_MANUFACTURERS.get(manufacturer);
                 if (checker == null) {

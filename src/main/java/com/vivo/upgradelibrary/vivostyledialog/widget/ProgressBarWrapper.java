@@ -3,6 +3,7 @@ package com.vivo.upgradelibrary.vivostyledialog.widget;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 import android.widget.ProgressBar;
 
 import com.vivo.upgradelibrary.R;
@@ -26,10 +27,9 @@ public final class ProgressBarWrapper implements ProgressWrapper {
         // color.
         LayerDrawable layerDrawable = (LayerDrawable)context.getDrawable(
                 R.drawable.vivo_upgrade_progress_horizontal_os20);
-        // Gravity 3 is Gravity.LEFT and orientation 1 is ClipDrawable.HORIZONTAL, so the color
-        // fills from the left as progress grows.
+        // Clipped from the left, so the color fills from the left as progress grows.
         layerDrawable.setDrawable(layerDrawable.findIndexByLayerId(android.R.id.
-                progress), new ClipDrawable(new ColorDrawable(color), 3, 1));
+                progress), new ClipDrawable(new ColorDrawable(color), Gravity.LEFT, ClipDrawable.HORIZONTAL));
         progressBar.setProgressDrawable(layerDrawable);
     }
 

@@ -105,7 +105,7 @@ public abstract class BaseInstall implements InstallMode {
                 }
             }
             int code;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Context installContext = this.context;
                 // This call passes the installer's own package name, not pkgName.
                 code = PackageInstallUtils.installSilent(installContext, apkPath, installContext.getPackageName(), params.isCheckSafe());

@@ -59,7 +59,7 @@ public final class FontUtils {
     /**
      * The font symlink is in /data/vfonts above API 30 and in /data/fonts otherwise.
      */
-    public static String vivoFontPath = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+    public static String vivoFontPath = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     /**
      * This is read once, when the class is loaded, and falls back to 550 when the property is
      * absent. It is used as a divisor below, so a property value of 0 would make that scale

@@ -364,7 +364,7 @@ public abstract class BaseUpgradeDialog implements DialogContract {
 
         // The cancelable flag is applied to the window only on API 30 and above when the ROM
         // supports it. The back key rule in BackKeyListener applies on every version.
-        if (Build.VERSION.SDK_INT >= 30 && RomVersionUtils.isFuntouchOs13() && dialog != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && RomVersionUtils.isFuntouchOs13() && dialog != null) {
             UpgradeLog.info("SdkDialog", "setCancelable");
             dialog.setCancelable(cancelable);
         }

@@ -277,9 +277,9 @@ public final class UpgradeDialogManager implements UpgradeController {
             UpgradeLog.info(TAG, "startActivityDialog isRecovery :" + showBackLauncher);
             Intent intent = new Intent(context, VivoUpgradeActivityDialog.class);
             if (UpgradeModleBuilder.issNeedUpgradeActivityInNewTask() || mainActivity == null) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when starting from the
+                // FLAG_ACTIVITY_NEW_TASK is needed when starting from the
                 // application context, where there is no host activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (showBackLauncher) {
                 // This marks a recovery start, set via handleRecoveryActivity.

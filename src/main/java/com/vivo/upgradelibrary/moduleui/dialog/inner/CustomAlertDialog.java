@@ -30,7 +30,7 @@ public abstract class CustomAlertDialog extends BaseDialog {
     public void applyNightModeBackground(final View view) {
         // Everything below runs only on API 28 and above. Older releases keep the theme colors as
         // they are.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // With system auto-reverse the window background is left as it is. Every other mode
             // clears the decor view's night handling.
             if (UpgradeModleBuilder.getNightMode() != NightMode.SYSTEM_AUTO_REVERSE_NIGHT_MODE) {

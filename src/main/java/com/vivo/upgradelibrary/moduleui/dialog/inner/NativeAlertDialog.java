@@ -164,7 +164,7 @@ public final class NativeAlertDialog extends StyledAlertDialog {
         styleButton(middleButton);
         styleButton(negativeButton);
         // 8 = GONE. This hides the layout's own button row, so only the CompatDialog buttons show.
-        dialogView.findViewById(R.id.ly_btn).setVisibility(8);
+        dialogView.findViewById(R.id.ly_btn).setVisibility(View.GONE);
         bindViews();
         // Runs last, after the dialog is shown, because it reads the dialog's decor view.
         applyNightModeBackground(dialogView);

@@ -45,7 +45,7 @@ public class StyledAlertDialog extends CustomAlertDialog {
         final Resources resources = activity.getResources();
         final int minDialogWidth = activity.getResources().getDimensionPixelSize(R.dimen.vivo_upgrade_phone_min_dialog_width);
         // Unit 1 is COMPLEX_UNIT_DIP. For example, 411dp at density 2.625 gives 1078 px.
-        final int screenWidth = (int)TypedValue.applyDimension(1, resources.getConfiguration().screenWidthDp,
+        final int screenWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getConfiguration().screenWidthDp,
                 resources.getDisplayMetrics());
         // For example, with a 360dp dimen at density 3 (1080 px), widthPixels 1440 and a
         // configured width of 1200 px, the width is min(1080, 1440, 1200) = 1080.

@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.MessageBuilder;
@@ -68,7 +69,7 @@ public final class SilentInstallHandler extends BaseInstall {
             return ExtendUtils.hasInstallPermission(this.context);
         }
         try {
-            if (this.context.getPackageManager().checkPermission("android.permission.INSTALL_PACKAGES", this.context.getPackageName()) == 0) {
+            if (this.context.getPackageManager().checkPermission("android.permission.INSTALL_PACKAGES", this.context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         } catch (Exception e) {

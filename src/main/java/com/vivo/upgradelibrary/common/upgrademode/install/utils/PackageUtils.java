@@ -68,7 +68,7 @@ public final class PackageUtils {
                                 + PathManager.getInstance().resolveDownloadPath() + context.getPackageName() + ".apk");
                     }
                     // grant read permission on the content uri
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     if (forceFileUri) {
                         // allow a file:// uri to be passed to the installer
@@ -138,10 +138,9 @@ public final class PackageUtils {
             boolean result = true;
 
             try {
-                // FLAG_ACTIVITY_NEW_TASK (0x10000000) is needed because the context may not be an
-                // Activity; 64 is FLAG_GRANT_WRITE_URI_PERMISSION.
-                intent.addFlags(268435456);
-                intent.addFlags(64);
+                // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 ExtendUtils.startActivitySafely(context, intent);
             } catch (Exception e) {
                 UpgradeLog.error("Upgrade.PackageUtils", "install normal failed:" + e);

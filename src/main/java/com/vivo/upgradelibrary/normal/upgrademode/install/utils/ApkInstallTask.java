@@ -36,7 +36,7 @@ final class ApkInstallTask implements Runnable {
             if (!PathManager.isExternalPath(this.apkPath)) {
                 // The copy is only tried up to API 28 with storage mounted and permitted;
                 // otherwise apkInfo keeps no path and the store is still called.
-                if (Build.VERSION.SDK_INT <= 28 && PathManager.isExternalStorageMounted() && ExtendUtils.hasStoragePermission()) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && PathManager.isExternalStorageMounted() && ExtendUtils.hasStoragePermission()) {
                     if ((ModuleBridge.getInstance().getUpgradeOperations() == null) || (ModuleBridge.getInstance().getUpgradeOperations().getAppupdateInfo() == null)) {
                         return;
                     }
