@@ -27,10 +27,10 @@ public final class BackupHostRequest extends HttpRequest {
      * The ipMap is built once from the backDomains JSON and shared through dnsConfig, so later
      * requests reuse it.
      */
-    public BackupHostRequest(RequestContext context2, int i, String str, ConfigHolder holder1, DnsConfig dnsConfig) {
-        super(context2, i, str);
-        this.holder = holder1;
-        this.params = BackupHostParams.create(holder1, this);
+    public BackupHostRequest(RequestContext context, int encodeType, String host, ConfigHolder holder, DnsConfig dnsConfig) {
+        super(context, encodeType, host);
+        this.holder = holder;
+        this.params = BackupHostParams.create(holder, this);
         if (dnsConfig.ipMap == null) {
             dnsConfig.ipMap = new HashMap();
             if (!TextUtils.isEmpty(dnsConfig.backDomains)) {
@@ -54,13 +54,13 @@ public final class BackupHostRequest extends HttpRequest {
                 }
             }
         }
-        this.hosts = dnsConfig.ipMap.get(str) == null ? new ArrayList() : (List) dnsConfig.ipMap.get(str);
+        this.hosts = dnsConfig.ipMap.get(host) == null ? new ArrayList() : (List) dnsConfig.ipMap.get(host);
         // An unknown domain gets a one-element list holding itself, so getHost has something at
         // index 0.
         if (this.hosts.isEmpty()) {
-            this.hosts.add(str);
+            this.hosts.add(host);
         }
-        if (dnsConfig.provider == 1 && !context2.isDomainServer(this.serverIndex)) {
+        if (dnsConfig.provider == 1 && !context.isDomainServer(this.serverIndex)) {
             this.headers.put("Host", "resolver.example");
         }
     }

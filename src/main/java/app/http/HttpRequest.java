@@ -47,36 +47,36 @@ public abstract class HttpRequest {
     /**
      * policy is always v4 here, whatever scheme dnsConfig holds.
      */
-    public HttpRequest(RequestContext context2, int encodeType1, String str) {
+    public HttpRequest(RequestContext context, int encodeType, String host) {
         this.notInWhiteList = false;
         this.cacheable = false;
         this.httpOnly = false;
         this.lastStatus = -1;
-        this.config = context2;
-        this.encodeType = encodeType1;
-        this.url = str;
-        if (context2.dnsConfig != null) {
-            DnsConfig dnsConfig = (DnsConfig) context2.dnsConfig;
+        this.config = context;
+        this.encodeType = encodeType;
+        this.url = host;
+        if (context.dnsConfig != null) {
+            DnsConfig dnsConfig = (DnsConfig) context.dnsConfig;
             int scheme = dnsConfig.scheme;
         }
         this.policy = IpType.v4;
         requestCount.incrementAndGet();
-        this.sourceId = context2.sourceId;
-        this.serverCount = ((String[]) context2.serverIps).length;
-        this.cacheKey = DnsUtils.toCacheKey(str);
+        this.sourceId = context.sourceId;
+        this.serverCount = ((String[]) context.serverIps).length;
+        this.cacheKey = DnsUtils.toCacheKey(host);
     }
 
     /**
      * Returns an empty string when there is no server IP or, outside mode 1, no dnsConfig.
      */
     public final String buildUrl() {
-        String str = "";
+        String requestUrl = "";
         String serverIp =  getServerIp();
 
         if (!TextUtils.isEmpty(serverIp)) {
             if (this.config.mode == 1) {
                 // In mode 1 urlFormat must hold one %s placeholder for the server IP.
-                str = String.format((String) this.config.urlFormat, new Object[]{serverIp});
+                requestUrl = String.format((String) this.config.urlFormat, new Object[]{serverIp});
             } else {
                 DnsConfig dnsConfig = (DnsConfig) this.config.dnsConfig;
                 if (dnsConfig != null) {
@@ -97,11 +97,11 @@ public abstract class HttpRequest {
                         sb.append(((DnsConfig) this.config.dnsConfig).accountId);
                         sb.append("/d");
                     }
-                    str = sb.toString();
+                    requestUrl = sb.toString();
                 }
             }
         }
-        return str;
+        return requestUrl;
     }
 
     public long getConnectTimeout() {
@@ -131,13 +131,13 @@ public abstract class HttpRequest {
     }
 
     /**
-     * With z false the hostname must equal one of the server IPs ignoring case; with z true only
+     * With isConfig false the hostname must match a server IP ignoring case; with it true only
      * the two config hosts pass.
      */
-    public final boolean verifyHost(String hostname, boolean z) {
+    public final boolean verifyHost(String hostname, boolean isConfig) {
         boolean b = false;
         String str = hostname;
-        if (!z) {
+        if (!isConfig) {
             String[] strArr = (String[]) this.config.serverIps;
             int length = strArr.length;
             int i = 0;
@@ -155,7 +155,7 @@ public abstract class HttpRequest {
             b = true;
         }
         if (DLog.logEnabled) {
-            DLog.info("Url", hostname + " verified:" + b + ", isConfig:" + z);
+            DLog.info("Url", hostname + " verified:" + b + ", isConfig:" + isConfig);
         }
         return b;
     }
@@ -177,15 +177,15 @@ public abstract class HttpRequest {
             JSONObject jSONObject = new JSONObject();
             try {
                 for (Map.Entry entry2 : (Set<Map.Entry>) params.entrySet()) {
-                    String str = (String) entry2.getKey();
-                    String str2 = (String) entry2.getValue();
-                    if (!(str == null || str2 == null)) {
-                        if (str.equals("query") || str.equals("timestamp")) {
+                    String key = (String) entry2.getKey();
+                    String value = (String) entry2.getValue();
+                    if (!(key == null || value == null)) {
+                        if (key.equals("query") || key.equals("timestamp")) {
                             // query and timestamp go out as JSON numbers; a non-numeric value
                             // throws NumberFormatException, which this catch does not handle.
-                            jSONObject.put(str, Integer.parseInt(str2));
+                            jSONObject.put(key, Integer.parseInt(value));
                         } else {
-                            jSONObject.put(str, str2);
+                            jSONObject.put(key, value);
                         }
                     }
                 }
