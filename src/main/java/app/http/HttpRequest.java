@@ -136,7 +136,6 @@ public abstract class HttpRequest {
      */
     public final boolean verifyHost(String hostname, boolean isConfig) {
         boolean b = false;
-        String str = hostname;
         if (!isConfig) {
             String[] strArr = (String[]) this.config.serverIps;
             int length = strArr.length;
@@ -144,14 +143,14 @@ public abstract class HttpRequest {
             while (true) {
                 if (i >= length) {
                     break;
-                } else if (strArr[i].equalsIgnoreCase(str)) {
+                } else if (strArr[i].equalsIgnoreCase(hostname)) {
                     b = true;
                     break;
                 } else {
                     i++;
                 }
             }
-        } else if ("config-a.example".equalsIgnoreCase(str) || "config-b.example".equalsIgnoreCase(str)) {
+        } else if ("config-a.example".equalsIgnoreCase(hostname) || "config-b.example".equalsIgnoreCase(hostname)) {
             b = true;
         }
         if (DLog.logEnabled) {

@@ -55,48 +55,35 @@ public final class GptParams implements Serializable {
 
     @Override
     public final String toString() {
-        int i = this.code;
-        String str = this.sid;
-        String str2 = this.request_id;
-        long j = this.request_time;
-        String str3 = this.trace_id;
-        String str4 = this.main_type;
-        String str5 = this.subs_type;
-        Object obj = this.data;
-        String str6 = this.ackId;
-        String str7 = this.desc;
-        boolean z = this.is_last;
-        boolean z2 = this.ack;
-        // Derived rather than stored, for example code=0 gives isSuccessful=true and the default
-        // -1 gives false.
-        boolean z3 = this.code == 0;
         StringBuilder sb = new StringBuilder("GptParams(code=");
-        sb.append(i);
+        sb.append(this.code);
         sb.append(", sid='");
-        sb.append(str);
+        sb.append(this.sid);
         sb.append("', request_id='");
-        sb.append(str2);
+        sb.append(this.request_id);
         sb.append("', request_time=");
-        sb.append(j);
+        sb.append(this.request_time);
         sb.append(", trace_id='");
-        sb.append(str3);
+        sb.append(this.trace_id);
         sb.append("', main_type='");
-        sb.append(str4);
+        sb.append(this.main_type);
         sb.append("', subs_type='");
-        sb.append(str5);
+        sb.append(this.subs_type);
         sb.append("', data=");
-        sb.append(obj);
+        sb.append(this.data);
         // Printed as ack_id, not under the field name ackId.
         sb.append(", ack_id='");
-        sb.append(str6);
+        sb.append(this.ackId);
         sb.append("', desc='");
-        sb.append(str7);
+        sb.append(this.desc);
         sb.append("', is_last=");
-        sb.append(z);
+        sb.append(this.is_last);
         sb.append(", ack=");
-        sb.append(z2);
+        sb.append(this.ack);
         sb.append(", isSuccessful=");
-        sb.append(z3);
+        // Derived rather than stored, for example code=0 gives isSuccessful=true and the default
+        // -1 gives false.
+        sb.append(this.code == 0);
         sb.append(')');
         return sb.toString();
     }
