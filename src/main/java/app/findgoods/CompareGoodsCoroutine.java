@@ -28,6 +28,9 @@ import app.ui.StreamState;
 import app.util.ImageBufferManager;
 import app.util.VisionLog;
 import app.event.IdGenerator;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Checks one preview frame for the target goods; every return path clears presenter.detecting so
@@ -174,8 +177,8 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                 if (view4 != null) {
                     FindGoodsFragment findGoodsFragment = (FindGoodsFragment) view4;
                     VisionLog.debug("FindGoodsFragment", "notifyNotFind");
-                    x8.b_2.Q(findGoodsFragment, null,
-                        (Function2) (scope, continuation) -> new FindGoodsNotFoundSpeaker(findGoodsFragment).speak((Continuation) continuation), 3);
+                    BuildersKt.launch(findGoodsFragment, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (Function2) (scope, continuation) -> new FindGoodsNotFoundSpeaker(findGoodsFragment).speak((Continuation) continuation));
                     IdGenerator.reportToggle(2, false);
                 }
             }

@@ -25,6 +25,9 @@ import app.ui.ActivityAware;
 import app.ui.AppContext;
 import app.util.CommonUtils2;
 import main.guide.MainActivityCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Dispatches by clickId: 0 cancels the search, 1 to 3 answer the feedback dialog, and any other id
@@ -54,7 +57,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 if (presenter != null) {
                     // Runs the cancel coroutine on the presenter's own scope; skipped when the
                     // fragment has no presenter.
-                    x8.b_2.Q(presenter, null, (Function2) (scope, continuation) -> ResetGoodsTaskKt.resetGoodsTask(presenter, (Continuation) continuation), 3);
+                    BuildersKt.launch(presenter, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> ResetGoodsTaskKt.resetGoodsTask(presenter, (Continuation) continuation));
                 }
                 String cancelText = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_cancel_now);
                 v.announceForAccessibility(cancelText);
@@ -69,7 +72,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 if (aware != null) {
                     MainActivity mainActivity = (MainActivity) aware;
                     CoroutineDispatcher scheduler = Dispatchers.getDefault();
-                    x8.b_2.Q(mainActivity, MainDispatcherLoader.dispatcher, new MainActivityCoroutine(mainActivity, null), 2);
+                    BuildersKt.launch(mainActivity, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new MainActivityCoroutine(mainActivity, null));
                 }
                 IdGenerator.reportToggle(3, false);
                 Handler searchHandler = fragment.animationHandler;

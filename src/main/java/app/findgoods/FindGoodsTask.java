@@ -19,6 +19,8 @@ import kotlinx.coroutines.Dispatchers;
 import app.text.StringResources;
 import app.ui.ActivityAware;
 import main.guide.MainActivityCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One runnable type for three posted actions chosen by taskId: 0 announces the search, 1 ends it,
@@ -65,7 +67,7 @@ public final class FindGoodsTask implements Runnable {
                 if (aware != null) {
                     MainActivity mainActivity = (MainActivity) aware;
                     kotlinx.coroutines.scheduling.d_2 scheduler = Dispatchers.getDefault();
-                    x8.b_2.Q(mainActivity, Dispatchers.getMain(), new MainActivityCoroutine(mainActivity, null), 2);
+                    BuildersKt.launch(mainActivity, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MainActivityCoroutine(mainActivity, null));
                 }
                 Handler handler = fragment.feedbackHandler;
                 if (handler != null) {

@@ -31,6 +31,8 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One lambda class serving four callbacks, picked by kind: 0 handles a frozen preview frame, 1
@@ -58,7 +60,7 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
                 LiveRecognizeFragment liveRecognizeFragment = this.fragment;
                 // The freeze-start job is queued before the null check, so it runs even when no
                 // bitmap arrived.
-                x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new EnablePreviewViewsCoroutine(liveRecognizeFragment, null), 2);
+                BuildersKt.launch(liveRecognizeFragment, mainDispatcher, CoroutineStart.DEFAULT, new EnablePreviewViewsCoroutine(liveRecognizeFragment, null));
                 if (bitmap == null) {
                     VisionLog.error("LiveRecognizeFragment", "freeze error,bitmap is null");
                 } else {
@@ -140,18 +142,18 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
                             historySession.getMessageStore().messages.clear();
                         }
                     }
-                    x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new ShowFreezeViewCoroutine(liveRecognizeFragment, null), 2);
+                    BuildersKt.launch(liveRecognizeFragment, mainDispatcher, CoroutineStart.DEFAULT, new ShowFreezeViewCoroutine(liveRecognizeFragment, null));
                     // captureState is set after the UI job is queued and before the background and
                     // worker jobs, which run on other dispatchers.
                     liveRecognizeFragment.captureState = 1;
-                    x8.b_2.Q(liveRecognizeFragment, Dispatchers.getIO(), new CopyBitmapToPresenterCoroutine(liveRecognizeFragment, null), 2);
-                    x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new PresentBitmapJob(liveRecognizeFragment, null), 2);
+                    BuildersKt.launch(liveRecognizeFragment, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CopyBitmapToPresenterCoroutine(liveRecognizeFragment, null));
+                    BuildersKt.launch(liveRecognizeFragment, mainDispatcher, CoroutineStart.DEFAULT, new PresentBitmapJob(liveRecognizeFragment, null));
                     CameraController cameraController = liveRecognizeFragment.cameraController;
                     if (cameraController != null) {
                         // The torch is switched off once the frame is frozen.
                         cameraController.setTorch(false);
                     }
-                    x8.b_2.Q(liveRecognizeFragment, Dispatchers.getDefault(), new StopModelJob(liveRecognizeFragment, null), 2);
+                    BuildersKt.launch(liveRecognizeFragment, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new StopModelJob(liveRecognizeFragment, null));
                     LiveRecognizePresenter statusPresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
                     if (statusPresenter != null) {
                         statusPresenter.getChatModel();

@@ -39,6 +39,9 @@ import dialog.VAlertDialogBuilder;
 import verify.HostVerifier;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One listener class for three buttons: action 0 opens the OCR dialog, 1 speaks or starts
@@ -149,7 +152,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         shownDialog.show();
                      }
                      model.showListener.onShow(model.dialog);
-                     x8.b_2.Q(model, null, new OcrShowCoroutine(model, null), 3);
+                     BuildersKt.launch(model, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OcrShowCoroutine(model, null));
                      SelectTextview selectView = model.ocrTextView;
                      if (selectView != null) {
                         bombView.attach(selectView);
@@ -162,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         a8.b_2 flow = new a8.b_2(block, F6.k_2.a, -2, Z7.n_2.SUSPEND);
                         // The selection flow job is kept in jobRef so the dismiss listener can
                         // cancel it.
-                        jobRef.a = x8.b_2.Q(model, Dispatchers.getIO(), new SelectionCollectCoroutine(flow, null), 2);
+                        jobRef.a = BuildersKt.launch(model, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SelectionCollectCoroutine(flow, null));
                      }
                      Dialog ocrDialog = model.dialog;
                      if (ocrDialog != null) {
@@ -189,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
                   } else {
                      CommonProcessor processor = model.processor;
                      if (!TextUtils.isEmpty(processor != null ? processor.resultText : null)) {
-                        x8.b_2.Q(model, null, new SpeakResultCoroutine(model, null), 3);
+                        BuildersKt.launch(model, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpeakResultCoroutine(model, null));
                      }
                   }
                } else {

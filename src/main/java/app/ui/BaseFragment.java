@@ -13,6 +13,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class BaseFragment extends Fragment implements CoroutineScope {
     public final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -43,6 +45,6 @@ public class BaseFragment extends Fragment implements CoroutineScope {
         // The task is launched in this fragment's main scope with the main dispatcher rather than
         // the Default dispatcher that is read above, so the name does not mean it runs off the main
         // thread.
-        x8.b_2.Q(this, MainDispatcherLoader.dispatcher, new RunnableCoroutine(runnable, null), 2);
+        BuildersKt.launch(this, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new RunnableCoroutine(runnable, null));
     }
 }
