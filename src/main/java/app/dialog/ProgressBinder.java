@@ -10,6 +10,7 @@ import com.vivo.evmevik.common.widget.MultiStatusView;
 
 import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 /**
  * One class covers two three-argument functions chosen by the arity field: 0 styles a loading
@@ -73,8 +74,7 @@ public final class ProgressBinder extends O6.j_2 implements N6.d_2 {
                     MultiStatusView multiStatusView = (MultiStatusView) obj;
                     textView.setText(multiStatusView.context.getString(R.string.progress_loading));
                     int refreshHeadColor = R.color.refresh_head_color;
-                    Object lock = z.e_2.a;
-                    textView.setTextColor(z.d_2.a(multiStatusView.context, refreshHeadColor));
+                    textView.setTextColor(ContextCompat.getColor(multiStatusView.context, refreshHeadColor));
                 }
                 // This branch returns the shared unit value, not a result.
                 return D6.q_2.a;

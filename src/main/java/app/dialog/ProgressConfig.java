@@ -6,6 +6,7 @@ import app.ui.AppContext;
 import app.compat2.DensityUtils;
 
 import com.vivo.evmevik.common.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * These are the display settings for a progress indicator; the colour and corner radius are
@@ -29,8 +30,7 @@ public final class ProgressConfig {
     public ProgressConfig() {
         int white = R.color.white;
         Application application = AppContext.getApplication();
-        Object lock = z.e_2.a;
-        this.backgroundColor = z.d_2.a(application, white);
+        this.backgroundColor = ContextCompat.getColor(application, white);
         // The dp value is converted to pixels once, so later density changes are not reflected.
         this.cornerRadius = DensityUtils.dp2px(36);
         this.backgroundRes = R.drawable.cm_symbol_normal_bkg;

@@ -18,6 +18,7 @@ import com.vivo.evmevik.common.CommonApplication;
 import java.util.ArrayList;
 import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 public abstract class ResourceUtils {
     public static int getThemeColor(int colorId) {
@@ -25,10 +26,8 @@ public abstract class ResourceUtils {
 
         companion.getClass();
         Application application = AppContext.getApplication2();
-        // Reading the field makes sure its class is initialised first.
-        Object lock = z.e_2.a;
 
-        return z.d_2.a(application, colorId);
+        return ContextCompat.getColor(application, colorId);
     }
 
     public static Drawable getDrawable(int drawableId) {
@@ -62,7 +61,7 @@ public abstract class ResourceUtils {
 
         companion.getClass();
 
-        return z.e_2.b(AppContext.getApplication2(), colorId);
+        return ContextCompat.getColor(AppContext.getApplication2(), colorId);
     }
 
     /**

@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import app.chat.presenter.PresenterHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one of three lazily inflated stubs (wait, accept, over) per message status; only Text
@@ -148,12 +149,12 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                     if (!message.isInterrupt() || !message.isErrorMessage()) {
                         TextView textView = this.overText;
                         if (textView != null) {
-                            textView.setTextColor(z.d_2.a(CommonApplication.Companion.getApplication(), com.vivo.evmevik.common.R.color.cm_text_chat_color));
+                            textView.setTextColor(ContextCompat.getColor(CommonApplication.Companion.getApplication(), com.vivo.evmevik.common.R.color.cm_text_chat_color));
                         }
                     } else {
                         TextView textView = this.overText;
                         if (textView != null) {
-                            textView.setTextColor(z.d_2.a(CommonApplication.Companion.getApplication(), com.vivo.evmevik.common.R.color.cm_chat_message_wait_color));
+                            textView.setTextColor(ContextCompat.getColor(CommonApplication.Companion.getApplication(), com.vivo.evmevik.common.R.color.cm_chat_message_wait_color));
                         }
                     }
 
@@ -171,13 +172,13 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                         Context copyContext = copyButton.getContext();
                         Drawable copyDrawable = UiUtils.createRoundedDrawable(copyContext, 1061016, 400,
                                 DensityUtils.dpToPx(16),
-                                z.d_2.a(CommonApplication.Companion.getApplication(), colorRes),
+                                ContextCompat.getColor(CommonApplication.Companion.getApplication(), colorRes),
                                 R.drawable.cm_icon_message_item_copy);
 
                         Context shareContext = shareButton.getContext();
                         Drawable shareDrawable = UiUtils.createRoundedDrawable(shareContext, 1060934, 400,
                                 DensityUtils.dpToPx(16),
-                                z.d_2.a(CommonApplication.Companion.getApplication(), colorRes),
+                                ContextCompat.getColor(CommonApplication.Companion.getApplication(), colorRes),
                                 R.drawable.cm_ic_save);
 
                         copyButton.setIcon(copyDrawable);
