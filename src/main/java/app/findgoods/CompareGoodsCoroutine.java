@@ -31,6 +31,7 @@ import app.event.IdGenerator;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Checks one preview frame for the target goods; every return path clears presenter.detecting so
@@ -130,13 +131,13 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                         findGoodsPresenter.goodsType);
                 }
                 // 取目标名称与当前帧商品名称的交集
-                Iterable detectedNames = (Iterable) E6.p_2.z0(classNames);
-                Collection utilClasses = E6.p_2.y0(targetClasses);
+                Iterable detectedNames = (Iterable) CollectionsKt.toSet(classNames);
+                Collection utilClasses = CollectionsKt.toMutableSet(targetClasses);
                 if (!(detectedNames instanceof Collection)) {
-                    detectedNames = E6.p_2.w0(detectedNames);
+                    detectedNames = CollectionsKt.toList(detectedNames);
                 }
                 utilClasses.retainAll((Collection) detectedNames);
-                List utilClasses2 = E6.p_2.x0(utilClasses);
+                List utilClasses2 = CollectionsKt.toMutableList(utilClasses);
                 // If the target is not a class group, targets stay empty and only an exact name
                 // match with a detected bean counts.
                 if (utilClasses2.size() == 0) {

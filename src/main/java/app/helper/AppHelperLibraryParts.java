@@ -2,7 +2,7 @@ package app.helper;
 
 import E6.m_2;
 import E6.p_2;
-import E6.r_2;
+import kotlin.collections.CollectionsKt;
 import E6.u_2;
 import E6.v_2;
 
@@ -91,7 +91,7 @@ final class AppHelperLibraryParts implements DownloadResultListener, c_2, d_2, V
     public static h_2 createFunctionDescriptor(f_2 functionClass, boolean isSuspend) {
         h_2 result = new h_2(functionClass, null, 1, isSuspend);
         I_2 owner = functionClass.v0();
-        r_2 methodParams = r_2.a;
+        List methodParams = CollectionsKt.emptyList();
         List classResults = functionClass.g;
         // 只取开头连续的 IN_VARIANCE 类型参数
         ArrayList inVarianceParams = new ArrayList<>();

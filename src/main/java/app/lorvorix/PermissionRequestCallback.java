@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import permission.PermissionCallback;
 import permission.PermissionDialogs;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Permission callback that runs onGranted only when all permissions are granted; otherwise it runs
@@ -31,7 +32,7 @@ public final class PermissionRequestCallback implements PermissionCallback {
     public final void onDenied(final ArrayList list) {
         // The retention dialog always lists RECORD_AUDIO together with the requested permission,
         // and it is shown before onDenied runs.
-        PermissionDialogs.showRetentionDialog(this.fragment.getActivity(), new ArrayList(T6.e_2.b(new String[]{"android.permission.RECORD_AUDIO", this.permission})), null, 12);
+        PermissionDialogs.showRetentionDialog(this.fragment.getActivity(), new ArrayList(CollectionsKt.listOf(new String[]{"android.permission.RECORD_AUDIO", this.permission})), null, 12);
         this.onDenied.invoke();
     }
 }

@@ -8,8 +8,7 @@ import D7.t_2;
 import D7.u_2;
 import D7.v_2;
 
-import E6.p_2;
-import E6.r_2;
+import kotlin.collections.CollectionsKt;
 
 import Y6.l_2;
 
@@ -17,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * kotlin-reflect's constant-value factory and function-class name parser, which the minifier merged
@@ -31,7 +31,7 @@ final class ResConstantValues {
      */
     public static D7.b_2 createValueList(List values, l_2 componentType) {
         List result = new ArrayList<>();
-        Iterable asList = (Iterable) p_2.w0((Iterable) values);
+        Iterable asList = (Iterable) CollectionsKt.toList((Iterable) values);
         for (Object val : asList) {
             g_2 wrapped = wrapValue(val);
             if (wrapped != null) {
@@ -84,10 +84,10 @@ final class ResConstantValues {
                         aList.add(Byte.valueOf(bytes[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(bytes[0]);
+                    aList = CollectionsKt.listOf(bytes[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.BYTE);
@@ -104,10 +104,10 @@ final class ResConstantValues {
                         aList.add(Short.valueOf(shorts[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(shorts[0]);
+                    aList = CollectionsKt.listOf(shorts[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.SHORT);
@@ -124,10 +124,10 @@ final class ResConstantValues {
                         aList.add(Integer.valueOf(ints[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(ints[0]);
+                    aList = CollectionsKt.listOf(ints[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.INT);
@@ -144,10 +144,10 @@ final class ResConstantValues {
                         aList.add(Long.valueOf(longs[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(longs[0]);
+                    aList = CollectionsKt.listOf(longs[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.LONG);
@@ -164,10 +164,10 @@ final class ResConstantValues {
                         aList.add(Character.valueOf(chars[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(chars[0]);
+                    aList = CollectionsKt.listOf(chars[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.CHAR);
@@ -184,10 +184,10 @@ final class ResConstantValues {
                         aList.add(Float.valueOf(floats[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(floats[0]);
+                    aList = CollectionsKt.listOf(floats[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.FLOAT);
@@ -204,10 +204,10 @@ final class ResConstantValues {
                         aList.add(Double.valueOf(doubles[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(doubles[0]);
+                    aList = CollectionsKt.listOf(doubles[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.DOUBLE);
@@ -224,10 +224,10 @@ final class ResConstantValues {
                         aList.add(Boolean.valueOf(booleans[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(booleans[0]);
+                    aList = CollectionsKt.listOf(booleans[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.BOOLEAN);
@@ -256,7 +256,7 @@ final class ResConstantValues {
         int index;
         for(index = 0; index < count; ++index) {
             var candidate = values[index];
-            if(Intrinsics.areEqual(candidate.a, packageFqName) && X7.l_2.R(name, candidate.b)) {
+            if(Intrinsics.areEqual(candidate.a, packageFqName) && StringsKt.startsWith(name, candidate.b, false)) {
                 kind = candidate;
                 break;
             }

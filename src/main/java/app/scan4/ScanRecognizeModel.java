@@ -41,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Scan-code mode: it filters track results down to codes, feeds them to the overlay, and controls
@@ -97,7 +98,7 @@ public final class ScanRecognizeModel extends IDialog {
         if (abilityProcessor != null) {
             abilityProcessor.scanModel.scanEnabled = true;
         }
-        updateSubviewList(E6.r_2.a, true);
+        updateSubviewList(CollectionsKt.emptyList(), true);
         scanEnabled = true;
         if (processor != null) {
             processor.startScan();

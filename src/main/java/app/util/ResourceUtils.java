@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 
 public abstract class ResourceUtils {
     public static int getThemeColor(int colorId) {
@@ -85,8 +86,8 @@ public abstract class ResourceUtils {
             String vpair = tvPair2.text;
             // Spans cover the first occurrence only; when a text is absent the previous range is
             // reused, starting as the whole string.
-            if (X7.l_2.A(format2, vpair)) {
-                startIndex = X7.l_2.F(format2, vpair, 0, false, 6);
+            if (StringsKt.contains(format2, vpair, false)) {
+                startIndex = StringsKt.indexOf(format2, vpair, 0, false);
                 endIndex = vpair.length() + startIndex;
             }
 

@@ -31,6 +31,7 @@ import java.util.Objects;
 
 import app.chat.presenter.PresenterHolder;
 import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows one of three lazily inflated stubs (wait, accept, over) per message status; only Text
@@ -229,7 +230,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
 
     // Shows the given stub (inflating it on first use) and hides the others
     public final void showStub(ViewStub viewStub) {
-        Iterator it = T6.e_2.b(new ViewStub[]{this.overStub, this.acceptStub, this.waitStub}).iterator();
+        Iterator it = CollectionsKt.listOf(new ViewStub[]{this.overStub, this.acceptStub, this.waitStub}).iterator();
 
         // Focus is read before any visibility change, since hiding a stub would drop its focus.
         boolean waitDescFocused = AccessibilityUtils.isAccessibilityFocused(this.waitDescView);

@@ -3,8 +3,6 @@ package skill.client;
 import coroutine.CoroutineLauncher;
 import kotlinx.coroutines.GlobalScope;
 
-import X7.l_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;

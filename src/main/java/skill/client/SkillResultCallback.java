@@ -14,8 +14,6 @@ import net.sydalor.ApiResponse;
 
 import skill.result.CoroutineHelper;
 
-import X7.l_2;
-
 import android.os.Bundle;
 
 import androidx.appcompat.widget.l1_2;
@@ -53,9 +51,9 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
 
                 // A JSON-object-shaped rspForUpstream takes priority over output; if neither looks
                 // like an object, the data is empty.
-                if (l_2.R(json, "{") && json.endsWith("}")) {
+                if (StringsKt.startsWith(json, "{", false) && json.endsWith("}")) {
                     retDataJson = json;
-                } else if (!l_2.R(retDataJson, "{") || !retDataJson.endsWith("}")) {
+                } else if (!StringsKt.startsWith(retDataJson, "{", false) || !retDataJson.endsWith("}")) {
                     retDataJson = "";
                 }
                 MiscUtils.i("SkillCallback", "retDataJson=".concat(retDataJson));

@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Refreshes the message at position unless it is an image description;
@@ -39,7 +40,7 @@ public final class ShowAnswerAction extends Lambda implements Function0, Runnabl
         int position = this.position;
         // Looks up with an index check, giving null for an out-of-range position instead of
         // throwing.
-        ChatMessage message = (ChatMessage) E6.p_2.f0(position, chatMessageList);
+        ChatMessage message = (ChatMessage) CollectionsKt.getOrNull(chatMessageList, position);
         // Image description messages are left unrefreshed and do not scroll the list.
         if (Intrinsics.areEqual(message != null ? message.getInputmode() : null, "vision_aid_image_desc")) {
             return Unit.INSTANCE;
