@@ -76,8 +76,8 @@ public final class RoundStrokeDrawable extends InsetDrawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        int i;
-        int i2;
+        int horizontalGravity;
+        int verticalGravity;
         if (this.clipPath == null) {
             this.clipPath = new Path();
         }
@@ -97,35 +97,35 @@ public final class RoundStrokeDrawable extends InsetDrawable {
             iHeight = iHeight + (strokeRect2.hideTop ? -strokeRect2.strokeWidth : 0) + (strokeRect2.hideBottom ? -strokeRect2.strokeWidth : 0);
         }
         StrokeRect strokeRect3 = this.strokeRect;
-        boolean z = strokeRect3.hideLeft;
+        boolean hideLeft = strokeRect3.hideLeft;
         // Horizontal gravity anchors to the visible side; hiding both sides, or neither, keeps the
         // content centred or filling.
-        if (z || strokeRect3.hideRight) {
-            if (z && strokeRect3.hideRight) {
-                i = 1;
+        if (hideLeft || strokeRect3.hideRight) {
+            if (hideLeft && strokeRect3.hideRight) {
+                horizontalGravity = Gravity.CENTER_HORIZONTAL;
             } else {
-                i = 3;
-                if (z && !strokeRect3.hideRight) {
-                    i = 5;
+                horizontalGravity = Gravity.LEFT;
+                if (hideLeft && !strokeRect3.hideRight) {
+                    horizontalGravity = Gravity.RIGHT;
                 }
             }
         } else {
-            i = 7;
+            horizontalGravity = Gravity.FILL_HORIZONTAL;
         }
         StrokeRect strokeRect4 = this.strokeRect;
-        boolean z2 = strokeRect4.hideTop;
-        if (z2 || strokeRect4.hideBottom) {
-            if (z2 && strokeRect4.hideBottom) {
-                i2 = 16;
-            } else if (z2 && !strokeRect4.hideBottom) {
-                i2 = 80;
+        boolean hideTop = strokeRect4.hideTop;
+        if (hideTop || strokeRect4.hideBottom) {
+            if (hideTop && strokeRect4.hideBottom) {
+                verticalGravity = Gravity.CENTER_VERTICAL;
+            } else if (hideTop && !strokeRect4.hideBottom) {
+                verticalGravity = Gravity.BOTTOM;
             } else {
-                i2 = 48;
+                verticalGravity = Gravity.TOP;
             }
         } else {
-            i2 = 112;
+            verticalGravity = Gravity.FILL_VERTICAL;
         }
-        Gravity.apply(i | i2, iWidth, iHeight, bounds, rect, getLayoutDirection());
+        Gravity.apply(horizontalGravity | verticalGravity, iWidth, iHeight, bounds, rect, getLayoutDirection());
         // Nothing is drawn when the gravity result is empty, avoiding a zero-size clip.
         if (rect.width() <= 0 || rect.height() <= 0) {
             return;
