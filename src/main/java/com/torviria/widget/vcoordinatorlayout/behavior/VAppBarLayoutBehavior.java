@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
@@ -90,28 +91,28 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
 
     @Override
     public final boolean onNestedFling(CoordinatorLayout coordinatorLayout, VAppBarLayout view, View view2, float f, float f2, boolean z) {
-        super.handleNestedFling(coordinatorLayout, (VAppBarLayout) view, view2, f, f2, z);
+        super.handleNestedFling(coordinatorLayout, view, view2, f, f2, z);
         // Returns false so the fling is not reported as consumed.
         return false;
     }
 
     @Override
     public final boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, VAppBarLayout view, View view2, float f, float f2) {
-        super.handleNestedPreFling(coordinatorLayout, (VAppBarLayout) view, view2, f, f2);
+        super.handleNestedPreFling(coordinatorLayout, view, view2, f, f2);
         return false;
     }
 
     @Override
-    public final void onNestedPreScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View view, int i, int i2, int[] iArr, int i3) {
-        // The flag is set before the ignore check, so an ignored type 1 pre-scroll still marks the
+    public final void onNestedPreScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View view, int dx, int dy, int[] consumed, int type) {
+        // The flag is set before the ignore check, so an ignored non-touch pre-scroll still marks the
         // fling as started.
-        if (i3 == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             this.nestedFlingStarted = true;
         }
         if (this.ignoreNestedScroll) {
             return;
         }
-        super.onNestedPreScroll(coordinatorLayout, vAppBarLayout, view, i, i2, iArr, i3);
+        super.onNestedPreScroll(coordinatorLayout, vAppBarLayout, view, dx, dy, consumed, type);
     }
 
     @Override
