@@ -2,6 +2,7 @@ package app.listitem;
 
 import android.animation.ValueAnimator;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 /**
@@ -15,12 +16,12 @@ public final class SpanColorUpdater implements ValueAnimator.AnimatorUpdateListe
     public final Spannable text;
     public final int start;
 
-    public SpanColorUpdater(ClickableColorTextView clickableColorTextView, Spannable spannable, int i, int i2, int i3) {
-        this.mode = i3;
+    public SpanColorUpdater(ClickableColorTextView clickableColorTextView, Spannable spannable, int start, int end, int mode) {
+        this.mode = mode;
         this.owner = clickableColorTextView;
         this.text = spannable;
-        this.start = i;
-        this.end = i2;
+        this.start = start;
+        this.end = end;
     }
 
     /**
@@ -28,30 +29,30 @@ public final class SpanColorUpdater implements ValueAnimator.AnimatorUpdateListe
      */
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = this.mode;
-        int i2 = this.start;
+        int mode = this.mode;
+        int start = this.start;
         Spannable spannable = this.text;
-        int i3 = this.end;
+        int end = this.end;
         ClickableColorTextView clickableColorTextView = this.owner;
-        switch (i) {
+        switch (mode) {
             case 0:
                 int color0 = ClickableColorTextView.withAlpha(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), clickableColorTextView.spanColor);
-                // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Each frame stacks another
+                // Each frame stacks another
                 // ForegroundColorSpan on the range rather than replacing the last one.
-                spannable.setSpan(new ForegroundColorSpan(color0), i2, i3, 18);
+                spannable.setSpan(new ForegroundColorSpan(color0), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 return;
             case 1:
                 int color1 = ClickableColorTextView.withAlpha(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), clickableColorTextView.spanColor);
-                spannable.setSpan(new ForegroundColorSpan(color1), i2, i3, 18);
+                spannable.setSpan(new ForegroundColorSpan(color1), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 return;
             case 2:
                 int color2 = ClickableColorTextView.withAlpha(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), clickableColorTextView.spanColor);
-                spannable.setSpan(new ForegroundColorSpan(color2), i2, i3, 18);
+                spannable.setSpan(new ForegroundColorSpan(color2), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 return;
 
             default:
                 int color3 = ClickableColorTextView.withAlpha(((Float) valueAnimator.getAnimatedValue("alpha")).floatValue(), clickableColorTextView.spanColor);
-                spannable.setSpan(new ForegroundColorSpan(color3), i2, i3, 18);
+                spannable.setSpan(new ForegroundColorSpan(color3), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 return;
         }
     }
