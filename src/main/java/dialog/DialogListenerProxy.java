@@ -9,31 +9,31 @@ import android.content.DialogInterface;
 public final class DialogListenerProxy implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener, DialogInterface.OnShowListener {
     public Object target;
 
-    public DialogListenerProxy(Object obj) {
-        this.target = obj;
+    public DialogListenerProxy(Object target) {
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        Object obj = this.target;
-        if (obj instanceof DialogInterface.OnCancelListener) {
-            ((DialogInterface.OnCancelListener) obj).onCancel(dialogInterface);
+        Object target = this.target;
+        if (target instanceof DialogInterface.OnCancelListener) {
+            ((DialogInterface.OnCancelListener) target).onCancel(dialogInterface);
         }
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        Object obj = this.target;
-        if (obj instanceof DialogInterface.OnDismissListener) {
-            ((DialogInterface.OnDismissListener) obj).onDismiss(dialogInterface);
+        Object target = this.target;
+        if (target instanceof DialogInterface.OnDismissListener) {
+            ((DialogInterface.OnDismissListener) target).onDismiss(dialogInterface);
         }
     }
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        Object obj = this.target;
-        if (obj instanceof DialogInterface.OnShowListener) {
-            ((DialogInterface.OnShowListener) obj).onShow(dialogInterface);
+        Object target = this.target;
+        if (target instanceof DialogInterface.OnShowListener) {
+            ((DialogInterface.OnShowListener) target).onShow(dialogInterface);
         }
     }
 }

@@ -27,13 +27,13 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
     public final int mode;
     public final Object target;
 
-    public AnimationFrameCallback(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public AnimationFrameCallback(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // android.view.Choreographer.FrameCallback
-    public final void doFrame(long j) {
+    public final void doFrame(long frameTimeNanos) {
         switch (mode) {
             case 0: {
                 spring.animation.AnimationHandler animationHandler = ((FrameScheduler) target).owner;
