@@ -278,10 +278,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                     attributes.y = (int) (startY - totalDy);
                                 }
                                 helper.lastRawY = event.getRawY();
-                                // Flag 512 is FLAG_LAYOUT_NO_LIMITS. It lets the window be moved
+                                // FLAG_LAYOUT_NO_LIMITS lets the window be moved
                                 // past the bottom edge of the screen while it follows the finger
                                 // down.
-                                window.setFlags(512, 512);
+                                window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                             } else {
                                 attributes.y = startY;
                             }

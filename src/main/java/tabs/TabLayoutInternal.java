@@ -80,7 +80,7 @@ public final class TabLayoutInternal extends LinearLayout {
         // Software layer for this style, because draw() gives the indicator a shadow layer, and
         // shadow layers on shapes need software rendering on older Android releases.
         if (tabLayoutBase.indicatorStyle == 12) {
-            setLayerType(1, this.indicatorPaint);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, this.indicatorPaint);
         }
     }
 

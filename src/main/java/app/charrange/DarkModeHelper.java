@@ -54,7 +54,7 @@ public abstract class DarkModeHelper {
         if (context == null) {
             return false;
         } else {
-            return (context.getResources().getConfiguration().uiMode & 48) == 32;
+            return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         }
     }
 
@@ -457,11 +457,11 @@ public abstract class DarkModeHelper {
             case "foldable":
                 Configuration configuration2 = activity.getResources().getConfiguration();
                 if (configuration2 != null) {
-                    int isLargeScreen = configuration2.screenLayout & 48;
+                    int screenLong = configuration2.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
 
                     if (!isFreeformFlag) {
-                        if (isLargeScreen != 32) {
-                            if (isLargeScreen == 16) {
+                        if (screenLong != Configuration.SCREENLAYOUT_LONG_YES) {
+                            if (screenLong == Configuration.SCREENLAYOUT_LONG_NO) {
                                 deviceTypeFlag = 8;
                                 break;
                             } else {

@@ -255,9 +255,9 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     initChildren();
 
     setWillNotDraw(false);
-    // uiMode & 48 keeps only the UI_MODE_NIGHT_MASK bits; onConfigurationChanged compares against
+    // Only the UI_MODE_NIGHT_MASK bits are kept; onConfigurationChanged compares against
     // this value to spot a day/night switch.
-    this.currentNightMode = this.resMap.getResources().getConfiguration().uiMode & 48;
+    this.currentNightMode = this.resMap.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
     ReflectionUtils.registerView(0, this);
 
@@ -531,7 +531,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       return;
     }
     // Only a day/night change triggers a recolor. Other config changes leave the colors untouched.
-    int uiMode = newConfig.uiMode & 48;
+    int uiMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
     if (uiMode != this.currentNightMode) {
       this.currentNightMode = uiMode;
       this.needsColorRefresh = true;

@@ -43,6 +43,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -201,17 +202,17 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         hookBugChecker.pressAnimator.addUpdateListener(new MergedUpdateListener(7, hookBugChecker));
         hookBugChecker.pressAnimator.addListener(new AnimatorStateListener(2, hookBugChecker));
         this.segmentIndicatorController = hookBugChecker;
-        // The VOS path forces layout direction 3 and records only the night bits of the ui mode,
-        // which is masked with 48 here and in onConfigurationChanged.
+        // The VOS path forces LAYOUT_DIRECTION_LOCALE and records only the night bits of the ui mode,
+        // which is masked with UI_MODE_NIGHT_MASK here and in onConfigurationChanged.
         if (isVosStyle) {
-            setLayoutDirection(3);
-            this.mUiMode = getResources().getConfiguration().uiMode & 48;
+            setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
+            this.mUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         } else {
             com.torviria.core.utils.DebugMarks.logVersion(this, "6.0.1.4", true);
             Configuration configuration = contextBridge.getResources().getConfiguration();
             this.orientation = configuration.orientation;
             this.mScreenLayoutSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-            this.mUiMode = configuration.uiMode & 48;
+            this.mUiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         }
         TypedArray obtainStyledAttributes = ResMapManager.obtainTypedArray(contextBridge, null, R.styleable.VTabLayout, 0, styleAttr);
         this.tabLayoutType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabLayoutType, 10);
@@ -575,9 +576,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 FontWeights.setWeight(textView, 65);
             }
         } else if (this.mNormalTextSize == this.mSelectedTextSize) {
-            textView.setTextSize(0, this.mNormalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mNormalTextSize);
         } else {
-            textView.setTextSize(0, this.mNormalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mNormalTextSize);
             float[] a2 = getTextSizeArray(textView, this.mNormalTextSize, this.mSelectedTextSize);
             applyTextSizeSelectPercent(textView, a2[1], a2[0], z ? 1.0f : 0.0f);
             textView.setTextColor(getTabTextColors());
@@ -887,7 +888,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     float[] widths = getTextSizeArray(textView, normalSize, normalSize);
                     applyTextSizeSelectPercent(textView, widths[1], widths[0], 0.0f);
                 }
-                textView.setTextSize(0, this.mNormalTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mNormalTextSize);
                 if ((Object) textView.getParent() instanceof TabItem) {
                     setTextViewEllipsize((TabItem) (Object) textView.getParent());
                 }
@@ -1516,7 +1517,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     /** The title starts the size animation at its normal size, which the animation measures from. */
     public final void prepareTextView(TextView textView, boolean selected) {
-        textView.setTextSize(0, this.mNormalTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mNormalTextSize);
     }
 
     /** Space below the tabs (the row's bottom padding). */

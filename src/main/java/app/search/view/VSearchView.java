@@ -17,10 +17,12 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -354,9 +356,9 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
 
         // While search is shown, the edit text takes accessibility focus and the content container
         // is hidden from accessibility. onSwitchToNormalEnd reverses this.
-        _this.searchContent.setImportantForAccessibility(2);
-        _this.searchEdit.setImportantForAccessibility(1);
-        _this.searchEdit.sendAccessibilityEvent(128);
+        _this.searchContent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        _this.searchEdit.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        _this.searchEdit.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) _this.searchContent.getLayoutParams();
         params.addRule(RelativeLayout.START_OF, R.id.vigour_search_right_btn);
@@ -549,8 +551,8 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
             searchListMask.setVisibility(View.INVISIBLE);
         }
 
-        searchContent.setImportantForAccessibility(1);
-        searchEdit.setImportantForAccessibility(2);
+        searchContent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        searchEdit.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         if (rightButton != null) {
             rightButton.setVisibility(View.GONE);
@@ -613,7 +615,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
                         R.dimen.torviria_search_view_button_min_text_size_rom16_0);
                 // an ellipsized label at max width shrinks once to the minimum text size
                 if (buttonWidth == rightButton.getMaxWidth() && minTextSize != rightButton.getTextSize()) {
-                    rightButton.setTextSize(0, minTextSize);
+                    rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
                     // This re-measures at the new text size. The guard above allows at most one
                     // extra pass.
                     updateRightButtonWidth();
@@ -1538,7 +1540,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
         } else {
             rightButton.setText(text);
             if (isFacialStyle) {
-                rightButton.setTextSize(0, rightButtonTextSize);
+                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightButtonTextSize);
             }
             updateRightButtonWidth();
         }
