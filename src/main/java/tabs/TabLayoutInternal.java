@@ -179,7 +179,7 @@ public final class TabLayoutInternal extends LinearLayout {
                     }
                     child.setLayoutParams(childParams);
                     // Unspecified specs give each visible tab its natural width.
-                    child.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     maxWidth = Math.max(maxWidth, child.getMeasuredWidth());
                 }
             }
@@ -205,10 +205,10 @@ public final class TabLayoutInternal extends LinearLayout {
         }
         // Tab widths are only equalized when the width is exact (MeasureSpec.EXACTLY). Otherwise
         // the first pass stands.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
+        if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.EXACTLY) {
             return;
         }
-        if (this.tabLayout.mode == 1 || this.tabLayout.tabGravity == 2) {
+        if (this.tabLayout.mode == AnimationConfigHolder.MODE_FIXED || this.tabLayout.tabGravity == 2) {
             int childCountInternal = getChildCount();
             // For example, selected 18 and unselected 15 give a ratio of 1.2. A title at scaleX
             // 1.0 that is 100 px wide then needs 20 px more.

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -63,7 +64,7 @@ public abstract class DarkModeHelper {
      * matching the Configuration orientation values.
      */
     public static int getOrientationFromRotation(int rotation) {
-        return (rotation == 0 || rotation == 2) ? 1 : 2;
+        return (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**

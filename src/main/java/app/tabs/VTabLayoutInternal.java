@@ -360,7 +360,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             boolean z4 = z3 && this.tabLayoutType == 11 && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.isRom16(contextBridge));
             this.buttonStyleEnabled = z4;
             if (z4) {
-                setTabMode(1);
+                setTabMode(MODE_FIXED);
                 if (DeviceUtils2.isRom16(contextBridge)) {
                     if (ReflectionUtils.isVos()) {
                         setDefaultHeight(ResUtils.getInteger2(contextBridge, R.integer.tab_sub_button_style_height_vos7_0));
@@ -1431,11 +1431,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public final void applyLayoutMargins() {
         // Main tabs and tab mode 0 use tab padding; segment tabs use side margins instead. On
         // tablets, only portrait handling applies.
-        if (this.tabLayoutType == 10 || getTabMode() == 0) {
+        if (this.tabLayoutType == 10 || getTabMode() == MODE_SCROLLABLE) {
             for (int i2 = 0; i2 < getTabCount(); i2++) {
                 updateTabView(getTabItem(i2));
             }
-            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != 2) {
+            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.tabLayoutType == 10) {
                     setDefaultHeight(this.mLayoutHeight);
                 }
@@ -1449,7 +1449,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             int dimensionPixelSize = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_content_padding_landscape);
             setTabPaddings(dimensionPixelSize, dimensionPixelSize);
         } else if (this.tabLayoutType == 12) {
-            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != 2) {
+            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 int dimensionPixelSize2 = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_title_content_padding_start);
                 // Layout params must be set before this runs; it is called from
                 // onAttachedToWindow, and the cast expects margin params.

@@ -136,7 +136,7 @@ public final class JobHolder implements AnimationEndListener {
     public final int resolveTabDimension(int index, int fallback) {
         // Same rule keyed by tab mode: 0 reads secondary, anything else extra; tertiary is never
         // used.
-        DimensionSet cache = ((AnimationConfigHolder) this.primary).getTabMode() == 0 ? (DimensionSet) this.secondary : (DimensionSet) this.extra;
+        DimensionSet cache = ((AnimationConfigHolder) this.primary).getTabMode() == AnimationConfigHolder.MODE_SCROLLABLE ? (DimensionSet) this.secondary : (DimensionSet) this.extra;
         if (cache == null) {
             return fallback;
         }

@@ -181,7 +181,7 @@ public class VTabLayout extends AnimationConfigHolder {
         // gravity 1.
         buttonStyleEnabled = showButtonStyleForRom15 && tabLayoutType == 11 && DeviceUtils2.getRomVersion(context) >= 15;
         if (buttonStyleEnabled) {
-            setTabMode(1);
+            setTabMode(MODE_FIXED);
             setDefaultHeight(ResUtils.getInteger2(context, R.integer.tab_sub_button_style_height));
             setTabPaddingStart(0);
             setTabPaddingEnd(0);
@@ -333,7 +333,7 @@ public class VTabLayout extends AnimationConfigHolder {
     public final void updateLayoutHeightAndPadding() {
         // Heights and paddings are adjusted only for the main type or tab mode 0; other tabs keep
         // their padding.
-        if (tabLayoutType == 10 || getTabMode() == 0) {
+        if (tabLayoutType == 10 || getTabMode() == MODE_SCROLLABLE) {
             for (int i = 0; i < getTabCount(); i++) {
                 updateTabView(getTabAt(i));
             }

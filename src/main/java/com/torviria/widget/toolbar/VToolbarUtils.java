@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -617,12 +618,12 @@ public class VToolbarUtils {
     public static boolean isScreenOrientationLand(Context context) {
         int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         // Rotations 1 and 3, which are 90 and 270 degrees, count as landscape.
-        return !(rotation == 0 || rotation == 2);
+        return !(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180);
     }
 
     public static boolean isScreenOrientationPortrait(Context context) {
         int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-        return rotation == 0 || rotation == 2;
+        return rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
     }
 
     /**

@@ -1975,7 +1975,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
             if (height == -2) {
-                coordinatorLayout.onMeasureChild(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0), 0);
+                coordinatorLayout.onMeasureChild(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0);
                 measured = true;
             }
             return measured;
