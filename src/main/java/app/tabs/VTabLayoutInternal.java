@@ -292,18 +292,18 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         } else {
             this.mTabBackgroundResource = R.drawable.torviria_vtablayout_background_rom13_0;
             if (obtainStyledAttributes.hasValue(R.styleable.VTabLayout_vIsCardStyle)) {
-                boolean z = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_vIsCardStyle, false);
-                this.mIsCardStyleRequested = z;
+                boolean cardStyleRequested = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_vIsCardStyle, false);
+                this.mIsCardStyleRequested = cardStyleRequested;
                 // Card style needs ROM 15 or later; the requested value is kept on its own so
                 // setCardStyle can compare against it.
-                this.mIsCardStyle = z && DeviceUtils2.getRomVersion(contextBridge) >= 15.0f;
+                this.mIsCardStyle = cardStyleRequested && DeviceUtils2.getRomVersion(contextBridge) >= 15.0f;
             }
             this.backgroundColorResId = this.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             if (globalTheme) {
                 updateBackgroundColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.GlobalThemeRes.getIdentifier(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
             }
-            boolean z2 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
-            if (z2 && this.tabLayoutType == 10) {
+            boolean rom14 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
+            if (rom14 && this.tabLayoutType == 10) {
                 this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
                 this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
                 if (DeviceUtils2.isRom16(contextBridge)) {
@@ -311,7 +311,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
                 }
             }
-            if (z2 && this.tabLayoutType == 10) {
+            if (rom14 && this.tabLayoutType == 10) {
                 // Only the stock ROM 13 weight resource is upgraded to the ROM 14 one; a caller's
                 // own weight is kept.
                 int resourceId = obtainStyledAttributes.getResourceId(R.styleable.VTabLayout_tabTextWeight, 0);
@@ -347,7 +347,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     }
                 }
             }
-            boolean z3 = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_showButtonStyleForRom15, false);
+            boolean showButtonStyleForRom15 = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_showButtonStyleForRom15, false);
             this.mLayoutHeightLandscape = obtainStyledAttributes.getInt(R.styleable.VTabLayout_layoutHeight_landscape, this.mLayoutHeight);
             // The landscape height defaults to the portrait height, and it must be read before
             // recycle.
@@ -355,11 +355,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             if (this.mLayoutHeight != -1) {
                 setDefaultHeight(this.mLayoutHeight);
             }
-            // Button style only applies to sub tabs on ROM 15 or later; it forces tab mode 1,
+            // Button style only applies to sub tabs on ROM 15 or later; it forces MODE_FIXED,
             // removes the tab padding and sets tab gravity 1.
-            boolean z4 = z3 && this.tabLayoutType == 11 && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.isRom16(contextBridge));
-            this.buttonStyleEnabled = z4;
-            if (z4) {
+            boolean buttonStyle = showButtonStyleForRom15 && this.tabLayoutType == 11 && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.isRom16(contextBridge));
+            this.buttonStyleEnabled = buttonStyle;
+            if (buttonStyle) {
                 setTabMode(MODE_FIXED);
                 if (DeviceUtils2.isRom16(contextBridge)) {
                     if (ReflectionUtils.isVos()) {
