@@ -674,18 +674,18 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         if (this.tabLayoutType == 12) {
             // Segment style: the indicator is dragged between tabs by hand.
-            SegmentIndicatorController hookBugChecker = this.segmentIndicatorController;
-            VTabLayoutInternal tabLayout = hookBugChecker.tabLayout;
+            SegmentIndicatorController segmentController = this.segmentIndicatorController;
+            VTabLayoutInternal tabLayout = segmentController.tabLayout;
             if (tabLayout.getTabCount() == 0) {
                 return true;
             }
-            hookBugChecker.tabLocation = new int[tabLayout.getTabCount()];
+            segmentController.tabLocation = new int[tabLayout.getTabCount()];
             // Integer division truncates, so with a width of 601 and 3 tabs itemWidth is still
             // 200; a tab count of zero returns above.
             int itemWidth = tabLayout.getMeasuredWidth() / tabLayout.getTabCount();
             int index = 0;
             while (true) {
-                int[] tabCenters = hookBugChecker.tabLocation;
+                int[] tabCenters = segmentController.tabLocation;
                 if (index >= tabCenters.length) {
                     break;
                 }
@@ -694,56 +694,56 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 tabCenters[index] = itemWidth / 2 + index * itemWidth;
                 index++;
             }
-            if (hookBugChecker.velocityTracker == null) {
-                hookBugChecker.velocityTracker = VelocityTracker.obtain();
+            if (segmentController.velocityTracker == null) {
+                segmentController.velocityTracker = VelocityTracker.obtain();
             }
             int action = motionEvent.getAction();
             if (action != MotionEvent.ACTION_DOWN) {
-                boolean isRtl = hookBugChecker.isRtl;
-                int scrollStart = hookBugChecker.scrollStart;
+                boolean isRtl = segmentController.isRtl;
+                int scrollStart = segmentController.scrollStart;
                 if (action != MotionEvent.ACTION_UP) {
                     if (action == MotionEvent.ACTION_MOVE) {
                         float offset = motionEvent.getX() - scrollStart;
-                        if (hookBugChecker.dragging) {
-                            hookBugChecker.velocityTracker.addMovement(motionEvent);
-                            hookBugChecker.velocityTracker.computeCurrentVelocity(1000);
+                        if (segmentController.dragging) {
+                            segmentController.velocityTracker.addMovement(motionEvent);
+                            segmentController.velocityTracker.computeCurrentVelocity(1000);
                             // The tab width used for hit-testing excludes padding, unlike the
                             // centers above; with a width of 600, padding of 30 on each side and 3
                             // tabs, it is 180.
-                            float tabWidth = hookBugChecker.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
+                            float tabWidth = segmentController.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
                                     / tabLayout.getTabCount();
                             int target;
                             // In RTL the index counts from the right edge, so an offset in the
                             // first tab width maps to the last tab.
                             if (isRtl) {
-                                target = tabLayout.getTabCount() - 1 - (int) (offset / hookBugChecker.tabWidth);
+                                target = tabLayout.getTabCount() - 1 - (int) (offset / segmentController.tabWidth);
                             } else {
                                 target = (int) (offset / tabWidth);
                             }
-                            hookBugChecker.targetIndex = target;
+                            segmentController.targetIndex = target;
                             // The target is switched only when it differs from the current tab and
                             // lies inside [0, tabCount); drags past either end leave the selection
                             // unchanged.
-                            if (target != hookBugChecker.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
-                                ValueAnimator pressAnimator = hookBugChecker.pressAnimator;
+                            if (target != segmentController.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
+                                ValueAnimator pressAnimator = segmentController.pressAnimator;
                                 // A running press animation is cancelled first so it does not
                                 // fight the indicator slide that starts next.
                                 if (pressAnimator != null && pressAnimator.isRunning()) {
-                                    hookBugChecker.pressAnimator.cancel();
+                                    segmentController.pressAnimator.cancel();
                                 }
                                 // The new tab is marked selected before the old one is cleared,
                                 // and the indicator start is read before currentIndex moves, so
                                 // the slide begins from where the indicator is now.
-                                tabLayout.updateTabSelected(hookBugChecker.targetIndex, true);
-                                tabLayout.updateTabSelected(hookBugChecker.selectedIndex, false);
-                                hookBugChecker.startPosition = tabLayout.getSegmentIndicatorBounds().left;
-                                hookBugChecker.selectedIndex = hookBugChecker.targetIndex;
+                                tabLayout.updateTabSelected(segmentController.targetIndex, true);
+                                tabLayout.updateTabSelected(segmentController.selectedIndex, false);
+                                segmentController.startPosition = tabLayout.getSegmentIndicatorBounds().left;
+                                segmentController.selectedIndex = segmentController.targetIndex;
                                 // The inset centres the indicator inside its tab; with a tabWidth
                                 // of 180 and an indicator width of 160, the inset is 10 and tab 2
                                 // ends at a left of 370.
-                                float inset = (hookBugChecker.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
-                                hookBugChecker.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.selectedIndex : hookBugChecker.selectedIndex) * hookBugChecker.tabWidth + inset);
-                                hookBugChecker.startFlingAnimation();
+                                float inset = (segmentController.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
+                                segmentController.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - segmentController.selectedIndex : segmentController.selectedIndex) * segmentController.tabWidth + inset);
+                                segmentController.startFlingAnimation();
                                 return true;
                             }
                         }
@@ -757,68 +757,68 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 }
                 // A release that did not start on the indicator changes nothing, because dragging
                 // is set only by the down event.
-                if (!hookBugChecker.dragging) {
+                if (!segmentController.dragging) {
                     return true;
                 }
-                hookBugChecker.pressed = false;
-                hookBugChecker.dragging = false;
+                segmentController.pressed = false;
+                segmentController.dragging = false;
                 // When not flinging, the release position picks the final tab; releasing on the
                 // current tab just replays the press animation.
-                if (!hookBugChecker.flinging) {
+                if (!segmentController.flinging) {
                     float offset = motionEvent.getX() - scrollStart;
-                    float tabWidth = hookBugChecker.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
+                    float tabWidth = segmentController.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
                             / tabLayout.getTabCount();
-                    hookBugChecker.targetIndex = isRtl ? tabLayout.getTabCount() - 1 - (int) (offset / hookBugChecker.tabWidth) : (int) (offset / tabWidth);
+                    segmentController.targetIndex = isRtl ? tabLayout.getTabCount() - 1 - (int) (offset / segmentController.tabWidth) : (int) (offset / tabWidth);
                     Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
-                    int target = hookBugChecker.targetIndex;
-                    if (target != hookBugChecker.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
-                        hookBugChecker.startPosition = segmentIndicatorBounds.left;
-                        hookBugChecker.selectedIndex = hookBugChecker.targetIndex;
-                        float inset = (hookBugChecker.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
-                        hookBugChecker.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.selectedIndex : hookBugChecker.selectedIndex) * hookBugChecker.tabWidth + inset);
-                        hookBugChecker.startFlingAnimation();
+                    int target = segmentController.targetIndex;
+                    if (target != segmentController.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
+                        segmentController.startPosition = segmentIndicatorBounds.left;
+                        segmentController.selectedIndex = segmentController.targetIndex;
+                        float inset = (segmentController.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
+                        segmentController.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - segmentController.selectedIndex : segmentController.selectedIndex) * segmentController.tabWidth + inset);
+                        segmentController.startFlingAnimation();
                     } else {
-                        hookBugChecker.startPressAnimation();
+                        segmentController.startPressAnimation();
                     }
                 }
                 // The velocity tracker is recycled on every handled release, and the next move
                 // handling re-obtains it, so it is never reused after recycle.
-                VelocityTracker velocityTracker = hookBugChecker.velocityTracker;
+                VelocityTracker velocityTracker = segmentController.velocityTracker;
                 if (velocityTracker != null) {
                     velocityTracker.clear();
-                    hookBugChecker.velocityTracker.recycle();
-                    hookBugChecker.velocityTracker = null;
+                    segmentController.velocityTracker.recycle();
+                    segmentController.velocityTracker = null;
                 }
                 // The final selection is committed without animation because the indicator was
                 // already animated above.
-                TabItem tabItem = tabLayout.getTabItem(hookBugChecker.selectedIndex);
+                TabItem tabItem = tabLayout.getTabItem(segmentController.selectedIndex);
                 tabItem.tabView.titleView.setSelected(true);
                 tabLayout.selectTabItem(tabItem, false);
                 return true;
             }
             // On down, the indicator bounds are captured as the press start, and every tab view is
             // deselected until release commits one.
-            hookBugChecker.pressed = true;
+            segmentController.pressed = true;
             Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
-            hookBugChecker.startBounds.set(segmentIndicatorBounds);
-            hookBugChecker.indicatorWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd()) / tabLayout.getTabCount());
-            hookBugChecker.indicatorHeight = tabLayout.getHeight() - DensityUtils.dpToPx(4);
+            segmentController.startBounds.set(segmentIndicatorBounds);
+            segmentController.indicatorWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd()) / tabLayout.getTabCount());
+            segmentController.indicatorHeight = tabLayout.getHeight() - DensityUtils.dpToPx(4);
             motionEvent.getPointerId(motionEvent.getActionIndex());
             motionEvent.getX();
             // A drag only starts when the touch lands inside the indicator; touches elsewhere just
             // play the press feedback.
-            hookBugChecker.dragging = hookBugChecker.isTouchInsideTab(motionEvent);
-            hookBugChecker.lastIndex = tabLayout.getSelectedTabPosition();
-            hookBugChecker.selectedIndex = tabLayout.getSelectedTabPosition();
+            segmentController.dragging = segmentController.isTouchInsideTab(motionEvent);
+            segmentController.lastIndex = tabLayout.getSelectedTabPosition();
+            segmentController.selectedIndex = tabLayout.getSelectedTabPosition();
             int tabCount = tabLayout.getTabCount();
             for (int i4 = 0; i4 < tabCount; i4++) {
                 tabLayout.getTabItem(i4).tabView.setSelected(false);
             }
-            ValueAnimator pressAnimator = hookBugChecker.pressAnimator;
+            ValueAnimator pressAnimator = segmentController.pressAnimator;
             if (pressAnimator != null && pressAnimator.isRunning()) {
-                hookBugChecker.pressAnimator.cancel();
+                segmentController.pressAnimator.cancel();
             }
-            hookBugChecker.startPressAnimation();
+            segmentController.startPressAnimation();
             return true;
         }
         // Exceptions from the scroll view's own touch handling are swallowed, and the event is
