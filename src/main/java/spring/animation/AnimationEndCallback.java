@@ -18,13 +18,13 @@ public final class AnimationEndCallback implements OnAnimationEndListener {
     public final int animSelector;
     public final Object value;
 
-    public AnimationEndCallback(int i, Object obj) {
-        this.animSelector = i;
-        this.value = obj;
+    public AnimationEndCallback(int animSelector, Object value) {
+        this.animSelector = animSelector;
+        this.value = value;
     }
 
     @Override
-    public final void onAnimationEnd(DynamicAnimation animation, boolean z) {
+    public final void onAnimationEnd(DynamicAnimation animation, boolean canceled) {
         switch (this.animSelector) {
             case 0: {
                 DynamicAnimationWrapper dynamicAnimationWrapper = (DynamicAnimationWrapper) ((WeakReference) this.value).get();
@@ -39,22 +39,22 @@ public final class AnimationEndCallback implements OnAnimationEndListener {
             default: {
                 SegmentIndicatorController controller = (SegmentIndicatorController) this.value;
                 // The selected index becomes lastIndex whatever happens next.
-                int i = controller.selectedIndex;
-                controller.lastIndex = i;
-                // Nothing else happens only when the end came with z true while still pressed.
+                int selectedIndex = controller.selectedIndex;
+                controller.lastIndex = selectedIndex;
+                // Nothing else happens only when the animation was cancelled while still pressed.
                 // Otherwise the fling flag is cleared.
-                if (!z || !controller.pressed) {
+                if (!canceled || !controller.pressed) {
                     controller.flinging = false;
                     // When not pressed, every tab is restyled: the selected one with
                     // selectedTextColor, the rest with unselectedTextColor. The press animation is
                     // then started.
                     if (!controller.pressed) {
                         AnimationConfigHolder tabLayout = controller.tabLayout;
-                        for (int i2 = 0; i2 < tabLayout.tabStrip.getChildCount(); i2++) {
+                        for (int i = 0; i < tabLayout.tabStrip.getChildCount(); i++) {
                             TabLayoutInternal tabLayoutInternal = tabLayout.tabStrip;
-                            View childAt = tabLayoutInternal.getChildAt(i2);
+                            View childAt = tabLayoutInternal.getChildAt(i);
                             AnimationConfigHolder owner = tabLayoutInternal.tabLayout;
-                            if (i2 != i) {
+                            if (i != selectedIndex) {
                                 AnimationConfigHolder.applyTabStyle(owner, childAt, 1.0f, owner.normalColor);
                             } else {
                                 AnimationConfigHolder.applyTabStyle(owner, childAt, 1.0f, owner.selectedColor);

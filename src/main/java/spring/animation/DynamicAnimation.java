@@ -38,9 +38,9 @@ public abstract class DynamicAnimation {
     /**
      * The slot in the current thread's handler is nulled rather than removed, since the handler
      * may be iterating it. lastUpdateTime is reset so a restart begins on the first-frame path.
-     * End listeners then receive b, and null listener entries are dropped afterward.
+     * End listeners then receive canceled, and null listener entries are dropped afterward.
      */
-    public final void endAnimation(final boolean b) {
+    public final void endAnimation(final boolean canceled) {
         this.endRequested = false;
         final ThreadLocal threadLocalHandler = AnimationHandler.threadLocalHandler;
         if (threadLocalHandler.get() == null) {
@@ -57,7 +57,7 @@ public abstract class DynamicAnimation {
         this.lastUpdateTime = 0L;
         for (int i = 0; i < this.endListeners.size(); ++i) {
             if (this.endListeners.get(i) != null) {
-                ((OnAnimationEndListener)this.endListeners.get(i)).onAnimationEnd(this, b);
+                ((OnAnimationEndListener)this.endListeners.get(i)).onAnimationEnd(this, canceled);
             }
         }
         removeNullEntries(this.endListeners);

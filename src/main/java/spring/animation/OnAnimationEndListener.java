@@ -4,5 +4,5 @@ package spring.animation;
 public interface OnAnimationEndListener {
 
     // Called when an animation ends.
-    void onAnimationEnd(DynamicAnimation animation, boolean wasFling);
+    void onAnimationEnd(DynamicAnimation animation, boolean canceled);
 }

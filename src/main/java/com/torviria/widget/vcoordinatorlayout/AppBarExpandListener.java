@@ -13,7 +13,7 @@ public final class AppBarExpandListener implements OnAnimationEndListener {
     }
 
     @Override
-    public final void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean z) {
+    public final void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean canceled) {
         behavior.scrollDirection = Integer.MIN_VALUE;
         appBarLayout.dispatchOffsetChangedEnd();
     }
