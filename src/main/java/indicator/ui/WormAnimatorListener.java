@@ -20,23 +20,23 @@ public final class WormAnimatorListener implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         PageIndicator pageIndicator = this.indicator;
-        boolean z = pageIndicator.wormMovingForward;
-        boolean z2 = this.reverse;
+        boolean movingForward = pageIndicator.wormMovingForward;
+        boolean reverse = this.reverse;
         // Going forward, the leading end moves first; reversing swaps which end follows.
-        if (z) {
-            if (z2) {
+        if (movingForward) {
+            if (reverse) {
                 pageIndicator.wormStart = floatValue;
             } else {
                 pageIndicator.wormEnd = floatValue;
             }
-        } else if (z2) {
+        } else if (reverse) {
             pageIndicator.wormEnd = floatValue;
         } else {
             pageIndicator.wormStart = floatValue;
         }
         pageIndicator.invalidate();
         if (PageIndicator.DEBUG) {
-            String str = "createWormAnimator, onAnimationUpdate, rectValue = " + floatValue + ", isWormRightSide = " + pageIndicator.wormMovingForward + ", isReverse = " + z2 + ", mWormRectStart = " + pageIndicator.wormStart + ", mWormRectEnd = " + pageIndicator.wormEnd;
+            String str = "createWormAnimator, onAnimationUpdate, rectValue = " + floatValue + ", isWormRightSide = " + pageIndicator.wormMovingForward + ", isReverse = " + reverse + ", mWormRectStart = " + pageIndicator.wormStart + ", mWormRectEnd = " + pageIndicator.wormEnd;
             TorviRiaLog.d("vpageindicator_6.0.0.5", str);
         }
     }
