@@ -92,20 +92,20 @@ public final class CallbackAdapter implements
     }
 
     @Override
-    public final void onUpdate(float f) {
+    public final void onUpdate(float fraction) {
         final GlobalLightCanvasEffect effect = (GlobalLightCanvasEffect) target;
 
-        // The shader time is the update fraction scaled by 6,000,000, so f = 0.5 sets a time of
+        // The shader time is the update fraction scaled by 6,000,000, so fraction 0.5 sets a time of
         // 3,000,000.
-        RenderEffectFactory.setTime(effect.runtimeShader, 6000000.0f * f);
+        RenderEffectFactory.setTime(effect.runtimeShader, 6000000.0f * fraction);
 
         // fadeScale is multiplied by zero, so value0f is always 0 and shiftX and shiftY never
         // change; only phase advances.
         float value0f = effect.fadeScale * 0.0f;
-        effect.shiftX += (4.0f * value0f * (f - effect.phase) * 6000000.0f) / 1000.0f / 5.0f;
-        effect.shiftY += (value0f * 3.0f * (f - effect.phase) * 6000000.0f) / 1000.0f / 5.0f;
-        // Recording f as the new phase makes the next update measure its step from this one.
-        effect.phase = f;
+        effect.shiftX += (4.0f * value0f * (fraction - effect.phase) * 6000000.0f) / 1000.0f / 5.0f;
+        effect.shiftY += (value0f * 3.0f * (fraction - effect.phase) * 6000000.0f) / 1000.0f / 5.0f;
+        // Recording fraction as the new phase makes the next update measure its step from this one.
+        effect.phase = fraction;
     }
 
     @Override
@@ -129,24 +129,20 @@ public final class CallbackAdapter implements
                 arcLightShader.applySize(w, h);
 
                 final GradientEffect shader = effect.arcShader;
-                float[] i = effect.arcColor;
                 shader.getClass();
-                ShaderFactory.setColor(shader, i);
+                ShaderFactory.setColor(shader, effect.arcColor);
 
                 final GradientEffect shader0 = effect.arcShader;
-                float f = effect.arcWidth;
                 shader0.getClass();
-                ShaderFactory.setOuterRadius(shader0, f);
+                ShaderFactory.setOuterRadius(shader0, effect.arcWidth);
 
                 final GradientEffect shader1 = effect.arcShader;
-                float f2 = effect.arcRatio;
                 shader1.getClass();
-                ShaderFactory.setInsideRadius(shader1, f2);
+                ShaderFactory.setInsideRadius(shader1, effect.arcRatio);
 
                 final GradientEffect shader2 = effect.arcShader;
-                float f3 = effect.scanScale;
                 shader2.getClass();
-                ShaderFactory.setDisplacementSpeed(shader2, f3);
+                ShaderFactory.setDisplacementSpeed(shader2, effect.scanScale);
             }
         }
     }
