@@ -413,11 +413,11 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     }
 
     /**
-     * Scales only the alpha channel and keeps RGB. For example, f = 0.5 on 0xFF112233 gives
+     * Scales only the alpha channel and keeps RGB. For example, fraction 0.5 on 0xFF112233 gives
      * 0x7F112233, because 255 * 0.5 truncates to 127.
      */
-    public static int withAlpha(float f2, int color) {
-        return (int) (Color.alpha(color) * f2) << 24 | 0xffffff & color;
+    public static int withAlpha(float fraction, int color) {
+        return (int) (Color.alpha(color) * fraction) << 24 | 0xffffff & color;
     }
 
     /**
@@ -522,14 +522,14 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
      * Thumb animation for the global theme. The actual motion is driven by uiHandler message 1,
      * which moves thumbPosition from startThumbPosition to targetThumbPosition.
      */
-    public final void setCheckedAnimated(boolean z) {
-        this.checked = z;
+    public final void setCheckedAnimated(boolean checked) {
+        this.checked = checked;
         // With romVersion forced to at least 13 off the fallback ROM, this check effectively
         // always passes there.
         if (this.romVersion >= 9.0 || ReflectionUtils.isVos()) {
             this.setImageState(new int[]{(this.checked ? 1 : -1) * 16842912}, true);
         }
-        int t = z ? 0 : this.thumbOffPosition;
+        int t = checked ? 0 : this.thumbOffPosition;
         this.playSoundEffect(SoundEffectConstants.CLICK);
         animating = true;
         this.startThumbPosition = this.thumbPosition;
@@ -537,19 +537,19 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         uiHandler.sendEmptyMessage(1);
     }
 
-    public final void animateCheckedChange(boolean b) {
+    public final void animateCheckedChange(boolean checked) {
         // Runs only for the legacy global-theme path. In practice maxHandWidth is 0 only when
         // useNewAnimation is false, so this is the global theme.
         if (!this.useNewAnimation && (!(this.romVersion >= 11.0f) && !ReflectionUtils.isVos() || this.maxHandWidth == 0)) {
-            final int t = b ? 0 : this.thumbOffPosition;
+            final int t = checked ? 0 : this.thumbOffPosition;
             this.playSoundEffect(SoundEffectConstants.CLICK);
             this.animating = true;
             // Created lazily once and reused afterwards. Its interpolator comes from
             // initDrawables, so that method must run first.
             if (this.pathAnimator == null) {
-                ValueAnimator f = ValueAnimator.ofFloat(0f, 1f);
-                f.setInterpolator(this.pathInterpolator);
-                this.pathAnimator = f.setDuration(250L);
+                ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+                animator.setInterpolator(this.pathInterpolator);
+                this.pathAnimator = animator.setDuration(250L);
             }
             this.startThumbPosition = this.thumbPosition;
             this.targetThumbPosition = t;
@@ -1239,13 +1239,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     }
 
     @Override
-    public final void onLayout(boolean z, int n, int n2, int n3, int n4) {
-        super.onLayout(z, n, n2, n3, n4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         this.attachedToWindow = true;
     }
 
     @Override
-    public void onMeasure(int n, int n2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ContextBridge bridge = this.contextBridge;
         // The measured size is the background size plus padding. The global theme uses the on
         // drawable's intrinsic size instead.
@@ -1260,8 +1260,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             height = this.bgOnDrawable.getIntrinsicHeight();
         }
         this.setMeasuredDimension(this.paddingLeft + width + this.paddingRight, this.paddingTop + height + this.paddingBottom);
-        String str = "onMeasure: width=" + width + " height=" + height;
-        LogUtils.debug("vcomponents_6.0.1.4", str);
+        LogUtils.debug("vcomponents_6.0.1.4", "onMeasure: width=" + width + " height=" + height);
         // Every measure pass snaps the fraction to the current state. A remeasure in the middle of
         // an animation therefore jumps to the end state.
         if (this.checked) {
