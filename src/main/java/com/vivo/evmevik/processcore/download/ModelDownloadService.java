@@ -94,9 +94,8 @@ public final class ModelDownloadService extends Service {
     public final InstallResultListener listener = new InstallResultListener(this, 0);
 
     public static final PendingIntent createPendingIntent(ModelDownloadService service) {
-        // Flag 67108864 is PendingIntent.FLAG_IMMUTABLE, required for pending intents on newer
-        // Android.
-        PendingIntent pendingIntent = PendingIntent.getService(service, 3006, new Intent(service, ModelPendingService.class), 67108864);
+        // FLAG_IMMUTABLE is required for pending intents on newer Android.
+        PendingIntent pendingIntent = PendingIntent.getService(service, 3006, new Intent(service, ModelPendingService.class), PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -226,7 +225,7 @@ public final class ModelDownloadService extends Service {
         Intent intent = new Intent(this, ModelPendingService.class);
         intent.setAction("stop_download");
         // Tapping cancel goes through ModelPendingService, which forwards stop_download back here.
-        PendingIntent cancelIntent = PendingIntent.getService(this, ModelPendingService.requestCode, intent, 67108864);
+        PendingIntent cancelIntent = PendingIntent.getService(this, ModelPendingService.requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) this.notificationBuilder.getValue();
         notificationBuilder.setGroup(this.channelId);
         notificationBuilder.setAutoCancel(true);

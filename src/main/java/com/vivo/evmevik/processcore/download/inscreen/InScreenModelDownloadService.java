@@ -97,9 +97,8 @@ public final class InScreenModelDownloadService extends Service {
      * which uses request code 0 with the same target service.
      */
     public static final PendingIntent getPendingIntent(InScreenModelDownloadService service) {
-        // 67108864 = PendingIntent.FLAG_IMMUTABLE
         return PendingIntent.getService(service, 3008,
-                new Intent(service, InScreenModelPendingService.class), 67108864);
+                new Intent(service, InScreenModelPendingService.class), PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -285,7 +284,7 @@ public final class InScreenModelDownloadService extends Service {
         Intent intent = new Intent(this, InScreenModelPendingService.class);
         intent.setAction("stop_download");
 
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = (NotificationCompat.Builder) this.progressBuilder.getValue();
         builder.setGroup(this.envDescription);
         builder.setAutoCancel(true);
