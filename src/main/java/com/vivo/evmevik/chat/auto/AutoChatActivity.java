@@ -28,6 +28,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
@@ -487,9 +488,8 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             if (curFontLevel >= 6) {
                 TextView textView = this.contentTips;
                 if (textView != null) {
-                    // Unit 2 is scaled pixels, so the chosen size still follows the user's font
-                    // scale.
-                    textView.setTextSize(2, 10.0f);
+                    // Scaled pixels, so the chosen size still follows the user's font scale.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                 }
                 if (layoutParams12 != null) {
                     layoutParams12.bottomMargin = UiUtils.scaleDensityPx(0.0f);
@@ -497,7 +497,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             } else {
                 TextView textView2 = this.contentTips;
                 if (textView2 != null) {
-                    textView2.setTextSize(2, 14.0f);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 }
                 if (layoutParams12 != null) {
                     layoutParams12.bottomMargin = UiUtils.scaleDensityPx(2.0f);
@@ -511,12 +511,12 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             if (curFontLevel >= 7) {
                 TextView textView4 = this.contentTips;
                 if (textView4 != null) {
-                    textView4.setTextSize(2, 12.0f);
+                    textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 }
             } else {
                 TextView textView5 = this.contentTips;
                 if (textView5 != null) {
-                    textView5.setTextSize(2, 14.0f);
+                    textView5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 }
             }
             if (layoutParams12 != null) {
