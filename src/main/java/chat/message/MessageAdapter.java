@@ -149,7 +149,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageHolder> {
         while (chatMessageIterator.hasNext()) {
             // Mutates the shared message objects in place; every count or bind call rewrites them
             // again.
-            ChatMessage message = (ChatMessage) ((Object) chatMessageIterator.next());
+            ChatMessage message = (ChatMessage) chatMessageIterator.next();
             // Visibility is reset first so a message hidden on an earlier pass can show again.
             message.setVisibility(View.VISIBLE);
 

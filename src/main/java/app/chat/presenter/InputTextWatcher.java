@@ -41,7 +41,7 @@ public final class InputTextWatcher implements TextWatcher {
         InputChatPresenter presenter = this.presenter;
         // Removing pending callbacks first debounces: only the last edit within 100 ms runs the
         // delayed task.
-        presenter.getMTextChangeHandler().removeCallbacksAndMessages((Object) null);
+        presenter.getMTextChangeHandler().removeCallbacksAndMessages(null);
         presenter.getMTextChangeHandler().postDelayed(new androidx.activity.b_2(14, presenter), 100L);
         // The trimmed length is compared, but deletion uses raw offsets; with leading spaces the
         // cut keeps mMaxLength raw characters.
