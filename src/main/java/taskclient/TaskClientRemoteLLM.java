@@ -45,9 +45,8 @@ public final class TaskClientRemoteLLM extends TaskClientAbstract {
         // A null response becomes a code 500 response with a JSON body, tagged with the current
         // requestId.
         if (response == null) {
-            String str = requestId;
             taskResponseBuilder = new TaskResponseBuilder();
-            taskResponseBuilder.uniqueId = str;
+            taskResponseBuilder.uniqueId = requestId;
             TaskResponse buildResponse = taskResponseBuilder.buildResponse();
             buildResponse.code = 500;
             JSONObject jSONObject = new JSONObject();

@@ -39,9 +39,8 @@ public final class TaskClientRemoteWebSocket extends TaskClientAbstract {
         MiscUtils.i("TaskClientRemoteWebSocket", "quinn onReceive   " + response);
         // A null response is turned into a code 400 response tagged with requestId.
         if (response == null) {
-            String str = requestId;
             taskResponseBuilder = new TaskResponseBuilder();
-            taskResponseBuilder.uniqueId = str;
+            taskResponseBuilder.uniqueId = requestId;
             taskResponseBuilder.buildResponse().code = 400;
         }
     }
