@@ -22,9 +22,9 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final int callbackType;
     public final Object owner;
 
-    public NetworkChangeCallback(int i, Object obj) {
-        this.callbackType = i;
-        this.owner = obj;
+    public NetworkChangeCallback(int callbackType, Object owner) {
+        this.callbackType = callbackType;
+        this.owner = owner;
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback

@@ -27,9 +27,9 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
     public final int kind;
     public final Object owner;
 
-    public TaskDeathRecipient(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public TaskDeathRecipient(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // android.os.IBinder.DeathRecipient

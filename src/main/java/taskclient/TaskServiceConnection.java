@@ -32,9 +32,9 @@ public final class TaskServiceConnection implements ServiceConnection {
     public final int kind;
     public final Object owner;
 
-    public TaskServiceConnection(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public TaskServiceConnection(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.evmerel.account.aidl.CommandCallBack;
 
 public final class CommandCallbackImpl extends CommandCallBack.Stub {
     @Override // com.evmerel.account.aidl.CommandCallBack
-    public final void onResult(String str, Bundle bundle) {
-        DensityUtils.debug("CommandServiceManager", "CommandCallBackImp onResult packageName : " + str);
-        AgentUtils.getMainHandler().post(new CommandResultTask(str, bundle));
+    public final void onResult(String packageName, Bundle bundle) {
+        DensityUtils.debug("CommandServiceManager", "CommandCallBackImp onResult packageName : " + packageName);
+        AgentUtils.getMainHandler().post(new CommandResultTask(packageName, bundle));
     }
 }

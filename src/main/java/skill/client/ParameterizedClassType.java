@@ -10,8 +10,8 @@ import java.util.List;
 public final class ParameterizedClassType implements ParameterizedType {
     public final String className;
 
-    public ParameterizedClassType(String str) {
-        this.className = str;
+    public ParameterizedClassType(String className) {
+        this.className = className;
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final int kind;
     public final Object target;
 
-    public DialogClickHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DialogClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -15,10 +15,10 @@ public final class SendButtonToggle extends Lambda implements Function0, Runnabl
     public final InputChatActivity activity;
     public final boolean enabled;
 
-    public SendButtonToggle(InputChatActivity activity, boolean z) {
+    public SendButtonToggle(InputChatActivity activity, boolean enabled) {
         super(0);
         this.activity = activity;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override

@@ -181,23 +181,23 @@ public final class InputChatModel extends ChatModel<InputChatPresenter> implemen
         // getOrNull returns null for a position outside the list, which makes the method a no-op.
         ChatMessage messageData = (ChatMessage) kotlin.collections.CollectionsKt.getOrNull(getChatMessageList(), position);
         if (messageData != null) {
-            String str = messageData.getImagePath();
-            if (str != null) {
-                File file = new File(str);
+            String imagePath = messageData.getImagePath();
+            if (imagePath != null) {
+                File file = new File(imagePath);
                 if (!file.exists()) {
                     VisionLog.warn(TAG, "saveImage:out file not exit");
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    String str2 = this.mSaveImgPath;
-                    File file2 = new File(str2);
+                    String saveDir = this.mSaveImgPath;
+                    File file2 = new File(saveDir);
                     // The directory is checked again because it may have been removed since
                     // construction; on failure the name is appended to an empty base, a path
                     // relative to the working directory.
                     if (!file2.exists() && !file2.mkdirs()) {
                         StringLogHelper.logThrowable("FileUtils", "Create dir error");
-                        str2 = "";
+                        saveDir = "";
                     }
-                    String saveFilePath = sb.append(str2).append(UiUtils.generatePngFileName()).toString();
+                    String saveFilePath = sb.append(saveDir).append(UiUtils.generatePngFileName()).toString();
                     FileOutputStream fileOutputStream = null;
                     FileInputStream fileInputStream = null;
                     try {

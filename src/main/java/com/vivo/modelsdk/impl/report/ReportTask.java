@@ -22,9 +22,9 @@ final class ReportTask implements java.lang.Runnable {
     final VcodeReporter owner;
     final Map params;
 
-    public ReportTask(VcodeReporter vcodeReporter, java.lang.String str, Map map) {
+    public ReportTask(VcodeReporter vcodeReporter, java.lang.String eventName, Map map) {
         this.owner = vcodeReporter;
-        this.eventName = str;
+        this.eventName = eventName;
         this.params = map;
     }
 

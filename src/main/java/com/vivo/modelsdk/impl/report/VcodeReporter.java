@@ -4,8 +4,8 @@ import java.util.Map;
 
 public final class VcodeReporter extends ReportBase {
     @Override // com.vivo.modelsdk.impl.report.ReportBase, com.vivo.modelsdk.common.report.ReportCallback
-    public final void report(java.lang.String str, Map<java.lang.String, java.lang.String> map) {
-        ReportTask reportTask = new ReportTask(this, str, map);
+    public final void report(java.lang.String eventName, Map<java.lang.String, java.lang.String> map) {
+        ReportTask reportTask = new ReportTask(this, eventName, map);
 
         // Events sent before flush enables reporting are dropped, not queued.
         if (this.reportEnabled) {

@@ -57,19 +57,19 @@ public final class HttpConfig {
      * value carries no spaces into a query string or header.
      */
     public final String getModel() {
-        String str = Build.MODEL;
-        if (str != null) {
+        String model = Build.MODEL;
+        if (model != null) {
             Pattern pattern = Pattern.compile(" ");
             Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-            str = pattern.matcher(str).replaceAll("");
-            Intrinsics.checkNotNullExpressionValue(str, "replaceAll(...)");
+            model = pattern.matcher(model).replaceAll("");
+            Intrinsics.checkNotNullExpressionValue(model, "replaceAll(...)");
         } else {
             // Only reached when Build.MODEL is null, so this check throws rather than returning
             // null.
-            Intrinsics.checkNotNullExpressionValue(str, "{\n            Build.MODEL\n        }");
+            Intrinsics.checkNotNullExpressionValue(model, "{\n            Build.MODEL\n        }");
         }
 
-        return str;
+        return model;
     }
 
     public final String getBusinessVersion() {

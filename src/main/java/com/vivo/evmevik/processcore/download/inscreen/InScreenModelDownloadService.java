@@ -358,13 +358,13 @@ public final class InScreenModelDownloadService extends Service {
      * platform value leaves the file untouched.
      */
     public static void modifyModelConfig() throws JSONException {
-        String str = ModelUtils.INSTANCE.getModelConfigPath();
+        String configPath = ModelUtils.INSTANCE.getModelConfigPath();
         // The file must hold valid JSON for platforms 1001 and 1002, or the JSONObject constructor
         // throws JSONException.
-        String str2 = kotlin.io.FilesKt.readText(new File(str), kotlin.text.Charsets.UTF_8);
+        String configJson = kotlin.io.FilesKt.readText(new File(configPath), kotlin.text.Charsets.UTF_8);
 
         if (ModelUtils.getNpuPlatform() == 1001) {
-            JSONObject originData = new JSONObject(str2);
+            JSONObject originData = new JSONObject(configJson);
 
             JSONObject jsonObject1 = originData.optJSONObject("embed");
             // optJSONObject returns null when the key is missing, so this call throws if "embed",
@@ -405,11 +405,11 @@ public final class InScreenModelDownloadService extends Service {
                     "/"
             );
             VisionLog.verbose("ModelDownloadService", "mtk modifyConfig afterString:".concat(afterString));
-            kotlin.io.FilesKt.writeText(new File(str), afterString, kotlin.text.Charsets.UTF_8);
+            kotlin.io.FilesKt.writeText(new File(configPath), afterString, kotlin.text.Charsets.UTF_8);
 
         } else if (ModelUtils.getNpuPlatform() == 1002) {
 
-            JSONObject originData = new JSONObject(str2);
+            JSONObject originData = new JSONObject(configJson);
 
             JSONObject jsonObject1 = originData.optJSONObject("embed");
             jsonObject1.putOpt(
@@ -458,7 +458,7 @@ public final class InScreenModelDownloadService extends Service {
                     "/"
             );
             VisionLog.verbose("ModelDownloadService", "snap modifyConfig afterString:".concat(afterString));
-            kotlin.io.FilesKt.writeText(new File(str), afterString, kotlin.text.Charsets.UTF_8);
+            kotlin.io.FilesKt.writeText(new File(configPath), afterString, kotlin.text.Charsets.UTF_8);
         }
     }
 }
