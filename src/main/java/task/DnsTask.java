@@ -282,7 +282,7 @@ public final class DnsTask extends DispatchTask {
                 String currentProcess;
                 // Application.getProcessName exists only from API 28, so older devices go straight
                 // to the fallbacks.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
                         currentProcess = Application.getProcessName();
                         if (TextUtils.isEmpty(currentProcess)) {

@@ -38,7 +38,7 @@ public final class NightModeHelper {
      * screen passes false for its tab bar, which keeps its own colours in both modes.
      */
     public static void applyNightMode(Context context, boolean forceDarkAllowed, View view) {
-        if (view != null && Build.VERSION.SDK_INT >= 29) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             view.setForceDarkAllowed(forceDarkAllowed);
         }
     }

@@ -160,7 +160,7 @@ public abstract class Utils {
     }
 
     public static Typeface applyFontWeight(final Configuration configuration, final Typeface typeface) {
-        if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0) {
             int fontWeight = typeface.getWeight();
             fontWeight = RangesKt.coerceIn(configuration.fontWeightAdjustment + fontWeight, 1, 1000);
             return Typeface.create(typeface, fontWeight, typeface.isItalic());
@@ -350,7 +350,7 @@ public abstract class Utils {
             VLog.e("FFPM", "ErrorState. You may have forgotten to call the setTrouble method!");
         } else if (TextUtils.isEmpty(contentValues.getAsString("version"))) {
             VLog.e("FFPM", "ErrorState. You may have forgotten to call the setAppVersion method!");
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (CoroutineLauncher.handler == null) {
                 synchronized (CoroutineLauncher.class) {
                     if (CoroutineLauncher.handler == null) {

@@ -53,7 +53,7 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
             case 1:
                 // WindowInsets.Type and getInsets need API 30; below that the insets pass through
                 // unchanged and no fields are updated.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     StringBuffer buffer = new StringBuffer();
                     buffer.append("view = " + MiscUtils.simpleName(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
                     DisplayCutout cutout = windowInsets.getDisplayCutout();
@@ -96,7 +96,7 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                 return windowInsets;
             default:
                 // Below API 30 nothing is read or updated and the insets are returned as given.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     StringBuffer buffer2 = new StringBuffer();
                     buffer2.append("view = " + MiscUtils.simpleName(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
                     DisplayCutout cutout2 = windowInsets.getDisplayCutout();

@@ -28,7 +28,7 @@ object MainThreadHandler2 {
     fun createHandler(looper: Looper): Handler {
         // On API 28 and later Handler.createAsync is looked up by reflection and invoked
         // statically, so a failure here propagates to the caller.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Handler::class.java.getDeclaredMethod(
                 "createAsync",
                 Looper::class.java,

@@ -1319,7 +1319,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
      */
     public final boolean isSplitScreen() {
         boolean isSplit = false;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 Class<?> splitControllerClazz = Class.forName("androidx.window.extensions.embedding.SplitController");
                 Method getInstanceMethod = splitControllerClazz.getDeclaredMethod("getInstance");

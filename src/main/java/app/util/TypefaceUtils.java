@@ -25,7 +25,7 @@ public abstract class TypefaceUtils {
     /**
      * After API level 30 the font link lives under /data/vfonts, otherwise under /data/fonts.
      */
-    public static final String vivoFontPath = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+    public static final String vivoFontPath = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
 
     public static final String vivoFontKeyword = "DroidSansFallbackBBK";
 

@@ -217,7 +217,7 @@ object UiUtils {
             return
         }
         if (str == "EZS") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(50, 0)
                 return
             } else {
@@ -226,7 +226,7 @@ object UiUtils {
             }
         }
         if (str == "VIVO_30") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(30, 0)
                 return
             } else {
@@ -235,7 +235,7 @@ object UiUtils {
             }
         }
         if (str == "VIVO_55") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(55, 0)
                 return
             } else {
@@ -244,7 +244,7 @@ object UiUtils {
             }
         }
         if (str == "VIVO_65") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(65, 0)
                 return
             } else {
@@ -253,7 +253,7 @@ object UiUtils {
             }
         }
         if (str == "VIVO_70") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(70, 0)
                 return
             } else {
@@ -262,7 +262,7 @@ object UiUtils {
             }
         }
         if (str == "VIVO_75") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(75, 0)
                 return
             } else {
@@ -271,7 +271,7 @@ object UiUtils {
             }
         }
         if (str == "VIVO_75X2") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(75, 2)
                 return
             } else {
@@ -280,7 +280,7 @@ object UiUtils {
             }
         }
         if (str == "VIVO_80") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(80, 0)
                 return
             } else {
@@ -329,7 +329,7 @@ object UiUtils {
     @JvmStatic
     fun isSensorPrivacyEnabled(): Boolean {
         // SensorPrivacyManager exists only from API 31, so older devices report false.
-        return if (Build.VERSION.SDK_INT < 31) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             false
         } else {
             RenderNodeUtil.isSensorPrivacyEnabled(AppContextHolder.getApplication().getSystemService(SensorPrivacyManager::class.java))

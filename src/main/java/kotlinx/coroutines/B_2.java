@@ -328,7 +328,7 @@ public abstract class B_2 {
                     VLog.d("Utils", "isEmbedding error", e);
                 }
                 VLog.i("Utils", "isInSplitMode above 14: " + isSplitMode);
-            } else if (Build.VERSION.SDK_INT >= 33) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 isSplitMode = activity.isInMultiWindowMode();
                 VLog.i("Utils", "isInSplitMode isInMultiWindowMode: " + isSplitMode);
             } else {

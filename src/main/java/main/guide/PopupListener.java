@@ -118,7 +118,7 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
         String deviceType;
         // The device-type lookup is only tried on API 28 and above. Below that the type stays
         // null, so the serial property is never read.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class<?> cls = Class.forName("android.util.FtDeviceInfo");
                 // The reflected method is cached in a static field after the first successful

@@ -212,7 +212,7 @@ class PrivacyPolicyGuideActivity : BaseActivity(), UiModeListener {
         if (ScreenUtils.isFoldedState()) {
             val window = getWindow()
             val block = StatusBarColorUpdater(this, 0)
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val decorView = window.decorView
                 ViewCompat.setOnApplyWindowInsetsListener(
                     decorView,
@@ -237,7 +237,7 @@ class PrivacyPolicyGuideActivity : BaseActivity(), UiModeListener {
         } else {
             val window = getWindow()
             val block = StatusBarColorUpdater(this, 1)
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val decorView = window.decorView
                 ViewCompat.setOnApplyWindowInsetsListener(
                     decorView,

@@ -75,7 +75,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
         if (type != 1) {
             if (type != 2) {
                 setMeasuredDimension(getMeasuredWidth(), 0);
-            } else if (Build.VERSION.SDK_INT >= 35 || this.fullScreen) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM || this.fullScreen) {
                 if (ScreenUtils.isSupportVirtualKey(getContext())) {
                     setMeasuredDimension(getMeasuredWidth(), ScreenUtils.getNavBarHeightWithTaskBar());
                 } else {
@@ -84,7 +84,7 @@ public final class SystemBarSpace extends View implements LifecycleEventObserver
             } else {
                 setMeasuredDimension(getMeasuredWidth(), 0);
             }
-        } else if (Build.VERSION.SDK_INT >= 35 || this.fullScreen) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM || this.fullScreen) {
             int measuredWidth = getMeasuredWidth();
             // If the lookup fails, the last cached statusBarHeight is used.
             try {

@@ -95,7 +95,7 @@ class FAQActivity : BaseActivity() {
         }
         // From API 30 the bottom padding follows the nav-bar inset delivered to the decor view;
         // below that it is read once here and not updated later.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ViewInsets.setOnApplyWindowInsetsListener(window.getDecorView(), NavBarInsetsListener(onNavBarInset))
         } else {
             // Below API 30 the bar height is read directly; 1 stands in for a missing bar
@@ -119,9 +119,9 @@ class FAQActivity : BaseActivity() {
             webView.getSettings().setTextZoom(100)
             // From API 33 algorithmic darkening is enabled whatever the theme. On API 29–32 force
             // dark is applied only when the app is in dark mode, and below 29 neither is applied.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ShaderHelper.enableAlgorithmicDarkening(webView.getSettings())
-            } else if (Build.VERSION.SDK_INT >= 29 &&
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                 ThemeUtils.isDarkMode(
                     this@FAQActivity
                 )

@@ -244,7 +244,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         };
         // API 30 and later get the bottom inset from a window insets listener; older releases
         // compute it once here.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), new InsetsAndResultAdapter(listTransform));
         } else {
             // Without insets, use the navigation bar height, or 1 when there is none

@@ -202,7 +202,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         }
 
         // Above API 30 the skip button sits 62dp from the top, otherwise 24dp.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             if (overParams != null) {
                 overParams.topMargin = UiUtils.scaleDensityPx(62.0f);
             }
