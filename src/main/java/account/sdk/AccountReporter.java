@@ -36,7 +36,7 @@ public final class AccountReporter {
         this.reportKey = versionKey;
         try {
             // A failed read counts as not reported, so the event may be sent again.
-            reported = context.getSharedPreferences("accountSdk_shared_info", 0).getBoolean(versionKey, false);
+            reported = context.getSharedPreferences("accountSdk_shared_info", Context.MODE_PRIVATE).getBoolean(versionKey, false);
         } catch (Exception e) {
             DensityUtils.warn("AccountPreferencesHelper", "getBoolean failed key: " + versionKey);
         }
@@ -64,7 +64,7 @@ public final class AccountReporter {
         // The flag is written after report() regardless of its outcome. apply() persists
         // asynchronously, and a write failure only logs, so the next call reports again.
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences("accountSdk_shared_info", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("accountSdk_shared_info", Context.MODE_PRIVATE).edit();
             edit.putBoolean(key, true);
             edit.apply();
         } catch (Exception e) {

@@ -263,11 +263,11 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 this.buttonArea.setMinimumWidth(DensityUtils.dp2px(40.0f));
                 this.positiveButton.setStrokeColor(Color.parseColor("#456FFF"));
                 this.positiveButton.setStrokeWidth(DensityUtils.dp2px(1.0f));
-                this.positiveButton.getButtonTextView().setTextSize(1, 15.0f);
+                this.positiveButton.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                 FontWeights.setWeight(this.positiveButton.getButtonTextView(), 40);
                 this.negativeButton.setStrokeColor(Color.parseColor("#456FFF"));
                 this.negativeButton.setStrokeWidth(DensityUtils.dp2px(1.0f));
-                this.negativeButton.getButtonTextView().setTextSize(1, 15.0f);
+                this.negativeButton.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                 FontWeights.setWeight(this.negativeButton.getButtonTextView(), 40);
             }
         }
@@ -1091,7 +1091,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 int contentTopMarginId = R.dimen.origin_privacy_view_content_topMargin_rom13_5;
                 if (ReflectionUtils.isOverseas()) {
                     contentTopMarginId = R.dimen.origin_privacy_view_content_topMargin_vos7_0;
-                    if (operationArea.getVisibility() == 0) {
+                    if (operationArea.getVisibility() == View.VISIBLE) {
                         contentTopMarginId = R.dimen.origin_privacy_view_content_topMargin_with_operation_area_vos7_0;
                     }
                 }

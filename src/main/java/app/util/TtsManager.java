@@ -26,9 +26,9 @@ public final class TtsManager {
     public TtsManager() {
         ttsParams.putString("language", "zho");
         AudioAttributes.Builder builder = new AudioAttributes.Builder();
-        builder.setUsage(11).setContentType(1).setFlags(2048);
+        builder.setUsage(AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).setFlags(2048);
         ttsParams.putParcelable("audioAttributes", builder.build());
-        ttsParams.putInt("streamType", 3);
+        ttsParams.putInt("streamType", AudioManager.STREAM_MUSIC);
         ttsParams.putString("voiceName", "zh");
         ttsParams.putString("utteranceId", "talkback_22");
         audioManager = (AudioManager) AppContextHolder.getApplication().getSystemService("audio");

@@ -28,9 +28,9 @@ public final class BottomPaddingAction extends Lambda implements Function1 {
         switch (this.mode) {
             case 0:
                 CommonHelpers.checkNotNullParameter(privacyPolicyGuideActivity, "context");
-                // Unit 1 is COMPLEX_UNIT_DIP. For example, density 3.0 gives 90 px, and fractions
-                // are truncated by the int cast.
-                int applyDimension = (int) TypedValue.applyDimension(1, 30.0f, privacyPolicyGuideActivity.getResources().getDisplayMetrics());
+                // For example, density 3.0 gives 90 px, and fractions are truncated by the int
+                // cast.
+                int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, privacyPolicyGuideActivity.getResources().getDisplayMetrics());
                 View view = privacyPolicyGuideActivity.complianceView;
                 if (view != null) {
                     // setPadding sets left, top and right to 0 as well, replacing any padding

@@ -93,8 +93,8 @@ public final class QRVirtualSubview extends View {
         this.textVerMargin$delegate = FileUtils.lazy(PaddingProvider.PADDING_SMALL);
         this.firstSelect = true;
         this.selectId = -1;
-        // Layer type 0 is LAYER_TYPE_NONE, so this view draws without its own offscreen layer.
-        this.setLayerType(0, null);
+        // This view draws without its own offscreen layer.
+        this.setLayerType(View.LAYER_TYPE_NONE, null);
         this.strokePaint.setColor(ResourceUtils.getFollowOSColor(R.color.cm_app_theme_color));
         this.strokePaint.setStrokeWidth(5.0F);
         this.strokePaint.setStyle(Paint.Style.STROKE);

@@ -93,7 +93,7 @@ public final class RectDrawView extends View {
         this.filterCode = true;
         this.strokePaint.setColor(this.themeColor);
         this.cornerPaint.setColor(this.themeColor);
-        this.setLayerType(0, null);
+        this.setLayerType(View.LAYER_TYPE_NONE, null);
         this.strokePaint.setStrokeWidth(UiUtils.scaleDensityPx(5.0F));
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
         this.strokePaint.setAntiAlias(true);

@@ -17,6 +17,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.PathInterpolator;
@@ -97,10 +99,10 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
         // view in onClick.
         view2.setId(view2.hashCode());
         ConstraintLayout.LayoutParams blockParams = new ConstraintLayout.LayoutParams(this.itemWidth, this.blockHeight);
-        blockParams.topToTop = 0;
-        blockParams.bottomToBottom = 0;
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so accessibility services skip the block.
-        view2.setImportantForAccessibility(2);
+        blockParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        blockParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        // Accessibility services skip the block.
+        view2.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         view2.setOnTouchListener(this);
         addView(view2, blockParams);
         // Half the gap between item and block height becomes the first item's start margin and the
@@ -112,15 +114,15 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
             Context itemContext = getContext();
             TextView view3 = new TextView(itemContext);
             view3.setOnClickListener(this);
-            view3.setGravity(17);
+            view3.setGravity(Gravity.CENTER);
             view3.setPadding(20, 0, 20, 0);
             view3.setSingleLine();
-            view3.setTextSize(2, 14.0f);
+            view3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             Context applicationContext = view3.getContext().getApplicationContext();
             // At font level 4 or higher, the text drops from 14 sp to 12 sp so the single-line
             // labels fit.
             if (UiUtils.getCurFontLevel(applicationContext) >= 4) {
-                view3.setTextSize(2, 12.0f);
+                view3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             }
             view3.setIncludeFontPadding(false);
             view3.setId(view3.hashCode());
@@ -136,8 +138,8 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
                 referenceId = getChildAt(i).getId();
             }
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(this.itemWidth, this.itemHeight);
-            params.topToTop = 0;
-            params.bottomToBottom = 0;
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             // With a single item, only this branch runs, so that item gets no end constraint or
             // end margin.
             if (i == 0) {
@@ -145,7 +147,7 @@ public final class SubModelSelectView extends ConstraintLayout implements View.O
                 params.setMarginStart(size);
             } else if (i == this.itemCount - 1) {
                 params.startToEnd = referenceId;
-                params.endToEnd = 0;
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 params.setMarginEnd(size);
             } else {
                 params.startToEnd = referenceId;

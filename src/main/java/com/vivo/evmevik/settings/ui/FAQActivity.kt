@@ -128,7 +128,7 @@ class FAQActivity : BaseActivity() {
             ) {
                 CompatUtils.enableForceDark(webView.getSettings())
             }
-            webView.setOverScrollMode(2)
+            webView.setOverScrollMode(View.OVER_SCROLL_NEVER)
             webView.setBackgroundColor(
                 getColor(R.color.transparent)
             )

@@ -353,9 +353,9 @@ class InScreenDescriptionActivity : BaseActivity() {
         val imageDesSwitch: VListContent = findViewById<VListContent>(R.id.lcImageDesSwitch)!!
         val jSwitch = imageDesSwitch.switchView as? SwitchButton
         this.imageDesSwitch = jSwitch
-        // The value 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. It keeps screen readers
-        // off the inner switch, so the list item is the element that gets announced.
-        jSwitch?.setImportantForAccessibility(4)
+        // Screen readers are kept off the inner switch, so the list item is the element that
+        // gets announced.
+        jSwitch?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
         // 端侧且模型未就绪时，点击开关先交给等待回调处理
         if(ModelUtils.getHardwareFlag()){ //端侧
             // The wait listener is attached only when running on the device, the switch is not

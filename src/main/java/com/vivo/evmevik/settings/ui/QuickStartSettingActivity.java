@@ -69,9 +69,8 @@ public final class QuickStartSettingActivity extends BaseActivity {
             }
             // The row itself announces the switch state, so the switch is hidden from accessibility
             if (toggleSwitch != null) {
-                // Mode 4 is View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, so neither the
-                // switch nor anything inside it is reached by a screen reader.
-                toggleSwitch.setImportantForAccessibility(4);
+                // Neither the switch nor anything inside it is reached by a screen reader.
+                toggleSwitch.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
             // A missing or non-ToggleSwitch switch view is described as off rather than skipped,
             // so the row still gets a description.
