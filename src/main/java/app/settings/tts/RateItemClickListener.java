@@ -107,13 +107,13 @@ public final class RateItemClickListener implements View.OnClickListener {
                 VisionLog.error("SpeechRateAdapter", "item select:" + radioButton.isChecked() + " selectGrade:" + speechRateAdapter.selectedGrade);
                 return;
             default:
-                ToneColorAdapter cameraConfig = (ToneColorAdapter) adapter;
+                ToneColorAdapter toneColorAdapter = (ToneColorAdapter) adapter;
                 Intrinsics.checkNotNullParameter(radioButton, "$it");
-                Intrinsics.checkNotNullParameter(cameraConfig, "this$0");
+                Intrinsics.checkNotNullParameter(toneColorAdapter, "this$0");
                 if (!radioButton.isChecked()) {
                     radioButton.setChecked(true);
-                    List arrayList2 = cameraConfig.toneValues;
-                    cameraConfig.selectedTone = (String) arrayList2.get(i2);
+                    List arrayList2 = toneColorAdapter.toneValues;
+                    toneColorAdapter.selectedTone = (String) arrayList2.get(i2);
                     CommonAppCompanion appContext = CommonApplication.Companion;
                     // The tone name for the statistics event comes from a resource array at the
                     // same position, so that array must line up with toneValues.
@@ -136,21 +136,21 @@ public final class RateItemClickListener implements View.OnClickListener {
                             BuriedPointBase.reportSingleDelayEvent(statsRecord2, "A678|10017", currentTimeMillis2, j2);
                         }
                     }
-                    MMKV.g().l("chat_tone_color", cameraConfig.selectedTone);
-                    cameraConfig.updateItemDescription(i2, content, true);
+                    MMKV.g().l("chat_tone_color", toneColorAdapter.selectedTone);
+                    toneColorAdapter.updateItemDescription(i2, content, true);
                     int size2 = arrayList2.size();
                     for (int i4 = 0; i4 < size2; i4++) {
                         if (i4 != i2) {
-                            cameraConfig.notifyItemRangeChanged(i4, 1, null);
+                            toneColorAdapter.notifyItemRangeChanged(i4, 1, null);
                         }
                     }
                     // With TalkBack on, the tip is delayed by 1.5 seconds, so the selection
                     // announcement is spoken first.
                     if (!AccessibilityUtils.isTalkBackEnabled()) {
-                        cameraConfig.showTip(StringLogHelper.loadStringResource(appContext, R.string.cm_chat_tone_color_example, "getString(...)"), cameraConfig.selectedTone);
+                        toneColorAdapter.showTip(StringLogHelper.loadStringResource(appContext, R.string.cm_chat_tone_color_example, "getString(...)"), toneColorAdapter.selectedTone);
                         return;
                     } else {
-                        MainThreadPoster.postDelayed(new TaskRunnable(0, cameraConfig), 1500L);
+                        MainThreadPoster.postDelayed(new TaskRunnable(0, toneColorAdapter), 1500L);
                         return;
                     }
                 }
