@@ -39,22 +39,22 @@ public final class RateItemClickListener implements View.OnClickListener {
     public final int position;
     public final VRadioButton radioButton;
 
-    public RateItemClickListener(VRadioButton vRadioButton, RecyclerView.Adapter adapter, int i, ListContent listContent, int i2) {
-        this.variant = i2;
-        this.radioButton = vRadioButton;
+    public RateItemClickListener(VRadioButton radioButton, RecyclerView.Adapter adapter, int position, ListContent content, int variant) {
+        this.variant = variant;
+        this.radioButton = radioButton;
         this.adapter = adapter;
-        this.position = i;
-        this.content = listContent;
+        this.position = position;
+        this.content = content;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.variant;
+        int variant = this.variant;
         ListContent content = this.content;
-        int i2 = this.position;
+        int position = this.position;
         VRadioButton radioButton = this.radioButton;
         RecyclerView.Adapter adapter = this.adapter;
-        switch (i) {
+        switch (variant) {
             case 0:
                 SpeechRateAdapter speechRateAdapter = (SpeechRateAdapter) adapter;
                 Intrinsics.checkNotNullParameter(radioButton, "$it");
@@ -64,11 +64,11 @@ public final class RateItemClickListener implements View.OnClickListener {
                 if (!radioButton.isChecked()) {
                     radioButton.setChecked(true);
                     // Grades are 1-based, so position 0 becomes grade 1.
-                    speechRateAdapter.selectedGrade = i2 + 1;
+                    speechRateAdapter.selectedGrade = position + 1;
                     List arrayList = speechRateAdapter.rateValues;
-                    String str = (String) arrayList.get(i2);
-                    Intrinsics.checkNotNullParameter(str, "speedRate");
-                    VoiceSettingEvent voiceSettingEvent = new VoiceSettingEvent(str, 0);
+                    String speedRate = (String) arrayList.get(position);
+                    Intrinsics.checkNotNullParameter(speedRate, "speedRate");
+                    VoiceSettingEvent voiceSettingEvent = new VoiceSettingEvent(speedRate, 0);
                     // The registry is created lazily here if no instance exists yet.
                     if (EventHandlerRegistry.instance == null) {
                         EventHandlerRegistry.instance = new EventHandlerRegistry();
@@ -91,14 +91,14 @@ public final class RateItemClickListener implements View.OnClickListener {
                         }
                     }
                     // The chosen rate is saved under chat_speak_speed.
-                    MMKV.g().l("chat_speak_speed", (String) arrayList.get(i2));
-                    String str2 = (String) arrayList.get(i2);
-                    speechRateAdapter.updateItemDescription(i2, content, true);
+                    MMKV.g().l("chat_speak_speed", (String) arrayList.get(position));
+                    String str2 = (String) arrayList.get(position);
+                    speechRateAdapter.updateItemDescription(position, content, true);
                     int size = arrayList.size();
                     // Every row except the clicked one is refreshed, so the radio buttons on those
                     // rows are rebound unchecked.
                     for (int i3 = 0; i3 < size; i3++) {
-                        if (i3 != i2) {
+                        if (i3 != position) {
                             speechRateAdapter.notifyItemRangeChanged(i3, 1, null);
                         }
                     }
@@ -113,13 +113,13 @@ public final class RateItemClickListener implements View.OnClickListener {
                 if (!radioButton.isChecked()) {
                     radioButton.setChecked(true);
                     List arrayList2 = toneColorAdapter.toneValues;
-                    toneColorAdapter.selectedTone = (String) arrayList2.get(i2);
+                    toneColorAdapter.selectedTone = (String) arrayList2.get(position);
                     CommonAppCompanion appContext = CommonApplication.Companion;
                     // The tone name for the statistics event comes from a resource array at the
                     // same position, so that array must line up with toneValues.
-                    String str3 = StringUtils.getStringArray(appContext, R.array.cm_speech_tone_color, "getStringArray(...)")[i2];
-                    Intrinsics.checkNotNullParameter(str3, "toneColor");
-                    VoiceSettingEvent voiceSettingEvent2 = new VoiceSettingEvent(str3, 1);
+                    String toneColor = StringUtils.getStringArray(appContext, R.array.cm_speech_tone_color, "getStringArray(...)")[position];
+                    Intrinsics.checkNotNullParameter(toneColor, "toneColor");
+                    VoiceSettingEvent voiceSettingEvent2 = new VoiceSettingEvent(toneColor, 1);
                     if (EventHandlerRegistry.instance == null) {
                         EventHandlerRegistry.instance = new EventHandlerRegistry();
                     }
@@ -137,10 +137,10 @@ public final class RateItemClickListener implements View.OnClickListener {
                         }
                     }
                     MMKV.g().l("chat_tone_color", toneColorAdapter.selectedTone);
-                    toneColorAdapter.updateItemDescription(i2, content, true);
+                    toneColorAdapter.updateItemDescription(position, content, true);
                     int size2 = arrayList2.size();
                     for (int i4 = 0; i4 < size2; i4++) {
-                        if (i4 != i2) {
+                        if (i4 != position) {
                             toneColorAdapter.notifyItemRangeChanged(i4, 1, null);
                         }
                     }
