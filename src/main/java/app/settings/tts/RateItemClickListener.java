@@ -92,7 +92,6 @@ public final class RateItemClickListener implements View.OnClickListener {
                     }
                     // The chosen rate is saved under chat_speak_speed.
                     MMKV.g().l("chat_speak_speed", (String) arrayList.get(position));
-                    String str2 = (String) arrayList.get(position);
                     speechRateAdapter.updateItemDescription(position, content, true);
                     int size = arrayList.size();
                     // Every row except the clicked one is refreshed, so the radio buttons on those
