@@ -60,7 +60,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
      * Sets the row's accessibility description from its switch's current checked state; a null row
      * does nothing.
      */
-    public static void initSwitchItem(ListContent lc, String str) {
+    public static void initSwitchItem(ListContent lc, String description) {
         if (lc != null) {
             ToggleSwitch toggleSwitch = null;
             View switchView = lc.getSwitchView();
@@ -74,7 +74,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
             }
             // A missing or non-ToggleSwitch switch view is described as off rather than skipped,
             // so the row still gets a description.
-            AccessibilityUtils.setSwitchAccessibility(lc, str, toggleSwitch != null ? toggleSwitch.isCheckedState() : false);
+            AccessibilityUtils.setSwitchAccessibility(lc, description, toggleSwitch != null ? toggleSwitch.isCheckedState() : false);
         }
     }
 
@@ -82,18 +82,18 @@ public final class QuickStartSettingActivity extends BaseActivity {
      * Called after a toggle: updates the row description to the new state, then speaks the open or
      * close phrase so the change is heard at once.
      */
-    public static void setSwitchItemState(ListContent it, String str, boolean z) {
-        if (it != null) {
-            AccessibilityUtils.setSwitchAccessibility(it, str, z);
-            if (z) {
+    public static void setSwitchItemState(ListContent item, String description, boolean checked) {
+        if (item != null) {
+            AccessibilityUtils.setSwitchAccessibility(item, description, checked);
+            if (checked) {
                 int i = com.vivo.evmevik.common.R.string.cm_tts_switch_open;
                 String string = AppContext.getApplication2().getResources().getString(i);
-                it.announceForAccessibility(string);
+                item.announceForAccessibility(string);
                 return;
             }
             int i2 = com.vivo.evmevik.common.R.string.cm_tts_switch_close;
             String string2 = AppContext.getApplication2().getResources().getString(i2);
-            it.announceForAccessibility(string2);
+            item.announceForAccessibility(string2);
         }
     }
 
@@ -269,8 +269,8 @@ public final class QuickStartSettingActivity extends BaseActivity {
      * Persists the choice first, then refreshes the row's spoken state and logs the analytics
      * event; the description is built the same way as in onCreate so both stay identical.
      */
-    public final void setVolumeUpEnabled(boolean z) {
-        MMKV.defaultMMKV().encode("key_volume_up", z);
+    public final void setVolumeUpEnabled(boolean enabled) {
+        MMKV.defaultMMKV().encode("key_volume_up", enabled);
         ListContent listContent = this.volumeUpItem;
         StringBuilder sb = new StringBuilder();
         CommonAppCompanion appContext = CommonApplication.Companion;
@@ -280,20 +280,20 @@ public final class QuickStartSettingActivity extends BaseActivity {
         String string = AppContext.getApplication2().getResources().getString(i2);
         sb.append(string);
         String string2 = sb.toString();
-        setSwitchItemState(listContent, string2, z);
-        IdGenerator.reportEvent("A678|10017", new PageButtonEvent("add_voice_interrupt", 0, z));
+        setSwitchItemState(listContent, string2, enabled);
+        IdGenerator.reportEvent("A678|10017", new PageButtonEvent("add_voice_interrupt", 0, enabled));
     }
 
     /**
      * Persists the choice, announces the new state and logs the event; the description string
      * matches the one used in onCreate.
      */
-    public final void setVolumeDownEnabled(boolean z) {
-        MMKV.defaultMMKV().encode("key_volume_down", z);
+    public final void setVolumeDownEnabled(boolean enabled) {
+        MMKV.defaultMMKV().encode("key_volume_down", enabled);
         ListContent listContent = this.volumeDownItem;
         int i = R.string.cm_live_volume_down_talkback;
         String string = AppContext.getApplication2().getResources().getString(i);
-        setSwitchItemState(listContent, string, z);
-        IdGenerator.reportEvent("A678|10017", new PageButtonEvent("sub_voice_launch", 0, z));
+        setSwitchItemState(listContent, string, enabled);
+        IdGenerator.reportEvent("A678|10017", new PageButtonEvent("sub_voice_launch", 0, enabled));
     }
 }
