@@ -38,27 +38,27 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
     public final ArrayList rateValues = CollectionUtils.toArrayList("1", "2");
     public final HashMap rateLabels = new HashMap();
 
-    public SpeechRateAdapter(int i) {
-        this.selectedGrade = i;
+    public SpeechRateAdapter(int selectedGrade) {
+        this.selectedGrade = selectedGrade;
         // The default rate is "2" when the old-version flag is -1 and "1" otherwise.
-        String str = UiUtils.getOldVersionFlag() == -1 ? "2" : "1";
+        String defaultRate = UiUtils.getOldVersionFlag() == -1 ? "2" : "1";
         MMKV g = MMKV.g();
         // Reads chat_speak_speed with this fallback, but the returned value is discarded and
         // selectedGrade comes from the constructor argument.
-        g.f("chat_speak_speed", str);
+        g.f("chat_speak_speed", defaultRate);
         // Attaches a display label to each rate value; a value other than "1" or "2" gets no label
         // and its row title is null.
         Iterator it = this.rateValues.iterator();
         while (it.hasNext()) {
-            String str2 = (String) it.next();
-            if (Intrinsics.areEqual(str2, "1")) {
+            String rateValue = (String) it.next();
+            if (Intrinsics.areEqual(rateValue, "1")) {
                 String string1 = AppContext.getApplication2().getResources().getString(R.string.cm_speech_rate_normal);
                 Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
-                this.rateLabels.put(str2, string1);
-            } else if (Intrinsics.areEqual(str2, "2")) {
+                this.rateLabels.put(rateValue, string1);
+            } else if (Intrinsics.areEqual(rateValue, "2")) {
                 String string2 = AppContext.getApplication2().getResources().getString(R.string.cm_speech_rate_fast);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                this.rateLabels.put(str2, string2);
+                this.rateLabels.put(rateValue, string2);
             }
         }
     }
@@ -69,17 +69,17 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ListContent listContent = (ListContent) ((SpeechRateViewHolder) viewHolder).itemView.findViewById(R.id.listContent);
         EvmeVikHelper.setNightMode(0, listContent);
         ArrayList arrayList = this.rateValues;
         // The first row, the last row and middle rows are each styled differently. With only two
         // rows the middle-row style is never used.
-        if (i == 0) {
+        if (position == 0) {
             if (listContent != null) {
                 listContent.applyPaddingTopStyle();
             }
-        } else if (i == arrayList.size() - 1) {
+        } else if (position == arrayList.size() - 1) {
             if (listContent != null && CommonUtils2.isVivoRomAtLeast15()) {
                 listContent.setCardStyle(3);
             }
@@ -87,21 +87,21 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
             listContent.applyAppItemSelectorStyle();
         }
         if (listContent != null) {
-            listContent.setTitle((CharSequence) this.rateLabels.get(arrayList.get(i)));
+            listContent.setTitle((CharSequence) this.rateLabels.get(arrayList.get(position)));
         }
         View customWidget = listContent != null ? listContent.getCustomWidget() : null;
         VRadioButton vRadioButton = customWidget != null ? (VRadioButton) customWidget.findViewById(R.id.chooseBtn) : null;
         if (vRadioButton != null) {
             // A row is checked when its position equals selectedGrade - 1, for example grade 2
             // checks position 1.
-            vRadioButton.setChecked(i == this.selectedGrade - 1);
-            updateItemDescription(i, listContent, vRadioButton.isChecked());
-            listContent.setOnClickListener(new RateItemClickListener(vRadioButton, this, i, listContent, 0));
+            vRadioButton.setChecked(position == this.selectedGrade - 1);
+            updateItemDescription(position, listContent, vRadioButton.isChecked());
+            listContent.setOnClickListener(new RateItemClickListener(vRadioButton, this, position, listContent, 0));
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_radio_list_item, parent, false);
         Intrinsics.checkNotNull(inflate);
@@ -113,14 +113,14 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
      * the label for that row, and the checked row uses prefix 1 plus the label for the current
      * grade.
      */
-    public final void updateItemDescription(int i, ListContent listContent, boolean z) {
-        if (!z) {
+    public final void updateItemDescription(int position, ListContent listContent, boolean checked) {
+        if (!checked) {
             if (listContent != null) {
                 StringBuilder sb = new StringBuilder();
                 CommonAppCompanion appContext = CommonApplication.Companion;
                 StringBuilder append = sb.append(StringUtils.getStringArray(appContext, R.array.cm_tts_speech_rate, "getStringArray(...)")[2]);
                 int i2 = R.string.cm_speech_rate_fast;
-                if (i == 0) {
+                if (position == 0) {
                     i2 = R.string.cm_speech_rate_normal;
                 }
                 listContent.setContentDescription(append.append(AppContext.getApplication2().getResources().getString(i2)).toString());
