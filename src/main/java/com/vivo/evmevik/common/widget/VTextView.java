@@ -40,9 +40,9 @@ public class VTextView extends TextView {
 
     public VTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        String str = "EES";
+        String weightName = "EES";
         // Maps numeric weight attributes to font-weight names; an unknown key falls back to "EES".
-        Map fontWeights = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("45", "DES"), new kotlin.Pair("50", "EZS"), new kotlin.Pair("55", str), new kotlin.Pair("60", "FZS"), new kotlin.Pair("65", "FES"), new kotlin.Pair("70", "VIVO_70"), new kotlin.Pair("75", "VIVO_75"), new kotlin.Pair("150", "VIVO_75X2"), new kotlin.Pair("80", "VIVO_80"));
+        Map fontWeights = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("45", "DES"), new kotlin.Pair("50", "EZS"), new kotlin.Pair("55", weightName), new kotlin.Pair("60", "FZS"), new kotlin.Pair("65", "FES"), new kotlin.Pair("70", "VIVO_70"), new kotlin.Pair("75", "VIVO_75"), new kotlin.Pair("150", "VIVO_75X2"), new kotlin.Pair("80", "VIVO_80"));
         Context viewContext = getContext();
         TypedArray obtainStyledAttributes = viewContext.obtainStyledAttributes(attributeSet, R.styleable.VTextView);
         // This replaces the field's default, so fontWeight is null when the attribute is absent.
@@ -59,9 +59,9 @@ public class VTextView extends TextView {
         if (weightKey != null) {
             String mappedWeight = (String) fontWeights.get(weightKey);
             if (mappedWeight != null) {
-                str = mappedWeight;
+                weightName = mappedWeight;
             }
-            UiUtils.setFontWeight(this, str);
+            UiUtils.setFontWeight(this, weightName);
         }
         // Without the attribute the font weight is left as the theme gives it (the minified
         // build only built a log message here).
@@ -86,34 +86,34 @@ public class VTextView extends TextView {
 
     // Draws one line character by character, spreading the leftover width evenly between the gaps,
     // and colours the part that starts at the agreement title string.
-    public final void drawSpacedText(Canvas canvas, String str, float y, float lineWidth) {
+    public final void drawSpacedText(Canvas canvas, String line, float y, float lineWidth) {
         boolean endsWithNewline;
-        if (str.length() == 0) {
+        if (line.length() == 0) {
             return;
         }
         float paddingLeft = (float) getPaddingLeft();
-        if (str.charAt(str.length() - 1) == 10) {
+        if (line.charAt(line.length() - 1) == 10) {
             endsWithNewline = true;
         } else {
             endsWithNewline = false;
         }
-        int length = str.length() - 1;
+        int length = line.length() - 1;
         // A line ending in a newline, or a single character, is drawn as it is without spreading.
         if (endsWithNewline || length == 0) {
-            canvas.drawText(str, paddingLeft, y, getPaint());
+            canvas.drawText(line, paddingLeft, y, getPaint());
             return;
         }
         // Spread the remaining width evenly between the characters.
         float measuredWidth = (((getMeasuredWidth() - lineWidth) - ((float) getPaddingLeft())) - ((float) getPaddingRight())) / length;
         String loadStringResource = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_agreement_and_privacy_statement_title_part2, "getString(...)");
         int index = 0;
-        int length2 = str.length();
-        int highlightStart = str.indexOf(loadStringResource);
+        int length2 = line.length();
+        int highlightStart = line.indexOf(loadStringResource);
         // The highlight runs from the match up to the third-to-last character of the line.
         int highlightEnd = length2 - 2;
         int position = 0;
-        while (index < str.length()) {
-            char charAt = str.charAt(index);
+        while (index < line.length()) {
+            char charAt = line.charAt(index);
             int next = position + 1;
             String valueOf = String.valueOf(charAt);
             // The colour is reset on every character so that it turns off again after
@@ -181,20 +181,20 @@ public class VTextView extends TextView {
                     drawSpacedText(canvas, text.subSequence(lineStart, lineEnd).toString(), (float) paddingTop, Layout.getDesiredWidth(getText(), lineStart, lineEnd, getPaint()));
                 } else if (line == getLayout().getLineCount() - 1) {
                     CharSequence text2 = getText();
-                    String obj = text2.subSequence(lineStart, lineEnd).toString();
+                    String lineText = text2.subSequence(lineStart, lineEnd).toString();
                     Layout.getDesiredWidth(getText(), lineStart, lineEnd, getPaint());
                     // The last line is spaced using the previous line's width, so it lines up with
                     // that line instead of stretching to the full width.
-                    drawSpacedText(canvas, obj, (float) paddingTop, this.lastLineWidth);
+                    drawSpacedText(canvas, lineText, (float) paddingTop, this.lastLineWidth);
                     // Returning here skips super.onDraw, which is why all text is drawn by hand in
                     // this branch.
                     return;
                 } else {
                     CharSequence text3 = getText();
-                    String obj2 = text3.subSequence(lineStart, lineEnd).toString();
+                    String lineText = text3.subSequence(lineStart, lineEnd).toString();
                     float desiredWidth = Layout.getDesiredWidth(getText(), lineStart, lineEnd, getPaint());
                     this.lastLineWidth = desiredWidth;
-                    drawSpacedText(canvas, obj2, (float) paddingTop, desiredWidth);
+                    drawSpacedText(canvas, lineText, (float) paddingTop, desiredWidth);
                 }
             }
             return;
