@@ -196,14 +196,14 @@ object UiUtils {
      * falls back to bold, and unknown names get the default typeface.
      */
     @JvmStatic
-    fun setFontWeight(textView: TextView, str: String?) {
+    fun setFontWeight(textView: TextView, weightName: String?) {
         val longVal = Settings.System.getLong(textView.context.contentResolver, "cur_font_type", -1L)
         VisionLog.debug("FontWeightUtil", "setFontWeight curFontType: $longVal")
-        if (str == "FES") {
+        if (weightName == "FES") {
             textView.typeface = Typeface.DEFAULT_BOLD
             return
         }
-        if (str == "FZS") {
+        if (weightName == "FZS") {
             val typefaceCache = TypefaceUtils.vivoTypefaceCache
             // Typefaces are cached by name so repeated calls reuse one instance.
             val typeface = if (typefaceCache.containsKey("sans-serif-medium")) {
@@ -216,7 +216,7 @@ object UiUtils {
             textView.typeface = typeface
             return
         }
-        if (str == "EZS") {
+        if (weightName == "EZS") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(50, 0)
                 return
@@ -225,7 +225,7 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_30") {
+        if (weightName == "VIVO_30") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(30, 0)
                 return
@@ -234,7 +234,7 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_55") {
+        if (weightName == "VIVO_55") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(55, 0)
                 return
@@ -243,7 +243,7 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_65") {
+        if (weightName == "VIVO_65") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(65, 0)
                 return
@@ -252,7 +252,7 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_70") {
+        if (weightName == "VIVO_70") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(70, 0)
                 return
@@ -261,7 +261,7 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_75") {
+        if (weightName == "VIVO_75") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(75, 0)
                 return
@@ -270,7 +270,7 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_75X2") {
+        if (weightName == "VIVO_75X2") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(75, 2)
                 return
@@ -279,7 +279,7 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_80") {
+        if (weightName == "VIVO_80") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(80, 0)
                 return
@@ -338,8 +338,8 @@ object UiUtils {
 
     @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     @JvmStatic
-    fun invokeDeclaredMethod(any: Any, str: String): Any? {
-        val method = any::class.java.getDeclaredMethod(str)
+    fun invokeDeclaredMethod(any: Any, methodName: String): Any? {
+        val method = any::class.java.getDeclaredMethod(methodName)
         method.isAccessible = true
         return method.invoke(any)
     }
@@ -384,10 +384,10 @@ object UiUtils {
     @JvmStatic
     fun isCornerRadiusMatching(vRecyclerView: VRecyclerView?): Boolean {
         val gradientDrawable = vRecyclerView?.background as? GradientDrawable
-        val f = gradientDrawable?.cornerRadii?.get(0)
+        val cornerRadius = gradientDrawable?.cornerRadii?.get(0)
         val filletRadiusDp = getFilletRadiusDp()
-        val f2 = filletRadiusDp?.let { (it * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt().toFloat() }
-        return f == f2
+        val themeRadius = filletRadiusDp?.let { (it * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt().toFloat() }
+        return cornerRadius == themeRadius
     }
 
     @Throws(IOException::class)
@@ -402,9 +402,9 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun createFileIfNotExists(str: String): String {
+    fun createFileIfNotExists(path: String): String {
         try {
-            val file = File(str)
+            val file = File(path)
             // A path that exists but is not a file is removed first. File.delete only removes an
             // empty directory, so a non-empty one makes createNewFile fail and "" is returned.
             if (!file.exists() || !file.isFile) {
@@ -414,9 +414,9 @@ object UiUtils {
                     return ""
                 }
             }
-            return str
+            return path
         } catch (e: Exception) {
-            VisionLog.warn("FileUtils", e.message + " \npath:" + str)
+            VisionLog.warn("FileUtils", e.message + " \npath:" + path)
             return ""
         }
     }
@@ -454,25 +454,25 @@ object UiUtils {
      * 25px.
      */
     @JvmStatic
-    fun scaleDensityPx(f: Float): Int {
-        val f2 = (f * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density) + 0.5f
-        val i = AppContextHolder.getApplication().resources.displayMetrics.densityDpi
+    fun scaleDensityPx(dp: Float): Int {
+        val px = (dp * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density) + 0.5f
+        val densityDpi = AppContextHolder.getApplication().resources.displayMetrics.densityDpi
         val defaultDisplayDensity = getDefaultDisplayDensity()
-        var f3 = 1.0f
+        var factor = 1.0f
         // When the initial density cannot be read (-1), the factor stays 1.0 and the result equals
         // dpToPx before truncation.
         if (getDefaultDisplayDensity() != -1) {
             // Integer division truncates, so 109.9% counts as 109.
-            val i2 = (i * 100) / defaultDisplayDensity
-            if (i2 <= 88) {
-                f3 = 0.88f
-            } else if (89 <= i2 && i2 < 95) {
-                f3 = 0.94f
-            } else if (95 > i2 || i2 >= 101) {
-                f3 = if (101 <= i2 && i2 < 111) 1.1f else 1.2f
+            val percent = (densityDpi * 100) / defaultDisplayDensity
+            if (percent <= 88) {
+                factor = 0.88f
+            } else if (89 <= percent && percent < 95) {
+                factor = 0.94f
+            } else if (95 > percent || percent >= 101) {
+                factor = if (101 <= percent && percent < 111) 1.1f else 1.2f
             }
         }
-        return (f2 / f3).toInt()
+        return (px / factor).toInt()
     }
 
     @JvmStatic
@@ -508,10 +508,10 @@ object UiUtils {
      * Returns "" if the directory is missing and cannot be created.
      */
     @JvmStatic
-    fun getCacheSubDir(str: String): String {
+    fun getCacheSubDir(name: String): String {
         var stringBuilder =
             StringLogHelper.appendStrings(
-                StringBuilder().append(AppContextHolder.getApplication().cacheDir.absolutePath), File.separator, str
+                StringBuilder().append(AppContextHolder.getApplication().cacheDir.absolutePath), File.separator, name
             )
         val file = File(stringBuilder)
         if (!file.exists() && !file.mkdirs()) {
@@ -525,10 +525,10 @@ object UiUtils {
      * Returns the full path, or "" when the file cannot be created or an exception is thrown.
      */
     @JvmStatic
-    fun getCacheFilePath(str: String?): String {
+    fun getCacheFilePath(fileName: String?): String {
         try {
             val stringBuilder =
-                AppContextHolder.getApplication().cacheDir.absolutePath + File.separator + str
+                AppContextHolder.getApplication().cacheDir.absolutePath + File.separator + fileName
             val file = File(stringBuilder)
             if (file.exists() && file.isFile) {
                 return stringBuilder
@@ -540,7 +540,7 @@ object UiUtils {
             VisionLog.error("FileUtils", "Create dir error", Throwable())
             return ""
         } catch (e: Exception) {
-            VisionLog.warn("FileUtils", e.message + " \npath:$str")
+            VisionLog.warn("FileUtils", e.message + " \npath:$fileName")
             return ""
         }
     }
@@ -748,8 +748,8 @@ object UiUtils {
 
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
     @JvmStatic
-    fun getStaticFieldValue(cls: Class<*>, str: String): Any? {
-        val declaredField = cls.getDeclaredField(str)
+    fun getStaticFieldValue(cls: Class<*>, fieldName: String): Any? {
+        val declaredField = cls.getDeclaredField(fieldName)
         declaredField.isAccessible = true
         return declaredField[null]
     }
