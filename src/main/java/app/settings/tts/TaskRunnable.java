@@ -30,9 +30,9 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 // Posted with a delay from the tone click handler, so the tip is shown after
                 // TalkBack's own announcement.
-                ToneColorAdapter cameraConfig = (ToneColorAdapter) obj;
-                Intrinsics.checkNotNullParameter(cameraConfig, "this$0");
-                cameraConfig.showTip(StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_chat_tone_color_example, "getString(...)"), cameraConfig.selectedTone);
+                ToneColorAdapter toneColorAdapter = (ToneColorAdapter) obj;
+                Intrinsics.checkNotNullParameter(toneColorAdapter, "this$0");
+                toneColorAdapter.showTip(StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_chat_tone_color_example, "getString(...)"), toneColorAdapter.selectedTone);
                 return;
             case 1:
                 ((RealConnectionPool) obj).cleanup(System.nanoTime());
