@@ -27,17 +27,17 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         Rect rect = new Rect();
         ((View) accountResponse.value).getWindowVisibleDisplayFrame(rect);
         int iHeight = rect.height();
-        int i = accountResponse.errorCode;
+        int baselineHeight = accountResponse.errorCode;
         // The first layout only records a baseline height; nothing is reported.
-        if (i == 0) {
+        if (baselineHeight == 0) {
             accountResponse.errorCode = iHeight;
             return;
         }
-        if (i != iHeight) {
-            int i2 = i - iHeight;
+        if (baselineHeight != iHeight) {
+            int heightDrop = baselineHeight - iHeight;
             // A drop of more than 200 px means the keyboard opened, e.g. 2000 to 1200 gives a
             // margin of 800.
-            if (i2 > 200) {
+            if (heightDrop > 200) {
                 ChatActivityRef chatRef = (ChatActivityRef) accountResponse.payload;
                 if (chatRef != null) {
                     StringBuilder sb = new StringBuilder("keyBoardShow:");
@@ -53,7 +53,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                         inputChatActivity.touchBounds = null;
                     } else {
                         inputChatActivity.scrollToTop();
-                        InputChatActivity.setBottomMargin(inputChatActivity, i2);
+                        InputChatActivity.setBottomMargin(inputChatActivity, heightDrop);
                         View view = inputChatActivity.bottomLayout;
                         if (view != null) {
                             view.post(new androidx.activity.b_2(13, inputChatActivity));
@@ -67,7 +67,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
             }
             // A growth of more than 200 px means the keyboard closed and the bottom margin returns
             // to 0.
-            if (iHeight - i > 200) {
+            if (iHeight - baselineHeight > 200) {
                 ChatActivityRef chatRef2 = (ChatActivityRef) accountResponse.payload;
                 if (chatRef2 != null) {
                     StringBuilder sb2 = new StringBuilder("keyBoardHide:");

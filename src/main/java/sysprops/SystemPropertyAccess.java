@@ -23,26 +23,26 @@ public abstract class SystemPropertyAccess {
         systemPropertiesClass = cls;
     }
 
-    public static String getProperty(String str, String str2) {
+    public static String getProperty(String key, String defaultValue) {
         try {
             // The Method is looked up once and cached; a race only repeats the lookup.
             if (stringGetMethod == null) {
                 stringGetMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
             }
-            return (String) stringGetMethod.invoke(null, str, str2);
+            return (String) stringGetMethod.invoke(null, key, defaultValue);
         } catch (Throwable th) {
-            return str2;
+            return defaultValue;
         }
     }
 
-    public static boolean getBooleanProperty(String str, boolean z) {
+    public static boolean getBooleanProperty(String key, boolean defaultValue) {
         try {
             if (booleanGetMethod == null) {
                 booleanGetMethod = systemPropertiesClass.getMethod("getBoolean", String.class, Boolean.TYPE);
             }
-            return ((Boolean) booleanGetMethod.invoke(null, str, Boolean.valueOf(z))).booleanValue();
+            return ((Boolean) booleanGetMethod.invoke(null, key, Boolean.valueOf(defaultValue))).booleanValue();
         } catch (Throwable th) {
-            return z;
+            return defaultValue;
         }
     }
 }

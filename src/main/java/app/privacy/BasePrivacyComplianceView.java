@@ -535,8 +535,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         }
     }
 
-    public void setAppCustomContentDescription(String str) {
-        this.contentDescription = str;
+    public void setAppCustomContentDescription(String description) {
+        this.contentDescription = description;
     }
 
     public ImageView getAppImg() {
@@ -551,16 +551,16 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
      * Types other than Integer, Drawable or Bitmap set no image, but the image views are still
      * shown and the icon, name and slogan hidden.
      */
-    public void setAppImg(Object obj) {
-        if (obj instanceof Integer) {
-            this.appImg.setImageResource((Integer)obj);
-            this.appImgCenter.setImageResource((Integer)obj);
-        } else if (obj instanceof Drawable) {
-            this.appImg.setImageDrawable((Drawable)obj);
-            this.appImgCenter.setImageDrawable((Drawable)obj);
-        } else if (obj instanceof Bitmap) {
-            this.appImg.setImageBitmap((Bitmap)obj);
-            this.appImgCenter.setImageBitmap((Bitmap)obj);
+    public void setAppImg(Object image) {
+        if (image instanceof Integer) {
+            this.appImg.setImageResource((Integer)image);
+            this.appImgCenter.setImageResource((Integer)image);
+        } else if (image instanceof Drawable) {
+            this.appImg.setImageDrawable((Drawable)image);
+            this.appImgCenter.setImageDrawable((Drawable)image);
+        } else if (image instanceof Bitmap) {
+            this.appImg.setImageBitmap((Bitmap)image);
+            this.appImgCenter.setImageBitmap((Bitmap)image);
         }
 
         this.appImg.setVisibility(View.VISIBLE);
@@ -1489,8 +1489,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
 
     }
 
-    public void setNegativeButtonText(String str) {
-        this.negativeButton.setText(str);
+    public void setNegativeButtonText(String text) {
+        this.negativeButton.setText(text);
     }
 
     public void setNeedCheckBottom(boolean i) {
@@ -1524,8 +1524,8 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
     }
 
 
-    public void setPositiveButtonText(String str) {
-        this.positiveButton.setText(str);
+    public void setPositiveButtonText(String text) {
+        this.positiveButton.setText(text);
     }
 
     /**
