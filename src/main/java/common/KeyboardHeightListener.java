@@ -42,12 +42,10 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                 if (chatRef != null) {
                     StringBuilder sb = new StringBuilder("keyBoardShow:");
                     InputChatActivity inputChatActivity = chatRef.activity;
-                    boolean z = inputChatActivity.screenWidthChanged;
-                    StringLogHelper.logBoolMessageVerbose(sb, z, "InputChatActivity");
-                    boolean z2 = inputChatActivity.screenWidthChanged;
+                    StringLogHelper.logBoolMessageVerbose(sb, inputChatActivity.screenWidthChanged, "InputChatActivity");
                     // After a screen width change the height delta is not a keyboard, so the
                     // margin is reset instead.
-                    if (z2) {
+                    if (inputChatActivity.screenWidthChanged) {
                         inputChatActivity.screenWidthChanged = false;
                         InputChatActivity.setBottomMargin(inputChatActivity, 0);
                         inputChatActivity.touchBounds = null;
@@ -72,8 +70,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                 if (chatRef2 != null) {
                     StringBuilder sb2 = new StringBuilder("keyBoardHide:");
                     InputChatActivity inputChatActivity2 = chatRef2.activity;
-                    boolean z3 = inputChatActivity2.screenWidthChanged;
-                    StringLogHelper.logBoolMessageVerbose(sb2, z3, "InputChatActivity");
+                    StringLogHelper.logBoolMessageVerbose(sb2, inputChatActivity2.screenWidthChanged, "InputChatActivity");
                     inputChatActivity2.screenWidthChanged = false;
                     InputChatActivity.setBottomMargin(inputChatActivity2, 0);
                     inputChatActivity2.touchBounds = null;
