@@ -637,15 +637,15 @@ public final class DnsTask extends DispatchTask {
                 return;
             }
             default: {
-                DnsCache order = (DnsCache) target;
+                DnsCache dnsCache = (DnsCache) target;
                 DnsConfig config = (DnsConfig) payload;
-                HostDbHelper cacheRepository = (HostDbHelper) order.hostDb;
-                long decrementedTimeout = config.cacheTime;
+                HostDbHelper cacheRepository = (HostDbHelper) dnsCache.hostDb;
+                long cacheTime = config.cacheTime;
                 long currentTimeStamp = System.currentTimeMillis() / 1000;
                 // The cutoff is now minus cacheTime seconds, since toSeconds(1) is 1. Example: now
                 // 1000 with cacheTime 60 deletes rows whose time is below 940. The time column is
                 // compared as seconds.
-                long overTimeStamp = currentTimeStamp - TimeUnit.SECONDS.toSeconds(1) * decrementedTimeout;
+                long overTimeStamp = currentTimeStamp - TimeUnit.SECONDS.toSeconds(1) * cacheTime;
                 // The value stays -1 when the delete throws, and the log below shows it that way.
                 int delResults = -1;
                 SQLiteDatabase db = null;
@@ -666,7 +666,7 @@ public final class DnsTask extends DispatchTask {
                     DLog.info("DnsCacheRepo", "delete expired data size:" + delResults);
                 }
 
-                HostDbHelper dbHelper = (HostDbHelper) order.hostDb;
+                HostDbHelper dbHelper = (HostDbHelper) dnsCache.hostDb;
                 ArrayList list = new ArrayList<>();
                 SQLiteDatabase db2 = null;
                 Cursor cursor = null;
@@ -711,7 +711,7 @@ public final class DnsTask extends DispatchTask {
                     // Rows without a cache key are skipped, since ConcurrentHashMap rejects null
                     // keys. Rows sharing a key leave the later row in the cache.
                     if (dnsInfo.cacheKey != null) {
-                        ((ConcurrentHashMap<String, DnsInfo>) order.map).put(dnsInfo.cacheKey, dnsInfo);
+                        ((ConcurrentHashMap<String, DnsInfo>) dnsCache.map).put(dnsInfo.cacheKey, dnsInfo);
                     }
                 }
                 ArrayList list1 = new ArrayList<>();
@@ -730,14 +730,14 @@ public final class DnsTask extends DispatchTask {
                     for (int i = 0; i < listSize; i++) {
                         DnsInfo dnsInfo = (DnsInfo) list1.get(i);
                         if (dnsInfo.cacheKey != null) {
-                            ((ConcurrentHashMap<String, DnsInfo>) order.map).remove(dnsInfo.cacheKey);
+                            ((ConcurrentHashMap<String, DnsInfo>) dnsCache.map).remove(dnsInfo.cacheKey);
                         }
                     }
 
-                    ((HostDbHelper) order.hostDb).deleteRecords(list1);
+                    ((HostDbHelper) dnsCache.hostDb).deleteRecords(list1);
                 }
                 if (DLog.logEnabled) {
-                    DLog.info("DnsCacheRepo", "number of remaining data size:" + ((ConcurrentHashMap) order.map).size());
+                    DLog.info("DnsCacheRepo", "number of remaining data size:" + ((ConcurrentHashMap) dnsCache.map).size());
                 }
                 return;
             }
