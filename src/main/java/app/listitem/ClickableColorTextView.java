@@ -34,10 +34,10 @@ public final class ClickableColorTextView extends TextView {
     public boolean touchCancelled;
     public boolean followSystemColor = true;
 
-    public static int withAlpha(float f, int i) {
-        // Scales only the existing alpha channel. For example, alpha 255 with f = 0.3 gives 76,
+    public static int withAlpha(float fraction, int color) {
+        // Scales only the existing alpha channel. For example, alpha 255 with fraction 0.3 gives 76,
         // and the RGB bits stay unchanged.
-        return (i & 0xFFFFFF) | (((int) (((float) Color.alpha(i)) * f)) << 24);
+        return (color & 0xFFFFFF) | (((int) (Color.alpha(color) * fraction)) << 24);
     }
 
     private int getSystemColor() {
@@ -161,8 +161,8 @@ public final class ClickableColorTextView extends TextView {
     }
 
     @Override
-    public void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         // Each visibility change reloads the system color and repaints the spans with it.
         setSpanColor(getSystemColor());
     }
@@ -178,15 +178,15 @@ public final class ClickableColorTextView extends TextView {
         setHighlightColor(0);
     }
 
-    public void setDefaultColor(int i) {
-        this.defaultColor = i;
+    public void setDefaultColor(int color) {
+        this.defaultColor = color;
     }
 
-    public void setFollowSystemColor(boolean z) {
-        this.followSystemColor = z;
+    public void setFollowSystemColor(boolean follow) {
+        this.followSystemColor = follow;
     }
 
-    public void setSpanColor(int i) {
+    public void setSpanColor(int color) {
         // Only the span colors of a SpannableString are rewritten; SpannedString text just gets
         // link movement.
         if ((getText() instanceof SpannedString) || (getText() instanceof SpannableString)) {
@@ -194,7 +194,7 @@ public final class ClickableColorTextView extends TextView {
             if (isFocusable()) {
                 setFocusable(false);
             }
-            this.spanColor = i;
+            this.spanColor = color;
             new ForegroundColorSpan(this.spanColor);
             if (getText() instanceof SpannableString) {
                 SpannableString spannableString = (SpannableString) getText();
