@@ -26,17 +26,17 @@ public final class DialogLifecycle {
      * Looks up a declared Dialog field by name. A missing field is cached as null too, so the
      * lookup is tried only once for each name.
      */
-    public static Field getField2(String str) {
+    public static Field getField2(String fieldName) {
         HashMap<String, Field> hashMap = fieldCache;
-        Field field = hashMap.get(str);
+        Field field = hashMap.get(fieldName);
         if (field == null) {
             try {
-                field = Dialog.class.getDeclaredField(str);
+                field = Dialog.class.getDeclaredField(fieldName);
                 field.setAccessible(true);
             } catch (NoSuchFieldException e) {
                 TorviRiaLog.e("DialogLifecycle", "getField(), failed.", e);
             }
-            hashMap.put(str, field);
+            hashMap.put(fieldName, field);
         }
         return field;
     }
@@ -45,11 +45,11 @@ public final class DialogLifecycle {
      * Reads a stored listener Message from a Dialog field. A missing field, a null dialog or an
      * access failure is logged or ignored, never thrown, and gives null.
      */
-    private static Message getMessage(Dialog dialog, String str) {
+    private static Message getMessage(Dialog dialog, String fieldName) {
         try {
-            Field field2 = getField2(str);
-            if (field2 != null && dialog != null) {
-                return (Message) field2.get(dialog);
+            Field field = getField2(fieldName);
+            if (field != null && dialog != null) {
+                return (Message) field.get(dialog);
             }
         } catch (IllegalAccessException e) {
             TorviRiaLog.e("DialogLifecycle", "getMessage(), failed.", e);
@@ -135,11 +135,11 @@ public final class DialogLifecycle {
         if (baseContext instanceof Activity) {
             return (Activity) baseContext;
         }
-        String str = contextWrapper.getClass().getName() + "@" + Integer.toHexString(contextWrapper.hashCode());
-        if (hashSet.contains(str)) {
+        String contextKey = contextWrapper.getClass().getName() + "@" + Integer.toHexString(contextWrapper.hashCode());
+        if (hashSet.contains(contextKey)) {
             return null;
         }
-        hashSet.add(str);
+        hashSet.add(contextKey);
         if (baseContext instanceof ContextWrapper) {
             return findActivity((ContextWrapper) baseContext, hashSet);
         }
