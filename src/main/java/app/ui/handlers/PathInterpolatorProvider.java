@@ -25,7 +25,6 @@ public final class PathInterpolatorProvider extends LambdaBase<PathInterpolator>
 
     @Override
     public final PathInterpolator invoke() {
-        PathInterpolator interpolator = new PathInterpolator(0.3f, 0.977f, 0.32f, 1.0f);
-        return interpolator;
+        return new PathInterpolator(0.3f, 0.977f, 0.32f, 1.0f);
     }
 }

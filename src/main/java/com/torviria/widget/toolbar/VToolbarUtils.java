@@ -116,8 +116,7 @@ public class VToolbarUtils {
         } else {
             newcolor = color;
         }
-        ColorStateList sl = FontScaleUtils.createColorStateList(color, newcolor, newcolor, newcolor, color);
-        return sl;
+        return FontScaleUtils.createColorStateList(color, newcolor, newcolor, newcolor, color);
     }
 
     public static ToolbarMenuItem getMenuItemImpl(View iv) {
