@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.BaseInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.PathInterpolator;
@@ -1607,32 +1608,28 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     }
 
     @Override
-    public final boolean performAccessibilityAction(int n, Bundle bundle) {
+    public final boolean performAccessibilityAction(int action, Bundle bundle) {
         if (this.isEnabled()) {
-            // 16 is ACTION_CLICK. The new state is announced after the click unless loading or
+            // The new state is announced after the click unless loading or
             // announcements are off.
-            if (n == 16) {
+            if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                 this.performClick();
                 if (this.announceStatus) {
                     if (!this.loading) {
                         if (this.checked) {
-                            String key = this.onText;
-                            this.announceForAccessibility(key);
+                            this.announceForAccessibility(this.onText);
                         } else {
-                            String oK = this.offText;
-                            this.announceForAccessibility(oK);
+                            this.announceForAccessibility(this.offText);
                         }
                     }
                 }
                 return true;
             }
 
-            boolean performAccessibilityAction = super.performAccessibilityAction(n, bundle);
-            return performAccessibilityAction;
+            return super.performAccessibilityAction(action, bundle);
         }
 
-        boolean performAccessibilityAction = super.performAccessibilityAction(n, bundle);
-        return performAccessibilityAction;
+        return super.performAccessibilityAction(action, bundle);
     }
 
     @Override

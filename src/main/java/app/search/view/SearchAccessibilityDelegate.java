@@ -40,8 +40,7 @@ public final class SearchAccessibilityDelegate extends View.AccessibilityDelegat
                 accessibilityNodeInfo.setClickable(true);
                 // Custom role string the accessibility service reads in place of the class name.
                 accessibilityNodeInfo.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", ResUtils.getString(owner.mContext, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
-                // 16: ACTION_CLICK
-                accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, ResUtils.getString(owner.mContext, ResUtils.getResourceIdentifier(owner.mContext, "whichEditApplicationLabel", "string", "android"))));
+                accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ResUtils.getString(owner.mContext, ResUtils.getResourceIdentifier(owner.mContext, "whichEditApplicationLabel", "string", "android"))));
                 return;
             default:
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);

@@ -52,9 +52,9 @@ public final class VSearchAccessibilityDelegate extends View.AccessibilityDelega
                     accessibilityNodeInfo.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", ResUtils.getString(vSearchView.resMapBridge, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
                 }
                 int resourceIdentifier = ResUtils.getResourceIdentifier(vSearchView.resMapBridge, "whichEditApplicationLabel", "string", "android");
-                // Action 16 is the click action; its label is the platform string resource named
+                // The click action's label is the platform string resource named
                 // whichEditApplicationLabel.
-                accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, ResUtils.getString(vSearchView.resMapBridge, resourceIdentifier)));
+                accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ResUtils.getString(vSearchView.resMapBridge, resourceIdentifier)));
                 break;
             default:
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
