@@ -39,7 +39,7 @@ public final class CameraHintPanel {
      * and any other count, including 0, gives the plain number.
      */
     public static String formatCountLabel(ArrayList detections) {
-        String str;
+        String label;
         if (detections.size() >= 6) {
             CommonAppCompanion companion = CommonApplication.Companion;
             int id = R.string.cm_more;
@@ -48,11 +48,11 @@ public final class CameraHintPanel {
         if (detections.size() == 2) {
             CommonAppCompanion companion2 = CommonApplication.Companion;
             int id2 = R.string.cm_number_two;
-            str = StringLogHelper.loadStringResource(companion2, id2, "getString(...)");
+            label = StringLogHelper.loadStringResource(companion2, id2, "getString(...)");
         } else {
-            str = String.valueOf(detections.size());
+            label = String.valueOf(detections.size());
         }
-        return str;
+        return label;
     }
 
     // Picks the position map that matches the current preview orientation.

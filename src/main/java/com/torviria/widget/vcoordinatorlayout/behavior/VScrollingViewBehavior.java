@@ -118,9 +118,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
             // Place the child right below the dependency, minus the clamped overlap.
             int bottom = view2.getBottom() - view.getTop();
             VAppBarLayout.Behavior behavior2 = (VAppBarLayout.Behavior) behavior;
-            int i = behavior2.offsetDelta;
-            int i2 = this.overlapOffset;
-            int i3 = bottom + i + i2;
+            int offset = bottom + behavior2.offsetDelta + this.overlapOffset;
             if (this.overlapTop == 0) {
                 clampedOverlap = 0;
             } else {
@@ -128,7 +126,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
                 // The overlap depends on the ratio, so it follows the app bar's current offset.
                 clampedOverlap = B_2.a(overlapRatio, 0, this.overlapTop);
             }
-            view.offsetTopAndBottom(i3 - clampedOverlap);
+            view.offsetTopAndBottom(offset - clampedOverlap);
         }
         // The lifted state follows the child's scrolled content only when liftOnScroll is set;
         // every path returns false.
