@@ -277,18 +277,18 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
         initView(context, attrs);
     }
 
-    public static void updateListMaskAlpha(VSearchView _this, float f) {
+    public static void updateListMaskAlpha(VSearchView _this, float fraction) {
         if (_this.searchList == null) {
             return;
         }
         int maskAlpha;
         if (_this.searchListMask != null) {
             // Alpha is scaled by progress and shifted into the top byte, giving a black colour of
-            // that alpha. For example, f = 0.5 with alpha 35 gives 17 << 24, which is 0x11000000.
-            maskAlpha = (int) (f * _this.searchResultShadowAlpha);
+            // that alpha. For example, fraction 0.5 with alpha 35 gives 17 << 24, which is 0x11000000.
+            maskAlpha = (int) (fraction * _this.searchResultShadowAlpha);
             _this.searchListMask.setBackgroundColor(maskAlpha << 24);
         } else {
-            maskAlpha = (int) (f * _this.searchResultShadowAlpha);
+            maskAlpha = (int) (fraction * _this.searchResultShadowAlpha);
             _this.searchList.setBackgroundColor(maskAlpha << 24);
         }
     }
