@@ -52,45 +52,45 @@ public final class CheckboxStateTable implements SelectionStateTable {
     static {
         // Rows 0-2 plain, 3-5 picture, 6 dialog. Each row holds: steady on, steady off, animation
         // to on, animation to off.
-        int[][] iArr = new int[7][];
-        int[] iArr2 = new int[4];
-        int[] iArr3 = new int[4];
-        int i = R.drawable.torviria_vcheckbox_on_normal_light_13_5;
+        int[][] rows = new int[7][];
+        int[] noneRow = new int[4];
+        int[] partRow = new int[4];
+        int onNormal = R.drawable.torviria_vcheckbox_on_normal_light_13_5;
         // Rows 0 and 1 share the same steady-on drawable, so both selected and partial rows start
         // from one image.
-        iArr2[0] = i;
-        iArr3[0] = i;
-        int i2 = R.drawable.torviria_vcheckbox_off_normal_light_13_5;
-        iArr2[1] = i2;
-        iArr2[2] = R.drawable.torviria_vcheckbox_all_none_anim_on_light_13_5;
-        iArr2[3] = R.drawable.torviria_vcheckbox_all_none_anim_off_light_13_5;
+        noneRow[0] = onNormal;
+        partRow[0] = onNormal;
+        int offNormal = R.drawable.torviria_vcheckbox_off_normal_light_13_5;
+        noneRow[1] = offNormal;
+        noneRow[2] = R.drawable.torviria_vcheckbox_all_none_anim_on_light_13_5;
+        noneRow[3] = R.drawable.torviria_vcheckbox_all_none_anim_off_light_13_5;
         // The partial steady image is column 1 of row 1 and column 0 of row 2, so one drawable
         // serves as both an end state and a start state.
-        int i3 = R.drawable.torviria_vcheckbox_part_on_normal_light_13_5;
-        iArr3[1] = i3;
-        iArr3[2] = R.drawable.torviria_vcheckbox_all_part_anim_on_light_13_5;
-        iArr3[3] = R.drawable.torviria_vcheckbox_all_part_anim_off_light_13_5;
-        iArr[0] = iArr2;
-        iArr[1] = iArr3;
-        iArr[2] = new int[]{i3, i2, R.drawable.torviria_vcheckbox_part_none_anim_on_light_13_5, R.drawable.torviria_vcheckbox_part_none_anim_off_light_13_5};
-        int[] iArr4 = new int[4];
-        int[] iArr5 = new int[4];
-        int i4 = R.drawable.torviria_vcheckbox_picture_on_normal_light_13_5;
-        iArr4[0] = i4;
-        iArr5[0] = i4;
-        int i5 = R.drawable.torviria_vcheckbox_picture_off_normal_light_13_5;
-        iArr4[1] = i5;
-        iArr4[2] = R.drawable.torviria_vcheckbox_all_none_picture_anim_on_light_13_5;
-        iArr4[3] = R.drawable.torviria_vcheckbox_all_none_picture_anim_off_light_13_5;
-        int i6 = R.drawable.torviria_vcheckbox_picture_part_on_normal_light_13_5;
-        iArr5[1] = i6;
-        iArr5[2] = R.drawable.torviria_vcheckbox_all_part_picture_anim_on_light_13_5;
-        iArr5[3] = R.drawable.torviria_vcheckbox_all_part_picture_anim_off_light_13_5;
-        iArr[3] = iArr4;
-        iArr[4] = iArr5;
-        iArr[5] = new int[]{i6, i5, R.drawable.torviria_vcheckbox_part_none_picture_anim_on_light_13_5, R.drawable.torviria_vcheckbox_part_none_picture_anim_off_light_13_5};
-        iArr[6] = new int[]{R.drawable.torviria_vcheckbox_dialog_on_normal_light_13_5, R.drawable.torviria_vcheckbox_dialog_off_normal_light_13_5, R.drawable.torviria_vcheckbox_all_none_dialog_anim_on_light_13_5, R.drawable.torviria_vcheckbox_all_none_dialog_anim_off_light_13_5};
-        drawableIds = iArr;
+        int partOnNormal = R.drawable.torviria_vcheckbox_part_on_normal_light_13_5;
+        partRow[1] = partOnNormal;
+        partRow[2] = R.drawable.torviria_vcheckbox_all_part_anim_on_light_13_5;
+        partRow[3] = R.drawable.torviria_vcheckbox_all_part_anim_off_light_13_5;
+        rows[0] = noneRow;
+        rows[1] = partRow;
+        rows[2] = new int[]{partOnNormal, offNormal, R.drawable.torviria_vcheckbox_part_none_anim_on_light_13_5, R.drawable.torviria_vcheckbox_part_none_anim_off_light_13_5};
+        int[] pictureNoneRow = new int[4];
+        int[] picturePartRow = new int[4];
+        int pictureOnNormal = R.drawable.torviria_vcheckbox_picture_on_normal_light_13_5;
+        pictureNoneRow[0] = pictureOnNormal;
+        picturePartRow[0] = pictureOnNormal;
+        int pictureOffNormal = R.drawable.torviria_vcheckbox_picture_off_normal_light_13_5;
+        pictureNoneRow[1] = pictureOffNormal;
+        pictureNoneRow[2] = R.drawable.torviria_vcheckbox_all_none_picture_anim_on_light_13_5;
+        pictureNoneRow[3] = R.drawable.torviria_vcheckbox_all_none_picture_anim_off_light_13_5;
+        int picturePartOnNormal = R.drawable.torviria_vcheckbox_picture_part_on_normal_light_13_5;
+        picturePartRow[1] = picturePartOnNormal;
+        picturePartRow[2] = R.drawable.torviria_vcheckbox_all_part_picture_anim_on_light_13_5;
+        picturePartRow[3] = R.drawable.torviria_vcheckbox_all_part_picture_anim_off_light_13_5;
+        rows[3] = pictureNoneRow;
+        rows[4] = picturePartRow;
+        rows[5] = new int[]{picturePartOnNormal, pictureOffNormal, R.drawable.torviria_vcheckbox_part_none_picture_anim_on_light_13_5, R.drawable.torviria_vcheckbox_part_none_picture_anim_off_light_13_5};
+        rows[6] = new int[]{R.drawable.torviria_vcheckbox_dialog_on_normal_light_13_5, R.drawable.torviria_vcheckbox_dialog_off_normal_light_13_5, R.drawable.torviria_vcheckbox_all_none_dialog_anim_on_light_13_5, R.drawable.torviria_vcheckbox_all_none_dialog_anim_off_light_13_5};
+        drawableIds = rows;
         // Selected flags are the same {true, false, true, false} for all seven rows.
         selectedStates = new boolean[][]{new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}, new boolean[]{true, false, true, false}};
         unselectedStates = new boolean[][]{new boolean[]{false, true, false, false}, new boolean[]{true, false, true, false}, new boolean[]{false, true, false, false}, new boolean[]{false, false, false, false}, new boolean[]{true, false, true, false}, new boolean[]{false, false, false, false}, new boolean[]{false, true, false, false}};
