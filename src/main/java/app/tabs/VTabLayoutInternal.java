@@ -543,8 +543,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         if (tabCount < 0) {
             return sb.toString();
         }
-        for (int i2 = 0; i2 < tabCount; i2++) {
-            sb.append(getTabItem(i2).text);
+        for (int i = 0; i < tabCount; i++) {
+            sb.append(getTabItem(i).text);
             sb.append(" ");
         }
         return sb.toString();
@@ -811,8 +811,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             segmentController.lastIndex = tabLayout.getSelectedTabPosition();
             segmentController.selectedIndex = tabLayout.getSelectedTabPosition();
             int tabCount = tabLayout.getTabCount();
-            for (int i4 = 0; i4 < tabCount; i4++) {
-                tabLayout.getTabItem(i4).tabView.setSelected(false);
+            for (int i = 0; i < tabCount; i++) {
+                tabLayout.getTabItem(i).tabView.setSelected(false);
             }
             ValueAnimator pressAnimator = segmentController.pressAnimator;
             if (pressAnimator != null && pressAnimator.isRunning()) {
@@ -1024,14 +1024,14 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public void setEnabled(boolean z) {
         super.setEnabled(z);
         int tabCount = getTabCount();
-        int i2 = 0;
+        int i = 0;
         // The loop stops at the first missing tab item and returns early, so neither the scroll
         // flag nor the alpha is updated in that case.
-        while (i2 < tabCount) {
-            TabItem tabItem = getTabItem(i2);
+        while (i < tabCount) {
+            TabItem tabItem = getTabItem(i);
             if (tabItem != null) {
                 tabItem.tabView.setEnabled(z);
-                i2++;
+                i++;
             } else {
                 return;
             }
@@ -1080,51 +1080,51 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public void setFontScaleLevel(int i2) {
+    public void setFontScaleLevel(int level) {
         // Segment tabs (type 12) keep fixed text sizes and ignore the font scale level.
         if (this.tabLayoutType != 12) {
-            this.mFontScaleLevel = i2;
-            this.mSelectedTextSize = AgentUtils.scaleFontSize(i2, contextBridge, this.mBaseSelectedTextSize);
+            this.mFontScaleLevel = level;
+            this.mSelectedTextSize = AgentUtils.scaleFontSize(level, contextBridge, this.mBaseSelectedTextSize);
             this.mNormalTextSize = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, this.mBaseNormalTextSize);
             this.mSelectedTextSize = DensityUtils.dpToPx(this.mSelectedTextSize, contextBridge);
             this.mNormalTextSize = DensityUtils.dpToPx(this.mNormalTextSize, contextBridge);
         }
     }
 
-    public void setIndicatorColor(int i2) {
-        this.indicatorColor = i2;
-        updateIndicatorColor(i2);
+    public void setIndicatorColor(int color) {
+        this.indicatorColor = color;
+        updateIndicatorColor(color);
     }
 
     /**
      * Move type 0 sets the shared indicator height; other types set it on each indicator view.
      */
-    public void setIndicatorHeight(int i2) {
+    public void setIndicatorHeight(int height) {
         if (this.mMoveType == 0) {
-            setSelectedTabIndicatorHeight(i2);
+            setSelectedTabIndicatorHeight(height);
             return;
         }
         for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-            tabIndicatorView.setIndicatorHeight(i2);
+            tabIndicatorView.setIndicatorHeight(height);
         }
     }
 
-    public void setIndicatorOffsetY(int i2) {
+    public void setIndicatorOffsetY(int offsetY) {
         if (this.mMoveType == 0) {
-            this.indicatorOffsetY = i2;
+            this.indicatorOffsetY = offsetY;
             requestLayout();
             return;
         }
         for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-            tabIndicatorView.setIndicatorOffsetY(i2);
+            tabIndicatorView.setIndicatorOffsetY(offsetY);
         }
     }
 
     @Override
     public void setLayoutDirection(int layoutDirection) {
         super.setLayoutDirection(layoutDirection);
-        for (int i2 = 0; i2 < getTabCount(); i2++) {
-            TabItem tabItem = getTabItem(i2);
+        for (int i = 0; i < getTabCount(); i++) {
+            TabItem tabItem = getTabItem(i);
             if (tabItem != null) {
                 View view = tabItem.customView;
                 if (view != null) {
@@ -1212,12 +1212,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         setFontScaleLevel(this.mFontScaleLevel);
     }
 
-    public void setMoveType(int i2) {
-        if (this.mMoveType != i2) {
+    public void setMoveType(int moveType) {
+        if (this.mMoveType != moveType) {
             // Switching to move type 1 replaces each tab's custom view with an indicator view,
             // which is tracked in mTabViews; switching back restores the plain text and removes
             // those views from the list.
-            this.mMoveType = i2;
+            this.mMoveType = moveType;
             ContextBridge contextBridge2 = contextBridge;
             int tabCount = getTabCount();
             ArrayList arrayList = this.mTabViews;
@@ -1226,8 +1226,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 // the bottom padding are zeroed.
                 setIndicatorHeight(0);
                 setTabPaddingBottom(0);
-                for (int i3 = 0; i3 < tabCount; i3++) {
-                    TabItem tabItem = getTabItem(i3);
+                for (int i = 0; i < tabCount; i++) {
+                    TabItem tabItem = getTabItem(i);
                     if (tabItem != null) {
                         VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(contextBridge2).inflate(R.layout.torviria_vtablayout_start_over_tab_item, (ViewGroup) null);
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
@@ -1241,8 +1241,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 }
                 return;
             }
-            for (int i4 = 0; i4 < tabCount; i4++) {
-                TabItem tabItem2 = getTabItem(i4);
+            for (int i = 0; i < tabCount; i++) {
+                TabItem tabItem2 = getTabItem(i);
                 if (tabItem2 != null) {
                     View view = tabItem2.customView;
                     if (view instanceof VTabItemStartOverImpl) {
@@ -1268,17 +1268,17 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         this.mIsScrollEnabled = z;
     }
 
-    public void setSelectTab(int i2) {
+    public void setSelectTab(int position) {
         int tabCount = getTabCount();
         // Out-of-range positions are ignored; position 0 also waits for the next layout to settle
         // its scroll position.
-        if (i2 >= 0 && i2 < tabCount) {
-            TabItem tabItem = getTabItem(i2);
+        if (position >= 0 && position < tabCount) {
+            TabItem tabItem = getTabItem(position);
             if (tabItem != null) {
                 selectTabItem(tabItem, true);
                 this.animateTabs = true;
-                if (i2 == 0) {
-                    getViewTreeObserver().addOnGlobalLayoutListener(new TabPositionLayoutListener(this, tabItem, i2, 0));
+                if (position == 0) {
+                    getViewTreeObserver().addOnGlobalLayoutListener(new TabPositionLayoutListener(this, tabItem, position, 0));
                 }
             }
         }
@@ -1307,8 +1307,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     @Override
-    public void setTabLayoutPaddingEnd(int i2) {
-        super.setTabLayoutPaddingEnd(i2);
+    public void setTabLayoutPaddingEnd(int paddingEnd) {
+        super.setTabLayoutPaddingEnd(paddingEnd);
     }
 
     public void setTextWeightAndFontScaleLevel(TextView textView) {
@@ -1348,11 +1348,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public final void updateIndicatorColor(int i2) {
-        setSelectedTabIndicatorColor(i2);
+    public final void updateIndicatorColor(int color) {
+        setSelectedTabIndicatorColor(color);
         if (this.mMoveType == 1) {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setIndicatorColor(i2);
+                tabIndicatorView.setIndicatorColor(color);
             }
         }
     }
@@ -1432,8 +1432,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // Main tabs and tab mode 0 use tab padding; segment tabs use side margins instead. On
         // tablets, only portrait handling applies.
         if (this.tabLayoutType == 10 || getTabMode() == MODE_SCROLLABLE) {
-            for (int i2 = 0; i2 < getTabCount(); i2++) {
-                updateTabView(getTabItem(i2));
+            for (int i = 0; i < getTabCount(); i++) {
+                updateTabView(getTabItem(i));
             }
             if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.tabLayoutType == 10) {
