@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -175,7 +176,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         this.featureFlags |= 524288;
         ContextWrapper context = getContext();
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         ParserUtil.setViewPadding(linearLayout, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
         linearLayout.addView(LayoutInflater.from(context).inflate(i, null));
@@ -190,7 +191,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         // like setView(int).
         if (this.scrollView != view) {
             LinearLayout linearLayout = new LinearLayout(getContext());
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             ParserUtil.setViewPadding(linearLayout, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
             linearLayout.addView(view);

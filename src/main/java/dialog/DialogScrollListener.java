@@ -74,7 +74,7 @@ public final class DialogScrollListener implements ScrollCallback {
                 if (!dialogController.bottomScrollable) {
                     if (dialogController.bottomScrollView != null) {
                         ViewGroup.LayoutParams layoutParams = dialogController.bottomScrollView.getLayoutParams();
-                        layoutParams.height = -2;
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         dialogController.bottomScrollView.setLayoutParams(layoutParams);
                         if (dialogController.roundRectLayout != null) {
                             dialogController.roundRectLayout.requestLayout();

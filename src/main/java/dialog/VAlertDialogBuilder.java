@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -245,8 +246,8 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
             }
         }
         textColorAttr.setPaddingRelative(DensityUtils.dpToPx(6.0f), 0, 0, 0);
-        // The row uses WRAP_CONTENT in both directions (-2) with gravity 17, which is CENTER.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        // The row uses WRAP_CONTENT in both directions and is centred.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         checkBoxLayout.addView(loadingContainer.textColorAttr, layoutParams);
         scrollContainer.addView(inflate);

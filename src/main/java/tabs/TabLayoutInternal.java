@@ -175,7 +175,7 @@ public final class TabLayoutInternal extends LinearLayout {
                 if (child.getVisibility() == View.VISIBLE) {
                     ViewGroup.LayoutParams childParams = child.getLayoutParams();
                     if (childParams == null) {
-                        childParams = new ViewGroup.LayoutParams(-2, -2);
+                        childParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     child.setLayoutParams(childParams);
                     // Unspecified specs give each visible tab its natural width.

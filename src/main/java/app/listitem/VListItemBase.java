@@ -493,14 +493,14 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
               MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), MeasureSpec.AT_MOST));
       return;
     }
-    // -1 is MATCH_PARENT. The child gets exactly the padded size of this view, clamped so it never
+    // With MATCH_PARENT the child gets exactly the padded size of this view, clamped so it never
     // goes below 0.
-    if (lp.width == -1) {
+    if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
       childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), MeasureSpec.EXACTLY);
     } else {
       childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec, getPaddingLeft() + getPaddingRight(), lp.width);
     }
-    if (lp.height == -1) {
+    if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
       childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), MeasureSpec.EXACTLY);
     } else {
       childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, getPaddingTop() + getPaddingBottom(), lp.height);
@@ -921,7 +921,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             toggleSwitch.switchBridge = renderer;
             renderer.init(this.resMap);
             if ((toggleSwitch.compatibleView = toggleSwitch.switchBridge.getView()) != null) {
-              RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+              RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
               toggleSwitch.compatibleView.setLayoutParams(contentParams);
               toggleSwitch.addView(toggleSwitch.compatibleView);
             }

@@ -20,6 +20,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 import android.view.animation.PathInterpolator;
@@ -614,7 +615,7 @@ public abstract class VButtonHelper {
             this.subTitle.setFocusableInTouchMode(false);
             this.subTitle.setFocusable(false);
             this.subTitle.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textContainer.addView(this.subTitle, layoutParams);
             // In color mode 4 on older systems the title and subtitle get their text styles, and
             // the button takes equal top and bottom padding from the same dimension.

@@ -816,7 +816,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
             }
             firstIcon.setOnClickListener(clickHandler);
             firstIcon.setVisibility(View.GONE);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // In the facial style the first icon drops its end margin when a second icon already
             // exists, so adjacent icons do not double their gap.
             if (isFacialStyle) {
@@ -844,7 +844,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
             }
             secondIcon.setOnClickListener(clickHandler);
             secondIcon.setVisibility(View.GONE);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (isFacialStyle) {
                 // This mirrors ensureFirstIcon: next to an existing first icon, only the end
                 // margin is kept.
@@ -2099,7 +2099,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
             // is skipped.
             typedArray.recycle();
             sysSearchView = new SearchView(context);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             vSearchView.addView(sysSearchView, params);
             return;
         }
@@ -2183,7 +2183,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
             contentBackground = ResUtils.loadDrawable(resMapBridge, searchBgId);
             this.searchContent.setBackground(contentBackground);
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_START);
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
         vSearchView.addView(this.searchContent, params);
@@ -2199,7 +2199,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
             indicatorDrawable = typedArray.getDrawable(R.styleable.VSearchView_searchIndicatorIcon);
         }
         applySearchIcon(indicatorDrawable, "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
-        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         indicatorParams.gravity = Gravity.CENTER_VERTICAL;
         searchImagePaddingStart = ResUtils.getDimensionPixelSize2(resMapBridge, R.dimen.torviria_search2_search_image_padding_start_rom13_0);
         if (this.isFacialStyle) {
@@ -2255,7 +2255,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
         clearImage.setOnClickListener(clickHandler);
         clearImage.setVisibility(View.GONE);
         clearImage.setContentDescription(resMapBridge.getString(R.string.torviria_vsearchview_accessibility_empty_rom13_0));
-        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (this.isFacialStyle) {
             clearParams.setMarginEnd(ResUtils.getDimensionOffset(resMapBridge, R.dimen.torviria_search2_clear_button_padding_rom13_0));
         }
@@ -2292,7 +2292,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
         // The button must be measured before its params are built, because searchContentEnd
         // depends on its width.
         rightButtonWidth = measureRightButtonWidth();
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         buttonParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
         buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);

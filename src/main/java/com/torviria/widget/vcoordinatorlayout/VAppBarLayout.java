@@ -142,7 +142,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     @Override
     public final LinearLayout.LayoutParams generateDefaultLayoutParams() {
         // Full width, wrap height, scrolling with the header by default.
-        ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(-1, -2);
+        ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         extendedLayoutParams.scrollFlags = 1;
         extendedLayoutParams.followAppBarBackground = true;
         return extendedLayoutParams;
@@ -1974,7 +1974,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             View appBarView = (VAppBarLayout) view;
             int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
-            if (height == -2) {
+            if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 coordinatorLayout.onMeasureChild(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0);
                 measured = true;
             }
