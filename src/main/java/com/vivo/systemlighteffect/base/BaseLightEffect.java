@@ -175,7 +175,7 @@ public abstract class BaseLightEffect extends AnimationController {
 
         Float[] bufferArray;
         // Orientation flag: 0 flips the normals and the texture direction
-        int pointCount;
+        int orientation;
         windingTest:
         {
             bufferArray = bufferList.toArray(new Float[bufferList.size()]);
@@ -190,12 +190,12 @@ public abstract class BaseLightEffect extends AnimationController {
                 float x2 = bufferArray[4];
                 float y2 = bufferArray[5];
                 if (!((y2 - y1) * (x1 - x0) - (y1 - y0) * (x2 - x1) > 0.0F)) {
-                    pointCount = 0;
+                    orientation = 0;
                     break windingTest;
                 }
             }
 
-            pointCount = 1;
+            orientation = 1;
         }
 
         // Fewer than 2 points yield an empty mesh with null arrays. Indices are shorts, so more
@@ -223,7 +223,7 @@ public abstract class BaseLightEffect extends AnimationController {
                 int vectorOffset = i * 2;
                 int nextVectorOffset = (i + 1) * 2;
                 float vectorLength = (float) Math.sqrt((bufferArray[nextVectorOffset] - bufferArray[vectorOffset]) * (bufferArray[nextVectorOffset] - bufferArray[vectorOffset]) + (bufferArray[nextVectorOffset + 1] - bufferArray[vectorOffset + 1]) * (bufferArray[nextVectorOffset + 1] - bufferArray[vectorOffset + 1]));
-                if (pointCount != 0) {
+                if (orientation != 0) {
                     // The unit normal is the segment direction turned by 90 degrees. A zero-length
                     // segment divides by zero and gives NaN.
                     normalDirections[vectorOffset] = (bufferArray[nextVectorOffset + 1] - bufferArray[vectorOffset + 1]) / vectorLength;
@@ -277,7 +277,7 @@ public abstract class BaseLightEffect extends AnimationController {
                 vertices[xOffset] = bufferArray[xOffset] + vertexNormals[xOffset] * edgeEdge;
                 vertices[yOffset] = bufferArray[yOffset] + vertexNormals[yOffset] * edgeEdge;
                 float progress = vertexLength / perimeter;
-                if (pointCount == 0) {
+                if (orientation == 0) {
                     progress = 1.0F - progress;
                 }
 
