@@ -66,10 +66,10 @@ public final class BaseColorEffect extends LightShader {
         // sent to the shader all follow this.
         while (i < (ballColorShaderManager.screenState == 0 ? 6 : 8)) {
             Ball ball = ballColorShaderManager.balls[i];
-            float[] endColor = ballColorShaderHelper.endColors[i];
-            ball.x = endColor[0];
-            ball.y = endColor[1];
-            ball.radius = endColor[2];
+            float[] position = ballColorShaderHelper.ballPositions[i];
+            ball.x = position[0];
+            ball.y = position[1];
+            ball.radius = position[2];
             // Intensity 0 is reset to 1 before dividing, so the vertices never get divided by
             // zero.
             if (ballColorShaderManager.intensity == 0.0f) {
@@ -86,12 +86,12 @@ public final class BaseColorEffect extends LightShader {
             i++;
         }
         for (int j = 0; j < (ballColorShaderManager.screenState == 0 ? 6 : 8); j++) {
-            float[] startColor = ballColorShaderHelper.startColors[j];
+            float[] ballColor = ballColorShaderHelper.ballColors[j];
             float[] colors = ballColorShaderManager.colors;
             int offset = j * 3;
-            colors[offset] = startColor[0];
-            colors[offset + 1] = startColor[1];
-            colors[offset + 2] = startColor[2];
+            colors[offset] = ballColor[0];
+            colors[offset + 1] = ballColor[1];
+            colors[offset + 2] = ballColor[2];
         }
         float[] currentColors = ballColorShaderHelper.currentColors;
         // The back color is the first three current colors, copied into tmp.

@@ -21,8 +21,8 @@ public final class BallColorShaderHelper {
     public final int changeStart;
     public final int animDuration;
     public final BallColorShaderManager manager;
-    public final float[][] startColors = new float[8][3];
-    public final float[][] endColors = new float[8][3];
+    public final float[][] ballColors = new float[8][3];
+    public final float[][] ballPositions = new float[8][3];
 
     public BallColorShaderHelper(
             BallColorShaderManager owner,
@@ -79,8 +79,8 @@ public final class BallColorShaderHelper {
                     null,
                     null,
                     -1.0f,
-                    startColors,
-                    endColors
+                    ballColors,
+                    ballPositions
             );
         } else {
             float progress = 1.0f;
@@ -104,11 +104,11 @@ public final class BallColorShaderHelper {
                     balls,
                     plate,
                     time,
-                    previousHelper.startColors,
-                    previousHelper.endColors,
+                    previousHelper.ballColors,
+                    previousHelper.ballPositions,
                     progress,
-                    startColors,
-                    endColors
+                    ballColors,
+                    ballPositions
             );
         }
     }
