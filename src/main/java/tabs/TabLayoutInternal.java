@@ -607,7 +607,7 @@ public final class TabLayoutInternal extends LinearLayout {
                     if (AnimationConfigHolder.isLightEffectEnabled(this.tabLayout) && this.tabLayout.lightEffectDrawable != null) {
                         AnimationConfigHolder.setLightEffectSize(this.tabLayout, DensityUtils.sizeRatio(rectWidth, adjustedIndicatorHeight2));
                         this.tabLayout.lightEffectDrawable.setMeshColors(this.tabLayout.lightColors, AnimationConfigHolder.getLightEffectMeshMode(this.tabLayout));
-                        this.tabLayout.lightEffectDrawable.setBorderOffset(selectRadius, selectRadius);
+                        this.tabLayout.lightEffectDrawable.setBorderCornerRadius(selectRadius, selectRadius);
                         int finalRectWidthAsInt = (int) (AnimationConfigHolder.getLightEffectPadding(this.tabLayout) + rectWidth);
                         this.tabLayout.lightEffectDrawable.setBorderDuration(finalRectWidthAsInt, (int) adjustedIndicatorHeight2);
                         // The save count lets the translate and mirror below be undone in one

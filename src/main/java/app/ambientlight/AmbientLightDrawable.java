@@ -144,15 +144,15 @@ public final class AmbientLightDrawable extends BaseEffectDrawable {
     @Override
     public AmbientLightDrawable setAmbientTransform(int effectId,
             float effectWidth, float effectHeight,
-            float centerX, float centerY, float left,
-            float top, float right, float bottom) {
+            float centerX, float centerY, float posX,
+            float posY, float roundX, float roundY) {
         switch (type) {
             case 0:
                 // Apply transform (rounded ambient light effect)
                 runOnAmbientEffect(
                         new RoundRectAmbientAction(effectId,
                                 effectWidth, effectHeight, centerX,
-                                centerY, left, top, right, bottom));
+                                centerY, posX, posY, roundX, roundY));
                 return this;
             default:
                 return null;
@@ -223,13 +223,13 @@ public final class AmbientLightDrawable extends BaseEffectDrawable {
     }
 
     @Override
-    public AmbientLightDrawable setBorderOffset(float xOffset,
-            float yOffset) {
+    public AmbientLightDrawable setBorderCornerRadius(float radiusX,
+            float radiusY) {
         switch (type) {
             case 1:
-                // Setup border offset
+                // Setup border corner radii
                 runOnMeshBorderView(
-                        new BorderOffsetAction(xOffset, yOffset));
+                        new BorderCornerRadiusAction(radiusX, radiusY));
                 return this;
             default:
                 return null;

@@ -100,8 +100,8 @@ public class BaseEffectDrawable extends Drawable
     @Override
     public AmbientLightDrawable setAmbientTransform(int effectId,
             float effectWidth, float effectHeight,
-            float centerX, float centerY, float left, float top,
-            float right, float bottom) {
+            float centerX, float centerY, float posX, float posY,
+            float roundX, float roundY) {
         return null;
     }
 
@@ -133,8 +133,8 @@ public class BaseEffectDrawable extends Drawable
     }
 
     @Override
-    public AmbientLightDrawable setBorderOffset(float xOffset,
-            float yOffset) {
+    public AmbientLightDrawable setBorderCornerRadius(float radiusX,
+            float radiusY) {
         return null;
     }
 

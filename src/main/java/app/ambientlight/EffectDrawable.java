@@ -46,8 +46,8 @@ public final class EffectDrawable extends Drawable {
         delegate.setMeshColors(colors, positions);
     }
 
-    public void setBorderOffset(float xOffset, float yOffset) {
-        delegate.setBorderOffset(xOffset, yOffset);
+    public void setBorderCornerRadius(float radiusX, float radiusY) {
+        delegate.setBorderCornerRadius(radiusX, radiusY);
     }
 
     public void setBorderDuration(int effectId, int duration) {

@@ -80,7 +80,7 @@ public interface EffectDrawableApi {
             int effectId,
             float effectWidth, float effectHeight,
             float centerX, float centerY,
-            float left, float top, float right, float bottom
+            float posX, float posY, float roundX, float roundY
     );
 
     /**
@@ -114,12 +114,12 @@ public interface EffectDrawableApi {
     AmbientLightDrawable setBorderStrokeWidth(float width);
 
     /**
-     * Update the border offset of the high light effect view.
+     * Update the border corner radii of the high light effect view.
      *
-     * @param xOffset horizontal offset
-     * @param yOffset vertical offset
+     * @param radiusX horizontal corner radius
+     * @param radiusY vertical corner radius
      */
-    AmbientLightDrawable setBorderOffset(float xOffset, float yOffset);
+    AmbientLightDrawable setBorderCornerRadius(float radiusX, float radiusY);
 
 
     /**

@@ -5,23 +5,22 @@ import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import java.util.function.Consumer;
 
 /**
- * Actions that set the border highlight offsets.
+ * Actions that set the border highlight's corner radii.
  * Implements {@link Consumer} to safely perform operations on the target view.
  */
-public final class BorderOffsetAction implements Consumer {
-    public final float xOffset;
-    public final float yOffset;
+public final class BorderCornerRadiusAction implements Consumer {
+    public final float radiusX;
+    public final float radiusY;
 
-    public BorderOffsetAction(float xOffset, float yOffset) {
-        this.xOffset = xOffset;
-        this.yOffset = yOffset;
+    public BorderCornerRadiusAction(float radiusX, float radiusY) {
+        this.radiusX = radiusX;
+        this.radiusY = radiusY;
     }
 
     @Override
     public void accept(Object target) {
         BorderHighLightEffect view = (BorderHighLightEffect) target;
         int flag = AmbientLightDrawable.DEFAULT_FLAG;
-        // The x and y offsets are passed to setCornerRadius.
-        view.setCornerRadius(xOffset, yOffset);
+        view.setCornerRadius(radiusX, radiusY);
     }
 }
