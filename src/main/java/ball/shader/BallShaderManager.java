@@ -66,7 +66,7 @@ public final class BallShaderManager {
          float step = (float)(6 - 1) / (float)(colors.length - 1);
 
          for(int i = 0; i < 6; ++i) {
-            float position = (float)i / step;
+            float position = i / step;
             int index = (int)position;
             // The last slot always lands exactly on the final input color, so it is copied instead
             // of blended.
@@ -74,7 +74,7 @@ public final class BallShaderManager {
                result[i] = colors[colors.length - 1];
             } else {
                // blend each ARGB channel between the two neighbouring colors
-               float fraction = position - (float)index;
+               float fraction = position - index;
                int start = colors[index];
                int end = colors[index + 1];
                int alpha = Math.max(0, Math.min(255, Math.round(((float)(start >> 24 & 255) + (float)((end >> 24 & 255) - (start >> 24 & 255)) * fraction))));
@@ -172,7 +172,7 @@ public final class BallShaderManager {
             } else {
                float[] colorKeys = ball.colorKeys;
                float startKey = colorKeys[colorFrame];
-               ball.colorIndex = StringUtils.lerp(colorKeys[colorFrame + 1], startKey, (float)colorOffset / 500.0F, startKey);
+               ball.colorIndex = StringUtils.lerp(colorKeys[colorFrame + 1], startKey, colorOffset / 500.0F, startKey);
             }
 
             // radius pulses between 90% and 110% of the base radius over 5 s
@@ -202,7 +202,7 @@ public final class BallShaderManager {
                ball.x = ball.positions[start];
                ball.y = ball.positions[start + 1];
             } else {
-               float fraction = (float)positionOffset / 500.0F;
+               float fraction = positionOffset / 500.0F;
                float[] positions = ball.positions;
                float startX = positions[start];
                ball.x = StringUtils.lerp(positions[next], startX, fraction, startX);
@@ -276,15 +276,15 @@ public final class BallShaderManager {
          duration = 750.0F;
       }
 
-      balls[0] = new Ball(duration, 4, new CornerLayout((float)this.screenWidth * 0.5F, (float)this.screenHeight * 0.5F, radius, (float)this.screenWidth, (float)this.screenHeight, -0.39269908169872414D, 0.0F), alternate);
-      balls[1] = new Ball(duration, 1, new CornerLayout((float)this.screenWidth * 0.5F, (float)this.screenHeight * 0.5F, radius, (float)this.screenWidth, (float)this.screenHeight, -0.3490658503988659D, 0.2F), alternate);
-      balls[2] = new Ball(duration, 3, new CornerLayout((float)this.screenWidth * 0.55F, (float)this.screenHeight * 0.5F, radius, (float)this.screenWidth, (float)this.screenHeight, -0.39269908169872414D, 0.4F), alternate);
-      balls[3] = new Ball(duration, 2, new CornerLayout((float)this.screenWidth * 0.5F, (float)this.screenHeight * 0.56F, radius, (float)this.screenWidth, (float)this.screenHeight, -0.3141592653589793D, 0.6F), alternate);
-      balls[4] = new Ball(duration, 0, new CornerLayout((float)this.screenWidth * 0.46F, (float)this.screenHeight * 0.46F, radius, (float)this.screenWidth, (float)this.screenHeight, -0.3490658503988659D, 0.8F), alternate);
-      balls[5] = new Ball(duration, 5, new CornerLayout((float)this.screenWidth * 0.46F, (float)this.screenHeight * 0.42F, radius, (float)this.screenWidth, (float)this.screenHeight, 0.3141592653589793D, 0.98F), alternate);
+      balls[0] = new Ball(duration, 4, new CornerLayout(this.screenWidth * 0.5F, this.screenHeight * 0.5F, radius, this.screenWidth, this.screenHeight, -0.39269908169872414D, 0.0F), alternate);
+      balls[1] = new Ball(duration, 1, new CornerLayout(this.screenWidth * 0.5F, this.screenHeight * 0.5F, radius, this.screenWidth, this.screenHeight, -0.3490658503988659D, 0.2F), alternate);
+      balls[2] = new Ball(duration, 3, new CornerLayout(this.screenWidth * 0.55F, this.screenHeight * 0.5F, radius, this.screenWidth, this.screenHeight, -0.39269908169872414D, 0.4F), alternate);
+      balls[3] = new Ball(duration, 2, new CornerLayout(this.screenWidth * 0.5F, this.screenHeight * 0.56F, radius, this.screenWidth, this.screenHeight, -0.3141592653589793D, 0.6F), alternate);
+      balls[4] = new Ball(duration, 0, new CornerLayout(this.screenWidth * 0.46F, this.screenHeight * 0.46F, radius, this.screenWidth, this.screenHeight, -0.3490658503988659D, 0.8F), alternate);
+      balls[5] = new Ball(duration, 5, new CornerLayout(this.screenWidth * 0.46F, this.screenHeight * 0.42F, radius, this.screenWidth, this.screenHeight, 0.3141592653589793D, 0.98F), alternate);
       radius *= 0.3F;
-      balls[6] = new Ball(duration * 0.75F, 0, new CornerLayout((float)this.screenWidth * 0.5F, (float)this.screenHeight * 0.5F, radius, (float)this.screenWidth * 0.3F, (float)this.screenHeight * 0.3F, 0.0D, 0.3F), alternate);
-      balls[7] = new Ball(duration * 0.75F, 5, new CornerLayout((float)this.screenWidth * 0.5F, (float)this.screenHeight * 0.5F, radius, (float)this.screenWidth * 0.3F, (float)this.screenHeight * 0.3F, 0.0D, 0.6F), alternate);
+      balls[6] = new Ball(duration * 0.75F, 0, new CornerLayout(this.screenWidth * 0.5F, this.screenHeight * 0.5F, radius, this.screenWidth * 0.3F, this.screenHeight * 0.3F, 0.0D, 0.3F), alternate);
+      balls[7] = new Ball(duration * 0.75F, 5, new CornerLayout(this.screenWidth * 0.5F, this.screenHeight * 0.5F, radius, this.screenWidth * 0.3F, this.screenHeight * 0.3F, 0.0D, 0.6F), alternate);
       return balls;
    }
 }

@@ -68,7 +68,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         // An offscreen layer keeps the children's blending from touching content already drawn
         // below. save and restore must stay paired under the same flag.
         if (this.useSaveLayer) {
-            canvas.saveLayer(0.0F, 0.0F, (float)canvas.getWidth(), (float)canvas.getHeight(), null);
+            canvas.saveLayer(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight(), null);
         }
 
         super.onDraw(canvas);

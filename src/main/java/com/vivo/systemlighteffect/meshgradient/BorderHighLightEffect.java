@@ -353,7 +353,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             positions[8] = 1.0f;
             sweepPositions = positions;
         }
-        borderBounds.set(0.0f, 0.0f, (float) width, (float) height);
+        borderBounds.set(0.0f, 0.0f, width, height);
         this.borderPath.reset();
         if (shapeType == 1) {
             this.borderPath.addCircle(0.0F, 0.0F, radius, Path.Direction.CW);
@@ -416,7 +416,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             RectF bounds = this.borderBounds;
             this.borderPath.addRoundRect(bounds, this.cornerRadiusX, this.cornerRadiusY, Path.Direction.CW);
             if (edgeNode != null) {
-                edgeNode.setSize((float) width, (float) height);
+                edgeNode.setSize(width, height);
                 edgeNode.setPosition(0 - 0, 0 - 0);
             }
             if (innerLight != null) {
