@@ -4,10 +4,10 @@ package speech;
 public interface SpeechListener {
 
     /**
-     * Callback set for one speech recognition session; onResult carries an error code and a
-     * message.
+     * Callback set for one speech recognition session; onResult carries a result type and the
+     * result JSON, onFail an error code and a message.
      */
-    void onResult(int error, String tip);
+    void onResult(int resType, String resJson);
 
     void onSuccess();
 
@@ -21,5 +21,5 @@ public interface SpeechListener {
 
     void onVolumeChanged(int volume, byte[] data);
 
-    void onIntermediateResult(Integer secretKey, String result);
+    void onFail(Integer code, String msg);
 }

@@ -177,7 +177,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
         }
     }
 
-    override fun onIntermediateResult(code: Int?, value: String?) {
+    override fun onFail(code: Int?, value: String?) {
         when (type) {
             0 -> {
                 VisionLog.debug(

@@ -24,7 +24,7 @@ public final class SpeechRecognizeListener implements SpeechListener {
    }
 
    @Override
-   public final void onIntermediateResult(Integer code, String msg) {
+   public final void onFail(Integer code, String msg) {
       VisionLog.debug("AutoChatPresenter", "onFail() called with: code = " + code + ", msg = " + msg);
       AutoChatPresenter presenter = this.presenter;
       // 30205 promotes the interim ASR text to the last result. Only 15114 and 15105 go on to the

@@ -34,14 +34,14 @@ public final class ErrorNotifier implements ResultCallback {
                 SpeechListener listener = (SpeechListener) owner.callbackRef.get();
                 if (listener != null) {
                     // String.valueOf prints "null" when there is no error object.
-                    listener.onIntermediateResult(code, String.valueOf(error));
+                    listener.onFail(code, String.valueOf(error));
                 }
                 break;
             }
             default:
                 SpeechListener listener = (SpeechListener) owner.callbackRef.get();
                 if (listener != null) {
-                    listener.onIntermediateResult(code, String.valueOf(error));
+                    listener.onFail(code, String.valueOf(error));
                 }
         }
 
@@ -89,13 +89,13 @@ public final class ErrorNotifier implements ResultCallback {
                     if (result != 0) {
                         SpeechListener listener = (SpeechListener) helper.callbackRef.get();
                         if (listener != null) {
-                            listener.onIntermediateResult(errorCode, "engine running exception");
+                            listener.onFail(errorCode, "engine running exception");
                         }
                     }
                 } else {
                     SpeechListener listener = (SpeechListener) helper.callbackRef.get();
                     if (listener != null) {
-                        listener.onIntermediateResult(errorCode, "engine is null");
+                        listener.onFail(errorCode, "engine is null");
                     }
                 }
                 break;

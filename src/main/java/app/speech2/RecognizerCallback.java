@@ -37,7 +37,7 @@ public final class RecognizerCallback implements IRecognizerListener {
         VisionLog.verbose("SpeechHelper", "onError() called with: error = " + error);
         SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
         if (speechListener2 != null) {
-            speechListener2.onIntermediateResult(error.getCode(), error.getDescription());
+            speechListener2.onFail(error.getCode(), error.getDescription());
         }
     }
 
@@ -69,7 +69,7 @@ public final class RecognizerCallback implements IRecognizerListener {
             Intrinsics.checkResult(message, "getString(...)");
             // Code 12105 tells the listener that recording was blocked and carries a localized
             // message that includes the app name.
-            speechListener.onIntermediateResult(12105, message);
+            speechListener.onFail(12105, message);
         }
     }
 

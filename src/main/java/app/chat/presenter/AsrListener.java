@@ -27,11 +27,10 @@ public final class AsrListener implements SpeechListener {
     }
 
     @Override
-    public final void onIntermediateResult(Integer num, String msg) {
-        // Despite the name, this callback is treated as a failure: the code goes to the
-        // presenter's ASR error handling before logging.
-        this.presenter.handleAsrError(num);
-        StringUtils.appendAndLog(new StringBuilder("onFail() called with: code = ").append(num).append(", msg = "), msg,
+    public final void onFail(Integer code, String msg) {
+        // The code goes to the presenter's ASR error handling before logging.
+        this.presenter.handleAsrError(code);
+        StringUtils.appendAndLog(new StringBuilder("onFail() called with: code = ").append(code).append(", msg = "), msg,
                 "InputChatPresenter");
     }
 
