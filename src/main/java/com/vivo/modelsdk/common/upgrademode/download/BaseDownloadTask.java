@@ -260,11 +260,11 @@ public abstract class BaseDownloadTask implements Runnable, DownloadResultListen
   }
 
   /**
-   * Despite the name, this posts deployId and hash to downloadUrl and expects a redirect; only a
+   * Posts deployId and hash to downloadUrl and expects a redirect; only a
    * 3xx answer returns true, with currentUrl set to the Location. Any other outcome records a
    * result and returns false.
    */
-  private boolean onNetworkChanged() {
+  private boolean requestRealDownloadUrl() {
     ModelLog.info("BaseDownloadTask", logPrefix + "on requestRealDownloadURL()");
     HttpsURLConnection urlConnection = null;
     try {
@@ -340,7 +340,7 @@ public abstract class BaseDownloadTask implements Runnable, DownloadResultListen
    */
   public final void startDownload() {
     //获取真实下载URL
-    if (!onNetworkChanged()) {
+    if (!requestRealDownloadUrl()) {
       return;
     }
     //执行下载
