@@ -117,8 +117,8 @@ public final class ModelDownloadManager {
                 if(listener!=null) listener.onInstallResult(null, false);
                 Iterator<SoftReference<DownloadResultListener>> iterator = listeners.iterator();
                 while(iterator.hasNext()){
-                    DownloadResultListener result = iterator.next().get();
-                    if(result !=null) result.onUnzipResult2(null, false);
+                    DownloadResultListener resultListener = iterator.next().get();
+                    if(resultListener !=null) resultListener.onUnzipResult2(null, false);
                 }
                 return;
             }
@@ -131,8 +131,8 @@ public final class ModelDownloadManager {
                 if(listener!=null) listener.onInstallResult(null, false);
                 Iterator<SoftReference<DownloadResultListener>> iterator = listeners.iterator();
                 while(iterator.hasNext()){
-                    DownloadResultListener result = iterator.next().get();
-                    if(result !=null) result.onUnzipResult2(null, false);
+                    DownloadResultListener resultListener = iterator.next().get();
+                    if(resultListener !=null) resultListener.onUnzipResult2(null, false);
                 }
                 return;
             }
@@ -160,10 +160,10 @@ public final class ModelDownloadManager {
             }
             Iterator<SoftReference<DownloadResultListener>> listenerIterator = listeners.iterator();
             while(listenerIterator.hasNext()){
-                DownloadResultListener result = listenerIterator.next().get();
-                if(result!=null){
+                DownloadResultListener resultListener = listenerIterator.next().get();
+                if(resultListener!=null){
                     String installPath = unzipFilePath;
-                    result.onUnzipResult2(installPath, true);
+                    resultListener.onUnzipResult2(installPath, true);
                 }
             }
             Iterator<SoftReference<N6.b_2>> callbackIterator = resultCallbacks.iterator();
@@ -190,8 +190,8 @@ public final class ModelDownloadManager {
             if(listener!=null) listener.onInstallResult(null, false);
             Iterator<SoftReference<DownloadResultListener>> iterator = listeners.iterator();
             while(iterator.hasNext()){
-                DownloadResultListener result = iterator.next().get();
-                if(result != null) result.onUnzipResult2(null, false);
+                DownloadResultListener resultListener = iterator.next().get();
+                if(resultListener != null) resultListener.onUnzipResult2(null, false);
             }
             Iterator<SoftReference<N6.b_2>> callbackIterator = resultCallbacks.iterator();
             while(callbackIterator.hasNext()){

@@ -85,10 +85,10 @@ public final class LoginStateTask implements AccountsStateCallback {
                 if (!AccountHelper.getInstance().isLoggedIn()) {
                     fragment.resetStatus();
                 }
-                LiveRecognizePresenter schedulers = (LiveRecognizePresenter) fragment.getPresenter();
+                LiveRecognizePresenter presenter = (LiveRecognizePresenter) fragment.getPresenter();
                 // Without a presenter the shared chat session is left as it is.
-                if (schedulers != null) {
-                    schedulers.getChatModel();
+                if (presenter != null) {
+                    presenter.getChatModel();
                     ChatManager chatManager = LiveChatListener.chatSession;
                     if (chatManager != null) {
                         chatManager.restartChat();

@@ -310,14 +310,14 @@ public final class PermissionResultHandler implements PermissionCallback {
                ExitChecker.startTimer();
                String[] permissions = new String[]{"android.permission.CAMERA"};
                List perms = CollectionUtils.asList(permissions);
-               // Despite its name, this list collects permissions that are still not granted. The
-               // guide logic runs only when it is empty.
-               ArrayList granted = new ArrayList();
+               // Collects permissions that are still not granted. The guide logic runs only when
+               // it is empty.
+               ArrayList notGranted = new ArrayList();
                Iterator iterator = perms.iterator();
 
                while(true) {
                   if (!iterator.hasNext()) {
-                     if (granted.isEmpty()) {
+                     if (notGranted.isEmpty()) {
                         ComponentController ctrl = activity.componentController;
                         CameraActivity frag = ctrl != null ? ctrl.getCurrentFragment() : null;
                         // guide_switch defaults to true, so the guide shows unless it was turned
@@ -330,11 +330,10 @@ public final class PermissionResultHandler implements PermissionCallback {
                               activity.guideDialog = dialog;
                               dialog.show();
                               if (frag instanceof LiveRecognizeFragment) {
-                                 LiveRecognizeFragment recognizeCallback = (LiveRecognizeFragment)frag;
+                                 LiveRecognizeFragment liveFragment = (LiveRecognizeFragment)frag;
                                  Dialog guideDialog = activity.guideDialog;
                                  // Only the live recognize page takes the guide dialog into its
                                  // current model.
-                                 LiveRecognizeFragment liveFragment = recognizeCallback;
                                  if (guideDialog != null) {
                                     IDialog model = liveFragment.currentModel;
                                     if (model != null) {
@@ -364,7 +363,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                   String p = (String)iterator.next();
                   int result = ContextCompat.checkSelfPermission(AppContext.getApplication2(), p);
                   if (result != 0) {
-                     granted.add(p);
+                     notGranted.add(p);
                   }
                }
             }
