@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -261,9 +262,8 @@ public final class PermissionResultHandler implements PermissionCallback {
 
                   String p = (String)iterator.next();
                   int result = ContextCompat.checkSelfPermission(AppContext.getApplication2(), p);
-                  // checkSelfPermission returns 0 for PERMISSION_GRANTED, so any other value
-                  // counts as denied.
-                  if (result != 0) {
+                  // Any value other than PERMISSION_GRANTED counts as denied.
+                  if (result != PackageManager.PERMISSION_GRANTED) {
                      deniedPermissions.add(p);
                   }
                }
@@ -272,7 +272,7 @@ public final class PermissionResultHandler implements PermissionCallback {
          case 4:
             // Grant is checked again here rather than assumed, so contact reading and reporting
             // only happen when READ_CONTACTS is really held.
-            if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), "android.permission.READ_CONTACTS") == 0) {
+            if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                VisionLog.debug("FaceEditActivity", "request READ_CONTACTS successed");
                FaceEditActivity editActivity = (FaceEditActivity)this.target;
                View view = editActivity.nicknameEdit;
@@ -362,7 +362,7 @@ public final class PermissionResultHandler implements PermissionCallback {
 
                   String p = (String)iterator.next();
                   int result = ContextCompat.checkSelfPermission(AppContext.getApplication2(), p);
-                  if (result != 0) {
+                  if (result != PackageManager.PERMISSION_GRANTED) {
                      notGranted.add(p);
                   }
                }
