@@ -119,14 +119,12 @@ public final class ModelUtils {
     }
     public static String getDownloadPath() {
         MMKV mmkv = MMKV.defaultMMKV();
-        String downloadPath = mmkv.decodeString("key_current_download_path", "");
-        return downloadPath;
+        return mmkv.decodeString("key_current_download_path", "");
     }
 
     public static long getDownloadVersion() {
         MMKV mmkv = MMKV.defaultMMKV();
-        long downloadVersion = mmkv.decodeLong("key_current_download_version", -1L);
-        return downloadVersion;
+        return mmkv.decodeLong("key_current_download_version", -1L);
     }
 
     /**
@@ -211,8 +209,7 @@ public final class ModelUtils {
             String installDir = ModelUtils.getInstallDir();
             String separator = File.separator;
             String baseDir = installDir + separator;
-            String installedModelPath = baseDir + modelName;
-            return installedModelPath;
+            return baseDir + modelName;
         }
 
         StringBuilder pathBuilder = new StringBuilder(modelRootDir);
@@ -256,8 +253,7 @@ public final class ModelUtils {
         // For example, tag "v2" gives
         // ".../Download/aimodel_upgrade/evmevik_env_v2/evmevik_env/vivoModels.zip".
         String targetFileName = "evmevik_env_" + targetTag + (String) ModelConstants.upgradeSuffix.getValue();
-        String fullModelPath = upgradeDir + targetFileName;
-        return fullModelPath;
+        return upgradeDir + targetFileName;
     }
 
     public static int getNpuPlatform() {
@@ -446,8 +442,7 @@ public final class ModelUtils {
         // switch, which defaults to off.
         if (checkModelPlatform(false)) {
             MMKV mmkv = MMKV.defaultMMKV();
-            boolean result = mmkv.decodeBool("inscreen_image_des_switch", false);
-            return result;
+            return mmkv.decodeBool("inscreen_image_des_switch", false);
         }
         return false;
     }

@@ -248,8 +248,7 @@ public final class ModelDownloadService extends Service {
         int titleRes = R.string.cm_notification_downloading;
         notificationBuilder.setContentTitle(AppContext.getApplication2().getResources().getString(titleRes));
         notificationBuilder.setProgress(100, progress, false);
-        Notification notification = notificationBuilder.build();
-        return notification;
+        return notificationBuilder.build();
     }
 
     /**

@@ -212,8 +212,7 @@ public class ReportHelper {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe; the
         // default time zone decides the day, for example 2024-03-05.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String result = dateFormat.format(date);
-        return result;
+        return dateFormat.format(date);
     }
 
     /**

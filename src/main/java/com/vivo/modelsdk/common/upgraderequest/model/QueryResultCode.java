@@ -35,8 +35,7 @@ public class QueryResultCode {
     public boolean isSuccess() {
         // Integer division takes the thousands digit: 1001 / 1000 = 1 is success, and 2005 / 1000
         // = 2 is failure. A code of 10000 or more would count as failure.
-        boolean success = code / 1000 == 1;
-        return success;
+        return code / 1000 == 1;
     }
 
     public void setCode(int code) {
