@@ -47,23 +47,23 @@ public final class MessageHandler implements Handler.Callback {
                 try {
                     switch (message.what) {
                         case 101: {
-                            String eventName = (String) message.obj;
-                            qualityManager.saveAll(eventName);
+                            String moduleId = (String) message.obj;
+                            qualityManager.saveAll(moduleId);
                             ArrayList arrayList = qualityManager.pendingModules;
                             // pendingModules is guarded by its own monitor, separate from
                             // qualityManager.lock, so removal happens only after saveAll has
-                            // returned for that event name.
+                            // returned for that module.
                             synchronized (arrayList) {
-                                qualityManager.pendingModules.remove(eventName);
+                                qualityManager.pendingModules.remove(moduleId);
                             }
                             break;
                         }
                         case 102: {
-                            String eventName = (String) message.obj;
+                            String date = (String) message.obj;
                             synchronized (qualityManager.lock) {
-                                // A null event name is passed on as "unknown", so reportQuality
-                                // never receives null from this path.
-                                qualityManager.reportQuality(eventName == null ? "unknown" : eventName);
+                                // A null date is passed on as "unknown", so reportQuality never
+                                // receives null from this path.
+                                qualityManager.reportQuality(date == null ? "unknown" : date);
                             }
                             break;
                         }
