@@ -300,11 +300,11 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         if (mButtonSubtitleAnimator_ != null) {
                             mButtonSubtitleAnimator_.addUpdateListener(new AutoChatAnimListener(autoChatActivity_, 2));
                         }
-                        View mButtonSubtitle_ = autoChatActivity_.chatImageFrame;
+                        View chatImageFrame = autoChatActivity_.chatImageFrame;
                         // The subtitle is made transparent before the set starts, so it stays
                         // hidden at least through the 100 ms start delay.
-                        if (mButtonSubtitle_ != null) {
-                            mButtonSubtitle_.setAlpha(0.0f);
+                        if (chatImageFrame != null) {
+                            chatImageFrame.setAlpha(0.0f);
                         }
 
                         // The set is stored on the activity. Both animators run for 200 ms after
@@ -382,12 +382,12 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                             mSubtitle2.setText(string3);
                         }
-                        View mButtonCircle7 = autoChatActivity_.clickOperationLayout;
-                        if (mButtonCircle7 != null) {
+                        View clickLayout = autoChatActivity_.clickOperationLayout;
+                        if (clickLayout != null) {
                             CommonApplication.Companion.getClass();
                             String string_ = AppContext.getApplication().getResources().getString(R.string.cm_chat_click_to_resume);
                             Intrinsics.checkNotNullExpressionValue(string_, "getString(...)");
-                            mButtonCircle7.setContentDescription(string_);
+                            clickLayout.setContentDescription(string_);
                         }
 
                         View mButtonLayout5 = autoChatActivity_.clickOperationLayout;
@@ -477,12 +477,12 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                             mSubtitle4.setText(string6);
                         }
-                        View mButtonCircle9 = autoChatActivity_.clickOperationLayout;
-                        if (mButtonCircle9 != null) {
+                        View clickLayout = autoChatActivity_.clickOperationLayout;
+                        if (clickLayout != null) {
                             CommonApplication.Companion.getClass();
                             String string7 = AppContext.getApplication().getResources().getString(R.string.cm_chat_listening);
                             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-                            mButtonCircle9.setContentDescription(string7);
+                            clickLayout.setContentDescription(string7);
                         }
                         View mButtonLayout10 = autoChatActivity_.clickOperationLayout;
                         if (mButtonLayout10 != null) {
@@ -600,9 +600,9 @@ public final class PreviewTask extends Lambda implements Function0, Runnable {
                         FeedbackUtils.setViewVisible(autoChatActivity_.chatImageFrame, false, false);
 
 
-                        View mButtonCircle10 = autoChatActivity_.chatImageFrame;
-                        if (mButtonCircle10 != null) {
-                            mButtonCircle10.setAlpha(0.0f);
+                        View chatImageFrame = autoChatActivity_.chatImageFrame;
+                        if (chatImageFrame != null) {
+                            chatImageFrame.setAlpha(0.0f);
                         }
                         break;
                     }
