@@ -132,9 +132,9 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
                         System.currentTimeMillis();
                         RecognizeView recognizeView = (RecognizeView) presenter.view;
                         if (recognizeView != null) {
-                            String str = presenter.pendingMessage;
-                            RuntimeChecks.checkNotNull(str);
-                            recognizeView.showResultText(str, false);
+                            String pendingMessage = presenter.pendingMessage;
+                            RuntimeChecks.checkNotNull(pendingMessage);
+                            recognizeView.showResultText(pendingMessage, false);
                         }
                         // Cleared after the message is shown, so a second flush cannot show it
                         // again.
@@ -168,9 +168,9 @@ public final class LiveChatListener extends RecognizeViewModel implements ChatBu
         try {
             LiveRecognizePresenter presenter = this.presenter;
             if (presenter != null) {
-                Object obj = chatSession.getMessageStore().messages.get(position);
-                RuntimeChecks.checkNotNullExpressionValue(obj, "get(...)");
-                presenter.onMessageUpdate((ChatMessage) obj, message);
+                Object chatMessage = chatSession.getMessageStore().messages.get(position);
+                RuntimeChecks.checkNotNullExpressionValue(chatMessage, "get(...)");
+                presenter.onMessageUpdate((ChatMessage) chatMessage, message);
             }
         } catch (Exception e) {
             VisionLog.errorWithThrowable("LiveRecognizeModel", "onMessageUpdate error", e);
