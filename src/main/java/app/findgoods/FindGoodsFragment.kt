@@ -273,7 +273,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
                         if (dv != null) {
                             VisionLog.debug("DiffuseView", "Diffuse View start")
                             dv.visibility = View.VISIBLE
-                            dv.stopped = true
+                            dv.running = true
                             // startTime is set before the first message, so the diffuse animation
                             // measures its progress from this moment.
                             dv.startTime = System.currentTimeMillis()

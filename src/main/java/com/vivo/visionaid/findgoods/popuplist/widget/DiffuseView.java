@@ -63,7 +63,7 @@ public final class DiffuseView extends View {
 
     public Bitmap coreImage;
     public Paint paint;
-    public boolean stopped;
+    public boolean running;
 
     public DiffuseView(Context context, AttributeSet attrs) {
         // The -1 default style attribute means no theme attribute supplies defaults, so only attrs
@@ -118,9 +118,9 @@ public final class DiffuseView extends View {
      */
     public final void stop(boolean z) {
         VisionLog.debug("DiffuseView", "Diffuse View stop");
-        // With stopped false, onDraw stops computing new ring positions and redraws the last
+        // With running false, onDraw stops computing new ring positions and redraws the last
         // stored scales and alphas.
-        this.stopped = false;
+        this.running = false;
         System.currentTimeMillis();
         if (z) {
             this.animator.start();
@@ -162,7 +162,7 @@ public final class DiffuseView extends View {
             // Within the first 2000 ms the inner ring shows only in the second half; after that
             // all three rings are drawn on every frame.
             if (this.elapsedTime < holdDuration) {
-                if (!this.stopped) {
+                if (!this.running) {
                     // not running: draw the stored rings with their alpha scaled by alphaFactor
                     float coreScale = this.coreScale;
                     matrix.setScale(coreScale, coreScale, getWidth() / 2.0f, getHeight() / 2.0f);
@@ -244,7 +244,7 @@ public final class DiffuseView extends View {
                     this.innerAlpha = innerAlpha;
                     this.outerAlpha = outerAlpha;
                 }
-            } else if (!this.stopped) {
+            } else if (!this.running) {
                 float coreScale = this.coreScale;
                 matrix.setScale(coreScale, coreScale, getWidth() / 2.0f, getHeight() / 2.0f);
                 Paint paint4 = this.paint;
