@@ -108,13 +108,13 @@ public class AccountInfoNonSysAppImpl implements AccountInfoProvider {
     /**
      * Reads a fresh account bundle on every call; a missing key gives null.
      */
-    public String getAccountInfo(String str) {
-        DensityUtils.logInfo("AccountInfoNonSysAppImpl", "getAccountInfo key: ".concat(str));
+    public String getAccountInfo(String key) {
+        DensityUtils.logInfo("AccountInfoNonSysAppImpl", "getAccountInfo key: ".concat(key));
         SysAppAccountInfo sysAppAccountInfo = new SysAppAccountInfo(AppContext.getApplication());
         BaseBundle accountInfo = sysAppAccountInfo.getAccountInfo();
-        if (!accountInfo.containsKey(str)) {
+        if (!accountInfo.containsKey(key)) {
             return null;
         }
-        return accountInfo.getString(str);
+        return accountInfo.getString(key);
     }
 }

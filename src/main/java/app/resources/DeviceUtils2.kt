@@ -299,12 +299,12 @@ abstract class DeviceUtils2 {
      */
       @JvmStatic
       fun getOsName(): String? {
-        var str: String?
+        var osName: String?
         try {
           // An empty cached name counts as not cached, so a null or empty result is looked up
           // again next call.
           if (!TextUtils.isEmpty(ReflectionUtils.osName)) {
-            str = ReflectionUtils.osName
+            osName = ReflectionUtils.osName
           } else {
             if (ReflectionUtils.osNameMethod == null) {
               ReflectionUtils.osNameMethod =
@@ -312,17 +312,17 @@ abstract class DeviceUtils2 {
                     .getDeclaredMethod("getOsName", *arrayOfNulls<Class<*>>(0))
             }
             // The method is static, so it is invoked with a null receiver.
-            str = ReflectionUtils.osNameMethod.invoke(null, *arrayOfNulls<Any>(0)) as String?
-            ReflectionUtils.osName = str
+            osName = ReflectionUtils.osNameMethod.invoke(null, *arrayOfNulls<Any>(0)) as String?
+            ReflectionUtils.osName = osName
           }
         } catch (exception: Exception) {
           // Caching the fallback stops reflection from being retried. isVivoDeviceWithNewRom then
           // applies the funtouch threshold.
-          str = "Funtouch"
+          osName = "Funtouch"
           ReflectionUtils.osName = "Funtouch"
         }
 
-        return str
+        return osName
       }
 
       /**
@@ -350,18 +350,18 @@ abstract class DeviceUtils2 {
           return version
         } catch (exception: Exception) {
           LogUtils.d("ReflectionUtils", "getRomVersion failed: ")
-          var str = SystemPropertyUtils.getSystemProperty("ro.vivo.os.version", "")
-          if (CommonAppCompanion.isEmpty(str)) {
-            str = SystemPropertyUtils.getSystemProperty("ro.vivo.rom.version", "")
+          var versionText = SystemPropertyUtils.getSystemProperty("ro.vivo.os.version", "")
+          if (CommonAppCompanion.isEmpty(versionText)) {
+            versionText = SystemPropertyUtils.getSystemProperty("ro.vivo.rom.version", "")
           }
           version = 0.0f
-          if (!CommonAppCompanion.isEmpty(str)) {
+          if (!CommonAppCompanion.isEmpty(versionText)) {
             // Example: a value "x_13.5" yields 13.5. A value with no '_' is parsed whole, and an
             // unparseable one leaves 0.
-            val parts: Array<String> = str.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val parts: Array<String> = versionText.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (parts.size < 2)
               try {
-                version = str.toFloat()
+                version = versionText.toFloat()
               } catch (unused: Exception) {
               }
             else

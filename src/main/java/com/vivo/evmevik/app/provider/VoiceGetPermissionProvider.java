@@ -22,7 +22,7 @@ public final class VoiceGetPermissionProvider extends ContentProvider {
     }
 
     @Override
-    public final Bundle call(String method, String str, Bundle bundle) {
+    public final Bundle call(String method, String arg, Bundle bundle) {
         NullChecks.checkNotNullParameter(method, "method");
         Bundle bundle2 = null;
         try {
@@ -64,13 +64,13 @@ public final class VoiceGetPermissionProvider extends ContentProvider {
      * carries a result.
      */
     @Override
-    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         NullChecks.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
-    public final int delete(Uri uri, String str, String[] strArr) {
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
         NullChecks.checkNotNullParameter(uri, "uri");
         return 0;
     }
@@ -82,7 +82,7 @@ public final class VoiceGetPermissionProvider extends ContentProvider {
     }
 
     @Override
-    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         NullChecks.checkNotNullParameter(uri, "uri");
         return null;
     }

@@ -17,9 +17,9 @@ object MVPInjector {
      * The activity's direct superclass must be parameterized, or the cast throws
      * ClassCastException before any lookup.
      */
-    fun <P : MVPPresenter<*, *>> inject(obj: MVPActivity<P>) {
+    fun <P : MVPPresenter<*, *>> inject(activity: MVPActivity<P>) {
         val genericSuperclass =
-            obj.javaClass.genericSuperclass as ParameterizedType
+            activity.javaClass.genericSuperclass as ParameterizedType
         val actualTypeArguments: Array<Type> = genericSuperclass.actualTypeArguments
         var model: MVPModel<*>? = null
         var presenter: MVPPresenter<*, *>? = null
@@ -52,7 +52,7 @@ object MVPInjector {
                             VisionLog.debug(TAG, "find view class $clz")
                             // The view passed to the presenter is always the activity itself, not
                             // a new instance.
-                            view = obj
+                            view = activity
                             viewClz = clz
                         }
                     }
@@ -78,6 +78,6 @@ object MVPInjector {
          * Model is wired back to the presenter before the activity receives it.
          */
         model?.setPresenter(presenter)
-        obj.setPresenter(presenter)
+        activity.setPresenter(presenter)
     }
 }

@@ -301,11 +301,11 @@ public final class DiffuseView extends View {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // A redraw on regaining focus restarts the frame-driven animation; onDraw itself never
         // calls invalidate.
-        if (z) {
+        if (hasWindowFocus) {
             invalidate();
         }
     }
