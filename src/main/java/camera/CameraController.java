@@ -10,7 +10,7 @@ import capture.PreviewCaptureCallback;
 import app.compat.StringLogHelper;
 import app.ui.AppContext;
 import app.ui.RateLimiter;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ScreenUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -414,8 +414,8 @@ public final class CameraController {
                     VisionLog.debug("CameraController", "openDriver.the devices has non camera , return ");
                 }
 
-                CommonUtils2.currentFacing = this.facing;
-                if (CommonUtils2.isApkInDebug()) {
+                CommonUtils.currentFacing = this.facing;
+                if (CommonUtils.isApkInDebug()) {
                     VisionLog.debug("CameraController", "set facing mSetFacing : " + this.facing);
                 }
 
@@ -671,8 +671,8 @@ public final class CameraController {
         // 判断当前相机朝向，并切换到对应的朝向
         if (this.facing == CameraCharacteristics.LENS_FACING_BACK) {
             newFacing = CameraCharacteristics.LENS_FACING_FRONT;
-            CommonUtils2.currentFacing = newFacing;
-            if (CommonUtils2.isApkInDebug()) {
+            CommonUtils.currentFacing = newFacing;
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("CameraController", "set facing back" );
             }
             // 更新回调中的朝向信息
@@ -682,8 +682,8 @@ public final class CameraController {
             }
         } else {
             newFacing = CameraCharacteristics.LENS_FACING_BACK;
-            CommonUtils2.currentFacing = newFacing;
-            if (CommonUtils2.isApkInDebug()) {
+            CommonUtils.currentFacing = newFacing;
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("CameraController", "set facing front" );
             }
             FrameCallback cb = frameCallback;

@@ -12,7 +12,7 @@ import app.sound.SoundManager
 import app.speech2.SpeechHelper
 import app.thread.MainThreadPoster
 import app.tts.TtsSpeaker
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.SoundTask
 import app.util.VisionLog
 import com.tencent.mmkv.MMKV
@@ -86,7 +86,7 @@ class ChatCallbackHandler(val chatManager: ChatManager) : ClientCallback() {
             return
         }
         val log = "updateMessageContent result.sid  = ${result.sid}, currentsid = ${GptKit.sessionId} chatMessage = $chatMessage"
-        if (CommonUtils2.isApkInDebug())
+        if (CommonUtils.isApkInDebug())
             VisionLog.debug(TAG, log)
         val sid = result.sid
         // A missing or empty sid is accepted. Only a non-empty sid that differs from the current

@@ -19,7 +19,7 @@ import app.helper.AppHelper
 import app.thread.MainThreadPoster
 import app.ui.AppContext
 import app.util.BitmapUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.UiUtils
 import app.util.SoundTask
 import app.util.VisionLog
@@ -164,7 +164,7 @@ class ChatManager : GptKitManager() {
      * this millisecond.
      */
     fun initChatManager() {
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("ChatManager", "initChatManager")
         }
         if (faceRecord != null) {
@@ -262,7 +262,7 @@ class ChatManager : GptKitManager() {
      * listener and its tag are dropped whoever owns them. History is cleared only on request.
      */
     fun releaseChatManager(clearHistory: Boolean) {
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("ChatManager", "releaseChatManager")
         }
         setActive(false)
@@ -740,7 +740,7 @@ class ChatManager : GptKitManager() {
                         request.fileData = imageBytes!!
                         request.openid = chatManager.openId
                         request.extra = chatManager.json.toJson(cacheFaceList)
-                        if (CommonUtils2.isApkInDebug()) {
+                        if (CommonUtils.isApkInDebug()) {
                             VisionLog.debug(
                                 "GptKitManager",
                                 "uploadFile: $request"
@@ -813,7 +813,7 @@ class ChatManager : GptKitManager() {
                         request.openid = chatManager.openId
 
                         request.extra = chatManager.json.toJson(faces)
-                        if (CommonUtils2.isApkInDebug()) {
+                        if (CommonUtils.isApkInDebug()) {
                             VisionLog.debug(
                                 "GptKitManager",
                                 "uploadFile: $request"

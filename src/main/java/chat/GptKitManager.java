@@ -9,7 +9,7 @@ import account.AccountManagerProxy;
 import app.ixvibex.IxviBexDispatcher;
 import app.ixvibex.TrackSendJob;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
 import common.CommonManager;
@@ -119,7 +119,7 @@ public abstract class GptKitManager {
         params.put("protocolVersion", PROTOCOL_VERSION);
 
         String log = "openId = " + openId + " vivoDeviceFingerprint = " + vivoDeviceFingerprint;
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             VisionLog.debug(TAG, log);
         }
         GptKit gptKit = GptKit.instance;
@@ -184,7 +184,7 @@ public abstract class GptKitManager {
 
     public final void cancel(long interceptId) {
         VisionLog.debug(TAG, "gpt cancel");
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.log(TAG, "gpt cancel");
         }
         ChatUploadCallback sendFuture = gptSendFuture;
@@ -237,7 +237,7 @@ public abstract class GptKitManager {
 
     public final void setActive(boolean active) {
         String log = "setActive active = " + active;
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.log(TAG, log);
         }
         isActive = active;

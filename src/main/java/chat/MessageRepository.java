@@ -4,7 +4,7 @@ import android.view.View;
 import android.util.Log;
 
 import app.lazy.SynchronizedLazy;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import support.FileUtils;
 
@@ -82,8 +82,8 @@ public final class MessageRepository {
     // Dump all messages
     public final void dump() {
         // Logging is built only in debug builds; release builds skip the whole loop.
-        if (CommonUtils2.isApkInDebug()) {
-            if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("MessageRepository", "dump");
             }
             for (ChatMessage message : messages) {
@@ -96,7 +96,7 @@ public final class MessageRepository {
                                 + ", Trace ID: " + message.getTrace_id()
                                 + ", inputmode : " + message.getInputmode()
                                 + " , visibility = " + message.getVisibility();
-                if (CommonUtils2.isApkInDebug()) {
+                if (CommonUtils.isApkInDebug()) {
                     VisionLog.debug("MessageRepository", tip);
                 }
             }

@@ -9,7 +9,7 @@ import app.report.SdkConfig;
 import app.compat.StringLogHelper;
 import utils.Utils;
 import text.StringUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import android.app.Application;
@@ -50,7 +50,7 @@ public abstract class CommonManager {
         long diffTime=System.currentTimeMillis()-initTime;
         long absTime=Math.abs(diffTime);
         String log = StringLogHelper.newBuilder("checkIfneedReinit_andInit duration = ", absTime, " mInitTime = ").append(initTime).toString();
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             VisionLog.debug("CommonManager", log);
         }
         // At exactly 24 hours this returns false, while init itself treats that same gap as
@@ -115,7 +115,7 @@ public abstract class CommonManager {
             // Newlines are stripped before the string is logged and parsed as JSON.
             deviceFingerprint = StringUtils.replace(deviceFingerprint2, "\n", "");
             String log = "deviceFingerprint " + deviceFingerprint;
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("CommonManager", log);
             }
             Gson gson=new Gson();
@@ -126,7 +126,7 @@ public abstract class CommonManager {
             dfp.setExpire(86400L);//24小时
             deviceFingerprint = gson.toJson(dfp);
             String log2 = "after expire update deviceFingerprint " + deviceFingerprint;
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("CommonManager", log2);
             }
             VisionLog.info("CommonManager", "initCommonManager usetime: " + (System.currentTimeMillis() - start) + " ");
@@ -142,7 +142,7 @@ public abstract class CommonManager {
 
     public static boolean isFingerPrintSDKEnable() {
         String log = "isFingerPrintSDKEnable = " + enabled;
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             VisionLog.debug("CommonManager", log);
         }
         String pkgName=AppContextHolder.getApplication().getPackageName();

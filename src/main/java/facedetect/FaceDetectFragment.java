@@ -46,7 +46,7 @@ import app.tts.TtsSpeaker;
 import app.ui.AppContext;
 import app.ui.PageListener;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.FeedbackUtils;
 import app.util.PackageUtils;
 import app.util.ScreenUtils;
@@ -256,12 +256,12 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
     public final void onClick(View view) {
         if (Intrinsics.areEqual(view, albumEntryButton)) {
             // Taps within 800 ms of the last action, on any control sharing
-            // CommonUtils2.lastActionTime, are ignored as double clicks.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+            // CommonUtils.lastActionTime, are ignored as double clicks.
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                 VisionLog.info("FaceDetectFragment", "It's double click, return.");
                 return;
             }
-            CommonUtils2.lastActionTime = System.currentTimeMillis();
+            CommonUtils.lastActionTime = System.currentTimeMillis();
             AtomicInteger requestCounter = PackageUtils.requestCounter;
             FragmentActivity activity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
@@ -271,11 +271,11 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
             TakePhotoEvent takePhotoEvent = null;
             int modeIndex = 0;
             if (isTakePhoto) {
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                     VisionLog.info("FaceDetectFragment", "It's double click, return.");
                     return;
                 }
-                CommonUtils2.lastActionTime = System.currentTimeMillis();
+                CommonUtils.lastActionTime = System.currentTimeMillis();
                 // Capture is disabled before the permission check; the request branch enables it
                 // again right away since the photo is not taken in that case.
                 setCaptureEnabled(false);

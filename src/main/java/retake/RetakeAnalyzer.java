@@ -12,7 +12,7 @@ import app.ui.AppContext;
 
 import app.util.BitmapUtils;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 
 import app.util.VisionLog;
 
@@ -52,10 +52,10 @@ public final class RetakeAnalyzer extends FrameCallback {
             if (this.busy.compareAndSet(false, true)) {
                 Bitmap yuvToBitmap = BitmapUtils.yuvToBitmap(byteArray, w, h, AppContext.getApplication2());
                 VisionLog.debug("CommonUtils",
-                        new StringBuilder("mCurrentFacing = ").append(CommonUtils2.currentFacing)
-                        .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> ").append(CommonUtils2.currentFacing == 1)
+                        new StringBuilder("mCurrentFacing = ").append(CommonUtils.currentFacing)
+                        .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> ").append(CommonUtils.currentFacing == 1)
                         .toString());
-                Bitmap rotateBitmapSafe = BitmapUtils.rotateBitmapSafe(yuvToBitmap, CommonUtils2.currentFacing == 1 ? 90 : -90);
+                Bitmap rotateBitmapSafe = BitmapUtils.rotateBitmapSafe(yuvToBitmap, CommonUtils.currentFacing == 1 ? 90 : -90);
                 if (rotateBitmapSafe != null && !rotateBitmapSafe.isRecycled()) {
                     CoroutineLauncher.runBlocking(Dispatchers.getIO(), new RetakeFrameTask(this, rotateBitmapSafe, null));
                     BitmapUtils.recycleBitmap(yuvToBitmap);

@@ -3,7 +3,7 @@ package settingsui;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.evmevik.settings.ui.FAQActivity;
 
@@ -30,7 +30,7 @@ public final class FaqClickListener implements View.OnClickListener {
                 if (webView != null) {
                     // Chooses the dark or light URL from the current theme, so a retry matches the
                     // system mode.
-                    webView.loadUrl(CommonUtils2.isDarkMode(activity) ? activity.nightUrl : activity.url);
+                    webView.loadUrl(CommonUtils.isDarkMode(activity) ? activity.nightUrl : activity.url);
                 }
                 // The loading status is shown even when the web view is null.
                 activity.showStatus("status_loading");

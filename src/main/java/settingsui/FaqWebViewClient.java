@@ -18,7 +18,7 @@ import androidx.appcompat.widget.l1_2;
 
 import app.compat.StringLogHelper;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import app.util2.Checks;
 import androidx.core.content.ContextCompat;
@@ -190,7 +190,7 @@ public final class FaqWebViewClient extends HtmlWebViewClient {
         Intrinsics.checkNotNullExpressionValue(context, "mContext");
         // Only in dark mode is the background made transparent, which keeps a white flash from
         // showing before the content loads.
-        if (!CommonUtils2.isDarkMode(context) || view == null) {
+        if (!CommonUtils.isDarkMode(context) || view == null) {
             return;
         }
         view.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent));

@@ -4,7 +4,7 @@ import app.dialog.CheckCallback;
 import app.switchview.OnToggleListener;
 import app.util.PackageUtils;
 import app.util.VisionLog;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.vivo.upgradelibrary.UpgrageModleHelper;
@@ -85,7 +85,7 @@ public final class SettingsUpgradeListener implements OnToggleListener, OnUpgrad
         AtomicInteger atomicInteger = PackageUtils.requestCounter;
         // The night mode is set on the shared builder before the download starts, so the upgrade
         // UI follows the app's current theme.
-        if (CommonUtils2.isDarkMode(settingsActivity)) {
+        if (CommonUtils.isDarkMode(settingsActivity)) {
             UpgrageModleHelper.getInstance().getBuilder().setNightMode(NightMode.NIGHT_MODE);
         } else {
             UpgrageModleHelper.getInstance().getBuilder().setNightMode(NightMode.DAY_MODE);

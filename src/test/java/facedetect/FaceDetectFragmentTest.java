@@ -35,7 +35,7 @@ import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.hint.CameraHintPanel;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import retake.AnalyzerLogger;
 
 /** The assisted portrait page, as the camera home builds it and hands it the camera's frames and keys. */
@@ -47,7 +47,7 @@ public class FaceDetectFragmentTest {
     public void freshFaceStore() {
         new FaceActivityTest().freshFaceStore();
         AnalyzerLogger.lastMessage = "";
-        CommonUtils2.currentFacing = 1;
+        CommonUtils.currentFacing = 1;
     }
 
     /** The portrait page from its route (ComponentController.createFragment), shown in the camera home's place. */
@@ -104,7 +104,7 @@ public class FaceDetectFragmentTest {
     @Test
     public void volumeDownPressesTheShutterWhichFirstAsksForTheAlbumPermission() {
         FaceDetectFragment page = openPortraitPage();
-        CommonUtils2.lastActionTime = 0L;
+        CommonUtils.lastActionTime = 0L;
 
         assertTrue(page.onKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,6 @@
 package app.analysis
 
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils
 import app.util.VisionLog
 import app.camera2.RecognizeLambda
@@ -150,7 +150,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                         VisionLog.debug("LiveRecognizePresenter", "onResult trick")
                         if (presenter.chatStatus == ChatStatus.Speaking || tt.isSpeaking) {
                             presenter.preSpeakTime = System.currentTimeMillis()
-                            if (CommonUtils2.isApkInDebug()) {
+                            if (CommonUtils.isApkInDebug()) {
                                 VisionLog.debug("LiveRecognizePresenter", "update mPreSpeakTime")
                             }
                         }
@@ -426,7 +426,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                             " mRecordSum = ${presenter.mRecordSum}" +
                             " "
 
-                if (CommonUtils2.isApkInDebug()) {
+                if (CommonUtils.isApkInDebug()) {
                     VisionLog.debug("LiveRecognizePresenter", logMsg)
                 }
 
@@ -439,7 +439,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                             " mRecordSum = ${presenter.mRecordSum}" +
                             " "
 
-                    if (CommonUtils2.isApkInDebug()) {
+                    if (CommonUtils.isApkInDebug()) {
                         VisionLog.debug("LiveRecognizePresenter", logMsg2)
                     }
 
@@ -456,8 +456,8 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                         volumes.removeFirst()
                     }
 
-                    if (CommonUtils2.isApkInDebug()) {
-                        if (CommonUtils2.isApkInDebug()) {
+                    if (CommonUtils.isApkInDebug()) {
+                        if (CommonUtils.isApkInDebug()) {
                             VisionLog.debug(
                                 "LiveRecognizePresenter",
                                 "printVolumeList Current valid volumes within 3 seconds:"
@@ -465,7 +465,7 @@ class RecognizeCallbackHandler(val target: CoroutineScope, val type: Int): Speec
                         }
                         for (entry in volumes) {
                             val logMsg = "Time: ${entry.timestamp}, Volume: ${entry.volume}"
-                            if (CommonUtils2.isApkInDebug()) {
+                            if (CommonUtils.isApkInDebug()) {
                                 VisionLog.debug("LiveRecognizePresenter", logMsg)
                             }
                         }

@@ -12,7 +12,7 @@ import app.model.ModelUtils
 import app.tts.TtsSpeaker
 import app.ui.AppContext
 import app.util.BitmapUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.VisionLog
 import camera.FrameCallback
 import com.tencent.mmkv.MMKV
@@ -68,11 +68,11 @@ class RetakeAnalyzer : FrameCallback() {
         val srcBitmap = BitmapUtils.yuvToBitmap(byteArray, dataOffset, dataLength, AppContext.getApplication())
         VisionLog.debug(
             "CommonUtils",
-            "mCurrentFacing = " + CommonUtils2.currentFacing +
-                "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils2.currentFacing == 1)
+            "mCurrentFacing = " + CommonUtils.currentFacing +
+                "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils.currentFacing == 1)
         )
         // Back camera frames are turned by 90 degrees, front camera frames by -90.
-        val rotatedBitmap = BitmapUtils.rotateBitmapSafe(srcBitmap, if (CommonUtils2.currentFacing == 1) 90 else -90)
+        val rotatedBitmap = BitmapUtils.rotateBitmapSafe(srcBitmap, if (CommonUtils.currentFacing == 1) 90 else -90)
 
         // Both bitmaps are recycled and the busy flag cleared on either branch, so a failed
         // rotation never leaves the analyzer locked.

@@ -14,7 +14,7 @@ import app.monitor.ExitChecker
 import app.monitor.TemperatureListener
 import sensor.SensorListener
 import app.ui.AppContext
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.ImageBufferManager
 import app.util.ScanUtils
 import app.util.ScreenUtils
@@ -253,7 +253,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
     }
 
     override fun onPause() {
-        VisionLog.debug("CameraFragment", "onPause() called :" + CommonUtils2.cachedInt)
+        VisionLog.debug("CameraFragment", "onPause() called :" + CommonUtils.cachedInt)
         super.onPause()
         // The surface is hidden on pause only when both sensor privacy and stealth mode are on.
         if (UiUtils.isSensorPrivacyEnabled() && UiUtils.isStealthModeEnabled()) {
@@ -264,11 +264,11 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
     }
 
     override fun onResume() {
-        VisionLog.debug("CameraFragment", "onResume() called:" + CommonUtils2.cachedInt)
+        VisionLog.debug("CameraFragment", "onResume() called:" + CommonUtils.cachedInt)
         super.onResume()
         // For this cached value the surface is shown again only after a stop. For any other value
         // it is always made visible.
-        if (CommonUtils2.cachedInt == 1005) {
+        if (CommonUtils.cachedInt == 1005) {
             if (stopped) {
                 surfaceView?.let {
                     it.visibility = View.VISIBLE
@@ -283,7 +283,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
 
     override fun onStop() {
         super.onStop()
-        VisionLog.debug("CameraFragment", "onStop() called :" + CommonUtils2.cachedInt)
+        VisionLog.debug("CameraFragment", "onStop() called :" + CommonUtils.cachedInt)
         stopped = true
         // The ready flag is set under the shared scan lock so that readers holding that lock see
         // it consistently.
@@ -292,7 +292,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
         }
         // The surface is hidden on stop only when the cached value is not 1005 and the description
         // ruler is enabled.
-        if (CommonUtils2.cachedInt != 1005 && CommonUtils2.isDescriptionRulerEnabled) {
+        if (CommonUtils.cachedInt != 1005 && CommonUtils.isDescriptionRulerEnabled) {
             surfaceView?.let {
                 it.visibility = View.GONE
             }
@@ -320,7 +320,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
             if (visibility == View.VISIBLE) {
                 setFaceVisible(false)
                 clearFaces(false)
-                if (CommonUtils2.isApkInDebug())  {
+                if (CommonUtils.isApkInDebug())  {
                     StringLogHelper.logDebug("CameraFragment", "setFaceViewInvisiable")
                 }
             }
@@ -341,7 +341,7 @@ class CameraFragment : Fragment(), CoroutineScope, TemperatureListener, SensorLi
     }
 
     fun updateFaces(mutableList: List<Array<Float>> ) {
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logDebug("CameraFragment", "updateFace")
     }
         faceContainer?.let {

@@ -27,7 +27,7 @@ import frames.FrameRequest;
 import app.ui.RateLimiter;
 import app.ui.StreamState;
 import app.util.BitmapUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ImageBufferManager;
 import app.util.ScanUtils;
 import app.util.ScreenUtils;
@@ -153,7 +153,7 @@ public final class CameraFrameProxy {
                 if (currentFragment != null) {
                     currentFragment.lastFrame = buffer;
                     currentFragment.onFrameDelivered(buffer);
-                    if (CommonUtils2.isApkInDebug()) {
+                    if (CommonUtils.isApkInDebug()) {
                         VisionLog.debug("ComponentController", "updatefaceIfNeeded");
                     }
 
@@ -235,7 +235,7 @@ public final class CameraFrameProxy {
                                                 }
 
                                                 String log = "doRecognizeFaceFeature bitmap width = " + (bitmap != null ? bitmap.getWidth() : null) + " height = " + (bitmap != null ? bitmap.getHeight() : null);
-                                                if (CommonUtils2.isApkInDebug()) {
+                                                if (CommonUtils.isApkInDebug()) {
                                                     VisionLog.debug("ComponentController", log);
                                                 }
 
@@ -290,9 +290,9 @@ public final class CameraFrameProxy {
                                                     float top = rect.top;
                                                     float bottom = rect.bottom;
 
-                                                    VisionLog.debug("CommonUtils", "mCurrentFacing = " + CommonUtils2.currentFacing + "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils2.currentFacing == CameraCharacteristics.LENS_FACING_BACK));
+                                                    VisionLog.debug("CommonUtils", "mCurrentFacing = " + CommonUtils.currentFacing + "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils.currentFacing == CameraCharacteristics.LENS_FACING_BACK));
                                                     // 前置摄像头时水平镜像坐标
-                                                    faceCoords = CommonUtils2.currentFacing == CameraCharacteristics.LENS_FACING_BACK
+                                                    faceCoords = CommonUtils.currentFacing == CameraCharacteristics.LENS_FACING_BACK
                                                             ? new Float[]{left, top, 0.0F, 0.0F, right, bottom, 0.0F, 0.0F}
                                                             : new Float[]{screenWidth - right, top, 0.0F, 0.0F, screenWidth - left, bottom, 0.0F, 0.0F};
                                                 } else {
@@ -376,7 +376,7 @@ public final class CameraFrameProxy {
                         if (filterController.runTrack || filterController.runEdge) {
                             TrackDrawTask drawTask = filterController.trackDraw;
                             String releaseInfo = "mStartReleaseTrack:" + drawTask.releaseTrackRequested + " mStartReleaseEdge:" + drawTask.releaseDocRequested;
-                            if (CommonUtils2.isApkInDebug()) {
+                            if (CommonUtils.isApkInDebug()) {
                                 VisionLog.debug("DrawObserver", releaseInfo);
                             }
 

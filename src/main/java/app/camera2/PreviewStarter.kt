@@ -9,7 +9,7 @@ import android.view.Surface
 import app.base.AppContextHolder
 import app.text.StringUtils
 import app.thread.MainThreadPoster
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.UiUtils
 import app.util.VisionLog
 import kotlin.coroutines.resume
@@ -60,8 +60,8 @@ internal suspend fun CameraController.startPreview() {
         if (cameraDevice == null) "null" else "not null",
         TAG
     )
-    CommonUtils2.currentFacing = facing
-    VisionLog.debug(TAG, "set facing mCurrentFacing = ${facing}")
+    CommonUtils.currentFacing = flashMode
+    VisionLog.debug(TAG, "set facing mCurrentFacing = ${flashMode}")
     // If every attempt failed, returns here with no session created and the throttle timestamp
     // still set.
     val device = cameraDevice ?: return

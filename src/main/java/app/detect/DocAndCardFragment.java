@@ -17,7 +17,7 @@ import app.thread.MainThreadPoster;
 import app.tts.AbilityCallback;
 import app.tts.AbilityProcessor;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.PackageUtils;
 import app.util.ScreenUtils;
 import app.util.SoundUtils;
@@ -239,11 +239,11 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             // Both buttons share one global timestamp. A second tap on either button within 800 ms
             // of the last accepted tap is ignored, so a shutter tap also blocks an album tap that
             // comes right after it.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800) {
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800) {
                 VisionLog.info("DocAndCardFragment", "It's double click, return.");
                 return;
             }
-            CommonUtils2.lastActionTime = System.currentTimeMillis();
+            CommonUtils.lastActionTime = System.currentTimeMillis();
             AtomicInteger atomicInteger = PackageUtils.requestCounter;
             FragmentActivity activityRequireActivity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(activityRequireActivity, "requireActivity(...)");
@@ -251,11 +251,11 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             return;
         }
         if (Intrinsics.areEqual(view, this.takePhotoButton)) {
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800) {
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800) {
                 VisionLog.info("DocAndCardFragment", "It's double click, return.");
                 return;
             }
-            CommonUtils2.lastActionTime = System.currentTimeMillis();
+            CommonUtils.lastActionTime = System.currentTimeMillis();
             // The document prompt is hidden before the permission check, so it stays hidden even
             // when the tap only leads to a permission request.
             postDocVisibility(false);

@@ -1,6 +1,6 @@
 package app.detect2;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ImageBufferManager;
 import app.util.JsonUtil;
 import app.util.PreviewState;
@@ -553,7 +553,7 @@ public final class TrackDrawTask
                 String docJson = JsonUtil.toJson(points);
 
                 String edgeLog = "edgeDraw result=" + docJson;
-                if (CommonUtils2.isApkInDebug()) {
+                if (CommonUtils.isApkInDebug()) {
                     VisionLog.debug("DrawObserver", edgeLog);
                 }
 

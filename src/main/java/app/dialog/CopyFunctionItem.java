@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import app.ui.AppContext;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import com.vivo.evmevik.common.CommonApplication;
@@ -31,7 +31,7 @@ public final class CopyFunctionItem extends BombFunctionItem {
         // Copies only while enabled; the log line is written only when clipboard data was
         // produced.
         if (isEnabled()) {
-            final Object clipData = CommonUtils2.copyTextToClipboard(copiedText, null);
+            final Object clipData = CommonUtils.copyTextToClipboard(copiedText, null);
             if (clipData != null) {
                 final String msg = "copyText:" + copiedText;
                 VisionLog.info(tag, msg);

@@ -10,7 +10,7 @@ import app.facedata.FaceListAdapter
 import app.processor.CommonRecognizeModel
 import app.switchview.ToggleSwitch
 import app.ui.AppContext
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils as ToastUtils
 import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.widget.BombFunctionView
@@ -27,8 +27,8 @@ class OnClickDispatcher(private val target: Any?, private val what: Int, private
                 val mSuperBombFunctionView = target as BombFunctionView
                 val t = this.user as BombFunctionItem
                 // Ignore clicks that follow the previous one within 800 ms
-                if ((Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L)) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis()
+                if ((Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L)) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis()
                     t.onActivate()
                 }
             }

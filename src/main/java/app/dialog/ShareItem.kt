@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Button
 import app.ui.AppContext
 import app.util.AccessibilityUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import com.vivo.evmevik.common.R
 
 /**
@@ -28,7 +28,7 @@ class ShareItem(context: Context, private var mText: String?) : BombFunctionItem
 
     override fun onActivate() {
         if (isEnabled) {
-            CommonUtils2.shareMsg(getCont(), mText)
+            CommonUtils.shareMsg(getCont(), mText)
         }
     }
 

@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import kotlin.collections.CollectionsKt;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import com.vivo.evmevik.common.CommonApplication;
@@ -90,7 +90,7 @@ public abstract class DescriptionRuler {
                 final String name2 = faceNames.get(0);
                 // An empty label leaves the description unchanged.
                 if (name2.length() > 0) {
-                    CommonUtils2.logDescriptionRuler(" desInfo =  " + desInfo);
+                    CommonUtils.logDescriptionRuler(" desInfo =  " + desInfo);
                     CharSequence charSequence = desInfo;
                     // A description naming two role words, e.g. "一个男孩和一个女孩", is treated as several
                     // people, so the single name is appended with middleWord instead of replacing
@@ -99,14 +99,14 @@ public abstract class DescriptionRuler {
                     Matcher mulmatcherfaces = repeatpattern.matcher(charSequence);
                     //判断只识别到一个人脸
                     if (mulmatcherfaces.find()) {
-                        CommonUtils2.logDescriptionRuler(" mutipatch 1");
+                        CommonUtils.logDescriptionRuler(" mutipatch 1");
                         afterfilterName = desInfo + middleWord + name2;
                     } else {
                         Pattern multipattern2 = Pattern.compile(quantityPattern + "(.*?)" + rolePattern);
                         Matcher mulmatcherfaces2 = multipattern2.matcher(desInfo);
                         //判断只识别到“些”个人脸
                         if (mulmatcherfaces2.find()) {
-                            CommonUtils2.logDescriptionRuler(" mutipatch 2");
+                            CommonUtils.logDescriptionRuler(" mutipatch 2");
                             afterfilterName = desInfo + middleWord + name2;
                         } else {
                             // The fallbacks run from most to least specific (measure word, "的",
@@ -117,7 +117,7 @@ public abstract class DescriptionRuler {
                             Matcher singlematcherfaces = singlefaces.matcher(desInfo);
                             //判断一个人脸
                             if (singlematcherfaces.find()) {
-                                CommonUtils2.logDescriptionRuler(" singlepattern 1");
+                                CommonUtils.logDescriptionRuler(" singlepattern 1");
                                 // Group 2 is the lazy text between the measure word and "的"; for
                                 // "一个戴眼镜的年轻男人" with name2 "老师小王" the result is "戴眼镜的老师小王".
                                 afterfilterName = singlematcherfaces.replaceAll("$2的" + name2);
@@ -125,7 +125,7 @@ public abstract class DescriptionRuler {
                                 Pattern singlepattern = Pattern.compile(singlePersonPattern + "(.*?)" + agePattern + "" + genderRolePattern);
                                 Matcher singlematcherfaces2 = singlepattern.matcher(charSequence);
                                 if (singlematcherfaces2.find()) {
-                                    CommonUtils2.logDescriptionRuler(" singlepattern 2");
+                                    CommonUtils.logDescriptionRuler(" singlepattern 2");
                                     // The age and gender-role words are dropped and group 2 is
                                     // kept after the name, so "一位年轻女士" with name2 "同事小李" becomes
                                     // "同事小李".
@@ -134,32 +134,32 @@ public abstract class DescriptionRuler {
                                     Pattern singlepattern3 = Pattern.compile(singlePersonPattern + "(.*?)(的)" + genderRolePattern);
                                     Matcher singlematcherfaces3 = singlepattern3.matcher(charSequence);
                                     if (singlematcherfaces3.find()) {
-                                        CommonUtils2.logDescriptionRuler(" singlepattern 3");
+                                        CommonUtils.logDescriptionRuler(" singlepattern 3");
                                         afterfilterName = singlematcherfaces3.replaceAll("$2的" + name2);
                                     } else {
                                         Pattern singlepattern4 = Pattern.compile(singlePersonPattern + "(.*?)" + genderRolePattern);
                                         Matcher singlematcherfaces4 = singlepattern4.matcher(charSequence);
                                         if (singlematcherfaces4.find()) {
-                                            CommonUtils2.logDescriptionRuler(" singlepattern 4");
+                                            CommonUtils.logDescriptionRuler(" singlepattern 4");
                                             afterfilterName = singlematcherfaces4.replaceAll(name2 + "$2");
 
                                         } else {
                                             Pattern singlepattern5 = Pattern.compile(singlePersonPattern + "" + genderRolePattern);
                                             Matcher singlematcherfaces5 = singlepattern5.matcher(charSequence);
                                             if (singlematcherfaces5.find()) {
-                                                CommonUtils2.logDescriptionRuler(" singlepattern 5");
+                                                CommonUtils.logDescriptionRuler(" singlepattern 5");
                                                 afterfilterName = singlematcherfaces5.replaceAll(name2 + "$2");
                                             } else {
                                                 Pattern singlepattern6 = Pattern.compile(singlePersonPattern + "(.*?)(的)" + agePattern + rolePattern);
                                                 Matcher singlematcherfaces6 = singlepattern6.matcher(charSequence);
                                                 if (singlematcherfaces6.find()) {
-                                                    CommonUtils2.logDescriptionRuler(" singlepattern 6");
+                                                    CommonUtils.logDescriptionRuler(" singlepattern 6");
                                                     afterfilterName = singlematcherfaces6.replaceAll("$2的" + name2);
                                                 } else {
                                                     Pattern singlepattern7 = Pattern.compile(singlePersonPattern + "(.*?)" + agePattern + rolePattern);
                                                     Matcher singlematcherfaces7 = singlepattern7.matcher(charSequence);
                                                     if (singlematcherfaces7.find()) {
-                                                        CommonUtils2.logDescriptionRuler(" singlepattern 7");
+                                                        CommonUtils.logDescriptionRuler(" singlepattern 7");
                                                         afterfilterName = singlematcherfaces7.replaceAll(name2 + "$2");
                                                     } else {
                                                         // Requiring a leading "有" makes this variant win
@@ -168,19 +168,19 @@ public abstract class DescriptionRuler {
                                                         Pattern singlepattern8 = Pattern.compile("有" + singlePersonPattern + "(.*?)(的)" + rolePattern);
                                                         Matcher singlematcherfaces8 = singlepattern8.matcher(charSequence);
                                                         if (singlematcherfaces8.find()) {
-                                                            CommonUtils2.logDescriptionRuler(" singlepattern 80");
+                                                            CommonUtils.logDescriptionRuler(" singlepattern 80");
                                                             afterfilterName = singlematcherfaces8.replaceAll("$2的" + name2);
                                                         } else {
                                                             Pattern singlepattern9 = Pattern.compile(singlePersonPattern + "(.*?)(的)" + rolePattern);
                                                             Matcher singlematcherfaces9 = singlepattern9.matcher(charSequence);
                                                             if (singlematcherfaces9.find()) {
-                                                                CommonUtils2.logDescriptionRuler(" singlepattern 8");
+                                                                CommonUtils.logDescriptionRuler(" singlepattern 8");
                                                                 afterfilterName = singlematcherfaces9.replaceAll("$2的" + name2);
                                                             } else {
                                                                 Pattern singlepattern10 = Pattern.compile(singlePersonPattern + "(.*?)" + "" + rolePattern);
                                                                 Matcher singlematcherfaces10 = singlepattern10.matcher(charSequence);
                                                                 if (singlematcherfaces10.find()) {
-                                                                    CommonUtils2.logDescriptionRuler(" singlepattern 9");
+                                                                    CommonUtils.logDescriptionRuler(" singlepattern 9");
                                                                     afterfilterName = singlematcherfaces10.replaceAll(name2 + "$2");
                                                                 } else {
                                                                     // replaceAll replaces every occurrence, not just the
@@ -236,7 +236,7 @@ public abstract class DescriptionRuler {
         }
         String str = " afterfilterName =  " + desInfo;
         // The final text is logged only in debug builds, since it may contain personal names.
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             VisionLog.debug("DescriptionRulerUtil", str);
         }
         return desInfo;

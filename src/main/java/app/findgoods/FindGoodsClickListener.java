@@ -23,7 +23,7 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import app.ui.ActivityAware;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import main.guide.MainActivityCoroutine;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -145,7 +145,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 fragment.shouldAnimate = false;
                 fragment.pendingHide = true;
                 // The camera surface stays shown when this screen stops for the popup list (CameraFragment.onStop).
-                CommonUtils2.isDescriptionRulerEnabled = false;
+                CommonUtils.isDescriptionRulerEnabled = false;
                 fragment.updateVisualState(false);
                 Intent intent = new Intent(fragment.getContext(), PopupFragmentActivity.class);
                 ActivityResultLauncher launcher = fragment.resultLauncher;

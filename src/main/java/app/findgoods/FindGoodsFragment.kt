@@ -61,7 +61,7 @@ import app.util.SoundUtils
 import app.util.AccessibilityUtils
 import app.evmevik.EvmeVikHelper
 import app.search.view.CompatUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import androidx.activity.result.contract.ActivityResultContracts
 import recognize.callback.VoidCallback
 import utils.Utils
@@ -190,7 +190,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         super.onResume()
         isResumed = true
         pendingHide = false
-        CommonUtils2.isDescriptionRulerEnabled = true
+        CommonUtils.isDescriptionRulerEnabled = true
         updateVisualState(true)
         launch {
             FeedbackUtils.instance.loadSounds()

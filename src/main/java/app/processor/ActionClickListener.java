@@ -22,7 +22,7 @@ import app.model.ModelUtils;
 import app.resources.DeviceUtils2;
 import app.tts.TtsSpeaker;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.RoundedOutlineProvider;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -65,8 +65,8 @@ public final class ActionClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(model, "this$0");
             // Taps within 800 ms of the last recorded tap are ignored; the shared timestamp also
             // throttles other buttons.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-               CommonUtils2.lastActionTime = System.currentTimeMillis();
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+               CommonUtils.lastActionTime = System.currentTimeMillis();
                VisionLog.d("CommonRecognizeModel", "btn ocr clicked");
                Context context = (FragmentActivity) model.activityRef.get();
                if (context != null) {
@@ -181,8 +181,8 @@ public final class ActionClickListener implements View.OnClickListener {
          case 1:
             Intrinsics.checkNotNullParameter(model, "this$0");
             // This button uses a 1000 ms debounce, longer than the OCR button's.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 1000L) {
-               CommonUtils2.lastActionTime = System.currentTimeMillis();
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 1000L) {
+               CommonUtils.lastActionTime = System.currentTimeMillis();
                if (model.state.recognized) {
                   TtsSpeaker.companion.getClass();
                   // When already recognised, a tap toggles speech: it stops speech that is

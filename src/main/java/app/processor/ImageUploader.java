@@ -29,7 +29,7 @@ import javax.net.ssl.TrustManagerFactory;
 import app.compat2.AgentUtils;
 import app.helper.AppHelper;
 import app.util.ApiClientHolder;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.PresenterHolder;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -97,7 +97,7 @@ public final class ImageUploader extends kotlin.coroutines.jvm.internal.SuspendL
       String url = "https://storage.example/client-data/".concat(name);
       String log = "reportTrace imageName=".concat(name);
       Intrinsics.checkNotNullParameter(log, "log");
-      if (CommonUtils2.isApkInDebug()) {
+      if (CommonUtils.isApkInDebug()) {
          VisionLog.d("CommonProcessor", log);
       }
 

@@ -64,7 +64,7 @@ import app.ui.AppContext;
 import app.ui.StreamState;
 import app.util.AccessibilityUtils;
 import app.util.BitmapUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.UiUtils;
@@ -731,11 +731,11 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                         // The more and chat buttons share the global lastActionTime, with an 800
                         // ms window. Freeze and preview each keep their own timestamps, with a 600
                         // ms window.
-                        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                        if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                             VisionLog.info("RecognizeFragment", "It's double click, return.");
                             return;
                         }
-                        CommonUtils2.lastActionTime = System.currentTimeMillis();
+                        CommonUtils.lastActionTime = System.currentTimeMillis();
                         // The popup is shown only while the activity is alive. Showing it over a
                         // finishing or destroyed activity would attach it to a dead window.
                         if (this.getActivity() != null) {
@@ -757,11 +757,11 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                     }
                 }
                 else {
-                    if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                    if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                         VisionLog.info("RecognizeFragment", "It's double click, return.");
                         return;
                     }
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     // Chat needs a frozen frame, so with no bitmap the tap only logs and does
                     // nothing.
                     if (this.mBitmap == null) {

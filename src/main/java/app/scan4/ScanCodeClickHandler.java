@@ -18,7 +18,7 @@ import app.model.ModelUtils;
 import app.params.ParamHolder;
 import app.text.StringUtils;
 import app.tts.TtsSpeaker;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import scan.ScanResult;
 
@@ -58,10 +58,10 @@ public final class ScanCodeClickHandler implements CommonProcessor {
      * action happened less than 1000 ms ago, the call does nothing.
      */
     public final void refreshScan() {
-        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 1000L) {
+        if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 1000L) {
             return;
         }
-        CommonUtils2.lastActionTime = System.currentTimeMillis();
+        CommonUtils.lastActionTime = System.currentTimeMillis();
         ScanRecognizeModel model = this.model;
         // When the presenter is already initialized, only speech is reset and no reanalysis or
         // analytics event is started.

@@ -11,7 +11,7 @@ import support.FileUtils;
 import app.speech2.SpeechHelper;
 import app.speech2.SpeechInitCallback;
 import app.text.StringUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
 
@@ -189,7 +189,7 @@ public final class SpeechBooster {
                 throw new NoSuchElementException("Char sequence is empty.");
             }
             char lastChar = text.charAt(StringUtils.lastIndex(text));
-            Character[] punctuation = CommonUtils2.punctuationChars;
+            Character[] punctuation = CommonUtils.punctuationChars;
             // queues the buffer once a chunk ends with punctuation or the input is final
             if (ArraysKt.contains(punctuation, lastChar) && buffer.length() > 8 || end) {
                 // The buffer is written outside the lock, so appendText is assumed to be called

@@ -5,7 +5,7 @@ import app.compat2.AgentUtils;
 import app.speech.PlayState;
 import app.speech.SpeechBooster;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import app.util2.Intrinsics;
 import app.evmevik.EvmeVikHelper;
@@ -80,7 +80,7 @@ public final class SpeechHelper {
     public final void cancelRecord2() {
         VisionLog.debug("SpeechHelper", "cancelRecord() called");
 
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("SpeechHelper", "cancelRecord() called");
         }
 
@@ -288,7 +288,7 @@ public final class SpeechHelper {
 
         Intrinsics.checkParam(message, "log");
 
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("SpeechBooster", message);
         }
 

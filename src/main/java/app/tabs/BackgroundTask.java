@@ -18,7 +18,7 @@ import app.log.LogRecord;
 import app.scan3.EngineHolder;
 import app.scan3.ScanEngineLogger;
 import app.scan3.ScanLog;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.FeedbackUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,18 +95,18 @@ public final class BackgroundTask implements Runnable {
                 int facing = cameraOperator.facing;
                 // Toggles between 0 and 1; any other value is logged and left unchanged, but
                 // preview still restarts.
-                if (facing == 0) {
-                    cameraOperator.facing = 1;
-                    CommonUtils2.currentFacing = 1;
-                    if (CommonUtils2.isApkInDebug()) {
+                if (flashMode == 0) {
+                    cameraOperator.flashMode = 1;
+                    CommonUtils.currentFacing = 1;
+                    if (CommonUtils.isApkInDebug()) {
                         VisionLog.debug("CameraOperator", "set facing front");
                     }
                 } else if (facing != 1) {
                     VisionLog.error("CameraOperator", "find camera is unSupport");
                 } else {
-                    cameraOperator.facing = 0;
-                    CommonUtils2.currentFacing = 0;
-                    if (CommonUtils2.isApkInDebug()) {
+                    cameraOperator.flashMode = 0;
+                    CommonUtils.currentFacing = 0;
+                    if (CommonUtils.isApkInDebug()) {
                         VisionLog.debug("CameraOperator", "set facing back");
                     }
                 }

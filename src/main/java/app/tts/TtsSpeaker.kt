@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import android.text.TextUtils
 import app.coroutine.onReleaseResource
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.ProcessExecution
 import app.util.SoundUtils
 import app.util.TtsManager
@@ -279,7 +279,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
     @JvmStatic
     fun reset() {
         VisionLog.debug("TTSAbility", "reset")
-        CommonUtils2.logIfDebug("TTSAbility", "reset")
+        CommonUtils.logIfDebug("TTSAbility", "reset")
         stopped = false
         lastStatement = null
         filterCount = 0
@@ -425,7 +425,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
 
     fun release() {
         VisionLog.debug("TTSAbility", "release")
-        CommonUtils2.logIfDebug("TTSAbility", "release")
+        CommonUtils.logIfDebug("TTSAbility", "release")
         stopped = true
         lastStatement = null
 
@@ -618,7 +618,7 @@ object TtsSpeaker : CoroutineScope by CoroutineHelper.createScope() {
     suspend fun speakStatementSyncNowChecked(statement: String, listener: (() -> Unit)?) {
         val diff = (System.currentTimeMillis() - lastSpeakTime)
         val log = "speakStatementSyncNow: $statement mSpeakingAtm = $speakingFlag fromPreSpeak = $diff mPreSpeak = $lastStatement preSpeakStartWithCommonModel()"
-        CommonUtils2.logIfDebug("TTSAbility", log)
+        CommonUtils.logIfDebug("TTSAbility", log)
         VisionLog.debug(
             "TTSAbility",
             "speakStatementSyncNow: $statement mSpeakingAtm = $speakingFlag fromPreSpeak = $diff  mPreSpeak = $lastStatement preSpeakStartWithCommonModel()"

@@ -2,12 +2,11 @@ package app.ui
 
 import androidx.core.view.ViewCompat
 import app.charrange.DarkModeHelper
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import observer.FontWeightObserver
 import app.resources.ResUtils
 import app.search.view.CompatUtils
 import app.thread.MainThreadPoster
-import app.util.CommonUtils2 as CommonUtils
 import app.util.ScreenUtils
 import coroutine.CoroutineHelper
 import app.util.SystemUtils

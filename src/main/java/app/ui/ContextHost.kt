@@ -3,7 +3,7 @@ package app.ui
 import androidx.core.view.ViewCompat
 import app.flow.ShaderHelper
 import app.search.view.CompatUtils
-import app.util.CommonUtils2 as CommonUtils
+import app.util.CommonUtils
 import app.util.InsetsAndResultAdapter
 import app.util.ScreenUtils
 import app.util.VisionLog

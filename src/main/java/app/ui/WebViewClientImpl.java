@@ -21,7 +21,7 @@ import androidx.appcompat.widget.l1_2;
 import androidx.core.content.ContextCompat;
 
 import app.compat.StringLogHelper;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import com.vivo.ic.webview.CommonJsBridge;
@@ -125,7 +125,7 @@ public final class WebViewClientImpl extends HtmlWebViewClient {
         Context mContext = this.mContext;
         Intrinsics.checkNotNullExpressionValue(mContext, "mContext");
         // In dark mode the web view background is made transparent at page start.
-        if (CommonUtils2.isDarkMode(mContext) && webView != null) {
+        if (CommonUtils.isDarkMode(mContext) && webView != null) {
             Context mContext2 = this.mContext;
             int transparent = R.color.transparent;
             webView.setBackgroundColor(ContextCompat.getColor(mContext2, transparent));

@@ -96,8 +96,8 @@ public final class BitmapUtils {
             int height = previewImage.length;
             CommonApplication.Companion.getClass();
             Bitmap source = yuvToBitmap(data, width, height, AppContext.getApplication2());
-            VisionLog.debug("CommonUtils", "mCurrentFacing = " + CommonUtils2.currentFacing + "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils2.currentFacing == 1));
-            boolean descriptionLevel1 = CommonUtils2.currentFacing == 1;
+            VisionLog.debug("CommonUtils", "mCurrentFacing = " + CommonUtils.currentFacing + "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils.currentFacing == 1));
+            boolean descriptionLevel1 = CommonUtils.currentFacing == 1;
             // Rotation is 90 degrees when descriptionLevel equals 1 and -90 for every other value.
             int degrees = -90;
             if (descriptionLevel1) {
@@ -141,7 +141,7 @@ public final class BitmapUtils {
                             ", rect = " + rect +
                             " , colors[index] = " + colors.get(index) +
                             " colorValue = " + colorValue;
-                    if (CommonUtils2.isApkInDebug()) {
+                    if (CommonUtils.isApkInDebug()) {
                         VisionLog.debug("BitmapHandleUtils", msg);
                     }
 
@@ -283,7 +283,7 @@ public final class BitmapUtils {
             }
 
             String log = " saveBitmapToSDCard save  " + path;
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("BitmapHandleUtils", log);
             }
 

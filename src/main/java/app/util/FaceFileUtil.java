@@ -113,7 +113,7 @@ public final class FaceFileUtil {
                     float screenWidth = bitmap.getWidth();
                     Rect mirroredRect = bbox;
                     NullChecks.checkNotNullParameter("mirroredRect screenWidth=" + screenWidth + " bbox=" + mirroredRect, "log");
-                    if (CommonUtils2.isApkInDebug()) {
+                    if (CommonUtils.isApkInDebug()) {
                         VisionLog.debug("PointUtil", "mirroredRect screenWidth=" + screenWidth + " bbox=" + mirroredRect);
                     }
                     // Mirrors the caller's bbox in place horizontally, so the caller sees the

@@ -237,7 +237,7 @@ class FeedbackUtils {
             }
             val log = "showToast checkDuplicateMsg=true isToastShow=" + isToastShowing +
                     " msg=" + msg + " lastMsg=" + lastToastMsg
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("ToastUtils", log)
             }
             // The same message is skipped while a toast is showing. The check is repeated under

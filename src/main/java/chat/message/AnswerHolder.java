@@ -2,7 +2,7 @@ package chat.message;
 
 import app.compat2.DensityUtils;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.compat.StringLogHelper;
 import app.util.FeedbackUtils;
 import app.util.UiUtils;
@@ -168,7 +168,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
 
                     // Icons are rebuilt on every Over bind, and their colour follows the night
                     // mode current at bind time.
-                    if (CommonUtils2.isAdvancedFeatureSupported()) {
+                    if (CommonUtils.isAdvancedFeatureSupported()) {
                         int colorRes = EvmeVikHelper.isNightMode() ? R.color.input_chat_copy_text_color_night : R.color.input_chat_copy_text_color;
                         Context copyContext = copyButton.getContext();
                         Drawable copyDrawable = UiUtils.createRoundedDrawable(copyContext, 1061016, 400,
@@ -325,7 +325,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                     CharSequence text = textView.getText();
                     if (text != null) {
                         String str = text.toString();
-                        CommonUtils2.copyTextToClipboard(str, CommonApplication.Companion.getApplication().getResources().getString(com.vivo.evmevik.common.R.string.cm_text_copied));
+                        CommonUtils.copyTextToClipboard(str, CommonApplication.Companion.getApplication().getResources().getString(com.vivo.evmevik.common.R.string.cm_text_copied));
                     }
                 }
                 IdGenerator.reportDialogue("2", "re_content_copy");
@@ -338,7 +338,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                 if (text != null) {
                     String str = text.toString();
                     Context context = this.itemView.getContext();
-                    CommonUtils2.shareMsg(context, str);
+                    CommonUtils.shareMsg(context, str);
                 }
             }
             IdGenerator.reportDialogue("2", "re_content_share");

@@ -18,7 +18,7 @@ import app.compat.StringLogHelper
 import app.compat2.DensityUtils
 import app.popup.DropDownListItem
 import app.popup.VListPopupWindow
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils
 import app.util.ResourceUtils
 import app.util.UiUtils
@@ -219,12 +219,12 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                         (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
                     ) {
                         // ignore repeated taps within 400 ms
-                        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 400L) {
+                        if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 400L) {
                             return
                         }
                         // Updated only when a tap is accepted, so ignored taps do not extend the
                         // window.
-                        CommonUtils2.lastActionTime = System.currentTimeMillis()
+                        CommonUtils.lastActionTime = System.currentTimeMillis()
                         val listener = resendListener
                         if (listener != null) {
                             listener.activity.mPresenter.reSendImage(adapterPosition)
@@ -271,7 +271,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
 
                         // The size is 15 dp scaled by the level-7 font factor and truncated. For
                         // example, if dpToPx(15) gives 45 and the factor is 1.2, the size is 54.
-                        val icon = if (CommonUtils2.isAdvancedFeatureSupported()) {
+                        val icon = if (CommonUtils.isAdvancedFeatureSupported()) {
                             val dimension = DensityUtils.dpToPx(15)
                             val iconColor = activity.getColor(colorId)
                             val iconRes = R.drawable.cm_ic_save
@@ -303,7 +303,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
 
                         val shareItem = DropDownListItem(ResourceUtils.getString(CommonR.string.cm_share))
 
-                        val shareIcon = if (CommonUtils2.isAdvancedFeatureSupported()) {
+                        val shareIcon = if (CommonUtils.isAdvancedFeatureSupported()) {
                             val dimension = DensityUtils.dpToPx(15)
                             val iconColor = activity.getColor(colorId)
                             val iconRes = R.drawable.cm_ic_share
@@ -352,7 +352,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                     // The offset is 30 dp rounded to pixels. At density 2.75, 30 * 2.75 + 0.5 =
                     // 83.0, giving 83 px. The application's layout direction decides whether the
                     // RTL or the normal offset field is set.
-                    if (CommonUtils2.isAdvancedFeatureSupported()) {
+                    if (CommonUtils.isAdvancedFeatureSupported()) {
                         val application = AppContext.getApplication2()
                         val layoutDirection = application.resources.configuration.layoutDirection
                         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {

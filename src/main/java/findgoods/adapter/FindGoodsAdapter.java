@@ -3,7 +3,7 @@ package findgoods.adapter;
 import app.facedata.RoleClickListener;
 import app.beldedex.ClickSelectorDrawable;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.AppContext;
@@ -88,7 +88,7 @@ public final class FindGoodsAdapter extends RecyclerView.Adapter {
                 if (faqHolder.contentView != null) {
                     faqHolder.contentView.setWidgetType(2);
                 }
-                if (CommonUtils2.isNightMode(this.context)) {
+                if (CommonUtils.isNightMode(this.context)) {
                     // In night mode the style goes through listItem, while detail rows style
                     // contentView directly.
                     if (faqHolder.contentView != null) {
@@ -123,7 +123,7 @@ public final class FindGoodsAdapter extends RecyclerView.Adapter {
             if (detailHolder.contentView != null) {
                 detailHolder.contentView.setWidgetType(2);
             }
-            if (CommonUtils2.isNightMode(this.context)) {
+            if (CommonUtils.isNightMode(this.context)) {
                 if (detailHolder.contentView != null) {
                     detailHolder.contentView.setDividerVisibility(false, false);
                 }

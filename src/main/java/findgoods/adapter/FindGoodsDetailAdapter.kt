@@ -22,7 +22,7 @@ import app.goods.FindGoodsItem
 import ui.token.IconType
 import app.ui.AppContext
 import app.util.AccessibilityUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.VisionLog
 import app.util.WindowInsetsUtils
 import app.evmevik.EvmeVikHelper
@@ -103,7 +103,7 @@ class FindGoodsDetailAdapter(
 
             // In dark mode the list content hides its dividers. The FAQ branch hides them
             // unconditionally.
-            if (CommonUtils2.isDarkMode(this.context) && listContent != null) {
+            if (CommonUtils.isDarkMode(this.context) && listContent != null) {
                 listContent.setDividerVisibility(false, false)
             }
 

@@ -11,7 +11,7 @@ import app.event.NoOpEvent;
 import app.event.StatsRecord;
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,10 +46,10 @@ public final class MainClickListener implements View.OnClickListener {
                 int defaultCode = MainActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Debounce: ignores the click if the last action was under 800 ms ago. The
-                // timestamp is shared through CommonUtils2, so the settings and face buttons
+                // timestamp is shared through CommonUtils, so the settings and face buttons
                 // throttle each other. abs() also accepts the clock moving backwards.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "btn_setting clicked");
                     // Flag 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing
                     // settings screen instead of stacking a new one.
@@ -60,8 +60,8 @@ public final class MainClickListener implements View.OnClickListener {
             case 2: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "face_btn clicked");
                     // Creates the registry lazily; this is not thread-safe, so it relies on clicks
                     // arriving on the main thread.
@@ -129,8 +129,8 @@ public final class MainClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "settings folder clicked");
                 // Same debounce and route as mode 1, reached from the folder entry.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "btn_setting clicked");
                     ARouter.getInstance().build("/module_settings/settings_activity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
@@ -141,8 +141,8 @@ public final class MainClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "face folder clicked");
                 // Same as mode 2, reached from the folder entry.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "face_btn clicked");
                     if (EventHandlerRegistry.instance == null) {
                         EventHandlerRegistry.instance = new EventHandlerRegistry();

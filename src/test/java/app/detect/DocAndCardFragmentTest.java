@@ -22,7 +22,7 @@ import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.tts.TtsSpeaker;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.TtsManager;
 
 import com.vivo.evmevik.main.MainActivity;
@@ -115,7 +115,7 @@ public class DocAndCardFragmentTest {
         }
 
         // A tap past the double-tap gap after the mode switch.
-        CommonUtils2.lastActionTime = 0L;
+        CommonUtils.lastActionTime = 0L;
         doc.takePhotoButton.performClick();
         idle();
         // The album permission is asked for; nothing is saved in the photo folder.

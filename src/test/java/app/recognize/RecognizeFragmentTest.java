@@ -29,7 +29,7 @@ import app.camera2.ShadowPreviewSurfaceView;
 import app.face.recognition.FaceRecognitionCallback;
 import app.model.ModelUtils;
 import app.tts.TtsSpeaker;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.TtsManager;
 import facedetect.ShadowYuvToRgb;
 
@@ -94,7 +94,7 @@ public class RecognizeFragmentTest {
         TtsSpeaker.reset();
         await(() -> !TtsSpeaker.speakingFlag.get());
         TtsManager.INSTANCE.tts = null;
-        CommonUtils2.lastActionTime = 0;
+        CommonUtils.lastActionTime = 0;
     }
 
     static RecognizeFragment discoverWithCameraRunning() {

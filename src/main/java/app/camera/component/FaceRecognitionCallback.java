@@ -12,7 +12,7 @@ import app.face.recognition.FaceCallbackBase;
 
 import app.helper.AppHelper;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
 
@@ -40,10 +40,10 @@ public final class FaceRecognitionCallback extends FaceCallbackBase {
      */
     @Override
     public final boolean isMirrorEnabled() {
-        StringLogHelper.logBoolean(new StringBuilder("mCurrentFacing = ").append(CommonUtils2.currentFacing)
-                .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> "), CommonUtils2.currentFacing == 1, "CommonUtils");
+        StringLogHelper.logBoolean(new StringBuilder("mCurrentFacing = ").append(CommonUtils.currentFacing)
+                .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> "), CommonUtils.currentFacing == 1, "CommonUtils");
         // currentFacing 1 is treated as back-facing, so any other value counts as mirrored.
-        return !(CommonUtils2.currentFacing == 1);
+        return !(CommonUtils.currentFacing == 1);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.camera.component
 
 import com.vivo.evmevik.main.widget.ComponentController
 import kotlinx.coroutines.delay
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.VisionLog
 
 /**
@@ -21,7 +21,7 @@ suspend fun faceToastSpeaker(componentController: ComponentController, content: 
                 show = false
             }
             cameraActivity.onErrorMessage(content, show)
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug(
                     "ComponentController",
                     "showFaceToastAndSpeak speak  $content"

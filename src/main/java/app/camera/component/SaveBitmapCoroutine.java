@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref;
 import app.compat.StringLogHelper;
 
 import app.util.BitmapUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.FaceFileUtil;
 
 import kotlin.jvm.functions.Function2;
@@ -52,9 +52,9 @@ public final class SaveBitmapCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         Bitmap bitmap = this.bitmap;
-        StringLogHelper.logBoolean(new StringBuilder("mCurrentFacing = ").append(CommonUtils2.currentFacing)
-                .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> "), CommonUtils2.currentFacing == 1, "CommonUtils");
-        ErrorInfo errorInfo = FaceFileUtil.saveFile(bitmap, !(CommonUtils2.currentFacing == 1), null, this.rect, 4);
+        StringLogHelper.logBoolean(new StringBuilder("mCurrentFacing = ").append(CommonUtils.currentFacing)
+                .append("  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> "), CommonUtils.currentFacing == 1, "CommonUtils");
+        ErrorInfo errorInfo = FaceFileUtil.saveFile(bitmap, !(CommonUtils.currentFacing == 1), null, this.rect, 4);
         boolean isSuccess = (Boolean) errorInfo.first;
         String path = (String) errorInfo.second;
         this.pathRef.element = path;

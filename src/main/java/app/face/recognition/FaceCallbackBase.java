@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import app.compat.StringLogHelper;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
 
@@ -36,7 +36,7 @@ public abstract class FaceCallbackBase {
             float screenWidth = ScreenUtils.getScreenWidth();
             String log = "mirroredRect screenWidth=" + screenWidth + " bbox=" + rect;
             Intrinsics.checkNotNullParameter(log, "log");
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("PointUtil", log);
             }
             if (rect != null) {
@@ -58,7 +58,7 @@ public abstract class FaceCallbackBase {
             float screenWidth = ScreenUtils.getScreenWidth();
             String log = "mirroredRect screenWidth=" + screenWidth + " bbox=" + rect;
             Intrinsics.checkNotNullParameter(log, "log");
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("PointUtil", log);
             }
             if (rect != null) {

@@ -12,7 +12,7 @@ import app.report.SdkFlags;
 import app.report.TaskIdUtil;
 import app.resources.ResUtils;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
@@ -231,7 +231,7 @@ public abstract class FaceRecognitionCallback {
             float screenWidth = ScreenUtils.getScreenWidth();
             String log = "mirroredRect screenWidth=" + screenWidth + " bbox=" + rect;
             Intrinsics.checkNotNullParameter(log, "log");
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("PointUtil", log);
             }
             if (rect != null) {
@@ -253,7 +253,7 @@ public abstract class FaceRecognitionCallback {
             float screenWidth = ScreenUtils.getScreenWidth();
             String log = "mirroredRect screenWidth=" + screenWidth + " bbox=" + rect;
             Intrinsics.checkNotNullParameter(log, "log");
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("PointUtil", log);
             }
             if (rect != null) {

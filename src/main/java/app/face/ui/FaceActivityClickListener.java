@@ -11,7 +11,7 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import kotlin.collections.CollectionsKt;
 import permission.PermissionChecker;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import retake.AnalyzerLogger;
 
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public final class FaceActivityClickListener implements View.OnClickListener {
             case 2:
                 // Clicks less than 800 ms after the last recorded action are ignored; abs also
                 // lets a backwards clock change pass.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     ArrayList permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA",
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
                             : "android.permission.WRITE_EXTERNAL_STORAGE"});
@@ -51,8 +51,8 @@ public final class FaceActivityClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     // Limit of 30 faces; at or above it a toast is shown and nothing is started.
                     if (faceActivity.faceInfoList.size() >= 30) {
                         String string = AppContext.getApplication2().getResources().getString(R.string.toast_face_already_max_new);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import permission.PermissionChecker;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import com.vivo.evmevik.facedetect.activity.FaceEditActivity;
@@ -72,23 +72,23 @@ public final class FaceEditClickListener implements View.OnClickListener {
             case 4:
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
                 // Ignore repeated clicks within 800 ms
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                     VisionLog.debug("FaceEditActivity", "saveFaceData: isDoubleClick, return");
                     return;
                 }
                 // The timestamp is shared with case 5, so a save and a back press within 800 ms of
                 // each other also block each other.
-                CommonUtils2.lastActionTime = System.currentTimeMillis();
+                CommonUtils.lastActionTime = System.currentTimeMillis();
                 faceEditActivity.cleanUp();
                 faceEditActivity.saveFaceData(new FaceEditCallback(1, faceEditActivity), true);
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(faceEditActivity, "this$0");
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                     VisionLog.debug("FaceEditActivity", "saveFaceData: isDoubleClick, return");
                     return;
                 }
-                CommonUtils2.lastActionTime = System.currentTimeMillis();
+                CommonUtils.lastActionTime = System.currentTimeMillis();
                 faceEditActivity.onBackPressed();
                 return;
             case 6:

@@ -5,7 +5,7 @@ import app.compat.StringLogHelper;
 import app.dialog.DialogFactory;
 import app.dialog.SettingsDialogClickListener;
 import app.event.IdGenerator;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,10 +45,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View matchContentLayout = fragment.matchContentLayout;
                 // Ignores repeated taps within 800 ms.
-                if (matchContentLayout == null || matchContentLayout.getVisibility() != View.VISIBLE || Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                if (matchContentLayout == null || matchContentLayout.getVisibility() != 0 || Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                     return;
                 }
-                CommonUtils2.lastActionTime = System.currentTimeMillis();
+                CommonUtils.lastActionTime = System.currentTimeMillis();
                 if (!fragment.isSearching) {
                     VisionLog.debug("FindGoodsListPopupFragment", "no find goods, return.");
                     return;

@@ -7,7 +7,7 @@ import app.goods.GoodsGroups;
 
 import app.ui.AppContext;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 
 import app.util.ShapeDrawableHelper;
 
@@ -139,7 +139,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
             vListHeading.setTitle(string);
         }
         Context context = requireContext();
-        if (CommonUtils2.isDarkMode(context)) {
+        if (CommonUtils.isDarkMode(context)) {
             VListHeading titleHeading = recentTitle;
             if (titleHeading != null) {
                 titleHeading.setDividerVisibility(false, false);
@@ -207,7 +207,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         }
 
         // The background color is set only on older ROM versions.
-        if (!CommonUtils2.isNewRomVersion()) {
+        if (!CommonUtils.isNewRomVersion()) {
             VSearchView2 vSearchView = searchView;
             if (vSearchView != null) {
                 vSearchView.setBackgroundColorResId(R.color.cm_findgoods_background);

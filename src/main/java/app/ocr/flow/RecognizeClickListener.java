@@ -20,7 +20,7 @@ import app.lazy.SynchronizedLazy;
 import text.StringUtils;
 import app.tts.TtsSpeaker;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.RoundedOutlineProvider;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -67,10 +67,10 @@ public final class RecognizeClickListener implements View.OnClickListener {
                 DownloadProgressCallback downloadProgressCallback = this.host;
                 // Debounce: clicks within 800 ms of the last action, shared app-wide through
                 // lastActionTime, are ignored.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                     return;
                 }
-                CommonUtils2.lastActionTime = System.currentTimeMillis();
+                CommonUtils.lastActionTime = System.currentTimeMillis();
                 StringBuilder sb = new StringBuilder("click,show ocr result dialog1");
                 OcrResultDialog ocrDialog = downloadProgressCallback.ocrDialog;
                 DetectResultObservable detectResult;
@@ -200,10 +200,10 @@ public final class RecognizeClickListener implements View.OnClickListener {
             default:
                 DownloadProgressCallback downloadProgressCallback2 = this.host;
                 // This path uses a longer 1000 ms debounce.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 1000L) {
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 1000L) {
                     return;
                 }
-                CommonUtils2.lastActionTime = System.currentTimeMillis();
+                CommonUtils.lastActionTime = System.currentTimeMillis();
                 if (downloadProgressCallback2.surroundMode) {
                     TtsSpeaker.INSTANCE.getClass();
                     // In surround mode a click while speaking stops speech; otherwise pending

@@ -19,7 +19,7 @@ import collections.CollectionUtils;
 import app.compat.StringLogHelper;
 import app.ui.AppContext;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.evmevik.EvmeVikHelper;
@@ -80,7 +80,7 @@ public final class SpeechRateAdapter extends RecyclerView.Adapter {
                 listContent.applyPaddingTopStyle();
             }
         } else if (position == arrayList.size() - 1) {
-            if (listContent != null && CommonUtils2.isVivoRomAtLeast15()) {
+            if (listContent != null && CommonUtils.isVivoRomAtLeast15()) {
                 listContent.setCardStyle(3);
             }
         } else if (listContent != null) {

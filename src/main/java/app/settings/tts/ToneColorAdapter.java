@@ -19,7 +19,7 @@ import app.speech.SpeechBooster;
 import app.speech2.SpeechHelper;
 import app.ui.AppContext;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class ToneColorAdapter extends RecyclerView.Adapter {
         if (i == 0) {
             listContent.applyPaddingTopStyle();
         } else if (i == this.toneValues.size() - 1) {
-            if (CommonUtils2.isVivoRomAtLeast15()) {
+            if (CommonUtils.isVivoRomAtLeast15()) {
                 listContent.setCardStyle(3);
             }
         } else {

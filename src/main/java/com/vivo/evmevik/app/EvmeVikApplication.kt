@@ -7,7 +7,7 @@ import C0.IdentifierCallbackHolder
 import common.CommonManager
 import app.monitor.ExitChecker
 import Q4.MainThreadPoster
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.NavigationTaskManager
 import app.util.ScreenUtils
 import S4.SystemUtils
@@ -61,7 +61,7 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
         // mmkv初始化
         MMKV.initialize(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             ARouter.openLog()     // 打印日志
             ARouter.openDebug()   // 开启调试模式
         }
@@ -69,7 +69,7 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
 
         val processLog = "current processName : " + getCurrentProcessName()
 
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             VisionLog.debug(TAG, processLog)
         }
 

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 
 import com.vivo.evmevik.ShadowClassPathDexFile;
 
@@ -35,7 +35,7 @@ public final class ChatOnline {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         AccountAppStandIn.install(true);
         // A click within 800 ms of the last one (an earlier test's, in this process) is dropped.
-        CommonUtils2.lastActionTime = 0;
+        CommonUtils.lastActionTime = 0;
         return server;
     }
 }

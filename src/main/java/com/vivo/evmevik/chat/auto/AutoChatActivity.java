@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat;
 import threading.MainThreadPoster;
 
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ScreenUtils;
 import app.util.SoundTask;
 import app.util.UiUtils;
@@ -538,14 +538,14 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     public void onClick(View view) {
         // Ignore clicks that follow the previous one within 500 ms
         if (Math.abs(System.currentTimeMillis() -
-                CommonUtils2.lastActionTime) < 500) {
+                CommonUtils.lastActionTime) < 500) {
             VisionLog.debug("AutoChatActivity", "onClick to fast");
             return;
         }
 
         // The time is recorded before dispatch, so even a click on an unhandled view starts a new
         // 500 ms window.
-        CommonUtils2.lastActionTime = System.currentTimeMillis();
+        CommonUtils.lastActionTime = System.currentTimeMillis();
 
         // A null view or an unknown id falls through every branch and does nothing.
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;

@@ -64,7 +64,7 @@ import app.popup.VListPopupWindow
 import thread.MainThreadPoster
 import app.util.AccessibilityUtils
 import app.util.SoundTask
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils
 import app.util.InsetsAndResultAdapter
 import app.util.ScreenUtils
@@ -238,7 +238,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     fun applyThemeResources() {
         if (EvmeVikHelper.isNightMode()) {
             rootView?.setBackgroundResource(R.drawable.cm_chat_bg_night)
-            if (CommonUtils2.isAdvancedFeatureSupported()) {
+            if (CommonUtils.isAdvancedFeatureSupported()) {
                 val iconTintColor = R.color.cm_rp_function_text_color_enabled_night
                 val closeTint = UiUtils.createRoundedDrawable(
                     this,
@@ -280,7 +280,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
             titleView?.setTextColor(resources.getColor(R.color.cm_input_chat_title_color_night))
         } else {
             rootView?.setBackgroundResource(R.drawable.cm_chat_bg)
-            if (CommonUtils2.isAdvancedFeatureSupported()) {
+            if (CommonUtils.isAdvancedFeatureSupported()) {
                 val color = R.color.cm_rp_function_text_color_enabled
                 val closeTint = UiUtils.createRoundedDrawable(
                     this,
@@ -355,10 +355,10 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // Any click within 800 ms of the last accepted click is dropped, across every button. The
         // timestamp is updated only on accepted clicks, so rapid tapping does not extend the
         // window. The abs also covers the clock moving backwards.
-        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+        if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
             isDoubleClick = true
         } else {
-            CommonUtils2.lastActionTime = System.currentTimeMillis()
+            CommonUtils.lastActionTime = System.currentTimeMillis()
             isDoubleClick = false
         }
         if (isDoubleClick) {

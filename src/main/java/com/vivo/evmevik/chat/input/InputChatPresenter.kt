@@ -34,7 +34,7 @@ import dialog.VAlertDialogBuilder
 import app.gpt.GptKit
 import app.util.BitmapUtils
 import app.util.PackageUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils
 import app.util.UiUtils
 import app.util.SoundUtils
@@ -158,14 +158,14 @@ class InputChatPresenter (
         // the normal background is restored.
         if (s.length >= mMaxLength) {
             // input too long
-            if (abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 200L) {
+            if (abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 200L) {
                 VisionLog.warn(
                     TAG,
                     "toast too fast"
                 )
                 return
             }
-            CommonUtils2.lastActionTime = System.currentTimeMillis()
+            CommonUtils.lastActionTime = System.currentTimeMillis()
             FeedbackUtils.showToast(
                 FeedbackUtils.instance,
                 CommonApplication.Companion.getApplication().resources.getString(R.string.cm_text_size_match_then),

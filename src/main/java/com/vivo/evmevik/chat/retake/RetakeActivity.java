@@ -12,7 +12,7 @@ import sensor.SensorListener;
 import support.FileUtils;
 
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.FeedbackUtils;
 import app.util.SoundUtils;
 import app.util.VisionLog;
@@ -164,12 +164,12 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (viewId != null && viewId == R.id.btnTakePhoto) {
             //防连击处理
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 1000) {
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 1000) {
                 VisionLog.debug(getLogTag(), "isDoubleClick, return.");
                 return;
             }
             // Recorded before takePhoto so a second tap during capture setup is already blocked.
-            CommonUtils2.lastActionTime = System.currentTimeMillis();
+            CommonUtils.lastActionTime = System.currentTimeMillis();
             // 执行拍照
             takePhoto();
 

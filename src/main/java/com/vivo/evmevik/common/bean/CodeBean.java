@@ -4,7 +4,7 @@ import core.CommonAppCompanion;
 
 import app.compat.StringLogHelper;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 
 import android.graphics.RectF;
 
@@ -121,7 +121,7 @@ public final class CodeBean {
     @Override
     public String toString() {
         StringBuilder append;
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             append = new StringBuilder().append("CodeBean(codeResult=").append(this.codeResult).append(", id=").append(this.id).append(", cls=").append(this.cls).append(", rectF=").append(this.rectF).append(", alias=");
         } else {
             append = new StringBuilder().append("CodeBean(codeResult id=").append(this.id).append(", cls=").append(this.cls).append(", rectF=").append(this.rectF).append(", alias=");

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.configs;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import kotlin.text.Charsets;
@@ -140,7 +140,7 @@ public final class ConfigManagerUtils {
         Intrinsics.checkNotNullParameter(version, "version");
         Intrinsics.checkNotNullParameter(identifier, "identifier");
 
-        boolean flag = CommonUtils2.isApkInDebug();
+        boolean flag = CommonUtils.isApkInDebug();
         VisionLog.info(TAG, "isDebug: " + flag);
 
         // In debug builds, a file at <external storage>/VTouch_config/<identifier>.json takes

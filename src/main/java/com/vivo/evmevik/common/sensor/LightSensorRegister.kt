@@ -34,7 +34,7 @@ class LightSensorRegister(context: Context, owner: Lifecycle) :
 
         private var registeredCount = 0
 
-        // Whether the app is a debug build, read as CommonUtils2.isApkInDebug reads it.
+        // Whether the app is a debug build, read as CommonUtils.isApkInDebug reads it.
         private fun isApkInDebug(): Boolean = try {
             (AppContextHolder.getApplication().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         } catch (e: Exception) {

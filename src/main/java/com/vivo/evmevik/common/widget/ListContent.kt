@@ -8,7 +8,7 @@ import com.torviria.widget.listitem.VListContent
 import com.vivo.evmevik.common.CommonApplication
 import com.vivo.evmevik.common.R
 import strings.StringUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 
 open class ListContent(
     context: Context, attrs: AttributeSet?
@@ -21,7 +21,7 @@ open class ListContent(
             val showAppItemSelector =
                 getBoolean(R.styleable.ListContent_showAppItemSelector, false)
             // Rom15.0 以上
-            if (CommonUtils2.isVivoRomAtLeast15()) {
+            if (CommonUtils.isVivoRomAtLeast15()) {
                 val showDividerLine =
                     getBoolean(R.styleable.ListContent_show_divider_line, false)
                 val increasePaddingTop =
@@ -41,12 +41,12 @@ open class ListContent(
                 }
                 // The nested ROM check repeats the outer one and is always true inside this
                 // branch.
-                if (increasePaddingBottom && CommonUtils2.isVivoRomAtLeast15()) {
+                if (increasePaddingBottom && CommonUtils.isVivoRomAtLeast15()) {
                     setCardStyle(3)
                 }
                 // When more than one padding flag is set, the later setCardStyle call wins;
                 // vertical (1) overrides bottom (3), which overrides top (2).
-                if (increasePaddingVertical && CommonUtils2.isVivoRomAtLeast15()) {
+                if (increasePaddingVertical && CommonUtils.isVivoRomAtLeast15()) {
                     setCardStyle(1)
                 }
                 // The selector style applies only when no padding flag is set, so padding styles
@@ -69,7 +69,7 @@ open class ListContent(
      * 应用 App_item_selector 样式的逻辑
      */
     fun applyAppItemSelectorStyle() {
-        if (CommonUtils2.isVivoRomAtLeast15()) {
+        if (CommonUtils.isVivoRomAtLeast15()) {
             setCardStyle(4)
         }
     }
@@ -78,7 +78,7 @@ open class ListContent(
      * 处理顶部 padding 的逻辑
      */
     fun applyPaddingTopStyle() {
-        if (CommonUtils2.isVivoRomAtLeast15()) {
+        if (CommonUtils.isVivoRomAtLeast15()) {
             setCardStyle(2)
         }
     }
@@ -109,7 +109,7 @@ open class ListContent(
     fun setCardMargin(cardMargin: Int?) {
         // A null margin falls back to the ROM 15 outer offset, or to 0 on older ROMs; an explicit
         // value, including 0, is used as given.
-        val margin = cardMargin ?: if (CommonUtils2.isVivoRomAtLeast15()) {
+        val margin = cardMargin ?: if (CommonUtils.isVivoRomAtLeast15()) {
             context.resources.getDimensionPixelSize(R.dimen.torviria_card_list_outer_offset_rom15_0)
         } else {
             0

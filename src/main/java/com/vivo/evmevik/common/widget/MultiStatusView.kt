@@ -14,7 +14,7 @@ import com.torviria.widget.blank.VBlankView
 import com.torviria.widget.components.progress.VProgressBar
 import com.vivo.evmevik.common.R
 import app.dialog.LoadingViewBinder
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.VisionLog
 
 class MultiStatusView(
@@ -221,7 +221,7 @@ class MultiStatusView(
             }
         }
 
-        if (CommonUtils2.isVivoRomAtLeast15()) {
+        if (CommonUtils.isVivoRomAtLeast15()) {
             loadingViewStub?.setBackgroundColor(ColorResolver.getColor(context, R.color.torviria_theme_background_color_white_rom15_0))
         } else {
             loadingViewStub?.setBackgroundColor(ColorResolver.getColor(context, R.color.torviria_theme_background_color_white))

@@ -8,7 +8,7 @@ import app.privacy.AnimatorStateListener;
 
 import app.monitor.ExitChecker;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
 
@@ -215,9 +215,9 @@ public final class RectDrawView extends View {
             float left = AgentUtils.roundToInt(((RectF) this.trackRects.get(i)).left);
             // When descriptionLevel is not 1, top and bottom are swapped, so the arcs and lines
             // below assume whichever edge comes first.
-            float top = AgentUtils.roundToInt(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).top : ((RectF) this.trackRects.get(i)).bottom);
+            float top = AgentUtils.roundToInt(CommonUtils.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).top : ((RectF) this.trackRects.get(i)).bottom);
             float right = AgentUtils.roundToInt(((RectF) this.trackRects.get(i)).right);
-            float bottom = AgentUtils.roundToInt(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).bottom : ((RectF) this.trackRects.get(i)).top);
+            float bottom = AgentUtils.roundToInt(CommonUtils.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).bottom : ((RectF) this.trackRects.get(i)).top);
 
             // Rects whose shorter side is under 96 scaled px get thinner strokes and 8 px arms
             // instead of 16 px, so the brackets do not overlap. These values persist in the fields

@@ -2,7 +2,7 @@ package com.vivo.evmevik.processcore.download;
 
 import app.compat.StringLogHelper;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,11 +25,11 @@ public final class ModelPendingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         VisionLog.debug("ModelPendingService", "onStartCommand: ");
         // Set on every start, before the intent is checked.
-        CommonUtils2.cachedInt = 1005;
+        CommonUtils.cachedInt = 1005;
         if (intent == null) {
-            VisionLog.debug("ModelPendingService", "intent null =>" + CommonUtils2.mainActivityPath);
+            VisionLog.debug("ModelPendingService", "intent null =>" + CommonUtils.mainActivityPath);
             // A null intent, as after a system restart, still opens the main screen.
-            ARouter.getInstance().build(CommonUtils2.mainActivityPath).navigation();
+            ARouter.getInstance().build(CommonUtils.mainActivityPath).navigation();
             return super.onStartCommand(intent, flags, startId);
         }
 
@@ -37,8 +37,8 @@ public final class ModelPendingService extends Service {
         // Only the exact action stop_download is forwarded; empty or other actions open the main
         // screen.
         if (TextUtils.isEmpty(intent.getAction()) || !Intrinsics.areEqual(action, "stop_download")) {
-            VisionLog.debug("ModelPendingService", CommonUtils2.mainActivityPath);
-            ARouter.getInstance().build(CommonUtils2.mainActivityPath).navigation();
+            VisionLog.debug("ModelPendingService", CommonUtils.mainActivityPath);
+            ARouter.getInstance().build(CommonUtils.mainActivityPath).navigation();
         } else {
             VisionLog.debug("ModelPendingService", "onStartCommand: stop download");
             try {

@@ -2,7 +2,7 @@ package com.vivo.evmevik.recognize.algorithm;
 
 import app.data.face.FaceRepository;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.FaceFileUtil;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
@@ -174,7 +174,7 @@ public class FaceMemory {
             }
             long delegate = 3;
             // Debug builds pass delegate 0 in place of 3.
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("FaceMemory", "gpuCache = " + gpuCache);
                 delegate = 0;
             }
@@ -366,7 +366,7 @@ public class FaceMemory {
         Bitmap faceBitmap = BitmapFactory.decodeFile(faceImgFullPath);
         String message = " faceImagePath:"+faceImgFullPath;
         VisionLog.verbose("log", message);
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             VisionLog.debug("FaceMemory", message);
         }
         RecognitionResult r = recognizeFaceFeature(faceBitmap,true);
@@ -404,7 +404,7 @@ public class FaceMemory {
                 floatDataStr.append(data[i]).append(", ");
             }
 
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("FaceMemory", "doRecognizeFaceFeature data: " + floatDataStr);
             }
         } else {

@@ -4,7 +4,7 @@ import app.compat2.DensityUtils;
 
 import app.settings.tts.SpeechRateAdapter;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.UiUtils;
 
 import app.evmevik.EvmeVikHelper;
@@ -103,7 +103,7 @@ public final class AdjustSpeechRateActivity extends BaseActivity {
     EvmeVikHelper.setNightMode(0, this.toolbar);
     initImmersionBar();
     // The card styling, margins and background below are applied only on ROM 15 or later.
-    if (CommonUtils2.isVivoRomAtLeast15()) {
+    if (CommonUtils.isVivoRomAtLeast15()) {
       getLifecycle()
           .addObserver(
               new LifecycleObserver() {

@@ -6,7 +6,7 @@ import app.settings.tts.ToneColorAdapter;
 
 import app.evmevik.EvmeVikHelper;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.PackageUtils;
 import app.util.UiUtils;
 
@@ -95,7 +95,7 @@ public final class AdjustToneColorActivity extends BaseActivity {
         }
         EvmeVikHelper.setNightMode(0, titleBar);
         initImmersionBar();
-        if (CommonUtils2.isVivoRomAtLeast15()) {
+        if (CommonUtils.isVivoRomAtLeast15()) {
             // The card styling below applies only on ROM 15 or later; older ROMs keep the plain
             // layout.
             getLifecycle().addObserver(new LifecycleObserver() {

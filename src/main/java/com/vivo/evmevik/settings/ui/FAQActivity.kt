@@ -21,7 +21,7 @@ import app.search.view.CompatUtils
 import app.evmevik.EvmeVikHelper
 import app.util.InsetsAndResultAdapter as NavBarInsetsListener
 import app.util.ScreenUtils
-import app.util.CommonUtils2 as ThemeUtils
+import app.util.CommonUtils as ThemeUtils
 import app.util.VisionLog
 import androidx.core.view.ViewCompat as ViewInsets
 

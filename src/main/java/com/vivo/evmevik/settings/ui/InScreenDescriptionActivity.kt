@@ -12,7 +12,7 @@ import util.AccessibilityHelper
 import app.util.AccessibilityUtils
 import app.dialog.PrivacyPolicySpan
 import app.util.ClickableLinkMovementMethod
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.ResourceUtils
 import app.util.SystemUtils
 import app.util.TextClickablePair
@@ -382,7 +382,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         findViewById<VListContent>(R.id.lcImageDesSwitch)?.setOnClickListener(ClickHandler(
             0, this))
 
-        if (CommonUtils2.isVivoRomAtLeast15()) {
+        if (CommonUtils.isVivoRomAtLeast15()) {
             findViewById<ConstraintLayout>(R.id.rootView)!!.setBackgroundColor(
                 ColorCompat.getColor(
                     CommonApplication.getInstance(),
@@ -518,7 +518,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         if (ModelUtils.getHardwareFlag()) {
             // Operation 1005 together with download code 201 cancels the download and turns the
             // feature off. This check runs before the when block below resets the operation.
-            if (CommonUtils2.cachedInt == 1005 &&
+            if (CommonUtils.cachedInt == 1005 &&
                 DownloadStatus.statusCode == 201
             ) {
                 InScreenModelDownloadProxy.manager?.cancel()
@@ -539,7 +539,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                     true)
             }
 
-            val operation = CommonUtils2.cachedInt
+            val operation = CommonUtils.cachedInt
             StringLogHelper.logInt(
                 "operation: ",
                 operation,
@@ -553,7 +553,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                     VLog.info("InScreenModelPendingService", "resetOperation: ")
                     // Resetting the operation to -1 makes sure the 1005 handling runs only once,
                     // not on every resume.
-                    CommonUtils2.cachedInt = -1
+                    CommonUtils.cachedInt = -1
                 }
             }
         }

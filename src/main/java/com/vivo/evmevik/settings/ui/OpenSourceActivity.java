@@ -1,6 +1,6 @@
 package com.vivo.evmevik.settings.ui;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import app.text.StringUtils;
@@ -60,7 +60,7 @@ public final class OpenSourceActivity extends ContextHost {
         String requestUrl = url;
         // The night skin parameter is added per call and never cached, so a theme switch takes
         // effect without rebuilding the URL.
-        if (CommonUtils2.isDarkMode(this)) {
+        if (CommonUtils.isDarkMode(this)) {
             StringBuilder sb = new StringBuilder();
             sb.append(url);
             sb.append("&skin=night");

@@ -20,7 +20,7 @@ import app.evmevik.EvmeVikHelper
 import androidx.core.content.ContextCompat as ColorResolver
 import app.flags.ScreenLayoutMode
 import app.util.SystemUtils
-import app.util.CommonUtils2 as ThemeUtils
+import app.util.CommonUtils as ThemeUtils
 import app.util.VisionLog
 import findgoods.adapter.ItemClickListener
 

@@ -9,7 +9,7 @@ import settingsui.QuickStartSwitchListener;
 import settingsui.QuickStartToggleListener;
 
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.InsetsAndResultAdapter;
 import app.util.ScreenUtils;
 import app.util.SystemUtils;
@@ -110,7 +110,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         super.onCreate(bundle);
         // ROM 15 and later use a separate layout; views absent from the chosen layout come back
         // null, which is why every field below is null-checked.
-        if (CommonUtils2.isVivoRomAtLeast15()) {
+        if (CommonUtils.isVivoRomAtLeast15()) {
             setContentView(com.vivo.evmevik.settings.R.layout.activity_quick_start_config_rom15_0);
         } else {
             setContentView(com.vivo.evmevik.settings.R.layout.activity_quick_start_config);
@@ -177,7 +177,7 @@ public final class QuickStartSettingActivity extends BaseActivity {
         }
         VGridLinearLayout vGridLinearLayout2 = this.gridContentParent;
         if (vGridLinearLayout2 != null) {
-            vGridLinearLayout2.setCardStyle(CommonUtils2.isVivoRomAtLeast15());
+            vGridLinearLayout2.setCardStyle(CommonUtils.isVivoRomAtLeast15());
         }
         // Deferred until the decor view has been laid out.
         getWindow().getDecorView().post(new b_2(29, this));

@@ -37,7 +37,7 @@ import utils.DeviceUtils
 import app.util.PackageUtils
 import app.util.ResourceUtils
 import app.util.SystemUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils as ToastUtils
 import app.util.VisionLog
 import android.app.Activity
@@ -559,7 +559,7 @@ class SettingsActivity : BaseActivity() {
         } else {
             toneColorItem?.disableItem()
         }
-        val query = CommonUtils2.cachedInt
+        val query = CommonUtils.cachedInt
         VisionLog.debug(TAG, "operation:$query mModelDownloadController:${CoroutineHelper.modelDownloadController}")
         var isFirstStartDialog = false
         // Operation 1005 drops a stale progress dialog unless it is still showing; the operation
@@ -582,7 +582,7 @@ class SettingsActivity : BaseActivity() {
                 }
             }
             VisionLog.debug("ModelPendingService", "resetOperation: ")
-            CommonUtils2.cachedInt = -1
+            CommonUtils.cachedInt = -1
         }
 
         // The button status is rebuilt on every resume because a download may have finished or
@@ -746,8 +746,8 @@ class SettingsActivity : BaseActivity() {
            }else{
                // Clicks within 800 ms of the last action are ignored, so a quick double tap starts
                // at most one download check; abs also tolerates a clock set backwards.
-               if (abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                   CommonUtils2.lastActionTime = System.currentTimeMillis()
+               if (abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                   CommonUtils.lastActionTime = System.currentTimeMillis()
                    // HTTP 202 from the download manager means a download is already under way, so
                    // only a toast is shown.
                    if (ModelDownloadManager.statusCode == HttpURLConnection.HTTP_ACCEPTED) {

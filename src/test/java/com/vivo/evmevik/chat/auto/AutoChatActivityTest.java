@@ -25,7 +25,7 @@ import com.vivo.evmevik.chat.input.InputChatActivity;
 import app.face.recognition.FaceRecognitionCallback;
 import app.helper.AppHelper;
 import app.ui.ActivityTracker;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.speech2.SpeechHelper;
 import com.vivo.speechsdk.tts.api.TTSEngine;
 
@@ -126,7 +126,7 @@ public class AutoChatActivityTest {
         assertEquals(app.getString(com.vivo.evmevik.common.R.string.cm_chat_continue_to_ask), chat.get().clickTips.getText().toString());
         assertEquals(View.GONE, chat.get().speckAnimView.getVisibility());
         // Paused, it offers to go on: resume in the place of pause.
-        CommonUtils2.lastActionTime = 0;
+        CommonUtils.lastActionTime = 0;
         chat.get().pauseButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(com.vivo.evmevik.common.R.string.cm_chat_click_to_resume), chat.get().clickTips.getText().toString());
@@ -147,7 +147,7 @@ public class AutoChatActivityTest {
         assertEquals(question, new JSONObject(llm.received.get(1)).getJSONObject("data").getString("text"));
 
         // The user switches to typing: the typed chat opens on the same talk and sends nothing again.
-        CommonUtils2.lastActionTime = 0;
+        CommonUtils.lastActionTime = 0;
         second.findViewById(R.id.btnSwitchText).performClick();
         Intent typed = shadowOf(second).getNextStartedActivity();
         assertEquals(InputChatActivity.class.getName(), typed.getComponent().getClassName());

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.data.face.FaceRepository;
 import app.face2.FaceNativeHelper;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import entity.FaceEntry;
 
 import standin.ReadOnlyProvider;
@@ -106,7 +106,7 @@ public class FaceActivityTest {
      */
     @Before
     public void freshFaceStore() {
-        CommonUtils2.lastActionTime = 0L;
+        CommonUtils.lastActionTime = 0L;
         FaceRepository.instance = null;
         app.face.FaceDao.instance = null;
         app.face.RoleDao.instance = null;

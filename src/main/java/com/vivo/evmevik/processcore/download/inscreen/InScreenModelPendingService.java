@@ -2,7 +2,7 @@ package com.vivo.evmevik.processcore.download.inscreen;
 
 import app.compat.StringLogHelper;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 
 import android.app.Service;
@@ -28,13 +28,13 @@ public final class InScreenModelPendingService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         VisionLog.debug("InScreenModelPendingService", "onStartCommand: ");
         // This is set on every start, before the action is checked.
-        CommonUtils2.cachedInt = 1005;
+        CommonUtils.cachedInt = 1005;
         if (intent != null) {
             String action = intent.getAction();
             // An empty or null action, or any action other than "stop_download", opens the
             // in-screen description activity.
             if (TextUtils.isEmpty(intent.getAction()) || !Intrinsics.areEqual(action, "stop_download")) {
-                VisionLog.debug("InScreenModelPendingService", CommonUtils2.mainActivityPath);
+                VisionLog.debug("InScreenModelPendingService", CommonUtils.mainActivityPath);
                 ARouter.getInstance().build("/module_settings/inscreen_description_activity").navigation();
             } else {
                 VisionLog.debug("InScreenModelPendingService", "onStartCommand: stop download");
@@ -49,7 +49,7 @@ public final class InScreenModelPendingService extends Service {
                 }
             }
         } else {
-            VisionLog.debug("InScreenModelPendingService", "intent null =>" + CommonUtils2.mainActivityPath);
+            VisionLog.debug("InScreenModelPendingService", "intent null =>" + CommonUtils.mainActivityPath);
             ARouter.getInstance().build("/module_settings/inscreen_description_activity").navigation();
         }
         return super.onStartCommand(intent, flags, startId);

@@ -17,7 +17,7 @@ import com.vivo.evmevik.common.widget.ShareBradcastReceiver
 import java.util.regex.Pattern
 import app.base.AppContextHolder
 
-object CommonUtils2 {
+object CommonUtils {
     private const val TAG = "CommonUtils"
 
     /** Time of the last handled tap, shared by the pages' double-tap guards. */
