@@ -11,13 +11,13 @@ import com.vivo.speechsdk.api.SpeechError;
  */
 public final class TtsInitListener implements InitListener {
     public final ToneColorAdapter adapter;
-    public final String toneName;
-    public final String toneValue;
+    public final String text;
+    public final String tone;
 
-    public TtsInitListener(ToneColorAdapter cameraConfig, String str, String str2) {
-        this.adapter = cameraConfig;
-        this.toneName = str;
-        this.toneValue = str2;
+    public TtsInitListener(ToneColorAdapter adapter, String text, String tone) {
+        this.adapter = adapter;
+        this.text = text;
+        this.tone = tone;
     }
 
     @Override // com.vivo.speechsdk.api.InitListener
@@ -28,6 +28,6 @@ public final class TtsInitListener implements InitListener {
 
     @Override // com.vivo.speechsdk.api.InitListener
     public final void onSuccess() {
-        this.adapter.applyTone(this.toneName, this.toneValue);
+        this.adapter.applyTone(this.text, this.tone);
     }
 }
