@@ -44,35 +44,35 @@ public final class ToneColorAdapter extends RecyclerView.Adapter {
         return this.toneValues.size();
     }
 
-    public final String getToneLabel(int i) {
-        return AppContext.getApplication2().getResources().getStringArray(R.array.cm_speech_tone_color)[i];
+    public final String getToneLabel(int position) {
+        return AppContext.getApplication2().getResources().getStringArray(R.array.cm_speech_tone_color)[position];
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ListContent listContent = (ListContent) ((ToneColorViewHolder) viewHolder).itemView.findViewById(R.id.listContent);
         EvmeVikHelper.setNightMode(0, listContent);
-        if (i == 0) {
+        if (position == 0) {
             listContent.applyPaddingTopStyle();
-        } else if (i == this.toneValues.size() - 1) {
+        } else if (position == this.toneValues.size() - 1) {
             if (CommonUtils.isVivoRomAtLeast15()) {
                 listContent.setCardStyle(3);
             }
         } else {
             listContent.applyAppItemSelectorStyle();
         }
-        listContent.setTitle(getToneLabel(i));
+        listContent.setTitle(getToneLabel(position));
         View customWidget = listContent.getCustomWidget();
         VRadioButton vRadioButton = customWidget != null ? (VRadioButton) customWidget.findViewById(R.id.chooseBtn) : null;
         if (vRadioButton != null) {
-            vRadioButton.setChecked(this.toneValues.get(i).equals(this.selectedTone));
-            updateItemDescription(i, listContent, vRadioButton.isChecked());
-            listContent.setOnClickListener(new RateItemClickListener(vRadioButton, this, i, listContent, 1));
+            vRadioButton.setChecked(this.toneValues.get(position).equals(this.selectedTone));
+            updateItemDescription(position, listContent, vRadioButton.isChecked());
+            listContent.setOnClickListener(new RateItemClickListener(vRadioButton, this, position, listContent, 1));
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_radio_list_item, parent, false);
         return new ToneColorViewHolder(inflate);
     }
@@ -81,9 +81,9 @@ public final class ToneColorAdapter extends RecyclerView.Adapter {
      * Same accessibility text as the speech rate rows: prefix 1 of cm_tts_speech_rate for the checked
      * row, prefix 2 for the others, then the tone's name.
      */
-    public final void updateItemDescription(int i, ListContent listContent, boolean checked) {
+    public final void updateItemDescription(int position, ListContent listContent, boolean checked) {
         String[] prefixes = AppContext.getApplication2().getResources().getStringArray(R.array.cm_tts_speech_rate);
-        String description = prefixes[checked ? 1 : 2] + getToneLabel(i);
+        String description = prefixes[checked ? 1 : 2] + getToneLabel(position);
         listContent.setContentDescription(description);
         if (checked) {
             AccessibilityUtils.setAccessibilityDescription(listContent, description, TextView.class.getName());
