@@ -21,11 +21,11 @@ public final class KeyEventInvocationHandler implements InvocationHandler {
     public KeyEventMonitor monitor;
 
     @Override
-    public final Object invoke(Object obj, Method method, Object[] objArr) {
+    public final Object invoke(Object proxy, Method method, Object[] args) {
         KeyEventMonitor monitor = this.monitor;
-        if (monitor != null && objArr != null && objArr.length == 1) {
+        if (monitor != null && args != null && args.length == 1) {
             boolean handled = false;
-            Object arg = objArr[0];
+            Object arg = args[0];
             if (arg instanceof InputEvent) {
                 InputEvent inputEvent = (InputEvent) arg;
 

@@ -9,8 +9,8 @@ public abstract class NamedTask {
     public Object result;
     public final String name;
 
-    public NamedTask(String str) {
-        this.name = str;
+    public NamedTask(String name) {
+        this.name = name;
     }
 
     public abstract Object intercept(InterceptorChain interceptorChain);

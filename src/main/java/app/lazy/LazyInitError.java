@@ -16,19 +16,19 @@ public final class LazyInitError extends Error {
     }
 
     // Runs the null check chosen by tag before the message reaches the superclass.
-    private static String checkMessage(String str, int tag) {
+    private static String checkMessage(String message, int tag) {
         switch (tag) {
             case 2:
-                Intrinsics.l(str, "message");
+                Intrinsics.l(message, "message");
                 break;
             default:
-                Intrinsics.k(str, "message");
+                Intrinsics.k(message, "message");
                 break;
         }
-        return str;
+        return message;
     }
 
-    public LazyInitError(String str, Throwable th) {
-        super(str, th);
+    public LazyInitError(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -716,11 +716,11 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
     }
 
     @Override
-    public final void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    public final void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
         // An entry animation still running when the view is hidden is ended at once, so its end
         // state is applied.
-        if (i != View.VISIBLE && this.animatorSet != null) {
+        if (visibility != View.VISIBLE && this.animatorSet != null) {
             this.animatorSet.end();
         }
 

@@ -17,12 +17,12 @@ public final class NavigationObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean z, Uri uri) {
-        super.onChange(z, uri);
+    public final void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
         // Holds the listener list lock while reading the state so the read does not overlap list
         // changes that use the same lock.
         synchronized (NavigationTaskManager.listeners) {
-            VisionLog.debug("NavigationTaskManager", "nav onChange: selfChange = " + z + ",uri = " + (uri != null ? uri.getPath() : null));
+            VisionLog.debug("NavigationTaskManager", "nav onChange: selfChange = " + selfChange + ",uri = " + (uri != null ? uri.getPath() : null));
             final boolean isSupportVirtualKey = ScreenUtils.isSupportVirtualKey(AppContext.getApplication());
             final boolean isTaskBarShown = ScreenUtils.isTaskBarShown();
             // The virtual-key value is passed as the status bar state and the task bar value as

@@ -31,14 +31,14 @@ public final class ConfigManagerUtils {
 
     private ConfigManagerUtils() {}
 
-    private final String getContentFromConfigCenterImpl(Context context, String str, String moduleName, String type, String version, String identifier) {
+    private final String getContentFromConfigCenterImpl(Context context, String uri, String moduleName, String type, String version, String identifier) {
         String decodeToString;
         StringBuilder sb = new StringBuilder();
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
         try {
             try {
-                Uri parse = Uri.parse(str);
+                Uri parse = Uri.parse(uri);
                 String[] strArr = {moduleName, type, version, identifier};
                 String selection = null;
                 // The four values are passed as selection arguments with a null selection, so the

@@ -26,9 +26,9 @@ public final class GoodsSynonyms {
         return this.goods;
     }
 
-    public final void setGoods(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.goods = str;
+    public final void setGoods(String goods) {
+        Intrinsics.checkNotNullParameter(goods, "<set-?>");
+        this.goods = goods;
     }
 
     public final List<String> getSynonyms() {

@@ -59,7 +59,7 @@ public final class RoundImageView extends AppCompatImageView {
     /**
      * This does not invalidate, so a change shows only on the next redraw.
      */
-    public final void setShowBorder(boolean z) {
-        this.showBorder = z;
+    public final void setShowBorder(boolean showBorder) {
+        this.showBorder = showBorder;
     }
 }

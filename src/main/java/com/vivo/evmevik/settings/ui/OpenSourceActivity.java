@@ -34,9 +34,9 @@ public final class OpenSourceActivity extends ContextHost {
     }
 
     @Override
-    public final boolean shouldOverrideUrl(String str) {
+    public final boolean shouldOverrideUrl(String url) {
         // Only URLs under this license detail path count as license pages.
-        return StringUtils.startsWith(str, "https://opensource.example/outer/license/v2/detail");
+        return StringUtils.startsWith(url, "https://opensource.example/outer/license/v2/detail");
     }
 
     @Override

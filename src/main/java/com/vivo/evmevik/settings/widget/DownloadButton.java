@@ -51,11 +51,11 @@ public final class DownloadButton extends VButton {
      * The status and button text are always updated; the page-level effects run only when a
      * listener is set, and the description only when the settings row exists.
      */
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
         StatusChangeListener statusChangeListener2;
         int i2;
-        if (i == 1) {
+        if (status == 1) {
             setText(getContext().getString(R.string.cm_downloading));
             statusChangeListener2 = this.statusChangeListener;
             if (statusChangeListener2 == null) {
@@ -88,7 +88,7 @@ public final class DownloadButton extends VButton {
             int i5 = R.string.cm_downloading;
             String string01 = AppContext.getApplication2().getResources().getString(i5);
             listContent0.setContentDescription(append0.append(string01).toString());
-        } else if (i != 2) {
+        } else if (status != 2) {
             setText(getContext().getString(R.string.cm_download));
             statusChangeListener2 = this.statusChangeListener;
             if (statusChangeListener2 == null) {

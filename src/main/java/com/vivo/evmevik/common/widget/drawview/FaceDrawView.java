@@ -31,10 +31,10 @@ public final class FaceDrawView extends View {
     public final float smallFaceThreshold;
     public float strokeWidth;
 
-    public final void clearFaces(boolean z) {
+    public final void clearFaces(boolean offMainThread) {
         synchronized (lock) {
             faceBoxes.clear();
-            if (Boolean.valueOf(z).booleanValue()) {
+            if (Boolean.valueOf(offMainThread).booleanValue()) {
                 postInvalidate();
             } else {
                 invalidate();
