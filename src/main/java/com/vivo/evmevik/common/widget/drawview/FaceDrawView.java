@@ -34,7 +34,7 @@ public final class FaceDrawView extends View {
     public final void clearFaces(boolean offMainThread) {
         synchronized (lock) {
             faceBoxes.clear();
-            if (Boolean.valueOf(offMainThread).booleanValue()) {
+            if (offMainThread) {
                 postInvalidate();
             } else {
                 invalidate();
