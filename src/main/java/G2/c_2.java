@@ -1,10 +1,12 @@
 package G2;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Outlined lambdas of Kotlin's reflection model, told apart by kind. 16: the type qualifiers of a
  * type part by its index (none past the end). 20: the element type of an array constant.
  */
-public final class c_2 implements N6.b_2 {
+public final class c_2 implements Function1<Object, Object> {
     private final int kind;
     private final Object captured;
 

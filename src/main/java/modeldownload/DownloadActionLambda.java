@@ -37,12 +37,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serves four unrelated callbacks; each constructor fixes kind, and the meaning of
  * owner, flag, value and extra depends on that kind.
  */
-public final class DownloadActionLambda extends O6.j_2 implements N6.b_2 {
+public final class DownloadActionLambda extends O6.j_2 implements Function1<Object, Object> {
     // selects which body invoke runs
     public final int kind;
     public final Object owner;

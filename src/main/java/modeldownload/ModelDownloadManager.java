@@ -22,6 +22,7 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 模型下载管理，负责模型包的下载、取消与解压
@@ -33,7 +34,7 @@ public final class ModelDownloadManager {
      * is then skipped silently; callers must hold their own strong reference for it to keep
      * firing.
      */
-    public static final Vector<SoftReference<N6.b_2>> resultCallbacks;
+    public static final Vector<SoftReference<Function1<Object, Object>>> resultCallbacks;
     public static final ArrayList<SoftReference<DownloadResultListener>> listeners;
     /**
      * Set to true once a download succeeds; progress handlers then stop posting notifications
@@ -67,10 +68,10 @@ public final class ModelDownloadManager {
      * vector.
      */
     public static void notifyDownloadResult(boolean isSuccess){
-        Iterator<SoftReference<N6.b_2>> iterator = resultCallbacks.iterator();
+        Iterator<SoftReference<Function1<Object, Object>>> iterator = resultCallbacks.iterator();
         while(iterator.hasNext()){
-            SoftReference<N6.b_2> softReference = iterator.next();
-            N6.b_2 observer = softReference.get();
+            SoftReference<Function1<Object, Object>> softReference = iterator.next();
+            Function1<Object, Object> observer = softReference.get();
             if(observer!=null){
                 observer.invoke(isSuccess);
             }
@@ -166,9 +167,9 @@ public final class ModelDownloadManager {
                     resultListener.onUnzipResult2(installPath, true);
                 }
             }
-            Iterator<SoftReference<N6.b_2>> callbackIterator = resultCallbacks.iterator();
+            Iterator<SoftReference<Function1<Object, Object>>> callbackIterator = resultCallbacks.iterator();
             while(callbackIterator.hasNext()){
-                N6.b_2 observer = callbackIterator.next().get();
+                Function1<Object, Object> observer = callbackIterator.next().get();
                 if(observer!=null) {
                     observer.invoke(true);
                 }
@@ -193,10 +194,10 @@ public final class ModelDownloadManager {
                 DownloadResultListener resultListener = iterator.next().get();
                 if(resultListener != null) resultListener.onUnzipResult2(null, false);
             }
-            Iterator<SoftReference<N6.b_2>> callbackIterator = resultCallbacks.iterator();
+            Iterator<SoftReference<Function1<Object, Object>>> callbackIterator = resultCallbacks.iterator();
             while(callbackIterator.hasNext()){
-                SoftReference<N6.b_2> softReference = callbackIterator.next();
-                N6.b_2 result = softReference.get();
+                SoftReference<Function1<Object, Object>> softReference = callbackIterator.next();
+                Function1<Object, Object> result = softReference.get();
                 if(result != null) {
                     result.invoke(false);
                 }

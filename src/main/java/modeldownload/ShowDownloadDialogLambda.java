@@ -10,12 +10,13 @@ import main.guide.DialogKeyListener;
 
 import app.dialog.DialogFactory;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds and shows the first download prompt; it mirrors the kind-0 branch of DownloadActionLambda
  * but with different listener modes and back-key handling.
  */
-public final class ShowDownloadDialogLambda extends O6.j_2 implements N6.b_2 {
+public final class ShowDownloadDialogLambda extends O6.j_2 implements Function1<Object, Object> {
     public final ModelDownloadController controller;
     public final String title;
     public final String content;

@@ -2,8 +2,9 @@ package transform;
 
 import types.TypeRegistry;
 import deferred.DeferredValue;
+import kotlin.jvm.functions.Function1;
 
-public final class BranchFunction implements N6.b_2 {
+public final class BranchFunction implements Function1<Object, Object> {
    public final int branch;
 
    public BranchFunction(int branch) {
