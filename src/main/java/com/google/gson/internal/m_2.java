@@ -11,8 +11,8 @@ import app.lazy.SynchronizedLazy;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Outlined helpers of the minified build that its callers reach under this name: Kotlin's
- * null checks and lazy, and the dp and night-mode helpers of the widgets.
+ * Outlined helpers of the minified build that its callers reach under this name: a lazy value,
+ * and the dp and night-mode helpers of the widgets.
  */
 public final class m_2 {
     /** Corner radius (px) of the button-style tabs at the row's two ends (VTabLayout sets it). */
@@ -21,25 +21,6 @@ public final class m_2 {
     public static int h;
 
     private m_2() {
-    }
-
-    /** Throws when a parameter that may not be null is null. */
-    public static void h(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
-        }
-    }
-
-    /** Throws when an expression that may not be null is null. */
-    public static void g(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
-    }
-
-    /** Null-safe equality. */
-    public static boolean b(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     /** A lazy value that runs its initializer once, under a lock. */

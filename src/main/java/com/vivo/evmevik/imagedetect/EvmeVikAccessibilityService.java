@@ -45,6 +45,7 @@ import text.StringUtils;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EvmeVikAccessibilityService extends AccessibilityService {
     private static final String TAG = "EvmeVikAccessibilityService";
@@ -134,14 +135,14 @@ public final class EvmeVikAccessibilityService extends AccessibilityService {
     public final void handleWindowStateChange(AccessibilityEvent event) {
         currentEvent = null;
         int viewFilterFlag = ViewFilter.filterFlag;
-        m_2.h(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event.getEventType() == 32) {
             if (CollectionUtils.contains((ArrayList) ViewFilter.windowChangeBlackList.getValue(), event.getPackageName())) {
                 LogUtils.debug("ViewFilter", "mWindowChangeBlackList :" + event.getPackageName());
             } else {
                 event.getPackageName().toString();
                 CharSequence className = event.getClassName();
-                if (m_2.b(ViewFilter.currentPage, className != null ? className.toString() : null)) {
+                if (Intrinsics.areEqual(ViewFilter.currentPage, className != null ? className.toString() : null)) {
                     LogUtils.debug("ViewFilter", "is compare page,return");
                 } else {
                     // currentPage may become null when the event has no class name.
@@ -186,7 +187,7 @@ public final class EvmeVikAccessibilityService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        m_2.h(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         try {
             int eventType = event.getEventType();
             // The numeric types are TYPE_WINDOW_STATE_CHANGED (32), TYPE_WINDOW_CONTENT_CHANGED
@@ -250,7 +251,7 @@ public final class EvmeVikAccessibilityService extends AccessibilityService {
         String string = Settings.Secure.getString(contentResolver, "enabled_accessibility_services");
         if (!TextUtils.isEmpty(string)) {
             LogUtils.debug("AccessibilityUtils", "origin: " + string);
-            m_2.g(string, "services");
+            Intrinsics.checkNotNullExpressionValue(string, "services");
             // When this service is first in the list, its trailing colon is left behind; the
             // removal in the other case takes the leading colon.
             if (string.startsWith("com.vivo.evmevik.builtin/com.vivo.evmevik.imagedetect.EvmeVikAccessibilityService")) {

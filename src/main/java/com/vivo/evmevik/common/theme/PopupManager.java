@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.theme;
 
-import com.google.gson.internal.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,13 +41,13 @@ public final class PopupManager {
     }
 
     public final void registerListener(PopupListener popupListener) {
-        m_2.h(popupListener, "popupListener");
+        Intrinsics.checkNotNullParameter(popupListener, "popupListener");
         // Duplicates are not rejected, so registering twice delivers each hint twice.
         this.popupListeners.add(popupListener);
     }
 
     public final void unregisterListener(PopupListener popupListener) {
-        m_2.h(popupListener, "popupListener");
+        Intrinsics.checkNotNullParameter(popupListener, "popupListener");
         // Removes only the first matching entry; a listener added twice stays registered once.
         this.popupListeners.remove(popupListener);
     }
