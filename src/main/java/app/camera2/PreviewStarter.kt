@@ -60,8 +60,8 @@ internal suspend fun CameraController.startPreview() {
         if (cameraDevice == null) "null" else "not null",
         TAG
     )
-    CommonUtils.currentFacing = flashMode
-    VisionLog.debug(TAG, "set facing mCurrentFacing = ${flashMode}")
+    CommonUtils.currentFacing = facing
+    VisionLog.debug(TAG, "set facing mCurrentFacing = ${facing}")
     // If every attempt failed, returns here with no session created and the throttle timestamp
     // still set.
     val device = cameraDevice ?: return

@@ -95,8 +95,8 @@ public final class BackgroundTask implements Runnable {
                 int facing = cameraOperator.facing;
                 // Toggles between 0 and 1; any other value is logged and left unchanged, but
                 // preview still restarts.
-                if (flashMode == 0) {
-                    cameraOperator.flashMode = 1;
+                if (facing == 0) {
+                    cameraOperator.facing = 1;
                     CommonUtils.currentFacing = 1;
                     if (CommonUtils.isApkInDebug()) {
                         VisionLog.debug("CameraOperator", "set facing front");
@@ -104,7 +104,7 @@ public final class BackgroundTask implements Runnable {
                 } else if (facing != 1) {
                     VisionLog.error("CameraOperator", "find camera is unSupport");
                 } else {
-                    cameraOperator.flashMode = 0;
+                    cameraOperator.facing = 0;
                     CommonUtils.currentFacing = 0;
                     if (CommonUtils.isApkInDebug()) {
                         VisionLog.debug("CameraOperator", "set facing back");
