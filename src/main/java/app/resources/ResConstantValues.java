@@ -20,8 +20,7 @@ import kotlin.text.StringsKt;
 
 /**
  * kotlin-reflect's constant-value factory and function-class name parser, which the minifier merged
- * into ResUtils. Nothing in the program calls them; it stands apart so that ResUtils builds, and stays out of the build with the
- * library internals it names (build/excluded.txt).
+ * into ResUtils. Nothing in the program calls them; it stands apart so that ResUtils builds.
  */
 final class ResConstantValues {
 
