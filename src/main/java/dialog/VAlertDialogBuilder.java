@@ -223,7 +223,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         // The declared type is already CheckBoxView, so this test only skips the call when
         // textColorAttr is null. The setTextAppearance call below would still fail on null.
         if ((textColorAttr instanceof CheckBoxView)) {
-            ((CheckBoxView) textColorAttr).setTextColorResId(resourceId3);
+            textColorAttr.setTextColorResId(resourceId3);
         }
         // The color resource is set before the appearance because CheckBoxView.setTextAppearance
         // reapplies a nonzero textColorRes after the appearance. That keeps the appearance from

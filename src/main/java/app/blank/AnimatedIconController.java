@@ -46,7 +46,7 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
         // Recoloring happens only when theme color is enabled, no explicit overrides exist and
         // there is at least one key; otherwise the drawable keeps its current colors.
         if (DeviceUtils2.isThemeColorEnabled(context) && context != null && colorOverrides == null
-                && !Utils.isNullOrEmpty((List) colorKeys)) {
+                && !Utils.isNullOrEmpty(colorKeys)) {
             // Every key gets the same color, so with keys "a" and "b" and color 5 the map is {a=5,
             // b=5}.
             HashMap overrides = new HashMap<>();

@@ -27,7 +27,7 @@ public final class LottieIconController extends AnimatedIconController {
         // Unlike the parent, this checks colorMap and colorKeyArrays: once a map is set
         // explicitly, theme callbacks stop overriding it.
         if (DeviceUtils2.isThemeColorEnabled(context) && context != null && colorMap == null
-                && !Utils.isNullOrEmpty((List) colorKeyArrays)) {
+                && !Utils.isNullOrEmpty(colorKeyArrays)) {
             HashMap map = new HashMap<>();
             for (String[] keyArray : (List<String[]>) colorKeyArrays) {
                 // Keys are String arrays, which hash by identity, so each array in colorKeyArrays

@@ -75,7 +75,7 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
                         // Unregisters only when the registered flag is set; a second unregister
                         // would throw IllegalArgumentException.
                         if (keyEventMonitor.registered) {
-                            final Context context = (Context) keyEventMonitor.context;
+                            final Context context = keyEventMonitor.context;
                             if (context != null) {
                                 context.unregisterReceiver(//
                                         keyEventMonitor.homeKeyReceiver);

@@ -91,7 +91,7 @@ public final class ClickableColorTextView extends TextView {
             if (offsetForHorizontal >= getText().length() && offsetForHorizontal == layout.getOffsetForHorizontal(lineForVertical, textSize - getTextSize())) {
                 return false;
             }
-            this.clickableSpans = (ClickableSpan[]) spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
+            this.clickableSpans = spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
         }
         // Only ACTION_DOWN (0), ACTION_UP (1) and ACTION_CANCEL (3) animate; moves are ignored.
         if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_CANCEL) {

@@ -281,7 +281,7 @@ public final class MarqueeLayout extends Layout {
                 // fraction moves from 0 to −1, the translation grows up to its absolute value.
                 int revise = (bottom3 - top3) / 2 + top3 - textView.getHeight() / 2;
                 float abs = Math.abs(MathUtils.constrain(fraction, -1f, 0f));
-                float abs1 = abs * (int) Math.abs(revise);
+                float abs1 = abs * Math.abs(revise);
                 // In the multi-line case, the gravity offset in locs[1] is not applied.
                 c.translate(locs[0], abs1);
             } else {

@@ -110,7 +110,7 @@ public final class ListItemAdapter extends BaseAdapter {
     public final boolean isEnabled(int position) {
         DropDownListItem nullableItem = (DropDownListItem) Utils.getItemAt(position, this.items);
         // Positions outside the list fall back to the default enabled state.
-        return nullableItem == null ? super.isEnabled(position) : ((DropDownListItem) nullableItem).itemEnable;
+        return nullableItem == null ? super.isEnabled(position) : nullableItem.itemEnable;
     }
 
     @Override

@@ -297,7 +297,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 8:
-                StringFormatter.format((Object) target);
+                StringFormatter.format(target);
                 SystemClock.uptimeMillis();
                 throw null;
 

@@ -34,7 +34,7 @@ public final class TabAnimatorUpdateListener implements ValueAnimator.AnimatorUp
                 tabItem.shadowRadius = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 return;
             default:
-                ((VTabItemStartOverImpl) tabItem).shadowRadius = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                tabItem.shadowRadius = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 tabItem.invalidate();
                 return;
         }

@@ -1099,14 +1099,14 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
         Context themedContext = createThemedContext(contextBridge);
         TypedArray typedArray = themedContext.obtainStyledAttributes(null, R.styleable.VBlankView);
         // 字体大小
-        mTextSize = (float) typedArray.getDimension(R.styleable.VBlankView_vblankTextSize, contextBridge
+        mTextSize = typedArray.getDimension(R.styleable.VBlankView_vblankTextSize, contextBridge
                 .getResources().getDimension(R.dimen.torviria_blank_text_size_rom13_5));
         // Non-VOS tablets and panels override the theme text size. The assist text is overridden
         // only on tablets.
         if (!mIsVosSystem && (CoroutineLauncher.isDeviceType("tablet") || mIsInPanel)) {
             mTextSize = contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_pad_blank_text_size_rom13_5);
         }
-        mAssistTextSize = (float) typedArray.getDimension(R.styleable.VBlankView_vblankAssistTextSize, contextBridge
+        mAssistTextSize = typedArray.getDimension(R.styleable.VBlankView_vblankAssistTextSize, contextBridge
                 .getResources().getDimension(R.dimen.torviria_blank_assist_text_size_rom13_5));
         if (!mIsVosSystem && CoroutineLauncher.isDeviceType("tablet")) {
             mAssistTextSize = contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_pad_blank_assist_text_size_rom13_5);
@@ -1114,7 +1114,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
         int orientation = contextBridge.getResources().getConfiguration().orientation;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         // The theme value is read first but replaced on tablets and in landscape.
-        mTextMarginTop = (float) typedArray.getDimension(R.styleable.VBlankView_vblankTextMarginTop,
+        mTextMarginTop = typedArray.getDimension(R.styleable.VBlankView_vblankTextMarginTop,
                 contextBridge.getResources().getDimension(R.dimen.torviria_blank_text_margin_top_rom13_5));
         if (CoroutineLauncher.isDeviceType("tablet")) {
             mTextMarginTop = contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_pad_blank_text_margin_top_rom13_5);

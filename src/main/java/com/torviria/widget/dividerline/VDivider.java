@@ -77,7 +77,7 @@ public class VDivider extends View implements DalroMexProvider {
             // An XML height also replaces defaultHeight, so a later loadDefaultStyle call resets
             // dividerHeight only via defaultHeight, not dividerHeight itself.
             defaultHeight = dividerHeight = a.getDimensionPixelSize(
-                R.styleable.VDivider_dividerHeight, (int) defaultHeight);
+                R.styleable.VDivider_dividerHeight, defaultHeight);
         }
         if (a.hasValue(R.styleable.VDivider_android_orientation)) {
             orientation = a.getInt(

@@ -620,10 +620,10 @@ public class VListContent extends VListItemBase {
             if (isSupported(resMap)) {
                 if (isLayoutRtl()) {
                     int right = getWidth() - getPaddingStart() - marginStart;
-                    layoutChildView(iconView, (int) (right - iconView.getMeasuredWidth()), right, getMeasuredHeight());
+                    layoutChildView(iconView, right - iconView.getMeasuredWidth(), right, getMeasuredHeight());
                 } else {
                     int start = getPaddingStart() + marginStart;
-                    layoutChildView(iconView, start, (int) (start + iconView.getMeasuredWidth()), getMeasuredHeight());
+                    layoutChildView(iconView, start, start + iconView.getMeasuredWidth(), getMeasuredHeight());
                 }
             }
         }
@@ -633,10 +633,10 @@ public class VListContent extends VListItemBase {
                     // In RTL the end widgets sit on the left. Their left edge is the end padding
                     // plus margin.
                     int left = getPaddingEnd() + marginEnd;
-                    layoutChildView(arrowView, left, (int) (left + arrowView.getMeasuredWidth()), getMeasuredHeight());
+                    layoutChildView(arrowView, left, left + arrowView.getMeasuredWidth(), getMeasuredHeight());
                 } else {
                     int right = getWidth() - getPaddingEnd() - marginEnd;
-                    layoutChildView(arrowView, (int) (right - arrowView.getMeasuredWidth()), right, getMeasuredHeight());
+                    layoutChildView(arrowView, right - arrowView.getMeasuredWidth(), right, getMeasuredHeight());
                 }
             }
         }
@@ -645,10 +645,10 @@ public class VListContent extends VListItemBase {
             if (isSupported(resMap)) {
                 if (isLayoutRtl()) {
                     int left = getPaddingEnd() + marginEnd;
-                    layoutChildView(customWidget, left, (int) (left + customWidget.getMeasuredWidth()), getMeasuredHeight());
+                    layoutChildView(customWidget, left, left + customWidget.getMeasuredWidth(), getMeasuredHeight());
                 } else {
                     int right = getWidth() - getPaddingEnd() - marginEnd;
-                    layoutChildView(customWidget, (int) (right - customWidget.getMeasuredWidth()), right, getMeasuredHeight());
+                    layoutChildView(customWidget, right - customWidget.getMeasuredWidth(), right, getMeasuredHeight());
                 }
             }
         }
@@ -659,10 +659,10 @@ public class VListContent extends VListItemBase {
                     // The switch uses indicatorMarginEnd, not marginEnd, so it can sit at a
                     // different inset from the arrow and custom widget.
                     int left = getPaddingEnd() + indicatorMarginEnd;
-                    layoutChildView(switchView, left, (int) (left + switchView.getMeasuredWidth()), getMeasuredHeight());
+                    layoutChildView(switchView, left, left + switchView.getMeasuredWidth(), getMeasuredHeight());
                 } else {
                     int right = getWidth() - getPaddingEnd() - indicatorMarginEnd;
-                    layoutChildView(switchView, (int) (right - switchView.getMeasuredWidth()), right, getMeasuredHeight());
+                    layoutChildView(switchView, right - switchView.getMeasuredWidth(), right, getMeasuredHeight());
                 }
             }
         }
@@ -683,7 +683,7 @@ public class VListContent extends VListItemBase {
                         margin = marginEnd;
                     }
                     int left = padding + margin;
-                    layoutChildView(summaryView, left, (int) (left + summaryView.getMeasuredWidth()), getMeasuredHeight());
+                    layoutChildView(summaryView, left, left + summaryView.getMeasuredWidth(), getMeasuredHeight());
                 } else {
                     int right = getWidth() - getPaddingEnd();
                     int margin = summaryMarginEnd;
@@ -698,7 +698,7 @@ public class VListContent extends VListItemBase {
                         margin = marginEnd;
                     }
                     right = right - margin;
-                    layoutChildView(summaryView, (int) (right - summaryView.getMeasuredWidth()), right, getMeasuredHeight());
+                    layoutChildView(summaryView, right - summaryView.getMeasuredWidth(), right, getMeasuredHeight());
                 }
             }
         }
@@ -715,7 +715,7 @@ public class VListContent extends VListItemBase {
                     } else {
                         right = right - marginStart;
                     }
-                    layoutChildView(titleView, (int) (right - titleView.getMeasuredWidth()), right, getMeasuredHeight());
+                    layoutChildView(titleView, right - titleView.getMeasuredWidth(), right, getMeasuredHeight());
                 } else {
                     int left = getPaddingStart();
                     if (iconView != null && iconView.getVisibility() != GONE) {
@@ -723,7 +723,7 @@ public class VListContent extends VListItemBase {
                     } else {
                         left += marginStart;
                     }
-                    layoutChildView(titleView, left, (int) (left + titleView.getMeasuredWidth()), getMeasuredHeight());
+                    layoutChildView(titleView, left, left + titleView.getMeasuredWidth(), getMeasuredHeight());
                 }
             }
         }

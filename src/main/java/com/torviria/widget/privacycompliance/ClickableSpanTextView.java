@@ -186,7 +186,7 @@ public class ClickableSpanTextView extends TextView {
                 return onTouchEvent;
             }
             // Spans are only picked on ACTION_DOWN; later UP and CANCEL events reuse this array.
-            ClickableSpan[] clickableSpanArr = (ClickableSpan[]) spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
+            ClickableSpan[] clickableSpanArr = spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
             this.clickableSpans = clickableSpanArr;
             StringLogHelper.logIntMessage("OffsetForHorizontal off=", offsetForHorizontal, "ClickableSpanTextView");
         }
@@ -302,7 +302,7 @@ public class ClickableSpanTextView extends TextView {
         SpannableString spannableString = (SpannableString) getText();
         if (!TextUtils.isEmpty(spannableString)) {
             int length = spannableString.length();
-            for (ClickableSpan clickableSpan : (ClickableSpan[]) spannableString
+            for (ClickableSpan clickableSpan : spannableString
                     .getSpans(0, length, ClickableSpan.class)) {
                 spannableString.setSpan(new ForegroundColorSpan(this.spanColor),
                         spannableString.getSpanStart(clickableSpan),

@@ -1905,7 +1905,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          */
         @Override
         public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, T view, int layoutDirection) {
-            T vAppBarLayout = (T) view;
+            T vAppBarLayout = view;
             super.onLayoutChild(coordinatorLayout, vAppBarLayout, layoutDirection);
             int pendingAction = vAppBarLayout.getPendingAction();
             SavedState state = this.savedState;
@@ -1971,7 +1971,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          */
         @Override
         public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, T view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
-            View appBarView = (VAppBarLayout) view;
+            View appBarView = view;
             int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
             if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -1985,13 +1985,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         public boolean onNestedFling(CoordinatorLayout coordinatorLayout, T view, View target, float velocityX, float velocityY, boolean consumed) {
             // Returns false so the fling is never reported as consumed and the scrolling content
             // still flings.
-            handleNestedFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY, consumed);
+            handleNestedFling(coordinatorLayout, view, target, velocityX, velocityY, consumed);
             return false;
         }
 
         @Override
         public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, T view, View target, float velocityX, float velocityY) {
-            handleNestedPreFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY);
+            handleNestedPreFling(coordinatorLayout, view, target, velocityX, velocityY);
             return false;
         }
 
@@ -2001,7 +2001,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
         @Override
         public final void onRestoreInstanceState(CoordinatorLayout coordinatorLayout, T view, Parcelable parcelable) {
-            VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
+            VAppBarLayout vAppBarLayout = view;
             if (parcelable instanceof SavedState) {
                 this.savedState = (SavedState) parcelable;
             } else {
@@ -2016,7 +2016,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          */
         @Override
         public final Parcelable onSaveInstanceState(CoordinatorLayout coordinatorLayout, T view) {
-            VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
+            VAppBarLayout vAppBarLayout = view;
             Parcelable parcelable = View.BaseSavedState.EMPTY_STATE;
             int topAndBottomOffset = getTopAndBottomOffset();
             int childCount = vAppBarLayout.getChildCount();

@@ -78,7 +78,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
 
     @Override
     public final boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, VAppBarLayout view, MotionEvent motionEvent) {
-        VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
+        VAppBarLayout vAppBarLayout = view;
         // Copied on every intercepted event, not only on down, so a later touch gesture after a
         // non-touch pre-scroll skips nested scrolls.
         this.ignoreNestedScroll = this.nestedFlingStarted;
