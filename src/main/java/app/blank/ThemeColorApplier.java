@@ -50,12 +50,12 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 boolean debug = SystemTheme.dynamicColorOn;
                 TextView assistText = vBlankView.mBlankAssistTextView;
                 if (assistText != null) {
-                    assistText.setTextColor(0);
+                    assistText.setTextColor(Color.TRANSPARENT);
                 }
                 if (vBlankView.mBackgroundFollowSystemColor) {
-                    vBlankView.setBackgroundColor(0);
+                    vBlankView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
-                    vBlankView.setBackgroundColor(0);
+                    vBlankView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -95,12 +95,12 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 boolean debug = SystemTheme.dynamicColorOn;
                 TextView assistText = vBlankView.mBlankAssistTextView;
                 if (assistText != null) {
-                    assistText.setTextColor(0);
+                    assistText.setTextColor(Color.TRANSPARENT);
                 }
                 if (vBlankView.mBackgroundFollowSystemColor) {
                     vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.contextBridge, R.color.torviria_vblank_background_color_vos5_0));
                 } else {
-                    vBlankView.setBackgroundColor(0);
+                    vBlankView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -134,15 +134,15 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
     private void updateArrowDynamicColor(VListItemBase item, int mode) {
         if (item.titleView != null) {
             boolean debug = SystemTheme.dynamicColorOn;
-            item.titleView.setTextColor(0);
+            item.titleView.setTextColor(Color.TRANSPARENT);
         }
         if (item.subtitleView != null) {
             boolean debug = SystemTheme.dynamicColorOn;
-            item.subtitleView.setTextColor(0);
+            item.subtitleView.setTextColor(Color.TRANSPARENT);
         }
         if (item.summaryView != null) {
             boolean debug = SystemTheme.dynamicColorOn;
-            item.summaryView.setTextColor(0);
+            item.summaryView.setTextColor(Color.TRANSPARENT);
         }
         if (item.arrowView != null && !item.isCompatMode) {
             ContextBridge contextBridge = item.resMap;
@@ -194,7 +194,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 if (vBlankView.mBackgroundFollowSystemColor) {
                     vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.contextBridge, R.color.torviria_vblank_background_color_vos5_0));
                 } else {
-                    vBlankView.setBackgroundColor(0);
+                    vBlankView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case 1:

@@ -174,8 +174,8 @@ public final class ClickableColorTextView extends TextView {
         this.spanColor = k;
         setFocusable(false);
         setSpanColor(k);
-        // A highlight color of 0 keeps link clicks from showing the default selection background.
-        setHighlightColor(0);
+        // A transparent highlight keeps link clicks from showing the default selection background.
+        setHighlightColor(Color.TRANSPARENT);
     }
 
     public void setDefaultColor(int color) {

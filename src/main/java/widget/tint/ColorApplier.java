@@ -2,6 +2,7 @@ package widget.tint;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.View;
 
 import app.resources.ResUtils;
@@ -259,7 +260,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
             }
             case 2: {
                 boolean themeState = SystemTheme.dynamicColorOn;
-                ((VListHeading) this.target).titleView.setTextColor(0);
+                ((VListHeading) this.target).titleView.setTextColor(Color.TRANSPARENT);
                 return;
             }
             case 3:
@@ -269,7 +270,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                     boolean themeState = SystemTheme.dynamicColorOn;
                     ((ClickableSpanTextView) this.target).spanColor = 0;
                     ((ClickableSpanTextView) this.target).textColor = 0;
-                    ((ClickableSpanTextView) this.target).setTextColor(0);
+                    ((ClickableSpanTextView) this.target).setTextColor(Color.TRANSPARENT);
                     return;
                 }
                 return;
@@ -337,7 +338,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
             }
             case 2: {
                 boolean themeState = SystemTheme.dynamicColorOn;
-                ((VListHeading) this.target).titleView.setTextColor(0);
+                ((VListHeading) this.target).titleView.setTextColor(Color.TRANSPARENT);
                 return;
             }
             case 3:
@@ -345,7 +346,7 @@ public final class ColorApplier implements VThemeIconUtils.ISystemColorRom14 {
                     boolean themeState = SystemTheme.dynamicColorOn;
                     ((ClickableSpanTextView) this.target).spanColor = 0;
                     ((ClickableSpanTextView) this.target).textColor = 0;
-                    ((ClickableSpanTextView) this.target).setTextColor(0);
+                    ((ClickableSpanTextView) this.target).setTextColor(Color.TRANSPARENT);
                     return;
                 }
                 return;

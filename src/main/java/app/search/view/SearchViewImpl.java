@@ -1083,7 +1083,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 && mFollowSystemColor
                 && com.torviria.core.utils.SystemTheme.isSystemColorMode()
                 && !DarkModeHelper.isNightMode(mContext)) {
-            mRootView.setBackgroundColor(0);
+            mRootView.setBackgroundColor(Color.TRANSPARENT);
             return;
         }
 

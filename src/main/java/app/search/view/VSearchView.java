@@ -1483,9 +1483,9 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
             applyCursorTint(ColorStateList.valueOf(0), PorterDuff.Mode.SRC_IN);
             // The button colour is reset only when a non-zero colour is currently stored.
             if (rightButtonTextColor != 0) {
-                rightButton.setTextColor(0);
+                rightButton.setTextColor(Color.TRANSPARENT);
             }
-            rootLayout.setBackgroundColor(0);
+            rootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -1501,7 +1501,7 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
             }
             applyCursorTint(ColorStateList.valueOf(0), PorterDuff.Mode.SRC_IN);
             if (rightButtonTextColor != 0) {
-                rightButton.setTextColor(0);
+                rightButton.setTextColor(Color.TRANSPARENT);
             }
             setBackgroundColorResId(bgColorRes);
         }

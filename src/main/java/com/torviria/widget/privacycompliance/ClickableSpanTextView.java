@@ -68,7 +68,7 @@ public class ClickableSpanTextView extends TextView {
         setMovementMethod(LinkMovementMethod.getInstance());
         // A zero highlight colour hides the default link selection box, so only the animated span
         // colour shows the press.
-        setHighlightColor(0);
+        setHighlightColor(Color.TRANSPARENT);
 
         // Start and default span colours both come from the same lookup, so the two agree until
         // setDefaultColor is called.
