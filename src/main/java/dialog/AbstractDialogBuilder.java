@@ -123,7 +123,7 @@ public abstract class AbstractDialogBuilder {
             }
         }
         // With any of bits 512, 1024, 4096 or 8192 set, the loading container is aligned to the
-        // start edge (8388611). Its layout params must already be LinearLayout params, or the cast
+        // start edge (Gravity.START). Its layout params must already be LinearLayout params, or the cast
         // fails.
         if ((this.featureFlags & 1024) == 1024 || (this.featureFlags & 512) == 512 || (this.featureFlags & 4096) == 4096 || (this.featureFlags & 8192) == 8192) {
             DialogTextColor callbackWrapper = this.loadingContainer;

@@ -221,7 +221,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       }
       // The flag 1 is Paint.ANTI_ALIAS_FLAG. setAntiAlias(false) below turns it off again, so the
       // hairline divider stays crisp.
-      this.dividerPaint = new Paint(1);
+      this.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       if (this.isCompatMode) {
         // Divider drawable supplied by the global theme, if any
         int drawableId = GlobalThemeRes.getIdentifier(this.resMap, "vigour_linear_view_divider_light", "drawable", "vivo");

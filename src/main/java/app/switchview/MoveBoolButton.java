@@ -258,7 +258,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.rippleAlphas = new float[]{1.0f, 0.6f};
         this.offRangeArray = new float[]{0.0f, 1.0f};
         this.clipPath = new Path();
-        this.thumbPaint = new Paint(1);
+        this.thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.loadingCallback = new ViewStarter(1, this);
         this.checkedCallbackEnabled = false;
         this.followSystemColor = true;
@@ -272,7 +272,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.arcStartAngle = -90.0f;
         this.arcSweepAngle = 90.0f;
         this.arcExtraAngle = 0.0f;
-        this.strokePaint = new Paint(3);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.attachedToWindow = false;
         this.highContrast = false;
         this.diffuseLightEnabled = true;
@@ -282,7 +282,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.springInterpolator = new PathInterpolator(0.2f, 0.4f, 0.2f, 1.0f);
         this.overshootInterpolator = new OvershootInterpolator(1.8f);
         this.animDuration = 250;
-        this.ringPaint = new Paint(3);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.onAnimatorListener = new SwitchAnimatorListener(this, 1);
         this.offAnimatorListener = new SwitchAnimatorListener(this, 2);
         this.loadingAnimatorUpdate = new AppLog(this, 2);

@@ -139,7 +139,7 @@ public abstract class VButtonHelper {
     public int rightBottomDefault;
     public final int onePx = DensityUtils.dp2px(1.0f);
     public int colorMode = 2;
-    public final Paint paint = new Paint(3);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public final Path clipPath = new Path();
     public Path fillPath = new Path();
     public final Path strokePath;

@@ -2311,12 +2311,12 @@ public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISyste
         } else {
             dividerHeight = ResUtils.getDimensionPixelSize2(resMapBridge, R.dimen.torviria_search_divider_height_rom13_0);
         }
-        dividerStrokePaint = new Paint(1);
+        dividerStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerStrokePaint.setStrokeWidth(dividerHeight);
         dividerStrokePaint.setStyle(Paint.Style.FILL);
         dividerStrokePaint.setColor(ViewHelper.withAlpha(0.0f, dividerColor));
         dividerStrokePaint.setAntiAlias(false);
-        dividerPaint = new Paint(1);
+        dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth(resMapBridge.getResources().getDimensionPixelOffset(R.dimen.torviria_search_line_stroke_width_rom13_0));
         dividerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         if (isGlobalTheme) {

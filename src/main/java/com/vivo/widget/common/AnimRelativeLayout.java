@@ -278,7 +278,7 @@ public class AnimRelativeLayout extends RelativeLayout {
             if (this.strokePaint == null) {
                 // Flag 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG; the Paint is created once and
                 // reused on every draw.
-                this.strokePaint = new Paint(3);
+                this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             }
             this.strokePaint.setStyle(Paint.Style.STROKE);
             int c = this.strokeColor;

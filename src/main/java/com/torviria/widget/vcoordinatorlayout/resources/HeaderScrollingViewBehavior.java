@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -164,8 +165,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         }
         int gravity = lp.gravity;
         if (gravity == 0) {
-            // 8388659 is Gravity.TOP | Gravity.START.
-            gravity = 8388659;
+            gravity = Gravity.TOP | Gravity.START;
         }
         GravityCompat.apply(gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), this.childBounds, this.resolvedBounds, layoutDirection);
         int overlap = 0;
