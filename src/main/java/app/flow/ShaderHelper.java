@@ -100,8 +100,8 @@ public abstract class ShaderHelper {
      * Class-typed lookup of "chat_list", available only from Android 13 on; it returns null when
      * the key is absent.
      */
-    public static ArrayList getChatList(Bundle b) {
-        return b.getParcelableArrayList("chat_list", ChatMessage.class);
+    public static ArrayList getChatList(Bundle bundle) {
+        return bundle.getParcelableArrayList("chat_list", ChatMessage.class);
     }
 
     /**
