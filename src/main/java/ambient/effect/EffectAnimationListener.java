@@ -164,23 +164,23 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                             drawer.setPosition(effect.offsetX, offsetY);
                         }
                     } else if (CameraSettings.isRuntimeShader(effect.shader)) {
-                        float mShaderVal = (1 - t) * effect.lastAppearValue;
+                        float shaderValue = (1 - t) * effect.lastAppearValue;
                         RuntimeShader runtimeShader = CameraSettings.asRuntimeShader(effect.shader);
-                        CameraSettings.setProgress(runtimeShader, mShaderVal);
-                        mShaderVal = effect.inset * 2 + (1 - t) * (effect.effectWidth - 2 * effect.inset) * effect.lastAppearValue;
+                        CameraSettings.setProgress(runtimeShader, shaderValue);
+                        shaderValue = effect.inset * 2 + (1 - t) * (effect.effectWidth - 2 * effect.inset) * effect.lastAppearValue;
                         runtimeShader = CameraSettings.asRuntimeShader(effect.shader);
-                        CameraSettings.setEffectSize(runtimeShader, mShaderVal, mShaderVal);
+                        CameraSettings.setEffectSize(runtimeShader, shaderValue, shaderValue);
                         float w = effect.inset * 2 + (1 - t) * (effect.effectWidth - 2 * effect.inset) * effect.lastAppearValue;
                         drawer.setSize(w, w);
                         RoundRectNode roundRectNode = (RoundRectNode) drawer;
                         roundRectNode.cornerRadiusX = (1 - t) * effect.driftX * effect.lastAppearValue;
                         roundRectNode.cornerRadiusY = (1 - t) * effect.driftY * effect.lastAppearValue;
-                        // M is the centring offset for a fully collapsed square, the same value
-                        // that the appear branch scales by (1 - t).
-                        float M = effect.effectWidth / 2 - effect.inset;
+                        // centerOffset is the centring offset for a fully collapsed square, the same
+                        // value that the appear branch scales by (1 - t).
+                        float centerOffset = effect.effectWidth / 2 - effect.inset;
                         // part of the shift left from the appear animation, then moved the rest of the way with t
-                        float shift = (1 - effect.lastAppearValue) * M;
-                        float move = (M - shift) * t;
+                        float shift = (1 - effect.lastAppearValue) * centerOffset;
+                        float move = (centerOffset - shift) * t;
                         drawer.setPosition(effect.offsetX + shift + move, shift + effect.offsetY + move);
                     }
                 }
