@@ -118,7 +118,7 @@ public final class AmbientVisibilityAction implements Consumer {
             Trace.endSection();
         } else {
             // Hide ambient effect
-            HideEffectAction trans
+            HideEffectAction hideAction
                     = new HideEffectAction(drawable, effect, 27);
             CoreUtils.log("AmbientLightEffect",
                     "hideAmbientLightEffect effectId = " + effectId);
@@ -152,7 +152,7 @@ public final class AmbientVisibilityAction implements Consumer {
                     effect.addAnimation(node.effectId, hide);
                     // The listener carries the transition action. It presumably runs that action
                     // once the hide animation ends.
-                    node.hideListener = new JobHolder(effect, trans, node, hide, 12);
+                    node.hideListener = new JobHolder(effect, hideAction, node, hide, 12);
                     effect.startAnimation(node.effectId);
                 }
                 // HDR is switched off only when it was boosted above 1.0. It runs whether or not

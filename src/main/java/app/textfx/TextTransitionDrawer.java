@@ -14,8 +14,8 @@ import com.vivo.systemlighteffect.text.TextTransitionEffect;
 public final class TextTransitionDrawer extends RectNode {
     public final TextTransitionEffect effect;
 
-    public TextTransitionDrawer(TextTransitionEffect effect, Paint holder) {
-        super(holder);
+    public TextTransitionDrawer(TextTransitionEffect effect, Paint paint) {
+        super(paint);
         this.effect = effect;
     }
 
