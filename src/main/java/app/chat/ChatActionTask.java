@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Lambda;
 import app.lorvorix.LiveRecognizeFragment;
 import kotlin.reflect.KCallable;
 import kotlin.reflect.full.KCallables;
-import kotlin.reflect.KParameter;
 
 import com.vivo.evmevik.chat.auto.AutoChatActivity;
 import com.vivo.evmevik.common.InputVoiceAnimView;
@@ -69,8 +68,7 @@ public final class ChatActionTask extends Lambda implements Function0, Runnable 
             // Kinds other than 0 to 2 treat target as a KCallable and argument as a parameter
             // index; an index out of range throws from the list get.
             default:
-                Object obj = KCallables.getValueParameters((KCallable<?>) target).get(argument);
-                return (KParameter) obj;
+                return KCallables.getValueParameters((KCallable<?>) target).get(argument);
         }
     }
 }
