@@ -324,8 +324,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                     TextView textView = this.overText;
                     CharSequence text = textView.getText();
                     if (text != null) {
-                        String str = text.toString();
-                        CommonUtils.copyTextToClipboard(str, CommonApplication.Companion.getApplication().getResources().getString(com.vivo.evmevik.common.R.string.cm_text_copied));
+                        CommonUtils.copyTextToClipboard(text.toString(), CommonApplication.Companion.getApplication().getResources().getString(com.vivo.evmevik.common.R.string.cm_text_copied));
                     }
                 }
                 IdGenerator.reportDialogue("2", "re_content_copy");
@@ -336,9 +335,8 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                 TextView textView = this.overText;
                 CharSequence text = textView.getText();
                 if (text != null) {
-                    String str = text.toString();
                     Context context = this.itemView.getContext();
-                    CommonUtils.shareMsg(context, str);
+                    CommonUtils2.shareMsg(context, text.toString());
                 }
             }
             IdGenerator.reportDialogue("2", "re_content_share");
