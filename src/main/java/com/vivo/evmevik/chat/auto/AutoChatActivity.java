@@ -246,8 +246,8 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         });
     }
 
-    public final void updateChatInfo(final String str) {
-        MainThreadPoster.post(new ChatTextUpdateTask(this, str, 1));
+    public final void updateChatInfo(final String info) {
+        MainThreadPoster.post(new ChatTextUpdateTask(this, info, 1));
     }
 
     /**
