@@ -65,7 +65,7 @@ public final class HttpDnsUtils {
                     httpsURLConnection.setInstanceFollowRedirects(false);
                     // The connection targets an IP, so the default name check would never match.
                     httpsURLConnection.setHostnameVerifier(new com.vivo.modelsdk.impl.httpdns.HttpDnsHostnameVerifier());
-                    if (httpsURLConnection.getResponseCode() == 200) {
+                    if (httpsURLConnection.getResponseCode() == java.net.HttpURLConnection.HTTP_OK) {
                         java.util.List<java.lang.String> parseIps = parseIps(readStream(httpsURLConnection.getInputStream()));
                         if (parseIps != null && !parseIps.isEmpty()) {
                             return parseIps;
