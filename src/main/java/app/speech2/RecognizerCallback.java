@@ -35,9 +35,9 @@ public final class RecognizerCallback implements IRecognizerListener {
     public void onError(SpeechError error) {
         Intrinsics.checkParam(error, "error");
         VisionLog.verbose("SpeechHelper", "onError() called with: error = " + error);
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onFail(error.getCode(), error.getDescription());
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onFail(error.getCode(), error.getDescription());
         }
     }
 
@@ -76,18 +76,18 @@ public final class RecognizerCallback implements IRecognizerListener {
     @Override
     public void onRecordEnd() {
         VisionLog.verbose("SpeechHelper", "onRecordEnd() called");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onRecordEnd();
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onRecordEnd();
         }
     }
 
     @Override
     public void onRecordStart() {
         VisionLog.verbose("SpeechHelper", "onRecordStart() called");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onRecordStart();
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onRecordStart();
         }
     }
 
@@ -95,36 +95,36 @@ public final class RecognizerCallback implements IRecognizerListener {
     public void onResult(int resType, String resJson) {
         Intrinsics.checkParam(resJson, "resJson");
         VisionLog.verbose("SpeechHelper", "onResult() called with: resType = " + resType + ", resJson = " + resJson);
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onResult(resType, resJson);
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onResult(resType, resJson);
         }
     }
 
     @Override
     public void onSpeechEnd() {
         VisionLog.verbose("SpeechHelper", "onSpeechEnd() called");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onSpeechEnd();
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onSpeechEnd();
         }
     }
 
     @Override
     public void onSpeechStart() {
         VisionLog.verbose("SpeechHelper", "onSpeechStart() called");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onSpeechStart();
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onSpeechStart();
         }
     }
 
     @Override
     public void onVolumeChanged(int volume, byte[] data) {
         Intrinsics.checkParam(data, "audio");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onVolumeChanged(volume, data);
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onVolumeChanged(volume, data);
         }
     }
 }
