@@ -34,14 +34,14 @@ public final class ChatTextUpdateTask extends Lambda implements Function0, Runna
     }
 
     public final void update() {
-        String str = this.text;
+        String text = this.text;
         AutoChatActivity autoChatActivity = this.activity;
         switch (this.kind) {
             case 0:
                 // Checked before the load is built, so a detached activity is flagged first.
                 AgentUtils.warnIfNotAttached(autoChatActivity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 // Glide: disk cache chosen per source, memory cache kept, fitted into the picture.
-                RequestBuilder<Drawable> builder = Glide.with(autoChatActivity).asDrawable().load(str);
+                RequestBuilder<Drawable> builder = Glide.with(autoChatActivity).asDrawable().load(text);
                 RequestBuilder<Drawable> scaledBuilder = builder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false).fitCenter();
                 SmoothRoundImageView smoothRoundImageView = autoChatActivity.imageContent;
                 scaledBuilder.into(smoothRoundImageView);
@@ -49,11 +49,11 @@ public final class ChatTextUpdateTask extends Lambda implements Function0, Runna
             case 1:
                 TextView textView = autoChatActivity.contentTips;
                 if (textView != null) {
-                    textView.setText(str);
+                    textView.setText(text);
                 }
                 View view = autoChatActivity.statusLayout;
                 if (view != null) {
-                    view.setContentDescription(str);
+                    view.setContentDescription(text);
                 }
                 View view2 = autoChatActivity.statusLayout;
                 if (view2 != null) {
@@ -67,18 +67,18 @@ public final class ChatTextUpdateTask extends Lambda implements Function0, Runna
                 // Spoken only when the text view exists; a missing view skips the announcement
                 // quietly.
                 if (view3 != null) {
-                    view3.announceForAccessibility(str);
+                    view3.announceForAccessibility(text);
                     return;
                 }
                 return;
             default:
                 TextView textView2 = autoChatActivity.clickTips;
                 if (textView2 != null) {
-                    textView2.setText(str);
+                    textView2.setText(text);
                 }
                 View view4 = autoChatActivity.statusLayout;
                 if (view4 != null) {
-                    view4.setContentDescription(str);
+                    view4.setContentDescription(text);
                 }
                 View view5 = autoChatActivity.statusLayout;
                 if (view5 != null) {
@@ -88,7 +88,7 @@ public final class ChatTextUpdateTask extends Lambda implements Function0, Runna
                 AccessibilityUtils.setAccessibilityLabel(autoChatActivity.statusLayout, TextView.class.getName());
                 View view6 = autoChatActivity.clickTips;
                 if (view6 != null) {
-                    view6.announceForAccessibility(str);
+                    view6.announceForAccessibility(text);
                     return;
                 }
                 return;
