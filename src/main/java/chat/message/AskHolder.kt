@@ -256,8 +256,8 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                 if (holder is AskHolder) {
                     // The popup is built once and kept on the activity. Later long presses only
                     // update the offset, anchor, touch point and savedPosition.
-                    if (activity.permissionHelper == null) {
-                        activity.permissionHelper = VListPopupWindow(activity)
+                    if (activity.pictureMenu == null) {
+                        activity.pictureMenu = VListPopupWindow(activity)
                         val items = ArrayList<DropDownListItem>()
 
                         val saveItem = DropDownListItem(ResourceUtils.getString(CommonR.string.cm_save))
@@ -334,13 +334,13 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                         items.add(saveItem)
                         items.add(shareItem)
 
-                        activity.permissionHelper?.setItemInfo(items)
+                        activity.pictureMenu?.setItemInfo(items)
 
-                        val helper = activity.permissionHelper
+                        val helper = activity.pictureMenu
                         val clickListener = ItemClickHandler(0, activity)
                         helper?.setOnItemClickListener(clickListener)
 
-                        val popup = activity.permissionHelper
+                        val popup = activity.pictureMenu
                         popup?.animationDirection = 1
 
                         if (popup != null) {
@@ -356,13 +356,13 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                         val application = AppContext.getApplication2()
                         val layoutDirection = application.resources.configuration.layoutDirection
                         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                            activity.permissionHelper?.let {
+                            activity.pictureMenu?.let {
                                 val metrics = AppContext.getApplication2().resources.displayMetrics
                                 val xOffset = (metrics.density * 30.0f + 0.5f).toInt()
                                 it.defaultHorOffsetPlusOffset = xOffset
                             }
                         } else {
-                            activity.permissionHelper?.let {
+                            activity.pictureMenu?.let {
                                 val metrics = AppContext.getApplication2().resources.displayMetrics
                                 val xOffset = (metrics.density * 30.0f + 0.5f).toInt()
                                 it.horizontalOffset = xOffset
@@ -376,9 +376,9 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                     val imageContainer = itemView.findViewById<ConstraintLayout>(R.id.fly_image_root)
                     val imageView = imageContainer!!.findViewById<SmoothRoundImageView>(R.id.iv_message)
 
-                    activity.permissionHelper?.setAnchorView(imageView)
+                    activity.pictureMenu?.setAnchorView(imageView)
 
-                    val popupWindow = activity.permissionHelper
+                    val popupWindow = activity.pictureMenu
                     if (popupWindow != null) {
                         // Coordinates come from the most recent onTouch on the image view and are
                         // rounded to whole pixels.
@@ -392,7 +392,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                     // Records which adapter position the open menu belongs to.
                     activity.savedPosition = position
 
-                    activity.permissionHelper?.show()
+                    activity.pictureMenu?.show()
                 }
             }
         }

@@ -69,7 +69,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             IdGenerator.reportDialogue("2", "picture_save");
                         }
                     }
-                    VListPopupWindow menu = activity.permissionHelper;
+                    VListPopupWindow menu = activity.pictureMenu;
                     if (menu != null) {
                         menu.dismiss();
                     }

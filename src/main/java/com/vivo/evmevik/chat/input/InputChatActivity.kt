@@ -118,7 +118,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     @JvmField val permissionCallback = PermissionResultHandler(1, this)
     @JvmField var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     @JvmField val backPressedCallback = ChatBackHandler(this, 3)
-    @JvmField var permissionHelper: VListPopupWindow? = null
+    @JvmField var pictureMenu: VListPopupWindow? = null
     @JvmField var firstResume = true
     @JvmField val inputListener = ChatActivityRef(this)
     @JvmField val layoutListener = ChatActivityRef(this)

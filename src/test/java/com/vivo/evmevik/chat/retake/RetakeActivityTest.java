@@ -127,12 +127,12 @@ public class RetakeActivityTest {
         // other apps through the file provider.
         row[0].getImageView().performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView items = chat.permissionHelper.getListView();
+        ListView items = chat.pictureMenu.getListView();
         assertEquals(2, items.getChildCount());
         TextView shareTitle = items.getChildAt(1).findViewById(com.torviria.widget.popup.R.id.item_title);
         assertEquals("Share", shareTitle.getText().toString());
         assertTrue(shareTitle.getWidth() >= shareTitle.getPaint().measureText("Share"));
-        chat.permissionHelper.performItemClick(1);
+        chat.pictureMenu.performItemClick(1);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
