@@ -45,7 +45,7 @@ import chatview.ChatLayoutCallback
 import app.chat.presenter.ChatLazyViews
 import chatview.ChatRetakeTask
 import app.chat.presenter.ChatView
-import app.chat.presenter.SendButtonToggle
+import app.chat.presenter.RetakeButtonToggle
 import collections.CollectionUtils
 import common.CommonManager
 import app.search.view.CompatUtils
@@ -711,8 +711,8 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     }
 
     override fun updateDialogueState(force: Boolean) {
-        // The send button is toggled on the main thread, so this may be called from any thread.
-        MainThreadPoster.post(SendButtonToggle(this, force))
+        // The retake button is toggled on the main thread, so this may be called from any thread.
+        MainThreadPoster.post(RetakeButtonToggle(this, force))
     }
 
     override fun postInfoText(message: String) {

@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 // 设置按钮的可用状态
-public final class SendButtonToggle extends Lambda implements Function0, Runnable {
+public final class RetakeButtonToggle extends Lambda implements Function0, Runnable {
     /**
-     * Despite the class name, this enables or disables the retake button.
+     * Enables or disables the retake button.
      */
     public final InputChatActivity activity;
     public final boolean enabled;
 
-    public SendButtonToggle(InputChatActivity activity, boolean enabled) {
+    public RetakeButtonToggle(InputChatActivity activity, boolean enabled) {
         super(0);
         this.activity = activity;
         this.enabled = enabled;
