@@ -12,7 +12,7 @@ final class DownloadFailedTask implements Runnable {
     }
     @Override
     public final void run() {
-        // No callback when no task is registered or this package's task reports stopped, so a
+        // No callback when no task is registered or this package's task is still downloading, so a
         // stale failure does not reach the listener.
         if (!DownloadManager.getInstance().hasTasks() || DownloadManager.getInstance().isDownloading(task.pkgName)){
             UpgradeLog.debug("BaseDownload", "not has download task or has downloading task,don't callback");

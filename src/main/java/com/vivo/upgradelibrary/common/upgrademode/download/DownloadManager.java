@@ -64,20 +64,20 @@ public final class DownloadManager{
     }
 
     /**
-     * Returns the task's stopped state, not whether bytes are moving.
+     * Returns the task's downloading flag, not whether bytes are moving.
      */
     public final synchronized boolean isDownloading(String pkgName) {
         if (tasks != null && tasks.size() > 0) {
             BaseDownload task = tasks.get(pkgName);
             if (task != null && task instanceof DownloadTask) {
-                return ((DownloadTask) task).isStopped();
+                return ((DownloadTask) task).isDownloading();
             }
         }
         return  false;
     }
 
     /**
-     * Only a retrying task is resumed; a stopped one never, and a paused one only when isRetry is
+     * Only a retrying task is resumed; a downloading one never, and a paused one only when isRetry is
      * true.
      */
     public final synchronized void resumeTask(String pkgName,boolean isRetry){
@@ -85,7 +85,7 @@ public final class DownloadManager{
             BaseDownload task = tasks.get(pkgName);
             if (task instanceof DownloadTask && ((DownloadTask)task).isRetrying()){
                 DownloadTask taskTemp = (DownloadTask)task;
-                if (taskTemp.isStopped()){
+                if (taskTemp.isDownloading()){
                     return;
                 }
                 if (taskTemp.isPaused() && !isRetry){

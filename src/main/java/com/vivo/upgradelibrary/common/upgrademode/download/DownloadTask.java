@@ -27,7 +27,7 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
     private int retryCount;
     private AtomicBoolean retrying = new AtomicBoolean(false);
     private long startTime;
-    private AtomicBoolean stopped = new AtomicBoolean(false);
+    private AtomicBoolean downloading = new AtomicBoolean(false);
     private PowerManager.WakeLock wakeLock;
     private int mobileRetryTimes = 0;
     /**
@@ -96,9 +96,9 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
 
     @Override
     public final void startDownload() {
-        // Set to true while a download runs and cleared in handleResult, so isStopped reports true
-        // during an active download despite its name.
-        this.stopped.set(true);
+        // Set to true while a download runs and cleared in handleResult, so isDownloading reports
+        // true during an active download.
+        this.downloading.set(true);
         super.startDownload();
     }
 
@@ -112,7 +112,7 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
     }
 
     public final void handleResult(DownloadState downloadState) {
-        this.stopped.set(false);
+        this.downloading.set(false);
         // Code 2 is the network-failure case, which may still need the network listener for a
         // silent retry, so it stays registered there.
         if (downloadState.getCode() != 2 && this.statusListener != null) {
@@ -199,8 +199,8 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
         return this.paused.get();
     }
 
-    public final boolean isStopped() {
-        return this.stopped.get();
+    public final boolean isDownloading() {
+        return this.downloading.get();
     }
 
     public final boolean isRetrying() {
