@@ -33,7 +33,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
     public static final String TAG = "NormalUpgrade";
     protected float progress;
     // 调用switchDownloadToBack切换到后台下载后置为true
-    private boolean isForegroundDownload;
+    private boolean isBackgroundDownload;
 
     private long lastUsedTime = -1;
 
@@ -238,9 +238,9 @@ public class NormalUpgrade extends UiBaseUpgrade {
             return;
         }
 
-        // Despite its name, this flag marks that the download has moved to the background.
+        // This flag marks that the download has moved to the background.
         // canInstallOptimal requires it to be true.
-        isForegroundDownload = true;
+        isBackgroundDownload = true;
         if (uiPresenter != null) {
             uiPresenter.showNormalDialogWhenDownload(progress, false);
             UpgradeDialogHelper.setNotificationProgress(1000);
@@ -256,7 +256,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
      * 下载成功是否要检查安装
      */
     public final boolean canInstallOptimal() {
-        if (!isForegroundDownload) {
+        if (!isBackgroundDownload) {
             UpgradeLog.debug(TAG, "check need install optimal, it's foreground download");
             return false;
         }
