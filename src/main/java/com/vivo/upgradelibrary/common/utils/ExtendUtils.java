@@ -165,7 +165,7 @@ public final class ExtendUtils {
                     PathManager.ensureFileExists(file);
                 }
             } catch (Exception e) {
-                UpgradeLog.error("ExtendUtils", "create push msg file failed!!!", (Throwable) e);
+                UpgradeLog.error("ExtendUtils", "create push msg file failed!!!", e);
             }
         }
     }
@@ -304,7 +304,7 @@ public final class ExtendUtils {
                 UpgradeLog.debug("ExtendUtils", "sdkStartActivity only on mobile");
                 return;
             } catch (Exception e) {
-                UpgradeLog.error("ExtendUtils", "sdkStartActivity error ", (Throwable) e);
+                UpgradeLog.error("ExtendUtils", "sdkStartActivity error ", e);
                 return;
             }
         }
