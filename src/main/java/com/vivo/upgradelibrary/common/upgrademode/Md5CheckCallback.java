@@ -23,17 +23,17 @@ final class Md5CheckCallback implements Sha256Task.OnMd5TaskListener {
      */
     final boolean force;
 
-    public Md5CheckCallback(BaseUpgrade baseUpgrade, boolean z) {
+    public Md5CheckCallback(BaseUpgrade baseUpgrade, boolean force) {
         upgrade = baseUpgrade;
-        force = z;
+        this.force = force;
     }
 
     @Override
-    public final void onMd5Result(String str) {
+    public final void onMd5Result(String result) {
         HashMap hashMap = new HashMap<>();
         // An empty result means verification failed, and it is reported as 1; a non-empty result
         // is reported as 0.
-        hashMap.put("md5VerifyResult", String.valueOf(TextUtils.isEmpty(str) ? 1 : 0));
+        hashMap.put("md5VerifyResult", String.valueOf(TextUtils.isEmpty(result) ? 1 : 0));
         // lastModified returns 0 when the file does not exist.
         hashMap.put("fileModifyTime", String.valueOf(new File(PathManager.getInstance().buildApkFilePath(upgrade
             .pkgName)).lastModified()));
@@ -49,13 +49,13 @@ final class Md5CheckCallback implements Sha256Task.OnMd5TaskListener {
         String.valueOf(upgrade.appUpdateInfo.originalLevel);
         // Flushes pending reports before the upgrade flow continues.
         reportService.flush();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(result)) {
             UpgradeLog.debug("BaseUpgrade", "doCheckBeforeDownload onMd5TaskCheckOver md5 is wrong");
             upgrade.prepareUpgrade(force);
             return;
         }
         UpgradeLog.debug("BaseUpgrade", "doCheckBeforeDownload onMd5TaskCheckOver md5 is right");
         // The checksum string is passed on for handling the existing file.
-        upgrade.dealDownloadFileExist(str);
+        upgrade.dealDownloadFileExist(result);
     }
 }

@@ -8,8 +8,8 @@ public final class JsonUtils {
     /**
      * Missing, null or non-numeric values all give 0, so 0 cannot be told apart from absence.
      */
-    public static int getInt(String str, JSONObject jSONObject) {
-        String string = getString(str, jSONObject);
+    public static int getInt(String key, JSONObject jSONObject) {
+        String string = getString(key, jSONObject);
         if (!TextUtils.isEmpty(string)) {
             try {
                 return Integer.valueOf(string).intValue();
@@ -23,12 +23,12 @@ public final class JsonUtils {
     /**
      * Returns null for a missing or null key, and for any error, including a null JSONObject.
      */
-    public static String getString(String str, JSONObject jSONObject) {
+    public static String getString(String key, JSONObject jSONObject) {
         try {
-            if (jSONObject.isNull(str)) {
+            if (jSONObject.isNull(key)) {
                 return null;
             }
-            return jSONObject.getString(str);
+            return jSONObject.getString(key);
         } catch (Exception unused) {
             return null;
         }

@@ -16,8 +16,8 @@ import com.vivo.upgradelibrary.common.upgraderequest.app.chain.QueryRequestChain
  * query.
  */
 public final class AppSilentCheckRequest extends AppRequest {
-    public AppSilentCheckRequest(String str, AppRequestManager appRequestManager, boolean z) {
-        super(str, appRequestManager, z, "1");
+    public AppSilentCheckRequest(String pkgName, AppRequestManager appRequestManager, boolean silent) {
+        super(pkgName, appRequestManager, silent, "1");
     }
 
     @Override // com.vivo.upgradelibrary.common.upgraderequest.app.AppRequest
