@@ -113,15 +113,15 @@ public final class ModuleUtil {
         if (!TextUtils.isEmpty(kernelVersion)) {
             String[] arr = kernelVersion.split("\\.");
             if (arr.length == 3) {
-                int arr0 = StringUtil.parse2Int(arr[0], 0);
-                int arr1 = StringUtil.parse2Int(arr[1], 0);
+                int major = StringUtil.parse2Int(arr[0], 0);
+                int minor = StringUtil.parse2Int(arr[1], 0);
                 // When the patch part contains '+', its last character is dropped, so "186+"
                 // becomes "186". Unparseable parts count as 0.
                 if (arr[2].contains("+")) {
                     arr[2] = arr[2].substring(0, arr[2].length() - 1);
                 }
-                int arr2 = StringUtil.parse2Int(arr[2], 0);
-                return ((long) arr0 << 16) + ((long) arr1 << 8) + arr2;
+                int patch = StringUtil.parse2Int(arr[2], 0);
+                return ((long) major << 16) + ((long) minor << 8) + patch;
             }
         }
         return 1;

@@ -52,28 +52,28 @@ public abstract class DbEntity {
         return this.rid;
     }
 
-    public void setDelayTime(int i) {
-        this.delayTime = i;
+    public void setDelayTime(int delayTime) {
+        this.delayTime = delayTime;
     }
 
-    public void setEventId(String str) {
-        this.eventId = str;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
-    public void setEventTime(long j) {
-        this.eventTime = j;
+    public void setEventTime(long eventTime) {
+        this.eventTime = eventTime;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setModuleId(String str) {
-        this.moduleId = str;
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
     }
 
-    public void setRid(String str) {
-        this.rid = str;
+    public void setRid(String rid) {
+        this.rid = rid;
     }
 
     /**

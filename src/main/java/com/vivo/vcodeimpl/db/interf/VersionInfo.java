@@ -63,24 +63,24 @@ public class VersionInfo {
         return this.sys;
     }
 
-    public void setImplVer(String str) {
-        this.implVer = str;
+    public void setImplVer(String implVer) {
+        this.implVer = implVer;
     }
 
-    public void setMvc(String str) {
-        this.mvc = str;
+    public void setMvc(String mvc) {
+        this.mvc = mvc;
     }
 
-    public void setMvn(String str) {
-        this.mvn = str;
+    public void setMvn(String mvn) {
+        this.mvn = mvn;
     }
 
-    public void setSdk(String str) {
-        this.sdk = str;
+    public void setSdk(String sdk) {
+        this.sdk = sdk;
     }
 
-    public void setSys(String str) {
-        this.sys = str;
+    public void setSys(String sys) {
+        this.sys = sys;
     }
 
     /**
