@@ -86,17 +86,17 @@ public final class TemperatureManager {
             VisionLog.error("TemperatureManager", "directory access permission err");
             return;
         }
-        int i2 = 0;
+        int dirCount = 0;
         for (File file2 : listFiles) {
             if (file2.isDirectory()) {
-                i2++;
+                dirCount++;
             }
         }
         // The array is sized by the number of directories, and each directory takes the next free
         // position.
-        this.tempPaths = new String[i2];
+        this.tempPaths = new String[dirCount];
         int k = 0;
-        VisionLog.info("TemperatureManager", StringLogHelper.buildIntMessage("obtainType, len= ", i2, ", dirs.length= ").append(listFiles.length).toString());
+        VisionLog.info("TemperatureManager", StringLogHelper.buildIntMessage("obtainType, len= ", dirCount, ", dirs.length= ").append(listFiles.length).toString());
         for (; i < listFiles.length; i++) {
             if (listFiles[i].isDirectory()) {
                 String absolutePath = listFiles[i].getAbsolutePath();

@@ -166,14 +166,14 @@ implements ChainListener {
     @Override
     public final void onExit(NamedTask namedTask) {
         boolean bl = DLog.sensitiveLog;
-        String string3 = namedTask.name;
+        String interceptorName = namedTask.name;
         if (bl) {
-            DLog.info("DnsInterceptorMonitor", "onInterceptorEnd , name:" + string3);
+            DLog.info("DnsInterceptorMonitor", "onInterceptorEnd , name:" + interceptorName);
         }
         AbstractCollection stack = this.interceptorStack;
         // Removes this task wherever it sits in the stack, not only from the top.
         stack.remove(namedTask);
-        boolean contains = this.interceptorNames.contains(string3);
+        boolean contains = this.interceptorNames.contains(interceptorName);
         long totalCost = 0L;
         if (contains) {
             // Relies on onEnter having pushed an entry for this name. An empty stack makes pop
@@ -187,7 +187,7 @@ implements ChainListener {
                 dnsInfo.dnsCost = elapsed - (previous != null ? previous.dnsTimestamp : 0L);
                 if (bl) {
                     DLog.info("DnsInterceptorMonitor",
-                            StringLogHelper.join("interceptor:", string3, ", DnsCost:").append(dnsInfo.dnsCost).toString());
+                            StringLogHelper.join("interceptor:", interceptorName, ", DnsCost:").append(dnsInfo.dnsCost).toString());
                 }
             }
             // Set even when the popped entry is null, so the next cost is computed without a
