@@ -375,7 +375,7 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
             view.alphaOffset = 0;
             view.webView = this;
             Activity activity = getActivity();
-            view.darkMode = activity != null && (activity.getWindow().getDecorView().getSystemUiVisibility() & 0x00002000) != 8192;
+            view.darkMode = activity != null && (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             int statusBarHeight = DeviceUtils.getStatusBarHeight(view.getContext());
             view.backgroundView = new View(getContext());
             view.addView(view.backgroundView, new FrameLayout.LayoutParams(view.getImmWidth(), view.getImmHeight()));
