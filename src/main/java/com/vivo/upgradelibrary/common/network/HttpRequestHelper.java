@@ -85,9 +85,9 @@ public final class HttpRequestHelper {
        return null;
      }
     parentInputSteam = jsonData.getInputStream();
-    String str = jsonData.getContentEncoding();
+    String contentEncoding = jsonData.getContentEncoding();
     // Decompresses only when the server says gzip, which this side asked for with Accept-Encoding.
-    if ((str != null) && (str.equalsIgnoreCase("gzip"))) {
+    if ((contentEncoding != null) && (contentEncoding.equalsIgnoreCase("gzip"))) {
       subInput = new InputStreamReader(new GZIPInputStream(parentInputSteam));
     } else {
       subInput = new InputStreamReader(parentInputSteam);
@@ -97,11 +97,11 @@ public final class HttpRequestHelper {
     for (;;)
     {
       // readLine strips line breaks, so a multi-line body comes back joined on one line.
-      String str1 = parentInput.readLine();
-      if (str1 == null) {
+      String line = parentInput.readLine();
+      if (line == null) {
         break;
       }
-      s.append(str1);
+      s.append(line);
     }
     contentLength = s.length();
     UpgradeLog.info("DefaultUrlConnectionHelper", "getResponseData, read size = " + contentLength);

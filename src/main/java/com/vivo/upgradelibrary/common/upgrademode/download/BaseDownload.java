@@ -627,8 +627,8 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
      */
     public final void reportFailure(final DownloadState downloadState) {
         if (downloadState != null && (downloadState.getCode() == 21 || downloadState.getCode() == 26)) {
-            int i2 = this.updateInfo.level;
-            if ((i2 == 8 || i2 == 7 || i2 == 2)
+            int level = this.updateInfo.level;
+            if ((level == 8 || level == 7 || level == 2)
                     && NetworkHelperUtils.getActiveNetworkType(ModuleBridge.getInstance().getContext()) != -1) {
                 downloadState.resetCode();
             }
