@@ -237,15 +237,15 @@ public final class PathManager {
     }
 
     /* 根据AppUpdateInfo的sha256进行校验 */
-    public static String computeSha256(AppUpdateInfo updateinfo, String path) {
-        String md5 = null;
+    public static String resolveVerifiedApkPath(AppUpdateInfo updateinfo, String path) {
+        String apkPath = null;
         if (updateinfo != null && !TextUtils.isEmpty(path)) {
             new Sha256Task(Sha256Task.Mode.CHECK_MD5);
             // Runs synchronously on the calling thread, and returns null when updateInfo or path
             // is missing.
-            md5 = Sha256Task.resolveApkPath(path, updateinfo.getSha256(), null, PackageInfoManager.PackageInfoManagerHolder.getInstance().getSourceDir());
+            apkPath = Sha256Task.resolveApkPath(path, updateinfo.getSha256(), null, PackageInfoManager.PackageInfoManagerHolder.getInstance().getSourceDir());
         }
-        return md5;
+        return apkPath;
     }
 
     /**

@@ -690,7 +690,7 @@ public abstract class BaseDownload extends RequestParamsBuilder implements Runna
             UpgradeLog.debug("BaseDownload", "patchWithChannel result：" + i);
             if (i == 0) {
                 UpgradeLog.debug("BaseDownload", "patchWithChannel error");
-                if (TextUtils.isEmpty(PathManager.computeSha256(appUpdateInfo, newApkPath))) {
+                if (TextUtils.isEmpty(PathManager.resolveVerifiedApkPath(appUpdateInfo, newApkPath))) {
                     PathManager.getInstance().deleteFile(newApkPath);
                     i = -2;
                 }

@@ -82,7 +82,7 @@ public abstract class BaseInstall implements InstallMode {
     public final boolean installPackage(InstallParams params) {
         // Null means the file at the given path does not match the update's hash. A non-null value
         // is the path that is actually installed.
-        String apkPath = PathManager.computeSha256(this.appUpdateInfo, params.getPath());
+        String apkPath = PathManager.resolveVerifiedApkPath(this.appUpdateInfo, params.getPath());
         if (apkPath != null) {
             // Marks progress level 80 for this package before the install starts.
             BridgeStateCache.getInstance().setLevel(80, this.pkgName);

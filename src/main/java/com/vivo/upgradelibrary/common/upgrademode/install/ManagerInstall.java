@@ -58,7 +58,7 @@ public class ManagerInstall extends BaseInstall {
     }
 
     private boolean doInstall(InstallParams params) {
-        String apkPath = PathManager.computeSha256(this.appUpdateInfo, params.getPath());
+        String apkPath = PathManager.resolveVerifiedApkPath(this.appUpdateInfo, params.getPath());
         boolean installSuc = false;
         if (apkPath != null) {
             BridgeStateCache.getInstance().setLevel(80, this.pkgName);

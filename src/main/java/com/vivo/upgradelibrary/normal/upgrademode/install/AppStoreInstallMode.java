@@ -34,7 +34,7 @@ public final class AppStoreInstallMode extends BaseInstall {
     private boolean verifyAndInstall(InstallParams request) {
         // A null result means the hash check failed; the file is then deleted and level 90
         // recorded so a bad apk is never handed on.
-        String path = PathManager.computeSha256(appUpdateInfo, request.getPath());
+        String path = PathManager.resolveVerifiedApkPath(appUpdateInfo, request.getPath());
         if (path == null) {
             UpgradeLog.debug("AppStoreInstall", "checkMd5 error before install");
             PathManager.getInstance().deleteFile(request.getPath());
