@@ -77,9 +77,8 @@ public final class CommonEventUtil {
         if (TextUtils.isEmpty(eventId)) {
             return false;
         }
-        // Only the separator and code are joined here; the name moduleId refers to this suffix,
-        // not to a module.
-        String moduleId = StringUtil.concat(SEPARATOR, QUALITY_EVENT_ID);
-        return eventId.contains(moduleId);
+        // Only the separator and code are joined here.
+        String qualitySuffix = StringUtil.concat(SEPARATOR, QUALITY_EVENT_ID);
+        return eventId.contains(qualitySuffix);
     }
 }
