@@ -101,8 +101,8 @@ public final class AccountLoginProxy {
     /**
      * Kind 0 (the shared instance) picks a login backend right away.
      */
-    public AccountLoginProxy(int i) {
-        this.kind = i;
+    public AccountLoginProxy(int kind) {
+        this.kind = kind;
         initLoginProxy();
     }
 }

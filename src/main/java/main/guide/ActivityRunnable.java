@@ -12,8 +12,8 @@ public final class ActivityRunnable implements Runnable {
     public final int mode;
     public final MainActivity activity;
 
-    public ActivityRunnable(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public ActivityRunnable(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

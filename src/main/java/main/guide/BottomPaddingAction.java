@@ -16,14 +16,14 @@ public final class BottomPaddingAction extends Lambda implements Function1 {
     public final int mode;
     public final PrivacyPolicyGuideActivity activity;
 
-    public BottomPaddingAction(PrivacyPolicyGuideActivity privacyPolicyGuideActivity, int i) {
+    public BottomPaddingAction(PrivacyPolicyGuideActivity privacyPolicyGuideActivity, int mode) {
         super(1);
-        this.mode = i;
+        this.mode = mode;
         this.activity = privacyPolicyGuideActivity;
     }
 
     // Mode 0 applies a fixed 30dp bottom padding; other modes use the given value.
-    public final void applyBottomPadding(int i) {
+    public final void applyBottomPadding(int bottomPadding) {
         PrivacyPolicyGuideActivity privacyPolicyGuideActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -41,7 +41,7 @@ public final class BottomPaddingAction extends Lambda implements Function1 {
             default:
                 View complianceView = privacyPolicyGuideActivity.complianceView;
                 if (complianceView != null) {
-                    complianceView.setPadding(0, 0, 0, i);
+                    complianceView.setPadding(0, 0, 0, bottomPadding);
                 }
                 return;
         }

@@ -37,9 +37,9 @@ public final class ImageUploadTask implements Function1 {
     public final int mode;
     public final Object target;
 
-    public ImageUploadTask(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public ImageUploadTask(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // function.Function1
@@ -101,13 +101,13 @@ public final class ImageUploadTask implements Function1 {
         }
     }
 
-    public final void onResultCode(int i) {
+    public final void onResultCode(int resultCode) {
         switch (this.mode) {
             case 3:
                 // Code 102 is ignored. Any other code runs the pending action first, then launches
                 // the spoken hint on Dispatchers.c.
-                if (i != 102) {
-                    VisionLog.warn("CommonRecognizeModel", "modeldownload warning: " + i);
+                if (resultCode != 102) {
+                    VisionLog.warn("CommonRecognizeModel", "modeldownload warning: " + resultCode);
                     CommonRecognizeModel commonRecognizeModel = (CommonRecognizeModel) this.target;
                     Function0 function0 = commonRecognizeModel.pendingAction;
                     if (function0 != null) {
@@ -121,7 +121,7 @@ public final class ImageUploadTask implements Function1 {
                 // Every mode other than 3 lands here. runOnUiThread makes the toast run on the UI
                 // thread whatever thread delivers the code.
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
-                settingsActivity.runOnUiThread(new DownloadToastTask(i, settingsActivity));
+                settingsActivity.runOnUiThread(new DownloadToastTask(resultCode, settingsActivity));
                 return;
         }
     }

@@ -58,11 +58,11 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
     }
 
     /** The fold selector's listener (the minified build's FoldSelectListener). */
-    public final void onFoldSubModeSelected(int i) {
-        VisionLog.debug("MainActivity", "translate subMode fold onSelected " + i);
+    public final void onFoldSubModeSelected(int position) {
+        VisionLog.debug("MainActivity", "translate subMode fold onSelected " + position);
         // The selected position is offset by 2 to get the sub-model index. For example, position 0
         // gives index 2 and position 1 gives 3.
-        int subMode = i + 2;
+        int subMode = position + 2;
         MainActivity mainActivity = this.activity;
         int current = mainActivity.subModelIndex;
         // The sub-model text is shown only when the index actually changes. Reselecting the

@@ -16,11 +16,11 @@ public final class SubModelSelectListener {
         this.activity = mainActivity;
     }
 
-    public final void onSubModeSelected(int i) {
-        VisionLog.debug("MainActivity", "translate subMode onSelected " + i);
+    public final void onSubModeSelected(int position) {
+        VisionLog.debug("MainActivity", "translate subMode onSelected " + position);
         // This uses the same +2 offset as the fold listener. Unlike that path, it shows no
         // sub-model text and does not update tab descriptions.
-        int subMode = i + 2;
+        int subMode = position + 2;
         MainActivity mainActivity = this.activity;
         mainActivity.subModelIndex = subMode;
         ComponentController componentController = mainActivity.componentController;

@@ -17,9 +17,9 @@ public final class TaskRunnable implements Runnable {
     public final int variant;
     public final Object target;
 
-    public TaskRunnable(int i, Object obj) {
-        this.variant = i;
-        this.target = obj;
+    public TaskRunnable(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
