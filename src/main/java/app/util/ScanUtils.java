@@ -109,9 +109,9 @@ public abstract class ScanUtils {
         } else {
             // Packed output: width*height Y bytes plus width*height/2 - 1 VU bytes, e.g. 640x480
             // gives 307200 and 153599.
-            int i1 = width * height;
-            byte[] dataNV21Y = new byte[i1];
-            byte[] dataNV21S = new byte[i1 / 2 - 1];
+            int ySize = width * height;
+            byte[] dataNV21Y = new byte[ySize];
+            byte[] dataNV21S = new byte[ySize / 2 - 1];
 
             try {
                 // Copy row by row to drop the row padding.
@@ -131,8 +131,8 @@ public abstract class ScanUtils {
                         }
                     }
                 }
-                System.arraycopy(dataNV21Y, 0, dataNV21, 0, i1);
-                System.arraycopy(dataNV21S, 0, dataNV21, i1, i1 / 2 - 1);
+                System.arraycopy(dataNV21Y, 0, dataNV21, 0, ySize);
+                System.arraycopy(dataNV21S, 0, dataNV21, ySize, ySize / 2 - 1);
             } catch (Exception ex) {
                 VisionLog.error("ScanUtils", ex.getMessage());
                 VisionLog.debug("ScanUtils", "parse data: decodeNv21 finish...");

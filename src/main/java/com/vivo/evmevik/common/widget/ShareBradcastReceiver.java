@@ -20,7 +20,7 @@ public final class ShareBradcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ComponentName componentName;
-        String str;
+        String shareTarget;
         if (intent != null) {
             componentName = (ComponentName) intent.getParcelableExtra("android.intent.extra.CHOSEN_COMPONENT");
         } else {
@@ -40,12 +40,12 @@ public final class ShareBradcastReceiver extends BroadcastReceiver {
                     // below and logs nothing.
                     if (className.contains("ShareImgUI") || className.contains("ShareToTimeLineUI")) {
                         if (className.contains("ShareImgUI")) {
-                            str = "share_to_wechat";
+                            shareTarget = "share_to_wechat";
                         } else {
-                            str = "share_to_friends";
+                            shareTarget = "share_to_friends";
                         }
-                        VisionLog.debug("ShareBradcastReceiver", "share : " + str);
-                        IdGenerator.reportTriple("share_page", "share", str);
+                        VisionLog.debug("ShareBradcastReceiver", "share : " + shareTarget);
+                        IdGenerator.reportTriple("share_page", "share", shareTarget);
                         // Leaves the labelled block so that the QQ and Bluetooth checks are
                         // skipped once a WeChat event has been logged.
                         break l1;
