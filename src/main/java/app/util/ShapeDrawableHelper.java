@@ -36,10 +36,10 @@ public final class ShapeDrawableHelper {
     }
 
     public final MaterialShapeDrawable obtainShapeDrawable() {
-        RoundedCornerTreatment shapeAppearanceModel = new RoundedCornerTreatment();
-        RoundedCornerTreatment shapeAppearanceModel2 = new RoundedCornerTreatment();
-        RoundedCornerTreatment shapeAppearanceModel3 = new RoundedCornerTreatment();
-        RoundedCornerTreatment shapeAppearanceModel4 = new RoundedCornerTreatment();
+        RoundedCornerTreatment topLeftCorner = new RoundedCornerTreatment();
+        RoundedCornerTreatment topRightCorner = new RoundedCornerTreatment();
+        RoundedCornerTreatment bottomRightCorner = new RoundedCornerTreatment();
+        RoundedCornerTreatment bottomLeftCorner = new RoundedCornerTreatment();
         EdgeTreatment topEdge = new EdgeTreatment();
         EdgeTreatment rightEdge = new EdgeTreatment();
         EdgeTreatment bottomEdge = new EdgeTreatment();
@@ -70,10 +70,10 @@ public final class ShapeDrawableHelper {
         AbsoluteCornerSize bottomRightCornerSize = new AbsoluteCornerSize(cornerRadius);
         AbsoluteCornerSize bottomLeftCornerSize = new AbsoluteCornerSize(cornerRadius);
         ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder();
-        builder.setTopLeftCorner(shapeAppearanceModel);
-        builder.setTopRightCorner(shapeAppearanceModel2);
-        builder.setBottomRightCorner(shapeAppearanceModel3);
-        builder.setBottomLeftCorner(shapeAppearanceModel4);
+        builder.setTopLeftCorner(topLeftCorner);
+        builder.setTopRightCorner(topRightCorner);
+        builder.setBottomRightCorner(bottomRightCorner);
+        builder.setBottomLeftCorner(bottomLeftCorner);
         builder.setTopLeftCornerSize(topLeftCornerSize);
         builder.setTopRightCornerSize(topRightCornerSize);
         builder.setBottomRightCornerSize(bottomRightCornerSize);
