@@ -335,29 +335,29 @@ public abstract class AgentUtils implements ProtoContract {
         return 3;
     }
 
-    public static float getFontSizeIfNeeded(int i, Context context, float f) {
+    public static float getFontSizeIfNeeded(int limitLevel, Context context, float textSize) {
         int fontLevel = getFontLevel(context);
         float[] fontScaleLevels = getFontScaleLevels();
         try {
-            if (i <= 0 || fontLevel <= i || fontLevel <= 0 || fontLevel > fontScaleLevels.length) {
-                return context.getResources().getConfiguration().fontScale * f;
+            if (limitLevel <= 0 || fontLevel <= limitLevel || fontLevel <= 0 || fontLevel > fontScaleLevels.length) {
+                return context.getResources().getConfiguration().fontScale * textSize;
             }
-            float f2 = fontScaleLevels[i - 1] * f;
+            float limitSize = fontScaleLevels[limitLevel - 1] * textSize;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("getFontSizeIfNeeded\uff1acurFontLevel = ");
             stringBuilder.append(fontLevel);
             stringBuilder.append("; belriVia=");
-            stringBuilder.append(i);
+            stringBuilder.append(limitLevel);
             stringBuilder.append(", current size=");
-            stringBuilder.append(f);
+            stringBuilder.append(textSize);
             stringBuilder.append(";");
             stringBuilder.append("limitSize = ");
-            stringBuilder.append(f2);
+            stringBuilder.append(limitSize);
             TorviRiaLog.d("VFontSizeLimitUtils", stringBuilder.toString());
-            return f2;
+            return limitSize;
         } catch (Exception e) {
             l1_2.u(e, new StringBuilder("getFontSizeIfNeeded error="), "VFontSizeLimitUtils");
-            return f;
+            return textSize;
         }
     }
 
@@ -661,8 +661,8 @@ public abstract class AgentUtils implements ProtoContract {
         return getFontLevel(context);
     }
 
-    public static float getScaledSize(int i, Context context, float f) {
-        return getFontSizeIfNeeded(i, context, f);
+    public static float getScaledSize(int limitLevel, Context context, float textSize) {
+        return getFontSizeIfNeeded(limitLevel, context, textSize);
     }
 
     public static void applyFontScaleLevel(Context context, TextView textView, int i) {
