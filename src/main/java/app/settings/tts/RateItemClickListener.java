@@ -96,9 +96,9 @@ public final class RateItemClickListener implements View.OnClickListener {
                     int size = arrayList.size();
                     // Every row except the clicked one is refreshed, so the radio buttons on those
                     // rows are rebound unchecked.
-                    for (int i3 = 0; i3 < size; i3++) {
-                        if (i3 != position) {
-                            speechRateAdapter.notifyItemRangeChanged(i3, 1, null);
+                    for (int i = 0; i < size; i++) {
+                        if (i != position) {
+                            speechRateAdapter.notifyItemRangeChanged(i, 1, null);
                         }
                     }
                 }
@@ -138,9 +138,9 @@ public final class RateItemClickListener implements View.OnClickListener {
                     MMKV.g().l("chat_tone_color", toneColorAdapter.selectedTone);
                     toneColorAdapter.updateItemDescription(position, content, true);
                     int size2 = arrayList2.size();
-                    for (int i4 = 0; i4 < size2; i4++) {
-                        if (i4 != position) {
-                            toneColorAdapter.notifyItemRangeChanged(i4, 1, null);
+                    for (int i = 0; i < size2; i++) {
+                        if (i != position) {
+                            toneColorAdapter.notifyItemRangeChanged(i, 1, null);
                         }
                     }
                     // With TalkBack on, the tip is delayed by 1.5 seconds, so the selection
