@@ -5,7 +5,4 @@ package app.engine;
  */
 public enum EngineType {
     ENGINE_AGENT;
-
-    EngineType() {
-    }
 }
