@@ -10,7 +10,4 @@ public enum ErrorMode {
      */
     OnErrorDiscard,
     OnErrorRecover;
-
-    ErrorMode() {
-    }
 }

@@ -12,7 +12,4 @@ public enum LogLevel {
     LevelWarning,
     LevelError,
     LevelNone;
-
-    LogLevel() {
-    }
 }

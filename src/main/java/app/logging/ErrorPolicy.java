@@ -3,9 +3,4 @@ package app.logging;
 public enum ErrorPolicy {
     OnErrorDiscard,
     OnErrorRecover;
-
-    private ErrorPolicy() {
-    }
-
-
 }

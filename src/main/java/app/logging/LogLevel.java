@@ -6,9 +6,4 @@ public enum LogLevel {
     LevelWarning,
     LevelError,
     LevelNone;
-
-    private LogLevel() {
-    }
-
-
 }
