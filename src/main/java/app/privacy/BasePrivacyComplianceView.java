@@ -807,7 +807,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
         // Pad split subtracts the nav bar height from a fixed offset and clamps at 0. For example
         // 40 − 48 gives 0, never a negative margin.
         if (this.padSplit) {
-            boolean isPortrait = responsiveState.orientation == 1;
+            boolean isPortrait = responsiveState.orientation == Configuration.ORIENTATION_PORTRAIT;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.buttonArea.getLayoutParams();
             if (isPortrait) {
                 int offset = getResources().getDimensionPixelOffset(R.dimen.origin_privacy_view_button_bottomMargin_pad_split_portrait_rom13_5);
@@ -1114,7 +1114,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                     if (this.responsiveState.deviceType != 2) {
                         padTopMar = context.getResources().getDimensionPixelSize(contentTopMarginId);
                     } else {
-                        padTopMar = context.getResources().getDimensionPixelSize(responsiveState.orientation == 1 ? R.dimen.origin_privacy_view_content_topMargin_pad_portrait_rom13_5 : R.dimen.origin_privacy_view_content_topMargin_pad_landscape_rom13_5);
+                        padTopMar = context.getResources().getDimensionPixelSize(responsiveState.orientation == Configuration.ORIENTATION_PORTRAIT ? R.dimen.origin_privacy_view_content_topMargin_pad_portrait_rom13_5 : R.dimen.origin_privacy_view_content_topMargin_pad_landscape_rom13_5);
                     }
 
                     // appContent's margin is the remainder after the scroll offset, so the header
@@ -1215,7 +1215,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
             // The pad content is centred at a fixed width except for statuses 128 and 256, pad
             // split portrait, and a split that is not pad split landscape. Those cases fill the
             // width with one-third padding.
-            if (!(responsiveState.windowStatus == 128 || responsiveState.windowStatus == 256) && ((!padSplit || responsiveState.orientation != 1) && (!isSplitScreen() || padSplit && responsiveState.orientation == 2))) {
+            if (!(responsiveState.windowStatus == 128 || responsiveState.windowStatus == 256) && ((!padSplit || responsiveState.orientation != Configuration.ORIENTATION_PORTRAIT) && (!isSplitScreen() || padSplit && responsiveState.orientation == Configuration.ORIENTATION_LANDSCAPE))) {
                 int padMargin = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_width_pad_rom13_5);
                 FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
                 // A custom page margin or the grid indent fills the width. The fixed pad width is
@@ -1236,7 +1236,7 @@ public abstract class BasePrivacyComplianceView extends FrameLayout implements R
                 LinearLayout.LayoutParams negBtnParams = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
                 negBtnParams.setMarginEnd(ResUtils.getDimensionPixelSize(context, R.dimen.origin_privacy_view_button_space_pad_rom13_5));
                 negativeButton.setLayoutParams(negBtnParams);
-                if (padSplit&& responsiveState.orientation == 2) {
+                if (padSplit&& responsiveState.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     RelativeLayout.LayoutParams buttonAreaParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
                     if (isNotGridIndent()) {
                         buttonAreaParams.setMarginStart(0);

@@ -24,11 +24,11 @@ public final class ResponsiveHelper {
      * system configuration's.
      */
     public static int resolveOrientation(int orientation) {
-        if (orientation == 1 || orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT || orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return orientation;
         }
         return android.content.res.Resources.getSystem().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+                == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**

@@ -156,7 +156,7 @@ public class VTextView extends TextView {
         super.onConfigurationChanged(configuration);
         if (configuration != null) {
             // Night is indicated by UI_MODE_NIGHT_YES (0x20) under the night mask (0x30).
-            updateTextColor((configuration.uiMode & 48) == 32);
+            updateTextColor((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
         }
     }
 
