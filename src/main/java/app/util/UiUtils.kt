@@ -487,16 +487,17 @@ object UiUtils {
     }
 
     /**
-     * Sizes are first filtered by the short/long ratio of i and i2. Among those, the one whose
-     * width plus height is closest to i + i2 wins. An empty result falls back to 1920x1080.
+     * Sizes are first filtered by the short/long ratio of targetWidth and targetHeight. Among
+     * those, the one whose width plus height is closest to their sum wins. An empty result falls
+     * back to 1920x1080.
      */
     @JvmStatic
-    fun getOptimalSize(sizeArr: Array<Size>, i: Int, i2: Int): Size {
+    fun getOptimalSize(sizeArr: Array<Size>, targetWidth: Int, targetHeight: Int): Size {
         val sizeList = sizeArr.filter(CameraSurfaceCallback(
-                (Math.min(i2, i).toFloat() / Math.max(i2, i)))::test)
+                (Math.min(targetHeight, targetWidth).toFloat() / Math.max(targetHeight, targetWidth)))::test)
         var size: Size? = null
         for (size2 in sizeList) {
-            if (size == null || Math.abs((size2.width + size2.height) - (i + i2)) < Math.abs((size.width + size.height) - (i + i2))) {
+            if (size == null || Math.abs((size2.width + size2.height) - (targetWidth + targetHeight)) < Math.abs((size.width + size.height) - (targetWidth + targetHeight))) {
                 size = size2
             }
         }
@@ -660,16 +661,17 @@ object UiUtils {
     }
 
     /**
-     * i is the short screen side and i2 the long one. The target short/long ratio is 1.0 on a
-     * folded foldable and 0.45 otherwise. An empty array throws at the first element.
+     * screenShort is the short screen side and screenLong the long one. The target short/long
+     * ratio is 1.0 on a folded foldable and 0.45 otherwise. An empty array throws at the first
+     * element.
      */
     @JvmStatic
-    fun getPreviewSize(supportedPreviewSize: Array<Size>, i: Int, i2: Int): Size {
-        val f = if (isFoldableProduct() && ScreenUtils.isFoldedState()) 1.0f else 0.45f
-        VisionLog.info("Camera2ConfigurationUtils", "screen:  ${i}x$i2")
+    fun getPreviewSize(supportedPreviewSize: Array<Size>, screenShort: Int, screenLong: Int): Size {
+        val targetRatio = if (isFoldableProduct() && ScreenUtils.isFoldedState()) 1.0f else 0.45f
+        VisionLog.info("Camera2ConfigurationUtils", "screen:  ${screenShort}x$screenLong")
         var size2 = supportedPreviewSize[0]
-        val ratio = f.toDouble()
-        val sum = i + i2
+        val ratio = targetRatio.toDouble()
+        val sum = screenShort + screenLong
         var size: Size? = null
         var index = 0
         // First pass: sizes whose short/long ratio matches the target to two decimals
@@ -688,7 +690,7 @@ object UiUtils {
                 VisionLog.verbose("Camera2ConfigurationUtils", "choose size:  ${size3.width}x${size3.height}")
                 // A size equal to the screen ends the search at once. Otherwise the size whose
                 // width plus height is closest to the screen's sum is kept.
-                if (min == i && max == i2) {
+                if (min == screenShort && max == screenLong) {
                     VisionLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size3.width}x${size3.height}")
                     size = size3
                     break
@@ -706,20 +708,20 @@ object UiUtils {
         // Second pass: closest ratio among sizes not much smaller than the screen
         var mindValue = Double.POSITIVE_INFINITY
         for (size3 in supportedPreviewSize) {
-            val i3 = size3.width
-            val i4 = size3.height
-            VisionLog.info("Camera2ConfigurationUtils", "supportedPreviewSize  $i3  $i4")
-            val z = i3 > i4
-            val shortSide = if (z) i4 else i3
-            val longSide = if (z) i3 else i4
-            if (shortSide == i && longSide == i2) {
+            val width = size3.width
+            val height = size3.height
+            VisionLog.info("Camera2ConfigurationUtils", "supportedPreviewSize  $width  $height")
+            val landscape = width > height
+            val shortSide = if (landscape) height else width
+            val longSide = if (landscape) width else height
+            if (shortSide == screenShort && longSide == screenLong) {
                 VisionLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size3.width}x${size3.height}")
                 return size3
             }
             val abs = Math.abs(shortSide.toDouble() / longSide - ratio)
             // Both sides must exceed the matching screen side minus 200px. With <=, ties go to the
             // later size. If nothing qualifies, the first supported size is returned.
-            if (abs <= mindValue && longSide > Math.max(i2, i) - 200 && shortSide > Math.min(i2, i) - 200) {
+            if (abs <= mindValue && longSide > Math.max(screenLong, screenShort) - 200 && shortSide > Math.min(screenLong, screenShort) - 200) {
                 mindValue = abs
                 size2 = size3
             }
