@@ -225,10 +225,10 @@ public abstract class AgentUtils implements ProtoContract {
                 : R.dimen.torviria_vcoordinatorlayout_expendedtitle_margintop_vos5_0);
     }
 
-    public static int getExpandedMinHeight(float f, Context context) {
+    public static int getExpandedMinHeight(float romVersion, Context context) {
         if (!ReflectionUtils.isVosSystem()) {
-            return ResUtils.getDimensionPixelSize(context, f >= 16.0f ? R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom16_0 : R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom13_5);
-        } else if (f >= 7.0f) {
+            return ResUtils.getDimensionPixelSize(context, romVersion >= 16.0f ? R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom16_0 : R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom13_5);
+        } else if (romVersion >= 7.0f) {
             return ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_vos7_0);
         } else {
             return ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_vos5_0);

@@ -57,9 +57,9 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun logDescriptionRuler(str: String) {
+    fun logDescriptionRuler(msg: String) {
         if (isApkInDebug()) {
-            VisionLog.debug("DescriptionRulerUtil", str)
+            VisionLog.debug("DescriptionRulerUtil", msg)
         }
     }
 
@@ -123,8 +123,8 @@ object CommonUtils {
             // copied and returned.
             val pattern = Pattern.compile("[\n\t ]")
             val matcher = pattern.matcher(copyText)
-            val b2 = matcher.replaceAll("")
-            if (!TextUtils.isEmpty(b2)) {
+            val stripped = matcher.replaceAll("")
+            if (!TextUtils.isEmpty(stripped)) {
                 //1, 拿到 ClipboardManager.class
                 val clipboard =
                     AppContextHolder.getApplication().getSystemService(ClipboardManager::class.java)
