@@ -26,15 +26,15 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         accountResponse.getClass();
         Rect rect = new Rect();
         ((View) accountResponse.value).getWindowVisibleDisplayFrame(rect);
-        int iHeight = rect.height();
+        int visibleHeight = rect.height();
         int baselineHeight = accountResponse.errorCode;
         // The first layout only records a baseline height; nothing is reported.
         if (baselineHeight == 0) {
-            accountResponse.errorCode = iHeight;
+            accountResponse.errorCode = visibleHeight;
             return;
         }
-        if (baselineHeight != iHeight) {
-            int heightDrop = baselineHeight - iHeight;
+        if (baselineHeight != visibleHeight) {
+            int heightDrop = baselineHeight - visibleHeight;
             // A drop of more than 200 px means the keyboard opened, e.g. 2000 to 1200 gives a
             // margin of 800.
             if (heightDrop > 200) {
@@ -60,12 +60,12 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                 }
                 // The baseline is updated only on changes over 200 px, so small changes keep
                 // comparing against the old height.
-                accountResponse.errorCode = iHeight;
+                accountResponse.errorCode = visibleHeight;
                 return;
             }
             // A growth of more than 200 px means the keyboard closed and the bottom margin returns
             // to 0.
-            if (iHeight - baselineHeight > 200) {
+            if (visibleHeight - baselineHeight > 200) {
                 ChatActivityRef chatRef2 = (ChatActivityRef) accountResponse.payload;
                 if (chatRef2 != null) {
                     StringBuilder sb2 = new StringBuilder("keyBoardHide:");
@@ -75,7 +75,7 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                     InputChatActivity.setBottomMargin(inputChatActivity2, 0);
                     inputChatActivity2.touchBounds = null;
                 }
-                accountResponse.errorCode = iHeight;
+                accountResponse.errorCode = visibleHeight;
             }
         }
     }

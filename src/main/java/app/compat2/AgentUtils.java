@@ -61,19 +61,19 @@ public abstract class AgentUtils implements ProtoContract {
     public static int sCount;
     public static int sMode;
 
-    public static String toFuncName(JSONObject jSONObject) {
-        String optString = jSONObject.optString("serviceId");
-        if (TextUtils.isEmpty(optString)) {
-            optString = jSONObject.optString("pkgName");
+    public static String toFuncName(JSONObject json) {
+        String serviceId = json.optString("serviceId");
+        if (TextUtils.isEmpty(serviceId)) {
+            serviceId = json.optString("pkgName");
         }
-        String optString2 = jSONObject.optString("operationId");
-        if (TextUtils.isEmpty(optString)) {
-            return optString2;
+        String operationId = json.optString("operationId");
+        if (TextUtils.isEmpty(serviceId)) {
+            return operationId;
         }
-        if (TextUtils.isEmpty(optString2)) {
-            return optString;
+        if (TextUtils.isEmpty(operationId)) {
+            return serviceId;
         }
-        return StringLogHelper.concatStrings3(optString, "/", optString2);
+        return StringLogHelper.concatStrings3(serviceId, "/", operationId);
     }
 
     public static void callWithDefault(ResultCallback callback, Object data, int defaultsMask) {
