@@ -336,7 +336,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                 CharSequence text = textView.getText();
                 if (text != null) {
                     Context context = this.itemView.getContext();
-                    CommonUtils2.shareMsg(context, text.toString());
+                    CommonUtils.shareMsg(context, text.toString());
                 }
             }
             IdGenerator.reportDialogue("2", "re_content_share");
