@@ -94,6 +94,6 @@ public final class BackupHostRequest extends HttpRequest {
         if (!TextUtils.isEmpty(current)) {
             return current;
         }
-        return this.url;
+        return this.host;
     }
 }

@@ -34,7 +34,7 @@ public abstract class HttpRequest {
     public final String cacheKey;
     public final IpType policy;
     public final int sourceId;
-    public final String url;
+    public final String host;
     public int serverIndex = 0;
     /** How many servers the request's mode has (the shift interceptors try them in turn). */
     public final int serverCount;
@@ -54,7 +54,7 @@ public abstract class HttpRequest {
         this.lastStatus = -1;
         this.config = context;
         this.encodeType = encodeType;
-        this.url = host;
+        this.host = host;
         if (context.dnsConfig != null) {
             DnsConfig dnsConfig = (DnsConfig) context.dnsConfig;
             int scheme = dnsConfig.scheme;
@@ -109,7 +109,7 @@ public abstract class HttpRequest {
     }
 
     public String getHost() {
-        return this.url;
+        return this.host;
     }
 
     public long getReadTimeout() {
