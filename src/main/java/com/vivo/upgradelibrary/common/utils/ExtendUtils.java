@@ -393,11 +393,11 @@ public final class ExtendUtils {
 
             @Override
             public final int compare(Object obj, Object obj2) {
-                String str = (String) obj;
-                String str2 = (String) obj2;
+                String version = (String) obj;
+                String version2 = (String) obj2;
                 try {
                     // Subtraction may overflow for values far apart in sign.
-                    return Integer.parseInt(str2) - Integer.parseInt(str);
+                    return Integer.parseInt(version2) - Integer.parseInt(version);
                 } catch (Exception e) {
                     UpgradeLog.error("ExtendUtils", MessageBuilder.newStringBuilder("compare version error ").append(e.getMessage()).toString());
                     return 0;
@@ -443,11 +443,11 @@ public final class ExtendUtils {
                     int i = 0;
                     while (it.hasNext()) {
                         i++;
-                        String str = (String) it.next();
+                        String version = (String) it.next();
                         if (i > 2) {
                             it.remove();
-                            editor.remove("vivo_upgrade_dialog_ignore_state_" + str);
-                            editor.remove("vivo_upgrade_dialog_ignore_time_" + str);
+                            editor.remove("vivo_upgrade_dialog_ignore_state_" + version);
+                            editor.remove("vivo_upgrade_dialog_ignore_time_" + version);
                         }
                     }
                 }
