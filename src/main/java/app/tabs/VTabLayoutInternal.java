@@ -488,16 +488,16 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public static boolean isFreeformOpen(ContextBridge contextBridge) {
-        boolean z = false;
+        boolean freeformOpen = false;
         try {
             // Freeform counts as open only when the setting is exactly 1; a missing setting or any
             // error reads as closed.
             if (Settings.System.getInt(contextBridge.getContentResolver(), "smartmultiwindow_freeform", 0) == 1) {
-                z = true;
+                freeformOpen = true;
             }
         } catch (Exception e2) {
         }
-        return z;
+        return freeformOpen;
     }
 
     private void setWindowInsetListener(View view) {
@@ -949,18 +949,18 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         com.torviria.core.utils.MaterialBlur.requestBlur(this, 2, null, false, z, globalTheme, false, 0, 1, new MultiModeHandler(16, this));
     }
 
-    public void setCardStyle(boolean z) {
+    public void setCardStyle(boolean cardStyle) {
         if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
-            StringLogHelper.appendBoolAndLog(StringLogHelper.buildBoolMessage("setCardStyle:", z, " mNeedShowBackground:"), this.mNeedShowBackground, "vtablayout_6.0.1.4");
+            StringLogHelper.appendBoolAndLog(StringLogHelper.buildBoolMessage("setCardStyle:", cardStyle, " mNeedShowBackground:"), this.mNeedShowBackground, "vtablayout_6.0.1.4");
         }
         // Card style changes are ignored while the background is hidden, and repeats of the same
         // request do nothing.
         if (this.mNeedShowBackground) {
-            if (this.mIsCardStyleRequested != z) {
-                this.mIsCardStyleRequested = z;
-                boolean z3 = z && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.supportsCardStyle(contextBridge));
-                this.mIsCardStyle = z3;
-                this.backgroundColorResId = z3 ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
+            if (this.mIsCardStyleRequested != cardStyle) {
+                this.mIsCardStyleRequested = cardStyle;
+                boolean isCardStyle = cardStyle && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.supportsCardStyle(contextBridge));
+                this.mIsCardStyle = isCardStyle;
+                this.backgroundColorResId = isCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
                 setBackgroundColorResId(this.backgroundColorResId);
             }
         }
@@ -1021,8 +1021,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         int tabCount = getTabCount();
         int i = 0;
         // The loop stops at the first missing tab item and returns early, so neither the scroll
@@ -1030,52 +1030,52 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         while (i < tabCount) {
             TabItem tabItem = getTabItem(i);
             if (tabItem != null) {
-                tabItem.tabView.setEnabled(z);
+                tabItem.tabView.setEnabled(enabled);
                 i++;
             } else {
                 return;
             }
         }
-        this.mIsScrollEnabled = z;
+        this.mIsScrollEnabled = enabled;
         boolean utilsState = SystemTheme.dynamicColorOn;
         // A disabled layout is dimmed to 0.4 in dark mode and 0.3 otherwise.
         if (DarkModeHelper.isNightMode(contextBridge)) {
-            setAlpha(!z ? 0.4f : 1.0f);
+            setAlpha(!enabled ? 0.4f : 1.0f);
         } else {
-            setAlpha(!z ? 0.3f : 1.0f);
+            setAlpha(!enabled ? 0.3f : 1.0f);
         }
     }
 
-    public void setFollowNightSystemColor(boolean z) {
+    public void setFollowNightSystemColor(boolean follow) {
         if (this.mMoveType == 1 && this.buttonStyleEnabled) {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setFollowNightSystemColor(z);
+                tabIndicatorView.setFollowNightSystemColor(follow);
             }
         }
     }
 
-    public void setFollowSystemBackgroundColor(boolean z) {
-        if (z != this.followSystemBackgroundColor) {
-            this.followSystemBackgroundColor = z;
+    public void setFollowSystemBackgroundColor(boolean follow) {
+        if (follow != this.followSystemBackgroundColor) {
+            this.followSystemBackgroundColor = follow;
             updateSystemColor();
         }
     }
 
-    public void setFollowSystemColor(boolean z) {
-        if (this.mFollowSystemColor != z) {
-            this.mFollowSystemColor = z;
+    public void setFollowSystemColor(boolean follow) {
+        if (this.mFollowSystemColor != follow) {
+            this.mFollowSystemColor = follow;
             if (this.mMoveType == 1) {
                 for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                    tabIndicatorView.setFollowSystemColor(z);
+                    tabIndicatorView.setFollowSystemColor(follow);
                 }
             }
             updateSystemColor();
         }
     }
 
-    public void setFollowSystemFillet(boolean z) {
-        if (this.mFollowSystemFillet != z) {
-            this.mFollowSystemFillet = z;
+    public void setFollowSystemFillet(boolean follow) {
+        if (this.mFollowSystemFillet != follow) {
+            this.mFollowSystemFillet = follow;
             systemFillet = SystemTheme.getFilletRadius(getContext(), 101, this.mFollowSystemFillet);
         }
     }
@@ -1134,16 +1134,16 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public void setLightEffectEnable(boolean z) {
+    public void setLightEffectEnable(boolean enable) {
         // The light effect can only be toggled on ROM 16.
         if (DeviceUtils2.isRom16(contextBridge)) {
             if (this.mMoveType == 0) {
-                this.lightEffectEnabled = z;
+                this.lightEffectEnabled = enable;
                 invalidate();
                 return;
             }
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setLightEffectEnable(z);
+                tabIndicatorView.setLightEffectEnable(enable);
             }
         }
     }
@@ -1264,8 +1264,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public void setScroll(boolean z) {
-        this.mIsScrollEnabled = z;
+    public void setScroll(boolean enabled) {
+        this.mIsScrollEnabled = enabled;
     }
 
     public void setSelectTab(int position) {
@@ -1284,9 +1284,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public void setTabFollowSystemColor(boolean z) {
-        if (this.tabFollowSystemColor != z) {
-            this.tabFollowSystemColor = z;
+    public void setTabFollowSystemColor(boolean follow) {
+        if (this.tabFollowSystemColor != follow) {
+            this.tabFollowSystemColor = follow;
             updateSystemColor();
         }
     }
