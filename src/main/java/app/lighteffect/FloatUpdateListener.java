@@ -5,5 +5,5 @@ package app.lighteffect;
  */
 public interface FloatUpdateListener
 {
-    void onUpdate(float floatParam);
+    void onUpdate(float progress);
 }
