@@ -49,11 +49,11 @@ public final class ChatErrorAction extends kotlin.jvm.internal.Lambda<kotlin.Uni
             if (isInternetException) {
                String msg = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_network_error_to_retry, "getString(...)");
                AutoChatActivity autoChatActivity = (AutoChatActivity) presenter.mView;
-               ((AutoChatActivity)autoChatActivity).setTipText(msg);
+               autoChatActivity.setTipText(msg);
             } else {
                String msg = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_disconnect_please_check, "getString(...)");
                AutoChatActivity autoChatActivity = (AutoChatActivity) presenter.mView;
-               ((AutoChatActivity)autoChatActivity).setTipText(msg);
+               autoChatActivity.setTipText(msg);
             }
             break;
          default:
