@@ -1,7 +1,7 @@
 package search;
 
 import app.compat.StringLogHelper;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.widget.StringFormatter;
 
 import enums.FileNameUtil;

@@ -60,7 +60,9 @@ import app.util.ScreenUtils;
 import app.util.SystemPropertiesHelper;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import text.StringUtils;
 import app.io.FileUtils;
 import kotlin.Lazy;
@@ -165,7 +167,7 @@ public final class CameraController implements CoroutineScope {
      * with null.
      */
     public static final Object openCamera(final CameraController cameraController, CameraManager cameraManager, final int facing, final Handler mainHandler, Continuation $completion) {
-        Continuation intercepted = Intrinsics.intercepted($completion);
+        Continuation intercepted = IntrinsicsKt.intercepted($completion);
         final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
@@ -187,7 +189,7 @@ public final class CameraController implements CoroutineScope {
     }
 
     public static final Object saveImage(CameraController cameraController, CombinedCaptureResult combinedCaptureResult, Continuation $completion) {
-        Continuation intercepted = Intrinsics.intercepted($completion);
+        Continuation intercepted = IntrinsicsKt.intercepted($completion);
         final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
@@ -215,7 +217,7 @@ public final class CameraController implements CoroutineScope {
                 AgentUtils.deliver(imageFile, continuation);
             } catch (Exception ioException) {
                 VisionLog.errorWithThrowable("CameraOperator", "Unable to write JPEG image to file", ioException);
-                continuation.resumeWith(Intrinsics.createFailure(ioException));
+                continuation.resumeWith(ResultKt.createFailure(ioException));
             }
         } else {
             VisionLog.error("CameraOperator", "saveResult error: Unknown image format: " + image.getFormat());

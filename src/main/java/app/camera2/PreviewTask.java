@@ -51,7 +51,7 @@ import chat.MessageRepository;
 import app.chat.AnimatorEndListener;
 import app.chat.AutoChatAnimListener;
 import app.lorvorix.ChatStatus;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;

@@ -425,7 +425,7 @@ final class AgentUtilsLibraryParts {
                 }
                 if (method == null) {
                     if (DelayKt.isUnderlyingInlineProperty(accessor.getProperty().getDescriptor())
-                            && Intrinsics.areEqual(((PropertyModelImpl) accessor.getProperty().getDescriptor()).getVisibility(), VisibilityConstants.INTERNAL)) {
+                            && kotlin.jvm.internal.Intrinsics.areEqual(((PropertyModelImpl) accessor.getProperty().getDescriptor()).getVisibility(), VisibilityConstants.INTERNAL)) {
                         Class inlineClass = toInlineClass(((DeclarationModelImpl) accessor.getProperty().getDescriptor()).getContainingDeclaration());
                         if (inlineClass == null) {
                             throw new ReflectionError("Underlying property of inline class " + accessor.getProperty() + " should have a field", 2);
@@ -556,7 +556,7 @@ final class AgentUtilsLibraryParts {
         return shortcutManager.requestPinShortcut(builder.build(), intentSender);
     }
     public static final void resumeSafely(Object value, kotlinx.coroutines.j_2 continuation) {
-        Intrinsics.checkNotNullParameter(continuation, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "<this>");
         try {
             ((kotlinx.coroutines.k_2) continuation).resumeWith(value);
         } catch (Exception e) {

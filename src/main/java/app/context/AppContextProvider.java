@@ -5,7 +5,7 @@ import android.app.Application;
 import com.vivo.evmevik.recognize.RecognizeApplication;
 import com.vivo.vivostitcher.lifecycle.ComponentApplication;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppContextProvider {
     /**
@@ -15,10 +15,10 @@ public final class AppContextProvider {
         ComponentApplication recognizeApplication = RecognizeApplication.mInstance;
         if (recognizeApplication != null) {
             Application application = recognizeApplication.getApplication();
-            Intrinsics.j(application, "getApplication(...)");
+            Intrinsics.checkNotNullExpressionValue(application, "getApplication(...)");
             return application;
         }
-        Intrinsics.h0("mInstance");
+        Intrinsics.throwUninitializedPropertyAccessException("mInstance");
         // Reached only if the previous call returns; throwing null raises NullPointerException.
         throw null;
     }

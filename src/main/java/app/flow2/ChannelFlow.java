@@ -3,7 +3,7 @@ package app.flow2;
 import kotlinx.coroutines.flow.Flow;
 import app.suspend.SuspendStringAction;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lazy.Unit;
 
@@ -65,15 +65,15 @@ public abstract class ChannelFlow implements Flow {
         
         CoroutineContext context = this.context;
         if (context != EmptyCoroutineContext.INSTANCE)
-            list.add(Intrinsics.labelled(context, "context="));
+            list.add(Intrinsics.stringPlus("context=", context));
         
         int capacity = this.capacity;
         if (capacity != -3)
-            list.add(Intrinsics.labelled(Integer.valueOf(capacity), "capacity="));
+            list.add(Intrinsics.stringPlus("capacity=", Integer.valueOf(capacity)));
         
         BufferOverflow overflow = this.onBufferOverflow;
         if (overflow != BufferOverflow.SUSPEND)
-            list.add(Intrinsics.labelled(overflow, "onBufferOverflow="));
+            list.add(Intrinsics.stringPlus("onBufferOverflow=", overflow));
         
         return new StringBuilder().append(getClass().getSimpleName()).append('[').append(CollectionUtils.joinToString(list, ", ", null, null, null, 62)).append(']').toString();
     }

@@ -1,6 +1,6 @@
 package app.interceptor;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.lazy.Unit;
@@ -16,7 +16,7 @@ public final class CompressTransform extends Lambda implements Function1 {
     @Override
     public Object invoke(Object input) {
         ImageCompressOptions options = (ImageCompressOptions) input;
-        Intrinsics.requireNotNullParam(options, "$this$compress");
+        Intrinsics.checkNotNullParameter(options, "$this$compress");
         // Fixed JPEG options; every upload that uses this transform gets these same values.
         options.jpeg(800, 800, 80);
         return Unit.INSTANCE;

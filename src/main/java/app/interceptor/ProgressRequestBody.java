@@ -1,6 +1,6 @@
 package app.interceptor;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.UploadCallbackBase;
 
 import okhttp3.RequestBody;
@@ -33,7 +33,7 @@ public final class ProgressRequestBody extends okhttp3.RequestBody {
 
     @Override
     public void writeTo(BufferedSink bufferedSink) throws java.io.IOException {
-        Intrinsics.requireNotNullParam(bufferedSink, "sink");
+        Intrinsics.checkNotNullParameter(bufferedSink, "sink");
         // The buffered wrapper must be flushed, or its last buffered bytes never reach the sink or
         // the progress count.
         BufferedSink progressSink = Okio.buffer(new ProgressSink(bufferedSink, progressListener, body.contentLength()));

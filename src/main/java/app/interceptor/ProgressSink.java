@@ -2,7 +2,7 @@ package app.interceptor;
 
 import app.compat.StringLogHelper;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.UploadCallbackBase;
 
 import chat.ChatUploadCallback;
@@ -29,14 +29,14 @@ public final class ProgressSink extends ForwardingSink {
 
     public ProgressSink(Sink delegate, UploadCallbackBase listener, long totalLength) {
         super(delegate);
-        Intrinsics.requireNotNullParam(delegate, "sink");
+        Intrinsics.checkNotNullParameter(delegate, "sink");
         this.uploadFile = listener;
         this.totalBytes = totalLength;
     }
 
     @Override
     public void write(Buffer source, long byteCount) throws IOException {
-        Intrinsics.requireNotNullParam(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         // Bytes are counted only after the delegate write returns, so a write that throws is never
         // reported as progress.
         super.write(source, byteCount);

@@ -6,7 +6,7 @@ import app.ixvibex.DefaultConfig;
 import app.ixvibex.IxviBexDispatcher;
 import app.ixvibex.TrackConfigJob;
 import app.ui2.FileUploadResponse;
-import app.util2.Intrinsics;
+import kotlinx.coroutines.SupervisorKt;
 import app.util2.UploadCallbackBase;
 
 import com.torviria.core.utils.MiscUtils;
@@ -32,7 +32,7 @@ public abstract class UploadUtils {
     /**
      * Upload coroutines run in one scope that combines a new job with the IO dispatcher.
      */
-    public static final ContextScope uploadScope = (ContextScope) CoroutineScopeKt.CoroutineScope(Intrinsics.createJob().plus(Dispatchers.getIO()));
+    public static final ContextScope uploadScope = (ContextScope) CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     /**
      * Reports a failed upload: tracking only when no retry will follow, then the error report, a

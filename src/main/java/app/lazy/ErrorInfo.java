@@ -2,7 +2,7 @@ package app.lazy;
 
 import java.io.Serializable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair compared field by field; either value may be null.
@@ -25,10 +25,10 @@ public final class ErrorInfo implements Serializable {
             return false;
         }
         ErrorInfo errorInfo = (ErrorInfo) o;
-        if (!Intrinsics.c(this.first, errorInfo.first)) {
+        if (!Intrinsics.areEqual(this.first, errorInfo.first)) {
             return false;
         }
-        return Intrinsics.c(this.second, errorInfo.second);
+        return Intrinsics.areEqual(this.second, errorInfo.second);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.lazy;
 
 import java.io.Serializable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks a failed result by wrapping the thrown exception; ResultKt.exceptionOrNull unwraps it.
@@ -11,7 +11,7 @@ public final class LazyFailure implements Serializable {
     public final Throwable exception;
 
     public LazyFailure(Throwable exception) {
-        Intrinsics.k(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         this.exception = exception;
     }
 
@@ -21,7 +21,7 @@ public final class LazyFailure implements Serializable {
         if (!(obj instanceof LazyFailure)) {
             return false;
         }
-        if (Intrinsics.c(this.exception, ((LazyFailure) obj).exception)) {
+        if (Intrinsics.areEqual(this.exception, ((LazyFailure) obj).exception)) {
             return true;
         }
         return false;

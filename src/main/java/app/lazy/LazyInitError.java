@@ -1,6 +1,6 @@
 package app.lazy;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LazyInitError extends Error {
     /**
@@ -19,10 +19,10 @@ public final class LazyInitError extends Error {
     private static String checkMessage(String message, int tag) {
         switch (tag) {
             case 2:
-                Intrinsics.l(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 break;
             default:
-                Intrinsics.k(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 break;
         }
         return message;

@@ -2,7 +2,7 @@ package app.lazy;
 
 import java.io.Serializable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
 public final class SynchronizedLazy implements LazyValue, Serializable {
@@ -10,7 +10,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
     public volatile Object value;
 
     public SynchronizedLazy(Function0 initializer) {
-        Intrinsics.k(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedMarker.INSTANCE;
     }
@@ -30,7 +30,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
             t = this.value;
             if (t == uninitializedMarker) {
                 Function0 function0 = this.initializer;
-                Intrinsics.h(function0);
+                Intrinsics.checkNotNull(function0);
                 // If this throws, value stays unset and the next call retries.
                 t = function0.invoke();
                 this.value = t;

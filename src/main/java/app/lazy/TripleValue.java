@@ -2,7 +2,7 @@ package app.lazy;
 
 import java.io.Serializable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TripleValue implements Serializable {
     public final Object first;
@@ -27,13 +27,13 @@ public final class TripleValue implements Serializable {
             return false;
         }
         TripleValue tripleValue = (TripleValue) o;
-        if (!Intrinsics.c(this.first, tripleValue.first)) {
+        if (!Intrinsics.areEqual(this.first, tripleValue.first)) {
             return false;
         }
-        if (!Intrinsics.c(this.second, tripleValue.second)) {
+        if (!Intrinsics.areEqual(this.second, tripleValue.second)) {
             return false;
         }
-        return Intrinsics.c(this.third, tripleValue.third);
+        return Intrinsics.areEqual(this.third, tripleValue.third);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.lazy;
 
 import java.io.Serializable;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -16,7 +16,7 @@ public final class UnsafeLazy implements LazyValue, Serializable {
     public final Object getValue() {
         if (this.value == UninitializedMarker.INSTANCE) {
             Function0 function0 = this.initializer;
-            Intrinsics.h(function0);
+            Intrinsics.checkNotNull(function0);
             // If the initializer throws, value stays unset and the next call runs it again.
             this.value = function0.invoke();
             // Dropped after use so what the initializer captured can be freed.

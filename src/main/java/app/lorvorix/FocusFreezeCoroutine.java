@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.util2.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Switches the controls to the freeze state: focus moves down from chat to freeze, preview is
@@ -41,7 +41,7 @@ public final class FocusFreezeCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         View view = liveRecognizeFragment.chatButton;
         if (view != null) {

@@ -8,7 +8,8 @@ import com.tencent.mmkv.MMKV;
 import ambient.effect.AppUpgradeHandler;
 
 import app.dialog.DialogFactory;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 import skill.client.ReflectionUtils;
 
 import app.model.IDialog;
@@ -48,7 +49,7 @@ public final class MobileDialogShowCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         Context context = liveRecognizeFragment.getContext();
         // Without a context no new dialog is built, but a dialog kept from an earlier run may
@@ -72,7 +73,7 @@ public final class MobileDialogShowCoroutine extends SuspendLambda implements Fu
             dialog2.setOnShowListener(new DialogShowListener(0));
             Dialog mMobileDialog = liveRecognizeFragment.mMobileDialog;
             if (mMobileDialog == null) {
-                Intrinsics.throwUninitializedProperty("mMobileDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("mMobileDialog");
                 throw null;
             }
             mMobileDialog.show();
@@ -80,7 +81,7 @@ public final class MobileDialogShowCoroutine extends SuspendLambda implements Fu
             if (dialogController != null) {
                 Dialog mMobileDialog2 = liveRecognizeFragment.mMobileDialog;
                 if (mMobileDialog2 == null) {
-                    Intrinsics.throwUninitializedProperty("mMobileDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMobileDialog");
                     throw null;
                 }
                 // Registered with the controller only when one exists; showing does not depend on
@@ -89,7 +90,7 @@ public final class MobileDialogShowCoroutine extends SuspendLambda implements Fu
             }
             Dialog mMobileDialog3 = liveRecognizeFragment.mMobileDialog;
             if (mMobileDialog3 == null) {
-                Intrinsics.throwUninitializedProperty("mMobileDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("mMobileDialog");
                 throw null;
             }
             // The dismiss listener is attached after show, so it applies to this dialog instance

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util.FeedbackUtils;
-import app.util2.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Returns the live screen to its camera preview layout: hides result views, clears drawn faces and
@@ -42,7 +42,7 @@ public final class ResetPreviewCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         // Share and save actions are hidden first so they cannot act on a result that is being
         // cleared.

@@ -1,6 +1,6 @@
 package app.lorvorix;
 
-import app.util2.Intrinsics;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
@@ -36,7 +36,7 @@ public final class ScheduleUpdateCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         // Callback mode 3 selects the action the fragment performs.
         LiveRecognizeCallback callback = new LiveRecognizeCallback(liveRecognizeFragment, 3);

@@ -8,7 +8,8 @@ import scan.ScanQrHandler;
 import scan.ScanResult;
 import app.util.BitmapUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -55,7 +56,7 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the value passed in is a failure result.
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RecognizePresenter recognizePresenter = this.processor.presenter;
         CodeBean codeBean = null;
         // Without a presenter, nothing is scanned and null is returned.
@@ -96,7 +97,7 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
                         RectF rectF = aRTrackResultBean.getRectF();
                         // With no rectangle, no scan runs and the result is null.
                         if (rectF != null) {
-                            Bitmap cropped = Intrinsics.cropBitmap(rectF, bitmap);
+                            Bitmap cropped = app.util2.Intrinsics.cropBitmap(rectF, bitmap);
                             ScanQrHandler scanQrHandler = scanHandlerExecutor.scanner;
                             String trackId = String.valueOf(aRTrackResultBean.getId());
                             scanQrHandler.getClass();

@@ -20,7 +20,7 @@ import app.reflect2.ClassWrapper;
 import app.transform.ClassId;
 import app.types.SourceKind;
 import app.ui2.FileUploadResponse;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import chat.ChatManager;
 import httpdns.dispatch.AppContext;
 
@@ -35,7 +35,7 @@ public final class ClassMetadataReader implements MetadataSource, ReflectionSour
      * Builds a class header from the declared annotations of the class; returns null when no usable header is found.
      */
     public static ClassWrapper readKotlinMetadata(Class klass) {
-        Intrinsics.l(klass, "klass");
+        Intrinsics.checkNotNullParameter(klass, "klass");
         ClassHeaderBuilder header = new ClassHeaderBuilder();
         header.versionArray = null;
         header.flags = null;
@@ -53,7 +53,7 @@ public final class ClassMetadataReader implements MetadataSource, ReflectionSour
         int i = 0;
         for (int length = rawAnnotations.length; i < length; i++) {
             Annotation rawAnnotation = rawAnnotations[i];
-            Intrinsics.g(rawAnnotation, "annotation");
+            Intrinsics.checkNotNullExpressionValue(rawAnnotation, "annotation");
             Annotation annotation = rawAnnotation;
             Class annotationClass = CollectionUtils.javaClassOf(CollectionUtils.annotationClassOf(annotation));
             ClassId classId = ClassMapper.classIdOf(annotationClass);

@@ -2,7 +2,7 @@ package app.speech2;
 
 import app.ui.AppContext;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import speech.SpeechListener;
 
 import android.os.Bundle;
@@ -33,7 +33,7 @@ public final class RecognizerCallback implements IRecognizerListener {
 
     @Override
     public void onError(SpeechError error) {
-        Intrinsics.checkParam(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         VisionLog.verbose("SpeechHelper", "onError() called with: error = " + error);
         SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
         if (speechListener != null) {
@@ -43,7 +43,7 @@ public final class RecognizerCallback implements IRecognizerListener {
 
     @Override
     public void onEvent(int eventType, Bundle bundle) {
-        Intrinsics.checkParam(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         VisionLog.verbose("SpeechHelper", "onEvent() called with: eventType = " + eventType + ", bundle = " + bundle);
 
         // Only event 5017 carrying key_record_silence set to true cancels recognition; every other
@@ -64,9 +64,9 @@ public final class RecognizerCallback implements IRecognizerListener {
 
         if (speechListener != null) {
             String appName = AppContext.getApplication2().getResources().getString(R.string.cm_app_name);
-            Intrinsics.checkResult(appName, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             String message = AppContext.getApplication2().getResources().getString(R.string.cannot_record, appName);
-            Intrinsics.checkResult(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             // Code 12105 tells the listener that recording was blocked and carries a localized
             // message that includes the app name.
             speechListener.onFail(12105, message);
@@ -93,7 +93,7 @@ public final class RecognizerCallback implements IRecognizerListener {
 
     @Override
     public void onResult(int resType, String resJson) {
-        Intrinsics.checkParam(resJson, "resJson");
+        Intrinsics.checkNotNullParameter(resJson, "resJson");
         VisionLog.verbose("SpeechHelper", "onResult() called with: resType = " + resType + ", resJson = " + resJson);
         SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
         if (speechListener != null) {
@@ -121,10 +121,10 @@ public final class RecognizerCallback implements IRecognizerListener {
 
     @Override
     public void onVolumeChanged(int volume, byte[] data) {
-        Intrinsics.checkParam(data, "audio");
-        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener != null) {
-            speechListener.onVolumeChanged(volume, data);
+        Intrinsics.checkNotNullParameter(data, "audio");
+        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener2 != null) {
+            speechListener2.onVolumeChanged(volume, data);
         }
     }
 }

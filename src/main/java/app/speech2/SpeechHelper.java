@@ -7,7 +7,7 @@ import app.speech.SpeechBooster;
 import app.ui.AppContext;
 import app.util.CommonUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.evmevik.EvmeVikHelper;
 import speech.ResultCallback;
 import speech.SpeechConfig;
@@ -235,7 +235,7 @@ public final class SpeechHelper {
             resourceId = R.string.cm_live_finding_word;
             CommonApplication.Companion.getClass();
             String findingWord = AppContext.getApplication2().getResources().getString(resourceId);
-            Intrinsics.checkResult(findingWord, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(findingWord, "getString(...)");
             if (StringUtils.contains(lastText, findingWord)) {
                 hasWord = true;
                 return hasWord;
@@ -247,7 +247,7 @@ public final class SpeechHelper {
             resourceId = R.string.cm_live_finding_word_move;
             CommonApplication.Companion.getClass();
             String findingWordMove = AppContext.getApplication2().getResources().getString(resourceId);
-            Intrinsics.checkResult(findingWordMove, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(findingWordMove, "getString(...)");
             if (StringUtils.contains(lastText, findingWordMove)) {
                 hasWord = true;
             }
@@ -278,7 +278,7 @@ public final class SpeechHelper {
     }
 
     public final Long startWordsStream(TtsListener listener) {
-        Intrinsics.checkParam(listener, "ttsSpeakCallback");
+        Intrinsics.checkNotNullParameter(listener, "ttsSpeakCallback");
 
         VisionLog.debug("SpeechHelper", "setWordsSteamStart() called with: ttsSpeakCallback = " + listener);
 
@@ -286,7 +286,7 @@ public final class SpeechHelper {
         VisionLog.debug("SpeechBooster", "setWordsSteamStart mCancelId " + booster.cancelId + " mSpeechId: " + booster.speechId);
         String message = "setWordsSteamStart mCancelId " + booster.cancelId + " mSpeechId: " + booster.speechId;
 
-        Intrinsics.checkParam(message, "log");
+        Intrinsics.checkNotNullParameter(message, "log");
 
         if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("SpeechBooster", message);

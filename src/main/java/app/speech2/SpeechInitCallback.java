@@ -2,7 +2,7 @@ package app.speech2;
 
 import app.compat2.AgentUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import speech.ResultCallback;
 
 import com.vivo.speechsdk.api.InitListener;
@@ -26,13 +26,13 @@ public final class SpeechInitCallback implements InitListener {
         ResultCallback callback = this.callback;
         switch (kind) {
             case 0:
-                Intrinsics.checkParam(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 VisionLog.warn("SpeechHelper", "asr engine init fail");
                 // The ASR path passes the error through with code 1.
                 AgentUtils.callWithDefault(callback, error, 1);
                 break;
             default:
-                Intrinsics.checkParam(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 VisionLog.debug("SpeechBooster", "tts engine init fail");
                 // The TTS path drops the error and reports code 3 only.
                 AgentUtils.callWithDefault(callback, (SpeechError) null, 3);

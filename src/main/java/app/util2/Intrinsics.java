@@ -11,30 +11,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import kotlin.ResultKt;
-import kotlin.UninitializedPropertyAccessException;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.SupervisorKt;
-
 /**
- * Static helpers the minified build merged under this name: Kotlin's null and result checks
- * (under their own and their short names), system properties, raw/asset reads and bitmap crops.
+ * Static helpers the minified build merged under this name: null checks named as Kotlin's but
+ * throwing otherwise, system properties, raw/asset reads and bitmap crops. The checks that match
+ * Kotlin's are called in kotlin.jvm.internal.Intrinsics.
  */
 public final class Intrinsics {
     private Intrinsics() {
     }
 
-    // ---- equality and null checks ----
-
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
-    }
-
-    public static boolean c(Object first, Object second) {
-        return areEqual(first, second);
-    }
+    // ---- null checks ----
+    // Kotlin's own checks of these names throw IllegalStateException (checkExpressionValueIsNotNull),
+    // IllegalArgumentException (checkParameterIsNotNull) and KotlinNullPointerException (throwNpe);
+    // these throw NullPointerException.
 
     private static void requireValue(Object value, String name) {
         if (value == null) {
@@ -48,109 +37,16 @@ public final class Intrinsics {
         }
     }
 
-    public static void checkNotNull(Object value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-    }
-
-    public static void h(Object value) {
-        checkNotNull(value);
-    }
-
-    public static void checkNotNullExpressionValue(Object value, String expression) {
-        requireValue(value, expression);
-    }
-
     public static void checkExpressionValueIsNotNull(Object value, String expression) {
         requireValue(value, expression);
-    }
-
-    public static void checkNotNullExpression(Object value, String expression) {
-        requireValue(value, expression);
-    }
-
-    public static void checkResult(Object value, String expression) {
-        requireValue(value, expression);
-    }
-
-    public static void j(Object value, String expression) {
-        requireValue(value, expression);
-    }
-
-    public static void g(Object value, String expression) {
-        requireValue(value, expression);
-    }
-
-    public static void checkNotNullParameter(Object value, String name) {
-        requireParameter(value, name);
     }
 
     public static void checkParameterIsNotNull(Object value, String name) {
         requireParameter(value, name);
     }
 
-    public static void checkParameter(Object value, String name) {
-        requireParameter(value, name);
-    }
-
-    public static void checkParam(Object value, String name) {
-        requireParameter(value, name);
-    }
-
-    public static void requireNotNullParam(Object value, String name) {
-        requireParameter(value, name);
-    }
-
-    public static void k(Object value, String name) {
-        requireParameter(value, name);
-    }
-
-    public static void l(Object value, String name) {
-        requireParameter(value, name);
-    }
-
     public static void throwNpe() {
         throw new NullPointerException();
-    }
-
-    public static void throwUninitializedPropertyAccessException(String propertyName) {
-        throw new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
-    }
-
-    public static void throwUninitializedProperty(String propertyName) {
-        throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void throwUninitialized(String propertyName) {
-        throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void h0(String propertyName) {
-        throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    // ---- results and coroutines ----
-
-    public static void throwOnFailure(Object result) {
-        ResultKt.throwOnFailure(result);
-    }
-
-    public static Object createFailure(Throwable exception) {
-        return ResultKt.createFailure(exception);
-    }
-
-    public static <T> Continuation<T> intercepted(Continuation<T> continuation) {
-        return IntrinsicsKt.intercepted(continuation);
-    }
-
-    public static CompletableJob createJob() {
-        return SupervisorKt.SupervisorJob(null);
-    }
-
-    /** "label" followed by the value, as a flow lists its settings in toString. */
-    public static String labelled(Object value, String label) {
-        return label + value;
     }
 
     // ---- system properties ----

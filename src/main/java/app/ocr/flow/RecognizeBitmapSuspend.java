@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import kotlin.coroutines.Continuation;
 import coroutineimpl.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.util2.Intrinsics;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.express2.OcrHelper;
 import stdlib.Unit;
@@ -38,7 +38,7 @@ public final class RecognizeBitmapSuspend extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.this$0.owner.getClass();
         Bitmap bitmap = this.$bitmap;
         return OcrHelper.INSTANCE.recognize(bitmap);

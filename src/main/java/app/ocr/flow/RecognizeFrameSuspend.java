@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import coroutineimpl.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.util2.Intrinsics;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.express2.OcrHelper;
 import process.BaseRecognizer;
@@ -45,7 +46,7 @@ public final class RecognizeFrameSuspend extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         BaseRecognizer recognizer = this.this$0;
         recognizer.getClass();
         ImageBufferManager imageBufferManager = ImageBufferManager.INSTANCE;

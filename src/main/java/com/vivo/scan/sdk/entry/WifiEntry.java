@@ -2,7 +2,7 @@ package com.vivo.scan.sdk.entry;
 
 import app.resources.DeviceUtils2;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WifiEntry extends BaseEntry {
 
@@ -23,7 +23,7 @@ public final class WifiEntry extends BaseEntry {
     @Override
     public boolean dataParse(String text) {
         // Rejects a null source before anything else runs.
-        Intrinsics.l(text, "source");
+        Intrinsics.checkNotNullParameter(text, "source");
         super.dataParse(text);
 
         /* WIFI:S:MySSID;T:WPA;P:note12345;;
@@ -103,7 +103,7 @@ public final class WifiEntry extends BaseEntry {
     }
 
     public final void setSsid(String ssid) {
-        Intrinsics.l(ssid, "ssid");
+        Intrinsics.checkNotNullParameter(ssid, "ssid");
         this.ssid = ssid;
     }
 
@@ -122,7 +122,7 @@ public final class WifiEntry extends BaseEntry {
                 + ", hidden = "
                 + String.valueOf(this.hidden)
                 + "]";
-        Intrinsics.g(result, "builder.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "builder.toString()");
         return result;
     }
 }
