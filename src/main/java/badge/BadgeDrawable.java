@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DebugMarks;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.MiscUtils;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.vbadgedrawable.R;
 import com.torviria.widget.vbadgedrawable.VBadgeState;
 
@@ -70,7 +70,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
     public BadgeDrawable(Context context, int badgeStyleDefaultRes) {
         this.lastUiMode = 0;
         this.themeColorEnabled = true;
-        j_2.b("VBadgeDrawable", "VBadgeDrawable: vbadgedrawable_6.0.0.3-周三 下午 2025-05-28 14:20:13.632 CST +0800");
+        TorviRiaLog.d("VBadgeDrawable", "VBadgeDrawable: vbadgedrawable_6.0.0.3-周三 下午 2025-05-28 14:20:13.632 CST +0800");
         this.contextRef = new WeakReference(context);
         this.badgeBounds = new Rect();
         ShapeAppearance shapeAppearance = new ShapeAppearance();
@@ -82,10 +82,10 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
         shapeAppearance.topRightCornerSize = new AbsoluteCornerSize(0.0F);
         shapeAppearance.bottomRightCornerSize = new AbsoluteCornerSize(0.0F);
         shapeAppearance.bottomLeftCornerSize = new AbsoluteCornerSize(0.0F);
-        shapeAppearance.topEdge = n_2.r();
-        shapeAppearance.rightEdge = n_2.r();
-        shapeAppearance.bottomEdge = n_2.r();
-        shapeAppearance.leftEdge = n_2.r();
+        shapeAppearance.topEdge = MiscUtils.r();
+        shapeAppearance.rightEdge = MiscUtils.r();
+        shapeAppearance.bottomEdge = MiscUtils.r();
+        shapeAppearance.leftEdge = MiscUtils.r();
         this.shapeDrawable = new BadgeShapeDrawable(new ShapeState(shapeAppearance));
         this.textDrawer = new TextStyleState(this);
         TextPaint textPaint = this.textDrawer.textPaint;
@@ -168,7 +168,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
         BadgeAttributes source = this.state;
         VBadgeState.State resolvedState = source.resolvedState;
         // "-2" skips the parse and is always handled as a number.
-        boolean isMinusTwo = n_2.A(resolvedState.l, "-2");
+        boolean isMinusTwo = MiscUtils.textEquals(resolvedState.l, "-2");
         boolean isNumber = true;
         if (!isMinusTwo) {
             try {
@@ -313,8 +313,8 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
             }
 
             // Version label drawn to the left of the badge when one is provided
-            String version = e_2.d("6.0.0.3");
-            if (!n_2.T(version)) {
+            String version = DebugMarks.label("6.0.0.3");
+            if (!MiscUtils.isEmpty(version)) {
                 Rect rect = new Rect();
                 TextStyleState textStyle = this.textDrawer;
                 Paint labelPaint;
@@ -323,7 +323,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
                 synchronized (textStyle) {
                     if (textStyle.paint == null) {
                         Paint paint = new Paint(1);
-                        paint.setColor(e_2.b("6.0.0.3"));
+                        paint.setColor(DebugMarks.colorOf("6.0.0.3"));
                         paint.setTextSize(16.0F);
                         textStyle.paint = paint;
                         paint.setStrokeWidth(DensityUtils.dpToPx(0.3F));
@@ -424,7 +424,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
         this.anchorRef = new WeakReference(view);
         PathInterpolator interpolator = BadgeUtils.EASE_IN_OUT_INTERPOLATOR;
         this.parentRef = new WeakReference(group);
-        x_2.C(view.getParent());
+        ViewHelper.unclipChildren(view.getParent());
         this.updateBadgeBounds();
         this.invalidateSelf();
     }
@@ -443,7 +443,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
                     int currentColor = source.resolvedState.b;
                     Context context = view.getContext();
                     VBadgeState.State resolvedState = source.resolvedState;
-                    int[] colors = n_2.b0(resolvedState.a, context, source.styleAttributes);
+                    int[] colors = MiscUtils.styleColors(resolvedState.a, context, source.styleAttributes);
                     if (colors != null) {
                         int color = colors[0];
                         // Background and fill paint are rewritten only when the theme gives a
@@ -495,7 +495,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
         ViewGroup parent = getParentGroup();
         if (context != null && anchor != null) {
             if (parent != null) {
-                PathInterpolator interpolator = x_2.a;
+                PathInterpolator interpolator = ViewHelper.EASE;
                 boolean isDescendant = false;
                 if (anchor.getParent() != null) {
                     int id = anchor.getId();
@@ -503,7 +503,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
                         isDescendant = parent.findViewById(id) == anchor;
                     } else {
                         Object tag = anchor.getTag();
-                        isDescendant = tag != null ? parent.findViewWithTag(tag) == anchor : x_2.t(anchor, parent);
+                        isDescendant = tag != null ? parent.findViewWithTag(tag) == anchor : ViewHelper.isDescendant(anchor, parent);
                     }
                 }
 
@@ -538,7 +538,7 @@ public final class BadgeDrawable extends Drawable implements StateProvider, View
 
             int offsetSum = this.state.getHorizontalOffset();
             VBadgeState.State resolvedState = this.state.resolvedState;
-            boolean isMinusTwo = n_2.A(resolvedState.l, "-2");
+            boolean isMinusTwo = MiscUtils.textEquals(resolvedState.l, "-2");
             boolean isNumber = true;
             if (!isMinusTwo) {
                 try {

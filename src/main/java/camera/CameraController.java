@@ -1,7 +1,7 @@
 package camera;
 
 import app.lazy.ErrorInfo;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import app.camera.OrientationLiveData;
 import capture.CallbackPair;
@@ -10,7 +10,7 @@ import capture.PreviewCaptureCallback;
 import app.compat.StringLogHelper;
 import app.ui.AppContext;
 import app.ui.RateLimiter;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ScreenUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -79,7 +79,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class CameraController {
     /**
-     * Preview target surface; its transform is set by configureTransform2 and its aspect ratio is
+     * Preview target surface; its transform is set by configureTransform and its aspect ratio is
      * set in startPreview from previewSize.
      */
     public final AutoFitTextureView textureView;
@@ -135,7 +135,7 @@ public final class CameraController {
     public CaptureRequest.Builder captureBuilder;
     public ImageSaver imageSaver;
     public byte[] imageBytes;
-    public final LazyValue2 orientations = support.FileUtils.lazy(OrientationMapper.INSTANCE);
+    public final SynchronizedLazy orientations = support.FileUtils.lazy(OrientationMapper.INSTANCE);
     public final AtomicBoolean busy = new AtomicBoolean(false);
     /**
      * Constructed as RateLimiter(90, 0); nothing else in this class uses it.
@@ -299,14 +299,13 @@ public final class CameraController {
         }
     }
 
-    // configureTransform
-    public final void configureTransform2(int viewWidth, int viewHeight) {
+    public final void configureTransform(int viewWidth, int viewHeight) {
         VisionLog.debug("CameraController", "configureTransform() called with: viewWidth = " + viewWidth + ", viewHeight = " + viewHeight);
         Activity activity = this.activity;
 
         int rotation;
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             rotation = activity.getDisplay().getRotation();
         } else {
             rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
@@ -320,8 +319,8 @@ public final class CameraController {
         float centerX = viewRect.centerX();
         float centerY = viewRect.centerY();
 
-        if (1 != rotation && 3 != rotation) {
-            if (2 == rotation) {
+        if (Surface.ROTATION_90 != rotation && Surface.ROTATION_270 != rotation) {
+            if (Surface.ROTATION_180 == rotation) {
                 matrix.postRotate(180.0F, centerX, centerY);
             }
         } else {
@@ -415,8 +414,8 @@ public final class CameraController {
                     VisionLog.debug("CameraController", "openDriver.the devices has non camera , return ");
                 }
 
-                CommonUtils2.currentFacing = this.facing;
-                if (CommonUtils2.isApkInDebug()) {
+                CommonUtils.currentFacing = this.facing;
+                if (CommonUtils.isApkInDebug()) {
                     VisionLog.debug("CameraController", "set facing mSetFacing : " + this.facing);
                 }
 
@@ -524,7 +523,7 @@ public final class CameraController {
                     return;
                 } else {
                     // 调整 TextureView 大小并设置相机
-                    this.configureTransform2(tv.getWidth(), tv.getHeight());
+                    this.configureTransform(tv.getWidth(), tv.getHeight());
                     String cameraId = (String) pairParams.first;
                     //noinspection MissingPermission
                     try {
@@ -672,8 +671,8 @@ public final class CameraController {
         // 判断当前相机朝向，并切换到对应的朝向
         if (this.facing == CameraCharacteristics.LENS_FACING_BACK) {
             newFacing = CameraCharacteristics.LENS_FACING_FRONT;
-            CommonUtils2.currentFacing = newFacing;
-            if (CommonUtils2.isApkInDebug()) {
+            CommonUtils.currentFacing = newFacing;
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("CameraController", "set facing back" );
             }
             // 更新回调中的朝向信息
@@ -683,8 +682,8 @@ public final class CameraController {
             }
         } else {
             newFacing = CameraCharacteristics.LENS_FACING_BACK;
-            CommonUtils2.currentFacing = newFacing;
-            if (CommonUtils2.isApkInDebug()) {
+            CommonUtils.currentFacing = newFacing;
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("CameraController", "set facing front" );
             }
             FrameCallback cb = frameCallback;
@@ -765,7 +764,7 @@ public final class CameraController {
 
             Activity activity = controller.activity;
             int rotation = 0;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 rotation = activity.getDisplay().getRotation();
             } else {
                 rotation = activity.getWindowManager().getDefaultDisplay().getRotation();

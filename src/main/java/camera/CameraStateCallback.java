@@ -52,7 +52,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 cameraConfig.previewSurface = surface;
                 // From API 28 on, a SessionConfiguration with OutputConfigurations is used; older
                 // releases use the surface-list overload.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ArrayList<OutputConfiguration> outputs = new ArrayList<>();
                     outputs.add(new OutputConfiguration(surface));
                     outputs.add(new OutputConfiguration(captureReader.getSurface()));
@@ -60,8 +60,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                     CameraDevice cameraDevice = cameraConfig.cameraDevice;
                     CaptureRequest.Builder builder;
                     if (cameraDevice != null) {
-                        // Template 1 is TEMPLATE_PREVIEW.
-                        builder = cameraDevice.createCaptureRequest(1);
+                        builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                     } else {
                         builder = null;
                     }

@@ -10,7 +10,7 @@ import app.account.AccountHelper
 import app.camera2.PreviewTask
 import app.compat.StringLogHelper
 import app.interceptor.UploadRequest
-import app.lazy.LazyValue2
+import app.lazy.SynchronizedLazy
 import app.face2.FaceNativeHelper
 import app.flow.ShaderHelper
 import app.gpt.FileUploader
@@ -19,7 +19,7 @@ import app.helper.AppHelper
 import app.thread.MainThreadPoster
 import app.ui.AppContext
 import app.util.BitmapUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.UiUtils
 import app.util.SoundTask
 import app.util.VisionLog
@@ -164,7 +164,7 @@ class ChatManager : GptKitManager() {
      * this millisecond.
      */
     fun initChatManager() {
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("ChatManager", "initChatManager")
         }
         if (faceRecord != null) {
@@ -262,7 +262,7 @@ class ChatManager : GptKitManager() {
      * listener and its tag are dropped whoever owns them. History is cleared only on request.
      */
     fun releaseChatManager(clearHistory: Boolean) {
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("ChatManager", "releaseChatManager")
         }
         setActive(false)
@@ -481,7 +481,7 @@ class ChatManager : GptKitManager() {
     companion object {
         /** The one ChatManager (ChatSupplier kind 0), made on first read. */
         @JvmField
-        val lazyInstance: LazyValue2 = FileUtils.createLazy(ChatSupplier.CHAT_MANAGER_FACTORY)
+        val lazyInstance: SynchronizedLazy = FileUtils.createLazy(ChatSupplier.CHAT_MANAGER_FACTORY)
 
         /**
          * A null expireTime never expires. Only a strictly past time counts: with expireTime 1000,
@@ -740,7 +740,7 @@ class ChatManager : GptKitManager() {
                         request.fileData = imageBytes!!
                         request.openid = chatManager.openId
                         request.extra = chatManager.json.toJson(cacheFaceList)
-                        if (CommonUtils2.isApkInDebug()) {
+                        if (CommonUtils.isApkInDebug()) {
                             VisionLog.debug(
                                 "GptKitManager",
                                 "uploadFile: $request"
@@ -813,7 +813,7 @@ class ChatManager : GptKitManager() {
                         request.openid = chatManager.openId
 
                         request.extra = chatManager.json.toJson(faces)
-                        if (CommonUtils2.isApkInDebug()) {
+                        if (CommonUtils.isApkInDebug()) {
                             VisionLog.debug(
                                 "GptKitManager",
                                 "uploadFile: $request"

@@ -6,10 +6,10 @@ import app.gpt.KitEngine;
 import app.gpt.KitParamStore;
 import app.account.AccountHelper;
 import account.AccountManagerProxy;
-import app.ixvibex.IxviBex2;
+import app.ixvibex.IxviBexDispatcher;
 import app.ixvibex.TrackSendJob;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
 import common.CommonManager;
@@ -20,7 +20,7 @@ import coroutine.CoroutineLauncher;
 import android.app.Application;
 import android.content.Context;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gpt.kit.R;
 import com.vivo.ai.gpt.kit.websocket.HttpConfig;
 import com.vivo.ai.gpt.kit.websocket.IWebSocket;
@@ -119,7 +119,7 @@ public abstract class GptKitManager {
         params.put("protocolVersion", PROTOCOL_VERSION);
 
         String log = "openId = " + openId + " vivoDeviceFingerprint = " + vivoDeviceFingerprint;
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             VisionLog.debug(TAG, log);
         }
         GptKit gptKit = GptKit.instance;
@@ -147,13 +147,13 @@ public abstract class GptKitManager {
                         initedEngine.resetConfig(params);
                     }
                     callback.onInit();
-                    n_2.N("GPTKit", "webSocketImpl isInit return success");
+                    MiscUtils.i("GPTKit", "webSocketImpl isInit return success");
                 } else {
                     gptKit.init(application.getApplicationContext(), params, callback);
                     // Tracking is launched only when a new socket is started, not when an existing
                     // engine is reused.
-                    CoroutineLauncher.launch(IxviBex2.scope, null, new TrackSendJob(params, null), 3);
-                    n_2.N("GPTKit",
+                    CoroutineLauncher.launch(IxviBexDispatcher.scope, null, new TrackSendJob(params, null), 3);
+                    MiscUtils.i("GPTKit",
                             "GPTKit versionName = 3.1.1.7, versioncode = 3117, versionBuildId = 250730_0aedb035, protocolVersion = "
                             + HttpConfig.INSTANCE.getProtocolVersion()
                             + ", CLIENT_API_RELEASE_ID = bffafb22, TM_SKILL_RELEASE_ID = 5ccb946f");
@@ -161,7 +161,7 @@ public abstract class GptKitManager {
                     HashMap<String, String> loggedParams = new HashMap<>(params);
                     loggedParams.remove("appKey");
                     loggedParams.remove("vivoToken");
-                    n_2.s("GPTKit", "paramsMap = " + loggedParams);
+                    MiscUtils.i("GPTKit", "paramsMap = " + loggedParams);
                     // The tracker is set up once per process; the static flag is set only after
                     // initByComponent returns.
                     if (!GptKit.trackerInited) {
@@ -184,7 +184,7 @@ public abstract class GptKitManager {
 
     public final void cancel(long interceptId) {
         VisionLog.debug(TAG, "gpt cancel");
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.log(TAG, "gpt cancel");
         }
         ChatUploadCallback sendFuture = gptSendFuture;
@@ -237,7 +237,7 @@ public abstract class GptKitManager {
 
     public final void setActive(boolean active) {
         String log = "setActive active = " + active;
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.log(TAG, log);
         }
         isActive = active;

@@ -3,8 +3,8 @@ package chat;
 import android.view.View;
 import android.util.Log;
 
-import app.lazy.LazyValue2;
-import app.util.CommonUtils2;
+import app.lazy.SynchronizedLazy;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import support.FileUtils;
 
@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In-memory chat history, newest first: insertMessage adds at index 0, and the size cap drops
@@ -81,8 +82,8 @@ public final class MessageRepository {
     // Dump all messages
     public final void dump() {
         // Logging is built only in debug builds; release builds skip the whole loop.
-        if (CommonUtils2.isApkInDebug()) {
-            if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("MessageRepository", "dump");
             }
             for (ChatMessage message : messages) {
@@ -95,7 +96,7 @@ public final class MessageRepository {
                                 + ", Trace ID: " + message.getTrace_id()
                                 + ", inputmode : " + message.getInputmode()
                                 + " , visibility = " + message.getVisibility();
-                if (CommonUtils2.isApkInDebug()) {
+                if (CommonUtils.isApkInDebug()) {
                     VisionLog.debug("MessageRepository", tip);
                 }
             }
@@ -137,7 +138,7 @@ public final class MessageRepository {
         for (ChatMessage message : messages) {
             // Only text answers whose input mode is the video mode qualify; the first hit is the
             // newest one.
-            if (message.getRoleType() == ChatMessage.RoleType.Answer && message.getMessageType() == ChatMessage.MessageType.Text && d2.c_2.c(message.getInputmode(),"vision_aid_video")) {
+            if (message.getRoleType() == ChatMessage.RoleType.Answer && message.getMessageType() == ChatMessage.MessageType.Text && Intrinsics.areEqual(message.getInputmode(),"vision_aid_video")) {
                 Log.w("MessageRepository",
                         "find getVIDEOLastTextAnswerMessage: " + message.getRoleType() + ", Status: " + message.getMessageStatus() + ", Type: " + message.getMessageType() + ", Type: " + message.getMessage() + ",Type: " + message.getId() + ", Trace ID: " + message.getTrace_id() + " , inputmode = " + message.getInputmode() + ", visibility = " + message.getVisibility());
                 return message;
@@ -190,7 +191,7 @@ public final class MessageRepository {
 
     }
 
-    public static final LazyValue2 instance$delegate = FileUtils.createLazy(ChatSupplier.MESSAGE_REPOSITORY_FACTORY);
+    public static final SynchronizedLazy instance$delegate = FileUtils.createLazy(ChatSupplier.MESSAGE_REPOSITORY_FACTORY);
 
     /** The one repository, made on first call. */
     public static MessageRepository getInstance() {

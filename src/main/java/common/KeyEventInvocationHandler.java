@@ -21,11 +21,11 @@ public final class KeyEventInvocationHandler implements InvocationHandler {
     public KeyEventMonitor monitor;
 
     @Override
-    public final Object invoke(Object obj, Method method, Object[] objArr) {
+    public final Object invoke(Object proxy, Method method, Object[] args) {
         KeyEventMonitor monitor = this.monitor;
-        if (monitor != null && objArr != null && objArr.length == 1) {
+        if (monitor != null && args != null && args.length == 1) {
             boolean handled = false;
-            Object arg = objArr[0];
+            Object arg = args[0];
             if (arg instanceof InputEvent) {
                 InputEvent inputEvent = (InputEvent) arg;
 
@@ -34,9 +34,8 @@ public final class KeyEventInvocationHandler implements InvocationHandler {
                     if (inputEvent instanceof KeyEvent && monitor.listener != null) {
                         KeyEvent keyEvent = (KeyEvent) inputEvent;
                         VisionLog.verbose("KeyEventManager", "onInputEvent event:" + keyEvent.getKeyCode());
-                        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so only a released
-                        // Back key reaches the listener.
-                        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+                        // Only a released Back key reaches the listener.
+                        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                             handled = ((CallbackAdapter) monitor.listener).handleKeyEvent(2);
                         }
                     }

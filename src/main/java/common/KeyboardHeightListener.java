@@ -26,34 +26,32 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
         accountResponse.getClass();
         Rect rect = new Rect();
         ((View) accountResponse.value).getWindowVisibleDisplayFrame(rect);
-        int iHeight = rect.height();
-        int i = accountResponse.errorCode;
+        int visibleHeight = rect.height();
+        int baselineHeight = accountResponse.errorCode;
         // The first layout only records a baseline height; nothing is reported.
-        if (i == 0) {
-            accountResponse.errorCode = iHeight;
+        if (baselineHeight == 0) {
+            accountResponse.errorCode = visibleHeight;
             return;
         }
-        if (i != iHeight) {
-            int i2 = i - iHeight;
+        if (baselineHeight != visibleHeight) {
+            int heightDrop = baselineHeight - visibleHeight;
             // A drop of more than 200 px means the keyboard opened, e.g. 2000 to 1200 gives a
             // margin of 800.
-            if (i2 > 200) {
+            if (heightDrop > 200) {
                 ChatActivityRef chatRef = (ChatActivityRef) accountResponse.payload;
                 if (chatRef != null) {
                     StringBuilder sb = new StringBuilder("keyBoardShow:");
                     InputChatActivity inputChatActivity = chatRef.activity;
-                    boolean z = inputChatActivity.screenWidthChanged;
-                    StringLogHelper.logBoolMessageVerbose(sb, z, "InputChatActivity");
-                    boolean z2 = inputChatActivity.screenWidthChanged;
+                    StringLogHelper.logBoolMessageVerbose(sb, inputChatActivity.screenWidthChanged, "InputChatActivity");
                     // After a screen width change the height delta is not a keyboard, so the
                     // margin is reset instead.
-                    if (z2) {
+                    if (inputChatActivity.screenWidthChanged) {
                         inputChatActivity.screenWidthChanged = false;
                         InputChatActivity.setBottomMargin(inputChatActivity, 0);
                         inputChatActivity.touchBounds = null;
                     } else {
                         inputChatActivity.scrollToTop();
-                        InputChatActivity.setBottomMargin(inputChatActivity, i2);
+                        InputChatActivity.setBottomMargin(inputChatActivity, heightDrop);
                         View view = inputChatActivity.bottomLayout;
                         if (view != null) {
                             view.post(new androidx.activity.b_2(13, inputChatActivity));
@@ -62,23 +60,22 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
                 }
                 // The baseline is updated only on changes over 200 px, so small changes keep
                 // comparing against the old height.
-                accountResponse.errorCode = iHeight;
+                accountResponse.errorCode = visibleHeight;
                 return;
             }
             // A growth of more than 200 px means the keyboard closed and the bottom margin returns
             // to 0.
-            if (iHeight - i > 200) {
+            if (visibleHeight - baselineHeight > 200) {
                 ChatActivityRef chatRef2 = (ChatActivityRef) accountResponse.payload;
                 if (chatRef2 != null) {
                     StringBuilder sb2 = new StringBuilder("keyBoardHide:");
                     InputChatActivity inputChatActivity2 = chatRef2.activity;
-                    boolean z3 = inputChatActivity2.screenWidthChanged;
-                    StringLogHelper.logBoolMessageVerbose(sb2, z3, "InputChatActivity");
+                    StringLogHelper.logBoolMessageVerbose(sb2, inputChatActivity2.screenWidthChanged, "InputChatActivity");
                     inputChatActivity2.screenWidthChanged = false;
                     InputChatActivity.setBottomMargin(inputChatActivity2, 0);
                     inputChatActivity2.touchBounds = null;
                 }
-                accountResponse.errorCode = iHeight;
+                accountResponse.errorCode = visibleHeight;
             }
         }
     }

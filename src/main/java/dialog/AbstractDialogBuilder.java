@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -118,17 +119,17 @@ public abstract class AbstractDialogBuilder {
             // and gravity 17 (center).
             if (DeviceUtils2.getRomVersion(this.context) < 14.0f && DeviceUtils2.getRomVersion(this.context) >= 13.0f) {
                 dialog.getWindow().setWindowAnimations(R.style.ZalriTia_Dialog_Center);
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setGravity(Gravity.CENTER);
             }
         }
         // With any of bits 512, 1024, 4096 or 8192 set, the loading container is aligned to the
-        // start edge (8388611). Its layout params must already be LinearLayout params, or the cast
+        // start edge (Gravity.START). Its layout params must already be LinearLayout params, or the cast
         // fails.
         if ((this.featureFlags & 1024) == 1024 || (this.featureFlags & 512) == 512 || (this.featureFlags & 4096) == 4096 || (this.featureFlags & 8192) == 8192) {
             DialogTextColor callbackWrapper = this.loadingContainer;
             if (callbackWrapper != null && callbackWrapper.textColorAttr != null) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) callbackWrapper.textColorAttr.getLayoutParams();
-                layoutParams.gravity = 8388611;
+                layoutParams.gravity = Gravity.START;
                 this.loadingContainer.textColorAttr.setLayoutParams(layoutParams);
             }
         }

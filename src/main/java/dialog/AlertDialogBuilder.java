@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,10 +17,10 @@ import app.dialog.KeyListenerWrapper;
 import app.resources.DeviceUtils2;
 import app.charrange.DarkModeHelper;
 
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.GlobalThemeRes;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.FontWeights;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.widget.dialog.R;
@@ -61,7 +62,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         }
         // Sets the dim only when the theme left it at zero: 0.6 in dark mode, 0.3 otherwise.
         if (create.getWindow().getAttributes().dimAmount == 0.0f) {
-            boolean enabled = p_2.a;
+            boolean enabled = SystemTheme.dynamicColorOn;
             create.getWindow().setDimAmount(DarkModeHelper.isNightMode(getContext()) ? 0.6f : 0.3f);
         }
         create.setOnShowListener(this.showListener);
@@ -82,7 +83,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
             }
         }
         ((ImageView) this.titleView.findViewById(android.R.id.icon)).setImageResource(i);
-        this.titleView.findViewById(android.R.id.icon).setVisibility(0);
+        this.titleView.findViewById(android.R.id.icon).setVisibility(View.VISIBLE);
         this.builder = this.builder.setCustomTitle(this.titleView);
         return this;
     }
@@ -175,8 +176,8 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         this.featureFlags |= 524288;
         ContextWrapper context = getContext();
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        linearLayout.setOrientation(1);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         ParserUtil.setViewPadding(linearLayout, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
         linearLayout.addView(LayoutInflater.from(context).inflate(i, null));
         this.builder = this.builder.setView(linearLayout);
@@ -190,8 +191,8 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         // like setView(int).
         if (this.scrollView != view) {
             LinearLayout linearLayout = new LinearLayout(getContext());
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            linearLayout.setOrientation(1);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             ParserUtil.setViewPadding(linearLayout, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
             linearLayout.addView(view);
             this.builder = this.builder.setView(linearLayout);
@@ -205,14 +206,14 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
     public final void applyButtonStyle(Dialog dialog) {
         try {
             if (dialog instanceof AlertDialog) {
-                int colorId = DialogFlags.useSystemColor(getContext()) ? i_2.c(getContext(), "dialog_btn_text_normal_light", "color", "vivo") : 0;
+                int colorId = DialogFlags.useSystemColor(getContext()) ? GlobalThemeRes.getIdentifier(getContext(), "dialog_btn_text_normal_light", "color", "vivo") : 0;
                 // From ROM 13 on, the confirm and delete flags choose the positive button's colour
                 // and background. Below 13, only text colours change, and the theme default is
                 // used when no system colour is found.
                 if (DeviceUtils2.getRomVersion(getContext()) >= 13.0f) {
-                    boolean enabled = p_2.a;
+                    boolean enabled = SystemTheme.dynamicColorOn;
                     if (!this.confirmButton && !this.deleteButton) {
-                        o_2.j(((AlertDialog) dialog).getButton(-1));
+                        FontWeights.setMediumWeight(((AlertDialog) dialog).getButton(-1));
                     } else {
                         if (this.deleteButton) {
                             ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
@@ -221,12 +222,12 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
                             ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_ok));
                             ((AlertDialog) dialog).getButton(-1).setBackground(getContext().getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
-                        o_2.k(((AlertDialog) dialog).getButton(-1));
+                        FontWeights.setEmphasisWeight(((AlertDialog) dialog).getButton(-1));
                         ((AlertDialog) dialog).getButton(-2).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                         ((AlertDialog) dialog).getButton(-3).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                     }
                 } else {
-                    int defaultColor = p_2.k(getContext());
+                    int defaultColor = SystemTheme.getAccentColor(getContext());
                     if (this.deleteButton) {
                         ((AlertDialog) dialog).getButton(-1).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
                     } else {
@@ -243,7 +244,7 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
                 }
             }
         } catch (Throwable th) {
-            j_2.c("error = " + th.toString());
+            TorviRiaLog.e("error = " + th.toString());
         }
     }
 
@@ -255,8 +256,8 @@ public final class AlertDialogBuilder extends AbstractDialogBuilder {
         this.titleText = charSequence;
         if (this.titleView != null) {
             ((TextView) this.titleView.findViewById(R.id.alertTitle)).setText(this.titleText);
-            this.titleView.findViewById(R.id.alertTitle).setVisibility(0);
-            o_2.l((TextView) this.titleView.findViewById(R.id.alertTitle), 75);
+            this.titleView.findViewById(R.id.alertTitle).setVisibility(View.VISIBLE);
+            FontWeights.setWeight((TextView) this.titleView.findViewById(R.id.alertTitle), 75);
             this.builder = this.builder.setCustomTitle(this.titleView);
             return;
         }

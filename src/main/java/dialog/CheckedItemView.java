@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.beldedex.ClickSelectorDrawable;
 import app.resources.DeviceUtils2;
-import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.DebugMarks;
+import com.torviria.core.utils.GlobalThemeRes;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.resmap.attr.BaseViewAttr;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.resmap.attr.TextViewAttr;
@@ -36,7 +36,7 @@ public abstract class CheckedItemView extends CheckedTextView {
                 setBackground(new ClickSelectorDrawable(context));
             }
             if (DialogFlags.isDialogTextColorEnabled(context)) {
-                int resId = i_2.c(context, "dialog_text_color", "color", "vivo");
+                int resId = GlobalThemeRes.getIdentifier(context, "dialog_text_color", "color", "vivo");
                 if (resId != 0) {
                     setTextColor(context.getResources().getColor(resId));
                 }
@@ -46,7 +46,7 @@ public abstract class CheckedItemView extends CheckedTextView {
                 }
             }
         } catch (Exception e) {
-            j_2.c("error = " + e);
+            TorviRiaLog.e("error = " + e);
         }
     }
 
@@ -66,14 +66,14 @@ public abstract class CheckedItemView extends CheckedTextView {
 
     @Override
     public void setBackgroundDrawable(Drawable drawable) {
-        super.setBackgroundDrawable(e_2.c(drawable));
+        super.setBackgroundDrawable(DebugMarks.mark(drawable));
     }
 
     @Override // android.widget.TextView
     public final void setText(CharSequence charSequence, TextView.BufferType bufferType) {
         String text;
-        if (e_2.a) {
-            text = e_2.d("6.0.1.1") + charSequence;
+        if (DebugMarks.ENABLED) {
+            text = DebugMarks.label("6.0.1.1") + charSequence;
         } else {
             // A null text becomes an empty string.
             text = charSequence == null ? "" : charSequence.toString();

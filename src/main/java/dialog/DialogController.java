@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -18,8 +19,8 @@ import app.compat.StringLogHelper;
 import app.compat2.DensityUtils;
 import app.resources.DeviceUtils2;
 import app.util2.Intrinsics;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
@@ -113,14 +114,14 @@ public final class DialogController {
         this.buttonSpacing = DensityUtils.dpToPx(4);
         this.buttonPanelTopPadding = typedArray.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         typedArray.recycle();
-        boolean utilsFlag = p_2.a;
+        boolean utilsFlag = SystemTheme.dynamicColorOn;
         // Darker scrim in dark mode (0.6) than in light mode (0.3).
         window.setDimAmount(DarkModeHelper.isNightMode(this.contextBridge) ? 0.6f : 0.3f);
         ReflectionUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300}, null);
         // Phones get a bottom-anchored window (gravity 80); tablet layouts fall through to centred
         // (17).
         if (!CoroutineLauncher.matchesDeviceType("tablet") && !DialogFlags.isTabletLayout(this.contextBridge)) {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             boolean specialProduct = false;
             // The system property is read once and cached in DialogFlags; if reading fails,
             // nothing is cached and it is retried next time.
@@ -144,7 +145,7 @@ public final class DialogController {
                 return;
             }
         }
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.ZalriTia_Dialog_Center);
     }
 
@@ -162,7 +163,7 @@ public final class DialogController {
         if (obj instanceof DialogClickWrapper) {
             DialogClickWrapper wrapper = (DialogClickWrapper) obj;
             if (wrapper.listener != null) {
-                j_2.g("VDialog/VController", "release(), [DialogLifecycle], base:" + wrapper.listener);
+                TorviRiaLog.i("VDialog/VController", "release(), [DialogLifecycle], base:" + wrapper.listener);
             }
             wrapper.listener = null;
         }
@@ -199,7 +200,7 @@ public final class DialogController {
         }
         ViewGroup.LayoutParams layoutParams = this.bottomScrollView.getLayoutParams();
         if (layoutParams.height != newHeight) {
-            if (j_2.a) {
+            if (TorviRiaLog.DEBUG) {
                 StringLogHelper.logIntMessage("resetButtonScrollViewHeight height = ", newHeight, "VDialog/VController");
             }
             layoutParams.height = newHeight;

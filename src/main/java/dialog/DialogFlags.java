@@ -2,14 +2,14 @@ package dialog;
 
 import android.content.Context;
 
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.GlobalThemeRes;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.SystemTheme;
 
 /** Switches of the dialogs, and the length table of a balanced rope (by depth). */
 public final class DialogFlags {
-    public static final boolean enabled = j_2.a;
-    public static final boolean isDebug = j_2.a;
+    public static final boolean enabled = TorviRiaLog.DEBUG;
+    public static final boolean isDebug = TorviRiaLog.DEBUG;
     /** The product check of the dialog window animation, once read. */
     public static boolean vivoChecked;
     public static boolean vivoResult;
@@ -41,7 +41,7 @@ public final class DialogFlags {
 
     /** Whether the system theme gives the dialogs a text colour. */
     public static boolean isDialogTextColorEnabled(Context context) {
-        return i_2.c(context, "dialog_text_color", "color", "vivo") != 0;
+        return GlobalThemeRes.getIdentifier(context, "dialog_text_color", "color", "vivo") != 0;
     }
 
     /** Whether the dialogs take the tablet layout (centred): the screen is 600dp wide or more. */
@@ -51,6 +51,6 @@ public final class DialogFlags {
 
     /** Whether the dialog buttons take the system colour. */
     public static boolean useSystemColor(Context context) {
-        return p_2.p();
+        return SystemTheme.isSystemColorMode();
     }
 }

@@ -7,7 +7,7 @@ import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -26,17 +26,17 @@ public final class DialogLifecycle {
      * Looks up a declared Dialog field by name. A missing field is cached as null too, so the
      * lookup is tried only once for each name.
      */
-    public static Field getField2(String str) {
+    public static Field getField2(String fieldName) {
         HashMap<String, Field> hashMap = fieldCache;
-        Field field = hashMap.get(str);
+        Field field = hashMap.get(fieldName);
         if (field == null) {
             try {
-                field = Dialog.class.getDeclaredField(str);
+                field = Dialog.class.getDeclaredField(fieldName);
                 field.setAccessible(true);
             } catch (NoSuchFieldException e) {
-                j_2.e("DialogLifecycle", "getField(), failed.", e);
+                TorviRiaLog.e("DialogLifecycle", "getField(), failed.", e);
             }
-            hashMap.put(str, field);
+            hashMap.put(fieldName, field);
         }
         return field;
     }
@@ -45,14 +45,14 @@ public final class DialogLifecycle {
      * Reads a stored listener Message from a Dialog field. A missing field, a null dialog or an
      * access failure is logged or ignored, never thrown, and gives null.
      */
-    private static Message getMessage(Dialog dialog, String str) {
+    private static Message getMessage(Dialog dialog, String fieldName) {
         try {
-            Field field2 = getField2(str);
-            if (field2 != null && dialog != null) {
-                return (Message) field2.get(dialog);
+            Field field = getField2(fieldName);
+            if (field != null && dialog != null) {
+                return (Message) field.get(dialog);
             }
         } catch (IllegalAccessException e) {
-            j_2.e("DialogLifecycle", "getMessage(), failed.", e);
+            TorviRiaLog.e("DialogLifecycle", "getMessage(), failed.", e);
         }
         return null;
     }
@@ -67,7 +67,7 @@ public final class DialogLifecycle {
             Object obj = message.obj;
             if (obj instanceof DialogListenerProxy) {
                 ((DialogListenerProxy) obj).target = null;
-                j_2.g("DialogLifecycle", "releaseMsg(), name:".concat(str));
+                TorviRiaLog.i("DialogLifecycle", "releaseMsg(), name:".concat(str));
             }
         }
     }
@@ -79,13 +79,13 @@ public final class DialogLifecycle {
      */
     public final void release() {
         Dialog dialog = this.dialog;
-        j_2.g("DialogLifecycle", "callDestroy(), for-release");
+        TorviRiaLog.i("DialogLifecycle", "callDestroy(), for-release");
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             if (!dialog.isShowing()) {
                 dispatchDismissNow(dialog);
             }
-            j_2.g("DialogLifecycle", "dismiss(), for-release");
+            TorviRiaLog.i("DialogLifecycle", "dismiss(), for-release");
         }
         DialogController dialogController = dialog instanceof VDialog ? ((VDialog) dialog).viewHolder : null;
         if (dialogController != null) {
@@ -97,7 +97,7 @@ public final class DialogLifecycle {
         releaseMessage(dialog, "mDismissMessage");
         releaseMessage(dialog, "mCancelMessage");
         releaseMessage(dialog, "mShowMessage");
-        j_2.g("DialogLifecycle", "releaseMsg(), for-release");
+        TorviRiaLog.i("DialogLifecycle", "releaseMsg(), for-release");
         try {
             Field field2 = getField2("mListenersHandler");
             // Returning early here also skips the final clearHandler log.
@@ -110,9 +110,9 @@ public final class DialogLifecycle {
                 handler.removeCallbacksAndMessages(null);
             }
         } catch (IllegalAccessException e) {
-            j_2.e("DialogLifecycle", "getListenerHandler(), failed.", e);
+            TorviRiaLog.e("DialogLifecycle", "getListenerHandler(), failed.", e);
         }
-        j_2.g("DialogLifecycle", "clearHandler(), for-release");
+        TorviRiaLog.i("DialogLifecycle", "clearHandler(), for-release");
     }
 
     /**
@@ -135,11 +135,11 @@ public final class DialogLifecycle {
         if (baseContext instanceof Activity) {
             return (Activity) baseContext;
         }
-        String str = contextWrapper.getClass().getName() + "@" + Integer.toHexString(contextWrapper.hashCode());
-        if (hashSet.contains(str)) {
+        String contextKey = contextWrapper.getClass().getName() + "@" + Integer.toHexString(contextWrapper.hashCode());
+        if (hashSet.contains(contextKey)) {
             return null;
         }
-        hashSet.add(str);
+        hashSet.add(contextKey);
         if (baseContext instanceof ContextWrapper) {
             return findActivity((ContextWrapper) baseContext, hashSet);
         }

@@ -3,7 +3,7 @@ package dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 
 /**
  * Scroll callback for the two dialog scroll views; kind 0 is the top (title/content) view, any
@@ -37,19 +37,19 @@ public final class DialogScrollListener implements ScrollCallback {
         DialogController dialogController = this.controller;
         switch (this.kind) {
             case 0:
-                j_2.b("VDialog/VController", "topScrollView onScrollableChanged scrollable = " + scrollable);
+                TorviRiaLog.d("VDialog/VController", "topScrollView onScrollableChanged scrollable = " + scrollable);
                 dialogController.topScrollable = scrollable;
                 View view = dialogController.boundsCoverView;
                 if (view != null) {
-                    view.setVisibility(scrollable ? 0 : 4);
+                    view.setVisibility(scrollable ? View.VISIBLE : View.INVISIBLE);
                 }
                 dialogController.topScrollView.setFocusable(dialogController.topScrollable);
                 boolean shouldShow = dialogController.topScrollable || dialogController.bottomScrollable;
                 // Only the first change of the combined state is applied; a divider already hidden
                 // is not turned back on here.
                 if (dialogController.dividerVisible != shouldShow) {
-                    if (dialogController.divider.getVisibility() == 0) {
-                        dialogController.divider.setVisibility(shouldShow ? 0 : 4);
+                    if (dialogController.divider.getVisibility() == View.VISIBLE) {
+                        dialogController.divider.setVisibility(shouldShow ? View.VISIBLE : View.INVISIBLE);
                     }
                     dialogController.getClass();
                     dialogController.dividerVisible = shouldShow;
@@ -59,11 +59,11 @@ public final class DialogScrollListener implements ScrollCallback {
                 }
                 break;
             default:
-                j_2.b("VDialog/VController", "bottomScrollView onScrollableChanged scrollable = " + scrollable);
+                TorviRiaLog.d("VDialog/VController", "bottomScrollView onScrollableChanged scrollable = " + scrollable);
                 dialogController.bottomScrollable = scrollable;
                 dialogController.bottomScrollView.setClickable(scrollable);
                 dialogController.bottomScrollView.setFocusable(dialogController.bottomScrollable);
-                if (dialogController.divider.getVisibility() == 0) {
+                if (dialogController.divider.getVisibility() == View.VISIBLE) {
                     dialogController.divider.setVisibility((dialogController.topScrollable || dialogController.bottomScrollable) ? 0 : 4);
                 }
                 if (dialogController.dialog instanceof VDialog) {
@@ -74,7 +74,7 @@ public final class DialogScrollListener implements ScrollCallback {
                 if (!dialogController.bottomScrollable) {
                     if (dialogController.bottomScrollView != null) {
                         ViewGroup.LayoutParams layoutParams = dialogController.bottomScrollView.getLayoutParams();
-                        layoutParams.height = -2;
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         dialogController.bottomScrollView.setLayoutParams(layoutParams);
                         if (dialogController.roundRectLayout != null) {
                             dialogController.roundRectLayout.requestLayout();

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.SystemTheme;
 
 /** Screen and style checks of the dialogs. */
 public final class DialogStyleConfig {
-    public static final boolean debugEnabled = j_2.a;
-    public static final boolean enabled = j_2.a;
+    public static final boolean debugEnabled = TorviRiaLog.DEBUG;
+    public static final boolean enabled = TorviRiaLog.DEBUG;
     /** Whether a dialog theme has been applied to the current dialog. */
     public static boolean themeApplied;
 
@@ -74,6 +74,6 @@ public final class DialogStyleConfig {
 
     /** Whether the dialog buttons take the system colour. */
     public static boolean useCustomColor(Context context) {
-        return p_2.p();
+        return SystemTheme.isSystemColorMode();
     }
 }

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -221,7 +223,7 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
         // The declared type is already CheckBoxView, so this test only skips the call when
         // textColorAttr is null. The setTextAppearance call below would still fail on null.
         if ((textColorAttr instanceof CheckBoxView)) {
-            ((CheckBoxView) textColorAttr).setTextColorResId(resourceId3);
+            textColorAttr.setTextColorResId(resourceId3);
         }
         // The color resource is set before the appearance because CheckBoxView.setTextAppearance
         // reapplies a nonzero textColorRes after the appearance. That keeps the appearance from
@@ -244,9 +246,9 @@ public class VAlertDialogBuilder extends AbstractDialogBuilder {
             }
         }
         textColorAttr.setPaddingRelative(DensityUtils.dpToPx(6.0f), 0, 0, 0);
-        // The row uses WRAP_CONTENT in both directions (-2) with gravity 17, which is CENTER.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        // The row uses WRAP_CONTENT in both directions and is centred.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         checkBoxLayout.addView(loadingContainer.textColorAttr, layoutParams);
         scrollContainer.addView(inflate);
         // setView with the scroll view sets the 0x80000 custom-view bit. It also clears any layout

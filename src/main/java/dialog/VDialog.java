@@ -97,10 +97,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         this.ownerHelper = new DialogLifecycle(this);
         this.handler = new Handler();
 
-        com.torviria.core.utils.j_2.g("VDialog", "version info = vdialog_6.0.1.1");
-        com.torviria.core.utils.j_2.g("VDialog", "romVersion info = " + DeviceUtils2.getRomVersion(context));
-        com.torviria.core.utils.j_2.g("VDialog", "context = " + context.toString());
-        com.torviria.core.utils.j_2.g("VDialog", "context = " + context.getResources().getConfiguration().toString());
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "version info = vdialog_6.0.1.1");
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "romVersion info = " + DeviceUtils2.getRomVersion(context));
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "context = " + context.toString());
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "context = " + context.getResources().getConfiguration().toString());
 
         // This static flag is cleared for every new dialog, so per-dialog theme state never
         // carries over from a previous instance.
@@ -164,7 +164,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public final boolean handleSlideTouch(MotionEvent event) {
         // Dragging is only offered on API 31 and above. On older releases every touch falls
         // through to normal handling.
-        if (!this.slideEnabled || Build.VERSION.SDK_INT <= 30) {
+        if (!this.slideEnabled || Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             return false;
         }
 
@@ -198,14 +198,14 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             String config = ctx.getResources().getConfiguration().toString();
             // Multi-window is detected from the configuration string, because the marker text
             // differs from API 33 on.
-            boolean inMultiWindow = Build.VERSION.SDK_INT >= 33 ? config.contains("multi-window")
+            boolean inMultiWindow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? config.contains("multi-window")
                     : config.contains("split-screen-primary") || config.contains("split-screen-secondary");
             int gestureNavigation;
             try {
                 // If the setting is missing or unreadable, the value 1 is used.
                 gestureNavigation = Settings.Secure.getInt(ctx.getContentResolver(), "navigation_gesture_on", 1);
             } catch (Exception e) {
-                com.torviria.core.utils.j_2.d("VDialog/VDialogSlideHelper", "error = " + e.toString());
+                com.torviria.core.utils.TorviRiaLog.e("VDialog/VDialogSlideHelper", "error = " + e.toString());
                 gestureNavigation = 1;
             }
             // The drag is allowed when not in multi-window, on a large screen, or with gesture
@@ -278,10 +278,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                     attributes.y = (int) (startY - totalDy);
                                 }
                                 helper.lastRawY = event.getRawY();
-                                // Flag 512 is FLAG_LAYOUT_NO_LIMITS. It lets the window be moved
+                                // FLAG_LAYOUT_NO_LIMITS lets the window be moved
                                 // past the bottom edge of the screen while it follows the finger
                                 // down.
-                                window.setFlags(512, 512);
+                                window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                             } else {
                                 attributes.y = startY;
                             }
@@ -302,7 +302,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     // either dismisses the window or springs it back.
                     helper.downRawY = 0.0f;
                     int y = window.getAttributes().y;
-                    if (com.torviria.core.utils.j_2.a) {
+                    if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
                         StringLogHelper.appendAndLog(
                                 StringUtils.newBuilder("onBackDownAnimator windowFrom: ", y, " windowTo:"),
                                 helper.initialWindowY, "VDialog/VDialogSlideHelper");
@@ -471,12 +471,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // follow-up task is posted 650 ms later. The type is 2 for cancel, 1 for dismiss and 0 for
         // show. A result of -1 posts nothing.
         if (DeviceUtils2.getRomVersion() >= 15.0f &&
-                Build.VERSION.SDK_INT >= 35) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
-                long id = com.torviria.core.utils.g_2
-                        .a("VDialogExit for SystemAnimation", android.os.Process.myPid());
+                long id = com.torviria.core.utils.RefreshRateRequester
+                        .request("VDialogExit for SystemAnimation", android.os.Process.myPid());
 
-                com.torviria.core.utils.j_2.g("VDialog", "RefreshRateRequester result =" + id);
+                com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 
                 if (id != -1) {
                     this.handler.postDelayed(
@@ -507,12 +507,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             boolean isDebug = DialogStyleConfig.debugEnabled;
 
             if (DeviceUtils2.getRomVersion() >= 15.0f &&
-                    Build.VERSION.SDK_INT >= 35) {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 try {
-                    long id = com.torviria.core.utils.g_2
-                            .a("VDialogExit for SystemAnimation", android.os.Process.myPid());
+                    long id = com.torviria.core.utils.RefreshRateRequester
+                            .request("VDialogExit for SystemAnimation", android.os.Process.myPid());
 
-                    com.torviria.core.utils.j_2.g("VDialog", "RefreshRateRequester result =" + id);
+                    com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 
                     if (id != -1) {
                         this.handler.postDelayed(
@@ -527,7 +527,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             super.dismiss();
         }
 
-        com.torviria.core.utils.j_2.g("VDialog", "dismiss dialog = " + hashCode());
+        com.torviria.core.utils.TorviRiaLog.i("VDialog", "dismiss dialog = " + hashCode());
     }
 
     @Override
@@ -566,8 +566,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // When touch exploration is on, the window gets the platform's default popup title so a
         // screen reader can announce it.
         if (am != null && am.isEnabled() && am.isTouchExplorationEnabled()) {
-            int id = com.torviria.core.utils.i_2
-                    .c(cb, "popup_window_default_title", "string", "android");
+            int id = com.torviria.core.utils.GlobalThemeRes
+                    .getIdentifier(cb, "popup_window_default_title", "string", "android");
             win.setTitle(cb.getString(id));
         }
 
@@ -822,7 +822,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             buttonPanelView.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             vh.getClass();
         }
 
@@ -841,7 +841,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
             if (hasTitle) {
                 vh.titleView.setText(vh.title);
-                com.torviria.core.utils.o_2.l(vh.titleView, 75);
+                com.torviria.core.utils.FontWeights.setWeight(vh.titleView, 75);
             } else {
                 vh.titleView.setVisibility(View.GONE);
             }
@@ -865,7 +865,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 );
 
                 if (hasDesc) {
-                    com.torviria.core.utils.o_2.l(vh.messageTextView, 55);
+                    com.torviria.core.utils.FontWeights.setWeight(vh.messageTextView, 55);
                 }
 
                 vh.iconView.setVisibility(View.GONE);
@@ -883,8 +883,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         if (DialogStyleConfig.useCustomColor(cb)) {
-            int colorId = com.torviria.core.utils.i_2
-                    .c(cb, "dialog_btn_text_normal_light", "color", "vivo");
+            int colorId = com.torviria.core.utils.GlobalThemeRes
+                    .getIdentifier(cb, "dialog_btn_text_normal_light", "color", "vivo");
 
             if (colorId != 0) {
                 int color = cb.getResources().getColor(colorId);
@@ -1253,7 +1253,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (!isTouchBlocked ||
                 DeviceUtils2.getRomVersion(context) >= 16.0f) {
 
-            if (event.getAction() == 0 && vh.customPanel != null) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && vh.customPanel != null) {
                 CoroutineTask slideHelper = this.slideHelper;
                 View topPanel = vh.customPanel;
                 boolean isTouchOutsideTop =
@@ -1278,7 +1278,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             CoroutineTask slideHelper = this.slideHelper;
 
             if (slideHelper.isTouchOutside(getContext(), event, vh.roundRectLayout)
-                    && event.getAction() == 1) {
+                    && event.getAction() == MotionEvent.ACTION_UP) {
                 cancel();
                 return true;
             }
@@ -1368,12 +1368,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         boolean isDebug = DialogStyleConfig.debugEnabled;
 
         if (DeviceUtils2.getRomVersion() >= 15.0f &&
-                Build.VERSION.SDK_INT >= 35) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
-                long id = com.torviria.core.utils.g_2
-                        .a("VDialogEnter for SystemAnimation", android.os.Process.myPid());
+                long id = com.torviria.core.utils.RefreshRateRequester
+                        .request("VDialogEnter for SystemAnimation", android.os.Process.myPid());
 
-                com.torviria.core.utils.j_2.g("VDialog", "RefreshRateRequester result =" + id);
+                com.torviria.core.utils.TorviRiaLog.i("VDialog", "RefreshRateRequester result =" + id);
 
                 if (id != -1) {
                     this.handler.postDelayed(
@@ -1412,7 +1412,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
                 // Registering lifecycle callbacks on an Activity requires API 29. Below that, the
                 // holder is not tracked.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     Object tag =
                             ownerActivity.getWindow().getDecorView()
@@ -1446,7 +1446,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             }
         }
 
-        com.torviria.core.utils.j_2.g("VDialog",
+        com.torviria.core.utils.TorviRiaLog.i("VDialog",
                 "show dialog = " + hashCode() + ", windowAttributes = " +
                         getWindow().getAttributes().toString()
         );

@@ -1,10 +1,10 @@
 package facedetect;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.View;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -38,7 +38,6 @@ public final class AccessibilityFocusCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         FaceDetectFragment target = fragment;
         View button = target.takePhotoButton;
@@ -47,9 +46,8 @@ public final class AccessibilityFocusCoroutine extends SuspendLambda implements 
         if (button != null && !button.hasFocus()) {
             View button2 = target.takePhotoButton;
             if (button2 != null) {
-                // 128 is the View hover-enter accessibility event type, which makes a screen
-                // reader announce the button.
-                button2.sendAccessibilityEvent(128);
+                // Hover-enter makes a screen reader announce the button.
+                button2.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             }
         }
         return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package facedetect;
 
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
+import android.view.KeyEvent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -45,7 +46,7 @@ import app.tts.TtsSpeaker;
 import app.ui.AppContext;
 import app.ui.PageListener;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.FeedbackUtils;
 import app.util.PackageUtils;
 import app.util.ScreenUtils;
@@ -62,7 +63,7 @@ import utils.Utils;
 import launcher.CoroutineLauncher;
 import thread.MainThreadPoster;
 import app.collection.CollectionUtils;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import kotlin.Lazy;
 import app.util.PreviewState;
 import app.text.StringUtils;
@@ -104,7 +105,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
      * From API 33 on, reading images needs READ_MEDIA_IMAGES; older releases use
      * WRITE_EXTERNAL_STORAGE for the photo directory.
      */
-    public final ArrayList requiredPermissions = Build.VERSION.SDK_INT >= 33
+    public final ArrayList requiredPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? CollectionUtils.toArrayList(new String[]{"android.permission.READ_MEDIA_IMAGES"})
             : CollectionUtils.toArrayList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     public final PermissionResultHandler permissionCallback = new PermissionResultHandler(6, this);
@@ -142,13 +143,13 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 View album = fragment.albumEntryButton;
                 if (album != null) {
                     // 8 is View.GONE; a null or empty listing hides the album entry.
-                    album.setVisibility(8);
+                    album.setVisibility(View.GONE);
                 }
             }
         } else {
             View album = fragment.albumEntryButton;
             if (album != null) {
-                album.setVisibility(8);
+                album.setVisibility(View.GONE);
             }
         }
         if (recentFile != null) {
@@ -180,8 +181,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
 
     @Override
     public final boolean onKeyEvent(int keyCode) {
-        // 25 is the volume-down key; it triggers a capture and the event is consumed only then.
-        if (keyCode == 25) {
+        // The volume-down key triggers a capture, and the event is consumed only then.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             View button = this.takePhotoButton;
             if (button != null) {
                 button.performClick();
@@ -197,8 +198,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
         FaceDetectPresenter presenter = (FaceDetectPresenter) getPresenter2();
         if (presenter != null) {
             StringLogHelper.logIntMessageVerbose("onVisibilityChange: ", state, presenter.tag);
-            if (state != 0) {
-                if (state == 4) {
+            if (state != View.VISIBLE) {
+                if (state == View.INVISIBLE) {
                     TtsSpeaker.INSTANCE.release();
                     FeedbackUtils.INSTANCE.stopSound();
                 }
@@ -210,7 +211,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 FeedbackUtils.isRecognizeSuccessPending = false;
             }
         }
-        if (state == 0) {
+        if (state == View.VISIBLE) {
             setFilterCode(true);
             if (EventHandlerRegistry.instance == null) {
                 EventHandlerRegistry.instance = new EventHandlerRegistry();
@@ -255,12 +256,12 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
     public final void onClick(View view) {
         if (Intrinsics.areEqual(view, albumEntryButton)) {
             // Taps within 800 ms of the last action, on any control sharing
-            // CommonUtils2.lastActionTime, are ignored as double clicks.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+            // CommonUtils.lastActionTime, are ignored as double clicks.
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                 VisionLog.info("FaceDetectFragment", "It's double click, return.");
                 return;
             }
-            CommonUtils2.lastActionTime = System.currentTimeMillis();
+            CommonUtils.lastActionTime = System.currentTimeMillis();
             AtomicInteger requestCounter = PackageUtils.requestCounter;
             FragmentActivity activity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
@@ -270,11 +271,11 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
             TakePhotoEvent takePhotoEvent = null;
             int modeIndex = 0;
             if (isTakePhoto) {
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                     VisionLog.info("FaceDetectFragment", "It's double click, return.");
                     return;
                 }
-                CommonUtils2.lastActionTime = System.currentTimeMillis();
+                CommonUtils.lastActionTime = System.currentTimeMillis();
                 // Capture is disabled before the permission check; the request branch enables it
                 // again right away since the photo is not taken in that case.
                 setCaptureEnabled(false);
@@ -285,9 +286,8 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                     setCaptureEnabled(true);
                 } else {
                     if (view != null) {
-                        int cm_tts_take_photo_only = R.string.cm_tts_take_photo_only;
                         CommonApplication.Companion.getClass();
-                        String announcement = AppContext.getApplication2().getResources().getString(cm_tts_take_photo_only);
+                        String announcement = AppContext.getApplication2().getResources().getString(R.string.cm_tts_take_photo_only);
                         Intrinsics.checkNotNullExpressionValue(announcement, "getString(...)");
                         view.announceForAccessibility(announcement);
                     }
@@ -319,7 +319,7 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                         if (takePhotoEvent != null) {
                             FaceDetectModel model = (FaceDetectModel) presenter.model;
                             if (model != null) {
-                                LazyValue2 hintLazy = model.cameraSettings;
+                                SynchronizedLazy hintLazy = model.cameraSettings;
                                 // Read before the report and reset to false afterwards, so each
                                 // ready state is counted once.
                                 boolean ready = ((CameraHintPanel) hintLazy.getValue()).enabled;
@@ -334,29 +334,25 @@ public final class FaceDetectFragment extends CameraActivity<FaceDetectPresenter
                 // other value switches to 1 with tip 0 and the back label.
                 if (PreviewState.facing == 1) {
                     if (view != null) {
-                        int cm_tts_switch_camera_tips = R.array.cm_tts_switch_camera_tips;
-                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, cm_tts_switch_camera_tips,
+                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, R.array.cm_tts_switch_camera_tips,
                                 "getStringArray(...)")[1]);
                     }
                     View switchView = switchCameraButton;
                     if (switchView != null) {
-                        int cm_tts_switch_camera_front = R.string.cm_tts_switch_camera_front;
                         CommonApplication.Companion.getClass();
-                        String description = AppContext.getApplication2().getResources().getString(cm_tts_switch_camera_front);
+                        String description = AppContext.getApplication2().getResources().getString(R.string.cm_tts_switch_camera_front);
                         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
                         switchView.setContentDescription(description);
                     }
                 } else {
                     if (view != null) {
-                        int cm_tts_switch_camera_tips = R.array.cm_tts_switch_camera_tips;
-                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, cm_tts_switch_camera_tips,
+                        view.announceForAccessibility(StringUtils.getStringArrayResource(CommonApplication.Companion, R.array.cm_tts_switch_camera_tips,
                                 "getStringArray(...)")[0]);
                     }
                     View switchView = switchCameraButton;
                     if (switchView != null) {
-                        int cm_tts_switch_camera_back = R.string.cm_tts_switch_camera_back;
                         CommonApplication.Companion.getClass();
-                        String description = AppContext.getApplication2().getResources().getString(cm_tts_switch_camera_back);
+                        String description = AppContext.getApplication2().getResources().getString(R.string.cm_tts_switch_camera_back);
                         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
                         switchView.setContentDescription(description);
                     }

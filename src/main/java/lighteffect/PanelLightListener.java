@@ -6,7 +6,7 @@ import app.flow.GradientEffect;
 import app.flow.ShaderHelper;
 import app.lighteffect.AnimationEndListener;
 import app.lighteffect.FloatUpdateListener;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 import hdr.LogUtils;
 import render.BlurNode;
@@ -23,9 +23,9 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
     public final int type;
     public final PanelSurfaceLightEffect effect;
 
-    public PanelLightListener(PanelSurfaceLightEffect panelSurfaceLightEffect, int i) {
-        this.type = i;
-        this.effect = panelSurfaceLightEffect;
+    public PanelLightListener(PanelSurfaceLightEffect effect, int type) {
+        this.type = type;
+        this.effect = effect;
     }
 
     @Override
@@ -35,20 +35,20 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
             case 0: {
                 ParticleSystem particleSystem = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem != null) {
-                    int i = panelSurfaceLightEffect.scanPeriod;
+                    int scanPeriod = panelSurfaceLightEffect.scanPeriod;
                     // Progress scales onto scanPeriod, which appears to be in ms; the sines below
                     // are 0.1π and 0.2π times progress times the period, giving the sway values.
-                    particleSystem.update((long) (i * f));
+                    particleSystem.update((long) (scanPeriod * f));
                     double progress = f;
-                    double d = i;
-                    float sin = (float) Math.sin(0.3141592653589793 * progress * d);
-                    float sin2 = (float) Math.sin(progress * 0.6283185307179586 * d);
+                    double period = scanPeriod;
+                    float sineX = (float) Math.sin(0.3141592653589793 * progress * period);
+                    float sineY = (float) Math.sin(progress * 0.6283185307179586 * period);
                     final ParticleSystem particleEmitter = panelSurfaceLightEffect.particleEmitter;
                     // Vertical sway adds a random 0 to 1 to the sine, so it jitters on every
                     // frame.
-                    final float random = sin2 + (float) Math.random();
-                    particleEmitter.swayX = sin;
-                    particleEmitter.swayY = random;
+                    final float swayY = sineY + (float) Math.random();
+                    particleEmitter.swayX = sineX;
+                    particleEmitter.swayY = swayY;
                 }
                 return;
             }
@@ -57,10 +57,10 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 if (gradientEffect != null) {
                     // Fades the arc and its down-gradient together: at f = 0.25 both are at 75% of
                     // their base values.
-                    final float n = 1.0f - f;
-                    gradientEffect.applyAlpha(panelSurfaceLightEffect.glowStrength * n);
+                    final float remaining = 1.0f - f;
+                    gradientEffect.applyAlpha(panelSurfaceLightEffect.glowStrength * remaining);
                     final GradientEffect arcShader = panelSurfaceLightEffect.arcShader;
-                    final float downGradientFactor = panelSurfaceLightEffect.alphaMin * n;
+                    final float downGradientFactor = panelSurfaceLightEffect.alphaMin * remaining;
                     ShaderHelper.setDownGradientFactor(arcShader, downGradientFactor);
                 }
                 return;
@@ -88,12 +88,12 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 panelSurfaceLightEffect.updateShader(f > 1.0f ? 1.0f : f);
                 final float alphaMax = panelSurfaceLightEffect.alphaMax;
                 if (alphaMax > 0.0f) {
-                    // Blur strength is built from f and alphaMax through mulAdd; it is applied
-                    // only while alphaMax is positive.
-                    final float n5 = StringUtils.mulAdd(1.0f, f, alphaMax, 1.0f);
+                    // The HDR ratio falls from alphaMax + 1 to 1 as f goes from 0 to 1; it is
+                    // applied only while alphaMax is positive.
+                    final float hdrRatio = StringUtils.mulAdd(1.0f, f, alphaMax, 1.0f);
                     final Paint arcPaint = panelSurfaceLightEffect.arcPaint;
                     if (arcPaint != null) {
-                        LogUtils.applyHdr(arcPaint, true, n5);
+                        LogUtils.applyHdr(arcPaint, true, hdrRatio);
                     }
                 }
                 return;
@@ -114,13 +114,13 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
         PanelSurfaceLightEffect panelSurfaceLightEffect = this.effect;
         switch (this.type) {
             case 1: {
-                n_2.v("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
+                MiscUtils.d("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
                 ParticleSystem particleSystem = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem != null) {
-                    float f = i;
-                    particleSystem.rectWidth = f;
+                    float width = i;
+                    particleSystem.rectWidth = width;
                     particleSystem.rectHeight = 10.0f;
-                    particleSystem.x = f / 2.0f;
+                    particleSystem.x = width / 2.0f;
                     particleSystem.y = 5.0f;
                 }
                 panelSurfaceLightEffect.baseWidth = (int) panelSurfaceLightEffect.getWidth();
@@ -143,15 +143,15 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 return;
             }
             default: {
-                n_2.v("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
+                MiscUtils.d("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + i + ", h:" + i2);
                 panelSurfaceLightEffect.baseWidth = (int) panelSurfaceLightEffect.getWidth();
                 int height2 = panelSurfaceLightEffect.baseHeight = (int) panelSurfaceLightEffect.getHeight();
                 ParticleSystem particleSystem2 = panelSurfaceLightEffect.particleEmitter;
                 if (particleSystem2 != null) {
-                    float f2 = i;
-                    particleSystem2.rectWidth = f2;
+                    float width = i;
+                    particleSystem2.rectWidth = width;
                     particleSystem2.rectHeight = 10.0f;
-                    particleSystem2.x = f2 / 2.0f;
+                    particleSystem2.x = width / 2.0f;
                     particleSystem2.y = 5.0f;
                 }
                 RoundRectNode roundRectNode2 = panelSurfaceLightEffect.arcDrawer;
@@ -176,7 +176,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
     public final void onEnd() {
         switch (this.type) {
             case 4:
-                n_2.v("PanelSurfaceLightEffect", "alpha animation end.");
+                MiscUtils.d("PanelSurfaceLightEffect", "alpha animation end.");
                 if (this.effect.arcShader != null) {
                     // These are the fade's values at f = 1, so the end state matches the last
                     // update frame.
@@ -192,7 +192,7 @@ public final class PanelLightListener implements FloatUpdateListener, BoundsSett
                 if (arcPaint != null) {
                     LogUtils.applyHdr(arcPaint, false, 1.0f);
                 }
-                n_2.v("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
+                MiscUtils.d("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
                 // The log text names 3002, but the id actually started is 1002.
                 this.effect.startAnimation(1002);
                 return;

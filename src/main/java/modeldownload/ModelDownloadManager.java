@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 模型下载管理，负责模型包的下载、取消与解压
@@ -32,7 +34,7 @@ public final class ModelDownloadManager {
      * is then skipped silently; callers must hold their own strong reference for it to keep
      * firing.
      */
-    public static final Vector<SoftReference<N6.b_2>> resultCallbacks;
+    public static final Vector<SoftReference<Function1<Object, Object>>> resultCallbacks;
     public static final ArrayList<SoftReference<DownloadResultListener>> listeners;
     /**
      * Set to true once a download succeeds; progress handlers then stop posting notifications
@@ -57,7 +59,7 @@ public final class ModelDownloadManager {
      * listener twice makes it receive every event twice.
      */
     public static void addModelUpdateListener(DownloadResultListener downloadResultListener) {
-        d2.c_2.k(downloadResultListener, "modelUpdateListener");
+        Intrinsics.checkNotNullParameter(downloadResultListener, "modelUpdateListener");
         listeners.add(new SoftReference<>(downloadResultListener));
     }
 
@@ -66,10 +68,10 @@ public final class ModelDownloadManager {
      * vector.
      */
     public static void notifyDownloadResult(boolean isSuccess){
-        Iterator<SoftReference<N6.b_2>> iterator = resultCallbacks.iterator();
+        Iterator<SoftReference<Function1<Object, Object>>> iterator = resultCallbacks.iterator();
         while(iterator.hasNext()){
-            SoftReference<N6.b_2> softReference = iterator.next();
-            N6.b_2 observer = softReference.get();
+            SoftReference<Function1<Object, Object>> softReference = iterator.next();
+            Function1<Object, Object> observer = softReference.get();
             if(observer!=null){
                 observer.invoke(isSuccess);
             }
@@ -104,8 +106,8 @@ public final class ModelDownloadManager {
     }
     // 将压缩包解压到指定目录中，失败时清理已解压的文件
     public static void unzipModel(String filePath, String saveDir, InstallResultListener listener) {
-        d2.c_2.k(filePath, "zipFilePath");
-        d2.c_2.k(saveDir, "sourcePath");
+        Intrinsics.checkNotNullParameter(filePath, "zipFilePath");
+        Intrinsics.checkNotNullParameter(saveDir, "sourcePath");
         statusCode = 204;
         File fileDir = null;
         try {
@@ -116,13 +118,13 @@ public final class ModelDownloadManager {
                 if(listener!=null) listener.onInstallResult(null, false);
                 Iterator<SoftReference<DownloadResultListener>> iterator = listeners.iterator();
                 while(iterator.hasNext()){
-                    DownloadResultListener result = iterator.next().get();
-                    if(result !=null) result.onUnzipResult2(null, false);
+                    DownloadResultListener resultListener = iterator.next().get();
+                    if(resultListener !=null) resultListener.onUnzipResult2(null, false);
                 }
                 return;
             }
             String zipFileName = sourceZipFile.getName();
-            d2.c_2.j(zipFileName, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(zipFileName, "getName(...)");
             // Only the name's ending is checked, so a name ending in "zip" without a dot also
             // passes.
             if(!zipFileName.endsWith("zip")){
@@ -130,8 +132,8 @@ public final class ModelDownloadManager {
                 if(listener!=null) listener.onInstallResult(null, false);
                 Iterator<SoftReference<DownloadResultListener>> iterator = listeners.iterator();
                 while(iterator.hasNext()){
-                    DownloadResultListener result = iterator.next().get();
-                    if(result !=null) result.onUnzipResult2(null, false);
+                    DownloadResultListener resultListener = iterator.next().get();
+                    if(resultListener !=null) resultListener.onUnzipResult2(null, false);
                 }
                 return;
             }
@@ -149,7 +151,7 @@ public final class ModelDownloadManager {
             Enumeration<? extends ZipEntry> entris = zipFile.entries();
             while (entris.hasMoreElements()){
                 ZipEntry zipEntry = entris.nextElement();
-                d2.c_2.j(zipEntry, "nextElement(...)");
+                Intrinsics.checkNotNullExpressionValue(zipEntry, "nextElement(...)");
                 extractEntry(zipEntry, zipFile, fileDir);
             }
             if(listener!=null){
@@ -159,15 +161,15 @@ public final class ModelDownloadManager {
             }
             Iterator<SoftReference<DownloadResultListener>> listenerIterator = listeners.iterator();
             while(listenerIterator.hasNext()){
-                DownloadResultListener result = listenerIterator.next().get();
-                if(result!=null){
+                DownloadResultListener resultListener = listenerIterator.next().get();
+                if(resultListener!=null){
                     String installPath = unzipFilePath;
-                    result.onUnzipResult2(installPath, true);
+                    resultListener.onUnzipResult2(installPath, true);
                 }
             }
-            Iterator<SoftReference<N6.b_2>> callbackIterator = resultCallbacks.iterator();
+            Iterator<SoftReference<Function1<Object, Object>>> callbackIterator = resultCallbacks.iterator();
             while(callbackIterator.hasNext()){
-                N6.b_2 observer = callbackIterator.next().get();
+                Function1<Object, Object> observer = callbackIterator.next().get();
                 if(observer!=null) {
                     observer.invoke(true);
                 }
@@ -189,13 +191,13 @@ public final class ModelDownloadManager {
             if(listener!=null) listener.onInstallResult(null, false);
             Iterator<SoftReference<DownloadResultListener>> iterator = listeners.iterator();
             while(iterator.hasNext()){
-                DownloadResultListener result = iterator.next().get();
-                if(result != null) result.onUnzipResult2(null, false);
+                DownloadResultListener resultListener = iterator.next().get();
+                if(resultListener != null) resultListener.onUnzipResult2(null, false);
             }
-            Iterator<SoftReference<N6.b_2>> callbackIterator = resultCallbacks.iterator();
+            Iterator<SoftReference<Function1<Object, Object>>> callbackIterator = resultCallbacks.iterator();
             while(callbackIterator.hasNext()){
-                SoftReference<N6.b_2> softReference = callbackIterator.next();
-                N6.b_2 result = softReference.get();
+                SoftReference<Function1<Object, Object>> softReference = callbackIterator.next();
+                Function1<Object, Object> result = softReference.get();
                 if(result != null) {
                     result.invoke(false);
                 }
@@ -212,9 +214,9 @@ public final class ModelDownloadManager {
 
         InputStream inputStream = zipFile.getInputStream(zipEntry);
         String zipEntryName;
-        d2.c_2.j(zipEntry.getName(), "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(zipEntry.getName(), "getName(...)");
         if (StringUtils.startsWith(zipEntry.getName(), "../")) {
-            d2.c_2.j(zipEntry.getName(), "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(zipEntry.getName(), "getName(...)");
             zipEntryName = StringUtils.replace(zipEntry.getName(), "../", "");
         }else {
             zipEntryName = zipEntry.getName();

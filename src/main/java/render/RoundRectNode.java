@@ -3,7 +3,7 @@ package render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.reflect.Method;
 
@@ -35,31 +35,31 @@ public final class RoundRectNode extends RectNode {
     }
 
     @Override
-    public void onDraw(Canvas oCanvas) {
+    public void onDraw(Canvas canvas) {
         if (!DebugConfig.isDrawRoundRectEnabled()) return;
         if (useReflection) {
             try {
                 // 通过反射查找画布的 drawG2RoundRect，找不到时退回 drawRoundRect
                 if (roundRectMethod == null) {
-                    roundRectMethod = AgentUtils.findMethod(oCanvas.getClass(), "drawG2RoundRect", new Class[]{float.class, float.class, float.class, float.class,
+                    roundRectMethod = AgentUtils.findMethod(canvas.getClass(), "drawG2RoundRect", new Class[]{float.class, float.class, float.class, float.class,
                             float.class, float.class, Paint.class});
                 }
                 if (roundRectMethod != null) {
                     // With translate the box is 0,0 to width,height; otherwise x,y to
                     // x+width,y+height, e.g. x=10,width=50 gives left 10, right 60.
-                    roundRectMethod.invoke(oCanvas, translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+                    roundRectMethod.invoke(canvas, translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
                             translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
                 } else {
-                    oCanvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+                    canvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
                             translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
                 }
             } catch (Exception e) {
                 // Any reflection or draw failure is only logged, so that frame simply lacks this
                 // rectangle.
-                n_2.z("CanvasRender", "error: " + e);
+                MiscUtils.w("CanvasRender", "error: " + e);
             }
         } else {
-            oCanvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
+            canvas.drawRoundRect(translate ? 0 : x, !translate ? y : 0, translate ? width : x + width,
                     translate ? height : y + height, cornerRadiusX, cornerRadiusY, paint);
         }
     }

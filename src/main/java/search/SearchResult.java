@@ -1,7 +1,7 @@
 package search;
 
 import app.compat.StringLogHelper;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.widget.StringFormatter;
 
 import enums.FileNameUtil;
@@ -26,22 +26,22 @@ public final class SearchResult {
      * Only setCode and setMsg reject null arguments; the other setters store whatever they are
      * given.
      */
-    public final void setCode(int i) {
-        StringFormatter.checkNotNullEnum(i, "<set-?>");
-        this.code = i;
+    public final void setCode(int code) {
+        StringFormatter.checkNotNullEnum(code, "<set-?>");
+        this.code = code;
     }
 
-    public final void setData(String str) {
-        this.data = str;
+    public final void setData(String data) {
+        this.data = data;
     }
 
-    public final void setExtra(String str) {
-        this.extra = str;
+    public final void setExtra(String extra) {
+        this.extra = extra;
     }
 
-    public final void setMsg(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.msg = str;
+    public final void setMsg(String msg) {
+        Intrinsics.checkNotNullParameter(msg, "<set-?>");
+        this.msg = msg;
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class SearchResult {
         return true;
     }
 
-    public final void setResultScore(String str) {
-        this.resultScore = str;
+    public final void setResultScore(String resultScore) {
+        this.resultScore = resultScore;
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.compat2.DensityUtils;
 import app.defaults.Defaults;
 import app.resources.DeviceUtils2;
 import app.resources.ResUtils;
-import app.search.view.SearchAnimListener2;
+import app.search.view.PositionAnimListener;
 import app.tabs.SegmentIndicatorController;
 import app.view.AccessibilityHelper;
 import androidx.core.view.ViewCompat;
@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.tabs.R;
 
@@ -80,7 +80,7 @@ public final class TabLayoutInternal extends LinearLayout {
         // Software layer for this style, because draw() gives the indicator a shadow layer, and
         // shadow layers on shapes need software rendering on older Android releases.
         if (tabLayoutBase.indicatorStyle == 12) {
-            setLayerType(1, this.indicatorPaint);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, this.indicatorPaint);
         }
     }
 
@@ -172,14 +172,14 @@ public final class TabLayoutInternal extends LinearLayout {
             int maxWidth = 0;
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
-                if (child.getVisibility() == 0) {
+                if (child.getVisibility() == View.VISIBLE) {
                     ViewGroup.LayoutParams childParams = child.getLayoutParams();
                     if (childParams == null) {
-                        childParams = new ViewGroup.LayoutParams(-2, -2);
+                        childParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     child.setLayoutParams(childParams);
                     // Unspecified specs give each visible tab its natural width.
-                    child.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     maxWidth = Math.max(maxWidth, child.getMeasuredWidth());
                 }
             }
@@ -205,10 +205,10 @@ public final class TabLayoutInternal extends LinearLayout {
         }
         // Tab widths are only equalized when the width is exact (MeasureSpec.EXACTLY). Otherwise
         // the first pass stands.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
+        if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.EXACTLY) {
             return;
         }
-        if (this.tabLayout.mode == 1 || this.tabLayout.tabGravity == 2) {
+        if (this.tabLayout.mode == AnimationConfigHolder.MODE_FIXED || this.tabLayout.tabGravity == 2) {
             int childCountInternal = getChildCount();
             // For example, selected 18 and unselected 15 give a ratio of 1.2. A title at scaleX
             // 1.0 that is 100 px wide then needs 20 px more.
@@ -218,12 +218,12 @@ public final class TabLayoutInternal extends LinearLayout {
             int maxWidth2 = 0;
             for (int i = 0; i < childCountInternal; i++) {
                 View child2 = getChildAt(i);
-                if (child2.getVisibility() == 0) {
+                if (child2.getVisibility() == View.VISIBLE) {
                     int childWidth;
                     if ((child2 instanceof TabContentView) && isScale) {
                         TabContentView tabView = (TabContentView) child2;
                         View titleView = tabView.titleView;
-                        if (titleView != null && titleView.getVisibility() == 0) {
+                        if (titleView != null && titleView.getVisibility() == View.VISIBLE) {
                             float childScale = tabView.titleView.getScaleX();
                             // Reserve room for the title when it is scaled up on selection.
                             int extraWidth = scaleRatio > childScale
@@ -276,7 +276,7 @@ public final class TabLayoutInternal extends LinearLayout {
      * the shadow enabled.
      */
     public final boolean isRunnableHaloAnim(int currentPosition, int targetPosition) {
-        boolean logEnable = j_2.a;
+        boolean logEnable = TorviRiaLog.DEBUG;
         if (logEnable) {
             StringLogHelper.appendAndLog(new StringBuilder("isRunnableHaloAnim----minIndicatorHeight:")
                     .append(this.minIndicatorHeight).append(" maxRadiusShadow:").append(this.shadowRadius)
@@ -331,9 +331,9 @@ public final class TabLayoutInternal extends LinearLayout {
     public final void updateCurrentIndicator() {
         Drawable indicator = this.tabLayout.selectedIndicator;
         if (indicator != null && (this.lastIndicatorLeft != indicator.getBounds().left || this.lastIndicatorRight != this.tabLayout.selectedIndicator.getBounds().right)) {
-            boolean isLog = j_2.a;
+            boolean isLog = TorviRiaLog.DEBUG;
             if (isLog) {
-                j_2.a("updateCurrentIndicator last : [" + this.lastIndicatorLeft + "," + this.lastIndicatorRight + "] ,current : [" + this.tabLayout.selectedIndicator.getBounds().left + "," + this.tabLayout.selectedIndicator.getBounds().right + "]");
+                TorviRiaLog.d("updateCurrentIndicator last : [" + this.lastIndicatorLeft + "," + this.lastIndicatorRight + "] ,current : [" + this.tabLayout.selectedIndicator.getBounds().left + "," + this.tabLayout.selectedIndicator.getBounds().right + "]");
             }
             this.lastIndicatorLeft = this.tabLayout.selectedIndicator.getBounds().left;
             this.lastIndicatorRight = this.tabLayout.selectedIndicator.getBounds().right;
@@ -424,7 +424,7 @@ public final class TabLayoutInternal extends LinearLayout {
             this.indicatorAnimator.setDuration(toPosition);
             this.indicatorAnimator.setFloatValues(0.0f, 1.0f);
             this.indicatorAnimator.addUpdateListener(updater);
-            this.indicatorAnimator.addListener(new SearchAnimListener2(targetPosition, 1, this));
+            this.indicatorAnimator.addListener(new PositionAnimListener(targetPosition, 1, this));
             // Static flag, so only the first animation after it is set gets the 80 ms delay.
             if (AnimationConfigHolder.delayFirstAnimation) {
                 this.indicatorAnimator.setStartDelay(80L);
@@ -607,7 +607,7 @@ public final class TabLayoutInternal extends LinearLayout {
                     if (AnimationConfigHolder.isLightEffectEnabled(this.tabLayout) && this.tabLayout.lightEffectDrawable != null) {
                         AnimationConfigHolder.setLightEffectSize(this.tabLayout, DensityUtils.sizeRatio(rectWidth, adjustedIndicatorHeight2));
                         this.tabLayout.lightEffectDrawable.setMeshColors(this.tabLayout.lightColors, AnimationConfigHolder.getLightEffectMeshMode(this.tabLayout));
-                        this.tabLayout.lightEffectDrawable.setBorderOffset(selectRadius, selectRadius);
+                        this.tabLayout.lightEffectDrawable.setBorderCornerRadius(selectRadius, selectRadius);
                         int finalRectWidthAsInt = (int) (AnimationConfigHolder.getLightEffectPadding(this.tabLayout) + rectWidth);
                         this.tabLayout.lightEffectDrawable.setBorderDuration(finalRectWidthAsInt, (int) adjustedIndicatorHeight2);
                         // The save count lets the translate and mirror below be undone in one

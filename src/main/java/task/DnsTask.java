@@ -40,9 +40,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.C_2;
+import androidx.appcompat.app.BaseCollector;
 import androidx.appcompat.app.e_2;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.PostedJob;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -231,11 +231,11 @@ public final class DnsTask extends DispatchTask {
         ((Dispatcher) target).sessionHolder = new ConfigHolder(((Dispatcher) target).appContext, ((Dispatcher) target).accountId, ((Dispatcher) target).timeoutPolicy.config);
         ((Dispatcher) target).sessionHolder.configData = new ConfigData(((Dispatcher) target).appContext, ((Dispatcher) target).accountId);
         ((Dispatcher) target).callback = new JobHolder(((Dispatcher) target).timeoutPolicy.config, ((Dispatcher) target).sessionHolder);
-        C_2 dispatcherConfig = ((Dispatcher) target).config;
+        BaseCollector dispatcherConfig = ((Dispatcher) target).config;
         if (dispatcherConfig != null) {
-            dispatcherConfig.a = ((Dispatcher) target).timeoutPolicy.config;
-            dispatcherConfig.b = ((Dispatcher) target).sessionHolder;
-            dispatcherConfig.f(((Dispatcher) target).appContext);
+            dispatcherConfig.dnsConfig = ((Dispatcher) target).timeoutPolicy.config;
+            dispatcherConfig.configHolder = ((Dispatcher) target).sessionHolder;
+            dispatcherConfig.init(((Dispatcher) target).appContext);
         }
         e_2 stateObserver = new e_2(((Dispatcher) target).appContext);
         NetworkRefreshListener listener = new NetworkRefreshListener(DnsTask.this);
@@ -282,7 +282,7 @@ public final class DnsTask extends DispatchTask {
                 String currentProcess;
                 // Application.getProcessName exists only from API 28, so older devices go straight
                 // to the fallbacks.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
                         currentProcess = Application.getProcessName();
                         if (TextUtils.isEmpty(currentProcess)) {
@@ -299,10 +299,10 @@ public final class DnsTask extends DispatchTask {
                 }
                 // fall back to the other lookups when the platform call gives nothing
                 if (TextUtils.isEmpty(currentProcess)) {
-                    currentProcess = androidx.appcompat.widget.C_2.c();
+                    currentProcess = androidx.appcompat.widget.C_2.processNameFromCmdline();
                 }
                 if (TextUtils.isEmpty(currentProcess)) {
-                    currentProcess = androidx.appcompat.widget.C_2.a((Context) sessionManager.b);
+                    currentProcess = androidx.appcompat.widget.C_2.processNameFromActivityManager((Context) sessionManager.b);
                 }
                 if (!TextUtils.isEmpty(currentProcess)) {
                     sessionManager.d = currentProcess;
@@ -372,7 +372,7 @@ public final class DnsTask extends DispatchTask {
                 ((Dispatcher) ((RequestContext) target).dispatcher).runNextQueued(DnsTask.this);
                 return;
             case 1: {
-                TaskDispatcher mainExecutor = ((ConfigUpdater) ((j_2) target).first).owner;
+                TaskDispatcher mainExecutor = ((ConfigUpdater) ((PostedJob) target).first).owner;
                 String host = (String) payload;
 
                 Dispatcher dispatcher = (Dispatcher) mainExecutor;
@@ -424,7 +424,7 @@ public final class DnsTask extends DispatchTask {
                         DLog.error("Dispatcher", StringLogHelper.buildTriple("parse has error! host=", host, ", exception=").append(e.toString()).toString());
                     }
                 }
-                ((Dispatcher) ((ConfigUpdater) ((j_2) target).first).owner).runNextQueued(DnsTask.this);
+                ((Dispatcher) ((ConfigUpdater) ((PostedJob) target).first).owner).runNextQueued(DnsTask.this);
                 return;
             }
             case 2:
@@ -637,15 +637,15 @@ public final class DnsTask extends DispatchTask {
                 return;
             }
             default: {
-                DnsCache order = (DnsCache) target;
+                DnsCache dnsCache = (DnsCache) target;
                 DnsConfig config = (DnsConfig) payload;
-                HostDbHelper cacheRepository = (HostDbHelper) order.hostDb;
-                long decrementedTimeout = config.cacheTime;
+                HostDbHelper cacheRepository = (HostDbHelper) dnsCache.hostDb;
+                long cacheTime = config.cacheTime;
                 long currentTimeStamp = System.currentTimeMillis() / 1000;
                 // The cutoff is now minus cacheTime seconds, since toSeconds(1) is 1. Example: now
                 // 1000 with cacheTime 60 deletes rows whose time is below 940. The time column is
                 // compared as seconds.
-                long overTimeStamp = currentTimeStamp - TimeUnit.SECONDS.toSeconds(1) * decrementedTimeout;
+                long overTimeStamp = currentTimeStamp - TimeUnit.SECONDS.toSeconds(1) * cacheTime;
                 // The value stays -1 when the delete throws, and the log below shows it that way.
                 int delResults = -1;
                 SQLiteDatabase db = null;
@@ -666,7 +666,7 @@ public final class DnsTask extends DispatchTask {
                     DLog.info("DnsCacheRepo", "delete expired data size:" + delResults);
                 }
 
-                HostDbHelper dbHelper = (HostDbHelper) order.hostDb;
+                HostDbHelper dbHelper = (HostDbHelper) dnsCache.hostDb;
                 ArrayList list = new ArrayList<>();
                 SQLiteDatabase db2 = null;
                 Cursor cursor = null;
@@ -711,7 +711,7 @@ public final class DnsTask extends DispatchTask {
                     // Rows without a cache key are skipped, since ConcurrentHashMap rejects null
                     // keys. Rows sharing a key leave the later row in the cache.
                     if (dnsInfo.cacheKey != null) {
-                        ((ConcurrentHashMap<String, DnsInfo>) order.map).put(dnsInfo.cacheKey, dnsInfo);
+                        ((ConcurrentHashMap<String, DnsInfo>) dnsCache.map).put(dnsInfo.cacheKey, dnsInfo);
                     }
                 }
                 ArrayList list1 = new ArrayList<>();
@@ -730,14 +730,14 @@ public final class DnsTask extends DispatchTask {
                     for (int i = 0; i < listSize; i++) {
                         DnsInfo dnsInfo = (DnsInfo) list1.get(i);
                         if (dnsInfo.cacheKey != null) {
-                            ((ConcurrentHashMap<String, DnsInfo>) order.map).remove(dnsInfo.cacheKey);
+                            ((ConcurrentHashMap<String, DnsInfo>) dnsCache.map).remove(dnsInfo.cacheKey);
                         }
                     }
 
-                    ((HostDbHelper) order.hostDb).deleteRecords(list1);
+                    ((HostDbHelper) dnsCache.hostDb).deleteRecords(list1);
                 }
                 if (DLog.logEnabled) {
-                    DLog.info("DnsCacheRepo", "number of remaining data size:" + ((ConcurrentHashMap) order.map).size());
+                    DLog.info("DnsCacheRepo", "number of remaining data size:" + ((ConcurrentHashMap) dnsCache.map).size());
                 }
                 return;
             }

@@ -57,7 +57,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoProvider {
     }
 
     @Override // accountapi.AccountInfoProvider
-    public String getUserName(boolean isFlag) {
+    public String getUserName(boolean encrypt) {
         DensityUtils.logVerbose("AccountInfoNonSysAppImpl", " ------ getUserName ------ ");
         // The key name depends on B_2.n(): "userName" when true, "name" otherwise.
         return getAccountInfo(!B_2.n() ? "name" : "userName");
@@ -69,22 +69,22 @@ public class AccountInfoNonSysAppImpl implements AccountInfoProvider {
     }
 
     @Override // accountapi.AccountInfoProvider
-    public String getEmail(boolean isFlag) {
+    public String getEmail(boolean encrypt) {
         String email = getAccountInfo("email");
-        if (!isFlag) {
+        if (!encrypt) {
             return email;
         }
-        // With isFlag set, the encrypted email is preferred and the masked plain email is the
+        // With encrypt set, the encrypted email is preferred and the masked plain email is the
         // fallback when it is empty.
         String encryptedEmail = getAccountInfo("encryptEmail");
         return TextUtils.isEmpty(encryptedEmail) ? DensityUtils.maskEmail(email) : encryptedEmail;
     }
 
     @Override // accountapi.AccountInfoProvider
-    public String getPhonenum(boolean isFlag) {
+    public String getPhonenum(boolean encrypt) {
         DensityUtils.logVerbose("AccountInfoNonSysAppImpl", " ------ getPhonenum ------ ");
         String phone = getAccountInfo("phonenum");
-        if (!isFlag) {
+        if (!encrypt) {
             return phone;
         }
         // The encrypted phone key depends on B_2.n(); if that value is empty the masked plain
@@ -108,13 +108,13 @@ public class AccountInfoNonSysAppImpl implements AccountInfoProvider {
     /**
      * Reads a fresh account bundle on every call; a missing key gives null.
      */
-    public String getAccountInfo(String str) {
-        DensityUtils.logInfo("AccountInfoNonSysAppImpl", "getAccountInfo key: ".concat(str));
+    public String getAccountInfo(String key) {
+        DensityUtils.logInfo("AccountInfoNonSysAppImpl", "getAccountInfo key: ".concat(key));
         SysAppAccountInfo sysAppAccountInfo = new SysAppAccountInfo(AppContext.getApplication());
         BaseBundle accountInfo = sysAppAccountInfo.getAccountInfo();
-        if (!accountInfo.containsKey(str)) {
+        if (!accountInfo.containsKey(key)) {
             return null;
         }
-        return accountInfo.getString(str);
+        return accountInfo.getString(key);
     }
 }

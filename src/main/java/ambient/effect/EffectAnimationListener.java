@@ -13,7 +13,7 @@ import shader.CameraSettings;
 
 import android.graphics.RuntimeShader;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 /**
  * Shared by the appear and hide animations. A type of 0 drives appear frames, 1 ends the appear,
@@ -35,7 +35,7 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                 // The t == 0 test inside this block can never be true, so every positive t falls
                 // through to the update.
                 if (t > 0) {
-                    n_2.v("AmbientEffectNode", "doAppearAnimation effectId: " + effect.effectId + "; t = " + t + "; appearAnimation:" + effect.appearAnimation.hashCode());
+                    MiscUtils.d("AmbientEffectNode", "doAppearAnimation effectId: " + effect.effectId + "; t = " + t + "; appearAnimation:" + effect.appearAnimation.hashCode());
                     if (t == 0) {
                         return;
                     }
@@ -101,10 +101,10 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                 break;
             // Every type other than 0 lands here, including type 1.
             default: // hide animation
-                n_2.v("AmbientEffectNode", effect.effectId + "doHideAnimation value = " + t + " mLastAppearAnimationValue= " + effect.lastAppearValue + " animation:" + effect.hideAnimation.hashCode());
+                MiscUtils.d("AmbientEffectNode", effect.effectId + "doHideAnimation value = " + t + " mLastAppearAnimationValue= " + effect.lastAppearValue + " animation:" + effect.hideAnimation.hashCode());
                 // NaN never compares equal to anything, so this early return is never taken.
                 if (t == Float.NaN) {
-                    n_2.z("AmbientEffectNode", effect.effectId + "doHideAnimation 直接结束");
+                    MiscUtils.w("AmbientEffectNode", effect.effectId + "doHideAnimation 直接结束");
                     if (effect.hideListener != null) {
                         effect.hideListener.onAnimationEnd();
                     }
@@ -164,23 +164,23 @@ public final class EffectAnimationListener implements FloatUpdateListener, app.l
                             drawer.setPosition(effect.offsetX, offsetY);
                         }
                     } else if (CameraSettings.isRuntimeShader(effect.shader)) {
-                        float mShaderVal = (1 - t) * effect.lastAppearValue;
+                        float shaderValue = (1 - t) * effect.lastAppearValue;
                         RuntimeShader runtimeShader = CameraSettings.asRuntimeShader(effect.shader);
-                        CameraSettings.setProgress(runtimeShader, mShaderVal);
-                        mShaderVal = effect.inset * 2 + (1 - t) * (effect.effectWidth - 2 * effect.inset) * effect.lastAppearValue;
+                        CameraSettings.setProgress(runtimeShader, shaderValue);
+                        shaderValue = effect.inset * 2 + (1 - t) * (effect.effectWidth - 2 * effect.inset) * effect.lastAppearValue;
                         runtimeShader = CameraSettings.asRuntimeShader(effect.shader);
-                        CameraSettings.setEffectSize(runtimeShader, mShaderVal, mShaderVal);
+                        CameraSettings.setEffectSize(runtimeShader, shaderValue, shaderValue);
                         float w = effect.inset * 2 + (1 - t) * (effect.effectWidth - 2 * effect.inset) * effect.lastAppearValue;
                         drawer.setSize(w, w);
                         RoundRectNode roundRectNode = (RoundRectNode) drawer;
                         roundRectNode.cornerRadiusX = (1 - t) * effect.driftX * effect.lastAppearValue;
                         roundRectNode.cornerRadiusY = (1 - t) * effect.driftY * effect.lastAppearValue;
-                        // M is the centring offset for a fully collapsed square, the same value
-                        // that the appear branch scales by (1 - t).
-                        float M = effect.effectWidth / 2 - effect.inset;
+                        // centerOffset is the centring offset for a fully collapsed square, the same
+                        // value that the appear branch scales by (1 - t).
+                        float centerOffset = effect.effectWidth / 2 - effect.inset;
                         // part of the shift left from the appear animation, then moved the rest of the way with t
-                        float shift = (1 - effect.lastAppearValue) * M;
-                        float move = (M - shift) * t;
+                        float shift = (1 - effect.lastAppearValue) * centerOffset;
+                        float move = (centerOffset - shift) * t;
                         drawer.setPosition(effect.offsetX + shift + move, shift + effect.offsetY + move);
                     }
                 }

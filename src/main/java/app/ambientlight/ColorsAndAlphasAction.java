@@ -7,7 +7,7 @@ import android.graphics.Shader;
 
 import ambient.effect.AmbientEffectNode;
 import app.flow.ShaderHelper;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import java.util.function.Consumer;
@@ -42,19 +42,19 @@ public final class ColorsAndAlphasAction implements Consumer<AmbientLightEffect>
         }
         // All three arrays must be non-null and of equal length, one stop and one alpha per color.
         if (colors == null || alphas == null || stops == null || colors.length != alphas.length || stops.length != alphas.length) {
-            n_2.P("AmbientEffectNode", "setColorsAndAlphas colors or alphas is null 或者数组长度不一致");
+            MiscUtils.d("AmbientEffectNode", "setColorsAndAlphas colors or alphas is null 或者数组长度不一致");
             return;
         }
         // More than 10 colors is only logged and nothing is applied.
         if (colors.length <= 10) {
             node.gradientStops = stops;
             Paint paint = node.paint;
-            if (node.effectType == 1) {
+            if (node.effectType == AmbientEffectNode.EFFECT_TYPE_CIRCLE) {
                 // Type 1 uses a flat paint color, so only the first color counts and alphas are
                 // ignored.
                 paint.setColor(colors[0]);
             } else {
-                if (node.effectType != 4) {
+                if (node.effectType != AmbientEffectNode.EFFECT_TYPE_ELLIPSE) {
                     // Each row is the color's red, green and blue scaled to 0..1 plus its alpha,
                     // e.g. 0xFF8000 with alpha 0.5 gives {1.0, 0.502, 0.0, 0.5}.
                     node.colorMatrix = new float[colors.length][];
@@ -83,7 +83,7 @@ public final class ColorsAndAlphasAction implements Consumer<AmbientLightEffect>
                 paint.setShader(node.shader);
             }
         } else {
-            n_2.P("AmbientEffectNode", "setColorsAndAlphas colors 长度超过10");
+            MiscUtils.d("AmbientEffectNode", "setColorsAndAlphas colors 长度超过10");
         }
     }
 }

@@ -26,19 +26,19 @@ public final class EffectDrawable extends Drawable {
      */
     public static EffectDrawable create(int type, View view) {
         EffectDrawable composite = new EffectDrawable();
-        BaseEffectDrawable d = null;
+        BaseEffectDrawable drawable = null;
 
         if (type == 0) {
-            d = new AmbientLightDrawable(0);
-            d.viewRef = new WeakReference<>(view);
+            drawable = new AmbientLightDrawable(0);
+            drawable.viewRef = new WeakReference<>(view);
         } else if (type == 1) {
-            d = new AmbientLightDrawable(1);
-            d.viewRef = new WeakReference<>(view);
+            drawable = new AmbientLightDrawable(1);
+            drawable.viewRef = new WeakReference<>(view);
         } else {
-            d = new BaseEffectDrawable();
+            drawable = new BaseEffectDrawable();
         }
 
-        composite.delegate = d;
+        composite.delegate = drawable;
         return composite;
     }
 
@@ -46,8 +46,8 @@ public final class EffectDrawable extends Drawable {
         delegate.setMeshColors(colors, positions);
     }
 
-    public void setBorderOffset(float xOffset, float yOffset) {
-        delegate.setBorderOffset(xOffset, yOffset);
+    public void setBorderCornerRadius(float radiusX, float radiusY) {
+        delegate.setBorderCornerRadius(radiusX, radiusY);
     }
 
     public void setBorderDuration(int effectId, int duration) {

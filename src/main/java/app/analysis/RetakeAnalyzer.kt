@@ -12,7 +12,7 @@ import app.model.ModelUtils
 import app.tts.TtsSpeaker
 import app.ui.AppContext
 import app.util.BitmapUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.VisionLog
 import camera.FrameCallback
 import com.tencent.mmkv.MMKV
@@ -21,7 +21,7 @@ import com.vivo.evmevik.common.R
 import com.vivo.evmevik.common.sensor.LightSensorRegister
 import coroutine.CoroutineLauncher
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -68,18 +68,18 @@ class RetakeAnalyzer : FrameCallback() {
         val srcBitmap = BitmapUtils.yuvToBitmap(byteArray, dataOffset, dataLength, AppContext.getApplication())
         VisionLog.debug(
             "CommonUtils",
-            "mCurrentFacing = " + CommonUtils2.currentFacing +
-                "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils2.currentFacing == 1)
+            "mCurrentFacing = " + CommonUtils.currentFacing +
+                "  mCurrentFacing == CameraCharacteristics.LENS_FACING_BACK -> " + (CommonUtils.currentFacing == 1)
         )
         // Back camera frames are turned by 90 degrees, front camera frames by -90.
-        val rotatedBitmap = BitmapUtils.rotateBitmapSafe(srcBitmap, if (CommonUtils2.currentFacing == 1) 90 else -90)
+        val rotatedBitmap = BitmapUtils.rotateBitmapSafe(srcBitmap, if (CommonUtils.currentFacing == 1) 90 else -90)
 
         // Both bitmaps are recycled and the busy flag cleared on either branch, so a failed
         // rotation never leaves the analyzer locked.
         if (rotatedBitmap != null && !rotatedBitmap.isRecycled()) {
             // Blocks this frame callback until the hint is produced, so the bitmaps stay alive for
             // the whole recognition.
-            CoroutineLauncher.blockingRun(J_2.c) {
+            CoroutineLauncher.blockingRun(Dispatchers.IO) {
                 getRecognizeHint(rotatedBitmap)
             }
 
@@ -96,7 +96,7 @@ class RetakeAnalyzer : FrameCallback() {
     internal suspend fun getRecognizeHint(bitmap: Bitmap): String {
         var hint: String?
 
-        CoroutineLauncher.blockingRun(J_2.c) {
+        CoroutineLauncher.blockingRun(Dispatchers.IO) {
             job = async { getRecognizeResult(bitmap) }
         }
 

@@ -29,10 +29,10 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.GlobalThemeRes;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.RoundRectDrawable;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.vclickdrawable.R;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ import skill.client.ReflectionUtils;
  * effects[0..effectCount), capped at 10, and the current press effect is kept in activeEffect.
  */
 public class ClickSelectorDrawable extends LayerDrawable {
-  public static final boolean debugEnabled = j_2.a;
+  public static final boolean debugEnabled = TorviRiaLog.DEBUG;
 
   /**
    * Static and shared by all instances; holds the most recently created ripple.
@@ -78,7 +78,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
   public int cornerMode = -1;
 
   public boolean globalTheme = false;
-  public final boolean useNewRipple = p_2.k;
+  public final boolean useNewRipple = SystemTheme.followColorByDefault;
 
   public final ColorStateList clickColor;
   public boolean legacyRom = true;
@@ -117,8 +117,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
   }
 
   private ClickSelectorDrawable(Context context, ColorStateList color) {
-    super(new Drawable[] {createPressDrawable(context, color), new k_2(0, 0)});
-    new k_2(0, 0);
+    super(new Drawable[] {createPressDrawable(context, color), new RoundRectDrawable(0, 0)});
+    new RoundRectDrawable(0, 0);
     new Handler(Looper.getMainLooper());
     this.context = context;
     // The null check runs after super(), so createPressDrawable has already seen the color by this
@@ -130,8 +130,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
     this.clickColor = color;
     this.cardStyle = false;
     SystemColorListener listener = new SystemColorListener(this, context);
-    p_2.s(context, useNewRipple, listener, 0);
-    j_2.b("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
+    SystemTheme.applySystemColor(context, useNewRipple, listener, 0);
+    TorviRiaLog.d("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
   }
 
   /**
@@ -141,7 +141,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
   public ClickSelectorDrawable(ContextWrapper context, int cornerMode, boolean stateChangeEnabled) {
     super(new Drawable[] {createCornerDrawable(context, cornerMode), createCornerDrawable(context, cornerMode)});
     int windowBgDrawableGray = -1;
-    new k_2(0, 0);
+    new RoundRectDrawable(0, 0);
     new Handler(Looper.getMainLooper());
 
     this.context = context;
@@ -155,7 +155,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     // without OS versioning is legacy, and 15.0 is not.
     legacyRom =
         (osVersioning && romVersion <= 6.0f) || (!osVersioning && romVersion < 15.0f);
-    globalTheme = i_2.e(context);
+    globalTheme = GlobalThemeRes.isThemePresent(context);
     this.cardClickColorRes = R.color.torviria_vclickdrawable_card_click_background;
     int clickColor = ResUtils.getColor2(context, cardClickColorRes);
     int defaultColor = ResUtils.getColor2(context, R.color.torviria_vclickdrawable_card_default_background);
@@ -164,12 +164,12 @@ public class ClickSelectorDrawable extends LayerDrawable {
       // A themed card color of 0 means the theme gives none, so a color is picked from the window
       // gray setting (-1 when unset or unreadable) and the title text gray level.
       if (defaultColor == 0) {
-        int titleColorResId = i_2.c(context, "vigour_text_color_primary_light", "color", "vivo");
+        int titleColorResId = GlobalThemeRes.getIdentifier(context, "vigour_text_color_primary_light", "color", "vivo");
         int titleColor = ResUtils.getColor2(context, titleColorResId);
         try {
           windowBgDrawableGray = Settings.System.getInt(context.getContentResolver(), "theme_gray_value", -1);
         } catch (Exception e) {
-          if (j_2.a) {
+          if (TorviRiaLog.DEBUG) {
             l1_2.u(e, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
           }
         }
@@ -195,8 +195,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
             defaultColor = ResUtils.getColor2(context, R.color.torviria_vclickdrawable_card_bg_default_dark_rom15_0);
           }
         }
-        if (j_2.a) {
-          j_2.g("CardStyleUtils", "getCardColor" + " windowBgDrawableGray:" + windowBgDrawableGray + " titleColorGray:" + titleColorGray + " cardColor:" + Integer.toHexString(defaultColor));
+        if (TorviRiaLog.DEBUG) {
+          TorviRiaLog.i("CardStyleUtils", "getCardColor" + " windowBgDrawableGray:" + windowBgDrawableGray + " titleColorGray:" + titleColorGray + " cardColor:" + Integer.toHexString(defaultColor));
         }
       }
     }
@@ -204,8 +204,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
     this.clickColor = ColorStateList.valueOf(clickColor);
     this.cardStyle = true;
     SystemColorListener listener = new SystemColorListener(this, context);
-    p_2.s(context, useNewRipple, listener, 0);
-    j_2.b("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
+    SystemTheme.applySystemColor(context, useNewRipple, listener, 0);
+    TorviRiaLog.d("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
   }
 
   public static boolean useRomStyle(final Context context) {
@@ -227,9 +227,9 @@ public class ClickSelectorDrawable extends LayerDrawable {
     // plain ColorDrawable.
     if (!useRomStyle(context)) {
       if (isVos6(context)) {
-        j_2.b("vclickdrawable_6.0.0.5", "isVos6");
+        TorviRiaLog.d("vclickdrawable_6.0.0.5", "isVos6");
       } else {
-        j_2.b("vclickdrawable_6.0.0.5", " not isVos6");
+        TorviRiaLog.d("vclickdrawable_6.0.0.5", " not isVos6");
         RippleDrawable rippleDrawable = new RippleDrawable(pressColor, null, new ColorDrawable(Color.WHITE));
         drawable = rippleDrawable;
         pressRipple = rippleDrawable;
@@ -249,7 +249,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     } catch (Exception e) {
       throw new RuntimeException("Failed to read pixel color from bitmap");
     }
-    j_2.g("vclickdrawable_6.0.0.5", "getCentralPixelColorFromBitmap" + " title pixelValue:" + Integer.toHexString(pixelColor));
+    TorviRiaLog.i("vclickdrawable_6.0.0.5", "getCentralPixelColorFromBitmap" + " title pixelValue:" + Integer.toHexString(pixelColor));
     return pixelColor;
   }
 
@@ -258,7 +258,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
     int backgroundHighlightId = 0;
 
-    drawable.globalTheme = i_2.e(drawable.context);
+    drawable.globalTheme = GlobalThemeRes.isThemePresent(drawable.context);
     if (drawable.globalTheme) {
       backgroundHighlightId = ResUtils.getResourceIdentifier(drawable.context, "color_list_item_background_highlight", "color", "vivo");
     }
@@ -282,22 +282,22 @@ public class ClickSelectorDrawable extends LayerDrawable {
    * Mode 1 rounds all corners, mode 2 the top corners, and mode 3 the bottom corners; any other
    * mode gets radius 0.
    */
-  public static k_2 createCornerDrawable(ContextWrapper context, int cornerMode) {
+  public static RoundRectDrawable createCornerDrawable(ContextWrapper context, int cornerMode) {
     int radius = ResUtils.getDimensionPixelSize2(context, R.dimen.torviria_vclickdrawable_radius);
     int defaultColor = ResUtils.getColor2(context, R.color.torviria_vclickdrawable_card_default_background);
 
-    k_2 drawable;
+    RoundRectDrawable drawable;
     if (cornerMode == 1) {
-      drawable = new k_2(radius, defaultColor);
+      drawable = new RoundRectDrawable(radius, defaultColor);
     } else if (cornerMode == 2) {
-      drawable = new k_2(radius, defaultColor);
-      drawable.b(true, true, false, false);
+      drawable = new RoundRectDrawable(radius, defaultColor);
+      drawable.setRoundedCorners(true, true, false, false);
     } else if (cornerMode == 3) {
-      drawable = new k_2(radius, defaultColor);
-      drawable.b(false, false, true, true);
+      drawable = new RoundRectDrawable(radius, defaultColor);
+      drawable.setRoundedCorners(false, false, true, true);
     } else {
-      drawable = new k_2(0, defaultColor);
-      drawable.b(false, false, true, true);
+      drawable = new RoundRectDrawable(0, defaultColor);
+      drawable.setRoundedCorners(false, false, true, true);
     }
     return drawable;
   }
@@ -515,7 +515,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     }
 
     if (debugEnabled) {
-      j_2.b("vclickdrawable_6.0.0.5", "enabled:" + enabled
+      TorviRiaLog.d("vclickdrawable_6.0.0.5", "enabled:" + enabled
           + " focused:" + focused
           + " pressed:" + pressed
           + " hovered:" + hovered
@@ -581,7 +581,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
       StringBuilder sb = new StringBuilder("pressColor:");
       StringLogHelper.appendHexInt(colorForState, sb, "  mPressAlpha:");
       String s = sb.append(pressAlpha).append(" this:").append(this).toString();
-      j_2.b("vclickdrawable_6.0.0.5", s);
+      TorviRiaLog.d("vclickdrawable_6.0.0.5", s);
     }
     Drawable ripple = getDrawable(0);
     if (ripple instanceof RippleDrawable) {
@@ -592,7 +592,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
   }
 
   public void setSelectorActive(boolean active) {
-    if (j_2.a) {
+    if (TorviRiaLog.DEBUG) {
       StringLogHelper.appendAndLog(new StringBuilder().append(this).append(" setSelectorActive active=").append(active)
           .append(",mSelectorActive="), selectorActive, "vclickdrawable_6.0.0.5");
     }
@@ -670,46 +670,46 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
   public void updateBackgroundLayers() {
     int defaultColor = fillColor.getDefaultColor();
-    k_2 foreground = null;
-    k_2 background;
+    RoundRectDrawable foreground = null;
+    RoundRectDrawable background;
     // From API 29 on, a transparent fill drops the background layer instead of drawing a
     // transparent shape.
-    if (defaultColor == 0 && Build.VERSION.SDK_INT >= 29) {
+    if (defaultColor == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       background = null;
     } else {
       Drawable drawable = getDrawable(0);
-      if (drawable instanceof k_2) {
-        background = (k_2) drawable;
+      if (drawable instanceof RoundRectDrawable) {
+        background = (RoundRectDrawable) drawable;
       } else {
         background = null;
       }
       if (background == null) {
-        background = new k_2(radius, fillColor.getDefaultColor());
-        background.b(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+        background = new RoundRectDrawable(radius, fillColor.getDefaultColor());
+        background.setRoundedCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
       } else {
-        background.c(radius);
-        background.f = ColorStateList.valueOf(fillColor.getDefaultColor());
-        background.a();
+        background.setRadius(radius);
+        background.fillColors = ColorStateList.valueOf(fillColor.getDefaultColor());
+        background.applyColors();
         background.invalidateSelf();
-        background.b(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+        background.setRoundedCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
       }
     }
     setDrawable(0, background);
     Drawable drawable = getDrawable(1);
-    if (drawable instanceof k_2) {
-      foreground = (k_2) drawable;
+    if (drawable instanceof RoundRectDrawable) {
+      foreground = (RoundRectDrawable) drawable;
     }
     if (foreground == null) {
       // The foreground layer is always transparent, with corners matching the current corner
       // flags.
-      foreground = new k_2(radius, 0);
-      foreground.b(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+      foreground = new RoundRectDrawable(radius, 0);
+      foreground.setRoundedCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
     } else {
-      foreground.c(radius);
-      foreground.f = ColorStateList.valueOf(0);
-      foreground.a();
+      foreground.setRadius(radius);
+      foreground.fillColors = ColorStateList.valueOf(0);
+      foreground.applyColors();
       foreground.invalidateSelf();
-      foreground.b(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+      foreground.setRoundedCorners(roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
     }
     setDrawable(1, foreground);
     super.invalidateSelf();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.belrivia.BackImageButton;
 import app.resources.ResUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
 import com.torviria.widget.toolbar.VToolbar;
@@ -157,7 +157,7 @@ public final class ToolbarNavigationView extends ToolbarChildFrame {
         // ColorStateList.
         this.iconColor = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(toolbar2, origiId);
         boolean applyGlobalTheme = toolbar2.isApplyGlobalTheme();
-        iconColor = com.torviria.core.utils.i_2.b(context2, iconColor, applyGlobalTheme, "window_Title_Color_light", "color", "vivo");
+        iconColor = com.torviria.core.utils.GlobalThemeRes.pickResId(context2, iconColor, applyGlobalTheme, "window_Title_Color_light", "color", "vivo");
         if (emptyArray) {
             a.recycle();
         }
@@ -203,22 +203,22 @@ public final class ToolbarNavigationView extends ToolbarChildFrame {
 
     @Override
     public void setSystemColorRom13AndLess(float version) {
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] colors) {
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     @Override
     public void setSystemColorByDayModeRom14(int[] colors) {
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     @Override
     public final void setViewDefaultColor() {
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     /**
@@ -228,12 +228,12 @@ public final class ToolbarNavigationView extends ToolbarChildFrame {
     @Override
     public final void setMyDynamicColor() {
         // 动态取色处理
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 
     @Override
     public final void setMyDynamicColorNightMode() {
         // 动态取色处理
-        setIconTint(x_2.f(context2, iconColor));
+        setIconTint(ViewHelper.getColorStateList(context2, iconColor));
     }
 }

@@ -19,7 +19,7 @@ import app.marquee.CollapseStateListener;
 import app.marquee.CollapsingItem;
 import app.marquee.MarqueeLayout;
 import app.marquee.MarqueeUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarUtils;
@@ -109,7 +109,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (MarqueeUtils.debugCollapse) {
-            com.torviria.core.utils.j_2.b("VToolbarTitleView", "onMeasure: "
+            com.torviria.core.utils.TorviRiaLog.d("VToolbarTitleView", "onMeasure: "
                     + " widthMeasureSpec = " + MeasureSpec.getSize(widthMeasureSpec) + " ; "
                     + new Exception().getStackTrace()[1]);
         }
@@ -206,8 +206,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
 
     @Override
     public final int[] onCreateDrawableState(int extraSpace) {
-        final int[] drawableState = super.onCreateDrawableState(extraSpace);
-        return drawableState;
+        return super.onCreateDrawableState(extraSpace);
     }
 
     @Override
@@ -271,7 +270,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         super.setMaxLines(maxlines);
 
         if (MarqueeUtils.debugCollapse) {
-            com.torviria.core.utils.j_2.b("VToolbarTitleView",
+            com.torviria.core.utils.TorviRiaLog.d("VToolbarTitleView",
                     "setMaxLines:  maxLines = " +
                             maxlines + " , " +
                             new Exception().getStackTrace()[1]);
@@ -283,7 +282,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         this.maxWidth = maxpixels;
 
         if (MarqueeUtils.debugCollapse) {
-            com.torviria.core.utils.j_2.b("VToolbarTitleView",
+            com.torviria.core.utils.TorviRiaLog.d("VToolbarTitleView",
                     "setMaxWidth:  maxPixels = " +
                             maxpixels + " ; " +
                             new Exception().getStackTrace()[1]);
@@ -295,7 +294,7 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         this.maxHeight = maxpixels;
 
         if (MarqueeUtils.debugCollapse) {
-            com.torviria.core.utils.j_2.b("VToolbarTitleView",
+            com.torviria.core.utils.TorviRiaLog.d("VToolbarTitleView",
                     "setMaxHeight:  maxPixels = " +
                             maxpixels + " ; " +
                             new Exception().getStackTrace()[1]);
@@ -442,17 +441,17 @@ public final class ToolbarTitleView extends ToolbarMotionTextView implements Col
         if (icon2 != null) {
             int origColorId = R.color.torviria_vtoolbar_text_icon_color_vos6_0;
             int colorId = origColorId;
-            colorId = com.torviria.core.utils.i_2.b(mContext, origColorId, toolbar.isApplyGlobalTheme(),
+            colorId = com.torviria.core.utils.GlobalThemeRes.pickResId(mContext, origColorId, toolbar.isApplyGlobalTheme(),
                     "window_Title_Color_light", "color", "vivo");
             int iconTintColor = colorId;
 
-            ColorStateList tintStateList = x_2.f(mContext, iconTintColor);
+            ColorStateList tintStateList = ViewHelper.getColorStateList(mContext, iconTintColor);
 
             if (FontSymbolHelper.getInstance().isValidSymbol(icon2)) {
                 FontSymbolHelper.getInstance().applyColorStateList(icon2, 0, tintStateList);
                 icon2.invalidateSelf();
             } else {
-                x_2.i0(icon2, tintStateList, PorterDuff.Mode.SRC_IN);
+                ViewHelper.tint(icon2, tintStateList, PorterDuff.Mode.SRC_IN);
             }
         }
     }

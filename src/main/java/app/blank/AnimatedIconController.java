@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.VectorPathColors;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.bridge.ContextBridge;
 
 import app.resources.DeviceUtils2;
@@ -46,7 +46,7 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
         // Recoloring happens only when theme color is enabled, no explicit overrides exist and
         // there is at least one key; otherwise the drawable keeps its current colors.
         if (DeviceUtils2.isThemeColorEnabled(context) && context != null && colorOverrides == null
-                && !Utils.isNullOrEmpty((List) colorKeys)) {
+                && !Utils.isNullOrEmpty(colorKeys)) {
             // Every key gets the same color, so with keys "a" and "b" and color 5 the map is {a=5,
             // b=5}.
             HashMap overrides = new HashMap<>();
@@ -56,9 +56,9 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
             Drawable drawable = this.drawable;
             // AnimatedVectorDrawable is tested first; any other drawable type is left untouched.
             if (drawable instanceof AnimatedVectorDrawable) {
-                l_2.e(drawable, overrides, 0);
+                VectorPathColors.apply(drawable, overrides, 0);
             } else if (drawable instanceof VectorDrawable) {
-                l_2.f(drawable, overrides, 0);
+                VectorPathColors.apply(drawable, overrides, 0);
             }
         }
     }
@@ -101,15 +101,15 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
 
     @Override
     public final void setMyDynamicColor() {
-        boolean debug = p_2.a;
-        boolean debug2 = p_2.a;
+        boolean debug = SystemTheme.dynamicColorOn;
+        boolean debug2 = SystemTheme.dynamicColorOn;
         applyColor(0);
     }
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        boolean debug = p_2.a;
-        boolean debug2 = p_2.a;
+        boolean debug = SystemTheme.dynamicColorOn;
+        boolean debug2 = SystemTheme.dynamicColorOn;
         applyColor(0);
     }
 
@@ -124,7 +124,7 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorNightModeRom14(int[] systemColor) {
         // Night mode converts the third entry first, so the array must hold at least three
         // entries.
-        applyColor(p_2.q(systemColor[2]));
+        applyColor(SystemTheme.nightColor(systemColor[2]));
     }
 
     /** Systems before OS 14 give no theme colours: the widget keeps its own default colours. */
@@ -135,6 +135,6 @@ public class AnimatedIconController implements VThemeIconUtils.ISystemColorRom14
 
     @Override
     public final void setViewDefaultColor() {
-        applyColor(p_2.k(context));
+        applyColor(SystemTheme.getAccentColor(context));
     }
 }

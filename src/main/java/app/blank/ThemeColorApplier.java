@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.VectorPathColors;
+import com.torviria.core.utils.SystemTheme;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.blank.R;
 import com.torviria.widget.blank.VBlankView;
@@ -47,15 +47,15 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         switch (variant) {
             case 0: {
                 VBlankView vBlankView = (VBlankView) view;
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 TextView assistText = vBlankView.mBlankAssistTextView;
                 if (assistText != null) {
-                    assistText.setTextColor(0);
+                    assistText.setTextColor(Color.TRANSPARENT);
                 }
                 if (vBlankView.mBackgroundFollowSystemColor) {
-                    vBlankView.setBackgroundColor(0);
+                    vBlankView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
-                    vBlankView.setBackgroundColor(0);
+                    vBlankView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -64,10 +64,10 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 updateArrowDynamicColor(item, 0);
                 break;
             case 2: {
-                j_2.d("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColor ");
+                TorviRiaLog.e("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColor ");
                 PageIndicator indicator = (PageIndicator) view;
                 indicator.getContext();
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 // The alpha is scaled and shifted into the top byte, giving a black color with
                 // partial opacity and zero RGB.
                 PageIndicator.sSelectedColor = (int) (Color.alpha(0) * 0.6f) << 24;
@@ -78,7 +78,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             default: {
                 VRecyclerView recyclerView = (VRecyclerView) view;
                 recyclerView.getContext();
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 recyclerView.asyncHighlightColor = (int) (Color.alpha(0) * 0.15f) << 24;
                 break;
             }
@@ -92,15 +92,15 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
         switch (variant) {
             case 0: {
                 VBlankView vBlankView = (VBlankView) view;
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 TextView assistText = vBlankView.mBlankAssistTextView;
                 if (assistText != null) {
-                    assistText.setTextColor(0);
+                    assistText.setTextColor(Color.TRANSPARENT);
                 }
                 if (vBlankView.mBackgroundFollowSystemColor) {
                     vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.contextBridge, R.color.torviria_vblank_background_color_vos5_0));
                 } else {
-                    vBlankView.setBackgroundColor(0);
+                    vBlankView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -109,10 +109,10 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 updateArrowDynamicColor(item, 1);
                 break;
             case 2: {
-                j_2.d("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColorNightMode ");
+                TorviRiaLog.e("vpageindicator_6.0.0.5", "updateTyleColor setMyDynamicColorNightMode ");
                 PageIndicator indicator = (PageIndicator) view;
                 indicator.getContext();
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 // In night mode the selected color is set directly, without the alpha scaling used
                 // in day mode.
                 PageIndicator.sSelectedColor = 0;
@@ -123,7 +123,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
             default: {
                 VRecyclerView recyclerView = (VRecyclerView) view;
                 recyclerView.getContext();
-                boolean debug = p_2.a;
+                boolean debug = SystemTheme.dynamicColorOn;
                 recyclerView.asyncHighlightColor = (int) (Color.alpha(0) * 0.2f) << 24;
                 break;
             }
@@ -133,20 +133,20 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
     // Mode 1 is night mode; only the divider alpha differs between the modes.
     private void updateArrowDynamicColor(VListItemBase item, int mode) {
         if (item.titleView != null) {
-            boolean debug = p_2.a;
-            item.titleView.setTextColor(0);
+            boolean debug = SystemTheme.dynamicColorOn;
+            item.titleView.setTextColor(Color.TRANSPARENT);
         }
         if (item.subtitleView != null) {
-            boolean debug = p_2.a;
-            item.subtitleView.setTextColor(0);
+            boolean debug = SystemTheme.dynamicColorOn;
+            item.subtitleView.setTextColor(Color.TRANSPARENT);
         }
         if (item.summaryView != null) {
-            boolean debug = p_2.a;
-            item.summaryView.setTextColor(0);
+            boolean debug = SystemTheme.dynamicColorOn;
+            item.summaryView.setTextColor(Color.TRANSPARENT);
         }
         if (item.arrowView != null && !item.isCompatMode) {
             ContextBridge contextBridge = item.resMap;
-            boolean debug = p_2.a;
+            boolean debug = SystemTheme.dynamicColorOn;
             Drawable loadDrawable = ResUtils.loadDrawable(contextBridge, item.arrowDrawableRes);
             // The tag map is rebuilt with one entry so only the arrow path is recolored.
             if (item.tagMap != null) {
@@ -154,11 +154,11 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 item.tagMap.put("ARROW_RIGHT_NORMAL", 0);
             }
             // Recoloring runs even when tagMap is null.
-            l_2.f(loadDrawable, item.tagMap, 0);
+            VectorPathColors.apply(loadDrawable, item.tagMap, 0);
             item.arrowView.setImageDrawable(loadDrawable);
         }
         if (item.dividerPaint != null) {
-            boolean debug = p_2.a;
+            boolean debug = SystemTheme.dynamicColorOn;
             item.dividerPaint.setColor(ResUtils.withAlpha(0, mode == 1 ? 51 : 38));
         }
     }
@@ -194,7 +194,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                 if (vBlankView.mBackgroundFollowSystemColor) {
                     vBlankView.setBackgroundColor(ResUtils.getColor2(vBlankView.contextBridge, R.color.torviria_vblank_background_color_vos5_0));
                 } else {
-                    vBlankView.setBackgroundColor(0);
+                    vBlankView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             case 1:
@@ -226,7 +226,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                                     item.tagMap.clear();
                                     item.tagMap.put("ARROW_RIGHT_NORMAL", item.resMap.getResources().getColor(item.arrowColorRes));
                                 }
-                                l_2.f(loadDrawable, item.tagMap, 0);
+                                VectorPathColors.apply(loadDrawable, item.tagMap, 0);
                                 FontSymbolHelper fontSymbolHelper = FontSymbolHelper.getInstance();
                                 IconType symbolType = IconType.VLISTITEM_ARROW;
                                 ContextBridge contextBridge = item.resMap;
@@ -252,7 +252,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                                 Drawable tintDrawable;
                                 // Small screens tint the fallback with the arrow color before
                                 // passing it to the symbol request.
-                                tintDrawable = x_2.i0(loadDrawable, ColorStateList.valueOf(ResUtils.getColor2(item.resMap, item.arrowColorRes)), PorterDuff.Mode.SRC_IN);
+                                tintDrawable = ViewHelper.tint(loadDrawable, ColorStateList.valueOf(ResUtils.getColor2(item.resMap, item.arrowColorRes)), PorterDuff.Mode.SRC_IN);
 
                                 FontSymbolHelper fontSymbolHelper3 = FontSymbolHelper.getInstance();
                                 ImageView imageView = item.arrowView;
@@ -274,7 +274,7 @@ public final class ThemeColorApplier implements VThemeIconUtils.ISystemColorRom1
                         item.arrowView.setImageDrawable(loadDrawable);
                     }
                 } catch (Exception e) {
-                    j_2.b("vlistitem_6.0.1.2",
+                    TorviRiaLog.d("vlistitem_6.0.1.2",
                             "setViewDefaultColor failed");
                 }
                 break;

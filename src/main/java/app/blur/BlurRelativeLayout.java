@@ -22,7 +22,7 @@ import app.resources.ResUtils;
 import skill.client.ReflectionUtils;
 
 import com.torviria.core.R;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ViewHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,17 +61,17 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         super(context, attributeSet, 0, 0);
         this.blurTargets = new CopyOnWriteArrayList<>();
         this.context = context;
-        // Blur starts enabled only when both h_2.g and h_2.e are true.
-        this.blurEnabled = com.torviria.core.utils.h_2.g(getContext()) && com.torviria.core.utils.h_2.e;
+        // Blur starts enabled only when both MaterialBlur.isGlobalBlurOn and MaterialBlur.viewBlurEnabled are true.
+        this.blurEnabled = com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(getContext()) && com.torviria.core.utils.MaterialBlur.viewBlurEnabled;
         this.uiMode = context.getResources().getConfiguration().uiMode;
-        boolean themeEnabled = com.torviria.core.utils.i_2.e(context);
+        boolean themeEnabled = com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         // A click listener that does nothing makes the layout clickable, so touches on the blurred
         // bar do not fall through to the content under it.
-        x_2.T(this, view -> { });
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, 0, 0);
+        ViewHelper.setOnClickListener(this, view -> { });
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout, 0, 0);
         // -1 when the attribute is absent. The array is recycled before any other attribute read.
-        this.materialGroupId = obtainStyledAttributes.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
-        obtainStyledAttributes.recycle();
+        this.materialGroupId = typedArray.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
+        typedArray.recycle();
         this.blurParams = new BlurParams();
         this.dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
         this.dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
@@ -80,14 +80,13 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
             this.dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
             this.dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
-        int colorRes = com.torviria.core.utils.i_2.b(context, this.dividerColorRes, themeEnabled, "vigour_tmbsel_text_color_light", "color", "vivo");
+        int colorRes = com.torviria.core.utils.GlobalThemeRes.pickResId(context, this.dividerColorRes, themeEnabled, "vigour_tmbsel_text_color_light", "color", "vivo");
         // The resolved id replaces dividerColorRes, so onConfigurationChanged reloads this same
         // color.
         this.dividerColorRes = colorRes;
         this.dividerColor = ResUtils.getColor2(context, colorRes);
         this.dividerHeight = ResUtils.getDimensionPixelSize2(context, this.dividerHeightRes);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.dividerPaint = paint;
         paint.setStrokeWidth(this.dividerHeight);
         this.dividerPaint.setStyle(Paint.Style.FILL);
@@ -107,20 +106,20 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         ViewGroup viewGroup = (ViewGroup) view;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
-            // Clearing tags the child and passes it to h_2.a before the tint step.
+            // Clearing tags the child and passes it to MaterialBlur.clearMaterial before the tint step.
             if (clear) {
-                x_2.a0(R.id.tag_child_view_clear_material, childAt, Boolean.TRUE);
-                com.torviria.core.utils.h_2.a(childAt);
+                ViewHelper.setTag(R.id.tag_child_view_clear_material, childAt, Boolean.TRUE);
+                com.torviria.core.utils.MaterialBlur.clearMaterial(childAt);
             }
             ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
             if ((layoutParams instanceof BlurRelativeLayoutParams) && ((BlurRelativeLayoutParams) layoutParams).blurEffect == 1) {
-                com.torviria.core.utils.j_2.b("VBlurRelativeLayoutBase", "child: " + childAt + " ignore blur");
+                com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "child: " + childAt + " ignore blur");
             } else {
                 // Passes a fully transparent state list when clearing, null otherwise.
-                x_2.A(childAt, clear ? ColorStateList.valueOf(0) : null);
+                ViewHelper.setBackgroundTintList(childAt, clear ? ColorStateList.valueOf(0) : null);
             }
             // Every child gets the current blurAlpha tag, including those skipped above.
-            x_2.a0(R.id.tag_child_view_material_blur_alpha, childAt, this.blurAlpha);
+            ViewHelper.setTag(R.id.tag_child_view_material_blur_alpha, childAt, this.blurAlpha);
             if (this.clearAllChildBackground && (childAt instanceof ViewGroup)) {
                 applyChildBlur(viewGroup.getChildAt(i), clear);
             }
@@ -143,7 +142,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        com.torviria.core.utils.j_2.b("VBlurRelativeLayoutBase", "onConfigurationChanged");
+        com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "onConfigurationChanged");
         int newUiMode = configuration.uiMode;
         // Only a uiMode change, such as a day/night switch, reloads the divider color and
         // reapplies blur.
@@ -154,7 +153,7 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
             // Uses the custom color's alpha when one is set, otherwise the theme color's alpha.
             // E.g. dividerAlpha 0.5 with alpha 255 gives 127.
             this.dividerPaint.setAlpha((int) (this.dividerAlpha * Color.alpha(this.customDividerColor != 0 ? this.customDividerColor : this.dividerColor)));
-            com.torviria.core.utils.h_2.a(this);
+            com.torviria.core.utils.MaterialBlur.clearMaterial(this);
             updateBlur();
         }
     }
@@ -179,12 +178,12 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         }
         for (int i = 0; i < getChildCount(); i++) {
             // The raw, unclamped blurAlpha is tagged on each direct child.
-            x_2.a0(R.id.tag_child_view_material_blur_alpha, getChildAt(i), this.blurAlpha);
+            ViewHelper.setTag(R.id.tag_child_view_material_blur_alpha, getChildAt(i), this.blurAlpha);
         }
     }
 
     public void setBlurEnabled(boolean enabled) {
-        com.torviria.core.utils.j_2.b("VBlurRelativeLayoutBase", "setBlurEnabled:" + enabled);
+        com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "setBlurEnabled:" + enabled);
         this.blurEnabled = enabled;
         // The new flag takes effect at once through updateBlur.
         updateBlur();
@@ -206,8 +205,8 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
     public void setDividerAlpha(float alpha) {
         // Clamped to [0,1], e.g. 1.4 becomes 1 and -0.2 becomes 0.
         float min = Math.min(1.0f, Math.max(alpha, 0.0f));
-        if (com.torviria.core.utils.j_2.a) {
-            com.torviria.core.utils.j_2.b("VBlurRelativeLayoutBase", "setDividerAlpha-alpha: " + min + ",mDividerAlpha:" + this.dividerAlpha);
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            com.torviria.core.utils.TorviRiaLog.d("VBlurRelativeLayoutBase", "setDividerAlpha-alpha: " + min + ",mDividerAlpha:" + this.dividerAlpha);
         }
         // An unchanged clamped value skips the repaint.
         if (min == this.dividerAlpha) {
@@ -292,18 +291,18 @@ public abstract class BlurRelativeLayout extends RelativeLayout {
         Context context = getContext();
         // Returns the blur subclass so XML children carry blurEffect.
         BlurRelativeLayoutParams blurRelativeLayoutParams = new BlurRelativeLayoutParams(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout_Layout);
-        blurRelativeLayoutParams.blurEffect = obtainStyledAttributes.getInt(R.styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VBlurRelativeLayout_Layout);
+        blurRelativeLayoutParams.blurEffect = typedArray.getInt(R.styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
+        typedArray.recycle();
         return blurRelativeLayoutParams;
     }
 
     /**
      * Called on attach, on a uiMode change and from setBlurEnabled. It hands material, params,
-     * enabled flag, night mode and source to h_2.k.
+     * enabled flag, night mode and source to MaterialBlur.requestBlur.
      */
     public void updateBlur() {
-        StringLogHelper.logBoolMessage(new StringBuilder().append("BlurRelativeLayout-blurBackground-blurEnabled:").append(this.blurEnabled).append(",global blur enabled:").append(com.torviria.core.utils.h_2.g(getContext())).append(",view blur enabled:"), com.torviria.core.utils.h_2.e, "VBlurRelativeLayoutBase");
-        com.torviria.core.utils.h_2.k(this, this.materialType, this.blurParams, false, this.blurEnabled, com.torviria.core.utils.i_2.e(this.context), false, this.materialNightMode, this.blurSource, new MultiModeHandler(14,this));
+        StringLogHelper.logBoolMessage(new StringBuilder().append("BlurRelativeLayout-blurBackground-blurEnabled:").append(this.blurEnabled).append(",global blur enabled:").append(com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(getContext())).append(",view blur enabled:"), com.torviria.core.utils.MaterialBlur.viewBlurEnabled, "VBlurRelativeLayoutBase");
+        com.torviria.core.utils.MaterialBlur.requestBlur(this, this.materialType, this.blurParams, false, this.blurEnabled, com.torviria.core.utils.GlobalThemeRes.isThemePresent(this.context), false, this.materialNightMode, this.blurSource, new MultiModeHandler(14,this));
     }
 }

@@ -3,6 +3,7 @@ package app.camera2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -10,6 +11,7 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.ExifInterface;
@@ -58,7 +60,9 @@ import app.util.ScreenUtils;
 import app.util.SystemPropertiesHelper;
 import app.util.UiUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import text.StringUtils;
 import app.io.FileUtils;
 import kotlin.Lazy;
@@ -87,7 +91,7 @@ public final class CameraController implements CoroutineScope {
     public CameraDevice cameraDevice;
     public CameraCharacteristics cameraCharacteristics;
     public String cameraId = "";
-    public int flashMode = 1;
+    public int facing = CameraCharacteristics.LENS_FACING_BACK;
     public final Lazy sensorPrivateLazy = FileUtils.lazy(SensorPrivateHolder.INSTANCE);
 
     public final HandlerThread cameraThread;
@@ -162,13 +166,13 @@ public final class CameraController implements CoroutineScope {
      * Suspends until the state callback resumes the continuation; if openCamera throws, it resumes
      * with null.
      */
-    public static final Object openCamera(final CameraController cameraController, CameraManager cameraManager, final int initialOutputCount, final Handler mainHandler, Continuation $completion) {
-        Continuation intercepted = Intrinsics.intercepted($completion);
+    public static final Object openCamera(final CameraController cameraController, CameraManager cameraManager, final int facing, final Handler mainHandler, Continuation $completion) {
+        Continuation intercepted = IntrinsicsKt.intercepted($completion);
         final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         try {
-            cameraManager.openCamera(cameraController.cameraId, new CameraStateCallback(continuation, initialOutputCount, cameraController), mainHandler);
+            cameraManager.openCamera(cameraController.cameraId, new CameraStateCallback(continuation, facing, cameraController), mainHandler);
         } catch (Exception e) {
             VisionLog.error("CameraOperator", "Open Camera error: " + e.getMessage());
             if (continuation.isActive()) {
@@ -185,16 +189,16 @@ public final class CameraController implements CoroutineScope {
     }
 
     public static final Object saveImage(CameraController cameraController, CombinedCaptureResult combinedCaptureResult, Continuation $completion) {
-        Continuation intercepted = Intrinsics.intercepted($completion);
+        Continuation intercepted = IntrinsicsKt.intercepted($completion);
         final CancellableContinuationImpl continuation = new CancellableContinuationImpl(intercepted, 1);
         continuation.initCancellability();
 
         int format = combinedCaptureResult.format;
         Image image = combinedCaptureResult.image;
 
-        // Only 256 (ImageFormat.JPEG) and 1768253795 take the single-plane byte path; any other
-        // format resumes with null.
-        if (format == 256 || format == 1768253795) {
+        // Only JPEG and DEPTH_JPEG take the single-plane byte path; any other format resumes with
+        // null.
+        if (format == ImageFormat.JPEG || format == ImageFormat.DEPTH_JPEG) {
             ByteBuffer buffer = image.getPlanes()[0].getBuffer();
             try {
                 // The photo goes into the app's image folder under a time-stamped JPEG name.
@@ -213,7 +217,7 @@ public final class CameraController implements CoroutineScope {
                 AgentUtils.deliver(imageFile, continuation);
             } catch (Exception ioException) {
                 VisionLog.errorWithThrowable("CameraOperator", "Unable to write JPEG image to file", ioException);
-                continuation.resumeWith(Intrinsics.createFailure(ioException));
+                continuation.resumeWith(ResultKt.createFailure(ioException));
             }
         } else {
             VisionLog.error("CameraOperator", "saveResult error: Unknown image format: " + image.getFormat());
@@ -236,9 +240,8 @@ public final class CameraController implements CoroutineScope {
         try {
             CameraDevice device = cameraController.cameraDevice;
             if (device != null) {
-                // Template 2 is TEMPLATE_STILL_CAPTURE; with no device the method returns without
-                // capturing.
-                stillCaptureBuilder = device.createCaptureRequest(2);
+                // With no device the method returns without capturing.
+                stillCaptureBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             }
             if (stillCaptureBuilder == null) {
                 return;
@@ -266,7 +269,7 @@ public final class CameraController implements CoroutineScope {
         }
     }
 
-    public static final void writeExifAndScan(final CameraController cameraController, final File file, final String str) {
+    public static final void writeExifAndScan(final CameraController cameraController, final File file, final String orientation) {
         String name = file.getName();
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
 
@@ -304,7 +307,7 @@ public final class CameraController implements CoroutineScope {
             }
             stringStringHashMap.put("Model", withDefault);
             stringStringHashMap.put("Make", "vivo");
-            VisionLog.debug("CameraOperator", "saveOr:" + str);
+            VisionLog.debug("CameraOperator", "saveOr:" + orientation);
 
             {
                 final String absolutePath = file.getAbsolutePath();
@@ -453,8 +456,8 @@ public final class CameraController implements CoroutineScope {
     }
 
     public final void applyFlashMode(final CaptureRequest.Builder captureRequest$BuilderCompat) {
-        // Flash is only handled when flashMode is 1; otherwise the request is left alone.
-        if (flashMode != 1) {
+        // Flash is only handled for the back lens; otherwise the request is left alone.
+        if (facing != CameraCharacteristics.LENS_FACING_BACK) {
             return;
         }
 
@@ -463,11 +466,11 @@ public final class CameraController implements CoroutineScope {
         if (MMKV.g().c("flash_light_switch", true) && LightSensorRegister.Companion.isLowLight() && LightSensorRegister.Companion.getSensorRegistered()) {
 
             if (captureRequest$BuilderCompat != null) {
-                captureRequest$BuilderCompat.set(CaptureRequest.FLASH_MODE, 2);
+                captureRequest$BuilderCompat.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
             }
         } else {
             if (captureRequest$BuilderCompat != null) {
-                captureRequest$BuilderCompat.set(CaptureRequest.CONTROL_AE_MODE, 1);
+                captureRequest$BuilderCompat.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
             }
         }
 
@@ -517,19 +520,18 @@ public final class CameraController implements CoroutineScope {
             CaptureRequest.Builder captureRequestBuilder = null;
 
             if (cameraDevice != null) {
-                // Template 1 is TEMPLATE_PREVIEW; the request replaces the repeating preview on
-                // both surfaces.
-                captureRequestBuilder = cameraDevice.createCaptureRequest(1);
+                // The request replaces the repeating preview on both surfaces.
+                captureRequestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             }
 
-            if (flashMode == 1) {
+            if (facing == CameraCharacteristics.LENS_FACING_BACK) {
                 if (torch && MMKV.g().c("flash_light_switch", true)) {
                     if (captureRequestBuilder != null) {
-                        captureRequestBuilder.set(CaptureRequest.FLASH_MODE, 2);
+                        captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
                     }
                 } else {
                     if (captureRequestBuilder != null) {
-                        captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, 2);
+                        captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH);
                     }
                 }
             }

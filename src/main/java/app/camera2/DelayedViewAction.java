@@ -12,8 +12,8 @@ public final class DelayedViewAction implements Runnable {
     public final int actionType;
     public final CameraFragment owner;
 
-    public DelayedViewAction(CameraFragment cameraFragment, int i) {
-        this.actionType = i;
+    public DelayedViewAction(CameraFragment cameraFragment, int actionType) {
+        this.actionType = actionType;
         this.owner = cameraFragment;
     }
 
@@ -23,18 +23,16 @@ public final class DelayedViewAction implements Runnable {
         CameraFragment cameraFragment = this.owner;
         switch (i) {
             case 0:
-                int i2 = CameraFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                 // Sizes are fixed before the view becomes visible, so it never appears at the old
                 // size.
                 cameraFragment.resizeSurfaceViews();
                 View view = cameraFragment.surfaceView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
-                int i3 = CameraFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                 View view2 = cameraFragment.surfaceView;
                 if (view2 != null) {

@@ -28,8 +28,8 @@ import app.ui.AppContext as ContextHolder
 import app.util.TextViewThemeColorSetter
 import app.util.UiUtils
 import app.util.VisionLog
-import com.torviria.core.utils.j_2
-import com.torviria.core.utils.p_2
+import com.torviria.core.utils.TorviRiaLog
+import com.torviria.core.utils.SystemTheme
 import com.torviria.resmap.bridge.ContextBridge
 import com.vivo.evmevik.common.R
 import cz.msebera.android.httpclient.Header
@@ -130,7 +130,7 @@ fun isInSplitMode(context: Context): Boolean {
                         inSplitScreenModeMethod = objectClass.getDeclaredMethod("inSplitScreenMode").apply { isAccessible = true } as Method
                     }
                 } catch (e: Exception) {
-                    j_2.b(string, "inSplitScreenMode error: $e")
+                    TorviRiaLog.d(string, "inSplitScreenMode error: $e")
                     isSplitLayout = isEmbeddingMethod!!.invoke(windowConfig) as Boolean && getWindowingModeMethod!!.invoke(windowConfig) as Int != 1
                         && getWindowingModeMethod!!.invoke(windowConfig) as Int != 6
                 }
@@ -147,14 +147,14 @@ fun isInSplitMode(context: Context): Boolean {
             }
         }
     } catch (e: Exception) {
-        j_2.b(string, "isSplitLayout error: $e")
+        TorviRiaLog.d(string, "isSplitLayout error: $e")
     }
     if (isSplitLayout) {
         return true
     }
     // No split layout detected: fall back to the activity embedding state
     val c: Boolean = try {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             canActivityBreak(context)
         } else {
             val splitControllerClass = Class.forName("androidx.window.extensions.embedding.SplitController")
@@ -173,10 +173,10 @@ fun isInSplitMode(context: Context): Boolean {
             }
         }
     } catch (e: Exception) {
-        j_2.b(string, "activityEmbeddingControllerError: $e")
+        TorviRiaLog.d(string, "activityEmbeddingControllerError: $e")
         false
     }
-    j_2.b(string, "activityEmbeddingController isSplit=$c")
+    TorviRiaLog.d(string, "activityEmbeddingController isSplit=$c")
     return c
 }
 
@@ -337,12 +337,12 @@ fun TextView.setColorFromSystemOS(setActionCallback: Int) {
         val context = context
         // A missing method falls back to false instead of aborting the color update.
         val isEnableColor = try {
-            p_2.k && p_2.p()
+            SystemTheme.followColorByDefault && SystemTheme.isSystemColorMode()
         } catch (e: NoSuchMethodError) {
             VisionLog.error("ResourceUtils", "isEnableSystemColorMode error: ${e.message}")
             false
         }
-        p_2.s(context, isEnableColor, TextViewThemeColorSetter(this, setActionCallback), 0)
+        SystemTheme.applySystemColor(context, isEnableColor, TextViewThemeColorSetter(this, setActionCallback), 0)
     } catch (e: NoSuchMethodError) {
         VisionLog.error("vTheme", "setColorFromSystemOS:${e.message}")
     }
@@ -405,8 +405,8 @@ else {
 }
 
 fun logIfDebug(name: String?, message: String?) {
-    if (j_2.a) {
-        j_2.b(name, message)
+    if (TorviRiaLog.DEBUG) {
+        TorviRiaLog.d(name, message)
     }
 }
 

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -54,7 +55,7 @@ public abstract class DarkModeHelper {
         if (context == null) {
             return false;
         } else {
-            return (context.getResources().getConfiguration().uiMode & 48) == 32;
+            return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         }
     }
 
@@ -63,7 +64,7 @@ public abstract class DarkModeHelper {
      * matching the Configuration orientation values.
      */
     public static int getOrientationFromRotation(int rotation) {
-        return (rotation == 0 || rotation == 2) ? 1 : 2;
+        return (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -71,7 +72,7 @@ public abstract class DarkModeHelper {
      * and on any exception, the answer is false.
      */
     public static boolean isFoldable(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 WindowManager windowManager = (WindowManager) context.getSystemService(
                         Context.WINDOW_SERVICE);
@@ -354,7 +355,7 @@ public abstract class DarkModeHelper {
         if (!inFreeform) {
             int api = Build.VERSION.SDK_INT;
             if (!activity.isInMultiWindowMode()) {
-                isOldResponsiveFormat = (activity.getResources().getConfiguration().orientation == 1) ? 1 : 16;
+                isOldResponsiveFormat = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? 1 : 16;
             } else {
                 boolean inMagicStack = false;
                 if (api >= 30) {
@@ -457,11 +458,11 @@ public abstract class DarkModeHelper {
             case "foldable":
                 Configuration configuration2 = activity.getResources().getConfiguration();
                 if (configuration2 != null) {
-                    int isLargeScreen = configuration2.screenLayout & 48;
+                    int screenLong = configuration2.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
 
                     if (!isFreeformFlag) {
-                        if (isLargeScreen != 32) {
-                            if (isLargeScreen == 16) {
+                        if (screenLong != Configuration.SCREENLAYOUT_LONG_YES) {
+                            if (screenLong == Configuration.SCREENLAYOUT_LONG_NO) {
                                 deviceTypeFlag = 8;
                                 break;
                             } else {
@@ -590,7 +591,7 @@ public abstract class DarkModeHelper {
     public static InsetsConfig calculateByContextWindow(Context context) {
         Display display;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 display = context.getDisplay();
             } else {
                 display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

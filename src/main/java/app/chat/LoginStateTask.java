@@ -4,7 +4,7 @@ import app.account.AccountHelper;
 import app.account.AccountsStateCallback;
 import common.CommonManager;
 import app.compat.StringLogHelper;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import app.helper.AppHelper;
 import app.lorvorix.LiveChatListener;
 import app.lorvorix.LiveRecognizeFragment;
@@ -45,7 +45,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                 VisionLog.info("AutoChatActivity", StringLogHelper.buildBoolMessage("onAccountsUpdated, isLogin: ", isLoggedIn, ", ").append(isDestroyed).toString());
                 // Only sets forceLogin; nothing is done here when the user is logged in.
                 if (!AccountHelper.getInstance().isLoggedIn()) {
-                    autoChatActivity.allowChatWithoutLogin = true;
+                    autoChatActivity.forceLogin = true;
                     return;
                 }
                 return;
@@ -60,7 +60,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                 if (AccountHelper.getInstance().isLoggedIn() && !welcomeActivity.isDestroyed()) {
                     welcomeActivity.finishNonChatActivities();
                 }
-                LazyValue2 chatManagerLazy = ChatManager.lazyInstance;
+                SynchronizedLazy chatManagerLazy = ChatManager.lazyInstance;
                 // The config refresh runs whatever the login result.
                 AppHelper.getConfig().checkLoginExpired();
                 return;
@@ -74,7 +74,7 @@ public final class LoginStateTask implements AccountsStateCallback {
                 if (!AccountHelper.getInstance().isLoggedIn() && CommonManager.isFingerPrintSDKEnable()) {
                     inputChatActivity.forceLogin = true;
                 }
-                LazyValue2 chatManagerLazy2 = ChatManager.lazyInstance;
+                SynchronizedLazy chatManagerLazy2 = ChatManager.lazyInstance;
                 AppHelper.getConfig().checkLoginExpired();
                 return;
             case 3:
@@ -85,10 +85,10 @@ public final class LoginStateTask implements AccountsStateCallback {
                 if (!AccountHelper.getInstance().isLoggedIn()) {
                     fragment.resetStatus();
                 }
-                LiveRecognizePresenter schedulers = (LiveRecognizePresenter) fragment.getPresenter();
+                LiveRecognizePresenter presenter = (LiveRecognizePresenter) fragment.getPresenter();
                 // Without a presenter the shared chat session is left as it is.
-                if (schedulers != null) {
-                    schedulers.getChatModel();
+                if (presenter != null) {
+                    presenter.getChatModel();
                     ChatManager chatManager = LiveChatListener.chatSession;
                     if (chatManager != null) {
                         chatManager.restartChat();

@@ -26,10 +26,11 @@ import main.guide.GuideDialogListener;
 import permission.PermissionCallback;
 import permission.PermissionDialogs;
 import app.model.IDialog;
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -47,6 +48,7 @@ import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One permission callback shared by several screens; kind picks which screen target is and how to
@@ -100,7 +102,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                if (deniedPermissions.contains("android.permission.CAMERA") || deniedPermissions.contains("android.permission.READ_MEDIA_IMAGES") || deniedPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
                   // API 33 and later use READ_MEDIA_IMAGES; older releases use
                   // WRITE_EXTERNAL_STORAGE.
-                  PermissionDialogs.showRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"), new FaceActivityResultListener(activity), 4);
+                  PermissionDialogs.showRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"), new FaceActivityResultListener(activity), 4);
                }
 
                // When the photo permission is denied, the album-naming timestamp is refreshed at
@@ -121,7 +123,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                FaceEditActivity activity = ((FaceEditActivity)this.target);
                VisionLog.debug("FaceEditActivity", "onDenied");
                if (deniedPermissions.contains("android.permission.CAMERA") || deniedPermissions.contains("android.permission.READ_MEDIA_IMAGES") || deniedPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                  PermissionDialogs.showRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT < 33 ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES"), null, 12);
+                  PermissionDialogs.showRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES"), null, 12);
                }
 
                // The contacts denial is reported and handled apart from the camera and photo case,
@@ -137,7 +139,7 @@ public final class PermissionResultHandler implements PermissionCallback {
                FacePhotoActivity activity = ((FacePhotoActivity)this.target);
                // No retention dialog is shown while the activity is paused.
                if ((deniedPermissions.contains("android.permission.CAMERA") || deniedPermissions.contains("android.permission.READ_MEDIA_IMAGES") || deniedPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) && !activity.paused) {
-                  VDialog dialog = PermissionDialogs.createRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT < 33 ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES"), new FragmentStateListener(activity, 1), new CallbackAdapter(15, activity));
+                  VDialog dialog = PermissionDialogs.createRetentionDialog(activity, CollectionUtils.toArrayList("android.permission.CAMERA", Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES"), new FragmentStateListener(activity, 1), new CallbackAdapter(15, activity));
                   // A null dialog falls through to the break. A shown dialog returns at once, and
                   // a show failure is only logged.
                   if (dialog != null) {
@@ -240,10 +242,10 @@ public final class PermissionResultHandler implements PermissionCallback {
          case 3:
             // The album naming request runs only on devices whose Build.BRAND is exactly "vivo" or
             // "iQOO".
-            if (!d2.c_2.c(Build.BRAND, "vivo") && !d2.c_2.c(Build.BRAND, "iQOO")) {
+            if (!Intrinsics.areEqual(Build.BRAND, "vivo") && !Intrinsics.areEqual(Build.BRAND, "iQOO")) {
                VisionLog.debug("FaceActivity", "showAlbumIntelligentNamingDialog not vivo phone");
             } else {
-               String[] permissions = new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"};
+               String[] permissions = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"};
                List permissionList = CollectionUtils.asList(permissions);
                ArrayList deniedPermissions = new ArrayList();
                Iterator iterator = permissionList.iterator();
@@ -260,9 +262,8 @@ public final class PermissionResultHandler implements PermissionCallback {
 
                   String p = (String)iterator.next();
                   int result = ContextCompat.checkSelfPermission(AppContext.getApplication2(), p);
-                  // checkSelfPermission returns 0 for PERMISSION_GRANTED, so any other value
-                  // counts as denied.
-                  if (result != 0) {
+                  // Any value other than PERMISSION_GRANTED counts as denied.
+                  if (result != PackageManager.PERMISSION_GRANTED) {
                      deniedPermissions.add(p);
                   }
                }
@@ -271,7 +272,7 @@ public final class PermissionResultHandler implements PermissionCallback {
          case 4:
             // Grant is checked again here rather than assumed, so contact reading and reporting
             // only happen when READ_CONTACTS is really held.
-            if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), "android.permission.READ_CONTACTS") == 0) {
+            if (ContextCompat.checkSelfPermission(AppContext.getApplication2(), "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                VisionLog.debug("FaceEditActivity", "request READ_CONTACTS successed");
                FaceEditActivity editActivity = (FaceEditActivity)this.target;
                View view = editActivity.nicknameEdit;
@@ -309,14 +310,14 @@ public final class PermissionResultHandler implements PermissionCallback {
                ExitChecker.startTimer();
                String[] permissions = new String[]{"android.permission.CAMERA"};
                List perms = CollectionUtils.asList(permissions);
-               // Despite its name, this list collects permissions that are still not granted. The
-               // guide logic runs only when it is empty.
-               ArrayList granted = new ArrayList();
+               // Collects permissions that are still not granted. The guide logic runs only when
+               // it is empty.
+               ArrayList notGranted = new ArrayList();
                Iterator iterator = perms.iterator();
 
                while(true) {
                   if (!iterator.hasNext()) {
-                     if (granted.isEmpty()) {
+                     if (notGranted.isEmpty()) {
                         ComponentController ctrl = activity.componentController;
                         CameraActivity frag = ctrl != null ? ctrl.getCurrentFragment() : null;
                         // guide_switch defaults to true, so the guide shows unless it was turned
@@ -329,11 +330,10 @@ public final class PermissionResultHandler implements PermissionCallback {
                               activity.guideDialog = dialog;
                               dialog.show();
                               if (frag instanceof LiveRecognizeFragment) {
-                                 LiveRecognizeFragment recognizeCallback = (LiveRecognizeFragment)frag;
+                                 LiveRecognizeFragment liveFragment = (LiveRecognizeFragment)frag;
                                  Dialog guideDialog = activity.guideDialog;
                                  // Only the live recognize page takes the guide dialog into its
                                  // current model.
-                                 LiveRecognizeFragment liveFragment = recognizeCallback;
                                  if (guideDialog != null) {
                                     IDialog model = liveFragment.currentModel;
                                     if (model != null) {
@@ -362,8 +362,8 @@ public final class PermissionResultHandler implements PermissionCallback {
 
                   String p = (String)iterator.next();
                   int result = ContextCompat.checkSelfPermission(AppContext.getApplication2(), p);
-                  if (result != 0) {
-                     granted.add(p);
+                  if (result != PackageManager.PERMISSION_GRANTED) {
+                     notGranted.add(p);
                   }
                }
             }
@@ -376,7 +376,7 @@ public final class PermissionResultHandler implements PermissionCallback {
             if (presenter != null) {
                Bitmap bitmap = fragment.frozenBitmap;
                // The frozen bitmap is handed over as it is and may be null.
-               CoroutineLauncher.launch(presenter, J_2.c, new CameraOperator(presenter, bitmap, null), 2);
+               CoroutineLauncher.launch(presenter, Dispatchers.getIO(), new CameraOperator(presenter, bitmap, null), 2);
             }
             break;
          default:

@@ -32,8 +32,8 @@ import app.util.UiUtils;
 import app.util.VisionLog;
 import app.util2.Intrinsics;
 import com.torviria.core.R;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.MiscUtils;
 import common.KeyEventInvocationHandler;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -61,31 +61,31 @@ public abstract class AgentUtils implements ProtoContract {
     public static int sCount;
     public static int sMode;
 
-    public static String toFuncName(JSONObject jSONObject) {
-        String optString = jSONObject.optString("serviceId");
-        if (TextUtils.isEmpty(optString)) {
-            optString = jSONObject.optString("pkgName");
+    public static String toFuncName(JSONObject json) {
+        String serviceId = json.optString("serviceId");
+        if (TextUtils.isEmpty(serviceId)) {
+            serviceId = json.optString("pkgName");
         }
-        String optString2 = jSONObject.optString("operationId");
-        if (TextUtils.isEmpty(optString)) {
-            return optString2;
+        String operationId = json.optString("operationId");
+        if (TextUtils.isEmpty(serviceId)) {
+            return operationId;
         }
-        if (TextUtils.isEmpty(optString2)) {
-            return optString;
+        if (TextUtils.isEmpty(operationId)) {
+            return serviceId;
         }
-        return StringLogHelper.concatStrings3(optString, "/", optString2);
+        return StringLogHelper.concatStrings3(serviceId, "/", operationId);
     }
 
-    public static void callWithDefault(ResultCallback resultCallback, Object obj, int i) {
-        if ((i & 2) != 0) {
-            obj = null;
+    public static void callWithDefault(ResultCallback callback, Object data, int defaultsMask) {
+        if ((defaultsMask & 2) != 0) {
+            data = null;
         }
-        resultCallback.onData(null, obj);
+        callback.onData(null, data);
     }
 
-    public static void checkArgument(String str, boolean z) {
-        if (!z) {
-            throw new IllegalArgumentException(str);
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
         }
     }
 
@@ -107,13 +107,13 @@ public abstract class AgentUtils implements ProtoContract {
         }
     }
 
-    public static void checkNotNull(Object obj) {
-        checkNotNull(obj, "Argument must not be null");
+    public static void checkNotNull(Object reference) {
+        checkNotNull(reference, "Argument must not be null");
     }
 
-    public static void checkNotNull(Object obj, String str) {
-        if (obj == null) {
-            throw new NullPointerException(str);
+    public static void checkNotNull(Object reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class AgentUtils implements ProtoContract {
                 return f;
             }
             float curFontLevel = ((1.0f * f) / context.getResources().getConfiguration().fontScale) * fontScaleLevels[i - 1];
-            j_2.b("VFontSizeLimitUtils", "resetFontsizeIfneeded-getTextSize\uff1acurFontLevel = " + fontLevel + "; belriVia=" + i + ", current size=" + f + ";limitSize = " + curFontLevel);
+            TorviRiaLog.d("VFontSizeLimitUtils", "resetFontsizeIfneeded-getTextSize\uff1acurFontLevel = " + fontLevel + "; belriVia=" + i + ", current size=" + f + ";limitSize = " + curFontLevel);
             return curFontLevel;
         } catch (Exception e) {
             l1_2.u(e, new StringBuilder("resetFontsizeIfneeded error="), "VFontSizeLimitUtils");
@@ -151,12 +151,12 @@ public abstract class AgentUtils implements ProtoContract {
                             float f2 = fontScaleLevels[i - 1];
                             float f3 = curTextSize / f * f2;
                             int curTextSizeId = R.id.tag_last_set_fontlevel_curtextsize;
-                            float textSize = n_2.d0(com.torviria.core.utils.x_2.l(curTextSizeId, textView4), -1.0f);
+                            float textSize = MiscUtils.toFloat(com.torviria.core.utils.ViewHelper.getTag(curTextSizeId, textView4), -1.0f);
                             int curBelriViaId = R.id.tag_last_set_fontlevel_curfontlimit;
-                            Object belriViaTag = com.torviria.core.utils.x_2.l(curBelriViaId, textView4);
-                            int tagBelriVia = n_2.e0(-1, belriViaTag);
+                            Object belriViaTag = com.torviria.core.utils.ViewHelper.getTag(curBelriViaId, textView4);
+                            int tagBelriVia = MiscUtils.toInt(-1, belriViaTag);
                             int curToTextSizeId = R.id.tag_last_set_fontlevel_curtotextsize;
-                            float toTextSize = n_2.d0(com.torviria.core.utils.x_2.l(curToTextSizeId, textView4), -1.0f);
+                            float toTextSize = MiscUtils.toFloat(com.torviria.core.utils.ViewHelper.getTag(curToTextSizeId, textView4), -1.0f);
                             stringBuffer.append("curTextSize  = " + curTextSize + ";");
                             StringBuilder stringBuffer2 = new StringBuilder();
                             stringBuffer2.append("curBelriVia  =\u3010");
@@ -189,12 +189,12 @@ public abstract class AgentUtils implements ProtoContract {
                                 continue;
                             }
                             stringBuffer.append(step);
-                            com.torviria.core.utils.x_2.a0(curTextSizeId, textView4, curTextSize);
-                            com.torviria.core.utils.x_2.a0(curBelriViaId, textView4, i);
-                            com.torviria.core.utils.x_2.a0(curToTextSizeId, textView4, f3);
-                            com.torviria.core.utils.x_2.d0(textView4, 0, f3);
+                            com.torviria.core.utils.ViewHelper.setTag(curTextSizeId, textView4, curTextSize);
+                            com.torviria.core.utils.ViewHelper.setTag(curBelriViaId, textView4, i);
+                            com.torviria.core.utils.ViewHelper.setTag(curToTextSizeId, textView4, f3);
+                            com.torviria.core.utils.ViewHelper.setTextSize(textView4, 0, f3);
                         } catch (Exception e) {
-                            j_2.d("VFontSizeLimitUtils", "resetFontsizeIfneeded error=" + e.getMessage());
+                            TorviRiaLog.e("VFontSizeLimitUtils", "resetFontsizeIfneeded error=" + e.getMessage());
                         }
                     }
                     stringBuffer.append("\u3011");
@@ -202,7 +202,7 @@ public abstract class AgentUtils implements ProtoContract {
             } catch (Exception ignored) {
                 // only the collected summary below is logged
             } finally {
-                j_2.b("VFontSizeLimitUtils", "resetFontsizeIfneeded-s1: sb = " + stringBuffer);
+                TorviRiaLog.d("VFontSizeLimitUtils", "resetFontsizeIfneeded-s1: sb = " + stringBuffer);
             }
         }
     }
@@ -225,10 +225,10 @@ public abstract class AgentUtils implements ProtoContract {
                 : R.dimen.torviria_vcoordinatorlayout_expendedtitle_margintop_vos5_0);
     }
 
-    public static int getExpandedMinHeight(float f, Context context) {
+    public static int getExpandedMinHeight(float romVersion, Context context) {
         if (!ReflectionUtils.isVosSystem()) {
-            return ResUtils.getDimensionPixelSize(context, f >= 16.0f ? R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom16_0 : R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom13_5);
-        } else if (f >= 7.0f) {
+            return ResUtils.getDimensionPixelSize(context, romVersion >= 16.0f ? R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom16_0 : R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_rom13_5);
+        } else if (romVersion >= 7.0f) {
             return ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_vos7_0);
         } else {
             return ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vcollapsingtoolbarlayout_expanded_height_vos5_0);
@@ -242,46 +242,45 @@ public abstract class AgentUtils implements ProtoContract {
         return new int[]{ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vtoolbar_collapsed_offset_rom16_0), ResUtils.getDimensionPixelSize(context, R.dimen.torviria_vcoordinatorlayout_vtoolbar_expanded_offset_rom16_0)};
     }
 
-    public static boolean hasAttribute(XmlPullParser xmlPullParser, String str) {
-        return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", str) != null;
+    public static boolean hasAttribute(XmlPullParser xmlPullParser, String attrName) {
+        return xmlPullParser.getAttributeValue("http://schemas.android.com/apk/res/android", attrName) != null;
     }
 
-    public static int getIntAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i, int i2) {
-        if (hasAttribute(xmlPullParser, str)) {
-            i2 = typedArray.getInt(i, i2);
+    public static int getIntAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String attrName, int index, int defaultValue) {
+        if (hasAttribute(xmlPullParser, attrName)) {
+            defaultValue = typedArray.getInt(index, defaultValue);
         }
-        return i2;
+        return defaultValue;
     }
 
-    public static String getMetaDataString(Context context, String str, String str2) {
-        String str3 = "";
+    public static String getMetaDataString(Context context, String packageName, String key) {
+        String defaultValue = "";
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 BaseBundle baseBundle = applicationInfo.metaData;
                 if (baseBundle != null) {
-                    return baseBundle.getString(str2, str3);
+                    return baseBundle.getString(key, defaultValue);
                 }
             }
-            return str3;
+            return defaultValue;
         } catch (PackageManager.NameNotFoundException e) {
-            n_2.x("Utils", "get meta data error " + e);
-            return str3;
+            MiscUtils.e("Utils", "get meta data error " + e);
+            return defaultValue;
         }
     }
 
-    public static String getStringAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String str, int i) {
-        String str2 = null;
-        if (!hasAttribute(xmlPullParser, str)) {
-            return str2;
+    public static String getStringAttribute(TypedArray typedArray, XmlPullParser xmlPullParser, String attrName, int index) {
+        if (!hasAttribute(xmlPullParser, attrName)) {
+            return null;
         }
-        return typedArray.getString(i);
+        return typedArray.getString(index);
     }
 
-    public static String getStringWithFallback(TypedArray typedArray, int i, int i2) {
-        String string = typedArray.getString(i);
+    public static String getStringWithFallback(TypedArray typedArray, int index, int fallbackIndex) {
+        String string = typedArray.getString(index);
         if (string == null) {
-            return typedArray.getString(i2);
+            return typedArray.getString(fallbackIndex);
         }
         return string;
     }
@@ -300,7 +299,7 @@ public abstract class AgentUtils implements ProtoContract {
                 sysLevel = (String) declaredMethod.invoke(null, "persist.vivo.font_size_level");
             } catch (Exception ignored) {
             }
-            j_2.b("VFontSizeLimitUtils", "getSysLevel: " + sysLevel);
+            TorviRiaLog.d("VFontSizeLimitUtils", "getSysLevel: " + sysLevel);
             if (sysLevel != null) {
                 String[] split = sysLevel.split(";");
                 sFontScaleLevels = new float[split.length];
@@ -326,46 +325,46 @@ public abstract class AgentUtils implements ProtoContract {
     }
 
     public static int getFontLevel(Context context) {
-        float f = context.getResources().getConfiguration().fontScale;
+        float fontScale = context.getResources().getConfiguration().fontScale;
         float[] fontScaleLevels = getFontScaleLevels();
         for (int i = 0; i < fontScaleLevels.length; i++) {
-            if (f < fontScaleLevels[i] + 0.001f) {
+            if (fontScale < fontScaleLevels[i] + 0.001f) {
                 return i + 1;
             }
         }
         return 3;
     }
 
-    public static float getFontSizeIfNeeded(int i, Context context, float f) {
+    public static float getFontSizeIfNeeded(int limitLevel, Context context, float textSize) {
         int fontLevel = getFontLevel(context);
         float[] fontScaleLevels = getFontScaleLevels();
         try {
-            if (i <= 0 || fontLevel <= i || fontLevel <= 0 || fontLevel > fontScaleLevels.length) {
-                return context.getResources().getConfiguration().fontScale * f;
+            if (limitLevel <= 0 || fontLevel <= limitLevel || fontLevel <= 0 || fontLevel > fontScaleLevels.length) {
+                return context.getResources().getConfiguration().fontScale * textSize;
             }
-            float f2 = fontScaleLevels[i - 1] * f;
+            float limitSize = fontScaleLevels[limitLevel - 1] * textSize;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("getFontSizeIfNeeded\uff1acurFontLevel = ");
             stringBuilder.append(fontLevel);
             stringBuilder.append("; belriVia=");
-            stringBuilder.append(i);
+            stringBuilder.append(limitLevel);
             stringBuilder.append(", current size=");
-            stringBuilder.append(f);
+            stringBuilder.append(textSize);
             stringBuilder.append(";");
             stringBuilder.append("limitSize = ");
-            stringBuilder.append(f2);
-            j_2.b("VFontSizeLimitUtils", stringBuilder.toString());
-            return f2;
+            stringBuilder.append(limitSize);
+            TorviRiaLog.d("VFontSizeLimitUtils", stringBuilder.toString());
+            return limitSize;
         } catch (Exception e) {
             l1_2.u(e, new StringBuilder("getFontSizeIfNeeded error="), "VFontSizeLimitUtils");
-            return f;
+            return textSize;
         }
     }
 
-    public static Method findMethod(Class cls, String str, Class[] clsArr) {
+    public static Method findMethod(Class cls, String methodName, Class[] paramTypes) {
         while (cls != Object.class) {
             try {
-                return cls.getDeclaredMethod(str, clsArr);
+                return cls.getDeclaredMethod(methodName, paramTypes);
             } catch (Exception unused) {
                 cls = cls.getSuperclass();
             }
@@ -373,72 +372,71 @@ public abstract class AgentUtils implements ProtoContract {
         return null;
     }
 
-    public static TypedArray obtainStyledAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] iArr) {
+    public static TypedArray obtainStyledAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attrs) {
         if (theme == null) {
-            return resources.obtainAttributes(attributeSet, iArr);
+            return resources.obtainAttributes(attributeSet, attrs);
         }
-        return theme.obtainStyledAttributes(attributeSet, iArr, 0, 0);
+        return theme.obtainStyledAttributes(attributeSet, attrs, 0, 0);
     }
 
-    public static int resolveAttributeOrDefault(Context context, int i, int i2) {
+    public static int resolveAttributeOrDefault(Context context, int attr, int defaultValue) {
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(i, typedValue, true);
-        int i3 = typedValue.resourceId;
-        if (i3 != 0) {
-            i2 = i;
+        context.getTheme().resolveAttribute(attr, typedValue, true);
+        if (typedValue.resourceId != 0) {
+            defaultValue = attr;
         }
-        return i2;
+        return defaultValue;
     }
 
-    public static int roundToFloat(float f) {
-        if (Float.isNaN(f)) {
+    public static int roundToInt(float value) {
+        if (Float.isNaN(value)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
         }
-        return Math.round(f);
+        return Math.round(value);
     }
 
-    public static Object getSystemPropertyReflect(Object... objArr) {
+    public static Object getSystemPropertyReflect(Object... args) {
         try {
             Class cls = Class.forName("android.os.SystemProperties");
-            Class[] clsArr = new Class[objArr.length];
-            int length = objArr.length;
+            Class[] argTypes = new Class[args.length];
+            int length = args.length;
             for (int i = 0; i < length; i++) {
-                clsArr[i] = objArr[i].getClass();
+                argTypes[i] = args[i].getClass();
             }
-            Method method = cls.getMethod("get", clsArr);
+            Method method = cls.getMethod("get", argTypes);
             method.setAccessible(true);
-            return method.invoke(null, objArr);
+            return method.invoke(null, args);
         } catch (Exception e) {
-            n_2.z("RefUtils", "invokeStaticMethod " + e.getMessage());
+            MiscUtils.w("RefUtils", "invokeStaticMethod " + e.getMessage());
             return null;
         }
     }
 
-    public static Object invokeMethod(Object obj, String str, Object... objArr) throws IllegalAccessException, InvocationTargetException {
+    public static Object invokeMethod(Object target, String methodName, Object... args) throws IllegalAccessException, InvocationTargetException {
         int i = 0;
-        Class cls = obj.getClass();
-        Class[] clsArr = new Class[objArr.length];
-        int length = objArr.length;
+        Class cls = target.getClass();
+        Class[] argTypes = new Class[args.length];
+        int length = args.length;
         while (i < length) {
-            if (objArr[i].getClass() == Integer.class) {
-                clsArr[i] = Integer.TYPE;
-            } else if (objArr[i].getClass() == Float.class) {
-                clsArr[i] = Float.TYPE;
-            } else if (objArr[i].getClass() == Double.class) {
-                clsArr[i] = Double.TYPE;
-            } else if (objArr[i].getClass() == Boolean.class) {
-                clsArr[i] = Boolean.TYPE;
+            if (args[i].getClass() == Integer.class) {
+                argTypes[i] = Integer.TYPE;
+            } else if (args[i].getClass() == Float.class) {
+                argTypes[i] = Float.TYPE;
+            } else if (args[i].getClass() == Double.class) {
+                argTypes[i] = Double.TYPE;
+            } else if (args[i].getClass() == Boolean.class) {
+                argTypes[i] = Boolean.TYPE;
             } else {
-                clsArr[i] = objArr[i].getClass();
+                argTypes[i] = args[i].getClass();
             }
             i++;
         }
-        Method findDeclaredMethod = findMethod(cls, str, clsArr);
+        Method findDeclaredMethod = findMethod(cls, methodName, argTypes);
         if (findDeclaredMethod != null) {
             findDeclaredMethod.setAccessible(true);
-            return findDeclaredMethod.invoke(obj, objArr);
+            return findDeclaredMethod.invoke(target, args);
         }
-        throw new AndroidRuntimeException("can not find method: ".concat(str));
+        throw new AndroidRuntimeException("can not find method: ".concat(methodName));
     }
 
     public static Object newFtInputMonitor(Context context) {
@@ -492,7 +490,7 @@ public abstract class AgentUtils implements ProtoContract {
         String str = "Utils";
         int i = -1;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.vivo.ai.gptagent", 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.vivo.ai.gptagent", PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 BaseBundle baseBundle = applicationInfo.metaData;
                 if (baseBundle != null) {
@@ -500,13 +498,13 @@ public abstract class AgentUtils implements ProtoContract {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("meta data: com.vivo.ai.gptagent.protocol.version, meta data value :");
                     stringBuilder.append(i2);
-                    n_2.t(str, stringBuilder.toString());
+                    MiscUtils.i(str, stringBuilder.toString());
                     return i2;
                 }
             }
             return -1;
         } catch (PackageManager.NameNotFoundException e) {
-            n_2.x(str, "get meta data error " + e);
+            MiscUtils.e(str, "get meta data error " + e);
             return i;
         }
     }
@@ -524,8 +522,8 @@ public abstract class AgentUtils implements ProtoContract {
 
     public static boolean isTiramisuOrLater() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt < 33) {
-            if (sdkInt >= 32) {
+        if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
+            if (sdkInt >= Build.VERSION_CODES.S_V2) {
                 String codename = Build.VERSION.CODENAME;
                 if (!"REL".equals(codename)) {
                     Locale locale = Locale.ROOT;
@@ -560,7 +558,7 @@ public abstract class AgentUtils implements ProtoContract {
         try {
             return Settings.Secure.getInt(context.getContentResolver(), "vivo_settings_density_index");
         } catch (Settings.SettingNotFoundException e) {
-            return n_2.e0(-1,
+            return MiscUtils.toInt(-1,
                     ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser",
                             new Class[]{ContentResolver.class, String.class, int.class},
                             new Object[]{context.getContentResolver(), "vivo_settings_density_index", 0}));
@@ -576,7 +574,7 @@ public abstract class AgentUtils implements ProtoContract {
         try {
             densityIndex = Settings.Secure.getInt(context.getContentResolver(), "vivo_settings_density_index");
         } catch (Settings.SettingNotFoundException e) {
-            densityIndex = n_2.e0(-1,
+            densityIndex = MiscUtils.toInt(-1,
                     ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser",
                             new Class[]{ContentResolver.class, String.class, int.class},
                             new Object[]{context.getContentResolver(), "vivo_settings_density_index", 0}));
@@ -663,8 +661,8 @@ public abstract class AgentUtils implements ProtoContract {
         return getFontLevel(context);
     }
 
-    public static float getScaledSize(int i, Context context, float f) {
-        return getFontSizeIfNeeded(i, context, f);
+    public static float getScaledSize(int limitLevel, Context context, float textSize) {
+        return getFontSizeIfNeeded(limitLevel, context, textSize);
     }
 
     public static void applyFontScaleLevel(Context context, TextView textView, int i) {

@@ -61,8 +61,8 @@ import color.ColorListInflater;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.loopj.android.http.AsyncHttpClient;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.MiscUtils;
 import com.torviria.widget.vcoordinatorlayout.VCollapsingToolbarLayout;
 import corecompat.AppOpsCompat;
 import corecompat.AppOpsCompat29;
@@ -425,7 +425,7 @@ final class AgentUtilsLibraryParts {
                 }
                 if (method == null) {
                     if (DelayKt.isUnderlyingInlineProperty(accessor.getProperty().getDescriptor())
-                            && Intrinsics.areEqual(((PropertyModelImpl) accessor.getProperty().getDescriptor()).getVisibility(), VisibilityConstants.INTERNAL)) {
+                            && kotlin.jvm.internal.Intrinsics.areEqual(((PropertyModelImpl) accessor.getProperty().getDescriptor()).getVisibility(), VisibilityConstants.INTERNAL)) {
                         Class inlineClass = toInlineClass(((DeclarationModelImpl) accessor.getProperty().getDescriptor()).getContainingDeclaration());
                         if (inlineClass == null) {
                             throw new ReflectionError("Underlying property of inline class " + accessor.getProperty() + " should have a field", 2);
@@ -556,7 +556,7 @@ final class AgentUtilsLibraryParts {
         return shortcutManager.requestPinShortcut(builder.build(), intentSender);
     }
     public static final void resumeSafely(Object value, kotlinx.coroutines.j_2 continuation) {
-        Intrinsics.checkNotNullParameter(continuation, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "<this>");
         try {
             ((kotlinx.coroutines.k_2) continuation).resumeWith(value);
         } catch (Exception e) {
@@ -625,10 +625,10 @@ final class AgentUtilsLibraryParts {
                 proto = (PackageProto) message;
             } catch (Throwable e) {
                 // close the stream, keeping the original failure
-                n_2.n(stream, e);
+                MiscUtils.closeFinally(stream, e);
                 throw e;
             }
-            n_2.n(stream, null);
+            MiscUtils.closeFinally(stream, null);
             return new BuiltinsPackageFragment(fqName, storageManager, module, proto, version);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -731,7 +731,7 @@ final class AgentUtilsLibraryParts {
             if (!enabled) {
                 return;
             }
-            if (enabled && com.torviria.core.utils.x_2.u(collapsingItem.view)) {
+            if (enabled && com.torviria.core.utils.ViewHelper.isVisible(collapsingItem.view)) {
                 View itemView = collapsingItem.view;
                 float fallbackSize = -9999.0f;
                 if (collapsingItem.enabled) {
@@ -751,7 +751,7 @@ final class AgentUtilsLibraryParts {
                         sizes = fArr;
                     }
                     if (sizes != null && sizes.length >= 2) {
-                        com.torviria.core.utils.x_2.h0(itemView, (int) sizes[0], (int) sizes[1]);
+                        com.torviria.core.utils.ViewHelper.setSize(itemView, (int) sizes[0], (int) sizes[1]);
                     }
                 }
                 if (collapsingItem.isTextEnabled() && itemView instanceof TextView) {
@@ -759,7 +759,7 @@ final class AgentUtilsLibraryParts {
                     if (!(textView.getLayout() instanceof MarqueeLayout)) {
                         Object[] objArr2 = {collapsingItem.interpolate(new float[]{collapsingItem.expandedTextSize}, new float[]{collapsingItem.collapsedTextSize}, false)[0]};
                         Locale locale = Locale.ROOT;
-                        String str = !n_2.T("%.0f") ? String.format(locale, "%.0f", objArr2) : "%.0f";
+                        String str = !MiscUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", objArr2) : "%.0f";
                         float textSize = 0.0f;
                         try {
                             textSize = Float.parseFloat(str);

@@ -17,7 +17,7 @@ import app.thread.MainThreadPoster;
 import app.tts.AbilityCallback;
 import app.tts.AbilityProcessor;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.PackageUtils;
 import app.util.ScreenUtils;
 import app.util.SoundUtils;
@@ -35,6 +35,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.VibrationEffect;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         this.permissionCallback = permissionResultHandler;
         // From API 33 the image-read permission replaces the old storage write permission, so only
         // the one that applies to the running platform is requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.requiredPermissions = (ArrayList) CollectionUtils.arrayToList(new String[]{"android.permission.READ_MEDIA_IMAGES"});
         } else {
             this.requiredPermissions = (ArrayList) CollectionUtils.arrayToList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
@@ -126,13 +127,13 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             } else {
                 View albumEntry = fragment.albumEntryButton;
                 if (albumEntry != null) {
-                    albumEntry.setVisibility(8);
+                    albumEntry.setVisibility(View.GONE);
                 }
             }
         } else {
             View albumEntry = fragment.albumEntryButton;
             if (albumEntry != null) {
-                albumEntry.setVisibility(8);
+                albumEntry.setVisibility(View.GONE);
             }
         }
         if (latestFile != null) {
@@ -163,8 +164,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
     }
 
     @Override
-    public final boolean onKeyEvent(int i) {
-        if (i != 25) {
+    public final boolean onKeyEvent(int keyCode) {
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
             return false;
         }
         View view = this.takePhotoButton;
@@ -175,24 +176,24 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
     }
 
     @Override
-    public final void updateVisibility(int i) {
-        this.visibility = i;
-        VisionLog.debug("DocAndCardFragment", "onVisibilityChange: " + i);
+    public final void updateVisibility(int visibility) {
+        this.visibility = visibility;
+        VisionLog.debug("DocAndCardFragment", "onVisibilityChange: " + visibility);
         final DocAndCardPresenter docAndCardPresenter = (DocAndCardPresenter) getPresenter2();
         if (docAndCardPresenter != null) {
-            final String strConcatWithInt = StringLogHelper.concatWithInt("onVisibilityChange: ", i);
+            final String strConcatWithInt = StringLogHelper.concatWithInt("onVisibilityChange: ", visibility);
             VisionLog.debug(docAndCardPresenter.tag, strConcatWithInt);
             // State 0 resets the sound and speech status. State 4 stops playback and releases
             // speech. Other values only update the state and log it.
-            if (i == 0) {
+            if (visibility == View.VISIBLE) {
                 CoroutineLauncher.launch(docAndCardPresenter, null, new SoundResetTask(2, null), 3);
-            } else if (i == 4) {
+            } else if (visibility == View.INVISIBLE) {
                 CoroutineLauncher.launch(docAndCardPresenter, null, new SoundWarmupTask(2, null), 3);
             }
         }
         // Analytics for the photo type are reported only when the state becomes 0. The registry
         // singleton is created on first use.
-        if (i == 0) {
+        if (visibility == View.VISIBLE) {
             setFilterCode(true);
             if (EventHandlerRegistry.instance == null) {
                 EventHandlerRegistry.instance = new EventHandlerRegistry();
@@ -227,9 +228,9 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
         abilityProcessor.trackDraw.setDrawMode(102);
     }
 
-    public final void postDocVisibility(boolean z) {
+    public final void postDocVisibility(boolean enabled) {
         // The view change runs through runInBackground rather than directly on the calling thread.
-        runInBackground(new EnableViewTask(this, z, 0));
+        runInBackground(new EnableViewTask(this, enabled, 0));
     }
 
     @Override
@@ -238,11 +239,11 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             // Both buttons share one global timestamp. A second tap on either button within 800 ms
             // of the last accepted tap is ignored, so a shutter tap also blocks an album tap that
             // comes right after it.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800) {
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800) {
                 VisionLog.info("DocAndCardFragment", "It's double click, return.");
                 return;
             }
-            CommonUtils2.lastActionTime = System.currentTimeMillis();
+            CommonUtils.lastActionTime = System.currentTimeMillis();
             AtomicInteger atomicInteger = PackageUtils.requestCounter;
             FragmentActivity activityRequireActivity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(activityRequireActivity, "requireActivity(...)");
@@ -250,11 +251,11 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
             return;
         }
         if (Intrinsics.areEqual(view, this.takePhotoButton)) {
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800) {
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800) {
                 VisionLog.info("DocAndCardFragment", "It's double click, return.");
                 return;
             }
-            CommonUtils2.lastActionTime = System.currentTimeMillis();
+            CommonUtils.lastActionTime = System.currentTimeMillis();
             // The document prompt is hidden before the permission check, so it stays hidden even
             // when the tap only leads to a permission request.
             postDocVisibility(false);
@@ -266,9 +267,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                 return;
             }
             if (view != null) {
-                int i = R.string.cm_tts_take_photo_only;
                 CommonApplication.Companion.getClass();
-                String string1 = AppContext.getApplication2().getResources().getString(i);
+                String string1 = AppContext.getApplication2().getResources().getString(R.string.cm_tts_take_photo_only);
                 Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                 view.announceForAccessibility(string1);
             }
@@ -300,8 +300,8 @@ public final class DocAndCardFragment extends CameraActivity<DocAndCardPresenter
                         Lazy lazyValue = docAndCardViewModel.lazyState;
                         // The ready flag and lastChangeTime are read before ready is cleared, so
                         // each capture reports the direction state only once.
-                        boolean z = ((DirectionHelper) lazyValue.getValue()).ready;
-                        takePhotoEvent.reportTakePhotoDuration(((DirectionHelper) lazyValue.getValue()).lastChangeTime, "doccard", z);
+                        boolean ready = ((DirectionHelper) lazyValue.getValue()).ready;
+                        takePhotoEvent.reportTakePhotoDuration(((DirectionHelper) lazyValue.getValue()).lastChangeTime, "doccard", ready);
                         ((DirectionHelper) lazyValue.getValue()).ready = false;
                     }
                 }

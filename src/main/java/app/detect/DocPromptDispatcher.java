@@ -21,7 +21,7 @@ import com.dorrador.doc.jni.DocPoint;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import app.collection.CollectionUtils;
 import app.camera.base.CameraActivity;
 
@@ -75,13 +75,11 @@ public final class DocPromptDispatcher {
                     if (!flashOn && lowLight) {
                         // 光线太低
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R.string.cm_light_to_low;
-                        directionText = res.getString(textRes);
+                        directionText = res.getString(R.string.cm_light_to_low);
                     } else {
                         // 未识别到文档
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R.string.cm_un_find_doc_support;
-                        directionText = res.getString(textRes);
+                        directionText = res.getString(R.string.cm_un_find_doc_support);
                     }
                 } else {
                     String tag = "DocAndCardModel";
@@ -114,7 +112,7 @@ public final class DocPromptDispatcher {
                         // 获取预览宽高
                         int width = PreviewState.previewSize.getWidth();
                         int height = PreviewState.previewSize.getHeight();
-                        LazyValue2 expressValue = ExpressHolder.lazyValue;
+                        SynchronizedLazy expressValue = ExpressHolder.lazyValue;
                         // 点坐标，限制到 0-1
                         float bLeft = bounds[0];
                         float bTop = bounds[1];
@@ -270,14 +268,12 @@ public final class DocPromptDispatcher {
                             directionHelper.ready = false;
 
                             Resources res = CommonApplication.Companion.getApplication2().getResources();
-                            int textRes = R.string.cm_center_dis_near_sug;
-                            directionText = res.getString(textRes);
+                            directionText = res.getString(R.string.cm_center_dis_near_sug);
                         } else if (suggestionType == 2) {
                             directionHelper.ready = false;
 
                             Resources res = CommonApplication.Companion.getApplication2().getResources();
-                            int textRes = R.string.cm_center_dis_far_sug;
-                            directionText = res.getString(textRes);
+                            directionText = res.getString(R.string.cm_center_dis_far_sug);
                         } else {
                             directionHelper.getClass();
                             String sugString = ResourceUtils.getString(R.string.cm_format_doc_sug);
@@ -337,8 +333,7 @@ public final class DocPromptDispatcher {
                         VisionLog.error("DocAndCardModel", "get externalArray error");
 
                         Resources res = CommonApplication.Companion.getApplication2().getResources();
-                        int textRes = R.string.cm_un_find_doc_support;
-                        directionText = res.getString(textRes);
+                        directionText = res.getString(R.string.cm_un_find_doc_support);
                     }
                 }
 

@@ -3,11 +3,11 @@ package app.detect;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.View;
 
 /**
@@ -37,16 +37,14 @@ public final class FocusAccessibilityTask extends SuspendLambda implements Funct
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         DocAndCardFragment docAndCardFragment = this.fragment;
         View view = docAndCardFragment.takePhotoButton;
         if (view != null && !view.hasFocus()) {
             View view2 = docAndCardFragment.takePhotoButton;
             if (view2 != null) {
-                // Event 128 is TYPE_VIEW_HOVER_ENTER, which makes screen readers move to and
-                // announce the button.
-                view2.sendAccessibilityEvent(128);
+                // Hover-enter makes screen readers move to and announce the button.
+                view2.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             }
         }
         return Unit.INSTANCE;

@@ -12,6 +12,7 @@ import modeldownload.ModelDownloadController;
 import app.util.VisionLog;
 
 import java.lang.ref.SoftReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismiss handler: action 0 tears down the agreement dialog holder, any other action forwards to
@@ -35,34 +36,34 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
             VisionLog.info("AgreementDialog", "destroy");
             // Clears every holder reference and detaches the delegates, so the dialog and its
             // listeners do not keep the holder or its activity alive.
-            holder.a = null;
-            final Dialog dialog = (Dialog) holder.c;
+            holder.activity = null;
+            final Dialog dialog = (Dialog) holder.dialog;
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            holder.c = null;
-            holder.b = null;
-            final ClickListenerDelegate positiveDelegate = (ClickListenerDelegate) holder.d;
-            if (positiveDelegate != null) {
-                positiveDelegate.delegate = null;
-                holder.d = null;
-            }
-            final ClickListenerDelegate negativeDelegate = (ClickListenerDelegate) holder.e;
+            holder.dialog = null;
+            holder.exitAction = null;
+            final ClickListenerDelegate negativeDelegate = (ClickListenerDelegate) holder.negativeListener;
             if (negativeDelegate != null) {
                 negativeDelegate.delegate = null;
-                holder.e = null;
+                holder.negativeListener = null;
             }
-            final KeyListenerWrapper keyListener = (KeyListenerWrapper) holder.g;
+            final ClickListenerDelegate positiveDelegate = (ClickListenerDelegate) holder.positiveListener;
+            if (positiveDelegate != null) {
+                positiveDelegate.delegate = null;
+                holder.positiveListener = null;
+            }
+            final KeyListenerWrapper keyListener = (KeyListenerWrapper) holder.keyListener;
             if (keyListener != null) {
                 keyListener.target = null;
-                holder.g = null;
+                holder.keyListener = null;
             }
-            final DismissListenerDelegate dismissDelegate = (DismissListenerDelegate) holder.f;
+            final DismissListenerDelegate dismissDelegate = (DismissListenerDelegate) holder.dismissListener;
             if (dismissDelegate != null) {
                 dismissDelegate.delegate = null;
-                holder.f = null;
+                holder.dismissListener = null;
             }
-            final KeyEventManager keyEventMonitor = (KeyEventManager) holder.h;
+            final KeyEventManager keyEventMonitor = (KeyEventManager) holder.keyMonitor;
             if (keyEventMonitor != null) {
                 // Locked on the monitor so pending state and receiver registration are not changed
                 // while another thread uses them.
@@ -74,7 +75,7 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
                         // Unregisters only when the registered flag is set; a second unregister
                         // would throw IllegalArgumentException.
                         if (keyEventMonitor.registered) {
-                            final Context context = (Context) keyEventMonitor.context;
+                            final Context context = keyEventMonitor.context;
                             if (context != null) {
                                 context.unregisterReceiver(//
                                         keyEventMonitor.homeKeyReceiver);
@@ -99,12 +100,12 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
                     }
                 }
 
-                holder.h = null;
+                holder.keyMonitor = null;
             }
             break;
         default:
             final ModelDownloadController c = (ModelDownloadController) target;
-            d2.c_2.k(c, "this$0");
+            Intrinsics.checkNotNullParameter(c, "this$0");
             // Forwards only when CoroutineHelper.enabled is set and the soft reference still holds
             // a listener.
             if (CoroutineHelper.enabled) {

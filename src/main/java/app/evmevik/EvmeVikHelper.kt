@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.ui.AppContext
-import app.util.JsonUtil2
+import app.util.JsonUtil
 import app.util.UiUtils
 import app.util.VisionLog
 import app.core.DigestUpdater
@@ -38,7 +38,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJav
 import app.repository.AppRepository
 import app.speech2.SpeechHelper
 import app.remote.GptLinkCallback
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.MiscUtils
 import com.tencent.mmkv.MMKV
 import com.vivo.modelsdk.common.interfaces.IIdentifier
 import com.vivo.speechsdk.api.SpeechError
@@ -46,8 +46,8 @@ import com.vivo.speechsdk.tts.api.ISynthesizeListener
 import com.vivo.evmevik.common.theme.OSUtils
 import com.vivo.evmevik.recognize.algorithm.VAGDetCls
 import cz.msebera.android.httpclient.conn.scheme.HostNameResolver
-import kotlinx.coroutines.J_2
-import kotlinx.coroutines.W_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -413,7 +413,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
             if (!TextUtils.isEmpty(result)) {
                 // JSON numbers arrive as Double, so the version is truncated to Int; a missing key
                 // leaves the stored status untouched.
-                val hashMap = JsonUtil2.gson.fromJson(result!!, HashMap::class.java) as HashMap<String, Double>
+                val hashMap = JsonUtil.gson.fromJson(result!!, HashMap::class.java) as HashMap<String, Double>
                 val licenseVersion = hashMap["licenseVersion"]
                 if (licenseVersion != null) {
                     VisionLog.debug("LicenseVersion", "queryServerLicenseVersion >> onResponse licenseVersion=$licenseVersion")
@@ -501,7 +501,7 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
                 val manager = searchManager
                 if (manager != null) {
                     // 断开与全局搜索服务的连接
-                    n_2.u("GlobalSearchImpl", "uninitialize..")
+                    MiscUtils.i("GlobalSearchImpl", "uninitialize..")
                     // Callbacks are cleared first so no result is delivered to this client during
                     // teardown.
                     OpenSearchClient.getInstance().callback = null
@@ -576,6 +576,6 @@ class EvmeVikHelper : ErrorProvider, ResultFilter, HostNameResolver,
         searchManager!!
         // The local skill search always runs in a coroutine, regardless of the teardown path
         // above.
-        W_2.a.launch(J_2.c) { SkillLocalSearchTask(input, callback).execute() }
+        GlobalScope.launch(Dispatchers.IO) { SkillLocalSearchTask(input, callback).execute() }
     }
 }

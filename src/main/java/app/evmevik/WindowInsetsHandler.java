@@ -7,8 +7,8 @@ import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.MiscUtils;
 
 import app.resources.ResUtils;
 import app.tabs.VTabLayoutInternal;
@@ -53,9 +53,9 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
             case 1:
                 // WindowInsets.Type and getInsets need API 30; below that the insets pass through
                 // unchanged and no fields are updated.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append("view = " + n_2.I(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
+                    buffer.append("view = " + MiscUtils.simpleName(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
                     DisplayCutout cutout = windowInsets.getDisplayCutout();
                     // With no cutout the rect is zeroed so stale values from an earlier pass are
                     // not reused.
@@ -88,7 +88,7 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                     }
                     ((VTabLayoutInternal) this.owner).leftPadding = this.cutoutRect.left;
                     ((VTabLayoutInternal) this.owner).rightPadding = this.cutoutRect.right;
-                    j_2.b("vtablayout_6.0.1.4", " onApplyWindowInsets: sb = ".concat(String.valueOf(buffer)));
+                    TorviRiaLog.d("vtablayout_6.0.1.4", " onApplyWindowInsets: sb = ".concat(String.valueOf(buffer)));
                     // Hands the insets on to the view's default handling after the owner has been
                     // updated.
                     return view.onApplyWindowInsets(windowInsets);
@@ -96,9 +96,9 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                 return windowInsets;
             default:
                 // Below API 30 nothing is read or updated and the insets are returned as given.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     StringBuffer buffer2 = new StringBuffer();
-                    buffer2.append("view = " + n_2.I(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
+                    buffer2.append("view = " + MiscUtils.simpleName(view) + "-" + ResUtils.getViewResourceName(view) + "@" + view.hashCode() + ";");
                     DisplayCutout cutout2 = windowInsets.getDisplayCutout();
                     // Zeroed on no cutout so the left/right checks below read 0.
                     if (cutout2 == null) {
@@ -137,7 +137,7 @@ public final class WindowInsetsHandler implements View.OnApplyWindowInsetsListen
                     }
                     ((GridIndentDelegate) this.owner).mUnusedIntA = this.cutoutRect.left;
                     ((GridIndentDelegate) this.owner).mUnusedIntB = this.cutoutRect.right;
-                    j_2.b("responsive_6.0.1.4_VGridDelegate", " onApplyWindowInsets: sb = ".concat(String.valueOf(buffer2)));
+                    TorviRiaLog.d("responsive_6.0.1.4_VGridDelegate", " onApplyWindowInsets: sb = ".concat(String.valueOf(buffer2)));
                     return view.onApplyWindowInsets(windowInsets);
                 }
                 return windowInsets;

@@ -1,5 +1,7 @@
 package app.facedata;
 
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * 人脸数据
@@ -18,9 +20,9 @@ public final class FaceData {
     /**
      * Only the URL is checked for null; nickname and roleName may be null.
      */
-    public FaceData(int i, String avtarUrl, String nickname, String roleName) {
-        d2.c_2.k(avtarUrl, "avtarUrl");
-        this.faceId = i;
+    public FaceData(int faceId, String avtarUrl, String nickname, String roleName) {
+        Intrinsics.checkNotNullParameter(avtarUrl, "avtarUrl");
+        this.faceId = faceId;
         this.avatarUrl = avtarUrl;
         this.nickname = nickname;
         this.roleName = roleName;
@@ -38,13 +40,13 @@ public final class FaceData {
         if (this.faceId != faceData.faceId) {
             return false;
         }
-        if (!d2.c_2.c(this.avatarUrl, faceData.avatarUrl)) {
+        if (!Intrinsics.areEqual(this.avatarUrl, faceData.avatarUrl)) {
             return false;
         }
-        if (!d2.c_2.c(this.nickname, faceData.nickname)) {
+        if (!Intrinsics.areEqual(this.nickname, faceData.nickname)) {
             return false;
         }
-        if (!d2.c_2.c(this.roleName, faceData.roleName)) {
+        if (!Intrinsics.areEqual(this.roleName, faceData.roleName)) {
             return false;
         }
         return true;
@@ -55,11 +57,11 @@ public final class FaceData {
         // Same 31-multiplier scheme as equals: faceId, then the URL, then the nickname, then the
         // role. Null strings add 0.
         int hash = (Integer.hashCode(this.faceId) * 31 + this.avatarUrl.hashCode()) * 31;
-        String str = this.nickname;
+        String nickname = this.nickname;
         // A null nickname adds 0, so it hashes the same as a string whose hash is 0.
-        int hashCode = (hash + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.roleName;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
+        int hashCode = (hash + (nickname == null ? 0 : nickname.hashCode())) * 31;
+        String roleName = this.roleName;
+        return hashCode + (roleName != null ? roleName.hashCode() : 0);
     }
 
     @Override

@@ -1,13 +1,15 @@
 package app.findgoods;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import core.CommonAppCompanion;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,17 +46,15 @@ public final class AccessibilityDescCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         View view2 = fragment.contentText;
         if (view2 != null) {
             StringBuilder sb = new StringBuilder();
-            int cm_find_goods_start_description = R.string.cm_find_goods_start_description;
             CommonAppCompanion companion = CommonApplication.Companion;
             companion.getClass();
             String string = AppContext.getApplication2()
-                .getResources().getString(cm_find_goods_start_description);
-            d2.c_2.j(string, "getString(...)");
+                .getResources().getString(R.string.cm_find_goods_start_description);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             StringBuilder append = sb.append(string);
             TextView textView = fragment.contentText;
             // When the view has no text, StringBuilder appends "null".
@@ -62,9 +62,8 @@ public final class AccessibilityDescCoroutine extends SuspendLambda implements F
         }
         View view3 = fragment.contentText;
         if (view3 != null) {
-            // 128 is TYPE_VIEW_HOVER_ENTER, which makes screen readers focus and read the new
-            // description.
-            view3.sendAccessibilityEvent(128);
+            // Hover-enter makes screen readers focus and read the new description.
+            view3.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
         }
         return Unit.INSTANCE;
     }

@@ -1,8 +1,9 @@
 package app.findgoods;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -27,6 +28,10 @@ import app.ui.StreamState;
 import app.util.ImageBufferManager;
 import app.util.VisionLog;
 import app.event.IdGenerator;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Checks one preview frame for the target goods; every return path clears presenter.detecting so
@@ -60,8 +65,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         ImageBufferManager imageBufferManager = ImageBufferManager.INSTANCE;
         // Buffer is held only around the query and released before matching, whichever way the
         // model check goes.
@@ -90,9 +94,8 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
             // result.
             Iterator<FindGoodsBean> it = findGoodsBeans.iterator();
             while (it.hasNext()) {
-                String str = findGoodsPresenter.tag;
-                VisionLog.debug(str,
-                    "start compare :" + ((Object) it.next()) + " keyword is:"
+                VisionLog.debug(findGoodsPresenter.tag,
+                    "start compare :" + it.next() + " keyword is:"
                         + findGoodsPresenter.goodsType);
 
                 ArrayList arrayList = new ArrayList();
@@ -107,7 +110,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                 if (classesList != null) {
                     Iterator<GoodsClasses> it2 = classesList.iterator();
                     while (it2.hasNext()) {
-                        arrayList2.add(((GoodsClasses) it2.next()).getGoods());
+                        arrayList2.add(it2.next().getGoods());
                     }
                 }
                 // 目标商品属于某个大类时，同类名称也参与匹配
@@ -115,7 +118,7 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                     && arrayList2.contains(findGoodsPresenter.goodsType)) {
                     if (classesList != null) {
                         for (GoodsClasses goodsClasses : classesList) {
-                            if (d2.c_2.c(findGoodsPresenter.goodsType,
+                            if (Intrinsics.areEqual(findGoodsPresenter.goodsType,
                                 goodsClasses.getGoods())) {
                                 List<String> classes2 = goodsClasses.getClasses();
                                 if (classes2 != null) {
@@ -128,29 +131,28 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
                         findGoodsPresenter.goodsType);
                 }
                 // 取目标名称与当前帧商品名称的交集
-                Iterable detectedNames = (Iterable) E6.p_2.z0(classNames);
-                Collection utilClasses = E6.p_2.y0(targetClasses);
+                Iterable detectedNames = (Iterable) CollectionsKt.toSet(classNames);
+                Collection utilClasses = CollectionsKt.toMutableSet(targetClasses);
                 if (!(detectedNames instanceof Collection)) {
-                    detectedNames = E6.p_2.w0(detectedNames);
+                    detectedNames = CollectionsKt.toList(detectedNames);
                 }
                 utilClasses.retainAll((Collection) detectedNames);
-                List utilClasses2 = E6.p_2.x0(utilClasses);
+                List utilClasses2 = CollectionsKt.toMutableList(utilClasses);
                 // If the target is not a class group, targets stay empty and only an exact name
                 // match with a detected bean counts.
                 if (utilClasses2.size() == 0) {
                     for (FindGoodsBean findGoodsBean : findGoodsBeans) {
                         if (TextUtils.equals(findGoodsBean.getGoodsName(),
                             findGoodsPresenter.goodsType)) {
-                            String str2 = findGoodsPresenter.goodsType;
-                            if (str2 != null) {
-                                utilClasses2.add(str2);
+                            String goodsType = findGoodsPresenter.goodsType;
+                            if (goodsType != null) {
+                                utilClasses2.add(goodsType);
                             }
                         }
                     }
                 }
                 if (!utilClasses2.isEmpty()) {
-                    String str3 = findGoodsPresenter.tag;
-                    VisionLog.debug(str3, "find goods bean:" + utilClasses2);
+                    VisionLog.debug(findGoodsPresenter.tag, "find goods bean:" + utilClasses2);
                     FindGoodsView view = (FindGoodsView) findGoodsPresenter.view;
                     if (view != null) {
                         BaseFragment baseFragment = (FindGoodsFragment) view;
@@ -167,17 +169,17 @@ public final class CompareGoodsCoroutine extends SuspendLambda implements Functi
             }
             // 超时仍未找到时通知一次
             long uptimeMillis = SystemClock.elapsedRealtime();
-            long j10 = findGoodsPresenter.lastTime;
+            long lastTime = findGoodsPresenter.lastTime;
             // lastTime of 0 disables the timeout; running ensures the not-found notice fires once.
-            if (j10 != 0 && uptimeMillis - j10 > findGoodsPresenter.timeoutMillis
+            if (lastTime != 0 && uptimeMillis - lastTime > findGoodsPresenter.timeoutMillis
                 && !findGoodsPresenter.running) {
                 findGoodsPresenter.running = true;
                 FindGoodsView view4 = (FindGoodsView) findGoodsPresenter.view;
                 if (view4 != null) {
                     FindGoodsFragment findGoodsFragment = (FindGoodsFragment) view4;
                     VisionLog.debug("FindGoodsFragment", "notifyNotFind");
-                    x8.b_2.Q(findGoodsFragment, null,
-                        (Function2) (scope, continuation) -> new FindGoodsNotFoundSpeaker(findGoodsFragment).speak((Continuation) continuation), 3);
+                    BuildersKt.launch(findGoodsFragment, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (Function2) (scope, continuation) -> new FindGoodsNotFoundSpeaker(findGoodsFragment).speak((Continuation) continuation));
                     IdGenerator.reportToggle(2, false);
                 }
             }

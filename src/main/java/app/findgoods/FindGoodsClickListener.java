@@ -18,13 +18,16 @@ import com.vivo.evmevik.main.MainActivity;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import app.ui.ActivityAware;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import main.guide.MainActivityCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Dispatches by clickId: 0 cancels the search, 1 to 3 answer the feedback dialog, and any other id
@@ -48,17 +51,15 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 fragment.shouldAnimate = false;
                 View findingView = fragment.toastLayout;
                 if (findingView != null) {
-                    // 8 is View.GONE.
-                    findingView.setVisibility(8);
+                    findingView.setVisibility(View.GONE);
                 }
                 FindGoodsPresenter presenter = (FindGoodsPresenter) fragment.getPresenter();
                 if (presenter != null) {
                     // Runs the cancel coroutine on the presenter's own scope; skipped when the
                     // fragment has no presenter.
-                    x8.b_2.Q(presenter, null, (Function2) (scope, continuation) -> ResetGoodsTaskKt.resetGoodsTask(presenter, (Continuation) continuation), 3);
+                    BuildersKt.launch(presenter, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> ResetGoodsTaskKt.resetGoodsTask(presenter, (Continuation) continuation));
                 }
-                int cm_find_goods_cancel_now = R.string.cm_find_goods_cancel_now;
-                String cancelText = AppContext.getApplication2().getResources().getString(cm_find_goods_cancel_now);
+                String cancelText = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_cancel_now);
                 v.announceForAccessibility(cancelText);
                 fragment.updateVisualState(true);
                 FragmentActivity activity = fragment.getActivity();
@@ -70,8 +71,8 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 }
                 if (aware != null) {
                     MainActivity mainActivity = (MainActivity) aware;
-                    CoroutineDispatcher scheduler = J_2.a;
-                    x8.b_2.Q(mainActivity, MainDispatcherLoader.dispatcher, new MainActivityCoroutine(mainActivity, null), 2);
+                    CoroutineDispatcher scheduler = Dispatchers.getDefault();
+                    BuildersKt.launch(mainActivity, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new MainActivityCoroutine(mainActivity, null));
                 }
                 IdGenerator.reportToggle(3, false);
                 Handler searchHandler = fragment.animationHandler;
@@ -86,8 +87,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 // Only a dialog that is actually showing reports a click, so a stale listener
                 // records nothing.
                 if (feedbackDialog != null && feedbackDialog.isShowing()) {
-                    int description = R.string.cm_find_goods_feedback_dialog_content_click_description;
-                    String descriptionText = AppContext.getApplication2().getResources().getString(description);
+                    String descriptionText = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_feedback_dialog_content_click_description);
                     v.announceForAccessibility(descriptionText);
                     Dialog dialog = fragment.feedbackDialog;
                     if (dialog != null) {
@@ -100,8 +100,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
             case 2: {
                 Dialog feedbackDialog = fragment.feedbackDialog;
                 if (feedbackDialog != null && feedbackDialog.isShowing()) {
-                    int description = R.string.cm_find_goods_feedback_dialog_content_click_description;
-                    String descriptionText = AppContext.getApplication2().getResources().getString(description);
+                    String descriptionText = AppContext.getApplication2().getResources().getString(R.string.cm_find_goods_feedback_dialog_content_click_description);
                     v.announceForAccessibility(descriptionText);
                     Dialog dialog = fragment.feedbackDialog;
                     if (dialog != null) {
@@ -146,7 +145,7 @@ public final class FindGoodsClickListener implements View.OnClickListener {
                 fragment.shouldAnimate = false;
                 fragment.pendingHide = true;
                 // The camera surface stays shown when this screen stops for the popup list (CameraFragment.onStop).
-                CommonUtils2.isDescriptionRulerEnabled = false;
+                CommonUtils.isDescriptionRulerEnabled = false;
                 fragment.updateVisualState(false);
                 Intent intent = new Intent(fragment.getContext(), PopupFragmentActivity.class);
                 ActivityResultLauncher launcher = fragment.resultLauncher;

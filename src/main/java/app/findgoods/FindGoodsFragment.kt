@@ -11,6 +11,7 @@ import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -60,7 +61,7 @@ import app.util.SoundUtils
 import app.util.AccessibilityUtils
 import app.evmevik.EvmeVikHelper
 import app.search.view.CompatUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import androidx.activity.result.contract.ActivityResultContracts
 import recognize.callback.VoidCallback
 import utils.Utils
@@ -189,7 +190,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         super.onResume()
         isResumed = true
         pendingHide = false
-        CommonUtils2.isDescriptionRulerEnabled = true
+        CommonUtils.isDescriptionRulerEnabled = true
         updateVisualState(true)
         launch {
             FeedbackUtils.instance.loadSounds()
@@ -264,15 +265,15 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
                         // either edge of the span would take its colour too.
                         spanText.setSpan(ForegroundColorSpan(ResourceUtils.getFollowOSColor(CommonR.color.cm_app_theme_color)), idx, currentItemType.length + idx, 33)
                         contentText?.text = spanText
-                        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The size is set before the
-                        // font-size check so the check starts from a known base.
-                        contentText?.setTextSize(2, 16.0f)
+                        // The size is set before the font-size check so the check starts from a
+                        // known base.
+                        contentText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
                         UiUtils.resetFontSizeIfNeeded(context, contentText, 3)
                         val dv = diffuseView
                         if (dv != null) {
                             VisionLog.debug("DiffuseView", "Diffuse View start")
                             dv.visibility = View.VISIBLE
-                            dv.stopped = true
+                            dv.running = true
                             // startTime is set before the first message, so the diffuse animation
                             // measures its progress from this moment.
                             dv.startTime = System.currentTimeMillis()
@@ -497,7 +498,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         }
         diffuseView = inflate.findViewById(R.id.find_goods_diffuse)
         findButton = inflate.findViewById<LottieAnimationView>(R.id.btn_find)
-        if (Build.VERSION.SDK_INT >= 29 && findButton != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && findButton != null) {
             CompatUtils.disableLottieForceDark(findButton)
         }
         // LAYER_TYPE_NONE leaves the layer choice to the hardware render mode set below.
@@ -517,10 +518,10 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
     }
 
     /**
-     * z is passed to diffuseView.stop. Callers pass true when stopping from the idle screen and
-     * false otherwise.
+     * animate is passed to diffuseView.stop, which plays its fade only when set. Callers pass true
+     * when stopping from the idle screen and false otherwise.
      */
-    private fun stopFinding(z: Boolean) {
+    private fun stopFinding(animate: Boolean) {
         val soundManager = FeedbackUtils.instance
         soundManager.stopSound()
         VisionLog.debug("SoundManager", "resetStatus")
@@ -528,7 +529,7 @@ class FindGoodsFragment : CameraActivity<FindGoodsPresenter, FindGoodsView, Prev
         FeedbackUtils.isRecognizeSuccessPending = false
         delayHandler?.removeCallbacksAndMessages(null)
         animationHandler?.removeCallbacksAndMessages(null)
-        diffuseView?.stop(z)
+        diffuseView?.stop(animate)
         findButton?.cancelAnimation()
         findButton?.setProgress(0f)
         findButton?.isClickable = true

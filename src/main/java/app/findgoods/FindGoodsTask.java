@@ -14,12 +14,13 @@ import com.vivo.evmevik.main.MainActivity;
 
 import java.util.Arrays;
 
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.internal.q_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.text.StringResources;
 import app.ui.ActivityAware;
 import main.guide.MainActivityCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One runnable type for three posted actions chosen by taskId: 0 announces the search, 1 ends it,
@@ -65,8 +66,8 @@ public final class FindGoodsTask implements Runnable {
                 }
                 if (aware != null) {
                     MainActivity mainActivity = (MainActivity) aware;
-                    kotlinx.coroutines.scheduling.d_2 scheduler = J_2.a;
-                    x8.b_2.Q(mainActivity, q_2.a, new MainActivityCoroutine(mainActivity, null), 2);
+                    kotlinx.coroutines.scheduling.d_2 scheduler = Dispatchers.getDefault();
+                    BuildersKt.launch(mainActivity, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MainActivityCoroutine(mainActivity, null));
                 }
                 Handler handler = fragment.feedbackHandler;
                 if (handler != null) {

@@ -1,8 +1,8 @@
 package app.findgoods;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -38,8 +38,7 @@ public final class SynonymsLoadCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         ConfigEngine companion = ConfigEngine.Companion.getInstance(AppContext.getApplication2());
         // A null engine instance skips loading silently.
         if (companion != null) {

@@ -8,14 +8,14 @@ import com.torviria.core.utils.CommonAppCompanion;
 import com.vivo.ai.gpt.kit.websocket.HttpConfig;
 import com.vivo.ai.gpt.kit.websocket.WebSocketToCloudImpl;
 
-import app.engine.EngineType2;
+import app.engine.EngineType;
 import app.executor.core.KitHandler;
 import app.executor.core.ScanThreadPool;
 import app.registry.EngineClientRegistry;
 import app.sysprop.SystemPropertiesHolder;
 import app.util2.CommonUtils;
 
-import app.engine.InitListener2;
+import app.engine.EngineInitListener;
 
 import app.task.AppConfig;
 import app.task.TaskClient;
@@ -42,7 +42,7 @@ public final class GptKit {
      * The task client is built once per process, but every call replaces the WebSocket client and
      * re-initialises it with the new params and callback.
      */
-    public final synchronized void init(Context context, HashMap<String, String> params, InitListener2 callback) {
+    public final synchronized void init(Context context, HashMap<String, String> params, EngineInitListener callback) {
         mContext = context;
         if (taskClient == null) {
             TaskClientBuilder builder = new TaskClientBuilder();
@@ -50,27 +50,27 @@ public final class GptKit {
             String packageName = context.getPackageName();
             CommonUtils.checkNotNullValue(packageName, "context.packageName");
             builder.packageName = packageName;
-            builder.setAppId((String) params.get("appId"));
-            builder.setAppKey((String) params.get("appKey"));
+            builder.setAppId(params.get("appId"));
+            builder.setAppKey(params.get("appKey"));
             builder.prepare();
             taskClient = new AppConfig(builder);
             CommonAppCompanion.info("GPTKit", "GPTKit.init TaskClient");
 
-            String str = (String) params.get("openId");
+            String openId = params.get("openId");
             // Empty strings are skipped, so an empty openId never overwrites a value set earlier.
-            if (str != null && str.length() > 0 && (str = (String) params.get("openId")) != null) {
-                HttpConfig.INSTANCE.setOpenId(str);
+            if (openId != null && openId.length() > 0 && (openId = params.get("openId")) != null) {
+                HttpConfig.INSTANCE.setOpenId(openId);
             }
-            String str2 = (String) params.get("vivoToken");
-            if (str2 != null && str2.length() > 0 && (str2 = (String) params.get("vivoToken")) != null) {
-                HttpConfig.INSTANCE.setToken(str2);
+            String vivoToken = params.get("vivoToken");
+            if (vivoToken != null && vivoToken.length() > 0 && (vivoToken = params.get("vivoToken")) != null) {
+                HttpConfig.INSTANCE.setToken(vivoToken);
             }
-            String str3 = (String) params.get("vivo-fingerprint-token");
-            if (str3 != null && str3.length() > 0 && (str3 = (String) params.get("vivo-fingerprint-token")) != null) {
-                HttpConfig.INSTANCE.setFingerPrintToken(str3);
+            String fingerPrintToken = params.get("vivo-fingerprint-token");
+            if (fingerPrintToken != null && fingerPrintToken.length() > 0 && (fingerPrintToken = params.get("vivo-fingerprint-token")) != null) {
+                HttpConfig.INSTANCE.setFingerPrintToken(fingerPrintToken);
             }
             HashMap hashMap = EngineClientRegistry.clients;
-            EngineType2 engineType = EngineType2.ENGINE_AGENT;
+            EngineType engineType = EngineType.ENGINE_AGENT;
             // Registering here lets getFileUpload reuse this client instead of building a second
             // one from the global params.
             EngineClientRegistry.clients.put(engineType, taskClient);
@@ -92,7 +92,7 @@ public final class GptKit {
     public static final P_2 getFileUpload() {
         if (fileUpload == null) {
             HashMap hashMap = EngineClientRegistry.clients;
-            EngineType2 engineType = EngineType2.ENGINE_AGENT;
+            EngineType engineType = EngineType.ENGINE_AGENT;
             TaskClient taskClient;
             if (hashMap.containsKey(engineType)) {
                 taskClient = (TaskClient) hashMap.get(engineType);

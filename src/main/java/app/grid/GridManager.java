@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.responsive.R;
 
 import app.util2.GridOp;
@@ -491,8 +491,8 @@ public final class GridManager implements GridContainer {
             }
             // This is called first with false and then with true on the same view and tag. The
             // order of the two calls is kept.
-            com.torviria.core.utils.e_2.f(view, "GridView", false);
-            com.torviria.core.utils.e_2.f(view, "GridView", true);
+            com.torviria.core.utils.DebugMarks.logVersion(view, "GridView", false);
+            com.torviria.core.utils.DebugMarks.logVersion(view, "GridView", true);
         }
     }
 
@@ -506,12 +506,12 @@ public final class GridManager implements GridContainer {
         ActivityCallback callback = new ActivityCallback(this);
         try {
             // Per-activity lifecycle callbacks exist only from API 29 on.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.registerActivityLifecycleCallbacks(callback);
                 activityCallbacks.put(Integer.valueOf(activityHashCode), callback);
             }
         } catch (Exception e) {
-            j_2.e("GridManager", "registerActivityLifecycleCallbacks error=", e);
+            TorviRiaLog.e("GridManager", "registerActivityLifecycleCallbacks error=", e);
         }
     }
 

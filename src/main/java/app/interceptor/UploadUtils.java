@@ -3,15 +3,15 @@ package app.interceptor;
 import androidx.appcompat.widget.C_2;
 
 import app.ixvibex.DefaultConfig;
-import app.ixvibex.IxviBex2;
+import app.ixvibex.IxviBexDispatcher;
 import app.ixvibex.TrackConfigJob;
 import app.ui2.FileUploadResponse;
-import app.util2.Intrinsics;
+import kotlinx.coroutines.SupervisorKt;
 import app.util2.UploadCallbackBase;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import coroutine.CoroutineLauncher;
 
@@ -27,12 +27,12 @@ public abstract class UploadUtils {
     /**
      * The upload client is built by the factory through the lazy wrapper, not at class load.
      */
-    public static final LazyValue2 lazyHttpClient = new LazyValue2(UploadHttpClientFactory.instance);
+    public static final SynchronizedLazy lazyHttpClient = new SynchronizedLazy(UploadHttpClientFactory.instance);
     public static final ConcurrentHashMap uploadTasks = new ConcurrentHashMap<>();
     /**
      * Upload coroutines run in one scope that combines a new job with the IO dispatcher.
      */
-    public static final ContextScope uploadScope = (ContextScope) CoroutineScopeKt.CoroutineScope(Intrinsics.createJob().plus(Dispatchers.getIO()));
+    public static final ContextScope uploadScope = (ContextScope) CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     /**
      * Reports a failed upload: tracking only when no retry will follow, then the error report, a
@@ -47,14 +47,14 @@ public abstract class UploadUtils {
             config.a = errorCode;
             config.b = errorMsg == null ? "" : errorMsg;
             TrackConfigJob job = new TrackConfigJob(config, null);
-            CoroutineLauncher.launch(IxviBex2.scope, null, job, 3);
+            CoroutineLauncher.launch(IxviBexDispatcher.scope, null, job, 3);
         }
 
         // A null message falls back to a fixed failure text for the report and the result; the log
         // line keeps the raw null.
         String reportMsg = errorMsg == null ? "上传失败" : errorMsg;
         ErrorReporter.reportError(request.sid, request.traceId, request.requestId, request.fileId, needRetry, String.valueOf(errorCode), reportMsg, false);
-        n_2.s("FileUpload", "Single file uploaded onFail, code = " + errorCode + ", msg = " + errorMsg);
+        MiscUtils.i("FileUpload", "Single file uploaded onFail, code = " + errorCode + ", msg = " + errorMsg);
         String resultMsg = errorMsg == null ? "上传失败" : errorMsg;
         listener.onFail(request, new FileUploadResponse(request.fileId, request.sid, null, null, null, request.traceId, errorCode, resultMsg));
     }

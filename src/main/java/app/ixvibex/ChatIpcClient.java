@@ -1,5 +1,6 @@
 package app.ixvibex;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -7,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 /**
  * Client that writes key/value rows to a content provider at a fixed authority and notifies
@@ -20,7 +21,7 @@ public final class ChatIpcClient {
     public ChatIpcClient(Context context) {
         this.context = context;
         Uri parse = Uri.parse("content://com.vivo.ai.doctor/tb_ipc");
-        d2.c_2.j(parse, "parse(\"content://com.vivo.ai.doctor/tb_ipc\")");
+        Intrinsics.checkNotNullExpressionValue(parse, "parse(\"content://com.vivo.ai.doctor/tb_ipc\")");
         this.uri = parse;
     }
 
@@ -29,7 +30,7 @@ public final class ChatIpcClient {
      * value.
      */
     public final void sendChatSend(String value) {
-        d2.c_2.k(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         String key = "chat_send";
         // The key is a non-empty literal, so this early return never fires.
         if (TextUtils.isEmpty(key)) {
@@ -49,7 +50,7 @@ public final class ChatIpcClient {
      * Keeps one row for the key: updates it when present, otherwise inserts.
      */
     public final void saveChatUrl(String value) {
-        d2.c_2.k(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         String key = "chat_url";
         if (TextUtils.isEmpty(key)) {
             return;
@@ -71,13 +72,13 @@ public final class ChatIpcClient {
                 try {
                     throw th;
                 } finally {
-                    n_2.n(cursor, th);
+                    MiscUtils.closeFinally(cursor, th);
                 }
             }
         }
         // Closes the cursor on the normal path; the catch path closes it with the thrown error
         // before rethrowing.
-        n_2.n(cursor, null);
+        MiscUtils.closeFinally(cursor, null);
 
         Uri uri = this.uri;
         if (exists == 0) {

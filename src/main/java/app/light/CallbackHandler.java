@@ -7,12 +7,13 @@ import app.lighteffect.AnimationEndListener;
 import app.util.VisionLog;
 import app.processor.RecognizeCallback;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.tencent.mmkv.MMKV;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import com.vivo.evmevik.main.MainActivity;
@@ -30,27 +31,26 @@ public final class CallbackHandler implements AnimationEndListener, TextCommitLi
      * The constructor's argument order differs from the field naming: target is stored as first,
      * and the int as type.
      */
-    public CallbackHandler(Object target, int sentinel, Object data) {
-        this.type = sentinel;
+    public CallbackHandler(Object target, int type, Object data) {
+        this.type = type;
         this.first = target;
         this.second = data;
     }
 
     @Override
-    public final void onActivityResult(Object o) {
-        int sentinel = type;
+    public final void onActivityResult(Object output) {
         Object self = first;
         Object data = second;
-        switch (sentinel) {
+        switch (type) {
             case 3:
                 MainActivity activity2 = (MainActivity) self;
-                ActivityResult result3 = (ActivityResult) o;
+                ActivityResult result = (ActivityResult) output;
                 VisionLog.debug("MainActivity", "after PrivacyPolicyGuideActivity finish then");
-                Intent data2 = result3.getData();
+                Intent resultIntent = result.getData();
                 // RESULT_OK with an agree flag during in-screen launch finishes the activity and
                 // skips the follow-up callback.
-                if (result3.getResultCode() == -1 && data2 != null) {
-                    boolean isClickPositive = data2.getBooleanExtra("is_click_positive_agree_privacy_policy", false);
+                if (result.getResultCode() == Activity.RESULT_OK && resultIntent != null) {
+                    boolean isClickPositive = resultIntent.getBooleanExtra("is_click_positive_agree_privacy_policy", false);
                     if (activity2.isInScreenLaunch && isClickPositive) {
                         activity2.finish();
                         break;
@@ -77,7 +77,7 @@ public final class CallbackHandler implements AnimationEndListener, TextCommitLi
     public final void onEnd() {
         BaseSurfaceLightEffect effect = (BaseSurfaceLightEffect) first;
         AnimationEndListener listener = (AnimationEndListener) second;
-        n_2.v("BaseSurfaceLightEffect", "diffusion in animation end; id:" + effect.viewName);
+        MiscUtils.d("BaseSurfaceLightEffect", "diffusion in animation end; id:" + effect.viewName);
         AnimationDispatcher dispatcher = effect.dispatcher;
         // Sets timeScale to floor(1000/30), which is 33, once the diffusion-in animation has
         // ended.

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 
 /**
  * TextView whose clickable spans fade to 30% alpha while pressed and fade back on release or
@@ -34,16 +34,16 @@ public final class ClickableColorTextView extends TextView {
     public boolean touchCancelled;
     public boolean followSystemColor = true;
 
-    public static int withAlpha(float f, int i) {
-        // Scales only the existing alpha channel. For example, alpha 255 with f = 0.3 gives 76,
+    public static int withAlpha(float fraction, int color) {
+        // Scales only the existing alpha channel. For example, alpha 255 with fraction 0.3 gives 76,
         // and the RGB bits stay unchanged.
-        return (i & 0xFFFFFF) | (((int) (((float) Color.alpha(i)) * f)) << 24);
+        return (color & 0xFFFFFF) | (((int) (Color.alpha(color) * fraction)) << 24);
     }
 
     private int getSystemColor() {
         // Lets SystemColorListener write spanColor through the callback, then reads back the value
         // it left.
-        p_2.s(getContext(), p_2.k && this.followSystemColor, new SystemColorListener(this), 0);
+        SystemTheme.applySystemColor(getContext(), SystemTheme.followColorByDefault && this.followSystemColor, new SystemColorListener(this), 0);
         return this.spanColor;
     }
 
@@ -70,12 +70,12 @@ public final class ClickableColorTextView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         super.onTouchEvent(motionEvent);
-        int i = motionEvent.getAction();
+        int action = motionEvent.getAction();
         if (!(getText() instanceof Spannable)) {
             return false;
         }
         Spannable spannable = (Spannable) getText();
-        if (i == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             int totalPaddingLeft = x - getTotalPaddingLeft();
@@ -91,10 +91,10 @@ public final class ClickableColorTextView extends TextView {
             if (offsetForHorizontal >= getText().length() && offsetForHorizontal == layout.getOffsetForHorizontal(lineForVertical, textSize - getTextSize())) {
                 return false;
             }
-            this.clickableSpans = (ClickableSpan[]) spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
+            this.clickableSpans = spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
         }
         // Only ACTION_DOWN (0), ACTION_UP (1) and ACTION_CANCEL (3) animate; moves are ignored.
-        if (i != 1 && i != 0 && i != 3) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_CANCEL) {
             return false;
         }
         ClickableSpan[] clickableSpanArr = this.clickableSpans;
@@ -106,7 +106,7 @@ public final class ClickableColorTextView extends TextView {
             if (spanStart < 0 || spanEnd < 0 || spanEnd < spanStart) {
                 return false;
             }
-            if (i == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 // This span object is created and thrown away; it never reaches the text.
                 new ForegroundColorSpan(withAlpha(0.3f, this.spanColor));
                 ValueAnimator valueAnimator = this.enterAnimator;
@@ -132,7 +132,7 @@ public final class ClickableColorTextView extends TextView {
                 }
                 this.enterAnimator.setValues(new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", new float[]{f, 0.3f})});
                 this.enterAnimator.start();
-            } else if (i == 1 || i == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 new ForegroundColorSpan(this.spanColor);
                 ValueAnimator valueAnimator3 = this.exitAnimator;
                 if (valueAnimator3 == null) {
@@ -161,32 +161,32 @@ public final class ClickableColorTextView extends TextView {
     }
 
     @Override
-    public void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         // Each visibility change reloads the system color and repaints the spans with it.
         setSpanColor(getSystemColor());
     }
 
     public ClickableColorTextView(Context context) {
         super(context, (AttributeSet) null, 0);
-        int k = p_2.k(getContext());
+        int k = SystemTheme.getAccentColor(getContext());
         this.defaultColor = k;
         this.spanColor = k;
         setFocusable(false);
         setSpanColor(k);
-        // A highlight color of 0 keeps link clicks from showing the default selection background.
-        setHighlightColor(0);
+        // A transparent highlight keeps link clicks from showing the default selection background.
+        setHighlightColor(Color.TRANSPARENT);
     }
 
-    public void setDefaultColor(int i) {
-        this.defaultColor = i;
+    public void setDefaultColor(int color) {
+        this.defaultColor = color;
     }
 
-    public void setFollowSystemColor(boolean z) {
-        this.followSystemColor = z;
+    public void setFollowSystemColor(boolean follow) {
+        this.followSystemColor = follow;
     }
 
-    public void setSpanColor(int i) {
+    public void setSpanColor(int color) {
         // Only the span colors of a SpannableString are rewritten; SpannedString text just gets
         // link movement.
         if ((getText() instanceof SpannedString) || (getText() instanceof SpannableString)) {
@@ -194,7 +194,7 @@ public final class ClickableColorTextView extends TextView {
             if (isFocusable()) {
                 setFocusable(false);
             }
-            this.spanColor = i;
+            this.spanColor = color;
             new ForegroundColorSpan(this.spanColor);
             if (getText() instanceof SpannableString) {
                 SpannableString spannableString = (SpannableString) getText();

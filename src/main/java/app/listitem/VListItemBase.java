@@ -43,11 +43,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DebugMarks;
+import com.torviria.core.utils.GlobalThemeRes;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.SystemTheme;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -68,7 +68,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
    */
   public static int defaultMarginStartEnd;
   public static int padMarginStartEnd;
-  public static final boolean debugEnabled = j_2.a;
+  public static final boolean debugEnabled = TorviRiaLog.DEBUG;
   /**
    * Reflected methods are cached for the whole process once a lookup succeeds; a failed lookup
    * leaves them null and the lookup is tried again on the next measure.
@@ -108,8 +108,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public EmptyHookAdapter tertiaryHelper;
   public int startPadding;
   public int endPadding;
-  public boolean followSystemColor = p_2.k;
-  public boolean followSystemDark = p_2.l;
+  public boolean followSystemColor = SystemTheme.followColorByDefault;
+  public boolean followSystemDark = SystemTheme.followFilletByDefault;
   public int widgetType = 1;
   public boolean isCompatMode = false;
   public final boolean alphaFollowsEnabled = true;
@@ -156,13 +156,13 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       return;
     }
 
-    this.isCompatMode = i_2.e(this.resMap);
+    this.isCompatMode = GlobalThemeRes.isThemePresent(this.resMap);
 
     this.largeScreen = DeviceUtils2.isLargeScreen(this.resMap);
 
     // All resources below are read through resMap rather than context, so they resolve against the
     // ROM-mapped resource set.
-    e_2.f(this, "6.0.1.2", true);
+    DebugMarks.logVersion(this, "6.0.1.2", true);
 
     this.iconTitleMargin = ResUtils.getDimensionPixelSize2(this.resMap, R.dimen.torviria_vlistitem_icon_title_margin_rom13_5);
     defaultMarginStartEnd = ResUtils.getDimensionPixelSize2(this.resMap, R.dimen.torviria_vlistitem_margin_start_end_rom13_5);
@@ -221,10 +221,10 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       }
       // The flag 1 is Paint.ANTI_ALIAS_FLAG. setAntiAlias(false) below turns it off again, so the
       // hairline divider stays crisp.
-      this.dividerPaint = new Paint(1);
+      this.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       if (this.isCompatMode) {
         // Divider drawable supplied by the global theme, if any
-        int drawableId = i_2.c(this.resMap, "vigour_linear_view_divider_light", "drawable", "vivo");
+        int drawableId = GlobalThemeRes.getIdentifier(this.resMap, "vigour_linear_view_divider_light", "drawable", "vivo");
         if (drawableId != 0) {
           // With a global theme the divider is a child view rather than painted, and onDraw skips
           // drawRect in that case. The view is added even if loading the drawable fails.
@@ -236,7 +236,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
               this.cardDividerView.findViewById(R.id.card_divider).setBackground(this.cardDividerDrawable);
             }
           } catch (Exception e2) {
-            j_2.e("vlistitem_6.0.1.2", "GlobalTheme getDrawable error:", e2);
+            TorviRiaLog.e("vlistitem_6.0.1.2", "GlobalTheme getDrawable error:", e2);
           }
         }
       }
@@ -255,16 +255,16 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     initChildren();
 
     setWillNotDraw(false);
-    // uiMode & 48 keeps only the UI_MODE_NIGHT_MASK bits; onConfigurationChanged compares against
+    // Only the UI_MODE_NIGHT_MASK bits are kept; onConfigurationChanged compares against
     // this value to spot a day/night switch.
-    this.currentNightMode = this.resMap.getResources().getConfiguration().uiMode & 48;
+    this.currentNightMode = this.resMap.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
     ReflectionUtils.registerView(0, this);
 
     int responsiveRule2 = 0;
     GridManager.getInstance().applyGridAttributes(getView(), attrs, 0, responsiveRule2);
 
-    j_2.b("VListBase", "vlistitem_6.0.1.2");
+    TorviRiaLog.d("VListBase", "vlistitem_6.0.1.2");
   }
 
   public static boolean isSupported(Context context) {
@@ -312,7 +312,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public int getBageWidth() {
     // A badge counts only when it is VISIBLE (0). Its width then includes the gap to the title,
     // for example 20px + 6px = 26px.
-    return (this.badgeView == null || this.badgeView.getVisibility() != 0) ? 0 : this.badgeView.getMeasuredWidth()+this.badgeMargin;
+    return (this.badgeView == null || this.badgeView.getVisibility() != View.VISIBLE) ? 0 : this.badgeView.getMeasuredWidth()+this.badgeMargin;
   }
 
   public View getCustomWidget() {
@@ -342,7 +342,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
   public int getIconWidth() {
     // An icon counts only when VISIBLE. INVISIBLE and GONE both give 0, even though an INVISIBLE
     // icon still takes space.
-    return (this.iconView == null || this.iconView.getVisibility() != 0) ? 0 : this.iconView.getMeasuredWidth()+this.marginStart;
+    return (this.iconView == null || this.iconView.getVisibility() != View.VISIBLE) ? 0 : this.iconView.getMeasuredWidth()+this.marginStart;
   }
 
   public TextView getSubtitleView() {
@@ -413,19 +413,19 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       // width.
       switch (this.widgetType) {
         case 2:
-          if (this.arrowView == null || this.arrowView.getVisibility() == 8) {
+          if (this.arrowView == null || this.arrowView.getVisibility() == View.GONE) {
             return 0;
           }
           return this.arrowView.getMeasuredWidth() + this.marginEnd;
         case 3:
-          if (this.switchView == null || this.switchView.getVisibility() == 8) {
+          if (this.switchView == null || this.switchView.getVisibility() == View.GONE) {
             return 0;
           }
           // The switch uses indicatorMarginEnd, which is marginEnd minus switchAdjust, so it
           // reaches closer to the edge.
           return this.switchView.getMeasuredWidth() + this.indicatorMarginEnd;
         case 4:
-          if (this.customWidget == null || this.customWidget.getVisibility() == 8) {
+          if (this.customWidget == null || this.customWidget.getVisibility() == View.GONE) {
             return 0;
           }
           return this.customWidget.getMeasuredWidth() + this.marginEnd;
@@ -459,14 +459,14 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
           if (!TextUtils.isEmpty(mNativeIDS)) {
             // Boolean.parseBoolean gives false for anything other than "true", ignoring case.
             this.isNativeId = Boolean.parseBoolean(mNativeIDS);
-            j_2.f("getIsNativeID mIsNativeID : " + this.isNativeId);
+            TorviRiaLog.i("getIsNativeID mIsNativeID : " + this.isNativeId);
             return this.isNativeId;
           }
         }
       }
     } catch (Exception e2) {
-      if (j_2.a) {
-        j_2.e("vlistitem_6.0.1.2", "getIsNativeID error = ", e2);
+      if (TorviRiaLog.DEBUG) {
+        TorviRiaLog.e("vlistitem_6.0.1.2", "getIsNativeID error = ", e2);
       }
     }
     return this.isNativeId;
@@ -487,20 +487,20 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     // A child with no LayoutParams is measured AT_MOST within the padded bounds instead of
     // failing.
     if (lp == null) {
-      j_2.b("vlistitem_6.0.1.2", "getLayoutParams is null , childMeasure error");
+      TorviRiaLog.d("vlistitem_6.0.1.2", "getLayoutParams is null , childMeasure error");
       child.measure(
               MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), MeasureSpec.AT_MOST),
               MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), MeasureSpec.AT_MOST));
       return;
     }
-    // -1 is MATCH_PARENT. The child gets exactly the padded size of this view, clamped so it never
+    // With MATCH_PARENT the child gets exactly the padded size of this view, clamped so it never
     // goes below 0.
-    if (lp.width == -1) {
+    if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
       childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredWidth() - getPaddingLeft()) - getPaddingRight()), MeasureSpec.EXACTLY);
     } else {
       childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec, getPaddingLeft() + getPaddingRight(), lp.width);
     }
-    if (lp.height == -1) {
+    if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
       childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom()), MeasureSpec.EXACTLY);
     } else {
       childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, getPaddingTop() + getPaddingBottom(), lp.height);
@@ -510,7 +510,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   @Override
   public final boolean isLayoutRtl() {
-    return getLayoutDirection() == 1;
+    return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
   }
 
   public final void measureTextView(TextView textView, int width) {
@@ -531,7 +531,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
       return;
     }
     // Only a day/night change triggers a recolor. Other config changes leave the colors untouched.
-    int uiMode = newConfig.uiMode & 48;
+    int uiMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
     if (uiMode != this.currentNightMode) {
       this.currentNightMode = uiMode;
       this.needsColorRefresh = true;
@@ -539,23 +539,23 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
         this.compatHelper.startPadding(this);
         return;
       }
-      if (this.titleView != null && this.titleView.getVisibility() == 0) {
+      if (this.titleView != null && this.titleView.getVisibility() == View.VISIBLE) {
         this.titleView.setTextColor(ResUtils.getColor2(this.resMap, this.titleColorRes));
       }
-      if (this.subtitleView != null && this.subtitleView.getVisibility() == 0) {
+      if (this.subtitleView != null && this.subtitleView.getVisibility() == View.VISIBLE) {
         this.subtitleView.setTextColor(ResUtils.getColor2(this.resMap, this.subtitleColorRes));
       }
-      if (this.summaryView != null && this.summaryView.getVisibility() == 0) {
+      if (this.summaryView != null && this.summaryView.getVisibility() == View.VISIBLE) {
         this.summaryView.setTextColor(ResUtils.getColor2(this.resMap, this.summaryColorRes));
       }
-      if (this.arrowView != null && this.arrowView.getVisibility() == 0) {
+      if (this.arrowView != null && this.arrowView.getVisibility() == View.VISIBLE) {
         // The arrow drawable is loaded again so it resolves against the new night mode.
         Drawable drawable = ResUtils.loadDrawable(this.resMap, this.arrowDrawableRes);
         if (!this.isCompatMode) {
           if (!DeviceUtils2.isRom16OrAbove(this.resMap)) {
             // Before ROM 16 the arrow is tinted by hand with arrowColorRes. On ROM 16 or later the
             // tint is left to the symbol helper below.
-            drawable = x_2.i0(drawable, ColorStateList.valueOf(ResUtils.getColor2(this.resMap, this.arrowColorRes)), PorterDuff.Mode.SRC_IN);
+            drawable = ViewHelper.tint(drawable, ColorStateList.valueOf(ResUtils.getColor2(this.resMap, this.arrowColorRes)), PorterDuff.Mode.SRC_IN);
           }
           FontSymbolHelper symbolHelper = FontSymbolHelper.getInstance();
           ImageRequest request = new ImageRequest();
@@ -604,7 +604,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
         // On API 33 the FLayout measure is looked up only when the TextView reports it as solved.
         // If it does not, and there is no cached method, invoking null throws and the code falls
         // back to measureText.
-        if (Build.VERSION.SDK_INT == 33) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
           if (isSolvedMeasureMethod == null) {
             isSolvedMeasureMethod = TextView.class.getDeclaredMethod("isSolvedMeasureTextUseFLayoutNE", new Class[0]);
             isSolvedMeasureMethod.setAccessible(true);
@@ -669,7 +669,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
 
   public final void applyAlpha(View view, boolean enabled) {
     if (view == null) {
-      j_2.b("vlistitem_6.0.1.2", "view is null");
+      TorviRiaLog.d("vlistitem_6.0.1.2", "view is null");
       return;
     }
     if (!isSupported(this.resMap)) {
@@ -789,8 +789,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     if (this.subtitleView != null) {
       this.subtitleColorRes = subTitleColorResId;
       this.subtitleView.setTextColor(ResUtils.getColorStateList2(this.resMap, subTitleColorResId));
-    } else if (j_2.a) {
-      j_2.b("vlistitem_6.0.1.2", "setSubTitleColorResId mSubtitleView is null");
+    } else if (TorviRiaLog.DEBUG) {
+      TorviRiaLog.d("vlistitem_6.0.1.2", "setSubTitleColorResId mSubtitleView is null");
     }
   }
 
@@ -819,8 +819,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     if (this.summaryView != null) {
       this.summaryColorRes = summaryColorResId;
       this.summaryView.setTextColor(ResUtils.getColorStateList2(this.resMap, summaryColorResId));
-    } else if (j_2.a) {
-      j_2.b("vlistitem_6.0.1.2", "setSummaryColorResId mSummaryView is null");
+    } else if (TorviRiaLog.DEBUG) {
+      TorviRiaLog.d("vlistitem_6.0.1.2", "setSummaryColorResId mSummaryView is null");
     }
   }
 
@@ -848,8 +848,8 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     if (this.titleView != null) {
       this.titleColorRes = titleColorResId;
       this.titleView.setTextColor(ResUtils.getColorStateList2(this.resMap, titleColorResId));
-    } else if (j_2.a) {
-      j_2.b("vlistitem_6.0.1.2", "setTitleColorResId mTitleView is null");
+    } else if (TorviRiaLog.DEBUG) {
+      TorviRiaLog.d("vlistitem_6.0.1.2", "setTitleColorResId mTitleView is null");
     }
   }
 
@@ -901,10 +901,10 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             toggleSwitch.density = this.resMap.getResources().getDisplayMetrics().density;
             toggleSwitch.context = this.resMap;
             toggleSwitch.romVersion = DeviceUtils2.getRomVersion(this.resMap);
-            i_2.e(toggleSwitch.context);
+            GlobalThemeRes.isThemePresent(toggleSwitch.context);
             float romVersion = toggleSwitch.romVersion;
             boolean compatible = ToggleSwitch.compatible;
-            j_2.a("vcomponents_6.0.1.4 romVersion=" + romVersion + " isCompatible=" + compatible + " isVivoPhone=" + CoroutineLauncher.isVivoDevice());
+            TorviRiaLog.d("vcomponents_6.0.1.4 romVersion=" + romVersion + " isCompatible=" + compatible + " isVivoPhone=" + CoroutineLauncher.isVivoDevice());
             SwitchBridge renderer;
             if (SwitchBridge.isCompatible(this.resMap)) {
               renderer = new MoveBoolSwitchBridge();
@@ -921,7 +921,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             toggleSwitch.switchBridge = renderer;
             renderer.init(this.resMap);
             if ((toggleSwitch.compatibleView = toggleSwitch.switchBridge.getView()) != null) {
-              RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+              RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
               toggleSwitch.compatibleView.setLayoutParams(contentParams);
               toggleSwitch.addView(toggleSwitch.compatibleView);
             }
@@ -944,7 +944,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
             }
             this.switchView.setId(R.id.switch_btn);
             // It starts GONE; the visibility pass below makes it visible once type 3 is applied.
-            this.switchView.setVisibility(8);
+            this.switchView.setVisibility(View.GONE);
             ViewGroup.LayoutParams lpSwitch = generateDefaultLayoutParams();
             addView(this.switchView, lpSwitch);
           }
@@ -1015,7 +1015,7 @@ public abstract class VListItemBase extends ViewGroup implements ColorHooks, Dal
     // Colors are re-applied here only on a legacy ROM. On other ROMs this call has no effect
     // beyond the support check.
     if (ReflectionUtils.isLegacyRom()) {
-      p_2.s(this.resMap, this.followSystemColor, new ThemeColorApplier(1, this), 0);
+      SystemTheme.applySystemColor(this.resMap, this.followSystemColor, new ThemeColorApplier(1, this), 0);
     }
   }
 

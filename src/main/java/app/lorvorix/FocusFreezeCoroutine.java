@@ -5,12 +5,11 @@ import android.view.View;
 import com.vivo.evmevik.recognize.R;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.util2.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Switches the controls to the freeze state: focus moves down from chat to freeze, preview is
@@ -42,8 +41,7 @@ public final class FocusFreezeCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         View view = liveRecognizeFragment.chatButton;
         if (view != null) {
@@ -57,14 +55,13 @@ public final class FocusFreezeCoroutine extends SuspendLambda implements Functio
         }
         View view3 = liveRecognizeFragment.previewButton;
         if (view3 != null) {
-            // 4 is View.INVISIBLE: the preview button keeps its space, so the layout does not
+            // INVISIBLE, not GONE: the preview button keeps its space, so the layout does not
             // shift, though it is enabled just above.
-            view3.setVisibility(4);
+            view3.setVisibility(View.INVISIBLE);
         }
         View view4 = liveRecognizeFragment.freezeButton;
         if (view4 != null) {
-            // 0 is View.VISIBLE.
-            view4.setVisibility(0);
+            view4.setVisibility(View.VISIBLE);
         }
         return Unit.INSTANCE;
     }

@@ -8,7 +8,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import app.recognize.RecognizeView;
 import app.ui.AppContext;
@@ -38,7 +37,6 @@ public final class IdleCheckCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         RuntimeChecks.throwOnFailure(obj);
         VisionLog.debug("LiveRecognizePresenter", "mLastAsrResult is null or empty");
         LiveRecognizePresenter liveRecognizePresenter = this.presenter;
@@ -69,20 +67,18 @@ public final class IdleCheckCoroutine extends SuspendLambda implements Function2
                 // Checked before the 30 s hint so that, for example, 65 s of silence while
                 // Recording closes the session rather than prompting again.
                 if (preSpeakDuration >= 60000L && liveRecognizePresenter.chatStatus == ChatStatus.Recording) {
-                    int cm_live_time_close = R.string.cm_live_time_close;
-                    String str = AppContext.getApplication().getResources().getString(cm_live_time_close);
-                    RuntimeChecks.checkNotNullExpressionValue(str, "getString(...)");
-                    liveRecognizePresenter.speakText(str);
+                    String closeText = AppContext.getApplication().getResources().getString(R.string.cm_live_time_close);
+                    RuntimeChecks.checkNotNullExpressionValue(closeText, "getString(...)");
+                    liveRecognizePresenter.speakText(closeText);
                     liveRecognizePresenter.isCloseQa = true;
                     return unit;
                 }
                 // Both 30 s conditions are needed, so a hint was given at most once in any 30 s
                 // window.
                 if (preSpeakDuration >= 30000L && preAskMeDuration >= 30000L && liveRecognizePresenter.chatStatus == ChatStatus.Recording) {
-                    int cm_live_question_hint = R.string.cm_live_question_hint;
-                    String str = AppContext.getApplication().getResources().getString(cm_live_question_hint);
-                    RuntimeChecks.checkNotNullExpressionValue(str, "getString(...)");
-                    liveRecognizePresenter.speakText(str);
+                    String hintText = AppContext.getApplication().getResources().getString(R.string.cm_live_question_hint);
+                    RuntimeChecks.checkNotNullExpressionValue(hintText, "getString(...)");
+                    liveRecognizePresenter.speakText(hintText);
                     liveRecognizePresenter.isLastSpeakAskMe = true;
                     liveRecognizePresenter.lastAskMeTime = currentTimeMillis;
                     return unit;

@@ -30,6 +30,9 @@ import com.vivo.evmevik.recognize.live_qa.LiveRecognizePresenter;
 import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One lambda class serving four callbacks, picked by kind: 0 handles a frozen preview frame, 1
@@ -40,9 +43,9 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
     public final int kind;
     public final LiveRecognizeFragment fragment;
 
-    public LiveRecognizeCallback(LiveRecognizeFragment liveRecognizeFragment, int i) {
+    public LiveRecognizeCallback(LiveRecognizeFragment liveRecognizeFragment, int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
         this.fragment = liveRecognizeFragment;
     }
 
@@ -52,12 +55,12 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
         switch (this.kind) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
-                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.J_2.a;
+                kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                 LiveRecognizeFragment liveRecognizeFragment = this.fragment;
                 // The freeze-start job is queued before the null check, so it runs even when no
                 // bitmap arrived.
-                x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new EnablePreviewViewsCoroutine(liveRecognizeFragment, null), 2);
+                BuildersKt.launch(liveRecognizeFragment, mainDispatcher, CoroutineStart.DEFAULT, new EnablePreviewViewsCoroutine(liveRecognizeFragment, null));
                 if (bitmap == null) {
                     VisionLog.error("LiveRecognizeFragment", "freeze error,bitmap is null");
                 } else {
@@ -139,18 +142,18 @@ public final class LiveRecognizeCallback extends kotlin.jvm.internal.Lambda impl
                             historySession.getMessageStore().messages.clear();
                         }
                     }
-                    x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new ShowFreezeViewCoroutine(liveRecognizeFragment, null), 2);
+                    BuildersKt.launch(liveRecognizeFragment, mainDispatcher, CoroutineStart.DEFAULT, new ShowFreezeViewCoroutine(liveRecognizeFragment, null));
                     // captureState is set after the UI job is queued and before the background and
                     // worker jobs, which run on other dispatchers.
                     liveRecognizeFragment.captureState = 1;
-                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.c, new CopyBitmapToPresenterCoroutine(liveRecognizeFragment, null), 2);
-                    x8.b_2.Q(liveRecognizeFragment, mainDispatcher, new PresentBitmapJob(liveRecognizeFragment, null), 2);
+                    BuildersKt.launch(liveRecognizeFragment, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CopyBitmapToPresenterCoroutine(liveRecognizeFragment, null));
+                    BuildersKt.launch(liveRecognizeFragment, mainDispatcher, CoroutineStart.DEFAULT, new PresentBitmapJob(liveRecognizeFragment, null));
                     CameraController cameraController = liveRecognizeFragment.cameraController;
                     if (cameraController != null) {
                         // The torch is switched off once the frame is frozen.
                         cameraController.setTorch(false);
                     }
-                    x8.b_2.Q(liveRecognizeFragment, kotlinx.coroutines.J_2.a, new StopModelJob(liveRecognizeFragment, null), 2);
+                    BuildersKt.launch(liveRecognizeFragment, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new StopModelJob(liveRecognizeFragment, null));
                     LiveRecognizePresenter statusPresenter = (LiveRecognizePresenter) liveRecognizeFragment.getPresenter2();
                     if (statusPresenter != null) {
                         statusPresenter.getChatModel();

@@ -5,13 +5,12 @@ import android.view.View;
 import com.vivo.evmevik.common.widget.drawview.FaceDrawView;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util.FeedbackUtils;
-import app.util2.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Returns the live screen to its camera preview layout: hides result views, clears drawn faces and
@@ -43,8 +42,7 @@ public final class ResetPreviewCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
         // Share and save actions are hidden first so they cannot act on a result that is being
         // cleared.
@@ -66,12 +64,12 @@ public final class ResetPreviewCoroutine extends SuspendLambda implements Functi
         FeedbackUtils.setViewVisible(liveRecognizeFragment.flipButton, true, false);
         View view3 = liveRecognizeFragment.showImageView;
         if (view3 != null) {
-            // 8 is View.GONE, so the captured image and face overlay take no layout space.
-            view3.setVisibility(8);
+            // GONE, so the captured image and face overlay take no layout space.
+            view3.setVisibility(View.GONE);
         }
         View view4 = liveRecognizeFragment.mFaceDrawView;
         if (view4 != null) {
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         }
         FaceDrawView faceDrawView = liveRecognizeFragment.mFaceDrawView;
         if (faceDrawView != null) {

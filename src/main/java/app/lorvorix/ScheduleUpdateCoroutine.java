@@ -1,9 +1,8 @@
 package app.lorvorix;
 
-import app.util2.Intrinsics;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -37,13 +36,10 @@ public final class ScheduleUpdateCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveRecognizeFragment liveRecognizeFragment = this.owner;
-        // Callback mode 3 selects the action the fragment performs; the DEFAULT_STATE read has no
-        // effect here.
+        // Callback mode 3 selects the action the fragment performs.
         LiveRecognizeCallback callback = new LiveRecognizeCallback(liveRecognizeFragment, 3);
-        int i2 = LiveRecognizeFragment.DEFAULT_STATE;
         // Runs synchronously within invokeSuspend, so the coroutine finishes when the action
         // returns.
         liveRecognizeFragment.runAction(callback);

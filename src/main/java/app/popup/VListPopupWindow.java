@@ -65,11 +65,11 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.l1_2;
 import androidx.fragment.app.FragmentActivity;
 
-import com.airbnb.lottie.w_2;
+import com.airbnb.lottie.MergedUpdateListener;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.MiscUtils;
+import com.torviria.core.utils.SystemTheme;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.popup.R;
 import com.torviria.widget.popup.VListPopupWindowImageView;
 
@@ -183,17 +183,17 @@ public final class VListPopupWindow extends ListPopupWindow
         popupMarginHor = DensityUtils.dpToPx(margin);
         isDefaultHorOffset = true;
         isDefaultVerOffset = true;
-        isSystemRom14 = p_2.k;
+        isSystemRom14 = SystemTheme.followColorByDefault;
         isNightMode = false;
         backgroundColorRes = 0;
-        hasNavBar = com.torviria.core.utils.h_2.b(context);
+        hasNavBar = com.torviria.core.utils.MaterialBlur.canBlurStatusBar(context);
         animationStyleOverride = -1;
         cachedAnchorHeight = -1;
-        com.torviria.core.utils.j_2.b(TAG,
+        com.torviria.core.utils.TorviRiaLog.d(TAG,
                 "VListPopupWindow: vlistpopupwindow_6.0.0.1-\u5468\u4e09 \u4e0b\u5348 2025-05-21 20:34:30.817 CST +0800");
         this.context = context;
         systemVersion = DeviceUtils2.getSystemVersion(context);
-        isNightMode = com.torviria.core.utils.i_2.e(context);
+        isNightMode = com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         isAnimationEnabled = true;
         //item分割线/交互效果的左右边距
         int[] margins = new int[2];
@@ -222,7 +222,7 @@ public final class VListPopupWindow extends ListPopupWindow
         touchAnimator = ValueAnimator.ofFloat();
         touchAnimator.setDuration(200L);
         touchAnimator.setInterpolator(interpolator);
-        touchAnimator.addUpdateListener(new w_2(5, this));
+        touchAnimator.addUpdateListener(new MergedUpdateListener(5, this));
         DeviceUtils2.getSystemVersion(context);
         DeviceUtils2.checkStyle();
         popupElevation = DensityUtils.dpToPxF(DeviceUtils2.isLegacyStyle(systemVersion) ? 69.0F : 76.0F, context);
@@ -239,8 +239,8 @@ public final class VListPopupWindow extends ListPopupWindow
     public static void resetItemView(VListPopupWindow popup, ItemViewHolder holder, DropDownListItem item) {
         holder.itemView.setSelected(false);
         holder.itemView.setActivated(false);
-        x_2.g0(8, holder.dot);
-        x_2.b0(holder.title, popup.textColorList);
+        ViewHelper.setVisibility(8, holder.dot);
+        ViewHelper.setTextColor(holder.title, popup.textColorList);
         ColorStateList iconTint = popup.iconTintList;
         Drawable icon = item.getLeftIcon();
         ImageView iconView = holder.leftIcon;
@@ -266,7 +266,7 @@ public final class VListPopupWindow extends ListPopupWindow
      */
     public static void getLocationInRoot(int[] outLocation, View v) {
         View rootView = v.getRootView();
-        PathInterpolator interpolator = x_2.a;
+        PathInterpolator interpolator = ViewHelper.EASE;
         View contentView = null;
         if (rootView != null && ResUtils.isValidResId(android.R.id.content)) {
             contentView = rootView.findViewById(android.R.id.content);
@@ -320,7 +320,7 @@ public final class VListPopupWindow extends ListPopupWindow
             types[1] = String.class;
             types[3] = types[2] = int.class;
             Object[] args = {context.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0};
-            if (n_2.e0(0, ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser", types, args)) != 1) {
+            if (MiscUtils.toInt(0, ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser", types, args)) != 1) {
                 isTaskBarVisible = 0;
             }
         }
@@ -330,7 +330,7 @@ public final class VListPopupWindow extends ListPopupWindow
         try {
             return Settings.System.getInt(context.getContentResolver(), "pref_task_bar_height");
         } catch (Exception e) {
-            com.torviria.core.utils.j_2.b(TAG, "getLauncherTaskbarHeight-exception:" + e.getMessage());
+            com.torviria.core.utils.TorviRiaLog.d(TAG, "getLauncherTaskbarHeight-exception:" + e.getMessage());
             return 0;
         }
     }
@@ -357,7 +357,7 @@ public final class VListPopupWindow extends ListPopupWindow
             return rootHeight;
         }
         View decorView = getAnchorView().getRootView();
-        PathInterpolator interpolator = x_2.a;
+        PathInterpolator interpolator = ViewHelper.EASE;
         View contentView = null;
         if (decorView != null && ResUtils.isValidResId(android.R.id.content)) {
             contentView = decorView.findViewById(android.R.id.content);
@@ -396,25 +396,25 @@ public final class VListPopupWindow extends ListPopupWindow
                 : systemVersion <= 14.0F ? R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0
                 : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
         boolean isNightMode = this.isNightMode;
-        int textColorId = com.torviria.core.utils.i_2.d("text_menu_color", context, textColorRes, isNightMode);
+        int textColorId = com.torviria.core.utils.GlobalThemeRes.pickColorResId("text_menu_color", context, textColorRes, isNightMode);
         this.normalTextColor = ResUtils.getColor2(context, textColorId);
         int selectedColor = ResUtils.getColor2(context,
-                com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context, textColorId, isNightMode));
+                com.torviria.core.utils.GlobalThemeRes.pickColorResId("title_btn_text_defualt_normal_light", context, textColorId, isNightMode));
         int normal = this.normalTextColor;
-        iconTintList = textColorList = x_2.d(normal, normal, normal, selectedColor, normal);
+        iconTintList = textColorList = ViewHelper.stateColors(normal, normal, normal, selectedColor, normal);
         if (isNightMode) {
-            int colorId = com.torviria.core.utils.i_2.c(context, "title_btn_text_defualt_normal_light", "color", "vivo");
+            int colorId = com.torviria.core.utils.GlobalThemeRes.getIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo");
             if (ResUtils.isValidResId(colorId)) {
                 systemAccentColor = ResUtils.getColor2(context, colorId);
             } else {
-                systemAccentColor = p_2.k(context);
+                systemAccentColor = SystemTheme.getAccentColor(context);
             }
         } else {
-            systemAccentColor = p_2.k(context);
+            systemAccentColor = SystemTheme.getAccentColor(context);
         }
         int normal1 = this.normalTextColor;
-        x_2.d(normal1, normal1, normal1, systemAccentColor, normal1);
-        backgroundColorRes = com.torviria.core.utils.i_2.d("vivo_window_statusbar_bg_color", context,
+        ViewHelper.stateColors(normal1, normal1, normal1, systemAccentColor, normal1);
+        backgroundColorRes = com.torviria.core.utils.GlobalThemeRes.pickColorResId("vivo_window_statusbar_bg_color", context,
                 DeviceUtils2.isLegacyStyle(systemVersion) ? R.color.torviria_vlistpopupwindow_menu_background_rom13_0
                 : R.color.torviria_vlistpopupwindow_menu_background_rom15_0, isNightMode);
     }
@@ -472,7 +472,7 @@ public final class VListPopupWindow extends ListPopupWindow
      */
     public final void setItemInfo(ArrayList<DropDownListItem> items) {
         if (Utils.isEmpty(items)) {
-            com.torviria.core.utils.j_2.j(TAG, "setItemInfo: data should not be null!");
+            com.torviria.core.utils.TorviRiaLog.w(TAG, "setItemInfo: data should not be null!");
         }
         CollectionUtils.copyInto(this.itemInfos, items);
         if (listItemAdapter == null) {
@@ -494,28 +494,28 @@ public final class VListPopupWindow extends ListPopupWindow
     public final void applyBackgroundDrawable(Drawable backgroundDrawable) {
         if (this.getListView() == null) return;
         if (popupContainer == null) return;
-        com.torviria.core.utils.e_2.f(popupContainer, "6.0.0.1", true);
+        com.torviria.core.utils.DebugMarks.logVersion(popupContainer, "6.0.0.1", true);
         pendingBackground = backgroundDrawable;
         if (popupContainer != null) {
-            int radiusPx = DeviceUtils2.isSystemRadiusMode(context) ? p_2.h(context, 101, true) :
-                    ResUtils.getDimensionPixelSize(context, p_2.j(R.dimen.torviria_vlistpopupwindow_corner_radius_leve0_rom13_5,
+            int radiusPx = DeviceUtils2.isSystemRadiusMode(context) ? SystemTheme.getFilletRadius(context, 101, true) :
+                    ResUtils.getDimensionPixelSize(context, SystemTheme.pickByFilletLevel(R.dimen.torviria_vlistpopupwindow_corner_radius_leve0_rom13_5,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve2_rom13_5,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve3_rom13_5));
             View container = popupContainer;
             float radius = radiusPx;
-            boolean clipEnabled = com.torviria.core.utils.c_2.c;
+            boolean clipEnabled = com.torviria.core.utils.SmoothCorners.smoothClipEnabled;
             boolean isDefaultBackground = false;
             // 背景圆角
             if (container != null) {
-                container.setOutlineProvider(new com.torviria.core.utils.b_2(radius));
+                container.setOutlineProvider(new com.torviria.core.utils.RoundRectOutline(radius));
                 // Clipping is on only for a positive radius, so a zero radius draws square corners
                 // without extra clipping.
                 container.setClipToOutline(radius > 0.0F);
             }
 
             CornerRadius cornerParams = new CornerRadius(radius);
-            boolean includePadding = com.torviria.core.utils.c_2.d(radius, this.getWidth(), this.getHeight());
+            boolean includePadding = com.torviria.core.utils.SmoothCorners.fitsRadius(radius, this.getWidth(), this.getHeight());
 
             if (roundRectParams == null) {
                 roundRectParams = new ShapeParams();
@@ -532,7 +532,7 @@ public final class VListPopupWindow extends ListPopupWindow
             }
             ShapeParams params1 = roundRectParams;
             ConfigHolder callback = new ConfigHolder(this, 1, backgroundDrawable);
-            com.torviria.core.utils.h_2.k(container2, 3,
+            com.torviria.core.utils.MaterialBlur.requestBlur(container2, 3,
                     params1, true,
                     hasNavBar, isNightMode,
                     !isDefaultBackground, 0,
@@ -561,9 +561,9 @@ public final class VListPopupWindow extends ListPopupWindow
         }
         StringBuilder builder = new StringBuilder("orien  = ").append(cachedGroupMode == displayInfo.orientation)
                 .append(";status  = ").append(cachedRotation == displayInfo.rotation).append(";isNightMode  = ");
-        com.torviria.core.utils.j_2.g(TAG,
+        com.torviria.core.utils.TorviRiaLog.i(TAG,
                 "onConfigurationChanged: sb = " + builder.append(DarkModeHelper.isNightMode(context)).append(";").toString());
-        p_2.s(context, isSystemRom14, this, 0);
+        SystemTheme.applySystemColor(context, isSystemRom14, this, 0);
         // A rotation calls show() again to recompute the position. Any other change just notifies
         // the adapter.
         if (cachedRotation != displayInfo.rotation && isShowing()) {
@@ -581,7 +581,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
     @Override
     public final void onWindowAttached() {
-        com.torviria.core.utils.j_2.g(TAG, "onWindowAttached: ");
+        com.torviria.core.utils.TorviRiaLog.i(TAG, "onWindowAttached: ");
         // Remove before add keeps one focus listener per attach, even if the window attaches more
         // than once.
         popupContainer.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
@@ -590,20 +590,20 @@ public final class VListPopupWindow extends ListPopupWindow
 
     @Override
     public final void onWindowDetached() {
-        com.torviria.core.utils.j_2.g(TAG, "onWindowDetached: ");
+        com.torviria.core.utils.TorviRiaLog.i(TAG, "onWindowDetached: ");
         popupContainer.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
     }
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
-        com.torviria.core.utils.j_2.g(TAG,
+        com.torviria.core.utils.TorviRiaLog.i(TAG,
                 StringLogHelper.buildBoolMessage("onWindowFocusChanged: hasFocus = ", hasFocus, ";isPopWindowRegetFocus = ")
                         .append(isRegetFocus).toString());
         if (hasFocus) {
             if (getListView() != null) {
                 View listView = getListView();
                 if (listView != null) {
-                    listView.post(new androidx.appcompat.widget.j_2(this, 11, listView));
+                    listView.post(new androidx.appcompat.widget.PostedJob(this, 11, listView));
                 }
                 // The first focus gain after a show only sets the flag. Later gains, such as
                 // returning from another window, re-apply the current configuration.
@@ -625,7 +625,7 @@ public final class VListPopupWindow extends ListPopupWindow
         if (background == null) {
             background = ResUtils.getDrawable(context, R.drawable.torviria_vlistpopupwindow_popup_background_rom13_0);
         }
-        x_2.i0(background, ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN);
+        ViewHelper.tint(background, ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN);
         applyBackgroundDrawable(background);
     }
 
@@ -638,10 +638,10 @@ public final class VListPopupWindow extends ListPopupWindow
 
     public final void setScrollbarTint(ColorStateList tint) {
         // setVerticalScrollbarThumbDrawable needs API 29, so older systems keep the default thumb.
-        if (Build.VERSION.SDK_INT >= 29 && getListView() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getListView() != null) {
             ScrollbarUtils.prepare(getListView());
             Drawable thumb = ResUtils.getDrawable(context, R.drawable.torviria_vlistpopupwindow_scroller_handle_vertical_rom13_0);
-            x_2.i0(thumb, tint, PorterDuff.Mode.SRC_IN);
+            ViewHelper.tint(thumb, tint, PorterDuff.Mode.SRC_IN);
             getListView().setVerticalScrollbarThumbDrawable(thumb);
             View listView = getListView();
             ScrollBarTouchListener touchListener = new ScrollBarTouchListener();
@@ -667,7 +667,7 @@ public final class VListPopupWindow extends ListPopupWindow
             }
             if (!press) {
                 View anchorView = getAnchorView();
-                Object oa = x_2.l(
+                Object oa = ViewHelper.getTag(
                         R.id.torviria_vcore_viewtouchlistener_up_animator_rom14, anchorView);
                 if (!(oa instanceof ValueAnimator)) {
                     // 仅仅清空选择状态
@@ -685,7 +685,7 @@ public final class VListPopupWindow extends ListPopupWindow
                             VListPopupWindow.this, 0);
                     upAnimator.addListener(upAnimatorListener);
                     View anchorView1 = getAnchorView();
-                    x_2.a0(
+                    ViewHelper.setTag(
                             R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, anchorView1, null);
                     if (downAnimator != null) {
                         if (downAnimatorListener != null) {
@@ -703,7 +703,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 }
             } else {
                 View anchorView = getAnchorView();
-                Object oa = x_2.l(
+                Object oa = ViewHelper.getTag(
                         R.id.torviria_vcore_viewtouchlistener_down_animator_rom14, anchorView);
 
                 if (!(oa instanceof ValueAnimator)) {
@@ -725,7 +725,7 @@ public final class VListPopupWindow extends ListPopupWindow
                         getAnchorView().setSelected(true);
                     }
                     View anchorView1 = getAnchorView();
-                    x_2.a0(
+                    ViewHelper.setTag(
                             R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, anchorView1, 0);
                 }
             }
@@ -774,20 +774,20 @@ public final class VListPopupWindow extends ListPopupWindow
 
     @Override
     public final void setMyDynamicColor() {
-        final boolean a = p_2.a;
+        final boolean a = SystemTheme.dynamicColorOn;
         final int a_50 = alphaColor(0.25f);
         if (this.customBackground == null) {
             setBackgroundColor(Color.TRANSPARENT);
         }
         final int i = Color.TRANSPARENT;
-        textColorList = x_2.d(i, i, i, i, i);
+        textColorList = ViewHelper.stateColors(i, i, i, i, i);
         iconTintList = textColorList;
         if (listItemAdapter != null) {
             if (useSystemStyle && systemVersion < 7.0f) {
                 setItemTextColor(i);
             } else {
-                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             }
         }
         touchHelper.getClass();
@@ -800,7 +800,7 @@ public final class VListPopupWindow extends ListPopupWindow
     @Override
     public final void setMyDynamicColorNightMode() {
         final int a_85 = ResUtils.getColor2(context, backgroundColorRes);
-        final boolean a = p_2.a;
+        final boolean a = SystemTheme.dynamicColorOn;
         final int a_50 = alphaColor(0.2f);
         final int a_70 = alphaColor(0.3f);
 
@@ -811,14 +811,14 @@ public final class VListPopupWindow extends ListPopupWindow
         }
 
         final int i = Color.TRANSPARENT;
-        textColorList = x_2.d(i, i, i, i, i);
+        textColorList = ViewHelper.stateColors(i, i, i, i, i);
         iconTintList = textColorList;
         if (this.listItemAdapter != null) {
             if (useSystemStyle && systemVersion < 7.0f) {
                 setItemTextColor(a_50);
             } else {
-                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             }
         }
         touchHelper.getClass();
@@ -854,8 +854,8 @@ public final class VListPopupWindow extends ListPopupWindow
                 setItemIconColor(color);
                 setItemTextColor(color);
             } else {
-                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             }
         }
 
@@ -874,8 +874,8 @@ public final class VListPopupWindow extends ListPopupWindow
         int color = Utils.getIntAt(6, Color.TRANSPARENT, systemColors);
         if (listItemAdapter != null) {
             if (!useSystemStyle || color == Color.TRANSPARENT || systemVersion >= 15.0f) {
-                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+                setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+                setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             } else {
                 setItemIconColor(color);
                 setItemTextColor(color);
@@ -894,8 +894,8 @@ public final class VListPopupWindow extends ListPopupWindow
         final int color2 = Utils.getIntAt(2, Color.TRANSPARENT, systemColors);
 
         if (color2 != Color.TRANSPARENT) {
-            p_2.q(color2);
-            p_2.q(color2);
+            SystemTheme.nightColor(color2);
+            SystemTheme.nightColor(color2);
             touchHelper.getClass();
         }
     }
@@ -904,9 +904,9 @@ public final class VListPopupWindow extends ListPopupWindow
     public final void setSystemColorRom13AndLess(float version) {
         setViewDefaultColor();
         if (version >= 13.0F) {
-            p_2.l();
-            int systemColor = p_2.d;
-            if (p_2.p() && systemColor != -1 && systemColor != 0) {
+            SystemTheme.readSystemTheme();
+            int systemColor = SystemTheme.mainColor;
+            if (SystemTheme.isSystemColorMode() && systemColor != -1 && systemColor != 0) {
                 touchHelper.getClass();
             }
         }
@@ -924,11 +924,11 @@ public final class VListPopupWindow extends ListPopupWindow
     @Override
     public final void setViewDefaultColor() {
         if (this.listItemAdapter != null) {
-            setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.i_2.e(context)));
-            setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.i_2.e(context)));
+            setItemIconColor(CompatHelper.getItemIconColor(context, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
+            setItemTextColor(CompatHelper.getItemTextColor(context, systemVersion, com.torviria.core.utils.GlobalThemeRes.isThemePresent(context)));
             boolean isEnable =
                     !ReflectionUtils.isThemeMode() && DeviceUtils2.isLegacyStyle(systemVersion)
-                            || com.torviria.core.utils.i_2.e(context);
+                            || com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
             this.listItemAdapter.backgroundColor = ResUtils.getColor2(context, isEnable ?
                     R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0 : R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom15_0);
         }
@@ -948,10 +948,10 @@ public final class VListPopupWindow extends ListPopupWindow
                     : R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
             boolean isNightMode = this.isNightMode;
             int selectedColor = ResUtils.getColor2(context,
-                    com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", context,
-                    com.torviria.core.utils.i_2.d("text_menu_color", context, textColorRes, isNightMode), isNightMode));
+                    com.torviria.core.utils.GlobalThemeRes.pickColorResId("title_btn_text_defualt_normal_light", context,
+                    com.torviria.core.utils.GlobalThemeRes.pickColorResId("text_menu_color", context, textColorRes, isNightMode), isNightMode));
             int normal = this.normalTextColor;
-            iconTintList = textColorList = x_2.d(normal, normal, normal, selectedColor, normal);
+            iconTintList = textColorList = ViewHelper.stateColors(normal, normal, normal, selectedColor, normal);
         }
 
         setScrollbarTint(null);
@@ -962,14 +962,14 @@ public final class VListPopupWindow extends ListPopupWindow
         // A popup needs the anchor attached to a window. Without a window token it returns before
         // any state changes.
         if (getAnchorView() == null || getAnchorView().getWindowToken() == null) {
-            com.torviria.core.utils.j_2.j(TAG, "isContextValidByCheckActivity: anchorView is invalide!!!");
+            com.torviria.core.utils.TorviRiaLog.w(TAG, "isContextValidByCheckActivity: anchorView is invalide!!!");
             return;
         }
-        final Activity activity = x_2.g(context);
-        com.torviria.core.utils.j_2.g(TAG, "show: activityFromContext = " + activity);
-        // Showing continues when no Activity can be found or when x_2.p accepts it. Otherwise it
+        final Activity activity = ViewHelper.findActivity(context);
+        com.torviria.core.utils.TorviRiaLog.i(TAG, "show: activityFromContext = " + activity);
+        // Showing continues when no Activity can be found or when ViewHelper.isAlive accepts it. Otherwise it
         // returns.
-        if (activity == null || x_2.p(activity)) {
+        if (activity == null || ViewHelper.isAlive(activity)) {
         } else {
             return;
         }
@@ -1256,7 +1256,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 if (isDefaultHorOffset) {
                     int popWinViewWidth = dropDownWidth;
                     View decorView = getAnchorView().getRootView();
-                    PathInterpolator interpolator = x_2.a;
+                    PathInterpolator interpolator = ViewHelper.EASE;
                     View contentView;
                     if (decorView == null || !ResUtils.isValidResId(android.R.id.content)) {
                         contentView = null;
@@ -1395,7 +1395,7 @@ public final class VListPopupWindow extends ListPopupWindow
             if (isDefaultHorOffset) {
                 int popWinViewWidth = dropDownWidth;
                 View decorView = getAnchorView().getRootView();
-                PathInterpolator interpolator = x_2.a;
+                PathInterpolator interpolator = ViewHelper.EASE;
                 View contentView;
                 if (decorView == null || !ResUtils.isValidResId(android.R.id.content)) {
                     contentView = null;
@@ -1404,7 +1404,7 @@ public final class VListPopupWindow extends ListPopupWindow
                 }
                 int screenWidth = (contentView != null ? contentView : decorView).getMeasuredWidth();
                 int anchorViewWidth = getAnchorView().getWidth();
-                com.torviria.core.utils.j_2.b(TAG,
+                com.torviria.core.utils.TorviRiaLog.d(TAG,
                         l1_2.q("dropDownWidth=", popWinViewWidth, ",screenWidth=", screenWidth, ",anchorViewWidth=")
                                 .append(anchorViewWidth).append("loc[0]=").append(locAnchoreViewOfRange[0])
                                 .append(",mDropDownItemWidth=").append(dropDownWidth)
@@ -1490,7 +1490,7 @@ public final class VListPopupWindow extends ListPopupWindow
 
             resetListChoice();
             setScrollbarTint(null);
-            p_2.s(context, isSystemRom14, VListPopupWindow.this, 0);
+            SystemTheme.applySystemColor(context, isSystemRom14, VListPopupWindow.this, 0);
             // Reset so the first focus gain after this show is only recorded, and only later gains
             // re-apply the configuration.
             isRegetFocus = false;

@@ -22,7 +22,7 @@ import app.model.ModelUtils;
 import app.resources.DeviceUtils2;
 import app.tts.TtsSpeaker;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.RoundedOutlineProvider;
 import app.util.UiUtils;
 import app.util.VisionLog;
@@ -37,6 +37,11 @@ import dialog.AlertDialogBuilder;
 import dialog.DialogStyleConfig;
 import dialog.VAlertDialogBuilder;
 import verify.HostVerifier;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One listener class for three buttons: action 0 opens the OCR dialog, 1 speaks or starts
@@ -57,11 +62,11 @@ public final class ActionClickListener implements View.OnClickListener {
       CommonRecognizeModel model = this.model;
       switch (action) {
          case 0:
-            d2.c_2.k(model, "this$0");
+            Intrinsics.checkNotNullParameter(model, "this$0");
             // Taps within 800 ms of the last recorded tap are ignored; the shared timestamp also
             // throttles other buttons.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-               CommonUtils2.lastActionTime = System.currentTimeMillis();
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+               CommonUtils.lastActionTime = System.currentTimeMillis();
                VisionLog.d("CommonRecognizeModel", "btn ocr clicked");
                Context context = (FragmentActivity) model.activityRef.get();
                if (context != null) {
@@ -71,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                   if (ocrText != null) {
                      View contentView = LayoutInflater.from(context)
                            .inflate(R.layout.recognize_layout_ocr_popupwindow, null);
-                     d2.c_2.j(contentView, "inflate(...)");
+                     Intrinsics.checkNotNullExpressionValue(contentView, "inflate(...)");
                      contentView.setOutlineProvider(new RoundedOutlineProvider(3));
                      // Above font level 4 the panel gets a fixed height of 440 dp so large text
                      // scrolls inside the dialog.
@@ -147,7 +152,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         shownDialog.show();
                      }
                      model.showListener.onShow(model.dialog);
-                     x8.b_2.Q(model, null, new OcrShowCoroutine(model, null), 3);
+                     BuildersKt.launch(model, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OcrShowCoroutine(model, null));
                      SelectTextview selectView = model.ocrTextView;
                      if (selectView != null) {
                         bombView.attach(selectView);
@@ -160,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         a8.b_2 flow = new a8.b_2(block, F6.k_2.a, -2, Z7.n_2.SUSPEND);
                         // The selection flow job is kept in jobRef so the dismiss listener can
                         // cancel it.
-                        jobRef.a = x8.b_2.Q(model, kotlinx.coroutines.J_2.c, new SelectionCollectCoroutine(flow, null), 2);
+                        jobRef.a = BuildersKt.launch(model, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SelectionCollectCoroutine(flow, null));
                      }
                      Dialog ocrDialog = model.dialog;
                      if (ocrDialog != null) {
@@ -174,10 +179,10 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             return;
          case 1:
-            d2.c_2.k(model, "this$0");
+            Intrinsics.checkNotNullParameter(model, "this$0");
             // This button uses a 1000 ms debounce, longer than the OCR button's.
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 1000L) {
-               CommonUtils2.lastActionTime = System.currentTimeMillis();
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 1000L) {
+               CommonUtils.lastActionTime = System.currentTimeMillis();
                if (model.state.recognized) {
                   TtsSpeaker.companion.getClass();
                   // When already recognised, a tap toggles speech: it stops speech that is
@@ -187,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
                   } else {
                      CommonProcessor processor = model.processor;
                      if (!TextUtils.isEmpty(processor != null ? processor.resultText : null)) {
-                        x8.b_2.Q(model, null, new SpeakResultCoroutine(model, null), 3);
+                        BuildersKt.launch(model, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpeakResultCoroutine(model, null));
                      }
                   }
                } else {
@@ -208,7 +213,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             return;
          default: {
-            d2.c_2.k(model, "this$0");
+            Intrinsics.checkNotNullParameter(model, "this$0");
             Dialog dialog = model.dialog;
             if (dialog != null) {
                dialog.dismiss();

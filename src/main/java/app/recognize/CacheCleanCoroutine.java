@@ -11,7 +11,6 @@ import java.io.File;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -35,11 +34,11 @@ public final class CacheCleanCoroutine extends SuspendLambda implements Function
 
     public final RecognizePresenter presenter;
 
-    public CacheCleanCoroutine(RecognizePresenter recognizePresenter, String str,
+    public CacheCleanCoroutine(RecognizePresenter recognizePresenter, String keepPath,
                                Continuation continuation) {
         super(2, continuation);
         this.presenter = recognizePresenter;
-        this.keepPath = str;
+        this.keepPath = keepPath;
     }
 
     @Override
@@ -49,7 +48,6 @@ public final class CacheCleanCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         RecognizePresenter recognizePresenter = presenter;
         // Uses the presenter's lastSavedPath as the directory; a missing path or a plain file ends

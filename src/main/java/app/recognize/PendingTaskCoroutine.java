@@ -10,7 +10,6 @@ import java.util.Iterator;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -44,23 +43,22 @@ public final class PendingTaskCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ArrayList list = presenter.getFaceList();
+        ArrayList list = presenter.getScannerPool();
         // Holds the list's monitor while iterating, so other code that also locks the list cannot
         // modify it during the loop.
         synchronized (list) {
 
             // The list is fetched again inside the lock; if the getter returned a different list,
             // the lock would not cover it.
-            ArrayList list2 = presenter.getFaceList();
+            ArrayList list2 = presenter.getScannerPool();
             Iterator iterator = list2.iterator();
             while (iterator.hasNext()) {
 
                 // Every element is cast to ScanHandlerExecutor; any other type in the list throws.
                 Object next = iterator.next();
                 VisionLog.debug(presenter.logTag, "before isCom:" + next);
-                ((ScanHandlerExecutor) next).stopRunning2();
+                ((ScanHandlerExecutor) next).stopRunning();
             }
 
         }

@@ -64,7 +64,7 @@ import app.ui.AppContext;
 import app.ui.StreamState;
 import app.util.AccessibilityUtils;
 import app.util.BitmapUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.UiUtils;
@@ -113,7 +113,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public VListPopupWindow mPopWindows;
     public long mLastFreezeClickTime;
     public long mLastPreviewClickTime;
-    public ActivityResultLauncher mPisenper;
+    public ActivityResultLauncher permissionLauncher;
     public boolean isSelect;
     public ModelSelectLayout mFlyContainer;
     public FrameLayout mFoldFunctionBg;
@@ -161,7 +161,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         captureWhenResume = true;
         mSelectIndex = -1;
         openGudieCamera = true;
-        permission = Build.VERSION.SDK_INT >= 33
+        permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? (ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.READ_MEDIA_IMAGES})
                 : (ArrayList) CollectionUtils.toList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         permissionSaveRes = new PermissionResultHandler(9, this);
@@ -372,7 +372,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
         if (mPresenter != null) {
             mPresenter.setCam(state);
         }
-        if (state == 4) {
+        if (state == View.INVISIBLE) {
             final List items = EmptyList.INSTANCE;
             setRecognitionIdle();
             abilityProcessor = null;
@@ -731,11 +731,11 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                         // The more and chat buttons share the global lastActionTime, with an 800
                         // ms window. Freeze and preview each keep their own timestamps, with a 600
                         // ms window.
-                        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                        if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                             VisionLog.info("RecognizeFragment", "It's double click, return.");
                             return;
                         }
-                        CommonUtils2.lastActionTime = System.currentTimeMillis();
+                        CommonUtils.lastActionTime = System.currentTimeMillis();
                         // The popup is shown only while the activity is alive. Showing it over a
                         // finishing or destroyed activity would attach it to a dead window.
                         if (this.getActivity() != null) {
@@ -757,11 +757,11 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
                     }
                 }
                 else {
-                    if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                    if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                         VisionLog.info("RecognizeFragment", "It's double click, return.");
                         return;
                     }
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     // Chat needs a frozen frame, so with no bitmap the tap only logs and does
                     // nothing.
                     if (this.mBitmap == null) {
@@ -840,7 +840,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     /**
      * The permission launcher must be registered before super.onCreate, because fragment result
      * registration is only allowed before the fragment is created. If registration fails,
-     * mPisenper is left null instead of crashing.
+     * permissionLauncher is left null instead of crashing.
      */
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -853,7 +853,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
             StringLogHelper.logErrorWithMessage(obj, new StringBuilder("[registerFragmentPermissionResult] error: "), "PermissionChecker");
             registerForActivityResult = null;
         }
-        this.mPisenper = registerForActivityResult;
+        this.permissionLauncher = registerForActivityResult;
         super.onCreate(savedInstanceState);
     }
 
@@ -905,7 +905,7 @@ public final class RecognizeFragment extends CameraActivity<RecognizePresenter, 
     public final void onStop() {
         super.onStop();
         // The model is paused on stop only while the screen shows (visibility 0).
-        if (visibility == 0 && mCurModel != null) {
+        if (visibility == View.VISIBLE && mCurModel != null) {
             mCurModel.pause();
         }
     }

@@ -64,7 +64,7 @@ public final class ScanHandlerExecutor {
                         while (iterator.hasNext()) {
                             Map.Entry entry = (Map.Entry) iterator.next();
                             ResultHandler handler = (ResultHandler) entry.getValue();
-                            if (handler.matches2(decodeResult)) {
+                            if (handler.matches(decodeResult)) {
                                 retHandler = handler;
                                 ScanLog.info("ScanQrHandler", "obtainHandler.match handler = " +
                                         handler + ", tag = " + handler.tag);
@@ -96,9 +96,9 @@ public final class ScanHandlerExecutor {
                 if (!TextUtils.isEmpty(result.decodedCode)) {
                     Intent intent = scanResult.intent;
                     if (intent != null) {
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
+                        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
                         // non-activity context.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
                     Unit flagsApplied;
@@ -117,7 +117,7 @@ public final class ScanHandlerExecutor {
                                 "&actionType=route&qrcode=" + URLEncoder.encode(code, "UTF-8"));
                         ScanLog.info("ScanHandlerExecutor", "url = " + v);
                         alipayIntent.setPackage("com.eg.android.AlipayGphone");
-                        alipayIntent.setFlags(268435456);
+                        alipayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         alipayIntent.setData(v);
                         alipayIntent.putExtra("directly", true);
 
@@ -140,7 +140,7 @@ public final class ScanHandlerExecutor {
     /**
      * Idempotent: once running is false, later calls only log.
      */
-    public final void stopRunning2() {
+    public final void stopRunning() {
         synchronized (this.lock) {
             VisionLog.debug("ScanHandlerExecutor", "stopRunning() called：" + this.running);
             if (this.running) {

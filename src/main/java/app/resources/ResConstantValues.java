@@ -8,19 +8,19 @@ import D7.t_2;
 import D7.u_2;
 import D7.v_2;
 
-import E6.p_2;
-import E6.r_2;
+import kotlin.collections.CollectionsKt;
 
 import Y6.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * kotlin-reflect's constant-value factory and function-class name parser, which the minifier merged
- * into ResUtils. Nothing in the program calls them; it stands apart so that ResUtils builds, and stays out of the build with the
- * library internals it names (build/excluded.txt).
+ * into ResUtils. Nothing in the program calls them; it stands apart so that ResUtils builds.
  */
 final class ResConstantValues {
 
@@ -30,7 +30,7 @@ final class ResConstantValues {
      */
     public static D7.b_2 createValueList(List values, l_2 componentType) {
         List result = new ArrayList<>();
-        Iterable asList = (Iterable) p_2.w0((Iterable) values);
+        Iterable asList = (Iterable) CollectionsKt.toList((Iterable) values);
         for (Object val : asList) {
             g_2 wrapped = wrapValue(val);
             if (wrapped != null) {
@@ -70,7 +70,7 @@ final class ResConstantValues {
         } else if (value instanceof byte[]) {
             byte[] bytes = (byte[]) value;
 
-            d2.c_2.k(bytes, "<this>");
+            Intrinsics.checkNotNullParameter(bytes, "<this>");
             int length;
             // Empty arrays use the shared empty list and single elements a one-item list; only
             // longer arrays are copied element by element.
@@ -83,16 +83,16 @@ final class ResConstantValues {
                         aList.add(Byte.valueOf(bytes[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(bytes[0]);
+                    aList = CollectionsKt.listOf(bytes[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.BYTE);
         } else if (value instanceof short[]) {
             short[] shorts = (short[]) value;
-            d2.c_2.k(shorts, "<this>");
+            Intrinsics.checkNotNullParameter(shorts, "<this>");
             int length;
             if ((length = shorts.length) != 0) {
                 if (length != 1) {
@@ -103,16 +103,16 @@ final class ResConstantValues {
                         aList.add(Short.valueOf(shorts[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(shorts[0]);
+                    aList = CollectionsKt.listOf(shorts[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.SHORT);
         } else if (value instanceof int[]) {
             int[] ints = (int[]) value;
-            d2.c_2.k(ints, "<this>");
+            Intrinsics.checkNotNullParameter(ints, "<this>");
             int length;
             if ((length = ints.length) != 0) {
                 if (length != 1) {
@@ -123,16 +123,16 @@ final class ResConstantValues {
                         aList.add(Integer.valueOf(ints[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(ints[0]);
+                    aList = CollectionsKt.listOf(ints[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.INT);
         } else if (value instanceof long[]) {
             long[] longs = (long[]) value;
-            d2.c_2.k(longs, "<this>");
+            Intrinsics.checkNotNullParameter(longs, "<this>");
             int length;
             if ((length = longs.length) != 0) {
                 if (length != 1) {
@@ -143,16 +143,16 @@ final class ResConstantValues {
                         aList.add(Long.valueOf(longs[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(longs[0]);
+                    aList = CollectionsKt.listOf(longs[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.LONG);
         } else if (value instanceof char[]) {
             char[] chars = (char[]) value;
-            d2.c_2.k(chars, "<this>");
+            Intrinsics.checkNotNullParameter(chars, "<this>");
             int length;
             if ((length = chars.length) != 0) {
                 if (length != 1) {
@@ -163,16 +163,16 @@ final class ResConstantValues {
                         aList.add(Character.valueOf(chars[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(chars[0]);
+                    aList = CollectionsKt.listOf(chars[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.CHAR);
         } else if (value instanceof float[]) {
             float[] floats = (float[]) value;
-            d2.c_2.k(floats, "<this>");
+            Intrinsics.checkNotNullParameter(floats, "<this>");
             int length;
             if ((length = floats.length) != 0) {
                 if (length != 1) {
@@ -183,16 +183,16 @@ final class ResConstantValues {
                         aList.add(Float.valueOf(floats[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(floats[0]);
+                    aList = CollectionsKt.listOf(floats[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.FLOAT);
         } else if (value instanceof double[]) {
             double[] doubles = (double[]) value;
-            d2.c_2.k(doubles, "<this>");
+            Intrinsics.checkNotNullParameter(doubles, "<this>");
             int length;
             if ((length = doubles.length) != 0) {
                 if (length != 1) {
@@ -203,16 +203,16 @@ final class ResConstantValues {
                         aList.add(Double.valueOf(doubles[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(doubles[0]);
+                    aList = CollectionsKt.listOf(doubles[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.DOUBLE);
         } else if (value instanceof boolean[]) {
             boolean[] booleans = (boolean[]) value;
-            d2.c_2.k(booleans, "<this>");
+            Intrinsics.checkNotNullParameter(booleans, "<this>");
             int length;
             if ((length = booleans.length) != 0) {
                 if (length != 1) {
@@ -223,10 +223,10 @@ final class ResConstantValues {
                         aList.add(Boolean.valueOf(booleans[i]));
                     }
                 } else {
-                    aList = T6.e_2.E(booleans[0]);
+                    aList = CollectionsKt.listOf(booleans[0]);
                 }
             } else {
-                aList = r_2.a;
+                aList = CollectionsKt.emptyList();
             }
 
             result = createValueList(aList, l_2.BOOLEAN);
@@ -248,14 +248,14 @@ final class ResConstantValues {
      * is not a plain decimal number.
      */
     public static Z6.a_2 parseEntryName(String name, y7.b_2 packageFqName) {
-        d2.c_2.l(packageFqName, "packageFqName");
+        Intrinsics.checkNotNullParameter(packageFqName, "packageFqName");
         var values = Z6.e_2.values();
         int count = values.length;
         Z6.e_2 kind = null;
         int index;
         for(index = 0; index < count; ++index) {
             var candidate = values[index];
-            if(d2.c_2.c(candidate.a, packageFqName) && X7.l_2.R(name, candidate.b)) {
+            if(Intrinsics.areEqual(candidate.a, packageFqName) && StringsKt.startsWith(name, candidate.b, false)) {
                 kind = candidate;
                 break;
             }
@@ -267,7 +267,7 @@ final class ResConstantValues {
 
         // Strips the matched prefix; what remains must be the numeric arity.
         String suffix = name.substring(kind.b.length());
-        d2.c_2.g(suffix, "(this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullExpressionValue(suffix, "(this as java.lang.String).substring(startIndex)");
 
         // The suffix must consist of decimal digits only.
         Integer arity = null;

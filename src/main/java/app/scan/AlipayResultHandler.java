@@ -24,7 +24,7 @@ import scan.ScanResult;
 public final class AlipayResultHandler extends ResultHandler {
     public volatile String redirectUrl;
     public final Object lock;
-    public int resultCode = 0;
+    public int resultType = 0;
 
     /**
      * Constructor for AlipayResultHandler.
@@ -39,7 +39,7 @@ public final class AlipayResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult decodeResult) {
+    public boolean matches(DecodeResult decodeResult) {
         // Cleared before each lookup, so a URL left over from an earlier scan cannot make this
         // scan match.
         this.redirectUrl = null;
@@ -47,7 +47,7 @@ public final class AlipayResultHandler extends ResultHandler {
         // If redirectUrl is still empty after the wait, matching falls through to the rule lists
         // below.
         synchronized (this.lock) {
-            ScanExecutors.scanExecutor.execute(new androidx.appcompat.widget.j_2(this, 16, decodeResult));
+            ScanExecutors.scanExecutor.execute(new androidx.appcompat.widget.PostedJob(this, 16, decodeResult));
             try {
                 this.lock.wait(500L);
             } catch (InterruptedException e) {
@@ -78,7 +78,7 @@ public final class AlipayResultHandler extends ResultHandler {
             String code = strCode.toLowerCase();
             for (String pattern : alist) {
                 if (code.contains(pattern)) {
-                    this.resultCode = 8006;
+                    this.resultType = 8006;
                     return true;
                 }
             }
@@ -90,7 +90,7 @@ public final class AlipayResultHandler extends ResultHandler {
                 // String.matches needs the whole lowercased code to fit the regex, not just part
                 // of it.
                 if (code.matches(pattern)) {
-                    this.resultCode = 8006;
+                    this.resultType = 8006;
                     return true;
                 }
             }
@@ -108,9 +108,8 @@ public final class AlipayResultHandler extends ResultHandler {
             String url = FileNameUtil.concat(redirectUrl, "&skipSplash=YES");
             intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.setPackage("com.eg.android.AlipayGphone");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
-            // from an application context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from an application context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent = new Intent("android.intent.action.VIEW");
             Uri uri = Uri.parse("alipays://platformapi/startapp?appId=10000007&actionType=route&qrcode=" + URLEncoder.encode(code));
@@ -119,9 +118,9 @@ public final class AlipayResultHandler extends ResultHandler {
             intent.setData(uri);
             intent.putExtra("directly", true);
         }
-        // Only rule matches set 8006. On a redirect match the type is whatever resultCode already
+        // Only rule matches set 8006. On a redirect match the type is whatever resultType already
         // held, which is 0 on a fresh handler.
-        scanResult.type = resultCode;
+        scanResult.type = resultType;
         scanResult.packageName = "com.eg.android.AlipayGphone";
         // 200 means a launchable intent is attached. 201 means Alipay is installed but the intent
         // does not resolve. 202 means Alipay is not installed. Only 200 sets an intent.

@@ -32,7 +32,7 @@ public final class ExpressResultHandler extends ResultHandler {
     }
 
     @Override
-    public final boolean matches2(DecodeResult decodeResult) {
+    public final boolean matches(DecodeResult decodeResult) {
         // match becomes true when any Express entry matches. An empty list
         // leaves it false.
         java.util.ArrayList<ScanRule.Rule.Express> express = (java.util.ArrayList<ScanRule.Rule.Express>) this.scanRule.getRule().getExpress();
@@ -54,7 +54,7 @@ public final class ExpressResultHandler extends ResultHandler {
         Context context = this.appContext;
         // When U(context) is false, code 401 is set, dispatchEnabled is raised and no request is
         // made.
-        if (!com.torviria.core.utils.n_2.U(context)) {
+        if (!com.torviria.core.utils.MiscUtils.isNetworkConnected(context)) {
             scanResult.code = 401;
             this.dispatchEnabled = true;
             return;
@@ -104,7 +104,7 @@ public final class ExpressResultHandler extends ResultHandler {
     public final ScanResult processResult(DecodeResult decodeResult, ScanResult scanResult) {
         scanResult.type = 8002;
         Context context = this.appContext;
-        if (!com.torviria.core.utils.n_2.U(context)) {
+        if (!com.torviria.core.utils.MiscUtils.isNetworkConnected(context)) {
             scanResult.code = 401;
             return scanResult;
         }

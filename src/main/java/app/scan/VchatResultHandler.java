@@ -22,10 +22,10 @@ import kotlin.jvm.internal.Intrinsics;
 import scan.ScanResult;
 
 public final class VchatResultHandler extends ResultHandler {
-    public int resultCode;
+    public int resultType;
 
     @Override
-    public final boolean matches2(DecodeResult result) {
+    public final boolean matches(DecodeResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         ScanRule.Rule rule = scanRule.getRule();
         if (rule != null) {
@@ -44,7 +44,7 @@ public final class VchatResultHandler extends ResultHandler {
                     if (StringUtils.contains(lowerCase, s)) {
                         // Stored for handleResult, which copies it into result.type; it is set
                         // only when a keyword matched.
-                        resultCode = 8017;
+                        resultType = 8017;
                         return true;
                     }
                 }
@@ -66,7 +66,7 @@ public final class VchatResultHandler extends ResultHandler {
             PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo("com.sie.mp", 0);
             // From API 28 on, the long version code is read, since the int field is deprecated
             // there.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 appVersionCode = packageInfo.getLongVersionCode();
             } else {
                 appVersionCode = packageInfo.versionCode;
@@ -90,7 +90,7 @@ public final class VchatResultHandler extends ResultHandler {
         }
         String logTag = tag;
         ScanLog.debug(logTag, "onHandler: appVersionCode: " + appVersionCode + " , appSupport: " + appSupport);
-        result.type = resultCode;
+        result.type = resultType;
         String packageName = "com.sie.mp";
         result.packageName = packageName;
         // Code 202 means not installed, while 201 means installed but unable to open the link.

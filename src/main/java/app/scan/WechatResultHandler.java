@@ -18,7 +18,7 @@ import scan.ScanResult;
  * WeChat launcher.
  */
 public class WechatResultHandler extends ResultHandler {
-    public final int resultCode = 8014;
+    public final int resultType = 8014;
 
     public WechatResultHandler(Context context, ScanRule rule) {
         super(context, rule);
@@ -26,7 +26,7 @@ public class WechatResultHandler extends ResultHandler {
     }
 
     @Override
-    public boolean matches2(DecodeResult result) {
+    public boolean matches(DecodeResult result) {
         ScanRule.Rule rule = this.scanRule.getRule();
         if (rule == null) {
             return false;
@@ -57,10 +57,8 @@ public class WechatResultHandler extends ResultHandler {
         launchIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
         launchIntent.setPackage("com.tencent.mm");
         launchIntent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-        // The flags come from the two Intent launch-flag constants whose values add up to this
-        // number.
-        launchIntent.addFlags(335544320);
-        result.type = this.resultCode;
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        result.type = this.resultType;
         // If the package is missing, the code is 202 with no intent, but the package name is still
         // reported.
         if (CollectionUtils.isPackageAvailable(this.appContext, -1, "com.tencent.mm")) {

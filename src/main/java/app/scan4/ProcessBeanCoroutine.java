@@ -8,7 +8,8 @@ import scan.ScanQrHandler;
 import scan.ScanResult;
 import app.util.BitmapUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -19,7 +20,6 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.jvm.functions.Function2;
 
@@ -55,9 +55,8 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the value passed in is a failure result.
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RecognizePresenter recognizePresenter = this.processor.presenter;
         CodeBean codeBean = null;
         // Without a presenter, nothing is scanned and null is returned.
@@ -69,13 +68,13 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
             int id = aRTrackResultBean.getId();
             VisionLog.debug(recognizePresenter.logTag, "start scanCode: " + id);
             // Take an idle executor, else reset and reuse the first one.
-            synchronized (recognizePresenter.getFaceList()) {
-                Iterator it = recognizePresenter.getFaceList().iterator();
+            synchronized (recognizePresenter.getScannerPool()) {
+                Iterator it = recognizePresenter.getScannerPool().iterator();
                 while (true) {
                     if (!it.hasNext()) {
-                        obj = recognizePresenter.getFaceList().get(0);
+                        obj = recognizePresenter.getScannerPool().get(0);
                         Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                        ((ScanHandlerExecutor) obj).stopRunning2();
+                        ((ScanHandlerExecutor) obj).stopRunning();
                         break;
                     }
                     obj = it.next();
@@ -98,7 +97,7 @@ public final class ProcessBeanCoroutine extends SuspendLambda implements Functio
                         RectF rectF = aRTrackResultBean.getRectF();
                         // With no rectangle, no scan runs and the result is null.
                         if (rectF != null) {
-                            Bitmap cropped = Intrinsics.cropBitmap(rectF, bitmap);
+                            Bitmap cropped = app.util2.Intrinsics.cropBitmap(rectF, bitmap);
                             ScanQrHandler scanQrHandler = scanHandlerExecutor.scanner;
                             String trackId = String.valueOf(aRTrackResultBean.getId());
                             scanQrHandler.getClass();

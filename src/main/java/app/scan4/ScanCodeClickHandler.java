@@ -18,7 +18,7 @@ import app.model.ModelUtils;
 import app.params.ParamHolder;
 import app.text.StringUtils;
 import app.tts.TtsSpeaker;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import scan.ScanResult;
 
@@ -39,7 +39,8 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on the scan view: a tap on a detected code opens the matching app, while a general
@@ -57,10 +58,10 @@ public final class ScanCodeClickHandler implements CommonProcessor {
      * action happened less than 1000 ms ago, the call does nothing.
      */
     public final void refreshScan() {
-        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 1000L) {
+        if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 1000L) {
             return;
         }
-        CommonUtils2.lastActionTime = System.currentTimeMillis();
+        CommonUtils.lastActionTime = System.currentTimeMillis();
         ScanRecognizeModel model = this.model;
         // When the presenter is already initialized, only speech is reset and no reanalysis or
         // analytics event is started.
@@ -69,7 +70,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
             TtsSpeaker.reset();
             return;
         }
-        CoroutineLauncher.launch(model, J_2.c, (scope, cont) -> ReanalyzeFrameCoroutineKt.reanalyzeFrame(model, cont), 2);
+        CoroutineLauncher.launch(model, Dispatchers.getIO(), (scope, cont) -> ReanalyzeFrameCoroutineKt.reanalyzeFrame(model, cont), 2);
         ModelUtils modelUtils = ModelUtils.INSTANCE;
         // The tab value is set before the report so the recognize event carries "surround".
         IdGenerator.currentTab = "surround";
@@ -117,7 +118,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                 ScanResult codeResult = queryScanBean.getCodeResult();
                 // A matching alias or a WeChat link always opens WeChat; otherwise an existing intent is kept
                 buildIntent: {
-                    if (!d2.c_2.c(queryScanBean.getAlias(), scanJumpMatcher.patterns[2])) {
+                    if (!Intrinsics.areEqual(queryScanBean.getAlias(), scanJumpMatcher.patterns[2])) {
                         DecodeResult decodeResult = codeResult.decodeResult;
                         String str;
                         // A decode string containing "u.wechat.com" is sent to WeChat even when no
@@ -132,7 +133,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                                 Intent intent = new Intent("com.tencent.mm.action.BIZSHORTCUT");
                                 intent.setPackage("com.tencent.mm");
                                 intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-                                intent.addFlags(335544320);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 codeResult.intent = intent;
                                 break buildIntent;
                             }
@@ -144,7 +145,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                             Uri parse = Uri.parse("alipays://platformapi/startapp?appId=10000007&actionType=route&qrcode=" + URLEncoder.encode(decodedCode, "UTF-8"));
                             VisionLog.info("ScanJumpHelper", "url = " + parse);
                             alipayIntent.setPackage("com.eg.android.AlipayGphone");
-                            alipayIntent.setFlags(268435456);
+                            alipayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             alipayIntent.setData(parse);
                             alipayIntent.putExtra("directly", true);
                             // The type, package and code fields are filled in together with the
@@ -159,7 +160,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                     Intent intent = new Intent("com.tencent.mm.action.BIZSHORTCUT");
                     intent.setPackage("com.tencent.mm");
                     intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     codeResult.intent = intent;
                 }
                 // The intent is read back from the bean rather than from codeResult, because every
@@ -191,7 +192,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                         try {
                             // A missing package makes getPackageInfo throw. The catch leaves
                             // appName null, and the generic message is used.
-                            PackageItemInfo applicationInfo = packageManager.getPackageInfo(packageName, 1).applicationInfo;
+                            PackageItemInfo applicationInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo;
                             // String.valueOf turns a null label into the text "null", which is not
                             // empty and so would be used in the formatted message.
                             appName = String.valueOf(applicationInfo != null ? applicationInfo.loadLabel(packageManager) : null);
@@ -214,12 +215,12 @@ public final class ScanCodeClickHandler implements CommonProcessor {
                     Intent jumpIntent = queryScanBean.getCodeResult().intent;
                     if (jumpIntent != null) {
                         String alias = queryScanBean.getAlias();
-                        d2.c_2.k(alias, "ttsName");
+                        Intrinsics.checkNotNullParameter(alias, "ttsName");
                         StringUtils.appendAndLog(new StringBuilder("readyJump() called with: k = ").append(jumpIntent).append(", ttsName = "), alias, "ScanJumpHelper");
                         try {
                             // The jump runs in its own scope. A failure while launching is logged
                             // and does not stop the code that follows, which re-enables scanning.
-                            CoroutineLauncher.launch(CoroutineHelper.createScope(J_2.c), null, new JumpCoroutine(scanJumpMatcher, jumpIntent, null), 3);
+                            CoroutineLauncher.launch(CoroutineHelper.createScope(Dispatchers.getIO()), null, new JumpCoroutine(scanJumpMatcher, jumpIntent, null), 3);
                         } catch (Exception e2) {
                             VisionLog.errorWithThrowable("ScanJumpHelper", "readyJump", e2);
                         }

@@ -39,7 +39,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Scan-code mode: it filters track results down to codes, feeds them to the overlay, and controls
@@ -96,7 +98,7 @@ public final class ScanRecognizeModel extends IDialog {
         if (abilityProcessor != null) {
             abilityProcessor.scanModel.scanEnabled = true;
         }
-        updateSubviewList(E6.r_2.a, true);
+        updateSubviewList(CollectionsKt.emptyList(), true);
         scanEnabled = true;
         if (processor != null) {
             processor.startScan();
@@ -114,7 +116,7 @@ public final class ScanRecognizeModel extends IDialog {
      * is always shown.
      */
     public final void updateSubviewList(List updateList, boolean force) {
-        d2.c_2.k(updateList, "updateList");
+        Intrinsics.checkNotNullParameter(updateList, "updateList");
         if (updateList.isEmpty()) {
             ConcurrentHashMap trackCache = TrackCache.trackCache;
             EvmeVikHelper.removeStaleEntries(updateList);
@@ -124,8 +126,7 @@ public final class ScanRecognizeModel extends IDialog {
                 boolean low_light = LightSensorRegister.Companion.isLowLight() && LightSensorRegister.Companion.getSensorRegistered();
 
                 if (!presenter.flashLightEnabled && low_light) {
-                    int cm_light_to_low = R.string.cm_light_to_low;
-                    String text = StringLogHelper.loadStringResource(CommonApplication.Companion, cm_light_to_low, "getString(...)");
+                    String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_light_to_low, "getString(...)");
                     TtsSpeaker.speakStatementDefault(TtsSpeaker.INSTANCE, text);
                 }
 
@@ -182,14 +183,12 @@ public final class ScanRecognizeModel extends IDialog {
             // applies only if the layout parameters carry margins.
             if (ScreenUtils.isFoldedState()) {
                 if (params != null) {
-                    int common_59_dp = R.dimen.common_59_dp;
                     CommonApplication.Companion.getClass();
-                    params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(common_59_dp);
+                    params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.common_59_dp);
                 }
             } else if (params != null) {
-                int common_182_dp = R.dimen.common_182_dp;
                 CommonApplication.Companion.getClass();
-                params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(common_182_dp);
+                params.bottomMargin = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.common_182_dp);
             }
             if (params != null) {
                 View view1 = this.tagView;
@@ -208,7 +207,7 @@ public final class ScanRecognizeModel extends IDialog {
         processor = scanProcessor;
         scanProcessor.recognizeModel = this;
         RecognizePresenter recognizePresenter = presenter;
-        d2.c_2.k(recognizePresenter, "recognizePresenter");
+        Intrinsics.checkNotNullParameter(recognizePresenter, "recognizePresenter");
         scanProcessor.presenter = recognizePresenter;
         return processor;
     }
@@ -229,7 +228,7 @@ public final class ScanRecognizeModel extends IDialog {
             return;
 
         }
-        tagView.setVisibility(8);
+        tagView.setVisibility(View.GONE);
     }
 
     @Override
@@ -241,7 +240,7 @@ public final class ScanRecognizeModel extends IDialog {
 
     @Override
     public final void onConfigurationChanged(Configuration configuration, ModelSelectLayout modelSelectLayout) {
-        d2.c_2.k(configuration, "newConfig");
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
         boolean folded = ScreenUtils.isFoldedState();
 
         // On foldables, a change of fold state schedules a relayout after 800 ms, giving the view
@@ -279,13 +278,13 @@ public final class ScanRecognizeModel extends IDialog {
         applyWidth();
         // Runs after the views, listeners and width are set, since the coroutine works with the
         // initialized model.
-        CoroutineLauncher.launch(this, J_2.c, (scope, cont) -> CheckoutModelCoroutineKt.checkoutModel(this, cont), 2);
+        CoroutineLauncher.launch(this, Dispatchers.getIO(), (scope, cont) -> CheckoutModelCoroutineKt.checkoutModel(this, cont), 2);
         updateContentDescription();
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
-        super.onVisibilityChanged(z);
+    public final void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (processor != null) {
             processor.unregisterSensor();
         }
@@ -293,7 +292,7 @@ public final class ScanRecognizeModel extends IDialog {
 
     @Override
     public final void onBitmap(Bitmap bitmap) {
-        d2.c_2.k(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         CoroutineLauncher.launch(this, null, new FreezeFrameCoroutine(this, bitmap, null), 3);
     }
 
@@ -317,7 +316,7 @@ public final class ScanRecognizeModel extends IDialog {
             if (processor.isFirstRound) {
                 String str = processor.statement;
                 if (str != null) {
-                    CoroutineLauncher.launch(this, J_2.c, new SendTextCoroutine(this, str, null), 2);
+                    CoroutineLauncher.launch(this, Dispatchers.getIO(), new SendTextCoroutine(this, str, null), 2);
                     return;
                 }
             }
@@ -380,7 +379,7 @@ public final class ScanRecognizeModel extends IDialog {
             // The compareAndSet lets only one bitmap job run at a time. A frame that arrives while
             // a job is running is dropped, not queued.
             if (scanProcessor.isRunning.compareAndSet(false, true)) {
-                scanProcessor.scanJob = CoroutineLauncher.launch(scanProcessor, J_2.c, (scope, cont) -> BitmapCreateCoroutineKt.bitmapCreateCoroutine(scanProcessor, streamState, filtered, cont), 2);
+                scanProcessor.scanJob = CoroutineLauncher.launch(scanProcessor, Dispatchers.getIO(), (scope, cont) -> BitmapCreateCoroutineKt.bitmapCreateCoroutine(scanProcessor, streamState, filtered, cont), 2);
             } else {
                 ImageBufferManager imageBufferManager2 = ImageBufferManager.INSTANCE;
                 ImageBufferManager.releaseBuffer(streamState);
@@ -391,7 +390,7 @@ public final class ScanRecognizeModel extends IDialog {
     @Override
     public final void showTagView() {
         if (tagView != null) {
-            tagView.setVisibility(0);
+            tagView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.scan4;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -20,10 +20,10 @@ public final class SendTextCoroutine extends SuspendLambda implements Function2<
      * str may be any text that the processor accepts; onResume passes the statement it saved
      * earlier.
      */
-    public SendTextCoroutine(ScanRecognizeModel model, String str, Continuation continuation) {
+    public SendTextCoroutine(ScanRecognizeModel model, String tagText, Continuation continuation) {
         super(2, continuation);
         this.model = model;
-        this.tagText = str;
+        this.tagText = tagText;
     }
 
     @Override
@@ -41,8 +41,7 @@ public final class SendTextCoroutine extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(obj);
+        ResultKt.throwOnFailure(obj);
         ScanProcessor scanProcessor = model.processor;
         if (scanProcessor != null) {
             scanProcessor.setStatement(tagText);

@@ -1,10 +1,11 @@
 package app.scan4;
 
+import kotlin.ResultKt;
+import android.view.View;
 import com.vivo.evmevik.common.widget.QRVirtualSubview;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -39,9 +40,8 @@ public final class ShowSubviewCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(obj);
-        subview.setVisibility(0);
+        ResultKt.throwOnFailure(obj);
+        subview.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 }

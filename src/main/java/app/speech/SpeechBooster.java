@@ -3,7 +3,7 @@ package app.speech;
 import speech.SpeechConfig;
 import speech.TtsListener;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
@@ -11,7 +11,7 @@ import support.FileUtils;
 import app.speech2.SpeechHelper;
 import app.speech2.SpeechInitCallback;
 import app.text.StringUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import app.evmevik.EvmeVikHelper;
 
@@ -27,6 +27,7 @@ import java.util.LinkedList;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queues streamed text into punctuation-bounded chunks and speaks them one by one through the TTS
@@ -47,11 +48,11 @@ public final class SpeechBooster {
     public final Semaphore initLock;
     public boolean resumePlay;
     public Long speechId;
-    public final LazyValue2 textLazy;
+    public final SynchronizedLazy textLazy;
     public final SpeechSynthesisListener synthesizeListener;
 
     public SpeechBooster(SpeechConfig mSpeechConfig) {
-        d2.c_2.k(mSpeechConfig, "mSpeechConfig");
+        Intrinsics.checkNotNullParameter(mSpeechConfig, "mSpeechConfig");
         this.config = mSpeechConfig;
         this.callback = new WeakReference(null);
         this.pendingTexts = new LinkedList();
@@ -135,7 +136,7 @@ public final class SpeechBooster {
      */
     public final void checkSpeak(boolean syncCheck) {
         synchronized (this) {
-            if (d2.c_2.c(speechId, pauseId)) {
+            if (Intrinsics.areEqual(speechId, pauseId)) {
                 return;
             }
             Long pause = pauseId;
@@ -161,7 +162,7 @@ public final class SpeechBooster {
                 VisionLog.debug("SpeechBooster", "is speaking");
                 return;
             }
-            if (d2.c_2.c(cancelId, speechId)) {
+            if (Intrinsics.areEqual(cancelId, speechId)) {
                 VisionLog.debug("SpeechBooster", "checkSpeak , already mCancelId:" + cancelId + " mSpeechId:" + speechId);
                 return;
             }
@@ -188,7 +189,7 @@ public final class SpeechBooster {
                 throw new NoSuchElementException("Char sequence is empty.");
             }
             char lastChar = text.charAt(StringUtils.lastIndex(text));
-            Character[] punctuation = CommonUtils2.punctuationChars;
+            Character[] punctuation = CommonUtils.punctuationChars;
             // queues the buffer once a chunk ends with punctuation or the input is final
             if (ArraysKt.contains(punctuation, lastChar) && buffer.length() > 8 || end) {
                 // The buffer is written outside the lock, so appendText is assumed to be called

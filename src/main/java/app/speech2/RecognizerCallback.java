@@ -2,7 +2,7 @@ package app.speech2;
 
 import app.ui.AppContext;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import speech.SpeechListener;
 
 import android.os.Bundle;
@@ -33,17 +33,17 @@ public final class RecognizerCallback implements IRecognizerListener {
 
     @Override
     public void onError(SpeechError error) {
-        Intrinsics.checkParam(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         VisionLog.verbose("SpeechHelper", "onError() called with: error = " + error);
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onIntermediateResult(error.getCode(), error.getDescription());
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onFail(error.getCode(), error.getDescription());
         }
     }
 
     @Override
     public void onEvent(int eventType, Bundle bundle) {
-        Intrinsics.checkParam(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         VisionLog.verbose("SpeechHelper", "onEvent() called with: eventType = " + eventType + ", bundle = " + bundle);
 
         // Only event 5017 carrying key_record_silence set to true cancels recognition; every other
@@ -64,64 +64,64 @@ public final class RecognizerCallback implements IRecognizerListener {
 
         if (speechListener != null) {
             String appName = AppContext.getApplication2().getResources().getString(R.string.cm_app_name);
-            Intrinsics.checkResult(appName, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
             String message = AppContext.getApplication2().getResources().getString(R.string.cannot_record, appName);
-            Intrinsics.checkResult(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             // Code 12105 tells the listener that recording was blocked and carries a localized
             // message that includes the app name.
-            speechListener.onIntermediateResult(12105, message);
+            speechListener.onFail(12105, message);
         }
     }
 
     @Override
     public void onRecordEnd() {
         VisionLog.verbose("SpeechHelper", "onRecordEnd() called");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onRecordEnd();
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onRecordEnd();
         }
     }
 
     @Override
     public void onRecordStart() {
         VisionLog.verbose("SpeechHelper", "onRecordStart() called");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onRecordStart();
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onRecordStart();
         }
     }
 
     @Override
     public void onResult(int resType, String resJson) {
-        Intrinsics.checkParam(resJson, "resJson");
+        Intrinsics.checkNotNullParameter(resJson, "resJson");
         VisionLog.verbose("SpeechHelper", "onResult() called with: resType = " + resType + ", resJson = " + resJson);
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onResult(resType, resJson);
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onResult(resType, resJson);
         }
     }
 
     @Override
     public void onSpeechEnd() {
         VisionLog.verbose("SpeechHelper", "onSpeechEnd() called");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onSpeechEnd();
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onSpeechEnd();
         }
     }
 
     @Override
     public void onSpeechStart() {
         VisionLog.verbose("SpeechHelper", "onSpeechStart() called");
-        SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
-        if (speechListener2 != null) {
-            speechListener2.onSpeechStart();
+        SpeechListener speechListener = (SpeechListener) this.owner.callbackRef.get();
+        if (speechListener != null) {
+            speechListener.onSpeechStart();
         }
     }
 
     @Override
     public void onVolumeChanged(int volume, byte[] data) {
-        Intrinsics.checkParam(data, "audio");
+        Intrinsics.checkNotNullParameter(data, "audio");
         SpeechListener speechListener2 = (SpeechListener) this.owner.callbackRef.get();
         if (speechListener2 != null) {
             speechListener2.onVolumeChanged(volume, data);

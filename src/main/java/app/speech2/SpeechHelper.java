@@ -5,9 +5,9 @@ import app.compat2.AgentUtils;
 import app.speech.PlayState;
 import app.speech.SpeechBooster;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.evmevik.EvmeVikHelper;
 import speech.ResultCallback;
 import speech.SpeechConfig;
@@ -15,7 +15,7 @@ import speech.SpeechListener;
 import speech.TtsListener;
 
 import support.FileUtils;
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import text.StringUtils;
 
 import com.vivo.speechsdk.api.SpeechError;
@@ -40,7 +40,7 @@ public final class SpeechHelper {
 
     public SoftReference callbackRef;
 
-    public final LazyValue2 booster;
+    public final SynchronizedLazy booster;
 
     public final SpeechConfig params;
 
@@ -80,7 +80,7 @@ public final class SpeechHelper {
     public final void cancelRecord2() {
         VisionLog.debug("SpeechHelper", "cancelRecord() called");
 
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("SpeechHelper", "cancelRecord() called");
         }
 
@@ -235,7 +235,7 @@ public final class SpeechHelper {
             resourceId = R.string.cm_live_finding_word;
             CommonApplication.Companion.getClass();
             String findingWord = AppContext.getApplication2().getResources().getString(resourceId);
-            Intrinsics.checkResult(findingWord, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(findingWord, "getString(...)");
             if (StringUtils.contains(lastText, findingWord)) {
                 hasWord = true;
                 return hasWord;
@@ -247,7 +247,7 @@ public final class SpeechHelper {
             resourceId = R.string.cm_live_finding_word_move;
             CommonApplication.Companion.getClass();
             String findingWordMove = AppContext.getApplication2().getResources().getString(resourceId);
-            Intrinsics.checkResult(findingWordMove, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(findingWordMove, "getString(...)");
             if (StringUtils.contains(lastText, findingWordMove)) {
                 hasWord = true;
             }
@@ -278,7 +278,7 @@ public final class SpeechHelper {
     }
 
     public final Long startWordsStream(TtsListener listener) {
-        Intrinsics.checkParam(listener, "ttsSpeakCallback");
+        Intrinsics.checkNotNullParameter(listener, "ttsSpeakCallback");
 
         VisionLog.debug("SpeechHelper", "setWordsSteamStart() called with: ttsSpeakCallback = " + listener);
 
@@ -286,9 +286,9 @@ public final class SpeechHelper {
         VisionLog.debug("SpeechBooster", "setWordsSteamStart mCancelId " + booster.cancelId + " mSpeechId: " + booster.speechId);
         String message = "setWordsSteamStart mCancelId " + booster.cancelId + " mSpeechId: " + booster.speechId;
 
-        Intrinsics.checkParam(message, "log");
+        Intrinsics.checkNotNullParameter(message, "log");
 
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             StringLogHelper.logThrowable("SpeechBooster", message);
         }
 

@@ -17,9 +17,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.torviria.core.utils.a_2;
-import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.DebugFrameDrawable;
+import com.torviria.core.utils.DebugMarks;
+import com.torviria.core.utils.TorviRiaLog;
 import com.torviria.widget.pageindicator.VPageIndicator;
 
 import app.resources.DeviceUtils2;
@@ -79,19 +79,19 @@ public final class IndicatorRunnable implements Runnable
                     if (flag)
                     {
                         String color = (String) target;
-                        a_2 drawable = new a_2();
+                        DebugFrameDrawable drawable = new DebugFrameDrawable();
                         // A null or empty colour string leaves the drawable's colours and paint
                         // unset.
                         if (!TextUtils.isEmpty(color))
                         {
-                            drawable.a = e_2.d(color);
-                            drawable.c = e_2.b(color);
+                            drawable.label = DebugMarks.label(color);
+                            drawable.color = DebugMarks.colorOf(color);
                             Paint c;
-                            drawable.b = c = new Paint();
-                            c.setColor(drawable.c);
-                            drawable.b.setTextSize(16);
+                            drawable.paint = c = new Paint();
+                            c.setColor(drawable.color);
+                            drawable.paint.setTextSize(16);
                             drawable.setShape(0);
-                            drawable.setStroke(5, drawable.c);
+                            drawable.setStroke(5, drawable.color);
                         }
                         Rect bounds = new Rect();
                         ((View) payload).getDrawingRect(bounds);
@@ -106,7 +106,7 @@ public final class IndicatorRunnable implements Runnable
                             }
                             else
                             {
-                                j_2.d("TorviRiaDebugUtils", "setTorviRiaDebugUtils" + " ERROR !!!" + " , " + "badgeBounds" + " : " + bounds.toString() + " , " + "view" + " : " + ((View) payload));
+                                TorviRiaLog.e("TorviRiaDebugUtils", "setTorviRiaDebugUtils" + " ERROR !!!" + " , " + "badgeBounds" + " : " + bounds.toString() + " , " + "view" + " : " + ((View) payload));
                             }
                         }
                         drawable.setBounds(bounds);
@@ -131,7 +131,7 @@ public final class IndicatorRunnable implements Runnable
                 view.getLocationInWindow(ints);
                 final Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
-                j_2.g("vpageindicator_6.0.0.5", "touchInView loc:" + Arrays.toString(ints) + " rect:" + rect + "  contain:" + rect.contains((int) downPoint.x, (int) downPoint.y) + " clickX:" +
+                TorviRiaLog.i("vpageindicator_6.0.0.5", "touchInView loc:" + Arrays.toString(ints) + " rect:" + rect + "  contain:" + rect.contains((int) downPoint.x, (int) downPoint.y) + " clickX:" +
                         (int) downPoint.x + " clickY:" + downPoint.y);
                 // The press point is shifted by the view's window position before it is tested
                 // against the visible rect.

@@ -24,8 +24,10 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.BaseInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.PathInterpolator;
@@ -38,7 +40,7 @@ import androidx.appcompat.widget.StringFormatter;
 import app.ambientlight.AmbientLightDrawable;
 import app.ambientlight.BlurRadiusAction;
 import app.ambientlight.CircleAmbientAction;
-import app.ambientlight.SizeAndPositionAction2;
+import app.ambientlight.SizeRadiusAndPositionAction;
 import app.compat.StringLogHelper;
 import app.compat2.AgentUtils;
 import app.compat2.DensityUtils;
@@ -50,7 +52,7 @@ import app.vibrancy.AmbientLightUtils;
 import com.torviria.core.utils.GlobalThemeUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ResMapManager;
@@ -256,7 +258,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.rippleAlphas = new float[]{1.0f, 0.6f};
         this.offRangeArray = new float[]{0.0f, 1.0f};
         this.clipPath = new Path();
-        this.thumbPaint = new Paint(1);
+        this.thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.loadingCallback = new ViewStarter(1, this);
         this.checkedCallbackEnabled = false;
         this.followSystemColor = true;
@@ -270,7 +272,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.arcStartAngle = -90.0f;
         this.arcSweepAngle = 90.0f;
         this.arcExtraAngle = 0.0f;
-        this.strokePaint = new Paint(3);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.attachedToWindow = false;
         this.highContrast = false;
         this.diffuseLightEnabled = true;
@@ -280,7 +282,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         this.springInterpolator = new PathInterpolator(0.2f, 0.4f, 0.2f, 1.0f);
         this.overshootInterpolator = new OvershootInterpolator(1.8f);
         this.animDuration = 250;
-        this.ringPaint = new Paint(3);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.onAnimatorListener = new SwitchAnimatorListener(this, 1);
         this.offAnimatorListener = new SwitchAnimatorListener(this, 2);
         this.loadingAnimatorUpdate = new AppLog(this, 2);
@@ -344,13 +346,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         String packageName = "android";
         // Looks up the platform's "on" and "off" strings by name in the "android" package. These
         // are announced after an accessibility click.
-        int onTextResId = i_2.c(this.contextBridge, onTextResourceName, stringType, packageName);
+        int onTextResId = GlobalThemeRes.getIdentifier(this.contextBridge, onTextResourceName, stringType, packageName);
         this.onText = ResUtils.getString(viewContext, onTextResId);
 
         Context offTextContext = this.contextBridge;
         String offTextResourceName = "accessibility_shortcut_menu_item_status_off";
         String offStringType = "string";
-        int offTextResId = i_2.c(this.contextBridge, offTextResourceName, offStringType, packageName);
+        int offTextResId = GlobalThemeRes.getIdentifier(this.contextBridge, offTextResourceName, offStringType, packageName);
         this.offText = ResUtils.getString(offTextContext, offTextResId);
 
         // Needs maxHandWidth and contextBridge to be set already. For the global theme it loads
@@ -380,7 +382,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         AccessibilityHelper.setAccessibilityDelegate(this, new ViewStateListener(5, this));
         this.vibrator = getContext().getSystemService(Vibrator.class);
         setFocusable(true);
-        com.torviria.core.utils.e_2.f(this, "6.0.1.4", true);
+        com.torviria.core.utils.DebugMarks.logVersion(this, "6.0.1.4", true);
     }
 
     /**
@@ -412,11 +414,11 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     }
 
     /**
-     * Scales only the alpha channel and keeps RGB. For example, f = 0.5 on 0xFF112233 gives
+     * Scales only the alpha channel and keeps RGB. For example, fraction 0.5 on 0xFF112233 gives
      * 0x7F112233, because 255 * 0.5 truncates to 127.
      */
-    public static int withAlpha(float f2, int color) {
-        return (int) (Color.alpha(color) * f2) << 24 | 0xffffff & color;
+    public static int withAlpha(float fraction, int color) {
+        return (int) (Color.alpha(color) * fraction) << 24 | 0xffffff & color;
     }
 
     /**
@@ -521,34 +523,34 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
      * Thumb animation for the global theme. The actual motion is driven by uiHandler message 1,
      * which moves thumbPosition from startThumbPosition to targetThumbPosition.
      */
-    public final void setCheckedAnimated(boolean z) {
-        this.checked = z;
+    public final void setCheckedAnimated(boolean checked) {
+        this.checked = checked;
         // With romVersion forced to at least 13 off the fallback ROM, this check effectively
         // always passes there.
         if (this.romVersion >= 9.0 || ReflectionUtils.isVos()) {
             this.setImageState(new int[]{(this.checked ? 1 : -1) * 16842912}, true);
         }
-        int t = z ? 0 : this.thumbOffPosition;
-        this.playSoundEffect(0);
+        int t = checked ? 0 : this.thumbOffPosition;
+        this.playSoundEffect(SoundEffectConstants.CLICK);
         animating = true;
         this.startThumbPosition = this.thumbPosition;
         this.targetThumbPosition = t;
         uiHandler.sendEmptyMessage(1);
     }
 
-    public final void animateCheckedChange(boolean b) {
+    public final void animateCheckedChange(boolean checked) {
         // Runs only for the legacy global-theme path. In practice maxHandWidth is 0 only when
         // useNewAnimation is false, so this is the global theme.
         if (!this.useNewAnimation && (!(this.romVersion >= 11.0f) && !ReflectionUtils.isVos() || this.maxHandWidth == 0)) {
-            final int t = b ? 0 : this.thumbOffPosition;
-            this.playSoundEffect(0);
+            final int t = checked ? 0 : this.thumbOffPosition;
+            this.playSoundEffect(SoundEffectConstants.CLICK);
             this.animating = true;
             // Created lazily once and reused afterwards. Its interpolator comes from
             // initDrawables, so that method must run first.
             if (this.pathAnimator == null) {
-                ValueAnimator f = ValueAnimator.ofFloat(0f, 1f);
-                f.setInterpolator(this.pathInterpolator);
-                this.pathAnimator = f.setDuration(250L);
+                ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+                animator.setInterpolator(this.pathInterpolator);
+                this.pathAnimator = animator.setDuration(250L);
             }
             this.startThumbPosition = this.thumbPosition;
             this.targetThumbPosition = t;
@@ -630,7 +632,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             float size = ringRadius * 2.0F + lineWidth;
             diffuseAnimation.setAmbientGradient(getId(), rippleColors, rippleAlphas, offRange);
             AmbientLightDrawable ambient2 = diffuseAnimation;
-            ambient2.runOnAmbientEffect(new SizeAndPositionAction2(getId(), size, size, lineWidth / 4.0F + clamped * ringRadius, diffuseOffsetX, this.diffuseCenterY));
+            ambient2.runOnAmbientEffect(new SizeRadiusAndPositionAction(getId(), size, size, lineWidth / 4.0F + clamped * ringRadius, diffuseOffsetX, this.diffuseCenterY));
         }
         invalidate();
     }
@@ -1175,7 +1177,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             canvas.save();
             // Layout direction 1 is RTL. The canvas is mirrored horizontally so the global-theme
             // graphics flip.
-            if (this.getLayoutDirection() == 1) {
+            if (this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 canvas.translate(getWidth(), 0.0f);
                 canvas.scale(-1.0f, 1.0f);
             }
@@ -1238,13 +1240,13 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     }
 
     @Override
-    public final void onLayout(boolean z, int n, int n2, int n3, int n4) {
-        super.onLayout(z, n, n2, n3, n4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         this.attachedToWindow = true;
     }
 
     @Override
-    public void onMeasure(int n, int n2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ContextBridge bridge = this.contextBridge;
         // The measured size is the background size plus padding. The global theme uses the on
         // drawable's intrinsic size instead.
@@ -1259,8 +1261,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             height = this.bgOnDrawable.getIntrinsicHeight();
         }
         this.setMeasuredDimension(this.paddingLeft + width + this.paddingRight, this.paddingTop + height + this.paddingBottom);
-        String str = "onMeasure: width=" + width + " height=" + height;
-        LogUtils.debug("vcomponents_6.0.1.4", str);
+        LogUtils.debug("vcomponents_6.0.1.4", "onMeasure: width=" + width + " height=" + height);
         // Every measure pass snaps the fraction to the current state. A remeasure in the middle of
         // an animation therefore jumps to the end state.
         if (this.checked) {
@@ -1273,7 +1274,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
         }
         // rtlMirror is only refreshed here, so a direction change takes effect at the next
         // measure.
-        this.rtlMirror = this.getLayoutDirection() == 1;
+        this.rtlMirror = this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -1286,11 +1287,10 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
             int actionMasked = motionEvent.getActionMasked();
             boolean useNewAnimation = this.useNewAnimation;
             ContextBridge mContext = this.contextBridge;
-            // actionMasked values: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
-            if (actionMasked != 0) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
                 int maxHandWidth = this.maxHandWidth;
                 float romVersion = this.romVersion;
-                if (actionMasked == 1) {
+                if (actionMasked == MotionEvent.ACTION_UP) {
                     boolean supportLra = SUPPORT_LRA;
                     // Global-theme UP. After a drag, it snaps by position. After a tap, it flips
                     // immediately and animates. When notWaitFlag is false, the state does not
@@ -1384,7 +1384,7 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                         } else if (supportLra) {
                             this.vibrate();
                         }
-                        this.playSoundEffect(0);
+                        this.playSoundEffect(SoundEffectConstants.CLICK);
                         this.lastState = this.checked;
                         this.getParent().requestDisallowInterceptTouchEvent(false);
                         return true;
@@ -1432,11 +1432,11 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
                     if (supportLra) {
                         this.vibrate();
                     }
-                    this.playSoundEffect(0);
+                    this.playSoundEffect(SoundEffectConstants.CLICK);
                     return true;
                 }
-                if (actionMasked != 2) {
-                    if (actionMasked == 3) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         if (this.touchState == 2) {
                             this.handleTouchRelease();
                             return true;
@@ -1608,32 +1608,28 @@ public class MoveBoolButton extends ImageView implements Checkable, VThemeIconUt
     }
 
     @Override
-    public final boolean performAccessibilityAction(int n, Bundle bundle) {
+    public final boolean performAccessibilityAction(int action, Bundle bundle) {
         if (this.isEnabled()) {
-            // 16 is ACTION_CLICK. The new state is announced after the click unless loading or
+            // The new state is announced after the click unless loading or
             // announcements are off.
-            if (n == 16) {
+            if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                 this.performClick();
                 if (this.announceStatus) {
                     if (!this.loading) {
                         if (this.checked) {
-                            String key = this.onText;
-                            this.announceForAccessibility(key);
+                            this.announceForAccessibility(this.onText);
                         } else {
-                            String oK = this.offText;
-                            this.announceForAccessibility(oK);
+                            this.announceForAccessibility(this.offText);
                         }
                     }
                 }
                 return true;
             }
 
-            boolean performAccessibilityAction = super.performAccessibilityAction(n, bundle);
-            return performAccessibilityAction;
+            return super.performAccessibilityAction(action, bundle);
         }
 
-        boolean performAccessibilityAction = super.performAccessibilityAction(n, bundle);
-        return performAccessibilityAction;
+        return super.performAccessibilityAction(action, bundle);
     }
 
     @Override

@@ -43,6 +43,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -56,11 +57,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.airbnb.lottie.w_2;
-import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.x_2;
+import com.airbnb.lottie.MergedUpdateListener;
+import com.torviria.core.utils.FontWeights;
+import com.torviria.core.utils.SystemTheme;
+import com.torviria.core.utils.BaselinePivot;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.tabs.R;
@@ -94,7 +95,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public int mFontScaleLevel = 7;
     public final int mTabBackgroundResource;
     public int backgroundColorResId;
-    public boolean mBlurEnable = com.torviria.core.utils.h_2.g(getContext()) && com.torviria.core.utils.h_2.e;
+    public boolean mBlurEnable = com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(getContext()) && com.torviria.core.utils.MaterialBlur.viewBlurEnabled;
     public boolean mUseDefaultBgSolidColor = false;
     public boolean customBackgroundSet = false;
     public boolean mIsCardStyle = false;
@@ -122,8 +123,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     /** Indicator corner radius expanded and collapsed; -1: not set, the indicator keeps its own. */
     public float mIndicatorExpandRadius = -1.0f;
     public float mIndicatorCollapseRadius = -1.0f;
-    public boolean mFollowSystemColor = p_2.k;
-    public boolean mFollowSystemFillet = p_2.l;
+    public boolean mFollowSystemColor = SystemTheme.followColorByDefault;
+    public boolean mFollowSystemFillet = SystemTheme.followFilletByDefault;
     /** The maker's VOS look (layout direction and night bits of the ui mode kept apart). */
     public final boolean isVosStyle = ReflectionUtils.isVos();
     /** The system corner (fillet) level of type 101, re-read when the window shows. */
@@ -198,20 +199,20 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         ViewConfiguration.get(hookBugChecker.tabLayout.getContext());
         hookBugChecker.pressAnimator = new ValueAnimator();
         hookBugChecker.pressAnimator.setInterpolator(new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f));
-        hookBugChecker.pressAnimator.addUpdateListener(new w_2(7, hookBugChecker));
+        hookBugChecker.pressAnimator.addUpdateListener(new MergedUpdateListener(7, hookBugChecker));
         hookBugChecker.pressAnimator.addListener(new AnimatorStateListener(2, hookBugChecker));
         this.segmentIndicatorController = hookBugChecker;
-        // The VOS path forces layout direction 3 and records only the night bits of the ui mode,
-        // which is masked with 48 here and in onConfigurationChanged.
+        // The VOS path forces LAYOUT_DIRECTION_LOCALE and records only the night bits of the ui mode,
+        // which is masked with UI_MODE_NIGHT_MASK here and in onConfigurationChanged.
         if (isVosStyle) {
-            setLayoutDirection(3);
-            this.mUiMode = getResources().getConfiguration().uiMode & 48;
+            setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
+            this.mUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         } else {
-            com.torviria.core.utils.e_2.f(this, "6.0.1.4", true);
+            com.torviria.core.utils.DebugMarks.logVersion(this, "6.0.1.4", true);
             Configuration configuration = contextBridge.getResources().getConfiguration();
             this.orientation = configuration.orientation;
             this.mScreenLayoutSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-            this.mUiMode = configuration.uiMode & 48;
+            this.mUiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         }
         TypedArray obtainStyledAttributes = ResMapManager.obtainTypedArray(contextBridge, null, R.styleable.VTabLayout, 0, styleAttr);
         this.tabLayoutType = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabLayoutType, 10);
@@ -259,7 +260,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         this.mBaseNormalTextSize = ResUtils.pxToSp(contextBridge, (int) this.mNormalTextSize);
         this.mBaseSelectedTextSize = ResUtils.pxToSp(contextBridge, (int) this.mSelectedTextSize);
         this.mTabTextWeight = obtainStyledAttributes.getInt(R.styleable.VTabLayout_tabTextWeight, -1);
-        this.mDividerColor = com.torviria.core.utils.i_2.b(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        this.mDividerColor = com.torviria.core.utils.GlobalThemeRes.pickResId(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (CoroutineLauncher.isDeviceType("tablet")) {
             this.mDividerHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_divider_height_pad_rom15_0);
         } else {
@@ -291,18 +292,18 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         } else {
             this.mTabBackgroundResource = R.drawable.torviria_vtablayout_background_rom13_0;
             if (obtainStyledAttributes.hasValue(R.styleable.VTabLayout_vIsCardStyle)) {
-                boolean z = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_vIsCardStyle, false);
-                this.mIsCardStyleRequested = z;
+                boolean cardStyleRequested = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_vIsCardStyle, false);
+                this.mIsCardStyleRequested = cardStyleRequested;
                 // Card style needs ROM 15 or later; the requested value is kept on its own so
                 // setCardStyle can compare against it.
-                this.mIsCardStyle = z && DeviceUtils2.getRomVersion(contextBridge) >= 15.0f;
+                this.mIsCardStyle = cardStyleRequested && DeviceUtils2.getRomVersion(contextBridge) >= 15.0f;
             }
             this.backgroundColorResId = this.mIsCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             if (globalTheme) {
-                updateBackgroundColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.i_2.c(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
+                updateBackgroundColor(ResUtils.getColor2(contextBridge, com.torviria.core.utils.GlobalThemeRes.getIdentifier(contextBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
             }
-            boolean z2 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
-            if (z2 && this.tabLayoutType == 10) {
+            boolean rom14 = DeviceUtils2.getRomVersion(contextBridge) >= 14.0f;
+            if (rom14 && this.tabLayoutType == 10) {
                 this.mBaseSelectedTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
                 this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
                 if (DeviceUtils2.isRom16(contextBridge)) {
@@ -310,7 +311,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     this.mBaseNormalTextSize = ResUtils.getFloat(contextBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
                 }
             }
-            if (z2 && this.tabLayoutType == 10) {
+            if (rom14 && this.tabLayoutType == 10) {
                 // Only the stock ROM 13 weight resource is upgraded to the ROM 14 one; a caller's
                 // own weight is kept.
                 int resourceId = obtainStyledAttributes.getResourceId(R.styleable.VTabLayout_tabTextWeight, 0);
@@ -346,7 +347,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     }
                 }
             }
-            boolean z3 = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_showButtonStyleForRom15, false);
+            boolean showButtonStyleForRom15 = obtainStyledAttributes.getBoolean(R.styleable.VTabLayout_showButtonStyleForRom15, false);
             this.mLayoutHeightLandscape = obtainStyledAttributes.getInt(R.styleable.VTabLayout_layoutHeight_landscape, this.mLayoutHeight);
             // The landscape height defaults to the portrait height, and it must be read before
             // recycle.
@@ -354,12 +355,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             if (this.mLayoutHeight != -1) {
                 setDefaultHeight(this.mLayoutHeight);
             }
-            // Button style only applies to sub tabs on ROM 15 or later; it forces tab mode 1,
+            // Button style only applies to sub tabs on ROM 15 or later; it forces MODE_FIXED,
             // removes the tab padding and sets tab gravity 1.
-            boolean z4 = z3 && this.tabLayoutType == 11 && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.isRom16(contextBridge));
-            this.buttonStyleEnabled = z4;
-            if (z4) {
-                setTabMode(1);
+            boolean buttonStyle = showButtonStyleForRom15 && this.tabLayoutType == 11 && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.isRom16(contextBridge));
+            this.buttonStyleEnabled = buttonStyle;
+            if (buttonStyle) {
+                setTabMode(MODE_FIXED);
                 if (DeviceUtils2.isRom16(contextBridge)) {
                     if (ReflectionUtils.isVos()) {
                         setDefaultHeight(ResUtils.getInteger2(contextBridge, R.integer.tab_sub_button_style_height_vos7_0));
@@ -397,37 +398,32 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             this.effectViewId = getId();
             this.gradientColors[0] = this.indicatorColor;
             this.gradientColors[1] = this.indicatorColor;
-            com.torviria.core.utils.j_2.g("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.tabLayoutType);
+            com.torviria.core.utils.TorviRiaLog.i("VTabLayoutInternal", "initEffectDrawable mTabLayoutType= " + this.tabLayoutType);
             // Sub tabs scale every light-effect size to three quarters.
-            float f = this.tabLayoutType == 11 ? 0.75f : 1.0f;
+            float scale = this.tabLayoutType == 11 ? 0.75f : 1.0f;
             this.ambientBlurRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_blur_radius);
-            this.ambientHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_height) * f;
-            this.minAmbientRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_min_ambient_light_radius) * f;
-            this.transitionX = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_x) * f;
-            this.transitionY = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_y) * f;
-            this.innerStrokeWidth = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_inner_stroke_width) * f;
+            this.ambientHeight = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_ambient_light_height) * scale;
+            this.minAmbientRadius = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_min_ambient_light_radius) * scale;
+            this.transitionX = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_x) * scale;
+            this.transitionY = ResUtils.getInteger2(contextBridge, R.integer.tab_effect_transition_y) * scale;
+            this.innerStrokeWidth = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_inner_stroke_width) * scale;
             applyUiMode(0);
             // Width and height are clamped to at least 1, because the view is not measured yet
             // inside the constructor.
-            float max = Math.max(getWidth(), 1);
-            float max2 = Math.max(getHeight(), 1);
+            float width = Math.max(getWidth(), 1);
+            float height = Math.max(getHeight(), 1);
             new PointF();
             new PointF();
             // Each effect drawable is created only when missing, so repeated initialisation does
             // not replace existing lights.
             if (this.ambientDrawable == null) {
-                com.torviria.core.utils.j_2.b("VTabLayoutInternal", "initEffectDrawable mTabLayoutAmbientDrawable init");
+                com.torviria.core.utils.TorviRiaLog.d("VTabLayoutInternal", "initEffectDrawable mTabLayoutAmbientDrawable init");
                 EffectDrawable create = EffectDrawable.create(0, this);
                 create.delegate.initAmbientLight();
-                int i3 = this.effectViewId;
-                float f2 = max / 2.0f;
-                float f3 = max2 / 2.0f;
-                create.delegate.setAmbientTransform(i3, max, max2, f2, f3, f2, f3, this.minAmbientRadius, this.minAmbientRadius);
-                int i4 = this.effectViewId;
-                int[] iArr = this.gradientColors;
-                float[] fArr = this.gradientStops;
-                float[] fArr2 = gradientPositions;
-                create.delegate.setAmbientGradient(i4, iArr, fArr, fArr2);
+                float centerX = width / 2.0f;
+                float centerY = height / 2.0f;
+                create.delegate.setAmbientTransform(this.effectViewId, width, height, centerX, centerY, centerX, centerY, this.minAmbientRadius, this.minAmbientRadius);
+                create.delegate.setAmbientGradient(this.effectViewId, this.gradientColors, this.gradientStops, gradientPositions);
                 create.delegate.setAmbientRadius(this.effectViewId, this.ambientBlurRadius);
                 create.delegate.attachAmbientView();
                 create.delegate.resetAnimationDuration(this.effectViewId);
@@ -435,7 +431,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 this.ambientDrawable = create;
             }
             if (this.borderDrawable == null) {
-                com.torviria.core.utils.j_2.b("VTabLayoutInternal", "initEffectDrawable mTabLayoutBorderDrawable init");
+                com.torviria.core.utils.TorviRiaLog.d("VTabLayoutInternal", "initEffectDrawable mTabLayoutBorderDrawable init");
                 EffectDrawable create2 = EffectDrawable.create(1, this);
                 create2.delegate.applyVibrancy();
                 create2.delegate.setBorderStyle();
@@ -455,17 +451,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 EffectDrawable create3 = EffectDrawable.create(0, this);
                 this.ambientDrawableBounds = create3;
                 create3.delegate.initAmbientLight();
-                int i5 = this.effectViewId;
-                float f4 = this.boundsWidth;
-                float f5 = this.ambientHeight;
-                float f6 = this.boundsLeft;
-                float f7 = this.boundsBottom;
-                create3.delegate.setAmbientTransform(i5, f4, f5, f6, f7, f6, f7, this.minAmbientRadius, this.minAmbientRadius);
-                int i6 = this.effectViewId;
-                int[] iArr2 = this.gradientColors;
-                float[] fArr3 = this.gradientStops;
-                float[] fArr4 = gradientPositions;
-                create3.delegate.setAmbientGradient(i6, iArr2, fArr3, fArr4);
+                create3.delegate.setAmbientTransform(this.effectViewId, this.boundsWidth, this.ambientHeight, this.boundsLeft, this.boundsBottom, this.boundsLeft, this.boundsBottom, this.minAmbientRadius, this.minAmbientRadius);
+                create3.delegate.setAmbientGradient(this.effectViewId, this.gradientColors, this.gradientStops, gradientPositions);
                 create3.delegate.setAmbientRadius(this.effectViewId, this.ambientBlurRadius);
                 create3.delegate.attachAmbientView();
                 create3.delegate.resetAnimationDuration(this.effectViewId);
@@ -501,16 +488,16 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public static boolean isFreeformOpen(ContextBridge contextBridge) {
-        boolean z = false;
+        boolean freeformOpen = false;
         try {
             // Freeform counts as open only when the setting is exactly 1; a missing setting or any
             // error reads as closed.
             if (Settings.System.getInt(contextBridge.getContentResolver(), "smartmultiwindow_freeform", 0) == 1) {
-                z = true;
+                freeformOpen = true;
             }
         } catch (Exception e2) {
         }
-        return z;
+        return freeformOpen;
     }
 
     private void setWindowInsetListener(View view) {
@@ -533,7 +520,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             sb.append(", ");
             sb.append(s);
             sb.append("\u3011;");
-            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", sb.toString());
+            com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", sb.toString());
             f3 = s;
         }
         return B_2.r(f, f2, f3);
@@ -556,8 +543,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         if (tabCount < 0) {
             return sb.toString();
         }
-        for (int i2 = 0; i2 < tabCount; i2++) {
-            sb.append(getTabItem(i2).text);
+        for (int i = 0; i < tabCount; i++) {
+            sb.append(getTabItem(i).text);
             sb.append(" ");
         }
         return sb.toString();
@@ -579,19 +566,19 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // Segment tabs only change weight, and the size is left alone; other types set the normal
         // size and scale toward the selected size.
         if (textView == null) {
-            com.torviria.core.utils.j_2.d("vtablayout_6.0.1.4", "textView: is null");
+            com.torviria.core.utils.TorviRiaLog.e("vtablayout_6.0.1.4", "textView: is null");
         } else if (this.tabLayoutType == 12) {
             if (ReflectionUtils.isVos()) {
-                o_2.l(textView, z ? 600 : 500);
+                FontWeights.setWeight(textView, z ? 600 : 500);
             } else if (z) {
-                o_2.l(textView, 75);
+                FontWeights.setWeight(textView, 75);
             } else {
-                o_2.l(textView, 65);
+                FontWeights.setWeight(textView, 65);
             }
         } else if (this.mNormalTextSize == this.mSelectedTextSize) {
-            textView.setTextSize(0, this.mNormalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mNormalTextSize);
         } else {
-            textView.setTextSize(0, this.mNormalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mNormalTextSize);
             float[] a2 = getTextSizeArray(textView, this.mNormalTextSize, this.mSelectedTextSize);
             applyTextSizeSelectPercent(textView, a2[1], a2[0], z ? 1.0f : 0.0f);
             textView.setTextColor(getTabTextColors());
@@ -612,9 +599,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         if (isFreeformOpen(contextBridge)) {
             updateSystemColor();
         }
-        int i2 = configuration.uiMode & 48;
-        if (this.mUiMode != i2) {
-            this.mUiMode = i2;
+        int nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (this.mUiMode != nightMode) {
+            this.mUiMode = nightMode;
             // Custom colours set by the caller are never overwritten by a night-mode change.
             if (!this.customBackgroundSet) {
                 setBlurEnable(mBlurEnable);
@@ -640,9 +627,9 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // Past this point the work runs only on an orientation change, a screen-size change, or
         // while freeform is open.
         if (this.orientation == configuration.orientation) {
-            int i5 = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-            if (i5 != this.mScreenLayoutSize) {
-                this.mScreenLayoutSize = i5;
+            int screenLayoutSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+            if (screenLayoutSize != this.mScreenLayoutSize) {
+                this.mScreenLayoutSize = screenLayoutSize;
             } else if (!isFreeformOpen(contextBridge)) {
                 return;
             }
@@ -687,18 +674,18 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         if (this.tabLayoutType == 12) {
             // Segment style: the indicator is dragged between tabs by hand.
-            SegmentIndicatorController hookBugChecker = this.segmentIndicatorController;
-            VTabLayoutInternal tabLayout = hookBugChecker.tabLayout;
+            SegmentIndicatorController segmentController = this.segmentIndicatorController;
+            VTabLayoutInternal tabLayout = segmentController.tabLayout;
             if (tabLayout.getTabCount() == 0) {
                 return true;
             }
-            hookBugChecker.tabLocation = new int[tabLayout.getTabCount()];
+            segmentController.tabLocation = new int[tabLayout.getTabCount()];
             // Integer division truncates, so with a width of 601 and 3 tabs itemWidth is still
             // 200; a tab count of zero returns above.
             int itemWidth = tabLayout.getMeasuredWidth() / tabLayout.getTabCount();
             int index = 0;
             while (true) {
-                int[] tabCenters = hookBugChecker.tabLocation;
+                int[] tabCenters = segmentController.tabLocation;
                 if (index >= tabCenters.length) {
                     break;
                 }
@@ -707,56 +694,56 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 tabCenters[index] = itemWidth / 2 + index * itemWidth;
                 index++;
             }
-            if (hookBugChecker.velocityTracker == null) {
-                hookBugChecker.velocityTracker = VelocityTracker.obtain();
+            if (segmentController.velocityTracker == null) {
+                segmentController.velocityTracker = VelocityTracker.obtain();
             }
             int action = motionEvent.getAction();
-            if (action != 0) {
-                boolean isRtl = hookBugChecker.isRtl;
-                int scrollStart = hookBugChecker.scrollStart;
-                if (action != 1) {
-                    if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                boolean isRtl = segmentController.isRtl;
+                int scrollStart = segmentController.scrollStart;
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         float offset = motionEvent.getX() - scrollStart;
-                        if (hookBugChecker.dragging) {
-                            hookBugChecker.velocityTracker.addMovement(motionEvent);
-                            hookBugChecker.velocityTracker.computeCurrentVelocity(1000);
+                        if (segmentController.dragging) {
+                            segmentController.velocityTracker.addMovement(motionEvent);
+                            segmentController.velocityTracker.computeCurrentVelocity(1000);
                             // The tab width used for hit-testing excludes padding, unlike the
                             // centers above; with a width of 600, padding of 30 on each side and 3
                             // tabs, it is 180.
-                            float tabWidth = hookBugChecker.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
+                            float tabWidth = segmentController.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
                                     / tabLayout.getTabCount();
                             int target;
                             // In RTL the index counts from the right edge, so an offset in the
                             // first tab width maps to the last tab.
                             if (isRtl) {
-                                target = tabLayout.getTabCount() - 1 - (int) (offset / hookBugChecker.tabWidth);
+                                target = tabLayout.getTabCount() - 1 - (int) (offset / segmentController.tabWidth);
                             } else {
                                 target = (int) (offset / tabWidth);
                             }
-                            hookBugChecker.targetIndex = target;
+                            segmentController.targetIndex = target;
                             // The target is switched only when it differs from the current tab and
                             // lies inside [0, tabCount); drags past either end leave the selection
                             // unchanged.
-                            if (target != hookBugChecker.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
-                                ValueAnimator pressAnimator = hookBugChecker.pressAnimator;
+                            if (target != segmentController.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
+                                ValueAnimator pressAnimator = segmentController.pressAnimator;
                                 // A running press animation is cancelled first so it does not
                                 // fight the indicator slide that starts next.
                                 if (pressAnimator != null && pressAnimator.isRunning()) {
-                                    hookBugChecker.pressAnimator.cancel();
+                                    segmentController.pressAnimator.cancel();
                                 }
                                 // The new tab is marked selected before the old one is cleared,
                                 // and the indicator start is read before currentIndex moves, so
                                 // the slide begins from where the indicator is now.
-                                tabLayout.updateTabSelected(hookBugChecker.targetIndex, true);
-                                tabLayout.updateTabSelected(hookBugChecker.selectedIndex, false);
-                                hookBugChecker.startPosition = tabLayout.getSegmentIndicatorBounds().left;
-                                hookBugChecker.selectedIndex = hookBugChecker.targetIndex;
+                                tabLayout.updateTabSelected(segmentController.targetIndex, true);
+                                tabLayout.updateTabSelected(segmentController.selectedIndex, false);
+                                segmentController.startPosition = tabLayout.getSegmentIndicatorBounds().left;
+                                segmentController.selectedIndex = segmentController.targetIndex;
                                 // The inset centres the indicator inside its tab; with a tabWidth
                                 // of 180 and an indicator width of 160, the inset is 10 and tab 2
                                 // ends at a left of 370.
-                                float inset = (hookBugChecker.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
-                                hookBugChecker.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.selectedIndex : hookBugChecker.selectedIndex) * hookBugChecker.tabWidth + inset);
-                                hookBugChecker.startFlingAnimation();
+                                float inset = (segmentController.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
+                                segmentController.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - segmentController.selectedIndex : segmentController.selectedIndex) * segmentController.tabWidth + inset);
+                                segmentController.startFlingAnimation();
                                 return true;
                             }
                         }
@@ -764,74 +751,74 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                     }
                     // Actions other than down, up, move and cancel are consumed without effect; up
                     // and cancel fall through to the release handling below.
-                    if (action != 3) {
+                    if (action != MotionEvent.ACTION_CANCEL) {
                         return true;
                     }
                 }
                 // A release that did not start on the indicator changes nothing, because dragging
                 // is set only by the down event.
-                if (!hookBugChecker.dragging) {
+                if (!segmentController.dragging) {
                     return true;
                 }
-                hookBugChecker.pressed = false;
-                hookBugChecker.dragging = false;
+                segmentController.pressed = false;
+                segmentController.dragging = false;
                 // When not flinging, the release position picks the final tab; releasing on the
                 // current tab just replays the press animation.
-                if (!hookBugChecker.flinging) {
+                if (!segmentController.flinging) {
                     float offset = motionEvent.getX() - scrollStart;
-                    float tabWidth = hookBugChecker.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
+                    float tabWidth = segmentController.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd())
                             / tabLayout.getTabCount();
-                    hookBugChecker.targetIndex = isRtl ? tabLayout.getTabCount() - 1 - (int) (offset / hookBugChecker.tabWidth) : (int) (offset / tabWidth);
+                    segmentController.targetIndex = isRtl ? tabLayout.getTabCount() - 1 - (int) (offset / segmentController.tabWidth) : (int) (offset / tabWidth);
                     Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
-                    int target = hookBugChecker.targetIndex;
-                    if (target != hookBugChecker.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
-                        hookBugChecker.startPosition = segmentIndicatorBounds.left;
-                        hookBugChecker.selectedIndex = hookBugChecker.targetIndex;
-                        float inset = (hookBugChecker.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
-                        hookBugChecker.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - hookBugChecker.selectedIndex : hookBugChecker.selectedIndex) * hookBugChecker.tabWidth + inset);
-                        hookBugChecker.startFlingAnimation();
+                    int target = segmentController.targetIndex;
+                    if (target != segmentController.selectedIndex && target >= 0 && target < tabLayout.getTabCount()) {
+                        segmentController.startPosition = segmentIndicatorBounds.left;
+                        segmentController.selectedIndex = segmentController.targetIndex;
+                        float inset = (segmentController.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0f;
+                        segmentController.target = (int) ((isRtl ? tabLayout.getTabCount() - 1 - segmentController.selectedIndex : segmentController.selectedIndex) * segmentController.tabWidth + inset);
+                        segmentController.startFlingAnimation();
                     } else {
-                        hookBugChecker.startPressAnimation();
+                        segmentController.startPressAnimation();
                     }
                 }
                 // The velocity tracker is recycled on every handled release, and the next move
                 // handling re-obtains it, so it is never reused after recycle.
-                VelocityTracker velocityTracker = hookBugChecker.velocityTracker;
+                VelocityTracker velocityTracker = segmentController.velocityTracker;
                 if (velocityTracker != null) {
                     velocityTracker.clear();
-                    hookBugChecker.velocityTracker.recycle();
-                    hookBugChecker.velocityTracker = null;
+                    segmentController.velocityTracker.recycle();
+                    segmentController.velocityTracker = null;
                 }
                 // The final selection is committed without animation because the indicator was
                 // already animated above.
-                TabItem tabItem = tabLayout.getTabItem(hookBugChecker.selectedIndex);
+                TabItem tabItem = tabLayout.getTabItem(segmentController.selectedIndex);
                 tabItem.tabView.titleView.setSelected(true);
                 tabLayout.selectTabItem(tabItem, false);
                 return true;
             }
             // On down, the indicator bounds are captured as the press start, and every tab view is
             // deselected until release commits one.
-            hookBugChecker.pressed = true;
+            segmentController.pressed = true;
             Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
-            hookBugChecker.startBounds.set(segmentIndicatorBounds);
-            hookBugChecker.indicatorWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd()) / tabLayout.getTabCount());
-            hookBugChecker.indicatorHeight = tabLayout.getHeight() - DensityUtils.dpToPx(4);
+            segmentController.startBounds.set(segmentIndicatorBounds);
+            segmentController.indicatorWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() - tabLayout.getPaddingEnd()) / tabLayout.getTabCount());
+            segmentController.indicatorHeight = tabLayout.getHeight() - DensityUtils.dpToPx(4);
             motionEvent.getPointerId(motionEvent.getActionIndex());
             motionEvent.getX();
             // A drag only starts when the touch lands inside the indicator; touches elsewhere just
             // play the press feedback.
-            hookBugChecker.dragging = hookBugChecker.isTouchInsideTab(motionEvent);
-            hookBugChecker.lastIndex = tabLayout.getSelectedTabPosition();
-            hookBugChecker.selectedIndex = tabLayout.getSelectedTabPosition();
+            segmentController.dragging = segmentController.isTouchInsideTab(motionEvent);
+            segmentController.lastIndex = tabLayout.getSelectedTabPosition();
+            segmentController.selectedIndex = tabLayout.getSelectedTabPosition();
             int tabCount = tabLayout.getTabCount();
-            for (int i4 = 0; i4 < tabCount; i4++) {
-                tabLayout.getTabItem(i4).tabView.setSelected(false);
+            for (int i = 0; i < tabCount; i++) {
+                tabLayout.getTabItem(i).tabView.setSelected(false);
             }
-            ValueAnimator pressAnimator = hookBugChecker.pressAnimator;
+            ValueAnimator pressAnimator = segmentController.pressAnimator;
             if (pressAnimator != null && pressAnimator.isRunning()) {
-                hookBugChecker.pressAnimator.cancel();
+                segmentController.pressAnimator.cancel();
             }
-            hookBugChecker.startPressAnimation();
+            segmentController.startPressAnimation();
             return true;
         }
         // Exceptions from the scroll view's own touch handling are swallowed, and the event is
@@ -846,45 +833,45 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     @Override
-    public final void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
-        if (i == 0) {
+    public final void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
+        if (visibility == View.VISIBLE) {
             updateSystemColor();
         }
     }
 
     @Override
-    public final void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        if (i == 0) {
+    public final void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == View.VISIBLE) {
             updateSystemColor();
             // The system fillet is re-read each time the window becomes visible, since the setting
             // may change while hidden.
-            systemFillet = p_2.h(getContext(), 101, mFollowSystemFillet);
+            systemFillet = SystemTheme.getFilletRadius(getContext(), 101, mFollowSystemFillet);
         }
     }
 
-    public final void animateTextColor(View view, boolean z, long j) {
+    public final void animateTextColor(View view, boolean selected, long duration) {
         int i2 = this.normalColor;
         int i3 = this.selectedColor;
         // No animation runs when the normal and selected colours are equal.
         if (i2 != i3 && (view instanceof TextView)) {
             TextView textView = (TextView) view;
             int[] iArr = new int[2];
-            iArr[0] = z ? i2 : i3;
-            if (z) {
+            iArr[0] = selected ? i2 : i3;
+            if (selected) {
                 i2 = i3;
             }
             iArr[1] = i2;
             ObjectAnimator ofInt = ObjectAnimator.ofInt(textView, "textColor", iArr);
             ofInt.setEvaluator(new ArgbEvaluator());
-            ofInt.setDuration(j);
+            ofInt.setDuration(duration);
             ofInt.setInterpolator(this.mInterpolator);
             ofInt.start();
         }
     }
 
-    public final void animateTextSize(View view, boolean z, long j) {
+    public final void animateTextSize(View view, boolean selected, long duration) {
         if (view instanceof TextView) {
             this.textAnimating = true;
             TextView textView = (TextView) view;
@@ -892,31 +879,31 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             // scale is reset only when the layout collapses.
             if (this.mNormalTextSize == this.mSelectedTextSize) {
                 if (DeviceUtils2.getRomVersion(contextBridge) > 15.0f && this.tabLayoutType == 10 && !ReflectionUtils.isVos()) {
-                    o_2.m(textView, 60);
+                    FontWeights.setWeight(textView, 60);
                 }
                 if (this.isCollapsingTabLayout) {
                     textView.setScaleX(1.0f);
                     textView.setScaleY(1.0f);
-                    float f = this.mNormalTextSize;
-                    float[] a2 = getTextSizeArray(textView, f, f);
-                    applyTextSizeSelectPercent(textView, a2[1], a2[0], 0.0f);
+                    float normalSize = this.mNormalTextSize;
+                    float[] widths = getTextSizeArray(textView, normalSize, normalSize);
+                    applyTextSizeSelectPercent(textView, widths[1], widths[0], 0.0f);
                 }
-                textView.setTextSize(0, this.mNormalTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mNormalTextSize);
                 if ((Object) textView.getParent() instanceof TabItem) {
                     setTextViewEllipsize((TabItem) (Object) textView.getParent());
                 }
                 return;
             }
-            prepareTextView(textView, z);
+            prepareTextView(textView, selected);
             // The animator runs 0 to 1 for selection and 1 to 0 for deselection, feeding the
             // select fraction to the scale listener.
-            float f3 = z ? 0.0f : 1.0f;
-            float f4 = z ? 1.0f : 0.0f;
-            float[] a3 = getTextSizeArray(textView, this.mNormalTextSize, this.mSelectedTextSize);
-            ValueAnimator ofFloat = ValueAnimator.ofFloat(f3, f4);
-            ofFloat.setDuration(j);
+            float fromFraction = selected ? 0.0f : 1.0f;
+            float toFraction = selected ? 1.0f : 0.0f;
+            float[] widths = getTextSizeArray(textView, this.mNormalTextSize, this.mSelectedTextSize);
+            ValueAnimator ofFloat = ValueAnimator.ofFloat(fromFraction, toFraction);
+            ofFloat.setDuration(duration);
             ofFloat.setInterpolator(this.mInterpolator);
-            ofFloat.addUpdateListener(new TextScaleUpdateListener(this, textView, a3, 1));
+            ofFloat.addUpdateListener(new TextScaleUpdateListener(this, textView, widths, 1));
             ofFloat.addListener(new TextAnimatorListener(this, 2, textView));
             ofFloat.start();
         }
@@ -951,7 +938,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         // resource is stored and logged.
         if (!globalTheme && !this.mBlurEnable) {
             updateBackgroundColor(ResUtils.getColor2(contextBridge, i));
-        } else if (com.torviria.core.utils.j_2.a) {
+        } else if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
             StringLogHelper.appendBoolAndLog(new StringBuilder("setBackgroundColorResId mIsBlurEnable:").append(this.mBlurEnable).append(" mIsGlobalTheme:"),
                     globalTheme, "vtablayout_6.0.1.4");
         }
@@ -959,69 +946,69 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     public void setBlurEnable(boolean z) {
         this.mBlurEnable = z;
-        com.torviria.core.utils.h_2.k(this, 2, null, false, z, globalTheme, false, 0, 1, new MultiModeHandler(16, this));
+        com.torviria.core.utils.MaterialBlur.requestBlur(this, 2, null, false, z, globalTheme, false, 0, 1, new MultiModeHandler(16, this));
     }
 
-    public void setCardStyle(boolean z) {
-        if (com.torviria.core.utils.j_2.a) {
-            StringLogHelper.appendBoolAndLog(StringLogHelper.buildBoolMessage("setCardStyle:", z, " mNeedShowBackground:"), this.mNeedShowBackground, "vtablayout_6.0.1.4");
+    public void setCardStyle(boolean cardStyle) {
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            StringLogHelper.appendBoolAndLog(StringLogHelper.buildBoolMessage("setCardStyle:", cardStyle, " mNeedShowBackground:"), this.mNeedShowBackground, "vtablayout_6.0.1.4");
         }
         // Card style changes are ignored while the background is hidden, and repeats of the same
         // request do nothing.
         if (this.mNeedShowBackground) {
-            if (this.mIsCardStyleRequested != z) {
-                this.mIsCardStyleRequested = z;
-                boolean z3 = z && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.supportsCardStyle(contextBridge));
-                this.mIsCardStyle = z3;
-                this.backgroundColorResId = z3 ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
+            if (this.mIsCardStyleRequested != cardStyle) {
+                this.mIsCardStyleRequested = cardStyle;
+                boolean isCardStyle = cardStyle && (DeviceUtils2.getRomVersion(contextBridge) >= 15.0f || DeviceUtils2.supportsCardStyle(contextBridge));
+                this.mIsCardStyle = isCardStyle;
+                this.backgroundColorResId = isCardStyle ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
                 setBackgroundColorResId(this.backgroundColorResId);
             }
         }
     }
 
-    public void setCoordinatorOffsetChanged(float f) {
+    public void setCoordinatorOffsetChanged(float offset) {
         // Offset updates apply only to layouts built with a collapsing container.
         if (!this.isCollapsingTabLayout) {
-            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
+            com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
             return;
         }
         // Both selected and normal sizes shrink toward the same minimum, so when fully collapsed
         // the selected tab no longer stands out by size.
-        float lerpVarOverStartEnd = lerpVarOverStartEnd(this.mSelectTextSizeValue, this.mNormalTextMinSize, f);
-        float lerpVarOverStartEnd2 = lerpVarOverStartEnd(this.mNormalTextSizeValue, this.mNormalTextMinSize, f);
-        float f2 = this.mIndicatorCollapseHeight;
-        float f3 = this.mIndicatorExpandHeight;
-        double d = f;
-        // The indicator height only moves when f is negative; any positive f is clamped to 0,
-        // giving exactly the expand height. With an expand of 6, a collapse of 3 and f of -0.5,
+        float selectedSize = lerpVarOverStartEnd(this.mSelectTextSizeValue, this.mNormalTextMinSize, offset);
+        float normalSize = lerpVarOverStartEnd(this.mNormalTextSizeValue, this.mNormalTextMinSize, offset);
+        float collapseHeight = this.mIndicatorCollapseHeight;
+        float expandHeight = this.mIndicatorExpandHeight;
+        double d = offset;
+        // The indicator height only moves when offset is negative; any positive offset is clamped to 0,
+        // giving exactly the expand height. With an expand of 6, a collapse of 3 and offset of -0.5,
         // the height is 4.5.
-        float f4 = f3 + (float) ((f3 - f2) * (d > 0.0 ? 0.0 : d));
-        float f5 = this.mIndicatorExpandRadius;
-        float f6 = this.mIndicatorCollapseRadius;
+        float indicatorHeight = expandHeight + (float) ((expandHeight - collapseHeight) * (d > 0.0 ? 0.0 : d));
+        float expandRadius = this.mIndicatorExpandRadius;
+        float collapseRadius = this.mIndicatorCollapseRadius;
         // The radius follows the same rule as the height, and it is applied only when the collapse
         // radius is non-negative.
-        float f7 = f5 + (float) ((f5 - f6) * (d > 0.0 ? 0.0 : d));
+        float indicatorRadius = expandRadius + (float) ((expandRadius - collapseRadius) * (d > 0.0 ? 0.0 : d));
         // For move type 0 the sizes are stored and re-applied to each tab with zero duration;
         // otherwise each indicator view receives the sizes directly.
         if (this.mMoveType == 0) {
-            this.mNormalTextSize = lerpVarOverStartEnd2;
-            this.mSelectedTextSize = lerpVarOverStartEnd;
+            this.mNormalTextSize = normalSize;
+            this.mSelectedTextSize = selectedSize;
             int tabCount = getTabCount();
-            for (int i3 = 0; i3 < tabCount; i3++) {
-                TabItem tabItem = getTabItem(i3);
+            for (int i = 0; i < tabCount; i++) {
+                TabItem tabItem = getTabItem(i);
                 if (tabItem == null) {
                     break;
                 }
-                animateTextSize(tabItem.customView, i3 == getSelectedTabPosition(), 0L);
+                animateTextSize(tabItem.customView, i == getSelectedTabPosition(), 0L);
             }
         } else {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setIndicatorPosition(lerpVarOverStartEnd2, lerpVarOverStartEnd);
+                tabIndicatorView.setIndicatorPosition(normalSize, selectedSize);
             }
         }
-        setIndicatorHeight((int) f4);
-        if (f6 >= 0.0f) {
-            this.tabStrip.setSelectedIndicatorRadius(f7);
+        setIndicatorHeight((int) indicatorHeight);
+        if (collapseRadius >= 0.0f) {
+            this.tabStrip.setSelectedIndicatorRadius(indicatorRadius);
         }
     }
 
@@ -1034,110 +1021,110 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         int tabCount = getTabCount();
-        int i2 = 0;
+        int i = 0;
         // The loop stops at the first missing tab item and returns early, so neither the scroll
         // flag nor the alpha is updated in that case.
-        while (i2 < tabCount) {
-            TabItem tabItem = getTabItem(i2);
+        while (i < tabCount) {
+            TabItem tabItem = getTabItem(i);
             if (tabItem != null) {
-                tabItem.tabView.setEnabled(z);
-                i2++;
+                tabItem.tabView.setEnabled(enabled);
+                i++;
             } else {
                 return;
             }
         }
-        this.mIsScrollEnabled = z;
-        boolean utilsState = p_2.a;
+        this.mIsScrollEnabled = enabled;
+        boolean utilsState = SystemTheme.dynamicColorOn;
         // A disabled layout is dimmed to 0.4 in dark mode and 0.3 otherwise.
         if (DarkModeHelper.isNightMode(contextBridge)) {
-            setAlpha(!z ? 0.4f : 1.0f);
+            setAlpha(!enabled ? 0.4f : 1.0f);
         } else {
-            setAlpha(!z ? 0.3f : 1.0f);
+            setAlpha(!enabled ? 0.3f : 1.0f);
         }
     }
 
-    public void setFollowNightSystemColor(boolean z) {
+    public void setFollowNightSystemColor(boolean follow) {
         if (this.mMoveType == 1 && this.buttonStyleEnabled) {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setFollowNightSystemColor(z);
+                tabIndicatorView.setFollowNightSystemColor(follow);
             }
         }
     }
 
-    public void setFollowSystemBackgroundColor(boolean z) {
-        if (z != this.followSystemBackgroundColor) {
-            this.followSystemBackgroundColor = z;
+    public void setFollowSystemBackgroundColor(boolean follow) {
+        if (follow != this.followSystemBackgroundColor) {
+            this.followSystemBackgroundColor = follow;
             updateSystemColor();
         }
     }
 
-    public void setFollowSystemColor(boolean z) {
-        if (this.mFollowSystemColor != z) {
-            this.mFollowSystemColor = z;
+    public void setFollowSystemColor(boolean follow) {
+        if (this.mFollowSystemColor != follow) {
+            this.mFollowSystemColor = follow;
             if (this.mMoveType == 1) {
                 for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                    tabIndicatorView.setFollowSystemColor(z);
+                    tabIndicatorView.setFollowSystemColor(follow);
                 }
             }
             updateSystemColor();
         }
     }
 
-    public void setFollowSystemFillet(boolean z) {
-        if (this.mFollowSystemFillet != z) {
-            this.mFollowSystemFillet = z;
-            systemFillet = p_2.h(getContext(), 101, this.mFollowSystemFillet);
+    public void setFollowSystemFillet(boolean follow) {
+        if (this.mFollowSystemFillet != follow) {
+            this.mFollowSystemFillet = follow;
+            systemFillet = SystemTheme.getFilletRadius(getContext(), 101, this.mFollowSystemFillet);
         }
     }
 
-    public void setFontScaleLevel(int i2) {
+    public void setFontScaleLevel(int level) {
         // Segment tabs (type 12) keep fixed text sizes and ignore the font scale level.
         if (this.tabLayoutType != 12) {
-            this.mFontScaleLevel = i2;
-            this.mSelectedTextSize = AgentUtils.scaleFontSize(i2, contextBridge, this.mBaseSelectedTextSize);
+            this.mFontScaleLevel = level;
+            this.mSelectedTextSize = AgentUtils.scaleFontSize(level, contextBridge, this.mBaseSelectedTextSize);
             this.mNormalTextSize = AgentUtils.scaleFontSize(this.mFontScaleLevel, contextBridge, this.mBaseNormalTextSize);
             this.mSelectedTextSize = DensityUtils.dpToPx(this.mSelectedTextSize, contextBridge);
             this.mNormalTextSize = DensityUtils.dpToPx(this.mNormalTextSize, contextBridge);
         }
     }
 
-    public void setIndicatorColor(int i2) {
-        this.indicatorColor = i2;
-        updateIndicatorColor(i2);
+    public void setIndicatorColor(int color) {
+        this.indicatorColor = color;
+        updateIndicatorColor(color);
     }
 
     /**
      * Move type 0 sets the shared indicator height; other types set it on each indicator view.
      */
-    public void setIndicatorHeight(int i2) {
+    public void setIndicatorHeight(int height) {
         if (this.mMoveType == 0) {
-            setSelectedTabIndicatorHeight(i2);
+            setSelectedTabIndicatorHeight(height);
             return;
         }
         for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-            tabIndicatorView.setIndicatorHeight(i2);
+            tabIndicatorView.setIndicatorHeight(height);
         }
     }
 
-    public void setIndicatorOffsetY(int i2) {
+    public void setIndicatorOffsetY(int offsetY) {
         if (this.mMoveType == 0) {
-            this.indicatorOffsetY = i2;
+            this.indicatorOffsetY = offsetY;
             requestLayout();
             return;
         }
         for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-            tabIndicatorView.setIndicatorOffsetY(i2);
+            tabIndicatorView.setIndicatorOffsetY(offsetY);
         }
     }
 
     @Override
     public void setLayoutDirection(int layoutDirection) {
         super.setLayoutDirection(layoutDirection);
-        for (int i2 = 0; i2 < getTabCount(); i2++) {
-            TabItem tabItem = getTabItem(i2);
+        for (int i = 0; i < getTabCount(); i++) {
+            TabItem tabItem = getTabItem(i);
             if (tabItem != null) {
                 View view = tabItem.customView;
                 if (view != null) {
@@ -1147,16 +1134,16 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public void setLightEffectEnable(boolean z) {
+    public void setLightEffectEnable(boolean enable) {
         // The light effect can only be toggled on ROM 16.
         if (DeviceUtils2.isRom16(contextBridge)) {
             if (this.mMoveType == 0) {
-                this.lightEffectEnabled = z;
+                this.lightEffectEnabled = enable;
                 invalidate();
                 return;
             }
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setLightEffectEnable(z);
+                tabIndicatorView.setLightEffectEnable(enable);
             }
         }
     }
@@ -1225,12 +1212,12 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         setFontScaleLevel(this.mFontScaleLevel);
     }
 
-    public void setMoveType(int i2) {
-        if (this.mMoveType != i2) {
+    public void setMoveType(int moveType) {
+        if (this.mMoveType != moveType) {
             // Switching to move type 1 replaces each tab's custom view with an indicator view,
             // which is tracked in mTabViews; switching back restores the plain text and removes
             // those views from the list.
-            this.mMoveType = i2;
+            this.mMoveType = moveType;
             ContextBridge contextBridge2 = contextBridge;
             int tabCount = getTabCount();
             ArrayList arrayList = this.mTabViews;
@@ -1239,8 +1226,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 // the bottom padding are zeroed.
                 setIndicatorHeight(0);
                 setTabPaddingBottom(0);
-                for (int i3 = 0; i3 < tabCount; i3++) {
-                    TabItem tabItem = getTabItem(i3);
+                for (int i = 0; i < tabCount; i++) {
+                    TabItem tabItem = getTabItem(i);
                     if (tabItem != null) {
                         VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(contextBridge2).inflate(R.layout.torviria_vtablayout_start_over_tab_item, (ViewGroup) null);
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
@@ -1254,8 +1241,8 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
                 }
                 return;
             }
-            for (int i4 = 0; i4 < tabCount; i4++) {
-                TabItem tabItem2 = getTabItem(i4);
+            for (int i = 0; i < tabCount; i++) {
+                TabItem tabItem2 = getTabItem(i);
                 if (tabItem2 != null) {
                     View view = tabItem2.customView;
                     if (view instanceof VTabItemStartOverImpl) {
@@ -1277,29 +1264,29 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public void setScroll(boolean z) {
-        this.mIsScrollEnabled = z;
+    public void setScroll(boolean enabled) {
+        this.mIsScrollEnabled = enabled;
     }
 
-    public void setSelectTab(int i2) {
+    public void setSelectTab(int position) {
         int tabCount = getTabCount();
         // Out-of-range positions are ignored; position 0 also waits for the next layout to settle
         // its scroll position.
-        if (i2 >= 0 && i2 < tabCount) {
-            TabItem tabItem = getTabItem(i2);
+        if (position >= 0 && position < tabCount) {
+            TabItem tabItem = getTabItem(position);
             if (tabItem != null) {
                 selectTabItem(tabItem, true);
                 this.animateTabs = true;
-                if (i2 == 0) {
-                    getViewTreeObserver().addOnGlobalLayoutListener(new TabPositionLayoutListener(this, tabItem, i2, 0));
+                if (position == 0) {
+                    getViewTreeObserver().addOnGlobalLayoutListener(new TabPositionLayoutListener(this, tabItem, position, 0));
                 }
             }
         }
     }
 
-    public void setTabFollowSystemColor(boolean z) {
-        if (this.tabFollowSystemColor != z) {
-            this.tabFollowSystemColor = z;
+    public void setTabFollowSystemColor(boolean follow) {
+        if (this.tabFollowSystemColor != follow) {
+            this.tabFollowSystemColor = follow;
             updateSystemColor();
         }
     }
@@ -1320,40 +1307,40 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     @Override
-    public void setTabLayoutPaddingEnd(int i2) {
-        super.setTabLayoutPaddingEnd(i2);
+    public void setTabLayoutPaddingEnd(int paddingEnd) {
+        super.setTabLayoutPaddingEnd(paddingEnd);
     }
 
     public void setTextWeightAndFontScaleLevel(TextView textView) {
         if (textView == null) {
-            com.torviria.core.utils.j_2.d("vtablayout_6.0.1.4", "textView is null");
+            com.torviria.core.utils.TorviRiaLog.e("vtablayout_6.0.1.4", "textView is null");
             return;
         }
         // Main tabs (type 10) on ROM 14 or later use the second weight helper; every other case
         // uses the first.
         if (DeviceUtils2.getRomVersion(contextBridge) < 14.0f || this.tabLayoutType != 10) {
-            o_2.l(textView, this.mTabTextWeight);
+            FontWeights.setWeight(textView, this.mTabTextWeight);
         } else {
-            o_2.m(textView, this.mTabTextWeight);
+            FontWeights.setWeight(textView, this.mTabTextWeight);
         }
         ContextBridge contextBridge2 = contextBridge;
-        if ((DeviceUtils2.getRomVersion(contextBridge2) >= 14.0f && this.tabLayoutType == 11) && (com.torviria.core.utils.n_2.V(textView) || DensityUtils.isRtlLanguage())) {
+        if ((DeviceUtils2.getRomVersion(contextBridge2) >= 14.0f && this.tabLayoutType == 11) && (com.torviria.core.utils.MiscUtils.isRtl(textView) || DensityUtils.isRtlLanguage())) {
             AgentUtils.applyFontScaleLevel(contextBridge2, textView, this.mItemTextWeight);
         }
         // Later checks overwrite earlier weights, so sub tabs on ROM 16 and segment tabs always
         // end with the fixed weights below.
         if (DeviceUtils2.isRom16(contextBridge2) && this.tabLayoutType == 11) {
             if (ReflectionUtils.isVos()) {
-                o_2.l(textView, 500);
+                FontWeights.setWeight(textView, 500);
             } else {
-                o_2.l(textView, 60);
+                FontWeights.setWeight(textView, 60);
             }
         }
         if (this.tabLayoutType == 12) {
             if (ReflectionUtils.isVos()) {
-                o_2.l(textView, 500);
+                FontWeights.setWeight(textView, 500);
             } else {
-                o_2.l(textView, 65);
+                FontWeights.setWeight(textView, 65);
             }
         }
         if (DeviceUtils2.isRom16(contextBridge2)) {
@@ -1361,11 +1348,11 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
     }
 
-    public final void updateIndicatorColor(int i2) {
-        setSelectedTabIndicatorColor(i2);
+    public final void updateIndicatorColor(int color) {
+        setSelectedTabIndicatorColor(color);
         if (this.mMoveType == 1) {
             for (TabIndicatorView tabIndicatorView : (ArrayList<TabIndicatorView>) this.mTabViews) {
-                tabIndicatorView.setIndicatorColor(i2);
+                tabIndicatorView.setIndicatorColor(color);
             }
         }
     }
@@ -1384,50 +1371,50 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
         }
         // The divider is drawn as the stroke of the background layer, so its height is the stroke
         // width in pixels.
-        gradientDrawable.setStroke((int) this.mDividerHeight, x_2.b(f, i2));
+        gradientDrawable.setStroke((int) this.mDividerHeight, ViewHelper.withAlpha(f, i2));
         setBackground(layerDrawable);
-        if (com.torviria.core.utils.j_2.a) {
-            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4",
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4",
                     "setDividerAlpha:" + f + " mNeedShowBackground:" + this.mNeedShowBackground + " dividerColor:"
-                    + Integer.toHexString(x_2.b(f, i2)) + " mDividerHeight:" + this.mDividerHeight);
+                    + Integer.toHexString(ViewHelper.withAlpha(f, i2)) + " mDividerHeight:" + this.mDividerHeight);
         }
     }
 
-    public final void applyTextSizeSelectPercent(TextView textView, float f, float f2, float f3) {
+    public final void applyTextSizeSelectPercent(TextView textView, float f, float f2, float fraction) {
         // The scale is the relative size gap times the select fraction; with a normal size of 40
         // and a selected size of 50 at fraction 1, the scale is 1.25. A normal size of 0 produces
         // NaN, and that case is skipped.
-        float f5 = (this.mSelectedTextSize - this.mNormalTextSize) / this.mNormalTextSize;
-        float f6 = (f5 * f3) + 1.0f;
-        if (!Float.isNaN(f6)) {
-            float d = StringUtils.lerp(f2, f, f3, f);
+        float sizeGap = (this.mSelectedTextSize - this.mNormalTextSize) / this.mNormalTextSize;
+        float scale = (sizeGap * fraction) + 1.0f;
+        if (!Float.isNaN(scale)) {
+            float d = StringUtils.lerp(f2, f, fraction, f);
             // The pivot sits at the start edge for left-to-right text and at the interpolated
             // width for RTL text, so scaling grows away from the reading start.
-            textView.setPivotX(!com.torviria.core.utils.n_2.V(textView) && !DensityUtils.isRtlLanguage() ? 0.0f : d);
+            textView.setPivotX(!com.torviria.core.utils.MiscUtils.isRtl(textView) && !DensityUtils.isRtlLanguage() ? 0.0f : d);
             // The baseline is unknown before layout, so the vertical pivot is set from a pre-draw
             // listener once the text is measured.
             if (textView.getBaseline() > 0) {
                 textView.setPivotY((float) textView.getBaseline());
             } else {
-                q_2 preDrawTask = new q_2(this, textView);
-                PathInterpolator pathInterpolator = x_2.a;
+                BaselinePivot preDrawTask = new BaselinePivot(this, textView);
+                PathInterpolator pathInterpolator = ViewHelper.EASE;
                 ViewTreeObserver viewTreeObserver = textView.getViewTreeObserver();
                 if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
-                    viewTreeObserver.addOnPreDrawListener(new q_2(textView, preDrawTask));
+                    viewTreeObserver.addOnPreDrawListener(new BaselinePivot(textView, preDrawTask));
                 }
             }
-            textView.setScaleX(f6);
-            textView.setScaleY(f6);
+            textView.setScaleX(scale);
+            textView.setScaleY(scale);
             textView.setMinWidth((int) d);
-            if (com.torviria.core.utils.j_2.a) {
-                com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "setTextSizeSelectPercent width:" + d);
+            if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", "setTextSizeSelectPercent width:" + d);
             }
         }
     }
 
     public final void updateBackgroundColor(int color) {
-        if (com.torviria.core.utils.j_2.a) {
-            com.torviria.core.utils.j_2.b("vtablayout_6.0.1.4", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            com.torviria.core.utils.TorviRiaLog.d("vtablayout_6.0.1.4", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
         }
         if (this.mUseDefaultBgSolidColor) {
             Drawable background = getBackground();
@@ -1438,17 +1425,17 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
     }
 
     public final void updateSystemColor() {
-        p_2.s(contextBridge, mFollowSystemColor, new ColorApplier(4, this), 0);
+        SystemTheme.applySystemColor(contextBridge, mFollowSystemColor, new ColorApplier(4, this), 0);
     }
 
     public final void applyLayoutMargins() {
         // Main tabs and tab mode 0 use tab padding; segment tabs use side margins instead. On
         // tablets, only portrait handling applies.
-        if (this.tabLayoutType == 10 || getTabMode() == 0) {
-            for (int i2 = 0; i2 < getTabCount(); i2++) {
-                updateTabView(getTabItem(i2));
+        if (this.tabLayoutType == 10 || getTabMode() == MODE_SCROLLABLE) {
+            for (int i = 0; i < getTabCount(); i++) {
+                updateTabView(getTabItem(i));
             }
-            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != 2) {
+            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.tabLayoutType == 10) {
                     setDefaultHeight(this.mLayoutHeight);
                 }
@@ -1462,7 +1449,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
             int dimensionPixelSize = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_content_padding_landscape);
             setTabPaddings(dimensionPixelSize, dimensionPixelSize);
         } else if (this.tabLayoutType == 12) {
-            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != 2) {
+            if (CoroutineLauncher.isDeviceType("tablet") || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 int dimensionPixelSize2 = ResUtils.getDimensionPixelSize2(contextBridge, R.dimen.torviria_vtablayout_4_title_content_padding_start);
                 // Layout params must be set before this runs; it is called from
                 // onAttachedToWindow, and the cast expects margin params.
@@ -1530,7 +1517,7 @@ public final class VTabLayoutInternal extends AnimationConfigHolder {
 
     /** The title starts the size animation at its normal size, which the animation measures from. */
     public final void prepareTextView(TextView textView, boolean selected) {
-        textView.setTextSize(0, this.mNormalTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mNormalTextSize);
     }
 
     /** Space below the tabs (the row's bottom padding). */

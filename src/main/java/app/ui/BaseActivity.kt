@@ -2,12 +2,11 @@ package app.ui
 
 import androidx.core.view.ViewCompat
 import app.charrange.DarkModeHelper
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import observer.FontWeightObserver
 import app.resources.ResUtils
 import app.search.view.CompatUtils
 import app.thread.MainThreadPoster
-import app.util.CommonUtils2 as CommonUtils
 import app.util.ScreenUtils
 import coroutine.CoroutineHelper
 import app.util.SystemUtils
@@ -15,8 +14,8 @@ import app.util.UiUtils
 import app.util.VisionLog
 import app.evmevik.InsetsConfig
 import app.evmevik.LayoutParamsHelper
-import com.torviria.core.utils.h_2
-import com.torviria.core.utils.i_2
+import com.torviria.core.utils.MaterialBlur
+import com.torviria.core.utils.GlobalThemeRes
 import com.torviria.widget.scrollbar.VFastNestedScrollView
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
@@ -202,7 +201,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
     {
         // This check wins over the cutout check. hasCutout is only set in onCreate after
         // super.onCreate, so earlier calls always fall through to white.
-        if (h_2.b(this))
+        if (MaterialBlur.canBlurStatusBar(this))
         {
             return Color.TRANSPARENT
         }
@@ -210,7 +209,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
         {
             return Color.WHITE
         }
-        val color = i_2.c(this, "vivo_window_statusbar_bg_color", "color", "vivo")
+        val color = GlobalThemeRes.getIdentifier(this, "vivo_window_statusbar_bg_color", "color", "vivo")
         // If the resource does not resolve on this device, white is used.
         return if (ResUtils.isValidResId(color)) ResUtils.getColor2(this, color) else Color.WHITE
     }
@@ -238,8 +237,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
     
     fun applyStatusBarStyle()
     {
-        // Does nothing unless h_2.b(this) holds.
-        if(!h_2.b(this)){
+        // Does nothing unless MaterialBlur.canBlurStatusBar(this) holds.
+        if(!MaterialBlur.canBlurStatusBar(this)){
             return
         }
         // 获取Window对象
@@ -399,7 +398,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope
             this.resources.configuration.orientation,
             this.resources.configuration.screenWidthDp
         )
-        hasCutout = i_2.e(this)
+        hasCutout = GlobalThemeRes.isThemePresent(this)
     }
 
     override fun onDestroy()

@@ -17,6 +17,9 @@ import com.vivo.evmevik.common.CommonApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 
 public abstract class ResourceUtils {
     public static int getThemeColor(int colorId) {
@@ -24,10 +27,8 @@ public abstract class ResourceUtils {
 
         companion.getClass();
         Application application = AppContext.getApplication2();
-        // Reading the field makes sure its class is initialised first.
-        Object lock = z.e_2.a;
 
-        return z.d_2.a(application, colorId);
+        return ContextCompat.getColor(application, colorId);
     }
 
     public static Drawable getDrawable(int drawableId) {
@@ -35,7 +36,7 @@ public abstract class ResourceUtils {
 
         companion.getClass();
         Drawable drawable = AppContext.getApplication2().getResources().getDrawable(drawableId, null);
-        d2.c_2.j(drawable, "getDrawable(...)");
+        Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(...)");
         return drawable;
     }
 
@@ -44,7 +45,7 @@ public abstract class ResourceUtils {
             boolean isEnableSystemColorMode;
             try {
                 // Both the flag and the system setting must hold before the system color is used.
-                isEnableSystemColorMode = com.torviria.core.utils.p_2.k && com.torviria.core.utils.p_2.p();
+                isEnableSystemColorMode = com.torviria.core.utils.SystemTheme.followColorByDefault && com.torviria.core.utils.SystemTheme.isSystemColorMode();
             } catch (NoSuchMethodError e) {
                 VisionLog.error("ResourceUtils", "isEnableSystemColorMode error: " + e.getMessage());
                 isEnableSystemColorMode = false;
@@ -61,7 +62,7 @@ public abstract class ResourceUtils {
 
         companion.getClass();
 
-        return z.e_2.b(AppContext.getApplication2(), colorId);
+        return ContextCompat.getColor(AppContext.getApplication2(), colorId);
     }
 
     /**
@@ -69,7 +70,7 @@ public abstract class ResourceUtils {
      * addresses the first and second pair.
      */
     public static SpannableString buildClickableSpannable(String format, int color, TextClickablePair... textViewClickablePair) {
-        d2.c_2.k(textViewClickablePair, "textViewClickablePair");
+        Intrinsics.checkNotNullParameter(textViewClickablePair, "textViewClickablePair");
         ArrayList stringList = new ArrayList();
 
         for (TextClickablePair tvPair : textViewClickablePair) {
@@ -85,8 +86,8 @@ public abstract class ResourceUtils {
             String vpair = tvPair2.text;
             // Spans cover the first occurrence only; when a text is absent the previous range is
             // reused, starting as the whole string.
-            if (X7.l_2.A(format2, vpair)) {
-                startIndex = X7.l_2.F(format2, vpair, 0, false, 6);
+            if (StringsKt.contains(format2, vpair, false)) {
+                startIndex = StringsKt.indexOf(format2, vpair, 0, false);
                 endIndex = vpair.length() + startIndex;
             }
 

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.dialog.R;
 import com.vivo.evmevik.common.CommonApplication;
 
@@ -36,10 +36,10 @@ public final class ShapeDrawableHelper {
     }
 
     public final MaterialShapeDrawable obtainShapeDrawable() {
-        RoundedCornerTreatment shapeAppearanceModel = new RoundedCornerTreatment();
-        RoundedCornerTreatment shapeAppearanceModel2 = new RoundedCornerTreatment();
-        RoundedCornerTreatment shapeAppearanceModel3 = new RoundedCornerTreatment();
-        RoundedCornerTreatment shapeAppearanceModel4 = new RoundedCornerTreatment();
+        RoundedCornerTreatment topLeftCorner = new RoundedCornerTreatment();
+        RoundedCornerTreatment topRightCorner = new RoundedCornerTreatment();
+        RoundedCornerTreatment bottomRightCorner = new RoundedCornerTreatment();
+        RoundedCornerTreatment bottomLeftCorner = new RoundedCornerTreatment();
         EdgeTreatment topEdge = new EdgeTreatment();
         EdgeTreatment rightEdge = new EdgeTreatment();
         EdgeTreatment bottomEdge = new EdgeTreatment();
@@ -47,8 +47,8 @@ public final class ShapeDrawableHelper {
         try {
             // Any failure while loading the level or reading dimensions is logged, and the
             // previous cornerRadius is kept.
-            p_2.l();
-            int level = p_2.i;
+            SystemTheme.readSystemTheme();
+            int level = SystemTheme.filletLevel;
             if (level == 0) {
                 cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
             } else if (level == 1) {
@@ -70,10 +70,10 @@ public final class ShapeDrawableHelper {
         AbsoluteCornerSize bottomRightCornerSize = new AbsoluteCornerSize(cornerRadius);
         AbsoluteCornerSize bottomLeftCornerSize = new AbsoluteCornerSize(cornerRadius);
         ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder();
-        builder.setTopLeftCorner(shapeAppearanceModel);
-        builder.setTopRightCorner(shapeAppearanceModel2);
-        builder.setBottomRightCorner(shapeAppearanceModel3);
-        builder.setBottomLeftCorner(shapeAppearanceModel4);
+        builder.setTopLeftCorner(topLeftCorner);
+        builder.setTopRightCorner(topRightCorner);
+        builder.setBottomRightCorner(bottomRightCorner);
+        builder.setBottomLeftCorner(bottomLeftCorner);
         builder.setTopLeftCornerSize(topLeftCornerSize);
         builder.setTopRightCornerSize(topRightCornerSize);
         builder.setBottomRightCornerSize(bottomRightCornerSize);

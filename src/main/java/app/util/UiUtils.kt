@@ -196,14 +196,14 @@ object UiUtils {
      * falls back to bold, and unknown names get the default typeface.
      */
     @JvmStatic
-    fun setFontWeight(textView: TextView, str: String?) {
+    fun setFontWeight(textView: TextView, weightName: String?) {
         val longVal = Settings.System.getLong(textView.context.contentResolver, "cur_font_type", -1L)
         VisionLog.debug("FontWeightUtil", "setFontWeight curFontType: $longVal")
-        if (str == "FES") {
+        if (weightName == "FES") {
             textView.typeface = Typeface.DEFAULT_BOLD
             return
         }
-        if (str == "FZS") {
+        if (weightName == "FZS") {
             val typefaceCache = TypefaceUtils.vivoTypefaceCache
             // Typefaces are cached by name so repeated calls reuse one instance.
             val typeface = if (typefaceCache.containsKey("sans-serif-medium")) {
@@ -216,8 +216,8 @@ object UiUtils {
             textView.typeface = typeface
             return
         }
-        if (str == "EZS") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+        if (weightName == "EZS") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(50, 0)
                 return
             } else {
@@ -225,8 +225,8 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_30") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+        if (weightName == "VIVO_30") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(30, 0)
                 return
             } else {
@@ -234,8 +234,8 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_55") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+        if (weightName == "VIVO_55") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(55, 0)
                 return
             } else {
@@ -243,8 +243,8 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_65") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+        if (weightName == "VIVO_65") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(65, 0)
                 return
             } else {
@@ -252,8 +252,8 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_70") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+        if (weightName == "VIVO_70") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(70, 0)
                 return
             } else {
@@ -261,8 +261,8 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_75") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+        if (weightName == "VIVO_75") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(75, 0)
                 return
             } else {
@@ -270,8 +270,8 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_75X2") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+        if (weightName == "VIVO_75X2") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(75, 2)
                 return
             } else {
@@ -279,8 +279,8 @@ object UiUtils {
                 return
             }
         }
-        if (str == "VIVO_80") {
-            if (Build.VERSION.SDK_INT >= 29 && longVal == 0L) {
+        if (weightName == "VIVO_80") {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && longVal == 0L) {
                 textView.typeface = TypefaceUtils.getTypefaceForRom(80, 0)
                 return
             } else {
@@ -329,7 +329,7 @@ object UiUtils {
     @JvmStatic
     fun isSensorPrivacyEnabled(): Boolean {
         // SensorPrivacyManager exists only from API 31, so older devices report false.
-        return if (Build.VERSION.SDK_INT < 31) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             false
         } else {
             RenderNodeUtil.isSensorPrivacyEnabled(AppContextHolder.getApplication().getSystemService(SensorPrivacyManager::class.java))
@@ -338,8 +338,8 @@ object UiUtils {
 
     @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     @JvmStatic
-    fun invokeDeclaredMethod(any: Any, str: String): Any? {
-        val method = any::class.java.getDeclaredMethod(str)
+    fun invokeDeclaredMethod(any: Any, methodName: String): Any? {
+        val method = any::class.java.getDeclaredMethod(methodName)
         method.isAccessible = true
         return method.invoke(any)
     }
@@ -352,14 +352,14 @@ object UiUtils {
     @JvmStatic
     fun applyFilletLevel(drawableId: Int, view: View) {
         val filletLevel = MMKV.g().d(1, "Key_System_Fillet_Level")
-        com.torviria.core.utils.p_2.l()
-        if (com.torviria.core.utils.p_2.i == -1 || (filletLevel == 1 && com.torviria.core.utils.p_2.i == 1) || !SystemUtils.isSystemColorSupported) {
+        com.torviria.core.utils.SystemTheme.readSystemTheme()
+        if (com.torviria.core.utils.SystemTheme.filletLevel == -1 || (filletLevel == 1 && com.torviria.core.utils.SystemTheme.filletLevel == 1) || !SystemUtils.isSystemColorSupported) {
             return
         }
-        com.torviria.core.utils.p_2.l()
-        MMKV.g().i(com.torviria.core.utils.p_2.i, "Key_System_Fillet_Level")
-        com.torviria.core.utils.p_2.l()
-        val dimensionPixelSize: Int = when (com.torviria.core.utils.p_2.i) {
+        com.torviria.core.utils.SystemTheme.readSystemTheme()
+        MMKV.g().i(com.torviria.core.utils.SystemTheme.filletLevel, "Key_System_Fillet_Level")
+        com.torviria.core.utils.SystemTheme.readSystemTheme()
+        val dimensionPixelSize: Int = when (com.torviria.core.utils.SystemTheme.filletLevel) {
             // Levels map to 3, 8, 11 and 15dp, rounded to px. At density 2.75, level 2 gives 11 ×
             // 2.75 + 0.5 = 30.75, truncated to 30px.
             0 -> (3 * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt()
@@ -384,10 +384,10 @@ object UiUtils {
     @JvmStatic
     fun isCornerRadiusMatching(vRecyclerView: VRecyclerView?): Boolean {
         val gradientDrawable = vRecyclerView?.background as? GradientDrawable
-        val f = gradientDrawable?.cornerRadii?.get(0)
+        val cornerRadius = gradientDrawable?.cornerRadii?.get(0)
         val filletRadiusDp = getFilletRadiusDp()
-        val f2 = filletRadiusDp?.let { (it * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt().toFloat() }
-        return f == f2
+        val themeRadius = filletRadiusDp?.let { (it * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density + 0.5f).toInt().toFloat() }
+        return cornerRadius == themeRadius
     }
 
     @Throws(IOException::class)
@@ -402,9 +402,9 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun createFileIfNotExists(str: String): String {
+    fun createFileIfNotExists(path: String): String {
         try {
-            val file = File(str)
+            val file = File(path)
             // A path that exists but is not a file is removed first. File.delete only removes an
             // empty directory, so a non-empty one makes createNewFile fail and "" is returned.
             if (!file.exists() || !file.isFile) {
@@ -414,9 +414,9 @@ object UiUtils {
                     return ""
                 }
             }
-            return str
+            return path
         } catch (e: Exception) {
-            VisionLog.warn("FileUtils", e.message + " \npath:" + str)
+            VisionLog.warn("FileUtils", e.message + " \npath:" + path)
             return ""
         }
     }
@@ -454,25 +454,25 @@ object UiUtils {
      * 25px.
      */
     @JvmStatic
-    fun scaleDensityPx(f: Float): Int {
-        val f2 = (f * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density) + 0.5f
-        val i = AppContextHolder.getApplication().resources.displayMetrics.densityDpi
+    fun scaleDensityPx(dp: Float): Int {
+        val px = (dp * StringUtils.getDisplayMetrics(AppContextHolder.getApplication()).density) + 0.5f
+        val densityDpi = AppContextHolder.getApplication().resources.displayMetrics.densityDpi
         val defaultDisplayDensity = getDefaultDisplayDensity()
-        var f3 = 1.0f
+        var factor = 1.0f
         // When the initial density cannot be read (-1), the factor stays 1.0 and the result equals
         // dpToPx before truncation.
         if (getDefaultDisplayDensity() != -1) {
             // Integer division truncates, so 109.9% counts as 109.
-            val i2 = (i * 100) / defaultDisplayDensity
-            if (i2 <= 88) {
-                f3 = 0.88f
-            } else if (89 <= i2 && i2 < 95) {
-                f3 = 0.94f
-            } else if (95 > i2 || i2 >= 101) {
-                f3 = if (101 <= i2 && i2 < 111) 1.1f else 1.2f
+            val percent = (densityDpi * 100) / defaultDisplayDensity
+            if (percent <= 88) {
+                factor = 0.88f
+            } else if (89 <= percent && percent < 95) {
+                factor = 0.94f
+            } else if (95 > percent || percent >= 101) {
+                factor = if (101 <= percent && percent < 111) 1.1f else 1.2f
             }
         }
-        return (f2 / f3).toInt()
+        return (px / factor).toInt()
     }
 
     @JvmStatic
@@ -487,16 +487,17 @@ object UiUtils {
     }
 
     /**
-     * Sizes are first filtered by the short/long ratio of i and i2. Among those, the one whose
-     * width plus height is closest to i + i2 wins. An empty result falls back to 1920x1080.
+     * Sizes are first filtered by the short/long ratio of targetWidth and targetHeight. Among
+     * those, the one whose width plus height is closest to their sum wins. An empty result falls
+     * back to 1920x1080.
      */
     @JvmStatic
-    fun getOptimalSize(sizeArr: Array<Size>, i: Int, i2: Int): Size {
+    fun getOptimalSize(sizeArr: Array<Size>, targetWidth: Int, targetHeight: Int): Size {
         val sizeList = sizeArr.filter(CameraSurfaceCallback(
-                (Math.min(i2, i).toFloat() / Math.max(i2, i)))::test)
+                (Math.min(targetHeight, targetWidth).toFloat() / Math.max(targetHeight, targetWidth)))::test)
         var size: Size? = null
         for (size2 in sizeList) {
-            if (size == null || Math.abs((size2.width + size2.height) - (i + i2)) < Math.abs((size.width + size.height) - (i + i2))) {
+            if (size == null || Math.abs((size2.width + size2.height) - (targetWidth + targetHeight)) < Math.abs((size.width + size.height) - (targetWidth + targetHeight))) {
                 size = size2
             }
         }
@@ -508,10 +509,10 @@ object UiUtils {
      * Returns "" if the directory is missing and cannot be created.
      */
     @JvmStatic
-    fun getCacheSubDir(str: String): String {
+    fun getCacheSubDir(name: String): String {
         var stringBuilder =
             StringLogHelper.appendStrings(
-                StringBuilder().append(AppContextHolder.getApplication().cacheDir.absolutePath), File.separator, str
+                StringBuilder().append(AppContextHolder.getApplication().cacheDir.absolutePath), File.separator, name
             )
         val file = File(stringBuilder)
         if (!file.exists() && !file.mkdirs()) {
@@ -525,10 +526,10 @@ object UiUtils {
      * Returns the full path, or "" when the file cannot be created or an exception is thrown.
      */
     @JvmStatic
-    fun getCacheFilePath(str: String?): String {
+    fun getCacheFilePath(fileName: String?): String {
         try {
             val stringBuilder =
-                AppContextHolder.getApplication().cacheDir.absolutePath + File.separator + str
+                AppContextHolder.getApplication().cacheDir.absolutePath + File.separator + fileName
             val file = File(stringBuilder)
             if (file.exists() && file.isFile) {
                 return stringBuilder
@@ -540,7 +541,7 @@ object UiUtils {
             VisionLog.error("FileUtils", "Create dir error", Throwable())
             return ""
         } catch (e: Exception) {
-            VisionLog.warn("FileUtils", e.message + " \npath:$str")
+            VisionLog.warn("FileUtils", e.message + " \npath:$fileName")
             return ""
         }
     }
@@ -620,8 +621,8 @@ object UiUtils {
      */
     @JvmStatic
     fun getFilletRadiusDp(): Float? {
-        com.torviria.core.utils.p_2.l()
-        val filletLevel = com.torviria.core.utils.p_2.i
+        com.torviria.core.utils.SystemTheme.readSystemTheme()
+        val filletLevel = com.torviria.core.utils.SystemTheme.filletLevel
         if (filletLevel !in arrayOf(0, 1, 2, 3)) {
             return null
         }
@@ -660,16 +661,17 @@ object UiUtils {
     }
 
     /**
-     * i is the short screen side and i2 the long one. The target short/long ratio is 1.0 on a
-     * folded foldable and 0.45 otherwise. An empty array throws at the first element.
+     * screenShort is the short screen side and screenLong the long one. The target short/long
+     * ratio is 1.0 on a folded foldable and 0.45 otherwise. An empty array throws at the first
+     * element.
      */
     @JvmStatic
-    fun getPreviewSize(supportedPreviewSize: Array<Size>, i: Int, i2: Int): Size {
-        val f = if (isFoldableProduct() && ScreenUtils.isFoldedState()) 1.0f else 0.45f
-        VisionLog.info("Camera2ConfigurationUtils", "screen:  ${i}x$i2")
+    fun getPreviewSize(supportedPreviewSize: Array<Size>, screenShort: Int, screenLong: Int): Size {
+        val targetRatio = if (isFoldableProduct() && ScreenUtils.isFoldedState()) 1.0f else 0.45f
+        VisionLog.info("Camera2ConfigurationUtils", "screen:  ${screenShort}x$screenLong")
         var size2 = supportedPreviewSize[0]
-        val ratio = f.toDouble()
-        val sum = i + i2
+        val ratio = targetRatio.toDouble()
+        val sum = screenShort + screenLong
         var size: Size? = null
         var index = 0
         // First pass: sizes whose short/long ratio matches the target to two decimals
@@ -688,7 +690,7 @@ object UiUtils {
                 VisionLog.verbose("Camera2ConfigurationUtils", "choose size:  ${size3.width}x${size3.height}")
                 // A size equal to the screen ends the search at once. Otherwise the size whose
                 // width plus height is closest to the screen's sum is kept.
-                if (min == i && max == i2) {
+                if (min == screenShort && max == screenLong) {
                     VisionLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size3.width}x${size3.height}")
                     size = size3
                     break
@@ -706,20 +708,20 @@ object UiUtils {
         // Second pass: closest ratio among sizes not much smaller than the screen
         var mindValue = Double.POSITIVE_INFINITY
         for (size3 in supportedPreviewSize) {
-            val i3 = size3.width
-            val i4 = size3.height
-            VisionLog.info("Camera2ConfigurationUtils", "supportedPreviewSize  $i3  $i4")
-            val z = i3 > i4
-            val shortSide = if (z) i4 else i3
-            val longSide = if (z) i3 else i4
-            if (shortSide == i && longSide == i2) {
+            val width = size3.width
+            val height = size3.height
+            VisionLog.info("Camera2ConfigurationUtils", "supportedPreviewSize  $width  $height")
+            val landscape = width > height
+            val shortSide = if (landscape) height else width
+            val longSide = if (landscape) width else height
+            if (shortSide == screenShort && longSide == screenLong) {
                 VisionLog.info("Camera2ConfigurationUtils", "choose PreviewSize:  ${size3.width}x${size3.height}")
                 return size3
             }
             val abs = Math.abs(shortSide.toDouble() / longSide - ratio)
             // Both sides must exceed the matching screen side minus 200px. With <=, ties go to the
             // later size. If nothing qualifies, the first supported size is returned.
-            if (abs <= mindValue && longSide > Math.max(i2, i) - 200 && shortSide > Math.min(i2, i) - 200) {
+            if (abs <= mindValue && longSide > Math.max(screenLong, screenShort) - 200 && shortSide > Math.min(screenLong, screenShort) - 200) {
                 mindValue = abs
                 size2 = size3
             }
@@ -748,8 +750,8 @@ object UiUtils {
 
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
     @JvmStatic
-    fun getStaticFieldValue(cls: Class<*>, str: String): Any? {
-        val declaredField = cls.getDeclaredField(str)
+    fun getStaticFieldValue(cls: Class<*>, fieldName: String): Any? {
+        val declaredField = cls.getDeclaredField(fieldName)
         declaredField.isAccessible = true
         return declaredField[null]
     }

@@ -3,7 +3,7 @@ package ball.shader;
 import app.geometry.Ball;
 import app.geometry.ShapeData;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.Arrays;
 
@@ -16,13 +16,13 @@ public final class BallColorShaderHelper {
     public boolean done = false;
     public final ShapeData plate;
     public float[] currentColors;
-    public final Ball[] shaders;
+    public final Ball[] balls;
     public BallColorShaderHelper previousHelper;
     public final int changeStart;
     public final int animDuration;
     public final BallColorShaderManager manager;
-    public final float[][] startColors = new float[8][3];
-    public final float[][] endColors = new float[8][3];
+    public final float[][] ballColors = new float[8][3];
+    public final float[][] ballPositions = new float[8][3];
 
     public BallColorShaderHelper(
             BallColorShaderManager owner,
@@ -31,7 +31,7 @@ public final class BallColorShaderHelper {
         this.manager = owner;
         // Works on its own copies of the plate and the ball array.
         this.plate = new ShapeData(plate);
-        this.shaders = Arrays.copyOf(array, array.length);
+        this.balls = Arrays.copyOf(array, array.length);
         changeStart = 0;
         currentColors = plate.vector;
         updateShaderColors(0);
@@ -73,14 +73,14 @@ public final class BallColorShaderHelper {
         if (done || previousHelper == null) {
             currentColors = plate.vector;
             helper.updateBalls(
-                    shaders,
+                    balls,
                     plate,
                     time,
                     null,
                     null,
                     -1.0f,
-                    startColors,
-                    endColors
+                    ballColors,
+                    ballPositions
             );
         } else {
             float progress = 1.0f;
@@ -94,21 +94,21 @@ public final class BallColorShaderHelper {
                 progress = (float) elapsed / animDuration;
                 // Progress over 1 is logged and clamped to 1.
                 if (progress > 1.0f) {
-                    n_2.l0("BallColorShaderHelper", "getChangePlateAnimProgress error" + progress);
+                    MiscUtils.e("BallColorShaderHelper", "getChangePlateAnimProgress error" + progress);
                     progress = 1.0f;
                 }
             }
             currentColors = helper.lerpVector(progress, previousHelper.currentColors, plate.vector);
 
             helper.updateBalls(
-                    shaders,
+                    balls,
                     plate,
                     time,
-                    previousHelper.startColors,
-                    previousHelper.endColors,
+                    previousHelper.ballColors,
+                    previousHelper.ballPositions,
                     progress,
-                    startColors,
-                    endColors
+                    ballColors,
+                    ballPositions
             );
         }
     }

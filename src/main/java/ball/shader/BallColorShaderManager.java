@@ -11,25 +11,25 @@ import app.geometry.Ball;
 import app.geometry.ShapeData;
 import theme.NightModeHelper;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.HashMap;
 
 /**
  * Prepares the color plate, color filter and balls for one plate id and feeds the screen size and
- * corner radius to the shared BallShaderManager.
+ * screen state to the shared BallShaderManager.
  */
 public final class BallColorShaderManager {
     public final Context context;
     public final ShapeData plate;
     public final BallShaderManager helper;
-    public final ColorFilter2 colorFilter;
+    public final BallColorFilter colorFilter;
     public float intensity = 1.0f;
     public final float[] vertices;
     public final float[] colors;
     public final BallColorShaderHelper changeHelper;
-    public final Ball[] shaders;
-    public int cornerRadius;
+    public final Ball[] balls;
+    public int screenState;
     public final float[] tmp;
 
     public BallColorShaderManager(Context context, int colorPlateId, float intensity) {
@@ -42,8 +42,8 @@ public final class BallColorShaderManager {
         wm.getDefaultDisplay().getRealSize(p);
         this.helper.screenWidth = p.x;
         this.helper.screenHeight = p.y;
-        // The corner radius is stored both here and in the helper's style.
-        this.helper.style = this.cornerRadius = ScreenUtils.getScreenState(context);
+        // The screen state is stored both here and as the helper's style.
+        this.helper.style = this.screenState = ScreenUtils.getScreenState(context);
 
         Looper mainLooper = Looper.getMainLooper();
         new Handler(mainLooper);
@@ -54,7 +54,7 @@ public final class BallColorShaderManager {
         if (plates.containsKey(colorPlateId)) {
             shapeData = (ShapeData)plates.get(colorPlateId);
         } else {
-            n_2.v("BallColorShaderManager", "[initColorPlate] colorPlateId=" + colorPlateId);
+            MiscUtils.d("BallColorShaderManager", "[initColorPlate] colorPlateId=" + colorPlateId);
 
             int[] colorScheme = new int[7];
 
@@ -156,19 +156,19 @@ public final class BallColorShaderManager {
         boolean isNight = NightModeHelper.isNightMode();
         PresetKey key = new PresetKey(0, colorPlateId, isNight);
 
-        ColorFilter2 defaultFilter = new ColorFilter2(1.0f, 1.0f);
+        BallColorFilter defaultFilter = new BallColorFilter(1.0f, 1.0f);
         HashMap presets = BallShaderManager.PRESETS;
-        ColorFilter2 preset = (ColorFilter2)presets.get(key);
+        BallColorFilter preset = (BallColorFilter)presets.get(key);
         // If there is no preset for the exact key, variant 0 is tried; if that also fails, the
         // neutral filter 1.0/1.0 is used.
         if (preset == null) {
             key.variant = 0;
-            preset = (ColorFilter2)presets.get(key);
+            preset = (BallColorFilter)presets.get(key);
         }
         if (preset != null) {
             defaultFilter = preset;
         }
-        n_2.v("BallColorShaderManager", "getPlateColorFilter: " + key + " / " + defaultFilter);
+        MiscUtils.d("BallColorShaderManager", "getPlateColorFilter: " + key + " / " + defaultFilter);
 
         this.colorFilter = defaultFilter;
 
@@ -176,8 +176,8 @@ public final class BallColorShaderManager {
 
         // Only plates 301 and 302 request the special ball set.
         boolean enableSpecial = (colorPlateId == 301 || colorPlateId == 302);
-        this.shaders = this.helper.getBalls(enableSpecial);
-        this.changeHelper = new BallColorShaderHelper(this, this.plate, this.shaders);
+        this.balls = this.helper.getBalls(enableSpecial);
+        this.changeHelper = new BallColorShaderHelper(this, this.plate, this.balls);
 
         // Scratch buffers of 24 floats each.
         this.vertices = new float[24];

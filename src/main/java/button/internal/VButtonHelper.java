@@ -20,6 +20,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 import android.view.animation.PathInterpolator;
@@ -38,11 +39,11 @@ import skill.client.ReflectionUtils;
 import handler.HoverMessageHandler;
 import util.StringUtils;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.TextSizeLimit;
+import com.torviria.core.utils.MiscUtils;
+import com.torviria.core.utils.FontWeights;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.R;
 
@@ -138,7 +139,7 @@ public abstract class VButtonHelper {
     public int rightBottomDefault;
     public final int onePx = DensityUtils.dp2px(1.0f);
     public int colorMode = 2;
-    public final Paint paint = new Paint(3);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public final Path clipPath = new Path();
     public Path fillPath = new Path();
     public final Path strokePath;
@@ -173,7 +174,7 @@ public abstract class VButtonHelper {
         new RectF();
         this.pressScale = 0.3f;
         this.pressedAlpha = 1.0f;
-        this.followSystemColor = p_2.k;
+        this.followSystemColor = SystemTheme.followColorByDefault;
         this.pressed = false;
         this.lastClickTime = 0L;
         this.animating = false;
@@ -230,8 +231,8 @@ public abstract class VButtonHelper {
             // whatever their alpha. Any other color takes the theme color at index 1, or a color
             // derived from index 2.
             if ((Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#ffffff")) && (Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#333333")) && (Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#000000"))) {
-                defaultTextColor = p_2.n(themeColors) ? themeColors[1] : p_2.q(themeColors[2]);
-            } else if ((Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) == Color.parseColor("#ffffff")) && (Color.rgb(Color.red(initialBackgroundColor), Color.green(initialBackgroundColor), Color.blue(initialBackgroundColor)) == Color.parseColor("#ffffff")) && (Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#000000")) && p_2.n(themeColors)) {
+                defaultTextColor = SystemTheme.hasNightColor(themeColors) ? themeColors[1] : SystemTheme.nightColor(themeColors[2]);
+            } else if ((Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) == Color.parseColor("#ffffff")) && (Color.rgb(Color.red(initialBackgroundColor), Color.green(initialBackgroundColor), Color.blue(initialBackgroundColor)) == Color.parseColor("#ffffff")) && (Color.rgb(Color.red(colorValue), Color.green(colorValue), Color.blue(colorValue)) != Color.parseColor("#000000")) && SystemTheme.hasNightColor(themeColors)) {
                 // A white color over an initially white background switches to theme color 1 only
                 // when the theme check passes.
                 defaultTextColor = themeColors[1];
@@ -246,20 +247,20 @@ public abstract class VButtonHelper {
      * system only when followFillet is set; otherwise the view is just invalidated.
      */
     public final void updateFillet() {
-        boolean debug = j_2.a;
+        boolean debug = TorviRiaLog.DEBUG;
         if (debug) {
-            StringLogHelper.appendAndLog(new StringBuilder("mFollowColor=").append(this.followSystemColor).append(",getFollowSystemColor=").append(p_2.k).append(",mFollowNightSystemColor="), this.followNightSystemColor, "vbutton_6.0.1.3");
+            StringLogHelper.appendAndLog(new StringBuilder("mFollowColor=").append(this.followSystemColor).append(",getFollowSystemColor=").append(SystemTheme.followColorByDefault).append(",mFollowNightSystemColor="), this.followNightSystemColor, "vbutton_6.0.1.3");
         }
-        p_2.l();
+        SystemTheme.readSystemTheme();
         // The system color mode is read before registering the listener so the listener starts
         // from the value seen at this moment.
-        int systemColorMode = p_2.b;
-        p_2.l();
-        p_2.s(this.context, this.followSystemColor, new SystemColorListener(this, systemColorMode), this.followNightSystemColor ? 1 : 0);
-        p_2.l();
+        int systemColorMode = SystemTheme.colorMode;
+        SystemTheme.readSystemTheme();
+        SystemTheme.applySystemColor(this.context, this.followSystemColor, new SystemColorListener(this, systemColorMode), this.followNightSystemColor ? 1 : 0);
+        SystemTheme.readSystemTheme();
         // systemRounding is read after the listener call, so any level refreshed by that call is
         // used below.
-        int systemRounding = p_2.i;
+        int systemRounding = SystemTheme.filletLevel;
         if (debug) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append((Object) this.title.getText());
@@ -274,30 +275,30 @@ public abstract class VButtonHelper {
             // romButtonSize. All other buttons take the hard-coded dp table below.
             if (DeviceUtils2.isRomDevice(this.context) || this.singleLine) {
                 if (debug) {
-                    j_2.b("vbutton_6.0.1.3", "mIsRom15_0mButtonSize:" + this.romButtonSize + ",mFillet:" + DensityUtils.pxToDpString(this.fillet));
+                    TorviRiaLog.d("vbutton_6.0.1.3", "mIsRom15_0mButtonSize:" + this.romButtonSize + ",mFillet:" + DensityUtils.pxToDpString(this.fillet));
                 }
                 // The romButtonSize checks are independent ifs, so only the one matching block
                 // runs. Sizes 3 and 4 share the large radius resource.
                 if (this.romButtonSize == 1) {
-                    int radius = p_2.h(this.context, 102, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 102, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_s_radius_rom15_0), radius);
                 }
                 if (this.romButtonSize == 2) {
-                    int radius = p_2.h(this.context, 102, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 102, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_m_radius_rom15_0), radius);
                 }
                 if (this.romButtonSize == 3) {
-                    int radius = p_2.h(this.context, 103, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 103, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_l_radius_rom15_0), radius);
                 }
                 if (this.romButtonSize == 4) {
-                    int radius = p_2.h(this.context, 103, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 103, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_l_radius_rom15_0), radius);
                 }
                 // State buttons (style 5) run after the size blocks, so their radius replacement
                 // is applied last, and a matching rounding level can then override it once more.
                 if (this.buttonStyle == 5) {
-                    int radius = p_2.h(this.context, 101, this.followFillet);
+                    int radius = SystemTheme.getFilletRadius(this.context, 101, this.followFillet);
                     setSingleFillet(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_state_fillet_rom15_0), radius);
                     // Levels 0, 2 and 3 override the single-line state radius. Other levels keep
                     // the radius that was just set.
@@ -507,25 +508,25 @@ public abstract class VButtonHelper {
     /**
      * Maps a fill color onto the theme palette with the same transparency and gray rules as the
      * stroke variant. It also leaves alone colors that equal the stroke or link blue after the
-     * p_2.g transform.
+     * SystemTheme.dimmedColor transform.
      */
     public final int resolveThemeFillColor(int color, int[] themeColors) {
         int themeColor = themeColors[1];
         if (Color.alpha(color) != 0) {
             if ((color != this.context.getResources().getColor(R.color.torviria_button_fill_gray_color_rom13_0)) && (color != this.context.getResources().getColor(R.color.torviria_button_state_fill_color_rom14_0)) && (color != Color.parseColor("#1FFFFFFF"))) {
-                if ((color != this.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0)) && (color != p_2.g(this.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))) && (color != p_2.g(Color.parseColor("#579CF8"))) && (Color.alpha(color) != 255) && (this.dimOnAlpha)) {
-                    if (p_2.n(themeColors)) {
+                if ((color != this.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0)) && (color != SystemTheme.dimmedColor(this.context.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))) && (color != SystemTheme.dimmedColor(Color.parseColor("#579CF8"))) && (Color.alpha(color) != 255) && (this.dimOnAlpha)) {
+                    if (SystemTheme.hasNightColor(themeColors)) {
                         if (this.buttonStyle == 5) {
                             color = applyAlpha(themeColors[1], 30);
                         } else {
                             color = applyAlpha(themeColors[1], 20);
                         }
                     } else {
-                        // When the theme check fails, entry 2 at 20% is passed through p_2.q
+                        // When the theme check fails, entry 2 at 20% is passed through SystemTheme.nightColor
                         // instead of using entry 1.
-                        color = p_2.q(applyAlpha(themeColors[2], 20));
+                        color = SystemTheme.nightColor(applyAlpha(themeColors[2], 20));
                     }
-                } else if ((this.buttonStyle == 5) && (p_2.n(themeColors))) {
+                } else if ((this.buttonStyle == 5) && (SystemTheme.hasNightColor(themeColors))) {
                     color = applyAlpha(themeColors[1], 30);
                 } else {
                     color = themeColor;
@@ -543,7 +544,7 @@ public abstract class VButtonHelper {
      * other styles are left as they are.
      */
     public final void initStateButton() {
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder("initStateButton mIsDefaultSelected=");
             stringBuilder.append(this.defaultSelected);
             stringBuilder.append(",text=");
@@ -552,7 +553,7 @@ public abstract class VButtonHelper {
             StringLogHelper.appendHex(this.selectedFillColor, stringBuilder, " mStateButtonSelectedTextColor:");
             StringLogHelper.appendHex(this.selectedTextColor, stringBuilder, " mStateButtonUnSelectedColor:");
             StringLogHelper.appendHex(this.unselectedFillColor, stringBuilder, " mStateButtonUnSelectedTextColor:");
-            j_2.b("vbutton_6.0.1.3", stringBuilder.append(Integer.toHexString(this.unselectedTextColor)).toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.append(Integer.toHexString(this.unselectedTextColor)).toString());
         }
         int currentTextColor;
         if (this.buttonStyle == 5) {
@@ -614,7 +615,7 @@ public abstract class VButtonHelper {
             this.subTitle.setFocusableInTouchMode(false);
             this.subTitle.setFocusable(false);
             this.subTitle.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textContainer.addView(this.subTitle, layoutParams);
             // In color mode 4 on older systems the title and subtitle get their text styles, and
             // the button takes equal top and bottom padding from the same dimension.
@@ -644,7 +645,7 @@ public abstract class VButtonHelper {
         }
         float maxSize = DensityUtils.pxToSp(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_sub_text_size_rom15_0), this.context);
         float minSize = DensityUtils.pxToSp(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_min_sub_text_size_rom15_0), this.context);
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("subText----minSize：");
             stringBuilder.append(minSize);
@@ -652,16 +653,16 @@ public abstract class VButtonHelper {
             stringBuilder.append(maxSize);
             stringBuilder.append("-----text：");
             stringBuilder.append((Object) this.title.getText());
-            j_2.b("vbutton_6.0.1.3", stringBuilder.toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
-        n_2.e(this.subTitle, new m_2(1, maxSize, minSize));
-        if (j_2.a) {
+        MiscUtils.fitTextSize(this.subTitle, new TextSizeLimit(1, maxSize, minSize));
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("subText----currentSize：");
             stringBuilder.append(DensityUtils.pxToSp(this.subTitle.getTextSize(), this.context));
             stringBuilder.append("-----text：");
             stringBuilder.append((Object) this.title.getText());
-            j_2.b("vbutton_6.0.1.3", stringBuilder.toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
     }
 
@@ -688,7 +689,7 @@ public abstract class VButtonHelper {
                 minSize = DensityUtils.pxToSp(this.context.getResources().getDimensionPixelSize(R.dimen.torviria_button_m_l_xl_min_text_size_rom15_0), this.context);
             }
         }
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("buttonText----minSize：");
             stringBuilder.append(minSize);
@@ -696,21 +697,21 @@ public abstract class VButtonHelper {
             stringBuilder.append(maxSize);
             stringBuilder.append("-----text：");
             stringBuilder.append((Object) this.title.getText());
-            j_2.b("vbutton_6.0.1.3", stringBuilder.toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
-        m_2 callbackWrapper = new m_2(1.0f, maxSize, minSize);
+        TextSizeLimit callbackWrapper = new TextSizeLimit(1.0f, maxSize, minSize);
         // A fontScaleLevel of -1 leaves the helper's own level in place.
         if (this.fontScaleLevel != -1) {
-            callbackWrapper.e = this.fontScaleLevel;
+            callbackWrapper.fontScaleLevel = this.fontScaleLevel;
         }
-        n_2.e(this.title, callbackWrapper);
-        if (j_2.a) {
+        MiscUtils.fitTextSize(this.title, callbackWrapper);
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("buttonText----currentSize：");
             stringBuilder.append(DensityUtils.pxToSp(this.title.getTextSize(), this.context));
             stringBuilder.append("-----text：");
             stringBuilder.append((Object) this.title.getText());
-            j_2.b("vbutton_6.0.1.3", stringBuilder.toString());
+            TorviRiaLog.d("vbutton_6.0.1.3", stringBuilder.toString());
         }
     }
 
@@ -854,7 +855,7 @@ public abstract class VButtonHelper {
         if (this.rightBottomDefault == defaultValue) {
             this.rightBottomRadius = currentDefault;
         }
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append((Object) this.title.getText());
             stringBuilder.append(" setSingleFillet mLeftTopRadius=");
@@ -888,7 +889,7 @@ public abstract class VButtonHelper {
             int weight = this.subTitleFontWeight;
             createSubTitle();
             if (this.subTitle != null) {
-                o_2.l(this.subTitle, weight);
+                FontWeights.setWeight(this.subTitle, weight);
             }
         }
     }
@@ -964,15 +965,15 @@ public abstract class VButtonHelper {
                 manager.getDefaultDisplay().getRealMetrics(metrics);
                 int currentDensity = metrics.densityDpi;
 
-                if (j_2.a) {
-                    j_2.b("vbutton_6.0.1.3", "currentDensity=" + currentDensity + ",defaultDensityDpi=" + defaultDensityDpi);
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vbutton_6.0.1.3", "currentDensity=" + currentDensity + ",defaultDensityDpi=" + defaultDensityDpi);
                 }
 
                 if (currentDensity <= defaultDensityDpi) {
                     return;
                 }
             } catch (Exception e) {
-                if (j_2.a) {
+                if (TorviRiaLog.DEBUG) {
                     l1_2.u(e, new StringBuilder("getDefaultDisplayDensity,"), "vbutton_6.0.1.3");
                 }
                 return;
@@ -1001,8 +1002,8 @@ public abstract class VButtonHelper {
             long currentTime = System.currentTimeMillis();
 
             if (Math.abs(currentTime - this.lastClickTime) <= 250L) {
-                if (j_2.a) {
-                    j_2.b("vbutton_6.0.1.3", "stateButtonClickAnim isFastClick");
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vbutton_6.0.1.3", "stateButtonClickAnim isFastClick");
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package chat.message;
 
 import app.compat2.DensityUtils;
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.compat.StringLogHelper;
 import app.util.FeedbackUtils;
 import app.util.UiUtils;
@@ -30,6 +30,8 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import app.chat.presenter.PresenterHolder;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows one of three lazily inflated stubs (wait, accept, over) per message status; only Text
@@ -148,12 +150,12 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                     if (!message.isInterrupt() || !message.isErrorMessage()) {
                         TextView textView = this.overText;
                         if (textView != null) {
-                            textView.setTextColor(z.d_2.a(CommonApplication.Companion.getApplication(), com.vivo.evmevik.common.R.color.cm_text_chat_color));
+                            textView.setTextColor(ContextCompat.getColor(CommonApplication.Companion.getApplication(), com.vivo.evmevik.common.R.color.cm_text_chat_color));
                         }
                     } else {
                         TextView textView = this.overText;
                         if (textView != null) {
-                            textView.setTextColor(z.d_2.a(CommonApplication.Companion.getApplication(), com.vivo.evmevik.common.R.color.cm_chat_message_wait_color));
+                            textView.setTextColor(ContextCompat.getColor(CommonApplication.Companion.getApplication(), com.vivo.evmevik.common.R.color.cm_chat_message_wait_color));
                         }
                     }
 
@@ -166,18 +168,18 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
 
                     // Icons are rebuilt on every Over bind, and their colour follows the night
                     // mode current at bind time.
-                    if (CommonUtils2.isAdvancedFeatureSupported()) {
+                    if (CommonUtils.isAdvancedFeatureSupported()) {
                         int colorRes = EvmeVikHelper.isNightMode() ? R.color.input_chat_copy_text_color_night : R.color.input_chat_copy_text_color;
                         Context copyContext = copyButton.getContext();
                         Drawable copyDrawable = UiUtils.createRoundedDrawable(copyContext, 1061016, 400,
                                 DensityUtils.dpToPx(16),
-                                z.d_2.a(CommonApplication.Companion.getApplication(), colorRes),
+                                ContextCompat.getColor(CommonApplication.Companion.getApplication(), colorRes),
                                 R.drawable.cm_icon_message_item_copy);
 
                         Context shareContext = shareButton.getContext();
                         Drawable shareDrawable = UiUtils.createRoundedDrawable(shareContext, 1060934, 400,
                                 DensityUtils.dpToPx(16),
-                                z.d_2.a(CommonApplication.Companion.getApplication(), colorRes),
+                                ContextCompat.getColor(CommonApplication.Companion.getApplication(), colorRes),
                                 R.drawable.cm_ic_save);
 
                         copyButton.setIcon(copyDrawable);
@@ -228,7 +230,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
 
     // Shows the given stub (inflating it on first use) and hides the others
     public final void showStub(ViewStub viewStub) {
-        Iterator it = T6.e_2.b(new ViewStub[]{this.overStub, this.acceptStub, this.waitStub}).iterator();
+        Iterator it = CollectionsKt.listOf(new ViewStub[]{this.overStub, this.acceptStub, this.waitStub}).iterator();
 
         // Focus is read before any visibility change, since hiding a stub would drop its focus.
         boolean waitDescFocused = AccessibilityUtils.isAccessibilityFocused(this.waitDescView);
@@ -322,8 +324,7 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                     TextView textView = this.overText;
                     CharSequence text = textView.getText();
                     if (text != null) {
-                        String str = text.toString();
-                        CommonUtils2.copyTextToClipboard(str, CommonApplication.Companion.getApplication().getResources().getString(com.vivo.evmevik.common.R.string.cm_text_copied));
+                        CommonUtils.copyTextToClipboard(text.toString(), CommonApplication.Companion.getApplication().getResources().getString(com.vivo.evmevik.common.R.string.cm_text_copied));
                     }
                 }
                 IdGenerator.reportDialogue("2", "re_content_copy");
@@ -334,9 +335,8 @@ public final class AnswerHolder extends MessageHolder implements View.OnClickLis
                 TextView textView = this.overText;
                 CharSequence text = textView.getText();
                 if (text != null) {
-                    String str = text.toString();
                     Context context = this.itemView.getContext();
-                    CommonUtils2.shareMsg(context, str);
+                    CommonUtils.shareMsg(context, text.toString());
                 }
             }
             IdGenerator.reportDialogue("2", "re_content_share");

@@ -18,7 +18,7 @@ import app.compat.StringLogHelper
 import app.compat2.DensityUtils
 import app.popup.DropDownListItem
 import app.popup.VListPopupWindow
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils
 import app.util.ResourceUtils
 import app.util.UiUtils
@@ -219,12 +219,12 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                         (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
                     ) {
                         // ignore repeated taps within 400 ms
-                        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 400L) {
+                        if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 400L) {
                             return
                         }
                         // Updated only when a tap is accepted, so ignored taps do not extend the
                         // window.
-                        CommonUtils2.lastActionTime = System.currentTimeMillis()
+                        CommonUtils.lastActionTime = System.currentTimeMillis()
                         val listener = resendListener
                         if (listener != null) {
                             listener.activity.mPresenter.reSendImage(adapterPosition)
@@ -256,8 +256,8 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                 if (holder is AskHolder) {
                     // The popup is built once and kept on the activity. Later long presses only
                     // update the offset, anchor, touch point and savedPosition.
-                    if (activity.permissionHelper == null) {
-                        activity.permissionHelper = VListPopupWindow(activity)
+                    if (activity.pictureMenu == null) {
+                        activity.pictureMenu = VListPopupWindow(activity)
                         val items = ArrayList<DropDownListItem>()
 
                         val saveItem = DropDownListItem(ResourceUtils.getString(CommonR.string.cm_save))
@@ -271,7 +271,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
 
                         // The size is 15 dp scaled by the level-7 font factor and truncated. For
                         // example, if dpToPx(15) gives 45 and the factor is 1.2, the size is 54.
-                        val icon = if (CommonUtils2.isAdvancedFeatureSupported()) {
+                        val icon = if (CommonUtils.isAdvancedFeatureSupported()) {
                             val dimension = DensityUtils.dpToPx(15)
                             val iconColor = activity.getColor(colorId)
                             val iconRes = R.drawable.cm_ic_save
@@ -303,7 +303,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
 
                         val shareItem = DropDownListItem(ResourceUtils.getString(CommonR.string.cm_share))
 
-                        val shareIcon = if (CommonUtils2.isAdvancedFeatureSupported()) {
+                        val shareIcon = if (CommonUtils.isAdvancedFeatureSupported()) {
                             val dimension = DensityUtils.dpToPx(15)
                             val iconColor = activity.getColor(colorId)
                             val iconRes = R.drawable.cm_ic_share
@@ -334,13 +334,13 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                         items.add(saveItem)
                         items.add(shareItem)
 
-                        activity.permissionHelper?.setItemInfo(items)
+                        activity.pictureMenu?.setItemInfo(items)
 
-                        val helper = activity.permissionHelper
+                        val helper = activity.pictureMenu
                         val clickListener = ItemClickHandler(0, activity)
                         helper?.setOnItemClickListener(clickListener)
 
-                        val popup = activity.permissionHelper
+                        val popup = activity.pictureMenu
                         popup?.animationDirection = 1
 
                         if (popup != null) {
@@ -352,17 +352,17 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                     // The offset is 30 dp rounded to pixels. At density 2.75, 30 * 2.75 + 0.5 =
                     // 83.0, giving 83 px. The application's layout direction decides whether the
                     // RTL or the normal offset field is set.
-                    if (CommonUtils2.isAdvancedFeatureSupported()) {
+                    if (CommonUtils.isAdvancedFeatureSupported()) {
                         val application = AppContext.getApplication2()
                         val layoutDirection = application.resources.configuration.layoutDirection
                         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                            activity.permissionHelper?.let {
+                            activity.pictureMenu?.let {
                                 val metrics = AppContext.getApplication2().resources.displayMetrics
                                 val xOffset = (metrics.density * 30.0f + 0.5f).toInt()
                                 it.defaultHorOffsetPlusOffset = xOffset
                             }
                         } else {
-                            activity.permissionHelper?.let {
+                            activity.pictureMenu?.let {
                                 val metrics = AppContext.getApplication2().resources.displayMetrics
                                 val xOffset = (metrics.density * 30.0f + 0.5f).toInt()
                                 it.horizontalOffset = xOffset
@@ -376,9 +376,9 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                     val imageContainer = itemView.findViewById<ConstraintLayout>(R.id.fly_image_root)
                     val imageView = imageContainer!!.findViewById<SmoothRoundImageView>(R.id.iv_message)
 
-                    activity.permissionHelper?.setAnchorView(imageView)
+                    activity.pictureMenu?.setAnchorView(imageView)
 
-                    val popupWindow = activity.permissionHelper
+                    val popupWindow = activity.pictureMenu
                     if (popupWindow != null) {
                         // Coordinates come from the most recent onTouch on the image view and are
                         // rounded to whole pixels.
@@ -392,7 +392,7 @@ class AskHolder(view: View) : MessageHolder(view), View.OnLongClickListener, Vie
                     // Records which adapter position the open menu belongs to.
                     activity.savedPosition = position
 
-                    activity.permissionHelper?.show()
+                    activity.pictureMenu?.show()
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 import android.os.Build
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -21,7 +22,7 @@ import app.goods.FindGoodsItem
 import ui.token.IconType
 import app.ui.AppContext
 import app.util.AccessibilityUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.VisionLog
 import app.util.WindowInsetsUtils
 import app.evmevik.EvmeVikHelper
@@ -102,7 +103,7 @@ class FindGoodsDetailAdapter(
 
             // In dark mode the list content hides its dividers. The FAQ branch hides them
             // unconditionally.
-            if (CommonUtils2.isDarkMode(this.context) && listContent != null) {
+            if (CommonUtils.isDarkMode(this.context) && listContent != null) {
                 listContent.setDividerVisibility(false, false)
             }
 
@@ -117,8 +118,8 @@ class FindGoodsDetailAdapter(
             val dp2 =
                 (32.0f * metrics.density + 0.5f).toInt()
 
-            // 17 is Gravity.CENTER, which centres the icon in the 32 dp square.
-            checkBox.setGravity(17)
+            // Centres the icon in the 32 dp square.
+            checkBox.setGravity(Gravity.CENTER)
             checkBox.setLayoutParams(ViewGroup.MarginLayoutParams(widthHeight, dp2))
             // The default button drawable is cleared so the only indicator is the state list set
             // as the left compound drawable below.
@@ -192,7 +193,7 @@ class FindGoodsDetailAdapter(
             // clearStateDescription runs only on API 30 and above. A NoSuchMethodError is logged
             // and not rethrown, so the row still binds.
             try {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     WindowInsetsUtils.clearStateDescription(checkBox)
                 }
             } catch (noSuchMethodError: NoSuchMethodError) {

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.main.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final int mode;
@@ -36,9 +37,8 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         Object target = this.target;
         switch (currentMode) {
             case 0:
-                // Key code 4 is KEYCODE_BACK; other keys return false and get the default
-                // handling.
-                if (keyCode == 4) {
+                // Other keys return false and get the default handling.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     MMKV.g().m("guide_switch", false);
                     CameraActivity listener = (CameraActivity) target;
                     // Back on the guide dialog behaves like declining it: the switch is turned off
@@ -64,7 +64,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     return false;
                 }
             default:
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     ModelDownloadController controller = (ModelDownloadController) target;
                     Dialog dialog = (Dialog) extra;
                     // Back on the download tip counts as "not download": the controller's dismiss
@@ -82,7 +82,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     ModelDownloadManager.notifyDownloadResult(false);
                     // Only the common model records when it was declined, under
                     // key_pre_un_download_time.
-                    if (d2.c_2.c(controller.source, "common_model")) {
+                    if (Intrinsics.areEqual(controller.source, "common_model")) {
                         long currentTimeMillis = System.currentTimeMillis();
                         MMKV.g().j(currentTimeMillis, "key_pre_un_download_time");
                     }

@@ -1,5 +1,6 @@
 package main.guide
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
@@ -26,6 +27,7 @@ import com.vivo.evmevik.main.MainActivity
 import com.vivo.evmevik.main.R
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One Function0 covers several MainActivity steps, chosen by step. Each instance runs only the
@@ -265,14 +267,14 @@ class MainActivityTask(
                     TrackerConfig.init(this.activity.getApplication(), false, PopupListener(this.activity))
                     this.activity.isTabSwitching = true
                 }
-                CoroutineLauncher.launch(this.activity, kotlinx.coroutines.J_2.c, LicenseVersionQueryCoroutine(2, null), 2)
+                CoroutineLauncher.launch(this.activity, Dispatchers.IO, LicenseVersionQueryCoroutine(2, null), 2)
                 VisionLog.debug("MainActivity", "do afterCallback")
-                // An in-screen launch opens the face activity with flag 0x04000000
-                // (FLAG_ACTIVITY_CLEAR_TOP) and finishes this activity.
+                // An in-screen launch opens the face activity with FLAG_ACTIVITY_CLEAR_TOP and
+                // finishes this activity.
                 if (this.activity.isInScreenLaunch) {
                     ARouter.getInstance()
                         .build("/module_facedetect/FaceActivity")
-                        .addFlags(67108864)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .navigation()
                     this.activity.finish()
                 } else {

@@ -1,5 +1,6 @@
 package main.guide;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -10,8 +11,9 @@ import app.event.NoOpEvent;
 import app.event.StatsRecord;
 import analytics.BuriedPointBase;
 import analytics.EventHandlerRegistry;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainClickListener implements View.OnClickListener {
     public final int mode;
@@ -31,7 +33,7 @@ public final class MainClickListener implements View.OnClickListener {
         switch (currentMode) {
             case 0: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Marks the recognize guide as seen and resets the permission flags so the storage
                 // check can ask again.
                 MMKV.g().m("key_start_recognize_guide_show", true);
@@ -42,24 +44,24 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Debounce: ignores the click if the last action was under 800 ms ago. The
-                // timestamp is shared through CommonUtils2, so the settings and face buttons
+                // timestamp is shared through CommonUtils, so the settings and face buttons
                 // throttle each other. abs() also accepts the clock moving backwards.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "btn_setting clicked");
                     // Flag 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing
                     // settings screen instead of stacking a new one.
-                    ARouter.getInstance().build("/module_settings/settings_activity").addFlags(67108864).navigation();
+                    ARouter.getInstance().build("/module_settings/settings_activity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
                 return;
             }
             case 2: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "face_btn clicked");
                     // Creates the registry lazily; this is not thread-safe, so it relies on clicks
                     // arriving on the main thread.
@@ -90,13 +92,13 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                     }
 
-                    ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(67108864).navigation();
+                    ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
                 return;
             }
             case 3: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "recognize explore tv clicked");
                 // Modes 3 to 5 select tabs 0 to 2; the style is updated before the tab is
                 // selected.
@@ -106,7 +108,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 4: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "find goods tv clicked");
                 mainActivity.updateFolderTabs(1);
                 mainActivity.onTabClick(1);
@@ -114,7 +116,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 5: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "take photo tv clicked:" + mainActivity.subModelIndex);
                 mainActivity.updateFolderTabs(2);
                 mainActivity.onTabClick(2);
@@ -124,23 +126,23 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 6: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "settings folder clicked");
                 // Same debounce and route as mode 1, reached from the folder entry.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "btn_setting clicked");
-                    ARouter.getInstance().build("/module_settings/settings_activity").addFlags(67108864).navigation();
+                    ARouter.getInstance().build("/module_settings/settings_activity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
                 return;
             }
             case 7: {
                 int defaultCode = MainActivity.DEFAULT_CODE;
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 VisionLog.debug("MainActivity", "face folder clicked");
                 // Same as mode 2, reached from the folder entry.
-                if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) >= 800L) {
-                    CommonUtils2.lastActionTime = System.currentTimeMillis();
+                if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) >= 800L) {
+                    CommonUtils.lastActionTime = System.currentTimeMillis();
                     VisionLog.debug("MainActivity", "face_btn clicked");
                     if (EventHandlerRegistry.instance == null) {
                         EventHandlerRegistry.instance = new EventHandlerRegistry();
@@ -166,16 +168,16 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                     }
 
-                    ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(67108864).navigation();
+                    ARouter.getInstance().build("/module_facedetect/FaceActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
                 }
                 return;
             }
             case 8:
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.clearGuideView("clickNotText");
                 return;
             default:
-                d2.c_2.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.clearGuideView("clickNotText");
                 return;
         }

@@ -58,11 +58,11 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
     }
 
     /** The fold selector's listener (the minified build's FoldSelectListener). */
-    public final void onFoldSubModeSelected(int i) {
-        VisionLog.debug("MainActivity", "translate subMode fold onSelected " + i);
+    public final void onFoldSubModeSelected(int position) {
+        VisionLog.debug("MainActivity", "translate subMode fold onSelected " + position);
         // The selected position is offset by 2 to get the sub-model index. For example, position 0
         // gives index 2 and position 1 gives 3.
-        int subMode = i + 2;
+        int subMode = position + 2;
         MainActivity mainActivity = this.activity;
         int current = mainActivity.subModelIndex;
         // The sub-model text is shown only when the index actually changes. Reselecting the
@@ -118,7 +118,7 @@ public final class PopupListener implements IIdentifier, PopupAndBlurListener, R
         String deviceType;
         // The device-type lookup is only tried on API 28 and above. Below that the type stays
         // null, so the serial property is never read.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class<?> cls = Class.forName("android.util.FtDeviceInfo");
                 // The reflected method is cached in a static field after the first successful

@@ -48,15 +48,15 @@ public final class ReflectionUtils {
     }
 
     public static void debug(String tag, String msg) {
-        com.torviria.core.utils.j_2.b(tag, msg);
+        com.torviria.core.utils.TorviRiaLog.d(tag, msg);
     }
 
     public static void logDebug(String tag, String msg) {
-        com.torviria.core.utils.j_2.b(tag, msg);
+        com.torviria.core.utils.TorviRiaLog.d(tag, msg);
     }
 
     public static void logInfo(String tag, String msg) {
-        com.torviria.core.utils.j_2.g(tag, msg);
+        com.torviria.core.utils.TorviRiaLog.i(tag, msg);
     }
 
     public static void checkNotNull(Object value) {
@@ -315,11 +315,11 @@ public final class ReflectionUtils {
 
     /** Whether the system colour can be read (the system colour mode is on). */
     public static boolean isSupported() {
-        return com.torviria.core.utils.p_2.p();
+        return com.torviria.core.utils.SystemTheme.isSystemColorMode();
     }
 
     public static boolean isAvailable() {
-        return com.torviria.core.utils.p_2.p();
+        return com.torviria.core.utils.SystemTheme.isSystemColorMode();
     }
 
     // ---- view hooks: the ROM's night mode of a view ----

@@ -3,9 +3,7 @@ package skill.client;
 import coroutine.CoroutineLauncher;
 import kotlinx.coroutines.GlobalScope;
 
-import X7.l_2;
-
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.content.Context;
@@ -18,7 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.ArraySet;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.util.List;
 import java.util.UUID;
@@ -35,7 +33,7 @@ public final class SkillChangeObserver extends ContentObserver {
 
     public SkillChangeObserver(Application application) {
         super(new Handler(Looper.getMainLooper()));
-        c_2.j(Looper.getMainLooper(), "getMainLooper()");
+        Intrinsics.checkNotNullExpressionValue(Looper.getMainLooper(), "getMainLooper()");
         this.context = application;
         this.skillIds = new ArraySet();
         new AtomicBoolean(false);
@@ -45,29 +43,29 @@ public final class SkillChangeObserver extends ContentObserver {
      * Adds the caller's package name and version code to the params and context objects; it
      * returns null for null or empty input.
      */
-    public final String addCallingInfo(String str) {
+    public final String addCallingInfo(String json) {
         try {
-            if (str == null || str.length() == 0) {
+            if (json == null || json.length() == 0) {
                 return null;
             }
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             JSONObject optJSONObject = jSONObject.optJSONObject("params");
             Context context = this.context;
             if (optJSONObject != null) {
                 optJSONObject.put("__callingPkgName", context.getPackageName());
             }
-            c_2.k(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String packageName = context.getPackageName();
-            int i = 0;
+            int versionCode = 0;
             try {
                 PackageManager packageManager = context.getPackageManager();
-                c_2.h(packageName);
+                Intrinsics.checkNotNull(packageName);
                 // If the package lookup fails, the version stays 0 instead of failing.
-                i = packageManager.getPackageInfo(packageName, 128).versionCode;
+                versionCode = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
             } catch (Exception unused) {
             }
             if (optJSONObject != null) {
-                optJSONObject.put("__callingPkgVersionCode", i);
+                optJSONObject.put("__callingPkgVersionCode", versionCode);
             }
             JSONObject optJSONObject2 = jSONObject.optJSONObject("context");
             // A missing context object is created, so context always carries the caller info.
@@ -75,7 +73,7 @@ public final class SkillChangeObserver extends ContentObserver {
                 optJSONObject2 = new JSONObject();
             }
             optJSONObject2.put("__callingPkgName", context.getPackageName());
-            optJSONObject2.put("__callingPkgVersionCode", i);
+            optJSONObject2.put("__callingPkgVersionCode", versionCode);
             jSONObject.put("context", optJSONObject2);
             return jSONObject.toString();
         } catch (Throwable th) {
@@ -88,11 +86,11 @@ public final class SkillChangeObserver extends ContentObserver {
         Context continfo = this.context;
         // Requests from com.vivo.ai.copilot itself get no tracker info and pass through unchanged,
         // except that a null bundle stays null.
-        if (!c_2.c("com.vivo.ai.copilot", continfo.getPackageName())) {
-            c_2.k(continfo, "appContext");
-            c_2.k(str, "requestId");
+        if (!Intrinsics.areEqual("com.vivo.ai.copilot", continfo.getPackageName())) {
+            Intrinsics.checkNotNullParameter(continfo, "appContext");
+            Intrinsics.checkNotNullParameter(str, "requestId");
             String from = continfo.getPackageName();
-            c_2.j(from, "appContext.packageName");
+            Intrinsics.checkNotNullExpressionValue(from, "appContext.packageName");
             Bundle trackerInfo = new Bundle();
             trackerInfo.putLong("timeStamp", System.currentTimeMillis());
             trackerInfo.putLong("elapsedTime", SystemClock.elapsedRealtime());
@@ -103,7 +101,7 @@ public final class SkillChangeObserver extends ContentObserver {
             } else {
                 traceId = "";
             }
-            c_2.j(traceId, "if (trackerParams.traceI\u2026lse trackerParams.traceId");
+            Intrinsics.checkNotNullExpressionValue(traceId, "if (trackerParams.traceI\u2026lse trackerParams.traceId");
             trackerInfo.putString("trace_id", traceId);
             trackerInfo.putString("request_id", str);
             trackerInfo.putString("session_id", "");
@@ -120,7 +118,7 @@ public final class SkillChangeObserver extends ContentObserver {
             passThrough.putBundle("trackerBundle", trackerInfo);
             bundle.putBundle("_passthrough", passThrough);
         }
-        n_2.u("SkillCallClient", "buildParamsBundle finalBundle=" + bundle);
+        MiscUtils.i("SkillCallClient", "buildParamsBundle finalBundle=" + bundle);
         return bundle;
     }
 
@@ -143,7 +141,7 @@ public final class SkillChangeObserver extends ContentObserver {
         List idList = (str == null || str.length() == 0 || (str2 != null && str2.length() != 0 && Boolean.parseBoolean(str2))) ? null : kotlin.text.StringsKt.split(str, new String[]{","}, false, 0);
 
         CoroutineLauncher.launch(GlobalScope.INSTANCE, null, new NotifySkillsCoroutine(this, idList, null), 1);
-        n_2.u("SkillCallClient", "onSkillChanged: selfChange = " + z + ", changedIds=" + str + ", synForAll=" + str2);
+        MiscUtils.i("SkillCallClient", "onSkillChanged: selfChange = " + z + ", changedIds=" + str + ", synForAll=" + str2);
     }
 
     // Rethrows any throwable without declaring it.

@@ -6,7 +6,7 @@ import app.remote.GptLinkCallbackStub;
 
 import color.AccountResponse;
 
-import app.util2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import dialog.ConfigHolder;
 
@@ -14,13 +14,11 @@ import net.sydalor.ApiResponse;
 
 import skill.result.CoroutineHelper;
 
-import X7.l_2;
-
 import android.os.Bundle;
 
 import androidx.appcompat.widget.l1_2;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import com.google.gson.Gson;
 import kotlin.text.StringsKt;
@@ -34,31 +32,31 @@ import org.json.JSONObject;
  * Turns a remote skill result Bundle into a status, which is passed to sendResult.
  */
 public abstract class SkillResultCallback extends GptLinkCallbackStub {
-    public String skillName;
+    public String requestId;
 
-    public abstract void sendResult(ConfigHolder configHolder, int i, Bundle bundle);
+    public abstract void sendResult(ConfigHolder configHolder, int status, Bundle bundle);
 
     @Override
     public final void onResult2(CallResult result, boolean checkProtocol, Bundle bundle) {
         try {
-            ConfigHolder configHolder = new ConfigHolder(result, this.skillName);
+            ConfigHolder configHolder = new ConfigHolder(result, this.requestId);
             // Only Bundles that carry retCode are handled; anything else produces no callback.
             if (bundle != null && bundle.containsKey("retCode")) {
                 String retDataJson = bundle.getString("output", "");
-                c_2.j(retDataJson, "info.getString(Const.KEY_OUTPUT, \"\")");
+                Intrinsics.checkNotNullExpressionValue(retDataJson, "info.getString(Const.KEY_OUTPUT, \"\")");
                 retDataJson = StringsKt.trim((CharSequence) retDataJson).toString();
                 String string = bundle.getString("rspForUpstream", "");
-                c_2.j(string, "info.getString(Const.KEY_RSPFORUPSTREAM, \"\")");
+                Intrinsics.checkNotNullExpressionValue(string, "info.getString(Const.KEY_RSPFORUPSTREAM, \"\")");
                 String json = StringsKt.trim((CharSequence) string).toString();
 
                 // A JSON-object-shaped rspForUpstream takes priority over output; if neither looks
                 // like an object, the data is empty.
-                if (l_2.R(json, "{") && json.endsWith("}")) {
+                if (StringsKt.startsWith(json, "{", false) && json.endsWith("}")) {
                     retDataJson = json;
-                } else if (!l_2.R(retDataJson, "{") || !retDataJson.endsWith("}")) {
+                } else if (!StringsKt.startsWith(retDataJson, "{", false) || !retDataJson.endsWith("}")) {
                     retDataJson = "";
                 }
-                n_2.u("SkillCallback", "retDataJson=".concat(retDataJson));
+                MiscUtils.i("SkillCallback", "retDataJson=".concat(retDataJson));
 
                 // Status sent for any retCode not mapped below.
                 int status = 2;
@@ -72,7 +70,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                             jSONObject.getLong("_total");
                         }
                     } catch (Exception e) {
-                        n_2.y("SkillCallback", "failed to parse output or rspForUpstream", e);
+                        MiscUtils.e("SkillCallback", "failed to parse output or rspForUpstream", e);
                         String string2 = bundle.getString("log");
                         bundle.putString("log", "failed to parse output: " + e.getMessage() + " \n " + string2);
                         sendResult(configHolder, 2, bundle);
@@ -81,11 +79,11 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                 }
                 // retCode mapping: 0 gives 1, 2 gives 3, 3 gives 4, -1 gives 5, and any other
                 // value keeps 2.
-                int i = bundle.getInt("retCode");
-                if (i != -1) {
-                    if (i != 0) {
-                        if (i != 2) {
-                            if (i == 3) {
+                int retCode = bundle.getInt("retCode");
+                if (retCode != -1) {
+                    if (retCode != 0) {
+                        if (retCode != 2) {
+                            if (retCode == 3) {
                                 status = 4;
                             }
                         } else {
@@ -105,18 +103,18 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                     String rawProtocol = bundle.getString("raw_protocol");
                     if (rawProtocol != null) {
                         str = new JSONObject(rawProtocol).optString("skillFrameworkSpec");
-                        c_2.j(str, "protocolJsonObj.optStrin\u2026KEY_SKILL_FRAMEWORK_SPEC)");
+                        Intrinsics.checkNotNullExpressionValue(str, "protocolJsonObj.optStrin\u2026KEY_SKILL_FRAMEWORK_SPEC)");
                     } else {
                         str = "";
                     }
-                    n_2.u("SkillCallback", "skillFwSpec=".concat(str));
+                    MiscUtils.i("SkillCallback", "skillFwSpec=".concat(str));
                     // An empty spec or skillFw1_0 reads code/message/data from rspForUpstream;
                     // errors in it are ignored.
-                    if (str.length() == 0 || c_2.c(str, "skillFw1_0")) {
-                        String string3 = bundle.getString("rspForUpstream", "");
-                        if (string3 != null && string3.length() != 0) {
+                    if (str.length() == 0 || Intrinsics.areEqual(str, "skillFw1_0")) {
+                        String rspForUpstream = bundle.getString("rspForUpstream", "");
+                        if (rspForUpstream != null && rspForUpstream.length() != 0) {
                             try {
-                                JSONObject jSONObject2 = new JSONObject(string3);
+                                JSONObject jSONObject2 = new JSONObject(rspForUpstream);
                                 jSONObject2.getInt("code");
                                 jSONObject2.getString("message");
                                 jSONObject2.getString("data");
@@ -126,9 +124,9 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                     } else {
                         int i2 = bundle.getInt("retCode");
                         bundle.getString("log");
-                        String string5 = bundle.getString("skillResultInfo");
+                        String resultInfo = bundle.getString("skillResultInfo");
 
-                        Type g2 = ReflectionUtils.resolveType(string5);
+                        Type g2 = ReflectionUtils.resolveType(resultInfo);
                         // Result types that are CoroutineHelper subclasses, or cannot be resolved,
                         // go to the second branch.
                         if (g2 != null && (!(g2 instanceof Class) || !CoroutineHelper.class.isAssignableFrom((Class) g2))) {
@@ -141,11 +139,11 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                                 Type g;
                                 // The data is parsed with Gson into the resolved List type, but
                                 // only when it is present and the type resolves.
-                                List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(string5)) == null) ? null : (List) new Gson().fromJson(dataJson, g);
+                                List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(resultInfo)) == null) ? null : (List) new Gson().fromJson(dataJson, g);
                                 new ApiResponse("", 0, noSplitEntitiesContainer);
                             }
-                            c_2.h(null);
-                            c_2.k(null, "result");
+                            Intrinsics.checkNotNull(null);
+                            Intrinsics.checkNotNullParameter(null, "result");
                         } else if (!(retDataJson.length() == 0)) {
                             JSONObject jSONObject4 = new JSONObject(retDataJson);
                             int optInt2 = jSONObject4.optInt("code");
@@ -153,7 +151,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                             String showText2 = jSONObject4.optString("showText");
                             String dataJson = jSONObject4.optString("data", null);
                             if (dataJson != null && dataJson.length() != 0) {
-                                Type g = ReflectionUtils.resolveType(string5);
+                                Type g = ReflectionUtils.resolveType(resultInfo);
                                 if (g != null) {
                                     l1_2.v(new Gson().fromJson(dataJson, g));
                                 }

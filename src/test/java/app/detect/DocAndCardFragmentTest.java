@@ -22,7 +22,7 @@ import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.tts.TtsSpeaker;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.TtsManager;
 
 import com.vivo.evmevik.main.MainActivity;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.ReadOnlyProvider;
 
-/** Job 30: the take-photo tab's document and card mode and its album entry. */
+/** The take-photo tab's document and card mode and its album entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DocAndCardFragmentTest {
     /** Stand-in for the system media store: the newest image row is id 42. */
@@ -115,7 +115,7 @@ public class DocAndCardFragmentTest {
         }
 
         // A tap past the double-tap gap after the mode switch.
-        CommonUtils2.lastActionTime = 0L;
+        CommonUtils.lastActionTime = 0L;
         doc.takePhotoButton.performClick();
         idle();
         // The album permission is asked for; nothing is saved in the photo folder.

@@ -29,7 +29,7 @@ import app.camera2.ShadowPreviewSurfaceView;
 import app.face.recognition.FaceRecognitionCallback;
 import app.model.ModelUtils;
 import app.tts.TtsSpeaker;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.TtsManager;
 import facedetect.ShadowYuvToRgb;
 
@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import standin.LlmServer;
 
 /**
- * Job 26: Discover on the camera home describes what the camera sees aloud (default mode), freezes
+ * Discover on the camera home describes what the camera sees aloud (default mode), freezes
  * the camera's frame, describes it, opens the voice chat about it and goes back to the live view; the frames come from the camera
  * stand-in through the camera home's session. The tests run in a sandbox of their own (instrumentedPackages): the platform support and the vocabulary are read once per
  * process, and the other tests' process has read them on a phone without the model.
@@ -94,7 +94,7 @@ public class RecognizeFragmentTest {
         TtsSpeaker.reset();
         await(() -> !TtsSpeaker.speakingFlag.get());
         TtsManager.INSTANCE.tts = null;
-        CommonUtils2.lastActionTime = 0;
+        CommonUtils.lastActionTime = 0;
     }
 
     static RecognizeFragment discoverWithCameraRunning() {

@@ -13,7 +13,7 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.ui.AppContext;
 import app.collection.CollectionUtils;
@@ -35,13 +35,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object target;
 
-    public ItemClickHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ItemClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (this.kind) {
             case 0: {
                 InputChatActivity activity = (InputChatActivity) this.target;
@@ -52,8 +52,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     LogUtils.info("InputChatActivity", "showPictureMenu: dataPosition is null");
                 } else {
                     // Item 0 saves, item 1 shares; other positions only dismiss the menu.
-                    if (i != 0) {
-                        if (i == 1) {
+                    if (position != 0) {
+                        if (position == 1) {
                             activity.getMPresenter().shareItemImage(dataPosition);
                             IdGenerator.reportDialogue("2", "picture_share");
                         }
@@ -69,7 +69,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             IdGenerator.reportDialogue("2", "picture_save");
                         }
                     }
-                    VListPopupWindow menu = activity.permissionHelper;
+                    VListPopupWindow menu = activity.pictureMenu;
                     if (menu != null) {
                         menu.dismiss();
                     }
@@ -80,8 +80,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // In the fragment menu item 0 is share and item 1 is save, the reverse of the chat
                 // menu.
                 RecognizeFragment fragment = (RecognizeFragment) this.target;
-                if (i != 0) {
-                    if (i == 1) {
+                if (position != 0) {
+                    if (position == 1) {
                         View saveItem = fragment.mBtnMore;
                         if (saveItem != null) {
                             // The menu item is disabled before the permission check, so a request
@@ -90,7 +90,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         }
                         ArrayList permissions = fragment.permission;
                         if (!CollectionUtils.getMissingPermissions(permissions).isEmpty()) {
-                            CollectionUtils.requestPermissions(fragment.getActivity(), fragment.mPisenper,
+                            CollectionUtils.requestPermissions(fragment.getActivity(), fragment.permissionLauncher,
                                     fragment.permissionSaveRes, permissions);
                         } else {
                             FragmentActivity activity = fragment.getActivity();
@@ -128,7 +128,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 Bitmap bitmap = fragment.mBitmap;
                                 // The save runs in a coroutine; a null bitmap is passed as it
                                 // stands.
-                                CoroutineLauncher.launch(presenter, J_2.c, new CameraOperator(presenter, bitmap, null), 2);
+                                CoroutineLauncher.launch(presenter, Dispatchers.getIO(), new CameraOperator(presenter, bitmap, null), 2);
                             }
                         }
                         IdGenerator.reportSubDefault(3, "");
@@ -151,7 +151,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     if (resultText != null) {
                                         RecognizePresenter presenter1 = (RecognizePresenter) fragment.getPresenter();
                                         if (presenter1 != null) {
-                                            CoroutineLauncher.launch(presenter1, J_2.c,
+                                            CoroutineLauncher.launch(presenter1, Dispatchers.getIO(),
                                                     new ShareImageTask(resultText, presenter1, activity, true, null), 2);
                                         }
                                     }

@@ -12,7 +12,7 @@ import app.report.SdkFlags;
 import app.report.TaskIdUtil;
 import app.resources.ResUtils;
 import app.ui.AppContext;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +35,7 @@ import androidx.core.provider.FontRequest;
 import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.GlobalThemeRes;
 import com.vivo.dfpsdk.platform.PlatformResult;
 import com.vivo.modelsdk.upmode.ModelUpdateInfo;
 import com.vivo.vision.processcore.R;
@@ -148,7 +148,7 @@ public abstract class FaceRecognitionCallback {
      */
     public static FontRequestEmojiCompatConfig createEmojiConfig(Context context) {
         // API 28 and above use a different helper to read signatures.
-        DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper helper = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
+        DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper helper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
         PackageManager packageManager = context.getPackageManager();
         DensityUtils.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
@@ -231,7 +231,7 @@ public abstract class FaceRecognitionCallback {
             float screenWidth = ScreenUtils.getScreenWidth();
             String log = "mirroredRect screenWidth=" + screenWidth + " bbox=" + rect;
             Intrinsics.checkNotNullParameter(log, "log");
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("PointUtil", log);
             }
             if (rect != null) {
@@ -253,7 +253,7 @@ public abstract class FaceRecognitionCallback {
             float screenWidth = ScreenUtils.getScreenWidth();
             String log = "mirroredRect screenWidth=" + screenWidth + " bbox=" + rect;
             Intrinsics.checkNotNullParameter(log, "log");
-            if (CommonUtils2.isApkInDebug()) {
+            if (CommonUtils.isApkInDebug()) {
                 VisionLog.debug("PointUtil", log);
             }
             if (rect != null) {
@@ -271,49 +271,43 @@ public abstract class FaceRecognitionCallback {
                     return;
                 case 2:
                 case 3: {
-                    int resId = R.string.face_record_error_face_not_found_new;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_not_found_new);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceNotFound(message);
                     return;
                 }
                 case 4: {
-                    int resId = R.string.face_record_error_face_too_small;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_too_small);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceTooSmall(message);
                     return;
                 }
                 case 5: {
-                    int resId = R.string.face_record_error_face_too_large;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_too_large);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceTooLarge(message);
                     return;
                 }
                 case 6: {
-                    int resId = R.string.face_record_error_no_main_face;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_no_main_face);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onNoMainFace(message);
                     return;
                 }
                 case 7: {
-                    int resId = R.string.face_record_error_face_angle_large;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_angle_large);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceAngleTooLarge(message);
                     return;
                 }
                 case 8: {
-                    int resId = R.string.face_record_already_have_same_face;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_already_have_same_face);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceAlreadyExists(message, result);
                     return;
@@ -322,48 +316,42 @@ public abstract class FaceRecognitionCallback {
                     // With mirroring on, the left and right hints are swapped so the message
                     // matches what the user sees.
                     if (isMirrorEnabled()) {
-                        int resId = R.string.face_record_error_face_shifted_right;
                         CommonApplication.Companion.getClass();
-                        String message = AppContext.getApplication2().getResources().getString(resId);
+                        String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_right);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         onFaceShifted(message);
                         return;
                     }
-                    int resId = R.string.face_record_error_face_shifted_left;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_left);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceShifted(message);
                     return;
                 }
                 case 11: {
                     if (isMirrorEnabled()) {
-                        int resId = R.string.face_record_error_face_shifted_left;
                         CommonApplication.Companion.getClass();
-                        String message = AppContext.getApplication2().getResources().getString(resId);
+                        String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_left);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         onFaceShifted(message);
                         return;
                     }
-                    int resId = R.string.face_record_error_face_shifted_right;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_right);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceShifted(message);
                     return;
                 }
                 case 12: {
-                    int resId = R.string.face_record_error_face_shifted_up;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_up);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceShifted(message);
                     return;
                 }
                 case 13: {
-                    int resId = R.string.face_record_error_face_shifted_down;
                     CommonApplication.Companion.getClass();
-                    String message = AppContext.getApplication2().getResources().getString(resId);
+                    String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_shifted_down);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     onFaceShifted(message);
                     return;
@@ -372,9 +360,8 @@ public abstract class FaceRecognitionCallback {
                     return;
             }
         } else {
-            int resId = R.string.face_record_error_face_not_invaild;
             CommonApplication.Companion.getClass();
-            String message = AppContext.getApplication2().getResources().getString(resId);
+            String message = AppContext.getApplication2().getResources().getString(R.string.face_record_error_face_not_invaild);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             onInvalidFace(message);
         }
@@ -479,15 +466,14 @@ public abstract class FaceRecognitionCallback {
     }
 
     public static void notifyAlbumFaceInvalid(FaceRecognizeListener faceRecognizeListener) {
-        int resId = R.string.face_album_error_face_not_invaild;
         CommonApplication.Companion.getClass();
-        String string = AppContext.getApplication2().getResources().getString(resId);
+        String string = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_invaild);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         faceRecognizeListener.onInvalidFace(string);
     }
 
     public static int getStatusBarHeight(Context context) {
-        return ResUtils.getDimensionPixelSize2(context, i_2.c(context, "status_bar_height", "dimen", "android"));
+        return ResUtils.getDimensionPixelSize2(context, GlobalThemeRes.getIdentifier(context, "status_bar_height", "dimen", "android"));
     }
 
     /**

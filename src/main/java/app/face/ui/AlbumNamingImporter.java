@@ -1,5 +1,6 @@
 package app.face.ui;
 
+import kotlin.ResultKt;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -13,7 +14,6 @@ import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref.BooleanRef;
@@ -54,9 +54,8 @@ public final class AlbumNamingImporter extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        // Unused here; the body never suspends, so it always returns Unit.
-        CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(o);
+        // The body never suspends, so it always returns Unit.
+        ResultKt.throwOnFailure(o);
         List list;
         try {
             final long currentTimeMillis = System.currentTimeMillis();

@@ -1,12 +1,13 @@
 package app.face.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.l1_2;
 
 import app.compat.StringLogHelper;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.VisionLog;
 import image.intelligent.ImageNaming;
 import com.google.gson.Gson;
@@ -25,6 +26,7 @@ import coroutine.CoroutineLauncher;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handles the album naming skill result: non-success codes start follow-up jobs, and success
@@ -37,7 +39,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
     public AlbumNamingResultReceiver(final FaceActivity activity, final CoroutineScope scope) {
         this.activity = activity;
         this.scope = scope;
-        this.skillName = "";
+        this.requestId = "";
     }
 
     @Override
@@ -60,10 +62,10 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                 // Statuses 1 and 4 (no result, -1) and every other non-zero status close the
                 // loading dialog with the load-failed toast.
                 if (status != 1 && status != 4) {
-                    CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
+                    CoroutineLauncher.launch(scope, Dispatchers.getIO(), (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
                     return;
                 }
-                CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
+                CoroutineLauncher.launch(scope, Dispatchers.getIO(), (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
                 return;
             }
             else {
@@ -78,7 +80,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                 }
                 sb2.append(string2);
                 VisionLog.debug("FaceActivity", sb2.toString());
-                final Gson gson = JsonUtil2.gson;
+                final Gson gson = JsonUtil.gson;
                 HashMap hashMap;
                 // An empty or missing response gives a null map, then a null data value, which
                 // leads to an empty naming list being imported.
@@ -86,8 +88,8 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                     hashMap = null;
                 }
                 else {
-                    final Gson gson2 = JsonUtil2.gson;
-                    d2.c_2.h(gson2);
+                    final Gson gson2 = JsonUtil.gson;
+                    Intrinsics.checkNotNull(gson2);
                     hashMap = gson2.fromJson(string2, HashMap.class);
                 }
                 final HashMap<Object, Object> hashMap2 = hashMap;
@@ -99,8 +101,8 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                 else {
                     value = null;
                 }
-                final Gson gson3 = JsonUtil2.gson;
-                d2.c_2.h(gson3);
+                final Gson gson3 = JsonUtil.gson;
+                Intrinsics.checkNotNull(gson3);
                 // The data value is turned back into JSON and read as a list, so every element
                 // arrives as a LinkedTreeMap and numbers arrive as Double.
                 final ArrayList arrayList = gson3.fromJson(gson3.toJson(value), ArrayList.class);
@@ -125,7 +127,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
                             // Gson reads JSON numbers as Double here; the cast cuts off any
                             // fraction, for example 12.0 becomes 12.
                             final long n3 = (long) imageId.doubleValue();
-                            d2.c_2.h(s);
+                            Intrinsics.checkNotNull(s);
                             list.add(new ImageNaming(n3, s, arrayList2));
                         }
                     }
@@ -137,7 +139,7 @@ public final class AlbumNamingResultReceiver extends SkillResultCallback {
         catch (Exception ex) {
             VisionLog.errorWithThrowable("FaceActivity", "requestAlbumIntelligentNamings error", ex);
             // A failure while parsing or importing also ends with the load-failed toast.
-            CoroutineLauncher.launch(scope, kotlinx.coroutines.J_2.c, (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
+            CoroutineLauncher.launch(scope, Dispatchers.getIO(), (Function2) (job, continuation) -> ShowAlbumLoadFailedTaskKt.showAlbumLoadFailedTask(activity, (Continuation) continuation), 2);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.face.ui;
 
+import kotlin.ResultKt;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -33,8 +33,7 @@ public final class ClearFaceMemoryTask extends SuspendLambda implements Function
 
    @Override
    public final Object invokeSuspend(Object value) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      d2.c_2.g0(value);
+      ResultKt.throwOnFailure(value);
       // Runs initialize() on the singleton, so every holder of FaceMemory.getInstance() sees the
       // reset.
       FaceMemory.getInstance().initialize();

@@ -10,10 +10,10 @@ import recycler.diff.RecognitionResult
  * Dismisses the dialog first, then hands the result on, so the handler never sees the dialog still
  * showing.
  */
-suspend fun DismissAndNotifyTask(
+suspend fun dismissAndNotifyTask(
     activity: FaceEditActivity,
     helper: FaceRecognizeListener,
-    faceId: Int,
+    errorCode: Int,
     face: RecognitionResult,
 ) {
     if (AccessibilityUtils.isTalkBackEnabled) {
@@ -29,5 +29,5 @@ suspend fun DismissAndNotifyTask(
         }
     }
 
-    helper.handleFaceResult(faceId, face)
+    helper.handleFaceResult(errorCode, face)
 }

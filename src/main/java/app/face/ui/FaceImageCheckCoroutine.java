@@ -15,7 +15,6 @@ import dialog.VAlertDialogBuilder;
 import dialog.VDialog;
 import app.dialog.KeyListenerAdapter;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import launcher.CoroutineLauncher;
 import app.compat.StringLogHelper;
@@ -58,13 +57,11 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         Intent intent;
         Uri data;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         FaceEditActivity faceEditActivity = this.activity;
         // The dialog is built once and kept on the activity, so repeated checks reuse it.
         if (faceEditActivity.dialog == null) {
-            int i = R.string.face_recognizing;
-            String message = StringLogHelper.getCheckedString(CommonApplication.Companion, i, "getString(...)");
+            String message = StringLogHelper.getCheckedString(CommonApplication.Companion, R.string.face_recognizing, "getString(...)");
             FaceEditAction faceEditAction = new FaceEditAction(1, faceEditActivity);
             VAlertDialogBuilder vAlertDialogBuilder = new VAlertDialogBuilder(faceEditActivity, -2);
             AlertBuilder builder = vAlertDialogBuilder.builder;
@@ -101,7 +98,7 @@ public final class FaceImageCheckCoroutine extends SuspendLambda implements Func
         VisionLog.debug("FaceEditActivity", "checkFaceImage uri=" + data);
         if (data != null) {
             Uri uri = data;
-            CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> LoadImageTaskKt.LoadImageTask(faceEditActivity, uri, (Continuation) continuation), 3);
+            CoroutineLauncher.launch(faceEditActivity, null, (Function2) (scope, continuation) -> LoadImageTaskKt.loadImageTask(faceEditActivity, uri, (Continuation) continuation), 3);
         }
         return Unit.INSTANCE;
     }

@@ -1,11 +1,11 @@
 package app.face.ui;
 
+import kotlin.ResultKt;
 import android.view.View;
 
 import com.vivo.evmevik.facedetect.activity.FaceActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -34,29 +34,28 @@ public final class FaceListVisibilityUpdater extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d2.c_2.g0(o);
+        ResultKt.throwOnFailure(o);
         final FaceActivity activity = this.activity;
         // Both views are null-checked because they may not be bound yet; 8 is View.GONE and 0 is
         // View.VISIBLE.
         if (activity.faceInfoList.isEmpty()) {
             final View faceListTitle = activity.faceListTitle;
             if (faceListTitle != null) {
-                faceListTitle.setVisibility(8);
+                faceListTitle.setVisibility(View.GONE);
             }
             final View faceList = activity.faceList;
             if (faceList != null) {
-                faceList.setVisibility(8);
+                faceList.setVisibility(View.GONE);
             }
         }
         else {
             final View faceListTitle2 = activity.faceListTitle;
             if (faceListTitle2 != null) {
-                faceListTitle2.setVisibility(0);
+                faceListTitle2.setVisibility(View.VISIBLE);
             }
             final View faceList2 = activity.faceList;
             if (faceList2 != null) {
-                faceList2.setVisibility(0);
+                faceList2.setVisibility(View.VISIBLE);
             }
             // The adapter is refreshed only when the list has items; an empty list only hides the
             // views.

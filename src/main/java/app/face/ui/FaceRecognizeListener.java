@@ -18,10 +18,11 @@ import app.coroutines.CoroutineLauncher;
 import app.face.recognition.FaceCallbackBase;
 import app.ui.AppContext;
 import app.ui.BaseActivity;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.VisionLog;
 import camera.FrameCallback;
 import recycler.diff.RecognitionResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves three screens chosen by type: 0 FaceActivity, 1 FaceEditActivity, any other
@@ -67,14 +68,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_already_have_same_Face);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -111,14 +112,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_blur);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_blur);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -134,14 +135,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -174,7 +175,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
                job.cancel(null);
             }
 
-            activity.backgroundJob = CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> ExtractFeaturesTaskKt.ExtractFeaturesTask(result, bitmap, activity, (Continuation) continuation), 3);
+            activity.backgroundJob = CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> ExtractFeaturesTaskKt.extractFeaturesTask(result, bitmap, activity, (Continuation) continuation), 3);
             return;
          }
          default:
@@ -185,7 +186,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             } else {
                ((FacePhotoActivity)this.host).updateFaceBox((Rect)result.rect);
                float[] faceData = (float[])result.payload;
-               d2.c_2.h(faceData);
+               Intrinsics.checkNotNull(faceData);
                if (faceData.length == 0) {
                   VisionLog.debug(this.getListenerName(), "faceRecognizedListener success but faceData is Empty");
                } else {
@@ -225,14 +226,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_shifted_not_center);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_shifted_not_center);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -248,14 +249,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -271,14 +272,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_not_found);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -292,14 +293,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
       BaseActivity host = this.host;
       switch(this.type) {
          case 0: {
-            d2.c_2.k(message, "errorMessage");
+            Intrinsics.checkNotNullParameter(message, "errorMessage");
             FaceActivity activity = (FaceActivity)host;
             String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_album_error_face_not_invaild, "getString(...)");
             activity.scheduleTask(3500L, text);
             return;
          }
          case 1: {
-            d2.c_2.k(message, "errorMessage");
+            Intrinsics.checkNotNullParameter(message, "errorMessage");
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.face_album_error_face_not_invaild, "getString(...)");
             activity.startSearchJob(3500L, text);
@@ -317,14 +318,14 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             FaceActivity activity = (FaceActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_no_main_face);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.scheduleTask(3200L, text);
             return;
          }
          case 1: {
             FaceEditActivity activity = (FaceEditActivity)host;
             String text = AppContext.getApplication2().getResources().getString(R.string.face_album_error_face_no_main_face);
-            d2.c_2.j(text, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             activity.startSearchJob(2000L, text);
             return;
          }
@@ -340,13 +341,13 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
          case 0: {
             StringLogHelper.logIntMessageVerbose("faceRecognizedListener onFailed errorCode=", errorCode, this.getListenerName());
             FaceActivity activity = (FaceActivity)host;
-            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> FaceDetectTask2Kt.faceDetectTask2(activity, this, errorCode, result, (Continuation) continuation), 3);
+            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> DismissDialogAfterDelayKt.dismissDialogAfterDelay(activity, this, errorCode, result, (Continuation) continuation), 3);
             return;
          }
          case 1: {
             StringLogHelper.logIntMessageVerbose("faceRecognizedListener onFailed errorCode=", errorCode, this.getListenerName());
             FaceEditActivity activity = (FaceEditActivity)host;
-            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> NotifyAfterDelayTaskKt.NotifyAfterDelayTask(activity, this, errorCode, result, (Continuation) continuation), 3);
+            CoroutineLauncher.launch(activity, null, (Function2) (scope, continuation) -> NotifyAfterDelayTaskKt.notifyAfterDelayTask(activity, this, errorCode, result, (Continuation) continuation), 3);
             return;
          }
          default:
@@ -354,7 +355,7 @@ public final class FaceRecognizeListener extends FaceCallbackBase {
             // A result with empty bounds clears the face box; otherwise the box follows the result
             // rect, or is cleared when there is no result.
             if (result != null && result.hasEmptyBounds()) {
-               VisionLog.debug(this.getListenerName(), "onFailed result?.rect: ".concat(JsonUtil2.toJson2((Rect)result.rect)));
+               VisionLog.debug(this.getListenerName(), "onFailed result?.rect: ".concat(JsonUtil.toJson((Rect)result.rect)));
                FacePhotoActivity activity = (FacePhotoActivity)host;
                activity.updateFaceBox(null);
             } else {

@@ -17,6 +17,7 @@ import retake.AnalyzerLogger;
 
 import java.util.Iterator;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text watcher for the role field (type 0) or the nickname field (any other type); both branches
@@ -88,12 +89,12 @@ public final class NameInputWatcher implements TextWatcher {
                     if (!TextUtils.isEmpty(editText != null ? editText.getText() : null)) {
                         View view2 = faceEditActivity.roleClearIcon;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                         }
                     } else {
                         View view3 = faceEditActivity.roleClearIcon;
                         if (view3 != null) {
-                            view3.setVisibility(8);
+                            view3.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -117,7 +118,7 @@ public final class NameInputWatcher implements TextWatcher {
                                 // matching role.
                                 index = -1;
                                 break;
-                            } else if (d2.c_2.c(roleText, ((FaceRole) it.next()).roleName)) {
+                            } else if (Intrinsics.areEqual(roleText, ((FaceRole) it.next()).roleName)) {
                                 break;
                             } else {
                                 index++;
@@ -170,12 +171,12 @@ public final class NameInputWatcher implements TextWatcher {
                     if (!TextUtils.isEmpty(editText3 != null ? editText3.getText() : null)) {
                         View view2 = faceEditActivity.nicknameClearIcon;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                         }
                     } else {
                         View view3 = faceEditActivity.nicknameClearIcon;
                         if (view3 != null) {
-                            view3.setVisibility(8);
+                            view3.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
 import recycler.diff.RecognitionResult
 
 /**
- * Like DismissAndNotifyTask, but waits 500 ms and does both the dismissal and handleFaceResult on
+ * Like dismissAndNotifyTask, but waits 500 ms and does both the dismissal and handleFaceResult on
  * the main thread.
  */
-suspend fun NotifyAfterDelayTask(
+suspend fun notifyAfterDelayTask(
     activity: FaceEditActivity,
     helper: FaceRecognizeListener,
-    faceId: Int,
+    errorCode: Int,
     face: RecognitionResult,
 ) {
     delay(500)
@@ -34,6 +34,6 @@ suspend fun NotifyAfterDelayTask(
             }
         }
 
-        helper.handleFaceResult(faceId, face)
+        helper.handleFaceResult(errorCode, face)
     }
 }

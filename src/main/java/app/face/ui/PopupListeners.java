@@ -31,9 +31,9 @@ public final class PopupListeners implements Toolbar.OnMenuItemClickListener, On
     public final int action;
     public final BaseActivity owner;
 
-    public PopupListeners(PopupFragmentActivity popupFragmentActivity, int i) {
+    public PopupListeners(PopupFragmentActivity popupFragmentActivity, int action) {
         this.owner = popupFragmentActivity;
-        this.action = i;
+        this.action = action;
     }
 
     @Override
@@ -62,8 +62,7 @@ public final class PopupListeners implements Toolbar.OnMenuItemClickListener, On
             Dialog dialog = activity.pendingDialog;
             // The confirm dialog is built once and reused, so repeated taps do not stack dialogs.
             if (dialog == null) {
-                int i2 = R.string.cm_delete;
-                activity.pendingDialog = DialogFactory.createConfirmDialog(activity, R.string.face_edit_delete_dialog_title, i2, new FaceEditDialogListener(1, activity), new FaceEditDialogListener(2, activity), 148);
+                activity.pendingDialog = DialogFactory.createConfirmDialog(activity, R.string.face_edit_delete_dialog_title, R.string.cm_delete, new FaceEditDialogListener(1, activity), new FaceEditDialogListener(2, activity), 148);
             }
             Dialog dialog2 = activity.pendingDialog;
             if ((dialog2 instanceof VDialog) || (dialog2 instanceof AlertDialog)) {
@@ -84,8 +83,8 @@ public final class PopupListeners implements Toolbar.OnMenuItemClickListener, On
         return true;
     }
 
-    public PopupListeners(int i, FaceEditActivity faceEditActivity) {
-        this.action = i;
+    public PopupListeners(int action, FaceEditActivity faceEditActivity) {
+        this.action = action;
         this.owner = faceEditActivity;
     }
 }

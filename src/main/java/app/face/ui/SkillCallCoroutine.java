@@ -14,7 +14,6 @@ import dialog.ConfigHolder;
 import kotlin.jvm.functions.Function2;
 import app.remote.CallResult;
 import app.remote.GptLinkManager;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import skill.client.CallbackHolder;
 import skill.client.SkillChangeObserver;
@@ -38,9 +37,9 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
     public final Bundle extras;
     public final FaceActivity activity;
 
-    public SkillCallCoroutine(String str, Bundle bundle, FaceActivity faceActivity, Continuation continuation) {
+    public SkillCallCoroutine(String json, Bundle bundle, FaceActivity faceActivity, Continuation continuation) {
         super(2, continuation);
-        this.json = str;
+        this.json = json;
         this.extras = bundle;
         this.activity = faceActivity;
     }
@@ -64,7 +63,6 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
 
     @Override // lambdas.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         CommonApplication.Companion.getClass();
@@ -75,7 +73,7 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
         }
         SkillChangeObserver skillChangeObserver = CallbackHolder.observer;
         Intrinsics.checkNotNull(skillChangeObserver);
-        String str = this.json;
+        String json = this.json;
         Bundle bundle = this.extras;
         FaceActivity faceActivity = this.activity;
         AlbumNamingResultReceiver albumNamingResultReceiver = new AlbumNamingResultReceiver(faceActivity, coroutineScope);
@@ -83,17 +81,17 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
         try {
             // A missing bundle, a missing key or an empty id all lead to a fresh id, so every call
             // carries a non-empty request id.
-            String string = bundle != null ? bundle.getString("request_id", "") : null;
-            if (string == null || string.length() == 0) {
+            String requestId = bundle != null ? bundle.getString("request_id", "") : null;
+            if (requestId == null || requestId.length() == 0) {
                 String uuid = UUID.randomUUID().toString();
                 Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
-                string = "skl-".concat(uuid);
+                requestId = "skl-".concat(uuid);
             }
-            Intrinsics.checkNotNullParameter(string, "<set-?>");
+            Intrinsics.checkNotNullParameter(requestId, "<set-?>");
             // The id goes on the receiver before the call, so the failure path below can report
             // under the same id.
-            albumNamingResultReceiver.skillName = string;
-            String skillName = AgentUtils.getSkillName(new JSONObject(str));
+            albumNamingResultReceiver.requestId = requestId;
+            String skillName = AgentUtils.getSkillName(new JSONObject(json));
             Context context = skillChangeObserver.context;
             // Double-checked creation keeps one GptLinkManager even when several calls start at
             // once.
@@ -105,18 +103,18 @@ public final class SkillCallCoroutine extends SuspendLambda implements Function2
                 }
             }
             GptLinkManager gptLinkManager = GptLinkManager.instance;
-            String addCallingInfo = skillChangeObserver.addCallingInfo(str);
-            Bundle buildParamsBundle = skillChangeObserver.buildParamsBundle(bundle, albumNamingResultReceiver.skillName);
+            String addCallingInfo = skillChangeObserver.addCallingInfo(json);
+            Bundle buildParamsBundle = skillChangeObserver.buildParamsBundle(bundle, albumNamingResultReceiver.requestId);
             gptLinkManager.getClass();
             callResult = gptLinkManager.invokeSkill(skillName, addCallingInfo, buildParamsBundle, albumNamingResultReceiver, false);
-            Intrinsics.checkNotNullParameter(albumNamingResultReceiver.skillName, "requestId");
+            Intrinsics.checkNotNullParameter(albumNamingResultReceiver.requestId, "requestId");
         } catch (Exception e) {
-            com.torviria.core.utils.n_2.y("SkillCallClient", "failed to call", e);
+            com.torviria.core.utils.MiscUtils.e("SkillCallClient", "failed to call", e);
             Bundle bundle3 = new Bundle();
             bundle3.putString("log", e.getMessage());
             bundle3.putInt("retCode", 1);
-            albumNamingResultReceiver.sendResult(new ConfigHolder(callResult, albumNamingResultReceiver.skillName), 2, bundle3);
-            Intrinsics.checkNotNullParameter(albumNamingResultReceiver.skillName, "requestId");
+            albumNamingResultReceiver.sendResult(new ConfigHolder(callResult, albumNamingResultReceiver.requestId), 2, bundle3);
+            Intrinsics.checkNotNullParameter(albumNamingResultReceiver.requestId, "requestId");
         }
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import app.compat.StringLogHelper;
 import app.dialog.DialogFactory;
 import app.dialog.SettingsDialogClickListener;
 import app.event.IdGenerator;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.VisionLog;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,22 +42,20 @@ public final class ActionClickListener implements View.OnClickListener {
         FindGoodListPopupFragment fragment = this.owner;
         switch (i) {
             case 0: {
-                int i2 = FindGoodListPopupFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View matchContentLayout = fragment.matchContentLayout;
                 // Ignores repeated taps within 800 ms.
-                if (matchContentLayout == null || matchContentLayout.getVisibility() != 0 || Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+                if (matchContentLayout == null || matchContentLayout.getVisibility() != 0 || Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
                     return;
                 }
-                CommonUtils2.lastActionTime = System.currentTimeMillis();
+                CommonUtils.lastActionTime = System.currentTimeMillis();
                 if (!fragment.isSearching) {
                     VisionLog.debug("FindGoodsListPopupFragment", "no find goods, return.");
                     return;
                 }
                 Activity activity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-                int cm_find_goods_dialog_content = R.string.cm_find_goods_dialog_content;
-                String sb2 = StringLogHelper.loadStringResource(CommonApplication.Companion, cm_find_goods_dialog_content, "getString(...)");
+                String sb2 = StringLogHelper.loadStringResource(CommonApplication.Companion, R.string.cm_find_goods_dialog_content, "getString(...)");
                 Object[] objArr = new Object[1];
                 TextView matchContent = fragment.matchContent;
                 objArr[0] = matchContent != null ? matchContent.getText() : null;
@@ -77,7 +75,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int i3 = FindGoodListPopupFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PopupFragmentActivity activity2 = fragment.activity;
                 if (activity2 != null) {

@@ -7,7 +7,7 @@ import app.goods.GoodsGroups;
 
 import app.ui.AppContext;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 
 import app.util.ShapeDrawableHelper;
 
@@ -35,14 +35,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.MaterialBlur;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.search.VSearchView2;
-import com.torviria.widget.toolbar.t_2;
+import com.torviria.widget.toolbar.SilentRoleDelegate;
 import com.tencent.mmkv.MMKV;
 import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
@@ -139,7 +139,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
             vListHeading.setTitle(string);
         }
         Context context = requireContext();
-        if (CommonUtils2.isDarkMode(context)) {
+        if (CommonUtils.isDarkMode(context)) {
             VListHeading titleHeading = recentTitle;
             if (titleHeading != null) {
                 titleHeading.setDividerVisibility(false, false);
@@ -162,7 +162,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         recentFindGoodsList = inflate.findViewById(R.id.recent_find_goods_list);
         RecyclerView recyclerView = recentFindGoodsList;
         if (recyclerView != null) {
-            recyclerView.setAccessibilityDelegate(new t_2(3));
+            recyclerView.setAccessibilityDelegate(new SilentRoleDelegate(3));
         }
         View view9 = findGoodsList;
         if (view9 != null) {
@@ -184,7 +184,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         // local, which holds the same reference.
         VSearchView2 searchView = this.searchView;
         if (searchView != null) {
-            searchView.i();
+            searchView.hideBackButton();
         }
         VSearchView2 vSearchView2tmp = searchView;
         if (vSearchView2tmp != null) {
@@ -207,7 +207,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         }
 
         // The background color is set only on older ROM versions.
-        if (!CommonUtils2.isNewRomVersion()) {
+        if (!CommonUtils.isNewRomVersion()) {
             VSearchView2 vSearchView = searchView;
             if (vSearchView != null) {
                 vSearchView.setBackgroundColorResId(R.color.cm_findgoods_background);
@@ -215,8 +215,8 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         }
 
         new ShapeDrawableHelper();
-        p_2.l();
-        int cornerLevel = p_2.i;
+        SystemTheme.readSystemTheme();
+        int cornerLevel = SystemTheme.filletLevel;
         // The corner radius follows the dialog corner level; unknown levels fall back to 30dp.
         try {
             // Levels 0 to 3 map to the dialog corner radius dimensions for levels 1 to 4 in that
@@ -247,7 +247,7 @@ public final class FindGoodListPopupFragment extends BaseFindGoodListFragment<Fi
         // needs the fragment to be attached.
         boolean isShowInDialog = DialogStyleConfig.isShowInDialog(requireActivity());
         // The blur result needs no handling here (the merged listener's kind 5 does nothing).
-        h_2.k(inflate, 6, shapeStyle, true, true, isShowInDialog, false, 0, 0, null);
+        MaterialBlur.requestBlur(inflate, 6, shapeStyle, true, true, isShowInDialog, false, 0, 0, null);
 
         BaseFindGoodListPresenter presenter1 = (FindGoodListPopupPresenter) getPresenter();
         if (presenter1 != null) {

@@ -16,11 +16,11 @@ import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.MaterialBlur;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.SystemTheme;
 import com.torviria.widget.toolbar.VToolbar;
-import com.torviria.widget.toolbar.t_2;
+import com.torviria.widget.toolbar.SilentRoleDelegate;
 import com.vivo.evmevik.common.CommonApplication;
 import com.vivo.evmevik.findgoods.R;
 import com.vivo.evmevik.findgoods.popuplist.mvp.base.BaseFindGoodListPresenter;
@@ -108,14 +108,14 @@ public final class FindGoodsDetailFragment
         if (configData != null) {
             Object scrollerHelper = configData.scrollerHelper;
             if (!(scrollerHelper instanceof FastScrollController)) {
-                j_2.g("VFastScrollerBuilder", "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
+                TorviRiaLog.i("VFastScrollerBuilder", "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
                 return;
             }
             FastScrollController fastScroller = (FastScrollController) scrollerHelper;
-            if (j_2.a) {
+            if (TorviRiaLog.DEBUG) {
                 // uiMode & 48 is the night-mode mask, and 32 means night mode is on.
                 boolean nightMode = ((configuration.uiMode & 48) == 32);
-                j_2.a("onRecyclerviewConfigurationChanged isDarkMode = " + nightMode);
+                TorviRiaLog.d("onRecyclerviewConfigurationChanged isDarkMode = " + nightMode);
             }
             fastScroller.refreshLayout();
             fastScroller.refresh();
@@ -161,7 +161,7 @@ public final class FindGoodsDetailFragment
         fastScroller.setEnabled(true);
         View listView2 = this.recyclerView;
         if (listView2 != null) {
-            listView2.setAccessibilityDelegate(new t_2(2));
+            listView2.setAccessibilityDelegate(new SilentRoleDelegate(2));
         }
         ShapeDrawableHelper shapeDrawableHelper = new ShapeDrawableHelper();
         // fragmentView is still null on the first call, because it is only set further down, so
@@ -170,8 +170,8 @@ public final class FindGoodsDetailFragment
         if (view2 != null) {
             view2.setBackground(shapeDrawableHelper.obtainShapeDrawable());
         }
-        p_2.l();
-        int romVersionLevel = p_2.i;
+        SystemTheme.readSystemTheme();
+        int romVersionLevel = SystemTheme.filletLevel;
         try {
             // ROM levels 0 to 3 take the matching dialog corner dimension; any other level uses 30
             // dp, for example 30 × 3.0 density + 0.5 = 90 px. On an exception the radius keeps its
@@ -182,20 +182,16 @@ public final class FindGoodsDetailFragment
                         if (romVersionLevel != 3) {
                             this.cornerRadius = (int) (30.0F * AppContext.getApplication2().getResources().getDisplayMetrics().density + 0.5F);
                         } else {
-                            int level_4_radius = R.dimen.torviria_dialog_corner_radius_level_4_rom14_0;
-                            this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_4_radius);
+                            this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_4_rom14_0);
                         }
                     } else {
-                        int level_3_radius_1 = R.dimen.torviria_dialog_corner_radius_level_3_rom14_0;
-                        this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_3_radius_1);
+                        this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_3_rom14_0);
                     }
                 } else {
-                    int level_2_radius = R.dimen.torviria_dialog_corner_radius_level_2_rom14_0;
-                    this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_2_radius);
+                    this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                 }
             } else {
-                int level_1_radius = R.dimen.torviria_dialog_corner_radius_level_1_rom14_0;
-                this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(level_1_radius);
+                this.cornerRadius = AppContext.getApplication2().getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
             }
         } catch (Exception e) {
             VisionLog.error("FindGoodsListDetailFragment", e.getMessage());
@@ -203,7 +199,7 @@ public final class FindGoodsDetailFragment
         BlurParams cornerParams = new BlurParams();
         float radius = this.cornerRadius;
         cornerParams.cornerRadii = new CornerRadii(radius);
-        h_2.k(
+        MaterialBlur.requestBlur(
             view,
             6,
             cornerParams,
@@ -254,7 +250,7 @@ public final class FindGoodsDetailFragment
         }
         VToolbar vToolbar3 = this.toolbar;
         if (vToolbar3 != null) {
-            vToolbar3.setVisibility(0);
+            vToolbar3.setVisibility(View.VISIBLE);
         }
         VToolbar toolbar3 = this.toolbar;
         if (toolbar3 != null) {
@@ -268,9 +264,8 @@ public final class FindGoodsDetailFragment
             titleView = null;
         }
         if (titleView != null) {
-            int detail_list_title_description = R.string.cm_find_goods_detail_list_title_description;
             titleView.setContentDescription(String.format(StringLogHelper.loadStringResource(CommonApplication.Companion,
-                    detail_list_title_description, "getString(...)"), Arrays.copyOf(new Object[]{findGoodsType}, 1)));
+                    R.string.cm_find_goods_detail_list_title_description, "getString(...)"), Arrays.copyOf(new Object[]{findGoodsType}, 1)));
         }
         VToolbar toolbar6 = this.toolbar;
         if (toolbar6 != null) {
@@ -295,8 +290,7 @@ public final class FindGoodsDetailFragment
         }
         FindGoodListDetailPresenter findGoodListDetailPresenter2 = (FindGoodListDetailPresenter) getPresenter();
         if (findGoodListDetailPresenter2 != null) {
-            int favoriteId = R.string.cm_favorite;
-            String favoriteTitle = AppContext.getApplication2().getResources().getString(favoriteId);
+            String favoriteTitle = AppContext.getApplication2().getResources().getString(R.string.cm_favorite);
             Intrinsics.checkNotNullExpressionValue(favoriteTitle, "getString(...)");
             // Only the favorite category shows no footer: footerCount is 0 for favorites and 1
             // otherwise.

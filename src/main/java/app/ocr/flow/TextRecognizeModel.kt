@@ -24,7 +24,7 @@ import com.vivo.evmevik.recognize.mvp.RecognizePresenter
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
@@ -186,8 +186,8 @@ class TextRecognizeModel(
         }
     }
 
-    override fun onVisibilityChanged(z1: Boolean) {
-        super.onVisibilityChanged(z1)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         launch {
             refreshOcrResult()
         }
@@ -309,7 +309,7 @@ class TextRecognizeModel(
                     mode, StringBuilder().append("mode ocr:  ").append("start running").toString()
                 )
                 // Kept so runStopAndRestart can cancel and join it.
-                recognizeJob = launch(J_2.c) {
+                recognizeJob = launch(Dispatchers.IO) {
                     recognizeFrame(streamState)
                 }
             } catch (e: Exception) {
@@ -322,14 +322,14 @@ class TextRecognizeModel(
         AccessibilityUtils.sendFocusEvent(recogButton)
     }
 
-    fun showOcrResult(str: String) {
+    fun showOcrResult(text: String) {
         // Cancels any speech still pending, so only the newest text is spoken. Locking keeps
         // lastOcrText and pendingOcrJob consistent when called from several coroutines.
         synchronized(this) {
             pendingOcrJob?.cancel(null)
-            lastOcrText = str
-            pendingOcrJob = launch(J_2.c) {
-                TtsSpeaker.speakStatementSyncNowChecked(str, null)
+            lastOcrText = text
+            pendingOcrJob = launch(Dispatchers.IO) {
+                TtsSpeaker.speakStatementSyncNowChecked(text, null)
             }
         }
     }

@@ -136,9 +136,9 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     public boolean mSearchButtonVisible = true;
     public int mFontScaleLevel = 6;
 
-    public boolean mFollowSystemColor = com.torviria.core.utils.p_2.k;
+    public boolean mFollowSystemColor = com.torviria.core.utils.SystemTheme.followColorByDefault;
 
-    public boolean mFollowSystemFillet = com.torviria.core.utils.p_2.l;
+    public boolean mFollowSystemFillet = com.torviria.core.utils.SystemTheme.followFilletByDefault;
 
     public boolean mGlobalTheme = false;
     public float mSavedButtonTextSize = -1f;
@@ -207,10 +207,10 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 }
                 mSearchEdit.setHint(mHintList[mHintIndex % mHintList.length]);
                 mHintIndex++;
-                com.torviria.core.utils.x_2.g0(View.VISIBLE, mSearchEdit);
+                com.torviria.core.utils.ViewHelper.setVisibility(View.VISIBLE, mSearchEdit);
             }
         };
-        mBlurEnable = com.torviria.core.utils.h_2.g(context) && com.torviria.core.utils.h_2.e;
+        mBlurEnable = com.torviria.core.utils.MaterialBlur.isGlobalBlurOn(context) && com.torviria.core.utils.MaterialBlur.viewBlurEnabled;
 
         mRootView = attachedView;
         boolean isForceDisableGlobal = false;
@@ -230,7 +230,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 // unreadable attributes: fall back to the global theme check
             }
         }
-        boolean isGlobalEnable = !isForceDisableGlobal && com.torviria.core.utils.i_2.e(context);
+        boolean isGlobalEnable = !isForceDisableGlobal && com.torviria.core.utils.GlobalThemeRes.isThemePresent(context);
         mGlobalTheme = isGlobalEnable;
         if (mGlobalTheme) {
             // In the global theme, resources come from an isolated resource map. Every later
@@ -239,7 +239,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         } else {
             mContext = ResMapManager.byRomVer(context);
         }
-        com.torviria.core.utils.e_2.f(mRootView, "6.0.1.3", true);
+        com.torviria.core.utils.DebugMarks.logVersion(mRootView, "6.0.1.3", true);
 
         boolean isNewRom = true;
         // isNewRom is false when an older ROM scheme reports a version below 15, or a newer scheme
@@ -353,7 +353,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
         int backImageWidth = 0;
         if (isGlobalEnable) {
-            Drawable backDrawable = ResUtils.loadDrawable(mContext, com.torviria.core.utils.i_2.c(mContext, "vigour_btn_title_back_center_internet_light", "drawable", "vivo"));
+            Drawable backDrawable = ResUtils.loadDrawable(mContext, com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vigour_btn_title_back_center_internet_light", "drawable", "vivo"));
             mBackImageView.setImageDrawable(backDrawable);
             backImageWidth = ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_search2_search_back_image_width_height_rom13_0);
             backImageLparams = new RelativeLayout.LayoutParams(backImageWidth, backImageWidth);
@@ -378,7 +378,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             backImageLparams.topMargin = backMarginTop - mRootView.getPaddingTop();
         }
 
-        com.torviria.core.utils.x_2.B(mBackImageView);
+        com.torviria.core.utils.ViewHelper.disableFocusHighlight(mBackImageView);
         // On new ROMs the back image starts hidden and only appears when the search opens. On
         // older ROMs it is shown at once when requested, and the content is pushed past it.
         if (isNewRom) {
@@ -427,7 +427,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
             mEndFuncImageView.setLayoutParams(layoutParams);
 
-            com.torviria.core.utils.x_2.j0(mEndFuncImageView, mEndFuncWidth, mEndFuncWidth, SearchIcons.iconSizeLevel);
+            com.torviria.core.utils.ViewHelper.setIconSize(mEndFuncImageView, mEndFuncWidth, mEndFuncWidth, SearchIcons.iconSizeLevel);
             mRootView.addView(mEndFuncImageView, layoutParams);
         }
 
@@ -439,18 +439,18 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             // In the global theme, the button colour comes from a system resource looked up by
             // name. mButtonColorRes is replaced so that a configuration change reloads the same
             // resource.
-            mButtonColorRes = com.torviria.core.utils.i_2.c(mContext, "vigour_title_btn_text_internet_dark", "color", "vivo");
+            mButtonColorRes = com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vigour_title_btn_text_internet_dark", "color", "vivo");
             mButtonTextColor = ResUtils.getColor2(mContext, mButtonColorRes);
         } else if (mButtonTextColor == ResUtils.getColor2(mContext, R.color.torviria_vsearchview_2_right_button_color_rom13_0)) {
-            mButtonTextColor = com.torviria.core.utils.p_2.k(mContext);
+            mButtonTextColor = com.torviria.core.utils.SystemTheme.getAccentColor(mContext);
             mSearchButton.setTextColor(mButtonTextColor);
         }
 
         if (highTextForce) {
             if (CoroutineLauncher.isHighVersion()) {
-                com.torviria.core.utils.o_2.l(mSearchButton, 500);
+                com.torviria.core.utils.FontWeights.setWeight(mSearchButton, 500);
             } else {
-                com.torviria.core.utils.o_2.k(mSearchButton);
+                com.torviria.core.utils.FontWeights.setEmphasisWeight(mSearchButton);
             }
             // With high text, the button may take at most a third of the screen width. Longer text
             // is ellipsized, and updateSearchButton then shrinks it.
@@ -472,7 +472,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         layoutParams.setMarginStart(ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
 
-        com.torviria.core.utils.x_2.B(mSearchButton);
+        com.torviria.core.utils.ViewHelper.disableFocusHighlight(mSearchButton);
         mButtonEndPadding = ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_search2_content_margin_end_active_rom13_5) + mRootView.getPaddingEnd();
         mRootView.addView(mSearchButton, layoutParams);
         // This runs after addView, so the button's RelativeLayout params, including its start
@@ -483,7 +483,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         mContentView.setMinimumHeight(mContext.getResources().getDimensionPixelSize(R.dimen.torviria_search2_content_minHeight_rom13_0));
         int cornerRadius = ResUtils.getDimensionPixelSize2(mContext, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
         int color = ResUtils.getColor2(mContext, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
-        mContentBackground = new com.torviria.core.utils.k_2(cornerRadius, color);
+        mContentBackground = new com.torviria.core.utils.RoundRectDrawable(cornerRadius, color);
         mContentView.setId(R.id.vigour_search_content);
         mContentView.setBackground(mContentBackground);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -518,7 +518,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
         mSearchIndicatorView = new ImageView(mContext);
         setIndicatorImage(isGlobalEnable ?
-                ResUtils.loadDrawable(mContext, com.torviria.core.utils.i_2.c(mContext, "vigour_list_search_icon_light", "drawable", "vivo"))
+                ResUtils.loadDrawable(mContext, com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vigour_list_search_icon_light", "drawable", "vivo"))
                 : a.getDrawable(R.styleable.VSearchView2_searchImg), "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
         mSearchIndicatorView.setId(R.id.vigour_search_indicator_image);
         mSearchIndicatorView.setOnClickListener(mClickListener);
@@ -533,7 +533,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         LinearLayout.LayoutParams indicatorLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayout.gravity = Gravity.CENTER_VERTICAL;
-        com.torviria.core.utils.x_2.B(mSearchIndicatorView);
+        com.torviria.core.utils.ViewHelper.disableFocusHighlight(mSearchIndicatorView);
         mContentView.addView(mSearchIndicatorView, indicatorLayout);
         mSearchEdit = new SearchEditText(mContext, R.attr.searchViewEditStyle);
         mSearchEdit.setBackground(null);
@@ -550,12 +550,12 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         }
 
         if (mGlobalTheme) {
-            int hintTextColor = ResUtils.getColor2(mContext, com.torviria.core.utils.i_2.c(mContext, "edittext_hint_color_light", "color", "vivo"));
+            int hintTextColor = ResUtils.getColor2(mContext, com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "edittext_hint_color_light", "color", "vivo"));
             mSearchEdit.setHintTextColor(hintTextColor);
-            int colorRes = com.torviria.core.utils.i_2.d("title_btn_text_defualt_normal_light", mContext, R.color.torviria_vsearchview_text_cursor_color_rom13_0, mGlobalTheme);
+            int colorRes = com.torviria.core.utils.GlobalThemeRes.pickColorResId("title_btn_text_defualt_normal_light", mContext, R.color.torviria_vsearchview_text_cursor_color_rom13_0, mGlobalTheme);
             mEditTintList = ColorStateList.valueOf(ResUtils.getColor2(mContext, colorRes));
         } else {
-            mEditTintList = ColorStateList.valueOf(com.torviria.core.utils.p_2.k(mContext));
+            mEditTintList = ColorStateList.valueOf(com.torviria.core.utils.SystemTheme.getAccentColor(mContext));
         }
 
         mSearchEdit.setOnClickListener(mClickListener);
@@ -581,11 +581,11 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         }
         mContentView.addView(mSearchEdit, editLayout);
         if (highTextForce) {
-            com.torviria.core.utils.n_2.B(mSearchEdit, mContentView, mRootView);
+            com.torviria.core.utils.MiscUtils.unclipUpTo(mSearchEdit, mContentView, mRootView);
         }
 
         mClearImageView = new ImageView(mContext);
-        final Drawable clearIcon = isGlobalEnable ? ResUtils.loadDrawable(mContext, com.torviria.core.utils.i_2.c(mContext, "vigour_btn_list_search_delete_light", "drawable", "vivo"))
+        final Drawable clearIcon = isGlobalEnable ? ResUtils.loadDrawable(mContext, com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vigour_btn_list_search_delete_light", "drawable", "vivo"))
                 : a.getDrawable(R.styleable.VSearchView2_clearImg);
         setClearImage(clearIcon, "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
         mClearImageView.setId(R.id.vigour_search_clear_image);
@@ -599,7 +599,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         LinearLayout.LayoutParams clearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         clearLayout.gravity = Gravity.CENTER_VERTICAL;
-        com.torviria.core.utils.x_2.B(mClearImageView);
+        com.torviria.core.utils.ViewHelper.disableFocusHighlight(mClearImageView);
         mContentView.addView(mClearImageView, clearLayout);
 
         // The first image paddings are only overridden when the attribute is present, so they must
@@ -646,7 +646,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         a.recycle();
 
         if (mGlobalTheme) {
-            int statusBarSystemColor = com.torviria.core.utils.i_2.c(mContext, "vivo_window_statusbar_bg_color", "color", "vivo");
+            int statusBarSystemColor = com.torviria.core.utils.GlobalThemeRes.getIdentifier(mContext, "vivo_window_statusbar_bg_color", "color", "vivo");
             int colorValue = ResUtils.getColor2(mContext, statusBarSystemColor);
             mRootView.setBackgroundColor(colorValue);
         }
@@ -660,9 +660,9 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         mContentView.setAccessibilityDelegate(new SearchAccessibilityDelegate(this, 0));
         mSearchEdit.setAccessibilityDelegate(new SearchAccessibilityDelegate(this, 1));
         setBlurEnable(mBlurEnable);
-        com.torviria.core.utils.x_2.T(mRootView, new SearchClickListener(this, 1));
+        com.torviria.core.utils.ViewHelper.setOnClickListener(mRootView, new SearchClickListener(this, 1));
 
-        com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "vsearchview_6.0.1.3");
+        com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "vsearchview_6.0.1.3");
     }
 
     /**
@@ -677,7 +677,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             FindGoodListPopupFragment fragment = ((FragmentRefListener) listener).fragment;
             VSearchView2 popupSearchView = fragment.searchView;
             if (popupSearchView != null) {
-                popupSearchView.o();
+                popupSearchView.animateEnd();
             }
             View resultView = fragment.matchContentLayout;
             if (resultView != null) {
@@ -744,7 +744,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             return;
         }
         Drawable bgDrawable = mContentView.getBackground();
-        Drawable tintDrawable = com.torviria.core.utils.x_2.i0(bgDrawable, tintList, mode);
+        Drawable tintDrawable = com.torviria.core.utils.ViewHelper.tint(bgDrawable, tintList, mode);
         mContentView.setBackground(tintDrawable);
         int color = Color.WHITE;
         if (tintList != null) {
@@ -764,25 +764,25 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             return;
         }
         Drawable editCursor = mSearchEdit.getTextCursorDrawable();
-        mSearchEdit.setTextCursorDrawable(com.torviria.core.utils.x_2.i0(editCursor, tintList, mode));
+        mSearchEdit.setTextCursorDrawable(com.torviria.core.utils.ViewHelper.tint(editCursor, tintList, mode));
         PorterDuff.Mode destMode = PorterDuff.Mode.SRC_IN;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable leftDrawable = mSearchEdit.getTextSelectHandleLeft();
             Drawable rightDrawable = mSearchEdit.getTextSelectHandleRight();
             Drawable middleDrawable = mSearchEdit.getTextSelectHandle();
             if (leftDrawable != null) {
-                mSearchEdit.setTextSelectHandleLeft(com.torviria.core.utils.x_2.i0(leftDrawable, tintList, destMode));
+                mSearchEdit.setTextSelectHandleLeft(com.torviria.core.utils.ViewHelper.tint(leftDrawable, tintList, destMode));
             }
             if (rightDrawable != null) {
-                mSearchEdit.setTextSelectHandleRight(com.torviria.core.utils.x_2.i0(rightDrawable, tintList, destMode));
+                mSearchEdit.setTextSelectHandleRight(com.torviria.core.utils.ViewHelper.tint(rightDrawable, tintList, destMode));
             }
             if (middleDrawable != null) {
-                mSearchEdit.setTextSelectHandle(com.torviria.core.utils.x_2.i0(middleDrawable, tintList, destMode));
+                mSearchEdit.setTextSelectHandle(com.torviria.core.utils.ViewHelper.tint(middleDrawable, tintList, destMode));
             }
         }
         // This step calls getDefaultColor, so tintList must not be null here. The highlight uses
         // the tint colour at 35% strength.
-        mSearchEdit.setHighlightColor(com.torviria.core.utils.x_2.b(0.35f, tintList.getDefaultColor()));
+        mSearchEdit.setHighlightColor(com.torviria.core.utils.ViewHelper.withAlpha(0.35f, tintList.getDefaultColor()));
         mTintColor = tintList.getDefaultColor();
     }
 
@@ -844,9 +844,9 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                         LinearLayout.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            com.torviria.core.utils.x_2.B(mFirstImageView);
+            com.torviria.core.utils.ViewHelper.disableFocusHighlight(mFirstImageView);
             mFirstImageView.setLayoutParams(layoutParams);
-            com.torviria.core.utils.x_2.j0(mFirstImageView, mFirstImagePaddingStart + iconSize + mFirstImagePaddingEnd, iconSize, SearchIcons.iconSizeLevel);
+            com.torviria.core.utils.ViewHelper.setIconSize(mFirstImageView, mFirstImagePaddingStart + iconSize + mFirstImagePaddingEnd, iconSize, SearchIcons.iconSizeLevel);
             mContentView.addView(mFirstImageView, layoutParams);
         }
     }
@@ -859,7 +859,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearchMinimumWidth(int resid) {
         if (resid == 0) {
-            com.torviria.core.utils.p_2.s(mContext, mFollowSystemColor, this, 0);
+            com.torviria.core.utils.SystemTheme.applySystemColor(mContext, mFollowSystemColor, this, 0);
             updateCornerRadius();
         }
     }
@@ -898,25 +898,25 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
                 setSearchHintTextColor(ResUtils.getColor2(mContext, mHintColorRes));
                 setSearchTextColor(ResUtils.getColor2(mContext, mTextColorRes));
-                if (mContentBackground instanceof com.torviria.core.utils.k_2) {
+                if (mContentBackground instanceof com.torviria.core.utils.RoundRectDrawable) {
                     int contentDrawableColor = ResUtils.getColor2(mContext, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
-                    com.torviria.core.utils.k_2 roundBackground = (com.torviria.core.utils.k_2) mContentBackground;
-                    roundBackground.f = ColorStateList.valueOf(contentDrawableColor);
-                    roundBackground.a();
+                    com.torviria.core.utils.RoundRectDrawable roundBackground = (com.torviria.core.utils.RoundRectDrawable) mContentBackground;
+                    roundBackground.fillColors = ColorStateList.valueOf(contentDrawableColor);
+                    roundBackground.applyColors();
                     roundBackground.invalidateSelf();
                 }
                 if (mButtonColorRes == R.color.torviria_vsearchview_2_right_button_color_rom13_0) {
-                    mButtonTextColor = com.torviria.core.utils.p_2.k(mContext);
+                    mButtonTextColor = com.torviria.core.utils.SystemTheme.getAccentColor(mContext);
                 } else {
                     mButtonTextColor = ResUtils.getColor2(mContext, mButtonColorRes);
                 }
                 // On OS versions below 14, the system colour is reapplied after a 100ms delay. On
                 // later versions, it is applied at once.
                 if (DeviceUtils2.getOsVersion() < 14) {
-                    Runnable runnable = () -> com.torviria.core.utils.p_2.s(mContext, mFollowSystemColor, this, 0);
+                    Runnable runnable = () -> com.torviria.core.utils.SystemTheme.applySystemColor(mContext, mFollowSystemColor, this, 0);
                     mRootView.postDelayed(runnable, 100);
                 } else {
-                    com.torviria.core.utils.p_2.s(mContext, mFollowSystemColor, this, 0);
+                    com.torviria.core.utils.SystemTheme.applySystemColor(mContext, mFollowSystemColor, this, 0);
                 }
             }
             mUiMode = newMode;
@@ -955,8 +955,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             if (mTextWatcherDetached) {
                 mSearchEdit.addTextChangedListener(mTextWatcher);
                 mTextWatcherDetached = false;
-                if (com.torviria.core.utils.j_2.a) {
-                    com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "onAttachedToWindow");
+                if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                    com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "onAttachedToWindow");
                 }
             }
         }
@@ -1007,8 +1007,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             // calls paired.
             mSearchEdit.removeTextChangedListener(mTextWatcher);
             mTextWatcherDetached = true;
-            if (com.torviria.core.utils.j_2.a) {
-                com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "onDetachedFromWindow");
+            if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+                com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "onDetachedFromWindow");
             }
         }
     }
@@ -1026,7 +1026,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearchFirstIconResId(int iconId) {
         if (iconId == -1) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setSearchFirstIcon drawableId == -1 return");
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setSearchFirstIcon drawableId == -1 return");
             return;
         }
         this.mFirstIconRes = iconId;
@@ -1042,7 +1042,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         // In the global theme or with blur, the root background is left to those mechanisms. The
         // resource is still stored for later use.
         if (mGlobalTheme || mBlurEnable) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setBackgroundColorResId mIsBlurEnable:" + mBlurEnable + " mIsGlobalTheme:" + mGlobalTheme);
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setBackgroundColorResId mIsBlurEnable:" + mBlurEnable + " mIsGlobalTheme:" + mGlobalTheme);
             return;
         }
         int colorValue = ResUtils.getColor2(mContext, color);
@@ -1059,12 +1059,12 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                 mRootView.setBackgroundColor(ResUtils.getColor2(mContext, mBackgroundColorRes));
             }
         };
-        com.torviria.core.utils.h_2.k(mRootView, 2, null, false, isBlur, mGlobalTheme, false, 0, 1, blurRunnable);
+        com.torviria.core.utils.MaterialBlur.requestBlur(mRootView, 2, null, false, isBlur, mGlobalTheme, false, 0, 1, blurRunnable);
     }
 
     @Override
     public void setCardStyle(boolean isCardStyle) {
-        if (com.torviria.core.utils.j_2.a) {
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
             StringLogHelper.appendAndLog(StringLogHelper.buildMessage("setCardStyle:", isCardStyle, " mNeedShowBackground:"), mNeedShowBackground, "vsearchview_6.0.1.3_2");
         }
 
@@ -1081,9 +1081,9 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         // transparent and no colour resource is applied.
         if (CoroutineLauncher.isHighVersion()
                 && mFollowSystemColor
-                && com.torviria.core.utils.p_2.p()
+                && com.torviria.core.utils.SystemTheme.isSystemColorMode()
                 && !DarkModeHelper.isNightMode(mContext)) {
-            mRootView.setBackgroundColor(0);
+            mRootView.setBackgroundColor(Color.TRANSPARENT);
             return;
         }
 
@@ -1107,8 +1107,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         if (alpha < 0) {
             return;
         }
-        if (com.torviria.core.utils.j_2.a) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setDividerAlpha " + alpha);
+        if (com.torviria.core.utils.TorviRiaLog.DEBUG) {
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setDividerAlpha " + alpha);
         }
         mDividerAlpha = alpha;
         mDividerColor = mDividerColor;
@@ -1133,7 +1133,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     public void setFollowSystemColor(boolean enable) {
         if (mFollowSystemColor != enable) {
             mFollowSystemColor = enable;
-            com.torviria.core.utils.p_2.s(mContext, enable, this, 0);
+            com.torviria.core.utils.SystemTheme.applySystemColor(mContext, enable, this, 0);
         }
     }
 
@@ -1159,7 +1159,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setHintList(String[] hintList) {
         mHintList = hintList;
-        com.torviria.core.utils.x_2.g0(View.GONE, mSearchEdit);
+        com.torviria.core.utils.ViewHelper.setVisibility(View.GONE, mSearchEdit);
         mHintHandler.sendEmptyMessage(1);
     }
 
@@ -1169,7 +1169,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     @Override
     public void setMyDynamicColor() {
-        boolean debugMode = com.torviria.core.utils.p_2.a;
+        boolean debugMode = com.torviria.core.utils.SystemTheme.dynamicColorOn;
 
         int colorValue = 0;
 
@@ -1179,7 +1179,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         setSearchHintTextColor(hintColor);
         int backgroundColor = 0;
 
-        int backgroundColor1 = com.torviria.core.utils.x_2.c(0.05f, backgroundColor);
+        int backgroundColor1 = com.torviria.core.utils.ViewHelper.withAlpha(0.05f, backgroundColor);
         // The content tint is not changed while the search is expanded.
         if (backgroundColor1 != mBackgroundColor && !mExpanded) {
             setContentBackgroundTint(ColorStateList.valueOf(backgroundColor1), PorterDuff.Mode.SRC);
@@ -1196,7 +1196,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     @Override
     public void setMyDynamicColorNightMode() {
-        boolean isDebug = com.torviria.core.utils.p_2.a;
+        boolean isDebug = com.torviria.core.utils.SystemTheme.dynamicColorOn;
 
         int colorValue = 0;
 
@@ -1206,7 +1206,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         setSearchHintTextColor(hintColor);
         int bgColor = 0;
 
-        int dynamicColor = com.torviria.core.utils.x_2.c(0.2f, bgColor);
+        int dynamicColor = com.torviria.core.utils.ViewHelper.withAlpha(0.2f, bgColor);
         if (dynamicColor != mBackgroundColor && !mExpanded) {
             setContentBackgroundTint(ColorStateList.valueOf(dynamicColor), PorterDuff.Mode.SRC);
         }
@@ -1223,7 +1223,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearch2EndFuncIconResId(int drawableId) {
         if (drawableId == -1) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setSearch2EndFuncIcon drawableId == -1 return");
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setSearch2EndFuncIcon drawableId == -1 return");
             return;
         }
         mEndFuncIconRes = drawableId;
@@ -1236,7 +1236,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearch2StartFuncIconResId(int drawableId) {
         if (drawableId == -1) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setSearch2StartFuncIcon drawableId == -1 return");
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setSearch2StartFuncIcon drawableId == -1 return");
             return;
         }
         mStartFuncIconRes = drawableId;
@@ -1249,7 +1249,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSearchBackImageResId(int drawableId) {
         if (drawableId == -1) {
-            com.torviria.core.utils.j_2.b("vsearchview_6.0.1.3_2", "setSearchBackImage drawableId == -1 return");
+            com.torviria.core.utils.TorviRiaLog.d("vsearchview_6.0.1.3_2", "setSearchBackImage drawableId == -1 return");
             return;
         }
         mBackImageRes = drawableId;
@@ -1434,7 +1434,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             }
             mSearchEdit.setSelection(selection);
         } catch (Exception e) {
-            com.torviria.core.utils.j_2.e("vsearchview_6.0.1.3_2", "Set search edit selection failed", e);
+            com.torviria.core.utils.TorviRiaLog.e("vsearchview_6.0.1.3_2", "Set search edit selection failed", e);
         }
     }
 
@@ -1461,7 +1461,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
     @Override
     public void setSystemColorNightModeRom14(int[] colorRoles) {
-        int color = com.torviria.core.utils.p_2.q(colorRoles[2]);
+        int color = com.torviria.core.utils.SystemTheme.nightColor(colorRoles[2]);
         if (color != mButtonTextColor) {
             mSearchButton.setTextColor(color);
         }
@@ -1471,8 +1471,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
     @Override
     public void setSystemColorRom13AndLess(float brightness) {
         mContentView.setBackground(mContentBackground);
-        com.torviria.core.utils.p_2.l();
-        int systemColor = com.torviria.core.utils.p_2.d;
+        com.torviria.core.utils.SystemTheme.readSystemTheme();
+        int systemColor = com.torviria.core.utils.SystemTheme.mainColor;
         // A system colour of -1 means none is available. In that case, the button and edit tints
         // keep their current colours.
         if (systemColor != -1 && systemColor != mButtonTextColor) {
@@ -1555,11 +1555,11 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
             // With the large-font layout, the radius comes from the system fillet level. Otherwise
             // a design dimension is picked. The background is only updated when the radius
             // changes, and only for the rounded content drawable.
-            designcornerRadius = com.torviria.core.utils.p_2.h(mContext, 101, mFollowSystemFillet);
+            designcornerRadius = com.torviria.core.utils.SystemTheme.getFilletRadius(mContext, 101, mFollowSystemFillet);
         } else {
             int curLevel = R.dimen.torviria_search2_content_corner_radius_default_rom13_0;
             if (mFollowSystemFillet) {
-                curLevel = com.torviria.core.utils.p_2.j(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
+                curLevel = com.torviria.core.utils.SystemTheme.pickByFilletLevel(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
                         R.dimen.torviria_search2_content_corner_radius_default_rom13_0,
                         R.dimen.originui_search2_content_corner_radius_level_2_rom13_0,
                         R.dimen.originui_search2_content_corner_radius_level_3_rom13_0);
@@ -1569,8 +1569,8 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
 
         if (designcornerRadius != mCornerRadius) {
             Drawable background = mContentView.getBackground();
-            if (background instanceof com.torviria.core.utils.k_2) {
-                ((com.torviria.core.utils.k_2) background).c(designcornerRadius);
+            if (background instanceof com.torviria.core.utils.RoundRectDrawable) {
+                ((com.torviria.core.utils.RoundRectDrawable) background).setRadius(designcornerRadius);
             }
             mCornerRadius = designcornerRadius;
         }
@@ -1697,7 +1697,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
                     mSearchEdit.setText("");
                     toggleSoftInput(false);
                     if (mHintList != null && mHintList.length > 0) {
-                        com.torviria.core.utils.x_2.g0(View.GONE, mSearchEdit);
+                        com.torviria.core.utils.ViewHelper.setVisibility(View.GONE, mSearchEdit);
                         mHintHandler.sendEmptyMessage(1);
                     }
                     mExpanded = false;
@@ -1757,7 +1757,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         HashMap<String, Integer> colorMap = new HashMap<>();
         int color = ResUtils.getColor2(mContext, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
         colorMap.put(path, color);
-        com.torviria.core.utils.l_2.f(drawable, colorMap, 0);
+        com.torviria.core.utils.VectorPathColors.apply(drawable, colorMap, 0);
     }
 
     /**

@@ -2,8 +2,8 @@ package app.search.view;
 
 import android.animation.ValueAnimator;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * Title view animations; mode picks the branch, with paired modes for the to-search and to-normal
@@ -29,7 +29,7 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                 // Blur background follows the fade only when blur is on and blurAlpha is above
                 // zero.
                 if (owner.blurAlpha > 0.0f && owner.blurEnabled) {
-                    owner.setBlurViewsBackgroundColor(x_2.c(value, owner.windowBgColor));
+                    owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(value, owner.windowBgColor));
                 }
                 break;
             }
@@ -37,46 +37,46 @@ public final class TitleAnimUpdater implements ValueAnimator.AnimatorUpdateListe
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 owner.setListAlpha(value);
                 if (owner.blurEnabled) {
-                    owner.setBlurViewsBackgroundColor(x_2.c(value, owner.windowBgColor));
+                    owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(value, owner.windowBgColor));
                 }
                 break;
             }
             case 2: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                x_2.f0(owner.topSearchLayout, value);
+                ViewHelper.setAlpha(owner.topSearchLayout, value);
                 break;
             }
             case 3: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                x_2.f0(owner.topSearchLayout, value);
+                ViewHelper.setAlpha(owner.topSearchLayout, value);
                 break;
             }
             case 4: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // Message is built only when the j_2.a flag is set, avoiding string work on every
+                // Message is built only when the TorviRiaLog.DEBUG flag is set, avoiding string work on every
                 // frame.
-                if (j_2.a) {
-                    j_2.b("vsearchview_6.0.1.3_de", "createTitleAlphaAnimator to search alpha:" + value + " mNormalMaterialBlurAlpha:" + owner.blurAlpha + " mActiveBlurViewsBgAlpha:" + owner.blurAlphaValue);
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vsearchview_6.0.1.3_de", "createTitleAlphaAnimator to search alpha:" + value + " mNormalMaterialBlurAlpha:" + owner.blurAlpha + " mActiveBlurViewsBgAlpha:" + owner.blurAlphaValue);
                 }
                 if (owner.blurAlpha > 0.0f && owner.blurEnabled) {
                     // Uses 1 - value, so the blur colour runs opposite to this animator's value.
-                    owner.setBlurViewsBackgroundColor(x_2.c(1.0f - value, owner.windowBgColor));
+                    owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(1.0f - value, owner.windowBgColor));
                 }
                 break;
             }
             case 5: {
                 float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                if (j_2.a) {
-                    j_2.b("vsearchview_6.0.1.3_de", "createTitleAlphaAnimator to normal alpha:" + value + " mNormalMaterialBlurAlpha:" + owner.blurAlpha + " mActiveBlurViewsBgAlpha:" + owner.blurAlphaValue);
+                if (TorviRiaLog.DEBUG) {
+                    TorviRiaLog.d("vsearchview_6.0.1.3_de", "createTitleAlphaAnimator to normal alpha:" + value + " mNormalMaterialBlurAlpha:" + owner.blurAlpha + " mActiveBlurViewsBgAlpha:" + owner.blurAlphaValue);
                 }
                 if (owner.blurEnabled) {
                     float f = owner.blurAlpha;
                     // Two start states: both alphas 0 follows value, blurAlpha above 0 with
                     // blurAlphaValue 1 follows 1 - value; other pairs leave the colour unchanged.
                     if (f == 0.0f && owner.blurAlphaValue == 0.0f) {
-                        owner.setBlurViewsBackgroundColor(x_2.c(value, owner.windowBgColor));
+                        owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(value, owner.windowBgColor));
                     } else if (f > 0.0f && owner.blurAlphaValue == 1.0f) {
-                        owner.setBlurViewsBackgroundColor(x_2.c(1.0f - value, owner.windowBgColor));
+                        owner.setBlurViewsBackgroundColor(ViewHelper.withAlpha(1.0f - value, owner.windowBgColor));
                     }
                 }
                 break;

@@ -17,10 +17,12 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,16 +38,16 @@ import android.view.inputmethod.EditorInfo;
 
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DebugMarks;
+import com.torviria.core.utils.MaterialBlur;
+import com.torviria.core.utils.GlobalThemeRes;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.RoundRectDrawable;
+import com.torviria.core.utils.VectorPathColors;
+import com.torviria.core.utils.MiscUtils;
+import com.torviria.core.utils.FontWeights;
+import com.torviria.core.utils.SystemTheme;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.search.R;
@@ -68,7 +70,7 @@ import java.util.HashMap;
  * setter forwards to the platform SearchView and the custom child views stay null, so any non-sys
  * branch must not run in that mode.
  */
-public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISystemColorRom14 {
+public final class VSearchView implements VSearchViewApi, VThemeIconUtils.ISystemColorRom14 {
     public final RelativeLayout rootLayout;
     public ContextBridge resMapBridge;
     public SearchEditText searchEdit;
@@ -220,8 +222,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     public VSearchView(Context context, AttributeSet attrs, RelativeLayout layout) {
         CoroutineLauncher.isLiteMode();
-        followSystemColor = p_2.k;
-        isMaterialMode = p_2.l;
+        followSystemColor = SystemTheme.followColorByDefault;
+        isMaterialMode = SystemTheme.followFilletByDefault;
         compatType = -1;
         useSysSearch = false;
         isGlobalTheme = false;
@@ -275,33 +277,33 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         initView(context, attrs);
     }
 
-    public static void updateListMaskAlpha(VSearchView _this, float f) {
+    public static void updateListMaskAlpha(VSearchView _this, float fraction) {
         if (_this.searchList == null) {
             return;
         }
         int maskAlpha;
         if (_this.searchListMask != null) {
             // Alpha is scaled by progress and shifted into the top byte, giving a black colour of
-            // that alpha. For example, f = 0.5 with alpha 35 gives 17 << 24, which is 0x11000000.
-            maskAlpha = (int) (f * _this.searchResultShadowAlpha);
+            // that alpha. For example, fraction 0.5 with alpha 35 gives 17 << 24, which is 0x11000000.
+            maskAlpha = (int) (fraction * _this.searchResultShadowAlpha);
             _this.searchListMask.setBackgroundColor(maskAlpha << 24);
         } else {
-            maskAlpha = (int) (f * _this.searchResultShadowAlpha);
+            maskAlpha = (int) (fraction * _this.searchResultShadowAlpha);
             _this.searchList.setBackgroundColor(maskAlpha << 24);
         }
     }
 
     public static void onSwitchToSearchStart(VSearchView _this) {
         if (_this.searchList == null) {
-            j_2.d("vsearchview_6.0.1.3_de", "onSwitchToSearchStart mSearchList is null");
+            TorviRiaLog.e("vsearchview_6.0.1.3_de", "onSwitchToSearchStart mSearchList is null");
             return;
         }
 
         // When showSearchView is set the list is shown straight away at alpha 0 and the mask is
         // hidden. Otherwise the mask, if there is one, starts transparent and covers the list.
         if (_this.showSearchView) {
-            x_2.g0(View.GONE, _this.searchListMask);
-            x_2.g0(View.VISIBLE, _this.searchList);
+            ViewHelper.setVisibility(View.GONE, _this.searchListMask);
+            ViewHelper.setVisibility(View.VISIBLE, _this.searchList);
             _this.searchList.setAlpha(0.0f);
         } else if (_this.searchListMask != null) {
             _this.searchList.setVisibility(View.INVISIBLE);
@@ -315,7 +317,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         }
 
         if (_this.blurEnabled) {
-            _this.blurAlpha = n_2.d0(x_2.l(com.torviria.core.R.id.tag_child_view_material_blur_alpha,
+            _this.blurAlpha = MiscUtils.toFloat(ViewHelper.getTag(com.torviria.core.R.id.tag_child_view_material_blur_alpha,
                     _this.rootLayout), 0.0f);
 
             if (_this.windowBgRes != -1) {
@@ -327,8 +329,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             // A zero blur alpha is flagged here, so onSwitchToNormalEnd clears the flag again once
             // the switch back finishes.
             if (_this.blurAlpha == 0.0f) {
-                j_2.b("vsearchview_6.0.1.3_de", "mTopBlurViewContainer is null");
-                j_2.d("vsearchview_6.0.1.3_de", "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
+                TorviRiaLog.d("vsearchview_6.0.1.3_de", "mTopBlurViewContainer is null");
+                TorviRiaLog.e("vsearchview_6.0.1.3_de", "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
                 _this.needBlurFix = true;
             }
         }
@@ -354,9 +356,9 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
         // While search is shown, the edit text takes accessibility focus and the content container
         // is hidden from accessibility. onSwitchToNormalEnd reverses this.
-        _this.searchContent.setImportantForAccessibility(2);
-        _this.searchEdit.setImportantForAccessibility(1);
-        _this.searchEdit.sendAccessibilityEvent(128);
+        _this.searchContent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        _this.searchEdit.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        _this.searchEdit.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) _this.searchContent.getLayoutParams();
         params.addRule(RelativeLayout.START_OF, R.id.vigour_search_right_btn);
@@ -396,12 +398,12 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     }
 
     public static void updateIndicatorTint(VSearchView _this, float f) {
-        final int newColor = x_2.c(_this.alphaStart - _this.alphaDelta * f, _this.indicatorColor);
+        final int newColor = ViewHelper.withAlpha(_this.alphaStart - _this.alphaDelta * f, _this.indicatorColor);
         _this.tintMap.clear();
         _this.tintMap.put("ACCESSIBILITY_HIGH_TEXT_PATH_NAME", newColor);
 
         Drawable findIcon = _this.findIconDrawable;
-        l_2.f(findIcon, _this.tintMap, 0);
+        VectorPathColors.apply(findIcon, _this.tintMap, 0);
         _this.indicatorImage.invalidateDrawable(findIcon);
 
         float scale = _this.indicatorScale;
@@ -416,14 +418,14 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     }
 
     public static void updateContentBackgroundAlpha(VSearchView _this, float f) {
-        if (_this.contentBackground instanceof k_2) {
+        if (_this.contentBackground instanceof RoundRectDrawable) {
             int contentColor = ResUtils.getColor2(_this.resMapBridge, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
             // The content colour's own alpha is scaled by f. For example, alpha 255 at f = 0.4
             // gives a fraction of 0.4.
-            int alphaColor = x_2.c(Color.alpha(contentColor) * f / 255.0f, contentColor);
-            k_2 drawable = (k_2) _this.contentBackground;
-            drawable.f = ColorStateList.valueOf(alphaColor);
-            drawable.a();
+            int alphaColor = ViewHelper.withAlpha(Color.alpha(contentColor) * f / 255.0f, contentColor);
+            RoundRectDrawable drawable = (RoundRectDrawable) _this.contentBackground;
+            drawable.fillColors = ColorStateList.valueOf(alphaColor);
+            drawable.applyColors();
             drawable.invalidateSelf();
             _this.setSearchContentBackground(_this.contentBackground);
         }
@@ -439,9 +441,9 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         float indicatorSize = searchIndicatorIconSize;
         _this.indicatorScale = toolbarSize / indicatorSize;
 
-        boolean logEnabled = j_2.a;
+        boolean logEnabled = TorviRiaLog.DEBUG;
         if (logEnabled) {
-            j_2.b("vsearchview_6.0.1.3_de", "vToolbarSearchIconSize :" + DensityUtils.px2dp(toolbarSize) + " searchIndicatorIconSize:" + DensityUtils.px2dp(indicatorSize));
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "vToolbarSearchIconSize :" + DensityUtils.px2dp(toolbarSize) + " searchIndicatorIconSize:" + DensityUtils.px2dp(indicatorSize));
         }
 
         if (_this.indicatorScale != 1.0f && _this.indicatorScale != 0.0f) {
@@ -532,11 +534,11 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchShown = false;
 
         if (blurAlpha == 0.0f && needBlurFix) {
-            j_2.b("vsearchview_6.0.1.3_de", "mTopBlurViewContainer is null");
-            j_2.d("vsearchview_6.0.1.3_de", "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "mTopBlurViewContainer is null");
+            TorviRiaLog.e("vsearchview_6.0.1.3_de", "setTopBlurViewBlurAlpha mTopBlurViewContainer or mTopBlurViews is null");
             needBlurFix = false;
-            if (j_2.a) {
-                j_2.b("vsearchview_6.0.1.3_de", "onSwitchToNormalEnd reset mTopBlurViewContainer alpha 0");
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.d("vsearchview_6.0.1.3_de", "onSwitchToNormalEnd reset mTopBlurViewContainer alpha 0");
             }
         }
 
@@ -549,8 +551,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             searchListMask.setVisibility(View.INVISIBLE);
         }
 
-        searchContent.setImportantForAccessibility(1);
-        searchEdit.setImportantForAccessibility(2);
+        searchContent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        searchEdit.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         if (rightButton != null) {
             rightButton.setVisibility(View.GONE);
@@ -587,9 +589,9 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     }
 
     public final void updatePaddingForOrientation() {
-        Activity activity = x_2.g(resMapBridge);
+        Activity activity = ViewHelper.findActivity(resMapBridge);
         // In multi-window mode the padding is left unchanged.
-        if (x_2.p(activity)) {
+        if (ViewHelper.isAlive(activity)) {
             boolean isMultiWindow = activity.isInMultiWindowMode();
             if (isMultiWindow) return;
         }
@@ -613,7 +615,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                         R.dimen.torviria_search_view_button_min_text_size_rom16_0);
                 // an ellipsized label at max width shrinks once to the minimum text size
                 if (buttonWidth == rightButton.getMaxWidth() && minTextSize != rightButton.getTextSize()) {
-                    rightButton.setTextSize(0, minTextSize);
+                    rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
                     // This re-measures at the new text size. The guard above allows at most one
                     // extra pass.
                     updateRightButtonWidth();
@@ -642,13 +644,13 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             HashMap tintMap = new HashMap();
             tintMap.put(definitionName, ResUtils.getColor2(resMapBridge,
                     R.color.torviria_vsearchview_indicator_high_text_color_vos6_0));
-            l_2.f(src, tintMap, 0);
+            VectorPathColors.apply(src, tintMap, 0);
         }
     }
 
     public final void setBlurViewsBackgroundColor(int windowBackgroundColor) {
-        if (j_2.a) {
-            j_2.b("vsearchview_6.0.1.3_de", "setBlurViewsBackgroundColor mIsBlurEnable:" + blurEnabled + " mWindowBackgroundColor:" + Integer.toHexString(windowBackgroundColor));
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "setBlurViewsBackgroundColor mIsBlurEnable:" + blurEnabled + " mWindowBackgroundColor:" + Integer.toHexString(windowBackgroundColor));
         }
     }
 
@@ -700,7 +702,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         // A null tint is always applied. A non-null tint is skipped when it matches the colour the
         // content background was created with.
         if (imageTint == null || imageTint.getDefaultColor() != contentTintColor) {
-            Drawable background = x_2.i0(searchContent.getBackground(), imageTint, imageTintMode);
+            Drawable background = ViewHelper.tint(searchContent.getBackground(), imageTint, imageTintMode);
             searchContent.setBackground(background);
         }
     }
@@ -715,32 +717,32 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     public final void applyCursorTint(ColorStateList imageTint, PorterDuff.Mode imageTintMode) {
         // Cursor and selection handle drawables can only be read and set from API 29 on.
-        boolean highDarkApplicable = Build.VERSION.SDK_INT >= 29;
+        boolean highDarkApplicable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         if (highDarkApplicable && (imageTint == null || imageTint.getDefaultColor() != cursorColor)) {
             Drawable cursorDrawable = searchEdit.getTextCursorDrawable();
-            searchEdit.setTextCursorDrawable(x_2.i0(cursorDrawable, imageTint, imageTintMode));
+            searchEdit.setTextCursorDrawable(ViewHelper.tint(cursorDrawable, imageTint, imageTintMode));
             PorterDuff.Mode defaultMode = PorterDuff.Mode.SRC_IN;
-            highDarkApplicable = Build.VERSION.SDK_INT >= 29;
+            highDarkApplicable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
             if (highDarkApplicable) {
                 Drawable handleLeft = searchEdit.getTextSelectHandleLeft();
                 Drawable handleRight = searchEdit.getTextSelectHandleRight();
                 Drawable handleMiddle = searchEdit.getTextSelectHandle();
                 if (handleLeft != null) {
                     searchEdit.setTextSelectHandleLeft(
-                            x_2.i0(handleLeft, imageTint, defaultMode));
+                            ViewHelper.tint(handleLeft, imageTint, defaultMode));
                 }
                 if (handleRight != null) {
                     searchEdit.setTextSelectHandleRight(
-                            x_2.i0(handleRight, imageTint, defaultMode));
+                            ViewHelper.tint(handleRight, imageTint, defaultMode));
                 }
                 if (handleMiddle != null) {
                     searchEdit.setTextSelectHandle(
-                            x_2.i0(handleMiddle, imageTint, defaultMode));
+                            ViewHelper.tint(handleMiddle, imageTint, defaultMode));
                 }
             }
             // The highlight is the tint colour at 35% alpha. This line dereferences imageTint, so
             // a null tint here would throw.
-            searchEdit.setHighlightColor(x_2.b(0.35f, imageTint.getDefaultColor()));
+            searchEdit.setHighlightColor(ViewHelper.withAlpha(0.35f, imageTint.getDefaultColor()));
             cursorColor = imageTint.getDefaultColor();
         }
     }
@@ -814,7 +816,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             }
             firstIcon.setOnClickListener(clickHandler);
             firstIcon.setVisibility(View.GONE);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // In the facial style the first icon drops its end margin when a second icon already
             // exists, so adjacent icons do not double their gap.
             if (isFacialStyle) {
@@ -828,7 +830,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 iconParams.setMarginStart(searchIconMargin);
             }
             iconParams.gravity = Gravity.CENTER_VERTICAL;
-            x_2.B(firstIcon);
+            ViewHelper.disableFocusHighlight(firstIcon);
             searchContent.addView(firstIcon, iconParams);
         }
     }
@@ -842,7 +844,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             }
             secondIcon.setOnClickListener(clickHandler);
             secondIcon.setVisibility(View.GONE);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (isFacialStyle) {
                 // This mirrors ensureFirstIcon: next to an existing first icon, only the end
                 // margin is kept.
@@ -856,7 +858,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 iconParams.setMarginStart(searchIconMargin);
             }
             iconParams.gravity = Gravity.CENTER_VERTICAL;
-            x_2.B(secondIcon);
+            ViewHelper.disableFocusHighlight(secondIcon);
             searchContent.addView(secondIcon, iconParams);
         }
     }
@@ -921,7 +923,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                         heightInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                         heightInAnimator.setDuration(500L);
                         heightInAnimator.setInterpolator(SearchAnimators.decelerateInterpolator);
-                        heightInAnimator.addUpdateListener(new SearchAnimUpdater2(this, measuredHeight, 1));
+                        heightInAnimator.addUpdateListener(new VSearchAnimUpdater(this, measuredHeight, 1));
                     }
                     ValueAnimator heightIn = heightInAnimator;
                     if (heightOutAnimator == null) {
@@ -941,7 +943,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                         heightInAnimator2 = ValueAnimator.ofFloat(0.0f, 1.0f);
                         heightInAnimator2.setDuration(500L);
                         heightInAnimator2.setInterpolator(SearchAnimators.decelerateInterpolator);
-                        heightInAnimator2.addUpdateListener(new SearchAnimUpdater2(this, measuredHeight2, 3));
+                        heightInAnimator2.addUpdateListener(new VSearchAnimUpdater(this, measuredHeight2, 3));
                     }
                     ValueAnimator heightIn2 = heightInAnimator2;
                     if (fadeOutAnimator == null) {
@@ -1036,11 +1038,11 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (useSysSearch) return;
         // Only state 0 refreshes colours and corner radius. All other states are ignored.
         if (state != 0) return;
-        p_2.s(resMapBridge, followSystemColor, this, 0);
+        SystemTheme.applySystemColor(resMapBridge, followSystemColor, this, 0);
         if (isFacialStyle) {
             if (isMaterialMode) {
                 if (DeviceUtils2.isRadiusLevelSupported(resMapBridge)) {
-                    int cornerRadiusRes = p_2.j(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
+                    int cornerRadiusRes = SystemTheme.pickByFilletLevel(R.dimen.torviria_search2_content_corner_radius_small_rom14_0,
                             R.dimen.torviria_search2_content_corner_radius_default_rom13_0,
                             R.dimen.originui_search2_content_corner_radius_level_2_rom13_0,
                             R.dimen.originui_search2_content_corner_radius_level_3_rom13_0);
@@ -1049,8 +1051,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                     // last applied.
                     if (cornerRadius != this.cornerRadius) {
                         Drawable background = searchContent.getBackground();
-                        if (background instanceof k_2) {
-                            ((k_2) background).c(cornerRadius);
+                        if (background instanceof RoundRectDrawable) {
+                            ((RoundRectDrawable) background).setRadius(cornerRadius);
                         }
                         this.cornerRadius = cornerRadius;
                     }
@@ -1059,8 +1061,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 int cornerRadiusDefaultVal = cornerRadiusDefault;
                 if (cornerRadiusDefaultVal != cornerRadius) {
                     Drawable background = searchContent.getBackground();
-                    if (background instanceof k_2) {
-                        ((k_2) background).c(cornerRadiusDefaultVal);
+                    if (background instanceof RoundRectDrawable) {
+                        ((RoundRectDrawable) background).setRadius(cornerRadiusDefaultVal);
                     }
                     cornerRadius = cornerRadiusDefaultVal;
                 }
@@ -1129,11 +1131,11 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                     this.secondIconRes = secondIconResId;
                     setSecondIconInternal(ResUtils.loadDrawable(resMapBridge, secondIconResId), null, false);
                 }
-                if (isFacialStyle && this.contentBackground instanceof k_2) {
+                if (isFacialStyle && this.contentBackground instanceof RoundRectDrawable) {
                     int contentColor = ResUtils.getColor2(resMapBridge, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
-                    k_2 drawable = (k_2) this.contentBackground;
-                    drawable.f = ColorStateList.valueOf(contentColor);
-                    drawable.a();
+                    RoundRectDrawable drawable = (RoundRectDrawable) this.contentBackground;
+                    drawable.fillColors = ColorStateList.valueOf(contentColor);
+                    drawable.applyColors();
                     drawable.invalidateSelf();
                     setSearchContentBackground(this.contentBackground);
                 }
@@ -1162,7 +1164,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 if (DeviceUtils2.getRomVersion() < 14.0f) {
                     rootLayout.postDelayed(new SearchFocusRunnable(this, 1), 100L);
                 } else {
-                    p_2.s(resMapBridge, followSystemColor, this, 0);
+                    SystemTheme.applySystemColor(resMapBridge, followSystemColor, this, 0);
                 }
             }
             this.uiMode = nightFlag;
@@ -1174,7 +1176,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             dividerColor = ResUtils.getColor2(resMapBridge, dividerColorRes);
             if (dividerStrokePaint != null) {
                 int dividerAlpha = dividerStrokePaint.getAlpha();
-                dividerStrokePaint.setColor(x_2.c(dividerAlpha / 255f, dividerColor));
+                dividerStrokePaint.setColor(ViewHelper.withAlpha(dividerAlpha / 255f, dividerColor));
             }
             int maskedUiMode = resMapBridge.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // Night mode uses a darker result shadow, alpha 220 against 35 by day. An alpha set
@@ -1185,8 +1187,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             }
             indicatorColor = ResUtils.getColor2(resMapBridge, R.color.torviria_vsearchview_search_indicator_rom13_0);
         }
-        if (j_2.a) {
-            j_2.b("vsearchview_6.0.1.3_de", "onConfigurationChanged:" + config);
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "onConfigurationChanged:" + config);
         }
         if (orientation != config.orientation) {
             orientation = config.orientation;
@@ -1202,8 +1204,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (edit != null && textWatcherDetached) {
             edit.addTextChangedListener(textWatcher);
             textWatcherDetached = false;
-            if (j_2.a) {
-                j_2.b("vsearchview_6.0.1.3_de", "onAttachedToWindow");
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.d("vsearchview_6.0.1.3_de", "onAttachedToWindow");
             }
         }
     }
@@ -1281,8 +1283,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (edit != null) {
             edit.removeTextChangedListener(textWatcher);
             textWatcherDetached = true;
-            if (j_2.a) {
-                j_2.b("vsearchview_6.0.1.3_de", "onDetachedFromWindow");
+            if (TorviRiaLog.DEBUG) {
+                TorviRiaLog.d("vsearchview_6.0.1.3_de", "onDetachedFromWindow");
             }
         }
     }
@@ -1370,12 +1372,12 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         blurEnabled = enable;
         boolean globalTheme = isGlobalTheme;
         SearchBlurResult callback = new SearchBlurResult(this);
-        h_2.k(rootLayout, 2, null, false, enable, globalTheme, false, 0, 1, callback);
+        MaterialBlur.requestBlur(rootLayout, 2, null, false, enable, globalTheme, false, 0, 1, callback);
     }
 
     @Override
     public final void setCardStyle(boolean enable) {
-        if (j_2.a) {
+        if (TorviRiaLog.DEBUG) {
             StringLogHelper.appendAndLog(StringLogHelper.newBuilder("setCardStyle:", enable, " mNeedShowBackground:"),
                     needShowBackground, "vsearchview_6.0.1.3_de");
         }
@@ -1385,7 +1387,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             cardStyleFlag = enable;
             cardStyleActive = enable && cardStyleSupported;
             // With new-style, system colours on and day mode, the background stays transparent.
-            if (CoroutineLauncher.isNewStyle() && followSystemColor && p_2.p() && !DarkModeHelper.isNightMode(resMapBridge)) {
+            if (CoroutineLauncher.isNewStyle() && followSystemColor && SystemTheme.isSystemColorMode() && !DarkModeHelper.isNightMode(resMapBridge)) {
                 rootLayout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 int bgColorResId;
@@ -1419,10 +1421,10 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (f < 0.0f) {
             return;
         }
-        if (j_2.a) {
-            j_2.b("vsearchview_6.0.1.3_de", "setDividerAlpha " + f);
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "setDividerAlpha " + f);
         }
-        int newColor = x_2.b(f, dividerColor);
+        int newColor = ViewHelper.withAlpha(f, dividerColor);
         if (dividerStrokePaint != null) {
             dividerStrokePaint.setColor(newColor);
         }
@@ -1439,7 +1441,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             searchContent.setEnabled(enable);
             if (firstIcon != null) firstIcon.setEnabled(enable);
             if (secondIcon != null) secondIcon.setEnabled(enable);
-            boolean isDarkTheme = p_2.a;
+            boolean isDarkTheme = SystemTheme.dynamicColorOn;
             if (DarkModeHelper.isNightMode(resMapBridge)) {
                 // Disabled content is dimmed to 40% in night mode and 30% in day mode.
                 searchContent.setAlpha(enable ? 1.0f : 0.4f);
@@ -1453,7 +1455,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     public final void setFollowSystemColor(boolean followSystemColor) {
         if (!useSysSearch && this.followSystemColor != followSystemColor) {
             this.followSystemColor = followSystemColor;
-            p_2.s(resMapBridge, followSystemColor, this, 0);
+            SystemTheme.applySystemColor(resMapBridge, followSystemColor, this, 0);
         }
     }
 
@@ -1469,37 +1471,37 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setMyDynamicColor() {
-        boolean isDarkTheme = p_2.a;
+        boolean isDarkTheme = SystemTheme.dynamicColorOn;
         setSearchTextColor(0);
         setSearchHintTextColor(0);
         if (isFacialStyle) {
             // The content tint is black at 5% alpha here, against 20% in night mode.
-            int transparentContentColor = x_2.c(0.05f, 0);
-            if (contentBackground instanceof k_2) {
+            int transparentContentColor = ViewHelper.withAlpha(0.05f, 0);
+            if (contentBackground instanceof RoundRectDrawable) {
                 applyContentTint(ColorStateList.valueOf(transparentContentColor), PorterDuff.Mode.SRC);
             }
             applyCursorTint(ColorStateList.valueOf(0), PorterDuff.Mode.SRC_IN);
             // The button colour is reset only when a non-zero colour is currently stored.
             if (rightButtonTextColor != 0) {
-                rightButton.setTextColor(0);
+                rightButton.setTextColor(Color.TRANSPARENT);
             }
-            rootLayout.setBackgroundColor(0);
+            rootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        boolean isDarkTheme = p_2.a;
+        boolean isDarkTheme = SystemTheme.dynamicColorOn;
         setSearchTextColor(0);
         setSearchHintTextColor(0);
         if (isFacialStyle) {
-            int transparentContentColor = x_2.c(0.2f, 0);
-            if (contentBackground instanceof k_2) {
+            int transparentContentColor = ViewHelper.withAlpha(0.2f, 0);
+            if (contentBackground instanceof RoundRectDrawable) {
                 applyContentTint(ColorStateList.valueOf(transparentContentColor), PorterDuff.Mode.SRC);
             }
             applyCursorTint(ColorStateList.valueOf(0), PorterDuff.Mode.SRC_IN);
             if (rightButtonTextColor != 0) {
-                rightButton.setTextColor(0);
+                rightButton.setTextColor(Color.TRANSPARENT);
             }
             setBackgroundColorResId(bgColorRes);
         }
@@ -1538,7 +1540,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         } else {
             rightButton.setText(text);
             if (isFacialStyle) {
-                rightButton.setTextSize(0, rightButtonTextSize);
+                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightButtonTextSize);
             }
             updateRightButtonWidth();
         }
@@ -1572,7 +1574,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
     @Override
     public final void setSearchEditTextCursor(Drawable drawable) {
         if (useSysSearch) return;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             searchEdit.setTextCursorDrawable(drawable);
         }
     }
@@ -1738,7 +1740,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 // selection failure is logged, not thrown.
                 searchEdit.setSelection(TextUtils.isEmpty(text) ? 0 : length);
             } catch (Exception e) {
-                j_2.e("vsearchview_6.0.1.3_de", "Set search edit selection failed", e);
+                TorviRiaLog.e("vsearchview_6.0.1.3_de", "Set search edit selection failed", e);
             }
         }
     }
@@ -1858,8 +1860,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setSystemColorNightModeRom14(int[] systemColors) {
-        // Night mode passes the system colour through p_2.q before tinting the cursor.
-        applyCursorTint(ColorStateList.valueOf(p_2.q(systemColors[2])), PorterDuff.Mode.SRC_IN);
+        // Night mode passes the system colour through SystemTheme.nightColor before tinting the cursor.
+        applyCursorTint(ColorStateList.valueOf(SystemTheme.nightColor(systemColors[2])), PorterDuff.Mode.SRC_IN);
         setContentLineColorInternal(lineColorStart, false);
         setRightLineColorInternal(rightLineColorValue, false);
         if (isFacialStyle) {
@@ -1872,8 +1874,8 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setSystemColorRom13AndLess(float animatedProgress) {
-        p_2.l();
-        int systemColor = p_2.d;
+        SystemTheme.readSystemTheme();
+        int systemColor = SystemTheme.mainColor;
         // A system colour of -1 means none is available, so the colours are left unchanged.
         if (systemColor != -1) {
             applyCursorTint(ColorStateList.valueOf(systemColor), PorterDuff.Mode.SRC_IN);
@@ -1885,14 +1887,14 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
 
     @Override
     public final void setTopBlurViewContainerBackgroundAlpha(float progress) {
-        if (j_2.a) {
-            j_2.b("vsearchview_6.0.1.3_de", "setBlurViewsBackgroundAlpha alpha:" + (1.0f - progress));
+        if (TorviRiaLog.DEBUG) {
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "setBlurViewsBackgroundAlpha alpha:" + (1.0f - progress));
         }
         if (blurEnabled) {
             // Blur background alpha is the inverse of progress. For example, a progress of 0.25
             // gives 0.75.
             blurAlphaValue = 1.0f - progress;
-            setBlurViewsBackgroundColor(x_2.c(blurAlphaValue, windowBgColor));
+            setBlurViewsBackgroundColor(ViewHelper.withAlpha(blurAlphaValue, windowBgColor));
         }
     }
 
@@ -2038,7 +2040,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
                 forceDisable = array.getBoolean(R.styleable.VSearchView_forceDisableGlobalTheme, false);
             } catch (Exception e) {
                 // If the attributes cannot be read, the global-theme default is used.
-                return i_2.e(context);
+                return GlobalThemeRes.isThemePresent(context);
             }
             try {
                 array.recycle();
@@ -2048,7 +2050,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             // enabled.
             if (forceDisable) return false;
         }
-        return i_2.e(context);
+        return GlobalThemeRes.isThemePresent(context);
     }
 
     // decides whether the system SearchView is shown instead of the custom layout
@@ -2061,17 +2063,17 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             if (ReflectionUtils.isSeparateRomVersion() || !(romVersion < 14.0f)) {
                 return false;
             }
-            j_2.b("vsearchview_6.0.1.3_de", "compat to mergedRom");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "compat to mergedRom");
             return true;
         } else if (compatType == 10) {
-            j_2.b("vsearchview_6.0.1.3_de", "user set COMPAT_LATEST");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "user set COMPAT_LATEST");
             return false;
         } else {
             float romVersion = DeviceUtils2.getRomVersion();
             if (ReflectionUtils.isSeparateRomVersion() || !(romVersion < 14.0f)) {
                 return false;
             }
-            j_2.b("vsearchview_6.0.1.3_de", "user set COMPAT_TO_ROM11");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "user set COMPAT_TO_ROM11");
             return true;
         }
     }
@@ -2084,7 +2086,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             resMapBridge = ResMapManager.byRomVer(context);
         }
         RelativeLayout vSearchView = rootLayout;
-        e_2.e(vSearchView, "6.0.1.3");
+        DebugMarks.logVersion(vSearchView, "6.0.1.3");
         TypedArray typedArray = ResMapManager.obtainTypedArray(resMapBridge, attrs, R.styleable.VSearchView, R.attr.searchViewStyle, R.style.VSearchView_Widget);
         if (typedArray.hasValue(R.styleable.VSearchView_searchCompatType)) {
             compatType = typedArray.getInt(R.styleable.VSearchView_searchCompatType, -1);
@@ -2092,16 +2094,16 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         isRtl = DensityUtils.isRtl(resMapBridge);
         useSysSearch = onUseSysSearch();
         if (useSysSearch) {
-            j_2.b("vsearchview_6.0.1.3_de", "show System Search_vsearchview_6.0.1.3");
+            TorviRiaLog.d("vsearchview_6.0.1.3_de", "show System Search_vsearchview_6.0.1.3");
             // The typed array is recycled before the early return, because the custom setup below
             // is skipped.
             typedArray.recycle();
             sysSearchView = new SearchView(context);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             vSearchView.addView(sysSearchView, params);
             return;
         }
-        j_2.b("vsearchview_6.0.1.3_de", "show VSearchView_vsearchview_6.0.1.3");
+        TorviRiaLog.d("vsearchview_6.0.1.3_de", "show VSearchView_vsearchview_6.0.1.3");
         this.animatorHolder = new SearchAnimators();
         // Card style needs merged ROM 15 or later, or 7 or later on separate ROMs. Animation
         // support needs 16 or later, or 7 or later.
@@ -2171,17 +2173,17 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         if (this.isFacialStyle) {
             this.cornerRadiusDefault = ResUtils.getDimensionPixelSize2(resMapBridge, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
             int contentColor = ResUtils.getColor2(resMapBridge, R.color.torviria_vsearchview_2_content_background_color_rom16_0);
-            k_2 drawable = new k_2(cornerRadiusDefault, contentColor);
+            RoundRectDrawable drawable = new RoundRectDrawable(cornerRadiusDefault, contentColor);
             contentBackground = drawable;
             contentTintColor = contentColor;
             this.searchContent.setBackground(drawable);
         }
         if (isGlobalTheme && !this.isFacialStyle) {
-            int searchBgId = i_2.c(resMapBridge, "vigour_list_search_bg_normal_light", "drawable", "vivo");
+            int searchBgId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_list_search_bg_normal_light", "drawable", "vivo");
             contentBackground = ResUtils.loadDrawable(resMapBridge, searchBgId);
             this.searchContent.setBackground(contentBackground);
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_START);
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
         vSearchView.addView(this.searchContent, params);
@@ -2191,20 +2193,20 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         indicatorImage.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         Drawable indicatorDrawable;
         if (isGlobalTheme) {
-            int indicatorIconId = i_2.c(resMapBridge, "vigour_list_search_icon_light", "drawable", "vivo");
+            int indicatorIconId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_list_search_icon_light", "drawable", "vivo");
             indicatorDrawable = ResUtils.loadDrawable(resMapBridge, indicatorIconId);
         } else {
             indicatorDrawable = typedArray.getDrawable(R.styleable.VSearchView_searchIndicatorIcon);
         }
         applySearchIcon(indicatorDrawable, "ACCESSIBILITY_HIGH_TEXT_PATH_NAME", false);
-        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         indicatorParams.gravity = Gravity.CENTER_VERTICAL;
         searchImagePaddingStart = ResUtils.getDimensionPixelSize2(resMapBridge, R.dimen.torviria_search2_search_image_padding_start_rom13_0);
         if (this.isFacialStyle) {
             indicatorParams.setMarginStart(searchImagePaddingStart);
         }
         indicatorParams.setMarginEnd(typedArray.getDimensionPixelOffset(R.styleable.VSearchView_searchIconMarginEnd, 0));
-        x_2.B(indicatorImage);
+        ViewHelper.disableFocusHighlight(indicatorImage);
         this.searchContent.addView(indicatorImage, indicatorParams);
         this.searchEdit = new SearchEditText(resMapBridge, R.attr.searchViewEditStyle);
         searchEdit.setId(R.id.vigour_search_edit);
@@ -2216,10 +2218,10 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchEdit.setOnLongClickListener(longClickHandler);
         FontScaleUtils.setFontScaleLevel(resMapBridge, searchEdit, this.fontScaleLevel);
         if (isGlobalTheme) {
-            searchEdit.setHintTextColor(ResUtils.getColor2(resMapBridge, i_2.c(resMapBridge, "edittext_hint_color_light", "color", "vivo")));
-            cursorTint = ColorStateList.valueOf(ResUtils.getColor2(resMapBridge, i_2.d("title_btn_text_defualt_normal_light", resMapBridge, R.color.torviria_vsearchview_text_cursor_color_rom13_0, isGlobalTheme)));
+            searchEdit.setHintTextColor(ResUtils.getColor2(resMapBridge, GlobalThemeRes.getIdentifier(resMapBridge, "edittext_hint_color_light", "color", "vivo")));
+            cursorTint = ColorStateList.valueOf(ResUtils.getColor2(resMapBridge, GlobalThemeRes.pickColorResId("title_btn_text_defualt_normal_light", resMapBridge, R.color.torviria_vsearchview_text_cursor_color_rom13_0, isGlobalTheme)));
         } else {
-            cursorTint = ColorStateList.valueOf(p_2.k(resMapBridge));
+            cursorTint = ColorStateList.valueOf(SystemTheme.getAccentColor(resMapBridge));
         }
         searchEdit.setOnEditorActionListener((view, actionId, event) -> {
             // The search key closes the keyboard and keeps the focus.
@@ -2238,13 +2240,13 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         }
         this.searchContent.addView(searchEdit, editParams);
         if (this.animSupported) {
-            n_2.B(this.searchEdit, this.searchContent, rootLayout);
+            MiscUtils.unclipUpTo(this.searchEdit, this.searchContent, rootLayout);
         }
         this.clearImage = new ImageView(resMapBridge);
         clearImage.setId(R.id.vigour_search_clear_image);
         Drawable clearDrawable;
         if (isGlobalTheme) {
-            int clearIconId = i_2.c(resMapBridge, "vigour_btn_list_search_delete_light", "drawable", "vivo");
+            int clearIconId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_btn_list_search_delete_light", "drawable", "vivo");
             clearDrawable = ResUtils.loadDrawable(resMapBridge, clearIconId);
         } else {
             clearDrawable = typedArray.getDrawable(R.styleable.VSearchView_clearIcon);
@@ -2253,31 +2255,31 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         clearImage.setOnClickListener(clickHandler);
         clearImage.setVisibility(View.GONE);
         clearImage.setContentDescription(resMapBridge.getString(R.string.torviria_vsearchview_accessibility_empty_rom13_0));
-        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (this.isFacialStyle) {
             clearParams.setMarginEnd(ResUtils.getDimensionOffset(resMapBridge, R.dimen.torviria_search2_clear_button_padding_rom13_0));
         }
         clearParams.gravity = Gravity.CENTER_VERTICAL;
-        x_2.B(clearImage);
+        ViewHelper.disableFocusHighlight(clearImage);
         this.searchContent.addView(clearImage, clearParams);
         this.rightButton = new Button(resMapBridge, null, R.attr.searchViewRightButtonStyle);
         rightButton.setId(R.id.vigour_search_right_btn);
         if (CoroutineLauncher.isNewStyle()) {
-            o_2.l(rightButton, 500);
+            FontWeights.setWeight(rightButton, 500);
         } else {
-            o_2.k(rightButton);
+            FontWeights.setEmphasisWeight(rightButton);
         }
         rightButton.setText(android.R.string.cancel);
         FontScaleUtils.setFontScaleLevel(resMapBridge, rightButton, this.fontScaleLevel);
         rightButtonTextSize = rightButton.getTextSize();
         if (isGlobalTheme) {
-            int textColorId = i_2.c(resMapBridge, "vigour_title_btn_text_internet_dark", "color", "vivo");
+            int textColorId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_title_btn_text_internet_dark", "color", "vivo");
             setRightButtonTextColor(ResUtils.getColorStateList2(resMapBridge, textColorId));
         } else if (isFacialStyle) {
-            setRightButtonTextColor(p_2.k(resMapBridge));
+            setRightButtonTextColor(SystemTheme.getAccentColor(resMapBridge));
         }
         rightButton.setOnClickListener(clickHandler);
-        x_2.B(rightButton);
+        ViewHelper.disableFocusHighlight(rightButton);
         rightButton.setVisibility(View.GONE);
         this.rightButtonMarginStart = typedArray.getDimensionPixelOffset(R.styleable.VSearchView_rightButtonMarginStart, 0);
         if (isFacialStyle) {
@@ -2290,7 +2292,7 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         // The button must be measured before its params are built, because searchContentEnd
         // depends on its width.
         rightButtonWidth = measureRightButtonWidth();
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         buttonParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
         buttonParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
@@ -2302,19 +2304,19 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
             searchContentEnd = vSearchView.getPaddingEnd() + rightButtonTotalWidth;
         }
         vSearchView.addView(this.rightButton, buttonParams);
-        dividerColorRes = i_2.b(resMapBridge, R.color.torviria_vsearchview_divider_color_rom13_0, isGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        dividerColorRes = GlobalThemeRes.pickResId(resMapBridge, R.color.torviria_vsearchview_divider_color_rom13_0, isGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         dividerColor = ResUtils.getColor2(resMapBridge, dividerColorRes);
         if (CoroutineLauncher.isDeviceType("tablet")) {
             dividerHeight = ResUtils.getDimensionPixelSize2(resMapBridge, R.dimen.torviria_search_divider_height_pad_rom15_0);
         } else {
             dividerHeight = ResUtils.getDimensionPixelSize2(resMapBridge, R.dimen.torviria_search_divider_height_rom13_0);
         }
-        dividerStrokePaint = new Paint(1);
+        dividerStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerStrokePaint.setStrokeWidth(dividerHeight);
         dividerStrokePaint.setStyle(Paint.Style.FILL);
-        dividerStrokePaint.setColor(x_2.c(0.0f, dividerColor));
+        dividerStrokePaint.setColor(ViewHelper.withAlpha(0.0f, dividerColor));
         dividerStrokePaint.setAntiAlias(false);
-        dividerPaint = new Paint(1);
+        dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth(resMapBridge.getResources().getDimensionPixelOffset(R.dimen.torviria_search_line_stroke_width_rom13_0));
         dividerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         if (isGlobalTheme) {
@@ -2349,9 +2351,9 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchResultBgRes = typedArray.getResourceId(R.styleable.VSearchView_searchResultBg, -1);
         searchResultBackground = ResUtils.getDrawable(context, searchResultBgRes);
         if (isGlobalTheme) {
-            int statusBarColorId = i_2.c(resMapBridge, "vivo_window_statusbar_bg_color", "color", "vivo");
+            int statusBarColorId = GlobalThemeRes.getIdentifier(resMapBridge, "vivo_window_statusbar_bg_color", "color", "vivo");
             vSearchView.setBackgroundColor(ResUtils.getColor2(resMapBridge, statusBarColorId));
-            int settingBgId = i_2.c(resMapBridge, "vigour_window_settting_background_light", "drawable", "vivo");
+            int settingBgId = GlobalThemeRes.getIdentifier(resMapBridge, "vigour_window_settting_background_light", "drawable", "vivo");
             searchResultBackground = ResUtils.getDrawable(resMapBridge, settingBgId);
         }
         typedArray.recycle();
@@ -2370,11 +2372,11 @@ public final class VSearchView implements SearchViewApi2, VThemeIconUtils.ISyste
         searchContent.setFocusable(true);
         searchContent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         searchEdit.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        searchContent.setAccessibilityDelegate(new SearchAccessibilityDelegate2(this, 0));
-        searchEdit.setAccessibilityDelegate(new SearchAccessibilityDelegate2(this, 1));
+        searchContent.setAccessibilityDelegate(new VSearchAccessibilityDelegate(this, 0));
+        searchEdit.setAccessibilityDelegate(new VSearchAccessibilityDelegate(this, 1));
         // Blur is enabled only when the platform supports it and the global theme is off.
-        this.blurEnabled = h_2.g(context) && h_2.c() && !isGlobalTheme;
+        this.blurEnabled = MaterialBlur.isGlobalBlurOn(context) && MaterialBlur.isPageBlurEnabled() && !isGlobalTheme;
         this.setBlurEnable(blurEnabled);
-        x_2.T(vSearchView, new SearchClickListener2(this, 1));
+        ViewHelper.setOnClickListener(vSearchView, new SearchClickListener2(this, 1));
     }
 }

@@ -9,10 +9,10 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.RoundRectDrawable;
+import com.torviria.core.utils.MiscUtils;
+import com.torviria.core.utils.SystemTheme;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * Owns the stroke background of one edit text and blends stroke, fill and cursor colours between
@@ -38,7 +38,7 @@ public final class EditTextTintHelper {
         this.editText = chatinputedittext;
         this.context = chatinputedittext.getContext();
         StrokeBackground strokeBackground = new StrokeBackground(chatinputedittext.getContext());
-        strokeBackground.themeValue = p_2.l;
+        strokeBackground.themeValue = SystemTheme.followFilletByDefault;
         strokeBackground.backgroundMode = 0;
         strokeBackground.strokeDashWidth = -1;
         strokeBackground.strokeDashGap = -1;
@@ -67,7 +67,7 @@ public final class EditTextTintHelper {
             int intValue = strokeColors[0].intValue();
             int intValue2 = strokeColors[1].intValue();
             // At exactly 0.0 the second colour is used with a blend of 0.
-            ColorStateList strokeColor = ColorStateList.valueOf(fraction > 0.0f ? x_2.b(fraction, intValue) : x_2.b(-fraction, intValue2));
+            ColorStateList strokeColor = ColorStateList.valueOf(fraction > 0.0f ? ViewHelper.withAlpha(fraction, intValue) : ViewHelper.withAlpha(-fraction, intValue2));
             // A preview paints the colour without storing it, so the stored current colour keeps
             // the last committed value.
             if (!preview) {
@@ -79,26 +79,26 @@ public final class EditTextTintHelper {
         if (fillColors != null && fillColors.length >= 2) {
             int intValue3 = fillColors[0].intValue();
             int intValue4 = fillColors[1].intValue();
-            int fillColor = fillFraction > 0.0f ? x_2.b(fillFraction, intValue3) : x_2.b(-fillFraction, intValue4);
+            int fillColor = fillFraction > 0.0f ? ViewHelper.withAlpha(fillFraction, intValue3) : ViewHelper.withAlpha(-fillFraction, intValue4);
             if (!preview) {
                 editTextTintHelper.style.currentFillColor = fillColor;
             }
-            // Fill is only repainted when the background wrapper holds a k_2; any other drawable
+            // Fill is only repainted when the background wrapper holds a RoundRectDrawable; any other drawable
             // leaves the fill untouched, though currentFillColor is still stored.
             DrawableWrapper wrapper = editTextTintHelper.style.getBackgroundWrapper();
-            k_2 drawable = null;
+            RoundRectDrawable drawable = null;
             if (wrapper != null) {
                 Drawable inner = wrapper.getDrawable();
-                if (inner instanceof k_2) {
-                    drawable = (k_2) inner;
+                if (inner instanceof RoundRectDrawable) {
+                    drawable = (RoundRectDrawable) inner;
                 }
             }
             if (drawable != null) {
                 // Mutates first so the colour change does not leak into other users of the same
                 // drawable state.
                 drawable.mutate();
-                drawable.f = n_2.C(fillColor);
-                drawable.a();
+                drawable.fillColors = MiscUtils.colorList(fillColor);
+                drawable.applyColors();
                 drawable.invalidateSelf();
             }
         }
@@ -109,7 +109,7 @@ public final class EditTextTintHelper {
         }
         int intValue5 = cursorColors[0].intValue();
         int intValue6 = cursorColors[1].intValue();
-        editTextTintHelper.editText.setEditTextCursorDrawableTint(ColorStateList.valueOf(fraction > 0.0f ? x_2.b(fraction, intValue5) : x_2.b(-fraction, intValue6)));
+        editTextTintHelper.editText.setEditTextCursorDrawableTint(ColorStateList.valueOf(fraction > 0.0f ? ViewHelper.withAlpha(fraction, intValue5) : ViewHelper.withAlpha(-fraction, intValue6)));
     }
 
     public final ColorStateList getFirstTint() {
@@ -132,19 +132,19 @@ public final class EditTextTintHelper {
                 int radius = strokeBackground.getCornerRadius();
                 // Stroke and fill are copied from the style at this moment; later style changes
                 // need another call or applyTint.
-                k_2 drawable = new k_2(0, 0);
+                RoundRectDrawable drawable = new RoundRectDrawable(0, 0);
                 float cornerRadius = radius;
-                drawable.c(cornerRadius);
-                drawable.p = strokeBackground.strokeDashWidth;
-                drawable.q = strokeBackground.strokeDashGap;
+                drawable.setRadius(cornerRadius);
+                drawable.dashWidth = strokeBackground.strokeDashWidth;
+                drawable.dashGap = strokeBackground.strokeDashGap;
                 drawable.invalidateSelf();
                 int strokeWidth = strokeBackground.getStrokeWidth();
-                drawable.i = strokeBackground.getStrokeColor();
-                drawable.l = strokeWidth;
-                drawable.a();
+                drawable.strokeColors = strokeBackground.getStrokeColor();
+                drawable.strokeWidth = strokeWidth;
+                drawable.applyColors();
                 drawable.invalidateSelf();
-                drawable.f = strokeBackground.getFillColor();
-                drawable.a();
+                drawable.fillColors = strokeBackground.getFillColor();
+                drawable.applyColors();
                 drawable.invalidateSelf();
                 // Zero insets here; the inset rect, corner radii and path must be set before
                 // updateBounds or draw run, or they fail on null.

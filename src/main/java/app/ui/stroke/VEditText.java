@@ -35,13 +35,13 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.e_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DebugMarks;
+import com.torviria.core.utils.TorviRiaLog;
+import com.torviria.core.utils.RoundRectDrawable;
+import com.torviria.core.utils.MiscUtils;
+import com.torviria.core.utils.FontWeights;
+import com.torviria.core.utils.SystemTheme;
+import com.torviria.core.utils.ViewHelper;
 import com.torviria.widget.edittext.R;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         this.cachedNightMode = null;
 
         styleHelper = new EditTextTintHelper(this);
-        followSystemColor = p_2.k;
+        followSystemColor = SystemTheme.followColorByDefault;
         keyBoardFocusedEnabled = true;
         this.context = context;
         int nightMode = getResources().getConfiguration().uiMode;
@@ -101,7 +101,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             } else if (textDarkMode) {
                 // In dark mode a named system color may replace the default, falling back to the
                 // given library color.
-                textColorAttr = com.torviria.core.utils.i_2.b(context, R.color.torviria_vedittext_round_textcolor_rom13_5, true,
+                textColorAttr = com.torviria.core.utils.GlobalThemeRes.pickResId(context, R.color.torviria_vedittext_round_textcolor_rom13_5, true,
                         "text_menu_color", "color", "vivo");
             } else if (DeviceUtils2.isRomBelow15(textRomVersion)) {
                 textColorAttr = R.color.torviria_vedittext_textcolor_rom13_5;
@@ -122,7 +122,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             } else if (CoroutineLauncher.isDeviceType("tablet")) {
                 hintColorAttr = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
             } else if (hintDarkMode) {
-                hintColorAttr = com.torviria.core.utils.i_2.b(styleHelper.context,
+                hintColorAttr = com.torviria.core.utils.GlobalThemeRes.pickResId(styleHelper.context,
                         R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5, true,
                         "vigour_title_horizontal_line_color_light", "color", "vivo");
             } else if (DeviceUtils2.isRomBelow15(hintRomVersion)) {
@@ -137,9 +137,9 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
         int textColorResId = attrState.attrResId;
         // An invalid resource id clears the text color to null rather than resolving a color.
-        x_2.b0(this, !ResUtils.isValidResId(textColorResId) ? null : n_2.C(ResUtils.getColor2(styleHelper.context, textColorResId)));
+        ViewHelper.setTextColor(this, !ResUtils.isValidResId(textColorResId) ? null : MiscUtils.colorList(ResUtils.getColor2(styleHelper.context, textColorResId)));
         int hintColorResId = hintState.attrResId;
-        setHintTextColor(!ResUtils.isValidResId(hintColorResId) ? null : n_2.C(ResUtils.getColor2(styleHelper.context, hintColorResId)));
+        setHintTextColor(!ResUtils.isValidResId(hintColorResId) ? null : MiscUtils.colorList(ResUtils.getColor2(styleHelper.context, hintColorResId)));
 
         float sizeRomVersion = getRomVersion();
         int textSizeResId = typedArray.getResourceId(R.styleable.VEditText_android_textSize, R.dimen.torviria_vedittext_text_size_rom13_5);
@@ -165,7 +165,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         }
 
         int fontWeight = typedArray.getInteger(R.styleable.VEditText_android_textFontWeight, 0);
-        o_2.l(this, fontWeight);
+        FontWeights.setWeight(this, fontWeight);
         int bg = typedArray.getResourceId(R.styleable.VEditText_android_background, -1);
         StrokeBackground backgroundAttrInfo = styleHelper.style;
         backgroundAttrInfo.backgroundRes = bg;
@@ -241,7 +241,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 if (CoroutineLauncher.isRomAtLeast(strokeColorRomVersion)) {
                     strokeColorResId = R.color.torviria_vedittext_bg_stroke_rom13_5;
                 } else if (strokeColorDarkMode) {
-                    strokeColorResId = com.torviria.core.utils.i_2.b(context,
+                    strokeColorResId = com.torviria.core.utils.GlobalThemeRes.pickResId(context,
                             R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5, true,
                             "vigour_searchview_search_line", "color", "vivo");
                 } else if (DeviceUtils2.isRomBelow15(strokeColorRomVersion)) {
@@ -261,7 +261,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 if (CoroutineLauncher.isRomAtLeast(solidRomVersion)) {
                     solidColorResId = R.color.torviria_vedittext_bg_solid_rom13_5;
                 } else if (solidDarkMode) {
-                    solidColorResId = com.torviria.core.utils.i_2.b(context,
+                    solidColorResId = com.torviria.core.utils.GlobalThemeRes.pickResId(context,
                             R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5, true,
                             "vigour_divider_horizontal_light", "color", "vivo");
                 } else if (DeviceUtils2.isRomBelow15(solidRomVersion)) {
@@ -300,8 +300,8 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         TintAnimator.logStates(backgroundAttrInfo, attrState, hintState, styleHelper.highlightColorState, styleHelper.cursorColorState);
         styleHelper.applyBackground();
         backgroundAttrInfo.applyTo(this);
-        p_2.s(context, followSystemColor, this, 0);
-        e_2.f(this, "6.0.0.3", true);
+        SystemTheme.applySystemColor(context, followSystemColor, this, 0);
+        DebugMarks.logVersion(this, "6.0.0.3", true);
         // Grid attributes are applied after styling so the responsive layout sees the final
         // background and colors.
         GridManager.getInstance().applyGridAttributes(getView(), attrs, 0, R.style.VEditText_Default_BottomLine_Bold);
@@ -383,7 +383,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         String color2HexStr = Integer.toHexString((Integer) Utils.getObjectAt(numArr, 1, 0));
         String colorHexStr2 = Integer.toHexString((Integer) Utils.getObjectAt(null, 0, 0));
         String color2HexStr2 = Integer.toHexString((Integer) Utils.getObjectAt(null, 1, 0));
-        j_2.b("VEditTextStyleHelper", "11112969:setVbackgroundStrokeSolidColor: ");
+        TorviRiaLog.d("VEditTextStyleHelper", "11112969:setVbackgroundStrokeSolidColor: ");
         editTextTintHelper.animator.start();
     }
 
@@ -442,17 +442,17 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // rebuilds.
         backgroundAttrInfo.customFillColor = color;
         RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
-        k_2 tintDrawable = null;
+        RoundRectDrawable tintDrawable = null;
         Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
-        if (drawable instanceof k_2) {
-            tintDrawable = (k_2) drawable;
+        if (drawable instanceof RoundRectDrawable) {
+            tintDrawable = (RoundRectDrawable) drawable;
         }
         if (tintDrawable != null) {
             // Mutated first so the new fill does not change other views sharing the drawable's
             // state.
             tintDrawable.mutate();
-            tintDrawable.f = n_2.C(color);
-            tintDrawable.a();
+            tintDrawable.fillColors = MiscUtils.colorList(color);
+            tintDrawable.applyColors();
             tintDrawable.invalidateSelf();
         }
     }
@@ -517,7 +517,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // The system color is reapplied only on a real change.
         if (followSystemColor != follow) {
             followSystemColor = follow;
-            p_2.s(context, follow, this, 0);
+            SystemTheme.applySystemColor(context, follow, this, 0);
         }
     }
 
@@ -525,7 +525,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // Dark mode is read once and cached for the life of the view; a later change is not
         // reflected here.
         if (cachedNightMode == null) {
-            cachedNightMode = com.torviria.core.utils.i_2.e(getContext());
+            cachedNightMode = com.torviria.core.utils.GlobalThemeRes.isThemePresent(getContext());
         }
         return cachedNightMode == null ? false : cachedNightMode.booleanValue();
     }
@@ -548,7 +548,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         }
         // Keyboard visibility from insets needs API 30; below that focus and cursor are left as
         // they are.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             boolean inputMethodVisible = insets.isVisible(WindowInsets.Type.ime());
             // Hiding the keyboard drops focus and hides the cursor; showing it makes the cursor
             // visible.
@@ -556,7 +556,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 clearFocus();
             }
             setCursorVisible(inputMethodVisible);
-            j_2.g("VEditText", " inputMethodVisible  = " + inputMethodVisible + ";");
+            TorviRiaLog.i("VEditText", " inputMethodVisible  = " + inputMethodVisible + ";");
         }
         return super.onApplyWindowInsets(insets);
     }
@@ -652,7 +652,7 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     @Override
     public Activity getResponsiveSubject() {
-        return x_2.g(context);
+        return ViewHelper.findActivity(context);
     }
 
     @Override
@@ -684,15 +684,15 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // Text and hint colors from attributes are re-resolved so day or night resources take
         // effect after the configuration change.
         if (colorAttrState.usesAttrColor()) {
-            editTextTintHelper.editText.setTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
+            editTextTintHelper.editText.setTextColorInternal(MiscUtils.colorList(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
         }
         TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
         if (colorAttrState2.usesAttrColor()) {
-            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
+            editTextTintHelper.editText.setHintTextColorInternal(MiscUtils.colorList(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
         }
         editTextTintHelper.applyBackground();
         editTextTintHelper.style.applyTo(editTextTintHelper.editText);
-        p_2.s(context, followSystemColor, this, 0);
+        SystemTheme.applySystemColor(context, followSystemColor, this, 0);
         responsiveHelper.onConfigurationChanged(newConfig);
     }
 
@@ -746,36 +746,36 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     @Override
     public final void setMyDynamicColor() {
-        boolean dynamicColorFlag = p_2.a;
-        int dynamicColor = x_2.b(0.35f, 0);
+        boolean dynamicColorFlag = SystemTheme.dynamicColorOn;
+        int dynamicColor = ViewHelper.withAlpha(0.35f, 0);
         setTintByColors(0, dynamicColor, 0);
         EditTextTintHelper editTextTintHelper = styleHelper;
         TintAnimator colorAttrState = editTextTintHelper.textColorState;
         if (colorAttrState.usesAttrColor()) {
-            editTextTintHelper.editText.setTextColorInternal(n_2.C(0));
+            editTextTintHelper.editText.setTextColorInternal(MiscUtils.colorList(0));
         }
         TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
         if (!colorAttrState2.usesAttrColor()) {
-            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(0));
+            editTextTintHelper.editText.setHintTextColorInternal(MiscUtils.colorList(0));
         }
         StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
         if (backgroundAttrInfo.hasStroke()) {
             // The stroke keeps its width and only its color is switched to the dynamic one.
-            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.C(0));
+            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), MiscUtils.colorList(0));
         }
         // The solid fill is retinted only when a non-zero solid color is configured and the
         // background is managed.
         if (ResUtils.getColor2(backgroundAttrInfo.context, backgroundAttrInfo.fillColorRes) != 0 && backgroundAttrInfo.shouldDrawBackground()) {
             RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
-            k_2 tintDrawable = null;
+            RoundRectDrawable tintDrawable = null;
             Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
-            if (drawable instanceof k_2) {
-                tintDrawable = (k_2) drawable;
+            if (drawable instanceof RoundRectDrawable) {
+                tintDrawable = (RoundRectDrawable) drawable;
             }
             if (tintDrawable != null) {
                 tintDrawable.mutate();
-                tintDrawable.f = n_2.C(0);
-                tintDrawable.a();
+                tintDrawable.fillColors = MiscUtils.colorList(0);
+                tintDrawable.applyColors();
                 tintDrawable.invalidateSelf();
             }
         }
@@ -783,21 +783,21 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        boolean dynamicColorFlag = p_2.a;
-        int dynamicColor = x_2.b(0.2f, 0);
+        boolean dynamicColorFlag = SystemTheme.dynamicColorOn;
+        int dynamicColor = ViewHelper.withAlpha(0.2f, 0);
         setTintByColors(0, 0, 0);
         EditTextTintHelper editTextTintHelper = styleHelper;
         TintAnimator colorAttrState = editTextTintHelper.textColorState;
         if (!colorAttrState.usesAttrColor()) {
-            editTextTintHelper.editText.setTextColorInternal(n_2.C(0));
+            editTextTintHelper.editText.setTextColorInternal(MiscUtils.colorList(0));
         }
         TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
         if (!colorAttrState2.usesAttrColor()) {
-            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(0));
+            editTextTintHelper.editText.setHintTextColorInternal(MiscUtils.colorList(0));
         }
         StrokeBackground backgroundAttrInfo = editTextTintHelper.style;
         if (backgroundAttrInfo.hasStroke()) {
-            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), n_2.C(dynamicColor));
+            backgroundAttrInfo.setStroke(backgroundAttrInfo.getStrokeWidth(), MiscUtils.colorList(dynamicColor));
         }
         // Night mode retints the solid fill only while dynamic color is enabled on this device.
         if (DeviceUtils2.isThemeColorEnabled(context)) {
@@ -805,15 +805,15 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                 return;
             }
             RoundStrokeDrawable roundStrokeDrawable = backgroundAttrInfo.getBackground();
-            k_2 tintDrawable = null;
+            RoundRectDrawable tintDrawable = null;
             Drawable drawable = roundStrokeDrawable == null ? null : roundStrokeDrawable.getDrawable();
-            if (drawable instanceof k_2) {
-                tintDrawable = (k_2) drawable;
+            if (drawable instanceof RoundRectDrawable) {
+                tintDrawable = (RoundRectDrawable) drawable;
             }
             if (tintDrawable != null) {
                 tintDrawable.mutate();
-                tintDrawable.f = n_2.C(dynamicColor);
-                tintDrawable.a();
+                tintDrawable.fillColors = MiscUtils.colorList(dynamicColor);
+                tintDrawable.applyColors();
                 tintDrawable.invalidateSelf();
             }
         }
@@ -829,17 +829,17 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         int systemColor;
         // In night mode a named system color resource is looked up; when it is missing the general
         // system color is used instead.
-        int titleBtnTextResId = nightMode ? com.torviria.core.utils.i_2.c(context, "title_btn_text_defualt_normal_light", "color", "vivo") : 0;
+        int titleBtnTextResId = nightMode ? com.torviria.core.utils.GlobalThemeRes.getIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo") : 0;
         if (nightMode && ResUtils.isValidResId(titleBtnTextResId)) {
             systemColor = ResUtils.getColor2(context, titleBtnTextResId);
         } else {
-            systemColor = p_2.k(context);
+            systemColor = SystemTheme.getAccentColor(context);
         }
         // Each slot keeps a tint set through setEditTextCursorTint; only null slots get defaults,
         // and warning type 2 uses the red underline color for the text slot.
         cStateList[0] = cStateList[0] == null ? ColorStateList.valueOf(warnType == 2 ? colorUnderline : systemColor) : cStateList[0];
         // The highlight default is derived from the system color with the 0.35 factor.
-        cStateList[1] = cStateList[1] == null ? ColorStateList.valueOf(x_2.b(0.35f, systemColor)) : cStateList[1];
+        cStateList[1] = cStateList[1] == null ? ColorStateList.valueOf(ViewHelper.withAlpha(0.35f, systemColor)) : cStateList[1];
         cStateList[2] = cStateList[2] == null ? ColorStateList.valueOf(systemColor) : cStateList[2];
         // Passing true here lets applyTextColors skip a highlight the highlight state does not
         // allow.
@@ -849,11 +849,11 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
         // Text and hint colors from attributes are reapplied after tinting so the theme colors
         // stay in effect.
         if (colorAttrState.usesAttrColor()) {
-            editTextTintHelper.editText.setTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
+            editTextTintHelper.editText.setTextColorInternal(MiscUtils.colorList(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState.attrResId)));
         }
         TintAnimator colorAttrState2 = editTextTintHelper.hintColorState;
         if (colorAttrState2.usesAttrColor()) {
-            editTextTintHelper.editText.setHintTextColorInternal(n_2.C(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
+            editTextTintHelper.editText.setHintTextColorInternal(MiscUtils.colorList(ResUtils.getColor2(editTextTintHelper.editText.getContext(), colorAttrState2.attrResId)));
         }
         editTextTintHelper.applyBackground();
     }
@@ -892,18 +892,18 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
 
     private void setSelectHandleTint(ColorStateList color) {
         // Handle drawables can only be read and replaced from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable indicatorLeft = getTextSelectHandleLeft();
             Drawable indicatorRight = getTextSelectHandleRight();
             Drawable drawable = getTextSelectHandle();
             if (indicatorLeft != null) {
-                setTextSelectHandleLeft(x_2.i0(indicatorLeft, color, PorterDuff.Mode.SRC_IN));
+                setTextSelectHandleLeft(ViewHelper.tint(indicatorLeft, color, PorterDuff.Mode.SRC_IN));
             }
             if (indicatorRight != null) {
-                setTextSelectHandleRight(x_2.i0(indicatorRight, color, PorterDuff.Mode.SRC_IN));
+                setTextSelectHandleRight(ViewHelper.tint(indicatorRight, color, PorterDuff.Mode.SRC_IN));
             }
             if (drawable != null) {
-                setTextSelectHandle(x_2.i0(drawable, color, PorterDuff.Mode.SRC_IN));
+                setTextSelectHandle(ViewHelper.tint(drawable, color, PorterDuff.Mode.SRC_IN));
             }
         }
     }
@@ -916,12 +916,12 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     }
 
     public void setEditTextCursorDrawableTint(final ColorStateList color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The cursor drawable is retinted only when the default color changes; a null list
             // always retints and stores -1, so a following non-null list with color -1 would also
             // be skipped.
             if (color == null || color.getDefaultColor() != cursorTintColor) {
-                setTextCursorDrawable(x_2.i0(getTextCursorDrawable(), color, PorterDuff.Mode.SRC_IN));
+                setTextCursorDrawable(ViewHelper.tint(getTextCursorDrawable(), color, PorterDuff.Mode.SRC_IN));
                 cursorTintColor =  color == null ? -1 : color.getDefaultColor();
             }
         }
@@ -952,20 +952,20 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     public void setSystemColorByDayModeRom14(int[] systemColorListDay) {
         // Index 2 of the day color list drives the cursor and handles, and its 0.35 variant the
         // highlight.
-        int highlightDynamicColor = x_2.b(0.35f, systemColorListDay[2]);
+        int highlightDynamicColor = ViewHelper.withAlpha(0.35f, systemColorListDay[2]);
         int[] highlightColorsDay = {systemColorListDay[2], highlightDynamicColor, systemColorListDay[2]};
         setTintByColors(highlightColorsDay[0], highlightColorsDay[1], highlightColorsDay[2]);
     }
 
     @Override
     public void setSystemColorRom13AndLess(float romVer) {
-        p_2.l();
-        int systemColor = p_2.d;
+        SystemTheme.readSystemTheme();
+        int systemColor = SystemTheme.mainColor;
         // -1 means no system color is available, so the current tints are kept.
         if (systemColor == -1) {
             return;
         }
-        int dynamicColor = x_2.b(0.35f, systemColor);
+        int dynamicColor = ViewHelper.withAlpha(0.35f, systemColor);
         int[] highlightColor = {systemColor, dynamicColor, systemColor};
         setTintByColors(highlightColor[0], highlightColor[1], highlightColor[2]);
     }
@@ -974,8 +974,8 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
     public void setSystemColorNightModeRom14(int[] systemColorListNight) {
         // The night color is derived from index 2 of the night list before the highlight variant
         // is built.
-        int highlightTargetColor = p_2.q(systemColorListNight[2]);
-        int dynamicNightColor = x_2.b(0.35f, highlightTargetColor);
+        int highlightTargetColor = SystemTheme.nightColor(systemColorListNight[2]);
+        int dynamicNightColor = ViewHelper.withAlpha(0.35f, highlightTargetColor);
         int[] highlightColorsNight = {highlightTargetColor, dynamicNightColor, highlightTargetColor};
         setTintByColors(highlightColorsNight[0], highlightColorsNight[1], highlightColorsNight[2]);
     }

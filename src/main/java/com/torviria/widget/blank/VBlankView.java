@@ -65,7 +65,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.TextViewUtils;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.VectorPathColors;
 import com.torviria.core.utils.VersionUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
@@ -159,7 +159,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
             currentContext = ((ContextWrapper) currentContext).getBaseContext();
         }
         mActivity = activity;
-        sDeviceState = com.torviria.core.utils.p_2.k;
+        sDeviceState = com.torviria.core.utils.SystemTheme.followColorByDefault;
         if (attrs != null) {
             TypedArray typedArray = ResMapManager.obtainTypedArray(contextBridge, attrs, R.styleable.VBlankView, 0, 0);
             mBlankIconResource = typedArray.getResourceId(R.styleable.VBlankView_iconImageResource, 0);
@@ -388,9 +388,9 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
                 mIconDrawableHolder.colorOverrides = mSvgPathMap;
                 Drawable iconDrawable = mIconDrawableHolder.drawable;
                 if (iconDrawable instanceof AnimatedVectorDrawable) {
-                    l_2.e(iconDrawable, mSvgPathMap, 0);
+                    VectorPathColors.apply(iconDrawable, mSvgPathMap, 0);
                 } else if (iconDrawable instanceof VectorDrawable) {
-                    l_2.f(iconDrawable, mSvgPathMap, 0);
+                    VectorPathColors.apply(iconDrawable, mSvgPathMap, 0);
                 }
             }
             if (mLottieKeyPathMap != null) {
@@ -1099,14 +1099,14 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
         Context themedContext = createThemedContext(contextBridge);
         TypedArray typedArray = themedContext.obtainStyledAttributes(null, R.styleable.VBlankView);
         // 字体大小
-        mTextSize = (float) typedArray.getDimension(R.styleable.VBlankView_vblankTextSize, contextBridge
+        mTextSize = typedArray.getDimension(R.styleable.VBlankView_vblankTextSize, contextBridge
                 .getResources().getDimension(R.dimen.torviria_blank_text_size_rom13_5));
         // Non-VOS tablets and panels override the theme text size. The assist text is overridden
         // only on tablets.
         if (!mIsVosSystem && (CoroutineLauncher.isDeviceType("tablet") || mIsInPanel)) {
             mTextSize = contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_pad_blank_text_size_rom13_5);
         }
-        mAssistTextSize = (float) typedArray.getDimension(R.styleable.VBlankView_vblankAssistTextSize, contextBridge
+        mAssistTextSize = typedArray.getDimension(R.styleable.VBlankView_vblankAssistTextSize, contextBridge
                 .getResources().getDimension(R.dimen.torviria_blank_assist_text_size_rom13_5));
         if (!mIsVosSystem && CoroutineLauncher.isDeviceType("tablet")) {
             mAssistTextSize = contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_pad_blank_assist_text_size_rom13_5);
@@ -1114,7 +1114,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
         int orientation = contextBridge.getResources().getConfiguration().orientation;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         // The theme value is read first but replaced on tablets and in landscape.
-        mTextMarginTop = (float) typedArray.getDimension(R.styleable.VBlankView_vblankTextMarginTop,
+        mTextMarginTop = typedArray.getDimension(R.styleable.VBlankView_vblankTextMarginTop,
                 contextBridge.getResources().getDimension(R.dimen.torviria_blank_text_margin_top_rom13_5));
         if (CoroutineLauncher.isDeviceType("tablet")) {
             mTextMarginTop = contextBridge.getResources().getDimensionPixelSize(R.dimen.torviria_pad_blank_text_margin_top_rom13_5);
@@ -1237,7 +1237,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveComponent 
         if (!mInitAfterAttached) {
             setSpringEffect(Boolean.TRUE);
             ReflectionUtils.applyViewMode(0, this);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 StrokeHelper.applyDayStroke(this);
             }
             if (!mIsVosSystem) {

@@ -34,7 +34,7 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.vivo.privacycompliance.R;
 
 /**
@@ -62,17 +62,17 @@ public class ClickableSpanTextView extends TextView {
         // ms release).
         this.pressInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
         this.releaseInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
-        this.autoNight = p_2.k;
+        this.autoNight = SystemTheme.followColorByDefault;
         this.canTouchBlankArea = true;
         this.context = context;
         setMovementMethod(LinkMovementMethod.getInstance());
         // A zero highlight colour hides the default link selection box, so only the animated span
         // colour shows the press.
-        setHighlightColor(0);
+        setHighlightColor(Color.TRANSPARENT);
 
         // Start and default span colours both come from the same lookup, so the two agree until
         // setDefaultColor is called.
-        int k = p_2.k(this.getContext());
+        int k = SystemTheme.getAccentColor(this.getContext());
         this.spanColor = k;
         this.defaultColor = k;
         updateTextColor();
@@ -80,7 +80,7 @@ public class ClickableSpanTextView extends TextView {
 
         ReflectionUtils.setNightMode(0, this);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             StrokeHelper.applyDayStroke(this);
         }
     }
@@ -149,7 +149,7 @@ public class ClickableSpanTextView extends TextView {
      * it stands after that call.
      */
     public int getsystemcolor() {
-        p_2.s(getContext(), this.autoNight, new ColorApplier(3, this), 0);
+        SystemTheme.applySystemColor(getContext(), this.autoNight, new ColorApplier(3, this), 0);
         return this.spanColor;
     }
 
@@ -170,7 +170,7 @@ public class ClickableSpanTextView extends TextView {
         }
         Spannable spannable = (Spannable) getText();
         int i = 0;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             // Converts the view coordinate to layout space by removing total padding and adding
@@ -186,13 +186,13 @@ public class ClickableSpanTextView extends TextView {
                 return onTouchEvent;
             }
             // Spans are only picked on ACTION_DOWN; later UP and CANCEL events reuse this array.
-            ClickableSpan[] clickableSpanArr = (ClickableSpan[]) spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
+            ClickableSpan[] clickableSpanArr = spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
             this.clickableSpans = clickableSpanArr;
             StringLogHelper.logIntMessage("OffsetForHorizontal off=", offsetForHorizontal, "ClickableSpanTextView");
         }
 
 
-        if (action == 1 || action == 0 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_CANCEL) {
             ClickableSpan[] clickableSpanArr2 = this.clickableSpans;
             if (clickableSpanArr2 != null && clickableSpanArr2.length > 0) {
                 // Only the first span at the offset is animated.
@@ -203,7 +203,7 @@ public class ClickableSpanTextView extends TextView {
                 if (spanStart < 0 || spanEnd < 0 || spanEnd < spanStart) {
                     return onTouchEvent;
                 }
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     ForegroundColorSpan foregroundColorSpan =
                             new ForegroundColorSpan(withAlpha(0.3f, this.spanColor));
 
@@ -234,7 +234,7 @@ public class ClickableSpanTextView extends TextView {
 
                     this.pressAnimator.setValues(new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", abs, 0.3f)});
                     this.pressAnimator.start();
-                } else if (action == 1 || action == 3) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     ForegroundColorSpan foregroundColorSpan2 =
                             new ForegroundColorSpan(this.spanColor);
 
@@ -302,7 +302,7 @@ public class ClickableSpanTextView extends TextView {
         SpannableString spannableString = (SpannableString) getText();
         if (!TextUtils.isEmpty(spannableString)) {
             int length = spannableString.length();
-            for (ClickableSpan clickableSpan : (ClickableSpan[]) spannableString
+            for (ClickableSpan clickableSpan : spannableString
                     .getSpans(0, length, ClickableSpan.class)) {
                 spannableString.setSpan(new ForegroundColorSpan(this.spanColor),
                         spannableString.getSpanStart(clickableSpan),

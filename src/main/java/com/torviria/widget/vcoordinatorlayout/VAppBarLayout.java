@@ -142,7 +142,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     @Override
     public final LinearLayout.LayoutParams generateDefaultLayoutParams() {
         // Full width, wrap height, scrolling with the header by default.
-        ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(-1, -2);
+        ExtendedLayoutParams extendedLayoutParams = new ExtendedLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         extendedLayoutParams.scrollFlags = 1;
         extendedLayoutParams.followAppBarBackground = true;
         return extendedLayoutParams;
@@ -169,7 +169,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         this.scrollTwiceExpandedTitle = ReflectionUtils.isSupported() && !ReflectionUtils.isSpecialRom()
                 ? DeviceUtils2.isRomVersionAtLeast(5.0f, deviceContext) : false;
         // Vertical is the only orientation allowed; the override below throws for anything else.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // An outline still tied to the background is switched to the view bounds. A custom outline
         // provider is kept.
         if (getOutlineProvider() == ViewOutlineProvider.BACKGROUND) {
@@ -814,7 +814,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // moves down by the inset. onMeasure adds the matching height.
         if (fitsSystemWindows && getChildCount() > 0) {
             View firstChild = getChildAt(0);
-            if (firstChild.getVisibility() != 8 && !firstChild.getFitsSystemWindows()) {
+            if (firstChild.getVisibility() != View.GONE && !firstChild.getFitsSystemWindows()) {
                 int statusBarInsetTop = getStatusBarInsetTop();
                 for (int i = getChildCount() - 1; i >= 0; i--) {
                     View childAt = getChildAt(i);
@@ -875,7 +875,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // grown height and the spec size through B_2.a.
         if (mode != 1073741824 && getFitsSystemWindows() && getChildCount() > 0) {
             View firstChild = getChildAt(0);
-            if (firstChild.getVisibility() != 8 && !firstChild.getFitsSystemWindows()) {
+            if (firstChild.getVisibility() != View.GONE && !firstChild.getFitsSystemWindows()) {
                 int measuredHeight = getMeasuredHeight();
                 if (mode != Integer.MIN_VALUE) {
                     if (mode == 0) {
@@ -962,7 +962,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     @Override
     public void setOrientation(int orientation) {
-        if (orientation != 1) {
+        if (orientation != LinearLayout.VERTICAL) {
             throw new IllegalArgumentException("AppBarLayout is always vertical and does not support horizontal orientation");
         }
         super.setOrientation(orientation);
@@ -1002,7 +1002,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 Drawable foreground = this.statusBarForeground;
                 WeakHashMap propertyMap = AccessibilityHelper.viewMap;
                 DrawableCompat.setLayoutDirection(foreground, ViewCompat.getLayoutDirection(this));
-                this.statusBarForeground.setVisible(getVisibility() == 0, false);
+                this.statusBarForeground.setVisible(getVisibility() == View.VISIBLE, false);
                 this.statusBarForeground.setCallback(this);
             }
             // Drawing is enabled only with a foreground and a nonzero inset, matching the
@@ -1905,7 +1905,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          */
         @Override
         public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, T view, int layoutDirection) {
-            T vAppBarLayout = (T) view;
+            T vAppBarLayout = view;
             super.onLayoutChild(coordinatorLayout, vAppBarLayout, layoutDirection);
             int pendingAction = vAppBarLayout.getPendingAction();
             SavedState state = this.savedState;
@@ -1971,11 +1971,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          */
         @Override
         public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, T view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
-            View appBarView = (VAppBarLayout) view;
+            View appBarView = view;
             int height = ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).height;
             boolean measured = false;
-            if (height == -2) {
-                coordinatorLayout.onMeasureChild(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0), 0);
+            if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                coordinatorLayout.onMeasureChild(appBarView, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0);
                 measured = true;
             }
             return measured;
@@ -1985,13 +1985,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         public boolean onNestedFling(CoordinatorLayout coordinatorLayout, T view, View target, float velocityX, float velocityY, boolean consumed) {
             // Returns false so the fling is never reported as consumed and the scrolling content
             // still flings.
-            handleNestedFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY, consumed);
+            handleNestedFling(coordinatorLayout, view, target, velocityX, velocityY, consumed);
             return false;
         }
 
         @Override
         public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, T view, View target, float velocityX, float velocityY) {
-            handleNestedPreFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY);
+            handleNestedPreFling(coordinatorLayout, view, target, velocityX, velocityY);
             return false;
         }
 
@@ -2001,7 +2001,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
         @Override
         public final void onRestoreInstanceState(CoordinatorLayout coordinatorLayout, T view, Parcelable parcelable) {
-            VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
+            VAppBarLayout vAppBarLayout = view;
             if (parcelable instanceof SavedState) {
                 this.savedState = (SavedState) parcelable;
             } else {
@@ -2016,7 +2016,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          */
         @Override
         public final Parcelable onSaveInstanceState(CoordinatorLayout coordinatorLayout, T view) {
-            VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
+            VAppBarLayout vAppBarLayout = view;
             Parcelable parcelable = View.BaseSavedState.EMPTY_STATE;
             int topAndBottomOffset = getTopAndBottomOffset();
             int childCount = vAppBarLayout.getChildCount();

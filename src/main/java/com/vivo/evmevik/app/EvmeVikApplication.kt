@@ -7,7 +7,7 @@ import C0.IdentifierCallbackHolder
 import common.CommonManager
 import app.monitor.ExitChecker
 import Q4.MainThreadPoster
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.NavigationTaskManager
 import app.util.ScreenUtils
 import S4.SystemUtils
@@ -30,7 +30,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.alibaba.android.arouter.launcher.ARouter
-import com.torviria.core.utils.h_2
+import com.torviria.core.utils.MaterialBlur
 import com.torviria.resmap.ResMapManager
 import com.tencent.mmkv.MMKV
 import com.vivo.modelsdk.ModelUpgradeHelper
@@ -61,7 +61,7 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
         // mmkv初始化
         MMKV.initialize(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             ARouter.openLog()     // 打印日志
             ARouter.openDebug()   // 开启调试模式
         }
@@ -69,7 +69,7 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
 
         val processLog = "current processName : " + getCurrentProcessName()
 
-        if (CommonUtils2.isApkInDebug()) {
+        if (CommonUtils.isApkInDebug()) {
             VisionLog.debug(TAG, processLog)
         }
 
@@ -178,10 +178,10 @@ class EvmeVikApplication : BaseApplication(), LifecycleEventObserver, CoroutineS
             DeviceUtils.deviceWidth = 14f
         }
 
-        if (h_2.i(this)) {
-            h_2.c = true
-            h_2.e = true
-            h_2.d = true
+        if (MaterialBlur.isSupported(this)) {
+            MaterialBlur.pageBlurEnabled = true
+            MaterialBlur.viewBlurEnabled = true
+            MaterialBlur.globalBlurEnabled = true
         }
         ResMapManager.setFitClassLoad(false)
 

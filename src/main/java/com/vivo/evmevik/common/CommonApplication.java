@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.StrictMode;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.PostedJob;
 
 import app.concurrent.Gate;
 import appstart.StartTaskExecutor;
@@ -19,7 +19,7 @@ import core.CommonAppCompanion;
 import app.ui.VaidIdentifier;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemTheme;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
 import com.vivo.vivostitcher.lifecycle.ComponentApplication;
@@ -156,12 +156,12 @@ public final class CommonApplication extends ComponentApplication {
                     }
                 }
             }
-            ((ExecutorService) StartTaskExecutor.instance.executor).execute(new j_2(task, dispatcher, 18));
+            ((ExecutorService) StartTaskExecutor.instance.executor).execute(new PostedJob(task, dispatcher, 18));
         }
         // Background tasks are submitted first so they overlap with the main-thread tasks run
         // inline here.
         for (Gate task : (ArrayList<Gate>) dispatcher.mainThreadTasks) {
-            new j_2(task, dispatcher, 18).run();
+            new PostedJob(task, dispatcher, 18).run();
         }
         try {
             CountDownLatch latch = dispatcher.loadLatch;
@@ -206,8 +206,8 @@ public final class CommonApplication extends ComponentApplication {
         super.onCreate();
         // These flags are set before the upgrade SDK and start tasks run, so code that reads them
         // during startup sees them set.
-        p_2.k = true;
-        p_2.l = true;
+        SystemTheme.followColorByDefault = true;
+        SystemTheme.followFilletByDefault = true;
         initUpgradeSDK();
         afterAuth();
     }

@@ -3,8 +3,9 @@ package com.vivo.evmevik.main;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.CloseOnBackHandler;
 
 import com.torviria.widget.button.VButton;
 
@@ -23,10 +24,9 @@ public final class StartRecognizeGuideActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         Window window = getWindow();
         if (window != null) {
-            // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView or the
-            // framework throws. 512 is FLAG_LAYOUT_NO_LIMITS.
-            requestWindowFeature(1);
-            window.setFlags(512, 512);
+            // FEATURE_NO_TITLE must be requested before setContentView or the framework throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_recognize_guide);
@@ -48,6 +48,6 @@ public final class StartRecognizeGuideActivity extends BaseActivity {
 
         // Registered with this activity as lifecycle owner, so the back callback is removed when
         // the activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(this, new N_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new CloseOnBackHandler(this, 5));
     }
 }

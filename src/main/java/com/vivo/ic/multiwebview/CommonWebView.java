@@ -46,6 +46,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ActionMode;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +62,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.A1_2;
+import androidx.appcompat.widget.BridgeMessage;
 
 import java.util.HashMap;
 
@@ -373,25 +375,25 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
             view.alphaOffset = 0;
             view.webView = this;
             Activity activity = getActivity();
-            view.darkMode = activity != null && (activity.getWindow().getDecorView().getSystemUiVisibility() & 0x00002000) != 8192;
+            view.darkMode = activity != null && (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             int statusBarHeight = DeviceUtils.getStatusBarHeight(view.getContext());
             view.backgroundView = new View(getContext());
             view.addView(view.backgroundView, new FrameLayout.LayoutParams(view.getImmWidth(), view.getImmHeight()));
-            BackButtonView view1 = new BackButtonView(getContext());
+            BackButtonView backView = new BackButtonView(getContext());
             Paint paint = new Paint();
-            view1.paint = paint;
-            paint.setStrokeWidth(DeviceUtils.dp2px(view1.getContext(), 2.0f));
-            view1.paint.setStyle(Paint.Style.STROKE);
-            view1.paint.setStrokeCap(Paint.Cap.ROUND);
-            view1.paint.setAntiAlias(true);
-            view.backView = view1;
+            backView.paint = paint;
+            paint.setStrokeWidth(DeviceUtils.dp2px(backView.getContext(), 2.0f));
+            backView.paint.setStyle(Paint.Style.STROKE);
+            backView.paint.setStrokeCap(Paint.Cap.ROUND);
+            backView.paint.setAntiAlias(true);
+            view.backView = backView;
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DeviceUtils.dp2px(view.getContext(), 39.0f), view.getImmHeight());
-            view1.setPadding(DeviceUtils.dp2px(view.getContext(), 22.0f), DeviceUtils.dp2px(view.getContext(), 16.0f) + statusBarHeight, DeviceUtils.dp2px(view.getContext(), 7.0f), DeviceUtils.dp2px(view.getContext(), 16.0f));
-            view.addView(view1, lp);
-            TextView view2 = new TextView(getContext());
-            view.titleView = view2;
-            view2.setTextSize(2, 17.0f);
-            view.titleView.setGravity(17);
+            backView.setPadding(DeviceUtils.dp2px(view.getContext(), 22.0f), DeviceUtils.dp2px(view.getContext(), 16.0f) + statusBarHeight, DeviceUtils.dp2px(view.getContext(), 7.0f), DeviceUtils.dp2px(view.getContext(), 16.0f));
+            view.addView(backView, lp);
+            TextView titleView = new TextView(getContext());
+            view.titleView = titleView;
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
+            view.titleView.setGravity(Gravity.CENTER);
             view.titleView.setTextColor(Color.BLACK);
             view.titleView.setSingleLine(true);
             view.titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -399,7 +401,7 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
             view.addView(view.titleView, new FrameLayout.LayoutParams(view.getImmWidth(), view.getImmHeight()));
             view.updateStyle();
             view.setOnClickListener(new NavigationClickListener(view, 0));
-            view1.setOnClickListener(new NavigationClickListener(view, 1));
+            backView.setOnClickListener(new NavigationClickListener(view, 1));
             view.interpolator = new DecelerateInterpolator(1.6f);
             immNavigationView = view;
         }
@@ -545,11 +547,11 @@ public class CommonWebView extends WebViewContainer implements JsBridge {
 
     public final void callJs(String handlerName, String json) {
         WebLog.debug("CommonWebView", "callJs:" + handlerName + " data:" + json);
-        A1_2 message = new A1_2();
-        message.c = handlerName;
-        message.a = json;
-        message.d = "response";
-        json = message.a().toString();
+        BridgeMessage message = new BridgeMessage();
+        message.handlerName = handlerName;
+        message.data = json;
+        message.responseId = "response";
+        json = message.toJson().toString();
         json = json.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         json = json.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
         json = json.replaceAll("'", "\\\\'");

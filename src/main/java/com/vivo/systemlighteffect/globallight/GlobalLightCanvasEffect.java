@@ -16,7 +16,7 @@ import android.graphics.RuntimeShader;
 import android.graphics.Shader;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 import com.vivo.systemlighteffect.R;
 
 import app.util2.Intrinsics;
@@ -78,8 +78,8 @@ public class GlobalLightCanvasEffect extends AnimationController {
         paint = new Paint();
         RenderEffectFactory.checkSupport();
         runtimeShader = RenderEffectFactory.createShader(shader.trim());
-        float stroke = 1.0f;
-        LogUtils.applyHdr(paint, true, stroke);
+        float hdrRatio = 1.0f;
+        LogUtils.applyHdr(paint, true, hdrRatio);
         paint.setShader(runtimeShader);
         // With SRC_ATOP the effect only draws where the layer already has pixels from
         // super.drawEffect.
@@ -88,10 +88,10 @@ public class GlobalLightCanvasEffect extends AnimationController {
 
     @Override
     public final void drawEffect(Canvas canvas) {
-        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 31);
+        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.drawEffect(canvas);
         // This block runs on the first draw only. The paint set up in the constructor is kept, so
-        // the SRC_ATOP blend mode and stroke setup still apply.
+        // the SRC_ATOP blend mode and HDR setup still apply.
         if (!colorsReady) {
             colorsReady = true;
             paint.setAntiAlias(true);
@@ -101,7 +101,7 @@ public class GlobalLightCanvasEffect extends AnimationController {
             // If there are fewer than five colours, colorStops keeps its initial values and only a
             // log line is written.
             if (stopColors == null || stopColors.length < length) {
-                n_2.z("GlobalLightCanvasEffect", "colors length is not enough");
+                MiscUtils.w("GlobalLightCanvasEffect", "colors length is not enough");
             } else {
                 for (int i = 0; i < length; i++) {
                     // For example, 0xff60dbff becomes 0x60/255 ≈ 0.376, 0xdb/255 ≈ 0.859, 1.0 for

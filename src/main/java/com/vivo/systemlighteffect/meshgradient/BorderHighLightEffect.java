@@ -34,7 +34,7 @@ import render.RoundRectNode;
 
 import device.effect.ScreenUtils;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.MiscUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -109,18 +109,18 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
     public boolean sweepEnabled = false;
     public int innerLightType = 0;
 
-    public BorderHighLightEffect(Context c) {
-        super(c);
+    public BorderHighLightEffect(Context context) {
+        super(context);
         new Matrix();
-        edgeStrokeWidth = ScreenUtils.dpToPx(c, 1.0f) * 2;
-        innerStrokeWidth1 = ScreenUtils.dpToPx(c, 1.5f) * 2;
-        innerStrokeWidth2 = ScreenUtils.dpToPx(c, 4.0f) * 2;
-        innerStrokeWidth3 = ScreenUtils.dpToPx(c, 1.0f) * 2;
-        innerStrokeWidth4 = ScreenUtils.dpToPx(c, 2.52f) * 2;
-        innerBlurRadius1 = ScreenUtils.dpToPx(c, 8.0f);
-        innerBlurRadius2 = ScreenUtils.dpToPx(c, 35.0f);
-        innerBlurRadius3 = ScreenUtils.dpToPx(c, 3.0f);
-        innerBlurRadius4 = ScreenUtils.dpToPx(c, 6.5f);
+        edgeStrokeWidth = ScreenUtils.dpToPx(context, 1.0f) * 2;
+        innerStrokeWidth1 = ScreenUtils.dpToPx(context, 1.5f) * 2;
+        innerStrokeWidth2 = ScreenUtils.dpToPx(context, 4.0f) * 2;
+        innerStrokeWidth3 = ScreenUtils.dpToPx(context, 1.0f) * 2;
+        innerStrokeWidth4 = ScreenUtils.dpToPx(context, 2.52f) * 2;
+        innerBlurRadius1 = ScreenUtils.dpToPx(context, 8.0f);
+        innerBlurRadius2 = ScreenUtils.dpToPx(context, 35.0f);
+        innerBlurRadius3 = ScreenUtils.dpToPx(context, 3.0f);
+        innerBlurRadius4 = ScreenUtils.dpToPx(context, 6.5f);
         addAnimation(1001, new Animation(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), new BorderHighLightStepper(this, 0)));
         addAnimation(1002, new Animation(1000, new BorderHighLightStepper(this, 1)));
     }
@@ -136,7 +136,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             newHeight = lastHeight;
         }
         super.onSizeChanged(newWidth, newHeight, oldw, oldh);
-        n_2.v("EdgeHighLightEffect", "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + oldw + ", oldh:" + oldh + ", mShapeType:" + shapeType + " mIsSystemSizeChange: " + useSystemSize);
+        MiscUtils.d("EdgeHighLightEffect", "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + oldw + ", oldh:" + oldh + ", mShapeType:" + shapeType + " mIsSystemSizeChange: " + useSystemSize);
         updateLayout(newWidth, newHeight);
     }
 
@@ -144,17 +144,17 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
     /**
      * 设置内层阴影和外层环形光的透明度
      */
-    public final void setLightAlpha(float v1, float v2) {
+    public final void setLightAlpha(float innerAlpha, float edgeAlpha) {
         if (edgePaint != null) {
             // The edge paint's alpha tops out at 153 (60% of 255), while the PathNodeLayer alpha
             // level and the inner paint both use the full 0..255 range.
-            edgePaint.setAlpha(Math.round(v2 * 153f));
+            edgePaint.setAlpha(Math.round(edgeAlpha * 153f));
             if (edgeNode instanceof PathNodeLayer) {
-                ((PathNodeLayer) edgeNode).setAlphaLevel(Math.round(v2 * 255f));
+                ((PathNodeLayer) edgeNode).setAlphaLevel(Math.round(edgeAlpha * 255f));
             }
         }
         if (innerPaint != null) {
-            innerPaint.setAlpha(Math.round(v1 * 255f));
+            innerPaint.setAlpha(Math.round(innerAlpha * 255f));
         }
     }
 
@@ -185,12 +185,12 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
      */
     public final void setShapeType(int shapeType, int edgeStyle, int innerShadowStyle, int innerGradientStyle) {
         if (edgeStyle == 0 && innerShadowStyle == 0 && innerGradientStyle == 0) {
-            n_2.z("EdgeHighLightEffect", "setShapeType error: No configuration parameters are set !");
+            MiscUtils.w("EdgeHighLightEffect", "setShapeType error: No configuration parameters are set !");
         } else {
             nodes.clear();
             this.shapeType = shapeType;
             if (innerGradientStyle != 0) {
-                n_2.v("EdgeHighLightEffect", "[initGradientLight]");
+                MiscUtils.d("EdgeHighLightEffect", "[initGradientLight]");
                 gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 gradientPaint.setStyle(Paint.Style.FILL);
                 if (shapeType == 1) {
@@ -204,15 +204,15 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                 addNode(gradientLight);
             }
             if (innerShadowStyle != 0) {
-                n_2.v("EdgeHighLightEffect", "[initInnerLight]");
+                MiscUtils.d("EdgeHighLightEffect", "[initInnerLight]");
                 innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 innerPaint.setStyle(Paint.Style.STROKE);
                 if (innerPaint != null) {
                     if (innerShadowStyle == 1) {
-                        BlurMaskFilter p4 = new BlurMaskFilter(innerBlurRadius1, BlurMaskFilter.Blur.NORMAL);
+                        BlurMaskFilter blurFilter = new BlurMaskFilter(innerBlurRadius1, BlurMaskFilter.Blur.NORMAL);
                         innerPaint.setColor(0x33ffffff);
                         innerPaint.setStrokeWidth(innerStrokeWidth1);
-                        innerPaint.setMaskFilter(p4);
+                        innerPaint.setMaskFilter(blurFilter);
                     } else if (innerShadowStyle == 2) {
                         innerPaint.setMaskFilter(new BlurMaskFilter(innerBlurRadius2, BlurMaskFilter.Blur.NORMAL));
                         innerPaint.setColor(0x66ffffff);
@@ -222,8 +222,8 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                         innerPaint.setColor(0xa3ffffff);
                         innerPaint.setStrokeWidth(innerStrokeWidth3);
                     } else if (innerShadowStyle == 4) {
-                        BlurMaskFilter p4 = new BlurMaskFilter(innerBlurRadius4, BlurMaskFilter.Blur.NORMAL);
-                        innerPaint.setMaskFilter(p4);
+                        BlurMaskFilter blurFilter = new BlurMaskFilter(innerBlurRadius4, BlurMaskFilter.Blur.NORMAL);
+                        innerPaint.setMaskFilter(blurFilter);
                         innerPaint.setColor(0x33ffffff);
                         innerPaint.setStrokeWidth(innerStrokeWidth4);
                     }
@@ -242,7 +242,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             }
             innerLightType = innerShadowStyle;
             if (edgeStyle != 0) {
-                n_2.z("EdgeHighLightEffect", "[initJalneTor]: " + shapeType + edgeStrokeWidth);
+                MiscUtils.w("EdgeHighLightEffect", "[initJalneTor]: " + shapeType + edgeStrokeWidth);
                 edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 edgePaint.setStyle(Paint.Style.STROKE);
                 edgePaint.setStrokeWidth(edgeStrokeWidth);
@@ -283,7 +283,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                     canvas.clipPath(path);
                 }
             } catch (Exception e) {
-                n_2.z("EdgeHighLightEffect", "error: " + e);
+                MiscUtils.w("EdgeHighLightEffect", "error: " + e);
             }
         }
     }
@@ -311,7 +311,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
         float radius = Math.min(width - paddingTop - paddingBottom, height - paddingLeft - paddingRight) / 2.0f;
         float translationX = 0;
         float translationY = 0;
-        n_2.v("EdgeHighLightEffect", "[sizeChange]  w:" + width + " h:" + height + "mPaddingLeft:" + paddingLeft + ", mPaddingRight:" + paddingRight + ", mPaddingTop:" + paddingTop + ", mPaddingBottom:" + paddingBottom + ", radius:" + radius + " translationX:" + translationX + " translationY:" + translationY + " isUpdateEdgePos" + isUpdateEdgePos);
+        MiscUtils.d("EdgeHighLightEffect", "[sizeChange]  w:" + width + " h:" + height + "mPaddingLeft:" + paddingLeft + ", mPaddingRight:" + paddingRight + ", mPaddingTop:" + paddingTop + ", mPaddingBottom:" + paddingBottom + ", radius:" + radius + " translationX:" + translationX + " translationY:" + translationY + " isUpdateEdgePos" + isUpdateEdgePos);
         // Once isUpdateEdgePos is true, the stops are no longer recomputed, and the sweepPositions
         // set from outside are kept across resizes.
         if (!isUpdateEdgePos) {
@@ -353,7 +353,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             positions[8] = 1.0f;
             sweepPositions = positions;
         }
-        borderBounds.set(0.0f, 0.0f, (float) width, (float) height);
+        borderBounds.set(0.0f, 0.0f, width, height);
         this.borderPath.reset();
         if (shapeType == 1) {
             this.borderPath.addCircle(0.0F, 0.0F, radius, Path.Direction.CW);
@@ -392,7 +392,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
                 float endY = radius + (float) Math.sin(oppositeAngleInRadians) * radius;
                 float circleCenterX = 0 + radius;
                 float circleCenterY = radius;
-                n_2.v("EdgeHighLightEffect", "[createCircleLinearGradientShader] x:" + startX + " y:" + startY + ", x1:" + endX + ", y1:" + endY + " percentage: " + percentage + " centerX:" + circleCenterX + " centerY:" + circleCenterY);
+                MiscUtils.d("EdgeHighLightEffect", "[createCircleLinearGradientShader] x:" + startX + " y:" + startY + ", x1:" + endX + ", y1:" + endY + " percentage: " + percentage + " centerX:" + circleCenterX + " centerY:" + circleCenterY);
                 PointF point = new PointF(endX, endY);
                 // A zero width or height turns the atan ratios into NaN, and a gradient built on
                 // NaN points would draw nothing useful. In that case the gradient step is skipped
@@ -416,7 +416,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
             RectF bounds = this.borderBounds;
             this.borderPath.addRoundRect(bounds, this.cornerRadiusX, this.cornerRadiusY, Path.Direction.CW);
             if (edgeNode != null) {
-                edgeNode.setSize((float) width, (float) height);
+                edgeNode.setSize(width, height);
                 edgeNode.setPosition(0 - 0, 0 - 0);
             }
             if (innerLight != null) {
@@ -480,7 +480,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
 
                 PointF point = new PointF(clampedEndX, clampedEndY);
 
-                n_2.v("EdgeHighLightEffect", "[createRectLinearGradientShader] x:" + (halfRectWidth + vsinA * Math.min(
+                MiscUtils.d("EdgeHighLightEffect", "[createRectLinearGradientShader] x:" + (halfRectWidth + vsinA * Math.min(
                         (vsinA == 0) ? Float.MAX_VALUE : (halfRectWidth / Math.abs(vsinA)),
                         (vsinB == 0) ? Float.MAX_VALUE : (halfRectHeight / Math.abs(vsinB))))
                         + " y:" + (halfRectHeight + vsinB * Math.min(
@@ -507,7 +507,7 @@ public class BorderHighLightEffect extends AnimationController implements P_2.Ed
         } else {
             // For shape types other than 1 and 2, no path or node geometry is set. centerX and
             // centerY keep their previous values for the sweep shader below.
-            n_2.z("EdgeHighLightEffect", "mPath is null");
+            MiscUtils.w("EdgeHighLightEffect", "mPath is null");
         }
 
         // The sweep shader is rebuilt on every layout, so it picks up the new center and the new

@@ -1,6 +1,7 @@
 package com.vivo.vcodeimpl.prefs;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.vivo.vcodeimpl.TrackerConfigImpl;
@@ -24,7 +25,7 @@ public class CommonPrefs {
    }
 
    static {
-      prefs = TrackerConfigImpl.getInstance().getContext().getSharedPreferences("vcode_impl_common", 0);
+      prefs = TrackerConfigImpl.getInstance().getContext().getSharedPreferences("vcode_impl_common", Context.MODE_PRIVATE);
    }
 
    public static class SqlCipherPrefs {
@@ -163,9 +164,9 @@ public class CommonPrefs {
       }
 
       @SuppressLint({"ApplySharedPref"})
-      public static void setFuseFusedDay(String moduleName, String date, boolean commitNow) {
+      public static void setFuseFusedDay(String moduleName, String date, boolean isFusing) {
          SharedPreferences.Editor editor;
-         if (commitNow) {
+         if (isFusing) {
             editor = CommonPrefs.getPrefs().edit().putString("fuse_fused_day_" + moduleName, date);
          } else {
             editor = CommonPrefs.getPrefs().edit().remove("fuse_fused_day_" + moduleName);
@@ -179,9 +180,9 @@ public class CommonPrefs {
       }
 
       @SuppressLint({"ApplySharedPref"})
-      public static void setFuseFileFusedDay(String moduleName, String date, boolean commitNow) {
+      public static void setFuseFileFusedDay(String moduleName, String date, boolean isFusing) {
          SharedPreferences.Editor editor;
-         if (commitNow) {
+         if (isFusing) {
             editor = CommonPrefs.getPrefs().edit().putString("fuse_file_fused_day_" + moduleName, date);
          } else {
             editor = CommonPrefs.getPrefs().edit().remove("fuse_file_fused_day_" + moduleName);

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ProgressBar;
 
-import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.SystemTheme;
+import com.torviria.core.utils.ViewHelper;
 
 /**
  * The library's progress bar: a spinning (indeterminate) or filling (determinate) bar in the
@@ -54,13 +54,13 @@ public class VProgressBar extends ProgressBar {
     /** Sets the library's default colours for a context and indicator type (0: circle). */
     public void k(Context context, int type) {
         indicatorType = type;
-        int accent = p_2.k(context);
+        int accent = SystemTheme.getAccentColor(context);
         w = accent;
         A_3 = accent;
-        u = x_2.b(0.1f, accent);
-        L = x_2.b(0.2f, accent);
+        u = ViewHelper.withAlpha(0.1f, accent);
+        L = ViewHelper.withAlpha(0.2f, accent);
         P = accent;
-        R_3 = x_2.b(0.1f, accent);
+        R_3 = ViewHelper.withAlpha(0.1f, accent);
         t = isIndeterminate();
         o = getIndeterminateDrawable();
         s();
@@ -167,32 +167,32 @@ public class VProgressBar extends ProgressBar {
      * mapping at night; the tracks are the accent at alpha 0.1 (day) and 0.2 (night).
      */
     public static void g(VProgressBar bar, int[] systemColor, boolean night) {
-        int accent = night ? p_2.q(systemColor[2]) : systemColor[2];
+        int accent = night ? SystemTheme.nightColor(systemColor[2]) : systemColor[2];
         if (night) {
             bar.A_3 = accent;
-            bar.L = x_2.b(0.2f, accent);
+            bar.L = ViewHelper.withAlpha(0.2f, accent);
             bar.Q = accent;
         } else {
             bar.w = accent;
-            bar.u = x_2.b(0.1f, accent);
+            bar.u = ViewHelper.withAlpha(0.1f, accent);
             bar.P = accent;
-            bar.R_3 = x_2.b(0.1f, accent);
+            bar.R_3 = ViewHelper.withAlpha(0.1f, accent);
         }
         bar.s();
         bar.q();
     }
 
-    /** Older ROMs give one system colour (p_2.d after p_2.l(); -1: none, the bar keeps its own). */
+    /** Older ROMs give one system colour (SystemTheme.mainColor after SystemTheme.readSystemTheme(); -1: none, the bar keeps its own). */
     public static void f(VProgressBar bar, float percent) {
-        p_2.l();
-        int color = p_2.d;
+        SystemTheme.readSystemTheme();
+        int color = SystemTheme.mainColor;
         if (color == -1) {
             return;
         }
         bar.w = color;
-        bar.u = x_2.b(0.1f, color);
+        bar.u = ViewHelper.withAlpha(0.1f, color);
         bar.P = color;
-        bar.R_3 = x_2.b(0.1f, color);
+        bar.R_3 = ViewHelper.withAlpha(0.1f, color);
         bar.s();
         bar.q();
     }

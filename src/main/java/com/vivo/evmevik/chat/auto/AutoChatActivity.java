@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat;
 import threading.MainThreadPoster;
 
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.ScreenUtils;
 import app.util.SoundTask;
 import app.util.UiUtils;
@@ -28,18 +28,20 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.ChatBackHandler;
 import androidx.lifecycle.Lifecycle;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -90,7 +92,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     // interrupt"), so it stays null and those calls pass over it.
     public TextView breakHintView;
     public Button microPhoneButton;
-    public boolean allowChatWithoutLogin;
+    public boolean forceLogin;
 
     public VButton exitButton;
     public VButton resumeButton;
@@ -115,7 +117,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     public final float smallScale = 0.2f;
     public final float largeScale = 1f;
     public final LoginStateTask loginStateTask = new LoginStateTask(0, this);
-    public final M_2 backPressCallback = new M_2(this, 1);
+    public final ChatBackHandler backPressCallback = new ChatBackHandler(this, 1);
     public final PermissionResultHandler permissionCallback = new PermissionResultHandler(0, this);
     public ActivityResultLauncher<String[]> permissionLauncher;
     public static final int DEFAULT_INDEX = 0;
@@ -244,8 +246,8 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         });
     }
 
-    public final void updateChatInfo(final String str) {
-        MainThreadPoster.post(new ChatTextUpdateTask(this, str, 1));
+    public final void updateChatInfo(final String info) {
+        MainThreadPoster.post(new ChatTextUpdateTask(this, info, 1));
     }
 
     /**
@@ -486,9 +488,8 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             if (curFontLevel >= 6) {
                 TextView textView = this.contentTips;
                 if (textView != null) {
-                    // Unit 2 is scaled pixels, so the chosen size still follows the user's font
-                    // scale.
-                    textView.setTextSize(2, 10.0f);
+                    // Scaled pixels, so the chosen size still follows the user's font scale.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                 }
                 if (layoutParams12 != null) {
                     layoutParams12.bottomMargin = UiUtils.scaleDensityPx(0.0f);
@@ -496,7 +497,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             } else {
                 TextView textView2 = this.contentTips;
                 if (textView2 != null) {
-                    textView2.setTextSize(2, 14.0f);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 }
                 if (layoutParams12 != null) {
                     layoutParams12.bottomMargin = UiUtils.scaleDensityPx(2.0f);
@@ -510,12 +511,12 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
             if (curFontLevel >= 7) {
                 TextView textView4 = this.contentTips;
                 if (textView4 != null) {
-                    textView4.setTextSize(2, 12.0f);
+                    textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 }
             } else {
                 TextView textView5 = this.contentTips;
                 if (textView5 != null) {
-                    textView5.setTextSize(2, 14.0f);
+                    textView5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 }
             }
             if (layoutParams12 != null) {
@@ -537,14 +538,14 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     public void onClick(View view) {
         // Ignore clicks that follow the previous one within 500 ms
         if (Math.abs(System.currentTimeMillis() -
-                CommonUtils2.lastActionTime) < 500) {
+                CommonUtils.lastActionTime) < 500) {
             VisionLog.debug("AutoChatActivity", "onClick to fast");
             return;
         }
 
         // The time is recorded before dispatch, so even a click on an unhandled view starts a new
         // 500 ms window.
-        CommonUtils2.lastActionTime = System.currentTimeMillis();
+        CommonUtils.lastActionTime = System.currentTimeMillis();
 
         // A null view or an unknown id falls through every branch and does nothing.
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
@@ -615,14 +616,14 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     @Override
     public final void onCreate(final Bundle bundle) {
         VisionLog.debug("AutoChatActivity", "onCreate()");
-        // 128 is the window flag that keeps the screen on. It is set before super.onCreate so the
-        // screen cannot time out while a spoken chat runs, and it is cleared in onDestroy.
-        getWindow().addFlags(128);
+        // Keeps the screen on. It is set before super.onCreate so the screen cannot time out
+        // while a spoken chat runs, and it is cleared in onDestroy.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         permissionLauncher = PermissionChecker.registerActivityPermissionResult(this, permissionCallback);
         setContentView(R.layout.chat_activity_auto_chat);
         // The window setup and home indicator state are applied only on API 29 and above.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             CompatUtils.disableNavBarContrast(getWindow());
             Window window = getWindow();
             UiUtils.setHomeIndicatorState(window, 1);
@@ -716,7 +717,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         AccessibilityUtils.setAccessibilityLabel(this.takePhotoButton, Button.class.getName());
 
         // Other brands on API 30+ get a window insets listener on the decor view
-        if (!(Objects.equals(Build.BRAND, "vivo") || Objects.equals(Build.BRAND, "iQOO")) && Build.VERSION.SDK_INT >= 30) {
+        if (!(Objects.equals(Build.BRAND, "vivo") || Objects.equals(Build.BRAND, "iQOO")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             View decorView = getWindow().getDecorView();
             CallbackAdapter callbackAdapter = new CallbackAdapter(10, this);
 
@@ -728,7 +729,7 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
     @Override
     public final void onDestroy() {
         // Clears the keep-screen-on flag that was set in onCreate.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
         AutoChatPresenter mPresenter = getMPresenter();
         Lifecycle lifecycle = getLifecycle();
@@ -791,10 +792,10 @@ public final class AutoChatActivity extends MVPActivity<AutoChatPresenter> imple
         boolean isLoggedIn = AccountHelper.getInstance().isLoggedIn();
         // Chat and speech are released before navigating away, so nothing keeps talking under the
         // welcome screen.
-        if (!isLoggedIn || this.allowChatWithoutLogin) {
+        if (!isLoggedIn || this.forceLogin) {
             // Send the user back to the welcome screen to log in again
             getMPresenter().releaseChatAndSpeaking();
-            VisionLog.debug("AutoChatActivity", "should login again, " + isLoggedIn + " " + this.allowChatWithoutLogin);
+            VisionLog.debug("AutoChatActivity", "should login again, " + isLoggedIn + " " + this.forceLogin);
             ARouter.getInstance().build("/module_chat/WelcomeToChatActivity").navigation();
         } else {
             GptKitManager chatManger = getMPresenter().getChatManger();

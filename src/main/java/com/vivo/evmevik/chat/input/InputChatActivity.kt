@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.l1_2
-import androidx.fragment.app.M_2
+import androidx.fragment.app.ChatBackHandler
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -45,7 +45,7 @@ import chatview.ChatLayoutCallback
 import app.chat.presenter.ChatLazyViews
 import chatview.ChatRetakeTask
 import app.chat.presenter.ChatView
-import app.chat.presenter.SendButtonToggle
+import app.chat.presenter.RetakeButtonToggle
 import collections.CollectionUtils
 import common.CommonManager
 import app.search.view.CompatUtils
@@ -64,7 +64,7 @@ import app.popup.VListPopupWindow
 import thread.MainThreadPoster
 import app.util.AccessibilityUtils
 import app.util.SoundTask
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils
 import app.util.InsetsAndResultAdapter
 import app.util.ScreenUtils
@@ -110,15 +110,15 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     /**
      * From API 33, image access uses READ_MEDIA_IMAGES instead of the storage write permission.
      */
-    @JvmField val requiredPermissions: ArrayList<String> = if (android.os.Build.VERSION.SDK_INT >= 33) {
+    @JvmField val requiredPermissions: ArrayList<String> = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
         arrayListOf(Manifest.permission.READ_MEDIA_IMAGES)
     } else {
         arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     @JvmField val permissionCallback = PermissionResultHandler(1, this)
     @JvmField var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
-    @JvmField val backPressedCallback = M_2(this, 3)
-    @JvmField var permissionHelper: VListPopupWindow? = null
+    @JvmField val backPressedCallback = ChatBackHandler(this, 3)
+    @JvmField var pictureMenu: VListPopupWindow? = null
     @JvmField var firstResume = true
     @JvmField val inputListener = ChatActivityRef(this)
     @JvmField val layoutListener = ChatActivityRef(this)
@@ -238,7 +238,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     fun applyThemeResources() {
         if (EvmeVikHelper.isNightMode()) {
             rootView?.setBackgroundResource(R.drawable.cm_chat_bg_night)
-            if (CommonUtils2.isAdvancedFeatureSupported()) {
+            if (CommonUtils.isAdvancedFeatureSupported()) {
                 val iconTintColor = R.color.cm_rp_function_text_color_enabled_night
                 val closeTint = UiUtils.createRoundedDrawable(
                     this,
@@ -280,7 +280,7 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
             titleView?.setTextColor(resources.getColor(R.color.cm_input_chat_title_color_night))
         } else {
             rootView?.setBackgroundResource(R.drawable.cm_chat_bg)
-            if (CommonUtils2.isAdvancedFeatureSupported()) {
+            if (CommonUtils.isAdvancedFeatureSupported()) {
                 val color = R.color.cm_rp_function_text_color_enabled
                 val closeTint = UiUtils.createRoundedDrawable(
                     this,
@@ -355,10 +355,10 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
         // Any click within 800 ms of the last accepted click is dropped, across every button. The
         // timestamp is updated only on accepted clicks, so rapid tapping does not extend the
         // window. The abs also covers the clock moving backwards.
-        if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 800L) {
+        if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 800L) {
             isDoubleClick = true
         } else {
-            CommonUtils2.lastActionTime = System.currentTimeMillis()
+            CommonUtils.lastActionTime = System.currentTimeMillis()
             isDoubleClick = false
         }
         if (isDoubleClick) {
@@ -711,8 +711,8 @@ class InputChatActivity : MVPActivity<InputChatPresenter>(), ChatView, View.OnCl
     }
 
     override fun updateDialogueState(force: Boolean) {
-        // The send button is toggled on the main thread, so this may be called from any thread.
-        MainThreadPoster.post(SendButtonToggle(this, force))
+        // The retake button is toggled on the main thread, so this may be called from any thread.
+        MainThreadPoster.post(RetakeButtonToggle(this, force))
     }
 
     override fun postInfoText(message: String) {

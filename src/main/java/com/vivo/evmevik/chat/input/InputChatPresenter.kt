@@ -34,7 +34,7 @@ import dialog.VAlertDialogBuilder
 import app.gpt.GptKit
 import app.util.BitmapUtils
 import app.util.PackageUtils
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.FeedbackUtils
 import app.util.UiUtils
 import app.util.SoundUtils
@@ -50,7 +50,7 @@ import app.chat.presenter.ChatView
 import app.chat.presenter.AsrListener
 import app.chat.presenter.InputTextWatcher
 import app.chat.presenter.PresenterAction
-import app.chat.presenter.PresenterAction2
+import app.chat.presenter.PresenterPositionAction
 import app.chat.presenter.PresenterHolder
 import app.chat.presenter.SendImageAction
 import app.chat.presenter.ShowAnswerAction
@@ -158,14 +158,14 @@ class InputChatPresenter (
         // the normal background is restored.
         if (s.length >= mMaxLength) {
             // input too long
-            if (abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 200L) {
+            if (abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 200L) {
                 VisionLog.warn(
                     TAG,
                     "toast too fast"
                 )
                 return
             }
-            CommonUtils2.lastActionTime = System.currentTimeMillis()
+            CommonUtils.lastActionTime = System.currentTimeMillis()
             FeedbackUtils.showToast(
                 FeedbackUtils.instance,
                 CommonApplication.Companion.getApplication().resources.getString(R.string.cm_text_size_match_then),
@@ -450,7 +450,7 @@ class InputChatPresenter (
      * 问询列表数据删除
      */
     fun onMessageDelete(position: Int) {
-        MainThreadPoster.post(PresenterAction2(this, position, 1))
+        MainThreadPoster.post(PresenterPositionAction(this, position, 1))
     }
 
     /**
@@ -475,7 +475,7 @@ class InputChatPresenter (
             (mView as InputChatActivity).pauseThinkingSounds()
             mPreAnswerMessage = null
         }
-        MainThreadPoster.post(PresenterAction2(this, position, 2))
+        MainThreadPoster.post(PresenterPositionAction(this, position, 2))
     }
 
     override fun onOnlySelfRecord() {}
@@ -677,7 +677,7 @@ class InputChatPresenter (
                         VisionLog.debug("CommonUtils", "shareImage: start share, path is $imagePath")
                         // From API 31 a PendingIntent must state its mutability, so the mutable
                         // flag is added there.
-                        val flags = if (Build.VERSION.SDK_INT >= 31) {
+                        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         } else {
                             PendingIntent.FLAG_UPDATE_CURRENT

@@ -5,14 +5,14 @@ import camera.ImageSaver;
 
 import app.compat2.DensityUtils;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import sensor.SensorListener;
 
 import support.FileUtils;
 
 import app.util.AccessibilityUtils;
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.FeedbackUtils;
 import app.util.SoundUtils;
 import app.util.VisionLog;
@@ -100,9 +100,9 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
     public String getLogTag() {
         return "RetakeActivity";
     }
-    public final LazyValue2 numOneText = FileUtils.lazy(ResourceProvider.NUM_ONE_TEXT_INIT);
+    public final SynchronizedLazy numOneText = FileUtils.lazy(ResourceProvider.NUM_ONE_TEXT_INIT);
     public static final int DEFAULT_FLAG = 0;
-    public final LazyValue2 takeOverArray = FileUtils.lazy(ResourceProvider.TAKE_OVER_ARRAY_INIT);
+    public final SynchronizedLazy takeOverArray = FileUtils.lazy(ResourceProvider.TAKE_OVER_ARRAY_INIT);
     public final Gson gson = new Gson();
 
     /** 识别回调处理器，用于处理语音识别的异步回调。 */
@@ -164,12 +164,12 @@ public final class RetakeActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (viewId != null && viewId == R.id.btnTakePhoto) {
             //防连击处理
-            if (Math.abs(System.currentTimeMillis() - CommonUtils2.lastActionTime) < 1000) {
+            if (Math.abs(System.currentTimeMillis() - CommonUtils.lastActionTime) < 1000) {
                 VisionLog.debug(getLogTag(), "isDoubleClick, return.");
                 return;
             }
             // Recorded before takePhoto so a second tap during capture setup is already blocked.
-            CommonUtils2.lastActionTime = System.currentTimeMillis();
+            CommonUtils.lastActionTime = System.currentTimeMillis();
             // 执行拍照
             takePhoto();
 

@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.widget;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import androidx.core.view.ViewCompat;
 
@@ -61,10 +61,10 @@ public final class QRVirtualSubview extends View {
     public float downY;
     public ScanCodeClickHandler qrClickListener;
     public final QrTouchHelper accessHelper;
-    public final LazyValue2 textHorMargin$delegate;
-    public final LazyValue2 textBottomMargin$delegate;
-    public final LazyValue2 defaultBottomMargin$delegate;
-    public final LazyValue2 textVerMargin$delegate;
+    public final SynchronizedLazy textHorMargin$delegate;
+    public final SynchronizedLazy textBottomMargin$delegate;
+    public final SynchronizedLazy defaultBottomMargin$delegate;
+    public final SynchronizedLazy textVerMargin$delegate;
     public boolean lastListEmpty;
     public boolean firstSelect;
     /**
@@ -93,8 +93,8 @@ public final class QRVirtualSubview extends View {
         this.textVerMargin$delegate = FileUtils.lazy(PaddingProvider.PADDING_SMALL);
         this.firstSelect = true;
         this.selectId = -1;
-        // Layer type 0 is LAYER_TYPE_NONE, so this view draws without its own offscreen layer.
-        this.setLayerType(0, null);
+        // This view draws without its own offscreen layer.
+        this.setLayerType(View.LAYER_TYPE_NONE, null);
         this.strokePaint.setColor(ResourceUtils.getFollowOSColor(R.color.cm_app_theme_color));
         this.strokePaint.setStrokeWidth(5.0F);
         this.strokePaint.setStyle(Paint.Style.STROKE);

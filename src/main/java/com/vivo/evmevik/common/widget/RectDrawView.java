@@ -1,6 +1,6 @@
 package com.vivo.evmevik.common.widget;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import files.FileUtils;
 
@@ -8,7 +8,7 @@ import app.privacy.AnimatorStateListener;
 
 import app.monitor.ExitChecker;
 
-import app.util.CommonUtils2;
+import app.util.CommonUtils;
 import app.util.UiUtils;
 import app.util.VisionLog;
 
@@ -60,7 +60,7 @@ public final class RectDrawView extends View {
      * after the first reset later calls do nothing.
      */
     public boolean cleared;
-    public final LazyValue2 docValueAnimator$delegate;
+    public final SynchronizedLazy docValueAnimator$delegate;
     public final CameraSurfaceCallback timerLock;
     public final Path trackPath;
     public int themeColor;
@@ -93,7 +93,7 @@ public final class RectDrawView extends View {
         this.filterCode = true;
         this.strokePaint.setColor(this.themeColor);
         this.cornerPaint.setColor(this.themeColor);
-        this.setLayerType(0, null);
+        this.setLayerType(View.LAYER_TYPE_NONE, null);
         this.strokePaint.setStrokeWidth(UiUtils.scaleDensityPx(5.0F));
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
         this.strokePaint.setAntiAlias(true);
@@ -212,12 +212,12 @@ public final class RectDrawView extends View {
         for (int size = this.trackRects.size(); i < size; i++) {
             String message = "drawTrackRect:" + this.trackRects.get(i);
             VisionLog.debug(this.logTag, message);
-            float left = AgentUtils.roundToFloat(((RectF) this.trackRects.get(i)).left);
+            float left = AgentUtils.roundToInt(((RectF) this.trackRects.get(i)).left);
             // When descriptionLevel is not 1, top and bottom are swapped, so the arcs and lines
             // below assume whichever edge comes first.
-            float top = AgentUtils.roundToFloat(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).top : ((RectF) this.trackRects.get(i)).bottom);
-            float right = AgentUtils.roundToFloat(((RectF) this.trackRects.get(i)).right);
-            float bottom = AgentUtils.roundToFloat(CommonUtils2.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).bottom : ((RectF) this.trackRects.get(i)).top);
+            float top = AgentUtils.roundToInt(CommonUtils.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).top : ((RectF) this.trackRects.get(i)).bottom);
+            float right = AgentUtils.roundToInt(((RectF) this.trackRects.get(i)).right);
+            float bottom = AgentUtils.roundToInt(CommonUtils.currentFacing == 1 ? ((RectF) this.trackRects.get(i)).bottom : ((RectF) this.trackRects.get(i)).top);
 
             // Rects whose shorter side is under 96 scaled px get thinner strokes and 8 px arms
             // instead of 16 px, so the brackets do not overlap. These values persist in the fields

@@ -42,7 +42,7 @@ import app.event.StatsRecord
 import app.event.ButtonSaveEvent
 
 import app.face.ui.SkillCallCoroutine
-import app.face.ui.FaceDetectDelayTask
+import app.face.ui.requestStoragePermissionAfterSpeech
 import app.face.ui.loadAlbumNamingTask
 import app.face.ui.refreshFaceListTask
 import app.face.ui.showAlbumNotFoundTask
@@ -198,7 +198,7 @@ class FaceActivity : BaseActivity() {
         )
 
         // 只在 vivo/iQOO 且 SDK 35+ 设备上处理内容区域的窗口 insets
-        if ((Build.BRAND == "vivo" || Build.BRAND == "iQOO") && Build.VERSION.SDK_INT >= 35) {
+        if ((Build.BRAND == "vivo" || Build.BRAND == "iQOO") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val contentView = findViewById<View>(android.R.id.content)
             ViewCompat.setOnApplyWindowInsetsListener(contentView!!, ContentInsetsListener(13, this))
         }
@@ -475,7 +475,7 @@ class FaceActivity : BaseActivity() {
     fun scheduleTask(delay: Long = 3200L, successMessage: String) {
         taskJob?.cancel(null)
         taskJob =
-            launch(Dispatchers.IO) { FaceDetectDelayTask(successMessage, delay, this@FaceActivity) }
+            launch(Dispatchers.IO) { requestStoragePermissionAfterSpeech(successMessage, delay, this@FaceActivity) }
     }
 
     fun reportBtnClickEvent(opName: String) {

@@ -6,7 +6,7 @@ import app.speech2.SpeechHelper;
 import sensor.SensorListener;
 
 import app.util.AccessibilityUtils;
-import app.util.JsonUtil2;
+import app.util.JsonUtil;
 import app.util.FeedbackUtils;
 import app.util.ScreenUtils;
 import app.util.VisionLog;
@@ -64,6 +64,7 @@ import com.vivo.evmevik.common.widget.drawview.FaceDrawView;
 import com.vivo.evmevik.facedetect.R;
 import com.vivo.evmevik.recognize.algorithm.FaceMemory;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -259,7 +260,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
             View blur = blurView;
             if (blur != null) {
                 // Shows the blur cover while the preview restarts.
-                blur.setVisibility(0);
+                blur.setVisibility(View.VISIBLE);
             }
 
             setupCamera();
@@ -344,7 +345,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         Uri photoUri;
         // From API 33 the output extra is read through a typed helper; older versions use the
         // untyped getParcelableExtra with a type check.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             photoUri = (Uri) ShaderHelper.getOutputUri(getIntent());
         } else {
             Parcelable output = getIntent().getParcelableExtra("output");
@@ -391,10 +392,9 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Key code 4 is the system Back key; it finishes the screen with result code 0, just like
-        // the back button.
-        if (keyCode == 4) {
-            setResult(0);
+        // The system Back key finishes the screen as canceled, just like the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(Activity.RESULT_CANCELED);
             finish();
             handled = true;
         } else {
@@ -443,7 +443,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
         // The storage permission depends on the API level: READ_MEDIA_IMAGES from 33 on,
         // WRITE_EXTERNAL_STORAGE before that.
         ArrayList<String> permissions = CollectionsKt.arrayListOf(new String[]{"android.permission.CAMERA",
-                Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
         ActivityResultLauncher<String[]> launcher = permissionLauncher;
         // Held permissions start the camera at once, as a granted request does.
         Function0<Unit> resumeCallback = () -> {
@@ -486,7 +486,7 @@ public final class FacePhotoActivity extends BaseActivity implements View.OnClic
                     (float) rect.right, (float) rect.bottom,
                     (float) rect.left, (float) rect.bottom
             };
-            VisionLog.debug("FacePhotoActivity", "refreshFreeDraw  point: ".concat(JsonUtil2.toJson2(point)));
+            VisionLog.debug("FacePhotoActivity", "refreshFreeDraw  point: ".concat(JsonUtil.toJson(point)));
             FaceDrawView drawView = faceDrawView;
             if (drawView != null) {
                 ArrayList<Float[]> list = CollectionsKt.arrayListOf(new Float[][]{point});

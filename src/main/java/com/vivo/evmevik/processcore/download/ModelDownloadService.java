@@ -6,7 +6,7 @@ import app.compat.StringLogHelper;
 
 import app.model.ModelUtils;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import kotlin.Unit;
 
@@ -62,7 +62,7 @@ import com.vivo.evmevik.common.R;
 
 import java.io.File;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,10 +81,10 @@ public final class ModelDownloadService extends Service {
     /**
      * Each lazy value is built on first use; the integer picks which object the provider makes.
      */
-    public final LazyValue2 notificationBuilder = FileUtils.createLazy(new NotificationProvider(this, 3));
-    public final LazyValue2 notificationBuilderUnused = FileUtils.createLazy(new NotificationProvider(this, 0));
-    public final LazyValue2 progressBuilder = FileUtils.createLazy(new NotificationProvider(this, 1));
-    public final LazyValue2 notificationManager = FileUtils.createLazy(new NotificationProvider(this, 2));
+    public final SynchronizedLazy notificationBuilder = FileUtils.createLazy(new NotificationProvider(this, 3));
+    public final SynchronizedLazy notificationBuilderUnused = FileUtils.createLazy(new NotificationProvider(this, 0));
+    public final SynchronizedLazy progressBuilder = FileUtils.createLazy(new NotificationProvider(this, 1));
+    public final SynchronizedLazy notificationManager = FileUtils.createLazy(new NotificationProvider(this, 2));
     public static final int defaultId = 0;
     public final int downloadNotificationId = 1007;
     public final int messageNotificationId = 1008;
@@ -94,9 +94,8 @@ public final class ModelDownloadService extends Service {
     public final InstallResultListener listener = new InstallResultListener(this, 0);
 
     public static final PendingIntent createPendingIntent(ModelDownloadService service) {
-        // Flag 67108864 is PendingIntent.FLAG_IMMUTABLE, required for pending intents on newer
-        // Android.
-        PendingIntent pendingIntent = PendingIntent.getService(service, 3006, new Intent(service, ModelPendingService.class), 67108864);
+        // FLAG_IMMUTABLE is required for pending intents on newer Android.
+        PendingIntent pendingIntent = PendingIntent.getService(service, 3006, new Intent(service, ModelPendingService.class), PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -132,7 +131,7 @@ public final class ModelDownloadService extends Service {
                         ModelDownloadManager.isPaused = false;
                         // From API 29 the compat helper is used to start foreground; older
                         // releases call startForeground directly.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // Reuses the last stored progress so the bar does not jump back to
                             // zero on resume.
                             CompatUtils.startForegroundCompat(this, this.downloadNotificationId, buildProgressNotification(this.progress));
@@ -173,7 +172,7 @@ public final class ModelDownloadService extends Service {
                         ModelDownloadManager.stopDownload2();
                         ModelDownloadManager.addModelUpdateListener(this.callback);
                         ModelDownloadManager.startDownload(update);
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             CompatUtils.startForegroundCompat(this, this.downloadNotificationId, buildProgressNotification(0));
                         } else {
                             startForeground(this.downloadNotificationId, buildProgressNotification(0));
@@ -185,7 +184,7 @@ public final class ModelDownloadService extends Service {
                     ModelDownloadManager.isPaused = true;
                     // Marks paused first so progress callbacks stop touching the download
                     // notification while installing.
-                    CoroutineLauncher.launch(CoroutineHelper.withDispatcher(J_2.c), null, new InstallingNotificationJob(this, null), 3);
+                    CoroutineLauncher.launch(CoroutineHelper.withDispatcher(Dispatchers.getIO()), null, new InstallingNotificationJob(this, null), 3);
                     break;
                 case "pause_download": {
                     ModelDownloadManager.isPaused = true;
@@ -226,7 +225,7 @@ public final class ModelDownloadService extends Service {
         Intent intent = new Intent(this, ModelPendingService.class);
         intent.setAction("stop_download");
         // Tapping cancel goes through ModelPendingService, which forwards stop_download back here.
-        PendingIntent cancelIntent = PendingIntent.getService(this, ModelPendingService.requestCode, intent, 67108864);
+        PendingIntent cancelIntent = PendingIntent.getService(this, ModelPendingService.requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) this.notificationBuilder.getValue();
         notificationBuilder.setGroup(this.channelId);
         notificationBuilder.setAutoCancel(true);
@@ -249,8 +248,7 @@ public final class ModelDownloadService extends Service {
         int titleRes = R.string.cm_notification_downloading;
         notificationBuilder.setContentTitle(AppContext.getApplication2().getResources().getString(titleRes));
         notificationBuilder.setProgress(100, progress, false);
-        Notification notification = notificationBuilder.build();
-        return notification;
+        return notificationBuilder.build();
     }
 
     /**

@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import report.ReportConfig;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 
 import recognize.ModeOffTask;
 import recognize.ModeOnTask;
@@ -59,7 +59,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Presenter for recognition: saves captured frames, matches faces, reads the flash setting and
@@ -83,8 +83,8 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
   public final String saveDirectory;
   public String firstImgSavePath;
 
-  public final LazyValue2 labelMap = FileUtils.lazy(PresenterLazyInits.LABEL_MAP_INIT);
-  public final LazyValue2 faceList = FileUtils.lazy(PresenterLazyInits.FACE_LIST_INIT);
+  public final SynchronizedLazy labelMap = FileUtils.lazy(PresenterLazyInits.LABEL_MAP_INIT);
+  public final SynchronizedLazy scannerPool = FileUtils.lazy(PresenterLazyInits.SCANNER_POOL_INIT);
 
   public RecognizePresenter() {
     this.lastSavedPath = "";
@@ -236,8 +236,8 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
     return recognizing;
   }
 
-  public final ArrayList getFaceList() {
-    return (ArrayList) faceList.getValue();
+  public final ArrayList getScannerPool() {
+    return (ArrayList) scannerPool.getValue();
   }
 
   /**
@@ -303,10 +303,10 @@ public class RecognizePresenter extends MPresenter<RecognizeView, RecognizeViewM
     // Any nonzero mode turns the flash on; only 0 turns it off.
     if (mode != 0) {
       CoroutineLauncher.launch(
-          this, J_2.c, new ModeOnTask(2, null), 2);
+          this, Dispatchers.getIO(), new ModeOnTask(2, null), 2);
     } else {
       CoroutineLauncher.launch(
-          this, J_2.c, new ModeOffTask(2, null), 2);
+          this, Dispatchers.getIO(), new ModeOffTask(2, null), 2);
     }
   }
 

@@ -12,7 +12,7 @@ import util.AccessibilityHelper
 import app.util.AccessibilityUtils
 import app.dialog.PrivacyPolicySpan
 import app.util.ClickableLinkMovementMethod
-import app.util.CommonUtils2
+import app.util.CommonUtils
 import app.util.ResourceUtils
 import app.util.SystemUtils
 import app.util.TextClickablePair
@@ -37,7 +37,7 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.N_2
+import androidx.fragment.app.CloseOnBackHandler
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torviria.widget.listitem.VListContent
@@ -353,9 +353,9 @@ class InScreenDescriptionActivity : BaseActivity() {
         val imageDesSwitch: VListContent = findViewById<VListContent>(R.id.lcImageDesSwitch)!!
         val jSwitch = imageDesSwitch.switchView as? SwitchButton
         this.imageDesSwitch = jSwitch
-        // The value 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. It keeps screen readers
-        // off the inner switch, so the list item is the element that gets announced.
-        jSwitch?.setImportantForAccessibility(4)
+        // Screen readers are kept off the inner switch, so the list item is the element that
+        // gets announced.
+        jSwitch?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
         // 端侧且模型未就绪时，点击开关先交给等待回调处理
         if(ModelUtils.getHardwareFlag()){ //端侧
             // The wait listener is attached only when running on the device, the switch is not
@@ -382,7 +382,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         findViewById<VListContent>(R.id.lcImageDesSwitch)?.setOnClickListener(ClickHandler(
             0, this))
 
-        if (CommonUtils2.isVivoRomAtLeast15()) {
+        if (CommonUtils.isVivoRomAtLeast15()) {
             findViewById<ConstraintLayout>(R.id.rootView)!!.setBackgroundColor(
                 ColorCompat.getColor(
                     CommonApplication.getInstance(),
@@ -460,7 +460,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         findViewById<VToolbar>(R.id.titleBar)?.setVToolbarBlureAlpha(0f)
         window.decorView.post(DelayedAction(1, this))
 
-        onBackPressedDispatcher.addCallback(this, N_2(this, 5))
+        onBackPressedDispatcher.addCallback(this, CloseOnBackHandler(this, 5))
 
         // 给后台服务设置回调
         if(ModelUtils.getHardwareFlag()) {
@@ -518,7 +518,7 @@ class InScreenDescriptionActivity : BaseActivity() {
         if (ModelUtils.getHardwareFlag()) {
             // Operation 1005 together with download code 201 cancels the download and turns the
             // feature off. This check runs before the when block below resets the operation.
-            if (CommonUtils2.cachedInt == 1005 &&
+            if (CommonUtils.cachedInt == 1005 &&
                 DownloadStatus.statusCode == 201
             ) {
                 InScreenModelDownloadProxy.manager?.cancel()
@@ -539,7 +539,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                     true)
             }
 
-            val operation = CommonUtils2.cachedInt
+            val operation = CommonUtils.cachedInt
             StringLogHelper.logInt(
                 "operation: ",
                 operation,
@@ -553,7 +553,7 @@ class InScreenDescriptionActivity : BaseActivity() {
                     VLog.info("InScreenModelPendingService", "resetOperation: ")
                     // Resetting the operation to -1 makes sure the 1005 handling runs only once,
                     // not on every resume.
-                    CommonUtils2.cachedInt = -1
+                    CommonUtils.cachedInt = -1
                 }
             }
         }

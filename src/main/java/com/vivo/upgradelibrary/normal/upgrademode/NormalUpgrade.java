@@ -33,7 +33,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
     public static final String TAG = "NormalUpgrade";
     protected float progress;
     // 调用switchDownloadToBack切换到后台下载后置为true
-    private boolean isForegroundDownload;
+    private boolean isBackgroundDownload;
 
     private long lastUsedTime = -1;
 
@@ -238,9 +238,9 @@ public class NormalUpgrade extends UiBaseUpgrade {
             return;
         }
 
-        // Despite its name, this flag marks that the download has moved to the background.
+        // This flag marks that the download has moved to the background.
         // canInstallOptimal requires it to be true.
-        isForegroundDownload = true;
+        isBackgroundDownload = true;
         if (uiPresenter != null) {
             uiPresenter.showNormalDialogWhenDownload(progress, false);
             UpgradeDialogHelper.setNotificationProgress(1000);
@@ -256,7 +256,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
      * 下载成功是否要检查安装
      */
     public final boolean canInstallOptimal() {
-        if (!isForegroundDownload) {
+        if (!isBackgroundDownload) {
             UpgradeLog.debug(TAG, "check need install optimal, it's foreground download");
             return false;
         }
@@ -298,7 +298,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                         return;
                     }
                     InstallToolsImpl installTools = new InstallToolsImpl(context, filePath);
-                    if (ModuleBridge.getInstance().getActivityTracker().isForeground()) {
+                    if (ModuleBridge.getInstance().getActivityTracker().isBackground()) {
                         UpgradeLog.debug(TAG, "this app was background, do install silent now");
                         installTools.startInstall(true);
                     } else {
@@ -306,7 +306,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                     }
                 } else if (StoragePathCheck.isStorageRestricted()) {
                     // 分区存储类型，单独处理
-                    if (ModuleBridge.getInstance().getActivityTracker().isForeground()) {
+                    if (ModuleBridge.getInstance().getActivityTracker().isBackground()) {
                         if (!silentInstaller.installFromPath(filePath)) {
                             normalInstaller.installFromPath(filePath);
                         }
@@ -338,7 +338,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
                 if (StoragePathCheck.isStorageRestricted()) {
                     AppUpdateInfo info = appUpdateInfo;
                     // 海外禁止自动更新也走弹框
-                    if (info == null || !ModuleBridge.getInstance().getActivityTracker().isForeground()
+                    if (info == null || !ModuleBridge.getInstance().getActivityTracker().isBackground()
                             || ExtendUtils.isOverseas() && info.allowSiUpdate == 0) {
                         uiPresenter.showInstallAndExistInstallDialog(filePath, true, true,
                                 ExtendUtils.isOverseas()

@@ -15,10 +15,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.viewpager2.widget.b_2;
+import androidx.viewpager2.widget.GuidePageListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torviria.widget.button.VButton;
@@ -151,11 +152,11 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
     public final void onCreate(Bundle savedInstanceState) {
         Window window = this.getWindow();
         if (window != null) {
-            // Feature 1 is FEATURE_NO_TITLE. It must be requested before super.onCreate and
-            // setContentView, or the window throws.
-            this.requestWindowFeature(1);
-            // 0x200 is FLAG_LAYOUT_NO_LIMITS, which lets content extend under the system bars.
-            window.setFlags(0x200, 0x200);
+            // FEATURE_NO_TITLE must be requested before super.onCreate and setContentView, or the
+            // window throws.
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // FLAG_LAYOUT_NO_LIMITS lets content extend under the system bars.
+            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         super.onCreate(savedInstanceState);
         VisionLog.debug("GuidePageActivity", "onCreate");
@@ -201,7 +202,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
         }
 
         // Above API 30 the skip button sits 62dp from the top, otherwise 24dp.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             if (overParams != null) {
                 overParams.topMargin = UiUtils.scaleDensityPx(62.0f);
             }
@@ -267,7 +268,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
 
         ViewPager2 viewPager23 = this.viewPager;
         if (viewPager23 != null) {
-           b_2 pageChangeCallback = new b_2(this);
+           GuidePageListener pageChangeCallback = new GuidePageListener(this);
             viewPager23.registerOnPageChangeCallback(pageChangeCallback);
         }
         ImmersionBar.with(this)
@@ -280,7 +281,7 @@ public final class GuidePageActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         } else {

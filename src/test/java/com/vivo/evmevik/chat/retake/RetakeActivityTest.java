@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.LlmServer;
 
 /**
- * Jobs 24 and 63: the typed chat's retake camera takes the photo into the chat, and the photo's
+ * The typed chat's retake camera takes the photo into the chat, and the photo's
  * row shares it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,12 +127,12 @@ public class RetakeActivityTest {
         // other apps through the file provider.
         row[0].getImageView().performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView items = chat.permissionHelper.getListView();
+        ListView items = chat.pictureMenu.getListView();
         assertEquals(2, items.getChildCount());
         TextView shareTitle = items.getChildAt(1).findViewById(com.torviria.widget.popup.R.id.item_title);
         assertEquals("Share", shareTitle.getText().toString());
         assertTrue(shareTitle.getWidth() >= shareTitle.getPaint().measureText("Share"));
-        chat.permissionHelper.performItemClick(1);
+        chat.pictureMenu.performItemClick(1);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

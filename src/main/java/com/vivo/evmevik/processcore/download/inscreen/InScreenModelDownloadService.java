@@ -4,7 +4,7 @@ import app.compat.StringLogHelper;
 
 import app.model.ModelUtils;
 
-import app.lazy.LazyValue2;
+import app.lazy.SynchronizedLazy;
 import kotlin.Unit;
 
 import app.util.UiUtils;
@@ -29,7 +29,7 @@ import app.search.view.CompatUtils;
 
 import java.io.File;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,10 +65,10 @@ import app.face.recognition.FaceRecognitionCallback;
 public final class InScreenModelDownloadService extends Service {
     public static final int DEFAULT_FLAG = 0;
     public final String envDescription;
-    public final LazyValue2 progressBuilder;
-    public final LazyValue2 pendingBuilder;
-    public final LazyValue2 messageBuilder;
-    public final LazyValue2 notificationManager;
+    public final SynchronizedLazy progressBuilder;
+    public final SynchronizedLazy pendingBuilder;
+    public final SynchronizedLazy messageBuilder;
+    public final SynchronizedLazy notificationManager;
 
     public int progress;
 
@@ -97,9 +97,8 @@ public final class InScreenModelDownloadService extends Service {
      * which uses request code 0 with the same target service.
      */
     public static final PendingIntent getPendingIntent(InScreenModelDownloadService service) {
-        // 67108864 = PendingIntent.FLAG_IMMUTABLE
         return PendingIntent.getService(service, 3008,
-                new Intent(service, InScreenModelPendingService.class), 67108864);
+                new Intent(service, InScreenModelPendingService.class), PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -179,7 +178,7 @@ public final class InScreenModelDownloadService extends Service {
                     if (configuration != null) {
                         this.modelInfo = configuration;
                         ModelDownloadManager.isPaused = false;
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // This reuses the last progress value, so the notification resumes at
                             // its previous percentage instead of 0.
                             CompatUtils.startInScreenForeground(this, buildProgressNotification(this.progress));
@@ -215,7 +214,7 @@ public final class InScreenModelDownloadService extends Service {
                         ModelDownloadManager.startDownload(upMode);
                         // The break skips the pre-29 startForeground call, so only one foreground
                         // call is made.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             CompatUtils.startInScreenForeground(this, buildProgressNotification(0));
                             break;
                         }
@@ -227,7 +226,7 @@ public final class InScreenModelDownloadService extends Service {
                     // notification is driven by a coroutine, not by this method.
                     ModelDownloadManager.isPaused = true;
                     CoroutineLauncher.launch(
-                            CoroutineHelper.createScope(J_2.c),
+                            CoroutineHelper.createScope(Dispatchers.getIO()),
                             null,
                             new InstallingNotificationCoroutine(this, null),
                             3
@@ -285,7 +284,7 @@ public final class InScreenModelDownloadService extends Service {
         Intent intent = new Intent(this, InScreenModelPendingService.class);
         intent.setAction("stop_download");
 
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = (NotificationCompat.Builder) this.progressBuilder.getValue();
         builder.setGroup(this.envDescription);
         builder.setAutoCancel(true);
@@ -359,13 +358,13 @@ public final class InScreenModelDownloadService extends Service {
      * platform value leaves the file untouched.
      */
     public static void modifyModelConfig() throws JSONException {
-        String str = ModelUtils.INSTANCE.getModelConfigPath();
+        String configPath = ModelUtils.INSTANCE.getModelConfigPath();
         // The file must hold valid JSON for platforms 1001 and 1002, or the JSONObject constructor
         // throws JSONException.
-        String str2 = kotlin.io.FilesKt.readText(new File(str), kotlin.text.Charsets.UTF_8);
+        String configJson = kotlin.io.FilesKt.readText(new File(configPath), kotlin.text.Charsets.UTF_8);
 
         if (ModelUtils.getNpuPlatform() == 1001) {
-            JSONObject originData = new JSONObject(str2);
+            JSONObject originData = new JSONObject(configJson);
 
             JSONObject jsonObject1 = originData.optJSONObject("embed");
             // optJSONObject returns null when the key is missing, so this call throws if "embed",
@@ -406,11 +405,11 @@ public final class InScreenModelDownloadService extends Service {
                     "/"
             );
             VisionLog.verbose("ModelDownloadService", "mtk modifyConfig afterString:".concat(afterString));
-            kotlin.io.FilesKt.writeText(new File(str), afterString, kotlin.text.Charsets.UTF_8);
+            kotlin.io.FilesKt.writeText(new File(configPath), afterString, kotlin.text.Charsets.UTF_8);
 
         } else if (ModelUtils.getNpuPlatform() == 1002) {
 
-            JSONObject originData = new JSONObject(str2);
+            JSONObject originData = new JSONObject(configJson);
 
             JSONObject jsonObject1 = originData.optJSONObject("embed");
             jsonObject1.putOpt(
@@ -459,7 +458,7 @@ public final class InScreenModelDownloadService extends Service {
                     "/"
             );
             VisionLog.verbose("ModelDownloadService", "snap modifyConfig afterString:".concat(afterString));
-            kotlin.io.FilesKt.writeText(new File(str), afterString, kotlin.text.Charsets.UTF_8);
+            kotlin.io.FilesKt.writeText(new File(configPath), afterString, kotlin.text.Charsets.UTF_8);
         }
     }
 }

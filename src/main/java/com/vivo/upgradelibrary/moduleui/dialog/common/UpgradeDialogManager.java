@@ -16,7 +16,7 @@ import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionCallback;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeController;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
@@ -277,9 +277,9 @@ public final class UpgradeDialogManager implements UpgradeController {
             UpgradeLog.info(TAG, "startActivityDialog isRecovery :" + showBackLauncher);
             Intent intent = new Intent(context, VivoUpgradeActivityDialog.class);
             if (UpgradeModleBuilder.issNeedUpgradeActivityInNewTask() || mainActivity == null) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when starting from the
+                // FLAG_ACTIVITY_NEW_TASK is needed when starting from the
                 // application context, where there is no host activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (showBackLauncher) {
                 // This marks a recovery start, set via handleRecoveryActivity.
@@ -363,7 +363,7 @@ public final class UpgradeDialogManager implements UpgradeController {
             } else {
                 boolean overseas = ExtendUtils.isOverseas();
                 // This reduces to: not overseas, a vivo device, and a scale that is not negative.
-                if (!overseas && DeviceUtils2.isVivoDevice() && (!DeviceUtils2.isVivoDevice() || !(StyleDialogMetrics.getRomVersion() < 0.0F))) {
+                if (!overseas && DeviceUtils.isVivoDevice() && (!DeviceUtils.isVivoDevice() || !(StyleDialogMetrics.getRomVersion() < 0.0F))) {
                     return new NativeAlertDialog();
                 } else {
                     return new StyledAlertDialog();
