@@ -91,7 +91,9 @@ public final class CameraController implements CoroutineScope {
     public CameraDevice cameraDevice;
     public CameraCharacteristics cameraCharacteristics;
     public String cameraId = "";
-    public int facing = CameraCharacteristics.LENS_FACING_BACK;
+    // 1 is CameraCharacteristics.LENS_FACING_BACK. With that name as the initializer, Kotlin
+    // 2.0.21's compiler crashed once on CameraDriver.kt's read of this field, so the number stays.
+    public int facing = 1;
     public final Lazy sensorPrivateLazy = FileUtils.lazy(SensorPrivateHolder.INSTANCE);
 
     public final HandlerThread cameraThread;
