@@ -56,9 +56,9 @@ public final class ImageSizeAdjuster implements Runnable {
                         layoutParams.width = -1;
                         layoutParams.height = -1;
                     }
+                    this.view.setLayoutParams(layoutParams);
                 }
-                // Non-RelativeLayout params become null here and are still set on the view.
-                this.view.setLayoutParams(layoutParams);
+                // Non-RelativeLayout params become null here and the view keeps its own.
                 break;
         }
     }

@@ -27,6 +27,7 @@ import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.face.recognition.FaceRecognitionCallback;
+import app.lorvorix.ImageSizeAdjuster;
 import app.model.ModelUtils;
 import app.tts.TtsSpeaker;
 import app.util.CommonUtils;
@@ -279,6 +280,14 @@ public class RecognizeFragmentTest {
         assertEquals(Color.GREEN, near(shown.getPixel(w / 10, h / 2)));
         assertEquals(Color.RED, near(shown.getPixel(w * 3 / 4, h / 5)));
         assertEquals(Color.BLUE, near(shown.getPixel(w * 3 / 4, h * 4 / 5)));
+    }
+
+    @Test
+    public void sizingTheFrozenFrameOnAFoldableKeepsItsFrameLayoutParams() {
+        RecognizeFragment discover = discoverWithCameraRunning();
+        // The frame's view sits in a FrameLayout; a foldable sizes it after the freeze.
+        new ImageSizeAdjuster(discover.mIvShow, 1).run();
+        assertNotNull(discover.mIvShow.getLayoutParams());
     }
 
     /** The pure colour a JPEG's pixel stands for. */
