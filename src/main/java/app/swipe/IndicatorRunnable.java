@@ -67,6 +67,11 @@ public final class IndicatorRunnable implements Runnable
                     // stops at once.
                     ViewCompat2.postOnAnimation(((View) payload), this);
                 }
+                else if (flag && behavior.getListener() != null)
+                {
+                    // Settled off-screen: the listener is told the view was dismissed.
+                    behavior.getListener().onDismiss((View) payload);
+                }
                 break;
             }
             case 1:
