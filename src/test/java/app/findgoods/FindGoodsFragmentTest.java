@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.findgoods.popup.FindGoodListPopupFragment;
 import app.findgoods.popup.FindGoodsDetailFragment;
+import app.search.view.SearchViewImpl;
 import app.camera2.CameraFragmentTest;
 import app.camera2.ShadowCameraStillCapture;
 import app.camera2.ShadowPreviewFrames;
@@ -111,6 +112,20 @@ public class FindGoodsFragmentTest {
         idle();
         assertEquals(View.VISIBLE, findGoods.toastLayout.getVisibility());
         assertTrue(findGoods.contentText.getText().toString().contains(goods));
+    }
+
+    private static SearchViewImpl goodsSearchBox() {
+        PopupFragmentActivity panel = Robolectric.buildActivity(PopupFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PopupFragmentActivity.class)).setup().get();
+        idle();
+        return ((FindGoodListPopupFragment) panel.getSupportFragmentManager().getFragments().get(0)).searchView.impl;
+    }
+
+    @Test
+    public void theGoodsSearchBoxKeepsTheTextAsTyped() {
+        SearchViewImpl search = goodsSearchBox();
+        search.mSearchEdit.setText("cup & <b>mug</b>  &amp;");
+        assertEquals("cup & <b>mug</b>  &amp;", search.getSearchText());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package app.search.view;
 
-import android.text.Html;
 import android.text.InputFilter;
 import android.text.Spanned;
-import android.text.TextUtils;
 
 public final class LengthHtmlFilter implements InputFilter
 {
@@ -32,14 +30,8 @@ public final class LengthHtmlFilter implements InputFilter
                 }
             }
         }
-        // 非空白文本按 HTML 解析
+        // Input is taken as plain text: it is counted and kept exactly as typed.
         CharSequence processedSource = source;
-        if (!TextUtils.isEmpty(source.toString().trim()))
-        {
-            // Non-blank input is parsed as HTML, so the kept length is counted on the parsed text,
-            // not the raw markup.
-            processedSource = Html.fromHtml(source.toString());
-        }
         // 获取处理后的长度
         int sourceLength = processedSource.length();
         // 去掉当前输入内容后，编辑框中剩余的可输入长度
