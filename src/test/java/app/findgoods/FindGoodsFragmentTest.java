@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.findgoods.popup.FindGoodListPopupFragment;
 import app.findgoods.popup.FindGoodsDetailFragment;
+import app.resources.DeviceUtils2;
 import app.search.view.SearchViewImpl;
 import app.camera2.CameraFragmentTest;
 import app.camera2.ShadowCameraStillCapture;
@@ -27,6 +28,7 @@ import app.camera2.ShadowPreviewFrames;
 import app.camera2.ShadowPreviewSurfaceView;
 import app.tts.TtsSpeaker;
 import app.util.TtsManager;
+import skill.client.ReflectionUtils;
 
 import com.vivo.evmevik.findgoods.FindGoodsPresenter;
 import com.vivo.evmevik.findgoods.popuplist.ui.PopupFragmentActivity;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -126,6 +129,19 @@ public class FindGoodsFragmentTest {
         SearchViewImpl search = goodsSearchBox();
         search.mSearchEdit.setText("cup & <b>mug</b>  &amp;");
         assertEquals("cup & <b>mug</b>  &amp;", search.getSearchText());
+    }
+
+    @Test
+    public void onARom15PhoneATapOpensTheGoodsSearchBoxAtOnce() {
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_15.0");
+        ReflectionUtils.romVersion = DeviceUtils2.mergedRomVersion = -1f;
+        try {
+            SearchViewImpl search = goodsSearchBox();
+            search.mSearchEdit.performClick();
+            assertTrue(search.mExpanded);
+        } finally {
+            ReflectionUtils.romVersion = DeviceUtils2.mergedRomVersion = -1f;
+        }
     }
 
     @Test

@@ -51,7 +51,9 @@ public final class SearchClickListener implements View.OnClickListener {
                 } else {
                     // Guard stops a second expand while already expanded or mid-animation.
                     if (!owner.mExpanded && !owner.isAnimating()) {
-                        if (owner.mLargeFont) {
+                        // The expand animation runs where the large text style is on; the large
+                        // font style without it expands at once.
+                        if (owner.mLargeText) {
                             owner.mExpandAnimator = owner.getExpandAnimator(true);
                             owner.mFuncShowAnimator = owner.getFuncAnimator(true);
                             AnimatorSet animatorSet = new AnimatorSet();

@@ -1678,7 +1678,7 @@ public final class SearchViewImpl implements SearchViewApi, VThemeIconUtils.ISys
         // animation is never interrupted midway.
         if (mExpanded && !isAnimating()) {
 
-            if (mLargeFont) {
+            if (mLargeText) {
                 animateEnd();
             } else {
                 if (mLargeFont) {
