@@ -92,8 +92,14 @@ public final class LegacySwitchBridge implements SwitchBridge {
    @Override
    public final void setCompatCheckedChangedListener(CheckedListenerAdapter adapter) {
       if (this.button != null) {
-         // Installs a no-op listener; the adapter is not handed to the button.
-         this.button.setOnBBKCheckedChangeListener(new SilentCheckedListener());
+         // Each checked change of the button reaches the adapter's listener, as in MoveBoolSwitchBridge.
+         final ListenerAdapter forward = new ListenerAdapter(adapter, 0);
+         this.button.setOnBBKCheckedChangeListener(new BbkMoveBoolButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(BbkMoveBoolButton view, boolean checked) {
+               forward.onCheckedChanged(checked);
+            }
+         });
       }
 
    }
