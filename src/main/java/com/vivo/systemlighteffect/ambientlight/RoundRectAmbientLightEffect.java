@@ -22,7 +22,7 @@ public class RoundRectAmbientLightEffect extends AnimationController {
         super(context);
         int startColor = Color.parseColor("#ffffff");
         int endColor = Color.parseColor("#ffffff");
-        // Alpha 127 is about 50% and 13 about 5%; these colors are not applied to the paint here.
+        // Alpha 127 is about 50% and 13 about 5%; they are the gradient's two stops below.
         int beginColor = Color.argb(127, Color.red(startColor), Color.green(startColor), Color.blue(startColor));
         int end = Color.argb(13, Color.red(endColor), Color.green(endColor), Color.blue(endColor));
         Paint paint = new Paint();
@@ -31,8 +31,10 @@ public class RoundRectAmbientLightEffect extends AnimationController {
         roundRectNode.cornerRadiusX = 50.0f;
         roundRectNode.cornerRadiusY = 50.0f;
         roundRectNode.useReflection = true;
-        // The 0,0 to 0,0 gradient has no length and is not set on this paint.
-        LogUtils.applyGradient(8.0f, new LinearGradient(0.0f, 0.0f, 0.0f, 0.0f, Color.RED, Color.BLUE, Shader.TileMode.CLAMP));
+        // The white fade is the paint's shader. The 0,0 to 0,0 gradient has no length.
+        LinearGradient shader = new LinearGradient(0.0f, 0.0f, 0.0f, 0.0f, beginColor, end, Shader.TileMode.CLAMP);
+        LogUtils.applyGradient(8.0f, shader);
+        paint.setShader(shader);
         paint.setAntiAlias(true);
         // 100 px mask blur softens the edges into an ambient glow.
         paint.setMaskFilter(new BlurMaskFilter(100.0f, BlurMaskFilter.Blur.NORMAL));
