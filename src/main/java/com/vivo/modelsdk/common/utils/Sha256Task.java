@@ -26,6 +26,10 @@ public final class Sha256Task extends AsyncTask {
     public interface OnMd5TaskListener {
     }
 
+    public Sha256Task(Mode mode) {
+        this.mode = mode;
+    }
+
     @Override // android.os.AsyncTask
     public final Object doInBackground(Object[] objArr) {
         String[] strArr2 = (String[]) objArr;
