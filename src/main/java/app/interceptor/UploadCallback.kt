@@ -3,10 +3,10 @@ package app.interceptor
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.appcompat.widget.C_2
 import app.base.AppContextHolder
 import app.coroutine.CoroutineLauncher
 import app.util2.UploadCallbackBase
-import app.ixvibex.DefaultConfig
 import app.ixvibex.IxviBexDispatcher
 import app.ixvibex.TrackConfigJob
 import app.ui2.FileUploadResponse
@@ -105,7 +105,7 @@ class UploadCallback(
                 // Only single uploads push state to IxviBexDispatcher. code is always 0 here because
                 // non-zero codes returned earlier.
                 if(!isBatch && uploadResponse != null){
-                    val uploadState = DefaultConfig.defaultConfig
+                    val uploadState = C_2()
                     uploadState.d = info
                     uploadState.a = code
                     uploadState.b = uploadResponse

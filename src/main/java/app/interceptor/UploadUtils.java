@@ -2,7 +2,6 @@ package app.interceptor;
 
 import androidx.appcompat.widget.C_2;
 
-import app.ixvibex.DefaultConfig;
 import app.ixvibex.IxviBexDispatcher;
 import app.ixvibex.TrackConfigJob;
 import app.ui2.FileUploadResponse;
@@ -40,9 +39,8 @@ public abstract class UploadUtils {
      */
     public static void reportUploadFailure(UploadRequest request, boolean needRetry, int errorCode, String errorMsg, UploadCallbackBase listener) {
         if (!needRetry) {
-            // Fields are written onto the shared default config object before the tracking job is
-            // launched.
-            C_2 config = DefaultConfig.defaultConfig;
+            // Each failure gets its own record, so concurrent uploads never share one.
+            C_2 config = new C_2();
             config.d = request;
             config.a = errorCode;
             config.b = errorMsg == null ? "" : errorMsg;

@@ -8,13 +8,13 @@ import java.io.FileInputStream;
 
 /**
  * The minified build's upload-tracking record, which it moved under this package name (no
- * AppCompat class has these members). One shared instance (app.ixvibex.DefaultConfig) is filled
- * before each tracking write (app.ixvibex.TrackConfigJob): a the result code, b the error
- * message or the upload's response, c a text left empty, d the upload request, e the request's
- * final URL. The HTTP DNS dispatcher keeps its process record in one too (b the context, c the
- * package name, d the process name, e the lock), and processNameFromCmdline() and
- * processNameFromActivityManager(Context) are its ways of finding the process name when
- * Application.getProcessName gives none.
+ * AppCompat class has these members). A new one is filled for each tracking write
+ * (app.ixvibex.TrackConfigJob): a the result code, b the error message or the upload's response,
+ * d the upload request. The shared one (app.ixvibex.DefaultConfig) keeps c a text left empty and
+ * e the last request's final URL. The HTTP DNS dispatcher keeps its process record in one too
+ * (b the context, c the package name, d the process name, e the lock), and
+ * processNameFromCmdline() and processNameFromActivityManager(Context) are its ways of finding the
+ * process name when Application.getProcessName gives none.
  */
 public final class C_2 {
     public int a;

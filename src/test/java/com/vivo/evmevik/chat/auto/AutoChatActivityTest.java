@@ -24,6 +24,7 @@ import com.vivo.evmevik.chat.input.InputChatActivity;
 
 import app.face.recognition.FaceRecognitionCallback;
 import app.helper.AppHelper;
+import app.ixvibex.DefaultConfig;
 import app.ui.ActivityTracker;
 import app.util.CommonUtils;
 import app.speech2.SpeechHelper;
@@ -201,5 +202,23 @@ public class AutoChatActivityTest {
         assertEquals(1, upload.uploads.size());
         assertEquals(hint, spoken.toString());
         assertTrue(llm.received.isEmpty());
+    }
+
+    @Test
+    public void aRefusedUploadLeavesTheSharedUploadRecordAsItWas() throws Exception {
+        upload.code = 40000;
+        upload.desc = "openid empty";
+        FaceRecognitionCallback.cachedBitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.auto.AutoChatActivity");
+        int before = spokenCount();
+        Robolectric.buildActivity(AutoChatActivity.class, intent).setup();
+        long end = System.currentTimeMillis() + 10_000;
+        while (spokenSince(before).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // The failure is tracked in a record of its own; the shared one is left as it was.
+        assertEquals(app.getString(R.string.cm_chat_account_openid_empty), spokenSince(before));
+        assertEquals(-1, DefaultConfig.defaultConfig.a);
     }
 }
