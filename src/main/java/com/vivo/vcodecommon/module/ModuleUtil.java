@@ -83,7 +83,7 @@ public final class ModuleUtil {
         LogUtil.i(TAG, "kernel version = " + kernelVersion + ", " + kernelVersionCode);
         // The version name is the trimmed kernel string and the version code is its packed numeric
         // form.
-        return new ModuleInfo(INIT_KERNEL_MODULE_ID, String.valueOf(kernelVersionCode), kernelVersion, null, SDK);
+        return new ModuleInfo(INIT_KERNEL_MODULE_ID, String.valueOf(kernelVersionCode), kernelVersion, null, KERNEL);
     }
 
     private static String getKernelVersion() {
