@@ -155,9 +155,9 @@ public class SPUtils {
             return;
         }
 
-        // A stored sdk_version below 2438, including a missing one read as 0, skips migration and
-        // leaves the stored version unchanged.
-        if (SpDefaultsHolder.prefs.getLong("sdk_version", 0) < 2438L) {
+        // A stored sdk_version below 2438 skips migration and leaves the stored version unchanged;
+        // a missing one reads as this SDK's version, so the first run records it and migrates.
+        if (SpDefaultsHolder.prefs.getLong("sdk_version", SdkVersionHolder.sdkVersion) < 2438L) {
             return;
         }
 
