@@ -141,8 +141,8 @@ public abstract class BaseRequest<T> {
     private void configureConnection(HttpURLConnection connection) {
         connection.setConnectTimeout(connectTimeout);
         connection.setReadTimeout(readTimeout);
-        // The module id is sent as the Content-Type header value.
-        connection.setRequestProperty("Content-Type", config.getModuleId());
+        // The body is raw, possibly compressed or encrypted bytes.
+        connection.setRequestProperty("Content-Type", "application/octet-stream");
         connection.setRequestProperty("Connection", "Keep-Alive");
         connection.setRequestProperty("Cache-Control", "no-cache");
         connection.setUseCaches(false);
