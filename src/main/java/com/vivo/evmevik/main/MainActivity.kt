@@ -331,9 +331,9 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
                     if (current == null || current.currentIndex != 1) {
                         findGoodsTabView?.let { it.announceForAccessibility(it.contentDescription) }
                     }
+                    currentMode = 103
                     performModeAction(103)
                     hideSubModelViews()
-                    currentMode = 103
                     vTabLayout?.setSelectTab(1)
                     val trackerHelper = TrackerHelper.INSTANCE
                     trackerHelper.changeMode("search", "")
