@@ -54,14 +54,14 @@ public class PassportChangePresenter {
         change.put("msg", msg);
         change.put("fromcontext", fromcontext);
         JSONObject jsonObject = PassportUtils.jsonEnclose(change);
+        String result = null;
         if (jsonObject != null) {
-            jsonObject.toString();
+            result = jsonObject.toString();
         }
         Iterator<AccountsChangeListener> it = mListeners.iterator();
-        if (it.hasNext()) {
-            // 此类监听在当前版本没有可用的回调，分发时抛出空指针异常
-            it.next();
-            throw null;
+        while (it.hasNext()) {
+            // Every registered listener is told the change as the JSON text built above.
+            it.next().onAccountsChange(result);
         }
     }
 
