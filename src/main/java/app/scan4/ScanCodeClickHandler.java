@@ -101,7 +101,7 @@ public final class ScanCodeClickHandler implements CommonProcessor {
             scanRecognizeModel.scanEnabled = false;
             ScanProcessor scanProcessor = scanRecognizeModel.processor;
             if (scanProcessor != null) {
-                scanProcessor.startScan();
+                CoroutineLauncher.launch(scanProcessor, null, (scope, cont) -> ResetFlagCoroutineKt.resetFlagCoroutine(scanProcessor, cont), 2);
             }
             TtsSpeaker.INSTANCE.getClass();
             TtsSpeaker.reset();

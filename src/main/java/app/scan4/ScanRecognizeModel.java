@@ -331,8 +331,8 @@ public final class ScanRecognizeModel extends IDialog {
             baseScanProcessor.stop();
         }
         if (processor != null) {
-            // startScan is called both when tapping and when backgrounding, alongside turning
-            // scanning off, so it is used to reset scanning here rather than to begin it.
+            // startScan is called when backgrounding, alongside turning scanning off, so it is used
+            // to reset scanning here rather than to begin it.
             processor.startScan();
         }
         TtsSpeaker.INSTANCE.getClass();
