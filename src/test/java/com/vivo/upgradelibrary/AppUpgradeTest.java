@@ -3,6 +3,7 @@ package com.vivo.upgradelibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.utils.Sha256Task;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 
@@ -99,6 +102,21 @@ public class AppUpgradeTest extends UpgradeHarness {
             assertEquals(APK.length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
         assertArrayEquals(APK, Files.readAllBytes(Paths.get(apkPath)));
+    }
+
+    @Test
+    public void verifiedPatchWithoutApkGivesNoApkPath() throws Exception {
+        // The apk is missing; the patch beside it matches its hash.
+        String apkPath = PathManager.getInstance().buildApkFilePath(app.getPackageName());
+        String patchPath = apkPath.replace(".apk", ".patch");
+        Files.deleteIfExists(Paths.get(apkPath));
+        Files.createDirectories(Paths.get(patchPath).getParent());
+        Files.write(Paths.get(patchPath), "a patch".getBytes());
+        String patchHash = ModuleBridge.getInstance().getHashArithmetic().getValueFor(patchPath);
+
+        assertNull(Sha256Task.resolveApkPath(apkPath, "0", patchHash, app.getApplicationInfo().sourceDir));
+        assertTrue(Files.exists(Paths.get(patchPath)));
+        Files.delete(Paths.get(patchPath));
     }
 
     private static String text(Dialog dialog, int id) {

@@ -71,8 +71,7 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
 
         switch (mMode) {
             case CHECK_MD5: {
-                // Returns the usable apk path, or null when neither the apk nor the patch passes
-                // its check.
+                // Returns the usable apk path, or null when the apk does not pass its check.
                 retVal = resolveApkPath(params);
             }
                 break;
@@ -182,9 +181,9 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
                             PathManager.getInstance().deleteFile(patchFileName);
                             return null;
                         }
-                        // The patch is also deleted after it matches, and the returned path is the
-                        // apk name derived from it.
-                        PathManager.getInstance().deleteFile(patchFileName);
+                        // A matching patch is kept, but the apk beside it failed its check, so
+                        // there is no usable apk path to return.
+                        return null;
                     }
                 }
             } else {
