@@ -486,10 +486,10 @@ class VoicePopupKeyboardContainer(context: Context?, attrs: AttributeSet?) :
         // popup covers the area above the keyboard and catches touches there through the
         // interceptor.
         view.minimumHeight = ScreenConfig.screenHeight - height - 6
-        popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)
         // Any earlier window that is still showing is dismissed before the new one is shown, so
         // repeated init calls do not stack windows.
         dismissPopup()
+        popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)
         if (popupWindow != null) {
             popupWindow!!.showAtLocation(
                 this,
