@@ -27,7 +27,7 @@ public abstract class ToolbarChildFrame extends FrameLayout implements ISystemCo
     public final VToolbar toolbar;
     public View childView;
     public VToolbarCheckBox checkBox;
-    public VToolbarCheckBox progressCheckBox;
+    public VProgressBar progressCheckBox;
     public OnClickListener clickListener;
     public VToolbarCheckBox.OnCheckTypeChangedListener checkTypeChangedListener;
     public final Context context;
@@ -73,8 +73,7 @@ public abstract class ToolbarChildFrame extends FrameLayout implements ISystemCo
     }
 
     private VProgressBar getVProgressBar() {
-        // progressCheckBox is declared as a check box, so this check decides whether it is also a
-        // progress bar.
+        // progressCheckBox stays null until mode 2 first needs it.
         if (!((Object) progressCheckBox instanceof VProgressBar)) {
             return null;
         }
@@ -240,10 +239,9 @@ public abstract class ToolbarChildFrame extends FrameLayout implements ISystemCo
                 checkBox.setCustomCheckBackgroundColor(customCheckBackgroundColor);
             }
         } else if (viewGroupUIMode == 2) {
-            // This check fails for a plain check box, so a new one is built each time mode 2 is
-            // entered.
+            // The progress bar is built the first time mode 2 is entered and reused after.
             if (!((Object) progressCheckBox instanceof VProgressBar)) {
-                progressCheckBox = new VToolbarCheckBox(getContext(), toolbar);
+                progressCheckBox = new VProgressBar(getContext());
                 progressCheckBox.setId(R.id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
             }
             newChild = progressCheckBox;
