@@ -159,6 +159,9 @@ public final class QualityManager
             return info;
         }
         ICache<QualityInfo> iCache = createQualityCache(moduleId);
+        if (iCache == null) {
+            return new QualityInfo();
+        }
         info = iCache.read();
         if (info == null) {
             info = new QualityInfo();
