@@ -1,8 +1,8 @@
 package render;
 
 /**
- * Receives integer edge coordinates, left/top/right/bottom.
+ * Receives the new size, width and height, then the left and top offset.
  */
 public interface BoundsSetter {
-    void setBounds(int left, int top, int right, int bottom);
+    void setBounds(int width, int height, int left, int top);
 }

@@ -101,19 +101,19 @@ public abstract class NodeContainer {
     }
 
     /**
-     * The same bounds go to the container listener and to every node's own bounds setter; nodes
-     * without one keep their old size.
+     * The same bounds go to the container listener and to every node's own bounds setter, width
+     * and height first, then left and top; nodes without one keep their old size.
      */
     public void layout(int left, int top, int width, int height) {
         this.x = left;
         this.y = top;
         if (this.layoutListener != null) {
-            layoutListener.setBounds(left, top, width, height);
+            layoutListener.setBounds(width, height, left, top);
         }
 
         for (DrawNode oNode : (ArrayList<DrawNode>) nodes) {
             if (oNode.boundsSetter != null) {
-                oNode.boundsSetter.setBounds(left, top, width, height);
+                oNode.boundsSetter.setBounds(width, height, left, top);
             }
         }
     }

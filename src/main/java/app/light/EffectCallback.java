@@ -19,7 +19,7 @@ public final class EffectCallback implements BoundsSetter, BackgroundPainter {
     }
 
     @Override
-    public final void setBounds(int left, int top, int right, int bottom) {
+    public final void setBounds(int width, int height, int left, int top) {
         // Marks the layout stale. paintBackground runs the layout update on the next draw, not
         // here.
         effect.boundsDirty = true;
@@ -39,13 +39,12 @@ public final class EffectCallback implements BoundsSetter, BackgroundPainter {
         if (DebugConfig.isDebugTextEnabled()) {
             String viewId = effect.viewName;
             if (viewId.contains("OuterGrow")) {
-                // Despite the labels, w and h show left and top. OuterGrow views pin the text at
-                // 0,0, all others at 100,100.
-                effect.text = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
+                // OuterGrow views pin the text at 0,0, all others at 100,100.
+                effect.text = "SizeChanged w:" + width + " h:" + height + " view:" + viewId;
                 effect.textX = 0f;
                 effect.textY = 0f;
             } else {
-                effect.text = "SizeChanged w:" + left + " h:" + top + " view:" + viewId;
+                effect.text = "SizeChanged w:" + width + " h:" + height + " view:" + viewId;
                 effect.textX = 100f;
                 effect.textY = 100f;
             }
