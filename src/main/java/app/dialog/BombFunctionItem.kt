@@ -70,9 +70,8 @@ abstract class BombFunctionItem(
             request.symbolId = symbolId
             request.padding = iconPadding
             request.interval = clickIntervalMilliseconds
-            // colorId receives mIconId here, while loadIcon() puts the color into setSize and the
-            // resource id into colorId.
-            request.colorId = mIconId
+            // mIconId is the drawable shown where the system has no symbol font, as in loadIcon().
+            request.drawableRes = mIconId
             FontSymbolHelper.getInstance().applyToView(icon, request)
         }
 
@@ -117,8 +116,8 @@ abstract class BombFunctionItem(
         request.symbolId = symbolId
         request.padding = iconPadding
         request.interval = clickIntervalMilliseconds
-        request.setSize(colorId)
-        request.colorId = if (enable) mIconId else mDisableIconId
+        request.setColor(colorId)
+        request.drawableRes = if (enable) mIconId else mDisableIconId
 
         // Bounds are set to the intrinsic size so the drawable can be used in places that need
         // explicit bounds.
