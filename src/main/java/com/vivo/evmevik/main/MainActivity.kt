@@ -1212,6 +1212,9 @@ class MainActivity : BaseActivity() ,PageListener,ActivityAware,UiModeChangeList
     override fun onDestroy() {
         super.onDestroy()
 
+        // An agreement dialog still up is dismissed, so its cleanup unregisters the key watch.
+        (agreementDialogHolder?.dialog as Dialog?)?.dismiss()
+
         // Tracker identity and the UI mode callback are cleared and the observer is removed so
         // this destroyed activity is no longer referenced.
         TrackerConfig.setIdentifier(null)

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import app.camera.base.CameraActivity;
 import app.camera2.CameraFragment;
+import app.keyevent.KeyEventManager;
 import app.findgoods.FindGoodsFragment;
 import app.recognize.RecognizeFragment;
 
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -194,5 +198,34 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.componentController.getCameraFragment());
         assertEquals(View.VISIBLE, activity.startRecognizeGuideView.getVisibility());
+    }
+
+    private static boolean registered(BroadcastReceiver receiver) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.getBroadcastReceiver() == receiver);
+    }
+
+    /**
+     * Consent given before this build's agreement: the update dialog comes up and watches the
+     * home and recent keys. A rotation while it is up recreates the home; the old page stops
+     * watching, and only the new page's dialog does.
+     */
+    @Test
+    public void aRotationUnderTheAgreementUpdateLeavesOnlyTheNewPageWatchingTheKeys() {
+        MMKV.g().m("agreement_and_privacy_agree_chat_version", true);
+        MMKV.g().m("key_guide_page_show", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity first = controller.get();
+        assertTrue(((Dialog) first.agreementDialogHolder.dialog).isShowing());
+        BroadcastReceiver firstWatch = ((KeyEventManager) first.agreementDialogHolder.keyMonitor).homeKeyReceiver;
+        assertTrue(registered(firstWatch));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity second = controller.get();
+        assertTrue(((Dialog) second.agreementDialogHolder.dialog).isShowing());
+        assertFalse(registered(firstWatch));
+        assertTrue(registered(((KeyEventManager) second.agreementDialogHolder.keyMonitor).homeKeyReceiver));
     }
 }
