@@ -25,6 +25,7 @@ public final class StrokeBackground {
     /** The warning type: 2 draws the red warning colour. */
     public int backgroundMode;
     public int paddingTop;
+    public int paddingBottom;
     public int cornerRadius;
     public int sizeHeight = -1;
     /** Bits 8, 4, 2 and 1 hide the left, top, right and bottom stroke. */
@@ -144,13 +145,14 @@ public final class StrokeBackground {
         updatePadding(view);
     }
 
-    /** Insets the background by the top padding and, when it fits the content, by the view's padding. */
+    /** Insets the background by the top and bottom padding and, when it fits the content, by the view's padding. */
     public void updatePadding(VEditText view) {
         RoundStrokeDrawable drawable = getBackground();
         if (drawable == null || drawable.insetRect == null) {
             return;
         }
         drawable.insetRect.top = paddingTop;
+        drawable.insetRect.bottom = paddingBottom;
         drawable.insetRect.left = fitContentPadding ? view.getPaddingStart() : 0;
         drawable.insetRect.right = fitContentPadding ? view.getPaddingEnd() : 0;
         drawable.updateBounds();

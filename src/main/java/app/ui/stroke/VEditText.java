@@ -178,14 +178,14 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
             backgroundAttrInfo.paddingTop = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, 0);
             float paddingRomVersion = getRomVersion();
             int paddingBottomResId = typedArray.getResourceId(R.styleable.VEditText_vbackgroundPaddingBottom, 0);
-            typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, 0);
+            int paddingBottom = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, 0);
             // A zero or invalid bottom padding id skips the lookup entirely.
             if (ResUtils.isValidResId(paddingBottomResId)) {
                 int defaultPaddingBottom = R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5;
                 if (paddingBottomResId != defaultPaddingBottom) {
-                    ResUtils.getDimensionPixelSize2(context, paddingBottomResId);
+                    paddingBottom = ResUtils.getDimensionPixelSize2(context, paddingBottomResId);
                 } else if (CoroutineLauncher.isRomAtLeast(paddingRomVersion)) {
-                    ResUtils.getDimensionPixelSize2(context, paddingBottomResId);
+                    paddingBottom = ResUtils.getDimensionPixelSize2(context, paddingBottomResId);
                 } else {
                     if (CoroutineLauncher.isDeviceType("tablet")) {
                         if (DeviceUtils2.isRomBelow15(paddingRomVersion)) {
@@ -194,9 +194,10 @@ public abstract class VEditText extends EditText implements ResponsiveComponent,
                             defaultPaddingBottom = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom15_0;
                         }
                     }
-                    ResUtils.getDimensionPixelSize2(context, defaultPaddingBottom);
+                    paddingBottom = ResUtils.getDimensionPixelSize2(context, defaultPaddingBottom);
                 }
             }
+            backgroundAttrInfo.paddingBottom = paddingBottom;
             backgroundAttrInfo.cornerRadius = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, 0);
             backgroundAttrInfo.sizeHeight = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundSizeHeight,
                     -1);
