@@ -13,12 +13,14 @@ class BusCardListAction$1
   public final BusCardListAction action;
   public final Bundle bundle;
   public final Object lock;
+  public final boolean[] done;
   
-  public BusCardListAction$1(BusCardListAction paramBusCardListAction, Bundle paramBundle, Object paramObject)
+  public BusCardListAction$1(BusCardListAction paramBusCardListAction, Bundle paramBundle, Object paramObject, boolean[] paramDone)
   {
     this.action = paramBusCardListAction;
     this.bundle = paramBundle;
     this.lock = paramObject;
+    this.done = paramDone;
   }
   
   public void handleResult(Bundle paramBundle)
@@ -29,6 +31,7 @@ class BusCardListAction$1
     }
     synchronized (this.lock)
     {
+      this.done[0] = true;
       this.lock.notifyAll();
       return;
     }
@@ -46,6 +49,7 @@ class BusCardListAction$1
     // An exception adds nothing to the bundle and only ends the action's wait early.
     synchronized (this.lock)
     {
+      this.done[0] = true;
       this.lock.notifyAll();
       return;
     }

@@ -30,14 +30,19 @@ public class BusCardListAction
     }
     Bundle localBundle = new Bundle();
     Object lock = new Object();
-    ServiceExecutor.execute("BUS_CODE_PLUGIN_ISSUED_CARD", new Bundle(), new BusCardListAction$1(this, localBundle, lock));
+    boolean[] done = new boolean[1];
+    ServiceExecutor.execute("BUS_CODE_PLUGIN_ISSUED_CARD", new Bundle(), new BusCardListAction$1(this, localBundle, lock, done));
     // wait up to 20 seconds for the service callback
     synchronized (lock)
     {
       try
       {
-        // After 20000 ms without a notify, execution continues and reads the bundle as it is.
-        lock.wait(20000L);
+        // Waits only while the callback has not answered, so an answer that came before this
+        // block is not missed. After 20000 ms without a notify, execution continues and reads
+        // the bundle as it is.
+        if (!done[0]) {
+          lock.wait(20000L);
+        }
       }
       catch (Throwable localThrowable)
       {
