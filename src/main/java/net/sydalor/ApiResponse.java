@@ -26,7 +26,7 @@ public final class ApiResponse {
     private String showText;
 
     /**
-     * The message must not be null. Data must be null or an empty List, or the constructor throws
+     * The message must not be null. Data must be null or a List, or the constructor throws
      * IllegalArgumentException.
      */
     public ApiResponse(String message, int code, List data) {
@@ -34,7 +34,7 @@ public final class ApiResponse {
         this.code = code;
         this.message = message;
         this.data = data;
-        // Only null or an empty list pass; any element is rejected
+        // Only null or a list pass, whatever its elements
         if (data == null || data instanceof List) {
             if (!(data instanceof List)) {
                 return;
@@ -47,8 +47,8 @@ public final class ApiResponse {
             if (!iterator.hasNext()) {
                 return;
             }
-            // Reaching here means the list has an element, so the exception below is thrown.
-            iterator.next();
+            // A list with elements passes too.
+            return;
         }
         throw new IllegalArgumentException("Invalid type for data");
     }
