@@ -130,6 +130,7 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                         // Result types that are CoroutineHelper subclasses, or cannot be resolved,
                         // go to the second branch.
                         if (g2 != null && (!(g2 instanceof Class) || !CoroutineHelper.class.isAssignableFrom((Class) g2))) {
+                            ApiResponse apiResponse = null;
                             if (!(retDataJson.length() == 0)) {
                                 JSONObject jSONObject3 = new JSONObject(retDataJson);
                                 jSONObject3.optInt("code");
@@ -140,10 +141,10 @@ public abstract class SkillResultCallback extends GptLinkCallbackStub {
                                 // The data is parsed with Gson into the resolved List type, but
                                 // only when it is present and the type resolves.
                                 List noSplitEntitiesContainer = (dataJson == null || dataJson.length() == 0 || (g = ReflectionUtils.resolveType(resultInfo)) == null) ? null : (List) new Gson().fromJson(dataJson, g);
-                                new ApiResponse("", 0, noSplitEntitiesContainer);
+                                apiResponse = new ApiResponse("", 0, noSplitEntitiesContainer);
                             }
-                            Intrinsics.checkNotNull(null);
-                            Intrinsics.checkNotNullParameter(null, "result");
+                            Intrinsics.checkNotNull(apiResponse);
+                            Intrinsics.checkNotNullParameter(apiResponse, "result");
                         } else if (!(retDataJson.length() == 0)) {
                             JSONObject jSONObject4 = new JSONObject(retDataJson);
                             int optInt2 = jSONObject4.optInt("code");

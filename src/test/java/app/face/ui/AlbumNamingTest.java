@@ -1,6 +1,7 @@
 package app.face.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,26 @@ public class AlbumNamingTest {
         assertEquals("Cy", FaceActivityTest.rowText(activity.faceList, 0));
         assertEquals(activity.getString(R.string.toast_album_intelligent_naming_loading_success), ShadowToast.getTextOfLatestToast());
         assertTrue(MMKV.defaultMMKV().decodeLong("last_input_album_naming_data_time", 0L) > 0L);
+    }
+
+    @Test
+    public void aGalleryOnTheNewerSkillFrameworkHasItsNamedPeopleJoinTheFaceListWithoutAFailure() throws Exception {
+        agreedOnAVivoPhone();
+        MediaProvider.image = FaceActivityTest.png(FaceActivityTest.portrait(5, 480, 640), "album7");
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        GallerySkillBinder binder = gallery("{\"code\":0,\"data\":[{\"imageId\":7,\"groupName\":\"Cy\",\"rect\":\"0.2,0.2,0.8,0.8\"}]}");
+        binder.extras.putString("raw_protocol", "{\"skillFrameworkSpec\":\"skillFw2_0\"}");
+        binder.extras.putString("skillResultInfo", "java.util.ArrayList");
+
+        FaceActivity activity = FaceActivityTest.openLibrary();
+        FaceActivityTest.waitUntil(() -> activity.faceAdapter.getItemCount() == 1);
+        // A failed load shows its toast after a 1 s delay.
+        java.time.Instant waited = java.time.Instant.now().plusSeconds(2);
+        FaceActivityTest.waitUntil(() -> java.time.Instant.now().isAfter(waited));
+
+        assertEquals("Cy", FaceActivityTest.rowText(activity.faceList, 0));
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.toast_album_intelligent_naming_loading_success)));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.toast_album_intelligent_naming_loading_failed)));
     }
 
     @Test

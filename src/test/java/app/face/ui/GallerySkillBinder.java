@@ -14,6 +14,8 @@ import android.os.Parcel;
 public class GallerySkillBinder extends Binder {
     final String rspForUpstream;
     String lastRequest;
+    /** More keys of the result, as a gallery on a newer skill framework sends them. */
+    final Bundle extras = new Bundle();
 
     public GallerySkillBinder(String rspForUpstream) {
         this.rspForUpstream = rspForUpstream;
@@ -37,6 +39,7 @@ public class GallerySkillBinder extends Binder {
         Bundle result = new Bundle();
         result.putInt("retCode", 0);
         result.putString("rspForUpstream", rspForUpstream);
+        result.putAll(extras);
         Parcel call = Parcel.obtain();
         Parcel answer = Parcel.obtain();
         try {
