@@ -13,6 +13,7 @@ import app.remote.GptLinkServiceProxy;
 import app.remote.RemoteInfo;
 import app.taskmanager.IRemoteTaskService;
 import app.taskmanager.ProxyBinder;
+import app.taskmanager.TaskObserver;
 import app.taskmanager.TaskResponseBuilder;
 
 import java.util.Iterator;
@@ -88,12 +89,12 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 taskResponse.code = 600;
                 taskResponse.body = "server died";
                 Iterator iterator = hashMap.entrySet().iterator();
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     String key = (String) entry.getKey();
                     l1_2.v(entry.getValue());
-                    // Any registered entry ends here with a NullPointerException.
-                    throw null;
+                    // Each registered callback is told of the failure.
+                    ((TaskObserver) entry.getValue()).onTaskResponse(taskResponse);
                 }
                 if (TaskClientRemoteLLM.context != null) {
                     MiscUtils.i("TaskClientRemoteLLM", "unbindService");
@@ -144,12 +145,12 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 taskResponse2.code = 600;
                 taskResponse2.body = "server died";
                 Iterator iterator2 = hashMap2.entrySet().iterator();
-                if (iterator2.hasNext()) {
+                while (iterator2.hasNext()) {
                     Map.Entry entry2 = (Map.Entry) iterator2.next();
                     String key2 = (String) entry2.getKey();
                     l1_2.v(entry2.getValue());
-                    // Any registered entry ends here with a NullPointerException.
-                    throw null;
+                    // Each registered callback is told of the failure.
+                    ((TaskObserver) entry2.getValue()).onTaskResponse(taskResponse2);
                 }
                 Context context = TaskClientRemoteWebSocket.context;
                 if (context != null) {
@@ -185,12 +186,12 @@ public final class TaskDeathRecipient implements IBinder.DeathRecipient {
                 taskResponse3.code = 600;
                 taskResponse3.body = "server died";
                 Iterator iterator3 = hashMap3.entrySet().iterator();
-                if (iterator3.hasNext()) {
+                while (iterator3.hasNext()) {
                     Map.Entry entry3 = (Map.Entry) iterator3.next();
                     String key3 = (String) entry3.getKey();
                     l1_2.v(entry3.getValue());
-                    // Any registered entry ends here with a NullPointerException.
-                    throw null;
+                    // Each registered callback is told of the failure.
+                    ((TaskObserver) entry3.getValue()).onTaskResponse(taskResponse3);
                 }
                 Context context = TaskClientRemoteWebSocketOptic.context;
                 if (context != null) {
