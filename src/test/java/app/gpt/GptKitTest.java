@@ -115,6 +115,21 @@ public class GptKitTest {
     }
 
     @Test
+    public void aSecondAskWhileTheSocketIsStillOpeningIsSentAfterTheFirst() throws Exception {
+        setInternet(true);
+        GptKit.webSocketClient.sendChat(ask("first question"));
+        GptKit.webSocketClient.sendChat(ask("second question"));
+
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (server.received.size() < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, server.received.size());
+        assertEquals("first question", new JSONObject(server.received.get(0)).getJSONObject("data").getString("text"));
+        assertEquals("second question", new JSONObject(server.received.get(1)).getJSONObject("data").getString("text"));
+    }
+
+    @Test
     public void withoutInternetNothingIsSentAndTheListenerIsToldWithTheRequestId() throws Exception {
         setInternet(false);
         GptKit.webSocketClient.sendChat(ask("hello"));

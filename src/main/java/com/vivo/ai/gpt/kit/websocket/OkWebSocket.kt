@@ -45,6 +45,8 @@ class OkWebSocket private constructor() : WebSocketHandler {
     private var onConnectedHandler: ((response: Response) -> Unit)? = null
     private var onDisconnectedHandler: ((info: Pair<Int, String?>) -> Unit)? = null
     private var onMessageReceivedHandler: ((msg: String) -> Unit)? = null
+    // Messages sent while the handshake runs, written on open after the connect message.
+    private val pendingMessages = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private val isConnecting: Boolean
         get() = connectState == ConnectState.CONNECTING
 
@@ -81,8 +83,13 @@ class OkWebSocket private constructor() : WebSocketHandler {
 
     override fun connect(message: String) {
         // Skips when open or opening so repeated calls during a handshake open no extra socket;
-        // the message passed here is then dropped.
-        if (isAvailable() || isConnecting) return
+        // a message passed while opening is kept and sent once the socket opens.
+        if (isAvailable() || isConnecting) {
+            if (isConnecting && message.isNotEmpty()) pendingMessages.add(message)
+            return
+        }
+        // Messages kept for an earlier handshake that failed go with it, as its own message does.
+        pendingMessages.clear()
         // One timestamp feeds both the URL and the headers.
         val ts = System.currentTimeMillis().toString()
         val wsUrl = WebSocketConfig.INSTANCE.createWebSocketUrl(ts)
@@ -133,6 +140,7 @@ class OkWebSocket private constructor() : WebSocketHandler {
                 if (message.isNotEmpty()) {
                     sendMessage(message)
                 }
+                while (true) sendMessage(pendingMessages.poll() ?: break)
             }
         })
     }
@@ -163,7 +171,8 @@ class OkWebSocket private constructor() : WebSocketHandler {
         if (isAvailable()) {
             webSocket?.send(message)
         } else {
-            // Not connected, so the message is queued into connect() and sent on open.
+            // Not connected, so the message is queued into connect() and sent on open, also
+            // while an earlier connect is still opening.
             connect(message)
         }
     }
