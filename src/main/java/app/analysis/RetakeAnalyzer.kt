@@ -77,10 +77,10 @@ class RetakeAnalyzer : FrameCallback() {
         // Both bitmaps are recycled and the busy flag cleared on either branch, so a failed
         // rotation never leaves the analyzer locked.
         if (rotatedBitmap != null && !rotatedBitmap.isRecycled()) {
-            // Blocks this frame callback until the hint is produced, so the bitmaps stay alive for
-            // the whole recognition.
+            // Blocks this frame callback until the hint is produced and spoken, so the bitmaps stay
+            // alive for the whole recognition.
             CoroutineLauncher.blockingRun(Dispatchers.IO) {
-                getRecognizeHint(rotatedBitmap)
+                AnalyzeBitmapCoroutine(this@RetakeAnalyzer, rotatedBitmap).run()
             }
 
             BitmapUtils.recycleBitmap(srcBitmap)

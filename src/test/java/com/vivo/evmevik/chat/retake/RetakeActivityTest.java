@@ -14,6 +14,8 @@ import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera2.ShadowCameraStillCapture;
+import app.recognize.RecognizeFragmentTest;
+import app.util.TtsManager;
 
 import chat.message.AskHolder;
 
@@ -42,17 +46,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.LlmServer;
 
 /**
  * The typed chat's retake camera takes the photo into the chat, and the photo's
- * row shares it.
+ * row shares it; while the user aims, it tells what it sees.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegReader.class})
+@Config(shadows = {ShadowCameraStillCapture.class, ShadowCameraStillCapture.JpegReader.class, RetakeActivityTest.EngineSpeech.class})
 public class RetakeActivityTest {
+    /**
+     * The speech engine as a device's is: it tells the utterance listener on its own thread (a
+     * binder thread), not on the main thread, which the retake camera's frame analysis holds until
+     * its hint is spoken.
+     */
+    @Implements(TextToSpeech.class)
+    public static class EngineSpeech extends ShadowTextToSpeech {
+        @Implementation
+        @Override
+        protected int speak(CharSequence text, int queueMode, android.os.Bundle params, String utteranceId) {
+            // Without an utterance id the stand-in records the text and tells nobody.
+            int result = super.speak(text, queueMode, params, null);
+            UtteranceProgressListener listener = getUtteranceProgressListener();
+            if (result == TextToSpeech.SUCCESS && listener != null && utteranceId != null) {
+                Thread engine = new Thread(() -> {
+                    listener.onStart(utteranceId);
+                    listener.onDone(utteranceId);
+                }, "speech engine stand-in");
+                engine.setDaemon(true);
+                engine.start();
+            }
+            return result;
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private LlmServer server;
     private UploadServerStandIn upload;
@@ -62,12 +94,15 @@ public class RetakeActivityTest {
         server = ChatOnline.start();
         upload = new UploadServerStandIn();
         FacePhotoActivityTest.backCamera();
+        // The retake page's resume makes the speech engine afresh, this class's engine.
+        TtsManager.INSTANCE.tts = null;
     }
 
     @After
     public void tearDown() throws Exception {
         server.close();
         upload.close();
+        TtsManager.INSTANCE.tts = null;
     }
 
     @Test
@@ -137,5 +172,29 @@ public class RetakeActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(output, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void whatTheCameraSeesIsToldWhileTheUserAims() throws Exception {
+        Intent intent = new Intent().setClassName(app.getPackageName(), RetakeActivity.class.getName());
+        RetakeActivity retake = FacePhotoActivityTest.onItsDisplay(RetakeActivity.class, intent);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        retake.previewTexture.setSurfaceTexture(surface);
+        retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
+        FaceActivityTest.waitUntil(() -> retake.cameraController.captureSession != null);
+        ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
+        // The engine outlives the test: only what it is handed from now on counts.
+        int before = speech.getSpokenTextList().size();
+        // No description model is installed and no object is found: the user is asked to move the phone.
+        String hint = RecognizeFragmentTest.said(app.getString(com.vivo.evmevik.common.R.string.cm_tts_recognize_no_result_and_move_phone));
+
+        Bitmap scene = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.RED);
+        ShadowCameraStillCapture.scene = scene;
+        try {
+            FaceActivityTest.waitUntil(() -> speech.getSpokenTextList().subList(before, speech.getSpokenTextList().size()).contains(hint));
+        } catch (AssertionError e) {
+            throw new AssertionError(speech.getSpokenTextList().subList(before, speech.getSpokenTextList().size()).toString(), e);
+        }
     }
 }
