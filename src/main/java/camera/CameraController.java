@@ -86,7 +86,7 @@ public final class CameraController {
     public final Activity activity;
     /**
      * Upper bound for preview size outside folded foldables: once the chosen width exceeds
-     * maxPreviewHeight (720), the size becomes 1600x720.
+     * maxPreviewWidth (1600), the size becomes 1600x720.
      */
     public final int maxPreviewWidth = 1600;
     public final int maxPreviewHeight = 720;
@@ -443,7 +443,7 @@ public final class CameraController {
                             VisionLog.debug("CameraController", "changed previewSize:" + previewSize + "}");
                         }
                     } else {
-                        if (previewSize.getWidth() > maxPreviewHeight) {
+                        if (previewSize.getWidth() > maxPreviewWidth) {
                             previewSize = new Size(maxPreviewWidth, maxPreviewHeight);
                             VisionLog.debug("CameraController", "changed previewSize:" + previewSize + "}");
                         }

@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.util.Size;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +52,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import standin.LlmServer;
 
@@ -196,5 +203,36 @@ public class RetakeActivityTest {
         } catch (AssertionError e) {
             throw new AssertionError(speech.getSpokenTextList().subList(before, speech.getSpokenTextList().size()).toString(), e);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h664dp")
+    public void aCameraWhoseStreamsFitTheScreenPreviewsAtTheirSize() throws Exception {
+        // A back camera whose streams are 1280 x 720, as many phones' are; the screen's preview
+        // area (360 x 640 below the status bar) has the same 9:16 shape.
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21 /* HAL blob: the JPEG stream */, new Size(1280, 720))
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720))
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720))
+                .build());
+        CameraManager manager = app.getSystemService(CameraManager.class);
+        shadowOf(manager).removeCamera("0");
+        shadowOf(manager).addCamera("0", characteristics);
+
+        Intent intent = new Intent().setClassName(app.getPackageName(), RetakeActivity.class.getName());
+        RetakeActivity retake = FacePhotoActivityTest.onItsDisplay(RetakeActivity.class, intent);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        retake.previewTexture.setSurfaceTexture(surface);
+        retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 360, 640);
+        FaceActivityTest.waitUntil(() -> retake.cameraController.captureSession != null);
+
+        // The preview runs at the camera's own size, and the screen shows it in that shape.
+        assertEquals(new Size(1280, 720), retake.cameraController.previewSize);
+        assertEquals(720, retake.previewTexture.ratioWidth);
+        assertEquals(1280, retake.previewTexture.ratioHeight);
     }
 }
