@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -52,10 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import standin.LlmServer;
 
@@ -112,6 +107,14 @@ public class RetakeActivityTest {
         TtsManager.INSTANCE.tts = null;
     }
 
+    /** The retake page's preview surface comes up at the given size and its camera session starts. */
+    private static void previewing(RetakeActivity retake, int width, int height) {
+        SurfaceTexture surface = new SurfaceTexture(0);
+        retake.previewTexture.setSurfaceTexture(surface);
+        retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, width, height);
+        FaceActivityTest.waitUntil(() -> retake.cameraController.captureSession != null);
+    }
+
     @Test
     public void theRetakePhotoOfAFreshTypedChatIsSentToTheChatAndSharedFromItsRow() throws Exception {
         Intent intent = new Intent().setClassName(app.getPackageName(), "com.vivo.evmevik.chat.input.InputChatActivity");
@@ -126,10 +129,7 @@ public class RetakeActivityTest {
         assertEquals(app.getPackageName() + ".fileprovider", output.getAuthority());
 
         RetakeActivity retake = FacePhotoActivityTest.onItsDisplay(RetakeActivity.class, started);
-        SurfaceTexture surface = new SurfaceTexture(0);
-        retake.previewTexture.setSurfaceTexture(surface);
-        retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
-        FaceActivityTest.waitUntil(() -> retake.cameraController.captureSession != null);
+        previewing(retake, 1080, 1920);
 
         // What the camera sees, the phone held upright (its sensor gives the JPEG stream's 1600 x 720).
         Bitmap scene = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888);
@@ -185,10 +185,7 @@ public class RetakeActivityTest {
     public void whatTheCameraSeesIsToldWhileTheUserAims() throws Exception {
         Intent intent = new Intent().setClassName(app.getPackageName(), RetakeActivity.class.getName());
         RetakeActivity retake = FacePhotoActivityTest.onItsDisplay(RetakeActivity.class, intent);
-        SurfaceTexture surface = new SurfaceTexture(0);
-        retake.previewTexture.setSurfaceTexture(surface);
-        retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1080, 1920);
-        FaceActivityTest.waitUntil(() -> retake.cameraController.captureSession != null);
+        previewing(retake, 1080, 1920);
         ShadowTextToSpeech speech = shadowOf(TtsManager.INSTANCE.tts);
         // The engine outlives the test: only what it is handed from now on counts.
         int before = speech.getSpokenTextList().size();
@@ -210,25 +207,12 @@ public class RetakeActivityTest {
     public void aCameraWhoseStreamsFitTheScreenPreviewsAtTheirSize() throws Exception {
         // A back camera whose streams are 1280 x 720, as many phones' are; the screen's preview
         // area (360 x 640 below the status bar) has the same 9:16 shape.
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
-        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(0x21 /* HAL blob: the JPEG stream */, new Size(1280, 720))
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720))
-                .addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720))
-                .build());
-        CameraManager manager = app.getSystemService(CameraManager.class);
-        shadowOf(manager).removeCamera("0");
-        shadowOf(manager).addCamera("0", characteristics);
+        shadowOf(app.getSystemService(CameraManager.class)).removeCamera("0");
+        FacePhotoActivityTest.backCamera(new Size(1280, 720));
 
         Intent intent = new Intent().setClassName(app.getPackageName(), RetakeActivity.class.getName());
         RetakeActivity retake = FacePhotoActivityTest.onItsDisplay(RetakeActivity.class, intent);
-        SurfaceTexture surface = new SurfaceTexture(0);
-        retake.previewTexture.setSurfaceTexture(surface);
-        retake.previewTexture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 360, 640);
-        FaceActivityTest.waitUntil(() -> retake.cameraController.captureSession != null);
+        previewing(retake, 360, 640);
 
         // The preview runs at the camera's own size, and the screen shows it in that shape.
         assertEquals(new Size(1280, 720), retake.cameraController.previewSize);

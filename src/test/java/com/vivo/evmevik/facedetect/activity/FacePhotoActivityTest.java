@@ -64,14 +64,19 @@ public class FacePhotoActivityTest {
 
     /** The phone's back camera as the camera service lists it (Robolectric's camera manager), its sensor at 90°. */
     public static void backCamera() {
+        backCamera(new Size(1600, 720));
+    }
+
+    /** The back camera with every stream at the given size. */
+    public static void backCamera(Size streams) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(0x21 /* HAL blob: the JPEG stream */, new Size(1600, 720))
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1600, 720))
-                .addOutputSize(ImageFormat.PRIVATE, new Size(1600, 720))
+                .addOutputSize(0x21 /* HAL blob: the JPEG stream */, streams)
+                .addOutputSize(ImageFormat.YUV_420_888, streams)
+                .addOutputSize(ImageFormat.PRIVATE, streams)
                 .build());
         CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
         shadowOf(manager).addCamera("0", characteristics);
