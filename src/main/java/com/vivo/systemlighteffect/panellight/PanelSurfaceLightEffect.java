@@ -202,15 +202,16 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     }
 
     /**
-     * Runs only once, guarded by paramsApplied. Every value is taken from baseWidth and baseHeight
-     * as they stand at that first call, so later size changes are not picked up here.
+     * Runs until the first call with a nonzero size, guarded by paramsApplied. Every value is
+     * taken from baseWidth and baseHeight as they stand at that call, so later size changes are
+     * not picked up here.
      */
     public final void initShaderParams(){
         // 获取 GradientEffect Shader
         GradientEffect shader = arcShader;
         // 仅初始化一次
         if (!paramsApplied){
-            paramsApplied = true;
+            paramsApplied = baseWidth > 0 && baseHeight > 0;
         } else {
             return;
         }
