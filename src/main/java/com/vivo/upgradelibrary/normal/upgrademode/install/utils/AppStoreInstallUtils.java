@@ -76,7 +76,7 @@ public final class AppStoreInstallUtils
      * 通过应用商店安装，没有AppStore时返回false
      */
     public boolean canInstall(String app, boolean isInstall) {
-        return installTool != null && installTool.bindInstallService(app, true);
+        return installTool != null && installTool.bindInstallService(app, isInstall);
     }
 
     @Override
