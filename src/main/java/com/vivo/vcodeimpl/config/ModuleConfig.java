@@ -125,6 +125,7 @@ public class ModuleConfig {
         if (list == null || list.size() == 0) {
             eventConfigs.clear();
         } else {
+            eventConfigs.clear();
             for (EventConfig ec : list) {
                 if (ec == null) {
                     continue;
