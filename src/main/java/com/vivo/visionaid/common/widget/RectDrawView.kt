@@ -23,10 +23,11 @@ class RectDrawView @JvmOverloads constructor(
     private var color = ContextCompat.getColor(CommonApplication.Companion.application, R.color.cm_app_theme_color)
     private val path = Path()
     /**
-     * Four corner points stored as x,y pairs: currentValues is the latest input, startValues is
-     * where the animation starts, and targetValues is what is drawn.
+     * Four corner points stored as x,y pairs: currentValues is the latest input (the caller writes
+     * it before updateRects), startValues is where the animation starts, and targetValues is what
+     * is drawn.
      */
-    private val currentValues = FloatArray(8)
+    val currentValues = FloatArray(8)
     private val targetValues = FloatArray(8)
     private val startValues = FloatArray(8)
     private val lock = Any()
