@@ -8,6 +8,7 @@ import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 import app.taskmanager.IRemoteTaskService;
+import app.taskmanager.TaskObserver;
 import app.taskmanager.TaskResponseBuilder;
 
 import org.json.JSONObject;
@@ -58,6 +59,11 @@ public final class TaskClientRemoteLLM extends TaskClientAbstract {
                 // JSONObject.put throws the checked JSONException; it is rethrown unchecked.
                 throw sneakyThrow(th);
             }
+            response = buildResponse;
+        }
+        // Each registered callback gets the response.
+        for (Object callback : callbacks.values()) {
+            ((TaskObserver) callback).onTaskResponse(response);
         }
     }
 
