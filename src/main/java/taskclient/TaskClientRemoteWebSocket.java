@@ -8,6 +8,7 @@ import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskRequest;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 import app.taskmanager.IRemoteTaskService;
+import app.taskmanager.TaskObserver;
 import app.taskmanager.TaskResponseBuilder;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,7 +42,12 @@ public final class TaskClientRemoteWebSocket extends TaskClientAbstract {
         if (response == null) {
             taskResponseBuilder = new TaskResponseBuilder();
             taskResponseBuilder.uniqueId = requestId;
-            taskResponseBuilder.buildResponse().code = 400;
+            response = taskResponseBuilder.buildResponse();
+            response.code = 400;
+        }
+        // Each registered callback gets the response.
+        for (Object callback : callbacks.values()) {
+            ((TaskObserver) callback).onTaskResponse(response);
         }
     }
 
