@@ -9,6 +9,7 @@ import androidx.appcompat.widget.l1_2;
 import com.torviria.core.utils.MiscUtils;
 import com.vivo.ai.gptagent.taskmanager.aidl.TaskResponse;
 import app.taskmanager.IRemoteTaskService;
+import app.taskmanager.TaskObserver;
 import app.taskmanager.TaskResponseBuilder;
 
 import org.json.JSONObject;
@@ -83,6 +84,7 @@ public final class TaskClientRemoteWebSocketOptic extends TaskClientAbstract {
                 } catch (Throwable th) {
                     throw sneakyThrow(th);
                 }
+                response = buildResponse;
             }
         } else if (response == null) {
             taskResponseBuilder2 = new TaskResponseBuilder();
@@ -97,6 +99,11 @@ public final class TaskClientRemoteWebSocketOptic extends TaskClientAbstract {
             } catch (Throwable th2) {
                 throw sneakyThrow(th2);
             }
+            response = buildResponse2;
+        }
+        // Each registered callback gets the response.
+        for (Object callback : callbacks.values()) {
+            ((TaskObserver) callback).onTaskResponse(response);
         }
     }
 
