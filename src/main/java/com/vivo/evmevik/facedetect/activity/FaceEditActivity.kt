@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -172,11 +171,11 @@ class FaceEditActivity : BaseActivity() {
      * registering later in the lifecycle throws.
      */
     @JvmField val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val uri = result.data?.data
-        // A cancelled pick or capture leaves the current avatar untouched; only a successful
-        // result with a non-null URI replaces it and marks it as not yet uploaded.
-        if (result.resultCode == RESULT_OK && uri != null) {
-            currentFaceAvatarUrl = uri.toString()
+        val path = result.data?.getStringExtra("faceAvatarUrl")
+        // A cancelled capture leaves the current avatar untouched; only a successful result with
+        // the saved photo's name replaces it and marks it as not yet uploaded.
+        if (result.resultCode == RESULT_OK && !path.isNullOrEmpty()) {
+            currentFaceAvatarUrl = path
             // False, not null, means "picked here and not yet synced"; saveFaceData only starts
             // the name sync when this is exactly false.
             avatarUploaded = false
@@ -526,8 +525,8 @@ class FaceEditActivity : BaseActivity() {
                     .apply { topToBottom = R.id.editAvatar }
             photoButton?.setOnClickListener {
                 cleanUp()
-                // 跳转至系统相机
-                val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                // Opens the face photo page in pageMode 1, which saves the face photo and returns its name
+                val takePictureIntent = Intent(this, FacePhotoActivity::class.java).putExtra("pageMode", 1)
                 if (takePictureIntent.resolveActivity(packageManager) != null) {
                     pickPhotoLauncher.launch(takePictureIntent)
                 }

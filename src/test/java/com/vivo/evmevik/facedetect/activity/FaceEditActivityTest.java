@@ -150,6 +150,29 @@ public class FaceEditActivityTest {
     }
 
     @Test
+    public void aPhotoTakenOnTheFacePhotoPageBecomesTheEditedFacesAvatar() throws Exception {
+        facePhoto("ann", 1);
+        facePhoto("IMG_4", 4);
+        FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Ann", "ann"));
+        int annId = FaceRepository.Companion.getInstance().getFaceByName("Ann").id;
+        FaceActivity library = FaceActivityTest.openLibrary();
+        FaceActivityTest.waitUntil(() -> library.faceAdapter.getItemCount() == 1);
+        FaceActivityTest.rowText(library.faceList, 0);
+        library.faceList.getLayoutManager().findViewByPosition(0).findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+
+        editor.findViewById(R.id.btnFacePhoto).performClick();
+        Intent take = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(FacePhotoActivity.class.getName(), take.getComponent().getClassName());
+        assertEquals(1, take.getIntExtra("pageMode", 0));
+        shadowOf(editor).receiveResult(take, Activity.RESULT_OK, new Intent().putExtra("faceAvatarUrl", "IMG_4"));
+        editor.findViewById(R.id.btnSave).performClick();
+        assertEquals("IMG_4", FaceRepository.Companion.getInstance().getFaceById(annId).faceImagePath);
+    }
+
+    @Test
     // A sandbox of its own, as RecognizeFragmentTest's: the phone runs the description model.
     @Config(shadows = {ShadowPreviewSurfaceView.class, ShadowCameraStillCapture.class, ShadowPreviewFrames.class}, instrumentedPackages = "caption")
     public void aNewFaceSavedHereIsNamedByDiscoverOnAFrozenFrameOfTheSameFace() throws Exception {
