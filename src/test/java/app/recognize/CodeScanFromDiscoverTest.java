@@ -121,6 +121,8 @@ public class CodeScanFromDiscoverTest {
         flingDown(discover.mFlyContainer);
         flingDown(discover.mFlyContainer);
         codeScan = (ScanRecognizeModel) discover.mCurModel;
+        // As for a user, the mode is announced ("Scan mode") before the code is aimed at.
+        await(() -> codeScan.scanEnabled);
         return freezeAgain(scene);
     }
 
