@@ -72,6 +72,12 @@ public class AlbumNamingTest {
         return binder;
     }
 
+    /** The album's one picture, image 7, a portrait of the given size in the media store. */
+    static void albumPicture(int width, int height) throws Exception {
+        MediaProvider.image = FaceActivityTest.png(FaceActivityTest.portrait(5, width, height), "album7");
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
     /** A vivo phone whose user agreed to the import and gave the album permission. */
     static void agreedOnAVivoPhone() {
         ShadowBuild.setBrand("vivo");
@@ -82,8 +88,7 @@ public class AlbumNamingTest {
     @Test
     public void namedPeopleFromTheGalleryJoinTheFaceList() throws Exception {
         agreedOnAVivoPhone();
-        MediaProvider.image = FaceActivityTest.png(FaceActivityTest.portrait(5, 480, 640), "album7");
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        albumPicture(480, 640);
         GallerySkillBinder binder = gallery("{\"data\":[{\"imageId\":7,\"groupName\":\"Cy\",\"rect\":\"0.2,0.2,0.8,0.8\"}]}");
 
         FaceActivity activity = FaceActivityTest.openLibrary();
@@ -101,8 +106,7 @@ public class AlbumNamingTest {
     @Test
     public void aGalleryOnTheNewerSkillFrameworkHasItsNamedPeopleJoinTheFaceListWithoutAFailure() throws Exception {
         agreedOnAVivoPhone();
-        MediaProvider.image = FaceActivityTest.png(FaceActivityTest.portrait(5, 480, 640), "album7");
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        albumPicture(480, 640);
         GallerySkillBinder binder = gallery("{\"code\":0,\"data\":[{\"imageId\":7,\"groupName\":\"Cy\",\"rect\":\"0.2,0.2,0.8,0.8\"}]}");
         binder.extras.putString("raw_protocol", "{\"skillFrameworkSpec\":\"skillFw2_0\"}");
         binder.extras.putString("skillResultInfo", "java.util.ArrayList");
@@ -122,8 +126,7 @@ public class AlbumNamingTest {
     public void aLargeAlbumPictureWhoseFaceBoxIsTheWholePictureStillJoinsTheFaceList() throws Exception {
         agreedOnAVivoPhone();
         // Longer than 720 px, so the picture is cropped around the box, which spans all of it.
-        MediaProvider.image = FaceActivityTest.png(FaceActivityTest.portrait(5, 960, 1280), "album7");
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        albumPicture(960, 1280);
         gallery("{\"data\":[{\"imageId\":7,\"groupName\":\"Cy\",\"rect\":\"0.0,0.0,1.0,1.0\"}]}");
 
         FaceActivity activity = FaceActivityTest.openLibrary();

@@ -73,6 +73,17 @@ public class FaceEditActivityTest {
                 shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
     }
 
+    /** The editor of the library's one listed face, opened by its row's edit button. */
+    private static FaceEditActivity listedFaceEditor() throws Exception {
+        FaceActivity library = FaceActivityTest.openLibrary();
+        FaceActivityTest.waitUntil(() -> library.faceAdapter.getItemCount() == 1);
+        FaceActivityTest.rowText(library.faceList, 0);
+        library.faceList.getLayoutManager().findViewByPosition(0).findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(FaceEditActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     @Test
     public void editingAListedFaceRenamesItAndTheLibraryConfirms() throws Exception {
         facePhoto("ann", 1);
@@ -125,13 +136,7 @@ public class FaceEditActivityTest {
         facePhoto("ann", 1);
         FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Ann", "ann"));
         int annId = FaceRepository.Companion.getInstance().getFaceByName("Ann").id;
-        FaceActivity library = FaceActivityTest.openLibrary();
-        FaceActivityTest.waitUntil(() -> library.faceAdapter.getItemCount() == 1);
-        FaceActivityTest.rowText(library.faceList, 0);
-        library.faceList.getLayoutManager().findViewByPosition(0).findViewById(R.id.editBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class,
-                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+        FaceEditActivity editor = listedFaceEditor();
 
         FaceActivityTest.GalleryProvider.photo = FaceActivityTest.png(FaceActivityTest.portrait(6, 480, 640), "new_ann");
         Robolectric.setupContentProvider(FaceActivityTest.GalleryProvider.class, "test.gallery");
@@ -155,13 +160,7 @@ public class FaceEditActivityTest {
         facePhoto("IMG_4", 4);
         FaceNativeHelper.addFaceToDatabase(new FaceEntry(0, "Ann", "ann"));
         int annId = FaceRepository.Companion.getInstance().getFaceByName("Ann").id;
-        FaceActivity library = FaceActivityTest.openLibrary();
-        FaceActivityTest.waitUntil(() -> library.faceAdapter.getItemCount() == 1);
-        FaceActivityTest.rowText(library.faceList, 0);
-        library.faceList.getLayoutManager().findViewByPosition(0).findViewById(R.id.editBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FaceEditActivity editor = Robolectric.buildActivity(FaceEditActivity.class,
-                shadowOf(library).getNextStartedActivityForResult().intent).setup().get();
+        FaceEditActivity editor = listedFaceEditor();
 
         editor.findViewById(R.id.btnFacePhoto).performClick();
         Intent take = shadowOf(editor).getNextStartedActivityForResult().intent;
