@@ -10,8 +10,7 @@ import android.util.AttributeSet;
  */
 public class BbkMoveBoolButton extends CompoundButton {
     public interface OnCheckedChangeListener {
-        default void onCheckedChanged(BbkMoveBoolButton button, boolean checked) {
-        }
+        void onCheckedChanged(BbkMoveBoolButton button, boolean checked);
     }
 
     private OnCheckedChangeListener bbkListener;
