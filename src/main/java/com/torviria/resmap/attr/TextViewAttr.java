@@ -14,8 +14,9 @@ public class TextViewAttr extends BaseViewAttr {
     /** Keeps and applies a text colour resource (0: none). */
     public TextViewAttr setTextColor(int colorResId) {
         this.textColorResId = colorResId;
-        if (colorResId != 0) {
-            ((TextView) view).setTextColor(view.getContext().getColorStateList(colorResId));
+        TextView textView = (TextView) view.get();
+        if (colorResId != 0 && textView != null) {
+            textView.setTextColor(textView.getContext().getColorStateList(colorResId));
         }
         return this;
     }
