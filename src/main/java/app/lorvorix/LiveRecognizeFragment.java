@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -49,6 +50,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Dispatchers;
+import permission.PermissionResultCallback;
 import utils.Utils;
 
 import java.util.ArrayList;
@@ -323,13 +325,15 @@ public final class LiveRecognizeFragment extends CameraActivity<LiveRecognizePre
             new RecognizeActionRunner(this, 2).invoke();
         } else if (id == R.id.btnShareImage || id == R.id.btnSaveImage) {
             if (permissionLauncher != null) {
-                permissionLauncher.launch(requiredPermissions);
+                permissionLauncher.launch(requiredPermissions.toArray(new String[0]));
             }
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Registered before the fragment is created, as result registration requires.
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(permissionSaveRes, 1));
         super.onCreate(savedInstanceState);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import app.helper.AppHelper;
 import app.monitor.ExitChecker;
 import app.speech2.SpeechHelper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -132,6 +134,28 @@ public class LiveRecognizeFragmentTest {
         assertEquals(ChatStatus.Waiting, presenter.chatStatus);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.vivo.evmevik.recognize.R.string.cm_chat_listening),
                 live.clickTipsView.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowCameraStillCapture.JpegReader.class)
+    public void savingTheFrozenFrameWritesItToThePhotoFolder() throws Exception {
+        // The user has let the app keep photos.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        LiveRecognizeFragment live = openLivePage();
+        Bitmap scene = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(Color.RED);
+        ShadowCameraStillCapture.scene = scene;
+        live.freezeButton.performClick();
+        await(() -> live.captureState == 1 && live.saveButton.getVisibility() == View.VISIBLE);
+        File folder = new File(live.getPresenter().saveDirectory);
+        String[] before = folder.list();
+        int saved = before == null ? 0 : before.length;
+
+        live.saveButton.performClick();
+        await(() -> folder.list() != null && folder.list().length > saved);
+
+        assertEquals(saved + 1, folder.list().length);
     }
 
     @Test
