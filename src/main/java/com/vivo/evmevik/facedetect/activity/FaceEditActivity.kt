@@ -53,6 +53,7 @@ import app.compat2.DensityUtils
 import app.data.face.FaceRepository
 import app.face.ui.AlbumListReportCoroutine
 import app.face.ui.AvatarLoadCoroutine
+import app.face.ui.FaceEditAction
 import app.face.ui.FaceEditDialogListener
 import app.face.ui.FaceEditResultListener
 import app.face.ui.FaceRecognizeListener
@@ -526,10 +527,7 @@ class FaceEditActivity : BaseActivity() {
             photoButton?.setOnClickListener {
                 cleanUp()
                 // Opens the face photo page in pageMode 1, which saves the face photo and returns its name
-                val takePictureIntent = Intent(this, FacePhotoActivity::class.java).putExtra("pageMode", 1)
-                if (takePictureIntent.resolveActivity(packageManager) != null) {
-                    pickPhotoLauncher.launch(takePictureIntent)
-                }
+                FaceEditAction(2, this).perform()
             }
             albumButton?.setOnClickListener {
                 cleanUp()
